@@ -1,0 +1,67 @@
+package ads.support;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+import sdk.version.GdtVersionChecker;
+import sdk.version.KsVersionChecker;
+import sdk.version.TtVersionChecker;
+
+public class SdkAvailability {
+    private static boolean isGdtVersionMatched() {
+        try {
+            return GdtVersionChecker.isMatchingVersion();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static boolean isKsVersionMatched() {
+        try {
+            Class.forName("com.kwad.sdk.api.KsAdSDK");
+            return KsVersionChecker.isMatchingVersion();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static boolean isTtVersionMatched() {
+        try {
+            String str = TTAdSdk.BRANCH;
+            return TtVersionChecker.isMatchingVersion();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isAvailable() {
+        if (!isGdtVersionMatched()) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isKsSdkAvailable() {
+        if (!isKsVersionMatched()) {
+            return false;
+        }
+        try {
+            Class.forName("com.kwad.sdk.api.KsAdSDK");
+            Class.forName("com.kwad.sdk.api.KsLoadManager");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isTtSdkAvailable() {
+        if (!isTtVersionMatched()) {
+            return false;
+        }
+        try {
+            String str = TTAdSdk.BRANCH;
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.calendar.data;
+
+import android.util.MonthDisplayHelper;
+
+import app.calendar.festival.CalendarParams;
+import app.calendar.festival.FestivalFilter;
+import app.calendar.festival.FestivalParams;
+
+import com.evmerel.calendar.sdk.models.HolidayInfo;
+
+import titleView.CalendarListener;
+
+public interface CalendarService {
+    void setCallback(FestivalParams params, CalendarListener calendarListener);
+
+    void fillMonthGrid(MonthDisplayHelper helper, String[][] weekNumbers);
+
+    FestivalFilter getDayInfo(CalendarDate date);
+
+    HolidayInfo getHolidayInfo(CalendarParams param);
+}

@@ -1,0 +1,40 @@
+package app.download;
+
+import static app.download.DownloadServerImpl.TAG;
+
+import android.os.Handler;
+
+import com.evmerel.appstore.openinterface.PackageData;
+
+import appstore.ResultCallback2;
+
+import logging.InstallLog;
+
+/**
+ * Replays app request 7 after the connect. There is no listener, so a failed connect is only
+ * logged and the caller is never told.
+ */
+class ResumeConnectCallback implements ResultCallback2 {
+    final Handler handler;
+    final PackageData packageData;
+    final DownloadServerImpl server;
+
+    ResumeConnectCallback(DownloadServerImpl server, Handler handler, PackageData packageData) {
+        this.server = server;
+        this.handler = handler;
+        this.packageData = packageData;
+    }
+
+    @Override
+    public void onResult(int result, String msg) {
+        if (result == 1) {
+            if (handler != null) {
+                handler.post(new ResumeRunnable(this));
+            } else {
+                server.realResumeForceStopApp(packageData);
+            }
+        } else {
+            InstallLog.info(TAG, "resumeSingleForceStopApp connectService fail");
+        }
+    }
+}

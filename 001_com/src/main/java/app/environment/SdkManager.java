@@ -1,0 +1,52 @@
+package app.environment;
+
+import ads.event.EventReporter;
+import device.identifier.IdentifierSupplier;
+
+/**
+ * Process-wide holder for the services set by AppContextHolder.init. Both getters return null
+ * before that.
+ */
+public class SdkManager {
+    
+    /**
+     * The field is volatile so the double-checked locking in getInstance publishes a fully built
+     * instance to other threads.
+     */
+    private volatile static SdkManager sdkManager;
+    
+    private IdentifierSupplier deviceIds;
+    
+    private EventReporter skinResource;
+
+    private SdkManager() {}
+    
+    public static SdkManager getInstance() {
+        if (sdkManager == null) {
+            synchronized (SdkManager.class) {
+                if (sdkManager == null) {
+                    sdkManager = new SdkManager();
+                }
+            }
+        }
+        return sdkManager;
+    }
+    
+    public IdentifierSupplier getDeviceIds() {
+        return deviceIds;
+    }
+
+    public EventReporter getSkinResource() {
+        return skinResource;
+    }
+
+    /**
+     * Replaces both services each time it is called. The report callback is fetched but never
+     * stored.
+     */
+    void applyConfig(SdkConfig2 sdkConfig) {
+        sdkConfig.getReportCallback();
+        deviceIds = sdkConfig.getDeviceIds();
+        skinResource = sdkConfig.getSkinResource();
+    }
+}

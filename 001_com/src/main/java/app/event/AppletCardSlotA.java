@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Empty marker type; carries no data.
+ */
+public class AppletCardSlotA {
+}

@@ -1,0 +1,17 @@
+package app.event;
+
+/**
+ * Position is fixed; the selected flag is public and starts false.
+ */
+public class AppletSelectState {
+    int position;
+    public boolean selected = false;
+
+    public AppletSelectState(int position) {
+        this.position = position;
+    }
+
+    public int getPosition() {
+        return this.position;
+    }
+}

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * No payload, so only the class identity is meaningful.
+ */
+class MarkerI1

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Empty, so all instances are equivalent.
+ */
+class MarkerO0

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Has no payload, so only its arrival matters.
+ */
+class MarkerP0

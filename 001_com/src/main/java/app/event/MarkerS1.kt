@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Empty type, so instances are interchangeable.
+ */
+class MarkerS1

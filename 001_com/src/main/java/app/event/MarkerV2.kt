@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * No payload, so only its type is meaningful.
+ */
+class MarkerV2

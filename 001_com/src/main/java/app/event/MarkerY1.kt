@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Carries no data, so only its type matters.
+ */
+class MarkerY1

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Empty type, so it signals by class identity alone.
+ */
+class MarkerZ2

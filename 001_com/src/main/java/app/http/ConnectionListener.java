@@ -1,0 +1,7 @@
+package app.http;
+
+/**
+ * Adds nothing; it only names RequestCallback2 for connection use.
+ */
+public interface ConnectionListener extends RequestCallback2 {
+}

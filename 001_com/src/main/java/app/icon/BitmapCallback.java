@@ -1,0 +1,7 @@
+package app.icon;
+
+import android.graphics.Bitmap;
+
+public interface BitmapCallback {
+    void notifyBitMap(Bitmap bm);
+}

@@ -1,0 +1,6 @@
+package app.index;
+
+/**
+ * Declares no methods.
+ */
+public interface FastIndexMarker {}

@@ -1,0 +1,5 @@
+package app.jsbridge;
+
+public interface PageHideListener {
+    void onPageHide(String callbackId);
+}

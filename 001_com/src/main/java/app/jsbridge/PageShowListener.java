@@ -1,0 +1,5 @@
+package app.jsbridge;
+
+public interface PageShowListener {
+    void onPageShow(String callbackId);
+}

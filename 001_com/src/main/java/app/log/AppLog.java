@@ -1,0 +1,138 @@
+package app.log;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import java.lang.reflect.Method;
+
+import vivo.util.VLog;
+
+/**
+ * Logging wrapper that prefixes every tag. Only the legacy debug methods check logEnabled; the
+ * others always log.
+ */
+public final class AppLog {
+    public static final boolean isEngBuild = TextUtils.equals(Build.TYPE, "eng");
+    public static boolean logEnabled = false;
+
+    private static Method sysPropGetter = null;
+
+    static {
+        try {
+            Class<?> localClass = Class.forName("android.os.SystemProperties");
+            sysPropGetter = localClass.getDeclaredMethod("get", String.class, String.class);
+        } catch (Exception e) {
+            VLog.e("Logit", "try to fetch get method fail", e);
+        }
+
+        // This must run after the getter lookup above, or loadLogSwitch would always see a null
+        // getter.
+        logEnabled = loadLogSwitch();
+    }
+
+    private static volatile String tagPrefix = null;
+
+    /**
+     * 读取 persist.sys.log.ctrl，eng 版本或值为 yes 时开启日志
+     */
+    public static boolean loadLogSwitch() {
+        boolean enable = false;
+        try {
+            if (sysPropGetter != null) {
+                String str = (String) sysPropGetter.invoke(null, "persist.sys.log.ctrl", "no");
+                enable = TextUtils.equals(str, "yes");
+                logEnabled = enable;
+                if (!isEngBuild && !enable) {
+                    enable = false;
+                } else {
+                    enable = true;
+                }
+            }
+        } catch (Exception e) {
+            VLog.e("Logit", "invoke get method fail", e);
+        }
+        return enable;
+    }
+
+    private static String prefixTag(String tag) {
+        if (tagPrefix == null) {
+            //格式：“Hib_R_版本名_原TAG”
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Hib");
+            stringBuilder.append("_");
+            stringBuilder.append("R");
+            stringBuilder.append("_");
+            stringBuilder.append("7.70.5.0");
+            stringBuilder.append("_");
+            tagPrefix = stringBuilder.toString();
+        }
+        return tagPrefix + tag;
+    }
+
+    @Deprecated
+    public static void debugLegacy(String tag, String msg) {
+        if(logEnabled) VLog.d(prefixTag(tag), msg);
+    }
+    
+    @Deprecated
+    public static void debugLegacyWithThrowable(String tag, String msg, Throwable throwable) {
+        if(logEnabled) VLog.d(prefixTag(tag), msg, throwable);
+    }
+
+    @Deprecated
+    public static void debugLongLegacy(String tag, String content) {
+        if (!logEnabled) {
+            return;
+        }
+        if (tag == null || tag.length() == 0 || content == null || content.length() == 0)
+            return;
+
+        // Content longer than 3072 characters is logged in 3072-character pieces, and only the
+        // final piece carries the prefixed tag.
+        int i = 3072;
+        if ((long) content.length() > i) {
+            while (content.length() > i) {
+                String str = content.substring(0, i);
+                // replace removes every occurrence of the chunk, not just the leading one, so
+                // repeated text later in content is dropped from the log.
+                content = content.replace(str, "");
+                VLog.d(tag, str);
+            }
+            VLog.d(prefixTag(tag), content);
+        } else {
+            VLog.d(prefixTag(tag), content);
+        }
+    }
+
+    public static void error(String tag, String msg) {
+        VLog.e(prefixTag(tag), msg);
+    }
+    public static void errorWithThrowable(String tag, String msg, Throwable throwable) {
+        VLog.e(prefixTag(tag), msg, throwable);
+    }
+    public static void info(String tag, String msg) {
+        VLog.i(prefixTag(tag), msg);
+    }
+    public static void infoWithThrowable(String tag, String msg, Throwable throwable) {
+        VLog.i(prefixTag(tag), msg, throwable);
+    }
+    public static void debug(String tag, String msg) {
+        VLog.d(prefixTag(tag), msg);
+    }
+    public static void debugWithThrowable(String tag, String msg, Throwable throwable) {
+        VLog.d(prefixTag(tag), msg, throwable);
+    }
+    public static void verbose(String tag, String msg) {
+        VLog.v(prefixTag(tag), msg);
+    }
+    public static void verboseWithThrowable(String tag, String msg, Throwable throwable) {
+        VLog.v(prefixTag(tag), msg, throwable);
+    }
+    public static void warn(String tag, String msg) {
+        VLog.w(prefixTag(tag), msg);
+    }
+    public static void warnWithThrowable(String tag, String msg, Throwable throwable) {
+        VLog.w(prefixTag(tag), msg, throwable);
+    }
+
+}

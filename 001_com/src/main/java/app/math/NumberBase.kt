@@ -1,0 +1,4 @@
+@file:JvmName("MathUtils2")
+@file:JvmMultifileClass
+
+package app.math

@@ -1,0 +1,9 @@
+package app.net.request;
+
+/**
+ * One request parameter as a name and value pair.
+ */
+public class NameValue {
+    public String name;
+    public String value;
+}

@@ -1,0 +1,45 @@
+package app.observe.registry;
+
+import app.animation2.AnimatorUtils;
+import app.observe.callback.RemovalCallback;
+import app.observe.listener.ListenerBase;
+
+import com.torviria.animation.google.c_2;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Static, process-wide registry, so entries live until they are removed.
+ */
+public class ObserverRegistry {
+    private static final ConcurrentHashMap<Object, Object> values = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<Object, c_2> entries = new ConcurrentHashMap<>();
+    private static final RemovalCallback removalListener = new RemovalCallback() {
+        @Override
+        public void onRemoved(Object o, c_2 callback, boolean flag) {
+            // The callback removes the key only if the map holds that exact entry as a value; note
+            // that contains() on ConcurrentHashMap checks values, not keys.
+            if (entries != null) {
+                if (entries.contains(callback)) {
+                    entries.remove(o);
+                }
+            }
+        }
+    };
+    private static final ListenerBase noopCallback = new ListenerBase() {
+    };
+
+    /**
+     * Check-then-put is not atomic, so two threads can each create an entry for the same key and
+     * the last put wins. The context is captured on every call, not just on creation.
+     */
+    public static c_2 getOrCreate(Object o) {
+        c_2 rclEntry = entries.get(o);
+        if (rclEntry == null) {
+            rclEntry = new c_2<>(o, removalListener);
+            entries.put(o, rclEntry);
+        }
+        AnimatorUtils.captureContext(o);
+        return rclEntry;
+    }
+}

@@ -1,0 +1,6 @@
+package app.shader;
+
+/**
+ * Holds no members.
+ */
+public final class ShaderConstants {}

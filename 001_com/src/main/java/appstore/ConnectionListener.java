@@ -1,0 +1,12 @@
+package appstore;
+
+/**
+ * Callbacks for connection state changes.
+ */
+public interface ConnectionListener {
+
+    void onConnected();
+
+    void onDisConnected();
+
+}

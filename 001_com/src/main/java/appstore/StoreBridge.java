@@ -1,0 +1,7 @@
+package appstore;
+
+/**
+ * Marker type carrying only the connection methods.
+ */
+public interface StoreBridge extends StoreConnection {
+}

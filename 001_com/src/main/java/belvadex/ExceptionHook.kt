@@ -1,0 +1,8 @@
+package belvadex
+
+/**
+ * Installs a process level exception interception.
+ */
+internal interface ExceptionHook {
+    fun hook()
+}

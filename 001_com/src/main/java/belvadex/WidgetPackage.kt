@@ -1,0 +1,6 @@
+package belvadex
+
+/**
+ * Event carrying the package of a widget that crashed.
+ */
+internal class WidgetPackage(val widgetPackage: String)

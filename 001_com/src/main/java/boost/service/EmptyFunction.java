@@ -1,0 +1,7 @@
+package boost.service;
+
+/**
+ * Has no members.
+ */
+public final class EmptyFunction {
+}

@@ -1,0 +1,7 @@
+package com.evmerel.account.base;
+
+public interface OnAccountInfoResultListener {
+
+    void onResult(String jsonListResult);
+
+}

@@ -1,0 +1,17 @@
+package com.evmerel.account.base.resultreceiver;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.ResultReceiver;
+
+public class FaceVerifyResultReceiver extends ResultReceiver {
+
+    @Override
+    public void onReceiveResult(int resultCode, Bundle resultData) {
+        super.onReceiveResult(resultCode, resultData);
+    }
+
+    protected FaceVerifyResultReceiver() {
+        super((Parcel) null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.norsabex.android.sdk.dex;
+
+/**
+ * Has no members; instances carry no data.
+ */
+class DexSection {
+}

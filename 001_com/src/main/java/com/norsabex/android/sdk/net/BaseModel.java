@@ -1,0 +1,4 @@
+package com.norsabex.android.sdk.net;
+
+public interface BaseModel {
+}

@@ -1,0 +1,7 @@
+package com.norsabex.android.sdk.net;
+
+public interface UmeRequestListener<T> {
+    void onRequestSuccess(T response);
+
+    void onRequestError(String msg, long code);
+}

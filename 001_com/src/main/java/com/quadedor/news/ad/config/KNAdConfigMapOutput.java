@@ -1,0 +1,28 @@
+package com.quadedor.news.ad.config;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+/**
+ * @Description : 广告通用配置参数，来源于接口返回
+ */
+@Keep
+public class KNAdConfigMapOutput implements Serializable {
+
+    // 卡券广告的按钮文案
+    public String couponCardButtonContent;
+
+    // 卡券广告的标题配置
+    public String doubleColumnCouponCardTitleContent;
+
+    // 卡券广告的免责声明文案
+    public String couponCardDisclaimerContent;
+
+    // 广告缓存池中缓存广告的有效时长配置
+    public long adCachePoolValidTime; // 单位：ms
+
+    // 广告缓存池的有效时长默认兜底值：6h = 3600000 * 6 = 21600000 ms
+    public static final long AD_CACHE_POOL_VALID_TIME_DEFAULT = (3600 * 6 * 1000);
+
+}

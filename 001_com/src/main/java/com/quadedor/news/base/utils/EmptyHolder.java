@@ -1,0 +1,7 @@
+package com.quadedor.news.base.utils;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+}

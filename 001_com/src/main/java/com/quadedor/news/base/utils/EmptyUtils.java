@@ -1,0 +1,4 @@
+package com.quadedor.news.base.utils;
+
+public final class EmptyUtils {
+}

@@ -1,0 +1,7 @@
+package com.quadedor.news.base.utils;
+
+/**
+ * Holds no members.
+ */
+public final class PlaceholderUtils {
+}

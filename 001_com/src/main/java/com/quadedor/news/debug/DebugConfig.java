@@ -1,0 +1,8 @@
+package com.quadedor.news.debug;
+
+/**
+ * Holds no members.
+ */
+public final class DebugConfig {
+
+}

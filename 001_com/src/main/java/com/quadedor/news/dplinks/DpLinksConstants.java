@@ -1,0 +1,6 @@
+package com.quadedor.news.dplinks;
+
+/**
+ * Holds no members, so nothing here is referenced.
+ */
+public final class DpLinksConstants {}

@@ -1,0 +1,7 @@
+package com.quadedor.news.player.view;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class PlayerViewUtils {
+}

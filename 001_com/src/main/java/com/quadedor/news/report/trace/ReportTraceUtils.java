@@ -1,0 +1,7 @@
+package com.quadedor.news.report.trace;
+
+/**
+ * Has no members.
+ */
+public final class ReportTraceUtils {
+}

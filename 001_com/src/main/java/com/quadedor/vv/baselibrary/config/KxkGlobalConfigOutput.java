@@ -1,0 +1,10 @@
+package com.quadedor.vv.baselibrary.config;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+@Keep
+public class KxkGlobalConfigOutput {
+    public List<KxkGlobalConfigBean> configs;
+}

@@ -1,0 +1,28 @@
+package com.quadedor.vv.comment.recyclerview.base;
+
+import android.content.Context;
+
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
+import com.quadedor.vv.comment.edit.fragment.CommentEditEmojiFragment;
+import com.quadedor.vv.comment.model.EmojiListItem;
+
+import java.util.List;
+
+import delegate.EmojiClickWrapper;
+import emoji.EmojiItemDelegate;
+import emoji.EmojiPlaceholderDelegate;
+
+public class EmojiAllAdapter extends MultiItemTypeAdapter<EmojiListItem> {
+
+    public EmojiAllAdapter(Context context, List<EmojiListItem> dataList, CommentEditEmojiFragment.EmojiSelectListener emojiSelectListener) {
+        super(context, dataList);
+
+        // The placeholder delegate is added before the clickable ones.
+        addItemViewDelegate(new EmojiPlaceholderDelegate());
+
+        // Both click-capable delegates share the same selection listener.
+        addItemViewDelegate(new EmojiClickWrapper(emojiSelectListener));
+
+        addItemViewDelegate(new EmojiItemDelegate(context, emojiSelectListener));
+    }
+}

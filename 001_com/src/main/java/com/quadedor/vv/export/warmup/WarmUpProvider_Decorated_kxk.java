@@ -1,0 +1,9 @@
+package com.quadedor.vv.export.warmup;
+
+import androidx.annotation.Keep;
+
+import com.vivo.lightloader.provider.SplitContentProvider;
+
+@Keep
+public class WarmUpProvider_Decorated_kxk extends SplitContentProvider {
+}

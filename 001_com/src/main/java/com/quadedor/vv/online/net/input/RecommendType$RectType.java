@@ -1,0 +1,7 @@
+package com.quadedor.vv.online.net.input;
+
+/**
+ * 推荐策略
+ */
+public @interface RecommendType$RectType {
+}

@@ -1,0 +1,6 @@
+package com.quadedor.vv.online.smallvideo;
+
+/**
+ * Marker annotation with no members and no retention or target set.
+ */
+public @interface ISmallVideoConstant$SmallVideoLoadFrom {}

@@ -1,0 +1,6 @@
+package com.quadedor.vv.player.utils;
+
+/**
+ * Annotation with no members or retention shown.
+ */
+public @interface VideoSharedPreferencesUtil$PlayLoopState {}

@@ -1,0 +1,7 @@
+package com.quadedor.vv.uploader.bean;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class MineCollectionBean {
+}

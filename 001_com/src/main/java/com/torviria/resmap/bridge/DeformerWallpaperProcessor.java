@@ -1,0 +1,7 @@
+package com.torviria.resmap.bridge;
+
+/**
+ * No members at all.
+ */
+public final class DeformerWallpaperProcessor {
+}

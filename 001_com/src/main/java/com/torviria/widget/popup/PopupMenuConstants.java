@@ -1,0 +1,7 @@
+package com.torviria.widget.popup;
+
+/**
+ * Holds no members.
+ */
+public final class PopupMenuConstants {
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.sheet;
+
+/**
+ * Empty marker interface.
+ */
+public interface SheetCallback {
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.sheet;
+
+/**
+ * Empty holder class.
+ */
+public final class SheetDefaults {
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.sideslip;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface MultiSelectionListener {
+}

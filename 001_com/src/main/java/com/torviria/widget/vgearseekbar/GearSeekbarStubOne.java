@@ -1,0 +1,7 @@
+package com.torviria.widget.vgearseekbar;
+
+/**
+ * Empty final class with no members.
+ */
+public final class GearSeekbarStubOne {
+}

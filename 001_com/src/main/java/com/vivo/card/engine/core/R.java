@@ -1,0 +1,5 @@
+package com.vivo.card.engine.core;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,8 @@
+package com.vivo.common.animation;
+
+public class AnimationCallbacks {
+
+    public static interface Listener {
+    }
+
+}

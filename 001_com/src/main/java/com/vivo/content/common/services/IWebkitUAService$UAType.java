@@ -1,0 +1,3 @@
+package com.vivo.content.common.services;
+
+public @interface IWebkitUAService$UAType {}

@@ -1,0 +1,13 @@
+package com.vivo.expose.model;
+
+import exposeview.Exposable;
+
+/**
+ * Hooks run on exposure; the recorder calls notifyOnceExpose once per exposure data object.
+ */
+public interface ExposeCallback {
+
+    void notifyOnceExpose(Exposable exposable, BigDataReporter2 bigDataReporter, ExposeDataProvider exposeDataProvider);
+
+    void notifyExpose(Exposable exposable, BigDataReporter2 bigDataReporter, ExposeDataProvider exposeDataProvider, ExposeAppData tmp, boolean firstTime);
+}

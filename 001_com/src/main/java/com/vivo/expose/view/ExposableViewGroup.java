@@ -1,0 +1,78 @@
+package com.vivo.expose.view;
+
+import exposeapi.Exposable;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.vivo.expose.model.ExposeDataProvider;
+import com.vivo.expose.model.PromptlyOption;
+import com.vivo.expose.model.ExposeInfo;
+
+/**
+ * Abstract ViewGroup that carries exposure data; subclasses still supply the layout. Deep exposure
+ * is off until setCanDeepExpose is called.
+ */
+public abstract class ExposableViewGroup extends ViewGroup implements Exposable {
+    @NonNull
+    private ExposeDataProvider[] mItemDatas = new ExposeDataProvider[0];
+    private boolean mCanDeepExpose = false;
+
+    public ExposableViewGroup(Context context) {
+        super(context);
+    }
+
+    private ExposeInfo mReportType;
+
+    /**
+     * A null items array becomes an empty array, so getItemsToDoExpose never returns null; a
+     * non-null array is kept as passed.
+     */
+    public void bindExposeItemList(ExposeInfo reportType, ExposeDataProvider... items) {
+        mReportType = reportType;
+        mItemDatas = items == null ? new ExposeDataProvider[0] : items;
+    }
+
+    @Override
+    public void onExposeVisibleChangeCallback(boolean visible) {
+    }
+
+    @Override
+    public boolean canDeepExpose() {
+        return mCanDeepExpose;
+    }
+
+    @Override
+    public ExposeDataProvider[] getItemsToDoExpose() {
+        return mItemDatas;
+    }
+
+    @Override
+    public PromptlyOption getPromptlyOption() {
+        return null;
+    }
+
+    @Override
+    public ExposeInfo getReportType() {
+        return mReportType;
+    }
+
+    /**
+     * One-way switch: there is no way to turn deep exposure off again.
+     */
+    public void setCanDeepExpose() {
+        mCanDeepExpose = true;
+    }
+
+    public ExposableViewGroup(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ExposableViewGroup(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,23 @@
+package com.vivo.hiboard.widgetcard.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Operation brand text chain ad binding class.
+ */
+@SuppressWarnings({"PMD.CompareObjectsWithEquals", "PMD.IdenticalCatchBranches"})
+public final class OperationBrandTextChainAdBinding implements ViewBinding {
+    // Root is typed only as View, so callers must cast for anything layout-specific.
+    @NonNull
+    private View rootView;
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.vivo.ic.multiwebview;
+
+/**
+ * Empty final class with no members; nothing in these files refers to it.
+ */
+public final class WebViewReservedA {
+}

@@ -1,0 +1,7 @@
+package com.vivo.lightloader.provider;
+
+/**
+ * Holds no members. Being final, it cannot be subclassed.
+ */
+public final class ProviderConstants {
+}

@@ -1,0 +1,8 @@
+package com.vivo.lightloader.provider;
+
+/**
+ * Holds no members. Being final, it cannot be subclassed.
+ */
+public final class ProviderUtils {
+
+}

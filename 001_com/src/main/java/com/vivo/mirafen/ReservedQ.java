@@ -1,0 +1,7 @@
+package com.vivo.mirafen;
+
+/**
+ * Empty placeholder class.
+ */
+public final class ReservedQ {
+}

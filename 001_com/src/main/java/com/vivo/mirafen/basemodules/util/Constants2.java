@@ -1,0 +1,7 @@
+package com.vivo.mirafen.basemodules.util;
+
+/**
+ * 常量类.
+ */
+public final class Constants2 {
+}

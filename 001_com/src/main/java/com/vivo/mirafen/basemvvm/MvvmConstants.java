@@ -1,0 +1,4 @@
+package com.vivo.mirafen.basemvvm;
+
+public final class MvvmConstants {
+}

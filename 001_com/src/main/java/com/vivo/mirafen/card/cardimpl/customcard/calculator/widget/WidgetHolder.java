@@ -1,0 +1,7 @@
+package com.vivo.mirafen.card.cardimpl.customcard.calculator.widget;
+
+/**
+ * Final with no members; only its implicit constructor exists.
+ */
+public final class WidgetHolder {
+}

@@ -1,0 +1,7 @@
+package com.vivo.mirafen.card.cardimpl.customcard.contect;
+
+/**
+ * Holds no members.
+ */
+public final class ContectConstants {
+}

@@ -1,0 +1,21 @@
+package com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget
+
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils
+
+/**
+ * 默认的快应用布局计算
+ */
+class DefaultLayoutComputer : BaseLayoutComputer() {
+
+    override fun getItemGap(): Int {
+        val itemGap = if (SystemPropertyUtil.isOsAtLeast15()) {
+            CydaViaUtils.calculateItemWidth(getIndent(), isSplitScreen(), getMaxColumns())
+        } else fallbackItemGap
+        return itemGap
+    }
+
+    companion object {
+        private val fallbackItemGap = 36
+    }
+}

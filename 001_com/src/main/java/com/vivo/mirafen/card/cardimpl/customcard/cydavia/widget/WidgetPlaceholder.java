@@ -1,0 +1,7 @@
+package com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget;
+
+/**
+ * Holds no members and cannot be extended.
+ */
+public final class WidgetPlaceholder {
+}

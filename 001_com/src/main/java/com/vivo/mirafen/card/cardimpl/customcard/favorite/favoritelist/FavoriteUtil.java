@@ -1,0 +1,7 @@
+package com.vivo.mirafen.card.cardimpl.customcard.favorite.favoritelist;
+
+/**
+ * Holds no members.
+ */
+public final class FavoriteUtil {
+}

@@ -1,0 +1,7 @@
+package com.vivo.mirafen.card.cardimpl.recommandcard.calendarschedulecard;
+
+/**
+ * Empty final class with no members.
+ */
+public final class CalendarScheduleStubB {
+}

@@ -1,0 +1,7 @@
+package com.vivo.mirafen.card.cardimpl.recommandcard.iotCard;
+
+/**
+ * Declares no members and cannot be extended.
+ */
+public final class EmptyIotPlaceholder {
+}

@@ -1,0 +1,6 @@
+package com.vivo.mirafen.card.cardimpl.widgetcard.adapter
+
+import android.view.View
+
+class WidgetCustomViewHolder(itemView: View) : WidgetCardViewHolder(itemView) {
+}

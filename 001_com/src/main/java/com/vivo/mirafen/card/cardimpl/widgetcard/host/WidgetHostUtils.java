@@ -1,0 +1,4 @@
+package com.vivo.mirafen.card.cardimpl.widgetcard.host;
+
+public final class WidgetHostUtils {
+}

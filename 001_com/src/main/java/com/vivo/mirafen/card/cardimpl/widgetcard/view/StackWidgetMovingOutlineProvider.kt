@@ -1,0 +1,38 @@
+package com.vivo.mirafen.card.cardimpl.widgetcard.view
+
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
+import com.vivo.mirafen.ui.LauncherRadiusManager
+import com.vivo.mirafen.widgetcard.R
+
+class StackWidgetMovingOutlineProvider(private val spanY: Int, private var strokeWidthDiff: Int) : ViewOutlineProvider() {
+    private val label = "StackWidgetOutlineViewMovingOutline"
+    /**
+     * Outline used while a stack widget is being moved. The radius grows with the remaining stroke
+     * width.
+     */
+    override fun getOutline(view: View?, outline: Outline?) {
+        outline ?: return
+        view ?: return
+        view.clipToOutline = true
+        val path = when (spanY) {
+            1 -> {
+                val strokeWidth = view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) - strokeWidthDiff
+                // Both operands are Int, so the division is done in whole numbers first. The
+                // result is 4 when strokeWidthDiff is 0, and 0 when the difference is between 1
+                // and the full stroke width.
+                val strokePath = strokeWidth / view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) * 4.0F
+                // One-row widgets (spanY 1) use the Nx1 radius; every other height uses the
+                // standard widget radius.
+                LauncherRadiusManager.getWidgetRadiusNx1Value() + strokePath
+            }
+            else -> {
+                val strokeWidth = view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) - strokeWidthDiff
+                val strokePath = strokeWidth / view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) * 4.0F
+                LauncherRadiusManager.getWidgetRadiusValue() + strokePath
+            }
+        }
+        outline.setRoundRect(0, 0, view.width, view.height, path)
+    }
+}

@@ -1,0 +1,31 @@
+package com.vivo.mirafen.card.cardimpl.widgetcard.view
+
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
+import com.vivo.mirafen.ui.LauncherRadiusManager
+
+/**
+ * Stack Widget PagedView Outline Provider
+ */
+class StackWidgetPagedOutlineProvider(private val spanY: Int) : ViewOutlineProvider() {
+    private val label = "StackWidgetPagedViewOutline"
+    /**
+     * Paged stack outline with the plain launcher radius and no stroke allowance. One-row widgets
+     * use the Nx1 radius.
+     */
+    override fun getOutline(view: View?, outline: Outline?) {
+        outline ?: return
+        view ?: return
+        view.clipToOutline = true
+        val path = when (spanY) {
+            1 -> {
+                LauncherRadiusManager.getWidgetRadiusNx1Value()
+            }
+            else -> {
+                LauncherRadiusManager.getWidgetRadiusValue()
+            }
+        }
+        outline.setRoundRect(0, 0, view.width, view.height, path)
+    }
+}

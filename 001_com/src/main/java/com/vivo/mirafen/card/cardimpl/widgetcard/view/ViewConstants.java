@@ -1,0 +1,4 @@
+package com.vivo.mirafen.card.cardimpl.widgetcard.view;
+
+public final class ViewConstants {
+}

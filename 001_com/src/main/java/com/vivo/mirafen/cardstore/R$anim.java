@@ -1,0 +1,259 @@
+package com.vivo.mirafen.cardstore;
+
+/**
+ * Holds the integer IDs of the animation and interpolator resources under res/anim, in the
+ * generated form of Android resource classes. Each value is a packed resource ID: the high byte is
+ * the package, the next byte the resource type, and the low bits the entry index. For example,
+ * 2130771968 is 0x7F010000, so the package byte is 0x7F, the type byte is 0x01 and this is entry
+ * 0. Code should always pass these fields to framework calls such as AnimationUtils.loadAnimation,
+ * Activity.overridePendingTransition or a window animation style. It should never store the raw
+ * numbers elsewhere, because a rebuild can renumber the entries.
+ */
+public final class R$anim {
+    /**
+     * The values rise by one in name order, but some are skipped, such as 2130772005 between the
+     * card and design entries. Those IDs belong to entries that have no field in this class. Code
+     * must not compute a neighbouring ID by adding or subtracting from a known one.
+     */
+    public static final int abc_fade_in = 2130771968;
+    public static final int abc_fade_out = 2130771969;
+    public static final int abc_grow_fade_in_from_bottom = 2130771970;
+    public static final int abc_popup_enter = 2130771971;
+    public static final int abc_popup_exit = 2130771972;
+    public static final int abc_shrink_fade_out_from_bottom = 2130771973;
+    public static final int abc_slide_in_bottom = 2130771974;
+    public static final int abc_slide_in_top = 2130771975;
+    public static final int abc_slide_out_bottom = 2130771976;
+    public static final int abc_slide_out_top = 2130771977;
+    public static final int abc_tooltip_enter = 2130771978;
+    public static final int abc_tooltip_exit = 2130771979;
+    public static final int ability_pop_up_dismiss_anim_interpolator = 2130771980;
+    public static final int ability_pop_up_show_alpha_anim_interpolator = 2130771981;
+    public static final int ability_pop_up_show_scale_one_anim_interpolator = 2130771982;
+    public static final int ability_pop_up_show_scale_two_anim_interpolator = 2130771983;
+    public static final int activity_center_enter_anim = 2130771984;
+    public static final int activity_center_exit_anim = 2130771985;
+    public static final int activity_center_exit_anim_empty = 2130771986;
+    public static final int alpha_anim_dismiss = 2130771987;
+    public static final int alpha_anim_show = 2130771988;
+    public static final int btn_checkbox_to_checked_box_inner_merged_animation = 2130771989;
+    public static final int btn_checkbox_to_checked_box_outer_merged_animation = 2130771990;
+    public static final int btn_checkbox_to_checked_icon_null_animation = 2130771991;
+    public static final int btn_checkbox_to_unchecked_box_inner_merged_animation = 2130771992;
+    public static final int btn_checkbox_to_unchecked_check_path_merged_animation = 2130771993;
+    public static final int btn_checkbox_to_unchecked_icon_null_animation = 2130771994;
+    public static final int btn_radio_to_off_mtrl_dot_group_animation = 2130771995;
+    public static final int btn_radio_to_off_mtrl_ring_outer_animation = 2130771996;
+    public static final int btn_radio_to_off_mtrl_ring_outer_path_animation = 2130771997;
+    public static final int btn_radio_to_on_mtrl_dot_group_animation = 2130771998;
+    public static final int btn_radio_to_on_mtrl_ring_outer_animation = 2130771999;
+    public static final int btn_radio_to_on_mtrl_ring_outer_path_animation = 2130772000;
+    public static final int card_ability_pop_bottom_dismiss_anim = 2130772001;
+    public static final int card_ability_pop_bottom_show_anim = 2130772002;
+    public static final int card_ability_pop_up_dismiss_anim = 2130772003;
+    public static final int card_ability_pop_up_show_anim = 2130772004;
+    /**
+     * The step from 2130772004 to 2130772006 is one of those skips. Field order in this file does
+     * not mean that adjacent IDs are contiguous.
+     */
+    public static final int design_bottom_sheet_slide_in = 2130772006;
+    public static final int design_bottom_sheet_slide_out = 2130772007;
+    public static final int design_snackbar_in = 2130772008;
+    public static final int design_snackbar_out = 2130772009;
+    public static final int dialog_bottom_enter_interpolator = 2130772010;
+    public static final int dialog_bottom_enter_large_anim = 2130772011;
+    public static final int dialog_bottom_enter_middle_anim = 2130772012;
+    public static final int dialog_bottom_enter_small_anim = 2130772013;
+    public static final int dialog_bottom_exit_anim = 2130772014;
+    public static final int dialog_bottom_exit_interpolator = 2130772015;
+    public static final int dialog_center_enter_anim = 2130772016;
+    public static final int dialog_center_exit_anim = 2130772017;
+    public static final int fade_in_anim = 2130772018;
+    public static final int fade_out_anim = 2130772019;
+    public static final int feedback_pop_bottom_dismiss_anim = 2130772020;
+    public static final int feedback_pop_bottom_show_anim = 2130772021;
+    public static final int feedback_pop_up_dismiss_anim = 2130772022;
+    public static final int feedback_pop_up_show_anim = 2130772023;
+    public static final int finish_in_anim = 2130772024;
+    public static final int finish_out_anim = 2130772025;
+    public static final int fragment_fast_out_extra_slow_in = 2130772026;
+    public static final int hint_switch_alpha_interpolator = 2130772027;
+    public static final int hint_switch_enter_anim = 2130772028;
+    public static final int hint_switch_out_anim = 2130772029;
+    public static final int hint_switch_translate_interpolator = 2130772030;
+    public static final int in_animation = 2130772031;
+    public static final int in_animation_search = 2130772032;
+    public static final int in_from_bottom = 2130772033;
+    public static final int interpolator_drop_down_menu_enter_alpha = 2130772034;
+    public static final int interpolator_drop_down_menu_enter_scale_step1 = 2130772035;
+    public static final int interpolator_drop_down_menu_enter_scale_step2 = 2130772036;
+    public static final int interpolator_drop_down_menu_exit = 2130772037;
+    public static final int kn_ad_anim_popup_window_anim_interpolator = 2130772038;
+    public static final int kn_ad_anim_popup_window_enter_anim = 2130772039;
+    public static final int kn_ad_anim_popup_window_exit_anim = 2130772040;
+    public static final int kxk_warmup_right_sheet_slide_from_right = 2130772041;
+    public static final int kxk_warmup_right_sheet_slide_to_right = 2130772042;
+    public static final int live_vertical_path_interpolator = 2130772043;
+    public static final int more_view_popupwindow_interpolator = 2130772044;
+    public static final int mtrl_bottom_sheet_slide_in = 2130772045;
+    public static final int mtrl_bottom_sheet_slide_out = 2130772046;
+    public static final int mtrl_card_lowers_interpolator = 2130772047;
+    public static final int new_activity_exit_anim = 2130772048;
+    /**
+     * Here the IDs jump from 2130772048 to 2130772054, and further jumps come later. Each name
+     * maps only to its own value, so lookups must go through the field name and not through
+     * offsets.
+     */
+    public static final int news_daily_recommend_anim_in = 2130772054;
+    public static final int news_daily_recommend_anim_interpolator = 2130772055;
+    public static final int news_daily_recommend_anim_out = 2130772056;
+    public static final int news_guide_popup_window_enter_interpolator = 2130772064;
+    public static final int news_guide_popup_window_interpolator = 2130772066;
+    public static final int news_hot_list_anim_in = 2130772067;
+    public static final int news_hot_list_anim_out = 2130772068;
+    public static final int torviria_anim_fab_down_rom14_0 = 2130772083;
+    public static final int torviria_anim_fab_up_rom14_0 = 2130772084;
+    public static final int torviria_anim_touch_down_interpolator_rom13_0 = 2130772085;
+    public static final int torviria_anim_touch_up_interpolator_rom13_0 = 2130772086;
+    public static final int torviria_dialog_center_window_enter_interpolator_rom13_5 = 2130772087;
+    public static final int torviria_dialog_center_window_enter_interpolator_rom13_5_loading = 2130772088;
+    public static final int torviria_dialog_center_window_enter_interpolator_second_rom13_5 = 2130772089;
+    public static final int torviria_dialog_center_window_enter_rom_13_5 = 2130772090;
+    public static final int torviria_dialog_center_window_enter_rom_13_5_loading = 2130772091;
+    public static final int torviria_dialog_center_window_exit_interpolator_rom13_5 = 2130772092;
+    public static final int torviria_dialog_center_window_exit_rom13_5 = 2130772093;
+    public static final int torviria_dialog_center_window_exit_rom13_5_loading = 2130772094;
+    public static final int torviria_dialog_center_window_interpolator_rom13_5 = 2130772095;
+    public static final int torviria_dialog_menu_enter_interpolator_rom13_5 = 2130772096;
+    public static final int torviria_dialog_menu_enter_interpolator_rom14_0_ime = 2130772097;
+    public static final int torviria_dialog_menu_exit_interpolator_rom13_5 = 2130772098;
+    public static final int torviria_dialog_menu_exit_interpolator_rom14_0 = 2130772099;
+    public static final int torviria_dialog_menu_exit_interpolator_rom14_0_ime = 2130772100;
+    public static final int torviria_dialog_menu_exit_interpolator_rom14_0_ime_alpha = 2130772101;
+    public static final int torviria_dialog_menu_window_enter_rom13_5 = 2130772102;
+    public static final int torviria_dialog_menu_window_enter_rom14_0_ime = 2130772103;
+    public static final int torviria_dialog_menu_window_enter_special = 2130772104;
+    public static final int torviria_dialog_menu_window_enter_spring_back_interpolator_rom13_5 = 2130772105;
+    public static final int torviria_dialog_menu_window_exit_rom13_5 = 2130772106;
+    public static final int torviria_dialog_menu_window_exit_rom14_0 = 2130772107;
+    public static final int torviria_dialog_menu_window_exit_rom14_0_ime = 2130772108;
+    public static final int torviria_dialog_menu_window_exit_special = 2130772109;
+    public static final int torviria_dialog_menu_window_exit_spring_back_interpolator_rom13_5 = 2130772110;
+    public static final int torviria_indexbar_popup_dismiss_rom14_0 = 2130772111;
+    public static final int torviria_indexbar_popup_interpolator_rom14_0 = 2130772112;
+    public static final int torviria_indexbar_popup_show_rom14_0 = 2130772113;
+    public static final int torviria_indexbar_popup_translate_interpolar_rom14_0 = 2130772114;
+    public static final int torviria_indexbar_popup_view_show_rom14_0 = 2130772115;
+    public static final int torviria_slipitem_cancle_interpolator_rom13_5 = 2130772126;
+    /**
+     * The digit groups in these interpolator names are part of the resource file names as they
+     * stand. They must match the files exactly, and renaming a file changes the field name that
+     * callers reference.
+     */
+    public static final int originui_vcheckbox_013_046_024_10_interpolator = 2130772127;
+    public static final int originui_vcheckbox_013_0_0833_10_interpolator = 2130772128;
+    public static final int originui_vcheckbox_0167_0167_0833_0833_interpolator = 2130772129;
+    public static final int originui_vcheckbox_0167_0167_0833_10_interpolator = 2130772130;
+    public static final int originui_vcheckbox_0167_0167_083_10_interpolator = 2130772131;
+    public static final int originui_vcheckbox_0167_0_024_10_interpolator = 2130772132;
+    public static final int originui_vcheckbox_0167_0_025_10_interpolator = 2130772133;
+    public static final int originui_vcheckbox_0167_0_0833_10_interpolator = 2130772134;
+    public static final int originui_vcheckbox_017_0_025_10_interpolator = 2130772135;
+    public static final int originui_vcheckbox_017_0_0833_0793_interpolator = 2130772136;
+    public static final int originui_vcheckbox_017_0_0833_0833_interpolator = 2130772137;
+    public static final int originui_vcheckbox_017_0_0833_10_interpolator = 2130772138;
+    public static final int originui_vcheckbox_017_0_083_10_interpolator = 2130772139;
+    public static final int originui_vcheckbox_01_0001_0714_10_interpolator = 2130772140;
+    public static final int originui_vcheckbox_0248_0_0232_10_interpolator = 2130772141;
+    public static final int originui_vcheckbox_025_0173_025_10_interpolator = 2130772142;
+    public static final int originui_vcheckbox_028_04_02_10_interpolator = 2130772143;
+    public static final int originui_vcheckbox_028_0_024_10_interpolator = 2130772144;
+    public static final int originui_vcheckbox_033_0_025_10_interpolator = 2130772145;
+    public static final int originui_vcheckbox_033_0_067_10_interpolator = 2130772146;
+    public static final int originui_vcheckbox_0_0_062_10_interpolator = 2130772147;
+    public static final int torviria_vlinearmenu_anim_layout_touch_down_interpolator_rom13_5 = 2130772148;
+    public static final int torviria_vlinearmenu_anim_layout_touch_up_interpolator_rom13_5 = 2130772149;
+    public static final int torviria_vlistpopupwindow_window_enter_anim_up_center_anim_rom13_0 = 2130772150;
+    public static final int torviria_vlistpopupwindow_window_enter_anim_up_left_anim_rom13_0 = 2130772151;
+    public static final int torviria_vlistpopupwindow_window_enter_anim_up_right_anim_rom13_0 = 2130772152;
+    public static final int torviria_vlistpopupwindow_window_enter_down_center_anim_rom13_0 = 2130772153;
+    public static final int torviria_vlistpopupwindow_window_enter_down_left_anim_rom13_0 = 2130772154;
+    public static final int torviria_vlistpopupwindow_window_enter_down_right_anim_rom13_0 = 2130772155;
+    public static final int torviria_vlistpopupwindow_window_exit_anim_up_center_anim_rom13_0 = 2130772156;
+    public static final int torviria_vlistpopupwindow_window_exit_anim_up_left_anim_rom13_0 = 2130772157;
+    public static final int torviria_vlistpopupwindow_window_exit_anim_up_right_anim_rom13_0 = 2130772158;
+    public static final int torviria_vlistpopupwindow_window_exit_down_center_anim_rom13_0 = 2130772159;
+    public static final int torviria_vlistpopupwindow_window_exit_down_left_anim_rom13_0 = 2130772160;
+    public static final int torviria_vlistpopupwindow_window_exit_down_right_anim_rom13_0 = 2130772161;
+    public static final int torviria_vlistpopupwindow_window_interpolator_enter_alpha_rom13_0 = 2130772162;
+    public static final int torviria_vlistpopupwindow_window_interpolator_enter_scale_rom13_0 = 2130772163;
+    public static final int torviria_vlistpopupwindow_window_interpolator_enter_spring_scale_rom13_0 = 2130772164;
+    public static final int torviria_vlistpopupwindow_window_interpolator_exit_alpha_scale_rom13_0 = 2130772165;
+    public static final int out_animation = 2130772166;
+    public static final int out_animation_search = 2130772167;
+    public static final int out_from_top = 2130772168;
+    public static final int pop_alpha_interpolator = 2130772169;
+    public static final int pop_translate_exit_interpolator = 2130772170;
+    public static final int popup_enter = 2130772171;
+    public static final int popup_enter_agreement = 2130772172;
+    public static final int popup_enter_alert_default = 2130772173;
+    public static final int popup_exit = 2130772174;
+    public static final int popup_exit_agreement = 2130772175;
+    public static final int popup_exit_alert_default = 2130772176;
+    public static final int popup_one_enter = 2130772177;
+    public static final int popup_one_exit = 2130772178;
+    public static final int popupwindow_anim_interpolator = 2130772179;
+    public static final int popupwindow_enter_anim = 2130772180;
+    public static final int popupwindow_exit_anim = 2130772181;
+    public static final int power_end_anim = 2130772182;
+    public static final int power_end_interpolator = 2130772183;
+    public static final int power_frame_end_alpha_anim = 2130772184;
+    public static final int power_frame_start_alpha_anim = 2130772185;
+    public static final int power_start_anim = 2130772186;
+    public static final int share_sdk_dialog_bottom_enter_interpolator = 2130772189;
+    public static final int share_sdk_dialog_bottom_enter_large_anim = 2130772190;
+    public static final int share_sdk_dialog_bottom_enter_middle_anim = 2130772191;
+    public static final int share_sdk_dialog_bottom_enter_small_anim = 2130772192;
+    public static final int share_sdk_dialog_bottom_exit_anim = 2130772193;
+    public static final int share_sdk_dialog_bottom_exit_interpolator = 2130772194;
+    public static final int share_sdk_pop_translate_exit_interpolator = 2130772195;
+    public static final int share_sdk_popup_enter = 2130772196;
+    public static final int share_sdk_popup_exit = 2130772197;
+    public static final int slide_in_up = 2130772198;
+    public static final int slide_out_up = 2130772199;
+    public static final int slide_right_in = 2130772200;
+    public static final int slide_up = 2130772201;
+    /**
+     * The resource behind this ID is used as an animation like any other here. Code that needs a
+     * transition with no visible motion can pass it where an enter or exit animation ID is
+     * required, because a resource ID is always expected there, unlike 0.
+     */
+    public static final int stay = 2130772202;
+    public static final int timer_card_selector_in_from_bottom = 2130772203;
+    public static final int timer_card_selector_out_to_bottom = 2130772204;
+    public static final int tt_text_animation_x_in = 2130772207;
+    public static final int tt_text_animation_y_in = 2130772208;
+    public static final int tt_text_animation_y_out = 2130772209;
+    public static final int vigour_button_touch_down_interpolator = 2130772212;
+    public static final int vigour_button_touch_up_interpolator = 2130772213;
+    public static final int vigour_dialog_input_enter_interpolator = 2130772214;
+    public static final int vigour_dialog_input_exit_interpolator = 2130772215;
+    public static final int vigour_dialog_input_exit_interpolator_alpha = 2130772216;
+    public static final int vigour_dialog_input_window_enter = 2130772217;
+    public static final int vigour_dialog_input_window_exit = 2130772218;
+    public static final int vigour_imageicon_touch_down_interpolator = 2130772219;
+    public static final int vigour_imageicon_touch_up_interpolator = 2130772220;
+    public static final int widget_pop_left_bottom_dismiss_anim = 2130772223;
+    public static final int widget_pop_left_bottom_show_anim = 2130772224;
+    public static final int widget_pop_left_up_dismiss_anim = 2130772225;
+    public static final int widget_pop_left_up_show_anim = 2130772226;
+    public static final int widgets_spannable_toast_dismiss_anim = 2130772227;
+    public static final int widgets_spannable_toast_show_anim = 2130772228;
+
+    /**
+     * The private constructor keeps anyone from creating an instance. The class exists only as a
+     * holder of constants, and all access is static.
+     */
+    private R$anim() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.mirafen.fastwebview.cookie;
+
+@Deprecated
+public enum CookieStrategy {
+    MEMORY,
+    PERSISTENT
+}

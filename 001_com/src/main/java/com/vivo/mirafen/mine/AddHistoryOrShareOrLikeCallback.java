@@ -1,0 +1,71 @@
+package com.vivo.mirafen.mine;
+
+import android.text.TextUtils;
+
+import com.vivo.mirafen.AppForegroundMonitor;
+import com.vivo.mirafen.news.model.AccountManager;
+
+import app.log.AppLog;
+
+import app.http.RequestCallback2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the optNews add response into onSuccess or onFailure. Success is judged by code 0, not by
+ * a "success" field.
+ */
+class AddHistoryOrShareOrLikeCallback implements RequestCallback2 {
+    private static final String TAG = "NewsMineUtils";
+
+    final AddHistoryOrShareOrLikeTask task;
+
+    AddHistoryOrShareOrLikeCallback(AddHistoryOrShareOrLikeTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSusscess(String result, int returnCode, Object value) {
+        AppLog.debugLegacy(TAG, "[mine] addHistoryOrShareOrLike news success.data = "
+                + result + ", tab = " + task.type.toString());
+        try {
+            // An empty body calls neither callback.
+            if (TextUtils.isEmpty(result)) {
+                return;
+            }
+            JSONObject jsonObject = new JSONObject(result);
+            int code = jsonObject.optInt("code");
+            // A missing "code" also reads as 0 through optInt and so counts as success.
+            if (code == 0) {
+                if (task.callback != null) {
+                    task.callback.onSuccess(task.type, task.info);
+                }
+            } else {
+                if (task.callback != null) {
+                    task.callback.onFailure(task.type, task.info);
+                }
+                // 浏览记录上传失败时不校验密码
+                if (code == 50001 && task.type != TabType.HISTORY) {
+                    AccountManager.getInstance().verifyPasswordInfo(
+                            AppForegroundMonitor.getInstance().getTopActivity());
+                }
+            }
+        } catch (JSONException e) {
+            AppLog.debugLegacy(TAG, "[mine] addHistoryOrShareOrLike news exception Exception = "
+                    + e + ", tab = " + task.type.toString());
+            if (task.callback != null) {
+                task.callback.onFailure(task.type, task.info);
+            }
+        }
+    }
+
+    @Override
+    public void onError(String message, Object value) {
+        AppLog.debugLegacy(TAG, "[mine] addHistoryOrShareOrLike news failed meg = "
+                + message + ", tab = " + task.type.toString());
+        if (task.callback != null) {
+            task.callback.onFailure(task.type, task.info);
+        }
+    }
+}

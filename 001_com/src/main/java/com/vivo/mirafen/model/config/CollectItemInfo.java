@@ -1,0 +1,13 @@
+package com.vivo.mirafen.model.config;
+
+/**
+ * Plain holder for one collected item; all fields are public and unchecked.
+ */
+public class CollectItemInfo {
+    public String content;
+    public long id;
+    public String picUrl;
+    public String source;
+    public String tag;
+    public long time;
+}

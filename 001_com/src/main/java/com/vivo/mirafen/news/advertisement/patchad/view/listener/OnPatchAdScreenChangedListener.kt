@@ -1,0 +1,11 @@
+package com.vivo.mirafen.news.advertisement.patchad.view.listener
+
+/**
+ * @className:  OnPatchAdScreenChangedListener
+ */
+interface OnPatchAdScreenChangedListener {
+    /**
+     * 横竖屏切换
+     */
+    fun onScreenChanged()
+}

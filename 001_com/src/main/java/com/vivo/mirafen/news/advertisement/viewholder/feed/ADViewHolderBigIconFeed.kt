@@ -1,0 +1,19 @@
+package com.vivo.mirafen.news.advertisement.viewholder.feed
+
+import android.view.ViewGroup
+
+import com.vivo.mirafen.news.advertisement.widget.feed.FeedBigIconNativeAdView
+
+class ADViewHolderBigIconFeed(
+    parent: ViewGroup,
+    sourceAppend: String?,
+    fromPage: Int
+) : ADViewHolderCommonFeed(parent, sourceAppend, fromPage) {
+
+    init {
+        // This view is created once per holder and reused on every bind.
+        mNativeAdView = FeedBigIconNativeAdView(parent.context)
+        viewBinding.adParentView.addView(mNativeAdView)
+        mNativeAdView?.scene = fromPage
+    }
+}

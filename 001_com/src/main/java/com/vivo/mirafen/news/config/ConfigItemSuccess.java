@@ -1,0 +1,4 @@
+package com.vivo.mirafen.news.config;
+
+public class ConfigItemSuccess {
+}

@@ -1,0 +1,84 @@
+package com.vivo.mirafen.news.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.g.a_2;
+
+import com.vivo.mirafen.R;
+
+/**
+ * Holds the views of news_ads_item_big_icon_layout_with_grey_rect. The root must be a
+ * RelativeLayout, and viewLine is kept as a plain View of any type.
+ */
+public final class NewsAdsItemBigIconLayoutWithGreyRectBinding implements a_2 {
+    public final TextView adsTitle;
+    public final ImageView bigIcon;
+    public final RelativeLayout rootLayout;
+    private final RelativeLayout rootView;
+    public final View viewLine;
+
+    private NewsAdsItemBigIconLayoutWithGreyRectBinding(RelativeLayout relativeLayout, TextView textView, ImageView imageView, RelativeLayout relativeLayout2, View view) {
+        this.rootView = relativeLayout;
+        this.adsTitle = textView;
+        this.bigIcon = imageView;
+        this.rootLayout = relativeLayout2;
+        this.viewLine = view;
+    }
+
+    @Override // androidx.g.a_2
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Inflates with no parent, so the root's layout params are not resolved against any container.
+     */
+    public static NewsAdsItemBigIconLayoutWithGreyRectBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static NewsAdsItemBigIconLayoutWithGreyRectBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        // Always inflates detached and adds the view afterwards. This way the returned view is the
+        // layout root rather than the parent, and bind can look up the ids beneath it.
+        View inflate = layoutInflater.inflate(R.layout.news_ads_item_big_icon_layout_with_grey_rect, viewGroup, false);
+        // When z is true, viewGroup must be non-null, or addView throws NullPointerException.
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * The first missing id in field order is the one reported. A root that is not a RelativeLayout
+     * fails with ClassCastException only after all lookups succeed.
+     */
+    public static NewsAdsItemBigIconLayoutWithGreyRectBinding bind(View view) {
+        String str;
+        TextView textView = (TextView) view.findViewById(R.id.ads_title);
+        if (textView != null) {
+            ImageView imageView = (ImageView) view.findViewById(R.id.big_icon);
+            if (imageView != null) {
+                RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.root_layout);
+                if (relativeLayout != null) {
+                    View findViewById = view.findViewById(R.id.view_line);
+                    if (findViewById != null) {
+                        return new NewsAdsItemBigIconLayoutWithGreyRectBinding((RelativeLayout) view, textView, imageView, relativeLayout, findViewById);
+                    }
+                    str = "viewLine";
+                } else {
+                    str = "rootLayout";
+                }
+            } else {
+                str = "bigIcon";
+            }
+        } else {
+            str = "adsTitle";
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(str));
+    }
+}

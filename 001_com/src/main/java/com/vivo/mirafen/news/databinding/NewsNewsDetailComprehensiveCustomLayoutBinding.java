@@ -1,0 +1,52 @@
+package com.vivo.mirafen.news.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.g.a_2;
+
+import com.vivo.mirafen.R;
+
+/**
+ * Binding for a layout with no ID'd children; it only exposes the root LinearLayout.
+ */
+public final class NewsNewsDetailComprehensiveCustomLayoutBinding implements a_2 {
+    private final LinearLayout rootView;
+
+    private NewsNewsDetailComprehensiveCustomLayoutBinding(LinearLayout linearLayout) {
+        this.rootView = linearLayout;
+    }
+
+    @Override // androidx.g.a_2
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+    public static NewsNewsDetailComprehensiveCustomLayoutBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * addView runs only when z is true, so a null viewGroup is allowed only with z false.
+     */
+    public static NewsNewsDetailComprehensiveCustomLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.news_news_detail_comprehensive_custom_layout, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * No children are looked up. A null view throws NullPointerException("rootView"), and a
+     * non-LinearLayout view fails the cast.
+     */
+    public static NewsNewsDetailComprehensiveCustomLayoutBinding bind(View view) {
+        if (view != null) {
+            return new NewsNewsDetailComprehensiveCustomLayoutBinding((LinearLayout) view);
+        }
+        throw new NullPointerException("rootView");
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.mirafen.news.landingpage.newsdetail;
+
+/**
+ * Same behaviour as NewsDetailActivity. It exists as a separate entry point for external launches.
+ */
+public class NewsDetailExternalActivity extends NewsDetailActivity {
+}

@@ -1,0 +1,6 @@
+package com.vivo.mirafen.news.message
+
+/**
+ * Carries no data. Only the arrival of this event matters.
+ */
+class NewsProcessBackGroundEvent

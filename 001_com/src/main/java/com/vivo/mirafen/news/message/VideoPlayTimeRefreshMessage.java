@@ -1,0 +1,8 @@
+package com.vivo.mirafen.news.message;
+
+public class VideoPlayTimeRefreshMessage {
+
+    public VideoPlayTimeRefreshMessage() {
+
+    }
+}

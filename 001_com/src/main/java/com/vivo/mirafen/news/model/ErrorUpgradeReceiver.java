@@ -1,0 +1,31 @@
+package com.vivo.mirafen.news.model;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.vivo.mirafen.basemodules.util.DeviceStateUtils;
+
+import app.log.AppLog;
+
+public class ErrorUpgradeReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AppLog.info("ErrorUpgradeReceiver", "receive error upgrade msg");
+        String date = DeviceStateUtils.getCurrentDate();
+        SharedPreferences settings = context.getSharedPreferences("mirafen_setting_prefs", 0);
+        int crashTime = settings.getInt(date, 0);
+        AppLog.info("ErrorUpgradeReceiver", "date: " + date + ", crashTime: " + crashTime);
+        // 按日期限制崩溃次数，防止出现crash loop
+        if (crashTime > 5) {
+            return;
+        }
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putInt(date, crashTime + 1);
+        // apply() writes to disk asynchronously and the throw follows right away, so the increment
+        // may be lost and the count may not go up.
+        editor.apply();
+        throw new RuntimeException("mirafen upgrade error");
+    }
+}

@@ -1,0 +1,6 @@
+package com.vivo.mirafen.news.video.play
+
+/**
+ * Carries only the id of the video whose cache to preload.
+ */
+data class PreloadVideoCacheEvent(val videoId: String)

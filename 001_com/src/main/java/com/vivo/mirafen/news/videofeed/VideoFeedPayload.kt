@@ -1,0 +1,3 @@
+package com.vivo.mirafen.news.videofeed
+
+data class VideoFeedPayload(var itemPosition: Int)

@@ -1,0 +1,7 @@
+package com.vivo.mirafen.news.widget;
+
+/**
+ * Empty final class.
+ */
+public final class WidgetMarkerF0 {
+}

@@ -1,0 +1,127 @@
+package com.vivo.mirafen.nuwa;
+
+/**
+ * Holds the integer ids of the animator resources, which form a type block separate from the anim
+ * ids. Here 2130837504 is 0x7F020000, and the type byte 0x02 differs from the 0x01 used for the
+ * anim ids. An id from this class passed where an anim id is expected points at a different
+ * resource type, even when the names look alike.
+ */
+public final class R$animator {
+    /**
+     * The first declared id is 2130837527, entry index 23 (2130837527 - 2130837504). Lower indices
+     * in this block are not declared here, so nothing in this class refers to them.
+     */
+    public static final int design_appbar_state_list_animator=2130837527;
+    public static final int design_fab_hide_motion_spec=2130837528;
+    public static final int design_fab_show_motion_spec=2130837529;
+    /**
+     * The ids rise by one per line in alphabetical name order. A new or renamed entry shifts every
+     * later id, so the whole class must be regenerated together with the resource table and not
+     * edited line by line.
+     */
+    public static final int feedback_popup_dismiss_anim=2130837530;
+    public static final int feedback_popup_show_anim=2130837531;
+    /**
+     * Like the anim ids, these are compile-time constants inlined into callers. Callers compiled
+     * against older values keep those values until they are rebuilt.
+     */
+    public static final int fragment_close_enter=2130837532;
+    public static final int fragment_close_exit=2130837533;
+    public static final int fragment_fade_enter=2130837534;
+    public static final int fragment_fade_exit=2130837535;
+    public static final int fragment_open_enter=2130837536;
+    public static final int fragment_open_exit=2130837537;
+    public static final int linear_indeterminate_line1_head_interpolator=2130837538;
+    public static final int linear_indeterminate_line1_tail_interpolator=2130837539;
+    public static final int linear_indeterminate_line2_head_interpolator=2130837540;
+    public static final int linear_indeterminate_line2_tail_interpolator=2130837541;
+    /**
+     * The m3_ names sort before mtrl_, so their ids 2130837542 to 2130837547 come before
+     * mtrl_btn_state_list_anim at 2130837548.
+     */
+    public static final int m3_btn_elevated_btn_state_list_anim=2130837542;
+    public static final int m3_btn_state_list_anim=2130837543;
+    public static final int m3_card_elevated_state_list_anim=2130837544;
+    public static final int m3_card_state_list_anim=2130837545;
+    public static final int m3_chip_state_list_anim=2130837546;
+    public static final int m3_elevated_chip_state_list_anim=2130837547;
+    public static final int mtrl_btn_state_list_anim=2130837548;
+    public static final int mtrl_btn_unelevated_state_list_anim=2130837549;
+    public static final int mtrl_card_state_list_anim=2130837550;
+    public static final int mtrl_chip_state_list_anim=2130837551;
+    public static final int mtrl_extended_fab_change_size_collapse_motion_spec=2130837552;
+    public static final int mtrl_extended_fab_change_size_expand_motion_spec=2130837553;
+    public static final int mtrl_extended_fab_hide_motion_spec=2130837554;
+    public static final int mtrl_extended_fab_show_motion_spec=2130837555;
+    public static final int mtrl_extended_fab_state_list_animator=2130837556;
+    public static final int mtrl_fab_hide_motion_spec=2130837557;
+    public static final int mtrl_fab_show_motion_spec=2130837558;
+    public static final int mtrl_fab_transformation_sheet_collapse_spec=2130837559;
+    public static final int mtrl_fab_transformation_sheet_expand_spec=2130837560;
+    /**
+     * The numbers and rom suffixes in the torviria names are part of the resource names only. Each
+     * variant is a separate id, and swapping one for another selects a different animator
+     * resource.
+     */
+    public static final int originui_vcheckbox_bg_path_data_150_100_rom14_0=2130837561;
+    public static final int originui_vcheckbox_bg_path_data_200_133_rom13_5=2130837562;
+    public static final int originui_vcheckbox_fill_alpha_17_100_0_1_rom14_0=2130837563;
+    public static final int originui_vcheckbox_fill_alpha_17_117_1_0_rom13_5=2130837564;
+    public static final int originui_vcheckbox_fill_alpha_17_133_0_1_rom13_5=2130837565;
+    public static final int originui_vcheckbox_fill_alpha_17_133_1_0_rom13_5=2130837566;
+    public static final int originui_vcheckbox_fill_alpha_17_83_1_001_rom14_0=2130837567;
+    public static final int originui_vcheckbox_fill_alpha_33_100_001_1_rom14_0=2130837568;
+    public static final int originui_vcheckbox_fill_alpha_33_133_0_1_rom13_5=2130837569;
+    public static final int originui_vcheckbox_fill_color_100_0_bg_frame_rom14_0=2130837570;
+    public static final int originui_vcheckbox_fill_color_100_0_frame_bg_rom14_0=2130837571;
+    public static final int originui_vcheckbox_fill_color_167_133_tick_tick_rom13_5=2130837572;
+    public static final int originui_vcheckbox_fill_color_200_0_e0_ff_rom14_0=2130837573;
+    public static final int originui_vcheckbox_fill_color_200_0_ff_e0_rom14_0=2130837574;
+    public static final int originui_vcheckbox_fill_color_300_0_bg_frame_rom13_5=2130837575;
+    public static final int originui_vcheckbox_fill_color_300_0_frame_bg_rom13_5=2130837576;
+    public static final int originui_vcheckbox_frame_path_data_100_0_rom14_0=2130837577;
+    public static final int originui_vcheckbox_frame_path_data_133_0_rom13_5=2130837578;
+    public static final int originui_vcheckbox_picture_bg_path_data_150_100_rom14_0=2130837579;
+    public static final int originui_vcheckbox_scalexy_100_0_100_0_rom14_0=2130837580;
+    public static final int originui_vcheckbox_scalexy_100_0_scalexy_150_100_rom14_0=2130837581;
+    public static final int originui_vcheckbox_scalexy_133_0_133_0_rom13_5=2130837582;
+    public static final int originui_vcheckbox_scalexy_133_0_scalexy_200_133_rom13_5=2130837583;
+    public static final int originui_vcheckbox_scalexy_133_117_scalexy_200_250_rom13_5=2130837584;
+    public static final int originui_vcheckbox_scalexy_133_17_scalexy_200_150_rom13_5=2130837585;
+    public static final int originui_vcheckbox_scalexy_150_100_150_100_rom14_0=2130837586;
+    public static final int originui_vcheckbox_scalexy_167_133_167_133_rom13_5=2130837587;
+    public static final int originui_vcheckbox_scalexy_200_133_200_133_rom13_5=2130837588;
+    public static final int originui_vcheckbox_tick_path_data_100_0_33_100_rom13_5=2130837589;
+    public static final int originui_vcheckbox_tick_path_data_133_0_rom13_5=2130837590;
+    public static final int originui_vcheckbox_tick_path_data_200_133_rom13_5=2130837591;
+    public static final int originui_vcheckbox_tick_path_data_33_100_117_133_rom14_0=2130837592;
+    public static final int originui_vcheckbox_tick_path_data_33_133_167_167_rom13_5=2130837593;
+    public static final int originui_vcheckbox_tick_path_data_67_0_33_67_rom14_0=2130837594;
+    public static final int originui_vcheckbox_translatex_283_0_0_1_rom14_0=2130837595;
+    public static final int originui_vcheckbox_translatex_350_0_0_1_rom13_5=2130837596;
+    public static final int originui_vcheckbox_translatex_383_0_0_1_rom13_5=2130837597;
+    public static final int originui_vcheckbox_translatex_567_0_0_1_rom13_5=2130837598;
+    /**
+     * torviria_vprogress_light_anim_rom12 sorts before the rom13_5 entries that share its prefix
+     * and so gets the lower id, 2130837599.
+     */
+    public static final int torviria_vprogress_light_anim_rom12=2130837599;
+    public static final int torviria_vprogress_light_pathdata_rom13_5=2130837600;
+    public static final int torviria_vprogress_light_rotation_1_rom13_5=2130837601;
+    public static final int torviria_vprogress_light_rotation_rom13_5=2130837602;
+    public static final int torviria_vprogress_light_scale_rom13_5=2130837603;
+    public static final int torviria_vprogress_light_strokewidth_rom13_5=2130837604;
+    public static final int torviria_vprogress_light_translatex_rom13_5=2130837605;
+    public static final int torviria_vprogress_light_trimpathend_1_rom13_5=2130837606;
+    public static final int torviria_vprogress_light_trimpathend_rom13_5=2130837607;
+    public static final int torviria_vprogress_light_trimpathstart_1_rom13_5=2130837608;
+    /**
+     * Highest id in the class, 2130837609, index 105 in this type block.
+     */
+    public static final int torviria_vprogress_light_trimpathstart_rom13_5=2130837609;
+
+    /**
+     * The private constructor keeps this constants-only class from being instantiated.
+     */
+    private R$animator(){}
+}

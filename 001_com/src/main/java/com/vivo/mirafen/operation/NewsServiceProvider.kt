@@ -1,0 +1,12 @@
+package com.vivo.mirafen.operation
+
+import com.vivo.mirafen.frameapi.frame.ServiceManager
+import com.vivo.mirafen.news.api.INewsModuleService
+
+object NewsServiceProvider : () -> INewsModuleService? {
+    /**
+     * Returns null when the "newsService" service is absent, because the cast is to a nullable
+     * type.
+     */
+    override fun invoke(): INewsModuleService? = ServiceManager.getInstance().getService("newsService") as INewsModuleService?
+}

@@ -1,0 +1,43 @@
+package com.vivo.mirafen.operation.bean;
+
+import com.vivo.mirafen.basemvvm.BaseBean;
+
+import org.json.JSONObject;
+
+/**
+ * A null JSON leaves every field at its default, including a null bannerBean.
+ */
+public class OperationBean extends BaseBean {
+    public String templateName;
+    public long operationId;
+    public int operationType;
+    public String requestId;
+    public int cardLoadFrom = 0;
+
+    public BannerBean bannerBean;
+    public OperationBean(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
+        templateName = jsonObject.optString("templateName");
+        operationId = jsonObject.optLong("operationId");
+        operationType = jsonObject.optInt("operationType");
+        // The JSON key is "reqId", not "requestId".
+        requestId = jsonObject.optString("reqId");
+        JSONObject bannerObject = jsonObject.optJSONObject("slideBannerTemplate");
+        // Built even when "slideBannerTemplate" is missing, passing a null object.
+        bannerBean = new BannerBean(bannerObject, requestId);
+    }
+
+    @Override
+    public String toString() {
+        return "OperationBean{" +
+                "templateName='" + templateName + '\'' +
+                ", operationId=" + operationId +
+                ", operationType=" + operationType +
+                ", requestId='" + requestId + '\'' +
+                ", bannerBean=" + bannerBean +
+                ", cardLoadFrom=" + cardLoadFrom +
+                '}';
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.mirafen.telephony;
+
+/**
+ * Holds no members.
+ */
+public final class TelephonyConstants {
+}

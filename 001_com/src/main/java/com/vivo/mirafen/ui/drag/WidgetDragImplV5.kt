@@ -1,0 +1,2624 @@
+package com.vivo.mirafen.ui.drag
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
+import android.graphics.PointF
+import android.graphics.Rect
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.DragEvent
+import android.view.SurfaceControl
+import android.view.View
+import android.view.animation.PathInterpolator
+import androidx.annotation.RequiresApi
+import androidx.recyclerview.widget.RecyclerView
+import cardevents.DragResetEvent
+import com.google.gson.Gson
+import com.vivo.mirafen.MiraFenApplication
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
+import com.vivo.mirafen.basemodules.util.AppContextProvider
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.NightModeManager
+import com.vivo.mirafen.basemodules.util.PerformanceUtils
+import com.vivo.mirafen.basemodules.util.ToastUtils
+import com.vivo.mirafen.card.cardimpl.recommandcard.anim.JoviDragAnimHelper
+import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager
+import com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.drag.BellaVelManager
+import com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.drag.SurfaceTransactions
+import com.vivo.mirafen.card.cardimpl.widgetcard.view.DragWrapperView
+import com.vivo.mirafen.card.cardimpl.widgetcard.view.MiraFenWidgetWrapperView
+import com.vivo.mirafen.card.cardimpl.widgetcard.view.JoviDragWrapperView
+import com.vivo.mirafen.card.cardimpl.widgetcard.view.StackWidgetsWrapperView
+import com.vivo.mirafen.card.servicerecommend.data.RecommendServiceInfo
+import com.vivo.mirafen.card.unusewidget.MiraFenCardUnUseManager
+import com.vivo.mirafen.card.unusewidget.UnUseRefreshEvent
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
+import com.vivo.mirafen.news.R
+import com.vivo.mirafen.news.model.config.WidgetCardInfo
+import com.vivo.mirafen.servicerecommend.manager.RecommendServiceManager
+import com.vivo.mirafen.servicerecommend.ui.RecommendServiceAdapter
+import com.vivo.mirafen.ui.OriginMainViewManager
+import com.vivo.mirafen.ui.drag.helper.anim.DropAnimProxyV5
+import com.vivo.mirafen.ui.drag.stack.StackOrSwapResult
+import com.vivo.mirafen.ui.drag.stack.StackWidgetManager
+import com.vivo.mirafen.utils.common.ReflectUtils2
+import com.vivo.mirafen.utils.common.ScreenUtils
+import com.vivo.mirafen.utils.common.SurfaceCompat
+import com.vivo.mirafen.widgetcard.utils.StackWidgetDraggingHelper
+import com.vivo.mirafen.widgetcard.utils.TouchState
+import com.vivo.mirafen.widgetcard.utils.WidgetUtil
+import com.vivo.mirafen.widgetcard.utils.reportWidgetOperation
+import com.vivo.mirafen.widgetcard.utils.reportWidgetRemove
+import com.vivo.jovi.remoteservice.launcherclient.OverlayCallbackManager
+import display.DisplayUtils
+import events.EventBus2
+import app.threading.HeavyWorkerThread
+import app.drag.DragFromLauncherHelper
+import app.drag.DragStatusManager
+import app.log.AppLog
+import mathutil.MathUtils2
+import app.widget.status.WidgetStatusSystemShare
+import app.reflect.WidgetStoreAnimHelper
+import widgetstore.isSpecialWidgetId
+import widgetstore.isWidgetNeedShowRemoveTip
+import java.util.concurrent.TimeUnit
+
+class WidgetDragImplV5 : WidgetDragImplCommon() {
+
+    private var stackViewHolder: RecyclerView.ViewHolder? = null
+    private lateinit var dragGuideView: View
+    private lateinit var dragGuideViewContainer: View
+
+    //是否已经为叠放拖拽设置dragData
+    private var isInitForBellaVelDrag: Boolean = false
+    // 上一次识别出的是否在组件堆叠状态
+    private var isInStackState: Boolean = false
+    private var vivoSuggestionToastShown: Boolean = false
+    private var topBannerToastShown: Boolean = false
+    private var widgetLimitReached: Boolean = false
+    private var isShowingDragLauncherGuideView: Boolean = false
+    //true 代表服务通知可以拖到系统桌面
+    private var isSupportDragToLauncher: Boolean = false
+    //是否到达到边缘
+    private var dragToEdge: Boolean = false
+    //是否已经弹出非法区域信息
+    private var showForbidden: Boolean = false
+    // 是否从统一桌面拖拽组件
+    private var dragFromLauncher: Boolean = false
+    // 是否从编辑页拖拽
+    private var isBellaVelDrag: Boolean = false
+    //是否拖拽到系统桌面
+    private var dragToLauncher: Boolean = false
+    private var dropAtLauncher: Boolean = false
+    private var dragEndExecute: Boolean = false
+    private val horizontalStrokeWidth = BaseModuleApplication.getApplication().resources
+        .getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width)
+    private val marginEnd = BaseModuleApplication.getApplication().resources
+        .getDimensionPixelSize(R.dimen.stack_widget_margin_end)
+    private val verticalStrokeWidth = BaseModuleApplication.getApplication().resources
+        .getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width)
+    private val bottomPadding = BaseModuleApplication.getApplication().resources
+        .getDimensionPixelSize(R.dimen.stack_widget_bottom_padding)
+    private val startPointOffset = 0.05f
+    private val interpolatorPath = BezierCurvePath.createPath(PointF(0.33f, 0f), PointF(0.67f, 1f))
+    private val interpolator = PathInterpolator(interpolatorPath)
+    private val launcherAnimator: ValueAnimator = ValueAnimator()
+    private val forbiddenAnimator: ValueAnimator = ValueAnimator()
+    private var lastForbiddenAlpha = 100.0f
+    private var lastLauncherAlpha = 100.0f
+    /**
+     * Posted 400 ms after the card reaches the right edge. It does nothing if a drop or drag end
+     * came first, so a quick release does not close the overlay.
+     */
+    private val moveToLauncherRunnable = Runnable {
+        AppLog.debugLegacy(
+            TAG, "moveToLauncherRunnable: close overlay" +
+                        ":mDropExecute = $mDropExecute, dragEndExecute = $dragEndExecute"
+        )
+        if (mDropExecute || dragEndExecute) {
+            return@Runnable
+        }
+        OriginMainViewManager.closeOverlay(true)
+        if (isDragFromRecommend()) {
+            setMovedToLauncher(true)
+            // Only at or below the 20-widget cap does a recommend card get inserted into the user
+            // area. At the cap, the overlay closes without inserting.
+            if (getWidgetCount() < 20) {
+                setRecommendInsertEnabled(false)
+                // If the card was not yet inserted, it is added and persisted directly. Otherwise,
+                // the service list is resubmitted so the list shows the current data after the
+                // move.
+                if (!isInserted()) {
+                    // 推荐服务被插入统一桌面
+                    insertIntoUserAreaWhileDragToLauncherDirectly()
+                } else {
+                    val mRecommendManager = RecommendServiceManager
+                    mRecommendManager.updateServiceList(
+                        mRecommendManager.getServiceList() as MutableList<RecommendServiceInfo>
+                    )
+                    refreshRecommendService()
+                }
+            }
+        }
+    }
+
+    private var resetParamsRunnable: Runnable = Runnable {
+        resetParams(false)
+    }
+    private var lastSwapTime = System.currentTimeMillis()
+    // 兜底换位的最小间隔时间
+    private val swapIntervalMillis = 100
+
+    /**
+     * Every move stamps the time in nanoseconds. checkDragMoveStatus uses it to detect a drag that
+     * has paused.
+     */
+    override fun onDragMove(dragEvent: DragEvent): Boolean {
+        // 记录每次接收移动的时间
+        setLastMoveEventTime(System.nanoTime())
+        if (isBellaVelDrag) {
+            return onDragMoveFromBellaVel(dragEvent)
+        }
+        return if (isDragFromOutside()) {
+            onDragMoveFromOutside(dragEvent)
+        } else {
+            onDragMoveFromInside(dragEvent)
+        }
+    }
+
+    private fun onDragMoveFromInside(dragEvent: DragEvent): Boolean {
+        AppLog.debugLegacy(TAG, "onDragMoveFromInside:dragToEdge = $dragToEdge" +
+                "，dragToLauncher = $dragToLauncher" +
+                ", dropAtLauncher = $dropAtLauncher" +
+                ", isShowingDragLauncherGuideView = $isShowingDragLauncherGuideView" +
+                ",isSupportDragToLauncher = $isSupportDragToLauncher" +
+                ", showForbidden = $showForbidden")
+        // Move events that arrive after ACTION_DROP are ignored, so a late event cannot reorder
+        // cards during the drop animation.
+        if (getDragAction() == DragEvent.ACTION_DROP) {
+            AppLog.debugLegacy(TAG, "drag move after drop, ignore")
+            return true
+        }
+        setDragAction(dragEvent.action)
+
+        val clipDescription = dragEvent.clipDescription
+        // The clip description is dereferenced with !!; only drags carrying the mirafen card mime
+        // type are handled.
+        if (!DragClipUtils.hasMimeType(clipDescription!!, "mirafen_card_drag/*")) {
+            AppLog.warn(TAG, "onDragMove，not mirafen drag")
+            return false
+        }
+        val recyclerView = OriginMainViewManager.getServiceRecyclerView()
+        // True when the list is idle. Swaps only run in that state, so cards are not reordered
+        // under a scrolling list.
+        val isListScrolling = recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE
+
+        if (isShowingDragLauncherGuideView) {
+            updateDragToLauncherGuide()
+        } else {
+            checkShowDragForbidden()
+        }
+        if (getBoundDraggingHolder() == null) {
+            updateDraggingViewHolder()
+        }
+        handleAutoScroll()
+
+        // The first move within 70 px of the edge only sets dragToEdge. The next move commits the
+        // drag to the launcher, once per drag, when it is supported.
+        if (!dragToEdge) {
+            checkIsInRightEdge()
+        } else if (!dragToLauncher && isSupportDragToLauncher) {
+            AppLog.debugLegacy(TAG, "drag to launcher from inside: ${getDragWidgetCardInfo()}")
+            dragToLauncher = true
+            dropAtLauncher = true
+            StackWidgetDraggingHelper.apply {
+                setScaleFlag(
+                    !(getDragWidgetCardInfo()?.componentNameStr ?: "").equals(
+                        "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
+                    )
+                )
+                // The drag offset grows by the number of widgets in a stack, or by 1 for a single
+                // widget.
+                dragOffset += getDragWidgetCardInfo()?.widgetList?.size ?: 1
+            }
+            DragFromLauncherHelper.notifyLauncherDragLocation(dragEvent)
+            getMainHandler().postDelayed(moveToLauncherRunnable, 400L)
+            reportDragEvent(getDragWidgetCardInfo(), "4")
+            return true
+        }
+
+        setDx(getCurrentX() - getInitialX())
+        setDy(getCurrentY() - getInitialY())
+        // Jovi cards keep their start translation, so the moved view follows the finger from where
+        // it began instead of jumping.
+        if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+            setDx(getInitTranslationX() + getCurrentX() - getInitialX())
+            setDy(getInitTranslationY() + getCurrentY() - getInitialY())
+            AppLog.debugLegacy(TAG, "on drag move mdy = ${getDy()}")
+            JoviDragAnimHelper.moveDrag(getDx(), getDy())
+        }
+
+        val inTitleRange = getRecommendTitleY() > getListTop() &&
+                getRecommendTitleY() < getRecommendTitleView().bottom
+        // The card top is the finger Y minus 105% of the grab offset. With currentY 600 and
+        // startPointY 100, the card top is 495.
+        val cardTopOverTitle = getRecommendTitleY() > getCurrentY() - getStartPointY() * 1.05f
+        val inRecommendArea = getHoverViewHolder()?.bindingAdapter is RecommendServiceAdapter
+        // Swaps and stacks are blocked while a recommend card is over the recommend list outside
+        // the title band, or while the card top has not passed the visible recommend title.
+        val forbidSwapStack = (isDragFromRecommend() && !inTitleRange && inRecommendArea)
+                || (inTitleRange && !cardTopOverTitle)
+
+        AppLog.debugLegacy(TAG,
+            "onDragMove mCurrentX: ${getCurrentX()}  mCurrentY: ${getCurrentY()}" +
+                    ", mIsInCancelArea: ${isInCancelArea()}" +
+                    ", isListScrolling: ${isListScrolling()}" +
+                    "，recyclerview.scrollState = ${recyclerView.scrollState} " +
+                    ",isRecommendTitleVisible= $inTitleRange" +
+                    ", isInRecommendArea = $inRecommendArea" +
+                    ",isCardTopOverRecommendTitle = $cardTopOverTitle" +
+                    ", mIsInStackState = $isInStackState" +
+                    ", mStackVH= $stackViewHolder" +
+                    ", recommendForbidSwapStack= $forbidSwapStack"
+        )
+        // Entering the blocked zone while stacked exits the stack, so no stale stack target
+        // survives into the drop.
+        if (forbidSwapStack &&
+            isInStackState && getBoundDraggingHolder() != null) {
+            stackViewHolder?.let { stackVH ->
+                AppLog.debugLegacy(TAG,"drag in recommend area,exit widget stack")
+                StackWidgetManager.onExitWidgetStack(
+                    getBoundDraggingHolder()!!,
+                    stackVH
+                )
+                stackViewHolder = null
+            }
+            isInStackState = false
+        }
+
+        if (!isInCancelArea() &&
+            !forbidSwapStack &&
+            isListScrolling) {
+            stackOrSwapWidget()
+        }
+
+        // The pending auto-scroll is removed and then run at once, so exactly one pass happens per
+        // move.
+        recyclerView.run {
+            removeCallbacks(getAutoScrollRunnable())
+            getAutoScrollRunnable().run()
+        }
+        recyclerView.invalidate()
+        return true
+    }
+
+    private fun onDragMoveFromOutside(dragEvent: DragEvent): Boolean {
+        AppLog.debugLegacy(TAG, "onDragMoveFromOutside:dragToEdge = $dragToEdge" +
+                "，dragToLauncher = $dragToLauncher" +
+                ", dropAtLauncher = $dropAtLauncher" +
+                ", isShowingDragLauncherGuideView = $isShowingDragLauncherGuideView" +
+                ",isSupportDragToLauncher = $isSupportDragToLauncher" +
+                ", showForbidden = $showForbidden")
+        if (getDragAction() == DragEvent.ACTION_DROP) {
+            AppLog.debugLegacy(TAG, "drag move after drop, ignore")
+            return true
+        }
+        setDragAction(dragEvent.action)
+        val clipDescription = dragEvent.clipDescription
+        if (!DragClipUtils.hasMimeType(clipDescription!!, "mirafen_card_drag/*")) {
+            AppLog.warn(TAG, "onDragMove，not mirafen drag")
+            return false
+        }
+
+        val recyclerView = OriginMainViewManager.getServiceRecyclerView()
+        val isScrollIdleState = recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE
+        AppLog.debugLegacy(TAG,"onDragMoveFromOutside:" +
+                "isScrollIdleState: $isScrollIdleState" +
+                ", mEnteredWidgetArea = $mEnteredWidgetArea" +
+                ",mIsInCancelArea = ${isInCancelArea()}" +
+                "," +
+                "isListScrolling = ${isListScrolling()} ")
+
+        // The first idle move of an outside drag marks the area as entered right away, so it runs
+        // once. The insert is delayed 300 ms for launcher drags. The index is captured now, so the
+        // limit check uses the count at entry.
+        if (!mEnteredWidgetArea && isScrollIdleState) {
+            val delay = if (dragFromLauncher) 300L else 0L
+            // 进入了Recyclerview区域, 直接赋值为true
+            mEnteredWidgetArea = true
+            // 从外部拖拽, 直接插入一个临时组件
+            val index = getWidgetCount()
+            getMainHandler().postDelayed({
+                setDragLocationX(dragEvent.x)
+                setDragLocationY(dragEvent.y - getListTop())
+                if (index < getWidgetCountLimit()) {
+                    AppLog.debugLegacy(
+                        TAG,
+                        "onDragMoveFromOutside: insert drag info: ${getDragWidgetCardInfo()}," +
+                                "isInserted = ${isInserted()}"
+                    )
+                    if (!isInserted()) {
+                        setInserted(true)
+                        getDragCallback()?.insertDragWidget(
+                            getDragWidgetCardInfo(),
+                            getDragLocationX(),
+                            getDragLocationY(),
+                            getStartPointY(),
+                            getStartPointX(),
+                            isTemp = true,
+                            isFrommUniversalDesktop = isFromUniversalDesktop()
+                        )
+                    }
+                } else {
+                    AppLog.debugLegacy(TAG, "current widget count already reach limit: $index")
+                    widgetLimitReached = true
+                    // The number of cards over the limit, counting the new one. At a limit of 20
+                    // with 21 cards present, count is 2, which selects the plural toast asking to
+                    // remove that many.
+                    val count = index - getWidgetCountLimit() + 1
+                    if (count == 1) {
+                        ToastUtils.showToast(
+                            MiraFenApplication.sApplication,
+                            R.string.add_card_limit_mind,
+                            0
+                        )
+                    } else {
+                        val application = MiraFenApplication.sApplication
+                        val toastString = application.resources.getQuantityString(
+                            R.plurals.add_card_limit_remove_mind,
+                            count,
+                            count
+                        )
+                        ToastUtils.showToastText(application, toastString, 0)
+                    }
+                }
+                isSupportDragToLauncher = checkIfSupportDragToLauncher()
+                // The guide shows only while the drag is still live: started, location or entered,
+                // not after a drop.
+                if (!isShowingDragLauncherGuideView && isSupportDragToLauncher &&
+                    (getDragAction() == DragEvent.ACTION_DRAG_STARTED ||
+                            getDragAction() == DragEvent.ACTION_DRAG_LOCATION ||
+                            getDragAction() == DragEvent.ACTION_DRAG_ENTERED)) {
+                    showDragGuideView()
+                    isShowingDragLauncherGuideView = true
+                }
+            }, delay)
+        }
+
+        if (getBoundDraggingHolder() == null) {
+            updateDraggingViewHolder()
+        }
+        updateWidgetIndicatorBitmapForAnim()
+        if (clipDescription.label == "mirafen_outer_widget_drag" ||
+            clipDescription.label == "launcher_widget_store_drag") {
+            updateCancelArea()
+        }
+        if (isShowingDragLauncherGuideView) {
+            updateDragToLauncherGuide()
+        } else {
+            checkShowDragForbidden()
+        }
+        if (!dragToEdge) {
+            checkIsInRightEdge()
+        }else if (!dragToLauncher && isSupportDragToLauncher) {
+            AppLog.debugLegacy(TAG, "drag to launcher from outside: ${getDragWidgetCardInfo()}")
+            dragToLauncher = true
+            dropAtLauncher = true
+            StackWidgetDraggingHelper.apply {
+                setScaleFlag(
+                    !(getDragWidgetCardInfo()?.componentNameStr ?: "").equals(
+                        "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
+                    )
+                )
+                dragOffset += getDragWidgetCardInfo()?.widgetList?.size ?: 1
+            }
+            DragFromLauncherHelper.notifyLauncherDragLocation(dragEvent)
+            getMainHandler().postDelayed(moveToLauncherRunnable, 400L)
+            reportDragEvent(getDragWidgetCardInfo(), "4")
+            return true
+        }else if (!isSupportDragToLauncher && !showForbidden) {
+            if (DragFromLauncherHelper.isSupportDragFromLauncher()) {
+                DragFromLauncherHelper.notifyLauncherDragResult(1, getDragWidgetCardInfo())
+                showForbiddenDragToLauncherToast()
+            } else {
+                ToastUtils.showToast(
+                    MiraFenApplication.sApplication,
+                    R.string.drag_to_edge_toast,
+                    0
+                )
+            }
+            showForbidden = true
+            AppLog.debugLegacy(TAG, "drag to launcher :show toast")
+        }
+
+        setDx(getCurrentX() - getInitialX())
+        setDy(getCurrentY() - getInitialY())
+        // Once the widget limit is hit, no swaps run for the rest of the drag, since the card was
+        // never inserted.
+        if (!isInCancelArea() &&
+            isScrollIdleState &&
+            !widgetLimitReached) {
+            stackOrSwapWidget()
+        }
+
+        recyclerView.run {
+            removeCallbacks(getAutoScrollRunnable())
+            getAutoScrollRunnable().run()
+        }
+        recyclerView.invalidate()
+        return true
+    }
+
+    @RequiresApi(29)
+    override fun onDrop(dragEvent: DragEvent): Boolean {
+        // Cancelling the pending reset first keeps an earlier delayed reset from wiping state
+        // mid-drop.
+        cancelPendingReset()// 在拖拽结束之前，取消重置任务
+        mDropExecute = true
+
+        setDragAction(dragEvent.action)
+        val surfaceControl = SurfaceCompat.getDragSurface(dragEvent)
+        AppLog.debugLegacy(
+            TAG,
+            "onDrop: X = " + dragEvent.x
+                    + ", y = " + dragEvent.y
+                    + ", offsetX = " + dragEvent.offsetX
+                    + ", offsetY = " + dragEvent.offsetY
+        )
+        AppLog.debugLegacy(TAG, "onDrop surfaceControl is $surfaceControl, valid: ${surfaceControl?.isValid}")
+        // The drop surface is passed to the animation proxy before any branch uses it. Both drop
+        // paths dereference it with !!, so a null surface throws there.
+        DropAnimProxyV5.setSurfaceControl(surfaceControl)
+        if (isSupportDragToLauncher) {
+            startDragToLauncherAnim(dragGuideView.alpha, 0f)
+        } else {
+            startDragForbiddenAnim(dragGuideView.alpha, 0f)
+        }
+
+        stopAutoScroll()
+        AppLog.debugLegacy(
+            TAG,
+            "mCurrentX: " + getCurrentX() + ", mCurrentY: " + getCurrentY()
+                    + ", mStartPointX: " + getStartPointX() + ", mStartPointY: " + getStartPointY()
+                    + ", mIsInStackState: $isInStackState"
+                    + "  mDraggingViewHolder: ${getDraggingViewHolder()}"
+                    + "  mStackVH: $stackViewHolder"
+        )
+        // A dragging holder detached from the window is rebound before animating, so the drop
+        // targets a view on screen.
+        if (getDraggingViewHolder() != null) {
+            if (getDraggingViewHolder()?.itemView?.isAttachedToWindow == false) {
+                updateDraggingViewHolder()
+            }
+        } else {
+            updateDraggingViewHolder()
+        }
+        if(!StackWidgetDraggingHelper.isInBellaVel()) {
+            StackWidgetManager.getEnteredStackWidgetVH()?.let {
+                AppLog.debugLegacy(TAG,"mEnteredStackWidgetVH is not null")
+                val itemView = it.get()?.itemView
+                if (itemView is StackWidgetsWrapperView) {
+                    AppLog.debugLegacy(TAG, "onDrop:hide outline and indicator")
+                    if (itemView.mWidgetViewParentList.size > 1) {
+                        itemView.hideOutlineBgAndIndicatorTogetherDelay()
+                    } else {
+                        itemView.hideOutlineBg()
+                        itemView.hideIndicator()
+                    }
+                }
+            }
+        }
+
+        // A launcher widget already inserted into the list is reported as dropped, except when it
+        // is released over the cancel area.
+        if (!isInCancelArea() && dragFromLauncher && !isFromUniversalDesktop() && isDraggingLauncherWidgetInsertedIntoMirafen()) {
+            val dragFromLauncherHelper = DragFromLauncherHelper
+            AppLog.debugLegacy(TAG,
+                "onDrop: insertedWidgetInfoFromLauncher = " +
+                dragFromLauncherHelper.getInsertedWidgetInfo() +
+                ", mDragWidgetCardInfo= " +
+                getDragWidgetCardInfo()
+            )
+            dragFromLauncherHelper.onInsertedWidgetDropped(dragFromLauncherHelper.getInsertedWidgetInfo()!!)
+        }
+
+        if (isInCancelArea()) {
+            AppLog.debugLegacy(TAG, "drop widget in cancel area: ${getDragWidgetCardInfo()?.componentNameStr}")
+            // For a cancel drop, cancel callbacks and the reset run only after the animation ends,
+            // so the view stays until it has flown to the cancel area.
+            DropAnimProxyV5.animToCancelArea(
+                OriginMainViewManager.getCancelAreaView(),
+                dragEvent, getCurrentX(), getCurrentY()
+            ) {
+                // 拖拽取消动画结束，直接重置拖拽状态
+                getDragCallback()?.onDragCancel(getDragWidgetCardInfo())
+                if (isFromUniversalDesktop()) {
+                    RecommendServiceManager.onRecommendWidgetDragCancel(getDragWidgetCardInfo()?.componentNameStr)
+                }
+                finishDrop(false)
+                resetParams(false)
+            }
+            reportDragEvent(getDragWidgetCardInfo(), "2")
+            return true
+        }
+        // A stack drop needs all three: stack state, a dragging holder and a stack holder.
+        // Anything less falls back to a swap drop.
+        if (!isInStackState || getDraggingViewHolder() == null || stackViewHolder == null) {
+            return dropToSwap(dragEvent, surfaceControl!!)
+        } else {
+            return dropToStack(dragEvent, surfaceControl!!)
+        }
+    }
+
+    override fun dragToLauncher(): Boolean {
+        return dragToLauncher
+    }
+
+    /**
+     * 判断当前位置是否可以触发组件换位
+     *
+     * @param draggingView        当前拖拽的view
+     * @param concatWidget        与当前拖拽组件有重叠的组件view
+     * @param isSameSizeWidget    两个组件尺寸是否相同
+     * @param curX                当前x位置
+     * @param curY                当前y位置
+     * @return 如果满足换位的要求，则返回true，否则返回false
+     */
+    private fun checkSwapOrStackWidget(
+        draggingView: View, concatWidget: RecyclerView.ViewHolder, isSameSizeWidget: Boolean,
+        curX: Int, curY: Int
+    ): Boolean {
+        // Cards from outside or from stack edit are measured at their raw view size. Inner cards
+        // include the stroke and exclude the end margin and bottom padding, so both are compared
+        // against the target's inner bounds.
+        val draggingRight = if (isDragFromOutside() || isBellaVelDrag)
+            curX + draggingView.width
+        else
+            curX + draggingView.width + horizontalStrokeWidth - marginEnd
+        val draggingBottom = if (isDragFromOutside() || isBellaVelDrag)
+            curY + draggingView.height
+        else
+            curY + draggingView.height + verticalStrokeWidth - bottomPadding
+
+        val dragWidgetSize: Int?
+        val concatWidgetSize: Int?
+        dragWidgetSize = getDragWidgetCardInfo()?.spanX
+        concatWidgetSize = (concatWidget.itemView as? DragWrapperView)?.mWidgetCardInfo?.spanX
+        // If either span is unknown the pair can never swap. Missing info blocks the move rather
+        // than guessing a size.
+        if (dragWidgetSize != null && concatWidgetSize != null) {
+            AppLog.debugLegacy(
+                TAG,
+                "dragWidgetSize: $dragWidgetSize  concatWidgetSize: $concatWidgetSize"
+            )
+        } else {
+            AppLog.error(TAG,
+                "widget size is null, draggingInfo: ${getDragWidgetCardInfo()}" +
+                        " concat widget info: ${(concatWidget.itemView as? DragWrapperView)?.mWidgetCardInfo}")
+            return false
+        }
+
+        // Same-size 4-span cards swap only vertically. Same-size 2-span cards may swap sideways or
+        // vertically. Other same-size spans never swap here. Different sizes always use the
+        // vertical rule.
+        if (isSameSizeWidget) {
+            if (dragWidgetSize == 4 && concatWidgetSize == 4) {
+                return isTopBottomSwap(draggingView, concatWidget, curY, draggingBottom)
+            } else if (dragWidgetSize == 2 && concatWidgetSize == 2) {
+                if (isLeftRightSwap(draggingView, concatWidget, curX, draggingRight)) {
+                    return true
+                }
+                if (isTopBottomSwap(draggingView, concatWidget, curY, draggingBottom)) {
+                    return true
+                }
+            }
+        } else {
+            return isTopBottomSwap(draggingView, concatWidget, curY, draggingBottom)
+        }
+
+        return false
+    }
+
+    /**
+     * 判断当前位置是否可以触发组件换位
+     *
+     * @param draggingView        当前拖拽的view
+     * @param concatWidget        与当前拖拽组件有重叠的组件view
+     * @param curX                当前x位置
+     * @param curY                当前y位置
+     * @return 如果满足换位的要求，则返回true，否则返回false
+     */
+    private fun checkSwapOrStack4x4(
+        draggingView: View, concatWidget: RecyclerView.ViewHolder,
+        curX: Int, curY: Int
+    ): Boolean {
+        val draggingRight = if (isDragFromOutside() || isBellaVelDrag)
+            curX + draggingView.width
+        else
+            curX + draggingView.width + horizontalStrokeWidth - marginEnd
+        val draggingBottom = if (isDragFromOutside() || isBellaVelDrag)
+            curY + draggingView.height
+        else
+            curY + draggingView.height + verticalStrokeWidth - bottomPadding
+
+        val dragWidgetSize: Int?
+        val concatWidgetSize: Int?
+        dragWidgetSize = getDragWidgetCardInfo()?.spanX
+        concatWidgetSize = (concatWidget.itemView as? DragWrapperView)?.mWidgetCardInfo?.spanX
+        if (dragWidgetSize != null && concatWidgetSize != null) {
+            AppLog.debugLegacy(
+                TAG,
+                "dragWidgetSize: $dragWidgetSize  concatWidgetSize: $concatWidgetSize"
+            )
+        } else {
+            AppLog.error(TAG,
+                "widget size is null, draggingInfo: ${getDragWidgetCardInfo()}" +
+                        " concat widget info: ${(concatWidget.itemView as? DragWrapperView)?.mWidgetCardInfo}")
+            return false
+        }
+
+        if (dragWidgetSize == 4 && concatWidgetSize == 4) {
+            return isTopBottomSwapQuarter(draggingView, concatWidget, curY, draggingBottom)
+        } else if (dragWidgetSize == 2 && concatWidgetSize == 2) {
+            if (isLeftRightSwapWithOffset(draggingView, concatWidget, curX, draggingRight)) {
+                return true
+            }
+            if (isTopBottomSwapQuarter(draggingView, concatWidget, curY, draggingBottom)) {
+                return true
+            }
+        } else {
+            return isTopBottomSwapQuarter(draggingView, concatWidget, curY, draggingBottom)
+        }
+
+        return false
+    }
+
+    private fun isLeftRightSwap(
+        draggingView: View,
+        concatWidget: RecyclerView.ViewHolder,
+        leftEdge: Int,
+        rightEdge: Int
+    ): Boolean {
+        val realConcatWidgetWidth = concatWidget.itemView.width - horizontalStrokeWidth - marginEnd
+        val realConcatWidgetLeft = concatWidget.itemView.left + horizontalStrokeWidth
+        val realConcatWidgetRight = concatWidget.itemView.right - marginEnd
+        AppLog.debugLegacy(
+            TAG, "isLeftRightSwap: draggingView.left = " + draggingView.left +
+                    ", concatWidget.itemView.left = ${concatWidget.itemView.left}" +
+                    ", leftEdge = $leftEdge" +
+                    ", rightEdge = $rightEdge"
+        )
+        AppLog.error(
+            TAG, "realConcatWidgetWidth = $realConcatWidgetWidth" +
+                    ",realConcatWidgetLeft = $realConcatWidgetLeft" +
+                    ", realConcatWidgetRight = $realConcatWidgetRight" + " "
+        )
+        if (draggingView.left > concatWidget.itemView.left) {
+            // Left-right swap at the inner midpoint. Coming from the right, the left edge must
+            // cross left of the midpoint. Coming from the left, the right edge must cross to its
+            // right.
+            return leftEdge - (realConcatWidgetLeft + realConcatWidgetWidth / 2) < 0
+        } else if (draggingView.left < concatWidget.itemView.left) {
+            return rightEdge - (realConcatWidgetLeft + realConcatWidgetWidth / 2) > 0
+        }
+        return false
+    }
+
+    private fun isLeftRightSwapWithOffset(
+        draggingView: View,
+        concatWidget: RecyclerView.ViewHolder,
+        leftEdge: Int,
+        rightEdge: Int
+    ): Boolean {
+        val realConcatWidgetWidth = concatWidget.itemView.width - horizontalStrokeWidth - marginEnd
+        val realConcatWidgetLeft = concatWidget.itemView.left + horizontalStrokeWidth
+        val realConcatWidgetRight = concatWidget.itemView.right - marginEnd
+        AppLog.debugLegacy(
+            TAG, "isLeftRightSwap: draggingView.left = " + draggingView.left +
+                    ", concatWidget.itemView.left = ${concatWidget.itemView.left}" +
+                    ", leftEdge = $leftEdge" +
+                    ", rightEdge = $rightEdge"
+        )
+        AppLog.error(
+            TAG, "realConcatWidgetWidth = $realConcatWidgetWidth" +
+                    ",realConcatWidgetLeft = $realConcatWidgetLeft" +
+                    ", realConcatWidgetRight = $realConcatWidgetRight" + " "
+        )
+        if (draggingView.left > concatWidget.itemView.left) {
+            // Lower threshold than isLeftRightSwap: only 5% (startPointOffset) of the target's
+            // inner width needs to be crossed. With a 300 px inner width, crossing 15 px past the
+            // target's near edge is enough.
+            return realConcatWidgetRight - (realConcatWidgetWidth * startPointOffset) - rightEdge > 0
+        } else if (draggingView.left < concatWidget.itemView.left) {
+            return leftEdge - (realConcatWidgetLeft + realConcatWidgetWidth * startPointOffset) > 0
+        }
+        return false
+    }
+
+    private fun isTopBottomSwapQuarter(
+        draggingView: View,
+        concatWidget: RecyclerView.ViewHolder,
+        topEdge: Int,
+        bottomEdge: Int
+    ): Boolean {
+        val realConcatWidgetHeight =
+            concatWidget.itemView.height - verticalStrokeWidth - bottomPadding
+        val realConcatWidgetTop = concatWidget.itemView.top + verticalStrokeWidth
+        val realConcatWidgetBottom = concatWidget.itemView.bottom - bottomPadding
+        if (draggingView.top > concatWidget.itemView.top) {
+            // A quarter-height threshold instead of half. With an inner height 400 and bottom
+            // 1000, a card coming from below must bring its bottom above 900.
+            return realConcatWidgetBottom - (realConcatWidgetHeight / 4) - bottomEdge > 0
+        } else if (draggingView.top < concatWidget.itemView.top) {
+            return topEdge - (realConcatWidgetTop + realConcatWidgetHeight / 4) > 0
+        }
+        return false
+    }
+
+    private fun isSuggestionWidget(): Boolean {
+        return getDragWidgetCardInfo()?.componentNameStr ==
+                "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
+    }
+
+    private fun isTopBottomSwap(
+        draggingView: View,
+        concatWidget: RecyclerView.ViewHolder,
+        topEdge: Int,
+        bottomEdge: Int
+    ): Boolean {
+        val realConcatWidgetHeight =
+            concatWidget.itemView.height - verticalStrokeWidth - bottomPadding
+        val realConcatWidgetTop = concatWidget.itemView.top + verticalStrokeWidth
+        val realConcatWidgetBottom = concatWidget.itemView.bottom - bottomPadding
+        if (draggingView.top in realConcatWidgetTop..realConcatWidgetBottom
+            && (concatWidget.itemView is JoviDragWrapperView)
+        ) {
+            val screenHeight: Int = ScreenUtils.getScreenHeight(AppContextProvider.getContext())
+            AppLog.debugLegacy(
+                TAG,
+                "screenHeight = $screenHeight draggingView.top = ${draggingView.top} " +
+                        "realConcatWidgetTop = $realConcatWidgetTop" +
+                        " realConcatWidgetHeight = $realConcatWidgetHeight" +
+                        " topEdge = $topEdge"
+            )
+            // Fallback for a JoviDragWrapperView target taller than the screen and scrolled above
+            // it. Its midpoint may never be reachable, so a swap triggers once the drag top passes
+            // 70% of the target's visible bottom. It is throttled to one per swapIntervalMillis,
+            // so that repeated move events do not swap back and forth.
+            if (realConcatWidgetTop < 0 && (realConcatWidgetHeight > screenHeight)) {
+                // For example, with topEdge 700 and realConcatWidgetBottom 900 the ratio is about
+                // 0.78, which is above 0.7, so a swap triggers.
+                val ratio = topEdge.toFloat() / realConcatWidgetBottom.toFloat()
+                AppLog.debugLegacy(TAG, "topEdge / realConcatWidgetBottom = ratio = $ratio")
+                if (ratio > 0.7f) {
+                    val curTime = System.currentTimeMillis()
+                    if (curTime - lastSwapTime > swapIntervalMillis) {
+                        lastSwapTime = curTime
+                        AppLog.debugLegacy(TAG, "命中兜底条件，触发换位")
+                        return true
+                    } else {
+                        AppLog.debugLegacy(TAG, "命中兜底条件，间隔过短，不做处理")
+                        return false
+                    }
+                }
+            }
+        }
+        // Default rule: dragging up from below swaps once the top edge passes above the target's
+        // inner midpoint. Dragging down swaps once the bottom edge passes below it. Equal tops
+        // never swap.
+        if (draggingView.top > concatWidget.itemView.top) {
+            return realConcatWidgetTop + realConcatWidgetHeight / 2 - topEdge > 0
+        } else if (draggingView.top < concatWidget.itemView.top) {
+            return bottomEdge - (realConcatWidgetTop + realConcatWidgetHeight / 2) > 0
+        }
+        return false
+    }
+
+    private fun onDragMoveFromBellaVel(dragEvent: DragEvent): Boolean {
+        AppLog.debugLegacy(
+            TAG,
+            "onDragMoveFromBellaVel:dragToEdge = $dragToEdge" +
+                    "，dragToLauncher = $dragToLauncher" +
+                    ", dropAtLauncher = $dropAtLauncher" +
+                    ", isShowingDragLauncherGuideView = $isShowingDragLauncherGuideView" +
+                    ",isSupportDragToLauncher = $isSupportDragToLauncher" +
+                    ", showForbidden = $showForbidden" +
+                    ", isInitForBellaVelDrag = $isInitForBellaVelDrag" +
+                    ", ${isInserted()} = ${isInserted()}"
+        )
+        val clipDescription = dragEvent.clipDescription
+        if (!DragClipUtils.hasMimeType(clipDescription!!, "mirafen_card_drag/*")) {
+            AppLog.warn(TAG, "onDragMove，not mirafen drag")
+            return false
+        }
+        if (getDragAction() == DragEvent.ACTION_DROP) {
+            AppLog.debugLegacy(TAG, "drag move after drop, ignore")
+            return true
+        }
+        // Stack edit drags build their drag data lazily on the first move inside. The flag is
+        // cleared on enter, so the data is inserted once per entry.
+        if (!isInitForBellaVelDrag && !isInserted()) {
+            initBellaVelDragData(dragEvent, true)
+        }
+        setDragAction(dragEvent.action)
+        val recyclerView = OriginMainViewManager.getServiceRecyclerView()
+        val isListScrolling = recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE
+
+        if (getBoundDraggingHolder() == null) {
+            updateDraggingViewHolder()
+        }
+        if (isShowingDragLauncherGuideView) {
+            updateDragToLauncherGuide()
+        } else {
+            checkShowDragForbidden()
+        }
+        if (!dragToEdge) {
+            checkIsInRightEdge()
+        }else if (!dragToLauncher && isSupportDragToLauncher) {
+            AppLog.debugLegacy(TAG, "drag to launcher from stack: ${getDragWidgetCardInfo()}")
+            dragToLauncher = true
+            dropAtLauncher = true
+            StackWidgetDraggingHelper.apply {
+                setScaleFlag(
+                    !(getDragWidgetCardInfo()?.componentNameStr ?: "").equals(
+                        "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
+                    )
+                )
+                dragOffset += getDragWidgetCardInfo()?.widgetList?.size ?: 1
+            }
+            DragFromLauncherHelper.notifyLauncherDragLocation(dragEvent)
+            getMainHandler().postDelayed(moveToLauncherRunnable, 400L)
+            reportDragEvent(getDragWidgetCardInfo(), "4")
+            return true
+        }else if (!isSupportDragToLauncher && !showForbidden) {
+            if (DragFromLauncherHelper.isSupportDragFromLauncher()) {
+                DragFromLauncherHelper.notifyLauncherDragResult(1, getDragWidgetCardInfo())
+                showForbiddenDragToLauncherToast()
+            } else {
+                ToastUtils.showToast(
+                    MiraFenApplication.sApplication,
+                    R.string.drag_to_edge_toast,
+                    0
+                )
+            }
+            showForbidden = true
+        }
+        setDx(getCurrentX() - getInitialX())
+        setDy(getCurrentY() - getInitialY())
+        if (!isInCancelArea() &&
+            isListScrolling &&
+            !widgetLimitReached
+        ) {
+            stackOrSwapWidget()
+        }
+
+        recyclerView.run {
+            removeCallbacks(getAutoScrollRunnable())
+            getAutoScrollRunnable().run()
+        }
+        recyclerView.invalidate()
+        return true
+    }
+
+    private fun onDragEnterFromBellaVel(dragEvent: DragEvent): Boolean {
+        AppLog.debugLegacy(
+            TAG,
+            "onDragEnter from stack edit"
+        )
+        // Re-entering from stack edit forces the next move to re-initialise the drag data.
+        isInitForBellaVelDrag = false
+        return true
+    }
+
+    override fun onDragEnter(dragEvent: DragEvent) : Boolean {
+        AppLog.debugLegacy(TAG, "onDragEnter")
+        if (!this::dragGuideView.isInitialized || !this::dragGuideViewContainer.isInitialized) {
+            initDragGuideView()
+        }
+        dragToLauncher = false
+        dropAtLauncher = false
+        val clipDescription = dragEvent.clipDescription
+        if (!DragClipUtils.hasMimeType(clipDescription!!, "mirafen_card_drag/*")) {
+            AppLog.warn(TAG, "not mirafen drag")
+            return false
+        }
+        // 统一桌面推荐服务拐到组件区，数量超限弹Toast
+        if (isDragFromRecommend() && getWidgetCount() >= 20) {
+            ToastUtils.showToast(AppContextProvider.getContext(), R.string.add_card_limit_mind, 0)
+        }
+
+        if (TextUtils.equals(clipDescription.label, "edit_stack_inner_drag")) {
+            isBellaVelDrag = true
+            onDragEnterFromBellaVel(dragEvent)
+        }
+
+        if (clipDescription.label == "mirafen_outer_widget_drag" ||
+            clipDescription.label == "launcher_widget_store_drag") {
+            AppLog.debugLegacy(TAG, "onDragEnter:drag event from widget store: ${getDragWidgetCardInfo()}")
+            val originMainViewManager = OriginMainViewManager
+            if (!originMainViewManager.isCancelLayoutShowing()) {
+                setCancelLayoutVisible(true)
+            }
+            if (originMainViewManager.isTopBarShowing()) {
+                setTopBarVisible(
+                    false,
+                    "drag start move",
+                    true
+                )
+            }
+        }
+
+        // The enter time is set to Long.MIN_VALUE; the base class reads this value.
+        setDragEnterTime(Long.MIN_VALUE)
+
+        setDragAction(dragEvent.action)
+        return true
+    }
+
+    /**
+     * 在drag move内执行的检查是否在长时间无移动
+     */
+    override fun checkDragMoveStatus() {
+        val currentTime = System.nanoTime()
+        val millBetween = TimeUnit.NANOSECONDS.toMillis(currentTime - getLastMoveEventTime())
+        AppLog.debugLegacy(
+            TAG,
+            "checkDragMoveStatus millBetween = $millBetween now = $currentTime lastMoveEventTime = ${getLastMoveEventTime()}"
+        )
+        // After 500 ms without a move event, one swap check is forced, because swap checks
+        // otherwise run only on moves. The timestamp is reset, so this fires at most once per 500
+        // ms.
+        if (millBetween > 500) {
+            setLastMoveEventTime(currentTime)// 更新最后一次移动时间
+            AppLog.debugLegacy(
+                TAG,
+                "millBetween > 500 长时间没有move，导致无法触发换位逻辑，这里主动触发一次stackOrSwapWidget"
+            )
+            stackOrSwapWidget()
+        }
+    }
+
+    @RequiresApi(29)
+    override fun onDragEnd(dragEvent: DragEvent): Boolean {
+        cancelPendingReset()// 在拖拽结束之前，取消重置任务
+        OriginMainViewManager.getServiceRecyclerView().removeCallbacks(getAutoScrollRunnable())
+        // Marked before anything else, so a pending moveToLauncherRunnable sees the end and does
+        // nothing.
+        dragEndExecute = true
+        if (isSupportDragToLauncher) {
+            startDragToLauncherAnim(dragGuideView.alpha, 0f)
+        } else {
+            startDragForbiddenAnim(dragGuideView.alpha, 0f)
+        }
+        PerformanceUtils.stopBoost()
+        setDragAction(dragEvent.action)
+        val isDragFromOutside = isDragFromOutside()
+        val isDragFromBellaVel = isBellaVelDrag
+        AppLog.debugLegacy(
+            TAG,
+            "onDragEnd， drag result: " + dragEvent.result
+                    + " draggingViewHolder: " + getDraggingViewHolder()
+                    + ",isDragFromOutSide: " + isDragFromOutside()
+                    + ",isDragFromLauncher = " + dragFromLauncher
+                    + ", isInserted = " + isInserted()
+                    + ", dropAtLauncher = " + dropAtLauncher
+                    + ", isSuggestionWidget() = ${isSuggestionWidget()}"
+        )
+        setDragging(false)
+
+        stopAutoScroll()
+        if (isDragFromOutside) {
+            AppLog.debugLegacy(TAG, "onDragEnd: hide cancel layout")
+            setCancelLayoutVisible(false)
+            setTopBarVisible(
+                true,
+                "on drag end",
+                true
+            )
+        }
+        // Drag-end finishing runs only if no drop handled it, or if a launcher drag never got
+        // inserted.
+        if (!mDropExecute || (dragFromLauncher && !isInserted())) {
+            val surfaceControl = SurfaceCompat.getDragSurface(dragEvent)
+            AppLog.debugLegacy(TAG, "onDragEnd: surfacecontrol: $surfaceControl")
+            if (surfaceControl != null) {
+                with(DropAnimProxyV5) {
+                    setSurfaceControl(surfaceControl)
+                    // A failed system drop after committing to the launcher means the card landed
+                    // on the launcher. The local drop is finished as removed.
+                    if (!dragEvent.result && dropAtLauncher) {
+                        onDropAtLauncher()
+                        if (isDragFromRecommend() || isDragFromRecommendDetail()) {
+                            refreshRecommendService()
+                        }
+                        finishDrop(true)
+                    } else if (getDraggingViewHolder() != null) {
+                        updateWidgetIndicatorBitmapForAnim()
+                        val stackTargetView = if (isBellaVelDrag || isDragFromRecommend() || isDragFromRecommendDetail())
+                            getInsertTargetView() else null
+                        animToPosition(getCurrentX(), getCurrentY(), dragEvent, getDraggingViewHolder()?.itemView, stackTargetView,
+                            getDragViewScale(),
+                            needSpecialDropAnim(), isBellaVelDrag, isFromUniversalDesktop(), isDragFromOutside(),
+                            dragFromLauncher, isDragFromRecommend(), isDragFromRecommendDetail()) {
+                            if (isDragFromRecommend() || isDragFromRecommendDetail()) {
+                                refreshRecommendService()
+                            }
+                        }
+                    }
+                }
+            } else {
+                AppLog.error(TAG, "onDragEnd:drag exit and can not get surfaceControl")
+                val index = getWidgetCount()
+                // Without a drag surface, nothing can animate. An outside card not yet inserted is
+                // inserted permanently if the limit allows; otherwise the drop just finishes.
+                if (isDragFromOutside && !isInserted() && index < getWidgetCountLimit()) {
+                    getDragCallback()?.insertDragWidget(
+                        getDragWidgetCardInfo(),
+                        getDragLocationX(),
+                        getDragLocationY(),
+                        getStartPointY(),
+                        getStartPointX(),
+                        isTemp = false,
+                        isFrommUniversalDesktop = isFromUniversalDesktop()
+                    )
+
+                    if (!isInCancelArea() && dragFromLauncher && !isFromUniversalDesktop() && isDraggingLauncherWidgetInsertedIntoMirafen()) {
+                        val dragFromLauncherHelper = DragFromLauncherHelper
+                        AppLog.debugLegacy(TAG,
+                            "onDragEnd: insertedWidgetInfoFromLauncher = " +
+                            dragFromLauncherHelper.getInsertedWidgetInfo() +
+                            ", mDragWidgetCardInfo= " +
+                            getDragWidgetCardInfo()
+                        )
+                        dragFromLauncherHelper.onInsertedWidgetDropped(dragFromLauncherHelper.getInsertedWidgetInfo()!!)
+                    }
+                    finishDrop(true)
+                } else {
+                    if (isDragFromBellaVel && !isInitForBellaVelDrag) {
+                        initBellaVelDragData(dragEvent, false)
+                    } else {
+                        finishDrop(true)
+                    }
+                }
+                // Launcher drags are not reset here. The reset is delayed by 2000 ms below, which
+                // leaves launcher-side state available meanwhile.
+                if (!dragFromLauncher) {
+                    resetParams(false)
+                }
+            }
+            if (needReportDrop()) {
+                reportDragEvent(getDragWidgetCardInfo(), "2")
+            } else {
+                getDragWidgetCardInfo()?.let {
+                    if (needNotifyWidgetChange()) {
+                        reportWidgetOperation(it.componentNameStr, 1)
+                        OverlayCallbackManager.getInstance()?.launcherOverlayCallback?.let { it1 ->
+                            val bundle = Bundle()
+                            bundle.putStringArrayList(
+                                "widgetList",
+                                arrayListOf(it.componentNameStr)
+                            )
+                            it1.onMirafenExistWidgetChange(
+                                0,
+                                bundle
+                            )
+                        }
+                    }
+                }
+            }
+            DragStatusManager.resetDragStatus()
+        }
+        setSwappedList(ArrayList())
+        if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+            recordJoviDragEndPosition(getDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+        }
+        // Package and widget status are refreshed on a worker thread. The lambda reads the drag
+        // info when it runs, so a reset before then skips the refresh.
+        HeavyWorkerThread.getInstance().execute {
+            val componentName = getDragWidgetCardInfo()?.componentName
+            if (componentName != null && componentName.packageName != null) {
+                val packageStatus = WidgetStatusSystemShare.getPackageStatus(
+                    AppContextProvider.getContext(),
+                    componentName.packageName
+                )
+                BellaVelManager.getPackageStatusMap()[componentName.packageName] = packageStatus
+            }
+            getDragWidgetCardInfo()?.let { info ->
+                BellaVelManager.getWidgetStatusMap()[info] =
+                    WidgetStatusSystemShare.getWidgetStatus(
+                        AppContextProvider.getContext(),
+                        info
+                    )
+            }
+        }
+
+        // After a launcher drop, the reset waits 1000 ms. Local drops keep their state, except
+        // that mDropExecute is cleared so the next drag starts clean.
+        if (dropAtLauncher) {
+            getMainHandler().postDelayed(resetParamsRunnable, 1000)
+        } else {
+            if (dragFromLauncher) {
+                getMainHandler().postDelayed(resetParamsRunnable, 2000)
+            }
+            mDropExecute = false
+        }
+        return true
+    }
+
+    override fun onDragExit(dragEvent: DragEvent): Boolean {
+        AppLog.debugLegacy(TAG, "onDrag Exit, currentX: ${getCurrentX()}" + " currentY: ${getCurrentY()}")
+        setDragAction(dragEvent.action)
+        if(!StackWidgetDraggingHelper.isInBellaVel()) {
+            StackWidgetManager.getEnteredStackWidgetVH()?.let {
+                AppLog.debugLegacy(TAG,"onDragExit mEnteredStackWidgetVH is not null")
+                val itemView = it.get()?.itemView
+                if (itemView is StackWidgetsWrapperView) {
+                    AppLog.debugLegacy(TAG, "onDragExit:hide outline and indicator")
+                    if (itemView.mWidgetViewParentList.size > 1) {
+                        itemView.hideOutlineBgAndIndicatorTogetherDelay()
+                    } else {
+                        itemView.hideOutlineBg()
+                        itemView.hideIndicator()
+                    }
+                }
+            }
+        }
+        return true
+    }
+
+    /**
+     * 从外部拖组件时, 提前tag组件图标缓存图片
+     * */
+    private fun updateWidgetIndicatorBitmapForAnim(){
+        with(WidgetStoreAnimHelper) {
+            if (!isAnimSupported()) {
+                return
+            }
+            if (AppLog.isDebug) {
+                AppLog.debug("WidgetDragImplV5","updateWidgetIndicatorBitmapForAnim")
+            }
+            val holder = getDraggingViewHolder() ?: return
+            val itemView = holder.itemView ?: return
+            if (!isDragFromOutside()) {
+                if (AppLog.isDebug) {
+                    AppLog.debug("WidgetDragImplV5","updateWidgetIndicatorBitmapForAnim: isDragFromOutSide return")
+                }
+                return
+            }
+            // Cached bitmaps are set only when absent. The first cached image stays on the view
+            // for the drop animation.
+            if (getWidgetBitmap() != null && itemView.getTag(R.id.widget_drag_cache_bitmap) == null) {
+                if (AppLog.isDebug) {
+                    AppLog.debug("WidgetDragImplV5","set widget bitmap: ${getWidgetBitmap()}, $itemView")
+                }
+                itemView.setTag(R.id.widget_drag_cache_bitmap, getWidgetBitmap())
+            }
+            if (getIndicatorBitmap() != null && itemView.getTag(R.id.widget_drag_indicator_cache_bitmap) == null) {
+                if (AppLog.isDebug) {
+                    AppLog.debug("WidgetDragImplV5","set indicator bitmap: ${getIndicatorBitmap()}, ${getDraggingViewHolder()?.itemView}")
+                }
+                itemView.setTag(R.id.widget_drag_indicator_cache_bitmap, getIndicatorBitmap())
+            }
+        }
+    }
+
+    @RequiresApi(29)
+    private fun dropToSwap(dragEvent: DragEvent, surfaceControl: SurfaceControl): Boolean {
+        val isInsideHeavyGuide = needSpecialDropAnim()
+        // Inner drags count only if the holder is still attached; recommend drags are never
+        // counted as inner here.
+        val isDragFromInside = !isDragFromRecommend() &&
+                (getDraggingViewHolder()?.itemView?.isAttachedToWindow == true)
+        AppLog.debugLegacy(
+            TAG, "mCurrentX: ${getCurrentX()}, mCurrentY: ${getCurrentY()}"
+                    + ", mStartPointX: ${getStartPointX()}, mStartPointY: ${getStartPointY()}"
+                    + ", isSuggestionWidget = ${isSuggestionWidget()}"
+        )
+        if (isDragFromInside || isWidgetAreaVisible()) {
+            AppLog.debugLegacy(
+                TAG, "drop widget in widget area: ${getDragWidgetCardInfo()?.componentNameStr}"
+                        + ", isDragFromOutSide: ${isDragFromOutside()}"
+            )
+            updateWidgetIndicatorBitmapForAnim()
+            val recyclerView = if (isBellaVelDrag || isDragFromRecommend() || isDragFromRecommendDetail())
+                getInsertTargetView()
+            else null
+
+            DropAnimProxyV5.animToPosition(
+                getCurrentX(),
+                getCurrentY(),
+                dragEvent,
+                getDraggingViewHolder()?.itemView,
+                recyclerView,
+                getDragViewScale(),
+                isInsideHeavyGuide,
+                isBellaVelDrag,
+                isFromUniversalDesktop(),
+                isDragFromOutside(),
+                dragFromLauncher,
+                isDragFromRecommend(),
+                isDragFromRecommendDetail()
+            ) {
+                if (isDragFromRecommend() || isDragFromRecommendDetail()) {
+                    refreshRecommendService()
+                }
+            }
+            if (needReportDrop()) {
+                reportDragEvent(getDragWidgetCardInfo(), "2")
+            } else {
+                getDragWidgetCardInfo()?.let {
+                    if(needNotifyWidgetChange())
+                    {
+                        reportWidgetOperation(it.componentNameStr, 1)
+                        OverlayCallbackManager.getInstance()?.launcherOverlayCallback?.let { it1 ->
+                            val bundle = Bundle()
+                            bundle.putStringArrayList(
+                                "widgetList",
+                                arrayListOf(it.componentNameStr)
+                            )
+                            it1.onMirafenExistWidgetChange(
+                                0,
+                                bundle
+                            )
+                        }
+                    }
+                }
+            }
+        } else {
+            AppLog.debugLegacy(
+                TAG, "widget area is not visible, drop widget: ${getDragWidgetCardInfo()?.componentNameStr}"
+            )
+            val index = getWidgetCount()
+            // If the widget area was hidden at drop, an outside card that never got inserted is
+            // added now at the drop point, if under the limit.
+            if (isDragFromOutside() && !isInserted() && index < getWidgetCountLimit()) {
+                AppLog.debugLegacy(TAG, "insert to list when drop without insert")
+                setInserted(true)
+                getDragCallback()?.insertDragWidget(
+                    getDragWidgetCardInfo(),
+                    getCurrentX(),
+                    getCurrentY(),
+                    getStartPointY(),
+                    getStartPointX(),
+                    isTemp = false,
+                    isFrommUniversalDesktop = isFromUniversalDesktop()
+                )
+
+                if (!isInCancelArea() && dragFromLauncher && !isFromUniversalDesktop() && isDraggingLauncherWidgetInsertedIntoMirafen()) {
+                    val dragFromLauncherHelper = DragFromLauncherHelper
+                    AppLog.debugLegacy(TAG,
+                        "dropToSwap: insertedWidgetInfoFromLauncher = " +
+                                dragFromLauncherHelper.getInsertedWidgetInfo() +
+                                ", mDragWidgetCardInfo= " +
+                                getDragWidgetCardInfo()
+                    )
+                    dragFromLauncherHelper.onInsertedWidgetDropped(dragFromLauncherHelper.getInsertedWidgetInfo()!!)
+                }
+            } else {
+                // 考虑编辑页叠放拖拽的场景
+                if (isBellaVelDrag && !isInitForBellaVelDrag) {
+                    AppLog.debugLegacy(TAG, "insert to list when drop without insert for bellavel drag")
+                    initBellaVelDragData(dragEvent, false)
+                }
+            }
+            DropAnimProxyV5.animToCancel(
+                getCurrentX(), getCurrentY(), dragEvent, getDraggingViewHolder()?.itemView
+            ) {
+                if (isDragFromRecommend() || isDragFromRecommendDetail()) {
+                    refreshRecommendService()
+                }
+            }
+            if (needReportDrop()) {
+                reportDragEvent(getDragWidgetCardInfo(), "2")
+            } else {
+                getDragWidgetCardInfo()?.let {
+                    if(needNotifyWidgetChange())
+                    {
+                        reportWidgetOperation(it.componentNameStr, 1)
+                        OverlayCallbackManager.getInstance()?.launcherOverlayCallback?.let { it1 ->
+                            val bundle = Bundle()
+                            bundle.putStringArrayList(
+                                "widgetList",
+                                arrayListOf(it.componentNameStr)
+                            )
+                            it1.onMirafenExistWidgetChange(
+                                0,
+                                bundle
+                            )
+                        }
+                    }
+                }
+            }
+            // All cards are made permanent after a hidden-area drop, so no temporary insert is
+            // left in the list.
+            OriginMainViewManager.getWidgetCardAdapter()?.currentList?.forEach { item ->
+                item.isTemp = false
+            }
+        }
+        DragStatusManager.onDropFinished()
+        if(getDraggingViewHolder()?.itemView is JoviDragWrapperView){
+            recordJoviDragEndPosition(getDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+            AppLog.debugLegacy(TAG,"joviDragStartPosiiton = " +
+                    "${getJoviDragStartPosition()}, joviDragEndPosition = ${getJoviDragEndPosition()}")
+            if(getJoviDragStartPosition() != RecyclerView.NO_POSITION && getJoviDragEndPosition() != RecyclerView.NO_POSITION)
+            {
+                val params: HashMap<String, String> = HashMap()
+                // Reports whether the Jovi card ended at a different position. It is skipped when
+                // either position is unknown.
+                params["is_riginal"] = if (getJoviDragStartPosition() == getJoviDragEndPosition()) "0" else "1"
+                VivoDataReporter.getInstance().reportTraceEvent(1,0, "35|48|9|13", params)
+            }
+        }
+        return true
+    }
+
+    @RequiresApi(29)
+    private fun dropToStack(dragEvent: DragEvent, surfaceControl: SurfaceControl): Boolean {
+        AppLog.debugLegacy(
+            TAG, "dropToStack, stackVH: $stackViewHolder" +
+                    ",mDraggingViewHolder = ${getDraggingViewHolder()}" +
+                    ", isSuggestionWidget = ${isSuggestionWidget()}"
+        )
+        // Stack edit drops do nothing here; only list stack targets are handled.
+        if (stackViewHolder != null &&
+            !StackWidgetDraggingHelper.isInBellaVel()) {
+            // Hide bg
+            val isMultiStack = stackViewHolder!!.itemView is StackWidgetsWrapperView
+            if(isMultiStack) {
+                val stackWidgetWrapperView = stackViewHolder!!.itemView as? StackWidgetsWrapperView
+                stackWidgetWrapperView?.let {
+                    AppLog.debugLegacy(TAG, "dropToStack:hide outline and indicator")
+                    if (it.mWidgetViewParentList.size > 1) {
+                        it.hideOutlineBgAndIndicatorTogetherDelay()
+                    } else {
+                        it.hideOutlineBg()
+                        it.hideIndicator()
+                    }
+                }
+            }
+            val unUseManager = MiraFenCardUnUseManager
+            if (unUseManager.isTipClicked()) {
+                val widgetInfo =
+                    (stackViewHolder?.itemView as? StackWidgetsWrapperView)?.mWidgetCardInfo
+                // Dropping onto a single widget that shows a remove tip clears the unused-card tip
+                // state and refreshes it.
+                if (widgetInfo?.isStackWidget == false && isWidgetNeedShowRemoveTip(widgetInfo)) {
+                    unUseManager.reset()
+                    EventBus2.getDefault().post(UnUseRefreshEvent())
+                }
+            }
+            // The stack merge runs as the animation's end action, so the data changes only after
+            // the card visually lands.
+            val runnable = Runnable {
+                StackWidgetManager.onDropToStack(getDraggingViewHolder()!!, stackViewHolder!!)
+                if (isDragFromRecommend() || isDragFromRecommendDetail()) {
+                    refreshRecommendService()
+                }
+            }
+            DropAnimProxyV5.animToDisappearOrStack(
+                getCurrentX(),
+                getCurrentY(),
+                dragEvent,
+                getDraggingViewHolder()?.itemView,
+                stackViewHolder!!.itemView,
+                runnable,
+                needSpecialDropAnim(),
+                isBellaVelDrag,
+                isDragFromOutside(),
+                isDragFromRecommend(),
+                isDragFromRecommendDetail(),
+                dragFromLauncher
+            )
+        }
+        return true
+    }
+
+    override fun hideDragGuideView() {
+        if (this::dragGuideViewContainer.isInitialized) {
+            dragGuideViewContainer.visibility = View.GONE
+        }
+    }
+
+    private fun checkIfSupportDragToLauncher(): Boolean {
+        if (!DragFromLauncherHelper.isSupportDragFromLauncher()) {
+            AppLog.debugLegacy(TAG, "checkIfSupportDragToLauncher: not support drag from launcher")
+            return false
+        }
+        AppLog.debugLegacy(TAG, "checkIfSupportDragToLauncher:" + getDragWidgetCardInfo())
+        // A stack counts as downloading if any member is special. A null member list also counts
+        // as downloading.
+        val isDownloadingWidget =
+            if (getDragWidgetCardInfo()?.isStackWidget != null &&
+                getDragWidgetCardInfo()!!.isStackWidget) {
+                val downLoadWidgetList =
+                    getDragWidgetCardInfo()?.widgetList?.filter {
+                        isSpecialWidgetId(it)
+                    }
+                if (downLoadWidgetList != null && downLoadWidgetList.size == 0) {
+                    false
+                } else {
+                    true
+                }
+            }
+            else {
+                getDragWidgetCardInfo() != null && isSpecialWidgetId(getDragWidgetCardInfo()!!)
+            }
+        // These widget IDs, and any downloading content, can never move to the launcher.
+        if (getDragWidgetCardInfo()?.widgetId == 999999 ||
+            getDragWidgetCardInfo()?.widgetId == -1000000 ||
+            getDragWidgetCardInfo()?.widgetId == -1000001 ||
+            getDragWidgetCardInfo()?.widgetId == -1000002 ||
+            getDragWidgetCardInfo()?.widgetId == -1000003 || isDownloadingWidget) {
+            AppLog.debugLegacy(
+                TAG,
+                "checkIfSupportDragToLauncher:dragging jovi or qs or static card or contained downloading widget"
+            )
+            return false
+        }
+        if (getDragWidgetCardInfo()?.componentNameStr.equals("com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget")) {//推荐问答组件
+            AppLog.debugLegacy(
+                TAG,
+                "checkIfSupportDragToLauncher:dragging jovi or qs or downloading:dragging suggestion"
+            )
+            if (DragFromLauncherHelper.isSuggestionReachMax() ||
+                DragFromLauncherHelper.isLauncherReachMax(getDragWidgetCardInfo())) {
+                return false
+            }
+        } else {
+            AppLog.debugLegacy(TAG, "checkIfSupportDragToLauncher:launcher is reached max")
+            if (DragFromLauncherHelper.isLauncherReachMax(getDragWidgetCardInfo())) {
+                return false
+            }
+        }
+        return true
+    }
+
+    private fun checkIsInRightEdge() {
+        AppLog.debugLegacy(TAG, "checkIsInRightEdge:" + getCurrentX())
+        val width = BaseUtils.getScreenShortSide(MiraFenApplication.sApplication)
+        val dis: Float
+        // Distance to the trailing edge: the left edge in RTL, the right edge otherwise, measured
+        // on the screen's short side. Under 70 px counts as the edge.
+        if (BaseUtils.isRtlLayout(BaseModuleApplication.getApplication())) {
+            dis = getCurrentX()
+        } else {
+            dis = width - getCurrentX()
+        }
+        if (dis < 70) {
+            dragToEdge = true
+            reportWidgetRemove(getDragWidgetCardInfo()?.componentNameStr ?: "")
+            // The forbidden toast shows at most once per drag.
+            if (!isSupportDragToLauncher && !showForbidden) {
+                if (DragFromLauncherHelper.isSupportDragFromLauncher()) {
+                    DragFromLauncherHelper.notifyLauncherDragResult(1, getDragWidgetCardInfo())
+                    showForbiddenDragToLauncherToast()
+                } else {
+                    ToastUtils.showToast(
+                        MiraFenApplication.sApplication,
+                        R.string.drag_to_edge_toast,
+                        0
+                    )
+                }
+                showForbidden = true
+            }
+        }
+    }
+
+    private fun checkShowDragForbidden() {
+        if (!isSupportDragToLauncher) {
+            val width = BaseUtils.getScreenShortSide(MiraFenApplication.sApplication)
+            val dis = if (BaseUtils.isRtlLayout(BaseModuleApplication.getApplication())) { getCurrentX()
+            } else { width - getCurrentX() }
+            if (dis < 70) {
+                // Fades the forbidden hint to 0.2 near the edge and back to 0 elsewhere.
+                startDragForbiddenAnim(0f, .2f)
+            } else {
+                startDragForbiddenAnim(dragGuideView.alpha, 0f)
+            }
+        }
+    }
+
+    private fun updateDragToLauncherGuide() {
+        val isNight = NightModeManager.getInstance().isNightMode
+        // Night mode uses stronger alphas: 0.25 normally and 0.6 on hover, against 0.2 and 0.4 in
+        // day mode.
+        val normalAlpha = if (isNight) .25f else .2f
+        val hoverAlpha = if (isNight) .6f else .4f
+        if (isShowingDragLauncherGuideView) {
+            val width = BaseUtils.getScreenShortSide(MiraFenApplication.sApplication)
+            val dis = width - getCurrentX()
+            if (dis < 70) {
+                startDragToLauncherAnim(dragGuideView.alpha, hoverAlpha)
+            } else {
+                startDragToLauncherAnim(dragGuideView.alpha, normalAlpha)
+            }
+        }
+    }
+
+    /**
+     * 判断拖拽组件与重叠组件能否换位或形成堆叠
+     */
+    private fun stackOrSwapWidget() {
+        AppLog.debugLegacy(
+            TAG,
+            "isDragFromRecommend = ${isDragFromRecommend()} isInserted = ${isInserted()}" +
+                    " isUpdatingRecyclerView = ${isUpdatingRecyclerView()}"
+        )
+        val recyclerView = OriginMainViewManager.getServiceRecyclerView()
+        // No swap or stack check runs while the list still has a pending layout or running item
+        // animations. Child bounds read here would not yet match the adapter order.
+        if (recyclerView.isLayoutRequested) {
+            AppLog.debugLegacy(TAG, "stackOrSwapWidget serviceRecyclerView.isLayoutRequested. return")
+            return
+        }
+        if (recyclerView.isAnimating) {
+            AppLog.debugLegacy(TAG, "stackOrSwapWidget serviceRecyclerView.isAnimating. return")
+            return
+        }
+        if (getDragWidgetCardInfo() == null) {
+            AppLog.debugLegacy(TAG, "stackOrSwapWidget mDragWidgetCardInfo == null. return")
+            return
+        }
+        // A card dragged from the recommend list has no adapter slot until it is inserted and the
+        // list update settles. Until then, swapping would act on a holder that is not yet in
+        // place.
+        if (isDragFromRecommend() && (!isInserted() || isUpdatingRecyclerView())) {
+            AppLog.debugLegacy(
+                TAG,
+                "stackOrSwapWidget isDragFromRecommend && (!isInserted || isUpdatingRecyclerView). return"
+            )
+            return
+        }
+        if (isSwappingItem()) {
+            AppLog.debugLegacy(TAG, "stackOrSwapWidget isSwappingItem return")
+            return
+        }
+        val curX = (getCurrentX() - getStartPointX()).toInt()
+        val curY = (getCurrentY() - getStartPointY()).toInt()
+        if (getDraggingViewHolder() == null) {
+            AppLog.debugLegacy(TAG, "stackOrSwapWidget mDraggingViewHolder == null. return")
+            return
+        }
+        val draggingViewHolder = getDraggingViewHolder()!!
+        // Skips the search while the card is within half a row vertically and half its inner width
+        // horizontally of its own slot. Swaps only start after a meaningful move. For a 400 px
+        // inner width, that means under 200 px.
+        if (Math.abs(curY - draggingViewHolder.itemView.top) < JoviDragAnimHelper.getRowHeight() * 0.5f
+            && Math.abs(curX - draggingViewHolder.itemView.left) <
+            (draggingViewHolder.itemView.width - horizontalStrokeWidth - marginEnd) * 0.5f) {
+            AppLog.debugLegacy(TAG, "move distance to small, no need check stack")
+            return
+        }
+        val concatWidgets = findConcatWidget(getDraggingViewHolder())
+        val result = findStackOrSwapTarget(draggingViewHolder.itemView, concatWidgets, curX, curY)
+        AppLog.debugLegacy(
+            TAG,
+            "concat widget size: ${concatWidgets.size}  stackOrSwapWidget result：" +
+                    (if (result != null && result.moveType == 1) "触发交换"
+                    else if (result != null && result.moveType == 2) "形成堆叠" else "nothing")
+        )
+        AppLog.debugLegacy(
+            TAG,
+            "stackOrSwapWidget result = $result, mIsInStackState = $isInStackState, mStackVH = $stackViewHolder"
+        )
+        if (result != null) {
+            setTargetViewHolder(result.target)
+            // The same-line flag is set before swapItems so the callback can read it for this
+            // swap.
+            setSameLineSwap(isSameLine(getDraggingViewHolder()!!, result.target))
+            if (result.moveType == 1) {
+                AppLog.debugLegacy(TAG, "trigger items swap")
+                stackViewHolder = null
+                if (isInStackState) {
+                    StackWidgetManager.onExitWidgetStack(draggingViewHolder, result.target, 1)
+                    isInStackState = false
+                }
+                // A JoviDragWrapperView target stores -1 instead of its layout position, so code
+                // reading the target position treats it as having no plain list index.
+                setTargetPosition(
+                    if (result.target.itemView is JoviDragWrapperView) -1
+                    else result.target.layoutPosition
+                )
+                // True when the dragging card moves to a higher layout position. An unknown
+                // dragging position (-1) counts as moving down.
+                setSwapToBottom(
+                    (getDraggingViewHolder()?.layoutPosition ?: -1) < result.target.layoutPosition
+                )
+                getDragCallback()?.swapItems(recyclerView, getDraggingViewHolder()!!, result.target, getSwapMode())
+                AppLog.debugLegacy(
+                    TAG,
+                    "MOVE_TYPE_SWAP, 发生交换，放开滚动限制 isSwapToBottom = ${isSwapToBottom()}"
+                )
+                // After a swap, auto-scroll is released and re-run 35 ms later, after the swap has
+                // had a frame to lay out. Then the scroll uses the new bounds.
+                setScrollLimitReleased(true)
+                OriginMainViewManager.getServiceRecyclerView().postDelayed({
+                    getAutoScrollRunnable().run()
+                }, 35L)
+                // The dragging holder is refreshed after the swap because the adapter move can
+                // rebind the dragged card to a different holder.
+                updateDraggingViewHolder()
+                performSwapFeedback(draggingViewHolder.itemView, draggingViewHolder.itemView.context)
+            } else {
+                AppLog.debugLegacy(TAG, "trigger item stack")
+                setTargetPosition(getDraggingViewHolder()!!.layoutPosition)
+                // Enter-stack work runs only when the target changes. Repeated move events over
+                // the same stack target must not re-trigger the enter animation.
+                if (stackViewHolder != result.target) {
+                    stackViewHolder = result.target
+                    isInStackState = true
+                    StackWidgetManager.onEnterWidgetStack(draggingViewHolder, result.target)
+                }
+            }
+        } else {
+            if (isInStackState) {
+                stackViewHolder?.let { stackVH ->
+                    StackWidgetManager.onExitWidgetStack(draggingViewHolder, stackVH)
+                    stackViewHolder = null
+                }
+                isInStackState = false
+            }
+            val stackWidgetManager = StackWidgetManager
+            // Fallback exit. The manager can still hold an entered stack that is no longer among
+            // the overlapping widgets, for example after a fast move. Its outline and indicator
+            // are hidden at once (delay 0), and the drag type is reset so the drop is not taken as
+            // a stack drop.
+            if (stackWidgetManager.getEnteredStackWidgetVH() != null) {
+                val enteredHolder = stackWidgetManager.getEnteredStackWidgetVH()?.get()
+                if (enteredHolder != null && !concatWidgets.contains(enteredHolder)) {
+                    val itemView = enteredHolder.itemView
+                    if (itemView is StackWidgetsWrapperView) {
+                        AppLog.info(
+                            TAG,
+                            "兜底退出堆叠态， target：" + itemView.mWidgetCardInfo?.componentNameStr
+                        )
+                        isInStackState = false
+                        stackViewHolder = null
+                        stackWidgetManager.setStackState(false)
+                        if (itemView.mWidgetViewParentList.size > 1) {
+                            itemView.hideOutlineBgAndIndicatorTogether()
+                        } else {
+                            itemView.hideOutlineBg(0L)
+                            itemView.hideIndicator(0L)
+                        }
+                        DragStatusManager.fromItemIndex = draggingViewHolder.layoutPosition
+                        DragStatusManager.fromItemWidgetKey =
+                            getDragWidgetCardInfo()?.uniqueKey ?: "-2147483648"
+                        DragStatusManager.updateDragType(0)
+                    }
+                    // The weak reference is cleared and then dropped, so the next drag cannot see
+                    // this stale holder.
+                    stackWidgetManager.getEnteredStackWidgetVH()?.clear()
+                    stackWidgetManager.setEnteredStackWidgetVH(null)
+                }
+            }
+        }
+    }
+
+    private fun showStackNotSupportToast(
+        isVivoSuggestionWidgetConcat: Boolean,
+        isTopBannerWidgetConcat: Boolean
+    ) {
+        if (isVivoSuggestionWidgetConcat && !vivoSuggestionToastShown) {
+            vivoSuggestionToastShown = true
+            ToastUtils.showToast(
+                MiraFenApplication.sApplication,
+                R.string.vivo_suggestion_widget_not_support,
+                0
+            )
+        } else if (isTopBannerWidgetConcat && !topBannerToastShown) {
+            topBannerToastShown = true
+            ToastUtils.showToast(
+                MiraFenApplication.sApplication,
+                R.string.top_banner_widget_not_support,
+                0
+            )
+        }
+    }
+
+    private fun startDragForbiddenAnim(from: Float, to: Float) {
+        // Skipped when the view already has the target alpha, or when the last started animation
+        // aimed at it. A running animation is still cancelled so it cannot overshoot.
+        if (dragGuideView.alpha == to) {
+            if (forbiddenAnimator.isRunning) {
+                forbiddenAnimator.cancel()
+            }
+             AppLog.debugLegacy(TAG, "startDragForbiddenAnim: return 1")
+            return
+        } else if (lastForbiddenAlpha == to) {
+             AppLog.debugLegacy(TAG, "startDragForbiddenAnim: return")
+            return
+        }
+         AppLog.debugLegacy(TAG, "startDragForbiddenAnim: ${dragGuideView.alpha} -> $to")
+        if (BaseUtils.isRtlLayout(BaseModuleApplication.getApplication())) {
+            dragGuideView.setBackgroundResource(R.drawable.drag_forbidden_bg_rtl)
+        } else {
+            dragGuideView.setBackgroundResource(R.drawable.drag_forbidden_bg)
+        }
+        if (forbiddenAnimator.isRunning) {
+            forbiddenAnimator.cancel()
+        }
+        if (dragGuideViewContainer.visibility != View.VISIBLE) {
+            dragGuideViewContainer.visibility = View.VISIBLE
+        }
+        // Listeners are cleared before each run because the animator is reused. Stale callbacks
+        // would otherwise write old targets.
+        forbiddenAnimator.run {
+            removeAllUpdateListeners()
+            removeAllListeners()
+            setFloatValues(from, to)
+            interpolator = this@WidgetDragImplV5.interpolator
+            duration = 150
+            addUpdateListener {
+                dragGuideView.alpha = it.animatedValue as Float
+            }
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationStart(animation: Animator) {
+                    // The target is recorded at start, so repeated calls with the same target
+                    // during the animation are ignored.
+                    lastForbiddenAlpha = to
+                }
+            })
+            start()
+        }
+    }
+
+    private fun startDragToLauncherAnim(from: Float, to: Float) {
+        if (dragGuideView.alpha == to) {
+             AppLog.debugLegacy(TAG, "startDragToLauncherAnim: return")
+            return
+        } else if (lastLauncherAlpha == to) {
+             AppLog.debugLegacy(TAG, "startDragToLauncherAnim: return")
+            return
+        }
+         AppLog.debugLegacy(TAG, "startDragToLauncherAnim: ${dragGuideView.alpha} -> $to")
+        if (launcherAnimator.isRunning) {
+            launcherAnimator.cancel()
+        }
+        if (dragGuideViewContainer.visibility != View.VISIBLE) {
+            dragGuideViewContainer.visibility = View.VISIBLE
+        }
+        launcherAnimator.run {
+            removeAllUpdateListeners()
+            removeAllListeners()
+            setFloatValues(from, to)
+            interpolator = this@WidgetDragImplV5.interpolator
+            duration = 150
+            addUpdateListener {
+                dragGuideView.alpha = it.animatedValue as Float
+            }
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationStart(animation: Animator) {
+                    lastLauncherAlpha = to
+                }
+            })
+            start()
+        }
+    }
+
+    private fun initDragGuideView() {
+        dragGuideView = OriginMainViewManager.getRootContainer()!!.rootView.findViewById(R.id.drag_guide_view)
+        dragGuideViewContainer = OriginMainViewManager.getRootContainer()!!.rootView.findViewById(
+            R.id.drag_guide_view_container
+        )
+        ReflectUtils2.setVisibilityCompat(dragGuideView, 0)
+    }
+
+    private fun insertIntoUserAreaWhileDragToLauncherDirectly() {
+        AppLog.debugLegacy(TAG, "insertIntoUserAreaWhileDragToLauncherDirectly: " + getDragRecommendInfo())
+        val originMainViewManager = OriginMainViewManager
+        val listAdapter = originMainViewManager.getWidgetCardAdapter()
+        if ((getDragWidgetCardInfo() != null) && (listAdapter != null)) {
+            var currentApdaterData: List<WidgetCardInfo> =
+                listAdapter.currentList as List<WidgetCardInfo>
+
+            // The list is copied before appending, so the adapter's current list is not changed in
+            // place. It is sorted if possible, saved off the main thread and submitted.
+            val tempData = ArrayList<WidgetCardInfo>(currentApdaterData)
+            tempData.add(getDragWidgetCardInfo()!!)
+            currentApdaterData = tempData
+
+            // 在这里需要重现计算布局，并且持久化数据库
+            with(MirafenWidgetManager) {
+                val sorted = sortWidgetList(currentApdaterData)
+                val dataRes: List<WidgetCardInfo> = sorted ?: currentApdaterData
+                HeavyWorkerThread.getInstance().execute {
+                    saveWidgetList(dataRes)
+                }
+                originMainViewManager.getWidgetCardAdapter()?.submitList(dataRes)
+            }
+
+            RecommendServiceManager.run {
+                val data = ArrayList<RecommendServiceInfo>(getServiceList())
+                // The moved card is removed from the recommend list by key. A null key matches
+                // only items whose key is also null.
+                data.removeIf { itemInfo ->
+                    TextUtils.equals(
+                        getDragRecommendInfo()?.recommendInfoKey,
+                        itemInfo.recommendInfoKey
+                    )
+                }
+                submitList(data)
+            }
+
+        }
+    }
+
+    private fun needSpecialDropAnim() : Boolean {
+        return isSuggestionWidget() || WidgetUtil.isMotionBlurEnabled(getDragWidgetCardInfo()?.currentShowWidget)
+    }
+
+    private fun isDraggingLauncherWidgetInsertedIntoMirafen(): Boolean {
+        val dragFromLauncherHelper = DragFromLauncherHelper
+        AppLog.debugLegacy(TAG,
+            "isDraggingLauncherWidgetInsertedIntoMirafen:" +
+                    dragFromLauncherHelper.getInsertedWidgetInfo() +
+                    ", mDragWidgetCardInfo = " +
+                    getDragWidgetCardInfo()
+        )
+        if (null != dragFromLauncherHelper.getInsertedWidgetInfo() &&
+            null != getDragWidgetCardInfo() &&
+            dragFromLauncherHelper.getInsertedWidgetInfo()!!.widgetId == getDragWidgetCardInfo()!!.widgetId
+        ) {
+            return true
+        }
+        return false
+    }
+
+    private fun onDragStartBellaVel(dragEvent: DragEvent) {
+        AppLog.debugLegacy(
+            TAG,
+            "onDragStart bellaVel initial location：[" + getDragLocationX() + ", " + getDragLocationY() + "]"
+        )
+    }
+
+    private fun onDragStartInner(dragEvent: DragEvent) {
+        AppLog.debugLegacy(
+            TAG,
+            "onDragStart inner " + "initial location：[" +
+                    getDragLocationX() +
+                    ", " +
+                    getDragLocationY() +
+                    "]"
+        )
+        initDragInfoFromEvent(dragEvent)
+        setStartPointX(getDragWidgetCardInfo()?.startDragPointX ?: 0f)
+        setStartPointY(getDragWidgetCardInfo()?.startDragPointY ?: 0f)
+        updateDraggingViewHolder()
+        prepareDraggingView()
+
+        AppLog.debugLegacy(
+            TAG,
+            "onDragStartInner, drag card info: ${getDragWidgetCardInfo()?.toString()}, dragging viewHolder: ${getDraggingViewHolder()}"
+        )
+
+        reportDragEvent(getDragWidgetCardInfo(), "1")
+        val draggingView = getDraggingViewHolder()?.itemView as? DragWrapperView
+        if (draggingView?.dragState != TouchState.DRAG) {
+            AppLog.debugLegacy(TAG, "onDragStartInner::changeState(TouchState.DRAG)")
+            draggingView?.changeState(TouchState.DRAG)
+            // If the launcher hid the drag surface, it is shown again in the next render-thread
+            // frame, together with that frame's transaction, so it does not appear early.
+            val needHideWhenInit = dragEvent.clipDescription.extras.getBoolean("needHideWhenInit", false)
+            val viewRootImpl = draggingView?.viewRootImpl
+            val surface = dragEvent.dragSurface
+            if (needHideWhenInit && viewRootImpl != null && surface != null
+                && surface.isValid) {
+                try {
+                    AppLog.debugLegacy(TAG, "surface is hide, mergeWithNextTransaction show")
+                    viewRootImpl.registerRtFrameCallback {
+                        val transaction = SurfaceTransactions.createTransaction()
+                        transaction.show(surface)
+                        viewRootImpl.mergeWithNextTransaction(transaction, it)
+                    }
+                } catch (error: Exception) {
+                    AppLog.error(TAG, "")
+                }
+            }
+        }
+
+        onInnerDragStarted()
+    }
+
+    private fun onDragStartOuter(dragEvent: DragEvent) {
+        setDragFromOutside(true)
+        val clipDescription = dragEvent.clipDescription
+        AppLog.debugLegacy(
+            TAG,
+            "onDragStartOuter:clipDescription =  $clipDescription, label = ${clipDescription.label}"
+        )
+        if (DragClipUtils.hasMimeType(clipDescription!!, "mirafen_card_drag/*")) {
+            if (clipDescription.label == "mirafen_outer_widget_drag" ||
+                clipDescription.label == "launcher_widget_drag" ||
+                clipDescription.label == "launcher_widget_store_drag" ||
+                clipDescription.label == "launcher_edit_stack_drag"
+            ) {
+                if (clipDescription.label == "mirafen_outer_widget_drag" ||
+                    clipDescription.label == "launcher_widget_store_drag"
+                ) {
+                    setDragFromWidgetStore(true)
+                }
+                val dragExtra = clipDescription.extras
+                val dragData = dragExtra.getString("mirafen_drag_data")
+                AppLog.debugLegacy(TAG, "onDragStartOuter:original dragData from launcher: $dragData")
+                // The launcher sends the card as JSON. A null or missing string makes Gson return
+                // null, which leaves no drag info.
+                setDragWidgetCardInfo(
+                    Gson()
+                        .fromJson(dragData, WidgetCardInfo::class.java)
+                )
+                if (clipDescription.label == "launcher_widget_drag" ||
+                    clipDescription.label == "launcher_widget_store_drag" ||
+                    clipDescription.label == "launcher_edit_stack_drag"
+                ) {
+                    dragFromLauncher = true
+                    // dragFrom 2 marks the card and every stack member as coming from the
+                    // launcher.
+                    getDragWidgetCardInfo()?.dragFrom = 2
+                    getDragWidgetCardInfo()?.widgetList?.forEach { widgetInfo ->
+                        widgetInfo.dragFrom = 2
+                    }
+                }
+                setStartPointX(getDragWidgetCardInfo()?.startDragPointX ?: 0f)
+                setStartPointY(getDragWidgetCardInfo()?.startDragPointY ?: 0f)
+                initOuterDragInfo(getDragWidgetCardInfo(), getCurrentY().toInt())
+                if (clipDescription.label == "mirafen_outer_widget_drag" ||
+                    clipDescription.label == "launcher_widget_store_drag") {
+                    AppLog.debugLegacy(TAG, "onDragStartOuter:drag event from widget store: ${getDragWidgetCardInfo()}")
+                    setCancelLayoutVisible(true)
+                    setTopBarVisible(
+                        false,
+                        "drag start outer",
+                        true
+                    )
+                }
+                AppLog.info(TAG, "onDragStartOuter:drag event from launcher: ${getDragWidgetCardInfo()}")
+            }
+        } else {
+            AppLog.warn(TAG, "onDragStartOuter:not mirafen drag")
+        }
+    }
+
+    /**
+     * 判断当前位置是否可以形成组件堆叠
+     *
+     * @param draggingView        当前拖拽的view
+     * @param concatWidget        与当前拖拽组件有重叠的组件view
+     * @param curX                当前x位置
+     * @param curY                当前y位置
+     * @return 如果有重叠组件，且可以满足形成堆叠的要求，则返回true，否则返回false
+     */
+    private fun checkHorizontalConcat(
+        draggingView: View, concatWidget: RecyclerView.ViewHolder,
+        curX: Int, curY: Int, isVivoSuggestionWidgetConcat: Boolean,
+        isTopBannerWidgetConcat: Boolean
+    ): Boolean {
+        val isNeededToast: Boolean =
+            (isVivoSuggestionWidgetConcat || isTopBannerWidgetConcat)
+        val draggingRight = if (isDragFromOutside() || isBellaVelDrag)
+            curX + draggingView.width
+        else
+            curX + draggingView.width + horizontalStrokeWidth - marginEnd
+        val draggingBottom = if (isDragFromOutside() || isBellaVelDrag)
+            curY + draggingView.height
+        else
+            curY + draggingView.height + verticalStrokeWidth - bottomPadding
+
+        val realConcatWidgetWidth = concatWidget.itemView.width - horizontalStrokeWidth - marginEnd
+        val realConcatWidgetRight = concatWidget.itemView.right - marginEnd
+
+        val realConcatWidgetHeight = concatWidget.itemView.height - verticalStrokeWidth - bottomPadding
+        val realConcatWidgetTop = concatWidget.itemView.top + verticalStrokeWidth
+
+        // A stack needs half of the target's inner width or height covered, measured from the side
+        // the card approaches. Equal left and equal top skip their axis.
+        if (draggingView.left > concatWidget.itemView.left) {
+            if (realConcatWidgetRight - (realConcatWidgetWidth / 2) - curX > 0) {
+                showStackNotSupportToast(
+                    isVivoSuggestionWidgetConcat,
+                    isTopBannerWidgetConcat
+                )
+                // When a suggestion or top banner widget is involved, reaching the stack threshold
+                // only shows the not-supported toast once per drag and returns false, so no stack
+                // forms.
+                return !isNeededToast
+            }
+        } else if (draggingView.left < concatWidget.itemView.left) {
+            if (draggingRight - (realConcatWidgetRight - (realConcatWidgetWidth / 2)) > 0) {
+                showStackNotSupportToast(
+                    isVivoSuggestionWidgetConcat,
+                    isTopBannerWidgetConcat
+                )
+                return !isNeededToast
+            }
+        }
+        if (draggingView.top > concatWidget.itemView.top) {
+            if (realConcatWidgetTop + (realConcatWidgetHeight / 2) - curY > 0) {
+                showStackNotSupportToast(
+                    isVivoSuggestionWidgetConcat,
+                    isTopBannerWidgetConcat
+                )
+                return !isNeededToast
+            }
+        } else if (draggingView.top < concatWidget.itemView.top) {
+            if (draggingBottom - (realConcatWidgetTop + (realConcatWidgetHeight / 2)) > 0) {
+                showStackNotSupportToast(
+                    isVivoSuggestionWidgetConcat,
+                    isTopBannerWidgetConcat
+                )
+                return !isNeededToast
+            }
+        }
+        return false
+    }
+
+    /**
+     * 从重叠面积最大的组件开始，查找可以换位或形成堆叠的组件
+     */
+    private fun findStackOrSwapTarget(
+        draggingView: View,
+        concatWidgets: ArrayList<RecyclerView.ViewHolder>,
+        curX: Int,
+        curY: Int
+    ): StackOrSwapResult? {
+        val draggingWidgetInfo = (draggingView as? DragWrapperView)?.mWidgetCardInfo ?: return null
+        // Both widgetList values are dereferenced with !!, so a null list on either info throws
+        // here. A non-empty list marks the card as part of a stack.
+        val isStackWidgetInvolved = draggingWidgetInfo.widgetList!!.size > 0 ||
+                getDragWidgetCardInfo()!!.widgetList!!.size > 0
+        AppLog.debugLegacy(TAG, "draggingWidgetInfo: $draggingWidgetInfo")
+        var isDownloadingWidgetConcat = getDragWidgetCardInfo()?.let { isSpecialWidgetId(it) } ?: false
+        var isVivoSuggestionWidgetConcat =
+            "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget" ==
+                    getDragWidgetCardInfo()?.componentNameStr
+        var isTopBannerWidgetConcat = "top_banner" == getDragWidgetCardInfo()?.componentNameStr
+        // Walks from the last index down because findConcatWidget sorts candidates by ascending
+        // overlap area, so the widget with the largest overlap is checked first. The concat flags
+        // accumulate across iterations, so a special widget seen earlier still affects later
+        // candidates.
+        for (index in concatWidgets.size - 1 downTo 0) {
+            val concatWidget = concatWidgets[index]
+            val concatWidgetInfo = (concatWidget.itemView as? DragWrapperView)?.mWidgetCardInfo
+            if (concatWidgetInfo == null) {
+                AppLog.error(TAG, "choose stack widget with widget info is null, concatWidget: $concatWidget")
+                continue
+            }
+            val isDifferentWrapperType = !(draggingView is MiraFenWidgetWrapperView
+                    && concatWidget.itemView is MiraFenWidgetWrapperView)
+            isDownloadingWidgetConcat = isDownloadingWidgetConcat || isSpecialWidgetId(concatWidgetInfo)
+            isVivoSuggestionWidgetConcat = isVivoSuggestionWidgetConcat ||
+                    "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget" ==
+                    concatWidgetInfo.componentNameStr
+            isTopBannerWidgetConcat = isTopBannerWidgetConcat ||
+                    "top_banner" == concatWidgetInfo.componentNameStr
+            AppLog.debugLegacy(
+                TAG,
+                "concatWidgetInfo.componentNameStr = ${concatWidgetInfo.componentNameStr}" +
+                        "  mDragWidgetCardInfo?.componentNameStr = ${getDragWidgetCardInfo()?.componentNameStr}" +
+                        " isTopBannerWidgetConcat = $isTopBannerWidgetConcat"
+            )
+            AppLog.debugLegacy(
+                TAG,
+                "concat widget info: $concatWidgetInfo  isDownloadingWidgetConcat = $isDownloadingWidgetConcat" +
+                        ", isVivoSuggestionWidgetConcat = $isVivoSuggestionWidgetConcat"
+            )
+            AppLog.debugLegacy(
+                TAG,
+                "concat widget position: [${concatWidget.itemView.left}, ${concatWidget.itemView.top}]" +
+                        "  curX: $curX  curY: $curY"
+            )
+            val isSameSizeWidget = concatWidgetInfo.spanX == draggingWidgetInfo.spanX &&
+                    concatWidgetInfo.spanY == draggingWidgetInfo.spanY
+            // Plain single widgets of identical size and wrapper type use the easier quarter or 5%
+            // swap thresholds first, and only then the stack check. Stacks, mixed sizes and mixed
+            // wrapper types can only swap.
+            if (isSameSizeWidget && !isStackWidgetInvolved && !isDifferentWrapperType) {
+                if (checkSwapOrStack4x4(draggingView, concatWidget, curX, curY)) {
+                    return StackOrSwapResult(1, concatWidget)
+                }
+                if (checkHorizontalConcat(
+                        draggingView, concatWidget, curX, curY,
+                        isVivoSuggestionWidgetConcat, isTopBannerWidgetConcat
+                    )
+                ) {
+                    return StackOrSwapResult(2, concatWidget)
+                }
+            } else if (checkSwapOrStackWidget(draggingView, concatWidget, isSameSizeWidget, curX, curY)) {
+                return StackOrSwapResult(1, concatWidget)
+            }
+        }
+        return null
+    }
+
+    /**
+     * 获取所有的与拖拽view有重叠的view，并按照重叠面积在集合中做排序
+     *
+     * @param draggingViewHolder
+     */
+    private fun findConcatWidget(draggingViewHolder: RecyclerView.ViewHolder?): ArrayList<RecyclerView.ViewHolder> {
+        // Inner drags need a dragging holder to size the proxy. Without one the search returns no
+        // candidates.
+        if (!isDragFromOutside() && draggingViewHolder == null) {
+            AppLog.error(TAG, "drag inner with null dragging holder")
+            return ArrayList()
+        }
+        val recyclerView = OriginMainViewManager.getServiceRecyclerView()
+        // The proxy rectangle matches the comparison space of the targets. Outer cards use the
+        // preview size from the drag info and inner cards use their inset bounds, so overlap is
+        // measured between like areas.
+        val draggingProxyWidth: Int = if (isDragFromOutside()) {
+            getDragWidgetCardInfo()!!.previewWidth
+        } else if (isBellaVelDrag) {
+            draggingViewHolder!!.itemView.width
+        } else {
+            draggingViewHolder!!.itemView.width - horizontalStrokeWidth - marginEnd
+        }
+        val draggingProxyHeight: Int = if (isDragFromOutside()) {
+            getDragWidgetCardInfo()!!.previewHeight
+        } else if (isBellaVelDrag) {
+            draggingViewHolder!!.itemView.height
+        } else {
+            draggingViewHolder!!.itemView.height - verticalStrokeWidth - bottomPadding
+        }
+        val draggingProxyLeft = MathUtils2.roundToInt(
+            if (isDragFromOutside() || isBellaVelDrag)
+                getCurrentX() - getStartPointX()
+            else
+                getCurrentX() - getStartPointX() + horizontalStrokeWidth
+        )
+        val draggingProxyTop = MathUtils2.roundToInt(
+            if (isDragFromOutside() || isBellaVelDrag)
+                getCurrentY() - getStartPointY()
+            else
+                getCurrentY() - getStartPointY() + verticalStrokeWidth
+        )
+        val draggingProxyRect = Rect(
+            draggingProxyLeft, draggingProxyTop,
+            draggingProxyLeft + draggingProxyWidth, draggingProxyTop + draggingProxyHeight
+        )
+        val canScrollVertically = recyclerView.canScrollVertically(-1)
+        val layoutManager = recyclerView.layoutManager!!
+
+        val childCount = layoutManager.childCount
+        val concatWidgets = ArrayList<RecyclerView.ViewHolder>()
+        val orderedOverlapAreaList = ArrayList<Int>()
+
+        var recentlyConcatWidgetsTop = Int.MAX_VALUE
+        val recentlyConcatWidgets: java.util.ArrayList<RecyclerView.ViewHolder> = java.util.ArrayList()
+
+        for (i in 0 until childCount) {
+            val child = layoutManager.getChildAt(i) ?: continue
+            if (child is DragWrapperView) {
+                if (child.isRecommendCard) {
+                    AppLog.debugLegacy(TAG, "findConcatWidget : isFromRecommend")
+                    continue
+                }
+            } else {
+                AppLog.debugLegacy(TAG, "findConcatWidget : IS NOT MiraFenWidgetWrapperView")
+                continue
+            }
+            if (draggingViewHolder != null) {
+                // The dragged card itself is skipped, and so is any child with the recommend
+                // drag's unique key, so it never matches its own slot.
+                if (isSameWidget(child, draggingViewHolder.itemView)) {
+                    AppLog.debugLegacy(TAG, "findConcatWidget : isSameWidget")
+                    continue
+                }
+            }
+            if (isDragFromRecommend()) {
+                if (getDragWidgetCardInfo()?.uniqueKey == child.mWidgetCardInfo?.uniqueKey) {
+                    AppLog.debugLegacy(
+                        TAG,
+                        "findConcatWidget : isDragFromRecommend isSameWidget"
+                    )
+                    continue
+                }
+            }
+            val concatWidgetView = recyclerView.getChildViewHolder(child)
+            // 去除描边和边距后的组件区域
+            val concatWidgetProxyRect = Rect(
+                concatWidgetView.itemView.left + horizontalStrokeWidth,
+                concatWidgetView.itemView.top + verticalStrokeWidth,
+                concatWidgetView.itemView.right - marginEnd,
+                concatWidgetView.itemView.bottom - bottomPadding
+            )
+            if (isRectOverlap(draggingProxyRect, concatWidgetProxyRect)) {
+                val concatOverlapArea = calcOverlapArea(draggingProxyRect, concatWidgetProxyRect)
+                // 根据重叠面积，获取插入位置
+                var realInsertIndex = 0
+                // Insertion sort by overlap area, ascending: a new area goes before the first
+                // entry that is equal or larger. Areas 10 and 30 with a new 20 give 10, 20, 30.
+                // The caller walks from the end, so the largest overlap is tried first.
+                val size = orderedOverlapAreaList.size
+                for (k in 0 until size) {
+                    val insertArea = orderedOverlapAreaList[k]
+                    if (concatOverlapArea <= insertArea) {
+                        break
+                    }
+                    realInsertIndex++
+                }
+                // 在应该插入的位置插入属性
+                concatWidgets.add(realInsertIndex, concatWidgetView)
+                orderedOverlapAreaList.add(realInsertIndex, concatOverlapArea)
+            }
+
+            // Only while the list is at its top. This tracks the child with the smallest proxy
+            // top, and ties are added too. If nothing overlaps, those top-most children become
+            // fallback targets.
+            if (!canScrollVertically) {
+                if (recentlyConcatWidgetsTop >= concatWidgetProxyRect.top) {
+                    recentlyConcatWidgets.add(concatWidgetView)
+                    recentlyConcatWidgetsTop = concatWidgetProxyRect.top
+                }
+            }
+        }
+
+        // Fallback for a card dragged above the first row when the list cannot scroll further up.
+        // Without it, no swap could move the card into the first position.
+        if (concatWidgets.size == 0 && !canScrollVertically && recentlyConcatWidgets.size > 0) {
+            //组件置顶，并且列表无法再向上滚动，也无交集组件，那么将最上方的组件打入其中，执行兜底
+            concatWidgets.addAll(recentlyConcatWidgets)
+            AppLog.debugLegacy(TAG, "组件拖拽出顶部，且无法继续向上滚动，且无交集组件，执行兜底，将最靠近顶部的组件加进集合 recentlyConcatWidgets.size = "+recentlyConcatWidgets.size+" recentlyConcatWidgetsTop = ${recentlyConcatWidgetsTop}")
+        }
+
+        return concatWidgets
+    }
+
+    /**
+     * 判断两矩形是否重叠,传入的left等值为越往左/上面越小
+     *
+     * @param r0 矩形r0
+     * @param r1 矩形r1
+     * @return true为相交, 否则为false
+     */
+    private fun isRectOverlap(r0: Rect, r1: Rect): Boolean {
+        val r0Left = r0.left
+        val r0Right = r0.right
+        val r1Left = r1.left
+        val r1Right = r1.right
+        val r0Top = r0.top
+        val r0Bottom = r0.bottom
+        val r1Top = r1.top
+        val r1Bottom = r1.bottom
+        // Inclusive comparisons, so rectangles that only share an edge count as overlapping.
+        // calcOverlapArea then returns 0 for them, which places them first in the ascending list.
+        return r0Left <= r1Right && r0Right >= r1Left && r0Top <= r1Bottom && r0Bottom >= r1Top
+    }
+
+    /**
+     * 计算两矩形相交的面积
+     *
+     * @param r0
+     * @param r1
+     * @return
+     */
+    private fun calcOverlapArea(r0: Rect, r1: Rect): Int {
+        // Each side is clamped at 0, so disjoint rectangles give area 0 instead of a negative
+        // product. For example, 0..100 and 60..160 horizontally, with 0..50 and 20..80 vertically,
+        // give 40 * 30 = 1200.
+        val left = Math.max(0, Math.min(r0.right, r1.right) - Math.max(r0.left, r1.left))
+        val top = Math.max(0, Math.min(r0.bottom, r1.bottom) - Math.max(r0.top, r1.top))
+        return left * top
+    }
+
+    private fun initBellaVelDragData(dragEvent: DragEvent, isTemp: Boolean) {
+        // Marks the card inserted before inserting it, so a later move does not insert it again.
+        setInserted(true)
+        isInitForBellaVelDrag = true
+        setDragLocationX(dragEvent.x)
+        setDragLocationY(dragEvent.y - getListTop())
+        setInitialX(getDragLocationX())
+        setInitialY(getDragLocationY())
+        setPortrait(ScreenUtils.isPortrait(MiraFenApplication.getApplication()))
+        val dragData = dragEvent.clipDescription?.extras?.getString("mirafen_drag_data")
+        val widgetInfo = Gson().fromJson(dragData, WidgetCardInfo::class.java) ?: return
+        setDragWidgetCardInfo(widgetInfo)
+        setStartPointX(getDragWidgetCardInfo()?.startDragPointX ?: 0f)
+        setStartPointY(getDragWidgetCardInfo()?.startDragPointY ?: 0f)
+        getDragWidgetCardInfo()?.apply {
+            this.isTemp = isTemp
+            // Stack edit cards are tagged dragFrom 1 with position 0.
+            dragFrom = 1
+            position = 0
+        }
+        AppLog.info(
+            TAG,
+            "init dragdata info for bellavel drag, dragEvent = $dragEvent, dragWidgetInfo = ${getDragWidgetCardInfo()}"
+        )
+        getDragCallback()?.insertDragWidget(
+            getDragWidgetCardInfo(),
+            getDragLocationX(),
+            getDragLocationY(),
+            getStartPointY(),
+            getStartPointX(),
+            isTemp,
+            true,
+            isFromUniversalDesktop()
+        )
+        onDragStartCommonOperation()
+        isSupportDragToLauncher = checkIfSupportDragToLauncher()
+        if (!isShowingDragLauncherGuideView && isSupportDragToLauncher) {
+            showDragGuideView()
+            isShowingDragLauncherGuideView = true
+        }
+    }
+
+    private fun onDragStartCommonOperation() {
+        setDragging(true)
+        if (getDraggingViewHolder() != null) {
+            DragStatusManager.fromItemIndex = getDraggingViewHolder()?.layoutPosition ?: -1
+            // This string is the same value as the reset value set in resetParamExceptLocation.
+            DragStatusManager.fromItemWidgetKey = getDragWidgetCardInfo()?.uniqueKey ?: "-2147483648"
+            AppLog.debugLegacy(
+                TAG,
+                "onDragStartCommonOperation DragStatusManager.fromItemWidgetKey = ${DragStatusManager.fromItemWidgetKey}"
+            )
+        }
+        AppLog.debugLegacy(TAG, " fromItemIndex = ${getDraggingViewHolder()?.layoutPosition ?: -1}")
+        DragStatusManager.onDragStarted()
+        val recyclerView = OriginMainViewManager.getServiceRecyclerView()
+        // The scroll listener added here is removed in resetParamExceptLocation. A reset is
+        // required before the next start, or listeners pile up.
+        recyclerView.addOnScrollListener(getScrollListener())
+        recyclerView.setTag(R.id.widget_is_dragging, 1.0f)
+        getOriginDataList().clear()
+        getOriginDataList().addAll(OriginMainViewManager.getWidgetCardAdapter()?.currentList ?: ArrayList())
+        if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+            recordJoviDragStartPosition(getDraggingViewHolder()?.layoutPosition ?: -1)
+        }
+    }
+
+    private fun showForbiddenDragToLauncherToast() {
+        val isDownloadingWidget = if(getDragWidgetCardInfo()?.isStackWidget != null &&
+            getDragWidgetCardInfo()!!.isStackWidget){
+            val downloadingWidgetList = getDragWidgetCardInfo()?.widgetList?.filter {
+                isSpecialWidgetId(it)
+            }
+            if(downloadingWidgetList != null && downloadingWidgetList.size == 0){
+                false
+            }else{
+                true
+            }
+        } else {
+            getDragWidgetCardInfo() != null && isSpecialWidgetId(getDragWidgetCardInfo()!!)
+        }
+        val hint = if(getDragWidgetCardInfo()?.widgetId == 999999){
+            R.string.forbidden_drag_to_launcher_jovi_OS5
+        }else if (isDownloadingWidget){
+            R.string.forbidden_drag_to_launcher_uninstalled_widget
+        }else if(DragFromLauncherHelper.isLauncherReachMax(getDragWidgetCardInfo())){
+            R.string.forbidden_drag_to_launcher_exceed_limit
+        } else if(getDragWidgetCardInfo()?.componentNameStr.equals("com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget") && DragFromLauncherHelper.isSuggestionReachMax()){
+            R.string.forbidden_drag_to_launcher_vivo_suggestion_exceed_limit
+        }else if (getDragWidgetCardInfo()?.widgetId == -1000000) {
+            R.string.forbidden_drag_to_launcher_QS
+        }else if (getDragWidgetCardInfo()?.widgetId == -1000001) {
+            R.string.forbidden_drag_to_launcher_static_card
+        } else {
+            R.string.drag_to_edge_toast
+        }
+
+        ToastUtils.showToast(
+            MiraFenApplication.sApplication,
+            hint,
+            0
+        )
+    }
+
+    private fun showDragGuideView() {
+        AppLog.debugLegacy(TAG, "showDragGuideView")
+        if (dragGuideViewContainer.visibility != View.VISIBLE) {
+            dragGuideViewContainer.visibility = View.VISIBLE
+        }
+        if (NightModeManager.getInstance().isNightMode) {
+            if (BaseUtils.isRtlLayout(BaseModuleApplication.getApplication())) {
+                dragGuideView.setBackgroundResource(R.drawable.drag_to_launcher_bg_night_rtl)
+            } else {
+                dragGuideView.setBackgroundResource(R.drawable.drag_to_launcher_bg_night)
+            }
+            startDragToLauncherAnim(0f, .4f)
+        } else {
+            if (BaseUtils.isRtlLayout(BaseModuleApplication.getApplication())) {
+                dragGuideView.setBackgroundResource(R.drawable.drag_to_launcher_bg_rtl)
+            } else {
+                dragGuideView.setBackgroundResource(R.drawable.drag_to_launcher_bg)
+            }
+            startDragToLauncherAnim(0f, .2f)
+        }
+    }
+
+    override fun onDragStart(dragEvent: DragEvent): Boolean {
+        AppLog.debugLegacy(TAG, "onDrag start")
+        if (!this::dragGuideView.isInitialized || !this::dragGuideViewContainer.isInitialized) {
+            initDragGuideView()
+        }
+        // A delayed reset from the previous drag is cancelled first, so it cannot clear this
+        // drag's state.
+        getMainHandler().removeCallbacks(resetParamsRunnable)
+        resetParamExceptLocation()
+        StackWidgetManager.getEnteredStackWidgetVH()?.clear()
+        StackWidgetManager.setEnteredStackWidgetVH(null)
+        vivoSuggestionToastShown = false
+        topBannerToastShown = false
+        showForbidden = false
+        setDragLocationX(dragEvent.x)
+        setDragLocationY(dragEvent.y - getListTop())
+        setInitialX(getDragLocationX())
+        setInitialY(getDragLocationY())
+        setPortrait(ScreenUtils.isPortrait(MiraFenApplication.getApplication()))
+        val clipDescription = dragEvent.clipDescription
+        if (clipDescription != null && DragClipUtils.hasMimeType(clipDescription, "mirafen_card_drag/*")) {
+            setDragAction(dragEvent.action)
+            // All four performance calls take 10000 ms; the stop call at drag end ends the boost
+            // earlier.
+            PerformanceUtils.startBoost(10000)
+            PerformanceUtils.pauseBackgroundWork()
+            PerformanceUtils.boostCpu(10000, 7)
+            PerformanceUtils.boostGpu(10000, 7)
+            prepareDragStart()
+            when (clipDescription.label) {
+                "mirafen_inner_widget_drag" -> onDragStartInner(dragEvent)
+                "mirafen_outer_widget_drag" -> onDragStartOuter(dragEvent)
+                "launcher_widget_drag", "launcher_widget_store_drag", "launcher_edit_stack_drag" -> {
+                    DragFromLauncherHelper.setLauncherDragging(true)
+                    onDragStartOuter(dragEvent)
+                }
+                "edit_stack_inner_drag" -> onDragStartBellaVel(dragEvent)
+                else -> AppLog.error(TAG, "invalid label: ${clipDescription.label}")
+            }
+            isSupportDragToLauncher = checkIfSupportDragToLauncher()
+            // The guide appears at start only for non-launcher drags, and not for store drags from
+            // inside the app, which show the cancel layout instead.
+            if (!dragFromLauncher && !isShowingDragLauncherGuideView && isSupportDragToLauncher &&
+                !clipDescription.label.equals("mirafen_outer_widget_drag")) {
+                showDragGuideView()
+                isShowingDragLauncherGuideView = true
+            }
+            if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+                val translationX = JoviDragAnimHelper.getTranslationX() + getCurrentX() - JoviDragAnimHelper.getDownX()
+                val itemView = getDraggingViewHolder()?.itemView!!
+                // Start translation is the Jovi view's translation plus the finger's offset from
+                // its down point, less 24 dp horizontally. Vertically, the card top is taken 4 dp
+                // above the first top margin. This matches where the card was drawn before the
+                // drag.
+                setInitTranslationX(translationX - DisplayUtils.dp2px(itemView.context, 24))
+                val newTopY = getCurrentY() + getListTop()
+                val cardTop = JoviDragAnimHelper.getCardTop() + JoviDragAnimHelper.getFirstTopMargin()
+                val view = getDraggingViewHolder()?.itemView!!
+                val oldTopY = cardTop - DisplayUtils.dp2px(view.context, 4)
+                val yDiff = newTopY - oldTopY
+                setInitTranslationY(JoviDragAnimHelper.getTranslationY() + yDiff)
+                AppLog.error(
+                    TAG,
+                    "onDrag start,newTopY = $newTopY， oldTopY = $oldTopY,yDiff = $yDiff" +
+                            ", JoviDragAnimHelper.getTranslationY() = ${JoviDragAnimHelper.getTranslationY()}" +
+                            ",JoviDragAnimHelper.getYdelta() = ${JoviDragAnimHelper.getYdelta()}" +
+                            ", JoviDragAnimHelper.getFirstTopMarginAfterScale() = ${JoviDragAnimHelper.getFirstTopMarginAfterScale()}" +
+                            "initTranslationX = ${getInitTranslationX()}, initTranslationY = ${getInitTranslationY()}"
+                )
+                JoviDragAnimHelper.moveDrag(getInitTranslationX(), getInitTranslationY())
+            }
+            onDragStartCommonOperation()
+            // Long.MAX_VALUE makes the first pause check give a negative gap, so no forced swap
+            // runs before the first real move.
+            setLastMoveEventTime(Long.MAX_VALUE)
+            return true
+        }
+        AppLog.error(TAG, "not mirafen drag, clipDesc: $clipDescription")
+        return false
+    }
+
+    override fun resetParams(isAnimFinished: Boolean) {
+        AppLog.debugLegacyWithThrowable(TAG, "resetParams", Throwable())
+        // Drag status is reset and the event posted only when an animation finished. Delayed
+        // resets leave them alone.
+        if (isAnimFinished) {
+            DragStatusManager.resetDragStatus()
+            EventBus2.getDefault().post(DragResetEvent())
+        }
+
+        setListTranslationX(0f)
+        setListTranslationY(0f)
+        JoviDragAnimHelper.setDragMode(
+            0
+        )
+        WidgetStoreAnimHelper.reset()
+
+        // 回到正常状态
+        OriginMainViewManager.getServiceRecyclerView().setTag(R.id.widget_is_dragging, null)
+
+        resetParamExceptLocation()
+    }
+
+    private fun resetParamExceptLocation() {
+        AppLog.debugLegacy("WidgetDragImplV5","resetParamExceptLocation")
+        // The pending launcher move is cancelled first, so it cannot fire after the state it reads
+        // has been cleared.
+        getMainHandler().removeCallbacks(moveToLauncherRunnable)
+        setTargetViewHolder(null)
+        setTargetPosition(RecyclerView.NO_POSITION)
+        setDragAction(-1)
+        setDragLocationX(-1f)
+        setDragLocationY(-1f)
+        setInitialX(-1f)
+        setInitialY(-1f)
+        setScrollLimitReleased(true)
+        setDragScrolled(false)
+        dragToEdge = false
+        setEdgeScrolling(false)
+        setDragFromOutside(false)
+        getSwapHistory().clear()
+        setInserted(false)
+        mEnteredWidgetArea = false
+        setAutoScrollEnabled(true)
+        setPortrait(true)
+        getStackHistory().clear()
+        setSameLineSwap(false)
+        setLastMovePosition(-1000)
+        setPendingSwap(false)
+        setLastSwapViewHolder(null)
+        setMovedToLauncher(false)
+        OriginMainViewManager.getServiceRecyclerView().removeOnScrollListener(getScrollListener())
+        setAutoScrollSpeed(0)
+        getDraggingViewHolder()?.itemView?.setTag(R.id.widget_drag_cache_bitmap, null)
+        setDragWidgetCardInfo(null)
+        setDragShadowView(null)
+        stackViewHolder = null
+        isInStackState = false
+        widgetLimitReached = false
+        getMainHandler().removeCallbacks(getSwapCheckRunnable())
+        vivoSuggestionToastShown = false
+        topBannerToastShown = false
+        isBellaVelDrag = false
+        isInitForBellaVelDrag = false
+        StackWidgetDraggingHelper.setDragStartIndex(-1)
+        StackWidgetDraggingHelper.setDragEndIndex(-1)
+        DragStatusManager.fromItemIndex = -1
+        DragStatusManager.fromItemWidgetKey = "-2147483648"
+        showForbidden = false
+        dragToLauncher = false
+        dragFromLauncher = false
+        dropAtLauncher = false
+        isShowingDragLauncherGuideView = false
+        isSupportDragToLauncher = false
+        val dragFromLauncherHelper = DragFromLauncherHelper
+        dragFromLauncherHelper.setLauncherDropped(false)
+        dragFromLauncherHelper.setLauncherDragging(false)
+        dragFromLauncherHelper.setLauncherDragInfo(null)
+        dragFromLauncherHelper.setLauncherDragSurface(null)
+        setDragFromWidgetStore(false)
+        dragEndExecute = false
+        mDropExecute = false
+        setFlingToEdge(false)
+        setDropHandled(false)
+        stopAutoScroll()
+        StackWidgetManager.setStackState(false)
+    }
+
+    override fun resetDragFromLauncherParams() {
+        AppLog.debugLegacy(TAG, "resetDragFromLauncherParams")
+        dragToLauncher = false
+        dragToEdge = false
+    }
+
+    /**
+     * Fills the inset that the swap math strips from each card: stroke on the left and top, margin
+     * on the right, padding on the bottom.
+     */
+    override fun getStackWidgetPadding(rect: Rect) {
+        rect.left = horizontalStrokeWidth
+        rect.right = marginEnd
+        rect.top = verticalStrokeWidth
+        rect.bottom = bottomPadding
+    }
+
+    fun setStackViewHolder(holder: RecyclerView.ViewHolder?){
+        stackViewHolder = holder
+    }
+
+    companion object {
+        private const val TAG = "WidgetDragImplV5"
+    }
+}

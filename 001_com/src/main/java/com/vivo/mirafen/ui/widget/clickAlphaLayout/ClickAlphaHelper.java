@@ -1,0 +1,7 @@
+package com.vivo.mirafen.ui.widget.clickAlphaLayout;
+
+/**
+ * Holds no members.
+ */
+public final class ClickAlphaHelper {
+}

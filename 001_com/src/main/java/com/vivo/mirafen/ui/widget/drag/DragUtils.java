@@ -1,0 +1,4 @@
+package com.vivo.mirafen.ui.widget.drag;
+
+public final class DragUtils {
+}

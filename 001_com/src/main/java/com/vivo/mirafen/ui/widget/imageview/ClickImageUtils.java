@@ -1,0 +1,7 @@
+package com.vivo.mirafen.ui.widget.imageview;
+
+/**
+ * Non-instantiable holder with no members.
+ */
+public final class ClickImageUtils {
+}

@@ -1,0 +1,7 @@
+package com.vivo.mirafen.ui.widget.imageview;
+
+/**
+ * Final class with no members.
+ */
+public final class ImageViewTagHolder {
+}

@@ -1,0 +1,7 @@
+package com.vivo.mirafen.ui.widget.nested;
+
+/**
+ * Empty class with no fields or methods; instances carry no state.
+ */
+public class NestedScrollStubQ {
+}

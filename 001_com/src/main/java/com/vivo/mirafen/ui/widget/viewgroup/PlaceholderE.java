@@ -1,0 +1,7 @@
+package com.vivo.mirafen.ui.widget.viewgroup;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class PlaceholderE {
+}

@@ -1,0 +1,4 @@
+package com.vivo.mirafen.utils.common;
+
+public final class ReservedPlaceholderA {
+}

@@ -1,0 +1,17 @@
+package com.vivo.mirafen.widgetcard.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class WidgetcardCopilotServiceItemViewBinding implements ViewBinding {
+    @NonNull
+    private View rootView;
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+}

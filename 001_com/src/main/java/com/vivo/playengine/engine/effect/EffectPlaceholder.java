@@ -1,0 +1,7 @@
+package com.vivo.playengine.engine.effect;
+
+/**
+ * Declares the type only; it holds no members.
+ */
+public final class EffectPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.vivo.popcorn.io;
+
+/**
+ * Holds no state or members.
+ */
+public final class EmptyIoHolder {
+
+}

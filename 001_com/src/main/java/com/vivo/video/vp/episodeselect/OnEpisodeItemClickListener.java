@@ -1,0 +1,9 @@
+package com.vivo.video.vp.episodeselect;
+
+/**
+ * 选集item点击监听。
+ */
+
+public interface OnEpisodeItemClickListener {
+
+}

@@ -1,0 +1,8 @@
+package com.vivo.video.vp.seekbar;
+
+/**
+ * Has no methods; implementing it needs no callbacks.
+ */
+public interface VpSeekBarListener {
+
+}

@@ -1,0 +1,7 @@
+package common.holder;
+
+/**
+ * Marker type with no state.
+ */
+public class EmptyHolder {
+}

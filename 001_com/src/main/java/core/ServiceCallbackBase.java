@@ -1,0 +1,6 @@
+package core;
+
+import ipc.ServiceCallback;
+
+public abstract class ServiceCallbackBase implements ServiceCallback {
+}

@@ -1,0 +1,48 @@
+package device;
+
+import android.os.Build;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.environment.AppContextHolder;
+import app.environment.EnvironmentInfo;
+
+import app.util.AdMarkUtils;
+import app.util.NetworkTypeUtils;
+import app.util.PackageUtils;
+
+public class DeviceParams {
+    public static Map<String, String> buildParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("", Build.VERSION.RELEASE);
+        params.put("", String.valueOf(Build.VERSION.SDK_INT));
+        params.put("screensize", EnvironmentInfo.getScreenSize(AppContextHolder.getAppContext()));
+        params.put("clientVersion", String.valueOf(PackageUtils.getVersionCode(AppContextHolder.getAppContext(),
+                EnvironmentInfo.getAppPackageName())));
+        params.put("clientVer", PackageUtils.getVersionName(AppContextHolder.getAppContext(),
+                EnvironmentInfo.getAppPackageName()));
+        params.put("clientPackage", EnvironmentInfo.getAppPackageName());
+        params.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        params.put("appstoreVersion", String.valueOf(PackageUtils.getVersionCode(
+                AppContextHolder.getAppContext(),
+                "")));
+        params.put("quickAppPVersion", String.valueOf(EnvironmentInfo.getPlatformVersionCode(
+                AppContextHolder.getAppContext())));
+        params.put("quickAppPkgVersionCode", String.valueOf(EnvironmentInfo.getPackageVersionCode(
+                AppContextHolder.getAppContext())));
+        params.put("quickAppPVersionName", EnvironmentInfo.getPlatformVersionName(
+                AppContextHolder.getAppContext()));
+        params.put("quickAppPkgVersionName", EnvironmentInfo.getPackageVersionName(
+                AppContextHolder.getAppContext()));
+        params.put("netType", NetworkTypeUtils.getNetworkType(AppContextHolder.getAppContext()));
+        params.put("bootMark", AdMarkUtils.getBootMark());
+        params.put("updateMark", AdMarkUtils.getUpdateMark());
+        params.put("model", EnvironmentInfo.getProductName());
+        params.put("", EnvironmentInfo.getUfsid());
+        params.put("", EnvironmentInfo.getUserAgent());
+        params.put("vaid", EnvironmentInfo.getVaid());
+        params.put("oaid", EnvironmentInfo.getOaid());
+        return params;
+    }
+}

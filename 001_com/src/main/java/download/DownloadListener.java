@@ -1,0 +1,9 @@
+package download;
+
+import plugin.store.PluginInfo2;
+
+public interface DownloadListener {
+
+    void onFinish(PluginInfo2 info, boolean forceUpload);
+
+}

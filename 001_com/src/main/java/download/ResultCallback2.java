@@ -1,0 +1,6 @@
+package download;
+
+public interface ResultCallback2 {
+	
+	void onResult(boolean success, String path);
+}

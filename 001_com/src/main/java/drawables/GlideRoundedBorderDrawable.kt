@@ -1,0 +1,46 @@
+package drawables
+
+import android.content.Context
+import android.graphics.Canvas
+import android.widget.ImageView
+import com.bumptech.glide.R
+import com.bumptech.glide.request.e_2
+import com.quadedor.news.base.utils.ResourceUtils
+import com.quadedor.news.bundle.R.color
+import com.quadedor.news.bundle.R.dimen
+
+class GlideRoundedBorderDrawable @JvmOverloads constructor(
+    context: Context,
+    radius: Float = context.resources.getDimension(dimen.kn_news_image_radius),
+    strokeWidth: Int = ResourceUtils.dp2px(1.0f),
+    strokeColorResId: Int = color.kn_news_border_image_color,
+) : BaseRoundedDrawable(context, 0, strokeWidth, strokeColorResId, 0) {
+
+    init {
+        setRadius(radius)
+    }
+
+    // 检查 Glide 是否成功加载图片
+    private fun isGlideLoadSuccessfully(): Boolean {
+        // Drawable.callback is usually the host view; only an ImageView carries the Glide target
+        // tag read below.
+        val callback = callback
+        if (callback is ImageView) {
+            val tag = callback.getTag(R.id.glide_custom_view_target_tag)
+            if (tag is e_2<*>) {
+                return tag.f()
+            }
+        }
+        return false
+    }
+
+    override fun draw(canvas: Canvas) {
+        // Nothing, border included, is drawn until the Glide target on the host ImageView reports
+        // success; a non-ImageView host or a missing tag also suppresses drawing.
+        if (!isGlideLoadSuccessfully()) {
+            return
+        }
+
+        super.draw(canvas)
+    }
+}

@@ -1,0 +1,6 @@
+package functions
+
+/**
+ * Eight parameter types and a covariant result R; declares no invoke.
+ */
+interface Function8<P1, P2, P3, P4, P5, P6, P7, P8, out R> : Function<R>

@@ -1,0 +1,5 @@
+package media.mp4;
+
+public interface CloseableListener extends MovieListener {
+    boolean isClosed();
+}

@@ -1,0 +1,4 @@
+package tips.stub;
+
+public final class Stub {
+}

@@ -1,0 +1,5 @@
+package web.client;
+
+public interface ErrorListener {
+	void onError(int type);
+}

@@ -1,0 +1,5 @@
+package web.client;
+
+public interface ProgressListener {
+	void onProgressChanged(int progress);
+}
