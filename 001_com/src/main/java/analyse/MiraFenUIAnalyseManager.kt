@@ -38,7 +38,7 @@ internal object MiraFenUIAnalyseManager {
     private fun checkOnMovingOut() {
         // Skips the whole check while the workspace is still moving, because positions and alpha
         // are mid-animation then and would report false errors.
-        if (OriginMainViewManager.instance.workspace2?.isWorkspaceMoving() == true) {
+        if (OriginMainViewManager.getWorkspace()?.isWorkspaceMoving() == true) {
             return
         }
         try {

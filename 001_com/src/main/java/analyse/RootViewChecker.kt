@@ -55,7 +55,7 @@ internal class RootViewChecker : SceneChecker {
     }
 
     private fun checkViewVisibility(): CheckResult2 {
-        val workspace = OriginMainViewManager.instance.workspace2 ?: return CheckResult2(true)
+        val workspace = OriginMainViewManager.getWorkspace() ?: return CheckResult2(true)
         val rootView = workspace.rootView ?: return CheckResult2(true)
         var result = true
         var errorMsg = ""

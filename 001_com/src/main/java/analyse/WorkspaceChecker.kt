@@ -17,7 +17,7 @@ import com.vivo.mirafen.ui.OriginMainViewManager
 */
 internal class WorkspaceChecker : SceneChecker {
     override fun checkMovingOut(): CheckResult2 {
-        val workspace = OriginMainViewManager.instance.workspace2 ?: return CheckResult2(true)
+        val workspace = OriginMainViewManager.getWorkspace() ?: return CheckResult2(true)
         var result = true
         var errorMsg = ""
         if (workspace.hasWindowFocus()) {
@@ -44,7 +44,7 @@ internal class WorkspaceChecker : SceneChecker {
     }
 
     override fun checkScrollOut(): CheckResult2 {
-        val workspace = OriginMainViewManager.instance.workspace2 ?: return CheckResult2(true)
+        val workspace = OriginMainViewManager.getWorkspace() ?: return CheckResult2(true)
         val errorMsg = workspace.checkFlagInfoWhenScrollOut()
         // Any non-empty message from the workspace counts as a failure.
         if (!TextUtils.isEmpty(errorMsg)) {

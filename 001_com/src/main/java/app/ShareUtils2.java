@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.icon.LogUtil2;
-import app.icon.NetworkManager;
+import app.http.NetworkManager;
 import app.share.ui.ShareDialog;
 
 public class ShareUtils2 {

@@ -24,7 +24,7 @@ internal class WidgetExceptionHandler : ExceptionHandler {
 
     private val cachedMapJson: String? =
         SharedPreferenceUtils.getStringPreference(
-            WidgetCardApplication.getContext(),
+            WidgetCardApplication.getInstance(),
             "mirafen_setting_prefs",
             "widget_exception_map"
         )
@@ -93,7 +93,7 @@ internal class WidgetExceptionHandler : ExceptionHandler {
 
         // The whole map is written on every crash.
         SharedPreferenceUtils.putStringPreference(
-            WidgetCardApplication.getContext(),
+            WidgetCardApplication.getInstance(),
             "mirafen_setting_prefs",
             "widget_exception_map",
             GsonUtils.toJson(exceptionCountMap))

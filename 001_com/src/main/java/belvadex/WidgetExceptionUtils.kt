@@ -137,7 +137,7 @@ internal object WidgetExceptionUtils {
         val sb = StringBuilder()
         sb.append("\n")
         sb.append("Process: ").append(widgetPkgName).append(", ")
-        sb.append("VersionCode: ").append(AppUtils2.getAppVersionCode(WidgetCardApplication.getContext(), widgetPkgName)).append("\n")
+        sb.append("VersionCode: ").append(AppUtils2.getAppVersionCode(WidgetCardApplication.getInstance(), widgetPkgName)).append("\n")
         sb.append(throwable.toString()).append("\n")
         for (stackTraceElement in stackTrace) {
             sb.append("\t\tat").append(stackTraceElement.toString()).append("\n")

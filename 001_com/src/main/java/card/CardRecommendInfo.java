@@ -10,7 +10,7 @@ import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 
 import app.log.AppLog;
 
-import eo.BannerItem;
+import banner.BannerItem;
 
 import java.util.ArrayList;
 

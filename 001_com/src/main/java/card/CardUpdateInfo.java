@@ -7,7 +7,7 @@ import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 
 import app.log.AppLog;
 
-import h30.EventBus2;
+import eventbus.EventBus2;
 
 import app.event.CardRefreshControlEvent;
 

@@ -60,7 +60,7 @@ object CardHeightHelper {
     /**
      * Runs once, on first access to the object. The version- and property-dependent icon and title
      * choices are made here and never refreshed, so later changes to the installed package or
-     * system properties are not picked up. WidgetCardApplication.instance must already be
+     * system properties are not picked up. WidgetCardApplication.getInstance() must already be
      * available when this first runs, because initSizes reads it.
      */
     init {
@@ -76,7 +76,7 @@ object CardHeightHelper {
      * values.
      */
     private fun initSizes() {
-        with(WidgetCardApplication.instance) {
+        with(WidgetCardApplication.getInstance()) {
             sizes[37] = BaseUtils.dpToPx(this, 358f)
             sizes[7] = BaseUtils.dpToPx(this, 294.7f)
             sizes[0] = BaseUtils.dpToPx(this, 122f)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.torviria.core.utils.DensityUtils
 import com.vivo.mirafen.operation.mobilecustom.ui.CardViewInfo
@@ -43,9 +43,9 @@ object CardImageLoader {
             }
         } else {
             if (roundingRadius > 0) {
-                options.transform(l_2(), RoundedCorners(DensityUtils.dp2px(roundingRadius)))
+                options.transform(CenterCrop(), RoundedCorners(DensityUtils.dp2px(roundingRadius)))
             } else {
-                options.transform(l_2())
+                options.transform(CenterCrop())
             }
         }
 

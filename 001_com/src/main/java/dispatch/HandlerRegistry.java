@@ -2,7 +2,7 @@ package dispatch;
 
 import action.CardActionHandler;
 
-import business.BusinessHandler2;
+import app.ipc.BusinessHandler2;
 
 import java.util.HashMap;
 import java.util.Map;

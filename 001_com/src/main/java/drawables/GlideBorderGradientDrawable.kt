@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.widget.ImageView
 import com.bumptech.glide.R
-import com.bumptech.glide.request.e_2
+import com.bumptech.glide.request.SingleRequest
 import com.quadedor.news.base.utils.ResourceUtils
 import com.quadedor.news.bundle.R.color
 import com.quadedor.news.bundle.R.dimen
@@ -27,7 +27,7 @@ class GlideBorderGradientDrawable @JvmOverloads constructor(
         val callback = callback
         if (callback is ImageView) {
             val tag = callback.getTag(R.id.glide_custom_view_target_tag)
-            if (tag is e_2<*>) {
+            if (tag is SingleRequest<*>) {
                 return tag.f()
             }
         }

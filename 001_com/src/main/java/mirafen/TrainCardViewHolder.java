@@ -32,7 +32,7 @@ import app.device.RailwayListener;
 import app.logging.LogUtils2;
 import app.logging.ResourceUtils;
 import app.trainticket.CalendarUtils2;
-import app.trainticket.DimensionUtils;
+import util.DimensionUtils;
 import app.trainticket.NightModeUtils2;
 import app.trainticket.TrainBeanUtils;
 import app.trainticket.TrainTicketHelper;

@@ -13,7 +13,7 @@ import com.vivo.mirafen.news.advertisement.AdUtils;
 import com.vivo.mirafen.news.advertisement.utils.AdDataReportUtils;
 import com.vivo.mirafen.news.info.ADInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
-import com.vivo.mirafen.news.mainviewnews.NewsDataRefreshListener;
+import com.vivo.hiboard.news.mainviewnews.NewsDataRefreshListener;
 import com.vivo.mirafen.news.utils.NewsDataReportHelper;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 

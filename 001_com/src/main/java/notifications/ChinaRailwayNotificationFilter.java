@@ -2,7 +2,7 @@ package notifications;
 
 import app.util2.Logger;
 
-import filter.NotificationFilter;
+import railway.island.NotificationFilter;
 
 import com.vivo.railwaysdk.business.data.ChinaRailwayBean;
 

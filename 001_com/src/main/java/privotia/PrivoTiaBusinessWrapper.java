@@ -31,7 +31,7 @@ import app.ixrinex.FontBuilderFactory;
 import app.device.RailwayHost;
 import app.device.RailwayListener;
 
-import app.trainticket.DimensionUtils;
+import util.DimensionUtils;
 import app.trainticket.TrainBeanUtils;
 import app.trainticket.TrainTicketHelper;
 

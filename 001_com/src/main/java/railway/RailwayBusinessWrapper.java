@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import app.trainticket.CalendarUtils2;
+import util.CalendarUtils2;
 import app.trainticket.TrainBeanUtils;
 import app.trainticket.TrainTicketHelper;
 

@@ -1,6 +1,6 @@
 package railway;
 
-import notification.NotificationFilter;
+import railway.island.NotificationFilter;
 
 import com.vivo.railwaysdk.business.data.ChinaRailwayBean;
 

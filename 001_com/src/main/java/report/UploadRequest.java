@@ -10,7 +10,7 @@ import http.BaseRequest;
 import http.JsonResponseParser;
 import http.RequestConfig;
 import http.ResponseCallback;
-import http.ResponseParser;
+import app.net.request.ResponseParser;
 
 /**
  * 上传文件请求

@@ -1,6 +1,6 @@
 package sensor;
 
-import util.Logger;
+import log.Logger;
 
 import java.util.Arrays;
 

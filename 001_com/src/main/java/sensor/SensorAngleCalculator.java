@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.animation.LinearInterpolator;
 
-import util.Logger;
+import log.Logger;
 import util.ReflectUtils2;
 
 import sensor.data.SensorConfig;

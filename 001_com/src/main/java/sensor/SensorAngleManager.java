@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import util.Logger;
+import log.Logger;
 
 import sensor.data.SensorConfig;
 import sensor.data.SensorData;

@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.provider.Settings;
 
-import util.Logger;
+import log.Logger;
 
 class SensorAngleUtils {
     static boolean enabled;

@@ -46,7 +46,7 @@ fun reportSingleExpose(recommendServiceInfo: RecommendServiceInfo) {
             val widgetCardInfo = recommendServiceInfo.dataContent as? WidgetCardInfo
             widgetCardInfo?.let {
                 exposeParams["com_name"] = it.componentNameStr
-                exposeParams["name"] = WidgetUtil.getWidgetName(WidgetCardApplication.instance, it)
+                exposeParams["name"] = WidgetUtil.getWidgetName(WidgetCardApplication.getInstance(), it)
             }
         }
     }
@@ -95,7 +95,7 @@ fun reportBatchExpose(exposeItems: MutableList<RecommendServiceInfo>) {
             1 -> {
                 val widgetCardInfo = it.dataContent as? WidgetCardInfo ?: return@forEach
                 exposeParams["com_name"] = widgetCardInfo.componentNameStr
-                exposeParams["name"] = WidgetUtil.getWidgetName(WidgetCardApplication.instance, widgetCardInfo)
+                exposeParams["name"] = WidgetUtil.getWidgetName(WidgetCardApplication.getInstance(), widgetCardInfo)
             }
         }
         exposeParams["alg_id"] = it.algId
@@ -128,7 +128,7 @@ fun reportClick(clickContent: Int, recommendServiceInfo: RecommendServiceInfo?) 
             val widgetCardInfo = recommendServiceInfo.dataContent as? WidgetCardInfo
             widgetCardInfo?.let {
                 clickParams["com_name"] = it.componentNameStr
-                clickParams["name"] = WidgetUtil.getWidgetName(WidgetCardApplication.instance, it)
+                clickParams["name"] = WidgetUtil.getWidgetName(WidgetCardApplication.getInstance(), it)
             }
         }
     }

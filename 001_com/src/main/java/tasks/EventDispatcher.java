@@ -1,6 +1,6 @@
 package tasks;
 
-import playback.PlayListeners;
+import events.PlayListeners;
 
 import java.util.ArrayList;
 import java.util.List;

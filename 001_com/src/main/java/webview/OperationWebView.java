@@ -10,7 +10,7 @@ import com.vivo.v5.webkit.WebViewClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.sdk.SdkManager;
+import app.environment.SdkManager;
 
 import app.util3.CookieHelper;
 import app.util3.Logger;

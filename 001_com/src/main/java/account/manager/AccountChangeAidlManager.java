@@ -2,9 +2,9 @@ package account.manager;
 
 import activity.AccountChangeRegistrar;
 
-import common.AccountLogger;
+import util.AccountLogger;
 import common.AccountSdkConfig;
-import common.MainThreadHandler;
+import util.MainThreadHandler;
 
 import callback.AccountChangeCallback;
 

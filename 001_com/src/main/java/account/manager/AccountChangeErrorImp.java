@@ -2,7 +2,7 @@ package account.manager;
 
 import activity.AccountChangeRegistrar;
 
-import common.AccountLogger;
+import util.AccountLogger;
 
 import callback.AccountChangeCallback;
 

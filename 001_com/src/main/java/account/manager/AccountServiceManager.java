@@ -11,8 +11,8 @@ import app.account2.AccountBaseLib;
 
 import account.impl.AccountInfoSysApp;
 
-import common.AccountLogger;
-import common.MainThreadHandler;
+import util.AccountLogger;
+import util.MainThreadHandler;
 
 import com.evmerel.account.aidl.ConnectServiceAIDL;
 import com.evmerel.account.aidl.IAccountCallBack;

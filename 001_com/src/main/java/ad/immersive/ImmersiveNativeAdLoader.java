@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import biddingimmersive.ImmersiveAdLoader;
+import ad.bidding.immersive.ImmersiveAdLoader;
 
 /**
  * Parses caller-supplied ad JSON into an ADModel and hands it to a bidding or a regular immersive

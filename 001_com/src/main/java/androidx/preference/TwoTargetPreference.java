@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.core.view.h0_2;
+import androidx.core.view.ViewCompat;
 
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.vclickdrawable.ClickDrawable;
@@ -164,7 +164,7 @@ public class TwoTargetPreference extends Preference {
                 });
             }
         }else{
-            h0_2.q0(contentView, null);
+            ViewCompat.setBackground(contentView, null);
         }
         b1(holder.itemView);
     }
@@ -213,7 +213,7 @@ public class TwoTargetPreference extends Preference {
             j.setCornerRadius(radius, isTopSmallRadius, false, false, isBottomSmallRadius);
             j.setBackground(vRippleDrawable);
         }else{
-            h0_2.q0(view, null);
+            ViewCompat.setBackground(view, null);
         }
         if (l != -1) {
             G(l);

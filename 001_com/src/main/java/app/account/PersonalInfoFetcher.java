@@ -8,7 +8,7 @@ import app.log4.ApiUrls;
 import app.log4.LogUtil2;
 import app.user.LoginCallback;
 import app.user.UserManager2;
-import com.quadedor.news.base.account.PersonInfoOutput;
+import com.quadedor.vv.export.account.output.PersonInfoOutput;
 import com.quadedor.news.base.net.KNNetException;
 import com.quadedor.news.base.net.KNNetResponse;
 import com.quadedor.news.base.utils.SpUtils;

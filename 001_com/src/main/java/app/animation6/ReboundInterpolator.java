@@ -2,7 +2,7 @@ package app.animation6;
 
 import android.view.animation.Interpolator;
 
-import sybenix.config.SpringConfig;
+import spring.SpringConfig;
 import sybenix.util.DeviceUtils;
 import sybenix.util.SybeNixLog;
 

@@ -48,10 +48,10 @@ public class AvifLocalUtils {
                 return;
             }
 
-            Glide.u(AppContextHolder.getAppContext())
-                    .b()
+            Glide.with(AppContextHolder.getAppContext())
+                    .asBitmap()
                     .S0(R.drawable.kn_avif_test_local)
-                    .i(DiskCacheStrategy.c)
+                    .i(DiskCacheStrategy.DATA)
                     .P0(new AvifLoadListener())
                     .X0();
         } catch (Throwable e) {

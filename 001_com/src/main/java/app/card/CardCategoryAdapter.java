@@ -32,10 +32,10 @@ public class CardCategoryAdapter extends BaseAdapter {
     public CardCategoryAdapter(CardCategoryActivity activity) {
         context = activity;
         imageOptions = new DisplayImageOptions.Builder()
-                .C(false)
-                .w(true)
-                .v(true)
-                .y(false)
+                .resetViewBeforeLoading(false)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .considerExifParams(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .handler(new Handler())
                 .build();

@@ -50,7 +50,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.mirafen.appletstore.cardrecommand.widget.OPItemRecyclerView;
@@ -83,7 +83,7 @@ import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.utils.common.VivoActivitySplitUtils;
 import com.vivo.mirafen.widgetcard.IWidgetCardModuleService;
 
-import operation.BannerItem;
+import banner.BannerItem;
 
 import eventbus.EventBus2;
 
@@ -115,7 +115,7 @@ public class CardRecommendAdapter extends BaseAdapter {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private RequestOptions requestOptions;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private boolean announceOnFocus = false;
 
     /**
@@ -255,21 +255,21 @@ public class CardRecommendAdapter extends BaseAdapter {
 
         // The first-level builder settings are left as configured; only the scale type depends on
         // the screen.
-        c_2.b_2 optionsBuilder = new c_2.b_2()
-                .C(false)
-                .w(true)
-                .v(true)
-                .y(false)
-                .t(Bitmap.Config.ARGB_8888)
-                .z(new DefaultImageLoadCallback())
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(false)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .considerExifParams(false)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new DefaultImageLoadCallback())
                 .A(new Handler());
 
         // Screens narrower than 1080 px scale images exactly to the view size. Wider screens keep
         // the builder's default scale type.
         if (BaseUtils.getScreenWidth(this.context) < 1080) {
-            optionsBuilder.B(ImageScaleType.EXACTLY);
+            optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
         }
-        displayOptions = optionsBuilder.u();
+        displayOptions = optionsBuilder.build();
         widgetService = (IWidgetCardModuleService) ServiceManager2.getInstance().getService("widgetService");
 
         CombinedTransformation multiTransformation = new CombinedTransformation<>(new DarkIconTransformation());
@@ -277,9 +277,9 @@ public class CardRecommendAdapter extends BaseAdapter {
         // Icons are decoded as RGB_565 and passed through the dark-icon transformation for every
         // Glide load that uses these options.
         requestOptions = new RequestOptions()
-                .q0(false)
-                .i(com.bumptech.glide.load.engine.h_2.a)
-                .q(DecodeFormat.PREFER_RGB_565)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .format(DecodeFormat.PREFER_RGB_565)
                 .b(RequestOptions.x0(multiTransformation));
     }
 
@@ -349,7 +349,7 @@ public class CardRecommendAdapter extends BaseAdapter {
         // With an empty image URL, no load is started and the recycled view keeps its previous
         // image.
         if (!TextUtils.isEmpty(items.get(position).getImgUrl())) {
-            com.nostra13.universalimageloader.core.d_2.j().f(items.get(position).getImgUrl(), viewHolder.bannerImage, displayOptions, imageLoadListener);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(items.get(position).getImgUrl(), viewHolder.bannerImage, displayOptions, imageLoadListener);
         }
 
         viewHolder.bannerImage.setOnClickListener(new View.OnClickListener() {
@@ -672,7 +672,7 @@ public class CardRecommendAdapter extends BaseAdapter {
             viewHolder = (MultiCardsPicViewHolder) convertView.getTag();
         }
         // The atmosphere image is requested every time the row binds, even when the URL is empty.
-        com.nostra13.universalimageloader.core.d_2.j().f(items.get(position).getImgUrl(), viewHolder.atmosphereImage, displayOptions, imageLoadListener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(items.get(position).getImgUrl(), viewHolder.atmosphereImage, displayOptions, imageLoadListener);
         // The 3 here and the 2 in the no-picture row match their opTypes and are passed on to the
         // inner list.
         viewHolder.cardList.setData(items.get(position).getCrossCards(), position, reporter, 3, items.get(position).getOpId());

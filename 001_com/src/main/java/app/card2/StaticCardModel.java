@@ -7,15 +7,15 @@ import android.database.Cursor;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ExcludedAppConfig;
-import com.vivo.hiboard.basemodules.util.ProviderUris;
-import com.vivo.hiboard.card.MiraFenCardManager;
-import com.vivo.hiboard.card.ICardInfo;
-import com.vivo.hiboard.card.cardimpl.widgetcard.MirafenWidgetManager;
-import com.vivo.hiboard.frameapi.frame.BaseModuleApplication;
-import com.vivo.hiboard.news.model.config.CardInfo;
-import com.vivo.hiboard.news.model.config.WidgetCardInfo;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.ExcludedAppConfig;
+import com.vivo.mirafen.basemodules.util.ProviderUris;
+import com.vivo.mirafen.card.MiraFenCardManager;
+import com.vivo.mirafen.card.ICardInfo;
+import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager;
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
+import com.vivo.mirafen.news.model.config.CardInfo;
+import com.vivo.mirafen.news.model.config.WidgetCardInfo;
 
 import app.log.ApplicationLog;
 

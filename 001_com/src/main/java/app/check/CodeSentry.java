@@ -11,7 +11,7 @@ import com.norsabex.android.sdk.dex.DexFile2;
 import com.norsabex.android.sdk.dex.DexFileParser;
 import com.norsabex.check.bean.TargetClassNode;
 
-import dexload.DexLoadListener;
+import cache.state.DexLoadListener;
 import dexload.DexRequestConfig;
 import dextask.DexTaskBuilder;
 

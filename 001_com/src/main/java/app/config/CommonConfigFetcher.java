@@ -8,7 +8,7 @@ import com.quadedor.news.base.utils.JsonUtils2;
 import com.quadedor.news.base.utils.SpUtils;
 
 import mimetype.AdLoader;
-import mimetype.HttpRequest;
+import com.vivo.mirafen.network.HttpRequest;
 import mimetype.ResponseCallback;
 import mimetype.ServerConfig;
 

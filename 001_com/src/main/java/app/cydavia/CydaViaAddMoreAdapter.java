@@ -46,7 +46,7 @@ public class CydaViaAddMoreAdapter extends BaseAdapter implements SectionIndexer
             @Override
             public void run() {
                 final Drawable drawable =
-                        AppUtils2.getProcessedAppIconByComponent(WidgetCardApplication.appContext,
+                        AppUtils2.getProcessedAppIconByComponent(WidgetCardApplication.getInstance(),
                                 items.get(position).getComponentName().getPackageName(),
                                 items.get(position).getComponentName().getClassName(),
                                 false,

@@ -1,6 +1,6 @@
 package app.device;
 
-import com.dorrelix.trainsdk.event.data.JiJianMode;
+import com.vivo.railwaysdk.event.data.JiJianMode;
 
 public interface RailwayHost {
 

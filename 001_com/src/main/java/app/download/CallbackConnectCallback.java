@@ -7,7 +7,7 @@ import android.os.Handler;
 import appstore.PackageStatusListener;
 import appstore.ResultCallback2;
 
-import logging.InstallLog;
+import appstore.core.InstallLog;
 
 /**
  * Replays register (flag 0) or unregister (other flags) for the given key after the connect. On

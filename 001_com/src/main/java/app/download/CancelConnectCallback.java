@@ -9,7 +9,7 @@ import com.evmerel.appstore.openinterface.PackageData;
 import appstore.DataResponseListener;
 import appstore.ResultCallback2;
 
-import logging.InstallLog;
+import appstore.core.InstallLog;
 
 /**
  * Replays app request 5 after the connect. On failure the listener gets data type 8 with a cancel

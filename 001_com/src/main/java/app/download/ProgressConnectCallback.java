@@ -7,7 +7,7 @@ import android.os.Handler;
 import appstore.DataResponseListener;
 import appstore.ResultCallback2;
 
-import logging.InstallLog;
+import appstore.core.InstallLog;
 
 /**
  * Replays a progress query (type 1) once the connect attempt finishes.

@@ -8,7 +8,7 @@ import com.evmerel.appstore.openinterface.PackageData;
 
 import appstore.ResultCallback2;
 
-import logging.InstallLog;
+import appstore.core.InstallLog;
 
 /**
  * Replays app request 7 after the connect. There is no listener, so a failed connect is only

@@ -7,7 +7,7 @@ import android.os.Handler;
 import appstore.DataResponseListener;
 import appstore.ResultCallback2;
 
-import logging.InstallLog;
+import appstore.core.InstallLog;
 
 /**
  * Replays a status query (type 2) after the connect finishes. Both the success and the failure

@@ -7,7 +7,7 @@ import android.os.Handler;
 import appstore.DataResponseListener;
 import appstore.ResultCallback2;
 
-import logging.InstallLog;
+import appstore.core.InstallLog;
 
 /**
  * Replays query type 4 after the connect. On failure the default result for type 4 is delivered

@@ -7,7 +7,7 @@ import android.os.Handler;
 import appstore.DataResponseListener;
 import appstore.ResultCallback2;
 
-import logging.InstallLog;
+import appstore.core.InstallLog;
 
 /**
  * Replays query type 3 with an empty package name after the connect. The failure answer is the

@@ -9,7 +9,7 @@ import com.vivo.hybrid.sdk.HybridPlatformInfo;
 import com.vivo.ic.SystemUtils;
 
 import device.identifier.IdentifierSupplier;
-import util.Logger;
+import log.Logger;
 import util.PackageUtils;
 
 public class EnvironmentInfo {

@@ -17,8 +17,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -51,26 +51,26 @@ public class GlideImageLoader implements ImageLoaderEngine {
      * read anywhere else.
      */
     private static final RequestOptions thumbnailOptions = new RequestOptions()
-            .d()
-            .h0((Drawable) null)
+            .centerCrop()
+            .placeholder((Drawable) null)
             .priority(Priority.HIGH)
             .override(getThumbWidth(), getThumbWidth())
             .format(decodeFormat)
-            .diskCacheStrategy(DiskCacheStrategy.d)
-            .q0(false)
-            .j();
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(false)
+            .dontAnimate();
     private static int thumbWidth;
     public GlideImageLoader() {
         // setup the shared RequestOptions
         placeholderOptions = new RequestOptions()
-                .e()
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .q0(false)
+                .centerInside()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .skipMemoryCache(false)
                 .g0(R.drawable.kn_base_no_img_cover);
         fallbackOptions = new RequestOptions()
-                .e()
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .q0(false)
+                .centerInside()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .skipMemoryCache(false)
                 .g0(R.drawable.kn_base_no_img_cover);
     }
 
@@ -154,7 +154,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
 
             // The second P0 listener here is added alongside the one from attachListener.
             if (options != null && options.shouldRoundCorners()) {
-                requestBuilder.P0(new BlurProportionLoadingListener(callback, url, view, options.getScale())).into(view);
+                requestBuilder.listener(new BlurProportionLoadingListener(callback, url, view, options.getScale())).into(view);
             } else {
                 requestBuilder.into(view);
             }
@@ -165,7 +165,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
         if (view == null) return builder;
         // startTime is taken when the listener is created, just before into(), so the reported
         // duration covers the whole request.
-        return builder.P0(new RequestListener<Drawable>() {
+        return builder.listener(new RequestListener<Drawable>() {
             private final long startTime = System.currentTimeMillis();
 
             @Override
@@ -224,7 +224,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
                 int radiusInPx = (int) (options.getCornerRadius() * Resources.getSystem().getDisplayMetrics().density);
                 gradientDrawable.setCornerRadius(radiusInPx);
             }
-            spec = spec.h0(placeholderDrawable);
+            spec = spec.placeholder(placeholderDrawable);
         }
 
         // set error place holder
@@ -234,11 +234,11 @@ public class GlideImageLoader implements ImageLoaderEngine {
                 int radiusInPx = (int) (options.getCornerRadius() * Resources.getSystem().getDisplayMetrics().density);
                 gradientDrawable.setCornerRadius(radiusInPx);
             }
-            spec = spec.n(errorDrawable);
+            spec = spec.error(errorDrawable);
         }
 
         if (options.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
-            spec = spec.d();
+            spec = spec.centerCrop();
         }
 
         // eg: setPriority
@@ -249,11 +249,11 @@ public class GlideImageLoader implements ImageLoaderEngine {
         }
 
         // Skipping the memory cache takes precedence over the disk-cache choice.
-        DiskCacheStrategy strategy = options.isDiskCache() ? DiskCacheStrategy.e : DiskCacheStrategy.b;
-        if (options.isSkipMemoryCache()) strategy = DiskCacheStrategy.c;
+        DiskCacheStrategy strategy = options.isDiskCache() ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.AUTOMATIC;
+        if (options.isSkipMemoryCache()) strategy = DiskCacheStrategy.DATA;
 
-        requestOptions = requestOptions.diskCacheStrategy(strategy).q0(!options.isCrossFade());
-        if (options.isCenterCrop()) requestOptions = requestOptions.X(true);
+        requestOptions = requestOptions.diskCacheStrategy(strategy).skipMemoryCache(!options.isCrossFade());
+        if (options.isCenterCrop()) requestOptions = requestOptions.onlyRetrieveFromCache(true);
         if (!options.shouldCircle()) builder = builder.c1(TransitionFactory.create());
 
         // Under CENTER_CROP the crop goes first so that the corners are rounded on the cropped
@@ -262,11 +262,11 @@ public class GlideImageLoader implements ImageLoaderEngine {
             int radiusPx = (int) (options.getCornerRadius() * Resources.getSystem().getDisplayMetrics().density);
             if (scaleType == ImageView.ScaleType.CENTER_CROP) {
                 requestOptions = requestOptions.t0(new MultiTransformation<>(
-                        new l_2(),
-                        new e0_2(radiusPx)
+                        new CenterCrop(),
+                        new RoundedCorners(radiusPx)
                 ));
             } else {
-                requestOptions = requestOptions.t0(new e0_2(radiusPx));
+                requestOptions = requestOptions.transform(new RoundedCorners(radiusPx));
             }
         }
 

@@ -2,7 +2,7 @@ package app.imagecache;
 
 import android.graphics.Bitmap;
 
-import app.imageloader.ImageSource;
+import app.imageutil.ImageSource;
 
 import java.io.File;
 import java.io.IOException;

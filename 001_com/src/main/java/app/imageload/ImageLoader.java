@@ -11,8 +11,8 @@ import app.log.AppLog;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.operation.engine.view.RoundImageView;
@@ -32,10 +32,10 @@ public class ImageLoader {
     public static Bitmap loadBitmap(String imageUrl) {
         Bitmap bitmap = null;
         try {
-            File file = (File) Glide.u(BaseModuleApplication.getApplication())
-                    .f()
-                    .U0(imageUrl)
-                    .Z0()
+            File file = (File) Glide.with(BaseModuleApplication.getApplication())
+                    .downloadOnly()
+                    .load(imageUrl)
+                    .submit()
                     .get();
             // decodeFile returns null for a file it cannot decode, which also ends up as the null
             // return.
@@ -50,7 +50,7 @@ public class ImageLoader {
     private static void initOptions() {
         // The same placeholder drawable is set for all three placeholder slots, and RGB_565 halves
         // memory per pixel against ARGB_8888.
-        RequestOptions options = new RequestOptions().d().q0(false);
+        RequestOptions options = new RequestOptions().centerCrop().skipMemoryCache(false);
         Context context = BaseModuleApplication.getApplication();
         sOptions = options.n(context.getResources().getDrawable(R.drawable.operation_default_place_holder, null))
                 .o(context.getResources().getDrawable(R.drawable.operation_default_place_holder, null))
@@ -81,8 +81,8 @@ public class ImageLoader {
         if (imageView instanceof RoundImageView) {
             int cornerRadius = ((RoundImageView) imageView).getRadius();
             // Transformations apply in order: l_2 first, then e0_2 with the view's radius.
-            MultiTransformation transformations = new MultiTransformation(new l_2(), new e0_2(cornerRadius));
-            RequestOptions currentOptions = sOptions.c().t0(transformations);
+            MultiTransformation transformations = new MultiTransformation(new CenterCrop(), new RoundedCorners(cornerRadius));
+            RequestOptions currentOptions = sOptions.autoClone().t0(transformations);
             ImageLoaderFactory.createImageLoader(BaseModuleApplication.getApplication())
                     .g(url)
                     .h(currentOptions)

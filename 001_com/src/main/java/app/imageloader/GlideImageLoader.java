@@ -14,17 +14,17 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.target.d_2;
-import com.bumptech.glide.request.target.f_2;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.vivo.mirafen.imageloader.exception.BitmapTypeException;
 
 import java.util.ArrayList;
@@ -105,14 +105,14 @@ final class GlideImageLoader implements ImageRequestBuilder {
     @Override
     public ImageRequestBuilder clear() {
         if (getActiveRequest() != null) {
-            getActiveRequest().t0(new n_2());
+            getActiveRequest().transform(new CircleCrop());
         }
 
         return this;
     }
 
     @Override
-    public ImageRequestBuilder transform(l_2 transformation) {
+    public ImageRequestBuilder transform(TransitionOptions transformation) {
         if (transformation == null) {
             return this;
         }
@@ -120,7 +120,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
             return this;
         }
 
-        getActiveRequest().c1(transformation);
+        getActiveRequest().transition(transformation);
 
         return this;
     }
@@ -129,10 +129,10 @@ final class GlideImageLoader implements ImageRequestBuilder {
      * Start listeners are told about the load even when no request was built.
      */
     @Override
-    public void intoTarget(d_2 target) {
+    public void intoTarget(CustomViewTarget target) {
         Log.d("glide_qiang", "onLoadingStated into");
         if (getActiveRequest() != null) {
-            getActiveRequest().K0(target);
+            getActiveRequest().into(target);
         }
         for (LoadResultListener listener : listeners) {
             if (listener instanceof LoadingStartedListener) {
@@ -157,7 +157,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
 
         // setResource is left empty, so the ImageView is not filled in here; the bitmap is passed
         // only to target.onBitmapReady, with the tag or "".
-        bitmapRequest.K0(new f_2<Bitmap>(target.getImageView()) {
+        bitmapRequest.into(new ImageViewTarget<Bitmap>(target.getImageView()) {
             @Override
             protected void setResource(@Nullable final Bitmap resource) {
 
@@ -184,7 +184,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
     @Override
     public ImageRequestBuilder placeholder(int resId) {
         if (getActiveRequest() != null) {
-            getActiveRequest().m(resId);
+            getActiveRequest().error(resId);
         }
 
         return this;
@@ -198,7 +198,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
     public void intoView(View view) {
         try {
             if (context != null) {
-                Glide.u(context).d(view);
+                Glide.with(context).clear(view);
             }
         } catch (Exception e) {
 
@@ -214,13 +214,13 @@ final class GlideImageLoader implements ImageRequestBuilder {
         this.tag = data;
         requestType = 3;
         if (context != null) {
-            bitmapRequest = Glide.u(context).b().T0(data);
+            bitmapRequest = Glide.with(context).asBitmap().load(data);
         }
         return this;
     }
 
     @Override
-    public ImageRequestBuilder apply(h_2 requestOptions) {
+    public ImageRequestBuilder apply(RequestOptions requestOptions) {
         if (requestOptions == null) {
             return this;
         }
@@ -228,7 +228,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
             return this;
         }
 
-        getActiveRequest().b(requestOptions);
+        getActiveRequest().apply(requestOptions);
 
         return this;
     }
@@ -245,7 +245,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
             listeners.add(listener);
         }
         if (getActiveRequest() != null) {
-            getActiveRequest().x0(new RequestListener() {
+            getActiveRequest().addListener(new RequestListener() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     boolean result = false;
@@ -284,7 +284,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
     @Override
     public ImageRequestBuilder error(int resId) {
         if (getActiveRequest() != null) {
-            getActiveRequest().g0(resId);
+            getActiveRequest().placeholder(resId);
         }
         return this;
     }
@@ -295,7 +295,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
     @Override
     public ImageRequestBuilder override(int radius) {
         if (getActiveRequest() != null) {
-            getActiveRequest().t0(new e0_2(radius));
+            getActiveRequest().transform(new RoundedCorners(radius));
         }
         return this;
     }
@@ -304,7 +304,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
     public void intoImageView(ImageView imageView) {
         Log.d("glide_qiang", "onLoadingStated into");
         if (getActiveRequest() != null) {
-            getActiveRequest().N0(imageView);
+            getActiveRequest().into(imageView);
         }
 
         for (LoadResultListener listener : listeners) {
@@ -318,7 +318,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
     @Override
     public ImageRequestBuilder preload() {
         if (getActiveRequest() != null) {
-            getActiveRequest().X0();
+            getActiveRequest().preload();
         }
         return this;
     }

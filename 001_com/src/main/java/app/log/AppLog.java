@@ -14,6 +14,8 @@ import vivo.util.VLog;
 public final class AppLog {
     public static final boolean isEngBuild = TextUtils.equals(Build.TYPE, "eng");
     public static boolean logEnabled = false;
+    /** Whether debug lines are written; the same switch as {@link #logEnabled}, read by callers before building a line. */
+    public static boolean isDebug = false;
 
     private static Method sysPropGetter = null;
 
@@ -28,6 +30,7 @@ public final class AppLog {
         // This must run after the getter lookup above, or loadLogSwitch would always see a null
         // getter.
         logEnabled = loadLogSwitch();
+        isDebug = logEnabled;
     }
 
     private static volatile String tagPrefix = null;
@@ -74,9 +77,30 @@ public final class AppLog {
         if(logEnabled) VLog.d(prefixTag(tag), msg);
     }
     
+    /** The same debug line as {@link #debugLegacy}, under the name some utils use. */
+    @Deprecated
+    public static void debugLegacyS(String tag, String msg) {
+        debugLegacy(tag, msg);
+    }
+
     @Deprecated
     public static void debugLegacyWithThrowable(String tag, String msg, Throwable throwable) {
         if(logEnabled) VLog.d(prefixTag(tag), msg, throwable);
+    }
+
+    @Deprecated
+    public static void infoLegacy(String tag, String msg) {
+        if(logEnabled) VLog.i(prefixTag(tag), msg);
+    }
+
+    @Deprecated
+    public static void warnLegacy(String tag, String msg) {
+        if(logEnabled) VLog.w(prefixTag(tag), msg);
+    }
+
+    @Deprecated
+    public static void errorLegacy(String tag, String msg) {
+        if(logEnabled) VLog.e(prefixTag(tag), msg);
     }
 
     @Deprecated
@@ -110,6 +134,9 @@ public final class AppLog {
     public static void errorWithThrowable(String tag, String msg, Throwable throwable) {
         VLog.e(prefixTag(tag), msg, throwable);
     }
+    public static void error(String tag, String msg, Throwable throwable) {
+        errorWithThrowable(tag, msg, throwable);
+    }
     public static void info(String tag, String msg) {
         VLog.i(prefixTag(tag), msg);
     }
@@ -133,6 +160,38 @@ public final class AppLog {
     }
     public static void warnWithThrowable(String tag, String msg, Throwable throwable) {
         VLog.w(prefixTag(tag), msg, throwable);
+    }
+    public static void warn(String tag, String msg, Throwable throwable) {
+        warnWithThrowable(tag, msg, throwable);
+    }
+
+    // Short forms (d/i/w/e/v) that many callers use; same output as the long forms above.
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+    public static void d(String tag, String msg, Throwable throwable) {
+        debugWithThrowable(tag, msg, throwable);
+    }
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+    public static void i(String tag, String msg, Throwable throwable) {
+        infoWithThrowable(tag, msg, throwable);
+    }
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+    public static void w(String tag, String msg, Throwable throwable) {
+        warnWithThrowable(tag, msg, throwable);
+    }
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+    public static void e(String tag, String msg, Throwable throwable) {
+        errorWithThrowable(tag, msg, throwable);
+    }
+    public static void v(String tag, String msg) {
+        verbose(tag, msg);
     }
 
 }

@@ -11,7 +11,7 @@ import com.dorrelix.trainsdk.controller.RailwayBroadCastReceiver;
 import app.business.BaseBusinessWrapper;
 import app.business.BusinessWrapperFactory2;
 import app.logging.LogUtils2;
-import app.trainticket.TrainAlarmUtils;
+import util.TrainAlarmUtils;
 import app.trainticket.TrainBeanUtils;
 import app.trainticket.TrainTicketHelper;
 import util.time.TimeFormatter;

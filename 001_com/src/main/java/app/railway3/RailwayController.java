@@ -21,7 +21,7 @@ import app.railway2.TrainAlarmScheduler;
 
 import app.railway.manager.RailwaySdk;
 
-import app.trainticket.NetworkUtils2;
+import util.NetworkUtils2;
 
 import app.logging.JsonUtils2;
 import app.logging.LogUtils2;

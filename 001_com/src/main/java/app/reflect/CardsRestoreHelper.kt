@@ -29,7 +29,7 @@ import org.json.JSONObject
 
 @SuppressLint("StaticFieldLeak")
 object CardsRestoreHelper {
-    private val appContext = WidgetCardApplication.getAppContext()
+    private val appContext = WidgetCardApplication.getInstance()
     private val quickServiceCard = WidgetCardInfo().apply {
         widgetId = -1000000
         componentNameStr = "quick_service"
@@ -387,7 +387,7 @@ object CardsRestoreHelper {
                             } else {
                                 widgetInfoList.add(0, topCard)
                                 SharedPreferenceUtils.putIntPreference(
-                                    WidgetCardApplication.getAppContext(),
+                                    WidgetCardApplication.getInstance(),
                                     "mirafen_setting_prefs",
                                     "top_banner_position_in widiget_card_adapter", 0
                                 )

@@ -18,8 +18,8 @@ fun WidgetCardInfo.isSpecialWidgetId(): Boolean {
  * @return 是否展示移除Tip
  */
 fun WidgetCardInfo.isWidgetNeedShowRemoveTip(): Boolean {
-    val showTipWidgetKey = MiraFenCardUnUseManager.tipWidgetKey
-    val showTipWidgetId = MiraFenCardUnUseManager.tipWidgetId
+    val showTipWidgetKey = MiraFenCardUnUseManager.getTipWidgetKey()
+    val showTipWidgetId = MiraFenCardUnUseManager.getTipWidgetId()
 
     AppLog.debugLegacy(
         "WidgetCardInfoExt",

@@ -7,7 +7,7 @@ import android.app.FragmentTransaction;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.vivo.mirafen.network.RequestManager;
+import com.vivo.hiboard.network.RequestManager;
 import com.vivo.mirafen.network.lifecycle.HBRequestFragment;
 import com.vivo.mirafen.network.lifecycle.HBSupportRequestFragment;
 

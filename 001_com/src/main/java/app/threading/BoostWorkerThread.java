@@ -32,6 +32,11 @@ public class BoostWorkerThread {
         preHook = hook;
     }
 
+    /** Runs the runnable on the boost thread. */
+    public static void post(Runnable runnable) {
+        getInstance().execute(runnable);
+    }
+
     public static final class BoostExecutor {
         private Handler handler;
         public BoostExecutor(Handler handler) {
@@ -39,10 +44,19 @@ public class BoostWorkerThread {
         }
 
         private static void runWithHook(Runnable runnable) {
-            if (preHook != null) {
-                preHook.run();
+            // A hook runs once, before the next task of the boost thread.
+            Runnable hook = preHook;
+            preHook = null;
+            if (hook != null) {
+                hook.run();
             }
             runnable.run();
+        }
+
+        /** Hands the hook to the boost thread: it runs there once, before the next task (an empty one is queued for it). */
+        public void setPreHook(Runnable hook) {
+            BoostWorkerThread.setPreHook(hook);
+            execute(() -> { });
         }
 
         public void execute(Runnable runnable) {

@@ -52,6 +52,10 @@ public class HeavyWorkerThread {
             handler.post(runnable);
         }
 
+        public void execute(Runnable runnable) {
+            handler.post(runnable);
+        }
+
         public void postDelayed(Runnable runnable, long delay) {
             handler.postDelayed(runnable, delay);
         }

@@ -1,6 +1,6 @@
 package app.vas;
 
-import vasclient.ClientConfig;
+import com.vivo.mirafen.news.config.beans.ClientConfig;
 
 /**
  * VAS业务Manager基类

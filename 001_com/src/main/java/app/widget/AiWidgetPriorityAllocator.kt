@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 object AiWidgetPriorityAllocator {
 
-    private val application: Application = WidgetCardApplication.getApplication()
+    private val application: Application = WidgetCardApplication.getInstance()
     private val counter = AtomicInteger()
     private var priorityMap: ConcurrentHashMap<Int, Int> = ConcurrentHashMap()
 

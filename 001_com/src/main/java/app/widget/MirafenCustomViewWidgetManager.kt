@@ -16,7 +16,7 @@ import app.log.AppLog
 @SuppressLint("StaticFieldLeak")
 object MirafenCustomViewWidgetManager {
 
-    private val context: Context = WidgetCardApplication.getApplication()
+    private val context: Context = WidgetCardApplication.getInstance()
     private val recommendComponents = mutableListOf<ComponentName>()
     /**
      * Negative ids are handed out below this stored value, so they stay apart from ids that count

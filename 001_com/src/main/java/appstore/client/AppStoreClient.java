@@ -14,7 +14,7 @@ import appstore.ResultCallback2;
 import appstore.StoreApi;
 import appstore.StoreBridge;
 import storeutil.ConnectionRegistry;
-import storeutil.InstallLog;
+import appstore.core.InstallLog;
 
 /**
  * Lazily created singleton that forwards calls to the download and install services. Each call is

@@ -564,7 +564,7 @@ public class StackWidgetsOpenCloseAnimHelper {
             public void onStart(Object object) {
                 AppLog.debugLegacy(TAG, "doEnterExitStackAnim animation onStart... isOpen: " + isOpen);
                 String statName = isOpen ? "stack_edit_open" : "stack_edit_close";
-                PerfTraceHelper.INSTANCE.startTrace(statName, 999999);
+                PerfTraceHelper.INSTANCE.enableAndBeginAsync(statName, 999999);
                 if (useNewBlur) {
                     ViewBlurKt.setMaterialUpdateSuppressed(bgView, false);
                 }
@@ -600,7 +600,7 @@ public class StackWidgetsOpenCloseAnimHelper {
                     }
                 }
                 String statName = isOpen ? "stack_edit_open" : "stack_edit_close";
-                PerfTraceHelper.INSTANCE.endTrace(statName, 999999);
+                PerfTraceHelper.INSTANCE.endAndDisableAsync(statName, 999999);
             }
         };
 

@@ -8,7 +8,7 @@ import animation.AnimationManager;
 
 import com.vivo.fastrenderengine.canvasrender.CanvasRenderer;
 
-import util.Logger;
+import log.Logger;
 
 /**
  * Renderer that drives its animations through one AnimationManager; the playing flag and group id

@@ -14,7 +14,7 @@ import app.logging.LogUtils2;
 import app.logging.ResourceUtils;
 import app.trainticket.CalendarUtils2;
 import app.trainticket.CommonUtils2;
-import app.trainticket.DimensionUtils;
+import util.DimensionUtils;
 import app.trainticket.FontSizeUtils;
 import app.trainticket.NightModeUtils2;
 import app.trainticket.TrainBeanUtils;

@@ -27,7 +27,7 @@ import app.trainticket.JiJianModeUtils2;
 import app.trainticket.NightModeUtils2;
 import app.trainticket.TrainBeanUtils;
 import app.trainticket.TrainTicketHelper;
-import jijian.JiJianCardState;
+import app.state.JiJianCardState;
 import cardview.CardParams;
 import vector.SvgVector;
 import vector.SvgVectorLoader;

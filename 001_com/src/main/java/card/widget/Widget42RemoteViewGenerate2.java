@@ -22,7 +22,7 @@ import app.trainticket.NightModeUtils2;
 import app.trainticket.TrainBeanUtils;
 import app.trainticket.TrainTicketHelper;
 import card.CardParams;
-import card.state.JiJianCardState;
+import app.state.JiJianCardState;
 
 import com.dorrelix.trainsdk.business.data.CrgecentTrainBean;
 import com.dorrelix.trainsdk.common.BusinessType;

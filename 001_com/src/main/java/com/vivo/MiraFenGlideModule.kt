@@ -56,7 +56,7 @@ class MiraFenGlideModule : AppGlideModule() {
             .build()
         // Routes every GlideCacheKey model through OkHttp with 20 second connect and read timeouts
         // and HttpDnsResolver for name lookup.
-        registry.u(GlideCacheKey::class.java, InputStream::class.java,
+        registry.replace(GlideCacheKey::class.java, InputStream::class.java,
             OkHttpLoaders.OkHttpUrlLoaderFactory(okHttpClient))
 
         // The plugin Glide context is adapted only in the news process; other processes keep the

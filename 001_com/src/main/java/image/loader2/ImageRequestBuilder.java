@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.request.h_2;
-import com.bumptech.glide.request.target.d_2;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
 
 /**
  * 图片加载
@@ -26,7 +26,7 @@ public interface ImageRequestBuilder {
     ImageRequestBuilder listener(LoadResultListener requestListener);
     ImageRequestBuilder override(int size);
 
-    ImageRequestBuilder apply(h_2 newOptions);
+    ImageRequestBuilder apply(RequestOptions newOptions);
 
     //预加载
     ImageRequestBuilder preload();
@@ -34,7 +34,7 @@ public interface ImageRequestBuilder {
     ImageRequestBuilder clear();
 
 
-    ImageRequestBuilder transform(l_2 option);
+    ImageRequestBuilder transform(TransitionOptions option);
 
 
     /**
@@ -45,7 +45,7 @@ public interface ImageRequestBuilder {
 
     void intoImageTarget(ImageTarget imageTarget);
 
-    void intoTarget(d_2 target);
+    void intoTarget(CustomViewTarget target);
 
 
     void intoView(View view);

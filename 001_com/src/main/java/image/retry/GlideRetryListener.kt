@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.Request
 import com.bumptech.glide.request.target.Target
-import com.bumptech.glide.request.target.f_2
+import com.bumptech.glide.request.target.ViewTarget
 import com.vivo.mirafen.basemodules.bigdata.FFPMLevel
 import com.vivo.mirafen.basemodules.bigdata.FFPMReporter
 import com.vivo.mirafen.basemodules.bigdata.FFPMTrouble
@@ -161,7 +161,7 @@ class GlideRetryListener(private val mContext: Context, private val retryPolicy:
         val retryRunnable: Runnable = Runnable { retryRequest(target, url) }
 
         // 保存并调度
-        if (target is f_2<*, *>) {
+        if (target is ViewTarget<*, *>) {
             pendingRetries[url] = retryRunnable
             mainHandler.postDelayed(retryRunnable, delay)
         }

@@ -14,17 +14,17 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.vivo.hiboard.basemodules.bigdata.FFPMReporter;
+import com.vivo.mirafen.basemodules.bigdata.FFPMReporter;
 import com.vivo.hiboard.basemodules.bigdata.FFPMExtend;
 import com.vivo.hiboard.basemodules.bigdata.FFPMSource;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ProviderUris;
-import com.vivo.hiboard.basemodules.util.ToastUtils;
-import com.vivo.hiboard.basemodules.util.MirafenConstants;
-import com.vivo.hiboard.basemodules.util.JumpUtils3;
+import com.vivo.mirafen.basemodules.util.ProviderUris;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
+import com.vivo.mirafen.basemodules.util.MirafenConstants;
+import com.vivo.mirafen.basemodules.util.JumpUtils3;
 import com.vivo.hiboard.card.cardimpl.customcard.word.WordLexiconManager;
-import com.vivo.hiboard.card.cardimpl.customcard.word.setting.WordSettingActivity;
-import com.vivo.hiboard.frameapi.frame.BaseModuleApplication;
+import com.vivo.hiboard.card.customcard.word.setting.WordSettingActivity;
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.hiboard.widgetcard.R;
 
 import app.http.HttpUtils2;

@@ -14,7 +14,7 @@ import android.os.RemoteException
 import app.log.AppLog.debugLegacy
 import app.log.AppLog.errorWithThrowable
 import com.vivo.livedatabus.LiveDataBus
-import com.vivo.livedatabus.LiveDataUtils
+import com.vivo.livedatabus.getProcessName
 import com.vivo.livedatabus.process.ProcessBean
 import process.ProcessCallback
 
@@ -64,7 +64,7 @@ class MultiProcessMessenger : ProcessCallback {
     }
 
     fun resolveProcessName(context: Context): String {
-        return LiveDataUtils.getProcessName(context)
+        return getProcessName(context)
     }
 
     //连接服务端
@@ -142,7 +142,7 @@ class MultiProcessMessenger : ProcessCallback {
             if (bean != null && msg.what == 3) {
                 LiveDataBus.getInstanceLazy()
                     .observeChannel<String>(bean.getKey() ?: "")
-                    .postValue(bean.getValue() ?: "")
+                    .setValue(bean.getValue() ?: "")
             }
             super.handleMessage(msg)
         }

@@ -15,7 +15,7 @@ import app.util2.ResourceIdUtils;
 
 import util.CommonUtils2;
 
-import callback.Callback2;
+import functions.Callback2;
 
 public class MirafenJumpUtils {
     private static String TAG = "MirafenJumpUtils";

@@ -11,7 +11,7 @@ import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManage
 import com.vivo.mirafen.card.cardimpl.widgetcard.data.WidgetCardTransferWorker
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.mirafen.news.model.database.MiraFenSettingProvider
-import com.vivo.mirafen.news.newspreference.NewsTransferWorker
+import com.vivo.hiboard.news.newspreference.NewsTransferWorker
 import com.vivo.mirafen.settings.SettingsTransferWorker
 import com.vivo.mirafen.util.GsonUtils
 import app.log.AppLog

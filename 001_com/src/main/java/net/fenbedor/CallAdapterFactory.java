@@ -1,6 +1,6 @@
 package net.fenbedor;
 
-import com.vivo.mirafen.network.ServiceClient;
+import com.vivo.hiboard.network.ServiceClient;
 
 import net.jalvovia.ConverterFactory;
 

@@ -2,7 +2,7 @@ package net.jalvovia;
 
 import java.lang.reflect.Type;
 
-import com.vivo.mirafen.network.ServiceClient;
+import com.vivo.hiboard.network.ServiceClient;
 
 /**
  * Factory contract; the nested adapter builds a converter for a reflected type and a service

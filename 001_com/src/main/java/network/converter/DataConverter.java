@@ -7,7 +7,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
-import com.vivo.hiboard.network.exception.ApiException;
+import com.vivo.mirafen.network.exception.ApiException;
 import com.vivo.hiboard.network.response.BaseResult;
 
 import java.io.ByteArrayInputStream;

@@ -1208,7 +1208,7 @@ public class RecommandCardDataManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApplicationChange(ApplicationChangeEvent appEvent) {
         // Change types 0 and 2 for these two map packages disconnect the GuoTie SDK.
-        if ((appEvent.getChangeType() == 0 || appEvent.getChangeType() == 2)
+        if ((appEvent.getType() == 0 || appEvent.getType() == 2)
                 && (TextUtils.equals(appEvent.getPackageName(), "com.baidu.BaiduMap") || TextUtils.equals(appEvent.getPackageName(), "com.autonavi.minimap"))) {
             GuoTieDataManager.instance.disconnectSdk();
         }

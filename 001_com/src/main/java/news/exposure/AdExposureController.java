@@ -8,7 +8,7 @@ import com.quadedor.news.adbiz.KNAdDoubleColumnItemView;
 import com.quadedor.news.base.data.KNNewsBaseViewInfo;
 
 import news.log.LogUtil;
-import news.report.AdExposureReporter;
+import news.callback.AdExposureReporter;
 
 /**
  * 广告曝光上报控制

@@ -9,7 +9,7 @@ import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.DateTimeUtils
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
-import com.vivo.mirafen.network.HttpManager
+import com.vivo.hiboard.network.HttpManager
 import com.vivo.mirafen.news.api.INewsModuleService
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.operation.bean.InnerBaseBean

@@ -35,8 +35,8 @@ import com.vivo.popcorn.io.http.HttpDataSpec;
 
 import app.media.http.ContentRangeUtils;
 import app.proxycache.ProxySettings;
-import listener.ConnectionChangedListener;
-import listener.PlayListeners;
+import events.ConnectionChangedListener;
+import events.PlayListeners;
 import lombok.SneakyThrows;
 import network.CronetManager;
 import player.log.ProxyLog;

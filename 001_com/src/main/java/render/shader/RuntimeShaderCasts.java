@@ -8,4 +8,8 @@ public final class RuntimeShaderCasts {
         // isRuntimeShader first. A null argument passes through as null.
         return (RuntimeShader)shader;
     }
+
+    public static RuntimeShader toRuntimeShader(final Object shader) {
+        return asRuntimeShader(shader);
+    }
 }

@@ -14,7 +14,7 @@ import app.threading.HeavyWorkerThread;
 import card.CardRecommendInfo;
 
 import com.vivo.mirafen.appletstore.cardrecommand.CardsDetailActivity;
-import com.vivo.mirafen.appletstore.search.SearchCardActivity;
+import com.vivo.hiboard.appletstore.search.SearchCardActivity;
 import com.vivo.mirafen.basemodules.bigdata.BigDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ProviderUris;

@@ -12,7 +12,7 @@ import app.threading.ThreadPoolManager;
 import card.CardRecommendInfo;
 
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.HybridVersionHelper;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 
@@ -82,14 +82,14 @@ public class SearchDataManager{
             @Override
             public void run() {
                 HashMap<String,Object> postParams = new HashMap<>();
-                postParams.put("imei", CpusetUtils.getImei(BaseModuleApplication.getApplication()));
+                postParams.put("imei", SystemPropertyUtil2.getImei(BaseModuleApplication.getApplication()));
                 postParams.put("appVersion", String.valueOf(com.vivo.mirafen.basemodules.util.AppUtils2.getAppVersionCode(BaseModuleApplication.getApplication(),"com.vivo.mirafen")));
                 postParams.put("engineVersion", String.valueOf(38));
                 postParams.put("platformVersion", String.valueOf(HybridVersionHelper.getPlatformVersionCode(BaseModuleApplication.getApplication())));
                 postParams.put("searchWord", searchWord);
-                postParams.put("oaid", CpusetUtils.getOaid(BaseModuleApplication.getApplication()));
-                postParams.put("vaid", CpusetUtils.getVaid(BaseModuleApplication.getApplication()));
-                postParams.put("product", CpusetUtils.getInternetName(BaseModuleApplication.getApplication()));
+                postParams.put("oaid", SystemPropertyUtil2.getOaid(BaseModuleApplication.getApplication()));
+                postParams.put("vaid", SystemPropertyUtil2.getVaid(BaseModuleApplication.getApplication()));
+                postParams.put("product", SystemPropertyUtil2.getInternetName(BaseModuleApplication.getApplication()));
                 HttpUtils2.postJsonMap("https://cards.example/card/search/v1", searchCallback, postParams, searchWord);
             }
         });

@@ -37,7 +37,7 @@ object VivoSuggestionWidgetManager {
 
     private const val ADDED_FLAG_ON = 1
 
-    private val application = WidgetCardApplication.getApplication()
+    private val application = WidgetCardApplication.getInstance()
 
     private var widgetHostView: MiraFenAppWidgetHostView? = null
 

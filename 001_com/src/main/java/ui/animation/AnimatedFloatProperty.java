@@ -1,6 +1,6 @@
 package ui.animation;
 
-import ui.value.FloatValue;
+import anim.FloatValue;
 
 /**
  * The target object is ignored. The value lives in this instance, so one instance is shared state.

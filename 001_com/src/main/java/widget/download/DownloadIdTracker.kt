@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger
 object DownloadIdTracker {
     private const val DOWNLOAD_START_ID = -100000
     private const val DOWNLOAD_ID_PREF_KEY = "current_download_widget_id"
-    private val appContext: Application = WidgetCardApplication.getApplication()
+    private val appContext: Application = WidgetCardApplication.getInstance()
     /**
      * Resumes from the last saved id, or from -100000 when none is stored.
      */

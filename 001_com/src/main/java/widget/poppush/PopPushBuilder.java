@@ -39,7 +39,7 @@ import com.torviria.widget.responsive.BaseStateManager;
 import com.torviria.widget.responsive.GridDelegateApi;
 import com.torviria.widget.responsive.ResponsiveState;
 import com.torviria.widget.vpoppush.R;
-import com.torviria.widget.vpoppush.popbaselayout.baselayout.DragItemInfo;
+import com.torviria.widget.edittext.DragItemInfo;
 import com.torviria.widget.vpoppush.popbaselayout.baselayout.DragItemInfoProvider;
 import com.torviria.widget.vpoppush.popbaselayout.baselayout.VBasePopPushInternal;
 import com.torviria.widget.vpoppush.popbaselayout.baselayout.VInternal;

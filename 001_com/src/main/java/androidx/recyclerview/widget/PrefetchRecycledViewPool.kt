@@ -144,8 +144,8 @@ abstract class PrefetchRecycledViewPool : RecyclerView.RecycledViewPool() {
         // 1 pending launches 2.
         for (i in scrapData.mScrapHeap.size + policy.pendingSize.get() + pendingRecycledSize until policy.thresholdSize) {
             policy.pendingSize.incrementAndGet()
-            GlobalScope.launch(Dispatchers.c()) {
-                withContext(Dispatchers.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
+                withContext(Dispatchers.IO) {
                     try {
                         return@withContext adapter.createViewHolder(parent, viewType)
                     } catch (e: Exception) {

@@ -1,11 +1,11 @@
 package androidx.recyclerview.widget
 
 import app.log.AppLog
-import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceCardHolder
+import com.vivo.hiboard.card.cardimpl.recommandcard.JoviAdviceCardHolder
 import com.vivo.mirafen.card.cardimpl.widgetcard.adapter.WidgetCardViewHolder
 import com.vivo.mirafen.card.servicerecommend.ui.StaticCardViewHolder
 import com.vivo.mirafen.news.mainviewnews.MainNewsAdapter
-import com.vivo.mirafen.operation.OperationAdapter
+import com.vivo.hiboard.operation.OperationAdapter
 import com.vivo.mirafen.servicerecommend.ui.WidgetCardAdapterProxy
 
 /**

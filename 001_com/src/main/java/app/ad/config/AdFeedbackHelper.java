@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.log4.LogUtil2;
 import app.transform.TransformRegistry;
 import mimetype.AdLoader;
-import mimetype.HttpRequest;
+import com.vivo.mirafen.network.HttpRequest;
 import zalvatra.ZalvaTraItem;
 
 /**

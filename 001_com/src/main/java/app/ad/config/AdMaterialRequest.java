@@ -1,7 +1,7 @@
 package app.ad.config;
 
 import app.log4.ApiUrls;
-import mimetype.HttpRequest;
+import com.vivo.mirafen.network.HttpRequest;
 
 public class AdMaterialRequest {
     public static HttpRequest createAdMaterialRequest() {

@@ -12,7 +12,7 @@ import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.ButtonLink
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.FlightRecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.JumpLink
-import com.vivo.mirafen.network.HttpManager
+import com.vivo.hiboard.network.HttpManager
 import com.vivo.mirafen.util.DeeplinkUtils
 import com.vivo.mirafen.util.JumpUtils2
 import com.vivo.mirafen.widgetcard.R

@@ -25,7 +25,7 @@ import com.vivo.mirafen.widgetcard.R;
 
 import security.OsTypeUtils;
 
-import textstyle.SecureStyler;
+import textcolor.SecureStyler;
 
 /**
  * Binds an IqooSecureInfo to the security card; bindViews must run before bindData, which

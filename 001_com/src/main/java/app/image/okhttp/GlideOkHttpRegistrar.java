@@ -25,6 +25,6 @@ public class GlideOkHttpRegistrar {
 
         // Replaces any existing GlideCacheKey to InputStream loaders in Glide's registry with this
         // factory.
-        Glide.c(AppContextHolder.getAppContext()).j().u(GlideCacheKey.class, InputStream.class, factory);
+        Glide.get(AppContextHolder.getAppContext()).getRegistry().u(GlideCacheKey.class, InputStream.class, factory);
     }
 }

@@ -3,7 +3,7 @@ package app.net.request;
 import java.util.ArrayList;
 import java.util.List;
 
-import mimetype.HttpRequest;
+import com.vivo.mirafen.network.HttpRequest;
 
 /**
  * Holds the request parameters and a mode that starts at AppContextHolder.DEFAULT.

@@ -10,7 +10,7 @@ import com.vivo.network.okhttp3.Request;
 import com.vivo.network.okhttp3.RequestBody;
 import com.vivo.network.okhttp3.Response;
 
-import mimetype.HttpRequest;
+import com.vivo.mirafen.network.HttpRequest;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package app.railway.event;
 
 import android.content.Context;
 
-import com.dorrelix.trainsdk.event.data.EventData;
+import com.vivo.railwaysdk.event.data.EventData;
 
 /**
  * Base of the handler chain. A handler that rejects a payload forwards it to next, if next is set.

@@ -7,8 +7,8 @@ import app.logging.LogUtils2;
 import app.railway.manager.RailwaySdk;
 
 import com.dorrelix.trainsdk.common.EventType;
-import com.dorrelix.trainsdk.event.data.EventData;
-import com.dorrelix.trainsdk.event.data.RefreshEventData;
+import com.vivo.railwaysdk.event.data.EventData;
+import com.vivo.railwaysdk.event.data.RefreshEventData;
 
 import java.util.Objects;
 

@@ -9,8 +9,8 @@ import app.railway.manager.RailwaySdk;
 import app.railway3.RailwayController;
 
 import com.dorrelix.trainsdk.common.EventType;
-import com.dorrelix.trainsdk.event.data.EventData;
-import com.dorrelix.trainsdk.event.data.RequestEventData;
+import com.vivo.railwaysdk.event.data.EventData;
+import com.vivo.railwaysdk.event.data.RequestEventData;
 
 import java.util.Objects;
 

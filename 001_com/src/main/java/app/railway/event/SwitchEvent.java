@@ -18,8 +18,8 @@ import com.dorrelix.trainsdk.business.data.ProtocolBean;
 import com.dorrelix.trainsdk.common.BusinessType;
 import com.dorrelix.trainsdk.common.EventType;
 import com.dorrelix.trainsdk.connect.RailwayServiceContract;
-import com.dorrelix.trainsdk.event.data.EventData;
-import com.dorrelix.trainsdk.event.data.SwitchEventData;
+import com.vivo.railwaysdk.event.data.EventData;
+import com.vivo.railwaysdk.event.data.SwitchEventData;
 
 import java.util.ArrayList;
 import java.util.Objects;

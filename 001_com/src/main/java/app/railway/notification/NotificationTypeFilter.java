@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dorrelix.trainsdk.business.data.CrgecentTrainBean;
 
 import app.logging.RailwayLog;
-import app.railway.filter.NotificationRowFilter;
+import train.ads.NotificationRowFilter;
 
 public class NotificationTypeFilter implements NotificationRowFilter {
 

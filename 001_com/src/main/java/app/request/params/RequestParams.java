@@ -4,7 +4,7 @@ import app.net.request.Encryptor;
 import app.net.request.ExtraParamsSupplier;
 import app.net.request.ParamsSupplier;
 import app.transform.TransformRegistry;
-import com.quadedor.news.base.utils.JsonUtils;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.news.base.utils.StringUtils;
 import com.quadedor.news.bundle.net.HostServerResponse;
 import com.quadedor.news.bundle.net.input.CommonParamsInput;

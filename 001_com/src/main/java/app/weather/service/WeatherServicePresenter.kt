@@ -13,7 +13,7 @@ import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.AppUtils2
 import com.vivo.mirafen.basemodules.util.DateTimeUtils
-import com.vivo.mirafen.operation.OperationAdapter
+import com.vivo.hiboard.operation.OperationAdapter
 import com.vivo.mirafen.operation.opype.weatherService.model.WeatherServiceBean
 import com.vivo.mirafen.widgetcard.R
 import com.vivo.weathersdk.bean.info.WeatherInfo

@@ -32,7 +32,7 @@ object WidgetStatusSystemShare {
     private const val WIDGET_STATUS_DORMANT = 2
     private const val MSG_SYNC_DORMANT_STATUS = 1
     private const val MSG_DELAY_TIME = 10000L
-    private val mContext: Context = WidgetCardApplication.getAppContext()
+    private val mContext: Context = WidgetCardApplication.getInstance()
     /**
      * The thread is started at object init and never quit; all status and visibility work is
      * serialized on it, so mWidgetStatus needs no locking.

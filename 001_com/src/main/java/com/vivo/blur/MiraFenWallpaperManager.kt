@@ -24,7 +24,7 @@ import com.vivo.mirafen.basemodules.util.ThemeManager
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.ui.OriginMainViewManager
 import com.vivo.mirafen.ui.widget.BlurDrawableListener
-import com.vivo.mirafen.ui.widget.HidableBitmapDrawable
+import com.vivo.hiboard.ui.widget.HidableBitmapDrawable
 import com.vivo.mirafen.utils.common.ScreenUtils
 import com.vivo.jovi.remoteservice.launcherclient.MiraFenWorkspaceManager
 import com.vivo.jovi.remoteservice.launcherclient.OverlayCallbackManager
@@ -191,7 +191,7 @@ object MiraFenWallpaperManager {
             wallpaperState.bitmap = null
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                OriginMainViewManager.getWorkspace2()?.onWallpaperPrepared(
+                OriginMainViewManager.getWorkspace()?.onWallpaperPrepared(
                     wallpaperState.blurredWallpaperResult
                 )
             }

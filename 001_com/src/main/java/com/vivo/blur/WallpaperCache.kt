@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.os.SystemClock
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.util.AppContextProvider
-import com.vivo.mirafen.basemodules.util.IoUtils
+import app.util3.IoUtils
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import java.io.File
 import java.io.FileOutputStream

@@ -2,7 +2,7 @@ package com.vivo.blur
 
 import android.graphics.Bitmap
 import app.log.AppLog
-import com.vivo.mirafen.ui.widget.HidableBitmapDrawable
+import com.vivo.hiboard.ui.widget.HidableBitmapDrawable
 
 class WallpaperResponse {
     var bitmap: Bitmap? = null                      //壁纸图片

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.vivo.hiboard.card.customcard.dorroria.widget.DragLayer;
+import com.vivo.mirafen.card.customcard.dorroria.widget.DragLayer;
 
 /**
  * Base for screens that must react when the user presses Home; subclasses supply the reaction and

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.monitor.MonitorEvent;
-import com.vivo.httpdns.params.CommonParams;
+import network2.CommonParams;
 
 import java.util.Random;
 

@@ -21,6 +21,12 @@ class LiveDataBus {
         fun getInstance(): LiveDataBus {
             return sInstance
         }
+
+        /** The same bus; it is made lazily on first use. */
+        @JvmStatic
+        fun getInstanceLazy(): LiveDataBus {
+            return sInstance
+        }
     }
 
     val liveDatas: MutableMap<String, LiveDataChannel<*>> by lazy { mutableMapOf<String, LiveDataChannel<*>>() }
@@ -70,7 +76,7 @@ class LiveDataBus {
     }
 
     fun init(context: Context) {
-        multiProcess.init(context)
+        multiProcess.initialize(context)
     }
 
     /**

@@ -24,7 +24,7 @@ import app.proxycache.ResourceInfo;
 import bandwidth.BandwidthMeter2;
 import bandwidth.IBandwidthMeter;
 
-import connection.ConnectionChangedListener;
+import events.ConnectionChangedListener;
 
 import fetch.FetchRequest;
 import fetch.TaskListener;

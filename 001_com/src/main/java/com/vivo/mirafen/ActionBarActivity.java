@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torviria.widget.toolbar.VToolbar;
-import com.vivo.mirafen.ui.widget.CenterTitleBar;
+import com.vivo.hiboard.ui.widget.CenterTitleBar;
 import com.vivo.mirafen.util.BlurStyleHelper;
 
 import swipeback.WindowInsetsFitter;

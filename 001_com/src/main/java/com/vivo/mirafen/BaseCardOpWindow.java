@@ -26,7 +26,7 @@ import com.vivo.mirafen.utils.common.ScreenUtils;
 import java.lang.ref.WeakReference;
 
 import app.event.AppletValueState;
-import event.CardListScrollStartMessage;
+import app.event.CardListScrollStartMessage;
 import event.CloseOverlayMessage;
 import app.event.ConfigChangeMessage;
 import event.NightModeChangeMessage;

@@ -78,17 +78,17 @@ import com.vivo.mirafen.fix.CrashFixes;
 import com.vivo.mirafen.fix.MemoryLeakFixes;
 import com.vivo.mirafen.frameapi.frame.BaseFrameApplication;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
-import com.vivo.mirafen.network.HttpManager;
-import com.vivo.mirafen.news.NewsProcessInitializer;
+import com.vivo.hiboard.network.HttpManager;
+import com.vivo.hiboard.news.NewsProcessInitializer;
 import com.vivo.mirafen.news.NewsStateType;
 import com.vivo.mirafen.news.advertisement.AdHelper;
 import com.vivo.mirafen.news.advertisement.UpCache;
-import com.vivo.mirafen.news.advertisement.UpVolleyCache;
+import com.vivo.hiboard.news.advertisement.UpVolleyCache;
 import com.vivo.mirafen.news.config.NewsConfigManager;
-import com.vivo.mirafen.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr;
+import com.vivo.hiboard.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr;
 import com.vivo.mirafen.news.launch.StartUpTaskManager;
 import com.vivo.mirafen.news.launch.StartupTask;
-import com.vivo.mirafen.news.mainviewnews.channel.find.DoubleColumnSDKKt;
+import com.vivo.hiboard.news.mainviewnews.channel.find.DoubleColumnSDKKt;
 import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.mirafen.news.model.ActivityCallbacksManager;
 import com.vivo.mirafen.news.model.DismissKeyguardManager;
@@ -161,9 +161,9 @@ import app.thermal.TemperatureMonitor;
 import app.threading.BoostWorkerThread;
 import app.threading.ExecutorHelper;
 import app.threading.HeavyWorkerThread;
-import timerange.TimeRange;
+import app.timerange.TimeRange;
 import app.trafficlog.LogFacade;
-import vipc.MiraFenVipcServer;
+import app.topics.WorldCupServer;
 import webview.OperationWebView;
 import app.reflect.WidgetStoreAnimHelper;
 
@@ -446,7 +446,7 @@ public class MiraFenApplication extends BaseFrameApplication {
         // Computed before initCommon, which reads isInitDelay to decide whether to skip heavy work
         // and to seed InitDelayHolder.
         isInitDelay = isInitDelay();
-        boolean isEnterMirafen = SharedPreferenceUtils.getBooleanPreference(sApplication.getApplicationContext(),
+        boolean isEnterMirafen = SharedPreferenceUtils.getSettingBoolean(sApplication.getApplicationContext(),
                 "enter_mirafen_ever");
         AppLog.debugLegacy(TAG, "isEnterMirafen : " + isEnterMirafen);
         // A user who has never entered the board gets the first-move flag for news set here.
@@ -556,7 +556,7 @@ public class MiraFenApplication extends BaseFrameApplication {
                     AppLog.info(TAG, "updateInitDelayFlagByOnlineConfig: timeRanges = " + timeRanges);
                     LocalTime now = LocalTime.now();
                     for (TimeRange timeRange : timeRanges) {
-                        if (timeRange.contains(now)) {
+                        if (timeRange.isInRange(now)) {
                             AppLog.info(TAG, "updateInitDelayFlagByOnlineConfig: -----------------------------true");
                             inTimeRange = true;
                             break;
@@ -593,11 +593,11 @@ public class MiraFenApplication extends BaseFrameApplication {
 
     private void initFaqProcess() {
         initAdsWebviewLoader("faq");
-        NetworkManager.getInstance().init();
+        NetworkManager.getInstance().registerNetworkCallback2();
     }
 
     private void initAccessibility() {
-        ExecutorHelper.INSTANCE.execute(() -> AccessibilityUtils.INSTANCE.init(this), "initAccessibility");
+        ExecutorHelper.INSTANCE.execute(() -> AccessibilityUtils.INSTANCE.initAccessibilityState(this), "initAccessibility");
     }
 
     /**
@@ -627,7 +627,7 @@ public class MiraFenApplication extends BaseFrameApplication {
                 initLightWebSdk();
             }
         }, "initMainProcess_1");
-        NewsGlobalConfig.INSTANCE.getInstance().markDirty();
+        NewsGlobalConfig.Companion.getInstance().markDirty();
         AppForegroundMonitor.init(this);
         mHandler = new Handler(Looper.getMainLooper());
         // Reporting is switched on explicitly only in the delayed case; otherwise the helper's
@@ -671,7 +671,7 @@ public class MiraFenApplication extends BaseFrameApplication {
             LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).newsStateTypeUpdate().post(String.valueOf(value)));
         JoviAdviceSettingsDataManager.instance.initDataAsync();
         initAccessibility();
-        MetaDataManager.INSTANCE.preFetchMetaData(this);
+        MetaDataManager.INSTANCE.preFetchInWorkerThread(this);
         MiraFenUIAnalyseManager.INSTANCE.registerChecks();
         recoverDeletedCard();
         DataFlowToastManager.INSTANCE.init();
@@ -915,7 +915,7 @@ public class MiraFenApplication extends BaseFrameApplication {
      */
     private void initCommon() {
         AppContextHolder.init(this);
-        VBlurUtils.J(true);
+        VBlurUtils.setGlobalViewBlurEnabled(true);
         MMKV.initialize(this);
         MMKV.setLogLevel(MMKVLogLevel.LevelNone);
         InitDelayHolder.INSTANCE.setInitDelay(isInitDelay);
@@ -951,7 +951,7 @@ public class MiraFenApplication extends BaseFrameApplication {
             });
         }
 
-        SystemPropertyUtil2.preInitIds(this);
+        SystemPropertyUtil2.preInitVaid(this);
         WindowInsetsFitter.Companion.init(this);
 
         // The main process does not init HttpDns here.
@@ -1138,7 +1138,7 @@ public class MiraFenApplication extends BaseFrameApplication {
 
     private void initVipc() {
         VipcManager.INSTANCE.initVipc(getApplication(), "mirafenApplication");
-        boolean register = new MiraFenVipcServer(getApplicationContext()).register();
+        boolean register = new WorldCupServer(getApplicationContext()).register();
         AppLog.debugLegacy(TAG, "register register = " + register);
         isVipcInit = true;
     }

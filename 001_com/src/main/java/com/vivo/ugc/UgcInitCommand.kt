@@ -41,7 +41,7 @@ import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.landingpage.author.SubscribeManager
 import com.vivo.mirafen.news.landingpage.bottomcomment.HeadlineDetailCommentFragment
 import com.vivo.mirafen.news.mine.NewsMineUtils
-import com.vivo.mirafen.news.mine.TabType
+import com.vivo.mirafen.mine.TabType
 import com.vivo.mirafen.news.model.INewsLiveDataMessage
 import com.vivo.mirafen.news.model.database.MiraFenSettingProvider
 import com.vivo.mirafen.news.utils.JumpUtils
@@ -64,7 +64,7 @@ import io.reactivex.schedulers.Schedulers
 
 import appcontext.AppContextHolder
 
-import settings.SettingsStore
+import settings.store.SettingsStore
 
 import json.JsonUtils
 

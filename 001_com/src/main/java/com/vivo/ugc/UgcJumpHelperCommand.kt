@@ -29,7 +29,7 @@ import com.vivo.mirafen.news.landingpage.author.SubscribeManager
 import com.vivo.mirafen.news.message.ReplacePlayletDetailMessage
 import com.vivo.mirafen.news.message.VideoPositionEvent
 import com.vivo.mirafen.news.mine.NewsMineUtils
-import com.vivo.mirafen.news.mine.TabType
+import com.vivo.mirafen.mine.TabType
 import com.vivo.mirafen.news.model.INewsLiveDataMessage
 import com.vivo.livedatabus.LiveDataBus
 import eventbus.EventHub

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import app.business.BaseBusinessWrapper;
 import app.logging.LogUtils2;
-import remote.RailwayCallback;
+import app.railway.ipc.RailwayCallback;
 import remote.RailwayServiceApi;
 
 /**

@@ -23,8 +23,8 @@ import app.logging.JsonUtils2;
 import app.logging.LogUtils2;
 import app.railway2.ComponentRegistry;
 import app.railway3.RailwayController;
-import app.trainticket.CommonUtils2;
-import remote.RailwayCallback;
+import util.CommonUtils2;
+import app.railway.ipc.RailwayCallback;
 import remote.RailwayServiceApi;
 
 import java.util.ArrayList;

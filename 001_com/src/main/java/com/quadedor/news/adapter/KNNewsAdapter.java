@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.log4.LogUtil2;
 
-import support.AdExposureReporter;
+import news.callback.AdExposureReporter;
 
 /**
  * 资讯流适配器

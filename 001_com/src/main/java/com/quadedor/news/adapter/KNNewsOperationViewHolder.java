@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.b_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.quadedor.news.base.adapter.KNRecyclerViewHolder;
 import com.quadedor.news.base.data.KNNewsBaseViewInfo;
 import com.quadedor.news.base.report.KNNewsExposeReportItem;
@@ -43,7 +43,7 @@ public class KNNewsOperationViewHolder extends KNRecyclerViewHolder<KNNewsBaseVi
     public KNCoverImageView coverImage;
     public RequestOptions requestOptions = new RequestOptions()
             .t0(new CenterCropAvoidUpscale(4))
-            .downsample(DownsampleStrategy.d)
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565);
     private final KNNewsExposableConstraintLayout exposableLayout;
     private int columnIndex;
@@ -76,11 +76,11 @@ public class KNNewsOperationViewHolder extends KNRecyclerViewHolder<KNNewsBaseVi
         if (!HostConfigHolder.getHostConfig().isNoPictureMode()) {
             data.coverUrlAppend = data.coverUrl;
             ImageLoadReporter.reportImageLoad(data, "1", AdManager.getInstance().getReportSource(columnIndex));
-            Glide.u(coverImage.getContext()).b().U0(data.coverUrl)
-                    .c1(com.bumptech.glide.load.resource.bitmap.h_2.i())
-                    .b(requestOptions)
+            Glide.with(coverImage.getContext()).asBitmap().load(data.coverUrl)
+                    .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
+                    .apply(requestOptions)
                     .P0(new ModelHolder<>(data.coverUrl))
-                    .K0(new b_2(coverImage).waitForLayout());
+                    .K0(new DrawableImageViewTarget(coverImage).waitForLayout());
         }
 
         exposableLayout.bindExposeData(ExposeReportHelper.createExposeReportItem(data, AdManager.getInstance().getReportSource(columnIndex)));
@@ -110,7 +110,7 @@ public class KNNewsOperationViewHolder extends KNRecyclerViewHolder<KNNewsBaseVi
         super.onViewRecycled();
         // The Glide request is cleared on recycle except on low-end devices.
         if (!DeviceUtils.isLowEndDevice(itemView.getContext())) {
-            Glide.u(itemView.getContext()).d(coverImage);
+            Glide.with(itemView.getContext()).clear(coverImage);
         }
     }
 }

@@ -52,7 +52,7 @@ import com.quadedor.news.utils.ImageLoadReporter
 import com.quadedor.news.utils.PlaybackRestrictionPolicy
 import com.quadedor.news.view.CornerDrawableHelper
 import com.quadedor.news.view.PreloadCoverUtils
-import viewlistener.AdExposureReporter
+import news.callback.AdExposureReporter
 import viewlistener.CoverLoadListener
 import app.preload.PlayerPreloader
 import player2.PlayerBeanMapper
@@ -101,7 +101,7 @@ class KNNewsVideoViewHolder(
     private val realRoot: ViewGroup = itemView.findViewById(R.id.kn_double_column_real_root)
     private var defaultDrawable: Drawable
     private var imageOptions: RequestOptions =
-        RequestOptions().downsample(DownsampleStrategy.d).format(DecodeFormat.PREFER_RGB_565)
+        RequestOptions().downsample(DownsampleStrategy.CENTER_OUTSIDE).format(DecodeFormat.PREFER_RGB_565)
 
     // lazyLoad 图片加载失败重试逻辑
     // 图片加载失败次数
@@ -288,7 +288,7 @@ class KNNewsVideoViewHolder(
                 // 设置监听
                 if(isImageLoadSpeedSwitch){
                     // 首次加载失败时重新加载
-                    builder.P0(object : CoverLoadListener<Bitmap>(dataItem.coverUrl) {
+                    builder.listener(object : CoverLoadListener<Bitmap>(dataItem.coverUrl) {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
@@ -319,7 +319,7 @@ class KNNewsVideoViewHolder(
                     }).into(coverImage)
                 }else{
                     // 未开启兜底功能
-                    builder.P0(CoverLoadListener(dataItem.coverUrl))
+                    builder.listener(CoverLoadListener(dataItem.coverUrl))
                         .into(coverImage)
                 }
 

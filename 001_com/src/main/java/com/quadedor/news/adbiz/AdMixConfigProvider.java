@@ -13,7 +13,7 @@ import com.quadedor.news.base.utils.JsonUtils2;
 import app.ad.config.AdConfigManager;
 import app.ad.config.AdMaterialRequest;
 import admanager.AdManager;
-import mimetype.HttpRequest;
+import com.vivo.mirafen.network.HttpRequest;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

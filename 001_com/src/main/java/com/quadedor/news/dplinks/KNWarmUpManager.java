@@ -25,7 +25,7 @@ import com.quadedor.news.base.utils.ThreadUtils2;
 import com.quadedor.news.utils.FramePreloadHelper;
 import com.quadedor.news.utils.NoteCoverUtils;
 
-import ads.AdExposureReporter;
+import news.callback.AdExposureReporter;
 import app.host.HostConfigHolder;
 import app.log4.LogUtil2;
 import app.report.KnReporter;

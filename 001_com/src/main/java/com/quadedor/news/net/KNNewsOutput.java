@@ -9,7 +9,7 @@ import com.quadedor.news.base.data.KNVideo;
 import com.quadedor.news.base.utils.CollectionUtils;
 import com.quadedor.news.base.utils.ResourceUtils;
 import com.quadedor.news.base.utils.StringUtils2;
-import com.quadedor.news.bundle.R$string;
+import com.quadedor.news.bundle.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,7 +51,7 @@ public class KNNewsOutput {
         if (CollectionUtils.isCollectionEmpty(mUgcSdkDoubleColumnInfoList)) {
             return;
         }
-        String timeFormat = ResourceUtils.getStringSafe(R$string.kn_base_server_return_time_format);
+        String timeFormat = ResourceUtils.getStringSafe(R.string.kn_base_server_return_time_format);
         // Built per call, so no shared formatter exists between threads. The pattern comes from a
         // string resource.
         SimpleDateFormat formatter = new SimpleDateFormat(timeFormat);

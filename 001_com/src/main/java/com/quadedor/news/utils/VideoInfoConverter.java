@@ -8,7 +8,7 @@ import com.quadedor.news.base.data.PlayletDetailBean;
 import com.quadedor.news.base.utils.CollectionUtils;
 import com.quadedor.news.base.utils.NumberFormatUtils;
 import com.quadedor.news.base.utils.ResourceUtils;
-import com.quadedor.news.bundle.R$string;
+import com.quadedor.news.bundle.R;
 import com.quadedor.news.view.ManualOperateManager;
 
 import ad.AdItemHelper;
@@ -29,7 +29,7 @@ public class VideoInfoConverter {
             PlayletDetailBean playletDetail = realVideo.playletDetail;
             String title = realVideo.playletDetail.introduction;
             if (playletDetail.episode > 0) {
-                title = ResourceUtils.getStringFormatSafe(R$string.kn_news_playlet_title,
+                title = ResourceUtils.getStringFormatSafe(R.string.kn_news_playlet_title,
                         playletDetail.episode, realVideo.playletDetail.introduction);
             }
             return title;

@@ -98,9 +98,9 @@ public class PreloadCoverUtils {
 
             if (requestOptions == null) {
                 requestOptions = new RequestOptions()
-                        .downsample(DownsampleStrategy.d)
+                        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .diskCacheStrategy(DiskCacheStrategy.c);
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
                 RequestOptions override = AdManager.getInstance().getSceneConfig(scene).coverOptions;
                 if (override != null) {
                     requestOptions = requestOptions.apply(override);
@@ -143,7 +143,7 @@ public class PreloadCoverUtils {
                                 .override(coverWidth, (int)(coverWidth / ratio))
                                 .priority(realPriority)
                                 .apply(requestOptions)
-                                .X0();
+                                .preload();
                 preloadTargets.add(target);
             }
         } catch (Throwable e) {

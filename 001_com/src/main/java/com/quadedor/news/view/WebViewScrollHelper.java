@@ -10,7 +10,7 @@ import com.quadedor.news.base.data.KNVideo;
 import com.vivo.adsdk.common.model.ADModel;
 import com.vivo.adsdk.common.web.WebViewStatusUtils;
 
-import exposure.AdExposureReporter;
+import news.callback.AdExposureReporter;
 
 /**
  * When an ad web view finishes its enter animation, scrolls the most recently bound item to the

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 
 import com.quadedor.vv.ad.model.UgcAdsSdkConfigBean;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.vivo.adsdk.ads.api.IActionDismiss;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Keep;
 
 import com.quadedor.vv.baselibrary.unlock.IUnlockResult;
-import com.quadedor.vv.baselibrary.unlock.UgcSdkUnlockInfo;
+import com.quadedor.news.base.unlock.UgcSdkUnlockInfo;
 
 import java.util.Map;
 

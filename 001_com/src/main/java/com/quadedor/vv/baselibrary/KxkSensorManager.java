@@ -16,7 +16,7 @@ import com.quadedor.vv.netlibrary.JsonUtils;
 
 import utils.StringUtils2;
 import utils.PlayerManager;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -93,7 +93,7 @@ public class KxkSensorManager {
             requestInterval = ConfigReader.readInt(KxkGrayConfig.sensorRequestInterval);
         }
 
-        if (AppConfig.isDebugMode()) {
+        if (AppConfig.isDebug()) {
             Logger.d(TAG, "init mSensorRequestInterval： " + requestInterval);
         }
 

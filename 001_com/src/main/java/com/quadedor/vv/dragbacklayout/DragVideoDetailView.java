@@ -21,7 +21,7 @@ import com.quadedor.vv.export.R;
 
 import settings.ConfigFlags;
 import util.ClearScreenManager;
-import util.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 
 import log.Logger;
 

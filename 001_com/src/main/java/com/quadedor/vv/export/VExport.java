@@ -27,20 +27,20 @@ import account.CacheManager;
 
 import algreport.AlgReportManager;
 
-import appconfig.AppConfig;
+import com.quadedor.vv.baselibrary.config.AppConfig;
 
 import appcontext.AppContextHolder;
 import appcontext.LoadMoreLottieConfig;
 
 import asyncfragment.AsyncFragmentLoader;
 
-import baseevent.DismissEvent;
+import event.DismissEvent;
 import baseevent.FreeFormChangeEvent;
 import baseevent.LikeRefreshEvent;
-import baseevent.UgcShareDismissEvent;
+import event.UgcShareDismissEvent;
 
 import basesdk.DetailPageState;
-import basesdk.PageManager;
+import page.PageManager;
 import basesdk.SdkVideoCallback;
 
 import baseutil.ActivityUtils;
@@ -48,13 +48,13 @@ import baseutil.AppStateManager;
 import baseutil.ClearScreenManager;
 import baseutil.DeviceConfig;
 import baseutil.DisplayUtils;
-import baseutil.ErrorReporter;
-import baseutil.ListUtils;
+import utils.ErrorReporter;
+import utils.ListUtils;
 import baseutil.StringUtils;
 import baseutil.SwitchManager;
-import baseutil.ThreadUtils2;
-import baseutil.UserAgentUtil;
-import baseutil.ViewUtils;
+import com.quadedor.news.base.utils.ThreadUtils2;
+import utils.UserAgentUtil;
+import utils.ViewUtils;
 
 import coldstart.OnlineConfig;
 
@@ -65,7 +65,7 @@ import com.bumptech.glide.request.target.Target;
 import com.quadedor.vv.ad.config.AdGrayConfigManager;
 import com.quadedor.vv.ad.config.AdsConfigFetcher;
 import com.quadedor.vv.ad.config.ClientMixAdConfigs;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.baselibrary.config.ClientMixAdConfig;
 import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.config.FragmentParam;
@@ -189,7 +189,7 @@ import downloadguide.DownloadClickListener;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import eventdispatch.EventDispatcher;
+import eventbus.EventDispatcher;
 
 import explore.ExploreHandlerManager;
 import explore.ExploreModuleHandler;
@@ -197,12 +197,12 @@ import explore.ExploreModuleHandler;
 import feedback.FeedbackHandler;
 import feedback.FeedbackHandlerManager;
 
-import follow.FollowChangedEvent;
+import interest.FollowChangedEvent;
 
 import fullscreen.FullScreenExitEvent;
 
 import hostconfig.AdPlayConfig;
-import hostconfig.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 import hostconfig.RouteManager;
 
 import hostplayer.HostPlayerHandler;
@@ -279,9 +279,9 @@ import smallevent.SmallVideoVisibleEvent;
 import smallevent.UgcRefreshSeekBarEvent;
 import smallevent.VideoRefreshDataEvent;
 
-import lexicon.update.SpUtils;
+import com.quadedor.news.base.utils.SpUtils;
 
-import storage.AppHolder;
+import app.AppHolder;
 
 import thirdparam.ThirdParams;
 
@@ -1453,7 +1453,7 @@ public class VExport {
     }
 
     public void loadLocalConfig() {
-        ThreadUtils2.ioExecutor().execute(() -> ConfigReader.loadLocalConfig(null));
+        ThreadUtils2.getExecutor().execute(() -> ConfigReader.loadLocalConfig(null));
     }
 
     public void setEditTextCursorColorId(@DrawableRes int colorResId) {
@@ -1806,7 +1806,7 @@ public class VExport {
         final String finalScheme = scheme;
         final String finalDomain = domain;
         // The pre-connect runs on the io executor, and its exceptions are only logged.
-        ThreadUtils2.ioExecutor().execute(new Runnable() {
+        ThreadUtils2.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -2255,8 +2255,8 @@ public class VExport {
     }
 
     public void setVolumeParam(float volume, float loud) {
-        AppHolder.getInstance().getStore().putFloat("partner_base_volume", volume);
-        AppHolder.getInstance().getStore().putFloat("partner_base_loud", loud);
+        AppHolder.getInstance().getPreferences().putFloat("partner_base_volume", volume);
+        AppHolder.getInstance().getPreferences().putFloat("partner_base_loud", loud);
     }
 
     public void startVolumeIncrease() {
@@ -2303,7 +2303,7 @@ public class VExport {
             return;
         }
         // Delivery to the video manager happens on the worker executor, not the calling thread.
-        ThreadUtils2.workerExecutor().execute(
+        ThreadUtils2.getExecutor().execute(
                 () -> notifyVideoByList(traceId, from, includePush, output.videos, isRecmd, exception));
     }
 

@@ -7,8 +7,8 @@ import com.vivo.network.okhttp3.OkHttpClient;
 import com.vivo.network.okhttp3.Request;
 import com.vivo.network.okhttp3.Response;
 
-import da.CloseUtils;
-import da.ThreadUtils2;
+import utils.CloseUtils;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import java.io.IOException;
 
 import l9.Logger;
 
-import q8.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * <p> 视频动态html文件保存管理类

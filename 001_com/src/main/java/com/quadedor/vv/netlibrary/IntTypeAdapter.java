@@ -4,7 +4,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 
-import da.ErrorReporter;
+import utils.ErrorReporter;
 
 import java.lang.reflect.Type;
 

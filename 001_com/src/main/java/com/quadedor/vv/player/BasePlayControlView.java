@@ -72,8 +72,8 @@ import common.HapticHelper;
 import common.MainThreadRunner;
 import common.ResourceUtils;
 import common.StringUtils2;
-import common.ThreadUtils2;
-import common.ToastUtils;
+import com.quadedor.news.base.utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ToastUtils;
 import common.ViewUtils2;
 
 import appstate.AppStateMonitor;

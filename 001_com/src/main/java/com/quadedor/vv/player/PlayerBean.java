@@ -30,7 +30,7 @@ import com.vivo.popcorn.cache.DownloadCacheCenter;
 import log.Logger;
 import util.DisplayUtils;
 import util.ListUtils;
-import util.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import util.StringUtils2;
 import util.UriParamUtils;
 

@@ -74,7 +74,7 @@ import commonutil.ErrorReporter;
 import commonutil.MainThreadRunner;
 import commonutil.StartupTracker;
 import commonutil.StringUtils2;
-import commonutil.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

@@ -17,15 +17,15 @@ import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.single.SingleEvent;
 import com.vivo.analytics.trace.TraceEvent;
 
-import common.CloseUtils;
-import common.ErrorReporter;
-import common.ListUtils;
-import common.StringUtils2;
+import utils.CloseUtils;
+import utils.ErrorReporter;
+import utils.ListUtils;
+import utils.StringUtils2;
 import common.AppStateManager;
 import common.DisplayUtils;
-import common.ThreadUtils2;
-import common.UriParamUtils;
-import common.DateUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
+import utils.UriParamUtils;
+import com.quadedor.news.base.utils.DateUtils2;
 import common.adSceneCache;
 
 import tracking.AggregationTipEvent;
@@ -42,8 +42,8 @@ import logging.Logger;
 
 import page.PageManager;
 
-import hostargs.ExtraArgs;
-import hostargs.ExtraArgsProvider;
+import extra.ExtraArgs;
+import extra.ExtraArgsProvider;
 import hostargs.SmallVideoSettings;
 
 import appcontext.AppContextHolder;
@@ -168,7 +168,7 @@ public class ReportFacade {
     private static String appendParamsForPartnerSource(String eventId, Map<String, String> data) {
         // An empty map skips the partner params. The event id is returned unchanged either way, so
         // callers only stop on an empty id.
-        if (ListUtils.isEmptyMap(data)) {
+        if (ListUtils.isEmpty(data)) {
             return eventId;
         }
 
@@ -225,7 +225,7 @@ public class ReportFacade {
      * @return true if 当前没有网络，不允许上报
      */
     private static boolean disAllowNetwork() {
-        boolean currentNetwork = NetworkStateChecker.isNetworkAllowed();
+        boolean currentNetwork = NetworkStateChecker.isNetworkConnected();
         if (!currentNetwork) {
             ErrorReporter.report("disAllowNetwork , but report event !!");
         }
@@ -420,7 +420,7 @@ public class ReportFacade {
     }
 
     private static void doOnTraceImediateEvent(List<Event> traceEvents) {
-        if (ListUtils.isEmptyList(traceEvents)) {
+        if (ListUtils.isEmpty(traceEvents)) {
             Logger.log(TAG, "traceEvents == null || traceEvents.size() == 0");
             return;
         }
@@ -563,7 +563,7 @@ public class ReportFacade {
             if (TextUtils.isEmpty(uri)) {
                 return null;
             }
-            String jumpScene = UriParamUtils.getQueryParameter(Uri.parse(uri), "jumpScene", null);
+            String jumpScene = UriParamUtils.getParam(Uri.parse(uri), "jumpScene", null);
             if (TextUtils.isEmpty(jumpScene)) {
                 return null;
             }
@@ -690,7 +690,7 @@ public class ReportFacade {
     private static void printDebugLog(String eventId, boolean isSingle, boolean isDelay,
             Object data) {
         // Release builds skip both logcat output and the file log.
-        if (AppInfo2.isRelease()) {
+        if (!AppInfo2.isDebug()) {
             return;
         }
         String tag = isSingle ? TAG + "_single" : TAG;
@@ -822,7 +822,7 @@ public class ReportFacade {
         }
 
         // Added for any event, KS or not, whenever the shared map has entries.
-        if (!ListUtils.isEmptyMap(sExtraInfoHostMap)) {
+        if (!ListUtils.isEmpty(sExtraInfoHostMap)) {
             params.put("extra_info_host", JsonUtils.encode(sExtraInfoHostMap));
         }
     }

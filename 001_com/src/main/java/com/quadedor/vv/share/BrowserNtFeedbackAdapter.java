@@ -15,7 +15,7 @@ import utils.TextStyleUtils;
 
 import java.util.List;
 
-import feedback.FeedbackItem;
+import com.quadedor.vv.share.base.model.dislike.FeedbackItem;
 import theme.ConfigChangeDispatcher;
 
 /**

@@ -16,7 +16,7 @@ import utils.ResourceUtils;
 
 import java.util.List;
 
-import feedback.FeedbackItem;
+import com.quadedor.vv.share.base.model.dislike.FeedbackItem;
 
 /**
  * Adapter for feedback tags that can be checked. Each click flips the item's checked flag and

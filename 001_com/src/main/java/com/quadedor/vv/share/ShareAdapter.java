@@ -10,15 +10,15 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.vv.dragbacklayout.CubicBezierInterpolator;
+import animation5.CubicBezierInterpolator;
 import com.quadedor.vv.export.R;
 
-import utils.TimeUtils;
+import com.vivo.mirafen.basemodules.util.TimeUtils;
 
 import java.util.List;
 
 import appcontext.AppContextHolder;
-import preferences.AppHolder;
+import app.AppHolder;
 
 /**
  * Adapter for the share items. The WeChat item may pulse once a day.

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c9.DismissEvent;
-import c9.UgcShareDismissEvent;
-import c9.UiModeChangeEvent;
+import event.DismissEvent;
+import event.UgcShareDismissEvent;
+import event.UiModeChangeEvent;
 
 import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.config.KxkGlobalConfig;
@@ -39,24 +39,24 @@ import com.quadedor.vv.baselibrary.ui.view.popupview.Status;
 import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
-import com.quadedor.vv.dragbacklayout.CubicBezierInterpolator;
+import animation5.CubicBezierInterpolator;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.share.base.model.ShareData;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
 import d9.FontManager;
 
-import da.AccessibilityUtils2;
+import com.quadedor.news.base.utils.AccessibilityUtils2;
 import da.DeviceUtils;
-import da.ListUtils;
-import da.ResourceUtils;
+import utils.ListUtils;
+import utils.ResourceUtils;
 import da.TextStyleUtils;
-import da.TextViewUtils;
+import utils.TextViewUtils;
 import da.TimeUtils;
-import da.ToastUtils2;
+import utils.ToastUtils2;
 import da.ViewRadiusUtils;
-import da.ViewUtils;
-import da.ViewUtils2;
+import utils.ViewUtils;
+import utils.ViewUtils2;
 
 import eventbus.EventBus;
 
@@ -71,9 +71,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import q7.ConfigChangeDispatcher;
 
-import v9.AppHolder;
+import app.AppHolder;
 
-import z9.OnViewClickListener;
+import listener.OnViewClickListener;
 
 public class ShareDialogBuilder {
 
@@ -158,24 +158,24 @@ public class ShareDialogBuilder {
             }
             this.item = item;
 
-            icon.setImageResource(item.iconId);
+            icon.setImageResource(item.iconRes);
             ViewUtils.applyNightMode(icon);
             label.setText(item.labelId);
             FontTypeFaceUtils.setTypefaceByWeight(label, FontTypeFaceUtils.FontWeight.REGULAR_400);
 
             boolean isDark = ViewUtils.isNightMode();
             int imageAreaBg = isDark ? R.drawable.kxk_sdk_bg_long_click_item_dark : R.drawable.kxk_sdk_bg_long_click_item_light;
-            if (item.shareId == R.id.share_wx) {
+            if (item.id == R.id.share_wx) {
                 imageAreaBg = R.drawable.kxk_sdk_bg_share_wechat;
-            } else if (item.shareId == R.id.share_wx_timeline) {
+            } else if (item.id == R.id.share_wx_timeline) {
                 imageAreaBg = R.drawable.kxk_sdk_bg_share_wx_timeline;
-            } else if (item.shareId == R.id.share_qq) {
+            } else if (item.id == R.id.share_qq) {
                 imageAreaBg = R.drawable.kxk_sdk_bg_share_qq;
-            } else if (item.shareId == R.id.share_qzone) {
+            } else if (item.id == R.id.share_qzone) {
                 imageAreaBg = R.drawable.kxk_sdk_bg_share_qq_zone;
-            } else if (item.shareId == R.id.share_weibo) {
+            } else if (item.id == R.id.share_weibo) {
                 imageAreaBg = R.drawable.kxk_sdk_bg_share_weibo;
-            } else if (item.shareId == R.id.share_copy) {
+            } else if (item.id == R.id.share_copy) {
                 // The copy icon background depends on full-screen mode first, and on night mode
                 // only when the window is not full screen.
                 imageAreaBg = WindowUtils.isFullScreen(imageArea.getContext()) ? R.drawable.kxk_sdk_bg_share_copy_full : (isDark ? R.drawable.kxk_sdk_bg_share_copy_dark : R.drawable.kxk_sdk_bg_share_copy_light);
@@ -183,7 +183,7 @@ public class ShareDialogBuilder {
             ViewRadiusUtils.setRoundBackground(imageArea, 12f, imageAreaBg);
 
             if (!isFullStyle) {
-                if (item.iconId == R.drawable.vv_share_icon_set_private_gray) {
+                if (item.iconRes == R.drawable.vv_share_icon_set_private_gray) {
                     label.setTextColor(ResourceUtils.getColor(R.color.kxk_sdk_share_pop_item_color_set_private));
                 } else {
                     int iconColor = isDark ? R.color.kxk_color_ic_page_primary_dark : R.color.kxk_color_ic_page_primary_light;;
@@ -194,8 +194,8 @@ public class ShareDialogBuilder {
             }
 
             // A positive labelColor overrides every text colour chosen above, and 0 keeps them.
-            if (item.labelColor > 0) {
-                label.setTextColor(ResourceUtils.getColor(item.labelColor));
+            if (item.textColor > 0) {
+                label.setTextColor(ResourceUtils.getColor(item.textColor));
             }
             if (mantle != null) {
                 mantle.setBackground(ResourceUtils.getDrawable(R.drawable.vv_share_item_mantle_shape));
@@ -269,7 +269,7 @@ public class ShareDialogBuilder {
             // shouldShowWxAnimation() is called on every bind in which this condition is reached,
             // and it writes the preference each time, so rebinding the wechat row refreshes the
             // stamp even when no animation plays.
-            if (shouldShowWxAnimation() && getItemAt(position) != null && getItemAt(position).shareId == R.id.share_wx) {
+            if (shouldShowWxAnimation() && getItemAt(position) != null && getItemAt(position).id == R.id.share_wx) {
                 FrameLayout imageArea = holder.getImageArea();
                 if (imageArea != null && !fullStyle) {
                     playPulseAnimation(imageArea);
@@ -828,15 +828,15 @@ public class ShareDialogBuilder {
                 // the full window width; anything else gets 350dp.
                 if (WindowUtils.isWideScreen(getContext())) {
                     lp.width = getContentViewWidth();
-                } else if (DeviceUtils.isFoldable() && (WindowUtils.getWindowWidth() < WindowUtils.getWindowHeight())) {
-                    lp.width = WindowUtils.getWindowWidth();
+                } else if (DeviceUtils.isFoldable() && (WindowUtils.getScreenWidth() < WindowUtils.getWindowHeight())) {
+                    lp.width = WindowUtils.getScreenWidth();
                 } else {
                     lp.width = ResourceUtils.dp2px(350);
                 }
                 // When the window is not full screen, this overrides the width chosen above with
                 // the whole window width and replaces any foldable padding with 10dp.
                 if (!isFullScreenPopWindow) {
-                    lp.width = WindowUtils.getWindowWidth();
+                    lp.width = WindowUtils.getScreenWidth();
                     contentView.setPadding(0, ResourceUtils.dp2px(10), 0, 0);
                 }
             }

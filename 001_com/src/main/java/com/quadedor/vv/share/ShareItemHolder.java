@@ -10,20 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
-import com.quadedor.vv.export.R$color;
-import com.quadedor.vv.export.R$drawable;
-import com.quadedor.vv.export.R$id;
+import com.quadedor.vv.export.R;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 import com.torviria.vbaseres.token.SymbolType;
 
 import font.FontManager;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 import util.ThemeColorUtils;
 import util.ThemeIconUtils;
 import util.ViewRadiusUtils;
-import util.ViewUtils;
-import util.ViewUtils2;
+import utils.ViewUtils;
+import utils.ViewUtils2;
 
 import drawable.DrawableFactory;
 
@@ -43,12 +41,12 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
 
     public ShareItemHolder(View itemView, boolean compactLayout) {
         super(itemView);
-        itemImage = itemView.findViewById(R$id.ItemImage);
-        itemText = itemView.findViewById(R$id.ItemText);
+        itemImage = itemView.findViewById(R.id.ItemImage);
+        itemText = itemView.findViewById(R.id.ItemText);
         itemText.setTypeface(FontManager.getTypeface());
         FontTypeFaceUtils.applyTypefaceWeight(itemText, 55, 0);
-        imageMantle = itemView.findViewById(R$id.item_image_mantle);
-        shareImageArea = itemView.findViewById(R$id.share_image_area);
+        imageMantle = itemView.findViewById(R.id.item_image_mantle);
+        shareImageArea = itemView.findViewById(R.id.share_image_area);
     }
 
     /**
@@ -56,19 +54,19 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
      * id gives -1. Keep both lists in step when adding an id.
      */
     private int getReportCode(int itemId) {
-        if (itemId == R$id.accusation) {
+        if (itemId == R.id.accusation) {
             return 1060968;
         }
-        if (itemId == R$id.negative_feedback) {
+        if (itemId == R.id.negative_feedback) {
             return 1061031;
         }
-        if (itemId == R$id.feedback) {
+        if (itemId == R.id.feedback) {
             return 1061046;
         }
-        if (itemId == R$id.share_copy) {
+        if (itemId == R.id.share_copy) {
             return 1061435;
         }
-        if (itemId == R$id.kxk_sdk_personal_center) {
+        if (itemId == R.id.kxk_sdk_personal_center) {
             return 1061015;
         }
         return -1;
@@ -77,7 +75,7 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
     public void bindItem(ShareItem item, boolean lastItem) {
         // Unavailable or null items leave the holder untouched, so a recycled view keeps whatever
         // it showed before.
-        if (item == null || !item.isAvailable() || shareImageArea == null) {
+        if (item == null || !item.isValid() || shareImageArea == null) {
             return;
         }
         Context ctx = shareImageArea.getContext();
@@ -87,43 +85,43 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
         // Stored only after the checks pass; the click listener reads this field when it fires, so
         // it always delivers the last item actually bound.
         this.item = item;
-        if (isSpecialItem(item.itemId)) {
-            ThemeIconUtils.setThemeIcon(itemImage, SymbolType.VTABLAYOUT_TITLE_ICON, getReportCode(item.itemId),
+        if (isSpecialItem(item.id)) {
+            ThemeIconUtils.setThemeIcon(itemImage, SymbolType.VTABLAYOUT_TITLE_ICON, getReportCode(item.id),
                     ThemeColorUtils.getIconColor(), item.iconRes, ThemeColorUtils.getIconBgColor());
         } else {
             itemImage.setImageResource(item.iconRes);
         }
         ViewUtils.applyTheme(itemImage);
-        itemText.setText(item.text);
+        itemText.setText(item.labelId);
         FontTypeFaceUtils.setTypefaceByWeight(itemText, FontTypeFaceUtils.FontWeight.REGULAR_400);
 
         boolean isNightMode = ViewUtils.isNightMode();
-        int containerColorRes = isNightMode ? R$color.kxk_color_bg_container_page_secondary_dark : R$color.kxk_color_bg_container_page_secondary_light;
+        int containerColorRes = isNightMode ? R.color.kxk_color_bg_container_page_secondary_dark : R.color.kxk_color_bg_container_page_secondary_light;
         // Platform ids get their own fill colour; every other item falls back to the secondary
         // page container colour for the current mode.
         int shareBgColorRes = containerColorRes;
-        if (item.itemId == R$id.share_wx) {
-            shareBgColorRes = R$color.kxk_color_share_wechat_bg;
-        } else if (item.itemId == R$id.share_wx_timeline) {
-            shareBgColorRes = R$color.kxk_color_share_wx_timeline_bg;
-        } else if (item.itemId == R$id.share_qq) {
-            shareBgColorRes = R$color.kxk_color_share_qq_bg;
-        } else if (item.itemId == R$id.share_qzone) {
-            shareBgColorRes = R$color.kxk_color_share_qzone_bg;
-        } else if (item.itemId == R$id.share_weibo) {
-            shareBgColorRes = R$color.kxk_color_share_weibo_bg;
+        if (item.id == R.id.share_wx) {
+            shareBgColorRes = R.color.kxk_color_share_wechat_bg;
+        } else if (item.id == R.id.share_wx_timeline) {
+            shareBgColorRes = R.color.kxk_color_share_wx_timeline_bg;
+        } else if (item.id == R.id.share_qq) {
+            shareBgColorRes = R.color.kxk_color_share_qq_bg;
+        } else if (item.id == R.id.share_qzone) {
+            shareBgColorRes = R.color.kxk_color_share_qzone_bg;
+        } else if (item.id == R.id.share_weibo) {
+            shareBgColorRes = R.color.kxk_color_share_weibo_bg;
         }
         int solidColor = ResourceUtils.getColor(shareBgColorRes);
         // Zero colour and zero width mean no border for every item except the copy entry.
         int strokeColor = 0;
         int strokeWidth = 0;
         //图标背景及框的处理
-        if (item.itemId == R$id.share_copy) {
+        if (item.id == R.id.share_copy) {
             boolean isTabletMode =  WindowUtils.isTabletMode(ctx);
             // The copy entry is drawn as an outline: about 0.8 dp of stroke, so roughly 2 px on a
             // 3x density screen.
             strokeWidth = ResourceUtils.dp2px(0.8f);
-            strokeColor = ResourceUtils.getColor(isTabletMode ? R$color.kxk_color_bg_container_common_white_dark : isNightMode ? R$color.kxk_color_bg_container_page_primary_dark : R$color.kxk_color_bg_container_page_primary_light);
+            strokeColor = ResourceUtils.getColor(isTabletMode ? R.color.kxk_color_bg_container_common_white_dark : isNightMode ? R.color.kxk_color_bg_container_page_primary_dark : R.color.kxk_color_bg_container_page_primary_light);
             //设置内部背景颜色
             solidColor = isTabletMode ? strokeColor : 0;
         }
@@ -132,10 +130,10 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
         VRoundedCornerDrawable roundedCornerDrawable = DrawableFactory.createRoundedDrawable(ctx, 3, solidColor, strokeColor, strokeWidth);
         shareImageArea.setBackground(roundedCornerDrawable);
         // 不公开设置项使用单独的文字颜色
-        if (item.iconRes == R$drawable.vv_share_icon_set_private_gray) {
-            itemText.setTextColor(ResourceUtils.getColor(R$color.kxk_sdk_share_pop_item_color_set_private));
+        if (item.iconRes == R.drawable.vv_share_icon_set_private_gray) {
+            itemText.setTextColor(ResourceUtils.getColor(R.color.kxk_sdk_share_pop_item_color_set_private));
         } else {
-            int textColorRes = isNightMode ? R$color.kxk_color_ic_page_primary_dark : R$color.kxk_color_ic_page_primary_light;
+            int textColorRes = isNightMode ? R.color.kxk_color_ic_page_primary_dark : R.color.kxk_color_ic_page_primary_light;
             itemText.setTextColor(ResourceUtils.getColor(textColorRes));
         }
         // A positive textColor resource overrides both defaults above; 0 or a negative value keeps
@@ -145,7 +143,7 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
         }
 
         if (imageMantle != null) {
-            imageMantle.setBackground(ResourceUtils.getDrawable(R$drawable.vv_share_item_mantle_shape));
+            imageMantle.setBackground(ResourceUtils.getDrawable(R.drawable.vv_share_item_mantle_shape));
             ViewRadiusUtils.setRadius(imageMantle, 12.0f);
         }
     }
@@ -155,7 +153,7 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
     }
 
     public boolean isSpecialItem(int itemId) {
-        return itemId == R$id.accusation || itemId == R$id.negative_feedback || itemId == R$id.feedback || itemId == R$id.share_copy || itemId == R$id.kxk_sdk_personal_center;
+        return itemId == R.id.accusation || itemId == R.id.negative_feedback || itemId == R.id.feedback || itemId == R.id.share_copy || itemId == R.id.kxk_sdk_personal_center;
     }
 
     /**
@@ -167,7 +165,7 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
         final View mantleView = imageMantle;
         OnViewClickListener onViewClickListener = new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 if (listener != null) {
                     common.post(() -> listener.onShareItemClick(item));
                 }

@@ -25,21 +25,17 @@ import com.quadedor.vv.baselibrary.config.KxkGlobalConfig;
 import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.view.os.CommonVDivider;
 import com.quadedor.vv.baselibrary.view.os.VBottomSheetDialogFragment;
-import com.quadedor.vv.export.R$color;
-import com.quadedor.vv.export.R$drawable;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.share.base.model.ShareData;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.torviria.widget.sheet.VHotspotButton;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
-import util.ListUtils;
-import util.ResourceUtils;
-import util.TextViewUtils;
-import util.ViewUtils;
-import util.ViewUtils2;
+import utils.ListUtils;
+import utils.ResourceUtils;
+import utils.TextViewUtils;
+import utils.ViewUtils;
+import utils.ViewUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -50,7 +46,7 @@ import log.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Bottom-sheet share dialog with a primary row and an optional second row of items. Each dismiss
@@ -95,8 +91,8 @@ public class ShareSheetFragment extends VBottomSheetDialogFragment {
     private void initView(View view) {
         bindViews(view);
         boolean supportShare = ConfigReader.getBoolean(KxkGlobalConfig.thirdPartShareSwitch2, true);
-        TextView tvTitle = view.findViewById(R$id.ugc_share_pop_title);
-        TextView uploader = view.findViewById(R$id.uploader_name);
+        TextView tvTitle = view.findViewById(R.id.ugc_share_pop_title);
+        TextView uploader = view.findViewById(R.id.uploader_name);
         // The uploader label caps font scaling at 1.3 so large system fonts do not overflow the
         // header.
         TextViewUtils.setTextScale(uploader, 1.3F);
@@ -112,16 +108,16 @@ public class ShareSheetFragment extends VBottomSheetDialogFragment {
         }
 
         // The title text is still set even while the view stays hidden.
-        int titleRes = (isCollapsed || !supportShare) ? R$string.vv_share_pop_view_title_more : R$string.vv_share_pop_view_title;
+        int titleRes = (isCollapsed || !supportShare) ? R.string.vv_share_pop_view_title_more : R.string.vv_share_pop_view_title;
         tvTitle.setText(titleRes);
 
         // Each row scrolls horizontally with its own adapter; both share one click callback.
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        ShareAdapter shareAdapter = new ShareAdapter(items, R$layout.vv_share_pop_view_item, callback);
+        ShareAdapter shareAdapter = new ShareAdapter(items, R.layout.vv_share_pop_view_item, callback);
         recyclerView.setAdapter(shareAdapter);
         if (secondRecyclerView != null) {
             secondRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-            ShareAdapter secondAdapter = new ShareAdapter(secondItems, R$layout.vv_share_pop_view_item, callback);
+            ShareAdapter secondAdapter = new ShareAdapter(secondItems, R.layout.vv_share_pop_view_item, callback);
             secondRecyclerView.setAdapter(secondAdapter);
         }
     }
@@ -131,12 +127,12 @@ public class ShareSheetFragment extends VBottomSheetDialogFragment {
             return;
         }
         //分割线
-        divider = view.findViewById(R$id.ugc_share_view);
+        divider = view.findViewById(R.id.ugc_share_view);
         ViewUtils.applyTheme(divider);
-        recyclerView = view.findViewById(R$id.ugc_share_pop_recycler_view);
-        secondRecyclerView = view.findViewById(R$id.ugc_share_pop_recycler_view_second);
-        scrollLayout = view.findViewById(R$id.share_dialog_nestde_scroll);
-        secondScrollLayout = view.findViewById(R$id.share_dialog_nestde_scroll_second);
+        recyclerView = view.findViewById(R.id.ugc_share_pop_recycler_view);
+        secondRecyclerView = view.findViewById(R.id.ugc_share_pop_recycler_view_second);
+        scrollLayout = view.findViewById(R.id.share_dialog_nestde_scroll);
+        secondScrollLayout = view.findViewById(R.id.share_dialog_nestde_scroll_second);
         // If any of these views is missing, the rest is skipped and both rows keep their layout
         // defaults.
         if (recyclerView == null || secondRecyclerView == null ) {
@@ -209,8 +205,8 @@ public class ShareSheetFragment extends VBottomSheetDialogFragment {
             View bottomSheet = bottomSheetDialog.getBottomSheet();
             if (bottomSheet != null) {
                 Drawable sheetDrawable = ResourceUtils.getDrawable(
-                        ViewUtils.isNightMode() ? R$drawable.vv_share_pop_view_bg_night :
-                                R$drawable.vv_share_pop_view_bg_browser
+                        ViewUtils.isNightMode() ? R.drawable.vv_share_pop_view_bg_night :
+                                R.drawable.vv_share_pop_view_bg_browser
                 );
                 bottomSheet.setBackground(sheetDrawable);
             }
@@ -218,13 +214,13 @@ public class ShareSheetFragment extends VBottomSheetDialogFragment {
             VHotspotButton closeBtn = bottomSheetDialog.getCloseBtn();
             if (closeBtn != null) {
                 closeBtn.setBackground(ResourceUtils.getDrawable(
-                        nightMode ? R$drawable.sheet_close_btn_dark : R$drawable.sheet_close_btn_light
+                        nightMode ? R.drawable.sheet_close_btn_dark : R.drawable.sheet_close_btn_light
                 ));
             }
 
             TextView titleText = bottomSheetDialog.getTitleTextView();
             if (titleText != null) {
-                int title_color = nightMode ?  R$color.kxk_color_sheet_title_dark : R$color.kxk_color_sheet_title_light;
+                int title_color = nightMode ?  R.color.kxk_color_sheet_title_dark : R.color.kxk_color_sheet_title_light;
                 titleText.setTextColor(ResourceUtils.getColor(title_color));
             }
         } catch (Exception e) {
@@ -245,14 +241,14 @@ public class ShareSheetFragment extends VBottomSheetDialogFragment {
         }
         // Inflates with getContext() but builds the dialog with the field context, which may be
         // the application context.
-        View view = LayoutInflater.from(getContext()).inflate(R$layout.share_sheet_fragment, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.share_sheet_fragment, null);
         bottomSheetDialog = new VBottomSheetDialog(context);
         // The views must be bound before setContentView so the rows and the compact layout are
         // ready when the sheet is laid out.
         initView(view);
         bottomSheetDialog.setContentView(view);
         // Default title first; a non-empty dialog title in the share data replaces it.
-        bottomSheetDialog.setTitle(ResourceUtils.getString(R$string.vv_share_pop_view_title), Gravity.START);
+        bottomSheetDialog.setTitle(ResourceUtils.getString(R.string.vv_share_pop_view_title), Gravity.START);
         if (shareData != null) {
             if (!android.text.TextUtils.isEmpty(shareData.mDialogTitle)) {
                 bottomSheetDialog.setTitle(shareData.mDialogTitle, Gravity.START);

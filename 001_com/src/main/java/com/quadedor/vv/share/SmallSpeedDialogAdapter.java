@@ -9,12 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.vv.export.R$color;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 import java.util.List;
 
@@ -52,15 +49,15 @@ public class SmallSpeedDialogAdapter extends RecyclerView.Adapter<SmallSpeedDial
         float speed = speedItems.get(position).getSpeed();
         // A speed of exactly 1 uses the default-speed suffix. The text is the float value plus the
         // suffix, so 1.5 shows as "1.5" and 1 as "1.0".
-        String speedSuffix = ResourceUtils.getString(speed == 1 ? R$string.vv_share_double_speed_default_suffix : R$string.vv_share_double_speed_suffix);
+        String speedSuffix = ResourceUtils.getString(speed == 1 ? R.string.vv_share_double_speed_default_suffix : R.string.vv_share_double_speed_suffix);
         holder.speedText.setText(speed + speedSuffix);
         if (speedItems.get(position).isSelected()) {
-            holder.speedText.setTextColor(ResourceUtils.getColor(R$color.kxk_sdk_lib_blue_color));
+            holder.speedText.setTextColor(ResourceUtils.getColor(R.color.kxk_sdk_lib_blue_color));
         } else {
             // Unselected items take their colour from the theme dispatcher, with separate night
             // and day resources.
             ConfigChangeDispatcher.getInstance().setTextColorByTheme(holder.speedText,
-                    R$color.kxk_sdk_share_speed_item_text_color_night, R$color.kxk_sdk_lib_black);
+                    R.color.kxk_sdk_share_speed_item_text_color_night, R.color.kxk_sdk_lib_black);
         }
         // The bound position is captured in the lambda, so after inserts or removals without a
         // rebind the old index is reported.
@@ -73,7 +70,7 @@ public class SmallSpeedDialogAdapter extends RecyclerView.Adapter<SmallSpeedDial
     @NonNull
     public ShortSpeedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ShortSpeedViewHolder(inflater.inflate(R$layout.vv_share_short_play_speed_item, parent, false));
+        return new ShortSpeedViewHolder(inflater.inflate(R.layout.vv_share_short_play_speed_item, parent, false));
     }
 
     public void setItemClickListener (ShareDialogBuilder.ItemIndexListener itemClickListener) {
@@ -85,7 +82,7 @@ public class SmallSpeedDialogAdapter extends RecyclerView.Adapter<SmallSpeedDial
 
         public ShortSpeedViewHolder(View itemView) {
             super(itemView);
-            speedText = itemView.findViewById(R$id.tv_content);
+            speedText = itemView.findViewById(R.id.tv_content);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.telsalia.tripsdk.trip
 
 import android.app.Application
 import com.telsalia.secret.TripManager
-import network.NetClient
+import network2.NetClient
 import org.json.JSONException
 
 object TripSdk {

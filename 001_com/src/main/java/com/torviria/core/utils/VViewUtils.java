@@ -2609,4 +2609,164 @@ public class VViewUtils {
         }
     }
 
+    /** Corner radii of {@code drawable}: top-left, top-right, bottom-right, bottom-left. */
+    public static void setCornerRadius(VRoundedCornerDrawable drawable, float topLeft, float topRight,
+                                       float bottomRight, float bottomLeft) {
+        if (drawable == null) {
+            return;
+        }
+        drawable.setCornerRadii(topLeft, topRight, bottomRight, bottomLeft);
+    }
+
+    /** Fill colour and stroke ({@code strokeWidth} px of {@code strokeColor}) of {@code drawable}. */
+    public static void setSolidStrokeColor(VRoundedCornerDrawable drawable, int solidColor, int strokeWidth,
+                                           int strokeColor) {
+        if (drawable == null) {
+            return;
+        }
+        drawable.setColor(solidColor);
+        drawable.setStroke(strokeWidth, strokeColor);
+    }
+
+    // ---------------------------------------------------------------- the names callers use for the helpers above
+
+    public static int getColorWithAlpha(@ColorInt int color, float alpha) {
+        return withAlpha(color, alpha);
+    }
+
+    public static int h(@ColorInt int color, float alpha) {
+        return withAlpha(color, alpha);
+    }
+
+    public static int e(@ColorInt int color, float alpha) {
+        return withAlpha(color, alpha);
+    }
+
+    public static int applyAlpha(@ColorInt int color, float alphaRatio) {
+        return applyAlphaToColor(color, alphaRatio);
+    }
+
+    public static ColorStateList toColorStateList(@ColorInt int color) {
+        return createColorStateList(color);
+    }
+
+    public static ColorStateList getColorStateList(Context context, @ColorRes int colorResId) {
+        return createColorStateListFromRes(context, colorResId);
+    }
+
+    public static Drawable tintDrawable(@Nullable Drawable drawable, @Nullable ColorStateList tintColorList, PorterDuff.Mode tintMode) {
+        return tintDrawableWithMode(drawable, tintColorList, tintMode);
+    }
+
+    public static Drawable q1(@Nullable Drawable drawable, @Nullable ColorStateList tintColorList, PorterDuff.Mode tintMode) {
+        return tintDrawableWithMode(drawable, tintColorList, tintMode);
+    }
+
+    public static void setTint(@Nullable Drawable drawable, @Nullable ColorStateList tintColorList, PorterDuff.Mode tintMode) {
+        tintDrawableWithMode(drawable, tintColorList, tintMode);
+    }
+
+    public static void setWidth(@Nullable View view, int width) {
+        setLayoutWidth(view, width);
+    }
+
+    public static void setWidthHeight(@Nullable View view, int width, int height) {
+        setLayoutSize(view, width, height);
+    }
+
+    public static void setVisibility(@Nullable View view, int visibility) {
+        setVisibilityIfChanged(view, visibility);
+    }
+
+    public static void k1(@Nullable View view, int visibility) {
+        setVisibilityIfChanged(view, visibility);
+    }
+
+    public static void h1(@Nullable View view, float alpha) {
+        setAlphaClamped(view, alpha);
+    }
+
+    public static void setTag(@Nullable View view, int key, @Nullable Object value) {
+        setViewTag(view, key, value);
+    }
+
+    public static Activity getActivity(@Nullable Context context) {
+        return getActivityFromContext(context);
+    }
+
+    public static void setPadding(@Nullable View view, int left, int top, int right, int bottom) {
+        setPaddingsIfChanged(view, left, top, right, bottom);
+    }
+
+    public static void setPaddingRelative(@Nullable View view, int start, int top, int end, int bottom) {
+        setRelativePaddingsIfChanged(view, start, top, end, bottom);
+    }
+
+    public static void setBackground(@Nullable View view, @Nullable Drawable drawable) {
+        setBackgroundDrawable(view, drawable);
+    }
+
+    public static void setBackgroundTintList(@Nullable View view, @Nullable ColorStateList tint) {
+        setBackgroundTintSafe(view, tint);
+    }
+
+    public static void setImageTintList(@Nullable ImageView view, @Nullable ColorStateList tint) {
+        setImageTintSafe(view, tint);
+    }
+
+    public static void setTextColor(@Nullable TextView textView, @Nullable ColorStateList colors) {
+        setTextColorList(textView, colors);
+    }
+
+    public static void setTextSize(@Nullable TextView textView, int unit, float size) {
+        setTextSizeValue(textView, unit, size);
+    }
+
+    public static void setMaxWidth(@Nullable View view, int maxWidth) {
+        setTextViewMaxWidth(view, maxWidth);
+    }
+
+    public static void setTextEllipsize(@Nullable View view, @Nullable TextUtils.TruncateAt where) {
+        setTextViewEllipsize(view, where);
+    }
+
+    public static void setMarqueeRepeatLimit(@Nullable View view, int limit) {
+        setMarqueeRepeatLimitIfChanged(view, limit);
+    }
+
+    public static void setMarginTop(@Nullable View view, int topMargin) {
+        setTopMargin(view, topMargin);
+    }
+
+    public static void setMarginBottom(@Nullable View view, int bottomMargin) {
+        setBottomMargin(view, bottomMargin);
+    }
+
+    public static View findChildViewByPosition(@Nullable RecyclerView recyclerView, int position) {
+        return findItemViewByPosition(recyclerView, position);
+    }
+
+    public static int[] getViewSize(@Nullable View view) {
+        return getMeasuredSize(view);
+    }
+
+    public static void setDefaultTouchAnimation(@Nullable View view) {
+        applyDefaultTouchAnimation(view);
+    }
+
+    public static void setPressFeedback(@Nullable View view) {
+        applyDefaultTouchAnimation(view);
+    }
+
+    public static void setGravity(@Nullable View view, int gravity) {
+        setViewGravity(view, gravity);
+    }
+
+    public static <T extends TextView> void setTextColorRes(@Nullable T textView, @ColorRes int colorId) {
+        setTextColorResource(textView, colorId);
+    }
+
+    public static void removeView(@Nullable ViewGroup parent, @Nullable View view) {
+        removeViewFromParent(parent, view);
+    }
 }

@@ -88,6 +88,10 @@ public class FeedbackMenuUtils {
         return results;
     }
 
+    public static int[] getWidthRange(Context context) {
+        return getItemWidthRange(context);
+    }
+
     /**
      * 获取默认偏移的垂直距离（Y轴）
      */

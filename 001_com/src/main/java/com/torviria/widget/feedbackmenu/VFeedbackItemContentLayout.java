@@ -21,9 +21,9 @@ public class VFeedbackItemContentLayout extends LinearLayout {
      * the caller's context and leaves the original unchanged.
      */
     private static Context getThemeContext(Context context) {
-        int styleId = R$style.VFeedbackMenuContentLayoutDomestic;
+        int styleId = R.style.VFeedbackMenuContentLayoutDomestic;
         if (CanvasUtils.isOverseas()) {
-            styleId = R$style.VFeedbackMenuContentLayoutOverseas;
+            styleId = R.style.VFeedbackMenuContentLayoutOverseas;
         }
         return new ContextThemeWrapper(context, styleId);
     }

@@ -204,7 +204,7 @@ public class GridDelegate implements GridDelegateApi, GridContainer {
             }
             return;
         }
-        if (gridIndentListener != null && !gridIndentListener.shouldRefresh(getGridIndent(), isGridIndent())) {
+        if (gridIndentListener != null && !gridIndentListener.onGridIndentChanged(getGridIndent(), isGridIndent())) {
             if (LogUtils2.isDebug) {
                 LogUtils2.d("responsive_6.0.1.4_VGridDelegate", view + " onGridChanged return false");
             }

@@ -21,13 +21,13 @@ public class TimePickerUtils {
     public static int getThemeStyle(Context context) {
         // 蒙版主题弹框
         if (StyleUtils.useMarkTheme()) {
-            return R$style.Vigour_VDialog_Alert_Mark_TimeChooser;
+            return R.style.Vigour_VDialog_Alert_Mark_TimeChooser;
         } else if (!StyleUtils.isVosSystem(context)) {
             // fos主题
-            return com.torviria.widget.dialog.R$style.Vigour_VDialog_Fos_Alert_Fos15;
+            return com.torviria.widget.dialog.R.style.Vigour_VDialog_Fos_Alert_Fos15;
         } else {
             // vos系统主题
-            return com.torviria.widget.dialog.R$style.Vigour_VDialog_Vos_Alert_Mark;
+            return com.torviria.widget.dialog.R.style.Vigour_VDialog_Vos_Alert_Mark;
         }
     }
 

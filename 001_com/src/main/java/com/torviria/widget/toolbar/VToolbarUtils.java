@@ -2241,4 +2241,49 @@ public class VToolbarUtils {
         return resolvedResId;
     }
 
+    // ---------------------------------------------------------------- the names the menu item and edit button call
+
+    public static boolean isBgMode(@MenuViewUIMode int i) {
+        return isBackgroundMode(i);
+    }
+
+    public static boolean isBgSolidMode(@MenuViewUIMode int i) {
+        return isFilledBackgroundMode(i);
+    }
+
+    public static boolean isBgStrokeMode(@MenuViewUIMode int i) {
+        return isStrokeBackgroundMode(i);
+    }
+
+    public static ColorStateList createColorStateList(int colorState, int colorNBase) {
+        return computeStateColorList(colorState, colorNBase);
+    }
+
+    public static void setViewModeBgColor(Context context, GradientDrawable gradientDrawable, @MenuViewUIMode int i, ColorStateList colorStateList) {
+        applyMenuUiModeBackground(context, gradientDrawable, i, colorStateList);
+    }
+
+    public static GradientDrawable createViewModeBg(Context context, @MenuViewUIMode int i, ColorStateList colorStateList) {
+        return createMenuUiModeDrawable(context, i, colorStateList);
+    }
+
+    public static Rect getViewModeBgLayerInset(VToolbar vToolbar, @MenuViewUIMode int i) {
+        return createUiModePadding(vToolbar, i);
+    }
+
+    public static int[] getDrawableWidthHeight(Drawable drawable) {
+        return getDrawableSize(drawable);
+    }
+
+    public static Rect getDrawableBounds(Drawable drawable) {
+        return copyBounds(drawable);
+    }
+
+    public static int getThemeColor(Context context, boolean applyGlobalTheme) {
+        return computeMenuTextColor(context, applyGlobalTheme);
+    }
+
+    public static int getDefaultThemeColor(Context context, boolean applyGlobalTheme) {
+        return computeEditButtonTextColor(context, applyGlobalTheme);
+    }
 }

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import com.torviria.core.utils.InterpolatorUtils;
 import com.torviria.core.utils.LogUtils2;
 import com.torviria.core.utils.VViewUtils;
-import accessibility.BadgeAccessibilityDelegate;
+import accessibility2.BadgeAccessibilityDelegate;
 
 public class BadgeUtils {
 

@@ -21,7 +21,7 @@ import com.torviria.core.utils.LayoutManagerDescriber;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.OsVersionUtils;
 
-import styledattrs.StyledAttributeUtils;
+import accessibility2.StyledAttributeUtils;
 import xmlattrs.AttributeUtils;
 
 import java.util.Locale;
@@ -74,17 +74,17 @@ public final class VBadgeState {
         private int maxCharacterCount = -2;
         private int mode = 1;
         private Integer gravity;
-        @Dimension(unit = Dimension.PIXELS)
+        @Dimension(unit = Dimension.PX)
         private Integer horizontalOffset;
-        @Dimension(unit = Dimension.PIXELS)
+        @Dimension(unit = Dimension.PX)
         private Integer verticalOffset;
-        @Dimension(unit = Dimension.PIXELS)
+        @Dimension(unit = Dimension.PX)
         private Integer horizontalOffsetWithText;
-        @Dimension(unit = Dimension.PIXELS)
+        @Dimension(unit = Dimension.PX)
         private Integer verticalOffsetWithText;
-        @Dimension(unit = Dimension.PIXELS)
+        @Dimension(unit = Dimension.PX)
         private Integer extraWidth;
-        @Dimension(unit = Dimension.PIXELS)
+        @Dimension(unit = Dimension.PX)
         private Integer extraHeight;
 
         private Locale locale;
@@ -329,7 +329,7 @@ public final class VBadgeState {
         return badgeState.visible;
     }
 
-    void setExtraWidth(@Dimension(unit = Dimension.PIXELS) int extraWidth) {
+    void setExtraWidth(@Dimension(unit = Dimension.PX) int extraWidth) {
         overrideState.extraWidth = extraWidth;
         badgeState.extraWidth = extraWidth;
     }
@@ -366,12 +366,12 @@ public final class VBadgeState {
         badgeState.mode = mode;
     }
 
-    void setHorizontalOffsetWithText(@Dimension(unit = Dimension.PIXELS) int horizontalOffsetWithText) {
+    void setHorizontalOffsetWithText(@Dimension(unit = Dimension.PX) int horizontalOffsetWithText) {
         overrideState.horizontalOffsetWithText = horizontalOffsetWithText;
         badgeState.horizontalOffsetWithText = horizontalOffsetWithText;
     }
 
-    void setHorizontalOffset(@Dimension(unit = Dimension.PIXELS) int horizontalOffset) {
+    void setHorizontalOffset(@Dimension(unit = Dimension.PX) int horizontalOffset) {
         overrideState.horizontalOffset = horizontalOffset;
         badgeState.horizontalOffset = horizontalOffset;
     }
@@ -394,22 +394,22 @@ public final class VBadgeState {
         badgeState.scale = scale;
     }
 
-    void setVerticalOffsetWithText(@Dimension(unit = Dimension.PIXELS) int verticalOffsetWithText) {
+    void setVerticalOffsetWithText(@Dimension(unit = Dimension.PX) int verticalOffsetWithText) {
         overrideState.verticalOffsetWithText = verticalOffsetWithText;
         badgeState.verticalOffsetWithText = verticalOffsetWithText;
     }
 
-    void setVerticalOffset(@Dimension(unit = Dimension.PIXELS) int verticalOffset) {
+    void setVerticalOffset(@Dimension(unit = Dimension.PX) int verticalOffset) {
         overrideState.verticalOffset = verticalOffset;
         badgeState.verticalOffset = verticalOffset;
     }
 
-    @Dimension(unit = Dimension.PIXELS)
+    @Dimension(unit = Dimension.PX)
     int getExtraWidth() {
         return badgeState.extraWidth;
     }
 
-    @Dimension(unit = Dimension.PIXELS)
+    @Dimension(unit = Dimension.PX)
     int getExtraHeight() {
         return badgeState.extraHeight;
     }
@@ -461,13 +461,13 @@ public final class VBadgeState {
     }
 
     //带文字时的横向偏移
-    @Dimension(unit = Dimension.PIXELS)
+    @Dimension(unit = Dimension.PX)
     int getHorizontalOffsetWithText() {
         return badgeState.horizontalOffsetWithText;
     }
 
     //横向偏移
-    @Dimension(unit = Dimension.PIXELS)
+    @Dimension(unit = Dimension.PX)
     int getHorizontalOffset() {
         return badgeState.horizontalOffset;
     }
@@ -515,12 +515,12 @@ public final class VBadgeState {
         return (hasCustomText() ? getVerticalOffsetWithText() : getVerticalOffset()) + getExtraHeight();
     }
 
-    @Dimension(unit = Dimension.PIXELS)
+    @Dimension(unit = Dimension.PX)
     int getVerticalOffsetWithText() {
         return badgeState.verticalOffsetWithText;
     }
 
-    @Dimension(unit = Dimension.PIXELS)
+    @Dimension(unit = Dimension.PX)
     int getVerticalOffset() {
         return badgeState.verticalOffset;
     }

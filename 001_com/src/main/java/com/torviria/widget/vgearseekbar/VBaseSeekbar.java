@@ -37,7 +37,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import animvalue.FloatValue;
+import anim.FloatValue;
 
 import com.torviria.animation.google.DynamicAnimation2;
 import com.torviria.animation.google.DynamicAnimationWrapper;

@@ -1,6 +1,6 @@
 package com.vivo.expose.model;
 
-import exposeview.Exposable;
+import exposeapi.Exposable;
 
 /**
  * Hooks run on exposure; the recorder calls notifyOnceExpose once per exposure data object.

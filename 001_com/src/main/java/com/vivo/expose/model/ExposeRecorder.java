@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import exposeutil.ExposeUtils;
-import exposeview.Exposable;
+import exposeapi.Exposable;
 
 /**
  * Holds pending exposures keyed by reporter config until flushAll; batches are never removed, so a

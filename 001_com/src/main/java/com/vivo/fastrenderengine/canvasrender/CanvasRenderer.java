@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import util.Logger;
+import log.Logger;
 import util.ReflectUtils2;
 import util.Trace2;
 

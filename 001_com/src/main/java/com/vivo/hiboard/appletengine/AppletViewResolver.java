@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.appletengine.data.AppletDataProvider;
-import com.vivo.hiboard.appletengine.update.ListInfo;
+import card.json.ListInfo;
 import com.vivo.hiboard.util.MirafenLog;
 
 import java.lang.reflect.Constructor;

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.vivo.common.BbkTitleView;
 import com.vivo.common.MarkupView;
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.StatisticsReporter;
 import com.vivo.hiboard.basemodules.util.UriConstants;
 import com.vivo.hiboard.utils.log.Logger;
-import com.vivo.hiboard.news.info.NewsCollectionInfo;
-import com.vivo.hiboard.news.model.AccountManager;
+import com.vivo.mirafen.news.info.NewsCollectionInfo;
+import com.vivo.mirafen.news.model.AccountManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

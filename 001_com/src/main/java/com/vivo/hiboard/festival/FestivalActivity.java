@@ -25,7 +25,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;

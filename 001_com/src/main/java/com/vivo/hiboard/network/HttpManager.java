@@ -1,6 +1,6 @@
 package com.vivo.hiboard.network;
 
-import com.vivo.hiboard.basemodules.util.NewsDeveloperManager;
+import com.vivo.mirafen.basemodules.util.NewsDeveloperManager;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;

@@ -1,6 +1,6 @@
 package com.vivo.hiboard.network;
 
-import com.vivo.hiboard.network.exception.ResponseThrowable;
+import com.vivo.mirafen.network.exception.ResponseThrowable;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -19,6 +19,7 @@ import net.jalvovia.HostProvider;
 import net.jalvovia.Logger;
 import network.converter.GsonConverterFactory2;
 import network.converter.StringConverterFactory;
+import com.vivo.mirafen.network.HttpRequest;
 
 /**
  * Builds HttpRequest objects and holds the converters, host table, headers and call factory they

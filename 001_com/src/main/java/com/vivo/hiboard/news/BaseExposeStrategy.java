@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.util.AppContextHolder;
-import com.vivo.hiboard.core.log.Logger;
+import com.vivo.mirafen.basemodules.util.AppContextHolder;
+import log.Logger;
 import com.vivo.hiboard.news.advertisement.AdUtils;
-import com.vivo.hiboard.news.info.ADInfo;
+import com.vivo.mirafen.news.info.ADInfo;
 
 import java.util.HashMap;
 import java.util.Map;

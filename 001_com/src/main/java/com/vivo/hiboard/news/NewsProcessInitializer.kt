@@ -12,44 +12,44 @@ import com.quadedor.vv.provider.ActionDispatcher
 import com.quadedor.vv.provider.UriActionRegistry
 import com.torviria.core.utils.VThemeIconUtils
 import com.vivo.browser.lightweb.LightWebConfig
-import com.vivo.hiboard.AppForegroundMonitor
-import com.vivo.hiboard.basemodules.bigdata.VivoDataReporter
-import com.vivo.hiboard.basemodules.util.AppUtils2
-import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.basemodules.util.MainThreadUtils
-import com.vivo.hiboard.basemodules.util.SystemPropertyUtil2
-import com.vivo.hiboard.frameapi.frame.BaseModuleApplication
-import com.vivo.hiboard.news.advertisement.AdHelper
+import com.vivo.mirafen.AppForegroundMonitor
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
+import com.vivo.mirafen.basemodules.util.AppUtils2
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.MainThreadUtils
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
+import com.vivo.mirafen.news.advertisement.AdHelper
 import com.vivo.hiboard.news.advertisement.newsdetailbiding.DetailThirdAdManager
-import com.vivo.hiboard.news.boostlink.NewsDetailExternalPreloadAction
-import com.vivo.hiboard.news.boostlink.NewsDetailPreloadAction
-import com.vivo.hiboard.news.boostlink.PluginLoadStatusAction
-import com.vivo.hiboard.news.boostlink.SyncLikeStateAction
-import com.vivo.hiboard.news.boostlink.VideoFeedPreloadAction
-import com.vivo.hiboard.news.config.NewsConfigManager
-import com.vivo.hiboard.news.landingpage.emoji.CommentEmojiUtils
-import com.vivo.hiboard.news.landingpage.helper.NewsDetailDayNightHelper
+import com.vivo.mirafen.news.boostlink.NewsDetailExternalPreloadAction
+import com.vivo.mirafen.news.boostlink.NewsDetailPreloadAction
+import com.vivo.mirafen.news.boostlink.PluginLoadStatusAction
+import com.vivo.mirafen.news.boostlink.SyncLikeStateAction
+import com.vivo.mirafen.news.boostlink.VideoFeedPreloadAction
+import com.vivo.mirafen.news.config.NewsConfigManager
+import com.vivo.mirafen.news.landingpage.emoji.CommentEmojiUtils
+import com.vivo.mirafen.news.landingpage.helper.NewsDetailDayNightHelper
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
-import com.vivo.hiboard.news.landingpage.newsdetail.account.HeadlinesAccountSyncManager
+import com.vivo.mirafen.news.landingpage.newsdetail.account.HeadlinesAccountSyncManager
 import com.vivo.hiboard.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr
-import com.vivo.hiboard.news.launch.StartUpTaskManager
-import com.vivo.hiboard.news.launch.StartupTask
-import com.vivo.hiboard.news.launch.StartupTask.TYPE
-import com.vivo.hiboard.news.model.AccountManager
-import com.vivo.hiboard.news.model.ActivityCallbacksManager
-import com.vivo.hiboard.news.model.INewsLiveDataMessage
-import com.vivo.hiboard.news.plugin.PluginLightLoader
-import com.vivo.hiboard.news.preload.V5WebResourceResponse
-import com.vivo.hiboard.news.video.DataFlowToastManager
-import com.vivo.hiboard.news.video.DataFlowToastRecord
+import com.vivo.mirafen.news.launch.StartUpTaskManager
+import com.vivo.mirafen.news.launch.StartupTask
+import com.vivo.mirafen.news.launch.StartupTask.TYPE
+import com.vivo.mirafen.news.model.AccountManager
+import com.vivo.mirafen.news.model.ActivityCallbacksManager
+import com.vivo.mirafen.news.model.INewsLiveDataMessage
+import com.vivo.mirafen.news.plugin.PluginLightLoader
+import com.vivo.mirafen.news.preload.V5WebResourceResponse
+import com.vivo.mirafen.news.video.DataFlowToastManager
+import com.vivo.mirafen.news.video.DataFlowToastRecord
 import com.vivo.hiboard.news.video.initPlayerConfig
-import com.vivo.hiboard.news.video.play.AssistPlayer
-import com.vivo.hiboard.news.videofeed.VideoFeedActivity
-import com.vivo.hiboard.news.mainviewnews.MainViewNewsManager
-import com.vivo.hiboard.news.message.NewsProcessBackGroundEvent
-import com.vivo.hiboard.news.message.SilentDownloadRegisterAfterConnectEventStatus
-import com.vivo.hiboard.util.FontSymbolHelper
-import com.vivo.hiboard.utils.common.AccessibilityUtils
+import com.vivo.mirafen.news.video.play.AssistPlayer
+import com.vivo.mirafen.news.videofeed.VideoFeedActivity
+import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
+import com.vivo.mirafen.news.message.NewsProcessBackGroundEvent
+import com.vivo.mirafen.news.message.SilentDownloadRegisterAfterConnectEventStatus
+import com.vivo.mirafen.util.FontSymbolHelper
+import com.vivo.mirafen.utils.common.AccessibilityUtils
 import com.vivo.hiboard.utils.common.DeviceFeatureUtils
 import com.vivo.livedatabus.LiveDataBus
 import com.vivo.turbo.core.WebCacheConfiguration
@@ -61,7 +61,7 @@ import appstore.client.AppStoreClient
 import app.cache.CacheConfig
 import appstore.ConnectionListener
 import telnotor.cache.CacheManager
-import event.ThemeManager2
+import com.vivo.mirafen.basemodules.util.ThemeManager2
 import eventbus.EventBus2
 import app.threading.ExecutorHelper
 import io.reactivex.Observable
@@ -76,6 +76,7 @@ import settings.store.SettingsStore
 import renrenia.AppLifecycleObserver
 import webview.OperationWebView
 import vivo.app.themeicon.SystemFilletListener
+import com.vivo.mirafen.news.NewsStateType
 
 /**
  * Process-wide entry point for the news process: init() registers startup tasks with
@@ -364,7 +365,7 @@ object NewsProcessInitializer {
                 // Registered again on every return to the foreground, pairing with the unregister
                 // in onBack.
                 NetworkManager.getInstance().registerConnectivityReceiver()
-                val leaveToLong = DataFlowToastRecord.isLeaveToLong()
+                val leaveToLong = DataFlowToastRecord.isLeaveToLong
                 AppLog.debugLegacy("DataFlowToast", "NewsInitializer onResume ,isLeaveToLong:$leaveToLong")
                 // After a long enough absence the data-flow reminder state is reset, so the
                 // reminder can show again.

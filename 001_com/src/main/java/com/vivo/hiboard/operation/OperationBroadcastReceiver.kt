@@ -12,8 +12,8 @@ import com.vivo.hiboard.basemodules.callback.BindCallback
 import com.vivo.hiboard.basemodules.statistics.StatisticsReporter
 import com.vivo.hiboard.basemodules.util.ToastUtil
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService
-import com.vivo.hiboard.news.model.cpaccountbind.CpAccountBindManager
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService
+import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager
 import com.vivo.hiboard.utils.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import app.log.AppLog;
-import com.vivo.hiboard.BaseCardOpWindow;
-import com.vivo.hiboard.basemodules.animation.HighLightHelper;
-import com.vivo.hiboard.frameapi.frame.BaseModuleApplication;
-import com.vivo.hiboard.opwindow.CardOpWindowData;
-import com.vivo.hiboard.opwindow.DefaultCardOpWindow;
+import com.vivo.mirafen.BaseCardOpWindow;
+import com.vivo.mirafen.basemodules.animation.HighLightHelper;
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
+import com.vivo.mirafen.opwindow.CardOpWindowData;
+import com.vivo.mirafen.opwindow.DefaultCardOpWindow;
 import com.vivo.hiboard.widgetcard.R;
 
 import java.util.ArrayList;

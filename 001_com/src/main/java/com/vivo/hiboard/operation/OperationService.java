@@ -2,7 +2,7 @@ package com.vivo.hiboard.operation;
 
 import android.view.View;
 
-import com.vivo.hiboard.operation.api.IOperationModuleService;
+import com.vivo.mirafen.operation.api.IOperationModuleService;
 
 public class OperationService implements IOperationModuleService {
 

@@ -10,10 +10,11 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 import android.view.KeyEvent;
 
-import com.vivo.hiboard.BasePreferenceActivity;
+import com.vivo.mirafen.BasePreferenceActivity;
 import com.vivo.hiboard.R;
+import com.vivo.mirafen.settings.SettingApplication;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
+import app.util3.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.basemodules.util.SwitchConstants;

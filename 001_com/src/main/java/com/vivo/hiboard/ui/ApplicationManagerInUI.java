@@ -10,7 +10,7 @@ import com.vivo.hiboard.basemodules.message.ApplicationChangeMessage;
 import com.vivo.hiboard.basemodules.message.IconRadiusChangeMessage;
 import com.vivo.hiboard.basemodules.util.HybridUtils;
 import com.vivo.hiboard.common.log.Logger;
-import com.vivo.hiboard.news.model.MiraFenDataManager;
+import com.vivo.mirafen.news.model.MiraFenDataManager;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -30,16 +30,16 @@ import com.vivo.hiboard.basemodules.util.NavBarHelper;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.ThemeManager2;
 import com.vivo.hiboard.basemodules.util.ThreadUtils;
-import com.vivo.hiboard.card.recommandcard.RecommandCardContainer;
+import com.vivo.mirafen.ui.card.dynamic.RecommandCardContainer;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.NuwaEngineManager;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.hiboard.common.view.ViewUtils;
-import com.vivo.hiboard.news.mainviewnews.MainViewNewsManager;
-import com.vivo.hiboard.news.model.MiraFenDataManager;
-import com.vivo.hiboard.news.widget.NestScrollListView;
-import com.vivo.hiboard.ui.headui.cydavia.CydaViaCard;
+import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
+import com.vivo.mirafen.news.model.MiraFenDataManager;
+import com.vivo.mirafen.news.widget.NestScrollListView;
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.CydaViaCard;
 import com.vivo.hiboard.ui.widget.HeadlineLayout;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
 
 /**
  * 首页view的基类

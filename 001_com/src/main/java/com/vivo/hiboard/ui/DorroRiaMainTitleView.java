@@ -9,7 +9,7 @@ import com.vivo.hiboard.basemodules.event.QuickFunctionClickEvent;
 import com.vivo.hiboard.basemodules.publicwidgets.DorroRiaIconImageView;
 import com.vivo.hiboard.card.customcard.dorroria.DorroRiaHelper;
 import com.vivo.hiboard.card.customcard.dorroria.widget.FlashLightController;
-import com.vivo.hiboard.model.config.DorroRiaInfo;
+import com.vivo.mirafen.model.config.DorroRiaInfo;
 
 import org.greenrobot.eventbus.EventBus;
 

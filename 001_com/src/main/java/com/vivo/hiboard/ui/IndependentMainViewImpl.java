@@ -7,16 +7,16 @@ import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.base.log.HiLogger;
 import com.vivo.hiboard.basemodules.util.ActionReporter;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardUtils;
 import com.vivo.hiboard.basemodules.util.NavBarHelper;
-import com.vivo.hiboard.basemodules.util.PrefsUtils;
+import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.card.staticcard.utils.CardPrivacyHelper;
-import com.vivo.hiboard.news.model.DismissKeyguardManager;
-import com.vivo.hiboard.news.video.play.UnitedMediaPlayer;
+import com.vivo.mirafen.news.model.DismissKeyguardManager;
+import com.vivo.mirafen.news.video.play.UnitedMediaPlayer;
 import com.vivo.jovi.remoteservice.launcherclient.OverlayCallbackManager;
 
 /**

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.vivo.hiboard.BaseApplication;
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.BaseApplication;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.publicwidgets.DragSortAdapter;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
@@ -26,12 +26,12 @@ import com.vivo.hiboard.basemodules.util.NavBarHelper;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.ThemeStyleManager;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
-import com.vivo.hiboard.card.recommandcard.RecommandCardContainer;
+import com.vivo.mirafen.ui.card.dynamic.RecommandCardContainer;
 import com.vivo.hiboard.card.staticcard.utils.CardHighlighter;
 import com.vivo.hiboard.common.log.HiLogger;
-import com.vivo.hiboard.news.mainviewnews.MainViewNewsManager;
+import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
 import com.vivo.hiboard.news.model.loader.LoaderManager;
-import com.vivo.hiboard.news.widget.NestScrollListView;
+import com.vivo.mirafen.news.widget.NestScrollListView;
 import com.vivo.hiboard.ui.headui.quickservices.utils.QuickServiceJumper;
 
 /**

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.aidl.TraceEventInfo;
+import com.vivo.mirafen.aidl.TraceEventInfo;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.anim.PathUtils;
 import com.vivo.hiboard.basemodules.log.Logger;
@@ -31,10 +31,10 @@ import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.card.customcard.dorroria.OperationDorroRiaInfo;
 import com.vivo.hiboard.card.customcard.dorroria.DorroRiaHelper;
-import com.vivo.hiboard.card.customcard.dorroria.widget.QFLayoutParams;
+import com.vivo.mirafen.card.customcard.dorroria.widget.QFLayoutParams;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DorroRiaIconView;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DorroRiaLayout;
-import com.vivo.hiboard.model.config.DorroRiaInfo;
+import com.vivo.mirafen.model.config.DorroRiaInfo;
 import com.vivo.hiboard.model.CardLifecycleManager;
 
 import org.greenrobot.eventbus.EventBus;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
-import com.vivo.hiboard.model.config.DorroRiaInfo;
+import com.vivo.mirafen.model.config.DorroRiaInfo;
 
 import java.util.ArrayList;
 

@@ -33,7 +33,7 @@ import com.vivo.hiboard.basemodules.util.ActionReporter;
 import com.vivo.hiboard.basemodules.util.CardUtils;
 import com.vivo.hiboard.basemodules.util.CardStatManager;
 import com.vivo.hiboard.log.HiLogger;
-import com.vivo.hiboard.news.model.DismissKeyguardManager;
+import com.vivo.mirafen.news.model.DismissKeyguardManager;
 import com.vivo.jovi.remoteservice.launcherclient.OverlayCallbackManager;
 import com.vivo.jovi.remoteservice.systemuiclient.ISystemUIOverlayCallback;
 

@@ -5,9 +5,10 @@ import android.content.Intent;
 
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService;
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 import com.vivo.hiboard.short_video.api.IShortVideoModuleService;
 import com.vivo.hiboard.video.list.viewModel.MiniVideoLiseBean;
+import com.vivo.mirafen.video.ShortVideoApplication;
 
 import org.json.JSONObject;
 

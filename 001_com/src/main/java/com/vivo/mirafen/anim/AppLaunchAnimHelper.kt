@@ -79,7 +79,7 @@ object AppLaunchAnimHelper {
             .addEndListener(View.SCALE_X) { dv, canceled, value, velocity ->
                 onCloseAnimEnd(dv, canceled, value, velocity)
             }
-        OriginMainViewManager.newsTitleLayout2.onAppOpenCloseAnimStart()
+        OriginMainViewManager.newsTitleLayout.onAppOpenCloseAnimStart()
         setLayerTypeForCards(View.LAYER_TYPE_HARDWARE)
         mainAnim?.start()
 
@@ -105,7 +105,7 @@ object AppLaunchAnimHelper {
     }
 
     private fun onCloseAnimEnd(dv: DragController, canceled: Boolean, value: Float, velocity: Float) {
-        OriginMainViewManager.newsTitleLayout2.onAppOpenCloseAnimEnd()
+        OriginMainViewManager.newsTitleLayout.onAppOpenCloseAnimEnd()
         setLayerTypeForCards(View.LAYER_TYPE_NONE)
 
         if (FrameDetector.isDetecting()) {
@@ -152,7 +152,7 @@ object AppLaunchAnimHelper {
                 onOpenAnimEnd(dv, canceled, value, velocity)
             }
 
-        OriginMainViewManager.newsTitleLayout2.onAppOpenCloseAnimStart()
+        OriginMainViewManager.newsTitleLayout.onAppOpenCloseAnimStart()
         setLayerTypeForCards(View.LAYER_TYPE_HARDWARE)
         mainAnim?.start()
 
@@ -173,7 +173,7 @@ object AppLaunchAnimHelper {
     }
 
     private fun onOpenAnimEnd(dv: DragController, canceled: Boolean, value: Float, velocity: Float) {
-        OriginMainViewManager.newsTitleLayout2.onAppOpenCloseAnimEnd()
+        OriginMainViewManager.newsTitleLayout.onAppOpenCloseAnimEnd()
         setLayerTypeForCards(View.LAYER_TYPE_NONE)
         if (FrameDetector.isDetecting()) {
             FrameDetector.endDetect("doOpenAnim")
@@ -322,7 +322,7 @@ object AppLaunchAnimHelper {
         }
         // The nested layout is chosen only on the main screen while in the service-feed state;
         // otherwise the main view is used, and the result may be null if no workspace exists.
-        val realTargetView = if (DeviceStateUtils.isMainScreen(MiraFenApplication.getApplication()) && OriginMainViewManager.isInServiceFeedState) {
+        val realTargetView = if (DeviceStateUtils.isMainScreen(MiraFenApplication.getApplication()) && OriginMainViewManager.isInServiceFeedState()) {
             MiraFenWorkspaceManager.getInstance().mirafenWorkSpace?.findViewById(R.id.nestedlayout)
         } else {
             getWorkspaceMainView()

@@ -3,7 +3,7 @@ package com.vivo.mirafen.anim
 import android.content.Intent
 import android.text.TextUtils
 import com.vivo.mirafen.news.config.NewsConfigManager
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 
 /**
  * 启动动画过滤工具类
@@ -104,7 +104,7 @@ object SceneLaunchFilter {
     fun isAllowedForBoost(intent: Intent): Boolean {
         // Only scenes 0 and -1 may be boosted; every other launch scene returns false before any
         // list is consulted.
-        val scene = IntentChecker.getLaunchScene(intent)
+        val scene = ReflectUtils2.getLaunchScene(intent)
         if (scene != 0 && scene != -1) {
             return false
         }
@@ -159,7 +159,7 @@ object SceneLaunchFilter {
 
         // 关键字白名单：优先取线上配置，为空时用默认列表
         if (VivoTransitionSceneProxy.isAnimParamsReady() && VivoTransitionSceneProxy.isSupportLaunchOpt()) {
-            var keywords = NewsConfigManager.getInstance().currentGlobalConfig.clientTempConfig.startScene3KeywordOnlineWhiteList
+            var keywords: List<String>? = NewsConfigManager.getInstance().currentGlobalConfig.clientTempConfig.startScene3KeywordOnlineWhiteList
             // An online list that is null or empty falls back to the defaults. A non-empty online
             // list replaces them completely rather than merging.
             if (keywords == null || keywords.isEmpty())

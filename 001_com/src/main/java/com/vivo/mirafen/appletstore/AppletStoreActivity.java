@@ -300,7 +300,7 @@ public class AppletStoreActivity extends BaseNoTitleFragmentActivity implements 
         CardDataManager.getInstance().removeUpdateListener(this);
         // Releases memory held by the image loader along with the banner; onTrimMemory does the
         // same under memory pressure.
-        ImageLoader.getInstance().b();
+        ImageLoader.getInstance().clearMemoryCache();
         if (recommendFragment != null && recommendFragment.getBanner() != null) {
             recommendFragment.getBanner().stopAutoPlay();
             recommendFragment.getBanner().releaseBanner();
@@ -413,7 +413,7 @@ public class AppletStoreActivity extends BaseNoTitleFragmentActivity implements 
         // Levels from TRIM_MEMORY_MODERATE upward trigger the image loader release; lighter levels
         // are ignored.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
-            ImageLoader.getInstance().b();
+            ImageLoader.getInstance().clearMemoryCache();
         }
     }
 

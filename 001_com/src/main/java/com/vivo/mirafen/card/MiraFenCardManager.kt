@@ -34,7 +34,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.common.widget.CustomDragWrapper
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.QuickServiceManager
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2
 import com.vivo.mirafen.card.cardimpl.hybridcard.HybridEngineManager
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.adapter.WidgetCardAdapter
@@ -53,7 +53,7 @@ import com.vivo.mirafen.news.model.config.CardInfo
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
 import com.vivo.mirafen.operation.BannerDragWrapView
 import com.vivo.mirafen.setting.R as SettingR
-import com.vivo.mirafen.utils.common.NightModeUtils
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.utils.common.ScreenUtils
 import com.vivo.mirafen.utils.common.SurfaceCompat
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
@@ -62,11 +62,11 @@ import com.vivo.mirafen.widgetcard.utils.TouchState
 import com.vivo.mirafen.widgetcard.utils.WidgetSystemUiManager
 import com.vivo.mirafen.widgetcard.utils.WidgetUtil
 import app.log.AppLog
-import h30.EventBus2
+import eventbus.EventBus2
 import app.event.CardListScrollStartMessage
 import app.event.CardListScrollStopMessage
-import app.event.LauncherRadiusChangeMessage
-import app.event.NightModeChangeMessage
+import app.event.FloatConfig
+import app.event.NightModeState
 import app.reflect.CardsRestoreHelper
 import app.reflect.WidgetShowInfo
 import app.reflect.WidgetStoreAnimHelper
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.brivirel.card.sdk.CardClient
 import app.threading.HeavyWorkerThread
-import so.CardAddCallback
+import app.download2.CardAddCallback
 import app.card2.StaticCardManager
 import app.card2.StaticCardModel
 import card2.CardHeightHelper
@@ -89,11 +89,11 @@ import java.lang.ref.WeakReference
 object MiraFenCardManager {
     private const val TAG = "MiraFenCardManager"
     private val application: Application = WidgetCardApplication.getInstance()
-    private val cardViewCache: HashMap<ICardInfo, ICard> = HashMap()
+    private val cardViewCache: HashMap<ICardInfo, CardCallback> = HashMap()
     private var cardListScrolling = false
     private var mRecyclerViewAdapter: WidgetCardAdapter? = null
     private var staticCardInfos: List<CardInfo> = ArrayList()
-    private val visibleCardRefs = ArrayList<WeakReference<ICard>>()
+    private val visibleCardRefs = ArrayList<WeakReference<CardCallback>>()
     /**
      * The decoration is chosen once at load from the ROM version and shared by every list it is
      * added to.
@@ -181,7 +181,7 @@ object MiraFenCardManager {
     }
 
     interface CardResultCallback {
-        fun onCardResult(cardInfo: CardInfo, cardResult: ICard?)
+        fun onCardResult(cardInfo: CardInfo, cardResult: CardCallback?)
     }
 
     fun addCard(
@@ -317,7 +317,7 @@ object MiraFenCardManager {
             parent: ViewGroup,
             cardInfo: ICardInfo,
             extraData: Bundle? = null,
-    ): ICard? {
+    ): CardCallback? {
         // Cached views are reused for every form except widgets (form 0); widgets always get a
         // fresh wrapper, though it still replaces the cache entry below.
         if (cardViewCache[cardInfo] != null && cardInfo.cardForm != 0) {
@@ -337,14 +337,14 @@ object MiraFenCardManager {
                 }
             }
         }
-        var cardView: ICard? = null
+        var cardView: CardCallback? = null
         val cardForm = cardInfo.cardForm
         checkCardForm(cardForm)
         when (cardForm) {
             0 -> cardView = createWidgetCardView(parent, cardInfo, extraData)
             1 -> {
                 cardView = LayoutInflater.from(WidgetCardApplication.getInstance())
-                        .inflate(R.layout.static_card_loading_layout, parent, false) as ICard
+                        .inflate(R.layout.static_card_loading_layout, parent, false) as CardCallback
             }
 
             2 -> cardView = createCardForm2(parent, cardInfo)
@@ -359,15 +359,15 @@ object MiraFenCardManager {
         return cardView
     }
 
-    private fun createCardForm2(parent: ViewGroup?, cardInfo: ICardInfo?): ICard? {
+    private fun createCardForm2(parent: ViewGroup?, cardInfo: ICardInfo?): CardCallback? {
         return null
     }
 
-    private fun createCardForm3(parent: ViewGroup?, cardInfo: ICardInfo?): ICard? {
+    private fun createCardForm3(parent: ViewGroup?, cardInfo: ICardInfo?): CardCallback? {
         return null
     }
 
-    private fun createCardForm4(parent: ViewGroup?, cardInfo: ICardInfo?): ICard? {
+    private fun createCardForm4(parent: ViewGroup?, cardInfo: ICardInfo?): CardCallback? {
         return null
     }
 
@@ -375,7 +375,7 @@ object MiraFenCardManager {
             parent: ViewGroup,
             cardInfo: ICardInfo,
             extraData: Bundle?,
-    ): ICard? {
+    ): CardCallback? {
         if (cardInfo !is WidgetCardInfo) {
             return null
         }
@@ -536,9 +536,9 @@ object MiraFenCardManager {
             else -> R.layout.invalid_cardtype_layout
         }
 
-        // The callback receives null when the inflated view does not implement ICard.
+        // The callback receives null when the inflated view does not implement CardCallback.
         AsyncLayoutInflater(parent.context).inflate(srcPairs, parent) { view, resid, rootParent ->
-            callback.onCardResult(cardInfo, view as? ICard)
+            callback.onCardResult(cardInfo, view as? CardCallback)
         }
     }
 
@@ -643,7 +643,7 @@ object MiraFenCardManager {
                 val resId = CardHeightHelper.getCardIconRes(cardType)
                 if (resId != -1) {
                     if (cardType == 32 && BaseUtils.isFavoriteNewVersion()) {
-                        NightModeUtils.setNightMode(iconView, 0)
+                        ReflectUtils2.setNightMode(iconView, 0)
                         iconView.setImageResource(resId)
                     } else {
                         Glide.with(WidgetCardApplication.getInstance()).load(resId)
@@ -667,7 +667,7 @@ object MiraFenCardManager {
                     it.widgetId != -1000002 &&
                     it.widgetId != -1000003
         }.forEach {
-            realCount += if (it.isStackWidget) it.widgetList!!.size else 1
+            realCount += if (it.isStackWidget()) it.widgetList!!.size else 1
         }
         return realCount
     }
@@ -697,7 +697,7 @@ object MiraFenCardManager {
         return getStaticCardInfos().filter { it.cardStyle == 1 }.size
     }
 
-    fun getCardViewCache(): HashMap<ICardInfo, ICard> {
+    fun getCardViewCache(): HashMap<ICardInfo, CardCallback> {
         return cardViewCache
     }
 
@@ -782,7 +782,7 @@ object MiraFenCardManager {
 
         // In full-screen news state every previously visible card is told it is now invisible, and
         // tracking is reset.
-        if (mainAppModuleService.isNewsFullScreenState()) {
+        if (mainAppModuleService.isNewsFullScreenState) {
             visibleCardRefs.mapNotNull { it.get() }.forEach { cardView ->
                 val bundle = Bundle()
                 bundle.putInt("from", 1)
@@ -844,8 +844,8 @@ object MiraFenCardManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLauncherRadiusChange(radiusChangeMessage: LauncherRadiusChangeMessage) {
-        val radius = radiusChangeMessage.getRadius()
+    fun onLauncherRadiusChange(radiusChangeMessage: FloatConfig) {
+        val radius = radiusChangeMessage.scaleX
         for (cacheCard in cardViewCache.values) {
             cacheCard.onCardRadiusChange(radius)
         }
@@ -856,7 +856,7 @@ object MiraFenCardManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNightModeChange(message: NightModeChangeMessage) {
+    fun onNightModeChange(message: NightModeState) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             WidgetSystemUiManager
                     .postNightModeChange(NightModeManager.getInstance().isNightMode)
@@ -1335,7 +1335,7 @@ object MiraFenCardManager {
 
     fun bindServiceCard(holder: RecyclerView.ViewHolder, cardInfo: RecommandCardInfo, position: Int) {
         val itemView = holder.itemView
-        if (itemView !is ICard) {
+        if (itemView !is CardCallback) {
             return
         }
         itemView.onCardInit(cardInfo)
@@ -1396,9 +1396,9 @@ object MiraFenCardManager {
         }
 
         // Only the wrapper's first child is notified as visible, and only when it implements
-        // ICard.
+        // CardCallback.
         val childView = (itemView as ViewGroup).getChildAt(0)
-        if (childView is ICard) {
+        if (childView is CardCallback) {
             childView.onCardVisible(null)
         }
 

@@ -35,6 +35,9 @@ class WidgetCardApplication : BaseModuleApplication() {
         private const val TAG = "WidgetCardApplication"
 
         lateinit var INSTANCE: Application
+
+        @JvmStatic
+        fun getInstance(): Application = INSTANCE
     }
 
     /**
@@ -175,7 +178,7 @@ class WidgetCardApplication : BaseModuleApplication() {
                     // partway leaves later ids unreleased and skips the report.
                     MirafenWidgetManager.deleteWidgetInfoList(needDeleteList)
                     for (needDeleteWidgetCardInfo in needDeleteList) {
-                        if (needDeleteWidgetCardInfo.isStackWidget) {
+                        if (needDeleteWidgetCardInfo.isStackWidget()) {
                             // 堆叠卡片逐个删除其中的子卡
                             needDeleteWidgetCardInfo.widgetList?.forEach { widgetInfo ->
                                 MirafenWidgetManager.deleteAppWidget(widgetInfo.widgetId, widgetInfo.componentName)

@@ -22,7 +22,7 @@ import com.vivo.mirafen.widgetcard.utils.WidgetUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.CardAddCallback;
+import app.download2.CardAddCallback;
 
 import app.log.AppLog;
 

@@ -26,7 +26,7 @@ import com.vivo.mirafen.util.GsonUtils
 import com.vivo.mirafen.widgetcard.IWidgetCardModuleService
 import news.cards.RecommandCardDataManager
 import news.cards.RecommandDataUtils
-import cardcallback.CardAddCallback
+import app.download2.CardAddCallback
 
 class DemoProcessExecutor : CardAddCallback {
 
@@ -176,23 +176,23 @@ class DemoProcessExecutor : CardAddCallback {
             return
         }
         // The card URL must be non-empty and start with "http", which also lets "https" through.
-        if (TextUtils.isEmpty(info.getTitle()) || TextUtils.isEmpty(info.getCardUrl()) || (info.getCardUrl() == null || !info.getCardUrl().startsWith("http"))) {
+        if (TextUtils.isEmpty(info.title) || TextUtils.isEmpty(info.cardUrl) || (info.cardUrl == null || !info.cardUrl.startsWith("http"))) {
             AppLog.error(TAG, "invalid cardInfo, will be discard, info=$info")
             return
         }
 
-        if (!BaseUtils.isCardValid(info.getCardType(), info.getCardStyle(), info.getRpkPackagename())) {
+        if (!BaseUtils.isCardValid(info.cardType, info.cardStyle, info.rpkPackagename)) {
             AppLog.warn(TAG, "invalid cardInfo=$info")
             return
         }
         AppLog.debugLegacy(TAG, "ready add static card [deleted=$deleted, info=$info]")
         val cardInfo = CardInfo()
-        cardInfo.setType(info.getCardType())
-        cardInfo.cardStyle = info.getCardStyle()
+        cardInfo.setType(info.cardType)
+        cardInfo.cardStyle = info.cardStyle
 
         val extra = Bundle()
         info.fillToBundle(extra)
-        extra.putString("cardUrl", info.getCardUrl())
+        extra.putString("cardUrl", info.cardUrl)
 
         val module = ServiceManager2.getInstance().getService("widgetService") as? IWidgetCardModuleService
         // This executor is passed as the callback, so the add result comes back to
@@ -219,7 +219,7 @@ class DemoProcessExecutor : CardAddCallback {
             return
         }
 
-        val manager = WidgetCardApplication.getContext().getSystemService(Context.APPWIDGET_SERVICE) as? AppWidgetManager
+        val manager = WidgetCardApplication.getInstance().getSystemService(Context.APPWIDGET_SERVICE) as? AppWidgetManager
         // The component is accepted only if it matches a widget provider installed on the device.
         // An empty or missing list rejects every card.
         val installed = manager?.installedProviders?.mapTo(ArrayList<ComponentName>()) { it.provider }

@@ -218,6 +218,6 @@ object DemoProcessManager {
     }
 
     fun flushOptions() {
-        executor.refresh()
+        executor.toggleJovi()
     }
 }

@@ -6,4 +6,4 @@ import kotlin.properties.ReadOnlyProperty
 /**
  * Lets a ViewBinding be exposed through "by" delegation, with R as the owning type.
  */
-interface BindingDelegate<R, V : ViewBinding> : ReadOnlyProperty<R, V>
+interface BindingDelegate<in R, V : ViewBinding> : ReadOnlyProperty<R, V>

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-class LifecycleOwnerViewBindingProperty<in A, out V : ViewBinding>(
+class LifecycleOwnerViewBindingProperty<in A : Any, V : ViewBinding>(
     viewBinder: (A) -> V,
 ) : LifecycleViewBindingProperty<A, V>(viewBinder) {
     /**

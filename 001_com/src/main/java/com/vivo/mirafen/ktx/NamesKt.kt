@@ -9,6 +9,11 @@ fun Any.getClassName(): String {
     return name.substringAfterLast(".", name)
 }
 
+/** The same short class name, as the property the log lines read. */
+@get:JvmName("classNameOf")
+val Any.className: String
+    get() = getClassName()
+
 fun View.getViewIdName(): String {
     return if (id == View.NO_ID) "NO_ID" else context.resources.getResourceEntryName(id)
 }

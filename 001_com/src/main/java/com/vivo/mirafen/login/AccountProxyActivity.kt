@@ -7,7 +7,7 @@ import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.ktx.findActivity
 import com.vivo.mirafen.news.model.MagazineDismissManager
 import java.lang.ref.WeakReference
-import sequence.SequenceCounter
+import sequence.next
 import sequence.Task
 
 /**
@@ -69,8 +69,8 @@ internal class AccountProxyActivity private constructor(context: Context, onActi
     }
 
     private fun launchIntent(intent: Intent) {
-        val requestCode = SequenceCounter.nextSequence()
-        val success = ResultHelper.startActivityForResult3(hostRef.get(), intent, requestCode) { actualRequestCode, _, _ ->
+        val requestCode = next()
+        val success = ResultHelper.startActivityForResult(hostRef.get(), intent, requestCode) { actualRequestCode, _, _ ->
             if (requestCode == actualRequestCode) {
                 resultCallback?.run()
                 releaseInstance(this)

@@ -38,6 +38,7 @@ import okhttp3.Headers;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import com.vivo.hiboard.network.ServiceClient;
 
 /**
  * 所有网络请求类都由它转发，同时负责线程切换(UI线程）

@@ -27,7 +27,7 @@ import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailBoostActivity;
 import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailMorningBoostActivity;
 import com.vivo.mirafen.news.landingpage.newsdetail.boost.DetailPageTurboManager;
-import com.vivo.mirafen.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr;
+import com.vivo.hiboard.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr;
 import com.vivo.mirafen.news.landingpage.newsdetail.webviewrequest.WebPerformTracing;
 import com.vivo.mirafen.news.message.FollowStatusChangeEvent;
 import com.vivo.mirafen.news.message.NewsProcessBackGroundEvent;
@@ -36,7 +36,7 @@ import com.vivo.mirafen.news.plugin.PluginLightLoader;
 import com.vivo.mirafen.news.preload.PreloadTask;
 import com.vivo.mirafen.news.preload.WebViewPreload;
 import com.vivo.mirafen.news.ugcvideo.KxkSdkPluginConvertBean;
-import com.vivo.mirafen.news.ugcvideo.UgcJumpHelper;
+import com.vivo.ugc.UgcJumpHelperCommand;
 import com.vivo.mirafen.news.ugcvideo.UgcVideoInfo;
 import com.vivo.mirafen.news.utils.NewsDataManager;
 import com.vivo.mirafen.news.utils.NewsJumpUtils;
@@ -222,9 +222,9 @@ public class MiraFenNewsService extends Service {
                     // the browser, so the user is still sent somewhere.
                     loader.ensureInitializedOrWait(isSuccess -> {
                         if (isSuccess) {
-                            UgcJumpHelper.openVideoSdkDp(getBaseContext(), uri);
+                            UgcJumpHelperCommand.openVideoSdkDp(getBaseContext(), uri);
                         } else {
-                            UgcJumpHelper.openBrowser(getBaseContext(), shareUrl);
+                            UgcJumpHelperCommand.openBrowser(getBaseContext(), shareUrl);
                         }
                     });
                     break;
@@ -236,7 +236,7 @@ public class MiraFenNewsService extends Service {
                         if (isSuccess) {
                             // Scene 2 with the news flow entrance matches what getHostEntrance
                             // returns for a small video card.
-                            UgcJumpHelper.jumpSmallVideoMoreUgc(getBaseContext(), 2, "ENTRANCE_MIRAFEN_NEWS_FLOW");
+                            UgcJumpHelperCommand.jumpSmallVideoMoreUgc(getBaseContext(), 2, "ENTRANCE_MIRAFEN_NEWS_FLOW");
                         } else {
                             openOldVideoSmallForSlideMore(intentData);
                         }
@@ -286,7 +286,7 @@ public class MiraFenNewsService extends Service {
                         // failure and a disabled switch.
                         boolean isOpenUgc = NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig.getBannerVideoSearchJumpUgc();
                         if (isSuccess && isOpenUgc) {
-                            UgcJumpHelper.openUgcSearchPage(getBaseContext());
+                            UgcJumpHelperCommand.jumpUgcSearchPage(getBaseContext());
                         } else {
                             NewsDataManager.getInstance()
                                     .startSearchPageByConfig(getBaseContext(), "fromMirafenShortVideoBanner",
@@ -305,7 +305,7 @@ public class MiraFenNewsService extends Service {
                         if (isSuccess) {
                             AppLog.debugLegacy(TAG, "OPEN_UGC_NOTE_PAGE jumpUgcNotePage");
                             AppLog.debugLegacy(TAG, "noteHostEntrance:" + opNotePageHostEntrance);
-                            UgcJumpHelper.jumpUgcNotePage(getBaseContext(), opNotePageInfo
+                            UgcJumpHelperCommand.jumpUgcNotePage(getBaseContext(), opNotePageInfo
                                     , opNotePageHostEntrance.first, opNotePageHostEntrance.second);
 
                         } else {
@@ -359,7 +359,7 @@ public class MiraFenNewsService extends Service {
             if (isSuccess) {
                 AppLog.debugLegacy(TAG, "OPEN_UGC_VIDEO jumpUgcVideo");
                 AppLog.debugLegacy(TAG, "hostEntrance:" + hostEntrance);
-                UgcJumpHelper.jumpUgcVideo(getBaseContext(), info, hostEntrance.first, hostEntrance.second, false);
+                UgcJumpHelperCommand.jumpUgcVideo(getBaseContext(), info, hostEntrance.first, hostEntrance.second, false);
 
             } else {
                 AppLog.debugLegacy(TAG, "OPEN_UGC_VIDEO jumpToVideoFeedActivity");

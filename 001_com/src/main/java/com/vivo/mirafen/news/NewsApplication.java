@@ -14,7 +14,7 @@ import com.vivo.mirafen.basemodules.bigdata.BigDataReporter;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.news.advertisement.UpCache;
-import com.vivo.mirafen.news.advertisement.UpVolleyCache;
+import com.vivo.hiboard.news.advertisement.UpVolleyCache;
 import com.vivo.mirafen.news.utils.NewsDataManager;
 import com.vivo.mirafen.utils.common.ProcessUtils;
 import com.vivo.security.SecurityCipher;

@@ -35,8 +35,8 @@ import report.ReportManager;
 import event.ReportEvent;
 import event.ReportEventSender;
 
-import message.DestroyActivityMessage;
-import message.NetworkChangeMessage;
+import com.vivo.mirafen.news.message.DestroyActivityMessage;
+import app.http.NetworkChangeMessage;
 
 public class NewsDetailActivity extends BaseNewsDetailActivity implements NewsDetailActivityContract.View {
 

@@ -21,7 +21,7 @@ import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.SystemUIUtils;
 import com.vivo.mirafen.basemodules.util.NavBarManager;
 import com.vivo.mirafen.basemvvm.HomeClickReceiver;
-import com.vivo.mirafen.news.newspreference.NewsPrefChooseLayout;
+import com.vivo.hiboard.news.newspreference.NewsPrefChooseLayout;
 import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
 import com.vivo.mirafen.util.ResponsiveGridLayoutUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;

@@ -42,7 +42,7 @@ object NewsStateType {
         } else {
             // Shows the floating ball only when the first move in has already happened and the
             // model is none of the low-end, high-end or high-end-plus kinds.
-            if (!isFirstMoveIn && !BlockList.isLowEndModel() && !BlockList.isHighEndModel() && !BlockList.isHighEndPlusModel()) {
+            if (!isFirstMoveIn && !BlockList.isLowEndModel && !BlockList.isHighEndModel && !BlockList.isHighEndPlusModel) {
                 //非首次进入，且不是受限机型，展示悬浮球
                 TYPE_FLOATED
             } else {
@@ -72,14 +72,11 @@ object NewsStateType {
         return newsStateType
     }
 
-    val isCarded: Boolean
-        get() = getNewsStateType() == TYPE_CARD
+    fun isCarded(): Boolean = getNewsStateType() == TYPE_CARD
 
-    val isClassic: Boolean
-        get() = getNewsStateType() == TYPE_NORMAL
+    fun isClassic(): Boolean = getNewsStateType() == TYPE_NORMAL
 
-    val isFloated: Boolean
-        get() = getNewsStateType() == TYPE_FLOATED
+    fun isFloated(): Boolean = getNewsStateType() == TYPE_FLOATED
 
     fun removeNewsStateTypeChangedListener(newsStateTypeChangedListener: NewsStateTypeChangedListener) {
         newsStateTypeChangedListeners.remove(newsStateTypeChangedListener)

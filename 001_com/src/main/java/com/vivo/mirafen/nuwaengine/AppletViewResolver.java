@@ -21,7 +21,7 @@ import java.util.List;
 
 import resource.CardResourceLoader;
 
-import model.ListInfo;
+import card.json.ListInfo;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;

@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import app.log.AppLog;
 
 import com.torviria.widget.dialog.c0_2;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.mirafen.common.R;
 
@@ -65,7 +65,7 @@ public class PermissionActivity extends Activity {
                     // storage nor Bluetooth connect, nothing is shown or requested and the
                     // activity stays open until the user leaves.
                     if (TextUtils.equals(permissions[0], Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        if (CpusetUtils.isOsAtLeast14()) {
+                        if (SystemPropertyUtil2.isOsAtLeast14()) {
                             msg = getResources().getString(R.string.permission_storage_setting_tip_os4);
                         } else {
                             msg = getResources().getString(R.string.permission_storage_setting_tip_new);
@@ -74,7 +74,7 @@ public class PermissionActivity extends Activity {
                     } else if (TextUtils.equals(permissions[0], Manifest.permission.BLUETOOTH_CONNECT)) {
                         // Once the user has refused with "don't ask again", only the settings dialog can help
                         if (PrefsUtils.getBooleanPreference(this, "mirafen_setting_prefs", prefsKey)) {
-                            if (CpusetUtils.isOsAtLeast14()) {
+                            if (SystemPropertyUtil2.isOsAtLeast14()) {
                                 msg = getResources().getString(R.string.permission_bluetooth_tip_os4);
                             } else {
                                 msg = getResources().getString(R.string.permission_bluetooth_tip);

@@ -33,7 +33,7 @@ import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.SystemUIUtils;
 import com.vivo.mirafen.setting.R;
 import com.vivo.mirafen.util.FontUtils;
-import com.vivo.mirafen.utils.common.BitmapUtils;
+import com.vivo.mirafen.basemodules.util.BitmapUtils;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 import com.vivo.sybenix.nestedScroll.b_2;
 

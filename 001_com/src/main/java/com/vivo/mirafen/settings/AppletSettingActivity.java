@@ -35,10 +35,7 @@ import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.news.api.INewsModuleService;
 import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.mirafen.permission.PermissionManager;
-import com.vivo.mirafen.setting.R$color;
-import com.vivo.mirafen.setting.R$id;
-import com.vivo.mirafen.setting.R$layout;
-import com.vivo.mirafen.setting.R$string;
+import com.vivo.mirafen.setting.R;
 import com.vivo.mirafen.settings.widget.SplitView;
 import com.vivo.mirafen.utils.common.VivoActivitySplitUtils;
 import com.vivo.mirafen.utils.common.DeviceStateUtils;
@@ -98,7 +95,7 @@ public class AppletSettingActivity extends BasePreferenceFragmentActivity {
                         // the existing one to follow the separator. The null check matters because
                         // indexOfChild(null) is negative before the first build.
                         if (decorView.indexOfChild(mSplitView) < 0) {
-                            View keepScreenOnView = findViewById(R$id.separate_line);
+                            View keepScreenOnView = findViewById(R.id.separate_line);
                             mSplitView =
                                     new SplitView.Builder()
                                             .setLayoutParams(new FrameLayout.LayoutParams(keepScreenOnView.getWidth(), decorView.getHeight()))
@@ -124,14 +121,14 @@ public class AppletSettingActivity extends BasePreferenceFragmentActivity {
 
     @SuppressLint("RestrictedApi")
     private void initViews() {
-        RelativeLayout mMainLayout = (RelativeLayout) findViewById(R$id.applet_setting_layout);
-        mRootView = (LinearLayout) findViewById(R$id.ll_rootview);
-        mToolbar = (VToolbar) findViewById(R$id.vtoolbar);
-        mToolbar.setTitle(getResources().getString(R$string.card_manage));
+        RelativeLayout mMainLayout = (RelativeLayout) findViewById(R.id.applet_setting_layout);
+        mRootView = (LinearLayout) findViewById(R.id.ll_rootview);
+        mToolbar = (VToolbar) findViewById(R.id.vtoolbar);
+        mToolbar.setTitle(getResources().getString(R.string.card_manage));
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && NightModeManager.getInstance().isNightMode()) {
             ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
             Paint background = shapeDrawable.getPaint();
-            background.setColor(getResources().getColor(R$color.activity_title_background_color_9));
+            background.setColor(getResources().getColor(R.color.activity_title_background_color_9));
             // 系统版本号小于29且为夜间模式时，单独设置标题栏背景色
             mToolbar.setCustomVToolBarBackground(shapeDrawable);
         }
@@ -147,7 +144,7 @@ public class AppletSettingActivity extends BasePreferenceFragmentActivity {
         applyTitleBlur(mRootView, mMainLayout, mToolbar);
         mToolbar.setCardStyle(true);
         mToolbar.setVToolbarBlureAlpha(0.0f);
-        mNestedScrollLayout = (NestedScrollLayout) findViewById(R$id.recycler_view_nested_layout_container);
+        mNestedScrollLayout = (NestedScrollLayout) findViewById(R.id.recycler_view_nested_layout_container);
 
         Intent intent = getIntent();
         if (null != intent) {
@@ -337,9 +334,9 @@ public class AppletSettingActivity extends BasePreferenceFragmentActivity {
         VivoActivitySplitUtils.ensureInitBreakHandler(this);
         super.onCreate(savedInstanceState);
         VivoActivitySplitUtils.setBreak(this, findViewById(android.R.id.content), 0.5f);
-        setContentView(R$layout.applet_setting_main_layout);
+        setContentView(R.layout.applet_setting_main_layout);
         mAppletSettingFragment = new AppletSettingFragment();
-        getSupportFragmentManager().beginTransaction().replace(R$id.preference_container, mAppletSettingFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.preference_container, mAppletSettingFragment).commit();
         // 注册事件总线，退出时反注册
         if (!EventBus2.getDefault().isRegistered(this)) {
             EventBus2.getDefault().register(this);

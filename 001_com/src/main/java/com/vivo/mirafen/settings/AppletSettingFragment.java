@@ -29,7 +29,7 @@ import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
-import com.vivo.mirafen.network.HttpManager;
+import com.vivo.hiboard.network.HttpManager;
 import com.vivo.mirafen.news.api.INewsModuleService;
 import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.mirafen.permission.PermissionManager;

@@ -27,11 +27,7 @@ import com.vivo.mirafen.basemodules.util.NavBarManager;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.SystemUIUtils;
-import com.vivo.mirafen.common.R$color;
-import com.vivo.mirafen.setting.R$dimen;
-import com.vivo.mirafen.setting.R$id;
-import com.vivo.mirafen.setting.R$layout;
-import com.vivo.mirafen.setting.R$string;
+import com.vivo.mirafen.setting.R;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.utils.common.VivoActivitySplitUtils;
 import com.vivo.ic.multiwebview.CommonWebView;
@@ -258,7 +254,7 @@ public class ServiceTermsActivity extends BaseActivity {
         changeToNoTitleBarMode(true);
         this.isFullScreen = false;
         super.onCreate(savedInstanceState);
-        VToolbar toolbar = (VToolbar) findViewById(R$id.applet_setting_v_toolbar);
+        VToolbar toolbar = (VToolbar) findViewById(R.id.applet_setting_v_toolbar);
         toolbar.setNavigationIcon(3859);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,8 +262,8 @@ public class ServiceTermsActivity extends BaseActivity {
                 ServiceTermsActivity.this.finish();
             }
         });
-        NavBarManager.getInstance(this).fitLayoutToNavBar(this, findViewById(R$id.service_term_layout_rootview), false, false);
-        this.scrollView = (VFastScrollView) findViewById(R$id.scrollView);
+        NavBarManager.getInstance(this).fitLayoutToNavBar(this, findViewById(R.id.service_term_layout_rootview), false, false);
+        this.scrollView = (VFastScrollView) findViewById(R.id.scrollView);
         if (!VivoActivitySplitUtils.isInSplitMode(this) && !ScreenUtils.INSTANCE.isLargeScreen(this) && getResources().getConfiguration().orientation == 2) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.scrollView.getLayoutParams();
             params.setMarginStart(BaseUtils.dpToPx(this, 10.0f));
@@ -288,7 +284,7 @@ public class ServiceTermsActivity extends BaseActivity {
                 }
             }
         });
-        toolbar.setContentDescription(getString(R$string.mirafen_privacy_policy));
+        toolbar.setContentDescription(getString(R.string.mirafen_privacy_policy));
         Intent intent = getIntent();
         // fromSetupWizard has to be parsed before loadTermsPage, because the query string reads
         // it.
@@ -296,18 +292,18 @@ public class ServiceTermsActivity extends BaseActivity {
         if (SystemPropertyUtil2.isOsAtLeast15()) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
             lp.topMargin = z_2.a(this);
-            getWindow().getDecorView().setBackgroundColor(getResources().getColor(R$color.preference_card_background_rom15_0, null));
+            getWindow().getDecorView().setBackgroundColor(getResources().getColor(com.vivo.mirafen.common.R.color.preference_card_background_rom15_0, null));
             SystemUIUtils.setLightStatusBarWithThemeColor(this);
         }
-        this.webView = (CommonWebView) findViewById(R$id.service_webview);
-        this.maskView = findViewById(R$id.mask);
+        this.webView = (CommonWebView) findViewById(R.id.service_webview);
+        this.maskView = findViewById(R.id.mask);
         // The mask covers the WebView until the delayed hide. Its color matches the page
         // background for the mode and OS version, so the page does not flash while loading.
         this.maskView.setVisibility(0);
         if (NightModeManager.getInstance().isNightMode()) {
             this.maskView.setBackgroundColor(-16777216);
         } else if (SystemPropertyUtil2.isOsAtLeast15()) {
-            this.maskView.setBackgroundColor(getResources().getColor(R$color.preference_card_background_rom15_0, null));
+            this.maskView.setBackgroundColor(getResources().getColor(com.vivo.mirafen.common.R.color.preference_card_background_rom15_0, null));
         } else {
             this.maskView.setBackgroundColor(-1);
         }
@@ -369,7 +365,7 @@ public class ServiceTermsActivity extends BaseActivity {
         if (ScreenUtils.INSTANCE.getFoldableState() == 1) {
             int bottom = 0;
             if (NavBarManager.getInstance(this).isNavBarVisible()) {
-                bottom = getResources().getDimensionPixelSize(R$dimen.dp_32);
+                bottom = getResources().getDimensionPixelSize(R.dimen.dp_32);
             }
             this.scrollView.setPadding(0, 0, 0, bottom);
         }
@@ -377,6 +373,6 @@ public class ServiceTermsActivity extends BaseActivity {
 
     @Override
     public void setContentView() {
-        setContentView(R$layout.service_term_layout);
+        setContentView(R.layout.service_term_layout);
     }
 }

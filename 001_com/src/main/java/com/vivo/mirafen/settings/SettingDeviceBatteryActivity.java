@@ -11,10 +11,7 @@ import android.widget.RelativeLayout;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.BasePreferenceFragmentActivity;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
-import com.vivo.mirafen.setting.R$color;
-import com.vivo.mirafen.setting.R$id;
-import com.vivo.mirafen.setting.R$layout;
-import com.vivo.mirafen.setting.R$string;
+import com.vivo.mirafen.setting.R;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 import com.vivo.sybenix.nestedScroll.b_2;
@@ -30,15 +27,15 @@ public class SettingDeviceBatteryActivity extends BasePreferenceFragmentActivity
      * The toolbar field must be assigned before getTopBlurView or applyTitleBlur can use it.
      */
     private void initView() {
-        preferenceContainer = (LinearLayout) findViewById(R$id.preference_container);
-        deviceSettingRootView = (RelativeLayout) findViewById(R$id.device_setting_rootview);
-        toolbar = (VToolbar) findViewById(R$id.vtoolbar);
-        toolbar.setTitle(getResources().getString(R$string.jovi_iot_title));
+        preferenceContainer = (LinearLayout) findViewById(R.id.preference_container);
+        deviceSettingRootView = (RelativeLayout) findViewById(R.id.device_setting_rootview);
+        toolbar = (VToolbar) findViewById(R.id.vtoolbar);
+        toolbar.setTitle(getResources().getString(R.string.jovi_iot_title));
         // Below API 29 in night mode, the toolbar gets a solid background drawable instead of the
         // default.
         if (Build.VERSION.SDK_INT < 29 && NightModeManager.getInstance().isNightMode()) {
             ShapeDrawable backgroundShapeDrawable = new ShapeDrawable(new RectShape());
-            backgroundShapeDrawable.getPaint().setColor(getResources().getColor(R$color.activity_title_background_color_9));
+            backgroundShapeDrawable.getPaint().setColor(getResources().getColor(R.color.activity_title_background_color_9));
             toolbar.setCustomVToolBarBackground(backgroundShapeDrawable);
         }
         toolbar.setNavigationIcon(3859);
@@ -51,7 +48,7 @@ public class SettingDeviceBatteryActivity extends BasePreferenceFragmentActivity
         applyTitleBlur(preferenceContainer, deviceSettingRootView, toolbar);
         // The blur starts fully transparent, and OnTransContent drives it as the content scrolls.
         toolbar.setVToolbarBlureAlpha(0.0f);
-        final NestedScrollLayout nestedScrollLayout = (NestedScrollLayout) findViewById(R$id.recycler_view_nested_layout_container);
+        final NestedScrollLayout nestedScrollLayout = (NestedScrollLayout) findViewById(R.id.recycler_view_nested_layout_container);
         nestedScrollLayout.setNestedListener(new b_2() {
             @Override
             public void OnUserInterruptScroll() {
@@ -92,11 +89,11 @@ public class SettingDeviceBatteryActivity extends BasePreferenceFragmentActivity
         if (this.finishPending) {
             return;
         }
-        setContentView(R$layout.setting_device_battery_layout);
+        setContentView(R.layout.setting_device_battery_layout);
         initView();
         // replace() swaps in a new fragment on each onCreate, including recreation after a config
         // change.
-        getSupportFragmentManager().beginTransaction().replace(R$id.preference_container, new SettingDeviceBatteryFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.preference_container, new SettingDeviceBatteryFragment()).commit();
     }
 
     @Override

@@ -19,8 +19,7 @@ import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
 import com.vivo.mirafen.permission.PermissionManager;
-import com.vivo.mirafen.setting.R$string;
-import com.vivo.mirafen.setting.R$xml;
+import com.vivo.mirafen.setting.R;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 
 import app.log.AppLog;
@@ -50,7 +49,7 @@ public class SettingDeviceBatteryFragment extends PreferenceFragmentCompat imple
     public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String s) {
         this.context = requireContext();
         this.activity = requireActivity();
-        addPreferencesFromResource(R$xml.device_battery_setting);
+        addPreferencesFromResource(R.xml.device_battery_setting);
         initPreferences();
     }
 
@@ -65,9 +64,9 @@ public class SettingDeviceBatteryFragment extends PreferenceFragmentCompat imple
         // On OS 9 without a whole theme, each summary category is dropped and its text moves into
         // the checkbox's summary.
         if (SystemPropertyUtil2.isOs9AndNotWholeTheme(BaseModuleApplication.getApplication())) {
-            ReflectUtils2.setSummaryEx(this.deviceBatteryPref, getResources().getString(R$string.device_batter_sub_title));
+            ReflectUtils2.setSummaryEx(this.deviceBatteryPref, getResources().getString(R.string.device_batter_sub_title));
             this.preferenceScreen.removePreference(this.deviceBatterySummaryCategory);
-            ReflectUtils2.setSummaryEx(this.thirdDeviceBatteryPref, getResources().getString(R$string.third_device_batter_sub_title));
+            ReflectUtils2.setSummaryEx(this.thirdDeviceBatteryPref, getResources().getString(R.string.third_device_batter_sub_title));
             this.preferenceScreen.removePreference(this.thirdDeviceBatterySummaryCategory);
         }
     }

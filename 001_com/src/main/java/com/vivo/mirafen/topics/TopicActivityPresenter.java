@@ -33,7 +33,7 @@ import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
 import com.vivo.mirafen.operation_webview.R;
 import com.vivo.mirafen.permission.PermissionManager;
 import com.vivo.mirafen.topics.utils.SafeDomainManager;
-import com.vivo.mirafen.topics.utils.TopicUtils;
+import com.vivo.hiboard.topics.utils.TopicUtils;
 
 import app.log.AppLog;
 import app.http.HttpUtils2;

@@ -26,11 +26,11 @@ import com.vivo.mirafen.basemodules.animation.DecelerateQuinticInterpolator;
 import com.vivo.mirafen.basemodules.bigdata.FrameDetector;
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.PackageUtils;
+import app.common2.PackageUtils;
 import com.vivo.mirafen.basemodules.util.PerfTraceHelper;
 import com.vivo.mirafen.basemodules.util.PerformanceUtils;
 import com.vivo.mirafen.ui.widget.BlurDrawableListener;
-import com.vivo.mirafen.ui.widget.HidableBitmapDrawable;
+import com.vivo.hiboard.ui.widget.HidableBitmapDrawable;
 import com.vivo.jovi.remoteservice.launcherclient.MiraFenWorkspaceManager;
 import com.vivo.jovi.remoteservice.launcherclient.ILauncherOverlayCallback;
 
@@ -42,11 +42,11 @@ import event.OverlayClosedEvent;
 
 import app.log.AppLog;
 
-import dispatch.EventDispatcher;
+import eventbus.EventDispatcher;
 
 import app.threading.HeavyWorkerThread;
 
-import deformer.DeformerWallpaperProcessor;
+import rasdk.DeformerWallpaperProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * 与Launcher水平滑动相关的公共实现
  */
-public class CommonScrollImpl implements MiraFenWorkspaceView {
+public abstract class CommonScrollImpl implements MiraFenWorkspaceView {
     /**
      * Holds the horizontal scroll, window focus and launcher messaging shared by mirafen workspace
      * implementations.
@@ -77,8 +77,8 @@ public class CommonScrollImpl implements MiraFenWorkspaceView {
     protected Context context;
     protected MiraFenWorkspace workspace;
     protected View rootView = null;
-    protected int slowFlingVelocity;
-    protected int fastFlingVelocity;
+    protected int minFlingVelocity;
+    protected int minSnapVelocity;
     private boolean isHomeClickSupported = false;
     protected boolean isPendingOpen;
     protected boolean isSwitching = false;
@@ -89,22 +89,22 @@ public class CommonScrollImpl implements MiraFenWorkspaceView {
     protected WindowManager.LayoutParams windowLayoutParams = null;
     protected WindowManager windowManager = null;
     protected ILauncherOverlayCallback overlayCallback = null;
-    protected int touchDownX = 0;
-    protected int touchDownY = 0;
-    protected int lastTouchX = 0;
-    protected int lastTouchY = 0;
+    protected int downMotionX = 0;
+    protected int downMotionY = 0;
+    protected int lastMotionX = 0;
+    protected int lastMotionY = 0;
     protected int activePointerId = -1;
     protected float progress = 0;
     protected float lastProgress = -1;
     protected int frameTimeoutMs = 6000;
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
-    protected int lastPage = -1;
+    protected int nextPage = -1;
     protected int touchSlop = 0;
     protected int maxFlingVelocity;
     protected int lastDirection = 0;
     protected boolean pendingClose;
     protected boolean isAnimating = false;
-    protected boolean isUserScrolling = false;
+    protected boolean isHomeClickScrolling = false;
     protected boolean isLocked = false;
     protected boolean pendingRefresh = false;
     protected boolean isTouchInProgress = false;
@@ -127,10 +127,47 @@ public class CommonScrollImpl implements MiraFenWorkspaceView {
     protected VelocityTracker velocityTracker;
     protected boolean isFlinging = false;
     protected boolean isNewSlip = false;
-    protected boolean isShown = false;
+    protected boolean isDragging = false;
     protected boolean overlayShown = false;
     // 当前屏幕序号，0 为 mirafen
     public int overlayPage = -1;
+    // 触摸状态，1 为正在拖动
+    protected int touchState = 0;
+    protected boolean isScrollByLauncher = false;
+    protected boolean isAtMiraFenEdge = false;
+    protected boolean isChangeToInnerScreen = false;
+    protected boolean isStartScroll = false;
+    protected boolean hasMovedToLauncher = false;
+    protected boolean needCheckWhenUp = false;
+    protected boolean releaseFromMorePage = false;
+    protected int appTransitionFlag = 0;
+    protected int lastScrollX = -1;
+
+    protected float getProgressValue() {
+        return progress;
+    }
+
+    protected boolean isHomeClickSupported() {
+        return isHomeClickSupported;
+    }
+
+    /**
+     * The static blurred wallpaper drawn as the root background.
+     */
+    protected Drawable getBlurView() {
+        return getRootViewBackground();
+    }
+
+    /**
+     * Drops a pending scroll-home message, so it cannot fire in the middle of the move that starts
+     * now.
+     */
+    protected void trimLauncherHandlerPending(String from) {
+        AppLog.debugLegacy(TAG, "trimLauncherHandlerPending, from: " + from);
+        if (launcherHandler != null && launcherHandler.hasMessages(MESSAGE_SCROLL_WORKSPACE_TO_HOME)) {
+            launcherHandler.removeMessages(MESSAGE_SCROLL_WORKSPACE_TO_HOME);
+        }
+    }
 
     /**
      * Reads a boolean flag from the launcher package's manifest meta-data. Returns false when the
@@ -178,17 +215,17 @@ public class CommonScrollImpl implements MiraFenWorkspaceView {
     }
 
     /**
-     * Recycles the tracker and clears the field, so the next trackVelocity call obtains a fresh
+     * Recycles the tracker and clears the field, so the next determineTouchVelocity call obtains a fresh
      * one.
      */
-    protected void recycleVelocityTracker() {
+    protected void releaseVelocityTracker() {
         if (velocityTracker != null) {
             velocityTracker.recycle();
             velocityTracker = null;
         }
     }
 
-    protected void trackVelocity(MotionEvent event) {
+    protected void determineTouchVelocity(MotionEvent event) {
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }
@@ -202,7 +239,7 @@ public class CommonScrollImpl implements MiraFenWorkspaceView {
     public void beginFrameDetection(String pageFrom, int animType) {
         if (!FrameDetector.INSTANCE.isDetecting()) {
             FrameDetector.INSTANCE.beginDetect(animType);
-            PerfTraceHelper.INSTANCE.startTrace(pageFrom, animType);
+            PerfTraceHelper.INSTANCE.enableAndBeginAsync(pageFrom, animType);
             mainHandler.removeCallbacks(frameDetectRunnable);
             mainHandler.postDelayed(frameDetectRunnable, 3000);
         }
@@ -230,7 +267,7 @@ public class CommonScrollImpl implements MiraFenWorkspaceView {
             } else {
                 pageFrom = "launcher_to_mirafen";
             }
-            PerfTraceHelper.INSTANCE.endTrace(pageFrom, animType);
+            PerfTraceHelper.INSTANCE.endAndDisableAsync(pageFrom, animType);
         }
     }
 
@@ -308,7 +345,7 @@ public class CommonScrollImpl implements MiraFenWorkspaceView {
                 applyBlurredBackground(drawable);
             }
         };
-        MiraFenWallpaperManager.INSTANCE.getBlurDrawableAsync(listener);
+        MiraFenWallpaperManager.INSTANCE.getMiraFenBlurDrawableASync(listener);
     }
 
     protected boolean isRtl() {
@@ -415,7 +452,7 @@ public class CommonScrollImpl implements MiraFenWorkspaceView {
             if (page == 1) {
                 duration = 300;
             } else {
-                if ((isLauncherHomeClickSupported) && (isUserScrolling)) {
+                if ((isLauncherHomeClickSupported) && (isHomeClickScrolling)) {
                     duration = 500;
                 } else {
                     duration = 550;
@@ -674,7 +711,7 @@ public class CommonScrollImpl implements MiraFenWorkspaceView {
 
     @Override
     public void onVisibilityChanged(boolean isShown) {
-        this.isShown = isShown;
+        this.isDragging = isShown;
     }
 
     @Override
@@ -814,8 +851,8 @@ public class CommonScrollImpl implements MiraFenWorkspaceView {
         float density = context.getResources().getDisplayMetrics().density;
         touchSlop = configuration.getScaledTouchSlop();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        this.slowFlingVelocity = ((int)(FLING_VELOCITY * density));
-        this.fastFlingVelocity = ((int)(FAST_FLING_VELOCITY * density));
+        this.minFlingVelocity = ((int)(FLING_VELOCITY * density));
+        this.minSnapVelocity = ((int)(FAST_FLING_VELOCITY * density));
         // The launcher version check and the manifest meta-data check are separate, and they feed
         // different fields.
         isLauncherHomeClickSupported = (PackageUtils.getAppVersionCode(
@@ -829,6 +866,9 @@ public class CommonScrollImpl implements MiraFenWorkspaceView {
 
     @Override
     public void onScrollEvent(int action, float progress, float progressPixels) {}
+
+    @Override
+    public void resetIsMovingByLauncher() {}
 
     public void setOverlayProgress(float progress) { throw null; }
 

@@ -17,7 +17,7 @@ internal class DelayedScrollToServiceTopAction : () -> Unit {
             // ms.
             delay(200)
             // The QS setting activity opens before the layout reset and scroll.
-            JumpUtils3.jumpQSSettingActivity(OriginMainViewManager.getContext())
+            JumpUtils3.jumpQSSettingActivity(OriginMainViewManager.context)
             MainViewNewsManager.getInstance().resetTopLayoutWhenSlideToMain()
             OriginMainViewManager.instance.scrollToServiceTop()
         }

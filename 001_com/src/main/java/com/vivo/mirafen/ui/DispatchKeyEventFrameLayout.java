@@ -140,7 +140,7 @@ public class DispatchKeyEventFrameLayout extends FrameLayout {
         AppLog.debugLegacy(TAG, "MiraFen RootView dispatchTransparentWindowException");
         FFPMReporter.FFPMEvent ffpmEvent = new FFPMReporter.FFPMEvent(52, 4, 1, 1, "transparent window");
         StringBuilder errorMsg = new StringBuilder();
-        MiraFenWorkspace workspace = OriginMainViewManager.instance.getWorkspace2();
+        MiraFenWorkspace workspace = OriginMainViewManager.instance.getWorkspace();
         if (workspace != null) {
             errorMsg.append("windowX: ").append(workspace.getWindowX());
             errorMsg.append(", workspace scrollX: ").append(workspace.getScrollX());

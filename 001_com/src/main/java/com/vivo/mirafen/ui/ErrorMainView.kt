@@ -76,7 +76,7 @@ class ErrorMainView @JvmOverloads constructor(ctx: Context, attrs: AttributeSet?
         try {
             // Throwables that are not Exceptions, such as linkage errors, fall through to the next
             // handler. That handler sends a HOME intent instead.
-            OriginMainViewManager.snapToLauncher()
+            OriginMainViewManager.getWorkspace()!!.closeOverlay(false)
         } catch (e: Exception) {
             AppLog.debugLegacy(TAG, "snapToLauncher: e = $e")
         } catch (t: Throwable) {

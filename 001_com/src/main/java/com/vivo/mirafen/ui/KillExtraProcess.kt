@@ -8,13 +8,13 @@ import com.vivo.mirafen.news.MiraFenNewsDataManager
 
 private const val TAG = "OriginMainViewManager"
 
-private fun killExtraProcess(processName: String) {
+internal fun killExtraProcessTask(processName: String) {
     try {
         // The news service connection is dropped before its process is killed.
         if (TextUtils.equals(processName, "com.vivo.mirafen:news")) {
             MiraFenNewsDataManager.getInstance().disconnectWithNewsService()
         }
-        val pid = MiraFenUtils.getPidByPkgName(OriginMainViewManager.appContext, processName)
+        val pid = MiraFenUtils.getPidByPkgName(OriginMainViewManager.context, processName)
         // -1 means no running process was found, so nothing is killed.
         if (pid != -1) {
             Process.killProcess(pid)

@@ -165,7 +165,7 @@ object MainNewsRestorer {
                     val enable = NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig.getCardDataPreloadEnable()
                     AppLog.debugLegacy(TAG, "服务流预加载 < 12G cardDataPreloadEnable = $enable")
                     if (enable) {
-                        OriginMainViewManager.loadMainViewData(false)
+                        OriginMainViewManager.startLoadMainViewData(false)
                         AppLog.debugLegacy(TAG, "服务流预加载 < 12G 开关打开 预加载数据，不加载UI startLoadMainViewData")
                     }
                     // 兜底低内存手机恢复逻辑
@@ -280,7 +280,7 @@ object MainNewsRestorer {
         AppLog.debugLegacy(
             TAG, "News fullscreen restore"
         )
-        FrameDetector.setReportEnabled(false)
+        FrameDetector.reportEnabled = false
 
         MiraFenNewsDataManager.getInstance().mainNewsRestoreTime = SystemClock.uptimeMillis()
         // Workspace hooks must run on the main thread. initArgs calls this from an IO coroutine.
@@ -303,8 +303,8 @@ object MainNewsRestorer {
         // Main view data is loaded only if the workspace exists and is still empty, so an already
         // populated workspace is not reloaded.
         if (workspace != null && workspace.childCount == 0) {
-            originMainViewManager.loadMainViewData(isMemoryOver12G())
-            originMainViewManager.startLoadMainView(0)
+            originMainViewManager.startLoadMainViewData(isMemoryOver12G())
+            originMainViewManager.loadOriginMainView(0)
         }
         // Passes the literal 1000 through; this file does not show what it stands for.
         MainViewNewsManager.getInstance().checkNewsInitialized(false, 1000)
@@ -333,7 +333,7 @@ object MainNewsRestorer {
 
         // If the user has already reached this screen, forcing fullscreen would jump the view
         // under them, so the scroll is dropped.
-        if (OriginMainViewManager.isInMirafen()) {
+        if (OriginMainViewManager.isVisible()) {
             AppLog.debugLegacy(
                 TAG, "Not scroll fullscreen for too late，isInMirafen:true"
             )
@@ -346,7 +346,7 @@ object MainNewsRestorer {
 
     fun preloadMainScreen() {
         AppLog.debugLegacy(TAG, "preload main screen")
-        FrameDetector.setReportEnabled(false)
+        FrameDetector.reportEnabled = false
         MiraFenNewsDataManager.getInstance().mainNewsRestoreTime = SystemClock.uptimeMillis()
         MainThreadHandler.post { postPreloadWorkspaceReady() }
     }
@@ -364,8 +364,8 @@ object MainNewsRestorer {
         val originMainViewManager = OriginMainViewManager
         val workspace = originMainViewManager.workspace2
         if (workspace != null && workspace.childCount == 0) {
-            originMainViewManager.loadMainViewData(isMemoryOver12G())
-            originMainViewManager.startLoadMainView(3)
+            originMainViewManager.startLoadMainViewData(isMemoryOver12G())
+            originMainViewManager.loadOriginMainView(3)
             if (MainNewsSettingController.isNewsOpened() && NewsConfigManager.getInstance()
                     .getCurrentGlobalConfig().clientTempConfig.getServicePreloadPreCreateViewEnable()
             ) {
@@ -405,7 +405,7 @@ object MainNewsRestorer {
 
     private fun clearGlideMemory() {
         val originMainViewManager = OriginMainViewManager
-        if (!originMainViewManager.isInMirafen()) {
+        if (!originMainViewManager.isVisible()) {
             try {
                 Glide.get(AppContextProvider.getContext()).clearMemory()
             } catch (throwable: Exception) {

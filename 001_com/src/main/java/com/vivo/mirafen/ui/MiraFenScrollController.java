@@ -28,9 +28,9 @@ import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.mirafen.anim.AppLaunchAnimHelper;
 import com.vivo.mirafen.basemodules.bigdata.FrameDetector;
 import com.vivo.mirafen.basemodules.message.MiraFenHorizonScrollMessage;
+import com.vivo.mirafen.basemodules.util.AdItemHelper;
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.DeviceFeatureUtils;
 import com.vivo.mirafen.basemodules.util.MiraFenStatusManager;
 import com.vivo.mirafen.basemodules.util.NavBarManager;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
@@ -43,7 +43,7 @@ import com.vivo.mirafen.news.model.DismissKeyguardManager;
 import com.vivo.mirafen.news.model.config.WidgetCardInfo;
 import com.vivo.mirafen.news.widget.NewsTitleLayout;
 import com.vivo.mirafen.ui.drag.helper.anim.DropSurfaceAnimHelper;
-import com.vivo.mirafen.ui.widget.HidableBitmapDrawable;
+import com.vivo.hiboard.ui.widget.HidableBitmapDrawable;
 import com.vivo.mirafen.utils.common.BlurUtils;
 import com.vivo.mirafen.utils.common.MetaDataManager;
 import com.vivo.mirafen.utils.common.ScreenUtils;
@@ -54,7 +54,7 @@ import app.event.AppletCardSlotF;
 import app.event.AppletCardSlotQ;
 import app.event.AppletDismissState;
 import app.event.AppletMarkedState;
-import app.event.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import app.log.AppLog;
 import app.thermal.TemperatureMonitor;
 import blur.RealtimeBlur;
@@ -69,7 +69,7 @@ import java.util.ArrayList;
 public class MiraFenScrollController extends CommonScrollImpl {
 
     private static final String TAG = "NewScrollImpl";
-    private final ArrayList<String> socModels = new ArrayList<>(ListUtils.listOf("SM8735", "SM8635"));
+    private final ArrayList<String> socModels = new ArrayList<>(ListFactory.listOf("SM8735", "SM8635"));
     private RealtimeBlur blurView;
     private MiraFenHorizonScrollMessage.ScrollState scrollState;
     private boolean hasCloseOverlay = false, overlayOpen = false;
@@ -239,7 +239,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
             View itemView = layoutManager.findViewByPosition(pos);
             if (itemView != null) {
                 boolean top = pos == 0 && itemView.getTop() > 0;
-                NewsTitleLayout titleLayout = OriginMainViewManager.titleLayout;
+                NewsTitleLayout titleLayout = originMainVeiwManager.hasNewsTitleLayout() ? originMainVeiwManager.getNewsTitleLayout() : null;
                 if (titleLayout != null) {
                     titleLayout.pauseOrStartGradientMaterial(top && start);
                 }
@@ -506,9 +506,9 @@ public class MiraFenScrollController extends CommonScrollImpl {
     }
 
     @Override
-    public void initBlurView(RealtimeBlur blurView) {
+    public void bindCard(RealtimeBlur blurView) {
         AppLog.debugLegacy(TAG, "initBlurView start");
-        if (DeviceFeatureUtils.isSupportBack2MiraFen()) {
+        if (SystemPropertyUtil2.isSupportUpslideBack()) {
             blurView.release();
             this.blurView = null;
             return;
@@ -530,7 +530,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
         inMiraFen = true;
         endFrameDetection();
         Trace.endSection();
-        boolean isSupportBack2MiraFen = DeviceFeatureUtils.isSupportBack2MiraFen();
+        boolean isSupportBack2MiraFen = SystemPropertyUtil2.isSupportUpslideBack();
         AppLog.debugLegacy(TAG, "onMovingEndToMiraFen isSupportBack2MiraFen: " + isSupportBack2MiraFen);
         if (!isSupportBack2MiraFen) {
             if (blurView != null && blurView.getView() != null
@@ -568,12 +568,12 @@ public class MiraFenScrollController extends CommonScrollImpl {
         msg.arg1 = 1;
         msg.sendToTarget();
 
-        OriginMainViewManager.INSTANCE.setShownPageType(0);
-        OriginMainViewManager.INSTANCE.setWindowFocused(true);
+        OriginMainViewManager.INSTANCE.handleEnterMode(0);
+        OriginMainViewManager.INSTANCE.handleWindowFocusChanged(true);
 
         // Blur recording runs only while the board is shown. It is stopped again when moving to
         // the launcher.
-        if (realtimeBlur && !DeviceFeatureUtils.isSupportBack2MiraFen()) {
+        if (realtimeBlur && !SystemPropertyUtil2.isSupportUpslideBack()) {
             blurView.setRecording(true);
         }
 
@@ -593,10 +593,10 @@ public class MiraFenScrollController extends CommonScrollImpl {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PerformanceUtils.releaseMemory();
+                PerformanceUtils.releaseForHorizontalMove();
             }
         }, 130L);
-        BaseUtils.notifyMiraFenVisibility(true, context);
+        BaseUtils.setMiraFenWindowStateAsync(true, context);
         checkServiceFeedOnTop(false);
     }
 
@@ -680,26 +680,26 @@ public class MiraFenScrollController extends CommonScrollImpl {
         // A close from a switch also resets the app-launch animation state and marks the page as
         // hidden with type 6 instead of 2.
         if (TextUtils.equals(from, "fromSwitch")) {
-            OriginMainViewManager.INSTANCE.setHiddenPageType(6);
+            OriginMainViewManager.INSTANCE.handleExitMode(6);
             AppLaunchAnimHelper appLaunchAnimHelper = AppLaunchAnimHelper.INSTANCE;
             appLaunchAnimHelper.releaseBackgroundLayer();
             appLaunchAnimHelper.resetAnimState();
             appLaunchAnimHelper.clearLaunchTarget();
         } else {
-            OriginMainViewManager.INSTANCE.setHiddenPageType(2);
+            OriginMainViewManager.INSTANCE.handleExitMode(2);
         }
-        OriginMainViewManager.INSTANCE.setWindowFocused(false);
+        OriginMainViewManager.INSTANCE.handleWindowFocusChanged(false);
         sendProgressToLauncher(0, "onMovingEndFromMiraFenToLauncher");
         notifyLauncherScrollOut("onMovingEndToLauncher");
 
-        if (realtimeBlur && !DeviceFeatureUtils.isSupportBack2MiraFen()) {
+        if (realtimeBlur && !SystemPropertyUtil2.isSupportUpslideBack()) {
             blurView.setRecording(false);
         }
         launcherHandler.post(new Runnable() {
             @Override
             public void run() {
                 AppletDismissState mState = new AppletDismissState(false, 1);
-                mState.setFromSwitch(TextUtils.equals(from, "fromSwitch"));
+                mState.setDismissed(TextUtils.equals(from, "fromSwitch"));
                 EventBus2.getInstance().post(mState);
                 if (scrollState != MiraFenHorizonScrollMessage.ScrollState.END_SCROLL) {
                     EventBus2.getInstance().post(new MiraFenHorizonScrollMessage(MiraFenHorizonScrollMessage.ScrollState.EDGE_END_SCROLL, false, nextPage == 2));
@@ -718,10 +718,10 @@ public class MiraFenScrollController extends CommonScrollImpl {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PerformanceUtils.releaseMemory();
+                PerformanceUtils.releaseForHorizontalMove();
             }
         }, 70L);
-        BaseUtils.notifyMiraFenVisibility(false, context);
+        BaseUtils.setMiraFenWindowStateAsync(false, context);
         if (BlurUtils.INSTANCE.isLayerRecordEnabled()) {
             mainHandler.post(this::notifyRootBlur);
         }
@@ -735,14 +735,14 @@ public class MiraFenScrollController extends CommonScrollImpl {
      * {@inheritDoc}
      */
     @Override
-    public boolean isFocusableState() {
+    public boolean isFocused() {
         return appTransitioning;
     }
 
     public void startMovingToLauncher() {
         AppLog.info(TAG, "start moving from mirafen to launcher");
         trimLauncherHandlerPending("mirafen2launcher_start");
-        PerformanceUtils.boost(1500);
+        PerformanceUtils.boostForHorizontalMove(1500);
         ViewBlurKt.setMaterialTemperatureBreak(workspace.getViewRootImpl(), true, 700);
         setCardLayerType(View.LAYER_TYPE_HARDWARE);
         beginFrameDetection("mirafen_to_launcher", 200602);
@@ -814,7 +814,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
             rootView.setAlpha(1.0f);
         }
 
-        if (realtimeBlur && !DeviceFeatureUtils.isSupportBack2MiraFen()) {
+        if (realtimeBlur && !SystemPropertyUtil2.isSupportUpslideBack()) {
             blurView.setRecording(false);
         }
         isStartScroll = true;
@@ -1036,7 +1036,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
 
         // Under the new slide mode a zero progress leaves a running snap animation alone. Any
         // other progress cancels it so the finger position wins.
-        if (scroller != null && !scroller.isFinished() && (progress != 0.0f || !SystemPropertyUtil2.isNewSlideMode())) {
+        if (scroller != null && !scroller.isFinished() && (progress != 0.0f || !AdItemHelper.isLauncherSupportNewSwipe(context))) {
             scroller.abortAnimation();
         }
         dragStartProgress = progress;
@@ -1061,11 +1061,11 @@ public class MiraFenScrollController extends CommonScrollImpl {
         if (isRtl()) {
             // Zero progress moves the workspace only in new slide mode while the launcher finger
             // is down. This lets the board return to its edge during a launcher drag.
-            if (progress < 0 || (progress == 0 && inLauncherActionDown && SystemPropertyUtil2.isNewSlideMode())) {
+            if (progress < 0 || (progress == 0 && inLauncherActionDown && AdItemHelper.isLauncherSupportNewSwipe(context))) {
                 moveWorkspaceX(progress, true, true);
             }
         } else {
-            if (progress > 0 || (progress == 0 && inLauncherActionDown && SystemPropertyUtil2.isNewSlideMode())) {
+            if (progress > 0 || (progress == 0 && inLauncherActionDown && AdItemHelper.isLauncherSupportNewSwipe(context))) {
                 moveWorkspaceX(progress, true, true);
             }
         }
@@ -1314,7 +1314,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
             if (screenUtils.isFoldDevice() && !screenUtils.isOuterScreen(MiraFenApplication.getApplication())) {
                 AppLog.debugLegacy(TAG, "snapToPage: ===inner screen===");
                 if (velocityX != 0.0f) {
-                    int halfWidth = getPageWidth() / 2;
+                    int halfWidth = getMeasuredWidth() / 2;
                     // A zero half-width would divide by zero, so that case falls through to the
                     // plain snapToPage path.
                     if (halfWidth != 0) {
@@ -1328,7 +1328,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
                         // ms. For example, 500 px at 2000 px/s gives at least 250 ms before
                         // easing, times 4.
                         int duration = Math.min(750, Math.round(Math.abs((distance
-                                + distanceInfluenceForSnapDuration(distanceRatio) * distance) / velocityX) * 1000.0f) * 4);
+                                + interpolate(distanceRatio) * distance) / velocityX) * 1000.0f) * 4);
                         lastProgress = -1.0f;
                         AppLog.debugLegacy(TAG, "snapToPage: duration = " + duration);
                         animateToPage(nextPage, duration, isFling && deltaX > 0, velocityX, false);
@@ -1362,7 +1362,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
                             && !ScreenUtils.INSTANCE.isOuterScreen(context)
                             && !OriginMainViewManager.INSTANCE.isDialogShowing())) {
                 AppLog.debugLegacy(TAG, "handleSpecialUp click up");
-                setClickUpState(false);
+                setEditMode(false);
                 if (Build.VERSION.SDK_INT >= 29)  {
                     DropSurfaceAnimHelper.getInstance().hideSurface();
                 }
@@ -1397,7 +1397,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         AppLog.debugLegacy(TAG, "onWindowFocusChanged, hasWindowFocus: " + hasWindowFocus + ", mIsInMiraFen: " + inMiraFen);
         if (inMiraFen) {
-            OriginMainViewManager.INSTANCE.setWindowFocused(hasWindowFocus);
+            OriginMainViewManager.INSTANCE.handleWindowFocusChanged(hasWindowFocus);
         }
     }
 
@@ -1405,7 +1405,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
     public void bindWorkspace(MiraFenWorkspace workspace) {
         super.bindWorkspace(workspace);
         realtimeBlur = SettingsStore.getInstance().getBoolean("realtime_blur_state") && BlurUtils.INSTANCE.isBlurSupported()
-                && DeviceFeatureUtils.isRealtimeBlurSupported();
+                && SystemPropertyUtil2.isSupportRtblur();
         updateRealtimeBlur();
     }
 
@@ -1636,7 +1636,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
     @Override
     @MainThread
     public void addWidget(HidableBitmapDrawable bitmapDrawable) {
-        if (DeviceFeatureUtils.isSupportBack2MiraFen()) {
+        if (SystemPropertyUtil2.isSupportUpslideBack()) {
             return;
         }
         if (!realtimeBlur) {
@@ -1732,8 +1732,8 @@ public class MiraFenScrollController extends CommonScrollImpl {
     }
 
     @Override
-    public void isFocused() {
-        super.isFocused();
+    public void onHomeKeyPressed() {
+        super.onHomeKeyPressed();
         movingByLauncher = false;
         inLauncherActionDown = false;
         appTransitioning = false;
@@ -1745,7 +1745,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
             MiraFenWallpaperManager.INSTANCE.startInitWallpaper("realTimeBlur", false, false);
         } else {
             MiraFenWallpaperManager.INSTANCE.onNightModeChange();
-            applyDefaultRootBackground();
+            applyStaticBlurBackground();
         }
     }
 
@@ -1753,7 +1753,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
         if (realtimeBlur) {
             workspace.setRootViewBackground(null);
         }else {
-            applyDefaultRootBackground();
+            applyStaticBlurBackground();
         }
     }
 
@@ -1785,7 +1785,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
 
     @Override
     protected void applyBlurredBackground(Drawable bitmapDrawable) {
-        if (DeviceFeatureUtils.isSupportBack2MiraFen()) {
+        if (SystemPropertyUtil2.isSupportUpslideBack()) {
             if (rootView != null) {
                 rootView.setBackgroundColor(context.getResources().getColor(com.vivo.mirafen.R.color.open_mirafen_page_bg));
             }
@@ -1857,15 +1857,15 @@ public class MiraFenScrollController extends CommonScrollImpl {
     public void setWidgetInfo(AppletMarkedState state) {
         AppLog.debugLegacy(TAG, "realtime blur state change: " + state.isMarked());
         realtimeBlur = state.isMarked() && BlurUtils.INSTANCE.isBlurSupported()
-                && DeviceFeatureUtils.isRealtimeBlurSupported();
+                && SystemPropertyUtil2.isSupportRtblur();
 
-        if (DeviceFeatureUtils.isSupportBack2MiraFen()) {
+        if (SystemPropertyUtil2.isSupportUpslideBack()) {
             return;
         }
         if (realtimeBlur) {
             try {
                 if (blurView != null){
-                    if (OriginMainViewManager.INSTANCE.isMiraFenShowing()) {
+                    if (OriginMainViewManager.INSTANCE.isVisible()) {
                         blurView.getView().setVisibility(View.VISIBLE);
                         AppLog.info(TAG, "onRealtimeBlurStatusChange: reopen realtime blurview");
                         blurView.setRealtimeBlurState(realtimeBlur);
@@ -1909,7 +1909,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
                     + rootView.getAlpha());
             rootView.setAlpha(1.0f);
         }
-        if (DeviceFeatureUtils.isSupportBack2MiraFen()) {
+        if (SystemPropertyUtil2.isSupportUpslideBack()) {
             return;
         }
 
@@ -2037,17 +2037,17 @@ public class MiraFenScrollController extends CommonScrollImpl {
 
         if (scroller != null) {
             if (releaseFromMorePage && page == 2) {
-                scroller.startSpring(getScrollX(), currPageDestX, duration,
+                scroller.startSpring(getScrollX(), 0, currPageDestX, 0, duration,
                         velocity * Math.signum(currPageDestX));
             } else if (page == 0 && isSpring) {
                 // A spring back to this board uses 1.9 times the velocity, signed toward the
                 // target.
-                scroller.startSpring(getScrollX(), currPageDestX, duration,
+                scroller.startSpring(getScrollX(), 0, currPageDestX, 0, duration,
                         velocity * 1.9f * Math.signum(currPageDestX));
             } else {
                 // In new slide mode a zero-distance snap is given duration 0, so it finishes at
                 // once.
-                int scrollDuration = currPageDestX == 0 && SystemPropertyUtil2.isNewSlideMode() ? 0 : duration;
+                int scrollDuration = currPageDestX == 0 && AdItemHelper.isLauncherSupportNewSwipe(context) ? 0 : duration;
                 scroller.startScroll(getScrollX(), 0, currPageDestX, 0, scrollDuration);
             }
         } else {

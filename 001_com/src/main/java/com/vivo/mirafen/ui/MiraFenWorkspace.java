@@ -70,7 +70,7 @@ import com.vivo.mirafen.news.mainviewnews.MainNewsUiController;
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
 import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.mirafen.news.model.config.DialogInfo;
-import com.vivo.mirafen.ui.widget.HidableBitmapDrawable;
+import com.vivo.hiboard.ui.widget.HidableBitmapDrawable;
 import com.vivo.mirafen.ui.widget.SpringScrollLayout;
 import com.vivo.mirafen.ui.widget.nested.DisallowInterceptListener;
 import com.vivo.mirafen.utils.common.BlurUtils;
@@ -81,16 +81,16 @@ import com.vivo.jovi.remoteservice.launcherclient.ILauncherOverlayCallback;
 import com.vivo.jovi.remoteservice.launcherclient.OverlayCallbackManager;
 
 import blur.RealtimeBlur;
-import bus.AppEventBus;
-import dialogs.DialogClickEvent;
-import dialogs.DialogPositiveClickEvent;
+import eventbus.AppEventBus;
+import dialog.DialogClickEvent;
+import dialog.DialogPositiveClickEvent;
 import app.display3.DimensionsKt;
 import app.display3.DisplayUtils;
 import app.event.AppletDismissState;
 import app.event.AppletMarkedState;
 import app.event.ConfigChangeMessage;
 import events.JoviRecommendActivityDestroyedEvent;
-import events.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import events.ScrollStopEvent;
 import common.holder.UserPresentEvent;
 import app.log.AppLog;
@@ -255,7 +255,7 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
             // as recent apps, are ignored.
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 if (reason.equals("homekey")) {
-                    mScrollImpl.snapToPage();
+                    mScrollImpl.onHomeKeyPressed();
                 }
             }
         }
@@ -309,11 +309,11 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
             mOutScreenWidth = mScreenWidth;
         }
         AppLog.debugLegacy(TAG, "mMiraFenContentWidth:" + mMirafenContentWidth + ", screenWidth: " + mScreenWidth);
-        NavBarManager.getInstance(getContext()).registerListener(this);
+        NavBarManager.getInstance(getContext()).addCallback(this);
 
         // 注册广播接收器
         registerHomeReceiver();
-        ConfigurationObserver.Companion.getConfiguration(this, new ConfigurationCallback() {
+        ConfigurationObserver.Companion.create(this, new ConfigurationCallback() {
             @Override
             public void onConfigurationChanged(@NonNull Configuration configuration) {
                 if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -332,7 +332,7 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
 
             }
         });
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @NonNull
             @Override
             public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
@@ -1257,7 +1257,7 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
             }
             // The cache release needs Baklava or newer. It runs once per isPausedReleaseCache
             // request.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA && isPausedReleaseCache) {
+            if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */ && isPausedReleaseCache) {
                 AppLog.debugLegacy(TAG, "onPause not in mirafen release cache");
                 delayReleaseMemory(1000, true);
                 isPausedReleaseCache = false;
@@ -1407,7 +1407,7 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        NavBarManager.getInstance(getContext()).unregisterListener(this);
+        NavBarManager.getInstance(getContext()).removeCallback(this);
     }
 
     @Override

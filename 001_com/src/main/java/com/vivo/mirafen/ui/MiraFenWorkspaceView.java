@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.vivo.mirafen.ui.widget.HidableBitmapDrawable;
+import com.vivo.hiboard.ui.widget.HidableBitmapDrawable;
 import com.vivo.jovi.remoteservice.launcherclient.ILauncherOverlayCallback;
 
 import blur.RealtimeBlur;
 
-import app.event.AppletCardSlotQ;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 
 import app.event.AppletMarkedState;
 
@@ -83,6 +83,8 @@ public interface MiraFenWorkspaceView {
 
     void release();
 
+    void resetIsMovingByLauncher();
+
     void resetState();
 
     void scrollToPosition(long position, boolean animate);
@@ -103,9 +105,9 @@ public interface MiraFenWorkspaceView {
 
     void setWidgetInfo(AppletMarkedState data);
 
-    void setWorkspaceState(AppletCardSlotQ state);
+    void setWorkspaceState(NightModeChangeEvent state);
 
-    void snapToPage();
+    void onHomeKeyPressed();
 
     void startUpdates();
 

@@ -10,7 +10,7 @@ import app.log.AppLog
 suspend fun moveToMiraFenAndDoFirst(block: () -> Unit) {
     delay(300)
     OriginMainViewManager.instance.slideToNegativeOne()
-    val cur = OriginMainViewManager.workspace
+    val cur = OriginMainViewManager.getWorkspace()
     if (cur != null && cur.scrollX == 0) {
         block.invoke()
     } else {

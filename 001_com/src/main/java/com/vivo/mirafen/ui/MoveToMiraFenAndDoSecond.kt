@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 suspend fun moveToMiraFenAndDoSecond(block: () -> Unit) {
     delay(300)
     OriginMainViewManager.instance.slideToNegativeOne()
-    val cur = OriginMainViewManager.workspace
+    val cur = OriginMainViewManager.getWorkspace()
     if (cur != null && cur.scrollX == 0) {
         block.invoke()
     }

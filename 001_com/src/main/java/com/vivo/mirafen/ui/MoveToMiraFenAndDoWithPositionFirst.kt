@@ -12,7 +12,7 @@ suspend fun moveToMiraFenAndDoWithPositionFirst(block: ((Int) -> Unit)?, cardTyp
     AppLog.info("OriginMainViewManager", "moveToMiraFenAndDoWithPosition situation first")
     OriginMainViewManager.instance.slideToNegativeOne()
     if (block != null) {
-        val cur = OriginMainViewManager.workspace
+        val cur = OriginMainViewManager.getWorkspace()
         if (cur != null && cur.scrollX == 0) {
             block.invoke(cardType)
         } else {

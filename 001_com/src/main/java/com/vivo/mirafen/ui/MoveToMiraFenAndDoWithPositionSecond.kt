@@ -11,7 +11,7 @@ suspend fun moveToMiraFenAndDoWithPositionSecond(block: ((Int) -> Unit)?, cardTy
     delay(300)
     AppLog.info("OriginMainViewManager", "moveToMiraFenAndDoWithPosition situation second")
     OriginMainViewManager.instance.slideToNegativeOne()
-    val cur = OriginMainViewManager.workspace
+    val cur = OriginMainViewManager.getWorkspace()
     if (cur != null && cur.scrollX == 0) {
         block?.invoke(cardType)
     }

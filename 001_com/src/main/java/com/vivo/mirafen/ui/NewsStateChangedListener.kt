@@ -11,15 +11,15 @@ private const val TAG = "OriginMainViewManager"
 class NewsStateChangedListener : NewsStateType.NewsStateTypeChangedListener {
     override fun newsStateTypeChanged(type: Int) {
         val instance = OriginMainViewManager.instance
-        AppLog.debugLegacy(TAG, "newsStateTypeChanged isInMirafen= " + instance.isVisible)
+        AppLog.debugLegacy(TAG, "newsStateTypeChanged isInMirafen= " + instance.isVisible())
         // Visible: news and find refresh at once; hidden: only the current time is stored as anim
         // start time.
-        if (instance.isVisible) {
+        if (instance.isVisible()) {
             // 在HiBoard，立即刷新
             MainViewNewsManager.getInstance().requestNews(9)
             MainViewFindManager.getInstance().switchModeRefreshIfSupport()
         } else {
-            OriginMainViewManager.setAnimStartTime(System.currentTimeMillis())
+            OriginMainViewManager.animStartTime = System.currentTimeMillis()
         }
         // The scale reset and manager refresh run whether visible or not.
         MainNewsUiController.dispatchNewsFeedScaleXY(

@@ -20,7 +20,7 @@ fun onMovingInMiraFenEnter(enterMode: Int, coldStart: Boolean) {
     appletSelectState.isSelected = coldStart
 
     EventBus.getDefault().post(appletSelectState)
-    if (OriginMainViewManager.isNewsRequesting) {
+    if (OriginMainViewManager.hasPendingRefresh) {
         OriginMainViewManager.onManagerRefresh(OriginMainViewManager.instance)
         // News work is posted to the main thread, so it runs after this function returns. Request
         // code 9 is used only when news is already initialized; otherwise initialization is
@@ -36,10 +36,10 @@ fun onMovingInMiraFenEnter(enterMode: Int, coldStart: Boolean) {
             })
         }
         // Cleared only when a request was pending, so later entries skip the refresh.
-        OriginMainViewManager.switchPending = false
+        OriginMainViewManager.hasPendingRefresh = false
     }
     if (!OriginMainViewManager.isOnTop) {
-        val curWorkspace = OriginMainViewManager.workspace
+        val curWorkspace = OriginMainViewManager.getWorkspace()
         if (null != curWorkspace) {
             // Failures while setting up highlight popups or dismissing op windows are logged and
             // swallowed, so reversed is still set.
@@ -53,6 +53,6 @@ fun onMovingInMiraFenEnter(enterMode: Int, coldStart: Boolean) {
             }
         }
         // Set even when workspace is null.
-        OriginMainViewManager.reversed = true
+        OriginMainViewManager.isOnTop = true
     }
 }

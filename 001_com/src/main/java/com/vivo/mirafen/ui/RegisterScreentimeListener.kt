@@ -23,35 +23,35 @@ internal suspend fun OriginMainViewManager.registerScreentimeListener() {
         AppLog.debugLegacy("OriginMainViewManager", "registerScreentimeListener receive: = ${pkgList?.size}")
         // Debounce: each callback cancels the previous pending runnable, so only the last list
         // within 500 ms is applied.
-        if (OriginMainViewManager.getPendingRunnable() != null) {
-            OriginMainViewManager.getHandler().removeCallbacks(OriginMainViewManager.getPendingRunnable()!!)
+        if (OriginMainViewManager.pendingRunnable != null) {
+            OriginMainViewManager.mainHandler.removeCallbacks(OriginMainViewManager.pendingRunnable!!)
         }
-        OriginMainViewManager.setPendingRunnable(Runnable {
+        OriginMainViewManager.pendingRunnable = (Runnable {
             AppLog.debugLegacy("OriginMainViewManager", "registerScreentimeListener: runnable run")
-            if (this.isMirafenOutOfScreenTime(pkgList!!)) {
-                this.showOutOfScreenTimeView()
+            if (this.containsMirafenPackage(pkgList!!)) {
+                this.changeToOutofScreentime()
             } else {
-                this.hideOutOfScreenTimeView()
+                this.changeToNormal()
             }
         })
-        OriginMainViewManager.getHandler().postDelayed(OriginMainViewManager.getPendingRunnable()!!, 500)
+        OriginMainViewManager.mainHandler.postDelayed(OriginMainViewManager.pendingRunnable!!, 500)
     }
 
     // A new observer is created and started on every call that passes the checks.
-    val observer = OutOfTimeAppObserver(OriginMainViewManager.getContext(), listener)
+    val observer = OutOfTimeAppObserver(OriginMainViewManager.context, listener)
     observer.start()
     // Set right after the observer starts, before the initial query.
-    OriginMainViewManager.setFirstAnimDone(true)
-    val pkgList = OutOfTimeUtils.queryOutOfTimeApps(OriginMainViewManager.getContext())
+    OriginMainViewManager.isFirstAnimDone = true
+    val pkgList = OutOfTimeUtils.queryOutOfTimeApps(OriginMainViewManager.context)
     AppLog.debugLegacy("OriginMainViewManager", "registerScreentimeListener: size = ${pkgList?.size}")
     // The initial state is applied immediately; the foreground event is sent only when visible and
     // the keyguard is unlocked.
-    if (this.isMirafenOutOfScreenTime(pkgList!!)) {
-        this.showOutOfScreenTimeView()
+    if (this.containsMirafenPackage(pkgList!!)) {
+        this.changeToOutofScreentime()
     } else {
-        if (this.isVisible) {
-            if (!KeyguardStateTracker.getInstance(OriginMainViewManager.getContext()).isKeyguardLocked2) {
-                screenTimeManager.nofityForegroundEventForScreenTime(OriginMainViewManager.getContext(), 1, 1)
+        if (this.isVisible()) {
+            if (!KeyguardStateTracker.getInstance(OriginMainViewManager.context).isKeyguardLocked2) {
+                screenTimeManager.nofityForegroundEventForScreenTime(OriginMainViewManager.context, 1, 1)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.vivo.mirafen.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
 import com.vivo.mirafen.basemodules.util.PerformanceUtils
@@ -25,13 +25,13 @@ class ServiceFeedScrollListener : RecyclerView.OnScrollListener() {
   override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
     AppLog.debugLegacy(
       TAG,
-      "onScrollStateChanged: newState = $newState widgetCount:${OriginMainViewManager.widgetCardAdapter2?.getWidgetCount()}"
+      "onScrollStateChanged: newState = $newState widgetCount:${OriginMainViewManager.widgetCardAdapter?.getWidgetCount()}"
     )
 
     when (newState) {
       RecyclerView.SCROLL_STATE_IDLE -> {
         val mainViewManager = OriginMainViewManager.instance
-        mainViewManager.updateScrollState()
+        mainViewManager.reportServiceFeedScroll()
         // Scrolling has stopped, so release the SurfaceFlinger big-core binding off the main
         // thread; this pairs with the binding posted when settling.
         HeavyWorkerThread.getInstance().post { resetScrollState() }
@@ -40,7 +40,7 @@ class ServiceFeedScrollListener : RecyclerView.OnScrollListener() {
           OriginMainViewManager.setMoveInHandled(false)
           // In classic full-screen mode, a scroll that stops above the news title is retried so
           // the feed still lands on the news.
-          if (OriginMainViewManager.mServiceFeed.findFirstVisibleItemPosition() < mainViewManager.newsTitleIndex) {
+          if (OriginMainViewManager.mServiceFeed.findFirstVisibleItemPosition() < mainViewManager.getNewsTitleIndex()) {
             AppLog.debugLegacy(
               TAG,
               "Try again serviceScrollToNewsFullscreen"
@@ -50,12 +50,12 @@ class ServiceFeedScrollListener : RecyclerView.OnScrollListener() {
         }
       }
       RecyclerView.SCROLL_STATE_DRAGGING -> {
-        OriginMainViewManager.mainWorkspace?.onVerticalScrolled()
-        OriginMainViewManager.instance.updateScrollState()
+        OriginMainViewManager.getWorkspace()?.onVerticalScrolled()
+        OriginMainViewManager.instance.reportServiceFeedScroll()
         OriginMainViewManager.setMoveInHandled(false)
       }
       RecyclerView.SCROLL_STATE_SETTLING -> {
-        OriginMainViewManager.instance.reportEvent(
+        OriginMainViewManager.instance.beginFrameDetect(
           "mirafen_service_feed_scroll",
           200603
         )
@@ -85,10 +85,10 @@ class ServiceFeedScrollListener : RecyclerView.OnScrollListener() {
 
         // Only items from newsTitleIndex onward get their alpha set; e.g. visible 3..8 with title
         // at 5 touches 5..8.
-        if (lastVisibleItem >= instance.newsTitleIndex) {
+        if (lastVisibleItem >= instance.getNewsTitleIndex()) {
           for (i in max(
             firstVisibleItem,
-            instance.newsTitleIndex
+            instance.getNewsTitleIndex()
           )..lastVisibleItem) {
             // Null when the position has no laid-out view; the safe calls then skip it.
             val child = OriginMainViewManager.mServiceFeed.layoutManager?.findViewByPosition(i)
@@ -127,9 +127,9 @@ class ServiceFeedScrollListener : RecyclerView.OnScrollListener() {
 
     // The title blur switching below runs only on a non-main screen with realtime blur allowed,
     // and only while isInitLayoutDone is false.
-    if (ScreenUtils.isMainScreen(OriginMainViewManager.appContext) ||
+    if (ScreenUtils.isMainScreen(OriginMainViewManager.context) ||
       !BlurUtils.isRealtimeBlurAllowed ||
-      OriginMainViewManager.instance.isInitLayoutDone
+      OriginMainViewManager.instance.isInitLayoutDone()
     ) {
       return
     }
@@ -146,18 +146,18 @@ class ServiceFeedScrollListener : RecyclerView.OnScrollListener() {
     val instance1 = OriginMainViewManager.instance
     // Home counts as visible when item 0 sits no more than 20 px above padding + stroke; e.g.
     // padding 40, stroke 2 needs top ≥ 22.
-    if (firstVisibleItemPosition == 0 && firstVisibleItemViewTop >= OriginMainViewManager.appContext.dimenToPixelSize(
+    if (firstVisibleItemPosition == 0 && firstVisibleItemViewTop >= OriginMainViewManager.context.dimenToPixelSize(
         R.dimen.service_list_padding_top
-      ) + OriginMainViewManager.appContext.dimenToPixelSize(R.dimen.stack_widget_bg_stroke_width) - 20
+      ) + OriginMainViewManager.context.dimenToPixelSize(R.dimen.stack_widget_bg_stroke_width) - 20
     ) {
-      OriginMainViewManager.setHomeVisible(true)
-      instance1.platformTitleBlurView.clearMaterial()
+      OriginMainViewManager.homeVisible = true
+      instance1.mServiceFeedTitleBlurView.clearMaterial()
       instance1.newsTitleLayout.handleTitleIcon(2)
     } else {
       // Guarded by isHomeVisible so the switch to the blurred title happens once per transition,
       // not on every scroll frame.
-      if (OriginMainViewManager.isHomeVisible) {
-        OriginMainViewManager.setHomeVisible(false)
+      if (OriginMainViewManager.homeVisible) {
+        OriginMainViewManager.homeVisible = false
         instance1.newsTitleLayout.setServiceFeedTitleBlur()
         instance1.newsTitleLayout.handleTitleIcon(1)
       }

@@ -18,11 +18,11 @@ import app.log.AppLog
  * three core views or the workspace is still null.
  */
 internal fun setMainViewPadding(rightPadding: Int) {
-    if (OriginMainViewManager.mNewsToolBarView == null || OriginMainViewManager.mFullScreenLayout == null || OriginMainViewManager.newsTitleLayout == null) {
+    if (OriginMainViewManager.newsToolBarView == null || OriginMainViewManager.mFullScreenLayout == null || OriginMainViewManager.newsTitleLayout == null) {
         AppLog.e("OriginMainViewManager", "setMainViewPadding view is not initialize, return")
         return
     }
-    val workspace = OriginMainViewManager.workspace
+    val workspace = OriginMainViewManager.getWorkspace()
     if (workspace == null) {
         return
     }
@@ -59,7 +59,7 @@ internal fun setMainViewPadding(rightPadding: Int) {
     workspace.mMirafenContentWidth = DisplayUtils.getInnerScreenWidth(context, true)
     // The pending animation type is derived from how far the workspace width exceeds the content
     // width plus the caller's right padding.
-    OriginMainViewManager.setPendingAnimType(screenWidth - workspace.mMirafenContentWidth - rightPadding)
+    OriginMainViewManager.mMainViewRightPadding = screenWidth - workspace.mMirafenContentWidth - rightPadding
     val contentMargin: Int = dimenToPixelSize(context, 2131165513)
     AppLog.d("OriginMainViewManager", "setMainViewPadstart screenWidth：$screenWidth")
     AppLog.d(
@@ -73,16 +73,16 @@ internal fun setMainViewPadding(rightPadding: Int) {
     val params: ViewGroup.LayoutParams = OriginMainViewManager.newsTitleLayout!!.layoutParams
     params.width = workspace.mMirafenContentWidth
     OriginMainViewManager.newsTitleLayout!!.layoutParams = params
-    if (OriginMainViewManager.serviceFeedTitleBlurView != null) {
-        OriginMainViewManager.serviceFeedTitleBlurView!!.layoutParams.also {
+    if (OriginMainViewManager.mServiceFeedTitleBlurView != null) {
+        OriginMainViewManager.mServiceFeedTitleBlurView!!.layoutParams.also {
             it.width = workspace.mMirafenContentWidth
-            OriginMainViewManager.serviceFeedTitleBlurView!!.layoutParams = it
+            OriginMainViewManager.mServiceFeedTitleBlurView!!.layoutParams = it
         }
     }
     val fullLayoutParam =
         OriginMainViewManager.mFullScreenLayout!!.layoutParams as FrameLayout.LayoutParams
     val toolBarParam: ViewGroup.MarginLayoutParams =
-        OriginMainViewManager.mNewsToolBarView!!.layoutParams as FrameLayout.LayoutParams
+        OriginMainViewManager.newsToolBarView!!.layoutParams as FrameLayout.LayoutParams
     // The foldable checks run before the layout params below are written back.
     OriginMainViewManager.newsTitleLayout!!.checkFoldableChange(true)
     OriginMainViewManager.nestedParent!!.checkFoldableChange()
@@ -98,7 +98,7 @@ internal fun setMainViewPadding(rightPadding: Int) {
             topMargin = 0
             bottomMargin = 0
         }
-        toolBarParam.marginEnd = OriginMainViewManager.cardPosition
+        toolBarParam.marginEnd = OriginMainViewManager.mMainViewRightPadding
         OriginMainViewManager.newsTitleLayout!!.viewBinding.newsNewsTitleContent.setPadding(
             0,
             0,
@@ -115,7 +115,7 @@ internal fun setMainViewPadding(rightPadding: Int) {
             bottomMargin = naviBarHeight
         }
         toolBarParam.marginEnd =
-            OriginMainViewManager.cardPosition + BaseUtils.dpToPx(context, 22f)
+            OriginMainViewManager.mMainViewRightPadding + BaseUtils.dpToPx(context, 22f)
         OriginMainViewManager.newsTitleLayout!!.viewBinding.newsNewsTitleContent.setPadding(
             contentMargin,
             0,
@@ -142,20 +142,20 @@ internal fun setMainViewPadding(rightPadding: Int) {
 
     // The params are assigned back so the new sizes reach the views.
     OriginMainViewManager.mFullScreenLayout!!.layoutParams = fullLayoutParam
-    OriginMainViewManager.mNewsToolBarView!!.layoutParams = toolBarParam
+    OriginMainViewManager.newsToolBarView!!.layoutParams = toolBarParam
     AppLog.d(
         "OriginMainViewManager",
-        "setMainViewPadstart mMainViewRightPadding：" + OriginMainViewManager.cardPosition
+        "setMainViewPadstart mMainViewRightPadding：" + OriginMainViewManager.mMainViewRightPadding
     )
-    OriginMainViewManager.nestedParent!!.updateMainViePadding(OriginMainViewManager.cardPosition)
-    OriginMainViewManager.workspace2!!.findViewById<View>(R.id.secondary_page_title_bar_view)?.let {
+    OriginMainViewManager.nestedParent!!.updateMainViePadding(OriginMainViewManager.mMainViewRightPadding)
+    OriginMainViewManager.getWorkspace()!!.findViewById<View>(R.id.secondary_page_title_bar_view)?.let {
         (it.layoutParams as ViewGroup.MarginLayoutParams).marginEnd =
-            OriginMainViewManager.cardPosition
+            OriginMainViewManager.mMainViewRightPadding
     }
 
     // The left padding is kept as a tag for later reads from the service feed.
     OriginMainViewManager.mServiceFeed!!.setTag(R.id.tag_padding, leftPadding)
-    OriginMainViewManager.workspace?.apply {
+    OriginMainViewManager.getWorkspace()?.apply {
         layoutParams?.width = screenWidth
     }
 

@@ -15,7 +15,7 @@ internal suspend fun smoothScrollToStaticCardPositionWithOffset(
 ) {
     // Jumps to just before the target only when the adapter list exists, so the smooth scroll
     // after it covers a short distance.
-    OriginMainViewManager.widgetCardAdapter2?.currentList?.size?.also {
+    OriginMainViewManager.widgetCardAdapter?.currentList?.size?.also {
         (layoutManager as CustomGridLayoutManager).scrollToPosition(position - 1)
     }
     // Waits for the jump to lay out before the 300-duration smooth scroll to the final offset.

@@ -41,7 +41,7 @@ import com.vivo.mirafen.news.model.config.DialogInfo;
 
 import app.log.AppLog;
 
-import eventhub.EventBus2;
+import eventbus.EventBus2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,8 +52,8 @@ import app.event.AppletWidthState;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import dialogevent.DialogPositiveClickEvent;
-import dialogevent.DialogClickEvent;
+import dialog.DialogPositiveClickEvent;
+import dialog.DialogClickEvent;
 
 /**
  * Transparent host whose only visible content is one dialog built from the "dialoginfo" extra;
@@ -115,7 +115,7 @@ public class TransparentDialogActivity extends Activity {
                 try {
                     version = Double.parseDouble(FtBuild.getOsVersion());
                 } catch (Exception e) {
-                    AppLog.warn(TAG, "updateDrawState: osVersion e = ", e);
+                    AppLog.warnWithThrowable(TAG, "updateDrawState: osVersion e = ", e);
                 } catch (Throwable e) {
                     AppLog.debug(TAG, "updateDrawState: osVersion throwable = " + e);
                 }
@@ -275,7 +275,7 @@ public class TransparentDialogActivity extends Activity {
                                     // closes.
                                     EventBus2.getInstance().post(new DialogPositiveClickEvent(notNullDialogInfo.getDialogId(), notNullDialogInfo.getExtraInfo(), notNullDialogInfo.getSecExtraInfo()));
                                 } catch (Exception e) {
-                                    AppLog.warn(TAG, "onClickMoreBtn: e = ", e);
+                                    AppLog.warnWithThrowable(TAG, "onClickMoreBtn: e = ", e);
                                 }
                                 dialog.dismiss();
                                 finishAndRemoveTask();
@@ -411,7 +411,7 @@ public class TransparentDialogActivity extends Activity {
             });
             AppLog.debug(TAG, "showDialogMiraFen: dialog show");
         } catch (Exception e) {
-            AppLog.error(TAG, "showDialogMiraFen: error ", e);
+            AppLog.errorWithThrowable(TAG, "showDialogMiraFen: error ", e);
         }
     }
 
@@ -495,7 +495,7 @@ public class TransparentDialogActivity extends Activity {
             // is caught here.
             DismissKeyguardManager.getInstance().startToActivity(intent, context, -1, "card_management");
         } catch (ActivityNotFoundException e) {
-            AppLog.error(TAG, "start card setting activity fail", e);
+            AppLog.errorWithThrowable(TAG, "start card setting activity fail", e);
         }
     }
 

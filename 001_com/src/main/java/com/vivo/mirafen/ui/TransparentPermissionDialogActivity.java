@@ -22,11 +22,11 @@ import androidx.annotation.NonNull;
 
 import app.event.AppletCardSlotF;
 import app.log.AppLog;
-import com.torviria.widget.privacycompliance.b_2;
+import com.torviria.widget.privacycompliance.PrivacyComplianceDialog;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.model.config.DialogInfo;
 
-import dialogevent.DialogClickEvent;
+import dialog.DialogClickEvent;
 
 import eventbus.EventBus2;
 
@@ -52,7 +52,7 @@ public class TransparentPermissionDialogActivity extends Activity implements Vie
 
     private TransparentPermissionDialogPresenter dialogManager; // 弹窗管理类
 
-    private b_2 alertDialog = null; // 普通弹窗
+    private PrivacyComplianceDialog alertDialog = null; // 普通弹窗
 
     private Dialog instructionDialog = null; // 说明弹窗
 
@@ -152,7 +152,7 @@ public class TransparentPermissionDialogActivity extends Activity implements Vie
             if (isFinishing() || isDestroyed()) {
                 return;
             }
-            if (alertDialog != null && alertDialog.c() != null && alertDialog.c().isShowing()) {
+            if (alertDialog != null && alertDialog.getDialog() != null && alertDialog.getDialog().isShowing()) {
                 alertDialog.cancel();
             }
             if (instructionDialog != null && instructionDialog.isShowing()) {
@@ -173,7 +173,7 @@ public class TransparentPermissionDialogActivity extends Activity implements Vie
     public void dismissDialogs() {
         // Uses dismiss rather than cancel, so cancelListener does not run and the activity is not
         // finished. The instruction dialog is left untouched.
-        if (alertDialog != null && alertDialog.c() != null && alertDialog.c().isShowing()) {
+        if (alertDialog != null && alertDialog.getDialog() != null && alertDialog.getDialog().isShowing()) {
             alertDialog.dismiss();
         }
         if (optionalDialog != null && optionalDialog.isShowing()) {
@@ -248,7 +248,7 @@ public class TransparentPermissionDialogActivity extends Activity implements Vie
      */
     public void showAlertDialog(DialogInfo dialogInfo, boolean isOpenByAgreement) {
         //防止弹窗未消失再次打开弹窗
-        if (alertDialog != null && (alertDialog.c() != null && alertDialog.c().isShowing())
+        if (alertDialog != null && (alertDialog.getDialog() != null && alertDialog.getDialog().isShowing())
                 || dialogInfo == null || dialogManager == null) {
             AppLog.debugLegacy(TAG, "showDialogMiraFen: null return");
             finish();
@@ -268,14 +268,14 @@ public class TransparentPermissionDialogActivity extends Activity implements Vie
             alertDialog.setCancelable(false);
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setOnCancelListener(cancelListener);
-            alertDialog.c().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            alertDialog.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Back cancels the dialog, which runs cancelListener and closes the task.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         AppLog.debugLegacy(TAG, "AlertDialog KEYCODE_BACK is showing: "
-                                + (alertDialog == null ? "null" : alertDialog.c().isShowing()));
-                        if (alertDialog != null && alertDialog.c() != null && alertDialog.c().isShowing()) {
+                                + (alertDialog == null ? "null" : alertDialog.getDialog().isShowing()));
+                        if (alertDialog != null && alertDialog.getDialog() != null && alertDialog.getDialog().isShowing()) {
                             alertDialog.cancel();
                         }
                     }
@@ -301,7 +301,7 @@ public class TransparentPermissionDialogActivity extends Activity implements Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.frame_layout) {
-            if ((alertDialog != null) && (alertDialog.c() != null) && (alertDialog.c().isShowing())) {
+            if ((alertDialog != null) && (alertDialog.getDialog() != null) && (alertDialog.getDialog().isShowing())) {
                 AppLog.debugLegacy(TAG, "onClick: return");
                 return;
             }
@@ -310,7 +310,7 @@ public class TransparentPermissionDialogActivity extends Activity implements Vie
                 return;
             }
             if (dialogInfo != null) {
-                if ((alertDialog == null) || ((alertDialog.c() != null) && (!alertDialog.c().isShowing()))) {
+                if ((alertDialog == null) || ((alertDialog.getDialog() != null) && (!alertDialog.getDialog().isShowing()))) {
                     AppLog.debugLegacy(TAG, "onClick: snap to launcher");
                     EventBus2.getDefault().post(new DialogClickEvent(dialogInfo.getDialogId(),
                             dialogInfo.getExtraInfo(), dialogInfo.getSecExtraInfo()));
@@ -403,7 +403,7 @@ public class TransparentPermissionDialogActivity extends Activity implements Vie
         // 移除所有待处理的消息
         messageHandler.removeCallbacksAndMessages(null);
         dialogManager.clearPendingCallbacks();
-        if (alertDialog != null && (alertDialog.c() != null) && alertDialog.c().isShowing()) {
+        if (alertDialog != null && (alertDialog.getDialog() != null) && alertDialog.getDialog().isShowing()) {
             alertDialog.dismiss();
         }
         if (instructionDialog != null && instructionDialog.isShowing()) {
@@ -446,7 +446,7 @@ public class TransparentPermissionDialogActivity extends Activity implements Vie
         if (instructionDialog != null && instructionDialog.isShowing()) {
             outState.putString("currentDialog", "PermissionInstructionDialog");
         }
-        if (alertDialog != null && alertDialog.c() != null && alertDialog.c().isShowing()) {
+        if (alertDialog != null && alertDialog.getDialog() != null && alertDialog.getDialog().isShowing()) {
             outState.putString("currentDialog", "AlertDialog");
         }
     }

@@ -24,7 +24,7 @@ import com.torviria.widget.privacycompliance.PrivacyComplianceListener
 import com.vivo.mirafen.basemodules.bigdata.BigDataReporter2
 import com.vivo.mirafen.basemodules.util.AppUtils2
 import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils
-import com.vivo.mirafen.basemodules.util.CpusetUtils
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.basemodules.util.MirafenSettingUris
 import com.vivo.mirafen.basemodules.util.PrefsUtils
 import com.vivo.mirafen.news.R
@@ -34,8 +34,8 @@ import com.vivo.mirafen.permission.PermissionInstructionView
 import com.vivo.mirafen.util.FontSizeUtils
 import com.vivo.livedatabus.LiveDataBus
 import eventbus.EventBus2
-import events.DialogClickEvent
-import events.DialogPositiveClickEvent
+import dialog.DialogClickEvent
+import dialog.DialogPositiveClickEvent
 
 class TransparentPermissionDialogPresenter(
     private val activity: TransparentPermissionDialogActivity
@@ -62,7 +62,7 @@ class TransparentPermissionDialogPresenter(
         val ppEn: String = getPolicyText(-1)
         val preString =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (CpusetUtils.isQualifiedWidget()) {
+                if (SystemPropertyUtil2.isQualifiedWidget()) {
                     activity.resources.getString(R.string.permission_use_all_function_desc_os50_new)
                 } else {
                     activity.getResources()
@@ -546,7 +546,7 @@ class TransparentPermissionDialogPresenter(
             return if (!isOnlyBasicService) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 ) {
-                    if (CpusetUtils.isQualifiedWidget()) {
+                    if (SystemPropertyUtil2.isQualifiedWidget()) {
                         activity.resources.getString(
                             R.string.mirafen_permission_all_service_request_desc_new_os50,
                             pp,
@@ -585,7 +585,7 @@ class TransparentPermissionDialogPresenter(
             )
         } else if (category == 4) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (CpusetUtils.isQualifiedWidget()) {
+                if (SystemPropertyUtil2.isQualifiedWidget()) {
                     return activity.resources.getString(
                         R.string.mirafen_permission_basic_service_for_secondpage_os50_new,
                         pp,

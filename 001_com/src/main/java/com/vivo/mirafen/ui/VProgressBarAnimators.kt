@@ -104,11 +104,11 @@ object VProgressBarAnimators {
     fun onScrollMessageMiraFen(message: MiraFenHorizonScrollMessage) {
         // Repeated messages with the same state are dropped, so stop and start run only when the
         // state changes.
-        if (scrollState == message.a()) {
+        if (scrollState == message.scrollState) {
             return
         }
-        scrollState = message.a()
-        when (message.a()) {
+        scrollState = message.scrollState
+        when (message.scrollState) {
             MiraFenHorizonScrollMessage.ScrollState.START_SCROLL -> {
                 stopProgressBar()
             }
@@ -116,13 +116,13 @@ object VProgressBarAnimators {
             MiraFenHorizonScrollMessage.ScrollState.END_SCROLL -> {
                 // Bars restart at the end of a scroll only when the message's flag is set.
                 // Otherwise they stay stopped until the next state change.
-                if (message.b()) {
+                if (message.isMoveIn) {
                     startProgressBar()
                 }
             }
 
             MiraFenHorizonScrollMessage.ScrollState.EDGE_END_SCROLL -> {
-                if (message.b()) {
+                if (message.isMoveIn) {
                     startProgressBar()
                 }
             }

@@ -18,7 +18,7 @@ class WidgetStateAnimatorListener(private val state: AppletDetailState) : Animat
         if (!state.isPinned) {
             OriginMainViewManager.instance.newsTitleLayout.alpha = 1.0f
             if (MainNewsSettingController.isNewsOpened) {
-                OriginMainViewManager.instance.setOverlayAlpha(1.0f)
+                OriginMainViewManager.instance.setLastOverlayAlpha(1.0f)
             }
         }
         // Force refresh spans the animation: set on start, cleared on end or cancel.
@@ -30,7 +30,7 @@ class WidgetStateAnimatorListener(private val state: AppletDetailState) : Animat
         if (!state.isPinned) {
             OriginMainViewManager.instance.newsTitleLayout.alpha = 1.0f
             if (MainNewsSettingController.isNewsOpened) {
-                OriginMainViewManager.instance.setOverlayAlpha(1.0f)
+                OriginMainViewManager.instance.setLastOverlayAlpha(1.0f)
             }
         }
         OriginMainViewManager.instance.setForceRefresh(false)
@@ -39,7 +39,7 @@ class WidgetStateAnimatorListener(private val state: AppletDetailState) : Animat
     override fun onAnimationStart(animation: Animator) {
         OriginMainViewManager.instance.setForceRefresh(true)
         // The title is made visible only when the state is unlocked and isLoaded2 is still false.
-        if (!state.isLocked && !OriginMainViewManager.instance.isLoaded2) {
+        if (!state.isLocked && !OriginMainViewManager.instance.isLoaded2()) {
             OriginMainViewManager.instance.newsTitleLayout.visibility = View.VISIBLE
         }
     }

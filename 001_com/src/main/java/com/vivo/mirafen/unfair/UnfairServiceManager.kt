@@ -16,7 +16,7 @@ import com.vivo.mirafen.MiraFenApplication
 import com.vivo.mirafen.basemodules.bigdata.BigDataReporter
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.MiraFenUtils
-import com.vivo.mirafen.card.ICard
+import com.vivo.mirafen.card.CardCallback
 import com.vivo.mirafen.news.config.NewsConfigManager
 import com.vivo.mirafen.news.mainviewnews.MainNewsChannelManager
 import com.vivo.mirafen.ui.MainNewsRestorer
@@ -229,7 +229,7 @@ object UnfairServiceManager {
                 // 先重建当前的Channel，从而unit view会重建
                 MainNewsChannelManager.getCurrentRecyclerView()?.requestLayout()
                 // 然后 Feed 所有的 View重建
-                val serviceFeed = OriginMainViewManager.getServiceFeed()
+                val serviceFeed = OriginMainViewManager.serviceFeed
                 serviceFeed.layoutManager?.apply {
                     if (this is CustomLinearLayoutManager) {
                         // fillEveryCard stays true for one layout pass so every card is inflated
@@ -255,8 +255,8 @@ object UnfairServiceManager {
      * 释放 glide 缓存
      */
     private fun releaseGlideCache() {
-        CoroutineScope(Dispatchers.c()).launch {
-            Glide.c(AppContextProvider.getContext()).b()
+        CoroutineScope(Dispatchers.Main).launch {
+            Glide.get(AppContextProvider.getContext()).clearMemoryCache()
         }
     }
 
@@ -328,14 +328,14 @@ object UnfairServiceManager {
      * 释放负一屏主进程的 scrap 状态中的卡片 view
      */
     private fun recycleScrapCards() {
-        OriginMainViewManager.getServiceFeed()?.also { serviceFeed ->
+        OriginMainViewManager.serviceFeed?.also { serviceFeed ->
             val scraps = serviceFeed.recycledViewPool.mScrap
             val scrapSize = scraps.size()
             (0 until scrapSize).forEach { index ->
                 scraps.valueAt(index).apply {
                     mScrapHeap.forEach { holder ->
                         holder.itemView.also { view ->
-                            (view as? ICard)?.onCardDelete()
+                            (view as? CardCallback)?.onCardDelete()
                         }
                     }
                     mScrapHeap.clear()
@@ -376,7 +376,7 @@ object UnfairServiceManager {
      * 这个方法只在回收方法里有解除回收的时候调用
      */
     private fun startPreload() {
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Devices over 12G skip preload, devices over 6G up to 12G preload, and smaller
             // devices do nothing.
             if (MainNewsRestorer.isMemoryOver12G()) {

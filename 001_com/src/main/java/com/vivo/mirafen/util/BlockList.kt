@@ -8,7 +8,7 @@ import eventbus.EventBus2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import app.log.AppLog
 
 /**
@@ -111,7 +111,7 @@ object BlockList {
         if (highEnd != value) {
             highEnd = value
             //耗时的写入操作放到协程中执行
-            GlobalScope.launch(u0_2.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 SharedPreferenceUtils.putBooleanPreference(
                     AppContextProvider.getContext(),
                     "mirafen_setting_prefs", "high_end", value
@@ -129,7 +129,7 @@ object BlockList {
         if (oldVersionCode == 7220020) {
             AppLog.debugLegacy("BlockList", "syncOldVersionCode fromVideoChannelUpgraded true")
             fromVideoChannelUpgraded = true
-            CoroutineScope(u0_2.b()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 SharedPreferenceUtils.putBooleanPreference(
                     AppContextProvider.getContext(),
                     "mirafen_setting_prefs", "from_video_channel_upgraded", true

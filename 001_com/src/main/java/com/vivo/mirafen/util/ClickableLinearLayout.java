@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
-import com.vivo.mirafen.ui.card.AbstractCardFrameLayoutView;
+import com.vivo.hiboard.ui.card.AbstractCardFrameLayoutView;
 
 /**
  * 自定义LinearLayout控件

@@ -10,7 +10,7 @@ import android.view.ViewParent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.vivo.mirafen.ui.card.AbstractCardFrameLayoutView;
+import com.vivo.hiboard.ui.card.AbstractCardFrameLayoutView;
 
 /**
  * 自定义TextView控件

@@ -33,7 +33,7 @@ import androidx.transition.ViewUtilsAgent
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.Request
 import com.bumptech.glide.request.SingleRequest
-import com.bumptech.glide.request.target.d_2
+import com.bumptech.glide.request.target.CustomViewTarget
 
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.ktx.findActivity
@@ -57,7 +57,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 
 import transition.Transition
 
@@ -117,7 +117,7 @@ object DragDrops {
         // call runs them in the background; listeners are installed either way, and onLongClick
         // checks support again.
         if (dragDropSupported == null) {
-            GlobalScope.launch(u0_2.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 view.context.let { isDragDropSupport(it) }
                 dragDropDelayMs = view.context.let { readDelayFromSettings(it) }
             }
@@ -262,7 +262,7 @@ object DragDrops {
         }
 
         private class GlideViewTarget(view: View) :
-            d_2<View, Any>(view) {
+            CustomViewTarget<View, Any>(view) {
             override fun e(placeholder: Drawable?) {
 
             }
@@ -375,9 +375,9 @@ object DragDrops {
         ) {
             val downX = viewTagConfig.downX
             val downY = viewTagConfig.downY
-            GlobalScope.launch(u0_2.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 AppLog.debugLegacy(TAG, "startDragAndDrop Glide load model:$model")
-                val file = Glide.u(v.context).f().T0(model).Z0().get() ?: return@launch
+                val file = Glide.with(v.context).downloadOnly().load(model).submit().get() ?: return@launch
                 val urlStr = file.toURI().toURL()
                 val type = ImageMimeTypeResolver(urlStr)
                 val uri = mediaStoreHelper.insertMediaStore(v.context, file, type)

@@ -142,6 +142,11 @@ object FontUtils {
         }
     }
 
+    /**
+     * 按字重获取默认字体，字宽取默认值
+     */
+    fun getDefaultTypefaceByWght(wght: Int): Typeface = getDefaultTypefaceWithWdth(wght)
+
     @Suppress("MagicNumber")
     @SuppressLint("SoonBlockedPrivateApi")
     private fun getVivoTypeface(wght: Int, type: String): Typeface {

@@ -10,7 +10,7 @@ import com.vivo.mirafen.basemodules.util.MirafenSettingUris
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
 
@@ -37,7 +37,7 @@ object NewsUseDataNetworkHelper {
     private var observer = object : ContentObserver(Handler(HeavyWorkerThread.getLooper())) {
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
-            MainScope().launch(u0_2.b()) {
+            MainScope().launch(Dispatchers.Main) {
                 // The cached value is passed as the fallback, so a failed or empty query writes
                 // nothing back, because setUseDataNetwork returns early on an equal value.
                 setUseDataNetwork(queryUseDataNetworkSwitch(getUseDataNetwork()))
@@ -157,7 +157,7 @@ object NewsUseDataNetworkHelper {
             return
         }
         useDataNetwork = value
-        MainScope().launch(u0_2.b()) {
+        MainScope().launch(Dispatchers.Main) {
             val values = ContentValues()
             values.put("news_video_use_data_network_switch", value)
             BaseModuleApplication.getApplication().contentResolver.update(

@@ -17,9 +17,9 @@ import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.card.staticcard.jovicard.umetripcard.NorsabexConstants
 import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager
 import com.vivo.mirafen.uemtrip.DownloadParam
-import kotlinx.coroutines.i0_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
 
 /**
@@ -254,7 +254,7 @@ object NorsabexUtils {
     fun requestThirdParam(context: Context, autoDownload: Boolean,
                           jumpDetail: (Context, Boolean, String) -> Unit){
         val requestMap: HashMap<String, String> = HashMap()
-         i0_2.a(u0_2.b()).launch{
+         CoroutineScope(Dispatchers.Main).launch{
             val url = "https://travel-params.example/download/param?jvq_param=" +
                     CipherHolder.encrypt2(context, "")
             HttpUtils2.postJsonMap(url, object: RequestCallback2{
@@ -298,7 +298,7 @@ object NorsabexUtils {
                     }
                 }
             }, HashMap<String, String>(), null)
-            i0_2.a(u0_2.c()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
             }
         }
     }

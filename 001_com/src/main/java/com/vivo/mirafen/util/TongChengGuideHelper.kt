@@ -19,7 +19,7 @@ import app.http.HttpUtils2
 import app.http.RequestCallback2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import app.log.AppLog
 import app.model2.GlobalValueChangedEvent
 import org.json.JSONObject
@@ -58,7 +58,7 @@ object TongChengGuideHelper {
      */
     private fun requestThirdParam(context: Context, autoDownload: Boolean, downloadCallBack: () -> Unit, jumpDetail: (context: Context, isAutoDownLoad: Boolean, thirdParam: String) -> Unit) {
         val params: MutableMap<String?, String> = HashMap()
-        CoroutineScope(u0_2.b()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             val encryptorParam = CipherHolder.encrypt2(context, "")
             HttpUtils2.postJsonMap("https://trip.vendor.example/download/param?jvq_param=" + encryptorParam, object : RequestCallback2 {
                 override fun onError(meg: kotlin.String?, obj: Any?) {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.lifecycle.Initializable;
 
-import callback.CardAddCallback;
+import app.download2.CardAddCallback;
 
 /**
  * Service interface for the widget card module, called from the service screens. It extends

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.util.Log;
 import com.google.gson.annotations.SerializedName;
 import com.vivo.playengine.engine.util.base.JsonUtils;
 import com.vivo.playengine.engine.util.base.Utils;
-import com.vivo.playengine.model.ErrorInfo;
+import com.vivo.playengine.engine.listener.ErrorInfo;
 import com.vivo.popcorn.BuildInfo;
 
 import java.util.ArrayList;

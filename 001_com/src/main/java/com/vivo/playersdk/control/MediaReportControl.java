@@ -7,7 +7,7 @@ import android.os.Message;
 import com.vivo.mediabase.utils.NetworkUtils;
 import com.vivo.playersdk.model.PlayerParams;
 import com.vivo.playersdk.player.base.BasePlayer;
-import com.vivo.playersdk.report.MediaBaseInfo;
+import com.vivo.playersdk.player.base.MediaBaseInfo;
 import com.vivo.playersdk.report.MediaErrorInfo;
 import com.vivo.playersdk.report.MediaPlayingInfo;
 import com.vivo.playersdk.report.MediaReportDatabase;

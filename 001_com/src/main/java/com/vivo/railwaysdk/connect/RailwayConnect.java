@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import aidl.IRailwayCallback;
+import railway.ipc.IRailwayCallback;
 import aidl.IRailwayService;
 import assistant.business.BusinessWrapper;
 import app.util2.Logger;

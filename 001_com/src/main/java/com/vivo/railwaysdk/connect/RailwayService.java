@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-import aidl.IRailwayCallback;
+import railway.ipc.IRailwayCallback;
 import aidl.IRailwayService;
 import assistant.business.BusinessWrapper;
 import business.BusinessWrapperFactory;

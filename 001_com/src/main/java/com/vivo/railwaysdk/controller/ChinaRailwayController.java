@@ -50,7 +50,7 @@ import util.RailwayComparators;
 
 import feature.RailwaySdk;
 
-import remote.RailwayApi;
+import railway.remote.RailwayApi;
 import storage.OpenIdCache;
 
 @Keep

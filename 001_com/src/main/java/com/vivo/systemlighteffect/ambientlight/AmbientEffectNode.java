@@ -22,7 +22,7 @@ import render.shader.RuntimeShaderChecks;
 import render.shader.RuntimeShaderUniforms;
 
 import util.EffectInitializer;
-import util.Logger;
+import log.Logger;
 import util.ReflectUtils2;
 import util.RawResourceReader;
 

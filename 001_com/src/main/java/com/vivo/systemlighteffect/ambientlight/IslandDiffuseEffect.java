@@ -2,7 +2,7 @@ package com.vivo.systemlighteffect.ambientlight;
 
 import android.content.Context;
 
-import util.Logger;
+import log.Logger;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import animation.AnimationConfig;
 import canvas.effect.CanvasEffect;
 import com.vivo.fastrenderengine.utils.PathWrap;
 import com.vivo.systemlighteffect.meshwarp.MeshWarper;
-import util.Logger;
+import log.Logger;
 import util.RawResourceReader;
 import mesh.BasicGridMesh;
 import uniform.FloatUniformSetter;

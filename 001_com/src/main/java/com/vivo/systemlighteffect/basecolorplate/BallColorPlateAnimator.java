@@ -3,7 +3,7 @@ package com.vivo.systemlighteffect.basecolorplate;
 import android.os.Handler;
 import android.os.Looper;
 
-import util.Logger;
+import log.Logger;
 
 import effect.DragController;
 import effect.DownloadCallback;

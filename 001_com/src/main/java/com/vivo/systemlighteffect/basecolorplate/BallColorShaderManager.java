@@ -3,7 +3,7 @@ package com.vivo.systemlighteffect.basecolorplate;
 import android.graphics.Color;
 
 import util.EffectInitializer;
-import util.Logger;
+import log.Logger;
 
 import effect.DeformerWallpaperProcessor;
 import effect.DragController;

@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import animation.AnimationConfig;
 import canvas.effect.CanvasEffect;
 import com.vivo.fastrenderengine.canvasrender.CanvasRenderer;
-import util.Logger;
+import log.Logger;
 import shaderinput.InputShaderSetter;
 import shaderuniform.Vec2UniformSetter;
 import mesh.BasicGridMesh;

@@ -8,7 +8,7 @@ import app.shader2.ArcBoardShader;
 import com.vivo.fastrenderengine.canvasrender.CanvasRenderer;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import util.EffectInitializer;
-import util.Logger;
+import log.Logger;
 
 /** @pkg ArcScanSurfaceLightEffect | @desc 弧形滑动特效 */
 public class ArcScanLightEffect extends BaseSurfaceLightEffect {

@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import app.shader2.GradientBoardShader;
 import com.vivo.fastrenderengine.canvasrender.CanvasRenderer;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
-import util.Logger;
+import log.Logger;
 
 /** @pkg GlobalSurfaceMaskLightEffect | @desc mask面板特效 */
 public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {

@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
-import util.Logger;
+import log.Logger;
 
 /** Icon图标类型特效类 */
 public class IconSurfaceLightEffect extends BaseSurfaceLightEffect {

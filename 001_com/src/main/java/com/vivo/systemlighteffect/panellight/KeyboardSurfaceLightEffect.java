@@ -14,7 +14,7 @@ import com.vivo.fastrenderengine.canvasrender.CanvasRenderer;
 import com.vivo.fastrenderengine.canvasrender.ParticleEmitter;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import util.EffectInitializer;
-import util.Logger;
+import log.Logger;
 
 /** @pkg KeyboardSurfaceLightEffect | @desc 键盘visionOS效果和键盘扫光效果 */
 public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {

@@ -3,7 +3,7 @@ package com.vivo.systemlighteffect.panellight;
 import android.content.Context;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
-import callback.LoadingCallback;
+import com.vivo.mirafen.news.comment.LoadingCallback;
 import node.LoadingNode;
 
 /** @pkg LoadingLightEffect | @desc loading光特效 */

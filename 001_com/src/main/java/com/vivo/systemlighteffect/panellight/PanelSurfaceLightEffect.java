@@ -13,7 +13,7 @@ import com.vivo.fastrenderengine.canvasrender.CanvasRenderer;
 import com.vivo.fastrenderengine.canvasrender.ParticleEmitter;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import util.ContentRenderer;
-import util.Logger;
+import log.Logger;
 
 public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
   private static final String TAG = "PanelSurfaceLightEffect";

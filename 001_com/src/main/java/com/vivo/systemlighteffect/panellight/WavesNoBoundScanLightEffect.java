@@ -10,7 +10,7 @@ import app.shader2.WavesScanShader;
 import com.vivo.fastrenderengine.canvasrender.CanvasRenderer;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import util.ContentRenderer;
-import util.Logger;
+import log.Logger;
 
 /**
  * Class for waves scan light effect.

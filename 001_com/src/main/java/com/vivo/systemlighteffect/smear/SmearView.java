@@ -26,7 +26,7 @@ import com.vivo.fastrenderengine.canvasrender.BlurEffect;
 import com.vivo.fastrenderengine.canvasrender.ParticleEmitter;
 
 import util.EffectInitializer;
-import util.Logger;
+import log.Logger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

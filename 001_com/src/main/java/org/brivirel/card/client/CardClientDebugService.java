@@ -9,7 +9,7 @@ import org.brivirel.card.api.debug.CardDebugHost;
 import org.brivirel.card.api.debug.CardDebugService;
 import org.brivirel.card.sdk.utils.CardUtils;
 import org.brivirel.card.sdk.utils.LogUtils;
-import org.brivirel.card.sdk.utils.reflect.ReflectUtil;
+import tips.util.ReflectUtil;
 
 /**
  * Forwards each service callback by reflection to the wrapped object, matched by method name and

@@ -9,7 +9,7 @@ import org.brivirel.card.api.CardMessageCallback;
 import org.brivirel.card.sdk.CardManager;
 import org.brivirel.card.sdk.utils.CardUtils;
 import org.brivirel.card.sdk.utils.LogUtils;
-import org.brivirel.card.sdk.utils.reflect.ReflectUtil;
+import tips.util.ReflectUtil;
 
 /**
  * Card facade that forwards by reflection to a proxy. Once destroy succeeds the proxy is cleared,

@@ -14,7 +14,7 @@ import org.brivirel.card.api.debug.CardDebugController;
 import org.brivirel.card.api.debug.CardDebugService;
 import org.brivirel.card.sdk.utils.CardUtils;
 import org.brivirel.card.sdk.utils.LogUtils;
-import org.brivirel.card.sdk.utils.reflect.ReflectUtil;
+import tips.util.ReflectUtil;
 
 /**
  * CardService that forwards by reflection to a proxy object. Every forwarded call has a null check

@@ -5,7 +5,7 @@ import java.lang.reflect.Constructor;
 import org.brivirel.card.api.Card;
 import org.brivirel.card.api.VirtualCardListener;
 import org.brivirel.card.sdk.utils.LogUtils;
-import org.brivirel.card.sdk.utils.reflect.ReflectUtil;
+import tips.util.ReflectUtil;
 
 /**
  * Listener wrapper that forwards to a proxy by reflection. A null proxy makes every callback a

@@ -3,7 +3,7 @@ package com.android.gdt.qone.z;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.android.gdt.qone.ae.IoUtils;
+import app.util3.IoUtils;
 import com.android.gdt.qone.af.Logger;
 import com.android.gdt.qone.at.ConfigProvider;
 import com.android.gdt.qone.q.Keep2;

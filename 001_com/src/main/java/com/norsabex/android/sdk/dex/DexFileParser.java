@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-import loader.DexLoadListener;
+import cache.state.DexLoadListener;
 import zip.ByteArrayBuffer;
 import zip.ZipEntry2;
 import zip.ZipFile2;

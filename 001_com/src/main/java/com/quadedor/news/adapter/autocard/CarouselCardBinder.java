@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import listener.AdExposureReporter;
+import news.callback.AdExposureReporter;
 import listener.CoverLoadListener;
 
 import com.bumptech.glide.Glide;
@@ -79,7 +79,7 @@ public class CarouselCardBinder {
      * options, so options from one page stay in place for later binds.
      */
     private static RequestOptions defaultRequestOptions = new RequestOptions()
-            .downsample(DownsampleStrategy.d)
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565);
 
     /**
@@ -176,8 +176,8 @@ public class CarouselCardBinder {
         // Reassigns the shared static options, so the last page's options are carried into every
         // later card.
         defaultRequestOptions = defaultRequestOptions
-                .h0(placeDrawable)
-                .n(placeDrawable);
+                .placeholder(placeDrawable)
+                .error(placeDrawable);
         RequestOptions requestOptions = AdManager.getInstance().getPageConfig(position).imageRequestOptions;
         if (requestOptions != null) {
             defaultRequestOptions = defaultRequestOptions.apply(requestOptions);
@@ -203,7 +203,7 @@ public class CarouselCardBinder {
             bb = bb.P0(new CoverLoadListener<>(cover));
             // waitForLayout delays the request until the view has a size, which covers the case
             // above where the view had no measured size at bind time.
-            bb.into(new com.bumptech.glide.request.target.b_2(ivCover).waitForLayout());
+            bb.into(new com.bumptech.glide.request.target.DrawableImageViewTarget(ivCover).waitForLayout());
         }
 
         bindTitle(context, rootView, carouselInfoBO, childPos, isMultiScene);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import adreport.AdExposureReporter;
+import news.callback.AdExposureReporter;
 
 import com.quadedor.news.adapter.DownPointLongClickListener;
 import com.quadedor.news.base.adapter.KNRecyclerViewHolder;

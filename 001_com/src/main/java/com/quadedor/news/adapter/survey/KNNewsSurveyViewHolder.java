@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import uimode.UiModeUtils;
-import callback.AdExposureReporter;
+import news.callback.AdExposureReporter;
 
 import com.quadedor.news.base.adapter.KNRecyclerViewHolder;
 import com.quadedor.news.base.data.KNBasic;

@@ -23,7 +23,7 @@ import adhelper.AdItemHelper;
 import app.ad.config.DoubleColumnLayoutManager;
 import app.ad.config.ImmersiveAdHelper;
 
-import adlistener.AdExposureReporter;
+import news.callback.AdExposureReporter;
 import adlistener.ImageLoadListener;
 
 import adpage.AdManager;

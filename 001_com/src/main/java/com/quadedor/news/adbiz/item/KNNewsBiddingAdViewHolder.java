@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 
-import adevent.AdExposureReporter;
+import news.callback.AdExposureReporter;
 
 import com.quadedor.news.ad.coupon.KNAdBaseCouponView;
 import com.quadedor.news.ad.coupon.KNAdCouponManager;

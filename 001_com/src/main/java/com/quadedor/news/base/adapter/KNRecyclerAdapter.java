@@ -24,7 +24,7 @@ import itemview.ExposeTarget;
 import itemview.ItemBindable;
 
 import listener.OnItemClickListener;
-import app.recycler.callback.OnItemLongClickListener;
+import listener.OnItemLongClickListener;
 import app.recycler.callback.OnChildClickListener;
 
 /**

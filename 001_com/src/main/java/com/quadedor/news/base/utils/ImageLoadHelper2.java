@@ -44,9 +44,9 @@ public class ImageLoadHelper2 {
      * format again on every call.
      */
     private static final RequestOptions coverOptions = new RequestOptions()
-            .e()
-            .diskCacheStrategy(DiskCacheStrategy.e)
-            .q0(false)
+            .centerInside()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .skipMemoryCache(false)
             .format(getDecodeFormat())
             .g0(R.drawable.kn_sdk_lib_no_img_cover);
 
@@ -80,33 +80,33 @@ public class ImageLoadHelper2 {
                 options2 = new RequestOptions();
                 // Resource ids of zero or less are treated as "not set" and skipped.
                 if (options.getPlaceholderResId() > 0) {
-                    options2 = options2.h0(ResourceUtils.getDrawableSafe(options.getPlaceholderResId()));
+                    options2 = options2.placeholder(ResourceUtils.getDrawableSafe(options.getPlaceholderResId()));
                 }
 
                 if (options.getErrorResId() > 0) {
-                    options2 = options2.n(ResourceUtils.getDrawableSafe(options.getErrorResId()));
+                    options2 = options2.error(ResourceUtils.getDrawableSafe(options.getErrorResId()));
                 }
 
                 if (options.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
-                    options2 = options2.d();
+                    options2 = options2.centerCrop();
                 }
                 //设置加载优先级
                 setPriority(options.getMaxWidth(), options2);
 
-                DiskCacheStrategy strategy = DiskCacheStrategy.b;
+                DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
                 if (options.isDiskCache()) {
-                    strategy = DiskCacheStrategy.e;
+                    strategy = DiskCacheStrategy.RESOURCE;
                 }
                 // Skipping the memory cache takes precedence over the disk-cache flag because it
                 // is checked last.
                 if (options.isSkipMemoryCache()) {
-                    strategy = DiskCacheStrategy.c;
+                    strategy = DiskCacheStrategy.DATA;
                 }
-                options2 = options2.diskCacheStrategy(strategy).q0(!options.isCrossFade());
+                options2 = options2.diskCacheStrategy(strategy).skipMemoryCache(!options.isCrossFade());
             }
             // A radius of -1 or less means no rounded corners, while 0 still adds the transform.
             if (radius > -1) {
-                options2 = options2.t0(new RoundCornerTransform(radius));
+                options2 = options2.transform(new RoundCornerTransform(radius));
             }
             options2 = options2.format(getDecodeFormat());
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public class ImageLoadHelper2 {
         if (view == null || TextUtils.isEmpty(url) || context == null) {
             return;
         }
-        RequestBuilder requestBuilder = Glide.with(context).load(url).x0(listener);
+        RequestBuilder requestBuilder = Glide.with(context).load(url).addListener(listener);
         RequestOptions options2 = buildOptions(options, radius);
         if (options2 != null) {
             int imageViewWidth = view.getMeasuredWidth();

@@ -65,6 +65,17 @@ public class ThreadUtils2 {
         }
     }
 
+    /** The worker pool of the video side: the task executor. */
+    @NonNull
+    public static Executor getExecutor() {
+        return getTaskExecutor();
+    }
+
+    /** Runs the task on the worker pool. */
+    public static void execute(Runnable runnable) {
+        getTaskExecutor().execute(runnable);
+    }
+
     public static boolean isMainThread() {
         return Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId();
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.quadedor.vv.ad.model.AdsConfigOutput;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.netlibrary.EasyNet;
@@ -16,7 +16,7 @@ import com.quadedor.vv.netlibrary.UrlConfig;
 import com.tencent.mmkv.MMKV;
 
 import util.ListUtils;
-import util.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import server.AbConfig;
 

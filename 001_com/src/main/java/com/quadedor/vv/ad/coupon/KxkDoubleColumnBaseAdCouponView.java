@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import immersive.ImmersiveListener;
 
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.baselibrary.common.view.KxkRelativeLayout;
 import com.quadedor.vv.export.R;
 import com.vivo.adsdk.ads.bidding.NativeResponseCoupon;

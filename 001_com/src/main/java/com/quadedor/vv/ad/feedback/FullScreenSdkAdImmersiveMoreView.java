@@ -19,7 +19,7 @@ import com.quadedor.vv.baselibrary.ui.view.popupview.Status;
 import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
 import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import util.ListUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

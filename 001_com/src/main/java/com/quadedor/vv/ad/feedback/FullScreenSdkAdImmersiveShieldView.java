@@ -18,7 +18,7 @@ import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import util.ToastUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

@@ -17,7 +17,7 @@ import com.quadedor.vv.baselibrary.ui.dialog.BaseBottomDialogFragment;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.export.R;
 
-import common.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import common.ToastUtils2;
 import dialogevent.DismissEvent;
 

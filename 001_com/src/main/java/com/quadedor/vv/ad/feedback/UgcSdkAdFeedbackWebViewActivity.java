@@ -10,7 +10,7 @@ import com.quadedor.vv.export.R;
 import com.vivo.ic.webkit.BaseWebView;
 
 import utils.StringUtils2;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;
 
 import detail.DetailJumpEvent;

@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import util.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 
 import log.Logger;
 

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import adconfig.AdSdkSettings;
 import common.AppUtils;
-import common.JsonUtils;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import common.ResourceUtils;
 import common.StringUtils2;
 

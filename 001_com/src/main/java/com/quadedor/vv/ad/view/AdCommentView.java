@@ -22,7 +22,7 @@ import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 
 import tracker.AdEventTracker;
 import logging.LogUtils2;
-import config.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import task.SafeRunnable;
 import uiutils.ColorUtils2;
 import uiutils.DarkModeUtils;

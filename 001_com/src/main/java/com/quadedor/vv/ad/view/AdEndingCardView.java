@@ -27,7 +27,7 @@ import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 
-import u7.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import d8.AdShowReporter;
 import s7.LogUtils2;
 import v7.SafeRunnable2;

@@ -26,7 +26,7 @@ import com.quadedor.vv.ad.lightInteraction.LightInteractionController;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionHelper;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionViewHandler;
 import com.quadedor.vv.ad.model.AdsItem;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.utils.BezierInterpolatorUtils;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
@@ -42,7 +42,7 @@ import style.CornerRadiusConfig;
 import task.SafeRunnable2;
 import util.ColorUtils2;
 import util.DarkModeUtils;
-import util.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import util.ScreenUtils;
 
 /**

@@ -28,7 +28,7 @@ import com.quadedor.vv.ad.lightInteraction.LightInteractionController;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionUtils;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionViewHandler;
 import com.quadedor.vv.ad.model.AdsItem;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.view.barrage.AdSmallVideoBarrageView;
 import com.quadedor.vv.ad.view.slidingLayout.AdSmallVideoSlidingView;
@@ -45,10 +45,10 @@ import shader.uniform.ButtonStyleConfig;
 import util.ColorUtils2;
 import util.DarkModeUtils;
 import util.DensityUtils2;
-import util.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import util.TextLayoutUtils;
 import util.TextSizeUtils;
-import util.ViewUtils;
+import com.quadedor.news.base.utils.ViewUtils;
 
 /**
  * 简介卡片样式

@@ -28,7 +28,7 @@ import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.ad.utils.BezierInterpolatorUtils;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 
-import config.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import log.LogUtils2;
 import util.ResourceUtils;
 

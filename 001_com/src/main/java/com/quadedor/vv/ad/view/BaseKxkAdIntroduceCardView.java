@@ -16,7 +16,7 @@ import listener.ImmersiveListener;
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionController;
 import com.quadedor.vv.ad.model.AdsItem;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.view.coupon.AdCouponCard;
 import com.quadedor.vv.ad.view.coupon.CouponReporter;
 import com.quadedor.vv.ad.view.slidingLayout.AdSmallVideoSlidingView;

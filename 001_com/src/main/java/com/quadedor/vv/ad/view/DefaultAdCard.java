@@ -44,7 +44,7 @@ import report.AdEventTracker;
 
 import adsdk.AdSdkSettings;
 
-import display.AdConfigManager;
+import app.ad.config.AdConfigManager;
 
 import task.SafeRunnable2;
 

@@ -22,7 +22,7 @@ import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import adconfig.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import safety.SafeRunnable2;
 import uiutils.BlurUtils;
 import uiutils.DarkModeUtils;

@@ -38,13 +38,13 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import report.AdShowReporter;
 import base.AdSdkSettings;
 import base.LogUtils2;
-import config.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import task.SafeRunnable2;
 import utils.ColorUtils2;
 import utils.CustomCountDownTimer;
 import utils.DarkModeUtils;
 import utils.ResourceUtils;
-import utils.ViewUtils;
+import com.quadedor.news.base.utils.ViewUtils;
 
 /**
  * 新尾帧

@@ -6,12 +6,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quadedor.vv.ad.R$color;
-import com.quadedor.vv.ad.R$drawable;
-import com.quadedor.vv.ad.R$id;
-import com.quadedor.vv.ad.R$layout;
+import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
-import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 
 /**
  * Variant of the default ad card that swaps in the new layout, grey close icon and fixed title and
@@ -33,17 +30,17 @@ public class NewDefaultAdCard extends DefaultAdCard {
 
     @Override
     protected int getLayoutResId() {
-        return R$layout.kxk_ad_render_default_ugc_ad_card_view_new;
+        return R.layout.kxk_ad_render_default_ugc_ad_card_view_new;
     }
 
     @Override
     protected Drawable getAdCardCloseDrawable() {
-        return ResourceUtils.getDrawable(R$drawable.kxk_ad_render_card_grey_close_icon);
+        return ResourceUtils.getDrawable(R.drawable.kxk_ad_render_card_grey_close_icon);
     }
 
     @Override
     protected int getDefaultIconBorderColor() {
-        return ResourceUtils.getColor(R$color.kxk_ad_render_icon_border_color);
+        return ResourceUtils.getColor(R.color.kxk_ad_render_icon_border_color);
     }
 
     @Override
@@ -72,7 +69,7 @@ public class NewDefaultAdCard extends DefaultAdCard {
         // so both clip to one shape.
         backgroundDrawable.setCornerRadius(ResourceUtils.dp(getBgRadius(corner)));
         if (isDarkMode) {
-            int color = ResourceUtils.getColor(R$color.kxk_ad_render_icon_color);
+            int color = ResourceUtils.getColor(R.color.kxk_ad_render_icon_color);
             color = themeManager.tintColor(color);
             if (isDarkModeStatus) {
                 backgroundDrawable.setColor(color);
@@ -80,12 +77,12 @@ public class NewDefaultAdCard extends DefaultAdCard {
             } else {
                 // Untinted colour here, unlike the tinted one used when ThemeManager also reports
                 // dark mode.
-                backgroundDrawable.setColor(ResourceUtils.getColor(R$color.kxk_ad_render_icon_color));
+                backgroundDrawable.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color));
             }
         } else {
-            backgroundDrawable.setColor(ResourceUtils.getColor(R$color.kxk_ad_render_common_white));
+            backgroundDrawable.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
         }
-        View cardRoot = findViewById(R$id.card_root);
+        View cardRoot = findViewById(R.id.card_root);
         // Without card_root in the layout the drawable is built but never attached to it.
         if (cardRoot == null) {
             return;

@@ -8,11 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.quadedor.vv.ad.R$color;
-import com.quadedor.vv.ad.R$dimen;
-import com.quadedor.vv.ad.R$drawable;
-import com.quadedor.vv.ad.R$id;
-import com.quadedor.vv.ad.R$layout;
+import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
 import utils.BlurHelper;
 import utils.ResourceUtils;
@@ -39,7 +35,7 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
 		super.onConfigurationChanged(newConfig);
 		// Blur is reapplied after a configuration change so it follows the new size and theme of
 		// card_root.
-		setBlur(findViewById(R$id.card_root));
+		setBlur(findViewById(R.id.card_root));
 	}
 
 	/**
@@ -49,7 +45,7 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
 	protected void setBlur(View card_root) {
 		// The parameter is ignored; card_root is looked up again so the call from
 		// onConfigurationChanged and any caller passing another view blur the same root.
-		View cardRoot = findViewById(R$id.card_root);
+		View cardRoot = findViewById(R.id.card_root);
 		if (cardRoot == null) {
 			return;
 		}
@@ -63,17 +59,17 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
 
 	@Override
 	protected int getLayoutResId() {
-		return R$layout.kxk_ad_render_ugc_ads_head_figure_card_view_new;
+		return R.layout.kxk_ad_render_ugc_ads_head_figure_card_view_new;
 	}
 
 	@Override
 	protected Drawable getAdCardCloseDrawable() {
-		return ResourceUtils.getDrawable(R$drawable.kxk_ad_render_card_close_icon);
+		return ResourceUtils.getDrawable(R.drawable.kxk_ad_render_card_close_icon);
 	}
 
 	@Override
 	protected int getDefaultIconBorderColor() {
-		return ResourceUtils.getColor(R$color.kxk_ad_render_icon_border_color);
+		return ResourceUtils.getColor(R.color.kxk_ad_render_icon_border_color);
 	}
 
 	@Override
@@ -90,19 +86,19 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
 		// clip outline would differ.
 		backgroundDrawable.setCornerRadius(ResourceUtils.dp(getBgRadius(corner)));
 		if (isDarkMode) {
-			int color = ResourceUtils.getColor(R$color.kxk_ad_render_icon_color);
+			int color = ResourceUtils.getColor(R.color.kxk_ad_render_icon_color);
 			color = themeManager.tintColor(color);
 			if (isDarkModeStatus) {
 				backgroundDrawable.setColor(color);
 				setBackground(backgroundDrawable);
 			} else {
 				// Untinted icon colour, unlike the tinted colour in the ThemeManager dark branch.
-				backgroundDrawable.setColor(ResourceUtils.getColor(R$color.kxk_ad_render_icon_color));
+				backgroundDrawable.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color));
 			}
 		} else {
-			backgroundDrawable.setColor(ResourceUtils.getColor(R$color.kxk_ad_render_common_white));
+			backgroundDrawable.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
 		}
-		View cardRoot = findViewById(R$id.card_root);
+		View cardRoot = findViewById(R.id.card_root);
 		// With no card_root nothing further is changed, including the rounded clip.
 		if (cardRoot == null) {
 			return;
@@ -115,22 +111,22 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
 
 	@Override
 	protected int getCardTitleMargeTop() {
-		return ResourceUtils.getDimensionPixelSize(R$dimen.kxk_ad_render_card_title_margin_top_new);
+		return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_title_margin_top_new);
 	}
 
 	@Override
 	protected int getCardTitleMargeBottom() {
-		return ResourceUtils.getDimensionPixelSize(R$dimen.kxk_ad_render_card_title_margin_bottom);
+		return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_title_margin_bottom);
 	}
 
 	@Override
 	protected int getCardIconMargeTop() {
-		return ResourceUtils.getDimensionPixelSize(R$dimen.kxk_ad_render_card_icon_margin_top_new);
+		return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_icon_margin_top_new);
 	}
 
 	@Override
 	protected int getCardDesMargeTop() {
-		return ResourceUtils.getDimensionPixelSize(R$dimen.kxk_ad_render_card_subtitle_margin_top_new);
+		return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_subtitle_margin_top_new);
 	}
 
 	@Override
@@ -143,12 +139,12 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
 	protected int getHeadFigureIconMarginTop() {
 		// Same dimension as getCardIconMargeTop, so the head-figure icon and the card icon share
 		// one top margin.
-		return ResourceUtils.getDimensionPixelSize(R$dimen.kxk_ad_render_card_icon_margin_top_new);
+		return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_icon_margin_top_new);
 	}
 
 	@Override
 	protected int getHeadFigureLayoutHeight() {
-		return ResourceUtils.getDimensionPixelSize(R$dimen.kxk_ad_render_card_head_figure_layout_new_height);
+		return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_head_figure_layout_new_height);
 	}
 
 	/**
@@ -159,15 +155,15 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
 		super.initDisplayHeadFigureView();
 		// The cast requires layout_six_elements_root to be a FrameLayout, and its params are cast
 		// to FrameLayout.LayoutParams, so its parent must be a FrameLayout too.
-		View bottomLayout = (FrameLayout) findViewById(R$id.layout_six_elements_root);
+		View bottomLayout = (FrameLayout) findViewById(R.id.layout_six_elements_root);
 		if (bottomLayout == null) {
 			return;
 		}
 		FrameLayout.LayoutParams boratLayoutParams = (FrameLayout.LayoutParams) bottomLayout.getLayoutParams();
 		boratLayoutParams.setMargins(0,
-				ResourceUtils.getDimensionPixelSize(R$dimen.kxk_ad_render_card_tips_margin_top),
+				ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_tips_margin_top),
 				0,
-				ResourceUtils.getDimensionPixelSize(R$dimen.kxk_ad_render_card_tips_margin_bottom));
+				ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_tips_margin_bottom));
 		// Reassigning the params triggers a relayout; changing the margins alone would not.
 		bottomLayout.setLayoutParams(boratLayoutParams);
 	}

@@ -42,10 +42,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonLinearLayoutManage
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.LayoutCallback;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
-import com.quadedor.vv.export.R$dimen;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.online.event.PersonInfoChangedEvent;
 import com.quadedor.vv.online.smallvideo.adapter.MultiDirectLoadMoreWrapper;
@@ -575,15 +572,15 @@ public class AggregationDetailFragment extends BaseFragment {
         // screen edge at the given width. For example, on a 1080 px screen with a max width of 400
         // px and a right margin of 51 px, the start margin is 1080 - 400 - 51 = 629. This is
         // recomputed on configuration change because the screen width changes.
-        this.guideLeftMarginStart = ResourceUtils.getScreenWidth(this.getActivity()) - ResourceUtils.getDimenPx(R$dimen.aggregation_location_max_width) - AggregationDetailFragment.guideRightMargin;
-        this.guideLeftMarginEnd = ResourceUtils.getScreenWidth(this.getActivity()) - ResourceUtils.getDimenPx(R$dimen.aggregation_location_min_width) - AggregationDetailFragment.guideRightMargin;
+        this.guideLeftMarginStart = ResourceUtils.getScreenWidth(this.getActivity()) - ResourceUtils.getDimenPx(R.dimen.aggregation_location_max_width) - AggregationDetailFragment.guideRightMargin;
+        this.guideLeftMarginEnd = ResourceUtils.getScreenWidth(this.getActivity()) - ResourceUtils.getDimenPx(R.dimen.aggregation_location_min_width) - AggregationDetailFragment.guideRightMargin;
     }
 
     private void initLocationGuide() {
         this.guideBottomMargin = AggregationDetailFragment.guideBottomMarginLarge;
         this.computeGuideMargins();
-        this.locationGuideLayout = (LinearLayout)this.findContentViewById(R$id.find_current_video_location);
-        this.locationGuideText = (TextView)this.findContentViewById(R$id.find_current_video_location_tv);
+        this.locationGuideLayout = (LinearLayout)this.findContentViewById(R.id.find_current_video_location);
+        this.locationGuideText = (TextView)this.findContentViewById(R.id.find_current_video_location_tv);
         this.locationGuideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -599,9 +596,9 @@ public class AggregationDetailFragment extends BaseFragment {
     }
 
     private void initErrorLayout() {
-        this.loadingLayout = this.findContentViewById(R$id.aggregation_detail_loading_layout);
-        this.noDataLayout = this.findContentViewById(R$id.aggregation_detail_no_data_layout);
-        this.errorLayout = (CommonVNetErrorPageView)this.findContentViewById(R$id.aggregation_detail_error_layout);
+        this.loadingLayout = this.findContentViewById(R.id.aggregation_detail_loading_layout);
+        this.noDataLayout = this.findContentViewById(R.id.aggregation_detail_no_data_layout);
+        this.errorLayout = (CommonVNetErrorPageView)this.findContentViewById(R.id.aggregation_detail_error_layout);
         if (this.errorLayout == null) {
             return;
         }
@@ -749,7 +746,7 @@ public class AggregationDetailFragment extends BaseFragment {
         if (this.jumpTheaterLayout != null) {
             this.jumpTheaterLayout.setVisibility(8);
         }
-        final CommonCollectionButton commonCollectionButton = (CommonCollectionButton)this.findContentViewById(R$id.aggregation_head_like_no_data);
+        final CommonCollectionButton commonCollectionButton = (CommonCollectionButton)this.findContentViewById(R.id.aggregation_head_like_no_data);
         ViewUtils.applyStyle((View)commonCollectionButton);
         commonCollectionButton.setData(this.aggregationId, this.isStored);
         commonCollectionButton.setUserClickCollection(new CommonCollectionButton.ClickCollectionListener() {
@@ -822,7 +819,7 @@ public class AggregationDetailFragment extends BaseFragment {
     }
 
     private void showStatusBar() {
-        this.findContentViewById(R$id.view_status_bar).setVisibility(0);
+        this.findContentViewById(R.id.view_status_bar).setVisibility(0);
     }
 
     private void scrollToCurrentVideo(final RecyclerView recyclerView, final int n) {
@@ -916,7 +913,7 @@ public class AggregationDetailFragment extends BaseFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return R$layout.aggregation_detail_fragment;
+        return R.layout.aggregation_detail_fragment;
     }
 
     public void checkGuideVisibility() {
@@ -1005,12 +1002,12 @@ public class AggregationDetailFragment extends BaseFragment {
                 }
             }
         }
-        this.titleLayout = (RelativeLayout)this.findContentViewById(R$id.title_layout);
+        this.titleLayout = (RelativeLayout)this.findContentViewById(R.id.title_layout);
         if (!NetworkUtils.isNetworkConnected()) {
             this.setTitleVisibility(8);
         }
         final int statusBarHeight = StatusBarUtils.getStatusBarHeight();
-        final ImageView backButton = (ImageView)this.findContentViewById(R$id.aggregation_back_btn);
+        final ImageView backButton = (ImageView)this.findContentViewById(R.id.aggregation_back_btn);
         ViewUtils2.setSafeClickListener(backButton, backButton, new OnViewClickListener() {
             @Override
             public void onViewClick(final View view) {
@@ -1019,9 +1016,9 @@ public class AggregationDetailFragment extends BaseFragment {
         });
         // This replaces the safe click listener set just above on the same button, so back goes
         // straight through onBackClicked.
-        this.findContentViewById(R$id.aggregation_back_btn).setOnClickListener(view -> this.onBackClicked(view));
-        (this.titleTextView = (KxkTextView)this.findContentViewById(R$id.aggregation_top_title)).setOnClickListener(view -> this.onTitleClicked(view));
-        (this.topLikeButton = (CommonCollectionButton)this.findContentViewById(R$id.aggregation_top_like)).setAnimJson(CollectionAnimManager.getInstance().getAnimJson());
+        this.findContentViewById(R.id.aggregation_back_btn).setOnClickListener(view -> this.onBackClicked(view));
+        (this.titleTextView = (KxkTextView)this.findContentViewById(R.id.aggregation_top_title)).setOnClickListener(view -> this.onTitleClicked(view));
+        (this.topLikeButton = (CommonCollectionButton)this.findContentViewById(R.id.aggregation_top_like)).setAnimJson(CollectionAnimManager.getInstance().getAnimJson());
         this.topLikeButton.setUserClickCollection(new CommonCollectionButton.ClickCollectionListener() {
             @Override
             public void onCollectClick() {
@@ -1037,10 +1034,10 @@ public class AggregationDetailFragment extends BaseFragment {
         this.titleTextView.setAlpha(0.0f);
         this.topLikeButton.setAlpha(0.0f);
         this.topLikeButton.setClickable(false);
-        this.refreshLayout = (SwipeBackLayout)this.findContentViewById(R$id.refresh_layout);
-        this.videoListView = (RecyclerView)this.findContentViewById(R$id.aggregation_video_list);
+        this.refreshLayout = (SwipeBackLayout)this.findContentViewById(R.id.refresh_layout);
+        this.videoListView = (RecyclerView)this.findContentViewById(R.id.aggregation_video_list);
         this.initErrorLayout();
-        this.refreshLayout.setPadding(0, (int)(statusBarHeight + ResourceUtils.getDimenFloat(R$dimen.aggregation_fragment_title_layout_height)), 0, 0);
+        this.refreshLayout.setPadding(0, (int)(statusBarHeight + ResourceUtils.getDimenFloat(R.dimen.aggregation_fragment_title_layout_height)), 0, 0);
         this.layoutManager = new CommonLinearLayoutManager(this.getContext());
         this.videoListView.setLayoutManager((RecyclerView.LayoutManager)this.layoutManager);
         this.videoListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1061,7 +1058,7 @@ public class AggregationDetailFragment extends BaseFragment {
                     if (child == null) {
                         return;
                     }
-                    final View viewById = child.findViewById(R$id.aggregation_description);
+                    final View viewById = child.findViewById(R.id.aggregation_description);
                     if (viewById == null) {
                         return;
                     }
@@ -1115,20 +1112,20 @@ public class AggregationDetailFragment extends BaseFragment {
                             AggregationDetailFragment.this.presenter.loadPageByType(4);
                         }
                         else {
-                            AggregationDetailFragment.this.loadMoreWrapper.finishFooterLoadWithMessage(ResourceUtils.getString(R$string.kxk_sdk_load_more_no_more));
+                            AggregationDetailFragment.this.loadMoreWrapper.finishFooterLoadWithMessage(ResourceUtils.getString(R.string.kxk_sdk_load_more_no_more));
                         }
                     }
                     else if (AggregationDetailFragment.this.hasMoreVideos) {
                         AggregationDetailFragment.this.presenter.loadNextPage();
                     }
                     else {
-                        AggregationDetailFragment.this.loadMoreWrapper.finishHeaderLoadWithMessage(ResourceUtils.getString(R$string.kxk_sdk_load_more_no_more));
+                        AggregationDetailFragment.this.loadMoreWrapper.finishHeaderLoadWithMessage(ResourceUtils.getString(R.string.kxk_sdk_load_more_no_more));
                     }
                 }
             }
         });
         this.videoListView.setAdapter((RecyclerView.Adapter)this.loadMoreWrapper);
-        (this.jumpTheaterLayout = (JumpTheaterLayout)this.findContentViewById(R$id.jump_theater)).setJumpTheaterListener(() -> this.jumpToMainPage());
+        (this.jumpTheaterLayout = (JumpTheaterLayout)this.findContentViewById(R.id.jump_theater)).setJumpTheaterListener(() -> this.jumpToMainPage());
         if (this.shouldShowJumpTheater()) {
             this.jumpTheaterLayout.setVisibility(0);
         }

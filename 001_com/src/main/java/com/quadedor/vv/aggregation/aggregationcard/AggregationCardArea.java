@@ -34,7 +34,7 @@ import com.quadedor.vv.online.smallvideo.SpeedItemDelegate;
 import com.quadedor.vv.online.smallvideo.adapter.MultiDirectLoadMoreWrapper;
 import com.quadedor.vv.online.smallvideo.adapter.UploaderSmallVideoLoadMoreWrapper;
 import com.quadedor.vv.online.storage.OnlineVideo;
-import com.quadedor.vv.online.widget.BezierInterpolator;
+import ui.common.BezierInterpolator;
 import com.quadedor.vv.online.widget.recyclerview.OnlineVideoRecyclerView;
 import com.quadedor.vv.report.ReportFacade;
 import com.vivo.playengine.preload.CacheSlidingWindow;

@@ -69,7 +69,7 @@ import util.CollectionUtils;
 import util.ObjectUtils;
 import util.ResourceUtils;
 import util.ThreadUtils;
-import util.ViewUtils;
+import com.quadedor.news.base.utils.ViewUtils;
 
 public class AggregationEpisodeArea implements AggregationNumSelector {
     private static final String TAG = "AggregationEpisodeArea";

@@ -54,8 +54,8 @@ import config.ConfigManager;
 
 import utils.AccessibilityUtils2;
 import utils.ListUtils;
-import utils.ResourceUtils;
-import utils.ToastUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
+import com.quadedor.news.base.utils.ToastUtils;
 import utils.ViewUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.quadedor.vv.online.storage.OnlineVideo;
 
-import card.AggregationCardArea;
+import com.quadedor.vv.aggregation.aggregationcard.AggregationCardArea;
 
 /**
  * Event payload; only the video is set by the constructor, the other public fields stay at

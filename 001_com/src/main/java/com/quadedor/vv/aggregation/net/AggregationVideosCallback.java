@@ -6,7 +6,7 @@ import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 
-import util.Logger;
+import log.Logger;
 
 /**
  * Reusable callback that writes request metadata back into the given data source before delivering

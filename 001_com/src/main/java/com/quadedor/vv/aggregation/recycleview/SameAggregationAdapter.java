@@ -10,11 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.aggregation.bean.SameAggregationBean;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 
-import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import utils.StringUtils2;
 
 import java.util.List;
@@ -33,7 +31,7 @@ public class SameAggregationAdapter extends RecyclerView.Adapter<SameAggregation
 
         public ViewHolder(View view) {
             super(view);
-            this.mNameView = (TextView) view.findViewById(R$id.aggregation_same_name);
+            this.mNameView = (TextView) view.findViewById(R.id.aggregation_same_name);
         }
     }
 
@@ -59,7 +57,7 @@ public class SameAggregationAdapter extends RecyclerView.Adapter<SameAggregation
         // Names longer than 7 characters are cut to 7 and given a suffix string, so "ABCDEFGHIJ"
         // becomes "ABCDEFG" plus the suffix.
         if (str.length() > 7) {
-            str = StringUtils2.truncate(str, 7) + ResourceUtils.getString(R$string.ugc_point);
+            str = StringUtils2.truncate(str, 7) + ResourceUtils.getString(R.string.ugc_point);
         }
         viewHolder.mNameView.setText(str);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +81,7 @@ public class SameAggregationAdapter extends RecyclerView.Adapter<SameAggregation
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new ViewHolder(LayoutInflater.from(this.mContext).inflate(R$layout.aggregation_item, viewGroup, false));
+        return new ViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.aggregation_item, viewGroup, false));
     }
 
     public interface ItemEventListener {

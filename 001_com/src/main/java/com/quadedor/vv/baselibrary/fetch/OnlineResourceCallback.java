@@ -6,7 +6,7 @@ import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 
-import da.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 /**
  * 在线请求就收访问网络回调

@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import l9.Logger;
 
-import q8.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import t7.FontBuilder;
 import t7.IxriNex;

@@ -8,12 +8,11 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 
-import c9.DismissEvent;
+import event.DismissEvent;
 
-import da.ViewUtils2;
+import utils.ViewUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -36,7 +35,7 @@ public class GuideMoreDetailPopView extends BottomPopupView {
         super(context);
         // The container is looked up just after the base constructor; if it is missing, detailView
         // is never added.
-        mGuideContainer = findViewById(R$id.guide_more_detail_container);
+        mGuideContainer = findViewById(R.id.guide_more_detail_container);
         if (mGuideContainer != null) {
             ViewUtils2.addView(mGuideContainer, detailView);
         }
@@ -59,7 +58,7 @@ public class GuideMoreDetailPopView extends BottomPopupView {
 
     @Override
     protected int getImplLayoutId() {
-        return R$layout.small_guide_more_detail_pop;
+        return R.layout.small_guide_more_detail_pop;
     }
 
     @Override

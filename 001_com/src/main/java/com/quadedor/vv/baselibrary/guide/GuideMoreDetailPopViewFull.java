@@ -11,12 +11,11 @@ import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
 import com.quadedor.vv.baselibrary.ui.view.popupview.Status$PopupAnimation;
 import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import z9.OnViewClickListener;
+import listener.OnViewClickListener;
 
 @SuppressLint("ViewConstructor")
 @SuppressFBWarnings(value = {"ST_WRITE_TO_STATIC_FROM_INSTANCE_METHOD",
@@ -37,7 +36,7 @@ public class GuideMoreDetailPopViewFull extends GuideMoreDetailPopView {
 
     @Override
     protected int getImplLayoutId() {
-        return R$layout.small_guide_more_detail_pop_full;
+        return R.layout.small_guide_more_detail_pop_full;
     }
 
     @Override
@@ -72,7 +71,7 @@ public class GuideMoreDetailPopViewFull extends GuideMoreDetailPopView {
         super.initPopupContent();
         moveViewRight();
         // Assumes the full layout always has space_area; a missing id throws here.
-        mSpaceArea = findViewById(R$id.space_area);
+        mSpaceArea = findViewById(R.id.space_area);
         mSpaceArea.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onSingleClick(View v) {

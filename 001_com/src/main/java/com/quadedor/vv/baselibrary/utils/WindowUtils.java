@@ -20,7 +20,7 @@ import com.quadedor.vv.baselibrary.config.AppConfig;
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 
 import common.FeatureSwitch;
-import common.ListUtils;
+import utils.ListUtils;
 import common.StatusBarUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import log.Logger;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Screen-size helpers with a small cache (width, height, isMultiWindow). The cache is read only

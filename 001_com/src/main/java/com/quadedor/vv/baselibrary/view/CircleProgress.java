@@ -17,7 +17,7 @@ import com.quadedor.vv.export.R;
 
 import font.FontManager;
 
-import common.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * Progress bar

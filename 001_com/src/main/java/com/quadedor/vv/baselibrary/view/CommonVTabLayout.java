@@ -10,10 +10,10 @@ import com.quadedor.vv.export.R;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
-import da.ResourceUtils;
-import da.ViewUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
 
-import x8.ResourceAware;
+import skin.ResourceAware;
 
 /**
  * Tab strip that recolours its background and tab text for day or night whenever applyResource

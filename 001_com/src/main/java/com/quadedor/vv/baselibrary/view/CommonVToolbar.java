@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.export.R;
 import com.torviria.widget.toolbar.VToolbar;
 
-import da.ResourceUtils;
-import da.ViewUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
 
-import x8.ResourceAware;
+import skin.ResourceAware;
 
 /**
  * Toolbar whose theme and title colours follow night mode, unless forceDark has pinned it to the

@@ -10,8 +10,8 @@ import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.baselibrary.ui.view.UgcCommonTextView;
 import com.quadedor.vv.export.R;
 
-import da.ResourceUtils;
-import da.ViewUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
 
 /**
  * 带下划线效果的TextView

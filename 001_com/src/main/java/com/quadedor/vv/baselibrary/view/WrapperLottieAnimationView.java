@@ -23,9 +23,9 @@ import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.config.KxkGrayConfig;
 import com.quadedor.vv.export.R;
 
-import util.ErrorReporter;
+import utils.ErrorReporter;
 import logging.Logger;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -239,11 +239,11 @@ public class WrapperLottieAnimationView extends LottieAnimationView {
 
         addLottieOnCompositionLoadedListener(composition -> {
             mHasReplaceThemeColor = true;
-            if (AppConfig.isDebugLogEnabled()) {
+            if (AppConfig.isLogEnabled()) {
                 Logger.info(TAG, "playAnimation:" + fetchViewInfo(WrapperLottieAnimationView.this));
             }
             for (KeyPath keyPath : resolveKeyPath(new KeyPath("**"))) {
-				if (AppConfig.isDebugLogEnabled()) {
+				if (AppConfig.isLogEnabled()) {
 					Logger.debug(TAG, keyPath.keysToString());
 				}
                 // Only layers whose key path matches "ThemeColor" at depth 0 get fill and stroke

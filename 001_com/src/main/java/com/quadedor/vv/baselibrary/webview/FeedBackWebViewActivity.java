@@ -7,9 +7,9 @@ import com.quadedor.vv.baselibrary.utils.ClassType;
 import com.quadedor.vv.baselibrary.utils.ReportClassDescription;
 import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 import util.StatusBarUtils;
-import util.ViewUtils2;
+import utils.ViewUtils2;
 
 /**
  * 负反馈的页面Activity

@@ -24,11 +24,7 @@ import com.quadedor.vv.baselibrary.ui.view.ErrorPage;
 import com.quadedor.vv.baselibrary.ui.view.HeaderView;
 import com.quadedor.vv.baselibrary.utils.ClassType;
 import com.quadedor.vv.baselibrary.utils.ReportClassDescription;
-import com.quadedor.vv.export.R$dimen;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
-import com.quadedor.vv.export.R$string;
-import com.quadedor.vv.export.R$style;
+import com.quadedor.vv.export.R;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.multiwebview.HtmlWebChromeClient;
 import com.vivo.ic.multiwebview.WebCallBack;
@@ -39,19 +35,19 @@ import com.vivo.ic.webkit.WebSettings;
 import com.vivo.ic.webkit.WebView;
 import com.vivo.v5.webkit.V5Loader;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import cache.CacheError;
 import cache.CacheManager;
 import listener.OnViewClickListener;
 import log.Logger;
 import network.NetworkStateChecker;
 import util.DetailPageArgs;
-import util.ToastUtils2;
-import util.UriParamUtils;
-import util.UserAgentUtil;
-import util.ScreenUtils;
-import util.StringUtils2;
-import util.ViewUtils2;
+import utils.ToastUtils2;
+import utils.UriParamUtils;
+import utils.UserAgentUtil;
+import utils.ScreenUtils;
+import utils.StringUtils2;
+import utils.ViewUtils2;
 import util.WebViewSupport;
 import web.WebHost;
 
@@ -135,7 +131,7 @@ public class WebViewActivity extends BaseActivity implements WebHost {
             clipboardManager.setText(this.webView.getUrl());
         }
 
-        ToastUtils2.show(R$string.kxk_sdk_lib_webview_menu_copy_toast);
+        ToastUtils2.showToast(R.string.kxk_sdk_lib_webview_menu_copy_toast);
         popupWindow.dismiss();
     }
 
@@ -224,7 +220,7 @@ public class WebViewActivity extends BaseActivity implements WebHost {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.vv_base_lib_activity_webview;
+        return R.layout.vv_base_lib_activity_webview;
     }
 
     @Override
@@ -270,8 +266,8 @@ public class WebViewActivity extends BaseActivity implements WebHost {
 
         this.jsBridge = new JsBridge(this, this.shouldEnableJsBridge());
         this.getWindow().setSoftInputMode(18);
-        this.container = (ViewGroup)this.findViewById(R$id.lib_webview_container);
-        this.reboundLayout = (ReboundLayout)this.findViewById(R$id.webview_container_rebound_layout);
+        this.container = (ViewGroup)this.findViewById(R.id.lib_webview_container);
+        this.reboundLayout = (ReboundLayout)this.findViewById(R.id.webview_container_rebound_layout);
         this.webView = new CommonWebView(this);
         this.reboundLayout.addView(this.webView, 0, new RelativeLayout.LayoutParams(-1, -1));
         this.reboundLayout.setReboundView(this.webView);
@@ -279,7 +275,7 @@ public class WebViewActivity extends BaseActivity implements WebHost {
             this.reboundLayout.setReboundMode(3);
         }
 
-        this.progressBar = (WebProgressBar)this.findViewById(R$id.lib_web_pb_loading);
+        this.progressBar = (WebProgressBar)this.findViewById(R.id.lib_web_pb_loading);
         ViewUtils2.setVisibility(this.progressBar, 0);
         if (!this.isProgressBarEnabled()) {
             ViewUtils2.setVisibility(this.progressBar, 8);
@@ -360,23 +356,23 @@ public class WebViewActivity extends BaseActivity implements WebHost {
     @SuppressLint("ObsoleteSdkInt")
     protected void showMenu() {
         if (this.isMenuEnabled()) {
-            View contentView2 = LayoutInflater.from(this).inflate(R$layout.kxk_sdk_webview_menu_view, (ViewGroup)null);
-            PopupWindow popupWindow = new PopupWindow(contentView2, this.getResources().getDimensionPixelSize(R$dimen.kxk_sdk_lib_webview_menu_width), -2, true);
+            View contentView2 = LayoutInflater.from(this).inflate(R.layout.kxk_sdk_webview_menu_view, (ViewGroup)null);
+            PopupWindow popupWindow = new PopupWindow(contentView2, this.getResources().getDimensionPixelSize(R.dimen.kxk_sdk_lib_webview_menu_width), -2, true);
             popupWindow.setOutsideTouchable(true);
-            popupWindow.showAtLocation(this.contentView, 8388661, this.getResources().getDimensionPixelSize(R$dimen.kxk_sdk_lib_webview_menu_margin_end), this.getResources().getDimensionPixelSize(R$dimen.kxk_sdk_lib_webview_header_height) + ScreenUtils.getStatusBarHeight());
-            contentView2.findViewById(R$id.menu_refresh).setOnClickListener((v) -> this.onRefreshClicked(popupWindow, v));
+            popupWindow.showAtLocation(this.contentView, 8388661, this.getResources().getDimensionPixelSize(R.dimen.kxk_sdk_lib_webview_menu_margin_end), this.getResources().getDimensionPixelSize(R.dimen.kxk_sdk_lib_webview_header_height) + ScreenUtils.getStatusBarHeight());
+            contentView2.findViewById(R.id.menu_refresh).setOnClickListener((v) -> this.onRefreshClicked(popupWindow, v));
             if (!this.isCopyEnabled()) {
-                ViewUtils2.setVisibility(contentView2.findViewById(R$id.menu_copy), 8);
-                ViewUtils2.setVisibility(contentView2.findViewById(R$id.line), 8);
+                ViewUtils2.setVisibility(contentView2.findViewById(R.id.menu_copy), 8);
+                ViewUtils2.setVisibility(contentView2.findViewById(R.id.line), 8);
             }
 
-            contentView2.findViewById(R$id.menu_copy).setOnClickListener((v) -> this.onCopyClicked(popupWindow, v));
+            contentView2.findViewById(R.id.menu_copy).setOnClickListener((v) -> this.onCopyClicked(popupWindow, v));
             if (!this.isOpenInBrowserEnabled()) {
-                ViewUtils2.setVisibility(contentView2.findViewById(R$id.menu_open_in_browser), 8);
-                ViewUtils2.setVisibility(contentView2.findViewById(R$id.line2), 8);
+                ViewUtils2.setVisibility(contentView2.findViewById(R.id.menu_open_in_browser), 8);
+                ViewUtils2.setVisibility(contentView2.findViewById(R.id.line2), 8);
             }
 
-            contentView2.findViewById(R$id.menu_open_in_browser).setOnClickListener((v) -> this.onOpenInBrowserClicked(popupWindow, v));
+            contentView2.findViewById(R.id.menu_open_in_browser).setOnClickListener((v) -> this.onOpenInBrowserClicked(popupWindow, v));
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
             lp.alpha = 0.7F;
             this.getWindow().setAttributes(lp);
@@ -450,8 +446,8 @@ public class WebViewActivity extends BaseActivity implements WebHost {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.setTheme(R$style.LibAppTheme);
-        if (WebViewSupport.isSupported() && V5Loader.getErrorCode() == -1 && NetworkStateChecker.isConnected()) {
+        this.setTheme(R.style.LibAppTheme);
+        if (WebViewSupport.isSupported() && V5Loader.getErrorCode() == -1 && NetworkStateChecker.isNetworkConnected()) {
             WebChecker.setSingularityEnable(this, true);
         }
 

@@ -16,7 +16,7 @@ import host.PlayerStateManager;
 
 import netconfig.AbConfig;
 
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 public class CommentLikeControler {
     //同步本地

@@ -150,10 +150,10 @@ import skin.ConfigChangeDispatcher;
 
 import theme.ColorUtils2;
 
-import uievent.DismissEvent;
-import uievent.UiModeChangeEvent;
+import event.DismissEvent;
+import event.UiModeChangeEvent;
 
-import util.AccessibilityUtils2;
+import com.quadedor.news.base.utils.AccessibilityUtils2;
 import util.ActivityUtils;
 import util.ActivityUtils2;
 import util.DemoModeUtils;
@@ -162,23 +162,23 @@ import util.FeatureSwitch;
 import util.FoldScreenUtils;
 import util.FoldScreenUtils2;
 import util.InsetsUtils;
-import util.KeyboardUtils;
-import util.LegacySoftKeyboardListener;
-import util.ListUtils;
+import utils.KeyboardUtils;
+import utils.LegacySoftKeyboardListener;
+import utils.ListUtils;
 import util.PlayletUtils;
-import util.ResourceUtils;
+import utils.ResourceUtils;
 import util.ScreenFoldUtils;
 import util.SoftKeyboardListener;
 import util.StatusBarUtils;
-import util.StringUtils2;
+import utils.StringUtils2;
 import util.ThemeColorUtils;
 import util.ThemeIconUtils;
-import util.ThreadUtils2;
-import util.ToastUtils;
-import util.ToastUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
+import utils.ToastUtils2;
 import util.ViewAnimationUtils;
-import util.ViewUtils;
-import util.ViewUtils2;
+import utils.ViewUtils;
+import utils.ViewUtils2;
 
 /**
  * Bottom-sheet comment editor: text input with inline emoji spans, an image-emoji panel hosted in
@@ -1015,10 +1015,10 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
      * 图片表情输入区
      */
     private void initImageEmojiInput() {
-        emojiInputLayout = (FrameLayout) findView(R.id.comment_edit_image_input_layout);
-        emojiInputImage = (ImageView) findView(R.id.comment_edit_image_input);
-        emojiInputClose = (ImageView) findView(R.id.comment_edit_image_input_close);
-        emojiClickAnimView = (ImageView) findView(R.id.image_emoji_click_animation_view);
+        emojiInputLayout = (FrameLayout) findViewSafe(R.id.comment_edit_image_input_layout);
+        emojiInputImage = (ImageView) findViewSafe(R.id.comment_edit_image_input);
+        emojiInputClose = (ImageView) findViewSafe(R.id.comment_edit_image_input_close);
+        emojiClickAnimView = (ImageView) findViewSafe(R.id.image_emoji_click_animation_view);
         // Both image views clip to a 4dp rounded outline, so the flying copy and the landed
         // thumbnail have the same shape.
         emojiInputImage.setOutlineProvider(new ViewOutlineProvider() {
@@ -1078,17 +1078,17 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
      * 图片搜索
      */
     private void initImageSearchViews() {
-        imageSearchArea = (RelativeLayout) findView(R.id.image_search_area);
+        imageSearchArea = (RelativeLayout) findViewSafe(R.id.image_search_area);
         ViewUtils.adaptNightMode(imageSearchArea);
-        imageSearchBack = (ImageView) findView(R.id.image_search_back);
-        imageSearchClear = (ImageView) findView(R.id.image_search_edit_clear);
-        imageSearchEdit = (CommonVEditText) findView(R.id.image_search_edit);
+        imageSearchBack = (ImageView) findViewSafe(R.id.image_search_back);
+        imageSearchClear = (ImageView) findViewSafe(R.id.image_search_edit_clear);
+        imageSearchEdit = (CommonVEditText) findViewSafe(R.id.image_search_edit);
         imageSearchEdit.setFollowSystemFillet(true);
-        imageSearchText = (TextView) findView(R.id.image_search_text);
-        collectionRecycler = (RecyclerView) findView(R.id.comment_edit_collection_recyclerview);
-        noDataView = findView(R.id.no_data_view);
-        errorView = findView(R.id.error_view);
-        refreshView = findView(R.id.refresh_view);
+        imageSearchText = (TextView) findViewSafe(R.id.image_search_text);
+        collectionRecycler = (RecyclerView) findViewSafe(R.id.comment_edit_collection_recyclerview);
+        noDataView = findViewSafe(R.id.no_data_view);
+        errorView = findViewSafe(R.id.error_view);
+        refreshView = findViewSafe(R.id.refresh_view);
     }
 
     /**
@@ -1416,11 +1416,11 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
 
     private void initQuickCommentViews() {
         // 右侧按钮
-        emojiAndTemplateArea = (FrameLayout) findView(R.id.emoji_and_template_area);
-        quickCommentMoreIcon = (ImageView) findView(R.id.iv_see_more_quick_comment);
-        seeMoreQuickCommentLayout = (RelativeLayout) findView(R.id.rl_see_more_quick_comment_layout);
+        emojiAndTemplateArea = (FrameLayout) findViewSafe(R.id.emoji_and_template_area);
+        quickCommentMoreIcon = (ImageView) findViewSafe(R.id.iv_see_more_quick_comment);
+        seeMoreQuickCommentLayout = (RelativeLayout) findViewSafe(R.id.rl_see_more_quick_comment_layout);
         ViewUtils.adaptNightMode(seeMoreQuickCommentLayout);
-        defaultCommentIcon = (ImageView) findView(R.id.iv_see_default_comment);
+        defaultCommentIcon = (ImageView) findViewSafe(R.id.iv_see_default_comment);
         if (compactMode) {
             ViewUtils2.setVisibility(quickCommentMoreIcon, View.VISIBLE);
             ViewUtils2.setVisibility(defaultCommentIcon, View.GONE);
@@ -1439,7 +1439,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
             }
         }
         // 快捷评论
-        quickCommentRecycler = (RecyclerView) findView(R.id.rv_quick_comment_all_area);
+        quickCommentRecycler = (RecyclerView) findViewSafe(R.id.rv_quick_comment_all_area);
         quickCommentAdapter = new AllQuickCommentAdapter(getContext(), null, (adapterView, v, position, id) -> onQuickCommentItemClick(adapterView, v, position, id));
         quickCommentRecycler.setLayoutManager(new FlowLayoutManager());
         quickCommentRecycler.setAdapter(quickCommentAdapter);
@@ -2477,7 +2477,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
      * 请求快评数据
      */
     public void loadQuickComments() {
-        quickCommentLoader = new DefaultRequestModel<QuickCommentInput>(this, CommentApi.getQuickCommentApi());
+        quickCommentLoader = new DefaultRequestModel<>(this, CommentApi.getQuickCommentApi());
         quickCommentInput = new QuickCommentInput();
         quickCommentInput.topCategory = topCategory;
         quickCommentInput.subCategory = subCategory;
@@ -2781,29 +2781,29 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         if (KeyboardUtils.getKeyboardHeight() > 0) {
             emojiAreaHeight = KeyboardUtils.getKeyboardHeight();
         }
-        commentEditLayout = (RelativeLayout) findView(R.id.comment_edit_layout);
-        commentInputArea = (RelativeLayout) findView(R.id.comment_edit_input_area);
+        commentEditLayout = (RelativeLayout) findViewSafe(R.id.comment_edit_layout);
+        commentInputArea = (RelativeLayout) findViewSafe(R.id.comment_edit_input_area);
 
-        editText = (CommonEmojiEditText) findView(R.id.edit_text);
+        editText = (CommonEmojiEditText) findViewSafe(R.id.edit_text);
         editText.setFollowSystemFillet(true);
-        sendContainer = (FrameLayout) findView(R.id.fl_send_container);
-        sendButton = (TextView) findView(R.id.send_btn);
+        sendContainer = (FrameLayout) findViewSafe(R.id.fl_send_container);
+        sendButton = (TextView) findViewSafe(R.id.send_btn);
         initImageEmojiInput();
         initImageSearchViews();
-        emojiCommonArea = (RelativeLayout) findView(R.id.emoji_common_area);
+        emojiCommonArea = (RelativeLayout) findViewSafe(R.id.emoji_common_area);
         if (WindowUtils.isLandscape(getContext())) {
             ViewUtils2.setVisibility(emojiCommonArea, View.GONE);
         }
-        emojiRecycler = (RecyclerView) findView(R.id.emoji_common);
-        emojiScrollLayout = (NestedScrollLayout) findView(R.id.nested_scroll_emoji_common);
+        emojiRecycler = (RecyclerView) findViewSafe(R.id.emoji_common);
+        emojiScrollLayout = (NestedScrollLayout) findViewSafe(R.id.nested_scroll_emoji_common);
 
         sendButton.setEnabled(false);
-        contentView = (RelativeLayout) findView(R.id.content_view);
+        contentView = (RelativeLayout) findViewSafe(R.id.content_view);
         ViewUtils2.setVisibility(contentView, View.INVISIBLE);
 
         tintEditCursor();
         tintSearchCursor();
-        commentImageLayout = (RelativeLayout) findView(R.id.comment_edit_image_layout);
+        commentImageLayout = (RelativeLayout) findViewSafe(R.id.comment_edit_image_layout);
         if (mode != 0) {
             addEmojiTabFragment();
         }
@@ -2832,12 +2832,12 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
             loadEmojiConfig();
         }
 
-        sendButtonLayout = (FrameLayout) (findView(R.id.send_btn_layout));
-        sendButtonMantle = findView(R.id.send_btn_mantle);
-        emojiToggleIcon = (KxkChangeIconImageView) findView(R.id.emoji_icon);
-        inputAreaDivider = (CommonVDivider) findView(R.id.v_input_area_divider);
+        sendButtonLayout = (FrameLayout) (findViewSafe(R.id.send_btn_layout));
+        sendButtonMantle = findViewSafe(R.id.send_btn_mantle);
+        emojiToggleIcon = (KxkChangeIconImageView) findViewSafe(R.id.emoji_icon);
+        inputAreaDivider = (CommonVDivider) findViewSafe(R.id.v_input_area_divider);
         ViewUtils2.setVisibility(inputAreaDivider, View.GONE);
-        quickCommentDivider = (CommonVDivider) findView(R.id.quick_comment_divider);
+        quickCommentDivider = (CommonVDivider) findViewSafe(R.id.quick_comment_divider);
         ViewUtils2.setVisibility(quickCommentDivider, View.GONE);
         emojiIconRes = ViewUtils.isDarkTheme(getContext()) ? R.drawable.kxk_sdk_icon_comment_emoji_dark : R.drawable.kxk_sdk_icon_comment_emoji_light;
         keyboardIconRes = R.drawable.vv_comment_keyboard_icon;
@@ -2878,7 +2878,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         }
         showKeyboardIfNeeded();
 
-        InsetsUtils.setOnInsetsListener(getActivity(), findView(R.id.content_root_view), new InsetsUtils.InsetsListener() {
+        InsetsUtils.setOnInsetsListener(getActivity(), findViewSafe(R.id.content_root_view), new InsetsUtils.InsetsListener() {
             @Override
             public void onInsets(int rawX, boolean isShowing, View renderMode) {
                 if (isShowing) {
@@ -2895,7 +2895,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
     @Override
     protected void initObservers() {
         super.initObservers();
-        contentRootView = findView(R.id.content_root_view);
+        contentRootView = findViewSafe(R.id.content_root_view);
         contentView.setOnClickListener(v -> onContentViewClick(v));
         contentRootView.setOnClickListener(v -> onRootViewClick(v));
         editText.addTextChangedListener(this);

@@ -52,15 +52,15 @@ import com.torviria.core.utils.VViewUtils;
 import util.ActivityUtils2;
 import util.DemoModeUtils;
 import util.InsetsUtils;
-import util.KeyboardUtils;
-import util.LegacySoftKeyboardListener;
+import utils.KeyboardUtils;
+import utils.LegacySoftKeyboardListener;
 import util.PlayletUtils;
-import util.ResourceUtils;
-import util.StringUtils2;
-import util.ToastUtils;
-import util.ToastUtils2;
+import utils.ResourceUtils;
+import utils.StringUtils2;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
+import utils.ToastUtils2;
 import util.ViewAnimationUtils;
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import config.ConfigManager;
 
@@ -450,7 +450,7 @@ public class CommentFullScreenEditDialogFragment extends BaseDialogFragment impl
     }
 
     private void showKeyboard() {
-        KeyboardUtils.showSoftInput(editText);
+        KeyboardUtils.showKeyboard(editText);
     }
 
     private void sendComment() {
@@ -667,7 +667,7 @@ public class CommentFullScreenEditDialogFragment extends BaseDialogFragment impl
         FragmentActivity activity = getActivity();
         if (activity != null) {
             keyboardWatcher = new LegacySoftKeyboardListener(activity);
-            keyboardWatcher.setOnKeyboardChangeListener(new LegacySoftKeyboardListener.OnKeyboardChangeListener() {
+            keyboardWatcher.setListener(new LegacySoftKeyboardListener.Listener() {
                 @Override
                 public void onKeyboardShow(int softKeyboardHeight) {
 

@@ -20,10 +20,10 @@ import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 
-import util.ResourceUtils;
-import util.TextViewUtils;
-import util.ToastUtils;
-import util.ToastUtils2;
+import utils.ResourceUtils;
+import utils.TextViewUtils;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
+import utils.ToastUtils2;
 
 import account.CacheManager;
 import theme.ColorUtils2;
@@ -139,11 +139,11 @@ public class CommentGifDetailMoreDialogFragment extends BaseDialogFragment {
                                         return;
                                     }
                                     if (output.success) {
-                                        ToastUtils2.showRes(R.string.vv_comment_collect_emoji_success);
+                                        ToastUtils2.showToast(R.string.vv_comment_collect_emoji_success);
                                         // 触发“我的”tab数据更新
                                         collect.CollectionRefreshHelper.getInstance().setNeedRefresh(true);
                                     } else {
-                                        ToastUtils2.showText(output.errorMsg);
+                                        ToastUtils2.showToast(output.errorMsg);
                                     }
                                 }
 

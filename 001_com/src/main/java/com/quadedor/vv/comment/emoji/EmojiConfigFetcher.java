@@ -15,16 +15,16 @@ import com.quadedor.vv.netlibrary.UrlConfig;
 import utils.CloseUtils;
 import utils.ListUtils;
 import utils.ResourceUtils;
-import utils.SpUtils;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.SpUtils;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import config.AbConfig;
 
 import log.Logger;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
-import holder.AppHolder;
+import app.AppHolder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class EmojiConfigFetcher {
         if (configLoaded) {
             return;
         }
-        ThreadUtils2.getIoExecutor().execute(EmojiConfigFetcher::initEmojiConfig);
+        ThreadUtils2.getExecutor().execute(EmojiConfigFetcher::initEmojiConfig);
     }
 
     /**
@@ -66,7 +66,7 @@ public class EmojiConfigFetcher {
         if (configLoaded) {
             return;
         }
-        ThreadUtils2.getIoExecutor().execute(new Runnable() {
+        ThreadUtils2.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 String localContent = getCachedConfigContent();
@@ -310,7 +310,7 @@ public class EmojiConfigFetcher {
      * moved onto the IO executor.
      */
     private static void handleConfigFileAsync(File file, String localVersion, Map<String, String> localEmojiConfigMap) {
-        ThreadUtils2.getIoExecutor().execute(
+        ThreadUtils2.getExecutor().execute(
                 () -> handleConfigFile(file, localVersion, localEmojiConfigMap));
 
     }

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import com.quadedor.vv.baselibrary.model.UserAvatar;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseVideo;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

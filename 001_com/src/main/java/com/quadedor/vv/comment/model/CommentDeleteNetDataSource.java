@@ -42,7 +42,7 @@ public class CommentDeleteNetDataSource extends BaseDataSource2<Object, CommentD
                 new INetCallback<CommentDeleteOutput>() {
                     @Override
                     public void onFailure(NetException e) {
-                        callback.onFail(e);
+                        callback.onFailure(e);
                     }
 
                     @Override

@@ -14,7 +14,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 
 import config.CommentUrlConfig;
 import filter.CommentFilter;
-import util.ListUtils;
+import utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,14 +69,14 @@ public class CommentQueryNetDataSource extends BaseDataSource2<CommentQueryOutpu
     }
 
     final void handleFailure(ResultCallbackListener<CommentQueryOutput> callback, NetException e) {
-        callback.onFail(e);
+        callback.onFailure(e);
     }
 
     final void filterPreSuccess(ResultCallbackListener<CommentQueryOutput> callback, CommentQueryInput request, NetResponse<CommentQueryOutput> response) {
         // Reports a failure here, but the success path checks for null again. With null data,
         // onFail can be called twice.
         if (response.getData() == null) {
-            callback.onFail(new NetException(10000));
+            callback.onFailure(new NetException(10000));
             return;
         }
         List<Comment> comments = CommentFilter.filterComments(response.getData().comments, request.mVideoId, request.filterComments);
@@ -86,7 +86,7 @@ public class CommentQueryNetDataSource extends BaseDataSource2<CommentQueryOutpu
     final void handleSuccess(ResultCallbackListener<CommentQueryOutput> callback, CommentQueryInput request, NetResponse<CommentQueryOutput> response) {
         CommentQueryOutput output = response.getData();
         if (output == null) {
-            callback.onFail(new NetException(10000));
+            callback.onFailure(new NetException(10000));
             return;
         }
         final List<Comment> comments = output.comments;

@@ -23,7 +23,7 @@ public class QuickCommentNetDataSource extends BaseDataSource2<QuickCommentOutpu
                 new INetCallback<QuickCommentOutput>() {
                     @Override
                     public void onFailure(NetException e) {
-                        callback.onFail(e);
+                        callback.onFailure(e);
                     }
 
                     @Override
@@ -32,7 +32,7 @@ public class QuickCommentNetDataSource extends BaseDataSource2<QuickCommentOutpu
                         // Null data is reported as failure code 10000, the same code the other
                         // comment data sources use, so callers can handle it the same way.
                         if (commentOutput == null) {
-                            callback.onFail(new NetException(10000));
+                            callback.onFailure(new NetException(10000));
                             return;
                         }
                         callback.onSuccess(commentOutput);

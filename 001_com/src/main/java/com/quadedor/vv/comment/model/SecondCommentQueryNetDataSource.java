@@ -12,7 +12,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 
 import config.CommentUrlConfig;
 import filter.CommentFilter;
-import util.ListUtils;
+import utils.ListUtils;
 
 import record.PlayRecordManager;
 
@@ -32,7 +32,7 @@ public class SecondCommentQueryNetDataSource extends BaseDataSource2<SecondComme
                 new INetCallback<SecondCommentQueryOutput>() {
                     @Override
                     public void onFailure(NetException e) {
-                        callback.onFail(e);
+                        callback.onFailure(e);
                     }
 
                     @Override
@@ -40,7 +40,7 @@ public class SecondCommentQueryNetDataSource extends BaseDataSource2<SecondComme
                         // Runs in the background before onSuccess. Null data fails here, and
                         // onSuccess checks for null again.
                         if (response.getData() == null) {
-                            callback.onFail(new NetException(10000));
+                            callback.onFailure(new NetException(10000));
                             return;
                         }
 
@@ -65,7 +65,7 @@ public class SecondCommentQueryNetDataSource extends BaseDataSource2<SecondComme
                     public void onSuccess(NetResponse<SecondCommentQueryOutput> response) {
                         SecondCommentQueryOutput output = response.getData();
                         if (output == null) {
-                            callback.onFail(new NetException(10000));
+                            callback.onFailure(new NetException(10000));
                             return;
                         }
                         // Paging advances only when a reply list is present. An empty list still

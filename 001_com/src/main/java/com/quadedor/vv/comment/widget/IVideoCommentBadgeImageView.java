@@ -19,7 +19,7 @@ import utils.StringUtils2;
 
 import imageloader.ImageLoadManager;
 
-import h30.c;
+import eventbus.EventBus;
 
 import log.Logger;
 
@@ -168,7 +168,7 @@ public class IVideoCommentBadgeImageView extends AppCompatImageView {
         // The listener captures the badge as it is now; a later update sets a new listener.
         setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 String badgeJson = JsonUtils.encode(badge);
                 BadgeDetailHelper.getInstance().showBadgeDetail(getContext(), badgeJson, mIsFullScreen);
             }
@@ -181,8 +181,8 @@ public class IVideoCommentBadgeImageView extends AppCompatImageView {
         super.onAttachedToWindow();
 
         // Registers with the event bus only once, even if the view is attached more than once.
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.c().j(this)) {
+            EventBus.c().q(this);
         }
     }
 
@@ -190,8 +190,8 @@ public class IVideoCommentBadgeImageView extends AppCompatImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        if (c.c().j(this)) {
-            c.c().s(this);
+        if (EventBus.c().j(this)) {
+            EventBus.c().s(this);
         }
     }
 

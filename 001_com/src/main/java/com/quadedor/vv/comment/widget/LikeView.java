@@ -28,7 +28,7 @@ import com.quadedor.vv.comment.widget.particleanimation.ParticleSystem;
 import com.quadedor.vv.export.R;
 
 import utils.AnimationUtils2;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ViewUtils;
 
 import imageloader.ImageLoadManager;

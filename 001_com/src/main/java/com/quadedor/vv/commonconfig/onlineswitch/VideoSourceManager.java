@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import logging.Logger;
 
-import storage.AppHolder;
+import app.AppHolder;
 
 /**
  * video相关的所有业务开关,旗帜工具类

@@ -17,7 +17,7 @@ import account.CacheManager;
 import account.UserInfo;
 import account.UserInfoCache;
 
-import appcore.AppHolder;
+import app.AppHolder;
 
 import server.ServerConfig;
 
@@ -56,7 +56,7 @@ public class PersonalInfoFetcher {
                 UserInfo userInfo = new UserInfo(personInfoOutput.userId, personInfoOutput.smallAvatar, personInfoOutput.nickname, personInfoOutput.location, personInfoOutput.age, personInfoOutput.gender, personInfoOutput.birthday, personInfoOutput.forbidTalkStatus);
                 // The violation flag is true only when forbidTalkStatus is exactly 1; any other
                 // value, including 0, stores false.
-                AppHolder.getInstance().getStore().putBoolean("userViolation", personInfoOutput.forbidTalkStatus == 1);
+                AppHolder.getInstance().getPreferences().putBoolean("userViolation", personInfoOutput.forbidTalkStatus == 1);
                 CacheManager.setUserInfo(userInfo);
                 UserInfoCache.avatarFrame = personInfoOutput.avatarFrame;
                 // The listener runs only after the user info and avatar frame are cached, so it

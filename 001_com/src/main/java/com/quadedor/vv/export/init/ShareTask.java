@@ -42,7 +42,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import api.ApiUrls;
 
-import events.EventHub;
+import eventbus.EventHub;
 
 import logging.Logger;
 
@@ -55,7 +55,7 @@ import sharekit.ShareHelper;
 import share.ShareCallback;
 import share.ShareService;
 
-import tasks.BaseTask;
+import com.vivo.hiboard.news.comment.task.BaseTask;
 
 import videoevents.VideoUncollectEvent;
 
@@ -369,7 +369,7 @@ public class ShareTask extends BaseTask implements ShareService {
                 } else {
                     // The listener is not called here, so callers see no state change when the
                     // server refuses.
-                    ToastUtils2.showText(ResourceUtils.getString(R.string.video_topping_exceed, data));
+                    ToastUtils2.showToast(ResourceUtils.getString(R.string.video_topping_exceed, data));
                 }
             }
 

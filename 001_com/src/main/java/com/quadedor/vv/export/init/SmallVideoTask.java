@@ -13,7 +13,7 @@ import appcontext.AppContextHolder;
 
 import crash.CrashMsgManager;
 
-import tasks.BaseTask;
+import com.vivo.hiboard.news.comment.task.BaseTask;
 
 /**
  * Kept for lookup by name; starts the crash message manager at init and opens search from the

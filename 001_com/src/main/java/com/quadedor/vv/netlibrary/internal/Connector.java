@@ -34,7 +34,7 @@ import com.vivo.network.okhttp3.vivo.monitor.DataReceivedCallback;
 
 import utils.CloseUtils;
 import utils.ListUtils;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -89,13 +89,13 @@ public class Connector {
         params.put("vApp", ConfigReader.getAppVersion());
         ExtraArgs args = ExtraArgsProvider.getExtraArgs();
         if (args != null) {
-            params.put("kxkExtraArg", args.extraArg);
+            params.put("kxkExtraArg", args.kxkExtraArg);
         }
     }
 
     private <T> void enqueueNotInMainThread(final UrlConfig url, final Object inputParams,
                                             final INetCallback<T> cb) {
-        ThreadUtils2.getWorkerExecutor().execute(new Runnable() {
+        ThreadUtils2.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 enqueue(url, inputParams, cb);

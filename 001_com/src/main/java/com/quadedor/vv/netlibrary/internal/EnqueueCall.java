@@ -12,7 +12,7 @@ import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
 
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -98,7 +98,7 @@ public class EnqueueCall<T> {
                             mCallback.onFailure(exception);
                         }
                         // The failure is reported even when no callback is set.
-                        PageManager.getInstance().reportFailure(mUrl.getUrl(), exception.toString());
+                        PageManager.getInstance().reportRequestFailure(mUrl.getUrl(), exception.toString());
                     }
                 });
             }
@@ -128,7 +128,7 @@ public class EnqueueCall<T> {
                     // Decoding is kept off the main thread; otherwise it runs inline on the
                     // calling network thread.
                     if (ThreadUtils2.isMainThread()) {
-                        ThreadUtils2.getWorkerExecutor().execute(new Runnable() {
+                        ThreadUtils2.getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 IServerResponse serverResponse = JsonUtils.decode(response.getData(), mResponseClazz);

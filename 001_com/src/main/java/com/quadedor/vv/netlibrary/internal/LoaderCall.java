@@ -18,7 +18,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
 
 import utils.ErrorReporter;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;

@@ -14,11 +14,11 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.NetworkMonitor;
 import com.quadedor.vv.netlibrary.UrlConfig;
 
-import threadutil.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import logutil.Logger;
 
-import pagemanager.PageManager;
+import page.PageManager;
 
 /**
  * Turns a parsed server envelope into callback calls. Fields are read by reflection using names

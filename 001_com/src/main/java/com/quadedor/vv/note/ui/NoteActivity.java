@@ -47,7 +47,7 @@ import com.quadedor.vv.comment.widget.EmojiExpandableTextView;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.internal.NetWorkManager;
-import com.quadedor.vv.note.ui.ad.AdFeedbackHelper;
+import app.ad.config.AdFeedbackHelper;
 import com.quadedor.vv.note.ui.carousel.NoteCarouselManager;
 import com.quadedor.vv.note.ui.toolbar.UgcNoteToolbarHelper;
 import com.quadedor.vv.note.ui.view.NoteRootView;

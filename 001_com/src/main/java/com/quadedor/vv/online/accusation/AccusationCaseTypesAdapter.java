@@ -16,7 +16,7 @@ import com.quadedor.vv.export.R;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 import com.torviria.core.utils.VViewUtils;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 import com.quadedor.vv.online.feedback.FeedbackListener;
 

@@ -18,10 +18,10 @@ import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.accusation.fragment.AccusationEditDialogFragment;
 
-import util.ListUtils;
-import util.ResourceUtils;
-import util.ToastUtils2;
-import util.ViewUtils2;
+import utils.ListUtils;
+import utils.ResourceUtils;
+import utils.ToastUtils2;
+import utils.ViewUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +204,7 @@ public class AccusationChoiceAdapter extends RecyclerView.Adapter<AccusationChoi
                         && style == 1)
                 {
                     NegativeFeedbackEvent event = new NegativeFeedbackEvent(data.videoId, data.type, data.dbId, data.needFeedDelete);
-                    h30.c.c().l(event);
+                    eventbus.EventBus.c().l(event);
                 }
                 // Reporting runs after the close callback, whichever branch was taken.
                 AccusationReporter.report(data);

@@ -26,7 +26,7 @@ import com.quadedor.vv.online.feedback.FeedbackInput;
 import utils.LegacySoftKeyboardListener;
 import utils.ResourceUtils;
 import utils.StatusBarUtils;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;
 import utils.ViewUtils2;
 
@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import host.HostManager;
+import app.log4.HostManager;
 import listener.OnViewClickListener;
 import model.AccusationType;
 
@@ -62,7 +62,7 @@ public class AccusationEditFragment extends BaseFragment {
             
             // The scroll is posted because the adapter has just called notifyDataSetChanged;
             // scrolling immediately could act on the old layout.
-            ThreadUtils2.getMainThreadExecutor().execute(new Runnable() {
+            ThreadUtils2.getMainExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (contentRecyclerView != null && contentRecyclerView.getLayoutManager() != null) {
@@ -181,7 +181,7 @@ public class AccusationEditFragment extends BaseFragment {
         toolbar.setTitle(ResourceUtils.getString(R.string.kxk_accusation_video_from_other));
         toolbar.setNavigationOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 ComponentActivity activity = getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -242,9 +242,9 @@ public class AccusationEditFragment extends BaseFragment {
 
         // 监听键盘弹起/隐藏
         LegacySoftKeyboardListener keyboardListener = new LegacySoftKeyboardListener(mActivity);
-        keyboardListener.setCallback(new LegacySoftKeyboardListener.Callback() {
+        keyboardListener.setListener(new LegacySoftKeyboardListener.Listener() {
             @Override
-            public void onKeyboardHidden(int keyboardHeight) {
+            public void onKeyboardHide(int keyboardHeight) {
                 // 键盘不可见时以默认的边距为底部距离
                 RelativeLayout.LayoutParams layoutParamsNew = (RelativeLayout.LayoutParams) commitBtnLayout.getLayoutParams();
                 layoutParamsNew.bottomMargin = ResourceUtils.dp2px(0.0f);
@@ -265,7 +265,7 @@ public class AccusationEditFragment extends BaseFragment {
             }
 
             @Override
-            public void onKeyboardShown(int keyboardHeight) {
+            public void onKeyboardShow(int keyboardHeight) {
                 // 键盘可见时需设置为键盘的高度
                 RelativeLayout.LayoutParams layoutParamsNew = (RelativeLayout.LayoutParams) commitBtnLayout.getLayoutParams();
                 // Lifts the commit button to sit just above the keyboard.
@@ -322,8 +322,8 @@ public class AccusationEditFragment extends BaseFragment {
 
     private OnViewClickListener commitClickListener = new OnViewClickListener() {
         @Override
-        public void onViewClick(View v) {
-            super.onViewClick(v);
+        public void onSingleClick(View v) {
+            super.onSingleClick(v);
             // The screen stays open when checks fail, so the user can correct the input.
             if (!validateAndSubmit()) {
                 return;
@@ -391,17 +391,17 @@ public class AccusationEditFragment extends BaseFragment {
         // than 2 characters is rejected. The length check counts untrimmed text, so " a" passes.
         if (selectedType == 8) {
             if (editText == null) {
-                ToastUtils2.showToastById(R.string.kxk_input_description_empty_text);
+                ToastUtils2.showToast(R.string.kxk_input_description_empty_text);
                 return false;
             } else {
                 Editable editable = editText.getText();
                 if (editable == null || TextUtils.isEmpty(editable.toString().trim())) {
-                    ToastUtils2.showToastById(R.string.kxk_input_description_empty_text);
+                    ToastUtils2.showToast(R.string.kxk_input_description_empty_text);
                     return false;
                 }
                 int editTextCount = editText.getText().length();
                 if (editTextCount < 2) {
-                    ToastUtils2.showToastById(R.string.kxk_input_description_empty_text_count);
+                    ToastUtils2.showToast(R.string.kxk_input_description_empty_text_count);
                     return false;
                 }
             }

@@ -5,7 +5,7 @@ import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 
-import da.ToastUtils2;
+import utils.ToastUtils2;
 
 /**
  * Callback that shows the video-report success toast on a non-null response and the network error

@@ -34,14 +34,14 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.share.base.model.DislikeRequest;
 import com.quadedor.vv.share.NegativeFeedbackManager;
 
-import da.DateUtils2;
-import da.ListUtils;
+import com.quadedor.news.base.utils.DateUtils2;
+import utils.ListUtils;
 import da.PreferenceUtils;
-import da.ResourceUtils;
-import da.ToastUtils2;
-import da.UriParamUtils;
+import utils.ResourceUtils;
+import utils.ToastUtils2;
+import utils.UriParamUtils;
 
-import h30.EventBus;
+import eventbus.EventBus;
 
 import hc.H5Config;
 
@@ -53,7 +53,7 @@ import r8.CacheManager;
 
 import ua.PlayRecordManager;
 
-import v9.AppHolder;
+import app.AppHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class AccusationUtil {
     if (played) {
       CommentDeleteEvent deleteEvent =
           new CommentDeleteEvent(params.commentId, params.videoId, params.replyId);
-      EventBus.getInstance().post(deleteEvent);
+      EventBus.getDefault().post(deleteEvent);
       return;
     }
     CommentUtils.deleteComment(params.videoId, params.commentId, params.replyId);
@@ -601,7 +601,7 @@ public class AccusationUtil {
         NegativeFeedbackEvent event = new NegativeFeedbackEvent(accusationData.videoId,
             accusationData.type, accusationData.dbId, true);
         event.sceneTypeFrom = fromWhere;
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
       }
 
       @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import c9.UiModeChangeEvent;
+import event.UiModeChangeEvent;
 
 import com.quadedor.vv.baselibrary.ui.view.HeaderView;
 import com.quadedor.vv.export.R;
@@ -15,14 +15,14 @@ import com.quadedor.vv.online.accusation.fragment.InfringeTypeSelectFragment;
 import com.quadedor.vv.online.accusation.net.InfringeVideoAccusationInput;
 import com.quadedor.vv.online.util.UgcSupportActivity;
 
-import da.ResourceUtils;
-import da.ViewUtils2;
+import utils.ResourceUtils;
+import utils.ViewUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import h30.EventBus;
+import eventbus.EventBus;
 
-import z9.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * description :侵权投诉
@@ -154,7 +154,7 @@ public class InfringeComplaintActivity extends UgcSupportActivity {
             if (rootView != null) {
                 ViewUtils2.bindClick(rootView, rootView, new OnViewClickListener() {
                     @Override
-                    public void onViewClick(View v) {
+                    public void onSingleClick(View v) {
                         onBackPressed();
                     }
                 });
@@ -171,7 +171,7 @@ public class InfringeComplaintActivity extends UgcSupportActivity {
         // first change always posts.
         if (lastUiMode != newConfig.uiMode) {
             lastUiMode = newConfig.uiMode;
-            EventBus.getInstance().post(new UiModeChangeEvent(lastUiMode));
+            EventBus.getDefault().post(new UiModeChangeEvent(lastUiMode));
         }
     }
 }

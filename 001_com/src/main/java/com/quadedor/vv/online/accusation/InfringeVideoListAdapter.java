@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
-import f9.ContextProvider;
+import provider.ContextProvider;
 
 import wb.InfringeFooterDelegate;
 import wb.InfringeVideoDelegate;

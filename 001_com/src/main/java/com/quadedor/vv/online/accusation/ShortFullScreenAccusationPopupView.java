@@ -20,7 +20,7 @@ import com.quadedor.vv.export.R;
 
 import font.FontManager;
 import util.DeviceUtils;
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * Bottom popup that lists report reasons in a single-column grid and slides in from the right; it

@@ -19,10 +19,10 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.ui.CommonEditActivity;
 import com.quadedor.vv.share.NegativeFeedbackManager;
 
-import util.ListUtils;
-import util.ResourceUtils;
-import util.ToastUtils2;
-import util.ViewUtils2;
+import utils.ListUtils;
+import utils.ResourceUtils;
+import utils.ToastUtils2;
+import utils.ViewUtils2;
 import web.WebPageRouter;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class UgcAccusationChoiceAdapter extends RecyclerView.Adapter<UgcAccusati
                         // negative-feedback event is posted, and the video is recorded as
                         // disliked.
                         AccusationUtil.submitVideoAccusation(accusationData, "");
-                        h30.c.c().l(new NegativeFeedbackEvent(accusationData.videoId, accusationData.type, accusationData.dbId, accusationData.needFeedDelete));
+                        eventbus.EventBus.c().l(new NegativeFeedbackEvent(accusationData.videoId, accusationData.type, accusationData.dbId, accusationData.needFeedDelete));
                         NegativeFeedbackManager.getInstance().onNegativeFeedback(accusationData.videoId);
                         NegativeFeedbackManager.getInstance().recordNegativeFeedback(accusationData.videoTitle, accusationData.videoId, 8);
                     }

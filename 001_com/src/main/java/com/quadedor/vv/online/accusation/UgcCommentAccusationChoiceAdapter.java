@@ -17,10 +17,10 @@ import com.quadedor.vv.comment.accusation.AccusationCommentParams;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.ui.CommonEditActivity;
 
-import util.ListUtils;
-import util.ResourceUtils;
-import util.ViewUtils;
-import util.ViewUtils2;
+import utils.ListUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
+import utils.ViewUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,10 +16,10 @@ import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
 
-import da.ListUtils;
-import da.SpUtils;
-import da.ThreadUtils2;
-import da.CloseUtils;
+import utils.ListUtils;
+import com.quadedor.news.base.utils.SpUtils;
+import com.quadedor.news.base.utils.ThreadUtils2;
+import utils.CloseUtils;
 
 import gb.AbConfig;
 
@@ -28,9 +28,9 @@ import java.util.List;
 
 import l9.Logger;
 
-import q8.AppContextHolder;
+import appcontext.AppContextHolder;
 
-import v9.AppHolder;
+import app.AppHolder;
 
 /**
  * 拉取并缓存动态表情配置文件
@@ -80,7 +80,7 @@ public class DynamicEmojiConfigFetcher {
 
     private static List<DynamicEmojiBean> loadCachedConfigList() {
         try {
-            String json = AppHolder.getInstance().getStorage()
+            String json = AppHolder.getInstance().getPreferences()
                     .getString(KEY_DYNAMIC_EMOJI_CONFIG_LIST, null);
             if(TextUtils.isEmpty(json)) {
                 return null;
@@ -231,13 +231,13 @@ public class DynamicEmojiConfigFetcher {
     }
 
     private static void saveVersion(String version) {
-        AppHolder.getInstance().getStorage()
+        AppHolder.getInstance().getPreferences()
                 .putString(KEY_DYNAMIC_EMOJI_CONFIG_VER, version);
     }
 
     private static void saveConfigList(List<DynamicEmojiBean> configList) {
         String json = new Gson().toJson(configList);
-        AppHolder.getInstance().getStorage()
+        AppHolder.getInstance().getPreferences()
                 .putString(KEY_DYNAMIC_EMOJI_CONFIG_LIST, json);
     }
 }

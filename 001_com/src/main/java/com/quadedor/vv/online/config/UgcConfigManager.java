@@ -12,8 +12,8 @@ import com.quadedor.vv.netlibrary.internal.NetWorkManager;
 
 import da.adSceneCache;
 import da.PrefUtils;
-import da.StringUtils2;
-import da.ThreadUtils2;
+import utils.StringUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -25,7 +25,7 @@ import l9.Logger;
 
 import n9.TrafficSaveState;
 
-import v9.AppHolder;
+import app.AppHolder;
 
 /**
  * ugc相关配置管理类。
@@ -78,7 +78,7 @@ public class UgcConfigManager {
     }
 
     public boolean isPcdnEnabled() {
-        boolean supportPCDN = ConfigReader.getGlobalValue(KxkGlobalConfig.usePcdnSdk, 1) == 1;
+        boolean supportPCDN = ConfigReader.getInt(KxkGlobalConfig.usePcdnSdk, 1) == 1;
         int mode = ConfigReader.getGrayValue(KxkGrayConfig.pcdnMode);
         if (!supportPCDN || mode == 0) {
             return false;
@@ -103,7 +103,7 @@ public class UgcConfigManager {
         // Hours are multiplied as int before widening to long; 3 h gives 3*60*60*1000 =
         // 10,800,000.
         long value =
-                ConfigReader.getGlobalValue(KxkGlobalConfig.sinceLastSlideHour, 3) * 60 * 60 * 1000;
+                ConfigReader.getInt(KxkGlobalConfig.sinceLastSlideHour, 3) * 60 * 60 * 1000;
         long lastTime = ConfigReader.getLong("key_mirafen_config_last_time", 0L);
         long now = System.currentTimeMillis();
         if (now - lastTime >= value) {
@@ -119,7 +119,7 @@ public class UgcConfigManager {
      */
     public boolean shouldRequestConfig() {
         long interval =
-                ConfigReader.getGlobalValue(KxkGlobalConfig.configUpdateIntervalHour, 3) * 60 * 60 * 1000;
+                ConfigReader.getInt(KxkGlobalConfig.configUpdateIntervalHour, 3) * 60 * 60 * 1000;
         long lastTime = ConfigReader.getLong("last_config_request_time", 0L);
         long now = System.currentTimeMillis();
         if (now - lastTime >= interval) {

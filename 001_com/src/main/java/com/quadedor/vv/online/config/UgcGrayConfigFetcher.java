@@ -17,9 +17,9 @@ import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.online.net.input.GrayStrategyConfigInput;
 import com.quadedor.vv.online.storage.LikeEffectStorage;
 
-import da.ListUtils;
+import utils.ListUtils;
 import da.DisplayUtils;
-import da.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import gb.AbConfig;
 

@@ -21,15 +21,15 @@ import com.quadedor.vv.online.net.output.ActivityTaskCompleteRemind;
 import com.quadedor.vv.report.alg.data.ActionUploader;
 import com.quadedor.vv.report.thirdparty.bean.ThirdFollowBean;
 
-import util.UserAgentUtil;
-import util.ToastUtils2;
-import util.ResourceUtils;
+import utils.UserAgentUtil;
+import utils.ToastUtils2;
+import utils.ResourceUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import host.DetailPageHost;
 
-import followevent.FollowChangedEvent;
+import interest.FollowChangedEvent;
 
 import algreport.AlgReportManager;
 
@@ -100,7 +100,7 @@ public class ControlInterest {
         int sortIndex = AlgReportManager.getInstance().getSortIndex(interestId);
         ActionUploader action = AlgReportManager.getInstance().createAction(interestId, loadPeriod, sortIndex);
         AlgReportManager.getInstance().reportAction(action);
-        h30.c.c().l(new InterestRefreshEvent());
+        eventbus.EventBus.c().l(new InterestRefreshEvent());
     }
 
     /**
@@ -140,7 +140,7 @@ public class ControlInterest {
         }
 
         // 发布关注状态改变的消息
-        h30.c.c().l(new FollowChangedEvent(position, upData.interestId, follow, true));
+        eventbus.EventBus.c().l(new FollowChangedEvent(position, upData.interestId, follow, true));
 
         PlayerTracker.getInstance().setFollowed(upData.interestId, follow);
 
@@ -166,7 +166,7 @@ public class ControlInterest {
         }
         // The false flag marks this state as not confirmed by the server, unlike the event in
         // onFollowChanged.
-        h30.c.c().l(new FollowChangedEvent(upData.interestId, follow, false));
+        eventbus.EventBus.c().l(new FollowChangedEvent(upData.interestId, follow, false));
     }
 
     /**
@@ -188,13 +188,13 @@ public class ControlInterest {
                 ToastUtils2.showToast(ResourceUtils.getString(R.string.kxk_sdk_toast_up_no_exit));
             }//10009 登录状态过期
             else if(code == 10009){
-                ToastUtils2.showToastRes(R.string.vv_comment_login_failure);
+                ToastUtils2.showToast(R.string.vv_comment_login_failure);
                 // Logout happens before handleLoginExpired, so the login screen starts from a
                 // logged-out cache.
                 CacheManager.logout();
                 handleLoginExpired();
             }else if(code == 10015){
-                ToastUtils2.showToastRes(R.string.toast_user_invalid);
+                ToastUtils2.showToast(R.string.toast_user_invalid);
             }else if(!TextUtils.isEmpty(errorMsg)){
                 ToastUtils2.showToast(errorMsg);
             }else{
@@ -209,7 +209,7 @@ public class ControlInterest {
         }
         // Listeners still receive the requested state with confirmed=false, so they must not treat
         // it as the final outcome.
-        h30.c.c().l(new FollowChangedEvent(upData.interestId, follow, false));
+        eventbus.EventBus.c().l(new FollowChangedEvent(upData.interestId, follow, false));
     }
 
     /**

@@ -19,7 +19,7 @@ import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 
 import utils.ResourceUtils;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import invalid.InvalidDataProvider;
 
@@ -58,7 +58,7 @@ public class InvalidDeleteDialog {
       beans.add(data.getInvalidBean());
     }
     InvalidDataProvider firstData = dataList.get(0);
-    ThreadUtils2.ioExecutor().execute(() -> sendDeleteRequest(beans, firstData, dataList));
+    ThreadUtils2.getExecutor().execute(() -> sendDeleteRequest(beans, firstData, dataList));
   }
 
   private void bindViews(View view) {

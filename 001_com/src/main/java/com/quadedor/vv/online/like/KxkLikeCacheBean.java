@@ -6,8 +6,8 @@ import androidx.annotation.Keep;
 
 import com.quadedor.vv.baselibrary.like.KxkLikeCacheData;
 
-import da.ListUtils;
-import da.StringUtils2;
+import utils.ListUtils;
+import utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

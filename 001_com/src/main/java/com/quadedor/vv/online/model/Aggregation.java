@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseVideo;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 import java.util.List;
 

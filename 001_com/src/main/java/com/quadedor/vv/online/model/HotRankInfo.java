@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.view.carouselview.MarqueeItem;
 
-import utils.NumberFormatUtils;
+import com.quadedor.news.base.utils.NumberFormatUtils;
 import utils.ResourceUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import report.ErrorReporter;
+import utils.ErrorReporter;
 
 /**
  * Tab icon record. Identity comes only from tabId, so two instances with different icon data but
@@ -133,7 +133,7 @@ public class TabInfo {
      * Every call files a report before storing, even when the value is unchanged.
      */
     public void setIsActive(int isActive) {
-        ErrorReporter.report();
+        ErrorReporter.report("TabInfo setIsActive: " + isActive);
         this.isActive = isActive;
     }
 

@@ -72,16 +72,16 @@ public class InfringeVideoQueryNetSource extends BaseDataSource2<InfringeVideoQu
                         // Checked again because onSuccess still guards against a null body on its
                         // own.
                         if (data == null) {
-                            callback.onFailed(new NetException(
+                            callback.onFailure(new NetException(
                                     10000));
                             return;
                         }
-                        callback.onLoaded(data);
+                        callback.onSuccess(data);
                     }
 
                     @Override
                     public void onFailure(NetException exception) {
-                        callback.onFailed(exception);
+                        callback.onFailure(exception);
                     }
                 });
     }

@@ -147,7 +147,7 @@ public class CommonEditActivity extends BaseActivity {
         // deliver the pending negative feedback once the page is closing
         if(isFinishing()){
             if(negativeFeedbackEvent != null){
-                h30.c.c().l(negativeFeedbackEvent);
+                eventbus.EventBus.c().l(negativeFeedbackEvent);
                 NegativeFeedbackManager.getInstance().onNegativeFeedback(negativeFeedbackEvent.mVideoId);
             }
         }

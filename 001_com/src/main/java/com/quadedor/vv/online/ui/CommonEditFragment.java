@@ -69,24 +69,24 @@ import com.quadedor.vv.share.base.model.FeedbackReportBean;
 import com.quadedor.vv.share.NegativeFeedbackManager;
 import com.torviria.core.utils.VViewUtils;
 
-import da.TextViewUtils;
-import da.ViewUtils;
+import utils.TextViewUtils;
+import utils.ViewUtils;
 import da.ViewRadiusUtils;
-import da.ToastUtils2;
-import da.ResourceUtils;
-import da.ListUtils;
-import da.LegacySoftKeyboardListener;
+import utils.ToastUtils2;
+import utils.ResourceUtils;
+import utils.ListUtils;
+import utils.LegacySoftKeyboardListener;
 import da.StatusBarUtils;
-import da.KeyboardUtils;
-import da.ViewUtils2;
-import da.ThreadUtils2;
+import utils.KeyboardUtils;
+import utils.ViewUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import ed.AlgReportManager;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import f9.ImageLoadManager;
-import f9.ContextProvider;
+import provider.ContextProvider;
 
 import a9.ColorUtils2;
 
@@ -96,7 +96,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import z9.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * Edit screen shared by three flows, chosen by the arguments: log-backed feedback (fromFeedback),
@@ -155,7 +155,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
                 // Play-problem feedback needs a chosen category, except when reached from dislike,
                 // which never shows the category list.
                 if (selectedCategory == null && !fromDislike) {
-                    ToastUtils2.showToastById(R.string.kxk_sdk_input_category_empty);
+                    ToastUtils2.showToast(R.string.kxk_sdk_input_category_empty);
                     return;
                 }
             }
@@ -164,12 +164,12 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
             // because setClickable alone does not cover every path that fires this listener.
             if (editText != null && !TextUtils.isEmpty(editText.getText())) {
                 if (fromFeedback) {
-                    KeyboardUtils.hideSoftInput(editText);
+                    KeyboardUtils.hideKeyboard(editText);
                     loadingView.setVisibility(View.VISIBLE);
                     // Log upload runs off the main thread; the loading view stays shown until
                     // onFeedbackSubmitted hides it. The text is read again later in onLogUploaded,
                     // so edits made meanwhile are included.
-                    ThreadUtils2.getWorkerExecutor().execute(() -> uploadLog());
+                    ThreadUtils2.getExecutor().execute(() -> uploadLog());
                 } else {
                     String ctext = editText.getText().toString();
                     if (accusationType == 1) {
@@ -184,7 +184,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
                         // The dislike event is posted only for video accusations that ask for
                         // dispatch, so feeds can drop the item.
                         if (accusationData != null && accusationData.needDispatch && accusationData.accusationType == 1) {
-                            h30.c.c().l(new NegativeFeedbackEvent(accusationData.videoId, accusationData.type, accusationData.dbId, accusationData.needFeedDelete));
+                            eventbus.EventBus.c().l(new NegativeFeedbackEvent(accusationData.videoId, accusationData.type, accusationData.dbId, accusationData.needFeedDelete));
                         }
                     } else if (accusationType == 2) {
                         AccusationUtil.submitCommentAccusation(accusationCommentParams, ResourceUtils.getString(R.string.kxk_sdk_accusation_others_ugc), ctext);
@@ -196,7 +196,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
                     }
                 }
             } else {
-                ToastUtils2.showToastById(R.string.kxk_sdk_input_desc_empty);
+                ToastUtils2.showToast(R.string.kxk_sdk_input_desc_empty);
             }
         }
 
@@ -391,9 +391,9 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
 
         // Lifts the bottom commit bar by the keyboard height so it stays above the keyboard, and
         // resets it to 0 when the keyboard hides.
-        new LegacySoftKeyboardListener(IntentChecker).setOnSoftKeyBoardChangeListener(new LegacySoftKeyboardListener.OnSoftKeyBoardChangeListener() {
+        new LegacySoftKeyboardListener(IntentChecker).setListener(new LegacySoftKeyboardListener.Listener() {
             @Override
-            public void keyBoardHide(int keyBoardHeight) {
+            public void onKeyboardHide(int keyBoardHeight) {
                 if (commitButtonLayout == null) {
                     return;
                 }
@@ -405,7 +405,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
             }
 
             @Override
-            public void keyBoardShow(int keyBoardHeight) {
+            public void onKeyboardShow(int keyBoardHeight) {
                 if (commitButtonLayout == null || editText == null) {
                     return;
                 }
@@ -504,7 +504,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
 
             @Override
             public void onFailure(NetException e) {
-                ThreadUtils2.getWorkerExecutor().execute(() -> {
+                ThreadUtils2.getExecutor().execute(() -> {
                     Type type = new TypeToken<List<ClassifyChildDTO>>() {
                     }.getType();
                     List<ClassifyChildDTO> data = (List<ClassifyChildDTO>) JsonUtils.decode(ResourceUtils.readAssetFile("play_feedback.json"), type);
@@ -545,7 +545,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
                 selectedCategory = categoryDO;
                 updateCommitButtonState();
                 editText.requestFocus();
-                KeyboardUtils.showSoftInput(editText);
+                KeyboardUtils.showKeyboard(editText);
             }
         });
         contentRecyclerView.setAdapter(categoryAdapter);
@@ -649,7 +649,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
         rootView = findContentViewById(R.id.root_view);
         ViewUtils.adaptStyle(rootView);
         uploadPhotoView = (TextView) findContentViewById(R.id.upload_photo);
-        TextViewUtils.limitFontScale(uploadPhotoView, 1.3f);
+        TextViewUtils.setMaxFontScale(uploadPhotoView, 1.3f);
         editText = (CommonVEditText) findContentViewById(R.id.edit_text);
         if (inputContainer != null && inputContainer.getLayoutParams() != null) {
             // Play-problem input is shorter (140 dp versus 200 dp), leaving room for the category
@@ -702,7 +702,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
                 // only one per pass; setText then triggers this watcher again, which repeats the
                 // removal until the text is within 300.
                 if (editText.getText().length() > 300) {
-                    ToastUtils2.showToast(ResourceUtils.getFormatString(R.string.kxk_sdk_feedback_description_max_length, 300));
+                    ToastUtils2.showToast(ResourceUtils.getString(R.string.kxk_sdk_feedback_description_max_length, 300));
                     s.delete(selectionStart - 1, selectionEnd);
                     editText.setText(s);
                     editText.setSelection(editText.getText().length());
@@ -875,7 +875,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
         // The dislike event is posted here only when the caller did not pass one in. This reads
         // reportBean.contentId, so dislike entries need report_data set.
         if (fromDislike && negativeFeedbackEvent == null) {
-            h30.c.c().l(new NegativeFeedbackEvent(reportBean.contentId, videoType, 0L, false));
+            eventbus.EventBus.c().l(new NegativeFeedbackEvent(reportBean.contentId, videoType, 0L, false));
             NegativeFeedbackManager.getInstance().onNegativeFeedback(reportBean.contentId);
         }
 

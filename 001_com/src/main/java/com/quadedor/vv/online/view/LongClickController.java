@@ -64,13 +64,13 @@ import commonutils.HapticHelper;
 import commonutils.PageFromChecker;
 import commonutils.PersonalCenterRouter;
 import commonutils.PlayletUtils;
-import commonutils.DateUtils2;
-import commonutils.ListUtils;
-import commonutils.ResourceUtils;
+import com.quadedor.news.base.utils.DateUtils2;
+import utils.ListUtils;
+import utils.ResourceUtils;
 import commonutils.ToastUtils;
-import commonutils.ToastUtils2;
-import commonutils.UserAgentUtil;
-import commonutils.ViewUtils;
+import utils.ToastUtils2;
+import utils.UserAgentUtil;
+import utils.ViewUtils;
 
 import settings.ConfigManager;
 
@@ -78,7 +78,7 @@ import playback.PlaybackHelper;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import bus.EventDispatcher;
+import eventbus.EventDispatcher;
 
 import shareservice.FeedbackService;
 import shareservice.ShareHelper;
@@ -96,7 +96,7 @@ import adstrategy.AdStrategyFactory;
 import converter.ShareInputBinder;
 import converter.VideoInfoConverter;
 
-import appcore.AppContextHolder;
+import appcontext.AppContextHolder;
 import appcore.AutoSwitchManager;
 
 import account.CacheManager;
@@ -105,11 +105,11 @@ import account.LoginResult;
 import playcontrol.SeekBarDragHelper;
 import playcontrol.ServerTimeHolder;
 
-import storage.AppHolder;
+import app.AppHolder;
 
 import playerstate.PlayerStateManager;
 import trafficsave.TrafficSaveState;
-import pagefrom.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 import tracker.ReportTracker;
 import algreport.AlgReportManager;
 import interestapi.InterestApi;
@@ -121,7 +121,7 @@ import thirdparty.ThirdPartyFollowReporter;
 import hashing.HashHelper;
 import apputils.PackageUtils;
 import followevent.FollowCancelEvent;
-import followevent.FollowChangedEvent;
+import interest.FollowChangedEvent;
 
 /**
  * 长按弹窗控制类
@@ -1024,21 +1024,21 @@ public class LongClickController {
      */
     private void onFollowFailed(boolean followState, NetException e) {
         if (e == null) {
-            ToastUtils2.showTextToast(ResourceUtils.getString(R.string.kxk_sdk_toast_up_failed_tips_text));
+            ToastUtils2.showToast(ResourceUtils.getString(R.string.kxk_sdk_toast_up_failed_tips_text));
         } else {
             int code = e.getErrorCode();
             if (code == 12003) {
-                ToastUtils2.showTextToast(ResourceUtils.getString(
+                ToastUtils2.showToast(ResourceUtils.getString(
                         R.string.kxk_sdk_toast_up_followed_max_count));
             } else if (code == 12002) {
-                ToastUtils2.showTextToast(ResourceUtils.getString(
+                ToastUtils2.showToast(ResourceUtils.getString(
                         R.string.kxk_sdk_toast_up_no_exit));
             } else if (code == 10015) {
                 ToastUtils2.showToast(R.string.toast_user_invalid);
             } else if (code == 12009) {
-                ToastUtils2.showTextToast(e.getErrorMsg());
+                ToastUtils2.showToast(e.getErrorMsg());
             } else {
-                ToastUtils2.showTextToast(ResourceUtils.getString(
+                ToastUtils2.showToast(ResourceUtils.getString(
                         R.string.kxk_sdk_toast_up_failed_tips_text));
             }
         }
@@ -1162,13 +1162,13 @@ public class LongClickController {
                             // select dialog opens and the time is saved; once it has elapsed
                             // feedback is submitted at once with the remind popup.
                             boolean isFeedbackRemindEnabled = DateUtils2
-                                    .isIntervalElapsed(AppHolder.getInstance().getPrefs()
+                                    .isIntervalElapsed(AppHolder.getInstance().getPreferences()
                                             .getLong("last_feedback_click_time",
                                                     0L));
                             if (!isFeedbackRemindEnabled) {
                                 closeSheet();
                                 showFeedbackSelectDialog(false, algVideoData);
-                                AppHolder.getInstance().getPrefs().putLong(
+                                AppHolder.getInstance().getPreferences().putLong(
                                         "last_feedback_click_time",
                                         System.currentTimeMillis());
                             } else {
@@ -1492,11 +1492,11 @@ public class LongClickController {
         // Icon and title follow the current clear screen state, so the button always offers the
         // opposite action.
         boolean isClearScreen = ClearScreenManager.getInstance().isClearScreen(shareData.pageFromFlag);
-        boolean isDark = ViewUtils.isDarkMode();
+        boolean isDark = ViewUtils.isNightMode();
         int enterIconRes = isDark ? R.drawable.kxk_enter_clear_screen_dark : R.drawable.kxk_enter_clear_screen;
         int exitIconRes = isDark ? R.drawable.kxk_exit_clear_screen_dark : R.drawable.kxk_exit_clear_screen;
         sClearScreenItem.iconRes = isClearScreen ? exitIconRes : enterIconRes;
-        sClearScreenItem.title = isClearScreen ? R.string.vv_exit_clear_screen : R.string.vv_enter_clear_screen;
+        sClearScreenItem.labelId = isClearScreen ? R.string.vv_exit_clear_screen : R.string.vv_enter_clear_screen;
 
         secondaryItems.add(sClearScreenItem);
     }
@@ -1519,11 +1519,11 @@ public class LongClickController {
         }
 
         if (shareData.userCollected == 1) {
-            sCollectItem.title = R.string.vv_share_video_collecting_disable;
+            sCollectItem.labelId = R.string.vv_share_video_collecting_disable;
             sCollectItem.iconRes = R.drawable.kxk_sdk_icon_share_collected_yellow;
             sCollectItem.textColor = R.color.long_click_item_tools_text_color;
         } else {
-            sCollectItem.title = R.string.vv_share_video_collecting;
+            sCollectItem.labelId = R.string.vv_share_video_collecting;
             int drawableID = isDarkMode ? R.drawable.kxk_sdk_icon_share_uncollected_dark
                     : R.drawable.kxk_sdk_icon_share_uncollected_light;
             sCollectItem.iconRes = drawableID;
@@ -1741,7 +1741,7 @@ public class LongClickController {
 
         // Only status 1 counts as online; the collect button is hidden for every other status.
         isVideoOnline = shareData.status == 1;
-        isDarkMode = ViewUtils.isDarkMode();
+        isDarkMode = ViewUtils.isNightMode();
 
         // Both rows are rebuilt from scratch each time; the builders clear their lists first, so a
         // reused controller never keeps items from an earlier video.

@@ -17,7 +17,7 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.view.adapter.LongClickAdapter;
 import com.quadedor.vv.share.base.model.ShareData;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * 长按弹窗

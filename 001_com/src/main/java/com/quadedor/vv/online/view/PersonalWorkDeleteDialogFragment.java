@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import uimode.UiModeChangeEvent;
+import event.UiModeChangeEvent;
 
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
 import com.quadedor.vv.export.R;
@@ -24,8 +24,8 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.share.UgcVideoDeleteInput;
 import com.quadedor.vv.share.ShareEvent;
 
-import util.ResourceUtils;
-import util.ToastUtils2;
+import utils.ResourceUtils;
+import utils.ToastUtils2;
 
 import callback.CloseableView;
 
@@ -36,7 +36,7 @@ import api.UgcUrls;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * Bottom confirmation dialog for deleting a work; a confirm sends the delete request and posts a
@@ -79,8 +79,8 @@ public class PersonalWorkDeleteDialogFragment extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers only once, guarding against a second onCreate registering twice.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().q(this);
         }
     }
 
@@ -110,8 +110,8 @@ public class PersonalWorkDeleteDialogFragment extends BaseDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters on destroy so the bus does not keep the dead fragment.
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().s(this);
         }
     }
 
@@ -132,7 +132,7 @@ public class PersonalWorkDeleteDialogFragment extends BaseDialogFragment {
         findViewSafe(R.id.content_view).setOnClickListener(this::dismissDialog);
         btnCancel.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 dismissSafely();
                 VideoDeleteConfirmReportBean bean = new VideoDeleteConfirmReportBean();
                 bean.contentId = videoId;
@@ -161,7 +161,7 @@ public class PersonalWorkDeleteDialogFragment extends BaseDialogFragment {
                         dismissSafely();
                         ToastUtils2.showToast(ResourceUtils.getString(R.string.vv_share_video_delete_success));
                         // Other screens learn of the deletion through this event keyed by videoId.
-                        h30.c.c().l(new ShareEvent(videoId));
+                        eventbus.EventBus.c().l(new ShareEvent(videoId));
                         // Copied to a local so the null check and the call see the same listener.
                         CloseableView listener = closeListener;
                         if (listener != null) {

@@ -21,7 +21,7 @@ import anim.SimpleAnimatorListener;
 
 import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 import theme.AppThemeConfig;
 

@@ -14,7 +14,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.report.ReportFacade;
 
 import closeable.CloseableView;
-import clicklistener.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * Hint banner for a video whose appeal failed; its delete button opens the delete dialog for the

@@ -21,15 +21,15 @@ import com.quadedor.vv.online.net.input.VideoStateQueryInput;
 import com.quadedor.vv.online.net.output.VideoStateQueryOutput;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
-import util.ToastUtils;
-import util.ResourceUtils;
-import util.DateUtils2;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
+import utils.ResourceUtils;
+import com.quadedor.news.base.utils.DateUtils2;
 
 import java.util.List;
 
 import router.Router;
 
-import clicklistener.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * Banner on a personal work showing its review state; tapping it fetches the latest state from the

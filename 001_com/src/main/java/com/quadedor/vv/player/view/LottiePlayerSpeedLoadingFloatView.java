@@ -13,7 +13,7 @@ import com.quadedor.vv.baselibrary.view.WrapperLottieAnimationView;
 import com.quadedor.vv.export.R;
 
 import utils.FloatUtils;
-import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 
 import lottie.LoadMoreLottieConfig;
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 
 /**
  * Error overlay with a back button and a retry button, each forwarding to a listener that can be

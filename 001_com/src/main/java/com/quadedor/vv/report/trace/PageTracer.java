@@ -12,7 +12,7 @@ import java.util.Map;
 
 import log.Logger;
 
-import monitor.PageManager;
+import page.PageManager;
 
 /**
  * 页面加载埋点: 加载耗时，加载失败
@@ -98,7 +98,7 @@ public class PageTracer {
 
         Logger.logFormat(TAG, "loadEnd cost: %sms -> %s, %s", loadTime, from, pageScene);
 
-        PageManager.getInstance().recordCost(from, loadTime, null);
+        PageManager.getInstance().reportCost(from, loadTime, null);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.google.gson.annotations.SerializedName;
 import com.quadedor.vv.baselibrary.config.AppConfig;
 import com.quadedor.vv.report.ReportFacade;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.Map;
 
 import log.Logger;
 
-import monitor.PageManager;
+import page.PageManager;
 
 /**
  * 滑动帧率 （API 26+）
@@ -418,7 +418,7 @@ public class SlideTracer {
         }
 
         // On the early returns above, fpsSamples is left as it is until the next startTracing.
-        PageManager.getInstance().recordCost(currentTag, cost, null);
+        PageManager.getInstance().reportCost(currentTag, cost, null);
     }
 
     public void unRegisterActivity(Activity activity) {

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import com.quadedor.vv.report.ReportFacade;
 
 import util.FloatUtils;
-import util.UriParamUtils;
+import utils.UriParamUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -165,8 +165,8 @@ public class WarmupTracer {
         if (dpUri != null) {
             deeplinkErrorReportBean.dpUrl = dpUri.toString();
         }
-        deeplinkErrorReportBean.srcAppPackage = UriParamUtils.getQueryParameter(dpUri, "appPkg", null);
-        deeplinkErrorReportBean.srcAppVersionCode = UriParamUtils.getQueryParameter(dpUri, "appVer", null);
+        deeplinkErrorReportBean.srcAppPackage = UriParamUtils.getParam(dpUri, "appPkg", null);
+        deeplinkErrorReportBean.srcAppVersionCode = UriParamUtils.getParam(dpUri, "appVer", null);
         deeplinkErrorReportBean.errorTypeString = errorType;
         deeplinkErrorReportBean.errorMsg = errorValue;
         ReportFacade.onSingleDelayEvent("00346|203", deeplinkErrorReportBean);
@@ -187,8 +187,8 @@ public class WarmupTracer {
         beanStage.warmupResult = success ? "1" : "0";
         beanStage.errorTypeString = errorType;
         if (dpUri != null) {
-            beanStage.srcAppPackage = UriParamUtils.getQueryParameter(dpUri, "appPkg", null);
-            beanStage.srcAppVersionCode = UriParamUtils.getQueryParameter(dpUri, "appVer", null);
+            beanStage.srcAppPackage = UriParamUtils.getParam(dpUri, "appPkg", null);
+            beanStage.srcAppVersionCode = UriParamUtils.getParam(dpUri, "appVer", null);
         }
         ReportFacade.onSingleDelayEvent("00345|203", beanStage);
     }

@@ -2,7 +2,7 @@ package com.quadedor.vv.report.vv;
 
 import androidx.annotation.Keep;
 
-import b9.AppInfo2;
+import appinfo.AppInfo2;
 
 import com.google.gson.annotations.SerializedName;
 

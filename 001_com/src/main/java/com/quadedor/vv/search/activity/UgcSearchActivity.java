@@ -28,7 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import uimode.UiModeChangeEvent;
+import event.UiModeChangeEvent;
 
 import com.quadedor.vv.baselibrary.asyncview.AsyncView;
 import com.quadedor.vv.baselibrary.ui.view.AspectRatioLayout;
@@ -51,14 +51,14 @@ import com.torviria.widget.search.c;
 import util.BlurAlphaUtils;
 import util.FloatUtils;
 import util.FoldScreenUtils;
-import util.KeyboardUtils;
-import util.ResourceUtils;
-import util.ScreenUtils;
-import util.StringUtils2;
-import util.UriParamUtils;
+import utils.KeyboardUtils;
+import utils.ResourceUtils;
+import utils.ScreenUtils;
+import utils.StringUtils2;
+import utils.UriParamUtils;
 import util.InsetsUtils;
-import util.ViewUtils;
-import util.ViewUtils2;
+import utils.ViewUtils;
+import utils.ViewUtils2;
 
 import alg.AlgReportManager;
 
@@ -180,7 +180,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
                 onSearchInput();
                 // The event carries this activity's hashCode, so receivers can tell which search
                 // page sent the clear.
-                h30.c.c().l(new ClearSearchEvent(hashCode()));
+                eventbus.EventBus.c().l(new ClearSearchEvent(hashCode()));
             }
         }
 
@@ -197,7 +197,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
         @Override
         public void onClearButtonClick() {
             q.b(TAG, "onClearButtonClick");
-            h30.c.c().l(new ClearSearchEvent(hashCode()));
+            eventbus.EventBus.c().l(new ClearSearchEvent(hashCode()));
             if (blurLayout != null) {
                 BlurAlphaUtils.updateAlpha(blurLayout, headerOffset);
             }
@@ -354,7 +354,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
                 // The text is cleared before the clear event is posted and before search status is
                 // re-entered, so the history page reappears with an empty field.
                 searchView.setSearchText("");
-                h30.c.c().l(new ClearSearchEvent(hashCode()));
+                eventbus.EventBus.c().l(new ClearSearchEvent(hashCode()));
                 postEnterSearch();
                 if (blurLayout != null) {
                     BlurAlphaUtils.updateAlpha(blurLayout, headerOffset);
@@ -645,7 +645,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
         InsetsUtils.update(this);
         refreshBlurLater();
         updateBackgroundColor();
-        h30.c.c().l(new UiModeChangeEvent(uiMode));
+        eventbus.EventBus.c().l(new UiModeChangeEvent(uiMode));
         CommonDialog.refreshAll();
 
         ThemeRefresher.refresh(this);
@@ -797,8 +797,8 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
         preloadViews();
         super.onCreate(savedInstanceState);
         setTheme(R.style.LibAppTheme);
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().q(this);
         }
         if (searchWordViewModel == null) {
             searchWordViewModel = new ViewModelProvider(this).get(SearchWordViewModel.class);
@@ -821,8 +821,8 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
         SearchCacheManager.getInstance().remove(hotWord);
         MediaStatManager.getInstance().setKeyword("");
         MediaStatManager.getInstance().setWordPosition(0);
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().s(this);
         }
         if (searchWordViewModel != null) {
             searchWordViewModel.getWord().removeObservers(this);

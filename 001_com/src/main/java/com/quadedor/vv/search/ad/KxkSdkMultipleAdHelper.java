@@ -2,7 +2,7 @@ package com.quadedor.vv.search.ad;
 
 import android.content.Context;
 
-import com.quadedor.vv.ad.config.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.config.KxkAdConfigV2;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdBurialPointDTO;
@@ -28,10 +28,10 @@ import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnAdsInput;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnAdsOutput;
 import com.quadedor.vv.small.sdk.vvads.VvAdsParameters;
 
-import da.ListUtils;
-import da.StringUtils2;
-import da.ThreadUtils2;
-import da.UserAgentUtil;
+import utils.ListUtils;
+import utils.StringUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
+import utils.UserAgentUtil;
 
 import f8.AdBurialPointReporter;
 
@@ -47,7 +47,7 @@ import r7.UrlConfigs;
 
 import app.prefs.SecurityCodeUtils;
 
-import y8.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -103,7 +103,7 @@ public class KxkSdkMultipleAdHelper {
                                   CommonLinearLayoutManager layoutManager, SearchAdContract.SearchAdCallback callback) {
         requestInput = new UgcSdkDoubleColumnAdsInput();
         this.urlConfig = UrlConfigs.DEFAULT;
-        hostEntrance = ExtraArgsProvider.getExtraArgs();
+        hostEntrance = ExtraArgsProvider.getHostEntrance();
         this.searchResults = dataList;
         this.loadMoreWrapper = loadMoreWrapper;
         this.layoutManager = layoutManager;

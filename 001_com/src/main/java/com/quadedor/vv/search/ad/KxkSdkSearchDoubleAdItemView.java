@@ -9,9 +9,9 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 
-import da.ViewUtils2;
+import utils.ViewUtils2;
 
 /**
  * Ad item view that raises a long click after a 400 ms press and then swallows the release so no
@@ -20,7 +20,7 @@ import da.ViewUtils2;
 public class KxkSdkSearchDoubleAdItemView extends RelativeLayout {
 
     protected int getLayoutId() {
-        return R$layout.kxk_sdk_search_double_ad_item_type_dynamic_layout;
+        return R.layout.kxk_sdk_search_double_ad_item_type_dynamic_layout;
     }
 
     private Handler mHandler;

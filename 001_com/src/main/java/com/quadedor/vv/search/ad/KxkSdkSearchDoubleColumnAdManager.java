@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quadedor.vv.ad.config.KxkAdConfigV2;
-import com.quadedor.vv.ad.config.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdBurialPointDTO;
 import com.quadedor.vv.ad.utils.AdSourceUtils;
@@ -30,7 +30,7 @@ import com.quadedor.vv.small.sdk.vvads.VvAdsManager;
 import common.AdStyleUtils;
 import common.ListUtil;
 import common.StringUtil;
-import common.UserAgentUtil;
+import utils.UserAgentUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

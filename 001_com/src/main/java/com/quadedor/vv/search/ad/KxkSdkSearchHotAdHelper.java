@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quadedor.vv.ad.config.KxkAdConfigV2;
-import com.quadedor.vv.ad.config.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdBurialPointDTO;
 import com.quadedor.vv.ad.utils.AdSourceUtils;
@@ -27,7 +27,7 @@ import com.quadedor.vv.small.sdk.vvads.VvAdsManager;
 import common.AdStyleUtils;
 import common.ListUtil;
 import common.StringUtil;
-import common.UserAgentUtil;
+import utils.UserAgentUtil;
 
 import report.AdRequestReporter;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.search.net.output.MultiResultHotListBean;
@@ -90,7 +90,7 @@ public class RelatedWordsAdapter extends RecyclerView.Adapter<RelatedWordsAdapte
 
         holder.itemView.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 if (clickListener != null) {
                     // The position is the one captured at bind time. If the list shifts without a
                     // rebind, the listener can receive a stale index.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.export.R;
@@ -46,7 +46,7 @@ public class SearchAiDetailRelatedAdapter extends RecyclerView.Adapter<SearchAiD
         // not reach the parent.
         ViewUtils2.setClickListener(holder.rootView, holder.rootView, new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 // 点击不做处理
             }
         });

@@ -27,13 +27,13 @@ import b8.FeedbackEvent;
 
 import be.AdapterJumpEvent;
 
-import c9.DismissEvent;
+import event.DismissEvent;
 import c9.LikeRefreshEvent;
 import c9.ShareSuccessEvent;
-import c9.UgcShareDismissEvent;
-import c9.UiModeChangeEvent;
+import event.UgcShareDismissEvent;
+import event.UiModeChangeEvent;
 
-import cc.FollowChangedEvent;
+import interest.FollowChangedEvent;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.quadedor.vv.baselibrary.config.ConfigReader;
@@ -70,13 +70,13 @@ import com.quadedor.vv.share.ShareDialogBuilder;
 import com.torviria.widget.moduletab.VModuleTabLayout;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 
-import da.ListUtils;
-import da.NumberFormatUtils;
+import utils.ListUtils;
+import com.quadedor.news.base.utils.NumberFormatUtils;
 import da.PackageUtils;
-import da.ResourceUtils;
-import da.StringUtils2;
-import da.ThreadUtils2;
-import da.ViewUtils2;
+import utils.ResourceUtils;
+import utils.StringUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
+import utils.ViewUtils2;
 
 import ed.AlgReportManager;
 
@@ -107,9 +107,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import rd.ExposeItemReporter;
 
 import wd.ClearSearchEvent;
-import wd.ExposeStateEvent;
+import event.ExposeStateEvent;
 import wd.FragmentResetEvent;
-import wd.ScrollEvent;
+import event.ScrollEvent;
 import wd.SearchPullRefreshEvent;
 import wd.TopStateEvent;
 

@@ -8,7 +8,7 @@ import com.quadedor.vv.export.R;
 
 import searchhistory.SearchHistoryManager;
 
-import util.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 /**
  * ugc 搜索 - 搜索历史记录清除提示 DialogFragment
@@ -44,7 +44,7 @@ public class SearchHistoryClearDialogFragment extends BaseDialogFragment {
         } else if (v.getId() == R.id.dialog_btn_confirm) {
             // Clearing runs on a worker thread so storage access stays off the main thread, and
             // the dialog closes at once without waiting for it.
-            ThreadUtils2.workerExecutor().execute(() -> clearSearchHistory());
+            ThreadUtils2.getExecutor().execute(() -> clearSearchHistory());
             dismissAllowingStateLoss();
         }
     }
@@ -56,7 +56,7 @@ public class SearchHistoryClearDialogFragment extends BaseDialogFragment {
         SearchHistoryManager.getInstance().clearHistory();
         // The callback is posted back to the main thread so it can touch views safely after the
         // worker finishes.
-        ThreadUtils2.mainExecutor().execute(() -> onHistoryCleared());
+        ThreadUtils2.getMainExecutor().execute(() -> onHistoryCleared());
     }
 
     private void onHistoryCleared() {

@@ -24,9 +24,9 @@ import com.quadedor.vv.search.model.HotEvent;
 import com.quadedor.vv.search.net.output.SearchTopEventListOutput;
 import com.quadedor.vv.search.viewmodel.SearchHotRankViewModel;
 
-import util.ResourceUtils;
-import util.StringUtils2;
-import util.ListUtils;
+import utils.ResourceUtils;
+import utils.StringUtils2;
+import utils.ListUtils;
 import util.ViewRadiusUtils;
 import util.RecyclerViewVisibilityUtils;
 
@@ -163,7 +163,7 @@ public class SearchHotRankFragment extends UgcSupportFragment implements HotList
         recyclerView.setLayoutManager(new CommonLinearLayoutManager(getContext(),
                 new LayoutCallback() {
                     @Override
-                    public void onLayoutCompleted() {
+                    public void completed() {
                         PageTracer.getInstance().reportPageLoadEnd("search_mid_page");
                     }
                 }));

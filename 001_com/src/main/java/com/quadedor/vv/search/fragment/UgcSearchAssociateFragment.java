@@ -30,9 +30,9 @@ import com.quadedor.vv.search.net.output.SearchAssociateOutput;
 import com.quadedor.vv.search.report.SearchAssociateWordsRequestTimeReportBean;
 import com.torviria.core.utils.VViewUtils;
 
-import util.ResourceUtils;
-import util.ListUtils;
-import util.ScreenUtils;
+import utils.ResourceUtils;
+import utils.ListUtils;
+import utils.ScreenUtils;
 import util.DisplayUtils;
 
 import provider.ContextProvider;
@@ -45,14 +45,14 @@ import log.Logger;
 import mediastat.MediaStatManager;
 
 import searchevent.AssociateShowEvent;
-import searchevent.ExposeStateEvent;
+import event.ExposeStateEvent;
 import searchevent.SearchFocusEvent;
 
 import searchreport.SearchReporter;
 
 import searchstat.SearchWordRecorder;
 
-import clicklistener.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * ugc 搜索 - 搜索联想词列表  Fragment
@@ -168,9 +168,9 @@ public class UgcSearchAssociateFragment extends UgcSupportFragment implements As
         super.onSupportDestroyView();
         // These events tell other components the associate page has gone, clearing the focus and
         // exposure state.
-        h30.c.c().l(new SearchFocusEvent(false));
-        h30.c.c().l(new ExposeStateEvent(null));
-        h30.c.c().l(new AssociateShowEvent());
+        eventbus.EventBus.c().l(new SearchFocusEvent(false));
+        eventbus.EventBus.c().l(new ExposeStateEvent(null));
+        eventbus.EventBus.c().l(new AssociateShowEvent());
     }
 
     public String getSearchWord() {
@@ -282,7 +282,7 @@ public class UgcSearchAssociateFragment extends UgcSupportFragment implements As
             emptyView.setText(content);
             emptyView.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     if (listener != null) {
                         MediaStatManager.getInstance().setSearchSource("2");
                         MediaStatManager.getInstance().setSearchTab(0);

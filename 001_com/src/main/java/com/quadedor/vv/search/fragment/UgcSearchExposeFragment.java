@@ -55,7 +55,7 @@ import utils.ViewUtils;
 
 import bus.MessageBus;
 
-import base.ContextProvider;
+import provider.ContextProvider;
 
 import helper.BlurRegistry;
 import helper.LikeAnimationUtils;

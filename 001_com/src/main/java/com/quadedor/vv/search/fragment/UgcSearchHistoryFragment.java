@@ -41,7 +41,7 @@ import com.quadedor.vv.baselibrary.utils.CommonDialog;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.internal.NetWorkManager;
 import com.quadedor.vv.online.util.UgcSupportFragment;
-import com.quadedor.vv.online.widget.BezierInterpolator;
+import ui.common.BezierInterpolator;
 import com.quadedor.vv.search.activity.UgcSearchActivity;
 import com.quadedor.vv.search.adapter.SearchHotRankTabAdapter;
 import com.quadedor.vv.search.adapter.UgcAllSearchingAdapter;
@@ -63,14 +63,14 @@ import com.torviria.widget.components.divider.VDivider;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
-import utils.AccessibilityUtils2;
+import com.quadedor.news.base.utils.AccessibilityUtils2;
 import utils.ListUtils;
 import utils.ResourceUtils;
 import utils.ScreenUtils;
 import utils.StringUtils2;
 import utils.ThemeColorUtils;
 import utils.ThemeIconUtils;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;
 import utils.ViewUtils;
 import utils.ViewUtils2;
@@ -99,7 +99,7 @@ import event.SearchVisibilityEvent;
 import manager.SearchManager;
 import manager.SearchManagerFactory;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 import stat.MediaStatManager;
 import expose.ExposeTracker;
@@ -163,7 +163,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
     private void loadAllSearchingAsync() {
         // The store is queried off the main thread. loadAllSearchingFromDb then posts the adapter
         // refresh back through the RecyclerView.
-        ThreadUtils2.getBackgroundExecutor().execute(() -> loadAllSearchingFromDb());
+        ThreadUtils2.getExecutor().execute(() -> loadAllSearchingFromDb());
     }
 
     private HotWordCallback hotWordCallback = new HotWordCallback() {
@@ -261,7 +261,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
                 // 选中的 Tab 播报选中状态
                 if (index == position) {
                     AccessibilityUtils2.setContentDescription(tabView,
-                            ResourceUtils.getFormattedString(R.string.kxk_hot_tab_checked_talk_back,
+                            ResourceUtils.getString(R.string.kxk_hot_tab_checked_talk_back,
                                     hotRankAdapter.getTabTitle(index)));
                     AccessibilityUtils2.updateAccessibilityAction(tabView,
                             AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
@@ -529,7 +529,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
     }
 
     private void loadHistoryAsync() {
-        ThreadUtils2.getBackgroundExecutor().execute(() -> loadHistoryAndRefresh());
+        ThreadUtils2.getExecutor().execute(() -> loadHistoryAndRefresh());
     }
 
     /**
@@ -551,12 +551,12 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
     }
 
     private void saveHistoryAsync() {
-        ThreadUtils2.getBackgroundExecutor().execute(() -> saveHistoryToDb());
+        ThreadUtils2.getExecutor().execute(() -> saveHistoryToDb());
     }
 
     private OnViewClickListener clickListener = new OnViewClickListener() {
         @Override
-        public void onViewClick(View view) {
+        public void onSingleClick(View view) {
             hideSoftInput();
             // 清空全部历史搜索
             if (view.getId() == R.id.ugc_search_history_clear_all) {
@@ -810,7 +810,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
      */
     private void onHotWordsLoaded(List<SearchHotWordInfo> data, String
             weMediaH5Url) {
-        ThreadUtils2.getBackgroundExecutor().execute(() -> saveAllSearchingResults(data, weMediaH5Url));
+        ThreadUtils2.getExecutor().execute(() -> saveAllSearchingResults(data, weMediaH5Url));
     }
 
     /**
@@ -974,7 +974,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
         // The event is accepted when the context hash matches the event's, or when the fragment
         // has no context.
         if (ctx == null || ctx.hashCode() == event.contextHash) {
-            ThreadUtils2.getBackgroundExecutor().execute(() -> loadHistoryFromDb());
+            ThreadUtils2.getExecutor().execute(() -> loadHistoryFromDb());
         }
     }
 
@@ -1073,7 +1073,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
                     key,
                     "4",
                     String.valueOf(position));
-            ThreadUtils2.getBackgroundExecutor()
+            ThreadUtils2.getExecutor()
                     .execute(() -> deleteHistoryBean(historyBean));
 
             historyList.remove(position);

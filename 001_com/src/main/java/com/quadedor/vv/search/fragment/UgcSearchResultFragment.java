@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import uimode.UiModeChangeEvent;
+import event.UiModeChangeEvent;
 
 import com.quadedor.vv.baselibrary.view.CommonVTabLayout;
 import com.quadedor.vv.export.R;
@@ -57,9 +57,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import searchevent.EndFocusEvent;
-import searchevent.ExposeStateEvent;
+import event.ExposeStateEvent;
 import searchevent.FragmentResetEvent;
-import searchevent.ScrollEvent;
+import event.ScrollEvent;
 import searchevent.SearchJumpEvent;
 
 import manager.SearchManager;

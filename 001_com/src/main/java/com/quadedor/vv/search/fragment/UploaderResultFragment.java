@@ -21,8 +21,8 @@ import com.quadedor.vv.search.net.output.SearchResultOutput;
 import com.quadedor.vv.search.net.output.SearchVideos;
 import com.quadedor.vv.search.report.SearchListReportBean;
 
-import util.ListUtils;
-import util.ResourceUtils;
+import utils.ListUtils;
+import utils.ResourceUtils;
 
 import reporter.SearchReporter;
 
@@ -34,7 +34,7 @@ import stat.MediaStatManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import follow.FollowChangedEvent;
+import interest.FollowChangedEvent;
 import stats.SearchStats;
 import event.ScrollEvent;
 
@@ -99,7 +99,7 @@ public class UploaderResultFragment extends UgcSearchExposeFragment<UgcSearchRes
 
     @Override
     public void onScrollTop(float alpha) {
-        h30.c.c().l(new ScrollEvent(alpha, searchTabIndex, ((Object) mActivity).hashCode()));
+        eventbus.EventBus.c().l(new ScrollEvent(alpha, searchTabIndex, ((Object) mActivity).hashCode()));
     }
 
     @Override
@@ -175,16 +175,16 @@ public class UploaderResultFragment extends UgcSearchExposeFragment<UgcSearchRes
         super.onCreate(savedInstanceState);
         // Registration is checked first because registering the same subscriber twice throws;
         // onDestroy mirrors it so the fragment is not kept alive by the bus.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().q(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().s(this);
         }
     }
 

@@ -28,9 +28,9 @@ import com.quadedor.vv.search.net.output.SearchVideos;
 import com.quadedor.vv.search.report.SearchListReportBean;
 import com.quadedor.vv.search.utils.VideoTabItemDecoration;
 
-import common.ResourceUtils;
-import common.ListUtils;
-import common.StringUtils2;
+import utils.ResourceUtils;
+import utils.ListUtils;
+import utils.StringUtils2;
 
 import report.ListScrollHelper;
 import report.SearchReporter;
@@ -279,7 +279,7 @@ public class VideoResultFragment
 
     @Override
     public void onScrollTop(float currentPageOffset) {
-        h30.c.c().l(new ScrollEvent(currentPageOffset, pageOffset, mActivity.hashCode()));
+        eventbus.EventBus.c().l(new ScrollEvent(currentPageOffset, pageOffset, mActivity.hashCode()));
     }
 
     @Override
@@ -518,16 +518,16 @@ public class VideoResultFragment
         super.onCreate(savedInstanceState);
         // Registration is guarded so the fragment is never subscribed twice; it is unregistered in
         // onDestroyView.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().q(this);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().s(this);
         }
     }
 

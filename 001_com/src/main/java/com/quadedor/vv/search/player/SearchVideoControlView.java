@@ -30,7 +30,7 @@ import com.quadedor.vv.player.BasePlayControlView;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.PlayerController;
 import com.quadedor.vv.player.progress.PlayerProgressManager;
-import com.quadedor.vv.player.PlayerError;
+import autoplay.PlayerError;
 import com.quadedor.vv.player.PlayerManager;
 import com.quadedor.vv.player.MobilePlayPolicy;
 import com.quadedor.vv.player.view.PlayerLoadingFloatView;
@@ -47,10 +47,10 @@ import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.playengine.engine.VideoSizeType;
 import com.vivo.playersdk.common.Constants;
 
-import common.ResourceUtils;
-import common.ListUtils;
+import utils.ResourceUtils;
+import utils.ListUtils;
 import common.ActivityStackUtils;
-import common.ViewUtils2;
+import utils.ViewUtils2;
 
 import videoui.VideoMarginUtils;
 import videoui.LikeAnimationUtils;

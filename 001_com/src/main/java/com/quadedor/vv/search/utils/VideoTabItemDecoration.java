@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import da.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * Adds a fixed 10dp top gap to every item except view type 12, which gets no extra offset.

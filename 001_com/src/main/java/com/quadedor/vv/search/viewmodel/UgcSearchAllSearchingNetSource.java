@@ -39,7 +39,7 @@ public class UgcSearchAllSearchingNetSource extends BaseDataSource2<SearchHotWor
     }
 
     @Override
-    public void requestData(@NonNull ResultCallbackListener<SearchHotWordOutput> callback, AllSearchingInput info) {
+    public void loadData(@NonNull ResultCallbackListener<SearchHotWordOutput> callback, AllSearchingInput info) {
         UrlConfig urlConfig = SearchUrls.ALL_SEARCHING;
 
         EasyNet.startRequest(urlConfig, info, new INetCallback<SearchHotWordOutput>() {

@@ -17,7 +17,7 @@ import com.quadedor.vv.search.net.output.SearchVideos;
 
 import ce.SearchUrls;
 
-import da.ListUtils;
+import utils.ListUtils;
 
 import ee.ExposeTracker;
 
@@ -65,7 +65,7 @@ public class UgcSearchDataNetSource extends BaseDataSource2<SearchResultOutput, 
     }
 
     @Override
-    public void requestData(@NonNull ResultCallbackListener<SearchResultOutput> callback, SearchResultInput info) {
+    public void loadData(@NonNull ResultCallbackListener<SearchResultOutput> callback, SearchResultInput info) {
         UrlConfig urlConfig = SearchUrls.SEARCH_RESULT;
 
         // Offset 1 marks the first page and resets exposure tracking; any other offset counts as

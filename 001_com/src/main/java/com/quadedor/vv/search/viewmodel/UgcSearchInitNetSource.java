@@ -39,7 +39,7 @@ public class UgcSearchInitNetSource extends BaseDataSource2<SearchInitOutput, Se
     }
 
     @Override
-    public void requestData(@NonNull ResultCallbackListener<SearchInitOutput> callback, SearchInitInput initInput) {
+    public void loadData(@NonNull ResultCallbackListener<SearchInitOutput> callback, SearchInitInput initInput) {
         UrlConfig urlConfig = SearchUrls.SEARCH_INIT;
         EasyNet.startRequest(urlConfig, initInput, new INetCallback<SearchInitOutput>() {
             @Override

@@ -40,7 +40,7 @@ public class UgcSearchTopEventListNetSource extends BaseDataSource2<SearchTopEve
     }
 
     @Override
-    public void requestData(@NonNull ResultCallbackListener<SearchTopEventListOutput> callback, SearchTopEventListInput input) {
+    public void loadData(@NonNull ResultCallbackListener<SearchTopEventListOutput> callback, SearchTopEventListInput input) {
         UrlConfig urlConfig = SearchUrls.SEARCH_TOP_EVENT_LIST;
         EasyNet.startRequest(urlConfig, input, new INetCallback<SearchTopEventListOutput>() {
             @Override

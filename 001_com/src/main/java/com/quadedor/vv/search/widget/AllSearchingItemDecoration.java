@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * 综合搜索结果 item 左右对称。

@@ -16,12 +16,12 @@ import com.quadedor.vv.export.R;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.search.VSearchView2;
 
-import util.ResourceUtils;
-import util.ViewUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
 
 import log.Logger;
 
-import theme.ResourceAware;
+import skin.ResourceAware;
 
 import color.ColorUtils2;
 

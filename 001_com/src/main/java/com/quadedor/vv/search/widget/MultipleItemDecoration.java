@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.search.bean.UgcSearchResultBean;
 
-import util.ListUtils;
-import util.ResourceUtils;
-import util.ViewUtils;
+import utils.ListUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
 
 public class MultipleItemDecoration extends RecyclerView.ItemDecoration {
     private final BeanProvider beanProvider;
@@ -26,12 +26,12 @@ public class MultipleItemDecoration extends RecyclerView.ItemDecoration {
         mDividerPaint.setAntiAlias(true);
         // The colour is fixed when the decoration is created. refreshDividerColor must be called
         // after a theme change.
-        mDividerPaint.setColor(ResourceUtils.getColor(ViewUtils.isDarkMode() ? R.color.kxk_color_divider_page_primary_dark : R.color.kxk_color_divider_page_primary_light));
+        mDividerPaint.setColor(ResourceUtils.getColor(ViewUtils.isNightMode() ? R.color.kxk_color_divider_page_primary_dark : R.color.kxk_color_divider_page_primary_light));
     }
 
     public void refreshDividerColor() {
         if (mDividerPaint != null) {
-            mDividerPaint.setColor(ResourceUtils.getColor(ViewUtils.isDarkMode() ? R.color.kxk_color_divider_page_primary_dark : R.color.kxk_color_divider_page_primary_light));
+            mDividerPaint.setColor(ResourceUtils.getColor(ViewUtils.isNightMode() ? R.color.kxk_color_divider_page_primary_dark : R.color.kxk_color_divider_page_primary_light));
         }
     }
 

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import refreshstyle.SpinnerStyle;
 
-import refresh.RefreshHeader;
-import refresh.RefreshKernel;
+import app.refresh2.RefreshHeader;
+import app.refresh2.RefreshKernel;
 import refresh.RefreshLayout;
 
 import com.quadedor.vv.export.R;

@@ -21,7 +21,7 @@ import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
 import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 import eventbus.EventBus;
 

@@ -33,11 +33,11 @@ import com.quadedor.vv.share.base.model.dislike.FeedbackSelectItem;
 import com.torviria.core.utils.VViewUtils;
 
 import util.InsetsUtils;
-import util.ListUtils;
+import utils.ListUtils;
 import util.TextStyleUtils;
-import util.ResourceUtils;
-import util.AccessibilityUtils2;
-import util.ViewUtils;
+import utils.ResourceUtils;
+import com.quadedor.news.base.utils.AccessibilityUtils2;
+import utils.ViewUtils;
 
 import algreport.AlgReportManager;
 

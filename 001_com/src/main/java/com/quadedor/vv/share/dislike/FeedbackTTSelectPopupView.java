@@ -23,7 +23,7 @@ import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.share.base.model.ShareData;
 
-import utils.AccessibilityUtils2;
+import com.quadedor.news.base.utils.AccessibilityUtils2;
 import utils.ResourceUtils;
 import utils.TextStyleUtils;
 import utils.ViewRadiusUtils;

@@ -107,7 +107,7 @@ public class ShareMoreAdapter extends RecyclerView.Adapter<ShareMoreAdapter.Shar
             }
             mItem = item;
             mIconView.setImageDrawable(item.icon);
-            mTextView.setText(item.title);
+            mTextView.setText(item.labelId);
             // The listeners read mItem, which is reassigned on every bind, so a recycled holder
             // always acts on its current item.
             super.itemView.setOnLongClickListener(v -> handleLongClick(v));

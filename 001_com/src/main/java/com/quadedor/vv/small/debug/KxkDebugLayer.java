@@ -48,7 +48,7 @@ import com.vivo.playersdk.player.UnitedPlayer;
 
 import utils.ActivityStackUtils;
 import utils.CountFormatUtils;
-import utils.DeviceIdUtils;
+import com.quadedor.news.base.utils.DeviceIdUtils;
 import utils.DisplayUtils;
 import utils.FloatUtils;
 import utils.ListUtils;

@@ -17,14 +17,11 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quadedor.vv.export.R$drawable;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
-import com.quadedor.vv.export.R$styleable;
+import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import util.ViewUtils;
-import util.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -91,10 +88,10 @@ public class BrightnessAndVolumeFloatView extends FrameLayout {
                 if (BrightnessAndVolumeFloatView.this.mImageView != null) {
                     // This threshold is 50 on the 0-100 progress scale.
                     if (i > 50) {
-                        BrightnessAndVolumeFloatView.this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_bright_max));
+                        BrightnessAndVolumeFloatView.this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_bright_max));
                         return;
                     } else {
-                        BrightnessAndVolumeFloatView.this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_bright_min));
+                        BrightnessAndVolumeFloatView.this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_bright_min));
                         return;
                     }
                 }
@@ -105,9 +102,9 @@ public class BrightnessAndVolumeFloatView extends FrameLayout {
             }
             if (BrightnessAndVolumeFloatView.this.mImageView != null) {
                 if (i > 0) {
-                    BrightnessAndVolumeFloatView.this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_player_volume_mute));
+                    BrightnessAndVolumeFloatView.this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_player_volume_mute));
                 } else {
-                    BrightnessAndVolumeFloatView.this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_player_volume_mute_min));
+                    BrightnessAndVolumeFloatView.this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_player_volume_mute_min));
                 }
             }
             // Runs inside the progress callback with the same value, so it does not change the
@@ -162,8 +159,8 @@ public class BrightnessAndVolumeFloatView extends FrameLayout {
 
     private void init() {
         View.inflate(getContext(), getContentLayout(), this);
-        this.mSeekBar = (FullVerticalSeekBar) findViewById(R$id.short_fullscreen_brightness_seekbar);
-        this.mImageView = (ImageView) findViewById(R$id.short_video_full_seekbar_img);
+        this.mSeekBar = (FullVerticalSeekBar) findViewById(R.id.short_fullscreen_brightness_seekbar);
+        this.mImageView = (ImageView) findViewById(R.id.short_video_full_seekbar_img);
         // If the layout lacks either view, the listener is never attached and the bar stays inert.
         if (this.mImageView == null || this.mSeekBar == null) {
             return;
@@ -187,7 +184,7 @@ public class BrightnessAndVolumeFloatView extends FrameLayout {
                 ((SeekBar) this.mSeekBar).setOnSeekBarChangeListener(this.mSeekBarChangeListener);
                 AudioManager audioManager = (AudioManager) this.mContext.getSystemService("audio");
                 if (audioManager == null) {
-                    this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_player_volume_mute_min));
+                    this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_player_volume_mute_min));
                     return;
                 }
                 // Stream 3 is the music stream.
@@ -197,10 +194,10 @@ public class BrightnessAndVolumeFloatView extends FrameLayout {
                     return;
                 }
                 if ((float) streamVolume / streamMaxVolume > 0.0f) {
-                    this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_player_volume_mute));
+                    this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_player_volume_mute));
                     return;
                 } else {
-                    this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_player_volume_mute_min));
+                    this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_player_volume_mute_min));
                     return;
                 }
             }
@@ -213,17 +210,17 @@ public class BrightnessAndVolumeFloatView extends FrameLayout {
         // This divides the raw 0-255 brightness by 10, so it is above 50 only from 510 upward, and
         // the max icon is never chosen here.
         if (BrightnessUtils.getBrightness((Activity) this.mContext) / 10 > 50) {
-            this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_bright_max));
+            this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_bright_max));
         } else {
-            this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_bright_min));
+            this.mImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_bright_min));
         }
     }
 
     private void setCustomProperty(Context context, AttributeSet attributeSet) {
         TypedArray typedArray = null;
         try {
-            typedArray = context.obtainStyledAttributes(attributeSet, R$styleable.BrightnessAndVolumeFloatView);
-            this.mType = typedArray.getInteger(R$styleable.BrightnessAndVolumeFloatView_type, 1);
+            typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.BrightnessAndVolumeFloatView);
+            this.mType = typedArray.getInteger(R.styleable.BrightnessAndVolumeFloatView_type, 1);
         } finally {
             if (typedArray != null) {
                 typedArray.recycle();
@@ -233,7 +230,7 @@ public class BrightnessAndVolumeFloatView extends FrameLayout {
 
     @LayoutRes
     protected int getContentLayout() {
-        return R$layout.ugv_player_brightness_layout;
+        return R.layout.ugv_player_brightness_layout;
     }
 
     public FullVerticalSeekBar getSeekBar() {
@@ -272,9 +269,9 @@ public class BrightnessAndVolumeFloatView extends FrameLayout {
             ImageView imageView = this.mImageView;
             if (imageView != null) {
                 if (volumeChangeEvent.volume > 0) {
-                    imageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_player_volume_mute));
+                    imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_player_volume_mute));
                 } else {
-                    imageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_player_volume_mute_min));
+                    imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_player_volume_mute_min));
                 }
             }
         }
@@ -293,9 +290,9 @@ public class BrightnessAndVolumeFloatView extends FrameLayout {
             ImageView imageView = this.mImageView;
             if (imageView != null) {
                 if (i > 0) {
-                    imageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_player_volume_mute));
+                    imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_player_volume_mute));
                 } else {
-                    imageView.setImageDrawable(ResourceUtils.getDrawable(R$drawable.fullscreen_player_volume_mute_min));
+                    imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.fullscreen_player_volume_mute_min));
                 }
             }
         }

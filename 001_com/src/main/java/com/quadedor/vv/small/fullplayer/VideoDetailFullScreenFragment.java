@@ -30,7 +30,7 @@ import adcontrol.ExposureRecorder;
 import aggregation.AggregationAreaScrollEvent;
 
 import aggregationcard.AggregationCardScrollEvent;
-import aggregationcard.AggregationCardVideoChangeEvent;
+import com.quadedor.vv.aggregation.eventbus.AggregationCardVideoChangeEvent;
 
 import algreport.AlgReportManager;
 
@@ -44,7 +44,7 @@ import clickreport.ClickReporter;
 import collection.AggregationStoreEvent;
 import collection.CollectStateEvent;
 
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.baselibrary.config.AppConfig2;
 import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.config.PlayletBean;
@@ -143,7 +143,7 @@ import util.LayoutObserver;
 import util.ListUtils;
 import util.ResourceUtils;
 import util.ScreenUtils;
-import util.SpUtils;
+import com.quadedor.news.base.utils.SpUtils;
 import util.StatusBarUtils;
 import util.StringUtils2;
 import util.ThreadUtils2;

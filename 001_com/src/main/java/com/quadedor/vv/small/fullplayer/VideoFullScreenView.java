@@ -34,7 +34,7 @@ import com.quadedor.vv.small.detail.widget.TransformAdVideoChangeListener;
 import com.quadedor.vv.small.detail.widget.seekbar.FullPlayerTimeView;
 import com.quadedor.vv.small.detail.widget.seekbar.FullPlayerTimeViewManager;
 
-import da.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import gd.VideoReportHelper;
 

@@ -12,7 +12,7 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.videocontainer.model.InterestSelectedInput;
 
 import utils.ToastUtils2;
-import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

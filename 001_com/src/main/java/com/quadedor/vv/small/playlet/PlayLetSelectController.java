@@ -24,7 +24,7 @@ import event.VideoCollectEvent;
 
 import utils.ListUtils;
 import utils.StringUtils2;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;
 
 import eventbus.EventBus;

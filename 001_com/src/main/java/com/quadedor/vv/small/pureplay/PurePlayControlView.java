@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.PlayerView;
 import com.quadedor.vv.player.PlayerViewHelper;
-import com.quadedor.vv.player.PlayerError;
+import autoplay.PlayerError;
 import com.quadedor.vv.player.PlayerCallback;
 import com.vivo.playengine.engine.PlayerType;
 import com.vivo.playengine.engine.provider.PlayerTypeProvider;

@@ -14,7 +14,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.baselibrary.model.AbConfig;
 import com.quadedor.vv.small.videocontainer.HostEntranceManager;
 
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.StringUtils2;
 import utils.UriParamUtils;
 import utils.ListUtils;

@@ -70,11 +70,11 @@ import com.quadedor.vv.small.videocontainer.secondary.topic.VideoTopicDetailOutp
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.vbaseres.token.SymbolType;
 
-import utils.AccessibilityUtils2;
+import com.quadedor.news.base.utils.AccessibilityUtils2;
 import utils.TextViewUtils;
 import utils.ViewUtils;
 import utils.FoldScreenUtils;
-import utils.NumberFormatUtils;
+import com.quadedor.news.base.utils.NumberFormatUtils;
 import utils.ThemeIconUtils;
 import utils.AdapterUtils;
 import utils.ResourceUtils;
@@ -83,7 +83,7 @@ import utils.InsetsUtils;
 import utils.BlankAnimResources;
 import utils.StatusBarUtils;
 import utils.StringUtils2;
-import utils.ToastUtils;
+import com.quadedor.news.base.utils.ToastUtils;
 import utils.ViewUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

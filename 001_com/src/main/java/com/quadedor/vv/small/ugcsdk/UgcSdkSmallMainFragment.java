@@ -32,7 +32,7 @@ import common.ListUtils;
 import common.StatusBarUtils;
 import common.ErrorReporter;
 import common.SwitchManager;
-import common.HandlerUtils;
+import com.quadedor.news.base.utils.HandlerUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

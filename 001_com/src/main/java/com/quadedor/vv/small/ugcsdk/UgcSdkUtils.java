@@ -3,7 +3,7 @@ package com.quadedor.vv.small.ugcsdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quadedor.vv.ad.config.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.config.AdsConfigFetcher;
 import com.quadedor.vv.baselibrary.config.BrowserExtraParam;
 import com.quadedor.vv.baselibrary.config.FragmentParam;

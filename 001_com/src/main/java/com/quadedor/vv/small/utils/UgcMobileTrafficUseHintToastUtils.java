@@ -34,10 +34,10 @@ import appcontext.AppContextHolder;
 import clicklistener.OnViewClickListener;
 import preferences.AppPrefsManager;
 import trafficsave.TrafficSaveState;
-import utility.DateUtils2;
+import com.quadedor.news.base.utils.DateUtils2;
 import utility.DisplayUtils;
 import utility.ResourceUtils;
-import utility.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utility.ToastUtils2;
 
 /**

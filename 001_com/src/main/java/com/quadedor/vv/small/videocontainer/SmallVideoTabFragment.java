@@ -47,9 +47,9 @@ import com.quadedor.vv.small.videocontainer.recyclerview.SmallVideoAdapter;
 
 import utils.DeviceUtils;
 import utils.ListUtils;
-import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import utils.StatusBarUtils;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;
 import utils.ViewUtils2;
 
@@ -69,7 +69,7 @@ import ugc.UgcFinishEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventHub;
+import eventbus.EventHub;
 
 import datasource.DefaultSmallVideoDataSource;
 

@@ -24,9 +24,9 @@ import com.quadedor.vv.uploader.minecollections.fragment.TopicCollectionsFragmen
 import com.quadedor.vv.uploader.minecollections.fragment.VideoCollectionsFragment;
 import com.quadedor.vv.uploader.net.output.CollectionsTagOutput;
 
-import util.ResourceUtils;
-import util.ListUtils;
-import util.ViewUtils;
+import utils.ResourceUtils;
+import utils.ListUtils;
+import utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class MineCollectionsActivity extends BaseActivity {
         ImageView ivBack = findViewById(R.id.iv_back);
         ViewUtils.setOnClickListener(ivBack, ivBack, new OnViewClickListener() {
             @Override
-            public void onViewClick(View paramView) {
+            public void onSingleClick(View paramView) {
                 MineCollectionsActivity.this.finish();
             }
         });
@@ -100,7 +100,7 @@ public class MineCollectionsActivity extends BaseActivity {
         // Retry runs the whole category query again.
         errBtn.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View paramView) {
+            public void onSingleClick(View paramView) {
                 initData();
             }
         });

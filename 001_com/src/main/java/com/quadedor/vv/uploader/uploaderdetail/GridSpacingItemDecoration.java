@@ -29,7 +29,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (spanCount == 0) {
             return spacing;
         }
-        int window = WindowUtils.getWindowWidth();
+        int window = WindowUtils.getScreenWidth();
         if (window == 0) {
             return spacing;
         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.vivo.adsdk.ads.api.IActionDismiss;
 import com.vivo.adsdk.ads.api.IDownloadProgressListener;
 import com.vivo.adsdk.common.adview.TextProgressBar;
-import com.vivo.adsdk.common.config.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.vivo.adsdk.common.model.ADAppInfo;
 import com.vivo.adsdk.common.model.ADDeepLink;
 import com.vivo.adsdk.common.model.ADModel;

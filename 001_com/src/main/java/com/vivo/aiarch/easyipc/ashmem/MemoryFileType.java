@@ -7,7 +7,7 @@ import android.os.ParcelFileDescriptor;
 import androidx.annotation.NonNull;
 
 import com.vivo.aiarch.easyipc.log.Logger;
-import com.vivo.aiarch.easyipc.util.IoUtils;
+import app.util3.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;

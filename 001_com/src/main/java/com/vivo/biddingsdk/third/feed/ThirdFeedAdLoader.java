@@ -8,9 +8,9 @@ import com.vivo.adsdk.common.util.VADLog;
 
 import admodel.AdError2;
 import admodel.AdRequestInfo;
-import dsploader.BaseThirdAdLoader;
-import dsploader.SecondDspAdLoader;
-import dsploader.ThirdDspAdLoader;
+import ad.feed.BaseThirdAdLoader;
+import ad.feed.SecondDspAdLoader;
+import ad.feed.ThirdDspAdLoader;
 import toploader.AdDefaultLoader;
 import toploader.AdTypeNineLoader;
 import toploader.AdTypeOneLoader;

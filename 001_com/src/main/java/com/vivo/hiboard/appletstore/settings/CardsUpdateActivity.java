@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.appletstore.cardrecommand.CardRecommandManager;
 import com.vivo.hiboard.appletstore.settings.controller.CardsUpdateController;

@@ -11,7 +11,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
 
-import com.vivo.hiboard.BasePreferenceActivity;
+import com.vivo.mirafen.BasePreferenceActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;

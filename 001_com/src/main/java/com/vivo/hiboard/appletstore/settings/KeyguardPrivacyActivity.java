@@ -21,8 +21,8 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import com.vivo.content.ImageUtil;
-import com.vivo.hiboard.BaseActivity;
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.BaseActivity;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.appletstore.settings.TitleAndIcon;
 import com.vivo.hiboard.basemodules.log.Logger;

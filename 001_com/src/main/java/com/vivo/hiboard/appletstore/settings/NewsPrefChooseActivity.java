@@ -3,7 +3,7 @@ package com.vivo.hiboard.appletstore.settings;
 import android.os.Bundle;
 
 import com.vivo.common.BbkTitleView;
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.event.NewsPrefChangeEvent;

@@ -9,7 +9,7 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 
-import com.vivo.hiboard.BasePreferenceActivity;
+import com.vivo.mirafen.BasePreferenceActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.utils.PreferenceUtils;
 import com.vivo.hiboard.basemodules.utils.SharedPrefsUtils;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.appletstore.settings.collection.UserCollectionActivity;
 import com.vivo.hiboard.basemodules.utils.DeviceUtils;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.anim.CardAnimatorUtils;
 import com.vivo.hiboard.card.staticcard.customcard.common.event.CardLongPressEvent;
-import com.vivo.hiboard.news.model.DismissKeyguardManager;
+import com.vivo.mirafen.news.model.DismissKeyguardManager;
 
 import org.greenrobot.eventbus.EventBus;
 

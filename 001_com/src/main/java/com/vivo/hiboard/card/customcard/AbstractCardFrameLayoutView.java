@@ -25,7 +25,7 @@ import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.basemodules.utils.CardSettingsLauncher;
 import com.vivo.hiboard.basemodules.publicwidgets.ClickableImageViewAlpha;
 import com.vivo.hiboard.basemodules.publicwidgets.LongClickFrameLayout;
-import com.vivo.hiboard.model.config.DialogInfo;
+import com.vivo.mirafen.model.config.DialogInfo;
 import com.vivo.hiboard.model.PrivacyManager;
 
 import java.util.Calendar;

@@ -25,7 +25,7 @@ import com.vivo.hiboard.basemodules.j.ViewUtils;
 import com.vivo.hiboard.basemodules.j.CardSettingsLauncher;
 import com.vivo.hiboard.basemodules.publicwidgets.ClickableImageViewAlpha;
 import com.vivo.hiboard.basemodules.publicwidgets.LongClickeLinearLayout;
-import com.vivo.hiboard.model.config.DialogInfo;
+import com.vivo.mirafen.model.config.DialogInfo;
 import com.vivo.hiboard.model.PrivacyManager;
 
 import java.util.Calendar;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.appletstore.cardrecommand.CardRecommandInfo;
 import com.vivo.hiboard.appletstore.cardrecommand.CardRecommandManager;

@@ -36,7 +36,7 @@ import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.CardSettingsLauncher;
 import com.vivo.hiboard.basemodules.util.ClassLoaderInjector;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.basemodules.publicwidgets.ClickableImageViewAlpha;
 import com.vivo.hiboard.model.PrivacyManager;

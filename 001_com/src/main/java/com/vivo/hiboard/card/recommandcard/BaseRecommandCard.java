@@ -34,13 +34,13 @@ import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.basemodules.util.LocalCpIds;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
-import com.vivo.hiboard.card.recommandcard.report.CardReporter;
+import app.card.exposure.CardReporter;
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
 import com.vivo.hiboard.common.ui.FoldStateHelper;
 import com.vivo.hiboard.common.ui.ViewUtils;
 import com.vivo.hiboard.common.log.Logger;
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha;
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
 
 import java.util.Arrays;
 import java.util.HashMap;

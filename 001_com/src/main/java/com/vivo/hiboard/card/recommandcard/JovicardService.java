@@ -1,9 +1,9 @@
 package com.vivo.hiboard.card.recommandcard;
 
-import com.vivo.hiboard.card.recommandcard.model.CardDataManager;
+import app.card.CardDataManager;
 import com.vivo.hiboard.card.recommandcard.model.CardDeeplinkBuilder;
 import com.vivo.hiboard.card.recommandcard.model.model.SportDataChangeListener;
-import com.vivo.hiboard.jovicard.IJoviCardModuleService;
+import com.vivo.mirafen.jovicard.IJoviCardModuleService;
 
 /**
  * Forwards the sport card requests and listener access to the shared CardDataManager, and the

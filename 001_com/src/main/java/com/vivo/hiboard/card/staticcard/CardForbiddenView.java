@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ClickReporter;
 import com.vivo.hiboard.utils.HiLogger.Logger;
-import com.vivo.hiboard.news.model.OSCardBtnInfo;
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
+import com.vivo.mirafen.news.model.OSCardBtnInfo;
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.vivo.hiboard.basemodules.message.CardDetachedMessage;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.basemodules.utils.CardSettingsLauncher;
 import com.vivo.hiboard.basemodules.utils.AppletIconLoader;
-import com.vivo.hiboard.basemodules.utils.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.card.hybridcard.HybridCardManager;
 import com.vivo.hiboard.basemodules.publicwidgets.ClickableImageViewAlpha;
 import com.vivo.hiboard.card.universalcard.presenter.CardPresenter;
@@ -49,9 +49,9 @@ import com.vivo.hiboard.card.universalcard.nuwaengine.AppletManager;
 import com.vivo.hiboard.card.universalcard.nuwaengine.AppletManifest;
 import com.vivo.hiboard.card.universalcard.nuwaengine.AppletViewResolver;
 import com.vivo.hiboard.card.universalcard.nuwaengine.PropertyHelper;
-import com.vivo.hiboard.card.universalcard.nuwaengine.resource.ResourceLoader;
+import app.resource.ResourceLoader;
 import com.vivo.hiboard.card.universalcard.nuwaengine.update.FunctionUpdateInfo;
-import com.vivo.hiboard.card.universalcard.nuwaengine.update.ListInfo;
+import card.json.ListInfo;
 import com.vivo.hiboard.card.universalcard.nuwaengine.update.ListItemInfo;
 import com.vivo.hiboard.card.universalcard.nuwaengine.update.ListUpdateInfo;
 import com.vivo.hiboard.card.universalcard.nuwaengine.update.UpdateValueInfo;
@@ -209,7 +209,7 @@ public class AppletCard extends AbstractAppletCardView implements CardComponent 
                 .c(true)
                 .d(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new com.nostra13.universalimageloader.core.b.b(12))
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(12))
                 .handler(new Handler());
         mImageOptions = builder.build();
 

@@ -2,8 +2,8 @@ package com.vivo.hiboard.mine.presenter;
 
 import android.text.TextUtils;
 
-import com.vivo.hiboard.mine.fragment.NewsMineCollectionFragment;
-import com.vivo.hiboard.news.model.AccountManager;
+import com.vivo.mirafen.mine.fragment.NewsMineCollectionFragment;
+import com.vivo.mirafen.news.model.AccountManager;
 import app.http.HttpUtils2;
 import app.http.NetworkManager;
 import app.http.RequestCallback2;

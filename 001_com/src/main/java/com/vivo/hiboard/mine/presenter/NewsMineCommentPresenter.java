@@ -4,16 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.hiboard.AppForegroundMonitor;
-import com.vivo.hiboard.basemodules.bigdata.FFPMArgs;
-import com.vivo.hiboard.basemodules.common.FFPMCallback;
-import com.vivo.hiboard.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.basemodules.bigdata.FFPMArgs;
+import com.vivo.mirafen.basemodules.common.FFPMCallback;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.hiboard.mine.CommentTabBean;
-import com.vivo.hiboard.mine.fragment.NewsMineCommentFragment;
+import com.vivo.mirafen.mine.fragment.NewsMineCommentFragment;
 import com.vivo.hiboard.network.HttpManager;
-import com.vivo.hiboard.network.exception.ResponseThrowable;
+import com.vivo.mirafen.network.exception.ResponseThrowable;
 import com.vivo.hiboard.network.response.BaseResult;
-import com.vivo.hiboard.news.model.AccountManager;
-import com.vivo.hiboard.news.utils.FeedUtils;
+import com.vivo.mirafen.news.model.AccountManager;
+import com.vivo.mirafen.news.utils.FeedUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.hiboard.basemodules.util.DateTimeUtils;
 import com.vivo.hiboard.mine.WrapperNewsInfo;
-import com.vivo.hiboard.mine.fragment.NewsMineHistoryFragment;
+import com.vivo.mirafen.mine.fragment.NewsMineHistoryFragment;
 import com.vivo.hiboard.news.R;
 
 import java.util.ArrayList;

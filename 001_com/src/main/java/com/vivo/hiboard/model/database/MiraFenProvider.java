@@ -18,7 +18,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.appletstore.cardrecommand.CardRecommandInfo;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.net.CardRequestClient;
@@ -29,11 +29,11 @@ import com.vivo.hiboard.basemodules.util.EngineVersionUtils;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.card.customcard.countdownday.CountdownDayInfo;
 import com.vivo.hiboard.card.customcard.lifeservices.LifeServicesInfo;
-import com.vivo.hiboard.card.customcard.worldclock.WorldClockCard2.CityInfo;
+import com.vivo.mirafen.card.cardimpl.customcard.worldclock.CityInfo;
 import com.vivo.hiboard.model.config.CardConfigItem;
 import com.vivo.hiboard.model.config.ConfigManager;
 import com.vivo.hiboard.model.config.LexiconConfigItem;
-import com.vivo.hiboard.model.config.DorroRiaInfo;
+import com.vivo.mirafen.model.config.DorroRiaInfo;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;

@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.news.banner.BannerInfo;
-import com.vivo.hiboard.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.hiboard.news.widget.DividerItemDecoration;
-import com.vivo.hiboard.ui.home.HomeView;
-import com.vivo.hiboard.util.RadiusImageView;
+import com.vivo.mirafen.ui.home.HomeView;
+import com.vivo.mirafen.util.RadiusImageView;
 import com.vivo.hiboard.util.NetworkMonitor;
-import com.vivo.hiboard.util.CommonUtils;
-import com.vivo.hiboard.util.LogUtils;
+import com.vivo.mirafen.util.CommonUtils;
+import com.vivo.mirafen.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,9 +14,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.vivo.hiboard.basemodules.util.AppContextProvider;
-import com.vivo.hiboard.filemanager.StorageManager;
-import com.vivo.hiboard.news.NewsApplication;
+import com.vivo.mirafen.basemodules.util.AppContextProvider;
+import com.vivo.mirafen.filemanager.StorageManager;
+import com.vivo.mirafen.news.NewsApplication;
 
 import app.log.AppLog;
 
@@ -24,6 +24,9 @@ import java.io.File;
 import java.util.Map;
 
 import app.http.NetworkManager;
+import com.vivo.mirafen.news.advertisement.UpData;
+import com.vivo.mirafen.news.advertisement.UpCache;
+import com.vivo.mirafen.news.advertisement.DefaultUpPolicy;
 
 /**
  * 数据上报类

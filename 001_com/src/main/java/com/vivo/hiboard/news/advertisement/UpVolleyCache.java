@@ -1,6 +1,7 @@
 package com.vivo.hiboard.news.advertisement;
 
 import com.android.volley.toolbox.NoCache;
+import com.vivo.mirafen.news.advertisement.UpCache;
 
 /**
  * 缓存管理类

@@ -6,16 +6,17 @@ import android.webkit.ValueCallback;
 
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.core.log.Logger;
-import com.vivo.hiboard.news.NewsApplication;
-import com.vivo.hiboard.news.info.ADInfo;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import log.Logger;
+import com.vivo.mirafen.news.NewsApplication;
+import com.vivo.mirafen.news.info.ADInfo;
 import com.vivo.hiboard.news.landingpage.newsads.NewsAdsActivity;
-import com.vivo.hiboard.news.utils.NewsJumpUtils;
+import com.vivo.mirafen.news.utils.NewsJumpUtils;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import com.vivo.mirafen.news.advertisement.AdObject;
 
 public class VivoAdvertisementH5JsInterface {
     private static final String TAG = "VivoAdvertisementJSInterface";

@@ -9,23 +9,29 @@ import androidx.annotation.StringRes
 import com.torviria.widget.dialog.DialogBuilder
 import com.torviria.widget.dialog.LoadingDialog
 import com.torviria.widget.dialog.LoadingDialogBuilder
-import com.vivo.hiboard.basemodules.bigdata.VivoDataReporter
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.hiboard.basemodules.common.ResponseObserver
-import com.vivo.hiboard.basemodules.util.JumpUtils3
-import com.vivo.hiboard.basemodules.util.ToastUtils
-import com.vivo.hiboard.network.exception.ResponseThrowable
+import com.vivo.mirafen.basemodules.util.JumpUtils3
+import com.vivo.mirafen.basemodules.util.ToastUtils
+import com.vivo.mirafen.network.exception.ResponseThrowable
 import com.vivo.hiboard.network.response.BaseResult
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.comment.bean.ReplyBean
+import com.vivo.mirafen.news.comment.bean.ReplyBean
 import com.vivo.hiboard.news.comment.detail.CommentDetailActivity
 import com.vivo.hiboard.news.comment.detail.HeadlineCommentDetailActivity
 import com.vivo.hiboard.news.comment.task.CommentPublishTask
-import com.vivo.hiboard.news.comment.task.ReplyPublishTask
+import com.vivo.mirafen.news.comment.task.ReplyPublishTask
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
-import com.vivo.hiboard.news.landingpage.newsdetail.account.HeadlinesAccountSyncManager
-import com.vivo.hiboard.news.landingpage.newsdetail.js.CommentBaseJsInterface
-import com.vivo.hiboard.news.landingpage.newsdetail.js.HeadlinesJsInterface
+import com.vivo.mirafen.news.landingpage.newsdetail.account.HeadlinesAccountSyncManager
+import com.vivo.mirafen.news.landingpage.newsdetail.js.CommentBaseJsInterface
+import com.vivo.mirafen.news.landingpage.newsdetail.js.HeadlinesJsInterface
 import app.log.AppLog
+import com.vivo.mirafen.news.comment.SoftKeyboardStateChangeListener
+import com.vivo.mirafen.news.comment.PublishCallback
+import com.vivo.mirafen.news.comment.LoadingCallback
+import com.vivo.mirafen.news.comment.DataPublishBean
+import com.vivo.mirafen.news.comment.CommentOptCallback
+import com.vivo.mirafen.news.comment.CommentDialog
 
 /**
  * @desc 评论相关activity的评论辅助类

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.view.listeners.ViewAttachStateAdapter
 import com.vivo.hiboard.adapter.RecyclerAdapter
-import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.network.exception.ResponseThrowable
-import com.vivo.hiboard.news.comment.detail.AdapterDataEmptyObserver
-import com.vivo.hiboard.news.comment.detail.ApiLoader
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.network.exception.ResponseThrowable
+import com.vivo.mirafen.news.comment.detail.AdapterDataEmptyObserver
+import com.vivo.mirafen.news.comment.detail.ApiLoader
 import com.vivo.hiboard.news.comment.detail.IsEmptyChangedCallback
-import com.vivo.hiboard.utils.common.MainThreadHandler
+import com.vivo.mirafen.utils.common.MainThreadHandler
 
 /**
  * Bottom load more view adapter

@@ -8,15 +8,15 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
-import com.vivo.hiboard.ConfigurationCallback
-import com.vivo.hiboard.ConfigurationObserver
+import com.vivo.mirafen.ConfigurationCallback
+import com.vivo.mirafen.ConfigurationObserver
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.basemodules.util.NightModeManager
-import com.vivo.hiboard.ktx.LifecycleOwnerViewBindingProperty
-import com.vivo.hiboard.ktx.getRootView
+import com.vivo.mirafen.basemodules.util.NightModeManager
+import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
+import com.vivo.mirafen.ktx.getRootView
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.databinding.NewsMineFooterLayoutBinding
-import com.vivo.hiboard.news.utils.NewsBackgroundButtonUtils
+import com.vivo.mirafen.news.databinding.NewsMineFooterLayoutBinding
+import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils
 import app.http.NetworkManager
 
 internal class ViewHolder(

@@ -3,7 +3,7 @@ package com.vivo.hiboard.news.contract;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.vivo.hiboard.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
 
 import java.util.List;
 

@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.advertisement.widget.JalveZaProgressButton;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha;
-import com.vivo.hiboard.ui.widget.smarttextview.SmartTextView;
+import com.vivo.mirafen.news.advertisement.widget.JalveZaProgressButton;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
+import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
 
 /**
  * Binding for the ad footer; llAdCommonFooter and rootView are the same LinearLayout object.

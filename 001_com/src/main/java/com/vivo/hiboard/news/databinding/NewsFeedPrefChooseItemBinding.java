@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.vivo.hiboard.news.R;
 import com.vivo.hiboard.news.expose.NewsExposableConstraintLayout;
-import com.vivo.hiboard.ui.widget.smarttextview.SmartTextView;
+import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
 
 /**
  * Binding for the preference choice item: a recycler and three SmartTextView actions.

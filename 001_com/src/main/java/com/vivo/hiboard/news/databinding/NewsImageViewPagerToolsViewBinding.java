@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.ui.widget.smarttextview.SmartTextView;
-import com.vivo.hiboard.ui.widget.viewgroup.ClickableLinearLayoutAlpha;
+import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
+import com.vivo.mirafen.ui.widget.viewgroup.ClickableLinearLayoutAlpha;
 
 /**
  * View binding for the image viewer tool bar, holding save and share buttons with their icons and

@@ -11,7 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.ui.widget.smarttextview.SmartTextView;
+import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
+import com.vivo.mirafen.news.databinding.NewsAdsItemSubFooterBinding;
 
 /**
  * Binding for a big-image ad item. It includes a nested ad footer binding plus video icon and info

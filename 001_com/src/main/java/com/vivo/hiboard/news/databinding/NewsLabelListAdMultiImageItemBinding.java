@@ -11,7 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.ui.widget.smarttextview.SmartTextView;
+import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
+import com.vivo.mirafen.news.databinding.NewsAdsItemSubFooterBinding;
 
 /**
  * Binding for a multi-image ad item with exactly three image slots. All three are required.

@@ -12,7 +12,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.ui.widget.smarttextview.SmartTextView;
+import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
+import com.vivo.mirafen.news.databinding.NewsAdsItemSubFooterBinding;
 
 /**
  * Binding for a single-image ad item. The guideline must be present in the layout even though it

@@ -13,8 +13,9 @@ import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.news.hiboardnews.RefreshLinearLayout;
-import com.vivo.hiboard.news.weibohotsearch.WeioHotSearchRecyclerView;
+import com.vivo.mirafen.news.hiboardnews.RefreshLinearLayout;
+import com.vivo.mirafen.news.weibohotsearch.WeioHotSearchRecyclerView;
+import com.vivo.mirafen.news.databinding.NewsNetworkErrorLayoutFullscreenBinding;
 
 /**
  * Binds the views of news_weibo_hot_search_list_activity, whose root must be a LinearLayout; every

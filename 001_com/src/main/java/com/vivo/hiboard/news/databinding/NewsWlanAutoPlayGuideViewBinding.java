@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.news.widget.NewsAutoPlayGuideView;
+import com.vivo.mirafen.news.widget.NewsAutoPlayGuideView;
 
 /**
  * Binds the WLAN auto play guide; its root must be a NewsAutoPlayGuideView, exposed with that type

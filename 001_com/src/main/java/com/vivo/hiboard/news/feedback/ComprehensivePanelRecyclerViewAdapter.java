@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.thread.MainHandlerHolder;
-import com.vivo.hiboard.basemodules.util.ImageUtils;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
-import com.vivo.hiboard.core.log.Logger;
+import com.vivo.mirafen.basemodules.util.ImageUtils;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
+import log.Logger;
 import com.vivo.hiboard.news.skinmanager.SkinManager;
-import com.vivo.hiboard.share.util.BitmapUtils;
+import com.vivo.mirafen.basemodules.util.BitmapUtils;
 
 import java.util.ArrayList;
 

@@ -26,11 +26,11 @@ import com.vivo.hiboard.config.FoldableUtils;
 import com.vivo.hiboard.foldable.FoldableHelper;
 import com.vivo.hiboard.frame.util.FoldStateUtils;
 import com.vivo.hiboard.frame.util.ViewUtils;
-import com.vivo.hiboard.frame.log.Logger;
+import log.Logger;
 import com.vivo.hiboard.news.share.ShareUtils;
 import com.vivo.hiboard.news.skinmanager.SkinManager;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha;
-import com.vivo.hiboard.ui.widget.popupwindow.AlphaPopWindow;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
+import com.vivo.mirafen.ui.widget.popupwindow.AlphaPopWindow;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.vivo.hiboard.news.guesslike
 
 import android.widget.ImageView
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.news.info.NewsInfo
+import com.vivo.mirafen.news.info.NewsInfo
 
 /**
  * Holds the view holder for item-level binding. bindFirstIcon currently binds nothing.

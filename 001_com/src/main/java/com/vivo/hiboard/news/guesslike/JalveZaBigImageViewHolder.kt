@@ -6,16 +6,16 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.h
-import com.bumptech.glide.load.resource.bitmap.t
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.kk.taurus.playerbase.i.d
 import com.vivo.hiboard.R
 import com.vivo.hiboard.base.BaseViewHolder
 import com.vivo.hiboard.base.listener.ItemEventListener
-import com.vivo.hiboard.ktx.viewBindings
+import com.vivo.mirafen.ktx.viewBindings
 import com.vivo.hiboard.news.databinding.NewsLabelListAdBigImageItemBinding
-import com.vivo.hiboard.news.info.ADInfo
+import com.vivo.mirafen.news.info.ADInfo
 import com.vivo.hiboard.ui.widget.utils.DensityUtils
 
 /**
@@ -38,8 +38,8 @@ class JalveZaBigImageViewHolder(parent: ViewGroup) : BaseViewHolder<ADInfo>(pare
      * for this device.
      */
     private val transformation: MultiTransformation<Bitmap> = MultiTransformation(
-        h(),
-        t(DensityUtils.dp2px(itemView.context, 6))
+        CenterCrop(),
+        RoundedCorners(DensityUtils.dp2px(itemView.context, 6))
     )
     /**
      * The ratio last applied to news_image. Holders are reused, so this decides whether the

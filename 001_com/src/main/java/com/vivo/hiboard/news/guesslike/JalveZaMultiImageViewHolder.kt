@@ -3,14 +3,14 @@ package com.vivo.hiboard.news.guesslike
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.h
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.vivo.hiboard.R
 import com.vivo.hiboard.base.BaseViewHolder
 import com.vivo.hiboard.base.listener.ItemEventListener
-import com.vivo.hiboard.ktx.viewBindings
+import com.vivo.mirafen.ktx.viewBindings
 import com.vivo.hiboard.news.databinding.NewsLabelListAdMultiImageItemBinding
-import com.vivo.hiboard.news.info.ADInfo
-import com.vivo.hiboard.typography.RoundedCornersTransform
+import com.vivo.mirafen.news.info.ADInfo
+import com.vivo.mirafen.util.RoundedCornersTransform
 
 /**
  * 新闻多图广告item
@@ -25,7 +25,7 @@ class JalveZaMultiImageViewHolder(parent: ViewGroup) : BaseViewHolder<ADInfo>(pa
      * bind.
      */
     private val leftImageTransformation: RoundedCornersTransform = RoundedCornersTransform(6, 0, 0, 6)
-    private val middleImageTransformation: h = h()
+    private val middleImageTransformation: CenterCrop = CenterCrop()
     private val rightImageTransformation: RoundedCornersTransform = RoundedCornersTransform(0, 6, 6, 0)
 
     override fun onBindData(data: ADInfo) {

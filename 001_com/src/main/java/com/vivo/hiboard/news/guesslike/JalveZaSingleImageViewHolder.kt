@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.h
-import com.bumptech.glide.load.resource.bitmap.t
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.vivo.hiboard.R
 import com.vivo.hiboard.base.BaseViewHolder
 import com.vivo.hiboard.base.listener.ItemEventListener
-import com.vivo.hiboard.ktx.viewBindings
+import com.vivo.mirafen.ktx.viewBindings
 import com.vivo.hiboard.news.databinding.NewsLabelListAdSingleImageItemBinding
-import com.vivo.hiboard.news.info.ADInfo
+import com.vivo.mirafen.news.info.ADInfo
 import com.vivo.hiboard.ui.widget.utils.DensityUtils
 
 /**
@@ -25,8 +25,8 @@ class JalveZaSingleImageViewHolder(parent: ViewGroup) : BaseViewHolder<ADInfo>(p
      * Created once per holder and reused. The corner radius is 6dp converted to pixels.
      */
     private val transformation: MultiTransformation<Bitmap> = MultiTransformation(
-        h(),
-        t(DensityUtils.dp2px(itemView.context, 6))
+        CenterCrop(),
+        RoundedCorners(DensityUtils.dp2px(itemView.context, 6))
     )
 
     override fun onBindData(data: ADInfo) {

@@ -4,17 +4,17 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.ktx.LifecycleOwnerViewBindingProperty
-import com.vivo.hiboard.ktx.getRootView
+import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
+import com.vivo.mirafen.ktx.getRootView
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.databinding.NewsLabelListBigImageItemBinding
-import com.vivo.hiboard.news.info.NewsInfo
+import com.vivo.mirafen.news.databinding.NewsLabelListBigImageItemBinding
+import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.hiboard.news.utils.NewsUtils
-import com.vivo.hiboard.util.DragDrops
-import display.dpToPx
+import com.vivo.mirafen.util.DragDrops
+import app.display3.dpToPx
 import listener.OnItemClickListener
 import timeutil.DurationFormatter
 import transformation.MultiTransformation
@@ -37,7 +37,7 @@ class NewsBigImageViewHolder(parent: ViewGroup) : RecyclerViewHolder<NewsInfo>(p
      * value follows the screen density of itemView's context.
      */
     private val transformation: MultiTransformation<Bitmap> = MultiTransformation(
-        l_2(), e0_2(itemView.context.dpToPx(6)))
+        CenterCrop(), RoundedCorners(itemView.context.dpToPx(6)))
 
 
     /**

@@ -3,15 +3,15 @@ package com.vivo.hiboard.news.guesslike
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.ktx.LifecycleOwnerViewBindingProperty
-import com.vivo.hiboard.ktx.getRootView
+import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
+import com.vivo.mirafen.ktx.getRootView
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.databinding.NewsLabelListMultiImageItemBinding
-import com.vivo.hiboard.news.info.NewsInfo
-import com.vivo.hiboard.util.DragDrops
-import com.vivo.hiboard.util.RoundedCornersTransformation
+import com.vivo.mirafen.news.databinding.NewsLabelListMultiImageItemBinding
+import com.vivo.mirafen.news.info.NewsInfo
+import com.vivo.mirafen.util.DragDrops
+import com.vivo.mirafen.util.RoundedCornersTransformation
 import listener.OnItemClickListener
 
 /**
@@ -32,7 +32,7 @@ class NewsMultiImageViewHolder(parent: ViewGroup) : RecyclerViewHolder<NewsInfo>
      */
     private val leftImageTransformation = RoundedCornersTransformation(6, 0, 0, 6)
 
-    private val middleImageTransformation = l_2()
+    private val middleImageTransformation = CenterCrop()
 
     private val rightImageTransformation = RoundedCornersTransformation(0, 6, 6, 0)
 

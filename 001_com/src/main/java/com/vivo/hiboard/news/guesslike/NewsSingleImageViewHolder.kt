@@ -4,16 +4,16 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.ktx.LifecycleOwnerViewBindingProperty
-import com.vivo.hiboard.ktx.getRootView
+import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
+import com.vivo.mirafen.ktx.getRootView
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.databinding.NewsLabelListSingleImageItemBinding
-import com.vivo.hiboard.news.info.NewsInfo
-import com.vivo.hiboard.util.DragDrops
-import display.dpToPx
+import com.vivo.mirafen.news.databinding.NewsLabelListSingleImageItemBinding
+import com.vivo.mirafen.news.info.NewsInfo
+import com.vivo.mirafen.util.DragDrops
+import app.display3.dpToPx
 import listener.OnItemClickListener
 import transformation.MultiTransformation
 
@@ -34,7 +34,7 @@ class NewsSingleImageViewHolder(parent: ViewGroup) : RecyclerViewHolder<NewsInfo
      * density.
      */
     private val transformation: MultiTransformation<Bitmap> = MultiTransformation(
-        l_2(), e0_2(itemView.context.dpToPx(6)))
+        CenterCrop(), RoundedCorners(itemView.context.dpToPx(6)))
 
     /**
      * holderCommon is assigned here after viewBinding is available, because it needs commonBar.

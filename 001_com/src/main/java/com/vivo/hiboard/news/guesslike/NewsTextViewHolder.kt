@@ -3,11 +3,11 @@ package com.vivo.hiboard.news.guesslike
 import android.view.View
 import android.view.ViewGroup
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.ktx.LifecycleOwnerViewBindingProperty
-import com.vivo.hiboard.ktx.getRootView
+import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
+import com.vivo.mirafen.ktx.getRootView
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.databinding.NewsLabelListTextItemBinding
-import com.vivo.hiboard.news.info.NewsInfo
+import com.vivo.mirafen.news.databinding.NewsLabelListTextItemBinding
+import com.vivo.mirafen.news.info.NewsInfo
 import listener.OnItemClickListener
 
 /**

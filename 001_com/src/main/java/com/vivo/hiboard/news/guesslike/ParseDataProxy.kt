@@ -1,13 +1,13 @@
 package com.vivo.hiboard.news.guesslike
 
-import com.vivo.hiboard.basemodules.bigdata.FFPMArgs
-import com.vivo.hiboard.basemodules.common.FFPMCallback
-import com.vivo.hiboard.network.exception.ResponseThrowable
+import com.vivo.mirafen.basemodules.bigdata.FFPMArgs
+import com.vivo.mirafen.basemodules.common.FFPMCallback
+import com.vivo.mirafen.network.exception.ResponseThrowable
 import com.vivo.hiboard.network.response.BaseResult
 import com.vivo.hiboard.news.advertisement.AdUtils
-import com.vivo.hiboard.news.info.ADInfo
-import com.vivo.hiboard.news.info.NewsInfo
-import com.vivo.hiboard.news.mainviewnews.MainViewNewsModel
+import com.vivo.mirafen.news.info.ADInfo
+import com.vivo.mirafen.news.info.NewsInfo
+import com.vivo.mirafen.news.mainviewnews.MainViewNewsModel
 import org.json.JSONObject
 
 /**

@@ -1,8 +1,8 @@
 package com.vivo.hiboard.news.guesslike
 
-import com.vivo.hiboard.basemodules.bigdata.FFPMArgs
-import com.vivo.hiboard.basemodules.common.FFPMCallback
-import com.vivo.hiboard.basemodules.util.AppContextProvider
+import com.vivo.mirafen.basemodules.bigdata.FFPMArgs
+import com.vivo.mirafen.basemodules.common.FFPMCallback
+import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.hiboard.news.advertisement.AdUtils
 import com.vivo.hiboard.news.comment.task.BaseTask
 

@@ -24,44 +24,46 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.basemodules.animation.BezierCurvePath
-import com.vivo.hiboard.basemodules.bigdata.FFPMLevel
-import com.vivo.hiboard.basemodules.bigdata.FFPMReporter
-import com.vivo.hiboard.basemodules.bigdata.FFPMTrouble
-import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.basemodules.util.DateTimeUtils
-import com.vivo.hiboard.news.BaseNewsAdapter
-import com.vivo.hiboard.news.MiraFenNewsDataManager
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath
+import com.vivo.mirafen.basemodules.bigdata.FFPMLevel
+import com.vivo.mirafen.basemodules.bigdata.FFPMReporter
+import com.vivo.mirafen.basemodules.bigdata.FFPMTrouble
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.DateTimeUtils
+import com.vivo.mirafen.news.BaseNewsAdapter
+import com.vivo.mirafen.news.MiraFenNewsDataManager
 import com.vivo.hiboard.news.R
 import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderBigIcon
 import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderCommon
-import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderGroupIcon
-import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderSmallIcon
-import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderVideo
-import com.vivo.hiboard.news.feedback.BaseFeedbackPopupWindow
+import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderGroupIcon
+import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderSmallIcon
+import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderVideo
+import com.vivo.mirafen.news.feedback.BaseFeedbackPopupWindow
 import com.vivo.hiboard.news.feedback.ZalvaTraReportManager
-import com.vivo.hiboard.news.info.ADInfo
-import com.vivo.hiboard.news.info.NewsInfo
-import com.vivo.hiboard.news.message.ClickRefreshNewsMessage
+import com.vivo.mirafen.news.info.ADInfo
+import com.vivo.mirafen.news.info.NewsInfo
+import com.vivo.mirafen.news.message.ClickRefreshNewsMessage
 import com.vivo.hiboard.news.utils.NewsConstant
-import com.vivo.hiboard.news.utils.NewsDataManager
+import com.vivo.mirafen.news.utils.NewsDataManager
 import com.vivo.hiboard.news.utils.NewsUtils
-import com.vivo.hiboard.news.video.play.AssistPlayer
-import com.vivo.hiboard.news.video.play.VideoPlayerManager
-import com.vivo.hiboard.news.viewholder.ViewHolderBigPic
-import com.vivo.hiboard.news.viewholder.ViewHolderCommon
-import com.vivo.hiboard.news.viewholder.ViewHolderFooter
-import com.vivo.hiboard.news.viewholder.ViewHolderSmallPic
-import com.vivo.hiboard.news.viewholder.ViewHolderThreePic
-import com.vivo.hiboard.news.viewholder.ViewHolderVideo
-import com.vivo.hiboard.news.viewholder.ViewHolderWlanConnect
-import com.vivo.hiboard.ui.widget.web.NetWorkErrorLayout
-import com.vivo.hiboard.util.ImageTransformation
+import com.vivo.mirafen.news.video.play.AssistPlayer
+import com.vivo.mirafen.news.video.play.VideoPlayerManager
+import com.vivo.mirafen.news.viewholder.ViewHolderBigPic
+import com.vivo.mirafen.news.viewholder.ViewHolderCommon
+import com.vivo.mirafen.news.viewholder.ViewHolderFooter
+import com.vivo.mirafen.news.viewholder.ViewHolderSmallPic
+import com.vivo.mirafen.news.viewholder.ViewHolderThreePic
+import com.vivo.mirafen.news.viewholder.ViewHolderVideo
+import com.vivo.mirafen.news.viewholder.ViewHolderWlanConnect
+import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout
+import com.vivo.mirafen.util.ImageTransformation
 import eventbus.EventBus2
 import image.loader2.LoadResultListener
 import image.loader2.LoadingStartedListener
 import videotime.DurationFormatter
 import java.util.HashMap
+import com.vivo.mirafen.news.hiboardnews.MirafenNewsActivity
+import com.vivo.mirafen.news.hiboardnews.MiraFenNewsExposeStraregy
 
 class MiraFenNewsAdapter(context: Context, recyclerView: RecyclerView, fromPkgName: String) :
         BaseNewsAdapter(), View.OnClickListener {
@@ -602,9 +604,9 @@ class MiraFenNewsAdapter(context: Context, recyclerView: RecyclerView, fromPkgNa
 
     private fun bindBigPicItem(holder: ViewHolderBigPic, position: Int) {
         ImageLoaderFactory.create(mContext).load(mNewsList[position].getNewsFirstIconUrl())
-            .apply(mImageOptions.h0(holder.mDefaultDrawable).n(holder.mDefaultDrawable))
+            .apply(mImageOptions.placeholder(holder.mDefaultDrawable).n(holder.mDefaultDrawable))
             .listener(mImageLoadListener)
-            .transform(com.bumptech.glide.load.resource.bitmap.h_2.i())
+            .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .intoImageView(holder.newsImage)
     }
 
@@ -653,27 +655,27 @@ class MiraFenNewsAdapter(context: Context, recyclerView: RecyclerView, fromPkgNa
 
     private fun bindSmallPicItem(holder: ViewHolderSmallPic, position: Int) {
         ImageLoaderFactory.create(mContext).load(mNewsList[position].getNewsFirstIconUrl())
-            .apply(mImageOptions.h0(holder.mDefaultDrawable).n(holder.mDefaultDrawable))
+            .apply(mImageOptions.placeholder(holder.mDefaultDrawable).n(holder.mDefaultDrawable))
             .listener(mImageLoadListener)
-            .transform(com.bumptech.glide.load.resource.bitmap.h_2.i())
+            .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .intoImageView(holder.newsImage)
     }
 
     private fun bindThreePicItem(holder: ViewHolderThreePic, position: Int) {
         ImageLoaderFactory.create(mContext).load(mNewsList[position].getNewsFirstIconUrl())
-            .apply(mLeftImageOptions.h0(holder.mLeftDefaultDrawable).n(holder.mLeftDefaultDrawable))
+            .apply(mLeftImageOptions.placeholder(holder.mLeftDefaultDrawable).n(holder.mLeftDefaultDrawable))
             .listener(mImageLoadListener)
-            .transform(com.bumptech.glide.load.resource.bitmap.h_2.i())
+            .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .intoImageView(holder.image1)
         ImageLoaderFactory.create(mContext).load(mNewsList[position].getNewsSecondUrl())
-            .apply(mMiddleImageOptions.h0(holder.mMiddleDefaultDrawable).n(holder.mMiddleDefaultDrawable))
+            .apply(mMiddleImageOptions.placeholder(holder.mMiddleDefaultDrawable).n(holder.mMiddleDefaultDrawable))
             .listener(mImageLoadListener)
-            .transform(com.bumptech.glide.load.resource.bitmap.h_2.i())
+            .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .intoImageView(holder.image2)
         ImageLoaderFactory.create(mContext).load(mNewsList[position].getNewsThreeUrl())
-            .apply(mRightImageOptions.h0(holder.mRightDefaultDrawable).n(holder.mRightDefaultDrawable))
+            .apply(mRightImageOptions.placeholder(holder.mRightDefaultDrawable).n(holder.mRightDefaultDrawable))
             .listener(mImageLoadListener)
-            .transform(com.bumptech.glide.load.resource.bitmap.h_2.i())
+            .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .intoImageView(holder.image3)
     }
 
@@ -740,14 +742,14 @@ class MiraFenNewsAdapter(context: Context, recyclerView: RecyclerView, fromPkgNa
     }
 
     private fun initImageOptions() {
-        mImageOptions = RequestOptions().t0(ImageTransformation())
-                .downsample(DownsampleStrategy.d).q0(false).format(DecodeFormat.PREFER_RGB_565)
-        mLeftImageOptions = RequestOptions().t0(ImageTransformation())
-                .downsample(DownsampleStrategy.d).q0(false).format(DecodeFormat.PREFER_RGB_565)
-        mRightImageOptions = RequestOptions().t0(ImageTransformation())
-                .downsample(DownsampleStrategy.d).q0(false).format(DecodeFormat.PREFER_RGB_565)
-        mMiddleImageOptions = RequestOptions().t0(ImageTransformation())
-                .downsample(DownsampleStrategy.d).q0(false).format(DecodeFormat.PREFER_RGB_565)
+        mImageOptions = RequestOptions().transform(ImageTransformation())
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE).skipMemoryCache(false).format(DecodeFormat.PREFER_RGB_565)
+        mLeftImageOptions = RequestOptions().transform(ImageTransformation())
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE).skipMemoryCache(false).format(DecodeFormat.PREFER_RGB_565)
+        mRightImageOptions = RequestOptions().transform(ImageTransformation())
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE).skipMemoryCache(false).format(DecodeFormat.PREFER_RGB_565)
+        mMiddleImageOptions = RequestOptions().transform(ImageTransformation())
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE).skipMemoryCache(false).format(DecodeFormat.PREFER_RGB_565)
     }
 
     private fun onFeedbackBtnClicked(position: Int, newsInfo: NewsInfo, view: View) {

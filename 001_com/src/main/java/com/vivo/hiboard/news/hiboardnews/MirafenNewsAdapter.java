@@ -15,19 +15,19 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.log.Logger;
+import log.Logger;
 import com.vivo.hiboard.basemodules.network.NetworkStateManager;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.basemodules.utils.TimeFormatUtils;
-import com.vivo.hiboard.news.info.NewsInfo;
-import com.vivo.hiboard.news.video.info.VideoInfo;
-import com.vivo.hiboard.news.video.play.AssistPlayer;
-import com.vivo.hiboard.news.video.play.VideoPlayerManager;
-import com.vivo.hiboard.news.video.widget.NewsVideoView;
-import com.vivo.hiboard.news.widget.recyclerView.RecyclerView;
+import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.mirafen.news.video.info.VideoInfo;
+import com.vivo.mirafen.news.video.play.AssistPlayer;
+import com.vivo.mirafen.news.video.play.VideoPlayerManager;
+import com.vivo.mirafen.news.video.widget.NewsVideoView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public class MirafenNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .c(true)
                 .d(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new b(6))
+                .displayer(new RoundedBitmapDisplayer(6))
                 .handler(new Handler());
         mImageOptions = builder.build();
     }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.vivo.hiboard.basemodules.log.Logger;
+import log.Logger;
 import com.vivo.hiboard.basemodules.net.NetworkStateManager;
-import com.vivo.hiboard.news.info.NewsInfo;
-import com.vivo.hiboard.news.video.info.VideoInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.mirafen.news.video.info.VideoInfo;
 
 import java.util.HashMap;
 

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 import com.vivo.hiboard.basemodules.net.RequestCallback;
 import com.vivo.hiboard.news.adapter.VideoFeedAdapter;
-import com.vivo.hiboard.news.info.NewsInfo;
-import com.vivo.hiboard.news.widget.recyclerView.RecyclerView;
+import com.vivo.mirafen.news.info.NewsInfo;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class VideoFeedRecycleView extends RecyclerView {
 

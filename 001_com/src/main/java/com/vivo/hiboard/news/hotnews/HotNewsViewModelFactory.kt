@@ -2,9 +2,9 @@ package com.vivo.hiboard.news.hotnews
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.vivo.hiboard.basemvvm.BaseModel
-import com.vivo.hiboard.basemvvm.DefaultViewModel
-import com.vivo.hiboard.frameapi.frame.BaseModuleApplication
+import com.vivo.mirafen.basemvvm.BaseModel
+import com.vivo.mirafen.basemvvm.DefaultViewModel
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.hiboard.news.hotnews.hotlist.HotListModel
 import com.vivo.hiboard.news.hotnews.hotlist.HotListViewModel
 import com.vivo.hiboard.news.hotnews.hotselected.HotSelectedModel

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.log.Logger;
+import log.Logger;
 import com.vivo.hiboard.basemodules.network.NetworkStateManager;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.AppletIconLoader;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.vivo.feed.detailpage.mirafen.BaseBottomBarPresenter;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.common.fold.FoldStateHelper;
-import com.vivo.hiboard.news.landingpage.newsdetail.CommentModel;
-import com.vivo.hiboard.news.widget.CommentView;
-import com.vivo.hiboard.news.widget.ZanView;
+import com.vivo.mirafen.news.landingpage.newsdetail.CommentModel;
+import com.vivo.mirafen.news.widget.CommentView;
+import com.vivo.mirafen.news.widget.ZanView;
 import com.vivo.hiboard.ui.widget.util.DensityUtils;
 
 public class NewsBottomBarPresenter extends BaseBottomBarPresenter {

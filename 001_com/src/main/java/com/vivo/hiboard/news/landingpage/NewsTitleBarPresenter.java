@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.vivo.feed.detailpage.mirafen.BaseTitleBarPresenter;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.common.log.Logger;
-import com.vivo.hiboard.news.search.SearchNewsActivity;
-import com.vivo.hiboard.news.utils.NewsDataManager;
+import log.Logger;
+import com.vivo.mirafen.news.search.SearchNewsActivity;
+import com.vivo.mirafen.news.utils.NewsDataManager;
 
 import java.util.HashMap;
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.vivo.hiboard.framework.log.Logger;
-import com.vivo.hiboard.news.NewsApplication;
+import log.Logger;
+import com.vivo.mirafen.news.NewsApplication;
 import com.vivo.vipc.databus.BusConfig;
 import com.vivo.vipc.databus.request.Param;
 import com.vivo.vipc.databus.request.Response;

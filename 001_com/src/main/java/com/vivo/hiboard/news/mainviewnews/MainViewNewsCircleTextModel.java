@@ -7,10 +7,10 @@ import com.vivo.hiboard.basemodules.network.BaseNetworkAdapter;
 import com.vivo.hiboard.basemodules.network.CmSwitchManager;
 import com.vivo.hiboard.basemodules.network.HttpCallback;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
-import com.vivo.hiboard.basemodules.util.AppContextHolder;
+import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.framework.log.Logger;
+import log.Logger;
 import com.vivo.hiboard.news.search.NewsSearchCircleTextData;
 
 import java.util.ArrayList;

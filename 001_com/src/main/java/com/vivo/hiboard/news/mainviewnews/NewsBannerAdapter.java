@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.t_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.adapter.FeedBindable;
 import com.vivo.hiboard.adapter.RecyclerViewHolder;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.hotnews.hotselected.HotSelectedInfo;
-import com.vivo.hiboard.news.widget.G2DrawableFactory;
+import com.vivo.mirafen.news.hotnews.hotselected.HotSelectedInfo;
+import com.vivo.mirafen.news.widget.G2DrawableFactory;
 import com.vivo.hiboard.ui.widget.RoundedTagSpan;
-import com.vivo.hiboard.util.FontUtils;
-import com.vivo.hiboard.util.ImageTransformation;
+import com.vivo.mirafen.util.FontUtils;
+import com.vivo.mirafen.util.ImageTransformation;
 
 import java.util.ArrayList;
 
@@ -46,14 +46,14 @@ public class NewsBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.mContext = context;
         if (MiraFenFeatureController.getInstance().isFeatureDisabled()) {
             // With the feature disabled, no ImageTransformation is applied; the option set here is
-            // tied to t_2.j instead.
-            this.mImageOptions = new RequestOptions().k().l(DownsampleStrategy.d).q0(false)
-                    .q(DecodeFormat.PREFER_RGB_565);
-            mImageOptions.z().c(t_2.j, true);
+            // tied to Downsampler.ALLOW_HARDWARE_CONFIG instead.
+            this.mImageOptions = new RequestOptions().dontTransform().downsample(DownsampleStrategy.CENTER_OUTSIDE).skipMemoryCache(false)
+                    .format(DecodeFormat.PREFER_RGB_565);
+            mImageOptions.getOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, true);
         } else {
-            // Both branches use DownsampleStrategy.d and RGB_565, which halves bitmap memory
+            // Both branches use DownsampleStrategy.CENTER_OUTSIDE and RGB_565, which halves bitmap memory
             // compared with ARGB_8888.
-            this.mImageOptions = new RequestOptions().t0(new ImageTransformation()).l(DownsampleStrategy.d).q0(false).q(DecodeFormat.PREFER_RGB_565);
+            this.mImageOptions = new RequestOptions().t0(new ImageTransformation()).l(DownsampleStrategy.CENTER_OUTSIDE).q0(false).q(DecodeFormat.PREFER_RGB_565);
         }
     }
 
@@ -160,7 +160,7 @@ public class NewsBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ImageLoaderFactory.createImageLoader(mContext)
                         .g(data.getImageUrl())
                         .h(mImageOptions)
-                        .b(h_2.i())
+                        .b(BitmapTransitionOptions.withCrossFade())
                         .l(mIvBanner);
             }
         }
@@ -169,7 +169,7 @@ public class NewsBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (mIvBanner != null) {
                 // Cancels any pending load and clears the image view so a recycled holder does not
                 // show the old picture.
-                Glide.v(mIvBanner).d(mIvBanner);
+                Glide.with(mIvBanner).clear(mIvBanner);
             }
         }
 

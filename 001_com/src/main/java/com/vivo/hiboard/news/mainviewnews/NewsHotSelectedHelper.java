@@ -2,13 +2,13 @@ package com.vivo.hiboard.news.mainviewnews;
 
 import android.content.Context;
 
-import com.vivo.hiboard.basemodules.bigdata.FFPMReporter;
-import com.vivo.hiboard.basemodules.util.AppContextHolder;
-import com.vivo.hiboard.basemodules.util.CpusetUtils;
-import com.vivo.hiboard.basemodules.util.DateTimeUtils;
-import com.vivo.hiboard.basemodules.util.PrefsUtils;
-import com.vivo.hiboard.basemodules.util.TimeUtils;
-import com.vivo.hiboard.news.hotnews.hotselected.HotSelectedInfo;
+import com.vivo.mirafen.basemodules.bigdata.FFPMReporter;
+import com.vivo.mirafen.basemodules.util.AppContextHolder;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.basemodules.util.DateTimeUtils;
+import com.vivo.mirafen.basemodules.util.PrefsUtils;
+import com.vivo.mirafen.basemodules.util.TimeUtils;
+import com.vivo.mirafen.news.hotnews.hotselected.HotSelectedInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.log.AppLog;
+import com.vivo.mirafen.news.mainviewnews.NewsOperateExposureHelper;
 
 public class NewsHotSelectedHelper {
 
@@ -57,7 +58,7 @@ public class NewsHotSelectedHelper {
         sServerControlClickUnfoldTimestamp = PrefsUtils.getLongPreference(context, PREFS_NAME, KEY_LATELY_CLICK_UNFOLD_TIME);
         sModuleDaysFirstClickTimestamp = PrefsUtils.getLongPreference(context, PREFS_NAME, KEY_MODULE_LATELY_CLICK_TIME);
         // 机型名包含 nex、pro 或 iqoo 时提高折叠阈值
-        String productName = CpusetUtils.getInternetName(context);
+        String productName = SystemPropertyUtil2.getInternetName(context);
         if (productName != null && productName.toLowerCase().matches(".*(nex|pro|iqoo).*")) {
             sExposureFoldThresholdTimes = 5;
         }

@@ -18,12 +18,12 @@ import com.vivo.hiboard.basemodules.network.HttpRequester;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.CardUtils;
-import com.vivo.hiboard.card.staticcard.customcard.common.event.DialogClickEvent;
-import com.vivo.hiboard.card.staticcard.customcard.common.event.DialogPositiveClickEvent;
-import com.vivo.hiboard.framework.log.Logger;
-import com.vivo.hiboard.news.model.config.CardCleanInfo;
-import com.vivo.hiboard.news.model.config.DialogInfo;
-import com.vivo.hiboard.news.model.database.MiraFenProvider;
+import dialog.DialogClickEvent;
+import dialog.DialogPositiveClickEvent;
+import log.Logger;
+import com.vivo.mirafen.news.model.config.CardCleanInfo;
+import com.vivo.mirafen.news.model.config.DialogInfo;
+import com.vivo.mirafen.news.model.database.MiraFenProvider;
 
 import java.io.Closeable;
 import java.util.ArrayList;
@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.vivo.mirafen.news.model.DismissKeyguardManager;
 
 /**
  * 负责applet card的清理

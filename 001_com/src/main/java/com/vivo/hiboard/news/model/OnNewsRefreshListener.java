@@ -1,6 +1,6 @@
 package com.vivo.hiboard.news.model;
 
-import com.vivo.hiboard.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
 
 import java.util.ArrayList;
 

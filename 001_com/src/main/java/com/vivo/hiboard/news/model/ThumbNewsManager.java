@@ -2,7 +2,7 @@ package com.vivo.hiboard.news.model;
 
 import android.text.TextUtils;
 
-import com.vivo.hiboard.basemodules.log.Logger;
+import log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,13 +8,13 @@ import android.text.TextUtils;
 
 import com.vivo.hiboard.basemodules.http.HttpCallback;
 import com.vivo.hiboard.basemodules.http.HttpRequester;
-import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
+import app.util3.BackgroundHandler;
 import com.vivo.hiboard.basemodules.message.StrategyCallback;
-import com.vivo.hiboard.basemodules.util.AppContextHolder;
+import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.hiboard.basemodules.util.CardUtils;
-import com.vivo.hiboard.basemodules.util.PrefsUtils;
-import com.vivo.hiboard.common.log.Logger;
-import com.vivo.hiboard.news.model.database.MiraFenProvider;
+import com.vivo.mirafen.basemodules.util.PrefsUtils;
+import log.Logger;
+import com.vivo.mirafen.news.model.database.MiraFenProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +23,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.vivo.mirafen.news.model.StrategyInfo;
 
 /**
  * 用户成长体系

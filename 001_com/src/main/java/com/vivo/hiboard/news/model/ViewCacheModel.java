@@ -10,13 +10,13 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.basemodules.message.CardsUpdateEvent;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardUtils;
-import com.vivo.hiboard.common.log.Logger;
-import com.vivo.hiboard.news.model.config.CardInfo;
-import com.vivo.hiboard.news.model.database.MiraFenProvider;
+import log.Logger;
+import com.vivo.mirafen.news.model.config.CardInfo;
+import com.vivo.mirafen.news.model.database.MiraFenProvider;
 import com.vivo.hiboard.ui.MainView;
 
 import io.reactivex.Observable;

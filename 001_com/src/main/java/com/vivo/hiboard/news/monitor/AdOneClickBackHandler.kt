@@ -10,6 +10,8 @@ import com.vivo.hiboard.news.monitor.view.AppBackWindowManager
 import eventbus.EventBus2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.vivo.mirafen.news.monitor.AdJumpConfig
+import com.vivo.mirafen.news.monitor.ActivityMonitorHandlerChain
 
 /**
  * Shows the one-click back window once the ad's target app first comes to the foreground, and

@@ -3,8 +3,8 @@ package com.vivo.hiboard.news.monitor
 import android.content.ComponentName
 import android.text.TextUtils
 import app.log.AppLog
-import com.vivo.hiboard.basemodules.util.AppContextProvider
-import com.vivo.hiboard.news.MiraFenNewsDataManager
+import com.vivo.mirafen.basemodules.util.AppContextProvider
+import com.vivo.mirafen.news.MiraFenNewsDataManager
 import com.vivo.hiboard.news.adpromotion.AdPromotionActivationManager
 
 /**

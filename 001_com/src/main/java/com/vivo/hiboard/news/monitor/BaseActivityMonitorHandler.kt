@@ -2,8 +2,9 @@ package com.vivo.hiboard.news.monitor
 
 import android.content.ComponentName
 import android.text.TextUtils
-import com.vivo.hiboard.basemodules.util.AppContextProvider
-import com.vivo.hiboard.news.MiraFenNewsDataManager
+import com.vivo.mirafen.basemodules.util.AppContextProvider
+import com.vivo.mirafen.news.MiraFenNewsDataManager
+import com.vivo.mirafen.news.monitor.AdJumpConfig
 
 /**
  * Shared package checks for handlers driven by one ad jump configuration.

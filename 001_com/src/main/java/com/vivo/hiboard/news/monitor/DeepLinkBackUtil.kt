@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.log.AppLog
-import com.vivo.hiboard.basemodules.util.AppContextProvider
+import com.vivo.mirafen.basemodules.util.AppContextProvider
 
 object DeepLinkBackUtil {
     private const val TAG = "DeepLinkBackUtil"

@@ -4,6 +4,7 @@ import android.app.IVivoProcessObserver
 import android.content.ComponentName
 import android.text.TextUtils
 import app.log.AppLog
+import com.vivo.mirafen.news.monitor.ActivityMonitorHandlerChain
 
 /**
  * System process observer that forwards each new foreground component to the handler chain.

@@ -18,25 +18,25 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.n_2;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ToastUtils;
-import com.vivo.hiboard.basemodules.util.DateTimeUtils;
-import com.vivo.hiboard.mine.WrapperNewsInfoComment;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
+import com.vivo.mirafen.basemodules.util.DateTimeUtils;
+import com.vivo.mirafen.mine.WrapperNewsInfoComment;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.comment.LikeAnim;
-import com.vivo.hiboard.news.comment.widget.CommentLikeView;
-import com.vivo.hiboard.news.info.AuthorInfo;
-import com.vivo.hiboard.news.info.CommentInfo;
-import com.vivo.hiboard.news.info.NoteBOBean;
-import com.vivo.hiboard.news.info.VideoDetail;
-import com.vivo.hiboard.news.landingpage.author.SubscribeManager;
-import com.vivo.hiboard.news.landingpage.emoji.CommentEmojiUtils;
-import com.vivo.hiboard.news.landingpage.widget.CommentEmojiTextView;
+import com.vivo.mirafen.news.comment.LikeAnim;
+import com.vivo.mirafen.news.comment.widget.CommentLikeView;
+import com.vivo.mirafen.news.info.AuthorInfo;
+import com.vivo.mirafen.news.info.CommentInfo;
+import com.vivo.mirafen.news.info.NoteBOBean;
+import com.vivo.mirafen.news.info.VideoDetail;
+import com.vivo.mirafen.news.landingpage.author.SubscribeManager;
+import com.vivo.mirafen.news.landingpage.emoji.CommentEmojiUtils;
+import com.vivo.mirafen.news.landingpage.widget.CommentEmojiTextView;
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
-import com.vivo.hiboard.util.FontUtils;
-import com.vivo.hiboard.utils.common.AccessibilityUtils;
-import com.vivo.hiboard.utils.common.ReflectUtils2;
+import com.vivo.mirafen.util.FontUtils;
+import com.vivo.mirafen.utils.common.AccessibilityUtils;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 
 import app.log.AppLog;
 
@@ -284,9 +284,9 @@ public class NewsMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holderMessage.mIvAvatar.setImageResource(R.drawable.news_default_author_icon);
             } else {
                 // The same default drawable is used as a placeholder while the avatar loads.
-                Glide.u(mContext)
-                        .n(headUrl)
-                        .t0(new n_2())
+                Glide.with(mContext)
+                        .load(headUrl)
+                        .transform(new CircleCrop())
                         .g0(R.drawable.news_default_author_icon)
                         .N0(holderMessage.mIvAvatar);
             }

@@ -3,15 +3,15 @@ package com.vivo.hiboard.news.newsmessage;
 import android.app.Application;
 import android.content.Context;
 
-import com.vivo.hiboard.basemodules.bigdata.FFPMArgs;
-import com.vivo.hiboard.basemodules.common.FFPMCallback;
-import com.vivo.hiboard.basemodules.util.AppContextHolder;
-import com.vivo.hiboard.basemodules.util.CpusetUtils;
-import com.vivo.hiboard.basemvvm.BaseModel;
+import com.vivo.mirafen.basemodules.bigdata.FFPMArgs;
+import com.vivo.mirafen.basemodules.common.FFPMCallback;
+import com.vivo.mirafen.basemodules.util.AppContextHolder;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.basemvvm.BaseModel;
 import com.vivo.hiboard.mine.CommentTabBean;
 import com.vivo.hiboard.network.HttpManager;
 import com.vivo.hiboard.network.response.BaseResult;
-import com.vivo.hiboard.news.model.AccountManager;
+import com.vivo.mirafen.news.model.AccountManager;
 
 import io.reactivex.Observable;
 
@@ -43,7 +43,7 @@ public class NewsMessageCommentModel extends BaseModel {
      */
     private Map<String, Object> buildMessageRequestParams(Context context) {
         final Map<String, Object> params = new HashMap<>();
-        params.put("vaid", CpusetUtils.getVaid(context));
+        params.put("vaid", SystemPropertyUtil2.getVaid(context));
         params.put("model", EnvironmentInfo.getProductName());
         params.put("userId", mOnCreateOpenId);
         params.put("vivoToken", AccountManager.getInstance().getvivoToken());
@@ -54,7 +54,7 @@ public class NewsMessageCommentModel extends BaseModel {
 
     public Observable<BaseResult<CommentTabBean>> requestMessageData(int page) {
         final Map<String, Object> params = buildMessageRequestParams(application);
-        params.put("imei", CpusetUtils.getImei(AppContextHolder.getContext()));
+        params.put("imei", SystemPropertyUtil2.getImei(AppContextHolder.getContext()));
         params.put("messageType", 1);
         params.put("refreshTime", System.currentTimeMillis());
         // Pages start at 1, while the server's refresh order starts at 0. For example, page 1

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.vivo.hiboard.basemvvm.BaseViewModel;
-import com.vivo.hiboard.basemvvm.ViewModelObserver;
+import com.vivo.mirafen.basemvvm.BaseViewModel;
+import com.vivo.mirafen.basemvvm.ViewModelObserver;
 import com.vivo.hiboard.mine.CommentTabBean;
 import com.vivo.hiboard.network.response.BaseResult;
 

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.hiboard.basemodules.util.NightModeManager;
-import com.vivo.hiboard.mine.TabType;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
+import com.vivo.mirafen.mine.TabType;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.utils.NewsBackgroundButtonUtils;
-import com.vivo.hiboard.ui.widget.progress.ProgressLayout;
+import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
+import com.vivo.mirafen.ui.widget.progress.ProgressLayout;
 
 import app.http.NetworkManager;
 

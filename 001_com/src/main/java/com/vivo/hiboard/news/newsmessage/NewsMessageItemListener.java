@@ -1,7 +1,7 @@
 package com.vivo.hiboard.news.newsmessage;
 
 import com.vivo.hiboard.mine.WrapperNewsInfo;
-import com.vivo.hiboard.news.info.CommentInfo;
+import com.vivo.mirafen.news.info.CommentInfo;
 
 public interface NewsMessageItemListener {
 

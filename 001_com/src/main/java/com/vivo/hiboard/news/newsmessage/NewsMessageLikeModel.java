@@ -3,15 +3,15 @@ package com.vivo.hiboard.news.newsmessage;
 import android.app.Application;
 import android.content.Context;
 
-import com.vivo.hiboard.basemodules.bigdata.FFPMArgs;
-import com.vivo.hiboard.basemodules.common.FFPMCallback;
-import com.vivo.hiboard.basemodules.util.AppContextHolder;
-import com.vivo.hiboard.basemodules.util.CpusetUtils;
-import com.vivo.hiboard.basemvvm.BaseModel;
+import com.vivo.mirafen.basemodules.bigdata.FFPMArgs;
+import com.vivo.mirafen.basemodules.common.FFPMCallback;
+import com.vivo.mirafen.basemodules.util.AppContextHolder;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.basemvvm.BaseModel;
 import com.vivo.hiboard.mine.CommentTabBean;
 import com.vivo.hiboard.network.HttpManager;
 import com.vivo.hiboard.network.response.BaseResult;
-import com.vivo.hiboard.news.model.AccountManager;
+import com.vivo.mirafen.news.model.AccountManager;
 
 import io.reactivex.Observable;
 
@@ -40,8 +40,8 @@ public class NewsMessageLikeModel extends BaseModel {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AccountManager.getInstance().getOpenId());
         params.put("vivoToken", AccountManager.getInstance().getvivoToken());
-        params.put("imei", CpusetUtils.getImei(AppContextHolder.getContext()));
-        params.put("vaid", CpusetUtils.getVaid(context));
+        params.put("imei", SystemPropertyUtil2.getImei(AppContextHolder.getContext()));
+        params.put("vaid", SystemPropertyUtil2.getVaid(context));
         params.put("featureValues", "12");
         return params;
     }
@@ -52,7 +52,7 @@ public class NewsMessageLikeModel extends BaseModel {
         // identical ones.
         params.put("userId",AccountManager.getInstance().getOpenId());
         params.put("vivoToken",AccountManager.getInstance().getvivoToken());
-        params.put("imei",CpusetUtils.getImei(AppContextHolder.getContext()));
+        params.put("imei",SystemPropertyUtil2.getImei(AppContextHolder.getContext()));
         // Requests fixed message type 0 with a fresh timestamp as the refresh point.
         params.put("messageType",0);
         params.put("refreshTime", System.currentTimeMillis());

@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
+import com.vivo.mirafen.news.newsmessage.NewsMessageLikeFragment;
+import com.vivo.mirafen.news.newsmessage.NewsMessageCommentFragment;
 
 /**
  * One page per tab title; only the first two positions have fragments.

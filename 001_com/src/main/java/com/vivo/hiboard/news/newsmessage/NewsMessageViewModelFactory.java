@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.vivo.hiboard.basemvvm.DefaultViewModel;
-import com.vivo.hiboard.basemvvm.BaseModel;
+import com.vivo.mirafen.basemvvm.DefaultViewModel;
+import com.vivo.mirafen.basemvvm.BaseModel;
 
 public class NewsMessageViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 

@@ -2,11 +2,11 @@ package com.vivo.hiboard.news.newspreference
 
 import android.view.ViewGroup
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.ktx.LifecycleOwnerViewBindingProperty
-import com.vivo.hiboard.ktx.getRootView
+import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
+import com.vivo.mirafen.ktx.getRootView
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.databinding.NewsPreferenceChooseGroupItemBinding
-import com.vivo.hiboard.util.FontUtils
+import com.vivo.mirafen.news.databinding.NewsPreferenceChooseGroupItemBinding
+import com.vivo.mirafen.util.FontUtils
 
 /**
  * Header row for a group of preferences; it shows only a title.

@@ -7,19 +7,19 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.Button
 import androidx.recyclerview.widget.GridLayoutManager
-import com.vivo.hiboard.ConfigurationCallback
-import com.vivo.hiboard.ConfigurationObserver
+import com.vivo.mirafen.ConfigurationCallback
+import com.vivo.mirafen.ConfigurationObserver
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.basemodules.util.ThemeManager2
-import com.vivo.hiboard.ktx.LifecycleOwnerViewBindingProperty
-import com.vivo.hiboard.ktx.findActivity
-import com.vivo.hiboard.ktx.getRootView
+import com.vivo.mirafen.basemodules.util.ThemeManager2
+import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
+import com.vivo.mirafen.ktx.findActivity
+import com.vivo.mirafen.ktx.getRootView
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.databinding.NewsPreferenceChooseItemBinding
-import com.vivo.hiboard.news.utils.NewsBackgroundButtonUtils
-import com.vivo.hiboard.util.FontSizeUtils
-import com.vivo.hiboard.utils.common.ScreenUtils
-import com.vivo.hiboard.utils.common.VivoActivitySplitUtils
+import com.vivo.mirafen.news.databinding.NewsPreferenceChooseItemBinding
+import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils
+import com.vivo.mirafen.util.FontSizeUtils
+import com.vivo.mirafen.utils.common.ScreenUtils
+import com.vivo.mirafen.utils.common.VivoActivitySplitUtils
 import listener.OnItemClickCallback
 
 /**

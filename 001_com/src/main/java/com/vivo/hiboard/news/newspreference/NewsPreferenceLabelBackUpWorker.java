@@ -3,16 +3,16 @@ package com.vivo.hiboard.news.newspreference;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.vivo.hiboard.BaseApplication;
+import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.backup.BackupDataManager;
 import com.vivo.hiboard.backup.BackupWorker;
 import com.vivo.hiboard.basemodules.message.PreferenceChangedEvent;
 import com.vivo.hiboard.basemodules.network.BaseNetworkAdapter;
 import com.vivo.hiboard.basemodules.network.HttpCallback;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.basemodules.util.PrefsUtils;
-import com.vivo.hiboard.common.log.Logger;
+import com.vivo.mirafen.basemodules.util.PrefsUtils;
+import log.Logger;
 
 import java.util.HashMap;
 

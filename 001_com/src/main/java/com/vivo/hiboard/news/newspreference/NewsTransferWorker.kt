@@ -2,11 +2,11 @@ package com.vivo.hiboard.news.newspreference
 
 import android.content.Context
 import android.text.TextUtils
-import com.vivo.hiboard.basemodules.util.AppContextHolder
-import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.basemodules.util.CpusetUtils
-import com.vivo.hiboard.basemodules.util.PrefsUtils
-import com.vivo.hiboard.frameapi.frame.BaseModuleApplication
+import com.vivo.mirafen.basemodules.util.AppContextHolder
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
+import com.vivo.mirafen.basemodules.util.PrefsUtils
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import app.event.AppletHiddenState
 import eventbus.EventBus2
 import app.http.HttpUtils2
@@ -73,9 +73,9 @@ object NewsTransferWorker : BackupHandler() {
         }
 
         params["categoryStr"] = newsPref
-        params["imei"] = CpusetUtils.getDeviceId(application)
-        params["oaid"] = CpusetUtils.getOaid(application)
-        params["vaid"] = CpusetUtils.getVaid(application)
+        params["imei"] = SystemPropertyUtil2.getDeviceId(application)
+        params["oaid"] = SystemPropertyUtil2.getOaid(application)
+        params["vaid"] = SystemPropertyUtil2.getVaid(application)
 
         AppLog.debugLegacy(TAG, "onNetworkOperation report feedback news, and categoryStr = $newsPref")
         HttpUtils2.postJsonMap(

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.appletstore.settings.collection.CollectionManager;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.http.RequestCallback;
@@ -16,12 +16,12 @@ import com.vivo.hiboard.basemodules.utils.NewsJumpUtils;
 import com.vivo.hiboard.news.VideoFeedActivity;
 import com.vivo.hiboard.news.advertisement.AdUtils;
 import com.vivo.hiboard.news.contract.VideoFeedActivityContract;
-import com.vivo.hiboard.news.info.ADInfo;
-import com.vivo.hiboard.news.info.NewsInfo;
-import com.vivo.hiboard.news.info.VideoFeedInfo;
-import com.vivo.hiboard.news.video.info.VideoInfo;
-import com.vivo.hiboard.news.video.play.AssistPlayer;
-import com.vivo.hiboard.news.video.play.VideoPlayerManager;
+import com.vivo.mirafen.news.info.ADInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.VideoFeedInfo;
+import com.vivo.mirafen.news.video.info.VideoInfo;
+import com.vivo.mirafen.news.video.play.AssistPlayer;
+import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
 import com.vivo.hiboard.ConfigurationChangeListener;
@@ -33,8 +33,8 @@ import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.hiboard.share.utils.ShareBitmapUtils;
 import com.vivo.hiboard.news.feedback.SpaceItemDecoration;
 import com.vivo.hiboard.news.skinmanager.SkinManager;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha;
-import com.vivo.hiboard.ui.widget.popupwindow.AlphaPopWindow;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
+import com.vivo.mirafen.ui.widget.popupwindow.AlphaPopWindow;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,10 +17,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.vivo.hiboard.BaseApplication
+import com.vivo.mirafen.BaseApplication
 import com.vivo.hiboard.utils.log.HiLogger
 
 import java.util.LinkedList
+import com.vivo.mirafen.news.skinmanager.SkinChangeListener
 
 object SkinManager {
     private const val TAG = "TAG_SkinManager"

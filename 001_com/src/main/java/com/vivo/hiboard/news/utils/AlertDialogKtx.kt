@@ -6,7 +6,7 @@ import android.os.Build
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.util.DisplayUtils
 import com.vivo.hiboard.ext.setTextWeight
-import com.vivo.hiboard.common.log.Logger
+import log.Logger
 
 private const val TAG = "AlertDialogKtx"
 

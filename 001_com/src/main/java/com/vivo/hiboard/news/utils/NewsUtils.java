@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.LruCache;
 
-import com.vivo.hiboard.basemodules.util.AppContextProvider;
-import com.vivo.hiboard.basemodules.util.DateTimeUtils;
-import com.vivo.hiboard.news.NewsStateType;
+import com.vivo.mirafen.basemodules.util.AppContextProvider;
+import com.vivo.mirafen.basemodules.util.DateTimeUtils;
+import com.vivo.mirafen.news.NewsStateType;
 import com.vivo.hiboard.news.R;
 import com.vivo.hiboard.news.expose.NewsExposeReportItem;
-import com.vivo.hiboard.news.info.FloatDoubleVideoListInfo;
-import com.vivo.hiboard.news.info.NewsInfo;
-import com.vivo.hiboard.news.mainviewnews.MainViewNewsManager;
+import com.vivo.mirafen.news.info.FloatDoubleVideoListInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
 
 import java.text.DecimalFormat;
 

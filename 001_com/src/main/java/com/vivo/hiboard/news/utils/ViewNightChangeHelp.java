@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.torviria.widget.vclickdrawable.ClickFeedbackDrawable;
-import com.vivo.hiboard.ConfigurationCallback;
-import com.vivo.hiboard.ConfigurationObserver;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
+import com.vivo.mirafen.ConfigurationCallback;
+import com.vivo.mirafen.ConfigurationObserver;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.mainviewnews.MainNewsSettingController;
-import com.vivo.hiboard.news.mainviewnews.glide.CommonRequestOptions;
-import com.vivo.hiboard.util.FontSymbolHelper;
-import com.vivo.hiboard.utils.common.IntentChecker;
+import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController;
+import com.vivo.mirafen.news.mainviewnews.glide.CommonRequestOptions;
+import com.vivo.mirafen.util.FontSymbolHelper;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 import app.http.NetworkManager;
 import app.imageloader.ImageLoaderFactory;
 
@@ -99,14 +99,14 @@ public class ViewNightChangeHelp {
     }
 
     /**
-     * Wraps the drawable so each draw first calls IntentChecker.setCanvasNightMode with 0 before
+     * Wraps the drawable so each draw first calls ReflectUtils2.setCanvasNightMode with 0 before
      * normal drawing.
      */
     private DrawableWrapper getBackground(int resourceId) {
         return new DrawableWrapper(ContextCompat.getDrawable(mContext, resourceId)) {
             @Override
             public void draw(Canvas canvas) {
-                IntentChecker.setCanvasNightMode(canvas, 0);
+                ReflectUtils2.setCanvasNightMode(canvas, 0);
                 super.draw(canvas);
             }
         };

@@ -32,36 +32,36 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerViewRootHelperKt;
 
-import com.vivo.hiboard.AppForegroundMonitor;
-import com.vivo.hiboard.basemodules.animation.BezierCurvePath;
-import com.vivo.hiboard.basemodules.bigdata.BigDataReporter2;
-import com.vivo.hiboard.basemodules.bigdata.VivoDataReporter;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ToastUtils;
-import com.vivo.hiboard.frameapi.frame.BaseModuleApplication;
-import com.vivo.hiboard.ktx.ActivityTopKt;
-import com.vivo.hiboard.ktx.ContextViewKt;
+import com.vivo.mirafen.AppForegroundMonitor;
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
+import com.vivo.mirafen.basemodules.bigdata.BigDataReporter2;
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
+import com.vivo.mirafen.ktx.ActivityTopKt;
+import com.vivo.mirafen.ktx.ContextViewKt;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.datacenter.NewsMineLikeStateSyncManager;
+import com.vivo.mirafen.news.datacenter.NewsMineLikeStateSyncManager;
 import com.vivo.hiboard.news.feedback.FeedbackRemoveNewsManager;
-import com.vivo.hiboard.news.info.NewsInfo;
-import com.vivo.hiboard.news.info.RemovedNewsinfo;
-import com.vivo.hiboard.news.info.VideoFeedInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.RemovedNewsinfo;
+import com.vivo.mirafen.news.info.VideoFeedInfo;
 import com.vivo.hiboard.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr;
-import com.vivo.hiboard.news.message.ClickRefreshNewsMessage;
-import com.vivo.hiboard.news.message.PlayNextMessage;
-import com.vivo.hiboard.news.message.PlayNextVideoArgs;
-import com.vivo.hiboard.news.model.INewsLiveDataMessage;
-import com.vivo.hiboard.news.model.database.MiraFenSettingProvider;
-import com.vivo.hiboard.news.ugcvideo.UgcJumpHelper;
-import com.vivo.hiboard.news.utils.NewsBackgroundButtonUtils;
-import com.vivo.hiboard.news.video.info.VideoInfo;
-import com.vivo.hiboard.news.video.play.VideoPlayerManager;
+import com.vivo.mirafen.news.message.ClickRefreshNewsMessage;
+import com.vivo.mirafen.news.message.PlayNextMessage;
+import com.vivo.mirafen.news.message.PlayNextVideoArgs;
+import com.vivo.mirafen.news.model.INewsLiveDataMessage;
+import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
+import com.vivo.ugc.UgcJumpHelperCommand;
+import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
+import com.vivo.mirafen.news.video.info.VideoInfo;
+import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.hiboard.news.videofeed.videoalbum.VideoAlbumActivity;
 import com.vivo.hiboard.news.viewholder.VideoFeedViewHolder;
 import com.vivo.hiboard.ui.widget.PagerSnapHelper;
-import com.vivo.hiboard.utils.common.AccessibilityUtils;
-import com.vivo.hiboard.utils.common.ReflectUtils2;
+import com.vivo.mirafen.utils.common.AccessibilityUtils;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.livedatabus.LiveDataBus;
 
 import app.event.VideoCurrentTimeEvent;
@@ -80,6 +80,12 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.vivo.mirafen.news.videofeed.VideoFeedRecyclerView;
+import com.vivo.mirafen.news.videofeed.VideoFeedRecycledViewPool;
+import com.vivo.mirafen.news.videofeed.VideoFeedIntentEntity;
+import com.vivo.mirafen.news.videofeed.VideoFeedExposeStrategy;
+import com.vivo.mirafen.news.videofeed.VideoFeedActivity;
+import com.vivo.mirafen.news.videofeed.DetailPagePreloadScrollListener;
 
 /**
  * Fragment showing one tab of the vertical video feed; tabType (from setArgs) decides which
@@ -406,7 +412,7 @@ public class VideoFeedFragment extends Fragment implements VideoFeedActivityCont
             if (layoutManager instanceof LinearLayoutManager) {
                 int firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 NewsInfo info = getFirstNews(firstVisiblePosition);
-                boolean result = UgcJumpHelper.jumpUgcVideo(getContext(), info, 1, "ENTRANCE_MIRAFEN_RECOMMENT_CHANNEL", true);
+                boolean result = UgcJumpHelperCommand.jumpUgcVideo(getContext(), info, 1, "ENTRANCE_MIRAFEN_RECOMMENT_CHANNEL", true);
                 if (getActivity() != null && result) {
                     getActivity().finish();
                 }

@@ -15,17 +15,18 @@ import com.vivo.adsdk.common.model.BackUrlInfo
 import com.vivo.hiboard.R
 import com.vivo.hiboard.base.BaseViewHolder
 import com.vivo.hiboard.basemodules.manager.CmSwitchManager
-import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.common.log.Logger
-import com.vivo.hiboard.ktx.viewBindings
-import com.vivo.hiboard.news.comment.Toast
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import log.Logger
+import com.vivo.mirafen.ktx.viewBindings
+import com.vivo.mirafen.news.comment.Toast
 import com.vivo.hiboard.news.databinding.NewsAdsItemNativeExpressFeedLayoutBinding
-import com.vivo.hiboard.news.info.ADInfo
-import com.vivo.hiboard.news.model.AccountManager
-import com.vivo.hiboard.news.model.MagazineDismissManager
-import com.vivo.hiboard.news.video.play.VideoPlayerManager
+import com.vivo.mirafen.news.info.ADInfo
+import com.vivo.mirafen.news.model.AccountManager
+import com.vivo.mirafen.news.model.MagazineDismissManager
+import com.vivo.mirafen.news.video.play.VideoPlayerManager
 import com.vivo.hiboard.news.videofeed.VideoFeedAdapter
-import com.vivo.hiboard.news.videofeed.VideoFeedRecyclerView
+import com.vivo.mirafen.news.videofeed.VideoFeedRecyclerView
+import com.vivo.mirafen.news.viewholder.BaseViewHolder
 
 class ADViewHolderNativeExpressFeed(
     parent: ViewGroup,

@@ -4,15 +4,15 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import display.dpToPx
+import app.display3.dpToPx
 import app.handler.TimeFormatter
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.vivo.hiboard.adapter.RecyclerAdapter
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.ktx.viewBindings
-import com.vivo.hiboard.news.MiraFenNewsDataManager
+import com.vivo.mirafen.ktx.viewBindings
+import com.vivo.mirafen.news.MiraFenNewsDataManager
 import com.vivo.hiboard.news.R
 import com.vivo.hiboard.news.databinding.NewsFeedGuessLikeListItemBinding
 import com.vivo.hiboard.news.info.NewsBean
@@ -99,8 +99,8 @@ private class Adapter(
                         .load(data.images[0])
                         .t0(
                             MultiTransformation(
-                                l_2(),
-                                e0_2(
+                                CenterCrop(),
+                                RoundedCorners(
                                     itemView.context.dpToPx(6)
                                 )
                             )

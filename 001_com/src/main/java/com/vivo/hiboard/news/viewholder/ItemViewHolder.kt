@@ -4,12 +4,12 @@ import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.vivo.hiboard.ConfigurationCallback
-import com.vivo.hiboard.ConfigurationObserver
+import com.vivo.mirafen.ConfigurationCallback
+import com.vivo.mirafen.ConfigurationObserver
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.ktx.viewBindings
+import com.vivo.mirafen.ktx.viewBindings
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.databinding.NewsFeedPrefChooseLabelItemBinding
+import com.vivo.mirafen.news.databinding.NewsFeedPrefChooseLabelItemBinding
 import com.vivo.hiboard.news.newspreference.NewsPrefBean
 import listener.OnItemClickListener
 

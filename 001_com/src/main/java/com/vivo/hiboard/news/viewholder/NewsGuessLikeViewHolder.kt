@@ -10,34 +10,34 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
-import com.vivo.hiboard.ConfigurationCallback
-import com.vivo.hiboard.ConfigurationObserver
+import com.vivo.mirafen.ConfigurationCallback
+import com.vivo.mirafen.ConfigurationObserver
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.basemodules.bigdata.VivoDataReporter
-import com.vivo.hiboard.basemodules.util.MiraFenStatusManager
-import com.vivo.hiboard.ktx.LifecycleOwnerViewBindingProperty
-import com.vivo.hiboard.ktx.getRootView
-import com.vivo.hiboard.network.exception.ResponseThrowable
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
+import com.vivo.mirafen.basemodules.util.MiraFenStatusManager
+import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
+import com.vivo.mirafen.ktx.getRootView
+import com.vivo.mirafen.network.exception.ResponseThrowable
 import com.vivo.hiboard.network.response.BaseResult
-import com.vivo.hiboard.news.MiraFenNewsDataManager
-import com.vivo.hiboard.news.NewsStateType
+import com.vivo.mirafen.news.MiraFenNewsDataManager
+import com.vivo.mirafen.news.NewsStateType
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.comment.Toast
+import com.vivo.mirafen.news.comment.Toast
 import com.vivo.hiboard.news.databinding.NewsFeedGuessLikeItemBinding
 import com.vivo.hiboard.news.guesslike.LabelListActivity
-import com.vivo.hiboard.news.info.GuessLikeInfo
-import com.vivo.hiboard.news.info.GuessLikeLabel
+import com.vivo.mirafen.news.info.GuessLikeInfo
+import com.vivo.mirafen.news.info.GuessLikeLabel
 import com.vivo.hiboard.news.info.NewsBean
-import com.vivo.hiboard.news.mainviewnews.MainNewsSettingController
-import com.vivo.hiboard.news.mainviewnews.MainViewNewsExposeStrategy
-import com.vivo.hiboard.news.mainviewnews.MainViewNewsManager
-import com.vivo.hiboard.news.utils.NewsJumpUtils
-import com.vivo.hiboard.news.video.play.VideoPlayerManager
-import com.vivo.hiboard.ui.widget.setPressAlphaEffect
-import com.vivo.hiboard.utils.common.FastClickUtils
-import com.vivo.hiboard.utils.common.ReflectUtils2
+import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController
+import com.vivo.mirafen.news.mainviewnews.MainViewNewsExposeStrategy
+import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
+import com.vivo.mirafen.news.utils.NewsJumpUtils
+import com.vivo.mirafen.news.video.play.VideoPlayerManager
+import com.vivo.mirafen.ui.widget.setPressAlphaEffect
+import com.vivo.mirafen.utils.common.FastClickUtils
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import net.sydalor.ResponseCallback
-import display.dpToPx
+import app.display3.dpToPx
 
 class NewsGuessLikeViewHolder(parent: ViewGroup) : RecyclerViewHolder<GuessLikeInfo>(parent, R.layout.news_feed_guess_like_item) {
     private val viewBinding: NewsFeedGuessLikeItemBinding by LifecycleOwnerViewBindingProperty { NewsFeedGuessLikeItemBinding.bind(it.getRootView()) }
@@ -226,7 +226,7 @@ class NewsGuessLikeViewHolder(parent: ViewGroup) : RecyclerViewHolder<GuessLikeI
         news.classifyText = data.classifyText
         news.requestType = data.requestType
         NewsJumpUtils.jumpToNewsDetail(news, itemView.context, MainNewsSettingController.getPictureMode(), MainViewNewsManager.getInstance().isFullScreenState,
-                clickIndex, NewsStateType.isCarded, "com.vivo.hiboard",
+                clickIndex, NewsStateType.isCarded(), "com.vivo.hiboard",
                 "news_feed_guess_like", "", false,
                 -1, null, -1, "")
         // The clicked index is stored on the data before the click report, which receives data.

@@ -12,18 +12,18 @@ import app.log.AppLog
 import com.vivo.hiboard.adapter.RecyclerAdapter
 import com.vivo.hiboard.adapter.RecyclerViewHolder
 import com.vivo.hiboard.adapter.divider.DividerBuilder
-import com.vivo.hiboard.basemodules.bigdata.VivoDataReporter
-import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.basemodules.util.SystemPropertyUtil2
-import com.vivo.hiboard.basemodules.util.ToastUtils
-import com.vivo.hiboard.ktx.viewBindings
-import com.vivo.hiboard.news.NewsPrefChooseActivity
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
+import com.vivo.mirafen.basemodules.util.ToastUtils
+import com.vivo.mirafen.ktx.viewBindings
+import com.vivo.mirafen.news.NewsPrefChooseActivity
 import com.vivo.hiboard.news.R
 import com.vivo.hiboard.news.databinding.NewsFeedPrefChooseItemBinding
-import com.vivo.hiboard.news.info.NewsInfo
+import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.hiboard.news.info.PrefChooseInfo
-import com.vivo.hiboard.news.mainviewnews.MainViewNewsExposeStrategy
-import com.vivo.hiboard.news.mainviewnews.MainViewNewsManager
+import com.vivo.mirafen.news.mainviewnews.MainViewNewsExposeStrategy
+import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
 import com.vivo.hiboard.news.newspreference.NewsPrefBean
 import eventbus.EventBus2
 

@@ -2,10 +2,10 @@ package com.vivo.hiboard.news.viewholder
 
 import android.view.ViewGroup
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.ktx.viewBindings
+import com.vivo.mirafen.ktx.viewBindings
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.databinding.NewsVideoAlbumMiddleItemLayoutBinding
-import com.vivo.hiboard.news.info.VideoFeedInfo
+import com.vivo.mirafen.news.databinding.NewsVideoAlbumMiddleItemLayoutBinding
+import com.vivo.mirafen.news.info.VideoFeedInfo
 
 /**
  * Binds nothing per item, so every row shows the middle album layout exactly as inflated.

@@ -12,16 +12,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.common.log.Logger;
-import com.vivo.hiboard.news.advertisement.AdObject;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import log.Logger;
+import com.vivo.mirafen.news.advertisement.AdObject;
 import com.vivo.hiboard.news.advertisement.AdUtils;
-import com.vivo.hiboard.news.info.ADInfo;
-import com.vivo.hiboard.news.utils.NewsJumpUtils;
+import com.vivo.mirafen.news.info.ADInfo;
+import com.vivo.mirafen.news.utils.NewsJumpUtils;
 
 /**
  * Card shown over an ad video once it has finished playing, with the app icon, name and an action
@@ -153,7 +153,7 @@ public class JalveZaAutoPlayCompleteView extends LinearLayout implements View.On
                 .c(true)
                 .d(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new b(6))
+                .displayer(new RoundedBitmapDisplayer(6))
                 .handler(new Handler()).build();
     }
 

@@ -21,21 +21,22 @@ import com.vivo.hiboard.basemodules.settings.CmSwitchManager;
 import com.vivo.hiboard.basemodules.util.CardStatManager;
 import com.vivo.hiboard.transform.CardImageTransform;
 import com.vivo.hiboard.common.view.ViewUtils;
-import com.vivo.hiboard.common.log.Logger;
+import log.Logger;
 import com.vivo.hiboard.imageloader.GlideImageLoader;
-import com.vivo.hiboard.news.hotnews.hotselected.HotSelectedInfo;
-import com.vivo.hiboard.news.info.NewsHotSelectedInfo;
-import com.vivo.hiboard.news.mainviewnews.MainViewNewsManager;
+import com.vivo.mirafen.news.hotnews.hotselected.HotSelectedInfo;
+import com.vivo.mirafen.news.info.NewsHotSelectedInfo;
+import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
 import com.vivo.hiboard.news.mainviewnews.NewsHotSelectedHelper;
-import com.vivo.hiboard.news.video.play.VideoPlayerManager;
+import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.hiboard.ui.widget.TagSpan;
 import com.vivo.hiboard.ui.widget.banner.Banner;
-import com.vivo.hiboard.ui.widget.viewgroup.RoundedViewDelegate;
+import com.vivo.mirafen.ui.widget.viewgroup.RoundedViewDelegate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.vivo.mirafen.news.widget.NewsDefaultDrawable;
 
 /**
  * Looping banner for hot-selected news items, with previous and next arrows, a play badge and a

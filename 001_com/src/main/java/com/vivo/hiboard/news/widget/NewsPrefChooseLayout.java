@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.appletstore.settings.NewsPrefChooseActivity;
 import com.vivo.hiboard.basemodules.event.NewsPrefChangeEvent;
-import com.vivo.hiboard.basemodules.log.Logger;
+import log.Logger;
 import com.vivo.hiboard.basemodules.net.CardRequestClient;
 import com.vivo.hiboard.basemodules.net.NetworkStateManager;
 import com.vivo.hiboard.basemodules.net.RequestCallback;
@@ -30,7 +30,7 @@ import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.utils.DeviceUtils;
 import com.vivo.hiboard.basemodules.utils.ToastUtils2;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
-import com.vivo.hiboard.model.database.MiraFenSettingProvider;
+import com.vivo.mirafen.model.database.MiraFenSettingProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;

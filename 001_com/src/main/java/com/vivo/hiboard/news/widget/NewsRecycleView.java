@@ -13,18 +13,18 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.network.LanguageRequestClient;
 import com.vivo.hiboard.news.adapter.NewsAdapter;
 import com.vivo.hiboard.news.banner.BannerInfo;
-import com.vivo.hiboard.news.info.NewsInfo;
-import com.vivo.hiboard.ui.home.HomeView;
-import com.vivo.hiboard.util.CommonUtils;
-import com.vivo.hiboard.util.LogUtils;
+import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.mirafen.ui.home.HomeView;
+import com.vivo.mirafen.util.CommonUtils;
+import com.vivo.mirafen.util.LogUtils;
 import com.vivo.hiboard.util.NetworkMonitor;
 import com.vivo.hiboard.util.ToastUtils;
-import com.vivo.hiboard.widget.nestscroll.NestedChildRecyclerView;
+import com.vivo.mirafen.widget.nestscroll.NestedChildRecyclerView;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;

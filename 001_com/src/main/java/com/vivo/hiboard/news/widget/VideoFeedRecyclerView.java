@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.log.Logger;
+import log.Logger;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.news.adapter.VideoFeedAdapter;
-import com.vivo.hiboard.news.advertisement.AdObject;
+import com.vivo.mirafen.news.advertisement.AdObject;
 import com.vivo.hiboard.news.advertisement.AdUtils;
-import com.vivo.hiboard.news.info.ADInfo;
-import com.vivo.hiboard.news.info.NewsInfo;
-import com.vivo.hiboard.news.video.info.VideoInfo;
-import com.vivo.hiboard.news.video.play.AssistPlayer;
-import com.vivo.hiboard.news.video.play.VideoPlayerManager;
-import com.vivo.hiboard.news.widget.recyclerView.LinearLayoutManager;
-import com.vivo.hiboard.news.widget.recyclerView.RecyclerView;
+import com.vivo.mirafen.news.info.ADInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.mirafen.news.video.info.VideoInfo;
+import com.vivo.mirafen.news.video.play.AssistPlayer;
+import com.vivo.mirafen.news.video.play.VideoPlayerManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -29,19 +29,19 @@ import com.vivo.hiboard.basemodules.message.SettingChangeEvent;
 import com.vivo.hiboard.basemodules.util.TextStyleManager;
 import com.vivo.hiboard.h.b.ViewUtils;
 import com.vivo.hiboard.h.c.Logger;
-import com.vivo.hiboard.news.model.database.MiraFenSettingProvider;
+import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
 import com.vivo.hiboard.operation.OperationActionHandler;
-import com.vivo.hiboard.operation.OperationApplication;
-import com.vivo.hiboard.operation.baseview.BaseTopOperationView;
+import com.vivo.mirafen.operation.OperationApplication;
+import com.vivo.mirafen.operation.baseview.BaseTopOperationView;
 import com.vivo.hiboard.operation.baseview.CheckDataCallback;
-import com.vivo.hiboard.operation.bean.OperationBean;
+import com.vivo.mirafen.operation.bean.OperationBean;
 import com.vivo.hiboard.operation.c.OperationViewModel;
 import com.vivo.hiboard.operation.a.OperationRepository;
 import com.vivo.hiboard.operation.opype.recommendcard.RecommendCardFYView;
 import com.vivo.hiboard.operation.opype.selecttopic.ui.optemplate.newstemplate3.NewsTemplateViewT3;
 import com.vivo.hiboard.ui.widget.b.DensityUtils;
 import com.vivo.hiboard.ui.widget.b.WidgetSizeUtils;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageView;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageView;
 
 import java.util.HashMap;
 

@@ -14,22 +14,22 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 
 import com.vivo.common.BbkTitleView
-import com.vivo.hiboard.BaseActivity
+import com.vivo.mirafen.BaseActivity
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.report.ReportManager
 import com.vivo.hiboard.basemodules.message.CpSubscribeEvent
 import com.vivo.hiboard.basemodules.util.NavBarHelper
 import com.vivo.hiboard.basemodules.util.ThemeManager
-import com.vivo.hiboard.basemodules.util.PrefsUtils
+import com.vivo.mirafen.basemodules.util.PrefsUtils
 import com.vivo.hiboard.basemodules.util.DeviceUtils
-import com.vivo.hiboard.basemodules.util.ToastUtils
+import com.vivo.mirafen.basemodules.util.ToastUtils
 import com.vivo.hiboard.basemodules.util.ButtonDrawableUtils
 import com.vivo.hiboard.basemodules.util.SwitchConstants
 import com.vivo.hiboard.common.view.ViewUtils
 import com.vivo.hiboard.common.log.HiLogger
 import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.hiboard.font.FontUtils
-import com.vivo.hiboard.settings.SettingApplication
+import com.vivo.mirafen.settings.SettingApplication
 import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView
 import com.vivo.vivowidget.AnimButton
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.vivo.hiboard.BaseActivity
+import com.vivo.mirafen.BaseActivity
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.report.ReportManager
 

@@ -24,13 +24,13 @@ import display.dpToPx
 import app.log.AppLog
 import com.vivo.hiboard.basemodules.animation.BezierCurvePath
 import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.basemodules.util.NightModeManager
+import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.hiboard.setting.R
 import com.vivo.hiboard.settings.adapter.TongChengBannerAdapter
-import com.vivo.hiboard.settings.cpaccountbind.CpAccountBindingActivity
-import com.vivo.hiboard.ui.widget.banner.BannerTransformer
-import com.vivo.hiboard.utils.common.AccessibilityUtils
-import com.vivo.hiboard.utils.common.VivoActivitySplitUtils
+import com.vivo.mirafen.settings.cpaccountbind.CpAccountBindingActivity
+import com.vivo.mirafen.ui.widget.banner.BannerTransformer
+import com.vivo.mirafen.utils.common.AccessibilityUtils
+import com.vivo.mirafen.utils.common.VivoActivitySplitUtils
 
 /**
  * A banner to show banner pictures(drawable resource), drive by ViewPager2

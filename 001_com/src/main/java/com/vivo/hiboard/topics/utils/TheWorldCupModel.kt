@@ -1,8 +1,8 @@
 package com.vivo.hiboard.topics.utils
 
 import android.app.Application
-import com.vivo.hiboard.basemodules.common.FFPMCallback
-import com.vivo.hiboard.basemodules.util.CpusetUtils
+import com.vivo.mirafen.basemodules.common.FFPMCallback
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.hiboard.network.HttpManager
 import com.vivo.hiboard.network.response.BaseResult
 import io.reactivex.Observable
@@ -25,9 +25,9 @@ class TheWorldCupModel(val application: Application) {
         // suspends at await() until the map is ready.
         val params = CoroutineScope(Dispatchers.Default).async {
             val params: HashMap<String, Any> = HashMap()
-            params["imei"] = CpusetUtils.getDeviceId(application)
-            params["vaid"] = CpusetUtils.getVaid(application)
-            params["oaid"] = CpusetUtils.getOaid(application)
+            params["imei"] = SystemPropertyUtil2.getDeviceId(application)
+            params["vaid"] = SystemPropertyUtil2.getVaid(application)
+            params["oaid"] = SystemPropertyUtil2.getOaid(application)
             params["matchId"] = matchId
             params["leagueId"] = leagueId
             params
@@ -49,9 +49,9 @@ class TheWorldCupModel(val application: Application) {
     suspend fun uploadReverseStatus(matchId: String, leagueId: String): Observable<BaseResult<Void>> {
         val params = CoroutineScope(Dispatchers.Default).async {
             val params: HashMap<String, Any> = HashMap()
-            params["imei"] = CpusetUtils.getDeviceId(application)
-            params["vaid"] = CpusetUtils.getVaid(application)
-            params["oaid"] = CpusetUtils.getOaid(application)
+            params["imei"] = SystemPropertyUtil2.getDeviceId(application)
+            params["vaid"] = SystemPropertyUtil2.getVaid(application)
+            params["oaid"] = SystemPropertyUtil2.getOaid(application)
             params["matchId"] = matchId
             params["leagueId"] = leagueId
             params

@@ -6,8 +6,8 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import app.log.AppLog
-import com.vivo.hiboard.frameapi.frame.ServiceManager2
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService
+import com.vivo.mirafen.frameapi.frame.ServiceManager2
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.hybrid.sdk.Hybrid
 import com.vivo.hybrid.sdk.Request
 

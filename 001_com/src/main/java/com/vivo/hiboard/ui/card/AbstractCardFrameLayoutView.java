@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import com.torviria.widget.popup.a_2;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.model.config.CardInfo;
+import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.hiboard.ui.card.base.BaseCard;
 import com.vivo.hiboard.ui.card.widget.CardBottomView;
 import com.vivo.hiboard.ui.card.widget.CommonCardTitleView;
-import com.vivo.hiboard.ui.card.widget.RoundCornerLayout;
-import com.vivo.hiboard.ui.home.HomeView;
-import com.vivo.hiboard.util.CommonUtils;
+import com.vivo.mirafen.ui.card.widget.RoundCornerLayout;
+import com.vivo.mirafen.ui.home.HomeView;
+import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.hiboard.util.ViewHelper;
-import com.vivo.hiboard.util.LogUtils;
+import com.vivo.mirafen.util.LogUtils;
 
 import report.ReportEvent;
 import report.ReportManager;

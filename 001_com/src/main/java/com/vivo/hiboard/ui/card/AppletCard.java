@@ -18,18 +18,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.model.config.CardInfo;
-import com.vivo.hiboard.nuwaengine.ActionInfo;
-import com.vivo.hiboard.nuwaengine.AppletViewResolver;
+import com.vivo.mirafen.model.config.CardInfo;
+import com.vivo.mirafen.nuwaengine.ActionInfo;
+import com.vivo.mirafen.nuwaengine.AppletViewResolver;
 import com.vivo.hiboard.nuwaengine.update.UpdateValueInfo;
 import com.vivo.hiboard.ui.presenter.AppletCardPresenter;
 import com.vivo.hiboard.util.AnimationUtil;
 import com.vivo.hiboard.util.DeviceFoldUtils;
 import com.vivo.hiboard.util.MiraFenUtils;
-import com.vivo.hiboard.util.LogUtils;
+import com.vivo.mirafen.util.LogUtils;
 import com.vivo.hiboard.util.ViewHelper;
-import com.vivo.hiboard.widget.CommonCardStatusView;
-import com.vivo.hiboard.widget.CustomHorizontalScrollView;
+import com.vivo.mirafen.widget.CommonCardStatusView;
+import com.vivo.mirafen.widget.CustomHorizontalScrollView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.aidl.AssistantInfo;
+import com.vivo.mirafen.aidl.AssistantInfo;
 import com.vivo.hiboard.ui.listener.AssistantCardListener;
 import com.vivo.hiboard.util.ReportManager;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.vivo.hiboard.news.widget.NewsRecycleView;
 import com.vivo.hiboard.widget.nestscroll.NestScrollUtils;
-import com.vivo.hiboard.widget.nestscroll.NestedParentRecyclerView;
+import com.vivo.mirafen.ui.widget.nested.NestedParentRecyclerView;
 
 /**
  * 卡片View，handle嵌套事件时，根据view处理

@@ -19,22 +19,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.model.MiraFenProvider;
-import com.vivo.hiboard.nuwaengine.ActionInfo;
-import com.vivo.hiboard.nuwaengine.AppletViewResolver;
+import com.vivo.mirafen.model.MiraFenProvider;
+import com.vivo.mirafen.nuwaengine.ActionInfo;
+import com.vivo.mirafen.nuwaengine.AppletViewResolver;
 import com.vivo.hiboard.nuwaengine.PropertyHelper;
 import com.vivo.hiboard.nuwaengine.update.UpdateValueInfo;
 import com.vivo.hiboard.ui.card.AppletCard;
 import com.vivo.hiboard.ui.card.base.BaseCard;
-import com.vivo.hiboard.util.Constant;
-import com.vivo.hiboard.util.RadiusImageView;
+import com.vivo.mirafen.util.Constant;
+import com.vivo.mirafen.util.RadiusImageView;
 import com.vivo.hiboard.util.NetworkMonitor;
-import com.vivo.hiboard.util.CommonUtils;
+import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.hiboard.util.MainHandler;
-import com.vivo.hiboard.util.LogUtils;
+import com.vivo.mirafen.util.LogUtils;
 import com.vivo.hiboard.util.SignUtils;
 import com.vivo.hiboard.util.ToastUtils;
-import com.vivo.hiboard.widget.CustomHorizontalScrollView;
+import com.vivo.mirafen.widget.CustomHorizontalScrollView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -56,7 +56,7 @@ import applet.AppletCardData;
 import applet.AppletDocument;
 import applet.AppletInfoManager;
 import cardapi.IAppletCard;
-import carddata.CardDataManager;
+import app.card.CardDataManager;
 import cardload.CardLoadManager;
 import eventbus.EventBus;
 import eventbus.Subscribe;
@@ -73,9 +73,9 @@ import report.ReportEvent;
 import report.ReportManager;
 import resource.CardResourceLoader;
 import server.ServerUrlHelper;
-import updateinfo.ListInfo;
+import card.json.ListInfo;
 import updateinfo.UpdateFunctionInfo;
-import updateinfo.UpdateListInfo;
+import card.json.UpdateListInfo;
 
 /**
  * Presenter for a card whose layout and update rules come from a downloaded applet package, looked

@@ -5,18 +5,18 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.vivo.hiboard.model.config.ViewClick;
+import com.vivo.mirafen.model.config.ViewClick;
 import com.vivo.hiboard.model.dynamic.bean.ParameterizedTypeImpl;
-import com.vivo.hiboard.model.dynamic.vipc.CardData;
+import com.vivo.mirafen.model.dynamic.vipc.CardData;
 import com.vivo.hiboard.ui.card.AbstractCardFrameLayoutView;
 import com.vivo.hiboard.ui.card.base.BaseCard;
-import com.vivo.hiboard.util.LogUtils;
+import com.vivo.mirafen.util.LogUtils;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import annotation.PresenterMarker;
-import carddata.CardDataManager;
+import app.card.CardDataManager;
 import carddata.CardTypeHelper;
 import errorreport.ErrorReporter;
 import errorreport.ReportEvent;

@@ -1,7 +1,7 @@
 package com.vivo.hiboard.ui.presenter;
 
-import com.vivo.hiboard.model.config.CollectInfo;
-import com.vivo.hiboard.ui.card.CollectCard;
+import com.vivo.mirafen.model.config.CollectInfo;
+import com.vivo.mirafen.ui.card.CollectCard;
 
 import annotation.PresenterMarker;
 

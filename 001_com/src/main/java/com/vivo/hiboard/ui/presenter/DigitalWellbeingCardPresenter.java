@@ -4,9 +4,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.model.config.DigitalWellbeingInfo;
-import com.vivo.hiboard.ui.card.DigitalWellbeingCard;
-import com.vivo.hiboard.util.LogUtils;
+import com.vivo.mirafen.model.config.DigitalWellbeingInfo;
+import com.vivo.mirafen.ui.card.DigitalWellbeingCard;
+import com.vivo.mirafen.util.LogUtils;
 
 import annotation.PresenterMarker;
 import report.ReportManager;

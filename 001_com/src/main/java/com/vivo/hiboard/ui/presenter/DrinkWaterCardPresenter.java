@@ -1,7 +1,7 @@
 package com.vivo.hiboard.ui.presenter;
 
-import com.vivo.hiboard.model.config.DrinkWaterCardInfo;
-import com.vivo.hiboard.ui.card.DrinkWaterCard;
+import com.vivo.mirafen.model.config.DrinkWaterCardInfo;
+import com.vivo.mirafen.ui.card.DrinkWaterCard;
 
 import annotation.PresenterMarker;
 

@@ -15,7 +15,7 @@ import android.util.SparseArray;
 
 import com.vivo.hiboard.BasePresenter;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.model.CardDataManager;
+import app.card.CardDataManager;
 import com.vivo.hiboard.model.MiraFenProvider;
 import com.vivo.hiboard.model.loader.DataListener;
 import com.vivo.hiboard.model.loader.DataLoader;

@@ -3,9 +3,9 @@ package com.vivo.hiboard.ui.presenter;
 import android.text.TextUtils;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.model.config.MatchHbInfo;
-import com.vivo.hiboard.ui.card.MatchCard;
-import com.vivo.hiboard.util.LogUtils;
+import com.vivo.mirafen.model.config.MatchHbInfo;
+import com.vivo.mirafen.ui.card.MatchCard;
+import com.vivo.mirafen.util.LogUtils;
 
 import org.json.JSONObject;
 

@@ -1,10 +1,10 @@
 package com.vivo.hiboard.ui.presenter;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.model.config.MovieHbInfo;
-import com.vivo.hiboard.ui.card.MovieDefaultCard;
-import com.vivo.hiboard.util.CommonUtils;
-import com.vivo.hiboard.util.LogUtils;
+import com.vivo.mirafen.model.config.MovieHbInfo;
+import com.vivo.mirafen.ui.card.MovieDefaultCard;
+import com.vivo.mirafen.util.CommonUtils;
+import com.vivo.mirafen.util.LogUtils;
 
 import org.json.JSONObject;
 
@@ -106,7 +106,7 @@ public class MovieDefaultPresenter extends AssistantPresenter<MovieHbInfo> {
      * @return true 满足
      */
     public boolean isPayTmSupport() {
-        int paytmVersionCode = com.vivo.hiboard.util.CommonUtils.getPackageVersionCode(getContext(), PACKAGE_PAYTM);
+        int paytmVersionCode = com.vivo.mirafen.util.CommonUtils.getPackageVersionCode(getContext(), PACKAGE_PAYTM);
         if ( paytmVersionCode <=  0) {
             return false;
         }

@@ -1,7 +1,7 @@
 package com.vivo.hiboard.ui.presenter;
 
-import com.vivo.hiboard.model.config.NearbyFoodInfo;
-import com.vivo.hiboard.ui.card.NearbyFoodCard;
+import com.vivo.mirafen.model.config.NearbyFoodInfo;
+import com.vivo.mirafen.ui.card.NearbyFoodCard;
 
 import annotation.PresenterMarker;
 

@@ -1,7 +1,7 @@
 package com.vivo.hiboard.ui.presenter;
 
-import com.vivo.hiboard.model.dynamic.bean.SportCardInfo;
-import com.vivo.hiboard.ui.card.SportCard;
+import com.vivo.mirafen.model.dynamic.bean.SportCardInfo;
+import com.vivo.mirafen.ui.card.SportCard;
 
 import annotation.PresenterMarker;
 

@@ -10,8 +10,8 @@ import android.util.TypedValue;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.vivo.hiboard.basemodules.util.SystemPropertyUtil2;
-import com.vivo.hiboard.util.FontUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.util.FontUtils;
 
 /**
  * A span that draws text as a rounded tag, using its own text size, padding, margins, fill and

@@ -21,23 +21,23 @@ import app.log.AppLog;
 import app.reflect.ConcatAdapterKt;
 
 import com.torviria.core.utils.VRoundedCornerDrawable;
-import com.vivo.hiboard.basemodules.util.AppContextProvider;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
-import com.vivo.hiboard.basemodules.util.SystemPropertyUtil2;
-import com.vivo.hiboard.card.cardimpl.widgetcard.view.DragWrapperView;
-import com.vivo.hiboard.card.cardimpl.widgetcard.view.MiraFenWidgetWrapperView;
-import com.vivo.hiboard.card.cardimpl.widgetcard.view.JoviDragWrapperView;
-import com.vivo.hiboard.card.cardimpl.widgetcard.view.StackWidgetsWrapperView;
+import com.vivo.mirafen.basemodules.util.AppContextProvider;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.card.cardimpl.widgetcard.view.DragWrapperView;
+import com.vivo.mirafen.card.cardimpl.widgetcard.view.MiraFenWidgetWrapperView;
+import com.vivo.mirafen.card.cardimpl.widgetcard.view.JoviDragWrapperView;
+import com.vivo.mirafen.card.cardimpl.widgetcard.view.StackWidgetsWrapperView;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.mainviewnews.MainNewsAdapter;
-import com.vivo.hiboard.news.model.config.WidgetCardInfo;
-import com.vivo.hiboard.operation.BannerDragWrapView;
+import com.vivo.mirafen.news.mainviewnews.MainNewsAdapter;
+import com.vivo.mirafen.news.model.config.WidgetCardInfo;
+import com.vivo.mirafen.operation.BannerDragWrapView;
 import com.vivo.hiboard.operation.OperationAdapter;
 import com.vivo.hiboard.operation.opype.weatherService.ui.WeatherServiceView;
-import com.vivo.hiboard.ui.LauncherRadiusManager;
-import com.vivo.hiboard.ui.drag.DragStateManager;
-import com.vivo.hiboard.utils.common.ReflectUtils2;
+import com.vivo.mirafen.ui.LauncherRadiusManager;
+import com.vivo.mirafen.ui.drag.DragStateManager;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 
 import eventbus.EventBus2;
 

@@ -19,7 +19,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.aidl.WordInfo;
 import com.vivo.hiboard.model.WordDataManager;
 import com.vivo.hiboard.ui.BaseFragmentActivity;
-import com.vivo.hiboard.ui.presenter.word.CollectionPresenter;
+import com.vivo.hiboard.mine.presenter.CollectionPresenter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -13,7 +13,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.aidl.WordInfo;
 import com.vivo.hiboard.model.WordDataManager;
 import com.vivo.hiboard.ui.BaseActivity;
-import com.vivo.hiboard.ui.presenter.word.WordDetailPresenter;
+import card.worddetail.WordDetailPresenter;
 import com.vivo.hiboard.util.MirafenLog;
 
 import java.util.ArrayList;

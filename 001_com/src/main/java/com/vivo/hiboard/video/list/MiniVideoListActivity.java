@@ -8,18 +8,18 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.lifecycle.ai;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.StatisticsReporter;
-import com.vivo.hiboard.basemvvm.BaseActivityMvvm;
-import com.vivo.hiboard.basemvvm.BaseViewModel;
+import com.vivo.mirafen.basemvvm.BaseActivityMvvm;
+import com.vivo.mirafen.basemvvm.BaseViewModel;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService;
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 import com.vivo.hiboard.video.VideoReporter;
 import com.vivo.hiboard.video.VideoViewModelFactory;
-import com.vivo.hiboard.video.player.VideoPlayerManager;
+import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.hiboard.video.list.viewModel.MiniVideoLiseBean;
 
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class MiniVideoListActivity extends BaseActivityMvvm<BaseViewModel> imple
     }
 
     @Override
-    protected ai.b onBindViewModelFactory() {
+    protected ViewModelProvider.Factory onBindViewModelFactory() {
         return VideoViewModelFactory.getInstance(getApplication());
     }
 

@@ -23,7 +23,7 @@ import com.vivo.hiboard.imageloader.callback.ImageLoadListener;
 import com.vivo.hiboard.share.ShareManager;
 import com.vivo.hiboard.share.image.ShareBitmapHelper;
 import com.vivo.hiboard.video.VideoReporter;
-import com.vivo.hiboard.video.player.VideoPlayerManager;
+import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.hiboard.video.util.VideoTextFormatter;
 import com.vivo.hiboard.video.list.viewModel.MiniVideoLiseBean;
 

@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemvvm.BaseActivityMvvm;
+import com.vivo.mirafen.basemvvm.BaseActivityMvvm;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.hiboard.video.VideoReporter;
 import com.vivo.hiboard.video.VideoViewModelFactory;
@@ -77,7 +78,7 @@ public class TipOffActivity extends BaseActivityMvvm<TipOffViewModel> {
         adapter = new TipoffAdapter(R.layout.short_video_feedback_item, tipoffs);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Selection is tracked by position only and redrawn for the whole list; replacing
@@ -143,11 +144,11 @@ public class TipOffActivity extends BaseActivityMvvm<TipOffViewModel> {
 
         public String getSelectedId() {
             // "0" is the id sent when no item sits at selectedPosition.
-            return getItem(selectedPosition) != null ? getItem(selectedPosition).getId() : "0";
+            return getItemOrNull(selectedPosition) != null ? getItemOrNull(selectedPosition).getId() : "0";
         }
 
         public String getSelectedName() {
-            return getItem(selectedPosition) != null ? getItem(selectedPosition).getName() : "";
+            return getItemOrNull(selectedPosition) != null ? getItemOrNull(selectedPosition).getName() : "";
         }
 
         @Override

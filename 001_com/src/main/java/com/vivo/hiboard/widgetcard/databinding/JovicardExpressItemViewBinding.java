@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.vivo.hiboard.card.cardimpl.recommandcard.expresscard.ExpressSingleView;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha;
-import com.vivo.hiboard.ui.widget.smarttextview.SmartTextView;
-import com.vivo.hiboard.ui.widget.textview.ClickableTextViewBG;
+import com.vivo.mirafen.card.cardimpl.recommandcard.expresscard.ExpressSingleView;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
+import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
+import com.vivo.mirafen.util.ClickableTextViewBG;
 import com.vivo.hiboard.widgetcard.R;
 
 /**

@@ -3,7 +3,7 @@ package com.vivo.hiboard.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.hiboard.card.cardimpl.recommandcard.guotietraincard.GuoTieTrainCard;
+import com.vivo.mirafen.card.cardimpl.recommandcard.guotietraincard.GuoTieTrainCard;
 
 /**
  * Card guotie traincard layout binding class.

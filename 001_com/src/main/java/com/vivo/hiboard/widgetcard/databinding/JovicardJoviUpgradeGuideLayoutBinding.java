@@ -3,7 +3,7 @@ package com.vivo.hiboard.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.hiboard.card.cardimpl.recommandcard.upgradeguidecard.JoviAdviceUpgradeGuideCard;
+import com.vivo.mirafen.card.cardimpl.recommandcard.upgradeguidecard.JoviAdviceUpgradeGuideCard;
 
 /**
  * Card jovi upgrade guide layout binding class.

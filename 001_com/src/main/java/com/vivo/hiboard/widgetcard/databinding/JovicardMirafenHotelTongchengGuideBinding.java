@@ -3,7 +3,7 @@ package com.vivo.hiboard.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.hiboard.card.cardimpl.recommandcard.hotel.TongChengGuideView;
+import com.vivo.mirafen.card.cardimpl.recommandcard.hotel.TongChengGuideView;
 
 /**
  * Card hotel tongcheng guide view binding class.

@@ -3,7 +3,7 @@ package com.vivo.hiboard.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.hiboard.card.cardimpl.recommandcard.traincard.ChinaRailwayTipsLayout;
+import com.vivo.mirafen.card.cardimpl.recommandcard.traincard.ChinaRailwayTipsLayout;
 
 /**
  * Card traincard12306 tips binding class.

@@ -3,7 +3,7 @@ package com.vivo.hiboard.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.hiboard.ui.widget.viewgroup.RoundedRelativeLayout;
+import com.vivo.mirafen.ui.widget.viewgroup.RoundedRelativeLayout;
 
 /**
  * Card morning banner layout binding class.

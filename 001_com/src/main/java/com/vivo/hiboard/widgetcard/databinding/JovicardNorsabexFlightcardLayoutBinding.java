@@ -3,7 +3,7 @@ package com.vivo.hiboard.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.hiboard.card.cardimpl.recommandcard.umecard.Norsabex2FlightCard;
+import com.vivo.mirafen.card.cardimpl.recommandcard.umecard.Norsabex2FlightCard;
 
 /**
  * Card norsabex flight card layout binding class.

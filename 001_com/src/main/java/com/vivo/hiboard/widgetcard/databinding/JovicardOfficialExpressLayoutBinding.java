@@ -3,7 +3,7 @@ package com.vivo.hiboard.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.hiboard.card.cardimpl.recommandcard.officialexpress.OfficialExpressCard;
+import com.vivo.mirafen.card.cardimpl.recommandcard.officialexpress.OfficialExpressCard;
 
 /**
  * Card official express layout binding class.

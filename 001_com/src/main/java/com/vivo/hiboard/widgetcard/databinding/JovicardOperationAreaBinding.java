@@ -3,7 +3,7 @@ package com.vivo.hiboard.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.hiboard.card.cardimpl.recommandcard.operationcard.OperationContainerCard;
+import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.OperationContainerCard;
 
 /**
  * Card operation area binding class.

@@ -3,7 +3,7 @@ package com.vivo.hiboard.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.hiboard.card.cardimpl.recommandcard.operationcard.opType.morningnews.MorningNewsView;
+import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.morningnews.MorningNewsView;
 
 /**
  * Card operation morning layout binding class.

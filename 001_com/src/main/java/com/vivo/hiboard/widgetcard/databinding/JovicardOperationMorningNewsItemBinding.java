@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.vivo.hiboard.card.cardimpl.recommandcard.operationcard.opType.morningnews.MorningNewsItem;
+import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.morningnews.MorningNewsItem;
 import com.vivo.hiboard.widgetcard.R;
 
 /**

@@ -3,7 +3,7 @@ package com.vivo.hiboard.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.hiboard.card.cardimpl.recommandcard.officialexpress.cardstyle.WorldCupView;
+import com.vivo.mirafen.card.cardimpl.recommandcard.officialexpress.cardstyle.WorldCupView;
 
 /**
  * Card world cup card view binding class.

@@ -3,7 +3,7 @@ package com.vivo.hiboard.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.hiboard.card.cardimpl.recommandcard.widget.WorldCupScheduleView;
+import com.vivo.mirafen.card.cardimpl.recommandcard.widget.WorldCupScheduleView;
 
 /**
  * Card world cup schedule item binding class.

@@ -449,7 +449,7 @@ public class LauncherOverlayService extends Service {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        OriginMainViewManager.INSTANCE.exitNewsFullscreen2(false);
+                        OriginMainViewManager.INSTANCE.exitNewsFullscreen(false);
                     }
                 });
             }
@@ -556,7 +556,7 @@ public class LauncherOverlayService extends Service {
                 public void run() {
                     //支持全局上滑返回时才处理
                     if (SystemPropertyUtil2.isUpslideBackSupported()) {
-                        OriginMainViewManager.INSTANCE.exitNewsFullscreen2(true);
+                        OriginMainViewManager.INSTANCE.exitNewsFullscreen(true);
                     }
                 }
             });
@@ -579,7 +579,7 @@ public class LauncherOverlayService extends Service {
             // Mirafen consume the gesture.
             if (SystemPropertyUtil2.isOsAtLeast15() && (BellaVelManager.INSTANCE.isInBellaVel()
                     || (DragFromLauncherHelper.INSTANCE.isSupportDragFromLauncher()
-                    && DragStateManager.INSTANCE.isDragging()))) {
+                    && DragStateManager.INSTANCE.isDragInProgress()))) {
                 AppLog.info(TAG, "getHomeExitIntercept, is in bellavel or dragging, consume event");
                 return true;
             }

@@ -25,7 +25,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.qq.ads.comm.plugin.t90;
 import com.vivo.blur.MiraFenWallpaperManager;
 import com.vivo.mirafen.anim.AppLaunchAnimHelper;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
@@ -323,7 +322,7 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
                     // The cutout mode is copied only when the params are first created. When a
                     // token arrives later, only the token is refreshed here.
                     WindowManager.LayoutParams layoutParamsDeclared = layoutParams.getLayoutParams();
-                    t90.a(this.mLayoutParams, layoutParamsDeclared.layoutInDisplayCutoutMode);
+                    this.mLayoutParams.layoutInDisplayCutoutMode = layoutParamsDeclared.layoutInDisplayCutoutMode;
                 }
             }
             // The token is replaced on every attach, because the launcher window may be recreated
@@ -417,7 +416,7 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
                             // 需要再次给LayoutParams设置是否穿透刘海屏的标记
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 WindowManager.LayoutParams layoutParamsDeclared = newLayoutParams.getLayoutParams();
-                                t90.a(mLayoutParams, layoutParamsDeclared.layoutInDisplayCutoutMode);
+                                mLayoutParams.layoutInDisplayCutoutMode = layoutParamsDeclared.layoutInDisplayCutoutMode;
                             }
                             AppLog.info(TAG, "updateWindowManager retry getNewToken: token = " + mLayoutParams.token);
                             // The workspace keeps its own reference to the params, so it is
@@ -767,9 +766,9 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
                 final DisplayMetrics displayMetrics = new DisplayMetrics();
                 int screenWidth;
                 if (ScreenUtils.INSTANCE.isMainScreen(mContext)) {
-                    screenWidth = BaseUtils.getMainDisplayWidth(mContext);
+                    screenWidth = ScreenUtils.getScreenWidth(mContext);
                 } else {
-                    screenWidth = BaseUtils.getDisplayWidth(mContext);
+                    screenWidth = ScreenUtils.getScreenWidth(mContext);
                 }
                 AppLog.debugLegacy(TAG, "onDisplayChanged: screenWidth = " + screenWidth + ", mLastScreenWidth = " + mLastScreenWidth);
                 if (mLastScreenWidth != -1 && mLastScreenWidth != screenWidth) {

@@ -1,6 +1,7 @@
 package com.vivo.jovi.remoteservice.launcherclient;
 
 import app.threading.HeavyWorkerThread;
+import com.vivo.jovi.remoteservice.systemuiclient.ISystemUIOverlayCallback;
 import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.mirafen.widgetcard.utils.WidgetUtil;
 import widget.download.WidgetDownloadHelper;
@@ -10,6 +11,8 @@ import widget.download.WidgetDownloadHelper;
  */
 public class OverlayCallbackManager {
     private ILauncherOverlayCallback mLauncherCallback;
+
+    private ISystemUIOverlayCallback mSystemUICallback;
 
     private static OverlayCallbackManager mInstance;
 
@@ -48,5 +51,16 @@ public class OverlayCallbackManager {
                 WidgetDownloadHelper.INSTANCE.reportDownloadingWidgets();
             }
         });
+    }
+
+    /**
+     * Null until SystemUI attaches its window.
+     */
+    public ISystemUIOverlayCallback getSystemUIOverlayCallback() {
+        return mSystemUICallback;
+    }
+
+    public void setSystemUIOverlayCallback(ISystemUIOverlayCallback systemUICallback) {
+        this.mSystemUICallback = systemUICallback;
     }
 }

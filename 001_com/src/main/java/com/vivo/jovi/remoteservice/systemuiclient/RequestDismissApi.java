@@ -2,7 +2,7 @@ package com.vivo.jovi.remoteservice.systemuiclient;
 
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
 import com.vivo.hiboard.util.log.HiLogger;
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService;
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 
 /**
  * Wraps the main app module service for keyguard dismiss and workspace close requests; every call

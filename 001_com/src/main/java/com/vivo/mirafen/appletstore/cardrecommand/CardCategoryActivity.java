@@ -18,7 +18,7 @@ import app.log.AppLog;
 
 import card.CardCategory;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.BaseActivity;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
@@ -304,7 +304,7 @@ public class CardCategoryActivity extends BaseActivity {
 
     @Override
     protected void onHomeBtnClicked() {
-        d_2.j().b();
+        ImageLoader.getInstance().clearMemoryCache();
         finish();
     }
 
@@ -326,7 +326,7 @@ public class CardCategoryActivity extends BaseActivity {
         super.onTrimMemory(level);
         // Level 60 and above is TRIM_MEMORY_MODERATE or worse.
         if (level >= 60) {
-            d_2.j().b();
+            ImageLoader.getInstance().clearMemoryCache();
         }
     }
 

@@ -105,7 +105,7 @@ public class CardListsActivity extends BaseActivity implements UpdateListener {
 
         // Passing a Handler created on the main thread means the image loader's display callbacks
         // are delivered on that thread.
-        imageOptions = new DisplayImageOptions.Builder().C(false).w(true).v(true).y(false)
+        imageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheOnDisk(true).cacheInMemory(true).considerExifParams(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).handler(new Handler()).build();
         EventBus2.getDefault().register(this);
         // The intent must be parsed first. enterType, categoryId and categoryName feed the first
@@ -500,7 +500,7 @@ public class CardListsActivity extends BaseActivity implements UpdateListener {
         // The image loader is asked to release memory only at TRIM_MEMORY_MODERATE or higher.
         // Lighter trim levels are ignored.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().b();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
         }
     }
 
@@ -538,7 +538,7 @@ public class CardListsActivity extends BaseActivity implements UpdateListener {
 
     @Override
     protected void onHomeBtnClicked() {
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().b();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
         finish();
     }
 

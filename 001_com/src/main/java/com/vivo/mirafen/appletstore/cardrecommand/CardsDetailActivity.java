@@ -614,7 +614,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
                 thumbnailImage.setAdjustViewBounds(true);
                 thumbnailImage.setImageResource(R.drawable.jovi_voice_copilot_card_image);
             } else {
-                ImageLoader.j().displayImage(info.getThumbUrl2(), thumbnailImage, displayOptions);
+                ImageLoader.getInstance().displayImage(info.getThumbUrl2(), thumbnailImage, displayOptions);
             }
         } else {
             if (32 == info.getCardType() && BaseUtils.showFavoriteCardImage()) {
@@ -622,7 +622,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
                 thumbnailImage.setAdjustViewBounds(true);
                 thumbnailImage.setImageResource(R.drawable.favorite_card_thumbnail_expand_image);
             } else {
-                ImageLoader.j().displayImage(info.getThumbUrl2(), thumbnailImage, displayOptions);
+                ImageLoader.getInstance().displayImage(info.getThumbUrl2(), thumbnailImage, displayOptions);
             }
         }
         sizeText.setText(BaseUtils.formatSize(info.getCardSize()));
@@ -989,7 +989,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
         presenter.fetchCardInfo(cardType);
 
         displayOptions = new DisplayImageOptions.Builder()
-                .C(false)
+                .resetViewBeforeLoading(false)
                 .D(R.drawable.default_expand_card)
                 .F(R.drawable.default_expand_card)
                 .w(true)
@@ -1245,7 +1245,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
 
         // RGB_565 halves icon memory compared with ARGB_8888. The dark icon transformation is
         // applied to every Glide icon load.
-        glideOptions = ((RequestOptions) new RequestOptions().q0(false).diskCacheStrategy(DiskCacheStrategy.a).format(DecodeFormat.PREFER_RGB_565))
+        glideOptions = ((RequestOptions) new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565))
                 .apply(RequestOptions.x0(multi));
         //设置初始宽度值
         screenWidth = ScreenUtils.INSTANCE.getScreenWidth(this);
@@ -1266,7 +1266,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level >= TRIM_MEMORY_MODERATE) {
-            ImageLoader.j().b();
+            ImageLoader.getInstance().clearMemoryCache();
         }
     }
 

@@ -257,6 +257,10 @@ public class CustomizeScroller {
     public boolean isSpringMode() {
         return this.mode == 3;
     }
+
+    public boolean isSpringFinished() {
+        return this.springAnimation == null || !this.springAnimation.isRunning();
+    }
     public void startScroll(int startX, int startY, int dx, int dy, int duration) {
         AppLog.debugLegacy("CustomizeScroller","startScroll : startX = " + startX + "; dx = " + dx);
         this.mode = 0;

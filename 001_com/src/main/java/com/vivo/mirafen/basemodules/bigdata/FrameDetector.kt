@@ -15,7 +15,7 @@ import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import java.lang.reflect.Field
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import vivo.app.epm.ExceptionPolicyManager
 
 /**
@@ -312,7 +312,7 @@ object FrameDetector {
                 AppLog.error(TAG, "invalid move in, cold start move in but move out during 3 seconds ")
             } else if (normalRate in 1 until animFrameRatio) {
                 //只上报帧率比在1到animFrameRatio之间的数据
-                CoroutineScope(u0_2.a()).launch {
+                CoroutineScope(Dispatchers.Default).launch {
                     val elapsedRealtime = SystemClock.elapsedRealtime()
                     val values = ContentValues()
                     values.put("jank_type", animType)  //动画类型

@@ -224,6 +224,15 @@ public class VivoDataReporter extends BaseDataReporter {
     }
 
     /**
+     * 上报统计逻辑 with an action type: a trace event, as reportEntrance sends it, from a copy of the
+     * caller's map.
+     */
+    public void reportEvent(int event_type, int action_type, String event_id, Map<String, String> params) {
+        reportEntrance(event_type, action_type, event_id,
+                params == null ? null : new HashMap<String, String>(params));
+    }
+
+    /**
      * 上报入口操作
      */
     public void reportEntrance(final int event_type, final int action_type, final String event_id, final Map<String, String> params) {

@@ -70,9 +70,9 @@ public class AdItemHelper {
      * lacks support.
      */
     public static boolean isSupportMirafenWidget(Context context) {
-        if (CpusetUtils.isOsAtLeast14()) {
+        if (SystemPropertyUtil2.isOsAtLeast14()) {
             return true;
-        } else if (CpusetUtils.isOsAtLeast13_5()) {
+        } else if (SystemPropertyUtil2.isOsAtLeast13_5()) {
             return isLauncherSupportWidget(context) && isSystemSupportWidget(context);
         } else {
             return false;

@@ -1419,6 +1419,23 @@ public class BaseUtils {
         ExecutorHelper.INSTANCE.submit(() -> setMiraFenWindowState(context, state), "setIsInMiraFenSystemSecure");
     }
 
+    private static volatile boolean sOverlayServiceCreated = false;
+
+    /**
+     * 记录 Launcher 是否已通过 LauncherOverlayService 创建负一屏窗口
+     */
+    public static void setOverlayServiceCreated(boolean created) {
+        sOverlayServiceCreated = created;
+    }
+
+    /**
+     * A home press closes the overlay only when it is shown in the window created through
+     * LauncherOverlayService; a host that embeds the main view handles home itself.
+     */
+    public static boolean shouldCloseOverlayOnHome() {
+        return sOverlayServiceCreated;
+    }
+
     public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
@@ -1807,6 +1824,17 @@ public class BaseUtils {
 
     public static boolean isMainThread() {
         return Thread.currentThread() == Looper.getMainLooper().getThread();
+    }
+
+    // 是否为独立的负一屏应用（而非桌面进程内的负一屏）
+    public static boolean isFeatureEnabled() {
+        Context context = AppContextProvider.getContext();
+        return context != null && "com.vivo.mirafen".equals(context.getPackageName());
+    }
+
+    // 负一屏当前是否在显示
+    public static boolean isReady() {
+        return MiraFenStatusManager.getInstance().isInMirafen();
     }
 
     public static int stringToInt(String number) {

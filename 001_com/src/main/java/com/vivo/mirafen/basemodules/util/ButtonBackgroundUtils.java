@@ -70,7 +70,7 @@ public class ButtonBackgroundUtils {
         Drawable drawable;
         // The OS checks run from newest to oldest, so the first check that holds decides the look.
         // Reordering them would let an older style win on a newer OS.
-        if (CpusetUtils.isOsAtLeast13()) {
+        if (SystemPropertyUtil2.isOsAtLeast13()) {
             //使用自定义圆角，颜色
             if (ThemeManager2.getInstance().isNightMode()) {
                 drawable = createSolidCornerDrawable(context.getColor(R.color.color_1A579CF8), context.getResources().getDimensionPixelOffset(R.dimen.emphasize_button_corner_os_2));
@@ -79,11 +79,11 @@ public class ButtonBackgroundUtils {
                 drawable = createSolidCornerDrawable(context.getColor(R.color.color_1A579CF8), context.getResources().getDimensionPixelOffset(R.dimen.emphasize_button_corner_os_2));
                 return drawable;
             }
-        } else if (CpusetUtils.isOsAtLeast12()) {
+        } else if (SystemPropertyUtil2.isOsAtLeast12()) {
             // 使用自定义圆角，颜色
             drawable = createSolidCornerDrawable(context.getColor(R.color.fos11_normal_button_bg_color), context.getResources().getDimensionPixelOffset(R.dimen.emphasize_button_corner_fos11));
             return drawable;
-        } else if (CpusetUtils.isOs9AndNotWholeTheme(context)) {
+        } else if (SystemPropertyUtil2.isOs9AndNotWholeTheme(context)) {
             // FOS9 默认圆角
             return createButtonStrokeDrawable(context,context.getResources().getDimensionPixelOffset(R.dimen.emphasize_button_corner_fos9), context.getColor(R.color.fos9_theme_color));
         } else {
@@ -102,11 +102,11 @@ public class ButtonBackgroundUtils {
         Drawable drawable;
         // Newer OS is checked first, so the custom corner and color win over the FOS9 and FOS4
         // stroke styles.
-        if (CpusetUtils.isOsAtLeast12()) {
+        if (SystemPropertyUtil2.isOsAtLeast12()) {
             // 使用自定义圆角，颜色
             drawable = createSolidCornerDrawable(context.getColor(R.color.fos11_normal_button_bg_color), context.getResources().getDimensionPixelOffset(R.dimen.small_btn_corner_fos11));
             return drawable;
-        } else if (CpusetUtils.isOs9AndNotWholeTheme(context)) {
+        } else if (SystemPropertyUtil2.isOs9AndNotWholeTheme(context)) {
             // FOS9 默认圆角
             return createButtonStrokeDrawable(context,context.getResources().getDimensionPixelOffset(R.dimen.small_btn_corner_fos9), context.getColor(R.color.fos9_theme_color));
         } else {
@@ -118,9 +118,9 @@ public class ButtonBackgroundUtils {
     public static int getThemeButtonColor(Context context){
         // The branches are ordered newest OS first. The last branch is the fallback when no newer
         // check holds.
-        if(CpusetUtils.isOsAtLeast12()){
+        if(SystemPropertyUtil2.isOsAtLeast12()){
             return BaseUtils.getButtonFillAlphaBlueTextColor(context);
-        } else if (CpusetUtils.isOs9AndNotWholeTheme(context)){
+        } else if (SystemPropertyUtil2.isOs9AndNotWholeTheme(context)){
             return context.getColor(R.color.fos9_theme_color);
         } else {
             return context.getColor(R.color.fos4_theme_color);
@@ -279,7 +279,7 @@ public class ButtonBackgroundUtils {
             return;
         }
         ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
-        if (CpusetUtils.isOsAtLeast13()) {
+        if (SystemPropertyUtil2.isOsAtLeast13()) {
             // The width is MATCH_PARENT on every OS. Only the height changes with the OS version.
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = (int) context.getResources().getDimension(R.dimen.dp_60);

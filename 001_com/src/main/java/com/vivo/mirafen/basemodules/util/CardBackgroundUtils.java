@@ -15,7 +15,7 @@ public class CardBackgroundUtils {
         int backgroundColor = context.getColor(colorRes);
         // Both OS 12 and OS 13 get the same search corner radius here; everything older falls back
         // to the emphasize-button radius.
-        if (CpusetUtils.isOsAtLeast13() || CpusetUtils.isOsAtLeast12()) {
+        if (SystemPropertyUtil2.isOsAtLeast13() || SystemPropertyUtil2.isOsAtLeast12()) {
             return createGradientDrawable(backgroundColor, context.getResources().getDimensionPixelOffset(R.dimen.search_corner_fos11));
         } else {
             return createGradientDrawable(backgroundColor, context.getResources().getDimensionPixelOffset(R.dimen.emphasize_button_corner_fos9));
@@ -34,15 +34,15 @@ public class CardBackgroundUtils {
 
         // From OS 15 on, a prebuilt drawable resource is returned and the theme color computed
         // above goes unused.
-        if (CpusetUtils.isOsAtLeast15()) {
+        if (SystemPropertyUtil2.isOsAtLeast15()) {
             if(isDarkModel){
                 return context.getResources().getDrawable(R.drawable.card_recommend_search_box_bg_night, null);
             }else {
                 return context.getResources().getDrawable(R.drawable.card_recommend_search_box_bg, null);
             }
-        }else if (CpusetUtils.isOsAtLeast13()) {
+        }else if (SystemPropertyUtil2.isOsAtLeast13()) {
             return createGradientDrawable(colorBackgroundFloating, context.getResources().getDimensionPixelOffset(R.dimen.emphasize_button_corner_os_2));
-        } else if (CpusetUtils.isOsAtLeast12()) {
+        } else if (SystemPropertyUtil2.isOsAtLeast12()) {
             return createGradientDrawable(colorBackgroundFloating, context.getResources().getDimensionPixelOffset(R.dimen.search_corner_fos11));
         } else {
             return createGradientDrawable(colorBackgroundFloating, context.getResources().getDimensionPixelOffset(R.dimen.emphasize_button_corner_fos9));
@@ -59,11 +59,11 @@ public class CardBackgroundUtils {
         }
         // Unlike getSearchBoxBackground, OS 15 still gets a generated shape here, only with a
         // different radius.
-        if (CpusetUtils.isOsAtLeast15()) {
+        if (SystemPropertyUtil2.isOsAtLeast15()) {
             return createGradientDrawable(colorBackgroundFloating, context.getResources().getDimensionPixelOffset(R.dimen.dp_17));
-        } else if (CpusetUtils.isOsAtLeast13()) {
+        } else if (SystemPropertyUtil2.isOsAtLeast13()) {
             return createGradientDrawable(colorBackgroundFloating, context.getResources().getDimensionPixelOffset(R.dimen.emphasize_button_corner_os_2));
-        } else if (CpusetUtils.isOsAtLeast12()) {
+        } else if (SystemPropertyUtil2.isOsAtLeast12()) {
             return createGradientDrawable(colorBackgroundFloating, context.getResources().getDimensionPixelOffset(R.dimen.search_corner_fos11));
         } else {
             return createGradientDrawable(colorBackgroundFloating, context.getResources().getDimensionPixelOffset(R.dimen.emphasize_button_corner_fos9));

@@ -1,10 +1,12 @@
+@file:JvmName("DisplayUtilsKt")
+
 package com.vivo.mirafen.basemodules.util
 
 import android.content.Context
 import android.content.res.Configuration
 import android.util.DisplayMetrics
 import kotlin.math.min
-import logging.LogUtils
+import com.vivo.mirafen.util.LogUtils
 
 /**
  * 根据device的densityDpi值和屏幕尺寸获取设置了对应densityDpi值的context;
@@ -150,5 +152,5 @@ fun setDefaultDisplayIfNeeded(baseContext: Context) {
  */
 fun isDensityAdjustable(context: Context): Boolean {
     // Density is only adjusted by this code on systems older than OS 15.
-    return !CpusetUtils.isOsAtLeast15()
+    return !SystemPropertyUtil2.isOsAtLeast15()
 }

@@ -89,7 +89,7 @@ public class JumpUtils2 {
      * Opens the store details page for lastPackage with auto-download set to "false". Errors are
      * only logged, so the caller never learns whether the store opened.
      */
-    private static void jumpToAppStoreForChildrenMode(final Context context, String lastPackage) {
+    public static void jumpToAppStoreForChildrenMode(final Context context, String lastPackage) {
         try {
             Intent mIntent = new Intent();
             Uri uri = new Uri.Builder().scheme("market").authority("details").

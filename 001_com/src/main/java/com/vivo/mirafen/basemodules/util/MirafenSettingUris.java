@@ -12,6 +12,9 @@ public class MirafenSettingUris {
      */
     public static final Uri settingUri = Uri.parse("content://com.vivo.hiboardsetting/setting");
 
+    /** The same setting Uri under the name most readers use. */
+    public static final Uri SETTING_URI = settingUri;
+
     public static final Uri weiboHotSearchUri = Uri.parse("content://com.vivo.hiboardsetting/setting/weibo_hot_search_info");
 
     /**

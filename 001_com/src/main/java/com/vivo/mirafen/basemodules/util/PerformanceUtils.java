@@ -150,7 +150,7 @@ public class PerformanceUtils {
                 new Runnable() {
                     @Override
                     public void run() {
-                        String cpuset = CpusetUtils.getCpuset();
+                        String cpuset = SystemPropertyUtil2.getCpuset();
                         AppLog.info(TAG, "setAppRunFront, state: " + state + ", current cpuset: " + cpuset);
                         // Reported 1: a second request for 1 only reissues when cpuset shows /bg;
                         // a request for 0 always passes through.
@@ -500,7 +500,7 @@ public class PerformanceUtils {
      * @param level    优先级
      */
     public static boolean improveRenderThread(int duration, int level) {
-        View workspace = OriginMainViewManager.INSTANCE.getWorkspace2();
+        View workspace = OriginMainViewManager.INSTANCE.getWorkspace();
         if (workspace == null) {
             AppLog.error(TAG, "improveRenderThreadPrio, workspace is null");
             return false;

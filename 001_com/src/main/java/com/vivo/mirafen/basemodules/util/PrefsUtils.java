@@ -46,7 +46,7 @@ public class PrefsUtils {
                 // with another type makes getBoolean throw, which is caught below.
                 return sp.getBoolean(key, cfgDefaultValue);
             } catch (Exception e) {
-                AppLog.eTag("SharedPreferencesUtils", "getBooleanPreference", e);
+                AppLog.errorWithThrowable("SharedPreferencesUtils", "getBooleanPreference", e);
                 // A read failure yields false, even for keys whose configured default is true.
                 return false;
             }
@@ -284,7 +284,7 @@ public class PrefsUtils {
             // The default is written only when no transfer has finished and transfer reporting is
             // off. Otherwise an existing migrated value is left untouched.
             if (!getBooleanPreference(context, "transfer_shared_name", "transfer_is_done")
-                    && !TransferReportConfig.getReportEnabled()) {
+                    && !TransferReportConfig.INSTANCE.getReportEnabled()) {
                 // 首次进入且未完成迁移时，写入自动播放的默认值
                 PrefsUtils.setSettingInt(context,
                         "news_video_auto_play_switch",

@@ -25,7 +25,7 @@ public class ToastUtils {
             AppLog.debugLegacy("ToastUtils", "int showToast: showToast is too quickly!!!");
             return;
         }
-        MainThreadUtils.postOnMainThread(new Runnable() {
+        MainThreadUtils.post2(new Runnable() {
             @Override
             public void run() {
                 // A null context is checked only here, so the throttle time has already been used.
@@ -53,7 +53,7 @@ public class ToastUtils {
             AppLog.debugLegacy("ToastUtils", "str showToast: showToast is too quickly!!!");
             return;
         }
-        MainThreadUtils.postOnMainThread(new Runnable() {
+        MainThreadUtils.post2(new Runnable() {
             @Override
             public void run() {
                 if (context == null) {

@@ -62,8 +62,9 @@ public class ServiceManager2 {
         HashMap<String, String> list = new HashMap<>();
         list.put("cardstore", "com.vivo.mirafen.appletstore.CardStoreService");
         list.put("setting", "com.vivo.mirafen.settings.SettingService");
-        list.put("mainapp", "com.vivo.mirafen.MainAppService");
-        list.put("operation", "com.vivo.mirafen.operation.OperationService");
+        // MainAppService and OperationService stand only under the older com.vivo.hiboard root.
+        list.put("mainapp", "com.vivo.hiboard.MainAppService");
+        list.put("operation", "com.vivo.hiboard.operation.OperationService");
         list.put("joviCard", "com.vivo.mirafen.card.cardimpl.recommandcard.JovicardService");
         list.put("newsService", "com.vivo.mirafen.news.NewsService");
         list.put("widgetService", "com.vivo.mirafen.card.WidgetCardService");

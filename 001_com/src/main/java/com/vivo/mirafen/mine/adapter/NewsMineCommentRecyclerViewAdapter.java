@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.DateTimeUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
@@ -25,8 +25,8 @@ import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.info.CommentInfo;
 import com.vivo.mirafen.news.landingpage.emoji.CommentEmojiUtils;
 import com.vivo.mirafen.news.landingpage.widget.CommentEmojiTextView;
-import com.vivo.mirafen.news.newsmessage.NewsMessageItemListener;
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp;
+import com.vivo.hiboard.news.newsmessage.NewsMessageItemListener;
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
 import com.vivo.mirafen.util.FontUtils2;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
@@ -183,7 +183,7 @@ public class NewsMineCommentRecyclerViewAdapter extends NewsMineRecyclerViewAdap
                 } else {
                     Glide.with(context)
                         .load(commentInfo.getUserAvatar())
-                        .t0(new n_2())
+                        .transform(new CircleCrop())
                         .g0(R.drawable.news_default_author_icon)
                         .into(viewHolder.avatarView);
                 }

@@ -32,8 +32,8 @@ import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.info.AuthorInfo;
 import com.vivo.mirafen.news.landingpage.author.SubscribeManager;
 import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp;
-import com.vivo.mirafen.ui.widget.RoundedTagSpan;
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
+import com.vivo.hiboard.ui.widget.RoundedTagSpan;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 
@@ -256,7 +256,7 @@ public class NewsMineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         if (imageOptions == null) {
             // Options are built once; the three drawables are the same default image, and the
             // handler binds to the thread that calls this first.
-            DisplayImageOptions.Builder imageBuilder = new DisplayImageOptions.Builder().C(false).v(false).w(true).y(false).bitmapConfig(Bitmap.Config.ARGB_8888);
+            DisplayImageOptions.Builder imageBuilder = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(false).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.ARGB_8888);
             imageOptions = imageBuilder
                     .E(context.getResources().getDrawable(R.drawable.news_item_default_image, null))
                     .G(context.getResources().getDrawable(R.drawable.news_item_default_image, null))

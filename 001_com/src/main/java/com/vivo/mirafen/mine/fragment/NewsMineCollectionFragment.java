@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.mine.TabType;
-import com.vivo.mirafen.mine.presenter.CollectionPresenter;
-import com.vivo.mirafen.news.newsmessage.NewsMessageFooterAdapter;
+import com.vivo.hiboard.mine.presenter.CollectionPresenter;
+import com.vivo.hiboard.news.newsmessage.NewsMessageFooterAdapter;
 
 /**
  * Collection tab of the mine page; the presenter and footer adapter are tied to

@@ -9,12 +9,12 @@ import androidx.lifecycle.Observer;
 
 import com.vivo.mirafen.mine.TabType;
 import com.vivo.mirafen.mine.WrapperNewsInfo;
-import com.vivo.mirafen.mine.presenter.NewsMineHistoryPresenter;
+import com.vivo.hiboard.mine.presenter.NewsMineHistoryPresenter;
 import com.vivo.mirafen.news.info.NewsCollectionInfo;
 import com.vivo.mirafen.news.info.PlayletDetailBean;
 import com.vivo.mirafen.news.info.ReplacePlayletDetailBean;
 import com.vivo.mirafen.news.message.ReplacePlayletDetailMessage;
-import com.vivo.mirafen.news.newsmessage.NewsMessageFooterAdapter;
+import com.vivo.hiboard.news.newsmessage.NewsMessageFooterAdapter;
 import com.vivo.mirafen.util.GsonUtils;
 
 import app.log.AppLog;

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.mine.TabType;
 import com.vivo.mirafen.mine.WrapperNewsInfo;
-import com.vivo.mirafen.mine.presenter.NewsMineLikePresenter;
-import com.vivo.mirafen.news.newsmessage.NewsMessageFooterAdapter;
+import com.vivo.hiboard.mine.presenter.NewsMineLikePresenter;
+import com.vivo.hiboard.news.newsmessage.NewsMessageFooterAdapter;
 
 import java.util.ArrayList;
 

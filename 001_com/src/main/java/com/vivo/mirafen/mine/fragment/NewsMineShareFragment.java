@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.mine.TabType;
-import com.vivo.mirafen.mine.presenter.NewsMineSharePresenter;
-import com.vivo.mirafen.news.newsmessage.NewsMessageFooterAdapter;
+import com.vivo.hiboard.mine.presenter.NewsMineSharePresenter;
+import com.vivo.hiboard.news.newsmessage.NewsMessageFooterAdapter;
 
 /**
  * Share tab; same structure as the collection tab with TabType.SHARE and the share provider URI.

@@ -3,7 +3,7 @@ package com.vivo.mirafen.network.lifecycle;
 import android.app.Fragment;
 import android.os.Bundle;
 
-import com.vivo.mirafen.network.RequestManager;
+import com.vivo.hiboard.network.RequestManager;
 
 import app.log.AppLog;
 

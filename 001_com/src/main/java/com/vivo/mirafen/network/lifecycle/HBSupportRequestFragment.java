@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.vivo.mirafen.network.RequestManager;
+import com.vivo.hiboard.network.RequestManager;
 
 /**
  * Support-library counterpart to HBRequestFragment.

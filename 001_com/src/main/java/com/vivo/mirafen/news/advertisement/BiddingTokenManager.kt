@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV
 import com.vivo.mirafen.ktx.fromJsonType
 import com.vivo.mirafen.news.config.NewsConfigManager
 import com.vivo.mirafen.news.config.beans.CacheBiddingJson
-import com.vivo.mirafen.news.mainviewnews.channel.find.FindDoubleColumnAdHelper
+import com.vivo.hiboard.news.mainviewnews.channel.find.FindDoubleColumnAdHelper
 import ads.ThirdAdManager
 import eventbus.EventBus2
 import org.greenrobot.eventbus.Subscribe

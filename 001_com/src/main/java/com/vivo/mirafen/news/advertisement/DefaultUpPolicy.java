@@ -1,4 +1,5 @@
 package com.vivo.mirafen.news.advertisement;
+import com.vivo.hiboard.news.advertisement.UpPolicy;
 
 public class DefaultUpPolicy implements UpPolicy {
 

@@ -1,4 +1,5 @@
 package com.vivo.mirafen.news.advertisement;
+import com.vivo.hiboard.news.advertisement.UpLoader;
 
 /**
  * 广告数据上报类

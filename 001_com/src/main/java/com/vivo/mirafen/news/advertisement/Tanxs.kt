@@ -2,7 +2,7 @@ package com.vivo.mirafen.news.advertisement
 
 import android.os.Build
 import android.system.Os
-import com.vivo.mirafen.util.IoUtils
+import app.util3.IoUtils
 import java.io.BufferedReader
 import java.io.FileReader
 

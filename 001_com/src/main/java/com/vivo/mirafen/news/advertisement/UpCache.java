@@ -1,4 +1,5 @@
 package com.vivo.mirafen.news.advertisement;
+import com.vivo.hiboard.news.advertisement.UpPolicy;
 
 /**
  * Key-value cache of report entries. uploadFailedRequests uses the given policy, such as

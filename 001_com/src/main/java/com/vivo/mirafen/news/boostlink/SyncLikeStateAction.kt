@@ -5,7 +5,7 @@ import com.quadedor.vv.provider.ActionDispatcher
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.news.datacenter.ThumbNewsManager
 import com.vivo.mirafen.news.mine.NewsMineUtils
-import com.vivo.mirafen.news.mine.TabType
+import com.vivo.mirafen.mine.TabType
 
 class SyncLikeStateAction : ActionDispatcher.Action("method_sync_like_state") {
 

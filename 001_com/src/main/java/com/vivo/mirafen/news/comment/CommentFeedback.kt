@@ -14,8 +14,8 @@ import android.view.ViewGroup.MarginLayoutParams
 import android.view.ViewOutlineProvider
 import android.widget.BaseAdapter
 import android.widget.LinearLayout
-import display.dimenToPixelSize
-import display.dpToPx
+import app.display3.dimenToPixelSize
+import app.display3.dpToPx
 import app.log.AppLog
 import com.torviria.core.utils.VThemeIconUtils
 import com.torviria.core.utils.b_2

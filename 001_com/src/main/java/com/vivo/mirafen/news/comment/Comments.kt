@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.vivo.mirafen.login.ResultHelper
 import com.vivo.mirafen.news.comment.bean.MainCommentBean
-import com.vivo.mirafen.news.comment.detail.CommentDetailActivity
+import com.vivo.hiboard.news.comment.detail.CommentDetailActivity
 import com.vivo.mirafen.news.info.CommentInfo
 
 /**

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import environment.AppContextHolder;
+import app.environment.AppContextHolder;
 import app.environment.EnvironmentInfo;
 import app.event.AppletSelectState;
 import event.EnvironmentChangeEvent;
@@ -38,7 +38,7 @@ import com.vivo.mirafen.news.config.beans.ConfigItem;
 import com.vivo.mirafen.news.config.beans.DoubleColumnConfig;
 import com.vivo.mirafen.news.config.beans.GrayScaleConfig;
 import com.vivo.mirafen.news.config.beans.MorningNightNewsConfig;
-import com.vivo.mirafen.news.landingpage.newsdetail.boost.AdDetailPageLoader;
+import com.vivo.hiboard.news.landingpage.newsdetail.boost.AdDetailPageLoader;
 import com.vivo.mirafen.news.message.ThirdAdSwitchChangedMessage;
 import com.vivo.mirafen.news.model.INewsLiveDataMessage;
 import com.vivo.mirafen.news.model.TimeNewsLimitManager;

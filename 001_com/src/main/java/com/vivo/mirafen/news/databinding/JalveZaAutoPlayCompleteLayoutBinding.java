@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -15,7 +15,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_ad_auto_play_complete_layout. The root must be a LinearLayout, because
  * bind casts the view it is given to one.
  */
-public final class JalveZaAutoPlayCompleteLayoutBinding implements a_2 {
+public final class JalveZaAutoPlayCompleteLayoutBinding implements ViewBinding {
     public final LinearLayout jalveZaAppInfoLl;
     public final ImageView jalveZaItemAppIcon;
     public final TextView jalveZaItemAppInstall;

@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
 import com.vivo.mirafen.R;
-import com.vivo.mirafen.news.newsmessage.NewsMessageViewPager;
+import com.vivo.hiboard.news.newsmessage.NewsMessageViewPager;
 
 /**
  * Holds the views of news_activity_message, each found once by ID in bind so callers need no
  * further findViewById calls.
  */
-public final class NewsActivityMessageBinding implements a_2 {
+public final class NewsActivityMessageBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

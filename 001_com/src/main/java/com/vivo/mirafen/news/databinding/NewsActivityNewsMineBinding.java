@@ -7,18 +7,18 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
 import com.vivo.mirafen.R;
-import com.vivo.mirafen.mine.NewsMineViewPager;
+import com.vivo.hiboard.mine.NewsMineViewPager;
 import com.vivo.widget.toolbar.LinearMenuView;
 
 /**
  * Every field here is non-null once bind returns, because bind throws before construction if any
  * view is absent.
  */
-public final class NewsActivityNewsMineBinding implements a_2 {
+public final class NewsActivityNewsMineBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.mirafen.R;
@@ -21,7 +21,7 @@ import com.vivo.vivowidget.AnimButton;
  * Keeps the root and eight views of news_activity_report_feedback. All are found once in bind and
  * never reassigned.
  */
-public final class NewsActivityReportFeedbackBinding implements a_2 {
+public final class NewsActivityReportFeedbackBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

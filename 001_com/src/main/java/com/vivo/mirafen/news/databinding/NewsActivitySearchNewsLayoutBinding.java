@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.mirafen.R;
@@ -22,7 +22,7 @@ import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha;
  * Keeps the views of news_activity_search_news_layout, plus a nested binding for the included
  * full-screen network error layout.
  */
-public final class NewsActivitySearchNewsLayoutBinding implements a_2 {
+public final class NewsActivitySearchNewsLayoutBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

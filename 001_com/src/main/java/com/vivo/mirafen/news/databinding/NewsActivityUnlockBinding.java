@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.adsdk.common.adview.VivoVideoView;
 import com.vivo.mirafen.R;
@@ -19,7 +19,7 @@ import com.vivo.mirafen.R;
 /**
  * Keeps the views of news_activity_unlock, including a VivoVideoView, each found once by ID.
  */
-public final class NewsActivityUnlockBinding implements a_2 {
+public final class NewsActivityUnlockBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

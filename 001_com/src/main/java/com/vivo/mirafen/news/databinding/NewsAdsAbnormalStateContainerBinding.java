@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -14,7 +14,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_ads_abnormal_state_container. This layout is inflated straight into a
  * parent, and the parent then serves as the root.
  */
-public final class NewsAdsAbnormalStateContainerBinding implements a_2 {
+public final class NewsAdsAbnormalStateContainerBinding implements ViewBinding {
     public final TextView refreshTips;
     private final View rootView;
     public final ViewStub viewStubReadTips;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -15,7 +15,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_ads_item_big_icon_layout_feed. The root must be a LinearLayout, and bind
  * casts to it. rootLayout is looked up by id separately and kept apart from the root.
  */
-public final class NewsAdsItemBigIconLayoutFeedBinding implements a_2 {
+public final class NewsAdsItemBigIconLayoutFeedBinding implements ViewBinding {
     public final TextView adsItemFooterAppState;
     public final TextView adsItemFooterSourceName;
     public final TextView adsItemFooterTitle;

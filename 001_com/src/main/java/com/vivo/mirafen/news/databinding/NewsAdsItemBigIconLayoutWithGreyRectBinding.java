@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -15,7 +15,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_ads_item_big_icon_layout_with_grey_rect. The root must be a
  * RelativeLayout, and viewLine is kept as a plain View of any type.
  */
-public final class NewsAdsItemBigIconLayoutWithGreyRectBinding implements a_2 {
+public final class NewsAdsItemBigIconLayoutWithGreyRectBinding implements ViewBinding {
     public final TextView adsTitle;
     public final ImageView bigIcon;
     public final RelativeLayout rootLayout;

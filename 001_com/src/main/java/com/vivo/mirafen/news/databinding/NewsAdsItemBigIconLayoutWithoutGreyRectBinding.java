@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
@@ -15,7 +15,7 @@ import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
  * Holds the views of news_ads_item_big_icon_layout_without_grey_rect. It has the same fields as
  * the grey-rect variant, but bigIcon here must be a CustomRoundAndBorderImageView.
  */
-public final class NewsAdsItemBigIconLayoutWithoutGreyRectBinding implements a_2 {
+public final class NewsAdsItemBigIconLayoutWithoutGreyRectBinding implements ViewBinding {
     public final TextView adsTitle;
     public final CustomRoundAndBorderImageView bigIcon;
     public final RelativeLayout rootLayout;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
@@ -16,7 +16,7 @@ import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
  * Holds the views of news_ads_item_small_icon_layout. The root must be a RelativeLayout, and
  * smallIcon must be a CustomRoundAndBorderImageView.
  */
-public final class NewsAdsItemSmallIconLayoutBinding implements a_2 {
+public final class NewsAdsItemSmallIconLayoutBinding implements ViewBinding {
     public final TextView adsTitle;
     public final LinearLayout llContent;
     public final RelativeLayout rootLayout;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -16,7 +16,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_ads_item_three_icon_layout_with_grey_rect. The root must be a
  * RelativeLayout, and all three icons must be ImageViews.
  */
-public final class NewsAdsItemThreeIconLayoutWithGreyRectBinding implements a_2 {
+public final class NewsAdsItemThreeIconLayoutWithGreyRectBinding implements ViewBinding {
     public final TextView adsTitle;
     public final ImageView firstIcon;
     public final LinearLayout newsAdsThreePictureRegion;

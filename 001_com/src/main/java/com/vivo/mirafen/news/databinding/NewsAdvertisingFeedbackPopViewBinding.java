@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.widget.configuration.ConfigChangedRelativeLayout;
@@ -18,7 +18,7 @@ import com.vivo.mirafen.news.widget.configuration.ConfigChangedRelativeLayout;
  * Binding for the advertising feedback pop view; every field is non-null once bind() returns,
  * because any missing child aborts construction.
  */
-public final class NewsAdvertisingFeedbackPopViewBinding implements a_2 {
+public final class NewsAdvertisingFeedbackPopViewBinding implements ViewBinding {
   private final ConfigChangedRelativeLayout rootView;
 
   public final ConfigChangedRelativeLayout contentView;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.basemodules.publicwidgets.AnimImageView;
@@ -18,7 +18,7 @@ import com.vivo.mirafen.ui.widget.ratio.RatioRelativeLayout;
  * Binding for the news banner layout; all eleven child fields are required and are never null on a
  * constructed instance.
  */
-public final class NewsBannerBinding implements a_2 {
+public final class NewsBannerBinding implements ViewBinding {
   private final RatioRelativeLayout rootView;
 
   public final RatioRelativeLayout bannerContainer;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView;
@@ -15,7 +15,7 @@ import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView;
 /**
  * Binding for a small-picture news card; all eight child views are required.
  */
-public final class NewsCardItemSmallpicBinding implements a_2 {
+public final class NewsCardItemSmallpicBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final View leftV;

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Binding for the collect dialog layout; the three children are all required.
  */
-public final class NewsCollectDialogBinding implements a_2 {
+public final class NewsCollectDialogBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final FrameLayout contextListPanel;

@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Binding for a comment list item; all fifteen children are required and non-null after bind().
  */
-public final class NewsCommentItemBinding implements a_2 {
+public final class NewsCommentItemBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView ivAvatar;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.vivowidget.AnimButton;
@@ -14,7 +14,7 @@ import com.vivo.vivowidget.AnimButton;
  * Holds the views of news_detail_ads_download_layout. The root and both children are set once in
  * the constructor and never change.
  */
-public final class NewsDetailAdsDownloadLayoutBinding implements a_2 {
+public final class NewsDetailAdsDownloadLayoutBinding implements ViewBinding {
     public final LinearLayout newsDetailInstallBar;
     public final AnimButton newsDetailTvForAdInstallOrCheck;
     private final LinearLayout rootView;

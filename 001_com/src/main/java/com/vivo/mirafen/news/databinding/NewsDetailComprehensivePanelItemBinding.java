@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView;
@@ -15,7 +15,7 @@ import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
  * Holds the views of news_detail_comprehensive_panel_item. The root must be a
  * ClickableRelatvieLayoutAlpha.
  */
-public final class NewsDetailComprehensivePanelItemBinding implements a_2 {
+public final class NewsDetailComprehensivePanelItemBinding implements ViewBinding {
     public final CustomRoundImageView icon;
     public final TextView name;
     private final ClickableRelatvieLayoutAlpha rootView;

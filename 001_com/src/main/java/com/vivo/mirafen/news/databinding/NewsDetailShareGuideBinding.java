@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -15,7 +15,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_detail_share_guide. All six children are required, and a binding never
  * exists with any of them null.
  */
-public final class NewsDetailShareGuideBinding implements a_2 {
+public final class NewsDetailShareGuideBinding implements ViewBinding {
     public final LinearLayout newsShareGuide;
     public final ImageView newsShareGuideClose;
     public final ImageView newsShareGuideLink;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.ratio.RatioRelativeLayout;
@@ -15,7 +15,7 @@ import com.vivo.mirafen.ui.widget.ratio.RatioRelativeLayout;
  * Holds the views of news_detail_video_layout. Both the root and videoParentLayout are
  * RatioRelativeLayout.
  */
-public final class NewsDetailVideoLayoutBinding implements a_2 {
+public final class NewsDetailVideoLayoutBinding implements ViewBinding {
     private final RatioRelativeLayout rootView;
     public final ImageView videoDefaultImage;
     public final RelativeLayout videoDefaultLayout;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.progress.ProgressLayout;
@@ -14,7 +14,7 @@ import com.vivo.mirafen.ui.widget.progress.ProgressLayout;
  * Holds the views of news_footer_layout. progressLayout is a LinearLayout child that is separate
  * from the LinearLayout root.
  */
-public final class NewsFooterLayoutBinding implements a_2 {
+public final class NewsFooterLayoutBinding implements ViewBinding {
     public final LinearLayout progressLayout;
     public final ProgressLayout progressbarFooterLayout;
     private final LinearLayout rootView;

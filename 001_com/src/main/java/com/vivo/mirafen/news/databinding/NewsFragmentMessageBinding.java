@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.mirafen.R;
@@ -14,7 +14,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_fragment_message. Both the root and messageRootLayout are
  * RelativeLayout.
  */
-public final class NewsFragmentMessageBinding implements a_2 {
+public final class NewsFragmentMessageBinding implements ViewBinding {
     public final RelativeLayout messageRootLayout;
     public final RecyclerView rvMessage;
     private final RelativeLayout rootView;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.videofeed.VideoFeedRecyclerView;
@@ -14,7 +14,7 @@ import com.vivo.mirafen.news.videofeed.VideoFeedRecyclerView;
 /**
  * Holds the views of news_fragment_video_feed. The root must be a FrameLayout.
  */
-public final class NewsFragmentVideoFeedBinding implements a_2 {
+public final class NewsFragmentVideoFeedBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final TextView videoFeedPlayNextHint;
     public final View videoLoadingView;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.progress.ProgressLayout;
@@ -13,7 +13,7 @@ import com.vivo.mirafen.ui.widget.progress.ProgressLayout;
 /**
  * Holds the single required child of news_header, with its field name kept as the id gives it.
  */
-public final class NewsHeaderBinding implements a_2 {
+public final class NewsHeaderBinding implements ViewBinding {
     public final ProgressLayout progressbarFooterLayout;
     private final LinearLayout rootView;
 

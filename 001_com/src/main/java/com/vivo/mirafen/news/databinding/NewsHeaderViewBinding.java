@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.widget.NewsHeaderLayout;
@@ -17,7 +17,7 @@ import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
  * Holds the views of news_header_view. The root must be a NewsHeaderLayout, and five children are
  * required.
  */
-public final class NewsHeaderViewBinding implements a_2 {
+public final class NewsHeaderViewBinding implements ViewBinding {
     public final ImageView newsHeaderIcon;
     public final ClickableImageViewAlpha newsHeaderIvMore;
     public final RelativeLayout newsHeaderLayout;

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.video.widget.NewsVideoFeedView;
-import com.vivo.mirafen.news.widget.JalveZaAutoPlayCompleteView;
+import com.vivo.hiboard.news.widget.JalveZaAutoPlayCompleteView;
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView;
 
 /**

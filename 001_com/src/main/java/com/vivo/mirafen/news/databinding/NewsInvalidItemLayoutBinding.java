@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 

@@ -12,7 +12,7 @@ import android.widget.ViewFlipper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -22,7 +22,7 @@ import com.vivo.mirafen.R;
  * ViewStub fields stay valid only until each stub is inflated, because inflating removes the stub
  * from the hierarchy.
  */
-public final class NewsItemHotListLayoutBinding implements a_2 {
+public final class NewsItemHotListLayoutBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
     @NonNull

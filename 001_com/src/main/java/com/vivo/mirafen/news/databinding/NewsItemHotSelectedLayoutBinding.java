@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
-import com.vivo.mirafen.news.widget.NewsBanner;
+import com.vivo.hiboard.news.widget.NewsBanner;
 import com.vivo.mirafen.news.widget.NewsBannerProgressView;
 import com.vivo.mirafen.ui.widget.ratio.RatioRelativeLayout;
 
@@ -23,7 +23,7 @@ import com.vivo.mirafen.ui.widget.ratio.RatioRelativeLayout;
  * resolved once in bind(). The three ViewStub references point at views that leave the hierarchy
  * once the stub is inflated.
  */
-public final class NewsItemHotSelectedLayoutBinding implements a_2 {
+public final class NewsItemHotSelectedLayoutBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
     @NonNull

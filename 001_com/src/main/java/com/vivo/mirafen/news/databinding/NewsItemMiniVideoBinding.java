@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.mirafen.R;
@@ -21,7 +21,7 @@ import com.vivo.mirafen.R;
  * in bind() and are non-null once construction finishes. The ViewStub fields refer to views that
  * are removed from the tree once the stubs are inflated.
  */
-public final class NewsItemMiniVideoBinding implements a_2 {
+public final class NewsItemMiniVideoBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
     @NonNull

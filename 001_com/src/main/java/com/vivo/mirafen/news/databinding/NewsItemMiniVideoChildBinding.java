@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.viewgroup.RoundedConstraintLayout;
@@ -16,7 +16,7 @@ import com.vivo.mirafen.ui.widget.viewgroup.RoundedConstraintLayout;
  * Holds one typed reference per required view of the news_item_mini_video_child layout; every
  * field is non-null once bind returns.
  */
-public final class NewsItemMiniVideoChildBinding implements a_2 {
+public final class NewsItemMiniVideoChildBinding implements ViewBinding {
     private final RoundedConstraintLayout rootView;
 
     public final ConstraintLayout clMiniVideoContainer;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -16,7 +16,7 @@ import com.vivo.mirafen.R;
  * Holds one typed reference per required view of the news_item_no_pic layout, including three
  * ViewStubs that stay unexpanded until a caller inflates them.
  */
-public final class NewsItemNoPicBinding implements a_2 {
+public final class NewsItemNoPicBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final TextView newsComments;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
@@ -20,7 +20,7 @@ import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
  * Holds one typed reference per required view of the news_item_smallpic_layout; the view-stub and
  * news fields share their IDs with the other news item bindings.
  */
-public final class NewsItemSmallpicLayoutBinding implements a_2 {
+public final class NewsItemSmallpicLayoutBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final LinearLayout bottomBar;

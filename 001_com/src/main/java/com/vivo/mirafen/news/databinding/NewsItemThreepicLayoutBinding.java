@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
@@ -19,7 +19,7 @@ import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
  * Holds one typed reference per required view of the news_item_threepic_layout, including the
  * three icon views and the group that contains them.
  */
-public final class NewsItemThreepicLayoutBinding implements a_2 {
+public final class NewsItemThreepicLayoutBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final CustomRoundAndBorderImageView firstIcon;

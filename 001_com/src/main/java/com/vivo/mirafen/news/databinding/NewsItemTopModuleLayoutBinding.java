@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.mirafen.R;
@@ -18,7 +18,7 @@ import com.vivo.mirafen.R;
  * view that bind() requires, so callers avoid repeated lookups. Instances come only from inflate()
  * or bind().
  */
-public final class NewsItemTopModuleLayoutBinding implements a_2 {
+public final class NewsItemTopModuleLayoutBinding implements ViewBinding {
 
     /**
      * Kept private and exposed through getRoot(), which returns the narrower RelativeLayout type

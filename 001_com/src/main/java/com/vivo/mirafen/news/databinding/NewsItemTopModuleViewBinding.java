@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -14,7 +14,7 @@ import com.vivo.mirafen.R;
  * View binding for news_item_top_module_view, whose root is a LinearLayout with three required
  * children.
  */
-public final class NewsItemTopModuleViewBinding implements a_2 {
+public final class NewsItemTopModuleViewBinding implements ViewBinding {
 
     private final LinearLayout rootView;
 

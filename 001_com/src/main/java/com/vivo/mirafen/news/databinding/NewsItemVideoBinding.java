@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.video.widget.NewsVideoView;
@@ -20,7 +20,7 @@ import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
  * View binding for the news_item_video layout, holding nineteen required child views plus the
  * RelativeLayout root.
  */
-public final class NewsItemVideoBinding implements a_2 {
+public final class NewsItemVideoBinding implements ViewBinding {
 
     private final RelativeLayout rootView;
 

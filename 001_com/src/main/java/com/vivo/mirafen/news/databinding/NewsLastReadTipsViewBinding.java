@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.widget.NewsLastReadTipsView;
@@ -14,7 +14,7 @@ import com.vivo.mirafen.news.widget.NewsLastReadTipsView;
 /**
  * View binding for news_last_read_tips_view, whose root is the custom NewsLastReadTipsView.
  */
-public final class NewsLastReadTipsViewBinding implements a_2 {
+public final class NewsLastReadTipsViewBinding implements ViewBinding {
 
     private final NewsLastReadTipsView rootView;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.hiboardnews.MirafenNewsRecyclerView;
@@ -19,7 +19,7 @@ import com.vivo.mirafen.ui.widget.imageview.ClickableImageView;
  * View binding for news_list_activity_layout; successConnectedWifi is a nested binding built from
  * an included layout.
  */
-public final class NewsListActivityLayoutBinding implements a_2 {
+public final class NewsListActivityLayoutBinding implements ViewBinding {
 
     private final FrameLayout rootView;
 

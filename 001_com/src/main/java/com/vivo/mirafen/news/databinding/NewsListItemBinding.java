@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -16,7 +16,7 @@ import com.vivo.mirafen.R;
  * Typed view holder for R.layout.news_list_item. Every field is looked up once in bind(), so all
  * of them are non-null for the life of the binding.
  */
-public final class NewsListItemBinding implements a_2 {
+public final class NewsListItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

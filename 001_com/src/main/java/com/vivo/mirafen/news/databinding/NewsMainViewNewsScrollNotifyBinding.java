@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -17,7 +17,7 @@ import com.vivo.mirafen.R;
  * Typed view holder for R.layout.news_main_view_news_scroll_notify. All four child views are
  * required, so none of the fields can be null.
  */
-public final class NewsMainViewNewsScrollNotifyBinding implements a_2 {
+public final class NewsMainViewNewsScrollNotifyBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

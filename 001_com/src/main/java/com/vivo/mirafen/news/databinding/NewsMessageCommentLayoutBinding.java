@@ -7,14 +7,14 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Binding for a layout that exposes no child views, only its root.
  */
-public final class NewsMessageCommentLayoutBinding implements a_2 {
+public final class NewsMessageCommentLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Typed holder for R.layout.news_message_read_layout. Its single child tvRead is required.
  */
-public final class NewsMessageReadLayoutBinding implements a_2 {
+public final class NewsMessageReadLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

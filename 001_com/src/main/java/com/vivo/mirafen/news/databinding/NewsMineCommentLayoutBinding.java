@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -16,7 +16,7 @@ import com.vivo.mirafen.R;
  * Holder for R.layout.news_mine_comment_layout. It exposes the item checkbox, which must exist in
  * the layout.
  */
-public final class NewsMineCommentLayoutBinding implements a_2 {
+public final class NewsMineCommentLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

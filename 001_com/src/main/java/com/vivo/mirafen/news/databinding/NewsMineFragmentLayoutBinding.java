@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -19,7 +19,7 @@ import com.vivo.mirafen.R;
  * Holder for R.layout.news_mine_fragment_layout. It covers the image, loading animation, error
  * view, empty container and list. All of them are required, so none of the fields is null.
  */
-public final class NewsMineFragmentLayoutBinding implements a_2 {
+public final class NewsMineFragmentLayoutBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Binding whose root is itself a TextView. It also exposes the platform id android.R.id.text1.
  */
-public final class NewsMineLayoutTabTextBinding implements a_2 {
+public final class NewsMineLayoutTabTextBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

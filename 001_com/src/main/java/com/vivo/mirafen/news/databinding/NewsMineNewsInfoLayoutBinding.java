@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
@@ -19,7 +19,7 @@ import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
  * Holder for R.layout.news_mine_news_info_layout, a list row with a checkbox, image, title,
  * source, divider and video time. All nine children are required.
  */
-public final class NewsMineNewsInfoLayoutBinding implements a_2 {
+public final class NewsMineNewsInfoLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

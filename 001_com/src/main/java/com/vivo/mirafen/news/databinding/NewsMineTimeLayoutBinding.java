@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Holder for R.layout.news_mine_time_layout, exposing its single time TextView.
  */
-public final class NewsMineTimeLayoutBinding implements a_2 {
+public final class NewsMineTimeLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.button.CardTextButton;
@@ -19,7 +19,7 @@ import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
  * Holder for R.layout.news_network_error_layout_card. Its root is a NetWorkErrorLayout, and it has
  * a tip, an image and two CardTextButtons.
  */
-public final class NewsNetworkErrorLayoutCardBinding implements a_2 {
+public final class NewsNetworkErrorLayoutCardBinding implements ViewBinding {
   @NonNull
   private final NetWorkErrorLayout rootView;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.button.CardTextButton;
@@ -17,7 +17,7 @@ import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
  * Holds typed references to the views of the fullscreen network error layout, looked up once in
  * bind so callers skip repeated findViewById calls.
  */
-public final class NewsNetworkErrorLayoutFullscreenBinding implements a_2 {
+public final class NewsNetworkErrorLayoutFullscreenBinding implements ViewBinding {
     public final LinearLayout buttonsLayout;
     public final ImageView networkErrorImg;
     public final CardTextButton networkErrorLayoutRefresh;

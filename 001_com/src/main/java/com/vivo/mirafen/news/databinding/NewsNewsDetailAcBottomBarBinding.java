@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.widget.CommentView;
@@ -16,7 +16,7 @@ import com.vivo.mirafen.news.widget.ZanView;
 /**
  * Holds typed references to the views of the news detail bottom bar, resolved once in bind.
  */
-public final class NewsNewsDetailAcBottomBarBinding implements a_2 {
+public final class NewsNewsDetailAcBottomBarBinding implements ViewBinding {
     public final ConstraintLayout newsBar;
     public final CommentView newsNewsDetailAcBottomBarComment;
     public final ImageView newsNewsDetailAcBottomBarIvFavorite;

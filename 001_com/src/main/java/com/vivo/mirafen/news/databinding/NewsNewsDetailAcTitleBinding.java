@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Holds typed references to the views of the news detail title bar, resolved once in bind.
  */
-public final class NewsNewsDetailAcTitleBinding implements a_2 {
+public final class NewsNewsDetailAcTitleBinding implements ViewBinding {
     public final ImageView newsNewsDetailAcTitleIvAuthorPhoto;
     public final ImageView newsNewsDetailAcTitleIvBack;
     public final ImageView newsNewsDetailAcTitleIvMore;

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Binding for a layout with no ID'd children; it only exposes the root LinearLayout.
  */
-public final class NewsNewsDetailComprehensiveCustomLayoutBinding implements a_2 {
+public final class NewsNewsDetailComprehensiveCustomLayoutBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     private NewsNewsDetailComprehensiveCustomLayoutBinding(LinearLayout linearLayout) {

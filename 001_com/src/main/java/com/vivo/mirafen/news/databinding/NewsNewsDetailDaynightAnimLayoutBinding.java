@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.vivo.mirafen.R;
@@ -15,7 +15,7 @@ import com.vivo.mirafen.R;
  * Holds typed references to the day and night animation overlay: an alpha FrameLayout, a
  * container, and a Lottie view.
  */
-public final class NewsNewsDetailDaynightAnimLayoutBinding implements a_2 {
+public final class NewsNewsDetailDaynightAnimLayoutBinding implements ViewBinding {
     public final FrameLayout newsNewsDetailDaynightAlphaView;
     public final ConstraintLayout newsNewsDetailDaynightAnimContainer;
     public final LottieAnimationView newsNewsDetailDaynightAnimView;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
@@ -14,7 +14,7 @@ import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
 /**
  * Binding for one custom item in the more panel, with an icon and a name under a clickable root.
  */
-public final class NewsNewsDetailMorePannelCustomItemLayoutBinding implements a_2 {
+public final class NewsNewsDetailMorePannelCustomItemLayoutBinding implements ViewBinding {
     public final ImageView icon;
     public final TextView name;
     private final ClickableRelatvieLayoutAlpha rootView;

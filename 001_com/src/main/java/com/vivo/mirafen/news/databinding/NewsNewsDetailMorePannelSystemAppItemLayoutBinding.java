@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
@@ -15,7 +15,7 @@ import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
  * Binding for one system app item in the more panel. It has the same shape as the custom item
  * binding but is tied to a different layout resource.
  */
-public final class NewsNewsDetailMorePannelSystemAppItemLayoutBinding implements a_2 {
+public final class NewsNewsDetailMorePannelSystemAppItemLayoutBinding implements ViewBinding {
     public final ImageView icon;
     public final TextView name;
     private final ClickableRelatvieLayoutAlpha rootView;

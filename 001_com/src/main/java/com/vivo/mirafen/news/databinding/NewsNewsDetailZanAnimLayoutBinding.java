@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.vivo.mirafen.R;
@@ -16,7 +16,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_news_detail_zan_anim_layout. The root must be a ConstraintLayout, or
  * bind fails with a ClassCastException.
  */
-public final class NewsNewsDetailZanAnimLayoutBinding implements a_2 {
+public final class NewsNewsDetailZanAnimLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -17,7 +17,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_news_detail_zan_view. Both child views are required, and the root must
  * be a ConstraintLayout.
  */
-public final class NewsNewsDetailZanViewBinding implements a_2 {
+public final class NewsNewsDetailZanViewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

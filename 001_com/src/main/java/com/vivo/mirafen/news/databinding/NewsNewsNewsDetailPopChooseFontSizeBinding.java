@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.widget.FontSizeView;
@@ -17,7 +17,7 @@ import com.vivo.mirafen.news.widget.FontSizeView;
  * Holds the views of news_news_news_detail_pop_choose_font_size. The divider is kept as a plain
  * View, so any view type with that ID is accepted.
  */
-public final class NewsNewsNewsDetailPopChooseFontSizeBinding implements a_2 {
+public final class NewsNewsNewsDetailPopChooseFontSizeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

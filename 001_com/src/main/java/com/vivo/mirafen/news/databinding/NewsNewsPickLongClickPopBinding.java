@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableLinearLayoutAlpha;
@@ -16,7 +16,7 @@ import com.vivo.mirafen.ui.widget.viewgroup.ClickableLinearLayoutAlpha;
  * Holds the three entries of news_news_pick_long_click_pop. The root must be a LinearLayout, and
  * all three ClickableLinearLayoutAlpha children are required.
  */
-public final class NewsNewsPickLongClickPopBinding implements a_2 {
+public final class NewsNewsPickLongClickPopBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

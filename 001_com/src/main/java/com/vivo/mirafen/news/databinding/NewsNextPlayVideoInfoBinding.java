@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -17,7 +17,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_next_play_video_info. The root is a RelativeLayout, and one nested
  * RelativeLayout is exposed separately.
  */
-public final class NewsNextPlayVideoInfoBinding implements a_2 {
+public final class NewsNextPlayVideoInfoBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

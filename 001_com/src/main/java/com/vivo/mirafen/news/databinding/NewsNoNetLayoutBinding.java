@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -16,7 +16,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_no_net_layout. Exactly three children are required under a
  * RelativeLayout root.
  */
-public final class NewsNoNetLayoutBinding implements a_2 {
+public final class NewsNoNetLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

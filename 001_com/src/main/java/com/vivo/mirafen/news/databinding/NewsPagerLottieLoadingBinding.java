@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.widget.LoadingLottieView;
@@ -14,7 +14,7 @@ import com.vivo.mirafen.news.widget.LoadingLottieView;
 /**
  * The layout root is itself the LoadingLottieView, so there are no child fields to look up.
  */
-public final class NewsPagerLottieLoadingBinding implements a_2 {
+public final class NewsPagerLottieLoadingBinding implements ViewBinding {
   @NonNull
   private final LoadingLottieView rootView;
 

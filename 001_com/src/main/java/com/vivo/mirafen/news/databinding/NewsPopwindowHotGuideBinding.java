@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Exposes message_root_layout, a ConstraintLayout nested inside the ConstraintLayout root.
  */
-public final class NewsPopwindowHotGuideBinding implements a_2 {
+public final class NewsPopwindowHotGuideBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

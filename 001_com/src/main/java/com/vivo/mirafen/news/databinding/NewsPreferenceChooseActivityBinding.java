@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
-import com.vivo.mirafen.news.newspreference.NewsPrefChooseLayout;
+import com.vivo.hiboard.news.newspreference.NewsPrefChooseLayout;
 import com.vivo.vivowidget.AnimButton;
 
 /**
  * Holds the views of news_preference_choose_activity. Both the NewsPrefChooseLayout and the
  * AnimButton are required under a LinearLayout root.
  */
-public final class NewsPreferenceChooseActivityBinding implements a_2 {
+public final class NewsPreferenceChooseActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

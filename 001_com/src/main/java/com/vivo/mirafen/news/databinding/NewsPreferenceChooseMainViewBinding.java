@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.vivo.mirafen.news.R;
-import com.vivo.mirafen.news.newspreference.NewsPrefChooseLayout;
+import com.vivo.hiboard.news.newspreference.NewsPrefChooseLayout;
 import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.vivo.mirafen.R;
@@ -17,7 +17,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_prepare_card_layout. It also wraps an included layout in its own nested
  * binding.
  */
-public final class NewsPrepareCardLayoutBinding implements a_2 {
+public final class NewsPrepareCardLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

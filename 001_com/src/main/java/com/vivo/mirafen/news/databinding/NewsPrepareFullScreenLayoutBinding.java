@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.vivo.mirafen.R;
@@ -15,7 +15,7 @@ import com.vivo.mirafen.news.widget.WeightLinearLayout;
  * Holds the views of news_prepare_full_screen_layout; every field is non-null because bind()
  * throws before construction if any lookup fails.
  */
-public final class NewsPrepareFullScreenLayoutBinding implements a_2 {
+public final class NewsPrepareFullScreenLayoutBinding implements ViewBinding {
     private final WeightLinearLayout rootView;
 
     public final LottieAnimationView animationView1;

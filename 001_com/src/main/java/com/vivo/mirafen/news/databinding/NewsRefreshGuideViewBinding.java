@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.widget.NewsRefreshGuideView;
@@ -14,7 +14,7 @@ import com.vivo.mirafen.news.widget.NewsRefreshGuideView;
  * Binding for news_refresh_guide_view; its root is the custom NewsRefreshGuideView, returned typed
  * from getRoot().
  */
-public final class NewsRefreshGuideViewBinding implements a_2 {
+public final class NewsRefreshGuideViewBinding implements ViewBinding {
     private final NewsRefreshGuideView rootView;
 
     public final TextView newsRefreshGuide;

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Binding for one search history row; both child views are guaranteed non-null once constructed.
  */
-public final class NewsSearchHistoryItemLayoutBinding implements a_2 {
+public final class NewsSearchHistoryItemLayoutBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final ImageView newsSearchHistoryArrow;

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Binding for one search recommendation item, a FrameLayout holding a single text view.
  */
-public final class NewsSearchRecommendItemLayoutBinding implements a_2 {
+public final class NewsSearchRecommendItemLayoutBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final TextView newsSearchRecommendText;

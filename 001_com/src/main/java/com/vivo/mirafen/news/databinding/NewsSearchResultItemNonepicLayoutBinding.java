@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -15,7 +15,7 @@ import com.vivo.mirafen.R;
  * Binding for a search result row without a picture; all six children are required and non-null
  * after bind().
  */
-public final class NewsSearchResultItemNonepicLayoutBinding implements a_2 {
+public final class NewsSearchResultItemNonepicLayoutBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView newsComments;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
@@ -17,7 +17,7 @@ import com.vivo.mirafen.ui.widget.imageview.CustomRoundAndBorderImageView;
  * Binding for a search result row with a small picture; all nine children are required, so bind()
  * either returns a complete object or throws.
  */
-public final class NewsSearchResultItemSmallpicLayoutBinding implements a_2 {
+public final class NewsSearchResultItemSmallpicLayoutBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final RelativeLayout iconLayout;

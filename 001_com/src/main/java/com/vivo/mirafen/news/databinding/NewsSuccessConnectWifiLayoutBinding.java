@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Binding for the connected Wi-Fi notice; both the image and the name text are required.
  */
-public final class NewsSuccessConnectWifiLayoutBinding implements a_2 {
+public final class NewsSuccessConnectWifiLayoutBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final ImageView connectSuccessImage;

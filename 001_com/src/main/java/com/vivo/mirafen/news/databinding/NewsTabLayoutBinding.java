@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.widget.NewsTabView;
@@ -13,7 +13,7 @@ import com.vivo.mirafen.news.widget.NewsTabView;
 /**
  * Binding for the news tab bar with home, video and my tabs; all four views are required.
  */
-public final class NewsTabLayoutBinding implements a_2 {
+public final class NewsTabLayoutBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final NewsTabView newsTabHome;

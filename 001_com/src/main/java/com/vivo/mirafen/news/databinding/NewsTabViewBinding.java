@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.vivo.mirafen.R;
@@ -15,7 +15,7 @@ import com.vivo.mirafen.R;
  * Binding for a single tab view with a Lottie icon and a label; each field is non-null after
  * bind().
  */
-public final class NewsTabViewBinding implements a_2 {
+public final class NewsTabViewBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final LottieAnimationView lottieImg;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.imageview.ClickableImageView;
@@ -14,7 +14,7 @@ import com.vivo.mirafen.ui.widget.imageview.ClickableImageView;
  * Holds direct references to the views of the top news header layout; the interface name is kept
  * as it stands.
  */
-public final class NewsTopNewsHeaderLayoutBinding implements a_2 {
+public final class NewsTopNewsHeaderLayoutBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final ClickableImageView btnClose;

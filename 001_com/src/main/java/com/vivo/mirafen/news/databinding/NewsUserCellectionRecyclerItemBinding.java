@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -18,7 +18,7 @@ import com.vivo.mirafen.R;
  * Binds one row of the user collection list, including its checkbox and empty-state text, so all
  * of them must exist in every row layout.
  */
-public final class NewsUserCellectionRecyclerItemBinding implements a_2 {
+public final class NewsUserCellectionRecyclerItemBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final View divider;

@@ -6,17 +6,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.common.MarkupView;
 import com.vivo.mirafen.R;
-import com.vivo.mirafen.collection.CollectionNewsRecyclerView;
+import com.vivo.hiboard.collection.CollectionNewsRecyclerView;
 
 /**
  * Holds the collection screen views; both the list layout and the no-collection layout are bound
  * together, so each must exist even while hidden.
  */
-public final class NewsUserCollectionActivityLayoutBinding implements a_2 {
+public final class NewsUserCollectionActivityLayoutBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final MarkupView collectionMarkupView;

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Binds the video background layout, which holds a single image view under a RelativeLayout root.
  */
-public final class NewsVideoBackgroundLayoutBinding implements a_2 {
+public final class NewsVideoBackgroundLayoutBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final ImageView videoBackgroundImageview;

@@ -7,16 +7,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
-import com.vivo.mirafen.news.widget.JalveZaAutoPlayCompleteView;
+import com.vivo.hiboard.news.widget.JalveZaAutoPlayCompleteView;
 
 /**
  * Binds the end-of-playback ad layout: the ad completion view plus a replay group with its icon
  * and text.
  */
-public final class NewsVideoCompleteAdLayoutBinding implements a_2 {
+public final class NewsVideoCompleteAdLayoutBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final JalveZaAutoPlayCompleteView jalveZaCompleteView;

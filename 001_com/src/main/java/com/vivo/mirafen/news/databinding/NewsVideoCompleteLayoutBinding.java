@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Binds the plain end-of-playback layout with a replay icon and text under a RelativeLayout root.
  */
-public final class NewsVideoCompleteLayoutBinding implements a_2 {
+public final class NewsVideoCompleteLayoutBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final ImageView videoReplayImage;

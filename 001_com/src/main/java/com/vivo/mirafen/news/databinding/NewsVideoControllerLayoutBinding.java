@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.video.cover.InterceptLinearLayout;
@@ -19,7 +19,7 @@ import com.vivo.mirafen.news.video.cover.InterceptLinearLayout;
  * Binds the video controller overlay: top bar, bottom bar, two seek bars, time labels and play,
  * mute and resize buttons; all fifteen views are required.
  */
-public final class NewsVideoControllerLayoutBinding implements a_2 {
+public final class NewsVideoControllerLayoutBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     /**

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Binds the empty video layout, which holds a single text view under a LinearLayout root.
  */
-public final class NewsVideoEmptyLayoutBinding implements a_2 {
+public final class NewsVideoEmptyLayoutBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView source;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 

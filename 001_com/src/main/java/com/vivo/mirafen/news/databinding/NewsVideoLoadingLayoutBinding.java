@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -15,7 +15,7 @@ import com.vivo.mirafen.R;
  * Holds the views of news_video_loading_layout looked up once by id, so callers read fields
  * instead of repeating findViewById. Every field is non-null once built.
  */
-public final class NewsVideoLoadingLayoutBinding implements a_2 {
+public final class NewsVideoLoadingLayoutBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final TextView networkSpeedText;

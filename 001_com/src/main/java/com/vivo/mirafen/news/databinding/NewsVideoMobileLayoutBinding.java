@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -14,7 +14,7 @@ import com.vivo.mirafen.R;
  * Binding for news_video_mobile_layout with three required text views; the root is a
  * RelativeLayout.
  */
-public final class NewsVideoMobileLayoutBinding implements a_2 {
+public final class NewsVideoMobileLayoutBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final TextView videoMobileInfoText;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -15,7 +15,7 @@ import com.vivo.mirafen.R;
  * Binding for news_video_playing_layout: a time label and a volume control image under a
  * RelativeLayout root.
  */
-public final class NewsVideoPlayingLayoutBinding implements a_2 {
+public final class NewsVideoPlayingLayoutBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final TextView videoPlayingTimeTextView;

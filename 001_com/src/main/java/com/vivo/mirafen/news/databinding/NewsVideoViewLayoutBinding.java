@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -17,7 +17,7 @@ import com.vivo.mirafen.R;
  * Binding for news_video_view_layout with six required child views, including a TextureView for
  * video output, under a FrameLayout root.
  */
-public final class NewsVideoViewLayoutBinding implements a_2 {
+public final class NewsVideoViewLayoutBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final ImageView backgroundImageview;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -15,7 +15,7 @@ import com.vivo.mirafen.R;
  * Binding for news_view_stub_news_item_tip; holds the linear container, refresh text, refresh icon
  * and tip text.
  */
-public final class NewsViewStubNewsItemTipBinding implements a_2 {
+public final class NewsViewStubNewsItemTipBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final LinearLayout linearViewStub;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -14,7 +14,7 @@ import com.vivo.mirafen.R;
  * Binding for news_view_stub_news_refresh_tip; shares the ids linear_view_stub and refresh_tips
  * with the item tip layout but has only those two views.
  */
-public final class NewsViewStubNewsRefreshTipBinding implements a_2 {
+public final class NewsViewStubNewsRefreshTipBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final LinearLayout linearViewStub;

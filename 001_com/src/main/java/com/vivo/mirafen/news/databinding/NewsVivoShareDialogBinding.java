@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.mirafen.R;
@@ -16,7 +16,7 @@ import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
  * Binding for news_vivo_share_dialog: a RecyclerView list, its title and a close button under a
  * ConstraintLayout root.
  */
-public final class NewsVivoShareDialogBinding implements a_2 {
+public final class NewsVivoShareDialogBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final RecyclerView contextList;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
@@ -14,7 +14,7 @@ import com.vivo.mirafen.R;
  * Binding for news_weibo_hot_search_footer with a single required text view under a LinearLayout
  * root.
  */
-public final class NewsWeiboHotSearchFooterBinding implements a_2 {
+public final class NewsWeiboHotSearchFooterBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView weiboHotSearchFooterTv;

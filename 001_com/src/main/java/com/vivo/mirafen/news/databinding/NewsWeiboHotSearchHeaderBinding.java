@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.widget.ratio.RatioImageView;
@@ -15,7 +15,7 @@ import com.vivo.mirafen.ui.widget.ratio.RatioImageView;
  * Binding for news_weibo_hot_search_header: a RatioImageView banner and a refresh time tip under a
  * LinearLayout root.
  */
-public final class NewsWeiboHotSearchHeaderBinding implements a_2 {
+public final class NewsWeiboHotSearchHeaderBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final RatioImageView weiboHotSearchTopBanner;

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.g.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.vivo.mirafen.R;
 
 /**
  * Holds the views of news_feed_back_second_page_item_layout. The root must be a RelativeLayout.
  */
-public final class ZalvaTraSecondPageItemLayoutBinding implements a_2 {
+public final class ZalvaTraSecondPageItemLayoutBinding implements ViewBinding {
     public final TextView feedBackSecondPageItemContent;
     private final RelativeLayout rootView;
     public final View viewLine;

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerViewRootHelperKt;
 import com.vivo.mirafen.mine.WrapperNewsInfo;
 import com.vivo.mirafen.news.info.NewsCollectionInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
-import com.vivo.mirafen.news.videofeed.VideoFeedAdapter;
+import com.vivo.hiboard.news.videofeed.VideoFeedAdapter;
 import com.vivo.mirafen.news.videofeed.VideoFeedRecyclerView;
 
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import com.vivo.mirafen.news.hiboardnews.FeedBackSecondPageListAdapter;
 import com.vivo.mirafen.news.info.FeedBackInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp;
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
 import com.vivo.mirafen.news.widget.configuration.ConfigChangedRelativeLayout;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;

@@ -33,7 +33,7 @@ import com.vivo.mirafen.news.info.FloatDoubleVideoSingleInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.info.SmallVideoListInfo;
 import com.vivo.mirafen.news.info.SmallVideoSingleInfo;
-import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailActivity;
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity;
 import com.vivo.mirafen.news.model.INewsLiveDataMessage;
 import com.vivo.mirafen.util.DragDrops;
 import com.vivo.livedatabus.LiveDataBus;

@@ -30,7 +30,7 @@ import com.vivo.mirafen.news.info.FloatDoubleVideoSingleInfo
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.info.SmallVideoListInfo
 import com.vivo.mirafen.news.info.SmallVideoSingleInfo
-import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailActivity
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 import com.vivo.mirafen.news.mainviewnews.MainNewsChannelManager
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.util.DragDrops
@@ -42,7 +42,7 @@ import app.log.AppLog
 import app.threading.HeavyWorkerThread
 import app.http.HttpUtils2
 import app.http.RequestCallback2
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import swipeback.ConfigTracker
 
 /**

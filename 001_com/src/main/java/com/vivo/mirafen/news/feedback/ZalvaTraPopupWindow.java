@@ -41,7 +41,7 @@ import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.info.SmallVideoListInfo;
 import com.vivo.mirafen.news.info.SmallVideoSingleInfo;
 import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp;
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
 import com.vivo.mirafen.news.widget.configuration.ConfigChangedRelativeLayout;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2;

@@ -3,7 +3,7 @@ package com.vivo.mirafen.news.glide
 import androidx.annotation.WorkerThread
 import app.log.AppLog
 import model.GlideCacheKey
-import com.vivo.mirafen.util.IoUtils
+import app.util3.IoUtils
 import ReportHandler.DiskCache
 import java.io.File
 import java.io.FileInputStream

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.info.FeedBackInfo;
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp;
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
 import com.vivo.mirafen.util.FontUtils;
 
 import java.util.ArrayList;

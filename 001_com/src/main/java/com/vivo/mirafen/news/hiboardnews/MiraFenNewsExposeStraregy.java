@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.mirafen.basemodules.bigdata.NewsGlobalConfig;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.news.info.ADInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.utils.NewsDataReportHelper;
@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.event.AppletUrlState;
+import com.vivo.hiboard.news.hiboardnews.MiraFenNewsAdapter;
 
 /**
  * Reports news entrance, click and exposure events. Exposure is deduplicated against the set of
@@ -82,7 +83,7 @@ public class MiraFenNewsExposeStraregy {
         map.put("launchType", NewsGlobalConfig.Companion.getInstance().consumeDirty() ? "0" : "1");
         map.put("algorithm_src", NewsGlobalConfig.Companion.getInstance().getUserRecSource());
         map.put("is_closed", NewsSettingStorage.INSTANCE.getClosedState());
-        map.put("is_home", CpusetUtils.isUpslideBackSupported() ? "1" : "0");
+        map.put("is_home", SystemPropertyUtil2.isUpslideBackSupported() ? "1" : "0");
         // info_set_status is added only when a stored status exists.
         if (NewsSettingStorage.INSTANCE.hasInfoSetStatus()) {
             map.put("info_set_status", NewsSettingStorage.INSTANCE.getInfoSetStatus());

@@ -12,13 +12,13 @@ import com.vivo.mirafen.news.advertisement.AdUtils;
 import com.vivo.mirafen.news.advertisement.utils.AdDataReportUtils;
 import com.vivo.mirafen.news.info.ADInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
-import com.vivo.mirafen.news.mainviewnews.NewsDataRefreshListener;
+import com.vivo.hiboard.news.mainviewnews.NewsDataRefreshListener;
 import com.vivo.mirafen.news.utils.NewsConstant;
 import com.vivo.mirafen.news.utils.NewsDataReportHelper;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 
 import app.log.AppLog;
-import network.NetworkUtils2;
+import util.NetworkUtils2;
 import app.threading.HeavyWorkerThread;
 import app.http.HttpUtils2;
 import app.http.NetworkManager;

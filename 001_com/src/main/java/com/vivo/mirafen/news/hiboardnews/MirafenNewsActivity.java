@@ -39,7 +39,7 @@ import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.feedback.FeedbackRemoveNewsManager;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.info.RemovedNewsinfo;
-import com.vivo.mirafen.news.mainviewnews.NewsDataRefreshListener;
+import com.vivo.hiboard.news.mainviewnews.NewsDataRefreshListener;
 import com.vivo.mirafen.news.utils.NewsAnimUtils;
 import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
 import com.vivo.mirafen.news.video.play.AssistPlayer;
@@ -50,6 +50,7 @@ import app.http.NetworkManager;
 import app.threading.HeavyWorkerThread;
 
 import java.util.ArrayList;
+import com.vivo.hiboard.news.hiboardnews.MiraFenNewsAdapter;
 
 /**
  * 信息流Activity

@@ -19,6 +19,7 @@ import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 
 import app.log.AppLog;
+import com.vivo.hiboard.news.hiboardnews.MiraFenNewsAdapter;
 
 /**
  * recyclerview，主要处理recyclerview的滑动监听

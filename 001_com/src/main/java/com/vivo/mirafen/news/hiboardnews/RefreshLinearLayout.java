@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.vivo.mirafen.news.R;
-import com.vivo.mirafen.news.utils.NewsUtils;
+import com.vivo.hiboard.news.utils.NewsUtils;
 import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
 
 import app.log.AppLog;

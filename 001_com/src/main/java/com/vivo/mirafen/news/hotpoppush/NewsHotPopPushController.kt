@@ -64,7 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.l2_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -131,7 +131,7 @@ object NewsHotPopPushController {
             val coverUrl = getCoverUrl(newsInfo)
             // glide预加载视频缓冲时的图片
             Glide.with(AppContextProvider.getContext())
-                .f()
+                .downloadOnly()
                 .load(coverUrl)
                 .Z0()
         }
@@ -643,7 +643,7 @@ object NewsHotPopPushController {
     }
 
     private fun startMonitoring() {
-        scope = CoroutineScope(Dispatchers.Main + l2_2.b())
+        scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
         scope?.let { tempScope ->
             tempScope.launch {
                 timerFlow().collect { second ->

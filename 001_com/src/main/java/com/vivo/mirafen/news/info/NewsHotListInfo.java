@@ -1,6 +1,6 @@
 package com.vivo.mirafen.news.info;
 
-import com.vivo.mirafen.news.hotnews.hotlist.HotListInfo;
+import com.vivo.hiboard.news.hotnews.hotlist.HotListInfo;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.vivo.mirafen.news.info;
 
 import com.vivo.mirafen.news.hotnews.hotselected.HotSelectedInfo;
-import com.vivo.mirafen.news.mainviewnews.NewsHotSelectedHelper;
+import com.vivo.hiboard.news.mainviewnews.NewsHotSelectedHelper;
 
 import app.log.AppLog;
 

@@ -10,13 +10,13 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 
-import display.dpToPx
+import app.display3.dpToPx
 import app.log.AppLog
 import com.vivo.mirafen.ConfigurationCallback
 import com.vivo.mirafen.ConfigurationObserver
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.NewsInfo
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp
 import com.vivo.mirafen.news.viewholder.ViewHolderCommon
 import com.vivo.mirafen.news.widget.CenterAlignImageSpan
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.info.NewsInfo;
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp;
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
 import com.vivo.mirafen.news.viewholder.ViewHolderCommon;
 
 import app.log.AppLog;

@@ -25,10 +25,10 @@ import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.compat.SystemServiceCompat;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.news.R;
-import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailActivity;
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity;
 import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailExposeStrategy;
 import com.vivo.mirafen.news.landingpage.newsdetail.boost.NewsDetailInitManager;
-import com.vivo.mirafen.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr;
+import com.vivo.hiboard.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr;
 import com.vivo.mirafen.news.landingpage.newsdetail.ui.BaseDetailFragmentComponent;
 import com.vivo.mirafen.news.landingpage.newsdetail.ui.BaseDetailUIComponent;
 import com.vivo.mirafen.news.landingpage.newsdetail.ui.DetailActivityLifecycleImpl;
@@ -319,7 +319,7 @@ public abstract class BaseNewsDetailActivity extends SwipeBackActivity implement
     }
 
     private void initImageLoader() {
-        this.mImageOptions = new DisplayImageOptions.Builder().C(false).v(false).w(true).y(false).bitmapConfig(Bitmap.Config.ARGB_8888).z(new DefaultImageLoadCallback()).handler(new Handler()).u();
+        this.mImageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(false).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new DefaultImageLoadCallback()).handler(new Handler()).u();
     }
 
     protected void notifyOnActivityCreated(Activity activity) {

@@ -1,6 +1,6 @@
 package com.vivo.mirafen.news.mainviewnews
 
-import log.AppLog
+import app.log.AppLog
 import com.vivo.mirafen.news.info.ADInfo
 import com.vivo.mirafen.news.info.NewsInfo
 

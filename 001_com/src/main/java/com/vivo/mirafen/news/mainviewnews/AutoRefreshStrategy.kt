@@ -2,7 +2,7 @@ package com.vivo.mirafen.news.mainviewnews
 
 import app.event.AppletUrlState
 import app.event.AppletValueState
-import event.Marker
+import app.markers.Marker
 import home.HomeClickedEvent
 import app.http.NetworkManager
 import app.log.AppLog

@@ -3,6 +3,7 @@ package com.vivo.mirafen.news.mainviewnews;
 import com.vivo.mirafen.news.info.NewsInfo;
 
 import java.util.ArrayList;
+import com.vivo.hiboard.news.mainviewnews.NewsDataRefreshListener;
 
 public interface FindTabNewsDataRefreshListener extends NewsDataRefreshListener {
     /**

@@ -9,7 +9,7 @@ import com.vivo.mirafen.news.advertisement.AdHelper
 import com.vivo.mirafen.news.config.NewsConfigManager
 import com.vivo.mirafen.news.videofeed.VideoFeedRecycledViewPool
 
-import notify.AppLog
+import app.notify.AppLog
 
 /**
  * Prefetch pool for the main news list; each added policy is keyed by view type, and the pool-wide

@@ -9,7 +9,7 @@ import com.vivo.mirafen.news.model.database.MiraFenSettingProvider
 import com.vivo.mirafen.news.video.play.VideoPlayerManager
 import com.vivo.mirafen.settings.api.ISettingModuleService
 
-import log.AppLog
+import app.log.AppLog
 
 /**
  * 资讯相关设置项的读取与变更监听
@@ -21,19 +21,31 @@ object MainNewsSettingController {
      * 是否开启主界面新闻
      */
     var isNewsOpened = true
+        @JvmName("isNewsOpenedValue") get
         private set
+
+    /** Same value as [isNewsOpened], for callers that use the call form. */
+    fun isNewsOpened(): Boolean = isNewsOpened
 
     /**
      * 图片获取模式
      */
     var pictureMode = 1
+        @JvmName("pictureModeValue") get
         private set
+
+    /** Same value as [pictureMode], for callers that use the call form. */
+    fun getPictureMode(): Int = pictureMode
 
     /**
      * 是否展示了个性化推荐
      */
     var isPersonRecommendOpened = true
+        @JvmName("isPersonRecommendOpenedValue") get
         private set
+
+    /** Same value as [isPersonRecommendOpened], for callers that use the call form. */
+    fun isPersonRecommendOpened(): Boolean = isPersonRecommendOpened
 
     /**
      * 设置中资讯开关发生改变

@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV
 import com.vivo.mirafen.news.MiraFenNewsDataManager
 import com.vivo.mirafen.utils.common.MainThreadHandler
 
-import log.AppLog
+import app.log.AppLog
 import app.http.RequestCallback2
 
 import kotlinx.coroutines.CoroutineScope

@@ -42,7 +42,7 @@ import com.vivo.mirafen.news.mainviewnews.channel.RecommendPagerItem;
 import com.vivo.mirafen.news.utils.NewsConstant;
 import com.vivo.mirafen.news.utils.NewsDataReportHelper;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
-import com.vivo.mirafen.news.viewholder.smallvideo.MainNewsSmallVideoGroupExposureMessage;
+import com.vivo.hiboard.news.viewholder.smallvideo.MainNewsSmallVideoGroupExposureMessage;
 
 import app.log.AppLog;
 
@@ -57,6 +57,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.vivo.hiboard.news.mainviewnews.NewsHotSelectedHelper;
 
 /**
  * 新闻曝光、点击等上报策略

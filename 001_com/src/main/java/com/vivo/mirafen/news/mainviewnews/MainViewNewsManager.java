@@ -58,7 +58,7 @@ import com.vivo.mirafen.news.video.play.AssistPlayer;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.mirafen.news.viewholder.VideoHolderFloatDoubleVideo;
 import com.vivo.mirafen.settings.api.ISettingModuleService;
-import com.vivo.mirafen.ui.widget.DelayedTaskQueue;
+import com.vivo.hiboard.ui.widget.DelayedTaskQueue;
 import com.vivo.mirafen.ui.widget.nested.MainNewsLayout;
 import com.vivo.mirafen.ui.widget.nested.OffsetTransformExposureRecyclerView;
 import com.vivo.mirafen.utils.common.FileUtilsKt;
@@ -92,6 +92,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
+import com.vivo.hiboard.news.mainviewnews.NewsDataRefreshListener;
 
 /**
  * 描述: 主界面新闻管理，作为和其他模块通信的中间层存在

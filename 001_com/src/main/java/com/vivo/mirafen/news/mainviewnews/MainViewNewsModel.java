@@ -32,7 +32,7 @@ import com.vivo.mirafen.news.config.NewsConfigManager;
 import com.vivo.mirafen.news.config.TinyVideoConfig;
 import com.vivo.mirafen.news.config.beans.ConfigItem;
 import com.vivo.mirafen.news.datacenter.MainNewsDataManager;
-import com.vivo.mirafen.news.hotnews.hotlist.HotListInfo;
+import com.vivo.hiboard.news.hotnews.hotlist.HotListInfo;
 import com.vivo.mirafen.news.info.ADInfo;
 import com.vivo.mirafen.news.info.FloatDoubleVideoListInfo;
 import com.vivo.mirafen.news.info.FloatDoubleVideoSingleInfo;
@@ -67,7 +67,7 @@ import app.http.RequestCallback2;
 import app.threading.HeavyWorkerThread;
 import device.DeviceParams;
 import eventbus.EventBus2;
-import network.NetworkUtils2;
+import util.NetworkUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,6 +80,8 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.vivo.hiboard.news.mainviewnews.NewsHotSelectedHelper;
+import com.vivo.hiboard.news.mainviewnews.NewsDataRefreshListener;
 
 /**
  * 描述：请求新闻正文，列表数据结构
@@ -883,12 +885,12 @@ public class MainViewNewsModel {
             if(mRequestOptions == null) {
                 mRequestOptions = new RequestOptions();
             }
-            Glide.u(mContext)
-                    .f()
-                    .U0(imageUrl)
-                    .b(mRequestOptions)
-                    .i(com.bumptech.glide.load.engine.h_2.c)
-                    .P0(new RequestListener<File>() {
+            Glide.with(mContext)
+                    .downloadOnly()
+                    .load(imageUrl)
+                    .apply(mRequestOptions)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .listener(new RequestListener<File>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<File> target, boolean isFirstResource) {
                             AppLog.errorWithThrowable(TAG, "onLoadFailed:" + o, e);
@@ -899,7 +901,7 @@ public class MainViewNewsModel {
                             AppLog.debugLegacy(TAG, "model:" + model + "resource:" + resource.getAbsolutePath());
                             return false;
                         }
-                    }).Z0();
+                    }).submit();
         }
     }
 

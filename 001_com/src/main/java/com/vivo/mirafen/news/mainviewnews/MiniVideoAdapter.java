@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.sydalor.ResponseCallback;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
-import com.vivo.mirafen.network.HttpManager;
+import com.vivo.hiboard.network.HttpManager;
 import com.vivo.mirafen.network.exception.ResponseThrowable;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.info.NewsInfo;
@@ -78,10 +78,10 @@ public class MiniVideoAdapter extends RecyclerView.Adapter<MiniVideoAdapter.Mini
 
     public MiniVideoAdapter(Context context) {
         mContext = context;
-        l_2 bitmapTransformation = new l_2();
-        mGlideOptions = new RequestOptions().q0(true).
-                i(com.bumptech.glide.load.engine.h_2.a).
-                q(DecodeFormat.PREFER_RGB_565).t0(bitmapTransformation).h0(mContext.getResources().getDrawable(R.drawable.mini_video_image_default, null)).
+        CenterCrop bitmapTransformation = new CenterCrop();
+        mGlideOptions = new RequestOptions().skipMemoryCache(true).
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).
+                format(DecodeFormat.PREFER_RGB_565).transform(bitmapTransformation).h0(mContext.getResources().getDrawable(R.drawable.mini_video_image_default, null)).
                 n(mContext.getResources().getDrawable(R.drawable.mini_video_image_default, null)).
                 o(mContext.getResources().getDrawable(R.drawable.mini_video_image_default, null));
     }

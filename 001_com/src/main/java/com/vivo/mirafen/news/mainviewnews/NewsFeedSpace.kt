@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.getViewHolderByView
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import com.vivo.mirafen.news.R
 
 /**

@@ -5,7 +5,7 @@ import android.util.SparseIntArray
 import android.widget.OverScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.http.NetworkManager
-import log.AppLog
+import app.log.AppLog
 import com.vivo.mirafen.news.config.NewsConfigManager
 import com.vivo.mirafen.news.mainviewnews.velocity.ScrollerVelocityListener
 import com.vivo.mirafen.news.video.play.AssistPlayer

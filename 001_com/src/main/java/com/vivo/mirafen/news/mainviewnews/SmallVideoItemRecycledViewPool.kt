@@ -2,7 +2,7 @@ package com.vivo.mirafen.news.mainviewnews
 
 import androidx.recyclerview.widget.PrefetchRecycledViewPool
 import androidx.recyclerview.widget.RecyclerView
-import log.AppLog
+import app.log.AppLog
 import util.ThrowableUtils
 import com.vivo.mirafen.basemodules.bigdata.FFPMReporter
 import com.vivo.mirafen.news.NewsStateType

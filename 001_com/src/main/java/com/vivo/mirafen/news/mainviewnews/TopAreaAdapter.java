@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.info.NewsInfo;
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp;
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
 import com.vivo.mirafen.news.viewholder.ViewHolderTopAreaModule;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.FontUtils;

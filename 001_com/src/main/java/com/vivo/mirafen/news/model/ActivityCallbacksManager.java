@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.vivo.mirafen.news.NewsProcessInitializer;
+import com.vivo.hiboard.news.NewsProcessInitializer;
 import com.vivo.mirafen.news.landingpage.BaseNewsDetailActivity;
 import com.vivo.mirafen.news.landingpage.author.SubscribeManager;
-import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailActivity;
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity;
 import com.vivo.mirafen.news.message.DestroyActivityMessage;
 import com.vivo.mirafen.news.videofeed.VideoFeedActivity;
 import com.vivo.livedatabus.LiveDataBus;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.vivo.mirafen.basemodules.util.DeviceStateUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 
 import app.log.AppLog;
 
@@ -13,7 +13,7 @@ public class ErrorUpgradeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AppLog.info("ErrorUpgradeReceiver", "receive error upgrade msg");
-        String date = DeviceStateUtils.getCurrentDate();
+        String date = BaseUtils.getCurrentDate();
         SharedPreferences settings = context.getSharedPreferences("mirafen_setting_prefs", 0);
         int crashTime = settings.getInt(date, 0);
         AppLog.info("ErrorUpgradeReceiver", "date: " + date + ", crashTime: " + crashTime);

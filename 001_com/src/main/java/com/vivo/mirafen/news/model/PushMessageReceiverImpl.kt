@@ -279,7 +279,7 @@ class PushMessageReceiverImpl : BasePushMessageReceiver() {
                 PENETRATION_TYPE_THIRD_PART_SERVICE -> {
                     // Third-party pushes are dropped while the main view is not initialised, and
                     // they are not queued for later.
-                    if (!OriginMainViewManager.instance.isMainviewInit) {
+                    if (!OriginMainViewManager.instance.isMainviewInit()) {
                         AppLog.debugLegacy(TAG, "onTransmissionMessage: main view is not inited !!!")
                         return
                     }

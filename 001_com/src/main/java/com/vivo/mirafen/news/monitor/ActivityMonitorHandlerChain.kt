@@ -7,6 +7,8 @@ import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.basemodules.util.MainThreadUtils
 import executor.BackgroundExecutor
 import java.util.Collections
+import com.vivo.hiboard.news.monitor.IActivityMonitorHandler
+import com.vivo.hiboard.news.monitor.AdOneClickBackHandler
 
 /**
  * activityMonitor handler chain

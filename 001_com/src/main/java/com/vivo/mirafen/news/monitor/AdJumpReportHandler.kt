@@ -2,6 +2,7 @@ package com.vivo.mirafen.news.monitor
 
 import android.content.ComponentName
 import app.log.AppLog
+import com.vivo.hiboard.news.monitor.BaseActivityMonitorHandler
 
 /**
  * 广告跳转上报逻辑的Handler

@@ -33,7 +33,7 @@ import com.vivo.mirafen.news.config.NewsConfigManager;
 import com.vivo.mirafen.news.config.beans.ConfigItem;
 import com.vivo.mirafen.news.info.CommentInfo;
 import com.vivo.mirafen.news.plugin.PluginLightLoader;
-import com.vivo.mirafen.news.ugcvideo.UgcJumpHelper;
+import com.vivo.ugc.UgcJumpHelperCommand;
 import com.vivo.mirafen.util.ResponsiveGridLayoutUtils;
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 import com.vivo.mirafen.utils.common.ScreenUtils;
@@ -50,6 +50,11 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.vivo.hiboard.news.newsmessage.NewsMessageSmoothToTopMessage;
+import com.vivo.hiboard.news.newsmessage.NewsMessageItemListener;
+import com.vivo.hiboard.news.newsmessage.NewsMessageFooterAdapter;
+import com.vivo.hiboard.news.newsmessage.NewsMessageCommentViewModel;
+import com.vivo.hiboard.news.newsmessage.NewsMessageAdapter;
 
 /**
  * 消息中心 评论tab fragment
@@ -220,15 +225,15 @@ public class NewsMessageCommentFragment extends BaseFragmentMvvm<NewsMessageComm
                         && TextUtils.equals(info.getContentFrom(), "stvideo")
                         && info.getUgcVideoInfo() != null
                         && PluginLightLoader.INSTANCE.isKxkSuccessInitialized()) {
-                    UgcJumpHelper.jumpUgcVideo(getContext(),
-                            UgcJumpHelper.transfer(info), 3,
+                    UgcJumpHelperCommand.jumpUgcVideo(getContext(),
+                            UgcJumpHelperCommand.transfer(info), 3,
                             "ENTRANCE_MIRAFEN_NOTIFY_COMMENT", false);
                 } else if (currentGlobalConfig.jumpShortVideo
                         && TextUtils.equals(info.getContentFrom(), "stvideo")
                         && info.getNewsType() == 21
                         && PluginLightLoader.INSTANCE.isKxkSuccessInitialized()) {
-                    UgcJumpHelper.jumpUgcNotePage(getContext(),
-                            UgcJumpHelper.transfer(info), 3,
+                    UgcJumpHelperCommand.jumpUgcNotePage(getContext(),
+                            UgcJumpHelperCommand.transfer(info), 3,
                             "ENTRANCE_MIRAFEN_NOTIFY_COMMENT");
                 } else {
                     mContext.jumpToNewsDetailActivity(info);

@@ -37,7 +37,7 @@ import com.vivo.mirafen.news.config.NewsConfigManager;
 import com.vivo.mirafen.news.config.beans.ConfigItem;
 import com.vivo.mirafen.news.info.CommentInfo;
 import com.vivo.mirafen.news.plugin.PluginLightLoader;
-import com.vivo.mirafen.news.ugcvideo.UgcJumpHelper;
+import com.vivo.ugc.UgcJumpHelperCommand;
 import com.vivo.mirafen.util.ResponsiveGridLayoutUtils;
 import com.vivo.mirafen.utils.common.VivoActivitySplitUtils;
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
@@ -55,6 +55,11 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.vivo.hiboard.news.newsmessage.NewsMessageSmoothToTopMessage;
+import com.vivo.hiboard.news.newsmessage.NewsMessageLikeViewModel;
+import com.vivo.hiboard.news.newsmessage.NewsMessageItemListener;
+import com.vivo.hiboard.news.newsmessage.NewsMessageFooterAdapter;
+import com.vivo.hiboard.news.newsmessage.NewsMessageAdapter;
 
 /**
  * 点赞列表
@@ -253,14 +258,14 @@ public class NewsMessageLikeFragment extends BaseFragmentMvvm<NewsMessageLikeVie
                 if (info.isVideo() && item.jumpShortVideo && TextUtils.equals(info.getContentFrom(), "stvideo")
                         && info.getUgcVideoInfo() != null
                         && PluginLightLoader.INSTANCE.isKxkSuccessInitialized()) {
-                    UgcJumpHelper.jumpUgcVideo(getContext(),
-                            UgcJumpHelper.transfer(info),
+                    UgcJumpHelperCommand.jumpUgcVideo(getContext(),
+                            UgcJumpHelperCommand.transfer(info),
                             3, "ENTRANCE_MIRAFEN_NOTIFY_LIKE", false);
                 } else if (item.jumpShortVideo && TextUtils.equals(info.getContentFrom(), "stvideo")
                         && info.getNewsType() == 21
                         && PluginLightLoader.INSTANCE.isKxkSuccessInitialized()) {
-                    UgcJumpHelper.jumpUgcNotePage(getContext(),
-                            UgcJumpHelper.transfer(info),
+                    UgcJumpHelperCommand.jumpUgcNotePage(getContext(),
+                            UgcJumpHelperCommand.transfer(info),
                             3, "ENTRANCE_MIRAFEN_READING_COMMENT");
                 } else {
                     mContext.jumpToNewsDetailActivity(info);

@@ -13,14 +13,14 @@ import com.bumptech.glide.GlideContext
 import com.vivo.mirafen.basemodules.bigdata.FFPMReporter
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.basemodules.util.AppContextProvider
-import com.vivo.mirafen.news.NewsProcessInitializer
+import com.vivo.hiboard.news.NewsProcessInitializer
 import com.vivo.mirafen.news.config.NewsConfigManager
 import com.vivo.mirafen.news.ugcvideo.KxkSDKInitializer
 import com.vivo.mirafen.utils.common.MainThreadHandler
 import com.vivo.lightloader.activity.PluginApplication
 import com.vivo.lightloader.loader.PluginInfo
 import app.log3.LightAppManager
-import log.AppLog
+import app.log.AppLog
 import app.analytics.EventReporter
 import settings.store.SettingsStore
 import app.threading.ExecutorHelper

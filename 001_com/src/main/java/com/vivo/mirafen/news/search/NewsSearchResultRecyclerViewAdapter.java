@@ -28,7 +28,7 @@ import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
 import com.vivo.mirafen.news.utils.NewsDataManager;
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp;
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
 
 import app.log.AppLog;
 import app.http.NetworkManager;
@@ -83,10 +83,10 @@ public class NewsSearchResultRecyclerViewAdapter extends
     private void initImageLoader() {
         if (mImageOptions == null) {
             mImageOptions = new DisplayImageOptions.Builder()
-                    .C(false)
-                    .v(false)
-                    .w(true)
-                    .y(false)
+                    .resetViewBeforeLoading(false)
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .considerExifParams(false)
                     .bitmapConfig(Bitmap.Config.ARGB_8888)
                     .E(mContext.getResources().getDrawable(R.drawable
                             .news_item_default_image, null))

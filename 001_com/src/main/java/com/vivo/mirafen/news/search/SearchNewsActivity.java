@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.search.SearchViewCallbacks;
 import com.vivo.mirafen.BaseNoTitleActivity;
-import com.vivo.mirafen.basemodules.animation.AnimationEndListener;
+import lighteffect.AnimationEndListener;
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
 import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
 import com.vivo.mirafen.basemodules.util.NightModeManager;

@@ -18,7 +18,7 @@ import com.vivo.mirafen.basemodules.bigdata.FFPMTrouble.TroubleOne;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.mirafen.basemodules.util.AppUtils2;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.news.info.NewsInfo;
 
@@ -293,7 +293,7 @@ class SearchNewsActivityPresenter {
                     return;
                 }
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("uid", CpusetUtils.getImei(context));
+                map.put("uid", SystemPropertyUtil2.getImei(context));
                 int networkType = NetworkManager.getInstance().getNetworkType();
                 // Only network types 1 and 2 add a "netType"; any other type sends the request
                 // without that field.
@@ -305,8 +305,8 @@ class SearchNewsActivityPresenter {
                 map.put("clientVer", AppUtils2.getAppVersionName(context, "com.vivo.mirafen"));
                 map.put("clientVersion", AppUtils2.getAppVersionCode(context, "com.vivo.mirafen"));
                 map.put("clientPackage", "com.vivo.mirafen");
-                map.put("oaid", CpusetUtils.getOaid(context));
-                map.put("vaid", CpusetUtils.getVaid(context));
+                map.put("oaid", SystemPropertyUtil2.getOaid(context));
+                map.put("vaid", SystemPropertyUtil2.getVaid(context));
                 String url = "https://news-feed.example/articlecore/search/keywords";
                 AppLog.debugLegacy(TAG,"[recommend] request url = " + url);
                 HttpUtils2.postJsonMap(url, new RequestCallback2() {
@@ -403,9 +403,9 @@ class SearchNewsActivityPresenter {
                 }
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("keyword", searchText);
-                map.put("uid", CpusetUtils.getImei(context));
-                map.put("oaid", CpusetUtils.getOaid(context));
-                map.put("vaid", CpusetUtils.getVaid(context));
+                map.put("uid", SystemPropertyUtil2.getImei(context));
+                map.put("oaid", SystemPropertyUtil2.getOaid(context));
+                map.put("vaid", SystemPropertyUtil2.getVaid(context));
                 int networkType = NetworkManager.getInstance().getNetworkType();
                 if (networkType == 1) {
                     map.put("netType", "4g");

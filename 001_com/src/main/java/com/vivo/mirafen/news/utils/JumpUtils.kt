@@ -8,7 +8,7 @@ import android.os.Bundle
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.ktx.findActivity
-import com.vivo.mirafen.news.mine.TabType
+import com.vivo.mirafen.mine.TabType
 import com.vivo.mirafen.news.model.MagazineDismissManager
 
 /**

@@ -550,7 +550,7 @@ public class NewsDataManager {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onApplicationChanged(ApplicationChangeEvent event) {
-        AppLog.debugLegacy(TAG, "onApplicationChanged:" + event.getChangeType() + ":" + event.getPackageName());
+        AppLog.debugLegacy(TAG, "onApplicationChanged:" + event.getType() + ":" + event.getPackageName());
         if (TextUtils.equals("com.vivo.globalsearch", event.getPackageName())) {
             BaseUtils.queryGlobalSearchNewsJump(BaseModuleApplication.getApplication());
             BaseUtils.queryGlobalSearchNewsDarkWords(BaseModuleApplication.getApplication());

@@ -12,7 +12,7 @@ import com.vivo.mirafen.news.mainviewnews.MainNewsController
 import com.vivo.mirafen.news.mainviewnews.MainNewsUiController
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
 import com.vivo.mirafen.ui.LauncherRadiusManager
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.utils.common.ScreenUtils
 
 /**
@@ -51,7 +51,7 @@ fun notifyLaunchAnimNewsItemClick() {
     } else {
         mainNewsRoot
     } ?: return
-    mMainAppService.prepareTransitionDefault(
+    mMainAppService.prepareTransition(
         "com.vivo.mirafen-newsdetail",
         newsLayout,
         0,
@@ -90,7 +90,7 @@ fun notifyLaunchAnimNewsItemClick() {
                     AppLog.debugLegacy(TAG, "onAnimStateChange open2close, setNewsLayout visible")
                     // Called by reflection, so a missing method on this device fails inside
                     // IntentChecker instead of at compile time.
-                    IntentChecker.invokeMethod(View::class.java.name, newsLayout, "setVivoTransitionSceneAlpha", arrayOf(Float::class.java), 1f)
+                    ReflectUtils2.invokeMethod(View::class.java.name, newsLayout, "setVivoTransitionSceneAlpha", arrayOf(Float::class.java), 1f)
                     // The layout may have been hidden by visibility as well as by alpha, so both
                     // are restored.
                     if (mainNewsLayout != null && mainNewsLayout.visibility != View.VISIBLE) {

@@ -18,7 +18,7 @@ import app.log.AppLog
 import com.torviria.widget.dialog.c0_2
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.news.R
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 
 /**
@@ -206,7 +206,7 @@ class NewsStoragePermissionChecker {
          * granted.
          */
         private fun isExternalStorageManager(): Boolean {
-            val res = IntentChecker.invokeStaticMethod(Environment::class.java.name, "isExternalStorageManager")
+            val res = ReflectUtils2.invokeStaticMethod(Environment::class.java.name, "isExternalStorageManager")
             return res is Boolean && res
         }
 

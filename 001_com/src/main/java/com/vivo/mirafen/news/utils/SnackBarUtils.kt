@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import app.log.AppLog
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import com.google.android.material.snackbar.VBaseTransientBottomBarInternal
 import com.google.android.material.snackbar.VSnackbarInternal
 import com.tencent.mmkv.MMKV

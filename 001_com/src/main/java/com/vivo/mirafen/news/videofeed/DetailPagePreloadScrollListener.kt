@@ -10,6 +10,7 @@ import com.vivo.mirafen.news.mainviewnews.handlePreLoadNewsUrl
 import com.vivo.mirafen.news.preload.PreloadTask
 import com.vivo.mirafen.ui.widget.nested.firstVisiblePosition
 import com.vivo.mirafen.ui.widget.nested.lastVisiblePosition
+import com.vivo.hiboard.news.videofeed.VideoFeedAdapter
 
 /**
  * 详情页滑动预加载

@@ -20,9 +20,9 @@ import com.vivo.mirafen.news.feedback.ZalvaTraReportManager
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.landingpage.newsdetail.share.ComprehensivePanelConfig
 import com.vivo.mirafen.news.landingpage.newsdetail.share.DetailComprehensivePanelDialog
-import com.vivo.mirafen.news.mainviewnews.channel.NewsVideoItemCallback
+import com.vivo.hiboard.news.mainviewnews.channel.NewsVideoItemCallback
 import com.vivo.mirafen.news.mine.NewsMineUtils
-import com.vivo.mirafen.news.mine.TabType
+import com.vivo.mirafen.mine.TabType
 import com.vivo.mirafen.news.share.ShareUtils
 import com.vivo.mirafen.news.share.wxapi.WXEntryActivity
 import com.vivo.mirafen.news.utils.NewsDataManager

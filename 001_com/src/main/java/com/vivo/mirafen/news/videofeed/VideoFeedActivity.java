@@ -48,7 +48,7 @@ import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.compat.SystemServiceCompat;
 import com.vivo.mirafen.permission.PermissionManager;
 import com.vivo.mirafen.news.BaseVideoActivity;
-import com.vivo.mirafen.news.NewsProcessInitializer;
+import com.vivo.hiboard.news.NewsProcessInitializer;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.advertisement.AdHelper;
 import com.vivo.mirafen.news.config.NewsConfigManager;
@@ -84,7 +84,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import event.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 
 import screen.ScreenOffEvent;
 
@@ -100,6 +100,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.threading.ExecutorHelper;
 import app.threading.ThreadPoolManager;
+import com.vivo.hiboard.news.videofeed.VideoFeedFragment;
 
 public class VideoFeedActivity extends BaseVideoActivity implements IVideoFeedTab, WindowInsetsFitter.ForceFitProvider {
     private final String TAG = "VideoFeedActivity";
@@ -760,10 +761,10 @@ public class VideoFeedActivity extends BaseVideoActivity implements IVideoFeedTa
             // app does not consume the flag.
             map.put("launchType", NewsGlobalConfig.Companion.getInstance().consumeDirty() ? "0" : "1");
             map.put("algorithm_src", NewsGlobalConfig.Companion.getInstance().getUserRecSource());
-            map.put("is_closed", NewsSettingStorage.instance.getClosedState());
+            map.put("is_closed", NewsSettingStorage.INSTANCE.getClosedState());
             map.put("is_home", SystemPropertyUtil2.isUpslideBackSupported() ? "1" : "0");
-            if (NewsSettingStorage.instance.hasInfoSetStatus()) {
-                map.put("info_set_status", NewsSettingStorage.instance.getInfoSetStatus());
+            if (NewsSettingStorage.INSTANCE.hasInfoSetStatus()) {
+                map.put("info_set_status", NewsSettingStorage.INSTANCE.getInfoSetStatus());
             }
             VivoDataReporter.getInstance().reportEntrance(0, 1, "001|001|28|035", map);
         }

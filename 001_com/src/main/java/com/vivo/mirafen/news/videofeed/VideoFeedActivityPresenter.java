@@ -10,7 +10,7 @@ import com.vivo.mirafen.basemodules.bigdata.FFPMTrouble;
 import com.vivo.mirafen.basemodules.bigdata.BigDataReporter;
 import com.vivo.mirafen.basemodules.bigdata.BigDataReporter2;
 import com.vivo.mirafen.basemodules.util.EncodeUtils;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.news.advertisement.AdHelper;
 import com.vivo.mirafen.news.advertisement.AdUtils;
@@ -179,7 +179,7 @@ public class VideoFeedActivityPresenter {
         tempReqMap.put("adsCacheNum", cacheNum);
         mIsAdRequestFinish = false;
         AppLog.debugLegacy(TAG, "requestAdData begin");
-        final String mAdTraceId = CpusetUtils.getUniqueId();
+        final String mAdTraceId = SystemPropertyUtil2.getUniqueId();
         tempReqMap.put("adTraceId", mAdTraceId);
         BigDataReporter2.getInstance().reportAdPageExpose("", "2", mAdTraceId);
         HttpUtils2.postJsonData("https://smart-feeds.example/articlecore/video/immersive/advert.do",

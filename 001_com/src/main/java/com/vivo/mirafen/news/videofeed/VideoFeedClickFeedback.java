@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.mirafen.news.feedback.BaseFeedbackPopupWindow;
 import com.vivo.mirafen.news.feedback.ZalvaTraReportManager;
 import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.hiboard.news.videofeed.VideoFeedAdapter;
 
 public class VideoFeedClickFeedback {
     private static final String TAG = "VideoFeedClickFeedback";

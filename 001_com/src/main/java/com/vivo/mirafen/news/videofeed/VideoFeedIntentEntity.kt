@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Base64
-import log.AppLog
+import app.log.AppLog
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.news.NewsStateType
 import com.vivo.mirafen.news.info.NewsInfo

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerViewRootHelperKt;
 
 import com.vivo.mirafen.AppForegroundMonitor;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.news.advertisement.viewholder.feed.ADViewHolderCommonFeed;
+import com.vivo.hiboard.news.advertisement.viewholder.feed.ADViewHolderCommonFeed;
 import com.vivo.mirafen.news.advertisement.widget.BaseNativeAdView;
 import com.vivo.mirafen.news.info.ADInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
@@ -23,13 +23,14 @@ import com.vivo.mirafen.news.video.info.VideoInfo;
 import com.vivo.mirafen.news.video.play.AssistPlayer;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.mirafen.news.video.widget.DefaultVideoView;
-import com.vivo.mirafen.news.viewholder.VideoFeedViewHolder;
+import com.vivo.hiboard.news.viewholder.VideoFeedViewHolder;
 
 import app.log.AppLog;
 
 import eventbus.EventBus2;
 
 import app.http.NetworkManager;
+import com.vivo.hiboard.news.videofeed.VideoFeedAdapter;
 
 /**
  * RecyclerView for the video feed: autoplays the first item more than half exposed when scrolling

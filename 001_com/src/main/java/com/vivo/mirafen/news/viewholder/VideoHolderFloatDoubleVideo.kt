@@ -31,8 +31,8 @@ import com.vivo.mirafen.news.config.NewsConfigManager
 import com.vivo.mirafen.news.info.FloatDoubleVideoListInfo
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController
-import com.vivo.mirafen.news.utils.NewsUtils
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp
+import com.vivo.hiboard.news.utils.NewsUtils
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp
 import com.vivo.mirafen.news.video.play.VideoPlayerManager
 import com.vivo.mirafen.news.widget.G2DrawableFactory
 import com.vivo.mirafen.util.DragDrops
@@ -125,7 +125,7 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
         content = itemView.findViewById(R.id.ll_content)
         mDefaultDrawable = G2DrawableFactory.getDrawableByRom(itemView.context)
         // The same drawable serves as placeholder and error image.
-        mImageOptions = imageOptions.h0(mDefaultDrawable).error(mDefaultDrawable)
+        mImageOptions = imageOptions.placeholder(mDefaultDrawable).error(mDefaultDrawable)
         viewStubSingleCard = itemView.findViewById(R.id.view_stub_single_card)
         // A ViewStub can inflate only once, so this flag records that it has.
         viewStubSingleCard.setOnInflateListener { _: ViewStub?, _: View? -> isSingleCardInflate = true }
@@ -653,9 +653,9 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
                 leftNewsImage.setImageDrawable(mDefaultDrawable)
                 rightNewsImage.setImageDrawable(mDefaultDrawable)
             } else {
-                val leftBuilder = ImageLoaderFactory.getInstance(mContext).load(leftNewsInfo.getNewsFirstIconUrl()).apply(mImageOptions).listener(mImageLoadListener).transform(com.bumptech.glide.load.resource.bitmap.h_2.i())
+                val leftBuilder = ImageLoaderFactory.getInstance(mContext).load(leftNewsInfo.getNewsFirstIconUrl()).apply(mImageOptions).listener(mImageLoadListener).transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                 leftBuilder.intoImageView(leftNewsImage)
-                val rightBuilder = ImageLoaderFactory.getInstance(mContext).load(rightNewsInfo.getNewsFirstIconUrl()).apply(mImageOptions).listener(mImageLoadListener).transform(com.bumptech.glide.load.resource.bitmap.h_2.i())
+                val rightBuilder = ImageLoaderFactory.getInstance(mContext).load(rightNewsInfo.getNewsFirstIconUrl()).apply(mImageOptions).listener(mImageLoadListener).transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                 rightBuilder.intoImageView(rightNewsImage)
             }
             leftNewsTitle.text = leftNewsInfo.getNewsTitle()

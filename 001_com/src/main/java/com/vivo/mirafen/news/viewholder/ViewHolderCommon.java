@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.mirafen.news.R;
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp;
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
 import com.vivo.mirafen.ui.CornerRadiusHelper;
-import com.vivo.mirafen.ui.widget.RoundedTagSpan;
+import com.vivo.hiboard.ui.widget.RoundedTagSpan;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;

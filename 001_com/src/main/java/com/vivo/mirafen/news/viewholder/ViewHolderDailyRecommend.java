@@ -53,7 +53,7 @@ import app.event.AppletValueState;
 import event.EnterFullScreenEvent;
 import event.GuidePopupEvent;
 import event.ScrollStartEvent;
-import event.ScrollStopEvent;
+import events.ScrollStopEvent;
 import eventbus.EventBus2;
 import image.loader2.LoadResultListener;
 import app.imageloader.ImageLoaderFactory;
@@ -67,7 +67,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import network.NetworkStatus;
+import app.common2.NetworkStatus;
 
 public class ViewHolderDailyRecommend extends BaseViewHolder {
     public static final String TAG = "ViewHolderDailyRecommend";
@@ -632,7 +632,7 @@ public class ViewHolderDailyRecommend extends BaseViewHolder {
             RequestOptions options = new RequestOptions();
             int radius = DimensionsKt.dpToPx(mContext, 8);
             options.t0(new ImageTransformation(0, true, radius))
-                    .downsample(DownsampleStrategy.d)
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                     .q0(false)
                     .format(DecodeFormat.PREFER_RGB_565);
 
@@ -671,7 +671,7 @@ public class ViewHolderDailyRecommend extends BaseViewHolder {
                     ImageLoaderFactory
                             .createImageLoader(mContext)
                             .load(data.getNewsFirstIconUrl())
-                            .apply(options.h0(defaultDrawable).n(defaultDrawable))
+                            .apply(options.placeholder(defaultDrawable).error(defaultDrawable))
                             .listener(mImageLoadListener)
                             .into(holder.mainIcon);
                 }

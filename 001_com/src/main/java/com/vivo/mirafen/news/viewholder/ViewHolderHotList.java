@@ -12,7 +12,7 @@ import com.vivo.mirafen.basemodules.util.MiraFenStatusManager;
 import com.vivo.mirafen.news.MiraFenNewsDataManager;
 import com.vivo.mirafen.news.NewsStateType;
 import com.vivo.mirafen.news.R;
-import com.vivo.mirafen.news.hotnews.hotlist.HotListInfo;
+import com.vivo.hiboard.news.hotnews.hotlist.HotListInfo;
 import com.vivo.mirafen.news.info.NewsHotListInfo;
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;

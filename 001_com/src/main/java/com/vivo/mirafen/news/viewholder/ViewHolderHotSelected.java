@@ -30,7 +30,7 @@ import com.vivo.mirafen.ktx.ViewsKt;
 import com.vivo.mirafen.news.MiraFenNewsDataManager;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.info.NewsHotSelectedInfo;
-import com.vivo.mirafen.news.mainviewnews.NewsHotSelectedHelper;
+import com.vivo.hiboard.news.mainviewnews.NewsHotSelectedHelper;
 import com.vivo.mirafen.news.widget.NewsBannerProgressView;
 import com.vivo.mirafen.news.widget.NewsHotSelectedBanner;
 import com.vivo.mirafen.ui.widget.ratio.RatioRelativeLayout;

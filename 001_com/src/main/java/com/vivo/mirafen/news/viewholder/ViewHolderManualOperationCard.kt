@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.basemodules.util.JumpUtils3
 import com.vivo.mirafen.news.R
@@ -46,7 +46,7 @@ class ViewHolderManualOperationCard(
         mOperationImage = itemView.findViewById<ImageView>(R.id.operation_image)
         mOperationTitle = itemView.findViewById<TextView>(R.id.operation_title)
         mDefaultDrawable = G2DrawableFactory.getDrawableByRom(itemView.context)
-        this.imageOptions = imageOptions.h0(mDefaultDrawable).n(mDefaultDrawable)
+        this.imageOptions = imageOptions.placeholder(mDefaultDrawable).n(mDefaultDrawable)
         itemView.setOnClickListener(this)
         DragDrops.enableDrag(mOperationImage)
     }
@@ -148,7 +148,7 @@ class ViewHolderManualOperationCard(
                 ImageLoaderFactory.createImageLoader(mContext)
 				    .load(mOperationInfo!!.newsFirstIconUrl)
 				    .apply(imageOptions).listener(imageLoadListener)
-					.transform(h_2.i())
+					.transform(BitmapTransitionOptions.withCrossFade())
 					.intoImageView(mOperationImage!!)
             }
         }
@@ -171,7 +171,7 @@ class ViewHolderManualOperationCard(
     fun onViewRecycled() {
         mOperationImage?.let {
             it.setImageDrawable(null)
-            Glide.u(it.context).d(it)
+            Glide.with(it.context).clear(it)
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.TimeUtils
@@ -21,7 +21,7 @@ import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.info.SelfTopicInfo
 import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController
-import com.vivo.mirafen.news.utils.NewsUtils
+import com.vivo.hiboard.news.utils.NewsUtils
 import com.vivo.mirafen.news.video.play.VideoPlayerManager
 import com.vivo.mirafen.news.widget.NewsDefaultDrawable
 import com.vivo.mirafen.util.DragDrops
@@ -58,10 +58,10 @@ open class ViewHolderSmallPicKT(val mContext: Context, itemView: View, source: S
         } else {
             // Subclasses may turn off the transform by overriding isNeedPicTransition; a null
             // transform is passed through to the loader.
-            val transform : h_2? = if (isNeedPicTransition()) h_2.i() else null
+            val transform : BitmapTransitionOptions? = if (isNeedPicTransition()) BitmapTransitionOptions.withCrossFade() else null
             ImageLoaderFactory.createImageLoader(mContext)
                 .load(smallNewsInfo.newsFirstIconUrl)
-                .apply(mImageOptions.h0(holderSmallPic.mDefaultDrawable).n(holderSmallPic.mDefaultDrawable))
+                .apply(mImageOptions.placeholder(holderSmallPic.mDefaultDrawable).n(holderSmallPic.mDefaultDrawable))
                 .listener(mImageLoadListener)
                 .transform(transform)
                 .intoImageView(holderSmallPic.newsImage)

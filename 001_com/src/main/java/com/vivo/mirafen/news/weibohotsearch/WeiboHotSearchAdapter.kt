@@ -76,7 +76,7 @@ class WeiboHotSearchAdapter(val context: Context) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (position == 0 && holder is WeiboHeaderHoder) {
             Glide.with(context)
-                .b()
+                .asBitmap()
                 .n(context.getDrawable(R.drawable.news_weibo_hot_search_banner_placeholder))
                 .h0(context.getDrawable(R.drawable.news_weibo_hot_search_banner_placeholder))
                 .load(mBannerUrl)

@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import display.dpToPx
+import app.display3.dpToPx
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.ktx.inflate3
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.databinding.NewsNewsDetailCommentViewBinding
-import com.vivo.mirafen.news.utils.NewsUtils
+import com.vivo.hiboard.news.utils.NewsUtils
 import com.vivo.mirafen.util.FontSymbolHelper
 
 class CommentView @JvmOverloads constructor(

@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.vivo.mirafen.basemodules.util.BaseUtils
-import com.vivo.mirafen.basemodules.util.CpusetUtils
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.util.FontUtils
 import kotlin.math.abs
@@ -73,7 +73,7 @@ class FontSizeView @JvmOverloads constructor(context: Context, attr: AttributeSe
         textPaint.color = textColor
         val defaultTextSize = BaseUtils.dpToPx(context, 10f) * context.resources.configuration.fontScale
         textPaint.textSize = defaultTextSize
-        if (CpusetUtils.isOsAtLeast14()) {
+        if (SystemPropertyUtil2.isOsAtLeast14()) {
             textPaint.typeface = FontUtils.getFallbackTypefaceByOpsz(500, defaultTextSize.toInt())
         } else {
             textPaint.typeface = FontUtils.getBarlowTypeface(60)
@@ -83,7 +83,7 @@ class FontSizeView @JvmOverloads constructor(context: Context, attr: AttributeSe
         selectedPaint.color = selectedColor
         val selectedTextSize = BaseUtils.dpToPx(context, 10f) * context.resources.configuration.fontScale
         selectedPaint.textSize = selectedTextSize
-        if (CpusetUtils.isOsAtLeast14()) {
+        if (SystemPropertyUtil2.isOsAtLeast14()) {
             selectedPaint.typeface = FontUtils.getFallbackTypefaceByOpsz(500, selectedTextSize.toInt())
         } else {
             selectedPaint.typeface = FontUtils.getBarlowTypeface(60)

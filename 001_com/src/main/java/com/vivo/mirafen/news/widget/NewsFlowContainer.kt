@@ -18,9 +18,10 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.vivo.mirafen.R
-import com.vivo.mirafen.news.adapter.NewsAdapter
+import com.vivo.hiboard.news.adapter.NewsAdapter
 import com.vivo.mirafen.util.CommonUtils
 import bezier.BezierPathFactory
+import com.vivo.hiboard.news.widget.NewsRecycleView
 
 /**
  * NewsFlowContainer

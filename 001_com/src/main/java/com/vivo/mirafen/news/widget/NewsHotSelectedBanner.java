@@ -21,12 +21,12 @@ import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.hotnews.hotselected.HotSelectedInfo;
 import com.vivo.mirafen.news.info.NewsHotSelectedInfo;
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
-import com.vivo.mirafen.news.mainviewnews.NewsBannerAdapter;
-import com.vivo.mirafen.news.mainviewnews.NewsHotSelectedHelper;
+import com.vivo.hiboard.news.mainviewnews.NewsBannerAdapter;
+import com.vivo.hiboard.news.mainviewnews.NewsHotSelectedHelper;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.mirafen.ui.widget.ratio.RatioRelativeLayout;
 import com.vivo.mirafen.ui.widget.viewgroup.RoundedViewDelegate;
-import com.vivo.mirafen.utils.common.IntentChecker;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout3;
 
 import app.log.AppLog;
@@ -84,8 +84,8 @@ public class NewsHotSelectedBanner extends RatioRelativeLayout {
     private void initLeftAndRightBtn() {
         mIvLeft.setOnClickListener(this::onLeftButtonClick);
         mIvRight.setOnClickListener(this::onRightButtonClick);
-        IntentChecker.setNightMode(mIvLeft, 0);
-        IntentChecker.setNightMode(mIvRight, 0);
+        ReflectUtils2.setNightMode(mIvLeft, 0);
+        ReflectUtils2.setNightMode(mIvRight, 0);
     }
 
 

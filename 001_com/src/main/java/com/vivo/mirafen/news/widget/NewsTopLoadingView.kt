@@ -20,7 +20,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.display3.FontSizeUtils
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import logging.debugLegacy
 import com.quadedor.news.base.utils.HostColorUtils
 import com.quadedor.news.base.utils.ResourceUtils

@@ -13,10 +13,10 @@ import com.vivo.feed.view.SmartTextView
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.comment.LikeAnim
 import com.vivo.mirafen.news.comment.widget.LikeView
-import com.vivo.mirafen.news.utils.NewsUtils
+import com.vivo.hiboard.news.utils.NewsUtils
 import com.vivo.mirafen.utils.common.AccessibilityUtils
 
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 
 /**
  * Row showing a like icon and its count; text colour and the spoken description follow the current

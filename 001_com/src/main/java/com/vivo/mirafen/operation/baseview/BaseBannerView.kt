@@ -31,7 +31,7 @@ import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.animation.HighLightHelper
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
-import com.vivo.mirafen.operation.OperationCardOpHelper
+import com.vivo.hiboard.operation.OperationCardOpHelper
 import com.vivo.mirafen.operation.OperationManager
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.widget.IndicatorLayout

@@ -11,7 +11,7 @@ import com.vivo.mirafen.basemodules.message.NightModeChangeMessage;
 import com.vivo.mirafen.basemodules.message.ClickUpMessage;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.operation.bean.OperationBean;
-import com.vivo.mirafen.operation.view.TopOperationContainer;
+import com.vivo.hiboard.operation.view.TopOperationContainer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

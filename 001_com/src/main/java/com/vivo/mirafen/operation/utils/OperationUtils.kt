@@ -43,10 +43,10 @@ object OperationUtils {
     /**
      * The RGB_565 decode uses 2 bytes per pixel, half of ARGB_8888, and has no alpha channel.
      */
-    private val RGB_565_OPTIONS = RequestOptions().q0(true)
-        .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.a)
-    private val ARGB_8888_OPTIONS = RequestOptions().q0(true)
-        .format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.a)
+    private val RGB_565_OPTIONS = RequestOptions().skipMemoryCache(true)
+        .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.ALL)
+    private val ARGB_8888_OPTIONS = RequestOptions().skipMemoryCache(true)
+        .format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL)
 
     fun getCardListWidth(): Int {
         val operationManager = OperationManager

@@ -11,8 +11,8 @@ import android.util.TypedValue
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 
 import kotlin.math.max
@@ -77,9 +77,9 @@ object StrokeIconLoader {
         )
 
         val requestOptions = RequestOptions()
-            .transform(l_2(), e0_2(innerIconSize / 2))
+            .transform(CenterCrop(), RoundedCorners(innerIconSize / 2))
             .override(innerIconSize, innerIconSize)
-            .g0(android.R.color.transparent)
+            .placeholder(android.R.color.transparent)
 
         Glide.with(context)
             .load(iconUrl)

@@ -13,7 +13,7 @@ import app.log.AppLog
 import adapter.findAdapterByPosition
 import adapter.toLocalPosition
 import com.vivo.mirafen.basemodules.util.AppContextProvider
-import com.vivo.mirafen.basemodules.util.CpusetUtils
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.card.servicerecommend.data.RecommendServiceInfo
 import com.vivo.mirafen.servicerecommend.ui.RecommendServiceAdapter
 import com.vivo.mirafen.widgetcard.R
@@ -46,7 +46,7 @@ object RecommendExposeManager : RecyclerView.OnScrollListener() {
      */
     private var headerHeight = AppContextProvider.getContext().resources.getDimensionPixelSize(R.dimen.main_view_original_title_layout_height) +
             AppContextProvider.getContext().resources.getDimensionPixelSize(R.dimen.main_view_list_headline_layout_height)
-    private var screenHeight: Int = CpusetUtils.getScreenLongSide(AppContextProvider.getContext())
+    private var screenHeight: Int = SystemPropertyUtil2.getScreenLongSide(AppContextProvider.getContext())
 
 
     /**

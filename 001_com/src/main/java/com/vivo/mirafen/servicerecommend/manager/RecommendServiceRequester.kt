@@ -11,7 +11,7 @@ import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager
 import com.vivo.mirafen.card.servicerecommend.data.RecommendServiceInfo
-import com.vivo.mirafen.network.HttpManager
+import com.vivo.hiboard.network.HttpManager
 import com.vivo.mirafen.network.exception.ResponseThrowable
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.model.config.CardInfo

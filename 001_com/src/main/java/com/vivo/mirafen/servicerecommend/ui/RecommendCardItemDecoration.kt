@@ -5,8 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.CustomGridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import reflect.findAdapterByPosition
-import reflect.toLocalPosition
+import app.reflect.findAdapterByPosition
+import app.reflect.toLocalPosition
 import com.vivo.mirafen.card.servicerecommend.data.RecommendServiceInfo
 import com.vivo.mirafen.servicerecommend.manager.RecommendServiceManager
 import com.vivo.mirafen.widgetcard.R

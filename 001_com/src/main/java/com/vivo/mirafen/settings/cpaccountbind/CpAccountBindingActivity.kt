@@ -38,7 +38,7 @@ import com.vivo.mirafen.card.staticcard.jovicard.umetripcard.NorsabexConstants.N
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager
 import com.vivo.mirafen.setting.R
-import com.vivo.mirafen.settings.widget.TongChengBanner
+import com.vivo.hiboard.settings.widget.TongChengBanner
 import com.vivo.mirafen.ui.widget.MyScrollView
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView
 import com.vivo.mirafen.util.ChinaRailwayHelper

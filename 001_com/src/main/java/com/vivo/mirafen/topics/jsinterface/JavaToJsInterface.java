@@ -35,7 +35,7 @@ import com.vivo.mirafen.basemodules.util.HybridVersionHelper;
 import com.vivo.mirafen.basemodules.util.IntResultCallback;
 import com.vivo.mirafen.basemodules.util.IntValueCallback;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
@@ -44,7 +44,7 @@ import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
 import com.vivo.mirafen.operation_webview.R;
 import com.vivo.mirafen.topics.BaseTopicActivity;
 import com.vivo.mirafen.topics.TopicActivityPresenter;
-import com.vivo.mirafen.topics.utils.TopicUtils;
+import com.vivo.hiboard.topics.utils.TopicUtils;
 import com.vivo.mirafen.utils.common.FastClickUtils;
 import com.vivo.mirafen.utils.common.DeviceStateUtils;
 import com.vivo.v5.webkit.WebView;
@@ -358,8 +358,8 @@ public class JavaToJsInterface {
     public String getIMEI() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.putOpt("imei", CpusetUtils.getImei(activity));
-            jsonObject.putOpt("emmcid", CpusetUtils.getUfsId());
+            jsonObject.putOpt("imei", SystemPropertyUtil2.getImei(activity));
+            jsonObject.putOpt("emmcid", SystemPropertyUtil2.getUfsId());
         } catch (JSONException e) {
         }
         return jsonObject.toString();

@@ -32,7 +32,7 @@ import report.ReportDispatcher;
 
 import imageloader.ImageLoader;
 
-import imagetarget.ImageTarget;
+import image.loader2.ImageTarget;
 
 /**
  * Card showing four recommended apps plus a "more" entry. The four slots are held in parallel

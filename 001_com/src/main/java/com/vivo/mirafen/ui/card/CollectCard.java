@@ -13,7 +13,7 @@ import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.mirafen.model.config.CollectInfo;
 import com.vivo.mirafen.model.config.CollectItemInfo;
-import com.vivo.mirafen.ui.presenter.CollectCardPresenter;
+import com.vivo.hiboard.ui.presenter.CollectCardPresenter;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LogUtils;
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.mirafen.model.config.DigitalWellbeingInfo;
-import com.vivo.mirafen.ui.presenter.DigitalWellbeingCardPresenter;
+import com.vivo.hiboard.ui.presenter.DigitalWellbeingCardPresenter;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.DeviceFoldUtils;
 import com.vivo.mirafen.util.LogUtils;

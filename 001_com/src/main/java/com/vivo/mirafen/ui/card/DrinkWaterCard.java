@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.mirafen.model.config.DrinkWaterCardInfo;
-import com.vivo.mirafen.ui.presenter.DrinkWaterCardPresenter;
+import com.vivo.hiboard.ui.presenter.DrinkWaterCardPresenter;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.ViewHelper;
 import com.vivo.mirafen.widget.CommonCardStatusView;

@@ -22,7 +22,7 @@ import com.torviria.widget.button.VButton;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.mirafen.model.config.MatchHbInfo;
-import com.vivo.mirafen.ui.presenter.MatchPresenter;
+import com.vivo.hiboard.ui.presenter.MatchPresenter;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.widget.CommonCardStatusView;

@@ -11,12 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.mirafen.R$drawable;
-import com.vivo.mirafen.R$id;
+import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.mirafen.model.config.MovieHbInfo;
 import com.vivo.mirafen.ui.card.widget.MovieDefaultWidegt;
-import com.vivo.mirafen.ui.presenter.MovieDefaultPresenter;
+import com.vivo.hiboard.ui.presenter.MovieDefaultPresenter;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.ViewHelper;
 import com.vivo.mirafen.util.LogUtils;
@@ -97,7 +96,7 @@ public class MovieDefaultCard extends AbstractCardFrameLayoutView<MovieDefaultPr
     private CommonCardStatusView getNoLayout() {
         if (mNoLayout == null) {
             View view = noLayoutStub.inflate();
-            mNoLayout = (CommonCardStatusView) view.findViewById(R$id.no_content);
+            mNoLayout = (CommonCardStatusView) view.findViewById(R.id.no_content);
             mNoLayout.setMinimumHeight(cricketMinHeight);
         }
         return mNoLayout;
@@ -243,13 +242,13 @@ public class MovieDefaultCard extends AbstractCardFrameLayoutView<MovieDefaultPr
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mLocation = (TextView) findViewById(R$id.location);
-        mNone = (TextView) findViewById(R$id.none);
-        mMovies = (LinearLayout) findViewById(R$id.movies);
-        noLayoutStub = (ViewStub) findViewById(R$id.no_content_stub);
+        mLocation = (TextView) findViewById(R.id.location);
+        mNone = (TextView) findViewById(R.id.none);
+        mMovies = (LinearLayout) findViewById(R.id.movies);
+        noLayoutStub = (ViewStub) findViewById(R.id.no_content_stub);
         // setBounds is required because setCompoundDrawables, unlike the WithIntrinsicBounds
         // variant, draws nothing without bounds.
-        Drawable drawable = getResources().getDrawable(R$drawable.icon_movie_location, null);
+        Drawable drawable = getResources().getDrawable(R.drawable.icon_movie_location, null);
         boolean isRtl = CommonUtils.isRtl();
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -272,10 +271,10 @@ public class MovieDefaultCard extends AbstractCardFrameLayoutView<MovieDefaultPr
         String romName = CommonUtils.getRomName();
         // The divider is made visible for every ROM name except "vos".
         if (!romName.equals("vos")) {
-            CommonUtils.setViewVisibility(findViewById(R$id.line), View.VISIBLE);
+            CommonUtils.setViewVisibility(findViewById(R.id.line), View.VISIBLE);
         }
 
-        mCustomHorizontalScrollView = findViewById(R$id.customhorizontalscrollview);
+        mCustomHorizontalScrollView = findViewById(R.id.customhorizontalscrollview);
         mCustomHorizontalScrollView.setMScrollStateListener(new CustomHorizontalScrollView.ScrollStateListener() {
             @Override
             public void onScrollStateChanged(CustomHorizontalScrollView.ScrollStateListener.ScrollType scrollType) {

@@ -15,14 +15,13 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torviria.widget.button.VButton;
-import com.vivo.mirafen.R$id;
-import com.vivo.mirafen.R$string;
+import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.mirafen.model.config.NearbyClickData;
 import com.vivo.mirafen.model.config.NearbyFoodInfo;
 import com.vivo.mirafen.ui.card.widget.CardBottomView;
 import com.vivo.mirafen.ui.card.widget.NearbyCardView;
-import com.vivo.mirafen.ui.presenter.NearbyFoodPresenter;
+import com.vivo.hiboard.ui.presenter.NearbyFoodPresenter;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.ToastUtils;
@@ -159,14 +158,14 @@ public class NearbyFoodCard extends AbstractCardFrameLayoutView<NearbyFoodPresen
                 // The report source is "3" when an installed Zomato meets the version check,
                 // otherwise "1" with the app store source type.
                 if (isZomatoSupport()) {
-                    sourceType = mContext.getString(R$string.report_nearby_card_design);
+                    sourceType = mContext.getString(R.string.report_nearby_card_design);
                     source = "3";
                 } else {
-                    sourceType = mContext.getString(R$string.report_nearby_card_app_store);
+                    sourceType = mContext.getString(R.string.report_nearby_card_app_store);
                     source = "1";
                 }
                 // mFromType 1 is reported as "2" and every other value as "1".
-                ReportManager.f().k(mFromType == 1 ? String.valueOf(2) : String.valueOf(1), mContext.getString(R$string.report_nearby_card_food_list), mPresenter.getTypeKey(), String.valueOf(2), "", sourceType, source);
+                ReportManager.f().k(mFromType == 1 ? String.valueOf(2) : String.valueOf(1), mContext.getString(R.string.report_nearby_card_food_list), mPresenter.getTypeKey(), String.valueOf(2), "", sourceType, source);
             } else {
                 NearbyClickData nearbyClickData = new NearbyClickData();
                 nearbyClickData.setAddress(v.getTag().toString());
@@ -437,8 +436,8 @@ public class NearbyFoodCard extends AbstractCardFrameLayoutView<NearbyFoodPresen
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mOrderLayout = findViewById(R$id.order);
-        mNearbyCardViewLayout = findViewById(R$id.card_view);
+        mOrderLayout = findViewById(R.id.order);
+        mNearbyCardViewLayout = findViewById(R.id.card_view);
         // The card view is built with the starting mItemType; it is created in code and added to
         // the layout's container, not inflated.
         mNearbyCardView = new NearbyCardView(mContext);
@@ -446,20 +445,20 @@ public class NearbyFoodCard extends AbstractCardFrameLayoutView<NearbyFoodPresen
         mNearbyCardView.setVerticalScrollBarEnabled(false);
         mNearbyCardView.setOrientation(LinearLayout.VERTICAL);
         mNearbyCardViewLayout.addView(mNearbyCardView);
-        mCommonCardStatusView = findViewById(R$id.commoncardstatusview);
-        mOrderProcessing = findViewById(R$id.order_processing);
-        mOrderDetail = findViewById(R$id.order_detail);
-        mRefreshActionLayout = findViewById(R$id.card_bottom_layout);
+        mCommonCardStatusView = findViewById(R.id.commoncardstatusview);
+        mOrderProcessing = findViewById(R.id.order_processing);
+        mOrderDetail = findViewById(R.id.order_detail);
+        mRefreshActionLayout = findViewById(R.id.card_bottom_layout);
         // The bottom button stays hidden until showNearbyCardView has data to show.
         mRefreshActionLayout.setBottomBtnVisibility(GONE);
-        mRefreshAction = findViewById(R$id.card_bottom_button);
+        mRefreshAction = findViewById(R.id.card_bottom_button);
         mRefreshAction.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 NearbyClickData nearbyClickData = new NearbyClickData();
                 nearbyClickData.setType(mItemType);
                 onItemClick(130, nearbyClickData);
-                ReportManager.f().k(mFromType == 1 ? String.valueOf(2) : String.valueOf(1), mContext.getString(R$string.report_card_refresh), mPresenter.getTypeKey(), String.valueOf(2), "", "", "");
+                ReportManager.f().k(mFromType == 1 ? String.valueOf(2) : String.valueOf(1), mContext.getString(R.string.report_card_refresh), mPresenter.getTypeKey(), String.valueOf(2), "", "", "");
             }
         });
     }

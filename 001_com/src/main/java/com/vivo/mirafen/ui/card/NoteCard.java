@@ -8,8 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vivo.mirafen.R$id;
-import com.vivo.mirafen.R$string;
+import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.mirafen.ui.presenter.NoteCardPresenter;
 import com.vivo.mirafen.util.CommonUtils;
@@ -88,9 +87,9 @@ public class NoteCard extends AbstractCardFrameLayoutView<NoteCardPresenter> {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mTvContent = (TextView) findViewById(R$id.note_card_content_tv);
-        mTvTime = (TextView) findViewById(R$id.note_card_time_tv);
-        mEmptyTipsTv = (CommonCardStatusView) findViewById(R$id.commoncardstatusview);
+        mTvContent = (TextView) findViewById(R.id.note_card_content_tv);
+        mTvTime = (TextView) findViewById(R.id.note_card_time_tv);
+        mEmptyTipsTv = (CommonCardStatusView) findViewById(R.id.commoncardstatusview);
         // Click handling is attached to the whole card, not to the individual text views.
         ViewHelper.setupView(this);
         setOnClickListener(mOnClickListener);
@@ -109,7 +108,7 @@ public class NoteCard extends AbstractCardFrameLayoutView<NoteCardPresenter> {
             mEmptyTipsTv.setVisibility(GONE);
         } else {
             mEmptyTipsTv.setVisibility(VISIBLE);
-            mEmptyTipsTv.showNoContent(CommonUtils.getString(R$string.note_card_tip));
+            mEmptyTipsTv.showNoContent(CommonUtils.getString(R.string.note_card_tip));
             mTvContent.setVisibility(GONE);
             mTvTime.setVisibility(GONE);
         }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.s_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.mirafen.model.config.NovelInfo;
@@ -74,7 +74,7 @@ public class NovelCard extends AbstractCardFrameLayoutView<CardPresenter> {
 
     private List<NovelItemHolder> mItems;
     private List<NovelInfo> mHistoryItems = new ArrayList<>();
-    private com.bumptech.glide.request.h_2 mRequestOptions;
+    private com.bumptech.glide.request.RequestOptions mRequestOptions;
 
     public NovelCard(Context context) {
         this(context, null);
@@ -91,8 +91,8 @@ public class NovelCard extends AbstractCardFrameLayoutView<CardPresenter> {
     public NovelCard(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         // Cover images get a 6dp corner radius, converted to pixels for the current density.
-        mRequestOptions = new com.bumptech.glide.request.h_2()
-                .g0(new g_2(), new s_2(
+        mRequestOptions = new com.bumptech.glide.request.RequestOptions()
+                .transform(new CenterCrop(), new RoundedCorners(
                         CommonUtils.dpToPx(mContext, 6.0F)));
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.mirafen.model.dynamic.bean.SportCardInfo;
-import com.vivo.mirafen.ui.presenter.SportCardPresenter;
+import com.vivo.hiboard.ui.presenter.SportCardPresenter;
 import com.vivo.mirafen.util.ViewHelper;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.widget.SportCardVhealthView;

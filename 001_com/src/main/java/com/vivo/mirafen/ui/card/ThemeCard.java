@@ -27,7 +27,7 @@ import report.ReportManager;
 import report.ReportDispatcher;
 
 import imageloader.ImageLoader;
-import presenter.CardActionHandler;
+import action.CardActionHandler;
 import cardconfig.CardConfigManager;
 
 public class ThemeCard extends AbstractCardFrameLayoutView<ThemeCardPresenter> {

@@ -23,7 +23,7 @@ import com.vivo.mirafen.model.config.MoreAction;
 import com.vivo.mirafen.model.config.ShowEvent;
 import com.vivo.mirafen.model.config.SuggestVideo;
 import com.vivo.mirafen.model.config.TikTokCardInfo;
-import com.vivo.mirafen.ui.card.widget.CustomRecyclerView;
+import com.vivo.hiboard.ui.widget.CustomRecyclerView;
 import com.vivo.mirafen.ui.presenter.TikTokPresenter;
 import com.vivo.mirafen.util.NetworkMonitor;
 import com.vivo.mirafen.util.CommonUtils;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.mirafen.R;
-import com.vivo.mirafen.aidl.TipsInfo;
+import com.vivo.mirafen.card.cardimpl.customcard.tips.TipsInfo;
 import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.mirafen.ui.presenter.TipsPresenter;
 import com.vivo.mirafen.util.CommonUtils;

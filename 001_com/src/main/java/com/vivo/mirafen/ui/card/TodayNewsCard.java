@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.CardInfo;
@@ -284,7 +284,7 @@ public class TodayNewsCard extends AbstractCardFrameLayoutView<TodayNewsPresente
 
     private void loadImageView(ImageView imageView, String imageUrl) {
         RequestOptions requestOptions = new RequestOptions()
-                .g0(new g_2(), new RoundedCorners(CommonUtils.dp2px(mContext, NEWS_IMAGE_CORNER_RADIUS)));
+                .transform(new CenterCrop(), new RoundedCorners(CommonUtils.dp2px(mContext, NEWS_IMAGE_CORNER_RADIUS)));
         ImageLoader.with(mContext).load(imageUrl).apply(requestOptions).placeholder(R.drawable.default_image).into(imageView);
     }
 

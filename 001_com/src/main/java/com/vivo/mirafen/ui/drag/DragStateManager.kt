@@ -42,7 +42,7 @@ object DragStateManager {
         AppLog.debugLegacy("WidgetDragManager", "onDragEvent: ${dragEvent.action}")
         // During stack edit every event is consumed but not dispatched. inPreDragState is left
         // unchanged and the event is not recorded.
-        if (BellaVelManager.instance.isInBellaVel()) {
+        if (BellaVelManager.isInBellaVel()) {
             AppLog.debugLegacy("WidgetDragManager", "receive dragevent but in stack edit")
             return true
         }

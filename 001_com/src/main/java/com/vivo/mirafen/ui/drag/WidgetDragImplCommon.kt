@@ -69,68 +69,126 @@ import widgetstate.WidgetStateStore
 import app.threading.HeavyWorkerThread
 import kotlin.math.abs
 import kotlin.math.max
+import android.os.Bundle
+import android.widget.RelativeLayout
+import app.download2.CardAddCallback
+import com.vivo.mirafen.basemodules.bigdata.FrameDetector
+import com.vivo.mirafen.card.WidgetCardApplication
+import com.vivo.mirafen.news.R
+import com.vivo.mirafen.news.widget.NewsTitleLayout
+import com.vivo.mirafen.utils.common.RomVersionUtil
 
-abstract class WidgetDragImplCommon : DragStateListener {
+abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
     companion object {
         private const val TAG = "WidgetDragImplCommon"
     }
 
     private var animatorSet: AnimatorSet? = null
+
     private lateinit var mSearchAnimator: ObjectAnimator
+
     private val animInterpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f)
+
     protected var lastTouchX = -1.0f
+
     protected var lastTouchY = -1.0f
+
     protected var lastDragX = -1.0f
+
     protected var lastDragY = -1.0f
+
     protected var mDx = 0f
+
     protected var mDy = 0f
+
     protected var lastDragAction = -1
+
     /**
      * Long.MIN_VALUE means no edge scroll is running; the scroll duration is then taken as 0.
      */
     private var mScrollStartTime = Long.MIN_VALUE
+
     protected var mIsInCancelArea = false
+
     protected var isDragReady = false
+
     var isFromEditMode = false
+
     protected var isDropOutside = false
+
     protected var mPositionList: HashMap<Int, Rect> = HashMap()
+
         private set
+
     private var mDropPosition = -1
+
     private var mDropAnimating = false
+
     protected var isListScrolling = false
+
     protected var checkTopScroll = true
+
     protected var mDropList: List<WidgetCardInfo> = ArrayList()
+
     protected var mViewPositionList: HashMap<Int, Rect> = HashMap()
+
         private set
+
     protected var isDropEnabled = true
+
     protected var screenHeight = 0
+
         private set
+
     protected var touchOffsetX = 0f
+
     protected var touchOffsetY = 0f
+
     protected var mSrcPosition = -1
+
     protected var mDstPosition = -1
+
     protected var swapTargetViewHolder: RecyclerView.ViewHolder? = null
+
     protected var isDropped = false
+
     protected var scrollState = 0
+
     protected val mHandler = Handler(Looper.getMainLooper())
+
     protected var isMoving = false
+
     protected var mDragWidgetCardInfo: WidgetCardInfo? = null
 
     @SuppressLint("StaticFieldLeak")
     protected var mDraggingViewHolder: RecyclerView.ViewHolder? = null
+
     private var mDragCallback: DragCallback? = null
+
     protected var mCurrentX = 0f
+
     protected var mCurrentY = 0f
+
     protected var mStartPointX = 0f
+
     protected var mStartPointY = 0f
+
     protected var isInserted = false
+
     protected var mOffset = OriginMainViewManager.titleBarHeight
+
         private set
+
     protected var canScrollOnEdge = true
+
     private var mDragEnabled = false
+
     private var pendingInsertRunnable: Runnable? = null
+
     private var pendingDeleteRunnable: Runnable? = null
+
     protected val scrollRunnable = ScrollRunnable(this)
+
     /**
      * Resumes edge scrolling once after the top check; checkTopScroll is turned off so the upward
      * stop in onScrolled won't fire again, and the start time is reset so the speed ramps up from
@@ -309,51 +367,91 @@ abstract class WidgetDragImplCommon : DragStateListener {
     }
 
     protected val scrollAnimatorList = CopyOnWriteArrayList<ValueAnimator>()
+
     protected var isSwappingItem = false
+
     /**
      * Long.MAX_VALUE means no swap has started.
      */
     protected var swapTime = Long.MAX_VALUE
+
     protected var swappingUpdateListener: (Boolean) -> Unit = { isSwapping ->
         if (AppLog.isDebug) {
             AppLog.i(TAG, "swappingUpdateListener isSwapping = $isSwapping")
         }
         isSwappingItem = isSwapping
     }
+
         private set
+
     private var cancelLayoutLocation = IntArray(2)
+
     /**
      * Read from resources once; -1 means not loaded.
      */
     private var maxDragScroll = -1
+
     /**
      * Sign of the last edge scroll: -1, 0 or 1.
      */
     private var lastDirection = 0
-    private val maxScrollDistancePerFPS: Float by lazy {
-        dp2px(BaseModuleApplication.getApplication(), 10).toFloat()
+
+    /**
+     * Per-frame scroll cap of screen height / 40 at 60 Hz, scaled down for faster displays. For
+     * example, a 2400 px screen at 120 Hz gives 2400 / 40 / 2 = 30 px. The refresh rate is read
+     * only once.
+     */
+    val maxScrollDistancePerFPS: Float by lazy {
+        val coefficient = FrameDetector.refreshRate / 60f
+        ScreenUtils.getScreenHeight(
+            WidgetCardApplication.getInstance().applicationContext
+        ) / 40f / coefficient
     }
+
     protected val recyclerView: NestedRecyclerView by lazy {
         OriginMainViewManager.serviceFeed
     }
-    private val offset: Int by lazy {
-        dp2px(BaseModuleApplication.getApplication(), 20)
+
+    /**
+     * On ROM 15 and above this is half of stack_widget_bottom_padding, otherwise 0. It is computed
+     * once.
+     */
+    val offset: Int by lazy {
+        if (RomVersionUtil.isRomVersionAtLeast15()) {
+            (MiraFenApplication.getApplication().getResources()
+                .getDimensionPixelSize(R.dimen.stack_widget_bottom_padding) / 2)
+        } else {
+            0
+        }
     }
+
     var isDragFromRecommend = false
+
     protected var recommendDropBitmap: Bitmap? = null
+
     protected var recommendServiceInfo: RecommendServiceInfo? = null
+
         private set
+
     protected var isDragFromOtherPage = false
+
     private var isPlaceholderShown = false
+
     /**
      * -1000 means the recommend title is not on screen.
      */
     protected var recommendTitleTop: Int = -1000
+
     protected var isUpdatingRecyclerView = false
+
     private var dragPlaceholderHeight = 0
+
     private var dragPlaceholderWidth = 0
+
     private var hadRunOnDropOrDragEnd = false
+
     private var hasShownLimitToast = false
+
     private val resetUpdatingRunnable = Runnable {
         isUpdatingRecyclerView = false
         canScrollOnEdge = true
@@ -1296,7 +1394,7 @@ abstract class WidgetDragImplCommon : DragStateListener {
         if (AppLog.isDebug) {
             AppLog.i(TAG, "hideOrShowSearchLayout: $show, called from $caller")
         }
-        if (!OriginMainViewManager.isSearchLayoutInitialized()) {
+        if (!OriginMainViewManager.hasNewsTitleLayout()) {
             return
         }
         val layout = OriginMainViewManager.newsTitleLayout
@@ -1577,5 +1675,81 @@ abstract class WidgetDragImplCommon : DragStateListener {
                 ViewCompat.postOnAnimation(serviceFeedView, this)
             }
         }
+    }
+
+    inner class WidgetDownloadCallback(
+        private val callback: (WidgetCardInfo) -> Unit
+    ) :
+        CardAddCallback {
+
+        override fun onDownloadStarted(downloadParams: Bundle?) {
+            // Throws if no dragged widget info is available when the download starts.
+            val dragViewHolder = getDragWidgetInfo()
+            callback.invoke(dragViewHolder!!)
+        }
+
+        override fun onDownloadPaused(downloadParams: Bundle?) {}
+        override fun onDownloadFailed(reason: String?, downloadParams: Bundle?) {}
+
+    }
+
+    /**
+     * 显隐相关
+     */
+    class DragVisibilityAnimatorListener(
+        private val visible: Boolean,
+        private val mRecommendLayout: NewsTitleLayout,
+        private val impl: WidgetDragImplCommon
+    ) : Animator.AnimatorListener {
+        /**
+         * The layout is made visible only while isLoaded2 is false. It is hidden only at the end,
+         * so a fade-out stays visible while it runs.
+         */
+        override fun onAnimationStart(animation: Animator) {
+            if (visible && mRecommendLayout.visibility != View.VISIBLE && !OriginMainViewManager.instance.isLoaded2()) {
+                mRecommendLayout.visibility = View.VISIBLE
+            }
+            impl.setTitleAnimRunning(true)
+        }
+
+        override fun onAnimationEnd(animation: Animator) {
+            impl.setTitleAnimRunning(false)
+            if (!visible && mRecommendLayout.visibility != View.GONE) {
+                mRecommendLayout.visibility = View.GONE
+            }
+        }
+
+        override fun onAnimationCancel(animation: Animator) {}
+
+        override fun onAnimationRepeat(animation: Animator) {}
+    }
+
+    /**
+     * 显隐相关
+     */
+    class ViewVisibilityAnimatorAdapter(
+        private val visible: Boolean,
+        private val mRecommendLayout: RelativeLayout
+    ) : AnimatorListenerAdapter() {
+
+        /**
+         * Shown at the start so a fade-in can be seen, and hidden at the end so a fade-out can
+         * finish first.
+         */
+        override fun onAnimationStart(animation: Animator) {
+            super.onAnimationStart(animation)
+            if (visible && mRecommendLayout.visibility != View.VISIBLE) {
+                mRecommendLayout.visibility = View.VISIBLE
+            }
+        }
+
+        override fun onAnimationEnd(animation: Animator) {
+            super.onAnimationEnd(animation
+            )
+            if (!visible && mRecommendLayout.visibility != View.GONE) {
+                mRecommendLayout.visibility = View.GONE
+            }
+        }
+
     }
 }

@@ -53,7 +53,7 @@ import com.vivo.mirafen.widgetcard.utils.reportWidgetOperation
 import com.vivo.mirafen.widgetcard.utils.reportWidgetRemove
 import com.vivo.jovi.remoteservice.launcherclient.OverlayCallbackManager
 import display.DisplayUtils
-import events.EventBus2
+import eventbus.EventBus2
 import app.threading.HeavyWorkerThread
 import app.drag.DragFromLauncherHelper
 import app.drag.DragStatusManager
@@ -66,48 +66,74 @@ import widgetstore.isWidgetNeedShowRemoveTip
 import java.util.concurrent.TimeUnit
 
 class WidgetDragImplV5 : WidgetDragImplCommon() {
-
     private var stackViewHolder: RecyclerView.ViewHolder? = null
+
     private lateinit var dragGuideView: View
+
     private lateinit var dragGuideViewContainer: View
 
     //是否已经为叠放拖拽设置dragData
     private var isInitForBellaVelDrag: Boolean = false
+
     // 上一次识别出的是否在组件堆叠状态
     private var isInStackState: Boolean = false
+
     private var vivoSuggestionToastShown: Boolean = false
+
     private var topBannerToastShown: Boolean = false
+
     private var widgetLimitReached: Boolean = false
+
     private var isShowingDragLauncherGuideView: Boolean = false
+
     //true 代表服务通知可以拖到系统桌面
     private var isSupportDragToLauncher: Boolean = false
+
     //是否到达到边缘
     private var dragToEdge: Boolean = false
+
     //是否已经弹出非法区域信息
     private var showForbidden: Boolean = false
+
     // 是否从统一桌面拖拽组件
     private var dragFromLauncher: Boolean = false
+
     // 是否从编辑页拖拽
     private var isBellaVelDrag: Boolean = false
+
     //是否拖拽到系统桌面
     private var dragToLauncher: Boolean = false
+
     private var dropAtLauncher: Boolean = false
+
     private var dragEndExecute: Boolean = false
+
     private val horizontalStrokeWidth = BaseModuleApplication.getApplication().resources
         .getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width)
+
     private val marginEnd = BaseModuleApplication.getApplication().resources
         .getDimensionPixelSize(R.dimen.stack_widget_margin_end)
+
     private val verticalStrokeWidth = BaseModuleApplication.getApplication().resources
         .getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width)
+
     private val bottomPadding = BaseModuleApplication.getApplication().resources
         .getDimensionPixelSize(R.dimen.stack_widget_bottom_padding)
+
     private val startPointOffset = 0.05f
+
     private val interpolatorPath = BezierCurvePath.createPath(PointF(0.33f, 0f), PointF(0.67f, 1f))
+
     private val interpolator = PathInterpolator(interpolatorPath)
+
     private val launcherAnimator: ValueAnimator = ValueAnimator()
+
     private val forbiddenAnimator: ValueAnimator = ValueAnimator()
+
     private var lastForbiddenAlpha = 100.0f
+
     private var lastLauncherAlpha = 100.0f
+
     /**
      * Posted 400 ms after the card reaches the right edge. It does nothing if a drop or drag end
      * came first, so a quick release does not close the overlay.
@@ -120,7 +146,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         if (mDropExecute || dragEndExecute) {
             return@Runnable
         }
-        OriginMainViewManager.closeOverlay(true)
+        OriginMainViewManager.getWorkspace()?.closeOverlay(true)
         if (isDragFromRecommend()) {
             setMovedToLauncher(true)
             // Only at or below the 20-widget cap does a recommend card get inserted into the user
@@ -147,7 +173,9 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     private var resetParamsRunnable: Runnable = Runnable {
         resetParams(false)
     }
+
     private var lastSwapTime = System.currentTimeMillis()
+
     // 兜底换位的最小间隔时间
     private val swapIntervalMillis = 100
 
@@ -190,7 +218,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             AppLog.warn(TAG, "onDragMove，not mirafen drag")
             return false
         }
-        val recyclerView = OriginMainViewManager.getServiceRecyclerView()
+        val recyclerView = OriginMainViewManager.serviceFeed
         // True when the list is idle. Swaps only run in that state, so cards are not reordered
         // under a scrolling list.
         val isListScrolling = recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE
@@ -312,7 +340,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             return false
         }
 
-        val recyclerView = OriginMainViewManager.getServiceRecyclerView()
+        val recyclerView = OriginMainViewManager.serviceFeed
         val isScrollIdleState = recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE
         AppLog.debugLegacy(TAG,"onDragMoveFromOutside:" +
                 "isScrollIdleState: $isScrollIdleState" +
@@ -843,7 +871,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             initBellaVelDragData(dragEvent, true)
         }
         setDragAction(dragEvent.action)
-        val recyclerView = OriginMainViewManager.getServiceRecyclerView()
+        val recyclerView = OriginMainViewManager.serviceFeed
         val isListScrolling = recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE
 
         if (getBoundDraggingHolder() == null) {
@@ -983,7 +1011,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     @RequiresApi(29)
     override fun onDragEnd(dragEvent: DragEvent): Boolean {
         cancelPendingReset()// 在拖拽结束之前，取消重置任务
-        OriginMainViewManager.getServiceRecyclerView().removeCallbacks(getAutoScrollRunnable())
+        OriginMainViewManager.serviceFeed.removeCallbacks(getAutoScrollRunnable())
         // Marked before anything else, so a pending moveToLauncherRunnable sees the end and does
         // nothing.
         dragEndExecute = true
@@ -1333,7 +1361,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             }
             // All cards are made permanent after a hidden-area drop, so no temporary insert is
             // left in the list.
-            OriginMainViewManager.getWidgetCardAdapter()?.currentList?.forEach { item ->
+            OriginMainViewManager.widgetCardAdapter?.currentList?.forEach { item ->
                 item.isTemp = false
             }
         }
@@ -1546,7 +1574,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             "isDragFromRecommend = ${isDragFromRecommend()} isInserted = ${isInserted()}" +
                     " isUpdatingRecyclerView = ${isUpdatingRecyclerView()}"
         )
-        val recyclerView = OriginMainViewManager.getServiceRecyclerView()
+        val recyclerView = OriginMainViewManager.serviceFeed
         // No swap or stack check runs while the list still has a pending layout or running item
         // animations. Child bounds read here would not yet match the adapter order.
         if (recyclerView.isLayoutRequested) {
@@ -1634,7 +1662,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 // After a swap, auto-scroll is released and re-run 35 ms later, after the swap has
                 // had a frame to lay out. Then the scroll uses the new bounds.
                 setScrollLimitReleased(true)
-                OriginMainViewManager.getServiceRecyclerView().postDelayed({
+                OriginMainViewManager.serviceFeed.postDelayed({
                     getAutoScrollRunnable().run()
                 }, 35L)
                 // The dragging holder is refreshed after the swap because the adapter move can
@@ -2144,7 +2172,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             AppLog.error(TAG, "drag inner with null dragging holder")
             return ArrayList()
         }
-        val recyclerView = OriginMainViewManager.getServiceRecyclerView()
+        val recyclerView = OriginMainViewManager.serviceFeed
         // The proxy rectangle matches the comparison space of the targets. Outer cards use the
         // preview size from the drag info and inner cards use their inset bounds, so overlap is
         // measured between like areas.
@@ -2358,13 +2386,13 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
         AppLog.debugLegacy(TAG, " fromItemIndex = ${getDraggingViewHolder()?.layoutPosition ?: -1}")
         DragStatusManager.onDragStarted()
-        val recyclerView = OriginMainViewManager.getServiceRecyclerView()
+        val recyclerView = OriginMainViewManager.serviceFeed
         // The scroll listener added here is removed in resetParamExceptLocation. A reset is
         // required before the next start, or listeners pile up.
         recyclerView.addOnScrollListener(getScrollListener())
         recyclerView.setTag(R.id.widget_is_dragging, 1.0f)
         getOriginDataList().clear()
-        getOriginDataList().addAll(OriginMainViewManager.getWidgetCardAdapter()?.currentList ?: ArrayList())
+        getOriginDataList().addAll(OriginMainViewManager.widgetCardAdapter?.currentList ?: ArrayList())
         if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
             recordJoviDragStartPosition(getDraggingViewHolder()?.layoutPosition ?: -1)
         }
@@ -2527,7 +2555,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         WidgetStoreAnimHelper.reset()
 
         // 回到正常状态
-        OriginMainViewManager.getServiceRecyclerView().setTag(R.id.widget_is_dragging, null)
+        OriginMainViewManager.serviceFeed.setTag(R.id.widget_is_dragging, null)
 
         resetParamExceptLocation()
     }
@@ -2560,7 +2588,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         setPendingSwap(false)
         setLastSwapViewHolder(null)
         setMovedToLauncher(false)
-        OriginMainViewManager.getServiceRecyclerView().removeOnScrollListener(getScrollListener())
+        OriginMainViewManager.serviceFeed.removeOnScrollListener(getScrollListener())
         setAutoScrollSpeed(0)
         getDraggingViewHolder()?.itemView?.setTag(R.id.widget_drag_cache_bitmap, null)
         setDragWidgetCardInfo(null)
@@ -2620,5 +2648,75 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
 
     companion object {
         private const val TAG = "WidgetDragImplV5"
+    }
+
+    /**
+     * Records the target alpha while the forbidden animation runs and restores 100f when it ends.
+     */
+    class StartDragForbiddenAnimListener(
+        private val lastDragToLauncherAlpha: Float,
+        private val impl: WidgetDragImplV5
+    ) : Animator.AnimatorListener {
+        override fun onAnimationStart(animation: Animator) {
+            AppLog.debugLegacy("WidgetDragImplV5", "startDragForbiddenAnim:onAnimationStart: lastDragToLauncherAlpha = ${lastDragToLauncherAlpha}")
+            impl.setLastForbiddenAlpha(lastDragToLauncherAlpha)
+        }
+
+        override fun onAnimationEnd(animation: Animator) {
+            AppLog.debugLegacy("WidgetDragImplV5", "startDragForbiddenAnim:onAnimationEnd")
+            // A target alpha of 0 means the guide is fully faded, so its container is also removed
+            // from layout.
+            if (lastDragToLauncherAlpha == 0.toFloat()) {
+                impl.dragGuideViewContainer.visibility = View.GONE
+            }
+            impl.setLastForbiddenAlpha(100f)
+        }
+
+        /**
+         * Cancel hides the guide but leaves the recorded alpha. The Animator calls onAnimationEnd
+         * after a cancel, and that resets it.
+         */
+        override fun onAnimationCancel(animation: Animator) {
+            AppLog.debugLegacy("WidgetDragImplV5", "startDragForbiddenAnim:onAnimationCancel")
+            if (lastDragToLauncherAlpha == 0.toFloat()) {
+                impl.dragGuideViewContainer.visibility = View.GONE
+            }
+        }
+
+        override fun onAnimationRepeat(animation: Animator) {
+            AppLog.debugLegacy("WidgetDragImplV5", "startDragForbiddenAnim:onAnimationRepeat")
+        }
+    }
+
+    /**
+     * Same pattern as the forbidden listener, applied to the launcher alpha.
+     */
+    class StartDragToLauncherAnimListener(
+        private val lastDragToLauncherAlpha: Float,
+        private val impl: WidgetDragImplV5
+    ) : Animator.AnimatorListener {
+        override fun onAnimationStart(animation: Animator) {
+            AppLog.debugLegacy("WidgetDragImplV5", "startDragToLauncherAnim:onAnimationStart:lastDragToLauncherAlpha = ${lastDragToLauncherAlpha}")
+            impl.setLauncherAlpha(lastDragToLauncherAlpha)
+        }
+
+        override fun onAnimationEnd(animation: Animator) {
+            AppLog.debugLegacy("WidgetDragImplV5", "startDragToLauncherAnim:onAnimationEnd")
+            if (lastDragToLauncherAlpha == 0.toFloat()) {
+                impl.dragGuideViewContainer.visibility = View.GONE
+            }
+            impl.setLauncherAlpha(100f)
+        }
+
+        override fun onAnimationCancel(animation: Animator) {
+            AppLog.debugLegacy("WidgetDragImplV5", "startDragToLauncherAnim:onAnimationCancel")
+            if (lastDragToLauncherAlpha == 0.toFloat()) {
+                impl.dragGuideViewContainer.visibility = View.GONE
+            }
+        }
+
+        override fun onAnimationRepeat(animation: Animator) {
+            AppLog.debugLegacy("WidgetDragImplV5", "startDragToLauncherAnim:onAnimationRepeat")
+        }
     }
 }

@@ -35,7 +35,7 @@ import com.vivo.mirafen.model.database.MiraFenSettingProvider;
 import com.vivo.mirafen.model.dynamic.notification.JoviNotificationManager;
 import com.vivo.mirafen.news.NewsFlowManager;
 import com.vivo.mirafen.news.widget.NewsFlowContainer;
-import com.vivo.mirafen.ui.card.AbstractCardFrameLayoutView;
+import com.vivo.hiboard.ui.card.AbstractCardFrameLayoutView;
 import com.vivo.mirafen.ui.card.DorroRiaCard;
 import com.vivo.mirafen.ui.card.dynamic.RecommandCardContainer;
 import com.vivo.mirafen.ui.presenter.HomePresenter;

@@ -44,7 +44,7 @@ object AccessibilityUtils {
                 // Uses the application context, so the cached manager does not hold on to an
                 // activity.
                 accessibilityManager = if (accessibilityManager == null) context.applicationContext.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager? else accessibilityManager
-                accessibilityManager?.addAccessibilityStateChangeListener(stateListener)
+                stateListener?.let { accessibilityManager?.addAccessibilityStateChangeListener(it) }
             } catch (e: Exception) {
                 AppLog.error(Tag, "registerAccessibilityStateChangeListener:,Exception:$e")
             }
@@ -249,7 +249,7 @@ object AccessibilityUtils {
             // update them when the playing state changes.
             ViewCompat.setAccessibilityDelegate(it, object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
-                    host: View?, info: AccessibilityNodeInfoCompat?,
+                    host: View, info: AccessibilityNodeInfoCompat,
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
 
@@ -486,7 +486,7 @@ object AccessibilityUtils {
         view?.let {
             ViewCompat.setAccessibilityDelegate(it, object : AccessibilityDelegateCompat() {
                 override fun performAccessibilityAction(
-                    host: View?, action: Int, args: Bundle?,
+                    host: View, action: Int, args: Bundle?,
                 ): Boolean {
                     // Uses the captured view rather than host. A click is performed directly only
                     // while the view already holds accessibility focus; other actions go to
@@ -525,7 +525,7 @@ object AccessibilityUtils {
         }
 
         override fun onInitializeAccessibilityNodeInfo(
-            host: View?, info: AccessibilityNodeInfoCompat?,
+            host: View, info: AccessibilityNodeInfoCompat,
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             if (!TextUtils.isEmpty(className)) {
@@ -567,7 +567,7 @@ object AccessibilityUtils {
         mineView ?: return
         ViewCompat.setAccessibilityDelegate(mineView, object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
-                host: View?, info: AccessibilityNodeInfoCompat?,
+                host: View, info: AccessibilityNodeInfoCompat,
             ) {
                 // Traversal order is set before super fills the node.
                 if (isBeforeDestView) {

@@ -328,7 +328,7 @@ object DeviceStateUtils {
                 leftBtn.setLeftButtonEnable(false)
                 leftBtn.navButtonView?.visibility = View.GONE
             } else if (!DeviceStateUtils.isMainScreen(activity)
-                    && IntentChecker.isBreakMode(activity)) {
+                    && ReflectUtils2.isBreakMode(activity)) {
                 // 闭合状态副屏模式
                 leftBtn.setLeftButtonEnable(false)
                 leftBtn.navButtonView?.visibility = View.GONE
@@ -356,7 +356,7 @@ object DeviceStateUtils {
                 leftBtn.isEnabled = false
                 leftBtn.visibility = View.GONE
                 return true
-            } else if (!isMainScreen(activity) && IntentChecker.isBreakMode(activity)) {
+            } else if (!isMainScreen(activity) && ReflectUtils2.isBreakMode(activity)) {
                 // 闭合状态副屏模式
                 leftBtn.isEnabled = false
                 leftBtn.visibility = View.GONE

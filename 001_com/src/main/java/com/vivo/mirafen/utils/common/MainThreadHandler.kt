@@ -5,6 +5,10 @@ import android.os.Looper
 
 object MainThreadHandler : Handler(Looper.getMainLooper()) {
 
+    /** The main-thread handler itself, under the name most callers use. */
+    val handler: Handler
+        get() = this
+
     private fun isOnMainThread(): Boolean {
         return Thread.currentThread() == Looper.getMainLooper().thread
     }

@@ -13,7 +13,7 @@ object StatusBarUtils {
         try {
             // The resource id is read by reflection from the internal dimen class; if that fails
             // the height stays 0.
-            val resourceId = IntentChecker.getStaticFieldValue("com.android.internal.R\$dimen", "status_bar_height") as Int
+            val resourceId = ReflectUtils2.getStaticFieldValue("com.android.internal.R\$dimen", "status_bar_height") as Int
             statusBarHeight = context.getResources().getDimensionPixelSize(resourceId)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torviria.widget.button.VButton;
-import com.vivo.mirafen.widgetcard.R$id;
+import com.vivo.mirafen.widgetcard.R;
 
 /**
  * Holds typed references to the express card guide view. The root LinearLayout itself is also
@@ -124,7 +124,7 @@ public final class JovicardExpressCardGuideViewBinding implements ViewBinding {
         // Any break out of this labelled block skips the return statement and falls through to the
         // exception at the end.
         missingId: {
-            id = R$id.express_guide_dynamic;
+            id = R.id.express_guide_dynamic;
             RelativeLayout guideDynamic = ViewBindings.findChildViewById(rootView, id);
             if (guideDynamic == null) {
                 break missingId;
@@ -134,91 +134,91 @@ public final class JovicardExpressCardGuideViewBinding implements ViewBinding {
             // this step.
             LinearLayout guideRoot = (LinearLayout) rootView;
 
-            id = R$id.express_guide_synchronize;
+            id = R.id.express_guide_synchronize;
             RelativeLayout guideSynchronize = ViewBindings.findChildViewById(rootView, id);
             if (guideSynchronize == null) {
                 break missingId;
             }
 
-            id = R$id.iv_express_guide_image_dynamic;
+            id = R.id.iv_express_guide_image_dynamic;
             ImageView imageDynamic = ViewBindings.findChildViewById(rootView, id);
             if (imageDynamic == null) {
                 break missingId;
             }
 
-            id = R$id.iv_express_guide_image_dynamic60;
+            id = R.id.iv_express_guide_image_dynamic60;
             ImageView imageDynamic60 = ViewBindings.findChildViewById(rootView, id);
             if (imageDynamic60 == null) {
                 break missingId;
             }
 
-            id = R$id.iv_express_guide_image_synchronize;
+            id = R.id.iv_express_guide_image_synchronize;
             ImageView imageSynchronize = ViewBindings.findChildViewById(rootView, id);
             if (imageSynchronize == null) {
                 break missingId;
             }
 
-            id = R$id.iv_express_guide_image_synchronize60;
+            id = R.id.iv_express_guide_image_synchronize60;
             ImageView imageSynchronize60 = ViewBindings.findChildViewById(rootView, id);
             if (imageSynchronize60 == null) {
                 break missingId;
             }
 
-            id = R$id.llDynamicRoot;
+            id = R.id.llDynamicRoot;
             LinearLayout dynamicRoot = ViewBindings.findChildViewById(rootView, id);
             if (dynamicRoot == null) {
                 break missingId;
             }
 
-            id = R$id.llSynchronizeRoot;
+            id = R.id.llSynchronizeRoot;
             LinearLayout synchronizeRoot = ViewBindings.findChildViewById(rootView, id);
             if (synchronizeRoot == null) {
                 break missingId;
             }
 
-            id = R$id.rl_express_guide_open;
+            id = R.id.rl_express_guide_open;
             TextView openText = ViewBindings.findChildViewById(rootView, id);
             if (openText == null) {
                 break missingId;
             }
 
-            id = R$id.rl_express_guide_open_dynamic;
+            id = R.id.rl_express_guide_open_dynamic;
             TextView openDynamicText = ViewBindings.findChildViewById(rootView, id);
             if (openDynamicText == null) {
                 break missingId;
             }
 
-            id = R$id.tv_dynamic_des;
+            id = R.id.tv_dynamic_des;
             TextView dynamicDesc = ViewBindings.findChildViewById(rootView, id);
             if (dynamicDesc == null) {
                 break missingId;
             }
 
-            id = R$id.tv_express_dynamic_title;
+            id = R.id.tv_express_dynamic_title;
             TextView dynamicTitle = ViewBindings.findChildViewById(rootView, id);
             if (dynamicTitle == null) {
                 break missingId;
             }
 
-            id = R$id.tv_express_guide_service_agreement;
+            id = R.id.tv_express_guide_service_agreement;
             TextView serviceAgreement = ViewBindings.findChildViewById(rootView, id);
             if (serviceAgreement == null) {
                 break missingId;
             }
 
-            id = R$id.tv_express_guide_title;
+            id = R.id.tv_express_guide_title;
             TextView guideTitle = ViewBindings.findChildViewById(rootView, id);
             if (guideTitle == null) {
                 break missingId;
             }
 
-            id = R$id.vbutton_express_guide_open;
+            id = R.id.vbutton_express_guide_open;
             VButton openButton = ViewBindings.findChildViewById(rootView, id);
             if (openButton == null) {
                 break missingId;
             }
 
-            id = R$id.vbutton_express_guide_open_dynamic;
+            id = R.id.vbutton_express_guide_open_dynamic;
             VButton openDynamicButton = ViewBindings.findChildViewById(rootView, id);
             if (openDynamicButton == null) {
                 break missingId;

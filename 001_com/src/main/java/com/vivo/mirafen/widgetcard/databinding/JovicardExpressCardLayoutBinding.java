@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.vivo.mirafen.card.cardimpl.recommandcard.expresscard.ExpressesMultiCard;
-import com.vivo.mirafen.widgetcard.R$id;
+import com.vivo.hiboard.card.recommandcard.expresscard.ExpressesMultiCard;
+import com.vivo.mirafen.widgetcard.R;
 
 /**
  * Binding for the express card layout. It nests OsCardHeadlineViewBinding for the headline and
@@ -58,13 +58,13 @@ public final class JovicardExpressCardLayoutBinding implements ViewBinding {
         // A break from this block jumps straight to the exception after it. The id left behind
         // identifies the view that could not be found.
         missingId: {
-            id = R$id.express_layout;
+            id = R.id.express_layout;
             LinearLayout expressLayout = ViewBindings.findChildViewById(rootView, id);
             if (expressLayout == null) {
                 break missingId;
             }
 
-            id = R$id.express_multi_card_headline;
+            id = R.id.express_multi_card_headline;
             View expressMultiCardHeadline = ViewBindings.findChildViewById(rootView, id);
             if (expressMultiCardHeadline == null) {
                 break missingId;
@@ -73,13 +73,13 @@ public final class JovicardExpressCardLayoutBinding implements ViewBinding {
             // its inner views are missing, before the remaining lookups here run.
             OsCardHeadlineViewBinding headlineBinding = OsCardHeadlineViewBinding.bind(expressMultiCardHeadline);
 
-            id = R$id.ll_expresscard_content;
+            id = R.id.ll_expresscard_content;
             RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = R$id.view_stub_express_guide;
+            id = R.id.view_stub_express_guide;
             // The stub must still be present in the layout when bind runs. Once a ViewStub is
             // inflated it is removed from the hierarchy, so this lookup would then fail.
             ViewStub expressGuideStub = ViewBindings.findChildViewById(rootView, id);

@@ -3,7 +3,7 @@ package com.vivo.mirafen.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.mirafen.card.cardimpl.recommandcard.traincard.TrainRecommandCard;
+import com.vivo.hiboard.card.recommandcard.traincard.TrainRecommandCard;
 
 /**
  * Binding for a layout whose root is a TrainRecommandCard; getRoot returns that typed view without

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import anim.SpringAnimFactory
-import callback.Callback2
+import functions.Callback2
 import com.vivo.mirafen.basemodules.util.BaseHighLightHelper
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.StackWidgetsWrapperView
 import com.vivo.mirafen.common.R

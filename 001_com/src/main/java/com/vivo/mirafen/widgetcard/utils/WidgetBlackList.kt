@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.provider.Settings
 import com.vivo.mirafen.card.WidgetCardApplication
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import copilot.CopilotHelper
 import app.log.AppLog
 import util.AppUtils
@@ -416,7 +416,7 @@ fun getBlackList() : List<ComponentName> {
         blackList.add(dictWidget)
 
         // User id 0 is treated as the owner space. Any other user hides both widgets below.
-        val isMainUser = IntentChecker.getCurrentUserId() == 0
+        val isMainUser = ReflectUtils2.getCurrentUserId() == 0
         // 1. 不支持copilot，或者当前用户非机主空间时，隐藏copilot卡片
         val copilotWidgetComponent = ComponentName.unflattenFromString("com.vivo.launchercopilot/com.vivo.launchercopilot.CopilotWidgetProvider")!!
         // This widget is hidden if copilot is unsupported or the current user is not the owner.
@@ -435,4 +435,12 @@ fun getBlackList() : List<ComponentName> {
         AppLog.e(TAG, "get mirafen widget balck list error: $e")
     }
     return blackList
+}
+
+/**
+ * Entry for callers that name the list through WidgetBlackList, from Kotlin and Java alike.
+ */
+object WidgetBlackList {
+    @JvmStatic
+    fun getBlackList(): List<ComponentName> = com.vivo.mirafen.widgetcard.utils.getBlackList()
 }

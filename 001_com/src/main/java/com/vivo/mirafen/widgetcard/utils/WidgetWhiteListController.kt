@@ -78,17 +78,17 @@ val baseWhiteList: HashSet<String> = hashSetOf(
 /**
  * Built once, when the file is first loaded, and copied from baseWhiteList. Later changes to
  * baseWhiteList are not reflected here. The feature checks run at that moment and need
- * WidgetCardApplication.instance to be ready already.
+ * WidgetCardApplication.getInstance() to be ready already.
  */
 val allowedPackages: List<String> = mutableListOf<String>().apply {
     addAll(baseWhiteList)
 
-    if (RecommendWidgetManager.isSuggestWidgetSupported(WidgetCardApplication.instance)) {
+    if (RecommendWidgetManager.isSuggestWidgetSupported(WidgetCardApplication.getInstance())) {
         add("com.evmerel.launcher2")
     }
 
     //copilot
-    if (!CopilotHelper.isCopilotSupported(WidgetCardApplication.instance)) {
+    if (!CopilotHelper.isCopilotSupported(WidgetCardApplication.getInstance())) {
         // Only removes the entry from this list. baseWhiteList, which is what gets sent to the
         // host, still contains it.
         remove("com.vivo.launchercopilot")

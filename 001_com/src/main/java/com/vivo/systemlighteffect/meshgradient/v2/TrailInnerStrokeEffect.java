@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.vivo.fastrenderengine.canvasrender.CanvasRenderer;
 import com.vivo.systemlighteffect.base.BaseLightEffect;
 import util.DisplayUtil;
-import util.Logger;
+import log.Logger;
 import sensor.SensorAngleManager;
 import sensor.data.SensorData2;
 import landadex.VisibleArcCalculator;

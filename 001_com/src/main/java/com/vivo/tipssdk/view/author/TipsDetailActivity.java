@@ -33,7 +33,7 @@ import tips.util.ExperienceUtils;
 import tips.util.FontSizeUtils;
 import tips.util.IntentUtils;
 import tips.util.LibUtil;
-import tips.util.NetworkUtils2;
+import util.NetworkUtils2;
 import tips.util.ReflectUtil;
 import tips.util.TipsLog;
 import tips.util.SystemUiUtils;

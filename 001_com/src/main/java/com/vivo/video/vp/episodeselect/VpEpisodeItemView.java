@@ -277,7 +277,7 @@ public class VpEpisodeItemView extends RelativeLayout {
         if (vipIvUrl != null && !("".equals(vipIvUrl)) && mContext != null) {
             // Loads asynchronously. The bitmap arrives after binding, so with recycled cells it
             // can land on a cell already rebound to another item.
-            Glide.with(mContext).b().m(R.drawable.common_vp_episode_item_vip).load(vipIvUrl).d().into(new CustomTarget<Bitmap>() {
+            Glide.with(mContext).asBitmap().m(R.drawable.common_vp_episode_item_vip).load(vipIvUrl).d().into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
                 }

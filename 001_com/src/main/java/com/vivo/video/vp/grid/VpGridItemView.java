@@ -240,7 +240,7 @@ public class VpGridItemView extends RelativeLayout {
             return;
         }
 
-        Glide.with(this).load(iconUrl).d().into(mIcon);
+        Glide.with(this).load(iconUrl).centerCrop().into(mIcon);
     }
     
     public String getDesc(){

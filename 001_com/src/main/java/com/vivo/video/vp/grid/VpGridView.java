@@ -19,7 +19,7 @@ import com.vivo.video.vp.base.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.common.DimensionUtils;
+import util.DimensionUtils;
 import ui.common.ThrottledClickListener;
 
 /**

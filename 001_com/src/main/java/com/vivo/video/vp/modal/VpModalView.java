@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.vivo.video.vp.base.R;
 import com.vivo.video.vp.base.VpFontTypeFaceUtils;
 
-import ui.common.DimensionUtils;
+import util.DimensionUtils;
 import ui.common.RoundCornerUtils;
 import ui.common.ThrottledClickListener;
 import ui.common.ViewClickHelper;

@@ -15,7 +15,7 @@ import com.quadedor.news.base.utils.ClickThrottleUtils;
 import com.quadedor.news.base.utils.JsonUtils2;
 import com.quadedor.news.base.utils.PackageUtils;
 import com.quadedor.news.base.utils.ResourceUtils;
-import com.quadedor.news.bundle.R$string;
+import com.quadedor.news.bundle.R;
 import com.vivo.adsdk.ads.immersive.utlis.ImmersiveJumpUtil;
 
 import config.AdItemHelper;
@@ -223,13 +223,13 @@ public final class AdNotifyViewBinder {
                 if (adItem != null && adItem.adItem != null
                         && adItem.adItem.deepLink != null
                         && adItem.adItem.deepLink.status == 1) {
-                    content = ResourceUtils.getStringSafe(R$string.kn_ad_string_download_open_detail);
+                    content = ResourceUtils.getStringSafe(R.string.kn_ad_string_download_open_detail);
                 } else {
-                    content = ResourceUtils.getStringSafe(R$string.kn_ad_string_download_open_now);
+                    content = ResourceUtils.getStringSafe(R.string.kn_ad_string_download_open_now);
                 }
                 break;
             case 2:
-                content = ResourceUtils.getStringSafe(R$string.kn_ad_string_download_installing);
+                content = ResourceUtils.getStringSafe(R.string.kn_ad_string_download_installing);
                 break;
             case 1:
             // Statuses 1 and 10 only move the progress; content stays null.
@@ -240,32 +240,32 @@ public final class AdNotifyViewBinder {
             case 16:
                 updateProgress(progress);
                 if (downloadInfo == null) {
-                    content = ResourceUtils.getStringSafe(R$string.kn_ad_string_download_install_now);
+                    content = ResourceUtils.getStringSafe(R.string.kn_ad_string_download_install_now);
                 } else {
                     if (!TextUtils.isEmpty(downloadInfo.installText)) {
                         content = downloadInfo.installText;
                     } else {
-                        content = ResourceUtils.getStringSafe(R$string.kn_ad_string_download_install_now);
+                        content = ResourceUtils.getStringSafe(R.string.kn_ad_string_download_install_now);
                     }
                 }
                 break;
             case 9:
             case 13:
                 updateProgress(progress);
-                content = ResourceUtils.getStringSafe(R$string.kn_ad_string_download_continue);
+                content = ResourceUtils.getStringSafe(R.string.kn_ad_string_download_continue);
                 break;
             case 6:
                 updateProgress(progress);
-                content = ResourceUtils.getStringSafe(R$string.kn_ad_string_download_redownload);
+                content = ResourceUtils.getStringSafe(R.string.kn_ad_string_download_redownload);
                 break;
             case 5:
                 updateProgress(progress);
-                content = ResourceUtils.getStringSafe(R$string.kn_ad_string_download_reinstall);
+                content = ResourceUtils.getStringSafe(R.string.kn_ad_string_download_reinstall);
                 break;
             case 7:
             case 15:
                 updateProgress(progress);
-                content = ResourceUtils.getStringSafe(R$string.kn_ad_string_download_waiting);
+                content = ResourceUtils.getStringSafe(R.string.kn_ad_string_download_waiting);
                 break;
             // Unknown statuses leave the button as it was.
             default:

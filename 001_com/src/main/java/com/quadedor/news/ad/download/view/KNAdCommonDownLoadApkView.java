@@ -14,7 +14,7 @@ import com.quadedor.news.ad.download.view.doublecolumn.DoubleColumnDownloadBlock
 import com.quadedor.news.ad.download.view.doublecolumn.DoubleColumnDownloadBlock2;
 import com.quadedor.news.base.utils.FontSizeUtils;
 import com.quadedor.news.base.utils.NightModeUtils2;
-import com.quadedor.news.bundle.R$styleable;
+import com.quadedor.news.bundle.R;
 
 import java.util.List;
 
@@ -95,18 +95,18 @@ public class KNAdCommonDownLoadApkView extends FrameLayout implements AdDownload
         mCurrentMode = NightModeUtils2.getNightModeSetting();
         TypedArray typedArray = null;
         try {
-            typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.KNAdCommonDownLoadApkView);
+            typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.KNAdCommonDownLoadApkView);
             if (typedArray != null) {
                 // With no mode attribute the value stays at LOADING_MODE_INVITE, which the switch
                 // below rejects.
-                mMode = typedArray.getInteger(R$styleable.KNAdCommonDownLoadApkView_kn_loading_view_mode, LOADING_MODE_INVITE);
-                mFrameWidth = typedArray.getDimensionPixelSize(R$styleable.KNAdCommonDownLoadApkView_kn_strokeWidth, DEFAULT_VALUE);
-                mTextSize = typedArray.getDimensionPixelSize(R$styleable.KNAdCommonDownLoadApkView_kn_download_textSize, DEFAULT_VALUE);
-                mTextColor = typedArray.getColor(R$styleable.KNAdCommonDownLoadApkView_kn_download_text_color, DEFAULT_VALUE);
-                mFrameColor = typedArray.getColor(R$styleable.KNAdCommonDownLoadApkView_kn_download_frame_color, DEFAULT_VALUE);
-                mNightMode = typedArray.getBoolean(R$styleable.KNAdCommonDownLoadApkView_kn_download_night_mode, false);
-                mIsUseServerConfig = typedArray.getBoolean(R$styleable.KNAdCommonDownLoadApkView_kn_download_ui_use_server_config, false);
-                mFontWeight = typedArray.getInteger(R$styleable.KNAdCommonDownLoadApkView_kn_download_font_weight, DEFAULT_FONT_WEIGHT_VALUE);
+                mMode = typedArray.getInteger(R.styleable.KNAdCommonDownLoadApkView_kn_loading_view_mode, LOADING_MODE_INVITE);
+                mFrameWidth = typedArray.getDimensionPixelSize(R.styleable.KNAdCommonDownLoadApkView_kn_strokeWidth, DEFAULT_VALUE);
+                mTextSize = typedArray.getDimensionPixelSize(R.styleable.KNAdCommonDownLoadApkView_kn_download_textSize, DEFAULT_VALUE);
+                mTextColor = typedArray.getColor(R.styleable.KNAdCommonDownLoadApkView_kn_download_text_color, DEFAULT_VALUE);
+                mFrameColor = typedArray.getColor(R.styleable.KNAdCommonDownLoadApkView_kn_download_frame_color, DEFAULT_VALUE);
+                mNightMode = typedArray.getBoolean(R.styleable.KNAdCommonDownLoadApkView_kn_download_night_mode, false);
+                mIsUseServerConfig = typedArray.getBoolean(R.styleable.KNAdCommonDownLoadApkView_kn_download_ui_use_server_config, false);
+                mFontWeight = typedArray.getInteger(R.styleable.KNAdCommonDownLoadApkView_kn_download_font_weight, DEFAULT_FONT_WEIGHT_VALUE);
             }
         } finally {
             // The typed array is recycled in finally so it is returned even if reading an

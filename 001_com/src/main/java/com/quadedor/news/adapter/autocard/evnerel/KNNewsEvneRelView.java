@@ -18,7 +18,7 @@ import app.host.HostConfigHolder;
 
 import app.report.NewsReportHelper;
 
-import callback.AdExposureReporter;
+import news.callback.AdExposureReporter;
 
 import com.quadedor.news.base.data.CarouselInfoBO;
 import com.quadedor.news.base.data.KNVideo;

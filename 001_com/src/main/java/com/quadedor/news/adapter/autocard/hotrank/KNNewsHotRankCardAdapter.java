@@ -11,7 +11,7 @@ import app.news.feed.FeedCallback;
 
 import app.report.NewsReportHelper;
 
-import callback.AdExposureReporter;
+import news.callback.AdExposureReporter;
 
 import com.quadedor.news.base.adapter.KNBaseViewHolder;
 import com.quadedor.news.base.adapter.KNMultiItemTypeAdapter;

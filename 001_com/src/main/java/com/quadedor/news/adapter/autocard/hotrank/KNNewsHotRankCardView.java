@@ -19,7 +19,7 @@ import app.log4.LogUtil2;
 
 import app.report.NewsReportHelper;
 
-import callback.AdExposureReporter;
+import news.callback.AdExposureReporter;
 
 import com.quadedor.news.base.config.StrategyConfigManager;
 import com.quadedor.news.base.data.CarouselInfoBO;

@@ -2,7 +2,7 @@ package com.quadedor.news.base.net.inside;
 
 import android.content.Context;
 
-import mimetype.HttpRequest;
+import com.vivo.mirafen.network.HttpRequest;
 import mimetype.NetEngine;
 
 public class LoaderImpl extends BaseLoader<byte[]> {

@@ -22,7 +22,7 @@ import immersive.ImmersiveListener;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.view.slidingLayout.AutoLottieView;
 import com.vivo.adsdk.ads.bidding.NativeResponseCoupon;
 

@@ -26,7 +26,7 @@ import com.quadedor.vv.ad.view.ThemeManager;
 
 import report.AdEventTracker;
 import log.LogUtils2;
-import config.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import task.SafeRunnable2;
 import tools.ColorUtils2;
 import tools.CustomCountDownTimer;
@@ -53,7 +53,7 @@ public abstract class KxkAdFullScreenBaseView extends ImmersiveViewContainer {
      * The same failure drawable is used as the placeholder and the error image.
      */
     protected RequestOptions mImageLoaderOptions =
-            (RequestOptions) new RequestOptions().d().g0(R.drawable.kxk_ad_render_bind_load_fail_bg)
+            (RequestOptions) new RequestOptions().centerCrop().g0(R.drawable.kxk_ad_render_bind_load_fail_bg)
                     .m(R.drawable.kxk_ad_render_bind_load_fail_bg);
     protected AdsItem mAdsItem;
     protected AdDownLoadButton mAdDownLoadButton;

@@ -12,7 +12,7 @@ import com.quadedor.vv.ad.model.AdDataModel;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils.DismissType;
 import com.quadedor.vv.ad.view.AdDownLoadButton;
-import com.quadedor.vv.ad.view.CubicBezierInterpolator;
+import animation5.CubicBezierInterpolator;
 import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 
 import report.AdEventTracker;

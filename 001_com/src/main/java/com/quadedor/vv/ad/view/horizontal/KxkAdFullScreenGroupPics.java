@@ -23,7 +23,7 @@ import java.util.List;
 
 import utils.CollectionUtils;
 import utils.ResourceUtils;
-import utils.ViewUtils;
+import com.quadedor.news.base.utils.ViewUtils;
 
 /**
  * Full-screen layout showing up to three ad images side by side, with title, description and
@@ -50,7 +50,7 @@ public class KxkAdFullScreenGroupPics extends KxkAdFullScreenBaseView {
             Glide.with(getContext())
                     .load(imageList.get(0).sourceUrl)
                     .apply(mImageLoaderOptions)
-                    .p()
+                    .fitCenter()
                     .into(imageView1);
             // The second image and its background are shown only when at least two images exist;
             // otherwise INVISIBLE keeps their space so the first image does not move.
@@ -60,7 +60,7 @@ public class KxkAdFullScreenGroupPics extends KxkAdFullScreenBaseView {
                 Glide.with(getContext())
                         .load(imageList.get(1).sourceUrl)
                         .apply(mImageLoaderOptions)
-                        .p()
+                        .fitCenter()
                         .into(imageView2);
             }else{
                 ViewUtils.setVisibility(imageView2, View.INVISIBLE);
@@ -73,7 +73,7 @@ public class KxkAdFullScreenGroupPics extends KxkAdFullScreenBaseView {
                 Glide.with(getContext())
                         .load(imageList.get(2).sourceUrl)
                         .apply(mImageLoaderOptions)
-                        .p()
+                        .fitCenter()
                         .into(imageView3);
             }else{
                 ViewUtils.setVisibility(imageView3, View.INVISIBLE);

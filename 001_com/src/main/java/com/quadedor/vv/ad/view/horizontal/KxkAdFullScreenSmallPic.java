@@ -39,7 +39,7 @@ public class KxkAdFullScreenSmallPic extends KxkAdFullScreenBaseView {
         Glide.with(getContext())
                 .load(url)
                 .apply(mImageLoaderOptions)
-                .p()
+                .fitCenter()
                 .into(imageView);
     }
 

@@ -23,11 +23,11 @@ import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.ad.model.AdShortVideoScene;
 import com.quadedor.vv.ad.model.AdsItem;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.utils.ShortNativeAdIndustryHelper;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.view.NewDefaultAdCard;
-import com.quadedor.vv.ad.view.RoundCornerImageView;
+import com.quadedor.vv.baselibrary.ui.view.RoundCornerImageView;
 import com.quadedor.vv.ad.view.ThemeManager;
 import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 

@@ -22,7 +22,7 @@ import com.vivo.ic.multiwebview.CommonWebView;
 import app.AppContextHolder;
 
 import utils.DarkModeUtils;
-import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import utils.StatusBarUtils;
 
 /**

@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat;
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.view.sixelements.Status.LayoutStatus;
 
-import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import utils.ViewUtils;
 
 /**

@@ -20,7 +20,7 @@ import com.quadedor.vv.ad.view.ThemeManager;
 
 import logging.LogUtils2;
 
-import config.AdConfigManager;
+import app.ad.config.AdConfigManager;
 
 import utils.DarkModeUtils;
 import utils.ResourceUtils;

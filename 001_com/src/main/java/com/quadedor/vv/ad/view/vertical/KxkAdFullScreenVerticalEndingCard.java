@@ -22,14 +22,14 @@ import com.quadedor.vv.ad.model.AdDataModel;
 import com.quadedor.vv.ad.utils.BezierInterpolatorUtils;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.view.ADTextView;
-import com.quadedor.vv.ad.view.CubicBezierInterpolator;
+import animation5.CubicBezierInterpolator;
 import com.quadedor.vv.ad.view.horizontal.KxkAdFullScreenEndingCard;
 import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 
 import logging.LogUtils2;
 import common.DarkModeUtils;
 import common.DensityUtils2;
-import common.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import common.ShadowBackgroundSpan;
 
 /**

@@ -24,12 +24,12 @@ import immersive.ImmersiveAdCard;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.model.AdDataModel;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.utils.BezierInterpolatorUtils;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.view.AdDownLoadButton;
 import com.quadedor.vv.ad.view.AdTagSpan;
-import com.quadedor.vv.ad.view.CubicBezierInterpolator;
+import animation5.CubicBezierInterpolator;
 import com.quadedor.vv.ad.view.DefaultAdCard;
 import com.quadedor.vv.ad.view.FoldTextView;
 import com.quadedor.vv.ad.view.barrage.AdSmallVideoBarrageView;

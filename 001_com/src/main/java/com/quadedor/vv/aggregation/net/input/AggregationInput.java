@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
-import util.Logger;
+import log.Logger;
 
 /**
  * "aggregationId": "20",

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.quadedor.vv.export.R$styleable;
+import com.quadedor.vv.export.R;
 
 import utils.ViewUtils;
 
@@ -48,7 +48,7 @@ public class KxkCardView extends CardView implements ResourceAware {
     public void applyResource() {
         // Force-light takes precedence over both force-dark and the system dark mode. The two
         // force flags are never cleared once they have been set.
-        boolean isDark = ViewUtils.isDarkMode(getContext());
+        boolean isDark = ViewUtils.isNightMode(getContext());
         // 判断当前是否强制使用深色模式
         boolean useDark = mForceDark || isDark;
 
@@ -73,10 +73,10 @@ public class KxkCardView extends CardView implements ResourceAware {
     public void setCustomProperty(Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = null;
         try {
-            typedArray = context.obtainStyledAttributes(attrs, R$styleable.KxkCardView);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.KxkCardView);
             // 从attrs中分别读取浅色背景和深色背景
-            mLightCardBackground = typedArray.getColor(R$styleable.KxkCardView_kxk_card_view_card_background_light, 0);
-            mDarkCardBackground = typedArray.getColor(R$styleable.KxkCardView_kxk_card_view_card_background_dark, 0);
+            mLightCardBackground = typedArray.getColor(R.styleable.KxkCardView_kxk_card_view_card_background_light, 0);
+            mDarkCardBackground = typedArray.getColor(R.styleable.KxkCardView_kxk_card_view_card_background_dark, 0);
         } finally {
             if (typedArray != null) {
                 typedArray.recycle();

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.quadedor.vv.export.R$styleable;
+import com.quadedor.vv.export.R;
 
 import utils.ViewUtils;
 
@@ -64,7 +64,7 @@ public class KxkChangeIconImageView extends KxkImageView {
 
     @Override
     public void applyResource() {
-        boolean isDark = ViewUtils.isDarkMode(getContext());
+        boolean isDark = ViewUtils.isNightMode(getContext());
         // Cached so that logic in the parent can tell whether the mode has changed since the last
         // apply.
         mLastIsDark = isDark;
@@ -82,11 +82,11 @@ public class KxkChangeIconImageView extends KxkImageView {
         try {
             // This reads the parent's KxkImageView styleable and overrides the parent's property
             // setup, so it must be able to load every attribute the parent needs.
-            typedArray = context.obtainStyledAttributes(attrs, R$styleable.KxkImageView);
-            mLightResource = typedArray.getDrawable(R$styleable.KxkImageView_kxk_light_src);
-            mNightResource = typedArray.getDrawable(R$styleable.KxkImageView_kxk_dark_src);
-            mLightSecondResource = typedArray.getDrawable(R$styleable.KxkImageView_kxk_light_second_src);
-            mNightSecondResource = typedArray.getDrawable(R$styleable.KxkImageView_kxk_dark_second_src);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.KxkImageView);
+            mLightResource = typedArray.getDrawable(R.styleable.KxkImageView_kxk_light_src);
+            mNightResource = typedArray.getDrawable(R.styleable.KxkImageView_kxk_dark_src);
+            mLightSecondResource = typedArray.getDrawable(R.styleable.KxkImageView_kxk_light_second_src);
+            mNightSecondResource = typedArray.getDrawable(R.styleable.KxkImageView_kxk_dark_second_src);
         } finally {
             if (typedArray != null) {
                 typedArray.recycle();

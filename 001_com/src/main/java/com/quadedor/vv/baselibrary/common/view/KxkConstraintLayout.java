@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.quadedor.vv.export.R$styleable;
+import com.quadedor.vv.export.R;
 
 import utils.ViewUtils;
 
@@ -60,7 +60,7 @@ public class KxkConstraintLayout extends ConstraintLayout implements ResourceAwa
 
   @Override
   public void applyResource() {
-    boolean isDark = ViewUtils.isDarkMode();
+    boolean isDark = ViewUtils.isNightMode();
     mLastIsDark = isDark;
     if (isDark) {
       applyDarkResource();
@@ -82,9 +82,9 @@ public class KxkConstraintLayout extends ConstraintLayout implements ResourceAwa
   public void setCustomProperty(Context context, @Nullable AttributeSet attrs) {
     TypedArray typedArray = null;
     try {
-      typedArray = context.obtainStyledAttributes(attrs, R$styleable.KxkConstraintLayout);
-      mLightResource = typedArray.getDrawable(R$styleable.KxkConstraintLayout_kxk_constraint_light_background);
-      mDarkResource = typedArray.getDrawable(R$styleable.KxkConstraintLayout_kxk_constraint_dark_background);
+      typedArray = context.obtainStyledAttributes(attrs, R.styleable.KxkConstraintLayout);
+      mLightResource = typedArray.getDrawable(R.styleable.KxkConstraintLayout_kxk_constraint_light_background);
+      mDarkResource = typedArray.getDrawable(R.styleable.KxkConstraintLayout_kxk_constraint_dark_background);
     } finally {
       if (typedArray != null) {
         typedArray.recycle();

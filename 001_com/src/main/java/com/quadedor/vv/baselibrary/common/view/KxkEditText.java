@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.quadedor.vv.export.R$styleable;
+import com.quadedor.vv.export.R;
 import com.torviria.widget.edittext.VEditText;
 
 import utils.ViewUtils;
@@ -72,7 +72,7 @@ public class KxkEditText extends VEditText implements ResourceAware {
 
   @Override
   public void applyResource() {
-    boolean isDark = ViewUtils.isDarkMode();
+    boolean isDark = ViewUtils.isNightMode();
     mLastIsDark = isDark;
     if (isDark) {
       applyDarkResource();
@@ -87,13 +87,13 @@ public class KxkEditText extends VEditText implements ResourceAware {
   public void setCustomProperty(Context context, AttributeSet attrs) {
     TypedArray typedArray = null;
     try {
-      typedArray = context.obtainStyledAttributes(attrs, R$styleable.KxkEditText);
-      mLightTextColor = typedArray.getColor(R$styleable.KxkEditText_kxk_edittext_light_text_color, 0);
-      mDarkTextColor = typedArray.getColor(R$styleable.KxkEditText_kxk_edittext_dark_text_color, 0);
-      mLightHintColor = typedArray.getColor(R$styleable.KxkEditText_kxk_edittext_light_hint_color, 0);
-      mDarkHintColor = typedArray.getColor(R$styleable.KxkEditText_kxk_edittext_dark_hint_color, 0);
-      mLightBackground = typedArray.getDrawable(R$styleable.KxkEditText_kxk_edittext_light_background);
-      mDarkBackground = typedArray.getDrawable(R$styleable.KxkEditText_kxk_edittext_dark_background);
+      typedArray = context.obtainStyledAttributes(attrs, R.styleable.KxkEditText);
+      mLightTextColor = typedArray.getColor(R.styleable.KxkEditText_kxk_edittext_light_text_color, 0);
+      mDarkTextColor = typedArray.getColor(R.styleable.KxkEditText_kxk_edittext_dark_text_color, 0);
+      mLightHintColor = typedArray.getColor(R.styleable.KxkEditText_kxk_edittext_light_hint_color, 0);
+      mDarkHintColor = typedArray.getColor(R.styleable.KxkEditText_kxk_edittext_dark_hint_color, 0);
+      mLightBackground = typedArray.getDrawable(R.styleable.KxkEditText_kxk_edittext_light_background);
+      mDarkBackground = typedArray.getDrawable(R.styleable.KxkEditText_kxk_edittext_dark_background);
     } finally {
       if (typedArray != null) {
         typedArray.recycle();

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.quadedor.vv.export.R;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 
-import darkmode.ViewUtils;
+import utils.ViewUtils;
 
 import skin.ResourceAware;
 
@@ -70,7 +70,7 @@ public class KxkTextView extends AppCompatTextView implements ResourceAware {
 
     @Override
     public void applyResource() {
-        boolean isDark = ViewUtils.isDarkMode(this.getContext());
+        boolean isDark = ViewUtils.isNightMode(this.getContext());
         // The forced flag wins over the real system mode. No method clears it, so once set, this
         // view stays dark.
         if (mForceDark) {

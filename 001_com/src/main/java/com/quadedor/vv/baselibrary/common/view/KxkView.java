@@ -9,7 +9,7 @@ import android.view.View;
 import com.quadedor.vv.export.R;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 
-import darkmode.ViewUtils;
+import utils.ViewUtils;
 
 import skin.ResourceAware;
 
@@ -61,7 +61,7 @@ public class KxkView extends View implements ResourceAware {
 
     @Override
     public void applyResource() {
-        boolean isDark = ViewUtils.isDarkMode(this.getContext());
+        boolean isDark = ViewUtils.isNightMode(this.getContext());
         mLastIsDark = isDark;
         if (isDark) {
             applyDarkResource();

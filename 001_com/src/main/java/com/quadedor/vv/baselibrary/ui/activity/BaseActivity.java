@@ -40,12 +40,12 @@ import helper.CallbackRegistry;
 import helper.FeatureSwitch;
 import helper.ImmersiveUtils;
 import helper.NightModeUtils;
-import helper.ScreenUtils;
+import utils.ScreenUtils;
 import helper.StatusBarUtils;
 import helper.SystemBarUtils;
-import helper.TextViewUtils;
-import helper.ThreadUtils2;
-import helper.ViewUtils;
+import utils.TextViewUtils;
+import com.quadedor.news.base.utils.ThreadUtils2;
+import utils.ViewUtils;
 
 import display.DeviceUtils;
 import display.ViewTracker;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.quadedor.vv.export.R;
 
 import typeface.FontManager;
-import util.ResourceUtils;
-import util.TextViewUtils;
+import utils.ResourceUtils;
+import utils.TextViewUtils;
 
 /**
  * 通用对话框
@@ -56,7 +56,7 @@ public class VideoPinkStyleDialog extends BaseDialogFragment {
         confirmButton = (TextView) findViewSafe(R.id.confirm);
         cancelButton = (TextView) findViewSafe(R.id.cancel);
         // 限制标题的字体缩放
-        TextViewUtils.limitFontScale(titleView, 1.05f);
+        TextViewUtils.setMaxFontScale(titleView, 1.05f);
         contentView2.setTypeface(FontManager.getTypeface());
         contentView2.setText(getContentText());
         contentView2.setTextColor(ResourceUtils.getColor(getContentTextColor()));

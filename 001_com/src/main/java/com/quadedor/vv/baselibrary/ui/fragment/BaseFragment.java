@@ -41,9 +41,9 @@ import utils.ActivityUtils;
 import utils.AnimUtils;
 import utils.FeatureSwitch;
 import utils.FragmentRegistry;
-import utils.HandlerUtils;
+import com.quadedor.news.base.utils.HandlerUtils;
 import utils.StatusBarUtils;
-import utils.ToastUtils;
+import com.quadedor.news.base.utils.ToastUtils;
 import utils.ViewBindUtils;
 import utils.ViewUtils;
 
@@ -56,7 +56,7 @@ import page.PageEventDispatcher;
 import pagelink.PageLinkProvider;
 import cache.CacheManager;
 import asyncview.AsyncViewManager;
-import resource.ResourceAware;
+import skin.ResourceAware;
 import resource.ResourceManager;
 
 import java.util.List;

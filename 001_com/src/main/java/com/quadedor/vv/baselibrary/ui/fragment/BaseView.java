@@ -22,7 +22,7 @@ import com.quadedor.vv.baselibrary.ui.view.ErrorPage;
 import com.quadedor.vv.baselibrary.view.SlideFrameLayout;
 import com.quadedor.vv.export.R;
 
-import text.StringUtils2;
+import utils.StringUtils2;
 import handler.MainThreadHandler;
 import logging.Logger;
 

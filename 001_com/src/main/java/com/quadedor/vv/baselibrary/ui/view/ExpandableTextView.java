@@ -26,13 +26,13 @@ import theme.ColorUtils2;
 import utils.EmojiTextUtils;
 import utils.ResourceUtils;
 import utils.TextViewUtils;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;
 import device.DeviceUtils;
 import log.Logger;
 import config.AppThemeConfig;
-import app.AppContextHolder;
-import resource.ResourceAware;
+import appcontext.AppContextHolder;
+import skin.ResourceAware;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -368,7 +368,7 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
         mContent = content;
         final CharSequence text = content;
         // 子线程中生成布局，主线程中设置文本
-        ThreadUtils2.getWorkExecutor().execute(() -> {
+        ThreadUtils2.getExecutor().execute(() -> {
             Logger.debug(TAG_TOPIC, "mContent:" + text);
             // A negative width, for example from padding larger than the view, falls back to the
             // width set by setErrorHolderWidth.

@@ -22,8 +22,8 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.export.R;
 import com.torviria.widget.components.progress.VProgressBar;
 
-import da.ResourceUtils;
-import da.ThreadUtils2;
+import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import l9.Logger;
 import q8.LoadMoreLottieConfig;

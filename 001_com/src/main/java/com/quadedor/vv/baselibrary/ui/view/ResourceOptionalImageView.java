@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import da.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * 资源可选的图片控件
@@ -31,7 +31,7 @@ public class ResourceOptionalImageView extends ImageView {
 
     private void init(AttributeSet attrs) {
         // The attrs argument is not used; the same call with 0 is made on every XML path.
-        ViewUtils.setupView(this, 0);
+        ViewUtils.setNightMode(this, 0);
     }
 
 }

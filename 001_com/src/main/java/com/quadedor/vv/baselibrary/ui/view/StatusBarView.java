@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import uiutils.ScreenUtils;
+import utils.ScreenUtils;
 
 @SuppressLint("ObsoleteSdkInt")
 public class StatusBarView extends View {

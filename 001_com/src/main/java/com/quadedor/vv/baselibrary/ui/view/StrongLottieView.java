@@ -14,11 +14,11 @@ import com.quadedor.vv.baselibrary.view.WrapperLottieAnimationView;
 import com.quadedor.vv.export.R;
 
 import uiutils.ThemeUtils;
-import uiutils.ViewUtils;
+import utils.ViewUtils;
 
 import logging.Logger;
 
-import appconfig.AppContextHolder;
+import appcontext.AppContextHolder;
 import appconfig.LoadMoreLottieConfig;
 
 import skin.ResourceAware;
@@ -66,7 +66,7 @@ public class StrongLottieView extends WrapperLottieAnimationView implements Reso
         if (ThemeUtils.isLiteMode()) {
             setScaleType(ImageView.ScaleType.CENTER_CROP);
             int backgroundRes = LoadMoreLottieConfig.getInstance().getBackgroundRes();
-            setImageDrawable(AppContextHolder.getInstance().getResources().getDrawable(backgroundRes));
+            setImageDrawable(AppContextHolder.getContext().getResources().getDrawable(backgroundRes));
             return;
         }
 

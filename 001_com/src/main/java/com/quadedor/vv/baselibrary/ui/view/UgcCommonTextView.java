@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.baselibrary.common.view.KxkTextView;
 import com.quadedor.vv.export.R;
 
-import uiutils.ViewUtils2;
+import utils.ViewUtils2;
 
 import textsize.DeviceUtils;
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import events.PanStateEvent;
 
-import h30.c;
+import eventbus.EventBus;
 
 public class UgcSwipeViewPager extends ViewPager {
 
@@ -44,7 +44,7 @@ public class UgcSwipeViewPager extends ViewPager {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             int childCount = getChildCount();
             if (getCurrentItem() != childCount) {
-                c.c().l(new PanStateEvent(false));
+                EventBus.c().l(new PanStateEvent(false));
             }
         }
 
@@ -63,7 +63,7 @@ public class UgcSwipeViewPager extends ViewPager {
             // above.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                c.c().l(new PanStateEvent(true));
+                EventBus.c().l(new PanStateEvent(true));
                 break;
             default:
                 break;

@@ -64,7 +64,7 @@ public class VerticalScrollView extends ScrollView {
             case MotionEvent.ACTION_DOWN:
                 mInitDownY = curDownY;
                 // Multi-window state is sampled once per gesture at the down event.
-                mInMultiWindowMode = WindowUtils.isInMultiWindowMode(getContext());
+                mInMultiWindowMode = WindowUtils.isInMultiWindow(getContext());
                 break;
             case MotionEvent.ACTION_MOVE:
                 // In multi-window mode a vertical move past the touch slop is intercepted directly

@@ -12,7 +12,7 @@ import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 public class CommonEditVButton extends CommonVButton {
 	private boolean mInnerScreen;

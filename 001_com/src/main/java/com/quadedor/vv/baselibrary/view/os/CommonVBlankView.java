@@ -15,8 +15,8 @@ import com.torviria.widget.blank.VBlankView;
 
 import util.BlankAnimResources;
 import util.DemoModeUtils;
-import util.ResourceUtils;
-import util.ViewUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
 
 import skin.ResourceAware;
 
@@ -68,7 +68,7 @@ public class CommonVBlankView extends VBlankView implements ResourceAware {
 
     @Override
     public void applyResource() {
-        boolean isDarkMode = ViewUtils.isDarkMode(getContext());
+        boolean isDarkMode = ViewUtils.isNightMode(getContext());
 
         int animResId = isDarkMode ? mDarkAnimRes : mLightAnimRes;
         // Demo mode ignores light and dark and picks the primary animation for type 0, the

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import com.quadedor.vv.export.R;
 import com.torviria.widget.dividerline.VDivider;
 
-import util.ResourceUtils;
-import util.ViewUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
 
 import skin.ResourceAware;
 

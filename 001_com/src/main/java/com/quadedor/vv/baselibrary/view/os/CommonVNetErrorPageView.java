@@ -9,8 +9,8 @@ import com.quadedor.vv.export.R;
 import com.torviria.widget.blank.VBlankView;
 
 import util.BlankAnimResources;
-import util.ResourceUtils;
-import util.ViewUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
 
 import theme.AppThemeConfig;
 

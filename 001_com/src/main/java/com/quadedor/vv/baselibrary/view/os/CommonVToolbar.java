@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.export.R;
 import com.torviria.widget.toolbar.VToolbar;
 
-import util.ResourceUtils;
-import util.ViewUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
 
 import skin.ResourceAware;
 

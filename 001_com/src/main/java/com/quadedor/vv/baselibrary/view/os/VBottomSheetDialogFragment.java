@@ -17,8 +17,8 @@ import com.torviria.widget.sheet.VBottomSheetBehavior;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 
 import util.MediaPauseHelper;
-import util.ThreadUtils2;
-import util.ViewUtils;
+import com.quadedor.news.base.utils.ThreadUtils2;
+import utils.ViewUtils;
 
 import log.Logger;
 
@@ -57,16 +57,16 @@ public abstract class VBottomSheetDialogFragment extends DialogFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // Registers only once, since onAttach may run again after a detach.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().q(this);
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().s(this);
         }
     }
 

@@ -23,13 +23,13 @@ import com.vivo.v5.webkit.V5Loader;
 
 import java.io.File;
 
-import util.UserAgentUtil;
+import utils.UserAgentUtil;
 import util.V5CoreSwitch;
 import util.DetailPageArgs;
 
 import logging.Logger;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import network.NetworkStateChecker;
 
@@ -59,7 +59,7 @@ public class CommentWebView extends CommonWebView {
 	private void initView() {
 		// The singularity switch is turned on only when the core switch is on, the V5 loader
 		// reports error code -1 and the network is connected.
-		if (V5CoreSwitch.isEnabled() && V5Loader.getErrorCode() == -1 && NetworkStateChecker.isConnected()) {
+		if (V5CoreSwitch.isEnabled() && V5Loader.getErrorCode() == -1 && NetworkStateChecker.isNetworkConnected()) {
 			WebChecker.setSingularityEnable(getContext(), true);
 		}
 		if (WebViewFeatureChecker.isSupported()) {

@@ -19,11 +19,11 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.NetException;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
-import util.ListUtils;
-import util.ResourceUtils;
-import util.ViewUtils2;
+import utils.ListUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils2;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 import java.util.List;
 

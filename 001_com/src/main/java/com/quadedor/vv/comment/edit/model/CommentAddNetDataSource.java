@@ -14,8 +14,8 @@ import com.quadedor.vv.netlibrary.UrlConfig;
 
 import account.CacheManager;
 import api.CommentApi;
-import util.ToastUtils2;
-import util.UserAgentUtil;
+import utils.ToastUtils2;
+import utils.UserAgentUtil;
 
 import java.util.UUID;
 
@@ -64,7 +64,7 @@ public class CommentAddNetDataSource extends BaseDataSource2<CommentAddOutput, C
                 CommentAddOutput result = response.getData();
                 // An empty body is reported as a failure with code 10000.
                 if (result == null) {
-                    callback.onFail(new NetException(10000));
+                    callback.onFailure(new NetException(10000));
                     return;
                 }
                 // hashcode, replyType and content come from the request, not the response, so the
@@ -106,7 +106,7 @@ public class CommentAddNetDataSource extends BaseDataSource2<CommentAddOutput, C
                 } else {
                     // Every other failure carries the request hashcode as the exception data.
                     exception.setData(input.hashcode);
-                    callback.onFail(exception);
+                    callback.onFailure(exception);
                 }
             }
         });

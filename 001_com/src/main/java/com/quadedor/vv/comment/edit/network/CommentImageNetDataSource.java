@@ -31,7 +31,7 @@ public class CommentImageNetDataSource extends BaseDataSource2<CommentImageQuery
         EasyNet.startRequest(url, (CommentImageQueryInput)input.clone(), new INetCallback<CommentImageQueryOutput>() {
             @Override
             public void onFailure(NetException exception) {
-                callback.onFail(exception);
+                callback.onFailure(exception);
             }
 
             @Override
@@ -39,7 +39,7 @@ public class CommentImageNetDataSource extends BaseDataSource2<CommentImageQuery
                 CommentImageQueryOutput result = response.getData();
                 // Null data fails with 10000, the same as a comment add.
                 if (result == null) {
-                    callback.onFail(new NetException(10000));
+                    callback.onFailure(new NetException(10000));
                     return;
                 }
                 // reqId comes from the response metadata and searchWord from the caller's query,

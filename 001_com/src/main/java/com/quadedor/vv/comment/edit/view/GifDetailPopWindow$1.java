@@ -7,8 +7,8 @@ import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 
 import emojicollect.EmojiCollectManager;
-import util.ToastUtils;
-import util.ToastUtils2;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
+import utils.ToastUtils2;
 
 /**
  * Collect callback for a GifPopupWindow. Null data returns without dismissing, and a failure only
@@ -37,7 +37,7 @@ class GifDetailPopWindow$1 implements INetCallback<CommentEditImageCollectOutput
             ToastUtils2.showToast(R.string.vv_comment_collect_emoji_success);
             EmojiCollectManager.getInstance().setCollectChanged(true);
         } else {
-            ToastUtils2.showToastText(result.errorMsg);
+            ToastUtils2.showToast(result.errorMsg);
         }
         // Dismissed whether the collect succeeded or not. The owner's popup must already exist
         // from show().

@@ -26,11 +26,11 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import account.CacheManager;
 import api.CommentApi;
 
-import util.ToastUtils;
-import util.ViewUtils;
-import util.ToastUtils2;
-import util.ResourceUtils;
-import util.ViewUtils2;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
+import utils.ViewUtils;
+import utils.ToastUtils2;
+import utils.ResourceUtils;
+import utils.ViewUtils2;
 
 import emojicollect.EmojiCollectManager;
 
@@ -147,7 +147,7 @@ public class GifPopupWindow {
                             ToastUtils2.showToast(R.string.vv_comment_collect_emoji_success);
                             EmojiCollectManager.getInstance().setCollectChanged(true);
                         } else {
-                            ToastUtils2.showToastText(result.errorMsg);
+                            ToastUtils2.showToast(result.errorMsg);
                         }
                         popupWindow.dismiss();
                     }

@@ -15,8 +15,8 @@ import com.quadedor.vv.comment.network.output.CommentQueryOutput;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.NetException;
 
-import util.ToastUtils;
-import util.ListUtils;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
+import utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

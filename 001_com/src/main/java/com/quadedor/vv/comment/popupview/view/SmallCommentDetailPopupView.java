@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import events.AlgCommentEvent;
 import events.CommentAccusationEvent;
-import events.DismissEvent;
+import event.DismissEvent;
 import events.MultiWindowChangedEvent;
 import events.SecondCommentAccusationEvent;
 
@@ -34,7 +34,7 @@ import algreport.AlgReportManager;
 import appstatus.AppStatusChangeEvent;
 import background.ColorUtils2;
 import badge.BadgeManager;
-import clicklistener.OnViewClickListener;
+import listener.OnViewClickListener;
 import commentdraft.CommentManager;
 import commentevents.CommentCountChangeEvent;
 import commentevents.PopupDismissEvent;
@@ -53,7 +53,7 @@ import loginreport.ReportTracker;
 import pageconfig.ConfigManager;
 import playtrace.PlaybackTraceUtils;
 import playtrace.PlayerTypeUtils;
-import resource.ResourceAware;
+import skin.ResourceAware;
 import sendstate.SendStateChangeListener;
 import violation.ViolationChecker;
 
@@ -112,7 +112,7 @@ import com.quadedor.vv.report.trace.PageTracer;
 import com.quadedor.vv.report.trace.SlideTracer;
 import com.torviria.vbaseres.token.SymbolType;
 
-import utils.AccessibilityUtils2;
+import com.quadedor.news.base.utils.AccessibilityUtils2;
 import utils.DemoModeUtils;
 import utils.EmojiTextUtils;
 import utils.FoldScreenUtils;
@@ -127,7 +127,7 @@ import utils.SpeedItemDelegate;
 import utils.StringUtils2;
 import utils.ThemeColorUtils;
 import utils.ThemeIconUtils;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.TipUtils;
 import utils.ToastUtils2;
 import utils.ViewRadiusUtils;
@@ -210,7 +210,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
     private OnlineVideoCopy mOnlineVideoCopy;
     private int mUiMode;
     private boolean mNeedInitData;
-    private boolean mSkin = ViewUtils.isDarkMode();
+    private boolean mSkin = ViewUtils.isNightMode();
     public static final int OPEN_BY_COMMENT_ICON = 0;
     public static final int OPEN_BY_VIDEO_TITLE = 1;
     private boolean mIsMultiWindowMode;
@@ -398,7 +398,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
     @Override
     public void applyResource() {
         if (getContext() instanceof Activity) {
-            if (ViewUtils.isDarkMode()) {
+            if (ViewUtils.isNightMode()) {
                 ImmersiveUtils.setStatusBarColor(getContext(),
                         ResourceUtils.getColor(R.color.kxk_color_bg_page_secondary_dark));
             } else {
@@ -422,7 +422,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         super.initPopupContent();
         // The dark mode state is read here and compared with mSkin at the end. The theme is
         // restyled again only if it changed since the field was set.
-        boolean isSkin = ViewUtils.isDarkMode();
+        boolean isSkin = ViewUtils.isNightMode();
         mRlRootView = findViewById(R.id.fl_small_comment_root_view);
         View v_ugc_kxk_export_view = findViewById(R.id.v_ugc_kxk_export_view);
         osfont();
@@ -509,7 +509,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         if (mIsExportH5Model) {
             ViewUtils2.bindEmojiClick(mCommentEmojiArea, mCommentEmojiIcon, new OnViewClickListener() {
                 @Override
-                public void onViewClicked(View v) {
+                public void onSingleClick(View v) {
                     super.onClick(v);
                     commentEditAreaClick(mCommentEmojiArea, false, 1);
                 }
@@ -580,7 +580,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
             float cornerSize = DrawableFactory.dp2px(6);
             mRlRootView.setBackground(DrawableFactory.createCornerDrawable(mContext,
                     new float[]{cornerSize, cornerSize, cornerSize, cornerSize, 0, 0, 0, 0},
-                    ResourceUtils.getColor(ViewUtils.isDarkMode(mContext) ? R.color.kxk_color_bg_page_secondary_dark : R.color.kxk_color_bg_page_secondary_light)));
+                    ResourceUtils.getColor(ViewUtils.isNightMode(mContext) ? R.color.kxk_color_bg_page_secondary_dark : R.color.kxk_color_bg_page_secondary_light)));
         }
     }
 
@@ -619,7 +619,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         // 标题加粗
         FontTypeFaceUtils.setTypefaceByWeight(mCommentCountTv, FontTypeFaceUtils.FontWeight.SEMI_BOLD_600);
         // A zero or negative count shows the default header text in place of a number.
-        mCommentCountTv.setText(commentAccount > 0 ? ResourceUtils.getFormattedString(R.string.vv_comment_header,
+        mCommentCountTv.setText(commentAccount > 0 ? ResourceUtils.getString(R.string.vv_comment_header,
                 CommentUtils.formatCount(commentAccount)) : ResourceUtils.getString(R.string.vv_comment_header_default));
 
         mCloseBtn.setOnClickListener(this);
@@ -631,7 +631,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         boolean forbidComment = popupViewItem.commentStatus == 1;
         ViewUtils2.bindEmojiClick(mCommentEmojiArea, mCommentEmojiIcon, new OnViewClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onSingleClick(View v) {
                 super.onClick(v);
                 commentEditAreaClick(mCommentEmojiArea, false, 1);
             }
@@ -713,7 +713,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         ((CommonExposeAdapter) mCommentRvAdapter).setReportOnDetach(false);
         mAdapter = new SmallVideoCommentWrapper(mContext, mCommentRvAdapter, 1,
                 isFullPlay(), mPopupViewItem.videoId);
-        if (!ViewUtils.isDarkMode()) {
+        if (!ViewUtils.isNightMode()) {
             mAdapter.setLoadMoreBackground(1);
         }
         mAdapter.setMarginTop(ResourceUtils.dpToPx(21f));
@@ -1495,7 +1495,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         if (!isActive()) {
             return;
         }
-        ViewUtils2.setTextSafely(mCommentCountTv, ResourceUtils.getString(R.string.vv_comment_header_forbid_comment));
+        ViewUtils2.setText(mCommentCountTv, ResourceUtils.getString(R.string.vv_comment_header_forbid_comment));
         ViewUtils2.setViewVisibility(mCommentErrorView, View.GONE);
         ViewUtils2.setViewVisibility(mRecyclerView, View.GONE);
         ViewUtils2.setViewVisibility(mEditArea, View.GONE);
@@ -1507,7 +1507,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         if (!isActive()) {
             return;
         }
-        ViewUtils2.setTextSafely(mCommentCountTv, ResourceUtils.getString(R.string.vv_comment_header_forbid_comment));
+        ViewUtils2.setText(mCommentCountTv, ResourceUtils.getString(R.string.vv_comment_header_forbid_comment));
         ViewUtils2.setViewVisibility(mCommentErrorView, View.GONE);
         ViewUtils2.setViewVisibility(mRecyclerView, mIsShowVideoTitle ? View.VISIBLE : View.GONE);
         ViewUtils2.setViewVisibility(mEditArea, View.GONE);
@@ -1789,7 +1789,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
             mCommentRvAdapter.attachScrollListener();
         }
         if (getContext() instanceof Activity) {
-            if (ViewUtils.isDarkMode()) {
+            if (ViewUtils.isNightMode()) {
                 ImmersiveUtils.setStatusBarColor(getContext(), ResourceUtils.getColor(R.color.kxk_color_bg_page_secondary_dark));
             } else {
                 ImmersiveUtils.setImmersive((Activity) getContext());
@@ -1894,7 +1894,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         mCommentAllCount = commentNum;
         if (mCommentCountTv != null) {
             mCommentCountTv.setText(commentNum > 0 ?
-                    ResourceUtils.getFormattedString(R.string.vv_comment_header, String.format(Locale.getDefault(), "%s", CommentUtils.formatCount(commentNum)))
+                    ResourceUtils.getString(R.string.vv_comment_header, String.format(Locale.getDefault(), "%s", CommentUtils.formatCount(commentNum)))
                     : ResourceUtils.getString(R.string.vv_comment_header_default));
         }
         // This needs the listener set beforehand, since it is called without a null check.
@@ -1915,7 +1915,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
      */
     private void updateCommentCountView(long commentNum) {
         mCommentCountTv.setText(commentNum > 0 ?
-                ResourceUtils.getFormattedString(R.string.vv_comment_header,
+                ResourceUtils.getString(R.string.vv_comment_header,
                         String.format(Locale.getDefault(), "%s", CommentUtils.formatCount(commentNum)))
                 : ResourceUtils.getString(R.string.vv_comment_header_default));
         if (null != mOnCommentStateChangeListener) {
@@ -2048,7 +2048,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
 
     public void updateReportCommentCount(int reportCommentNum) {
         mCommentAllCount -= reportCommentNum;
-        mCommentCountTv.setText(mCommentAllCount > 0 ? ResourceUtils.getFormattedString(R.string.vv_comment_header,
+        mCommentCountTv.setText(mCommentAllCount > 0 ? ResourceUtils.getString(R.string.vv_comment_header,
                 String.format(Locale.getDefault(), "%s", CommentUtils.formatCount(mCommentAllCount))) : ResourceUtils.getString(R.string.vv_comment_header_default));
         if (mOnCommentStateChangeListener != null) {
             mOnCommentStateChangeListener.upDateCommentNum(mCommentAllCount);
@@ -2210,7 +2210,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
     public void onReceivedDismissEvent(DismissEvent event) {
         // notifyItemChanged is posted from a background executor here, while RecyclerView expects
         // adapter notifications on the main thread.
-        ThreadUtils2.getBackgroundExecutor().execute(new Runnable() {
+        ThreadUtils2.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (mCommentRvAdapter != null) {
@@ -2220,7 +2220,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         });
         // A change that only affects the theme dismisses the popup only when dark mode actually
         // flipped.
-        if (event.themeOnly && mSkin == ViewUtils.isDarkMode()) {
+        if (event.themeOnly && mSkin == ViewUtils.isNightMode()) {
             return;
         }
         if (isActive()) {
@@ -2321,7 +2321,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         // 设置表情符号
         ThemeIconUtils.setSymbolIcon(mCommentEmojiIcon, SymbolType.VTABLAYOUT_TITLE_ICON,
                 1061186, ThemeColorUtils.getSymbolColor(),
-                ViewUtils.isDarkMode() ? R.drawable.kxk_sdk_icon_comment_emoji_dark
+                ViewUtils.isNightMode() ? R.drawable.kxk_sdk_icon_comment_emoji_dark
                         : R.drawable.kxk_sdk_icon_comment_emoji_light);
     }
 
@@ -2403,8 +2403,8 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         mImageEmojiView.setClipToOutline(true);
         mImageEmojiCloseView.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClicked(View v) {
-                super.onViewClicked(v);
+            public void onSingleClick(View v) {
+                super.onSingleClick(v);
                 mImageEmojiView.setVisibility(View.GONE);
                 mImageEmojiCloseView.setVisibility(View.GONE);
                 CommentManager.getInstance().clearEmoji();
@@ -2437,7 +2437,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
     private void showImageEmojiLayout(CommentEditImageEmoji emojiImage) {
         mImageEmojiView.setVisibility(View.VISIBLE);
         mImageEmojiCloseView.setVisibility(View.VISIBLE);
-        ImageOptions imageOptions = ViewUtils.isDarkMode() ? mImageLoaderNightOptions : mImageLoaderOptions;
+        ImageOptions imageOptions = ViewUtils.isNightMode() ? mImageLoaderNightOptions : mImageLoaderOptions;
         ImageLoadManager.getInstance().loadImage(mContext,
                 emojiImage.emojiUrl, mImageEmojiView, imageOptions);
     }

@@ -18,8 +18,8 @@ import com.quadedor.vv.comment.popupview.model.CommentPopupViewItem;
 import com.quadedor.vv.comment.widget.EmojiSpanProcessor;
 import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
-import util.ViewUtils2;
+import utils.ResourceUtils;
+import utils.ViewUtils2;
 
 import manager.CommentManager;
 

@@ -79,7 +79,7 @@ public class CommentExtendLoadMoreWrapper extends HeaderAndFooterWrapper {
             }
 
             @Override
-            public void bindView(BaseViewHolder holder, Object o, int position) {
+            public void bind(BaseViewHolder holder, Object o, int position) {
                 // A fresh listener is set on each bind, so the current loadMoreListener is read at
                 // click time.
                 holder.getItemView().setOnClickListener(v -> {

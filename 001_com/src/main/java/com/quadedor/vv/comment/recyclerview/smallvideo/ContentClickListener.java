@@ -7,7 +7,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.comment.model.Comment;
 import com.quadedor.vv.comment.widget.EmojiExpandableTextView;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 class ContentClickListener extends OnViewClickListener {
     final SmallCommentItemDelegate itemDelegate;

@@ -20,7 +20,7 @@ import utils.ViewUtils2;
 
 import callback.CommentActionCallback;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 import helper.ContentTypeHelper;
 

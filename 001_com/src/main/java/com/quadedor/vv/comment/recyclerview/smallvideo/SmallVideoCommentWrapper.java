@@ -34,7 +34,7 @@ public class SmallVideoCommentWrapper extends DefaultLoadMoreWrapper {
             }
 
             @Override
-            public void bindView(BaseViewHolder holder, Object o, int position) {
+            public void bind(BaseViewHolder holder, Object o, int position) {
 
             }
 

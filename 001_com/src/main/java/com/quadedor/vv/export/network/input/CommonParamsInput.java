@@ -15,8 +15,8 @@ import com.quadedor.vv.online.config.UgcConfigManager;
 import com.quadedor.vv.small.SmallVideoManager;
 
 import util.DisplayUtils;
-import util.ErrorReporter;
-import util.ResourceUtils;
+import utils.ErrorReporter;
+import utils.ResourceUtils;
 import util.SimInfoUtils;
 import util.adSceneCache;
 
@@ -29,9 +29,9 @@ import java.util.UUID;
 
 import location.LocationHelper;
 import logging.Logger;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import account.AccountCache;
-import storage.AppHolder;
+import app.AppHolder;
 
 /**
  * 请求公共参数

@@ -2,7 +2,7 @@ package com.quadedor.vv.export.network.input;
 
 import androidx.annotation.Keep;
 
-import util.StringUtils2;
+import utils.StringUtils2;
 
 import account.CacheManager;
 

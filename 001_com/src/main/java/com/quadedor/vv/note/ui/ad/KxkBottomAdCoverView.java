@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.quadedor.vv.baselibrary.common.view.KxkImageView;
 import com.quadedor.vv.export.R;
 
-import common.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import common.ViewUtils;
 
 import imageloader.ImageLoadManager;

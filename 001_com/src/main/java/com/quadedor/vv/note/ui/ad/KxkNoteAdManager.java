@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdBurialPointDTO;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.utils.AdSourceUtils;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.netlibrary.EasyNet;
@@ -26,7 +26,7 @@ import common.ViewRadiusUtils;
 
 import abtest.AbConfig;
 
-import bidding.BiddingTokenManager;
+import com.vivo.mirafen.news.advertisement.BiddingTokenManager;
 
 import security.SecurityCodeProvider;
 

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
-import com.bumptech.glide.request.target.i;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.baselibrary.ui.view.CircleImageView;
@@ -130,12 +130,12 @@ public class KxkSdkAdVerticalInfoView extends RelativeLayout {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        com.bumptech.glide.c.u(getContext())
-                .b()
-                .p()
+        com.bumptech.glide.Glide.with(getContext())
+                .asBitmap()
+                .fitCenter()
                 .g0(R.drawable.ugc_video_default_user_icon)
                 .U0(url)
-                .K0(new i<Bitmap>() {
+                .K0(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable l1.f<? super Bitmap> transition) {
                         if (resource != null && !resource.isRecycled() && imageView != null) {

@@ -44,8 +44,8 @@ import util.ViewUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import imagereport.ImageLoadReporter;
-import ad.immersive.ImmersiveAdLoader;
+import com.quadedor.news.utils.ImageLoadReporter;
+import ad.bidding.immersive.ImmersiveAdLoader;
 import convert.VideoInfoConverter;
 
 import adparam.AdBottomButtonChecker;

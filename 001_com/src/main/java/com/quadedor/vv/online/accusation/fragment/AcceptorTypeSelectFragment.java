@@ -10,7 +10,7 @@ import com.quadedor.vv.online.accusation.InfringeComplaintActivity;
 import com.quadedor.vv.online.accusation.net.InfringeVideoAccusationInput;
 import com.quadedor.vv.online.util.UgcSupportFragment;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * @Description 接收类型选择

@@ -23,8 +23,8 @@ import com.quadedor.vv.online.accusation.AccusationData;
 import com.quadedor.vv.online.accusation.AccusationReporter;
 import com.quadedor.vv.online.accusation.AccusationUtil;
 
-import util.ResourceUtils;
-import util.ToastUtils2;
+import utils.ResourceUtils;
+import utils.ToastUtils2;
 
 import logging.Logger;
 
@@ -169,7 +169,7 @@ public class AccusationEditDialogFragment extends BaseDialogFragment implements 
             @Override
             public void onClick(View v) {
                 if (!NetworkUtils.isNetworkConnected()) {
-                    ToastUtils2.showToastText(ResourceUtils.getString(R.string.kxk_sdk_net_error_tip));
+                    ToastUtils2.showToast(ResourceUtils.getString(R.string.kxk_sdk_net_error_tip));
                     return;
                 }
                 String content = editText.getText().toString().trim();
@@ -185,7 +185,7 @@ public class AccusationEditDialogFragment extends BaseDialogFragment implements 
                             (mAccusationData.accusationType == 0 ||
                                     mAccusationData.accusationType == 1)) {
                         if (mAccusationStyle == 1) {
-                            h30.c.c().l(new NegativeFeedbackEvent(
+                            eventbus.EventBus.c().l(new NegativeFeedbackEvent(
                                     mAccusationData.videoId, mAccusationData.type,
                                     mAccusationData.dbId, true));
                         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import uimode.UiModeChangeEvent;
+import event.UiModeChangeEvent;
 
 import com.quadedor.vv.baselibrary.event.NegativeFeedbackEvent;
 import com.quadedor.vv.baselibrary.model.ImageUploadBean;
@@ -38,14 +38,14 @@ import com.quadedor.vv.online.util.UgcSupportFragment;
 
 import utils.ListUtils;
 import utils.ResourceUtils;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;
 import utils.ViewUtils;
 
-import imageloader.ContextProvider;
+import provider.ContextProvider;
 import imageloader.ImageLoadManager;
 
-import h30.c;
+import eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,18 +156,18 @@ public class ComplaintSubmitFragment extends UgcSupportFragment implements Proce
         super.initContentView();
         imageLoadHelper = new ContextProvider(this);
 
-        stateObserver = findView(R.id.submit_text);
+        stateObserver = findContentViewById(R.id.submit_text);
         ViewUtils.applyStyle(stateObserver);
-        ViewUtils.applyStyle(findView(R.id.v_divider1));
-        ViewUtils.applyStyle(findView(R.id.v_divider2));
-        ViewUtils.applyStyle(findView(R.id.v_divider3));
-        ViewUtils.applyStyle(findView(R.id.v_divider4));
-        ViewUtils.applyStyle(findView(R.id.v_divider5));
+        ViewUtils.applyStyle(findContentViewById(R.id.v_divider1));
+        ViewUtils.applyStyle(findContentViewById(R.id.v_divider2));
+        ViewUtils.applyStyle(findContentViewById(R.id.v_divider3));
+        ViewUtils.applyStyle(findContentViewById(R.id.v_divider4));
+        ViewUtils.applyStyle(findContentViewById(R.id.v_divider5));
 
-        emailInput = findView(R.id.right_subject_email);
-        phoneInput = findView(R.id.right_subject_phone);
-        identityCardUpload = findView(R.id.identity_card_upload);
-        passportUpload = findView(R.id.passport_upload);
+        emailInput = findContentViewById(R.id.right_subject_email);
+        phoneInput = findContentViewById(R.id.right_subject_phone);
+        identityCardUpload = findContentViewById(R.id.identity_card_upload);
+        passportUpload = findContentViewById(R.id.passport_upload);
         passportUpload.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
@@ -175,9 +175,9 @@ public class ComplaintSubmitFragment extends UgcSupportFragment implements Proce
             }
         });
         passportUpload.setClipToOutline(true);
-        cardTypeTitle = findView(R.id.right_personal_text);
+        cardTypeTitle = findContentViewById(R.id.right_personal_text);
 
-        identityCardFront = findView(R.id.identity_card_a_upload);
+        identityCardFront = findContentViewById(R.id.identity_card_a_upload);
         ResourceUtils.setViewSize(identityCardFront, R.dimen.vv_online_identity_card_width, R.dimen.vv_online_identity_card_height);
         ViewUtils.applyStyle(identityCardFront);
         identityCardFront.setOutlineProvider(new ViewOutlineProvider() {
@@ -187,7 +187,7 @@ public class ComplaintSubmitFragment extends UgcSupportFragment implements Proce
             }
         });
         identityCardFront.setClipToOutline(true);
-        identityCardBack = findView(R.id.identity_card_b_upload);
+        identityCardBack = findContentViewById(R.id.identity_card_b_upload);
         ResourceUtils.setViewSize(identityCardBack, R.dimen.vv_online_identity_card_width, R.dimen.vv_online_identity_card_height);
         ViewUtils.applyStyle(identityCardBack);
         identityCardBack.setOutlineProvider(new ViewOutlineProvider() {
@@ -197,21 +197,21 @@ public class ComplaintSubmitFragment extends UgcSupportFragment implements Proce
             }
         });
         identityCardBack.setClipToOutline(true);
-        passportImage = findView(R.id.image_select);
+        passportImage = findContentViewById(R.id.image_select);
         ViewUtils.applyStyle(passportImage);
-        imageSelectText = findView(R.id.image_select_text);
+        imageSelectText = findContentViewById(R.id.image_select_text);
         ViewUtils.applyStyle(imageSelectText);
 
-        agreeContainer = findView(R.id.complaint_statement_agree_container);
-        agreeIcon = findView(R.id.agree_icon);
+        agreeContainer = findContentViewById(R.id.complaint_statement_agree_container);
+        agreeIcon = findContentViewById(R.id.agree_icon);
 
         stateObserver.setOnClickListener(this);
         identityCardFront.setOnClickListener(this);
         identityCardBack.setOnClickListener(this);
         passportUpload.setOnClickListener(this);
 
-        TextView complaintStatementText = findView(R.id.complaint_statement_text);
-        complaintStatementText.setText(ResourceUtils.getFormatString(R.string.complaint_statement_text, AppInfo2.getAppName()));
+        TextView complaintStatementText = findContentViewById(R.id.complaint_statement_text);
+        complaintStatementText.setText(ResourceUtils.getString(R.string.complaint_statement_text, AppInfo2.getAppName()));
         emailWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -255,7 +255,7 @@ public class ComplaintSubmitFragment extends UgcSupportFragment implements Proce
         stateObserver.registerObserver(agreeIcon);
 
         //添加点击事件
-        findView(R.id.right_personal_card_choice_title).setOnClickListener(new OnViewClickListener() {
+        findContentViewById(R.id.right_personal_card_choice_title).setOnClickListener(new OnViewClickListener() {
             // Picking the type that is already active returns early, so the observer registrations
             // are not redone. An id other than the two buttons is ignored.
             private void selectCardType(int cardType) {
@@ -299,7 +299,7 @@ public class ComplaintSubmitFragment extends UgcSupportFragment implements Proce
             stateObserver.updateObserver(agreeIcon, agreedToStatement);
         });
 
-        saveCheckButton = findView(R.id.save_check_button);
+        saveCheckButton = findContentViewById(R.id.save_check_button);
     }
 
     /**
@@ -531,10 +531,10 @@ public class ComplaintSubmitFragment extends UgcSupportFragment implements Proce
                     activity.finish();
                 }
                 if (accusationInput.type == 1) {
-                    c.c().l(new DividerItemDelegate());
+                    EventBus.c().l(new DividerItemDelegate());
                 }
 
-                c.c().l(new NegativeFeedbackEvent(accusationInput.videoId, 1, -1L, true));
+                EventBus.c().l(new NegativeFeedbackEvent(accusationInput.videoId, 1, -1L, true));
                 ToastUtils2.showToast(R.string.kxk_sdk_accusation_success);
             }
 
@@ -623,16 +623,16 @@ public class ComplaintSubmitFragment extends UgcSupportFragment implements Proce
         super.onCreate(savedInstanceState);
         // Guarded so that a repeated onCreate never registers twice; onDestroy removes the
         // registration with the same check.
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.c().j(this)) {
+            EventBus.c().q(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c.c().j(this)) {
-            c.c().s(this);
+        if (EventBus.c().j(this)) {
+            EventBus.c().s(this);
         }
     }
 

@@ -53,13 +53,13 @@ public class InfringeTypeSelectFragment extends UgcSupportFragment {
     @Override
     protected void initContentView() {
         super.initContentView();
-        copyrightItem = findView(R.id.item_copyright);
-        trademarkItem = findView(R.id.item_trademark);
-        reputationItem = findView(R.id.item_reputation);
-        portraitItem = findView(R.id.item_portrait);
-        privacyItem = findView(R.id.item_privacy);
-        patentItem = findView(R.id.item_patent);
-        notSureItem = findView(R.id.item_not_sure);
+        copyrightItem = findContentViewById(R.id.item_copyright);
+        trademarkItem = findContentViewById(R.id.item_trademark);
+        reputationItem = findContentViewById(R.id.item_reputation);
+        portraitItem = findContentViewById(R.id.item_portrait);
+        privacyItem = findContentViewById(R.id.item_privacy);
+        patentItem = findContentViewById(R.id.item_patent);
+        notSureItem = findContentViewById(R.id.item_not_sure);
         copyrightItem.setOnClickListener(this);
         trademarkItem.setOnClickListener(this);
         reputationItem.setOnClickListener(this);

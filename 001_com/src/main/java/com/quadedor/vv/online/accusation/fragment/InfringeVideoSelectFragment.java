@@ -74,7 +74,7 @@ public class InfringeVideoSelectFragment extends UgcSupportFragment implements D
 			confirmText = complaintActivity.getTitleView();
 			confirmText.setOnClickListener(new OnViewClickListener() {
 				@Override
-				public void onViewClick(View view) {
+				public void onSingleClick(View view) {
 					if (!hasSelection) {
 						return;
 					}
@@ -93,7 +93,7 @@ public class InfringeVideoSelectFragment extends UgcSupportFragment implements D
 		TextView btn = (TextView) findContentViewById(R.id.err_btn);
 		btn.setOnClickListener(new OnViewClickListener() {
 			@Override
-			public void onViewClick(View view) {
+			public void onSingleClick(View view) {
 				InfringeVideoSelectFragment.this.onErrorRefresh();
 			}
 		});
@@ -113,7 +113,7 @@ public class InfringeVideoSelectFragment extends UgcSupportFragment implements D
 	@Override
 	protected void initData() {
 		super.initData();
-		videoQuerier = new DefaultRequestModel<InfringeVideoQueryInput>(this, AbConfig.getInfringeVideoQueryConfig());
+		videoQuerier = new DefaultRequestModel<>(this, AbConfig.getInfringeVideoQueryConfig());
 		
 		// queryInput is kept across initData calls, so the page size of 20 is set only once;
 		// pageNum is always reset to restart from the first page.

@@ -42,7 +42,7 @@ import utils.ResourceUtils;
 import utils.ToastUtils2;
 import utils.ViewUtils;
 
-import imageloader.ContextProvider;
+import provider.ContextProvider;
 import imageloader.ImageLoadManager;
 import imageloader.ImageOptions;
 
@@ -51,7 +51,7 @@ import java.util.List;
 
 import imagepicker.ImagePicker;
 
-import clicklistener.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * 侵权投诉 自述事实界面
@@ -136,7 +136,7 @@ public class SelfComplaintFragment extends UgcSupportFragment {
                 content.append(ResourceUtils.getString(R.string.infringement_complaint_text_material_not_sure));
                 break;
         }
-        content.append(ResourceUtils.formatString(R.string.infringement_complaint_text_material_public, AppInfo2.getAppName()));
+        content.append(ResourceUtils.getString(R.string.infringement_complaint_text_material_public, AppInfo2.getAppName()));
         return content.toString();
     }
 
@@ -263,7 +263,7 @@ public class SelfComplaintFragment extends UgcSupportFragment {
         ViewUtils.applyStyle(nextStepButton);
 
         TextView infringeText = findContentViewById(R.id.text_title);
-        infringeText.setText(ResourceUtils.formatString(R.string.infringement_complaint_text_title, AppInfo2.getAppName()));
+        infringeText.setText(ResourceUtils.getString(R.string.infringement_complaint_text_title, AppInfo2.getAppName()));
         originVideoEdit = findContentViewById(R.id.origin_video_edit_text);
         originLimitText = findContentViewById(R.id.edit_limit_link);
         originWatcher = new TextWatcher() {
@@ -283,10 +283,10 @@ public class SelfComplaintFragment extends UgcSupportFragment {
                 // previous raw length was at most 200. For example, typing the 200th character
                 // from 199 shows it once.
                 if (count1 >= 200 && originPrevLength <= 200) {
-                    ToastUtils2.showToast(ResourceUtils.formatString(R.string.input_max_length, 200));
+                    ToastUtils2.showToast(ResourceUtils.getString(R.string.input_max_length, 200));
                 }
 
-                originLimitText.setText(ResourceUtils.formatString(R.string.input_max_length_hint, count1, 200));
+                originLimitText.setText(ResourceUtils.getString(R.string.input_max_length_hint, count1, 200));
                 // This flag is kept so that switching back to the link form can register the
                 // observer with the current state.
                 hasOriginText = count1 > 0;
@@ -319,10 +319,10 @@ public class SelfComplaintFragment extends UgcSupportFragment {
                 nextStepButton.updateObserver(accusationEdit, count1 > 0);
 
                 if (count1 >= 200 && accusationPrevLength <= 200) {
-                    ToastUtils2.showToast(ResourceUtils.formatString(R.string.input_max_length, 200));
+                    ToastUtils2.showToast(ResourceUtils.getString(R.string.input_max_length, 200));
                 }
 
-                accusationLimitText.setText(ResourceUtils.formatString(R.string.input_max_length_hint, count1, 200));
+                accusationLimitText.setText(ResourceUtils.getString(R.string.input_max_length_hint, count1, 200));
             }
 
             @Override
@@ -476,14 +476,14 @@ public class SelfComplaintFragment extends UgcSupportFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             keyboardHelper = new LegacySoftKeyboardListener(activity);
-            keyboardHelper.setKeyboardListener(new LegacySoftKeyboardListener.KeyboardListener() {
+            keyboardHelper.setListener(new LegacySoftKeyboardListener.Listener() {
                 @Override
-                public void onKeyboardHidden(int height) {
+                public void onKeyboardHide(int height) {
 
                 }
 
                 @Override
-                public void onKeyboardShown(int height) {
+                public void onKeyboardShow(int height) {
                     // Only scrolls when one of the two multi-line edits has focus. The 50 ms delay
                     // lets the layout settle after the keyboard resizes it, and the scroll
                     // distance is one edit-layout height.

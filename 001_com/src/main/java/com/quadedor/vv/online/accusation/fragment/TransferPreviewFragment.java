@@ -19,16 +19,16 @@ import com.quadedor.vv.online.accusation.InfringeComplaintActivity;
 import com.quadedor.vv.online.accusation.net.InfringeVideoAccusationInput;
 import com.quadedor.vv.online.util.UgcSupportFragment;
 
-import da.ListUtils;
-import da.ResourceUtils;
-import da.ViewUtils;
+import utils.ListUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
 
-import f9.ContextProvider;
+import provider.ContextProvider;
 import f9.ImageLoadManager;
 
 import java.util.List;
 
-import z9.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * 转达信预览
@@ -91,15 +91,15 @@ public class TransferPreviewFragment extends UgcSupportFragment {
 
         findContentViewById(R.id.next_step).setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 // The same input object is handed on to the submit step with request code 2, so
                 // edits made there act on this instance.
                 startFragmentForResult(ComplaintSubmitFragment.newInstance(accusationInput), 2);
             }
         });
 
-        ((TextView) findContentViewById(R.id.text_title)).setText(ResourceUtils.formatString(R.string.transfer_preview_text, AppInfo.getAppName()));
-        ((TextView) findContentViewById(R.id.complaint_desc)).setText(ResourceUtils.formatString(R.string.complaint_desc_text, AppInfo.getAppName()));
+        ((TextView) findContentViewById(R.id.text_title)).setText(ResourceUtils.getString(R.string.transfer_preview_text, AppInfo.getAppName()));
+        ((TextView) findContentViewById(R.id.complaint_desc)).setText(ResourceUtils.getString(R.string.complaint_desc_text, AppInfo.getAppName()));
         // Each text view shows its field as is; a null field leaves that view empty.
         complainantTv.setText(accusationInput.rightSubjectName);
         accountTv.setText(accusationInput.accusedNickname);

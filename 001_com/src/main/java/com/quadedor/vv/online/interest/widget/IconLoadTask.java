@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.quadedor.vv.export.R;
 
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 /**
  * 异步加载icon
@@ -26,6 +26,6 @@ class IconLoadTask implements Runnable {
     Drawable icon = ColorUtils2
         .getTintedDrawable(R.drawable.kxk_concern_icon_bg,
             new DrawableRequest(DrawableRequest.themeColor(1), new String[]{"setFillColor"}));
-    ThreadUtils2.mainExecutor().execute(new IconApplyTask(this, icon));
+    ThreadUtils2.getMainExecutor().execute(new IconApplyTask(this, icon));
   }
 }

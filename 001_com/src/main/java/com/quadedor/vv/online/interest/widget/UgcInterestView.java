@@ -31,9 +31,9 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.interest.ControlInterest;
 import com.quadedor.vv.online.interest.InterestUpData;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
-import account.AccountData;
+import account2.AccountData;
 import account.AccountManager;
 
 import config.AnimConfig;
@@ -49,13 +49,13 @@ import event.InterestChangeEvent;
 
 import utils.AnimatorUtils;
 import utils.ResUtils;
-import utils.ToastUtils;
+import com.quadedor.news.base.utils.ToastUtils;
 import utils.ViewHelper;
-import utils.ViewUtils;
+import com.quadedor.news.base.utils.ViewUtils;
 
 import report.ReportUtils;
 
-import bus.AppEventBus;
+import eventbus.AppEventBus;
 
 import log.Logger;
 

@@ -12,8 +12,8 @@ import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.online.like.network.input.LikeCancelInput;
 import com.quadedor.vv.online.like.network.output.LikeCancelOutput;
 
-import da.ResourceUtils;
-import da.ToastUtils2;
+import utils.ResourceUtils;
+import utils.ToastUtils2;
 
 import fc.ApiUrls;
 
@@ -49,7 +49,7 @@ public class LikeCancelNetDataSource
                 // A failure toast is shown before the error reaches the callback, so callers
                 // should not show another one.
                 ToastUtils2.show(ResourceUtils.getString(R.string.kxk_sdk_like_cancel_failure_text));
-                callback.onError(e);
+                callback.onFailure(e);
             }
         });
     }

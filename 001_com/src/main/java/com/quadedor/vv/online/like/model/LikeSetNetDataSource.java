@@ -11,7 +11,7 @@ import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.online.like.network.input.LikeSetInput;
 import com.quadedor.vv.online.like.network.output.LikeSetOutput;
 
-import da.UserAgentUtil;
+import utils.UserAgentUtil;
 
 import fc.ApiUrls;
 
@@ -46,7 +46,7 @@ public class LikeSetNetDataSource
             public void onFailure(NetException e) {
                 // Unlike the cancel path, no toast is shown here, so callers handle any user
                 // feedback.
-                callback.onError(e);
+                callback.onFailure(e);
             }
         });
     }

@@ -23,12 +23,12 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExtraViewDelegate;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.export.R;
 
-import common.ToastUtils2;
-import common.ResourceUtils;
+import utils.ToastUtils2;
+import utils.ResourceUtils;
 
 import config.LoadMoreViewConfig;
 
-import core.ContextProvider;
+import provider.ContextProvider;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
             }
 
             @Override
-            public void onBindView(BaseViewHolder holder, Object item, int position) {
+            public void bind(BaseViewHolder holder, Object item, int position) {
                 // The footer delegate stores its view in loadMoreHeaderView, and the header
                 // delegate below stores its view in loadMoreFooterView; every later method depends
                 // on this crossed naming, so renaming one side alone splits the state.
@@ -141,7 +141,7 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
             }
 
             @Override
-            public void onBindView(BaseViewHolder holder, Object item, int position) {
+            public void bind(BaseViewHolder holder, Object item, int position) {
                 loadMoreFooterView = (LoadMoreView) holder.getView(R.id.load_more_footer);
                 if (loadMoreFooterView != null && loadMoreBackgroundColorRes != 0) {
                     loadMoreFooterView.setBackgroundColor(ResourceUtils.getColor(loadMoreBackgroundColorRes));

@@ -7,9 +7,9 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.export.R;
 
 import common.CountFormatter;
-import common.ResourceUtils;
+import utils.ResourceUtils;
 
-import core.ContextProvider;
+import provider.ContextProvider;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class UploaderSmallVideoLoadMoreWrapper extends MultiDirectLoadMoreWrappe
      */
     public void setInvalidMineLikeText(int totalCount, View.OnClickListener onClickListener) {
         if (loadMoreHeaderView != null) {
-            loadMoreHeaderView.setTextClick(ResourceUtils.getFormattedString(
+            loadMoreHeaderView.setTextClick(ResourceUtils.getString(
                 R.string.ugc_invalid_mine_like_video_num_text,
                 CountFormatter.format(totalCount, false)),
                 ResourceUtils.getColor(R.color.kxk_sdk_ugc_invalid_video_num_text_color),
@@ -76,7 +76,7 @@ public class UploaderSmallVideoLoadMoreWrapper extends MultiDirectLoadMoreWrappe
      */
     public void setInvalidOtherLikeText(int totalCount) {
         if (loadMoreHeaderView != null) {
-            loadMoreHeaderView.setTextClick(ResourceUtils.getFormattedString(
+            loadMoreHeaderView.setTextClick(ResourceUtils.getString(
                 R.string.ugc_invalid_other_like_video_num_text,
                 CountFormatter.format(totalCount, false)),
                 ResourceUtils.getColor(R.color.kxk_sdk_ugc_invalid_video_num_text_color),

@@ -15,8 +15,8 @@ import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.share.ShareItem;
 
-import util.ViewUtils;
-import util.ResourceUtils;
+import utils.ViewUtils;
+import utils.ResourceUtils;
 import font.FontManager;
 
 import java.util.List;

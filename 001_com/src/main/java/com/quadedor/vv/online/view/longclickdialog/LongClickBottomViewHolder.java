@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.share.ShareItem;
 
-import util.ViewUtils;
-import util.ListUtils;
+import utils.ViewUtils;
+import utils.ListUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

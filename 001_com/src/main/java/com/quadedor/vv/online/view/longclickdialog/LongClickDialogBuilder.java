@@ -26,11 +26,11 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.share.ShareItem;
 import com.quadedor.vv.share.base.model.ShareData;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 import util.ViewRadiusUtils;
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
-import bus.EventCenter;
+import eventbus.EventCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class LongClickDialogBuilder {
                     .setOnClickListener(
                             new OnViewClickListener() {
                                 @Override
-                                public void onViewClick(View v) {
+                                public void onSingleClick(View v) {
                                     dismiss();
                                 }
                             });

@@ -12,7 +12,7 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.share.ShareItem;
 import com.quadedor.vv.share.base.model.ShareData;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,8 +27,8 @@ import com.quadedor.vv.share.base.model.ShareData;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.torviria.widget.sheet.VHotspotButton;
 
-import util.ViewUtils;
-import util.ResourceUtils;
+import utils.ViewUtils;
+import utils.ResourceUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -40,7 +40,7 @@ import log.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Bottom sheet form of the long-click menu; it rebuilds its groups each time the dialog is
@@ -111,7 +111,7 @@ public class LongClickSheetFragment extends VBottomSheetDialogFragment {
         // The field can be null, for example when the fragment is restored, so the application
         // context is used instead.
         if(context == null){
-            context = AppContextHolder.getAppContext();
+            context = AppContextHolder.getContext();
         }
         // Inflated with getContext() rather than the field, so this inflation follows the
         // fragment's current host.

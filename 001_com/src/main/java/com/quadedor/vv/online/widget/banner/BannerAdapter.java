@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 import java.util.List;
 

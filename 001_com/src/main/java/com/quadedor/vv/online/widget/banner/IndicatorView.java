@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * Row of indicator dots; exactly one of them shows the selected drawable.

@@ -68,16 +68,16 @@ public class OnlineVideoRecyclerView extends ExposeRecyclerView {
         super.onAttachedToWindow();
         // Paired with onDetachedFromWindow: q() runs only while j() reports false, s() only while
         // it reports true, so repeated attach or detach does not repeat either call.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().q(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().s(this);
         }
         clearAnimation();
     }

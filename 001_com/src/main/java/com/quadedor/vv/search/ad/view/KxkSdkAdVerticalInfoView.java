@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.request.target.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.baselibrary.ui.view.CircleImageView;
@@ -30,7 +30,7 @@ import java.util.List;
 
 import l1.f;
 
-import utils.CollectionUtils;
+import com.quadedor.news.base.utils.CollectionUtils;
 import utils.ResourceUtils;
 
 import lifecycle.ContextUtils;
@@ -113,10 +113,10 @@ public class KxkSdkAdVerticalInfoView extends RelativeLayout {
         }
         // The default user icon is shown while loading; the bitmap is set directly instead of into
         // a view target, so it can be retried by hand.
-        c.u(getContext()).b().p()
+        Glide.with(getContext()).asBitmap().fitCenter()
                 .g0(R.drawable.ugc_video_default_user_icon)
                 .U0(url)
-                .K0(new i<Bitmap>() {
+                .K0(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
                         if (bitmap == null || bitmap.isRecycled()) {

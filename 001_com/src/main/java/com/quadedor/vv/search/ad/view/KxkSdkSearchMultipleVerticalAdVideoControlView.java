@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.search.player.SearchVideoControlView;
 
-import viewutils.ViewUtils2;
+import utils.ViewUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

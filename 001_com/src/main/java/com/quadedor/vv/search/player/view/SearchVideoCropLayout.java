@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.search.player.SearchCropConfig;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 import video.VideoMarginUtils;
 

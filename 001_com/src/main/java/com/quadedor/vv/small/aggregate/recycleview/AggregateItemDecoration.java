@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 
 public class AggregateItemDecoration extends RecyclerView.ItemDecoration {
     /**

@@ -12,7 +12,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.report.ReportFacade;
 
 import utils.ToastUtils2;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,7 +16,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.vivo.game.downloader.RemoteDownloadManager;
 import com.vivo.game.downloader.info.VGameInfo;
 
-import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import utils.StringUtils2;
 import utils.ViewUtils2;
 

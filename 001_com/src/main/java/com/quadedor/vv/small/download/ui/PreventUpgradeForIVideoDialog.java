@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 
 /**
  * Bottom-anchored, full-width dialog asking whether to upgrade or stay in the current mode.
@@ -32,9 +31,9 @@ public class PreventUpgradeForIVideoDialog extends BaseDialogFragment {
         if (this.mListener == null) {
             return;
         }
-        if (isClickedView(view, R$id.id_confirm_upgrade)) {
+        if (isClickedView(view, R.id.id_confirm_upgrade)) {
             this.mListener.onConfirmUpgrade();
-        } else if (isClickedView(view, R$id.id_stay_current_mode)) {
+        } else if (isClickedView(view, R.id.id_stay_current_mode)) {
             this.mListener.onStayCurrentMode();
         }
         // Either button closes the dialog after its callback runs; other clicked views also
@@ -52,15 +51,15 @@ public class PreventUpgradeForIVideoDialog extends BaseDialogFragment {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.prevent_upgrade_for_i_video_dialog;
+        return R.layout.prevent_upgrade_for_i_video_dialog;
     }
 
     @Override
     protected void initListeners() {
         super.initListeners();
-        TextView textView = (TextView) findViewSafe(R$id.id_confirm_upgrade);
-        TextView textView2 = (TextView) findViewSafe(R$id.id_stay_current_mode);
-        TextView textView3 = (TextView) findViewSafe(R$id.id_dialog_title);
+        TextView textView = (TextView) findViewSafe(R.id.id_confirm_upgrade);
+        TextView textView2 = (TextView) findViewSafe(R.id.id_stay_current_mode);
+        TextView textView3 = (TextView) findViewSafe(R.id.id_dialog_title);
         // findViewSafe result is used without a null check, so the layout must contain the title
         // view.
         textView3.setTypeface(Typeface.DEFAULT_BOLD);

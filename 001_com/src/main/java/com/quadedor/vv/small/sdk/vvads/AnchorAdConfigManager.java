@@ -2,7 +2,7 @@ package com.quadedor.vv.small.sdk.vvads;
 
 import androidx.annotation.Keep;
 
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.netlibrary.JsonUtils;
 
 import util.StringUtils2;

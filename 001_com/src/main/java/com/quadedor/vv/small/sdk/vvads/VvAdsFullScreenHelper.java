@@ -9,7 +9,7 @@ import pager.AggregationListAdapter;
 import com.quadedor.vv.ad.config.KxkAdConfigV2;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdBurialPointDTO;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.utils.AdSourceUtils;
 import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.config.KxkGrayConfig;
@@ -34,7 +34,7 @@ import com.quadedor.vv.small.preload.PreloadManager;
 import com.quadedor.vv.small.utils.PlayerBeanFactory;
 
 import utils.ListUtils;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdBurialPointDTO;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.utils.AdSourceUtils;
 import com.quadedor.vv.baselibrary.config.AppConfig2;
 import com.quadedor.vv.baselibrary.config.ConfigReader;
@@ -29,7 +29,7 @@ import com.quadedor.vv.small.manager.WeatherChannelChecker;
 
 import common.FullPlayerApi;
 import common.StringUtils2;
-import common.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

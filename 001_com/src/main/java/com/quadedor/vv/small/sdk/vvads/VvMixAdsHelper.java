@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.quadedor.vv.ad.model.AdsItem;
-import com.quadedor.vv.ad.utils.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.utils.AdSourceUtils;
 import com.quadedor.vv.baselibrary.config.AppConfig;
 import com.quadedor.vv.baselibrary.config.ClientMixAdConfig;

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import aggregation.AggregationListAdapter;
 
-import com.quadedor.vv.ad.config.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdBurialPointDTO;
 import com.quadedor.vv.ad.utils.AdSourceUtils;

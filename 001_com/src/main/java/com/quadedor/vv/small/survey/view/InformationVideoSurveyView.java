@@ -11,7 +11,7 @@ import com.quadedor.vv.online.net.QuestionnaireV2;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.survey.SurveyListener;
 
-import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import utils.ScreenUtils;
 
 /**

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import da.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 
 import q7.AppThemeConfig;
 

@@ -21,7 +21,7 @@ import com.quadedor.vv.small.clearscreen.ClearScreenListener;
 
 import da.ResourceUtils;
 import da.ViewUtils2;
-import da.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import gg.BreatheInterpolator;
 import gg.LongClickSpeedListener;

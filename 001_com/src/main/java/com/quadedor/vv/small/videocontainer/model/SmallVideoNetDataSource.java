@@ -38,9 +38,9 @@ import com.quadedor.vv.small.videocontainer.ContainerCache;
 import com.quadedor.vv.small.videocontainer.HostEntranceManager;
 
 import utils.ListUtils;
-import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import utils.StringUtils2;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import algreport.AlgReportManager;
 import reporting.ReportManager2;

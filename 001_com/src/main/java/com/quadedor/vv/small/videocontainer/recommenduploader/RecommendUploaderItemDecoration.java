@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.DefaultLoadMoreWrapper;
 
-import util.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 
 /**
  * Adds spacing around grid items: 16dp on the outer edges and equal inner gutters, with extra top

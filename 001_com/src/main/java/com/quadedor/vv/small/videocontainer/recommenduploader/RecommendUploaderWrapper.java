@@ -9,10 +9,9 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseViewHolder;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.DefaultLoadMoreWrapper;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExtraViewDelegate;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import util.ViewUtils2;
 
 public class RecommendUploaderWrapper extends DefaultLoadMoreWrapper {
@@ -29,7 +28,7 @@ public class RecommendUploaderWrapper extends DefaultLoadMoreWrapper {
      * The footer delegate never matches by position; the wrapper places it as the footer itself.
      */
     private void initFooter() {
-        loadingText2 = ResourceUtils.getString(R$string.kxk_sdk_load_more_footer_loading);
+        loadingText2 = ResourceUtils.getString(R.string.kxk_sdk_load_more_footer_loading);
         ExtraViewDelegate extraViewDelegate = new ExtraViewDelegate() {
             @Override
             public boolean isForViewType(Object extra, int position) {
@@ -45,7 +44,7 @@ public class RecommendUploaderWrapper extends DefaultLoadMoreWrapper {
             public void convert(BaseViewHolder holder, Object data, int position) {
                 // The view is cached so hideFooter and showFooterLoading can reach it later; both
                 // do nothing until a footer has been bound.
-                loadMoreView = (LoadMoreView) holder.getView(R$id.load_more_footer);
+                loadMoreView = (LoadMoreView) holder.getView(R.id.load_more_footer);
 
                 // The footer is hidden on every bind; only showFooterLoading makes it visible
                 // again.

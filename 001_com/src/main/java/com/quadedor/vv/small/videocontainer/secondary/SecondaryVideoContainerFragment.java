@@ -30,9 +30,9 @@ import com.quadedor.vv.small.videocontainer.BaseSmallVideoDetailContainerFragmen
 import com.quadedor.vv.small.videocontainer.ContainerView;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.recycleview.HotRankItemBean;
 
-import cache.PlayerCacheManager;
+import com.quadedor.news.player.preload.PlayerCacheManager;
 
-import card.CardInfo2;
+import card.data.CardInfo2;
 
 import collect.AggregationStoreEvent;
 
@@ -44,7 +44,7 @@ import interest.FollowChangedEvent;
 import log.Logger;
 
 import util.FeatureSwitch;
-import util.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import uievent.MultiWindowChangedEvent;
 import uievent.PlayLetPopChangeEvent;
 import uievent.UiModeChangeEvent;
 
-import com.quadedor.vv.ad.config.AdConfigManager;
+import app.ad.config.AdConfigManager;
 import com.quadedor.vv.baselibrary.KxkSensorManager;
 import com.quadedor.vv.baselibrary.config.ClientMixAdConfig;
 import com.quadedor.vv.baselibrary.config.ConfigReader;
@@ -74,11 +74,11 @@ import common.FoldScreenUtils;
 import common.InsetsUtils;
 import common.MainThreadRunner;
 import common.MediaPauseHelper;
-import common.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import common.StartupTracker;
 import common.StatusBarUtils;
 import common.StringUtils2;
-import common.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import common.UriParamUtils;
 import common.AppStateManager;
 
@@ -86,7 +86,7 @@ import ugcreport.UgcEventReporter;
 
 import algreport.AlgReportManager;
 
-import cardinfo.CardInfo2;
+import card.data.CardInfo2;
 
 import appstate.AppStateMonitor;
 

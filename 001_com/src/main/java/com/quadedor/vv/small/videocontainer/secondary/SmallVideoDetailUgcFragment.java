@@ -32,7 +32,7 @@ import event.PlayerInfoEvent;
 import event.UgcFinishEvent;
 import event.UploaderEnterEvent;
 
-import eventhub.EventHub;
+import eventbus.EventHub;
 
 import java.util.List;
 

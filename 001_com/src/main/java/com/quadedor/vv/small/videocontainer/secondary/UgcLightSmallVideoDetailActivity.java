@@ -23,7 +23,7 @@ import baseutil.MainThreadRunner;
 import baseutil.MediaPauseHelper;
 import baseutil.StatusBarUtils;
 import baseutil.StringUtils2;
-import baseutil.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import baseutil.UriParamUtils;
 
 import ads.AdManager;
@@ -78,7 +78,7 @@ import java.io.File;
 
 import lifecycle.PageLifecycleHelper;
 
-import listener.CardInfo2;
+import card.data.CardInfo2;
 
 import logging.Logger;
 

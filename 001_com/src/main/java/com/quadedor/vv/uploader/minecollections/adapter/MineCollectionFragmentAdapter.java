@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.quadedor.vv.uploader.minecollections.beans.CollectionCategoryBean;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 import java.util.List;
 

@@ -27,9 +27,9 @@ import com.quadedor.vv.uploader.minecollections.beans.CollectionBean;
 import com.quadedor.vv.uploader.minecollections.delegate.CollectionsItemDecoration;
 import com.quadedor.vv.uploader.minecollections.eventbus.MineCollectNumberRefreshEvent;
 
-import util.ListUtils;
-import util.ResourceUtils;
-import util.ToastUtils2;
+import utils.ListUtils;
+import utils.ResourceUtils;
+import utils.ToastUtils2;
 
 import callback.CollectionRemoveListener;
 
@@ -37,7 +37,7 @@ import api.CollectionApi;
 
 import provider.ContextProvider;
 
-import bus.EventBus;
+import eventbus.EventBus;
 
 import java.util.List;
 
@@ -275,7 +275,7 @@ public class AggregationCollectionsFragment extends BaseFragment implements Defa
     }
 
     @Override
-    public void onDeleteFailure(NetException failure) {
+    public void onDeleteFailed(NetException failure) {
         ToastUtils2.showToast(ResourceUtils.getString(R.string.ugc_invalid_click_delete_faild_text));
         Logger.error("AggregationCollectionsFragment", "onBatchDeleteAggregationCollection exception:" + failure);
     }

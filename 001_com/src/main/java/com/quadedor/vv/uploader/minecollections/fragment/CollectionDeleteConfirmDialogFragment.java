@@ -26,8 +26,8 @@ import com.quadedor.vv.small.network.input.AggregationDeleteInput;
 import com.quadedor.vv.uploader.minecollections.beans.CollectionBean;
 import com.quadedor.vv.uploader.net.input.TopicDeleteInput;
 
-import util.ToastUtils2;
-import util.ResourceUtils;
+import utils.ToastUtils2;
+import utils.ResourceUtils;
 
 import callback.CollectionRemoveListener;
 
@@ -39,7 +39,7 @@ import url.ApiUrls;
 
 import listener.OnViewClickListener;
 
-import bus.EventBus;
+import eventbus.EventBus;
 
 public class CollectionDeleteConfirmDialogFragment extends BaseDialogFragment {
     private CollectionRemoveListener deleteCallback;
@@ -60,7 +60,7 @@ public class CollectionDeleteConfirmDialogFragment extends BaseDialogFragment {
             @Override
             public void onSuccess(NetResponse<Object> response) {
                 CollectionDeleteConfirmDialogFragment.this.dismissSafely();
-                ToastUtils2.showToastById(R.string.vv_share_video_delete_success);
+                ToastUtils2.showToast(R.string.vv_share_video_delete_success);
                 if (CollectionDeleteConfirmDialogFragment.this.deleteCallback != null) {
                     // The list is told to drop the row only after the server confirms the delete,
                     // so a failed request leaves the list as it was.
@@ -76,7 +76,7 @@ public class CollectionDeleteConfirmDialogFragment extends BaseDialogFragment {
             @Override
             public void onFailure(NetException exception) {
                 CollectionDeleteConfirmDialogFragment.this.dismissSafely();
-                ToastUtils2.showToastById(R.string.vv_share_video_delete_failed);
+                ToastUtils2.showToast(R.string.vv_share_video_delete_failed);
                 Logger.error("CollectionDeleteConfirmDialogFragment", "onCancelLike exception:" + exception);
             }
         });
@@ -175,13 +175,13 @@ public class CollectionDeleteConfirmDialogFragment extends BaseDialogFragment {
         findViewSafe(R.id.content_view).setOnClickListener(view -> onCancelClicked(view));
         cancel.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 CollectionDeleteConfirmDialogFragment.this.dismissSafely();
             }
         });
         confirm.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 int i = collectionType;
                 if (i != 10000) {
                     if (i != 10001) {

@@ -32,7 +32,7 @@ import utils.ResourceUtils;
 import utils.ToastUtils2;
 import utils.ViewUtils;
 import utils.ViewUtils2;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import listener.CollectionItemListener;
 

@@ -38,7 +38,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import provider.ContextProvider;
 
-import h30.c;
+import eventbus.EventBus;
 
 import java.util.List;
 
@@ -246,8 +246,8 @@ public class TopicCollectionsFragment extends BaseFragment implements DefaultLoa
         super.initContentView();
         // Registers this fragment only if it is not registered yet, so repeated content setup
         // cannot register it twice; onDestroy undoes it.
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.c().j(this)) {
+            EventBus.c().q(this);
         }
 
         refreshView = findContentViewById(R.id.refresh_view);
@@ -278,7 +278,7 @@ public class TopicCollectionsFragment extends BaseFragment implements DefaultLoa
     protected void initData() {
         super.initData();
         // The loader is created before the first request because loadFirstPage uses it right away.
-        queryLoader = new DefaultRequestModel<TopicCollectionsQueryInput>(this, TopicCollectionsApi.get());
+        queryLoader = new DefaultRequestModel<>(this, TopicCollectionsApi.get());
         // An existing query input is reused; only its page number is reset.
         if (null == queryInput) {
             queryInput = new TopicCollectionsQueryInput();
@@ -293,18 +293,18 @@ public class TopicCollectionsFragment extends BaseFragment implements DefaultLoa
     }
 
     @Override
-    public void onBatchDeleteSuccess(int batchPositionInAdapter) {
+    public void onDeleteSuccess(int batchPositionInAdapter) {
         ToastUtils2.show(ResourceUtils.getString(R.string.ugc_invalid_click_delete_success_text));
         // After a batch delete the footer goes back to its default state, and the position is
         // passed on in a MineCollectNumberRefreshEvent.
         if (loadMoreWrapper != null) {
             loadMoreWrapper.loadMoreDefault(ResourceUtils.getString(R.string.kxk_sdk_pull_to_refresh_header_no_data));
         }
-        c.c().l(new MineCollectNumberRefreshEvent(batchPositionInAdapter));
+        EventBus.c().l(new MineCollectNumberRefreshEvent(batchPositionInAdapter));
     }
 
     @Override
-    public void onBatchDeleteFailed(NetException exception) {
+    public void onDeleteFailed(NetException exception) {
         ToastUtils2.show(ResourceUtils.getString(R.string.ugc_invalid_click_delete_faild_text));
         Logger.log("TopicCollectionsFragment", "onBatchDeleteTopicCollection exception:" + exception);
     }
@@ -331,8 +331,8 @@ public class TopicCollectionsFragment extends BaseFragment implements DefaultLoa
     public void onDestroy() {
         super.onDestroy();
         // Unregisters only when registered, matching the check in initContentView.
-        if (c.c().j(this)) {
-            c.c().s(this);
+        if (EventBus.c().j(this)) {
+            EventBus.c().s(this);
         }
         if (null != recyclerView) {
             // Drops a pending stopExpose task so it cannot run after the fragment is destroyed.

@@ -44,7 +44,7 @@ import listener.CollectionItemListener;
 
 import provider.ContextProvider;
 
-import h30.c;
+import eventbus.EventBus;
 
 import java.util.List;
 
@@ -430,16 +430,16 @@ public class VideoCollectionsFragment extends BaseFragment implements DefaultLoa
     }
 
     @Override
-    public void onBatchDeleteSuccess(int batchPositionInAdapter) {
+    public void onDeleteSuccess(int batchPositionInAdapter) {
         ToastUtils2.show(ResourceUtils.getString(R.string.ugc_invalid_click_delete_success_text));
         if (loadMoreWrapper != null) {
             loadMoreWrapper.loadMoreDefault(ResourceUtils.getString(R.string.kxk_sdk_pull_to_refresh_header_no_data));
         }
-        c.c().l(new MineCollectNumberRefreshEvent(batchPositionInAdapter));
+        EventBus.c().l(new MineCollectNumberRefreshEvent(batchPositionInAdapter));
     }
 
     @Override
-    public void onBatchDeleteFailed(NetException exception) {
+    public void onDeleteFailed(NetException exception) {
         ToastUtils2.show(ResourceUtils.getString(R.string.ugc_invalid_click_delete_faild_text));
         Logger.log("VideoCollectionsFragment", "onBatchDeleteVideoCollections exception:" + exception);
     }
@@ -477,16 +477,16 @@ public class VideoCollectionsFragment extends BaseFragment implements DefaultLoa
         super.onAttach(activity);
         // Registration is tied to attach and detach, so events arrive even when there is no view;
         // updateVideoById then returns early because recyclerView is null.
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.c().j(this)) {
+            EventBus.c().q(this);
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (c.c().j(this)) {
-            c.c().s(this);
+        if (EventBus.c().j(this)) {
+            EventBus.c().s(this);
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 /**
  * Data source for the collected-videos page. It also keeps the request id, trace id and URL of the
@@ -62,7 +62,7 @@ public class VideoCollectionsNetSource extends BaseDataSource2<VideoCollectionsQ
         EasyNet.startRequest(ApiUrls.VIDEO_COLLECTIONS_URL, input, new INetCallback<VideoCollectionsQueryOutput>() {
             @Override
             public void onFailure(NetException e) {
-                callback.onFailed(e);
+                callback.onFailure(e);
             }
 
             @Override
@@ -102,9 +102,9 @@ public class VideoCollectionsNetSource extends BaseDataSource2<VideoCollectionsQ
                 if (data == null) {
                     // A null payload is reported as a failure with code 10000, so callers never
                     // receive null from onLoaded.
-                    callback.onFailed(new NetException(10000));
+                    callback.onFailure(new NetException(10000));
                 } else {
-                    callback.onLoaded(data);
+                    callback.onSuccess(data);
                 }
             }
         });

@@ -27,7 +27,7 @@ import utils.StatusBarUtils;
 
 import monitor.PageMonitor;
 
-import imagereport.ImageLoadReporter;
+import com.quadedor.news.utils.ImageLoadReporter;
 
 import appstate.AppStateMonitor;
 

@@ -11,7 +11,7 @@ import com.quadedor.vv.online.invalid.bean.InvalidUserInput;
 import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.uploader.ugcuploader.net.UploaderUrlConfig;
 
-import invaliddata.InvalidDataProvider;
+import invalid.InvalidDataProvider;
 
 import java.util.List;
 

@@ -59,10 +59,10 @@ import attention.CountListener;
 
 import log.Logger;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 import eventbus.EventBus;
 import fans.FansDeleteEvent;
-import follow.FollowChangedEvent;
+import interest.FollowChangedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -152,7 +152,7 @@ public class AttentionAndFansFragment extends BaseFragment
 
     private boolean onSearchEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            KeyboardUtils.hideSoftInput(searchEdit);
+            KeyboardUtils.hideKeyboard(searchEdit);
         }
         // Returning false leaves default IME handling in place; the search action only closes the
         // keyboard, since the query already ran as the text changed.
@@ -280,7 +280,7 @@ public class AttentionAndFansFragment extends BaseFragment
     }
 
     @Override
-    public void onInvalidItemDeleted(int deleteNumber) {
+    public void onDeleteSuccess(int deleteNumber) {
         if (countListener != null) {
             // The count is clamped at 0 so deleting more invalid entries than the stored total
             // cannot report a negative count.
@@ -361,7 +361,7 @@ public class AttentionAndFansFragment extends BaseFragment
                 showEmptyState();
                 if (isOxygenSource() && queryType == 3) {
                     if (output.noMoreTipType == 2) {
-                        ToastUtils2.showTip(ResourceUtils.getString(R.string.kw_no_more_fans_tips));
+                        ToastUtils2.showToast(ResourceUtils.getString(R.string.kw_no_more_fans_tips));
                     }
                 }
             } else {
@@ -484,7 +484,7 @@ public class AttentionAndFansFragment extends BaseFragment
 
         errorButton = (TextView) findContentViewById(R.id.err_btn);
         errorButton.setOnClickListener(new OnViewClickListener() {
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 onErrorRefresh();
             }
         });
@@ -552,7 +552,7 @@ public class AttentionAndFansFragment extends BaseFragment
         // Touching the list hides the keyboard; returning false lets the list still scroll.
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                KeyboardUtils.hideSoftInput(v);
+                KeyboardUtils.hideKeyboard(v);
                 return false;
             }
         });
@@ -631,7 +631,7 @@ public class AttentionAndFansFragment extends BaseFragment
     }
 
     @Override
-    public void onDeleteFail(NetException e) {
+    public void onDeleteFailed(NetException e) {
         ToastUtils2.showToast(ResourceUtils.getString(R.string.ugc_invalid_click_delete_faild_text));
         Logger.e(TAG, "onBatchDeleteAttention exception:" + e);
     }
@@ -772,7 +772,7 @@ public class AttentionAndFansFragment extends BaseFragment
         super.setUserVisibleHint(isVisibleToUser);
         // Leaving tab 0 hides the keyboard that the search box may have opened.
         if (tabType == 0 && searchEdit != null && !isVisibleToUser) {
-            KeyboardUtils.hideSoftInput(searchEdit);
+            KeyboardUtils.hideKeyboard(searchEdit);
         }
     }
 

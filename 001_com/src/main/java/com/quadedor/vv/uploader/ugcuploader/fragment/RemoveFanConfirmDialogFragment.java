@@ -22,7 +22,7 @@ import utils.TextViewUtils;
 import utils.ToastUtils2;
 import utils.ViewUtils2;
 
-import h30.c;
+import eventbus.EventBus;
 
 import imageloader.ImageLoadManager;
 import imageloader.ImageOptions;
@@ -31,7 +31,7 @@ import fansevent.RemoveFanEvent;
 
 import fanslist.RemoveFanListener;
 
-import clicklistener.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * Bottom-anchored confirmation dialog that asks the server to remove one fan and reports the list
@@ -136,7 +136,7 @@ public class RemoveFanConfirmDialogFragment extends BaseOs2DialogFragment {
                         ToastUtils2.showToast(R.string.remove_fans_success);
                         dismissSafely();
                         // notify other screens that this fan was removed
-                        c.c().l(new RemoveFanEvent(userId, source));
+                        EventBus.c().l(new RemoveFanEvent(userId, source));
                     }
                 });
             }

@@ -19,7 +19,7 @@ import com.quadedor.vv.uploader.uploaderdetail.view.VideoLocationClickEvent;
 
 import interest.FollowChangedEvent;
 
-import h30.c;
+import eventbus.EventBus;
 
 import uploaderpresenter.UgcUploaderPresenter;
 
@@ -183,8 +183,8 @@ public class UgcUploaderFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // register for events once
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.c().j(this)) {
+            EventBus.c().q(this);
         }
         // The presenter is created here, so lifecycle callbacks that dereference it without a null
         // check must not run before onCreate.
@@ -201,8 +201,8 @@ public class UgcUploaderFragment extends BaseFragment {
         super.onDestroy();
 
         presenter.release();
-        if (c.c().j(this)) {
-            c.c().s(this);
+        if (EventBus.c().j(this)) {
+            EventBus.c().s(this);
         }
 
         LifecycleNotifier.getInstance().unregister("upload_fragment");

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class AttentionFansListNetSource extends BaseDataSource2<AttentionFansQueryOutput, AttentionFansQueryInput> {
     @Override
-    public void fetch(@NonNull final BaseDataSource2.ResultCallbackListener<AttentionFansQueryOutput> callback, final AttentionFansQueryInput request) {
+    public void loadData(@NonNull final BaseDataSource2.ResultCallbackListener<AttentionFansQueryOutput> callback, final AttentionFansQueryInput request) {
         UrlConfig urlConfig = null;
         switch (request.queryType) {
             case 0:
@@ -44,7 +44,7 @@ public class AttentionFansListNetSource extends BaseDataSource2<AttentionFansQue
         EasyNet.startRequest(urlConfig, request, new INetCallback<AttentionFansQueryOutput>() {
             @Override
             public void onFailure(NetException exception) {
-                callback.onError(exception);
+                callback.onFailure(exception);
             }
 
             @Override
@@ -52,7 +52,7 @@ public class AttentionFansListNetSource extends BaseDataSource2<AttentionFansQue
                 AttentionFansQueryOutput data = response.getData();
                 if (data == null) {
                     // A response without data is reported as error code 10000.
-                    callback.onError(new NetException(10000));
+                    callback.onFailure(new NetException(10000));
                     return;
                 }
                 callback.onSuccess(data);

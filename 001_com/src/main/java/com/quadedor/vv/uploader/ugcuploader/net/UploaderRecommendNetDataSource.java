@@ -17,12 +17,12 @@ import recommendconfig.AbConfig;
  */
 public class UploaderRecommendNetDataSource extends BaseDataSource2<UploaderRecommendOutput, UploaderRecommendInput> {
     @Override
-    public void fetch(@NonNull final ResultCallbackListener<UploaderRecommendOutput> callback, UploaderRecommendInput request) {
+    public void loadData(@NonNull final ResultCallbackListener<UploaderRecommendOutput> callback, UploaderRecommendInput request) {
         // The request object is passed through unchanged as the request body.
         EasyNet.startRequest(AbConfig.UPLOADER_RECOMMEND, request, new INetCallback<UploaderRecommendOutput>() {
             @Override
             public void onFailure(NetException e) {
-                callback.onError(e);
+                callback.onFailure(e);
             }
 
             @Override
@@ -31,7 +31,7 @@ public class UploaderRecommendNetDataSource extends BaseDataSource2<UploaderReco
                 // A successful response without data is reported as error code 10000, so onSuccess
                 // never receives null.
                 if (data == null) {
-                    callback.onError(new NetException(10000));
+                    callback.onFailure(new NetException(10000));
                     return;
                 }
                 callback.onSuccess(data);

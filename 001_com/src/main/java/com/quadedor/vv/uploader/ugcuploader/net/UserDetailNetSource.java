@@ -40,7 +40,7 @@ public class UserDetailNetSource extends BaseDataSource2<PersonalDetailBean, Use
     }
 
     @Override
-    public void fetch(@NonNull final ResultCallbackListener<PersonalDetailBean> callback, UserDetailInput inputBean) {
+    public void loadData(@NonNull final ResultCallbackListener<PersonalDetailBean> callback, UserDetailInput inputBean) {
         UrlConfig urlConfig = UgcUrlConfigs.USER_DETAIL;
         // Type 2 selects USER_DETAIL_OTHER; type 1, 0 and any other value use USER_DETAIL.
         switch (type) {
@@ -55,7 +55,7 @@ public class UserDetailNetSource extends BaseDataSource2<PersonalDetailBean, Use
         EasyNet.startRequest(urlConfig, inputBean, new INetCallback<PersonalDetailBean>() {
             @Override
             public void onFailure(NetException e) {
-                callback.onError(e);
+                callback.onFailure(e);
             }
 
             @Override

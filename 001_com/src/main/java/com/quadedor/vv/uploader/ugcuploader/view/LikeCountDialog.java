@@ -12,8 +12,8 @@ import com.quadedor.vv.baselibrary.ui.dialog.BaseOs2DialogFragment;
 import com.quadedor.vv.baselibrary.ui.view.CircleImageView;
 import com.quadedor.vv.export.R;
 
-import util.TextViewUtils;
-import util.ViewUtils2;
+import utils.TextViewUtils;
+import utils.ViewUtils2;
 
 import imageloader.ImageLoadManager;
 import imageloader.ImageOptions;
@@ -93,20 +93,20 @@ public class LikeCountDialog extends BaseOs2DialogFragment {
         TextView userNameTv = (TextView) findViewSafe(R.id.user_name);
         userNameTv.setText(userName);
         // The font scale is limited to 1.3 so large system fonts do not break the dialog's layout.
-        TextViewUtils.setFontScale(userNameTv, 1.3f);
+        TextViewUtils.setMaxFontScale(userNameTv, 1.3f);
 
         TextView titleTv = (TextView) findViewSafe(R.id.title);
         titleTv.setText(title);
 
         TextView confirmBtn = (TextView) findViewSafe(R.id.confirm_btn);
         confirmBtn.setTextColor(ColorUtils2.getPrimaryColor());
-        TextViewUtils.setFontScale(confirmBtn, 1.3f);
+        TextViewUtils.setMaxFontScale(confirmBtn, 1.3f);
         // The confirm button is also the view passed as the click target; tapping it only closes
         // the dialog.
         ViewUtils2.setClickListener(confirmBtn, confirmBtn, new OnViewClickListener() {
             @Override
-            public void onViewClick(View v) {
-                super.onViewClick(v);
+            public void onSingleClick(View v) {
+                super.onSingleClick(v);
                 dismissSafely();
             }
         });

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 public class UploaderRecommendItemDecoration extends RecyclerView.ItemDecoration {
     @Override

@@ -61,7 +61,7 @@ public class CollectionAdapter extends CommonExposeAdapter<AggregationInfoBean> 
         // This delegate accepts every item, so every row uses the collection layout.
         addItemViewDelegate(107, new ExtraViewDelegate<AggregationInfoBean>() {
                     @Override
-                    public int getItemViewLayoutId() {
+                    public int getLayoutId() {
                         return R.layout.uploader_collection_new_type_item;
                     }
 
@@ -71,7 +71,7 @@ public class CollectionAdapter extends CommonExposeAdapter<AggregationInfoBean> 
                     }
 
                     @Override
-                    public void convert(BaseViewHolder holder, AggregationInfoBean info, int position) {
+                    public void bind(BaseViewHolder holder, AggregationInfoBean info, int position) {
                         bindItem(holder, info, position);
                     }
                 }
@@ -114,7 +114,7 @@ public class CollectionAdapter extends CommonExposeAdapter<AggregationInfoBean> 
                 if (aggregationNumber >= 1000) {
                     aggregationNumber = 1000;
                 }
-                desc.setText(ResourceUtils.getFormattedString(R.string.mine_collection_item_update_num_count, String.valueOf(aggregationNumber)));
+                desc.setText(ResourceUtils.getString(R.string.mine_collection_item_update_num_count, String.valueOf(aggregationNumber)));
             }
         }
 

@@ -16,7 +16,7 @@ import com.quadedor.vv.online.widget.recyclerview.ExposeListener;
 import com.quadedor.vv.uploader.uploaderdetail.delegate.UploaderFullSpanDelegate;
 import com.quadedor.vv.uploader.uploaderdetail.delegate.UploaderSmallVideoDelegate;
 
-import imageloader.ContextProvider;
+import provider.ContextProvider;
 
 import report.ExposeReporter;
 

@@ -20,7 +20,7 @@ import com.quadedor.vv.uploader.uploaderdetail.dynamicpicture.UploaderPlayerAwar
 import common.FloatUtils;
 import common.MainThreadRunner;
 import common.StringUtils;
-import common.ViewUtils;
+import utils.ViewUtils;
 
 import eventbus.EventBusManager;
 

@@ -10,7 +10,7 @@ import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.PlayerView;
 import com.vivo.playengine.engine.VideoSizeType;
 
-import report.ErrorReporter;
+import utils.ErrorReporter;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

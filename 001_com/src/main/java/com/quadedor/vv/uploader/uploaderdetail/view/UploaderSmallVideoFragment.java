@@ -30,7 +30,7 @@ import adaptercallback.AdapterCallbackProvider;
 
 import appinfo.AppInfo2;
 
-import bus.EventHub;
+import eventbus.EventHub;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
@@ -57,7 +57,7 @@ import com.quadedor.vv.online.smallvideo.VideoDataLoader;
 import com.quadedor.vv.online.smallvideo.adapter.MultiDirectLoadMoreWrapper;
 import com.quadedor.vv.online.smallvideo.adapter.UploaderSmallVideoLoadMoreWrapper;
 import com.quadedor.vv.online.storage.OnlineVideo;
-import com.quadedor.vv.online.widget.BezierInterpolator;
+import ui.common.BezierInterpolator;
 import com.quadedor.vv.online.widget.recyclerview.OnlineVideoRecyclerView;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.trace.PageTracer;
@@ -77,18 +77,18 @@ import com.quadedor.vv.uploader.uploaderdetail.dynamicpicture.DynamicPictureMana
 import com.quadedor.vv.uploader.uploaderdetail.dynamicpicture.DynamicPlayEvent;
 import com.vivo.expose.root.d;
 
-import util.ListUtils;
+import utils.ListUtils;
 import util.RecyclerViewUtils;
-import util.ResourceUtils;
-import util.StringUtils2;
-import util.ThreadUtils2;
-import util.DateUtils2;
-import util.ViewUtils;
-import util.ViewUtils2;
+import utils.ResourceUtils;
+import utils.StringUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
+import com.quadedor.news.base.utils.DateUtils2;
+import utils.ViewUtils;
+import utils.ViewUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import followevent.FollowChangedEvent;
+import interest.FollowChangedEvent;
 
 import guide.GuideViewManager;
 
@@ -105,7 +105,7 @@ import listener.SingleClickListener;
 
 import log.Logger;
 
-import request.ContextProvider;
+import provider.ContextProvider;
 
 import settings.SmallVideoSettings;
 
@@ -1301,7 +1301,7 @@ public class UploaderSmallVideoFragment extends BaseFragment
         if (dataLoader == null) {
             return;
         }
-        if (!followChangedEvent.changed) {
+        if (!followChangedEvent.success) {
             return;
         }
         int followState;
@@ -1650,7 +1650,7 @@ public class UploaderSmallVideoFragment extends BaseFragment
     public ExtraViewDelegate createGuideCreationItem() {
         return new ExtraViewDelegate() {
             @Override
-            public int getRootLayoutResId() {
+            public int getLayoutId() {
                 return R.layout.layout_guide_creation_content;
             }
 
@@ -1662,7 +1662,7 @@ public class UploaderSmallVideoFragment extends BaseFragment
             }
 
             @Override
-            public void convert(BaseViewHolder holder, Object t, int position) {
+            public void bind(BaseViewHolder holder, Object t, int position) {
                 // The header views are recreated on rebinds, so the banner is reattached and the
                 // plans applied again each bind.
                 guideCreationView = (RelativeLayout) holder.getView(R.id.guide_creation);

@@ -16,8 +16,7 @@ import com.torviria.core.utils.TextStyleUtils;
 import com.torviria.core.utils.TextViewUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.vpoppush.R$dimen;
-import com.torviria.widget.vpoppush.R$id;
+import com.torviria.widget.vpoppush.R;
 
 import java.util.ArrayList;
 
@@ -79,11 +78,11 @@ public class VContentLayoutInternal extends ConstraintLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mIcon = findViewById(R$id.vpoppush_icon);
-        mainTitleTV = findViewById(R$id.vpoppush_main_text);
-        subTitleTV = findViewById(R$id.vpoppush_sub_text);
-        actionView = findViewById(R$id.vpoppush_action);
-        mCloseView = findViewById(R$id.vpoppush_close);
+        mIcon = findViewById(R.id.vpoppush_icon);
+        mainTitleTV = findViewById(R.id.vpoppush_main_text);
+        subTitleTV = findViewById(R.id.vpoppush_sub_text);
+        actionView = findViewById(R.id.vpoppush_action);
+        mCloseView = findViewById(R.id.vpoppush_close);
         CanvasUtils.setTextViewStyle(mainTitleTV, 0);
         CanvasUtils.setTextViewStyle(subTitleTV, 0);
         // Throws if the inflated layout has no vpoppush_action view; all five ids are expected in
@@ -91,8 +90,8 @@ public class VContentLayoutInternal extends ConstraintLayout {
         actionView.getButtonTextView().setElegantTextHeight(true);
         TextStyleUtils.applyTextStyle(mainTitleTV, 60);
         TextStyleUtils.applyTextStyle(subTitleTV, 55);
-        int gao = getContext().getResources().getDimensionPixelSize(R$dimen.torviria_vpoppush_lineheight);
-        int subgao = getContext().getResources().getDimensionPixelSize(R$dimen.torviria_vpoppush_lineheight_sub);
+        int gao = getContext().getResources().getDimensionPixelSize(R.dimen.torviria_vpoppush_lineheight);
+        int subgao = getContext().getResources().getDimensionPixelSize(R.dimen.torviria_vpoppush_lineheight_sub);
         setTextViewLineHeight(mainTitleTV, gao);
         setTextViewLineHeight(subTitleTV, subgao);
         ArrayList<TextView> arrayList = new ArrayList();

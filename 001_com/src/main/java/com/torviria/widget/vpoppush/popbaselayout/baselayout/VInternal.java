@@ -28,7 +28,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.torviria.core.utils.TextViewUtils;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.vpoppush.R$layout;
+import com.torviria.widget.vpoppush.R;
 
 /**
  * Pop-push built on VBasePopPushInternal: fills the content layout, wires the action, and extends
@@ -117,7 +117,7 @@ public class VInternal extends VBasePopPushInternal<VInternal> {
         // Inflated with attachToRoot false, so the parent's layout params are used but the view is
         // added later by the base class.
         VContentLayoutInternal content = (VContentLayoutInternal) LayoutInflater.from(context)
-                .inflate(R$layout.torviria_poppush_inner_layout, parent, false);
+                .inflate(R.layout.torviria_poppush_inner_layout, parent, false);
         VInternal vInternal = new VInternal(context, parent, content, anchorView, dragItemInfo);
         vInternal.setDuration(duration);
         return vInternal;
@@ -142,7 +142,7 @@ public class VInternal extends VBasePopPushInternal<VInternal> {
         }
 
         final VContentLayoutInternal content = (VContentLayoutInternal) LayoutInflater.from(context)
-                .inflate(R$layout.torviria_poppush_inner_layout, parent, false);
+                .inflate(R.layout.torviria_poppush_inner_layout, parent, false);
         final VInternal vInternal = new VInternal(context, parent, content, dragItemInfo);
         vInternal.setMainTitle(text);
         vInternal.setDuration(duration);

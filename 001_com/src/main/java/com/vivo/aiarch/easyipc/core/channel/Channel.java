@@ -25,7 +25,7 @@ import com.vivo.aiarch.easyipc.core.entity.Response;
 import com.vivo.aiarch.easyipc.core.request.RequestData;
 import com.vivo.aiarch.easyipc.exception.EasyIpcException;
 import com.vivo.aiarch.easyipc.log.IpcLog;
-import com.vivo.aiarch.easyipc.manager.ConnectionMonitor;
+import com.vivo.aiarch.easyipc.reference.ConnectionMonitor;
 import com.vivo.aiarch.easyipc.report.ReportBuilder;
 import com.vivo.aiarch.easyipc.bind.BindHelper;
 

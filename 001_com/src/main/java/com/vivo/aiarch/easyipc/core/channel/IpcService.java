@@ -20,7 +20,7 @@ import com.vivo.aiarch.easyipc.core.receiver.ReceiverFactory;
 import com.vivo.aiarch.easyipc.core.request.RequestData;
 import com.vivo.aiarch.easyipc.exception.EasyIpcException;
 import com.vivo.aiarch.easyipc.log.IpcLog;
-import com.vivo.aiarch.easyipc.manager.InterceptorRegistry;
+import com.vivo.aiarch.easyipc.reference.InterceptorRegistry;
 import com.vivo.aiarch.easyipc.report.ReportBuilder;
 
 /**

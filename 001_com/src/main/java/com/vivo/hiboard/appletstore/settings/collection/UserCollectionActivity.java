@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 
 import com.vivo.common.BbkTitleView;
 import com.vivo.common.MarkupView;
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.model.AccountManager;
 import com.vivo.hiboard.model.database.MiraFenProvider;
-import com.vivo.hiboard.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.hiboard.news.widget.recyclerView.FastScrollLinearLayoutManager;
 import com.vivo.hiboard.news.widget.recyclerView.SimpleItemAnimator;
 

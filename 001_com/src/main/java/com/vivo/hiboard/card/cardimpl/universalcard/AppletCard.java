@@ -40,31 +40,31 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.d_2;
-import com.vivo.hiboard.basemodules.bigdata.DataReportHelper2;
-import com.vivo.hiboard.basemodules.bigdata.FFPMLevel;
-import com.vivo.hiboard.basemodules.bigdata.FFPMReporter;
-import com.vivo.hiboard.basemodules.bigdata.FFPMTrouble;
-import com.vivo.hiboard.basemodules.bigdata.VivoDataReporter;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
+import com.vivo.mirafen.basemodules.bigdata.FFPMLevel;
+import com.vivo.mirafen.basemodules.bigdata.FFPMReporter;
+import com.vivo.mirafen.basemodules.bigdata.FFPMTrouble;
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.DateTimeUtils;
-import com.vivo.hiboard.basemodules.util.MirafenConstants;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
-import com.vivo.hiboard.basemodules.util.ProviderUris;
-import com.vivo.hiboard.basemodules.util.ToastUtils;
-import com.vivo.hiboard.card.MiraFenCardManager;
-import com.vivo.hiboard.card.ICardInfo;
-import com.vivo.hiboard.card.cardimpl.customcard.common.widget.MiraFenStaticCardParent;
-import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.ActionInfo;
-import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.AppletViewResolver;
+import com.vivo.mirafen.basemodules.util.DateTimeUtils;
+import com.vivo.mirafen.basemodules.util.MirafenConstants;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.ProviderUris;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
+import com.vivo.mirafen.card.MiraFenCardManager;
+import com.vivo.mirafen.card.ICardInfo;
+import com.vivo.mirafen.card.cardimpl.customcard.common.widget.MiraFenStaticCardParent;
+import com.vivo.mirafen.card.staticcard.universalcard.nuwaengine.ActionInfo;
+import com.vivo.mirafen.card.staticcard.universalcard.nuwaengine.AppletViewResolver;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.PropertyHelper;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.update.UpdateValueInfo;
-import com.vivo.hiboard.filemanager.StorageManager;
-import com.vivo.hiboard.frameapi.frame.BaseModuleApplication;
-import com.vivo.hiboard.news.model.config.DialogInfo;
-import com.vivo.hiboard.permission.PermissionManager;
+import com.vivo.mirafen.filemanager.StorageManager;
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
+import com.vivo.mirafen.news.model.config.DialogInfo;
+import com.vivo.mirafen.permission.PermissionManager;
 import com.vivo.hiboard.util.OfflineCardUtils;
-import com.vivo.hiboard.util.RoundedCornersTransformation;
+import com.vivo.mirafen.util.RoundedCornersTransformation;
 import com.vivo.hiboard.widgetcard.R;
 import com.vivo.hybrid.sdk.Hybrid;
 import com.vivo.hybrid.sdk.Request;
@@ -307,8 +307,8 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
         mAppletCard = this;
 
         RequestOptions imageOptions = new RequestOptions()
-                .t0(new RoundedCornersTransformation(4, 4, 4, 4))
-                .q0(false);
+                .transform(new RoundedCornersTransformation(4, 4, 4, 4))
+                .skipMemoryCache(false);
         mImageOptions = imageOptions.n(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
                 .o(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
                 .h0(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
@@ -417,7 +417,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                     // the applet package.
                     if (url.startsWith("http")) {
                         final ImageView imageView = ((ImageView) view);
-                        ImageLoaderFactory.createImageLoader(mContext).load(url).apply(mImageOptions).into(new d_2<ImageView, Bitmap>(imageView) {
+                        ImageLoaderFactory.createImageLoader(mContext).load(url).apply(mImageOptions).into(new CustomViewTarget<ImageView, Bitmap>(imageView) {
                             @Override
                             protected void e(@Nullable Drawable errorDrawable) {
                                 imageView.setImageDrawable(errorDrawable);

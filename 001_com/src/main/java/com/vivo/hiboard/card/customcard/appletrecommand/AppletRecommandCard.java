@@ -26,7 +26,7 @@ import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.basemodules.util.AppletIconLoader;
 import com.vivo.hiboard.basemodules.util.BitmapUtils;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.card.customcard.AbstractCardView;
 import com.vivo.hiboard.model.PrivacyManager;
 import com.vivo.hybrid.sdk.Hybrid;
@@ -104,7 +104,7 @@ public class AppletRecommandCard extends AbstractCardView {
                 .a(false).b(true)
                 .c(true).d(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new com.nostra13.universalimageloader.core.b.b(12))
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(12))
                 .handler(new Handler());
         mImageOptions = builder.build();
         mCardTypeId = 7;

@@ -17,7 +17,7 @@ import com.vivo.hiboard.basemodules.message.CardEventMessage;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.message.MovingInMiraFenMessage;
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.card.customcard.AbstractCardView;
 import com.vivo.hiboard.model.PrivacyManager;

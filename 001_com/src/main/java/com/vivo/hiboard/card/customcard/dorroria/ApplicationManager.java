@@ -12,7 +12,7 @@ import android.os.Process;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.ViewUtils;

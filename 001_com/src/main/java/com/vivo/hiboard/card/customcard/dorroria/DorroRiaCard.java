@@ -27,15 +27,15 @@ import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.message.CardEventMessage;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.basemodules.util.SharedPrefsUtils;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.card.customcard.AbstractCardView;
-import com.vivo.hiboard.card.customcard.dorroria.widget.QFLayoutParams;
+import com.vivo.mirafen.card.customcard.dorroria.widget.QFLayoutParams;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DorroRiaIconView;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DorroRiaLayout;
 import com.vivo.hiboard.model.PrivacyManager;
-import com.vivo.hiboard.model.config.DorroRiaInfo;
+import com.vivo.mirafen.model.config.DorroRiaInfo;
 
 import java.util.ArrayList;
 

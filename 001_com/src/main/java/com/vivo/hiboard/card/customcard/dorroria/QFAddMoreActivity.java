@@ -21,15 +21,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.BackgroundExecutor;
-import com.vivo.hiboard.basemodules.util.CommonUtils;
+import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
-import com.vivo.hiboard.card.customcard.word.widget.LetterTextview;
-import com.vivo.hiboard.card.customcard.word.widget.SlideBar;
+import com.vivo.mirafen.card.cardimpl.customcard.word.widget.LetterTextview;
+import com.vivo.mirafen.card.cardimpl.customcard.word.widget.SlideBar;
 import com.vivo.hiboard.model.database.MiraFenProvider;
 
 import java.util.ArrayList;

@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.a.FrameAnimationDrawable;
 import com.vivo.hiboard.basemodules.b.ErrorReporter;
 import com.vivo.hiboard.basemodules.b.ReportManager;
 import com.vivo.hiboard.basemodules.f.Logger;
 import com.vivo.hiboard.basemodules.g.CardEventMessage;
-import com.vivo.hiboard.basemodules.j.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.basemodules.j.ViewUtils;
 import com.vivo.hiboard.card.customcard.AbstractCardView;
 import com.vivo.hiboard.ui.MainView;

@@ -48,11 +48,11 @@ import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.card.customcard.lifeservices.widget.LifeServicesIconView;
 import com.vivo.hiboard.card.customcard.lifeservices.widget.LifeServicesLayout;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DragController;
-import com.vivo.hiboard.card.customcard.dorroria.widget.DragLayer;
-import com.vivo.hiboard.card.customcard.dorroria.widget.QFLayoutParams;
-import com.vivo.hiboard.model.config.DorroRiaInfo;
+import com.vivo.mirafen.card.customcard.dorroria.widget.DragLayer;
+import com.vivo.mirafen.card.customcard.dorroria.widget.QFLayoutParams;
+import com.vivo.mirafen.model.config.DorroRiaInfo;
 import com.vivo.hiboard.model.database.MiraFenProvider;
-import com.vivo.hiboard.ui.DorroRiaOperationView;
+import com.vivo.mirafen.ui.DorroRiaOperationView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

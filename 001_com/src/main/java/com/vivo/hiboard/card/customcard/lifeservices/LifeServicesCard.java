@@ -27,14 +27,14 @@ import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.message.CardEventMessage;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
-import com.vivo.hiboard.basemodules.utils.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.basemodules.utils.PushUtils;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.card.customcard.AbstractCardFrameLayoutView;
 import com.vivo.hiboard.card.customcard.lifeservices.LifeServicesContract.AppRecommandPresenter;
 import com.vivo.hiboard.card.customcard.lifeservices.widget.LifeServicesIconView;
 import com.vivo.hiboard.card.customcard.lifeservices.widget.LifeServicesLayout;
-import com.vivo.hiboard.card.customcard.dorroria.widget.QFLayoutParams;
+import com.vivo.mirafen.card.customcard.dorroria.widget.QFLayoutParams;
 import com.vivo.hiboard.model.PrivacyManager;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.aidl.ScheduleInfo;
+import com.vivo.mirafen.aidl.ScheduleInfo;
 import com.vivo.hiboard.basemodules.animation.AnimationUtils;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
@@ -22,7 +22,7 @@ import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.message.CardEventMessage;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.card.customcard.AbstractCardView;
 import com.vivo.hiboard.card.customcard.schedule.presenter.SchedulePresenter;
 import com.vivo.hiboard.model.PrivacyManager;

@@ -38,7 +38,7 @@ import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.message.MovingInMiraFenMessage;
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
 import com.vivo.hiboard.basemodules.utils.NavigationBarUtils;
-import com.vivo.hiboard.basemodules.utils.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.card.customcard.AbstractCardView;
 import com.vivo.hiboard.card.customcard.timer.locknotify.TimerLockedNotifyActivity;

@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.aidl.TipsInfo;
+import com.vivo.mirafen.card.cardimpl.customcard.tips.TipsInfo;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.message.CardEventMessage;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.card.customcard.AbstractCardView;
 import com.vivo.hiboard.model.PrivacyManager;
 

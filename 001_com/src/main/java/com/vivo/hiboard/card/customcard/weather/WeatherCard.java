@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.aidl.FetureWeather;
-import com.vivo.hiboard.aidl.WeatherInfo;
+import com.vivo.mirafen.aidl.FetureWeather;
+import com.vivo.mirafen.aidl.WeatherInfo;
 import com.vivo.hiboard.basemodules.anim.CardAnimationUtils;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.message.CardEventMessage;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.utils.LexiconConstants;
-import com.vivo.hiboard.basemodules.utils.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.basemodules.utils.WeatherUtils;
 import com.vivo.hiboard.card.customcard.AbstractCardView;

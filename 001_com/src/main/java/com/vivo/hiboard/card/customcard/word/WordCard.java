@@ -16,7 +16,7 @@ import com.vivo.hiboard.basemodules.f.Logger;
 import com.vivo.hiboard.basemodules.g.CardEventMessage;
 import com.vivo.hiboard.basemodules.g.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.j.LexiconConstants;
-import com.vivo.hiboard.basemodules.j.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.basemodules.j.ViewUtils;
 import com.vivo.hiboard.card.customcard.AbstractCardView;
 import com.vivo.hiboard.card.customcard.word.WordCardContract.AppRecommandPresenter;

@@ -22,11 +22,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
-import com.vivo.hiboard.basemodules.util.TimeUtils;
+import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.card.customcard.worldclock.database.CityTimezoneProvider;
 import com.vivo.hiboard.model.database.MiraFenProvider;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.aidl.AssistantInfo;
+import com.vivo.mirafen.aidl.AssistantInfo;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.message.CardEventMessage;
 import com.vivo.hiboard.basemodules.message.CardHideStateEvent;
@@ -33,7 +33,7 @@ import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.CardSettingsLauncher;
 import com.vivo.hiboard.basemodules.util.ClassLoaderInjector;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.card.customcard.AbstractCardView;
 import com.vivo.hiboard.card.plugincard.PluginCardInfo;

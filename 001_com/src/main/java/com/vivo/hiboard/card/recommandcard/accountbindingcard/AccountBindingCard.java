@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.vivo.hiboard.BaseApplication;
+import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.BaseCardOpWindow;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.AccountBindStatusEvent;
@@ -30,23 +30,23 @@ import com.vivo.hiboard.basemodules.net.CmSwitchManager;
 import com.vivo.hiboard.basemodules.net.HttpCallback;
 import com.vivo.hiboard.basemodules.publicwidgets.ColorSpan;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.basemodules.util.SettingsLauncher;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
-import com.vivo.hiboard.basemodules.util.ToastUtils;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
-import com.vivo.hiboard.card.recommandcard.CardOpWindowManager;
+import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
-import com.vivo.hiboard.card.recommandcard.model.CardDataManager;
+import app.card.CardDataManager;
 import com.vivo.hiboard.card.recommandcard.model.bean.AccountBindingInfo;
-import com.vivo.hiboard.card.recommandcard.report.CardReporter;
+import app.card.exposure.CardReporter;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.hiboard.common.view.ViewUtils;
-import com.vivo.hiboard.news.model.AccountManager;
-import com.vivo.hiboard.news.model.cpaccountbind.CpAccountBindManager;
-import com.vivo.hiboard.typography.FontUtils;
-import com.vivo.hiboard.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
+import com.vivo.mirafen.news.model.AccountManager;
+import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager;
+import com.vivo.mirafen.util.FontUtils;
+import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
 import com.vivo.hiboard.wxapi.WxApiHelper;
 
 import java.util.ArrayList;
@@ -151,11 +151,11 @@ public class AccountBindingCard extends BaseRecommandCard {
         // The background image is decoded as RGB_565, then transformed and given rounded corners
         // using the card_view_radius dimension.
         mRequestOptions = new RequestOptions()
-                .b(true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .transform(new com.bumptech.glide.load.resource.bitmap.h(),
-                        new t(mContext.getResources().getDimensionPixelOffset(R.dimen.card_view_radius)));
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.card_view_radius)));
 
         mStrIgnore = mContext.getString(R.string.ignore_card);
 

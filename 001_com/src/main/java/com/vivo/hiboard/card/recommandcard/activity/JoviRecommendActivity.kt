@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.vivo.common.BbkTitleView
-import com.vivo.hiboard.BaseNoTitleActivity
+import com.vivo.mirafen.BaseNoTitleActivity
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.message.CardVisibleChangedEvent
 import com.vivo.hiboard.basemodules.message.JoviCardRemoveEvent
@@ -25,21 +25,21 @@ import com.vivo.hiboard.basemodules.message.JoviRecommendDataChangeEvent
 import com.vivo.hiboard.basemodules.publicwidgets.CardItemAnimator
 import com.vivo.hiboard.basemodules.util.ActivityUtils
 import com.vivo.hiboard.basemodules.util.DeviceUtils
-import com.vivo.hiboard.basemodules.util.MiraFenStatusManager
+import com.vivo.mirafen.basemodules.util.MiraFenStatusManager
 import com.vivo.hiboard.basemodules.util.NavBarHelper
 import com.vivo.hiboard.basemodules.util.ThemeManager
-import com.vivo.hiboard.basemodules.util.ThemeManager2
-import com.vivo.hiboard.card.recommandcard.JoviCardApplication
-import com.vivo.hiboard.card.recommandcard.activity.adapter.JoviRecommendAdapter
+import com.vivo.mirafen.basemodules.util.ThemeManager2
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication
+import com.vivo.hiboard.card.cardimpl.recommandcard.activity.adapter.JoviRecommendAdapter
 import com.vivo.hiboard.card.recommandcard.activity.widget.ContextWrapperUtils
 import com.vivo.hiboard.card.recommandcard.activity.widget.JoviRecommendRecyclerView
-import com.vivo.hiboard.card.recommandcard.model.CardDataManager
+import app.card.CardDataManager
 import com.vivo.hiboard.card.recommandcard.report.FlightDetailNavigator
 import com.vivo.hiboard.common.log.HiLogger
 import com.vivo.hiboard.common.ui.FoldStateHelper
 import com.vivo.hiboard.common.ui.ViewUtils
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -23,11 +23,11 @@ import com.vivo.hiboard.basemodules.message.MovingInMessage;
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
-import com.vivo.hiboard.card.recommandcard.CardOpWindowManager;
-import com.vivo.hiboard.card.recommandcard.JoviCardApplication;
+import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
-import com.vivo.hiboard.card.recommandcard.report.CardReporter;
-import com.vivo.hiboard.card.recommandcard.model.CardDataManager;
+import app.card.exposure.CardReporter;
+import app.card.CardDataManager;
 import com.vivo.hiboard.card.recommandcard.model.bean.AntForestInfo;
 import com.vivo.hiboard.common.log.Logger;
 

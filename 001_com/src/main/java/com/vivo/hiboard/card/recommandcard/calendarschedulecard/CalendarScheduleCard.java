@@ -29,13 +29,13 @@ import com.vivo.hiboard.basemodules.util.AppInstallUtils;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
-import com.vivo.hiboard.card.recommandcard.report.CardReporter;
-import com.vivo.hiboard.card.recommandcard.CardOpWindowManager;
+import app.card.exposure.CardReporter;
+import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
 import com.vivo.hiboard.card.recommandcard.model.bean.JoviCalendarNoteInfo;
 import com.vivo.hiboard.card.recommandcard.model.bean.MultiJoviCalendarNoteInfo;
-import com.vivo.hiboard.card.recommandcard.model.CardDataManager;
+import app.card.CardDataManager;
 import com.vivo.hiboard.log.HiLogger.Logger;
-import com.vivo.hiboard.news.model.OSCardBtnInfo;
+import com.vivo.mirafen.news.model.OSCardBtnInfo;
 import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
 import com.vivo.hiboard.card.recommandcard.model.bean.JoviCalendarNoteInfo;
 import com.vivo.hiboard.font.FontUtils;
 import com.vivo.hiboard.log.HiLogger;
-import com.vivo.hiboard.ui.widget.viewgroup.ClickableConstraintLayoutAlpha;
+import com.vivo.mirafen.ui.widget.viewgroup.ClickableConstraintLayoutAlpha;
 
 /**
  * One schedule entry in the calendar card: title, optional description, start and end times, and a

@@ -10,24 +10,24 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
-import com.vivo.hiboard.card.recommandcard.JoviCardApplication;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.card.recommandcard.model.bean.CityRecommendInfo;
-import com.vivo.hiboard.card.recommandcard.report.CardReporter;
+import app.card.exposure.CardReporter;
 import com.vivo.hiboard.imageloader.ImageLoader;
 import com.vivo.hiboard.logging.core.Logger;
-import com.vivo.hiboard.news.model.OSCardBtnInfo;
-import com.vivo.hiboard.typography.FontUtils;
-import com.vivo.hiboard.typography.RoundedCornersTransform;
+import com.vivo.mirafen.news.model.OSCardBtnInfo;
+import com.vivo.mirafen.util.FontUtils;
+import com.vivo.mirafen.util.RoundedCornersTransform;
 import com.vivo.hiboard.typography.TextPaintUtils;
 import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class CityRecommendCard extends BaseRecommandCard implements View.OnClick
     private LinearLayout mFoodRankLayout;
     private ImageView mHotelIv;
     private LinearLayout mHotelRankLayout;
-    private f mImageOptions;
+    private RequestOptions mImageOptions;
     private ClickableImageViewAlpha mMoreIcon;
     private LinearLayout mRankLayout;
     private ImageView mSceneIv;
@@ -83,7 +83,7 @@ public class CityRecommendCard extends BaseRecommandCard implements View.OnClick
         Logger.debug(TAG, "init");
         // The image options use a RoundedCornersTransform of 10 on each of the four corners and
         // are shared by every image load on this card.
-        this.mImageOptions = new f().a(new RoundedCornersTransform(10, 10, 10, 10)).b(false).j();
+        this.mImageOptions = new RequestOptions().a(new RoundedCornersTransform(10, 10, 10, 10)).b(false).j();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class CityRecommendCard extends BaseRecommandCard implements View.OnClick
         this.mFoodIv.setLayoutParams(layoutParams2);
         this.mHotelIv.setLayoutParams(layoutParams3);
         this.mRankLayout.setLayoutParams(marginLayoutParams);
-        this.mImageOptions = new f().a(new RoundedCornersTransform(10, 10, 10, 10)).b(false).j();
+        this.mImageOptions = new RequestOptions().a(new RoundedCornersTransform(10, 10, 10, 10)).b(false).j();
         ViewGroup.LayoutParams layoutParams4 = this.mCityLayout.getLayoutParams();
         // The city container spans the screen width minus an 18dp margin on each side. For
         // example, a 1080px screen at density 3 gives 1080 - 54*2 = 972px.

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ViewSwitcher;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardStatManager;
-import com.vivo.hiboard.ui.widget.switcher.MiraFenViewSwitcher;
+import com.vivo.mirafen.ui.widget.switcher.MiraFenViewSwitcher;
 
 public class CommuterCarSwitcher extends MiraFenViewSwitcher implements ViewSwitcher.ViewFactory {
     public CommuterCarSwitcher(Context context) {

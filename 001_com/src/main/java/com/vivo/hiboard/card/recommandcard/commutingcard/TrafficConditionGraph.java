@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.card.recommandcard.model.bean.CommuterSelfDrivingBean;
+import app.iot.camera.CommuterSelfDrivingBean;
 import com.vivo.hiboard.card.recommandcard.model.bean.TrafficSegment;
 import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.hiboard.common.view.ViewUtils;

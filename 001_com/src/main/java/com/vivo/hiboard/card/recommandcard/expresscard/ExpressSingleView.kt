@@ -11,16 +11,16 @@ import android.widget.Toast
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.util.BaseUtils
 import com.vivo.hiboard.basemodules.util.TimeUtils
-import com.vivo.hiboard.basemodules.util.ToastUtils
-import com.vivo.hiboard.card.recommandcard.model.bean.ExpressInfo
-import com.vivo.hiboard.card.recommandcard.report.CardReporter
+import com.vivo.mirafen.basemodules.util.ToastUtils
+import app.iot.camera.ExpressInfo
+import app.card.exposure.CardReporter
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager
 import com.vivo.hiboard.util.TextPaintUtils
 import com.vivo.hiboard.log.HiLogger
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha
-import com.vivo.hiboard.ui.widget.textview.ClickableTextViewBG
-import com.vivo.hiboard.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha
+import com.vivo.mirafen.util.ClickableTextViewBG
+import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha
 
 class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
     val TAG = "jovicard_ExpressSingleView"

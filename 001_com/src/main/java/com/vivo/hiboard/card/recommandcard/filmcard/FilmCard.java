@@ -12,11 +12,11 @@ import com.vivo.hiboard.basemodules.util.TimeUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.card.recommandcard.model.bean.FilmCardInfo;
-import com.vivo.hiboard.card.recommandcard.report.CardReporter;
+import app.card.exposure.CardReporter;
 import com.vivo.hiboard.log.HiLogger.Logger;
 import com.vivo.hiboard.typography.FontUtils;
 import com.vivo.hiboard.typography.TextPaintUtils;
-import com.vivo.hiboard.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
+import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
 
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.vivo.hiboard.BaseApplication;
+import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.events.AppAddEvent;
 import com.vivo.hiboard.basemodules.message.events.AppRemoveEvent;
@@ -23,7 +23,7 @@ import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.card.recommandcard.model.CardDeeplinkBuilder;
 import com.vivo.hiboard.card.recommandcard.model.bean.AirportInfo;
 import com.vivo.hiboard.card.recommandcard.model.bean.FlightRecommandCardInfo;
-import com.vivo.hiboard.card.recommandcard.report.CardReporter;
+import app.card.exposure.CardReporter;
 import com.vivo.hiboard.card.recommandcard.report.FlightDetailNavigator;
 import com.vivo.hiboard.common.FontUtils;
 import com.vivo.hiboard.common.SchemeLauncher;
@@ -31,7 +31,7 @@ import com.vivo.hiboard.common.TextPaintUtils;
 import com.vivo.hiboard.platform.ui.ViewUtils;
 import com.vivo.hiboard.platform.ui.ClickFilter;
 import com.vivo.hiboard.platform.log.Logger;
-import com.vivo.hiboard.news.model.OSCardBtnInfo;
+import com.vivo.mirafen.news.model.OSCardBtnInfo;
 import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
 import com.vivo.hybrid.sdk.Hybrid;
 

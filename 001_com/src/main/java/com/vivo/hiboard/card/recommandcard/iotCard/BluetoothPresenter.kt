@@ -9,11 +9,11 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import com.vivo.hiboard.BaseApplication
-import com.vivo.hiboard.basemodules.util.PrefsUtils
+import com.vivo.mirafen.BaseApplication
+import com.vivo.mirafen.basemodules.util.PrefsUtils
 import com.vivo.hiboard.card.recommandcard.model.bean.BluetoothDeviceInfo
 import com.vivo.hiboard.log.hilogger.Logger
-import com.vivo.hiboard.permission.PermissionManager
+import com.vivo.mirafen.permission.PermissionManager
 
 class BluetoothPresenter(val mIotPresenter: IotPresenter) {
 

@@ -19,8 +19,8 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.android.tws.service.aidl.TwsService;
-import com.vivo.hiboard.card.recommandcard.JoviCardApplication;
-import com.vivo.hiboard.card.recommandcard.model.bean.IotTwsData;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.IotTwsData;
 import com.vivo.hiboard.log.HiLogger.Logger;
 
 import java.lang.reflect.InvocationTargetException;

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.vivo.hiboard.card.recommandcard.JoviCardApplication;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.vipc.databus.interfaces.Subscriber;
 import com.vivo.vipc.databus.request.Request;

@@ -17,12 +17,12 @@ import com.vivo.hiboard.basemodules.publicwidgets.ColorSpan;
 import com.vivo.hiboard.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
-import com.vivo.hiboard.card.recommandcard.CardOpWindowManager;
+import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
-import com.vivo.hiboard.card.recommandcard.model.CardDataManager;
+import app.card.CardDataManager;
 import com.vivo.hiboard.text.TextPaintUtils;
 import com.vivo.hiboard.common.log.Logger;
-import com.vivo.hiboard.news.model.database.MiraFenSettingProvider;
+import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
 
 import java.util.ArrayList;
 

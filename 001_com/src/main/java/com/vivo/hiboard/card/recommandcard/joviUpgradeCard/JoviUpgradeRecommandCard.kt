@@ -12,9 +12,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.h
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.vivo.hiboard.BaseApplication
+import com.vivo.mirafen.BaseApplication
 import com.vivo.hiboard.BaseCardOpWindow
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.message.JoviCardActionMessage
@@ -24,9 +24,9 @@ import com.vivo.hiboard.basemodules.util.PrefsUtils
 import com.vivo.hiboard.basemodules.util.SwitchConstants
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo
-import com.vivo.hiboard.card.recommandcard.CardOpWindowManager
-import com.vivo.hiboard.card.recommandcard.model.CardDataManager
-import com.vivo.hiboard.card.recommandcard.report.CardReporter
+import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager
+import app.card.CardDataManager
+import app.card.exposure.CardReporter
 import com.vivo.hiboard.logging.HiLogger
 import com.vivo.hiboard.share.log.CardLogger
 
@@ -69,10 +69,10 @@ class JoviUpgradeRecommandCard:BaseRecommandCard {
         // These options are kept so onNightModeChange can reload the background with the same
         // decode format and rounded corners.
         mRequestOptions = RequestOptions()
-                .b(true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .transform(h() ,RoundedCorners(mContext.resources.getDimensionPixelOffset(R.dimen.card_view_radius)))
+                .transform(CenterCrop() ,RoundedCorners(mContext.resources.getDimensionPixelOffset(R.dimen.card_view_radius)))
         // Loaded with the application context, and the drawable follows the night mode in force at
         // inflation.
         Glide
@@ -101,11 +101,11 @@ class JoviUpgradeRecommandCard:BaseRecommandCard {
     override fun refreshCard(cardInfo : RecommandCardInfo) {
         CardLogger.log(TAG, "refreshCard")
         mJoviUpgradeInfo = cardInfo
-        CoroutineScope(Dispatchers.b())
+        CoroutineScope(Dispatchers.IO)
                 .launch {
                     // The preference check runs on a separate dispatcher, and the result comes
                     // back before the card is removed in the outer scope.
-                    val needRemove = withContext(Dispatchers.c()) {
+                    val needRemove = withContext(Dispatchers.Main) {
                     isNeedRemove()
                 }
                     CardLogger.log(TAG, "refresh needRemove: $needRemove")

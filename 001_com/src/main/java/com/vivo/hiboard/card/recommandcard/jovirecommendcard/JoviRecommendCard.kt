@@ -24,12 +24,12 @@ import com.vivo.hiboard.basemodules.message.ApplicationChangeMessage
 import com.vivo.hiboard.basemodules.util.BaseUtils
 import com.vivo.hiboard.basemodules.util.HybridUtils
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard
-import com.vivo.hiboard.card.recommandcard.CardOpWindowManager
-import com.vivo.hiboard.card.recommandcard.JoviCardApplication
+import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo
-import com.vivo.hiboard.card.recommandcard.model.CardDataManager
+import app.card.CardDataManager
 import com.vivo.hiboard.card.recommandcard.model.bean.JoviRecommendInfo
-import com.vivo.hiboard.card.recommandcard.report.CardReporter
+import app.card.exposure.CardReporter
 import com.vivo.hiboard.log.HiLogger
 import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.vipc.databus.request.Request
@@ -108,7 +108,7 @@ class JoviRecommendCard : BaseRecommandCard {
     private fun refreshJoviRecommendCard(info: JoviRecommendInfo) {
         HiLogger.i(TAG, "refreshJoviRecommendCard info: " + info)
         mTitleView.text = info.cardInfo?.cardName
-        ImageLoader.with(context).load(info.cardInfo?.iconUrl).apply(RequestOptions().b(true).a(DiskCacheStrategy.a)).into(mIconView)
+        ImageLoader.with(context).load(info.cardInfo?.iconUrl).apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)).into(mIconView)
         //更多按钮加载和设置点击事件
         setMoreBtnClick()
         //初始化卡片引擎

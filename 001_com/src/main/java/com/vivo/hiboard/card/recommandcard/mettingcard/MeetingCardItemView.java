@@ -14,7 +14,7 @@ import com.vivo.hiboard.card.recommandcard.widget.SizeChangeTextView;
 import com.vivo.hiboard.g.FontUtils;
 import com.vivo.hiboard.g.TextPaintUtils;
 import com.vivo.hiboard.h.c.Logger;
-import com.vivo.hiboard.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
+import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
 
 public class MeetingCardItemView extends ClickableRelatvieLayoutAlpha implements SizeChangeTextView.TextLineChangeListener {
     private static final String TAG = "jovicard_MeetingCardItemView";

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.vivo.hiboard.BaseApplication
+import com.vivo.mirafen.BaseApplication
 import com.vivo.hiboard.BaseCardOpWindow
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.message.CardRemovedEvent
@@ -26,16 +26,16 @@ import com.vivo.hiboard.basemodules.message.MovingInMessage
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage
 import com.vivo.hiboard.basemodules.message.ScreenOffClearEvent
 import com.vivo.hiboard.basemodules.message.SystemCardRadiusEvent
-import com.vivo.hiboard.basemodules.util.AppContextHolder
+import com.vivo.mirafen.basemodules.util.AppContextHolder
 import com.vivo.hiboard.basemodules.util.ThemeManager
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard
-import com.vivo.hiboard.card.recommandcard.CardOpWindowManager
+import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo
-import com.vivo.hiboard.card.recommandcard.model.CardDataManager
-import com.vivo.hiboard.card.recommandcard.model.bean.OfficialExpressBean
+import app.card.CardDataManager
+import com.vivo.mirafen.card.recommandcard.model.bean.OfficialExpressBean
 import com.vivo.hiboard.card.recommandcard.officialexpress.baseview.BaseOfficialView
-import com.vivo.hiboard.card.recommandcard.operationcard.callback.OpViewCallback
-import com.vivo.hiboard.card.recommandcard.report.CardReporter
+import app.viewclick.OpViewCallback
+import app.card.exposure.CardReporter
 import com.vivo.hiboard.card.recommandcard.report.IgnoreTimeRecorder
 import com.vivo.hiboard.log.Logger
 import com.vivo.hiboard.imageloader.ImageLoader
@@ -66,10 +66,10 @@ class OfficialExpressCard(context: Context, attrs: AttributeSet?)
         super.onFinishInflate()
         mOfficialArea = findViewById(R.id.top_official_area)
         requestOptions = RequestOptions()
-            .b(false)
-            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+            .skipMemoryCache(false)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             .format(DecodeFormat.PREFER_RGB_565)
-            .a(R.drawable.jovicard_world_cup_icon)
+            .placeholder(R.drawable.jovicard_world_cup_icon)
             .b(R.drawable.jovicard_world_cup_icon)
             .transform(CenterCrop()) as RequestOptions
         setMoreBtnClick()

@@ -16,28 +16,28 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.resource.bitmap.h;
-import com.bumptech.glide.load.resource.bitmap.t;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
-import com.vivo.hiboard.basemodules.util.PrefsUtils;
+import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
 import com.vivo.hiboard.basemodules.util.AppContextHolder;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
-import com.vivo.hiboard.card.recommandcard.report.CardReporter;
+import app.card.exposure.CardReporter;
 import com.vivo.hiboard.card.recommandcard.model.bean.ParkingInfo;
 import com.vivo.hiboard.font.FontUtils;
 import com.vivo.hiboard.font.TextPaintUtils;
 import com.vivo.hiboard.log.core.Logger;
-import com.vivo.hiboard.news.model.OSCardBtnInfo;
+import com.vivo.mirafen.news.model.OSCardBtnInfo;
 import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
-import com.vivo.hiboard.ui.widget.viewgroup.ClickableLinearLayoutAlpha;
+import com.vivo.mirafen.ui.widget.viewgroup.ClickableLinearLayoutAlpha;
 import com.vivo.livedatabus.LiveDataBus;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
 
     private Uri mPicUri = null;
     private ClickableLinearLayoutAlpha mContentLayout;
-    private f mRoundOptions = null;
+    private RequestOptions mRoundOptions = null;
     private LinearLayout mDefaultParkingImgV;
     private Barrier mImageBarrierBottom;
     private Barrier mImageBarrierStart;
@@ -352,12 +352,12 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
             // The rounding options are built once and reused for every later photo load on this
             // card.
             if (null == mRoundOptions) {
-                mRoundOptions = new f().a(new t(getResources().getDimensionPixelOffset(R.dimen.dp_6)));
-                mRoundOptions.a(new h(),
-                        new t(getResources().getDimensionPixelOffset(R.dimen.dp_6)));
+                mRoundOptions = new RequestOptions().a(new RoundedCorners(getResources().getDimensionPixelOffset(R.dimen.dp_6)));
+                mRoundOptions.a(new CenterCrop(),
+                        new RoundedCorners(getResources().getDimensionPixelOffset(R.dimen.dp_6)));
             }
             mParkingImg.setVisibility(VISIBLE);
-            ((h_2) e_2.b(mContext).a(mPicUri).b(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_51),
+            ((RequestBuilder) Glide.with(mContext).load(mPicUri).b(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_51),
                     mContext.getResources().getDimensionPixelOffset(R.dimen.dp_51))).
                     a(mRoundOptions).a(mParkingImg);
             mDefaultParkingImgV.setVisibility(GONE);

@@ -25,13 +25,13 @@ import com.vivo.hiboard.basemodules.message.app.ApplicationReplaceEvent
 import com.vivo.hiboard.basemodules.util.BaseUtils
 import com.vivo.hiboard.basemodules.util.HybridUtils
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard
-import com.vivo.hiboard.card.recommandcard.CardOpWindowManager
-import com.vivo.hiboard.card.recommandcard.JoviCardApplication
+import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo
-import com.vivo.hiboard.card.recommandcard.model.CardDataManager
+import app.card.CardDataManager
 import com.vivo.hiboard.card.recommandcard.model.bean.UmeInfo
 import com.vivo.hiboard.card.recommandcard.model.store.CardDataStore
-import com.vivo.hiboard.card.recommandcard.report.CardReporter
+import app.card.exposure.CardReporter
 import com.vivo.hiboard.common.log.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -16,7 +16,7 @@ import com.vivo.hiboard.card.recommandcard.operationcard.opType.morningnews.Morn
 import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.hiboard.typography.CardImageTransform
 import com.vivo.hiboard.ui.widget.banner.Banner
-import com.vivo.hiboard.ui.widget.viewgroup.RoundedRelativeLayout
+import com.vivo.mirafen.ui.widget.viewgroup.RoundedRelativeLayout
 import com.vivo.hiboard.utils.log.HiLogger
 import com.vivo.hiboard.utils.view.ViewUtils
 
@@ -39,9 +39,9 @@ class MorningNewsBanner : Banner<MorningNewsBean> {
     }
 
     init {
-        mImageOptions = RequestOptions().a(CardImageTransform()).downsample(DownsampleStrategy.e_3).format(DecodeFormat.PREFER_RGB_565).
-            a(R.drawable.jovicard_operation_morning_news_card_forguard).
-            b(R.drawable.jovicard_operation_morning_news_card_forguard)
+        mImageOptions = RequestOptions().transform(CardImageTransform()).downsample(DownsampleStrategy.e_3).format(DecodeFormat.PREFER_RGB_565).
+            placeholder(R.drawable.jovicard_operation_morning_news_card_forguard).
+            error(R.drawable.jovicard_operation_morning_news_card_forguard)
         val bannerContainer = rootView?.findViewById<RoundedRelativeLayout>(R.id.bannerContainer)
         if (bannerContainer != null) {
             bannerContainer.setClipView(true)

@@ -15,13 +15,13 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.util.AppContextHolder
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.basemodules.util.ThemeManager
 import com.vivo.hiboard.basemodules.util.TimeUtils
-import com.vivo.hiboard.card.recommandcard.model.bean.WoSchedule
-import com.vivo.hiboard.card.recommandcard.model.ScheduleCallback
+import com.vivo.mirafen.card.recommandcard.model.bean.WoSchedule
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.model.ScheduleCallback
 import com.vivo.hiboard.graphics.CardImageTransform
-import com.vivo.hiboard.graphics.FontUtils
+import com.vivo.mirafen.util.FontUtils
 import com.vivo.hiboard.graphics.TextPaintUtils
 import com.vivo.hiboard.support.view.ViewUtils
 import com.vivo.hiboard.support.log.HiLogger
@@ -91,10 +91,10 @@ class WorldCupScheduleView @JvmOverloads constructor(
      * logo still shows a flag shape.
      */
     private val mImageOptions = RequestOptions()
-        .a(CardImageTransform())
+        .transform(CardImageTransform())
         .downsample(DownsampleStrategy.e_3)
         .format(DecodeFormat.PREFER_RGB_565)
-        .a(R.drawable.jovicard_world_cup_nation_default)
+        .placeholder(R.drawable.jovicard_world_cup_nation_default)
         .b(R.drawable.jovicard_world_cup_nation_default)
 
     override fun onFinishInflate() {

@@ -38,7 +38,7 @@ import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
 import com.vivo.hiboard.basemodules.message.DismissResultMessage;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.message.SpringMessage;
-import com.vivo.hiboard.basemodules.util.AppContextHolder;
+import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardPositionHelper;
 import com.vivo.hiboard.basemodules.util.CardUris;
@@ -52,9 +52,9 @@ import com.vivo.hiboard.frame.log.Logger;
 import com.vivo.hiboard.frame.utils.FoldStateHelper;
 import com.vivo.hiboard.frame.utils.ViewUtils;
 import com.vivo.hiboard.imageloader.ImageLoader;
-import com.vivo.hiboard.news.model.AccountManager;
+import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.hiboard.typography.config.CardConfigLoader;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
 import com.vivo.identifier.IdentifierManager;
 
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class HybridCard extends AbstractHybridCardView {
         super(context, attrs);
         mContext = context;
         mHybridCard = this;
-        mImageOptions = new RequestOptions().b(false)
+        mImageOptions = new RequestOptions().skipMemoryCache(false)
                 .format(DecodeFormat.PREFER_RGB_565);
     }
 

@@ -48,8 +48,8 @@ import com.vivo.hiboard.common.log.Logger;
 import com.vivo.hiboard.common.view.ViewUtils;
 import com.vivo.hiboard.config.card.CardConfigLoader;
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha;
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
 import com.vivo.jovi.remoteservice.systemuiclient.RequestDismissApi;
 
 import java.io.File;

@@ -27,8 +27,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.executor.ExecutorManager;
 import com.vivo.hiboard.basemodules.message.CardDetachedMessage;
@@ -46,24 +46,24 @@ import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.helper.CardAnimationUtils;
 import com.vivo.hiboard.card.staticcard.customcard.common.helper.CardMoreMenuManager;
 import com.vivo.hiboard.card.staticcard.manager.CardAnimator;
-import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.ActionInfo;
+import com.vivo.mirafen.card.staticcard.universalcard.nuwaengine.ActionInfo;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.AppletElement;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.AppletInfo;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.AppletManager;
-import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.AppletViewResolver;
+import com.vivo.mirafen.card.staticcard.universalcard.nuwaengine.AppletViewResolver;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.PropertyHelper;
-import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.resource.ResourceLoader;
+import app.resource.ResourceLoader;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.update.FunctionUpdate;
-import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.update.ListInfo;
+import card.json.ListInfo;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.update.ListItemUpdate;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.update.ListUpdate;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.update.UpdateValueInfo;
 import com.vivo.hiboard.card.staticcard.universalcard.presenter.AppletPresenter;
 import com.vivo.hiboard.imageloader.ImageLoader;
-import com.vivo.hiboard.permission.PermissionManager;
+import com.vivo.mirafen.permission.PermissionManager;
 import com.vivo.hiboard.storage.FileManager;
-import com.vivo.hiboard.typography.RoundedCornersTransform;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha;
+import com.vivo.mirafen.util.RoundedCornersTransform;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
 import com.vivo.hiboard.ui.widget.utils.DensityUtils;
 import com.vivo.hiboard.utils.log.HiLogger;
 import com.vivo.hiboard.utils.view.ViewUtils;
@@ -955,10 +955,10 @@ public class AppletCard extends AbstractAppletCardView implements CardCallback {
                     view.setBackground(null);
                     final String url = valueInfo.getValue();
                     if (url.startsWith("http")) {
-                        ImageLoader.with(mContext).load(url).apply(mImageOptions).into(new c((ImageView) view) {
+                        ImageLoader.with(mContext).load(url).apply(mImageOptions).into(new CustomViewTarget((ImageView) view) {
 
                             @Override
-                            public void onResourceReady(Object resource, f transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 setBitmap((Bitmap)resource, transition);
                             }
 
@@ -974,7 +974,7 @@ public class AppletCard extends AbstractAppletCardView implements CardCallback {
                             }
 
                             public void setBitmap(final Bitmap bitmap,
-                                    f<? super Bitmap> transition) {
+                                    Transition<? super Bitmap> transition) {
                                 ((ImageView) view).setImageBitmap(bitmap);
                             }
 

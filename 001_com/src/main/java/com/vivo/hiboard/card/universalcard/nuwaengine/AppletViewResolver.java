@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.log.Logger;
-import com.vivo.hiboard.card.universalcard.nuwaengine.loader.ResourceLoader;
-import com.vivo.hiboard.card.universalcard.nuwaengine.update.ListInfo;
+import app.resource.ResourceLoader;
+import card.json.ListInfo;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

@@ -3,9 +3,12 @@ package com.vivo.hiboard.news.comment.detail
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.hiboard.adapter.RecyclerAdapter
-import com.vivo.hiboard.network.exception.ResponseThrowable
+import com.vivo.mirafen.network.exception.ResponseThrowable
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.utils.common.SystemPropertyUtil2
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2
+import com.vivo.mirafen.news.comment.detail.EmptyConfig
+import com.vivo.mirafen.news.comment.detail.ApiLoader
+import com.vivo.mirafen.news.comment.detail.AdapterDataEmptyObserver
 
 /**
  * Adapter that shows a single status row (loading, error, empty) at position 0, backed by one

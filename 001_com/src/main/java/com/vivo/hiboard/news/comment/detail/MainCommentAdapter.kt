@@ -3,13 +3,14 @@ package com.vivo.hiboard.news.comment.detail
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.hiboard.adapter.RecyclerAdapter
-import com.vivo.hiboard.ktx.findActivity
+import com.vivo.mirafen.ktx.findActivity
 import com.vivo.hiboard.news.R
 import com.vivo.hiboard.news.comment.CommentHelper
-import com.vivo.hiboard.news.comment.bean.MainCommentBean
-import com.vivo.hiboard.news.comment.bean.ReplyBean
+import com.vivo.mirafen.news.comment.bean.MainCommentBean
+import com.vivo.mirafen.news.comment.bean.ReplyBean
 import com.vivo.hiboard.news.comment.detail.holder.CommentOpt
-import com.vivo.hiboard.news.comment.detail.holder.MainCommentViewHolder
+import com.vivo.mirafen.news.comment.detail.holder.MainCommentViewHolder
+import com.vivo.mirafen.news.comment.detail.CommentViewModel
 
 /**
  * Adapter for the main comment on the detail screen; every row uses MainCommentViewHolder.

@@ -1,7 +1,7 @@
 package com.vivo.hiboard.news.comment.detail
 
-import com.vivo.hiboard.news.comment.bean.MainCommentBean
-import com.vivo.hiboard.news.comment.bean.ReplyBean
+import com.vivo.mirafen.news.comment.bean.MainCommentBean
+import com.vivo.mirafen.news.comment.bean.ReplyBean
 
 /**
  * Host callbacks for edits to the main comment and its replies.

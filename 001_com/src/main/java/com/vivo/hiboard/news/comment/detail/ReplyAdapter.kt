@@ -6,15 +6,16 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.vivo.hiboard.adapter.RecyclerAdapter
 import com.vivo.hiboard.news.comment.CommentHelper
-import com.vivo.hiboard.news.comment.bean.MainCommentBean
-import com.vivo.hiboard.news.comment.bean.ReplyBean
-import com.vivo.hiboard.news.comment.bean.ReplyUnfoldBean
+import com.vivo.mirafen.news.comment.bean.MainCommentBean
+import com.vivo.mirafen.news.comment.bean.ReplyBean
+import com.vivo.mirafen.news.comment.bean.ReplyUnfoldBean
 import com.vivo.hiboard.news.comment.detail.holder.BaseReplyItemViewHolder
 import com.vivo.hiboard.news.comment.detail.holder.CommentOpt
-import com.vivo.hiboard.news.comment.detail.holder.ReplyItemViewDialogHolder
-import com.vivo.hiboard.news.comment.detail.holder.ReplyItemViewHolder
+import com.vivo.mirafen.news.comment.detail.holder.ReplyItemViewDialogHolder
+import com.vivo.mirafen.news.comment.detail.holder.ReplyItemViewHolder
 import com.vivo.hiboard.news.comment.detail.holder.UnfoldOpt
 import com.vivo.hiboard.news.comment.detail.holder.UnfoldViewHolder
+import com.vivo.mirafen.news.comment.detail.CommentViewModel
 
 /**
  * Adapter for the reply list under one main comment. mList mixes ReplyBean rows with

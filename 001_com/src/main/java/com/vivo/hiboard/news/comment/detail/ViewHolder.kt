@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.torviria.core.utils.VViewUtils
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.ktx.LifecycleOwnerViewBindingProperty
-import com.vivo.hiboard.ktx.getRootView
+import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
+import com.vivo.mirafen.ktx.getRootView
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.databinding.NewsCommentLoaderLayoutBinding
-import com.vivo.hiboard.ui.widget.web.NetWorkErrorLayout
+import com.vivo.mirafen.news.databinding.NewsCommentLoaderLayoutBinding
+import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout
 
 /**
  * Footer row for a comment list that shows a loading or an error/empty state, inflating each stub

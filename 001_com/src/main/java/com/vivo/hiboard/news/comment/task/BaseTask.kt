@@ -3,8 +3,8 @@ package com.vivo.hiboard.news.comment.task
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.vivo.hiboard.basemodules.util.AppContextProvider
-import com.vivo.hiboard.basemodules.util.SystemPropertyUtil2
+import com.vivo.mirafen.basemodules.util.AppContextProvider
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.hiboard.network.HttpManager
 import net.sydalor.ResponseCallback
 

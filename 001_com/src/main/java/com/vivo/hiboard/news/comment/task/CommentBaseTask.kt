@@ -3,11 +3,11 @@ package com.vivo.hiboard.news.comment.task
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.vivo.hiboard.basemodules.util.AppContextProvider
-import com.vivo.hiboard.basemodules.util.SystemPropertyUtil2
+import com.vivo.mirafen.basemodules.util.AppContextProvider
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.hiboard.network.HttpManager
-import com.vivo.hiboard.news.model.AccountManager
-import com.vivo.hiboard.news.utils.FeedUtils
+import com.vivo.mirafen.news.model.AccountManager
+import com.vivo.mirafen.news.utils.FeedUtils
 import app.environment.EnvironmentInfo
 import net.sydalor.ResponseCallback
 

@@ -1,8 +1,8 @@
 package com.vivo.hiboard.news.comment.task
 
 import android.text.TextUtils
-import com.vivo.hiboard.basemodules.bigdata.FFPMArgs
-import com.vivo.hiboard.basemodules.common.FFPMCallback
+import com.vivo.mirafen.basemodules.bigdata.FFPMArgs
+import com.vivo.mirafen.basemodules.common.FFPMCallback
 
 class CommentPublishTask(callback: FFPMCallback<*>) : CommentBaseTask(callback) {
     companion object {

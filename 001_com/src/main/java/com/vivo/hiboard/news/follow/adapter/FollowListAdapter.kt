@@ -20,21 +20,21 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.torviria.core.utils.VRoundedCornerDrawable
-import com.vivo.hiboard.ConfigurationCallback
-import com.vivo.hiboard.ConfigurationObserver
+import com.vivo.mirafen.ConfigurationCallback
+import com.vivo.mirafen.ConfigurationObserver
 import com.vivo.hiboard.adapter.RecyclerAdapter
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.follow.UpsFollowedModel
+import com.vivo.mirafen.news.follow.UpsFollowedModel
 import com.vivo.hiboard.news.follow.transform.CropCircleWithBorderTransformation
-import com.vivo.hiboard.news.info.AuthorInfo
+import com.vivo.mirafen.news.info.AuthorInfo
 import com.vivo.hiboard.news.utils.NewsUtils
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp
-import com.vivo.hiboard.ui.widget.AvoidFastOnClickListener
-import com.vivo.hiboard.util.FontUtils
-import com.vivo.hiboard.utils.common.AccessibilityUtils
-import com.vivo.hiboard.utils.common.ReflectUtils2
-import com.vivo.hiboard.utils.common.SystemPropertyUtil2
+import com.vivo.mirafen.ui.widget.AvoidFastOnClickListener
+import com.vivo.mirafen.util.FontUtils
+import com.vivo.mirafen.utils.common.AccessibilityUtils
+import com.vivo.mirafen.utils.common.ReflectUtils2
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 
 import app.log.AppLog
 
@@ -290,9 +290,9 @@ open class FollowListAdapter(
             if (isWifiOrMode) {
                 ImageLoaderFactory.createImageLoader(mContext)
                     .g(item.avatarUrl).h(
-                        RequestOptions().k().f()
-                            .downsample(DownsampleStrategy.d).q0(false)
-                            .format(DecodeFormat.PREFER_RGB_565).h0(mDefaultDrawable)
+                        RequestOptions().dontTransform().circleCrop()
+                            .downsample(DownsampleStrategy.CENTER_OUTSIDE).skipMemoryCache(false)
+                            .format(DecodeFormat.PREFER_RGB_565).placeholder(mDefaultDrawable)
                             .n(mDefaultDrawable).t0(
                                 CropCircleWithBorderTransformation(
                                     BaseUtils.dpToPx(mContext, 1f),

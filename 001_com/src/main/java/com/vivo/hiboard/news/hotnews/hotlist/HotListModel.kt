@@ -2,10 +2,10 @@ package com.vivo.hiboard.news.hotnews.hotlist
 
 import android.annotation.SuppressLint
 import android.app.Application
-import com.vivo.hiboard.basemodules.bigdata.FFPMArgs
-import com.vivo.hiboard.basemodules.util.CpusetUtils
-import com.vivo.hiboard.basemodules.util.HybridVersionHelper
-import com.vivo.hiboard.basemvvm.BaseModel
+import com.vivo.mirafen.basemodules.bigdata.FFPMArgs
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
+import com.vivo.mirafen.basemodules.util.HybridVersionHelper
+import com.vivo.mirafen.basemvvm.BaseModel
 import com.vivo.hiboard.network.HttpManager
 import com.vivo.hiboard.network.response.BaseResult
 import io.reactivex.Observable
@@ -31,18 +31,18 @@ class HotListModel(application: Application?) : BaseModel(application) {
         // the suspend caller resumes once they are ready.
         val deferred = CoroutineScope(Dispatchers.IO).async {
             val args = HashMap<String,Any>()
-            args["imei"] = CpusetUtils.getDeviceId(application)
-            args["u"] = CpusetUtils.getUfsid()
-            args["model"] = CpusetUtils.getModel(application)
-            args["build"] = CpusetUtils.getSystemProperties("ro.build.version.bbk", "unknow")
-            args["an"] = CpusetUtils.getAdrVersionName()
-            args["av"] = CpusetUtils.getAdrVersion()
+            args["imei"] = SystemPropertyUtil2.getDeviceId(application)
+            args["u"] = SystemPropertyUtil2.getUfsid()
+            args["model"] = SystemPropertyUtil2.getModel(application)
+            args["build"] = SystemPropertyUtil2.getSystemProperties("ro.build.version.bbk", "unknow")
+            args["an"] = SystemPropertyUtil2.getAdrVersionName()
+            args["av"] = SystemPropertyUtil2.getAdrVersion()
             // engineVersion is a fixed string, unlike platformVersion, which is read from the
             // device at call time.
             args["engineVersion"] = "38"
             args["platformVersion"] = HybridVersionHelper.getPlatformVersionCode(application).toString()
-            args["oaid"] = CpusetUtils.getOaid(application)
-            args["vaid"] = CpusetUtils.getVaid(application)
+            args["oaid"] = SystemPropertyUtil2.getOaid(application)
+            args["vaid"] = SystemPropertyUtil2.getVaid(application)
             args["pagesize"] = PAGE_SIZE
 
             args

@@ -15,14 +15,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.util.FontUtils
-import com.vivo.hiboard.util.ImageTransformation
+import com.vivo.mirafen.util.FontUtils
+import com.vivo.mirafen.util.ImageTransformation
 import imageloader.ImageLoader
 import app.http.NetworkManager
 
@@ -168,16 +168,16 @@ class HotListNewsAdapter(activity: Activity, layoutResId: Int) :
             img.setImageResource(R.drawable.news_item_default_image)
         } else {
             ImageLoader.with(this.context).g(item.imageUrl).h(mImageOptions)
-                .b(h_2.i())
+                .b(BitmapTransitionOptions.withCrossFade())
                 .l(img)
         }
     }
 
     init {
         mImageOptions = RequestOptions()
-            .t0(ImageTransformation())
-            .downsample(DownsampleStrategy.d)
-            .q0(false)
+            .transform(ImageTransformation())
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+            .skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565)
         // Takes over the content view's insets listener to cache the latest insets for rows
         // attached later, then still calls the default handler so the content view keeps its

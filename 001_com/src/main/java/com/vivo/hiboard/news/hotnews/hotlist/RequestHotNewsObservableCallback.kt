@@ -1,7 +1,7 @@
 package com.vivo.hiboard.news.hotnews.hotlist
 
-import com.vivo.hiboard.basemodules.bigdata.FFPMArgs
-import com.vivo.hiboard.basemodules.common.FFPMCallback
+import com.vivo.mirafen.basemodules.bigdata.FFPMArgs
+import com.vivo.mirafen.basemodules.common.FFPMCallback
 import com.vivo.hiboard.network.response.BaseResult
 
 /**

@@ -2,8 +2,8 @@ package com.vivo.hiboard.news.landingpage.newsads;
 
 import android.content.Intent;
 
-import com.vivo.hiboard.news.info.ADInfo;
-import com.vivo.hiboard.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.ADInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
 
 /**
  * Pairs the ad landing view with its presenter.

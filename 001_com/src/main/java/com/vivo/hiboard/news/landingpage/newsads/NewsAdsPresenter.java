@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import com.vivo.hiboard.basemodules.net.BaseNetworkAdapter;
 import com.vivo.hiboard.basemodules.net.CmSwitchManager;
 import com.vivo.hiboard.basemodules.net.HttpCallback;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.basemodules.util.SettingsLauncher;
-import com.vivo.hiboard.common.log.Logger;
-import com.vivo.hiboard.news.info.ADInfo;
-import com.vivo.hiboard.news.info.NewsInfo;
+import log.Logger;
+import com.vivo.mirafen.news.info.ADInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
 
 import java.util.HashMap;
 

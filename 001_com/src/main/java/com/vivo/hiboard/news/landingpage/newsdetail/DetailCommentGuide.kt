@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.widget.PopupWindow
 import com.vivo.hiboard.R
-import com.vivo.hiboard.listener.ViewAttachStateAdapter
+import app.view.listeners.ViewAttachStateAdapter
 import com.vivo.hiboard.basemodules.thread.TaskExecutor
 import com.vivo.hiboard.basemodules.util.SharedPreferencesUtils
 import com.vivo.hiboard.ui.widget.util.DensityUtils

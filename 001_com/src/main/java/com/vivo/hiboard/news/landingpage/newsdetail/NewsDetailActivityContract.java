@@ -2,7 +2,7 @@ package com.vivo.hiboard.news.landingpage.newsdetail;
 
 import android.content.Intent;
 
-import com.vivo.hiboard.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
 
 /**
  * Holds the presenter and view interfaces for the news detail page.

@@ -32,51 +32,51 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerViewRootHelperKt;
 
 import com.vivo.adsdk.ads.unified.nativead.view.bidding.BaseBiddingNativeView;
-import com.vivo.hiboard.AccountActivityProxyNew;
+import com.vivo.mirafen.AccountActivityProxyNew;
 import com.vivo.hiboard.adapter.FeedBindable;
-import com.vivo.hiboard.basemodules.animation.BezierCurvePath;
-import com.vivo.hiboard.basemodules.bigdata.DataReportHelper2;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager2;
-import com.vivo.hiboard.basemodules.util.CpusetUtils;
-import com.vivo.hiboard.frameapi.frame.BaseModuleApplication;
-import com.vivo.hiboard.ktx.ViewsKt;
-import com.vivo.hiboard.news.BaseNewsAdapter;
-import com.vivo.hiboard.news.MiraFenNewsDataManager;
-import com.vivo.hiboard.news.NewsStateType;
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
+import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.ThemeManager2;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
+import com.vivo.mirafen.ktx.ViewsKt;
+import com.vivo.mirafen.news.BaseNewsAdapter;
+import com.vivo.mirafen.news.MiraFenNewsDataManager;
+import com.vivo.mirafen.news.NewsStateType;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.advertisement.patchad.view.NewsPatchNativeView;
-import com.vivo.hiboard.news.advertisement.viewholder.feed.ADViewHolderBiddingFeed;
-import com.vivo.hiboard.news.advertisement.viewholder.feed.ADViewHolderBigIconFeed;
+import com.vivo.mirafen.news.advertisement.patchad.view.NewsPatchNativeView;
+import com.vivo.mirafen.news.advertisement.viewholder.feed.ADViewHolderBiddingFeed;
+import com.vivo.mirafen.news.advertisement.viewholder.feed.ADViewHolderBigIconFeed;
 import com.vivo.hiboard.news.advertisement.viewholder.feed.ADViewHolderCommonFeed;
 import com.vivo.hiboard.news.advertisement.viewholder.feed.ADViewHolderGroupIconFeed;
 import com.vivo.hiboard.news.advertisement.viewholder.feed.ADViewHolderSmallIconFeed;
 import com.vivo.hiboard.news.advertisement.viewholder.feed.ADViewHolderVideoFeed;
-import com.vivo.hiboard.news.datacenter.CollectedNewsManager;
-import com.vivo.hiboard.news.info.ADInfo;
-import com.vivo.hiboard.news.info.AuthorInfo;
-import com.vivo.hiboard.news.info.NewsInfo;
-import com.vivo.hiboard.news.info.VideoFeedInfo;
-import com.vivo.hiboard.news.mainviewnews.MainNewsChannelManager;
-import com.vivo.hiboard.news.mainviewnews.MainNewsSettingController;
+import com.vivo.mirafen.news.datacenter.CollectedNewsManager;
+import com.vivo.mirafen.news.info.ADInfo;
+import com.vivo.mirafen.news.info.AuthorInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.VideoFeedInfo;
+import com.vivo.mirafen.news.mainviewnews.MainNewsChannelManager;
+import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController;
 import com.vivo.hiboard.news.mainviewnews.MainNewsUiController;
-import com.vivo.hiboard.news.mine.NewsMineUtils;
-import com.vivo.hiboard.news.mine.TabType;
-import com.vivo.hiboard.news.model.AccountManager;
+import com.vivo.mirafen.news.mine.NewsMineUtils;
+import com.vivo.mirafen.mine.TabType;
+import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.hiboard.news.utils.NewsConstant;
-import com.vivo.hiboard.news.utils.NewsDataReportHelper;
+import com.vivo.mirafen.news.utils.NewsDataReportHelper;
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
-import com.vivo.hiboard.news.video.cover.NewsInfoWrapper;
-import com.vivo.hiboard.news.video.play.AssistPlayer;
-import com.vivo.hiboard.news.video.play.VideoPlayerManager;
-import com.vivo.hiboard.news.video.widget.DefaultVideoView;
-import com.vivo.hiboard.news.video.widget.NewsVideoFeedView;
-import com.vivo.hiboard.news.videofeed.IClickMoreViewCallback;
-import com.vivo.hiboard.news.videofeed.VideoClickMoreFeedback;
-import com.vivo.hiboard.news.viewholder.ViewHolderFooter;
-import com.vivo.hiboard.ui.widget.progress.ProgressLayout;
-import com.vivo.hiboard.ui.widget.web.NetWorkErrorLayout;
-import com.vivo.hiboard.utils.common.IntentChecker;
+import com.vivo.mirafen.news.video.cover.NewsInfoWrapper;
+import com.vivo.mirafen.news.video.play.AssistPlayer;
+import com.vivo.mirafen.news.video.play.VideoPlayerManager;
+import com.vivo.mirafen.news.video.widget.DefaultVideoView;
+import com.vivo.mirafen.news.video.widget.NewsVideoFeedView;
+import com.vivo.mirafen.news.videofeed.IClickMoreViewCallback;
+import com.vivo.mirafen.news.videofeed.VideoClickMoreFeedback;
+import com.vivo.mirafen.news.viewholder.ViewHolderFooter;
+import com.vivo.mirafen.ui.widget.progress.ProgressLayout;
+import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 
 import app.log.AppLog;
 
@@ -91,6 +91,8 @@ import app.event.AppletUrlState;
 import app.http.NetworkManager;
 
 import org.json.JSONObject;
+import com.vivo.mirafen.news.mainviewnews.channel.NewsChannelFullActivity;
+import com.vivo.mirafen.news.mainviewnews.channel.MainViewChannelExposeStrategy;
 
 /**
  * Adapter for the video channel feed. After any setData call the list ends with the footer item
@@ -399,7 +401,7 @@ public class NewsVideoChannelAdapter extends BaseNewsAdapter implements View.OnC
             netWorkErrorLayout = itemView.findViewById(R.id.network_error_layout_fullscreen);
             mPreparingNewsImage = itemView.findViewById(R.id.image_prepare);
             netWorkErrorLayout.setShowPlace(NetWorkErrorLayout.SHOW_PLACE_NEWS);
-            IntentChecker.setNightMode(mPreparingNewsImage, 0);
+            ReflectUtils2.setNightMode(mPreparingNewsImage, 0);
         }
 
         private void bindPrepareFullScreen() {
@@ -664,7 +666,7 @@ public class NewsVideoChannelAdapter extends BaseNewsAdapter implements View.OnC
         } else {
             ArrayList<NewsInfo> diffList = getDiffList(list);
             //上拉返回空数据时做以下状态处理
-            if (startPos == 5 && CpusetUtils.isOsAtLeast15() && diffList.isEmpty()) {
+            if (startPos == 5 && SystemPropertyUtil2.isOsAtLeast15() && diffList.isEmpty()) {
                 mTryPullUpLoadingTimes += 1;
                 if (isReachMaxTryTimes()) {
                     showFooterNoMoreView();
@@ -1270,7 +1272,7 @@ public class NewsVideoChannelAdapter extends BaseNewsAdapter implements View.OnC
             NetworkManager.getInstance().updateNetworkState(null);
 
             if (NetworkManager.getInstance().isNetworkAvailable()) {
-                if (CpusetUtils.isOsAtLeast15()) {
+                if (SystemPropertyUtil2.isOsAtLeast15()) {
                     AppLog.debugLegacy(TAG, "hideFooterLoadingLayout: " + status);
                     mNewsFooterHolder.updateBottomLoadText(status, ThemeManager2.getInstance().isNightMode(), this);
                 } else {
@@ -1312,7 +1314,7 @@ public class NewsVideoChannelAdapter extends BaseNewsAdapter implements View.OnC
                     }
                 }
             } else {
-                if (CpusetUtils.isOsAtLeast15()) {
+                if (SystemPropertyUtil2.isOsAtLeast15()) {
                     // 256 is passed as the status for the no-network case on OS 15 and later.
                     mNewsFooterHolder.updateBottomLoadText(256, ThemeManager2.getInstance().isNightMode(), this);
                 } else {
@@ -1495,7 +1497,7 @@ public class NewsVideoChannelAdapter extends BaseNewsAdapter implements View.OnC
                         setShowTopTips(false);
                         refreshTipsGoneAnim(view, tv);
                     }
-                }, refreshTipsToken, CpusetUtils.isOsAtLeast15() ? 2000L : 500L);
+                }, refreshTipsToken, SystemPropertyUtil2.isOsAtLeast15() ? 2000L : 500L);
             }
         }
     }

@@ -16,35 +16,35 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.vivo.hiboard.ConfigurationCallback;
-import com.vivo.hiboard.ConfigurationObserver;
+import com.vivo.mirafen.ConfigurationCallback;
+import com.vivo.mirafen.ConfigurationObserver;
 import com.vivo.hiboard.adapter.FeedBindable;
-import com.vivo.hiboard.basemodules.bigdata.DataReportHelper2;
-import com.vivo.hiboard.basemodules.util.AppContextProvider;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
-import com.vivo.hiboard.basemodules.util.SystemPropertyUtil2;
-import com.vivo.hiboard.basemodules.util.ToastUtils;
-import com.vivo.hiboard.ktx.ViewsKt;
+import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
+import com.vivo.mirafen.basemodules.util.AppContextProvider;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
+import com.vivo.mirafen.ktx.ViewsKt;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.comment.LikeAnim;
-import com.vivo.hiboard.news.datacenter.ThumbNewsManager;
+import com.vivo.mirafen.news.comment.LikeAnim;
+import com.vivo.mirafen.news.datacenter.ThumbNewsManager;
 import com.vivo.hiboard.news.datacenter.ThumbRemoteCallback;
-import com.vivo.hiboard.news.info.VideoFeedInfo;
-import com.vivo.hiboard.news.mainviewnews.MainNewsSettingController;
-import com.vivo.hiboard.news.mine.NewsMineUtils;
-import com.vivo.hiboard.news.mine.TabType;
-import com.vivo.hiboard.news.model.AccountManager;
-import com.vivo.hiboard.news.utils.NewsBackgroundButtonUtils;
+import com.vivo.mirafen.news.info.VideoFeedInfo;
+import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController;
+import com.vivo.mirafen.news.mine.NewsMineUtils;
+import com.vivo.mirafen.mine.TabType;
+import com.vivo.mirafen.news.model.AccountManager;
+import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
 import com.vivo.hiboard.news.utils.NewsUtils;
-import com.vivo.hiboard.news.video.play.AssistPlayer;
-import com.vivo.hiboard.news.video.play.VideoPlayerManager;
-import com.vivo.hiboard.news.video.widget.DefaultVideoView;
-import com.vivo.hiboard.news.video.widget.NewsVideoFeedView;
-import com.vivo.hiboard.news.videofeed.IClickMoreViewCallback;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha;
-import com.vivo.hiboard.ui.widget.ratio.RatioRelativeLayout;
-import com.vivo.hiboard.ui.widget.viewgroup.ClickableLinearLayoutAlpha;
+import com.vivo.mirafen.news.video.play.AssistPlayer;
+import com.vivo.mirafen.news.video.play.VideoPlayerManager;
+import com.vivo.mirafen.news.video.widget.DefaultVideoView;
+import com.vivo.mirafen.news.video.widget.NewsVideoFeedView;
+import com.vivo.mirafen.news.videofeed.IClickMoreViewCallback;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
+import com.vivo.mirafen.ui.widget.ratio.RatioRelativeLayout;
+import com.vivo.mirafen.ui.widget.viewgroup.ClickableLinearLayoutAlpha;
 
 import app.http.HttpUtils2;
 import app.http.NetworkManager;
@@ -162,10 +162,10 @@ public class NewsVideoChannelHolder extends RecyclerView.ViewHolder implements V
 
         // Shared image options for the source icon, with the default author icon as both
         // placeholder and error image.
-        mImageOptions = new RequestOptions().q0(false)
+        mImageOptions = new RequestOptions().skipMemoryCache(false)
                 .h0(mContext.getDrawable(R.drawable.news_default_author_icon))
                 .n(mContext.getDrawable(R.drawable.news_default_author_icon))
-                .t0(new com.bumptech.glide.load.resource.bitmap.n_2());
+                .t0(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
     }
 
     /**
@@ -248,10 +248,10 @@ public class NewsVideoChannelHolder extends RecyclerView.ViewHolder implements V
         } else {
             ImageRequestBuilder ImageRequestBuilder = ImageLoaderFactory.createImageLoader(mContext).load(url);
             if (options == null) {
-                options = new RequestOptions().q0(false)
+                options = new RequestOptions().skipMemoryCache(false)
                         .h0(mContext.getDrawable(R.drawable.news_default_author_icon))
                         .n(mContext.getDrawable(R.drawable.news_default_author_icon))
-                        .t0(new com.bumptech.glide.load.resource.bitmap.n_2());
+                        .t0(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
             }
             ImageRequestBuilder.apply(options).intoImageView(mIvSource);
         }

@@ -1,6 +1,6 @@
 package com.vivo.hiboard.news.mainviewnews.channel;
 
-import com.vivo.hiboard.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
 
 /**
  * 处理新闻卡片的点击事件: 不感兴趣 和 点击item评论key

@@ -9,7 +9,7 @@ import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.vivo.hiboard.basemodules.log.Logger;
+import log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -115,13 +115,13 @@ public class BackgroundCover extends BaseCover {
         // Built at bind time, after mBackgroundIv is found, so both exist before any player event
         // tries to display an image.
         mImageOptions = new DisplayImageOptions.Builder()
-                .C(false)
-                .v(false)
-                .w(true)
-                .y(false)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .z(new DefaultImageLoadCallback())
+                .displayer(new DefaultImageLoadCallback())
                 .handler(new Handler())
                 .build();
 

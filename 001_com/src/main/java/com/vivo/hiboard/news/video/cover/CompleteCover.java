@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.BaseCover;
-import com.vivo.hiboard.basemodules.bigdata.DataReportHelper2;
-import com.vivo.hiboard.ktx.ContextViewKt;
+import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
+import com.vivo.mirafen.ktx.ContextViewKt;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity;
-import com.vivo.hiboard.news.video.play.AudioFocusManager;
-import com.vivo.hiboard.news.video.play.VideoPlayerManager;
-import com.vivo.hiboard.news.videofeed.IVideoFeedTab;
-import com.vivo.hiboard.news.videofeed.VideoFeedActivity;
+import com.vivo.mirafen.news.video.play.AudioFocusManager;
+import com.vivo.mirafen.news.video.play.VideoPlayerManager;
+import com.vivo.mirafen.news.videofeed.IVideoFeedTab;
+import com.vivo.mirafen.news.videofeed.VideoFeedActivity;
 import com.vivo.hiboard.news.videofeed.videoalbum.VideoAlbumActivity;
-import com.vivo.hiboard.utils.common.AccessibilityUtils;
+import com.vivo.mirafen.utils.common.AccessibilityUtils;
 
 import app.log.AppLog;
 

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.common.log.Logger;
-import com.vivo.hiboard.news.info.ADInfo;
-import com.vivo.hiboard.news.video.play.AudioFocusManager;
+import log.Logger;
+import com.vivo.mirafen.news.info.ADInfo;
+import com.vivo.mirafen.news.video.play.AudioFocusManager;
 import com.vivo.hiboard.news.widget.JalveZaAutoPlayCompleteView;
 
 /**

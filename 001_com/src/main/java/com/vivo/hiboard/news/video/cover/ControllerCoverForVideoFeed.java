@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.vivo.hiboard.ktx.ContextViewKt;
+import com.vivo.mirafen.ktx.ContextViewKt;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.message.PlayNextMessage;
-import com.vivo.hiboard.news.message.PlayNextVideoArgs;
+import com.vivo.mirafen.news.message.PlayNextMessage;
+import com.vivo.mirafen.news.message.PlayNextVideoArgs;
 import com.vivo.hiboard.news.utils.NewsUtils;
-import com.vivo.hiboard.news.video.play.AssistPlayer;
-import com.vivo.hiboard.news.videofeed.IVideoFeedTab;
-import com.vivo.hiboard.utils.common.AccessibilityUtils;
+import com.vivo.mirafen.news.video.play.AssistPlayer;
+import com.vivo.mirafen.news.videofeed.IVideoFeedTab;
+import com.vivo.mirafen.utils.common.AccessibilityUtils;
 
 import app.log.AppLog;
 

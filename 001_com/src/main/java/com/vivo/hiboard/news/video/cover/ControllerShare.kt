@@ -15,32 +15,33 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import display.floatDpToPx
+import app.display3.floatDpToPx
 import app.view.listeners.ViewAttachStateAdapter
 import glidecache.GlideCacheKey
 import com.kk.taurus.playerbase.receiver.GroupValue
 import com.vivo.hiboard.adapter.RecyclerAdapter
 import com.vivo.hiboard.adapter.RecyclerViewHolder
 import com.vivo.hiboard.adapter.divider.DividerBuilder
-import com.vivo.hiboard.basemodules.util.AppUtils2
-import com.vivo.hiboard.ktx.DualBooleanState
+import com.vivo.mirafen.basemodules.util.AppUtils2
+import com.vivo.mirafen.ktx.DualBooleanState
 import com.vivo.hiboard.ktx.findActivityOfView
-import com.vivo.hiboard.ktx.viewBindings
+import com.vivo.mirafen.ktx.viewBindings
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.databinding.NewsPlayerFullScreenShareLayoutBinding
-import com.vivo.hiboard.news.databinding.NewsShareItemBinding
-import com.vivo.hiboard.news.glide.GlideHelper
+import com.vivo.mirafen.news.databinding.NewsPlayerFullScreenShareLayoutBinding
+import com.vivo.mirafen.news.databinding.NewsShareItemBinding
+import com.vivo.mirafen.news.glide.GlideHelper
 import com.vivo.hiboard.news.share.ShareUtils
-import com.vivo.hiboard.news.video.share.AppInfo
-import com.vivo.hiboard.news.video.share.FrontAppInfo
-import com.vivo.hiboard.news.video.share.SendAppInfo
-import com.vivo.hiboard.news.video.share.Shares
-import com.vivo.hiboard.utils.common.AccessibilityUtils
+import com.vivo.mirafen.news.video.share.AppInfo
+import com.vivo.mirafen.news.video.share.FrontAppInfo
+import com.vivo.mirafen.news.video.share.SendAppInfo
+import com.vivo.mirafen.news.video.share.Shares
+import com.vivo.mirafen.utils.common.AccessibilityUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.OnItemClickListener
+import com.vivo.mirafen.news.video.cover.NewsInfoWrapper
 
 class ControllerShare constructor(private val container: ViewGroup, private val groupValue: GroupValue) {
     private val frontAppInfoList: List<FrontAppInfo> = Shares.getShareAppInfo()
@@ -243,7 +244,7 @@ class ControllerShare constructor(private val container: ViewGroup, private val 
 
         override fun onItemClick(itemView: View, position: Int) {
             val appInfo = data
-            (groupValue.get("news_info") as NewsInfoWrapper?)
+            groupValue.get<NewsInfoWrapper?>("news_info")
                 ?.newsInfo?.also {
                     if (appInfo is FrontAppInfo) {
                         // share type 6 switches to the full list of apps

@@ -10,9 +10,9 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.log.Logger;
+import log.Logger;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.news.video.play.AudioFocusManager;
+import com.vivo.mirafen.news.video.play.AudioFocusManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,6 +8,7 @@ import android.view.ViewConfiguration;
 import androidx.annotation.Nullable;
 
 import app.log.AppLog;
+import com.vivo.mirafen.news.viewholder.smallvideo.NestedScrollLayout;
 
 /**
  * Touch wrapper that claims a gesture from its parent once the finger has moved horizontally past

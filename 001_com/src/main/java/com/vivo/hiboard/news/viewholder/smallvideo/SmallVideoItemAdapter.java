@@ -16,20 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.adapter.RecyclerViewHolder;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderSmallVideoVerticalIcon;
-import com.vivo.hiboard.news.info.ADInfo;
-import com.vivo.hiboard.news.info.NewsInfo;
-import com.vivo.hiboard.news.info.SmallVideoSingleInfo;
-import com.vivo.hiboard.news.mainviewnews.MainNewsSettingController;
-import com.vivo.hiboard.news.mainviewnews.MainViewNewsManager;
+import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderSmallVideoVerticalIcon;
+import com.vivo.mirafen.news.info.ADInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.SmallVideoSingleInfo;
+import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController;
+import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
-import com.vivo.hiboard.news.viewholder.ViewHolderInvalid;
-import com.vivo.hiboard.news.widget.G2DrawableFactory;
-import com.vivo.hiboard.util.DragDrops;
-import com.vivo.hiboard.utils.common.AccessibilityUtils;
-import com.vivo.hiboard.utils.common.ReflectUtils2;
+import com.vivo.mirafen.news.viewholder.ViewHolderInvalid;
+import com.vivo.mirafen.news.widget.G2DrawableFactory;
+import com.vivo.mirafen.util.DragDrops;
+import com.vivo.mirafen.utils.common.AccessibilityUtils;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 
 import app.log.AppLog;
 
@@ -104,7 +104,7 @@ public class SmallVideoItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         .load(data.getNewsFirstIconUrl())
                         .apply(mImageOptions)
                         .listener(mImageLoadListener)
-                        .transform(com.bumptech.glide.load.resource.bitmap.h_2.i())
+                        .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                         .into(newsImage);
             }
         }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.AppLog;
-import com.vivo.hiboard.basemodules.animation.BezierCurvePath;
-import com.vivo.hiboard.news.mainviewnews.MiniVideoAdapter;
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
+import com.vivo.mirafen.news.mainviewnews.MiniVideoAdapter;
 
 public class MiniVideoItemAnimator extends DefaultItemAnimator {
     private static final String TAG = "MiniVideoAdapter";

@@ -7,10 +7,10 @@ import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.widget.ImageView
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.request.h
-import com.vivo.hiboard.BaseApplication
+import com.bumptech.glide.request.RequestOptions
+import com.vivo.mirafen.BaseApplication
 import com.vivo.hiboard.R
-import com.vivo.hiboard.appletstore.api.ICardStoreModuleService
+import com.vivo.mirafen.appletstore.api.ICardStoreModuleService
 import com.vivo.hiboard.basemodules.report.StatisticsReporter
 import com.vivo.hiboard.basemodules.util.ToastUtil
 import com.vivo.hiboard.basemodules.util.AppUtils
@@ -21,12 +21,12 @@ import com.vivo.hiboard.utils.log.Logger
 import com.vivo.hiboard.imageloader.request.BitmapTarget
 import com.vivo.hiboard.imageloader.request.ImageLoadListener
 import com.vivo.hiboard.imageloader.ImageLoader
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService
-import com.vivo.hiboard.operation.OperationManager
-import com.vivo.hiboard.operation.baseview.BaseTopOperationView
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService
+import com.vivo.mirafen.operation.OperationManager
+import com.vivo.mirafen.operation.baseview.BaseTopOperationView
 import com.vivo.hiboard.operation.baseview.CheckDataCallback
-import com.vivo.hiboard.operation.bean.OperationBean
-import com.vivo.hiboard.operation.opype.recommendcard.model.RecommendCardFYBean
+import com.vivo.mirafen.operation.bean.OperationBean
+import com.vivo.mirafen.operation.opype.recommendcard.model.RecommendCardFYBean
 import com.vivo.hiboard.ui.widget.button.CardTextButton
 import java.util.HashMap
 
@@ -36,7 +36,7 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
 
     private lateinit var mUnderImg: ImageView
     private lateinit var mBt: CardTextButton
-    private var mImageOptions: h? = null
+    private var mImageOptions: RequestOptions? = null
 
     private var mRecommendCard: RecommendCardFYBean? = null
     private var remainedExposeCount: Int = 1
@@ -149,11 +149,11 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
         // The image options are built on the first setData and reused for every later card shown
         // in this view.
         if (mImageOptions == null) {
-            mImageOptions = h().b(true)
-                .a(com.bumptech.glide.load.engine.h.a)
-                .a(DecodeFormat.PREFER_RGB_565)
-                .b(R.drawable.operation_rc_image_default)
-                .a(R.drawable.operation_rc_image_default)
+            mImageOptions = RequestOptions().skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .error(R.drawable.operation_rc_image_default)
+                .placeholder(R.drawable.operation_rc_image_default)
         }
         refreshView(mRecommendCard)
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.vivo.hiboard.basemvvm.BaseBean;
+import com.vivo.mirafen.basemvvm.BaseBean;
 
 import java.util.List;
 

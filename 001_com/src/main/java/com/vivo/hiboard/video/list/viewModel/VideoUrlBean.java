@@ -1,6 +1,6 @@
 package com.vivo.hiboard.video.list.viewModel;
 
-import com.vivo.hiboard.basemvvm.BaseBean;
+import com.vivo.mirafen.basemvvm.BaseBean;
 
 import java.util.List;
 

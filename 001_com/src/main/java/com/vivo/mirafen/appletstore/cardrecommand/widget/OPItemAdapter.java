@@ -71,13 +71,13 @@ public class OPItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private void initImageLoader() {
         imageOptions = new DisplayImageOptions.Builder()
-                .C(false)
-                .v(false)
-                .w(true)
-                .y(false)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .handler(new Handler())
-                .u();
+                .build();
     }
 
     @Override

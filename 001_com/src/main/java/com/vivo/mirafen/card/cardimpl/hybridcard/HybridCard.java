@@ -140,7 +140,7 @@ public class HybridCard extends AbstractHybridCardView {
         mWaitingForResolve = true;
 
         mImageOptions = new RequestOptions()
-                .q0(false)
+                .skipMemoryCache(false)
                 .format(DecodeFormat.PREFER_RGB_565);
     }
 

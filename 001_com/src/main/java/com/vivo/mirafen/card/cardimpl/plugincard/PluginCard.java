@@ -532,11 +532,11 @@ public class PluginCard extends AbstractPluginCard {
             AppLog.debugLegacy(TAG
                     , "plugin card main app update, packageName: "
                     + mCardInfo.getPackageName() + ", type: "
-                    + applicationChangeEvent.getChangeType());
+                    + applicationChangeEvent.getType());
             if (mainAppModuleService != null) {
                 mainAppModuleService.notifyInnerAppChanged();
             }
-            switch (applicationChangeEvent.getChangeType()) {
+            switch (applicationChangeEvent.getType()) {
                 case 2:
                     CardUtils2.removeCardFromDbAsync(getContext(), mCardInfo.getType(),false);
                     break;

@@ -49,7 +49,7 @@ import com.vivo.mirafen.widgetcard.utils.WidgetSystemUiManager
 import com.vivo.mirafen.widgetcard.utils.WidgetUtil
 import com.vivo.mirafen.widgetcard.utils.WidgetWhiteListController
 import com.vivo.mirafen.widgetcard.utils.reportWidgetOperation
-import callback.CardAddCallback
+import app.download2.CardAddCallback
 import app.widget.MirafenCustomViewWidgetManager
 import downloadwidget.DownloadWidgetIdGenerator
 import belvadex.ExceptionDetector

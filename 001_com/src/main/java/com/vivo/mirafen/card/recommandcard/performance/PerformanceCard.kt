@@ -12,7 +12,7 @@ import app.log.AppLog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
@@ -27,7 +27,7 @@ import com.vivo.card.engine.sdk.dynamiccard.image.IOnlineImageLoader
 import com.vivo.card.engine.sdk.dynamiccard.resolver.CardResolveResult
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.card.WidgetCardApplication
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.PerformanceCardInfo
@@ -68,7 +68,7 @@ class PerformanceCard @JvmOverloads constructor(
                 url: String, imageView: ImageView, iReqWidth: Int, iReqHeight: Int, fRoundSize: Float
             ) {
 
-                Glide.u(imageView.context).n(url).P0(object : RequestListener<android.graphics.drawable.Drawable> {
+                Glide.with(imageView.context).load(url).listener(object : RequestListener<android.graphics.drawable.Drawable> {
                     override fun onResourceReady(
                         resource: android.graphics.drawable.Drawable?, model: Any?,
                         target: Target<android.graphics.drawable.Drawable>?, dataSource: DataSource?,
@@ -91,14 +91,14 @@ class PerformanceCard @JvmOverloads constructor(
                         imageView.setImageDrawable(null)
                         return false
                     }
-                }).v0(l_2(), RoundedCornersTransformation(8, 8, 8, 8))
-                    .N0(imageView)
+                }).transform(CenterCrop(), RoundedCornersTransformation(8, 8, 8, 8))
+                    .into(imageView)
             }
 
             override fun getOnlineBitmapAsync(
                 url: String, iReqWidth: Int, iReqHeight: Int, listener: BitmapLoadListener
             ) {
-                Glide.u(context).b().U0(url).K0(object : SimpleTarget<Bitmap>() {
+                Glide.with(context).asBitmap().U0(url).K0(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         listener.onBitmapLoadSuccess(resource)
                     }
@@ -116,7 +116,7 @@ class PerformanceCard @JvmOverloads constructor(
             override fun getOnlineBitmapSync(url: String): Bitmap? {
                 return try {
                     BitmapFactory.decodeFile(
-                        Glide.u(context).f().U0(url).Z0().get()
+                        Glide.with(context).downloadOnly().U0(url).Z0().get()
                             .absolutePath
                     )
                 } catch (e: Exception) {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.widgetcard.R
 import app.event.AppletDetailState
 import eventbus.EventBus2
@@ -70,8 +70,8 @@ class PlaceholderCard @JvmOverloads constructor(context: Context, attrs: Attribu
         //调整图标的深色模式
         val bgView = findViewById<ImageView>(R.id.placeholder_card_bg)
         val textView = findViewById<TextView>(R.id.placeholder_card_tv)
-        IntentChecker.setNightMode(bgView, 0)
-        IntentChecker.setNightMode(textView, 0)
+        ReflectUtils2.setNightMode(bgView, 0)
+        ReflectUtils2.setNightMode(textView, 0)
     }
 
     companion object {

@@ -154,10 +154,10 @@ class StaticRecommendCardAdapter(parentRecyclerView: RecyclerView) {
         // A failed card still gets a holder with the error layout, so the list never lacks an
         // item.
         val itemView: View = if (cardView == null) {
-            LayoutInflater.from(WidgetCardApplication.Companion.getContext()).inflate(R.layout.invalid_cardtype_layout, parent, false)
+            LayoutInflater.from(WidgetCardApplication.getInstance()).inflate(R.layout.invalid_cardtype_layout, parent, false)
         } else {
             //推荐卡片，使用独立的容器布局
-            val staticCardContainer = LayoutInflater.from(WidgetCardApplication.Companion.getContext()).inflate(R.layout.static_card_container, parent, false) as ViewGroup
+            val staticCardContainer = LayoutInflater.from(WidgetCardApplication.getInstance()).inflate(R.layout.static_card_container, parent, false) as ViewGroup
             val cardItemView = cardView as View
             //ViewParent可能是之前CardView的Container，先移除掉
             (cardItemView.parent as? ViewGroup)?.removeView(cardItemView)

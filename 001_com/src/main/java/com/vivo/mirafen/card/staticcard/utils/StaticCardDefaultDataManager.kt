@@ -102,15 +102,15 @@ class StaticCardDefaultDataManager private constructor() {
                     // before this check to choose lunar or solar conversion.
                     if (this.isChinese) {
                         this.nextTime = CountdownDayUtils.LunarCalendar.lunarToMillis(
-                            year = year,
-                            month = month,
-                            day = day,
+                            year,
+                            month,
+                            day,
                         )
                     } else {
                         this.nextTime = CountdownDayUtils.SolarCalendar.toMillis(
-                            year = year,
-                            month = month,
-                            day = day,
+                            year,
+                            month,
+                            day,
                         )
                     }
                 }

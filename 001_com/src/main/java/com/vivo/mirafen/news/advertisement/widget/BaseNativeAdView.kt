@@ -600,9 +600,9 @@ abstract class BaseNativeAdView @JvmOverloads constructor(
         mAdsFooterContent = view.findViewById(R.id.ll_ad_common_footer)
         mAdsFeedback = view.findViewById(R.id.ads_feedback)
         mAdIcon = view.findViewById(R.id.news_source_icon)
-        mImageOptions = RequestOptions().h0(context.getDrawable(R.drawable.news_feed_default_author_icon))
+        mImageOptions = RequestOptions().placeholder(context.getDrawable(R.drawable.news_feed_default_author_icon))
                 .n(context.getDrawable(R.drawable.news_feed_default_author_icon))
-                .t0(com.bumptech.glide.load.resource.bitmap.n_2())
+                .t0(com.bumptech.glide.load.resource.bitmap.CircleCrop())
         mAdKeyElementsParent = view.findViewById(R.id.ad_key_element_parent)
         mTvSpanableElement = view.findViewById(R.id.tv_spanable_element)
         mAppDeveloper = view.findViewById(R.id.ad_app_developer)
@@ -851,9 +851,9 @@ abstract class BaseNativeAdView @JvmOverloads constructor(
             // Only events for this view's own non-empty package change the button; action 0 shows
             // open or view, action 2 shows download, and other actions are ignored.
             if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(mAppPackage) && packageName == mAppPackage) {
-                if (action == 0 || action == 2) {
+                if (type == 0 || type == 2) {
                     AppLog.debugLegacy(TAG, "packageName = ${packageName}, mAppPackage = $mAppPackage.")
-                    val resText = if (action == 0) {
+                    val resText = if (type == 0) {
                         //应用安装打开
                         if (AdDataUtils.hasDeepLink(mAdObject)) {
                             R.string.ad_text_view

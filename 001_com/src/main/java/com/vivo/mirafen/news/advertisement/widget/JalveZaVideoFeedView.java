@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.t_2;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.RequestOptions;
 import com.kk.taurus.playerbase.receiver.j_2;
 import com.kk.taurus.playerbase.receiver.m_2;
@@ -59,8 +59,8 @@ import j4.AssistEventHandler;
 import java.util.HashMap;
 import java.util.Map;
 
-import m4.VideoPlayController;
-import m4.VideoPlayListener;
+import videoplay.VideoPlayController;
+import videoplay.VideoPlayListener;
 
 import app.http.NetworkManager;
 
@@ -70,7 +70,7 @@ import mirafen.feature.MiraFenFeatureController;
 
 import app.imageloader.ImageLoaderFactory;
 
-import h30.EventBus2;
+import eventbus.EventBus2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -683,20 +683,20 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
             if (MiraFenFeatureController.getInstance().isFeatureDisabled()) {
 
                 mImageOptions = new RequestOptions()
-                        .h0(mDefaultDrawable)
-                        .k()
-                        .l(DownsampleStrategy.d)
-                        .n(mDefaultDrawable)
-                        .q(DecodeFormat.PREFER_RGB_565)
-                        .q0(false)
-                        .z()
-                        .c(t_2.j, true);
+                        .placeholder(mDefaultDrawable)
+                        .dontTransform()
+                        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                        .error(mDefaultDrawable)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .skipMemoryCache(false)
+                        .getOptions()
+                        .set(Downsampler.ALLOW_HARDWARE_CONFIG, true);
             } else {
 
                 mImageOptions = new RequestOptions()
-                        .h0(mDefaultDrawable)
+                        .placeholder(mDefaultDrawable)
                         .t0(new ImageTransformation(0, false, 0))
-                        .l(DownsampleStrategy.d)
+                        .l(DownsampleStrategy.CENTER_OUTSIDE)
                         .n(mDefaultDrawable)
                         .q(DecodeFormat.PREFER_RGB_565)
                         .q0(false);
@@ -714,7 +714,7 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
             ImageLoaderFactory.createImageLoader(this.getContext())
                     .load(mFirstImgUrl)
                     .apply(mImageOptions)
-                    .transform(com.bumptech.glide.load.resource.bitmap.h_2.i())
+                    .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                     .intoImageView(mVideoDefaultIv);
         } else {
             ImageLoaderFactory.createImageLoader(this.getContext())
@@ -744,7 +744,7 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
                 }
             }
 
-            Glide.u(context).d(mVideoDefaultIv);
+            Glide.with(context).clear(mVideoDefaultIv);
         }
     }
 

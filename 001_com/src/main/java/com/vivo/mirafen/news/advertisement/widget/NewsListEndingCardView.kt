@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.news.R
@@ -44,14 +44,14 @@ class NewsListEndingCardView @JvmOverloads constructor(context: Context, attrs: 
     private fun initImageLoader() {
         // Icons are decoded as RGB_565, which uses half the memory of ARGB_8888 but drops alpha,
         // so transparent icon edges draw opaque.
-        mImageOptions = RequestOptions().q0(false).diskCacheStrategy(DiskCacheStrategy.a).format(
+        mImageOptions = RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).format(
                 DecodeFormat.PREFER_RGB_565)
         val id = R.drawable.default_icon
         // The same default icon serves as placeholder and error image, so a failed load looks the
         // same as one still in progress.
-        mImageOptions = mImageOptions!!.g0(id).m(id)
-        mImageOptions = mImageOptions!!.t0(
-                l_2())
+        mImageOptions = mImageOptions!!.placeholder(id).m(id)
+        mImageOptions = mImageOptions!!.transform(
+                CenterCrop())
     }
 
     /**

@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.news.R
@@ -78,8 +78,8 @@ class NewsVerticalAdTitleView @JvmOverloads constructor(
      * animates to.
      */
     private val mCoverOptions = RequestOptions()
-        .t0(ImageTransformation(dpToPx(ICON_SIZE_START)))
-        .downsample(DownsampleStrategy.d)
+        .transform(ImageTransformation(dpToPx(ICON_SIZE_START)))
+        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
         .format(DecodeFormat.PREFER_RGB_565)
         .skipMemoryCache(false)
 
@@ -248,7 +248,7 @@ class NewsVerticalAdTitleView @JvmOverloads constructor(
         ImageLoaderFactory.createImageLoader(context)
             .load(iconResId)
             .apply(mCoverOptions)
-            .transform(h_2.i())
+            .transform(BitmapTransitionOptions.withCrossFade())
             .intoImageView(mIconView)
         mAuthorView.text = processAdvertiserName(author)
         // When author and title are equal, mTitleParts keeps its earlier value, which is empty

@@ -28,10 +28,10 @@ import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.follow.fragment.AuthorSearchFragment
 import com.vivo.mirafen.news.follow.fragment.AuthorSquareMainFragment
 import com.vivo.mirafen.utils.common.AccessibilityUtils
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import app.log.AppLog
-import dimens.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import app.event.AppletCardSlotQ
 import eventbus.EventBus2
 import kotlin.math.abs
@@ -84,7 +84,7 @@ class AuthorSquareActivity : BaseNoTitleFragmentActivity(), SearchViewCallbacks.
         // restyled on the first show.
         mLastNightModeWhenChangeUI = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         val root = findViewById<ViewGroup>(R.id.root)
-        IntentChecker.setNightMode(root, 0)
+        ReflectUtils2.setNightMode(root, 0)
         NavBarManager.getInstance(this).fitLayoutToNavBar(this, root, false, false)
         try {
             newsPictureMode = intent.getIntExtra(

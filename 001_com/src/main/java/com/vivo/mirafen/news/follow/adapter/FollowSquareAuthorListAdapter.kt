@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.AuthorInfo
+import com.vivo.hiboard.news.follow.adapter.FollowListAdapter
 
 /**
  * Follow-list variant for the square page: keeps the description view, omits the banned layout and

@@ -9,6 +9,8 @@ import com.torviria.core.utils.VThemeIconUtils
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.AuthorInfo
+import com.vivo.hiboard.news.follow.adapter.UpViewHolder
+import com.vivo.hiboard.news.follow.adapter.FollowListAdapter
 
 /**
  * Same row grouping as OS5FollowListAdapter, but backgrounds are built in code as rounded

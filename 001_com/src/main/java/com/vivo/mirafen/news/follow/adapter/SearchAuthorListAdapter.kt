@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.AuthorInfo
+import com.vivo.hiboard.news.follow.adapter.FollowListAdapter
 
 /**
  * Search-result author list: names carry <em>…</em> markers around matched text, which are drawn

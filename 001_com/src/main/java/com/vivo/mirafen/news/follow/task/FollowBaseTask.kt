@@ -4,9 +4,9 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.vivo.mirafen.basemodules.util.AppContextHolder
 import com.vivo.mirafen.basemodules.util.AppUtils2
-import com.vivo.mirafen.basemodules.util.CpusetUtils
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
-import com.vivo.mirafen.network.HttpManager
+import com.vivo.hiboard.network.HttpManager
 import com.vivo.mirafen.news.model.AccountManager
 import app.environment.EnvironmentInfo
 import net.sydalor.ResponseCallback
@@ -34,10 +34,10 @@ abstract class FollowBaseTask(var callback: ResponseCallback<*>) {
     protected val commonParams: Map<String, Any> = mapOf(
         "userId" to AccountManager.getInstance().openId,
         "model" to EnvironmentInfo.getProductName(),
-        "vaid" to CpusetUtils.getVaid(AppContextHolder.getContext()),
-        "oaid" to CpusetUtils.getOaid(AppContextHolder.getContext()),
-        "an" to CpusetUtils.getReleaseVersion(),
-        "av" to CpusetUtils.getSdkVersion(),
+        "vaid" to SystemPropertyUtil2.getVaid(AppContextHolder.getContext()),
+        "oaid" to SystemPropertyUtil2.getOaid(AppContextHolder.getContext()),
+        "an" to SystemPropertyUtil2.getReleaseVersion(),
+        "av" to SystemPropertyUtil2.getSdkVersion(),
         "clientVersion" to AppUtils2.getAppVersionCode(
             BaseModuleApplication.getApplication(), "com.vivo.mirafen"
         )

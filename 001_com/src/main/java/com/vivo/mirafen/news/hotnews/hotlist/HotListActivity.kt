@@ -23,10 +23,13 @@ import com.vivo.mirafen.basemvvm.BaseActivityMvvm
 import com.vivo.mirafen.ktx.viewBindings
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.databinding.NewsHotNewsListActivityBinding
-import com.vivo.mirafen.news.hotnews.HotNewsViewModelFactory
-import com.vivo.mirafen.news.hotnews.HotSelectedActionBar
+import com.vivo.hiboard.news.hotnews.HotNewsViewModelFactory
+import com.vivo.hiboard.news.hotnews.HotSelectedActionBar
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsExposeStrategy
-import com.vivo.mirafen.ui.widget.CenterTitleBar
+import com.vivo.hiboard.ui.widget.CenterTitleBar
+import com.vivo.hiboard.news.hotnews.hotlist.HotListViewModel
+import com.vivo.hiboard.news.hotnews.hotlist.HotListNewsAdapter
+import com.vivo.hiboard.news.hotnews.hotlist.HotListInfo
 
 class HotListActivity : BaseActivityMvvm<HotListViewModel>() {
 
@@ -66,7 +69,7 @@ class HotListActivity : BaseActivityMvvm<HotListViewModel>() {
         mMainViewNewsExposeStrategy = MainViewNewsExposeStrategy()
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which halves the memory of
         // the banner bitmap.
-        mImageOptions = RequestOptions().q0(false).format(DecodeFormat.PREFER_RGB_565)
+        mImageOptions = RequestOptions().skipMemoryCache(false).format(DecodeFormat.PREFER_RGB_565)
     }
 
     /**

@@ -21,12 +21,12 @@ import com.vivo.mirafen.basemvvm.BaseActivityMvvm
 import com.vivo.mirafen.ktx.viewBindings
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.databinding.NewsHotNewsSelectedActivityBinding
-import com.vivo.mirafen.news.hotnews.HotNewsViewModelFactory
-import com.vivo.mirafen.news.hotnews.HotSelectedActionBar
+import com.vivo.hiboard.news.hotnews.HotNewsViewModelFactory
+import com.vivo.hiboard.news.hotnews.HotSelectedActionBar
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsExposeStrategy
 import com.vivo.mirafen.utils.common.MainThreadHandler
 import com.vivo.mirafen.utils.common.ReflectUtils2
-import com.vivo.mirafen.ui.widget.CenterTitleBar
+import com.vivo.hiboard.ui.widget.CenterTitleBar
 import app.log.AppLog
 import imageloader.ImageLoader
 import kotlin.math.min
@@ -308,7 +308,7 @@ class HotSelectedActivity :BaseActivityMvvm<HotSelectedViewModel>() {
         mMainViewNewsExposeStrategy = MainViewNewsExposeStrategy()
         // RGB_565 halves the bitmap memory for the banner compared with ARGB_8888, at the cost of
         // an alpha channel.
-        mImageOptions = RequestOptions().q0(false).format(DecodeFormat.PREFER_RGB_565)
+        mImageOptions = RequestOptions().skipMemoryCache(false).format(DecodeFormat.PREFER_RGB_565)
     }
 
     override fun onDestroy() {

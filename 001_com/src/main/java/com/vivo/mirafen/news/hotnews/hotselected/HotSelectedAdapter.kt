@@ -15,14 +15,14 @@ import app.imageloader.ImageLoaderFactory
 import app.http.NetworkManager
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vivo.mirafen.news.R
-import com.vivo.mirafen.news.utils.NewsUtils
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp
-import com.vivo.mirafen.ui.widget.RoundedTagSpan
+import com.vivo.hiboard.news.utils.NewsUtils
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp
+import com.vivo.hiboard.ui.widget.RoundedTagSpan
 import com.vivo.mirafen.util.ImageTransformation
 import timeformat.DurationUtils
 
@@ -46,9 +46,9 @@ class HotSelectedAdapter(activity: Activity): BaseMultiItemQuickAdapter<HotSelec
         addItemType(2, specialItemLayout)
         addItemType(3, specialItemLayout)
         addItemType(4, specialItemLayout)
-        mImageOptions = RequestOptions().t0(ImageTransformation())
-                .downsample(DownsampleStrategy.d)
-                .q0(false)
+        mImageOptions = RequestOptions().transform(ImageTransformation())
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                .skipMemoryCache(false)
                 .format(DecodeFormat.PREFER_RGB_565)
         // Remember the content view's insets so item views can apply them once attached
         activity.findViewById<View>(android.R.id.content).setOnApplyWindowInsetsListener { v, insets ->
@@ -177,7 +177,7 @@ class HotSelectedAdapter(activity: Activity): BaseMultiItemQuickAdapter<HotSelec
             ImageLoaderFactory.createImageLoader(context)
                     .g(item.imageUrl)
                     .h(mImageOptions)
-                    .b(h_2.i())
+                    .b(BitmapTransitionOptions.withCrossFade())
                     .l(iconView)
         }
         // video icon

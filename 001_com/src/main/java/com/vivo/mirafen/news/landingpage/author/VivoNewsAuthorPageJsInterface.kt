@@ -12,7 +12,7 @@ import androidx.annotation.Keep
 
 import app.activity.ActivityStateUtils
 
-import display.dpToPx
+import app.display3.dpToPx
 
 import app.environment.SdkManager
 
@@ -40,13 +40,13 @@ import com.vivo.mirafen.news.info.AuthorInfo
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.message.BottomBarStateChangeMessage
 import com.vivo.mirafen.news.mine.NewsMineUtils
-import com.vivo.mirafen.news.mine.TabType
+import com.vivo.mirafen.mine.TabType
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.model.INewsLiveDataMessage
 import com.vivo.mirafen.news.model.MagazineDismissManager
 import com.vivo.mirafen.news.plugin.PluginLightLoader
 import com.vivo.mirafen.news.share.ShareUtils
-import com.vivo.mirafen.news.ugcvideo.UgcJumpHelper
+import com.vivo.ugc.UgcJumpHelperCommand as UgcJumpHelper
 import com.vivo.mirafen.news.utils.NewsDataManager
 import com.vivo.mirafen.news.utils.NewsJumpUtils
 import com.vivo.mirafen.util.GsonUtils

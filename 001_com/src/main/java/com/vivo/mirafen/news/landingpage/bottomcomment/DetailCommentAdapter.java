@@ -11,16 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.mirafen.login.ResultHelper;
 import com.vivo.mirafen.news.R;
-import com.vivo.mirafen.news.comment.CommentHelper;
+import com.vivo.hiboard.news.comment.CommentHelper;
 import com.vivo.mirafen.news.comment.bean.MainCommentBean;
 import com.vivo.mirafen.news.comment.bean.ReplyBean;
-import com.vivo.mirafen.news.comment.detail.holder.CommentOpt;
+import com.vivo.hiboard.news.comment.detail.holder.CommentOpt;
 import com.vivo.mirafen.news.comment.detail.holder.DetailCommentViewHolder;
 
 import app.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.vivo.hiboard.news.landingpage.bottomcomment.DetailCommentDetailDialog;
 
 /**
  * RecyclerView adapter for the list of main comments under a news detail page; each row is a

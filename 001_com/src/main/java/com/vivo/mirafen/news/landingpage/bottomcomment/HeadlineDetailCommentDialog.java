@@ -29,7 +29,7 @@ import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.landingpage.newsdetail.js.HeadlineSyncCallback;
 import com.vivo.mirafen.news.landingpage.newsdetail.js.HeadlinesJsInterface;
 import com.vivo.mirafen.news.utils.DebugUtils;
-import com.vivo.mirafen.news.utils.NewsUtils;
+import com.vivo.hiboard.news.utils.NewsUtils;
 import com.vivo.mirafen.news.widget.CustomNewsWebView;
 import com.vivo.mirafen.util.FontUtils2;
 

@@ -19,9 +19,9 @@ import com.vivo.mirafen.news.landingpage.emoji.CommentEmojiUtils
 import com.vivo.mirafen.news.landingpage.newsdetail.js.HeadlineSyncCallback
 import com.vivo.mirafen.news.landingpage.newsdetail.js.HeadlinesJsInterface
 import com.vivo.mirafen.news.utils.DebugUtils
-import com.vivo.mirafen.news.utils.NewsUtils
+import com.vivo.hiboard.news.utils.NewsUtils
 import com.vivo.mirafen.news.widget.CustomNewsWebView
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import app.log.AppLog
 import app.log3.PluginCommander
 import app.http.NetworkManager
@@ -142,7 +142,7 @@ class HeadlineDetailCommentFragment : Fragment() {
     private fun initView(v: View) {
         // Night mode is forced to 0 on the inflated view; the fragment closes itself instead of
         // restyling when the system night mode flips.
-        IntentChecker.setNightMode(v, 0)
+        ReflectUtils2.setNightMode(v, 0)
         mAllCommentImageView = v.findViewById(R.id.iv_comment_title)
         context?.let {
             val color = it.getColor(R.color.news_ugc_all_comment_img_filter_color)

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.news.plugin.PluginLightLoader
 import com.vivo.mirafen.news.ugcvideo.KxkSdkPluginConvertBean
-import com.vivo.mirafen.util.IoUtils
+import app.util3.IoUtils
 import com.vivo.mediabase.utils.JsonParserUtils
 
 import app.log.AppLog

@@ -24,7 +24,7 @@ import common.DownloadCallback;
 import app.util3.IoUtils;
 import app.util3.Logger;
 import app.util3.NetworkMonitor2;
-import common.ToastUtils;
+import com.quadedor.news.base.utils.ToastUtils;
 
 import webview.OperationWebView;
 

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.PopupWindow
-import display.dpToPx
+import app.display3.dpToPx
 import com.airbnb.lottie.LottieAnimationView
 
 /**

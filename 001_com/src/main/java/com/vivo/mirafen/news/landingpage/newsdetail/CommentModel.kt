@@ -11,11 +11,12 @@ import com.vivo.mirafen.basemodules.bigdata.BigDataReporter2
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.landingpage.helper.NewsDetailDayNightHelper
 import com.vivo.mirafen.news.landingpage.newsdetail.js.CommentBaseJsInterface
-import com.vivo.mirafen.news.landingpage.newsdetail.js.CommentJSInterface
+import com.vivo.hiboard.news.landingpage.newsdetail.js.CommentJSInterface
 import com.vivo.mirafen.news.landingpage.newsdetail.js.HeadlinesJsInterface
 import com.vivo.mirafen.news.widget.CommentView
 import com.vivo.mirafen.utils.common.ClickGuard
 import com.vivo.v5.webkit.WebView
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 
 /**
  * Links the native comment bar on the detail page to the comment JS interface of the web page.

@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.AppLogger;
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity;
 
 /**
  * Bridge exposed to page script as "morningNewsCommandObj"; each method parses a JSON string from

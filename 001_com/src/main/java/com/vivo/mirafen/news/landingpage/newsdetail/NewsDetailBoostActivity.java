@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.news.message.DestroyNewsBackGroundActivityMessage;
 
-import events.EventBus2;
+import eventbus.EventBus2;
 
 public class NewsDetailBoostActivity extends NewsDetailInternalActivity {
 

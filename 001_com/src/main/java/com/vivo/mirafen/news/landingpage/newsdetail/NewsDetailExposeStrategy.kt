@@ -17,6 +17,7 @@ import com.vivo.mirafen.topics.utils.SafeDomainManager
 import app.log.AppLog
 import java.util.HashMap
 import kotlin.jvm.JvmField
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 
 /**
  * Brief   详情页数据上报辅助类

@@ -25,12 +25,12 @@ import com.vivo.mirafen.news.comment.bean.MainCommentBean
 import com.vivo.mirafen.news.comment.bean.ReplyBean
 import com.vivo.mirafen.news.datacenter.CollectedNewsManager
 import com.vivo.mirafen.news.info.NewsInfo
-import com.vivo.mirafen.news.landingpage.bottomcomment.DetailCommentDialog
+import com.vivo.hiboard.news.landingpage.bottomcomment.DetailCommentDialog
 import com.vivo.mirafen.news.landingpage.bottomcomment.HeadlineDetailCommentDialog
 import com.vivo.mirafen.news.landingpage.helper.NewsDetailDayNightHelper
 import com.vivo.mirafen.news.message.BottomBarStateChangeMessage
 import com.vivo.mirafen.news.mine.NewsMineUtils
-import com.vivo.mirafen.news.mine.TabType
+import com.vivo.mirafen.mine.TabType
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.model.MagazineDismissManager
 import com.vivo.mirafen.news.skinmanager.DayNightAnimator
@@ -51,6 +51,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 
 class NewsDetailHandleHelper(val activity: NewsDetailActivity) {
 

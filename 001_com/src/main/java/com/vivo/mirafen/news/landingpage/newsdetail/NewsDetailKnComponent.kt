@@ -18,6 +18,7 @@ import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.livedatabus.LiveDataBus
 import knnews.TelreNoInfo
 import app.log.AppLog
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 
 /**
  * Desc 管理NewsDetailActivity的康奈新闻的组件
@@ -178,7 +179,7 @@ class NewsDetailKnComponent(val activity: NewsDetailActivity) {
                             TelreNoInfo()
                                 .setOutRecyclerView(knRecyclerView)
                                 .setImageScale(1.0f)
-                                .setRequestOptions(RequestOptions().downsample(DownsampleStrategy.d))
+                                .setRequestOptions(RequestOptions().downsample(DownsampleStrategy.CENTER_OUTSIDE))
                                 .setIsAddBottomLoadingStyle(true)
                                 .setIsAddTopLoadingStyle(false)
                                 .setEnableRefresh(true)

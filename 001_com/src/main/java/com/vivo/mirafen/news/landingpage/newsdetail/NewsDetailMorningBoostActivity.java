@@ -7,7 +7,7 @@ import com.vivo.mirafen.news.message.DestroyNewsBackGroundActivityMessage;
 
 import app.log.AppLog;
 
-import events.EventBus2;
+import eventbus.EventBus2;
 
 import app.event.AppletResultState;
 

@@ -3,6 +3,7 @@ package com.vivo.mirafen.news.landingpage.newsdetail
 import android.webkit.JavascriptInterface
 import com.vivo.mirafen.news.widget.CustomNewsWebView
 import app.log.AppLog
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 
 class NowNewsCommentsNumJSInterface(val activity: NewsDetailActivity) {
     fun addJavascriptInterface(webView: CustomNewsWebView) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import display.dpToPx
+import app.display3.dpToPx
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.util.NavBarManager
 import com.vivo.mirafen.ktx.getLocationInAncestor

@@ -127,7 +127,7 @@ abstract class ChannelPagerItem : PagerItem() {
     protected fun beginFrameDetect(traceName: String?, type: Int) {
         if (!FrameDetector.isDetecting()) {
             FrameDetector.beginDetect(type)
-            PerfTraceHelper.beginTrace(traceName!!, type)
+            PerfTraceHelper.beginSection(traceName!!, type)
             mHandler.removeCallbacks(mTraceRunnable)
             mHandler.postDelayed(mTraceRunnable, 3000L)
         }
@@ -139,7 +139,7 @@ abstract class ChannelPagerItem : PagerItem() {
     protected fun endFrameDetect() {
         if (FrameDetector.isDetecting()) {
             FrameDetector.endDetect("newsFeedScroll")
-            PerfTraceHelper.endTrace("mirafen_news_feed_scroll", FrameDetector.getAnimType())
+            PerfTraceHelper.endAndDisableAsync("mirafen_news_feed_scroll", FrameDetector.animType)
         }
     }
 

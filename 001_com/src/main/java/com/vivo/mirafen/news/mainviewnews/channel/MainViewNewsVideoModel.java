@@ -9,13 +9,13 @@ import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.news.advertisement.AdUtils;
 import com.vivo.mirafen.news.info.ADInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.info.VideoFeedInfo;
 import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController;
-import com.vivo.mirafen.news.mainviewnews.NewsDataRefreshListener;
+import com.vivo.hiboard.news.mainviewnews.NewsDataRefreshListener;
 import com.vivo.mirafen.news.utils.NewsDataReportHelper;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.mirafen.util.BlockList;
@@ -222,9 +222,9 @@ public class MainViewNewsVideoModel {
                 param.put("featureValues", "2,4,5,6,8,12,13");
                 param.put("tab", "1");
                 param.put("supportNewDislike", "1");
-                param.put("entryModel", CpusetUtils.getModel());
+                param.put("entryModel", SystemPropertyUtil2.getModel());
                 param.put("adFrom", "com.vivo.mirafen");
-                param.put("projectModel", CpusetUtils.getProductName());
+                param.put("projectModel", SystemPropertyUtil2.getProductName());
                 param.put("mirafenRecommendType", String.valueOf(requestType));
                 param.put("loadTimes", String.valueOf(mCount));
                 // Request keys are put after the device params, so they win on a clash.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.getViewHolderByView
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
 import com.vivo.mirafen.news.viewholder.ViewHolderCommon
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class OffsetLinearSmoothScroller(

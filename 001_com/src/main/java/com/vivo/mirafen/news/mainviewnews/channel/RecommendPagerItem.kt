@@ -32,7 +32,7 @@ import com.vivo.mirafen.news.mainviewnews.MainNewsRecycledViewPool
 import com.vivo.mirafen.news.mainviewnews.MainNewsStorage
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsExposeStrategy
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
-import com.vivo.mirafen.news.mainviewnews.NewsAdapter
+import com.vivo.hiboard.news.adapter.NewsAdapter
 import com.vivo.mirafen.news.mainviewnews.RecommendVideoPreloadStrategy
 import com.vivo.mirafen.news.video.play.AssistPlayer
 import com.vivo.mirafen.news.video.play.VideoPlayerManager

@@ -33,6 +33,7 @@ import com.vivo.mirafen.ui.widget.nested.OffsetTransformRecyclerView
 import eventbus.EventBus2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.vivo.hiboard.news.mainviewnews.channel.NewsVideoChannelAdapter
 
 class VideoPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
     private var mAdapter: NewsVideoChannelAdapter? = null

@@ -2,7 +2,7 @@ package com.vivo.mirafen.news.mainviewnews.glide
 
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.t_2
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.util.ImageTransformation
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
@@ -16,10 +16,10 @@ object CommonRequestOptions {
      */
     private val lessMemoryRequestOptions: RequestOptions by lazy {
         RequestOptions()
-            .t0(ImageTransformation())
-            .downsample(DownsampleStrategy.d)
+            .transform(ImageTransformation())
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
-            .c()
+            .autoClone()
     }
 
     private val hardwareRequestOptions: RequestOptions by lazy {
@@ -27,46 +27,46 @@ object CommonRequestOptions {
         // Read once on first access; a later change in the property doesn't rebuild these options.
         if (SystemPropertyUtil2.isSupportG2()) {
             requestOptions = RequestOptions()
-                    .t0(ImageTransformation())
-                    .downsample(DownsampleStrategy.d)
+                    .transform(ImageTransformation())
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .c()
+                    .autoClone()
         } else {
             // No transformation; a boolean decode option is switched on instead
             requestOptions = RequestOptions()
-                    .k()
-                    .downsample(DownsampleStrategy.d)
+                    .dontTransform()
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .c()
+                    .autoClone()
             // Runs on the same object stored in the lazy value, so the decode option is part of
             // every later use of the non-G2 options.
-            requestOptions.z().c(t_2.j, true)
+            requestOptions.getOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, true)
         }
         requestOptions
     }
 
     private val G2MemoryLeftRequestOptions: RequestOptions by lazy {
         RequestOptions()
-            .t0(ImageTransformation(type = 1))
-            .downsample(DownsampleStrategy.d)
+            .transform(ImageTransformation(type = 1))
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
-            .c()
+            .autoClone()
     }
 
     private val G2MemoryMiddleRequestOptions: RequestOptions by lazy {
         RequestOptions()
-            .t0(ImageTransformation(type = 2))
-            .downsample(DownsampleStrategy.d)
+            .transform(ImageTransformation(type = 2))
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
-            .c()
+            .autoClone()
     }
 
     private val G2MemoryRightRequestOptions: RequestOptions by lazy {
         RequestOptions()
-            .t0(ImageTransformation(type = 3))
-            .downsample(DownsampleStrategy.d)
+            .transform(ImageTransformation(type = 3))
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
-            .c()
+            .autoClone()
     }
 
     /**
@@ -75,18 +75,18 @@ object CommonRequestOptions {
      */
     private val noTransformRequestOptions: RequestOptions by lazy {
         RequestOptions()
-            .k()
-            .downsample(DownsampleStrategy.d)
+            .dontTransform()
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
-            .c()
+            .autoClone()
     }
 
     private val findRequestOptions: RequestOptions by lazy {
         RequestOptions()
-            .t0(ImageTransformation(type = 4))
-            .downsample(DownsampleStrategy.d)
+            .transform(ImageTransformation(type = 4))
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
-            .c()
+            .autoClone()
     }
 
     /**
@@ -94,10 +94,10 @@ object CommonRequestOptions {
      */
     private val findAdRequestOptions: RequestOptions by lazy {
         RequestOptions()
-            .t0(ImageTransformation(type = 4,needRoundCorner = false))
-            .downsample(DownsampleStrategy.d)
+            .transform(ImageTransformation(type = 4,needRoundCorner = false))
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
-            .c()
+            .autoClone()
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.TypeConverters
-import display.intDpToPx
+import app.display3.intDpToPx
 import app.log.AppLog
 import com.vivo.mirafen.card.ICardInfo
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication

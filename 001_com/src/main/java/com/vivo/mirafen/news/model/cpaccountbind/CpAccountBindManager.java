@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.MirafenConstants;
 import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
 import com.vivo.mirafen.basemodules.util.JumpUtils3;
@@ -173,7 +173,7 @@ public class CpAccountBindManager {
             info = new CpAccountBindStatusInfo(cpId);
         }
 
-        if (CpusetUtils.isQualifiedWidget()) {
+        if (SystemPropertyUtil2.isQualifiedWidget()) {
             info.setSwitch(true);
         }
         return info;
@@ -197,7 +197,7 @@ public class CpAccountBindManager {
      * off.
      */
     public boolean getCpSwitchStatus(String cpId) {
-        if (CpusetUtils.isQualifiedWidget()) {
+        if (SystemPropertyUtil2.isQualifiedWidget()) {
             return true;
         }
 
@@ -378,7 +378,7 @@ public class CpAccountBindManager {
         params.put("openId", openId);
         String type = "1";
         params.put("type", type);
-        String imei = CpusetUtils.getImei(BaseModuleApplication.getApplication());
+        String imei = SystemPropertyUtil2.getImei(BaseModuleApplication.getApplication());
         params.put("imei", imei);
         params.put("cpId", cpId);
 
@@ -471,7 +471,7 @@ public class CpAccountBindManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("openId", openId);
         params.put("type", "0");
-        String imei = CpusetUtils.getImei(BaseModuleApplication.getApplication());
+        String imei = SystemPropertyUtil2.getImei(BaseModuleApplication.getApplication());
         params.put("imei", imei);
         params.put("cpId", cpId);
         HttpUtils2.postFormData("https://api.example/cp/account/bindUpdate",
@@ -646,7 +646,7 @@ public class CpAccountBindManager {
      * they stay true across later saves.
      */
     private void updateLocalData(String cpId, CpAccountBindStatusInfo info) {
-        if (CpusetUtils.isQualifiedWidget()) {
+        if (SystemPropertyUtil2.isQualifiedWidget()) {
             info.setSwitch(true);
         }
 

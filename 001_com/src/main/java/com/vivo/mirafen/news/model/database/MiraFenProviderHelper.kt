@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase
 
 import com.vivo.mirafen.MiraFenApplication
 import com.vivo.mirafen.basemodules.util.MirafenSettingUris
-import com.vivo.mirafen.basemodules.util.IoUtils
+import app.util3.IoUtils
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2
 import com.vivo.mirafen.news.R

@@ -17,7 +17,7 @@ import app.log.AppLog;
 
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 
 /**
  * Exposes the mirafen settings, stored in one private SharedPreferences file, to other components
@@ -130,7 +130,7 @@ public class MiraFenSettingProvider extends ContentProvider {
                 // On product models containing these two identifiers, the news switch defaults to
                 // false. Everywhere else it defaults to true. A value already stored always wins
                 // over either default.
-                if (CpusetUtils.getProductModel().contains("PD1923") || CpusetUtils.getProductModel().contains("PD1924")) {
+                if (SystemPropertyUtil2.getProductModel().contains("PD1923") || SystemPropertyUtil2.getProductModel().contains("PD1924")) {
                     result[i] = mSharedPrefs.getInt("news_switch_state", BOOLEAN_FALSE);
                 } else {
                     result[i] = mSharedPrefs.getInt("news_switch_state", BOOLEAN_TRUE);

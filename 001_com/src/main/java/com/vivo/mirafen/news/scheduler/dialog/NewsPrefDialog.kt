@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import app.event.ShowToggle
 import app.log.AppLog
 import com.torviria.core.utils.VBlurUtils
@@ -31,11 +31,11 @@ import com.vivo.mirafen.news.mainviewnews.MainNewsChannelManager
 import com.vivo.mirafen.news.mainviewnews.MainNewsGuidePopupController
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsExposeStrategy
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
-import com.vivo.mirafen.news.newspreference.NewsPrefChooseLayout
-import com.vivo.mirafen.news.newspreference.NewsPrefSelectChangedCallback
+import com.vivo.hiboard.news.newspreference.NewsPrefChooseLayout
+import com.vivo.hiboard.news.newspreference.NewsPrefSelectChangedCallback
 import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils
-import com.vivo.mirafen.news.utils.NewsUtils
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp
+import com.vivo.hiboard.news.utils.NewsUtils
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp
 import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
 import com.vivo.mirafen.util.FontSizeUtils
 import com.vivo.mirafen.util.FontUtils
@@ -46,7 +46,7 @@ import com.vivo.mirafen.utils.common.StatusBarUtils
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import eventbus.EventBus2
 import kotlin.jvm.internal.Ref
-import callback.Callback2
+import functions.Callback2
 import java.lang.ref.WeakReference
 import swipeback.ConfigTracker
 import screen.ScreenFoldUtils

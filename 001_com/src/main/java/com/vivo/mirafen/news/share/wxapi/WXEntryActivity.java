@@ -32,7 +32,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
-import com.vivo.mirafen.news.utils.WXUtil;
+import com.vivo.hiboard.news.utils.WXUtil;
 import com.vivo.mirafen.utils.common.FileUtilsKt;
 
 import app.log.AppLog;
@@ -168,9 +168,9 @@ public class WXEntryActivity extends Activity {
 
     private void sharePicToWX(final String picUrl) {
         AppLog.d(TAG, "share to wx, picUrl: " + picUrl);
-        RequestBuilder<File> builder = Glide.u(this.getApplicationContext()).f();
-        builder.U0(picUrl);
-        builder.P0(new RequestListener<File>() {
+        RequestBuilder<File> builder = Glide.with(this.getApplicationContext()).downloadOnly();
+        builder.load(picUrl);
+        builder.listener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 AppLog.d(TAG, "download image error, image: " + picUrl);
@@ -229,7 +229,7 @@ public class WXEntryActivity extends Activity {
                 return false;
             }
         });
-        builder.X0();
+        builder.preload();
     }
 
     private void shareGif(File file, Bitmap bitmap) {

@@ -27,11 +27,11 @@ import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.landingpage.newsdetail.CollectAnimPopup
 import com.vivo.mirafen.news.message.BottomBarStateChangeMessage
 import com.vivo.mirafen.news.mine.NewsMineUtils
-import com.vivo.mirafen.news.mine.TabType
+import com.vivo.mirafen.mine.TabType
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.model.MagazineDismissManager
 import com.vivo.mirafen.news.utils.JumpUtils
-import com.vivo.mirafen.news.utils.NewsUtils
+import com.vivo.hiboard.news.utils.NewsUtils
 import com.vivo.mirafen.news.utils.SnackBarUtils
 import com.vivo.mirafen.ui.widget.setPressAlphaEffect
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableLinearLayoutAlpha
@@ -40,6 +40,7 @@ import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.video.vp.base.VpFontTypeFaceUtils
 import com.vivo.video.vp.base.VpFontTypeFaceUtils.FontWeight
 import java.util.HashMap
+import com.vivo.hiboard.news.video.cover.ControllerShare
 
 /**
  * 视频小视频右侧区域
@@ -337,7 +338,7 @@ class ControllerSidebar(private val container: ViewGroup, //正在播放的播�
      * wrapper. It is null when nothing is stored under "news_info" or it is not a NewsInfoWrapper.
      */
     private val newsInfoWrapper: NewsInfoWrapper?
-        get() = groupValue.d("news_info") as NewsInfoWrapper?
+        get() = groupValue.d<NewsInfoWrapper?>("news_info")
 
     private fun reportCollectClicked(newsInfo: NewsInfo?) {
         // The fallback order is card request id, then request id, then token, then an empty

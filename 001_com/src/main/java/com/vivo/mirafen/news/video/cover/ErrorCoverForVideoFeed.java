@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.news.R;
-import com.vivo.mirafen.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr;
+import com.vivo.hiboard.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr;
 
 import app.log.AppLog;
 

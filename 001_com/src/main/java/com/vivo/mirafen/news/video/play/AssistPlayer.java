@@ -61,8 +61,8 @@ import java.util.List;
 import java.util.function.Function;
 
 import event.BundlePool;
-import event.VideoPlayController;
-import event.VideoPlayListener;
+import videoplay.VideoPlayController;
+import videoplay.VideoPlayListener;
 
 import provider.DataProvider;
 

@@ -33,7 +33,7 @@ import com.vivo.mirafen.news.advertisement.patchad.view.NewsPatchNativeView;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.landingpage.BaseNewsDetailActivity;
 import com.vivo.mirafen.news.landingpage.helper.NewsDetailDayNightHelper;
-import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailActivity;
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity;
 import com.vivo.mirafen.news.landingpage.newsdetail.webviewrequest.WebPerformTracing;
 import com.vivo.mirafen.news.message.VideoContinuePlayMessage;
 import com.vivo.mirafen.news.message.VideoPositionEvent;
@@ -57,8 +57,8 @@ import assist.AssistEventHandler;
 import java.util.HashMap;
 import java.util.Map;
 
-import player.VideoPlayController;
-import player.VideoPlayListener;
+import videoplay.VideoPlayController;
+import videoplay.VideoPlayListener;
 
 import app.http.NetworkManager;
 

@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.t_2;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.RequestOptions;
 import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
@@ -51,9 +51,9 @@ import com.vivo.mirafen.news.message.PlayMessage4ReturnFromDetails;
 import com.vivo.mirafen.news.message.PlayNextMessage;
 import com.vivo.mirafen.news.message.VideoContinuePlayMessage;
 import com.vivo.mirafen.news.mine.NewsMineUtils;
-import com.vivo.mirafen.news.mine.TabType;
+import com.vivo.mirafen.mine.TabType;
 import com.vivo.mirafen.news.utils.NewsDataReportHelper;
-import com.vivo.mirafen.news.utils.NewsUtils;
+import com.vivo.hiboard.news.utils.NewsUtils;
 import com.vivo.mirafen.news.video.VideoPerfTracing;
 import com.vivo.mirafen.news.video.cover.ControllerSwitchSpeed;
 import com.vivo.mirafen.news.video.cover.NewsInfoWrapper;
@@ -83,8 +83,8 @@ import app.http.NetworkManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import player.VideoPlayController;
-import player.VideoPlayListener;
+import videoplay.VideoPlayController;
+import videoplay.VideoPlayListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -1852,19 +1852,19 @@ public class NewsVideoFeedView extends DefaultVideoView implements VideoPlayCont
         if (mImageOptions == null) {
             if(MiraFenFeatureController.getInstance().isFeatureDisabled()){
                 mImageOptions = new RequestOptions()
-                        .h0(mDefaultDrawable)
-                        .k()
-                        .downsample(DownsampleStrategy.d)
-                        .n(mDefaultDrawable)
+                        .placeholder(mDefaultDrawable)
+                        .dontTransform()
+                        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                        .error(mDefaultDrawable)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .q0(false);
+                        .skipMemoryCache(false);
 
-                mImageOptions.z().set(t_2.j, Boolean.TRUE);
+                mImageOptions.getOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.TRUE);
             }else {
                 mImageOptions = new RequestOptions()
-                        .h0(mDefaultDrawable)
+                        .placeholder(mDefaultDrawable)
                         .t0(new ImageTransformation(0, false, 0))
-                        .downsample(DownsampleStrategy.d)
+                        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                         .n(mDefaultDrawable)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .q0(false);
@@ -1883,7 +1883,7 @@ public class NewsVideoFeedView extends DefaultVideoView implements VideoPlayCont
         }else{
             if (mDefaultDrawable != null) {
                 ImageLoaderFactory.createImageLoader(getContext()).load(mFirstImgUrl).apply(mImageOptions)
-                        .transform(com.bumptech.glide.load.resource.bitmap.h_2.i())
+                        .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                         .intoImageView(mVideoDefaultIv);
 
             } else {

@@ -22,8 +22,8 @@ import assist.AssistEventHandler;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.t_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.RequestOptions;
 import com.kk.taurus.playerbase.AVPlayer;
 import com.kk.taurus.playerbase.receiver.m_2;
@@ -60,8 +60,8 @@ import app.imageloader.ImageLoaderFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-import listener.VideoPlayController;
-import listener.VideoPlayListener;
+import videoplay.VideoPlayController;
+import videoplay.VideoPlayListener;
 
 import app.log.AppLog;
 
@@ -444,7 +444,7 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
                 ImageLoaderFactory.createImageLoader(getContext())
                         .g(mFirstImgUrl)
                         .h(mImageOptions)
-                        .b(h_2.i())
+                        .b(BitmapTransitionOptions.withCrossFade())
                         .l(mVideoDefaultIv);
             }
         }
@@ -514,27 +514,27 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
         mDefaultDrawable = G2DrawableFactory.INSTANCE.getDrawableByRom(getContext());
         if(RomUtils.isSupportG2()) {
             mImageOptions = new RequestOptions()
-                    .h0(mDefaultDrawable)
+                    .placeholder(mDefaultDrawable)
                     .t0(new ImageTransformation(1))
-                    .l(DownsampleStrategy.d)
+                    .l(DownsampleStrategy.CENTER_OUTSIDE)
                     .n(mDefaultDrawable)
                     .q(DecodeFormat.PREFER_RGB_565)
                     .q0(false);
         }else{
             if (MiraFenFeatureController.getInstance().isFeatureDisabled()) {
                 mImageOptions = new RequestOptions()
-                        .h0(mDefaultDrawable)
-                        .k()   // 去掉圆角
-                        .l(DownsampleStrategy.d)
-                        .n(mDefaultDrawable)
-                        .q(DecodeFormat.PREFER_RGB_565)
-                        .q0(false);
-                mImageOptions.z().c(t_2.j,true);
+                        .placeholder(mDefaultDrawable)
+                        .dontTransform()   // 去掉圆角
+                        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                        .error(mDefaultDrawable)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .skipMemoryCache(false);
+                mImageOptions.getOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG,true);
             } else {
                 mImageOptions = new RequestOptions()
-                        .h0(mDefaultDrawable)
+                        .placeholder(mDefaultDrawable)
                         .t0(new ImageTransformation(1))
-                        .l(DownsampleStrategy.d)
+                        .l(DownsampleStrategy.CENTER_OUTSIDE)
                         .n(mDefaultDrawable)
                         .q(DecodeFormat.PREFER_RGB_565)
                         .q0(false);

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.t_2;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.RequestOptions;
 import com.kk.taurus.playerbase.AVPlayer;
 import com.kk.taurus.playerbase.receiver.m_2;
@@ -172,7 +172,7 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
             mImageOptions = new RequestOptions()
                     .placeholder(mDefaultDrawable)
                     .transform(new ImageTransformation())
-                    .downsample(DownsampleStrategy.d)
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                     .error(mDefaultDrawable)
                     .format(DecodeFormat.PREFER_RGB_565)
                     //默认用ARGB_8888
@@ -183,17 +183,17 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
             (mImageOptions = new RequestOptions()
                     .placeholder(mDefaultDrawable)
                     .dontAnimate()
-                    .downsample(DownsampleStrategy.d)
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                     .error(mDefaultDrawable)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .skipMemoryCache(false))
                     .autoClone()
-                    .set(t_2.j, true);
+                    .set(Downsampler.ALLOW_HARDWARE_CONFIG, true);
         } else {
             mImageOptions = new RequestOptions()
                     .placeholder(mDefaultDrawable)
                     .transform(new ImageTransformation())
-                    .downsample(DownsampleStrategy.d)
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                     .error(mDefaultDrawable)
                     .format(DecodeFormat.PREFER_RGB_565)
                     //默认用ARGB_8888
@@ -285,7 +285,7 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
                 mVideoDefaultIv.setImageDrawable(mDefaultDrawable);
             }
 
-            ImageLoaderFactory.createImageLoader(getContext()).load(mFirstImgUrl).apply(mImageOptions).listener(mImageLoadListener).transform(com.bumptech.glide.load.resource.bitmap.h_2.i()).into(mVideoDefaultIv);
+            ImageLoaderFactory.createImageLoader(getContext()).load(mFirstImgUrl).apply(mImageOptions).listener(mImageLoadListener).transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade()).into(mVideoDefaultIv);
         }
     }
 
@@ -337,7 +337,7 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
         AppLog.debugLegacy(TAG, "startVideoPlay: newsId: " + mVideoId);
         PlayerCartonUtils.INSTANCE.addUseDataListener(this,
                 TextUtils.equals(mSourcePage, "0") ? 0 : -1);
-        PerfTraceHelper.INSTANCE.startTrace("startVideoPlay", 99997);
+        PerfTraceHelper.INSTANCE.enableAndBeginAsync("startVideoPlay", 99997);
         setClipView(VideoPlayerManager.getInstance().getIsAutoPlay());
         setReceiverGroup();
 
@@ -368,7 +368,7 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
                 ((com.kk.taurus.playerbase.player.c_2) receiver).onTimerUpdate(seekPosition, mNewsInfo.getVideoDur() * 1000, 0);
             }
         });
-        PerfTraceHelper.INSTANCE.endTrace("startVideoPlay", 99997);
+        PerfTraceHelper.INSTANCE.endAndDisableAsync("startVideoPlay", 99997);
     }
 
     /**
@@ -387,7 +387,7 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
     @Override
     public void stopVideoPlay(String videoId) {
         AppLog.debugLegacy(TAG, "stopVideoPlay: newsId: " + videoId);
-        PerfTraceHelper.INSTANCE.startTrace("stopVideoPlay", 99996);
+        PerfTraceHelper.INSTANCE.enableAndBeginAsync("stopVideoPlay", 99996);
         VideoInfo videoInfo = VideoPlayerManager.getInstance().getVideoInfo(videoId);
         if (videoInfo != null) {
             // In player state 6 the saved position is reset to 0, so the next play begins from the
@@ -410,7 +410,7 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
         // player state.
         AssistPlayer.get().removePlayerEventListener(this);
         AudioFocusManager.getInstance(getContext()).abandonAudioFocus();
-        PerfTraceHelper.INSTANCE.endTrace("stopVideoPlay", 99996);
+        PerfTraceHelper.INSTANCE.endAndDisableAsync("stopVideoPlay", 99996);
     }
 
     @Override

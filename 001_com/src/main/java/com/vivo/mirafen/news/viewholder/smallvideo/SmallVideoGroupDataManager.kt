@@ -3,14 +3,14 @@ package com.vivo.mirafen.news.viewholder.smallvideo
 import android.content.Context
 import com.vivo.mirafen.basemodules.util.AppContextHolder
 import com.vivo.mirafen.basemodules.util.BaseUtils
-import com.vivo.mirafen.basemodules.util.CpusetUtils
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.basemodules.util.PrefsUtils
 import com.vivo.mirafen.news.NewsStateType
 import com.vivo.mirafen.news.datacenter.MainNewsDataManager
 import com.vivo.mirafen.news.info.SmallVideoSingleInfo
 import com.vivo.mirafen.news.mainviewnews.MainNewsGuidePopupController
 import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController
-import com.vivo.mirafen.news.mainviewnews.NewsHotSelectedHelper
+import com.vivo.hiboard.news.mainviewnews.NewsHotSelectedHelper
 import com.vivo.mirafen.news.message.NewsFeedFloatedDisplayType
 import com.vivo.mirafen.news.model.AccountManager
 import device.DeviceParams
@@ -50,23 +50,23 @@ object SmallVideoGroupDataManager {
         params["ip"] = BaseUtils.getIpAddress(mContext)
         params["cityName"] = PrefsUtils.getSettingString(mContext, "mirafen_city_name")
         val newsState = NewsStateType
-        params["isCard"] = newsState.isCarded.toString()
-        val at = CpusetUtils.getYdaName()
+        params["isCard"] = newsState.isCarded().toString()
+        val at = SystemPropertyUtil2.getYdaName()
         params["at"] = at
         params["extraParam"] = "video"
-        val entry = CpusetUtils.getEntryName()
+        val entry = SystemPropertyUtil2.getEntryName()
         params["entry"] = entry
-        val entryModel = CpusetUtils.getModel()
+        val entryModel = SystemPropertyUtil2.getModel()
         params["entryModel"] = entryModel
-        val projectModel = CpusetUtils.getProductName()
+        val projectModel = SystemPropertyUtil2.getProductName()
         params["projectModel"] = projectModel
         params["isReRank"] = "false"
         val scene = if (BaseUtils.isCompatFeatureEnabled(mContext)) "1" else "0"
         params["scene"] = scene
         val personalRecommend = if (MainNewsSettingController.isPersonRecommendOpened) "1" else "0"
         params["personalRecommend"] = personalRecommend
-        params["oStatus"] = CpusetUtils.getOaidStatus(mContext)
-        params["imei"] = CpusetUtils.getImei(mContext)
+        params["oStatus"] = SystemPropertyUtil2.getOaidStatus(mContext)
+        params["imei"] = SystemPropertyUtil2.getImei(mContext)
         val loadTimes = 1
         params["loadTimes"] = loadTimes
         params["shieldPrefChoose"] = MainNewsGuidePopupController.isShieldPrefChoose().toString()
@@ -76,13 +76,13 @@ object SmallVideoGroupDataManager {
 
         val featureValues = "14"
         params["featureValues"] = featureValues
-        params["oaid"] = CpusetUtils.getOaid(mContext)
-        params["vaid"] = CpusetUtils.getVaid(mContext)
+        params["oaid"] = SystemPropertyUtil2.getOaid(mContext)
+        params["vaid"] = SystemPropertyUtil2.getVaid(mContext)
         params["supportNewDislike"] = "1"
         params["cardType"] = newsState.newsStateType.toString()
         val openId = AccountManager.getInstance().openId
         params["openId"] = openId
-        if (newsState.isFloated) {
+        if (newsState.isFloated()) {
             val display = NewsFeedFloatedDisplayType()
             EventBus2.getDefault().post(display)
             val displayType: String = display.displayType.toString()

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import app.event.AppletSelectState
 import app.event.AppletValueState
 import app.log.AppLog
@@ -31,7 +31,7 @@ import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
 import com.vivo.mirafen.news.mainviewnews.NewsAdapter
 import com.vivo.mirafen.news.mainviewnews.SmallVideoItemRecycledViewPool
 import com.vivo.mirafen.news.message.NewsProcessBackGroundEvent
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp
 import com.vivo.mirafen.news.video.play.VideoPlayerManager
 import com.vivo.mirafen.news.viewholder.BaseViewHolder
 import com.vivo.mirafen.ui.CornerRadiusHelper
@@ -44,6 +44,10 @@ import image.loader2.LoadResultListener
 import kotlin.math.floor
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.vivo.hiboard.news.viewholder.smallvideo.SpaceItemDecoration
+import com.vivo.hiboard.news.viewholder.smallvideo.SmallVideoItemAdapter
+import com.vivo.hiboard.news.viewholder.smallvideo.MainNewsSmallVideoGroupExposureMessage
+import com.vivo.hiboard.news.viewholder.smallvideo.HorizontalNestScrollLayout
 
 class SmallVideoGroupHolder(val mContext: Context, itemView: View, val imageOptions: RequestOptions, val imageLoadListener: LoadResultListener) : BaseViewHolder(itemView) {
     private var recyclerView: RecyclerView

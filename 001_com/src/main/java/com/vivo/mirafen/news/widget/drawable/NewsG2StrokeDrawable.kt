@@ -3,9 +3,9 @@ package com.vivo.mirafen.news.widget.drawable
 import android.content.Context
 import android.graphics.Canvas
 import android.widget.ImageView
-import com.bumptech.glide.request.e_2
+import com.bumptech.glide.request.SingleRequest
 import com.vivo.mirafen.news.R
-import display.dpToPx
+import app.display3.dpToPx
 import kotlin.jvm.JvmOverloads
 
 /**
@@ -30,7 +30,7 @@ class NewsG2StrokeDrawable @JvmOverloads constructor(context: Context,
         val callback = callback
         if (callback is ImageView) {
             val tag = callback.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
-            return if (tag is e_2) {
+            return if (tag is SingleRequest) {
                 tag.f()
             } else {
                 false

@@ -3,9 +3,9 @@ package com.vivo.mirafen.news.widget.drawable
 import android.content.Context
 import android.graphics.Canvas
 import android.widget.ImageView
-import com.bumptech.glide.request.e_2
+import com.bumptech.glide.request.SingleRequest
 import com.vivo.mirafen.news.R
-import display.dpToPx
+import app.display3.dpToPx
 import kotlin.jvm.JvmOverloads
 
 /**
@@ -27,7 +27,7 @@ class NewsStrokeDrawable @JvmOverloads constructor(context: Context, radius: Flo
         val callback = callback
         if (callback is ImageView) {
             val tag = callback.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
-            return if (tag is e_2) {
+            return if (tag is SingleRequest) {
                 tag.f()
             } else {
                 false

@@ -17,7 +17,7 @@ import java.security.MessageDigest
 class BlurImageView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) :
     RoundImageView(context, attributeSet, defStyleAttr) {
 
-    private var mBlurOptions = RequestOptions().q0(false).format(DecodeFormat.PREFER_ARGB_8888) as RequestOptions
+    private var mBlurOptions = RequestOptions().skipMemoryCache(false).format(DecodeFormat.PREFER_ARGB_8888) as RequestOptions
 
     companion object{
         const val TAG = "BlurImageView"
@@ -59,7 +59,7 @@ class BlurImageView @JvmOverloads constructor(context: Context, attributeSet: At
     fun loadBitmap(url: String, uniquePropertyInfo: BlurProperty) {
         AppLog.debugLegacy(TAG, "loadBitmap url:$url   unique  width:${uniquePropertyInfo.getBlurWidth()}  height:${uniquePropertyInfo.getBlurHeight()}")
 
-        Glide.u(context).n(url)
+        Glide.with(context).load(url)
             .b(mBlurOptions).t0(object : BitmapTransformation(){
                 // outWidth and outHeight are ignored; the output size comes only from the
                 // BlurProperty crop and the half scale.

@@ -2,7 +2,7 @@ package com.vivo.mirafen.operation.mobilecustom.model
 
 import android.app.Application
 import com.vivo.mirafen.basemvvm.BaseModel
-import com.vivo.mirafen.network.HttpManager
+import com.vivo.hiboard.network.HttpManager
 import net.sydalor.SimpleCallback
 import app.log.AppLog
 import io.reactivex.Observable

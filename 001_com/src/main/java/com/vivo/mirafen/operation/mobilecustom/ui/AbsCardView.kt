@@ -101,7 +101,7 @@ abstract class AbsCardView @JvmOverloads constructor(context: Context, attrs: At
         ev?.let { mPressScaleAnimHelper.onTouchEvent(it) }
         if (ev?.action == MotionEvent.ACTION_UP) {
             // The radius is truncated to an int here, for example 24.7f becomes 24.
-            mMainAppService.prepareTransitionDefault(
+            mMainAppService.prepareTransition(
                 "com.vivo.mirafen", this, 0, LauncherRadiusManager.getWidgetRadiusValue().toInt(), 1, null, false)
         }
         // Normal dispatch still decides the return value.

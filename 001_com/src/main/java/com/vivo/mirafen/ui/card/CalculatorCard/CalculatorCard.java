@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.CardInfo;
-import com.vivo.mirafen.ui.card.AbstractCardFrameLayoutView;
+import com.vivo.hiboard.ui.card.AbstractCardFrameLayoutView;
 import com.vivo.mirafen.ui.presenter.CalculatorContract;
 import com.vivo.mirafen.util.ColorButton;
 import com.vivo.mirafen.util.CommonUtils;

@@ -32,7 +32,7 @@ import u7.Subscribe;
 import w2.FoldOrientationEvent;
 import w2.FoldStatusEvent;
 
-import x2.CardDataManager;
+import app.card.CardDataManager;
 
 /**
  * Base for recommended cards: binds a RecommandCardInfo, wires the title menu and bottom button

@@ -3,7 +3,7 @@ package com.vivo.mirafen.ui.headui.cydavia;
 import android.content.ComponentName;
 import android.text.TextUtils;
 
-import com.vivo.mirafen.ui.headui.cydavia.widget.QSDragViewInfo;
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.QSDragViewInfo;
 
 import java.util.Objects;
 

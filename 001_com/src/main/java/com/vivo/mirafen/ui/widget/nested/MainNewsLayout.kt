@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewParent
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import display.dpToPx
 import display.floatDpToPx
 import com.vivo.mirafen.ktx.scrollByAndConsume

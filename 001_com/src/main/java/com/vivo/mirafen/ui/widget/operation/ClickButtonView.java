@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.mirafen.widgets.R$id;
-import com.vivo.mirafen.widgets.R$layout;
+import com.vivo.mirafen.widgets.R;
 
 import app.display3.ViewIntCallback;
 
@@ -23,9 +22,9 @@ public class ClickButtonView extends RelativeLayout {
     private void init(Context context) {
         // Attaching to this view makes the inflated root this view itself, so the listener covers
         // the whole widget.
-        View view = LayoutInflater.from(context).inflate(R$layout.click_button_view, this, true);
-        button = view.findViewById(R$id.click_btn);
-        imageView = view.findViewById(R$id.image);
+        View view = LayoutInflater.from(context).inflate(R.layout.click_button_view, this, true);
+        button = view.findViewById(R.id.click_btn);
+        imageView = view.findViewById(R.id.image);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.mirafen.widgets.R$id;
-import com.vivo.mirafen.widgets.R$layout;
+import com.vivo.mirafen.widgets.R;
 
 import app.log.AppLog;
 
@@ -34,15 +33,15 @@ public class ServiceItemView extends RelativeLayout {
     }
 
     private void init(Context context) {
-        View view = LayoutInflater.from(context).inflate(R$layout.service_item_view, this, true);
-        contentImg = view.findViewById(R$id.content_img);
-        mainTitle = view.findViewById(R$id.main_title);
+        View view = LayoutInflater.from(context).inflate(R.layout.service_item_view, this, true);
+        contentImg = view.findViewById(R.id.content_img);
+        mainTitle = view.findViewById(R.id.main_title);
         // The medium sans-serif face is applied in code, so it overrides any typeface set in the
         // layout.
         Typeface tf = Typeface.create("sans-serif-medium", Typeface.NORMAL);
         mainTitle.setTypeface(tf);
 
-        subTitle = view.findViewById(R$id.sub_title);
+        subTitle = view.findViewById(R.id.sub_title);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

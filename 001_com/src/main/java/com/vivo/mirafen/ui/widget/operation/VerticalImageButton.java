@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.mirafen.widgets.R$id;
-import com.vivo.mirafen.widgets.R$layout;
+import com.vivo.mirafen.widgets.R;
 
 import app.display3.ViewIntCallback;
 
@@ -25,9 +24,9 @@ public class VerticalImageButton extends RelativeLayout {
     private void init(Context context) {
         // The layout must contain button_name and button_img, or these fields stay null and the
         // setters throw.
-        View view = LayoutInflater.from(context).inflate(R$layout.news_templete_button3, this, true);
-        mButtonName = view.findViewById(R$id.button_name);
-        mImageView = view.findViewById(R$id.button_img);
+        View view = LayoutInflater.from(context).inflate(R.layout.news_templete_button3, this, true);
+        mButtonName = view.findViewById(R.id.button_name);
+        mImageView = view.findViewById(R.id.button_img);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

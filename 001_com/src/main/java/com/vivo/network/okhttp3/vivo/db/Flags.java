@@ -1,5 +1,10 @@
 package com.vivo.network.okhttp3.vivo.db;
 
+import androidx.annotation.IntDef;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 /**
  * Constants in different groups share bit values: REPLACE = ASC = AUTOINCREMENT = 0x1, IGNORE =
  * NOTNULL = 0x10, FAIL = PRIMARY = 0x100, ABORT = 0x1000. Each value only means something to its
@@ -26,6 +31,21 @@ public class Flags {
 
     //默认
     public final static int DEFAULT = 0;
+
+    @IntDef({DEFAULT, ASC, DESC})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface OrderBy {
+    }
+
+    @IntDef(flag = true, value = {DEFAULT, AUTOINCREMENT, NOTNULL, PRIMARY})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface Property {
+    }
+
+    @IntDef({DEFAULT, REPLACE, IGNORE, FAIL, ABORT})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface ConflictAction {
+    }
 
     /**
      * Exact match only, so DEFAULT (0) or a combination such as 0x11 yields "" and no conflict

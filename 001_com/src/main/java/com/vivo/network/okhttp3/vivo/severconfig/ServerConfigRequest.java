@@ -501,7 +501,7 @@ public class ServerConfigRequest {
                     }
 
                     @Override
-                    public void onResponse(Call call, Response response) {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // The body is always closed, including when parsing throws.
                         try {
                             if(response.body() != null) {

@@ -14,7 +14,7 @@ import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.export.R;
 
 import theme.AppThemeConfig;
-import util.ResourceUtils;
+import utils.ResourceUtils;
 import util.ViewRadiusUtils;
 
 /**

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.export.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Same dark layout as NetErrorPageView, but keeps the base retry background and adds no UGC

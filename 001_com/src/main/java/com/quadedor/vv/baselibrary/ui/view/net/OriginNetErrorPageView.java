@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.export.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Light counterpart of OriginDarkNetErrorPageView, using layout_origin_net_error_view.

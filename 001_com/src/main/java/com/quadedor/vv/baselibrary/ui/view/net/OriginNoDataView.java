@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.export.R;
 
 import theme.AppThemeConfig;
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * Small no-data view whose refresh button follows the app theme. It attaches no click handling of

@@ -17,8 +17,8 @@ import com.quadedor.vv.export.R;
 
 import config.LoadMoreConfig;
 import provider.ContextProvider;
-import util.ResourceUtils;
-import util.ToastUtils2;
+import utils.ResourceUtils;
+import utils.ToastUtils2;
 
 import java.util.List;
 
@@ -163,7 +163,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper{
         loadingText = ResourceUtils.getString(R.string.kxk_sdk_load_more_footer_loading);
         setFooterDelegate(new ExtraViewDelegate() {
             @Override
-            public int getItemViewLayoutId() {
+            public int getLayoutId() {
                 return getLoadMoreLayoutId();
             }
 
@@ -173,7 +173,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper{
             }
 
             @Override
-            public void convert(BaseViewHolder holder, Object item, int position) {
+            public void bind(BaseViewHolder holder, Object item, int position) {
                 // The footer view is captured on every bind, so loadMoreView stays null until the
                 // footer is first bound; the public methods that return early on null do nothing
                 // before that.

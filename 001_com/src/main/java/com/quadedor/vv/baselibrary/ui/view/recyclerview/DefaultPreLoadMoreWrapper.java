@@ -19,9 +19,9 @@ import com.quadedor.vv.export.R;
 
 import config.LoadMoreConfig;
 import provider.ContextProvider;
-import util.ListUtils;
-import util.ResourceUtils;
-import util.ToastUtils2;
+import utils.ListUtils;
+import utils.ResourceUtils;
+import utils.ToastUtils2;
 
 import java.util.List;
 
@@ -187,7 +187,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
         loadingText = ResourceUtils.getString(R.string.kxk_sdk_load_more_footer_loading);
         setFooterDelegate(new ExtraViewDelegate() {
             @Override
-            public int getItemViewLayoutId() {
+            public int getLayoutId() {
                 return getLoadMoreLayoutId();
             }
 
@@ -197,7 +197,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
             }
 
             @Override
-            public void convert(BaseViewHolder holder, Object item, int position) {
+            public void bind(BaseViewHolder holder, Object item, int position) {
                 loadMoreView = (LoadMoreView) holder.getView(R.id.load_more_footer);
                 if (marginTop != 0) {
                     loadMoreView.setMarginTop(marginTop);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import util.ErrorReporter;
-import util.ListUtils;
+import utils.ErrorReporter;
+import utils.ListUtils;
 import logging.Logger;
 
 import java.util.ArrayList;

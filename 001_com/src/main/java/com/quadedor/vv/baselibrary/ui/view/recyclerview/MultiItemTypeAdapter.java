@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import utils.ErrorReporter;
 import utils.ListUtils;
-import callback.ContextProvider;
+import provider.ContextProvider;
 import log.Logger;
 import listener.OnViewClickListener;
 
@@ -59,7 +59,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         }
         holder.getItemView().setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // The listener is read at click time, so setting or clearing it after views are
                 // created still takes effect.
                 if (onItemClickListener != null) {
@@ -244,7 +244,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         long start = System.currentTimeMillis();
         // The delegate is looked up by the requested view type, so it must have been registered
         // before the first view of that type is created.
-        BaseViewHolder holder = BaseViewHolder.inflate2(context, parent, itemDelegateManager.getItemViewDelegate(viewType), dataList);
+        BaseViewHolder holder = BaseViewHolder.inflate2(context, parent, itemDelegateManager.getItemViewDelegate(viewType).getLayoutId(), dataList);
         if (!clickListenerDisabled) {
             // The view type is passed where shouldBindClick expects a position; the real position
             // is resolved from the holder at click time.

@@ -50,7 +50,7 @@ import util.ListItemUtils;
 import util.ListUtils;
 import util.StringUtils2;
 import util.ViewUtils2;
-import util.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

@@ -107,8 +107,8 @@ import tracker.PlayTracker;
 import util.ClearScreenManager;
 import util.ListUtils;
 import util.MainThreadRunner;
-import util.SharedPrefsHelper;
-import util.ThreadUtils2;
+import app.keyguard.SharedPrefsHelper;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import watch.WatchHistoryManager;
 

@@ -23,7 +23,7 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.config.UgcConfigManager;
 
 import utils.ResourceUtils;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ViewUtils2;
 
 import h30.c;

@@ -24,7 +24,7 @@ import com.quadedor.vv.small.detail.detailpage.model.AppInfoCache;
 import com.quadedor.vv.small.detail.detailpage.view.userarea.AppstoreInstallReportBean;
 
 import utils.AppStoreLauncher;
-import utils.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

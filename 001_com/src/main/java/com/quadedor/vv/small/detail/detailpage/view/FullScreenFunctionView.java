@@ -13,8 +13,7 @@ import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
 import com.quadedor.vv.baselibrary.ui.view.popupview.Status$PopupAnimation;
 import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.small.SmallVideoManager;
 
@@ -61,7 +60,7 @@ public class FullScreenFunctionView extends BottomPopupView implements View.OnCl
 
     @Override
     protected int getImplLayoutId() {
-        return R$layout.full_screen_player_function_layout;
+        return R.layout.full_screen_player_function_layout;
     }
 
     @Override
@@ -87,7 +86,7 @@ public class FullScreenFunctionView extends BottomPopupView implements View.OnCl
             mFunctionView.setControlSpeedListener(mFunctionListener);
         }
 
-        View spaceView = findViewById(R$id.v_space_area);
+        View spaceView = findViewById(R.id.v_space_area);
         if (spaceView != null) {
             spaceView.setOnClickListener(new OnViewClickListener() {
                 @Override
@@ -96,7 +95,7 @@ public class FullScreenFunctionView extends BottomPopupView implements View.OnCl
                 }
             });
         }
-        RelativeLayout shadowArea = (RelativeLayout) findViewById(R$id.shadow_area);
+        RelativeLayout shadowArea = (RelativeLayout) findViewById(R.id.shadow_area);
         if (shadowArea != null) {
             shadowArea.setOnClickListener(new OnViewClickListener() {
 

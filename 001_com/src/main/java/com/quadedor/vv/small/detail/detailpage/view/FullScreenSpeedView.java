@@ -5,11 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quadedor.vv.export.R$color;
-import com.quadedor.vv.export.R$dimen;
-import com.quadedor.vv.export.R$drawable;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 
 import utils.FloatUtils;
 import utils.ResourceUtils;
@@ -32,25 +28,25 @@ public class FullScreenSpeedView extends FullScreenFunctionBaseView {
     private void initView(Context context) {
         // Inflates straight into this view, so the returned view is this and the lookups below
         // search its own children.
-        View view = LayoutInflater.from(context).inflate(R$layout.full_screen_player_speed_view, this);
-        TextView expressSpeed = (TextView) view.findViewById(R$id.tv_player_speed_express);
-        int mHeightDimen = R$dimen.vv_small_tv_play_speed_item_height;
+        View view = LayoutInflater.from(context).inflate(R.layout.full_screen_player_speed_view, this);
+        TextView expressSpeed = (TextView) view.findViewById(R.id.tv_player_speed_express);
+        int mHeightDimen = R.dimen.vv_small_tv_play_speed_item_height;
         ResourceUtils.setViewHeight(expressSpeed, mHeightDimen);
         expressSpeed.setOnClickListener(this);
 
-        TextView generalFastSpeed = (TextView) view.findViewById(R$id.tv_player_speed_general_fast);
+        TextView generalFastSpeed = (TextView) view.findViewById(R.id.tv_player_speed_general_fast);
         ResourceUtils.setViewHeight(generalFastSpeed, mHeightDimen);
         generalFastSpeed.setOnClickListener(this);
 
-        TextView fastSpeed = (TextView) view.findViewById(R$id.tv_player_speed_fast);
+        TextView fastSpeed = (TextView) view.findViewById(R.id.tv_player_speed_fast);
         ResourceUtils.setViewHeight(fastSpeed, mHeightDimen);
         fastSpeed.setOnClickListener(this);
 
-        TextView speed = (TextView) view.findViewById(R$id.tv_player_speed_normal);
+        TextView speed = (TextView) view.findViewById(R.id.tv_player_speed_normal);
         ResourceUtils.setViewHeight(speed, mHeightDimen);
         speed.setOnClickListener(this);
 
-        TextView slowSpeed = (TextView) view.findViewById(R$id.tv_player_speed_slow);
+        TextView slowSpeed = (TextView) view.findViewById(R.id.tv_player_speed_slow);
         ResourceUtils.setViewHeight(slowSpeed, mHeightDimen);
         slowSpeed.setOnClickListener(this);
 
@@ -72,8 +68,8 @@ public class FullScreenSpeedView extends FullScreenFunctionBaseView {
         } else if (currentSpeed == 0.5F) {
             selectView = slowSpeed;
         }
-        selectView.setTextColor(ResourceUtils.getColor(R$color.full_screen_player_common_speed_text_selected_color));
-        selectView.setBackground(ResourceUtils.getDrawable(R$drawable.full_screen_speed_player_selected_bg));
+        selectView.setTextColor(ResourceUtils.getColor(R.color.full_screen_player_common_speed_text_selected_color));
+        selectView.setBackground(ResourceUtils.getDrawable(R.drawable.full_screen_speed_player_selected_bg));
     }
 
     @Override
@@ -81,15 +77,15 @@ public class FullScreenSpeedView extends FullScreenFunctionBaseView {
         int id = v.getId();
         // A click on an unknown id counts as 1.0.
         float currentSpeed = 1.0F;
-        if (id == R$id.tv_player_speed_express) {
+        if (id == R.id.tv_player_speed_express) {
             currentSpeed = 3.0F;
-        } else if (id == R$id.tv_player_speed_general_fast) {
+        } else if (id == R.id.tv_player_speed_general_fast) {
             currentSpeed = 2.0F;
-        } else if (id == R$id.tv_player_speed_fast) {
+        } else if (id == R.id.tv_player_speed_fast) {
             currentSpeed = 1.5F;
-        } else if (id == R$id.tv_player_speed_normal) {
+        } else if (id == R.id.tv_player_speed_normal) {
             currentSpeed = 1.0F;
-        } else if (id == R$id.tv_player_speed_slow) {
+        } else if (id == R.id.tv_player_speed_slow) {
             currentSpeed = 0.5F;
         }
         float speed = FloatUtils.parseFloat(mCurrentParam);

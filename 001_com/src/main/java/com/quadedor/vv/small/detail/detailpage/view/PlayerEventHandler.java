@@ -6,7 +6,7 @@ import com.quadedor.vv.baselibrary.guide.player.PlayStateExport;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayerCallback;
-import com.quadedor.vv.player.PlayerError;
+import autoplay.PlayerError;
 import com.quadedor.vv.share.NegativeFeedbackManager;
 import com.quadedor.vv.small.utils.VideoJsonSerializer;
 import com.vivo.playengine.engine.VivoVideoEngineShareData;

@@ -81,7 +81,7 @@ import report.ReportContext;
 import switchevent.PlaySwitchEvent;
 
 import util.ErrorReporter;
-import util.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import videoevent.AutoPlayNextEvent;
 import videoevent.BindPlayerWareEvent;

@@ -44,7 +44,7 @@ import playcontrol.PlayControlViewFactory;
 
 import common.FloatUtils;
 import common.StringUtils2;
-import common.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import display.DisplayState;
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
-import com.quadedor.vv.dragbacklayout.CubicBezierInterpolator;
+import animation5.CubicBezierInterpolator;
 import com.quadedor.vv.export.R;
 
 import viewutils.ResourceUtils;

@@ -9,7 +9,7 @@ import android.view.animation.Interpolator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.ui.view.BaseItemAnimator;
-import com.quadedor.vv.online.widget.BezierInterpolator;
+import ui.common.BezierInterpolator;
 
 /**
  * 删除卡片时淡出并缩小的动画

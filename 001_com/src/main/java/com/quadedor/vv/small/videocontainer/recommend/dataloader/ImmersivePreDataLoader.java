@@ -52,9 +52,9 @@ import com.quadedor.vv.small.videocontainer.recommend.BackupVideoCache;
 import com.vivo.playengine.preload.CacheSlidingWindow;
 
 import common.ListUtils;
-import common.ResourceUtils;
+import com.quadedor.news.base.utils.ResourceUtils;
 import common.StringUtils2;
-import common.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import common.UserAgentUtil;
 
 import alg.AlgReportManager;

@@ -16,7 +16,7 @@ import com.quadedor.vv.small.network.output.SmallVideoDetailOutput;
 
 import logging.Logger;
 import smallapi.ApiUrls;
-import util.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import api.ApiUrls;
 import java.util.Iterator;
 import java.util.List;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 public class AggregationCollectionsNetSource extends BaseDataSource2<AggregationCollectionsQueryOutput, AggregationCollectionsQueryInput> {
 
@@ -25,7 +25,7 @@ public class AggregationCollectionsNetSource extends BaseDataSource2<Aggregation
         EasyNet.startRequest(ApiUrls.AGGREGATION_COLLECTIONS_URL, input, new INetCallback<AggregationCollectionsQueryOutput>() {
             @Override
             public void onFailure(NetException e) {
-                callback.onFailed(e);
+                callback.onFailure(e);
             }
 
             @Override
@@ -56,9 +56,9 @@ public class AggregationCollectionsNetSource extends BaseDataSource2<Aggregation
                 AggregationCollectionsQueryOutput data = netResponse.getData();
                 if (data == null) {
                     // A null payload becomes a failure with code 10000 rather than a null result.
-                    callback.onFailed(new NetException(10000));
+                    callback.onFailure(new NetException(10000));
                 } else {
-                    callback.onLoaded(data);
+                    callback.onSuccess(data);
                 }
             }
         });

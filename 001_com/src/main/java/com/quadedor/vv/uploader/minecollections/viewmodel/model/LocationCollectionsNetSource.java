@@ -23,7 +23,7 @@ public class LocationCollectionsNetSource extends BaseDataSource2<LocationCollec
         EasyNet.startRequest(ApiUrls.LOCATION_COLLECTIONS_URL, input, new INetCallback<LocationCollectionsQueryOutput>() {
             @Override
             public void onFailure(NetException e) {
-                callback.onFailed(e);
+                callback.onFailure(e);
             }
 
             @Override
@@ -32,9 +32,9 @@ public class LocationCollectionsNetSource extends BaseDataSource2<LocationCollec
                 if (data == null) {
                     // A null payload is reported as failure code 10000, so onLoaded always
                     // receives a non-null value.
-                    callback.onFailed(new NetException(10000));
+                    callback.onFailure(new NetException(10000));
                 } else {
-                    callback.onLoaded(data);
+                    callback.onSuccess(data);
                 }
             }
         });

@@ -16,7 +16,7 @@ import api.ApiUrls;
 import java.util.Iterator;
 import java.util.List;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 public class PropCollectionsNetSource extends BaseDataSource2<PropCollectionsQueryOutput, PropCollectionsQueryInput> {
 
@@ -25,7 +25,7 @@ public class PropCollectionsNetSource extends BaseDataSource2<PropCollectionsQue
         EasyNet.startRequest(ApiUrls.PROP_COLLECTIONS_URL, input, new INetCallback<PropCollectionsQueryOutput>() {
             @Override
             public void onFailure(NetException e) {
-                callback.onFailed(e);
+                callback.onFailure(e);
             }
 
             @Override
@@ -34,7 +34,7 @@ public class PropCollectionsNetSource extends BaseDataSource2<PropCollectionsQue
                     // On a null payload the failure is reported from the background callback.
                     // onSuccess then also sees null and reports 10000 again, so callers can get
                     // onFailed twice.
-                    callback.onFailed(new NetException(10000));
+                    callback.onFailure(new NetException(10000));
                     return;
                 }
                 List<AggregateOutput> temp = netResponse.getData().getPropList();
@@ -60,9 +60,9 @@ public class PropCollectionsNetSource extends BaseDataSource2<PropCollectionsQue
             public void onSuccess(NetResponse<PropCollectionsQueryOutput> netResponse) {
                 PropCollectionsQueryOutput data = netResponse.getData();
                 if (data == null) {
-                    callback.onFailed(new NetException(10000));
+                    callback.onFailure(new NetException(10000));
                 } else {
-                    callback.onLoaded(data);
+                    callback.onSuccess(data);
                 }
             }
         });

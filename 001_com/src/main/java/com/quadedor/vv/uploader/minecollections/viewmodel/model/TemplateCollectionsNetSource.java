@@ -16,7 +16,7 @@ import api.ApiUrls;
 import java.util.Iterator;
 import java.util.List;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 public class TemplateCollectionsNetSource extends BaseDataSource2<TemplateCollectionsQueryOutput, TemplateCollectionsQueryInput> {
 
@@ -25,7 +25,7 @@ public class TemplateCollectionsNetSource extends BaseDataSource2<TemplateCollec
         EasyNet.startRequest(ApiUrls.TEMPLATE_COLLECTIONS_URL, input, new INetCallback<TemplateCollectionsQueryOutput>() {
             @Override
             public void onFailure(NetException e) {
-                callback.onFailed(e);
+                callback.onFailure(e);
             }
 
             @Override
@@ -55,9 +55,9 @@ public class TemplateCollectionsNetSource extends BaseDataSource2<TemplateCollec
                 TemplateCollectionsQueryOutput data = netResponse.getData();
                 if (data == null) {
                     // A null payload becomes failure code 10000.
-                    callback.onFailed(new NetException(10000));
+                    callback.onFailure(new NetException(10000));
                 } else {
-                    callback.onLoaded(data);
+                    callback.onSuccess(data);
                 }
             }
         });

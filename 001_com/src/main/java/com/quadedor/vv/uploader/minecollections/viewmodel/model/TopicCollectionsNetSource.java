@@ -16,7 +16,7 @@ import api.ApiUrls;
 import java.util.Iterator;
 import java.util.List;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 public class TopicCollectionsNetSource extends BaseDataSource2<TopicCollectionsQueryOutput, TopicCollectionsQueryInput> {
 
@@ -25,7 +25,7 @@ public class TopicCollectionsNetSource extends BaseDataSource2<TopicCollectionsQ
         EasyNet.startRequest(ApiUrls.TOPIC_COLLECTIONS_URL, input, new INetCallback<TopicCollectionsQueryOutput>() {
             @Override
             public void onFailure(NetException e) {
-                callback.onFailed(e);
+                callback.onFailure(e);
             }
 
             @Override
@@ -53,9 +53,9 @@ public class TopicCollectionsNetSource extends BaseDataSource2<TopicCollectionsQ
                 TopicCollectionsQueryOutput data = netResponse.getData();
                 if (data == null) {
                     // A null payload is reported as failure code 10000.
-                    callback.onFailed(new NetException(10000));
+                    callback.onFailure(new NetException(10000));
                 } else {
-                    callback.onLoaded(data);
+                    callback.onSuccess(data);
                 }
             }
         });

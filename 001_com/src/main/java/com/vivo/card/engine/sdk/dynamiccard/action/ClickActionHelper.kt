@@ -234,7 +234,7 @@ object ClickActionHelper {
 
         // The skill call runs off the click thread in a global scope, so it is not cancelled when
         // the card view goes away.
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             VivoLog.d(TAG, "start execute skill: $skillCmd")
             try {
                 skillClient?.asyncCall(skillCmd, arguments, object : SkillCallback() {

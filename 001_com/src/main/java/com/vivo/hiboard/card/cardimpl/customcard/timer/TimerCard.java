@@ -35,21 +35,21 @@ import androidx.annotation.Nullable;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.dialog.AlertDialogBuilder;
 import com.torviria.widget.timepicker.VScrollNumberPicker;
-import com.vivo.hiboard.basemodules.bigdata.DataReportHelper2;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ButtonBackgroundUtils;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
-import com.vivo.hiboard.basemodules.util.SystemPropertyUtil2;
-import com.vivo.hiboard.card.cardimpl.customcard.common.widget.AbstractCardLinearLayoutView;
-import com.vivo.hiboard.card.cardimpl.customcard.timer.locknotify.TimerLockedNotifyActivity;
-import com.vivo.hiboard.news.model.OSCardBtnInfo;
-import com.vivo.hiboard.ui.CardState;
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
-import com.vivo.hiboard.ui.widget.textview.ClickableTextViewBG;
-import com.vivo.hiboard.util.FontSizeUtils;
+import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.card.cardimpl.customcard.common.widget.AbstractCardLinearLayoutView;
+import com.vivo.mirafen.card.cardimpl.customcard.timer.locknotify.TimerLockedNotifyActivity;
+import com.vivo.mirafen.news.model.OSCardBtnInfo;
+import com.vivo.mirafen.ui.CardState;
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
+import com.vivo.mirafen.util.ClickableTextViewBG;
+import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.hiboard.util.FontUtils2;
-import com.vivo.hiboard.utils.common.DeviceStateUtils;
-import com.vivo.hiboard.utils.common.IntentChecker;
+import com.vivo.mirafen.utils.common.DeviceStateUtils;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.hiboard.widgetcard.R;
 
 import app.log.AppLog;
@@ -261,10 +261,10 @@ public class TimerCard extends AbstractCardLinearLayoutView {
         mTimerCardLayout = findViewById(R.id.timer_card_layout);
         initTvNumber();
 
-        IntentChecker.setNightMode(mTimerPreOneMinView, 0);
-        IntentChecker.setNightMode(mTimerPreFiveMinView, 0);
-        IntentChecker.setNightMode(mTimerPreFifteenMinView, 0);
-        IntentChecker.setNightMode(mTimerPreThirtyMinView, 0);
+        ReflectUtils2.setNightMode(mTimerPreOneMinView, 0);
+        ReflectUtils2.setNightMode(mTimerPreFiveMinView, 0);
+        ReflectUtils2.setNightMode(mTimerPreFifteenMinView, 0);
+        ReflectUtils2.setNightMode(mTimerPreThirtyMinView, 0);
 
         onNightModeChanged(NightModeManager.getInstance().isNightMode());
         int fontLevel = FontSizeUtils.getSystemLevel(mContext);
@@ -1037,7 +1037,7 @@ public class TimerCard extends AbstractCardLinearLayoutView {
      * picker.
      */
     private void setPickerStyle(VScrollNumberPicker picker) {
-        IntentChecker.invokeMethod(
+        ReflectUtils2.invokeMethod(
                 "com.torviria.widget.timepicker.VScrollNumberPicker",
                 picker,
                 "setItemAlign",

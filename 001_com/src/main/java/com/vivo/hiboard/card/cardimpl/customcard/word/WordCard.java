@@ -23,23 +23,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.torviria.core.utils.DensityUtils2;
-import com.vivo.hiboard.basemodules.bigdata.DataReportHelper2;
-import com.vivo.hiboard.basemodules.bigdata.VivoDataReporter;
-import com.vivo.hiboard.basemodules.util.MirafenConstants;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
-import com.vivo.hiboard.basemodules.util.ProviderUris;
-import com.vivo.hiboard.card.ICardInfo;
-import com.vivo.hiboard.card.cardimpl.customcard.common.widget.AbstractCardLinearLayoutView;
-import com.vivo.hiboard.card.cardimpl.customcard.word.collection.CollectionActivity;
-import com.vivo.hiboard.card.cardimpl.customcard.word.detail.WordDetailActivity;
-import com.vivo.hiboard.card.cardimpl.customcard.word.setting.WordSettingActivity;
-import com.vivo.hiboard.news.model.OSCardBtnInfo;
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
-import com.vivo.hiboard.ui.widget.clickAlphaLayout.ClickableTextViewAlpha;
-import com.vivo.hiboard.util.FontSizeUtils;
-import com.vivo.hiboard.util.FontUtils;
+import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
+import com.vivo.mirafen.basemodules.util.MirafenConstants;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.ProviderUris;
+import com.vivo.mirafen.card.ICardInfo;
+import com.vivo.mirafen.card.cardimpl.customcard.common.widget.AbstractCardLinearLayoutView;
+import com.vivo.mirafen.card.cardimpl.customcard.word.collection.CollectionActivity;
+import com.vivo.mirafen.card.cardimpl.customcard.word.detail.WordDetailActivity;
+import com.vivo.hiboard.card.customcard.word.setting.WordSettingActivity;
+import com.vivo.mirafen.news.model.OSCardBtnInfo;
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
+import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha;
+import com.vivo.mirafen.util.FontSizeUtils;
+import com.vivo.mirafen.util.FontUtils;
 import com.vivo.hiboard.utils.common.AccessibilityUtils;
-import com.vivo.hiboard.utils.common.ReflectUtils2;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.hiboard.widgetcard.R;
 
 import app.log.AppLog;
@@ -426,8 +426,8 @@ public class WordCard extends AbstractCardLinearLayoutView {
         mSetupView = findViewById(R.id.word_card_setup_view);
         mViewLine1 = (TextView) findViewById(R.id.word_card_setup_view_line1);
         mViewLine2 = (TextView) findViewById(R.id.word_card_setup_view_line2);
-        com.vivo.hiboard.utils.common.ReflectUtils2.setNightMode(mViewLine1, 0);
-        com.vivo.hiboard.utils.common.ReflectUtils2.setNightMode(mViewLine2, 0);
+        com.vivo.mirafen.utils.common.ReflectUtils2.setNightMode(mViewLine1, 0);
+        com.vivo.mirafen.utils.common.ReflectUtils2.setNightMode(mViewLine2, 0);
         int systemLevel = FontSizeUtils.getSystemLevel(mContext);
         // At system font levels 5 to 7, the second hint line is hidden and the first line shows
         // the full hint with its full-width comma removed.
@@ -439,8 +439,8 @@ public class WordCard extends AbstractCardLinearLayoutView {
         }
         usVoiceIcon = (ImageView) findViewById(R.id.word_voice_icon_us);
         enVoiceIcon = (ImageView) findViewById(R.id.word_voice_icon_en);
-        com.vivo.hiboard.utils.common.ReflectUtils2.setNightMode(usVoiceIcon, 0);
-        com.vivo.hiboard.utils.common.ReflectUtils2.setNightMode(enVoiceIcon, 0);
+        com.vivo.mirafen.utils.common.ReflectUtils2.setNightMode(usVoiceIcon, 0);
+        com.vivo.mirafen.utils.common.ReflectUtils2.setNightMode(enVoiceIcon, 0);
         mSetupView.setOnClickListener(mOnClickListener);
 
         mContentLayout = (ViewGroup) findViewById(R.id.word_content_layout);

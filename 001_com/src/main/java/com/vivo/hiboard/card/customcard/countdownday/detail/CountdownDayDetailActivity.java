@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.thread.TaskExecutor;
@@ -25,7 +25,7 @@ import com.vivo.hiboard.card.customcard.countdownday.CountdownDayInfo;
 import com.vivo.hiboard.card.customcard.countdownday.CountdownDayRepository;
 import com.vivo.hiboard.card.customcard.countdownday.CountdownDayRepository.LunarCalendar;
 import com.vivo.hiboard.card.customcard.countdownday.CountdownDayRepository.SolarCalendar;
-import com.vivo.hiboard.card.customcard.timer.WheelView;
+import com.vivo.mirafen.card.customcard.timer.WheelView;
 
 import java.util.Objects;
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.vivo.common.BbkTitleView;
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.card.customcard.countdownday.CountdownDayInfo;

@@ -28,7 +28,7 @@ import com.vivo.hiboard.basemodules.event.QuickFunctionClickEvent;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.util.SharedPrefsUtils;
 import com.vivo.hiboard.card.customcard.dorroria.DorroRiaHelper;
-import com.vivo.hiboard.model.config.DorroRiaInfo;
+import com.vivo.mirafen.model.config.DorroRiaInfo;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import com.vivo.hiboard.ResourceIds;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
-import com.vivo.hiboard.card.customcard.dorroria.QFSettingActivity;
+import com.vivo.mirafen.ui.setting.QFSettingActivity;
 import com.vivo.hiboard.card.customcard.worldclock.widget.CellItemInfo;
-import com.vivo.hiboard.model.config.DorroRiaInfo;
+import com.vivo.mirafen.model.config.DorroRiaInfo;
 import com.vivo.hiboard.model.database.MiraFenProvider;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
-import com.vivo.hiboard.BasePreferenceActivity;
+import com.vivo.mirafen.BasePreferenceActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportHelper;
 import com.vivo.hiboard.basemodules.utils.SettingsUtils;

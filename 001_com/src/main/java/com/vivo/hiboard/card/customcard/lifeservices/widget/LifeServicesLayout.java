@@ -21,7 +21,7 @@ import com.vivo.hiboard.card.customcard.lifeservices.LifeServicesInfo;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DragObject;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DragSource;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DropTarget;
-import com.vivo.hiboard.card.customcard.dorroria.widget.QFLayoutParams;
+import com.vivo.mirafen.card.customcard.dorroria.widget.QFLayoutParams;
 import com.vivo.hiboard.card.customcard.worldclock.widget.CellItemInfo;
 import com.vivo.hiboard.model.database.MiraFenProvider;
 

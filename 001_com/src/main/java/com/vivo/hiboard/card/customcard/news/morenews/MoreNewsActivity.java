@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.hiboard.BaseFragmentActivity;
+import com.vivo.mirafen.BaseFragmentActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.message.NewsRefreshEvent;

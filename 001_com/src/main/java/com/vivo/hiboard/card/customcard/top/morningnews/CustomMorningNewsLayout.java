@@ -28,7 +28,7 @@ import com.vivo.hiboard.basemodules.anim.PathUtils;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
-import com.vivo.hiboard.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -14,11 +14,11 @@ import com.vivo.hiboard.basemodules.event.MorningNewsEvent;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
-import com.vivo.hiboard.basemodules.util.CommonUtils;
+import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.hiboard.basemodules.util.MorningNewsManager;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.model.database.MiraFenSettingProvider;
-import com.vivo.hiboard.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

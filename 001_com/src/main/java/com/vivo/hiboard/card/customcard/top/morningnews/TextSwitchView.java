@@ -17,7 +17,7 @@ import android.widget.ViewSwitcher;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.util.CommonUtils;
+import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.hiboard.basemodules.util.MorningNewsManager;
 
 import java.util.HashMap;

@@ -44,10 +44,10 @@ import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.basemodules.util.PushUtils;
 import com.vivo.hiboard.basemodules.util.BitmapUtils;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.card.plugincard.PluginCardInfo;
 import com.vivo.hiboard.basemodules.publicwidgets.ClickableRelatvieLayoutAlpha;
-import com.vivo.hiboard.basemodules.publicwidgets.ClickableViewGroupAlpha;
+import com.vivo.mirafen.basemodules.publicwidgets.ClickableViewGroupAlpha;
 import com.vivo.hiboard.festival.FestivalUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -158,7 +158,7 @@ public class OperationCardView extends FrameLayout {
                 .c(true)
                 .d(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .a((new com.nostra13.universalimageloader.core.b.b(36)))
+                .a((new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(36)))
                 .handler(new Handler(Looper.getMainLooper()));
         mImageOptions = builder.build();
 
@@ -168,7 +168,7 @@ public class OperationCardView extends FrameLayout {
                 .c(true)
                 .d(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .a((new com.nostra13.universalimageloader.core.b.b(12)))
+                .a((new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(12)))
                 .handler(new Handler(Looper.getMainLooper()));
         mTopicImageOptions = builderTopic.build();
     }

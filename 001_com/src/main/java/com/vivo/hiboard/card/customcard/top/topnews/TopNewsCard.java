@@ -18,10 +18,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.event.CardHideEvent;
 import com.vivo.hiboard.basemodules.log.Logger;
-import com.vivo.hiboard.basemodules.report.DataReporter;
-import com.vivo.hiboard.basemodules.util.NightModeManager;
+import com.vivo.mirafen.basemodules.bigdata.DataReporter;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
-import com.vivo.hiboard.news.info.NewsInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
 
 import java.io.File;
 import java.util.HashMap;

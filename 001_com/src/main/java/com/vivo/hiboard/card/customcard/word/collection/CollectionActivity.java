@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.vivo.common.BbkTitleView;
 import com.vivo.common.MarkupView;
-import com.vivo.hiboard.BaseFragmentActivity;
+import com.vivo.mirafen.BaseFragmentActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.aidl.WordInfo;
 import com.vivo.hiboard.card.customcard.word.widget.CollectionTabView;

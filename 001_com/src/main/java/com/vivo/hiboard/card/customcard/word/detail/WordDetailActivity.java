@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.vivo.common.MarkupView;
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.aidl.WordInfo;
 import com.vivo.hiboard.basemodules.report.ReportManager;

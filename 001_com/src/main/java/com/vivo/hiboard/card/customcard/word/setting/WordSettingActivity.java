@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.vivo.hiboard.BasePreferenceActivity;
+import com.vivo.mirafen.BasePreferenceActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.event.NetworkChangeEvent;
 import com.vivo.hiboard.basemodules.log.Logger;

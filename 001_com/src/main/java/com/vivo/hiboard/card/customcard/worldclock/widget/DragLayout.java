@@ -17,7 +17,7 @@ import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DragObject;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DragSource;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DropTarget;
-import com.vivo.hiboard.card.customcard.dorroria.widget.QFLayoutParams;
+import com.vivo.mirafen.card.customcard.dorroria.widget.QFLayoutParams;
 
 import java.util.HashMap;
 

@@ -15,7 +15,7 @@ import com.vivo.hiboard.basemodules.event.DragDropEvent;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DragObject;
-import com.vivo.hiboard.card.customcard.dorroria.widget.QFLayoutParams;
+import com.vivo.mirafen.card.customcard.dorroria.widget.QFLayoutParams;
 import com.vivo.hiboard.card.customcard.worldclock.WorldClockCard2;
 import com.vivo.hiboard.model.database.MiraFenProvider;
 

@@ -1,11 +1,11 @@
 package com.vivo.hiboard.card.recommandcard.model.bean;
 
-import com.vivo.hiboard.BaseApplication;
+import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.log.HiLogger;
-import com.vivo.hiboard.news.model.cpaccountbind.CpAccountBindDpInfo;
+import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindDpInfo;
 
 import org.json.JSONObject;
 

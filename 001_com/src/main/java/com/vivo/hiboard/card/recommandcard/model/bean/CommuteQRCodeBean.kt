@@ -1,7 +1,7 @@
 package com.vivo.hiboard.card.recommandcard.model.bean
 
 import com.vivo.hiboard.basemodules.report.ErrorEventReporter
-import com.vivo.hiboard.basemvvm.BaseBean
+import com.vivo.mirafen.basemvvm.BaseBean
 import com.vivo.hiboard.log.HiLogger
 import org.json.JSONObject
 

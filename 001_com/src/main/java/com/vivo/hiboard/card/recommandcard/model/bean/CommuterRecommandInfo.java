@@ -3,7 +3,7 @@ package com.vivo.hiboard.card.recommandcard.model.bean;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.log.HiLogger;
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.util.TimeUtils;
-import com.vivo.hiboard.card.recommandcard.JoviCardApplication;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.common.log.Logger;
-import com.vivo.hiboard.typography.GsonUtils;
+import com.vivo.mirafen.util.GsonUtils;
 
 import java.lang.reflect.Type;
 import java.util.Date;

@@ -2,10 +2,10 @@ package com.vivo.hiboard.card.recommandcard.model.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.TimeUtils;
-import com.vivo.hiboard.card.recommandcard.JoviCardApplication;
+import com.vivo.mirafen.basemodules.util.TimeUtils;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
-import com.vivo.hiboard.json.GsonUtils;
+import com.vivo.mirafen.util.GsonUtils;
 import com.vivo.hiboard.log.core.HiLogger;
 
 import java.util.Calendar;

@@ -2,10 +2,10 @@ package com.vivo.hiboard.card.recommandcard.model.bean;
 
 import android.text.TextUtils;
 
-import com.vivo.hiboard.BaseApplication;
+import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.card.recommandcard.JoviCardApplication;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.log.core.HiLogger;
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.card.recommandcard.operationcard.opType.morningnews.MorningNewsBean;
-import com.vivo.hiboard.card.recommandcard.operationcard.opType.recommendcard.RecommendCardFYBean;
+import com.vivo.mirafen.card.recommandcard.operationcard.opType.recommendcard.RecommendCardFYBean;
 import com.vivo.hiboard.card.recommandcard.operationcard.opType.selecttopic.model.bean.SelectTopic;
-import com.vivo.hiboard.card.recommandcard.operationcard.opType.topnews.TopNewsBean;
+import com.vivo.mirafen.card.recommandcard.operationcard.opType.topnews.TopNewsBean;
 import com.vivo.hiboard.common.log.HiLogger;
 
 import java.text.SimpleDateFormat;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.TimeUtils;
-import com.vivo.hiboard.card.recommandcard.JoviCardApplication;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.hiboard.json.JsonUtils;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.vivo.hiboard.card.recommandcard.model.bean.OfficialExpressBean;
+import com.vivo.mirafen.card.recommandcard.model.bean.OfficialExpressBean;
 import com.vivo.hiboard.card.recommandcard.officialexpress.OfficialExpressCard;
-import com.vivo.hiboard.card.recommandcard.operationcard.callback.OpViewCallback;
+import app.viewclick.OpViewCallback;
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
-import com.vivo.hiboard.news.api.INewsModuleService;
+import com.vivo.mirafen.news.api.INewsModuleService;
 
 /**
  * Base for the views hosted inside the official express card. The owning card forwards lifecycle,

@@ -2,7 +2,7 @@ package com.vivo.hiboard.card.recommandcard.officialexpress.cardstyle
 
 import android.view.View
 
-import com.vivo.hiboard.card.recommandcard.model.bean.WoSchedule
+import com.vivo.mirafen.card.recommandcard.model.bean.WoSchedule
 import com.vivo.hiboard.common.log.Logger
 
 /**

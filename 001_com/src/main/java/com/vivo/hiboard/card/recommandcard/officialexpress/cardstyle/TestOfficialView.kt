@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import com.vivo.hiboard.R
-import com.vivo.hiboard.card.recommandcard.model.bean.OfficialExpressBean
-import com.vivo.hiboard.card.recommandcard.model.bean.TestObject
+import com.vivo.mirafen.card.recommandcard.model.bean.OfficialExpressBean
+import com.vivo.mirafen.card.recommandcard.model.bean.TestObject
 import com.vivo.hiboard.card.recommandcard.officialexpress.baseview.BaseOfficialView
-import com.vivo.hiboard.card.recommandcard.operationcard.callback.OpViewCallback
+import app.viewclick.OpViewCallback
 import com.vivo.hiboard.utils.log.HiLogger
 
 /**

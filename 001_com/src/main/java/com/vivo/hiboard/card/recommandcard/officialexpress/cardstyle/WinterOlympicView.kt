@@ -18,18 +18,18 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.vivo.hiboard.BaseApplication
+import com.vivo.mirafen.BaseApplication
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.message.HideOperationEvent
 import com.vivo.hiboard.basemodules.util.AppUtils
 import com.vivo.hiboard.basemodules.util.H5Navigator
-import com.vivo.hiboard.basemodules.util.NightModeManager
+import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils
 import com.vivo.hiboard.card.recommandcard.report.CardReportManager
-import com.vivo.hiboard.card.recommandcard.model.bean.OfficialExpressBean
-import com.vivo.hiboard.card.recommandcard.model.bean.WinterOlympicInfo
-import com.vivo.hiboard.card.recommandcard.model.bean.WoNewsFlash
-import com.vivo.hiboard.card.recommandcard.model.bean.WoSchedule
+import com.vivo.mirafen.card.recommandcard.model.bean.OfficialExpressBean
+import com.vivo.mirafen.card.recommandcard.model.bean.WinterOlympicInfo
+import com.vivo.mirafen.card.recommandcard.model.bean.WoNewsFlash
+import com.vivo.mirafen.card.recommandcard.model.bean.WoSchedule
 import com.vivo.hiboard.card.recommandcard.officialexpress.baseview.BaseOfficialView
 import com.vivo.hiboard.card.recommandcard.operationcard.callback.OperationCardCallback
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager
@@ -38,10 +38,10 @@ import com.vivo.hiboard.common.view.ViewUtils
 import com.vivo.hiboard.common.log.Logger
 import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.hiboard.ktx.JsonUtils
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService
-import com.vivo.hiboard.news.model.OSCardBtnInfo
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton
-import com.vivo.hiboard.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService
+import com.vivo.mirafen.news.model.OSCardBtnInfo
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton
+import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
 
 import java.util.concurrent.CopyOnWriteArrayList
 

@@ -14,25 +14,25 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.request.f
+import com.bumptech.glide.request.RequestOptions
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.message.DismissKeyguardEvent
-import com.vivo.hiboard.basemodules.util.AppContextHolder
+import com.vivo.mirafen.basemodules.util.AppContextHolder
 import com.vivo.hiboard.basemodules.util.AppInstallUtils
 import com.vivo.hiboard.basemodules.util.BaseUtils
 import com.vivo.hiboard.basemodules.util.DeviceUtils
 import com.vivo.hiboard.basemodules.util.SettingsLauncher
-import com.vivo.hiboard.basemodules.util.TimeUtils
+import com.vivo.mirafen.basemodules.util.TimeUtils
 import com.vivo.hiboard.basemodules.util.CardStatManager
 import com.vivo.hiboard.basemodules.util.EncodeUtils
 import com.vivo.hiboard.basemodules.switches.CmSwitchManager
 import com.vivo.hiboard.card.recommandcard.model.VideoItemView
-import com.vivo.hiboard.card.recommandcard.model.bean.OfficialExpressBean
-import com.vivo.hiboard.card.recommandcard.model.bean.WoHighLights
-import com.vivo.hiboard.card.recommandcard.model.bean.WoSchedule
-import com.vivo.hiboard.card.recommandcard.model.bean.WorldCupInfo
+import com.vivo.mirafen.card.recommandcard.model.bean.OfficialExpressBean
+import com.vivo.mirafen.card.recommandcard.model.bean.WoHighLights
+import com.vivo.mirafen.card.recommandcard.model.bean.WoSchedule
+import com.vivo.mirafen.card.recommandcard.model.bean.WorldCupInfo
 import com.vivo.hiboard.card.recommandcard.officialexpress.baseview.BaseOfficialView
-import com.vivo.hiboard.card.recommandcard.operationcard.callback.OpViewCallback
+import app.viewclick.OpViewCallback
 import com.vivo.hiboard.card.recommandcard.report.CalendarCardCallback
 import com.vivo.hiboard.card.recommandcard.widget.WorldCupScheduleView
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager
@@ -40,8 +40,8 @@ import com.vivo.hiboard.log.HiLogger
 import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.hiboard.ktx.SeriesVideoInfo
 import com.vivo.hiboard.ktx.forEach
-import com.vivo.hiboard.news.api.INewsModuleService
-import com.vivo.hiboard.news.model.OSCardBtnInfo
+import com.vivo.mirafen.news.api.INewsModuleService
+import com.vivo.mirafen.news.model.OSCardBtnInfo
 import com.vivo.hiboard.typography.CardImageTransform
 import com.vivo.hiboard.typography.TextPaintUtils
 import com.vivo.hiboard.ui.widget.OSCustomBottomButton
@@ -127,8 +127,8 @@ class WorldCupView @JvmOverloads constructor(context: Context, attrs: AttributeS
   private var onOpViewCallBack: OpViewCallback? = null
   var mHandler: Handler? = null
   private val mScheduleAnimationRunnable = ScheduleAnimationRunnable()
-  private var mImageOptions: f? = null
-  private var mLogoOptions: f? = null
+  private var mImageOptions: RequestOptions? = null
+  private var mLogoOptions: RequestOptions? = null
 
   override fun setData(lastOfficialBean: OfficialExpressBean?, onOpViewCallback: OpViewCallback) {
     val lastBeanStr = lastOfficialBean?.let { SeriesVideoInfo.toJson(it) }
@@ -159,7 +159,7 @@ class WorldCupView @JvmOverloads constructor(context: Context, attrs: AttributeS
       HiLogger.d(TAG, "setData: highlights is not null, show banner first")
       mShowType = WORLD_CUP_BANNER_MODULE
       if (mImageOptions == null) {
-        mImageOptions = f().a(CardImageTransform())
+        mImageOptions = RequestOptions().transform(CardImageTransform())
             .a(DownsampleStrategy.e_3).b(false).a(DecodeFormat.PREFER_RGB_565)
             .a(R.drawable.jovicard_card_forground_default).b(R.drawable.jovicard_card_forground_default)
       }
@@ -170,7 +170,7 @@ class WorldCupView @JvmOverloads constructor(context: Context, attrs: AttributeS
       loadImage(mIvWorldUpPicture, bean.bgImageUrl, mImageOptions!!)
       if (!TextUtils.isEmpty(bean.watermark)) {
         if (mLogoOptions == null) {
-          mLogoOptions = f().b(false).a(DecodeFormat.PREFER_RGB_565)
+          mLogoOptions = RequestOptions().skipMemoryCache(false).format(DecodeFormat.PREFER_RGB_565)
               .a(R.drawable.jovicard_world_cup_douyin_banner_logo).b(R.drawable.jovicard_world_cup_douyin_banner_logo)
               .a(com.bumptech.glide.load.resource.bitmap.i())
         }
@@ -197,7 +197,7 @@ class WorldCupView @JvmOverloads constructor(context: Context, attrs: AttributeS
     handleBtnUI()
   }
 
-  private fun loadImage(view: ImageView, url: String, options: f) {
+  private fun loadImage(view: ImageView, url: String, options: RequestOptions) {
     ImageLoader.with(AppContextHolder.getAppContext()).load(url).apply(options)
         .transition(com.bumptech.glide.load.resource.bitmap.f.c()).into(view)
   }

@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import com.vivo.hiboard.card.recommandcard.model.bean.OperationBean;
 import com.vivo.hiboard.card.recommandcard.operationcard.OperationContainerCard;
-import com.vivo.hiboard.card.recommandcard.operationcard.callback.OpViewCallback;
+import app.viewclick.OpViewCallback;
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
-import com.vivo.hiboard.news.api.INewsModuleService;
+import com.vivo.mirafen.news.api.INewsModuleService;
 
 /**
  * Base for the views shown inside an operation card; subclasses render one OperationBean and react

@@ -20,14 +20,14 @@ import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.report.ClickReporter;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
+import app.util3.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
 import com.vivo.hiboard.imageloader.ImageLoader;
 import com.vivo.hiboard.log.HiLogger;
-import com.vivo.hiboard.typography.RoundedCornersTransform;
+import com.vivo.mirafen.util.RoundedCornersTransform;
 import com.vivo.hybrid.sdk.Hybrid;
 import com.vivo.hybrid.sdk.Request;
 
@@ -154,8 +154,8 @@ public class AppletRecommandCard extends AbstractCardView {
         if (mImageOptions == null) {
             // Glide options are shared by every banner load, with a rounded-corner transform of 4
             // on each corner and the given disk cache strategy.
-            mImageOptions = new RequestOptions().b(false).a(new RoundedCornersTransform(4, 4, 4, 4)).diskCacheStrategy(
-                    DiskCacheStrategy.a);
+            mImageOptions = new RequestOptions().skipMemoryCache(false).a(new RoundedCornersTransform(4, 4, 4, 4)).diskCacheStrategy(
+                    DiskCacheStrategy.ALL);
         }
         // 7 is this card's type id, and the same 7 is passed in visibility events, image updates
         // and hybrid launches below.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.hiboard.log.HiLogger;
-import com.vivo.hiboard.ui.CardState;
+import com.vivo.mirafen.ui.CardState;
 
 public class CalendarCardReceiver extends BroadcastReceiver {
 

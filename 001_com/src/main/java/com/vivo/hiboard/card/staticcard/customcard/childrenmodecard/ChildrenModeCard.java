@@ -33,10 +33,10 @@ import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
-import com.vivo.hiboard.glide.RoundedCornersTransform;
+import com.vivo.mirafen.util.RoundedCornersTransform;
 import com.vivo.hiboard.log.HiLogger.Logger;
 import com.vivo.hiboard.imageloader.ImageLoader;
-import com.vivo.hiboard.news.model.AccountManager;
+import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.hiboard.ui.widget.util.DensityUtils;
 
 import java.util.ArrayList;

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
-import com.vivo.hiboard.basemodules.util.AppContextHolder;
+import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.contect.util.ContactUtils;
 import com.vivo.hiboard.card.staticcard.customcard.contect.widget.ContectIconView;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.hiboard.BaseApplication;
+import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.CardPresenter;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ClickReporter;
@@ -22,8 +22,8 @@ import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
 import com.vivo.hiboard.log.HiLogger;
-import com.vivo.hiboard.news.model.OSCardBtnInfo;
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
+import com.vivo.mirafen.news.model.OSCardBtnInfo;
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 
 import java.util.ArrayList;
 import java.util.List;

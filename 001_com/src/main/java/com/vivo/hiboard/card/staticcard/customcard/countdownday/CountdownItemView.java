@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.log.HiLogger;
-import com.vivo.hiboard.typography.FontUtils;
-import com.vivo.hiboard.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
+import com.vivo.mirafen.util.FontUtils;
+import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
 
 /**
  * One countdown row with a name, a fixed label and a day number; the TextViews are looked up after

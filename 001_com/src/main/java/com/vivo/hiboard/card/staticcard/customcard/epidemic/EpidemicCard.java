@@ -21,8 +21,8 @@ import com.vivo.hiboard.card.staticcard.customcard.epidemic.model.FocusNewsItem;
 import com.vivo.hiboard.card.staticcard.customcard.epidemic.widget.FocusNewsView;
 import com.vivo.hiboard.font.FontUtils;
 import com.vivo.hiboard.utils.log.HiLogger;
-import com.vivo.hiboard.news.model.OSCardBtnInfo;
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
+import com.vivo.mirafen.news.model.OSCardBtnInfo;
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.vivo.hiboard.CardPresenter;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
-import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
+import app.util3.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.ThreadUtils;

@@ -24,7 +24,7 @@ import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.StaticCardApplication;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
 import com.vivo.hiboard.log.HiLogger;
-import com.vivo.hiboard.ui.CardState;
+import com.vivo.mirafen.ui.CardState;
 import com.vivo.hybrid.game.cardsdk.GameCard;
 import com.vivo.hybrid.game.cardsdk.GameCardRuntimeListener;
 import com.vivo.hybrid.sdk.Hybrid;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vivo.hiboard.BaseApplication;
+import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.CardPresenter;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.CardInvisibleMessage;
@@ -33,7 +33,7 @@ import com.vivo.hiboard.common.view.ViewUtils;
 import com.vivo.hiboard.font.FontUtils;
 import com.vivo.hiboard.share.log.CardLogger;
 import com.vivo.hiboard.ui.widget.button.HealthCardTextButton;
-import com.vivo.hiboard.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
+import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -30,7 +30,7 @@ import com.vivo.hiboard.card.staticcard.customcard.iqoosecure.manager.IqooSecure
 import com.vivo.hiboard.card.staticcard.customcard.iqoosecure.manager.IqooSecureUsageDataManager;
 import com.vivo.hiboard.card.staticcard.customcard.iqoosecure.utils.IqooSecureUtils;
 import com.vivo.hiboard.card.staticcard.customcard.iqoosecure.widget.CardProgressView;
-import com.vivo.hiboard.font.FontUtils;
+import com.vivo.mirafen.util.FontUtils;
 import com.vivo.hiboard.common.utils.ViewUtils;
 import com.vivo.hiboard.common.utils.FoldStateHelper;
 import com.vivo.hiboard.common.log.HiLogger;

@@ -29,8 +29,8 @@ import com.vivo.hiboard.card.staticcard.customcard.common.recommend.RecommendHel
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
 import com.vivo.hiboard.card.staticcard.customcard.schedule.presenter.SchedulePresenter;
 import com.vivo.hiboard.log.HiLogger;
-import com.vivo.hiboard.permission.PermissionManager;
-import com.vivo.hiboard.typography.FontUtils;
+import com.vivo.mirafen.permission.PermissionManager;
+import com.vivo.mirafen.util.FontUtils;
 import com.vivo.hiboard.typography.TextPaintUtils;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.vivo.hiboard.AppResourceIds;
-import com.vivo.hiboard.typography.FontUtils;
+import com.vivo.mirafen.util.FontUtils;
 
 /**
  * Instances of {@link CountdownTextView} represents the countdown for the given length of time.

@@ -46,7 +46,7 @@ import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardVie
 import com.vivo.hiboard.card.staticcard.customcard.timer.locknotify.TimerLockedNotifyActivity;
 import com.vivo.hiboard.framework.HiLogger;
 import com.vivo.hiboard.framework.util.ViewUtils;
-import com.vivo.hiboard.news.model.OSCardBtnInfo;
+import com.vivo.mirafen.news.model.OSCardBtnInfo;
 import com.vivo.hiboard.typography.FontUtils;
 import com.vivo.hiboard.typography.TextPaintUtils;
 import com.vivo.hiboard.ui.widget.OSCustomBottomButton;

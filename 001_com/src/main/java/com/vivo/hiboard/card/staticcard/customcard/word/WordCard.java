@@ -20,9 +20,9 @@ import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.data.card.CardInfoLoader;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
 import com.vivo.hiboard.core.log.HiLogger;
-import com.vivo.hiboard.news.model.OSCardBtnInfo;
+import com.vivo.mirafen.news.model.OSCardBtnInfo;
 import com.vivo.hiboard.typography.TextPaintUtils;
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,14 +19,14 @@ import com.vivo.hiboard.basemodules.message.MovingInMessage;
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
-import com.vivo.hiboard.basemodules.util.TimeUtils;
+import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.hiboard.util.log.Logger;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
 import com.vivo.hiboard.card.staticcard.customcard.worldclock.WorldClockContract.WorldClockPresenter;
 import com.vivo.hiboard.card.staticcard.customcard.worldclock.WorldClockModel.WorldClockInfo;
 import com.vivo.hiboard.card.staticcard.customcard.worldclock.widget.WorldClockIconView;
 import com.vivo.hiboard.card.staticcard.customcard.worldclock.widget.WorldClockLayout;
-import com.vivo.hiboard.ui.widget.drag.DragAreaLayoutParams;
+import com.vivo.mirafen.ui.widget.drag.DragAreaLayoutParams;
 
 import java.util.ArrayList;
 

@@ -16,18 +16,18 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.advertisement.patchad.view.listener.OnPatchAdBackListener;
-import com.vivo.hiboard.news.advertisement.patchad.view.listener.OnPatchAdCountdownListener;
-import com.vivo.hiboard.news.advertisement.patchad.view.listener.OnPatchAdFeedbackListener;
-import com.vivo.hiboard.news.advertisement.patchad.view.listener.OnPatchAdMediaListener;
-import com.vivo.hiboard.news.advertisement.patchad.view.listener.OnPatchAdMessageListener;
-import com.vivo.hiboard.news.advertisement.patchad.view.listener.OnPatchAdScreenChangedListener;
-import com.vivo.hiboard.news.advertisement.patchad.view.listener.OnPatchPlayCondition;
+import com.vivo.mirafen.news.advertisement.patchad.view.listener.OnPatchAdBackListener;
+import com.vivo.mirafen.news.advertisement.patchad.view.listener.OnPatchAdCountdownListener;
+import com.vivo.mirafen.news.advertisement.patchad.view.listener.OnPatchAdFeedbackListener;
+import com.vivo.mirafen.news.advertisement.patchad.view.listener.OnPatchAdMediaListener;
+import com.vivo.mirafen.news.advertisement.patchad.view.listener.OnPatchAdMessageListener;
+import com.vivo.mirafen.news.advertisement.patchad.view.listener.OnPatchAdScreenChangedListener;
+import com.vivo.mirafen.news.advertisement.patchad.view.listener.OnPatchPlayCondition;
 import com.vivo.hiboard.news.advertisement.transformation.AdsBlurTransformation;
-import com.vivo.hiboard.news.advertisement.utils.AdDataUtils;
-import com.vivo.hiboard.news.info.ADInfo;
-import com.vivo.hiboard.util.ImageTransformation;
-import com.vivo.hiboard.utils.common.AccessibilityUtils;
+import com.vivo.mirafen.news.advertisement.utils.AdDataUtils;
+import com.vivo.mirafen.news.info.ADInfo;
+import com.vivo.mirafen.util.ImageTransformation;
+import com.vivo.mirafen.utils.common.AccessibilityUtils;
 
 import app.imageloader.ImageLoaderFactory;
 
@@ -287,11 +287,11 @@ public abstract class BaseAdNativeView extends RelativeLayout {
             mBackgroundIv.setImageDrawable(null);
             // Cancels any Glide load still pending for this view so a late result cannot fill a
             // recycled or destroyed view.
-            Glide.u(getContext()).d(mBackgroundIv);
+            Glide.with(getContext()).clear(mBackgroundIv);
         }
         if (getAdImageView() != null) {
             getAdImageView().setImageDrawable(null);
-            Glide.u(getContext()).d(getAdImageView());
+            Glide.with(getContext()).clear(getAdImageView());
         }
     }
 
@@ -322,7 +322,7 @@ public abstract class BaseAdNativeView extends RelativeLayout {
             // parameter is only checked for null.
             AdsBlurTransformation adBlurTransformation = new AdsBlurTransformation(100, 2f);
             RequestOptions options = RequestOptions.x0(adBlurTransformation)
-                    .l(DownsampleStrategy.d)
+                    .l(DownsampleStrategy.CENTER_OUTSIDE)
                     .q(DecodeFormat.PREFER_RGB_565)
                     .q0(false) ;
             ImageLoaderFactory.createImageLoader(getContext())
@@ -341,7 +341,7 @@ public abstract class BaseAdNativeView extends RelativeLayout {
         if (imageView != null) {
             RequestOptions options = (RequestOptions) new RequestOptions()
                     .t0(new ImageTransformation())
-                    .l(DownsampleStrategy.d)
+                    .l(DownsampleStrategy.CENTER_OUTSIDE)
                     .g0(R.drawable.news_item_default_image_in_feed_activity)
                     .m(R.drawable.news_item_default_image_in_feed_activity)
                     .q(DecodeFormat.PREFER_RGB_565)

@@ -13,9 +13,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.advertisement.utils.PatchAdViewUtils;
-import com.vivo.hiboard.news.info.ADInfo;
-import com.vivo.hiboard.util.ImageTransformation;
+import com.vivo.mirafen.news.advertisement.utils.PatchAdViewUtils;
+import com.vivo.mirafen.news.info.ADInfo;
+import com.vivo.mirafen.util.ImageTransformation;
 
 import app.imageloader.ImageLoaderFactory;
 
@@ -81,7 +81,7 @@ public class GroupImageView extends LinearLayout {
             imageView.setImageDrawable(null);
             // Cancels this slot's pending Glide request so a recycled view does not show an image
             // from the previous ad.
-            Glide.u(getContext()).d(imageView);
+            Glide.with(getContext()).clear(imageView);
         }
     }
 
@@ -95,7 +95,7 @@ public class GroupImageView extends LinearLayout {
             if (mImageOptions == null) {
                 mImageOptions = (RequestOptions) new RequestOptions()
                         .t0(new ImageTransformation())
-                        .l(DownsampleStrategy.d)
+                        .l(DownsampleStrategy.CENTER_OUTSIDE)
                         .g0(R.drawable.news_item_default_image_in_feed_activity)
                         .m(R.drawable.news_item_default_image_in_feed_activity)
                         .q(DecodeFormat.PREFER_RGB_565)

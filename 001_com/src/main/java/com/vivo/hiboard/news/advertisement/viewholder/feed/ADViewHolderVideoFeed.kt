@@ -1,7 +1,7 @@
 package com.vivo.hiboard.news.advertisement.viewholder.feed
 
 import android.view.ViewGroup
-import com.vivo.hiboard.news.advertisement.widget.feed.FeedVideoNativeAdView
+import com.vivo.mirafen.news.advertisement.widget.feed.FeedVideoNativeAdView
 
 /**
  * Same construction as the other feed holders, but hosting the video ad view.

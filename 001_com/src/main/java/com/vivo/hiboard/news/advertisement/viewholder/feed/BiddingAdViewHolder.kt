@@ -2,7 +2,7 @@ package com.vivo.hiboard.news.advertisement.viewholder.feed
 
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.hiboard.adapter.FeedBindable
-import com.vivo.hiboard.news.advertisement.widget.BaseNativeAdView
+import com.vivo.mirafen.news.advertisement.widget.BaseNativeAdView
 
 /**
  *  功能描述：feed流广告viewHolder。

@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.info.ADInfo
-import com.vivo.hiboard.news.mainviewnews.MainNewsSettingController
-import com.vivo.hiboard.news.widget.G2DrawableFactory
-import com.vivo.hiboard.util.DragDrops
+import com.vivo.mirafen.news.info.ADInfo
+import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController
+import com.vivo.mirafen.news.widget.G2DrawableFactory
+import com.vivo.mirafen.util.DragDrops
 import image.loader2.LoadResultListener
 import app.imageloader.ImageLoaderFactory
 import app.log.AppLog
@@ -30,7 +30,7 @@ class ADViewHolderBigIcon(itemView: View, imageOptions: RequestOptions, imageLoa
         } else {
             // The default drawable serves as both placeholder and error image, so a failed load
             // still shows something.
-            ImageLoaderFactory.createImageLoader(context).load(adInfo.newsFirstIconUrl).options(mImageOptions.h0(mDefaultDrawable).n(mDefaultDrawable)).listener(mImageLoadListener).transition(h_2.i()).into(newsImage)
+            ImageLoaderFactory.createImageLoader(context).load(adInfo.newsFirstIconUrl).options(mImageOptions.placeholder(mDefaultDrawable).n(mDefaultDrawable)).listener(mImageLoadListener).transition(BitmapTransitionOptions.withCrossFade()).into(newsImage)
         }
     }
 

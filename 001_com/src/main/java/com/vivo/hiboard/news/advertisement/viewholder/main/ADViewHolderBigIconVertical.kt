@@ -9,23 +9,23 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.h_2
-import com.bumptech.glide.load.resource.bitmap.t_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.request.RequestOptions
 import com.torviria.core.utils.VViewUtils
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.advertisement.ColorSamplingManager
+import com.vivo.mirafen.news.advertisement.ColorSamplingManager
 import com.vivo.hiboard.news.advertisement.transformation.AdsBlurTransformation
 import com.vivo.hiboard.news.advertisement.utils.AdColorUtils
-import com.vivo.hiboard.news.advertisement.utils.AdDataUtils
-import com.vivo.hiboard.news.advertisement.widget.NewsVerticalAdTitleView
-import com.vivo.hiboard.news.info.ADInfo
-import com.vivo.hiboard.news.mainviewnews.MainNewsSettingController
-import com.vivo.hiboard.news.widget.G2DrawableFactory
-import com.vivo.hiboard.util.DragDrops
-import com.vivo.hiboard.util.ImageTransformation
-import com.vivo.hiboard.utils.common.SystemPropertyUtil2
+import com.vivo.mirafen.news.advertisement.utils.AdDataUtils
+import com.vivo.mirafen.news.advertisement.widget.NewsVerticalAdTitleView
+import com.vivo.mirafen.news.info.ADInfo
+import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController
+import com.vivo.mirafen.news.widget.G2DrawableFactory
+import com.vivo.mirafen.util.DragDrops
+import com.vivo.mirafen.util.ImageTransformation
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import mirafen.feature.MiraFenFeatureController
 import image.loader2.LoadResultListener
 import app.imageloader.ImageLoaderFactory
@@ -60,30 +60,30 @@ class ADViewHolderBigIconVertical(itemView: View,
         if (SystemPropertyUtil2.isSupportG2()) {
             // On G2 devices ImageTransformation runs before the blur, with RGB_565 decoding to
             // halve bitmap memory.
-            mCoverOptions = RequestOptions().h0(mCoverDrawable).t0(ImageTransformation())
-                .t0(AdsBlurTransformation(100, 2f)).downsample(DownsampleStrategy.d)
+            mCoverOptions = RequestOptions().placeholder(mCoverDrawable).transform(ImageTransformation())
+                .transform(AdsBlurTransformation(100, 2f)).downsample(DownsampleStrategy.CENTER_OUTSIDE)
                 .n(mCoverDrawable)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .q0(false)
+                .skipMemoryCache(false)
         } else {
             val options: RequestOptions
             if (MiraFenFeatureController.getInstance().isFeatureDisabled) {
-                options = RequestOptions().h0(mCoverDrawable).k()
-                    .t0(AdsBlurTransformation(100, 2f)).downsample(DownsampleStrategy.d)
+                options = RequestOptions().placeholder(mCoverDrawable).k()
+                    .t0(AdsBlurTransformation(100, 2f)).downsample(DownsampleStrategy.CENTER_OUTSIDE)
                     .n(mCoverDrawable)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .q0(false)
+                    .skipMemoryCache(false)
                 mCoverOptions = options
                 // In the feature-disabled branch, further settings are applied to the same options
                 // object that was just stored.
-                options.z().c(t_2.j,
+                options.getOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG,
                     true)
             } else {
-                mCoverOptions = RequestOptions().h0(mCoverDrawable).t0(ImageTransformation())
-                    .t0(AdsBlurTransformation(100, 2f)).downsample(DownsampleStrategy.d)
+                mCoverOptions = RequestOptions().placeholder(mCoverDrawable).transform(ImageTransformation())
+                    .transform(AdsBlurTransformation(100, 2f)).downsample(DownsampleStrategy.CENTER_OUTSIDE)
                     .n(mCoverDrawable)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .q0(false)
+                    .skipMemoryCache(false)
             }
         }
     }
@@ -100,9 +100,9 @@ class ADViewHolderBigIconVertical(itemView: View,
             newsImage?.setImageDrawable(mDefaultDrawable)
         } else {
             ImageLoaderFactory.createImageLoader(context).load(adInfo.newsFirstIconUrl)
-                    .options(mImageOptions.h0(mDefaultDrawable).n(mDefaultDrawable))
+                    .options(mImageOptions.placeholder(mDefaultDrawable).n(mDefaultDrawable))
                     .listener(mImageLoadListener)
-                    .transition(h_2.i()).listener(object : LoadResultListener {
+                    .transition(BitmapTransitionOptions.withCrossFade()).listener(object : LoadResultListener {
                         override fun onLoadingFailed(url: String?, e: Exception?): Boolean {
                             AppLog.debugLegacy(TAG, "onLoadingFailed:$url")
                             return false
@@ -122,7 +122,7 @@ class ADViewHolderBigIconVertical(itemView: View,
             // blurred backdrop of the ad picture.
             mAdCoverImage?.let {
                 ImageLoaderFactory.createImageLoader(itemView.context).load(adInfo.newsFirstIconUrl).listener(mImageLoadListener)
-                    .options(mCoverOptions).transition(h_2.i()).into(it)
+                    .options(mCoverOptions).transition(BitmapTransitionOptions.withCrossFade()).into(it)
             }
         }
 

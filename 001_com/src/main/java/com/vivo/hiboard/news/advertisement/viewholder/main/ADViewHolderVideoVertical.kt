@@ -11,26 +11,26 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.t_2
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.request.RequestOptions
 import com.torviria.core.utils.VViewUtils
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.advertisement.ColorSamplingManager
+import com.vivo.mirafen.news.advertisement.ColorSamplingManager
 import com.vivo.hiboard.news.advertisement.transformation.AdsBlurTransformation
 import com.vivo.hiboard.news.advertisement.utils.AdColorUtils
-import com.vivo.hiboard.news.advertisement.utils.AdDataUtils
-import com.vivo.hiboard.news.advertisement.widget.NewsVerticalAdTitleView
-import com.vivo.hiboard.news.advertisement.widget.NewsVerticalAdVideoView
-import com.vivo.hiboard.news.info.ADInfo
-import com.vivo.hiboard.news.mainviewnews.MainNewsSettingController
-import com.vivo.hiboard.news.video.cover.PlayingCover
-import com.vivo.hiboard.news.video.play.AssistPlayer
-import com.vivo.hiboard.news.widget.G2DrawableFactory
-import com.vivo.hiboard.utils.common.AccessibilityUtils
-import com.vivo.hiboard.utils.common.ReflectUtils
+import com.vivo.mirafen.news.advertisement.utils.AdDataUtils
+import com.vivo.mirafen.news.advertisement.widget.NewsVerticalAdTitleView
+import com.vivo.mirafen.news.advertisement.widget.NewsVerticalAdVideoView
+import com.vivo.mirafen.news.info.ADInfo
+import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController
+import com.vivo.mirafen.news.video.cover.PlayingCover
+import com.vivo.mirafen.news.video.play.AssistPlayer
+import com.vivo.mirafen.news.widget.G2DrawableFactory
+import com.vivo.mirafen.utils.common.AccessibilityUtils
+import com.vivo.mirafen.utils.common.ReflectUtils
 import com.vivo.hiboard.utils.common.SystemPropertyUtil
-import com.vivo.hiboard.news.video.play.VideoPlayerManager
+import com.vivo.mirafen.news.video.play.VideoPlayerManager
 
 import app.log.AppLog
 import app.http.NetworkManager
@@ -39,7 +39,7 @@ import ad.bidding.NativeAdResponse
 import mirafen.feature.MiraFenFeatureController
 import image.loader2.LoadResultListener
 import image.retry.GlideRetryListener
-import com.vivo.hiboard.util.ImageTransformation
+import com.vivo.mirafen.util.ImageTransformation
 
 import java.util.ArrayList
 
@@ -118,30 +118,30 @@ class ADViewHolderVideoVertical(mImageLoadListener: GlideRetryListener, itemView
                 .placeholder(mCoverDrawable)
                 .transform(ImageTransformation())
                 .transform(AdsBlurTransformation(100, 2f))
-                .downsample(DownsampleStrategy.d)
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                 .error(mCoverDrawable)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .skipMemoryCache(false)
         } else {
             // This is the only branch that calls dontTransform, and it still adds the blur
-            // transform afterwards. It also sets the t_2.j decode option to true on the built
+            // transform afterwards. It also sets the Downsampler.ALLOW_HARDWARE_CONFIG decode option to true on the built
             // options.
             if (MiraFenFeatureController.getInstance()!!.isFeatureDisabled()) {
                 mCoverOptions = RequestOptions()
                     .placeholder(mCoverDrawable)
                     .dontTransform()
                     .transform(AdsBlurTransformation(100, 2f))
-                    .downsample(DownsampleStrategy.d)
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                     .error(mCoverDrawable)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .skipMemoryCache(false)
-                mCoverOptions!!.getOptions().set(t_2.j, true)
+                mCoverOptions!!.getOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, true)
             } else {
                 mCoverOptions = RequestOptions()
                     .placeholder(mCoverDrawable)
                     .transform(ImageTransformation())
                     .transform(AdsBlurTransformation(100, 2f))
-                    .downsample(DownsampleStrategy.d)
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                     .error(mCoverDrawable)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .skipMemoryCache(false)

@@ -16,20 +16,20 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.h_2
-import com.bumptech.glide.load.resource.bitmap.t_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.request.RequestOptions
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.news.R
 import com.vivo.hiboard.news.advertisement.transformation.AdsBlurTransformation
-import com.vivo.hiboard.news.advertisement.utils.AdDataUtils
-import com.vivo.hiboard.news.advertisement.widget.AdImageProgressBar
-import com.vivo.hiboard.news.info.ADInfo
-import com.vivo.hiboard.news.video.info.VideoInfo
-import com.vivo.hiboard.news.video.play.VideoPlayerManager
-import com.vivo.hiboard.news.video.widget.DefaultVideoView
-import com.vivo.hiboard.news.widget.G2DrawableFactory
-import com.vivo.hiboard.util.ImageTransformation
+import com.vivo.mirafen.news.advertisement.utils.AdDataUtils
+import com.vivo.mirafen.news.advertisement.widget.AdImageProgressBar
+import com.vivo.mirafen.news.info.ADInfo
+import com.vivo.mirafen.news.video.info.VideoInfo
+import com.vivo.mirafen.news.video.play.VideoPlayerManager
+import com.vivo.mirafen.news.video.widget.DefaultVideoView
+import com.vivo.mirafen.news.widget.G2DrawableFactory
+import com.vivo.mirafen.util.ImageTransformation
 
 import mirafen.feature.MiraFenFeatureController
 
@@ -41,7 +41,8 @@ import app.imageloader.ImageLoaderFactory
 
 import eventbus.EventBus2
 
-import com.vivo.hiboard.news.message.PlayNextMessage
+import com.vivo.mirafen.news.message.PlayNextMessage
+import com.vivo.mirafen.news.advertisement.widget.feed.BaseFeedNativeAdView
 
 class FeedGroupIconNativeAdView @JvmOverloads constructor(
     context: Context,
@@ -80,22 +81,22 @@ class FeedGroupIconNativeAdView @JvmOverloads constructor(
         if (mImageOptions == null) {
             if (mDefaultDrawable != null) {
                 if (MiraFenFeatureController.getInstance().isFeatureDisabled()) {
-                    mImageOptions = RequestOptions().k().l(DownsampleStrategy.d).h0(mDefaultDrawable).n(mDefaultDrawable).q(DecodeFormat.PREFER_RGB_565).q0(false)
-                    mImageOptions!!.z().c(t_2.j, true)
+                    mImageOptions = RequestOptions().dontTransform().l(DownsampleStrategy.CENTER_OUTSIDE).h0(mDefaultDrawable).n(mDefaultDrawable).q(DecodeFormat.PREFER_RGB_565).q0(false)
+                    mImageOptions!!.getOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, true)
                 } else {
-                    mImageOptions = RequestOptions().t0(
-                        ImageTransformation()).l(DownsampleStrategy.d).h0(mDefaultDrawable).n(mDefaultDrawable).q(DecodeFormat.PREFER_RGB_565).q0(false)
+                    mImageOptions = RequestOptions().transform(
+                        ImageTransformation()).l(DownsampleStrategy.CENTER_OUTSIDE).h0(mDefaultDrawable).n(mDefaultDrawable).q(DecodeFormat.PREFER_RGB_565).q0(false)
                 }
             } else {
-                mImageOptions = RequestOptions().t0(
-                    ImageTransformation()).l(DownsampleStrategy.d).g0(R.drawable.news_item_default_image_in_feed_activity).m(R.drawable
+                mImageOptions = RequestOptions().transform(
+                    ImageTransformation()).l(DownsampleStrategy.CENTER_OUTSIDE).g0(R.drawable.news_item_default_image_in_feed_activity).m(R.drawable
                     .news_item_default_image_in_feed_activity).q(DecodeFormat.PREFER_RGB_565).q0(false)
             }
         }
 
         if (mFastBlurOptions == null) {
-            mFastBlurOptions = RequestOptions.x0(AdsBlurTransformation(
-                100, 2.0f)).l(DownsampleStrategy.d).q(DecodeFormat.PREFER_RGB_565).q0(false)
+            mFastBlurOptions = RequestOptions.bitmapTransform(AdsBlurTransformation(
+                100, 2.0f)).l(DownsampleStrategy.CENTER_OUTSIDE).q(DecodeFormat.PREFER_RGB_565).q0(false)
         }
     }
 
@@ -116,15 +117,15 @@ class FeedGroupIconNativeAdView @JvmOverloads constructor(
         super.onViewRecycled()
         if (mLeftImage != null) {
             mLeftImage!!.setImageDrawable(null)
-            Glide.u(mLeftImage!!.context).d(mLeftImage!!)
+            Glide.with(mLeftImage!!.context).clear(mLeftImage!!)
         }
         if (mMiddleImage != null) {
             mMiddleImage!!.setImageDrawable(null)
-            Glide.u(mMiddleImage!!.context).d(mMiddleImage!!)
+            Glide.with(mMiddleImage!!.context).clear(mMiddleImage!!)
         }
         if (mRightImage != null) {
             mRightImage!!.setImageDrawable(null)
-            Glide.u(mRightImage!!.context).d(mRightImage!!)
+            Glide.with(mRightImage!!.context).clear(mRightImage!!)
         }
     }
 
@@ -217,11 +218,11 @@ class FeedGroupIconNativeAdView @JvmOverloads constructor(
             ImageLoaderFactory.createImageLoader(context).g(adInfo.newsFirstIconUrl).h(
                 mFastBlurOptions).l(mFastBlurImage)
             ImageLoaderFactory.createImageLoader(context).g(adInfo.newsFirstIconUrl).h(
-                mImageOptions).b(h_2.i()).l(mLeftImage)
+                mImageOptions).b(BitmapTransitionOptions.withCrossFade()).l(mLeftImage)
             ImageLoaderFactory.createImageLoader(context).g(adInfo.newsSecondUrl).h(
-                mImageOptions).b(h_2.i()).l(mMiddleImage)
+                mImageOptions).b(BitmapTransitionOptions.withCrossFade()).l(mMiddleImage)
             ImageLoaderFactory.createImageLoader(context).g(adInfo.newsThreeUrl).h(
-                mImageOptions).b(h_2.i()).l(mRightImage)
+                mImageOptions).b(BitmapTransitionOptions.withCrossFade()).l(mRightImage)
         }
 
         // set video info to manager.

@@ -16,21 +16,22 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.t_2
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.hiboard.news.R
 import com.vivo.hiboard.news.advertisement.transformation.AdsBlurTransformation
-import com.vivo.hiboard.news.advertisement.utils.AdDataUtils
-import com.vivo.hiboard.news.advertisement.widget.AdImageProgressBar
-import com.vivo.hiboard.news.info.ADInfo
-import com.vivo.hiboard.news.message.PlayNextMessage
-import com.vivo.hiboard.news.video.info.VideoInfo
-import com.vivo.hiboard.news.video.play.VideoPlayerManager
-import com.vivo.hiboard.news.video.widget.DefaultVideoView
-import com.vivo.hiboard.news.widget.G2DrawableFactory
-import com.vivo.hiboard.util.ImageTransformation
+import com.vivo.mirafen.news.advertisement.utils.AdDataUtils
+import com.vivo.mirafen.news.advertisement.widget.AdImageProgressBar
+import com.vivo.mirafen.news.info.ADInfo
+import com.vivo.mirafen.news.message.PlayNextMessage
+import com.vivo.mirafen.news.video.info.VideoInfo
+import com.vivo.mirafen.news.video.play.VideoPlayerManager
+import com.vivo.mirafen.news.video.widget.DefaultVideoView
+import com.vivo.mirafen.news.widget.G2DrawableFactory
+import com.vivo.mirafen.util.ImageTransformation
 import eventbus.EventBus2
 import mirafen.feature.MiraFenFeatureController
+import com.vivo.mirafen.news.advertisement.widget.feed.BaseFeedNativeAdView
 
 class FeedSmallIconNativeAdView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -58,37 +59,37 @@ class FeedSmallIconNativeAdView @JvmOverloads constructor(
             mImageOptions = if (mDefaultDrawable != null) {
                 if (MiraFenFeatureController.getInstance().isFeatureDisabled()) {
                     RequestOptions()
-                        .k()
-                        .downsample(DownsampleStrategy.d)
-                        .h0(mDefaultDrawable)
+                        .dontTransform()
+                        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                        .placeholder(mDefaultDrawable)
                         .n(mDefaultDrawable)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .q0(false).apply {
-                            z().c(t_2.j, java.lang.Boolean.TRUE)
+                        .skipMemoryCache(false).apply {
+                            getOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, java.lang.Boolean.TRUE)
                         }
                 } else {
                     RequestOptions()
-                        .t0(ImageTransformation())
-                        .downsample(DownsampleStrategy.d)
-                        .h0(mDefaultDrawable)
+                        .transform(ImageTransformation())
+                        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                        .placeholder(mDefaultDrawable)
                         .n(mDefaultDrawable)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .q0(false)
+                        .skipMemoryCache(false)
                 }
             } else {
                 RequestOptions()
-                    .t0(ImageTransformation())
-                    .downsample(DownsampleStrategy.d)
-                    .g0(R.drawable.news_item_default_image_in_feed_activity)
+                    .transform(ImageTransformation())
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                    .placeholder(R.drawable.news_item_default_image_in_feed_activity)
                     .m(R.drawable.news_item_default_image_in_feed_activity)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .q0(false)
+                    .skipMemoryCache(false)
             }
         }
         if (mFastBlurOptions == null) {
-            mFastBlurOptions = RequestOptions.bitmapTransform(AdsBlurTransformation(100, 2f)).downsample(DownsampleStrategy.d)
+            mFastBlurOptions = RequestOptions.bitmapTransform(AdsBlurTransformation(100, 2f)).downsample(DownsampleStrategy.CENTER_OUTSIDE)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .q0(false)
+                .skipMemoryCache(false)
         }
     }
 

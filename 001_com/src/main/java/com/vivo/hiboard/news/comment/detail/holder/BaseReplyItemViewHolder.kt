@@ -3,7 +3,7 @@ package com.vivo.hiboard.news.comment.detail.holder
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import com.vivo.hiboard.news.comment.CommentHelper
-import com.vivo.hiboard.news.comment.bean.ReplyBean
+import com.vivo.mirafen.news.comment.bean.ReplyBean
 
 /**
  * Adds nothing to CommentBaseViewHolder; it only fixes the item type to ReplyBean and passes every

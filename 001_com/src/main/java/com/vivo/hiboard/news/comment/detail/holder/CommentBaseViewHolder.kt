@@ -20,44 +20,44 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.torviria.widget.dialog.v_2
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.basemodules.util.DateTimeUtils
-import com.vivo.hiboard.basemodules.util.NavBarManager
-import com.vivo.hiboard.ktx.LifecycleOwnerViewBindingProperty
-import com.vivo.hiboard.ktx.findActivity
-import com.vivo.hiboard.ktx.getRootView
-import com.vivo.hiboard.network.exception.ResponseThrowable
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.DateTimeUtils
+import com.vivo.mirafen.basemodules.util.NavBarManager
+import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
+import com.vivo.mirafen.ktx.findActivity
+import com.vivo.mirafen.ktx.getRootView
+import com.vivo.mirafen.network.exception.ResponseThrowable
 import com.vivo.hiboard.network.response.BaseResult
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.comment.CommentFeedback
+import com.vivo.mirafen.news.comment.CommentFeedback
 import com.vivo.hiboard.news.comment.CommentHelper
-import com.vivo.hiboard.news.comment.LikeAnim
-import com.vivo.hiboard.news.comment.PublishCallback
-import com.vivo.hiboard.news.comment.SoftKeyboardStateChangeListener
-import com.vivo.hiboard.news.comment.Toast
-import com.vivo.hiboard.news.comment.bean.CommentBean
-import com.vivo.hiboard.news.comment.bean.ReplyBean
-import com.vivo.hiboard.news.comment.detail.CommentViewModel
+import com.vivo.mirafen.news.comment.LikeAnim
+import com.vivo.mirafen.news.comment.PublishCallback
+import com.vivo.mirafen.news.comment.SoftKeyboardStateChangeListener
+import com.vivo.mirafen.news.comment.Toast
+import com.vivo.mirafen.news.comment.bean.CommentBean
+import com.vivo.mirafen.news.comment.bean.ReplyBean
+import com.vivo.mirafen.news.comment.detail.CommentViewModel
 import com.vivo.hiboard.news.comment.task.CommentLikeTask
-import com.vivo.hiboard.news.comment.task.DeleteReplyTask
-import com.vivo.hiboard.news.comment.task.FeedbackTask
-import com.vivo.hiboard.news.databinding.NewsCommentDialogDetailReplyItemViewHolderBinding
-import com.vivo.hiboard.news.landingpage.emoji.CommentEmojiUtils
-import com.vivo.hiboard.news.landingpage.widget.CommentEmojiEllipsizeTextView
-import com.vivo.hiboard.news.model.AccountManager
+import com.vivo.mirafen.news.comment.task.DeleteReplyTask
+import com.vivo.mirafen.news.comment.task.FeedbackTask
+import com.vivo.mirafen.news.databinding.NewsCommentDialogDetailReplyItemViewHolderBinding
+import com.vivo.mirafen.news.landingpage.emoji.CommentEmojiUtils
+import com.vivo.mirafen.news.landingpage.widget.CommentEmojiEllipsizeTextView
+import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.hiboard.news.utils.NewsUtils
 import com.vivo.hiboard.ui.setTouchDelegate
-import com.vivo.hiboard.util.FontUtils
-import com.vivo.hiboard.utils.common.AccessibilityUtils
+import com.vivo.mirafen.util.FontUtils
+import com.vivo.mirafen.utils.common.AccessibilityUtils
 import com.vivo.hiboard.utils.common.setNightMode
 import app.log.AppLog
 import app.http.NetworkManager
-import dimens.dimenToPixelSize
-import dimens.dpToPx
-import dimens.floatDpToPx
+import app.display3.dimenToPixelSize
+import app.display3.dpToPx
+import app.display3.floatDpToPx
 import app.view.listeners.ViewAttachStateAdapter
 import net.sydalor.ResponseCallback
 import java.util.Locale
@@ -169,7 +169,7 @@ abstract class CommentBaseViewHolder<T : CommentBean>(
         } else {
             Glide.with(bindingView.ivProfile)
                 .load(data.avatar)
-                .transform(n_2())
+                .transform(CircleCrop())
                 .into(bindingView.ivProfile)
         }
         val formatUpdateTime = DateTimeUtils.formatUpdateTimeNoTranslate(data.createTime, System.currentTimeMillis(), context)

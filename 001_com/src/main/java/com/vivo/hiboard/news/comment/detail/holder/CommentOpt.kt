@@ -1,8 +1,8 @@
 package com.vivo.hiboard.news.comment.detail.holder
 
-import com.vivo.hiboard.news.comment.bean.CommentBean
-import com.vivo.hiboard.news.comment.bean.MainCommentBean
-import com.vivo.hiboard.news.comment.bean.ReplyBean
+import com.vivo.mirafen.news.comment.bean.CommentBean
+import com.vivo.mirafen.news.comment.bean.MainCommentBean
+import com.vivo.mirafen.news.comment.bean.ReplyBean
 
 /**
  * The only abstract member is the ReplyBean like callback, so a lambda implements that callback

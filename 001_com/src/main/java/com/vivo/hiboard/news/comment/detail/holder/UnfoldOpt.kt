@@ -1,7 +1,7 @@
 package com.vivo.hiboard.news.comment.detail.holder
 
-import com.vivo.hiboard.news.comment.bean.ReplyBean
-import com.vivo.hiboard.news.comment.bean.ReplyUnfoldBean
+import com.vivo.mirafen.news.comment.bean.ReplyBean
+import com.vivo.mirafen.news.comment.bean.ReplyUnfoldBean
 
 /**
  * Lets the unfold row change the list it sits in without holding the adapter.

@@ -6,17 +6,17 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.basemodules.common.FFPMCallback
-import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.ktx.findActivity
-import com.vivo.hiboard.network.exception.ResponseThrowable
+import com.vivo.mirafen.basemodules.common.FFPMCallback
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.ktx.findActivity
+import com.vivo.mirafen.network.exception.ResponseThrowable
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.comment.Toast
-import com.vivo.hiboard.news.comment.bean.DataCommentDetail
-import com.vivo.hiboard.news.comment.bean.ReplyUnfoldBean
-import com.vivo.hiboard.news.comment.detail.CommentViewModel
-import com.vivo.hiboard.news.comment.task.QueryLevelTwoReplyTask
-import display.dpToPx
+import com.vivo.mirafen.news.comment.Toast
+import com.vivo.mirafen.news.comment.bean.DataCommentDetail
+import com.vivo.mirafen.news.comment.bean.ReplyUnfoldBean
+import com.vivo.mirafen.news.comment.detail.CommentViewModel
+import com.vivo.mirafen.news.comment.task.QueryLevelTwoReplyTask
+import app.display3.dpToPx
 import listener.OnItemClickListener
 
 /**

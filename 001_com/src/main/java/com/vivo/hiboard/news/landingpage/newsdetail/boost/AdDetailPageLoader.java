@@ -4,17 +4,17 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.vivo.hiboard.basemodules.bigdata.DataReportHelper2;
-import com.vivo.hiboard.basemodules.bigdata.VivoDataReporter;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.EncodeUtils;
-import com.vivo.hiboard.basemodules.util.SystemPropertyUtil2;
-import com.vivo.hiboard.news.NewsApplication;
-import com.vivo.hiboard.news.advertisement.AdHelper;
+import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.EncodeUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.news.NewsApplication;
+import com.vivo.mirafen.news.advertisement.AdHelper;
 import com.vivo.hiboard.news.advertisement.AdUtils;
 import com.vivo.hiboard.news.advertisement.newsdetailbiding.DetailThirdAdManager;
-import com.vivo.hiboard.news.config.NewsConfigManager;
-import com.vivo.hiboard.news.config.beans.ConfigItem;
+import com.vivo.mirafen.news.config.NewsConfigManager;
+import com.vivo.mirafen.news.config.beans.ConfigItem;
 
 import app.log.AppLog;
 

@@ -17,9 +17,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
-import com.vivo.hiboard.basemodules.util.AppContextProvider;
-import com.vivo.hiboard.basemodules.util.MainThreadUtils;
-import com.vivo.hiboard.news.utils.NewsDataReportHelper;
+import com.vivo.mirafen.basemodules.util.AppContextProvider;
+import com.vivo.mirafen.basemodules.util.MainThreadUtils;
+import com.vivo.mirafen.news.utils.NewsDataReportHelper;
 
 import app.log.AppLog;
 

@@ -11,43 +11,49 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.torviria.widget.dialog.c0_2
-import com.vivo.hiboard.basemodules.bigdata.VivoDataReporter
-import com.vivo.hiboard.basemodules.util.AppContextHolder
-import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.basemodules.util.CpusetUtils
-import com.vivo.hiboard.ktx.findActivity
-import com.vivo.hiboard.ktx.toJson
-import com.vivo.hiboard.login.ResultHelper
-import com.vivo.hiboard.network.exception.ResponseThrowable
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
+import com.vivo.mirafen.basemodules.util.AppContextHolder
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
+import com.vivo.mirafen.ktx.findActivity
+import com.vivo.mirafen.ktx.toJson
+import com.vivo.mirafen.login.ResultHelper
+import com.vivo.mirafen.network.exception.ResponseThrowable
 import com.vivo.hiboard.network.response.BaseResult
 import com.vivo.hiboard.news.R
-import com.vivo.hiboard.news.comment.CommentFeedback
+import com.vivo.mirafen.news.comment.CommentFeedback
 import com.vivo.hiboard.news.comment.CommentHelper
-import com.vivo.hiboard.news.comment.PublishCallback
-import com.vivo.hiboard.news.comment.Toast
-import com.vivo.hiboard.news.comment.bean.MainCommentBean
-import com.vivo.hiboard.news.comment.bean.ReplyBean
-import com.vivo.hiboard.news.comment.task.DeleteReplyTask
-import com.vivo.hiboard.news.comment.task.FeedbackTask
-import com.vivo.hiboard.news.feedback.BaseFeedbackPopupWindow
-import com.vivo.hiboard.news.info.NewsInfo
+import com.vivo.mirafen.news.comment.PublishCallback
+import com.vivo.mirafen.news.comment.Toast
+import com.vivo.mirafen.news.comment.bean.MainCommentBean
+import com.vivo.mirafen.news.comment.bean.ReplyBean
+import com.vivo.mirafen.news.comment.task.DeleteReplyTask
+import com.vivo.mirafen.news.comment.task.FeedbackTask
+import com.vivo.mirafen.news.feedback.BaseFeedbackPopupWindow
+import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.hiboard.news.landingpage.bottomcomment.DetailCommentDetailDialog
 import com.vivo.hiboard.news.landingpage.bottomcomment.DetailCommentDialog
-import com.vivo.hiboard.news.landingpage.helper.NewsDetailDayNightHelper
+import com.vivo.mirafen.news.landingpage.helper.NewsDetailDayNightHelper
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
-import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailHandleHelper
-import com.vivo.hiboard.news.model.AccountManager
-import com.vivo.hiboard.news.model.MagazineDismissManager
-import com.vivo.hiboard.news.utils.NewsDataReportHelper
-import com.vivo.hiboard.news.widget.CommentView
-import com.vivo.hiboard.topics.JSInterface
+import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailHandleHelper
+import com.vivo.mirafen.news.model.AccountManager
+import com.vivo.mirafen.news.model.MagazineDismissManager
+import com.vivo.mirafen.news.utils.NewsDataReportHelper
+import com.vivo.mirafen.news.widget.CommentView
+import com.vivo.mirafen.topics.JSInterface
 import com.vivo.hiboard.utils.common.ClickGuard
-import com.vivo.hiboard.utils.common.ReflectUtils2
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.v5.webkit.WebView
 import app.log.AppLog
-import display.floatDpToPx
+import app.display3.floatDpToPx
 import net.sydalor.ResponseCallback
 import java.util.HashMap
+import com.vivo.mirafen.news.landingpage.newsdetail.js.ToastData
+import com.vivo.mirafen.news.landingpage.newsdetail.js.FeedbackNew
+import com.vivo.mirafen.news.landingpage.newsdetail.js.Feedback
+import com.vivo.mirafen.news.landingpage.newsdetail.js.CommentState
+import com.vivo.mirafen.news.landingpage.newsdetail.js.CommentBaseJsInterface
+import com.vivo.mirafen.news.landingpage.newsdetail.js.Comment
 
 class CommentJSInterface(
     webView: WebView,
@@ -75,14 +81,14 @@ class CommentJSInterface(
     }
 
     override fun getUserInfo(): String? {
-        val map = mapOf("user_id" to AccountManager.getInstance().getOpenId(), "oaid" to CpusetUtils.getOaid(AppContextHolder.getContext()),
-                "vaid" to CpusetUtils.getVaid(AppContextHolder.getContext()), "imei" to CpusetUtils.getImei(AppContextHolder.getContext()))
+        val map = mapOf("user_id" to AccountManager.getInstance().getOpenId(), "oaid" to SystemPropertyUtil2.getOaid(AppContextHolder.getContext()),
+                "vaid" to SystemPropertyUtil2.getVaid(AppContextHolder.getContext()), "imei" to SystemPropertyUtil2.getImei(AppContextHolder.getContext()))
         return toJson(map)
     }
 
     private fun getUserInfo(jsonArgs: String): String? {
-        val map = mapOf("openId" to AccountManager.getInstance().getOpenId(), "oaid" to CpusetUtils.getOaid(AppContextHolder.getContext()),
-                "vaid" to CpusetUtils.getVaid(AppContextHolder.getContext()), "uid" to CpusetUtils.getImei(AppContextHolder.getContext()))
+        val map = mapOf("openId" to AccountManager.getInstance().getOpenId(), "oaid" to SystemPropertyUtil2.getOaid(AppContextHolder.getContext()),
+                "vaid" to SystemPropertyUtil2.getVaid(AppContextHolder.getContext()), "uid" to SystemPropertyUtil2.getImei(AppContextHolder.getContext()))
         return toJson(map)
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.vivo.hiboard.news.config.NewsConfigManager;
-import com.vivo.hiboard.news.config.beans.DetailPageDoubleFeedsConfig;
+import com.vivo.mirafen.news.config.NewsConfigManager;
+import com.vivo.mirafen.news.config.beans.DetailPageDoubleFeedsConfig;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -3,8 +3,8 @@ package com.vivo.hiboard.news.landingpage.newsdetail.js;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.vivo.hiboard.basemodules.bigdata.VivoDataReporter;
-import com.vivo.hiboard.ktx.GsonKt;
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
+import com.vivo.mirafen.ktx.GsonKt;
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity;
 import com.vivo.hiboard.news.morningnews.MorningNewsHelper;
 import com.vivo.hiboard.news.widget.CustomNewsWebView;

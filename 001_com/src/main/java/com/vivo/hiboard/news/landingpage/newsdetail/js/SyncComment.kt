@@ -1,6 +1,6 @@
 package com.vivo.hiboard.news.landingpage.newsdetail.js
 
-import com.vivo.hiboard.news.comment.bean.MainCommentBean
+import com.vivo.mirafen.news.comment.bean.MainCommentBean
 
 /**
  * Carries a comment together with an action name for the page's script bridge.

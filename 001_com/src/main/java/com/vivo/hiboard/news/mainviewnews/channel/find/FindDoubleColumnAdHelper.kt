@@ -1,7 +1,7 @@
 package com.vivo.hiboard.news.mainviewnews.channel.find
 
-import com.vivo.hiboard.news.config.NewsConfigManager
-import com.vivo.hiboard.news.config.beans.FindAdConfig
+import com.vivo.mirafen.news.config.NewsConfigManager
+import com.vivo.mirafen.news.config.beans.FindAdConfig
 
 object FindDoubleColumnAdHelper {
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.vivo.hiboard.news.widget.picviewer.photo.PhotoViewLayout;
+import com.vivo.mirafen.news.widget.picviewer.photo.PhotoViewLayout;
 
 import org.jetbrains.annotations.NotNull;
 

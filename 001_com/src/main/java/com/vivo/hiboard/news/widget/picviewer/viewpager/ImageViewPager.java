@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.hiboard.news.widget.picviewer.photo.PhotoViewLayout;
+import com.vivo.mirafen.news.widget.picviewer.photo.PhotoViewLayout;
 import com.vivo.hiboard.ui.widget.ViewPager;
 
 /**

@@ -3,7 +3,7 @@ package com.vivo.hiboard.news.widget.recyclerView.helper;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.vivo.hiboard.news.widget.recyclerView.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Callbacks that draw, select and reset the item view while it is being dragged or swiped; the

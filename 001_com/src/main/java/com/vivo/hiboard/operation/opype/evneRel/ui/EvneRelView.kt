@@ -10,20 +10,20 @@ import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.i
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.report.ClickReporter
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.common.log.HiLogger
 import com.vivo.hiboard.common.view.ViewUtils
 import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.hiboard.imageloader.request.ImageLoadListener
 import com.vivo.hiboard.imageloader.request.ImageLoadTarget
 import com.vivo.hiboard.operation.baseview.BaseOperationView
-import com.vivo.hiboard.operation.bean.InnerBaseBean
-import com.vivo.hiboard.operation.opype.evneRel.model.EvneRelBean
+import com.vivo.mirafen.operation.bean.InnerBaseBean
+import com.vivo.mirafen.operation.opype.evneRel.model.EvneRelBean
 import com.vivo.hiboard.operation.utils.AdJumpHelper
 import com.vivo.hiboard.operation.utils.AdMonitorHelper
 import com.vivo.hiboard.typography.CardImageTransform
@@ -73,7 +73,7 @@ class EvneRelView(context: Context, attrs: AttributeSet?) : BaseOperationView(co
         mForegroundIv = findViewById(R.id.brand_ad_foreground_image_shadow)
 
         mIvOptions = RequestOptions()
-            .a(CardImageTransform() as i)
+            .transform(CardImageTransform() as Transformation)
             .downsample(DownsampleStrategy.e_3)
             .b(false)
             .format(DecodeFormat.PREFER_RGB_565)

@@ -16,14 +16,14 @@ import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.hiboard.imageloader.request.ImageLoadListener
 import com.vivo.hiboard.log.core.HiLogger
 import com.vivo.hiboard.operation.baseview.BaseOperationView
-import com.vivo.hiboard.operation.bean.InnerBaseBean
+import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.hiboard.operation.opype.hotApp.model.BelnoNexBean
-import com.vivo.hiboard.operation.opype.hotApp.model.BelnoNexItemBean
+import com.vivo.mirafen.operation.opype.belnoNex.model.BelnoNexItemBean
 import com.vivo.hiboard.operation.opype.hotApp.presenter.HotAppContract
 import com.vivo.hiboard.operation.opype.hotApp.presenter.HotAppPresenterImpl
 import com.vivo.hiboard.operation.utils.AdMonitorHelper
 import com.vivo.hiboard.typography.FontUtils
-import com.vivo.hiboard.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
+import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

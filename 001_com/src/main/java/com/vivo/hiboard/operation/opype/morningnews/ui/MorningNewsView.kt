@@ -33,15 +33,15 @@ import com.vivo.hiboard.frameapi.frame.FrameServiceManager
 import com.vivo.hiboard.common.view.ViewUtils
 import com.vivo.hiboard.common.log.Logger
 import com.vivo.hiboard.imageloader.ImageLoader
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService
-import com.vivo.hiboard.operation.baseview.BaseTopOperationView
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService
+import com.vivo.mirafen.operation.baseview.BaseTopOperationView
 import com.vivo.hiboard.operation.baseview.CheckDataCallback
-import com.vivo.hiboard.operation.bean.OperationBean
+import com.vivo.mirafen.operation.bean.OperationBean
 import com.vivo.hiboard.operation.opype.morningnews.report.MorningNewsReporter
 import com.vivo.hiboard.operation.opype.morningnews.model.MorningNewsBean
-import com.vivo.hiboard.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
+import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
 import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView
-import com.vivo.hiboard.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha
+import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

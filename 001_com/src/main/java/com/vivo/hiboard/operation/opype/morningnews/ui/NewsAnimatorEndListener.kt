@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.graphics.Bitmap
 
 import com.vivo.hiboard.R
-import com.vivo.hiboard.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
+import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
 import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView
 
 /**

@@ -20,12 +20,12 @@ import com.vivo.hiboard.common.view.ViewUtils
 import com.vivo.hiboard.common.log.Logger
 import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.hiboard.imageloader.request.BitmapTarget
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService
-import com.vivo.hiboard.operation.OperationManager
-import com.vivo.hiboard.operation.baseview.BaseTopOperationView
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService
+import com.vivo.mirafen.operation.OperationManager
+import com.vivo.mirafen.operation.baseview.BaseTopOperationView
 import com.vivo.hiboard.operation.baseview.CheckDataCallback
-import com.vivo.hiboard.operation.bean.OperationBean
-import com.vivo.hiboard.operation.opype.topnews.model.TopNewsBean
+import com.vivo.mirafen.operation.bean.OperationBean
+import com.vivo.mirafen.operation.opype.topnews.model.TopNewsBean
 import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject

@@ -1,6 +1,6 @@
 package com.vivo.hiboard.ui.headui.cydavia.bean;
 
-import com.vivo.hiboard.basemvvm.BaseBean;
+import com.vivo.mirafen.basemvvm.BaseBean;
 
 /**
  * Data holder for one tips entry; all fields are public and set directly, with no validation.

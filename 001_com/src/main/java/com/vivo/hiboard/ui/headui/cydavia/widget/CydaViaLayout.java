@@ -22,9 +22,9 @@ import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.utils.device.FoldStateHelper;
 import com.vivo.hiboard.utils.log.Logger;
-import com.vivo.hiboard.news.model.database.MiraFenProvider;
-import com.vivo.hiboard.ui.headui.cydavia.CydaViaInfo;
-import com.vivo.hiboard.ui.headui.cydavia.setting.QSSettingActivity;
+import com.vivo.mirafen.news.model.database.MiraFenProvider;
+import com.vivo.mirafen.ui.headui.cydavia.CydaViaInfo;
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.setting.QSSettingActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -40,8 +40,8 @@ import com.vivo.hiboard.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.hiboard.common.view.ViewUtils;
-import com.vivo.hiboard.news.model.database.MiraFenSettingProvider;
-import com.vivo.hiboard.ui.headui.quickservices.CydaViaInfo;
+import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.CydaViaInfo;
 import com.vivo.hiboard.ui.headui.quickservices.RedDotType;
 import com.vivo.hiboard.ui.headui.quickservices.utils.QuickServiceJumper;
 import com.vivo.hiboard.ui.widget.popupwindow.BubblePopupWindow;
@@ -160,10 +160,10 @@ public class CydaViaIconView extends RelativeLayout {
         // Glide options shared by every load for this icon: RGB_565 decode to halve memory, and
         // rounded corners using the icon-radius dimension.
         mRequestOptions = new RequestOptions()
-                .b(false)
-                .a(DiskCacheStrategy.a)
+                .skipMemoryCache(false)
+                .a(DiskCacheStrategy.ALL)
                 .a(DecodeFormat.PREFER_RGB_565)
-                .a(new com.bumptech.glide.load.resource.bitmap.h(),
+                .a(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.quick_services_icon_view_radius)));
 
     }

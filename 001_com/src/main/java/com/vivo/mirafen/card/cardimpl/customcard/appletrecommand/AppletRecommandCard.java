@@ -34,7 +34,7 @@ import com.vivo.mirafen.card.ICardInfo;
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.AbstractCardLinearLayoutView;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 import com.vivo.mirafen.ui.CardState;
-import com.vivo.mirafen.util.FontUtils2;
+import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.util.RoundedCornersTransformation;
 import com.vivo.mirafen.widgetcard.R;
 import com.vivo.hybrid.sdk.Hybrid;
@@ -146,8 +146,8 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
         // Banner images use these options, with a corner radius of 4 on each corner. Applet icons
         // use their own radius of 10 when they are loaded.
         mImageOptions = new RequestOptions()
-                .q0(false)
-                .t0(new RoundedCornersTransformation(4, 4, 4, 4)).diskCacheStrategy(DiskCacheStrategy.a);
+                .skipMemoryCache(false)
+                .transform(new RoundedCornersTransformation(4, 4, 4, 4)).diskCacheStrategy(DiskCacheStrategy.ALL);
         // Type id 7 matches mCardType in onFinishInflate and the String.valueOf(7) passed when
         // starting hybrid pages and activities.
         mCardTypeId = 7;
@@ -421,7 +421,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
                     jumpToHyBridPage(packageName, path,
                             "mirafen_recommend_hot");
                     // The reported position is 1-based.
-                    BigDataReporter2.getInstance().reportFastAppExpose(mRecommendAppletsList.get(finalIndex).getPackageName(), finalIndex + 1, "1", 1, 1, "com.vivo.mirafen", "", AppletRecommendManager.cachedKey, MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo));
+                    BigDataReporter2.getInstance().reportFastAppExpose(mRecommendAppletsList.get(finalIndex).getPackageName(), finalIndex + 1, "1", 1, 1, "com.vivo.mirafen", "", AppletRecommendManager.cachedKey, MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo));
                 }
             });
         }
@@ -440,7 +440,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
                         }
                         jumpToHyBridPage(packageName, path,
                                 "mirafen_recommend_history");
-                        BigDataReporter2.getInstance().reportFastAppExpose(mRecentlyUsedAppletsList.get(finalIndex).getPackageName(), finalIndex + 1, "1", 1, 2, "com.vivo.mirafen", "", AppletRecommendManager.cachedKey, MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo));
+                        BigDataReporter2.getInstance().reportFastAppExpose(mRecentlyUsedAppletsList.get(finalIndex).getPackageName(), finalIndex + 1, "1", 1, 2, "com.vivo.mirafen", "", AppletRecommendManager.cachedKey, MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo));
                     } else {
                         // Slots past the end of the history list act as buttons. Slot 4 opens the
                         // "mine" page. Any other empty slot is the "add" tile, which opens the
@@ -726,11 +726,11 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
         mRecommendRefreshBtn = (TextView) findViewById(R.id.recommend_change_text);
         mCardContainer = findViewById(R.id.applet_recommand_card_layout);
         mAppletCardTitle = (TextView) findViewById(R.id.card_headline_title);
-        mAppletRecommendLeftTitle.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
-        mAppletappletRecentlyTitle.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
+        mAppletRecommendLeftTitle.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
+        mAppletappletRecentlyTitle.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
 
-        mAppletTextBtn.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
-        mGameTextBtn.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
+        mAppletTextBtn.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
+        mGameTextBtn.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
 
         onNightModeChanged(NightModeManager.getInstance().isNightMode());
         mContentView = findViewById(R.id.applet_recommend_content);
@@ -965,9 +965,9 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
                         !TextUtils.equals(applet.getIconUrl(), mLastRecentlyUsedAppletsList.get(i).getIconUrl())) {
                     showDefaultIcon(mRecentlyUsedIconsList.get(i));
                 }
-                Glide.u(getContext())
+                Glide.with(getContext())
                         .load(applet.getIconUrl())
-                        .t0(new RoundedCornersTransformation(10, 10, 10, 10))
+                        .transform(new RoundedCornersTransformation(10, 10, 10, 10))
                         .into(mRecentlyUsedIconsList.get(i));
             }
             mRecentlyUsedTitlesList.get(i).setText(mRecentlyUsedAppletsList.get(i).getTitle());
@@ -1029,9 +1029,9 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
                         showDefaultIcon(mRecommendIconsList.get(i));
                     }
                     mRecommendTitlesList.get(i).setText(applet.getTitle());
-                    Glide.u(getContext())
+                    Glide.with(getContext())
                             .load(applet.getIconUrl())
-                            .t0(new RoundedCornersTransformation(10, 10, 10, 10))
+                            .transform(new RoundedCornersTransformation(10, 10, 10, 10))
                             .into(mRecommendIconsList.get(i));
                 }
             }

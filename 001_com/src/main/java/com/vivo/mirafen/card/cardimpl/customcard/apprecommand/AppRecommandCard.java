@@ -37,7 +37,7 @@ import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 import com.vivo.mirafen.news.model.OutOfTimeAppManager;
 import com.vivo.mirafen.ui.CardState;
 import com.vivo.mirafen.util.FontSizeUtils;
-import com.vivo.mirafen.util.FontUtils2;
+import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.widgetcard.R;
 
 import app.log.AppLog;
@@ -154,11 +154,11 @@ public class AppRecommandCard extends AbstractCardLinearLayoutView implements Ou
         onNightModeChanged(NightModeManager.getInstance().isNightMode());
         mContentView = findViewById(R.id.app_recommand_layout);
 
-        mTitle1.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(50));
-        mTitle2.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(50));
-        mTitle3.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(50));
-        mTitle4.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(50));
-        mTitle5.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(50));
+        mTitle1.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(50));
+        mTitle2.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(50));
+        mTitle3.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(50));
+        mTitle4.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(50));
+        mTitle5.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(50));
 
         FontSizeUtils.limitFontSize(mContext, mTitle1, 5);
         FontSizeUtils.limitFontSize(mContext, mTitle2, 5);
@@ -397,7 +397,7 @@ public class AppRecommandCard extends AbstractCardLinearLayoutView implements Ou
                 if (!TextUtils.isEmpty(getOpenId())) {
                     params.put("open_id", getOpenId());
                 }
-                int position = MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo);
+                int position = MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo);
                 // A card index of 0 is reported as 1 and any other index as is, so indexes 0 and 1
                 // both report 1.
                 params.put("listpos", String.valueOf(position != 0 ? position : position + 1));
@@ -444,7 +444,7 @@ public class AppRecommandCard extends AbstractCardLinearLayoutView implements Ou
                 ResolveInfo ri = resolveInfos.get(0);
                 // An icon is added only when the package has a launcher activity, so icons and
                 // mRecommandApps stay the same length and in the same order.
-                Drawable iconDrawable = AppUtils2.getAppIcon(mContext, packageName, false,true);
+                Drawable iconDrawable = AppUtils2.getProcessedAppIcon(mContext, packageName, false,true);
                 final boolean isOutOfTimeApp = OutOfTimeAppManager.getInstance().isInOutOfTimeApps(packageName);
                 if(isOutOfTimeApp){
                     iconDrawable = OutOfTimeAppManager.getInstance().getDrakIcon(iconDrawable);
@@ -728,12 +728,12 @@ public class AppRecommandCard extends AbstractCardLinearLayoutView implements Ou
         if(mPkgList.contains(packageName)){
             final int index = mPkgList.indexOf(packageName);
             if (isOutOfTimeApp) {
-                Drawable iconDrawable = AppUtils2.getAppIcon(mContext, packageName, false,false);
+                Drawable iconDrawable = AppUtils2.getProcessedAppIcon(mContext, packageName, false,false);
                 iconDrawable = OutOfTimeAppManager.getInstance().getDrakIcon(iconDrawable);
                 CharSequence label = OutOfTimeAppManager.getInstance().getLabelWithTimeIcon(getAppTitle(packageName), true);
                 refreshSingleIconAndTitle(iconDrawable, label, index);
             } else {
-                Drawable iconDrawable = AppUtils2.getAppIcon(mContext, packageName, false,false);
+                Drawable iconDrawable = AppUtils2.getProcessedAppIcon(mContext, packageName, false,false);
                 CharSequence label = AppUtils2.getAppLabel(mContext , packageName);
                 refreshSingleIconAndTitle(iconDrawable, label, index);
             }

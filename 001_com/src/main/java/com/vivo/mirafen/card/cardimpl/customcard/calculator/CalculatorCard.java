@@ -36,7 +36,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.calculator.widget.ColorButton;
 import com.vivo.mirafen.card.cardimpl.customcard.calculator.widget.ResultTextView;
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.AbstractCardLinearLayoutView;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
-import com.vivo.mirafen.utils.common.NightModeUtil;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.widgetcard.R;
 
 import app.calculator.CalculatorUtil;
@@ -289,17 +289,17 @@ public class CalculatorCard extends AbstractCardLinearLayoutView implements Resu
         super.onFinishInflate();
 
         mDividerLine = findViewById(R.id.divid_line);
-        NightModeUtil.setNightMode(mDividerLine, 0);
+        ReflectUtils2.setNightMode(mDividerLine, 0);
         mEqualButton = findViewById(R.id.equal);
-        NightModeUtil.setNightMode(mEqualButton, 0);
+        ReflectUtils2.setNightMode(mEqualButton, 0);
         mPlusButton = findViewById(R.id.plus);
         mMinusButton = findViewById(R.id.minus);
         mMulButton = findViewById(R.id.mul);
         mDivButton = findViewById(R.id.div);
-        NightModeUtil.setNightMode(mDivButton, 0);
-        NightModeUtil.setNightMode(mMulButton, 0);
-        NightModeUtil.setNightMode(mMinusButton, 0);
-        NightModeUtil.setNightMode(mPlusButton, 0);
+        ReflectUtils2.setNightMode(mDivButton, 0);
+        ReflectUtils2.setNightMode(mMulButton, 0);
+        ReflectUtils2.setNightMode(mMinusButton, 0);
+        ReflectUtils2.setNightMode(mPlusButton, 0);
 
         mDivButton.setOnClickListener(this);
         mMulButton.setOnClickListener(this);
@@ -341,15 +341,15 @@ public class CalculatorCard extends AbstractCardLinearLayoutView implements Resu
         btn_digit9 = findViewById(R.id.digit9);
         mDigitButtons = new ColorButton[] { btn_percent, btn_dot, btn_digit0 , btn_digit1, btn_digit2, btn_digit3, btn_digit4, btn_digit5, btn_digit6,  btn_digit7,  btn_digit8,  btn_digit9 };
         for (ColorButton button : mDigitButtons) {
-            NightModeUtil.setNightMode(button, 0);
+            ReflectUtils2.setNightMode(button, 0);
         }
 
         btn_ac.setOnClickListener(this);
         btn_back.setOnClickListener(this);
         btn_positive_and_negative.setOnClickListener(this);
-        NightModeUtil.setNightMode(btn_ac, 0);
-        NightModeUtil.setNightMode(btn_back, 0);
-        NightModeUtil.setNightMode(btn_positive_and_negative, 0);
+        ReflectUtils2.setNightMode(btn_ac, 0);
+        ReflectUtils2.setNightMode(btn_back, 0);
+        ReflectUtils2.setNightMode(btn_positive_and_negative, 0);
         btn_percent.setOnClickListener(this);
         btn_dot.setOnClickListener(this);
         btn_digit0.setOnClickListener(this);
@@ -983,7 +983,7 @@ public class CalculatorCard extends AbstractCardLinearLayoutView implements Resu
         if (mIsAnimPlaying) {
             getResultBf().append(str);
         } else {
-            CalculatorCard.this.setInputText(mCalculatorLogic.formatText(mCalculatorLogic.normalizeInput(editText).toString()));
+            CalculatorCard.this.setInputText(mCalculatorLogic.formatNumbers(mCalculatorLogic.styleExponents(editText).toString()));
             setEditTextSelection(getInputEditText().length() - seletionEnd);
         }
     }
@@ -1126,7 +1126,7 @@ public class CalculatorCard extends AbstractCardLinearLayoutView implements Resu
                 backPreLastFormula();
             } else{
                 if (null != mEditStr) {
-                    String formattedString = mCalculatorLogic.formatText(onBackspace(mEditStr));
+                    String formattedString = mCalculatorLogic.formatNumbers(onBackspace(mEditStr));
                     setInputText(formattedString);
                     int selection = getInputEditText().length() - selectEndPadding;
                     setEditTextSelection(selection < 0 ? 0 : selection);
@@ -1554,7 +1554,7 @@ public class CalculatorCard extends AbstractCardLinearLayoutView implements Resu
                 AppLog.debugLegacy(TAG, "calculatorEqual: mAccumulationType = " + mAccumulationType.type
                         + " mAccumulationType.accumulationStr = " + mAccumulationType.accumulation);
                 if ( mAccumulationType.type != 0 ) {
-                    accumulationStrTemp = mCalculatorLogic.formatText(mAccumulationType.accumulation);
+                    accumulationStrTemp = mCalculatorLogic.formatNumbers(mAccumulationType.accumulation);
                 } else {
                     accumulationStrTemp = "";
                 }
@@ -1574,14 +1574,14 @@ public class CalculatorCard extends AbstractCardLinearLayoutView implements Resu
                         resetLastFormula();
                     }
                     if (!mResultTemp.replace(",", "").equals(mResult)) {
-                        setResultText( mCalculatorLogic.formatResult(mResult), false);
+                        setResultText( mCalculatorLogic.formatNumbers(mResult), false);
                         setResultText(mResult, true);
                     }
                 }
             }
             // After this, isEqualFlag is the only set flag and lastOpStr is "=". Digit input and
             // clearInput both check for these.
-            mResultTemp = mCalculatorLogic.formatResult(mResult);
+            mResultTemp = mCalculatorLogic.formatNumbers(mResult);
             numOfLeftParenIninput = 0;
             resetFlag();
             isEEFlag = false;
@@ -1611,7 +1611,7 @@ public class CalculatorCard extends AbstractCardLinearLayoutView implements Resu
     private String getResult(String formula) {
         String mStr;
         try {
-            mStr = mCalculatorLogic.evaluate(formula);
+            mStr = mCalculatorLogic.calculate(formula);
             if (mStr.contains("∞")) {
                 mStr = mCalculatorLogic.getErrorText();
             }
@@ -1735,11 +1735,11 @@ public class CalculatorCard extends AbstractCardLinearLayoutView implements Resu
         currentEditText = currentEditText.replace(",", "");
         if (TextUtils.isEmpty(currentEditText)) {
             clearResult();
-            mCalculatorLogic.reset();
+            mCalculatorLogic.clearResult();
             resetLastFormula();
         } else if(!isEqualFlag && CalculatorUtil.isNumberWithSeparators(currentEditText)) {
             clearResult();
-            mCalculatorLogic.reset();
+            mCalculatorLogic.clearResult();
             mResult = currentEditText;
             int resultLength = currentEditText.length();
             if (mLastResultLength != resultLength){
@@ -1749,7 +1749,7 @@ public class CalculatorCard extends AbstractCardLinearLayoutView implements Resu
             mActualExpression =  replaceActualExpression(currentEditText);
             mResult = onEnter(mActualExpression);
             AppLog.debugLegacy(TAG, "realtimeCalulate: mResult = " + mResult);
-            setResultText(mCalculatorLogic.formatResult(mResult));
+            setResultText(mCalculatorLogic.formatNumbers(mResult));
         }
     }
 

@@ -9,7 +9,7 @@ import android.text.style.SuperscriptSpan;
 import app.calculator.CalculatorUtil;
 import app.log.AppLog;
 
-import com.vivo.mirafen.widgetcard.R$string;
+import com.vivo.mirafen.widgetcard.R;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -151,7 +151,7 @@ public class CalculatorLogic {
     public CalculatorLogic(Context context) {
         evaluator = new Symbols();
         maxLength = 80;
-        errorText = context.getResources().getString(R$string.error);
+        errorText = context.getResources().getString(R.string.error);
         // formatWidth is static, so each new instance rewrites the width that all instances use.
         formatWidth = 13;
         try {

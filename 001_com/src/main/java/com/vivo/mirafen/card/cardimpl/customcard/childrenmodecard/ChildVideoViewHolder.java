@@ -27,7 +27,7 @@ public class ChildVideoViewHolder {
         coverImage = root.findViewById(R.id.module_c_video_image);
         titleView = root.findViewById(R.id.module_c_video_title);
         // Sets the title's typeface once, when the holder is created, not each time it is bound.
-        BaseUtils.setTypefaceByName(titleView,"HYQiHei-45.ttf");
+        BaseUtils.setTypeface(titleView,"HYQiHei-45.ttf");
         recentView = root.findViewById(R.id.module_c_recent);
     }
 

@@ -52,7 +52,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import event.FoldEvent;
+import app.event.FoldState;
 
 import app.http.NetworkManager;
 import app.http.RequestCallback2;
@@ -260,7 +260,7 @@ public class ChildrenModeCard extends AbstractCardLinearLayoutView implements Vi
         FontSizeUtils.limitFontSize(mContext, mModuleABubbleView, 4);
         // moduleB
         mModuleBTitle1 = findViewById(R.id.module_b_title1);
-        BaseUtils.setTypefaceByName(mModuleBTitle1, "DroidSansFallbackBBK.ttf");
+        BaseUtils.setTypeface(mModuleBTitle1, "DroidSansFallbackBBK.ttf");
         mModuleBTitle1.setTextSize(TypedValue.COMPLEX_UNIT_PX, mModuleBTitle1.getTextSize() * fontRatio);
         FontSizeUtils.limitFontSize(mContext, mModuleBTitle1, 3);
         mModuleBBeyond = findViewById(R.id.module_b_beyond);
@@ -268,10 +268,10 @@ public class ChildrenModeCard extends AbstractCardLinearLayoutView implements Vi
         mModuleBReport = findViewById(R.id.module_b_report);
         FontSizeUtils.limitFontSize(mContext, mModuleBReport, 4);
         mModuleBReport.setOnClickListener(this);
-        BaseUtils.setTypefaceByName(mModuleBReport, "HYQiHei-45.ttf");
+        BaseUtils.setTypeface(mModuleBReport, "HYQiHei-45.ttf");
         // moduleC_title
         mModuleCTitle = findViewById(R.id.module_c_title);
-        BaseUtils.setTypefaceByName(mModuleCTitle, "DroidSansBoldBBK.ttf");
+        BaseUtils.setTypeface(mModuleCTitle, "DroidSansBoldBBK.ttf");
 
         for (int i = 0; i < mVideoViewIdArray.length; i++) {
             ViewGroup rootViewGroup = findViewById(mVideoViewIdArray[i]);
@@ -971,7 +971,7 @@ public class ChildrenModeCard extends AbstractCardLinearLayoutView implements Vi
                 reportClickEvent("1", String.valueOf(index), String.valueOf(info.getVideoId()));
             }
         });
-        ImageLoaderFactory.createImageLoader(mContext).g(info.getCover()).h(mImageOptions).l(mVideoViewList.get(index).getCoverImage());
+        ImageLoaderFactory.createImageLoader(mContext).load(info.getCover()).apply(mImageOptions).intoImageView(mVideoViewList.get(index).getCoverImage());
         // The "recent" marker appears only on slot 0, and only when that slot holds the local play
         // record.
         if (isExistLocalRecord() && index == 0) {
@@ -1054,12 +1054,12 @@ public class ChildrenModeCard extends AbstractCardLinearLayoutView implements Vi
     @SuppressLint("UseCompatLoadingForDrawables")
     public void initDisplayImageOptions() {
         mImageOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
-                .t0(new RoundedCornersTransformation(8, 8, 8, 8))
-                .q0(false))
-                .n(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
-                .o(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
-                .h0(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
-                .q(DecodeFormat.PREFER_RGB_565);
+                .transform(new RoundedCornersTransformation(8, 8, 8, 8))
+                .skipMemoryCache(false))
+                .error(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
+                .fallback(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
+                .placeholder(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
+                .format(DecodeFormat.PREFER_RGB_565);
     }
 
     private void onChildrenModeCardRefresh(final String data) {
@@ -1196,7 +1196,7 @@ public class ChildrenModeCard extends AbstractCardLinearLayoutView implements Vi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFold(FoldEvent event) {
+    public void onFold(FoldState event) {
         refreshBTitleNotLogin();
         int reportWidth =  mContext.getResources().getDimensionPixelSize(R.dimen.module_b_report_width);
         int reportTextSize = (int) DimensionsKt.pxToSp(mContext, mContext.getResources()

@@ -110,7 +110,7 @@ public class ContectSettingActivity extends BaseActivity {
         jumpView.setEnabled(!full);
     }
 
-    public boolean isResumed() {
+    public boolean isPageResumed() {
         return resumed;
     }
 

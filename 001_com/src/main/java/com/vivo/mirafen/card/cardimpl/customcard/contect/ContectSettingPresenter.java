@@ -52,7 +52,7 @@ public class ContectSettingPresenter {
                 ArrayList<ContectInfo> contacts = ContactUtils.getStarredContacts(AppContextProvider.getContext(), Integer.MAX_VALUE);
                 // Results are dropped if the page is detached or not resumed. The next onResume
                 // reloads them.
-                if (activity != null && activity.isResumed()) {
+                if (activity != null && activity.isPageResumed()) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -739,7 +739,7 @@ public class CydaViaCard extends FrameLayout implements OutOfTimeAppManager.OutO
         // updateTodoOperationList skips it later; type 2 items are never remembered and can come
         // back.
         if (needRecordShown && mOperationDorroRiaShowing != null) {
-            HeavyWorkerThread.getInstance().removeCallbacks(hideOperationTipRunnable);
+            HeavyWorkerThread.getInstance().removeTask(hideOperationTipRunnable);
             if (mOperationDorroRiaShowing.getOperationType() != 2) {
                 mOperationDorroRiaHasShowedList.add(mOperationDorroRiaShowing.getInfoId());
             }

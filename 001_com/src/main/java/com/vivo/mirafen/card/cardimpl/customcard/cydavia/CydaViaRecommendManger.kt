@@ -212,13 +212,13 @@ object CydaViaRecommendManger {
      * fillQuickServiceValues supplied them; the returned items are changed in place.
      */
     fun getDefaultServices(): MutableList<CydaViaInfo> {
-        val list = QuickServiceDefaultDataManager.instance.getDefaultQSAddInfos()
+        val list = QuickServiceDefaultDataManager.getInstance().getDefaultQSAddInfos()
         for (item in list) {
             item.enabled = 1
             item.serviceState = 1
             item.recommendItemType = 1
             val values = ContentValues()
-            QuickServiceDefaultDataManager.instance.fillQuickServiceValues(values, item.type)
+            QuickServiceDefaultDataManager.getInstance().fillQuickServiceValues(values, item.type)
             if (values.containsKey("jumpType")) {
                 item.jumpType = values.getAsInteger("jumpType")
             }

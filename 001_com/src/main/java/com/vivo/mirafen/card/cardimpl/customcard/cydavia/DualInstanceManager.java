@@ -47,7 +47,7 @@ public class DualInstanceManager {
     }
 
     public void registerReceiver() {
-        Application app = WidgetCardApplication.instance;
+        Application app = WidgetCardApplication.getInstance();
         IntentFilter intent = new IntentFilter();
         intent.addAction(Intent.ACTION_PACKAGE_ADDED);
         intent.addAction(Intent.ACTION_PACKAGE_CHANGED);
@@ -90,7 +90,7 @@ public class DualInstanceManager {
      * release() may be called more than once.
      */
     private void unregisterReceiver() {
-        Context context = WidgetCardApplication.instance;
+        Context context = WidgetCardApplication.getInstance();
         try {
             if (instance != null) {
                 context.unregisterReceiver(appChangeReceiver);
@@ -107,7 +107,7 @@ public class DualInstanceManager {
      */
     public void addWechatDualIcons() {
         AppLog.debugLegacy("DualInstanceManager", "add qs icons for wechat dual");
-        final ContentResolver contentResolver = WidgetCardApplication.instance.getContentResolver();
+        final ContentResolver contentResolver = WidgetCardApplication.getInstance().getContentResolver();
         insertIfNotExist(509, contentResolver);
         insertIfNotExist(510, contentResolver);
     }
@@ -121,7 +121,7 @@ public class DualInstanceManager {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                final ContentResolver contentResolver = WidgetCardApplication.instance.getContentResolver();
+                final ContentResolver contentResolver = WidgetCardApplication.getInstance().getContentResolver();
 
                 removeIfExist(509, contentResolver);
                 removeIfExist(510, contentResolver);
@@ -337,7 +337,7 @@ public class DualInstanceManager {
                 Runnable qqRemoveRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        final ContentResolver contentResolver = WidgetCardApplication.instance.getContentResolver();
+                        final ContentResolver contentResolver = WidgetCardApplication.getInstance().getContentResolver();
                         // 删除"QQ双开"快捷入口
                         removeIfExist(102, contentResolver);
                     }
@@ -351,7 +351,7 @@ public class DualInstanceManager {
                 Runnable taobaoRemoveRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        final ContentResolver contentResolver = WidgetCardApplication.instance.getContentResolver();
+                        final ContentResolver contentResolver = WidgetCardApplication.getInstance().getContentResolver();
                         // 删除"淘宝双开"快捷入口
                         removeIfExist(103, contentResolver);
                     }

@@ -55,15 +55,15 @@ import app.theme.ThemeUtils
 import app.threading.HeavyWorkerThread
 import app.model2.TagHolder
 import app.model2.ValueHolder
-import events.GestureStartEvent
-import events.HomeClickedEvent
+import message.GestureStartEvent
+import message.HomeKeyEvent
 import events.MenuClickedEvent
 import app.event.AppletSelectState
 import app.event.AppletValueState
 import app.event.AppletFlagState
 import messages.DismissKeyguardFinishedMessage
 import messages.EnterQSSettingsMessage
-import messages.NightModeChangeMessage
+import app.event.NightModeState
 import messages.ThemeChangeMessage
 import eventbus.EventBus2
 import alrelio.LabelValuePair
@@ -73,7 +73,7 @@ import signals.HiBoardDetachedEvent
 import preload.MirafenDataPreloaderManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -119,7 +119,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
 
         override fun onFailure() {
             quickServiceStrategy.onRecommendFailure()
-            getCardAdapter()?.cydaViaCard?.onMoveInMirafen()
+            getCardAdapter()?.getCydaViaCard()?.onMoveInMirafen()
         }
     }
 
@@ -137,12 +137,12 @@ object QuickServiceManager : SettingsStore.ValueListener {
 
                     override fun onIconStyleChange() {
                         AppLog.debugLegacy(TAG, "onIconChange")
-                        getCardAdapter()?.cydaViaCard?.refreshIconAndTitle()
+                        getCardAdapter()?.getCydaViaCard()?.refreshIconAndTitle()
                     }
 
                     override fun onIconColorChange() {
                         AppLog.debugLegacy(TAG, "onIconColorChange")
-                        getCardAdapter()?.cydaViaCard?.refreshIconAndTitle()
+                        getCardAdapter()?.getCydaViaCard()?.refreshIconAndTitle()
                     }
                 })
             } catch (e: Throwable) {
@@ -172,10 +172,10 @@ object QuickServiceManager : SettingsStore.ValueListener {
 
     override fun onValueUpdate(key: String?, value: Any?) {
         when (key) {
-            "current_desktop_type" -> CoroutineScope(u0_2.c()).launch {
+            "current_desktop_type" -> CoroutineScope(Dispatchers.IO).launch {
                 ThemeUtils.refreshCurrentThemeId()
                 mainHandler.post {
-                    getCardAdapter()?.cydaViaCard?.refreshIconAndTitle()
+                    getCardAdapter()?.getCydaViaCard()?.refreshIconAndTitle()
                 }
             }
             else -> {
@@ -297,8 +297,8 @@ object QuickServiceManager : SettingsStore.ValueListener {
         if (quickServiceOperationOpen != isQuickServiceOperationOpen) {
             quickServiceOperationOpen = isQuickServiceOperationOpen
             if (!quickServiceOperationOpen) {
-                getCardAdapter()?.cydaViaCard?.hideMangerIconNewTip()
-                getCardAdapter()?.cydaViaCard?.clearOperationTips()
+                getCardAdapter()?.getCydaViaCard()?.hideMangerIconNewTip()
+                getCardAdapter()?.getCydaViaCard()?.clearOperationTips()
             }
         }
     }
@@ -450,7 +450,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
     ) {
         if (scrollState == 0) {
             quickServiceStrategy.onScrollIdle()
-            getCardAdapter()?.cydaViaCard?.onScrollIdle()
+            getCardAdapter()?.getCydaViaCard()?.onScrollIdle()
         }
     }
 
@@ -467,7 +467,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
     }
 
     fun requestWeChatJumpSwitch() {
-        CoroutineScope(u0_2.b()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             quickServiceModel.requestquickserviceParamsRsp()
         }
     }
@@ -480,7 +480,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
         val newListKeys = ArrayList<CydaViaInfo>().also { list ->
             refreshList.filter { QuickServiceTypeUtils.isAppType(it.type) && it.compName != null }.forEach { list.add(it) }
         }.map { it.compName?.flattenToString() + it.type }
-        AppLog.debugLegacy(TAG, "setData ${currentAdapter?.hashCode() ?: 0} ${currentAdapter?.cydaViaCard?.hashCode()} newListKeys=$newListKeys")
+        AppLog.debugLegacy(TAG, "setData ${currentAdapter?.hashCode() ?: 0} ${currentAdapter?.getCydaViaCard()?.hashCode()} newListKeys=$newListKeys")
         val bitmapCacheKeys = CydaViaUtils.iconCache.keys
         val needRemoveBitmapCacheKeys = ArrayList<String>()
         bitmapCacheKeys.forEach { cacheKey ->
@@ -492,7 +492,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
             AppLog.debugLegacy(TAG, "remove cache bitmap, key = $needRemoveCacheKey")
             CydaViaUtils.iconCache.remove(needRemoveCacheKey)
         }
-        getCardAdapter()?.cydaViaCard?.let {
+        getCardAdapter()?.getCydaViaCard()?.let {
             it.refreshCard(refreshList, forceFresh, forceRefreshAll, from)
             forceFresh = false
             needRefresh = false
@@ -530,7 +530,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
         }
         if (operationId >= 1000 && // 卡片才走逻辑
                 jumpType == 1) { // deeplink才走逻辑
-            if (!BaseUtils.canResolveIntent(
+            if (!BaseUtils.isIntentResolvable(
                             jumpUrl, pkgName,
                             AppContextProvider.getContext()
                     )
@@ -586,13 +586,13 @@ object QuickServiceManager : SettingsStore.ValueListener {
         if (now < endTime) {
             MiraFenStatusManager.getInstance().setSource(activityId.toString())
             MiraFenStatusManager.getInstance().setSourceTag("2")
-            getCardAdapter()?.cydaViaCard?.showManagerIconNewTips(operationId,
+            getCardAdapter()?.getCydaViaCard()?.showManagerIconNewTips(operationId,
                     newTipsBean.content,
                     newTipsBean.activityId,
                     isFirstShow,
                     newTipsBean.category)
         } else {
-            getCardAdapter()?.cydaViaCard?.hideMangerIconNewTip()
+            getCardAdapter()?.getCydaViaCard()?.hideMangerIconNewTip()
         }
     }
 
@@ -632,10 +632,10 @@ object QuickServiceManager : SettingsStore.ValueListener {
                 }
             }
         }
-        val operationDorroRiaInfo = getCardAdapter()?.cydaViaCard
+        val operationDorroRiaInfo = getCardAdapter()?.getCydaViaCard()
                 ?.updateTodoOperationList(allActiveOperationList)
         operationDorroRiaInfo?.let {
-            getCardAdapter()?.cydaViaCard?.showOperationInAddedIcon(operationDorroRiaInfo)
+            getCardAdapter()?.getCydaViaCard()?.showOperationInAddedIcon(operationDorroRiaInfo)
         }
     }
 
@@ -664,7 +664,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
             }
         }
         startLoading = true
-        CoroutineScope(u0_2.b()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val showList = buildDisplayList(quickServiceModel.queryCydaVia(application))
                 mainHandler.post {
@@ -692,8 +692,8 @@ object QuickServiceManager : SettingsStore.ValueListener {
             val type = jsonObject.optInt("type")
             val actionCancel = !jsonObject.has("data")
             if (actionCancel) {
-                getCardAdapter()?.cydaViaCard?.hideMangerIconNewTip()
-                getCardAdapter()?.cydaViaCard?.clearOperationTips()
+                getCardAdapter()?.getCydaViaCard()?.hideMangerIconNewTip()
+                getCardAdapter()?.getCydaViaCard()?.clearOperationTips()
             } else {
                 val newTipsArray = GsonUtils.fromJson<List<NewTipsBean>>(jsonObject.optString("data"),
                         object : TypeToken<List<NewTipsBean>>() {}.type)
@@ -727,12 +727,12 @@ object QuickServiceManager : SettingsStore.ValueListener {
         if (needRefresh) {
             startLoad("onMovingIn")
         }
-        getCardAdapter()?.cydaViaCard?.bindThirdAdSDK()
+        getCardAdapter()?.getCydaViaCard()?.bindThirdAdSDK()
         when (message.position) {
             0 -> {
                 requestWeChatJumpSwitch()
                 quickServiceStrategy.onShow()
-                getCardAdapter()?.cydaViaCard?.checkCacheSize()
+                getCardAdapter()?.getCydaViaCard()?.checkCacheSize()
             }
 
             5 -> {
@@ -744,11 +744,11 @@ object QuickServiceManager : SettingsStore.ValueListener {
             loadUpgradeData()
             if (QuickServiceUpgradeModel.isUpgradeAvailable()) {
                 // 检查到升级
-                getCardAdapter()?.cydaViaCard?.showUpgradeRedDot()
+                getCardAdapter()?.getCydaViaCard()?.showUpgradeRedDot()
             } else {
                 loadOperationData()
             }
-            getCardAdapter()?.cydaViaCard?.reportOperationExpose()
+            getCardAdapter()?.getCydaViaCard()?.reportOperationExpose()
         }
         if (message.position == 1) {
             return
@@ -943,10 +943,10 @@ object QuickServiceManager : SettingsStore.ValueListener {
             return
         }
         val cydaViaInfo = message.info
-        val operationDorroRia = getCardAdapter()?.cydaViaCard?.operationDorroRiaShowing
+        val operationDorroRia = getCardAdapter()?.getCydaViaCard()?.operationDorroRiaShowing
         cydaViaInfo?.run {
             if (operationDorroRia != null && this.type == operationDorroRia.quickServiceType) {
-                getCardAdapter()?.cydaViaCard?.hideOperationInAddedIcon(
+                getCardAdapter()?.getCydaViaCard()?.hideOperationInAddedIcon(
                     true,
                     "form ClickCydaViaMessage"
                 )
@@ -981,8 +981,8 @@ object QuickServiceManager : SettingsStore.ValueListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEnterQSSettings(message: EnterQSSettingsMessage?) {
         needRefresh = true
-        getCardAdapter()?.cydaViaCard?.hideMangerIconNewTip()
-        getCardAdapter()?.cydaViaCard?.hideUpgradeRedDot()
+        getCardAdapter()?.getCydaViaCard()?.hideMangerIconNewTip()
+        getCardAdapter()?.getCydaViaCard()?.hideUpgradeRedDot()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -994,7 +994,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
             apkInstallDialog?.dismiss()
         }
         quickServiceStrategy.onHide()
-        getCardAdapter()?.cydaViaCard?.onMoveOutMirafen()
+        getCardAdapter()?.getCydaViaCard()?.onMoveOutMirafen()
         if (quickServiceOpen) {
             MirafenWidgetManager.saveQsRow()
         }
@@ -1032,7 +1032,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onHomeClickedEvent(event: HomeClickedEvent) {
+    fun onHomeClickedEvent(event: HomeKeyEvent) {
         if (storeJumpDialog != null && storeJumpDialog!!.isShowing) {
             storeJumpDialog?.dismiss()
         }
@@ -1088,9 +1088,9 @@ object QuickServiceManager : SettingsStore.ValueListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNightModeChange(message: NightModeChangeMessage?) {
+    fun onNightModeChange(message: NightModeState?) {
         AppLog.debugLegacy(TAG, "onNightModeChange")
-        getCardAdapter()?.cydaViaCard?.onNightModeChange(
+        getCardAdapter()?.getCydaViaCard()?.onNightModeChange(
             NightModeManager.getInstance().isNightMode())
     }
 
@@ -1099,7 +1099,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
         HeavyWorkerThread.getInstance().postDelayed({
             ThemeUtils.refreshCurrentThemeId()
             mainHandler.post {
-                getCardAdapter()?.cydaViaCard?.refreshIconAndTitle()
+                getCardAdapter()?.getCydaViaCard()?.refreshIconAndTitle()
             }
         }, 160)
     }
@@ -1154,7 +1154,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
 
     fun getShowingInfos(): List<CydaViaInfo> {
         return if (isQuickServiceOpen()) {
-            getCardAdapter()?.cydaViaCard?.showingInfos ?: emptyList()
+            getCardAdapter()?.getCydaViaCard()?.showingInfos ?: emptyList()
         } else {
             emptyList()
         }

@@ -65,7 +65,7 @@ class QuickServiceStrategy {
      */
     private fun isExposed(): Boolean {
         if (!MiraFenStatusManager.getInstance().isInMirafen) {
-            if (AppLog.isDebugEnabled) {
+            if (AppLog.isDebug) {
                 AppLog.debug(TAG, "QSCard isExposed !inMirafen return")
             }
             return false

@@ -21,7 +21,7 @@ internal suspend fun startLoad(from: String) {
     // query added service
     val newList: MutableList<CydaViaInfo>? =
         QuickServiceDataHelper.queryAddedQuickServiceInfoList(
-            WidgetCardApplication.getAppContext(),
+            WidgetCardApplication.getInstance(),
             from
         )
     if (newList != null) {
@@ -84,7 +84,7 @@ internal suspend fun startLoad(from: String) {
     // data process
     val buildDisplayListFor: MutableList<CydaViaInfo?> =
         QuickServiceManager.buildDisplayListFor(serviceInfoList)
-    QSHelperForOtherModule.instance.updateQsInfo(buildDisplayListFor)
+    QSHelperForOtherModule.updateQsInfo(buildDisplayListFor)
     // Loading is marked finished before the preload branch, so both exits clear it.
     QuickServiceManager.setStartLoading(false)
 

@@ -16,7 +16,7 @@ internal class TipsRefreshCallback : ResponseCallback<List<NewTipsBean?>?> {
         if (newTipsBeanList != null && !newTipsBeanList.isEmpty()) {
             QuickServiceManager.showNewTips(newTipsBeanList[0])
         } else {
-            val adapter: CydaViaAdapter? = QuickServiceManager.getCardAdapter()
+            val adapter: QuickServiceCardListener? = QuickServiceManager.getCardAdapter()
             if (adapter != null) {
                 val card: CydaViaCard? = adapter.getCydaViaCard()
                 card?.hideMangerIconNewTip()

@@ -37,7 +37,7 @@ internal class WeChatJumpSwitchCallback : ResponseCallback<String?> {
             // The timestamp is stored even after an error, so requestWeChatJumpSwitch skips the
             // network for the next six hours.
             SharedPreferenceUtils.putStringPreference(
-                WidgetCardApplication.getAppContext(),
+                WidgetCardApplication.getInstance(),
                 "mirafen_setting_prefs",
                 "quick_services_wechat_new_jump_request_timestamp",
                 System.currentTimeMillis().toString()

@@ -18,7 +18,7 @@ internal fun requestWeChatJumpSwitch() {
     )
     val requestTimeStampKey: String? =
         SharedPreferenceUtils.getStringPreference(
-            WidgetCardApplication.getAppContext(),
+            WidgetCardApplication.getInstance(),
             "mirafen_setting_prefs",
             "quick_services_wechat_new_jump_request_timestamp"
         )

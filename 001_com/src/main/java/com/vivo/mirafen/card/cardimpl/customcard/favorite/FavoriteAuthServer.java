@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.vivo.mirafen.widgetcard.R;
 
-import app.icon.LogUtil2;
+import app.log4.LogUtil2;
 import app.threading.HeavyWorkerThread;
 import mirafen.ipc.MiraFenAuthCallback;
 import mirafen.ipc.MiraFenExport;

@@ -45,7 +45,7 @@ import app.log.AppLog;
 import bus.EventDispatcher;
 import app.event.AppletOffsetState;
 import mirafen.ipc.MiraFenAuthCallback;
-import app.icon.LogUtil2;
+import app.log4.LogUtil2;
 import app.model2.ToggleItem;
 import app.threading.HeavyWorkerThread;
 

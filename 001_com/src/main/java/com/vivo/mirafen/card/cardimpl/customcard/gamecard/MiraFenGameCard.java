@@ -31,7 +31,7 @@ import com.vivo.mirafen.basemodules.util.ThemeManager2;
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.AbstractCardLinearLayoutView;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.ui.CardState;
-import com.vivo.mirafen.util.FontUtils2;
+import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.widgetcard.R;
 import com.vivo.hybrid.game.cardsdk.GameCard;
 import com.vivo.hybrid.game.cardsdk.GameCardRuntimeListener;
@@ -125,7 +125,7 @@ public class MiraFenGameCard extends AbstractCardLinearLayoutView {
         mContentLayout = (FrameLayout) findViewById(R.id.game_card_container);
         mHeaderLayout = (RelativeLayout) findViewById(R.id.card_headline);
         mSettingTextView = (TextView) findViewById(R.id.card_headline_setting);
-        mSettingTextView.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
+        mSettingTextView.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
         mSettingTextView.setText(mContext.getString(R.string.game_card_title_setting));
         mSettingTextView.setOnClickListener(mClickListener);
         initCardView();
@@ -780,8 +780,8 @@ public class MiraFenGameCard extends AbstractCardLinearLayoutView {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onHybridAppChanged(ApplicationChangeEvent changeEvent) {
         if (TextUtils.equals("com.vivo.hybrid", changeEvent.getPackageName())) {
-            AppLog.debugLegacy(TAG, "hybrid app changed,message Type==" + changeEvent.getMessageType());
-            switch (changeEvent.getMessageType()) {
+            AppLog.debugLegacy(TAG, "hybrid app changed,message Type==" + changeEvent.getType());
+            switch (changeEvent.getType()) {
                 case 1:
                     // An upgraded engine that can still host game cards triggers a relaunch on the
                     // next resume; otherwise the card, like a removed engine, is dropped from the

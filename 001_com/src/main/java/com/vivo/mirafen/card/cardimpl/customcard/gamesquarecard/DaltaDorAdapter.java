@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.util.RoundedCornersTransformation;
@@ -41,9 +41,9 @@ public class DaltaDorAdapter extends BaseAdapter {
         this.games = games;
         // Rounds all four corners by 8, caches only by the strategy constant given, and decodes as
         // RGB_565 to halve bitmap memory compared with ARGB_8888.
-        imageOptions = new RequestOptions().q0(false)
-                .t0(new RoundedCornersTransformation(8, 8, 8, 8))
-                .diskCacheStrategy(DiskCacheStrategy.a)
+        imageOptions = new RequestOptions().skipMemoryCache(false)
+                .transform(new RoundedCornersTransformation(8, 8, 8, 8))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565);
     }
 
@@ -108,7 +108,7 @@ public class DaltaDorAdapter extends BaseAdapter {
             viewHolder.liveBroadcastView = convertView.findViewById(R.id.liveBroadcast_textView);
             // On newer OS versions the live badge uses a different background. This is set once at
             // inflation and kept when the view is recycled.
-            if (CpusetUtils.isOsAtLeast15()) {
+            if (SystemPropertyUtil2.isOsAtLeast15()) {
                 viewHolder.liveBroadcastView.setBackgroundResource(R.drawable.game_live_os50_bg);
             }
             viewHolder.matchLiveBroadcastView = convertView.findViewById(R.id.match_liveBroadcast_view);
@@ -139,7 +139,7 @@ public class DaltaDorAdapter extends BaseAdapter {
             ImageLoaderFactory.createImageLoader(context).load(item.getRandCover())
                     .apply(imageOptions)
                     .placeholder(R.drawable.game_square_game_video_placeholder)
-                    .into(viewHolder.coverImage);
+                    .intoImageView(viewHolder.coverImage);
         } else {
             viewHolder.coverImage.setImageResource(R.drawable.game_square_game_video_placeholder);
         }

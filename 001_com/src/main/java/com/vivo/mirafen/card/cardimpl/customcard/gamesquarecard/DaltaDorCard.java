@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import event.FoldEvent;
+import app.event.FoldState;
 import app.game.GameListItemInfo;
 import app.game.GameVideoDataInfo;
 import app.game.GameVideoItemInfo;
@@ -308,7 +308,7 @@ public class DaltaDorCard extends AbstractCardLinearLayoutView implements Horizo
         // Try the links in order: deep link first, but only when the package is given and can
         // resolve it, then a quick app when the hybrid platform is installed, then H5. Each path
         // reports a different channel code ("0", "1", "3").
-        if (!TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(deepLink) && BaseUtils.canResolveIntent(deepLink, pkgName, mContext)) {
+        if (!TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(deepLink) && BaseUtils.isIntentResolvable(deepLink, pkgName, mContext)) {
             JumpUtils3.jumpToDeeplink(deepLink, pkgName, mContext, "game_square", true);
             DataReportHelper2.getInstance().reportCardClick(35, "0", "1", getCardExposedType(), getOpenId(), getCardPos(), reportTitle);
         } else if (!TextUtils.isEmpty(quickLink) && JumpUtils3.isHybridPlatformInstalled(mContext)) {
@@ -922,7 +922,7 @@ public class DaltaDorCard extends AbstractCardLinearLayoutView implements Horizo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFold(FoldEvent event) {
+    public void onFold(FoldState event) {
         mVideoGridView.setHorizontalSpacing(mContext.getResources().getDimensionPixelOffset(R.dimen.game_square_gridview_horizontal_spacing));
         // Resetting the adapter after a fold event makes the grid re-lay out its cells with the
         // new spacing.

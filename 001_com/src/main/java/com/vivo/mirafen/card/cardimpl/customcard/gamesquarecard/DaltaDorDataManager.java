@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 
 import app.game.GameListItemInfo;
 import app.log.AppLog;
@@ -122,12 +122,12 @@ public class DaltaDorDataManager {
     public HashMap<String, Object> getDeviceInfo() {
         HashMap<String, Object> reportInfo = new HashMap<>();
         reportInfo.put("imei",
-                CpusetUtils.getImei(AppContextHolder.getContext()));
-        reportInfo.put("emmcid", CpusetUtils.getUfsId());
+                SystemPropertyUtil2.getImei(AppContextHolder.getContext()));
+        reportInfo.put("emmcid", SystemPropertyUtil2.getUfsId());
         reportInfo.put("model",
-                CpusetUtils.getSafeMarketName(AppContextHolder.getContext()));
-        reportInfo.put("pd", CpusetUtils.getProductModel());
-        reportInfo.put("sysver", CpusetUtils.getProductVersion());
+                SystemPropertyUtil2.getSafeMarketName(AppContextHolder.getContext()));
+        reportInfo.put("pd", SystemPropertyUtil2.getProductModel());
+        reportInfo.put("sysver", SystemPropertyUtil2.getProductVersion());
         reportInfo.put("appver",
                 String.valueOf(BaseUtils.getPackageVersionCode(AppContextHolder.getContext(), "com.vivo.assistant")));
         return reportInfo;

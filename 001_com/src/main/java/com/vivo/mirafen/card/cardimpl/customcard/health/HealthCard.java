@@ -72,7 +72,7 @@ import app.event.AppletOffsetState;
 import cardevent.HealthCardUiErrorEvent;
 import app.event.AppletTotalState;
 
-import app.icon.LogUtil2;
+import app.log4.LogUtil2;
 
 import app.log.AppLog;
 

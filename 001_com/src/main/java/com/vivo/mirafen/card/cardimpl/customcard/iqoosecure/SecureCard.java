@@ -22,7 +22,7 @@ import com.vivo.mirafen.basemodules.bigdata.BigDataReporter;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.mirafen.basemodules.util.AppUtils2;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.ThemeManager2;
 import com.vivo.mirafen.card.ICardInfo;
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.AbstractCardLinearLayoutView;
@@ -30,10 +30,10 @@ import com.vivo.mirafen.card.cardimpl.customcard.iqoosecure.widget.CardProgressV
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.DeviceStateUtils;
-import com.vivo.mirafen.utils.common.IntentChecker;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.widgetcard.R;
 
-import event.FoldEvent;
+import app.event.FoldState;
 
 import app.log.AppLog;
 
@@ -295,7 +295,7 @@ public class SecureCard extends AbstractCardLinearLayoutView {
 
         // The 60sp size is applied only when the OS is older than 14. Newer systems keep the size
         // from the layout.
-        if (!CpusetUtils.isOsAtLeast14()) {
+        if (!SystemPropertyUtil2.isOsAtLeast14()) {
             protectNum.setTextSize(TypedValue.COMPLEX_UNIT_SP, 60.0f);
         }
         FontUtils.INSTANCE.setBebasTypeface(protectNum);
@@ -332,8 +332,8 @@ public class SecureCard extends AbstractCardLinearLayoutView {
         View monthLayout = findViewById(R.id.separate_month_usage_layout);
         View flowLayout = findViewById(R.id.separate_time_layout);
 
-        IntentChecker.setNightMode(monthLayout, 10);
-        IntentChecker.setNightMode(flowLayout, 10);
+        ReflectUtils2.setNightMode(monthLayout, 10);
+        ReflectUtils2.setNightMode(flowLayout, 10);
 
         FontSizeUtils.limitFontSize(getContext(), todayNum, 4);
         FontSizeUtils.limitFontSize(getContext(), monthNum, 4);
@@ -357,7 +357,7 @@ public class SecureCard extends AbstractCardLinearLayoutView {
         TextView spaceNum = findViewById(R.id.space_info);
         mSpaceCleanTv = findViewById(R.id.space_clean_tv);
 
-        IntentChecker.setNightMode(mSpaceCleanTv, 0);
+        ReflectUtils2.setNightMode(mSpaceCleanTv, 0);
         Drawable arrow;
         if (ThemeManager2.getInstance().isNightMode()) {
             arrow = mContext.getDrawable(R.drawable.ic_secure_space_arrow_night);
@@ -376,7 +376,7 @@ public class SecureCard extends AbstractCardLinearLayoutView {
                 ? "#4DFFFFFF" : "#4D000000"));
         CardProgressView spaceProgressView = findViewById(R.id.progress);
 
-        IntentChecker.setNightMode(spaceProgressView, 0);
+        ReflectUtils2.setNightMode(spaceProgressView, 0);
         spaceTitle.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(60));
         spaceNum.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(75));
         mSpaceCleanTv.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
@@ -387,7 +387,7 @@ public class SecureCard extends AbstractCardLinearLayoutView {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFold(FoldEvent event) {
+    public void onFold(FoldState event) {
         // The optimize button and the protect text are resized from the dimension resources that
         // are current when the fold event arrives. This runs on the main thread because it changes
         // layout params.

@@ -33,7 +33,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.screentime.widget.PercentStacke
 import com.vivo.mirafen.news.model.OSCardBtnInfo;
 import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 import com.vivo.mirafen.util.FontSizeUtils;
-import com.vivo.mirafen.util.FontUtils2;
+import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.widgetcard.R;
 
@@ -163,8 +163,8 @@ public class ScreenTimeCard extends AbstractCardLinearLayoutView {
         mNotOpenContainer = findViewById(R.id.screen_time_not_open_container);
         mNotOpenTvTotalTime = (TextView) findViewById(R.id.screen_time_tv_not_open_total_time);
         mNotOpenNoDataTips = findViewById(R.id.screen_time_not_open_no_data);
-        mNotOpenTvTotalTime.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
-        mNotOpenNoDataTips.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(40));
+        mNotOpenTvTotalTime.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
+        mNotOpenNoDataTips.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(40));
         FontSizeUtils.limitFontSize(mContext, mNotOpenTvTotalTime, 5);
         FontSizeUtils.limitFontSize(mContext, mNotOpenNoDataTips, 5);
         // Placeholder shows zero hours and zero minutes until real data replaces it.
@@ -191,8 +191,8 @@ public class ScreenTimeCard extends AbstractCardLinearLayoutView {
         mNoDataContainer = findViewById(R.id.screen_time_no_data_container);
         mNoDataTvTotalTime = (TextView) findViewById(R.id.screen_time_tv_no_data_total_time);
         mNotDataNoDataTips = findViewById(R.id.screen_time_tv_no_data_tip_tv);
-        mNoDataTvTotalTime.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
-        mNotDataNoDataTips.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
+        mNoDataTvTotalTime.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
+        mNotDataNoDataTips.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
         FontSizeUtils.limitFontSize(mContext, mNoDataTvTotalTime, 5);
         FontSizeUtils.limitFontSize(mContext, mNotDataNoDataTips, 5);
         mNoDataTvTotalTime.setText("0" + mHour + "0" + mMinute);
@@ -201,7 +201,7 @@ public class ScreenTimeCard extends AbstractCardLinearLayoutView {
         mNormalStateContainer = findViewById(R.id.screen_time_normal_state_container);
         mNormalTvTotalTime = findViewById(R.id.screen_time_total_time);
 
-        mNormalTvTotalTime.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
+        mNormalTvTotalTime.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
         FontSizeUtils.limitFontSize(mContext, mNormalTvTotalTime, 5);
         // Night-mode handling for these views is set to 0 so the colours chosen in
         // setViewBackground stay in effect.

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.widgetcard.R;
 
@@ -108,10 +108,10 @@ public class CountdownTextView extends View {
         mBigPaint.setTextSize(mBigTextSize);
         // From OS 14 the number paint uses a weight-700, optical-size-42 typeface and a 42dp text
         // size, which overrides the bigTextSize attribute read above.
-        if (CpusetUtils.isOsAtLeast14()) {
+        if (SystemPropertyUtil2.isOsAtLeast14()) {
             mBigPaint.setTypeface(
                     FontUtils.INSTANCE.getFallbackTypefaceByOpsz(CONST_FONT_WEIGHT_NUM, CONST_FONT_OPSZ_NUM));
-            mBigPaint.setTextSize(BaseUtils.dp2px(getContext(), CONST_FONT_OPSZ_NUM));
+            mBigPaint.setTextSize(BaseUtils.dpToPx(getContext(), CONST_FONT_OPSZ_NUM));
         } else {
             mBigPaint.setTypeface(FontUtils.INSTANCE.getBebasTypeface());
         }
@@ -142,7 +142,7 @@ public class CountdownTextView extends View {
         String hourText = hourTime < 10 ? "0" + hourTime : String.valueOf(hourTime);
         canvas.drawText(hourText, mTimeHourX, mTimeY, mBigPaint);
 
-        if (CpusetUtils.isOsAtLeast14()) {
+        if (SystemPropertyUtil2.isOsAtLeast14()) {
             canvas.drawText(TIME_MARK_BOUND, mTimeMarkAfterHourX, mTimeMarkY, mTimeMarkPaint);
         } else {
             // Before OS 14 the colon is lowered by 15% of its own baseline, e.g. a baseline of 60
@@ -161,7 +161,7 @@ public class CountdownTextView extends View {
         String minText = minTime < 10 ? "0" + minTime : String.valueOf(minTime);
         canvas.drawText(minText, mTimeMinX, mTimeY, mBigPaint);
 
-        if (CpusetUtils.isOsAtLeast14()) {
+        if (SystemPropertyUtil2.isOsAtLeast14()) {
             canvas.drawText(TIME_MARK_BOUND, mTimeMarkAfterMinX, mTimeMarkY, mTimeMarkPaint);
         } else {
             canvas.drawText(TIME_MARK_BOUND, mTimeMarkAfterMinX, mTimeMarkY + mTimeMarkY * 0.15f, mTimeMarkPaint);
@@ -229,15 +229,15 @@ public class CountdownTextView extends View {
         // size already set, and the 38 default is never applied.
         int textSize = 38;
         if (textSizeLevel == 6) {
-            textSize = CpusetUtils.isOsAtLeast14() ? 34 : 38;
-            mBigTextSize = BaseUtils.dp2px(getContext(), textSize);
+            textSize = SystemPropertyUtil2.isOsAtLeast14() ? 34 : 38;
+            mBigTextSize = BaseUtils.dpToPx(getContext(), textSize);
         } else if (textSizeLevel == 7) {
-            textSize = CpusetUtils.isOsAtLeast14() ? 30 : 35;
-            mBigTextSize = BaseUtils.dp2px(getContext(), textSize);
+            textSize = SystemPropertyUtil2.isOsAtLeast14() ? 30 : 35;
+            mBigTextSize = BaseUtils.dpToPx(getContext(), textSize);
         }
-        if (CpusetUtils.isOsAtLeast14() && textSizeLevel == 5) {
+        if (SystemPropertyUtil2.isOsAtLeast14() && textSizeLevel == 5) {
             textSize = 40;
-            mBigTextSize = BaseUtils.dp2px(getContext(), textSize);
+            mBigTextSize = BaseUtils.dpToPx(getContext(), textSize);
         }
         mBigPaint.setTextSize(mBigTextSize);
         // Only the digit bounds are remeasured here, because the colon paint keeps its size.

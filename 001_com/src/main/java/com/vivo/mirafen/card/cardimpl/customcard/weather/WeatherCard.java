@@ -61,7 +61,7 @@ import card2.WeatherTextUtils;
 
 import app.log.AppLog;
 import app.threading.HeavyWorkerThread;
-import event.FoldEvent;
+import app.event.FoldState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -568,7 +568,7 @@ public class WeatherCard extends AbstractCardLinearLayoutView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFold(FoldEvent foldEvent) {
+    public void onFold(FoldState foldEvent) {
         // Only the first slot gets a left margin and the last a right margin; with a single slot
         // only the left one is set.
         int size = mFutureWeathers.size();

@@ -562,7 +562,7 @@ public class WordModel {
     private boolean unzipLexicon(String zipFilePath, String objPath, File wordJsonFile) {
         // Success requires both a non-null extraction result and the marker file, so an archive
         // without vivo_word.txt counts as a failure.
-        File destDir = ZipUtils.unzipExistingFile(zipFilePath, objPath, null);
+        File[] destDir = ZipUtils.unzipExistingFile(zipFilePath, objPath, null);
         if (destDir != null) {
             return wordJsonFile.exists();
         }

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import eventbus.EventBus2;
 import app.threading.HeavyWorkerThread;
-import log.log;
+import app.log.AppLog;
 
 public class WorldClockAddMoreActivity extends BaseActivity implements View.OnClickListener, d_2 {
     private final String tag = "WorldClockAddMoreActivity";
@@ -153,7 +153,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
         });
         // The OS toolbar background is used only when the blur check fails, so that the toolbar is
         // not drawn opaque over a blur layer.
-        if (!VBlurUtils.s(this)) {
+        if (!VBlurUtils.isBlurAvailable(this)) {
             toolbar.setUseVToolbarOSBackground(true);
         } else {
             toolbar.setUseVToolbarOSBackground(false);
@@ -178,21 +178,21 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
         toastThumb.setFollowColor(true);
         toastThumb.setFollowRadius(true);
         toastThumb.setToastDelayedTime(300);
-        toastThumb.setSlideListener(new VThumbSelector.f_2() {
+        toastThumb.setSlideListener(new VThumbSelector.SlideListener() {
             @Override
-            public void a(View view, int postion) {
-                log.d(tag,"ToastThumb onSlideStart");
+            public void onSlideStart(View view, int postion) {
+                AppLog.d(tag,"ToastThumb onSlideStart");
                 scrollToLetter(postion);
             }
 
             @Override
-            public void b(View view) {
-                log.d(tag,"ToastThumb onSlideEnd");
+            public void onSlideEnd(View view) {
+                AppLog.d(tag,"ToastThumb onSlideEnd");
             }
 
             @Override
-            public void c(View view, int postion) {
-                log.d(tag,"ToastThumb onSlide");
+            public void onItemSelected(View view, int postion) {
+                AppLog.d(tag,"ToastThumb onSlide");
                 scrollToLetter(postion);
             }
         });
@@ -204,7 +204,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
         nestedLayout.setNestedListener(new b_2() {
             @Override
             public void OnScrollChange(View scrollView, int scrollX, int scrollY, int oldX, int oldY) {
-                log.d(tag, "OnScrollChange i = " + scrollX);
+                AppLog.d(tag, "OnScrollChange i = " + scrollX);
                 // Each scroll recomputes the header blur over the list, and the results arrive in
                 // onScrollTopCalculated.
                 blurHelper.d(cityRecyclerView, blurLayout, null, false, WorldClockAddMoreActivity.this);
@@ -217,7 +217,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void OnTransContent(float v) {
-                log.d(tag, "OnTransContent v = " + v);
+                AppLog.d(tag, "OnTransContent v = " + v);
                 blurHelper.a(v, 0, WorldClockAddMoreActivity.this);
             }
 
@@ -248,7 +248,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 int blur_Height = blurLayout.getMeasuredHeight();
-                log.d(tag,"need blur height is:"+blur_Height);
+                AppLog.d(tag,"need blur height is:"+blur_Height);
                 cityRecyclerView.setClipToPadding(false);
                 cityRecyclerView.setPadding(cityRecyclerView.getPaddingStart(), blur_Height,
                         cityRecyclerView.getPaddingEnd(), cityRecyclerView.getPaddingBottom());
@@ -322,7 +322,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
                         }
                     }
                 } catch (Exception e) {
-                    log.e(tag, "add item in db error", e);
+                    AppLog.e(tag, "add item in db error", e);
                 } finally {
                     BaseUtils.closeQuietly(c);
                 }
@@ -338,7 +338,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
                             // finish() is called.
                             finish();
                         } catch (ActivityNotFoundException e) {
-                            log.e(tag, "start activity error", e);
+                            AppLog.e(tag, "start activity error", e);
                         }
                         if (!finalAddSuccess) {
                             ToastUtils.showToastText(WorldClockAddMoreActivity.this,getString(R.string.world_clock_setting_added_full_hint), Toast.LENGTH_SHORT);
@@ -352,14 +352,14 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
 
 
     private List<CityInfo> queryAllCities() {
-        log.d(tag, "getAllCityInfo: ");
+        AppLog.d(tag, "getAllCityInfo: ");
         List<CityInfo> allCities = new ArrayList<>();
         Cursor c = null;
         try {
             c = getContentResolver().query(CityTimezoneProvider.CONTENT_URI, null, "language=?", new String[]{"zh_cn"}, null);
-            log.d(tag, "getAllCityInfo: cursor = " + c);
+            AppLog.d(tag, "getAllCityInfo: cursor = " + c);
             if (c != null && c.getCount() > 0) {
-                log.d(tag, "getAllCityInfo: cursor count = " + c.getCount());
+                AppLog.d(tag, "getAllCityInfo: cursor count = " + c.getCount());
                 int cityNameIndex = c.getColumnIndexOrThrow("cityname");
                 int timeZoneIndex = c.getColumnIndexOrThrow("timezone");
                 // This column name is spelled "odername", while the insert above writes
@@ -384,7 +384,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
                 }
             }
         } catch (Exception e) {
-            log.w(tag, "getAllCityInfo: e = ", e);
+            AppLog.w(tag, "getAllCityInfo: e = ", e);
         } finally {
             BaseUtils.closeQuietly(c);
         }
@@ -521,7 +521,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
                 // This runs on the worker thread and assigns a field that the UI thread reads,
                 // both in filterCities and in the runnable below.
                 cityList = queryAllCities();
-                log.d(tag, "run: appInfoList.size() = " + cityList.size());
+                AppLog.d(tag, "run: appInfoList.size() = " + cityList.size());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -544,7 +544,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onScrollTopCalculated(float v) {
-        log.d(tag,"onScrollTopCalculated:"+v);
+        AppLog.d(tag,"onScrollTopCalculated:"+v);
         // A positive value means the list has scrolled under the header, which shows the divider
         // and fades the blur in proportionally.
         if(v > 0){
@@ -555,7 +555,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
 
         if(blurLayout != null) {
             blurLayout.setBlurAlpha(v);
-            VBlurUtils.P(blurLayout,v);
+            VBlurUtils.setMaterialAlphaDefault(blurLayout,v);
         }
     }
 

@@ -33,7 +33,7 @@ class WorldClockAddMoreAdapterNew: RecyclerView.Adapter<WorldClockAddMoreAdapter
         val item: CityInfo? = data?.get(position)
         holder.cityNameView.text = item?.cityName
         holder.timeZoneView.text = item?.showGMTTime
-        holder.timeZoneView.typeface = FontUtils.getTypeface(55)
+        holder.timeZoneView.typeface = FontUtils.getDefaultTypefaceWithWdth(55)
     }
 
     override fun getItemCount(): Int {

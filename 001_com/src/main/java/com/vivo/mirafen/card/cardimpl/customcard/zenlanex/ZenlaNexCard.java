@@ -42,9 +42,7 @@ import com.vivo.mirafen.ui.widget.button.CardTextButton;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.ScreenUtils;
-import com.vivo.mirafen.widgetcard.R$dimen;
-import com.vivo.mirafen.widgetcard.R$id;
-import com.vivo.mirafen.widgetcard.R$string;
+import com.vivo.mirafen.widgetcard.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,29 +132,29 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
         }
     };
 
-    private final String mRefreshStr = AppContextProvider.getContext().getString(R$string.refresh);
+    private final String mRefreshStr = AppContextProvider.getContext().getString(R.string.refresh);
     private final View.OnClickListener mRefreshListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             AppLog.debugLegacy(TAG, "click refresh btn");
             clickRefreshBtn();
             DataReportHelper2.getInstance().reportCardClick(36, "-1", "1", getCardExposedType(),
-                    getOpenId(), getCardPos(), getResources().getString(R$string.vcode_event_string_zenlanex_card_btn_refresh));
+                    getOpenId(), getCardPos(), getResources().getString(R.string.vcode_event_string_zenlanex_card_btn_refresh));
         }
     };
-    private final String mChangeDirectionStr = AppContextProvider.getContext().getString(R$string.realtime_bus_change_direction);
+    private final String mChangeDirectionStr = AppContextProvider.getContext().getString(R.string.realtime_bus_change_direction);
     private final View.OnClickListener mChangeDirectionListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             AppLog.debugLegacy(TAG, "click change direction btn");
             busDataManager.toggleSwitchState();
             handleBusStationInfo(busDataManager.getStation(), true);
-            ToastUtils.showToastText(mContext, getResources().getString(R$string.realtime_bus_change_direction_successfully), 0);
+            ToastUtils.showToastText(mContext, getResources().getString(R.string.realtime_bus_change_direction_successfully), 0);
             DataReportHelper2.getInstance().reportCardClick(36, "-1", "1", getCardExposedType(),
-                    getOpenId(), getCardPos(), getResources().getString(R$string.vcode_event_string_zenlanex_card_btn_change_orientation));
+                    getOpenId(), getCardPos(), getResources().getString(R.string.vcode_event_string_zenlanex_card_btn_change_orientation));
         }
     };
-    private final String mSearchStationStr = AppContextProvider.getContext().getString(R$string.realtime_bus_search_bus);
+    private final String mSearchStationStr = AppContextProvider.getContext().getString(R.string.realtime_bus_search_bus);
     private final View.OnClickListener mSearchStationListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -171,17 +169,17 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
                 apkType = "1";
             }
             DataReportHelper2.getInstance().reportCardClick(36, apkType, "1", getCardExposedType(),
-                    getOpenId(), getCardPos(), getResources().getString(R$string.vcode_event_string_zenlanex_card_btn_query_bus));
+                    getOpenId(), getCardPos(), getResources().getString(R.string.vcode_event_string_zenlanex_card_btn_query_bus));
         }
     };
-    private final String mMoreStationStr = AppContextProvider.getContext().getString(R$string.realtime_bus_more_bus_info);
+    private final String mMoreStationStr = AppContextProvider.getContext().getString(R.string.realtime_bus_more_bus_info);
     private final View.OnClickListener mMoreStationListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             AppLog.debugLegacy(TAG, "click more station info btn");
             jumpForStationMoreInfo();
             DataReportHelper2.getInstance().reportCardClick(36, "3", "1", getCardExposedType(),
-                    getOpenId(), getCardPos(), getResources().getString(R$string.vcode_event_string_zenlanex_card_btn_more_bus));
+                    getOpenId(), getCardPos(), getResources().getString(R.string.vcode_event_string_zenlanex_card_btn_more_bus));
         }
     };
 
@@ -228,13 +226,13 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
         if (clickGap <= MIN_CLICK_GAP) {
             AppLog.debugLegacy(TAG, "click to frequently, clickGap: " + clickGap);
             AppLog.debugLegacy("RealtimeRequestGapTest", "click to frequently, clickGap: " + clickGap);
-            ToastUtils.showToastText(mContext, mContext.getResources().getString(R$string.realtime_bus_refresh_too_frequently), 0);
+            ToastUtils.showToastText(mContext, mContext.getResources().getString(R.string.realtime_bus_refresh_too_frequently), 0);
         } else {
             lastClickTime = SystemClock.elapsedRealtime();
             // Request type 3 is used for manual refresh, 2 after choosing a station or coming back
             // to authorization, and 1 for the periodic timer.
             updateZenlaNexInfo(3);
-            ToastUtils.showToastText(mContext, mContext.getResources().getString(R$string.realtime_bus_refresh_successfully), 0);
+            ToastUtils.showToastText(mContext, mContext.getResources().getString(R.string.realtime_bus_refresh_successfully), 0);
         }
     }
 
@@ -294,7 +292,7 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
         // The spoken description swaps the "<" sign for a localized word, so screen readers do not
         // read out a bare symbol.
         mTvNearestBusStation.setContentDescription(busStationInfoBean.getSn()
-                + distance.replace("<", getResources().getString(R$string.vcode_event_string_zenlanex_card_smaller_than)));
+                + distance.replace("<", getResources().getString(R.string.vcode_event_string_zenlanex_card_smaller_than)));
 
         // Self adaptation for two-way or one-way bus
         if (isTowWayBusStation(allBusLines)) {
@@ -376,7 +374,7 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
         mBusLineInfoContainer.setVisibility(View.GONE);
         refreshExceptionTvLyaoutparams(TV_EXCEPTION_NORMAL);
         mTvExceptionDescription.setVisibility(View.VISIBLE);
-        mTvExceptionDescription.setText(R$string.realtime_bus_not_support);
+        mTvExceptionDescription.setText(R.string.realtime_bus_not_support);
         mBtnRefresh.setVisibility(View.GONE);
 
         if (mExpanded) {
@@ -497,11 +495,11 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
         refreshExceptionTvLyaoutparams(TV_EXCEPTION_LOCATE_OR_NET_ERROR);
         mBtnRefresh.setVisibility(View.VISIBLE);
         if (exceptionType == 6) {
-            mTvExceptionDescription.setText(R$string.realtime_bus_network_exception);
-            mTvExceptionDescription.setContentDescription(getResources().getString(R$string.realtime_bus_network_exception));
+            mTvExceptionDescription.setText(R.string.realtime_bus_network_exception);
+            mTvExceptionDescription.setContentDescription(getResources().getString(R.string.realtime_bus_network_exception));
         } else {
-            mTvExceptionDescription.setText(R$string.realtime_bus_locate_exception);
-            mTvExceptionDescription.setContentDescription(getResources().getString(R$string.realtime_bus_locate_exception));
+            mTvExceptionDescription.setText(R.string.realtime_bus_locate_exception);
+            mTvExceptionDescription.setContentDescription(getResources().getString(R.string.realtime_bus_locate_exception));
         }
         mBusStationInfoContainer.setVisibility(View.GONE);
         mBusLineInfoContainer.setVisibility(View.GONE);
@@ -520,7 +518,7 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
         mBusLineInfoContainer.setVisibility(View.GONE);
         refreshExceptionTvLyaoutparams(TV_EXCEPTION_NORMAL);
         mTvExceptionDescription.setVisibility(View.VISIBLE);
-        mTvExceptionDescription.setText(R$string.realtime_bus_surrounding_no_bus_station);
+        mTvExceptionDescription.setText(R.string.realtime_bus_surrounding_no_bus_station);
         mBtnRefresh.setVisibility(View.GONE);
         // The search button is offered only when getAvailableMapType finds a usable target; 0
         // means none, and only refresh remains.
@@ -616,32 +614,32 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
 
     private void initView() {
         AppLog.debugLegacy(TAG, "init view");
-        mContentView = findViewById(R$id.realtime_bus_card_content_view);
+        mContentView = findViewById(R.id.realtime_bus_card_content_view);
 
-        mOpenJoviContainer = findViewById(R$id.realtime_bus_open_jovi_container);
-        mTextViewTag = findViewById(R$id.realtime_bus_tag);
+        mOpenJoviContainer = findViewById(R.id.realtime_bus_open_jovi_container);
+        mTextViewTag = findViewById(R.id.realtime_bus_tag);
         int systemLevel = FontSizeUtils.getSystemLevel(mContext);
         // At font level 7 the line breaks are removed from the prompt text so it fits on one line.
         if (systemLevel == 7) {
             if (SystemPropertyUtil2.isOsAtLeast13()) {
-                mTextViewTag.setText(mContext.getString(R$string.realtime_bus_open_jovi_new).replace("\n", ""));
+                mTextViewTag.setText(mContext.getString(R.string.realtime_bus_open_jovi_new).replace("\n", ""));
             } else {
-                mTextViewTag.setText(mContext.getString(R$string.realtime_bus_open_jovi).replace("\n", ""));
+                mTextViewTag.setText(mContext.getString(R.string.realtime_bus_open_jovi).replace("\n", ""));
             }
         } else {
             if (SystemPropertyUtil2.isOsAtLeast13()) {
-                mTextViewTag.setText(mContext.getString(R$string.realtime_bus_open_jovi_new));
+                mTextViewTag.setText(mContext.getString(R.string.realtime_bus_open_jovi_new));
             } else {
-                mTextViewTag.setText(mContext.getString(R$string.realtime_bus_open_jovi));
+                mTextViewTag.setText(mContext.getString(R.string.realtime_bus_open_jovi));
             }
         }
-        mBtnOpenJovi = findViewById(R$id.realtime_bus_btn_open_jovi);
+        mBtnOpenJovi = findViewById(R.id.realtime_bus_btn_open_jovi);
         mBtnOpenJovi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 opJoviService();
                 DataReportHelper2.getInstance().reportCardClick(36, "0", "1", getCardExposedType(),
-                        getOpenId(), getCardPos(), getResources().getString(R$string.vcode_event_string_zenlanex_card_btn_turn_on));
+                        getOpenId(), getCardPos(), getResources().getString(R.string.vcode_event_string_zenlanex_card_btn_turn_on));
             }
         });
 
@@ -656,34 +654,34 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
             mBtnOpenJovi.getLayoutParams().width = ScreenUtils.INSTANCE.dpToPx(mContext, 120);
         }
 
-        mTvExceptionDescription = findViewById(R$id.tv_exception_description);
+        mTvExceptionDescription = findViewById(R.id.tv_exception_description);
 
-        mBtnRefresh = findViewById(R$id.btn_exception_refresh);
+        mBtnRefresh = findViewById(R.id.btn_exception_refresh);
         mBtnRefresh.setOnClickListener(mRefreshListener);
-        mBtnRefresh.setContentDescription(getResources().getString(R$string.network_abnormal_try_refresh));
+        mBtnRefresh.setContentDescription(getResources().getString(R.string.network_abnormal_try_refresh));
         AccessibilityUtils.INSTANCE.setAccessibilityClassName(mBtnRefresh, Button.class.getName(), null);
 
-        mBusStationInfoContainer = findViewById(R$id.realtime_bus_station_info_container);
-        mTvNearestBusStation = findViewById(R$id.tv_nearest_bus_station);
+        mBusStationInfoContainer = findViewById(R.id.realtime_bus_station_info_container);
+        mTvNearestBusStation = findViewById(R.id.tv_nearest_bus_station);
 
-        mSurroundingStationContainer = findViewById(R$id.realtime_bus_surrouding_station_container);
-        mSurroundingStationContainer.setContentDescription(getResources().getString(R$string.realtime_bus_surrounding_station));
+        mSurroundingStationContainer = findViewById(R.id.realtime_bus_surrouding_station_container);
+        mSurroundingStationContainer.setContentDescription(getResources().getString(R.string.realtime_bus_surrounding_station));
         AccessibilityUtils.INSTANCE.setAccessibilityClassName(mSurroundingStationContainer, Button.class.getName(), null);
         mSurroundingStationContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseSurroundingStation(mContext);
                 DataReportHelper2.getInstance().reportCardClick(36, "-1", "1", getCardExposedType(),
-                        getOpenId(), getCardPos(), getResources().getString(R$string.vcode_event_string_zenlanex_card_btn_nearby_station));
+                        getOpenId(), getCardPos(), getResources().getString(R.string.vcode_event_string_zenlanex_card_btn_nearby_station));
             }
         });
 
-        mBusLineInfoContainer = findViewById(R$id.bus_line_info_container);
-        mFirstBusLineInfoView = findViewById(R$id.realtime_bus_first_bus_line_info);
-        mSecondBusLineInfoView = findViewById(R$id.realtime_bus_second_bus_line_info);
-        mThirdBusLineInfoView = findViewById(R$id.realtime_bus_third_bus_line_info);
+        mBusLineInfoContainer = findViewById(R.id.bus_line_info_container);
+        mFirstBusLineInfoView = findViewById(R.id.realtime_bus_first_bus_line_info);
+        mSecondBusLineInfoView = findViewById(R.id.realtime_bus_second_bus_line_info);
+        mThirdBusLineInfoView = findViewById(R.id.realtime_bus_third_bus_line_info);
 
-        mCardBottomBtnBar = findViewById(R$id.realtime_bus_card_btn_bar);
+        mCardBottomBtnBar = findViewById(R.id.realtime_bus_card_btn_bar);
         // The bottom bar starts with all three buttons; handleBusStationInfo and
         // handleSurroundingNoBusStation replace them to match the data.
         mCardBottomBtnBar.initSize(getContext(), mMainAppModuleService.getContentWidth());
@@ -696,7 +694,7 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
         if (fontLevel == 7) {
             mCardBottomBtnBar.setButtonSize(10);
         }
-        mFoldExpandBtn = findViewById(R$id.card_headline_expand);
+        mFoldExpandBtn = findViewById(R.id.card_headline_expand);
         mFoldExpandBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -785,7 +783,7 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
             LayoutParams layoutParams = (LayoutParams) mTvExceptionDescription.getLayoutParams();
             switch (type) {
                 case TV_EXCEPTION_NORMAL:
-                    layoutParams.height = mContext.getResources().getDimensionPixelOffset(R$dimen.realtime_bus_exception_tv_height);
+                    layoutParams.height = mContext.getResources().getDimensionPixelOffset(R.dimen.realtime_bus_exception_tv_height);
                     mTvExceptionDescription.requestLayout();
                     break;
                 case TV_EXCEPTION_LOCATE_OR_NET_ERROR:
@@ -871,7 +869,7 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
         HeavyWorkerThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (!NetworkManager.getInstance().isNetworkConnected()) {
+                if (!NetworkManager.getInstance().isNetworkAvailable()) {
                     AppLog.debugLegacy(TAG, "network exception, set bus status exception, return");
                     AppLog.debugLegacy("RealtimeRequestGapTest", "network exception, set bus status exception, return");
                     busDataManager.setRequestType(6);
@@ -980,7 +978,7 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
         // changes on a fold state change.
         if (mBtnRefresh != null && mBtnRefresh.getVisibility() == View.VISIBLE) {
             mBtnRefresh.getLayoutParams().width = mContext.getResources()
-                    .getDimensionPixelOffset(R$dimen.realtime_bus_refresh_btn_width);
+                    .getDimensionPixelOffset(R.dimen.realtime_bus_refresh_btn_width);
         }
     }
 

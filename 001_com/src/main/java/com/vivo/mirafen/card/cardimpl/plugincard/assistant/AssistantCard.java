@@ -30,8 +30,8 @@ import eventbus.EventBus2;
 
 import app.log.AppLog;
 import app.threading.HeavyWorkerThread;
-import event.CardListScrollStartEvent;
-import event.CardListScrollStopEvent;
+import app.event.CardListScrollStartMessage;
+import app.event.CardListScrollStopMessage;
 import app.event.AppletRankState;
 import app.event.ApplicationChangeEvent;
 
@@ -677,7 +677,7 @@ public class AssistantCard extends AbstractCardLinearLayoutView {
      * error.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onCardListScrollStart(CardListScrollStartEvent event) {
+    public void onCardListScrollStart(CardListScrollStartMessage event) {
         AppLog.debugLegacy(TAG, "assistant card notify card scroll start");
         try {
             if (mLoadClass != null && mLoadClassInstance != null) {
@@ -690,7 +690,7 @@ public class AssistantCard extends AbstractCardLinearLayoutView {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onCardListScrollStop(CardListScrollStopEvent event) {
+    public void onCardListScrollStop(CardListScrollStopMessage event) {
         AppLog.debugLegacy(TAG, "assistant card notify card scroll start");
         try {
             if (mLoadClass != null && mLoadClassInstance != null) {

@@ -36,7 +36,7 @@ import com.vivo.mirafen.basemodules.util.JumpUtils3;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard;
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
@@ -444,11 +444,11 @@ public class AccountBindingCard extends BaseRecommandCard {
         mVBindingBtn.setLimitFontSize(5);
 
         mRequestOptions = new RequestOptions()
-                .q0(false)
-                .i(DiskCacheStrategy.a)
-                .q(DecodeFormat.PREFER_RGB_565)
-                .v0(new com.bumptech.glide.load.resource.bitmap.l_2(),
-                        new com.bumptech.glide.load.resource.bitmap.e0_2((int) (LauncherRadiusManager.INSTANCE.getWidgetRadiusValue())));
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) (LauncherRadiusManager.INSTANCE.getWidgetRadiusValue())));
 
         mStrIgnore = mContext.getString(R.string.ignore_card_new);
         mAuthorizeIntroduce.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(70));
@@ -665,7 +665,7 @@ public class AccountBindingCard extends BaseRecommandCard {
             AppLog.debugLegacy(TAG, "loadCPBGImage show same image,skip load resInt = " + resInt);
             return;
         }
-        Glide.u(BaseModuleApplication.getApplication()).m(resInt).b(mRequestOptions).P0(new RequestListener<Drawable>() {
+        Glide.with(BaseModuleApplication.getApplication()).load(resInt).apply(mRequestOptions).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -679,7 +679,7 @@ public class AccountBindingCard extends BaseRecommandCard {
                 getGuideImageView().getDrawable().setAutoMirrored(true);
                 return false;
             }
-        }).N0(getGuideImageView());
+        }).into(getGuideImageView());
     }
 
     /**
@@ -692,7 +692,7 @@ public class AccountBindingCard extends BaseRecommandCard {
             AppLog.debugLegacy(TAG, "loadCPBGImageUrl show same image,skip load url = " + url);
             return;
         }
-        Glide.u(BaseModuleApplication.getApplication()).n(url).b(mRequestOptions).P0(new RequestListener<Drawable>() {
+        Glide.with(BaseModuleApplication.getApplication()).load(url).apply(mRequestOptions).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -706,7 +706,7 @@ public class AccountBindingCard extends BaseRecommandCard {
                 getGuideImageView().getDrawable().setAutoMirrored(true);
                 return false;
             }
-        }).N0(getGuideImageView());
+        }).into(getGuideImageView());
     }
 
     /**

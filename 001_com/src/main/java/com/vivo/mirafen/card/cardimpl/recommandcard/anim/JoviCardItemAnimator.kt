@@ -18,10 +18,10 @@ import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.animation.MirafenCardDefaultItemAnimator
 import com.vivo.mirafen.basemodules.animation.MirafenCardDefaultItemAnimator.ChangeInfo
 import com.vivo.mirafen.basemodules.message.StartLoadCardAreaMessage
-import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceAdapter
-import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceCardHolder
+import com.vivo.hiboard.card.cardimpl.recommandcard.JoviAdviceAdapter
+import com.vivo.hiboard.card.cardimpl.recommandcard.JoviAdviceCardHolder
 import com.vivo.mirafen.card.cardimpl.recommandcard.accountbindingcard.AccountBindingCard
-import com.vivo.mirafen.card.cardimpl.recommandcard.expresscard.ExpressesMultiCard
+import com.vivo.hiboard.card.recommandcard.expresscard.ExpressesMultiCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.joviAuthorizationCard.JoviAuthorizationRecommandCard
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.MiraFenWidgetWrapperView
 import com.vivo.mirafen.frameapi.frame.ServiceManager2

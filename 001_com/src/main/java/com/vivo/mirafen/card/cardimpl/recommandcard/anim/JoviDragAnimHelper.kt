@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.animation.HighLightHelper
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.widgetcard.adapter.WidgetCardAdapter
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.JoviDragWrapperView
 import com.vivo.mirafen.frameapi.frame.ServiceManager2

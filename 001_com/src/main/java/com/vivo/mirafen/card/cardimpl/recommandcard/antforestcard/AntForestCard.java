@@ -21,7 +21,7 @@ import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.ToastHelper;
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard;
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
@@ -360,13 +360,13 @@ public class AntForestCard extends BaseRecommandCard {
             return;
         }
         // 支付宝被移除
-        if (event.getChangeType() == 2
+        if (event.getType() == 2
                 && TextUtils.equals("com.eg.android.AlipayGphone", event.getPackageName())) {
             removeCard("ali_pay_remove");
         }
 
         // 快应用引擎安装/卸载时删除卡片
-        if ((event.getChangeType() == 1 || event.getChangeType() == 2)
+        if ((event.getType() == 1 || event.getType() == 2)
                 && TextUtils.equals("com.vivo.hybrid", event.getPackageName())) {
             removeCard("hybrid_app_change");
         }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
-import com.vivo.mirafen.widgetcard.R$color;
+import com.vivo.mirafen.widgetcard.R;
 
 /**
  * 圆点图标控件
@@ -37,7 +37,7 @@ public class CalendarStyleIconView extends View {
         mPaint.setStyle(Paint.Style.FILL);
         // The default fill color is read from the application context, so init needs
         // BaseModuleApplication to be set up before this view is created.
-        mColor = BaseModuleApplication.getApplication().getColor(R$color.color_0F77FF);
+        mColor = BaseModuleApplication.getApplication().getColor(R.color.color_0F77FF);
         mPaint.setColor(mColor);
     }
 

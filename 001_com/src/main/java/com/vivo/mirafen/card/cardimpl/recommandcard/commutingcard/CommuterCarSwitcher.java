@@ -9,7 +9,7 @@ import android.widget.ViewSwitcher;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.MiraFenStatusManager;
 import com.vivo.mirafen.ui.widget.switcher.MiraFenViewSwitcher;
-import com.vivo.mirafen.widgetcard.R$layout;
+import com.vivo.mirafen.widgetcard.R;
 
 /**
  * Rotating switcher for the commuter car card. It switches views every 10 seconds and inflates its
@@ -27,7 +27,7 @@ public class CommuterCarSwitcher extends MiraFenViewSwitcher implements ViewSwit
 
     @Override
     public View makeView() {
-        return LayoutInflater.from(getContext()).inflate(R$layout.commuter_car_switch_layout, null);
+        return LayoutInflater.from(getContext()).inflate(R.layout.commuter_car_switch_layout, null);
     }
 
     @Override

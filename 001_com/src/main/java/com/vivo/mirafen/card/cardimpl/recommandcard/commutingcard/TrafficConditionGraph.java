@@ -14,9 +14,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.vivo.mirafen.utils.common.ReflectUtils2;
-import com.vivo.mirafen.widgetcard.R$array;
-import com.vivo.mirafen.widgetcard.R$color;
-import com.vivo.mirafen.widgetcard.R$dimen;
+import com.vivo.mirafen.widgetcard.R;
 
 import app.log.AppLog;
 import app.iot.camera.CommuterSelfDrivingBean;
@@ -39,12 +37,12 @@ public class TrafficConditionGraph extends ImageView {
 
     private CommuterSelfDrivingBean mSelfDrivingBean;
 
-    private TypedArray mColorArray = getResources().obtainTypedArray(R$array.commuter_self_driving_traffic_condition);
-    private int mDefaultColor = getContext().getColor(R$color.commuter_self_driving_traffic_condition_default);
-    private final int mRectHeight = getResources().getDimensionPixelSize(R$dimen.commuter_traffic_condition_rect_height);
-    private final int mRectGapWidth = getResources().getDimensionPixelSize(R$dimen.commuter_traffic_condition_rect_gap);
+    private TypedArray mColorArray = getResources().obtainTypedArray(R.array.commuter_self_driving_traffic_condition);
+    private int mDefaultColor = getContext().getColor(R.color.commuter_self_driving_traffic_condition_default);
+    private final int mRectHeight = getResources().getDimensionPixelSize(R.dimen.commuter_traffic_condition_rect_height);
+    private final int mRectGapWidth = getResources().getDimensionPixelSize(R.dimen.commuter_traffic_condition_rect_gap);
     private float[] mRadii = new float[8];
-    private final int mRectRadius = getResources().getDimensionPixelSize(R$dimen.commuter_traffic_condition_radius);
+    private final int mRectRadius = getResources().getDimensionPixelSize(R.dimen.commuter_traffic_condition_radius);
 
     private int mActualWidth = 0;
 

@@ -24,7 +24,7 @@ import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha
 import com.vivo.mirafen.util.FontUtils2
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.widgetcard.R
-import com.vivo.mirafen.widgetcard.databinding.JovicardExpressItemViewBinding
+import com.vivo.hiboard.widgetcard.databinding.JovicardExpressItemViewBinding
 
 class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
     val TAG = "jovicard_ExpressSingleView"

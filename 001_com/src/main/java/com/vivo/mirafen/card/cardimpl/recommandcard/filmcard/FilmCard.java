@@ -30,7 +30,7 @@ import com.vivo.mirafen.basemodules.util.DateTimeUtils;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.TimeUtils;
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard;
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.FilmCardInfo;
@@ -40,7 +40,7 @@ import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.ClickGuard;
-import com.vivo.mirafen.utils.common.IntentChecker;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.utils.common.RomVersionUtils;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.widgetcard.R;
@@ -190,7 +190,7 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
             // holds it.
             mSeparateLine = findViewById(R.id.film_separate_line);
             if (mPoster != null) {
-                IntentChecker.setNightMode(mPoster, 0);
+                ReflectUtils2.setNightMode(mPoster, 0);
                 loadImage(mFilmCardInfo.getPosterUrl(), mOptions, mPoster);
                 b_2.B(mPoster, BaseUtils.dpToPx(mContext, 8f));
             }
@@ -200,7 +200,7 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
                                 mFilmCardInfo.getCardSourceName()));
             }
             if (mSeparateLine != null) {
-                IntentChecker.setNightMode(mSeparateLine, 0);
+                ReflectUtils2.setNightMode(mSeparateLine, 0);
             }
             adjustTextLayout();
         }
@@ -582,11 +582,11 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
         mContentLayout.setClickAlphaEnable(false);
         // Both placeholder resources are chosen by the night mode at inflate time. refreshForNight
         // rebuilds these options after a failed load so that later loads match the current mode.
-        mOptions = (RequestOptions) new RequestOptions().t0(new com.bumptech.glide.load.resource.bitmap.l_2())
-                .g0(NightModeManager.getInstance().isNightMode()
+        mOptions = (RequestOptions) new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
+                .placeholder(NightModeManager.getInstance().isNightMode()
                         ? R.drawable.film_poster_default_night : R.drawable.film_poster_default)
-                .diskCacheStrategy(DiskCacheStrategy.c).j()
-                .m(NightModeManager.getInstance().isNightMode()
+                .diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate()
+                .error(NightModeManager.getInstance().isNightMode()
                         ? R.drawable.film_poster_default_night : R.drawable.film_poster_default)
                 .format(DecodeFormat.PREFER_RGB_565);
     }
@@ -657,11 +657,11 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
             } else {
                 mPoster.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.film_poster_default));
             }
-            mOptions = (RequestOptions) new RequestOptions().t0(new com.bumptech.glide.load.resource.bitmap.l_2())
-                    .g0(NightModeManager.getInstance().isNightMode()
+            mOptions = (RequestOptions) new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
+                    .placeholder(NightModeManager.getInstance().isNightMode()
                             ? R.drawable.film_poster_default_night : R.drawable.film_poster_default)
-                    .diskCacheStrategy(DiskCacheStrategy.c).j()
-                    .m(NightModeManager.getInstance().isNightMode()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate()
+                    .error(NightModeManager.getInstance().isNightMode()
                             ? R.drawable.film_poster_default_night : R.drawable.film_poster_default)
                     .format(DecodeFormat.PREFER_RGB_565);
         }
@@ -752,7 +752,7 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
             // it.
             if (mFilmCardInfo.getCardSource() == 3) {
                 if (mPoster != null) {
-                    IntentChecker.setNightMode(mPoster, 0);
+                    ReflectUtils2.setNightMode(mPoster, 0);
                     loadImage(mFilmCardInfo.getPosterUrl(), mOptions, mPoster);
                     b_2.B(mPoster, BaseUtils.dpToPx(mContext, 8f));
                 }
@@ -762,7 +762,7 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
                                     mFilmCardInfo.getCardSourceName()));
                 }
                 if (mSeparateLine != null) {
-                    IntentChecker.setNightMode(mSeparateLine, 0);
+                    ReflectUtils2.setNightMode(mSeparateLine, 0);
                 }
                 adjustTextLayout();
             }

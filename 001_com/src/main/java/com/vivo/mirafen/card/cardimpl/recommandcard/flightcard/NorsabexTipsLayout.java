@@ -25,7 +25,7 @@ import subscribe.CardSubscribeManager;
 import app.threading.HeavyWorkerThread;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.vivo.mirafen.AccountActivityProxyNew;
@@ -39,7 +39,7 @@ import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
 import com.vivo.mirafen.util.NorsabexDialogUtils;
-import com.vivo.mirafen.utils.common.BitmapUtils;
+import com.vivo.mirafen.basemodules.util.BitmapUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.widgetcard.R;
 
@@ -162,7 +162,7 @@ public class NorsabexTipsLayout extends RelativeLayout implements View.OnClickLi
         Glide.with(mTipsIcon.getContext())
                 .load(R.drawable.cp_norsabex_icon)
                 .apply(new RequestOptions()
-                        .t0(new e0_2(BaseUtils.dpToPx(mTipsIcon.getContext(), 6.0F))))
+                        .transform(new RoundedCorners(BaseUtils.dpToPx(mTipsIcon.getContext(), 6.0F))))
                 .into(new ImageViewTarget<Drawable>(mTipsIcon) {
                     /**
                      * Converts the drawable to a bitmap off the main thread and shows it.

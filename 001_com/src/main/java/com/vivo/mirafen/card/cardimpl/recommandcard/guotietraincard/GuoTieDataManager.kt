@@ -18,9 +18,9 @@ import app.railway.manager.RailwaySdk
 import com.dorrelix.trainsdk.business.data.DataReportBean
 import com.dorrelix.trainsdk.common.BusinessType
 import com.dorrelix.trainsdk.common.EventType
-import com.dorrelix.trainsdk.event.data.EventData
-import com.dorrelix.trainsdk.event.data.JiJianMode
-import com.dorrelix.trainsdk.event.data.RefreshEventData
+import com.vivo.railwaysdk.event.data.EventData
+import com.vivo.railwaysdk.event.data.JiJianMode
+import com.vivo.railwaysdk.event.data.RefreshEventData
 import com.vivo.mirafen.basemodules.util.EncodeUtils
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo

@@ -32,7 +32,7 @@ import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager
 import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView
 import com.vivo.mirafen.util.TongChengGuideHelper
-import com.vivo.mirafen.utils.common.BitmapUtils
+import com.vivo.mirafen.basemodules.util.BitmapUtils
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.widgetcard.R
 import kotlin.jvm.JvmOverloads

@@ -29,7 +29,7 @@ import com.vivo.mirafen.basemodules.util.MainThreadUtils;
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard;
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;

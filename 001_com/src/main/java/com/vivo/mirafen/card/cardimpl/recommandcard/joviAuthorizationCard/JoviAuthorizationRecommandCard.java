@@ -15,7 +15,7 @@ import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.publicwidgets.LineColorBackgroundSpan;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard;
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;

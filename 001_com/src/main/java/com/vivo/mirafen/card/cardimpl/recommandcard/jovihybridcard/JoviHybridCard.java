@@ -21,15 +21,13 @@ import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.HybridVersionHelper;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard;
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.JoviHybridInfo;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.ui.LauncherRadiusManager;
-import com.vivo.mirafen.widgetcard.R$drawable;
-import com.vivo.mirafen.widgetcard.R$id;
-import com.vivo.mirafen.widgetcard.R$string;
+import com.vivo.mirafen.widgetcard.R;
 
 import app.card.exposure.CardReporter;
 import app.event.AppletLabelState;
@@ -215,15 +213,15 @@ public class JoviHybridCard extends BaseRecommandCard {
         if (SettingsStore.getInstance().getInt("mirafen_mainview_status") == 1) {
             writeShowTime(mJoviHybridInfo);
         }
-        mOpStrIgnore = mContext.getString(R$string.ignore_card_new);
-        mOpStrSetting = mContext.getString(R$string.jovi_recommend_card_more_setting);
+        mOpStrIgnore = mContext.getString(R.string.ignore_card_new);
+        mOpStrSetting = mContext.getString(R.string.jovi_recommend_card_more_setting);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mHybridContainer = findViewById(R$id.hybrid_container);
-        mHeaderIcon.setImageDrawable(getResources().getDrawable(R$drawable.cp_tongcheng_icon, null));
+        mHybridContainer = findViewById(R.id.hybrid_container);
+        mHeaderIcon.setImageDrawable(getResources().getDrawable(R.drawable.cp_tongcheng_icon, null));
     }
 
     @Override
@@ -247,7 +245,7 @@ public class JoviHybridCard extends BaseRecommandCard {
         }
         try {
             JSONObject privateData = new JSONObject();
-            privateData.put("cp_name", mContext.getString(R$string.tongcheng_card_title));
+            privateData.put("cp_name", mContext.getString(R.string.tongcheng_card_title));
             privateData.put("“card_type”",  "1");
             privateData.put("card_date",  mJoviHybridInfo.getStartDateTime());
             return privateData.toString();

@@ -21,7 +21,7 @@ import com.vivo.mirafen.basemodules.bigdata.FFPMReporter
 import com.vivo.mirafen.basemodules.bigdata.FFPMTrouble
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.HybridVersionHelper
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.JoviRecommendInfo
@@ -113,7 +113,7 @@ class JoviRecommendCard : BaseRecommandCard {
 
         ImageLoaderFactory.createImageLoader(context)
                 .load(info.cardInfo?.iconUrl)
-                .apply(RequestOptions().q0(true).i(DiskCacheStrategy.a))
+                .apply(RequestOptions().skipMemoryCache(true).i(DiskCacheStrategy.ALL))
                 .intoImageView(mIconView)
 
         mIMainAppModuleService?.initCardEngine(BaseModuleApplication.getApplication())

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.vivo.mirafen.basemodules.util.CpusetUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.DateTimeUtils;
 import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.MeetingInfo;
@@ -317,7 +317,7 @@ public class MeetingCardItemView extends ClickableRelatvieLayoutAlpha implements
         // Time-digit sizes depend on OS and font: before 14 the default font gets 26sp, otherwise
         // level 7 gets 24sp; from 14, levels 6 and 7 get 16sp. Any other case keeps the layout
         // size.
-        if (!CpusetUtils.isOsAtLeast14()) {
+        if (!SystemPropertyUtil2.isOsAtLeast14()) {
             if (FontUtils.INSTANCE.isBbkDefaultFont()) {
                 mSingleMeetTimeStart.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
                 mSingleMeetTimeEnd.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);

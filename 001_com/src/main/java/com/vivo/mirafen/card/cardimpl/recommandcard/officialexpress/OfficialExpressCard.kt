@@ -24,14 +24,14 @@ import app.event.VisibleState
 import app.imageloader.ImageLoaderFactory
 import log.Logger
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.engine.h_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.torviria.widget.dialog.c0_2
 import com.vivo.mirafen.BaseCardOpWindow
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.NightModeManager
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.OfficialExpressBean
@@ -42,7 +42,7 @@ import com.vivo.mirafen.widgetcard.R
 import news.cards.RecommandCardDataManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import opview.OpViewCallback
+import app.viewclick.OpViewCallback
 
 class OfficialExpressCard(context: Context, attrs: AttributeSet?) : BaseRecommandCard(context, attrs) {
     private var mOfficialArea // 官方的banner区域
@@ -263,11 +263,11 @@ class OfficialExpressCard(context: Context, attrs: AttributeSet?) : BaseRecomman
         // Built here because setIconAndTitle needs it and is first called from init; calling init
         // before inflation finishes would hit the uninitialised lateinit.
         requestOptions =
-            RequestOptions().q0(false).i(h_2.a)
+            RequestOptions().skipMemoryCache(false).i(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .g0(R.drawable.jovicard_world_cup_icon)
+                .placeholder(R.drawable.jovicard_world_cup_icon)
                 .m(R.drawable.jovicard_world_cup_icon)
-                .transform(l_2())
+                .transform(CenterCrop())
     }
 
     private fun updateModules(isShowBannerModules: Boolean) {

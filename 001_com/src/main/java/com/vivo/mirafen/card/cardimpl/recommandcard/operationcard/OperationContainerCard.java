@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.mirafen.basemodules.util.NewsSwitchKeys;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard;
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.OperationBean;

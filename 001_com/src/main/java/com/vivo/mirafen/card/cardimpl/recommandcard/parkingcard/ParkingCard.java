@@ -19,8 +19,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.AppUtils2;
@@ -28,7 +28,7 @@ import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard;
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.ParkingInfo;
@@ -255,8 +255,8 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
             // The rounded-corner options are built once and reused. The 6dp radius is read from
             // resources on the first call only.
             if (mRoundOptions == null) {
-                mRoundOptions = new RequestOptions().t0(new e0_2(getResources().getDimensionPixelOffset(R.dimen.dp_6)));
-                mRoundOptions.v0(new l_2(), new e0_2(getResources().getDimensionPixelOffset(R.dimen.dp_6)));
+                mRoundOptions = new RequestOptions().transform(new RoundedCorners(getResources().getDimensionPixelOffset(R.dimen.dp_6)));
+                mRoundOptions.transform(new CenterCrop(), new RoundedCorners(getResources().getDimensionPixelOffset(R.dimen.dp_6)));
             }
             mParkingImg.setVisibility(VISIBLE);
             // The image is requested at a fixed 51dp by 51dp size, so the decode matches the

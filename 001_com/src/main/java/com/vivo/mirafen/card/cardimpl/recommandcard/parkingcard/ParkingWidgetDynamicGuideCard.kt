@@ -20,7 +20,7 @@ import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.basemodules.util.PrefsUtils
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.card.MiraFenCardManager
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.ParkingWidgetDynamicGuideInfo

@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.e0_2
-import com.bumptech.glide.load.resource.bitmap.m_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.torviria.widget.button.VButton
 import com.vivo.mirafen.BaseCardOpWindow
@@ -20,7 +20,7 @@ import com.vivo.mirafen.basemodules.publicwidgets.LineColorBackgroundSpan
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.ParkingWidgetGuideInfo
@@ -122,8 +122,8 @@ class ParkingWidgetGuideCard : BaseRecommandCard {
         mCardContainer.setOnClickListener(mClickListener)
         // The options round corners by the launcher widget radius so they match other widgets.
         // They decode to RGB_565, which uses less memory than ARGB_8888.
-        mRequestOptions = RequestOptions().q0(true).diskCacheStrategy(DiskCacheStrategy.a).format(DecodeFormat.PREFER_RGB_565).transform(m_2(),
-                e0_2(
+        mRequestOptions = RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565).transform(CenterCrop(),
+                RoundedCorners(
                         LauncherRadiusManager.getWidgetRadiusValue().toInt())
         )
         ReflectUtils2.setNightMode(mAddWidget, 0)

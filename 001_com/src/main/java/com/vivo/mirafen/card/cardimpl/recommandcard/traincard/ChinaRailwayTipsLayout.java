@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.ImageViewTarget;
 import com.vivo.mirafen.AccountActivityProxyNew;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard;
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
 import com.vivo.mirafen.card.cardimpl.recommandcard.guotietraincard.GuoTieTrainCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.GuoTieTrainBean;
@@ -35,7 +35,7 @@ import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager;
 import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindStatusInfo;
 import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
 import com.vivo.mirafen.util.ChinaRailwayHelper;
-import com.vivo.mirafen.utils.common.BitmapUtils;
+import com.vivo.mirafen.basemodules.util.BitmapUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 import com.vivo.mirafen.widgetcard.R;
@@ -227,7 +227,7 @@ public class ChinaRailwayTipsLayout extends RelativeLayout implements OnClickLis
     public void onDarkenSwitchChange() {
         // Corner radius is 6 dp converted to pixels, so it scales with screen density.
         int imageCornerRadius = BaseUtils.dpToPx(mTipsIcon.getContext(), 6.0F);
-        RequestOptions mRequestOptions = new RequestOptions().t0(new RoundedCorners(imageCornerRadius));
+        RequestOptions mRequestOptions = new RequestOptions().transform(new RoundedCorners(imageCornerRadius));
         ImageViewTarget<Drawable> target = new ImageViewTarget<Drawable>(mTipsIcon) {
             @Override
             protected void setResource(@Nullable Drawable resource) {

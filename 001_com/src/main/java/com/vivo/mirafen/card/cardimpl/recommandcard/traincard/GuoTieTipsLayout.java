@@ -34,12 +34,9 @@ import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager;
 import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindStatusInfo;
 import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
 import com.vivo.mirafen.util.DeviceUtils;
-import com.vivo.mirafen.utils.common.BitmapUtils;
-import com.vivo.mirafen.utils.common.IntentChecker;
-import com.vivo.mirafen.widgetcard.R$color;
-import com.vivo.mirafen.widgetcard.R$drawable;
-import com.vivo.mirafen.widgetcard.R$id;
-import com.vivo.mirafen.widgetcard.R$string;
+import com.vivo.mirafen.basemodules.util.BitmapUtils;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
+import com.vivo.mirafen.widgetcard.R;
 
 import app.log.AppLog;
 import app.card.exposure.CardReporter;
@@ -73,7 +70,7 @@ public class GuoTieTipsLayout extends RelativeLayout implements View.OnClickList
      * setTipsType has set the title.
      */
     public boolean getStatusIsSub() {
-        return TextUtils.equals(mTipsTitle.getText(), getContext().getString(R$string.train_card_guotie_tips_subscribe));
+        return TextUtils.equals(mTipsTitle.getText(), getContext().getString(R.string.train_card_guotie_tips_subscribe));
     }
 
     public void setStatus(String status) {
@@ -143,17 +140,17 @@ public class GuoTieTipsLayout extends RelativeLayout implements View.OnClickList
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mArrowbtn =  findViewById(R$id.gt_tips_arrow);
-        mTipsTitle = findViewById(R$id.gt_tips_title);
-        mTipsContent =  findViewById(R$id.crgt_tips_content);
-        mTipsIcon = findViewById(R$id.gt_tips_icon);
-        mSeparateLine = findViewById(R$id.train_separate_line);
+        mArrowbtn =  findViewById(R.id.gt_tips_arrow);
+        mTipsTitle = findViewById(R.id.gt_tips_title);
+        mTipsContent =  findViewById(R.id.crgt_tips_content);
+        mTipsIcon = findViewById(R.id.gt_tips_icon);
+        mSeparateLine = findViewById(R.id.train_separate_line);
 
         // All four views must be looked up before this, since setNightMode receives them directly.
-        IntentChecker.setNightMode(mSeparateLine, 0);
-        IntentChecker.setNightMode(mArrowbtn, 0);
-        IntentChecker.setNightMode(mTipsTitle, 0);
-        IntentChecker.setNightMode(mTipsContent, 0);
+        ReflectUtils2.setNightMode(mSeparateLine, 0);
+        ReflectUtils2.setNightMode(mArrowbtn, 0);
+        ReflectUtils2.setNightMode(mTipsTitle, 0);
+        ReflectUtils2.setNightMode(mTipsContent, 0);
 
         setOnClickListener(this);
     }
@@ -169,10 +166,10 @@ public class GuoTieTipsLayout extends RelativeLayout implements View.OnClickList
         AppLog.debugLegacy(TAG ,"setTipsType, info:" + info.toString());
         // Subscribe takes priority over auth when both can be shown.
         if (info.getSubTipsCanShow()) {
-            mTipsTitle.setText(getContext().getString(R$string.train_card_guotie_tips_subscribe));
+            mTipsTitle.setText(getContext().getString(R.string.train_card_guotie_tips_subscribe));
             status = "1";
         } else if (info.getAuthTipsCanShow()) {
-            mTipsTitle.setText(getContext().getString(R$string.train_card_guotie_tips_auth));
+            mTipsTitle.setText(getContext().getString(R.string.train_card_guotie_tips_auth));
             status = "2";
         } else {
             // Only the visibility changes here; the title keeps whatever text it had before.
@@ -212,13 +209,13 @@ public class GuoTieTipsLayout extends RelativeLayout implements View.OnClickList
         if (AccountManager.getInstance().isLogin()) {
             // The action is chosen by the displayed title rather than by status; both are set
             // together in setTipsType.
-            if (TextUtils.equals(mTipsTitle.getText(), getContext().getString(R$string.train_card_guotie_tips_subscribe))) {
-                reportClick(getResources().getString(R$string.cp_tips_click_other),
+            if (TextUtils.equals(mTipsTitle.getText(), getContext().getString(R.string.train_card_guotie_tips_subscribe))) {
+                reportClick(getResources().getString(R.string.cp_tips_click_other),
                         "2",
                         "com.vivo.mirafen");
                 DeviceUtils.INSTANCE.jumpToBindGuoTiePage(BaseModuleApplication.getApplication(), true);
             } else {
-                reportClick(getResources().getString(R$string.cp_tips_click_other),
+                reportClick(getResources().getString(R.string.cp_tips_click_other),
                         "2",
                         "com.vivo.assistant");
                 // On qualifying widgets the assistant is opened by deeplink, with the target
@@ -234,7 +231,7 @@ public class GuoTieTipsLayout extends RelativeLayout implements View.OnClickList
                 }
             }
         } else {
-            reportClick(getResources().getString(R$string.cp_tips_click_other),
+            reportClick(getResources().getString(R.string.cp_tips_click_other),
                     "4",
                     "dialog");
             // Falls back to the full login flow when the popup login is not shown.
@@ -249,8 +246,8 @@ public class GuoTieTipsLayout extends RelativeLayout implements View.OnClickList
         // Loads the icon with 6 dp rounded corners and converts it to a bitmap off the main
         // thread.
         Glide.with(mTipsIcon.getContext())
-                .load(R$drawable.cp_ccrgt_card_icon)
-                .apply(new RequestOptions().t0(new RoundedCorners(BaseUtils.dpToPx(mTipsIcon.getContext(), 6.0F))))
+                .load(R.drawable.cp_ccrgt_card_icon)
+                .apply(new RequestOptions().transform(new RoundedCorners(BaseUtils.dpToPx(mTipsIcon.getContext(), 6.0F))))
                 .into(new ImageViewTarget<Drawable>(mTipsIcon) {
                     @Override
                     protected void setResource(@Nullable final Drawable resource) {
@@ -274,22 +271,22 @@ public class GuoTieTipsLayout extends RelativeLayout implements View.OnClickList
 
     public void updateNight(boolean isNight) {
         if (isNight) {
-            mArrowbtn.setImageResource(R$drawable.tips_layout_arrow_night);
-            mTipsTitle.setTextColor(getResources().getColor(R$color.color_E6FFFFFF));
-            mTipsContent.setTextColor(getResources().getColor(R$color.second_level_color_night));
+            mArrowbtn.setImageResource(R.drawable.tips_layout_arrow_night);
+            mTipsTitle.setTextColor(getResources().getColor(R.color.color_E6FFFFFF));
+            mTipsContent.setTextColor(getResources().getColor(R.color.second_level_color_night));
         } else {
-            mArrowbtn.setImageResource(R$drawable.tips_layout_arrow);
-            mTipsTitle.setTextColor(getResources().getColor(R$color.first_level_color));
-            mTipsContent.setTextColor(getResources().getColor(R$color.color_second_level_text));
+            mArrowbtn.setImageResource(R.drawable.tips_layout_arrow);
+            mTipsTitle.setTextColor(getResources().getColor(R.color.first_level_color));
+            mTipsContent.setTextColor(getResources().getColor(R.color.color_second_level_text));
         }
 
         // OS 15 and later use a different pair of dotted-line drawables.
         if (SystemPropertyUtil2.isOsAtLeast15()) {
             mSeparateLine.setBackground(ResourcesCompat.getDrawable(getResources(), isNight ?
-                    R$drawable.shape_dotted_line_26_white : R$drawable.shape_dotted_line_26000000, null));
+                    R.drawable.shape_dotted_line_26_white : R.drawable.shape_dotted_line_26000000, null));
         } else {
             mSeparateLine.setBackground(ResourcesCompat.getDrawable(getResources(), isNight ?
-                    R$drawable.shape_dotted_line_dark : R$drawable.shape_dotted_line, null));
+                    R.drawable.shape_dotted_line_dark : R.drawable.shape_dotted_line, null));
         }
     }
 }

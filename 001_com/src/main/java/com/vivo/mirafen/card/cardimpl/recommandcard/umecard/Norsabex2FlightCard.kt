@@ -14,7 +14,7 @@ import app.log.AppLog
 import com.vivo.mirafen.basemodules.message.Norsabex2CardClickMessage
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.Norsabex2Info

@@ -23,7 +23,7 @@ import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.HybridVersionHelper
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
-import com.vivo.mirafen.card.cardimpl.recommandcard.BaseRecommandCard
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.UmeInfo
@@ -31,7 +31,7 @@ import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.widgetcard.R
 import news.cards.RecommandCardDataManager
-import cards.UmeCardDataManager
+import news.cards.UmeCardDataManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.brivirel.card.api.Card

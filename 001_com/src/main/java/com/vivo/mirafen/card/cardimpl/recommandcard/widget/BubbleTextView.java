@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.vivo.mirafen.widgetcard.R$id;
-import com.vivo.mirafen.widgetcard.R$layout;
+import com.vivo.mirafen.widgetcard.R;
 
 /**
  * Bubble view that inflates its own content and keeps an index set by its container.
@@ -38,10 +37,10 @@ public class BubbleTextView extends RelativeLayout {
      * Every constructor calls this, so the child views exist before any setter runs.
      */
     private void init() {
-        LayoutInflater.from(getContext()).inflate(R$layout.view_bubble_text, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_bubble_text, this, true);
 
         // 初始化删除按钮
-        mDeleteButton = findViewById(R$id.bubble_guide_delete);
+        mDeleteButton = findViewById(R.id.bubble_guide_delete);
         // The delete button has a click listener, but the listener does nothing.
         mDeleteButton.setOnClickListener(new OnClickListener() {
             @Override

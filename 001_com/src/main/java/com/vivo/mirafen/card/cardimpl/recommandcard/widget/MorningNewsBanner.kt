@@ -44,10 +44,10 @@ class MorningNewsBanner @JvmOverloads constructor(
 
     init {
         mImageOptions = RequestOptions()
-            .t0(ImageTransformation())
-            .downsample(DownsampleStrategy.d)
+            .transform(ImageTransformation())
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
-            .g0(R.drawable.jovicard_operation_morning_news_card_forguard)
+            .placeholder(R.drawable.jovicard_operation_morning_news_card_forguard)
             .error(R.drawable.jovicard_operation_morning_news_card_forguard)
 
         // rootView is read here, before the view is attached, so the lookup may return null and is

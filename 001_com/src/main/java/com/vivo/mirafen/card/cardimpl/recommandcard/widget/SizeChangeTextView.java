@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.vivo.mirafen.widgetcard.R$styleable;
+import com.vivo.mirafen.widgetcard.R;
 
 import app.log.AppLog;
 
@@ -55,11 +55,11 @@ public class SizeChangeTextView extends TextView {
     private void initView(AttributeSet attrs, int defStyle) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(
-                    attrs, R$styleable.SizeChangeTextView, defStyle, 0);
+                    attrs, R.styleable.SizeChangeTextView, defStyle, 0);
 
             // Sizes set in XML are in pixels; the defaults are 18 dp and 16 dp.
-            mMaxSize = a.getDimension(R$styleable.SizeChangeTextView_max_text_size, dpToPx(getContext(), 18));
-            mMinSize = a.getDimension(R$styleable.SizeChangeTextView_min_text_size, dpToPx(getContext(), 16));
+            mMaxSize = a.getDimension(R.styleable.SizeChangeTextView_max_text_size, dpToPx(getContext(), 18));
+            mMinSize = a.getDimension(R.styleable.SizeChangeTextView_min_text_size, dpToPx(getContext(), 16));
 
             AppLog.debugLegacy(TAG, "initView: ");
 

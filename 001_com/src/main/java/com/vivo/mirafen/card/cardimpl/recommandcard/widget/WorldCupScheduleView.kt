@@ -72,7 +72,7 @@ class WorldCupScheduleView @JvmOverloads constructor(
      */
     private val mImageOptions: RequestOptions = (RequestOptions().transform(
         ImageTransformation()
-    ).downsample(DownsampleStrategy.d).format(
+    ).downsample(DownsampleStrategy.CENTER_OUTSIDE).format(
         DecodeFormat.PREFER_RGB_565
     )).placeholder(R.drawable.jovicard_world_cup_nation_default)
         .error(R.drawable.jovicard_world_cup_nation_default)

@@ -201,7 +201,7 @@ public object WidgetCardTransferWorker : BackupHandler() {
                 }.toMutableList()
             // Without widget support, only the quick service (-1000000), Jovi (999999) and custom
             // service (-1000001) entries survive.
-            if (!CompatibleUtils.isSupportMirafenWidget(WidgetCardApplication.getContext())) {
+            if (!CompatibleUtils.isSupportMirafenWidget(WidgetCardApplication.getInstance())) {
                 restoreWidgetComponentStrList.removeIf {
                     val widgetId = it.widgetId
                     if (widgetId != -1000000 && widgetId != 999999 && widgetId != -1000001) {

@@ -19,8 +19,8 @@ import kotlin.math.min
 import app.log.AppLog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import reflect.findAdapterByPosition
-import reflect.toLocalPosition
+import app.reflect.findAdapterByPosition
+import app.reflect.toLocalPosition
 
 /**
  * Holds the registered RecyclerView and adapters until the process ends, so nothing here is

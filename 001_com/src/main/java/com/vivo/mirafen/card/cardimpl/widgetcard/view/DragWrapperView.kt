@@ -25,8 +25,8 @@ import event.WidgetDragState
 import app.log.AppLog
 import log.AppLogExt
 import app.reflect.GlobalDragBlurUtils
-import reflect.isCardFormOne
-import reflect.isWidgetNeedShowRemoveTip
+import app.reflect.isCardFormOne
+import app.reflect.isWidgetNeedShowRemoveTip
 import app.threading.HeavyWorkerThread
 import com.google.gson.Gson
 import com.torviria.widget.tipspopupwindow.VTipsPopupWindow

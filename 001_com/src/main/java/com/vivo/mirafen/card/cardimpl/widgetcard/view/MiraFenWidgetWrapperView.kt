@@ -67,7 +67,7 @@ import app.event.AppletValueState
 import event.TouchReleaseEvent
 import app.model2.BackKeyEvent
 import message.HomeKeyEvent
-import message.MenuClickEvent
+import message.RecentAppsEvent
 import app.reflect.WidgetStoreAnimHelper
 import launcher.isSpecialWidgetId
 import app.log.AppLog
@@ -1520,7 +1520,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
 
     fun initWidgetView() {
         AppLog.debugLegacy(TAG, "initWidgetView")
-        PerfTraceHelper.beginTrace("create_init_widget")
+        PerfTraceHelper.beginSection("create_init_widget")
 
         widgetInitList.clear()
         // Launcher drags with more than 3 pages initialise only the current page and its
@@ -1567,7 +1567,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
             }
         }
 
-        PerfTraceHelper.endTrace()
+        PerfTraceHelper.endSection()
     }
 
     /**
@@ -1611,7 +1611,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMenuClick(message: MenuClickEvent) {
+    fun onMenuClick(message: RecentAppsEvent) {
         AppLog.debugLegacy(TAG, "onMenuClick")
         resetNormalState()
     }

@@ -31,7 +31,7 @@ import app.event.AppletCardSlotQ
 import app.event.AppletValueState
 import app.log.AppLog
 import app.model2.PlaceholderI
-import reflect.isSpecialWidgetId
+import app.reflect.isSpecialWidgetId
 import app.http.NetworkManager
 import app.util.AppUtils2
 import eventbus.EventBus2

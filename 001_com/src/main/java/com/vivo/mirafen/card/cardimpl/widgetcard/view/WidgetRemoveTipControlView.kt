@@ -38,9 +38,9 @@ import eventbus.EventBus2
 import app.event.AppletCardSlotQ
 import app.event.AppletSelectState
 import app.log.AppLog
-import reflect.isCardFormOne
-import reflect.isCardFormZero
-import reflect.isWidgetNeedShowRemoveTip
+import app.reflect.isCardFormOne
+import app.reflect.isCardFormZero
+import app.reflect.isWidgetNeedShowRemoveTip
 
 import card2.CardHeightHelper
 

@@ -15,7 +15,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.LinearLayout;
 
 import com.vivo.mirafen.basemodules.util.PathUtils;
-import com.vivo.mirafen.card.customcard.lifeservices.widget.LifeServicesIconView;
+import com.vivo.hiboard.card.customcard.lifeservices.widget.LifeServicesIconView;
 
 /**
  * Hosts drag visuals for the quick function card; touch handling is handed to a DragController

@@ -1,7 +1,7 @@
 package com.vivo.mirafen.card.recommandcard.model.bean
 
 import android.text.TextUtils
-import com.vivo.mirafen.card.recommandcard.RecommandCardInfo
+import com.vivo.hiboard.card.recommandcard.RecommandCardInfo
 import org.json.JSONObject
 
 data class OfficialExpressBean(

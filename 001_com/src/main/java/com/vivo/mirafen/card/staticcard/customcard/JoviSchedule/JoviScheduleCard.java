@@ -646,7 +646,7 @@ public class JoviScheduleCard extends AbstractCardLinearLayoutView {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             DismissKeyguardManager.getInstance().startToActivity(intent, context, -1, sceneId);
         } catch (Exception e) {
-            AppLog.errorIfLogOn(TAG, "jump calendar detail error", e);
+            AppLog.errorWithThrowable(TAG, "jump calendar detail error", e);
             removeScheduleItemView(scheduleItemView, -1);
         }
     }
@@ -667,7 +667,7 @@ public class JoviScheduleCard extends AbstractCardLinearLayoutView {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             DismissKeyguardManager.getInstance().startToActivity(intent, context, -1, sceneId);
         } catch (Exception e) {
-            AppLog.errorIfLogOn(TAG, "jump note detail error", e);
+            AppLog.errorWithThrowable(TAG, "jump note detail error", e);
             removeScheduleItemView(scheduleItemView, -1);
         }
     }

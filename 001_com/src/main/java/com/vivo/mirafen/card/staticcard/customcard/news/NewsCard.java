@@ -684,11 +684,11 @@ public class NewsCard extends AbstractCardLinearLayoutView
             String firstSource = newsInfo.getNewsFrom();
             itemHolder.sourceView.setText(TextUtils.isEmpty(firstSource) ? "" : firstSource.trim());
             Drawable drawable = G2DrawableFactory.INSTANCE.getDrawableByRom(getContext());
-            ImageLoaderFactory.createImageLoader(mContext).g(newsInfo.getNewsFirstIconUrl()).h(mImageOptions
-                    .h0(drawable)
-                    .n(drawable))
-                    .b(com.bumptech.glide.load.resource.bitmap.h_2.i())
-                    .l(itemHolder.thumbnailView);
+            ImageLoaderFactory.createImageLoader(mContext).load(newsInfo.getNewsFirstIconUrl()).apply(mImageOptions
+                    .placeholder(drawable)
+                    .error(drawable))
+                    .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
+                    .intoImageView(itemHolder.thumbnailView);
             String label = newsInfo.getNewsLabel();
             if (TextUtils.equals(label, NewsConstants.labelSecond)) {
                 itemHolder.labelView.setVisibility(VISIBLE);
@@ -740,10 +740,10 @@ public class NewsCard extends AbstractCardLinearLayoutView
         // Decodes as RGB_565 with the given transformation and downsampling. These options are
         // shared by every thumbnail load and receive the placeholder drawables in bindNewsItem.
         mImageOptions = new RequestOptions()
-                .t0(new ImageTransformation())
-                .l(DownsampleStrategy.d)
-                .q0(false)
-                .q(DecodeFormat.PREFER_RGB_565);
+                .transform(new ImageTransformation())
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                .skipMemoryCache(false)
+                .format(DecodeFormat.PREFER_RGB_565);
     }
 
     // 刷新newsItem中的实效性文案

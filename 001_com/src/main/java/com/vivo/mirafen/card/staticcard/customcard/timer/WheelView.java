@@ -26,7 +26,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.vivo.mirafen.AppResourceIds;
+import com.vivo.mirafen.widgetcard.R;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class WheelView extends View {
     public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResourceIds.HealthCardStyleable.WheelView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WheelView);
         mLabel = typedArray.getString(1);
         // Item height is kept in whole pixels so the integer offsets and the modulo wrap stay
         // aligned.

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.vivo.mirafen.news.advertisement.patchad.view.listener.OnPatchAdMediaListener;
 
 import java.util.ArrayList;
+import com.vivo.hiboard.news.advertisement.patchad.view.BaseAdNativeView;
 
 /**
  * 原生广告

@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.setViewHolderItemViewType
 import app.log.AppLog
 
 import com.vivo.mirafen.news.advertisement.widget.feed.FeedBigIconNativeAdView
-import com.vivo.mirafen.news.advertisement.widget.feed.FeedGroupIconNativeAdView
-import com.vivo.mirafen.news.advertisement.widget.feed.FeedSmallIconNativeAdView
+import com.vivo.hiboard.news.advertisement.widget.feed.FeedGroupIconNativeAdView
+import com.vivo.hiboard.news.advertisement.widget.feed.FeedSmallIconNativeAdView
 import com.vivo.mirafen.news.advertisement.widget.feed.FeedVideoNativeAdView
 import com.vivo.mirafen.news.info.ADInfo
+import com.vivo.hiboard.news.advertisement.viewholder.feed.BiddingAdViewHolder
+import com.vivo.hiboard.news.advertisement.viewholder.feed.ADViewHolderCommonFeed
 
 class ADViewHolderBiddingFeed(
         parent: ViewGroup,

@@ -3,6 +3,7 @@ package com.vivo.mirafen.news.advertisement.viewholder.feed
 import android.view.ViewGroup
 
 import com.vivo.mirafen.news.advertisement.widget.feed.FeedBigIconNativeAdView
+import com.vivo.hiboard.news.advertisement.viewholder.feed.ADViewHolderCommonFeed
 
 class ADViewHolderBigIconFeed(
     parent: ViewGroup,

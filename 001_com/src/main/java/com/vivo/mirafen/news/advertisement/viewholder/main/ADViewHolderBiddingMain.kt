@@ -19,7 +19,7 @@ import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.advertisement.AdHelper
 import com.vivo.mirafen.news.advertisement.BiddingTokenManager
 import com.vivo.mirafen.news.advertisement.utils.AdDataUtils
-import com.vivo.mirafen.news.advertisement.viewholder.feed.BiddingAdViewHolder
+import com.vivo.hiboard.news.advertisement.viewholder.feed.BiddingAdViewHolder
 import com.vivo.mirafen.news.advertisement.widget.BaseNativeAdView
 import com.vivo.mirafen.news.advertisement.widget.main.MainBiddingBigIconAdView
 import com.vivo.mirafen.news.advertisement.widget.main.MainBiddingGroupIconAdView

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.advertisement.AdObject
@@ -95,9 +95,9 @@ class ADViewHolderFloatBigIcon(
             // still leaves the default drawable in place.
             ImageLoaderFactory.createImageLoader(context)
                 .load(adInfo.newsFirstIconUrl)
-                .apply(mImageOptions.h0(mDefaultDrawable).n(mDefaultDrawable))
+                .apply(mImageOptions.placeholder(mDefaultDrawable).n(mDefaultDrawable))
                 .listener(mImageLoadListener)
-                .transition(h_2.i())
+                .transition(BitmapTransitionOptions.withCrossFade())
                 .into(newsImage)
         }
     }

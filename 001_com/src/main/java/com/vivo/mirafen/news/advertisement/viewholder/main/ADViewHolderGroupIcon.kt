@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.ADInfo
@@ -71,21 +71,21 @@ class ADViewHolderGroupIcon(
             // leaves only that slot on its default.
             ImageLoaderFactory.createImageLoader(context)
                 .load(adInfo.newsFirstIconUrl)
-                .apply(mLeftImageOptions.h0(mLeftDefaultDrawable).n(mLeftDefaultDrawable))
+                .apply(mLeftImageOptions.placeholder(mLeftDefaultDrawable).n(mLeftDefaultDrawable))
                 .listener(mImageLoadListener)
-                .transition(h_2.i())
+                .transition(BitmapTransitionOptions.withCrossFade())
                 .into(image1)
             ImageLoaderFactory.createImageLoader(context)
                 .load(adInfo.newsSecondUrl)
-                .apply(mMiddleImageOptions.h0(mMiddleDefaultDrawable).n(mMiddleDefaultDrawable))
+                .apply(mMiddleImageOptions.placeholder(mMiddleDefaultDrawable).n(mMiddleDefaultDrawable))
                 .listener(mImageLoadListener)
-                .transition(h_2.i())
+                .transition(BitmapTransitionOptions.withCrossFade())
                 .into(image2)
             ImageLoaderFactory.createImageLoader(context)
                 .load(adInfo.newsThreeUrl)
-                .apply(mRightImageOptions.h0(mRightDefaultDrawable).n(mRightDefaultDrawable))
+                .apply(mRightImageOptions.placeholder(mRightDefaultDrawable).n(mRightDefaultDrawable))
                 .listener(mImageLoadListener)
-                .transition(h_2.i())
+                .transition(BitmapTransitionOptions.withCrossFade())
                 .into(image3)
         }
     }

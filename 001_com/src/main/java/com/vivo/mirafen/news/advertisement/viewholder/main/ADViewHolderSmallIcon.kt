@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.ADInfo
@@ -50,9 +50,9 @@ class ADViewHolderSmallIcon(
         } else {
             ImageLoaderFactory.createImageLoader(context)
                 .load(adInfo.newsFirstIconUrl)
-                .apply(mImageOptions.h0(mDefaultDrawable).n(mDefaultDrawable))
+                .apply(mImageOptions.placeholder(mDefaultDrawable).n(mDefaultDrawable))
                 .listener(mImageLoadListener)
-                .transition(h_2.i())
+                .transition(BitmapTransitionOptions.withCrossFade())
                 .into(newsImage)
         }
     }

@@ -186,9 +186,9 @@ class ADViewHolderSmallVideoVerticalIcon(
             || NetworkManager.getInstance().isWifi()) {
             val imageLoader = ImageLoaderFactory.createImageLoader(context)
             imageLoader.load(mAdInfo.newsFirstIconUrl)
-                .apply(mImageOptions.h0(mDefaultDrawable).n(mDefaultDrawable))
+                .apply(mImageOptions.placeholder(mDefaultDrawable).n(mDefaultDrawable))
                 .listener(mImageLoadListener)
-                .transform(com.bumptech.glide.load.resource.bitmap.h_2.i())
+                .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                 .intoImageView(newsImage)
         } else {
             newsImage?.setImageDrawable(mDefaultDrawable)

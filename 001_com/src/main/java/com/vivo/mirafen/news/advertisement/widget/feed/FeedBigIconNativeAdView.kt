@@ -12,7 +12,7 @@ import app.log.AppLog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.t_2
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.advertisement.utils.AdDataUtils
@@ -57,17 +57,17 @@ class FeedBigIconNativeAdView @JvmOverloads constructor(
                 // With the feature switch disabled the custom ImageTransformation is not applied;
                 // the extra option call below is made on this branch only.
                 if (MiraFenFeatureController.getInstance().isFeatureDisabled) {
-                    mImageOptions = RequestOptions().k()
-                        .l(DownsampleStrategy.d)
+                    mImageOptions = RequestOptions().dontTransform()
+                        .l(DownsampleStrategy.CENTER_OUTSIDE)
                         .h0(mDefaultDrawable)
                         .n(mDefaultDrawable)
                         .q(DecodeFormat.PREFER_RGB_565)
                         .q0(false)
-                    mImageOptions!!.z().c(t_2.j, true)
+                    mImageOptions!!.getOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, true)
                 } else {
                     mImageOptions = RequestOptions()
-                        .t0(ImageTransformation())
-                        .l(DownsampleStrategy.d)
+                        .transform(ImageTransformation())
+                        .l(DownsampleStrategy.CENTER_OUTSIDE)
                         .h0(mDefaultDrawable)
                         .n(mDefaultDrawable)
                         .q(DecodeFormat.PREFER_RGB_565)
@@ -75,8 +75,8 @@ class FeedBigIconNativeAdView @JvmOverloads constructor(
                 }
             } else {
                 mImageOptions = RequestOptions()
-                    .t0(ImageTransformation())
-                    .l(DownsampleStrategy.d)
+                    .transform(ImageTransformation())
+                    .l(DownsampleStrategy.CENTER_OUTSIDE)
                     .g0(R.drawable.news_item_default_image_in_feed_activity)
                     .m(R.drawable.news_item_default_image_in_feed_activity)
                     .q(DecodeFormat.PREFER_RGB_565)
@@ -98,7 +98,7 @@ class FeedBigIconNativeAdView @JvmOverloads constructor(
         super.onViewRecycled()
         mAdImage?.let { adImage ->
             adImage.setImageDrawable(null)
-            Glide.u(adImage.context).d(adImage)
+            Glide.with(adImage.context).clear(adImage)
         }
     }
 
@@ -145,7 +145,7 @@ class FeedBigIconNativeAdView @JvmOverloads constructor(
             initImageOptions()
             ImageLoaderFactory.createImageLoader(context).g(adInfo.newsFirstIconUrl)
                 .h(mImageOptions)
-                .b(com.bumptech.glide.load.resource.bitmap.h_2.i())
+                .b(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                 .l(mAdImage)
         }
         // The scene is appended once so the same ad in different scenes gets distinct ids, e.g.

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import app.log.AppLog
 import com.vivo.mirafen.ConfigurationCallback
 import com.vivo.mirafen.ConfigurationObserver

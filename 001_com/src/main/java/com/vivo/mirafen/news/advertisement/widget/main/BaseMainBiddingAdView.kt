@@ -9,11 +9,11 @@ import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderCommon
 import com.vivo.mirafen.news.advertisement.widget.BaseNativeAdView
 import com.vivo.mirafen.news.advertisement.widget.JalveZaLinearLayoutButton
-import com.vivo.mirafen.news.utils.ViewNightChangeHelp
+import com.vivo.hiboard.news.utils.ViewNightChangeHelp
 import com.vivo.mirafen.news.video.widget.DefaultVideoView
 import com.vivo.mirafen.ui.CornerRadiusHelper
 import com.vivo.mirafen.util.FontSizeUtils
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import image.loader2.LoadResultListener
 import app.log.AppLog
 
@@ -129,7 +129,7 @@ open class BaseMainBiddingAdView @JvmOverloads constructor(
         // With no title view, night-mode observation is skipped entirely and ViewNightChangeHelp
         // is never created.
         mAdsTitle?.also { title ->
-            IntentChecker.setNightMode(mAdsFeedback, 0)
+            ReflectUtils2.setNightMode(mAdsFeedback, 0)
             FontSizeUtils.limitFontSize(title.context, title, 5)
             title.setTag(R.color.news_main_item_text_color_selector, true)
             // These non-null assertions throw if the layout lacks the tag name, app title or
@@ -163,7 +163,7 @@ open class BaseMainBiddingAdView @JvmOverloads constructor(
 
             mAppDeveloper?.also { subTitle ->
 
-                IntentChecker.setNightMode(subTitle, 0)
+                ReflectUtils2.setNightMode(subTitle, 0)
                 val id = R.color.news_biding_ad_des_text_color
                 subTitle.setTag(id, true)
                 observeViewList.add(subTitle)
@@ -171,28 +171,28 @@ open class BaseMainBiddingAdView @JvmOverloads constructor(
             }
             mAppFunction?.also { subTitle ->
 
-                IntentChecker.setNightMode(subTitle, 0)
+                ReflectUtils2.setNightMode(subTitle, 0)
                 val id = R.color.news_biding_ad_des_text_color
                 subTitle.setTag(id, true)
                 observeViewList.add(subTitle)
                 observeViewColorList.add(id)
             }
             mAppPermissions?.also { subTitle ->
-                IntentChecker.setNightMode(subTitle, 0)
+                ReflectUtils2.setNightMode(subTitle, 0)
                 val id = R.color.news_biding_ad_des_text_color
                 subTitle.setTag(id, true)
                 observeViewList.add(subTitle)
                 observeViewColorList.add(id)
             }
             mAppPrivacy?.also { subTitle ->
-                IntentChecker.setNightMode(subTitle, 0)
+                ReflectUtils2.setNightMode(subTitle, 0)
                 val id = R.color.news_biding_ad_des_text_color
                 subTitle.setTag(id, true)
                 observeViewList.add(subTitle)
                 observeViewColorList.add(id)
             }
             mAppVersion?.also { subTitle ->
-                IntentChecker.setNightMode(subTitle, 0)
+                ReflectUtils2.setNightMode(subTitle, 0)
                 val id = R.color.news_biding_ad_des_text_color
                 subTitle.setTag(id, true)
                 observeViewList.add(subTitle)
@@ -201,7 +201,7 @@ open class BaseMainBiddingAdView @JvmOverloads constructor(
             // The separators are optional in the layout, so each one is added only when
             // findViewById finds it.
             viewHolderContainer.findViewById<View>(R.id.separator_1)?.also { view ->
-                IntentChecker.setNightMode(view, 0)
+                ReflectUtils2.setNightMode(view, 0)
                 val id =  R.color.news_biding_color_26000000
                 view.setTag(id, true)
                 observeViewList.add(view)
@@ -210,7 +210,7 @@ open class BaseMainBiddingAdView @JvmOverloads constructor(
 
 
             viewHolderContainer.findViewById<View>(R.id.separator_2)?.also { view ->
-                IntentChecker.setNightMode(view, 0)
+                ReflectUtils2.setNightMode(view, 0)
                 val id =  R.color.news_biding_color_26000000
                 view.setTag(id, true)
                 observeViewList.add(view)
@@ -219,7 +219,7 @@ open class BaseMainBiddingAdView @JvmOverloads constructor(
 
 
             viewHolderContainer.findViewById<View>(R.id.separator_3)?.also { view ->
-                IntentChecker.setNightMode(view, 0)
+                ReflectUtils2.setNightMode(view, 0)
                 val id =  R.color.news_biding_color_26000000
                 view.setTag(id, true)
                 observeViewList.add(view)
@@ -227,7 +227,7 @@ open class BaseMainBiddingAdView @JvmOverloads constructor(
             }
 
             viewHolderContainer.findViewById<View>(R.id.separator_4)?.also { view ->
-                IntentChecker.setNightMode(view, 0)
+                ReflectUtils2.setNightMode(view, 0)
                 val id =  R.color.news_biding_color_26000000
                 view.setTag(id, true)
                 observeViewList.add(view)

@@ -9,7 +9,7 @@ import app.http.NetworkManager
 import app.imageloader.ImageLoaderFactory
 import ad.bidding.NativeAdResponse
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.ADInfo
@@ -44,7 +44,7 @@ class MainBiddingBigIconAdView @JvmOverloads constructor(
             // The image is cleared and the pending load cancelled, so a recycled holder does not
             // show or receive the previous ad's image.
             it.setImageDrawable(null)
-            Glide.u(it.context).d(it);
+            Glide.with(it.context).clear(it);
         }
     }
 
@@ -65,9 +65,9 @@ class MainBiddingBigIconAdView @JvmOverloads constructor(
         } else {
             // Only the first image URL is used. An empty imgUrl list throws here.
             ImageLoaderFactory.createImageLoader(context).load(nativeResponse.imgUrl[0])
-                .apply(mImageOptions?.h0(mDefaultDrawable)?.n(mDefaultDrawable))
+                .apply(mImageOptions?.placeholder(mDefaultDrawable)?.n(mDefaultDrawable))
                 .listener(mImageLoadListener)
-                .transform(h_2.i())
+                .transform(BitmapTransitionOptions.withCrossFade())
                 .intoImageView(newsImage)
         }
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.ADInfo
@@ -107,23 +107,23 @@ class MainBiddingGroupIconAdView @JvmOverloads constructor(
             // so a failed or empty URL leaves the placeholder visible.
             ImageLoaderFactory.createImageLoader(context)
                 .load(left)
-                .apply(mLeftImageOptions?.h0(mLeftDefaultDrawable)?.n(mLeftDefaultDrawable))
+                .apply(mLeftImageOptions?.placeholder(mLeftDefaultDrawable)?.n(mLeftDefaultDrawable))
                     .listener(mImageLoadListener)
-                .transform(h_2.i())
+                .transform(BitmapTransitionOptions.withCrossFade())
                 .intoImageView(image1)
 
             ImageLoaderFactory.createImageLoader(context)
                 .load(middle)
-                .apply(mMiddleImageOptions?.h0(mMiddleDefaultDrawable)?.n(mMiddleDefaultDrawable))
+                .apply(mMiddleImageOptions?.placeholder(mMiddleDefaultDrawable)?.n(mMiddleDefaultDrawable))
                     .listener(mImageLoadListener)
-                .transform(h_2.i())
+                .transform(BitmapTransitionOptions.withCrossFade())
                 .intoImageView(image2)
 
             ImageLoaderFactory.createImageLoader(context)
                 .load(right)
-                .apply(mRightImageOptions?.h0(mRightDefaultDrawable)?.n(mRightDefaultDrawable))
+                .apply(mRightImageOptions?.placeholder(mRightDefaultDrawable)?.n(mRightDefaultDrawable))
                     .listener(mImageLoadListener)
-                .transform(h_2.i())
+                .transform(BitmapTransitionOptions.withCrossFade())
                 .intoImageView(image3)
 
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.ADInfo
@@ -68,9 +68,9 @@ class MainBiddingSmallIconAdView @JvmOverloads constructor(
         } else {
             ImageLoaderFactory.createImageLoader(context)
                 .load(nativeResponse.imgUrl[0])
-                .apply(mImageOptions?.h0(mDefaultDrawable)?.n(mDefaultDrawable))
+                .apply(mImageOptions?.placeholder(mDefaultDrawable)?.n(mDefaultDrawable))
                 .listener(mImageLoadListener)
-                .transform(h_2.i())
+                .transform(BitmapTransitionOptions.withCrossFade())
                 .intoImageView(newsImage)
         }
     }

@@ -12,23 +12,25 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
-import display.dpToPx
-import display.floatDpToPx
+import app.display3.dpToPx
+import app.display3.floatDpToPx
 import app.log.AppLog
 import app.view.listeners.ViewAttachStateAdapter
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.ktx.setSmartTextScale
 import com.vivo.mirafen.news.R
-import com.vivo.mirafen.news.comment.CommentHelper
+import com.vivo.hiboard.news.comment.CommentHelper
 import com.vivo.mirafen.news.comment.bean.CommentBeanConvert
 import com.vivo.mirafen.news.comment.bean.MainCommentBean
 import com.vivo.mirafen.news.comment.bean.ReplyBean
 import com.vivo.mirafen.news.landingpage.helper.NewsDetailFontSizeHelper
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.utils.NewsDataManager
-import com.vivo.mirafen.news.utils.NewsUtils
+import com.vivo.hiboard.news.utils.NewsUtils
 import com.vivo.mirafen.utils.common.AccessibilityUtils
 import com.vivo.mirafen.utils.common.ReflectUtils2
+import com.vivo.hiboard.news.comment.detail.holder.CommentOpt
+import com.vivo.hiboard.news.comment.detail.holder.CommentBaseViewHolder
 
 /**
  * 评论列表页的ViewHolder

@@ -7,16 +7,16 @@ import android.text.style.ForegroundColorSpan
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintSet
-import display.dimenToPixelSize
-import display.dpToPx
-import display.spToPx
+import app.display3.dimenToPixelSize
+import app.display3.dpToPx
+import app.display3.spToPx
 import app.http.NetworkManager
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.news.R
-import com.vivo.mirafen.news.comment.CommentHelper
+import com.vivo.hiboard.news.comment.CommentHelper
 import com.vivo.mirafen.news.comment.bean.MainCommentBean
 import com.vivo.mirafen.news.config.NewsConfigManager
 import com.vivo.mirafen.news.databinding.NewsCommentDetailOriginalTextBinding
@@ -25,9 +25,12 @@ import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.info.NoteBOBean
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.plugin.PluginLightLoader
-import com.vivo.mirafen.news.ugcvideo.UgcJumpHelper
+import com.vivo.ugc.UgcJumpHelperCommand as UgcJumpHelper
 import com.vivo.mirafen.news.utils.NewsJumpUtils
-import com.vivo.mirafen.news.utils.NewsUtils
+import com.vivo.hiboard.news.utils.NewsUtils
+import com.vivo.hiboard.news.comment.detail.holder.Span
+import com.vivo.hiboard.news.comment.detail.holder.CommentOpt
+import com.vivo.hiboard.news.comment.detail.holder.CommentBaseViewHolder
 
 /**
  * 一级评论
@@ -135,7 +138,7 @@ class MainCommentViewHolder : CommentBaseViewHolder<MainCommentBean>  {
             } else {
                 Glide.with(ivArticle)
                     .load(data.articleImage)
-                    .t0(e0_2(dpToPx(root.context, 3)))
+                    .t0(RoundedCorners(dpToPx(root.context, 3)))
                     .into(ivArticle)
             }
         }

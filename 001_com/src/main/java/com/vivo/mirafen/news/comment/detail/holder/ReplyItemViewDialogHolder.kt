@@ -11,14 +11,16 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
-import display.dimenToPixelSize
-import display.floatDpToPx
+import app.display3.dimenToPixelSize
+import app.display3.floatDpToPx
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.news.R
-import com.vivo.mirafen.news.comment.CommentHelper
+import com.vivo.hiboard.news.comment.CommentHelper
 import com.vivo.mirafen.news.comment.bean.ReplyBean
 import com.vivo.mirafen.news.model.AccountManager
-import com.vivo.mirafen.news.utils.NewsUtils
+import com.vivo.hiboard.news.utils.NewsUtils
+import com.vivo.hiboard.news.comment.detail.holder.CommentOpt
+import com.vivo.hiboard.news.comment.detail.holder.BaseReplyItemViewHolder
 
 /**
  * Row for a reply shown in the comment dialog; every reply gets the same style, with no split by

@@ -8,15 +8,17 @@ import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import android.view.ViewGroup
 import androidx.core.widget.TextViewCompat
-import display.dimenToPixelSize
-import display.dpToPx
+import app.display3.dimenToPixelSize
+import app.display3.dpToPx
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.news.R
-import com.vivo.mirafen.news.comment.CommentHelper
+import com.vivo.hiboard.news.comment.CommentHelper
 import com.vivo.mirafen.news.comment.bean.ReplyBean
 import com.vivo.mirafen.news.landingpage.emoji.CommentEmojiUtils
 import com.vivo.mirafen.news.model.AccountManager
-import com.vivo.mirafen.news.utils.NewsUtils
+import com.vivo.hiboard.news.utils.NewsUtils
+import com.vivo.hiboard.news.comment.detail.holder.CommentOpt
+import com.vivo.hiboard.news.comment.detail.holder.BaseReplyItemViewHolder
 
 /**
  * Row for a reply in the detail list; level-one and deeper replies differ in padding, sizes and

@@ -6,7 +6,7 @@ import net.sydalor.SimpleCallback;
 
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
-import com.vivo.mirafen.network.HttpManager;
+import com.vivo.hiboard.network.HttpManager;
 import com.vivo.mirafen.news.config.NewsConfigManager;
 import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.mirafen.news.model.config.AccountInfo;

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.vivo.mirafen.news.comment.bean.MainCommentBean
 import com.vivo.mirafen.news.comment.bean.ReplyBean
 import com.vivo.mirafen.news.info.NewsInfo
-import com.vivo.mirafen.news.landingpage.bottomcomment.DetailCommentDialog
+import com.vivo.hiboard.news.landingpage.bottomcomment.DetailCommentDialog
 import com.vivo.mirafen.news.widget.CommentView
 
 /**

@@ -2,7 +2,7 @@ package com.vivo.mirafen.news.landingpage.newsdetail.js
 
 import android.webkit.JavascriptInterface
 
-import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailActivity
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 import com.vivo.mirafen.news.widget.CustomNewsWebView
 
 import app.log.AppLog

@@ -14,7 +14,7 @@ import android.webkit.JavascriptInterface
 import androidx.annotation.StringRes
 
 import app.activity.ActivityStateUtils
-import display.floatDpToPx
+import app.display3.floatDpToPx
 import app.log.AppLog
 
 import com.google.gson.Gson
@@ -30,7 +30,7 @@ import com.vivo.mirafen.ktx.findActivity
 import com.vivo.mirafen.ktx.toJson2
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.comment.CommentFeedback
-import com.vivo.mirafen.news.comment.CommentHelper
+import com.vivo.hiboard.news.comment.CommentHelper
 import com.vivo.mirafen.news.comment.PublishCallback
 import com.vivo.mirafen.news.comment.Toast
 import com.vivo.mirafen.news.comment.bean.MainCommentBean
@@ -39,9 +39,9 @@ import com.vivo.mirafen.news.comment.detail.HeadlineCommentDetailActivity
 import com.vivo.mirafen.news.config.NewsConfigManager
 import com.vivo.mirafen.news.feedback.BaseFeedbackPopupWindow
 import com.vivo.mirafen.news.info.NewsInfo
-import com.vivo.mirafen.news.landingpage.bottomcomment.DetailCommentDialog
+import com.vivo.hiboard.news.landingpage.bottomcomment.DetailCommentDialog
 import com.vivo.mirafen.news.landingpage.helper.NewsDetailDayNightHelper
-import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailActivity
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 import com.vivo.mirafen.news.landingpage.newsdetail.account.CommentEvent
 import com.vivo.mirafen.news.landingpage.newsdetail.account.HeadlinesAccountAuth
 import com.vivo.mirafen.news.landingpage.newsdetail.account.HeadlinesCommentContext

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.webkit.JavascriptInterface
 
-import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailActivity
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 import com.vivo.mirafen.news.widget.CustomNewsWebView
 import com.vivo.mirafen.utils.common.StatusBarUtils
 

@@ -2,7 +2,7 @@ package com.vivo.mirafen.news.landingpage.newsdetail.js
 
 import android.webkit.JavascriptInterface
 import app.log.AppLog
-import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailActivity
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 
 /**
  * description: 新闻详情页推荐视频JS路由

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.news.MiraFenNewsDataManager
 import com.vivo.mirafen.news.info.NewsInfo
-import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailActivity
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 import com.vivo.mirafen.news.utils.NewsDataManager
 import com.vivo.mirafen.topics.JSInterface
 import com.vivo.v5.webkit.WebView

@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import app.event.AppletCardSlotQ
 import app.log.AppLog
 import com.torviria.widget.sheet.VBottomSheetDialog

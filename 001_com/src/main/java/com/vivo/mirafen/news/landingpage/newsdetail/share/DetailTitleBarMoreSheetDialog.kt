@@ -23,9 +23,9 @@ import com.vivo.mirafen.ConfigurationCallback
 import com.vivo.mirafen.ConfigurationObserver
 import com.vivo.mirafen.basemodules.util.AppUtils2
 import com.vivo.mirafen.news.R
-import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailActivity
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 import com.vivo.mirafen.util.FontSymbolHelper
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 
 import eventbus.EventBus2
@@ -89,7 +89,7 @@ class DetailTitleBarMoreSheetDialog(
         val view: ViewGroup = LayoutInflater.from(mContext).inflate(R.layout.news_detail_comprehensive_panel_pop_view, null) as ViewGroup
         // The panel view is passed to setNightMode before any item is added; item coloring follows
         // mIsNeedNightMode through the adapters.
-        IntentChecker.setNightMode(view, 0)
+        ReflectUtils2.setNightMode(view, 0)
         // 吞掉面板自身的点击
         view.setOnClickListener { }
         // One decoration instance is shared by both lists; initLayoutManager adds it only when a

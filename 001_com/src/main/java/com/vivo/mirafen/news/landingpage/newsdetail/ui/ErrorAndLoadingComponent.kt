@@ -24,7 +24,7 @@ import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.info.SelfTopicInfo
-import com.vivo.mirafen.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr
+import com.vivo.hiboard.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr
 import com.vivo.mirafen.news.video.play.AssistPlayer
 import com.vivo.mirafen.news.widget.InvalidUrlErrorLayout
 import com.vivo.mirafen.ui.widget.OnVisibilityChangedListener

@@ -45,11 +45,11 @@ import com.vivo.mirafen.news.datacenter.ThumbNewsManager
 import com.vivo.mirafen.news.datacenter.ThumbRemoteCallback
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.landingpage.helper.NewsDetailFontSizeHelper
-import com.vivo.mirafen.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr
-import com.vivo.mirafen.news.mainviewnews.channel.find.syncLikeStateToSDK
+import com.vivo.hiboard.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr
+import com.vivo.hiboard.news.mainviewnews.channel.find.syncLikeStateToSDK
 import com.vivo.mirafen.news.message.BottomBarStateChangeMessage
 import com.vivo.mirafen.news.mine.NewsMineUtils
-import com.vivo.mirafen.news.mine.TabType
+import com.vivo.mirafen.mine.TabType
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.model.INewsLiveDataMessage
 import com.vivo.mirafen.news.model.MagazineDismissManager
@@ -67,8 +67,8 @@ import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.mirafen.utils.common.MainThreadHandler
 import com.vivo.mirafen.utils.common.ScreenUtils
 import com.vivo.livedatabus.LiveDataBus
-import display.dimenToPixelSize
-import display.dpToPx
+import app.display3.dimenToPixelSize
+import app.display3.dpToPx
 import log.LogUtils
 import app.http.HttpUtils2
 import app.http.NetworkManager

@@ -57,12 +57,12 @@ import com.vivo.mirafen.news.landingpage.author.FollowState
 import com.vivo.mirafen.news.landingpage.author.SubscribeManager
 import com.vivo.mirafen.news.landingpage.helper.NewsDetailDayNightHelper
 import com.vivo.mirafen.news.landingpage.helper.NewsDetailFontSizeHelper
-import com.vivo.mirafen.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr
+import com.vivo.hiboard.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr
 import com.vivo.mirafen.news.landingpage.newsdetail.share.DetailTitleBarMoreSheetDialog
 import com.vivo.mirafen.news.landingpage.newsdetail.share.FeedSDKShareUtils
 import com.vivo.mirafen.news.landingpage.newsdetail.share.NewsDetailFontSizeSheetDialog
 import com.vivo.mirafen.news.mine.NewsMineUtils
-import com.vivo.mirafen.news.mine.TabType
+import com.vivo.mirafen.mine.TabType
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.model.ActivityCallbacksManager
 import com.vivo.mirafen.news.model.INewsLiveDataMessage
@@ -85,7 +85,7 @@ import com.vivo.mirafen.utils.common.FastClickUtils
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.livedatabus.LiveDataBus
 import app.log.AppLog
-import display.dpToPx
+import app.display3.dpToPx
 import app.http.NetworkManager
 import app.environment.SdkManager
 import app.imageloader.ImageLoaderFactory

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.mainviewnews.MainNewsChannelManager
-import display.dimenToPixelSize
-import display.floatDpToPx
+import app.display3.dimenToPixelSize
+import app.display3.floatDpToPx
 import kotlin.math.roundToInt
 
 class FindItemAutoSpace {

@@ -34,7 +34,7 @@ import com.vivo.mirafen.ui.widget.ClickGuard
 import com.vivo.mirafen.ui.widget.nested.OffsetTransformExposureRecyclerView
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.livedatabus.LiveDataBus
-import display.dimenToPixelSize
+import app.display3.dimenToPixelSize
 import app.event.AppletSelectState
 import app.event.AppletValueState
 import kotlin.math.max
@@ -387,7 +387,7 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
             val viewConfig = NewsViewConfigBuilder()
                     .recyclerView(findRecyclerView)
                     .imageRatio(1.12f)
-                    .imageRequestOptions(RequestOptions().downsample(DownsampleStrategy.d))
+                    .imageRequestOptions(RequestOptions().downsample(DownsampleStrategy.CENTER_OUTSIDE))
                     .enableLoadMore(true)
                     .enableAutoPlay(false)
                     .enablePullRefresh(true)

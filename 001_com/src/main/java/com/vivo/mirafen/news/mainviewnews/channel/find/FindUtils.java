@@ -13,7 +13,7 @@ import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.advertisement.AdUtils;
 import com.vivo.mirafen.news.model.AccountManager;
 
-import environment.AppContextHolder;
+import app.environment.AppContextHolder;
 import app.environment.EnvironmentInfo;
 import app.log.AppLog;
 

@@ -60,7 +60,7 @@ import com.vivo.mirafen.news.widget.picviewer.photo.PhotoView;
 import com.vivo.mirafen.news.widget.picviewer.photo.PhotoViewLayout;
 import com.vivo.mirafen.permission.PermissionManager;
 import com.vivo.mirafen.util.FontUtils;
-import com.vivo.mirafen.util.IoUtils;
+import app.util3.IoUtils;
 import com.vivo.mirafen.util.ImageMimeTypeResolver;
 import com.vivo.mirafen.util.UrlContentType;
 
@@ -79,6 +79,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import com.vivo.hiboard.news.widget.picviewer.viewpager.ImageViewSizeInfo;
+import com.vivo.hiboard.news.widget.picviewer.viewpager.ImageViewPager;
+import com.vivo.hiboard.news.widget.picviewer.viewpager.ImagePagerAdapter;
 
 public class ImageViewPagerLayout extends RelativeLayout {
     private static final String TAG = "TAG_ImageViewPagerLayout";
@@ -175,7 +178,7 @@ public class ImageViewPagerLayout extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (mImageOptions == null) {
-            mImageOptions = new RequestOptions().q0(false).i(DiskCacheStrategy.a);
+            mImageOptions = new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
         }
         mIndexTextView = (TextView) findViewById(R.id.image_view_pager_layout_index);
         mImageViewPager = (ImageViewPager) findViewById(R.id.image_view_pager_layout_item);
@@ -432,13 +435,13 @@ public class ImageViewPagerLayout extends RelativeLayout {
     }
 
     private void loadPic() {
-        RequestBuilder<File> requestBuilder = Glide.u(mContext)
-                .f();
+        RequestBuilder<File> requestBuilder = Glide.with(mContext)
+                .downloadOnly();
         String imgUrl = mImageViewSizeInfoList.get(mImageViewPager.getCurrentItem()).getImageUrl();
 
-        requestBuilder.U0(imgUrl);
+        requestBuilder.load(imgUrl);
 
-        requestBuilder.P0(new RequestListener<File>() {
+        requestBuilder.listener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 AppLog.debugLegacy(TAG, "download image error, image: " + imgUrl);
@@ -492,7 +495,7 @@ public class ImageViewPagerLayout extends RelativeLayout {
                 return false;
             }
         });
-        requestBuilder.X0();
+        requestBuilder.preload();
     }
 
     /**
@@ -728,11 +731,11 @@ public class ImageViewPagerLayout extends RelativeLayout {
     private void configureItem(final int position, PhotoViewLayout photoViewLayout) {
         photoViewLayout.setTag(position);
         final String imageUrl = mImageViewSizeInfoList.get(position).getImageUrl();
-        Glide.u(getContext())
-                .n(imageUrl)
-                .b(mImageOptions)
-                .e()
-                .K0(new DrawableImageViewTarget(photoViewLayout.getPhotoView()) {
+        Glide.with(getContext())
+                .load(imageUrl)
+                .apply(mImageOptions)
+                .centerInside()
+                .into(new DrawableImageViewTarget(photoViewLayout.getPhotoView()) {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);

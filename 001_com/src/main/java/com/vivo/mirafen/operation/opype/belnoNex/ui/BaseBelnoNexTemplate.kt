@@ -20,7 +20,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -90,7 +90,7 @@ abstract class BaseBelnoNexTemplate constructor(context: Context, attrs: Attribu
         // RoundedCorners is applied last so the corner clipping is not undone by the earlier
         // steps. The radius is 9dp converted to pixels, e.g. 27px at density 3.
         mOptions = RequestOptions()
-            .transform(MultiTransformation(DarkIconTransformation(), l_2(), RoundedCorners(radius)))
+            .transform(MultiTransformation(DarkIconTransformation(), CenterCrop(), RoundedCorners(radius)))
             .skipMemoryCache(false).format(decodeFormat)
         // Same decoding and caching as mOptions but with no transformations, for images that must
         // keep their own shape.

@@ -16,7 +16,7 @@ import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.ThemeManager2
 import com.vivo.mirafen.card.ICardInfo
 import com.vivo.mirafen.operation.AdFilterManager
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.belnoNex.model.BelnoNexBean
 import com.vivo.mirafen.operation.opype.belnoNex.model.BelnoNexItemBean

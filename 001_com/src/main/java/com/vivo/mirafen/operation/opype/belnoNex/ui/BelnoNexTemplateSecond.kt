@@ -12,7 +12,7 @@ import com.vivo.mirafen.operation.widget.ScanImageView
 import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
 import com.vivo.mirafen.ui.widget.addTouchWrapper
 import com.vivo.mirafen.utils.common.AccessibilityUtils
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.widgetcard.R
 import org.json.JSONArray
 import org.json.JSONException
@@ -282,7 +282,7 @@ class BelnoNexTemplateSecond @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        IntentChecker.setNightMode(this, 0)
+        ReflectUtils2.setNightMode(this, 0)
         // The three item layouts must be bound here, before any refresh, because they are lateinit
         // and reading them earlier throws.
         mFirstAppLayout = findViewById(R.id.app_item_first)

@@ -18,7 +18,7 @@ import com.vivo.mirafen.basemodules.util.AppContextHolder
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.card.ICardInfo
 import com.vivo.mirafen.operation.OperationManager
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.opype.biddingAd.model.BiddingAdBean
 import com.vivo.mirafen.operation.opype.biddingAd.model.BiddingLiveAdBean
 import com.vivo.mirafen.operation.opype.biddingAd.model.BiddingSSPAdInfo

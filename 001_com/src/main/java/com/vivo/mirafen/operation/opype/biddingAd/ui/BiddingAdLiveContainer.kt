@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.resource.bitmap.h_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.torviria.core.utils.b_2
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
@@ -45,8 +45,8 @@ class BiddingAdLiveContainer @JvmOverloads constructor(context: Context, attrs: 
      * the memory of ARGB_8888.
      */
     private val mOptions: RequestOptions
-        get() = RequestOptions().t0(l_2())
-            .q0(false)
+        get() = RequestOptions().transform(CenterCrop())
+            .skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565)
 
     /**
@@ -207,7 +207,7 @@ class BiddingAdLiveContainer @JvmOverloads constructor(context: Context, attrs: 
         lastImgUrl = imgUrl
 
         ImageLoaderFactory.createImageLoader(context).load(imgUrl)
-            .transform(h_2.i())
+            .transform(BitmapTransitionOptions.withCrossFade())
             .apply(mOptions)
             .listener(object : LoadResultListener {
                 override fun onLoadingSuccess(url: String?, resource: Any?): Boolean {

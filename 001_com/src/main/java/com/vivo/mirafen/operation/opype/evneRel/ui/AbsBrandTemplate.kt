@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.e0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.operation.baseview.OperationCardHeadLine
 import com.vivo.mirafen.operation.bean.BannerBean
@@ -30,8 +30,8 @@ abstract class AbsBrandTemplate @JvmOverloads constructor(
     protected var mPositionInBanner : Int = 0
     protected val mIvOptions: RequestOptions = RequestOptions()
         .transform(ImageTransformation())
-        .downsample(DownsampleStrategy.d)
-        .q0(false)
+        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+        .skipMemoryCache(false)
         .format(DecodeFormat.PREFER_RGB_565)
 
     /**
@@ -39,7 +39,7 @@ abstract class AbsBrandTemplate @JvmOverloads constructor(
      * left without the launcher widget radius; the radius is truncated to an Int when the options
      * are built.
      */
-    protected var mLauncherRadiusOptions: RequestOptions = mIvOptions.c().transform(e0_2(LauncherRadiusManager.getWidgetRadiusValue().toInt()))
+    protected var mLauncherRadiusOptions: RequestOptions = mIvOptions.autoClone().transform(RoundedCorners(LauncherRadiusManager.getWidgetRadiusValue().toInt()))
 
     abstract fun getExposedMap(): HashMap<String , String>
 

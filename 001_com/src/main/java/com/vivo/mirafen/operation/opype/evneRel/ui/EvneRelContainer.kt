@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import app.log.AppLog
 import evnerel.EvneRelReporter
 import com.vivo.mirafen.card.ICardInfo
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.evneRel.model.EvneRelBean
 

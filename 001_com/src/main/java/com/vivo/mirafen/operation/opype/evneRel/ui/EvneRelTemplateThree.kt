@@ -21,7 +21,7 @@ import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.evneRel.model.EvneRelBean
 import com.vivo.mirafen.operation.utils.OperationReportUtils
 import com.vivo.mirafen.ui.CardRadiusConfig
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.widgetcard.R
 
 class EvneRelTemplateThree @JvmOverloads constructor(
@@ -69,7 +69,7 @@ class EvneRelTemplateThree @JvmOverloads constructor(
             }
         }
 
-        IntentChecker.setNightMode(this, 0)
+        ReflectUtils2.setNightMode(this, 0)
 
         val isNightMode = NightModeManager.getInstance().isNightMode
         updateNightMode(isNightMode)

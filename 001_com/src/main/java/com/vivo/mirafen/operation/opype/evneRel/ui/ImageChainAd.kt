@@ -17,7 +17,7 @@ import evnerel.EvneRelReporter
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.operation.AdFilterManager
@@ -188,9 +188,9 @@ class ImageChainAd @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? 
         // The options are built once per view. Every image gets the same corner radius and is
         // decoded as RGB_565 to reduce memory.
         mIvOptions = RequestOptions()
-                .v0(l_2(), RoundedCorners(context.resources.getDimensionPixelOffset(R.dimen.brand_image_ad_radius)))
-                .downsample(DownsampleStrategy.d)
-                .q0(false)
+                .transform(CenterCrop(), RoundedCorners(context.resources.getDimensionPixelOffset(R.dimen.brand_image_ad_radius)))
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                .skipMemoryCache(false)
                 .format(DecodeFormat.PREFER_RGB_565)
         LayoutInflater.from(context).inflate(R.layout.operation_brand_image_chain_ad, this, true);
         // These layout params fix the card size and replace any params given by the caller before

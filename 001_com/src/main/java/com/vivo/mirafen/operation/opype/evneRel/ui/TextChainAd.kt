@@ -16,7 +16,7 @@ import app.log.AppLog
 import app.util.AppUtils2
 import evnerel.EvneRelReporter
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -47,15 +47,15 @@ class TextChainAd @JvmOverloads constructor(
     private var mMaterialV2ChildBean: EvneRelBean.MaterialEntry? = null
     private var mOperationBean: OperationBean? = null
     private val mIvOptions: RequestOptions = RequestOptions()
-        .v0(
-            l_2(),
+        .transform(
+            CenterCrop(),
             RoundedCorners(context
                 .resources
                 .getDimensionPixelOffset(R.dimen.brand_text_link_ad_hot_label_radius)
             )
         )
-        .downsample(DownsampleStrategy.d)
-        .q0(false)
+        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+        .skipMemoryCache(false)
         .format(DecodeFormat.PREFER_RGB_565)
 
     /**

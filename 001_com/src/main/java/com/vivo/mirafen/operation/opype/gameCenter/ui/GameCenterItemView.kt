@@ -11,8 +11,8 @@ import app.threading.HeavyWorkerThread
 import app.display3.ReflectUtils2
 import app.util.AppUtils2
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.resource.bitmap.e0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.torviria.core.utils.DensityUtils2
 import com.vivo.mirafen.basemodules.util.BaseUtils
@@ -81,8 +81,8 @@ class GameCenterItemView @JvmOverloads constructor(context: Context, attrs: Attr
         // converted to pixels.
         val bitmapTransformation: MultiTransformation<Bitmap> = MultiTransformation(
             DarkIconTransformation(),
-            l_2(),
-            e0_2(
+            CenterCrop(),
+            RoundedCorners(
                 BaseUtils.dpToPx(
                     context,
                     8f

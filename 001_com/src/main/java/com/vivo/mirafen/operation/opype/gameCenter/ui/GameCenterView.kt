@@ -14,7 +14,7 @@ import com.torviria.core.utils.TorviRiaUtils
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.card.ICardInfo
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.gameCenter.model.GameCenterBean
 import com.vivo.mirafen.ui.LauncherRadiusManager

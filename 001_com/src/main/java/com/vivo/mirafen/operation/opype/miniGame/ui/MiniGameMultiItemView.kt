@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
@@ -72,8 +72,8 @@ class MiniGameMultiItemView @JvmOverloads constructor(
         super.onFinishInflate()
         // The rounded corners are 9dp converted to pixels for this display. RGB_565 decoding drops
         // alpha and uses half the memory of ARGB_8888.
-        mIvOptions = RequestOptions().t0(MultiTransformation(DarkIconTransformation(),l_2(),
-            RoundedCorners(BaseUtils.dpToPx(context, 9.0f)))).q0(false)
+        mIvOptions = RequestOptions().transform(MultiTransformation(DarkIconTransformation(),CenterCrop(),
+            RoundedCorners(BaseUtils.dpToPx(context, 9.0f)))).skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565)
         gameIcon = findViewById(R.id.mini_game_icon)
         gameName = findViewById(R.id.normal_game_name)

@@ -20,8 +20,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.e0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -32,7 +32,7 @@ import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.card.ICardInfo
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.miniGame.model.MiniGameBean
 import com.vivo.mirafen.ui.CardRadiusConfig
@@ -147,11 +147,11 @@ class MiniGameView @JvmOverloads constructor(
     override fun init() {
         mPresenter = MiniGameLauncherImpl();
         mOptions = RequestOptions()
-            .v0(l_2(), e0_2(BaseUtils.dpToPx(context, 9f)))
-            .q0(false)
+            .transform(CenterCrop(), RoundedCorners(BaseUtils.dpToPx(context, 9f)))
+            .skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565);
         mIvOptions = RequestOptions()
-            .q0(false)
+            .skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565);
 
         // 设置标题和图标
@@ -526,7 +526,7 @@ class MiniGameView @JvmOverloads constructor(
         Glide.with(context)
             .load(url)
             .apply(options)
-            .P0(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,

@@ -30,7 +30,7 @@ import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.mainapp.api.TransitionListenerProxy
 import com.vivo.mirafen.news.model.MiraFenSetting
 import com.vivo.mirafen.news.model.TimeNewsLimitManager
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.news.model.OperationNews
 import com.vivo.mirafen.operation.opype.news.model.OperationNewsItem
@@ -395,8 +395,8 @@ class NightNewsView @JvmOverloads constructor(
         mNewsLogo = findViewById(R.id.iv_news_logo)
 
         mIvOptions = RequestOptions()
-            .downsample(DownsampleStrategy.d)
-            .q0(false)
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+            .skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565)
         mNewsReadAll?.setOnClickListener(mClickListener)
         mNewsReadMore?.setOnClickListener(mClickListener)

@@ -25,11 +25,11 @@ import com.vivo.mirafen.card.ICardInfo
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.operation.NewsExposureManager
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.news.model.OperationNews
 import com.vivo.mirafen.operation.opype.news.model.OperationNewsItem
-import com.vivo.mirafen.ui.widget.RoundedTagSpan
+import com.vivo.hiboard.ui.widget.RoundedTagSpan
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView
 import com.vivo.mirafen.util.FontUtils
 import com.vivo.mirafen.util.ImageTransformation
@@ -65,9 +65,9 @@ class RealtimeNewsView @JvmOverloads constructor(
         // Decodes as RGB_565 to halve memory per pixel compared with ARGB_8888, at the cost of
         // alpha and color depth.
         mIvOptions = RequestOptions()
-            .t0(ImageTransformation())
-            .downsample(DownsampleStrategy.d)
-            .q0(false)
+            .transform(ImageTransformation())
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+            .skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565)
         mNewsIv.setOnClickListener {
             jumpNewsDetails(mNewsItemInfo)

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.JumpUtils3
 import com.vivo.mirafen.card.ICardInfo
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.operationAd.model.OperationAdBean
 import com.vivo.mirafen.operation.utils.OperationJumpUtils
@@ -104,20 +104,20 @@ class OperationAdView @JvmOverloads constructor(
         val requestOptions = RequestOptions()
         // The main image uses ImageTransformation and an RGB_565 preference to save memory. The
         // header icon and button backgrounds use their own options with rounded corners.
-        mOpIvOptions = requestOptions.t0(
+        mOpIvOptions = requestOptions.transform(
             ImageTransformation()
-        ).downsample(DownsampleStrategy.d)
-            .q0(false).format(DecodeFormat.PREFER_RGB_565)
+        ).downsample(DownsampleStrategy.CENTER_OUTSIDE)
+            .skipMemoryCache(false).format(DecodeFormat.PREFER_RGB_565)
         mImageOptions = RequestOptions()
-            .v0(com.bumptech.glide.load.resource.bitmap.l_2(),
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                 RoundedCorners(BaseUtils.dpToPx(context, 3f)))
-            .q0(false)
+            .skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565)
         mButtonOptions = RequestOptions()
-            .v0(com.bumptech.glide.load.resource.bitmap.l_2(),
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                 RoundedCorners(getBannerBtnRadius().toInt()))
-            .q0(false)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .skipMemoryCache(false)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .format(DecodeFormat.PREFER_RGB_565)
         mOpAdIv.setOnClickListener {
             onClickContent()

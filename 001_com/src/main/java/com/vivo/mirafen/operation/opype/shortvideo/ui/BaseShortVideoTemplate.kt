@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.resource.bitmap.e0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.common.widget.BlurRenderView
 import com.vivo.mirafen.basemodules.util.BaseUtils
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.opype.shortvideo.model.ShortVideoBean
 import com.vivo.mirafen.operation.widget.CenteredImageSpan
 import com.vivo.mirafen.widgetcard.R
@@ -42,25 +42,25 @@ abstract class BaseShortVideoTemplate constructor(
 
     init {
         mOptions = RequestOptions()
-            .v0(
-                l_2(),
-                e0_2(
+            .transform(
+                CenterCrop(),
+                RoundedCorners(
                     BaseUtils.dpToPx(
                         getContext(),
                         8f
                     )
                 )
             )
-            .q0(false)
+            .skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565) as RequestOptions
 
         mNoCornerOptions = RequestOptions()
-            .q0(false)
+            .skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565) as RequestOptions
 
         // The blur source keeps ARGB_8888, while the other two use RGB_565 to halve memory.
         mBlurOptions = RequestOptions()
-            .q0(false)
+            .skipMemoryCache(false)
             .format(DecodeFormat.PREFER_ARGB_8888) as RequestOptions
     }
 

@@ -8,14 +8,14 @@ import app.log.AppLog
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.card.ICardInfo
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.shortvideo.model.ShortVideoBean
 import com.vivo.mirafen.operation.opype.shortvideo.model.ShortVideoItemBean
 import com.vivo.mirafen.operation.opype.shortvideo.model.ShortVideoRecommendBean
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.widgetcard.R
-import presenter.ShortVideoPresenter
+import app.shortvideo.ShortVideoPresenter
 import presenter.ShortVideoPresenterImpl
 import java.util.HashMap
 
@@ -84,7 +84,7 @@ class ShortVideoContainer @JvmOverloads constructor(
         super.onFinishInflate()
         // Night mode is set up once the layout has inflated, so the view is ready for later theme
         // changes.
-        IntentChecker.setNightMode(this, 0)
+        ReflectUtils2.setNightMode(this, 0)
 
         AppLog.d(TAG, "short video container onFinishInflate")
     }

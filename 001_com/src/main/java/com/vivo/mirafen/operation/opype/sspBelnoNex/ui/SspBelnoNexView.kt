@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.e0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -37,7 +37,7 @@ import com.vivo.mirafen.basemodules.util.CompatibleUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.card.ICardInfo
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.sspBelnoNex.model.SspBelnoNexBean
 import com.vivo.mirafen.operation.opype.sspBelnoNex.model.SspBelnoNexItemBean
@@ -210,7 +210,7 @@ class SspBelnoNexView @JvmOverloads constructor(
         }
 
         if (isGif) {
-            Glide.with(context).load(t).apply(options).P0(object : RequestListener<Drawable> {
+            Glide.with(context).load(t).apply(options).listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -1918,16 +1918,16 @@ class SspBelnoNexView @JvmOverloads constructor(
         // 图标变换：深色图标处理及圆角
         val multiTransformation = MultiTransformation(
             DarkIconTransformation(),
-            com.bumptech.glide.load.resource.bitmap.l_2(),
-            e0_2(BaseUtils.dpToPx(context, 9.0f))
+            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+            RoundedCorners(BaseUtils.dpToPx(context, 9.0f))
         )
         // Icons go through the dark-icon transformation and two further transforms, the last of
         // which uses a 9dp value. The background image options have no transformation. Both use
         // RGB_565 decoding.
-        mOptions = RequestOptions().t0(multiTransformation)
-            .q0(false)
+        mOptions = RequestOptions().transform(multiTransformation)
+            .skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565)
-        mIvOptions = RequestOptions().q0(false)
+        mIvOptions = RequestOptions().skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565)
 
         mTitleView.text = resources.getString(R.string.operation_popular_app_title)

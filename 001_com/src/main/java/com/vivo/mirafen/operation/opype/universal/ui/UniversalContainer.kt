@@ -13,12 +13,12 @@ import app.imageloader.ImageLoaderFactory
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.card.ICardInfo
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.engine.OperationViewResolver
 import com.vivo.mirafen.operation.opype.universal.model.UniversalBean
 import operation.view.ViewLoadListener
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.widgetcard.R
 import org.json.JSONObject
 
@@ -55,7 +55,7 @@ class UniversalContainer @JvmOverloads constructor(
             if (NightModeManager.getInstance().isNightMode) R.drawable.card_title_more_icon_white
             else R.drawable.card_title_more_icon
         )
-        IntentChecker.setNightMode(mTitleView, 10)
+        ReflectUtils2.setNightMode(mTitleView, 10)
         mTitleView.setTextColor(context.getColor(R.color.card_headline_title_text_color))
         // The shadow is cleared with a zero radius. The colour argument has no visible effect at
         // radius 0.
@@ -114,10 +114,10 @@ class UniversalContainer @JvmOverloads constructor(
 
     override fun init() {
         mContainer = findViewById(R.id.container_layout)
-        IntentChecker.setNightMode(mContainer, 0)
+        ReflectUtils2.setNightMode(mContainer, 0)
 
         mOptions = RequestOptions()
-            .q0(false)
+            .skipMemoryCache(false)
             .format(DecodeFormat.PREFER_RGB_565) as RequestOptions
     }
 

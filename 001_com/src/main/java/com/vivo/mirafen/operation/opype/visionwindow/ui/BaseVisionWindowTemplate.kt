@@ -12,8 +12,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.resource.bitmap.e0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.common.widget.BlurRenderView
 import com.vivo.mirafen.basemodules.util.BaseUtils
@@ -51,10 +51,10 @@ abstract class BaseVisionWindowTemplate(context: Context, attrs: AttributeSet? =
         val radius = BaseUtils.dpToPx(context, 8F)
         // Rounded-corner options decode as RGB_565 to halve memory, since these images need no
         // alpha.
-        mOptions = RequestOptions().v0(l_2(), e0_2(radius)).q0(false).format(DecodeFormat.PREFER_RGB_565)
-        mNoCornerOptions = RequestOptions().q0(false).format(DecodeFormat.PREFER_RGB_565)
+        mOptions = RequestOptions().transform(CenterCrop(), RoundedCorners(radius)).skipMemoryCache(false).format(DecodeFormat.PREFER_RGB_565)
+        mNoCornerOptions = RequestOptions().skipMemoryCache(false).format(DecodeFormat.PREFER_RGB_565)
         // Blur sources keep ARGB_8888 for full colour depth before blurring.
-        mBlurOptions = RequestOptions().q0(false).format(DecodeFormat.PREFER_ARGB_8888)
+        mBlurOptions = RequestOptions().skipMemoryCache(false).format(DecodeFormat.PREFER_ARGB_8888)
     }
 
     companion object {

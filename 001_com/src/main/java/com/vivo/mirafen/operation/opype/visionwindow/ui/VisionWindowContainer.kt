@@ -10,7 +10,7 @@ import presenter.VisionPresenter
 import presenter.VisionPresenterImpl
 
 import com.vivo.mirafen.card.ICardInfo
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.visionwindow.model.VisionWindowBean
 import com.vivo.mirafen.operation.opype.visionwindow.model.WindowBannerConfig

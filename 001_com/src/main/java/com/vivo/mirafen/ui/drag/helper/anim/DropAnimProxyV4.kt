@@ -37,7 +37,7 @@ object DropAnimProxyV4: DropAnimProxy {
             DropSurfaceAnimHelper.getInstance().animateDragSurfaceToPositionOutside(dropX, dropY, dragEvent,
                     animView, false, false)
         } else {
-            val contentWidth = OriginMainViewManager.contentWidth
+            val contentWidth = OriginMainViewManager.getContentWidth()
             // Jovi cards get no drop animation: the surface is hidden and reset instead.
             if (animView is JoviDragWrapperView) {
                 animJoviCardToPosition()

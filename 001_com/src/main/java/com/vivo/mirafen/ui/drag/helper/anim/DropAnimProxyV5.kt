@@ -62,7 +62,7 @@ object DropAnimProxyV5: DropAnimProxy {
             // Width is 0 when no surface control is held, so the overflow test then reduces to the
             // left edge alone.
             val dragEndWidth = getDragSurfaceControl()?.width ?: 0
-            val contentWidth = OriginMainViewManager.contentWidth
+            val contentWidth = OriginMainViewManager.getContentWidth()
             // 折叠屏上卡片右边缘超出内容区域时，走 surface 落位动画
             if (ScreenUtils.isFoldableDevice()
                     && dragEnd + dragEndWidth > contentWidth

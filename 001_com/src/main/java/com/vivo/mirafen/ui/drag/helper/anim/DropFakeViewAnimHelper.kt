@@ -121,7 +121,7 @@ object DropFakeViewAnimHelper {
                 }
                 return
             }
-            PerfTraceHelper.beginTrace("animWidgetToPositionWithFakeViewParent", 99996)
+            PerfTraceHelper.beginSection("animWidgetToPositionWithFakeViewParent", 99996)
             // The fake view is laid out 5% larger than the cached bitmap, for example 400x200
             // becomes 420x210; when a valid drag surface exists, its size is used instead so both
             // match.
@@ -347,7 +347,7 @@ object DropFakeViewAnimHelper {
             AppLog.info(TAG, "animWidgetToPositionWithFakeViewParent::SCALE_X_END:all drop anim end")
             mainHandler.removeCallbacks(runnable)
             runnable.run()
-            PerfTraceHelper.endTrace("animWidgetToPositionWithFakeViewParent", 99996)
+            PerfTraceHelper.endAndDisableAsync("animWidgetToPositionWithFakeViewParent", 99996)
         }
     }
 
@@ -363,7 +363,7 @@ object DropFakeViewAnimHelper {
             AppLog.info(TAG, "animWidgetToPositionWithFakeViewParent::SCALE_Y_END:all drop anim end")
             mainHandler.removeCallbacks(runnable)
             runnable.run()
-            PerfTraceHelper.endTrace("animWidgetToPositionWithFakeViewParent", 99996)
+            PerfTraceHelper.endAndDisableAsync("animWidgetToPositionWithFakeViewParent", 99996)
         }
     }
 
@@ -379,7 +379,7 @@ object DropFakeViewAnimHelper {
             AppLog.info(TAG, "animWidgetToPositionWithFakeViewParent::X_END:all drop anim end")
             mainHandler.removeCallbacks(runnable)
             runnable.run()
-            PerfTraceHelper.endTrace("animWidgetToPositionWithFakeViewParent", 99996)
+            PerfTraceHelper.endAndDisableAsync("animWidgetToPositionWithFakeViewParent", 99996)
         }
     }
 
@@ -395,7 +395,7 @@ object DropFakeViewAnimHelper {
             AppLog.info(TAG, "animWidgetToPositionWithFakeViewParent::Y_END:all drop anim end")
             mainHandler.removeCallbacks(runnable)
             runnable.run()
-            PerfTraceHelper.endTrace("animWidgetToPositionWithFakeViewParent", 99996)
+            PerfTraceHelper.endAndDisableAsync("animWidgetToPositionWithFakeViewParent", 99996)
         }
     }
     private fun showFakeViewForDrop(
@@ -436,7 +436,7 @@ object DropFakeViewAnimHelper {
                 DropSurfaceAnimHelper.getInstance().hideSurface()
             }, 20)
         }
-        setDragViewElevation(holderView, OriginMainViewManager.instance.getServiceFeed())
+        setDragViewElevation(holderView, OriginMainViewManager.serviceFeed)
         fakeDragView.x = curX.element
         fakeDragView.y = curY
         fakeDragView.visibility = View.VISIBLE

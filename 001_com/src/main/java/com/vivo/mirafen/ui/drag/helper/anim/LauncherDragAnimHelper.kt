@@ -46,7 +46,7 @@ import com.vivo.mirafen.widgetcard.utils.TouchState
 import kotlin.math.max
 import app.log.AppLog
 import ui.animation.AnimatedFloatProperty
-import values.FloatValue
+import anim.FloatValue
 import app.reflect.WidgetStoreAnimHelper
 
 /**
@@ -127,7 +127,7 @@ object LauncherDragAnimHelper {
         }
         // Set here and cleared again by every end and cleanup path.
         WidgetStoreAnimHelper.setShouldBlur(true)
-        val mainView = OriginMainViewManager.getInstance().serviceFeed
+        val mainView = OriginMainViewManager.instance.serviceFeed
         AppLog.info(TAG, "start anim to position with fake view")
         val surfaceWidth = cropBitmap.width
         val surfaceHeight = cropBitmap.height
@@ -633,7 +633,7 @@ object LauncherDragAnimHelper {
         } else {
             null
         }
-        val mainView = OriginMainViewManager.getInstance().serviceFeed
+        val mainView = OriginMainViewManager.instance.serviceFeed
         AppLog.info(TAG, "start anim to position with fake view")
         val surfaceWidth = cropBitmap.width
         val surfaceHeight = cropBitmap.height
@@ -800,7 +800,7 @@ object LauncherDragAnimHelper {
         }
         var targetY = widgetStrokeWidthV + targetPosY
         val placeHolderPos = DragStateManager.getDragRect(animView)
-        val statusBarHeight = OriginMainViewManager.getInstance().getTitleBarHeight()
+        val statusBarHeight = OriginMainViewManager.instance.titleBarHeight
         var targetX: Float
 
         // A placeholder rectangle takes priority over the view's window location.
@@ -1313,7 +1313,7 @@ object LauncherDragAnimHelper {
         override fun run() {
 
             // Nothing is reset while a single-card stack is being edited.
-            if (!BellaVelManager.getInstance().isEditingSingleCardStackStatus) {
+            if (!BellaVelManager.isEditingSingleCardStackStatus) {
 
                 WidgetStoreAnimHelper.setShouldBlur(false)
 

@@ -60,7 +60,7 @@ import image.ImageLoader;
 
 import locale.LocaleUtils;
 
-import manager.CardDataManager;
+import app.card.CardDataManager;
 import manager.IconLoader;
 
 import message.OperationMessage;

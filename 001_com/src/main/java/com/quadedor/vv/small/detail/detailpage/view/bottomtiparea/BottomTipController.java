@@ -56,13 +56,13 @@ import common.AccessibilityUtils2;
 import common.ActivityStackUtils;
 import common.AppInstallUtils;
 import common.ClearScreenManager;
-import common.DateUtils2;
+import com.quadedor.news.base.utils.DateUtils2;
 import common.ListUtils;
 import common.MainThreadRunner;
-import common.NumberFormatUtils;
+import com.quadedor.news.base.utils.NumberFormatUtils;
 import common.ResourceUtils;
 import common.ThreadUtils2;
-import common.ToastUtils;
+import com.quadedor.news.base.utils.ToastUtils;
 import common.ViewRadiusUtils;
 import common.ViewUtils2;
 

@@ -23,7 +23,7 @@ import com.quadedor.vv.small.sdk.vvads.AdParameterProvider;
 import com.quadedor.vv.small.sdk.vvads.PlayletAdConfigManager;
 import com.quadedor.vv.small.sdk.vvads.VvAdsHelper;
 
-import common.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

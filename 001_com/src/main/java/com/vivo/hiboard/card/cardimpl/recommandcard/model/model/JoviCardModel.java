@@ -4,36 +4,36 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.vivo.hiboard.basemodules.bigdata.FFPMReporter;
-import com.vivo.hiboard.basemodules.bigdata.VivoDataReporter;
-import com.vivo.hiboard.basemodules.util.AppContextProvider;
-import com.vivo.hiboard.basemodules.util.AppUtils2;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.CpusetUtils;
-import com.vivo.hiboard.basemodules.util.MiraFenStatusManager;
-import com.vivo.hiboard.basemodules.util.PrefsUtils;
+import com.vivo.mirafen.basemodules.bigdata.FFPMReporter;
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
+import com.vivo.mirafen.basemodules.util.AppContextProvider;
+import com.vivo.mirafen.basemodules.util.AppUtils2;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.basemodules.util.MiraFenStatusManager;
+import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.basemodules.util.ToastHelper;
-import com.vivo.hiboard.card.cardimpl.recommandcard.JoviCardManager;
-import com.vivo.hiboard.card.cardimpl.recommandcard.RecommandCardInfo;
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.CityRecommendInfo;
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.ExpressRecommandCardInfo;
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.FilmCardInfo;
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.FlightRecommandCardInfo;
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.HotelCardInfo;
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.JoviAuthorizationInfo;
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.JoviCalendarNoteInfo;
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.MeetingInfo;
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.ParkingInfo;
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.PerformanceCardInfo;
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.TrainRecommandCardInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardManager;
+import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.CityRecommendInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.ExpressRecommandCardInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.FilmCardInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.FlightRecommandCardInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.HotelCardInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.JoviAuthorizationInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.JoviCalendarNoteInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.MeetingInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.ParkingInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.PerformanceCardInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.TrainRecommandCardInfo;
 import com.vivo.hiboard.card.cardimpl.recommandcard.timertask.CardTimerTask;
-import com.vivo.hiboard.frameapi.frame.BaseModuleApplication;
-import com.vivo.hiboard.news.model.AccountManager;
-import com.vivo.hiboard.news.model.cpaccountbind.CpAccountBindManager;
-import com.vivo.hiboard.news.model.database.MiraFenSettingProvider;
-import com.vivo.hiboard.util.ChinaRailwayHelper;
-import com.vivo.hiboard.util.GuoTieUtils;
-import com.vivo.hiboard.util.NorsabexUtils;
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
+import com.vivo.mirafen.news.model.AccountManager;
+import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager;
+import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
+import com.vivo.mirafen.util.ChinaRailwayHelper;
+import com.vivo.mirafen.util.GuoTieUtils;
+import com.vivo.mirafen.util.NorsabexUtils;
 import com.vivo.hiboard.widgetcard.R;
 import com.vivo.vipc.databus.interfaces.Subscriber;
 import com.vivo.vipc.databus.request.Request;
@@ -504,7 +504,7 @@ public class JoviCardModel extends CardModelBase {
                                 cardId + ", data = " + data);
                 logJumpLinks(data);
                 // On qualified widgets the guide schema is dropped before a card is built.
-                if(CpusetUtils.isQualifiedWidget() && TextUtils.equals("JOVI_GUIDE", schema)){
+                if(SystemPropertyUtil2.isQualifiedWidget() && TextUtils.equals("JOVI_GUIDE", schema)){
                     continue;
                 }
                 RecommandCardInfo card = createUiCardInfo(schema, data, cardId);
@@ -512,7 +512,7 @@ public class JoviCardModel extends CardModelBase {
                 // schemas are still appended to the report strings and still go through the
                 // guide-conflict check.
                 if (card != null && !card.isCardInfoInvalid() && !cardInfoChanged.contains(card)) {
-                    if (card instanceof ParkingInfo && CpusetUtils.isOsAtLeast14()) {
+                    if (card instanceof ParkingInfo && SystemPropertyUtil2.isOsAtLeast14()) {
                         AppLog.debugLegacy(TAG, "processCardDataInit card is "
                                 + "ParkingCard and current is OS4.0");
                         continue;
@@ -607,12 +607,12 @@ public class JoviCardModel extends CardModelBase {
                         "processCardDataInit: schema = " + schema + ", id = " +
                                 cardId + ", data = " + data + ",serviceType=" + serviceType);
                 logJumpLinks(data);
-                if(CpusetUtils.isQualifiedWidget() && TextUtils.equals("JOVI_GUIDE", schema)){
+                if(SystemPropertyUtil2.isQualifiedWidget() && TextUtils.equals("JOVI_GUIDE", schema)){
                     continue;
                 }
                 RecommandCardInfo card = createRenderCardInfo(schema, data, cardId, serviceData, extraData);
                 if (card != null && !card.isCardInfoInvalid() && !cardInfoChanged.contains(card)) {
-                    if (card instanceof ParkingInfo && CpusetUtils.isOsAtLeast14()) {
+                    if (card instanceof ParkingInfo && SystemPropertyUtil2.isOsAtLeast14()) {
                         AppLog.debugLegacy(TAG, "processCardDataInit card is "
                                 + "ParkingCard and current is OS4.0");
                         continue;
@@ -782,7 +782,7 @@ public class JoviCardModel extends CardModelBase {
                 }
             }
             // Parking cards are not shown from OS 14 on, even though the add was already reported.
-            if (cardInfo instanceof ParkingInfo && CpusetUtils.isOsAtLeast14()) {
+            if (cardInfo instanceof ParkingInfo && SystemPropertyUtil2.isOsAtLeast14()) {
                 AppLog.debugLegacy(TAG, "processCardDataAddOrUpdate card is ParkingCard and current is OS4.0");
                 return;
             }
@@ -940,7 +940,7 @@ public class JoviCardModel extends CardModelBase {
                     IgnoreCardManager.getInstance().addIgnoreCard(expressInfo);
                 }
             }
-            if (cardInfo instanceof ParkingInfo && CpusetUtils.isOsAtLeast14()) {
+            if (cardInfo instanceof ParkingInfo && SystemPropertyUtil2.isOsAtLeast14()) {
                 AppLog.debugLegacy(TAG, "processCardDataAddOrUpdate card is ParkingCard and current is OS4.0");
                 return;
             }

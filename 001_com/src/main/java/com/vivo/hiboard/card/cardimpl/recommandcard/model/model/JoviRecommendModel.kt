@@ -2,10 +2,10 @@ package com.vivo.hiboard.card.cardimpl.recommandcard.model.model
 
 import android.text.TextUtils
 import app.log.AppLog
-import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.card.cardimpl.recommandcard.RecommandCardInfo
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.JoviRecommendInfo
-import com.vivo.hiboard.frameapi.frame.BaseModuleApplication
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.JoviRecommendInfo
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.vipc.databus.interfaces.Subscriber
 import com.vivo.vipc.databus.request.Request
 import com.vivo.vipc.databus.request.Response

@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import app.log.AppLog
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.OfficialExpressBean
-import com.vivo.hiboard.card.cardimpl.recommandcard.model.bean.TestObject
-import com.vivo.hiboard.card.cardimpl.recommandcard.officialexpress.baseview.BaseOfficialView
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.OfficialExpressBean
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.TestObject
+import com.vivo.mirafen.card.cardimpl.recommandcard.officialexpress.baseview.BaseOfficialView
 import com.vivo.hiboard.widgetcard.R
-import callback.OpViewCallback
+import app.viewclick.OpViewCallback
 
 /**
  * Card style that only shows testObject.showStr; most lifecycle callbacks just log or do nothing.

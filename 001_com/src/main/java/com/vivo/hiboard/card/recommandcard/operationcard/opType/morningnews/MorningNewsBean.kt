@@ -1,6 +1,6 @@
 package com.vivo.hiboard.card.recommandcard.operationcard.opType.morningnews
 
-import com.vivo.hiboard.basemvvm.BaseBean
+import com.vivo.mirafen.basemvvm.BaseBean
 
 /**
  * 新闻item bean

@@ -26,8 +26,8 @@ import com.vivo.hiboard.card.recommandcard.operationcard.callback.OpViewCallback
 import com.vivo.hiboard.card.recommandcard.operationcard.baseview.BaseOperationView
 import com.vivo.hiboard.card.recommandcard.widget.MorningNewsBanner
 import com.vivo.hiboard.typography.TextPaintUtils
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService
-import com.vivo.hiboard.news.model.MiraFenSetting
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService
+import com.vivo.mirafen.news.model.MiraFenSetting
 import com.vivo.hiboard.ui.widget.TouchListenerUtils
 import com.vivo.hiboard.ui.widget.banner.Banner
 import com.vivo.hiboard.ui.widget.banner.BannerConfigurator

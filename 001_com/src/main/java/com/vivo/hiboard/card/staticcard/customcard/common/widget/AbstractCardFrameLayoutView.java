@@ -33,8 +33,8 @@ import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
 import com.vivo.hiboard.config.card.CardConfigLoader;
 import com.vivo.hiboard.utils.view.ViewUtils;
 import com.vivo.hiboard.utils.log.Logger;
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService;
-import com.vivo.hiboard.ui.widget.imageview.ClickableImageViewAlpha;
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
+import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
 
 import java.util.Calendar;
 import java.util.HashMap;

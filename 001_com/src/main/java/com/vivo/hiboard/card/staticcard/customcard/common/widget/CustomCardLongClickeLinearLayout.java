@@ -19,7 +19,7 @@ import com.vivo.hiboard.card.staticcard.CardForbiddenView;
 import com.vivo.hiboard.card.staticcard.customcard.common.event.CardLongPressEvent;
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
 import com.vivo.hiboard.log.core.HiLogger;
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService;
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 
 import org.greenrobot.eventbus.EventBus;
 

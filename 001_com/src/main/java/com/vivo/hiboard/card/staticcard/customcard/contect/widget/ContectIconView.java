@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.AppContextHolder;
-import com.vivo.hiboard.basemodules.util.ImageUtils;
+import com.vivo.mirafen.basemodules.util.AppContextHolder;
+import com.vivo.mirafen.basemodules.util.ImageUtils;
 
 /**
  * Contact tile with a photo, a title and a remove button; the child views are only looked up after

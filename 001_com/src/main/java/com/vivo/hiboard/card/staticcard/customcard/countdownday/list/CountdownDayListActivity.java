@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.vivo.common.BbkTitleView;
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.anim.BezierPathFactory;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
@@ -31,7 +31,7 @@ import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.countdownday.CountdownDayInfo;
 import com.vivo.hiboard.card.staticcard.customcard.countdownday.CountdownDayStore;
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService;
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 import com.vivo.hiboard.typography.font.FontUtils;
 import com.vivo.hiboard.ui.widget.touch.ViewTouchUtils;
 

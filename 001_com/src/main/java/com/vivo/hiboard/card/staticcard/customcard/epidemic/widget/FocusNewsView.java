@@ -15,8 +15,8 @@ import com.vivo.hiboard.card.staticcard.customcard.epidemic.bean.FocusNewsItem;
 import com.vivo.hiboard.typography.FontUtils;
 import com.vivo.hiboard.log.core.Logger;
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService;
-import com.vivo.hiboard.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
+import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
 
 /**
  * One row of the focus news card showing a label, an increase number and a total; it swallows all

@@ -237,7 +237,7 @@ public class FavoriteItemView extends View {
     public View convert() {
         // Request options are built once per item view and reused on later convert() calls.
         if (mImageOptions == null) {
-            mImageOptions = new RequestOptions().b(false).diskCacheStrategy(DiskCacheStrategy.a);
+            mImageOptions = new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
         }
 
         CustomRoundImageView iv = parentView.findViewById(R.id.iv_item_favorite_picture);

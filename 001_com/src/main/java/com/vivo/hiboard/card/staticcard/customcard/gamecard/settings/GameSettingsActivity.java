@@ -7,13 +7,13 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
-import com.vivo.hiboard.BasePreferenceActivity;
+import com.vivo.mirafen.BasePreferenceActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.utils.log.Logger;
-import com.vivo.hiboard.news.model.database.MiraFenSettingProvider;
+import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
 
 import java.util.HashMap;
 import java.util.Map;

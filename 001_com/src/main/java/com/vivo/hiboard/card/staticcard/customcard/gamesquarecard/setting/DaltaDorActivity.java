@@ -23,12 +23,12 @@ import com.vivo.hiboard.card.staticcard.customcard.gamesquarecard.model.GameInfo
 import com.vivo.hiboard.card.staticcard.customcard.gamesquarecard.widget.DaltaDorDragLayout;
 import com.vivo.hiboard.card.staticcard.customcard.gamesquarecard.widget.DaltaDorGameIconView;
 import com.vivo.hiboard.utils.log.Logger;
-import com.vivo.hiboard.ui.widget.drag.BaseDragActivity;
-import com.vivo.hiboard.ui.widget.drag.DragAreaLayer;
-import com.vivo.hiboard.ui.widget.drag.DragAreaLayoutParams;
+import com.vivo.mirafen.ui.widget.drag.BaseDragActivity;
+import com.vivo.mirafen.ui.widget.drag.DragAreaLayer;
+import com.vivo.mirafen.ui.widget.drag.DragAreaLayoutParams;
 import com.vivo.hiboard.ui.widget.drag.DragBaseIconView;
-import com.vivo.hiboard.ui.widget.drag.DragController;
-import com.vivo.hiboard.ui.widget.web.NetWorkErrorLayout;
+import com.vivo.mirafen.ui.widget.drag.DragController;
+import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
 
 import java.util.HashMap;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.CardUris;
 import com.vivo.hiboard.common.log.Logger;
-import com.vivo.hiboard.ui.widget.drag.DragAreaLayout;
+import com.vivo.mirafen.ui.widget.drag.DragAreaLayout;
 import com.vivo.hiboard.ui.widget.drag.DragItem;
 
 /**

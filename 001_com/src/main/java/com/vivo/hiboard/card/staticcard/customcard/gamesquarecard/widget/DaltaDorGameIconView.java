@@ -14,7 +14,7 @@ import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.gamesquarecard.model.GameInfo;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.hiboard.common.view.ViewUtils;
-import com.vivo.hiboard.ui.widget.drag.DragBaseIconView;
+import com.vivo.mirafen.ui.widget.drag.DragBaseIconView;
 import com.vivo.hiboard.ui.widget.drag.DragItem;
 
 /**

@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.vivo.hiboard.BaseApplication;
+import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
 import com.vivo.hiboard.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.iqoosecure.util.ColorPalette;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
-import com.vivo.hiboard.BaseApplication;
+import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
 import com.vivo.hiboard.card.staticcard.customcard.iqoosecure.util.ColorPalette;
 import com.vivo.hiboard.card.staticcard.customcard.iqoosecure.util.IqooSecureUtils;

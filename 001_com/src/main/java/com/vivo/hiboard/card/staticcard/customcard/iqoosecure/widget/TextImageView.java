@@ -10,10 +10,10 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.vivo.hiboard.BaseApplication;
-import com.vivo.hiboard.basemodules.util.AppContextHolder;
+import com.vivo.mirafen.BaseApplication;
+import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.card.staticcard.customcard.iqoosecure.util.IqooSecureUtils;
 import com.vivo.hiboard.common.log.Logger;
 

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.vivo.common.BbkTitleView;
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.EventReporter;
 import com.vivo.hiboard.card.staticcard.utils.PrefsUtils;

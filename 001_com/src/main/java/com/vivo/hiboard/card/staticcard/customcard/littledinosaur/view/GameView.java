@@ -35,7 +35,7 @@ import com.vivo.hiboard.card.staticcard.customcard.littledinosaur.listener.GameA
 import com.vivo.hiboard.card.staticcard.customcard.littledinosaur.listener.GameControl;
 import com.vivo.hiboard.card.staticcard.customcard.littledinosaur.listener.GameStatusChangeListener;
 import com.vivo.hiboard.card.staticcard.customcard.littledinosaur.skin.DinosaurSkinActivity;
-import com.vivo.hiboard.card.staticcard.customcard.littledinosaur.skin.DinosaurSkinManager;
+import com.vivo.mirafen.card.cardimpl.customcard.littledinosaur.skin.DinosaurSkinManager;
 import com.vivo.hiboard.card.staticcard.utils.PreferenceUtils;
 
 import java.math.BigDecimal;

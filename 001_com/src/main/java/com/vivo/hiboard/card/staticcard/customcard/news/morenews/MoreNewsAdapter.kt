@@ -18,53 +18,53 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.hiboard.R
 import com.vivo.hiboard.adapter.RecyclerViewHolder
-import com.vivo.hiboard.basemodules.bigdata.FFPMLevel
-import com.vivo.hiboard.basemodules.bigdata.FFPMReporter
-import com.vivo.hiboard.basemodules.bigdata.FFPMTrouble
-import com.vivo.hiboard.basemodules.bigdata.VivoDataReporter
-import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.basemodules.util.DateTimeUtils
-import com.vivo.hiboard.basemodules.util.MiraFenUtils
+import com.vivo.mirafen.basemodules.bigdata.FFPMLevel
+import com.vivo.mirafen.basemodules.bigdata.FFPMReporter
+import com.vivo.mirafen.basemodules.bigdata.FFPMTrouble
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.DateTimeUtils
+import com.vivo.mirafen.basemodules.util.MiraFenUtils
 import com.vivo.hiboard.basemodules.util.NewsConstants
-import com.vivo.hiboard.basemodules.util.NightModeManager
-import com.vivo.hiboard.ktx.findActivity
+import com.vivo.mirafen.basemodules.util.NightModeManager
+import com.vivo.mirafen.ktx.findActivity
 import com.vivo.hiboard.ktx.smoothScrollToItem
-import com.vivo.hiboard.news.BaseNewsAdapter
+import com.vivo.mirafen.news.BaseNewsAdapter
 import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderBigIcon
 import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderCommon
-import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderGroupIcon
-import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderSmallIcon
-import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderVideo
-import com.vivo.hiboard.news.feedback.BaseFeedbackPopupWindow
+import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderGroupIcon
+import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderSmallIcon
+import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderVideo
+import com.vivo.mirafen.news.feedback.BaseFeedbackPopupWindow
 import com.vivo.hiboard.news.feedback.ZalvaTraReportManager
-import com.vivo.hiboard.news.info.ADInfo
-import com.vivo.hiboard.news.info.NewsInfo
-import com.vivo.hiboard.news.message.ClickRefreshNewsMessage
-import com.vivo.hiboard.news.model.DismissKeyguardManager
-import com.vivo.hiboard.news.utils.NewsDataManager
+import com.vivo.mirafen.news.info.ADInfo
+import com.vivo.mirafen.news.info.NewsInfo
+import com.vivo.mirafen.news.message.ClickRefreshNewsMessage
+import com.vivo.mirafen.news.model.DismissKeyguardManager
+import com.vivo.mirafen.news.utils.NewsDataManager
 import com.vivo.hiboard.news.utils.NewsUtils
-import com.vivo.hiboard.news.video.play.AssistPlayer
-import com.vivo.hiboard.news.video.play.VideoPlayerManager
-import com.vivo.hiboard.news.viewholder.ViewHolderBigPic
-import com.vivo.hiboard.news.viewholder.ViewHolderCommon
-import com.vivo.hiboard.news.viewholder.ViewHolderFooter
-import com.vivo.hiboard.news.viewholder.ViewHolderSmallPic
-import com.vivo.hiboard.news.viewholder.ViewHolderThreePic
-import com.vivo.hiboard.news.viewholder.ViewHolderVideo
-import com.vivo.hiboard.news.viewholder.ViewHolderWlanConnect
-import com.vivo.hiboard.ui.widget.web.NetWorkErrorLayout
-import com.vivo.hiboard.util.ImageTransformation
+import com.vivo.mirafen.news.video.play.AssistPlayer
+import com.vivo.mirafen.news.video.play.VideoPlayerManager
+import com.vivo.mirafen.news.viewholder.ViewHolderBigPic
+import com.vivo.mirafen.news.viewholder.ViewHolderCommon
+import com.vivo.mirafen.news.viewholder.ViewHolderFooter
+import com.vivo.mirafen.news.viewholder.ViewHolderSmallPic
+import com.vivo.mirafen.news.viewholder.ViewHolderThreePic
+import com.vivo.mirafen.news.viewholder.ViewHolderVideo
+import com.vivo.mirafen.news.viewholder.ViewHolderWlanConnect
+import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout
+import com.vivo.mirafen.util.ImageTransformation
 import eventbus.EventBus2
 import image.loader2.LoadResultListener
 import image.loader2.LoadingStartedListener
 import morenews.MoreNewsModel
 import morenews.MoreNewsReporter
-import callback.Callback2
+import functions.Callback2
 import videotime.VideoTimeFormatter
 
 /**
@@ -164,10 +164,10 @@ class MoreNewsAdapter(private val mContext: Context,
         //大图
         ImageLoaderFactory.createImageLoader(mContext)
                 .load(mNewsList[pos].newsFirstIconUrl)
-                .apply(mImageOptions.h0(holder.mDefaultDrawable)
+                .apply(mImageOptions.placeholder(holder.mDefaultDrawable)
                         .n(holder.mDefaultDrawable))
                 .listener(mVideoCallback)
-                .transform(h_2.i())
+                .transform(BitmapTransitionOptions.withCrossFade())
                 .into(holder.newsImage)
     }
 
@@ -260,10 +260,10 @@ class MoreNewsAdapter(private val mContext: Context,
         //小图
         ImageLoaderFactory.createImageLoader(mContext)
                 .load(mNewsList[pos].newsFirstIconUrl)
-                .apply(mImageOptions.h0(holder.mDefaultDrawable)
+                .apply(mImageOptions.placeholder(holder.mDefaultDrawable)
                         .n(holder.mDefaultDrawable))
                 .listener(mVideoCallback)
-                .transform(h_2.i())
+                .transform(BitmapTransitionOptions.withCrossFade())
                 .into(holder.newsImage)
     }
 
@@ -271,26 +271,26 @@ class MoreNewsAdapter(private val mContext: Context,
         //三图
         ImageLoaderFactory.createImageLoader(mContext)
                 .load(mNewsList[pos].newsFirstIconUrl)
-                .apply(mLeftImageOptions.h0(holder.mLeftDefaultDrawable)
+                .apply(mLeftImageOptions.placeholder(holder.mLeftDefaultDrawable)
                         .n(holder.mLeftDefaultDrawable))
                 .listener(mVideoCallback)
-                .transform(h_2.i())
+                .transform(BitmapTransitionOptions.withCrossFade())
                 .into(holder.image1)
 
         ImageLoaderFactory.createImageLoader(mContext)
                 .load(mNewsList[pos].newsSecondUrl)
-                .apply(mMiddleImageOptions.h0(holder.mMiddleDefaultDrawable)
+                .apply(mMiddleImageOptions.placeholder(holder.mMiddleDefaultDrawable)
                         .n(holder.mMiddleDefaultDrawable))
                 .listener(mVideoCallback)
-                .transform(h_2.i())
+                .transform(BitmapTransitionOptions.withCrossFade())
                 .into(holder.image2)
 
         ImageLoaderFactory.createImageLoader(mContext)
                 .load(mNewsList[pos].newsThreeUrl)
-                .apply(mRightImageOptions.h0(holder.mRightDefaultDrawable)
+                .apply(mRightImageOptions.placeholder(holder.mRightDefaultDrawable)
                         .n(holder.mRightDefaultDrawable))
                 .listener(mVideoCallback)
-                .transform(h_2.i())
+                .transform(BitmapTransitionOptions.withCrossFade())
                 .into(holder.image3)
     }
 
@@ -340,23 +340,23 @@ class MoreNewsAdapter(private val mContext: Context,
 
     private fun initImageOptions() {
         mImageOptions = RequestOptions()
-                .t0(ImageTransformation())
-                .l(DownsampleStrategy.d)
+                .transform(ImageTransformation())
+                .l(DownsampleStrategy.CENTER_OUTSIDE)
                 .q0(false)
                 .q(DecodeFormat.PREFER_RGB_565)
         mLeftImageOptions = RequestOptions()
-                .t0(ImageTransformation())
-                .l(DownsampleStrategy.d)
+                .transform(ImageTransformation())
+                .l(DownsampleStrategy.CENTER_OUTSIDE)
                 .q0(false)
                 .q(DecodeFormat.PREFER_RGB_565)
         mRightImageOptions = RequestOptions()
-                .t0(ImageTransformation())
-                .l(DownsampleStrategy.d)
+                .transform(ImageTransformation())
+                .l(DownsampleStrategy.CENTER_OUTSIDE)
                 .q0(false)
                 .q(DecodeFormat.PREFER_RGB_565)
         mMiddleImageOptions = RequestOptions()
-                .t0(ImageTransformation())
-                .l(DownsampleStrategy.d)
+                .transform(ImageTransformation())
+                .l(DownsampleStrategy.CENTER_OUTSIDE)
                 .q0(false)
                 .q(DecodeFormat.PREFER_RGB_565)
     }
@@ -732,36 +732,36 @@ class MoreNewsAdapter(private val mContext: Context,
                     AppLog.debugLegacy(TAG, "onViewRecycled: e = $e")
                 }
                 holder.backgroundIv?.let {
-                    Glide.u(mContext).d(it)
+                    Glide.with(mContext).clear(it)
                 }
             }
 
             is ViewHolderThreePic -> {
                 holder.image1?.let {
                     it.setImageDrawable(null)
-                    Glide.u(mContext).d(it)
+                    Glide.with(mContext).clear(it)
                 }
                 holder.image2?.let {
                     it.setImageDrawable(null)
-                    Glide.u(mContext).d(it)
+                    Glide.with(mContext).clear(it)
                 }
                 holder.image3?.let {
                     it.setImageDrawable(null)
-                    Glide.u(mContext).d(it)
+                    Glide.with(mContext).clear(it)
                 }
             }
 
             is ViewHolderBigPic -> {
                 holder.newsImage?.let {
                     it.setImageDrawable(null)
-                    Glide.u(mContext).d(it)
+                    Glide.with(mContext).clear(it)
                 }
             }
 
             is ViewHolderSmallPic -> {
                 holder.newsImage?.let {
                     it.setImageDrawable(null)
-                    Glide.u(mContext).d(it)
+                    Glide.with(mContext).clear(it)
                 }
             }
 

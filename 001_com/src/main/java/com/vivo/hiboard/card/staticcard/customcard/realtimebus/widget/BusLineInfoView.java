@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.card.staticcard.customcard.realtimebus.helper.BusLineJumper;
 import com.vivo.hiboard.card.staticcard.customcard.realtimebus.helper.RealtimeBusManager;
-import com.vivo.hiboard.card.staticcard.customcard.realtimebus.bean.BusLineInfoBean;
+import com.vivo.mirafen.card.cardimpl.customcard.zenlanex.bean.BusLineInfoBean;
 import com.vivo.hiboard.log.HiLogger;
 
 /**

@@ -27,11 +27,11 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vivo.common.BbkTitleView;
-import com.vivo.hiboard.BaseNoTitleFragmentActivity;
+import com.vivo.mirafen.BaseNoTitleFragmentActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.animation.BezierPathFactory;
 import com.vivo.hiboard.basemodules.util.LexiconConstants;
@@ -509,7 +509,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity {
     /**
      * Fixed fragment list; position maps straight into the list built by createFragments.
      */
-    public class CollectionPagerAdapter extends m {
+    public class CollectionPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
         FragmentManager fragmentManager;

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.vivo.common.BbkTitleView;
 import com.vivo.common.MarkupView;
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;

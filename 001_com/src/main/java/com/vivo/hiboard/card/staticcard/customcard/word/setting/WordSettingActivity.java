@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.vivo.common.BbkTitleView;
-import com.vivo.hiboard.BaseActivity;
+import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.network.BaseNetworkAdapter;
 import com.vivo.hiboard.basemodules.network.NetworkChangeEvent;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.framework.HiLogger.Logger;
-import com.vivo.hiboard.typography.FontUtils;
+import com.vivo.mirafen.util.FontUtils;
 
 /**
  * Items of collection list.

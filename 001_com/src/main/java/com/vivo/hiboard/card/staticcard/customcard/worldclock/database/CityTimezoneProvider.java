@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
-import com.vivo.hiboard.basemodules.util.PrefsUtils;
+import app.util3.BackgroundHandler;
+import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.log.core.Logger;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import com.vivo.hiboard.common.HiLogger.Logger;
 import com.vivo.hiboard.common.ui.ViewUtils;
 import com.vivo.hiboard.font.FontUtils;
 import com.vivo.hiboard.font.TextPaintUtils;
-import com.vivo.hiboard.ui.widget.drag.DragBaseIconView;
+import com.vivo.mirafen.ui.widget.drag.DragBaseIconView;
 import com.vivo.hiboard.ui.widget.drag.DragItem;
 
 import java.text.SimpleDateFormat;

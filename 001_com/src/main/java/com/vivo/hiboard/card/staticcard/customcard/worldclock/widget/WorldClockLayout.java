@@ -10,7 +10,7 @@ import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.CardUris;
 import com.vivo.hiboard.card.staticcard.customcard.worldclock.SeriesVideoInfo.WorldClockInfo;
 import com.vivo.hiboard.common.HiLogger.Logger;
-import com.vivo.hiboard.ui.widget.drag.DragAreaLayout;
+import com.vivo.mirafen.ui.widget.drag.DragAreaLayout;
 import com.vivo.hiboard.ui.widget.drag.DragItem;
 
 import org.greenrobot.eventbus.EventBus;

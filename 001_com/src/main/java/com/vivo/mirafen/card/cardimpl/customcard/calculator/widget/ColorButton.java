@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.widgetcard.R$color;
+import com.vivo.mirafen.widgetcard.R;
 
 /**
  * button shape change with selecting status
@@ -31,9 +31,9 @@ public class ColorButton extends ImageButton {
     public ColorButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         mStokeWidth = BaseUtils.dpToPx(context, 1.0f);
-        mButtonSelectStrokeColor = context.getColor(R$color.button_select_stroke_color);
-        mButtonSelectStrokeFillColor = context.getColor(R$color.button_select_stroke_fill_color);
-        mButtonPressedBackgroundColor = context.getColor(R$color.button_pressed_background_color);
+        mButtonSelectStrokeColor = context.getColor(R.color.button_select_stroke_color);
+        mButtonSelectStrokeFillColor = context.getColor(R.color.button_select_stroke_fill_color);
+        mButtonPressedBackgroundColor = context.getColor(R.color.button_pressed_background_color);
         // Returning false lets the button still get the touch, so click handling runs. The
         // listener only tracks press state for drawing.
         setOnTouchListener(new OnTouchListener() {

@@ -12,8 +12,7 @@ import android.widget.EditText;
 
 import app.log.AppLog;
 
-import com.vivo.mirafen.widgetcard.R$dimen;
-import com.vivo.mirafen.widgetcard.R$string;
+import com.vivo.mirafen.widgetcard.R;
 
 /**
  * EditText that keeps the cursor at the end. In portrait with zoom on, it picks a text size
@@ -48,9 +47,9 @@ public class ResultTextView extends EditText {
     public ResultTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        mMaximumTextSize = getResources().getDimension(R$dimen.calculate_card_input_edit_max_text_size);
+        mMaximumTextSize = getResources().getDimension(R.dimen.calculate_card_input_edit_max_text_size);
 
-        mMinimumTextSize = getResources().getDimension(R$dimen.calculate_card_input_edit_min_text_size);
+        mMinimumTextSize = getResources().getDimension(R.dimen.calculate_card_input_edit_min_text_size);
         // The step is the whole range, so getVariableTextSize returns either the minimum or the
         // maximum size and nothing in between.
         mStepTextSize = mMaximumTextSize - mMinimumTextSize;
@@ -126,7 +125,7 @@ public class ResultTextView extends EditText {
         }
         if (TextUtils.isEmpty(text)) {
             if (isZoom) {
-                setContentDescription(mContext.getString(R$string.description_input));
+                setContentDescription(mContext.getString(R.string.description_input));
             } else {
                 setContentDescription(null);
             }

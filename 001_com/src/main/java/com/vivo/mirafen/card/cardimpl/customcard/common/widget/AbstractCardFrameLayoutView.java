@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.event.AppletCardUpdateMessage;
-import event.WorkspaceMoveMessage;
+import event.WorkspaceMoveEvent;
 import app.log.AppLog;
 import app.threading.ThreadPoolManager;
 
@@ -203,7 +203,7 @@ public abstract class AbstractCardFrameLayoutView extends CardForbiddenFrameLayo
         // Update messages for other card types are ignored.
         if (mCardType == cardId) {
             AppLog.debugLegacy(TAG, "onCardUpdated ,startResolveCardView " + mCardType);
-            boolean curOnlineState = OfflineCardUtils.instance.isOfflineState(msg.getOnlineState());
+            boolean curOnlineState = OfflineCardUtils.INSTANCE.isOfflineState(msg.getOnlineState());
             AppLog.debugLegacy(TAG, "onCardUpdated: curOnlineState = " + curOnlineState);
             // The views change only when the forbidden state actually flips, so repeated messages
             // with the same state do nothing.
@@ -260,13 +260,13 @@ public abstract class AbstractCardFrameLayoutView extends CardForbiddenFrameLayo
                 } catch (InterruptedException e) {
                     AppLog.errorWithThrowable(TAG,"onFinishInflate: ",e);
                 }
-                mIsForbidden = OfflineCardUtils.instance.isCardForbidden(mCardType, getContext());
+                mIsForbidden = OfflineCardUtils.INSTANCE.isCardForbidden(mCardType, getContext());
                 AppLog.debugLegacy(TAG, "run: mIsForbidden = " + mIsForbidden + ", mCardTypeId = " + mCardType);
                 if (!mIsForbidden) {
                     return;
                 }
                 // If more than one offline entry matches this card type, the last one wins.
-                List<AppletCardUpdateMessage> readOfflineCardList = OfflineCardUtils.instance.readOfflineCardList(getContext());
+                List<AppletCardUpdateMessage> readOfflineCardList = OfflineCardUtils.INSTANCE.readOfflineCardList(getContext());
                 for (AppletCardUpdateMessage readOfflineCard : readOfflineCardList) {
                     int cardId = readOfflineCard.getCardType();
                     if (cardId == mCardType) {
@@ -293,7 +293,7 @@ public abstract class AbstractCardFrameLayoutView extends CardForbiddenFrameLayo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWorkspaceMoveMessage(WorkspaceMoveMessage moveEvent) {
+    public void onWorkspaceMoveMessage(WorkspaceMoveEvent moveEvent) {
         AppLog.debugLegacy(TAG, "onWorkspaceMoveMessage");
         super.doUpAnim();
     }

@@ -30,14 +30,14 @@ import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.util.OfflineCardUtils;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
-import com.vivo.mirafen.utils.common.OsVersionUtils;
+import com.vivo.mirafen.utils.common.RomVersionUtils;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.widgetcard.R;
 
 import eventbus.EventBus2;
 
 import app.event.AppletCardUpdateMessage;
-import event.WorkspaceMoveMessage;
+import event.WorkspaceMoveEvent;
 
 import app.log.AppLog;
 
@@ -256,10 +256,10 @@ public abstract class AbstractCardLinearLayoutView extends CardForbiddenLinearLa
                     AppLog.errorWithThrowable(TAG, "onFinishInflate: ", e);
                 }
 
-                mIsForbidden = OfflineCardUtils.instance.isCardForbidden(mCardTypeId, mContext);
+                mIsForbidden = OfflineCardUtils.INSTANCE.isCardForbidden(mCardTypeId, mContext);
                 AppLog.debugLegacy(TAG, "run: mIsForbidden = " + mIsForbidden + ", mCardTypeId = " + mCardTypeId);
                 if (mIsForbidden) {
-                    List<AppletCardUpdateMessage> allmsg = OfflineCardUtils.instance.readOfflineCardList(mContext);
+                    List<AppletCardUpdateMessage> allmsg = OfflineCardUtils.INSTANCE.readOfflineCardList(mContext);
                     // When several offline entries share the card type, the last one wins for the
                     // classify id and name.
                     for (AppletCardUpdateMessage msg : allmsg) {
@@ -285,7 +285,7 @@ public abstract class AbstractCardLinearLayoutView extends CardForbiddenLinearLa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWorkspaceMoveMessage(WorkspaceMoveMessage msg) {
+    public void onWorkspaceMoveMessage(WorkspaceMoveEvent msg) {
         AppLog.debugLegacy(TAG, "onWorkspaceMoveMessage");
         super.doUpAnim();
     }
@@ -313,7 +313,7 @@ public abstract class AbstractCardLinearLayoutView extends CardForbiddenLinearLa
     protected abstract void foldCard();
 
     protected int getCardPos() {
-        return MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo);
+        return MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo);
     };
 
     /**
@@ -324,7 +324,7 @@ public abstract class AbstractCardLinearLayoutView extends CardForbiddenLinearLa
     protected void updateCardBg(boolean nightMode) {
         // Night mode picks a different colour on ROM 15 or later; day mode always uses the same
         // colour.
-        int bgColor = OsVersionUtils.isRomVersionAtLeast15() ? R.color.color_night_card_OS50 : R.color.os_2_mirafen_main_bg_night_color;
+        int bgColor = RomVersionUtils.isRomVersionAtLeast15() ? R.color.color_night_card_OS50 : R.color.os_2_mirafen_main_bg_night_color;
         int dayColor = R.color.os_2_mirafen_main_bg_color;
         setBackground(nightMode ? new ColorDrawable(getResources().getColor(bgColor, null)) :
                 new ColorDrawable(getResources().getColor(dayColor, null)));
@@ -363,7 +363,7 @@ public abstract class AbstractCardLinearLayoutView extends CardForbiddenLinearLa
         // An online state of -100 is ignored, and so are messages for other card types.
         if (mCardType == updatedCardType && oflineMessage.getOnlineState() != -100) {
             AppLog.debugLegacy(TAG, "onCardUpdated ,startResolveCardView " + mCardType);
-            boolean curOnlineState = OfflineCardUtils.instance.isOfflineState(oflineMessage.getOnlineState());
+            boolean curOnlineState = OfflineCardUtils.INSTANCE.isOfflineState(oflineMessage.getOnlineState());
             AppLog.debugLegacy(TAG, "onCardUpdated: curOnlineState = " + curOnlineState + ", mIsForbidden = " + mIsForbidden);
             // Acts only when the state flips, so a repeated offline message does not rebuild the
             // forbidden view and a repeated online one does not reset the content.

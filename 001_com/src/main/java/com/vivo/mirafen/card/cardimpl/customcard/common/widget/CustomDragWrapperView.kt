@@ -38,10 +38,10 @@ import com.vivo.mirafen.widgetcard.IWidgetCardModuleService
 import com.vivo.mirafen.widgetcard.R
 import com.vivo.mirafen.widgetcard.utils.TouchState
 import app.event.AppletValueState
-import events.TouchEndEvent
+import event.TouchEndEvent
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
-import bus.MessageBus
+import eventbus.EventBus2
 import talrara.RecommendReporter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -72,7 +72,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
 
     private var isClicked = false
     private val cacheRunnable = Runnable {
-        HighLightHelper.instance.onWidgetClick(this@CustomDragWrapperView)
+        HighLightHelper.onWidgetClick(this@CustomDragWrapperView)
     }
 
     private val mPressScaleAnimHelper = PressScaleAnimHelper(this)
@@ -89,22 +89,22 @@ class CustomDragWrapperView @JvmOverloads constructor(
 
     private fun dismissPopWindowAndMask() {
         AppLog.debugLegacy(TAG, "dismissPopWindowAndMask")
-        DefaultCardOpWindow.instance.dismissIfShowing()
-        HighLightHelper.instance.dragDismissPopupLayout(this)
+        DefaultCardOpWindow.getInstance().dismissIfShowing()
+        HighLightHelper.dragDismissPopupLayout(this)
     }
 
     private fun reportCardAbility(cardId: String, button: String) {
         val params = HashMap<String, String>()
         params["card_id"] = cardId
         params["button"] = button
-        VivoDataReporter.instance.reportChecked(0, 1, "035|001|01|035", params)
+        VivoDataReporter.getInstance().reportChecked(0, 1, "035|001|01|035", params)
     }
 
     private fun reportCardAbilityExposed(cardId: String) {
         val params = HashMap<String, String>()
         params["card_id"] = cardId
         params["source"] = "1"
-        VivoDataReporter.instance.reportChecked(0, 0, "35|35|1|7", params)
+        VivoDataReporter.getInstance().reportChecked(0, 0, "35|35|1|7", params)
     }
 
     private fun setDaltaDorPopupWindow(opStrList: MutableList<String>, iconList: MutableList<Drawable?>,
@@ -149,7 +149,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
             }, 100)
             reportCardAbility(cardType.toString(), "9")
         }
-        val moreIcon: Drawable? = if (NightModeManager.instance.isNightMode) {
+        val moreIcon: Drawable? = if (NightModeManager.getInstance().isNightMode) {
             ResourcesCompat.getDrawable(
                 resources, R.drawable.widget_more_custom_service_night, null)
         } else {
@@ -162,7 +162,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
         // delete card
         val removeStr: String = resources.getString(R.string.delete_card)
 
-        val removeIcon: Drawable? = if (NightModeManager.instance.isNightMode) {
+        val removeIcon: Drawable? = if (NightModeManager.getInstance().isNightMode) {
             ResourcesCompat.getDrawable(
                 resources, R.drawable.widget_remove_icon_night, null)
         } else {
@@ -186,12 +186,12 @@ class CustomDragWrapperView @JvmOverloads constructor(
 
         // Both popups share one window instance, so the dismiss listener is reset on every show to
         // point at this view.
-        DefaultCardOpWindow.instance.setListeners(null, null,
+        DefaultCardOpWindow.getInstance().setListeners(null, null,
             BaseCardOpWindow.OnDismissListener { animation ->
-                HighLightHelper.instance.dismissPopupLayout(this@CustomDragWrapperView, animation)
+                HighLightHelper.dismissPopupLayout(this@CustomDragWrapperView, animation)
             })
 
-        DefaultCardOpWindow.instance.showWithOffset(HighLightHelper.instance.maskAnchorView, true, mPopupOffsetY, *windowData)
+        DefaultCardOpWindow.getInstance().showWithOffset(HighLightHelper.maskAnchorView, true, mPopupOffsetY, *windowData)
     }
 
     private fun showRecommendPopWindow() {
@@ -211,7 +211,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
         // add
         val moreStr: String = resources.getString(R.string.verb_add)
 
-        val moreIcon: Drawable? = if (NightModeManager.instance.isNightMode) {
+        val moreIcon: Drawable? = if (NightModeManager.getInstance().isNightMode) {
             ResourcesCompat.getDrawable(
                 resources, R.drawable.add_icon_white, null)
         } else {
@@ -235,15 +235,15 @@ class CustomDragWrapperView @JvmOverloads constructor(
 
         val removeCallback =
             BaseCardOpWindow.OnItemClickListener {
-                HighLightHelper.instance.removeCardWithRemoveAnim()
+                HighLightHelper.removeCardWithRemoveAnim()
                 RecommendReporter.reportClick(RecommendReporter.CONTENT_NO_RECOMMEND, recommendServiceInfo)
-                val serviceRecommendManager = RecommendServiceManager.instance
+                val serviceRecommendManager = RecommendServiceManager
                 recommendServiceInfo?.let {
                     serviceRecommendManager.removeRecommendCard(it)
                     serviceRecommendManager.removeNotRecommendCard(it)
                 }
             }
-        val removeIcon: Drawable? = if (NightModeManager.instance.isNightMode) {
+        val removeIcon: Drawable? = if (NightModeManager.getInstance().isNightMode) {
             ResourcesCompat.getDrawable(
                 resources, R.drawable.widget_remove_icon_night, null)
         } else {
@@ -256,12 +256,12 @@ class CustomDragWrapperView @JvmOverloads constructor(
 
         val windowData = arrayOf(CardOpWindowData(opStrList, iconList, dividerList, opItemClickCallbackList))
 
-        DefaultCardOpWindow.instance.setListeners(null, null,
+        DefaultCardOpWindow.getInstance().setListeners(null, null,
             BaseCardOpWindow.OnDismissListener { animation ->
-                HighLightHelper.instance.dismissPopupLayout(this@CustomDragWrapperView, animation)
+                HighLightHelper.dismissPopupLayout(this@CustomDragWrapperView, animation)
             })
 
-        DefaultCardOpWindow.instance.showWithOffset(HighLightHelper.instance.maskAnchorView, true, mPopupOffsetY, *windowData)
+        DefaultCardOpWindow.getInstance().showWithOffset(HighLightHelper.maskAnchorView, true, mPopupOffsetY, *windowData)
         if (isRecommendCard) {
             RecommendReporter.reportClick(RecommendReporter.CONTENT_CARD, recommendServiceInfo)
         }
@@ -282,16 +282,16 @@ class CustomDragWrapperView @JvmOverloads constructor(
         builder.A(
             resources.getString(R.string.remove),
             DialogInterface.OnClickListener { _, _ ->
-                HighLightHelper.instance.restoreLocationView(this@CustomDragWrapperView)
+                HighLightHelper.restoreLocationView(this@CustomDragWrapperView)
                 if (cardType == -1) {
                     AppLog.error(TAG, "click popup window error, cardType is -1.")
                     return@OnClickListener
                 }
                 if (fromRemoveTip) {
-                    MiraFenCardUnUseManager.instance.reset()
+                    MiraFenCardUnUseManager.reset()
                 }
                 reportCardAbility(cardType.toString(), "3")
-                MiraFenCardManager.instance.removeCard(mWidgetCardInfo)
+                MiraFenCardManager.removeCard(mWidgetCardInfo)
             })
         mAlertDialog = builder.a()
         if (mAlertDialog is VDialog) {
@@ -340,7 +340,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
         val spanX: Int = mWidgetCardInfo?.spanX ?: 4
         val spanY: Int = mWidgetCardInfo?.spanY ?: 2
         val cellHeight = spanX * spanY
-        HighLightHelper.instance.startScaleAnim(this, cellHeight) { popupOffsetY ->
+        HighLightHelper.startScaleAnim(this, cellHeight) { popupOffsetY ->
             mPopupOffsetY = popupOffsetY
             // The popup is skipped if a drag began while the scale animation ran.
             if (!mHasDrag) {
@@ -354,12 +354,12 @@ class CustomDragWrapperView @JvmOverloads constructor(
     }
 
     fun addRecommendToUserArea() {
-        HeavyWorkerThread.instance.execute(Runnable {
+        HeavyWorkerThread.getInstance().execute(Runnable {
             // The count runs on the worker thread; with exceedCount 1 the plain limit toast is
             // shown, otherwise the plural message names how many cards to remove, e.g. 12 cards
             // with a max of 10 gives 3.
-            var widgetAndStaticCardCount = (ServiceManager2.instance.getService("widgetService") as IWidgetCardModuleService).widgetAndStaticCardCount
-            val maxCardCount = MiraFenCardManager.instance.maxCardCount
+            var widgetAndStaticCardCount = (ServiceManager2.getInstance().getService("widgetService") as IWidgetCardModuleService).widgetAndStaticCardCount
+            val maxCardCount = MiraFenCardManager.maxCardCount
             if (widgetAndStaticCardCount >= maxCardCount) {
                 val exceedCount = widgetAndStaticCardCount - maxCardCount + 1
                 mUiHandler.post {
@@ -373,14 +373,14 @@ class CustomDragWrapperView @JvmOverloads constructor(
             }
             // The removal animation runs on the UI thread while the list changes continue here.
             mUiHandler.post {
-                HighLightHelper.instance.removeCardWithRemoveAnim()
+                HighLightHelper.removeCardWithRemoveAnim()
             }
             val notRecommendRemoveServiceInfo = recommendServiceInfo
             if (notRecommendRemoveServiceInfo != null) {
-                RecommendServiceManager.instance.removeRecommendCard(notRecommendRemoveServiceInfo)
+                RecommendServiceManager.removeRecommendCard(notRecommendRemoveServiceInfo)
             }
             val artsCardInfo: CardInfo? = recommendServiceInfo?.dataContent as? CardInfo
-            MiraFenCardManager.instance.addCardToUserArea(artsCardInfo, null, 4)
+            MiraFenCardManager.addCardToUserArea(artsCardInfo, null, 4)
         })
     }
 
@@ -418,7 +418,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
         // dialog came from it.
         if (mAlertDialog != null && mAlertDialog!!.isShowing) {
             if (isAlertDialogShowFromRemoveTip) {
-                MiraFenCardUnUseManager.instance.reset()
+                MiraFenCardUnUseManager.reset()
             }
             mAlertDialog?.dismiss()
         }
@@ -447,11 +447,11 @@ class CustomDragWrapperView @JvmOverloads constructor(
                     val spanX: Int = mWidgetCardInfo?.spanX ?: 4
                     val spanY: Int = mWidgetCardInfo?.spanY ?: 2
                     val cellHeight = spanX * spanY
-                    HighLightHelper.instance.releaseScaleView(
+                    HighLightHelper.releaseScaleView(
                         this,
                         cellHeight
                     ) {
-                        HighLightHelper.instance.clearBitmap()
+                        HighLightHelper.clearBitmap()
                         SurfaceCompat.endTrace()
                     }
                 } else if (pre === TouchState.DRAG || isAbnormalState) {
@@ -561,7 +561,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
                 )
                 changeState(TouchState.NORMAL)
                 mEventHandled = false
-                MessageBus.getInstance().post(TouchEndEvent())
+                EventBus2.getInstance().post(TouchEndEvent())
                 // A single expose is reported only for a tap: isClicked is cleared by any move
                 // past the threshold and by cancel.
                 if (isRecommendCard && isClicked) {
@@ -576,7 +576,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
                 removeCallbacks(mLongPressChecker)
                 removeCallbacks(cacheRunnable)
                 mEventHandled = false
-                MessageBus.getInstance().post(TouchEndEvent())
+                EventBus2.getInstance().post(TouchEndEvent())
             }
         }
         // The flag was captured before this event's handling, so once a long press has been

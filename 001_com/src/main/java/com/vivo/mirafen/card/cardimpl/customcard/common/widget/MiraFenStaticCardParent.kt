@@ -16,7 +16,7 @@ import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 
 import app.log.AppLog
-import removetip.isWidgetNeedShowRemoveTip
+import app.reflect.isWidgetNeedShowRemoveTip
 import card2.CardHeightHelper
 import com.torviria.core.utils.b_2
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
@@ -37,13 +37,13 @@ import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.mainapp.api.TransitionListenerProxy
 import com.vivo.mirafen.news.model.config.CardInfo
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
-import com.vivo.mirafen.ui.CardRadiusConfig
-import com.vivo.mirafen.utils.common.ClickGuard
+import com.vivo.mirafen.ui.LauncherRadiusManager
+import com.vivo.mirafen.utils.common.FastClickUtils
 import com.vivo.mirafen.utils.common.SurfaceCompat
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.mirafen.widgetcard.R
 
-import h30.c_2
+import eventbus.EventBus2
 
 import kotlin.jvm.JvmOverloads
 
@@ -88,7 +88,7 @@ class MiraFenStaticCardParent @JvmOverloads constructor(
 
     fun getCardInfo(): ICardInfo? = mCardInfo
 
-    override fun getRealCardImpl(): CardCallback? = mRealStaticCard
+    fun getRealCardImpl(): CardCallback? = mRealStaticCard
 
     override fun onListScrollStart() {
         mRealStaticCard?.onListScrollStart()
@@ -130,8 +130,8 @@ class MiraFenStaticCardParent @JvmOverloads constructor(
         mRealStaticCard?.onCardInit(cardInfo)
         // Registers this view on the event bus once; the check prevents a double registration when
         // onCardInit is called again.
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this)
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this)
         }
     }
 
@@ -143,7 +143,7 @@ class MiraFenStaticCardParent @JvmOverloads constructor(
 
         // A repeated call inside the rapid-click window after a creation has started is dropped,
         // so two async creations are not issued for one card.
-        if (ClickGuard.isRapidClick() && mIsCreatedCard) {
+        if (FastClickUtils.isRapidClick() && mIsCreatedCard) {
             AppLog.info(TAG, "createRealStaticCard: card is already created!!!")
             return
         }
@@ -191,7 +191,7 @@ class MiraFenStaticCardParent @JvmOverloads constructor(
         SurfaceCompat.endTrace()
 
         widgetCardInfo?.run {
-            if (isWidgetNeedShowRemoveTip(this)) {
+            if (this.isWidgetNeedShowRemoveTip()) {
                 getWidgetRemoveControlView()?.setWidgetInfo(this)
             }
         }
@@ -334,7 +334,7 @@ class MiraFenStaticCardParent @JvmOverloads constructor(
     }
 
     private fun checkCardRadius() {
-        val latestViewRadius = CardRadiusConfig.getWidgetRadiusValue()
+        val latestViewRadius = LauncherRadiusManager.getWidgetRadius()
         AppLog.d(TAG, "checkWidgetRadius, currentViewRadius:$mLastRadius latestRadius:$latestViewRadius")
         if (latestViewRadius != mLastRadius) {
             b_2.B(this, latestViewRadius)
@@ -356,7 +356,7 @@ class MiraFenStaticCardParent @JvmOverloads constructor(
         mRealStaticCard?.onCardVisible(extraInfo)
 
         widgetCardInfo?.run {
-            if (isWidgetNeedShowRemoveTip(this)
+            if (this.isWidgetNeedShowRemoveTip()
                 && MiraFenCardUnUseManager.isTipClicked()
                 && getWidgetRemoveControlView() != null) {
                 getWidgetRemoveControlView()?.onRemoveTipVisible()
@@ -510,11 +510,11 @@ class MiraFenStaticCardParent @JvmOverloads constructor(
     }
 
     private fun unregisterListener() {
-        if (c_2.c().j(this)) {
-            c_2.c().s(this)
+        if (EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().unregister(this)
         }
         widgetCardInfo?.let {
-            if (isWidgetNeedShowRemoveTip(it) &&
+            if (it.isWidgetNeedShowRemoveTip() &&
                 MiraFenCardUnUseManager.isTipClicked() &&
                 getWidgetRemoveControlView() != null) {
                 getWidgetRemoveControlView()?.unregisterListener()
@@ -524,7 +524,7 @@ class MiraFenStaticCardParent @JvmOverloads constructor(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWidgetNeedRemoveChange(message: UnUseRefreshEvent) {
         widgetCardInfo?.let {
-            if (isWidgetNeedShowRemoveTip(it)) {
+            if (it.isWidgetNeedShowRemoveTip()) {
                 AppLog.e(TAG, "isNeedShowRemove $it ${getWidgetRemoveControlView()}")
                 getWidgetRemoveControlView()?.setWidgetInfo(it)
             }
@@ -563,9 +563,9 @@ class MiraFenStaticCardParent @JvmOverloads constructor(
     }
 
     private fun notifyStartApp() {
-        mMainAppService.prepareTransitionDefault(
+        mMainAppService.prepareTransition(
             "com.vivo.mirafen", this, 0,
-            CardRadiusConfig.getWidgetRadiusValue().toInt(), 1,
+            LauncherRadiusManager.getWidgetRadius().toInt(), 1,
             object : TransitionListenerProxy() {
                 override fun prepareOpenAnimBufferInAdvance(): Boolean {
                     // These card types opt out of preparing the open-animation buffer in advance;

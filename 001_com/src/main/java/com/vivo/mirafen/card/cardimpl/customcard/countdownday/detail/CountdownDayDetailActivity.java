@@ -47,8 +47,8 @@ import com.vivo.mirafen.widgetcard.R;
 
 import app.log.AppLog;
 import app.threading.HeavyWorkerThread;
-import events.FoldEvent;
-import events.NightModeChangeEvent;
+import app.event.FoldState;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import eventbus.EventBus2;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -99,7 +99,7 @@ public class CountdownDayDetailActivity extends BaseActivity implements View.OnC
                         public void run() {
                             // The delete runs on the worker thread, and the screen closes only
                             // after it returns; the dialog is never dismissed explicitly here.
-                            CountdownDayUtils.CountdownDayStore.delete(CountdownDayDetailActivity.this, countdownInfo.getId());
+                            CountdownDayUtils.CountdownDayStore.deleteByName(CountdownDayDetailActivity.this, countdownInfo.getId());
                             CountdownDayDetailActivity.this.finish();
                         }
                     })).create();
@@ -705,7 +705,7 @@ public class CountdownDayDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFold(FoldEvent event) {
+    public void onFold(FoldState event) {
         updateSaveButtonWidth();
     }
 

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.widget.dialog.AlertDialogBuilder;
 import com.torviria.widget.dialog.AlertDialogHost;
-import com.torviria.widget.sideslip.SlipItemConfig;
+import com.torviria.widget.sideslip.EditControl;
 import com.torviria.widget.sideslip.SlipListCallbacks;
 import com.torviria.widget.sideslip.SlipRecyclerView;
 import com.torviria.widget.toolbar.VToolbar;
@@ -160,7 +160,7 @@ public class CountdownDayListActivity extends BaseActivity {
         if (countdownDayInfos.isEmpty()) {
             toolbar.removeMenuItem(editMenuItemId);
         }
-        animatorManager.exitEditMode();
+        animatorManager.switchToNormal();
         adapter.notifyDataSetChanged();
     }
 
@@ -269,8 +269,8 @@ public class CountdownDayListActivity extends BaseActivity {
         // A negative cache size is passed straight to RecyclerView.
         recyclerView.setItemViewCacheSize(-1);
         recyclerView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> onListScrolled(v, scrollX, scrollY, oldScrollX, oldScrollY));
-        animatorManager.setMultiSelectEnabled(true);
-        animatorManager.setOnSelectionChangeListener(new SlipListCallbacks.SelectionChangeListener() {
+        animatorManager.setMultiSelectionEnabled(true);
+        animatorManager.setSelectionChangeListener(new SlipListCallbacks.SelectionChangeListener() {
             @Override
             public void onSelectionChanged(List<Integer> positions, boolean isChecked) {
                 // Positions at or past the list size stop the loop early, and the button and label
@@ -286,23 +286,23 @@ public class CountdownDayListActivity extends BaseActivity {
                 updateSelectAllState();
             }
         });
-        animatorManager.setEditModeListener(new SlipListCallbacks.EditModeListener() {
+        animatorManager.setListViewListener(new SlipListCallbacks.ListViewListener() {
             @Override
-            public void onSlideProgress(float alpha, boolean isDown) {
+            public void onAnimationProgress(float alpha, boolean isDown) {
             }
 
             @Override
-            public void onEditModeStart(boolean edit) {
+            public void onAnimationStart(boolean edit) {
             }
 
             @Override
-            public void onEditModeEnd(boolean isEditMode) {
+            public void onAnimationEnd(boolean isEditMode) {
             }
 
             @Override
-            public void onBindSlipItem(SlipItemConfig helper, View contentView) {
-                helper.setContentView(contentView.findViewById(R.id.countdown_day_content_layout));
-                helper.setContentOffset(BaseUtils.dpToPx(CountdownDayListActivity.this, 24.0f));
+            public void onItemBound(EditControl helper, View contentView) {
+                helper.addTargetView(contentView.findViewById(R.id.countdown_day_content_layout));
+                helper.setPaddingLeft(BaseUtils.dpToPx(CountdownDayListActivity.this, 24.0f));
             }
         });
         adapter.setOnItemClickListener(new CountdownDayListAdapterNew.OnItemClickListener() {
@@ -349,7 +349,7 @@ public class CountdownDayListActivity extends BaseActivity {
                                             while (iterator.hasNext()) {
                                                 WrapperCountdownDayInfo info = iterator.next();
                                                 if (info.isSelected()) {
-                                                    CountdownDayUtils.CountdownDayStore.deleteById(CountdownDayListActivity.this, info.getId());
+                                                    CountdownDayUtils.CountdownDayStore.deleteByName(CountdownDayListActivity.this, info.getId());
                                                     iterator.remove();
                                                 }
                                             }
@@ -442,7 +442,7 @@ public class CountdownDayListActivity extends BaseActivity {
                             toolbar.setEditMode(true);
                             adapter.setEditable(true);
                             adapter.notifyDataSetChanged();
-                            animatorManager.enterEditMode();
+                            animatorManager.switchToEditMode();
                             enterEditMode();
                         }
                     }
@@ -475,7 +475,7 @@ public class CountdownDayListActivity extends BaseActivity {
                         WrapperCountdownDayInfo countdownDayInfo = countdownDayInfos.get(i);
                         if (countdownDayInfo.isSelected()) {
                             countdownDayInfo.setSelected(false);
-                            animatorManager.notifyItemCheckChanged(i);
+                            animatorManager.toggleItem(i);
                         }
                     }
                 } else {
@@ -485,7 +485,7 @@ public class CountdownDayListActivity extends BaseActivity {
                         WrapperCountdownDayInfo countdownDayInfo = countdownDayInfos.get(i);
                         if (!countdownDayInfo.isSelected()) {
                             countdownDayInfo.setSelected(true);
-                            animatorManager.notifyItemCheckChanged(i);
+                            animatorManager.toggleItem(i);
                         }
                     }
                 }
@@ -501,7 +501,7 @@ public class CountdownDayListActivity extends BaseActivity {
                     adapter.setEditable(false);
                     toolbar.setEditMode(false);
                     toolbar.setLeftButtonText(getResources().getString(R.string.select_all));
-                    animatorManager.exitEditMode();
+                    animatorManager.switchToNormal();
                     exitEditMode(true);
                     allSelected = false;
                     for (WrapperCountdownDayInfo info : countdownDayInfos) {

@@ -19,7 +19,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QuickServiceDataH
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.QuickServiceConfig
 import com.vivo.mirafen.frameapi.frame.ServiceManager
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
-import com.vivo.mirafen.network.HttpManager
+import com.vivo.hiboard.network.HttpManager
 import com.vivo.mirafen.utils.common.RomUtils
 import io.reactivex.Observable
 import io.reactivex.Observer

@@ -298,9 +298,9 @@ public class QSAddMoreActivity extends BaseActivity {
 
         // a is the slide start and c the slide move; both jump to the first item of the chosen
         // letter, offset past list headers, and skip when the letter has no item (-1).
-        slideBar.setSlideListener(new VThumbSelector.f_2() {
+        slideBar.setSlideListener(new VThumbSelector.SlideListener() {
             @Override
-            public void a(View slideView, int position) {
+            public void onSlideStart(View slideView, int position) {
                 // Remembered so the scroll listener does not re-highlight the letter the user is
                 // already on.
                 currentLetterIndex = position;
@@ -315,12 +315,12 @@ public class QSAddMoreActivity extends BaseActivity {
             }
 
             @Override
-            public void b(View slideView) {
+            public void onSlideEnd(View slideView) {
                 AppLog.debugLegacy(TAG, "onSlideEnd");
             }
 
             @Override
-            public void c(View slideView, int position) {
+            public void onItemSelected(View slideView, int position) {
                 AppLog.debugLegacy(TAG, "onSlide pos:" + position);
                 int index = adapter.getPositionForSection(letterList.get(position).charAt(0)); // 定位到该字母开头的第一项
                 if (index != -1) {

@@ -70,7 +70,7 @@ import com.vivo.mirafen.basemodules.util.NavBarManager;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
-import com.vivo.mirafen.basemodules.util.SystemPropertyUtil;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.SystemUIUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.CydaViaInfo;
@@ -308,7 +308,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         initData();
         NavBarManager.getInstance(this).addListener(this);
         BlurStyleHelper.instance.applyBlur(dragLayer, false);
-        if (!SystemPropertyUtil.isOsAtLeast15()) {
+        if (!SystemPropertyUtil2.isOsAtLeast15()) {
             ViewCompat.setOnApplyWindowInsetsListener((ViewGroup) getWindow().getDecorView(), (v, insets) -> testPadding(v, insets));
         }
         // pendingCounter is created last. Listeners that call it must not fire before onCreate
@@ -930,7 +930,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
             @SuppressLint("RestrictedApi")
             public boolean onMenuItemClick(MenuItem item) {
                 // Clicks closer together than 600 ms are ignored.
-                if (BaseUtils.isFastClick(600)) {
+                if (BaseUtils.isThrottled(600)) {
                     AppLog.debug(TAG, "onMenuItemClick: mIsCanClickRightBtn = false");
                     return false;
                 }
@@ -965,7 +965,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 if (currentState != 2 || isAnimating) {
                     return;
                 }
-                if (BaseUtils.isFastClick(400)) {
+                if (BaseUtils.isThrottled(400)) {
                     return;
                 }
                 loadAndCheckChanges();
@@ -975,7 +975,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         toolbar.setRightButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (BaseUtils.isFastClick(600)) {
+                if (BaseUtils.isThrottled(600)) {
                     AppLog.debug(TAG, "onClick: mIsCanClickRightBtn = false");
                     return;
                 }
@@ -2298,7 +2298,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         try {
             Typeface typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
             progressLayout.getLoadingText().setTypeface(typeface);
-            if (SystemPropertyUtil.isOsAtLeast13()) {
+            if (SystemPropertyUtil2.isOsAtLeast13()) {
                 progressLayout.getLoadingText().setTextColor(getResources().getColor(R.color.loading_text_color_bottom, null));
             }
         } catch (Throwable e) {
@@ -2405,7 +2405,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
      */
     private void revertData() {
         AppLog.debug(TAG, "revertData: 111 ");
-        HeavyWorkerThread singleThread = HeavyWorkerThread.getInstance();
+        HeavyWorkerThread.HeavyExecutor singleThread = HeavyWorkerThread.getInstance();
         singleThread.execute(new Runnable() {
             @Override
             public void run() {
@@ -2872,7 +2872,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
 
     private void updateToolbarPadding(boolean hasLeftPadding) {
         // Padding is changed only when the rom version is exactly 9.0.
-        if (SystemPropertyUtil.getRomVersion() == 9.0f) {
+        if (com.vivo.mirafen.utils.common.SystemPropertyUtil2.getRomVersion() == 9.0f) {
             if (hasLeftPadding) {
                 int paddingEnd = BaseUtils.dp2px(this, 10);
                 toolbar.setPadding(0, 0, paddingEnd, 0);

@@ -161,7 +161,7 @@ public class CydaViaUtils2 {
      */
     public static boolean isDorroRiaSupported(int iconType, Context context) {
         if (iconType == 1) {
-            return BaseUtils.canResolveIntent("vivowallet://com.vivo.wallet/livingpayment/flowrecharge_activity?source=com.vivo.mirafen&channelId=1564492543&page=Jovi&type=2", "com.vivo.wallet", context);
+            return BaseUtils.isIntentResolvable("vivowallet://com.vivo.wallet/livingpayment/flowrecharge_activity?source=com.vivo.mirafen&channelId=1564492543&page=Jovi&type=2", "com.vivo.wallet", context);
         } else if (iconType == 504) {
             PackageManager packageManager = context.getPackageManager();
             try {
@@ -504,7 +504,7 @@ public class CydaViaUtils2 {
                     manageNightId = QuickServiceConfig.dorroRiaIcons[dismissFlag - 500];
                 }
                 final boolean z = isEditType;
-                Glide.u(BaseModuleApplication.getApplication()).b().b(options).S0(manageNightId).P0(new RequestListener<Bitmap>() {
+                Glide.with(BaseModuleApplication.getApplication()).asBitmap().apply(options).load(manageNightId).listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // The dark-mode filter is applied to bundled icons but not to the manage
@@ -521,7 +521,7 @@ public class CydaViaUtils2 {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
-                }).N0(imageView);
+                }).into(imageView);
                 return;
             }
             loadIcon(context, imageView, newsItem, options);

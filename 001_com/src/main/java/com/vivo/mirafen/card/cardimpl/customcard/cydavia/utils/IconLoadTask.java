@@ -55,7 +55,7 @@ class IconLoadTask implements Runnable {
                     .asBitmap()
                     .apply(options)
                     .load(croppedBitmap)
-                    .P0(new IconLoadListener(IconLoadTask.this, view, cacheKey))
+                    .listener(new IconLoadListener(IconLoadTask.this, view, cacheKey))
                     .into(view);
         }
         view.setBackground(null);
@@ -72,7 +72,7 @@ class IconLoadTask implements Runnable {
                 .asBitmap()
                 .apply(options)
                 .load(croppedIconBitmap)
-                .P0(new BackgroundIconListener(IconLoadTask.this, view, cacheKey))
+                .listener(new BackgroundIconListener(IconLoadTask.this, view, cacheKey))
                 .into(view);
         view.setBackgroundResource(R.drawable.quick_services_icon_bg);
     }

@@ -35,7 +35,7 @@ object QSHelperForOtherModule {
 
     private val qsChangeListeners = mutableListOf<QsChangeListener>()
 
-    private val application: Application = WidgetCardApplication.getApplication()
+    private val application: Application = WidgetCardApplication.getInstance()
 
     private val qsInfoCache = CopyOnWriteArrayList<SimplifiedQuickService>()
 
@@ -164,7 +164,7 @@ object QSHelperForOtherModule {
         // MirafenSettingUris.typeDefault. The preference is read on the caller's thread, while
         // listeners are called on the worker thread.
         val isOpen = SharedPreferenceUtils.getIntPreference(
-            WidgetCardApplication.getApplication(), "mirafen_setting_prefs",
+            WidgetCardApplication.getInstance(), "mirafen_setting_prefs",
             "quick_services_switch"
         ) == MirafenSettingUris.typeDefault
 

@@ -26,7 +26,7 @@ import app.threading.HeavyWorkerThread
 
 object QuickServiceBusinessReportUtils {
     private const val QUICKSERVICE_BUSINESS_TAG = "QuickServiceBusinessReportUtils"
-    private val application: Application = WidgetCardApplication.getApplication()
+    private val application: Application = WidgetCardApplication.getInstance()
     /**
      * Header height in pixels: title row plus list top padding, the band that covers icons
      * scrolled to the top.

@@ -115,7 +115,7 @@ object QuickServiceDataHelper {
                 )
                 return false
             } else if (cydaViaInfo.jumpType == 1
-                && !BaseUtils.canResolveIntent(
+                && !BaseUtils.isIntentResolvable(
                     cydaViaInfo.jumpUrl, cydaViaInfo.packageName, context
                 )
                 && TextUtils.isEmpty(cydaViaInfo.standbyRpkPackage)
@@ -267,7 +267,7 @@ object QuickServiceDataHelper {
                                     // and there is no standby quick app or H5.
                                     if (cydaViaInfo.type >= 1000 &&
                                         cydaViaInfo.jumpType == 1 &&
-                                        !BaseUtils.canResolveIntent(cydaViaInfo.jumpUrl,
+                                        !BaseUtils.isIntentResolvable(cydaViaInfo.jumpUrl,
                                             cydaViaInfo.packageName, context.applicationContext) &&
                                         TextUtils.isEmpty(cydaViaInfo.standbyRpkPackage) &&
                                         TextUtils.isEmpty(cydaViaInfo.standbyH5)) {
@@ -479,7 +479,7 @@ object QuickServiceDataHelper {
                 }
                 if ((isBaseType(cydaViaInfo.type) || cydaViaInfo.type >= 1000) &&
                     cydaViaInfo.jumpType == 1 &&
-                    !BaseUtils.canResolveIntent(cydaViaInfo.jumpUrl, cydaViaInfo.packageName, context.applicationContext) &&
+                    !BaseUtils.isIntentResolvable(cydaViaInfo.jumpUrl, cydaViaInfo.packageName, context.applicationContext) &&
                     TextUtils.isEmpty(cydaViaInfo.standbyRpkPackage) &&
                     TextUtils.isEmpty(cydaViaInfo.standbyH5)) {
                     AppLog.debugLegacy(TAG,

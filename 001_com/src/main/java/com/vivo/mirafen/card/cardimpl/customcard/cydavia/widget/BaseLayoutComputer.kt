@@ -1,7 +1,7 @@
 package com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget
 
 import app.log.AppLog
-import com.vivo.mirafen.basemodules.util.SystemPropertyUtil
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils
 import com.vivo.mirafen.utils.common.CommonSystemPropertyUtil
 
@@ -10,7 +10,7 @@ open class BaseLayoutComputer : LayoutComputer {
      * On OS 15 and later the grid has 7 columns, otherwise 9. setSplitScreen can reduce this to 5
      * or 4.
      */
-    private var columnCount = if (SystemPropertyUtil.isOsAtLeast15()) {
+    private var columnCount = if (SystemPropertyUtil2.isOsAtLeast15()) {
         7
     } else 9
     private val tag = "QSLayoutComputeNexInnterScreenImpl"
@@ -62,7 +62,7 @@ open class BaseLayoutComputer : LayoutComputer {
     }
 
     override fun getItemGap(): Int {
-        val itemGap = if (SystemPropertyUtil.isOsAtLeast15()) {
+        val itemGap = if (SystemPropertyUtil2.isOsAtLeast15()) {
             // On OS 15 and later the gap depends on indent, split screen and column count, so call
             // setIndent and setSplitScreen before layout.
             CydaViaUtils.calculateItemWidth(indent, splitScreen, columnCount)

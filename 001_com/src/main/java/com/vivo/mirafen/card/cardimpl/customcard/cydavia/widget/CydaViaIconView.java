@@ -45,7 +45,7 @@ import com.vivo.adsdk.ads.AdError;
 import com.vivo.adsdk.ads.group.base.FeedAdParams;
 import com.vivo.adsdk.ads.view.VivoNativeAdContainer;
 import com.vivo.adsdk.common.model.ReporterInfo;
-import com.vivo.mirafen.basemodules.animation.AnimationEndListener;
+import lighteffect.AnimationEndListener;
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
@@ -233,7 +233,7 @@ public class CydaViaIconView extends RelativeLayout {
                 } else {
                     startCydaVia(true);
                 }
-            } else if (BaseUtils.isFastClick(600)) {
+            } else if (BaseUtils.isThrottled(600)) {
                 AppLog.debugLegacy(TAG, "click to fast");
             } else {
                 if (v == mRemoveAddViewContainer) {
@@ -291,8 +291,8 @@ public class CydaViaIconView extends RelativeLayout {
                 new RoundedCornersTransform(mContext.getResources().getDimensionPixelOffset(R.dimen.quick_services_icon_view_radius)));
 
         mRequestOptions = new RequestOptions()
-                .q0(false)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .apply(RequestOptions.bitmapTransform(multiTransformation));
 
@@ -630,6 +630,10 @@ public class CydaViaIconView extends RelativeLayout {
 
     public ComponentName getAppComp() {
         return mAppComp;
+    }
+
+    public CydaViaInfo getItemInfo() {
+        return mItemInfo;
     }
 
     public int getIconLocation() {

@@ -1,6 +1,6 @@
 package com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget
 
-import com.vivo.mirafen.basemodules.util.SystemPropertyUtil
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils
 
 /**
@@ -9,7 +9,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils
 class DefaultLayoutComputer : BaseLayoutComputer() {
 
     override fun getItemGap(): Int {
-        val itemGap = if (SystemPropertyUtil.isOsAtLeast15()) {
+        val itemGap = if (SystemPropertyUtil2.isOsAtLeast15()) {
             CydaViaUtils.calculateItemWidth(getIndent(), isSplitScreen(), getMaxColumns())
         } else fallbackItemGap
         return itemGap

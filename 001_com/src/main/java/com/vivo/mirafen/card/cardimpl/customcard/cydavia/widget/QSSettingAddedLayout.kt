@@ -146,7 +146,7 @@ class QSSettingAddedLayout @JvmOverloads constructor(
         mDragTip = findViewById(R.id.quick_services_drag)
         mTitle = findViewById(R.id.quick_services_resident_text)
         try {
-            mDragTip.typeface = FontUtils.getTypeface(55)
+            mDragTip.typeface = FontUtils.getDefaultTypefaceWithWdth(55)
         } catch (e: Exception) {
             AppLog.debugLegacyWithThrowable(TAG, "onFinishInflate: e = ", e)
         }
@@ -161,10 +161,10 @@ class QSSettingAddedLayout @JvmOverloads constructor(
         mEmptyLayout = findViewById(R.id.qs_empty_area)
         addDescription = findViewById(R.id.qs_empty_add_description)
         ReflectUtils2.setViewNightMode(addDescription, 0)
-        addDescription.typeface = FontUtils.getTypeface(60)
+        addDescription.typeface = FontUtils.getDefaultTypefaceWithWdth(60)
         val addButton = findViewById<TextView>(R.id.qs_empty_to_add_text)
         addButton.setText(R.string.verb_add)
-        addButton.typeface = FontUtils.getTypeface(65)
+        addButton.typeface = FontUtils.getDefaultTypefaceWithWdth(65)
         addButton.background = ButtonBackgroundUtils.createSolidCornerDrawable(
             context.getColor(R.color.qsseting_add_button_bg_color),
             resources.getDimensionPixelOffset(R.dimen.emphasize_button_corner_os_2).toFloat()

@@ -65,10 +65,10 @@ public class FavoriteItemView extends View {
             view.setImageResource(imgId);
         } else {
             ImageLoaderFactory.createImageLoader(mContext)
-                    .g(url)
-                    .k(BaseUtils.dpToPx(mContext, 4.0F))
-                    .h(mImageOptions)
-                    .l(view);
+                    .load(url)
+                    .override(BaseUtils.dpToPx(mContext, 4.0F))
+                    .apply(mImageOptions)
+                    .intoImageView(view);
         }
     }
 
@@ -339,8 +339,8 @@ public class FavoriteItemView extends View {
         // The image options are built once, on first use.
         if (mImageOptions == null) {
             mImageOptions = new RequestOptions()
-                    .q0(false)
-                    .i(com.bumptech.glide.load.engine.h_2.a);
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         }
 
         CustomRoundImageView imageView = (CustomRoundImageView) parentView.findViewById(R.id.iv_item_favorite_picture);

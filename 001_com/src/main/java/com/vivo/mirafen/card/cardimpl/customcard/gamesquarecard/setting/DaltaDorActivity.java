@@ -457,8 +457,8 @@ public class DaltaDorActivity  extends BaseDragActivity implements DragBaseIconV
         int toCellY = toIndex / 3;
         // The pixel target uses the layout's own column count, while the cell stored on the item
         // always assumes three columns.
-        int cellX = toIndex % iconViewParams.getColumnCount();
-        int cellY = toIndex / iconViewParams.getColumnCount();
+        int cellX = toIndex % iconViewParams.getSpanCount();
+        int cellY = toIndex / iconViewParams.getSpanCount();
         int[] distance = new int[2];
         subscribeLayout.determineXY(cellX, cellY, distance);
         int toX = distance[0] + coord[0];

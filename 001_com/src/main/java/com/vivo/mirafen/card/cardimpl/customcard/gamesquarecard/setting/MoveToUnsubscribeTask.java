@@ -57,8 +57,8 @@ class MoveToUnsubscribeTask implements Runnable {
         int toIndex = activity.unsubscribeLayout.getChildCount();
         int toCellX = toIndex % 3;
         int toCellY = toIndex / 3;
-        int cellX = toIndex % iconViewParams.getColumnCount();
-        int cellY = toIndex / iconViewParams.getColumnCount();
+        int cellX = toIndex % iconViewParams.getSpanCount();
+        int cellY = toIndex / iconViewParams.getSpanCount();
         int[] distance = new int[2];
         activity.unsubscribeLayout.determineXY(cellX, cellY, distance);
         int toX = distance[0] + coord[0];

@@ -32,13 +32,13 @@ public abstract class BaseSportModel {
     public void startRefreshData() {
         AppLog.debugLegacy("BaseSportModel", "startRefreshData: ");
         // Removing first keeps only one polling loop queued when start is called repeatedly.
-        HeavyWorkerThread.getInstance().removeCallbacks(refreshRunnable);
+        HeavyWorkerThread.getInstance().removeTask(refreshRunnable);
         HeavyWorkerThread.getInstance().post(refreshRunnable);
     }
 
     public void stopRefreshData() {
         AppLog.debugLegacy("BaseSportModel", "stopRefreshData: ");
-        HeavyWorkerThread.getInstance().removeCallbacks(refreshRunnable);
+        HeavyWorkerThread.getInstance().removeTask(refreshRunnable);
     }
 
     public abstract void fetchSportData();

@@ -293,8 +293,8 @@ public class SportDataHelper {
      */
     public void stopRefreshStep() {
         AppLog.debugLegacy("HealthDataManager", "stopRefreshStep");
-        HeavyWorkerThread.getInstance().removeCallbacks(registerUpdateRunnable);
-        HeavyWorkerThread.getInstance().removeCallbacks(stepDataRunnable);
+        HeavyWorkerThread.getInstance().removeTask(registerUpdateRunnable);
+        HeavyWorkerThread.getInstance().removeTask(stepDataRunnable);
     }
 
     public void unBindHealthService() {

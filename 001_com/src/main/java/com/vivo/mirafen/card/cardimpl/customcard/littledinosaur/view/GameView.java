@@ -32,6 +32,7 @@ import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.card.cardimpl.customcard.littledinosaur.skin.DinosaurSkinActivity;
 import com.vivo.mirafen.card.cardimpl.customcard.littledinosaur.skin.DinosaurSkinManager;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.widgetcard.R;
 
 import java.math.BigDecimal;
@@ -119,7 +120,7 @@ public class GameView extends View implements DismissListener, View.OnClickListe
 
     public GameView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setNightMode(0);
+        ReflectUtils2.setNightMode(this, 0);
         init();
     }
 

@@ -568,7 +568,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
         toolbar.setLeftButtonTextColor(ButtonBackgroundUtils.getAccentThemeColor(this));
         toolbar.setRightButtonTextColor(ButtonBackgroundUtils.getAccentThemeColor(this));
 
-        if (!VBlurUtils.s(this)) {
+        if (!VBlurUtils.isBlurAvailable(this)) {
             countText.setBackgroundColor(getResources().getColor(R.color.white_color, null));
             toolbar.setUseVToolbarOSBackground(true);
         } else {
@@ -725,7 +725,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
             // initialTabIndex is set by createFragments to the position whose lexicon type matches
             // the "lexiconType" extra. If nothing matches it stays at 0.
             viewPager.setCurrentItem(initialTabIndex);
-            if (VBlurUtils.s(this)) {
+            if (VBlurUtils.isBlurAvailable(this)) {
                 // When blur is enabled, up to 5 pages on each side are kept alive.
                 viewPager.setOffscreenPageLimit(5); // 启用模糊时，增加缓存页面数
             }
@@ -905,7 +905,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
         }
         if (blurLayout != null) {
             blurLayout.setBlurAlpha(v);
-            VBlurUtils.P(blurLayout, v);
+            VBlurUtils.setMaterialAlphaDefault(blurLayout, v);
         }
     }
 

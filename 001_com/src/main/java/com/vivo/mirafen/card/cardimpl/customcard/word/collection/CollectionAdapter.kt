@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.torviria.widget.sideslip.b_2
+import com.torviria.widget.sideslip.SlipListCallbacks
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.card.cardimpl.customcard.word.WordInfo
@@ -32,7 +32,7 @@ class CollectionAdapter(activity: Activity?) : ListAdapter<WordInfo, RecyclerVie
 }) {
     private var onItemClickListener: OnItemClickListener? = null
     private var activity: Activity? = null
-    private var sideslipManager: b_2? = null
+    private var sideslipManager: SlipListCallbacks? = null
     private val rightPadding: Int
 
     class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -47,7 +47,7 @@ class CollectionAdapter(activity: Activity?) : ListAdapter<WordInfo, RecyclerVie
 
     class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    fun setSideslipManager(sideslipManager: b_2) {
+    fun setSideslipManager(sideslipManager: SlipListCallbacks) {
         this.sideslipManager = sideslipManager
     }
 
@@ -65,11 +65,11 @@ class CollectionAdapter(activity: Activity?) : ListAdapter<WordInfo, RecyclerVie
         if (holder is ItemViewHolder) {
             holder.titleView.text = getItem(position).getTitle()
             holder.explainView.text = getItem(position).getDescription1()
-            holder.titleView.typeface = FontUtils.getTypeface(60)
+            holder.titleView.typeface = FontUtils.getDefaultTypefaceWithWdth(60)
             // Skipped when no side-slip manager has been set. Otherwise it is handed each word row
             // with its bind-time position.
             if (sideslipManager != null) {
-                sideslipManager!!.G(holder.itemView, position)
+                sideslipManager!!.bindItem(holder.itemView, position)
             }
             holder.itemView.setOnClickListener { view: View -> handleItemClick(position, this@CollectionAdapter, view) }
             // Both branches set the right padding because recycled views keep the padding from

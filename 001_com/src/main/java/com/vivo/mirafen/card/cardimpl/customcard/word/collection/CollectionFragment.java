@@ -29,8 +29,8 @@ import com.torviria.core.utils.u_2;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.components.indexbar.VThumbSelector;
 import com.torviria.widget.components.indexbar.VToastThumb;
-import com.torviria.widget.sideslip.b_2;
-import com.torviria.widget.sideslip.c_2;
+import com.torviria.widget.sideslip.SlipListCallbacks;
+import com.torviria.widget.sideslip.EditControl;
 import com.torviria.widget.sideslip.SlipRecyclerView;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager2;
@@ -38,7 +38,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.word.WordInfo;
 import com.vivo.mirafen.card.cardimpl.customcard.word.WordModel;
 import com.vivo.mirafen.card.cardimpl.customcard.word.detail.WordDetailActivity;
 import com.vivo.mirafen.compat.SystemServiceCompat;
-import com.vivo.mirafen.utils.common.FontUtils2;
+import com.vivo.mirafen.utils.common.RomVersionUtils;
 import com.vivo.mirafen.widgetcard.R;
 
 import eventbus.EventBus2;
@@ -151,7 +151,7 @@ public class CollectionFragment extends Fragment {
         }
     }
 
-    private b_2 sideslipHelper;
+    private SlipListCallbacks sideslipHelper;
 
     private void showBlankView() {
         if (blankView == null) {
@@ -160,7 +160,7 @@ public class CollectionFragment extends Fragment {
 
         // The OS 16 drawable is used regardless of night mode; the dark variant only applies below
         // that version.
-        int src = FontUtils2.isRomVersionAtLeast16() ? R.drawable.nofile_os6
+        int src = RomVersionUtils.isRomVersionAtLeast16() ? R.drawable.nofile_os6
                 : ThemeManager2.getInstance().isNightMode() ? R.drawable.nofile_dark : R.drawable.nofile;
 
         new VBlankView.i_2(blankView)
@@ -328,13 +328,13 @@ public class CollectionFragment extends Fragment {
         // A negative size makes the arithmetic of RecyclerView's view cache give no spare slots
         // for detached rows.
         recyclerView.setItemViewCacheSize(-1);
-        sideslipHelper = new b_2(getContext());
+        sideslipHelper = new SlipListCallbacks(getContext());
 
         adapter = new CollectionAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
         recyclerView.setListAnimatorManager(sideslipHelper);
-        adapter.setSlipCallbacks(sideslipHelper);
+        adapter.setSideslipManager(sideslipHelper);
 
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -384,30 +384,30 @@ public class CollectionFragment extends Fragment {
             }
         });
 
-        sideslipHelper.y(true);
-        sideslipHelper.x(new b_2.f_2() {
+        sideslipHelper.setMultiSelectionEnabled(true);
+        sideslipHelper.setListViewListener(new SlipListCallbacks.ListViewListener() {
             @Override
-            public void a(float percent, boolean isOpen) {
+            public void onAnimationProgress(float percent, boolean isOpen) {
             }
 
             @Override
-            public void b(boolean start) {
+            public void onAnimationStart(boolean start) {
             }
 
             @Override
-            public void c(boolean dragging) {
+            public void onAnimationEnd(boolean dragging) {
             }
 
             @Override
-            public void d(c_2 itemHelper, View fgView) {
-                itemHelper.a(fgView.findViewById(R.id.item_content));
+            public void onItemBound(EditControl itemHelper, View fgView) {
+                itemHelper.addTargetView(fgView.findViewById(R.id.item_content));
                 // Sets the slip distance for each row to 24dp, converted to pixels.
-                itemHelper.m(BaseUtils.dpToPx(getContext(), 24.0F));
+                itemHelper.setPaddingLeft(BaseUtils.dpToPx(getContext(), 24.0F));
             }
         });
-        sideslipHelper.z(new b_2.g_2() {
+        sideslipHelper.setSelectionChangeListener(new SlipListCallbacks.SelectionChangeListener() {
             @Override
-            public void a(List<Integer> positions, boolean mark) {
+            public void onSelectionChanged(List<Integer> positions, boolean mark) {
                 AppLog.debugLegacy(tag, "list: " + positions + "  " + mark);
                 // The callback bails out when it reports more positions than there are words.
                 // Single stale indices are skipped one at a time.
@@ -440,19 +440,19 @@ public class CollectionFragment extends Fragment {
         // Above this height, converted from 350 by the library helper, the index bar may switch
         // display mode automatically.
         indexThumb.setAutoSwitchHeight(u_2.a(350f));
-        indexThumb.setSlideListener(new VThumbSelector.f_2() {
+        indexThumb.setSlideListener(new VThumbSelector.SlideListener() {
             @Override
-            public void a(View view, int index) {
+            public void onSlideStart(View view, int index) {
                 scrollToLetter(alphabet.get(index));
             }
 
             @Override
-            public void b(View view) {
+            public void onSlideEnd(View view) {
 
             }
 
             @Override
-            public void c(View view, int index) {
+            public void onItemSelected(View view, int index) {
                 scrollToLetter(alphabet.get(index));
             }
         });

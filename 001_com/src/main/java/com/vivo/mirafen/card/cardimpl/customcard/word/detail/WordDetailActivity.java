@@ -101,7 +101,7 @@ public class WordDetailActivity extends BaseActivity {
             currentIndex = position % words.size();
 
             WordModel model = WordModel.getInstance();
-            wordController.onDestroy2(words.get(currentIndex));
+            wordController.loadSounds(words.get(currentIndex));
             if (mode == 1) {
                 // Only browse mode writes the index back to the shared model. The edit-mode list
                 // is sorted separately, so its positions do not match the model's list.
@@ -167,7 +167,7 @@ public class WordDetailActivity extends BaseActivity {
 
                             // Called after each page change with the word now shown, including
                             // after a deletion.
-                            wordController.onDestroy2(words.get(currentIndex));
+                            wordController.loadSounds(words.get(currentIndex));
                         }
                     }
                 }
@@ -275,7 +275,7 @@ public class WordDetailActivity extends BaseActivity {
         }
         // The guard covers edit mode when editWord was null and the list is still empty.
         if (currentIndex < words.size()) {
-            wordController.onDestroy2(words.get(currentIndex));
+            wordController.loadSounds(words.get(currentIndex));
         }
     }
 

@@ -64,7 +64,7 @@ public class WorldClockIconView extends DragBaseIconView {
                     if (BaseUtils.isThrottled(500)) {
                         return; // 如果处于节流时间内，则直接返回不执行后续操作
                     }
-                    mItemDragListener.onRemoveClick(WorldClockIconView.this, null);
+                    mItemDragListener.onItemDragged(WorldClockIconView.this, null);
                 }
             }
         }

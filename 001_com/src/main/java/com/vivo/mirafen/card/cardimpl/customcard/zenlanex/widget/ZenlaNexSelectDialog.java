@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.model2.GestureEndEvent;
-import events.HomeClickEvent;
-import events.MenuClickEvent;
+import message.HomeKeyEvent;
+import message.RecentAppsEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -135,12 +135,12 @@ public class ZenlaNexSelectDialog {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHomeClick(HomeClickEvent event) {
+    public void onHomeClick(HomeKeyEvent event) {
         dismissDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMenuClick(MenuClickEvent event) {
+    public void onMenuClick(RecentAppsEvent event) {
         dismissDialog();
     }
 

@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.vivo.mirafen.card.cardimpl.recommandcard.activity.adapter.JoviRecommendAdapter
+import com.vivo.hiboard.card.cardimpl.recommandcard.activity.adapter.JoviRecommendAdapter
 import com.vivo.mirafen.ui.LauncherRadiusManager
 import com.vivo.mirafen.widgetcard.R
 

@@ -3,7 +3,7 @@ package com.vivo.mirafen.card.cardimpl.recommandcard.model.model
 import android.os.Looper
 import android.text.TextUtils
 import news.cards.RecommandCardDataManager
-import cards.UmeCardDataManager
+import news.cards.UmeCardDataManager
 import com.norsabex.flightsdk.init.NorsabexSdk
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.Norsabex2Info

@@ -5,8 +5,8 @@ import news.cards.RecommandCardDataManager
 import com.vivo.mirafen.basemodules.util.DateTimeUtils
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.OfficialExpressBean
-import com.vivo.mirafen.card.cardimpl.recommandcard.officialexpress.OfficialExpressModel
-import com.vivo.mirafen.card.cardimpl.recommandcard.officialexpress.OfficialExpressViewModel
+import com.vivo.hiboard.card.cardimpl.recommandcard.officialexpress.OfficialExpressModel
+import com.vivo.hiboard.card.cardimpl.recommandcard.officialexpress.OfficialExpressViewModel
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.mirafen.ktx.toJson2
 import com.vivo.mirafen.network.exception.ApiException

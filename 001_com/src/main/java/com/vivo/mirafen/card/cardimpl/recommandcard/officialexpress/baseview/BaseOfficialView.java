@@ -12,7 +12,7 @@ import com.vivo.mirafen.card.cardimpl.recommandcard.officialexpress.OfficialExpr
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.news.api.INewsModuleService;
 
-import callback.OpViewCallback;
+import app.viewclick.OpViewCallback;
 
 /**
  * 官方快讯卡片内容视图基类

@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.h_2
-import com.bumptech.glide.load.resource.bitmap.m_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.AppUtils2
@@ -61,7 +61,7 @@ import news.cards.NewsActionHandler
 
 import org.json.JSONObject
 
-import opview.OpViewCallback
+import app.viewclick.OpViewCallback
 
 /**
  * @Classname WorldCupView
@@ -345,7 +345,7 @@ class WorldCupView : BaseOfficialView, OSCustomBottomButton.OnBtnClickListener {
      */
     private fun loadImage(imgView: ImageView, imgUrl: String?, requestOptions: RequestOptions) {
         ImageLoaderFactory.createImageLoader(AppContextProvider.getContext()).load(imgUrl).apply(requestOptions)
-                .transform(h_2.i()).intoImageView(imgView)
+                .transform(BitmapTransitionOptions.withCrossFade()).intoImageView(imgView)
     }
 
     /**
@@ -787,7 +787,7 @@ class WorldCupView : BaseOfficialView, OSCustomBottomButton.OnBtnClickListener {
             AppLog.d(TAG, "setData: highlights is not null, show banner first")
             mShowType = WORLD_CUP_BANNER_MODULE
             if (mImageOptions == null) {
-                mImageOptions = RequestOptions().t0(ImageTransformation()).l(DownsampleStrategy.d).q0(false).q(
+                mImageOptions = RequestOptions().transform(ImageTransformation()).l(DownsampleStrategy.CENTER_OUTSIDE).q0(false).q(
                         DecodeFormat.PREFER_RGB_565).g0(R.drawable.jovicard_card_forground_default)
                         .m(R.drawable.jovicard_card_forground_default)
             }
@@ -802,9 +802,9 @@ class WorldCupView : BaseOfficialView, OSCustomBottomButton.OnBtnClickListener {
 
                 if (!TextUtils.isEmpty(watermark)) {
                     if (mLogoOptions == null) {
-                        mLogoOptions = RequestOptions().q0(false).q(
+                        mLogoOptions = RequestOptions().skipMemoryCache(false).q(
                                 DecodeFormat.PREFER_RGB_565).g0(R.drawable.jovicard_world_cup_douyin_banner_logo)
-                                .m(R.drawable.jovicard_world_cup_douyin_banner_logo).t0(m_2())
+                                .m(R.drawable.jovicard_world_cup_douyin_banner_logo).t0(CenterCrop())
                     }
                     handleVisibility(View.VISIBLE, mIvBannerDouyinLogo, mIvBannerDouyinLogoBg)
                     loadImage(mIvBannerDouyinLogo, watermark!!, mLogoOptions!!)

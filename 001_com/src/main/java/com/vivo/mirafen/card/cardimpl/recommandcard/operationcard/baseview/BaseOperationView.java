@@ -12,7 +12,7 @@ import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.OperationConta
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.news.api.INewsModuleService;
 
-import opview.OpViewCallback;
+import app.viewclick.OpViewCallback;
 
 /**
  * Base for the views hosted inside an operation container card; subclasses render an OperationBean

@@ -3,7 +3,7 @@ package com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.drag
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.reflect.WidgetStoreAnimHelper
-import reflect.isSpecialWidgetId
+import app.reflect.isSpecialWidgetId
 import app.threading.HeavyWorkerThread
 import app.widget.status.WidgetStatusSystemShare
 import com.vivo.mirafen.basemodules.util.AppContextProvider
@@ -127,7 +127,7 @@ class AppendWidgetConfirmFun(private val itemInfo: WidgetCardInfo) : () -> Unit 
                 }, 320)
         }
         // 数据添加
-        val rightPoint = BellaVelManager.getDragWrapper()?.getMWidgetCardInfo()
+        val rightPoint = BellaVelManager.getDragWrapper()?.mWidgetCardInfo
         HeavyWorkerThread.getInstance().post(Runnable {
             val widgetCardInfoList: MutableList<WidgetCardInfo> =
                 MirafenWidgetManager.getAddedWidgetInfoList()

@@ -20,7 +20,7 @@ import androidx.core.graphics.ColorUtils;
 
 import app.log.AppLog;
 import com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.utils.BellaVelUtilsKt;
-import com.vivo.mirafen.utils.common.IntentChecker;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.widgetcard.R;
 
 /**
@@ -331,7 +331,7 @@ public class BellaVelPagerIndicator extends LinearLayout {
         int count = getChildCount();
         for (int i = 0; i < count; ++i) {
             ImageView child = (ImageView) getChildAt(i);
-            IntentChecker.setNightMode(child, LAYER_TYPE_NONE);
+            ReflectUtils2.setNightMode(child, LAYER_TYPE_NONE);
             if (child != null) {
                 if (i == currentLevel) {
                     updateIndicatorColor(child, ColorUtils.setAlphaComponent(mSelectedColor, (int)(HIGH_LIGHT_INDICATOR_ALPHA * 0xff)));

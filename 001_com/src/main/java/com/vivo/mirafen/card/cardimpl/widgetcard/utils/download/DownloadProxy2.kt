@@ -7,7 +7,7 @@ import android.content.ServiceConnection
 import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
-import cardstore.CardStore
+import app.cardstore.CardStore
 import app.cardstore.CardStoreCallback
 import app.log.AppLog
 import app.threading.ExecutorHelper

@@ -75,7 +75,7 @@ class CountdownDayListAdapterNew : ListAdapter<WrapperCountdownDayInfo, Recycler
                 holder.dayDiffView.text = getItem(position).dayDiff.toString()
                 holder.nameView.text = getItem(position).name
                 holder.dateView.text = formatCountdownDate(getItem(position))
-                sideslipManager?.bindItemView(holder.itemView, position)
+                sideslipManager?.bindItem(holder.itemView, position)
                 // Max width is set on every bind because recycled holders keep the width from
                 // their previous mode.
                 if (editable) {
@@ -86,9 +86,9 @@ class CountdownDayListAdapterNew : ListAdapter<WrapperCountdownDayInfo, Recycler
 
                 if (SystemPropertyUtil2.isOsAtLeast13()) {
                     try {
-                        holder.dayDiffValueView.setTypeface(FontUtils.getTypeface(60))
-                        holder.nameView.setTypeface(FontUtils.getTypeface(60))
-                        holder.dayView.setTypeface(FontUtils.getTypeface(60))
+                        holder.dayDiffValueView.setTypeface(FontUtils.getDefaultTypefaceWithWdth(60))
+                        holder.nameView.setTypeface(FontUtils.getDefaultTypefaceWithWdth(60))
+                        holder.dayView.setTypeface(FontUtils.getDefaultTypefaceWithWdth(60))
                         FontUtils.setBebasTypeface(holder.dayDiffView)
                         // Below OS 14 the day count gets a fixed 30sp size; on 14 and later the
                         // layout's own size stays.

@@ -148,7 +148,7 @@ public class MoreNewsActivity extends ActionBarActivity implements d_2 {
         vToolbar.setTitle(getString(R.string.more_news));
         vToolbar.setNavigationIcon(3859);
         vToolbar.setNavigationOnClickListener(this::onBackClicked);
-        vToolbar.setUseVToolbarOSBackground(!VBlurUtils.s(this));
+        vToolbar.setUseVToolbarOSBackground(!VBlurUtils.isBlurAvailable(this));
         setToolbarStatusBarHeight(vToolbar);
         setToolbarNavBarHeight(vToolbarRootView, false);
         BlurStyleHelper.INSTANCE.applyDividerStyle(findViewById(com.vivo.adsdk.R.id.view_line));
@@ -316,7 +316,7 @@ public class MoreNewsActivity extends ActionBarActivity implements d_2 {
             blurLayout.setBlurAlpha(alpha);
             // The blur alpha is applied both to the layout and through VBlurUtils, and the two
             // must stay the same value.
-            VBlurUtils.P(blurLayout, alpha);
+            VBlurUtils.setMaterialAlphaDefault(blurLayout, alpha);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.annotation.ColorInt
 import app.log.AppLog
-import mathutil.MathUtils
+import java.lang.Math
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.widgetcard.R
@@ -170,8 +170,8 @@ class CollectionTabView @JvmOverloads constructor(
             b = b.toDouble().pow(1.0 / 2.2).toFloat() * 255.0f
             // Each channel is at most 255 after scaling, so the shifts cannot collide. Alpha
             // shifted by 24 can set the sign bit, which is expected for a packed color Int.
-            return MathUtils.round(a) shl 24 or (MathUtils.round(r) shl 16) or
-                    (MathUtils.round(g) shl 8) or MathUtils.round(b)
+            return Math.round(a) shl 24 or (Math.round(r) shl 16) or
+                    (Math.round(g) shl 8) or Math.round(b)
         } catch (e: Exception) {
             AppLog.errorWithThrowable(TAG, "argbEvaluate error:", e)
         }
@@ -219,12 +219,12 @@ class CollectionTabView @JvmOverloads constructor(
                     textView.setTextColor(mNormalColor)
                 }
                 if (mEnableChangeSize) {
-                    textView.textSizePixel = mSelectedSize
+                    textView.setTextSizePixel(mSelectedSize)
                 } else {
-                    textView.textSizePixel = mNormalSize
+                    textView.setTextSizePixel(mNormalSize)
                 }
             } else {
-                textView.textSizePixel = mNormalSize
+                textView.setTextSizePixel(mNormalSize)
                 textView.setTextColor(mNormalColor)
             }
             containerLayout.addView(textView)
@@ -462,9 +462,9 @@ class CollectionTabView @JvmOverloads constructor(
             val innerTextView = view.getChildAt(0) as WrapperTextView
             if (i == mCurrentSelectIndex) {
                 if (mEnableChangeSize) {
-                    innerTextView.textSizePixel = mSelectedSize
+                    innerTextView.setTextSizePixel(mSelectedSize)
                 } else {
-                    innerTextView.textSizePixel = mNormalSize
+                    innerTextView.setTextSizePixel(mNormalSize)
                 }
                 if (mEnableChangeColor) {
                     innerTextView.setTextColor(mSelectedColor)
@@ -472,7 +472,7 @@ class CollectionTabView @JvmOverloads constructor(
                     innerTextView.setTextColor(mNormalColor)
                 }
             } else {
-                innerTextView.textSizePixel = mNormalSize
+                innerTextView.setTextSizePixel(mNormalSize)
                 innerTextView.setTextColor(mNormalColor)
             }
         }
@@ -524,8 +524,8 @@ class CollectionTabView @JvmOverloads constructor(
                     // 20, normal 15 and offset 0.4, left = 18 and right = 17.
                     val leftSize = mSelectedSize - diff * (positionOffset)
                     val rightSize = mSelectedSize - diff * (1 - positionOffset)
-                    viewLeft.textSizePixel = leftSize
-                    viewRight.textSizePixel = rightSize
+                    viewLeft.setTextSizePixel(leftSize)
+                    viewRight.setTextSizePixel(rightSize)
                 }
                 if (mEnableChangeColor) {
                     val leftColor = argbEvaluate(positionOffset, mSelectedColor, mNormalColor)

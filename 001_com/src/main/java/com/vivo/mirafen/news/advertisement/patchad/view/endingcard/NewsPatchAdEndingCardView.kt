@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.adsdk.ads.unified.nativead.ButtonTextObservable
 import com.vivo.mirafen.basemodules.util.BaseUtils
@@ -66,12 +66,12 @@ class NewsPatchAdEndingCardView @JvmOverloads constructor(
     private fun initImageLoader() {
         if (mImageOptions == null) {
             mImageOptions = RequestOptions()
-                .q0(false)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .g0(R.drawable.default_icon)
+                .placeholder(R.drawable.default_icon)
                 .m(R.drawable.default_icon)
-                .t0(l_2())
+                .t0(CenterCrop())
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.news.advertisement.patchad.view.GroupImageView;
+import com.vivo.hiboard.news.advertisement.patchad.view.GroupImageView;
 import com.vivo.mirafen.news.advertisement.utils.PatchAdViewUtils;
 
 /**

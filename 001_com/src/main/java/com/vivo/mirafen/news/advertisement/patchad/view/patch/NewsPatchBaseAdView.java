@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.mirafen.news.advertisement.patchad.view.BaseAdNativeView;
+import com.vivo.hiboard.news.advertisement.patchad.view.BaseAdNativeView;
 import com.vivo.mirafen.news.advertisement.patchad.view.endingcard.NewsPatchAdEndingCardView;
 import com.vivo.mirafen.news.advertisement.patchad.view.listener.OnPatchAdBackListener;
 import com.vivo.mirafen.news.advertisement.patchad.view.listener.OnPatchAdCountdownListener;

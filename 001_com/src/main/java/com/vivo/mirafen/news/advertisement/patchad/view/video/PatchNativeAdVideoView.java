@@ -378,7 +378,7 @@ public class PatchNativeAdVideoView extends RelativeLayout {
     public void onViewRecycled() {
         if (mPreImageView != null) {
             mPreImageView.setImageDrawable(null);
-            Glide.u(getContext()).d(mPreImageView);
+            Glide.with(getContext()).clear(mPreImageView);
         }
     }
 
@@ -405,12 +405,12 @@ public class PatchNativeAdVideoView extends RelativeLayout {
         if (mPreImageView != null && mVideoImageUrl != null) {
             RequestOptions requestOptions = new RequestOptions()
                     .t0(new ImageTransformation())
-                    .l(DownsampleStrategy.d)
+                    .l(DownsampleStrategy.CENTER_OUTSIDE)
                     .g0(R.drawable.news_item_default_image_in_feed_activity)
                     .m(R.drawable.news_item_default_image_in_feed_activity)
                     .q(DecodeFormat.PREFER_RGB_565)
                     .q0(false);
-            ImageLoaderFactory.createImageLoader(getContext()).g(mVideoImageUrl).h(requestOptions).b(com.bumptech.glide.load.resource.bitmap.h_2.i()).l(mPreImageView);
+            ImageLoaderFactory.createImageLoader(getContext()).g(mVideoImageUrl).h(requestOptions).b(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade()).l(mPreImageView);
         }
     }
 

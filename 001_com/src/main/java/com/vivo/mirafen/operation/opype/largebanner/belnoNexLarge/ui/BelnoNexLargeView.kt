@@ -15,16 +15,16 @@ import app.imageloader.ImageLoaderFactory
 import app.log.AppLog
 import event.DarkIconSwitchEvent
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.engine.h_2
-import com.bumptech.glide.load.resource.bitmap.e0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.torviria.core.utils.b_2
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils
 import com.vivo.mirafen.card.ICardInfo
 import com.vivo.mirafen.operation.AdFilterManager
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.largebanner.belnoNexLarge.model.BelnoNexLargeBean
 import com.vivo.mirafen.operation.opype.largebanner.belnoNexLarge.model.BelnoNexLargeItemBean
@@ -109,21 +109,21 @@ class BelnoNexLargeView @JvmOverloads constructor(
         mPresenter = HotAppLargePresenter()
         val multiTransformation = MultiTransformation(
             DarkIconTransformation(),
-            l_2(),
-            e0_2(BaseUtils.dpToPx(context, 8f))
+            CenterCrop(),
+            RoundedCorners(BaseUtils.dpToPx(context, 8f))
         )
         // Icon requests apply DarkIconTransformation first, then l_2, then e0_2 with an 8 dp
         // argument. Background requests use l_2 alone, so the dark-icon treatment is never applied
         // to them. Both request types decode as RGB_565.
         mIvOptionsWithCorner = RequestOptions()
-            .t0(multiTransformation)
-            .q0(false)
-            .i(h_2.a)
+            .transform(multiTransformation)
+            .skipMemoryCache(false)
+            .i(DiskCacheStrategy.ALL)
             .format(DecodeFormat.PREFER_RGB_565) as RequestOptions
         mIvOptions = RequestOptions()
-            .t0(l_2())
-            .q0(false)
-            .i(h_2.a)
+            .transform(CenterCrop())
+            .skipMemoryCache(false)
+            .i(DiskCacheStrategy.ALL)
             .format(DecodeFormat.PREFER_RGB_565) as RequestOptions
         mBackground = findViewById(R.id.img_hot_app_large_picture)
         mTopicTitle = findViewById(R.id.hot_app_large_topic_title)

@@ -18,14 +18,14 @@ import event.DarkIconSwitchEvent
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils
 import com.vivo.mirafen.basemodules.util.MainThreadUtils
 import com.vivo.mirafen.card.ICardInfo
 import com.vivo.mirafen.operation.AdFilterManager
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.largebanner.cpdBelnoNexLarge.model.CpdBelnoNexLargeBean
 import com.vivo.mirafen.operation.utils.CustomGradientDrawable
@@ -282,22 +282,22 @@ class CpdBelnoNexLargeView @JvmOverloads constructor(
     override fun init() {
         val transforms = CombinedTransformation(
             DarkIconTransformation()
-            , l_2()
+            , CenterCrop()
             , RoundedCorners(BaseUtils.dpToPx(context, 8.0f))
         )
         // Both option sets share the same cache strategy and RGB_565 decoding; only the icon set
         // adds the dark-icon and 8dp rounded-corner transformations.
-        val diskCacheStrategy = DiskCacheStrategy.a
+        val diskCacheStrategy = DiskCacheStrategy.ALL
         val decodeFormat = DecodeFormat.PREFER_RGB_565
 
         mIvOptionsWithCorner = RequestOptions()
-            .t0(transforms)
-            .q0(false)
+            .transform(transforms)
+            .skipMemoryCache(false)
             .diskCacheStrategy(diskCacheStrategy)
             .format(decodeFormat)
         mIvOptions = RequestOptions()
-            .t0(l_2())
-            .q0(false)
+            .transform(CenterCrop())
+            .skipMemoryCache(false)
             .diskCacheStrategy(diskCacheStrategy)
             .format(decodeFormat)
         mPresenter = CpdHotAppPresenter()

@@ -178,7 +178,7 @@ class MaskedImageView @JvmOverloads constructor(
         onClear: () -> Unit
     ) {
         val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存到硬盘
-            .d()
+            .centerCrop()
         Glide.with(context).load(url).apply(requestOptions).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 // 设置图片

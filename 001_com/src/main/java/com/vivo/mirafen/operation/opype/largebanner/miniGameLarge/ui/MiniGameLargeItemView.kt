@@ -9,8 +9,8 @@ import app.imageloader.ImageLoaderFactory
 import app.log.AppLog
 import app.minigame.MiniGameLargeItemBean
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.resource.bitmap.e0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
@@ -58,13 +58,13 @@ class MiniGameLargeItemView @JvmOverloads constructor(
         // before inflation passes null options.
         val iconTransformList = MultiTransformation(
             DarkIconTransformation(),
-            l_2(),
-            e0_2(BaseUtils.dpToPx(context, 8f))
+            CenterCrop(),
+            RoundedCorners(BaseUtils.dpToPx(context, 8f))
         )
         // Icons decode as RGB_565, which has no alpha channel, to halve memory per pixel compared
         // with ARGB_8888.
-        mIvOptions = RequestOptions().t0(iconTransformList).g0(R.drawable.banner_default_drawable)
-            .q0(false).format(DecodeFormat.PREFER_RGB_565)
+        mIvOptions = RequestOptions().transform(iconTransformList).placeholder(R.drawable.banner_default_drawable)
+            .skipMemoryCache(false).format(DecodeFormat.PREFER_RGB_565)
         mGameIcon = findViewById(R.id.mini_game_large_icon)
         mGameName = findViewById(R.id.mini_game_large_title)
         mGameRecommendFlag = findViewById(R.id.mini_game_recommend_game_flag)

@@ -17,7 +17,7 @@ import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.card.ICardInfo
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.news.api.INewsModuleService
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.largebanner.miniGameLarge.model.MiniGameLargeBean
 import com.vivo.mirafen.operation.utils.CustomGradientDrawable
@@ -415,9 +415,9 @@ class MiniGameLargeView @JvmOverloads constructor(
         mRecentPlayQuickGameTitleAreaContainer?.setOnClickListener(mOnClickListener)
         mRecommendQuickGameLargePcitureDefault?.setOnClickListener(mOnClickListener)
         mIvOptions = RequestOptions()
-            .t0(com.bumptech.glide.load.resource.bitmap.l_2())
-            .q0(false)
-            .i(com.bumptech.glide.load.engine.h_2.a)
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop())
+            .skipMemoryCache(false)
+            .i(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             .format(DecodeFormat.PREFER_RGB_565)
     }
 

@@ -3,7 +3,7 @@ package com.vivo.mirafen.operation.opype.largebanner.newsLarge.model
 import app.log.AppLog
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import org.json.JSONObject
-import news.AuthorInfo
+import com.vivo.mirafen.news.info.AuthorInfo
 import news.DragController
 
 /**

@@ -15,7 +15,7 @@ import com.torviria.core.utils.TorviRiaUtils
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.card.ICardInfo
 import com.vivo.mirafen.operation.AdFilterManager
-import com.vivo.mirafen.operation.baseview.BaseOperationView
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.largebanner.newsLarge.model.NewsLargeItemBean
 import com.vivo.mirafen.operation.utils.OperationUtils

@@ -42,19 +42,19 @@ import com.vivo.hiboard.common.view.ViewUtils;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.hiboard.imageloader.listener.ImageLoadListener;
 import com.vivo.hiboard.imageloader.ImageLoader;
-import com.vivo.hiboard.mainapp.api.IMainAppModuleService;
+import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 import com.vivo.hiboard.operation.jump.OperationJumpHelper;
-import com.vivo.hiboard.operation.baseview.BaseTopOperationView;
+import com.vivo.mirafen.operation.baseview.BaseTopOperationView;
 import com.vivo.hiboard.operation.baseview.CheckDataCallback;
-import com.vivo.hiboard.operation.bean.OperationBean;
+import com.vivo.mirafen.operation.bean.OperationBean;
 import com.vivo.hiboard.operation.OperationManager2;
-import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.SelectTopic;
+import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.SelectTopic;
 import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate.BlugUrlBean;
-import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate.ButtonBean;
-import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate.NewsItemBean;
-import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate.NewsTemplateBean;
+import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.selecttopic.model.bean.newstemplate.ButtonBean;
+import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newstemplate.NewsItemBean;
+import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newstemplate.NewsTemplateBean;
 import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView;
-import com.vivo.hiboard.ui.widget.operation.ClickButtonView;
+import com.vivo.mirafen.ui.widget.operation.ClickButtonView;
 import com.vivo.hiboard.ui.widget.listener.ButtonClickListener;
 
 import java.util.Collections;
@@ -146,8 +146,8 @@ public class NewsTemplateView extends BaseTopOperationView {
         }
         mSelectTopic = oe.getSelectTopic();
         if (mImageOptions == null) {
-            mImageOptions = new RequestOptions().b(false)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+            mImageOptions = new RequestOptions().skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .format(DecodeFormat.PREFER_RGB_565);
         }
 

@@ -14,21 +14,21 @@ import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.statistics.StatisticsReporter;
 import com.vivo.hiboard.basemodules.util.DisplayUtils;
-import com.vivo.hiboard.basemvvm.BaseBean;
+import com.vivo.mirafen.basemvvm.BaseBean;
 import com.vivo.hiboard.common.log.LogUtils;
 import com.vivo.hiboard.common.view.ViewEffectUtils;
 import com.vivo.hiboard.imageloader.ImageLoader;
 import com.vivo.hiboard.operation.OperationDataManager;
-import com.vivo.hiboard.operation.baseview.BaseTopOperationView;
+import com.vivo.mirafen.operation.baseview.BaseTopOperationView;
 import com.vivo.hiboard.operation.baseview.CheckSuccessListener;
-import com.vivo.hiboard.operation.bean.OperationBean;
-import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.SelectTopic;
-import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate.ButtonBean;
+import com.vivo.mirafen.operation.bean.OperationBean;
+import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.SelectTopic;
+import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.selecttopic.model.bean.newstemplate.ButtonBean;
 import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate3.ButtonBeanT3;
 import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate3.NewsTemplateBeanT3;
 import com.vivo.hiboard.ui.widget.listener.OnButtonClickListener;
 import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView;
-import com.vivo.hiboard.ui.widget.operation.VerticalImageButton;
+import com.vivo.mirafen.ui.widget.operation.VerticalImageButton;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +56,7 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
 
     private LinearLayout buttonContainerText;
 
-    private com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.SelectTopic mSelectTopic;
+    private com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.SelectTopic mSelectTopic;
 
     /**
      * Starts true and is only set false, when a button has no name; nothing here resets it for
@@ -101,7 +101,7 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
     private void initImageOptions() {
         if (mImageOptions == null) {
             mImageOptions = new RequestOptions()
-                    .b(false).diskCacheStrategy(DiskCacheStrategy.a)
+                    .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .format((DecodeFormat.PREFER_RGB_565));
         }
     }
@@ -158,12 +158,12 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
     }
 
     @Override
-    public void setData(com.vivo.hiboard.operation.bean.OperationBean bean) {
+    public void setData(com.vivo.mirafen.operation.bean.OperationBean bean) {
         if (bean != null && bean.getSelectTopic() != null) {
             mSelectTopic = bean.getSelectTopic();
             if (mImageOptions == null) {
                 mImageOptions = new RequestOptions()
-                        .b(false).diskCacheStrategy(DiskCacheStrategy.a)
+                        .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .format((DecodeFormat.PREFER_RGB_565));
             }
             refreshView(mSelectTopic);
@@ -203,7 +203,7 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
     }
 
     @Override
-    public void onCloseClick(com.vivo.hiboard.operation.bean.OperationBean bean) {
+    public void onCloseClick(com.vivo.mirafen.operation.bean.OperationBean bean) {
         // "3" and the empty string are passed through as they stand to reportClose.
         OperationDataManager.getInstance().reportClose("3", "", mSelectTopic);
     }
@@ -225,7 +225,7 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
     }
 
     @Override
-    public void checkData(com.vivo.hiboard.operation.bean.OperationBean operationBean,
+    public void checkData(com.vivo.mirafen.operation.bean.OperationBean operationBean,
                           CheckSuccessListener checkSuccessLister) {
         // No validation is done; the check always reports success.
         if (checkSuccessLister != null) {

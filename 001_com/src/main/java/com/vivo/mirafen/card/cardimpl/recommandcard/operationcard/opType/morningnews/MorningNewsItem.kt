@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.widgetcard.R
-import com.vivo.mirafen.widgetcard.databinding.JovicardOperationMorningNewsItemBinding
+import com.vivo.hiboard.widgetcard.databinding.JovicardOperationMorningNewsItemBinding
 import kotlin.jvm.JvmOverloads
 
 class MorningNewsItem @JvmOverloads constructor(private val mContext: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(mContext, attrs, defStyleAttr) {

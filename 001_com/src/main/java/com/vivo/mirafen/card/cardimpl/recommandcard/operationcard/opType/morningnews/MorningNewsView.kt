@@ -36,7 +36,7 @@ import com.vivo.mirafen.widgetcard.R
 import eventbus.EventBus2
 import mirafen.feature.MiraFenFeatureController
 import org.json.JSONObject
-import callback.OpViewCallback
+import app.viewclick.OpViewCallback
 
 class MorningNewsView : BaseOperationView {
 

@@ -40,7 +40,7 @@ import app.threading.HeavyWorkerThread
 object RecommendWidgetManager {
     private const val TAG = "RecommendWidgetManager"
     private val dataHolders = CopyOnWriteArraySet<AppRecommendCardView>()
-    private val appContext: Context = WidgetCardApplication.getAppContext()
+    private val appContext: Context = WidgetCardApplication.getInstance()
     private val mainHandler = Handler(Looper.getMainLooper())
     private val cachedServiceInfos = CopyOnWriteArrayList<ServiceInfo>()
 

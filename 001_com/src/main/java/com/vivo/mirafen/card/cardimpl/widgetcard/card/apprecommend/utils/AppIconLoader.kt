@@ -43,7 +43,7 @@ private fun cropCenter(originBitmap: Bitmap, ratio: Float): Bitmap {
 }
 
 fun downloadIconFile(context: Context, imageUrl: String): FutureTarget<File> {
-    return Glide.with(context).f().load(imageUrl).submit()
+    return Glide.with(context).downloadOnly().load(imageUrl).submit()
 }
 
 @WorkerThread

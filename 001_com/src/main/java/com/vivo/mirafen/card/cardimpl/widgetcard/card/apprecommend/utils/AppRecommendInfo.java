@@ -34,7 +34,7 @@ public class AppRecommendInfo {
      * Scales the dp value by density and truncates, e.g. 45 at density 2.75 gives 123 px.
      */
     public int getScaledHeight() {
-        float scale = WidgetCardApplication.instance.getResources().getDisplayMetrics().density;
+        float scale = WidgetCardApplication.getInstance().getResources().getDisplayMetrics().density;
         return (int) (height * scale);
     }
 
@@ -47,7 +47,7 @@ public class AppRecommendInfo {
     }
 
     public int getScaledWidth() {
-        float scale = WidgetCardApplication.instance.getResources().getDisplayMetrics().density;
+        float scale = WidgetCardApplication.getInstance().getResources().getDisplayMetrics().density;
         return (int) (width * scale);
     }
 

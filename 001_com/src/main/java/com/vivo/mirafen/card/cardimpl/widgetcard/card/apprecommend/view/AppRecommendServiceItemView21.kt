@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import app.log.AppLog
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.vivo.framework.themeicon.ThemeIconManager
@@ -163,7 +163,7 @@ class AppRecommendServiceItemView21 @JvmOverloads constructor(ctx: Context, attr
         // badge. Without one, the app icon fills the main slot and the badge is hidden.
         if (!singleIcon) {
             serviceSubIconIv.visibility = VISIBLE
-            Glide.with(context).asBitmap().transform(n_2()).load(mainIconUrl).into(serviceMainIconIv)
+            Glide.with(context).asBitmap().transform(CircleCrop()).load(mainIconUrl).into(serviceMainIconIv)
             AppIconLoader.loadIcon(serviceSubIconIv, context, serviceInfo.pkgName, false)
         } else {
             AppIconLoader.loadIcon(serviceMainIconIv, context, serviceInfo.pkgName, false)

@@ -25,7 +25,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.torviria.widget.button.VButton
@@ -39,7 +39,7 @@ import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.JumpUti
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportClick
 import com.vivo.mirafen.util.FontUtils
 import com.vivo.mirafen.util.RoundedCornersTransformation
-import com.vivo.mirafen.utils.common.IntentChecker
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.widgetcard.R
 
 import app.imageloader.ImageLoaderFactory
@@ -119,7 +119,7 @@ class AppRecommendServiceItemView22 @JvmOverloads constructor(
         bottomAreaButton = findViewById(R.id.bottom_area_button)
 
         bottomAreaButton.setEnableAnim(false)
-        IntentChecker.setNightMode(this, 0)
+        ReflectUtils2.setNightMode(this, 0)
 
         // 无障碍点击操作
         val customAction = AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK, "")
@@ -265,7 +265,7 @@ class AppRecommendServiceItemView22 @JvmOverloads constructor(
             AppIconLoader.loadIcon(topAreaMainIconIv, context, serviceInfo.pkgName, false)
         } else {
             val mRequestBuilder =
-                Glide.with(context).asBitmap().transform(n_2()).load(serviceIconUrl)
+                Glide.with(context).asBitmap().transform(CircleCrop()).load(serviceIconUrl)
             mRequestBuilder.into(topAreaMainIconIv)
             if (NightModeManager.getInstance().isNightMode) {
                 topAreaMainIconIv.foreground =

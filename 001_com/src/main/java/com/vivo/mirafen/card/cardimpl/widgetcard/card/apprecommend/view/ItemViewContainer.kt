@@ -77,8 +77,8 @@ import com.vivo.mirafen.widgetcard.utils.WidgetUtil
 import com.vivo.mirafen.widgetcard.utils.reportOperate
 import display.dpToPx
 import eventbus.EventBus2
-import events.ClickHomeKeyEvent
-import events.GestureStartEvent
+import message.HomeKeyEvent
+import message.GestureStartEvent
 import icons.DarkIconSwitchEvent
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
@@ -271,7 +271,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onClickHomeKey(clickHomeKey: ClickHomeKeyEvent) {
+    fun onClickHomeKey(clickHomeKey: HomeKeyEvent) {
         if (mConfirmDialog?.isShowing == true) {
             mConfirmDialog?.dismiss()
         }

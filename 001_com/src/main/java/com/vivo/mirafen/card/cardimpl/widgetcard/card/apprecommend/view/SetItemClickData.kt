@@ -14,7 +14,7 @@ internal suspend fun setItemClickData(
 ) {
     // The icon is built on the other dispatcher; withContext returns to the caller's context
     // before setData runs.
-    val icon = withContext(Dispatchers.b()) {
+    val icon = withContext(Dispatchers.IO) {
         AppIconLoader.createIconBitmap(container.context, itemData.itemInfo.packageName, isDualApp)
     }
     item.setData(container.responseId, itemData, icon)

@@ -2,7 +2,7 @@ package com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate;
 
 import com.vivo.mirafen.basemvvm.BaseBean;
 import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newstemplate.NewsTemplateBean;
-import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newstemplate3.NewsTemplateBeanT3;
+import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate3.NewsTemplateBeanT3;
 
 import java.util.Objects;
 

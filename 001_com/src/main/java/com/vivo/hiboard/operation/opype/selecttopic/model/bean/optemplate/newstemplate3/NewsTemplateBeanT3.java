@@ -2,7 +2,7 @@ package com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newst
 
 import android.text.TextUtils;
 
-import com.vivo.hiboard.basemvvm.BaseBean;
+import com.vivo.mirafen.basemvvm.BaseBean;
 
 import java.util.List;
 

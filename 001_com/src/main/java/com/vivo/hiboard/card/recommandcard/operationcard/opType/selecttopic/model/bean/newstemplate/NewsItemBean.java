@@ -2,7 +2,7 @@ package com.vivo.hiboard.card.recommandcard.operationcard.opType.selecttopic.mod
 
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.m;
-import com.vivo.hiboard.basemvvm.BaseBean;
+import com.vivo.mirafen.basemvvm.BaseBean;
 
 import java.util.List;
 import java.util.Objects;

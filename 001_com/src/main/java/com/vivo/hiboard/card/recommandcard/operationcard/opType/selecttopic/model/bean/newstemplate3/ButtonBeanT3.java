@@ -1,6 +1,6 @@
 package com.vivo.hiboard.card.recommandcard.operationcard.opType.selecttopic.model.bean.newstemplate3;
 
-import com.vivo.hiboard.card.recommandcard.operationcard.opType.selecttopic.model.bean.newstemplate.ButtonBean;
+import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.selecttopic.model.bean.newstemplate.ButtonBean;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.vivo.hiboard.card.recommandcard.operationcard.opType.selecttopic.mod
 
 import android.text.TextUtils;
 
-import com.vivo.hiboard.basemvvm.BaseBean;
+import com.vivo.mirafen.basemvvm.BaseBean;
 
 import java.util.List;
 

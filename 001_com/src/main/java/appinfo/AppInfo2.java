@@ -1,0 +1,31 @@
+package appinfo;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import appcontext.AppContextHolder;
+
+/**
+ * Facts about the running app for the video side: debuggable or not, its label.
+ */
+public class AppInfo2 {
+
+    public static boolean isDebug() {
+        Context context = AppContextHolder.getContext();
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Release builds send requests directly, not through a system proxy. */
+    public static boolean shouldBypassProxy() {
+        return !isDebug();
+    }
+
+    public static String getAppName() {
+        Context context = AppContextHolder.getContext();
+        if (context == null) {
+            return "";
+        }
+        CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        return label == null ? "" : label.toString();
+    }
+}

@@ -1,0 +1,10 @@
+package com.quadedor.vv.baselibrary.utils;
+
+/**
+ * What kind of page class a ReportClassDescription describes.
+ */
+public enum ClassType {
+    ACTIVITY,
+    FRAGMENT,
+    VIEW
+}

@@ -1,0 +1,19 @@
+package com.torviria.core.utils;
+
+import android.text.TextUtils;
+
+/** Short-named null-safe value helpers (see {@link LayoutManagerDescriber}). */
+public class a0_2 {
+
+    public static boolean k(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static boolean r(Object value, boolean def) {
+        return LayoutManagerDescriber.toBoolean(value, def);
+    }
+
+    public static float s(Object value, float def) {
+        return LayoutManagerDescriber.s(value, def);
+    }
+}

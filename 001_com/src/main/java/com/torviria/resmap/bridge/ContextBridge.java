@@ -1,0 +1,54 @@
+package com.torviria.resmap.bridge;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+
+import com.torviria.resmap.map.MapInterface;
+
+/**
+ * A context whose resources are read through a {@link MapInterface}: each id asked for is
+ * replaced by the id the map names (see {@link ResourcesBridge}).
+ */
+public class ContextBridge extends ContextWrapper {
+    private final MapInterface mMap;
+    private ResourcesBridge mResources;
+
+    public ContextBridge(Context base, MapInterface map) {
+        super(base);
+        mMap = map;
+    }
+
+    public MapInterface getMap() {
+        return mMap;
+    }
+
+    @Override
+    public Resources getResources() {
+        if (mResources == null) {
+            mResources = ResourcesBridge.from(getBaseContext().getResources(), getBaseContext()).resMapHelper(mMap);
+        }
+        return mResources;
+    }
+
+    /** The map that maps nothing. */
+    public static final class EmptyResHelper implements MapInterface {
+        public static final EmptyResHelper INSTANCE = new EmptyResHelper();
+
+        private EmptyResHelper() {
+        }
+
+        @Override
+        public int getMapId(Resources res, int id) {
+            return id;
+        }
+
+        @Override
+        public void setDemesticPattern(boolean demestic) {
+        }
+
+        @Override
+        public void loadIsolateResourceXml(Resources res, int resId) {
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.vivo.mirafen.basemodules.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * Icon bitmap helpers; the drawing and the icon styles stand in BitmapUtils (log tag "ImageUtils").
+ */
+public class ImageUtils extends BitmapUtils {
+    /** Corner radius, in px, of the plain rounded icon style (BitmapUtils.cornerRadius starts at it). */
+    public static final int CORNER_RADIUS = 10;
+
+    public static void drawToBitmap(Drawable icon, Bitmap bitmap, int x, int y, int w, int h, float scale) {
+        drawIntoBitmap(icon, bitmap, x, y, w, h, scale);
+    }
+
+    /**
+     * Clips the bitmap to the given icon style (see applyIconStyle) and shows it in the view. As in
+     * applyIconStyle, a rounded style recycles the input bitmap.
+     */
+    public static void setRoundedIcon(ImageView imageView, Bitmap bitmap, int cornerRadiusType) {
+        if (imageView == null) {
+            return;
+        }
+        Context context = imageView.getContext();
+        Bitmap styled = applyIconStyle(context, bitmap, imageView, cornerRadiusType);
+        imageView.setImageBitmap(styled);
+    }
+}

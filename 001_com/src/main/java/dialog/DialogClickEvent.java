@@ -1,0 +1,29 @@
+package dialog;
+
+/**
+ * Posted on the event bus when the user dismisses or cancels a dialog shown by TransparentDialogActivity (negative click). type is the dialog id; extraInfo and secExtraInfo are the
+ * dialog's extra strings.
+ */
+public class DialogClickEvent {
+    private final int type;
+    private final String extraInfo;
+    private final String secExtraInfo;
+
+    public DialogClickEvent(int type, String extraInfo, String secExtraInfo) {
+        this.type = type;
+        this.extraInfo = extraInfo;
+        this.secExtraInfo = secExtraInfo;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public String getSecExtraInfo() {
+        return secExtraInfo;
+    }
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the open share panel to close.
+ */
+public class UgcShareDismissEvent {
+}

@@ -1,0 +1,8 @@
+package event;
+
+/**
+ * Posted on the event bus when the launcher workspace moves; cards that listen replay their
+ * press-up animation.
+ */
+public class WorkspaceMoveEvent {
+}

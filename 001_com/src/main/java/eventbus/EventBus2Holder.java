@@ -1,0 +1,14 @@
+package eventbus;
+
+/**
+ * Another name callers use for the app's event bus; hands out the {@link EventBus2} instance.
+ */
+public final class EventBus2Holder {
+
+    private EventBus2Holder() {
+    }
+
+    public static EventBus2 getDefault() {
+        return EventBus2.getDefault();
+    }
+}

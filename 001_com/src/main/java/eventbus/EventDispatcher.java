@@ -1,0 +1,18 @@
+package eventbus;
+
+/**
+ * Another name callers use for the app's event bus; hands out the {@link EventBus2} instance.
+ */
+public final class EventDispatcher {
+
+    private EventDispatcher() {
+    }
+
+    public static EventBus2 getDefault() {
+        return EventBus2.getDefault();
+    }
+
+    public static EventBus2 getInstance() {
+        return EventBus2.getDefault();
+    }
+}

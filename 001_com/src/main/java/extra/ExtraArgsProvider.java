@@ -1,0 +1,25 @@
+package extra;
+
+import android.text.TextUtils;
+
+/**
+ * Holds the host entrance the video pages were opened from; the extra arguments sent with
+ * requests and reports carry it.
+ */
+public class ExtraArgsProvider {
+    private static volatile String sHostEntrance;
+
+    public static void setHostEntrance(String hostEntrance) {
+        sHostEntrance = hostEntrance;
+    }
+
+    public static String getHostEntrance() {
+        return sHostEntrance;
+    }
+
+    /** The extra arguments for the current entrance; null when no entrance is set. */
+    public static ExtraArgs getExtraArgs() {
+        String entrance = sHostEntrance;
+        return TextUtils.isEmpty(entrance) ? null : new ExtraArgs(entrance);
+    }
+}

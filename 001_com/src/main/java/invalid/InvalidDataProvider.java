@@ -1,0 +1,17 @@
+package invalid;
+
+import com.quadedor.vv.baselibrary.invalid.InvalidInput;
+import com.quadedor.vv.netlibrary.UrlConfig;
+
+/**
+ * An item that may have become invalid (deleted or taken down) and knows how to ask the server
+ * to remove it: the bean to send, the request input and the delete endpoint.
+ */
+public interface InvalidDataProvider {
+
+    Object getInvalidBean();
+
+    InvalidInput getInvalidInput();
+
+    UrlConfig getInvalidDeleteUrl();
+}

@@ -1,0 +1,12 @@
+package l9;
+
+/**
+ * Logging front of this package; the shared methods stand in {@link log.Logger}, which writes
+ * through app.log.AppLog.
+ */
+public class Logger extends log.Logger {
+
+    public static void logDebug(Object first, Object... rest) {
+        write(DEBUG, first, rest);
+    }
+}

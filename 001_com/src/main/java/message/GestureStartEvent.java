@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * Posted on the event bus when a system navigation gesture starts.
+ */
+public class GestureStartEvent {
+}

@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * Posted on the event bus when the home key is pressed.
+ */
+public class HomeKeyEvent {
+}

@@ -1,0 +1,33 @@
+package utils;
+
+import app.log.AppLog;
+
+/**
+ * Reports states that should not happen. In debug it logs them as errors; with the log switched
+ * off it stays silent.
+ */
+public class ErrorReporter {
+    private static final String TAG = "ErrorReporter";
+
+    private static volatile boolean sLogEnabled = AppLog.isEngBuild;
+
+    public static void setLogEnabled(boolean enabled) {
+        sLogEnabled = enabled;
+    }
+
+    public static boolean isDebug() {
+        return sLogEnabled;
+    }
+
+    public static void report(String msg) {
+        if (sLogEnabled) {
+            AppLog.error(TAG, msg);
+        }
+    }
+
+    public static void d(String tag, String msg) {
+        if (sLogEnabled) {
+            AppLog.debug(tag, msg);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
+
+import appcontext.AppContextHolder;
+
+/**
+ * Resources of the video side read through the app context, and dp conversions.
+ */
+public class ResourceUtils {
+
+    private static Context context() {
+        return AppContextHolder.getContext();
+    }
+
+    private static Resources resources() {
+        Context context = context();
+        return context != null ? context.getResources() : Resources.getSystem();
+    }
+
+    public static String getString(int resId, Object... formatArgs) {
+        return formatArgs == null || formatArgs.length == 0
+                ? resources().getString(resId) : resources().getString(resId, formatArgs);
+    }
+
+    public static String[] getStringArray(int resId) {
+        return resources().getStringArray(resId);
+    }
+
+    public static int getColor(int resId) {
+        Context context = context();
+        return context != null ? ContextCompat.getColor(context, resId) : resources().getColor(resId, null);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        Context context = context();
+        return context != null ? ContextCompat.getDrawable(context, resId) : resources().getDrawable(resId, null);
+    }
+
+    public static float getDimension(int resId) {
+        return resources().getDimension(resId);
+    }
+
+    public static int getDimensionPixelSize(int resId) {
+        return resources().getDimensionPixelSize(resId);
+    }
+
+    public static int getDimensionPixelOffset(int resId) {
+        return resources().getDimensionPixelOffset(resId);
+    }
+
+    /** dp to whole pixels, rounded to nearest. */
+    public static int dp2px(float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources().getDisplayMetrics()));
+    }
+
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
+}

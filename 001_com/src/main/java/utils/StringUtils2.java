@@ -1,0 +1,34 @@
+package utils;
+
+import android.text.TextUtils;
+
+/**
+ * Null-safe string checks and parsing.
+ */
+public class StringUtils2 {
+
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static boolean isNotEmpty(CharSequence text) {
+        return !TextUtils.isEmpty(text);
+    }
+
+    /** Empty or whitespace only. */
+    public static boolean isBlank(CharSequence text) {
+        return text == null || text.toString().trim().isEmpty();
+    }
+
+    /** The int the text holds, 0 when it holds none. */
+    public static int parseInt(String text) {
+        if (text == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

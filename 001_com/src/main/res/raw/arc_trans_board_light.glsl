@@ -1,0 +1,2 @@
+// placeholder shader source
+void main() {}

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2.17 with the vivo fork additions (Google Maven only; refused here):
+// the default audio sink type.
+package com.google.android.exoplayer2.audio;
+
+public final class DefaultAudioSink implements AudioSink {
+}

@@ -1,0 +1,24 @@
+// Stand-in for PlayerBase (com.kk.taurus.playerbase 3.x as modified by the app maker; not served by any registry):
+// obfuscated name of playerbase.utils.TimeUtil: a(durationMs) picks "%02d:%02d" or, from one hour, "%02d:%02d:%02d";
+// a(format, ms) formats ms with it.
+package com.kk.taurus.playerbase.i;
+
+import java.util.Locale;
+
+public final class d {
+    public static final String TIME_FORMAT_01 = "%02d:%02d";
+    public static final String TIME_FORMAT_02 = "%02d:%02d:%02d";
+
+    private d() { }
+
+    public static String a(long maxTimeMs) {
+        return maxTimeMs / 1000 >= 3600 ? TIME_FORMAT_02 : TIME_FORMAT_01;
+    }
+
+    public static String a(String format, long timeMs) {
+        long total = Math.max(0, timeMs / 1000);
+        long h = total / 3600, m = (total % 3600) / 60, s = total % 60;
+        if (TIME_FORMAT_02.equals(format)) return String.format(Locale.US, format, h, m, s);
+        return String.format(Locale.US, TIME_FORMAT_01, total / 60, s);
+    }
+}
