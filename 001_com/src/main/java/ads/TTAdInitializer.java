@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads.callback.AdInitCallback;
+import thirdad.AdInitCallback;
 import ads.support.BiddingConfigUtils;
 import ads.support.BiddingReporter;
 

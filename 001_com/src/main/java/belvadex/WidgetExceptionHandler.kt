@@ -40,7 +40,7 @@ internal class WidgetExceptionHandler : ExceptionHandler {
     }
 
     override fun onUncaughtException(thread: Thread, widgetPkgName: String, throwable: Throwable) {
-        handleCustomWidgetException(widgetPkgName, MirafenWidgetManager.appWidgetHost)
+        handleCustomWidgetException(widgetPkgName, MirafenWidgetManager.getAppWidgetHost())
     }
 
     override fun onMaybeBlackScreen(widgetPkgName: String, throwable: Throwable?) {
@@ -112,7 +112,7 @@ internal class WidgetExceptionHandler : ExceptionHandler {
             // The error layout is a resource of this app while the RemoteViews names the widget's
             // package.
             val errRemoteViewsCard = RemoteViews(widgetPkgName, R.layout.widgetcard_appwidget_error)
-            MirafenWidgetManager.appWidgetManager.updateAppWidget(widgetIds.toIntArray(), errRemoteViewsCard)
+            MirafenWidgetManager.getAppWidgetManager().updateAppWidget(widgetIds.toIntArray(), errRemoteViewsCard)
         }
     }
 

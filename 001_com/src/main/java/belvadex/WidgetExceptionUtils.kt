@@ -89,7 +89,7 @@ internal object WidgetExceptionUtils {
         }
         AppLog.debugLegacy("WidgetExceptionUtils", "allTraceElementList size = ${allTraceElementList.size}")
 
-        val installedProviders = MirafenWidgetManager.appWidgetManager.installedProviders
+        val installedProviders = MirafenWidgetManager.getAppWidgetManager().installedProviders
 
         for (traceElement in allTraceElementList) {
             val classNameFromStackTrace = traceElement.className

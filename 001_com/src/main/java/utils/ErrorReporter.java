@@ -30,4 +30,15 @@ public class ErrorReporter {
             AppLog.debug(tag, msg);
         }
     }
+
+    /** Logs the parts joined into one error line, e.g. ("cost ", 12, "ms") as "cost 12ms". */
+    public static void e(String tag, Object... parts) {
+        if (sLogEnabled) {
+            StringBuilder msg = new StringBuilder();
+            for (Object part : parts) {
+                msg.append(part);
+            }
+            AppLog.error(tag, msg.toString());
+        }
+    }
 }

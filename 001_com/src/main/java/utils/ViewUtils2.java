@@ -1,6 +1,8 @@
 package utils;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -28,5 +30,27 @@ public class ViewUtils2 {
         if (view != null && view.getAlpha() != alpha) {
             view.setAlpha(alpha);
         }
+    }
+
+    /** Adds the child to the parent, first taking it off any parent it still has. */
+    public static void addView(ViewGroup parent, View child) {
+        if (parent == null || child == null) {
+            return;
+        }
+        if (child.getParent() instanceof ViewGroup) {
+            ((ViewGroup) child.getParent()).removeView(child);
+        }
+        parent.addView(child);
+    }
+
+    public static void removeAllViews(ViewGroup parent) {
+        if (parent != null) {
+            parent.removeAllViews();
+        }
+    }
+
+    /** Whether the point lies in the rectangle; a null rectangle holds no point. */
+    public static boolean isPointInRect(float x, float y, Rect rect) {
+        return rect != null && rect.contains((int) x, (int) y);
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DisplayUtils")
+
 package app.display3
 
 import android.annotation.SuppressLint

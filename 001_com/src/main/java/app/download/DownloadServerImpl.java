@@ -15,7 +15,7 @@ import appstore.PackageStatusListener;
 import appstore.ResultCallback2;
 import appstore.StoreApi;
 
-import logging.InstallLog;
+import appstore.core.InstallLog;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -300,7 +300,7 @@ public class DownloadServerImpl implements StoreApi {
             }
             DownloadServiceManager.getInstance().getService().appRequest(7, packageData);
         } catch (Throwable e) {
-            InstallLog.errorThrowable(TAG, "realResumeForceStopApp", e);
+            InstallLog.error(TAG, "realResumeForceStopApp", e);
         }
     }
 

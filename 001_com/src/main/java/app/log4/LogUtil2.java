@@ -52,6 +52,15 @@ public class LogUtil2 {
         }
     }
 
+    /**
+     * For callers without a tag of their own: the throwable's message is the log line.
+     */
+    public static void errorWithThrowable(Throwable e) {
+        if (errorEnabled) {
+            VLog.e("KxkNews", "[KxkNews]" + (e == null ? "" : e.getMessage()), e);
+        }
+    }
+
     public static void errorFormat(String tag, String format, Object... args) {
         if (errorEnabled) {
             // Unlike the other methods, the format variants for error and info add no "[KxkNews]"

@@ -10,13 +10,13 @@ import com.dorrelix.trainsdk.business.data.CrgecentTrainBean;
 import com.dorrelix.trainsdk.common.BusinessType;
 
 import app.business.BaseBusinessWrapper;
-import business.BusinessWrapperFactory;
+import app.business.BusinessWrapperFactory2;
 import card.CardParams;
 import app.device.RailwayHost;
-import logging.JsonUtils;
-import logging.LogUtils;
+import app.logging.JsonUtils2;
+import app.logging.LogUtils2;
 import app.storage.BindResultStorage;
-import storage.MmkvStorage;
+import app.storage.MmkvStorage2;
 import app.trainticket.TrainBeanUtils;
 import app.trainticket.TrainTicketHelper;
 import card.widget.RailwayDataSendLogic;
@@ -59,7 +59,7 @@ class RailwayDataManager {
     public RailwayDataManager(Context ctx) {
         context = ctx;
         initSwitches();
-        MmkvStorage.init(ctx);
+        MmkvStorage2.init(ctx);
         trainBeans = new CopyOnWriteArrayList<>();
         deletedCardIds = new CopyOnWriteArrayList<>();
         trainCardHelper = new RailwayDataSendLogic();
@@ -71,7 +71,7 @@ class RailwayDataManager {
      * 若数据更新时，去更新通知状态，根据发车时间
      */
     private void updateNotificationType(CrgecentTrainBean bean) {
-        LogUtils.debug(TAG, "updateTrainBeanNotificationType ");
+        LogUtils2.debug(TAG, "updateTrainBeanNotificationType ");
         // Time left until departure in milliseconds; negative once the train has left. Example:
         // departure in 3 h gives 10,800,000, which falls in the 2 h to 12 h window.
         long lastTime = bean.departureTime - System.currentTimeMillis();
@@ -99,28 +99,28 @@ class RailwayDataManager {
         // type equals the type saved at removal; once the time window moves it to another type,
         // the notification comes back.
         if (isSuperXNotificationDelete(bean) && TextUtils.equals(bean.notificationType, getSuperXDeleteNotificationType())) {
-            LogUtils.debug(TAG, "updateTrainBeanNotificationType isSuperXNotificationDelete");
+            LogUtils2.debug(TAG, "updateTrainBeanNotificationType isSuperXNotificationDelete");
             bean.notificationType = null;
         } else if (bean.trainStop) {
-            LogUtils.debug(TAG, "updateTrainBeanNotificationType trainStop true ");
+            LogUtils2.debug(TAG, "updateTrainBeanNotificationType trainStop true ");
             bean.notificationType = "train_stop_superx_notification";
         } else {
-            LogUtils.debug(TAG, "updateTrainBeanNotificationType notificationType:" + bean.notificationType);
+            LogUtils2.debug(TAG, "updateTrainBeanNotificationType notificationType:" + bean.notificationType);
         }
     }
 
     private String loadTrainToken() {
-        return MmkvStorage.openStore("crgecent_data").getString("trainToken");
+        return MmkvStorage2.openStore("crgecent_data").getString("trainToken");
     }
 
     private long loadTrainTokenDeadline() {
-        return MmkvStorage.openStore("crgecent_data").getLong("trainTokenDeadlineTime");
+        return MmkvStorage2.openStore("crgecent_data").getLong("trainTokenDeadlineTime");
     }
 
     private void initSwitches() {
-        BaseBusinessWrapper wrapper = BusinessWrapperFactory.get(BusinessType.ASSISTANT);
+        BaseBusinessWrapper wrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
         if (wrapper == null) {
-            LogUtils.debug(TAG, "init businessWrapper is null");
+            LogUtils2.debug(TAG, "init businessWrapper is null");
             return;
         }
 
@@ -134,46 +134,46 @@ class RailwayDataManager {
             accountLoggedIn = callback.isTrainAllowed("event_vivo_account_state");
             if (accountLoggedIn) {
                 railwayBound = isCrgtBound();
-                LogUtils.debug(TAG, "crgtHasBind : " + railwayBound);
+                LogUtils2.debug(TAG, "crgtHasBind : " + railwayBound);
             }
         }
         // Token and deadline are cached here; getCrgToken reloads them only when they are still
         // zero or empty.
-        trainTokenDeadline = MmkvStorage.openStore("crgecent_data").getLong("trainTokenDeadlineTime");
-        trainToken = MmkvStorage.openStore("crgecent_data").getString("trainToken");
+        trainTokenDeadline = MmkvStorage2.openStore("crgecent_data").getLong("trainTokenDeadlineTime");
+        trainToken = MmkvStorage2.openStore("crgecent_data").getString("trainToken");
     }
 
     private void restoreLocalData() {
         // Restores the persisted cards and both deletion lists; blank or unparsable JSON leaves
         // the matching list empty.
-        String oldData = MmkvStorage.openStore("crgecent_data").getString("trainData");
-        LogUtils.debug(TAG, "restoreDatas local data");
+        String oldData = MmkvStorage2.openStore("crgecent_data").getString("trainData");
+        LogUtils2.debug(TAG, "restoreDatas local data");
         if (!TextUtils.isEmpty(oldData)) {
-            ArrayList<CrgecentTrainBean> oldDatas = JsonUtils.fromJsonType(oldData, new TypeToken<ArrayList<CrgecentTrainBean>>() {
+            ArrayList<CrgecentTrainBean> oldDatas = JsonUtils2.fromJsonType(oldData, new TypeToken<ArrayList<CrgecentTrainBean>>() {
             }.getType());
 
             if (null != oldDatas) {
-                LogUtils.debug(TAG, "oldData is not null");
+                LogUtils2.debug(TAG, "oldData is not null");
                 trainBeans.addAll(oldDatas);
             }
         }
 
-        String deleteData = MmkvStorage.openStore("crgecent_data").getString("deleteTrainCardData");
-        LogUtils.debug(TAG, "restoreDatas deleteData: " + deleteData);
+        String deleteData = MmkvStorage2.openStore("crgecent_data").getString("deleteTrainCardData");
+        LogUtils2.debug(TAG, "restoreDatas deleteData: " + deleteData);
         if (!TextUtils.isEmpty(deleteData)) {
-            ArrayList<String> oldDeleteDatas = JsonUtils.fromJsonType(deleteData, new TypeToken<ArrayList<String>>() {
+            ArrayList<String> oldDeleteDatas = JsonUtils2.fromJsonType(deleteData, new TypeToken<ArrayList<String>>() {
             }.getType());
-            LogUtils.debug(TAG, "restoreDatas oldDeleteDatas: " + oldDeleteDatas);
+            LogUtils2.debug(TAG, "restoreDatas oldDeleteDatas: " + oldDeleteDatas);
             if (null != oldDeleteDatas) {
                 deletedCardIds.addAll(oldDeleteDatas);
             }
         }
 
-        String oldSuperXDeleteData = MmkvStorage.openStore("crgecent_data").getString("deletesuperxtrainData");
+        String oldSuperXDeleteData = MmkvStorage2.openStore("crgecent_data").getString("deletesuperxtrainData");
         if (!TextUtils.isEmpty(oldSuperXDeleteData)) {
-            ArrayList<String> oldDeleteSuperXData = JsonUtils.fromJsonType(oldSuperXDeleteData, new TypeToken<ArrayList<String>>() {
+            ArrayList<String> oldDeleteSuperXData = JsonUtils2.fromJsonType(oldSuperXDeleteData, new TypeToken<ArrayList<String>>() {
             }.getType());
-            LogUtils.debug(TAG, "restoreDatas oldDeleteSuperXData: " + oldDeleteSuperXData);
+            LogUtils2.debug(TAG, "restoreDatas oldDeleteSuperXData: " + oldDeleteSuperXData);
             if (null != oldDeleteSuperXData) {
                 superXDeletedCardIds.addAll(oldDeleteSuperXData);
             }
@@ -184,17 +184,17 @@ class RailwayDataManager {
      * 比较已有数据和传进来的数据是否有修改
      */
     public synchronized boolean isDataUnchanged(List<CrgecentTrainBean> beans) {
-        LogUtils.debug(TAG, "checkDatasAdd");
+        LogUtils2.debug(TAG, "checkDatasAdd");
         // Empty input counts as changed, so callers never treat an empty response as identical to
         // the stored data.
         if (beans == null || beans.size() <= 0) {
-            LogUtils.debug(TAG, "checkDatasAdd beans == null || beans.size() <= 0");
+            LogUtils2.debug(TAG, "checkDatasAdd beans == null || beans.size() <= 0");
             return false;
         }
 
         // With nothing stored yet, any non-empty input is reported as unchanged.
         if (trainBeans == null || trainBeans.size() <= 0) {
-            LogUtils.debug(TAG, "trainBeans == null || trainBeans.size() <= 0");
+            LogUtils2.debug(TAG, "trainBeans == null || trainBeans.size() <= 0");
             return true;
         }
         try {
@@ -203,7 +203,7 @@ class RailwayDataManager {
                 return true;
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, "checkDatasAdd err : " + e);
+            LogUtils2.error(TAG, "checkDatasAdd err : " + e);
         }
 
         return false;
@@ -217,25 +217,25 @@ class RailwayDataManager {
             trainBeans.clear();
         }
         // Writes the empty list back so a later restore does not reload the cleared cards.
-        String jsonResult = JsonUtils.toJson(trainBeans);
-        MmkvStorage.openStore("crgecent_data").putString("trainData", jsonResult);
+        String jsonResult = JsonUtils2.toJson4(trainBeans);
+        MmkvStorage2.openStore("crgecent_data").putString("trainData", jsonResult);
     }
 
     /**
      * 用户删除card更新数据
      */
     public synchronized void deleteData(String id) {
-        LogUtils.debug(TAG, "deleteData id: " + id);
+        LogUtils2.debug(TAG, "deleteData id: " + id);
         if (null == trainBeans || 0 == trainBeans.size() || TextUtils.isEmpty(id)) {
-            LogUtils.warn(TAG, "deleteData trainBeans is empty");
+            LogUtils2.warn(TAG, "deleteData trainBeans is empty");
             return;
         }
 
         // The id is remembered as deleted even when no stored card matches, so updateAllDatas will
         // skip that card if it arrives later.
         deletedCardIds.add(id);
-        String jsonResult = JsonUtils.toJson(deletedCardIds);
-        MmkvStorage.openStore("crgecent_data").putString("deleteTrainCardData", jsonResult);
+        String jsonResult = JsonUtils2.toJson4(deletedCardIds);
+        MmkvStorage2.openStore("crgecent_data").putString("deleteTrainCardData", jsonResult);
 
         CrgecentTrainBean deletedTrainBean = null;
         for (CrgecentTrainBean trainBean : trainBeans) {
@@ -246,19 +246,19 @@ class RailwayDataManager {
         }
 
         if (deletedTrainBean == null) {
-            LogUtils.warn(TAG, "deleteData target is null");
+            LogUtils2.warn(TAG, "deleteData target is null");
             return;
         }
 
         trainBeans.remove(deletedTrainBean);
-        String jsonData = JsonUtils.toJson(trainBeans);
-        MmkvStorage.openStore("crgecent_data").putString("trainData", jsonData);
+        String jsonData = JsonUtils2.toJson4(trainBeans);
+        MmkvStorage2.openStore("crgecent_data").putString("trainData", jsonData);
 
         RailwayDataSendLogic.deleteTrainData(deletedTrainBean);
 
-        BaseBusinessWrapper wrapper = BusinessWrapperFactory.get(BusinessType.ASSISTANT);
+        BaseBusinessWrapper wrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
         if (wrapper == null) {
-            LogUtils.warn(TAG, "deleteData businessWrapper is null");
+            LogUtils2.warn(TAG, "deleteData businessWrapper is null");
             return;
         }
         // Views are rebuilt on the main thread from the list as it is when the Runnable runs, not
@@ -295,7 +295,7 @@ class RailwayDataManager {
 
         // An expired or missing deadline returns null, so callers must handle a null token.
         String finalToken = trainTokenDeadline > System.currentTimeMillis() ? trainToken : null;
-        LogUtils.debug(TAG, "getCrgToken");
+        LogUtils2.debug(TAG, "getCrgToken");
         return finalToken;
     }
 
@@ -311,26 +311,26 @@ class RailwayDataManager {
     }
 
     public String getSuperXDeleteNotificationType() {
-        LogUtils.debug(TAG, "getSuperXDeleteDataNotificationType");
-        return MmkvStorage.openStore("crgecent_data").getString("deletesuperxtrainDataNotificationType");
+        LogUtils2.debug(TAG, "getSuperXDeleteDataNotificationType");
+        return MmkvStorage2.openStore("crgecent_data").getString("deletesuperxtrainDataNotificationType");
     }
 
     public boolean isPauseCoreLogic() {
-        return MmkvStorage.openStore("crgecent_data").getBoolean("hasPauseCoreLogic");
+        return MmkvStorage2.openStore("crgecent_data").getBoolean("hasPauseCoreLogic");
     }
 
     public boolean isAssistantOn() {
         // The bound state is read from storage on every call, so a bind made elsewhere is picked
         // up here.
         railwayBound = isCrgtBound();
-        LogUtils.debug(TAG, "isAssistantOn：" + assistantSwitchOn + "isAssistantOn：" + assistantSwitchOn + "isAssistantTrainOn：" + trainSwitchOn + "isCrgtEnabled：" + railwayEnabled
+        LogUtils2.debug(TAG, "isAssistantOn：" + assistantSwitchOn + "isAssistantOn：" + assistantSwitchOn + "isAssistantTrainOn：" + trainSwitchOn + "isCrgtEnabled：" + railwayEnabled
                 + "isAccountLogin：" + accountLoggedIn + "crgtHasBind：" + railwayBound);
         // The core switches are not part of this check.
         return assistantSwitchOn && trainSwitchOn && railwayEnabled && accountLoggedIn && railwayBound;
     }
 
     public synchronized boolean isRailwayBound() {
-        LogUtils.debug(TAG, "isRailwayBound : " + railwayBound);
+        LogUtils2.debug(TAG, "isRailwayBound : " + railwayBound);
 
         // Only a false value is re-read from storage; once true, it stays cached until
         // updateRailwayBound changes it.
@@ -341,26 +341,26 @@ class RailwayDataManager {
     }
 
     public synchronized boolean isRailwayEnabled() {
-        LogUtils.debug(TAG, "isRailwayEnabled : " + railwayEnabled);
+        LogUtils2.debug(TAG, "isRailwayEnabled : " + railwayEnabled);
         return railwayEnabled;
     }
 
     public synchronized boolean isSuperXNotificationDelete(CrgecentTrainBean bean) {
-        LogUtils.debug(TAG, "isSuperXNotificationDelete");
+        LogUtils2.debug(TAG, "isSuperXNotificationDelete");
         if (bean == null) {
-            LogUtils.debug(TAG, "isSuperXNotificationDelete:bean == null");
+            LogUtils2.debug(TAG, "isSuperXNotificationDelete:bean == null");
             return false;
         }
         if (null == superXDeletedCardIds || 0 == superXDeletedCardIds.size()) {
-            LogUtils.debug(TAG, "isSuperXNotificationDelete:mSuperXDeleteTrainCardIds == null");
+            LogUtils2.debug(TAG, "isSuperXNotificationDelete:mSuperXDeleteTrainCardIds == null");
             return false;
         }
 
         for (String deleteId : superXDeletedCardIds) {
-            LogUtils.debug(TAG, "isSuperXNotificationDelete bean.recognizeId" + bean.recognizeId);
-            LogUtils.debug(TAG, "isSuperXNotificationDelete cardId" + deleteId);
+            LogUtils2.debug(TAG, "isSuperXNotificationDelete bean.recognizeId" + bean.recognizeId);
+            LogUtils2.debug(TAG, "isSuperXNotificationDelete cardId" + deleteId);
             if (TextUtils.equals(deleteId, bean.recognizeId)) {
-                LogUtils.debug(TAG, "isSuperXNotificationDelete equal");
+                LogUtils2.debug(TAG, "isSuperXNotificationDelete equal");
                 return true;
             }
         }
@@ -372,17 +372,17 @@ class RailwayDataManager {
      * 获取本地存储中所有数据
      */
     public synchronized List<CrgecentTrainBean> queryAllDatas() {
-        LogUtils.debug(TAG, "queryAllDatas");
-        String oldData = MmkvStorage.openStore("crgecent_data").getString("trainData");
-        BaseBusinessWrapper wrapper = BusinessWrapperFactory.get(BusinessType.ASSISTANT);
+        LogUtils2.debug(TAG, "queryAllDatas");
+        String oldData = MmkvStorage2.openStore("crgecent_data").getString("trainData");
+        BaseBusinessWrapper wrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
         int currentVersion = -1;
         if (null != wrapper) {
             currentVersion = wrapper.getCallback().queryUIVersion();
         }
 
-        LogUtils.debug(TAG, "queryAllDatas,uiVersion is:" + currentVersion);
+        LogUtils2.debug(TAG, "queryAllDatas,uiVersion is:" + currentVersion);
         if (!TextUtils.isEmpty(oldData)) {
-            ArrayList<CrgecentTrainBean> oldDatas = JsonUtils.fromJsonType(oldData, new TypeToken<ArrayList<CrgecentTrainBean>>() {
+            ArrayList<CrgecentTrainBean> oldDatas = JsonUtils2.fromJsonType(oldData, new TypeToken<ArrayList<CrgecentTrainBean>>() {
             }.getType());
 
             if (null != oldDatas) {
@@ -398,7 +398,7 @@ class RailwayDataManager {
                         }
                     }
                 }
-                LogUtils.debug(TAG, "queryAllDatas is not null");
+                LogUtils2.debug(TAG, "queryAllDatas is not null");
                 // The in-memory list is replaced only when the stored JSON parses; otherwise the
                 // current list is returned unchanged.
                 trainBeans.clear();
@@ -409,13 +409,13 @@ class RailwayDataManager {
     }
 
     public void setBindState(boolean isBound) {
-        LogUtils.debug(TAG, "bindState : " + isBound);
+        LogUtils2.debug(TAG, "bindState : " + isBound);
         BindResultStorage.putBindResult(context, "crgt_bind_result", isBound);
     }
 
     public synchronized List<CrgecentTrainBean> updateAllDatas(List<CrgecentTrainBean> beans) {
 
-        LogUtils.debug(TAG, "updateAllDatas");
+        LogUtils2.debug(TAG, "updateAllDatas");
 
         // Keeps each card's first generation time across refreshes. Cards with a zero time are
         // left out, so they get a new timestamp.
@@ -432,28 +432,28 @@ class RailwayDataManager {
 
         if (beans != null && beans.size() > 0) {
             for (CrgecentTrainBean trainBean : beans) {
-                LogUtils.debug(TAG, "updateAllDatas bean size ");
+                LogUtils2.debug(TAG, "updateAllDatas bean size ");
                 if (!TrainBeanUtils.isValidTrain(trainBean)) {
-                    LogUtils.debug(TAG, "not valid trainBean ");
+                    LogUtils2.debug(TAG, "not valid trainBean ");
                     continue;
                 }
 
                 // Cards the user deleted are never re-added, even if the server sends them again.
                 if (deletedCardIds.contains(trainBean.recognizeId)) {
-                    LogUtils.debug(TAG, "has deleted, not add: " + trainBean.recognizeId);
+                    LogUtils2.debug(TAG, "has deleted, not add: " + trainBean.recognizeId);
                     continue;
                 }
 
                 long trainCardRemoveTime = TrainTicketHelper.getTrainCardRemoveTime(trainBean);
-                LogUtils.debug(TAG, "disappearTime: " + trainCardRemoveTime);
+                LogUtils2.debug(TAG, "disappearTime: " + trainCardRemoveTime);
                 // A card whose removal time has passed is dropped instead of shown.
                 if (trainCardRemoveTime <= System.currentTimeMillis()) {
-                    LogUtils.debug(TAG, "overdue card, not add: " + trainBean.recognizeId);
+                    LogUtils2.debug(TAG, "overdue card, not add: " + trainBean.recognizeId);
                     continue;
                 }
 
                 updateNotificationType(trainBean);//处理通知状态
-                BaseBusinessWrapper baseWrapper = BusinessWrapperFactory.get(BusinessType.ASSISTANT);
+                BaseBusinessWrapper baseWrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
                 // Unlike queryAllDatas, this assumes the ASSISTANT wrapper and its callback exist.
                 trainBean.version = baseWrapper.getCallback().queryUIVersion();
                 Long oldTime = oldGenerateTime.get(trainBean.recognizeId);//获取之前的生成时间
@@ -463,13 +463,13 @@ class RailwayDataManager {
                     trainBean.generateTime = System.currentTimeMillis();
                 }
                 trainBeans.add(trainBean);
-                LogUtils.debug(TAG, "updateAllDatas add data: " + trainBean.recognizeId + " generateTime = " + trainBean.generateTime);
+                LogUtils2.debug(TAG, "updateAllDatas add data: " + trainBean.recognizeId + " generateTime = " + trainBean.generateTime);
             }
         }
 
-        LogUtils.debug(TAG, "updateAllDatas trainBeans size: " + trainBeans.size());
-        String jsonResult = JsonUtils.toJson(trainBeans);
-        MmkvStorage.openStore("crgecent_data").putString("trainData", jsonResult);
+        LogUtils2.debug(TAG, "updateAllDatas trainBeans size: " + trainBeans.size());
+        String jsonResult = JsonUtils2.toJson4(trainBeans);
+        MmkvStorage2.openStore("crgecent_data").putString("trainData", jsonResult);
 
         return trainBeans;
     }
@@ -478,7 +478,7 @@ class RailwayDataManager {
      * Unknown keys are ignored. This method is not synchronized, unlike the other state setters.
      */
     public void updateBusinessState(String key, boolean state) {
-        LogUtils.debug(TAG, "updateBusinessState businessName : " + key + " value : " + state);
+        LogUtils2.debug(TAG, "updateBusinessState businessName : " + key + " value : " + state);
 
         switch (key) {
             case "event_core_switch":
@@ -508,12 +508,12 @@ class RailwayDataManager {
      * Only updates memory; the stored token is not written here.
      */
     public synchronized void updateCrgToken(String token) {
-        LogUtils.debug(TAG, "updateCrgToken");
+        LogUtils2.debug(TAG, "updateCrgToken");
         trainToken = token;
     }
 
     public synchronized void updateCrgTokenDeadline(long updateDeadline) {
-        LogUtils.debug(TAG, "updateCrgTokenDeadline updateDeadline:" + updateDeadline);
+        LogUtils2.debug(TAG, "updateCrgTokenDeadline updateDeadline:" + updateDeadline);
         trainTokenDeadline = updateDeadline;
     }
 
@@ -537,27 +537,27 @@ class RailwayDataManager {
         // stored are ignored.
         trainBeans.remove(trainBean);
         trainBeans.add(bean);
-        String jsonData = JsonUtils.toJson(trainBeans);
-        MmkvStorage.openStore("crgecent_data").putString("trainData", jsonData);
+        String jsonData = JsonUtils2.toJson4(trainBeans);
+        MmkvStorage2.openStore("crgecent_data").putString("trainData", jsonData);
     }
 
     public synchronized void updateRailwayBound(boolean isBound) {
-        LogUtils.debug(TAG, "updateRailwayBound" + isBound);
+        LogUtils2.debug(TAG, "updateRailwayBound" + isBound);
         this.railwayBound = isBound;
     }
 
     public synchronized void updateSuperXDeleteData(String cardId) {
-        LogUtils.debug(TAG, "updateSuperXDeleteData");
+        LogUtils2.debug(TAG, "updateSuperXDeleteData");
         if (TextUtils.isEmpty(cardId)) {
-            LogUtils.debug(TAG, "updateSuperXDeleteData cardId is empty");
+            LogUtils2.debug(TAG, "updateSuperXDeleteData cardId is empty");
             return;
         }
         superXDeletedCardIds.add(cardId);
         // Looked up before saving; the saved notification type is what updateNotificationType
         // later compares against.
         CrgecentTrainBean currentTrainBean = getTrainBean(cardId);
-        String jsonData = JsonUtils.toJson(superXDeletedCardIds);
-        MmkvStorage.openStore("crgecent_data").putString("deletesuperxtrainData", jsonData);
-        MmkvStorage.openStore("crgecent_data").putString("deletesuperxtrainDataNotificationType", currentTrainBean.notificationType);
+        String jsonData = JsonUtils2.toJson4(superXDeletedCardIds);
+        MmkvStorage2.openStore("crgecent_data").putString("deletesuperxtrainData", jsonData);
+        MmkvStorage2.openStore("crgecent_data").putString("deletesuperxtrainDataNotificationType", currentTrainBean.notificationType);
     }
 }

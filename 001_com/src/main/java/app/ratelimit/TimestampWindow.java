@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util.ArrayUtils;
+import com.torviria.core.utils.ArrayUtils;
 
 /**
  * Holds timestamps from elapsedRealtime, oldest first, and drops those more than 1000 ms older

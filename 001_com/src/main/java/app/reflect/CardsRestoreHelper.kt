@@ -421,7 +421,7 @@ object CardsRestoreHelper {
                 MirafenWidgetManager.jOVIPosition = -1
             }
 
-            MiraFenCardManager.refreshCardList()
+            MiraFenCardManager.loadCardListAsync()
 
             AppLog.info("CardsRestoreHelper", "restore widget card end")
         } catch (e: Exception) {

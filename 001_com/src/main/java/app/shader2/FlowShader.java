@@ -5,7 +5,7 @@ import android.graphics.RuntimeShader;
 
 import com.vivo.systemlighteffect.R;
 
-import resource.RawResourceReader;
+import resources.RawResourceReader;
 
 /**
  * Builds a RuntimeShader straight from the text of raw resource flow_trial2.
@@ -13,7 +13,7 @@ import resource.RawResourceReader;
 public class FlowShader extends RuntimeShader {
 
     public FlowShader(Context context) {
-        super(RawResourceReader.read(context, R.raw.flow_trial2));
+        super(RawResourceReader.readText(context, R.raw.flow_trial2));
     }
 
     public void setAlpha(float alpha) {

@@ -48,6 +48,21 @@ public final class Logger {
         VLog.i(tag, message);
     }
 
+    public static void i(String tag, String message) {
+        VLog.i(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        VLog.e(tag, message);
+    }
+
+    /**
+     * Debug-level line, written only while isLogEnabled.
+     */
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
     /**
      * The persist.sys.log.ctrl property is re-read on every call, so debug output can be switched
      * at runtime. Either an eng build or the value "yes" enables it.

@@ -34,6 +34,10 @@ public class InstallLog {
         VLog.e("AppStoreSDK." + tag, String.valueOf(errorInfo), e);
     }
 
+    public static void warn(String tag, String content, Throwable e) {
+        VLog.w("AppStoreSDK." + tag, String.valueOf(content), e);
+    }
+
     public static void info(String tag, String content) {
         VLog.i("AppStoreSDK." + tag, String.valueOf(content));
     }

@@ -616,8 +616,8 @@ public class BellaVelDragAnimHelper {
 
         // Corner radius depends on whether the widget is one row tall.
         final float widgetRadius = widgetInfo.getSpanY() == 1
-                ? LauncherRadiusManager.INSTANCE.getWidgetRadiusNx1Value()
-                : LauncherRadiusManager.INSTANCE.getWidgetRadiusValue();
+                ? LauncherRadiusManager.INSTANCE.getWidgetRadiusNx1()
+                : LauncherRadiusManager.INSTANCE.getWidgetRadius();
         float sRadius = WidgetStoreAnimHelper.INSTANCE.getAlphaValue();
         float eRadius = widgetRadius;
         realView.setImageBitmap(bitmap);

@@ -58,8 +58,8 @@ class WidgetToPositionRunnable implements Runnable {
             AppLog.info("BellaVelDragAnimHelper", "abort blur alpha anim");
         } else {
             final float widgetRadius = widgetInfo.getSpanY() == 1
-                    ? LauncherRadiusManager.INSTANCE.getWidgetRadiusNx1Value()
-                    : LauncherRadiusManager.INSTANCE.getWidgetRadiusValue();
+                    ? LauncherRadiusManager.INSTANCE.getWidgetRadiusNx1()
+                    : LauncherRadiusManager.INSTANCE.getWidgetRadius();
             com.torviria.core.utils.b_2.B(animView, widgetRadius);
             // BlurEndRunnable removes the fake view once the crossfade ends.
             helper.startViewBlurAnimation(fakeView, animView, WidgetStoreAnimHelper.INSTANCE.isSupportedWidget(widgetInfo.getComponentName()), new BlurEndRunnable(this));

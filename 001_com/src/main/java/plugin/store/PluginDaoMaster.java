@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.vivo.lightloader.manager.entity.PluginDao;
 
-import database.Database2;
-import database.DatabaseOpenHelper;
-import database.StandardDatabase;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -18,11 +18,11 @@ public class PluginDaoMaster extends AbstractDaoMaster {
     /**
      * There is only one table in this schema, the plugin table.
      */
-    public static void createAllTables(Database2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         PluginDao.createTable(db, ifNotExists);
     }
 
-    public static void dropAllTables(Database2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         PluginDao.dropTable(db, ifExists);
     }
 
@@ -37,7 +37,7 @@ public class PluginDaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void onCreate(Database2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + VERSION);
             createAllTables(db, false);
         }
@@ -50,7 +50,7 @@ public class PluginDaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void onUpgrade(Database2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO",
                     "Upgrading schema from version " + oldVersion + " to " + newVersion + " by " +
                             "dropping all tables");
@@ -72,12 +72,16 @@ public class PluginDaoMaster extends AbstractDaoMaster {
      * The DAO class has to be registered here so that daoConfigMap holds its config when
      * newSession reads it.
      */
-    public PluginDaoMaster(Database2 db) {
+    public PluginDaoMaster(Database db) {
         super(db, VERSION);
         registerDaoClass(PluginDao.class);
     }
 
     public PluginDaoSession newSession() {
         return new PluginDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public PluginDaoSession newSession(IdentityScopeType type) {
+        return new PluginDaoSession(db, type, daoConfigMap);
     }
 }

@@ -4,8 +4,8 @@ import com.vivo.lightloader.manager.entity.PluginDao;
 
 import java.util.Map;
 
-import daoconfig.DaoConfig;
-import database.Database2;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -15,7 +15,7 @@ public class PluginDaoSession extends AbstractDaoSession {
     private final PluginDao pluginDao;
     private final DaoConfig daoConfig;
 
-    public PluginDaoSession(Database2 db, org.greenrobot.greendao.identityscope.IdentityScopeType type,
+    public PluginDaoSession(Database db, org.greenrobot.greendao.identityscope.IdentityScopeType type,
                             Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
                                     daoConfigMap) {
         super(db);

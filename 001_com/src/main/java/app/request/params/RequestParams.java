@@ -5,7 +5,7 @@ import app.net.request.ExtraParamsSupplier;
 import app.net.request.ParamsSupplier;
 import app.transform.TransformRegistry;
 import com.quadedor.vv.netlibrary.JsonUtils;
-import com.quadedor.news.base.utils.StringUtils;
+import com.quadedor.news.base.utils.StringUtils2;
 import com.quadedor.news.bundle.net.HostServerResponse;
 import com.quadedor.news.bundle.net.input.CommonParamsInput;
 import com.quadedor.news.bundle.net.input.CookieInput;
@@ -55,7 +55,7 @@ public class RequestParams {
      */
     private static String encodeUrl(String url) {
         String s = TransformRegistry.transform(url);
-        if (!StringUtils.isEmpty(s)){
+        if (!StringUtils2.isEmpty(s)){
             s = "s=" + s;
         }else{
             s = "";

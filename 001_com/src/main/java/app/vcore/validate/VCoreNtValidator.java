@@ -3,7 +3,7 @@ package app.vcore.validate;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.log2.NtLogUtil;
+import app.log2.LogUtil2;
 import app.vcore.api.Filter;
 
 import com.vivo.assistant.baseapp.entity.BaseDTO;
@@ -24,26 +24,26 @@ public class VCoreNtValidator implements Filter {
     // 信息合法性过滤
     public static boolean isValid(VCoreNtVTO entity) {
 
-        NtLogUtil.debug(TAG, "isVaid entity=" + entity);
+        LogUtil2.debug(TAG, "isVaid entity=" + entity);
         if (entity == null) {
-            NtLogUtil.debug(TAG, "entity is null.");
+            LogUtil2.debug(TAG, "entity is null.");
             return false;
         }
 
         int action = entity.getAction();
         if (action != 0
                 && action != 1) {
-            NtLogUtil.debug(TAG, "entity action error.");
+            LogUtil2.debug(TAG, "entity action error.");
             return false;
         }
 
         if (TextUtils.isEmpty(entity.getId())) {
-            NtLogUtil.debug(TAG, "entity id is empty.");
+            LogUtil2.debug(TAG, "entity id is empty.");
             return false;
         }
 
         if (TextUtils.isEmpty(entity.getBusinessKey())) {
-            NtLogUtil.debug(TAG, "entity businessKey is empty.");
+            LogUtil2.debug(TAG, "entity businessKey is empty.");
             return false;
         }
 
@@ -56,30 +56,30 @@ public class VCoreNtValidator implements Filter {
         int priority = entity.getPriority();
         // Priority must be in the range 1 to 6 inclusive.
         if (priority < 1 || priority > 6) {
-            NtLogUtil.debug(TAG, "entity priority error.");
+            LogUtil2.debug(TAG, "entity priority error.");
             return false;
         }
 
         long timeOut = entity.getTimeout();
         if (timeOut <= 0) {
-            NtLogUtil.debug(TAG, "entity timeout error.");
+            LogUtil2.debug(TAG, "entity timeout error.");
             return false;
         }
 
         int locations = entity.getLocations();
         if (locations <= 0) {
-            NtLogUtil.debug(TAG, "entity locations error.");
+            LogUtil2.debug(TAG, "entity locations error.");
             return false;
         }
 
         if (entity.getClickResp() == null) {
-            NtLogUtil.debug(TAG, "entity clickResp is null.");
+            LogUtil2.debug(TAG, "entity clickResp is null.");
             return false;
         }
 
         ContentTemp contentTemp = entity.getContentTemp();
         if (contentTemp == null) {
-            NtLogUtil.debug(TAG, "entity contentTemp is null.");
+            LogUtil2.debug(TAG, "entity contentTemp is null.");
             return false;
         }
 
@@ -89,7 +89,7 @@ public class VCoreNtValidator implements Filter {
         if (tempType != 1
                 && tempType != 2
                 && tempType != 3) {
-            NtLogUtil.debug(TAG, "entity tempType error.");
+            LogUtil2.debug(TAG, "entity tempType error.");
             return false;
         }
 
@@ -101,11 +101,11 @@ public class VCoreNtValidator implements Filter {
                 if (contentTemp instanceof ContentTemp01) {
                     ContentTemp01 temp = (ContentTemp01) contentTemp;
                     if (TextUtils.isEmpty(temp.getText())) {
-                        NtLogUtil.debug(TAG, "temp01 content is empty.");
+                        LogUtil2.debug(TAG, "temp01 content is empty.");
                         return false;
                     }
                     if (temp.getActionIcon() == null) {
-                        NtLogUtil.debug(TAG, "temp01 rightIcon is null.");
+                        LogUtil2.debug(TAG, "temp01 rightIcon is null.");
                         return false;
                     }
                 }
@@ -114,7 +114,7 @@ public class VCoreNtValidator implements Filter {
                 if (contentTemp instanceof ContentTemp02) {
                     ContentTemp02 temp = (ContentTemp02) contentTemp;
                     if (TextUtils.isEmpty(temp.getText())) {
-                        NtLogUtil.debug(TAG, "temp02 content is empty.");
+                        LogUtil2.debug(TAG, "temp02 content is empty.");
                         return false;
                     }
                 }
@@ -123,15 +123,15 @@ public class VCoreNtValidator implements Filter {
                 if (contentTemp instanceof ContentTemp03) {
                     ContentTemp03 temp = (ContentTemp03) contentTemp;
                     if (temp.getIcon() == null) {
-                        NtLogUtil.debug(TAG, "temp03 icon is null.");
+                        LogUtil2.debug(TAG, "temp03 icon is null.");
                         return false;
                     }
                     if (TextUtils.isEmpty(temp.getText())) {
-                        NtLogUtil.debug(TAG, "temp03 content is empty.");
+                        LogUtil2.debug(TAG, "temp03 content is empty.");
                         return false;
                     }
                     if (TextUtils.isEmpty(temp.getActionText())) {
-                        NtLogUtil.debug(TAG, "temp03 rightBottomMsg is empty.");
+                        LogUtil2.debug(TAG, "temp03 rightBottomMsg is empty.");
                         return false;
                     }
                 }
@@ -144,7 +144,7 @@ public class VCoreNtValidator implements Filter {
     public boolean isFiltered(Context context, BaseDTO data) {
         // Null or any other type is filtered out.
         if (!(data instanceof VCoreNtVTO)) {
-            NtLogUtil.debug(TAG, "data isn't match VCoreNtVTO");
+            LogUtil2.debug(TAG, "data isn't match VCoreNtVTO");
             return true;
         }
         return !isValid((VCoreNtVTO) data);

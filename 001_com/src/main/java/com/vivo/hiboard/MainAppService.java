@@ -659,9 +659,9 @@ public class MainAppService implements IMainAppModuleService {
             // pos == 1 picks the Nx1 widget corner radius; every other value uses the general
             // widget radius.
             if (pos == 1) {
-                radius = LauncherRadiusManager.INSTANCE.getWidgetRadiusNx1Value();
+                radius = LauncherRadiusManager.INSTANCE.getWidgetRadiusNx1();
             } else {
-                radius = LauncherRadiusManager.INSTANCE.getWidgetRadiusValue();
+                radius = LauncherRadiusManager.INSTANCE.getWidgetRadius();
             }
             // The radius is scaled like the bitmap, for example a 24 px radius at scale 0.5 is
             // sent as 12.

@@ -26,7 +26,7 @@ private const val TAG = "WidgetCompatible"
 @Keep
 fun isSystemSupportMirafenWidget(ctx: Context): Boolean {
     try {
-        val mAppWidgetHost: AppWidgetHost = MirafenWidgetManager.appWidgetHost
+        val mAppWidgetHost: AppWidgetHost = MirafenWidgetManager.getAppWidgetHost()
         val appWidgetContextField: Field = AppWidgetHost::class.java.getDeclaredField("mAppWidgetContext")
         appWidgetContextField.isAccessible = true
         val mAppWidgetHostObj: Any = appWidgetContextField.get(mAppWidgetHost)

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.KNStaggeredGridLayoutManager;
 
 import com.quadedor.news.ad.config.KNAdConfigOutput;
 import com.quadedor.news.adapter.KNNewsAdapter;
-import com.quadedor.news.base.ad.KNAdConstants$DoubleLineReqType;
+import com.quadedor.news.base.ad.KNAdConstants.DoubleLineReqType;
 import com.quadedor.news.base.config.StrategyConfigManager;
 import com.quadedor.news.base.data.KNNewsBaseViewInfo;
 import com.quadedor.news.view.KNNewsStaggeredGridLayoutManager;
@@ -136,7 +136,7 @@ public class AdInsertController
             // Marks the request as a double request when at least two slots are still left before
             // the mapped threshold. The default request type always forces true.
             boolean isDrReq = adCache.mapIndex(adConfig.adNumberBeforeReq) - offset >= 2;
-            if (doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_DEFAULT) {
+            if (doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_DEFAULT) {
                 isDrReq = true;
             }
             // The argument 2 here and the 0 in onPause are request-kind codes passed to the cache,
@@ -262,7 +262,7 @@ public class AdInsertController
             }
 
             // 消费第一个牌位
-            if (doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_DEFAULT) {
+            if (doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_DEFAULT) {
                 // With the default request type, the first slot is only re-requested when two ads
                 // are wanted before a request.
                 if (firstInsertPos == adConfig.firstPosition && adConfig.adNumberBeforeReq == 2 && isMixPosition(1)) {
@@ -281,10 +281,10 @@ public class AdInsertController
                     if (adSize < 1) {
                         requestFirstPositionAd(adConfig,
                                 hasImageTopView ? false :
-                                        (doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_2
-                                                || doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_4));
+                                        (doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_2
+                                                || doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_4));
                     } else if (adSize == 1 && !hasImageTopView
-                            && doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_4) {
+                            && doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_4) {
                         requestFirstPositionAd(adConfig, false);
                     }
                 }
@@ -348,8 +348,8 @@ public class AdInsertController
 
         // Types 1 and 2 count only fully visible items; other types also count partly visible
         // ones.
-        if (doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_1 ||
-                doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_2) {
+        if (doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_1 ||
+                doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_2) {
             lastCompletelyVisibleItemPosition = staggeredGridLayoutManager
                     .findLastCompletelyVisibleItemPositions(new int[staggeredGridLayoutManager.getSpanCount()]);
         } else {

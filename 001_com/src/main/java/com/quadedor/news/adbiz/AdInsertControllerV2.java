@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.KNStaggeredGridLayoutManager;
 import com.quadedor.news.ad.config.KNAdConfigOutput;
 import com.quadedor.news.adapter.KNNewsAdapter;
 import com.quadedor.news.adapter.autocard.EvneRelExposureManager;
-import com.quadedor.news.base.ad.KNAdConstants$DoubleLineReqType;
+import com.quadedor.news.base.ad.KNAdConstants.DoubleLineReqType;
 import com.quadedor.news.base.config.StrategyConfigManager;
 import com.quadedor.news.base.data.KNNewsBaseViewInfo;
 import com.quadedor.news.view.KNNewsStaggeredGridLayoutManager;
@@ -174,7 +174,7 @@ public class AdInsertControllerV2 extends BaseJalveZaInsertController implements
         if (shouldReqAd) {
             adCache.onSelect(pos);
             boolean isDrReq = adCache.mapIndex(adConfig.adNumberBeforeReq) - offset >= 2;
-            if (doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_DEFAULT) {
+            if (doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_DEFAULT) {
                 isDrReq = true;
             }
             adCache.onReport(AdManager.getInstance().getChannelAdInfo(channelId),
@@ -184,7 +184,7 @@ public class AdInsertControllerV2 extends BaseJalveZaInsertController implements
     }
 
     private void requestFirstAd(int firstInsertPos, KNAdConfigOutput adConfig) {
-        if (doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_DEFAULT) {
+        if (doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_DEFAULT) {
             if (firstInsertPos == adConfig.firstPosition && adConfig.adNumberBeforeReq == 2 && isMixPosition(1)) {
                 requestFirstPositionAd(adConfig, true);
             }
@@ -199,12 +199,12 @@ public class AdInsertControllerV2 extends BaseJalveZaInsertController implements
                 if (adSize < 1) {
                     requestFirstPositionAd(adConfig,
                             hasImageTopView ? false :
-                                    (doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_2
-                                            || doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_4));
+                                    (doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_2
+                                            || doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_4));
                 } else if (adSize == 1) {
                     if (hasImageTopView) {
                         return;
-                    }else if (doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_4) {
+                    }else if (doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_4) {
                         requestFirstPositionAd(adConfig, false);
                     }
                 }
@@ -500,8 +500,8 @@ public class AdInsertControllerV2 extends BaseJalveZaInsertController implements
         /* 检查哪一位需要请求 */
         int[] lastCompletelyVisibleItemPosition;
 
-        if (doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_1 ||
-                doubleLineReqType == KNAdConstants$DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_2) {
+        if (doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_1 ||
+                doubleLineReqType == DoubleLineReqType.REQUEST_DOUBLE_AD_TYPE_2) {
             lastCompletelyVisibleItemPosition = staggeredGridLayoutManager
                     .findLastCompletelyVisibleItemPositions(new int[staggeredGridLayoutManager.getSpanCount()]);
         } else {

@@ -13,7 +13,7 @@ import com.vivo.adsdk.ads.api.IActionDismiss;
 import r7.AdExportListener;
 
 import s7.AdSdkSettings;
-import s7.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import v7.AdUnlockCallback;
 

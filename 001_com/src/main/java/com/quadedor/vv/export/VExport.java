@@ -217,7 +217,7 @@ import hostui.X90PhoneManager;
 import hostview.HostVisibility;
 
 import imageload.ImageLoadCallback;
-import imageload.ImageLoadManager;
+import imageloader.ImageLoadManager;
 
 import innerpreload.InnerPreloadHelper;
 

@@ -14,7 +14,7 @@ import com.quadedor.vv.export.R;
 import util.BlankAnimResources;
 import util.DemoModeUtils;
 import com.quadedor.news.base.utils.ResourceUtils;
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

@@ -70,11 +70,11 @@ import common.ClearScreenManager;
 import common.DemoModeUtils;
 import common.HapticHelper;
 import common.MainThreadRunner;
-import common.ResourceUtils;
-import common.StringUtils2;
+import utils.ResourceUtils;
+import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import com.quadedor.news.base.utils.ToastUtils;
-import common.ViewUtils2;
+import utils.ViewUtils2;
 
 import appstate.AppStateMonitor;
 import appstate.ContextDestroyEvent;

@@ -13,7 +13,7 @@ import com.quadedor.vv.player.view.PlayerMobileNetworkVCardFloatView;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Online player controls whose mobile-network prompt, play-state updates and receiver choice

@@ -29,9 +29,9 @@ import com.vivo.popcorn.cache.DownloadCacheCenter;
 
 import log.Logger;
 import util.DisplayUtils;
-import util.ListUtils;
+import utils.ListUtils;
 import com.quadedor.news.base.utils.ResourceUtils;
-import util.StringUtils2;
+import utils.StringUtils2;
 import util.UriParamUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

@@ -73,7 +73,7 @@ import commonutil.ActivityStackUtils;
 import commonutil.ErrorReporter;
 import commonutil.MainThreadRunner;
 import commonutil.StartupTracker;
-import commonutil.StringUtils2;
+import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

@@ -27,7 +27,7 @@ import com.vivo.playersdk.common.PlaySDKConfig;
 import com.vivo.playersdk.ui.VivoPlayerView;
 
 import helper.FloatUtils;
-import helper.ViewUtils2;
+import utils.ViewUtils2;
 
 /**
  * Container for the player surface: transform getters and setters target the UnitedPlayerView

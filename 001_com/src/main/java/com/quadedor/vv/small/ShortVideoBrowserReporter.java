@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import account.AccountInfo;
-import appenv.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 import identity.ServerTimeHolder;
 import logging.Logger;
 

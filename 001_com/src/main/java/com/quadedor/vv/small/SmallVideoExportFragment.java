@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import commonevent.DismissEvent;
+import event.DismissEvent;
 import commonevent.MultiWindowChangedEvent;
 import commonevent.PullRefreshEvent;
 import commonevent.RefreshFinishEvent;

@@ -322,4 +322,186 @@ public class BlurParams {
     public int getBlurTint() {
         return blurTint;
     }
+
+    private boolean customized = false;
+
+    private float saturation = -1f;
+
+    private int firstLayerColor = -1;
+
+    private float firstLayerAlpha = -1f;
+
+    private int firstLayerMode = -1;
+
+    private int secondLayerColor = -1;
+
+    private float secondLayerAlpha = -1f;
+
+    private int secondLayerMode = -1;
+
+    private int thirdLayerColor = -1;
+
+    private float thirdLayerAlpha = -1f;
+
+    private int thirdLayerMode = -1;
+
+    private float extraAlpha = -1f;
+
+    private int extraMode = -1;
+
+    private int material = -1;
+
+    private int fps = -1;
+
+    private int forceUpdateBg = -1;
+
+    private float materialAlpha = -1f;
+
+    private RectF region;
+
+    private float regionRadius;
+
+    private int groupId = -1;
+
+    private float darkenPercent = -1f;
+
+    private boolean autoClipToOutline;
+
+    /**
+     * Separates an explicit false from never having set the auto clip.
+     */
+    private boolean autoClipToOutlineSet = false;
+
+    private int markerColor = -1;
+
+    private boolean grayClearEnabled = false;
+
+    private int grayClearType = -1;
+
+    private int g2Style = -1;
+
+    /**
+     * Runs once after the material has been applied, then is dropped.
+     */
+    private Runnable pendingTask;
+
+    public boolean isCustomized() {
+        return customized;
+    }
+
+    public float getSaturation() {
+        return saturation;
+    }
+
+    public int getFirstLayerColor() {
+        return firstLayerColor;
+    }
+
+    public float getFirstLayerAlpha() {
+        return firstLayerAlpha;
+    }
+
+    public int getFirstLayerMode() {
+        return firstLayerMode;
+    }
+
+    public int getSecondLayerColor() {
+        return secondLayerColor;
+    }
+
+    public float getSecondLayerAlpha() {
+        return secondLayerAlpha;
+    }
+
+    public int getSecondLayerMode() {
+        return secondLayerMode;
+    }
+
+    public int getThirdLayerColor() {
+        return thirdLayerColor;
+    }
+
+    public float getThirdLayerAlpha() {
+        return thirdLayerAlpha;
+    }
+
+    public int getThirdLayerMode() {
+        return thirdLayerMode;
+    }
+
+    public float getExtraAlpha() {
+        return extraAlpha;
+    }
+
+    public int getExtraMode() {
+        return extraMode;
+    }
+
+    public int getMaterial() {
+        return material;
+    }
+
+    public int getFps() {
+        return fps;
+    }
+
+    public int getForceUpdateBg() {
+        return forceUpdateBg;
+    }
+
+    public float getMaterialAlpha() {
+        return materialAlpha;
+    }
+
+    public RectF getRegion() {
+        return region;
+    }
+
+    public float getRegionRadius() {
+        return regionRadius;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public float getDarkenPercent() {
+        return darkenPercent;
+    }
+
+    public boolean hasAutoClipToOutline() {
+        return autoClipToOutlineSet;
+    }
+
+    public boolean isAutoClipToOutline() {
+        return autoClipToOutline;
+    }
+
+    public int getMarkerColor() {
+        return markerColor;
+    }
+
+    public boolean isGrayClearEnabled() {
+        return grayClearEnabled;
+    }
+
+    public int getGrayClearType() {
+        return grayClearType;
+    }
+
+    public int getG2Style() {
+        return g2Style;
+    }
+
+    public boolean hasPendingTask() {
+        return pendingTask != null;
+    }
+
+    public void runPendingTask() {
+        Runnable task = pendingTask;
+        pendingTask = null;
+        if (task != null) {
+            task.run();
+        }
+    }
 }

@@ -164,12 +164,12 @@ public class VBlurRelativeLayout extends RelativeLayout {
         this.mContext = context;
         // Blur is on only when both the global and the per-view switch allow it; setBlurEnabled
         // can override this later.
-        mBlurEnabled = VBlurUtils.isGlobalBlurEnabled(getContext()) && VBlurUtils.isViewBlurEnabled();
+        mBlurEnabled = VBlurUtils.isBlurAvailable(getContext()) && VBlurUtils.isGlobalViewBlurEnabled();
         mCurrentUiMode = context.getResources().getConfiguration().uiMode;
         mIsGlobalTheme = DeviceUtils.isGlobalTheme(context);
         // An empty click listener makes the layout consume taps, so touches on its blurred area do
         // not fall through to views behind it.
-        VViewUtils.setOnClickListener(this, new OnClickListener() {
+        VViewUtils.setClickListenerSafe(this, new OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -218,21 +218,21 @@ public class VBlurRelativeLayout extends RelativeLayout {
      * 模糊背景
      */
     public void blurBackground() {
-        LogUtils2.debug(TAG, "BlurRelativeLayout-blurBackground-blurEnabled:" + mBlurEnabled + ",global blur enabled:" + VBlurUtils.isGlobalBlurEnabled(getContext()) + ",view blur enabled:" + VBlurUtils.isViewBlurEnabled());
+        LogUtils2.debug(TAG, "BlurRelativeLayout-blurBackground-blurEnabled:" + mBlurEnabled + ",global blur enabled:" + VBlurUtils.isBlurAvailable(getContext()) + ",view blur enabled:" + VBlurUtils.isGlobalViewBlurEnabled());
         // The result arrives through the callback; mIsBlurSuccess stays at its old value until
         // then.
-        VBlurUtils.applyBlur(this, mMaterial, vBlurParams, false, mBlurEnabled, DeviceUtils.isGlobalTheme(mContext), false, mMaterialNightMode, mBlurSource, new BlurCallback() {
+        VBlurUtils.setBlurEffectByModeAndType(this, mMaterial, vBlurParams, false, mBlurEnabled, DeviceUtils.isGlobalTheme(mContext), false, mMaterialNightMode, mBlurSource, new BlurCallback() {
             @Override
             public void isBlurSuccess(boolean isBlurSuccess) {
                 mIsBlurSuccess = isBlurSuccess;
                 LogUtils2.debug(TAG, "blurBackground-result:" + isBlurSuccess);
                 if (isBlurSuccess) {
-                    VBlurUtils.setBlurAlpha(VBlurRelativeLayout.this, mBlurAlpha);
+                    VBlurUtils.setMaterialAlphaDefault(VBlurRelativeLayout.this, mBlurAlpha);
                     // Share-group setup happens only after success and only when a group id was
                     // configured.
                     if (mBlurShareGroupId != DEFAULT_NO_SHARE_GROUP_ID) {
-                        VBlurUtils.setBlurFlag(VBlurRelativeLayout.this,false);
-                        VBlurUtils.setBlurShareGroupId(VBlurRelativeLayout.this, mBlurShareGroupId);
+                        VBlurUtils.setMaterialForceUpdateBg(VBlurRelativeLayout.this,false);
+                        VBlurUtils.setMaterialGroupId(VBlurRelativeLayout.this, mBlurShareGroupId);
                     }
                 }
                 if (isBlurSuccess) {
@@ -358,7 +358,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
                 // Tagging and blur clearing happen before the ignore check, so they apply even to
                 // exempt children.
                 VViewUtils.setTag(childView, R.id.tag_child_view_clear_material, true);
-                VBlurUtils.clearBlur(childView);
+                VBlurUtils.clearMaterial(childView);
             }
 
             layoutParams = childView.getLayoutParams();
@@ -412,7 +412,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
                 mGlobalThemeDividerDrawable.setAlpha((int) (mDividerAlpha * 255));
             }
             // Existing blur is cleared first so the new mode's material is applied from scratch.
-            VBlurUtils.clearBlur(this);
+            VBlurUtils.clearMaterial(this);
             blurBackground();
         }
     }

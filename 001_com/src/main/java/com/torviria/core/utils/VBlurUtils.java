@@ -267,8 +267,8 @@ public class VBlurUtils {
         if (blurParams.getForceUpdateBg() != -1) {
             setMaterialForceUpdateBg(view, blurParams.getForceUpdateBg() != 0);
         }
-        if (blurParams.getCornerRadius() != null) {
-            BlurMaterialProvider blurMaterialProvider = blurParams.getCornerRadius();
+        if (blurParams.getBlurProvider() != null) {
+            BlurMaterialProvider blurMaterialProvider = blurParams.getBlurProvider();
             setBlurCornerRadiusAll(view, blurMaterialProvider.leftTop, blurMaterialProvider.rightTop, blurMaterialProvider.rightBottom, blurMaterialProvider.leftBottom);
         }
         if (blurParams.getMaterialAlpha() != -1) {
@@ -1142,8 +1142,8 @@ public class VBlurUtils {
                     setMaterialForceUpdateBg(view, blurParams.getForceUpdateBg() != 0);
                 }
 
-                if (blurParams.getCornerRadius() != null) {
-                    BlurMaterialProvider blurMaterialProvider = blurParams.getCornerRadius();
+                if (blurParams.getBlurProvider() != null) {
+                    BlurMaterialProvider blurMaterialProvider = blurParams.getBlurProvider();
                     setBlurCornerRadiusAll(view, blurMaterialProvider.leftTop, blurMaterialProvider.rightTop, blurMaterialProvider.rightBottom, blurMaterialProvider.leftBottom);
                 }
 

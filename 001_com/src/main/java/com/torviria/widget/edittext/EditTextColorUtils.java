@@ -8,7 +8,7 @@ import androidx.annotation.RestrictTo;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
-import app.util2.ResourceIdUtils;
+import com.torviria.core.utils.ResourceIdUtils;
 import com.torviria.core.utils.ColorUtils2;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)

@@ -31,7 +31,7 @@ class VEditTextStyleHelper {
      * Cubic-bezier easing shared by every instance, so all color transitions run on the same
      * curve.
      */
-    private static final Interpolator INTERPOLATOR = CardModel.createPathInterpolator(0.25f, 0.1f, 0.25f, 1f);
+    private static final Interpolator INTERPOLATOR = CardModel.createInterpolator(0.25f, 0.1f, 0.25f, 1f);
     private final VEditText editText;
     private final VBackgroundAttrInfo backgroundInfo;
     private final ResourceOverride textColorState;

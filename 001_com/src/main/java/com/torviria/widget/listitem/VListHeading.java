@@ -546,7 +546,7 @@ public class VListHeading extends VListBase {
                 mArrowDownImage.setClickable(true);
                 mArrowDownImage.setScaleType(ImageView.ScaleType.CENTER);
                 mDefaultArrowDownResId = OsVersionUtils.isVos70(mContext) ? R.drawable.torviria_vlistitem_icon_arrow_down_normal_vos7_0 : R.drawable.torviria_vlistitem_icon_arrow_down_normal_rom13_5;
-                boolean isAccessibility = AccessHighTextManager.getInstance().isHighTextEnabled(mContext);
+                boolean isAccessibility = AccessHighTextManager.getInstance().isHighTextOpen(mContext);
                 mDefaultArrowColorTintResId = isVOS70 && isAccessibility ? R.color.torviria_vlistitem_arrow_color_accessbility_vos7_0 : R.color.torviria_vlistitem_arrow_color_rom13_0;
                 Drawable arrowDown = ColorUtils2.getDrawable(mContext, mDefaultArrowDownResId);
 

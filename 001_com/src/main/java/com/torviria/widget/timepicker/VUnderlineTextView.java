@@ -51,14 +51,14 @@ public class VUnderlineTextView extends LinearLayout {
     private int mDuration = 300;
     private ValueAnimator mSelectAnimator;
     private ValueAnimator mNormalAnimator;
-    public final Interpolator mInterpolator = CardModel.createPathInterpolator(0.36f, 0.3f, 0.1f, 1f);
+    public final Interpolator mInterpolator = CardModel.createInterpolator(0.36f, 0.3f, 0.1f, 1f);
     private boolean isDomesticStyleGreaterThanRom14_0;
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float underLineHeight;
     private boolean isSelected = true;
     private Context mContext;
-    private final Interpolator mTabHaloStartInterpolator = CardModel.createPathInterpolator(0.25f, 0.1f, 0.25f, 1.0f);
-    private final Interpolator mTabHaloEndInterpolator = CardModel.createPathInterpolator(0.25f, 0, 0.25f, 1.0f);
+    private final Interpolator mTabHaloStartInterpolator = CardModel.createInterpolator(0.25f, 0.1f, 0.25f, 1.0f);
+    private final Interpolator mTabHaloEndInterpolator = CardModel.createInterpolator(0.25f, 0, 0.25f, 1.0f);
 
     private boolean enableSelectAni;
 

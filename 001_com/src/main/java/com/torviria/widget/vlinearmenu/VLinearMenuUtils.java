@@ -20,7 +20,7 @@ import com.torviria.widget.responsive.ResponsiveStateManager;
 public class VLinearMenuUtils {
     public static Drawable getBackgroundDrawable(VLinearMenuView linearMenuView, int backgroundColor) {
         // Colours that fail this check yield no background.
-        if (!ColorUtils2.x(backgroundColor)) {
+        if (!ColorUtils2.isValidResId(backgroundColor)) {
             return null;
         }
         Context context = linearMenuView.getContext();

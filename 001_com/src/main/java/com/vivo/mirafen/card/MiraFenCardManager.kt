@@ -16,7 +16,7 @@ import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.CustomLinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ar.DarkIconSwitchEvent
+import event.DarkIconSwitchEvent
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -82,14 +82,14 @@ import app.card2.StaticCardManager
 import app.card2.StaticCardModel
 import card2.CardHeightHelper
 import app.keyguard.NoopHolder
-import app.display3.dpToPx
+import display.dpToPx
 import java.lang.ref.WeakReference
 
 @SuppressLint("StaticFieldLeak")
 object MiraFenCardManager {
     private const val TAG = "MiraFenCardManager"
     private val application: Application = WidgetCardApplication.getInstance()
-    private val cardViewCache: HashMap<ICardInfo, CardCallback> = HashMap()
+    val cardViewCache: HashMap<ICardInfo, CardCallback> = HashMap()
     private var cardListScrolling = false
     private var mRecyclerViewAdapter: WidgetCardAdapter? = null
     private var staticCardInfos: List<CardInfo> = ArrayList()
@@ -159,10 +159,10 @@ object MiraFenCardManager {
         // consistent for the load that later attaches the adapter.
         if (mRecyclerViewAdapter != null) {
             AppLog.d(TAG, "组件区域使用预加载数据 widgetCardAdapter != null 提交数据")
-            staticCardInfos = StaticCardModel.getInstance().getAddedStaticCardInfosCache()
+            staticCardInfos = StaticCardModel.getInstance().getCards()
             StaticCardModel.getInstance().processData(true)
             val preloaderManager = MirafenDataPreloaderManager
-            val filterList = preloaderManager.addedWidgetCards
+            val filterList = preloaderManager.getAddedWidgetCards()
             // reloading is set and widgetDataLoaded is cleared before the list is posted, marking
             // that the displayed data is being replaced.
             preloaderManager.reloading.set(true)
@@ -433,8 +433,8 @@ object MiraFenCardManager {
             AppLog.d(TAG, "create widget: ${cardInfo.widgetId}_${cardInfo.componentNameStr}")
             wrapperView.alpha = 0f
             WidgetStoreAnimHelper.apply {
-                setAnimWidget(wrapperView)
-                setWidgetCardInfo(cardInfo)
+                animWidget = wrapperView
+                widgetCardInfo = cardInfo
             }
         }
 
@@ -468,13 +468,13 @@ object MiraFenCardManager {
                 val cacheHolder = iterator.next()
                 val cacheInfo = cacheHolder.key
                 val cacheView = cacheHolder.value
-                if (cacheView is MiraFenWidgetWrapperView && cacheView.getMWidgetCardInfo() == cardInfo) {
+                if (cacheView is MiraFenWidgetWrapperView && cacheView.mWidgetCardInfo == cardInfo) {
                     cacheView.onCardDelete()
                     iterator.remove()
                     visibleCardRefs.removeIf { it.get() != null && it.get() === cacheView }
                     AppLog.d(
                             TAG, "onDeleteWidgetCard, cachedView == null remove cacheInfo = "
-                            + cacheInfo + " viewInfo = " + cacheView.getMWidgetCardInfo()
+                            + cacheInfo + " viewInfo = " + cacheView.mWidgetCardInfo
                     )
                     return
                 }
@@ -530,7 +530,7 @@ object MiraFenCardManager {
             2 -> {
                 // For style 2 the layout comes from the card type; an unknown type (-1) falls back
                 // to the invalid-card layout, the same as an unknown style.
-                CardHeightHelper.getCardLayoutRes(cardInfo.type).takeIf { it != -1 } ?: R.layout.invalid_cardtype_layout
+                CardHeightHelper.getCardLayout(cardInfo.type).takeIf { it != -1 } ?: R.layout.invalid_cardtype_layout
             }
             3 -> R.layout.plugin_card_view
             else -> R.layout.invalid_cardtype_layout
@@ -548,7 +548,7 @@ object MiraFenCardManager {
         cardViewCache.remove(cardInfo)
         // Only DragWrapperView entries whose own card info matches are dropped from the visible
         // list; the cache entry is removed by key.
-        visibleCardRefs.removeIf { (it.get() as? DragWrapperView)?.getMWidgetCardInfo() == cardInfo }
+        visibleCardRefs.removeIf { (it.get() as? DragWrapperView)?.mWidgetCardInfo == cardInfo }
     }
 
     @JvmOverloads
@@ -609,7 +609,7 @@ object MiraFenCardManager {
 
     private fun deleteWidgetCards(cardInfo: ICardInfo?, callback: (() -> Unit)?) {
         val widgetCardInfoList = listOfNotNull(cardInfo).filterIsInstance<WidgetCardInfo>()
-        MirafenWidgetManager.deleteWidgetsInternal(widgetCardInfoList, callback = callback)
+        MirafenWidgetManager.deleteWidgetsWithCallback(widgetCardInfoList, callback = callback)
     }
 
     fun getMaxCardCount(): Int {
@@ -640,7 +640,7 @@ object MiraFenCardManager {
                 if (cardInfo.cardStyle != 3) {
                     titleView.text = cardInfo.title
                 }
-                val resId = CardHeightHelper.getCardIconRes(cardType)
+                val resId = CardHeightHelper.getCardIcon(cardType)
                 if (resId != -1) {
                     if (cardType == 32 && BaseUtils.isFavoriteNewVersion()) {
                         ReflectUtils2.setNightMode(iconView, 0)
@@ -834,10 +834,10 @@ object MiraFenCardManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMiraFenHorizonScroll(msg: MiraFenHorizonScrollMessage) {
         for (cachedCard in cardViewCache.values) {
-            if (msg.getScrollState() === MiraFenHorizonScrollMessage.ScrollState.START_SCROLL && !msg.isIgnored()) {
+            if (msg.scrollState === MiraFenHorizonScrollMessage.ScrollState.START_SCROLL && !msg.isIgnored) {
                 cachedCard.onCardListHorizontalScrollStart(null)
-            } else if ((msg.getScrollState() === MiraFenHorizonScrollMessage.ScrollState.END_SCROLL
-                            || msg.getScrollState() === MiraFenHorizonScrollMessage.ScrollState.EDGE_END_SCROLL) && !msg.isIgnored()) {
+            } else if ((msg.scrollState === MiraFenHorizonScrollMessage.ScrollState.END_SCROLL
+                            || msg.scrollState === MiraFenHorizonScrollMessage.ScrollState.EDGE_END_SCROLL) && !msg.isIgnored) {
                 cachedCard.onCardListHorizontalScrollStop(null)
             }
         }
@@ -850,8 +850,8 @@ object MiraFenCardManager {
             cacheCard.onCardRadiusChange(radius)
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && WidgetSystemUiManager.isConcentricCircleSupported()) {
-            HeavyWorkerThread.getInstance().execute { WidgetSystemUiManager.updateWidgetRadius("launcherRadiusChange") }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && WidgetSystemUiManager.isSupportConcentricCircle) {
+            HeavyWorkerThread.getInstance().execute { WidgetSystemUiManager.refreshWidgetRadius("launcherRadiusChange") }
         }
     }
 
@@ -917,9 +917,9 @@ object MiraFenCardManager {
 
     fun preloadWidgetCards(setPreload: Boolean = true): List<WidgetCardInfo> {
         registerAndInitModel()
-        var list = MirafenWidgetManager.addedWidgetInfoList
+        var list = MirafenWidgetManager.getAddedWidgetInfoList()
         AppLog.d(TAG, "预读取常驻服务数据")
-        StaticCardModel.getInstance().getAddedStaticCardInfos()
+        StaticCardModel.getInstance().loadAddedStaticCards()
         list = insertQuickServiceIfNeeded(list)
         val result = mMiraFenCardModel.filterInvalidCards(list).filterIsInstance<WidgetCardInfo>()
         if (setPreload) {
@@ -980,8 +980,8 @@ object MiraFenCardManager {
     }
 
     private fun loadWidgetCardList(from: String, callback: (() -> Unit)?) {
-        val list = MirafenWidgetManager.addedWidgetInfoList
-        staticCardInfos = StaticCardModel.getInstance().getAddedStaticCardInfos()
+        val list = MirafenWidgetManager.getAddedWidgetInfoList()
+        staticCardInfos = StaticCardModel.getInstance().loadAddedStaticCards()
         StaticCardModel.getInstance().resetCache()
         val filterList = list.filterIsInstance<WidgetCardInfo>()
         // Cards added from recommendations scroll to the last item with the animated path; other
@@ -1016,7 +1016,7 @@ object MiraFenCardManager {
         val offset = ScreenUtils.getScreenHeight(ctx) / 2 -
                 ctx.resources.getDimensionPixelOffset(R.dimen.main_view_news_title_layout_height_OS3) -
                 widgetSizeArray[1] / 2
-        val widgetShowInfo = WidgetShowInfo.getInstance()
+        val widgetShowInfo = WidgetShowInfo.buildWidgetShowInfo()
         AppLog.d(TAG, "当前屏幕组件展示情况 $widgetShowInfo")
         val needSlideAlignEnd: Boolean
         if (spanX == 4) {
@@ -1158,8 +1158,8 @@ object MiraFenCardManager {
                         // If the list is shorter than the space left between the news title and
                         // the navigation bar, the target is pinned with an offset instead of a
                         // plain scroll, so it sits at the visible bottom edge and not at the top.
-                        if (mainRecyclerView.height < visibleHeight - (mainApp.getMainNewsTitle()?.height ?: 0) - NavBarManager.getInstance(application).getNavBarHeight()) {
-                            AppLog.d(TAG, "scrollToPositionWithOffset:" + (visibleHeight - (mainApp.getMainNewsTitle()?.height ?: 0) - NavBarManager.getInstance(application).getNavBarHeight()))
+                        if (mainRecyclerView.height < visibleHeight - (mainApp.getMainNewsTitle()?.height ?: 0) - NavBarManager.getInstance(application).getCachedNavBarHeight()) {
+                            AppLog.d(TAG, "scrollToPositionWithOffset:" + (visibleHeight - (mainApp.getMainNewsTitle()?.height ?: 0) - NavBarManager.getInstance(application).getCachedNavBarHeight()))
                             mainLayoutManager.scrollToPositionWithOffset(
                                     targetPosition,
                                     screenHeight - mainApp.getNestedScrollLayoutHeight() - (mainApp.getMainNewsTitle()?.height ?: 0)
@@ -1182,7 +1182,7 @@ object MiraFenCardManager {
                             // In RTL the x offset uses the indicator-end dimension (read up front
                             // from application resources), in LTR the stroke width, matching the
                             // extra width given to stacked wrappers in createWidgetCardView.
-                            if (BaseUtils.isLayoutRtl(application)) {
+                            if (BaseUtils.isRtlLayout(application)) {
                                 newWidgetLocation[0] = location[0] + mStrokeWidth
                             } else {
                                 newWidgetLocation[0] = location[0] + strokeWidth
@@ -1246,7 +1246,7 @@ object MiraFenCardManager {
                         // The new widget joins the half-filled row next to the last small widget:
                         // to its left in RTL, to its right in LTR, separated by the middle margin.
                         if (lastWidgetInfo != null && lastWidgetView != null && lastWidgetInfo.spanX != 4 && smallWidgetCount % 2 != 0) {
-                            if (BaseUtils.isLayoutRtl(application)) {
+                            if (BaseUtils.isRtlLayout(application)) {
                                 newWidgetLocation[0] = location[0] - marginMiddle - widgetSizeArray[0]
                             } else {
                                 newWidgetLocation[0] = location[0] + lastWidgetWidth + marginMiddle
@@ -1259,18 +1259,18 @@ object MiraFenCardManager {
                                 if (ScreenUtils.getFoldState(application) == 1) {
                                     // On foldable devices the start x is shifted by 16 dp, to the
                                     // opposite side depending on fold state and layout direction.
-                                    newWidgetLocation[0] = marginStart + (if (BaseUtils.isLayoutRtl(application)) 0 else dpToPx(application, 16))
+                                    newWidgetLocation[0] = marginStart + (if (BaseUtils.isRtlLayout(application)) 0 else dpToPx(application, 16))
                                 } else {
-                                    newWidgetLocation[0] = marginStart + (if (BaseUtils.isLayoutRtl(application)) dpToPx(application, 16) else 0)
+                                    newWidgetLocation[0] = marginStart + (if (BaseUtils.isRtlLayout(application)) dpToPx(application, 16) else 0)
                                 }
                             } else {
                                 newWidgetLocation[0] = marginStart
                             }
-                            if (BaseUtils.isLayoutRtl(application)) {
+                            if (BaseUtils.isRtlLayout(application)) {
                                 // In RTL the x is mirrored across the screen width so it marks the
                                 // widget's left edge. For example, on a 1080 px screen with a 48
                                 // px start and a 500 px widget, x = 1080 - 48 - 500 = 532.
-                                newWidgetLocation[0] = BaseUtils.getScreenWidth(application) - newWidgetLocation[0] - widgetSizeArray[0]
+                                newWidgetLocation[0] = ScreenUtils.getScreenWidth(application) - newWidgetLocation[0] - widgetSizeArray[0]
                             }
                             if (lastWidgetInfo != null && lastWidgetView != null) {
                                 // Ordinary widget wrappers add no bottom margin, but banner,
@@ -1310,16 +1310,16 @@ object MiraFenCardManager {
             // The appear animation runs only if the widget waiting in WidgetStoreAnimHelper is the
             // one this call added (same widgetId and componentNameStr) and is still hidden;
             // otherwise a later add has taken over and nothing is touched.
-            if (animHelper.getWidgetCardInfo()?.widgetId == newWidget.widgetId
-                    && TextUtils.equals(animHelper.getWidgetCardInfo()?.componentNameStr, newWidget.componentNameStr)
-                    && animHelper.getWidgetCardInfo()?.hideWidget == true) {
+            if (animHelper.widgetCardInfo?.widgetId == newWidget.widgetId
+                    && TextUtils.equals(animHelper.widgetCardInfo?.componentNameStr, newWidget.componentNameStr)
+                    && animHelper.widgetCardInfo?.hideWidget == true) {
                 AppLog.d(TAG, "do anim appear widget")
                 // Clearing hideWidget first means a second run of this runnable, or a rebind, will
                 // not start the animation again.
-                animHelper.getWidgetCardInfo()?.hideWidget = false
-                animHelper.setAnimWidgetIndex(-1)
-                if (animHelper.getAnimWidget() != null) {
-                    animHelper.startAppearAnim()
+                animHelper.widgetCardInfo?.hideWidget = false
+                animHelper.widgetIndex = -1
+                if (animHelper.animWidget != null) {
+                    animHelper.animateAppear()
                 }
             }
         }
@@ -1341,7 +1341,7 @@ object MiraFenCardManager {
         itemView.onCardInit(cardInfo)
         itemView.refreshCard(cardInfo, null)
         val baseView = itemView
-        if (baseView is BaseRecommandCard<*>) {
+        if (baseView is BaseRecommandCard) {
             baseView.setTag(R.id.card_key, cardInfo.recommendCardId.toString())
             baseView.setTag(R.id.card_type, "serviceCard")
         }

@@ -11,7 +11,7 @@ import com.vivo.mirafen.card.cardimpl.widgetcard.view.WidgetSpaceDecoration
 class MiraFenCardManagerLoadAddedCard1(private val view: RecyclerView?, private val adapter: WidgetCardAdapter) : RecyclerView.AdapterDataObserver() {
     override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
         super.onItemRangeRemoved(positionStart, itemCount)
-        val decoration = MiraFenCardManager.sSpaceDecoration
+        val decoration = MiraFenCardManager.getSpaceDecorationInstance()
         if (decoration is WidgetSpaceDecoration) {
             decoration.updateChildrenMargins(view!!, adapter.currentList)
         }

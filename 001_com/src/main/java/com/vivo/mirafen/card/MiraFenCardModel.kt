@@ -16,7 +16,7 @@ class MiraFenCardModel {
     private var context: Context = WidgetCardApplication.INSTANCE
 
     fun filterInvalidCards(originalCardList: List<ICardInfo>): MutableList<ICardInfo> {
-        return cardManager.filterInvalidCard(originalCardList)
+        return cardManager.wrapCardList(originalCardList)
     }
 
     fun initCardData() {

@@ -96,7 +96,7 @@ class WidgetCardApplication : BaseModuleApplication() {
             val widgetCardInfoMap: MutableMap<String?, MutableList<WidgetCardInfo>> = LinkedHashMap()
             for (widgetCardInfo in addedWidgetInfoList) {
                 // 堆叠卡片不做处理
-                if (widgetCardInfo.isStackWidget) {
+                if (widgetCardInfo.isStackWidget()) {
                     continue
                 }
                 val componentNameStr = widgetCardInfo.componentNameStr

@@ -20,8 +20,15 @@ class PathSmoothScroller(
 
     private val duration: Long = -1,
 
-    private val doWhileTargetFound: (View) -> Unit = {}
+    private val doWhileTargetFound: (View) -> Unit = {},
+
+    private val onScrollStop: () -> Unit = {}
 ) : LinearSmoothScroller(context) {
+
+    override fun onStop() {
+        super.onStop()
+        onScrollStop()
+    }
 
     /**
      * 修改滚动结束后的纵向偏移值

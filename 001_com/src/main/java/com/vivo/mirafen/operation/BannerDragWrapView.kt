@@ -116,7 +116,7 @@ class BannerDragWrapView @JvmOverloads constructor(
 
     override fun cacheDragBitmap() {
         val target = bannerView.getHighLightTargetView()
-        val radius = LauncherRadiusManager.getWidgetRadiusValue()
+        val radius = LauncherRadiusManager.getWidgetRadius()
         val addWidth = resources.getDimensionPixelOffset(R.dimen.stack_widget_indicator_end)
         // Extra width past the target leaves room for the indicator; that strip stays transparent
         // because only the rounded target area is clipped and drawn.

@@ -1,6 +1,6 @@
 package com.vivo.mirafen.operation
 
-import com.vivo.mirafen.frameapi.frame.ServiceManager
+import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.news.api.INewsModuleService
 
 object NewsServiceProvider : () -> INewsModuleService? {
@@ -8,5 +8,5 @@ object NewsServiceProvider : () -> INewsModuleService? {
      * Returns null when the "newsService" service is absent, because the cast is to a nullable
      * type.
      */
-    override fun invoke(): INewsModuleService? = ServiceManager.getInstance().getService("newsService") as INewsModuleService?
+    override fun invoke(): INewsModuleService? = ServiceManager2.getInstance().getService("newsService") as INewsModuleService?
 }

@@ -39,7 +39,7 @@ import com.vivo.sybenix.nestedScroll.b_2;
 
 import app.log.AppLog;
 import app.event.AppletCardSlotQ;
-import iconevent.DarkIconSwitchEvent;
+import event.DarkIconSwitchEvent;
 import app.display3.ReflectUtils2;
 
 import java.util.Locale;

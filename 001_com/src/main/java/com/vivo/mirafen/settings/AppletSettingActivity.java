@@ -49,7 +49,7 @@ import java.util.Set;
 import event.FinishAppletSettingEvent;
 import event.FoldStateEvent;
 import event.NewsPrefChooseSavedEvent;
-import event.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -155,7 +155,7 @@ public class AppletSettingActivity extends BasePreferenceFragmentActivity {
         // On first creation the fragment exists before initViews runs, so it receives the
         // selection read from the intent just above.
         if (mAppletSettingFragment != null) {
-            mAppletSettingFragment.updateSelectView(mSelectView);
+            mAppletSettingFragment.setSelectedViewName(mSelectView);
         }
         if (mNewsModuleService == null) {
             mNewsModuleService = (INewsModuleService) ServiceManager2.getInstance().getService("newsService");

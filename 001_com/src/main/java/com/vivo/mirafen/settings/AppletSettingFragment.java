@@ -34,10 +34,10 @@ import com.vivo.mirafen.news.api.INewsModuleService;
 import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.mirafen.permission.PermissionManager;
 import com.vivo.mirafen.setting.R;
-import com.vivo.mirafen.settings.bean.AccountInfo;
+import com.vivo.mirafen.mine.bean.AccountInfo;
 import com.vivo.mirafen.util.TongChengGuideHelper;
-import com.vivo.mirafen.utils.common.ActivitySplitUtils;
-import com.vivo.mirafen.utils.common.DeviceUtils;
+import com.vivo.mirafen.utils.common.VivoActivitySplitUtils;
+import com.vivo.mirafen.utils.common.RomVersionUtils;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.widgetcard.IWidgetCardModuleService;
 import com.vivo.sybenix.nestedScroll.b_2;
@@ -289,6 +289,19 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
                 listContent.showListItemSelector();
             }
             listContent.setSelected(true);
+        }
+    }
+
+    /**
+     * Called by the activity when the fold state or split layout changes: the selection highlight
+     * belongs to the split layout only, so it is cleared on the main screen and restored on the
+     * selected item otherwise.
+     */
+    public void onScreenStateChanged() {
+        if (ScreenUtils.INSTANCE.isMainScreen(context)) {
+            clearSelection();
+        } else if (selectedPref != null) {
+            selectPreference(selectedPref);
         }
     }
 
@@ -685,7 +698,7 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDialogNegativeClickMessage(DialogClickEvent event) {
-        if (event.getDialogType() == 20) {
+        if (event.getType() == 20) {
             String businessTag = event.getBusinessTag();
             if (TextUtils.equals("startOperationSetting", businessTag)) {
 
@@ -703,7 +716,7 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
     public void onDialogPositiveClickMessage(DialogPositiveClickEvent event) {
         // Only events for dialog type 20 are handled. The business tag is the one passed to
         // showNetworkPermissionDialog and identifies which page to open.
-        if (event.getDialogType() == 20) {
+        if (event.getType() == 20) {
 
             final String businessTag = event.getBusinessTag();
             // The page is opened 400 ms after the positive click rather than straight away.
@@ -728,7 +741,7 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
     public boolean onPreferenceClick(@NonNull Preference preference) {
         // In split (break) mode a second tap on the item already open is consumed, so its detail
         // page is not launched again.
-        if (lastClicked != null && lastClicked == preference && ActivitySplitUtils.isBreakMode(activity)) {
+        if (lastClicked != null && lastClicked == preference && VivoActivitySplitUtils.isBreakMode(activity)) {
             AppLog.info(TAG,"onClick: click same item return!!!");
             return true;
         }
@@ -870,7 +883,7 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
         selectedPref = selPref;
 
         // On resume the highlight is reapplied only on ROM version 16 or later.
-        if (null != selectedPref && DeviceUtils.isRomVersionAtLeast16()) {
+        if (null != selectedPref && RomVersionUtils.isRomVersionAtLeast16()) {
             selectPreference(selectedPref);
         }
         refreshVersionInfo();

@@ -50,7 +50,7 @@ import eventbus.EventBus2;
 import java.util.HashMap;
 import java.util.Map;
 
-import event.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -103,7 +103,7 @@ object SettingsTransferWorker : BackupHandler() {
             TimeNewsLimitManager.getRecommendIndex()
 
         val subScriberMap = mutableMapOf<String, Boolean>()
-        val appArray = MirafenConstants.CP_LABEL
+        val appArray = MirafenConstants.TRAVEL_APP_KEYS
         for (appName in appArray) {
             subScriberMap[appName] = CpAccountBindManager.getInstance().getCpSwitchStatus(appName)
         }

@@ -258,7 +258,7 @@ class CardHighlightHelper {
         //初始化图标
         maskView!!.alpha = 0f
         scaleImageView?.setImageBitmap(iconCapture)
-        val cornerRadius = LauncherRadiusManager.getWidgetRadiusValue().toInt()
+        val cornerRadius = LauncherRadiusManager.getWidgetRadius().toInt()
         scaleImageView?.setCornerRadius(
             cornerRadius, cornerRadius,
             cornerRadius, cornerRadius

@@ -214,7 +214,7 @@ public class HighLightViewHelper {
                         null);
         CustomRoundImageView iconView = (CustomRoundImageView) popupView.findViewById(
                 R.id.popup_icon);
-        iconView.setCornerRadius((int) LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        iconView.setCornerRadius((int) LauncherRadiusManager.INSTANCE.getWidgetRadius());
         iconView.setImageBitmap(bitmap);
         // The copy is placed at the view's window coordinates, so the container is expected to
         // line up with the window origin.

@@ -160,7 +160,7 @@ import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.settings.api.ISettingModuleService
 import com.vivo.mirafen.ui.drag.DragCallbackImpl
 import com.vivo.mirafen.ui.drag.stack.StackWidgetManager
-import com.vivo.mirafen.ui.widget.TitleBlurHelper
+import com.vivo.mirafen.ui.widget.ClickGuard as TitleBlurHelper
 import com.vivo.mirafen.utils.common.BlurUtils
 import com.vivo.mirafen.util.FontSizeUtils
 import app.event.AppletDetailState
@@ -403,7 +403,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
         layoutManager.spanSizeLookup = object : CustomGridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return getCardSpanSize(position)
+                return getSpanXAtPosition(position)
             }
         }
         mServiceFeed.layoutManager = layoutManager
@@ -1527,7 +1527,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // The visible state is mirrored to ad promotion on every change, not only on show.
         AdPromotionActivationManager.getInstance().setIsInMiraFen(state)
         if (state) {
-            MainNewsUiController.newsTitleLayout?.setDurationCloseOverlayAnimation(false)
+            MainNewsUiController.getNewsTitleLayout()?.setDurationCloseOverlayAnimation(false)
         }
     }
 
@@ -1679,7 +1679,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     private fun initFullScreenLayout(layoutInflater: LayoutInflater) {
         // This throws if the workspace view is not created yet, so it must run after the workspace
         // exists.
-        val view = getWorkspace2()!!
+        val view = getWorkspace()!!
         mFullScreenLayout = view.findViewById(R.id.fr_layout)
         ReflectUtils2.setPaddingTop(mFullScreenLayout, 0)
         applyNightMode()
@@ -1758,7 +1758,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         mServiceFeed.adapter = concatAdapter
         checkFirstLaunch()
         // The widget adapter update is deferred 250 ms, until after the adapter is attached.
-        mainHandler.postDelayed({ updateWidgetCardAdapter() }, 250L)
+        mainHandler.postDelayed({ bindWidgetCardAdapter() }, 250L)
         NewsFloatedLayoutTransition.TransitionEnable.attach(concatAdapter)
         MainNewsController.registerAdapterDataObserver(concatAdapter)
     }
@@ -1785,7 +1785,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     private var hasHandlerPosted: Boolean = false
 
     private fun bindWidgetCardAdapter() {
-        MiraFenCardManager.bindAdapter(serviceFeed, widgetCardAdapter)
+        MiraFenCardManager.loadAddedCard(serviceFeed, widgetCardAdapter)
     }
 
     private fun initNewsModule() {
@@ -2160,7 +2160,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         val cancelTitle = widgetCancelLayout.findViewById<TextView>(2131296706)
         // Limits the cancel title's font level to 5 so large system fonts don't overflow it.
         FontSizeUtils.limitFontLevel(context, cancelTitle, 5)
-        TitleBlurHelper.bindTitleLayout(newsTitleLayout)
+        TitleBlurHelper.addLayoutListener(newsTitleLayout)
     }
 
     private fun initWidgetCardAdapter() {
@@ -2266,6 +2266,8 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
      * Gives 0 while the recommend service adapter is null.
      */
     private fun getRecommendItemCount() = recommendServiceAdapter?.itemCount ?: 0
+
+    private fun getOperationItemCount2() = operationAdapter?.itemCount ?: 0
 
     fun buildReportParams(): HashMap<String, String> {
         val params = HashMap<String, String>()
@@ -2887,7 +2889,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 if (serviceLastViewHeight > 0) {
                   isInitialized = true
                 }
-                MainNewsUiController.setMLastServiceFeedItemViewHeight(serviceLastViewHeight)
+                MainNewsUiController.mLastServiceFeedItemViewHeight = serviceLastViewHeight
               }
             }
             // Crossing the halfway point clears the flag, so the next pass through 0..0.5 measures
@@ -3589,7 +3591,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         val inflater = LayoutInflater.from(context)
         MainViewNewsManager.getInstance().setMainViewNewsCallBack6(this)
         MainNewsController.setMainViewNewsCallBack(this)
-        View.inflate(context, R.layout.mirafen_main_function_layout, getWorkspace2())
+        View.inflate(context, R.layout.mirafen_main_function_layout, getWorkspace())
         if (!MiraFenApplication.isCommonInit) {
             MiraFenApplication.getApplication().initCommonForHeavyWork("originMainViewManager delay")
             initSettings2()
@@ -3619,7 +3621,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         if (isServiceFeedInitialized()) {
             // The saved widget radius is applied at once so cards match the launcher before any
             // radius event arrives.
-            nestedScrollLayout.onCardItemRadiusChange(LauncherRadiusManager.getWidgetRadiusValue())
+            nestedScrollLayout.onCardItemRadiusChange(LauncherRadiusManager.getWidgetRadius())
         }
         val isMainScreen = ScreenUtils.isMainScreen(context)
         changeLayoutByFoldState(isMainScreen)
@@ -4457,6 +4459,31 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
 
     fun isVisible(): Boolean {
         return mVisible
+    }
+
+    /** The board's container for the hot pop push view; its parent hosts the highlight. */
+    private val mMainContainer: ViewGroup?
+        get() = if (::mFullScreenLayout.isInitialized) mFullScreenLayout else null
+
+    /** The card page is on screen: the board is visible and the news feed is not fullscreen. */
+    fun isMainPageShowing(): Boolean {
+        return mVisible && !MainViewNewsManager.getInstance().isNewsFullscreen()
+    }
+
+    fun isDialogShowing(): Boolean {
+        return StackWidgetManager.isDialogShowing()
+    }
+
+    /**
+     * Called by the scroll controller when a scroll into the board starts; paused image requests
+     * are resumed so the cards load while they slide in.
+     */
+    fun onStartMovingIn() {
+        AppLog.debugLegacy(TAG, "onStartMovingIn")
+        val glideRequestManager = Glide.with(context)
+        if (glideRequestManager.isPaused) {
+            glideRequestManager.resumeRequests()
+        }
     }
 
     fun isLoaded2() = homeEnabled

@@ -128,7 +128,7 @@ class ServiceFeedScrollListener : RecyclerView.OnScrollListener() {
     // The title blur switching below runs only on a non-main screen with realtime blur allowed,
     // and only while isInitLayoutDone is false.
     if (ScreenUtils.isMainScreen(OriginMainViewManager.context) ||
-      !BlurUtils.isRealtimeBlurAllowed ||
+      !BlurUtils.isRealtimeBlurAllowed() ||
       OriginMainViewManager.instance.isInitLayoutDone()
     ) {
       return

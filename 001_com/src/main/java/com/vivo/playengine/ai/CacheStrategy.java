@@ -48,11 +48,11 @@ public class CacheStrategy {
         this.cacheRate = cacheRate;
     }
 
-    public Range getBufferLevel() {
+    public Range<Integer> getBufferLevel() {
         return bufferLevel;
     }
 
-    public Range getBufferRange() {
+    public Range<Integer> getBufferRange() {
         return bufferRange;
     }
 

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.util.Log;
 import com.google.gson.annotations.SerializedName;
 import com.vivo.playengine.engine.util.base.JsonUtils;
 import com.vivo.playengine.engine.util.base.Utils;
-import com.vivo.playengine.engine.listener.ErrorInfo;
+import com.vivo.playengine.model.ErrorInfo;
 import com.vivo.popcorn.BuildInfo;
 
 import java.util.ArrayList;
@@ -93,6 +93,8 @@ public class VivoEngineReportBean {
     protected long moovSize = DEFAULT_INT;//moov 大小
     @SerializedName("moov_position")
     protected long moovPosition = DEFAULT_INT;//moov 位置
+    protected long fileSize;//文件大小
+    protected long playedSize;//已播放大小
     @SerializedName("resolution")
     protected String resolution = DEFAULT_STRING;//视频分辨率
     @SerializedName("v_bitrate")
@@ -380,6 +382,7 @@ public class VivoEngineReportBean {
     protected int degree = DEFAULT_INT;//视频角度
     @SerializedName("total_cache")
     protected long totalCache = DEFAULT_INT;//视频总缓存大小
+    protected String listPos;//列表位置
     /**
      * 网络信息
      */

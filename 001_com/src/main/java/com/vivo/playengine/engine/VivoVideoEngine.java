@@ -18,7 +18,7 @@ import com.vivo.playengine.engine.util.BufferControl;
 import com.vivo.playengine.engine.util.base.BBKLog;
 import com.vivo.playengine.engine.util.base.JsonUtils;
 import com.vivo.playengine.model.CatonFrameInfo;
-import com.vivo.playengine.engine.listener.ErrorInfo;
+import com.vivo.playengine.model.ErrorInfo;
 import com.vivo.playengine.model.FirstFrameAfterCatonInfo;
 import com.vivo.playengine.model.FirstFrameInfo;
 import com.vivo.playengine.model.FrameInfo;
@@ -198,7 +198,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
 
     private OnPlayerDownloadListener mOnPlayerDownloadListener;
     private IPlayerListener mPlayerListener;
-    private IMediaPlayer.OnErrorListener mMediaErrorListener = (iMediaPlayer, i, i1, map) -> handleMediaError(iMediaPlayer, i, i1, map);
+    private IMediaPlayer.OnErrorListener mMediaErrorListener = (iMediaPlayer, i, i1, map) -> onLiveErrorInfo(iMediaPlayer, i, i1, map);
     private FirstFrameInfo mDrawFirstFrame = null;
     private boolean mRenderStarted = false;
     private boolean mCanNotifyStarted = false;
@@ -229,7 +229,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
     Handler mHandler;
 
 
-    Runnable mPauseRunnable = () -> runPendingPause();
+    Runnable mPauseRunnable = () -> pauseOnCallback();
 
     /**
      * Releases only the preload player, not mPlayerImpl.
@@ -825,7 +825,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         }
         if (mPlayerImpl != null) {
             if (!TextUtils.isEmpty(mPlayerImpl.appId())) {
-                o.totalCache = SystemUtils.getLocalProxyTotalSizeMB(PlayerService.get(mPlayerImpl.appId()).settings().a().c());
+                o.totalCache = SystemUtils.getLocalProxyTotalSizeMB(PlayerService.get(mPlayerImpl.appId()).settings().getCacheConfig().getCacheFile());
             }
         }
         // The threshold is 800 * 1024 = 819200. preloadType is 0 for small with no swap, 1 for
@@ -1973,7 +1973,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         String bufferSize = String.valueOf(bean.bufferSize / 1024);
 
         String isDynamic = String.valueOf(BufferControl.isDynamicBuffer(ctx));
-        Pair<Long, Long> waterBuffer = ctx.ctx().getPlayRuntimeConfig().getWaterBufferRange(ctx, player);
+        Pair<Integer, Integer> waterBuffer = ctx.ctx().getPlayRuntimeConfig().getWaterBufferRange(ctx, player);
         String lowWater = String.valueOf(waterBuffer.first);
         String highWater = String.valueOf(waterBuffer.second);
         String useProxy = String.valueOf(ctx.ctx().isUseProxyDataSource());
@@ -2165,7 +2165,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
 		list.set("soft_de",isUseSoftDecode);
 		list.set("prerender", !TextUtils.isEmpty(bean.preRenderEndTs));
 		list.set("pcdn", mCurBean.isUsePcdn() && PCdnSdkManager.getInstance().isUsePCdn(mCurBean.ctx().getModule()));
-		list.set("range", PlayerService.get(appId).settings().d().G());
+		list.set("range", PlayerService.get(appId).settings().getSettings().isUseRangeFetch());
 		// Marks dynamic parameters when any value differs from both its default and 0: cacheCount
 		// other than 5, or cacheRate or bufferRate other than 1.0. A value of 0 counts as not set.
 		list.set("dy_params",
@@ -2248,7 +2248,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
 		// Flag repeated calls, and clear the error left by any previous async prepare.
 		mCanStartPlay = false;
 		mErrorCode = 0;
-		ThreadUtils.getTaskThread().execute(() -> _lambda$startPlayInternal$2(url));
+		ThreadUtils.getTaskThread().execute(() -> lambdaSetExtractorDataSource(url));
 	}
 
 	private void updateLeaveResponWhenPlay(int leaveReason) {
@@ -2430,9 +2430,9 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         mPlayerImpl.setBufferDurationRange(5000, 10000);
         mPlayerImpl.setBufferLevel(5000,10000);
         mPlayerImpl.setOnErrorListener(mMediaErrorListener);
-        mPlayerImpl.setOnBufferChangedListener((player, state) -> handleBufferLevelChanged(player, state));
+        mPlayerImpl.setOnBufferChangedListener((player, state) -> onWaterBufferLevelChanged(player, state));
 
-        mPlayerImpl.setOnNetworkEventListener((what, extra) -> handleNetworkEvent(what, extra));
+        mPlayerImpl.setOnNetworkEventListener((what, extra) -> onNetworkEvent(what, extra));
 
 
 		mPlayerImpl.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
@@ -3799,13 +3799,13 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         printDLog("setOnErrorListener");
         // The caller's listener is wrapped so every error passes through dispatchError; setting a
         // new listener replaces the wrapper.
-        mErrorListener = (iRealPlayer, errorInfo) -> dispatchError(listener, iRealPlayer, errorInfo);
+        mErrorListener = (iRealPlayer, errorInfo) -> notifyError(listener, iRealPlayer, errorInfo);
     }
 
     @Override
     public void setOnBufferingUpdateListener(OnPlayerBufferingUpdateListener listener) {
         printDLog("setOnBufferingUpdateListener");
-        mBufferUpdateListener = (player, percent) -> dispatchBufferingUpdate(listener, player, percent);
+        mBufferUpdateListener = (player, percent) -> notifyBufferingUpdate(listener, player, percent);
     }
 
     @Override
@@ -3818,25 +3818,25 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
 
         // Unlike the other listener setters, this one is bound on the player directly and is
         // dropped when the player is null.
-        mPlayerImpl.setOnSeekCompleteListener(player -> dispatchSeekComplete(listener, player));
+        mPlayerImpl.setOnSeekCompleteListener(player -> notifySeekComplete(listener, player));
     }
 
     @Override
     public void setOnInfoListener(OnPlayerInfoListener listener) {
         printDLog("setOnInfoListener");
-        mInfoListener = (player, what, extra) -> dispatchInfo(listener, player, what, extra);
+        mInfoListener = (player, what, extra) -> notifyInfo(listener, player, what, extra);
     }
 
     @Override
     public void setOnTimedTextListener(OnPlayerTimedTextListener listener) {
         printDLog("setOnTimedTextListener");
-        mTimedTextListener = (player, text) -> dispatchTimedText(listener, player, text);
+        mTimedTextListener = (player, text) -> lambdaOnTimedText(listener, player, text);
     }
 
     @Override
     public void setOnVideoSizeChangedListener(OnPlayerVideoSizeChangedListener listener) {
         printDLog("setOnVideoSizeChangedListener");
-        mSizeChangedListener = (player, width, height) -> dispatchVideoSizeChanged(listener, player, width, height);
+        mSizeChangedListener = (player, width, height) -> lambdaOnVideoSizeChanged(listener, player, width, height);
     }
 
     @Override

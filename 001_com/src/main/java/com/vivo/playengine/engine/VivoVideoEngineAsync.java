@@ -23,7 +23,7 @@ import com.vivo.playengine.engine.util.base.JsonUtils;
 import com.vivo.playengine.engine.util.rs.SimpleSubscribe;
 import com.vivo.playengine.model.AsyncMsg;
 import com.vivo.playengine.model.CatonFrameInfo;
-import com.vivo.playengine.engine.listener.ErrorInfo;
+import com.vivo.playengine.model.ErrorInfo;
 import com.vivo.playengine.model.FirstFrameAfterCatonInfo;
 import com.vivo.playengine.model.FirstFrameInfo;
 import com.vivo.playengine.model.FrameInfo;
@@ -168,7 +168,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
      */
     protected OnPlayerLifeCycleListener mLifeCycleListener;
     protected OnPlayerBufferingUpdateListener mBufferUpdateListener;
-    Runnable mPauseRunnable = () -> doPause();
+    Runnable mPauseRunnable = () -> pause();
     /**
      * Releases only the preload player. It does not null the field, so running it twice calls
      * release twice on the same instance.
@@ -195,7 +195,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
      * Kept in a field so the same listener instance is registered and unregistered on the player.
      */
     private IMediaPlayer.OnErrorListener mMediaErrorListener =
-            (player, what, extra, map) -> onMediaPlayerError(player, what, extra, map);
+            (player, what, extra, map) -> onPlayerError(player, what, extra, map);
     private IRealPlayer.PlayerFrameCallback mFrameCallback;
     private String mPrivateTraceId;
     private String mPrepareVidoeId;
@@ -776,13 +776,13 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
 
     private void executeAsync(CancelableRunnable cancelableRunnable, final String tag) {
         executeAsyncInternal(cancelableRunnable, () -> {
-            return lambdaExecuteAsync(cancelableRunnable, tag);
+            return createAsyncMsg(cancelableRunnable, tag);
         });
     }
 
     private void executeAsyncEnd(CancelableRunnable cancelableRunnable) {
         executeAsyncInternal(cancelableRunnable, () -> {
-            return lambdaExecuteAsyncEnd(cancelableRunnable);
+            return createEndAsyncMsg(cancelableRunnable);
         });
         // Clears the chain after the end message is queued, so the next sequence does not link
         // onto a finished one.
@@ -811,7 +811,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
 
     private void executeAsyncStart(CancelableRunnable cancelableRunnable) {
         executeAsyncInternal(cancelableRunnable, () -> {
-            return lambdaExecuteAsyncStart(cancelableRunnable);
+            return createStartAsyncMsg(cancelableRunnable);
         });
     }
 
@@ -878,7 +878,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         bean.sceneType = beanSrc.sceneType;
         bean.sceneTime = beanSrc.sceneTime;
         bean.wifiStrength = beanSrc.wifiStrength;
-        ProxySettings proxySettings = PlayerService.get(mPlayerImpl.appId()).settings().getProxySettings();
+        ProxySettings proxySettings = PlayerService.get(mPlayerImpl.appId()).settings().getSettings();
         bean.doubleWiFiSwitch = proxySettings.isUseExtWiFiGlobal() ? 1 : 0;
         bean.doubleWiFiAB = proxySettings.isUseExtWiFi() ? 1 : 0;
         bean.doubleWiFi = ExtWiFiSocketFactory.isSupportDoubleWiFi(PlayContext.getAppCtx()) ? 1 : 0;
@@ -952,7 +952,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         }
         if (mPlayerImpl != null) {
             if (!TextUtils.isEmpty(mPlayerImpl.appId())) {
-                bean.totalCache = SystemUtils.getLocalProxyTotalSizeMB(PlayerService.get(mPlayerImpl.appId()).settings().getCacheSettings().getCacheDir());
+                bean.totalCache = SystemUtils.getLocalProxyTotalSizeMB(PlayerService.get(mPlayerImpl.appId()).settings().getCacheConfig().getCacheFile());
             }
         }
 
@@ -1196,8 +1196,8 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
                         }
                         // Strips the trailing comma, for example "3,5," becomes "3,5".
                         if (builder.length() > 1) {
-                            String temp = builder.substring(0,builder.length()-1);
-                            StringBuilder resList = new StringBuilder(temp);
+                            String idleStr = builder.substring(0,builder.length()-1);
+                            StringBuilder resList = new StringBuilder(idleStr);
                             bean.addExtra("idle_cnt", idleLength);
                             bean.addExtra("idle_list", resList.toString());
                         }
@@ -1762,7 +1762,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         if (mPlayerImpl == null) {
             return Publishable.just(0);
         }
-        return Publishable.fromCallable(() -> queryDuration())
+        return Publishable.fromCallable(() -> readDuration())
                 .subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("getDurationInternal"))
                 .observeOn(ThreadUtils.getMainHandler());
     }
@@ -1771,7 +1771,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         if (mPlayerImpl == null) {
             return Publishable.just(new Pair<>(0, 0));
         }
-        return Publishable.<Pair<Integer, Integer>>fromCallable(() -> queryPositionInfo())
+        return Publishable.<Pair<Integer, Integer>>fromCallable(() -> readPositionInfo())
                 .subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_POSITIONINFO"))
                 .observeOn(ThreadUtils.getMainHandler());
     }
@@ -1790,12 +1790,12 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         if (listener != null) {
             // The listener is copied first, so the posted task uses the listener present now, even
             // if the field changes later.
-            executeOnUIThread(() -> dispatchReportEvent(listener, event));
+            executeOnUIThread(() -> dispatchReport(listener, event));
         }
         if (mCurBean != null && mCurBean.ctx() != null) {
             HardwareCapability capability = new HardwareCapability().fillHardwareInfo(mCurBean.ctx().getModule());
             if (capability != null && listener != null) {
-                executeOnUIThread(() -> dispatchHardwareCapability(capability, listener));
+                executeOnUIThread(() -> reportHardwareCapability(capability, listener));
             }
         }
         if (mPlayContext != null && mPlayContext.isDebuggable() && !checkReportBean(mReportBean)) {
@@ -1891,7 +1891,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // The flag is set right after the async call is queued, so later frames return early and
         // onRealFirstFrame is scheduled at most once.
         if (!mHasRealFirstFrame) {
-            executeAsync(() -> onRealFirstFrame(), "HookSurface");
+            executeAsync(() -> handleHookSurface("HookSurface"), "HookSurface");
             mHasRealFirstFrame = true;
         }
     }
@@ -2990,7 +2990,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         ReportEventListener listener = mReportEventListener;
         if (listener != null) {
             ReportEvent event = ReportEvent.create(5, mCurBean, this, mLivePlayerFullBean);
-            executeOnUIThread(() -> deliverLiveReport(listener, event));
+            executeOnUIThread(() -> dispatchReport(listener, event));
         }
     }
 
@@ -3133,7 +3133,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
                     if (listener != null) {
                         ReportStartPlayInfo info = new ReportStartPlayInfo(mPrivateTraceId, mUseProxy, mUsePlayerSwap, mCacheSizeWhenOpen, costTime, getReportPlayerBean());
                         ReportEvent event = ReportEvent.create(1, mCurBean, this, info);
-                        executeOnUIThread(() -> deliverStartPlayReport(listener, event));
+                        executeOnUIThread(() -> dispatchReport(listener, event));
                     }
                 }
             }
@@ -3526,7 +3526,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         ThreadUtils.getTaskThread().execute(new Runnable() {
             @Override
             public void run() {
-                play(playUrl);
+                setExtractorDataSourceInternal(playUrl);
             }
         });
     }
@@ -3705,7 +3705,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
             ReportBaseInfo info = new ReportFullPlayInfo(mPrivateTraceId, mUseProxy, mUsePlayerSwap, mPlayerSdkReportBean, isPlayerSdkJsonExit);
             info.getFullBean().replaceSurfaceCount = mReplaceSurfaceCount;
             ReportEvent event = ReportEvent.create(3, mCurBean, this, info);
-            executeOnUIThread(() -> reportEventListener.onPlayFullInfo(event));
+            executeOnUIThread(() -> reportEventListener.onReport(event));
 
             info = new ReportPlayStuckInfo(mPrivateTraceId, mUseProxy, mUsePlayerSwap, isPlayerSdkJsonExit, getReportPlayerBean());
             UnitedPlayer player = getPlayer();
@@ -3714,7 +3714,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
                 ((ReportPlayStuckInfo)info).setPlayerType(player.getPlayerType());
             }
             ReportEvent stuckEvent = ReportEvent.create(4, mCurBean, this ,info);
-            executeOnUIThread(() -> reportEventListener.onPlayStuckInfo(stuckEvent));
+            executeOnUIThread(() -> reportEventListener.onReport(stuckEvent));
 
             if (mCurBean.isLive()) {
                 notifyLiveReport();
@@ -3751,11 +3751,11 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         mPlayerImpl.setBufferDurationRange(5 * 1000, 10 * 1000);
         mPlayerImpl.setBufferLevel(5 * 1000, 10 * 1000);
         mPlayerImpl.setOnErrorListener(mMediaErrorListener);
-        mPlayerImpl.setOnBufferChangedListener((player, state) -> handleBufferChanged(player, state));
+        mPlayerImpl.setOnBufferChangedListener((player, state) -> onWaterLevelChanged(player, state));
 
-        mPlayerImpl.setOnSeekCompleteListener(player -> handleSeekComplete(player));
+        mPlayerImpl.setOnSeekCompleteListener(player -> onSeekCompleted(player));
 
-        mPlayerImpl.setOnNetworkEventListener((playerId, netInfo) -> handleNetworkEvent(playerId, netInfo));
+        mPlayerImpl.setOnNetworkEventListener((playerId, netInfo) -> onNetworkEvent(playerId, netInfo));
 
         mPlayerImpl.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
 
@@ -4187,7 +4187,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         if (mPlayerImpl == null) {
             return Publishable.just(new HashMap<>());
         }
-        return Publishable.<Map<Integer, String>>fromCallable(() -> fetchMediaTrackMap(trackType))
+        return Publishable.<Map<Integer, String>>fromCallable(() -> readMediaTrackMap(trackType))
             .subscribeOn(
                 mPlayContext.getAsyncHandler(),
                 createSubScribeAsyncMsg("GET_MEDIATRACKMAP"))
@@ -4199,7 +4199,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         if (mPlayerImpl == null) {
             return Publishable.just(0);
         }
-        return Publishable.fromCallable(() -> fetchMediaTrackCount(trackType))
+        return Publishable.fromCallable(() -> readMediaTrackCount(trackType))
             .subscribeOn(
                 mPlayContext.getAsyncHandler(),
                 createSubScribeAsyncMsg("GET_MEDIATRACKCOUNT"))
@@ -4211,7 +4211,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         if (mPlayerImpl == null) {
             return Publishable.just("");
         }
-        return Publishable.fromCallable(() -> fetchMediaFormatByIndex(trackType, index))
+        return Publishable.fromCallable(() -> readMediaFormatByIndex(trackType, index))
             .subscribeOn(
                 mPlayContext.getAsyncHandler(),
                 createSubScribeAsyncMsg("GET_MEDIAFORMATBYINDEX"))
@@ -4220,7 +4220,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
 
     @Override
     public void selectMediaTrack(int trackType, int index) {
-        executeAsync(() -> doSelectMediaTrack(trackType, index), "SELECT_MEDIATRACK");
+        executeAsync(() -> selectMediaTrackInternal(trackType, index), "SELECT_MEDIATRACK");
     }
 
     @Override
@@ -4228,7 +4228,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         if (mPlayerImpl == null) {
             return Publishable.just(0);
         }
-        return Publishable.fromCallable(() -> fetchSelectedMediaTrack(trackType))
+        return Publishable.fromCallable(() -> readSelectedMediaTrack(trackType))
             .subscribeOn(
                 mPlayContext.getAsyncHandler(),
                 createSubScribeAsyncMsg("GET_SELECTEDMEDIATRACK"))
@@ -4240,7 +4240,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         if (mPlayerImpl == null) {
             return Publishable.just("");
         }
-        return Publishable.fromCallable(() -> fetchVideoFormat())
+        return Publishable.fromCallable(() -> readVideoFormat())
             .subscribeOn(
                 mPlayContext.getAsyncHandler(),
                 createSubScribeAsyncMsg("GET_VIDEOFORMAT"))
@@ -4252,7 +4252,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         if (mPlayerImpl == null) {
             return Publishable.just("");
         }
-        return Publishable.fromCallable(() -> fetchAudioFormat())
+        return Publishable.fromCallable(() -> readAudioFormat())
             .subscribeOn(
                 mPlayContext.getAsyncHandler(),
                 createSubScribeAsyncMsg("GET_AUDIOFORMAT"))
@@ -4264,7 +4264,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         if (mPlayerImpl == null) {
             return Publishable.just("");
         }
-        return Publishable.fromCallable(() -> fetchContainerFormat())
+        return Publishable.fromCallable(() -> readContainerFormat())
             .subscribeOn(
                 mPlayContext.getAsyncHandler(),
                 createSubScribeAsyncMsg("GET_CONTAINERFORMAT"))
@@ -4278,7 +4278,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
 
     @Override
     public void prepareAsync() {
-        executeAsync(() -> doPrepareAsync(), "PREPAREASYNC");
+        executeAsync(() -> prepareAsyncInternal(), "PREPAREASYNC");
     }
 
     @Override
@@ -4288,12 +4288,12 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // stale position.
         isSeeking = true;
         resetPositionInfo();
-        executeAsync(() -> doSeekTo(position), "SEEKTO");
+        executeAsync(() -> seekToInternal(position), "SEEKTO");
     }
 
     @Override
     public void pause(String reason) {
-        executeAsync(() -> doPause(reason), "PAUSE");
+        executeAsync(() -> pauseInternal(reason), "PAUSE");
     }
 
     /**
@@ -4347,7 +4347,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         isReleasing = true;
         // Release is queued through executeAsyncEnd rather than executeAsync, so it goes through
         // its own path on the async handler. init uses the matching executeAsyncStart.
-        executeAsyncEnd(() -> doRelease());
+        executeAsyncEnd(() -> releaseInternal());
     }
 
     @Override
@@ -4357,12 +4357,12 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
 
     @Override
     public void setDataSource(String dataSource) {
-        executeAsync(() -> doSetDataSource(dataSource), "SET_DATASOURCE");
+        executeAsync(() -> setDataSourcePathInternal(dataSource), "SET_DATASOURCE");
     }
 
     @Override
     public void setLooping(boolean looping) {
-        executeAsync(() -> doSetLooping(looping), "SET_LOOPING");
+        executeAsync(() -> setLoopingInternal(looping), "SET_LOOPING");
     }
 
     @Override
@@ -4383,12 +4383,12 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     public void setBufferDurationRange(int startRange, int endRange) {
         printDLog("setBufferDurationRange , startRange : " + startRange + " , endRange : " + endRange);
 
-        executeAsync(() -> doSetBufferDurationRange(startRange, endRange), "SET_BUFFERDURATIONRANGE");
+        executeAsync(() -> setBufferDurationRangeInternal(startRange, endRange), "SET_BUFFERDURATIONRANGE");
     }
 
     @Override
     public void setBufferLeve(int low, int high) {
-        executeAsync(() -> doSetBufferLeve(low, high), "SET_BUFFERLEVE");
+        executeAsync(() -> setBufferLevelInternal(low, high), "SET_BUFFERLEVE");
     }
 
     @Override
@@ -4397,7 +4397,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         if (mPlayerImpl == null) {
             return Publishable.just(false);
         }
-        return Publishable.fromCallable(() -> fetchLooping())
+        return Publishable.fromCallable(() -> readLooping())
             .subscribeOn(
                 mPlayContext.getAsyncHandler(),
                 createSubScribeAsyncMsg("IS_LOOPING"))
@@ -4434,7 +4434,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
      */
     @Override
     public Publishable<Boolean> isPlaying() {
-        return Publishable.fromCallable(() -> fetchPlaying())
+        return Publishable.fromCallable(() -> readPlaying())
             .subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("ISPLAYING"))
             .observeOn(ThreadUtils.getMainHandler());
     }
@@ -4442,7 +4442,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     @Override
     public void onActivityPause() {
         super.onActivityPause();
-        executeAsync(() -> doActivityPause(), "onActivityPause");
+        executeAsync(() -> handleActivityPause(), "onActivityPause");
         mPlayerSdkReportBean.playerSdkStateBeans.add(new PlayerStateBean("ON_ACTIVITY_PAUSE"));
         BBKLog.i("VivoVideoEngineAsync", "onActivityPause");
     }
@@ -4934,7 +4934,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
 
     @Override
     public void setPlayerView(IPlayViewProvider provider) {
-        executeAsync(() -> doSetPlayerView(provider),  "SET_PLAYERVIEW");
+        executeAsync(() -> setPlayerViewInternal(provider),  "SET_PLAYERVIEW");
     }
 
     @Override
@@ -4966,27 +4966,27 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // The speed is stored synchronously so getters see the new value before the queued
         // doSetSpeed task has run.
         this.mSpeed = speed;
-        executeAsync(() -> doSetSpeed(speed),  "SET_SPEED");
+        executeAsync(() -> setSpeedInternal(speed),  "SET_SPEED");
 
     }
 
     @Override
     public void setSuspendBuffering(boolean suspendBuffering) {
-        executeAsync(() -> doSetSuspendBuffering(suspendBuffering),  "SET_SUSPENDBUFFERING");
+        executeAsync(() -> setSuspendBufferingInternal(suspendBuffering),  "SET_SUSPENDBUFFERING");
     }
 
     @Override
     public void setVideoTextureView(TextureView textureview) {
-        executeAsync(() -> doSetVideoTextureView(textureview), "SET_VIDEOTEXTUREVIEW");
+        executeAsync(() -> setVideoTextureViewInternal(textureview), "SET_VIDEOTEXTUREVIEW");
     }
 
     @Override
     public void setVideoTrackEnabled(boolean enabled) {
-        executeAsync(() -> doSetVideoTrackEnabled(enabled), "SET_VIDEOTRACKENABLED");
+        executeAsync(() -> setVideoTrackEnabledInternal(enabled), "SET_VIDEOTRACKENABLED");
     }
     @Override
     public void setVolume(float volume) {
-        executeAsync(() -> doSetVolume(volume), "SET_VOLUME");
+        executeAsync(() -> setVolumeInternal(volume), "SET_VOLUME");
     }
 
     @Override
@@ -4994,24 +4994,24 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // The current play info is registered before the start is queued, so isCurrentRealPlay
         // checks already see this model while the task is pending.
         setCurrentPlayInfo(mCurBean);
-        executeAsync(() -> doStart(),  "START");
+        executeAsync(() -> startInternal(),  "START");
     }
     @Override
     public void startPlay(IPlayModel mCurBean) {
         // The parameter shadows the field mCurBean. Both calls here use the argument, not the
         // field.
         setCurrentPlayInfo(mCurBean);
-        executeAsync(() -> doStartPlay(mCurBean),  "STARTPLAY");
+        executeAsync(() -> startPlayInternal(mCurBean),  "STARTPLAY");
     }
 
     @Override
     public void stop() {
-        executeAsync(() -> doStop(),  "STOP");
+        executeAsync(() -> stopInternal(),  "STOP");
     }
 
     @Override
     public void updateVolume(float left, float right) {
-        executeAsync(() -> doUpdateVolume(left, right), "UPDATE_VOLUME");
+        executeAsync(() -> updateVolumeInternal(left, right), "UPDATE_VOLUME");
     }
 
     /**
@@ -5049,7 +5049,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
      * executeAsyncInternal.
      */
     private void executeAsync(CancelableRunnable runnable, boolean checkRelease, String name) {
-        executeAsyncInternal(runnable, () -> createAsyncMsg(runnable, checkRelease, name));
+        executeAsyncInternal(runnable, () -> createAsyncMsgWithPriority(runnable, checkRelease, name));
     }
 
     private void printDLog(String msg,Throwable throwable) {
@@ -5073,11 +5073,11 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         mIsPrepareAsync = true;
         mPrepareAsyncTime = System.currentTimeMillis();
 
-        executeAsync(() -> doPrepareAsync(playModel, isAutoStart),  "PREPAREASYNC");
+        executeAsync(() -> prepareAsyncWithBean(playModel, isAutoStart),  "PREPAREASYNC");
     }
     @Override
     public void setDataSource(Context context, Uri uri) {
-        executeAsync(() -> doSetDataSource(context, uri),  "SET_DATASOURCE");
+        executeAsync(() -> setDataSourceInternal(context, uri),  "SET_DATASOURCE");
     }
 
     protected void onStarting(boolean trueStart) {

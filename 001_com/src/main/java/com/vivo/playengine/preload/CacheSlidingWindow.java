@@ -150,6 +150,13 @@ public interface CacheSlidingWindow {
         }
 
         /**
+         * 目标预加载大小，0 表示使用固定大小
+         */
+        default long getTargetCacheSize() {
+            return 0;
+        }
+
+        /**
          * 获取预加载的缓存数量
          *
          * @return 默认5

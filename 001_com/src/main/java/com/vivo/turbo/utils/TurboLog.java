@@ -17,6 +17,17 @@ public class TurboLog {
         }
     }
 
+    /**
+     * Same as d: the detail lines of the cache and config dumps.
+     */
+    public static void d2(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
     public static void e(String tag, String msg) {
         RawLog.e("H5TRURBO_" + tag, msg);
     }

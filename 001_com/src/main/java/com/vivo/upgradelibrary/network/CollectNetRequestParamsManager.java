@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.vivo.upgradelibrary.UpgradeModleConfig;
-import com.vivo.upgradelibrary.UpgradeModleConfig$PreferencesProperity;
+import com.vivo.upgradelibrary.UpgradeModleConfig.PreferencesProperity;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.sharedpreferences.ModifySharedPreferencesImpl;
 import com.vivo.upgradelibrary.sharedpreferences.ModifySharedPreferencesManager;
@@ -65,6 +65,16 @@ public class CollectNetRequestParamsManager {
     //request共用的map（静态不会收集的参数）
     private static Map sBaseParams = null;
     private static Map sSystemUpdateBaseParams = null;
+
+    /**
+     * What a request is for; each kind collects its own parameter set.
+     */
+    public enum RequestType {
+        QuerySystemUpdateServer, // 系统升级检查
+        QueryAppUpdateServer,    // 应用更新检查
+        DownloadApk,             // 下载应用
+        BuriedData               // 埋点上报
+    }
 
     private CollectNetRequestParamsManager() {
     }
@@ -141,7 +151,7 @@ public class CollectNetRequestParamsManager {
      * @param context     上下文
      * @return
      */
-    public static Map collectParams(CollectNetRequestParamsManager$RequestType requestType, Context context) {
+    public static Map collectParams(RequestType requestType, Context context) {
         // Shortcut with no target version, patch or silent flags. BuriedData returns null here
         // because reporting needs a target version and level, which only the seven-argument
         // overload takes.
@@ -170,7 +180,7 @@ public class CollectNetRequestParamsManager {
      * @param level          应用状态
      * @return
      */
-    public static Map collectParams(CollectNetRequestParamsManager$RequestType requestType,
+    public static Map collectParams(RequestType requestType,
                                     Context context, int originCode, int targetVerCode,
                                     boolean isSilentUpdate, int level) {
         // Passes supPatch as false. Only the seven-argument overload forwards a real patch flag.
@@ -190,7 +200,7 @@ public class CollectNetRequestParamsManager {
      * @param level          应用状态
      * @return
      */
-    public static Map collectParams(CollectNetRequestParamsManager$RequestType requestType, Context context,
+    public static Map collectParams(RequestType requestType, Context context,
                                     int originCode, int targetVerCode,
                                     boolean supPatch, boolean silentUpdate, int level) {
         // Returns null for any type that has no case below.
@@ -226,7 +236,7 @@ public class CollectNetRequestParamsManager {
      * @param originCode  请求参数的来源
      * @return
      */
-    public static Map collectParams(CollectNetRequestParamsManager$RequestType requestType,
+    public static Map collectParams(RequestType requestType,
                                     Context context, int originCode, boolean supPatch, boolean isAutoReq) {
         // Uses -1 for both target version and level, since the query and download types never read
         // them.
@@ -283,17 +293,17 @@ public class CollectNetRequestParamsManager {
     private static Map getAppDownloadParams_Version_2(Map params) {
         Map tmpParams = null;
 
-        NetRequestParams$REQ_PARAM_V2_0 reqParams = new NetRequestParams$REQ_PARAM_V2_0();
+        NetRequestParams.REQ_PARAM_V2_0 reqParams = new NetRequestParams.REQ_PARAM_V2_0();
 
         tmpParams = getBaseAppUpdateParams(params, reqParams);
 
         //origin
-        tmpParams.put(reqParams.ORIGIN, Integer.toString(sCurrentOriginCode));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_ORIGIN_CODE, Integer.toString(sCurrentOriginCode));
 
         //locale //language:zh,en,ko
-        tmpParams.put(reqParams.LOCALE, Locale.getDefault().getLanguage());
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_LOCALE, Locale.getDefault().getLanguage());
         //country
-        tmpParams.put(reqParams.COUNTRY, Locale.getDefault().getCountry());
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_COUNTRY, Locale.getDefault().getCountry());
 
         // Added last because elapsed time and network type change on every request and must not
         // enter the cached base map.
@@ -312,15 +322,15 @@ public class CollectNetRequestParamsManager {
 
         Map tmpParams = null;
 
-        NetRequestParams$REQ_PARAM_V2_0 reqParams = new NetRequestParams$REQ_PARAM_V2_0();
+        NetRequestParams.REQ_PARAM_V2_0 reqParams = new NetRequestParams.REQ_PARAM_V2_0();
 
         UpgradeModleConfig upgradeModleConfig = UpgradeModleConfig.getInstance();
-        UpgradeModleConfig$PreferencesProperity preProperity = upgradeModleConfig.PREFERENCES_PROPERITIES;
+        UpgradeModleConfig.PreferencesProperity preProperity = upgradeModleConfig.PREFERENCES_PROPERITIES;
 
         // The key starts with a null value. getSharedProperties replaces it with the computed APK
         // MD5 and also writes it to preferences.
         Map appProperity = new HashMap();
-        appProperity.put(preProperity.PREFERENCES_VIVO_PREFS_APP_SELF_MD5, null);
+        appProperity.put(preProperity.APP_SELF_MD5, null);
         getSharedProperties(appProperity);
 
         tmpParams = getBaseAppUpdateParams(params, reqParams);
@@ -332,33 +342,33 @@ public class CollectNetRequestParamsManager {
         }
 
         //sTime1
-        tmpParams.put(reqParams.ST1, Long.toString(Device.getSimTime1(sContext)));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_SIM1_TIME, Long.toString(Device.getSimTime1(sContext)));
         //sId1
-        tmpParams.put(reqParams.SN1, Device.getSimId1(sContext));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_SIM1_NAME, Device.getSimId1(sContext));
         //sTime2
-        tmpParams.put(reqParams.ST2, Long.toString(Device.getSimTime2(sContext)));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_SIM2_TIME, Long.toString(Device.getSimTime2(sContext)));
         //sId2
-        tmpParams.put(reqParams.SN2, Device.getSimId2(sContext));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_SIM2_NAME, Device.getSimId2(sContext));
 
         //多卡状态
-        tmpParams.put(reqParams.MS, Integer.toString(Device.getSimMode(sContext)));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_MAIN_SIM, Integer.toString(Device.getSimMode(sContext)));
         //包名
-        tmpParams.put(reqParams.PKG_NAME, sPkgName);
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_PACKAGE_NAME, sPkgName);
         //origin
-        tmpParams.put(reqParams.ORIGIN, Integer.toString(sCurrentOriginCode));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_ORIGIN_CODE, Integer.toString(sCurrentOriginCode));
         //supPatch
-        tmpParams.put(reqParams.SUP_PATCH, supPatch
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_PATCH_UPGRADE, supPatch
                 ? "1" : "0");
         //本地应用md5
-        tmpParams.put(reqParams.APP_MD5, appProperity.get(preProperity.PREFERENCES_VIVO_PREFS_APP_SELF_MD5));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_APP_MD5, appProperity.get(preProperity.APP_SELF_MD5));
         //isSilentReq
-        tmpParams.put(reqParams.MANUAL, isSilentReq
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_CHECK_MANUAL, isSilentReq
                 ? "1" : "0");
 
         //locale //language:zh,en,ko
-        tmpParams.put(reqParams.LOCALE, Locale.getDefault().getLanguage());
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_LOCALE, Locale.getDefault().getLanguage());
         //country // 如：CN、TW
-        tmpParams.put(reqParams.COUNTRY, Locale.getDefault().getCountry());
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_COUNTRY, Locale.getDefault().getCountry());
 
         tmpParams = getLastCommonChangeableParams(tmpParams, reqParams);
 
@@ -367,7 +377,7 @@ public class CollectNetRequestParamsManager {
 
     //返回应用升级时公共字段
     private static Map getBaseAppUpdateParams(
-            Map params, NetRequestParams$REQ_PARAM_V2_0 reqParams) {
+            Map params, NetRequestParams.REQ_PARAM_V2_0 reqParams) {
 
         // The base fields are built once and then cached in sBaseParams. Each call works on a
         // copy, so the fields added per request never leak into the cache.
@@ -378,37 +388,37 @@ public class CollectNetRequestParamsManager {
             // for the cache.
             tmpParams = ((params == null) ? getMap() : params);
             UpgradeModleConfig upgradeManager = UpgradeModleConfig.getInstance();
-            UpgradeModleConfig$PreferencesProperity preProperity =
+            UpgradeModleConfig.PreferencesProperity preProperity =
                     upgradeManager.PREFERENCES_PROPERITIES;
 
             Map appProperity = new HashMap();
                         //emmcid
-            appProperity.put(preProperity.PREFERENCES_VIVO_PREFS_EMMCID, null);
+            appProperity.put(preProperity.EMMC_ID_CACHE, null);
                         //ssv
-            appProperity.put(preProperity.PREFERENCES_VIVO_PREFS_APK_SIGNATURE_MD5, null);
+            appProperity.put(preProperity.APK_SIGNATURE_MD5, null);
                         //imei
-            appProperity.put(preProperity.PREFERENCES_MODEL_IMEI, null);
+            appProperity.put(preProperity.MODEL_IMEI, null);
             getSharedProperties(appProperity);
 
             //model
-            tmpParams.put(reqParams.MODEL, Build.MODEL);
+            tmpParams.put(reqParams.REQ_PARAM_V2_0_MODEL_TYPE, Build.MODEL);
             //emmcid
-            tmpParams.put(reqParams.E, appProperity.get(preProperity.PREFERENCES_VIVO_PREFS_EMMCID));
+            tmpParams.put(reqParams.REQ_PARAM_V2_0_E_CID, appProperity.get(preProperity.EMMC_ID_CACHE));
             //imei
-            tmpParams.put(reqParams.IMEI, appProperity.get(preProperity.PREFERENCES_MODEL_IMEI));
+            tmpParams.put(reqParams.REQ_PARAM_V2_0_MIEI_CODE, appProperity.get(preProperity.MODEL_IMEI));
             //Android系统版本号码
-            tmpParams.put(reqParams.AV, Integer.toString(Build.VERSION.SDK_INT));
+            tmpParams.put(reqParams.REQ_PARAM_V2_0_ANDROID_VERSION, Integer.toString(Build.VERSION.SDK_INT));
             //Android 版本号
-            tmpParams.put(reqParams.AN, Build.VERSION.RELEASE);
+            tmpParams.put(reqParams.REQ_PARAM_V2_0_ANDROID_NAME, Build.VERSION.RELEASE);
             //ssv
-            tmpParams.put(reqParams.SSV,
-                    appProperity.get(preProperity.PREFERENCES_VIVO_PREFS_APK_SIGNATURE_MD5));
+            tmpParams.put(reqParams.REQ_PARAM_V2_0_SIGNATURE_MD5,
+                    appProperity.get(preProperity.APK_SIGNATURE_MD5));
             //versionName
-            tmpParams.put(reqParams.VERSION_NAME, sVersionName);
+            tmpParams.put(reqParams.REQ_PARAM_V2_0_APP_VERSION_NAME, sVersionName);
             //sdkVersion
-            tmpParams.put(reqParams.SDK_VERSION, Integer.toString(313));
+            tmpParams.put(reqParams.REQ_PARAM_V2_0_SDK_VERSION, Integer.toString(313));
             //versionCode
-            tmpParams.put(reqParams.VERSION_CODE, Integer.toString(sVersionCode));
+            tmpParams.put(reqParams.REQ_PARAM_V2_0_VERSION_CODE, Integer.toString(sVersionCode));
 
             // Copies the map into the cache, so later changes to tmpParams by the caller do not
             // affect the cached base.
@@ -435,79 +445,79 @@ public class CollectNetRequestParamsManager {
      * names and set differ.
      */
     private static Map getBaseSystemUpdateParams(
-            Map params, NetRequestParams$SYSTEM_REQ_PARAM_V1_0 reqParams) {
+            Map params, NetRequestParams.SYSTEM_REQ_PARAM_V1_0 reqParams) {
 
         Map tmpParams = getSystemUpdateBaseParamsMap();
 
         if (tmpParams == null) {
             tmpParams = ((params == null) ? getMap() : params);
             // Falls back to a new key holder when the caller passes null.
-            reqParams = (reqParams == null) ? new NetRequestParams$SYSTEM_REQ_PARAM_V1_0()
+            reqParams = (reqParams == null) ? new NetRequestParams.SYSTEM_REQ_PARAM_V1_0()
                     : reqParams;
             UpgradeModleConfig upgradeModleConfig = UpgradeModleConfig.getInstance();
-            UpgradeModleConfig$PreferencesProperity preProperity = upgradeModleConfig.PREFERENCES_PROPERITIES;
+            UpgradeModleConfig.PreferencesProperity preProperity = upgradeModleConfig.PREFERENCES_PROPERITIES;
 
             // Only the eMMC id and IMEI come from getSharedProperties. The rest are read directly
             // from Build and helper utilities.
             Map appProperity = new HashMap();
                         //emmcId
-            appProperity.put(preProperity.PREFERENCES_VIVO_PREFS_EMMCID, null);
+            appProperity.put(preProperity.EMMC_ID_CACHE, null);
                         //imei
-            appProperity.put(preProperity.PREFERENCES_MODEL_IMEI, null);
+            appProperity.put(preProperity.MODEL_IMEI, null);
             getSharedProperties(appProperity);
 
             //Android 版本号
-            tmpParams.put(reqParams.AN, Build.VERSION.RELEASE);
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_ANDROID_NAME, Build.VERSION.RELEASE);
             //Android系统版本号码
-            tmpParams.put(reqParams.AV, Integer.toString(Build.VERSION.SDK_INT));
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_ANDROID_VER, Integer.toString(Build.VERSION.SDK_INT));
 
             //appName
-            tmpParams.put(reqParams.APPNAME, sPkgName);
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_APP_NAME, sPkgName);
 
             //app_version 内部版本号
-            tmpParams.put(reqParams.APP_VERSION, Integer.toString(sVersionCode));
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_APP_VERSION, Integer.toString(sVersionCode));
 
             //verCode
-            tmpParams.put(reqParams.VERCODE, Integer.toString(sVersionCode));
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_VERSION_CODE, Integer.toString(sVersionCode));
 
             //versionName
-            tmpParams.put(reqParams.VERNAME, sVersionName);
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_VERSION_NAME, sVersionName);
 
             //model
-            tmpParams.put(reqParams.MODEL, Build.MODEL);
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_MODEL, Build.MODEL);
             //public_model
-            tmpParams.put(reqParams.PUBLICMODEL, Build.MODEL);
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_MODEL_TYPE_PUBLIC, Build.MODEL);
             //cs
-            tmpParams.put(reqParams.CS, NetRequestParams.SYSTEM_UPDATE_SOURCE);
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_SOURCE, NetRequestParams.SYSTEM_UPDATE_SOURCE);
             //pictype
-            tmpParams.put(reqParams.PICTYPE, NetRequestParams.SYSTEM_UPDATE_PIC_TYPE);
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_PIC_TYPE, NetRequestParams.SYSTEM_UPDATE_PIC_TYPE);
             //pflag
-            tmpParams.put(reqParams.PFLAG,
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_PFLAG,
                     Integer.toString(NetRequestParams.SYSTEM_UPDATE_PROTOCAL_VERSION));
             //density
-            tmpParams.put(reqParams.DENSITY,
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_DENSITY,
                     SystemUpdateParamsUtils.getScreenDensityString(sContext));
 
             //e
-            tmpParams.put(reqParams.E, appProperity.get(preProperity.PREFERENCES_VIVO_PREFS_EMMCID));
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_E_CID_E, appProperity.get(preProperity.EMMC_ID_CACHE));
 
             //emmcid
-            tmpParams.put(reqParams.EMMCID,
-                    appProperity.get(preProperity.PREFERENCES_VIVO_PREFS_EMMCID));
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_E_CID_EMMCID,
+                    appProperity.get(preProperity.EMMC_ID_CACHE));
             //imei
-            tmpParams.put(reqParams.IMEI,
-                    appProperity.get(preProperity.PREFERENCES_MODEL_IMEI));
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_MIEI_CODE,
+                    appProperity.get(preProperity.MODEL_IMEI));
             //proName
-            tmpParams.put(reqParams.PRONAME, SystemUpdateParamsUtils.getProName());
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_PRO_NAME, SystemUpdateParamsUtils.getProName());
             //screensize
-            tmpParams.put(reqParams.SCREENSIZE,
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_SCREEN_SIZE,
                     SystemUpdateParamsUtils.getScreenSize(sContext));
             //sdkVer
-            tmpParams.put(reqParams.SDKVER, Integer.toString(313));
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_SDK_VERSION, Integer.toString(313));
             //sysVersion
-            tmpParams.put(reqParams.SYSTEMVER, SystemUpdateParamsUtils.getSysVersion());
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_SYS_VERSION, SystemUpdateParamsUtils.getSysVersion());
             //radioType
-            tmpParams.put(reqParams.RADIOTYPE,
+            tmpParams.put(reqParams.SYSTEM_REQ_PARAM_V1_0_RADIO_TYPE,
                     SystemUpdateParamsUtils.getRadioType());
 
             // The values cached here, such as density, screen size and system version, are never
@@ -533,7 +543,7 @@ public class CollectNetRequestParamsManager {
     private static Map getSystemUpdateParams_Version_1(Map params) {
         Map tmpParams = null;
 
-        NetRequestParams$SYSTEM_REQ_PARAM_V1_0 reqParams = new NetRequestParams$SYSTEM_REQ_PARAM_V1_0();
+        NetRequestParams.SYSTEM_REQ_PARAM_V1_0 reqParams = new NetRequestParams.SYSTEM_REQ_PARAM_V1_0();
 
         tmpParams = getBaseSystemUpdateParams(params, reqParams);
 
@@ -598,31 +608,31 @@ public class CollectNetRequestParamsManager {
     private static Map getBuriedParams(Map params,
                                        int targetVerCode, boolean isSilentReq, int level) {
         Map tmpParams = null;
-        NetRequestParams$REQ_PARAM_V2_0 reqParams =
-                new NetRequestParams$REQ_PARAM_V2_0();
+        NetRequestParams.REQ_PARAM_V2_0 reqParams =
+                new NetRequestParams.REQ_PARAM_V2_0();
 
         tmpParams = getBaseAppUpdateParams(params, reqParams);
 
         //包名
-        tmpParams.put(reqParams.PKG_NAME, sPkgName);
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_PACKAGE_NAME, sPkgName);
 
         //目标版本号
-        tmpParams.put(reqParams.TARGET_VERSION_CODE, Integer.toString(targetVerCode));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_TARGET_VERSION, Integer.toString(targetVerCode));
 
         //isSilentReq
-        tmpParams.put(reqParams.MANUAL, isSilentReq
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_CHECK_MANUAL, isSilentReq
                 ? "1" : "0");
 
         //origin
-        tmpParams.put(reqParams.ORIGIN, Integer.toString(sCurrentOriginCode));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_ORIGIN_CODE, Integer.toString(sCurrentOriginCode));
 
         //应用状态
-        tmpParams.put(reqParams.LEVEL, Integer.toString(level));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_UPGRADE_LEVEL, Integer.toString(level));
 
         //locale //language:zh,en,ko
-        tmpParams.put(reqParams.LOCALE, Locale.getDefault().getLanguage());
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_LOCALE, Locale.getDefault().getLanguage());
         //country
-        tmpParams.put(reqParams.COUNTRY, Locale.getDefault().getCountry());
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_COUNTRY, Locale.getDefault().getCountry());
 
         // Time and network fields are added last, as in the other app builders.
         tmpParams = getLastCommonChangeableParams(tmpParams, reqParams);
@@ -638,13 +648,13 @@ public class CollectNetRequestParamsManager {
     private static String getEmmcIdString() {
         String emmcId = null;
         try {
-            String node = UpgradeModleConfig.getInstance().EMMCID_NODE_PATH;
+            String node = UpgradeModleConfig.getInstance().EMMCID_FILE_PATH;
             //获取emmcId
             emmcId =
                     FileHelperUtils.readTextFile(new File(node), 0, null).trim();
         } catch (IOException e) {
             try {
-                String node = UpgradeModleConfig.getInstance().UFSID_NODE_PATH;
+                String node = UpgradeModleConfig.getInstance().UFSID_FILE_PATH;
                 //获取emmcId
                 emmcId =
                         FileHelperUtils.readTextFile(new File(node), 0, null).trim();
@@ -704,14 +714,14 @@ public class CollectNetRequestParamsManager {
     private static String getTimeCostParam(String paramName) {
 
         UpgradeModleConfig upgradeModleConfig = UpgradeModleConfig.getInstance();
-        UpgradeModleConfig$PreferencesProperity preProperity =
+        UpgradeModleConfig.PreferencesProperity preProperity =
                 upgradeModleConfig.PREFERENCES_PROPERITIES;
 
         LogPrinter.print(TAG, "getTimeCostParam", "paramName:", paramName);
         String param = null;
-        if (preProperity.PREFERENCES_VIVO_PREFS_EMMCID.equals(paramName)) {
+        if (preProperity.EMMC_ID_CACHE.equals(paramName)) {
             param = SystemUtils.getUfsid();
-        } else if (preProperity.PREFERENCES_VIVO_PREFS_APK_SIGNATURE_MD5.equals(paramName)) {
+        } else if (preProperity.APK_SIGNATURE_MD5.equals(paramName)) {
             String appSrcDir = sPkgSrcDir;
             if (!TextUtils.isEmpty(appSrcDir)) {
                 // The empty-string prefix turns the result into a String, so a null hash becomes
@@ -720,9 +730,9 @@ public class CollectNetRequestParamsManager {
             } else {
                 param = ERROR_MD5;
             }
-        } else if (preProperity.PREFERENCES_MODEL_IMEI.equals(paramName)) {
+        } else if (preProperity.MODEL_IMEI.equals(paramName)) {
             param = SystemUtils.getImei(sContext);
-        } else if (preProperity.PREFERENCES_VIVO_PREFS_APP_SELF_MD5.equals(paramName)) {
+        } else if (preProperity.APP_SELF_MD5.equals(paramName)) {
             param = getApkMd5();
         }
 
@@ -750,15 +760,15 @@ public class CollectNetRequestParamsManager {
     /**
      * A null map passes through as null, so a missing base map does not throw here.
      */
-    private static Map getLastCommonChangeableParams(Map tmpParams, NetRequestParams$REQ_PARAM_V2_0 reqParams) {
+    private static Map getLastCommonChangeableParams(Map tmpParams, NetRequestParams.REQ_PARAM_V2_0 reqParams) {
         if (tmpParams == null) {
             return null;
         }
         //开机时间
-        tmpParams.put(reqParams.ELAPSEDTIME, Long.toString(SystemClock.elapsedRealtime()));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_ELAPSED_TIME, Long.toString(SystemClock.elapsedRealtime()));
 
         //当前网络类型
-        tmpParams.put(reqParams.NT, NetWorkHelperUtils.getConnectionTypeName(sContext));
+        tmpParams.put(reqParams.REQ_PARAM_V2_0_NETWORK_TYPE, NetWorkHelperUtils.getConnectionTypeName(sContext));
 
         return tmpParams;
     }
@@ -800,7 +810,7 @@ public class CollectNetRequestParamsManager {
         UpgradeModleConfig upgradeModleConfig = UpgradeModleConfig.getInstance();
 
         ModifySharedPreferencesImpl sharedPreferences =
-                modifySharedPreferencesManager.get(upgradeModleConfig.PREF_TABLE_NAME);
+                modifySharedPreferencesManager.get(upgradeModleConfig.PREFERENCES_FILE_NAME);
         while (it.hasNext()) {
 
             Map.Entry entry = (Map.Entry) it.next();

@@ -23,7 +23,7 @@ public class UpgradeModeInstanceFactory {
     private static final Singleton sSingletonInstance = new Singleton() {
 
         @Override
-        protected Object createInstance() {
+        protected Object newInstance() {
             return new UpgradeModeInstanceFactory();
         }
 

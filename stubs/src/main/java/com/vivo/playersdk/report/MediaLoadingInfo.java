@@ -6,6 +6,12 @@ public class MediaLoadingInfo implements Cloneable {
     public int mLoadingCount;
     public long mLoadingDuration;
     public long mFirstLoadingTime;
+    /** Buffer actions of the playback as "name:time" entries separated by commas; null when none were recorded. */
+    public String mBufferInfo;
+
+    public String getBufferInfo() {
+        return mBufferInfo;
+    }
 
     @Override
     public MediaLoadingInfo clone() {

@@ -52,6 +52,18 @@ public class SpUtils {
         return def;
     }
 
+    public static int getInt(String key, int def) {
+        return getInt2(key, def);
+    }
+
+    public static long getLong(String key, long def) {
+        return getLong2(key, def);
+    }
+
+    public static String getString(String key, String def) {
+        return getString2(key, def);
+    }
+
 
     /**
      * Put failures are only logged, and the write is lost.

@@ -15,7 +15,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
 import com.tencent.mmkv.MMKV;
 
-import util.ListUtils;
+import utils.ListUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
 import server.AbConfig;

@@ -11,8 +11,8 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
 import com.tencent.mmkv.MMKV;
 
-import util.ListUtils;
-import util.StringUtils2;
+import utils.ListUtils;
+import utils.StringUtils2;
 
 import server.AbConfig;
 

@@ -11,8 +11,8 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
 import com.tencent.mmkv.MMKV;
 
-import util.ListUtils;
-import util.ResourceUtils;
+import utils.ListUtils;
+import utils.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.Map;

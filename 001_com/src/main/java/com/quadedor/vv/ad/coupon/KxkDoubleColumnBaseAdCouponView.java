@@ -22,7 +22,7 @@ import com.quadedor.vv.baselibrary.common.view.KxkRelativeLayout;
 import com.quadedor.vv.export.R;
 import com.vivo.adsdk.ads.bidding.NativeResponseCoupon;
 
-import uiutil.ResourceUtils;
+import utils.ResourceUtils;
 import uiutil.ViewRadiusUtils;
 
 import darkmode.DarkModeUtils;

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.export.R;
 
-import uiutil.ResourceUtils;
-import uiutil.ViewUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
 
 import device.DeviceUtils;
 

@@ -19,8 +19,8 @@ import com.quadedor.vv.baselibrary.ui.view.popupview.Status;
 import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
 import com.quadedor.vv.export.R;
 
-import com.quadedor.news.base.utils.ResourceUtils;
-import util.ListUtils;
+import utils.ResourceUtils;
+import utils.ListUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -92,7 +92,7 @@ public class FullScreenSdkAdImmersiveMoreView extends BottomPopupView implements
         findViewById(R.id.root_view).setOnClickListener(
                 new OnViewClickListener() {
                     @Override
-                    public void onViewClick(View view) {
+                    public void onSingleClick(View view) {
                         dismiss();
                     }
                 });
@@ -207,7 +207,7 @@ public class FullScreenSdkAdImmersiveMoreView extends BottomPopupView implements
             }
             holder.containerLayout.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onSingleClick(View view) {
                     // Without feedback data no option acts and the popup stays open.
                     if (mFeedbackData == null) {
                         return;
@@ -224,10 +224,10 @@ public class FullScreenSdkAdImmersiveMoreView extends BottomPopupView implements
                         shieldView.setIsPostAd(mIsPostAd);
                         PopupBuilder builder = PopupBuilder.with(getContext());
                         if (builder != null) {
-                            builder.setDismissOnTouchOutside(true)
-                                    .setDismissOnBackPressed(true)
-                                    .setHasShadowBg(true)
-                                    .setHasBlur(true)
+                            builder.dismissOnTouchOutside(true)
+                                    .dismissOnBackPressed(true)
+                                    .hasShadowBg(true)
+                                    .hasBlur(true)
                                     .asCustom(shieldView)
                                     .show();
                         }

@@ -19,7 +19,7 @@ import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.export.R;
 
 import com.quadedor.news.base.utils.ResourceUtils;
-import util.ToastUtils2;
+import utils.ToastUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -84,7 +84,7 @@ public class FullScreenSdkAdImmersiveShieldView extends BottomPopupView implemen
         findViewById(R.id.root_view).setOnClickListener(
                 new OnViewClickListener() {
                     @Override
-                    public void onViewClick(View view) {
+                    public void onSingleClick(View view) {
                         dismiss();
                     }
                 });

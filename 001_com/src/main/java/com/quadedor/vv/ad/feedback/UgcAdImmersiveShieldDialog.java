@@ -18,8 +18,8 @@ import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.export.R;
 
 import com.quadedor.news.base.utils.ResourceUtils;
-import common.ToastUtils2;
-import dialogevent.DismissEvent;
+import utils.ToastUtils2;
+import event.DismissEvent;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

@@ -25,10 +25,10 @@ import com.quadedor.vv.export.R;
 
 import adevent.FeedbackEvent;
 
-import common.ListUtils;
-import common.ResourceUtils;
-import common.ToastUtils2;
-import common.ViewUtils;
+import utils.ListUtils;
+import utils.ResourceUtils;
+import utils.ToastUtils2;
+import utils.ViewUtils;
 
 import device.DeviceUtils;
 
@@ -150,7 +150,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
 
         secondPanelBackView.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 showBubble();
             }
         });
@@ -417,7 +417,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
             }
             holder.containerLayout.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     // Position is captured at bind time, so the list is rechecked on click in case
                     // it changed since.
                     if (ListUtils.isEmpty(items) || items.size() <= position) {

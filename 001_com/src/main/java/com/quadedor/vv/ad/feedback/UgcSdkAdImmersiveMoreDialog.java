@@ -23,7 +23,7 @@ import com.quadedor.vv.baselibrary.ui.dialog.BaseBottomDialogFragment;
 import com.quadedor.vv.export.R;
 import com.torviria.widget.sheet.VHotspotButton;
 
-import dialog.DismissEvent;
+import event.DismissEvent;
 import listener.OnViewClickListener;
 import utils.ListUtils;
 import utils.ResourceUtils;
@@ -282,7 +282,7 @@ public class UgcSdkAdImmersiveMoreDialog extends BaseBottomDialogFragment {
             }
             holder.containerLayout.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     if (feedbackData == null) {
                         return;
                     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.export.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

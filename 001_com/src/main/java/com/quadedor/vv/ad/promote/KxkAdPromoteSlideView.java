@@ -30,7 +30,7 @@ import com.vivo.adsdk.ads.immersive.utlis.ImmersiveJumpUtil;
 
 import util.ClickTypeRecorder;
 import com.quadedor.news.base.utils.ResourceUtils;
-import util.ViewUtils2;
+import utils.ViewUtils2;
 
 import event.EventDispatcher;
 

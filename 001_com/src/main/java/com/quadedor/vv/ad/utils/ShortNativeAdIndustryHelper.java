@@ -8,8 +8,8 @@ import com.quadedor.vv.ad.model.AdsItem;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.ListUtils;
-import common.StringUtils2;
+import utils.ListUtils;
+import utils.StringUtils2;
 
 /**
  * Picks cover images and category artwork for short-video native ads, keyed by the scene's outside

@@ -21,8 +21,8 @@ import java.util.Map;
 import adconfig.AdSdkSettings;
 import common.AppUtils;
 import com.quadedor.vv.netlibrary.JsonUtils;
-import common.ResourceUtils;
-import common.StringUtils2;
+import utils.ResourceUtils;
+import utils.StringUtils2;
 
 public class UgcSdkUnifyAdUtils {
 

@@ -26,7 +26,7 @@ import app.ad.config.AdConfigManager;
 import task.SafeRunnable;
 import uiutils.ColorUtils2;
 import uiutils.DarkModeUtils;
-import uiutils.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * Comment-style ad card built from an AdsItem. It is created only in code, because the constructor

@@ -13,7 +13,7 @@ import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 
 import tracker.AdEventTracker;
-import uiutils.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * Comment card variant that styles its download button through FullPlayerApi instead of the color

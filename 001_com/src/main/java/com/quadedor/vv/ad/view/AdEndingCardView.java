@@ -30,13 +30,13 @@ import com.torviria.core.utils.VRoundedCornerDrawable;
 import app.ad.config.AdConfigManager;
 import d8.AdShowReporter;
 import s7.LogUtils2;
-import v7.SafeRunnable2;
+import task.SafeRunnable2;
 import x7.BlurUtils;
 import x7.ColorUtils2;
 import x7.CustomCountDownTimer;
 import x7.DarkModeUtils;
-import x7.ResourceUtils;
-import x7.ViewUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils;
 
 @SuppressLint("ViewConstructor")
 public class AdEndingCardView extends ImmersiveViewContainer {

@@ -43,7 +43,7 @@ import task.SafeRunnable2;
 import util.ColorUtils2;
 import util.DarkModeUtils;
 import com.quadedor.news.base.utils.ResourceUtils;
-import util.ScreenUtils;
+import utils.ScreenUtils;
 
 /**
  * 广告介绍布局

@@ -30,7 +30,7 @@ import com.torviria.core.utils.VRoundedCornerDrawable;
 
 import app.ad.config.AdConfigManager;
 import log.LogUtils2;
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -125,7 +125,7 @@ public class BarrageView extends RelativeLayout {
      */
     private static final long BARRAGE_GAP_MIN_DURATION = 1000;
 
-    private static final Interpolator mInterpolator = BezierInterpolatorUtils.createInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
+    private static final Interpolator mInterpolator = BezierInterpolatorUtils.create(0.33f, 0.0f, 0.67f, 1.0f);
 
     private static String TV_TAG = "tvTag";
 

@@ -27,7 +27,7 @@ import report.AdEventTracker;
 import report.AdShowReporter;
 import logger.LogUtils2;
 import task.SafeRunnable2;
-import viewutils.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Description: 封装一些最基本的广告卡片方法

@@ -52,7 +52,7 @@ import common.BlurUtils;
 import common.ColorUtils2;
 import common.CollectionUtils;
 import common.DarkModeUtils;
-import common.ResourceUtils;
+import utils.ResourceUtils;
 import common.TextSizeUtils;
 
 public class DefaultAdCard extends FrameLayout implements ImmersiveAdCard {

@@ -23,10 +23,10 @@ import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import app.ad.config.AdConfigManager;
-import safety.SafeRunnable2;
+import task.SafeRunnable2;
 import uiutils.BlurUtils;
 import uiutils.DarkModeUtils;
-import uiutils.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * 头图样式视图.

@@ -12,7 +12,7 @@ import com.quadedor.vv.ad.baselibrary.utils.GlideUtils;
 import com.quadedor.vv.ad.model.AdsItem;
 
 import uiutils.DarkModeUtils;
-import uiutils.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * A variant of the head figure card built on DefaultAdCard30000, with its own layout and a shorter

@@ -58,17 +58,17 @@ import com.torviria.widget.blank.VBlankView;
 
 import da.FoldScreenUtils;
 import da.ImmersiveUtils;
-import da.ListUtils;
+import utils.ListUtils;
 import da.PreferenceUtils;
-import da.ResourceUtils;
+import utils.ResourceUtils;
 import da.StatusBarUtils;
-import da.StringUtils2;
+import utils.StringUtils2;
 import da.ThreadUtils2;
-import da.ToastUtils2;
-import da.ViewUtils;
-import da.ViewUtils2;
+import utils.ToastUtils2;
+import utils.ViewUtils;
+import utils.ViewUtils2;
 
-import f9.ContextProvider;
+import provider.ContextProvider;
 
 import hc.DetailPageHost;
 
@@ -109,7 +109,7 @@ import ub.CollectionAnimManager;
 
 import v9.AppHolder;
 
-import z9.OnViewClickListener;
+import listener.OnViewClickListener;
 
 public class AggregationDetailFragment extends BaseFragment {
     private static final int guideBottomMarginLarge;
@@ -1010,7 +1010,7 @@ public class AggregationDetailFragment extends BaseFragment {
         final ImageView backButton = (ImageView)this.findContentViewById(R.id.aggregation_back_btn);
         ViewUtils2.setSafeClickListener(backButton, backButton, new OnViewClickListener() {
             @Override
-            public void onViewClick(final View view) {
+            public void onSingleClick(final View view) {
                 AggregationDetailFragment.this.handleBack();
             }
         });

@@ -42,11 +42,11 @@ import com.vivo.playengine.preload.CacheSlidingWindow;
 import display.OrientationUtils;
 
 import common.FeatureSwitch;
-import common.ListUtils;
-import common.ResourceUtils;
+import utils.ListUtils;
+import utils.ResourceUtils;
 import common.ViewPaddingUtils;
-import common.ViewUtils;
-import common.ViewUtils2;
+import utils.ViewUtils;
+import utils.ViewUtils2;
 
 import page.ConfigManager;
 

@@ -67,7 +67,7 @@ import state.PlayState;
 import util.AccessibilityUtils;
 import util.CollectionUtils;
 import util.ObjectUtils;
-import util.ResourceUtils;
+import utils.ResourceUtils;
 import util.ThreadUtils;
 import com.quadedor.news.base.utils.ViewUtils;
 

@@ -48,7 +48,7 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.trace.PageTracer;
 
 import events.CollectionStatusEvent;
-import events.DismissEvent;
+import event.DismissEvent;
 
 import config.ConfigManager;
 
@@ -60,7 +60,7 @@ import utils.ViewUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import providers.ContextProvider;
+import provider.ContextProvider;
 
 import parser.AggregationDataParser;
 

@@ -50,18 +50,18 @@ import com.quadedor.vv.report.trace.PageTracer;
 
 import aggregationstore.AggregationStoreEvent;
 import ugcevent.CollectionStatusEvent;
-import ugcevent.DismissEvent;
-import commonutil.ResourceUtils;
+import event.DismissEvent;
+import utils.ResourceUtils;
 import commonutil.ToastUtils;
-import commonutil.ViewUtils2;
+import utils.ViewUtils2;
 import appconfig.ConfigManager;
 import eventdispatch.EventDispatcher;
-import hostcontext.ContextProvider;
+import provider.ContextProvider;
 import aggregationparse.AggregationDataParser;
 import logging.Logger;
 import videoplay.VideoPlayRouter;
 import router.Router;
-import viewclick.OnViewClickListener;
+import listener.OnViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,7 +307,7 @@ public class AggregationPopupView extends BottomPopupView
                 .setOnClickListener(
                         new OnViewClickListener() {
                             @Override
-                            public void onViewClick(View view) {
+                            public void onSingleClick(View view) {
                                 AggregationPopupView.this.dismiss();
                             }
                         });

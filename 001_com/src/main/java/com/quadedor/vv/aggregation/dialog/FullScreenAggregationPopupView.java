@@ -20,7 +20,7 @@ import detailevent.SingleDetailJumpEvent;
 
 import eventbus.EventBus;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * 列表的选集交互框, 右侧筛选展示
@@ -52,7 +52,7 @@ public class FullScreenAggregationPopupView extends AggregationPopupBottomView {
 
         findViewById(R.id.space_area).setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 FullScreenAggregationPopupView.this.dismiss();
             }
         });

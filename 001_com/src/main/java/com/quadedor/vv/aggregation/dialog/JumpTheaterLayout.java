@@ -11,7 +11,7 @@ import com.quadedor.vv.export.R;
 
 import utils.ViewUtils2;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * Clicks on the button and on the whole layout both call the same listener; without a listener
@@ -45,7 +45,7 @@ public class JumpTheaterLayout extends RelativeLayout implements View.OnClickLis
         // Button and its mantle view share one click handler.
         ViewUtils2.setClickWithMantle(mClickButton,mClickButtonMantle, new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 super.onClick(view);
                 if (mJumpTheaterListener != null) {
                     mJumpTheaterListener.onJumpTheater();

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.Status$PopupAnimation;
+import com.quadedor.vv.baselibrary.ui.view.popupview.Status.PopupAnimation;
 import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.export.R;
@@ -51,7 +51,7 @@ public class GuideMoreDetailPopViewFull extends GuideMoreDetailPopView {
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        return new TranslateAnimator(getPopupContentView(), Status$PopupAnimation.TranslateFromRight);
+        return new TranslateAnimator(getPopupContentView(), PopupAnimation.TranslateFromRight);
     }
 
     // Left empty so configuration changes do not trigger the base class handling.

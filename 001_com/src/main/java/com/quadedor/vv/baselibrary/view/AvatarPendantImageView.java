@@ -12,8 +12,8 @@ import com.quadedor.vv.export.R;
 
 import common.AttachObserver;
 
-import image.ImageLoadManager;
-import image.ImageOptions;
+import imageloader.ImageLoadManager;
+import imageloader.ImageOptions;
 
 public class AvatarPendantImageView extends AppCompatImageView implements SmallVideoSettings {
 
@@ -33,7 +33,7 @@ public class AvatarPendantImageView extends AppCompatImageView implements SmallV
         super(context, attrs, defStyleAttr);
         // Placeholder and error image are both the transparent shape, so nothing shows while
         // loading or after a failed load.
-        mOptions = new ImageOptions.Builder().cacheInMemory(true).placeholder(R.drawable.kxk_sdk_shape_bg_transparent).error(R.drawable.kxk_sdk_shape_bg_transparent).cacheOnDisk(true).build();
+        mOptions = new ImageOptions.Builder().cacheInMemory(true).placeholder(R.drawable.kxk_sdk_shape_bg_transparent).errorImage(R.drawable.kxk_sdk_shape_bg_transparent).cacheOnDisk(true).build();
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AvatarPendantImageView, defStyleAttr, 0);
         if (array != null) {
             mNeedObserver = array.getBoolean(R.styleable.AvatarPendantImageView_ap_iv_need_observer, false);

@@ -470,11 +470,11 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
      */
     public CommentEditDialogFragment() {
         super();
-        ImageOptions.Builder builder = new ImageOptions.Builder().setCacheInMemory(true).setCacheOnDisk(true);
-        ImageOptions.Builder vvCommentShapeBgEditEmoji = builder.setPlaceholder(R.drawable.vv_comment_shape_bg_edit_emoji).setErrorImage(R.drawable.vv_comment_shape_bg_edit_emoji);
-        emojiImageOptions = vvCommentShapeBgEditEmoji.setScaleType(ImageView.ScaleType.CENTER_CROP).build();
+        ImageOptions.Builder builder = new ImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
+        ImageOptions.Builder vvCommentShapeBgEditEmoji = builder.placeholder(R.drawable.vv_comment_shape_bg_edit_emoji).errorImage(R.drawable.vv_comment_shape_bg_edit_emoji);
+        emojiImageOptions = vvCommentShapeBgEditEmoji.scaleType(ImageView.ScaleType.CENTER_CROP).build();
         emojiImageOptionsDark =
-                new ImageOptions.Builder().setCacheInMemory(true).setCacheOnDisk(true).setPlaceholder(R.drawable.vv_comment_shape_bg_edit_emoji_night).setErrorImage(R.drawable.vv_comment_shape_bg_edit_emoji_night).setScaleType(ImageView.ScaleType.CENTER_CROP).build();
+                new ImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).placeholder(R.drawable.vv_comment_shape_bg_edit_emoji_night).errorImage(R.drawable.vv_comment_shape_bg_edit_emoji_night).scaleType(ImageView.ScaleType.CENTER_CROP).build();
     }
 
     /**

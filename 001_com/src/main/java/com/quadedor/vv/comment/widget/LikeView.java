@@ -1,6 +1,6 @@
 package com.quadedor.vv.comment.widget;
 
-import animator.SimpleAnimatorListener;
+import anim.SimpleAnimatorListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;

@@ -100,7 +100,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import params.VideoParams;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.SlideToBackPolicy;
 
 import notedata.NoteDataHolder;
@@ -141,7 +141,7 @@ import collectevent.CollectChangedEvent;
 
 import uploader.UploaderSourceUtils;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * 图文详情页

@@ -57,9 +57,9 @@ public class InfringeVideoQueryNetSource extends BaseDataSource2<InfringeVideoQu
                         requestInfo.requestTime = requestTime;
                         requestInfo.realReqId = resp.getRealReqId();
                         requestInfo.serverTraceId = resp.getServerTraceId();
-                        requestInfo.requestUrl = resp.getUrl();
+                        requestInfo.url = resp.getUrl();
 
-                        List<OnlineVideo> dataList = VideoConverter.convertToOnlineVideos(videoList,
+                        List<OnlineVideo> dataList = VideoConverter.convert(videoList,
                                 requestInfo);
                         // The converted list is attached to the same output object that onSuccess
                         // later passes to the callback.

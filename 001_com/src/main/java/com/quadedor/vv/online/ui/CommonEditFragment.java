@@ -85,7 +85,7 @@ import ed.AlgReportManager;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import f9.ImageLoadManager;
+import imageloader.ImageLoadManager;
 import provider.ContextProvider;
 
 import a9.ColorUtils2;

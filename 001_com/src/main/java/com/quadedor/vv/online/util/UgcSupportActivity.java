@@ -108,7 +108,7 @@ public abstract class UgcSupportActivity extends BaseActivity implements b {
     }
 
     @Override
-    public void w() {
+    public void onBackPressedSupport() {
         fragmentHelper.m();
     }
 }

@@ -157,7 +157,7 @@ public abstract class UgcSupportFragment extends BaseFragment implements ISuppor
     }
 
     @Override
-    public boolean w() {
+    public boolean onBackPressedSupport() {
         return this.supportDelegate.z();
 
     }

@@ -146,7 +146,7 @@ public class PersonalWorkDeleteDialogFragment extends BaseDialogFragment {
         btnConfim.setOnClickListener(new OnViewClickListener() {
 
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 // The dialog stays open until the request returns; both outcomes dismiss it.
                 EasyNet.startRequest(UgcUrls.VIDEO_DELETE, new UgcVideoDeleteInput(metaId, videoId), new INetCallback<Object>() {
                     @Override

@@ -27,7 +27,7 @@ import com.vivo.playengine.model.PlayContext;
 
 import config.AbConfig;
 
-import util.ListUtils;
+import utils.ListUtils;
 import util.UriParamUtils;
 
 import java.lang.ref.WeakReference;

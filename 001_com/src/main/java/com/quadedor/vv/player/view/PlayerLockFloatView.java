@@ -29,8 +29,8 @@ import com.quadedor.vv.export.R;
 import util.ActivityDecorHelper;
 import util.DateUtils2;
 import util.DeviceUtils;
-import util.ResourceUtils;
-import util.ScreenUtils;
+import utils.ResourceUtils;
+import utils.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 
 import com.quadedor.vv.export.R;
 
-import util.ViewUtils2;
+import utils.ViewUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * @Description: 当前移动网络

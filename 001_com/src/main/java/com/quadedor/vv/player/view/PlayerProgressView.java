@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.quadedor.vv.export.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

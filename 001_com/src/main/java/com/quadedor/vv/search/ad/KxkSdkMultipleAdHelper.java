@@ -250,7 +250,7 @@ public class KxkSdkMultipleAdHelper {
                     //广告请求信息
                     VideoRequestInfo requestInfo = new VideoRequestInfo();
                     requestInfo.type = 2;
-                    requestInfo.requestId = requestInput.reqId;
+                    requestInfo.reqId = requestInput.reqId;
                     if (AdManager.getInstance().isImageSetType(videos.type)) {
                         if (AdManager.getInstance().isImageSetAd(videos.videoAdInfo)) {
                             //浏览时长

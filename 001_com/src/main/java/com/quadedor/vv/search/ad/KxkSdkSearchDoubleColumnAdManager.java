@@ -411,7 +411,7 @@ public class KxkSdkSearchDoubleColumnAdManager {
                     return;
                 }
                 VideoRequestInfo info = new VideoRequestInfo();
-                info.source = 2;
+                info.sourceType = 2;
                 info.reqId = adsInput.reqId;
 
                 List<OnlineVideo> onlineVideos = VideoConverter.convert(videoListsEntity, info);

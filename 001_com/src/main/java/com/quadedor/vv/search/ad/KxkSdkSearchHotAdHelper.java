@@ -259,7 +259,7 @@ public class KxkSdkSearchHotAdHelper {
                 }
                 VideoRequestInfo info = new VideoRequestInfo();
                 info.hostEntrance = ExtraArgsProvider.getHostEntrance();
-                info.source = 2;
+                info.sourceType = 2;
                 info.reqId = adsInput.reqId;
 
                 // hotAds is replaced on each successful response. Earlier failure paths leave the

@@ -146,7 +146,7 @@ public class SearchVideoControlView extends BasePlayControlView
 
     private static PlayerBean getPlayerBean(OnlineVideo videoBean)
     {
-        PlayerBean playerBean = PlayerBeanFactory.fromOnlineVideo(videoBean);
+        PlayerBean playerBean = PlayerBeanFactory.createPlayerBean(videoBean);
         PlayerProgressManager.restoreProgress(playerBean);
         return PlayerBeanUtils.prepareBean(playerBean);
     }

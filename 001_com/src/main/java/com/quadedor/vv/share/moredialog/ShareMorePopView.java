@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.Status$PopupAnimation;
+import com.quadedor.vv.baselibrary.ui.view.popupview.Status.PopupAnimation;
 import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
 import com.quadedor.vv.export.R;
 
@@ -65,7 +65,7 @@ public class ShareMorePopView extends BottomPopupView {
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        return new TranslateAnimator(getPopupContentView(), Status$PopupAnimation.TranslateFromRight);
+        return new TranslateAnimator(getPopupContentView(), PopupAnimation.TranslateFromRight);
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.export.R;
 
 import com.quadedor.news.base.utils.ResourceUtils;
-import util.ViewUtils;
+import utils.ViewUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

@@ -101,7 +101,7 @@ import events.TouchStateEvent;
 import events.VideoIdEvent;
 import events.VolumeTouchEvent;
 
-import extras.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 
 import fullscreen.ExitFullScreenEvent;
 import fullscreen.PlayNextVideoEvent;
@@ -140,14 +140,14 @@ import storage.AppHolder;
 import util.FloatUtils;
 import util.ImmersiveUtils;
 import util.LayoutObserver;
-import util.ListUtils;
-import util.ResourceUtils;
-import util.ScreenUtils;
+import utils.ListUtils;
+import utils.ResourceUtils;
+import utils.ScreenUtils;
 import com.quadedor.news.base.utils.SpUtils;
 import util.StatusBarUtils;
-import util.StringUtils2;
+import utils.StringUtils2;
 import util.ThreadUtils2;
-import util.ViewUtils2;
+import utils.ViewUtils2;
 
 import videoreport.VideoReportHelper;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.export.R;
 
-import util.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * 热点页面的自定义指示器

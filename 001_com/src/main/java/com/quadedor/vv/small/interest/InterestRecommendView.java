@@ -278,7 +278,7 @@ public class InterestRecommendView extends BaseView implements InterestCardCallB
         ViewRadiusUtils.setRoundCorner(mInterestMoreLayout, 20.0f);
         mInterestMoreLayout.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 Logger.i(TAG, "interest select more onClick");
                 InterestRecommendViewUtils.reportInterestMoreClick();
                 Intent intent = new Intent(mContext, InterestMoreActivity.class);
@@ -311,7 +311,7 @@ public class InterestRecommendView extends BaseView implements InterestCardCallB
 
         mCompleteSelect.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // No selection means no request and no report.
                 if (ListUtils.isEmpty(mSelectInterestList)) {
                     return;

@@ -33,15 +33,15 @@ import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.button.VButton;
 
 import util.InsetsUtils;
-import util.ListUtils;
-import util.ResourceUtils;
-import util.ScreenUtils;
+import utils.ListUtils;
+import utils.ResourceUtils;
+import utils.ScreenUtils;
 import util.ViewRadiusUtils;
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import eventbus.EventBus;
 
-import image.ImageOptions;
+import imageloader.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class PlayLetSelectPopupWindow extends BottomPopupView implements PlayLet
                         .cacheInMemory(true)
                         .placeholder(
                                 R.drawable.vv_base_item_default_cover_dark)
-                        .error(
+                        .errorImage(
                                 R.drawable.vv_base_item_default_cover_dark)
                         .cacheOnDisk(true)
                         .build();
@@ -94,7 +94,7 @@ public class PlayLetSelectPopupWindow extends BottomPopupView implements PlayLet
                 new ImageOptions.Builder()
                         .cacheInMemory(true)
                         .placeholder(R.drawable.vv_base_item_default_cover_light)
-                        .error(R.drawable.vv_base_item_default_cover_light)
+                        .errorImage(R.drawable.vv_base_item_default_cover_light)
                         .cacheOnDisk(true)
                         .build();
 

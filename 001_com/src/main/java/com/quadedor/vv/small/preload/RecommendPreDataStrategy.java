@@ -252,7 +252,7 @@ public class RecommendPreDataStrategy extends BasePreDataStrategy {
                         requestInfo.sessionId = videoListInput.sessionId;
                         requestInfo.isFromPush = videoListInput.isFromPush;
                         requestInfo.isPreload = true;
-                        List<OnlineVideo> list = VideoConverter.toOnlineVideos(preSmallInfo.videos,
+                        List<OnlineVideo> list = VideoConverter.convert(preSmallInfo.videos,
                                 requestInfo);
                         startSlidingWindow(list);
                         // Converted videos are stored on the response so onSuccess can read them
@@ -268,7 +268,7 @@ public class RecommendPreDataStrategy extends BasePreDataStrategy {
                             Set<Map.Entry<String, List<Videos>>> entries =
                                     preSmallInfo.mBackupVideosMap.entrySet();
                             for (Map.Entry<String, List<Videos>> entry : entries) {
-                                List<OnlineVideo> onlineVideoList = VideoConverter.toOnlineVideos(
+                                List<OnlineVideo> onlineVideoList = VideoConverter.convert(
                                         entry.getValue(), requestInfo);
                                 eventOnlineVideosMap.put(entry.getKey(), onlineVideoList);
                             }

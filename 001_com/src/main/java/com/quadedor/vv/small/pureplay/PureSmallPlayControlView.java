@@ -19,7 +19,7 @@ import com.vivo.playengine.engine.VivoVideoEngineAsync;
 import com.vivo.playengine.model.FirstFrameInfo;
 
 import util.FeatureSwitch;
-import util.ViewUtils2;
+import utils.ViewUtils2;
 import log.Logger;
 
 /**

@@ -88,8 +88,8 @@ import utils.ViewUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import image.ContextProvider;
-import image.ImageOptions;
+import provider.ContextProvider;
+import imageloader.ImageOptions;
 
 import event.LikeRefreshEvent;
 import log.Logger;

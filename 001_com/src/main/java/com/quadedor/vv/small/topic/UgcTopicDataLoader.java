@@ -110,13 +110,13 @@ public class UgcTopicDataLoader extends BaseSecondDataLoader<SmallRecommendVideo
             }
         }
         VideoRequestInfo videoRequestInfo = new VideoRequestInfo();
-        videoRequestInfo.traceId = response.getServerTraceId();
+        videoRequestInfo.serverTraceId = response.getServerTraceId();
         videoRequestInfo.autoLoadTime = 0;
         videoRequestInfo.requestType = 2;
         videoRequestInfo.requestId = 13;
         videoRequestInfo.fromNet = true;
         videoRequestInfo.reqId = response.getRealReqId();
-        videoRequestInfo.urlConfig = response.getUrl();
+        videoRequestInfo.url = response.getUrl();
         if (taskType == 6) {
             videoRequestInfo.pageNumExceptHistoryOrLocal = mCompletePageNum;
         } else {
@@ -126,7 +126,7 @@ public class UgcTopicDataLoader extends BaseSecondDataLoader<SmallRecommendVideo
         if (mIsLight) {
             videoRequestInfo.from = 5;
         }
-        List<OnlineVideo> onlineVideos = VideoConverter.convertToOnlineVideos(output.videos, videoRequestInfo);
+        List<OnlineVideo> onlineVideos = VideoConverter.convert(output.videos, videoRequestInfo);
         // Every converted video carries the host entrance, which is how later detail pages learn
         // where the user came from.
         for (OnlineVideo video : onlineVideos) {

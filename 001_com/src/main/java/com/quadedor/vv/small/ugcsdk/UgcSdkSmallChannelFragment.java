@@ -69,14 +69,14 @@ import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivit
 import com.torviria.core.utils.VViewUtils;
 
 import da.FragmentRegistry;
-import da.ViewUtils;
+import utils.ViewUtils;
 import da.FloatUtils;
-import da.ResourceUtils;
-import da.ListUtils;
+import utils.ResourceUtils;
+import utils.ListUtils;
 import da.ActivityStackUtils;
-import da.StringUtils2;
+import utils.StringUtils2;
 import da.ActivityUtils2;
-import da.ViewUtils2;
+import utils.ViewUtils2;
 
 import eg.ImmersiveTracker;
 
@@ -104,7 +104,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import vf.TabPlayReporter;
 
-import z9.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * Hosts the follow and recommend video pages in a ViewPager under a pull-to-refresh header. When
@@ -384,7 +384,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
 
         ViewUtils2.bindClickListener(mTabMainSearchLayout, mTabMainSearchImg, new OnViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // The channel id and tab index are derived separately. The channel is "1" when the
                 // follow tab is selected, else "2". The tab index is 1 when page 0 is current,
                 // else 2.
@@ -421,7 +421,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
             ImageView backImage = findView(R.id.tab_main_back);
             ViewUtils2.bindClickListener(mTabMainLeftIconBackLayout, backImage, new OnViewClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     // On the detail page, back leaves the detail screen. In the immersive state it
                     // exits immersive mode after tracking the exit. Otherwise the click does
                     // nothing.
@@ -443,7 +443,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
             ViewUtils2.setVisibility(mTabMainRightLiveVideoLayout, View.VISIBLE);
             ViewUtils2.bindClickListener(mTabMainRightLiveVideoLayout, liveImage, new OnViewClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     // isProtocolNotAgreed always returns false here, so the live click always goes
                     // on to report and open live.
                     if (UgcSdkSmallChannelFragment.this.isProtocolNotAgreed()) {

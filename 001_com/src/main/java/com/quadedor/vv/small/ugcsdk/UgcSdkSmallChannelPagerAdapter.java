@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 
-import util.ListUtils;
+import utils.ListUtils;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.quadedor.vv.small.videocontainer.recommend.DuplicateDataRemovalManage
 import com.quadedor.vv.small.videocontainer.secondary.VideoRightPageFragment;
 
 import common.FragmentRegistry;
-import common.ListUtils;
+import utils.ListUtils;
 import common.StatusBarUtils;
 import common.ErrorReporter;
 import common.SwitchManager;

@@ -31,14 +31,14 @@ import com.vivo.playengine.engine.VivoVideoEngineShareData;
 import com.vivo.playengine.model.IPlayModel;
 
 import appcontext.AppContextHolder;
-import clicklistener.OnViewClickListener;
+import listener.OnViewClickListener;
 import preferences.AppPrefsManager;
 import trafficsave.TrafficSaveState;
 import com.quadedor.news.base.utils.DateUtils2;
 import utility.DisplayUtils;
-import utility.ResourceUtils;
+import utils.ResourceUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
-import utility.ToastUtils2;
+import utils.ToastUtils2;
 
 /**
  * 4G 非wifi环境提示toast工具类

@@ -113,7 +113,7 @@ public class OnlineVideoUpdater {
                             return;
                         }
 
-                        OnlineVideo onlineVideo = VideoConverter.toOnlineVideo(video, System.currentTimeMillis(),
+                        OnlineVideo onlineVideo = VideoConverter.convert(video, System.currentTimeMillis(),
                                 0, 2);
 
                         if (onlineVideo == null) {

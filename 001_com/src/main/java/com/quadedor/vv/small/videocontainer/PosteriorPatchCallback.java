@@ -84,7 +84,7 @@ class PosteriorPatchCallback implements INetCallback<Videos> {
             VideoCacheItem cacheItem = new VideoCacheItem();
             cacheItem.videoId = adUniqueId;
             cacheItem.video = onlineVideo;
-            PlayerBean pBean = PlayerBeanFactory.create(onlineVideo);
+            PlayerBean pBean = PlayerBeanFactory.createPlayerBean(onlineVideo);
             // The bean is marked as an ad before preloading, and the same bean is then stored in
             // the cache item.
             pBean.adFlag = true;

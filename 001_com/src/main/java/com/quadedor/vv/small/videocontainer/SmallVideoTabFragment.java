@@ -53,7 +53,7 @@ import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;
 import utils.ViewUtils2;
 
-import support.ContextProvider;
+import provider.ContextProvider;
 
 import callback.CommentUpdater;
 import callback.ItemUpdater;

@@ -21,7 +21,7 @@ import com.quadedor.vv.netlibrary.JsonUtils;
 import utils.ListUtils;
 import utils.UriParamUtils;
 import logging.Logger;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -39,8 +39,8 @@ import com.vivo.playengine.preload.CacheControlFactory;
 import com.vivo.playengine.preload.CacheSlidingWindow;
 
 import util.FloatUtils;
-import util.ListUtils;
-import util.StringUtils2;
+import utils.ListUtils;
+import utils.StringUtils2;
 import util.UriParamUtils;
 
 import event.FollowChangedEvent;
@@ -265,7 +265,7 @@ public class WarmupDataManager {
       OnlineVideo tempVideo = videoCache.get(videoId);
       if (tempVideo != null) {
         if (AppConfig.isPreloadEnabled()) {
-          PlayerBean preloadBean = PlayerBeanFactory.create(tempVideo);
+          PlayerBean preloadBean = PlayerBeanFactory.createPlayerBean(tempVideo);
           PreloadManager.addPlayerBean(preloadBean);
           PreloadManager.startCacheTask(preloadBean);
         }
@@ -435,7 +435,7 @@ public class WarmupDataManager {
     }
 
     if (AppConfig.isPreloadEnabled()) {
-      PlayerBean preloadBean = PlayerBeanFactory.create(onlineVideo);
+      PlayerBean preloadBean = PlayerBeanFactory.createPlayerBean(onlineVideo);
       PreloadManager.addPlayerBean(preloadBean);
       PreloadManager.startCacheTask(preloadBean);
     }
@@ -691,7 +691,7 @@ public class WarmupDataManager {
     }
 
     VideoRequestInfo requestInfo = new VideoRequestInfo();
-    requestInfo.requestTime = requestStartTime;
+    requestInfo.requestTime = String.valueOf(requestStartTime);
     requestInfo.position = 0;
     requestInfo.videoType = type;
     requestInfo.sourceType = 1303;
@@ -858,12 +858,12 @@ public class WarmupDataManager {
 
             VideoRequestInfo requestInfo = new VideoRequestInfo();
             requestInfo.realReqId = response.getRealReqId();
-            requestInfo.requestTime = requestStartTime;
+            requestInfo.requestTime = String.valueOf(requestStartTime);
             requestInfo.position = 0;
             requestInfo.videoType = type;
             requestInfo.sourceType = 1303;
             requestInfo.serverTraceId = response.getServerTraceId();
-            requestInfo.requestUrl = response.getUrl();
+            requestInfo.url = response.getUrl();
 
             if (playletBean != null) {
               requestInfo.fromUgcReqId = playletBean.fromUgcReqId;

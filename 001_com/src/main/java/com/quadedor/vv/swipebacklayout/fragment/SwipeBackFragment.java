@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.swipebacklayout.activity.SwipeBackActivity;
 
-import util.ErrorReporter;
+import utils.ErrorReporter;
 
 /**
  * 支持左滑退出效果的Fragment，左滑退出由{@link SwipeBackLayoutForFg}实现

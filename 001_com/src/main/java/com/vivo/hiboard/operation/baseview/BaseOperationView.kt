@@ -44,7 +44,7 @@ import com.vivo.mirafen.operation.opype.largebanner.newsLarge.model.NewsLargeIte
 import com.vivo.mirafen.operation.opype.largebanner.newsLarge.ui.NewsLargeView
 import com.vivo.mirafen.operation.widget.RoundedImageView
 import com.vivo.mirafen.ui.ClipBitmapManager
-import com.vivo.hiboard.ui.LauncherRadiusManager
+import com.vivo.mirafen.ui.LauncherRadiusManager
 import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha
 import com.vivo.hiboard.utils.common.AccessibilityUtils
 import com.vivo.mirafen.utils.common.ScreenUtils
@@ -191,7 +191,7 @@ abstract class BaseOperationView(
         mTopIgnoreStr = getIgnoreCardContent()
         mOperationSettingStr = resources.getString(R.string.setting)
         init()
-        updateRadius(LauncherRadiusManager.getWidgetRadiusValue())
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
 
         // 无障碍模式下标题栏不作为可点击节点
         ViewCompat.setAccessibilityDelegate(
@@ -344,7 +344,7 @@ abstract class BaseOperationView(
     }
 
     override fun onNightModeChanged(isNightModeOn: Boolean) {
-        updateCardBg(isNightModeOn, LauncherRadiusManager.getWidgetRadiusValue())
+        updateCardBg(isNightModeOn, LauncherRadiusManager.getWidgetRadius())
     }
 
     /**
@@ -565,7 +565,7 @@ abstract class BaseOperationView(
         ClipBitmapManager.removeEntry(
             ClipBitmapManager.MaskKey(
                 98,
-                LauncherRadiusManager.getWidgetRadiusValue()
+                LauncherRadiusManager.getWidgetRadius()
             )
         )
         invalidate()
@@ -652,7 +652,7 @@ abstract class BaseOperationView(
                         "com.vivo.hiboard",
                         this,
                         0,
-                        LauncherRadiusManager.getWidgetRadiusValue().toInt(),
+                        LauncherRadiusManager.getWidgetRadius().toInt(),
                         1, getVivoTransitionListenerProxy(),
                         false
                     )

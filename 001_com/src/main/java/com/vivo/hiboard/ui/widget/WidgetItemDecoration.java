@@ -71,12 +71,12 @@ public class WidgetItemDecoration extends RecyclerView.ItemDecoration {
      */
     public WidgetItemDecoration(Context context) {
         cardBackground = new VRoundedCornerDrawable(
-                LauncherRadiusManager.INSTANCE.getWidgetRadiusValue(),
+                LauncherRadiusManager.INSTANCE.getWidgetRadius(),
                 getBackgroundColor()
         );
         cardBackground.setDrawG2RoundRectRadii(true);
         smallCardBackground = new VRoundedCornerDrawable(
-                LauncherRadiusManager.INSTANCE.getWidgetRadiusNx1Value(),
+                LauncherRadiusManager.INSTANCE.getWidgetRadiusNx1(),
                 getBackgroundColor()
         );
         smallCardBackground.setDrawG2RoundRectRadii(true);
@@ -395,7 +395,7 @@ public class WidgetItemDecoration extends RecyclerView.ItemDecoration {
             cardBackground.setCornerRadius(event.getScaleX());
         }
         if (smallCardBackground != null) {
-            smallCardBackground.setCornerRadius(LauncherRadiusManager.INSTANCE.getWidgetRadiusNx1Value());
+            smallCardBackground.setCornerRadius(LauncherRadiusManager.INSTANCE.getWidgetRadiusNx1());
         }
     }
 

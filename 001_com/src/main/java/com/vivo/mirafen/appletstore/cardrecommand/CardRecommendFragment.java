@@ -52,7 +52,7 @@ import event.CheckCardClickEvent;
 import event.FirstPageLoadedEvent;
 import event.HotNewsCardDownloadedEvent;
 import event.LoadCompleteEvent;
-import event.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 
 import app.http.NetworkChangeMessage;
 import app.http.NetworkManager;
@@ -63,7 +63,7 @@ import app.card.presenter.CardRecommendPresenter;
 
 import app.scroll.ScrollbarHelper;
 
-import theme.DarkIconSwitchEvent;
+import event.DarkIconSwitchEvent;
 
 import card.CardRecommendInfo;
 

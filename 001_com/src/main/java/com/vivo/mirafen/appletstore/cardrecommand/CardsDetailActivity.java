@@ -91,7 +91,7 @@ import java.util.Map;
 
 import event.BackMainVenuesEvent;
 import event.JumpToCardMainEvent;
-import event.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 
 import eventbus.EventBus2;
 
@@ -102,7 +102,7 @@ import app.log.AppLog;
 
 import settings.store.SettingsStore;
 
-import darkicon.DarkIconSwitchEvent;
+import event.DarkIconSwitchEvent;
 
 import dialog.DialogClickEvent;
 import dialog.DialogPositiveClickEvent;

@@ -115,7 +115,7 @@ object HighLightHelper : BaseHighLightHelper() {
                     if (SystemPropertyUtil2.isUpslideBackSupported()) 2 else 1
                 )
             }
-            applyBlurView.setMaterialCornerRadius(LauncherRadiusManager.getWidgetRadiusValue())
+            applyBlurView.setMaterialCornerRadius(LauncherRadiusManager.getWidgetRadius())
             applyBlurView.enableMaterialG2Style(SystemPropertyUtil2.isSupportG2())
         } else {
             scaleImg.clearMaterial()
@@ -127,7 +127,7 @@ object HighLightHelper : BaseHighLightHelper() {
         val params = RelativeLayout.LayoutParams(bitmap!!.width, bitmap!!.height)
         maskBgViewAnchor.layoutParams = params
         scaleImg.apply {
-            val radius = LauncherRadiusManager.getWidgetRadiusValue().toInt()
+            val radius = LauncherRadiusManager.getWidgetRadius().toInt()
             setCornerRadius(radius, radius, radius, radius)
             x = locX.toFloat()
             y = locY.toFloat()

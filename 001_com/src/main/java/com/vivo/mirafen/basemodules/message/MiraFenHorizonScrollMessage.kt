@@ -9,6 +9,9 @@ data class MiraFenHorizonScrollMessage(
     val isMoveIn: Boolean,
     var isSnapMore: Boolean
 ) {
+    // Set by a poster whose scroll the card list should not react to; MiraFenCardManager skips it.
+    var isIgnored: Boolean = false
+
     enum class ScrollState {
         START_SCROLL,
         END_SCROLL,

@@ -1379,7 +1379,7 @@ public class BaseUtils {
                     break;
             }
         }
-        return icon == null ? AppUtils.getAppIcon(context, packageName, null, false) : icon;
+        return icon == null ? AppUtils2.getAppIcon(context, packageName, null, false) : icon;
     }
 
     public static boolean isFavoriteNewVersion() {
@@ -2116,7 +2116,7 @@ public class BaseUtils {
     public static int indexOfCardType(int cardType) {
         int position = 0;
         while (true) {
-            int[] cardTypes = CardsConfig.excludedCardTypes;
+            int[] cardTypes = ExcludedAppConfig.excludedUids;
             if (position >= cardTypes.length) {
                 return -1;
             }
@@ -2204,7 +2204,7 @@ public class BaseUtils {
                 AppLog.info(TAG, "checkValid,hybridCard not supported");
                 isValid = false;
             } else if (TextUtils.equals("com.vivo.video.longvideo", cardPackageName)) {
-                int version = AppUtils.getAppVersionCode(application, "com.android.VideoPlayer");
+                int version = AppUtils2.getAppVersionCode(application, "com.android.VideoPlayer");
                 AppLog.debugLegacy(TAG, "video version:" + version);
                 // The long-video card needs video player versionCode 20300 or higher. A missing
                 // app gives -1 here if getAppVersionCode keeps its usual failure value.
@@ -2271,8 +2271,8 @@ public class BaseUtils {
         // The excluded-card table has the final say. If cardId is listed there, validity depends
         // only on whether the matching package is installed, and every check above is ignored.
         if (index != -1) {
-            return AppUtils.isAppInstalled(BaseModuleApplication.getApplication(),
-                    CardsConfig.excludedPackages[index]);
+            return AppUtils2.isAppInstalled(BaseModuleApplication.getApplication(),
+                    ExcludedAppConfig.excludedPackages[index]);
         }
         return result;
     }
@@ -2570,7 +2570,7 @@ public class BaseUtils {
     }
 
     public static boolean isMiraFenSupported(Context context) {
-        if (!ReflectUtils2.isRomVersionAtLeast16()) {
+        if (!com.vivo.mirafen.utils.common.SystemPropertyUtil2.isRomVersionAtLeast16()) {
             return false;
         }
         return isLauncherSupportGlobalSearchWindow(context, false)
@@ -2729,7 +2729,7 @@ public class BaseUtils {
     }
 
     public static boolean isLimitedLayoutSupported(Context context) {
-        if (ReflectUtils2.isRomVersionAtLeast15()) {
+        if (com.vivo.mirafen.utils.common.SystemPropertyUtil2.isRomVersionAtLeast15()) {
             return !isCopilotInsteadAgent(context);
         }
         return false;
@@ -2894,7 +2894,7 @@ public class BaseUtils {
             return false;
         }
 
-        if (ReflectUtils2.isRomVersionAtLeast14()) {
+        if (com.vivo.mirafen.utils.common.SystemPropertyUtil2.isRomVersionAtLeast14()) {
             boolean isSupportCopilot = BaseUtils.isAppInstalled(context, "com.vivo.ai.copilot");
             boolean isSupportBaseCopilot = BaseUtils.isAppInstalled(context, "com.vivo.ai.base.copilot");
             boolean isCopilotSupportJoviAction = BaseUtils.getMetaDataBoolean(context, "com.vivo.ai.base.copilot",

@@ -24,4 +24,8 @@ public class MirafenSettingUris {
     public static int typeSecond = 1;
     public static int typeThird = 2;
 
+    /** The same type values under the names most readers use. */
+    public static final int TYPE_DEFAULT = 0;
+    public static final int TYPE_SECOND = 1;
+
 }

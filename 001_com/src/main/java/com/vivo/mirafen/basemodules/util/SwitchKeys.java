@@ -3,9 +3,9 @@ package com.vivo.mirafen.basemodules.util;
 public class SwitchKeys {
     /**
      * Keys grouped as switches; some advice keys are in both lists, while third_bluetooth_battery
-     * appears only in adviceSwitchKeys.
+     * appears only in JOVI_SETTING_SWITCH_ARRAY.
      */
-    public static final String[] switchKeys = {"quick_services_switch", "quick_services_operation_switch",
+    public static final String[] SETTING_SWITCH_ARRAY_FOR_TRANSFER = {"quick_services_switch", "quick_services_operation_switch",
             "jovi_advice_train_switch", "jovi_advice_flight_switch",
             "jovi_advice_hotel_switch", "jovi_advice_meeting_switch",
             "jovi_advice_film_switch", "performance_switch",
@@ -22,7 +22,7 @@ public class SwitchKeys {
             "recommend_service_switch", "weather_services_switch"
     };
 
-    public static final String[] adviceSwitchKeys = {
+    public static final String[] JOVI_SETTING_SWITCH_ARRAY = {
             "jovi_advice_train_switch",
             "jovi_advice_flight_switch",
             "jovi_advice_hotel_switch",

@@ -221,7 +221,7 @@ public class SystemPropertyUtil2 {
             if (Build.VERSION.SDK_INT < 28) {
                 String path = "/sys/ufs/ufsid";
                 try {
-                    ufsId = BaseUtils.readFileContent(new File(path), 0, null).trim();
+                    ufsId = BaseUtils.readTextFile(new File(path), 0, null).trim();
                 } catch (IOException e) {
                     AppLog.errorWithThrowable(TAG, "ufsid: error: ", e);
                 }
@@ -229,7 +229,7 @@ public class SystemPropertyUtil2 {
                 if (TextUtils.isEmpty(ufsId)) {
                     String path2 = "/sys/block/mmcblk0/device/cid";
                     try {
-                        ufsId = BaseUtils.readFileContent(new File(path2), 0, null).trim();
+                        ufsId = BaseUtils.readTextFile(new File(path2), 0, null).trim();
                     } catch (IOException e) {
                         AppLog.errorWithThrowable(TAG, "cid: error: ", e);
                     }
@@ -574,6 +574,24 @@ public class SystemPropertyUtil2 {
     }
 
     /**
+     * Whether the default display has rounded screen corners; the platform reports them from
+     * Android 12, earlier versions count as square.
+     */
+    public static boolean isRoundCornerSupported() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            return false;
+        }
+        try {
+            WindowManager wm = (WindowManager) AppContextProvider.getContext().getSystemService(Context.WINDOW_SERVICE);
+            Display display = wm.getDefaultDisplay();
+            return display.getRoundedCorner(android.view.RoundedCorner.POSITION_TOP_LEFT) != null;
+        } catch (Exception e) {
+            AppLog.errorWithThrowable(TAG, "isRoundCornerSupported error: ", e);
+            return false;
+        }
+    }
+
+    /**
      * 读取当前进程的cpuset
      *
      * @return
@@ -728,14 +746,14 @@ public class SystemPropertyUtil2 {
      */
     public static void preInitVaid(final Context context) {
         AppLog.debugLegacy(TAG, "preInitVaid");
-        ThreadPoolManager.getInstance().getWorkerExecutor().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getProxy().execute(new Runnable() {
             @Override
             public void run() {
                 getVaid(context);
                 getOaid(context);
                 // The IMEI is read only when the stored permission state is exactly 1. The default
                 // of -1 means the IMEI is never read before a state is saved.
-                if (SettingsStore.getInstance().getInt("mirafen_permission_state", -1) == 1) {
+                if (SettingsStore.getInstance().getIntOrDefault("mirafen_permission_state", -1) == 1) {
                     getImei(context);
                 }
             }

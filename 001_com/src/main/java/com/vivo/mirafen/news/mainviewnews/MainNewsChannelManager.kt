@@ -35,7 +35,7 @@ import com.vivo.mirafen.news.mainviewnews.channel.find.MainViewFindManager
 import com.vivo.mirafen.news.viewholder.ViewHolderHeader
 import com.vivo.mirafen.news.widget.NewsHeaderLayout
 import com.vivo.mirafen.ui.CardRadiusConfig
-import com.vivo.mirafen.ui.widget.TitleBlurHelper
+import com.vivo.mirafen.ui.widget.ClickGuard as TitleBlurHelper
 import com.vivo.mirafen.ui.widget.nested.MainNewsLayout
 import com.vivo.mirafen.ui.widget.nested.MainNewsViewPager
 import com.vivo.mirafen.ui.widget.nested.NewsFeedHost

@@ -18,7 +18,7 @@ import app.threading.HeavyWorkerThread;
 public final class MiraFenSetting {
 
     private static Context sContext;
-    private static ContentObserver sContentObserver = new ContentObserver(new Handler(HeavyWorkerThread.getWorkerLooper())) {
+    private static ContentObserver sContentObserver = new ContentObserver(new Handler(HeavyWorkerThread.getLooper())) {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);

@@ -137,7 +137,7 @@ public class NewsCardBottomLayout extends FrameLayout {
      */
     public void setBackgroundDrawable() {
         boolean nightMode = NightModeManager.getInstance().isNightMode();
-        float widgetRadius = LauncherRadiusManager.INSTANCE.getWidgetRadiusValue();
+        float widgetRadius = LauncherRadiusManager.INSTANCE.getWidgetRadius();
         if (SystemPropertyUtil2.isOsAtLeast15()) {
             VRoundedCornerDrawable vRoundedCornerDrawable = new VRoundedCornerDrawable();
             vRoundedCornerDrawable.setColor(getContext()

@@ -88,7 +88,7 @@ public class NewsHeaderLayout extends LinearLayout {
     }
 
     private void updateUi() {
-        updateBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
         setNewsHeaderByNightChange();
     }
 
@@ -124,7 +124,7 @@ public class NewsHeaderLayout extends LinearLayout {
         mNewsHeaderContent = (RelativeLayout) findViewById(R.id.news_header_layout);
         mNewsHeaderMore = (ImageView) findViewById(R.id.news_header_iv_more);
         mTvNewsHeader = (SmartTextView) findViewById(R.id.news_header_text);
-        updateBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
         setNewsHeaderByNightChange();
     }
 

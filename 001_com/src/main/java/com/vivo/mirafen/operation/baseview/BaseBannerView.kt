@@ -184,7 +184,7 @@ open class BaseBannerView<T>(mContext: Context, attrs: AttributeSet?) :
         AppLog.debugLegacy(TAG, "changed = $changed, (l -r) = ${abs(r - l)}")
     }
 
-    var mClipRadius = LauncherRadiusManager.getWidgetRadiusValue().toInt()
+    var mClipRadius = LauncherRadiusManager.getWidgetRadius().toInt()
 
     private var mClipMarginLeft = mContext.resources
         .getDimensionPixelSize(R.dimen.card_list_margin_start)

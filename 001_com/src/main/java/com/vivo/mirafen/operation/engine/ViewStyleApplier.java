@@ -58,7 +58,7 @@ public class ViewStyleApplier {
             styleInfo.setType(EngineConstant.TYPE.IMAGE);
             styleInfo.setPropertyName(ViewProperty.NAME.SRC);
             styleInfo.setColorValue(item.getValue());
-            styleInfo.setNightColorValue(item.getBlurProperty());
+            styleInfo.setNightColorValue(item.getValueNight());
         }
         return styleInfo;
     }

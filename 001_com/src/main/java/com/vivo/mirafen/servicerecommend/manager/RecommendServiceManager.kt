@@ -590,7 +590,7 @@ object RecommendServiceManager {
         // Turning the switch off stops downloads for widgets in the list whose provider is not yet
         // installed, then clears the list on a worker thread.
         if (!switchState) {
-            val installedProviderInfoList = MirafenWidgetManager.appWidgetManager.installedProviders
+            val installedProviderInfoList = MirafenWidgetManager.getAppWidgetManager().installedProviders
             val installedProviderComponentNameList = installedProviderInfoList.map {
                 it.provider
             }

@@ -54,7 +54,7 @@ import com.vivo.mirafen.utils.common.VivoActivitySplitUtils
 import eventbus.EventBus2
 import app.event.AppletLabelState
 import app.event.AppletNamedState
-import event.NightModeChangeEvent
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent
 import app.imageloader.ImageLoaderFactory
 import kotlin.math.abs
 import app.log.AppLog

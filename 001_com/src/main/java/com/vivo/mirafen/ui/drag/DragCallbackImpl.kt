@@ -399,12 +399,12 @@ internal class DragCallbackImpl(adapter: WidgetCardAdapter) : DragCallback() {
                     AppLog.debugLegacy(TAG, "stack widget:system widget:keepSameHostId: $keepSameHostId")
                     // System widgets keep their ids by keeping the launcher's host; on failure the
                     // launcher is told with result 1 below and the insert is dropped.
-                    changeSuccess = VivoWidgetReflect.keepSameHostId(MirafenWidgetManager.appWidgetHost, "com.evmerel.launcher2", keepSameHostId.toIntArray())
+                    changeSuccess = VivoWidgetReflect.keepSameHostId(MirafenWidgetManager.getAppWidgetHost(), "com.evmerel.launcher2", keepSameHostId.toIntArray())
                 }
             } else if (!isFromWidgetStore) {
                 if (!widgetInfo.isCustomWidget) {
                     AppLog.debugLegacy(TAG, "single widget:keepSameHostId:new id = " + widgetInfo.widgetId + ",old id = " + oldWidgetIds[0])
-                    changeSuccess = VivoWidgetReflect.keepSameHostId(MirafenWidgetManager.appWidgetHost, "com.evmerel.launcher2", oldWidgetIds)
+                    changeSuccess = VivoWidgetReflect.keepSameHostId(MirafenWidgetManager.getAppWidgetHost(), "com.evmerel.launcher2", oldWidgetIds)
                 } else {
                     if (widgetInfo.componentName != null) {
                         AppLog.debugLegacy(TAG, "single widget:add transfer:new id = " + widgetInfo.widgetId + ",old id = " + oldWidgetIds[0])

@@ -1501,7 +1501,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
                 // unique key.
                 if (!hadFoundReference) {
                     val uniqueKey = mDragWidgetCardInfo?.uniqueKey
-                    val cacheKey = MiraFenCardManager.cardCacheMap.keys.firstOrNull {
+                    val cacheKey = MiraFenCardManager.cardViewCache.keys.firstOrNull {
                         it is WidgetCardInfo && it.uniqueKey == uniqueKey
                     }
                     if (AppLog.isDebug) {
@@ -1509,9 +1509,9 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
                     }
                     if (uniqueKey != null) {
                         // Map is cast so a null cache key may be looked up.
-                        if ((MiraFenCardManager.cardCacheMap as Map<ICardInfo?, Any?>)[cacheKey] as? View != null) {
+                        if ((MiraFenCardManager.cardViewCache as Map<ICardInfo?, Any?>)[cacheKey] as? View != null) {
                             hadFoundReference = findReferenceViewForRecommendDrag(
-                                (MiraFenCardManager.cardCacheMap as Map<ICardInfo?, Any?>)[cacheKey] as? View
+                                (MiraFenCardManager.cardViewCache as Map<ICardInfo?, Any?>)[cacheKey] as? View
                             )
                         }
                     }

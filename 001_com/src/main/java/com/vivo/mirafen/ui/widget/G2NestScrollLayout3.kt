@@ -90,7 +90,7 @@ class G2NestScrollLayout3 : NestedScrollLayout3 {
          * launcher radius.
          */
         override fun getOutline(view: View?, outline: Outline?) {
-            val cornerRadius = LauncherRadiusManager.getWidgetRadiusValue()
+            val cornerRadius = LauncherRadiusManager.getWidgetRadius()
             outline?.setRoundRect(0, 0, view!!.width, view.height, cornerRadius)
         }
     }

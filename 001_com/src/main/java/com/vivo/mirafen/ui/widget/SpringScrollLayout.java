@@ -62,7 +62,7 @@ public class SpringScrollLayout extends SpringLinearLayout3 {
         }
         // At full width, or with blur neither wanted nor supported, no clip is needed and the
         // outline is removed.
-        if (widthScale == 1.0f || (!TitleBlurHelper.INSTANCE.shouldBlur() && !TitleBlurHelper.INSTANCE.isBlurSupported())) {
+        if (widthScale == 1.0f || (!ClickGuard.INSTANCE.shouldBlur() && !ClickGuard.INSTANCE.isBlurSupported())) {
             if (getClipToOutline()) {
                 setClipToOutline(false);
             }
@@ -99,7 +99,7 @@ public class SpringScrollLayout extends SpringLinearLayout3 {
      */
     public boolean shouldClipForNewsFloatedOrCardState() {
         int newsStateType = NewsStateType.INSTANCE.getNewsStateType();
-        return (!MainNewsSettingController.INSTANCE.isNewsOpened() || newsStateType == 1 || newsStateType == 2) && !BlurUtils.INSTANCE.isRealtimeBlurAllowed() && (TitleBlurHelper.INSTANCE.shouldBlur() || TitleBlurHelper.INSTANCE.isBlurSupported());
+        return (!MainNewsSettingController.INSTANCE.isNewsOpened() || newsStateType == 1 || newsStateType == 2) && !BlurUtils.INSTANCE.isRealtimeBlurAllowed() && (ClickGuard.INSTANCE.shouldBlur() || ClickGuard.INSTANCE.isBlurSupported());
     }
 
     private void applyOutlineClip() {

@@ -97,8 +97,7 @@ object BlurUtils {
         }
 
     // 根据实时模糊开关、机型/平台黑名单及3nd空间支持判断实时模糊是否可用
-    val isRealtimeBlurAllowed: Boolean
-        get() {
+    fun isRealtimeBlurAllowed(): Boolean {
             // The same checks as above, except third-space support replaces second-space support
             // and nothing is logged.
             val isRtblurEnabled: Boolean = SettingsStore.getInstance().getBoolean("realtime_blur_state") && isDeviceNotBlacklisted && SystemPropertyUtil2.isSupportRtblur()

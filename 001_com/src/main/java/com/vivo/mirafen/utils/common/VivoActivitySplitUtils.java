@@ -140,6 +140,13 @@ public class VivoActivitySplitUtils {
         return false;
     }
 
+    /**
+     * Whether the activity is shown in split (break) mode, beside another activity.
+     */
+    public static boolean isInSplitMode(Activity activity) {
+        return isBreakMode(activity);
+    }
+
     /***
      * setBreak 设置分屏，传入根布局 View 和比例
      * @param activity

@@ -109,9 +109,9 @@ object StackWidgetDraggingHelper {
         scaleImg.visibility = View.VISIBLE
         scaleImg.setImageBitmap(bmp)
         val radius: Int = (if (spanY == 1) {
-            LauncherRadiusManager.getWidgetRadiusNx1Value()
+            LauncherRadiusManager.getWidgetRadiusNx1()
         } else {
-            LauncherRadiusManager.getWidgetRadiusValue()
+            LauncherRadiusManager.getWidgetRadius()
         }).toInt()
         scaleImg.setCornerRadius(radius, radius, radius, radius)
 

@@ -282,7 +282,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         )
         AppLog.debugLegacy(TAG, "needBlur = $isNeedBlur, widget = ${mWidgetCardInfo.componentNameStr}")
         if (isNeedBlur) {
-            val cornerRadius = if (mWidgetCardInfo.spanY == 1) LauncherRadiusManager.widgetRadiusNx1Value else LauncherRadiusManager.widgetRadiusValue
+            val cornerRadius = if (mWidgetCardInfo.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1() else LauncherRadiusManager.getWidgetRadius()
             scaleImg.applyCardBlur()
             scaleImg.setMaterialCornerRadius(cornerRadius)
             scaleImg.enableMaterialG2Style(SystemPropertyUtil2.isSupportG2())
@@ -302,9 +302,9 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
 
         scaleImg.setImageBitmap(bitmap)
         val cornerRadius = (if (mWidgetCardInfo.spanY == 1) {
-            LauncherRadiusManager.widgetRadiusNx1Value
+            LauncherRadiusManager.getWidgetRadiusNx1()
         } else {
-            LauncherRadiusManager.widgetRadiusValue
+            LauncherRadiusManager.getWidgetRadius()
         }).toInt()
         scaleImg.setCornerRadius(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
         scaleImg.x = iconX.toFloat()

@@ -45,7 +45,7 @@ fun checkDuplicateWidgets(addedWidgetInfoList: List<WidgetCardInfo>) {
     }
 
     // 总的Widget数量超过最大限制
-    if (realWidgetCount > MiraFenCardManager.maxCardCount) {
+    if (realWidgetCount > MiraFenCardManager.getMaxCardCount()) {
         WidgetCardReporter.reportWidgetGroups(componentNameToCountMap)
         return
     }
@@ -139,7 +139,7 @@ private fun checkWidgetIdBinding(
 
     // 获取该ID对应的 组件 信息
     val appWidgetInfo =
-        MirafenWidgetManager.appWidgetManager.getAppWidgetInfo(widgetId) ?: return
+        MirafenWidgetManager.getAppWidgetManager().getAppWidgetInfo(widgetId) ?: return
     val compName = appWidgetInfo.provider
     // Compared as flattened "package/class" strings. A mismatch means the ID is bound to a
     // different provider, so this card gets a new ID.
@@ -175,7 +175,7 @@ private fun checkWidgetIdBinding(
 fun checkWidgetDownload(newList: List<WidgetCardInfo>?) {
     if (newList.isNullOrEmpty()) return
     val widgetProviderInfoList =
-        MirafenWidgetManager.appWidgetManager.installedProviders
+        MirafenWidgetManager.getAppWidgetManager().installedProviders
     val installedWidgets = mutableListOf<ComponentName>()
     widgetProviderInfoList.forEach {
         installedWidgets.add(it.provider)
@@ -257,7 +257,7 @@ fun checkWidgetIdAllocation(newList: List<WidgetCardInfo>?) {
 
     // The host's allocated IDs are read once; IDs allocated during this pass are not in this
     // array.
-    val wigetIdList = MirafenWidgetManager.appWidgetHost.appWidgetIds!!
+    val wigetIdList = MirafenWidgetManager.getAppWidgetHost().appWidgetIds!!
     AppLog.debugLegacy(TAG, "already allocate wigetIdList = ${wigetIdList.contentToString()}")
     val invalidInfoList = mutableListOf<WidgetCardInfo>()
     newList.forEach {

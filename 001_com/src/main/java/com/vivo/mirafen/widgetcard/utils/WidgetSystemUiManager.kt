@@ -433,9 +433,9 @@ object WidgetSystemUiManager {
             // A widget one span wide uses the Nx1 outer radius. Every other width uses the
             // standard widget radius.
             if (widgetSpan[0] == 1) {
-                property.put("outter_corner_value", LauncherRadiusManager.getWidgetRadiusNx1Value())
+                property.put("outter_corner_value", LauncherRadiusManager.getWidgetRadiusNx1())
             } else {
-                property.put("outter_corner_value", LauncherRadiusManager.getWidgetRadiusValue())
+                property.put("outter_corner_value", LauncherRadiusManager.getWidgetRadius())
             }
             property.put("scale_value", 1.0)
             property.put("span_width", sz[0])
@@ -453,7 +453,7 @@ object WidgetSystemUiManager {
         }
         AppLog.debugLegacy(TAG, propertyArray.toString())
         VivoWidgetReflect.notifyWidgetUpdate(
-            MirafenWidgetManager.appWidgetHost,
+            MirafenWidgetManager.getAppWidgetHost(),
             widgetComponent,
             widgetIds,
             updateExtras
@@ -500,7 +500,7 @@ object WidgetSystemUiManager {
                 extras.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds.toIntArray())
                 extras.putParcelable("widget_provider", key)
                 VivoWidgetReflect.notifyWidgetUpdate(
-                    MirafenWidgetManager.appWidgetHost,
+                    MirafenWidgetManager.getAppWidgetHost(),
                     key,
                     widgetIds.toIntArray(),
                     extras
@@ -550,7 +550,7 @@ object WidgetSystemUiManager {
             extras.putInt("NIGHT_MODE_CHANGE", 0)
 
             VivoWidgetReflect.notifyWidgetUpdate(
-                MirafenWidgetManager.appWidgetHost,
+                MirafenWidgetManager.getAppWidgetHost(),
                 key!!,
                 widgetIds.toIntArray(),
                 extras
@@ -659,7 +659,7 @@ object WidgetSystemUiManager {
         extras.putParcelable("widget_provider", key)
         AppLog.debugLegacy(TAG, "notify widget = $key ids = ${widgetIds.contentToString()}, info = $extraInfo color change")
         VivoWidgetReflect.notifyWidgetUpdate(
-            MirafenWidgetManager.appWidgetHost,
+            MirafenWidgetManager.getAppWidgetHost(),
             key,
             widgetIds,
             extras
@@ -690,7 +690,7 @@ object WidgetSystemUiManager {
                 AppLog.debug(TAG, "notifyWidgetMaterial provider=$widgetComp ids=${ids.contentToString()}")
             }
             VivoWidgetReflect.notifyWidgetUpdate(
-                MirafenWidgetManager.appWidgetHost,
+                MirafenWidgetManager.getAppWidgetHost(),
                 widgetComp,
                 ids,
                 updateExtras

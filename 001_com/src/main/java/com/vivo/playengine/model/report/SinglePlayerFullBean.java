@@ -3,6 +3,7 @@ package com.vivo.playengine.model.report;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
+import com.quadedor.vv.report.inhouse.single.PlayerSdkNetworkBean;
 import com.vivo.playengine.engine.util.base.JsonUtils;
 import com.vivo.playengine.engine.util.base.NumberUtils;
 

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import s7.AppContextHolder;
+import appcontext.AppContextHolder;
 import s7.LogUtils2;
 
 import t7.CurrentTypefaceProvider;

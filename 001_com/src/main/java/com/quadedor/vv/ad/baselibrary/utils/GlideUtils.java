@@ -17,7 +17,7 @@ import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.utils.ShortNativeAdIndustryHelper;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 
-import s7.AppContextHolder;
+import appcontext.AppContextHolder;
 import s7.LogUtils2;
 
 /**

@@ -29,8 +29,8 @@ import com.vivo.adsdk.ads.bidding.NativeResponseCoupon;
 import adsettings.AdSdkSettings;
 import adutils.DarkModeUtils;
 import adutils.LottieLoader;
-import adutils.ResourceUtils;
-import adutils.ScreenUtils;
+import utils.ResourceUtils;
+import utils.ScreenUtils;
 
 /**
  * 沉浸页广告直播间卡片

@@ -30,9 +30,9 @@ import app.ad.config.AdConfigManager;
 import task.SafeRunnable2;
 import tools.ColorUtils2;
 import tools.CustomCountDownTimer;
-import tools.ViewUtils;
+import utils.ViewUtils;
 import tools.DarkModeUtils;
-import tools.ResourceUtils;
+import utils.ResourceUtils;
 
 public abstract class KxkAdFullScreenBaseView extends ImmersiveViewContainer {
     protected static final String TAG = "KxkAdFullScreenBaseView";

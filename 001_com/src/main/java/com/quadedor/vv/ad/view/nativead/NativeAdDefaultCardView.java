@@ -37,10 +37,10 @@ import u7.CornerRadiusProvider;
 
 import x7.DensityUtils2;
 import x7.DarkModeUtils;
-import x7.ResourceUtils;
-import x7.ScreenUtils;
+import utils.ResourceUtils;
+import utils.ScreenUtils;
 import x7.ShadowBackgroundSpan;
-import x7.StringUtils2;
+import utils.StringUtils2;
 
 /**
  * 作用：短视频适配的原生广告默认卡片样式

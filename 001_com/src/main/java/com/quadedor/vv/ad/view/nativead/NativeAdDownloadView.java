@@ -19,7 +19,7 @@ import com.vivo.adsdk.ads.immersive.IImmersiveAdResponseV2;
 import d8.AdEventTracker;
 
 import x7.AdInfoHelper;
-import x7.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * 沉浸式广告下载控件

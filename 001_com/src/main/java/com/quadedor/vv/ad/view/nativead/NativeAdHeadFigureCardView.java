@@ -11,7 +11,7 @@ import com.quadedor.vv.ad.view.NewHeadFigureCardNewView;
 import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 
 import x7.DensityUtils2;
-import x7.ScreenUtils;
+import utils.ScreenUtils;
 
 /**
  * 原生头图卡片

@@ -14,7 +14,7 @@ import com.quadedor.vv.ad.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import x7.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * Bottom popup that shows a title and a list of ad info items, with a close icon that dismisses

@@ -24,10 +24,10 @@ import com.torviria.widget.sheet.VBottomSheetDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import s7.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import x7.DarkModeUtils;
-import x7.ResourceUtils;
+import utils.ResourceUtils;
 import x7.StatusBarUtils;
 
 /**

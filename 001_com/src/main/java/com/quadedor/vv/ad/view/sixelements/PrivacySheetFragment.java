@@ -19,7 +19,7 @@ import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.vivo.ic.multiwebview.CommonWebView;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import utils.DarkModeUtils;
 import com.quadedor.news.base.utils.ResourceUtils;

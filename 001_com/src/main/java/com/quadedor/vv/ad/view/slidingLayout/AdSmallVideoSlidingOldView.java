@@ -42,7 +42,7 @@ import adbase.LogUtils2;
 import app.ad.config.AdConfigManager;
 import adutil.AdJsonHelper;
 import adutil.DarkModeUtils;
-import adutil.ResourceUtils;
+import utils.ResourceUtils;
 
 import java.util.HashMap;
 

@@ -49,7 +49,7 @@ import adutils.AccessibilityHelper;
 import adutils.AdJsonUtils;
 import adutils.DarkModeUtils;
 import adutils.DensityUtils2;
-import adutils.ResourceUtils;
+import utils.ResourceUtils;
 
 import java.util.HashMap;
 

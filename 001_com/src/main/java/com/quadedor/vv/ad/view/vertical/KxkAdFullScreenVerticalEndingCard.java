@@ -42,8 +42,8 @@ public class KxkAdFullScreenVerticalEndingCard extends KxkAdFullScreenEndingCard
     private TextView mAdsAuthor, mAdsTittle, mAdsReplay;
     /** 包含所有子View */
     public LinearLayout mFinishedAdsView;
-    private final Interpolator mInterpolator1 = BezierInterpolatorUtils.createInterpolator(0.20f, 0.70f, 0.60f, 1f);
-    private final Interpolator mInterpolator2 = BezierInterpolatorUtils.createInterpolator(0.19f, 0f, 0.33f, 1f);
+    private final Interpolator mInterpolator1 = BezierInterpolatorUtils.create(0.20f, 0.70f, 0.60f, 1f);
+    private final Interpolator mInterpolator2 = BezierInterpolatorUtils.create(0.19f, 0f, 0.33f, 1f);
     public boolean mDarkMode = DarkModeUtils.isDarkMode();
 
     public KxkAdFullScreenVerticalEndingCard(AdDataModel adsItem) {

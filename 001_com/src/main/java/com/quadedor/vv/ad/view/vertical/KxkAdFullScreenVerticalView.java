@@ -38,13 +38,13 @@ import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 
 import log.LogUtils2;
 import font.AdFonts;
-import runnable.SafeRunnable2;
+import task.SafeRunnable2;
 import tracker.AdEventTracker;
 import util.ColorUtils2;
 import util.DarkModeUtils;
 import util.DensityUtils2;
-import util.ResourceUtils;
-import util.ScreenUtils;
+import utils.ResourceUtils;
+import utils.ScreenUtils;
 import util.TextLayoutUtils;
 import util.TextSizeUtils;
 

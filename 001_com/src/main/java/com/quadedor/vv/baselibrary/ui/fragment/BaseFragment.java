@@ -290,7 +290,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
     }
 
     private void handleFragmentLifecycle(LifecycleOwner owner, Lifecycle.Event event) {
-        if (VisibleHintOwner.isIgnoredEvent(event)) {
+        if (VisibleHintOwner.shouldIgnoreEvent(event)) {
             return;
         }
 
@@ -317,7 +317,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
             // The joined path and pathFromClass = false are set just before setUserVisibleHint.
             // That call keeps this path instead of replacing it with the class name, then sets
             // pathFromClass back to true.
-            this.userVisibleChangePath = VisibleHintOwner.joinPath(userVisibleChangePath, getClassName());
+            this.userVisibleChangePath = VisibleHintOwner.concatChangePath(userVisibleChangePath, getClassName());
             pathFromClass = false;
 
             // it will trigger the state change of Visible state machine.
@@ -326,7 +326,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
     }
 
     private void handleActivityLifecycle(LifecycleOwner owner, Lifecycle.Event event) {
-        if (VisibleHintOwner.isIgnoredEvent(event)) {
+        if (VisibleHintOwner.shouldIgnoreEvent(event)) {
             return;
         }
 
@@ -485,8 +485,8 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
     }
 
     public View createSwipeBackView() {
-        setSwipeBackEdge(SwipeBackLayoutForFg.EdgeLevel.MAX);
-        setSwipeBackEnable(isSwipeBackEnabledDefault());
+        setEdgeLevel(SwipeBackLayoutForFg.EdgeLevel.MAX);
+        setSwipeEnabled(isSwipeAllowed());
         View swipeBackView = createSwipeBackContent(delegate.rootView);
         // Falls back to the bare root view when the swipe-back wrapper returns null.
         return (swipeBackView == null) ? delegate.rootView : swipeBackView;
@@ -878,7 +878,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
         // Drops every pending callback on this fragment's handler, so posted work cannot touch a
         // destroyed view.
         handler.removeCallbacksAndMessages(null);
-        removeSwipeListener(this);
+        removeSwipeListener2(this);
     }
 
     @Override
@@ -1161,14 +1161,14 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
     }
 
     @Override
-    public void setSwipeBackEnable(boolean enable) {
+    public void setSwipeEnabled(boolean enable) {
         if (AppConfig.isDebug()) {
             Logger.info(this + " ,setSwipeBackEnable  begin");
         }
-        super.setSwipeBackEnable(enable);
+        super.setSwipeEnabled(enable);
         // Removing before adding keeps repeated enable calls from registering this listener twice.
-        removeSwipeListener(this);
-        addSwipeListener(this);
+        removeSwipeListener2(this);
+        addSwipeListener2(this);
     }
 
     /**

@@ -1829,7 +1829,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
             return;
         }
         if (mContext instanceof BaseActivity) {
-            ((BaseActivity) mContext).setSwipeBackEnable(canSwipeBack);
+            ((BaseActivity) mContext).setSwipeBackEnabled(canSwipeBack);
         }
     }
 

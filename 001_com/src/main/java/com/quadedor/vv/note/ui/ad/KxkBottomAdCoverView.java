@@ -9,7 +9,7 @@ import com.quadedor.vv.baselibrary.common.view.KxkImageView;
 import com.quadedor.vv.export.R;
 
 import com.quadedor.news.base.utils.ResourceUtils;
-import common.ViewUtils;
+import utils.ViewUtils;
 
 import imageloader.ImageLoadManager;
 import imageloader.ImageOptions;
@@ -20,12 +20,12 @@ import imageloader.ImageOptions;
  */
 public class KxkBottomAdCoverView extends KxkImageView {
     private final ImageOptions mCoverHorizontalOption = new ImageOptions.Builder().placeholder(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
-            .error(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
+            .errorImage(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
             .setCacheEnabled(true)
             .scaleType(ImageView.ScaleType.CENTER_CROP)
             .build();
     private final ImageOptions mCoverHorizontalOptionNight = new ImageOptions.Builder().placeholder(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
-            .error(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
+            .errorImage(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
             .setCacheEnabled(true)
             .scaleType(ImageView.ScaleType.CENTER_CROP)
             .build();

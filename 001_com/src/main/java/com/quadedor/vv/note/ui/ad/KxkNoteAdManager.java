@@ -19,7 +19,7 @@ import com.quadedor.vv.online.model.VideoRequestInfo;
 import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
-import common.ListUtils;
+import utils.ListUtils;
 import common.MainThreadRunner;
 import common.UserAgentUtil;
 import common.ViewRadiusUtils;
@@ -128,7 +128,7 @@ public class KxkNoteAdManager {
                     }
                     VideoRequestInfo videoRequestInfo = new VideoRequestInfo();
                     videoRequestInfo.sourceType = 2;
-                    videoRequestInfo.requestId = requestInput.reqId;
+                    videoRequestInfo.reqId = requestInput.reqId;
                     List<OnlineVideo> videos = VideoConverter.convert(videoBOList, videoRequestInfo);
                     if (ListUtils.isEmpty(videos)) {
                         handleLoadFailed("2", out.getCode(), adBurialPointDTO);

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import uikit.CollectionUtils;
-import uikit.ResourceUtils;
+import utils.ResourceUtils;
 
 import appstate.ContextUtils;
 

@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import s7.LogUtils;
-import x7.ResourceUtils;
+import utils.ResourceUtils;
 
 public class KxkSdkNoteVerticalScrollTextView extends RelativeLayout {
     private static final String TAG = "KxkSdkVerticalScrollTextView";

@@ -36,10 +36,10 @@ import com.vivo.adsdk.ads.immersive.ImmersiveParams;
 import adtrack.AdEventTracker;
 import util.ActivityDecorHelper;
 import util.AccessibilityUtils2;
-import util.ResourceUtils;
-import util.StringUtils2;
+import utils.ResourceUtils;
+import utils.StringUtils2;
 import util.ViewRadiusUtils;
-import util.ViewUtils2;
+import utils.ViewUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ import adparam.AdParamUtils;
 import addownload.AdDownloadClickListener;
 import addownload.AttachToWindowListener;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * 视频贴底广告
@@ -164,7 +164,7 @@ public class NoteBottomAdView extends KxkCardView {
 
             downloadUrlBtn.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     AdEventTracker.getInstance().reportEvent(304, ad);
                     AdJumpUtils.openUrl(NoteBottomAdView.this.getContext(), adJson, null);
                 }
@@ -329,7 +329,7 @@ public class NoteBottomAdView extends KxkCardView {
 
         adTag.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // The bubble anchors horizontally at the tag's centre and vertically at its top
                 // edge; for a tag at x 100 with width 40 the anchor x is 120.
                 int[] pos = new int[2];
@@ -354,7 +354,7 @@ public class NoteBottomAdView extends KxkCardView {
 
         final OnViewClickListener clickListener = new OnViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 AdEventTracker.getInstance().reportClick(v, ad);
                 AdJumpUtils.openUrl(NoteBottomAdView.this.getContext(), adJson, null);
             }
@@ -445,7 +445,7 @@ public class NoteBottomAdView extends KxkCardView {
             adTitle.setText(title);
             adTitle.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     // Calls the base handler before the shared click listener, which runs the base
                     // behaviour on every click.
                     super.onViewClick(v);
@@ -455,21 +455,21 @@ public class NoteBottomAdView extends KxkCardView {
             adName.setText(name);
             adName.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     super.onViewClick(v);
                     clickListener.onViewClick(v);
                 }
             });
             iconLayout.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     super.onViewClick(v);
                     clickListener.onViewClick(v);
                 }
             });
             setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     super.onViewClick(v);
                     clickListener.onViewClick(v);
                 }

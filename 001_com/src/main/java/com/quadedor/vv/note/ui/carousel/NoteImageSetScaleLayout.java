@@ -24,7 +24,7 @@ import b9.AppInfo2;
 import com.quadedor.vv.dragbacklayout.DragVideoDetailView;
 import com.quadedor.vv.export.R;
 
-import da.ResourceUtils;
+import utils.ResourceUtils;
 import da.ThreadUtils2;
 
 import java.util.Arrays;

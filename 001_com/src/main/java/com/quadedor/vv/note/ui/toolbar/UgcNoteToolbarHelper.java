@@ -30,7 +30,7 @@ import com.quadedor.news.base.utils.ResourceUtils;
 import utils.ToastUtils2;
 import utils.ViewUtils;
 
-import imageloader.ContextProvider;
+import provider.ContextProvider;
 import imageloader.ImageLoadManager;
 import imageloader.ImageOptions;
 
@@ -196,11 +196,11 @@ public class UgcNoteToolbarHelper {
                             return;
                         }
                         VideoRequestInfo requestInfo = new VideoRequestInfo();
-                        requestInfo.requestTime = System.currentTimeMillis();
+                        requestInfo.requestTime = String.valueOf(System.currentTimeMillis());
                         requestInfo.refreshType = 0;
                         requestInfo.requestType = 2;
                         OnlineVideo onlineVideo =
-                                VideoConverter.toOnlineVideo(video, requestInfo);
+                                VideoConverter.convert(video, requestInfo);
                         if (onlineVideo == null) {
                             Logger.d("UgcNoteToolbarHelper",
                                     "query pre load video detail return for onlineVideo is null ");

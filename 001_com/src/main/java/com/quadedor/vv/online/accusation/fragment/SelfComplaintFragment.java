@@ -617,7 +617,7 @@ public class SelfComplaintFragment extends UgcSupportFragment {
 
         ContextProvider contextProvider = new ContextProvider(this);
         String imageUrl = onlineVideo.getCoverUrl();
-        ImageLoadManager.getInstance().loadImageWithOptions(getContext(), contextProvider, imageUrl, selectVideoImage, displayOptions);
+        ImageLoadManager.getInstance().loadImage(getContext(), contextProvider, imageUrl, selectVideoImage, displayOptions);
         // videoId is the evidence sent for the video form; hasVideo lets switching forms register
         // the observer as already satisfied.
         videoId = onlineVideo.getVideoId();

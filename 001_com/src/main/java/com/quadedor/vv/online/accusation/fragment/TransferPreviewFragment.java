@@ -24,7 +24,7 @@ import utils.ResourceUtils;
 import utils.ViewUtils;
 
 import provider.ContextProvider;
-import f9.ImageLoadManager;
+import imageloader.ImageLoadManager;
 
 import java.util.List;
 

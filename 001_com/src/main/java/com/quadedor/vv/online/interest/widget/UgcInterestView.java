@@ -102,7 +102,6 @@ public class UgcInterestView extends CommonInterestView {
 
     private LinearLayout mShortFeedsLayout;
 
-    public FrameLayout mContentLayout;
 
     private ProgressBar mProgressBar;
 

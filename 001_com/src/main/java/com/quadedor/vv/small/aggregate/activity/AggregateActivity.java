@@ -63,15 +63,15 @@ import com.quadedor.vv.small.aggregate.recycleview.AggregateAdapter;
 import com.quadedor.vv.small.aggregate.recycleview.AggregateItemDecoration;
 import com.quadedor.vv.small.manager.SmallVideoCacheManager;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 import cover.ImageLoaderHelper;
 
 import device.DeviceUtils;
 
-import image.ContextProvider;
-import image.ImageLoadManager;
-import image.ImageOptions;
+import provider.ContextProvider;
+import imageloader.ImageLoadManager;
+import imageloader.ImageOptions;
 
 import log.Logger;
 
@@ -432,7 +432,7 @@ public class AggregateActivity extends BaseActivity implements AggregateListener
         } else {
             // 加载网络图片
             ImageLoaderHelper.loadCoverBackground(coverUrl, mToolBarContentArea, mDataLayout);
-            ImageLoadManager.getInstance().displayImage(this, coverUrl, mCoverView, mOptions);
+            ImageLoadManager.getInstance().loadImage(this, coverUrl, mCoverView, mOptions);
             mCoverView.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {

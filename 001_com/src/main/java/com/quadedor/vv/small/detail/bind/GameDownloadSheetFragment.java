@@ -21,10 +21,10 @@ import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.vivo.ic.multiwebview.CommonWebView;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import adutils.DarkModeUtils;
-import adutils.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * Bottom sheet that shows a web page in a CommonWebView. Arguments come from newInstance.

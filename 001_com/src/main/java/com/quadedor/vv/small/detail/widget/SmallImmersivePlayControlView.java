@@ -13,7 +13,7 @@ import com.quadedor.vv.player.view.PlayerLoadingBottomFloatView;
 import com.quadedor.vv.player.view.PlayerLoadingFloatView;
 import com.quadedor.vv.player.view.SmallDetailPlayerProgressView;
 
-import common.ViewUtils2;
+import utils.ViewUtils2;
 
 /**
  * 沉浸模式播放控制视图

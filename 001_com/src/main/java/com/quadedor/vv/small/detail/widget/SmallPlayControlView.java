@@ -44,7 +44,7 @@ import common.ClearScreenManager;
 import common.FeatureSwitch;
 import com.quadedor.news.base.utils.ResourceUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
-import common.ViewUtils2;
+import utils.ViewUtils2;
 import ad.OrientationUtils;
 import adcore.AdCacheManager;
 import adcore.AdManager;
@@ -86,7 +86,7 @@ import com.vivo.playersdk.ui.AspectRatioFrameLayout;
 import business.SafeCutManager;
 import common.ErrorReporter;
 import common.PageFromChecker;
-import common.StringUtils2;
+import utils.StringUtils2;
 import common.SwitchManager;
 import event.EventBase;
 import event.PlayerInfoEvent;
@@ -131,7 +131,7 @@ import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
 import com.quadedor.vv.small.detail.widget.seekbar.SmallSeekBarFrameLayout;
 import com.quadedor.vv.small.immersive.ImmersiveHelper;
 import com.vivo.playengine.engine.util.rs.SimpleSubscribe;
-import common.ListUtils;
+import utils.ListUtils;
 import autoplay.AutoPlayInfo;
 import speed.LongClickSpeedHelper;
 import comment.TidStore;
@@ -188,7 +188,7 @@ import com.quadedor.vv.small.videocontainer.recommend.RecommendHelper;
 import appstate.PlayerCaptureEvent;
 import com.quadedor.news.base.utils.ToastUtils;
 import eventbus.EventHub;
-import events.DismissEvent;
+import event.DismissEvent;
 import events.VideoFeedbackEvent;
 import exportevents.OpenAdDetailEvent;
 import exportevents.OperatorVolumeKeyEvent;
@@ -2996,7 +2996,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         }
 
         // Restores only when the full-screen player was showing this same video.
-        if (!event.onlineVideo.videoId.equals(mPlayController.getBean().videoId)) {
+        if (!event.video.videoId.equals(mPlayController.getBean().videoId)) {
             return;
         }
         if (AppConfig.isLogEnabled()) {
@@ -4371,7 +4371,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 mFullPlayBtn.setImageDrawable(ResourceUtils.getDrawable(R.drawable.full_player_pause));
                 mFullPlayBtn.setOnClickListener(new OnViewClickListener() {
                     @Override
-                    public void onViewClick(View v) {
+                    public void onSingleClick(View v) {
                         onFullPlayerBtn();
                     }
                 });

@@ -122,13 +122,13 @@ public class PlayLetChapterModel {
                                 long curTime = System.currentTimeMillis();
                                 VideoRequestInfo requestInfo = new VideoRequestInfo();
                                 requestInfo.realReqId = response.getRealReqId();
-                                requestInfo.loadTime = curTime;
+                                requestInfo.requestTime = String.valueOf(curTime);
                                 requestInfo.categoryId = onlineVideo.categoryId;
                                 requestInfo.videoType = tmpVideoType;
                                 requestInfo.sceneType = onlineVideo.sceneType;
                                 requestInfo.serverTraceId = response.getServerTraceId();
                                 requestInfo.url = response.getUrl();
-                                OnlineVideo formatOnlineVideo = VideoConverter.toOnlineVideo(
+                                OnlineVideo formatOnlineVideo = VideoConverter.convert(
                                         chapterListOutput.video, requestInfo);
                                 // A null from the converter is reported as a load failure rather
                                 // than passed on.

@@ -29,7 +29,7 @@ import stats.LoadStatsReporter;
 
 import report.AlgReportManager;
 
-import args.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 
 import trace.FocusTracer;
 
@@ -181,7 +181,7 @@ public class UgcSdkPushPreloadModel {
 
                         VideoRequestInfo videoRequestInfo = new VideoRequestInfo();
                         videoRequestInfo.realReqId = response.getRealReqId();
-                        videoRequestInfo.timestamp = timeStamp;
+                        videoRequestInfo.requestTime = String.valueOf(timeStamp);
                         videoRequestInfo.categoryId = mCategoryId;
                         videoRequestInfo.videoType = videoType;
                         videoRequestInfo.sceneType = mFragmentParam.sceneType;

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import app.ad.config.AdConfigManager;
 import com.quadedor.vv.netlibrary.JsonUtils;
 
-import util.StringUtils2;
+import utils.StringUtils2;
 
 /**
  * Singleton that reads the anchor ad config on demand; it holds no state, so each call reflects

@@ -18,7 +18,7 @@ import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.SmallVideoManager;
 
-import util.StringUtils2;
+import utils.StringUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.UUID;
 
 import log.Logger;
-import extras.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 
 @SuppressFBWarnings(value = "SIC_INNER_SHOULD_BE_STATIC_ANON")
 public class AnchorAdRequestHelper {
@@ -186,8 +186,8 @@ public class AnchorAdRequestHelper {
 
                 VideoRequestInfo requestInfo = new VideoRequestInfo();
                 requestInfo.requestType = 2;
-                requestInfo.isAdsRequest = true;
-                OnlineVideo onlineVideo = VideoConverter.toOnlineVideo(videos, requestInfo);
+                requestInfo.isAdRequest = true;
+                OnlineVideo onlineVideo = VideoConverter.convert(videos, requestInfo);
                 if (null == onlineVideo) {
                     // 广告资源请求失败
                     handleLoadFailed();

@@ -32,11 +32,11 @@ import java.util.UUID;
 
 import adnet.AdUrls;
 import admanage.AdManager;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import bidding.DeviceUtils;
 import bidding.PositionHelper;
 import bidding.RequestReporter;
-import entrance.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 import logging.Logger;
 import report.AdBurialReporter;
 import urls.ApiUrls;
@@ -225,7 +225,7 @@ public class FullScreenAdPosteriorRequestHelper {
                     }
                     // The conversion runs after imageSetAdMusicOff is set so the converted video
                     // carries the flag.
-                    OnlineVideo onlineVideo = VideoConverter.toOnlineVideo(videos, videoRequestInfo);
+                    OnlineVideo onlineVideo = VideoConverter.convert(videos, videoRequestInfo);
 
                     if (onlineVideo == null) {
                         handleLoadFailed();

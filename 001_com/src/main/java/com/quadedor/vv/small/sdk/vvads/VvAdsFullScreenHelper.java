@@ -446,7 +446,7 @@ public class VvAdsFullScreenHelper {
                                     AdsItem videoAdInfo = videos.videoAdInfo;
                                     VideoRequestInfo info = new VideoRequestInfo();
                                     info.requestType = 2;
-                                    info.isAd = true;
+                                    info.isAdRequest = true;
 
                                     if (AdManager.getInstance().isImageSetType(videos.type)
                                             && AdManager.getInstance().isImageSetAd(videos.videoAdInfo)) {
@@ -462,7 +462,7 @@ public class VvAdsFullScreenHelper {
                                         }
                                     }
 
-                                    OnlineVideo onlineVideo = VideoConverter.toOnlineVideo(videos, info);
+                                    OnlineVideo onlineVideo = VideoConverter.convert(videos, info);
                                     if (onlineVideo == null) {
                                         handleLoadFailed();
                                         AdTracker.reportResponse(

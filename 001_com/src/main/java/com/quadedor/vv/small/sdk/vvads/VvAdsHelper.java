@@ -28,7 +28,7 @@ import com.quadedor.vv.small.detail.detailpage.view.MuteModelManager;
 import com.quadedor.vv.small.manager.WeatherChannelChecker;
 
 import common.FullPlayerApi;
-import common.StringUtils2;
+import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -622,7 +622,7 @@ public class VvAdsHelper {
                         }
                     }
 
-                    OnlineVideo onlineVideo = VideoConverter.toOnlineVideo(videos, adRequestInfo);
+                    OnlineVideo onlineVideo = VideoConverter.convert(videos, adRequestInfo);
 
                     if (onlineVideo == null) {
                         handleLoadFailed();

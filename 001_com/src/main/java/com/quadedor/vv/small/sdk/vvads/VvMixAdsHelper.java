@@ -42,7 +42,7 @@ import adapter.AggregationListAdapter;
 import adsupport.AdTypeHelper;
 import experiment.AbConfig;
 import experiment.RequestReporter;
-import extras.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 import itemcheck.ItemChecker;
 import log.Logger;
 import netconfig.UrlConfigs;
@@ -362,7 +362,7 @@ public class VvMixAdsHelper {
                         }
                     }
 
-                    final OnlineVideo newAdVideo = VideoConverter.toOnlineVideo(videos, info);
+                    final OnlineVideo newAdVideo = VideoConverter.convert(videos, info);
                     if (newAdVideo == null) {
                         updateRequestInterval(netResponse.getData());
 

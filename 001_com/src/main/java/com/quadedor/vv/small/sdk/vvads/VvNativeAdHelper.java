@@ -35,8 +35,8 @@ import com.quadedor.vv.small.detail.detailpage.view.MuteModelManager;
 import com.quadedor.vv.small.preload.PreloadManager;
 import com.quadedor.vv.small.utils.PlayerBeanFactory;
 
-import common.ListUtils;
-import common.StringUtils2;
+import utils.ListUtils;
+import utils.StringUtils2;
 import common.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -377,7 +377,7 @@ public class VvNativeAdHelper {
                             }
                             VideoRequestInfo requestInfo = new VideoRequestInfo();
                             requestInfo.type = 2;
-                            OnlineVideo onlineVideo = VideoConverter.toOnlineVideo(videos, requestInfo);
+                            OnlineVideo onlineVideo = VideoConverter.convert(videos, requestInfo);
                             if (onlineVideo == null) {
                                 adtrack.AdTracker.reportResponse(hostEntrance, "2", input.reqId, true, false
                                         , null, kxkAdBurialPointDTO, response.getCode(), null, currentPosition);

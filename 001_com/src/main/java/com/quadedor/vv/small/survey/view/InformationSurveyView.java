@@ -135,7 +135,7 @@ public class InformationSurveyView extends BaseSurveyView {
 
         mCompleteSelect.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // Submit does nothing until an option is selected.
                 if (selectedItem == null) return;
 

@@ -19,8 +19,8 @@ import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.small.clearscreen.ClearScreenListener;
 
-import da.ResourceUtils;
-import da.ViewUtils2;
+import utils.ResourceUtils;
+import utils.ViewUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
 import gg.BreatheInterpolator;

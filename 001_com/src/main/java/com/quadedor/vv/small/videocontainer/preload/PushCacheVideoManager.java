@@ -167,12 +167,12 @@ public class PushCacheVideoManager {
         // marks it after conversion.
         long time = System.currentTimeMillis();
         VideoRequestInfo req = new VideoRequestInfo();
-        req.requestTime = time;
-        req.pageIndex = 0;
+        req.requestTime = String.valueOf(time);
+        req.pageNo = 0;
         req.requestType = 2;
-        req.bizFrom = 1303;
+        req.sourceType = 1303;
         req.requestConfig = AppConfig.getRequestConfig();
-        onlineVideo = VideoConverter.toOnlineVideo(videos, req);
+        onlineVideo = VideoConverter.convert(videos, req);
         if (onlineVideo != null) {
             onlineVideo.setPreType(2);
         }

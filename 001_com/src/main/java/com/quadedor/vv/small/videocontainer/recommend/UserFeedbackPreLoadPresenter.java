@@ -24,7 +24,7 @@ import com.quadedor.vv.small.network.output.SmallRecommendVideoListOutput;
 import com.quadedor.vv.small.utils.PlayerBeanFactory;
 import com.quadedor.vv.small.videocontainer.HostEntranceManager;
 
-import util.ListUtils;
+import utils.ListUtils;
 import algreport.AlgReportManager;
 import log.Logger;
 import api.ApiUrls;

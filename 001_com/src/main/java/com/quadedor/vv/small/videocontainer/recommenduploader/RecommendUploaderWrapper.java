@@ -12,7 +12,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.export.R;
 
 import com.quadedor.news.base.utils.ResourceUtils;
-import util.ViewUtils2;
+import utils.ViewUtils2;
 
 public class RecommendUploaderWrapper extends DefaultLoadMoreWrapper {
 

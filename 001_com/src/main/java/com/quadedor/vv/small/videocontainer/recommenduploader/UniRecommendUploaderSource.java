@@ -53,7 +53,7 @@ public class UniRecommendUploaderSource extends BaseDataSource2<SmallRecommendVi
                 // reqId comes from the response body, not from the value sent in the request.
                 requestInfo.reqId = output.reqId;
 
-                List<OnlineVideo> items = VideoConverter.convertList(output.videos, requestInfo);
+                List<OnlineVideo> items = VideoConverter.convert(output.videos, requestInfo);
                 response.getData().setResponse(items);
             }
 

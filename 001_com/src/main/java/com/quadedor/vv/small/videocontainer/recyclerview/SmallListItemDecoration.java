@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.export.R;
 
-import util.ViewUtils2;
+import utils.ViewUtils2;
 
 /**
  * Shows the split and feedback divider only on rows with an even adapter position and hides them

@@ -23,8 +23,8 @@ import log.Logger;
 
 import orientation.OrientationUtils;
 
-import util.ListUtils;
-import util.StringUtils2;
+import utils.ListUtils;
+import utils.StringUtils2;
 import util.AppStateManager;
 
 import java.util.List;

@@ -77,7 +77,7 @@ import common.MediaPauseHelper;
 import com.quadedor.news.base.utils.ResourceUtils;
 import common.StartupTracker;
 import common.StatusBarUtils;
-import common.StringUtils2;
+import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import common.UriParamUtils;
 import common.AppStateManager;
@@ -121,7 +121,7 @@ import tracereport.TraceReportManager;
 import download.DownloadListenerFactory;
 import download.DownloadListenerManager;
 
-import extraargs.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 
 import videoanim.VideoAnimationManager;
 
@@ -391,7 +391,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
                     enable = false;
                 }
                 setSwipeBackLayoutEnabled(enable);
-                setSwipeBackEnable(enable);
+                setSwipeBackEnabled(enable);
             }
         };
     }
@@ -580,7 +580,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
         }
         boolean isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         setSwipeBackLayoutEnabled(isPortrait);
-        setSwipeBackEnable(isPortrait);
+        setSwipeBackEnabled(isPortrait);
         // In SDK mode the status bar style is left alone in landscape, when the current video is
         // in the play record, or while the play-let popup is shown. onWindowFocusChanged applies
         // the same conditions.
@@ -1231,9 +1231,9 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
             // SDK mode uses the lite bean and also prepares the player and publishes its URL;
             // non-SDK mode only preloads.
             if (newTrace) {
-                playerBean = PlayerBeanFactory.createLite(onlineVideo);
+                playerBean = PlayerBeanFactory.createPlayerBean(onlineVideo);
             } else {
-                playerBean = PlayerBeanFactory.create(onlineVideo);
+                playerBean = PlayerBeanFactory.createPlayerBean(onlineVideo);
             }
 
             PreloadManager.preload(playerBean);

@@ -22,7 +22,7 @@ import baseutil.FloatUtils;
 import baseutil.MainThreadRunner;
 import baseutil.MediaPauseHelper;
 import baseutil.StatusBarUtils;
-import baseutil.StringUtils2;
+import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import baseutil.UriParamUtils;
 
@@ -70,7 +70,7 @@ import detailpage.PreLoadDetailEvent;
 
 import exposure.AggregationExposedEvent;
 
-import extras.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 
 import follow.FollowChangedEvent;
 

@@ -49,7 +49,7 @@ import utils.KeyboardUtils;
 import utils.StringUtils2;
 import utils.ViewUtils2;
 
-import image.ImageOptions;
+import imageloader.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -525,8 +525,8 @@ public class AttentionAndFansFragment extends BaseFragment
         recyclerView.addItemDecoration(new CollectionsItemDecoration(ResourceUtils.getDimensionPixelSize(R.dimen.attention_fans_item_decoration_margin), firstMarginTop));
         ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        ImageOptions imageOptions0 = new ImageOptions.Builder().setRoundCorner(true).setPlaceholder(R.drawable.ugc_video_default_user_icon).setErrorDrawable(R.drawable.ugc_video_default_user_icon).setCornerRadius(25).build();
-        ImageOptions imageOptions1 = new ImageOptions.Builder().setRoundCorner(true).setPlaceholder(R.drawable.ugc_video_default_user_icon_white).setErrorDrawable(R.drawable.ugc_video_default_user_icon_white).setCornerRadius(25).build();
+        ImageOptions imageOptions0 = new ImageOptions.Builder().roundCorner(true).placeholder(R.drawable.ugc_video_default_user_icon).errorImage(R.drawable.ugc_video_default_user_icon).cornerRadius(25).build();
+        ImageOptions imageOptions1 = new ImageOptions.Builder().roundCorner(true).placeholder(R.drawable.ugc_video_default_user_icon_white).errorImage(R.drawable.ugc_video_default_user_icon_white).cornerRadius(25).build();
         // The placeholder icon is picked to match the current UI style; both option sets differ
         // only in that drawable.
         ImageOptions imageOptions = ViewUtils.isDefaultStyle() ? imageOptions0 : imageOptions1;

@@ -104,12 +104,12 @@ public class RemoveFanConfirmDialogFragment extends BaseOs2DialogFragment {
 
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setCircle(true)
-                .setPlaceholder(R.drawable.ugc_video_default_user_icon)
-                .setErrorImage(R.drawable.ugc_video_default_user_icon)
-                .setCornerRadius(30.0f)
+                .placeholder(R.drawable.ugc_video_default_user_icon)
+                .errorImage(R.drawable.ugc_video_default_user_icon)
+                .cornerRadius(30.0f)
                 .build();
         // A null or failing avatar URL falls back to the default user icon set as error image.
-        ImageLoadManager.getInstance().load(getContext(),
+        ImageLoadManager.getInstance().loadImage(getContext(),
                 avatar,
                 dialogAvatar,
                 imageOptions);

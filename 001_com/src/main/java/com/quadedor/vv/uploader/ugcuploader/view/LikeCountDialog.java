@@ -44,8 +44,8 @@ public class LikeCountDialog extends BaseOs2DialogFragment {
         imageOptionsBuilder
                 .setCircle(true)
                 .setCrop(true)
-                .setPlaceholder(R.drawable.ugc_video_default_user_icon)
-                .setErrorImage(R.drawable.ugc_video_default_user_icon)
+                .placeholder(R.drawable.ugc_video_default_user_icon)
+                .errorImage(R.drawable.ugc_video_default_user_icon)
                 .setDiskCache(true);
         imageOptions = imageOptionsBuilder.build();
     }
@@ -88,7 +88,7 @@ public class LikeCountDialog extends BaseOs2DialogFragment {
         CircleImageView userIcon = (CircleImageView) findViewSafe(R.id.user_icon);
         // The avatar is cropped to a circle and disk cached; a missing or failed URL falls back to
         // the default user icon.
-        ImageLoadManager.getInstance().displayImage(getContext(), userIconUrl, userIcon, imageOptions);
+        ImageLoadManager.getInstance().loadImage(getContext(), userIconUrl, userIcon, imageOptions);
 
         TextView userNameTv = (TextView) findViewSafe(R.id.user_name);
         userNameTv.setText(userName);

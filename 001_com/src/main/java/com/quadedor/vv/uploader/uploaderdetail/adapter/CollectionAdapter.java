@@ -49,7 +49,7 @@ public class CollectionAdapter extends CommonExposeAdapter<AggregationInfoBean> 
     public CollectionAdapter(Context context, List data, String upId, String aggregationId, boolean showFullPlayer) {
         super(context, data, true);
         imageOptions = new ImageOptions.Builder().cacheInMemory(true).placeholder(R.drawable.ic_aggregation_default_img)
-                .error(R.drawable.ic_aggregation_default_img).cacheOnDisk(true).build();
+                .errorImage(R.drawable.ic_aggregation_default_img).cacheOnDisk(true).build();
         context2 = context;
         this.upId = upId;
         // Null becomes an empty string, so the equals call in bindItem never runs on null.

@@ -656,7 +656,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
                 bg_color = nightMode ? TransitionListenerProxy.getBG_COLOR_BLACK() : TransitionListenerProxy.getBG_COLOR_WHITE();
             }
             mIMainAppModuleService.prepareTransition("com.vivo.hiboard",
-                    BaseRecommandCard.this, 0, (int) LauncherRadiusManager.INSTANCE.getWidgetRadiusValue(), 1, null, false, bg_color);
+                    BaseRecommandCard.this, 0, (int) LauncherRadiusManager.INSTANCE.getWidgetRadius(), 1, null, false, bg_color);
         }
     }
 
@@ -824,7 +824,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
     }
 
     private void unpdateViewByNightmodeChanged(boolean nightMode) {
-        updateCardBg(nightMode, LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateCardBg(nightMode, LauncherRadiusManager.INSTANCE.getWidgetRadius());
         updateCardMoreView(nightMode);
 
         if (mSeparateLine != null) {
@@ -848,7 +848,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
         if (h != oldh && isNewCardBg()) {
             try {
                 boolean isNightMode = NightModeManager.getInstance().isNightMode();
-                updateCardBg(isNightMode, LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+                updateCardBg(isNightMode, LauncherRadiusManager.INSTANCE.getWidgetRadius());
                 AppLog.i(TAG, "onSizeChanged: updateCardBg h = " + h + ", oldh = " + oldh);
             } catch (Exception e) {
                 AppLog.i(TAG, "onSizeChanged: e = " + e);

@@ -784,7 +784,7 @@ public class PluginCard extends AbstractPluginCard {
         }
         //实时更新widget圆角大小
         int type = mCardInfo.getType();
-        int radius = (int) LauncherRadiusManager.INSTANCE.getWidgetRadiusValue();
+        int radius = (int) LauncherRadiusManager.INSTANCE.getWidgetRadius();
         if (isNightMode) {
             //夜间模式的场合
             if (type == 14) {

@@ -175,7 +175,7 @@ object MirafenWidgetManager {
                 StaticCardModel.getInstance().loadAddedStaticCards()
                 StaticCardModel.getInstance().refreshCards()
                 MiraFenCardManager.loadCardListAsync(from) {
-                    callback?.onResult(null)
+                    callback?.onCardAddSuccess(null)
                 }
             }
         }
@@ -217,7 +217,7 @@ object MirafenWidgetManager {
 
     @WorkerThread
     fun saveWidgetCardInfoList(widgetCardInfoList: List<WidgetCardInfo>) {
-        widgetCardModel?.saveWidgetList(widgetCardInfoList)
+        widgetCardModel?.insertOrUpdateWidgetBatch(widgetCardInfoList)
     }
 
     @WorkerThread
@@ -414,7 +414,7 @@ object MirafenWidgetManager {
                 val widgetRecommendShow = keyListRecommendState.any { key -> key == it.uniqueKey }
                 if (!widgetShow && !widgetRecommendShow) {
                     AppLog.debugLegacy(TAG, "deleteWidgets postDelayed real delete cardView")
-                    MiraFenCardManager.removeCardOnWidgetDelete(it)
+                    MiraFenCardManager.removeCacheCardForWidget(it)
                     // widget remove from widget screen, release local reference.
                     if (RecommendServiceManager.getViewCache()[it.uniqueKey] != null) {
                         AppLog.debugLegacy(TAG, "widget add from recommend drag to user area, release reference while widget delete from screen")
@@ -428,7 +428,7 @@ object MirafenWidgetManager {
     }
 
     private fun addWidget(newWidget: WidgetCardInfo, addedWidgetList: List<WidgetCardInfo>, newWidgetList: List<WidgetCardInfo>) {
-        MiraFenCardManager.refreshAdapterCardList(
+        MiraFenCardManager.refreshAdapterCardListWithScrollAnim(
             newWidgetList,
             addedWidgetList,
             newWidgetList.indexOf(newWidget),
@@ -597,7 +597,7 @@ object MirafenWidgetManager {
                     deleteWidgets(listOf(it))
 
                     // 强制刷新一次快捷服务
-                    MiraFenCardManager.refreshCardList()
+                    MiraFenCardManager.loadCardListAsync()
                 }
                 return
             }
@@ -762,7 +762,7 @@ object MirafenWidgetManager {
     private fun appendWidget(widgetComponentName: ComponentName, source: Int, extraInfo: Bundle?) {
         // Simple style rejects every add. Each failure path below notifies the launcher, when
         // one-shot is supported, so its drag animation can finish.
-        if (SystemSimpleStyleManager.isSimpleStyle()) {
+        if (SystemSimpleStyleManager.isSimpleStyle) {
             AppLog.info(TAG, "system simple style open, cannot append widget $widgetComponentName, source = $source")
             mainHandler.post { showSimpleStyleNotSupported() }
             if (WidgetStoreAnimHelper.isOneShotSupported()) {
@@ -860,7 +860,7 @@ object MirafenWidgetManager {
         widgetCardInfo.spanX = span[0]
         widgetCardInfo.spanY = span[1]
 
-        widgetCardInfo.newAdd = true
+        widgetCardInfo.isNewAdd = true
 
         if (isInstalled) {
             // An installed widget that fails validation has its id deleted right away, so the id
@@ -909,7 +909,7 @@ object MirafenWidgetManager {
             // reveals it.
             if (WidgetStoreAnimHelper.isOneShotSupported() && source == 1) {
                 widgetCardInfo.hideWidget = true
-                WidgetStoreAnimHelper.setWidgetIndex(1)
+                WidgetStoreAnimHelper.widgetIndex = 1
             }
 
             AppLog.debugLegacy(TAG, "begin append db data>>>>>>>>>>")
@@ -1058,7 +1058,7 @@ object MirafenWidgetManager {
                 val widgetRecommendShow = keyListRecommendState.any { key -> key == it.uniqueKey }
                 if (!widgetShow && !widgetRecommendShow) {
                     AppLog.debugLegacy(TAG, "deleteWidgets postDelayed real delete cardView")
-                    MiraFenCardManager.removeCardOnWidgetDelete(it)
+                    MiraFenCardManager.removeCacheCardForWidget(it)
                 } else {
                     AppLog.debugLegacy(TAG, "deleteWidgets postDelayed widget add to RecyclerView Again.cancel remove")
                 }
@@ -1076,7 +1076,7 @@ object MirafenWidgetManager {
         val hideJoviIndex = SharedPreferenceUtils.getIntPreference(context, "mirafen_setting_prefs", "jovi_position_in widiget_card_adapter")
         AppLog.debugLegacy(TAG, "restoreJovi:lastJoviHideIndex = $joviPosition, hideJoviIndex = $hideJoviIndex")
         if (hideJoviIndex != INVALID_WIDGET_ID && joviPosition != hideJoviIndex) {
-            val restoredWidgetList = widgetCardModel?.checkWidgetList(context, changeJoviRow())
+            val restoredWidgetList = widgetCardModel?.filterInvalidWidgets(context, changeJoviRow())
             mainHandler.post { submitWidgetListToAdapter(restoredWidgetList) }
         } else {
             AppLog.error(TAG, "restoreJoviRow,add jovi into first position")
@@ -1093,7 +1093,7 @@ object MirafenWidgetManager {
             // that case. The list is submitted either way.
             if (!addedWidgetList.any { it.widgetId == WIDGET_JOVI }) {
                 tempList.add(0, joviWidget)
-                widgetCardModel?.saveWidgetList(tempList)
+                widgetCardModel?.insertOrUpdateWidgetBatch(tempList)
                 clearJoviPrefs()
             }
             mainHandler.post {
@@ -1192,7 +1192,7 @@ object MirafenWidgetManager {
         // reorderWidgets returns null when widgetCardModel has not been created, and the !! then
         // throws. The call must therefore run only after initWidgetService.
         val filterList = reorderWidgets(tempList)!!
-        widgetCardModel?.saveWidgetList(filterList)
+        widgetCardModel?.insertOrUpdateWidgetBatch(filterList)
         // Rows and columns are assigned again because reordering can move items. The prefs are
         // cleared afterwards so the next restore does not reuse this position.
         assignRowAndColumn(filterList)
@@ -1243,8 +1243,8 @@ object MirafenWidgetManager {
         }
         widgetCardInfo.spanX = span[0]
         widgetCardInfo.spanY = span[1]
-        widgetCardInfo.temp = isTemp
-        widgetCardInfo.newAdd = isTemp
+        widgetCardInfo.isTemp = isTemp
+        widgetCardInfo.isNewAdd = isTemp
 
         if (WidgetUtil.isWidgetInstalled(componentName)) {
             if (!WidgetUtil.isWidgetValid(context, widgetCardInfo)) {
@@ -1277,7 +1277,7 @@ object MirafenWidgetManager {
      * 对待加桌的堆叠组件数据进行合法性检测
      */
     fun setAndCheckStackWidgetInfo(widgetCardInfo: WidgetCardInfo, isTemp: Boolean): WidgetCardInfo? {
-        if (!widgetCardInfo.isStackWidget) {
+        if (!widgetCardInfo.isStackWidget()) {
             AppLog.error(TAG, "setAndCheckWidgetInfoForStackWidget: not stack widget")
             return null
         }
@@ -1292,8 +1292,8 @@ object MirafenWidgetManager {
         // are each checked through setAndCheckWidgetInfoFromLauncher, and custom children always
         // get a new id.
         widgetCardInfo.widgetId = StackWidgetIdManager.allocateStackId(widgetAdapter?.currentList)
-        widgetCardInfo.temp = isTemp
-        widgetCardInfo.newAdd = isTemp
+        widgetCardInfo.isTemp = isTemp
+        widgetCardInfo.isNewAdd = isTemp
         //检测堆叠内组件的合法性
         widgetCardInfo.widgetList?.forEach { setAndCheckWidgetInfoFromLauncher(it, isTemp, it.isCustomWidget) }
         return widgetCardInfo
@@ -1311,8 +1311,8 @@ object MirafenWidgetManager {
             widgetCardInfo.widgetId = allocateWidgetId(componentName)
         }
 
-        widgetCardInfo.temp = isTemp
-        widgetCardInfo.newAdd = isTemp
+        widgetCardInfo.isTemp = isTemp
+        widgetCardInfo.isNewAdd = isTemp
         if (WidgetUtil.isWidgetValidForMirafen(widgetCardInfo)) {
             return widgetCardInfo
         } else {
@@ -1349,7 +1349,7 @@ object MirafenWidgetManager {
     }
 
     fun checkWidgetList(originList: List<WidgetCardInfo>) {
-        widgetCardModel?.checkWidgetList(context, originList)
+        widgetCardModel?.filterInvalidWidgets(context, originList)
     }
 
     fun getFilteredComponentNames(): List<ComponentName> {
@@ -1445,13 +1445,13 @@ object MirafenWidgetManager {
     private fun submitIfEnabled(list: List<WidgetCardInfo>?) {
         // The list reaches the adapter only while the preloader's reloading flag is set. Otherwise
         // the saved list waits for the next load.
-        if (MirafenDataPreloaderManager.getReloading().get()) {
+        if (MirafenDataPreloaderManager.reloading.get()) {
             widgetAdapter?.submitList(list)
         }
     }
 
     private fun syncAddedWidget(newWidget: WidgetCardInfo, addedWidgetList: List<WidgetCardInfo>, newWidgetList: List<WidgetCardInfo>) {
-        MiraFenCardManager.refreshAdapterCardListWithAnim(newWidget, newWidgetList, addedWidgetList,
+        MiraFenCardManager.refreshAdapterCardListWithoutAnim(newWidget, newWidgetList, addedWidgetList,
             newWidgetList.indexOf(newWidget), newWidget.spanX, newWidget.spanY)
     }
 }

@@ -225,7 +225,7 @@ class PerformanceCard @JvmOverloads constructor(
         ReflectUtils2.setNightMode(mHeaderIcon, 0)
         mCardViewContainer = findViewById(R.id.performance_sdk_container)
         // The background is drawn once with the current night mode and launcher widget radius.
-        updateCardBg(NightModeManager.getInstance().isNightMode, LauncherRadiusManager.getWidgetRadiusValue());
+        updateCardBg(NightModeManager.getInstance().isNightMode, LauncherRadiusManager.getWidgetRadius());
     }
 
     override fun onNightModeChanged(isNightMode: Boolean) {

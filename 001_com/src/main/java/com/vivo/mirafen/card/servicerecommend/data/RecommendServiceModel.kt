@@ -47,7 +47,7 @@ class RecommendServiceModel {
     private fun computeSpan(context: Context, recommendServiceInfo: RecommendServiceInfo): IntArray {
         // Defaults to 4x2. It stays that way when a widget has no content or no component name.
         val span = intArrayOf(4, 2)
-        val appWidgetProviderInfos = MirafenWidgetManager.appWidgetManager.installedProviders
+        val appWidgetProviderInfos = MirafenWidgetManager.getAppWidgetManager().installedProviders
         val installedProviderName = ArrayList<ComponentName>().also { provide->
             appWidgetProviderInfos.forEach {
                 provide.add(it.provider)
@@ -137,7 +137,7 @@ class RecommendServiceModel {
             "reuseWidgetId cacheInfoList = ${oldInfoList.map { "${it.widgetId}_${it.componentNameStr}" }} + \n"
         )
         //获取到本在让hiboard保留的列表，无论是用原有保留的还是回收后重新分配的
-        val allocatedIdList = MirafenWidgetManager.appWidgetHost.appWidgetIds
+        val allocatedIdList = MirafenWidgetManager.getAppWidgetHost().appWidgetIds
         AppLog.debugLegacy(TAG, "reuseWidgetId allocatedIdList = ${allocatedIdList.contentToString()}")
         AppLog.debugLegacy(TAG, "reuseWidgetId newInfoList = ${newInfoList.map { "${it.cardId}_${it.getComponentNameStr()}" }} + \n")
         val originWidgetInfo = newInfoList.filter {

@@ -105,7 +105,7 @@ class EmptyRecommendCard @JvmOverloads constructor(
     }
 
     private fun updateRadius() {
-        val radius = LauncherRadiusManager.getWidgetRadiusValue()
+        val radius = LauncherRadiusManager.getWidgetRadius()
         // Skips work while the radius is unchanged; the initial -1 forces the first call to apply.
         if (mLastRadius != radius) {
             if (SystemPropertyUtil2.isSupportG2()) {

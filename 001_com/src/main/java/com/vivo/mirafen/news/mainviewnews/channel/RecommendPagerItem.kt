@@ -38,7 +38,7 @@ import com.vivo.mirafen.news.video.play.AssistPlayer
 import com.vivo.mirafen.news.video.play.VideoPlayerManager
 import com.vivo.mirafen.news.viewholder.VideoHolderFloatDoubleVideo
 import com.vivo.mirafen.news.widget.NewsTopLoadingView
-import com.vivo.mirafen.ui.widget.TitleBlurHelper
+import com.vivo.mirafen.ui.widget.ClickGuard as TitleBlurHelper
 import com.vivo.mirafen.ui.widget.nested.NestedScrollLayout
 import com.vivo.mirafen.ui.widget.nested.OffsetTransformExposureRecyclerView
 import com.vivo.mirafen.ui.widget.nested.RecyclerViewFindVisibleItemPosition.ParentAnchor

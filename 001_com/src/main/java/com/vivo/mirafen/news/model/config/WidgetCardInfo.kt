@@ -29,7 +29,7 @@ open class WidgetCardInfo : ICardInfo() {
     var dragFrom = DRAG_FROM_NONE
 
     @Ignore
-    var previewHeight = intDpToPx(160, BaseModuleApplication.getApplication())
+    var previewHeight = 160.intDpToPx(BaseModuleApplication.getApplication())
         set(value) {
             if (scale == 0f) {
                 scale = DEFAULT_DRAG_SCALE
@@ -73,7 +73,7 @@ open class WidgetCardInfo : ICardInfo() {
     var currentPage = DEFAULT_CURRENT_PAGE
         set(value) {
             if (field != value) {
-                if (AppLog.debugEnabled) {
+                if (AppLog.isDebug) {
                     AppLog.debug("WidgetCardInfo", "set info currentPage:$value origin=$field simpleInfo=${getSimpleInfo()}")
                 }
             }

@@ -21,7 +21,8 @@ import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
 import com.vivo.mirafen.basemodules.util.MiraFenStatusManager;
 import com.vivo.mirafen.basemodules.util.HybridVersionHelper;
-import com.vivo.mirafen.basemodules.util.IoUtils;
+import app.util3.IoUtils;
+import com.vivo.mirafen.basemodules.util.MiraFenUtils;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemodules.util.VivoConstants;
@@ -486,7 +487,7 @@ public class MiraFenProvider extends ContentProvider {
                 }
             }
         } else if (helper.isCardExist(db, 12)) {
-            if (IoUtils.getMiraFenSetting(context, "pet_state") != 1) {
+            if (MiraFenUtils.getMiraFenSetting(context, "pet_state") != 1) {
                 if (HybridVersionHelper.isEngineVersionAtLeast1052(context)) {
                     if (!helper.isCardExist(db, 10483)) {
                         transferGameCard(db, 12, 10483);

@@ -83,7 +83,7 @@ abstract class AbsCardView @JvmOverloads constructor(context: Context, attrs: At
      * 更新卡片圆角半径
      */
     private fun updateCardRadius() {
-        val radius = LauncherRadiusManager.getWidgetRadiusValue()
+        val radius = LauncherRadiusManager.getWidgetRadius()
         // mLastRadius starts at -1f, so the first call always applies the radius. Repeated events
         // carrying the same radius skip the view update.
         if (radius != mLastRadius) {
@@ -102,7 +102,7 @@ abstract class AbsCardView @JvmOverloads constructor(context: Context, attrs: At
         if (ev?.action == MotionEvent.ACTION_UP) {
             // The radius is truncated to an int here, for example 24.7f becomes 24.
             mMainAppService.prepareTransition(
-                "com.vivo.mirafen", this, 0, LauncherRadiusManager.getWidgetRadiusValue().toInt(), 1, null, false)
+                "com.vivo.mirafen", this, 0, LauncherRadiusManager.getWidgetRadius().toInt(), 1, null, false)
         }
         // Normal dispatch still decides the return value.
         return super.dispatchTouchEvent(ev)

@@ -429,6 +429,8 @@ object StackWidgetManager {
     }
 
 
+    fun isDialogShowing(): Boolean = dialog?.isShowing == true
+
     /**
      * An external dismiss counts as cancel: the drag is restored when pending infos exist. Nothing
      * happens if the dialog is not showing.

@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import app.log.AppLog
-import com.vivo.mirafen.ui.widget.TitleBlurHelper
+import com.vivo.mirafen.ui.widget.ClickGuard as TitleBlurHelper
 import com.vivo.mirafen.widgets.R
 
 open class ClipRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : NestedUnifyRecyclerView(

@@ -20,7 +20,7 @@ import androidx.core.graphics.withClip
 import androidx.core.graphics.withTranslation
 import app.log.AppLog
 import com.vivo.fastrenderengine.canvasrender.RenderNodeBuilder
-import com.vivo.mirafen.ui.widget.TitleBlurHelper
+import com.vivo.mirafen.ui.widget.ClickGuard as TitleBlurHelper
 import com.vivo.mirafen.ui.widget.refresh.MainNewsPullRefresh
 import com.vivo.mirafen.utils.common.BlurUtils
 import com.vivo.mirafen.widgets.R
@@ -128,7 +128,7 @@ class ServiceFeedRecyclerView @JvmOverloads constructor(
      */
     @RequiresApi(Build.VERSION_CODES.Q)
     private fun drawNew(c: Canvas) {
-        val top = if (TitleBlurHelper.shouldBlur()) -TitleBlurHelper.cachedHeight.toFloat() else 0f
+        val top = if (TitleBlurHelper.shouldBlur()) -TitleBlurHelper.getCachedHeight().toFloat() else 0f
         if (renderNode === null) {
             renderNode = RenderNodeBuilder.build("alpha renderNode")
         }
@@ -189,7 +189,7 @@ class ServiceFeedRecyclerView @JvmOverloads constructor(
     }
 
     private fun drawOld(c: Canvas) {
-        val checkPoint = if (TitleBlurHelper.shouldBlur()) -TitleBlurHelper.cachedHeight.toFloat() else 0f
+        val checkPoint = if (TitleBlurHelper.shouldBlur()) -TitleBlurHelper.getCachedHeight().toFloat() else 0f
         var pos = -1
         if (isFloated && isShadowSwitchOpen) {
             // The layer carries subclassAlpha, so the content and the masking share one composite
@@ -276,7 +276,7 @@ class ServiceFeedRecyclerView @JvmOverloads constructor(
 
     override fun isDisallowInterceptTouchDownForNestedSettling(e: MotionEvent): Boolean {
         // 新闻流全屏时不允许在按下时拦截
-        return isNewsFeedFullscreen()
+        return isNewsFeedFullscreen
     }
 
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {

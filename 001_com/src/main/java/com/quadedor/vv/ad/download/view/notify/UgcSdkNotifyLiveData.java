@@ -13,8 +13,8 @@ import com.vivo.adsdk.ads.api.download.DownloadData;
 import com.vivo.adsdk.ads.api.download.IQueryDataListener;
 
 import util.FloatUtils;
-import util.ListUtils;
-import util.StringUtils2;
+import utils.ListUtils;
+import utils.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -47,9 +47,9 @@ import com.vivo.playengine.preload.CacheControlFactory;
 import com.vivo.playengine.preload.CacheSlidingWindow;
 
 import util.ListItemUtils;
-import util.ListUtils;
-import util.StringUtils2;
-import util.ViewUtils2;
+import utils.ListUtils;
+import utils.StringUtils2;
+import utils.ViewUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

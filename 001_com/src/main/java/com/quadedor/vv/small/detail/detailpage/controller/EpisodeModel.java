@@ -12,7 +12,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.network.input.PlayletDetailInput;
 import com.quadedor.vv.small.network.output.SmallRecommendVideoListOutput;
 
-import da.ListUtils;
+import utils.ListUtils;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class EpisodeModel {
                 videoRequestInfo.url = response.getUrl();
                 // Every converted episode shares one request info, so they all carry the same
                 // request id, time and url.
-                List<OnlineVideo> temp = VideoConverter.convertVideoList(videoListResponse, videoRequestInfo);
+                List<OnlineVideo> temp = VideoConverter.convert(videoListResponse, videoRequestInfo);
                 // Conversion may drop every item; that is reported as failure too.
                 if (ListUtils.isEmpty(temp)) {
                     if (episodeCallback != null) {

@@ -45,7 +45,7 @@ class SmallVideoPreloadRetryModel$1 implements INetCallback<SmallVideoDetailOutp
             return;
         }
         // The conversion uses the same arguments (0, 2) as SmallVideoDetailNetDataSource.
-        OnlineVideo onlineVideo = VideoConverter.convertVideo(video, System.currentTimeMillis(), 0, 2);
+        OnlineVideo onlineVideo = VideoConverter.convert(video, System.currentTimeMillis(), 0, 2);
         if (onlineVideo == null) {
             this.val$listener.onError(new NetException(0, "onlineVideo == null"));
             return;

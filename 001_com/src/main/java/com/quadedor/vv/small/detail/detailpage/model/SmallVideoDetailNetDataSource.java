@@ -79,7 +79,7 @@ public class SmallVideoDetailNetDataSource extends BaseDataSource2<OnlineVideo, 
             return;
         }
         long requestTime = System.currentTimeMillis();
-        OnlineVideo onlineVideo = VideoConverter.convertVideo(currentVideo, requestTime, 0, 2);
+        OnlineVideo onlineVideo = VideoConverter.convert(currentVideo, requestTime, 0, 2);
         if (onlineVideo != null) {
             // The real request id is copied onto the video for tracking before it is delivered.
             onlineVideo.realReqId = response.getRealReqId();

@@ -105,7 +105,7 @@ import trace.TraceReportManager;
 import tracker.PlayTracker;
 
 import util.ClearScreenManager;
-import util.ListUtils;
+import utils.ListUtils;
 import util.MainThreadRunner;
 import app.keyguard.SharedPrefsHelper;
 import com.quadedor.news.base.utils.ThreadUtils2;

@@ -34,7 +34,7 @@ import h30.c;
 
 import logging.Logger;
 
-import events.DismissEvent;
+import event.DismissEvent;
 
 import listener.OnViewClickListener;
 
@@ -160,14 +160,14 @@ public class AppStoreGuidePopView extends BottomPopupView {
         mDownloadView.setAccessibilityTraversalBefore(R.id.img_close);
         findViewById(R.id.view_dissmiss_place).setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 dismiss();
             }
         });
 
         mDownloadView.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 dismiss();
                 // This falls back to the view's own context if the constructor was given null.
                 if (mContext == null) {
@@ -181,7 +181,7 @@ public class AppStoreGuidePopView extends BottomPopupView {
 
         mImgClose.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 dismiss();
             }
         });

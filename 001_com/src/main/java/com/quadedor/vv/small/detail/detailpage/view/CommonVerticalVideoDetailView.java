@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import detailevent.DismissEvent;
+import event.DismissEvent;
 import detailevent.LikeRefreshEvent;
 import detailevent.ShareSuccessEvent;
 import detailevent.SmallVideoSpeedEvent;

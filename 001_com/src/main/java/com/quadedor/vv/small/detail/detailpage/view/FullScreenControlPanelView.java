@@ -40,11 +40,11 @@ import com.quadedor.vv.small.videocontainer.HostEntranceManager;
 
 import commonutils.PageFromChecker;
 import commonutils.PlayletUtils;
-import commonutils.ResourceUtils;
+import utils.ResourceUtils;
 import commonutils.ThreadUtils2;
 import commonutils.ToastUtils;
-import commonutils.ToastUtils2;
-import commonutils.ViewUtils;
+import utils.ToastUtils2;
+import utils.ViewUtils;
 
 import pagesource.ConfigManager;
 
@@ -63,14 +63,14 @@ import videodata.VideoCollectUtils;
 import skin.ColorUtils2;
 import skin.DrawableRequest;
 
-import events.DismissEvent;
+import event.DismissEvent;
 import events.VideoFeedbackEvent;
 
 import trafficsave.TrafficSaveState;
 
 import cache.CacheManager;
 
-import clicklistener.OnViewClickListener;
+import listener.OnViewClickListener;
 
 import delegate.DividerItemDelegate;
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.quadedor.vv.baselibrary.guide.GuideManager;
 import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.Status$PopupAnimation;
+import com.quadedor.vv.baselibrary.ui.view.popupview.Status.PopupAnimation;
 import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.player.PlayerBean;
@@ -66,7 +66,7 @@ public class FullScreenFunctionView extends BottomPopupView implements View.OnCl
     @Override
     protected PopupAnimator getPopupAnimator() {
         return new TranslateAnimator(getPopupContentView(),
-                Status$PopupAnimation.TranslateFromRight);
+                PopupAnimation.TranslateFromRight);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class FullScreenFunctionView extends BottomPopupView implements View.OnCl
         if (spaceView != null) {
             spaceView.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     dismiss();
                 }
             });
@@ -100,7 +100,7 @@ public class FullScreenFunctionView extends BottomPopupView implements View.OnCl
             shadowArea.setOnClickListener(new OnViewClickListener() {
 
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     dismiss();
                 }
             });

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import playerevent.AdEndCardEvent;
-import playerevent.FullScreenBackEvent;
+import com.quadedor.vv.small.fullplayer.FullScreenBackEvent;
 import playerevent.FullScreenExitJumpEvent;
 import playerevent.ImageAdPlayCompleteEvent;
 import playerevent.PlayBuffedEnoughEvent;

@@ -43,7 +43,7 @@ import com.vivo.playengine.engine.util.VivoVideoEngineUtils;
 import playcontrol.PlayControlViewFactory;
 
 import common.FloatUtils;
-import common.StringUtils2;
+import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
 import display.DisplayState;
@@ -397,14 +397,14 @@ public class SmallVideoImmersiveDetailComponentDelegate implements ComponentDele
                 long startTime = System.currentTimeMillis();
                 final VideoRequestInfo info = new VideoRequestInfo();
                 info.realReqId = response.getRealReqId();
-                info.startTime = startTime;
+                info.requestTime = String.valueOf(startTime);
                 info.refreshType = 0;
-                info.requestSource = 2;
+                info.sourceType = 2;
                 info.pageFrom = 1303;
                 info.serverTraceId = response.getServerTraceId();
-                info.requestUrl = response.getUrl();
+                info.url = response.getUrl();
                 info.hotCharName = hotCharName;
-                info.fromPush = isFromPush;
+                info.isFromPush = isFromPush;
                 OnlineVideo onlineVideo = VideoConverter.convert(video, info);
 
                 // The selected state is copied from the old item so that replacing it does not

@@ -18,7 +18,7 @@ import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
 import animation5.CubicBezierInterpolator;
 import com.quadedor.vv.export.R;
 
-import viewutils.ResourceUtils;
+import utils.ResourceUtils;
 import viewutils.TextViewUtils;
 
 /**

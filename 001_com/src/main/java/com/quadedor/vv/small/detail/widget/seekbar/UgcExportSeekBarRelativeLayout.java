@@ -33,9 +33,9 @@ import com.quadedor.vv.player.TextScaleManager;
 import com.quadedor.vv.small.detail.widget.OnProgressTouchListener;
 
 import da.TextViewUtils;
-import da.ViewUtils;
-import da.ResourceUtils;
-import da.ViewUtils2;
+import utils.ViewUtils;
+import utils.ResourceUtils;
+import utils.ViewUtils2;
 import da.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

@@ -51,9 +51,9 @@ import com.quadedor.vv.small.videocontainer.model.SmallVideoNetDataSource;
 import com.quadedor.vv.small.videocontainer.recommend.BackupVideoCache;
 import com.vivo.playengine.preload.CacheSlidingWindow;
 
-import common.ListUtils;
+import utils.ListUtils;
 import com.quadedor.news.base.utils.ResourceUtils;
-import common.StringUtils2;
+import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import common.UserAgentUtil;
 
@@ -234,7 +234,7 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
         if (videoInfo == null) {
             return;
         }
-        PlayerBean player = PlayerBeanFactory.create(videoInfo);
+        PlayerBean player = PlayerBeanFactory.createPlayerBean(videoInfo);
         // A video without a play address cannot be cached and is skipped.
         if (TextUtils.isEmpty(player.address())) {
             return;
@@ -418,7 +418,7 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
                         requestInfo.requestTime = input.requestTime;
                         requestInfo.sessionId = input.sessionId;
                         requestInfo.isFromPush = input.isFromPush;
-                        requestInfo.serverReqId = videoOutput.reqId;
+                        requestInfo.reqId = videoOutput.reqId;
                         requestInfo.isColdFirstRefresh = input.isColdFirstRefresh;
                         requestInfo.hostEntrance = input.hostEntrance;
                         requestInfo.recType = input.recType;

@@ -60,7 +60,7 @@ public class OperationVideoNetDataSource extends BaseDataSource2<OnlineVideo, Op
         // Source type 2 tags every converted video as coming from this operation list.
         requestInfo.sourceType = 2;
         requestInfo.reqId = listOutput.reqId;
-        List<OnlineVideo> list = VideoConverter.convertToOnlineVideos(listOutput.videos, requestInfo);
+        List<OnlineVideo> list = VideoConverter.convert(listOutput.videos, requestInfo);
         smallRecommendVideoListOutputNetResponse.getData().setResponse(list);
     }
 

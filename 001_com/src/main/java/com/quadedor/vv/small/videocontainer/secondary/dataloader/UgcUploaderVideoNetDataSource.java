@@ -125,7 +125,7 @@ public class UgcUploaderVideoNetDataSource extends BaseDataSource2<UgcUploaderDe
 
                 // Filtering applies only to scenes 2, 3 and 4 of the field. Removed items are
                 // moved into output.invalidVideos, so that list must not be null.
-                List<OnlineVideo> list = VideoConverter.convertUploaderVideos(responses, requestInfo);
+                List<OnlineVideo> list = VideoConverter.convert(responses, requestInfo);
                 // 移出失效视频及当前用户无权查看的私密视频
                 if (UgcUploaderVideoNetDataSource.this.sceneType == 2
                         || UgcUploaderVideoNetDataSource.this.sceneType == 4

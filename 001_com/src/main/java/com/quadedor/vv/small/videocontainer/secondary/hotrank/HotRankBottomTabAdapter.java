@@ -15,7 +15,7 @@ import tabconfig.TabConfigManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import extras.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 
 /**
  * Builds a fixed list of rank tab fragments when it is constructed. Tabs whose type is disabled in

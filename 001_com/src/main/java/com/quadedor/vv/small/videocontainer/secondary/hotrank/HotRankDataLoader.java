@@ -687,7 +687,7 @@ public class HotRankDataLoader implements HotRankDataSource {
         }
 
         VideoRequestInfo info = new VideoRequestInfo();
-        info.videoListType = 2;
+        info.listType = 2;
         info.sourceId = mSourceId;
         applyListType(info);
         if (mLoadMode == 1) {
@@ -781,7 +781,7 @@ public class HotRankDataLoader implements HotRankDataSource {
         }
         lastLoadType = loadType;
         VideoRequestInfo info = new VideoRequestInfo();
-        info.videoListType = 2;
+        info.listType = 2;
         info.sourceId = mSourceId;
         applyListType(info);
         if (loadType == 1) {
@@ -885,7 +885,7 @@ public class HotRankDataLoader implements HotRankDataSource {
         }
         lastLoadType = loadType;
         VideoRequestInfo info = new VideoRequestInfo();
-        info.videoListType = 2;
+        info.listType = 2;
         info.sourceId = mSourceId;
         applyListType(info);
         if (loadType == 1) {

@@ -51,7 +51,7 @@ import logging.Logger;
 
 import api.ApiUrls;
 
-import extras.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 
 /**
  * Presenter of the hot rank secondary video container.

@@ -72,7 +72,7 @@ public class HotTopicDataLoader {
                         HotTopicVideoListOutput videoListOutput = netResponse.getData();
 
                         VideoRequestInfo videoRequestInfo = new VideoRequestInfo();
-                        videoRequestInfo.realRequestId = netResponse.getRealReqId();
+                        videoRequestInfo.realReqId = netResponse.getRealReqId();
                         videoRequestInfo.serverTraceId = netResponse.getServerTraceId();
                         videoRequestInfo.url = netResponse.getUrl();
                         videoRequestInfo.pageNo = 0;
@@ -86,7 +86,7 @@ public class HotTopicDataLoader {
 
                         // onSuccess consumers read these converted videos through getResponse();
                         // they are only present when this step has run.
-                        videoListOutput.setResponse(VideoConverter.toOnlineVideos(videoListOutput.videos, videoRequestInfo));
+                        videoListOutput.setResponse(VideoConverter.convert(videoListOutput.videos, videoRequestInfo));
                     }
                 });
     }

@@ -185,7 +185,7 @@ public class HotTopicVideoLoaderPresenter implements DetailContainerCallback, Ho
             return;
         }
         this.items.clear();
-        OnlineVideo onlineVideo = VideoConverter.toOnlineVideo(firstVideo, System.currentTimeMillis(), 0, 2);
+        OnlineVideo onlineVideo = VideoConverter.convert(firstVideo, System.currentTimeMillis(), 0, 2);
         SmallVideoDetailPageItem item = PlayerBeanFactory.createPageItem(onlineVideo, 0, null, null);
         this.items.add(item);
     }

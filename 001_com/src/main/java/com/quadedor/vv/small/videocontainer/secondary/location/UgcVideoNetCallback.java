@@ -52,7 +52,7 @@ class UgcVideoNetCallback implements INetCallback<LocationDetailVideoOutput> {
         videoRequestInfo.realReqId = response.getRealReqId();
         videoRequestInfo.serverTraceId = response.getServerTraceId();
         videoRequestInfo.url = response.getUrl();
-        List<OnlineVideo> onlineVideos = VideoConverter.convertVideoList(videosList,videoRequestInfo);
+        List<OnlineVideo> onlineVideos = VideoConverter.convert(videosList,videoRequestInfo);
         // Writes onto the same object that onSuccess later hands to the listener.
         response.getData().onlineVideos = onlineVideos;
     }

@@ -107,7 +107,7 @@ public class H5PagerDataLoader {
                 videoRequestInfo.sceneReportInfo = AlgReportManager.getInstance().getSceneReportInfo(videoRequestInfo.sceneType);
                 videoRequestInfo.requestTime = requestTime;
                 videoRequestInfo.commonReportInfo = AlgReportManager.getInstance().getCommonReportInfo();
-                List<OnlineVideo> onlineVideos = VideoConverter.convertVideos(listOutput.videos, videoRequestInfo);
+                List<OnlineVideo> onlineVideos = VideoConverter.convert(listOutput.videos, videoRequestInfo);
                 // Converted list goes back onto the same output object that onSuccess reads.
                 response.getData().setResponse(onlineVideos);
             }

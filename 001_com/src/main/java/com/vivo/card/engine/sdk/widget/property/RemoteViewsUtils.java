@@ -3,7 +3,7 @@ package com.vivo.card.engine.sdk.widget.property;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.vivo.card.engine.core.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Static helpers that write state and material settings into a Bundle under fixed string keys; the

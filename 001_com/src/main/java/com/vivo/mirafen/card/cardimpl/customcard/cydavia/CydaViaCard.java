@@ -174,7 +174,7 @@ public class CydaViaCard extends FrameLayout implements OutOfTimeAppManager.OutO
         mQSLayout.setFrom(CydaViaLayout.FROM_CARD);
         onNightModeChange(NightModeManager.getInstance().isNightMode());
         FlashlightController.getInstance();
-        b_2.B(this, LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        b_2.B(this, LauncherRadiusManager.INSTANCE.getWidgetRadius());
         AccessibilityUtils.INSTANCE.setClickDescription(this, getResources().getString(R.string.show_popup_window));
     }
 
@@ -201,7 +201,7 @@ public class CydaViaCard extends FrameLayout implements OutOfTimeAppManager.OutO
 
     /** 配置改变后切换夜间模式 */
     public void onNightModeChange(boolean isNightModeOn) {
-        updateCardBg(isNightModeOn, LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateCardBg(isNightModeOn, LauncherRadiusManager.INSTANCE.getWidgetRadius());
         for (int i = 0; i < mShowingCydaViaIconViews.size(); i++) {
             CydaViaIconView iconView = mShowingCydaViaIconViews.get(i);
             iconView.setViewColor();

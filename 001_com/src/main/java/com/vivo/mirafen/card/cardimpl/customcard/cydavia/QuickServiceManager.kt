@@ -57,7 +57,7 @@ import app.model2.TagHolder
 import app.model2.ValueHolder
 import message.GestureStartEvent
 import message.HomeKeyEvent
-import events.MenuClickedEvent
+import message.RecentAppsEvent
 import app.event.AppletSelectState
 import app.event.AppletValueState
 import app.event.AppletFlagState
@@ -110,7 +110,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
     private var appStoreDialogBuilder: AlertDialogBuilder? = null
 
     private val mainAppService: IMainAppModuleService =
-        ServiceManager2.getInstance().findService("mainapp") as IMainAppModuleService
+        ServiceManager2.getInstance().getService("mainapp") as IMainAppModuleService
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val recommendListener = object : CydaViaRecommendManger.RecommendDataCallback {
@@ -195,7 +195,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
 
     private fun registerListeners() {
         val service =
-            ServiceManager2.getInstance().findService("setting") as ISettingModuleService
+            ServiceManager2.getInstance().getService("setting") as ISettingModuleService
         service.registerSerringValueChangeListener { key ->
             onSettingValueChanged(key)
         }
@@ -1022,7 +1022,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMenuClickedEvent(event: MenuClickedEvent) {
+    fun onMenuClickedEvent(event: RecentAppsEvent) {
         if (storeJumpDialog != null && storeJumpDialog!!.isShowing) {
             storeJumpDialog?.dismiss()
         }

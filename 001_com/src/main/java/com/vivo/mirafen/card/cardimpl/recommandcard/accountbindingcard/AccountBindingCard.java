@@ -448,7 +448,7 @@ public class AccountBindingCard extends BaseRecommandCard {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) (LauncherRadiusManager.INSTANCE.getWidgetRadiusValue())));
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) (LauncherRadiusManager.INSTANCE.getWidgetRadius())));
 
         mStrIgnore = mContext.getString(R.string.ignore_card_new);
         mAuthorizeIntroduce.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(70));
@@ -634,7 +634,7 @@ public class AccountBindingCard extends BaseRecommandCard {
             }
             mNorsabexState = info.getNorsabexBtnState();
         }
-        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
     }
 
     private void updateCpBackgroundImage() {

@@ -273,7 +273,7 @@ class JoviAdviceAnimView @JvmOverloads constructor(
 
         ReflectUtils2.setNightMode(secondView, 0)
         ReflectUtils2.setNightMode(thirdView, 0)
-        changeRecyclerBgRadius(LauncherRadiusManager.widgetRadiusValue)
+        changeRecyclerBgRadius(LauncherRadiusManager.getWidgetRadius())
         changeCardForeground(NightModeManager.getInstance().isNightMode)
         // This replaces the drag hint only on qualifying widgets. Otherwise the layout's text
         // stays.
@@ -783,7 +783,7 @@ class JoviAdviceAnimView @JvmOverloads constructor(
                 ContextCompat.getDrawable(context, R.drawable.jovi_card_container_foreground)
             val gradientDrawable = drawable as? GradientDrawable
             gradientDrawable?.setCornerRadius(
-                LauncherRadiusManager.widgetRadiusValue
+                LauncherRadiusManager.getWidgetRadius()
             )
             gradientDrawable?.alpha = 6
             secondView.foreground = gradientDrawable

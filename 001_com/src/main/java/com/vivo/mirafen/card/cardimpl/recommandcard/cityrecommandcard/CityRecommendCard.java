@@ -297,7 +297,7 @@ public class CityRecommendCard extends BaseRecommandCard implements
         // The background is redrawn last because isNewCardBg depends on the bottom button
         // visibility settled above.
         updateCardBg(NightModeManager.getInstance().isNightMode(),
-                LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+                LauncherRadiusManager.INSTANCE.getWidgetRadius());
     }
 
     @Override

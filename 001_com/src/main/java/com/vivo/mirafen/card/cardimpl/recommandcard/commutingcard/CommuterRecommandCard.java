@@ -588,7 +588,7 @@ public class CommuterRecommandCard extends BaseRecommandCard implements View.OnC
 
         // The background and icon are refreshed on every full refresh, because the commuter type,
         // and with it the card style, may have just changed.
-        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
         updateCommuterImg(NightModeManager.getInstance().isNightMode());
         // The content description joins its parts with "-": advice-title-way-details-hint.
         descriptionSb.append("-").append(mContext.getString(R.string.talkback_double_long_tap));

@@ -312,7 +312,7 @@ public class FlightRecommandCard extends BaseRecommandCard implements View.OnCli
         mContentLayout.setOnClickListener(this);
         setOnClickListener(this);
 
-        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
         mHeaderTitle.setText(R.string.jovi_advice_flight_card_title);
         mHeaderIcon.setImageResource(R.drawable.ic_jovi_recommend_flight);
         ReflectUtils2.setNightMode(mFlightInfo, 0);
@@ -1271,7 +1271,7 @@ public class FlightRecommandCard extends BaseRecommandCard implements View.OnCli
             }
         }
 
-        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
     }
 
     /**

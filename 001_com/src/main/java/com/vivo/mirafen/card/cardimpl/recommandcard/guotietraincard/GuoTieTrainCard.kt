@@ -286,7 +286,7 @@ class GuoTieTrainCard @JvmOverloads constructor(context: Context, attributeSet: 
         // The container is lateinit, so refreshViews and resetCard must not run before inflation
         // finishes.
         mCardViewContainer = findViewById<View>(R.id.crgt_sdk_container) as FrameLayout
-        updateCardBg(NightModeManager.getInstance().isNightMode, LauncherRadiusManager.getWidgetRadiusValue())
+        updateCardBg(NightModeManager.getInstance().isNightMode, LauncherRadiusManager.getWidgetRadius())
     }
 
     override fun onMovingInMiraFen(inMode: Int) {

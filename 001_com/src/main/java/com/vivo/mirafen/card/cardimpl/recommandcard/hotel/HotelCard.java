@@ -186,7 +186,7 @@ public class HotelCard extends BaseRecommandCard implements View.OnClickListener
         }
         // The background is redrawn after every button change because its style depends on
         // mBtnCount.
-        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
     }
 
     private void hideAddressStyle() {
@@ -715,7 +715,7 @@ public class HotelCard extends BaseRecommandCard implements View.OnClickListener
         this.tongchengGuideViewStub = (ViewStub) findViewById(R.id.tongcheng_guide_layout);
         this.mContentLayout.setOnClickListener(this);
         setOnClickListener(this);
-        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
         this.mCheckInText = (TextView) findViewById(R.id.hotel_checkin);
         this.mCheckoutText = (TextView) findViewById(R.id.hotel_checkout);
         this.sourceTextView = (TextView) findViewById(R.id.tongcheng_source_tips);

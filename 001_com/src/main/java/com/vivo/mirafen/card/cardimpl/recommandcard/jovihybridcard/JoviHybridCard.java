@@ -336,7 +336,7 @@ public class JoviHybridCard extends BaseRecommandCard {
         boolean isOldCard = recommendCard.getCardVersionCode() <= 26;
         mIsNewCardBg = !isOldCard;
 
-        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
         CardClient.getInstance().createCard(isOldCard ? BaseUtils.getLegacyCardPath(mContext, recommendCard.getHybridPath()) : recommendCard.getHybridPath(), BaseUtils.toCardParams(joinHostSb), "", new CardListener() {
             @Override
             public void onCreated(Card card) {

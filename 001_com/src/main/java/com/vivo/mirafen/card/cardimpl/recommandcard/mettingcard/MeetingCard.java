@@ -322,7 +322,7 @@ public class MeetingCard extends BaseRecommandCard implements OSCustomBottomButt
             mMeetingBottomBtn.setVisibility(View.GONE);
             isNewCardBg = false;
         }
-        updateCardBg(ThemeManager2.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateCardBg(ThemeManager2.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
     }
 
     private boolean isShowAllMeetingBtn(MultipleMeetingInfo cardInfo) {

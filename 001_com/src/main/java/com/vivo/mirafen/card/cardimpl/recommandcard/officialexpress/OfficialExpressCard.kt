@@ -226,7 +226,7 @@ class OfficialExpressCard(context: Context, attrs: AttributeSet?) : BaseRecomman
         // Reads night mode from the context's own configuration, not from NightModeManager as
         // updateModules does.
         val isNightMode = mContext.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
-        updateCardBg(isNightMode, LauncherRadiusManager.getWidgetRadiusValue())
+        updateCardBg(isNightMode, LauncherRadiusManager.getWidgetRadius())
         mOfficialBean = cardInfo
 
         // 设置标题和icon

@@ -93,7 +93,7 @@ public class OperationContainerCard extends BaseRecommandCard {
     public void init(RecommandCardInfo cardInfo) {
         AppLog.debugLegacy(TAG, "init card");
         if(cardInfo instanceof OperationBean){
-            updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+            updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
             mOperationBean = (OperationBean)cardInfo;
             setIconAndTitle(mOperationBean);
             mOpStrIgnore = mContext.getString(R.string.ignore_card_new);

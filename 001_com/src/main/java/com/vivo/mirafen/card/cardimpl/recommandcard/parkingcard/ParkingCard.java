@@ -345,7 +345,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
         mPartBottomBtn.setCardType("PARKING");
         mPartBottomBtn.setBtnBarActionListener(this);
         mContentLayout.setOnClickListener(mOnClickListener);
-        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
         try {
             mPartAddressName.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceWithWdth(75, 2));
             mPartTimeDistanceInfo.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(70));
@@ -632,7 +632,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
                 mPartBottomBtn.setVisibility(GONE);
             }
         }
-        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadiusValue());
+        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
     }
 
     /**

@@ -124,7 +124,7 @@ class ParkingWidgetGuideCard : BaseRecommandCard {
         // They decode to RGB_565, which uses less memory than ARGB_8888.
         mRequestOptions = RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565).transform(CenterCrop(),
                 RoundedCorners(
-                        LauncherRadiusManager.getWidgetRadiusValue().toInt())
+                        LauncherRadiusManager.getWidgetRadius().toInt())
         )
         ReflectUtils2.setNightMode(mAddWidget, 0)
         // Colours are applied once at inflate. Later changes arrive through onNightModeChanged.

@@ -49,7 +49,7 @@ class TransparentStartWidgetConfigAcProxyActivity: ComponentActivity() {
         intent?.getIntExtra("widget_id", -1)
             ?.also { widgetId ->
                 if (widgetId != -1) {
-                    MirafenWidgetManager.appWidgetHost.startAppWidgetConfigureActivityForResult(this, widgetId, 0, REQUEST_CODE, null)
+                    MirafenWidgetManager.getAppWidgetHost().startAppWidgetConfigureActivityForResult(this, widgetId, 0, REQUEST_CODE, null)
                 }
             }
 

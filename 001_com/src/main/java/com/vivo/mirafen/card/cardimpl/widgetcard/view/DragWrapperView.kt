@@ -653,9 +653,9 @@ abstract class DragWrapperView : FrameLayout {
 
         // 计算圆角半径
         val radius = if (this is MiraFenWidgetWrapperView && mWidgetCardInfo?.spanY == 1) {
-            LauncherRadiusManager.getWidgetRadiusNx1Value()
+            LauncherRadiusManager.getWidgetRadiusNx1()
         } else {
-            LauncherRadiusManager.getWidgetRadiusValue()
+            LauncherRadiusManager.getWidgetRadius()
         }
 
         // 将当前视图转换为位图，并应用调整和圆角处理
@@ -698,7 +698,7 @@ abstract class DragWrapperView : FrameLayout {
             GlobalDragBlurUtils.generateDragBlurParams(
                 this,
                 this@DragWrapperView,
-                if (dragViewSpanSize[1] == 1) LauncherRadiusManager.getWidgetRadiusNx1Value() else LauncherRadiusManager.getWidgetRadiusValue(),
+                if (dragViewSpanSize[1] == 1) LauncherRadiusManager.getWidgetRadiusNx1() else LauncherRadiusManager.getWidgetRadius(),
                 extras,
                 mCurrentX,
                 mCurrentY - mPopupOffsetY,
@@ -735,7 +735,7 @@ abstract class DragWrapperView : FrameLayout {
     }
 
     private fun removeCache() {
-        MirafenWidgetManager.recyclerView?.let { recyclerView ->
+        MirafenWidgetManager.getRecyclerView()?.let { recyclerView ->
             recyclerView.findContainingViewHolder(this)?.let {
                 // The pool lookup runs 10 seconds later on the main thread and takes out one
                 // recycled view of this type, whose result is discarded.

@@ -600,7 +600,7 @@ class JoviDragWrapperView @JvmOverloads constructor(
             if (isWidgetStartDrag) { // 小部件拖拽
                 bgShowAlphaAnimator =
                     ObjectAnimator.ofFloat(recyclerViewBackground, "alpha", 0f, 0.5f)
-                changeRecyclerRadius(LauncherRadiusManager.getWidgetRadiusValue())
+                changeRecyclerRadius(LauncherRadiusManager.getWidgetRadius())
                 // The alpha is set to 0 before start so the background does not flash at its
                 // previous alpha. It fades to half opacity over 250ms.
                 recyclerViewBackground.alpha = 0f

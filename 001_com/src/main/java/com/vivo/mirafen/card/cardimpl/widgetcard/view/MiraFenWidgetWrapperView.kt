@@ -1151,9 +1151,9 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
             // Nx1 widgets use their own corner radius, so the captured bitmap matches the
             // launcher's rounded shape.
             val radius = if (mWidgetCardInfo?.spanY?.equals(1) == true) {
-                LauncherRadiusManager.getWidgetRadiusNx1Value()
+                LauncherRadiusManager.getWidgetRadiusNx1()
             } else {
-                LauncherRadiusManager.getWidgetRadiusValue()
+                LauncherRadiusManager.getWidgetRadius()
             }
             val bitmap = BitmapUtils.viewToBitmap(widgetViewParent, radius)
 

@@ -167,7 +167,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
             AppLog.debug(TAG, "notifyWidgetMaterial provider=$componentName ids=$appWidgetIds")
         }
 
-        VivoWidgetReflect.notifyWidgetUpdate(MirafenWidgetManager.appWidgetHost, componentName, appWidgetIds, extraInfo)
+        VivoWidgetReflect.notifyWidgetUpdate(MirafenWidgetManager.getAppWidgetHost(), componentName, appWidgetIds, extraInfo)
     }
 
     private var mHasAppItemClick = false
@@ -868,7 +868,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
             tempWidgetView = MirafenCustomViewWidgetManager
                 .createWidgetView(baseContext!!, widgetCardInfo!!.widgetId, widgetCardInfo?.componentName!!)
         } else {
-            tempWidgetView = MirafenWidgetManager.appWidgetHost.createView(
+            tempWidgetView = MirafenWidgetManager.getAppWidgetHost().createView(
                 baseContext,
                 widgetCardInfo!!.widgetId,
                 appWidgetProviderInfo
@@ -896,7 +896,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
                     val appWidgetIds = IntArray(1)
                     appWidgetIds[0] = widgetCardInfo!!.widgetId
                     VivoWidgetReflect.notifyWidgetUpdate(
-                        MirafenWidgetManager.appWidgetHost,
+                        MirafenWidgetManager.getAppWidgetHost(),
                         widgetCardInfo!!.componentName!!,
                         appWidgetIds,
                         extraInfo
@@ -915,7 +915,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
                     val widgetInfo = MirafenWidgetManager.getWidgetInfo(componentName)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                         widgetInfo?.supportRadiusChange == true &&
-                        WidgetSystemUiManager.isConcentricCircleSupported()
+                        WidgetSystemUiManager.isSupportConcentricCircle
                     ) {
                         val appWidgetIds = IntArray(1)
                         appWidgetIds[0] = widgetCardInfo!!.widgetId
@@ -1190,7 +1190,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
     fun checkWidgetRadius() {
         // Single-row cards use the small widget radius. All other heights use the regular radius.
         val radius = if (widgetCardInfo?.spanY == 1) {
-            LauncherRadiusManager.getSmallWidgetRadius()
+            LauncherRadiusManager.getWidgetRadiusNx1()
         } else {
             LauncherRadiusManager.getWidgetRadius()
         }
@@ -1394,7 +1394,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
         bundle.putInt("widget_type", 9)
         bundle.putIntArray("appWidgetIds", appWidgetIds)
         bundle.putParcelable("widget_provider", widgetCardInfo.componentName)
-        VivoWidgetReflect.notifyWidgetUpdate(MirafenWidgetManager.appWidgetHost, widgetCardInfo.componentName!!, appWidgetIds, bundle)
+        VivoWidgetReflect.notifyWidgetUpdate(MirafenWidgetManager.getAppWidgetHost(), widgetCardInfo.componentName!!, appWidgetIds, bundle)
     }
 
     fun onCommandToWidgetExtra(command: Int, extraInfo: Bundle? = null) {

@@ -25,12 +25,12 @@ class StackWidgetMovingOutlineProvider(private val spanY: Int, private var strok
                 val strokePath = strokeWidth / view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) * 4.0F
                 // One-row widgets (spanY 1) use the Nx1 radius; every other height uses the
                 // standard widget radius.
-                LauncherRadiusManager.getWidgetRadiusNx1Value() + strokePath
+                LauncherRadiusManager.getWidgetRadiusNx1() + strokePath
             }
             else -> {
                 val strokeWidth = view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) - strokeWidthDiff
                 val strokePath = strokeWidth / view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) * 4.0F
-                LauncherRadiusManager.getWidgetRadiusValue() + strokePath
+                LauncherRadiusManager.getWidgetRadius() + strokePath
             }
         }
         outline.setRoundRect(0, 0, view.width, view.height, path)

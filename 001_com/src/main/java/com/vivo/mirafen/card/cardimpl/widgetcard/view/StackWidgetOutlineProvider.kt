@@ -22,10 +22,10 @@ class StackWidgetOutlineProvider(private val spanY: Int) : ViewOutlineProvider()
         view.clipToOutline = true
         val path = when (spanY) {
             1 -> {
-                LauncherRadiusManager.getWidgetRadiusNx1Value() + 4
+                LauncherRadiusManager.getWidgetRadiusNx1() + 4
             }
             else -> {
-                LauncherRadiusManager.getWidgetRadiusValue() + 4
+                LauncherRadiusManager.getWidgetRadius() + 4
             }
         }
         outline.setRoundRect(0, 0, view.width, view.height, path)

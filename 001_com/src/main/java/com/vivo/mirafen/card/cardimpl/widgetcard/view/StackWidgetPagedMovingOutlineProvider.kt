@@ -22,12 +22,12 @@ class StackWidgetPagedMovingOutlineProvider(private val spanY: Int, private var 
                 // Multiplying by 4.0F first makes this a float division, so the added radius
                 // scales smoothly. Example: with a stroke of 4 and a diff of 1, it adds 3.0.
                 val strokePath = strokeWidth * 4.0F / view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width)
-                LauncherRadiusManager.getWidgetRadiusNx1Value() + strokePath
+                LauncherRadiusManager.getWidgetRadiusNx1() + strokePath
             }
             else -> {
                 val strokeWidth = view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) - strokeWidthDiff
                 val strokePath = strokeWidth * 4.0F / view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width)
-                LauncherRadiusManager.getWidgetRadiusValue() + strokePath
+                LauncherRadiusManager.getWidgetRadius() + strokePath
             }
         }
         // The rect is pushed out on all four sides, so the stroke is drawn inside the outline

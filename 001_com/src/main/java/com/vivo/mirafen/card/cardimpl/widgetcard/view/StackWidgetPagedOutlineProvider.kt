@@ -20,10 +20,10 @@ class StackWidgetPagedOutlineProvider(private val spanY: Int) : ViewOutlineProvi
         view.clipToOutline = true
         val path = when (spanY) {
             1 -> {
-                LauncherRadiusManager.getWidgetRadiusNx1Value()
+                LauncherRadiusManager.getWidgetRadiusNx1()
             }
             else -> {
-                LauncherRadiusManager.getWidgetRadiusValue()
+                LauncherRadiusManager.getWidgetRadius()
             }
         }
         outline.setRoundRect(0, 0, view.width, view.height, path)

@@ -560,9 +560,9 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         // A one-row widget (spanY == 1) uses the Nx1 corner radius; every other height uses the
         // normal widget radius.
         val radius: Float = if (mWidgetCardInfo?.spanY == 1) {
-            LauncherRadiusManager.getWidgetRadiusNx1Value()
+            LauncherRadiusManager.getWidgetRadiusNx1()
         } else {
-            LauncherRadiusManager.getWidgetRadiusValue()
+            LauncherRadiusManager.getWidgetRadius()
         }
         // Outline providers are rebuilt only when the radius actually changes. The dark/light
         // indicator colour and the outline background below are refreshed on every call.

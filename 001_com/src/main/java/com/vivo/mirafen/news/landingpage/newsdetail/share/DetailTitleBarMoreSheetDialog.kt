@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import theme.DarkIconSwitchEvent
+import event.DarkIconSwitchEvent
 
 import event.DayNightChangeEvent
 import app.log.AppLog

@@ -269,7 +269,7 @@ class BelnoNexContainer @JvmOverloads constructor(
             mBelnoNexTemplate?.refreshView(mBelnoNexBean!!)
             // The background depends on the template type, so it is applied after the template has
             // been swapped in.
-            updateCardBg(ThemeManager2.getInstance().isNightMode, LauncherRadiusManager.getWidgetRadiusValue())
+            updateCardBg(ThemeManager2.getInstance().isNightMode, LauncherRadiusManager.getWidgetRadius())
         }
     }
 

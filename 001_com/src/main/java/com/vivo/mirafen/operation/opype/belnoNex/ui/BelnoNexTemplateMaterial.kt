@@ -63,7 +63,7 @@ class BelnoNexTemplateMaterial @JvmOverloads constructor(
         mMaterialAppLayout = findViewById(R.id.app_item_layout)
         mMaterialImg = findViewById(R.id.material_image)
         mMaterialImg.setCornerRadius(
-            LauncherRadiusManager.widgetRadiusValue.toInt()
+            LauncherRadiusManager.getWidgetRadius().toInt()
         )
         mMaterialImg.setIsOutline(false)
         mForegroundIv = findViewById(R.id.title_shadow)
@@ -81,7 +81,7 @@ class BelnoNexTemplateMaterial @JvmOverloads constructor(
             mMaterialRemark.setGravity(Gravity.END)
         }
         addTouchWrapper(this, mAdTouchListener)
-        updateRadius(LauncherRadiusManager.widgetRadiusValue)
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
     }
 
     override fun checkValid(): Boolean {

@@ -99,7 +99,7 @@ class BelnoNexTemplateThird @JvmOverloads constructor(
             AppLog.debugLegacy(TAG, "refreshGroundPic, unValid, return.")
             return
         }
-        val result = LauncherRadiusManager.getWidgetRadiusValue()
+        val result = LauncherRadiusManager.getWidgetRadius()
         val groundPic = mBelnoNexBean?.showItemList?.get(0)?.originGroundPic;
         val bottomRgb = mBelnoNexBean?.showItemList?.get(0)?.bottomGroundRgb;
         AppLog.debugLegacy(TAG, "refreshGroundPic, originGroundPic:$groundPic  bottomGroundRgb:$bottomRgb")
@@ -377,7 +377,7 @@ class BelnoNexTemplateThird @JvmOverloads constructor(
         addTouchWrapper(mBottomLeftAppLayout, mAdTouchListener)
         addTouchWrapper(mBottomRightAppLayout, mAdTouchListener)
 
-        updateRadius(LauncherRadiusManager.getWidgetRadiusValue())
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
     }
 
     override fun refreshView(belnoNexBean: BelnoNexBean) {

@@ -92,7 +92,7 @@ class BiddingAdLiveContainer @JvmOverloads constructor(context: Context, attrs: 
         ReflectUtils2.setNightMode(mTitleView, 0)
         // The card corner radius follows the launcher widget radius; onCardRadiusChange keeps it
         // in step afterwards.
-        b_2.y(this, LauncherRadiusManager.getWidgetRadiusValue())
+        b_2.y(this, LauncherRadiusManager.getWidgetRadius())
     }
 
     override fun onBiddingAdLoaded(adDetail: Any?, fromRebind: Boolean) {

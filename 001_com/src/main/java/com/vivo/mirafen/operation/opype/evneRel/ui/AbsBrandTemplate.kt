@@ -39,7 +39,7 @@ abstract class AbsBrandTemplate @JvmOverloads constructor(
      * left without the launcher widget radius; the radius is truncated to an Int when the options
      * are built.
      */
-    protected var mLauncherRadiusOptions: RequestOptions = mIvOptions.autoClone().transform(RoundedCorners(LauncherRadiusManager.getWidgetRadiusValue().toInt()))
+    protected var mLauncherRadiusOptions: RequestOptions = mIvOptions.autoClone().transform(RoundedCorners(LauncherRadiusManager.getWidgetRadius().toInt()))
 
     abstract fun getExposedMap(): HashMap<String , String>
 

@@ -94,7 +94,7 @@ class GameCenterView @JvmOverloads constructor(
         // Style is applied once at init from the current night mode; later switches arrive through
         // onNightModeChanged.
         refreshViewStyle(NightModeManager.getInstance().isNightMode)
-        updateRadius(LauncherRadiusManager.getWidgetRadiusValue())
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
         val seeMore = context.getString(R.string.news_see_more)
         mSeeMore?.setOnClickListener {
             // mGameInfo is only set by refreshCard, so a tap before the first refresh throws a

@@ -43,7 +43,7 @@ import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.utils.common.ScreenUtils
 import com.vivo.mirafen.widgetcard.R
 import app.event.FloatConfig
-import darkicon.DarkIconSwitchEvent
+import event.DarkIconSwitchEvent
 import app.game.card.GameCardInfo
 import app.imageloader.ImageLoaderFactory
 import game.minigame.MiniGameLauncher

@@ -100,7 +100,7 @@ class OperationAdView @JvmOverloads constructor(
         mOpAdSubContent = findViewById(R.id.op_ad_sub_content)
         // Applies the launcher widget corner radius; updateRadius reapplies it when the radius
         // changes.
-        com.torviria.core.utils.b_2.y(this, LauncherRadiusManager.getWidgetRadiusValue())
+        com.torviria.core.utils.b_2.y(this, LauncherRadiusManager.getWidgetRadius())
         val requestOptions = RequestOptions()
         // The main image uses ImageTransformation and an RGB_565 preference to save memory. The
         // header icon and button backgrounds use their own options with rounded corners.

@@ -86,7 +86,7 @@ class ShortVideoTemplateFullPic @JvmOverloads constructor(
 
         // Runs after mVideoImageBg is bound, since updateRadius touches it; calling it earlier
         // would throw on the uninitialized lateinit.
-        updateRadius(LauncherRadiusManager.getWidgetRadiusValue())
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
         setClickListener()
     }
 

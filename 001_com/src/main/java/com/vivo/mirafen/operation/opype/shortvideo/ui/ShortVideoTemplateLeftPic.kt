@@ -74,7 +74,7 @@ class ShortVideoTemplateLeftPic @JvmOverloads constructor(
         }
         // Both calls depend on mTemplateCardBg and the second and third titles, so they must stay
         // after those fields are bound.
-        updateRadius(LauncherRadiusManager.getWidgetRadiusValue())
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
         // Applies the current theme at inflate time so the card does not briefly show day colours
         // at night.
         updateNight(NightModeManager.getInstance().isNightMode())

@@ -95,7 +95,7 @@ class ShortVideoTemplateNoPic @JvmOverloads constructor(context: Context,
         thirdVideoNumber.typeface = FontUtils.getDefaultTypefaceWithWdth(85)
         // Radius and night colors are applied once the child views are found, because both methods
         // dereference the lateinit views and would throw if called before this point.
-        updateRadius(LauncherRadiusManager.getWidgetRadiusValue())
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
         updateNight(NightModeManager.getInstance().isNightMode)
 
         // Listeners are set last, after all three layouts are assigned, since each lambda reads

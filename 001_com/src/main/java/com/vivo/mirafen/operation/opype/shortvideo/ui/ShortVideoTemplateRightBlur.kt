@@ -203,7 +203,7 @@ class ShortVideoTemplateRightBlur @JvmOverloads constructor(
         }
         // Applies the current launcher widget radius once the child views exist, because
         // updateRadius dereferences mRightBlurBgImage and mTitle.
-        updateRadius(LauncherRadiusManager.getWidgetRadiusValue())
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
         AppLog.debugLegacy(TAG, "shortVideoTemplateRightBlur onFinishInflate")
     }
 

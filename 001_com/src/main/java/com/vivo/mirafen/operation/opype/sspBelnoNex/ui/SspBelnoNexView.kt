@@ -54,7 +54,7 @@ import com.vivo.mirafen.utils.common.AccessibilityUtils
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.mirafen.widgetcard.R
-import events.DarkIconSwitchEvent
+import event.DarkIconSwitchEvent
 import app.log.AppLog
 import belnonex.BelnoNexPresenter
 import image.loader2.LoadResultListener
@@ -1908,7 +1908,7 @@ class SspBelnoNexView @JvmOverloads constructor(
             }
             // The card background depends on mBannerType, so it is applied only after the style
             // branch above has set it.
-            updateCardBg(NightModeManager.getInstance().isNightModeOn(), LauncherRadiusManager.getWidgetRadiusValue())
+            updateCardBg(NightModeManager.getInstance().isNightModeOn(), LauncherRadiusManager.getWidgetRadius())
         }
     }
 

@@ -69,7 +69,7 @@ class VisionWindowTemplateFive @JvmOverloads constructor(
         container.findViewById<CustomRoundImageView>(R.id.video_img).apply {
             foreground = resources.getDrawable(R.drawable.operation_vision_window_img_foreground_for_five)
             loadImage(bean.cover, mNoCornerOptions, this)
-            val radius = LauncherRadiusManager.getWidgetRadiusValue().toInt()
+            val radius = LauncherRadiusManager.getWidgetRadius().toInt()
             // The left tile rounds only the first and fourth corner arguments; the right tile
             // rounds the second and third instead, so the three tiles together read as one rounded
             // strip.
@@ -79,7 +79,7 @@ class VisionWindowTemplateFive @JvmOverloads constructor(
         container.findViewById<CustomRoundImageView>(R.id.video_shadow_bottom).apply {
             // The shadow takes the same corners as the image under it, so its edge lines up with
             // the image's rounded edge.
-            val radius = LauncherRadiusManager.getWidgetRadiusValue().toInt()
+            val radius = LauncherRadiusManager.getWidgetRadius().toInt()
             setCornerRadius(radius, 0, 0, radius)
         }
         refreshVideoInfo(container, bean)
@@ -105,12 +105,12 @@ class VisionWindowTemplateFive @JvmOverloads constructor(
         container.findViewById<CustomRoundImageView>(R.id.video_img).apply {
             foreground = resources.getDrawable(R.drawable.operation_vision_window_img_foreground_for_five)
             loadImage(bean.cover, mNoCornerOptions, this)
-            val radius = LauncherRadiusManager.getWidgetRadiusValue().toInt()
+            val radius = LauncherRadiusManager.getWidgetRadius().toInt()
             setCornerRadius(0, radius, radius, 0)
         }
 
         container.findViewById<CustomRoundImageView>(R.id.video_shadow_bottom).apply {
-            val radius = LauncherRadiusManager.getWidgetRadiusValue().toInt()
+            val radius = LauncherRadiusManager.getWidgetRadius().toInt()
             setCornerRadius(0, radius, radius, 0)
         }
         refreshVideoInfo(container, bean)
@@ -126,7 +126,7 @@ class VisionWindowTemplateFive @JvmOverloads constructor(
         setClickListener()
         // The corners are set once here from the launcher's current widget radius; later changes
         // arrive through updateRadius.
-        updateRadius(LauncherRadiusManager.getWidgetRadiusValue())
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
     }
 
     private fun setClickListener() {

@@ -98,7 +98,7 @@ class VisionWindowTemplateFour @JvmOverloads constructor(
         setClickListener()
         // The corners are set once here from the launcher's current widget radius; later changes
         // arrive through updateRadius.
-        updateRadius(LauncherRadiusManager.getWidgetRadiusValue())
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
     }
 
     private fun setClickListener() {

@@ -100,7 +100,7 @@ class VisionWindowTemplateOne @JvmOverloads constructor(
         // Listeners and radius need every lateinit view above to be assigned first, or they throw
         // UninitializedPropertyAccessException.
         setClickListener()
-        updateRadius(LauncherRadiusManager.getWidgetRadiusValue())
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
     }
 
     override fun refreshView(bean: VisionWindowBean) {

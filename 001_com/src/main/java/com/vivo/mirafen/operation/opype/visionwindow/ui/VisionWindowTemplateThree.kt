@@ -123,7 +123,7 @@ class VisionWindowTemplateThree @JvmOverloads constructor(
 
         // The launcher's current radius is applied once the views are bound; setting radii before
         // onFinishInflate would hit uninitialised lateinit fields.
-        updateRadius(LauncherRadiusManager.WidgetRadiusValue)
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
     }
 
     override fun refreshView(windowData: VisionWindowBean) {

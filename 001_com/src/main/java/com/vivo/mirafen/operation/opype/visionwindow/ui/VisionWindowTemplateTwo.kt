@@ -109,7 +109,7 @@ class VisionWindowTemplateTwo @JvmOverloads constructor(
         setClickListener()
         // This runs after every lateinit view is bound, since updateRadius touches mCardImage and
         // would throw UninitializedPropertyAccessException earlier.
-        updateRadius(LauncherRadiusManager.getWidgetRadiusValue())
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
     }
 
     override fun refreshView(bean: VisionWindowBean) {

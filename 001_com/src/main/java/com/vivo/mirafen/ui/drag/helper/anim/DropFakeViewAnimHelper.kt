@@ -212,7 +212,7 @@ object DropFakeViewAnimHelper {
                 ) {
                     AppLog.info(TAG, "animWidgetToPositionWithFakeViewParent blur")
                     fakeDragView.applyCardBlur()
-                    fakeDragView.setMaterialCornerRadius(LauncherRadiusManager.getWidgetRadiusValue())
+                    fakeDragView.setMaterialCornerRadius(LauncherRadiusManager.getWidgetRadius())
                     fakeDragView.enableMaterialG2Style(SystemPropertyUtil2.isSupportG2())
                 }
             }

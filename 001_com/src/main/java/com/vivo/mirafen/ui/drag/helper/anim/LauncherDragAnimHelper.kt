@@ -194,7 +194,7 @@ object LauncherDragAnimHelper {
         fakeDragView.layoutParams = endLayoutParams
         rootView.addView(fakeDragView)
         val endRadius =
-            if (info.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1Value() else LauncherRadiusManager.getWidgetRadiusValue()
+            if (info.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1() else LauncherRadiusManager.getWidgetRadius()
         AppLog.debugLegacy(TAG, " endRadius = $endRadius")
 
         fakeDragView.setImageBitmap(cropBitmap)
@@ -740,7 +740,7 @@ object LauncherDragAnimHelper {
         }
 
         val endRadius =
-            if (info.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1Value() else LauncherRadiusManager.getWidgetRadiusValue()
+            if (info.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1() else LauncherRadiusManager.getWidgetRadius()
 
         val startRadius = WidgetStoreAnimHelper.getStartRadius()
 

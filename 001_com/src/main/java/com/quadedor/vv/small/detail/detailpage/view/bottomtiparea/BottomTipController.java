@@ -57,14 +57,14 @@ import common.ActivityStackUtils;
 import common.AppInstallUtils;
 import common.ClearScreenManager;
 import com.quadedor.news.base.utils.DateUtils2;
-import common.ListUtils;
+import utils.ListUtils;
 import common.MainThreadRunner;
 import com.quadedor.news.base.utils.NumberFormatUtils;
-import common.ResourceUtils;
+import utils.ResourceUtils;
 import common.ThreadUtils2;
 import com.quadedor.news.base.utils.ToastUtils;
 import common.ViewRadiusUtils;
-import common.ViewUtils2;
+import utils.ViewUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -80,7 +80,7 @@ import listener.OnViewClickListener;
 
 import log.Logger;
 
-import pagefrom.ExtraArgsProvider;
+import extra.ExtraArgsProvider;
 
 import router.Router;
 
@@ -733,10 +733,10 @@ public class BottomTipController {
 					ImageOptions imageOptions = new ImageOptions.Builder()
 						.setMemoryCache(true)
 						.setDiskCache(true)
-						.setScaleType(ImageView.ScaleType.CENTER_CROP)
-						.setCornerRadius(45f)
+						.scaleType(ImageView.ScaleType.CENTER_CROP)
+						.cornerRadius(45f)
 						.setBackgroundColor(R.color.kxk_sdk_bg_transparent)
-						.setPlaceholder(R.drawable.icon_search_relate_bottom_small)
+						.placeholder(R.drawable.icon_search_relate_bottom_small)
 						.setAnimate(true)
 						.build();
 					ImageLoadManager.getInstance()

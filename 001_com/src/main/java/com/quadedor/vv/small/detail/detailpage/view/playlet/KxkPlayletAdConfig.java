@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.quadedor.vv.ad.model.AdsItem;
 
-import common.ListUtils;
+import utils.ListUtils;
 
 import java.util.Arrays;
 import java.util.List;

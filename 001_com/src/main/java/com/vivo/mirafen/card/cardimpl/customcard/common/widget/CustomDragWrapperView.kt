@@ -291,7 +291,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
                     MiraFenCardUnUseManager.reset()
                 }
                 reportCardAbility(cardType.toString(), "3")
-                MiraFenCardManager.removeCard(mWidgetCardInfo)
+                MiraFenCardManager.deleteCard(mWidgetCardInfo)
             })
         mAlertDialog = builder.a()
         if (mAlertDialog is VDialog) {
@@ -359,7 +359,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
             // shown, otherwise the plural message names how many cards to remove, e.g. 12 cards
             // with a max of 10 gives 3.
             var widgetAndStaticCardCount = (ServiceManager2.getInstance().getService("widgetService") as IWidgetCardModuleService).widgetAndStaticCardCount
-            val maxCardCount = MiraFenCardManager.maxCardCount
+            val maxCardCount = MiraFenCardManager.getMaxCardCount()
             if (widgetAndStaticCardCount >= maxCardCount) {
                 val exceedCount = widgetAndStaticCardCount - maxCardCount + 1
                 mUiHandler.post {

@@ -221,7 +221,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     // 通过 uri 参数指定需要滚动到的分类
     private int category = QS_CATEGORY_IDENTIFY;
     private static final int ANIMATION_POST_DELAY = 750;
-    private Handler handler = new Handler(Looper.getMainLooper());
+    Handler handler = new Handler(Looper.getMainLooper());
     Path animPath = BezierCurvePath.createPath(new PointF(0.25f, 0.1f), new PointF(0.25f, 1.0f));
     private c_2 mContentHelpPopupWindow = null;
     private c_2 mEditTipPopupWindow = null;
@@ -2041,7 +2041,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     @Override
     protected void onHomeBtnClicked() {
         AppLog.debug(TAG, "onHomeBtnClicked");
-        finishActivity();
+        finish();
     }
 
     private void onAutoUseHelp() {

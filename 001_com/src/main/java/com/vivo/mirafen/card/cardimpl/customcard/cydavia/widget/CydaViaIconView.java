@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import theme.DarkIconSwitchEvent;
+import event.DarkIconSwitchEvent;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -45,7 +45,6 @@ import com.vivo.adsdk.ads.AdError;
 import com.vivo.adsdk.ads.group.base.FeedAdParams;
 import com.vivo.adsdk.ads.view.VivoNativeAdContainer;
 import com.vivo.adsdk.common.model.ReporterInfo;
-import lighteffect.AnimationEndListener;
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
@@ -495,7 +494,7 @@ public class CydaViaIconView extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(SCALE_ANIM_DURATION);
         animatorSet.setInterpolator(mRemoveAddViewAnimInterpolator);
-        animatorSet.addListener(new AnimationEndListener() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 mRemoveAddView.setVisibility(View.GONE);
@@ -519,7 +518,7 @@ public class CydaViaIconView extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(SCALE_ANIM_DURATION);
         animatorSet.setInterpolator(mRemoveAddViewAnimInterpolator);
-        animatorSet.addListener(new AnimationEndListener() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animator) {
                 mRemoveAddView.setVisibility(View.VISIBLE);

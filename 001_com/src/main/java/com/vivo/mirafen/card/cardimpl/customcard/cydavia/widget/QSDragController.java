@@ -54,7 +54,7 @@ public class QSDragController {
      * A live drag is finished through drop() with the last seen event before targets are told it
      * was cancelled.
      */
-    private void cancelDrag() {
+    public void cancelDrag() {
         AppLog.info("MiraFen.QSDragController", "cancelDrag mDragging: "+mDragging);
         if (mDragging) {
             if (mLastEvent != null) {

@@ -19,7 +19,7 @@ import com.vivo.mirafen.widgetcard.R
  */
 class JoviRecommendRecyclerView : RecyclerView {
     private var mClipPath: Path? = null
-    private var mClipRadius = LauncherRadiusManager.getWidgetRadiusValue()
+    private var mClipRadius = LauncherRadiusManager.getWidgetRadius()
     private var mClipMarginLeft = 0f
     private var mPaint: Paint
     private var mOriginPaint: Paint

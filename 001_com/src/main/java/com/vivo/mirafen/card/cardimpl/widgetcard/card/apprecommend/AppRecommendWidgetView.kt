@@ -203,7 +203,7 @@ class AppRecommendWidgetView @JvmOverloads constructor(
             if (WidgetUtil.isMotionBlurEnabled(cardInfo)) {
                 AppLog.debugLegacy(TAG, "AppRecommendWidgetView, handleCardBg: ")
                 applyCardBlur(this)
-                setMaterialCornerRadius(this, LauncherRadiusManager.getWidgetRadiusValue())
+                setMaterialCornerRadius(this, LauncherRadiusManager.getWidgetRadius())
                 enableMaterialG2Style(this, SystemPropertyUtil2.isSupportG2())
             } else {
                 clearMaterial(this)
@@ -216,7 +216,7 @@ class AppRecommendWidgetView @JvmOverloads constructor(
             if (WidgetUtil.isMotionBlurEnabled(cardInfo)) {
                 AppLog.debugLegacy(TAG, "AppRecommendWidgetView, handleCardBg: ")
                 applyCardBlur(this)
-                setMaterialCornerRadius(this, LauncherRadiusManager.getWidgetRadiusValue())
+                setMaterialCornerRadius(this, LauncherRadiusManager.getWidgetRadius())
                 enableMaterialG2Style(this, SystemPropertyUtil2.isSupportG2())
             } else {
                 clearMaterial(this)

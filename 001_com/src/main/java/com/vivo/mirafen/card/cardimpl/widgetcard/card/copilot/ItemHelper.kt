@@ -343,7 +343,7 @@ class ItemHelper {
                     super.onAnimationStart(animation)
                     val bgDrawable = ResourcesCompat.getDrawable(itemView.context.resources, R.drawable.copilot_service_bg, null)
                     (bgDrawable as? GradientDrawable)?.let {
-                        it.cornerRadius = LauncherRadiusManager.getWidgetRadiusValue()
+                        it.cornerRadius = LauncherRadiusManager.getWidgetRadius()
                         if (NightModeManager.getInstance().isNightMode) {
                             it.setColor(ResourcesCompat.getColor(itemView.context.resources, R.color.copilot_service_item_bg_color_night, null))
                         } else {
@@ -439,7 +439,7 @@ class ItemHelper {
             cardInfo.componentNameStr = "com.vivo.launchercopilot/com.vivo.launchercopilot.CopilotWidgetProvider"
             cardInfo.spanX = 2
             cardInfo.cardForm = 0
-            MiraFenCardManager.removeCard(cardInfo)
+            MiraFenCardManager.deleteCard(cardInfo)
             MirafenWidgetManager.deleteWidget(
                 widgetId,
                 ComponentName.unflattenFromString("com.vivo.launchercopilot/com.vivo.launchercopilot.CopilotWidgetProvider")

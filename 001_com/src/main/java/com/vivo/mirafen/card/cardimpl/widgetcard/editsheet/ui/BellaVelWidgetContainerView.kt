@@ -201,7 +201,7 @@ class BellaVelWidgetContainerView : FrameLayout {
         if (blurView != null) {
             // Nx1 widgets use their own corner radius for the blur; the touch point and press
             // scale match the ones given to the shadow builder.
-            GlobalDragBlurUtils.generateDragBlurParams(blurView, this, if (widgetCardInfo.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1Value() else LauncherRadiusManager.getWidgetRadiusValue(), extras, mCurrentTouchX, mCurrentTouchY, pressScale, true)
+            GlobalDragBlurUtils.generateDragBlurParams(blurView, this, if (widgetCardInfo.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1() else LauncherRadiusManager.getWidgetRadius(), extras, mCurrentTouchX, mCurrentTouchY, pressScale, true)
         } else {
             AppLog.d(TAG, "blur view is null")
         }

@@ -608,7 +608,7 @@ class BelnoNexLargeView @JvmOverloads constructor(
         super.updateRadius(radius)
         // After the base handling, the radius from LauncherRadiusManager is applied, not the
         // radius that was passed in.
-        b_2.B(this, LauncherRadiusManager.getWidgetRadiusValue())
+        b_2.B(this, LauncherRadiusManager.getWidgetRadius())
     }
 
     /**

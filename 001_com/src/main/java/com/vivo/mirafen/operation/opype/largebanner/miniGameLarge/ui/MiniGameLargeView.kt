@@ -32,7 +32,7 @@ import com.vivo.mirafen.util.FontSymbolHelper
 import com.vivo.mirafen.util.FontUtils
 import com.vivo.mirafen.widgetcard.R
 
-import darkicon.DarkIconSwitchEvent
+import event.DarkIconSwitchEvent
 import app.event.AppletDetailState
 import event.MiniGameLargeCarouselEndMsg
 import event.MiniGameLargeViewAttachMsg
@@ -387,7 +387,7 @@ class MiniGameLargeView @JvmOverloads constructor(
         mRecentPlayQuickGameMoreGameTitle?.typeface = FontUtils.getTypefaceByWeight(60)
         mRecommendQuickGameTitle?.typeface = FontUtils.getTypefaceByWeight(70)
 
-        updateRadius(LauncherRadiusManager.getWidgetRadiusValue())
+        updateRadius(LauncherRadiusManager.getWidgetRadius())
 
         //设置大图都可以点击 跳转
         mImageViewContainer?.setBigImageClickListener { view ->

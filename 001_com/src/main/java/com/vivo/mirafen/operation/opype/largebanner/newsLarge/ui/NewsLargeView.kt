@@ -91,7 +91,7 @@ class NewsLargeView @JvmOverloads constructor(
             reportClick()
         }
 
-        TorviRiaUtils.setCornerRadius(this, LauncherRadiusManager.getWidgetRadiusValue())
+        TorviRiaUtils.setCornerRadius(this, LauncherRadiusManager.getWidgetRadius())
     }
 
     override fun reportItemMonitorExpose() {
@@ -231,6 +231,6 @@ class NewsLargeView @JvmOverloads constructor(
         super.updateRadius(radius)
         // The corner radius is taken from LauncherRadiusManager again rather than from the passed
         // radius, so it stays the same as the value applied in init.
-        TorviRiaUtils.setCornerRadius(this, LauncherRadiusManager.getWidgetRadiusValue())
+        TorviRiaUtils.setCornerRadius(this, LauncherRadiusManager.getWidgetRadius())
     }
 }

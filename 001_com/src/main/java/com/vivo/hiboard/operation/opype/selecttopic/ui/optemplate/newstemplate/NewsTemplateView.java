@@ -49,7 +49,7 @@ import com.vivo.hiboard.operation.baseview.CheckDataCallback;
 import com.vivo.mirafen.operation.bean.OperationBean;
 import com.vivo.hiboard.operation.OperationManager2;
 import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.SelectTopic;
-import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate.BlugUrlBean;
+import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newstemplate.BlugUrlBean;
 import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.selecttopic.model.bean.newstemplate.ButtonBean;
 import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newstemplate.NewsItemBean;
 import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newstemplate.NewsTemplateBean;

@@ -79,7 +79,7 @@ import display.dpToPx
 import eventbus.EventBus2
 import message.HomeKeyEvent
 import message.GestureStartEvent
-import icons.DarkIconSwitchEvent
+import event.DarkIconSwitchEvent
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -673,7 +673,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
             cardInfo.componentNameStr = "com.evmerel.launcher2/com.evmerel.launcher2.suggestwidget.SuggestWidgetProvider"
             cardInfo.spanX = 4
             cardInfo.cardForm = 0
-            MiraFenCardManager.removeCard(cardInfo)
+            MiraFenCardManager.deleteCard(cardInfo)
 
             MirafenWidgetManager.deleteAppWidget(widgetId, ComponentName.unflattenFromString("com.evmerel.launcher2/com.evmerel.launcher2.suggestwidget.SuggestWidgetProvider"))
         }

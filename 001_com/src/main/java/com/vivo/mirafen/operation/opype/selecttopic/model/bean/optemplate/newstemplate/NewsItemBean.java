@@ -1,7 +1,7 @@
 package com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newstemplate;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.vivo.mirafen.basemvvm.BaseBean;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class NewsItemBean extends BaseBean {
     /**
      * Raw JSON tree kept untyped, so its contents are parsed later by whoever reads it.
      */
-    public m newsInfo;
+    public JsonObject newsInfo;
     /**
      * Equality on this list relies on BlugUrlBean's own equals; without it only identical
      * instances match.
@@ -97,11 +97,11 @@ public class NewsItemBean extends BaseBean {
         this.defaultBg = defaultBg;
     }
 
-    public m getNewsInfo() {
+    public JsonObject getNewsInfo() {
         return newsInfo;
     }
 
-    public void setNewsInfo(m _newsInfo) {
+    public void setNewsInfo(JsonObject _newsInfo) {
         newsInfo = _newsInfo;
     }
 

@@ -1,6 +1,7 @@
 package com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newstemplate;
 
 import com.vivo.mirafen.basemvvm.BaseBean;
+import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.selecttopic.model.bean.newstemplate.ButtonBean;
 
 import java.util.List;
 import java.util.Objects;

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted on the event bus when the active network becomes a mobile data connection.
+ */
+public class MobileConnectedEvent {
+}

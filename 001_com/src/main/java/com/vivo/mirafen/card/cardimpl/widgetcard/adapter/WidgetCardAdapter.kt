@@ -1,0 +1,88 @@
+package com.vivo.mirafen.card.cardimpl.widgetcard.adapter
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.log.AppLog
+import com.vivo.hiboard.card.cardimpl.recommandcard.JoviAdviceAdapter
+import com.vivo.mirafen.card.CardCallback
+import com.vivo.mirafen.card.MiraFenCardManager
+import com.vivo.mirafen.card.cardimpl.customcard.common.widget.CustomDragWrapperView
+import com.vivo.mirafen.card.cardimpl.widgetcard.view.MiraFenWidgetWrapperView
+import com.vivo.mirafen.news.model.config.WidgetCardInfo
+
+/**
+ * 目的：主页组件区域的卡片列表适配器，列表数据为 WidgetCardInfo。
+ *
+ * Each card gets its own view type from WidgetKeyRegistry, so a holder is only reused for the same
+ * card; the card views are made by MiraFenCardManager.createCard (showArea 0, the main area).
+ */
+class WidgetCardAdapter(mServiceRv: RecyclerView) :
+    ListAdapter<WidgetCardInfo, RecyclerView.ViewHolder>(WidgetCardDiffCallback()) {
+
+    private val recyclerHelper = CardRecyclerHelper(mServiceRv, this)
+
+    private var joviAdviceAdapter: JoviAdviceAdapter? = null
+
+    fun setJoviAdviceAdapter(adapter: JoviAdviceAdapter?) {
+        joviAdviceAdapter = adapter
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        val info = getItem(position)
+        val id = WidgetKeyRegistry.getId(info.widgetId, info.componentNameStr)
+        // A card seen for the first time gets a new ID, which is then its view type.
+        return if (id != -1) id else WidgetKeyRegistry.allocateId(info.widgetId, info.componentNameStr)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val info = currentList.firstOrNull {
+            WidgetKeyRegistry.getId(it.widgetId, it.componentNameStr) == viewType
+        }
+        val card = info?.let {
+            MiraFenCardManager.createCard(parent, it, Bundle().also { bundle -> bundle.putInt("showArea", 0) })
+        }
+        // Without a card view an empty View keeps the holder valid.
+        val view = card as? View ?: View(parent.context)
+        if (card !is View) {
+            AppLog.e(TAG, "onCreateViewHolder no card view, viewType = $viewType, info = $info")
+        }
+        val holder = when (view) {
+            is MiraFenWidgetWrapperView -> RealWidgetViewHolder(view)
+            is CustomDragWrapperView -> WidgetCustomViewHolder(view)
+            else -> WidgetCardViewHolder(view)
+        }
+        recyclerHelper.trackHolder(holder)
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val info = getItem(position)
+        // Static cards (card form 1) are bound by their numeric type.
+        if (info.cardForm == 1) {
+            MiraFenCardManager.bindWidgetCard(holder, info, position)
+            return
+        }
+        (holder.itemView as? CardCallback)?.refreshCard(info, null)
+    }
+
+    /**
+     * Widget ids of the widget cards in the list, stacked ones included.
+     */
+    fun getUsingOriginWidgetIds(): List<Int> {
+        val ids = ArrayList<Int>()
+        currentList.forEach { info ->
+            if (info.cardForm == 0) {
+                ids.add(info.widgetId)
+            }
+            info.widgetList?.forEach { ids.add(it.widgetId) }
+        }
+        return ids
+    }
+
+    companion object {
+        private const val TAG = "WidgetCardAdapter"
+    }
+}

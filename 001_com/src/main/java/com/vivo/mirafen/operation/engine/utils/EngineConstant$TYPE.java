@@ -1,9 +1,0 @@
-package com.vivo.mirafen.operation.engine.utils;
-
-// 运营卡片内容的类型
-public enum EngineConstant$TYPE {
-    /**
-     * Content kinds used to choose how an item or night style is applied.
-     */
-    TEXT, IMAGE, LAYOUT
-}

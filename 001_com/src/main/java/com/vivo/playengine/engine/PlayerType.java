@@ -1,0 +1,12 @@
+package com.vivo.playengine.engine;
+
+/**
+ * Kinds of engine the RealPlayerFactory makes: the united player (shared or single instance) or a
+ * plain player of the SDK (ijk for live, the system media player).
+ */
+public enum PlayerType {
+    UNITED_PLAYER,
+    SINGLE_UNITED_PLAYER,
+    IJK_PLAYER,
+    MEDIA_PLAYER
+}
