@@ -308,7 +308,7 @@ class CardVisibilityChecker : SceneChecker {
 
         // A single widget lives in the top container; a stack lives in the scroll frame, so each
         // branch inspects a different subtree.
-        if (!widgetCard.isStackWidget) {
+        if (!widgetCard.isStackWidget()) {
             //检查正常的widget卡片
             val widgetParent = widgetTopContainer.findViewById<MirafenWidgetViewParent>(R.id.mirafen_widget_parent)
             if (widgetParent == null) {

@@ -39,8 +39,8 @@ public class CopilotBusinessWrapper extends ClientBusinessWrapper {
       railwayViewParams.setRecognizeId(bean.recognizeId);
       railwayViewParams.setDepartureTime(TrainBeanUtils.getDepartureTimeStamp(bean));
       railwayViewParams.setTrainNumber(bean.trainNumber);
-      railwayViewParams.setDepartureStationName(bean.departureStationName);
-      railwayViewParams.setDepartureCityName(bean.departureCityName);
+      railwayViewParams.setDepartureStation(bean.departureStationName);
+      railwayViewParams.setDepartureCity(bean.departureCityName);
       railwayViewParams.setRemoveTime(TrainTicketHelper.getTrainCardRemoveTime(bean));
       // This check runs after the other fields are set, so an empty recognizeId, not only null,
       // still returns params but with no views.

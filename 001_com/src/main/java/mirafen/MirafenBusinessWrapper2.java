@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.business.ClientBusinessWrapper;
-import app.card.CardParams;
+import card.CardParams;
 import app.device.RailwayHost;
 import app.device.RailwayListener;
 import app.logging.LogUtils2;
@@ -43,7 +43,7 @@ public class MirafenBusinessWrapper2 extends ClientBusinessWrapper {
     private CardParams createUiView(CrgecentTrainBean bean) {
         CardParams params = new CardParams();
         params.setRecognizeId(bean.recognizeId);
-        params.setDepartureTimeStamp(TrainBeanUtils.getDepartureTimeStamp(bean));
+        params.setDepartureTime(TrainBeanUtils.getDepartureTimeStamp(bean));
         params.setTrainNumber(bean.trainNumber);
         params.setDepartureStation(bean.departureStationName);
         params.setDepartureCity(bean.departureCityName);

@@ -23,7 +23,7 @@ import app.http.ResultCallback2;
 import app.log.AppLog;
 import app.threading.HeavyWorkerThread;
 
-import net.NetworkUtils2;
+import util.NetworkUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import ad.AdManager;
+import config.AdManager;
 
 /**
  * 用于从候选列表中选择一个最适合播放的 PlayerEntity。

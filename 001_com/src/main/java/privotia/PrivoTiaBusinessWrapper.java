@@ -35,7 +35,7 @@ import util.DimensionUtils;
 import app.trainticket.TrainBeanUtils;
 import app.trainticket.TrainTicketHelper;
 
-import app.card.CardParams;
+import card.CardParams;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -175,10 +175,10 @@ public class PrivoTiaBusinessWrapper extends ClientBusinessWrapper {
                 break;
         }
         CardParams cardParams = new CardParams();
-        cardParams.setId(bean.recognizeId);
+        cardParams.setRecognizeId(bean.recognizeId);
         // The card starts now and is removed at the time computed from the bean. toViewMap has
         // already rejected beans whose remove time has passed.
-        cardParams.setStartTime(System.currentTimeMillis());
+        cardParams.setUpdateTime(System.currentTimeMillis());
         cardParams.setRemoveTime(TrainTicketHelper.getTrainCardRemoveTime(bean));
         ArrayList<View> views = new ArrayList<View>();
         views.add(currentView);

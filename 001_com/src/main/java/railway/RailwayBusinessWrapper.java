@@ -279,7 +279,7 @@ public class RailwayBusinessWrapper extends ClientBusinessWrapper {
         cardParams.setUpdateTime(System.currentTimeMillis());
         // The expiry uses the same removal time that toViewMap checks against the current time
         // before building.
-        cardParams.setExpireTime(TrainTicketHelper.getTrainCardRemoveTime(data));
+        cardParams.setRemoveTime(TrainTicketHelper.getTrainCardRemoveTime(data));
         ArrayList<RemoteViews> views = new ArrayList<>();
         views.add(remoteViews);
         cardParams.setRemoteViewsList(views);

@@ -20,7 +20,7 @@ import app.report.DoubleColumnSlideReporter;
 import touch.DefaultTouchHitChecker;
 import touch.TouchHitChecker;
 
-import ad.AdManager;
+import config.AdManager;
 
 /**
  * 双列滚动跟踪器（单例），用于追踪并上报双列 Feed 滑动事件。

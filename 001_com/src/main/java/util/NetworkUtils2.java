@@ -31,4 +31,21 @@ public final class NetworkUtils2 {
         }
         return false;
     }
+
+    /**
+     * Same check on the connectivity service of the given context; a null context or no active
+     * network counts as disconnected.
+     */
+    public static boolean isNetworkConnected(android.content.Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        if (connectivityManager == null) {
+            Logger.error("NetworkUtils", "System service:CONNECTIVITY SERVICE is null");
+            return false;
+        }
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
 }

@@ -37,4 +37,27 @@ public class ToastUtils2 {
     public static void show(CharSequence text) {
         showToast(text);
     }
+
+    public static void showToast(Context context, int resId, int duration) {
+        if (context != null) {
+            showToast(context, context.getString(resId), duration);
+        }
+    }
+
+    public static void showToast(Context context, CharSequence text) {
+        showToast(context, text, Toast.LENGTH_SHORT);
+    }
+
+    /** As showToast(text), with the caller's context and duration. */
+    public static void showToast(Context context, CharSequence text, int duration) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(appContext, text, duration).show();
+        } else {
+            MAIN.post(() -> Toast.makeText(appContext, text, duration).show());
+        }
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import app.card.CardParams;
+import card.CardParams;
 import app.device.BindStateCallback;
 import app.device.BusinessEventListener;
 import app.device.RailwayHost;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.card.CardParams;
+import card.CardParams;
 import app.device.TrainViewMapper;
 import app.logging.LogUtils2;
 import app.logging.ResourceUtils;

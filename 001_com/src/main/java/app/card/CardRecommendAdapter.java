@@ -91,7 +91,7 @@ import image.loader2.LoadResultListener;
 
 import image.loader3.DefaultImageLoadCallback;
 
-import callback.CardAddCallback;
+import app.download2.CardAddCallback;
 
 import transform.CombinedTransformation;
 
@@ -367,7 +367,7 @@ public class CardRecommendAdapter extends BaseAdapter {
     }
 
     private void bindCommonHolder(final CardViewHolder viewHolder, View convertView, final int position) {
-        GradientDrawable downloadBg = (GradientDrawable) ButtonBackgroundUtils.getButtonBackground(context);
+        GradientDrawable downloadBg = (GradientDrawable) ButtonBackgroundUtils.getSmallButtonBackground(context);
 
         // Button corner radius follows the icon grid style: 0 gives 4 dp, 2 gives 17 dp, 3 gives
         // 24 dp, and any other value gives 12 dp.
@@ -387,14 +387,14 @@ public class CardRecommendAdapter extends BaseAdapter {
         downloadBg.setCornerRadius(BaseUtils.dip2px(context, cornerRadius));
         if (nightMode) {
             int buttonColor;
-            if (SystemPropertyUtil2.isOriginOs50()) {
+            if (SystemPropertyUtil2.isOsAtLeast15()) {
                 buttonColor = R.color.os50_blue_night_light_color;
             } else {
                 buttonColor = R.color.color_334E8CDF;
             }
             downloadBg.setColor(BaseUtils.getThemeColor(context, 2, buttonColor, 20));
             int textColor;
-            if (SystemPropertyUtil2.isOriginOs50()) {
+            if (SystemPropertyUtil2.isOsAtLeast15()) {
                 textColor = R.color.os50_blue_night_color;
             } else {
                 textColor = R.color.cards_recommand_text_selected_color;
@@ -405,35 +405,35 @@ public class CardRecommendAdapter extends BaseAdapter {
             viewHolder.cardTitle.setTextColor(context.getColor(R.color.color_E6FFFFFF));
             viewHolder.iconImage.setBackgroundResource(R.drawable.icon_stroke_48_night);
         } else {
-            downloadBg.setColor(ButtonBackgroundUtils.getButtonColor(context));
+            downloadBg.setColor(ButtonBackgroundUtils.getThemeButtonColor(context));
             // 26 out of 255 makes the button background about 10% opaque in day mode. Night mode
             // gets its tint from the theme color instead.
             downloadBg.setAlpha(26);
             viewHolder.cardIntroduce.setTextColor(context.getColor(R.color.color_78000000));
             viewHolder.downloadCount.setTextColor(context.getColor(R.color.color_78000000));
             viewHolder.cardTitle.setTextColor(context.getColor(R.color.color_E6000000));
-            viewHolder.downloadButton.setTextColor(ButtonBackgroundUtils.getButtonColor(context));
+            viewHolder.downloadButton.setTextColor(ButtonBackgroundUtils.getThemeButtonColor(context));
             viewHolder.iconImage.setBackgroundResource(R.drawable.icon_stroke_48);
         }
-        Object drawable = FontSymbolHelper.setSymbolDrawable(viewHolder.downloadPlusIcon, FontSymbolHelper.symbolAdd, ButtonBackgroundUtils.getButtonColor(context), 600, 10, R.drawable.card_recommend_add_icon);
+        Object drawable = FontSymbolHelper.setSymbolDrawable(viewHolder.downloadPlusIcon, FontSymbolHelper.symbolAdd, ButtonBackgroundUtils.getThemeButtonColor(context), 600, 10, R.drawable.card_recommend_add_icon);
         Drawable imageDrawable = viewHolder.downloadPlusIcon.getDrawable();
         // The tint is only applied when no font symbol was set and the ImageView still holds the
         // vector fallback.
         if (drawable == null && imageDrawable instanceof VectorDrawable) {
-            imageDrawable.setTint(ButtonBackgroundUtils.getButtonColor(context));
+            imageDrawable.setTint(ButtonBackgroundUtils.getThemeButtonColor(context));
         }
         viewHolder.downloadLayout.setBackground(downloadBg);
 
-        if (SystemPropertyUtil2.isFos11()) { //FOS 11
+        if (SystemPropertyUtil2.isOsAtLeast11()) { //FOS 11
             viewHolder.downloadLayout.setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.card_recommand_download_text_height_fos11));
             viewHolder.downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.card_recommand_download_text_size_fos11));
-        } else if (SystemPropertyUtil2.isFos9(context)) {
+        } else if (SystemPropertyUtil2.isOs9AndNotWholeTheme(context)) {
             viewHolder.downloadLayout.setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.card_recommand_download_text_height_fos9));
             viewHolder.downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.card_recommand_download_text_size_fos9));
         }
         viewHolder.downloadButton.setMaxWidth(ScreenUtils.INSTANCE.dp2px(context, 68F));
 
-        int fontScaleLevel = FontSizeUtils.getFontLevel(context);
+        int fontScaleLevel = FontSizeUtils.getSystemLevel(context);
         AppLog.debugLegacy(TAG, "bindCommonHolder textSizeLevel = " + fontScaleLevel);
 
         // At the two largest font levels, the button wraps its content and its container widens to
@@ -527,7 +527,7 @@ public class CardRecommendAdapter extends BaseAdapter {
         // not from the download callbacks. It is set before updateDownloadState reads it.
         if (cardInfo.getCardType() == 21) {
             int state = SharedPreferenceUtils.getInt(context, "mirafen_setting_prefs", "news_switch_state");
-            if (state == MirafenSettingUris.SWITCH_STATE_ON) {
+            if (state == MirafenSettingUris.TYPE_DEFAULT) {
                 cardInfo.setDownloadStatus(2);
             } else {
                 cardInfo.setDownloadStatus(0);
@@ -590,7 +590,7 @@ public class CardRecommendAdapter extends BaseAdapter {
 
     private void updateTextSizes(final CardViewHolder viewHolder) {
         int screenType = ScreenUtils.INSTANCE.getScreenType(context); // 屏幕类型
-        int fontScaleLevel = FontSizeUtils.getFontLevel(context); // 字体大小等级
+        int fontScaleLevel = FontSizeUtils.getSystemLevel(context); // 字体大小等级
 
         boolean multiMode = VivoActivitySplitUtils.isInSplitMode(activity);
 
@@ -628,7 +628,7 @@ public class CardRecommendAdapter extends BaseAdapter {
                 viewHolder.loadingProgress.setVisibility(View.GONE);
                 viewHolder.loadingProgress.closeRepeat();
             }
-            if (SystemPropertyUtil2.isFos9(context)) {
+            if (SystemPropertyUtil2.isOs9AndNotWholeTheme(context)) {
                 viewHolder.downloadPlusIcon.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.downloadPlusIcon.setVisibility(View.GONE);
@@ -777,20 +777,20 @@ public class CardRecommendAdapter extends BaseAdapter {
         // failure is logged and the report still goes out with -1.
         int appNum = -1;
         // An unknown click type does nothing, but the banner click is still reported below.
-        switch (opInfo.getClickType()) {
+        switch (opInfo.getJumpType()) {
             case 1:
-                reporter.onCardStatusChanged(opInfo.getActionValue(), 12);
+                reporter.onCardStatusChanged(opInfo.getJumpUrl(), 12);
                 try {
-                    appNum = Integer.parseInt(opInfo.getActionValue());
+                    appNum = Integer.parseInt(opInfo.getJumpUrl());
                 }catch (Exception e) {
                     AppLog.error(TAG, "parseInt error", e);
                 }
                 break;
             case 2:
-                reporter.onFileInfoReceived(opInfo.getActionValue(), opInfo.getActionParam(), opInfo.getActionExtra());
+                reporter.onFileInfoReceived(opInfo.getJumpUrl(), opInfo.getActivityName(), opInfo.getId());
                 break;
             case 3:
-                reporter.onFileReady(opInfo.getActionValue(), opInfo.getActionTitle());
+                reporter.onFileReady(opInfo.getJumpUrl(), opInfo.getJumpAppPkg());
                 break;
         }
         // banner 点击事件上报

@@ -5,7 +5,7 @@ import com.dorrelix.trainsdk.business.data.DataReportBean;
 import java.util.List;
 import java.util.Map;
 
-import app.card.CardParams;
+import card.CardParams;
 
 /**
  * ClassName: RailwayListener

@@ -4,7 +4,7 @@ import com.dorrelix.trainsdk.business.data.CrgecentTrainBean;
 
 import java.util.Map;
 
-import app.card.CardParams;
+import card.CardParams;
 
 /**
  * ClassName: TrainViewMapper

@@ -71,8 +71,8 @@ public class GarveMexBusinessWrapper2 extends ClientBusinessWrapper {
         cardParams.setRecognizeId(trainBean.recognizeId);
         cardParams.setDepartureTime(TrainBeanUtils.getDepartureTimeStamp(trainBean));
         cardParams.setTrainNumber(trainBean.trainNumber);
-        cardParams.setDepartureStationName(trainBean.departureStationName);
-        cardParams.setDepartureCityName(trainBean.departureCityName);
+        cardParams.setDepartureStation(trainBean.departureStationName);
+        cardParams.setDepartureCity(trainBean.departureCityName);
         cardParams.setRemoveTime(TrainTicketHelper.getTrainCardRemoveTime(trainBean));
         if (TextUtils.isEmpty(trainBean.recognizeId)) {
             LogUtils2.error("GarveMexBusinessWrapper", "createRailWayUiView error, recognizeId is null.");

@@ -25,7 +25,7 @@ import com.quadedor.news.base.view.KNLoadMoreView;
 import com.quadedor.news.bundle.R;
 import com.torviria.widget.components.progress.VProgressBar;
 
-import app.ads.AdManager;
+import config.AdManager;
 import animation5.CubicBezierInterpolator;
 import app.host.HostConfigHolder;
 import app.log4.LogUtil2;

@@ -28,7 +28,7 @@ import app.logging.LogUtils2;
 
 import card.widget.RailwayDataSendLogic;
 
-import card.params.CardParams;
+import card.CardParams;
 
 import app.device.BaseServiceInterface;
 import app.device.BindStateCallback;

@@ -28,7 +28,7 @@ import app.trainticket.NightModeUtils2;
 import app.trainticket.TrainBeanUtils;
 import app.trainticket.TrainTicketHelper;
 import app.state.JiJianCardState;
-import cardview.CardParams;
+import card.CardParams;
 import vector.SvgVector;
 import vector.SvgVectorLoader;
 
@@ -402,10 +402,10 @@ public class Widget22RemoteViewGenerate2 {
         remoteViewsList.add(remoteView);
         // A null bean throws here, and also earlier in the log line above; updateDetail's own null
         // check is never reached.
-        cardParam.setCardId(trainBean.recognizeId);
+        cardParam.setRecognizeId(trainBean.recognizeId);
         cardParam.setUpdateTime(System.currentTimeMillis());
-        cardParam.setValidTime(TrainTicketHelper.getValidTime(trainBean));
-        cardParam.setRemoteViews(remoteViewsList);
+        cardParam.setRemoveTime(TrainTicketHelper.getValidTime(trainBean));
+        cardParam.setRemoteViewsList(remoteViewsList);
         return cardParam;
     }
 }

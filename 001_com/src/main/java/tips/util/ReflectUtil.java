@@ -62,6 +62,28 @@ public final class ReflectUtil {
     }
 
 
+    /** Calls the no-argument method {@code methodName} of {@code klass} on {@code target}. */
+    public static Object invoke(final Class<?> klass, final Object target, final String methodName)
+            throws Exception {
+        return invoke(klass, target, methodName, new Class[0]);
+    }
+
+    /**
+     * Calls the method {@code methodName(parameterTypes)} of {@code klass} on {@code target} and
+     * returns its result; lookup and call failures are thrown to the caller.
+     */
+    public static Object invoke(final Class<?> klass, final Object target, final String methodName,
+                                final Class[] parameterTypes, final Object... args) throws Exception {
+        Method method;
+        try {
+            method = getAccessibleMethod(klass, methodName, parameterTypes);
+        } catch (NoSuchMethodException e) {
+            // Inherited public methods are not declared on klass itself.
+            method = klass.getMethod(methodName, parameterTypes);
+        }
+        return method.invoke(target, args);
+    }
+
     private static Method getAccessibleMethod(final Class<?> klass, final String methodName,
                                               final Class<?>... parameterTypes)
             throws NoSuchMethodException {

@@ -18,7 +18,7 @@ public class TrainBeanReport extends CardParams {
     public TrainBeanReport(CrgecentTrainBean bean){
         this.bean = bean;
         super.setRecognizeId(bean.recognizeId);
-        super.setCreateTime(System.currentTimeMillis());
+        super.setUpdateTime(System.currentTimeMillis());
         super.setRemoveTime(TrainTicketHelper.getTrainCardRemoveTime(bean));
         super.setDataReport(this.bean.dataReport);
     }

@@ -17,7 +17,7 @@ import app.business.BusinessWrapperFactory2;
 import app.device.RailwayListener;
 import app.logging.JsonUtils2;
 import app.logging.LogUtils2;
-import train.card.CardParams;
+import card.CardParams;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

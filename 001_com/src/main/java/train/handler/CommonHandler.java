@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.device.RailwayListener;
 import app.logging.LogUtils2;
-import train.card.CardParams;
+import card.CardParams;
 
 /**
  * Runs on the looper that is passed in. Subclasses call super first so that codes 1004, 1005 and

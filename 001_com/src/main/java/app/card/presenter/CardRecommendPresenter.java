@@ -17,7 +17,7 @@ import card.CardRecommendInfo;
 
 import com.vivo.mirafen.appletstore.cardrecommand.CardRecommendFragment;
 import com.vivo.mirafen.appletstore.cardrecommand.CardsDetailActivity;
-import com.vivo.mirafen.appletstore.search.SearchCardActivity;
+import com.vivo.hiboard.appletstore.search.SearchCardActivity;
 import com.vivo.mirafen.basemodules.bigdata.DataReportHelper;
 import com.vivo.mirafen.basemodules.bigdata.DataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
@@ -256,7 +256,7 @@ public class CardRecommendPresenter extends CommonCardListPresenter implements R
         Intent intent = new Intent();
         try {
             intent.setClass(activity, SearchCardActivity.class);
-            intent.putExtra(SearchCardActivity.EXTRA_FROM, SearchCardActivity.FROM_CARD_RECOMMEND);
+            intent.putExtra(SearchCardActivity.animationTypeExtra, SearchCardActivity.animationTypeFromPosition);
             intent.putExtra("locationX", location[0]);
             intent.putExtra("start_width", view.getWidth());
             activity.startActivity(intent);

@@ -14,7 +14,7 @@ import com.vivo.mirafen.basemodules.bigdata.DataReportHelper;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
-import com.vivo.mirafen.basemodules.util.ToastHelper;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.basemodules.util.CardUtils2;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.mirafen.cardstore.R;
@@ -81,7 +81,7 @@ public class CardsDetailPresenter {
                 // A parse failure only surfaces to the user when the screen was opened from the
                 // widget store; otherwise it is just logged.
                 if (activity.isWidgetStoreEnter()) {
-                    ToastHelper.showToastText(activity, activity.getString(R.string.not_support_related_services), Toast.LENGTH_SHORT);
+                    ToastUtils.showToastText(activity, activity.getString(R.string.not_support_related_services), Toast.LENGTH_SHORT);
                 } else {
                     AppLog.error(TAG, "parse error");
                 }
@@ -144,9 +144,9 @@ public class CardsDetailPresenter {
                 // The server reports a download-limit hit with this exact message text, so it gets
                 // its own toast.
                 if (TextUtils.equals(error, "download too much times")) {
-                    ToastHelper.showToastText(activity, activity.getString(R.string.card_added_too_many_times_tips), Toast.LENGTH_SHORT);
+                    ToastUtils.showToastText(activity, activity.getString(R.string.card_added_too_many_times_tips), Toast.LENGTH_SHORT);
                 } else {
-                    ToastHelper.showToastText(activity, activity.getString(R.string.cards_download_progress_error), Toast.LENGTH_SHORT);
+                    ToastUtils.showToastText(activity, activity.getString(R.string.cards_download_progress_error), Toast.LENGTH_SHORT);
                 }
                 DataReportHelper.getInstance().reportCardOrigin(tempInfo.getCardType(), "1");
             }
@@ -183,9 +183,9 @@ public class CardsDetailPresenter {
                     // Install type 1 installs straight from the card URL, with no file download.
                     // Any other type downloads the ".applet" file and re-enters this callback with
                     // type 2.
-                    if (tempInfo.getInstallType() == 1) {
+                    if (tempInfo.getCardStyle() == 1) {
                         CardDataManager.getInstance().installCard(tempInfo, null);
-                        ToastHelper.showToastText(BaseModuleApplication.getApplication(),
+                        ToastUtils.showToastText(BaseModuleApplication.getApplication(),
                                 BaseModuleApplication.getApplication().getString(R.string.card_added_success), Toast.LENGTH_SHORT);
                     } else {
                         // Passing this callback back in means the finished download arrives here
@@ -198,7 +198,7 @@ public class CardsDetailPresenter {
                 if (object instanceof CardRecommendInfo) {
                     CardRecommendInfo tempInfo = (CardRecommendInfo) object;
                     CardDataManager.getInstance().installCard(tempInfo, data);
-                    ToastHelper.showToastText(BaseModuleApplication.getApplication(),
+                    ToastUtils.showToastText(BaseModuleApplication.getApplication(),
                             BaseModuleApplication.getApplication().getString(R.string.card_added_success), Toast.LENGTH_SHORT);
                 }
             }
@@ -256,7 +256,7 @@ public class CardsDetailPresenter {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ToastHelper.showToastText(activity, activity.getString(R.string.card_added_success), Toast.LENGTH_SHORT);
+                    ToastUtils.showToastText(activity, activity.getString(R.string.card_added_success), Toast.LENGTH_SHORT);
                     ContentResolver resolver = activity.getContentResolver();
                     SharedPreferenceUtils.putIntPreference(activity.getApplicationContext(), "mirafen_setting_prefs", "news_switch_state", MirafenSettingUris.typeDefault);
                     resolver.notifyChange(MirafenSettingUris.settingUri, null);

@@ -10,7 +10,7 @@ import app.log.AppLog;
 import card.CardRecommendInfo;
 import com.vivo.mirafen.basemodules.bigdata.DataReportHelper;
 import com.vivo.mirafen.basemodules.bigdata.FFPMReporter;
-import com.vivo.mirafen.basemodules.util.ToastHelper;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.basemodules.util.CardUtils2;
 import com.vivo.mirafen.cardstore.R;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
@@ -72,7 +72,7 @@ public abstract class CommonCardListPresenter implements RequestCallback2 {
         // Statuses 1 and 2 block a new request: the card is already downloading or already done.
         if (downloadStatus == 1 ||
                 downloadStatus == 2) {
-            ToastHelper.showToastText(BaseModuleApplication.getApplication(),
+            ToastUtils.showToastText(BaseModuleApplication.getApplication(),
                     BaseModuleApplication.getApplication().getString(R.string.cards_download_progress_error), Toast.LENGTH_SHORT);
             AppLog.error(TAG, "error download");
         } else {
@@ -94,10 +94,10 @@ public abstract class CommonCardListPresenter implements RequestCallback2 {
             CardUtils2.removeCardFromDb(tempInfo.getCardType());
             CardDataManager.getInstance().updateOperationDownloadStatus(tempInfo.getCardType(), 0);
             if (TextUtils.equals(error, "download too much times")) {
-                ToastHelper.showToastText(BaseModuleApplication.getApplication(),
+                ToastUtils.showToastText(BaseModuleApplication.getApplication(),
                         BaseModuleApplication.getApplication().getString(R.string.card_added_too_many_times_tips), Toast.LENGTH_SHORT);
             } else {
-                ToastHelper.showToastText(BaseModuleApplication.getApplication(),
+                ToastUtils.showToastText(BaseModuleApplication.getApplication(),
                         BaseModuleApplication.getApplication().getString(R.string.cards_download_progress_error), Toast.LENGTH_SHORT);
             }
             AppLog.debugLegacy(TAG, "onError download " + error);
@@ -136,9 +136,9 @@ public abstract class CommonCardListPresenter implements RequestCallback2 {
                 tempInfo.setCardUrl(response.getFileUrl());
                 // Install type 1 skips the file download. Other types download the file and come
                 // back here as type 2.
-                if (tempInfo.getInstallType() == 1) {
+                if (tempInfo.getCardStyle() == 1) {
                     CardDataManager.getInstance().installCard(tempInfo, null);
-                    ToastHelper.showToastText(BaseModuleApplication.getApplication(),
+                    ToastUtils.showToastText(BaseModuleApplication.getApplication(),
                             BaseModuleApplication.getApplication().getString(R.string.card_added_success), Toast.LENGTH_SHORT);
                 } else {
                     HttpUtils2.downloadFile(response.getFileUrl(), response.getMd5(), response.getLength(), ".applet", this, object);
@@ -151,7 +151,7 @@ public abstract class CommonCardListPresenter implements RequestCallback2 {
             if (object instanceof CardRecommendInfo) {
                 CardRecommendInfo tempInfo = (CardRecommendInfo) object;
                 CardDataManager.getInstance().installCard(tempInfo, data);
-                ToastHelper.showToastText(BaseModuleApplication.getApplication(),
+                ToastUtils.showToastText(BaseModuleApplication.getApplication(),
                         BaseModuleApplication.getApplication().getString(R.string.card_added_success), Toast.LENGTH_SHORT);
             }
         }

@@ -12,7 +12,7 @@ import com.quadedor.news.player.model.KNPlayerEntity;
 
 import java.util.List;
 
-import ad.AdManager;
+import config.AdManager;
 import app.log4.LogUtil2;
 import player3.PlayerEntitySelector;
 import app.report.KnReporter;

@@ -22,7 +22,7 @@ import util.DateTimeUtils;
 import app.proxycache.ResourceInfo;
 
 import bandwidth.BandwidthMeter2;
-import bandwidth.IBandwidthMeter;
+import bandwidth.BandwidthEstimator;
 
 import events.ConnectionChangedListener;
 
@@ -616,7 +616,7 @@ public class VideoProxyCacheManager {
           long fileSize = request.getRangeSegment().end - request.getRangeSegment().start + 1;
           long costTime = request.getMaxAge();
           if (fileSize > 102400L && costTime > 0) {
-            BandwidthMeter2.getInstance().addSample(new IBandwidthMeter.BandwidthSample(costTime, fileSize));
+            BandwidthMeter2.getInstance().addSample(new BandwidthEstimator.BandwidthSample(costTime, fileSize));
           }
         }
       }

@@ -180,18 +180,18 @@ public abstract class BaseActivity extends Activity {
                 });
         }
 
-        mDisplayManager = (DisplayManager) SystemServiceCompat.getService(this, DISPLAY_SERVICE);
+        mDisplayManager = (DisplayManager) SystemServiceCompat.getContextService(this, DISPLAY_SERVICE);
         // A null handler delivers display callbacks on the calling thread's looper, here the main
         // thread.
         mDisplayManager.registerDisplayListener(mDisplayListener, null);
     }
 
     protected void setToolbarNavBarHeight(ViewGroup parent, boolean isNeedInsetBottom) {
-        BlurStyleHelper.INSTANCE.setNavBarHeight(parent, isNeedInsetBottom);
+        BlurStyleHelper.INSTANCE.applyNavBarPadding(parent, isNeedInsetBottom);
     }
 
     protected void setToolbarStatusBarHeight(VToolbar toolbar) {
-        BlurStyleHelper.INSTANCE.setStatusBarHeight(toolbar);
+        BlurStyleHelper.INSTANCE.enableToolbarFitSystemBar(toolbar);
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.util.Set;
  * are unregistered in onDestroy, and forwards scroll fractions to blur views.
  */
 public class BasePreferenceFragmentActivity extends FragmentActivity implements com.torviria.core.blur.d_2 {
-    protected com.torviria.core.blur.i_2 blurController;
+    protected com.torviria.core.blur.NestedScrollViewBlur blurController;
     private Handler handler = new Handler(Looper.getMainLooper());
     protected boolean resumed = false;
     protected boolean finishPending = false;
@@ -180,7 +180,7 @@ public class BasePreferenceFragmentActivity extends FragmentActivity implements 
     }
 
     protected void applyTitleBlur(ViewGroup decorView, ViewGroup viewFullBottom, VToolbar toolBar) {
-        BlurStyleHelper.instance.applyBlur(decorView, viewFullBottom, toolBar);
+        BlurStyleHelper.INSTANCE.attachToolbarPadding(decorView, viewFullBottom, toolBar);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class BasePreferenceFragmentActivity extends FragmentActivity implements 
         // Goes through the overridden registerReceiver, so homeKeyReceiver is also tracked in
         // registeredReceivers.
         registerHomeReceiver();
-        blurController = new com.torviria.core.blur.i_2();
+        blurController = new com.torviria.core.blur.NestedScrollViewBlur();
         if (SystemPropertyUtil2.isOsAtLeast15()) {
             getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.preference_card_background_rom15_0, null));
         }
@@ -224,7 +224,7 @@ public class BasePreferenceFragmentActivity extends FragmentActivity implements 
         if (getBottomBlurView() == null) {
             return;
         }
-        VBlurUtils.P(getBottomBlurView(), fraction);
+        VBlurUtils.setMaterialAlphaDefault(getBottomBlurView(), fraction);
         AppLog.debugLegacy("VScrollViewScrollBlur:" + this, "onScrollTopCalculated: " + fraction);
     }
 
@@ -241,7 +241,7 @@ public class BasePreferenceFragmentActivity extends FragmentActivity implements 
                 ((VToolbar) getTopBlurView()).setTitleDividerAlpha(fraction);
             }
         } else {
-            VBlurUtils.P(getTopBlurView(), fraction);
+            VBlurUtils.setMaterialAlphaDefault(getTopBlurView(), fraction);
         }
         AppLog.debugLegacy("VScrollViewScrollBlur:" + this, "onScrollTopCalculated: " + fraction);
     }

@@ -13,7 +13,7 @@ import com.quadedor.news.view.KNNewsStaggeredGridLayoutManager;
 
 import app.ad.config.AdItemHelper;
 import app.ad.config.LastRecommendCache;
-import adcore.AdManager;
+import config.AdManager;
 import app.log4.LogUtil2;
 import app.report.NewsReportHelper;
 

@@ -14,7 +14,7 @@ import com.quadedor.news.view.KNNewsStaggeredGridLayoutManager;
 
 import app.ad.config.AdItemHelper;
 import app.ad.config.LastRecommendCache;
-import adcore.AdManager;
+import config.AdManager;
 import admonitor.AdMonitorUtil;
 import app.log4.LogUtil2;
 import app.report.NewsReportHelper;

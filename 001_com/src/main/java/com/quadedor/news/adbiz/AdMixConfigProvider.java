@@ -12,7 +12,7 @@ import com.quadedor.news.base.utils.JsonUtils2;
 
 import app.ad.config.AdConfigManager;
 import app.ad.config.AdMaterialRequest;
-import admanager.AdManager;
+import config.AdManager;
 import com.vivo.mirafen.network.HttpRequest;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

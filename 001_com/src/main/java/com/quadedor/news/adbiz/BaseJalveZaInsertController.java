@@ -20,11 +20,11 @@ import com.quadedor.news.net.KNNewsInput;
 import com.vivo.playengine.engine.util.base.Utils;
 
 import app.ad.config.AdConfigManager;
-import adconfig.AdItemHelper;
+import app.ad.config.AdItemHelper;
 import app.ad.config.ChannelProvider;
 import app.ad.config.LastRecommendCache;
 import jalveza.WechatAdExtras;
-import adsession.AdManager;
+import config.AdManager;
 import app.log4.AppContextHolder;
 import app.log4.LogUtil2;
 import exposure.ExposedVideo;

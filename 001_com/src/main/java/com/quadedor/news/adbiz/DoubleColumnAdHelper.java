@@ -25,7 +25,7 @@ import com.quadedor.news.base.utils.UserAgentUtils;
 import com.quadedor.news.view.PreloadCoverUtils;
 
 import ad.report.AdReporter;
-import adconfig.AdItemHelper;
+import app.ad.config.AdItemHelper;
 import app.ad.config.ChannelProvider;
 import app.ad.config.SceneUtils;
 import app.host.HostConfigHolder;
@@ -38,7 +38,7 @@ import mimetype.AdLoader;
 import mimetype.ResponseCallback;
 import jalveza.WechatAdExtras;
 import zalvatra.AdRequestContext;
-import adscene.AdManager;
+import config.AdManager;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -366,8 +366,8 @@ public class DoubleColumnAdHelper extends AdMixConfigProvider {
 
                 // 列表广告卡片视频信息补充
                 AdRequestContext requestContext = new AdRequestContext();
-                requestContext.sourceType = 2;
-                requestContext.reqId = adInput.reqId;
+                requestContext.sceneType = 2;
+                requestContext.ugcReqId = adInput.reqId;
                 requestContext.hostEntrance = adInput.hostEntrance;
                 // Only videos that survive filling are reported and queued; an empty filled list
                 // is treated like no data.

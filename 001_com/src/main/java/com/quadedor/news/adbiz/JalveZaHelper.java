@@ -32,7 +32,7 @@ import app.ad.config.ChannelProvider;
 import app.ad.config.SceneUtils;
 import app.adcache.AdCachePoolManager2;
 import app.adcache.AdPriceComparator;
-import app.admanager.AdManager;
+import config.AdManager;
 import app.host.HostConfigHolder;
 import app.log4.AppContextHolder;
 import app.log4.LogUtil2;
@@ -336,8 +336,8 @@ public class JalveZaHelper  extends AdMixConfigProvider implements AdDoubleLineC
                     return;
                 }
                 AdRequestContext requestContext = new AdRequestContext();
-                requestContext.type = 2;
-                requestContext.reqId = adRequestInput.reqId;
+                requestContext.sceneType = 2;
+                requestContext.ugcReqId = adRequestInput.reqId;
                 requestContext.hostEntrance = adRequestInput.hostEntrance;
                 // Only the list returned by the filler is reported and queued. If filtering leaves
                 // it empty, this is treated as a failure even though the server returned videos.

@@ -18,7 +18,7 @@ import com.quadedor.news.player.model.KNPlayerEntityHelperModel;
 import com.quadedor.news.player.view.KNPlayerAutoPlayBasePlayControlView;
 import com.quadedor.news.view.KNNewsExposableConstraintLayout;
 
-import adconfig.AdItemHelper;
+import app.ad.config.AdItemHelper;
 import player3.PlayerEntitySelector;
 import autoplay.VisibleAreaUtils;
 import app.news.dynamicpicture.DynamicPictureReporter;
@@ -129,7 +129,7 @@ public abstract class KNBaseDoubleColumnItemView extends KNNewsExposableConstrai
         if (mDynamicEntity == null) {
             return false;
         }
-        if (!AdItemHelper.isBiddingAd(getAdsItem())) {
+        if (!AdItemHelper.getSponsorSourceName(getAdsItem())) {
             return false;
         }
         return mDynamicEntity.isCouponLoadSucceed;

@@ -12,7 +12,7 @@ import com.quadedor.news.net.KNNewsOutput;
 import java.util.Iterator;
 import java.util.List;
 
-import ad.AdItemHelper;
+import app.ad.config.AdItemHelper;
 import app.log4.LogUtil2;
 
 public class FirstLoadCacheManager {

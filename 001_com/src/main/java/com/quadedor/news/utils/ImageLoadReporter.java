@@ -2,7 +2,7 @@ package com.quadedor.news.utils;
 
 import android.text.TextUtils;
 
-import ad.AdItemHelper;
+import app.ad.config.AdItemHelper;
 import app.report.ImageLoadReportHelper;
 import app.report.NewsReportHelper;
 import com.quadedor.news.base.data.KNNewsBaseViewInfo;

@@ -11,7 +11,7 @@ import com.quadedor.news.base.utils.ResourceUtils;
 import com.quadedor.news.bundle.R;
 import com.quadedor.news.view.ManualOperateManager;
 
-import ad.AdItemHelper;
+import app.ad.config.AdItemHelper;
 
 import java.util.ArrayList;
 import java.util.List;

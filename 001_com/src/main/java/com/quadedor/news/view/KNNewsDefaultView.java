@@ -44,14 +44,14 @@ import com.vivo.playengine.engine.util.base.Utils;
 
 import app.ad.config.AdConfigManager;
 import app.ad.config.AdCtrInfoHelper;
-import adconfig.AdItemHelper;
+import app.ad.config.AdItemHelper;
 import app.ad.config.ChannelProvider;
 import app.ad.config.LastRecommendCache;
 import ad.report.AdReporter;
 import app.log4.DoubleColumnMapper;
 import app.log4.HostManager;
 import app.log4.LogUtil2;
-import entrance.AdManager;
+import config.AdManager;
 import jalveza.NewsToAdInputMapper;
 import zalvatra.AdRequestContext;
 import app.report.NewsReportHelper;
@@ -663,18 +663,18 @@ public class KNNewsDefaultView extends KNNewsBaseView<KNNewsOutput, KNNewsInput>
         AdRequestContext refContext = new AdRequestContext();
         refContext.realReqId = response.realReqId;
         if (mInput != null) {
-            refContext.reqId = mInput.reqId;
+            refContext.ugcReqId = mInput.reqId;
             refContext.refreshCount = mInput.refreshCount;
             refContext.requestTime = mInput.requestTime;
         }
         refContext.serverTraceId = response.serverTraceId;
-        refContext.url = response.url;
-        refContext.requestFrom = 2;
+        refContext.reqUrl = response.url;
+        refContext.sceneType = 2;
         // 推荐相关信息填充。
         refContext.recommendType = 0;
-        refContext.refreshType = 4;
+        refContext.preType = 4;
         refContext.doubleLineRecommendV2 = netOutput.doubleLineRecommendV2;
-        refContext.sessionId = SessionManager.getInstance().getSessionId();
+        refContext.ugcSessionId = SessionManager.getInstance().getSessionId();
         refContext.hostEntrance = getCurrentHostEntrance();
         List<KNVideo> availList = VideoDataFiller.fillVideoList(videoList, refContext);
 
@@ -799,7 +799,7 @@ public class KNNewsDefaultView extends KNNewsBaseView<KNNewsOutput, KNNewsInput>
             }
         } else {
             // 加载更多的 Loaded 状态。
-            mLoadMoreAdapter.showLoaded();
+            mLoadMoreAdapter.showLoadFinished(null, true);
         }
     }
 

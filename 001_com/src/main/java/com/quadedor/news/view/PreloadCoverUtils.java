@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.ad.config.AdItemHelper;
-import ads.AdManager;
+import config.AdManager;
 import app.host.HostConfigHolder;
 import app.log4.HostManager;
 import app.log4.LogUtil2;

@@ -272,6 +272,11 @@ public class VToolbar extends FrameLayout {
         return mInternal.getLayoutParams().height + getPaddingTop() + getPaddingBottom();
     }
 
+    /** The height the bar takes without the status bar height it adds when fitting the system bar. */
+    public int getVToolbarMeasureHeightNoFitSystemBarHeight() {
+        return getVToolbarMeasureHeight() - (mFitSystemBarHeight ? statusBarHeight() : 0);
+    }
+
     public int[] getVToolBarSearchIconWidthHeight() {
         int size = dp(24);
         return new int[]{size, size};

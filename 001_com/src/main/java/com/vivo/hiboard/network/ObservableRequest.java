@@ -1,5 +1,6 @@
 package com.vivo.hiboard.network;
 
+import com.vivo.mirafen.network.HttpRequest;
 import com.vivo.mirafen.network.exception.ResponseThrowable;
 
 import io.reactivex.Observable;

@@ -1,6 +1,7 @@
 package com.vivo.hiboard.network;
 
 import java.io.Serializable;
+import com.vivo.mirafen.network.HttpRequest;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

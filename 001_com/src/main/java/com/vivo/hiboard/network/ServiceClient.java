@@ -51,7 +51,7 @@ public class ServiceClient {
         this.logger = logger;
     }
 
-    Call.Factory getCallFactory() {
+    public Call.Factory getCallFactory() {
         return callFactory;
     }
 
@@ -71,29 +71,29 @@ public class ServiceClient {
     }
 
 
-    void recordTimestamp(RequestBuilder requestBuilder, Long timestamp) {
+    public void recordTimestamp(RequestBuilder requestBuilder, Long timestamp) {
         synchronized (this.timestamps) {
             this.timestamps.put(requestBuilder, timestamp);
         }
     }
 
-    long getTimestamp(RequestBuilder requestBuilder) {
+    public long getTimestamp(RequestBuilder requestBuilder) {
         Long timestamp = this.timestamps.get(requestBuilder);
         return timestamp == null ? 0L : timestamp;
     }
 
-    Logger getLogger() {
+    public Logger getLogger() {
         return this.logger;
     }
 
-    <T> ConverterFactory<T> nextCallAdapter(Type returnType) {
+    public <T> ConverterFactory<T> nextCallAdapter(Type returnType) {
         Checks.requireNonNull(returnType, "type == null");
 
         int size = this.callAdapterFactories.size();
 
         // First factory returning non-null wins, so list order is priority order.
         for (int i = 0; i < size; ++i) {
-            ConverterFactory<T> adapter = this.callAdapterFactories.get(i).createConverter(returnType, this);
+            ConverterFactory<T> adapter = (ConverterFactory<T>) this.callAdapterFactories.get(i).createConverter(returnType, this);
             if (adapter != null) {
                 return adapter;
             }
@@ -102,7 +102,7 @@ public class ServiceClient {
         throw new IllegalArgumentException("there is no suitable call Adapter");
     }
 
-    <T> BodyConverter<T> nextResponseConverter(Type responseType) {
+    public <T> BodyConverter<T> nextResponseConverter(Type responseType) {
         Checks.requireNonNull(responseType, "type == null");
 
         int size = this.converterFactories.size();
@@ -118,11 +118,11 @@ public class ServiceClient {
         throw new IllegalArgumentException("there is no suitable reponse Converter");
     }
 
-    HeaderStore getParamHandler() {
+    public HeaderStore getParamHandler() {
         return paramHandler;
     }
 
-    HostProvider getUrlHandler() {
+    public HostProvider getUrlHandler() {
         return urlHandler;
     }
 

@@ -972,7 +972,7 @@ object VivoTransitionSceneProxy {
                 if (isMainUI) {
                     return true
                 }
-                return if (NewsStateType.newsStateType == 1) {
+                return if (NewsStateType.getNewsStateType() == 1) {
                     MainNewsChannelManager.mainNewsLayout?.visibility = if (visibility) View.VISIBLE else View.GONE
                     return true
                 } else {

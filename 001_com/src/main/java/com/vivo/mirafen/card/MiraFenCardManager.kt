@@ -667,7 +667,7 @@ object MiraFenCardManager {
                     it.widgetId != -1000002 &&
                     it.widgetId != -1000003
         }.forEach {
-            realCount += if (it.isStackWidget()) it.widgetList!!.size else 1
+            realCount += if (it.isStackWidget) it.widgetList!!.size else 1
         }
         return realCount
     }

@@ -96,7 +96,7 @@ class WidgetCardApplication : BaseModuleApplication() {
             val widgetCardInfoMap: MutableMap<String?, MutableList<WidgetCardInfo>> = LinkedHashMap()
             for (widgetCardInfo in addedWidgetInfoList) {
                 // 堆叠卡片不做处理
-                if (widgetCardInfo.isStackWidget()) {
+                if (widgetCardInfo.isStackWidget) {
                     continue
                 }
                 val componentNameStr = widgetCardInfo.componentNameStr
@@ -178,7 +178,7 @@ class WidgetCardApplication : BaseModuleApplication() {
                     // partway leaves later ids unreleased and skips the report.
                     MirafenWidgetManager.deleteWidgetInfoList(needDeleteList)
                     for (needDeleteWidgetCardInfo in needDeleteList) {
-                        if (needDeleteWidgetCardInfo.isStackWidget()) {
+                        if (needDeleteWidgetCardInfo.isStackWidget) {
                             // 堆叠卡片逐个删除其中的子卡
                             needDeleteWidgetCardInfo.widgetList?.forEach { widgetInfo ->
                                 MirafenWidgetManager.deleteAppWidget(widgetInfo.widgetId, widgetInfo.componentName)

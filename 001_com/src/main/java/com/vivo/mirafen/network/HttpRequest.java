@@ -39,6 +39,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import com.vivo.hiboard.network.ServiceClient;
+import com.vivo.hiboard.network.ObservableRequest;
+import com.vivo.hiboard.network.RequestManager;
 
 /**
  * 所有网络请求类都由它转发，同时负责线程切换(UI线程）
@@ -47,7 +49,7 @@ public final class HttpRequest {
     private HostProvider converterFactory;
     private HeaderStore commonParams;
     private BaseRequest request;
-    ResponseCallback callback;
+    public ResponseCallback callback;
     private Call call;
     private ServiceClient config;
     private boolean enabled;
@@ -321,7 +323,7 @@ public final class HttpRequest {
     /**
      * 执行取消请求操作
      */
-    void cancel() {
+    public void cancel() {
         // Before send creates the call, this does nothing, so a request canceled that early still
         // goes out.
         if (call != null) {
@@ -381,7 +383,7 @@ public final class HttpRequest {
         });
     }
 
-    HttpRequest startWithBody(String module, String path) {
+    public HttpRequest startWithBody(String module, String path) {
         // Each startWith* replaces the request; params and headers set before it are lost.
         request = GetRequest.create(module, path);
         if (null != commonParams) {
@@ -400,13 +402,13 @@ public final class HttpRequest {
         return this;
     }
 
-    boolean isCanceled() {
+    public boolean isCanceled() {
         // Without a call this returns false, so a request that was never sent never counts as
         // canceled.
         return call != null ? call.isCanceled() : false;
     }
 
-    boolean isEnabled() {
+    public boolean isEnabled() {
         return enabled;
     }
 
@@ -418,7 +420,7 @@ public final class HttpRequest {
         return this;
     }
 
-    HttpRequest startWithJson(String module, String path) {
+    public HttpRequest startWithJson(String module, String path) {
         request = FormPostRequest.create(module, path);
         if (null != commonParams) {
             addParams(commonParams.getParams());
@@ -427,7 +429,7 @@ public final class HttpRequest {
         return this;
     }
 
-    HttpRequest startWithUpload(String module, String path) {
+    public HttpRequest startWithUpload(String module, String path) {
         request = JsonPostRequest.create(module, path);
         if (null != commonParams) {
             addParams(commonParams.getParams());
@@ -436,7 +438,7 @@ public final class HttpRequest {
         return this;
     }
 
-    void setEnabled(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

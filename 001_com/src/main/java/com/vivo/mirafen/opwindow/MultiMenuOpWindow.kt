@@ -16,7 +16,7 @@ import com.torviria.core.utils.VRoundedCornerDrawable
 import com.torviria.core.utils.VThemeIconUtils
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
-import com.vivo.mirafen.basemodules.util.OsVersionUtil
+import com.vivo.mirafen.basemodules.util.OsVersionUtils
 import com.vivo.mirafen.ktx.clearMaterial
 import com.vivo.mirafen.ui.widget.listpopupwindow.PopupMenuAdapter
 import com.vivo.mirafen.utils.common.BlurUtils
@@ -183,7 +183,7 @@ class MultiMenuOpWindow : DefaultCardOpWindow() {
         } else {
             mPopupMaterial.setViews(null)
             val defaultColor: Int = BaseUtils.getThemeColor(mContext, 6, R.color.color_333333, Color.WHITE)
-            val argb = if (OsVersionUtil.isOs50OrLater()) {
+            val argb = if (OsVersionUtils.isOsAtLeast15()) {
                 if (isDarkMode) {
                     mContext.getColor(R.color.color_popwindow_bg_night_OS50)
                 } else {

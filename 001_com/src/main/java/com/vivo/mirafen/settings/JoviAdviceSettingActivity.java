@@ -307,7 +307,7 @@ public class JoviAdviceSettingActivity extends BasePreferenceFragmentActivity {
                 else {
                     toolbar.setTitleDividerVisibility(false);
                 }
-                blurController.updateBlur(top, nestedLayout.getChildBottomPadding(), JoviAdviceSettingActivity.this);
+                blurController.applyBlur(top, nestedLayout.getChildBottomPadding(), JoviAdviceSettingActivity.this);
 
             }
 

@@ -52,7 +52,7 @@ public class PersonalRecommendActivity extends BasePreferenceFragmentActivity {
             }
         });
         // Blur is wired here before the nested scroll listener below calls
-        // blurController.updateBlur.
+        // blurController.applyBlur.
         applyTitleBlur(preferenceContainer, rootView, toolbar);
         toolbar.setVToolbarBlureAlpha(0);
         toolbar.setCardStyle(true);
@@ -64,7 +64,7 @@ public class PersonalRecommendActivity extends BasePreferenceFragmentActivity {
                 // The title divider shows only while percent is negative; at 0 or above it is
                 // hidden.
                 toolbar.setTitleDividerVisibility(percent < 0);
-                blurController.updateBlur(percent, nestedLayout.getChildBottomPadding(), PersonalRecommendActivity.this);
+                blurController.applyBlur(percent, nestedLayout.getChildBottomPadding(), PersonalRecommendActivity.this);
             }
 
             @Override

@@ -75,7 +75,7 @@ public class QuickServiceSettingActivity extends BasePreferenceFragmentActivity 
             @Override
             public void OnTransContent(float percent) {
                 toolbar.setTitleDividerVisibility(percent < 0);
-                blurController.updateBlur(percent, nestedLayout.getChildBottomPadding(), QuickServiceSettingActivity.this);
+                blurController.applyBlur(percent, nestedLayout.getChildBottomPadding(), QuickServiceSettingActivity.this);
             }
 
             @Override

@@ -67,7 +67,7 @@ public class SettingDeviceBatteryActivity extends BasePreferenceFragmentActivity
                 // A negative transY means the content has moved up under the toolbar. Only then is
                 // the divider shown.
                 toolbar.setTitleDividerVisibility(transY < 0.0f);
-                blurController.onContentScroll(transY, nestedScrollLayout.getChildBottomPadding(), SettingDeviceBatteryActivity.this);
+                blurController.applyBlur(transY, nestedScrollLayout.getChildBottomPadding(), SettingDeviceBatteryActivity.this);
             }
 
             @Override

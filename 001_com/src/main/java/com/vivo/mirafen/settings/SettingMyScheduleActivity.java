@@ -117,7 +117,7 @@ public class SettingMyScheduleActivity extends BasePreferenceFragmentActivity {
                 // A negative offset means content has moved under the toolbar, so the divider is
                 // shown only then.
                 toolbar.setTitleDividerVisibility(f < 0);
-                blurController.onScroll(f, nestedScrollLayout.getChildBottomPadding(), SettingMyScheduleActivity.this);
+                blurController.applyBlur(f, nestedScrollLayout.getChildBottomPadding(), SettingMyScheduleActivity.this);
             }
 
             @Override

@@ -66,7 +66,7 @@ public class SettingScenesServiceActivity extends BasePreferenceFragmentActivity
                     // A negative offset means content has moved under the toolbar, so the divider
                     // is shown only then.
                     toolbar.setTitleDividerVisibility(f < 0);
-                    blurController.onScroll(f, nestedScrollLayout.getChildBottomPadding(), SettingScenesServiceActivity.this);
+                    blurController.applyBlur(f, nestedScrollLayout.getChildBottomPadding(), SettingScenesServiceActivity.this);
             }
 
             @Override

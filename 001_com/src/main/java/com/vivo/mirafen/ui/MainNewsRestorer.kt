@@ -124,7 +124,7 @@ object MainNewsRestorer {
                 AppLog.debugLegacy(TAG, "onMovingIn stop restore")
                 return@launch
             }
-            if (!NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig.getPreloadingSwitch()) {
+            if (!NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig.preloadingSwitch) {
                 AppLog.debugLegacy(
                     TAG,
                     "preloadingSwitch: false,so return ${MiraFenApplication.getApplication().isNeedDelayInit}"
@@ -162,14 +162,14 @@ object MainNewsRestorer {
                     }
 
                 else -> {
-                    val enable = NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig.getCardDataPreloadEnable()
+                    val enable = NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig.cardDataPreloadEnable
                     AppLog.debugLegacy(TAG, "服务流预加载 < 12G cardDataPreloadEnable = $enable")
                     if (enable) {
                         OriginMainViewManager.startLoadMainViewData(false)
                         AppLog.debugLegacy(TAG, "服务流预加载 < 12G 开关打开 预加载数据，不加载UI startLoadMainViewData")
                     }
                     // 兜底低内存手机恢复逻辑
-                    if (oldIsFullscreen && NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig.getLowRAMRestoreNewsFeedEnable()) {
+                    if (oldIsFullscreen && NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig.lowRAMRestoreNewsFeedEnable) {
                         lowRamRestored = true
                         AppLog.debugLegacy(TAG, "lowRAMRestoredFlag set true")
                     }
@@ -367,7 +367,7 @@ object MainNewsRestorer {
             originMainViewManager.startLoadMainViewData(isMemoryOver12G())
             originMainViewManager.loadOriginMainView(3)
             if (MainNewsSettingController.isNewsOpened() && NewsConfigManager.getInstance()
-                    .getCurrentGlobalConfig().clientTempConfig.getServicePreloadPreCreateViewEnable()
+                    .getCurrentGlobalConfig().clientTempConfig.servicePreloadPreCreateViewEnable
             ) {
                 // The pager view is pre-created only when the main looper goes idle, which keeps
                 // it off the startup frames.

@@ -1276,7 +1276,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 if (AppLog.isDebug) {
                     AppLog.debug(TAG, "scrollToMiniGameOfBanner BannerDragWrapView")
                 }
-                childAt.bannerContainer.scrollToMiniGameOfLargeBanner()
+                childAt.getBannerContainer().scrollToMiniGameOfLargeBanner()
             }
             if (childAt is BannerContainer) {
                 if (AppLog.isDebug) {

@@ -7,15 +7,15 @@ import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.log.AppLog
-import com.torviria.core.blur.b_2
-import com.torviria.core.blur.c_2
-import com.torviria.core.blur.f_2
+import com.torviria.core.blur.BlurMaterialProvider
+import com.torviria.core.blur.BlurCallback
+import com.torviria.core.blur.BlurParams
 import com.torviria.core.utils.o_2
 import com.torviria.core.utils.VBlurUtils
 import com.torviria.widget.toolbar.VToolbar
 import com.vivo.mirafen.basemodules.util.NavBarManager
 import com.vivo.mirafen.basemodules.util.NightModeManager
-import com.vivo.mirafen.basemodules.util.OsVersionUtil
+import com.vivo.mirafen.basemodules.util.OsVersionUtils
 import com.vivo.mirafen.common.R
 import com.vivo.mirafen.utils.common.measureToolbarHeight
 import functions.BiCallback
@@ -30,7 +30,7 @@ object BlurStyleHelper {
     private const val PROVIDER_SPECULAR = 0f
 
     fun applyDividerStyle(diverView: View?) {
-        if (diverView == null || !OsVersionUtil.isOsAtLeast15()) {
+        if (diverView == null || !OsVersionUtils.isOsAtLeast15()) {
             return
         }
         // The divider must already sit in a RelativeLayout. Other layout params make this cast
@@ -49,7 +49,7 @@ object BlurStyleHelper {
 
         // Enabled before measuring, so the height is taken with fit-system-bar on.
         enableToolbarFitSystemBar(toolbar)
-        val toolbarMeasureHeight = measureToolbarHeight(toolbar)
+        val toolbarMeasureHeight = toolbar.measureToolbarHeight()
         // Both passes add to this original top, so the posted correction replaces the first offset
         // instead of stacking on it.
         val oldTop = preferContainerView.paddingTop
@@ -209,11 +209,11 @@ object BlurStyleHelper {
     /**
      * A null target returns without ever invoking callback.
      */
-    fun applyBlur(targetView: View?, callback: c_2) {
+    fun applyBlur(targetView: View?, callback: BlurCallback) {
         if (targetView == null) {
             return
         }
-        val blurProvider = b_2(
+        val blurProvider = BlurMaterialProvider(
             PROVIDER_BLUR_LEVEL,
             PROVIDER_SATURATION,
             PROVIDER_OVERLAY,
@@ -221,9 +221,9 @@ object BlurStyleHelper {
         )
         val nightFlag = o_2.g(targetView.context)
 
-        val params = f_2()
-        params.M(blurProvider)
-        VBlurUtils.C(
+        val params = BlurParams()
+        params.setBlurProvider(blurProvider)
+        VBlurUtils.setBlurEffectByNightFlag(
             targetView,
             1,
             params,

@@ -340,7 +340,7 @@ public class RenreNiaRemoteConfigManager {
                     return;
                 }
 
-                configString = HttpUtils2.post(url, params, null, null, null).body;
+                configString = HttpUtils2.post4(url, params, null, null, null).body;
 
                 if (!TextUtils.isEmpty(configString)) {
                     if (WebCacheConfiguration.getInstance().isEnabled()) {

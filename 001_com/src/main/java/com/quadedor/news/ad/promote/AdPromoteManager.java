@@ -10,7 +10,7 @@ import com.quadedor.news.base.utils.JsonUtils2;
 import com.quadedor.news.base.utils.SpUtils;
 import com.quadedor.news.bundle.R;
 
-import ad.AdItemHelper;
+import app.ad.config.AdItemHelper;
 
 /**
  * 控制广告滑动推广视图展示的单例：读取下发配置，并统计当日展示次数。
@@ -99,7 +99,7 @@ public class AdPromoteManager {
         if (!hasRemainingShows()) {
             return false;
         }
-        return !AdItemHelper.isBiddingAd(adsItem);
+        return !AdItemHelper.getSponsorSourceName(adsItem);
     }
 
     /**

@@ -50,7 +50,7 @@ import com.quadedor.news.view.IBaseView;
 
 import java.util.HashMap;
 
-import ad.AdManager;
+import config.AdManager;
 import app.log4.LogUtil2;
 import app.log4.NightModeHelper;
 import app.host.HostConfigHolder;

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import expose.ExposeTarget;
 
-import entrance.AdManager;
+import config.AdManager;
 
 /**
  * Feed item holding a ViewPager carousel. With more than one card the page list is [last,

@@ -35,7 +35,7 @@ import app.log4.LogUtil2;
 
 import expose.ExposeTarget;
 
-import admanager.AdManager;
+import config.AdManager;
 
 /**
  * Survey card in the news feed. Each bind rebuilds the option views from the questionnaire data,

@@ -19,14 +19,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.ad.config.AdActionHelper;
-import adhelper.AdItemHelper;
+import app.ad.config.AdItemHelper;
 import app.ad.config.DoubleColumnLayoutManager;
 import app.ad.config.ImmersiveAdHelper;
 
 import news.callback.AdExposureReporter;
 import adlistener.ImageLoadListener;
 
-import adpage.AdManager;
+import config.AdManager;
 
 import ad.report.AdReporter;
 

@@ -139,7 +139,7 @@ public class KNMultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView
         return this;
     }
 
-    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<T> itemClickListener) {
         setOnItemClickListenerWithOffset(itemClickListener, 0);
     }
 

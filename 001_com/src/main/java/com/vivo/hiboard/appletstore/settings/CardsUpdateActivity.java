@@ -22,7 +22,7 @@ import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.network.NetworkStateManager;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.basemodules.util.ToastUtils2;
+import utils.ToastUtils2;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 
 import java.lang.reflect.Method;

@@ -29,7 +29,7 @@ import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.basemodules.utils.TimeFormatUtils;
 import com.vivo.hiboard.basemodules.utils.SharedPrefsUtils;
 import com.vivo.hiboard.basemodules.utils.DeviceUtils;
-import com.vivo.hiboard.basemodules.utils.ToastUtils2;
+import utils.ToastUtils2;
 import com.vivo.hiboard.basemodules.publicwidgets.CustomRoundImageView;
 import com.vivo.hiboard.basemodules.publicwidgets.NetWorkErrorLayout;
 import com.vivo.hiboard.model.AccountManager;

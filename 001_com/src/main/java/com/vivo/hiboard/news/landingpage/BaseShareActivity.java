@@ -15,7 +15,7 @@ import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.AppletIconLoader;
 import com.vivo.hiboard.basemodules.util.BitmapCallback;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
-import com.vivo.hiboard.basemodules.util.ToastUtils2;
+import utils.ToastUtils2;
 import com.vivo.hiboard.news.share.ShareUtils;
 import com.vivo.v5.webkit.WebView;
 

@@ -378,7 +378,7 @@ class NewsPrefChooseLayout @JvmOverloads constructor(
         AppLog.debugLegacy(TAG, "report feedback news, and categoryStr = $categoryStr")
 
         HttpUtils2.postJsonMap("https://smart-feeds.example/articlecore/recommend/prefer",
-            object : RequestCallback2() {
+            object : RequestCallback2 {
                 override fun onError(meg: String?, obj: Any?) {
                     ToastUtils.showToastText(context,
                         context.getString(R.string.network_abnormal_check_connections),

@@ -23,7 +23,7 @@ import com.vivo.hiboard.basemodules.network.NetworkStateManager;
 import com.vivo.hiboard.basemodules.network.RequestCallback2;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
-import com.vivo.hiboard.basemodules.util.ToastUtils2;
+import utils.ToastUtils2;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.news.adapter.NewsAdapter;
 import com.vivo.mirafen.news.advertisement.AdObject;

@@ -28,7 +28,7 @@ import com.vivo.hiboard.basemodules.net.RequestCallback;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.utils.DeviceUtils;
-import com.vivo.hiboard.basemodules.utils.ToastUtils2;
+import utils.ToastUtils2;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.mirafen.model.database.MiraFenSettingProvider;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
 import com.vivo.hiboard.adapter.FeedBindable
-import com.vivo.hiboard.operation.BannerContainer
+import com.vivo.mirafen.operation.BannerContainer
 import com.vivo.mirafen.operation.baseview.AnimationListener
 import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.baseview.BaseWrapperView

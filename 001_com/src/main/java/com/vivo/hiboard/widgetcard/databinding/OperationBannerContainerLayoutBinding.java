@@ -3,7 +3,7 @@ package com.vivo.hiboard.widgetcard.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.hiboard.operation.BannerContainer;
+import com.vivo.mirafen.operation.BannerContainer;
 
 /**
  * Operation banner container layout binding class.

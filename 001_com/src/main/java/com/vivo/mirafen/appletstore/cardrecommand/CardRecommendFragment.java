@@ -657,11 +657,11 @@ public class CardRecommendFragment
                     continue;
                 }
                 if (cardRecommendInfo.getOpType() == 1) {
-                    presenter.reportCardExposed(
+                    presenter.onOperationInfoReceived(
                             cardRecommendInfo.getOpId(),
                             1,
                             String.valueOf(cardRecommendInfo.getCardType()),
-                            presenter.getReportStatus(cardRecommendInfo.getDownloadStatus()),
+                            presenter.getCardTypeName(cardRecommendInfo.getDownloadStatus()),
                             realPosition + 1,
                             "1"
                     );
@@ -674,7 +674,7 @@ public class CardRecommendFragment
                     if (cardRecommendInfo.getOpInfo().getJumpType() == 1) {
                         link = cardRecommendInfo.getOpInfo().getLink();
                     }
-                    presenter.reportCardExposed(
+                    presenter.onOperationInfoReceived(
                             cardRecommendInfo.getOpId(),
                             4,
                             link,
@@ -714,7 +714,7 @@ public class CardRecommendFragment
                                 .append("|");
                         cardIndexs.append(k + 1).append("|");
                         type.append(
-                                presenter.getReportStatus(
+                                presenter.getCardTypeName(
                                         cardRecommendInfo.getCrossCards().get(k).getDownloadStatus()
                                 )
                         )
@@ -737,7 +737,7 @@ public class CardRecommendFragment
                                 .append("|");
                         cardIndexs.append(j + 1).append("|");
                         type.append(
-                                presenter.getReportStatus(
+                                presenter.getCardTypeName(
                                         cardRecommendInfo.getCrossCards().get(j).getDownloadStatus()
                                 )
                         )
@@ -748,7 +748,7 @@ public class CardRecommendFragment
                         );
                     }
                 }
-                presenter.reportCardExposed(
+                presenter.onOperationInfoReceived(
                         cardRecommendInfo.getOpId(),
                         cardRecommendInfo.getOpType(),
                         cardIds.toString(),
@@ -1007,7 +1007,7 @@ public class CardRecommendFragment
             if (id == R.id.back_icon) {
                 activity.finish();
             } else if (id == R.id.search_card_edit_box_layout) {
-                presenter.startSearch(activity, searchBoxLayout);
+                presenter.openSearch(activity, searchBoxLayout);
                 VivoDataReporter.getInstance().reportEntrance(
                         1,
                         1,
@@ -1079,7 +1079,7 @@ public class CardRecommendFragment
                 getContext().startActivity(intent);
                 CardRecommendInfo cardInfo = adapter.getItems().get(adjustedPosition);
                 if (cardInfo.getOpType() == 1) {
-                    presenter.reportCardClick(
+                    presenter.onOperationStatusChanged(
                             cardInfo.getOpId(),
                             1,
                             cardInfo.getCardType(),

@@ -107,7 +107,7 @@ import event.DarkIconSwitchEvent;
 import dialog.DialogClickEvent;
 import dialog.DialogPositiveClickEvent;
 
-import callback.CardAddCallback;
+import app.download2.CardAddCallback;
 
 import transform.MultiTransformation;
 

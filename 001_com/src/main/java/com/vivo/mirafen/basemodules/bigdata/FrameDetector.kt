@@ -186,7 +186,7 @@ object FrameDetector {
         windowManager = BaseModuleApplication.getApplication()
             .applicationContext?.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
         display = BaseModuleApplication.getApplication()
-            .applicationContext.getSystemService(DisplayManager::class.java).getDisplay(Display.DEFAULT_DISPLAY)
+            .applicationContext.getSystemService(DisplayManager::class.java)?.getDisplay(Display.DEFAULT_DISPLAY)
     }
 
     fun abortDetect() {
@@ -269,7 +269,7 @@ object FrameDetector {
         //若当前HiBoard不可见, 函数直接返回
         if (!isMirafenVisible) {
             if (AppLog.isDebug) {
-                AppLog.djDebug(TAG, "mirafen is in background, could not draw frames, abort report")
+                AppLog.debug(TAG, "mirafen is in background, could not draw frames, abort report")
             }
             return
         }

@@ -6,12 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import app.ad.init.AdSdkInitializer
 import app.log.AppLog
-import com.vivo.adsdk.vivohttp.RequestCallback
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
-import com.vivo.mirafen.news.advertisement.request.JalveZaHighEndRequest
-import com.vivo.mirafen.util.BlockList
-import org.json.JSONObject
 import thirdad.AdInitCallback
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -26,7 +22,6 @@ object AdHelper {
     private const val KEY_HIGH_END = "high_end"
     /** Bit mask of the bidding SDKs to start: TT (1), GDT (2), KS (4). */
     private const val ALL_THIRD_SDK = 1 or 2 or 4
-    private const val HIGH_END_CONFIG_URL = "https://adsdk-config.example/highend/config"
 
     /** True while the bidding SDKs are being started. */
     @JvmField
@@ -183,21 +178,13 @@ object AdHelper {
         return SharedPreferenceUtils.getBooleanPreference(context, PREFS_NAME, KEY_HIGH_END)
     }
 
-    /** Asks the SSP whether this model is a high-end one, which takes no ads. */
+    /**
+     * Asks the SSP whether this model is a high-end one, which takes no ads. No host of the app names
+     * the SSP config endpoint, so no request is made: there is no config, and the high-end flag keeps
+     * the value it has.
+     */
     @JvmStatic
     fun requestADSDKHighEndConfigFromSSP() {
-        JalveZaHighEndRequest.from().setUrl(HIGH_END_CONFIG_URL).requestGet()
-            .setRequestCallback(object : RequestCallback<JSONObject> {
-                override fun onSuccess(response: JSONObject?) {
-                    val data = response?.optJSONObject("data") ?: return
-                    if (data.has("highEnd")) {
-                        BlockList.setHighEndFromFaraway(data.optBoolean("highEnd"))
-                    }
-                }
-
-                override fun onFailed(code: Int, requestTime: Long, msg: String?) {
-                    AppLog.info(TAG, "requestADSDKHighEndConfigFromSSP failed: $code $msg")
-                }
-            }).submit()
+        AppLog.info(TAG, "requestADSDKHighEndConfigFromSSP: no config endpoint, no config")
     }
 }

@@ -99,7 +99,7 @@ fun transformToFindVideoInfo(knNewsInfo: KNNewsBaseViewInfo?): FindVideoInfo? {
             newsTitle = knNewsInfo.title
             newsFirstIconUrl = knNewsInfo.coverUrl
             newsFrom = knNewsInfo.uploadName
-            commentsnum = knNewsInfo.onlineVideo?.basic?.commentCount ?: 0L
+            commentsnum = knNewsInfo.onlineVideo?.basic?.commentCount?.toLong() ?: 0L
             source = knNewsInfo.onlineVideo?.basic?.source ?: ""
             itemType = knNewsInfo.onlineVideo?.type ?: 0
             when (itemType) {

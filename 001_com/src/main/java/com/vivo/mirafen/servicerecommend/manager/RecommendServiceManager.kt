@@ -382,7 +382,7 @@ object RecommendServiceManager {
     }
 
     private fun submitListToAdapter(checkedList: List<RecommendServiceInfo>, callback: Runnable?) {
-        if (AppLog.isDebugEnabled) {
+        if (AppLog.isDebug) {
             AppLog.verbose(TAG, "submitList checkedList ${checkedList.map { it.recommendInfoKey + "\n" }}")
         }
         adapter?.submitList(checkedList, callback)
@@ -506,7 +506,7 @@ object RecommendServiceManager {
     }
 
     fun persistRecommendList() {
-        if (AppLog.isDebugEnabled) {
+        if (AppLog.isDebug) {
             AppLog.verbose(TAG, "persistRecommendList")
         }
         val list = submittedList

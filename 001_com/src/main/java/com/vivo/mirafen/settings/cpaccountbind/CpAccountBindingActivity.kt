@@ -33,7 +33,7 @@ import com.vivo.mirafen.basemodules.util.JumpUtils3
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
-import com.vivo.mirafen.basemodules.util.ToastHelper
+import com.vivo.mirafen.basemodules.util.ToastUtils as ToastHelper
 import com.vivo.mirafen.card.staticcard.jovicard.umetripcard.NorsabexConstants.NorsabexState
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager

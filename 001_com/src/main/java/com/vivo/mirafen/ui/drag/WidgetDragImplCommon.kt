@@ -906,7 +906,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
             return
         }
         val map: MutableMap<String, String> = HashMap()
-        if (widgetCardInfo.isStackWidget()) {
+        if (widgetCardInfo.isStackWidget) {
             val currentWidget = getStackCurrentWidget(widgetCardInfo)
             if (currentWidget != null) {
                 map["current_component"] = currentWidget.componentNameStr

@@ -188,7 +188,7 @@ object AccessibilityUtils {
     /**
      * 声明无障碍表情获焦类型
      */
-    fun setViewType4Talkback(view: View?, className: String?, typeName: String?) {
+    fun setAccessibilityClassName(view: View?, className: String?, typeName: String?) {
         view?.let {
             // Each of these setters replaces the view's whole accessibility delegate, so only the
             // last one applied takes effect.

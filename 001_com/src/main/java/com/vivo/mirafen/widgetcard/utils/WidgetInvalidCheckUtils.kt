@@ -32,7 +32,7 @@ fun checkDuplicateWidgets(addedWidgetInfoList: List<WidgetCardInfo>) {
     for (widgetCardInfo in addedWidgetInfoList) {
         // A stack contributes each inner widget's component, and the stack's own component is not
         // counted.
-        if (widgetCardInfo.isStackWidget()) {
+        if (widgetCardInfo.isStackWidget) {
             // isStackWidget() is taken to imply a non-null widgetList; a null list throws here.
             for (stackCardInfo in widgetCardInfo.widgetList!!) {
                 componentNameToCountMap[stackCardInfo.componentNameStr] =
@@ -103,7 +103,7 @@ private fun checkWidgetIdBinding(
     invalidInfoList: MutableList<WidgetCardInfo>,
 ) {
     // 堆叠Widget
-    if (widgetCardInfo.isStackWidget()) {
+    if (widgetCardInfo.isStackWidget) {
         // 堆叠Widget自身不需要校验ID
         return
     }
@@ -184,7 +184,7 @@ fun checkWidgetDownload(newList: List<WidgetCardInfo>?) {
     val logList = mutableListOf<WidgetCardInfo>()
     val invalidWidgetList = mutableListOf<WidgetCardInfo>()
     newList.forEach {
-        if (it.isStackWidget()) {
+        if (it.isStackWidget) {
             it.widgetList!!.forEach { stackCardInfo ->
                 val cn = stackCardInfo.componentName
                 // Only special (downloading) IDs whose provider is now installed get a real ID.

@@ -18,7 +18,7 @@ import com.quadedor.news.base.utils.ResourceUtils;
 import com.quadedor.news.bundle.R;
 import com.vivo.adsdk.ads.immersive.utlis.ImmersiveJumpUtil;
 
-import config.AdItemHelper;
+import app.ad.config.AdItemHelper;
 import app.ad.config.ImmersiveAdHelper;
 import app.log4.AppContextHolder;
 import app.log4.HostManager;

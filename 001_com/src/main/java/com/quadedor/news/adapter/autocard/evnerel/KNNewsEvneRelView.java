@@ -11,7 +11,7 @@ import ad.report.AdReporter;
 
 import app.ad.condition.UgcActionDismissWrapper;
 
-import adhelper.AdItemHelper;
+import app.ad.config.AdItemHelper;
 import app.ad.config.ImmersiveAdHelper;
 
 import app.host.HostConfigHolder;
@@ -36,7 +36,7 @@ import com.quadedor.news.report.KNNNewsAutoCardReportBean;
 
 import wallpaper.DeformerWallpaperProcessor;
 
-import adconfig.AdManager;
+import config.AdManager;
 
 /**
  * Card view for a single brand ad inside an auto card. Clicks are handled only after bindData has

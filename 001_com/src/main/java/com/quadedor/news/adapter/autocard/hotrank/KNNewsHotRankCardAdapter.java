@@ -20,7 +20,7 @@ import com.quadedor.news.base.data.HotCardDTO;
 import com.quadedor.news.base.data.KNVideo;
 import com.quadedor.news.dplinks.KNWarmUpManager;
 
-import adconfig.AdManager;
+import config.AdManager;
 
 /**
  * Adapter for the hot rank list. Row 0 uses the picture delegate (type 1), every other row uses

@@ -36,7 +36,7 @@ import com.quadedor.news.bundle.R;
 import com.quadedor.news.dplinks.KNWarmUpManager;
 import com.quadedor.news.report.KNNNewsAutoCardReportBean;
 
-import adconfig.AdManager;
+import config.AdManager;
 
 /**
  * Hot rank card: a header that opens the full rank page, plus a non-scrolling list of rank rows.

@@ -134,7 +134,7 @@ import com.vivo.mirafen.news.widget.picviewer.viewpager.ImageViewPagerLayout;
 import com.vivo.hiboard.privacy.PrivacyDialogCallback;
 import com.vivo.hiboard.privacy.PrivacyHelper;
 import com.vivo.hiboard.storage.StorageUtils;
-import com.vivo.hiboard.topics.TopicsListener;
+import com.vivo.mirafen.topics.NewsItemInfo;
 import com.vivo.hiboard.topics.utils.TopicsRefresher;
 import com.vivo.hiboard.ui.widget.toast.ToastHelper;
 import com.vivo.hiboard.ui.widget.utils.DensityUtils;
@@ -170,7 +170,7 @@ import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailHandleHelper;
  * 新闻详情页
  */
 public class NewsDetailActivity extends BaseNewsDetailActivity implements View.OnClickListener, FontSizeListener,
-        NewsDetailActivityContract.View, SystemDayNightChangeListener, SkinChangeListener, TopicsListener {
+        NewsDetailActivityContract.View, SystemDayNightChangeListener, SkinChangeListener, NewsItemInfo {
     public static final int NEWS_DETAIL_ERROR_TYPE_HTTP = 2;
     public static final int NEWS_DETAIL_ERROR_TYPE_INVALID_URL = 3;
     public static final int NEWS_DETAIL_ERROR_TYPE_LOAD = 1;

@@ -14,7 +14,7 @@ import com.vivo.mirafen.appletstore.api.ICardStoreModuleService
 import com.vivo.hiboard.basemodules.report.StatisticsReporter
 import com.vivo.hiboard.basemodules.util.ToastUtil
 import com.vivo.hiboard.basemodules.util.AppUtils
-import com.vivo.hiboard.frameapi.callback.AddCardCallback
+import callback.ResultCallback as AddCardCallback
 import com.vivo.hiboard.frameapi.frame.ServiceManager
 import com.vivo.hiboard.utils.view.ViewUtils
 import com.vivo.hiboard.utils.log.Logger

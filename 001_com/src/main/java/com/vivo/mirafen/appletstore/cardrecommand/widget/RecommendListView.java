@@ -206,12 +206,12 @@ public class RecommendListView extends CommonPagedListView {
             if (cardRecommendInfo.getOpType() == 0) {
                 DataReportHelper.getInstance().reportCardButton(position + 1, cardId, mOrigin, mOpenId, mPkgName, downloadState);
             } else if (cardRecommendInfo.getOpType() == 1 && mPresenter != null) {
-                mPresenter.reportOperationExposed(cardRecommendInfo.getOpId(), 1, String.valueOf(cardRecommendInfo.getCardType()), mPresenter.getDownloadStatusName(cardRecommendInfo.getDownloadStatus()), (position + 1), "1");
+                mPresenter.onOperationInfoReceived(cardRecommendInfo.getOpId(), 1, String.valueOf(cardRecommendInfo.getCardType()), mPresenter.getCardTypeName(cardRecommendInfo.getDownloadStatus()), (position + 1), "1");
             } else if (cardRecommendInfo.getOpType() == 4 && mPresenter != null) {
                 // The keyword is reported only for show type 1, otherwise "-1"; getKeyWordInfo
                 // must not be null for type 4.
                 String opKeyWord = cardRecommendInfo.getKeyWordInfo().getShowType() == 1 ? cardRecommendInfo.getKeyWordInfo().getKeyWord() : "-1";
-                mPresenter.reportOperationExposed(cardRecommendInfo.getOpId(), 4, opKeyWord, "4", (position + 1), "1");
+                mPresenter.onOperationInfoReceived(cardRecommendInfo.getOpId(), 4, opKeyWord, "4", (position + 1), "1");
             } else if (mPresenter != null) {
                 int first = -1;
                 int last = -1;
@@ -234,7 +234,7 @@ public class RecommendListView extends CommonPagedListView {
                                 cardTypeBuilder.append("|");
                                 positionBuilder.append(i + 1);
                                 positionBuilder.append("|");
-                                downloadBuilder.append(mPresenter.getDownloadStatusName(cardRecommendInfo.getCrossCards().get(i).getDownloadStatus()));
+                                downloadBuilder.append(mPresenter.getCardTypeName(cardRecommendInfo.getCrossCards().get(i).getDownloadStatus()));
                                 downloadBuilder.append("|");
                                 tempMap.put(cardRecommendInfo.getCrossCards().get(i).getCardType(), String.valueOf(i));
                             }
@@ -247,14 +247,14 @@ public class RecommendListView extends CommonPagedListView {
                             cardTypeBuilder.append("|");
                             positionBuilder.append(i + 1);
                             positionBuilder.append("|");
-                            downloadBuilder.append(mPresenter.getDownloadStatusName(cardRecommendInfo.getCrossCards().get(i).getDownloadStatus()));
+                            downloadBuilder.append(mPresenter.getCardTypeName(cardRecommendInfo.getCrossCards().get(i).getDownloadStatus()));
                             downloadBuilder.append("|");
                             tempMap.put(cardRecommendInfo.getCrossCards().get(i).getCardType(), String.valueOf(i));
                         }
                     }
                 }
                 // Sent even when the builders are empty, unlike the row's own idle report.
-                mPresenter.reportOperationExposed(cardRecommendInfo.getOpId(), cardRecommendInfo.getOpType(), cardTypeBuilder.toString(), downloadBuilder.toString(), (position + 1), positionBuilder.toString());
+                mPresenter.onOperationInfoReceived(cardRecommendInfo.getOpId(), cardRecommendInfo.getOpType(), cardTypeBuilder.toString(), downloadBuilder.toString(), (position + 1), positionBuilder.toString());
                 if (recyclerView != null) {
                     // Seeds the row with what was just reported so its own idle report does not
                     // repeat these card types.

@@ -1277,7 +1277,7 @@ object MirafenWidgetManager {
      * 对待加桌的堆叠组件数据进行合法性检测
      */
     fun setAndCheckStackWidgetInfo(widgetCardInfo: WidgetCardInfo, isTemp: Boolean): WidgetCardInfo? {
-        if (!widgetCardInfo.isStackWidget()) {
+        if (!widgetCardInfo.isStackWidget) {
             AppLog.error(TAG, "setAndCheckWidgetInfoForStackWidget: not stack widget")
             return null
         }

@@ -53,8 +53,8 @@ import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.video.vp.loading.VpLoadingView;
 
-import j4.AssistEvent;
-import j4.AssistEventHandler;
+import assist.AssistEvent;
+import assist.AssistEventHandler;
 
 import java.util.HashMap;
 import java.util.Map;

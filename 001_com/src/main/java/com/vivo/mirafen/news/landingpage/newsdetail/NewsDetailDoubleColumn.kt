@@ -15,7 +15,7 @@ import com.quadedor.news.ad.config.KNAdExportConfigBean
 import com.quadedor.news.base.data.KNNewsBaseViewInfo
 import com.quadedor.news.bundle.KNNewsConfig
 import com.quadedor.news.dplinks.NewsDeepLinkBuilder
-import com.quadedor.news.view.DragController
+import com.quadedor.news.view.KNNewsApiCallback as DragController
 import com.quadedor.news.view.KNNewsDefaultView
 import com.vivo.expose.root.ExposeRecyclerView
 import com.vivo.mirafen.basemodules.util.AppContextProvider

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import app.threading.HeavyWorkerThread;
 import device.DeviceParams;
-import net.NetworkUtils2;
+import util.NetworkUtils2;
 
 /**
  * Requests the video channel feed, parses it into video and ad items and reports each outcome to

@@ -235,7 +235,7 @@ open class WidgetCardInfo : ICardInfo() {
 
     val currentShowWidget: WidgetCardInfo
         get() {
-            if (!isStackWidget()) {
+            if (!isStackWidget) {
                 return this
             }
 
@@ -244,7 +244,7 @@ open class WidgetCardInfo : ICardInfo() {
         }
 
     fun getSimpleInfo(): String {
-        return if (isStackWidget()) {
+        return if (isStackWidget) {
             "$uniqueKey, currentPage = $currentPage list= ${widgetList?.map { "\n\t" + it.uniqueKey }}"
         } else {
             uniqueKey
@@ -261,9 +261,8 @@ open class WidgetCardInfo : ICardInfo() {
     /**
      * A card counts as a stack only while its child list is non-empty.
      */
-    fun isStackWidget(): Boolean {
-        return widgetList?.isNotEmpty() ?: false
-    }
+    val isStackWidget: Boolean
+        get() = widgetList?.isNotEmpty() ?: false
 
     override fun toString(): String {
         val sb = StringBuilder()

@@ -247,7 +247,7 @@ class ServiceFeedRecyclerView @JvmOverloads constructor(
         // The header layer's alpha is 255 * max(0, 1 - 2p). For p = 0.25 that gives 127, and from
         // p = 0.5 on it is 0, so the header is fully faded by half the scale progress.
         val pos = if (!BlurUtils.isRealtimeBlurAllowed() &&
-            (pullRefresh == null || pullRefresh?.isRefreshing == true)) {
+            (pullRefresh == null || pullRefresh?.isRefreshing() == true)) {
             -1
         } else if (child !is MainNewsLayout &&
             !isFloated &&

@@ -20,7 +20,7 @@ import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.thread.TaskExecutor;
-import com.vivo.hiboard.basemodules.util.ToastUtils2;
+import utils.ToastUtils2;
 import com.vivo.hiboard.card.customcard.countdownday.CountdownDayInfo;
 import com.vivo.hiboard.card.customcard.countdownday.CountdownDayRepository;
 import com.vivo.hiboard.card.customcard.countdownday.CountdownDayRepository.LunarCalendar;

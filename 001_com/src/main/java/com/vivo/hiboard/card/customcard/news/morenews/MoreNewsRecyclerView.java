@@ -15,7 +15,7 @@ import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.network.CardRequestClient;
 import com.vivo.hiboard.basemodules.network.NetworkStateManager;
 import com.vivo.hiboard.basemodules.network.RequestCallback2;
-import com.vivo.hiboard.basemodules.utils.ToastUtils2;
+import utils.ToastUtils2;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.news.adapter.NewsAdapter;
 import com.vivo.hiboard.news.advertisement.AdUtils;

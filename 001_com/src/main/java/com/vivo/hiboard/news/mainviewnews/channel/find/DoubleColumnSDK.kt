@@ -132,13 +132,13 @@ fun initDoubleColumnSDK(context: Context) {
             override fun notifyAdStartDownload(packageName: String?, adsItem: String?) {
                 // 发起后台下载
                 if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(adsItem)) {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebug) {
                         AppLog.debug(TAG, "packageName isEmpty or adsItem isEmpty")
                     }
                     return
                 }
                 if (NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig
-                        .getAdPromotionActivationConfig().isEnable
+                        .adPromotionActivationConfig.isEnable
                 ) {
                     // A malformed adsItem JSON throws here; the download is skipped and the error
                     // is only logged.
@@ -147,7 +147,7 @@ fun initDoubleColumnSDK(context: Context) {
                         adInfo.mAdShowScene = "2"
                         AdDownloadManager.getInstance().startDownload(packageName, adInfo)
                     } catch (exception: Exception) {
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebug) {
                             AppLog.debug(TAG, exception.toString())
                         }
                     }
@@ -205,7 +205,7 @@ fun initDoubleColumnSDK(context: Context) {
             }
 
             override fun getTypefacesMap(): Map<String, Typeface> {
-                return FontUtils.getTypefaceMap()
+                return FontUtils.getTypefaceCache()
             }
 
             override fun isNoPictureMode(): Boolean {

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONObject
-import params.CardParams
+import card.CardParams
 import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 
@@ -255,7 +255,7 @@ object GuoTieDataManager {
             }
 
             val jsonObj = JSONObject()
-            val cardId = cardParams.getCardId()
+            val cardId = cardParams.getRecognizeId()
             jsonObj.put("cardId", cardId)
 
             // The cardId is put into jsonObj before this check, but a skipped card's object is
@@ -270,13 +270,13 @@ object GuoTieDataManager {
             if (System.currentTimeMillis() >= cardParams.getRemoveTime()) {
                 AppLog.debugLegacy(
                     TAG,
-                    "processCallBackViews, need remove, cardId:" + cardId + "  train:" + cardParams.getTrainNo() + "  removeTime:" + cardParams.getRemoveTime()
+                    "processCallBackViews, need remove, cardId:" + cardId + "  train:" + cardParams.getTrainNumber() + "  removeTime:" + cardParams.getRemoveTime()
                 )
                 continue
             }
 
             jsonObj.put("departureTime", cardParams.getDepartureTime())
-            jsonObj.put("trainNo", cardParams.getTrainNo())
+            jsonObj.put("trainNo", cardParams.getTrainNumber())
             jsonObj.put("departureStation", cardParams.getDepartureStation())
             jsonObj.put("departureCity", cardParams.getDepartureCity())
             jsonObj.put("removeTime", cardParams.getRemoveTime())

@@ -390,6 +390,14 @@ class WidgetCardModel {
     }
 
     /**
+     * 清空小组件表，返回删除的行数；数据库未初始化时返回 0
+     */
+    @WorkerThread
+    fun deleteAllWidgets(): Int {
+        return widgetDao?.deleteAllWidgets() ?: 0
+    }
+
+    /**
      * 获取预装小组件列表；已进入过负一屏、不支持小组件或权限已同意时返回空列表
      *
      * @return List<String> 组件名称列表，格式为"包名/类名"

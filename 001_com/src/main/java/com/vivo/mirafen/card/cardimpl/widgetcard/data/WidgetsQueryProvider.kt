@@ -35,7 +35,7 @@ class WidgetsQueryProvider: ContentProvider() {
         val cursor = MatrixCursor(columns, 1)
         val widgets = MirafenWidgetManager.instance.getAddedWidgetInfoList()
         widgets.forEach { widget ->
-            if (widget.isStackWidget()) {
+            if (widget.isStackWidget) {
                 // isStackWidget is relied on to mean that widgetList is non-null.
                 val widgetList = widget.widgetList!!
                 val count = widgetList.size

@@ -764,7 +764,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                                 }
                                 shortcutInfo.intent!!.putExtra(
                                     "widget_id",
-                                    this@MiraFenWidgetWrapperView.widgetViewParent?.widgetCardInfo?.widgetId
+                                    this@MiraFenWidgetWrapperView.widgetViewParent?.getWidgetCardInfo()?.widgetId
                                 )
                                 context.startActivity(shortcutInfo.intent)
                             } catch (e: Exception) {
@@ -773,13 +773,13 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                         } else {
                             // Intent-less shortcuts of type 2 are forwarded to the two suggestion
                             // managers; other types do nothing here.
-                            if (TextUtils.equals(widgetViewParent.widgetCardInfo?.componentNameStr,
+                            if (TextUtils.equals(widgetViewParent.getWidgetCardInfo()?.componentNameStr,
                                     COMP_NAME_VIVO_SUGGESTION)
                                 && shortcutInfo.type == 2) {
                                 VivoSuggestionWidgetManager.notifyShortCutClick(shortcutInfo, widgetViewParent)
                             }
 
-                            if (TextUtils.equals(widgetViewParent.widgetCardInfo?.componentNameStr,
+                            if (TextUtils.equals(widgetViewParent.getWidgetCardInfo()?.componentNameStr,
                                     COMP_NAME_APP_SUGGESTION)
                                 && shortcutInfo.type == 2) {
                                 JalsaRenWidgetManager.onWidgetShortcutClick(shortcutInfo, widgetViewParent)
@@ -860,7 +860,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                         // are copied so caller maps are not changed.
                         val popItemName = if (position < cardOpLabels.size) cardOpLabels[position] else ""
 
-                        val pageInfo = widgetViewParent?.widgetCardInfo?.componentNameStr ?: ""
+                        val pageInfo = widgetViewParent?.getWidgetCardInfo()?.componentNameStr ?: ""
 
                         val map = HashMap<String, String>()
                         if (extraInfo != null && extraInfo.isNotEmpty()) {
@@ -868,7 +868,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                         }
                         map["sug_type"] = "3"
 
-                        val widgetId = widgetViewParent?.widgetCardInfo?.widgetId
+                        val widgetId = widgetViewParent?.getWidgetCardInfo()?.widgetId
                         if (widgetId != null) {
                             map["widget_id"] = widgetId.toString()
                         }
@@ -1002,13 +1002,13 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                     // Stacks report the component as destination with sug_type 3; single cards
                     // report it as origin.
                     if (isStackWidget) {
-                        destInfo = widgetViewParent?.widgetCardInfo?.componentNameStr ?: ""
+                        destInfo = widgetViewParent?.getWidgetCardInfo()?.componentNameStr ?: ""
                         map["sug_type"] = "3"
                     } else {
-                        originInfo = widgetViewParent?.widgetCardInfo?.componentNameStr ?: ""
+                        originInfo = widgetViewParent?.getWidgetCardInfo()?.componentNameStr ?: ""
                         destInfo = ""
                     }
-                    val widgetId = widgetViewParent?.widgetCardInfo?.widgetId
+                    val widgetId = widgetViewParent?.getWidgetCardInfo()?.widgetId
                     if (widgetId != null) {
                         map["widget_id"] = widgetId.toString()
                     }
@@ -1676,7 +1676,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                     }
                 }
                 builder.p(stringFormat)
-                widgetCompStr = widgetViewParent?.widgetCardInfo?.componentNameStr ?: ""
+                widgetCompStr = widgetViewParent?.getWidgetCardInfo()?.componentNameStr ?: ""
                 extraInfo["widget_id"] = "${mWidgetCardInfo?.widgetId ?: ""}"
             }
             builder.l(false)

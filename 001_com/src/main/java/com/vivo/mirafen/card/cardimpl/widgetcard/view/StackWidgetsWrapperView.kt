@@ -446,8 +446,8 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             animation: ValueAnimator
         ) {
             val alpha: Float = animation.animatedValue as Float
-            if (stackWidgetsWrapperView.stackIndicator != null) {
-                stackWidgetsWrapperView.stackIndicator!!.alpha = alpha
+            if (stackWidgetsWrapperView.getStackIndicator() != null) {
+                stackWidgetsWrapperView.getStackIndicator()!!.alpha = alpha
             }
         }
     
@@ -824,7 +824,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                 WidgetUtil.getWidgetLabel(context, mWidgetViewParentList[Math.max(
                     0,
                     Math.min(mWidgetCardInfo!!.currentPage, mWidgetCardInfo!!.widgetList!!.size-1)
-                )].widgetCardInfo!!.componentNameStr)
+                )].getWidgetCardInfo()!!.componentNameStr)
             contentDescription = String.format(
                 resources.getString(R.string.stack_widget_touch_talk_back),
                 mWidgetViewParentList.size,
@@ -859,7 +859,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         val parentViewFromEdit = BellaVelManager.getParentViewFromEdit()
         val widgetParentView: MirafenWidgetViewParent
         if (parentViewFromEdit != null
-            && parentViewFromEdit.widgetCardInfo == widgetCardInfo) {
+            && parentViewFromEdit.getWidgetCardInfo() == widgetCardInfo) {
             widgetParentView = parentViewFromEdit
             AppLog.info(
                 TAG,
@@ -941,14 +941,14 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         if (outlineParams?.marginStart == DisplayUtil.dpToPx(context, 4)
             && stackWidgetOutlineView?.alpha == 0f
             && indicatorContainerParam?.marginStart == DisplayUtil.dpToPx(context, 1)
-            && stackIndicator?.alpha == 0f) {
+            && getStackIndicator()?.alpha == 0f) {
             return true
         }
         AppLog.error(TAG, "isOutlineIndicatorHideAnimState:" +
                 "outlineParams?.marginStart = ${outlineParams?.marginStart}," +
                 " stackWidgetOutlineView?.alpha = ${stackWidgetOutlineView?.alpha}," +
                 " indicatorContainerParam?.marginStart = ${indicatorContainerParam?.marginStart}," +
-                " stackIndicator?.alpha = ${stackIndicator?.alpha}," +
+                " stackIndicator?.alpha = ${getStackIndicator()?.alpha}," +
                 "${mWidgetCardInfo?.componentNameStr}")
         return false
     }
@@ -1070,8 +1070,8 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                     }
                 }
             }
-            if (stackIndicator != null && stackIndicator!!.visibility != View.VISIBLE) {
-                stackIndicator!!.visibility = View.VISIBLE
+            if (getStackIndicator() != null && getStackIndicator()!!.visibility != View.VISIBLE) {
+                getStackIndicator()!!.visibility = View.VISIBLE
                 HiLog.e(
                     TAG,
                     "setAllViewVisible:widgetContentView:stackIndicator"
@@ -1128,11 +1128,11 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             // indicator. Old update listeners are removed first so that only one listener writes
             // alpha.
             singleIndicatorAlphaAnimator?.apply {
-                setFloatValues(stackIndicator?.alpha
+                setFloatValues(getStackIndicator()?.alpha
                     ?:1f, 0f)
                 removeAllUpdateListeners()
                 addUpdateListener { animation: ValueAnimator ->
-                    stackIndicator?.alpha = animation.animatedValue as Float
+                    getStackIndicator()?.alpha = animation.animatedValue as Float
                 }
                 setDuration(showAndHideIndicatorDuration)
                 start()
@@ -1143,7 +1143,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
     }
 
     private fun startIndicatorShowAnimation() {
-        if (stackIndicator == null) {
+        if (getStackIndicator() == null) {
             HiLog.e(TAG, "startIndicatorShowAnimation: stackIndicator is null")
             return
         }
@@ -1151,15 +1151,15 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         // The show animation starts from the current alpha, or from 0 when there is none. Earlier
         // listeners are dropped, so a show that starts mid-hide takes over the shared animator.
         singleIndicatorAlphaAnimator?.apply {
-            setFloatValues(stackIndicator?.alpha
+            setFloatValues(getStackIndicator()?.alpha
                 ?:0f, 1f)
             removeAllUpdateListeners()
             addUpdateListener { animation2: ValueAnimator ->
                 val alpha: Float = animation2.animatedValue as Float
                 // Alpha is only applied when the indicator has more than one entry, so a
                 // single-page stack never shows its indicator.
-                if (stackIndicator != null && stackIndicator!!.count > 1) {
-                    stackIndicator!!.alpha = alpha
+                if (getStackIndicator() != null && getStackIndicator()!!.count > 1) {
+                    getStackIndicator()!!.alpha = alpha
                 }
             }
             setDuration(showAndHideIndicatorDuration)
@@ -1256,7 +1256,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             TAG, "startOutlineHideAnimation:" + mWidgetCardInfo!!
                 .componentNameStr + ", stackWidgetsIndicatorContainer = " +
                     stackWidgetsIndicatorContainer + ", stackIndicator = " +
-                    stackIndicator + " "
+                    getStackIndicator() + " "
         )
         var outlineViewMarginParams:ViewGroup.MarginLayoutParams?=null
 
@@ -1354,7 +1354,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                 setDuration(WIDGET_STACK_ANIMATION_DURATION)
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        HiLog.d(TAG, "end mBgScaleAni , stackIndicator = $stackIndicator")
+                        HiLog.d(TAG, "end mBgScaleAni , stackIndicator = ${getStackIndicator()}")
                         stackWidgetOutlineView!!.visibility = GONE
                         stackWidgetOutlineView!!.alpha = 1.0f
                     }
@@ -1371,10 +1371,10 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                 setDuration(WIDGET_STACK_ANIMATION_DURATION)
                 // The end listener that hides the outline is only attached when a stack indicator
                 // exists.
-                if (stackIndicator != null) {
+                if (getStackIndicator() != null) {
                     addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
-                            HiLog.d(TAG, "end mBgScaleAni , stackIndicator = $stackIndicator")
+                            HiLog.d(TAG, "end mBgScaleAni , stackIndicator = ${getStackIndicator()}")
                             stackWidgetOutlineView!!.visibility = GONE
                             stackWidgetOutlineView!!.alpha = 1.0f
                         }
@@ -1463,7 +1463,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         itemSpacing: Int,
         pageOffsetPixels: Int
     ) {
-        stackIndicator?.onPageScrolled(page,offset)
+        getStackIndicator()?.onPageScrolled(page,offset)
     }
 
     fun scrollSymbolVertical(y: Float, symbolOrParent: Boolean) {
@@ -1474,7 +1474,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         stackWidgetsPagedView?.switchSymbolPage(to)
         // The overlap width is the complement of the symbol page position, for example to = 0.25
         // gives an overlap of 0.75.
-        stackIndicator?.setOverlapWidth((1f - to))
+        getStackIndicator()?.setOverlapWidth((1f - to))
     }
 
     override fun setMiraFenRootView(parentView: MiraFenRootView?) {
@@ -1555,7 +1555,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         // A single page shows no indicator, so the count is only pushed for two or more children.
         // A spanY of 1 asks the indicator for its compact form.
         if ((stackWidgetsPagedView?.childCount ?: 0) > 1) {
-            stackIndicator?.setCount(stackWidgetsPagedView?.childCount ?: 0, mWidgetCardInfo?.spanY == 1)
+            getStackIndicator()?.setCount(stackWidgetsPagedView?.childCount ?: 0, mWidgetCardInfo?.spanY == 1)
         }
     }
 
@@ -1571,7 +1571,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
     }
 
     val indicator: StackWidgetsIndicator?
-        get() = stackIndicator
+        get() = getStackIndicator()
 
     fun getStackPagedView(): StackWidgetsPagedView? {
         return stackWidgetsPagedView
@@ -1727,12 +1727,12 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             AppLog.debug(TAG, "getBlurView widgetInfo = $mWidgetCardInfo")
         }
         val blurView: View?
-        if (isStackWidget) {
+        if (isStackWidget()) {
             val currentPage = mWidgetCardInfo?.currentPage ?: 0
             // getOrNull gives null for an out-of-range page, which then leads to returning null
             // instead of throwing.
             val view = this@StackWidgetsWrapperView.mWidgetViewParentList.getOrNull(currentPage)
-            if (!WidgetUtil.isMotionBlurEnabled(view?.widgetCardInfo)) {
+            if (!WidgetUtil.isMotionBlurEnabled(view?.getWidgetCardInfo())) {
                 return null
             }
             blurView = view?.getBlurView()
@@ -1785,7 +1785,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
 
     fun hideIndicatorImmediately() {
         AppLog.debugLegacy(TAG, "hideIndicatorImmediately")
-        stackIndicator?.alpha = 0f
+        getStackIndicator()?.alpha = 0f
         hideVivoSuggestionIndicator()
     }
 
@@ -1859,7 +1859,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
 
                 // 尝试复用已有的View
                 for (parentView in mWidgetViewParentList) {
-                    if (parentView.widgetCardInfo == widgetCardInfo) {
+                    if (parentView.getWidgetCardInfo() == widgetCardInfo) {
                         newWidgetViewParent = parentView
                         break
                     }
@@ -1882,7 +1882,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         val list: MutableList<WidgetCardInfo> = java.util.ArrayList()
         for (widgetView in mWidgetViewParentList) {
             // Every child view is expected to have its info set; a null value throws.
-            list.add(widgetView.widgetCardInfo!!)
+            list.add(widgetView.getWidgetCardInfo()!!)
         }
         return list
     }
@@ -2182,7 +2182,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             TAG,
             "onPageBeginMove :stackWidgetOutlineView?.alpha = ${stackWidgetOutlineView?.alpha}, currentPage = ${mWidgetCardInfo?.getCurrentPage()}, isTouchMove = $isTouchMove"
         )
-        stackIndicator?.setIsMoving(true)
+        getStackIndicator()?.setIsMoving(true)
         // A pending hide from the previous move is cancelled so the outline does not fade out
         // while the user is swiping again.
         mUiHandler.removeCallbacks(hideOutlineBgAndIndicatorTogetherRunnable)
@@ -2197,15 +2197,15 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
     override fun onPageEndMove(stackWidgetsPagedView: StackWidgetsPagedView) {
         AppLog.debugLegacy(TAG, "onPageEndMove :stackWidgetOutlineView?.alpha = ${stackWidgetOutlineView?.alpha}, currentPage = ${mWidgetCardInfo?.getCurrentPage()}")
         StackWidgetDraggingHelper.checkCurrentPage("onPageEndMove", mWidgetCardInfo)
-        stackIndicator?.setIsMoving(false)
+        getStackIndicator()?.setIsMoving(false)
         // The previous and current pages are captured before lastPage is overwritten, so the
         // delayed callback 100 ms later still sees this move's pair even if another move has
         // started by then.
         val tempLastPage = lastPage
         val tempCurrentPage = mWidgetCardInfo?.getCurrentPage() ?: 0
         lastPage = mWidgetCardInfo?.getCurrentPage() ?: 0
-        stackIndicator?.setSelection(mWidgetCardInfo?.getCurrentPage() ?: 0, false)
-        stackIndicator?.checkScrollBorder()
+        getStackIndicator()?.setSelection(mWidgetCardInfo?.getCurrentPage() ?: 0, false)
+        getStackIndicator()?.checkScrollBorder()
         // The outline is not hidden while a drag is in progress or while a hide animation is
         // already running.
         if (!StackWidgetDraggingHelper.isDragInProgress() && !isOutlineIndicatorHideAnimState()) {
@@ -2236,8 +2236,8 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         if (stackWidgetsPagedView.childCount <= 1) {
             return
         }
-        this.stackIndicator?.setSelection(currentPage, false)
-        this.stackIndicator?.onPageScrolled(
+        this.getStackIndicator()?.setSelection(currentPage, false)
+        this.getStackIndicator()?.onPageScrolled(
             currentPage,
             nextPage,
             progress
@@ -2251,7 +2251,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
     fun onWallpaperDarkStyleChangeMessage(message: DarkStyleState) {
         AppLog.debugLegacy(TAG, "onWallpaperDarkStyleChangeMessage: ${message.darkStyle}")
         // Colour type 1 is used for a light wallpaper and 0 for a dark one.
-        stackIndicator?.setColorType(if (!message.darkStyle) 1 else 0)
+        getStackIndicator()?.setColorType(if (!message.darkStyle) 1 else 0)
         if (mWidgetCardInfo?.componentNameStr.equals(
                 "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
             )
@@ -2387,7 +2387,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
     fun setCurrentPage(currentPage: Int, needAnim: Boolean) {
         // A card that is not a stack has no pages to select, so only the indicator count is
         // refreshed.
-        if (mWidgetCardInfo?.isStackWidget() == false) {
+        if (mWidgetCardInfo?.isStackWidget == false) {
             updateIndicatorCount()
             return
         }
@@ -2411,7 +2411,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             stackWidgetsPagedView?.snapToPageImmediately(ensurePage)
         }
         updateIndicatorCount()
-        stackIndicator?.setSelection(ensurePage, false)
+        getStackIndicator()?.setSelection(ensurePage, false)
         // A card without a widget id stores its page under key 0.
         WidgetPageMap.putPage(mWidgetCardInfo?.widgetId ?: 0, ensurePage)
 
@@ -2611,7 +2611,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         // The parent list is rebuilt from scratch on each call, so it only ever holds the views of
         // the newest info.
         mWidgetViewParentList.clear()
-        if (!newStackInfo.isStackWidget()) {
+        if (!newStackInfo.isStackWidget) {
             AppLog.debugLegacy(TAG, "updateInfoAndView: single widget")
             this.stackWidgetsPagedView?.removeAllViews()
             this.removeView(widgetContentView)
@@ -2631,9 +2631,9 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                         LayoutInflater.from(context).inflate(R.layout.stack_widget_layout, this, false) as ViewGroup
                 addView(widgetContentView)
                 stackWidgetsPagedView = widgetContentView?.findViewById(R.id.stack_widgets_paged)
-                stackIndicator = widgetContentView?.findViewById(R.id.stack_widget_indicator)
+                setStackIndicator(widgetContentView?.findViewById(R.id.stack_widget_indicator))
                 stackWidgetsContainer = widgetContentView?.findViewById(R.id.stack_widget_container)
-                stackIndicator?.setColorType( if (WallpaperTextManager.getInstance().isDarkStyle) 0 else 1)
+                getStackIndicator()?.setColorType( if (WallpaperTextManager.getInstance().isDarkStyle) 0 else 1)
             } else if (stackWidgetsContainer?.parent == null) {
                 addView(stackWidgetsContainer)
                 widgetContentView = stackWidgetsContainer
@@ -2667,8 +2667,8 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             item.scaleX = 1.0f
             item.scaleY = 1.0f
             item.visibility = View.VISIBLE
-            item.setStackWidget(newStackInfo.isStackWidget())
-            item.getWidgetHostView()?.setStackWidget(newStackInfo.isStackWidget())
+            item.setStackWidget(newStackInfo.isStackWidget)
+            item.getWidgetHostView()?.setStackWidget(newStackInfo.isStackWidget)
             item.checkWidgetRadius()
         }
 

@@ -37,7 +37,7 @@ class WidgetCardFilter : RecommendServiceFilterChain.RecommendServiceFilter {
         // 已添加的微件
         val addedList = MirafenWidgetManager.getAddedWidgetInfoList()
             .map { widgetBean ->
-                if (widgetBean.isStackWidget()) {
+                if (widgetBean.isStackWidget) {
                     // Stack widgets contribute every contained component, so a widget inside a
                     // stack also counts as added.
                     widgetBean.getWidgetList()?.map { it.getComponentName() }?.filterNotNull()

@@ -379,8 +379,8 @@ object LauncherDragAnimHelper {
                 blurTargetView!!.visibility = View.VISIBLE
                 // The indicator cross-fade happens only if an indicator bitmap was captured at
                 // drag start and the stack still has an indicator.
-                if (startAlphaView != null && animView.stackIndicator != null) {
-                    indicator = animView.stackIndicator
+                if (startAlphaView != null && animView.getStackIndicator() != null) {
+                    indicator = animView.getStackIndicator()
                 }
             }
             // Aborted path: the fake views are removed and blur state is reset without running the
@@ -405,7 +405,7 @@ object LauncherDragAnimHelper {
                 }
                 WidgetStoreAnimHelper.setShouldBlur(false)
                 WidgetStoreAnimHelper.setWidgetCardInfo(null)
-                if (startAlphaView != null && animView is StackWidgetsWrapperView && animView.stackIndicator != null) {
+                if (startAlphaView != null && animView is StackWidgetsWrapperView && animView.getStackIndicator() != null) {
                     animView.hideIndicator(1000)
                 }
                 AppLog.info(TAG, "abort blur alpha anim")
@@ -1360,7 +1360,7 @@ object LauncherDragAnimHelper {
             WidgetStoreAnimHelper.setShouldBlur(false)
             WidgetStoreAnimHelper.setWidgetCardInfo(null)
             // The stack indicator is hidden after 1000 only when an indicator bitmap was captured.
-            if (startAlphaView != null && endView is StackWidgetsWrapperView && endView.stackIndicator != null) {
+            if (startAlphaView != null && endView is StackWidgetsWrapperView && endView.getStackIndicator() != null) {
                 endView.hideIndicator(1000)
             }
             AppLog.info(TAG, "<<<widget blur alpha anim and fake blur anim finished")

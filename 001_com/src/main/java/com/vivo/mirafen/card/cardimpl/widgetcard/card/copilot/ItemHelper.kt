@@ -288,7 +288,7 @@ class ItemHelper {
             indicatorView.visibility = View.VISIBLE
         }
 
-        widgetWrapperView.widgetViewParent?.widgetCardInfo
+        widgetWrapperView.widgetViewParent?.getWidgetCardInfo()
         startLongClickAnimation(itemView, hostView)
 
         val runnable = Runnable {

@@ -103,17 +103,17 @@ class BellaVelAdapter : RecyclerView.Adapter<BellaVelAdapter.StackItemViewHolder
         AppLog.debugLegacy(TAG, "onCreateViewHolder BellaVelManager.getWidgetViewCasheList() : " + BellaVelManager.getWidgetViewCasheList().size)
         // Widget views are reused from the manager cache by WidgetCardInfo equality rather than
         // inflated again.
-        var widgetView = BellaVelManager.getWidgetViewCasheList().find { it.widgetCardInfo == info }
+        var widgetView = BellaVelManager.getWidgetViewCasheList().find { it.getWidgetCardInfo() == info }
         if (widgetView == null) {
             AppLog.debugLegacy(TAG, "createWidgetView widgetCardInfo : $info")
-            BellaVelManager.getWidgetViewCasheList().forEach { AppLog.debugLegacy(TAG, "onCreateViewHolder BellaVelManager.getWidgetViewCasheList() it.getWidgetCardInfo() : " + it.widgetCardInfo) }
+            BellaVelManager.getWidgetViewCasheList().forEach { AppLog.debugLegacy(TAG, "onCreateViewHolder BellaVelManager.getWidgetViewCasheList() it.getWidgetCardInfo() : " + it.getWidgetCardInfo()) }
             widgetView = createWidgetView(AppContextProvider.getContext(), info, holderView.mContent)
             // A newly created view has no size yet, so the size is taken from any cached stack
             // view whose widgetList holds this info.
             BellaVelManager.getWidgetViewCasheList().forEach { modifiedView ->
-                modifiedView.widgetCardInfo?.let {
+                modifiedView.getWidgetCardInfo()?.let {
                     if (!it.widgetList.isNullOrEmpty()) {
-                        for (modifiedInfo in modifiedView.widgetCardInfo?.widgetList!!) {
+                        for (modifiedInfo in modifiedView.getWidgetCardInfo()?.widgetList!!) {
                             if (modifiedInfo == info) {
                                 cachedWidth = modifiedView.width
                                 cachedHeight = modifiedView.height
@@ -202,7 +202,7 @@ class BellaVelAdapter : RecyclerView.Adapter<BellaVelAdapter.StackItemViewHolder
 
     fun createWidgetView(context: Context, widgetCardInfo: WidgetCardInfo, parent: ViewGroup?): MirafenWidgetViewParent {
         val widgetView = LayoutInflater.from(context).inflate(R.layout.widgetcard_layout, parent, false) as MirafenWidgetViewParent
-        widgetView.widgetCardInfo = widgetCardInfo
+        widgetView.setWidgetCardInfo(widgetCardInfo)
         widgetView.initWidgetView()
         widgetView.checkWidgetRadius()
         return widgetView
@@ -255,7 +255,7 @@ class BellaVelAdapter : RecyclerView.Adapter<BellaVelAdapter.StackItemViewHolder
                 // Entries with the placeholder name are skipped.
                 if (widgetCardInfo.componentNameStr != "stack_eidt_placeholder") {
                     val widgetView = BellaVelManager.getWidgetViewCasheList().find {
-                        it.widgetCardInfo == widgetCardInfo
+                        it.getWidgetCardInfo() == widgetCardInfo
                     }
                     AppLog.debugLegacy(TAG, "widgetView: $widgetView, remove from parent")
                     widgetView?.parent?.let { viewGroup ->

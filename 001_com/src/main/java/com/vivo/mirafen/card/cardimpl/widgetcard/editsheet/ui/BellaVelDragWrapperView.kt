@@ -447,8 +447,8 @@ class BellaVelDragWrapperView @JvmOverloads constructor(
         )
         // itemData is assigned before the check, so it is updated even when the widget is not
         // attached below.
-        this.itemData = widgetView.widgetCardInfo
-        if (widgetView.widgetCardInfo == null || widgetView.widgetCardInfo?.componentName == null) {
+        this.itemData = widgetView.getWidgetCardInfo()
+        if (widgetView.getWidgetCardInfo() == null || widgetView.getWidgetCardInfo()?.componentName == null) {
             return
         }
         // A view can have only one parent, so it is detached from its old one before being added

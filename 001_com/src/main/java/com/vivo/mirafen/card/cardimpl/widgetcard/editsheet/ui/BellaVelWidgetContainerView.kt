@@ -99,7 +99,7 @@ class BellaVelWidgetContainerView : FrameLayout {
                 postDelayed(mLongPressChecker, 400L)
                 mStartTouchX = ev.x.toInt()
                 mStartTouchY = ev.y.toInt()
-                val widgetCardInfo = mirafenWidgetViewParent?.widgetCardInfo
+                val widgetCardInfo = mirafenWidgetViewParent?.getWidgetCardInfo()
                 // only special widgets pass the down event on to the children
                 if (widgetCardInfo == null || !widgetCardInfo.isSpecialWidgetId()) {
                     return true
@@ -172,7 +172,7 @@ class BellaVelWidgetContainerView : FrameLayout {
     }
 
     fun startDrag() {
-        val widgetCardInfo = mirafenWidgetViewParent?.widgetCardInfo
+        val widgetCardInfo = mirafenWidgetViewParent?.getWidgetCardInfo()
         AppLog.d(TAG, "edit stack item start drag")
         widgetCardInfo?.previewWidth = this.width
         widgetCardInfo?.previewHeight = this.height

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.content.FileProvider
-import network2.HttpUtils2
+import app.http.HttpUtils2
 import app.http.NetworkManager
 import app.log.AppLog
 import app.util.AppUtils2

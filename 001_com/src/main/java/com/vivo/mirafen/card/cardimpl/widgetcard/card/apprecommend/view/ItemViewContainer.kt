@@ -917,7 +917,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
         if (indicatorView.visibility == GONE) {
             indicatorView.visibility = VISIBLE
         }
-        wrapperView.widgetViewParent?.widgetCardInfo
+        wrapperView.widgetViewParent?.getWidgetCardInfo()
         mWidgetWraperView = getMirafenWidgetWrapperView(this)
         itemIconAlphaAnim(longClickView)
         postDelayed({
