@@ -252,6 +252,16 @@ public class StaticCardModel {
         return cards;
     }
 
+    /**
+     * Takes the current list as the baseline for the next processData diff, so cards already
+     * loaded by the caller are not reported as removed or changed again.
+     */
+    public void resetCache() {
+        synchronized (StaticCardModel.class) {
+            previousCards = new ArrayList<>(cards);
+        }
+    }
+
     public HashMap<Integer, CardInfo> getCardMap() {
         return cardMap;
     }

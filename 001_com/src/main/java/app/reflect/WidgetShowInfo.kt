@@ -111,7 +111,7 @@ internal class WidgetShowInfo private constructor() {
                 val dragWrapperView = childView as? DragWrapperView
                 // Recommend cards are skipped in the visibility and bottom counts, even when they
                 // are DragWrapperViews.
-                if (dragWrapperView != null && !dragWrapperView.isRecommendCard()) { //如果是泛卡不需要考虑
+                if (dragWrapperView != null && !dragWrapperView.isRecommendCard) { //如果是泛卡不需要考虑
                     val childRect = Rect(
                         dragWrapperView.left,
                         dragWrapperView.top,
@@ -271,6 +271,30 @@ internal class WidgetShowInfo private constructor() {
     // 包含运营卡片、用户组件区、推荐卡片的item总数
     fun getMainRecyclerViewTotalCount() =
         operationAdapterItemCount + widgetCardItemCount + recommendCardItemCount
+
+    // 已经创建并添加到RV的用户组件的数量
+    fun getVisibleWidgetCount() = addedWidgetViewInRVCount
+
+    // 完全展示的用户组件在RV中的位置范围
+    fun getVisibleRange() = PositionRange(
+        fullVisibleWidgetInRVListStartPosition,
+        fullVisibleWidgetInRVListEndPosition + 1
+    )
+
+    // 最后一个完全展示的用户组件之后的第一个位置
+    fun getFirstHiddenPosition() = fullVisibleWidgetInRVListEndPosition + 1
+
+    fun getLastAddedPosition() = widgetInRVViewEndPosition
+
+    fun getLastVisiblePosition() = fullVisibleWidgetInRVListEndPosition
+
+    fun getLastWidgetBottom() = lastAddedWidgetBottom
+
+    fun getVisibleTop() = rvVisibleAreaTop
+
+    fun getVisibleBottom() = rvVisibleAreaBottom
+
+    fun isLastSmallWidgetOutOfScreen() = isSingle2x2OutOfVisibleArea()
 
     // 单个2x2组件是否超出rv可展示范围
     fun isSingle2x2OutOfVisibleArea(): Boolean {

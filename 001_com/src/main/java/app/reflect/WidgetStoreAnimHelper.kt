@@ -299,6 +299,12 @@ object WidgetStoreAnimHelper {
     fun isOneShotSupported(): Boolean = oneShotCapability >= 1
 
     /**
+     * The launcher waits for a widget location (and must be released with a null one on failure)
+     * whenever it runs the one-shot store animation, the same check MirafenWidgetManager uses.
+     */
+    fun isWaitingWidgetLocation(): Boolean = isOneShotSupported()
+
+    /**
      * Only the snapshot and position state are cleared here. animWidget, widgetCardInfo,
      * widgetIndex and the other fields keep their values.
      */

@@ -22,7 +22,7 @@ public class ViewBreakPointListener implements BreakPointChangeListener {
     @Override
     public void onBreakPointChange(GridOp gridOp) {
         float span = gridOp.getGridPair().getSpan();
-        int total = gridOp.getGridLayout().getColumnWidth();
+        int total = gridOp.getGridLayout().getLineWidth();
         int margin = gridOp.getGridLayout().getGutter();
         // The gutter is in dp and converted to px; the column width is used as is.
         margin = DensityUtils2.dp2px(margin);

@@ -75,13 +75,13 @@ public class VFastScrollView extends ScrollView implements IndentHelper, GridRul
     }
 
     public boolean filterBreakPoint(final int breakPoint) {
-        filterBreakPoint(breakPoint, getView().getContext().getResources().getConfiguration(), GridContainerRegistry.getInstance().getGridContainer().getResponsiveState(), null);
+        filterBreakPoint(breakPoint, getView().getContext().getResources().getConfiguration(), GridContainerRegistry.getInstance().getGridContainer(getView()).getResponsiveState(), null);
         return true;
     }
 
     @Override
     public boolean filterBreakPoint(int breakPoint, Configuration configuration, ResponsiveState responsiveState, Object extra) {
-        GridContainerRegistry.getInstance().getGridContainer().filterBreakPoint(breakPoint, configuration, responsiveState, extra);
+        GridContainerRegistry.getInstance().getGridContainer(getView()).filterBreakPoint(breakPoint, configuration, responsiveState, extra);
         return true;
     }
 
@@ -288,7 +288,7 @@ public class VFastScrollView extends ScrollView implements IndentHelper, GridRul
             return;
         }
         if (enable && null == mIndentHelper) {
-            mIndentHelper = IndentHelper.create(this, mContext);
+            mIndentHelper = IndentHelper.create(this, getContext());
         }
         mEnableIndent = enable;
     }

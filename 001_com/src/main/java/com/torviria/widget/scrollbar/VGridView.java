@@ -67,12 +67,12 @@ public class VGridView extends GridView implements ResponsiveView, BreakPointCha
     @Override
     public void onBreakPointChange(GridOp gridOp) {
         int span = (int) gridOp.getGridPair().getSpan();
-        int itemWidth = gridOp.getGridLayout().getItemWidth();
+        int itemWidth = gridOp.getGridLayout().getLineWidth();
         int gridSpace = DensityUtils2.dpToPx(gridOp.getGridLayout().getGridSpace());
         int offset = gridOp.getGridPair().getOffset();
         // Offsets below the column count are treated as columns and turned into pixels. For
         // example, 2 × itemWidth 100 gives 200. Larger offsets are used as they stand.
-        if (offset < gridOp.getBreakPoint().getColumnCount()) {
+        if (offset < gridOp.getBreakPoint().getColumn()) {
             offset = offset * itemWidth;
         }
         // When the rule references this view itself, its width and padding are left unchanged.
@@ -99,7 +99,7 @@ public class VGridView extends GridView implements ResponsiveView, BreakPointCha
         // gridSpace 16 gives 200 + 16 + 50 = 266.
         float childWidth = (int) childSpan * itemWidth + ((int) childSpan > 1 ? ((int) childSpan - 1) * gridSpace : 0) + (childSpan - (int) childSpan) * itemWidth;
         // A childSpan larger than the column count is used directly as a pixel width.
-        if (childSpan > gridOp.getBreakPoint().getColumnCount()) {
+        if (childSpan > gridOp.getBreakPoint().getColumn()) {
             // 大断点。
             childWidth = childSpan;
         }

@@ -1046,7 +1046,7 @@ object MiraFenCardManager {
             }
         }
         val noAddedWidgetView = widgetShowInfo.getVisibleWidgetCount() < 1
-        val addedRange = widgetShowInfo.getVisibleRange()
+        val addedRange = widgetShowInfo.getWidgetInRVViewRange()
         val notInAddedRange = targetPosition > addedRange.last || addedRange.first > targetPosition
         val needScroll2x2 = needSlideAlignEnd && widgetShowInfo.isLastSmallWidgetOutOfScreen()
         // For non-paired placement, a scroll is needed when the last widget's bottom is above the

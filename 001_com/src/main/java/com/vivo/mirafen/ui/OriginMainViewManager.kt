@@ -249,6 +249,16 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
 
     private val mMainScope = MainScope()
 
+    private var mIsViewInited = false
+
+    private var mPendingNewsSwitchChange = false
+
+    // Re-attaches or removes the news adapter for the new switch value, then requests news
+    private fun onNewsSwitchChanged() {
+        switchNews()
+        requestNewsAfterSwitch()
+    }
+
     private val mNewsSetListener = object : MainNewsSettingController.NewsChangedListener {
         override fun newsSwitchChanged(isNewsOpened: Boolean) {
             // Changes that arrive before the view is initialised are only flagged. The
@@ -1799,7 +1809,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         )
         val newsRecyclerView = newsFloatedContainer
         MainViewNewsManager.getInstance().setRecyclerView(newsRecyclerView)
-        MainNewsSettingController.setNewsChangedListener(NewsSwitchListener())
+        MainNewsSettingController.newsChangedListener = mNewsSetListener
         newsToolBarView = MainNewsUiController
             .getNewsToolBar(workspace!!,true)
         workspace!!.addView(newsToolBarView)
@@ -3643,6 +3653,11 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 val animator = mServiceFeed.itemAnimator as? MirafenCardItemAnimator
                 animator?.addOrderedUpdateListener(VivoTransitionSceneProxy.getAnimatorUpdateListener())
             }
+        }
+        mIsViewInited = true
+        if (mPendingNewsSwitchChange) {
+            mPendingNewsSwitchChange = false
+            onNewsSwitchChanged()
         }
     }
 

@@ -218,4 +218,9 @@ public abstract class BaseShareFragmentActivity extends FragmentActivity {
     public interface ResponseCallback {
         void onResponse(String body);
     }
+
+    /** Receives the path of the page picture saved for sharing. */
+    public interface PicUrlCallback {
+        void onResponse(String picPath);
+    }
 }

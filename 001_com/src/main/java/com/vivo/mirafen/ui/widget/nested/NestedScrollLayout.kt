@@ -1757,7 +1757,7 @@ class NestedScrollLayout @JvmOverloads constructor(
         serviceFeed = view
         serviceFeed.addOnLayoutChangeListener(onLayoutChangeListener)
         serviceFeedAnimator = ServiceFeedAnimator(serviceFeed)
-        serviceFeed.setPullRefresh(pullRefresh)
+        serviceFeed.pullRefresh = pullRefresh
     }
 
     fun updateMainViePadding(endPadding: Int) {

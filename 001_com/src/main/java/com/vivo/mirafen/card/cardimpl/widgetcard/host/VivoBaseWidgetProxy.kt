@@ -150,10 +150,10 @@ open class VivoBaseWidgetProxy(private var widgetId: Int, private var widgetComp
             // through the main-looper handler.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 handler.post {
-                    WidgetBaseReflector.sendCommandToWidget(widgetComponentName, widgetView, command, result)
+                    WidgetBaseReflector.onCommandToWidget(widgetComponentName, widgetView, command, result)
                 }
             } else {
-                WidgetBaseReflector.sendCommandToWidget(widgetComponentName, widgetView, command, result)
+                WidgetBaseReflector.onCommandToWidget(widgetComponentName, widgetView, command, result)
             }
         }
 

@@ -562,7 +562,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
                 widgetCardInfo?.componentNameStr
             ) && mirafenWidget is MiraFenAppWidgetHostView
         ) {
-            VivoSuggestionWidgetManager.onWidgetRemoved(
+            VivoSuggestionWidgetManager.onWidgetDestroy(
                 widgetCardInfo!!.widgetId,
                 mirafenWidget as MiraFenAppWidgetHostView
             )

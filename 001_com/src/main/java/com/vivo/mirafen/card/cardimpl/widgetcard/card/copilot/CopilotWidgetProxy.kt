@@ -12,18 +12,18 @@ import com.vivo.mirafen.card.cardimpl.widgetcard.host.VivoBaseWidgetProxy
 class CopilotWidgetProxy(private val widgetId: Int, private val widgetComponentName: ComponentName) :
     VivoBaseWidgetProxy(widgetId, widgetComponentName) {
 
-    override fun getWidgetDeepShortcutsData(widgetView: View?): List<WidgetShortCutInfo?> {
-        val data: MutableList<WidgetShortCutInfo?> =
-            ArrayList<WidgetShortCutInfo?>(super.getWidgetDeepShortcutsData(widgetView))
+    override fun getWidgetDeepShortcutsData(widgetView: View?): List<WidgetShortCutInfo> {
+        val data: MutableList<WidgetShortCutInfo> =
+            ArrayList<WidgetShortCutInfo>(super.getWidgetDeepShortcutsData(widgetView))
         val iterator = data.iterator()
         while (iterator.hasNext()) {
             // The list is copied first so removing entries cannot alter the list the base class
-            // returned; a null element throws here.
-            val info: WidgetShortCutInfo = iterator.next()!!
+            // returned.
+            val info: WidgetShortCutInfo = iterator.next()
             // Shortcuts with the no_suggest_app or no_suggest_service id are dropped, and all
             // other shortcuts keep their order.
-            if (TextUtils.equals("no_suggest_app", info.widgetShortcutId) ||
-                TextUtils.equals("no_suggest_service", info.widgetShortcutId)
+            if (TextUtils.equals("no_suggest_app", info.mWidgetShortcutId) ||
+                TextUtils.equals("no_suggest_service", info.mWidgetShortcutId)
             ) {
                 iterator.remove()
             }

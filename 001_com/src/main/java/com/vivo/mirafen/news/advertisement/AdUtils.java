@@ -1,0 +1,60 @@
+package com.vivo.mirafen.news.advertisement;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import java.util.Locale;
+
+import app.log.AppLog;
+
+/**
+ * Ad helpers of the news feed. The request builders and the ad reports are not here yet: no code
+ * in the project gives their parameter names, event ids or hosts.
+ */
+public class AdUtils {
+    private static final String TAG = "AdUtils";
+
+    /**
+     * Writes the scene ("1", "4"...) into the advert JSON under "ad_scene", where the
+     * promotion-activation observer reads it. Returns the JSON unchanged when it does not parse.
+     */
+    public static String tryPutAdSceneJson(String advertJson, String scene) {
+        return tryPut(advertJson, "ad_scene", scene);
+    }
+
+    /**
+     * Writes the package the ad jumps from under "jump_to_mirafen_from_package", the key the
+     * main process reads back. Returns the JSON unchanged when it does not parse.
+     */
+    public static String tryPutFromPackageIntoJson(String advertJson, String packageName) {
+        return tryPut(advertJson, "jump_to_mirafen_from_package", packageName);
+    }
+
+    /** Language of the current configuration, e.g. "zh". */
+    public static String getLanguage(Context context) {
+        Locale locale = null;
+        if (context != null) {
+            locale = context.getResources().getConfiguration().getLocales().get(0);
+        }
+        if (locale == null) {
+            locale = Locale.getDefault();
+        }
+        return locale.getLanguage();
+    }
+
+    private static String tryPut(String json, String key, String value) {
+        if (TextUtils.isEmpty(json)) {
+            return json;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            object.put(key, value);
+            return object.toString();
+        } catch (Exception e) {
+            AppLog.e(TAG, "tryPut " + key + " error = ", e);
+            return json;
+        }
+    }
+}
