@@ -117,6 +117,7 @@ def kotlin_errors(kts, javas, libcp):
     argfile = os.path.join(WORK, "kargs")
     with open(argfile, "w") as f:
         f.write("-d\n%s\n-jvm-target\n17\n-nowarn\n-no-stdlib\n-no-reflect\n-cp\n%s\n" % (outdir, libcp))
+        f.write("-Xnullability-annotations=@android.annotation:warn\n")  # as in 001_com/pom.xml
         f.write("-Xjava-source-roots=%s\n" % jroot)
         for k in kts:
             f.write(os.path.join(SRC, k) + "\n")

@@ -251,7 +251,7 @@ class CardVisibilityChecker : SceneChecker {
                 false
             }
 
-        val hybridCardContainer = hybridCard.findViewById<FrameLayout>(R.id.hybrid_card_container)
+        val hybridCardContainer = hybridCard.findViewById<FrameLayout>(R.id.hybrid_card_container)!!
         // Throws if the container id is missing from the hybrid card layout, since the result is
         // used without a null check.
         if (hybridCardContainer.childCount == 0) {
@@ -266,10 +266,10 @@ class CardVisibilityChecker : SceneChecker {
         var errorStr = ""
         var isShow = true
         val operationManager = OriginMainViewManager.instance
-        val concatAdapter = operationManager.concatAdapter
+        val concatAdapter = operationManager.getConcatAdapter()
         // Translates the feed position into the position inside the widget card adapter; stays
         // null when there is no concat adapter.
-        val adapterIndex = if (concatAdapter != null) operationManager.getAdapterPosition(concatAdapter,globalPosition) else null
+        val adapterIndex = if (concatAdapter != null) with(operationManager) { concatAdapter.getAdapterPosition(globalPosition) } else null
 
         //拿到了内部的index后就可以拿到
         val widgetCardInfo: WidgetCardInfo? = if (adapterIndex != null) {
@@ -296,15 +296,15 @@ class CardVisibilityChecker : SceneChecker {
         }
 
         //获取菊花状态
-        val outlineIndicatorExpandAnimState = widgetCard.isOutlineIndicatorExpandAnimState
+        val outlineIndicatorExpandAnimState = widgetCard.isOutlineIndicatorExpandAnimState()
         if (outlineIndicatorExpandAnimState) {
             // This assignment replaces, rather than appends to, the messages gathered so far.
             errorStr = "When move tou of mirafen, the widget stacking is still not completed"
             isShow = false
         }
 
-        val widgetTopContainer = widgetCard.findViewById<FrameLayout>(R.id.widget_top_container)
-        val widgetStackScrollFrame = widgetCard.findViewById<RelativeLayout>(R.id.widget_stack_scroll_frame)
+        val widgetTopContainer = widgetCard.findViewById<FrameLayout>(R.id.widget_top_container)!!
+        val widgetStackScrollFrame = widgetCard.findViewById<RelativeLayout>(R.id.widget_stack_scroll_frame)!!
 
         // A single widget lives in the top container; a stack lives in the scroll frame, so each
         // branch inspects a different subtree.

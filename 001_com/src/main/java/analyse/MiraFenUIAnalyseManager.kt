@@ -29,7 +29,7 @@ import com.vivo.mirafen.ui.OriginMainViewManager
 */
 internal object MiraFenUIAnalyseManager {
     private val checkers = ArrayList<SceneChecker>()
-    private var lastResult: CheckResult2? = null
+    private var lastResult: CheckResult? = null
 
 
     /**
@@ -61,7 +61,7 @@ internal object MiraFenUIAnalyseManager {
                 }
                 // lastResult is shared by all checkers, so each checker is compared against the
                 // previous checker's result, not its own last one.
-                lastResult = CheckResult2(result, errorMsg)
+                lastResult = CheckResult(result, errorMsg)
                 if (!result) {
                     reportError(errorMsg)
                 }

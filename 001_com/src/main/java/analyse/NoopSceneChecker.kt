@@ -19,11 +19,11 @@ internal class NoopSceneChecker : SceneChecker {
     /**
      * Always passes, so it never triggers a report.
      */
-    override fun checkMovingOut(): CheckResult2 {
-        return CheckResult2(true)
+    override fun checkMovingOut(): CheckResult {
+        return CheckResult(true)
     }
 
-    override fun checkScrollOut(): CheckResult2 {
-        return CheckResult2(true)
+    override fun checkScrollOut(): CheckResult {
+        return CheckResult(true)
     }
 }

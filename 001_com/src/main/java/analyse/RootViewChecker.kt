@@ -24,13 +24,13 @@ import com.vivo.mirafen.ui.OriginMainViewManager
 */
 internal class RootViewChecker : SceneChecker {
 
-    private fun checkLayoutClear(): CheckResult2 {
+    private fun checkLayoutClear(): CheckResult {
         var result = true
         var errorMsg = ""
         val mainView = OriginMainViewManager.instance
         // A missing workspace or root view counts as a pass, not a failure.
-        val workspace = mainView.workspace2 ?: return CheckResult2(true)
-        val rootView = workspace.rootView ?: return CheckResult2(true)
+        val workspace = mainView.getWorkspace() ?: return CheckResult(true)
+        val rootView = workspace.rootView ?: return CheckResult(true)
         if (mainView.isWidgetCancelLayoutVisible) {
             errorMsg += "widget cancel layout is visible when out"
             result = false
@@ -51,12 +51,12 @@ internal class RootViewChecker : SceneChecker {
             errorMsg += "widget drag fake icon is visible when out"
             result = false
         }
-        return CheckResult2(result, errorMsg)
+        return CheckResult(result, errorMsg)
     }
 
-    private fun checkViewVisibility(): CheckResult2 {
-        val workspace = OriginMainViewManager.getWorkspace() ?: return CheckResult2(true)
-        val rootView = workspace.rootView ?: return CheckResult2(true)
+    private fun checkViewVisibility(): CheckResult {
+        val workspace = OriginMainViewManager.getWorkspace() ?: return CheckResult(true)
+        val rootView = workspace.rootView ?: return CheckResult(true)
         var result = true
         var errorMsg = ""
         if (workspace.alpha != 1f) {
@@ -75,20 +75,20 @@ internal class RootViewChecker : SceneChecker {
             errorMsg += "rootView visibility is ${rootView.getVisibility()}"
             result = false
         }
-        return CheckResult2(result, errorMsg)
+        return CheckResult(result, errorMsg)
     }
 
-    override fun checkMovingOut(): CheckResult2 {
+    override fun checkMovingOut(): CheckResult {
         // Both sub-checks always run, so errorMsg gathers every failure, not only the first.
         val result1 = checkLayoutClear()
         val result2 = checkViewVisibility()
         val result = result1.result && result2.result
         // The two messages are joined without a separator.
         val errorMsg = result1.errorMsg + result2.errorMsg
-        return CheckResult2(result, errorMsg)
+        return CheckResult(result, errorMsg)
     }
 
-    override fun checkScrollOut(): CheckResult2 {
-        return CheckResult2(true)
+    override fun checkScrollOut(): CheckResult {
+        return CheckResult(true)
     }
 }

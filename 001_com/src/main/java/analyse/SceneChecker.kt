@@ -18,9 +18,9 @@ internal interface SceneChecker {
      * Returns the view state expected once the board has moved out; a failing result carries its
      * reason in errorMsg.
      */
-    fun checkMovingOut(): CheckResult2
+    fun checkMovingOut(): CheckResult
 
     // 检测滑出过程中的滚动状态
-    fun checkScrollOut(): CheckResult2
+    fun checkScrollOut(): CheckResult
 
 }

@@ -23,7 +23,7 @@ import com.vivo.mirafen.ui.drag.DragStateManager
 
 */
 internal class SearchLayoutChecker : SceneChecker {
-    override fun checkMovingOut(): CheckResult2 {
+    override fun checkMovingOut(): CheckResult {
         val searchLayout = OriginMainViewManager.instance.newsTitleLayout
         var result = true
         var errorMsg = ""
@@ -32,7 +32,7 @@ internal class SearchLayoutChecker : SceneChecker {
             result = false
         }
         // Visibility is not required while a drag is in progress.
-        if (searchLayout.visibility != View.VISIBLE && !DragStateManager.isDragging()) {
+        if (searchLayout.visibility != View.VISIBLE && !DragStateManager.isDragInProgress()) {
             errorMsg += "|searchLayout visibility is ${searchLayout.visibility}"
             result = false
         }
@@ -43,17 +43,17 @@ internal class SearchLayoutChecker : SceneChecker {
             CompatibleUtils.isSupportMirafenWidget(MiraFenApplication.getApplication())
         // Expects the button to exist inside searchLayout; a missing view would throw, and the
         // manager catches that.
-        val widgetAddBtn = searchLayout.findViewById<View>(R.id.widget_add_btn)
+        val widgetAddBtn = searchLayout.findViewById<View>(R.id.widget_add_btn)!!
         if (needVisibleWidgetBtn && widgetAddBtn.visibility != View.VISIBLE
             || !needVisibleWidgetBtn && widgetAddBtn.visibility == View.VISIBLE) {
             errorMsg += "|widgetAddBtn visibility is ${widgetAddBtn.visibility}" +
                     " supportWidget:$needVisibleWidgetBtn"
             result = false
         }
-        return CheckResult2(result, errorMsg)
+        return CheckResult(result, errorMsg)
     }
 
-    override fun checkScrollOut(): CheckResult2 {
-        return CheckResult2(true)
+    override fun checkScrollOut(): CheckResult {
+        return CheckResult(true)
     }
 }

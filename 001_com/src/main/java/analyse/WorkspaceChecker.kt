@@ -16,8 +16,8 @@ import com.vivo.mirafen.ui.OriginMainViewManager
 成员类: 无
 */
 internal class WorkspaceChecker : SceneChecker {
-    override fun checkMovingOut(): CheckResult2 {
-        val workspace = OriginMainViewManager.getWorkspace() ?: return CheckResult2(true)
+    override fun checkMovingOut(): CheckResult {
+        val workspace = OriginMainViewManager.getWorkspace() ?: return CheckResult(true)
         var result = true
         var errorMsg = ""
         if (workspace.hasWindowFocus()) {
@@ -40,16 +40,16 @@ internal class WorkspaceChecker : SceneChecker {
             errorMsg += "scroll X is not correct, scrollX: $scrollX contentWidth:$contentWidth"
             result = false
         }
-        return CheckResult2(result, errorMsg)
+        return CheckResult(result, errorMsg)
     }
 
-    override fun checkScrollOut(): CheckResult2 {
-        val workspace = OriginMainViewManager.getWorkspace() ?: return CheckResult2(true)
+    override fun checkScrollOut(): CheckResult {
+        val workspace = OriginMainViewManager.getWorkspace() ?: return CheckResult(true)
         val errorMsg = workspace.checkFlagInfoWhenScrollOut()
         // Any non-empty message from the workspace counts as a failure.
         if (!TextUtils.isEmpty(errorMsg)) {
-            return CheckResult2(false, errorMsg!!)
+            return CheckResult(false, errorMsg!!)
         }
-        return CheckResult2(true)
+        return CheckResult(true)
     }
 }

@@ -12,6 +12,10 @@ public final class FloatValue {
     public FloatValue(float value) {
         this.setValue(value);
     }
+
+    public FloatValue() {
+        this(0);
+    }
   
     public float getValue() {
         return value;

@@ -67,6 +67,15 @@ public class AnimationManager {
 		}
 	}
 
+	/** Removes the config from every group that holds it. */
+	public void removeConfig(AnimationConfig config) {
+		if (config != null) {
+			for (AnimationGroup group : groups.values()) {
+				group.removeConfig(config);
+			}
+		}
+	}
+
 	public void removeConfigFromDefault(AnimationConfig config) {
 		removeConfig(0, config);
 	}

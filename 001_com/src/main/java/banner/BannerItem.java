@@ -118,13 +118,56 @@ public class BannerItem {
                 AppLog.errorWithThrowable(TAG, "parseInt error", e);
                 return false;
             }
-            return BaseUtils.isCardAdded(cardId, BaseModuleApplication.getApplication());
+            return BaseUtils.cardExistsForGame(cardId, BaseModuleApplication.getApplication());
         }
         return false;
     }
 
     public boolean isValid() {
         return valid;
+    }
+
+    // The card store names the same fields as banner id, title, image, link and app package.
+    public long getBannerId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return activityName;
+    }
+
+    public String getImageUrl() {
+        return imgUrl;
+    }
+
+    public String getLink() {
+        return jumpUrl;
+    }
+
+    public String getAppPackage() {
+        return jumpAppPkg;
+    }
+
+    /**
+     * The show period has ended; an end time of 0 (missing) never expires.
+     */
+    public boolean isExpired() {
+        return endTime > 0 && System.currentTimeMillis() > endTime;
+    }
+
+    /**
+     * Shown only when the jump target is valid and the show period has begun (a missing start
+     * time counts as begun).
+     */
+    public boolean isEnabled() {
+        return valid && (startTime <= 0 || System.currentTimeMillis() >= startTime);
+    }
+
+    /**
+     * The activity is closed once its show period is over.
+     */
+    public boolean isClosed() {
+        return isExpired();
     }
 
     public BannerItem(JSONObject bannerItem) {

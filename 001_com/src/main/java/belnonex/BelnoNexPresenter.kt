@@ -74,7 +74,7 @@ class BelnoNexPresenter {
                 map["is_auto_down"] = false.toString()
             }
             map["th_name"] = "mirafen_popular_card"
-            map["th_version"] = mainAppService.mirafenVersionCode
+            map["th_version"] = mainAppService.getMirafenVersionCode()
             map["third_param"] = bean.encryptParam
             map["th_second_trace"] = "operation_hot_app"
             map["third_st_param"] = bean.thirdStParam

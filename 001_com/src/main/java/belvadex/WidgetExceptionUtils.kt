@@ -50,10 +50,10 @@ internal object WidgetExceptionUtils {
 
     fun getWidgetIds(widgetPkgName: String): List<Int> {
         val widgetManager = MirafenWidgetManager
-        val appWidgetManager = widgetManager.appWidgetManager
+        val appWidgetManager = widgetManager.getAppWidgetManager()
         val result = ArrayList<Int>()
         // Only ids bound to this host are checked; ids without provider info are skipped.
-        for (appWidgetId in widgetManager.appWidgetHost.appWidgetIds) {
+        for (appWidgetId in widgetManager.getAppWidgetHost().appWidgetIds) {
             val appWidgetInfo = appWidgetManager.getAppWidgetInfo(appWidgetId) ?: continue
             if (TextUtils.equals(widgetPkgName, appWidgetInfo.provider.packageName)) {
                 result.add(appWidgetId)

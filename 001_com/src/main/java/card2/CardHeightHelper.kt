@@ -310,4 +310,12 @@ object CardHeightHelper {
     fun getLayoutIds(): HashMap<Int, Int> {
         return layoutIds
     }
+
+    /**
+     * The recorded heights by card type, the map itself as with getLayoutIds; a type missing here
+     * has no height data.
+     */
+    fun getCardHeights(): HashMap<Int, Int> {
+        return sizes
+    }
 }

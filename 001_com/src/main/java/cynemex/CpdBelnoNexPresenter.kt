@@ -7,7 +7,7 @@ import app.log.AppLog
 import com.vivo.mirafen.basemodules.bigdata.BigDataReporter2
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
-import hotappbean.CpdBelnoNexItemBean
+import belnonex.CpdBelnoNexItemBean
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -19,23 +19,23 @@ class CpdBelnoNexPresenter {
         val uri = Uri.Builder()
             .scheme("market")
             .authority("details")
-            .appendQueryParameter(KEY_ID, bean.appId())
+            .appendQueryParameter(KEY_ID, bean.appId)
             .build()
         try {
             val intent = Intent()
             val params: HashMap<String, Any?> = HashMap()
             // KEY_ID and KEY_ID2 are both "id": the URI carries appId and the extras map carries
             // detailId.
-            params[KEY_ID2] = bean.detailId()
+            params[KEY_ID2] = bean.detailId
             params[KEY_IS_AUTO_DOWN] = autoDownload.toString()
             params[KEY_TH_NAME] = KEY_TH_NAME_VALUE
-            params[KEY_TH_VERSION] = mainAppService.mirafenVersionCode
-            params[KEY_THIRD_PARAM] = bean.thirdParam()
+            params[KEY_TH_VERSION] = mainAppService.getMirafenVersionCode()
+            params[KEY_THIRD_PARAM] = bean.thirdParam
             params[KEY_THIRD_PARAM2] = KEY_THIRD_PARAM_VALUE_RECOMMEND_HOT_APP
             val info = JSONObject()
             // On a JSON failure it is only logged, and whatever was put so far is still sent.
             try {
-                info.put(KEY_AD_ST_PARAM, bean.adxStParam())
+                info.put(KEY_AD_ST_PARAM, bean.adxStParam)
                 info.put(KEY_AD_ST_POSITION, position)
             } catch (e: JSONException) {
                 AppLog.errorWithThrowable(TAG, "jumpToDownLoadDetail params.put error", e)
@@ -77,7 +77,7 @@ class CpdBelnoNexPresenter {
 
     init {
         // The cast throws if "mainapp" is missing or of another type, so construction fails.
-        mainAppService = ServiceManager2.getInstance().findService("mainapp") as IMainAppModuleService
+        mainAppService = ServiceManager2.getInstance().getService("mainapp") as IMainAppModuleService
     }
 
     companion object {

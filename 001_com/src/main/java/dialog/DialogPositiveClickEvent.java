@@ -26,4 +26,12 @@ public class DialogPositiveClickEvent {
     public String getSecExtraInfo() {
         return secExtraInfo;
     }
+
+    /**
+     * The business tag of the dialog: the caller's fromTag, carried in extraInfo (dialog 20, the
+     * network permission dialog, is shown with setExtraInfo(fromTag)).
+     */
+    public String getBusinessTag() {
+        return extraInfo;
+    }
 }

@@ -12,7 +12,7 @@ import com.quadedor.news.bundle.R.dimen
 class GlideBorderGradientDrawable @JvmOverloads constructor(
     context: Context,
     radius: Float = context.resources.getDimension(dimen.kn_news_image_radius),
-    strokeWidth: Int = ResourceUtils.dp2px(1.0f),
+    strokeWidth: Int = ResourceUtils.dpToPx(1.0f),
     strokeColorResId: Int = color.kn_news_border_image_color,
 ) : BaseGradientDrawable(context, strokeWidth, strokeColorResId, 0F, 0F) {
 
@@ -28,7 +28,7 @@ class GlideBorderGradientDrawable @JvmOverloads constructor(
         if (callback is ImageView) {
             val tag = callback.getTag(R.id.glide_custom_view_target_tag)
             if (tag is SingleRequest<*>) {
-                return tag.f()
+                return tag.isComplete()
             }
         }
         return false

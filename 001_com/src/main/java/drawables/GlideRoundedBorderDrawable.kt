@@ -12,7 +12,7 @@ import com.quadedor.news.bundle.R.dimen
 class GlideRoundedBorderDrawable @JvmOverloads constructor(
     context: Context,
     radius: Float = context.resources.getDimension(dimen.kn_news_image_radius),
-    strokeWidth: Int = ResourceUtils.dp2px(1.0f),
+    strokeWidth: Int = ResourceUtils.dpToPx(1.0f),
     strokeColorResId: Int = color.kn_news_border_image_color,
 ) : BaseRoundedDrawable(context, 0, strokeWidth, strokeColorResId, 0) {
 
@@ -28,7 +28,7 @@ class GlideRoundedBorderDrawable @JvmOverloads constructor(
         if (callback is ImageView) {
             val tag = callback.getTag(R.id.glide_custom_view_target_tag)
             if (tag is SingleRequest<*>) {
-                return tag.f()
+                return tag.isComplete()
             }
         }
         return false

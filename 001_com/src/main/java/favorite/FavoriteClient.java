@@ -14,8 +14,6 @@ import app.notify.AppLog;
 import app.notify.NotificationJsonBuilder;
 import app.notify.PackageUtil;
 
-import callback.FavoriteCallback;
-import callback.FavoriteResultCallback;
 
 import favorite.ipc.IFavoriteRemoteCallback;
 import favorite.ipc.IFavoriteRemoteCallback2;

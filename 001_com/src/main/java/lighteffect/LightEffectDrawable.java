@@ -190,4 +190,56 @@ public class LightEffectDrawable extends Drawable {
         effect.setSpeed(i);
         return this;
     }
+
+    /** Colours, alphas and stops of the ambient light with this id. */
+    public LightEffectDrawable setLightColors(int id, int[] colors, float[] alphas, float[] positions) {
+        effect.setGradientColors(id, colors, alphas, positions);
+        return this;
+    }
+
+    /** Size and centre of the ambient light with this id. */
+    public LightEffectDrawable setLightBounds(int id, float width, float height, float centerX, float centerY) {
+        effect.setGradientRect(id, centerX - width / 2f, centerY - height / 2f,
+                centerX + width / 2f, centerY + height / 2f, centerX, centerY, 0f, 0f);
+        return this;
+    }
+
+    public LightEffectDrawable startLight(int id) {
+        effect.show();
+        effect.startAnimation(id);
+        return this;
+    }
+
+    public LightEffectDrawable stopLight(int id) {
+        effect.hide();
+        return this;
+    }
+
+    public LightEffectDrawable startBorderAnim() {
+        effect.show();
+        effect.setAnimating(true);
+        return this;
+    }
+
+    public LightEffectDrawable stopBorderAnim() {
+        effect.setAnimating(false);
+        effect.hide();
+        return this;
+    }
+
+    public LightEffectDrawable setBorderColors(int[] colors, float[] positions) {
+        effect.setColors(colors, positions);
+        return this;
+    }
+
+    public LightEffectDrawable setCornerRadius(float x, float y) {
+        return setCornerRadius((int) x, (int) y);
+    }
+
+    /** Width and height of the border, keeping its top-left corner. */
+    public LightEffectDrawable setBorderSize(int width, int height) {
+        Rect bounds = getBounds();
+        setBounds(bounds.left, bounds.top, bounds.left + width, bounds.top + height);
+        return this;
+    }
 }

@@ -25,7 +25,7 @@ class MiniGameLargeLauncher {
             try {
                 // A null bean or null link reaches Uri.parse here; whatever that throws is caught
                 // below and only logged, so a failed jump never reaches the caller.
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(miniGameItemBean?.getMoreGameWithApkDp()))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(miniGameItemBean?.moreGameWithApkDp))
                 // NEW_TASK lets a non-activity context start the activity; CLEAR_TASK also clears
                 // any task the target already has.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -34,7 +34,7 @@ class MiniGameLargeLauncher {
                 AppLog.debugLegacyWithThrowable(TAG, "start activity error", throwable)
             }
         } else {
-            val isJumpSuccess = JumpUtils2.startToRpkOfDeeplink(context, miniGameItemBean?.getMoreGameNoApkDp(), null)
+            val isJumpSuccess = JumpUtils2.startToRpkOfDeeplink(context, miniGameItemBean?.moreGameNoApkDp, null)
             AppLog.debugLegacy(TAG, "JumpSuccess: $isJumpSuccess")
         }
     }
@@ -44,11 +44,11 @@ class MiniGameLargeLauncher {
      * the game package name along with the deep link.
      */
     fun openMiniGame(context: Context, miniGameLargeItemBean: MiniGameLargeItemBean) {
-        AppLog.debugLegacy(TAG, "open mini game, jumpUrl: ${miniGameLargeItemBean.getDeepLink()}")
+        AppLog.debugLegacy(TAG, "open mini game, jumpUrl: ${miniGameLargeItemBean.deepLink}")
         JumpUtils2.startToRpkOfDeeplink(
             context,
-            miniGameLargeItemBean.getDeepLink(),
-            miniGameLargeItemBean.getGamePkgName()
+            miniGameLargeItemBean.deepLink,
+            miniGameLargeItemBean.gamePkgName
         )
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.annotation.WorkerThread
 import app.event.AppletSelectState
+import app.event.ApplicationChangeEvent
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
 import com.vivo.mirafen.basemodules.util.MainThreadUtils
@@ -13,7 +14,7 @@ import com.vivo.mirafen.card.MiraFenCardManager
 import com.vivo.mirafen.card.WidgetCardApplication
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.QuickServiceManager
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.CydaViaInfo
-import com.vivo.mirafen.card.cardimpl.recommandcard.DeviceInfo2
+import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardUIManager
 import com.vivo.mirafen.card.preload.PreloadDataReceiver
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
 import com.vivo.mirafen.servicerecommend.manager.RecommendServiceManager
@@ -130,7 +131,7 @@ internal object MirafenDataPreloaderManager {
     private fun preloadSmallVData() {
         AppLog.debugLegacy(TAG, "预请求小v数据")
         //预拉取小v数据,不判断是否已添加小v组件
-        DeviceInfo2.getInstance(true)
+        RecommandCardUIManager.getInstance(true)
         RecommandCardDataManager.getInstance().notifyLifeCycle(null)
     }
 
@@ -178,7 +179,7 @@ internal object MirafenDataPreloaderManager {
     }
 
     @WorkerThread
-    fun getAddedWidgetCards(): MutableList<WidgetCardInfo> {
+    fun getAddedWidgetCards(): List<WidgetCardInfo> {
         AppLog.debugLegacy(
             TAG,
             "getAddedWidgetCard " + widgetDataLoaded.get() + ", " + delayedStart.get() + ", " + widgetDataPending.get()
@@ -203,7 +204,7 @@ internal object MirafenDataPreloaderManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAppChange(event: AppChangeEvent) {
+    fun onAppChange(event: ApplicationChangeEvent) {
         AppLog.debugLegacy(TAG, "onAppChange, 重新读取数据库列表")
         // Skips reloading until the first load has filled the list, and while reloading is set.
         if (!widgetDataLoaded.get() || reloading.get()) {
@@ -251,6 +252,6 @@ internal object MirafenDataPreloaderManager {
         calendar.timeInMillis = System.currentTimeMillis()
         // gapMill is at most 600000 ms here, so the Int conversion cannot overflow.
         calendar.add(Calendar.MILLISECOND, gapMill.toInt())
-        alarmManager!!.set(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
+        alarmManager!!.set(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent!!)
     }
 }

@@ -76,14 +76,14 @@ public class AppLifecycleObserver {
                     if (WebCacheConfiguration.getInstance().isEnabled()) {
                         TurboLog.d2(TAG, "发起轮询任务 for AppForeground FROM_PUSH");
                     }
-                    RenreNiaRemoteConfigManager.getInstance().startPolling(RenreNiaRemoteConfigManager.RequestFrom.FROM_PUSH);
+                    RenreNiaRemoteConfigManager.getInstance().postRequest(RenreNiaRemoteConfigManager.RequestFrom.FROM_PUSH);
                 }
             } else {
                 if (RenreNiaConfigFastStore.getInstance().isEnabled()) {
                     if (WebCacheConfiguration.getInstance().isEnabled()) {
                         TurboLog.d2(TAG, "发起轮询任务 for AppForeground FROM_APP_FOREGROUND");
                     }
-                    RenreNiaRemoteConfigManager.getInstance().startPolling(RenreNiaRemoteConfigManager.RequestFrom.FROM_APP_FOREGROUND);
+                    RenreNiaRemoteConfigManager.getInstance().postRequest(RenreNiaRemoteConfigManager.RequestFrom.FROM_APP_FOREGROUND);
                 }
             }
             // Cleared even when the fast store is disabled and no poll starts, so the pending poll

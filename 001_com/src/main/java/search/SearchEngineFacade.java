@@ -5,7 +5,7 @@ import android.content.Context;
 
 import favorite.FavoriteClient;
 
-import callback.FavoriteCallback;
+import favorite.FavoriteCallback;
 
 import java.util.Objects;
 

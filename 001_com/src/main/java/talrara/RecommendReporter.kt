@@ -7,15 +7,30 @@ import com.vivo.mirafen.news.model.config.CardInfo
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
 import com.vivo.mirafen.widgetcard.utils.WidgetUtil
 
-val VALUE_ONE = 1
-val VALUE_TWO = 2
-val VALUE_THREE = 3
+const val VALUE_ONE = 1
+const val VALUE_TWO = 2
+const val VALUE_THREE = 3
+
+/**
+ * Click and exposure reports of the recommend area. click_content: 1 add, 2 not recommend,
+ * 3 the card's menu shown.
+ */
+object RecommendReporter {
+const val CONTENT_ADD = VALUE_ONE
+const val CONTENT_NO_RECOMMEND = VALUE_TWO
+const val CONTENT_CARD = VALUE_THREE
+
+fun addType(): Int = CONTENT_ADD
+
+fun notRecommendType(): Int = CONTENT_NO_RECOMMEND
+
+fun menuShowType(): Int = CONTENT_CARD
 
 /**
  * 单个/批量曝光上报到大数据
  */
 fun reportSingleExpose(recommendServiceInfo: RecommendServiceInfo) {
-    val exposeParams = HashMap<String, Any>()
+    val exposeParams = HashMap<String, String?>()
     exposeParams["type"] = recommendServiceInfo.dataType.toString()
     exposeParams["from"] = recommendServiceInfo.source.toString()
     // The size is spanX followed directly by spanY, so a 2 x 4 item reports "24".
@@ -69,7 +84,7 @@ fun reportBatchExpose(exposeItems: MutableList<RecommendServiceInfo>) {
         }
     }
     resultList.forEach {
-        val exposeParams = HashMap<String, Any>()
+        val exposeParams = HashMap<String, String?>()
         exposeParams["type"] = it.dataType.toString()
         exposeParams["from"] = it.source.toString()
         // Same layout as the single report: spanX then spanY, e.g. 3 and 2 give "32".
@@ -108,7 +123,7 @@ fun reportBatchExpose(exposeItems: MutableList<RecommendServiceInfo>) {
  */
 fun reportClick(clickContent: Int, recommendServiceInfo: RecommendServiceInfo?) {
     recommendServiceInfo ?: return
-    val clickParams = HashMap<String, Any>()
+    val clickParams = HashMap<String, String?>()
     clickParams["type"] = recommendServiceInfo.dataType.toString()
     clickParams["from"] = recommendServiceInfo.source.toString()
     // The leading "" makes this string concatenation rather than Int addition. spanX 2, spanY 2
@@ -145,4 +160,5 @@ fun reportClick(clickContent: Int, recommendServiceInfo: RecommendServiceInfo?) 
     }
     clickParams["click_content"] = clickContent.toString()
     BigDataReporter.getInstance().reportEntrance(0, 0, "35|145|1|10", clickParams)
+}
 }

@@ -8,6 +8,7 @@ private const val RECOMMEND_SERVICE_DOWNLOAD_MODULE_ID: Int = 86
 private const val RECOMMEND_SERVICE_DOWNLOAD_EVENT_ID: Int = 3
 private const val RECOMMEND_SERVICE_DOWNLOAD_MEMO: String = "recommendService"
 
+object WidgetDownloadFfpmReporter {
 /**
  * 卡片真实下载事件FFPM
  */
@@ -20,9 +21,10 @@ fun reportDownloadError(type: Int, reason: String) {
             type, 0, RECOMMEND_SERVICE_DOWNLOAD_MEMO
         )
         // The reason text goes in the event message. The memo stays fixed as the module tag.
-        event.message = reason
+        event.setMessage(reason)
         FFPMReporter.getInstance().reportEventInternal(event)
     } catch (e: Exception) {
         AppLog.error(FFPM_LOG_TAG, "reportWidgetDownloadFFPM error: " + e.message)
     }
+}
 }

@@ -62,4 +62,13 @@ public class ResourceUtils {
     public static int dpToPx(float dp) {
         return dp2px(dp);
     }
+
+    /** The resource's full name ("package:type/entry"), or the id in hex when it has no name. */
+    public static String getResourceName(int resId) {
+        try {
+            return resources().getResourceName(resId);
+        } catch (Resources.NotFoundException e) {
+            return "0x" + Integer.toHexString(resId);
+        }
+    }
 }

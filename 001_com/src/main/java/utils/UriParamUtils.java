@@ -55,4 +55,35 @@ public class UriParamUtils {
     public static Uri parseUri(String url) {
         return TextUtils.isEmpty(url) ? null : Uri.parse(url);
     }
+
+    public static String getUriParam(Uri uri, String key, String defaultValue) {
+        return getParam(uri, key, defaultValue);
+    }
+
+    public static String getQueryParam(Uri uri, String key, String defaultValue) {
+        return getParam(uri, key, defaultValue);
+    }
+
+    public static String getQueryParameter(Uri uri, String key, String defaultValue) {
+        return getParam(uri, key, defaultValue);
+    }
+
+    /**
+     * The whole-number parameter key of uri, else of the link url; defaultValue when neither has
+     * it or it is not a number.
+     */
+    public static int getIntParam(String url, String key, int defaultValue, Uri uri) {
+        String value = getParam(uri, key, null);
+        if (value == null) {
+            value = getParam(parseUri(url), key, null);
+        }
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
 }

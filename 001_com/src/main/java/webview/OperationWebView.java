@@ -169,7 +169,7 @@ public class OperationWebView {
     public OperationWebView setAppKey(String appKey) {
         this.appKey = appKey;
 
-        CookieHelper.instance.addDeviceInfo(context, new HashMap<String, String>());
+        CookieHelper.INSTANCE.addDeviceInfo(context, new HashMap<String, String>());
         return this;
     }
 

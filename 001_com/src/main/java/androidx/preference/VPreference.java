@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 /**
  * description ：PreferenceView 扩展
  */
-public class VPreference {
+public class VPreference extends Preference {
 
     private final static String TAG = "vandroidxpreference_6.0.0.4_VPreference";
     public final static float OS5 = 15.0f;
@@ -137,7 +137,7 @@ public class VPreference {
     protected int mCardBackground = 0;                    // 卡片背景色
     protected int mCardDividerColor = 0;                  // 卡片线颜色
     protected boolean mFollowSystemColor;
-    private Context mContext;
+    protected Context mContext;
     protected boolean mIsOverOS5;
     private boolean mIsCardGroup;
     protected boolean isOverSeas = CanvasUtils.isOverSeas();
@@ -279,7 +279,7 @@ public class VPreference {
         mIsOverOS5 = OsVersionUtils.getRomVersion(context) >= OS5 && !isOverSeas;
         // Card style needs all three: the XML value, defaulting to the adapter-wide flag; an OS
         // 15+ non-overseas ROM or a domestic ROM; and the list library allowing card style.
-        mIsCardGroup = a.getBoolean(R.styleable.VPreference_vIsCardGroup, PreferenceGroupAdapter.isCardStyle) && (mIsOverOS5 || OsVersionUtils.isDomesticRom(mContext)) && VListBase.enableShowCardStyle(context);
+        mIsCardGroup = a.getBoolean(R.styleable.VPreference_vIsCardGroup, VPreferenceFragmentCompat.sCardStyle) && (mIsOverOS5 || OsVersionUtils.isDomesticRom(mContext)) && VListBase.enableShowCardStyle(context);
         // Card groups default to a 14dp side margin; -1 means no margin was given, and
         // setMarginStartAndEnd never passes -1 on to views.
         mListContentSAEMargin = a.getDimensionPixelOffset(R.styleable.VPreference_vCardPadding, mIsCardGroup ? DensityUtils2.dp2Px(14) : -1);
@@ -368,6 +368,98 @@ public class VPreference {
         mViewListener = viewListener;
     }
 
+    public VPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr,
+            int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        loadVivoStyleRes(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public VPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public VPreference(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, androidx.core.content.res.TypedArrayUtils.getAttr(context,
+                R.attr.preferenceStyle, android.R.attr.preferenceStyle));
+    }
+
+    public VPreference(@NonNull Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Binds the row: a list item row becomes mListContent and takes the subtitle, badge, custom
+     * widget, divider and side margins kept here; the view listener then sees the bound row.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View itemView = holder.itemView;
+        if (itemView instanceof VListContent) {
+            mListContent = (VListContent) itemView;
+            mListContent.setSubtitle(mSubtitle);
+            mListContent.setBadgeVisible(mShowBadge);
+            if (mWidgetView != null && mShowWidget) {
+                mListContent.setCustomWidgetView(mWidgetView);
+            }
+            mListContent.showDividerLine(mShowDividerLine, mHalfDividerLine);
+            if (mListContentSAEMargin != -1) {
+                mListContent.setMarginStartAndEnd(mListContentSAEMargin);
+            }
+            enableCustomWidgetAlpha(mListContent, isEnabled());
+        }
+        onBindVivoHolder(itemView);
+        if (mViewListener != null) {
+            mViewListener.viewInit(itemView);
+        }
+    }
+
+    /**
+     * Called from onBindViewHolder with the bound row, after the row has taken this preference's
+     * subtitle, badge and widget; subclasses bind their own views here.
+     */
+    protected void onBindVivoHolder(View view) {
+    }
+
+    /**
+     * 设置副标题
+     */
+    public void setSubtitle(CharSequence subtitle) {
+        if (!TextUtils.equals(mSubtitle, subtitle)) {
+            mSubtitle = subtitle;
+            if (mListContent != null) {
+                mListContent.setSubtitle(subtitle);
+            }
+            notifyChanged();
+        }
+    }
+
+    public CharSequence getSubtitle() {
+        return mSubtitle;
+    }
+
+    /**
+     * 控制是否显示小红点
+     */
+    public void setBadgeVisibility(boolean isShow) {
+        if (mShowBadge != isShow) {
+            mShowBadge = isShow;
+            if (mListContent != null) {
+                mListContent.setBadgeVisible(isShow);
+            }
+            notifyChanged();
+        }
+    }
+
+    /**
+     * 设置右侧自定义控件，传 null 移除
+     */
+    public void setWidget(View widget) {
+        mWidgetView = widget;
+        mHasCustomWidget = widget != null;
+        notifyChanged();
+    }
+
     public void setTitleColorResId(int resId) {
         mDefaultTitleResId = resId;
     }
@@ -408,13 +500,13 @@ public class VPreference {
     public void setCardGroup(boolean isCardGroup) {
         // Without the adapter-wide card style flag this call is ignored, as are setCardMargin and
         // setCardType.
-        if (PreferenceGroupAdapter.isCardStyle) {
+        if (VPreferenceFragmentCompat.sCardStyle) {
             mIsCardGroup = isCardGroup;
         }
     }
 
     public void setCardMargin(int margin) {
-        if (PreferenceGroupAdapter.isCardStyle) {
+        if (VPreferenceFragmentCompat.sCardStyle) {
             mCardMargin = margin;
         }
     }
@@ -433,7 +525,7 @@ public class VPreference {
      * @param cardType 1：组中仅有一项  2：组顶Item  3：组末尾Item  4：组中间Item  其他：无额外间距与分割线
      */
     public void setCardType(int cardType) {
-        if (PreferenceGroupAdapter.isCardStyle) {
+        if (VPreferenceFragmentCompat.sCardStyle) {
             mCardType = cardType;
             switch (cardType) {
                 case 1:

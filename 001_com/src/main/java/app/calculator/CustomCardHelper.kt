@@ -17,7 +17,7 @@ object CustomCardHelper {
             9 -> BaseUtils.getAppLabel(context, "com.android.bbkmusic")
             54 -> BaseUtils.getAppLabel(context, "com.evmerel.theme")
             else -> {
-                val titleResId = CardHeightHelper.getTitleResId(type)
+                val titleResId = CardHeightHelper.getCardTitle(type)
                 if (titleResId != -1) {
                     context?.resources?.getString(titleResId)
                 } else {
@@ -26,8 +26,8 @@ object CustomCardHelper {
             }
         }
         AppLog.debugLegacy(
-            tag = "CustomCardHelper",
-            content = "cardTitle = $cardTitle"
+            "CustomCardHelper",
+            "cardTitle = $cardTitle"
         )
         return cardTitle
     }

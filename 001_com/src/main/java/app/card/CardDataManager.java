@@ -32,14 +32,14 @@ import com.vivo.mirafen.basemodules.bigdata.FFPMReporter;
 import com.vivo.mirafen.basemodules.util.AppUtils2;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.CardUtils2;
-import com.vivo.mirafen.basemodules.util.PreferenceDefaults;
+import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
 import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.widgetcard.IWidgetCardModuleService;
 
-import h30.c_2;
+import eventbus.EventBus2;
 
 import search.ui.SearchDataManager;
 
@@ -69,13 +69,17 @@ public class CardDataManager extends UpdateDispatcher{
     private int currentRecommendPage = 1;
     private boolean recommendLoading = false;
     private int cardCount = 0;
+    /** The store activity currently showing the lists; weak so a finished activity can go. */
+    private java.lang.ref.WeakReference<Activity> attachedActivity;
+    /** Why the card lists change next (1: the card store opened or was re-entered). */
+    private int changeSourceReason = 0;
 
     private RequestCallback2 publicCallback = new RequestCallback2() {
         @Override
         public void onError(String meg, Object o) {
             AppLog.error("CardDataManager", "onPublicError");
             publicLoading = false;
-            c_2.c().l(new AppletRadiusState(2));
+            EventBus2.getDefault().post(new AppletRadiusState(2));
         }
 
         @Override
@@ -92,9 +96,9 @@ public class CardDataManager extends UpdateDispatcher{
             // Radius state 0 means cards are present and 1 means the list is empty. The error
             // callback sends 2.
             if (publicCards != null && publicCards.size() > 0) {
-                c_2.c().l(new AppletRadiusState(0));
+                EventBus2.getDefault().post(new AppletRadiusState(0));
             } else {
-                c_2.c().l(new AppletRadiusState(1));
+                EventBus2.getDefault().post(new AppletRadiusState(1));
             }
         }
     };
@@ -103,8 +107,8 @@ public class CardDataManager extends UpdateDispatcher{
         public void onError(String msg, Object o) {
             AppLog.error("CardDataManager", "onRecommandError meg:" + msg);
             recommendLoading = false;
-            c_2.c().l(new AppletRetryState(2));
-            c_2.c().l(new AppletFocusState(false));
+            EventBus2.getDefault().post(new AppletRetryState(2));
+            EventBus2.getDefault().post(new AppletFocusState(false));
             // Reports the failure, with error_code 1 when there is no network and 2 when the
             // network is up.
             String errorMsg = "error msg: " + msg;
@@ -130,7 +134,7 @@ public class CardDataManager extends UpdateDispatcher{
             if (currentRecommendPage == 1) {
                 recommendCards.clear();
             }
-            c_2.c().l(new AppletRetryState(0));
+            EventBus2.getDefault().post(new AppletRetryState(0));
             parseRecommendData(msg, recommendCards, o);
             notifyListeners();
             // An empty result after parsing, including the case where every card was filtered out,
@@ -143,11 +147,11 @@ public class CardDataManager extends UpdateDispatcher{
                                 "CardRecommandList: get card list success but got " +
                                         "empty data \n" + strmsg)
                 );
-                c_2.c().l(new AppletRetryState(1));
+                EventBus2.getDefault().post(new AppletRetryState(1));
             }
             // Focus is restored only after the first page loads.
             if (currentRecommendPage == 1) {
-                c_2.c().l(new AppletFocusState(true));
+                EventBus2.getDefault().post(new AppletFocusState(true));
             }
         }
     };
@@ -420,6 +424,20 @@ public class CardDataManager extends UpdateDispatcher{
         }
     }
 
+    /**
+     * Remembers the store activity that shows the lists.
+     */
+    public void attachActivity(Activity activity) {
+        attachedActivity = new java.lang.ref.WeakReference<>(activity);
+    }
+
+    /**
+     * Records the reason of the next change to the card lists.
+     */
+    public void setChangeSourceReason(int reason) {
+        changeSourceReason = reason;
+    }
+
     public boolean isRecommendLoading() {
         return recommendLoading;
     }
@@ -562,7 +580,7 @@ public class CardDataManager extends UpdateDispatcher{
         // 新闻开关为该状态时，21号卡片也算作已存在
         if (SharedPreferenceUtils.getIntPreference(BaseModuleApplication.getApplication(),
                 "mirafen_setting_prefs", "news_switch_state")
-                == PreferenceDefaults.DEFAULT_INT) {
+                == MirafenSettingUris.TYPE_DEFAULT) {
             exitedCardIds.append(",");
             exitedCardIds.append(String.valueOf(21));
         }
@@ -674,7 +692,7 @@ public class CardDataManager extends UpdateDispatcher{
                 cardRecommendInfo.getServiceId());
         updateOperationDownloadStatus(cardRecommendInfo.getCardType(), 2);
         updateCardPrivacy(cardRecommendInfo.getCardType(), cardRecommendInfo.getPrivacy());
-        c_2.c().l(new AppletCardUpdateMessage(cardRecommendInfo.getCardType(), cardRecommendInfo.getCardStyle()));
+        EventBus2.getDefault().post(new AppletCardUpdateMessage(cardRecommendInfo.getCardType(), cardRecommendInfo.getCardStyle()));
     }
 
     public void refreshCardStatus(Activity activity) {

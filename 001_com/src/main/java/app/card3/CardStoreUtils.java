@@ -82,10 +82,10 @@ public class CardStoreUtils {
                     int refresh = cursor.getInt(refreshIndex);
                     int onlineStatus = cursor.getInt(onlineIndex);
                     info.setCardType(type);
-                    // The versionCode column is stored through setCardStyle and the online column
+                    // The versionCode column is stored through setVersionCode and the online column
                     // through setDownloadStatus; requestUpdate reads them back through the
                     // matching getters.
-                    info.setCardStyle(version);
+                    info.setVersionCode(version);
                     info.setRefreshDuration(refresh);
                     info.setDownloadStatus(onlineStatus);
                     infos.add(info);

@@ -32,6 +32,30 @@ fun Context.dpToPx(value: Int): Int {
     return (value * scale).roundToInt()
 }
 
+/** dpToPx with the context as first argument, the form most views call. */
+@JvmName("dpToPxWithContext")
+fun dpToPx(context: Context, value: Int): Int {
+    return context.dpToPx(value)
+}
+
+/** floatDpToPx with the context as first argument. */
+@JvmName("floatDpToPxWithContext")
+fun floatDpToPx(context: Context, value: Float): Int {
+    return context.floatDpToPx(value)
+}
+
+/** dimenToPixelSize with the context as first argument. */
+@JvmName("dimenToPixelSizeWithContext")
+fun dimenToPixelSize(context: Context, @DimenRes resource: Int): Int {
+    return context.dimenToPixelSize(resource)
+}
+
+/** spToPx with the context as first argument. */
+@JvmName("spToPxWithContext")
+fun spToPx(context: Context, value: Int): Int {
+    return context.spToPx(value)
+}
+
 fun View.viewFloatDpToPx(value: Float): Int {
     return context.floatDpToPx(value)
 }

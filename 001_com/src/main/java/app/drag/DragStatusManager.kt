@@ -53,7 +53,7 @@ object DragStatusManager {
         private set
 
     //初始落下的插值器
-    private val showPath: Path? =
+    private val showPath: Path =
         BezierCurvePath.createPath(PointF(0.4f, 0f), PointF(0.6f, 1f))
     private val showInterpolator = PathInterpolator(showPath)
 
@@ -192,7 +192,7 @@ object DragStatusManager {
         val realIndex = fromItemIndex
         val realKey = fromItemKey
 
-        if (StackWidgetManager.isEnterStackState) {
+        if (StackWidgetManager.enterStackState) {
             AppLog.debugLegacy(TAG, "is enter Stack")
             return
         }

@@ -1,5 +1,7 @@
 package app.environment;
 
+import android.app.Application;
+
 import ads.event.EventReporter;
 import device.identifier.IdentifierSupplier;
 
@@ -19,6 +21,8 @@ public class SdkManager {
     
     private EventReporter skinResource;
 
+    private Application application;
+
     private SdkManager() {}
     
     public static SdkManager getInstance() {
@@ -32,6 +36,29 @@ public class SdkManager {
         return sdkManager;
     }
     
+    /** The application the web view SDK was attached to, or null. */
+    public Application getApplication() {
+        return application;
+    }
+
+    /** Attaches the web view SDK to the application that hosts it. */
+    public void attach(Application application) {
+        this.application = application;
+    }
+
+    /** Detaches the application given to attach; another application is left attached. */
+    public void detach(Application application) {
+        if (this.application == application) {
+            this.application = null;
+        }
+    }
+
+    /** Drops the services set by applyConfig. */
+    public void release() {
+        deviceIds = null;
+        skinResource = null;
+    }
+
     public IdentifierSupplier getDeviceIds() {
         return deviceIds;
     }

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.log.AppLog;
+import network.intercept.ServerOverrideInterceptor;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -62,6 +63,7 @@ public class HttpUtils2 {
                             .readTimeout(10, TimeUnit.SECONDS)
                             .writeTimeout(10, TimeUnit.SECONDS)
                             .addInterceptor(new TimeoutInterceptor())
+                            .addInterceptor(new ServerOverrideInterceptor())
                             .build();
                 }
             }

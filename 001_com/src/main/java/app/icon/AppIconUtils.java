@@ -8,6 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.vivo.content.ImageUtil;
+import com.vivo.mirafen.util.CommonUtils;
+
+import app.log4.LogUtil2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -96,7 +99,7 @@ public class AppIconUtils {
         ImageUtil imageUtil = ImageUtil.getInstance(context);
         // With theming on, the border-aware method is tried by reflection; if that throws, the
         // plain redraw without border is used.
-        if (SystemPropertyUtil2.isRomThemeEnabled(context)) {
+        if (CommonUtils.isThemeEnabled(context)) {
             try {
                 Method method = ImageUtil.class.getMethod("createRedrawIconBitmap", new Class[]{Drawable.class, boolean.class});
                 if (method != null) {

@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.vivo.mirafen.imageloader.exception.BitmapTypeException;
 
 import java.util.ArrayList;
@@ -35,7 +36,6 @@ import image.loader2.ImageRequestBuilder;
 import image.loader2.ImageTarget;
 import image.loader2.LoadResultListener;
 import image.loader2.LoadingStartedListener;
-import transition.ResourceTransition;
 
 /**
  * Builder for a single image request. load must be called before the other chained calls, because
@@ -169,7 +169,7 @@ final class GlideImageLoader implements ImageRequestBuilder {
             }
 
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 super.onResourceReady(resource, transition);
                 target.onBitmapReady(tag == null ? "" : tag.toString(), resource);
             }

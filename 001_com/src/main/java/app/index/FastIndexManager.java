@@ -1,7 +1,7 @@
 package app.index;
 
 import com.vivo.turbo.core.WebCacheConfiguration;
-import com.vivo.turbo.utils.IoUtils;
+import app.util3.IoUtils;
 import com.vivo.turbo.utils.TurboLog;
 
 import net.rentarex.StringTriple;
@@ -41,7 +41,7 @@ public class FastIndexManager {
         }
         BufferedReader br = null;
         try {
-            File dir = WebCacheConfiguration.getInstance().packLoader.getDirectory();
+            File dir = WebCacheConfiguration.getInstance().packLoader.getCacheDir();
 
             File resListFile = new File(dir, "reslist");
             // A missing list file still ends normally, leaving GROUP_MAIN unbuilt so a later call

@@ -83,6 +83,11 @@ public final class AppLog {
         debugLegacy(tag, msg);
     }
 
+    /** A verbose line, written only while logEnabled is set. */
+    public static void debugVerbose(String tag, String msg) {
+        if(logEnabled) VLog.v(prefixTag(tag), msg);
+    }
+
     @Deprecated
     public static void debugLegacyWithThrowable(String tag, String msg, Throwable throwable) {
         if(logEnabled) VLog.d(prefixTag(tag), msg, throwable);

@@ -34,3 +34,9 @@ public fun Double.roundToInt(): Int {
         else -> Math.round(this).toInt()
     }
 }
+
+/**
+ * Rounds a number down to an integer (towards negative infinity); values beyond the Int range
+ * are clamped to it.
+ */
+public fun Float.floorToInt(): Int = Math.floor(this.toDouble()).toInt()

@@ -95,12 +95,12 @@ public class OperationRequestModel extends BaseModel {
         // and true.
         if (isPhoneCardOpen) {
             params.put("ignoreSlideTemplates", "template1-slide,template4-slide,template6-slide,template10-slide,template12-slide,template13-slide,template14-slide,template15-slide,template16-slide,template17-slide,template18-slide,template19-slide,template20-slide,template21-slide,template22-slide");
-            OperationManager.INSTANCE.updateRequestInfo(false, "4", "", "");
+            OperationManager.INSTANCE.reportRequest(false, "4", "", "");
         } else if (ScreenUtils.INSTANCE.isFoldableDevice()) {
             params.put("ignoreSlideTemplates", "template4-slide,template6-slide,template10-slide,template12-slide,template13-slide,template14-slide,template15-slide,template16-slide,template17-slide");
-            OperationManager.INSTANCE.updateRequestInfo(false, "1", "", "");
+            OperationManager.INSTANCE.reportRequest(false, "1", "", "");
         } else {
-            OperationManager.INSTANCE.updateRequestInfo(true, "0", this.reqId, this.sequenceId);
+            OperationManager.INSTANCE.reportRequest(true, "0", this.reqId, this.sequenceId);
         }
         params.put("featureValues", "2,3");
         params.put("ignoreMorningNews", TimeNewsLimitManager.INSTANCE.ignoreRequestMorningNewsThisDay());

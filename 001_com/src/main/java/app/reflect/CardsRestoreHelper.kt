@@ -108,7 +108,7 @@ object CardsRestoreHelper {
                     }
                     return info
                 } else {
-                    appWidgetHost.deleteAppWidgetId(info.widgetId)
+                    getAppWidgetHost().deleteAppWidgetId(info.widgetId)
                     AppLog.error(
                         "CardsRestoreHelper",
                         "restore stack widget, invalid single widget=" + info

@@ -30,11 +30,11 @@ public class RemoteConfigParser {
                 JSONObject dataObj = JsonUtils2.getJSONObject("data", configObj);
                 if (null != dataObj) {
                     remoteConfig = new RemoteConfig();
-                    remoteConfig.allLog = JsonUtils2.getBoolean("allLog", dataObj);
+                    remoteConfig.showAllLog = JsonUtils2.getBoolean("allLog", dataObj);
                     remoteConfig.webViewPrepare = JsonUtils2.getBoolean("webViewPrepare", dataObj);
-                    remoteConfig.packPrepare = JsonUtils2.getBoolean("packPrepare", dataObj);
+                    remoteConfig.useStaticResPack = JsonUtils2.getBoolean("packPrepare", dataObj);
                     remoteConfig.useSyncLoad = JsonUtils2.getBoolean("useSyncLoad", dataObj);
-                    remoteConfig.h5TurboOpen = JsonUtils2.getBoolean("h5TurboOpen", dataObj);
+                    remoteConfig.useTurbo = JsonUtils2.getBoolean("h5TurboOpen", dataObj);
                     remoteConfig.usePreLoad = JsonUtils2.getBoolean("usePreLoad", dataObj);
                     remoteConfig.timingDelay = JsonUtils2.getLong("timingDelay", dataObj);
                     remoteConfig.initDelay =
@@ -114,7 +114,7 @@ public class RemoteConfigParser {
                                 // Configs that fail isValid are dropped after being fully parsed
                                 // and logged.
                                 if (preloadConfig.isValid()) {
-                                    remoteConfig.preloadList.add(preloadConfig);
+                                    remoteConfig.tasks.add(preloadConfig);
                                 }
                             }
                         }

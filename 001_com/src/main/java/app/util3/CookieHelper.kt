@@ -121,11 +121,11 @@ object CookieHelper {
     }
 
     fun addDeviceInfo(context: Context, map: HashMap<String, String?>) {
-        map["vvc_model"] = model()
-        map["vvc_oaid"] = oaid(context)
-        map["vvc_u"] = userId()
-        map["vvc_sysVer"] = systemProperty("ro.build.version.bbk", "unknow")
-        map["product"] = product()
+        map["vvc_model"] = DeviceInfo2.getProductModel()
+        map["vvc_oaid"] = DeviceInfo2.getOaid(context)
+        map["vvc_u"] = DeviceInfo2.getDeviceId()
+        map["vvc_sysVer"] = DeviceInfo2.getSystemProperty("ro.build.version.bbk", "unknow")
+        map["product"] = DeviceInfo2.getMarketName()
     }
 
     /**

@@ -30,7 +30,7 @@ object AiWidgetPriorityAllocator {
         if (!TextUtils.isEmpty(priorityMapStr)) {
             try {
                 val type = object : TypeToken<ConcurrentHashMap<Int, Int>>() {}.type
-                priorityMap = GsonUtils.fromJson(priorityMapStr, type)
+                priorityMap = GsonUtils.fromJsonType(priorityMapStr, type)
                 if (priorityMap.isNotEmpty()) {
                     // Resumes counting from the first stored value, which a ConcurrentHashMap does
                     // not order, so it need not be the largest.

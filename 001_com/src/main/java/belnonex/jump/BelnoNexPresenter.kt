@@ -61,7 +61,7 @@ class BelnoNexPresenter : BelnoNexNavigator {
             param["id"] = bean.appId
             param["is_auto_down"] = autoDownload.toString()
             param["th_name"] = "mirafen_popular_card"
-            param["th_version"] = mainAppService.mirafenVersionCode
+            param["th_version"] = mainAppService.getMirafenVersionCode()
             param["third_param"] = bean.encrypt_param
             param["th_second_trace"] = "operation_hot_app"
 

@@ -13,9 +13,8 @@ public abstract class CpuCounter {
     static {
         int result = -1;
         try {
-            // The path has no leading slash, so it is resolved against the process working
-            // directory.
-            final String dirPath = "sys/devices/system/cpu/";
+            // The sysfs directory that lists one cpuN entry per core.
+            final String dirPath = "/sys/devices/system/cpu/";
             File[] files = new File(dirPath).listFiles(new CpuDirFilter());
             if (files != null) {
                 result = files.length;

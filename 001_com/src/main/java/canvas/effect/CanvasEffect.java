@@ -30,7 +30,7 @@ public class CanvasEffect extends CanvasRenderer {
      * Add a animation to group.
      */
     public void addEffectToGroup(int group, AnimationConfig animation) {
-        effectManager.addConfigToGroup(group, animation);
+        effectManager.addConfig(group, animation);
     }
 
     /**

@@ -13,8 +13,8 @@ class MiniGameLauncherImpl:MiniGameLauncher {
         private const val TAG = "MiniGamePresenter"
     }
     override fun launchGame(context: Context, gameItemBean: GameCardInfo) {
-        AppLog.debugLegacy(TAG, "open mini game, jumpUrl: ${gameItemBean.getJumpUrl()}")
-        JumpUtils2.startToRpkOfDeeplink(context, gameItemBean.getJumpUrl(), gameItemBean.getPkgName())
+        AppLog.debugLegacy(TAG, "open mini game, jumpUrl: ${gameItemBean.jumpUrl}")
+        JumpUtils2.startToRpkOfDeeplink(context, gameItemBean.jumpUrl, gameItemBean.pkgName)
     }
 
     override fun openMiniGameCenter(context: Context){

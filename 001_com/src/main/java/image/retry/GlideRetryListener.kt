@@ -21,7 +21,6 @@ import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.glide.BackoffStrategy
 import com.vivo.network.okhttp3.internal.http2.StreamResetException
 import image.loader2.ImageLoadListener
-import math.MathUtils2
 import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
@@ -123,7 +122,7 @@ class GlideRetryListener(private val mContext: Context, private val retryPolicy:
         }
         if (e?.rootCauses?.any { it is SSLHandshakeException } == true) {
             AppLog.debugLegacy(TAG, "SSLHandshakeException retryOnTimeout")
-            return retryPolicy.retryOnSsl
+            return retryPolicy.retryOnSSL
         }
         return false
     }
@@ -132,20 +131,20 @@ class GlideRetryListener(private val mContext: Context, private val retryPolicy:
     private fun computeRetryDelay(url: String): Long {
         return when (retryPolicy.backoffStrategy) {
             // With LINEAR and baseDelay 500, retries wait 500, 1000, 1500 ms and so on.
-            BackoffStrategy.LINEAR -> retryPolicy.baseDelay * retryCounts[url]!!
+            BackoffStrategy.LINEAR -> retryPolicy.baseDelayMs * retryCounts[url]!!
             BackoffStrategy.EXPONENTIAL -> {
-                MathUtils2.clamp(
-                    (retryPolicy.baseDelay *
-                            retryPolicy.backoffFactor.pow(retryCounts[url]!!.toDouble())).toLong(),
-                    retryPolicy.maxDelay
+                minOf(
+                    (retryPolicy.baseDelayMs *
+                            retryPolicy.backoffMultiplier.toDouble().pow(retryCounts[url]!!.toDouble())).toLong(),
+                    retryPolicy.maxDelayMs
                 )
             }
 
             // With RANDOM, the delay falls in [baseDelay, baseDelay × count). On the first retry
             // both bounds are equal, and Random.nextLong throws when the bounds are equal.
             BackoffStrategy.RANDOM -> Random.nextLong(
-                retryPolicy.baseDelay,
-                retryPolicy.baseDelay *
+                retryPolicy.baseDelayMs,
+                retryPolicy.baseDelayMs *
                         retryCounts[url]!!
             )
         }
@@ -171,7 +170,7 @@ class GlideRetryListener(private val mContext: Context, private val retryPolicy:
     private fun cancelPendingRetry(url: String) {
         if (pendingRetries.containsKey(url)) {
             AppLog.debugLegacy(TAG, "cancel last runnable: $url")
-            mainHandler.removeCallbacks(pendingRetries[url])
+            mainHandler.removeCallbacks(pendingRetries[url]!!)
         }
     }
 
@@ -182,10 +181,10 @@ class GlideRetryListener(private val mContext: Context, private val retryPolicy:
             // The request is restarted only when it is not running and neither f() nor e() is
             // true, so a live or finished request is not triggered a second time.
             if (!request.isRunning &&
-                !request.f() &&
-                !request.e()
+                !request.isComplete &&
+                !request.isCleared
             ) {
-                target.getRequest()?.i()
+                target.getRequest()?.begin()
                 AppLog.debugLegacy(TAG, "scheduleRetry request again: $url")
             } else {
                 AppLog.debugLegacy(

@@ -12,8 +12,8 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.quadedor.news.base.utils.RoundedCornerUtils
 import com.quadedor.news.bundle.R
 import com.torviria.core.utils.TorviRiaUtils
-import config.AppConstants
-import mathutils.MathUtils2
+import com.bumptech.glide.load.Key
+import app.math.limit
 import java.security.MessageDigest
 
 class CenterCropAvoidUpscale
@@ -119,8 +119,8 @@ class CenterCropAvoidUpscale
         var outHeight = outHeight
         // Only on this path are the output sizes recomputed from MathUtils2.limit before cropping.
         if (!RoundedCornerUtils.isG2RoundRect()) {
-            val widthPercentage = MathUtils2.limit(toTransform.getWidth(), outWidth)
-            val heightPercentage = MathUtils2.limit(toTransform.getHeight(), outHeight)
+            val widthPercentage = limit(toTransform.getWidth(), outWidth)
+            val heightPercentage = limit(toTransform.getHeight(), outHeight)
             // Cross-multiplying compares aspect ratios without division: true means the source is
             // wider than the target.
             if (toTransform.getWidth() * outHeight > toTransform.getHeight() * outWidth) {
@@ -139,6 +139,6 @@ class CenterCropAvoidUpscale
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // The key must change whenever the output would change, so both fields are part of it.
-        messageDigest.update(("CenterCropAvoidUpscale.1" + cornerType + radius).toByteArray(AppConstants.CHARSET))
+        messageDigest.update(("CenterCropAvoidUpscale.1" + cornerType + radius).toByteArray(Key.CHARSET))
     }
 }

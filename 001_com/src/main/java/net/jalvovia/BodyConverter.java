@@ -1,5 +1,6 @@
 package net.jalvovia;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
@@ -8,7 +9,7 @@ import okhttp3.ResponseBody;
  * Turns an HTTP response body into a T, reporting progress through the listener.
  */
 public interface BodyConverter<T> {
-    T convert(ResponseBody responseBody, Listener listener);
+    T convert(ResponseBody responseBody, Listener listener) throws IOException;
 
     public static abstract class BodyConverterAdapter {
         /**

@@ -63,15 +63,15 @@ object CpCardFilter {
                     AppLog.error("jovicard_CpCardFilter", "tongcheng status info is null")
                     return false
                 }
-                AppLog.debugLegacy("jovicard_CpCardFilter", "tongChengStatus: isBind=" + tongChengStatus.isBind()
-                        + ", switch=" + tongChengStatus.getSwitch())
+                AppLog.debugLegacy("jovicard_CpCardFilter", "tongChengStatus: isBind=" + tongChengStatus.isBind
+                        + ", switch=" + tongChengStatus.switch)
                 // Outside the first upgrade, an unbound account removes the card. A bound account
                 // with the switch off keeps the card but moves it to source 0.
                 if (!isFirstUpgradeToDalneNia) {
-                    if (!tongChengStatus.isBind()) {
+                    if (!tongChengStatus.isBind) {
                         // 未绑定时删除同程数据
                         return true
-                    } else if (tongChengStatus.isBind() && !tongChengStatus.getSwitch()) {
+                    } else if (tongChengStatus.isBind && !tongChengStatus.switch) {
                         // 已绑定但开关关闭时，改为默认来源
                         trainRecommandCardInfo.cardSource = 0
                         return false
@@ -79,7 +79,7 @@ object CpCardFilter {
                 } else {
                     // During the first upgrade the binding state is ignored and only the switch
                     // decides. These cards are never removed, only moved to source 0.
-                    if (!tongChengStatus.getSwitch()) {
+                    if (!tongChengStatus.switch) {
                         trainRecommandCardInfo.cardSource = 0
                         return false
                     }
@@ -95,7 +95,7 @@ object CpCardFilter {
                 return false
             }
             // 开关关闭时删除该数据
-            return !antForestStatus.getSwitch()
+            return !antForestStatus.switch
         } else if (recommandCardInfo is JoviHybridInfo) {
             tongChengStatus = CpAccountBindManager.getInstance()
                     .getCpAccountBindStatusInfo("tongcheng")
@@ -103,7 +103,7 @@ object CpCardFilter {
                 AppLog.error("jovicard_CpCardFilter", "tongcheng status info is null")
                 return false
             }
-            return !tongChengStatus.getSwitch()
+            return !tongChengStatus.switch
 
         } else if (recommandCardInfo is UmeInfo) {
             val hangLvStatus = CpAccountBindManager.getInstance()
@@ -112,7 +112,7 @@ object CpCardFilter {
                 AppLog.error("jovicard_CpCardFilter", "hanglv status info is null")
                 return false
             }
-            return !hangLvStatus.getSwitch()
+            return !hangLvStatus.switch
         } else if (recommandCardInfo is HotelCardInfo) {
             val hotelStatus = CpAccountBindManager.getInstance()
                     .getCpAccountBindStatusInfo("tongcheng")
@@ -122,7 +122,7 @@ object CpCardFilter {
                 AppLog.error("jovicard_CpCardFilter", "tongcheng status info is null or msg tong cheng hotel order")
                 return false
             }
-            return !hotelStatus.getSwitch()
+            return !hotelStatus.switch
         } else {
             AppLog.debugLegacy("jovicard_CpCardFilter", "other type info")
             return false

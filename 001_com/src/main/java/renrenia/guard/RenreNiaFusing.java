@@ -29,7 +29,7 @@ public class RenreNiaFusing {
         if (WebCacheConfiguration.getInstance().isEnabled()) {
             TurboLog.warn("RenreNiaFusing", "熔断检测- 错误捕获 errorType = " + errorMsg + "已捕获错误次数 = " + errorLog.length());
         }
-        if (errorLog.length() >= TurboConfigSp.getInstance().getFuseErrorLimit()) {
+        if (errorLog.length() >= TurboConfigSp.getInstance().getErrorLimitCountForFusing()) {
             //错误记录达到配置上限之后关闭
             if (WebCacheConfiguration.getInstance().isEnabled()) {
                 TurboLog.warn("RenreNiaFusing", "熔断检测 --错误次数超限，不再请求");
@@ -49,7 +49,7 @@ public class RenreNiaFusing {
         StatUtils.reportEventWithInfo("22", errorType);
         long currentTimeMillis = System.currentTimeMillis();
         Set<String> timeSet = new HashSet<>();
-        for (String str : TurboConfigSp.getInstance().getFuseTimeSet()) {
+        for (String str : TurboConfigSp.getInstance().getFusingTemporaryRecord()) {
             long parseLong = 0;
             try {
                 // An unparsable stored time becomes 0 and is normally outside the window, so it is
@@ -58,7 +58,7 @@ public class RenreNiaFusing {
             } catch (Exception e) {
                 TurboLog.exception("RenreNiaFusing", e);
             }
-            if (Math.abs(parseLong - currentTimeMillis) <= TurboConfigSp.getInstance().getFuseTimeWindow()) {
+            if (Math.abs(parseLong - currentTimeMillis) <= TurboConfigSp.getInstance().getTimeLimitCountForForeverFusingRepeat()) {
                 timeSet.add(String.valueOf(parseLong));
             }
         }
@@ -66,10 +66,10 @@ public class RenreNiaFusing {
         timeSet.add(String.valueOf(currentTimeMillis));
         // Permanent close also clears the stored trip times and removes cached packs and the
         // index; the temporary branch only stops polling and drops in-memory config.
-        if (timeSet.size() >= TurboConfigSp.getInstance().getFuseTimesLimit()) {
+        if (timeSet.size() >= TurboConfigSp.getInstance().getErrorLimitCountForForeverFusing()) {
             RenreNiaConfigFastStore.getInstance().setCloseTurboForever(true);
             StatUtils.reportEvent("23");
-            TurboConfigSp.getInstance().setFuseTimeSet(new HashSet<>());
+            TurboConfigSp.getInstance().setFusingTemporaryRecord(new HashSet<>());
             if (WebCacheConfiguration.getInstance().isEnabled()) {
                 TurboLog.warn("RenreNiaFusing", "熔断检测-永久熔断，等待SDK更新");
             }
@@ -82,7 +82,7 @@ public class RenreNiaFusing {
             if (WebCacheConfiguration.getInstance().isEnabled()) {
                 TurboLog.warn("RenreNiaFusing", "熔断检测-记录临时熔断 newTimeSet = " + timeSet);
             }
-            TurboConfigSp.getInstance().setFuseTimeSet(timeSet);
+            TurboConfigSp.getInstance().setFusingTemporaryRecord(timeSet);
             RenreNiaRemoteConfigManager.getInstance().stopPolling();
             RenreNiaConfigFastStore.getInstance().clearMemoryConfig();
         }

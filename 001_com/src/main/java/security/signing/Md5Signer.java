@@ -2,7 +2,7 @@ package security.signing;
 
 import android.text.TextUtils;
 
-import com.vivo.mediabase.utils.Md5Utils;
+import app.logging.Md5Utils2;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -54,7 +54,7 @@ public class Md5Signer {
         if (TextUtils.isEmpty(message)) {
             return null;
         }
-        return Md5Utils.md5(message + "_" + salt);
+        return Md5Utils2.md5(message + "_" + salt);
     }
 
     /**

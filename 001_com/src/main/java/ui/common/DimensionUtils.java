@@ -10,6 +10,11 @@ import android.view.ViewGroup;
  */
 public class DimensionUtils {
 
+    /** The dimension resource in pixels, unrounded. */
+    public static float getDimension(Context context, int resId) {
+        return context.getResources().getDimension(resId);
+    }
+
     public static int dpToPx(Context context, float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
+import com.torviria.core.utils.OsVersionUtils;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.b_2;
@@ -130,7 +131,7 @@ public class RoundCornerUtils {
      * 是否可以使用G2圆角
      */
     public static boolean isG2Enabled() {
-        return ViewClickHelper.isEnabled() && b_2.u();
+        return OsVersionUtils.getRomVersion() >= 15.0f && b_2.u();
     }
 
     private static void applyRoundOutline(View target, int cornerToken) {
@@ -195,6 +196,16 @@ public class RoundCornerUtils {
             dr.setDrawG2RoundRectRadii(true);
         }
         view.setBackground(dr);
+    }
+
+    /**
+     * 给View设置圆角Outline（立即生效）
+     */
+    public static void setRoundCorner(View view, int cornerToken) {
+        if (view == null) {
+            return;
+        }
+        applyRoundOutline(view, cornerToken);
     }
 
     /**

@@ -65,4 +65,23 @@ object ErrorReporter {
             )
         }
     }
+
+    /** A successful download step; same event as reportWidgetDownload. */
+    @JvmStatic
+    fun reportSuccess(
+        type: Int,
+        widgetPkg: String,
+        widgetVersion: Int,
+        isMobileNetwork: Boolean,
+        retryTime: Int,
+        contentLength: Long
+    ) = reportWidgetDownload(type, widgetPkg, widgetVersion, isMobileNetwork, retryTime, contentLength)
+
+    /** A failed download step; same event as reportWidgetDownloadError. */
+    @JvmStatic
+    fun reportError(type: Int, reason: String) = reportWidgetDownloadError(type, reason)
+
+    /** Same as reportError. */
+    @JvmStatic
+    fun report(type: Int, reason: String) = reportWidgetDownloadError(type, reason)
 }

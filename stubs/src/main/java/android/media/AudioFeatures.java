@@ -43,6 +43,14 @@ public class AudioFeatures {
 
         public void put(String key, String value) { values.put(key, value); }
 
+        public void put(String key, boolean value) { values.put(key, String.valueOf(value)); }
+
+        /** "true" (any case) is true; a missing key gives the default. */
+        public boolean getBoolean(String key, boolean defaultValue) {
+            String v = values.get(key);
+            return v == null ? defaultValue : Boolean.parseBoolean(v);
+        }
+
         @Override
         public String toString() {
             StringBuilder sb = new StringBuilder(tag);

@@ -113,6 +113,11 @@ fun getOverScroller(recyclerView: RecyclerView): OverScroller {
     return recyclerView.mViewFlinger.mOverScroller
 }
 
+/** The scrap heaps of the pool, one list of recycled view holders per view type. */
+fun getScrapHeaps(pool: RecyclerView.RecycledViewPool): List<ArrayList<RecyclerView.ViewHolder>> {
+    return (0 until pool.mScrap.size()).map { pool.mScrap.valueAt(it).mScrapHeap }
+}
+
 fun getViewHolderByView(view: View): RecyclerView.ViewHolder? {
     return (view.layoutParams as? RecyclerView.LayoutParams)?.mViewHolder
 }

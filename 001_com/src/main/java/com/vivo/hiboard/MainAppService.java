@@ -25,16 +25,17 @@ import app.threading.ExecutorHelper;
 import com.vivo.blur.MiraFenWallpaperManager;
 import com.vivo.mirafen.anim.AppLaunchAnimHelper;
 import com.vivo.mirafen.anim.VivoTransitionSceneProxy;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.mirafen.basemodules.util.MiraFenUtils;
 import com.vivo.mirafen.basemodules.util.ImageLoader;
-import com.vivo.hiboard.basemodules.util.JumpUtils2;
+import com.vivo.mirafen.basemodules.util.JumpUtils2;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.PerformanceUtils;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.QuickServiceManager;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QSHelperForOtherModule;
 import com.vivo.mirafen.card.cardimpl.hybridcard.HybridEngineManager;
-import com.vivo.hiboard.card.cardimpl.widgetcard.adapter.WidgetCardAdapter;
+import com.vivo.mirafen.card.cardimpl.widgetcard.adapter.WidgetCardAdapter;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 import com.vivo.mirafen.mainapp.api.LaunchAnimListener;
@@ -43,12 +44,13 @@ import com.vivo.mirafen.mainapp.api.TransitionListenerProxy;
 import com.vivo.mirafen.news.MiraFenNewsDataManager;
 import com.vivo.mirafen.news.NewsStateType;
 import com.vivo.hiboard.news.R;
-import com.vivo.hiboard.news.mainviewnews.MainNewsController;
-import com.vivo.hiboard.news.mainviewnews.MainNewsUiController;
+import com.vivo.mirafen.news.mainviewnews.MainNewsController;
+import com.vivo.mirafen.news.mainviewnews.MainNewsUiController;
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
 import com.vivo.mirafen.news.model.DismissKeyguardManager;
 import com.vivo.mirafen.news.model.MiraFenDataManager;
 import com.vivo.mirafen.news.model.config.WidgetCardInfo;
+import com.vivo.mirafen.news.utils.NewsJumpUtils;
 import com.vivo.hiboard.news.morningnews.MorningNewsHelper;
 import com.vivo.mirafen.ui.MainNewsRestorer;
 import com.vivo.mirafen.ui.OriginMainViewManager;
@@ -146,7 +148,7 @@ public class MainAppService implements IMainAppModuleService {
     @Override
     public boolean startToquickApp(@NotNull Context context, @NotNull String innerApp,
             @NotNull String path) {
-        return JumpUtils2.startToQuickApp(context, innerApp, path);
+        return JumpUtils2.startQuickAppWithCardButton(context, innerApp, path);
     }
 
     @Override
@@ -198,7 +200,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public void initCardEngine(@NotNull Application application) {
-        HybridEngineManager.getInstance().init(application);
+        HybridEngineManager.getInstance().initCardEngine(application);
     }
 
     @Override
@@ -248,7 +250,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public WidgetCardInfo getDraggingWidgetInfo() {
-        return DragStateManager.INSTANCE.getDraggingWidgetInfo();
+        return DragStateManager.INSTANCE.getDraggingCardInfo();
     }
 
     @Override
@@ -280,7 +282,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public void updateDraggingViewHolder() {
-        DragStateManager.INSTANCE.updateDraggingViewHolder();
+        DragStateManager.INSTANCE.refreshDraggingState();
     }
 
     @Override
@@ -340,7 +342,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public boolean supportViewReverseClosingAnim(@NotNull View view) {
-        return VivoTransitionSceneProxy.INSTANCE.supportViewReverseClosing(view);
+        return VivoTransitionSceneProxy.INSTANCE.supportViewReverseClosingAnim(view);
     }
 
     @Override
@@ -759,7 +761,7 @@ public class MainAppService implements IMainAppModuleService {
     @Override
     @androidx.annotation.Nullable
     public Rect getPlaceHolderPosition(@NonNull View placeHolder) {
-        return DragStateManager.INSTANCE.getPlaceHolderPosition(placeHolder);
+        return DragStateManager.INSTANCE.getDragRect(placeHolder);
     }
 
     @Override
@@ -800,7 +802,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public void jump4FocuseNews(@Nullable String jumpUrl, @Nullable String pkgName, @Nullable String deeplink, @Nullable Context context, @Nullable String sdkName, @Nullable String deepLinkPkgName, boolean isJumpByDeepLink, @Nullable String testCode, @Nullable String salt) {
-        JumpUtils2.jump4FocuseNews(jumpUrl, pkgName, deeplink, context, sdkName, deepLinkPkgName, isJumpByDeepLink, testCode, salt);
+        JumpUtils2.jumpToNews(jumpUrl, pkgName, deeplink, context, sdkName, deepLinkPkgName, isJumpByDeepLink, testCode, salt);
     }
 
     @Override
@@ -810,7 +812,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public void jumpToRpkDeeplink(@Nullable Context context, @Nullable String info, @Nullable String card, @Nullable String deeplink, @Nullable Hybrid.Callback onStartRpk, @Nullable String isFromHibody) {
-        JumpUtils2.jumpToRpkDeeplink(context, info, card, deeplink, onStartRpk, isFromHibody);
+        JumpUtils2.startHybridAppPage(context, info, card, deeplink, onStartRpk, isFromHibody);
     }
 
     @Override
@@ -840,7 +842,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public boolean jumpToDeeplink4App(@NotNull String content, @NotNull String card, @NotNull Context context, @NotNull String deeplink, boolean packageName) {
-        return JumpUtils2.jumpToDeeplink4App(content, card, context, deeplink, packageName);
+        return NewsJumpUtils.jumpToDeeplink4App(content, card, context, deeplink, packageName);
     }
 
     @Override
@@ -904,7 +906,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public void setWallpaperBackground(@NotNull View backView) {
-        MiraFenWallpaperManager.INSTANCE.setWallpaperAsBackground(backView, getContext());
+        MiraFenWallpaperManager.INSTANCE.setWallpaperAsBackgroundAsync(backView, getContext());
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.monitor.MonitorEvent;
-import network2.CommonParams;
 
 import java.util.Random;
 

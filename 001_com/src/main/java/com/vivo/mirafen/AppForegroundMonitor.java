@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Follows the app's activities through the lifecycle callbacks and keeps the one on top (the
@@ -15,6 +16,16 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
 
     private WeakReference<Activity> topActivity;
     private boolean registered;
+    private int startedCount;
+    private int activityCount;
+    private final CopyOnWriteArrayList<ForegroundListener> listeners = new CopyOnWriteArrayList<>();
+
+    /** Told when the app's first activity starts (front) and when its last one stops (back). */
+    public interface ForegroundListener {
+        void onFront();
+
+        void onBack();
+    }
 
     public static AppForegroundMonitor getInstance() {
         return INSTANCE;
@@ -31,6 +42,27 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
         }
     }
 
+    /** Same as {@link #init}: registers the callbacks once. */
+    public static void register(Application application) {
+        init(application);
+    }
+
+    public void addListener(ForegroundListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /** Whether at least one of the app's activities is started. */
+    public boolean isForeground() {
+        return startedCount > 0;
+    }
+
+    /** How many of the app's activities are created and not yet destroyed. */
+    public int getActivityCount() {
+        return activityCount;
+    }
+
     /** The activity resumed last and not yet destroyed; null when there is none. */
     public Activity getTopActivity() {
         return topActivity == null ? null : topActivity.get();
@@ -38,11 +70,18 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activityCount++;
         topActivity = new WeakReference<>(activity);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
+        startedCount++;
+        if (startedCount == 1) {
+            for (ForegroundListener listener : listeners) {
+                listener.onFront();
+            }
+        }
     }
 
     @Override
@@ -56,6 +95,14 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (startedCount > 0) {
+            startedCount--;
+            if (startedCount == 0) {
+                for (ForegroundListener listener : listeners) {
+                    listener.onBack();
+                }
+            }
+        }
     }
 
     @Override
@@ -64,6 +111,9 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (activityCount > 0) {
+            activityCount--;
+        }
         if (getTopActivity() == activity) {
             topActivity = null;
         }

@@ -34,9 +34,9 @@ import app.event.ShowState;
 
 import app.model2.CodeHolder;
 import app.model2.GestureEndEvent;
-import message.HomeClickMessage;
-import message.MenuClickMessage;
-import message.ScreenOffMessage;
+import message.HomeKeyEvent;
+import message.RecentAppsEvent;
+import message.ScreenOffEvent;
 
 import app.display3.DisplayUtils;
 import app.display3.ScreenInfo2;
@@ -147,7 +147,7 @@ public abstract class BaseCardOpWindow {
         // On a non-main screen in RTL, screen x is shifted by the difference between the short
         // side and the inner screen width, so the later comparisons use inner-screen coordinates.
         if (BaseUtils.isRtlLayout(mContext) && !ScreenUtils.INSTANCE.isMainScreen(mContext)) {
-            rtlScreenWidth = ScreenInfo2.instance.getShortSide() - DisplayUtils.getInnerScreenWidth(mContext, false);
+            rtlScreenWidth = ScreenInfo2.INSTANCE.getShortSide() - DisplayUtils.getInnerScreenWidth(mContext, false);
             location[0] -= rtlScreenWidth;
         }
         //Calculate horizontal offset
@@ -470,13 +470,13 @@ public abstract class BaseCardOpWindow {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScreenOff(ScreenOffMessage messageEvent) {
+    public void onScreenOff(ScreenOffEvent messageEvent) {
         AppLog.debugLegacy(TAG, "screen off");
         hideIfShowing();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHomeClick(HomeClickMessage messageEvent) {
+    public void onHomeClick(HomeKeyEvent messageEvent) {
         AppLog.debugLegacy(TAG, "click home ");
         hideIfShowing();
     }
@@ -508,7 +508,7 @@ public abstract class BaseCardOpWindow {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMenuClick(MenuClickMessage messageEvent) {
+    public void onMenuClick(RecentAppsEvent messageEvent) {
         AppLog.debugLegacy(TAG, "menu click");
         dismissIfShowing();
     }

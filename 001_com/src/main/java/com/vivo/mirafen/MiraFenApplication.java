@@ -385,6 +385,10 @@ public class MiraFenApplication extends BaseFrameApplication {
         return sApplication;
     }
 
+    public static Context getAppContext() {
+        return sApplication;
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         base = DisplayUtilsKt.applyDeviceDensity(base);
@@ -608,7 +612,7 @@ public class MiraFenApplication extends BaseFrameApplication {
             ExecutorHelper.INSTANCE.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DragFromLauncherHelper.instance.queryLauncherDragSupport();
+                    DragFromLauncherHelper.INSTANCE.queryLauncherDragSupport();
                     WidgetStoreAnimHelper.INSTANCE.queryOneShotCapability();
                 }
             }, "initMainProcess");
@@ -885,7 +889,7 @@ public class MiraFenApplication extends BaseFrameApplication {
         Glide.get(this).onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE);
         MiraFenSetting.unregisterContentObserver();
         SystemBroadcastManager.getInstance().unregisteReciever();
-        DemoProcessManager.instance.terminate(this);
+        DemoProcessManager.INSTANCE.terminate(this);
     }
 
     /**
@@ -1196,7 +1200,7 @@ public class MiraFenApplication extends BaseFrameApplication {
                 ChinaRailwayDataManager.INSTANCE.initSdk(sApplication, "application_init");
                 LiveDataBus.getInstance().init(sApplication);
                 // DemoProcessManager 初始化
-                DemoProcessManager.instance.init(sApplication);
+                DemoProcessManager.INSTANCE.init(sApplication);
                 // 初始化hiBoard功能
                 MiraFenFeatureController.getInstance();
                 FontSymbolHelper.initSymbolSupport();
@@ -1354,10 +1358,10 @@ public class MiraFenApplication extends BaseFrameApplication {
     public void startActivity(Intent intent) {
         // The scene flag is written into the intent before the launch is deferred, so the boosted
         // path and the direct path carry the same scene. Scene 3 takes priority over scene 2.
-        if (SceneLaunchFilter.shouldStartScene3(intent)) {
+        if (SceneLaunchFilter.INSTANCE.shouldStartScene3(intent)) {
             AppLog.debugLegacy(TAG, "startActivity set 3, intent = " + intent);
             ReflectUtils.setLaunchScene(intent, 3);
-        } else if (SceneLaunchFilter.isAllowedForBoost(intent)) {
+        } else if (SceneLaunchFilter.INSTANCE.isAllowedForBoost(intent)) {
             AppLog.debugLegacy(TAG, "startActivity set 2, intent = " + intent);
             ReflectUtils.setLaunchScene(intent, 2);
         }
@@ -1427,10 +1431,10 @@ public class MiraFenApplication extends BaseFrameApplication {
     @Override
     public void startActivity(Intent intent, Bundle options) {
         // Same scene tagging as the single-argument overload; both overloads are kept in step.
-        if (SceneLaunchFilter.shouldStartScene3(intent)) {
+        if (SceneLaunchFilter.INSTANCE.shouldStartScene3(intent)) {
             AppLog.debugLegacy(TAG, "startActivity options set 3, intent = " + intent);
             ReflectUtils.setLaunchScene(intent, 3);
-        } else if (SceneLaunchFilter.isAllowedForBoost(intent)) {
+        } else if (SceneLaunchFilter.INSTANCE.isAllowedForBoost(intent)) {
             AppLog.debugLegacy(TAG, "startActivity options set 2, intent = " + intent);
             ReflectUtils.setLaunchScene(intent, 2);
         }

@@ -258,7 +258,7 @@ import reportcore.ReportModuleHandler;
 
 import router.Router;
 
-import search.MediaStatManager;
+import stat.MediaStatManager;
 
 import shareplayer.SharedPlayers;
 import shareplayer.TraceReportManager;

@@ -78,7 +78,7 @@ import utils.ViewUtils2;
 
 import appstate.AppStateMonitor;
 import appstate.ContextDestroyEvent;
-import asyncinflate.AsyncViewManager;
+import asyncview.AsyncViewManager;
 import coverpolicy.CoverPolicy;
 import logging.Logger;
 import playerevent.ClearListenerEvent;

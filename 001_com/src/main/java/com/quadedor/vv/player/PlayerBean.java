@@ -32,7 +32,7 @@ import util.DisplayUtils;
 import utils.ListUtils;
 import com.quadedor.news.base.utils.ResourceUtils;
 import utils.StringUtils2;
-import util.UriParamUtils;
+import utils.UriParamUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

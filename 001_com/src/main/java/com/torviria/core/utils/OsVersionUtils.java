@@ -199,6 +199,16 @@ public class OsVersionUtils {
         return getRomVersion() >= ROM_16;
     }
 
+    /** The OriginOS style of the widgets starts with ROM 16. */
+    public static boolean isOriginOs(Context context) {
+        return getRomVersion() >= ROM_16;
+    }
+
+    /** Devices with their own layout rules (tablets). */
+    public static boolean isSpecialDevice(Context context) {
+        return CanvasUtils.isSpecialDevice();
+    }
+
     public static boolean isBeforeRom15(float romVersion) {
         return romVersion < ROM_15;
     }

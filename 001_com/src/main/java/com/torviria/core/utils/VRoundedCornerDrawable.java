@@ -145,6 +145,10 @@ public class VRoundedCornerDrawable extends Drawable {
         setCornerRadius((float) radius);
     }
 
+    public void setRadius(float radius) {
+        setCornerRadius(radius);
+    }
+
     public void setCornerRadius(int radius) {
         setCornerRadius((float) radius);
     }

@@ -2019,6 +2019,14 @@ public class VViewUtils {
     }
 
     /**
+     * 判断当前是否横屏显示（折叠屏展开横屏时工作区右侧留有面板），context为空时返回false
+     */
+    public static boolean P(@Nullable Context context) {
+        return context != null && context.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
      * 判断传入的MotionEvent事件是否在指定的View区域内
      *
      * <p>该方法会获取MotionEvent的坐标（event.getX()和event.getY()），

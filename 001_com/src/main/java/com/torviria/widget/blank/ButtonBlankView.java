@@ -85,7 +85,7 @@ public class ButtonBlankView extends BlankView {
                         //适配系统主题色
                         int themeColor;
                         if (VThemeIconUtils.isSystemColorEnabled(context) && AppContextHolder.isStrokeStyle()) {
-                            themeColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.SYSTEM_COLOR_KEY, VThemeIconUtils.SYSTEM_COLOR_FALLBACK_KEY);
+                            themeColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.SYSTEM_COLOR_KEY, VThemeIconUtils.COLOR_PRIMARY);
                             button.setTextColor(themeColor);
                         } else {
                             applyThemeColor();

@@ -1,9 +1,12 @@
 package com.torviria.widget.button;
 
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -13,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torviria.core.utils.TextStyleUtils;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 
 /**
@@ -51,6 +55,20 @@ public class VButton extends LinearLayout {
     private int mLimitFontSize;
     private int mTextSizeUnit = TypedValue.COMPLEX_UNIT_SP;
     private float mTextSize = 16f;
+    private static final long FAST_CLICK_INTERVAL = 300;
+    private int mStateUnSelectedColor;
+    private int mStateSelectedColor;
+    private int mStateUnSelectedTextColor;
+    private int mStateSelectedTextColor;
+    private int mStateTextColor;
+    private boolean mStateDefaultSelected;
+    private boolean mMarqueeCoverCN;
+    private boolean mInterceptFastClick;
+    private boolean mInterceptStateColorComp;
+    private boolean mFollowNightSystemColor;
+    private long mLastStateAnimTime;
+    private ValueAnimator mStateFillAnimator;
+    private ValueAnimator mStateTextAnimator;
 
     public VButton(Context context) {
         this(context, null);
@@ -322,6 +340,117 @@ public class VButton extends LinearLayout {
             }
         }
         return super.onTouchEvent(event);
+    }
+
+    // ------------------------------------------------------------------ state button
+
+    /** Colours of a two-state button; 0 keeps the colour already set. */
+    public void setStateButtonColor(int unSelectedColor, int selectedColor, int unSelectedTextColor, int selectedTextColor) {
+        if (unSelectedColor != 0) {
+            mStateUnSelectedColor = unSelectedColor;
+        }
+        if (selectedColor != 0) {
+            mStateSelectedColor = selectedColor;
+        }
+        if (unSelectedTextColor != 0) {
+            mStateUnSelectedTextColor = unSelectedTextColor;
+        }
+        if (selectedTextColor != 0) {
+            mStateSelectedTextColor = selectedTextColor;
+        }
+        if (mStateFillAnimator != null && mStateFillAnimator.isStarted()) {
+            mStateFillAnimator.end();
+        }
+        if (mStateTextAnimator != null && mStateTextAnimator.isStarted()) {
+            mStateTextAnimator.end();
+        }
+        mDrawType = DRAW_FILL;
+        setFillColor(mStateDefaultSelected ? mStateSelectedColor : mStateUnSelectedColor);
+        mStateTextColor = mStateDefaultSelected ? mStateSelectedTextColor : mStateUnSelectedTextColor;
+        setTextColor(mStateTextColor);
+    }
+
+    /** Whether the marquee of a selected state button also runs for Chinese titles. */
+    public void setMarqueeIsCoverCN(boolean isCoverCN) {
+        mMarqueeCoverCN = isCoverCN;
+    }
+
+    /** Lets the title of a selected state button scroll (three times) when it is too long. */
+    public void setMarquee() {
+        mTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        mTextView.setMarqueeRepeatLimit(3);
+        mTextView.setSingleLine(true);
+        mTextView.setFocusable(true);
+        mTextView.setFocusableInTouchMode(true);
+        mTextView.setHorizontalFadingEdgeEnabled(true);
+        mTextView.setSelected(mMarqueeCoverCN || !containsChinese(mTextView.getText()));
+    }
+
+    private static boolean containsChinese(CharSequence text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.UnicodeScript.of(text.charAt(i)) == Character.UnicodeScript.HAN) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Drops a state animation that repeats within a short time of the last one. */
+    public void interceptFastClick(boolean interceptFastClick) {
+        mInterceptFastClick = interceptFastClick;
+    }
+
+    /** True: the state colours animate even when the current colour is not the start colour. */
+    public void setIsInterceptStateColorComp(boolean isInterceptStateColorComp) {
+        mInterceptStateColorComp = isInterceptStateColorComp;
+    }
+
+    public void setFollowNightSystemColor(boolean followNightSystemColor) {
+        mFollowNightSystemColor = followNightSystemColor;
+    }
+
+    public void setFontWeight(int weight) {
+        TextStyleUtils.setFontWeight(mTextView, weight);
+    }
+
+    /** Animates to the selected state colours. */
+    public void stateButtonClickAnim() {
+        stateButtonClickAnim(mStateUnSelectedColor, mStateSelectedColor, mStateUnSelectedTextColor, mStateSelectedTextColor);
+        mStateDefaultSelected = true;
+    }
+
+    /** Animates back to the unselected state colours and restores the ellipsis. */
+    public void stateButtonResetAnim() {
+        stateButtonClickAnim(mStateSelectedColor, mStateUnSelectedColor, mStateSelectedTextColor, mStateUnSelectedTextColor);
+        mTextView.setMaxLines(1);
+        mTextView.setEllipsize(TextUtils.TruncateAt.END);
+        mStateDefaultSelected = false;
+    }
+
+    private void stateButtonClickAnim(int startFillColor, final int endFillColor, int startTextColor, final int endTextColor) {
+        long now = SystemClock.elapsedRealtime();
+        if (mInterceptFastClick && now - mLastStateAnimTime < FAST_CLICK_INTERVAL) {
+            return;
+        }
+        mLastStateAnimTime = now;
+        if (startFillColor == mFillColor || mInterceptStateColorComp) {
+            mStateFillAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startFillColor, endFillColor);
+            mStateFillAnimator.setDuration(200);
+            mStateFillAnimator.addUpdateListener(animation -> setFillColor((Integer) animation.getAnimatedValue()));
+            mStateFillAnimator.start();
+        }
+        if (startTextColor == mStateTextColor || mInterceptStateColorComp) {
+            mStateTextAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startTextColor, endTextColor);
+            mStateTextAnimator.setDuration(200);
+            mStateTextAnimator.addUpdateListener(animation -> {
+                mStateTextColor = (Integer) animation.getAnimatedValue();
+                setTextColor(mStateTextColor);
+            });
+            mStateTextAnimator.start();
+        }
     }
 
     @Override

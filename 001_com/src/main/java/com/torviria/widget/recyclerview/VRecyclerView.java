@@ -663,8 +663,8 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridApi, Br
         int gridSpace = DensityUtils2.dpToPx(gridOp.getGridLayout().getGridSpace());
         int gridMargins = DensityUtils2.dpToPx(gridOp.getGridLayout().getGridMargins());
         int newSpanSum = gridOp.getGridLayout().getSpanSum();
-        int span = gridOp.getGridPair().getSpan();
-        int childSpan = (int) gridOp.getGridChild().getChildSpan();
+        int span = (int) gridOp.getGridPair().getSpan();
+        int childSpan = (int) gridOp.getGridChild().getSpan();
         LogUtils2.d(TAG, "onBreakPointChange gridSpace:" + gridSpace + ", gridMargins:" + gridMargins + ", span:" + span + ", spanSum:" + newSpanSum + ", childSpan:" + childSpan);
         // Spacing is rebuilt only when the span sum changes; spanSum is stored only on the path
         // that does not rebuild.

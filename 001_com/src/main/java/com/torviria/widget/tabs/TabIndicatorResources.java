@@ -24,6 +24,18 @@ public class TabIndicatorResources {
         return R.dimen.torviria_vtablayout_item_indicator_offset_rom16_0;
     }
 
+    public static int getIndicatorHeightRes() {
+        return getIndicatorHeight();
+    }
+
+    public static int getIndicatorRadiusRes() {
+        return getIndicatorRadius();
+    }
+
+    public static int getShadowRadiusRes() {
+        return getIndicatorShadow();
+    }
+
     public static int getNormalColor() {
         return R.color.torviria_vtablayout_item_normal_color_rom13_0;
     }

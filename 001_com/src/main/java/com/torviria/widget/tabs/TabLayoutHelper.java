@@ -37,7 +37,7 @@ public class TabLayoutHelper {
     public static TabItemStyle createButton(Context context, VTabLayoutInternal.Tab tab) {
         VTabItemButtonStyleImpl button = new VTabItemButtonStyleImpl(context);
         //设置子组件内容水平居中
-        tab.view.setGravity(
+        tab.tabView.setGravity(
                 Gravity.CENTER_HORIZONTAL);
         tab.setTabItem(button);
         // Corner sizes are read once per created button; applyFillet refreshes the start/end size
@@ -109,13 +109,13 @@ public class TabLayoutHelper {
         // 遍历所有 Tab
         for (int i = 0; i < count; i++) {
             VTabLayoutInternal.Tab tab = tabLayout.getTabAt(i);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.view.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.tabView.getLayoutParams();
 
             if (count == 1) {
                 // 仅有一个 Tab 时，两端 margin 为 0
                 params.setMarginStart(0);
                 params.setMarginEnd(0);
-                tab.view.setLayoutParams(params);
+                tab.tabView.setLayoutParams(params);
             } else {
                 // 根据 Tab 的位置设置 margin
                 if (i == 0) {

@@ -115,7 +115,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
     private float mDividerHeight = 0;
     private boolean mTabTextFollowSystemColor = true;
     private boolean mUnSelectTabTabTextFollowSystemColor = true;
-    private ResponsiveState mResponsiveState = ResponsiveStateManager.getState(mContext);
+    private ResponsiveState mResponsiveState = ResponsiveStateManager.getResponsiveState(mContext);
     private int mCurrentUIMode;
     private int mCurrentFoldState;
     private VTabLayoutInternal.TabSelectedListener mCustomTabSelectedListener;
@@ -1457,7 +1457,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
     @Override
     protected void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        mResponsiveState = ResponsiveStateManager.getState(mContext);
+        mResponsiveState = ResponsiveStateManager.getResponsiveState(mContext);
         if (isInFreeFormMode(mContext)) {//小窗模式，update颜色
             updateIndicatorColor();
         }

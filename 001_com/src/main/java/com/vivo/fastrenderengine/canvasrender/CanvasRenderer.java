@@ -66,7 +66,7 @@ public class CanvasRenderer {
         if (enabled) {
             // Night mode is switched off before any listener or node runs, so the pre-draw
             // listener already sees the cleared state.
-            canvas.setNightMode(0);
+            ReflectUtils2.invokeMethod(canvas, "setNightMode", new Class[]{int.class}, new Object[]{0});
             if (preDrawListener != null) preDrawListener.onPreDraw(canvas);
             drawNodes(canvas);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.ui.util.PressFeedback;
+import com.vivo.mirafen.ui.widget.viewgroup.PressAlphaHelper;
 
 /**
  * 设置单击效果的ImageView
@@ -27,7 +27,7 @@ public class ClickableImageViewAlpha extends ImageView {
      */
     @Override
     public void setPressed(boolean pressed) {
-        PressFeedback.setPressedAlpha(this, pressed);
+        PressAlphaHelper.applyPressEffect(this, pressed);
         super.setPressed(pressed);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.ui.util.PressFeedback;
+import com.vivo.mirafen.ui.widget.viewgroup.PressAlphaHelper;
 
 /**
  * 设置单击效果的RelatvieLayout
@@ -47,7 +47,7 @@ public class ClickableRelatvieLayoutAlpha extends RelativeLayout {
 
     @Override
     public void setPressed(boolean pressed) {
-        PressFeedback.setPressedAlpha(this, pressed);
+        PressAlphaHelper.applyPressEffect(this, pressed);
         super.setPressed(pressed);
     }
 }

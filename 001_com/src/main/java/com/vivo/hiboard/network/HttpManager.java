@@ -20,6 +20,7 @@ import network.intercept.DevelopHostInterceptor;
 import network.intercept.HttpDnsResolver;
 import network.intercept.MockDataManager;
 import network.intercept.MockInterceptor;
+import network.intercept.ServerOverrideInterceptor;
 import okhttp.passthrough.PassThroughInterceptor;
 
 /**
@@ -89,6 +90,8 @@ public class HttpManager {
         if (!"RELEASE".equals(NewsDeveloperManager.getInstance().getCurrentDevelop())) {
             okHttpClientBuilder.addInterceptor(new DevelopHostInterceptor());
         }
+        // 指定了本地服务器时（系统属性 mirafen.server）所有请求改发到该服务器
+        okHttpClientBuilder.addInterceptor(new ServerOverrideInterceptor());
 
         // Up to 10 threads with an unbounded queue; since the queue never fills, the pool does not
         // grow past its 5 core threads.

@@ -42,7 +42,7 @@ import com.vivo.mirafen.news.plugin.PluginLightLoader
 import com.vivo.mirafen.news.preload.V5WebResourceResponse
 import com.vivo.mirafen.news.video.DataFlowToastManager
 import com.vivo.mirafen.news.video.DataFlowToastRecord
-import com.vivo.hiboard.news.video.initPlayerConfig
+import com.vivo.mirafen.news.video.initPlayerConfig
 import com.vivo.mirafen.news.video.play.AssistPlayer
 import com.vivo.mirafen.news.videofeed.VideoFeedActivity
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
@@ -50,7 +50,7 @@ import com.vivo.mirafen.news.message.NewsProcessBackGroundEvent
 import com.vivo.mirafen.news.message.SilentDownloadRegisterAfterConnectEventStatus
 import com.vivo.mirafen.util.FontSymbolHelper
 import com.vivo.mirafen.utils.common.AccessibilityUtils
-import com.vivo.hiboard.utils.common.DeviceFeatureUtils
+import com.vivo.mirafen.utils.common.DeviceFeatureUtils
 import com.vivo.livedatabus.LiveDataBus
 import com.vivo.turbo.core.WebCacheConfiguration
 import com.vivo.v5.extension.GlobalSettings
@@ -61,9 +61,10 @@ import appstore.client.AppStoreClient
 import app.cache.CacheConfig
 import appstore.ConnectionListener
 import telnotor.cache.CacheManager
-import com.vivo.mirafen.basemodules.util.ThemeManager2
+import event.SystemFilletChangedEvent
 import eventbus.EventBus2
 import app.threading.ExecutorHelper
+import mirafen.feature.MiraFenFeatureController
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -313,7 +314,7 @@ object NewsProcessInitializer {
             override fun execute(context: Context) {
                 //activity
                 initActivity(application)
-                BaseUtils.setFeatureEnabled(true)
+                MiraFenFeatureController.getInstance().setFeatureEnabled(true)
                 //livebus sync
                 initSyncLiveData()
                 //silentDownload
@@ -397,7 +398,7 @@ object NewsProcessInitializer {
      */
     private fun initDetailDayNight() {
         //提前读取
-        val isNightMode = NewsDetailDayNightHelper.isNightMode
+        val isNightMode = NewsDetailDayNightHelper.isNightMode()
     }
 
     /**
@@ -413,7 +414,7 @@ object NewsProcessInitializer {
         // follow-up work whether or not initialization succeeded.
         PluginLightLoader.ensureInitializedOrWait(-1L, object : PluginLightLoader.KxkInitWaitCallback {
             override fun resultCallback(isSuccess: Boolean) {
-                ExecutorHelper.post({ com.bumptech.glide.c_2.c(application) }, "resultCallback")
+                ExecutorHelper.post({ com.bumptech.glide.Glide.get(application) }, "resultCallback")
             }
         })
     }
@@ -469,11 +470,11 @@ object NewsProcessInitializer {
     private fun initSyncLiveData() {
         LiveDataBus.getInstanceLazy().createApi(INewsLiveDataMessage::class.java)
             .newsStateTypeUpdate()
-            .observe { s: String? ->
+            .observeForever { s: String? ->
                 try {
                     // A null value throws at s!! and is swallowed by the catch; a non-numeric
                     // string returns early without changing NewsStateType.
-                    NewsStateType.setNewsStateType(s!!.toIntOrNull() ?: return@observe)
+                    NewsStateType.setNewsStateType(s!!.toIntOrNull() ?: return@observeForever)
                 } catch (e: Exception) {
                 }
             }
@@ -489,7 +490,7 @@ object NewsProcessInitializer {
         SystemPropertyUtil2.getOaid(context)
         SystemPropertyUtil2.getImei(context)
         BaseUtils.getIpAddress(context)
-        BaseUtils.isHevcSupported()
+        BaseUtils.isHevcDecoderSupported()
     }
 
     private fun initTurboSdk(application: Application) {
@@ -599,14 +600,14 @@ object NewsProcessInitializer {
      * 用于接收系统圆角变化通知
      */
     private fun registerSystemFilletForG2() {
-        // Only devices supporting G2 listen; fillet level changes are rebroadcast as ThemeManager2
+        // Only devices supporting G2 listen; fillet level changes are rebroadcast as SystemFilletChangedEvent
         // events.
         if (DeviceFeatureUtils.isSupportG2()) {
             VThemeIconUtils.registerSystemFilletListener(null, null,
                 object : SystemFilletListener() {
                     override fun onSystemFilletChanged(level: Int, fillet: Int) {
                         AppLog.debugLegacy(TAG, "onSystemFilletChanged level:$level fillet:$fillet")
-                        EventBus2.getDefault().post(ThemeManager2(level, fillet))
+                        EventBus2.getDefault().post(SystemFilletChangedEvent(level, fillet))
                     }
                 })
         }

@@ -265,7 +265,7 @@ public class OperationAdapter extends ListAdapter<BannerBean, RecyclerView.ViewH
     }
 
     public void setData(BannerBean bean, OperationBean info, int reason) {
-        if (AppLog.isPrintLog) {
+        if (AppLog.logEnabled) {
             AppLog.debugLegacy("OperationAdapter", "setData:, bean = " + bean);
             AppLog.debugLegacy("OperationAdapter", "setData:, operationBean = " + info);
             AppLog.debugLegacy("OperationAdapter", "setData:, bean = " + bean.hashCode() + ", operationBean = " + info.bannerBean.hashCode());

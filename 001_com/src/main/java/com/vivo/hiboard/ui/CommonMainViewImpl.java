@@ -58,7 +58,7 @@ import com.vivo.hiboard.basemodules.util.CardUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.basemodules.util.NetworkSettingsHelper;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
 import com.vivo.hiboard.card.recommandcard.activity.JoviRecommendActivity;
 import com.vivo.hiboard.card.staticcard.animation.CardAnimator;

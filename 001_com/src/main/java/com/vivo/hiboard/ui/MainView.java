@@ -23,7 +23,7 @@ import com.vivo.hiboard.basemodules.util.CardStatManager;
 import com.vivo.hiboard.basemodules.util.CardUtils;
 import com.vivo.hiboard.basemodules.util.DrawableUtils;
 import com.vivo.hiboard.basemodules.util.NavBarHelper;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.ThemeStyleManager;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.ui.card.dynamic.RecommandCardContainer;

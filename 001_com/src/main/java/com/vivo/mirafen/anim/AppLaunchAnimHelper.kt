@@ -59,7 +59,7 @@ object AppLaunchAnimHelper {
         val view = getWorkspaceMainView() ?: return
         if (TemperatureMonitor.getInstance().isFullyCharged) {
             //设置发材料破温频率
-            view.viewRootImpl.setMaterialTemperatureBreak(true, 500)
+            setMaterialTemperatureBreak(view.viewRootImpl, true, 500)
         }
         // When the close starts from full scale with appAnimState 3, the view is first shrunk to
         // 0.9 about its centre so the spring has a distance to travel back up to 1; from any other
@@ -139,7 +139,7 @@ object AppLaunchAnimHelper {
         val view = getWorkspaceMainView() ?: return
         if (TemperatureMonitor.getInstance().isFullyCharged) {
             //设置发材料破温频率
-            view.viewRootImpl.setMaterialTemperatureBreak(true, 500)
+            setMaterialTemperatureBreak(view.viewRootImpl, true, 500)
         }
         val viewCenter = getViewCenter()
         view.pivotX = viewCenter[0]
@@ -210,7 +210,7 @@ object AppLaunchAnimHelper {
         if (!NewsStateType.isFloated()) {
             return -1
         }
-        val mainNewsLayout = MainNewsChannelManager.mainNewsLayout ?: return -1
+        val mainNewsLayout = MainNewsChannelManager.getMainNewsLayout() ?: return -1
         val mainNewsLayoutLocation = IntArray(2)
         mainNewsLayout.getLocationInWindow(mainNewsLayoutLocation)
         val clickViewLocation = IntArray(2)
@@ -359,7 +359,7 @@ object AppLaunchAnimHelper {
                     childView.setLayerType(layerType, null)
                 }
             }
-            MainNewsChannelManager.mainNewsLayout?.setLayerType(layerType, null)
+            MainNewsChannelManager.getMainNewsLayout()?.setLayerType(layerType, null)
         } catch (e: Exception) {
             AppLog.error(TAG, "setHardwareForCard: ", e)
         }

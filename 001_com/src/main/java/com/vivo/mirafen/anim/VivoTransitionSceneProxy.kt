@@ -199,7 +199,7 @@ object VivoTransitionSceneProxy {
                     cachedHandles.add(it.handle)
                 }
             }
-            val originClickRect = calculateViewRect(AppLaunchAnimHelper.workspaceMainView, it.clickView, it.clickViewLocation)
+            val originClickRect = calculateViewRect(AppLaunchAnimHelper.getWorkspaceMainView(), it.clickView, it.clickViewLocation)
             // The rect is pushed to the scene only when it has changed, because this runs on every
             // scroll and animation frame.
             if (originClickRect != it.clickViewLocation) {
@@ -207,7 +207,7 @@ object VivoTransitionSceneProxy {
                 notifyViewRect(it.clickView.uniqueDrawingId, originClickRect)
             }
             if (it.markView != null) {
-                val originMarkRect = calculateViewRect(AppLaunchAnimHelper.workspaceMainView, it.markView, it.markViewLocation)
+                val originMarkRect = calculateViewRect(AppLaunchAnimHelper.getWorkspaceMainView(), it.markView, it.markViewLocation)
                 if (originMarkRect != it.markViewLocation) {
                     it.markViewLocation = originMarkRect
                     notifyViewRect(it.markView!!.uniqueDrawingId, originMarkRect)
@@ -303,7 +303,7 @@ object VivoTransitionSceneProxy {
 
             val parentScaleX = scaleParentView.scaleX
             val parentScaleY = scaleParentView.scaleY
-            val animViewTarget = AppLaunchAnimHelper.animTargetView
+            val animViewTarget = AppLaunchAnimHelper.getAnimTargetView()
             var animViewToTargetScaleX = 1f
             var animViewToTargetScaleY = 1f
             if (animViewTarget != null && animViewTarget != scaleParentView) {
@@ -493,11 +493,11 @@ object VivoTransitionSceneProxy {
             AppLog.error(TAG, "prepareTransition error: $e")
         }
         // 添加该View的锚点逻辑
-        val originClickRect = calculateViewRect(AppLaunchAnimHelper.workspaceMainView, clickView, null)
+        val originClickRect = calculateViewRect(AppLaunchAnimHelper.getWorkspaceMainView(), clickView, null)
         notifyViewRect(clickView.uniqueDrawingId, originClickRect)
         clickViewWrapper.clickViewLocation = originClickRect
         if (markViewVisible) {
-            val originMarkViewRect = calculateViewRect(AppLaunchAnimHelper.workspaceMainView, mark, null)
+            val originMarkViewRect = calculateViewRect(AppLaunchAnimHelper.getWorkspaceMainView(), mark, null)
             notifyViewRect(mark?.uniqueDrawingId ?: 0, originMarkViewRect)
             clickViewWrapper.markViewLocation = originMarkViewRect
         }
@@ -915,8 +915,8 @@ object VivoTransitionSceneProxy {
             if (index in 0..cacheViewQueue.size - 1) {
                 cacheViewQueue[index] = newCache
             }
-            newCache.clickViewLocation = VivoTransitionSceneProxy.calculateViewRect(AppLaunchAnimHelper.workspaceMainView, newCache.clickView, null)
-            newCache.markViewLocation = VivoTransitionSceneProxy.calculateViewRect(AppLaunchAnimHelper.workspaceMainView, newCache.markView, null)
+            newCache.clickViewLocation = VivoTransitionSceneProxy.calculateViewRect(AppLaunchAnimHelper.getWorkspaceMainView(), newCache.clickView, null)
+            newCache.markViewLocation = VivoTransitionSceneProxy.calculateViewRect(AppLaunchAnimHelper.getWorkspaceMainView(), newCache.markView, null)
             AppLog.debugLegacy(TAG, "replace index = $index oldCache = $oldCache to newCache = $newCache")
         }
 
@@ -936,9 +936,9 @@ object VivoTransitionSceneProxy {
                     resetSceneAlpha(cache.clickView)
                     // 主屏卡片的点击动画特殊处理
                     if (cache.clickView.uniqueDrawingId == mainAnimViewId) {
-                        MainNewsChannelManager.mainNewsLayout?.let {
+                        MainNewsChannelManager.getMainNewsLayout()?.let {
                             if (it.visibility != View.VISIBLE) {
-                                MainNewsChannelManager.mainNewsLayout?.visibility = View.VISIBLE
+                                MainNewsChannelManager.getMainNewsLayout()?.visibility = View.VISIBLE
                             }
                         }
                     }
@@ -973,7 +973,7 @@ object VivoTransitionSceneProxy {
                     return true
                 }
                 return if (NewsStateType.getNewsStateType() == 1) {
-                    MainNewsChannelManager.mainNewsLayout?.visibility = if (visibility) View.VISIBLE else View.GONE
+                    MainNewsChannelManager.getMainNewsLayout()?.visibility = if (visibility) View.VISIBLE else View.GONE
                     return true
                 } else {
                     false
@@ -1100,11 +1100,11 @@ object VivoTransitionSceneProxy {
             } catch (e: Throwable) {
                 AppLog.error(TAG, "addViewScene error: $e")
             }
-            val originClickViewRect = calculateViewRect(AppLaunchAnimHelper.workspaceMainView, originClickView)
+            val originClickViewRect = calculateViewRect(AppLaunchAnimHelper.getWorkspaceMainView(), originClickView)
             notifyViewRect(originClickView.uniqueDrawingId, originClickViewRect)
             latestCache.clickViewLocation = originClickViewRect
             if (markViewVisible) {
-                val originMarkViewRect = calculateViewRect(AppLaunchAnimHelper.workspaceMainView, originMarkView)
+                val originMarkViewRect = calculateViewRect(AppLaunchAnimHelper.getWorkspaceMainView(), originMarkView)
                 notifyViewRect(originMarkView?.uniqueDrawingId ?: 0, originMarkViewRect)
                 latestCache.markViewLocation = originMarkViewRect
             }
@@ -1185,7 +1185,7 @@ object VivoTransitionSceneProxy {
                     if (state == 2 &&
                         id == mainAnimViewId && ScreenUtils.isFoldableDevice()) {
                         AppLog.debugLegacy(TAG, "notify newslayout close anim not find cache，setNewsVisible")
-                        MainNewsChannelManager.mainNewsLayout?.let {
+                        MainNewsChannelManager.getMainNewsLayout()?.let {
                             resetSceneAlpha(it)
                         }
                     }

@@ -211,7 +211,7 @@ public class AppletStoreActivity extends BaseNoTitleFragmentActivity implements 
         // Views and window insets are set up before the listener registration and intent parsing
         // below.
         initViews();
-        CardDataManager.getInstance().addUpdateListener(this);
+        CardDataManager.getInstance().addListener(this);
         int fromType = TO_STORE;
         Intent intent = getIntent();
         try {
@@ -297,7 +297,7 @@ public class AppletStoreActivity extends BaseNoTitleFragmentActivity implements 
         subCategory = "";
         styleType = 0;
         fragmentAdded = false;
-        CardDataManager.getInstance().removeUpdateListener(this);
+        CardDataManager.getInstance().removeListener(this);
         // Releases memory held by the image loader along with the banner; onTrimMemory does the
         // same under memory pressure.
         ImageLoader.getInstance().clearMemoryCache();

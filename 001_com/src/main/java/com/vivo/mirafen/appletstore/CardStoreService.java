@@ -43,12 +43,12 @@ public class CardStoreService implements ICardStoreModuleService {
     @Override
     public void addCard(String pkgName, ResultCallback<Object> callback, boolean isAdd) {
         // Fully qualified because this class has the same simple name as the store-side service.
-        store.CardStoreService.getInstance().requestCardInfo(pkgName, callback, isAdd);
+        app.card3.CardStoreService.getInstance().requestCardInfo(pkgName, callback, isAdd);
     }
 
     @Override
     public void downloadCard(JSONObject jsonObject, ResultCallback<Object> callback, boolean isAdd) {
-        store.CardStoreService.getInstance().addCardFromJson(jsonObject, callback, isAdd);
+        app.card3.CardStoreService.getInstance().addCardFromJson(jsonObject, callback, isAdd);
     }
 
     @Override

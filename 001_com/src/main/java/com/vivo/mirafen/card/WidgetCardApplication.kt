@@ -49,11 +49,11 @@ class WidgetCardApplication : BaseModuleApplication() {
         try {
             if (CompatibleUtils.isSupportMirafenWidget(INSTANCE)) {
                 val widgetManager = MirafenWidgetManager
-                checkWidgetDownload(widgetManager.addedWidgetInfoList)
-                saveOriginalWidgetList(widgetManager.addedWidgetInfoList)
-                checkWidgetIdAllocation(widgetManager.addedWidgetInfoList)
+                checkWidgetDownload(widgetManager.getAddedWidgetInfoList())
+                saveOriginalWidgetList(widgetManager.getAddedWidgetInfoList())
+                checkWidgetIdAllocation(widgetManager.getAddedWidgetInfoList())
             }
-            checkDuplicateWidgets(MirafenWidgetManager.addedWidgetInfoList)
+            checkDuplicateWidgets(MirafenWidgetManager.getAddedWidgetInfoList())
         } catch (e: Exception) {
             AppLog.error(TAG, "checkWidgetIdInvalid error: $e")
         }
@@ -92,7 +92,7 @@ class WidgetCardApplication : BaseModuleApplication() {
         }
         // 只有当版本达到最小限制值时才做老卡片的清理工作
         if (lastVersionCode >= minVersionCode && !hasCheckedInvalidWidget) {
-            val addedWidgetInfoList = MirafenWidgetManager.addedWidgetInfoList
+            val addedWidgetInfoList = MirafenWidgetManager.getAddedWidgetInfoList()
             val widgetCardInfoMap: MutableMap<String?, MutableList<WidgetCardInfo>> = LinkedHashMap()
             for (widgetCardInfo in addedWidgetInfoList) {
                 // 堆叠卡片不做处理

@@ -7,7 +7,7 @@ import android.view.animation.Interpolator
 import android.view.animation.PathInterpolator
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.torviria.core.utils.m_2
+import com.torviria.core.utils.DockUtils
 
 class PathSmoothScroller(
     context: Context,
@@ -84,7 +84,7 @@ class PathSmoothScroller(
             // up snaps to start.
             return if (targetVector.y > 0f) LinearSmoothScroller.SNAP_TO_END else LinearSmoothScroller.SNAP_TO_START
         }
-        return if (m_2.e()) LinearSmoothScroller.SNAP_TO_END else LinearSmoothScroller.SNAP_TO_START
+        return if (DockUtils.isRtl()) LinearSmoothScroller.SNAP_TO_END else LinearSmoothScroller.SNAP_TO_START
     }
     public override fun getVerticalSnapPreference(): Int {
         return LinearSmoothScroller.SNAP_TO_START

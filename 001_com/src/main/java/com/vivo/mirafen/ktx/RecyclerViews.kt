@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.KNStaggeredGridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.vivo.mirafen.ui.widget.PagerSnapHelper
+import androidx.recyclerview.widget.PagerSnapHelper
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ fun RecyclerView.compatSmoothScrollToCenterIfInvisible(
             post {
                 val targetView = layoutManager.findViewByPosition(adapterPosition)
                 targetView?.let {
-                    val snapDistance = PagerSnapHelper(0).calculateDistanceToFinalSnap(layoutManager, it)
+                    val snapDistance = PagerSnapHelper().calculateDistanceToFinalSnap(layoutManager, it) ?: return@let
                     // A zero snap distance means the item is already centred, so no scroll is
                     // started.
                     if (snapDistance[0] != 0 || snapDistance[1] != 0) {
@@ -147,7 +147,7 @@ fun RecyclerView.compatSmoothScrollToPosition(
 val RecyclerView.isScrolling get() = scrollState != RecyclerView.SCROLL_STATE_IDLE
 
 fun RecyclerView.scrollByAndConsume(x: Int, y: Int, consumed: IntArray) {
-    val t = ScrollOffsetTracker.instance
+    val t = ScrollOffsetTracker
     try {
         t.attach(this)
         scrollBy(x, y)

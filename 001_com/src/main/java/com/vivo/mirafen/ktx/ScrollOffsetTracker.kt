@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
  * A single shared listener: attaching it to a second RecyclerView mixes both lists' scroll deltas
  * into one pair of totals.
  */
-private object ScrollOffsetTracker : RecyclerView.OnScrollListener() {
+internal object ScrollOffsetTracker : RecyclerView.OnScrollListener() {
 
     var totalDx: Int = 0
         private set

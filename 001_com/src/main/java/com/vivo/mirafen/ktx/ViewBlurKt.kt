@@ -135,7 +135,7 @@ fun View.setMaterialAlpha(alpha: Float) {
     try {
         materialAlphaMethod?.invoke(this, alpha)
     } catch (e: Exception) {
-        if (AppLog.debugEnabled) {
+        if (AppLog.isDebug) {
             AppLog.e("RealtimeBlur", "setMaterialAlpha invoke error $e")
         }
     }
@@ -475,7 +475,7 @@ fun setMaterialTemperatureBreak(viewRootImpl: ViewRootImpl?, tempBreak: Boolean,
         if (viewRootImpl != null) {
             temperatureBreakMethod?.invoke(viewRootImpl, tempBreak, timeout)
         }
-        if (AppLog.debugEnabled) {
+        if (AppLog.isDebug) {
             AppLog.e("RealtimeBlur", "setMaterialTemperatureBreak success: $temperatureBreakMethod  viewRootImpl:$viewRootImpl")
         }
     } catch (e: Exception) {

@@ -1,3 +1,5 @@
+@file:JvmName("ViewsKt")
+
 package com.vivo.mirafen.ktx
 
 import android.view.View

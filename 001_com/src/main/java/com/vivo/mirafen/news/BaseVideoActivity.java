@@ -133,7 +133,7 @@ public abstract class BaseVideoActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AccessibilityUtils.instance.removeStateChangeListener(mAccessibilityStateChangeListener);
+        AccessibilityUtils.INSTANCE.removeStateListener(mAccessibilityStateChangeListener);
     }
 
     @Override
@@ -268,7 +268,7 @@ public abstract class BaseVideoActivity extends FragmentActivity {
                     return;
                 }
                 boolean isAccessibilityEnabled =
-                        AccessibilityUtils.instance.isAccessibilityEnabled(this);
+                        AccessibilityUtils.INSTANCE.isAccessibilityEnabled(this);
                 // Hides the page behind a fullscreen video while accessibility is on; it is only
                 // made visible again if it was INVISIBLE, so GONE is left alone.
                 if (isAccessibilityEnabled && VideoPlayerManager.isFullscreen()) {
@@ -280,7 +280,7 @@ public abstract class BaseVideoActivity extends FragmentActivity {
             };
         }
 
-        AccessibilityUtils.instance.addStateChangeListener(mAccessibilityStateChangeListener);
+        AccessibilityUtils.INSTANCE.addStateListener(mAccessibilityStateChangeListener);
     }
 
     protected abstract View getRootView();
@@ -301,7 +301,7 @@ public abstract class BaseVideoActivity extends FragmentActivity {
         if (rootView == null) {
             return;
         }
-        if (AccessibilityUtils.instance.isAccessibilityEnabled(this) && isFullscreen) {
+        if (AccessibilityUtils.INSTANCE.isAccessibilityEnabled(this) && isFullscreen) {
             rootView.setVisibility(View.INVISIBLE);
         } else if (rootView.getVisibility() == View.INVISIBLE) {
             rootView.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import androidx.viewpager2.widget.ViewPager2
 import app.log.AppLog
 import com.vivo.hiboard.operation.adpter.BannerAdapter
+import com.vivo.hiboard.operation.baseview.BaseOperationView
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.opype.largebanner.miniGameLarge.model.MiniGameLargeBean
 
@@ -19,6 +20,19 @@ class BannerContainer(context: Context, attrs: AttributeSet?) : com.vivo.mirafen
     }
 
     private var bannerAdapter: BannerAdapter? = null
+
+    /**
+     * Every card view the adapter inflated into this banner, in inflation order.
+     */
+    private val childBannerCards = ArrayList<BaseOperationView>()
+
+    fun addChildBannerCard(view: BaseOperationView) {
+        if (!childBannerCards.contains(view)) {
+            childBannerCards.add(view)
+        }
+    }
+
+    fun getChildBannerCards(): List<BaseOperationView> = childBannerCards
 
     val viewPager: ViewPager2?
         get() = mViewPager2

@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.DragWrapperView
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
+import android.view.ViewGroup
 import com.vivo.mirafen.ktx.adjustLayoutParams
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.operation.widget.IndicatorLayout
@@ -59,7 +60,7 @@ class BannerDragWrapView @JvmOverloads constructor(
             DebugLog.isDebugByFrequency(TAG) {
                 "checkBannerSize height not equal? showing height = $height standHeight = $standHeight, info = $mWidgetCardInfo"
             }
-            adjustLayoutParams(this) {
+            adjustLayoutParams<ViewGroup.LayoutParams> {
                 height = standHeight
             }
         }
@@ -79,9 +80,8 @@ class BannerDragWrapView @JvmOverloads constructor(
         bannerView.visibility = visibility
     }
 
-    override fun getPressScaleAnimView(): View? {
-        return bannerView.getCurrentItemView()
-    }
+    override val pressScaleAnimView: View?
+        get() = bannerView.getCurrentItemView()
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -155,13 +155,13 @@ class BannerDragWrapView @JvmOverloads constructor(
                     // The cache runnable fires at 300 ms, before the 400 ms long-press check, so
                     // the drag bitmap is ready when a drag can begin.
                     postDelayed(mLongPressChecker, 400L)
-                    postDelayed(bannerView.getCacheRunnable(), 300L)
+                    postDelayed(bannerView.cacheRunnable, 300L)
                 }
             }
 
             MotionEvent.ACTION_UP -> {
                 removeCallbacks(mLongPressChecker)
-                removeCallbacks(bannerView.getCacheRunnable())
+                removeCallbacks(bannerView.cacheRunnable)
                 AppLog.debugLegacy(TAG, " ACTION_UP::TouchState.NORMAL")
                 changeState(TouchState.NORMAL)
                 mEventHandled = false
@@ -183,7 +183,7 @@ class BannerDragWrapView @JvmOverloads constructor(
                         if (!bannerView.mBannerScrolling) {
                             // A drag starts only after a long click and never while the banner is
                             // scrolling.
-                            startDrag(blurView = blurView, flags = intArrayOf(4, 2))
+                            startDrag(blurView = getBlurView(), dragViewSpanSize = intArrayOf(4, 2))
                         }
                     }
                 } else {
@@ -194,7 +194,7 @@ class BannerDragWrapView @JvmOverloads constructor(
 
             MotionEvent.ACTION_CANCEL -> {
                 removeCallbacks(mLongPressChecker)
-                removeCallbacks(bannerView.getCacheRunnable())
+                removeCallbacks(bannerView.cacheRunnable)
                 mEventHandled = false
                 EventBus2.getDefault().post(TouchEndEvent())
             }
@@ -229,7 +229,7 @@ class BannerDragWrapView @JvmOverloads constructor(
                 if (this.alpha != 1.0f) {
                     this.alpha = 1.0f
                 }
-                bannerView.setBannerLongClick(false)
+                bannerView.bannerLongClick = false
                 // What is restored depends on the old state: a long click releases the highlight,
                 // a drag also shows the indicator again.
                 if (oldState == TouchState.LONG_CLICK) {
@@ -252,7 +252,7 @@ class BannerDragWrapView @JvmOverloads constructor(
                 }
                 bannerView.doLongClick()
                 mHasDrag = false
-                bannerView.setBannerLongClick(true)
+                bannerView.bannerLongClick = true
                 mPopupOffsetY = 0
                 mState = TouchState.LONG_CLICK
                 disallowInterceptTouchEvent(true)

@@ -11,11 +11,17 @@ import com.vivo.mirafen.operation.opype.news.model.OperationNewsItem
 object NewsExposureManager {
     private const val TAG = "NewsExposureManager"
     private var exposureCache: ExposureCache? = null
-    private var realtimeNewsVisible = false
-    private var hotNewsVisible = false
-    private var newsIndex = 0
-    private var hotNewsList: List<OperationNewsItem>? = null
-    private var realtimeNewsList: MutableList<OperationNewsItem> = mutableListOf()
+    // Read and written by the news views as properties; the JVM accessor names keep clear of the
+    // functions below.
+    @get:JvmName("realtimeNewsVisibleValue") @set:JvmName("realtimeNewsVisibleValue")
+    var realtimeNewsVisible = false
+    @get:JvmName("hotNewsVisibleValue") @set:JvmName("hotNewsVisibleValue")
+    var hotNewsVisible = false
+    @get:JvmName("newsIndexValue") @set:JvmName("newsIndexValue")
+    var newsIndex = 0
+    private var hotNewsList: MutableList<OperationNewsItem>? = null
+    @get:JvmName("realtimeNewsListValue") @set:JvmName("realtimeNewsListValue")
+    var realtimeNewsList: MutableList<OperationNewsItem> = mutableListOf()
     private var hotNewsLoaded = false
 
     fun recordHotNewsExposure(newsId: String?) {
@@ -55,7 +61,7 @@ object NewsExposureManager {
         return sbExposureIds.toString()
     }
 
-    fun getHotNewsList(): List<OperationNewsItem>? = hotNewsList
+    fun getHotNewsList(): MutableList<OperationNewsItem>? = hotNewsList
 
     fun isHotNewsVisible(): Boolean = hotNewsVisible
 
@@ -99,7 +105,7 @@ object NewsExposureManager {
         hotNewsLoaded = false
     }
 
-    fun setHotNewsList(list: List<OperationNewsItem>?) {
+    fun setHotNewsList(list: MutableList<OperationNewsItem>?) {
         hotNewsList = list
     }
 

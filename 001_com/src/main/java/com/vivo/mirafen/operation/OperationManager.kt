@@ -1,6 +1,6 @@
 package com.vivo.mirafen.operation
 
-import adsdk.AdSdkInitMessage
+import ad.AdSdkInitMessage
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Handler
@@ -18,6 +18,7 @@ import com.vivo.mirafen.card.WidgetCardApplication
 import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
+import com.vivo.hiboard.operation.OperationAdapter
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.news.api.INewsModuleService
 import com.vivo.mirafen.operation.bean.BannerBean
@@ -36,7 +37,7 @@ import com.vivo.mirafen.operation.utils.OperationUtils
 import com.vivo.mirafen.permission.PermissionManager
 import com.vivo.mirafen.settings.api.ISettingModuleService
 import com.vivo.mirafen.utils.common.MainThreadHandler
-import com.vivo.mirafen.utils.common.SystemPropertyUtil
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import app.event.AppletIndexState
 import app.event.AppletSelectState
 import app.event.AppletValueState
@@ -47,7 +48,7 @@ import app.threading.HeavyWorkerThread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.LogUtils
+import com.vivo.mirafen.util.LogUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.operation.OperationRequestModel
@@ -187,7 +188,7 @@ object OperationManager {
      * to be registered before the first call.
      */
     private val newsService: INewsModuleService by lazy {
-        ServiceManager2.getInstance().findService("newsService") as INewsModuleService
+        ServiceManager2.getInstance().getService("newsService") as INewsModuleService
     }
     private var mRequestModel: OperationRequestModel? = null
     var mPrefs: SharedPreferences? = null
@@ -204,8 +205,8 @@ object OperationManager {
         mPrefs = BaseModuleApplication.getApplication().getSharedPreferences(
             "operation_card_config", Context.MODE_PRIVATE
         )
-        newsModuleService = ServiceManager2.getInstance().findService("newsService") as INewsModuleService
-        mainAppModuleService = ServiceManager2.getInstance().findService("mainapp") as IMainAppModuleService
+        newsModuleService = ServiceManager2.getInstance().getService("newsService") as INewsModuleService
+        mainAppModuleService = ServiceManager2.getInstance().getService("mainapp") as IMainAppModuleService
         // Switches and freeze periods load off the main thread. Until this finishes, the field
         // initialisers above act as defaults, so an early request can see mOperationSwitch = true
         // and default periods.
@@ -420,11 +421,20 @@ object OperationManager {
     }
 
     /**
+     * Reports a hot-app banner that was filtered out at parse time, as a timeout report.
+     */
+    fun reportAdFilter(map: MutableMap<String?, String?>) {
+        val reportMap = HashMap<String, String>()
+        map.forEach { (key, value) -> if (key != null) reportMap[key] = value ?: "" }
+        reportTimeout(reportMap)
+    }
+
+    /**
      * The callback reads the old switch value before updating it, so the change handlers can
      * compare the old value with the new one.
      */
     private fun registerSettingListener() {
-        val settingsService = ServiceManager2.getInstance().findService("setting") as ISettingModuleService
+        val settingsService = ServiceManager2.getInstance().getService("setting") as ISettingModuleService
         settingsService.registerSerringValueChangeListener { settingsUri: String ->
             LogUtils.d(TAG, "setting switch changed： $settingsUri")
             if (TextUtils.equals(settingsUri, "operation_switch")) {
@@ -683,7 +693,7 @@ object OperationManager {
                         val miniGameBean: MiniGameBean = bean as MiniGameBean
                         // A multi-game banner is dropped whenever a my-game entry already exists,
                         // whatever ignore records exist.
-                        if (OperationUtils.hasMyGameEntry() && miniGameBean.isMultiGameBanner) {
+                        if (OperationUtils.hasMyGameEntry() && miniGameBean.isMultiGameBanner()) {
                             iterator.remove()
                             LogUtils.d(TAG, "miniGameCard is added, isMultiGameBanner")
                         } else {
@@ -976,7 +986,7 @@ object OperationManager {
         if (newsModuleService == null) {
             newsModuleService =
                 ServiceManager2.getInstance()
-                    .findService("newsService") as INewsModuleService
+                    .getService("newsService") as INewsModuleService
         }
         val isShowWeatherSettings = newsModuleService.isShowWeatherServiceSetting()
         LogUtils.d(TAG,"requestWeatherServiceData isShowWeatherServiceSetting : $isShowWeatherSettings, mWeatherServiceSwitch : $mWeatherServiceSwitch")
@@ -1030,7 +1040,7 @@ object OperationManager {
         }
         LogUtils.d(TAG, "mWeatherServiceSwitch : $mWeatherServiceSwitch")
         requestWeatherServiceData()
-        if (SystemPropertyUtil.isSpecialModel()) {
+        if (SystemPropertyUtil2.isSpecialModel()) {
             if (this@OperationManager::mOperationAdapter.isInitialized) {
                 if (!mOperationAdapter.containsCustomArea()) {
                     LogUtils.d(
@@ -1190,7 +1200,7 @@ object OperationManager {
                     AdFilterManager.getInstance().removeIgnoreOpInfo(OPERATION_TEMPLATE_BRAND_4x4, info)
                 }
             }
-            mRequestModel?.interval = SESSION_INTERVAL
+            mRequestModel?.setInterval(SESSION_INTERVAL)
             // A request that arrives within 5 minutes of the last one is dropped. A move-in still
             // refreshes time-limited news and re-posts the index so the UI stays current.
             if ((mLastRequestTime != 0L) &&
@@ -1208,9 +1218,12 @@ object OperationManager {
             }
             // Waits 500 ms unless the main screen is preloaded.
             val delay = (if (mainAppModuleService.isPreloadMainScreen()) 0 else 500).toLong()
+            mScene = requestType
+            isLoading = true
             if (requestType == REQUEST_FROM_AD_SDK) {
                 // Marks the response as preload data so the bind is put off until bindPreloadData.
                 mIsPreloadingOperationBean = true
+                isRequesting = true
             }
             EventBus2.getDefault().post(OperationRequestEvent())
             HeavyWorkerThread.getInstance().postDelayed(Runnable {
@@ -1219,7 +1232,7 @@ object OperationManager {
                 mLastRequestTime = System.currentTimeMillis()
                 val biddingAdPositionId = newsModuleService.getBiddingBannerLiveAdPositionId()
                 LogUtils.d(TAG, "biddingAdPositionId = $biddingAdPositionId")
-                mRequestModel?.requestData(
+                mRequestModel?.requestOperations(
                     isBannerIgnore,
                     biddingAdPositionId
                 )?.subscribe(OperationResponseObserver(requestType, inMode))
@@ -1385,6 +1398,143 @@ object OperationManager {
         }
     }
 
+    /**
+     * Main-thread handler for banner work that has to wait, such as a card added after a drag.
+     */
+    val mainHandler: Handler
+        get() = mMainHandler
+
+    val operationAdapter: OperationAdapter
+        get() = mOperationAdapter
+
+    /**
+     * The bean currently bound to the banner, or null when none is.
+     */
+    val operationBean: OperationBean?
+        get() = currentOperationBean
+
+    /**
+     * True from the moment an ad-SDK request is posted until its response completes.
+     */
+    var isRequesting = false
+
+    /**
+     * True while a request is out; cleared when its data is bound or it fails.
+     */
+    var isLoading = false
+
+    /**
+     * True while the more/ignore window of an operation card is showing; the cards set it from
+     * the window's state callback.
+     */
+    var isOpWindowShowing = false
+
+    /**
+     * True once bindPreloadData asked for data while the preload request was still running, so
+     * the response is bound at once instead of being cached.
+     */
+    val hadRequestBindData: Boolean
+        get() = mIsPreloadBinding
+
+    /**
+     * Elapsed-realtime of the first successful response; 0 until then and after an error.
+     */
+    var lastRequestTime = 0L
+
+    fun resetRequestTime(time: Long) {
+        lastRequestTime = time
+    }
+
+    /**
+     * Requests fresh data once SESSION_INTERVAL has passed since requestTime (elapsed realtime).
+     * A refresh already scheduled is replaced.
+     */
+    fun scheduleRefresh(requestTime: Long) {
+        mDelayHandler.removeCallbacks(mRefreshRunnable)
+        val delay = max(0L, requestTime + SESSION_INTERVAL - SystemClock.elapsedRealtime())
+        mDelayHandler.postDelayed(mRefreshRunnable, delay)
+    }
+
+    private val mRefreshRunnable = Runnable {
+        LogUtils.d(TAG, "scheduleRefresh run")
+        requestOperationData(REQUEST_FROM_SWITCH_ON)
+    }
+
+    /**
+     * The request type of the latest request (switch on, move in or ad SDK), sent as the request
+     * scene.
+     */
+    private var mScene = REQUEST_FROM_SWITCH_ON
+
+    fun getScene(): Int = mScene
+
+    /**
+     * The view side of the launcher overlay, which knows the drag state and scrolls the board.
+     */
+    fun getLauncherView(): IMainAppModuleService = mainAppModuleService
+
+    fun canShowBanner(): Boolean = mOperationSwitch
+
+    fun isBannerDisabled(): Boolean = !mOperationSwitch
+
+    /**
+     * A banner mixing 4*4 large templates with small ones keeps only the large ones.
+     */
+    fun preProcessBanner(bannerBean: BannerBean) {
+        dealBannerData(bannerBean)
+    }
+
+    /**
+     * Drops the items the user dismissed within their freeze periods.
+     */
+    fun processBannerData(bannerBean: BannerBean) {
+        ignoreDataFilter(bannerBean)
+    }
+
+    /**
+     * Drops the items that are no longer valid after the filters above.
+     */
+    fun cleanBannerTemplates(bannerBean: BannerBean) {
+        bannerBean.bannerList.removeAll { !it.checkValid() }
+    }
+
+    /**
+     * Keeps a copy of the last processed banner list.
+     */
+    fun cacheBannerList(bannerBean: BannerBean) {
+        mCachedBannerList = ArrayList(bannerBean.bannerList)
+    }
+
+    private var mCachedBannerList: List<InnerBaseBean> = ArrayList()
+
+    /**
+     * Keeps a preload response until bindPreloadData asks for it.
+     */
+    fun cacheOperationBean(operationBean: OperationBean) {
+        mPreloadOperationBean = operationBean
+        mIsPreloadingOperationBean = false
+    }
+
+    /**
+     * Binds a response to the banner; a preload that was waiting for it is done.
+     */
+    fun addBannerCard(bannerBean: BannerBean, operationBean: OperationBean) {
+        mIsPreloadingOperationBean = false
+        mIsPreloadBinding = false
+        isLoading = false
+        bindOperationData(bannerBean, operationBean)
+    }
+
+    /**
+     * Hours a CPD banner exposure counts for; the payload sends cpdFreezeInterval for it.
+     */
+    var cpdExposureInterval = 720
+        private set
+
+    fun updateCpdExposureInterval(interval: Int) {
+        cpdExposureInterval = interval
+    }
+
     fun resetData() {
         LogUtils.d(TAG, "resetData")
         mOperationAdapter!!.clearExceptWeather()
@@ -1424,7 +1574,7 @@ object OperationManager {
      */
     private fun insertOrUpdateTopBannerCard() {
         HeavyWorkerThread.getInstance().post {
-            val addedWidgets = MirafenWidgetManager.addedWidgetInfoList
+            val addedWidgets = MirafenWidgetManager.getAddedWidgetInfoList()
             val currentList = ArrayList(addedWidgets)
             val col3InsertedCardInfo3 = addedWidgets.firstOrNull { it.componentNameStr == TOP_BANNER_CARD_CLASS }
             val isRemoved = col3InsertedCardInfo3 == null
@@ -1446,7 +1596,7 @@ object OperationManager {
                 if (!isRemoved) {
                     currentList.removeIf { it.componentNameStr == TOP_BANNER_CARD_CLASS }
                     MirafenWidgetManager.apply {
-                        deleteWidgetsInternal(MiraFenCardManager.topBannerInfos)
+                        deleteWidgets(MiraFenCardManager.getTopBannerInfos(), false)
                         val rowInAdapter = getWidgetRawByComponent(TOP_BANNER_CARD_CLASS)
                         LogUtils.d(TAG, "rowInAdapter = $rowInAdapter")
                         // A negative row is clamped to 0.
@@ -1457,7 +1607,7 @@ object OperationManager {
                     }
                 }
             } else  {
-                val newDataIsLargeNews = this@OperationManager.currentOperationBean?.bannerBean?.isLargeBanner ?: false
+                val newDataIsLargeNews = this@OperationManager.currentOperationBean?.bannerBean?.isLargeBanner() ?: false
 
                 if (col3InsertedCardInfo3 == null) {
                     LogUtils.d(TAG, "insertedInfo == null newDataIsLargeNews = $newDataIsLargeNews hideBannerIndex = $hideBannerIndex")
@@ -1501,7 +1651,7 @@ object OperationManager {
                         LogUtils.d(TAG, "newDataIsLargeNews != isInsertedLargeBanner $newDataIsLargeNews != $isInsertedLargeBanner")
                         currentList.remove(col3InsertedCardInfo3)
                         MirafenWidgetManager.apply {
-                            deleteWidgetsInternal(listOf(col3InsertedCardInfo3), false)
+                            deleteWidgets(listOf(col3InsertedCardInfo3), false)
                             // Put back at the old index so the card keeps its position when only
                             // its size changes.
                             currentList.add(col3InsertedCardInfoIndex, MiraFenCardManager.getTopBannerInfo(newDataIsLargeNews))

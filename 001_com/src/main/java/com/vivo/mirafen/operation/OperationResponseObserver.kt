@@ -93,11 +93,11 @@ internal class OperationResponseObserver(private val requestType: Int, private v
                 // A banner list emptied by processing is treated like an empty response:
                 // everything but weather is cleared and the stored bean is dropped.
                 OperationManager.operationAdapter.clearExceptWeather()
-                OperationManager.updateOperationBean(null)
+                OperationManager.updateCurrentOperationBean(null)
             }
         } else {
             OperationManager.operationAdapter.clearExceptWeather()
-            OperationManager.updateOperationBean(null)
+            OperationManager.updateCurrentOperationBean(null)
             AppLog.debugLegacy(
                 TAG,
                 "bannerBean.bannerList.size: 0" + ",  requestId:" + operationBean.requestId
@@ -129,7 +129,7 @@ internal class OperationResponseObserver(private val requestType: Int, private v
         val operationBean = OperationManager.operationBean
         //当前运营卡片 operationBean 为空
         if (operationBean == null) {
-            OperationManager.updateOperationBean(null)
+            OperationManager.updateCurrentOperationBean(null)
         }
         AppLog.errorWithThrowable(TAG, "onError", e)
         // The network state is refreshed first so the report below is sent only for errors that
@@ -163,7 +163,7 @@ internal class OperationResponseObserver(private val requestType: Int, private v
             // Every error path reports is_timeout as "0", whatever the throwable is.
             put("is_timeout", "0")
         }
-        OperationManager.reportRequestResult(params)
+        OperationManager.reportTimeout(params)
     }
 
     override fun onSubscribe(d: Disposable) {

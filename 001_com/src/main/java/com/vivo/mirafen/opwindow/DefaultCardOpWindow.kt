@@ -24,7 +24,7 @@ import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.ktx.clearMaterial
 import com.vivo.mirafen.ktx.setMaterial
 import com.vivo.mirafen.ktx.setMaterialCornerRadius
-import com.vivo.mirafen.ktx.setMaterialCustomized
+import com.vivo.mirafen.ktx.setMaterialCustomizedWithTwoMasks
 import com.vivo.mirafen.ui.widget.listpopupwindow.PopupMenuAdapter
 import com.vivo.mirafen.util.FontSizeUtils
 import com.vivo.mirafen.utils.common.BlurUtils
@@ -67,10 +67,10 @@ open class DefaultCardOpWindow : BaseCardOpWindow() {
             it.setMaterial(0, 1)
             it.background = null
             it.visibility = View.VISIBLE
-            it.setMaterialCornerRadius(radius)
+            it.setMaterialCornerRadius(radius.toFloat())
             VBlurUtils.U(it, true)
             if (isNightMode) {
-                it.setMaterialCustomized(
+                it.setMaterialCustomizedWithTwoMasks(
                     0.6f,
                     55f,
                     Color.parseColor("#2E2E2E"),
@@ -83,7 +83,7 @@ open class DefaultCardOpWindow : BaseCardOpWindow() {
                     0
                 )
             } else {
-                it.setMaterialCustomized(
+                it.setMaterialCustomizedWithTwoMasks(
                     0.6f,
                     55f,
                     Color.parseColor("#FFFFFF"),
@@ -274,7 +274,7 @@ open class DefaultCardOpWindow : BaseCardOpWindow() {
         AppLog.debugLegacy("DefaultCardOpWindow", "onOpWindowDismiss")
         // Blur material is only applied when real-time blur is available, so it is only cleared in
         // that case.
-        if (BlurUtils.isNewRealTimeBlurAvailable()) {
+        if (BlurUtils.isNewRealTimeBlurAvailable) {
             blurView?.clearMaterial()
         }
     }
@@ -306,7 +306,7 @@ open class DefaultCardOpWindow : BaseCardOpWindow() {
         // With real-time blur, the list and primary layout backgrounds are cleared so the blur
         // view shows through, and the list is clipped to the same rounded outline. Without it, a
         // solid rounded drawable is used and any blur material is removed.
-        if (BlurUtils.isNewRealTimeBlurAvailable()) {
+        if (BlurUtils.isNewRealTimeBlurAvailable) {
             listView?.setBackgroundColor(0)
             mPrimaryLayout?.background = null
             initBlurView(blurView, colorNewRom, isDarkMode)

@@ -134,7 +134,7 @@ class MultiMenuOpWindow : DefaultCardOpWindow() {
     }
 
     override fun onWindowDismissed() {
-        if (BlurUtils.isNewRealTimeBlurAvailable()) {
+        if (BlurUtils.isNewRealTimeBlurAvailable) {
             AppLog.d(TAG, "onOpWindowDismiss: clearMaterial ")
             blurView?.clearMaterial()
             blurView2?.clearMaterial()
@@ -155,7 +155,7 @@ class MultiMenuOpWindow : DefaultCardOpWindow() {
         val dipRadius: Int = if (SystemPropertyUtil2.isRomVersionAtLeast15()) VThemeIconUtils.k(mContext, 101, true)
         else BaseUtils.dp2px(mContext, radius)
 
-        if (BlurUtils.isNewRealTimeBlurAvailable()) {
+        if (BlurUtils.isNewRealTimeBlurAvailable) {
             // With real-time blur, the list and layout backgrounds are cleared so the blur views
             // show through, and clipping to the rounded outline shapes the corners.
             listView?.setBackgroundColor(0)

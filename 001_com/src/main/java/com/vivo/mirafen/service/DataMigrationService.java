@@ -36,7 +36,7 @@ public class DataMigrationService extends IntentService {
     }
 
     private void startDataMigration() {
-        StorageManager.migrateData(new FileMigrator.MigrationListener() {
+        StorageManager.migrateFilesFromSdDir(new FileMigrator.MigrationListener() {
             @Override
             public void onStart() {
                 AppLog.debugLegacy("DataMigrationService", "dataMigration:onStart");

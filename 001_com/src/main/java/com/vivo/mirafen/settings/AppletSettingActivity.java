@@ -288,14 +288,11 @@ public class AppletSettingActivity extends BasePreferenceFragmentActivity {
                                     new ComponentName(this, QuickServiceSettingActivity.class),
                                     new ComponentName(this, AppletSettingActivity.class),
                                     null));
-                    SplitPairRule.Builder builder =
-                            new SplitPairRule.Builder(pairFilters, 1000, 1000);
+                    // window 1.0.0 takes the rule in one constructor: finish primary with secondary
+                    // and secondary with primary, clear top, min width / smallest width 1000,
+                    // ratio 0.5, layout direction LOCALE (3).
                     SplitPairRule splitPairRule =
-                            builder.setClearTop(true)
-                                    .setFinishPrimaryWithSecondary(2)
-                                    .setFinishPrimaryWithSecondary(1)
-                                    .setSplitRatio(0.5f)
-                                    .build();
+                            new SplitPairRule(pairFilters, true, true, true, 1000, 1000, 0.5f, 3);
                     SplitController.getInstance()
                             .registerRule(splitPairRule);
                     jumpToDefaultSplitActivity();

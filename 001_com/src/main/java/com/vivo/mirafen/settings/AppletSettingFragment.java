@@ -18,11 +18,13 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.VPreference;
+import androidx.preference.VPreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.h_2;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.listitem.VListContent;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.mmkv.MMKV;
 import com.vivo.mirafen.basemodules.bigdata.DataReporter;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
@@ -72,23 +74,23 @@ import net.sydalor.SimpleCallback;
 
 import app.upgrade.VersionUpgradeManager;
 
-public class AppletSettingFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
+public class AppletSettingFragment extends VPreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
     private static final String TAG = "AppletSettingFragment";
     private final int stateNone = 0;
     private final int stateLoggedIn = 1;
     private final int stateLoggedOut = 2;
-    private Preference operationPref;
-    private Preference permanentServicePref;
-    private Preference recommendPref;
-    private Preference settingPref;
-    private Preference faqPref;
-    private Preference newsPref;
-    private Preference updatePref;
-    private Preference cydaViaPref;
-    private Preference joviAdvicePref;
-    private Preference weatherPref;
-    private PreferenceScreen headerPref;
+    private VPreference operationPref;
+    private VPreference permanentServicePref;
+    private VPreference recommendPref;
+    private VPreference settingPref;
+    private VPreference faqPref;
+    private VPreference newsPref;
+    private VPreference updatePref;
+    private VPreference cydaViaPref;
+    private VPreference joviAdvicePref;
+    private VPreference weatherPref;
+    private VPreference headerPref;
     private int loginState = stateNone;
     private String versionText;
     private VProgressBar progressBar;
@@ -102,10 +104,10 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
     /**
      * 当前点击的view
      */
-    private Preference lastClicked = null;
-    private Preference selectedPref = null;
+    private VPreference lastClicked = null;
+    private VPreference selectedPref = null;
     private IWidgetCardModuleService widgetService;
-    private final List<Preference> preferenceList = new ArrayList<>();
+    private final List<VPreference> preferenceList = new ArrayList<>();
     private INewsModuleService newsService = null;
     private h_2 cardHelper;
     private int selectedViewName = -1;
@@ -162,8 +164,8 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
             ImageLoaderFactory.createImageLoader(context).load(accountInfo.getSmallAvatar())
                     .placeholder(NightModeManager.getInstance().isNightMode() ? R.drawable.user_account_icon_setting_night : R.drawable.user_account_icon_setting)
                     .error(NightModeManager.getInstance().isNightMode() ? R.drawable.user_account_icon_setting_night : R.drawable.user_account_icon_setting)
-                    .circleCrop()
-                    .into(headerPref.getListContent().getIconView());
+                    .apply(RequestOptions.circleCropTransform())
+                    .intoImageView(headerPref.getListContent().getIconView());
         }
     }
 
@@ -172,8 +174,8 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
      * Any other value, including the unset -1, picks the weather entry when it is visible and the
      * operation entry when it is not.
      */
-    private Preference getSelectedPreference() {
-        Preference pref = operationPref;
+    private VPreference getSelectedPreference() {
+        VPreference pref = operationPref;
         if (selectedViewName != -1) {
             if (selectedViewName == 0) {
                 pref = operationPref;
@@ -205,13 +207,13 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
         accountStore = MMKV.mmkvWithID("mmkv_account_data", 2);
         PreferenceGroup preferenceGroup = getPreferenceScreen();
 
-        weatherPref = (PreferenceScreen) preferenceGroup.findPreference("weather_service_switch_pre");
+        weatherPref = (VPreference) preferenceGroup.findPreference("weather_service_switch_pre");
         // Visibility is decided once the preference is found; it is re-evaluated on every resume
         // as well.
         updateWeatherVisibility();
-        operationPref = (PreferenceScreen) preferenceGroup.findPreference("operation_switch_pre");
-        headerPref = (PreferenceScreen) preferenceGroup.findPreference("applet_setting_header");
-        cydaViaPref = (PreferenceScreen) preferenceGroup.findPreference("quick_services_switch_pre");
+        operationPref = (VPreference) preferenceGroup.findPreference("operation_switch_pre");
+        headerPref = (VPreference) preferenceGroup.findPreference("applet_setting_header");
+        cydaViaPref = (VPreference) preferenceGroup.findPreference("quick_services_switch_pre");
         joviAdvicePref = preferenceGroup.findPreference("set_jovi_advice_pre");
         permanentServicePref = preferenceGroup.findPreference("permanent_service_pre");
         recommendPref = preferenceGroup.findPreference("recommend_service_pre");
@@ -269,13 +271,13 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
 
 
         // 设置提供选中的view（意图设置）
-        final Preference pref = getSelectedPreference();
+        final VPreference pref = getSelectedPreference();
         pref.setViewListener(view -> selectPreferenceView(pref, view));
 
     }
 
 
-    private void selectPreferenceView(final Preference pref, final View view) {
+    private void selectPreferenceView(final VPreference pref, final View view) {
         // Detaches itself so the highlight is applied only on the first view bind, and later
         // rebinds do not re-select the item.
         pref.setViewListener(null);
@@ -360,7 +362,7 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
      * Clears every other highlight first so that at most one entry in preferenceList shows as
      * selected.
      */
-    private void selectPreference(Preference preference) {
+    private void selectPreference(VPreference preference) {
         if (!ScreenUtils.INSTANCE.isMainScreen(context)) {
             clearSelection();
             if (preference.getListContent() != null) {
@@ -518,8 +520,8 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
             ImageLoaderFactory.createImageLoader(context).load(sharedIcon)
                     .placeholder(NightModeManager.getInstance().isNightMode() ? R.drawable.user_account_icon_setting_night : R.drawable.user_account_icon_setting)
                     .error(NightModeManager.getInstance().isNightMode() ? R.drawable.user_account_icon_setting_night : R.drawable.user_account_icon_setting)
-                    .circleCrop()
-                    .into(headerPref.getListContent().getIconView());
+                    .apply(RequestOptions.circleCropTransform())
+                    .intoImageView(headerPref.getListContent().getIconView());
         }
         // With an entirely empty cache, the title becomes the masked user name and the subtitle
         // the default slogan.
@@ -600,8 +602,8 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
             ImageLoaderFactory.createImageLoader(context).load(sharedIcon)
                     .placeholder(NightModeManager.getInstance().isNightMode() ? R.drawable.user_account_icon_setting_night : R.drawable.user_account_icon_setting)
                     .error(NightModeManager.getInstance().isNightMode() ? R.drawable.user_account_icon_setting_night : R.drawable.user_account_icon_setting)
-                    .circleCrop()
-                    .into(headerPref.getListContent().getIconView());
+                    .apply(RequestOptions.circleCropTransform())
+                    .intoImageView(headerPref.getListContent().getIconView());
         }
     }
 
@@ -798,8 +800,8 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
             }
         } else if (preference == updatePref) {
             //版本更新根据内容动态变化UI，对VListContent关闭高度适配和最小高度设置
-            preference.getListContent().disableHeightAdjust(true);
-            preference.getListContent().disableMinHeight(true);
+            ((VPreference) preference).getListContent().disableHeightAdjust(true);
+            ((VPreference) preference).getListContent().disableMinHeight(true);
             presenter.checkUpdate();
             HashMap<String, String> map = new HashMap<>();
             map.put("status", updateStatus);
@@ -874,7 +876,7 @@ public class AppletSettingFragment extends PreferenceFragmentCompat implements P
         //刷新微杂志显示
         updateWeatherVisibility();
         //设置选中高亮效果，优先使用上次点击的项
-        Preference selPref = getSelectedPreference();
+        VPreference selPref = getSelectedPreference();
         // The last clicked item takes priority over the externally requested one when the
         // highlight is restored.
         if (null != lastClicked) {

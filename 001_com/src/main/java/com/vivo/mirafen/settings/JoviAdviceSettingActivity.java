@@ -291,7 +291,7 @@ public class JoviAdviceSettingActivity extends BasePreferenceFragmentActivity {
             }
         });
         // 注册模糊
-        BlurStyleHelper.INSTANCE.registerBlur(rootView, true);
+        BlurStyleHelper.INSTANCE.applyNavBarPadding(rootView, true);
         // The blur alpha starts at 0. OnTransContent then drives the blur as the content scrolls.
         toolbar.setVToolbarBlureAlpha(0f);
         //导航状态的容器

@@ -21,6 +21,7 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
+import androidx.preference.VPreference;
 
 import com.torviria.widget.dialog.AlertDialogBuilder;
 import com.torviria.widget.listitem.VListHeading;
@@ -51,7 +52,7 @@ import java.util.HashMap;
 public class JoviAdviceSettingFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     private static final String TAG = "OtherSettingFragment";
     private static final int REFRESH_DELAY_MS = 1000;
-    private Preference crgtServicePref;
+    private VPreference crgtServicePref;
 
     private Context context;
     private Activity activity;
@@ -60,7 +61,7 @@ public class JoviAdviceSettingFragment extends PreferenceFragmentCompat implemen
     private Preference mySchedulePref;
     private Preference sceneServicePref;
     private Preference hanglvServicePref;
-    private Preference tongchengServicePref;
+    private VPreference tongchengServicePref;
     private Preference antForestServicePref;
     private Preference railwayServicePref;
     private PreferenceCategory joviDividerCategory;
@@ -255,7 +256,7 @@ public class JoviAdviceSettingFragment extends PreferenceFragmentCompat implemen
         crgtServicePref.setOnPreferenceClickListener(this);
         // The badge shows only while the Tongcheng guide is enabled and has not been clicked yet.
         // jumpToCpAccountBinding clears it on the first Tongcheng tap.
-        if (TongChengGuideHelper.INSTANCE.isGuideEnabled(context) && !TongChengGuideHelper.INSTANCE.isGuideClicked(context)) {
+        if (TongChengGuideHelper.INSTANCE.isAssistSupportTongCheng(context) && !TongChengGuideHelper.INSTANCE.isSettingUpgradeRedDotClicked(context)) {
             tongchengServicePref.setBadgeVisibility(true);
         } else {
             tongchengServicePref.setBadgeVisibility(false);
@@ -325,8 +326,8 @@ public class JoviAdviceSettingFragment extends PreferenceFragmentCompat implemen
         }
         try {
 
-            if (TongChengGuideHelper.INSTANCE.isGuideEnabled(context) && !TongChengGuideHelper.INSTANCE.isGuideClicked(context) && TextUtils.equals(cpId, "tongcheng")) {
-                TongChengGuideHelper.INSTANCE.markGuideClicked(context);
+            if (TongChengGuideHelper.INSTANCE.isAssistSupportTongCheng(context) && !TongChengGuideHelper.INSTANCE.isSettingUpgradeRedDotClicked(context) && TextUtils.equals(cpId, "tongcheng")) {
+                TongChengGuideHelper.INSTANCE.markSettingUpgradeRedDotClicked(context);
                 tongchengServicePref.setBadgeVisibility(false);
             }
             // cpId is appended without encoding. For example, "tongcheng" gives

@@ -113,7 +113,7 @@ public class NewsSettingActivity extends BasePreferenceFragmentActivity {
         toolbar.setCardStyle(true);
         setupDebugTitleClick();
         ScreenUtils.INSTANCE.refreshToolbarLeftBtn(toolbar, this);
-        BlurStyleHelper.INSTANCE.setBlurEnabled(rootView, false);
+        BlurStyleHelper.INSTANCE.applyNavBarPadding(rootView, false);
     }
 
     /**
@@ -178,7 +178,7 @@ public class NewsSettingActivity extends BasePreferenceFragmentActivity {
         }
         // This clears any listener set through NewsDeveloperManager so it does not keep a
         // reference to this activity.
-        NewsDeveloperManager.getInstance().setListener(null);
+        NewsDeveloperManager.getInstance().setDevelopListener(null);
     }
 
     @Override

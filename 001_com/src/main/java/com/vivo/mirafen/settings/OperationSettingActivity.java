@@ -92,7 +92,7 @@ public class OperationSettingActivity extends BasePreferenceFragmentActivity {
         }
         setupWindowInsets();
 
-        BlurStyleHelper.INSTANCE.applyBlurStyle(rootView, false);
+        BlurStyleHelper.INSTANCE.applyNavBarPadding(rootView, false);
     }
 
     /**

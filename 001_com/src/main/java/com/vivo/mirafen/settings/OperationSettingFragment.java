@@ -18,6 +18,7 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.VPreferenceFragmentCompat;
 import androidx.preference.PreferenceRecyclerViewAccessibilityDelegate;
 import androidx.preference.PreferenceScreen;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Preference page with one switch that stores the operation setting, plus a preview image that
  * follows OS version and night mode.
  */
-public class OperationSettingFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener,
+public class OperationSettingFragment extends VPreferenceFragmentCompat implements Preference.OnPreferenceChangeListener,
         Preference.OnPreferenceClickListener {
     private Context context;
     private OperationSettingActivity activity;

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.VPreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
@@ -27,7 +28,7 @@ import java.util.Map;
  * Preference page with the WLAN update switch and entries for notifications, about, and personal
  * recommendation.
  */
-public class OtherSettingFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener,
+public class OtherSettingFragment extends VPreferenceFragmentCompat implements Preference.OnPreferenceChangeListener,
         Preference.OnPreferenceClickListener {
     private Context context;
     private Activity activity;

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.VPreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 import com.torviria.widget.dialog.c0_2;
@@ -26,7 +27,7 @@ import app.log.AppLog;
  * Lists two entries: one opens the service terms screen, the other shows the permission-use
  * dialog.
  */
-public class PrivacyAgreementFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener,Preference.OnPreferenceClickListener {
+public class PrivacyAgreementFragment extends VPreferenceFragmentCompat implements Preference.OnPreferenceChangeListener,Preference.OnPreferenceClickListener {
 
     private Preference privacyPreference;
     private Preference instructionsPreference;

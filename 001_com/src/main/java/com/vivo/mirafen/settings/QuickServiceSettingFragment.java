@@ -14,6 +14,7 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.VPreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
@@ -46,7 +47,7 @@ import eventbus.EventBus2;
 /**
  * 快捷服务设置页面
  */
-public class QuickServiceSettingFragment extends PreferenceFragmentCompat implements
+public class QuickServiceSettingFragment extends VPreferenceFragmentCompat implements
         Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     private static final String TAG = "QuickServiceSettingFragment";
 

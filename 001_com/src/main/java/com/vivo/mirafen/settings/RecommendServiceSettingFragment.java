@@ -13,6 +13,7 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.VPreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,7 @@ import app.event.AppletCardSlotQ;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class RecommendServiceSettingFragment extends PreferenceFragmentCompat implements
+public class RecommendServiceSettingFragment extends VPreferenceFragmentCompat implements
         Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     private static final String TAG = "RecommendServiceSettingFragment";
     private TextWithIconPreference operationExamplePreference;

@@ -24,7 +24,7 @@ import androidx.preference.PreferenceScreen;
 import com.torviria.widget.dialog.c0_2;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.DeeplinkUtils;
+import com.vivo.mirafen.basemodules.util.JumpUtils3;
 import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
@@ -235,7 +235,7 @@ public class SettingScenesServiceFragment extends PreferenceFragmentCompat imple
             // value anyway.
             if (!BaseUtils.isJoviAuthorized(appContext)) {
                 ((CheckBoxPreference) preference).setChecked(false);
-                DeeplinkUtils.jumpToDeeplink(
+                JumpUtils3.jumpToDeeplink(
                         "assistant://vivo.com/guide?from=hb&to=guide&parm=show_guide", null, appContext, "", false);
                 return true;
             }

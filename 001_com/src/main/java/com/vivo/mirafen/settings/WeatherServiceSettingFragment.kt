@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.VPreferenceFragmentCompat
 import app.event.AppletCardSlotQ
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
@@ -28,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.HashMap
 
-class WeatherServiceSettingFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener,
+class WeatherServiceSettingFragment : VPreferenceFragmentCompat(), Preference.OnPreferenceChangeListener,
     Preference.OnPreferenceClickListener {
     private var switchPreference : CheckBoxPreference? = null
     private var examplePreference : TextWithIconPreference? = null

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.testhepler.widgetcard.WidgetCardTestHelper;
 
-import devkit.DevKitBridge;
+import testhelper.MockBroadcastManager;
 
 import app.log.AppLog;
 
@@ -32,7 +32,7 @@ public class DevKitApplication extends BaseModuleApplication {
         ThreadPoolManager.getInstance().getProxy().execute(new Runnable() {
             @Override
             public void run() {
-                DevKitBridge.INSTANCE.start();
+                MockBroadcastManager.INSTANCE.registerReceiver2();
                 WidgetCardTestHelper.INSTANCE.startListening();
             }
         });
@@ -43,7 +43,7 @@ public class DevKitApplication extends BaseModuleApplication {
         super.onTerminate();
         AppLog.debugLegacy(TAG,"onTerminate");
         // Stops in the same order the services are started.
-        DevKitBridge.INSTANCE.stop();
+        MockBroadcastManager.INSTANCE.unregisterReceiver2();
         WidgetCardTestHelper.INSTANCE.stopListening();
     }
 }

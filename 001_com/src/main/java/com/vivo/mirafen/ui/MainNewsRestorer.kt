@@ -299,7 +299,7 @@ object MainNewsRestorer {
     private fun onWorkspaceReady() {
         AppLog.debugLegacy(TAG, "Workspace ready")
         val originMainViewManager = OriginMainViewManager
-        val workspace = originMainViewManager.workspace2
+        val workspace = originMainViewManager.getWorkspace()
         // Main view data is loaded only if the workspace exists and is still empty, so an already
         // populated workspace is not reloaded.
         if (workspace != null && workspace.childCount == 0) {
@@ -362,7 +362,7 @@ object MainNewsRestorer {
     private fun onPreloadWorkspaceReady() {
         AppLog.debugLegacy(TAG, "Workspace ready")
         val originMainViewManager = OriginMainViewManager
-        val workspace = originMainViewManager.workspace2
+        val workspace = originMainViewManager.getWorkspace()
         if (workspace != null && workspace.childCount == 0) {
             originMainViewManager.startLoadMainViewData(isMemoryOver12G())
             originMainViewManager.loadOriginMainView(3)
@@ -440,14 +440,14 @@ object MainNewsRestorer {
         // Layout is suppressed during the restore and released after 1 second, so the intermediate
         // feed state is not laid out.
         mgr.serviceFeed.suppressLayout(true)
-        val currentW = mgr.workspace2
+        val currentW = mgr.getWorkspace()
 
         MainThreadHandler.postDelayed({
             OriginMainViewManager.serviceFeed.suppressLayout(false)
         }, 1000)
 
-        MainNewsStorage.setLowRAMUseCachedRestoring(true)
-        MainNewsStorage.setLowRAMRestoredFlag(true)
+        MainNewsStorage.isLowRAMUseCachedRestoring = true
+        MainNewsStorage.lowRAMRestoredFlag = true
         MainViewNewsManager.getInstance().checkNewsInitialized(false, -1)
 
         MainNewsUiController.dispatchNewsFeedScaleXY(1.0f, 0)
@@ -465,13 +465,13 @@ object MainNewsRestorer {
                             // On API 29 and above, transitionAlpha is used so the view's own alpha
                             // value is left untouched.
                             if (Build.VERSION.SDK_INT >= 29) {
-                                mgr.workspace2?.transitionAlpha = alpha
+                                mgr.getWorkspace()?.transitionAlpha = alpha
                             } else {
-                                mgr.workspace2?.alpha = alpha
+                                mgr.getWorkspace()?.alpha = alpha
                             }
                             // The feed is marked fullscreen only on the exact final animated value
                             // of 1.0f.
-                            mgr.workspace2?.setNewsFeedFullscreen(alpha == 1.0f)
+                            mgr.getWorkspace()?.setNewsFeedFullscreen(alpha == 1.0f)
                         }
                     }
                 }

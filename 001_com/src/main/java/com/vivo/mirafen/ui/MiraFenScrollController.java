@@ -229,7 +229,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
             AppLog.info(TAG, "checkServiceFeedOnTop: service feed has not been initialized return");
             return;
         }
-        if (!BlurUtils.INSTANCE.isLayerRecordEnabled()) {
+        if (!BlurUtils.INSTANCE.isRealtimeBlurAllowed()) {
             return;
         }
         RecyclerView serviceFeed = originMainVeiwManager.getServiceFeed();
@@ -489,7 +489,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
                 setRootVisibility(View.VISIBLE);
             }
             requestFocusForScrollIn();
-            if (BlurUtils.INSTANCE.isLayerRecordEnabled()) {
+            if (BlurUtils.INSTANCE.isRealtimeBlurAllowed()) {
                 mainHandler.post(this::startLayerRecordingAfterRelease);
             }
             snapToPage(0, true, false, 0.0f, false);
@@ -509,13 +509,13 @@ public class MiraFenScrollController extends CommonScrollImpl {
     public void bindCard(RealtimeBlur blurView) {
         AppLog.debugLegacy(TAG, "initBlurView start");
         if (SystemPropertyUtil2.isSupportUpslideBack()) {
-            blurView.release();
+            blurView.hideBlurView();
             this.blurView = null;
             return;
         }
         try {
             this.blurView = blurView;
-            this.blurView.init(context);
+            this.blurView.initBlurView(context);
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "initBlurView error, ", e);
         }
@@ -533,12 +533,12 @@ public class MiraFenScrollController extends CommonScrollImpl {
         boolean isSupportBack2MiraFen = SystemPropertyUtil2.isSupportUpslideBack();
         AppLog.debugLegacy(TAG, "onMovingEndToMiraFen isSupportBack2MiraFen: " + isSupportBack2MiraFen);
         if (!isSupportBack2MiraFen) {
-            if (blurView != null && blurView.getView() != null
+            if (blurView != null && blurView.getBlurView() != null
                     && realtimeBlur && !blurViewEnabled) {
                 applyBlurViewEnable(true);
-                blurView.getView().setVisibility(View.VISIBLE);
-                blurView.getView().setAlpha(1f);
-                blurView.refresh();
+                blurView.getBlurView().setVisibility(View.VISIBLE);
+                blurView.getBlurView().setAlpha(1f);
+                blurView.setRealtimeBlurViewWork();
             } else if (!realtimeBlur && getBlurView() != null  && getBlurView().getAlpha() < 255) {
                 getBlurView().setAlpha(255);
             }
@@ -574,7 +574,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
         // Blur recording runs only while the board is shown. It is stopped again when moving to
         // the launcher.
         if (realtimeBlur && !SystemPropertyUtil2.isSupportUpslideBack()) {
-            blurView.setRecording(true);
+            blurView.setMaterialUsePreservedTexture(false);
         }
 
         launcherHandler.post(new Runnable() {
@@ -617,7 +617,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
         // The drag start progress is the visible part of this board. At the launcher edge this is
         // content width minus the content width, which is 0.
         dragStartProgress = getContentWidth() - Math.abs(getScrollX());
-        if (BlurUtils.INSTANCE.isLayerRecordEnabled()) {
+        if (BlurUtils.INSTANCE.isRealtimeBlurAllowed()) {
             mainHandler.post(this::startLayerRecording);
         }
 
@@ -693,7 +693,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
         notifyLauncherScrollOut("onMovingEndToLauncher");
 
         if (realtimeBlur && !SystemPropertyUtil2.isSupportUpslideBack()) {
-            blurView.setRecording(false);
+            blurView.setMaterialUsePreservedTexture(true);
         }
         launcherHandler.post(new Runnable() {
             @Override
@@ -722,7 +722,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
             }
         }, 70L);
         BaseUtils.setMiraFenWindowStateAsync(false, context);
-        if (BlurUtils.INSTANCE.isLayerRecordEnabled()) {
+        if (BlurUtils.INSTANCE.isRealtimeBlurAllowed()) {
             mainHandler.post(this::notifyRootBlur);
         }
 
@@ -815,7 +815,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
         }
 
         if (realtimeBlur && !SystemPropertyUtil2.isSupportUpslideBack()) {
-            blurView.setRecording(false);
+            blurView.setMaterialUsePreservedTexture(true);
         }
         isStartScroll = true;
         requestFocusForScrollIn();
@@ -1211,7 +1211,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
 
                 // Touch is released on up only when heading to the launcher and the metadata
                 // setting asks for it. Otherwise it is released later, by scroll progress.
-                if (nextPage == 1 && (MetaDataManager.INSTANCE.isReleaseTouchOnUp(context))) {
+                if (nextPage == 1 && (MetaDataManager.INSTANCE.supportsScrollInterrupt(context))) {
                     releaseTouchAble();
                     notifyLauncherScrollOut("scroll_To_launcher");
                 }
@@ -1404,7 +1404,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
     @Override
     public void bindWorkspace(MiraFenWorkspace workspace) {
         super.bindWorkspace(workspace);
-        realtimeBlur = SettingsStore.getInstance().getBoolean("realtime_blur_state") && BlurUtils.INSTANCE.isBlurSupported()
+        realtimeBlur = SettingsStore.getInstance().getBoolean("realtime_blur_state") && BlurUtils.INSTANCE.isSupportNewRealTimeBlur()
                 && SystemPropertyUtil2.isSupportRtblur();
         updateRealtimeBlur();
     }
@@ -1511,7 +1511,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
     private void releaseWindowManagerCache() {
         // Cache trimming needs the SDK level named by this constant; it is skipped on lower
         // levels.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT < 36 /* BAKLAVA */) {
             return;
         }
         try {
@@ -1584,7 +1584,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
         AppLog.debugLegacy(TAG, "setBlurViewEnable：" + isEnable);
         try {
             if (blurView != null) {
-                blurView.setEnable(isEnable);
+                blurView.setBlurViewEnabled(isEnable);
                 blurViewEnabled = isEnable;
             }
         } catch (Exception e) {
@@ -1759,19 +1759,19 @@ public class MiraFenScrollController extends CommonScrollImpl {
 
     private void notifyRootBlur() {
         if (workspace != null) {
-            BlurUtils.INSTANCE.notifyRootBlur(workspace);
+            BlurUtils.INSTANCE.stopLayerRecorder(workspace);
         }
     }
 
     private void startLayerRecording() {
         if (workspace != null) {
-            BlurUtils.INSTANCE.startLayerRecording(workspace);
+            BlurUtils.INSTANCE.startLayerRecorder(workspace);
         }
     }
 
     private void startLayerRecordingAfterRelease() {
         if (workspace != null) {
-            BlurUtils.INSTANCE.startLayerRecording(workspace);
+            BlurUtils.INSTANCE.startLayerRecorder(workspace);
         }
     }
 
@@ -1779,7 +1779,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
     public void setWorkspaceState(NightModeChangeEvent stateEvent) {
         updateRealtimeBlur();
         if (blurView != null) {
-            blurView.onNightModeChanged(NightModeManager.getInstance().isNightMode());
+            blurView.onNightModeChange(NightModeManager.getInstance().isNightMode());
         }
     }
 
@@ -1856,7 +1856,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
     @Override
     public void setWidgetInfo(AppletMarkedState state) {
         AppLog.debugLegacy(TAG, "realtime blur state change: " + state.isMarked());
-        realtimeBlur = state.isMarked() && BlurUtils.INSTANCE.isBlurSupported()
+        realtimeBlur = state.isMarked() && BlurUtils.INSTANCE.isSupportNewRealTimeBlur()
                 && SystemPropertyUtil2.isSupportRtblur();
 
         if (SystemPropertyUtil2.isSupportUpslideBack()) {
@@ -1866,18 +1866,18 @@ public class MiraFenScrollController extends CommonScrollImpl {
             try {
                 if (blurView != null){
                     if (OriginMainViewManager.INSTANCE.isVisible()) {
-                        blurView.getView().setVisibility(View.VISIBLE);
+                        blurView.getBlurView().setVisibility(View.VISIBLE);
                         AppLog.info(TAG, "onRealtimeBlurStatusChange: reopen realtime blurview");
-                        blurView.setRealtimeBlurState(realtimeBlur);
-                        blurView.getView().setAlpha(1f);
+                        blurView.onRealtimeBlurStatusChanged(realtimeBlur);
+                        blurView.getBlurView().setAlpha(1f);
                     }
                 }
             } catch (Exception e) {
                 AppLog.info(TAG, "onRealtimeBlurStatusChange: e = " + e);
             }
         } else {
-            if (blurView != null && blurView.getView() != null) {
-                blurView.getView().setVisibility(View.GONE);
+            if (blurView != null && blurView.getBlurView() != null) {
+                blurView.getBlurView().setVisibility(View.GONE);
             }
         }
         updateRootBackground();
@@ -1930,25 +1930,25 @@ public class MiraFenScrollController extends CommonScrollImpl {
                         }
                     }
 
-                    if (blurView.getView().getVisibility() != View.VISIBLE) {
-                        blurView.getView().setVisibility(View.VISIBLE);
+                    if (blurView.getBlurView().getVisibility() != View.VISIBLE) {
+                        blurView.getBlurView().setVisibility(View.VISIBLE);
                     }
-                    blurView.getView().setAlpha(1f);
+                    blurView.getBlurView().setAlpha(1f);
 
-                    blurView.setProgress(progress);
+                    blurView.setAlphaWithProgress(progress);
                     // Blur recording only runs at full progress. Any partial progress keeps it
                     // off.
                     if (progress >= 1.0f) {
-                        blurView.setRecording(true);
+                        blurView.setMaterialUsePreservedTexture(false);
                     } else {
-                        blurView.setRecording(false);
+                        blurView.setMaterialUsePreservedTexture(true);
                     }
                 } else if (progress == 0) {
-                    blurView.getView().setAlpha(0f);
+                    blurView.getBlurView().setAlpha(0f);
 
-                    blurView.setRecording(false);
-                    if (blurView.getView().getVisibility() == View.VISIBLE) {
-                        blurView.getView().setVisibility(View.GONE);
+                    blurView.setMaterialUsePreservedTexture(true);
+                    if (blurView.getBlurView().getVisibility() == View.VISIBLE) {
+                        blurView.getBlurView().setVisibility(View.GONE);
                     }
                     if (MiraFenWallpaperManager.INSTANCE.isDynamicWallpaper()) {
                         updateWallpaperVisibility(true);
@@ -1962,8 +1962,8 @@ public class MiraFenScrollController extends CommonScrollImpl {
 
         if (getBlurView() != null) {
             if (!realtimeBlur) {
-                if (blurView != null && blurView.getView() != null) {
-                    blurView.getView().setVisibility(View.GONE);
+                if (blurView != null && blurView.getBlurView() != null) {
+                    blurView.getBlurView().setVisibility(View.GONE);
                 }
                 AppLog.debugLegacy(TAG, "setAlphaWithProgress realtime blur false");
                 if (progress > 0) {

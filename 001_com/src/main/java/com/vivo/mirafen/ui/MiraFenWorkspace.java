@@ -84,7 +84,7 @@ import blur.RealtimeBlur;
 import eventbus.AppEventBus;
 import dialog.DialogClickEvent;
 import dialog.DialogPositiveClickEvent;
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 import app.display3.DisplayUtils;
 import app.event.AppletDismissState;
 import app.event.AppletMarkedState;
@@ -290,7 +290,7 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
         mDensityDpi = displayMetrics.densityDpi;
         // mEdgeSize is EDGE_SIZE dp converted to pixels. It is used as the band width by
         // getEdgesTouched.
-        mEdgeSize = DimensionsKt.viewDpToPx(this, EDGE_SIZE);
+        mEdgeSize = DimensionsKtKt.viewDpToPx(this, EDGE_SIZE);
         setSystemUiVisibility();
         if (!ScreenUtils.INSTANCE.isMainScreen(context)) {
             mScreenWidth = BaseUtils.getCardPaddingSize(context);
@@ -504,7 +504,7 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
         boolean isSupportLaunchOpt = VivoTransitionSceneProxy.INSTANCE.isSupportLaunchOpt();
         AppLog.debugLegacy(TAG, "onAttachedToWindow, isSupportLaunchOpt: " + isSupportLaunchOpt);
         if (isSupportLaunchOpt) {
-            SceneLaunchFilter.initLists();
+            SceneLaunchFilter.INSTANCE.initLists();
         }
     }
 
@@ -809,7 +809,7 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
                 // The privacy agreement is uploaded at most once, as recorded by the
                 // "reported_privacy_agree" preference.
                 if (!isReported) {
-                    PrivacyAgreeUploadUtils.INSTANCE.upload(getContext(), AccountManager.getInstance().getOpenId(), "main", 1);
+                    PrivacyAgreeUploadUtils.INSTANCE.privateAgreeInsert(getContext(), AccountManager.getInstance().getOpenId(), "main", 1);
                     SharedPreferenceUtils.putBooleanPreference(getContext(), "mirafen_setting_prefs", "reported_privacy_agree", true);
                     CydaViaRecommendManger.INSTANCE.requestIsQuickServiceNewUser();
                 }

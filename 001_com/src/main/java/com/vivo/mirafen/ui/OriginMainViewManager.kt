@@ -104,7 +104,6 @@ import com.vivo.jovi.remoteservice.launcherclient.OverlayCallbackManager
 import com.vivo.livedatabus.LiveDataBus
 import config.BlurConfig
 import app.event.AppletProgressState
-import h30.c_2
 import startup.StartupManager
 import android.app.ActivityManager
 import android.app.NotificationManager
@@ -128,7 +127,7 @@ import com.vivo.mirafen.servicerecommend.manager.RecommendServiceManager
 import com.vivo.mirafen.ui.widget.animation.NewsFloatedLayoutTransition
 import com.vivo.mirafen.unfair.UnfairServiceManager
 import com.vivo.mirafen.utils.common.ReflectUtils2
-import event.FinishSettingActivityEvent
+import event.FinishAppletSettingEvent
 import event.RefreshNewsEvent
 import eventbus.EventBus2
 import mirafen.feature.MiraFenFeatureController
@@ -142,7 +141,6 @@ import feed.ServiceFeedRecyclerViewBinder
 import app.drag.DragFromLauncherHelper
 import com.vivo.mirafen.anim.AppLaunchAnimHelper
 import com.vivo.mirafen.basemodules.animation.HighLightHelper
-import com.vivo.mirafen.basemodules.util.DeviceUtil
 import com.vivo.hiboard.news.adapter.NewsAdapter
 import com.vivo.mirafen.setting.NewsSettingStorage
 import com.vivo.mirafen.ui.drag.DragStateManager
@@ -209,7 +207,7 @@ import app.event.FloatConfig
 import event.FlowOverThresholdMessage
 import event.NewsStateChangeEvent
 import app.event.ShowToggle
-import font.FontChangeEvent
+import broadcast.FontChangeEvent
 import kotlinx.coroutines.GlobalScope
 import message.GestureStartEvent
 import message.HomeKeyEvent
@@ -224,7 +222,7 @@ import app.event.AppletMarkedState
 import event.NightModeChangeMessage
 import event.QuickServiceDataSyncedMessage
 import event.ScrollStopMessage
-import model.ScreenOffEvent
+import message.ScreenOffEvent
 import app.model2.SystemSimpleStyleChangeMessage
 import common.holder.UserPresentEvent
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
@@ -710,7 +708,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             // Removal is posted rather than done inside the callback, so the listener list is not
             // changed while it may be iterating.
             newsTitleLayout.post {
-                VivoTransitionSceneProxy.removeLauncherAnimListener(this)
+                VivoTransitionSceneProxy.removeListener(this)
             }
         }
     }
@@ -809,14 +807,14 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 context.registerReceiver(this@OriginMainViewManager, bannerFilter)
             }
             NavBarManager.getInstance(context)
-                .setNavBarSwitchListener {
+                .addCallback {
                     AppLog.debug("OriginMainViewManager", "onNavigationBarSwitchChange")
                     // The navigation bar listener can fire before the views are inflated. It then
                     // does nothing, because mFullScreenLayout is lateinit and reading it would
                     // throw.
                     if (!::mFullScreenLayout.isInitialized) {
                         AppLog.debug("OriginMainViewManager", "registerReceiver: unInit")
-                        return@setNavBarSwitchListener
+                        return@addCallback
                     }
                     // The listener may be called off the main thread, so the work is posted to the
                     // layout's thread rather than run directly.
@@ -844,9 +842,9 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 "OriginMainViewManager",
                 "onMovingInMiraFen:  corner = ${instance.systemFilletLevel}"
             )
-            instance.registerSystemFilletChangeListener(FilletChangeListener())
+            instance.registerSystemFilletChangeListener(SystemFilletChangeListener())
             if (SystemPropertyUtil2.isSupportSystemColor()) {
-                instance.registerSystemColorChangeListener(ColorChangeListener())
+                instance.registerSystemColorChangeListener(SystemColorChangeListener())
             }
         } catch (e: Exception) {
             AppLog.debug("OriginMainViewManager", "onMovingInMiraFen: e = $e")
@@ -1019,14 +1017,6 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
     }
 
-    internal class FilletChangeListener : SystemFilletChangeListener {
-        override fun onSystemFilletChange(filletLevel: Float) {}
-    }
-
-    private class ColorChangeListener : SystemColorChangeListener {
-        override fun onSystemColorChange(color: Int) {}
-    }
-
     private lateinit var mNewsFloatedContainer: MainNewsLayout
 
     private lateinit var mSpringScrollLayout: SpringScrollLayout
@@ -1067,10 +1057,10 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         SafeDomainManager.getInstance().init()
         NewsConfigManager.getInstance().initGlobalConfig()
         CommonUtils.init(context)
-        NavBarManager.getInstance(context).registerNavBarSwitchListener(this)
+        NavBarManager.getInstance(context).addCallback(this)
         StartupManager.getInstance().init(context)
         MiraFenDataManager.getMiraFenDataManager().initContext(context)
-        c_2.c().q(this)
+        EventBus2.getDefault().register(this)
         initObservers()
         AppLog.info(TAG, "initRunnable =: " + MiraFenApplication.isVipcInit)
         // If the remote service came up before this runnable ran, its callback was already missed,
@@ -1202,7 +1192,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
      */
     private fun changeStatusBarColorOrigin() {
         AppLog.debugLegacy(TAG, "changeStatusBarColorOrigin")
-        c_2.c().o(AppletProgressState(if (!MiraFenWallpaperManager.isDarkMode()) Color.WHITE else Color.BLACK))
+        EventBus2.getDefault().postSticky(AppletProgressState(if (!MiraFenWallpaperManager.isDarkMode) Color.WHITE else Color.BLACK))
     }
 
     private fun changeStatusBarColorForFullscreen() {
@@ -1717,7 +1707,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                     // The finish event is posted once for each matching task.
                     if (TextUtils.equals(topActivity?.className, "com.vivo.mirafen.settings.AppletSettingActivity")) {
                         AppLog.debugLegacy("OriginMainViewManager", "onMovingInMiraFen: post finish settingActivity message")
-                        EventBus2.getInstance().post(FinishSettingActivityEvent())
+                        EventBus2.getInstance().post(FinishAppletSettingEvent())
                     }
                 }
             } else {
@@ -1769,7 +1759,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         checkFirstLaunch()
         // The widget adapter update is deferred 250 ms, until after the adapter is attached.
         mainHandler.postDelayed({ bindWidgetCardAdapter() }, 250L)
-        NewsFloatedLayoutTransition.TransitionEnable.attach(concatAdapter)
+        NewsFloatedLayoutTransition.TransitionEnable.observeAdapter(concatAdapter)
         MainNewsController.registerAdapterDataObserver(concatAdapter)
     }
 
@@ -1832,9 +1822,9 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
         // A pull-refresh that is still settling is dismissed before any scroll starts, so the
         // refresh header cannot move against the exit animation.
-        if (nestedScrollLayout.getPullRefresh().p()) {
+        if (nestedScrollLayout.pullRefresh.isAnimating()) {
             AppLog.d("OriginMainViewManager", "exitNewsFullScreenWithAnim pullRefresh isSettling, dismiss")
-            nestedScrollLayout.getPullRefresh().d()
+            nestedScrollLayout.pullRefresh.cancelAnimation()
         }
         // Both checks must pass before the feed is touched. c1() is the same guard that
         // smoothScrollToStaticCardPositionWithOffset uses to tell whether the recycler view is
@@ -1922,7 +1912,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     private fun stopPendingNewsTask() {
             // Despite the method's name, it only preloads the custom widget list, and only on
             // large screens that support drag from the launcher.
-            if (DeviceUtil.isLargeScreen()) {
+            if (ScreenUtils.isLargeScreen(context)) {
                 if (DragFromLauncherHelper.isSupportDragFromLauncher()) {
                     DragFromLauncherHelper.loadCustomWidgetList()
                 }
@@ -1983,9 +1973,9 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
 
         // The spacing between cards depends on screen class: large screens use the main-screen
         // spacing and all others use the default dimension.
-        nestedScrollLayout.setCardItemSpace(
+        nestedScrollLayout.cardItemSpace = (
 
-            if (DeviceUtil.isLargeScreen()) context.getResources()
+            if (ScreenUtils.isLargeScreen(context)) context.getResources()
                 .getDimensionPixelSize(R.dimen.widget_card_item_space_maincreen)
             else context.getResources()
                 .getDimensionPixelSize(2131165511)
@@ -1998,7 +1988,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // been assigned, because it needs both views.
         MainNewsController.setupView(serviceFeed, newsFloatedContainer , nestedScrollLayout)
 
-        serviceFeed.setClipToHorizontalItemMargin(false)
+        serviceFeed.clipToHorizontalItemMargin = false
         serviceFeed.addItemDecoration(WidgetItemDecoration(context))
 
         val scrollListener = RecyclerViewScrollListener()
@@ -2021,29 +2011,29 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // The feed counts as floated only when I2() holds and the news state is floated. The same
         // condition is applied again to O1() below.
         val isNewsShowing = I2() && NewsStateType.isFloated()
-        serviceFeed.setFloated(isNewsShowing)
+        serviceFeed.isFloated = isNewsShowing
 
-        serviceFeed.setShadowSwitchOpen(N0())
+        serviceFeed.isShadowSwitchOpen = N0()
         // Descendant focus is blocked, so child cards cannot take focus and make the list scroll
         // to them.
         serviceFeed.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
 
         nestedScrollLayout.apply {
-            setAdjustFloatHeight(
+            isAdjustFloatHeight = (
                 NewsConfigManager.getInstance().getCurrentGlobalConfig().dailyRecommendCardConfig?.adjustFloatHeight == true
             )
-            setFloatDvSwitch(NewsConfigManager.getInstance().getCurrentGlobalConfig().floatDvSwitch)
-            setShadowSwitchOpen(N0())
+            floatDvSwitch = NewsConfigManager.getInstance().getCurrentGlobalConfig().floatDvSwitch
+            isShadowSwitchOpen = N0()
             setServiceFeed(serviceFeed)
             setNewsFeed(newsFloatedContainer)
             resetFeedClipRadius()
-            setOnChildLocationChangeListener(ScrollListener())
+            onChildLocationChangeListener = ScrollListener()
             // Inside apply, context is the layout's own context.
-            setItemViewInsetLeft(
+            itemViewInsetLeft = (
                 dimenToPixelSize(context, R.dimen.service_list_horizontal_padding) +
                         dimenToPixelSize(context, R.dimen.widget_card_item_margin_horizontal)
             )
-            setItemViewInsetRight(
+            itemViewInsetRight = (
                 dimenToPixelSize(context, R.dimen.service_list_horizontal_padding_right) +
                         dimenToPixelSize(context, R.dimen.widget_card_item_margin_right)
             )
@@ -2052,7 +2042,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             // While no handler post has happened and news is floated, the floated container is
             // hidden and fully transparent. After a post it is shown at full alpha. If neither
             // case applies, its current state is left as it is.
-            if (!hasHandlerPosted && isFloated) {
+            if (!hasHandlerPosted && isFloated()) {
                 newsFloatedContainer.visibility = View.INVISIBLE
                 newsFloatedContainer.alpha = 0f
                 AppLog.d("OriginMainViewManager", "!mIsLoadNews && isFloated mNewsFloatedContainer.alpha = 0f")
@@ -2060,9 +2050,9 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 newsFloatedContainer.visibility = View.VISIBLE
                 newsFloatedContainer.alpha = 1f
             }
-            setSuppressStopToUnstable { false }
+            suppressStopToUnstable = { false }
         }
-        nestedScrollLayout.setTriggerTranslationListener(ScrollEndListener())
+        nestedScrollLayout.triggerTranslationListener = ScrollEndListener()
 
         // The recycler view itself is excluded from accessibility, and its behavior is routed
         // through the custom delegate.
@@ -2599,7 +2589,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
   }
 
   val isFloatShadowEnabled: Boolean
-    get() = NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig.floatModeShadowSwitch && !BlockList.isBlackFloatShadowModel()
+    get() = NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig.floatModeShadowSwitch && !BlockList.isBlackFloatShadowModel
 
   val isInNewsPage: Boolean
     get() = mInNewsPage
@@ -2837,7 +2827,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     isFullScreenEnabled = false
     OperationManager.setNewsFeedFullscreen(enterFullScreen)
     MainNewsRestorer.setFullscreen(enterFullScreen)
-    mServiceFeed.setNewsFeedFullscreen(enterFullScreen)
+    mServiceFeed.isNewsFeedFullscreen = enterFullScreen
     val workspace = getWorkspace()
     workspace?.setNewsFeedFullscreen(enterFullScreen)
     MainNewsChannelManager.setFullscreenProgress(percent)
@@ -3263,7 +3253,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
         DataReportHelper2.getInstance().setReportEnabled(false)
         if (::newsTitleLayout.isInitialized) {
-            newsTitleLayout.setSupportWidget(CompatibleUtils.isSupportMirafenWidget(context) && !SystemSimpleStyleManager.isSimpleStyle())
+            newsTitleLayout.setSupportWidget(CompatibleUtils.isSupportMirafenWidget(context) && !SystemSimpleStyleManager.isSimpleStyle)
         }
         MiraFenUIAnalyseManager.onEnter(enterMode)
         // moveIn时判断是否是长暂离
@@ -3560,7 +3550,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             val jovi = JoviDragAnimHelper
             // After cancelling the pile-up animation, the card animation stops EXPAND_ANIM_DELAY
             // (350 ms) later, so the cancel can settle first.
-            if (jovi.isPiled2) {
+            if (jovi.isPiled2()) {
                 jovi.cancelPileUpAnim()
                 mainHandler.postDelayed({ stopCardAnimation() }, EXPAND_ANIM_DELAY)
             }
@@ -3647,11 +3637,11 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // upslide-back support, and only if the workspace and the lateinit spring layout exist.
         if (isSupportUpslideBack) {
             if (workspace != null && ::springScrollLayout.isInitialized) {
-                workspace?.setOnScrollChangeListener(VivoTransitionSceneProxy.getCardScrollListener())
-                mServiceFeed.setOnScrollChangeListener(VivoTransitionSceneProxy.getScrollChangeListener())
-                springScrollLayout.setNestedListener(VivoTransitionSceneProxy.getNestedScrollListener())
+                workspace?.setOnScrollChangeListener(VivoTransitionSceneProxy.cardScrollListener)
+                mServiceFeed.setOnScrollChangeListener(VivoTransitionSceneProxy.scrollChangeListener)
+                springScrollLayout.setNestedListener(VivoTransitionSceneProxy.nestedScrollListener)
                 val animator = mServiceFeed.itemAnimator as? MirafenCardItemAnimator
-                animator?.addOrderedUpdateListener(VivoTransitionSceneProxy.getAnimatorUpdateListener())
+                animator?.addOrderedUpdateListener(VivoTransitionSceneProxy.animatorUpdateListener)
             }
         }
         mIsViewInited = true
@@ -3786,7 +3776,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // when the switch has actually changed.
         if (::nestedScrollLayout.isInitialized && nestedScrollLayout != null
             && floatDvSwitch != nestedScrollLayout.floatDvSwitch) {
-            nestedScrollLayout.setFloatDvSwitch(floatDvSwitch)
+            nestedScrollLayout.floatDvSwitch = floatDvSwitch
             nestedScrollLayout.requestLayout()
         }
     }

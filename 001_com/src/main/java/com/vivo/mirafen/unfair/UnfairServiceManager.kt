@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.Process
 import androidx.recyclerview.widget.CustomLinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.getScrapHeaps
 import app.event.AppletSelectState
 import app.event.AppletValueState
 import app.log.AppLog
@@ -256,7 +257,7 @@ object UnfairServiceManager {
      */
     private fun releaseGlideCache() {
         CoroutineScope(Dispatchers.Main).launch {
-            Glide.get(AppContextProvider.getContext()).clearMemoryCache()
+            Glide.get(AppContextProvider.getContext()).clearMemory()
         }
     }
 
@@ -329,17 +330,13 @@ object UnfairServiceManager {
      */
     private fun recycleScrapCards() {
         OriginMainViewManager.serviceFeed?.also { serviceFeed ->
-            val scraps = serviceFeed.recycledViewPool.mScrap
-            val scrapSize = scraps.size()
-            (0 until scrapSize).forEach { index ->
-                scraps.valueAt(index).apply {
-                    mScrapHeap.forEach { holder ->
-                        holder.itemView.also { view ->
-                            (view as? CardCallback)?.onCardDelete()
-                        }
+            getScrapHeaps(serviceFeed.recycledViewPool).forEach { scrapHeap ->
+                scrapHeap.forEach { holder ->
+                    holder.itemView.also { view ->
+                        (view as? CardCallback)?.onCardDelete()
                     }
-                    mScrapHeap.clear()
                 }
+                scrapHeap.clear()
             }
         }
     }

@@ -12,7 +12,7 @@ import com.vivo.mirafen.utils.common.BitmapUtils;
 
 import java.security.MessageDigest;
 
-import charset.Charsets;
+import kotlin.text.Charsets;
 
 public class DarkIconTransformation extends BitmapTransformation {
     private static final byte[] cacheKeyBytes = "com.vivo.mirafen.DarkIconTransformation".getBytes(Charsets.UTF_8);

@@ -147,6 +147,20 @@ object FontUtils {
      */
     fun getDefaultTypefaceByWght(wght: Int): Typeface = getDefaultTypefaceWithWdth(wght)
 
+    /**
+     * 按字重获取默认字体，同getDefaultTypefaceByWght
+     */
+    fun getTypeface(wght: Int): Typeface = getDefaultTypefaceByWght(wght)
+
+    fun getTypefaceByWeight(wght: Int): Typeface = getDefaultTypefaceByWght(wght)
+
+    fun getDefaultTypeface(wght: Int): Typeface = getDefaultTypefaceByWght(wght)
+
+    /**
+     * 按字重获取系统vivo字体，取不到时为Typeface.DEFAULT
+     */
+    fun getVivoTypeface(wght: Int): Typeface = getVivoTypeface(wght, "vivo")
+
     @Suppress("MagicNumber")
     @SuppressLint("SoonBlockedPrivateApi")
     private fun getVivoTypeface(wght: Int, type: String): Typeface {

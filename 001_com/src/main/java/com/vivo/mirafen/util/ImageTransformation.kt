@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import cachekey.CacheKey
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
@@ -14,7 +14,7 @@ import com.vivo.mirafen.common.R
 import com.vivo.mirafen.frameapi.frame.BaseFrameApplication
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import java.security.MessageDigest
-import mathutils.MathUtils2
+import app.math.fitSize
 
 class ImageTransformation @JvmOverloads constructor(
     private val cornerType: Int = 0,
@@ -31,8 +31,8 @@ class ImageTransformation @JvmOverloads constructor(
         // Must stay the same test as in applyCornerMask: the target is shrunk only when no mask
         // will be drawn.
         if (!adapterG2Corner || !SystemPropertyUtil2.isSupportG2()) {
-            val fitWidth: Int = MathUtils2.fitSize(toTransform.width, width)
-            val fitHeight: Int = MathUtils2.fitSize(toTransform.height, height)
+            val fitWidth: Int = fitSize(toTransform.width, width)
+            val fitHeight: Int = fitSize(toTransform.height, height)
             // Cross-multiplying compares aspect ratios without division. One side takes its
             // fitSize value and the other keeps the target ratio, rounded to nearest: 300x300
             // target, fitHeight 200 gives width 300*200/300+0.5 = 200.
@@ -44,7 +44,7 @@ class ImageTransformation @JvmOverloads constructor(
                 width = fitWidth
             }
         }
-        val bitmap: Bitmap = TransformationUtils.b(pool, toTransform, width, height)
+        val bitmap: Bitmap = TransformationUtils.centerCrop(pool, toTransform, width, height)
         // 对图片进行圆角的适配
         return applyCornerMask(bitmap, pool)
     }
@@ -53,7 +53,7 @@ class ImageTransformation @JvmOverloads constructor(
         // cornerType 1 and mRadius 24 give "CenterCropAvoidUpscale.1124". Change ID whenever the
         // output changes, or old disk cache entries are reused.
         val id: String = ID + cornerType + mRadius
-        val bytes: ByteArray = id.toByteArray(CacheKey.CHARSET)
+        val bytes: ByteArray = id.toByteArray(Key.CHARSET)
         messageDigest.update(bytes)
     }
 

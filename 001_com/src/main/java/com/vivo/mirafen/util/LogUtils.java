@@ -8,6 +8,11 @@ import android.util.Log;
  */
 public final class LogUtils {
 
+    /**
+     * Debug logs are always written: every method here logs unconditionally.
+     */
+    public static final boolean DEBUG = true;
+
     private LogUtils() {
     }
 
@@ -42,6 +47,10 @@ public final class LogUtils {
     }
 
     public static void verbose(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
         Log.v(tag, msg);
     }
 

@@ -21,7 +21,7 @@ import com.torviria.widget.dialog.c0_2
 import com.norsabex.flightsdk.business.api.IBindCallback
 import com.norsabex.flightsdk.init.NorsabexSdk
 import app.log.AppLog
-import com.vivo.mirafen.basemodules.util.DeeplinkUtils
+import com.vivo.mirafen.basemodules.util.JumpUtils3
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.card.staticcard.jovicard.umetripcard.NorsabexConstants
 import com.vivo.mirafen.common.R
@@ -182,8 +182,8 @@ object NorsabexDialogUtils {
         // The subhead always gets the state's content text, including an empty string for states
         // not handled by getContentText.
         tvDesc.text = sb
-        tvTitle.typeface = FontUtils.getVivoTypeface(70)
-        tvContent.typeface = FontUtils.getVivoTypeface(55)
+        tvTitle.typeface = FontUtils.getDefaultTypefaceByWght(70)
+        tvContent.typeface = FontUtils.getDefaultTypefaceByWght(55)
         if (NightModeManager.getInstance().isNightMode) {
             tvTitle.setTextColor(
                 ResourcesCompat.getColor(
@@ -278,7 +278,7 @@ object NorsabexDialogUtils {
                     // The caller's callback runs before the deeplink jump; if the callback throws,
                     // the jump is skipped and the exception is only logged.
                     onTextClicked?.invoke()
-                    DeeplinkUtils.jumpToDeeplink(
+                    JumpUtils3.jumpToDeeplink(
                         "assistant://assistant.example/guide?to=umetripprivacysettings&from=mirafen",
                         "com.vivo.assistant", context, "norsabex2", false
                     )

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import cachekey.CacheKey
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
@@ -32,7 +32,7 @@ class RoundedCornersTransform : BitmapTransformation {
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // Cropped to the output size first, so the mask covers the final bitmap.
-        val bitmap: Bitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight)
+        val bitmap: Bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
         val roundCorners = applyCornerMask(bitmap, pool)
         return roundCorners
     }
@@ -42,7 +42,7 @@ class RoundedCornersTransform : BitmapTransformation {
         // the drawn output does.
         val id: String = ID + cornerRadius
 
-        val idBytes = id.toByteArray(CacheKey.CHARSET)
+        val idBytes = id.toByteArray(Key.CHARSET)
         messageDigest.update(idBytes)
     }
 

@@ -360,7 +360,7 @@ object TongChengGuideHelper {
     fun jumpToAssistantAuthPage(context: Context) {
         AppLog.debugLegacy(TAG, "jumpToAssistantAuthPage")
         var extra = "1"
-        if (!CpAccountBindManager.getInstance().getCpAccountBindStatusInfo("tongcheng").isBind()) {
+        if (!CpAccountBindManager.getInstance().getCpAccountBindStatusInfo("tongcheng").isBind) {
             extra = "0"
         }
         try {

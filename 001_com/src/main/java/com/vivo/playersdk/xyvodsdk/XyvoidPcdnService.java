@@ -22,6 +22,24 @@ public class XyvoidPcdnService implements PCDNService {
 
     }
 
+    /**
+     * Whether the SDK classes (and with them its native library) can be loaded; checked once per
+     * process.
+     */
+    @Override
+    public boolean isLoaded() {
+        if (isLoaded == null) {
+            try {
+                Class.forName("com.onething.xyvod.XYVodSDK");
+                isLoaded = true;
+            } catch (Throwable e) {
+                BBKLog.i(TAG, "XYVodSDK not loaded : " + e);
+                isLoaded = false;
+            }
+        }
+        return isLoaded;
+    }
+
     @Override
     public int start() {
         // Initializes the SDK only once per process, and the INIT result does not affect the

@@ -41,7 +41,7 @@ public class RailwayBroadCastReceiver extends BroadcastReceiver {
             String statusId = bundle.getString("statusId");
 
             BusinessWrapper businessWrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
-            ChinaRailwayBean trainBeans = businessWrapper.parseTrainBean(tickets, eventId, statusId, context);
+            ChinaRailwayBean trainBeans = businessWrapper.findData(tickets, eventId, statusId, context);
             Logger.debug("RailwayBroadCastReceiver", "pullRailwayData trainBeans : " + trainBeans);
             List<ChinaRailwayBean> newBeans = ChinaRailwayController.getInstance(context).updateAllDatas(trainBeans);
             ChinaRailwayController.getInstance(context).updateTrainDate(trainBeans,newBeans);

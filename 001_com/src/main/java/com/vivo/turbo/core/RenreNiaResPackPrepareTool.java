@@ -39,6 +39,10 @@ public class RenreNiaResPackPrepareTool {
     private static final String EXIST_CHECK_NAME = "_exitcheck";
 
     private static final AtomicBoolean refreshing = new AtomicBoolean(false);
+    /**
+     * Set by cancelPrepare: a prepare that is queued but has not started yet is dropped.
+     */
+    private static final AtomicBoolean cancelRequested = new AtomicBoolean(false);
 
 
     private static RequestParams requestUpdateInfo(String sha256) {
@@ -93,9 +97,14 @@ public class RenreNiaResPackPrepareTool {
             return;
         }
         refreshing.set(true);
+        cancelRequested.set(false);
         TurboThreadPool.execute(new Runnable() {
             @Override
             public void run() {
+                if (cancelRequested.getAndSet(false)) {
+                    refreshing.set(false);
+                    return;
+                }
                 if (from == RenreNiaRemoteConfigManager.RequestFrom.FROM_INIT) {
                     /**
                      * 初始化时重置错误记录
@@ -500,6 +509,21 @@ public class RenreNiaResPackPrepareTool {
         } catch (Exception e) {
             TurboLog.exception(WEB_PAK_TAG, e);
         }
+    }
+
+    /**
+     * Removes the downloaded packs: the cached resources and every file of the pack directory.
+     */
+    public static void clearPackCache() {
+        clearCache();
+        clearTempFullPacks();
+    }
+
+    /**
+     * Drops a prepare that is queued and has not started; one already running finishes.
+     */
+    public static void cancelPrepare() {
+        cancelRequested.set(true);
     }
 
     public static void clearCache() {

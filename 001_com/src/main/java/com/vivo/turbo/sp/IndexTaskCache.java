@@ -39,8 +39,8 @@ public class IndexTaskCache {
             long t = System.currentTimeMillis();
             tasks.clear();
             RemoteConfig info = RemoteConfigParser.parse(TurboConfigSp.getInstance().getTurboConfigRawResult());
-            if (info != null && info.configList.size() > 0) {
-                tasks.addAll(info.configList);
+            if (info != null && info.tasks.size() > 0) {
+                tasks.addAll(info.tasks);
             }
             long t2 = System.currentTimeMillis();
             if (WebCacheConfiguration.getInstance().isEnabled()) {

@@ -78,6 +78,21 @@ public class RenreNiaConfigFastStore {
     private Status useSyncLoad = Status.UNKNOWN;
     private Status webViewPrepare = Status.UNKNOWN;
 
+    /**
+     * Switches the feature off for this process only (a temporary fuse): the flags in memory read
+     * "off" and the task list in memory is emptied, while the preferences are kept, so the next
+     * start of the app reads them again.
+     */
+    public void clearMemoryConfig() {
+        useTurbo = Status.FALSE;
+        useStaticResPack = Status.FALSE;
+        usePreLoad = Status.FALSE;
+        useSyncLoad = Status.FALSE;
+        webViewPrepare = Status.FALSE;
+        cache.loaded = true;
+        cache.tasks.clear();
+    }
+
     //  缓存数据
     public CopyOnWriteArrayList<PreloadConfig> getCachedTasks() {
         return cache.getTasks();

@@ -2,6 +2,8 @@ package com.vivo.turbo.utils;
 
 import android.text.TextUtils;
 
+import app.util3.IoUtils;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;

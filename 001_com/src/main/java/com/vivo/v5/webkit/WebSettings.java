@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 
 import com.vivo.v5.common.core.CoreLoader;
-import com.vivo.v5.common.reflect.Reflection.ReflectAdapter;
+import com.vivo.v5.common.reflect.Reflector.ReflectAdapter;
 import com.vivo.v5.common.service.ServiceProxy;
 import com.vivo.v5.interfaces.IWebSettings;
 import com.vivo.v5.interfaces.extension.IWebSettingsExtension;
@@ -177,10 +177,10 @@ public class WebSettings {
     public static String getDefaultUserAgent(Context context) {
         if (V5Loader.useV5()) {
             ReflectAdapter adapter = WebViewV5Delegate.getWebViewAdapter();
-            if (!adapter.isEmpty()) {
+            if (!adapter.isFailed()) {
                 // The result is cast to String. If the reflective call returns anything else, a
                 // ClassCastException is thrown here.
-                return (String) adapter.findMethod("getDefaultUserAgent", new Class[]{Context.class}).invoke(new Object[0]);
+                return (String) adapter.initMethodSafely("getDefaultUserAgent", new Class[]{Context.class}).invoke(new Object[]{context});
             }
         }
         // Fallback path, used when V5 is off or the adapter is empty.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.v5.BuildInfo;
 import com.vivo.v5.common.core.CoreLoader;
-import com.vivo.v5.common.utils.reflect.ReflectAdapter;
+import com.vivo.v5.common.reflect.Reflector.ReflectAdapter;
 import com.vivo.v5.common.service.ServiceProxy;
 import com.vivo.v5.extension.ReportManager;
 import com.vivo.v5.interfaces.ICookieManager;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.identifier.IdentifierManager;
 
-import core.AppContextHolder;
+import app.log4.AppContextHolder;
 
 import java.util.Random;
 import java.util.UUID;

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.vivo.ic.SystemUtils;
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 
 import app.log4.AppContextHolder;
 import app.log4.LogUtil2;
@@ -105,7 +105,7 @@ public class DeviceInfoUtils {
         if (!StringUtils2.isEmpty(deviceId)) {
             return deviceId;
         }
-        deviceId = DeviceIdUtils.getDeviceId(AppContextHolder.getAppContext());
+        deviceId = DeviceIdUtils.getDeviceId();
         // On vivo devices an empty id stays empty; other devices fall back to the persisted UUID
         // from getAndroidId.
         if (!isVivoDevice() && TextUtils.isEmpty(deviceId)) {
@@ -133,7 +133,7 @@ public class DeviceInfoUtils {
         // A null result is retried on the next call, but an empty string is kept and returned as
         // is.
         if (productName == null) {
-            productName = SystemUtils.getProductName();
+            productName = SystemPropertyUtil2.getProductName();
         }
         return productName;
     }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import androidx.annotation.ColorInt;
 
-import config.KNConfigLoader;
+import app.config.CommonConfigLoader;
 import app.log4.LogUtil2;
 
 public class HostColorUtils {
@@ -15,7 +15,7 @@ public class HostColorUtils {
     public static int getHostColor() {
         try {
             // Applies the theme icon transform, unlike getRawHostColor.
-            return ThemeColorUtils.getThemeIconColor(KNConfigLoader.parseThemeColor("host_color"), false);
+            return ThemeColorUtils.getThemeIconColor(CommonConfigLoader.parseThemeColor("host_color"), false);
         } catch (Exception e) {
             LogUtil2.warnThrowable(e);
             return DEFAULT_HOST_COLOR;
@@ -27,7 +27,7 @@ public class HostColorUtils {
      */
     public static int getRawHostColor() {
         try {
-            return KNConfigLoader.parseThemeColor("host_color");
+            return CommonConfigLoader.parseThemeColor("host_color");
         } catch (Exception e) {
             LogUtil2.warnThrowable(e);
             return DEFAULT_HOST_COLOR;

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import app.log4.AppContextHolder;
 import app.log4.LogUtil2;
+import app.util3.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -205,7 +206,7 @@ public class ResourceUtils {
             // yields an empty string.
             LogUtil2.warn("KNResourceUtils", "getStringFromAssets() has IOException, please check assetFilePath:" + assetFilePath);
         } finally {
-            DeviceInfo2.closeQuietly(bufferedReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
 
         return stringBuilder.toString();

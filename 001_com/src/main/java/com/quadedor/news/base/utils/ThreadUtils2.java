@@ -54,7 +54,7 @@ public class ThreadUtils2 {
         } else {
             // Lazy creation without a lock; two threads racing here may each build a pool.
             if (threadPool == null) {
-                if (LogUtil2.isDebug) {
+                if (LogUtil2.debugEnabled) {
                     LogUtil2.debug("getTaskThread", "use sdk local thread");
                 }
                 threadPool = new ThreadPoolExecutor(corePoolSize,

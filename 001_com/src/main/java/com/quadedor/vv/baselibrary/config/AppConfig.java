@@ -16,4 +16,16 @@ public class AppConfig {
     public static boolean isLogEnabled() {
         return ErrorReporter.isDebug();
     }
+
+    public static boolean isDebugEnabled() {
+        return isDebug();
+    }
+
+    public static boolean isDebugMode() {
+        return isDebug();
+    }
+
+    public static boolean isDebugLog() {
+        return isLogEnabled();
+    }
 }

@@ -21,7 +21,7 @@ import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 
 import common.FeatureSwitch;
 import utils.ListUtils;
-import common.StatusBarUtils;
+import utils.StatusBarUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

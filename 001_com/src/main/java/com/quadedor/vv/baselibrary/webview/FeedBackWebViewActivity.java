@@ -8,7 +8,7 @@ import com.quadedor.vv.baselibrary.utils.ReportClassDescription;
 import com.quadedor.vv.export.R;
 
 import utils.ResourceUtils;
-import util.StatusBarUtils;
+import utils.StatusBarUtils;
 import utils.ViewUtils2;
 
 /**

@@ -169,7 +169,7 @@ import util.PlayletUtils;
 import utils.ResourceUtils;
 import util.ScreenFoldUtils;
 import util.SoftKeyboardListener;
-import util.StatusBarUtils;
+import utils.StatusBarUtils;
 import utils.StringUtils2;
 import util.ThemeColorUtils;
 import util.ThemeIconUtils;

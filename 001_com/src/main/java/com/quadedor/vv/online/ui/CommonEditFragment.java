@@ -76,7 +76,7 @@ import utils.ToastUtils2;
 import utils.ResourceUtils;
 import utils.ListUtils;
 import utils.LegacySoftKeyboardListener;
-import da.StatusBarUtils;
+import utils.StatusBarUtils;
 import utils.KeyboardUtils;
 import utils.ViewUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;

@@ -28,7 +28,7 @@ import com.vivo.playengine.model.PlayContext;
 import config.AbConfig;
 
 import utils.ListUtils;
-import util.UriParamUtils;
+import utils.UriParamUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -99,7 +99,7 @@ import java.util.UUID;
 
 import l9.Logger;
 
-import od.MediaStatManager;
+import stat.MediaStatManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -42,7 +42,7 @@ import java.util.List;
 
 import log.Logger;
 
-import mediastat.MediaStatManager;
+import stat.MediaStatManager;
 
 import searchevent.AssociateShowEvent;
 import event.ExposeStateEvent;

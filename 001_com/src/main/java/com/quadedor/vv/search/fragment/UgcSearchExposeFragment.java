@@ -64,7 +64,7 @@ import helper.ThemeRefresher;
 
 import algreport.AlgReportManager;
 
-import state.MediaStatManager;
+import stat.MediaStatManager;
 import state.SearchCacheManager;
 
 import event.EndFocusEvent;

@@ -58,7 +58,7 @@ import videoui.LikeAnimationUtils;
 import appstate.AppStateMonitor;
 import horizontalcard.HorizontalVideoUtils;
 import logging.Logger;
-import searchstat.MediaStatManager;
+import stat.MediaStatManager;
 import clickreport.ClickReporter;
 import adreport.AdPlayerReportHandler;
 import playerbean.PlayerBeanUtils;

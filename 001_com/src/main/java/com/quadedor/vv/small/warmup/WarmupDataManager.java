@@ -41,7 +41,7 @@ import com.vivo.playengine.preload.CacheSlidingWindow;
 import util.FloatUtils;
 import utils.ListUtils;
 import utils.StringUtils2;
-import util.UriParamUtils;
+import utils.UriParamUtils;
 
 import event.FollowChangedEvent;
 

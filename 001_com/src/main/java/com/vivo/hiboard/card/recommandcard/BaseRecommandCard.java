@@ -33,7 +33,7 @@ import com.vivo.hiboard.basemodules.message.SystemCardRadiusEvent;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.basemodules.util.LocalCpIds;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import app.card.exposure.CardReporter;
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
 import com.vivo.hiboard.common.ui.FoldStateHelper;

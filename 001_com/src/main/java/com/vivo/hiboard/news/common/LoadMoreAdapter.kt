@@ -10,7 +10,7 @@ import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.network.exception.ResponseThrowable
 import com.vivo.mirafen.news.comment.detail.AdapterDataEmptyObserver
 import com.vivo.mirafen.news.comment.detail.ApiLoader
-import com.vivo.hiboard.news.comment.detail.IsEmptyChangedCallback
+import com.vivo.mirafen.news.comment.detail.IsEmptyChangedCallback
 import com.vivo.mirafen.utils.common.MainThreadHandler
 
 /**

@@ -27,7 +27,7 @@ import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
 import com.vivo.mirafen.news.model.AccountManager
-import com.vivo.hiboard.news.utils.NewsConstant
+import com.vivo.mirafen.news.utils.NewsConstant
 import com.vivo.mirafen.news.utils.NewsDataManager
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp
 import com.vivo.mirafen.ui.CornerRadiusHelper

@@ -43,7 +43,7 @@ import com.vivo.hiboard.news.feedback.ZalvaTraReportManager
 import com.vivo.mirafen.news.info.ADInfo
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.message.ClickRefreshNewsMessage
-import com.vivo.hiboard.news.utils.NewsConstant
+import com.vivo.mirafen.news.utils.NewsConstant
 import com.vivo.mirafen.news.utils.NewsDataManager
 import com.vivo.hiboard.news.utils.NewsUtils
 import com.vivo.mirafen.news.video.play.AssistPlayer

@@ -2,9 +2,9 @@ package com.vivo.hiboard.news.monitor
 
 import android.content.ComponentName
 import android.text.TextUtils
-import executor.BackgroundExecutor
+import app.common2.BackgroundExecutor
 import app.log.AppLog
-import event.ScreenOffEvent
+import message.ScreenOffEvent
 import com.vivo.hiboard.news.monitor.view.AppBackWindowEventListener
 import com.vivo.hiboard.news.monitor.view.AppBackWindowManager
 import eventbus.EventBus2

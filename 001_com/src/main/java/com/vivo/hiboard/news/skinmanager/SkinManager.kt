@@ -25,14 +25,14 @@ import com.vivo.mirafen.news.skinmanager.SkinChangeListener
 
 object SkinManager {
     private const val TAG = "TAG_SkinManager"
-    const val DEFAULT_SKIN_PACKAGENAME = "com.vivo.hiboard"
-    const val NIGHT_SKIN_PACKAGENAME = "com.vivo.hiboard.nightskin"
+    const val DEFAULT_SKIN_PACKAGENAME = "com.vivo.mirafen"
+    const val NIGHT_SKIN_PACKAGENAME = "com.vivo.mirafen.nightskin"
     const val DEFAULT_SKIN_NAME = "defaultskin"
     const val NIGHT_SKIN_NAME = "nightskin"
 
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val DEFAULTRES: Resources = BaseApplication.getApplication().resources!! //默认包资源
+    @JvmField val DEFAULTRES: Resources = BaseApplication.getApplication().resources!! //默认包资源
     private var currentRes = DEFAULTRES //当前使用的皮肤包资源
     private var currentResPkgName = DEFAULT_SKIN_PACKAGENAME
     private var currentSkinName = DEFAULT_SKIN_NAME

@@ -17,7 +17,7 @@ import java.io.InputStream
 object SkinResLoader {
     // 各皮肤对应的资源对象缓存
     private val resCache = mutableMapOf<String, Resources>("defaultskin" to SkinManager.DEFAULTRES)
-    private val pkgNameCache = mutableMapOf<String, String>("defaultskin" to "com.vivo.hiboard") // 各皮肤对应的资源包名缓存，默认皮肤对应默认包名
+    private val pkgNameCache = mutableMapOf<String, String>("defaultskin" to "com.vivo.mirafen") // 各皮肤对应的资源包名缓存，默认皮肤对应默认包名
 
     private val TAG = "TAG_" + "SkinLoader"
 
@@ -28,7 +28,7 @@ object SkinResLoader {
     fun loadSkinRes(context: Context, skinName: String): SkinResAndPkgName {
         HiLogger.d(TAG, "skinName: $skinName")
         if(TextUtils.isEmpty(skinName) || TextUtils.equals(skinName, "defaultskin")) {
-            return SkinResAndPkgName(SkinManager.DEFAULTRES, "com.vivo.hiboard")
+            return SkinResAndPkgName(SkinManager.DEFAULTRES, "com.vivo.mirafen")
         }
 
         // A hit needs both a cached Resources and a non-empty package name; otherwise the skin is
@@ -48,12 +48,12 @@ object SkinResLoader {
             // first; the file name is the skin name plus ".skin".
             val dataPath = copyAssets2Data(context, "$skinName.skin") // 先将要查找资源的资源包从assets文件夹中提取出来然后拷贝到私有目录中
             // Every loaded skin reports this one package name, whatever skin file was added.
-            currentPackageName = "com.vivo.hiboard.nightskin"
+            currentPackageName = "com.vivo.mirafen.nightskin"
             addAssetPath.invoke(assetManager, dataPath)
             // The skin Resources reuse the default display metrics and configuration so density
             // and locale match the host.
             currentRes = Resources(assetManager, SkinManager.DEFAULTRES.displayMetrics, SkinManager.DEFAULTRES.configuration)
-            HiLogger.d(TAG, "dataPath: $dataPath, skinResPkgName: com.vivo.hiboard.nightskin, skinRes: $currentRes")
+            HiLogger.d(TAG, "dataPath: $dataPath, skinResPkgName: com.vivo.mirafen.nightskin, skinRes: $currentRes")
         } catch (e: Exception) {
             HiLogger.e(TAG, "create resource error: " + e.message)
         }
@@ -63,7 +63,7 @@ object SkinResLoader {
         if(currentRes == null || TextUtils.isEmpty(currentPackageName)) {
             HiLogger.d(TAG, "currentRes is null or currentPackageName is null, use default")
             currentRes = SkinManager.DEFAULTRES
-            currentPackageName = "com.vivo.hiboard"
+            currentPackageName = "com.vivo.mirafen"
         }
 
         // 为避免每次获取资源都重新创建资源新对象，在创建过一次资源对象后，就将其保存起来，后续获取先从表中找
@@ -139,7 +139,7 @@ object SkinResLoader {
             try {
                 // Unlike getColor, the retry always looks in the host package, and null is
                 // returned if that fails too.
-                cpPackageName = "com.vivo.hiboard"
+                cpPackageName = "com.vivo.mirafen"
                 val idres = SkinManager.DEFAULTRES.getIdentifier(entryName, typeName, cpPackageName)
                 return SkinManager.DEFAULTRES.getDrawable(idres)
             } catch (e: Exception) {}

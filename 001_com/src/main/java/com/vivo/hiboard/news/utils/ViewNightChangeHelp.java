@@ -195,7 +195,7 @@ public class ViewNightChangeHelp {
     }
 
     private void setNightChangeObserver() {
-        ConfigurationObserver.Companion.getConfiguration(mView, new ConfigurationCallback() {
+        ConfigurationObserver.Companion.create(mView, new ConfigurationCallback() {
             @Override
             public void onNightModeChanged() {
                 // Re-runs with the current fields, so changes made through updateResources are
@@ -211,7 +211,7 @@ public class ViewNightChangeHelp {
     }
 
     private void setNightChangeObserverIncludeNetPic(String authorIcon, int defaultResourceId, int placeholderId) {
-        ConfigurationObserver.Companion.getConfiguration(mView, new ConfigurationCallback() {
+        ConfigurationObserver.Companion.create(mView, new ConfigurationCallback() {
             @Override
             public void onNightModeChanged() {
                 setDrawableResourcesIncludeNetPic(authorIcon, defaultResourceId, placeholderId);

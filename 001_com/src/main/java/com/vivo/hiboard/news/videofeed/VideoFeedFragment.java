@@ -43,7 +43,7 @@ import com.vivo.mirafen.ktx.ActivityTopKt;
 import com.vivo.mirafen.ktx.ContextViewKt;
 import com.vivo.hiboard.news.R;
 import com.vivo.mirafen.news.datacenter.NewsMineLikeStateSyncManager;
-import com.vivo.hiboard.news.feedback.FeedbackRemoveNewsManager;
+import com.vivo.mirafen.news.feedback.FeedbackRemoveNewsManager;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.info.RemovedNewsinfo;
 import com.vivo.mirafen.news.info.VideoFeedInfo;

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.display3.dpToPx
-import app.handler.TimeFormatter
+import com.kk.taurus.playerbase.i.d
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -15,7 +15,7 @@ import com.vivo.mirafen.ktx.viewBindings
 import com.vivo.mirafen.news.MiraFenNewsDataManager
 import com.vivo.hiboard.news.R
 import com.vivo.hiboard.news.databinding.NewsFeedGuessLikeListItemBinding
-import com.vivo.hiboard.news.info.NewsBean
+import com.vivo.mirafen.news.info.NewsBean
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp
 import transform.MultiTransformation
 
@@ -115,8 +115,8 @@ private class Adapter(
                             // videoDuration is in seconds, and multiplying by 1000L widens it to
                             // Long before scaling. For example, 95 s becomes 95000 ms.
                             val videoDurationMs = videoDurationSeconds * 1000L
-                            text = TimeFormatter.formatDuration(
-                                TimeFormatter.getDurationFormat(videoDurationMs),
+                            text = d.a(
+                                d.a(videoDurationMs),
                                 videoDurationMs
                             )
                         }

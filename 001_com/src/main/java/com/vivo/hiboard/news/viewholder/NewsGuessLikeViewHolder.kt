@@ -27,7 +27,7 @@ import com.vivo.hiboard.news.databinding.NewsFeedGuessLikeItemBinding
 import com.vivo.hiboard.news.guesslike.LabelListActivity
 import com.vivo.mirafen.news.info.GuessLikeInfo
 import com.vivo.mirafen.news.info.GuessLikeLabel
-import com.vivo.hiboard.news.info.NewsBean
+import com.vivo.mirafen.news.info.NewsBean
 import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsExposeStrategy
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager

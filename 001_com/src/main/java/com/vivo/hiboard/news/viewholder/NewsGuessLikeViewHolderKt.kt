@@ -1,6 +1,6 @@
 package com.vivo.hiboard.news.viewholder
 
-import com.vivo.hiboard.news.info.NewsBean
+import com.vivo.mirafen.news.info.NewsBean
 
 /**
  * This is a top-level list, so it is shared process-wide.

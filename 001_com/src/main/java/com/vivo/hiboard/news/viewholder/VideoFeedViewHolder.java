@@ -42,7 +42,7 @@ import com.vivo.mirafen.news.config.NewsConfigManager;
 import com.vivo.mirafen.news.config.beans.ConfigItem;
 import com.vivo.mirafen.news.config.beans.VideoFeedWordConfig;
 import com.vivo.mirafen.news.datacenter.ThumbNewsManager;
-import com.vivo.hiboard.news.datacenter.ThumbRemoteCallback;
+import com.vivo.mirafen.news.datacenter.ThumbRemoteCallback;
 import com.vivo.mirafen.news.info.AuthorInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.info.VideoAlbumInfo;
@@ -183,7 +183,7 @@ public class VideoFeedViewHolder extends RecyclerView.ViewHolder implements Feed
         mCustomVideoView.setTopicID(mAdapter.getPresenter().getVideoALbumTopicID());
         mCustomVideoView.setComeFromTopicID(mAdapter.getPresenter().getFromSelfTopicId());
 
-        ConfigurationObserver.Companion.getConfiguration(mVideoParentContainer, new ConfigurationCallback() {
+        ConfigurationObserver.Companion.create(mVideoParentContainer, new ConfigurationCallback() {
             ConfigTracker configTracker = new ConfigTracker(mContext.getResources().getConfiguration());
 
             @Override

@@ -19,7 +19,7 @@ import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ButtonDrawableUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.hiboard.common.ui.ViewUtils;
 import log.Logger;

@@ -22,7 +22,7 @@ import com.vivo.mirafen.operation.opype.evneRel.model.EvneRelBean
 import com.vivo.mirafen.operation.opype.evneRel.ui.EvneRelContainer
 import com.vivo.mirafen.operation.opype.gameCenter.model.GameCenterBean
 import com.vivo.mirafen.operation.opype.gameCenter.ui.GameCenterView
-import com.vivo.hiboard.operation.opype.belnoNex.model.BelnoNexBean
+import com.vivo.mirafen.operation.opype.belnoNex.model.BelnoNexBean
 import com.vivo.mirafen.operation.opype.belnoNex.ui.BelnoNexContainer
 import com.vivo.mirafen.operation.opype.largebanner.cpdBelnoNexLarge.model.CpdBelnoNexLargeBean
 import com.vivo.mirafen.operation.opype.largebanner.cpdBelnoNexLarge.ui.CpdBelnoNexLargeView
@@ -35,25 +35,25 @@ import com.vivo.mirafen.operation.opype.largebanner.newsLarge.ui.NewsLargeView
 import com.vivo.mirafen.operation.opype.miniGame.model.MiniGameBean
 import com.vivo.mirafen.operation.opype.miniGame.ui.MiniGameView
 import com.vivo.mirafen.operation.opype.news.model.OperationNews
-import com.vivo.hiboard.operation.opype.news.ui.MorningNewsView
+import com.vivo.hiboard.operation.opype.morningnews.ui.MorningNewsView
 import com.vivo.mirafen.operation.opype.news.ui.NightNewsView
 import com.vivo.mirafen.operation.opype.news.ui.RealtimeNewsView
 import com.vivo.mirafen.operation.opype.operationAd.model.OperationAdBean
 import com.vivo.mirafen.operation.opype.operationAd.ui.OperationAdView
 import com.vivo.mirafen.operation.opype.shortvideo.model.ShortVideoBean
 import com.vivo.mirafen.operation.opype.shortvideo.ui.ShortVideoContainer
-import com.vivo.hiboard.operation.opype.sspBelnoNex.model.SspBelnoNexBean
+import com.vivo.mirafen.operation.opype.sspBelnoNex.model.SspBelnoNexBean
 import com.vivo.mirafen.operation.opype.sspBelnoNex.ui.SspBelnoNexView
 import com.vivo.mirafen.operation.opype.universal.model.UniversalBean
 import com.vivo.mirafen.operation.opype.universal.ui.UniversalContainer
 import com.vivo.mirafen.operation.opype.visionwindow.model.VisionWindowBean
 import com.vivo.mirafen.operation.opype.visionwindow.ui.VisionWindowContainer
-import com.vivo.hiboard.operation.utils.TemplateSlideRegistry
+import com.vivo.mirafen.operation.utils.TemplateSlideRegistry
 import com.vivo.hiboard.widgetcard.R
 
 import app.log.AppLog
 
-class BannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class BannerAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items: MutableList<InnerBaseBean> = ArrayList()
     private var refreshType: Int = 0
@@ -79,7 +79,7 @@ class BannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     private fun findUniversalBean(cardId: Int): UniversalBean? {
         for (bean in items) {
-            if (bean is UniversalBean && bean.getUniversalCardId() == cardId) {
+            if (bean is UniversalBean && bean.universalCardId == cardId) {
                 return bean
             }
         }
@@ -168,7 +168,7 @@ class BannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val bean = items[getRealPosition(position)]
         // A template name missing from the registry gives -1. Packing then yields -1, whose upper
         // half decodes to 255 and falls into the else branches.
-        val index = TemplateSlideRegistry.instance.getTemplateIndexMap().get(bean.getTemplateName()) ?: -1
+        val index = TemplateSlideRegistry.templateIndexMap.get(bean.templateName) ?: -1
         // Packs the template index into bits 16 and up, and the card id into the low bits.
         // Universal cards use their universal card id in the low bits, so each card id gets its
         // own view type and its own pre-built holder. Other beans repeat the template index there.
@@ -176,7 +176,7 @@ class BannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // and onBindViewHolder read the low 8 bits of each half back with "and 0xFF". So both
         // numbers must stay within 0..255, or different cards will decode to the same type.
         return ((index shl 16) or when (bean) {
-            is UniversalBean -> bean.getUniversalCardId()
+            is UniversalBean -> bean.universalCardId
             else -> index
         })
     }

@@ -21,10 +21,10 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 import com.torviria.core.utils.VRoundedCornerDrawable
 import com.torviria.core.utils.VThemeIconUtils
-import com.vivo.hiboard.BaseCardOpWindow
+import com.vivo.mirafen.BaseCardOpWindow
 import com.vivo.hiboard.adapter.FeedBindable
 import com.vivo.mirafen.anim.PressScaleAnimHelper
-import com.vivo.hiboard.basemodules.animation.HighLightHelper
+import com.vivo.mirafen.basemodules.animation.HighLightHelper
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
@@ -34,8 +34,10 @@ import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.mainapp.api.TransitionListenerProxy
 import com.vivo.mirafen.operation.AdFilterManager
+import com.vivo.mirafen.operation.baseview.AnimationListener
+import com.vivo.mirafen.operation.baseview.OperationCardHeadLine
 import com.vivo.hiboard.operation.OperationCardOpHelper
-import com.vivo.hiboard.operation.OperationManager
+import com.vivo.mirafen.operation.OperationManager
 import com.vivo.mirafen.operation.bean.BannerBean
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.bean.OperationBean
@@ -46,9 +48,9 @@ import com.vivo.mirafen.operation.widget.RoundedImageView
 import com.vivo.mirafen.ui.ClipBitmapManager
 import com.vivo.mirafen.ui.LauncherRadiusManager
 import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha
-import com.vivo.hiboard.utils.common.AccessibilityUtils
+import com.vivo.mirafen.utils.common.AccessibilityUtils
 import com.vivo.mirafen.utils.common.ScreenUtils
-import com.vivo.hiboard.utils.common.SystemPropertyUtil2
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.hiboard.widgetcard.R
 
 import eventbus.EventBus2
@@ -169,7 +171,7 @@ abstract class BaseOperationView(
         registerEventbus()
         // Read before init() and before any draw, so dispatchDraw knows whether to use the bitmap
         // mask.
-        mSupportG2Corner = SystemPropertyUtil2.isSupportG2Corner()
+        mSupportG2Corner = SystemPropertyUtil2.isSupportG2()
         mHeadline = findViewById(R.id.card_headline)
         // An empty listener makes the headline consume its own taps, so they do not reach the
         // card's click listener.
@@ -199,7 +201,7 @@ abstract class BaseOperationView(
                 // Screen readers should not treat the headline as a clickable node. The click
                 // action is removed as well as the clickable flag.
                 override fun onInitializeAccessibilityNodeInfo(
-                    host: View?, info: AccessibilityNodeInfoCompat?
+                    host: View, info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     info?.setClickable(false)
@@ -354,7 +356,7 @@ abstract class BaseOperationView(
      */
     open fun showOpAbilityWindow(view: View, offsetY: Int, isCardAnchor: Boolean) {
         val configs = ArrayList<String?>()
-        val negatives = mBannerBean?.getNegativeFeedbackConfig()
+        val negatives = mBannerBean?.negativeFeedbackConfig
         if (negatives != null && negatives.size > 0) {
             configs.addAll(negatives)
         }
@@ -369,6 +371,7 @@ abstract class BaseOperationView(
         OperationCardOpHelper.getInstance().showMoreWindow(
             view, configs, mOpItemClickCallback, mOpShowDismissCallback, offsetY, isCardAnchor
         ) { visible ->
+            OperationManager.isOpWindowShowing = visible
             mOpAbilityWindowChangeCallback?.let {
                 it.onAnimationStateChanged(visible)
                 onOpWindowDismiss()
@@ -396,7 +399,7 @@ abstract class BaseOperationView(
         }
 
         map["type"] = getReportType()
-        map["type_id"] = mInnerBean?.getOperationId().toString()
+        map["type_id"] = mInnerBean?.operationId.toString()
         map["operation_id"] = mOperationBean?.operationId.toString()
         map["scene"] = "1"
         map["button"] = resource.toString()
@@ -407,7 +410,7 @@ abstract class BaseOperationView(
         )
     }
 
-    private var mOpShowDismissCallback = BaseCardOpWindow.OpShowDismissCallback {
+    private var mOpShowDismissCallback = BaseCardOpWindow.OnSuccessListener {
         mOpAbilityWindowChangeCallback?.onAnimationEnd()
     }
     /**
@@ -418,7 +421,7 @@ abstract class BaseOperationView(
     private var mOpItemClickCallback =
         OperationCardOpHelper.OpItemClickCallback { clickType: String? ->
             AppLog.d(
-                TAG, "ignoreClick $clickType size: ${mBannerBean?.getBannerList()?.size}"
+                TAG, "ignoreClick $clickType size: ${mBannerBean?.bannerList?.size}"
             )
 
             if (TextUtils.equals(clickType, mOperationSettingStr)) {
@@ -427,19 +430,19 @@ abstract class BaseOperationView(
                 }, 100)
             } else {
                 AppLog.d(
-                    TAG, "mOpItemClickCallback mInnerBean = ${mInnerBean.toString()} OperationManager.isSupportDrag = " + OperationManager.isSupportDrag()
+                    TAG, "mOpItemClickCallback mInnerBean = ${mInnerBean.toString()} OperationManager.isSupportDrag = " + OperationManager.isTopBannerDraggable()
                 )
                 onMoreItemClick(clickType!!, mInnerBean)
-                if(OperationManager.isSupportDrag()) {
-                    mInnerBean?.let { OperationManager.removeDraggedItem(it) }
+                if(OperationManager.isTopBannerDraggable()) {
+                    mInnerBean?.let { OperationManager.widgetModeRemoveItem(it) }
                 } else {
                     onItemRemoved(true)
                 }
                 // Slide template items are removed but not added to the ignore filter.
-                if (!TextUtils.equals(mInnerBean?.getTemplateName(), "template18-slide")) {
+                if (!TextUtils.equals(mInnerBean?.templateName, "template18-slide")) {
                     AdFilterManager.getInstance().addIgnoreOpInfo(
-                        mInnerBean?.getIgnoreTemplateName(),
-                        mInnerBean?.getOperationId() ?: -1,
+                        mInnerBean?.ignoreTemplateName,
+                        mInnerBean?.operationId ?: -1,
                         System.currentTimeMillis()
                     )
                 }
@@ -462,16 +465,16 @@ abstract class BaseOperationView(
                     System.currentTimeMillis()
                 )
             }
-            OperationManager.removeBanner()
+            OperationManager.resetData()
             HighLightHelper.restoreLocationView(this)
         } else {
-            OperationManager.removeItemFromBanner(
+            OperationManager.removeData(
                 mOperationBean, mBannerBean, mInnerBean
             )
         }
     }
 
-    private fun getBannerListSize() = mBannerBean?.getBannerList()?.size ?: 0
+    private fun getBannerListSize() = mBannerBean?.bannerList?.size ?: 0
 
     /**
      * The service is looked up lazily and cached. Any failure while starting the activity is
@@ -518,12 +521,12 @@ abstract class BaseOperationView(
     fun onCardLongPress(eventData: ViewOperation) {
         AppLog.d(
             TAG,
-            "onCardLongPress:  operationId = " + mInnerBean?.getOperationId() + ", message.operationId = " + eventData.getOperateId() + ", mBannerVisible = " + mBannerVisible
+            "onCardLongPress:  operationId = " + mInnerBean?.operationId + ", message.operationId = " + eventData.operateId + ", mBannerVisible = " + mBannerVisible
         )
         // The long press is broadcast to every card. Only the visible card whose inner operation
         // id matches shows the window. An item without a bean compares as id 0.
-        if (mBannerVisible && (mInnerBean?.getOperationId() ?: 0) == eventData.getOperateId()) {
-            showOpAbilityWindow(eventData.getView(), eventData.getOffsetY(), true)
+        if (mBannerVisible && (mInnerBean?.operationId ?: 0) == eventData.operateId) {
+            showOpAbilityWindow(eventData.view, eventData.offsetY, true)
         }
     }
 
@@ -669,16 +672,16 @@ abstract class BaseOperationView(
     private fun reportNonContentClick(button: String) {
         val map = HashMap<String, String>()
         map["type"] = getReportType()
-        map["type_id"] = mInnerBean?.getOperationId().toString()
+        map["type_id"] = mInnerBean?.operationId.toString()
         map["operation_id"] = mOperationBean?.operationId.toString()
         map["button"] = button
         map["pos"] = (positionInBanner + 1).toString()
         if (mInnerBean is NewsLargeItemBean) {
             val bean = mInnerBean as NewsLargeItemBean
             map["requestId"] = mOperationBean?.requestId.toString()
-            map["trends_topic"] = bean.getTitle()
-            map["news_id"] = bean.getArticleNo()
-            map["is_play_btn"] = (if (bean.getVideo()) "1" else "0")
+            map["trends_topic"] = bean.title
+            map["news_id"] = bean.articleNo
+            map["is_play_btn"] = (if (bean.video) "1" else "0")
             AppLog.d(TAG, "reportNonContentClick, map: $map")
         }
 
@@ -719,7 +722,7 @@ abstract class BaseOperationView(
     fun reportImageLoadFail() {
         val map = HashMap<String, String>()
         map["type"] = getReportType()
-        map["type_id"] = mInnerBean?.getOperationId().toString()
+        map["type_id"] = mInnerBean?.operationId.toString()
         map["operation_id"] = mOperationBean?.operationId.toString()
         map["scene"] = "0"
         map["pos"] = (positionInBanner + 1).toString()
@@ -784,7 +787,7 @@ abstract class BaseOperationView(
             3 -> cornerRadius = 24
             else -> {}
         }
-        return BaseUtils.dpToPx(context, cornerRadius.toFloat())
+        return BaseUtils.dpToPx(context, cornerRadius.toFloat()).toFloat()
     }
 
     protected var mSupportG2Corner = false
@@ -825,7 +828,7 @@ abstract class BaseOperationView(
         if (this@BaseOperationView is NewsLargeView) {
 
         } else if (nightMode) {
-            val nightModeBgColor: Int = if (SystemPropertyUtil2.isOS50()) {
+            val nightModeBgColor: Int = if (SystemPropertyUtil2.isRomVersionAtLeast15()) {
                 context.getColor(R.color.color_night_card_OS50)
             } else {
                 context.getColor(R.color.os_2_mirafen_main_bg_night_color)
@@ -843,13 +846,13 @@ abstract class BaseOperationView(
     /**
      * True only for a bean that is blue and not white. A missing bean counts as false.
      */
-    protected fun isBlueBgFor6x(): Boolean {
+    protected val isBlueBgFor6x: Boolean get() {
         if (mInnerBean == null) {
             return false
         }
         return !mInnerBean!!.isWhiteBackground && mInnerBean!!.isBlueBackground
     }
-    protected fun isWhiteBgFor7x(): Boolean {
+    protected val isWhiteBgFor7x: Boolean get() {
         return mInnerBean?.let {
             return !it.isBlueBackground && it.isWhiteBackground
         } ?: false

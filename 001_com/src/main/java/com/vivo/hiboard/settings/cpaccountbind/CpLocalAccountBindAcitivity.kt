@@ -19,7 +19,7 @@ import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.report.ReportManager
 import com.vivo.hiboard.basemodules.message.CpSubscribeEvent
 import com.vivo.hiboard.basemodules.util.NavBarHelper
-import com.vivo.hiboard.basemodules.util.ThemeManager
+import com.vivo.mirafen.basemodules.util.ThemeManager
 import com.vivo.mirafen.basemodules.util.PrefsUtils
 import com.vivo.hiboard.basemodules.util.DeviceUtils
 import com.vivo.mirafen.basemodules.util.ToastUtils

@@ -41,7 +41,7 @@ import com.vivo.hiboard.MiraFenApplication;
 import com.vivo.hiboard.R;
 import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.mirafen.model.dynamic.vipc.UpgradeInfo;
-import com.vivo.hiboard.ui.BaseActivity;
+import com.vivo.mirafen.ui.BaseActivity;
 import com.vivo.hiboard.ui.setting.search.Indexable;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.hiboard.util.NightModeHelper;

@@ -82,7 +82,7 @@ public class RoundedTagSpan extends ReplacementSpan {
                 // becomes (6 - 1) * 100 = 500.
                 paint.setTypeface(FontUtils.INSTANCE.getFallbackTypefaceByOpsz((int)(style.fontWeight / 10 - 1) * 100, (int)style.textSize));
             }else{
-                paint.setTypeface(FontUtils.INSTANCE.getFallbackTypeface(style.fontWeight));
+                paint.setTypeface(FontUtils.INSTANCE.getFallbackTypefaceByWdth(style.fontWeight));
             }
         }
         paint.setStyle(Paint.Style.FILL);

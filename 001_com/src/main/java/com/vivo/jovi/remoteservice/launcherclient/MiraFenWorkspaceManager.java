@@ -340,10 +340,10 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
             }
 
             // The layout and the blur implementation must match. Both follow the same
-            // isNewBlurEnabled check, so the new layout always pairs with NewRealtimeBlur and the
+            // isNewRealTimeBlurAvailable check, so the new layout always pairs with NewRealtimeBlur and the
             // old layout with OldRealtimeBlur.
             if ((null == this.mLauncherWorkspace) && null != mContext) {
-                if (BlurUtils.INSTANCE.isNewBlurEnabled()) {
+                if (BlurUtils.INSTANCE.isNewRealTimeBlurAvailable()) {
                     mRootView = LayoutInflater.from(mContext).inflate(R.layout.independence_workspace_view, null);
                 } else {
                     mRootView = LayoutInflater.from(mContext).inflate(R.layout.independence_workspace_view_old, null);
@@ -351,7 +351,7 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
                 View view = mRootView.findViewById(R.id.mirafen_workspace_layout);
                 mRightPaddingView = mRootView.findViewById(R.id.workspace_right_padding_view);
                 mBlurSurfaceView = mRootView.findViewById(R.id.mirafen_blur_view);
-                if (BlurUtils.INSTANCE.isNewBlurEnabled()) {
+                if (BlurUtils.INSTANCE.isNewRealTimeBlurAvailable()) {
                     mMiraFenBaseRealtimeBlur = new NewRealtimeBlur(mBlurSurfaceView);
                 } else {
                     mMiraFenBaseRealtimeBlur = new OldRealtimeBlur(mBlurSurfaceView);
@@ -723,7 +723,7 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
     }
 
     public float getContentScale() {
-        View contentView = AppLaunchAnimHelper.INSTANCE.getContentView();
+        View contentView = AppLaunchAnimHelper.INSTANCE.getWorkspaceMainView();
         if (contentView != null) {
             return contentView.getScaleX();
         }

@@ -920,7 +920,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
         handler = new Handler();
         presenter = new CardsDetailPresenter(this);
 
-        CardDataManager.getInstance().addUpdateListener(this);
+        CardDataManager.getInstance().addListener(this);
         initViews();
 
         Intent intent = getIntent();
@@ -1067,7 +1067,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
                 .load(url)
                 .apply(glideOptions)
                 .listener(new ImageLoadListener(this, cardRecommendInfo, imageView))
-                .into(imageView);
+                .intoImageView(imageView);
     }
 
     @Override
@@ -1087,7 +1087,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
     @Override
     protected void onDestroy() {
         AppLog.debugLegacy(TAG, "onDestroy");
-        CardDataManager.getInstance().removeUpdateListener(this);
+        CardDataManager.getInstance().removeListener(this);
         if (contentObserver != null) {
             getContentResolver().unregisterContentObserver(contentObserver);
         }
@@ -1306,7 +1306,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
                     }
                 }
             });
-        } else if (event.getType() == 20 && TextUtils.equals("startWidgetStore", event.getSource())) {
+        } else if (event.getType() == 20 && TextUtils.equals("startWidgetStore", event.getBusinessTag())) {
             if (presenter != null && cardDetailInfo != null) {
                 presenter.addCard(cardDetailInfo);
             }

@@ -19,7 +19,7 @@ abstract class FFPMCallback<T>(var ffpmArgs: FFPMArgs? = null) :
     private fun setFFPMReason(responseThrowable: ResponseThrowable?) {
         // Business ApiException causes are skipped, leaving the reason as it was.
         if (responseThrowable?.cause is ApiException) {
-            AppLog.logDebug("FFPM_NET_ERROR", "业务异常，不认为是通用异常，请到具体的业务逻辑去增加失效埋点")
+            AppLog.debug("FFPM_NET_ERROR", "业务异常，不认为是通用异常，请到具体的业务逻辑去增加失效埋点")
             return
         }
         val code = responseThrowable?.code

@@ -521,6 +521,20 @@ public class AppUtils2 {
     }
 
     /**
+     * Same as getAppVersionCode: 0 for a null context or a missing package.
+     */
+    public static int getVersionCode(Context context, String packageName) {
+        return getAppVersionCode(context, packageName);
+    }
+
+    /**
+     * Same as getLauncherComponent: the package's first launcher activity, or null.
+     */
+    public static ComponentName getLaunchComponent(Context context, String packageName) {
+        return getLauncherComponent(context, packageName);
+    }
+
+    /**
      * Returns 0 for a null context or a missing package.
      */
     public static int getAppVersionCode(Context context, String packageName) {

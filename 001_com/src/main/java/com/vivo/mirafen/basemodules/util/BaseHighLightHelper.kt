@@ -153,7 +153,7 @@ abstract class BaseHighLightHelper {
         // With real-time blur the mask keeps its material and uses the scale/alpha animator.
         // Otherwise the material is cleared and replaced by a translucent black, lighter on newer
         // OS versions.
-        if (BlurUtils.isNewRealTimeBlurAvailable()) {
+        if (BlurUtils.isNewRealTimeBlurAvailable) {
             maskAnimator = ScaleAlphaHighLightAnim(interpolator, maskBgView)
         } else {
             maskBgView.clearMaterial()

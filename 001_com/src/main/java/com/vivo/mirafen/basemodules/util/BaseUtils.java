@@ -1041,6 +1041,14 @@ public class BaseUtils {
     }
 
     /**
+     * 由平均亮度得出底部按钮颜色：同亮度的灰色，透明度0xCC，如128得到"#CC808080"
+     */
+    public static String getBottomBtnColor(int brightness) {
+        int level = Math.max(0, Math.min(255, brightness));
+        return String.format(java.util.Locale.ROOT, "#CC%02X%02X%02X", level, level, level);
+    }
+
+    /**
      * 是否安装百度或高德地图Apk
      */
     public static boolean isMapAppInstalled(Context context) {
@@ -2555,6 +2563,11 @@ public class BaseUtils {
             return false;
         }
         return KeyguardStateTracker.getInstance(context).isKeyguardLocked2();
+    }
+
+    /** The same as dpToPx, under the name the comment and news views call. */
+    public static int dip2px(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
     }
 
     public static int dpToPx(Context context, float dpValue) {

@@ -39,6 +39,10 @@ public class MainThreadUtils {
         getMainHandler().post(r);
     }
 
+    public static void post(Runnable r) {
+        getMainHandler().post(r);
+    }
+
     public static void postDelayed2(Runnable r, long delayMillis) {
         getMainHandler().postDelayed(r, delayMillis);
     }

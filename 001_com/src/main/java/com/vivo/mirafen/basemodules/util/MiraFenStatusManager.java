@@ -13,6 +13,8 @@ public class MiraFenStatusManager {
     public static String sdkVersion = "1";
     public static String appVersion;
     public static int defaultState = -1;
+    // Page the news list was last entered from, as reported for the full-screen news view
+    public static String sOriginReportFullScreen;
     private static MiraFenStatusManager instance;
     /**
      * Starts at defaultState (-1), meaning no start time has been recorded.
@@ -53,6 +55,8 @@ public class MiraFenStatusManager {
     private int windowState = -1;
 
     private boolean inMiraFen = false;
+
+    private boolean isFullScreen = false;
 
 
     /**
@@ -109,6 +113,17 @@ public class MiraFenStatusManager {
 
     public boolean isActiveBlurBg() {
         return isActiveBlurBg;
+    }
+
+    /**
+     * True while a card is shown over the whole board (for example the expanded Jovi advice card).
+     */
+    public boolean isFullScreen() {
+        return isFullScreen;
+    }
+
+    public void setFullScreen(boolean isFullScreen) {
+        this.isFullScreen = isFullScreen;
     }
 
     public boolean isWidgetDragging() {

@@ -48,6 +48,11 @@ public class SystemPropertyUtil2 {
     private static String deviceType = "";
     private static String productName;
 
+    /** The device facts logged next to feature checks: OS version and overseas build. */
+    public static String getPropertyInfo() {
+        return " os:" + getOsVersion() + " overseas:" + isOverseas();
+    }
+
     public static float getOsVersion() {
         // Only a positive value counts as cached; -1 means not read yet.
         if (osVersion > 0) {
@@ -640,6 +645,36 @@ public class SystemPropertyUtil2 {
                 && SystemPropertyUtil2.isAssistantWidgetSupported();
     }
 
+
+    /** The device id sent with requests; same as getImei. */
+    public static String getDeviceId(Context context) {
+        return getImei(context);
+    }
+
+    /** Same as getUfsId. */
+    public static String getUfsid() {
+        return getUfsId();
+    }
+
+    /** The product model; the context is not needed for it. */
+    public static String getModel(Context context) {
+        return getModel();
+    }
+
+    /** Same as getSystemProperty. */
+    public static String getSystemProperties(String key, String def) {
+        return getSystemProperty(key, def);
+    }
+
+    /** The Android release name, for example "14". */
+    public static String getAdrVersionName() {
+        return Build.VERSION.RELEASE;
+    }
+
+    /** The Android API level. */
+    public static int getAdrVersion() {
+        return Build.VERSION.SDK_INT;
+    }
 
     public static String getImei(Context context) {
         int sdkVersion = Build.VERSION.SDK_INT;

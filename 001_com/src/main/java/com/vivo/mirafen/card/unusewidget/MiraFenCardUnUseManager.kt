@@ -274,7 +274,7 @@ object MiraFenCardUnUseManager {
             AppLog.debugLegacy(TAG, "getShouldShowUnUseTipWidgetKey return null gap < configGap")
             return
         }
-        val widgetInfoInDB = MirafenWidgetManager.addedWidgetInfoList
+        val widgetInfoInDB = MirafenWidgetManager.getAddedWidgetInfoList()
         val widgetInfoInDBAll = mutableListOf<WidgetCardInfo>()
         val widgetInfoInDBSingle = mutableListOf<WidgetCardInfo>()
         //存量数据全部展开，支持多套场景
@@ -299,14 +299,14 @@ object MiraFenCardUnUseManager {
         // that occurrence is standalone; a card also inside a stack, or added twice, is skipped.
         val existingInfo = unUsedWidgetInfo.firstOrNull { item ->
             val itemCardId = item.cardId ?: return@firstOrNull false
-            if (widgetInfoInDBAll.count { widget -> widget.getComponentNameStr() == itemCardId } != 1) {
+            if (widgetInfoInDBAll.count { widget -> widget.componentNameStr == itemCardId } != 1) {
                 return@firstOrNull false
             }
-            val infoInSingle = widgetInfoInDBSingle.count { widget -> widget.getComponentNameStr() == itemCardId } == 1
+            val infoInSingle = widgetInfoInDBSingle.count { widget -> widget.componentNameStr == itemCardId } == 1
             if (infoInSingle) {
                 // Captures the matching standalone widget so its id can go into tipWidgetId; set
                 // as a side effect of the predicate.
-                info = widgetInfoInDBSingle.firstOrNull { widget -> widget.getComponentNameStr() == itemCardId }
+                info = widgetInfoInDBSingle.firstOrNull { widget -> widget.componentNameStr == itemCardId }
             }
             infoInSingle
         }

@@ -53,6 +53,13 @@ public class ServiceManager2 {
     }
 
     /**
+     * The service registered under this name, or null; callers cast it to the interface they need.
+     */
+    public Initializable findService(String name) {
+        return services.get(name);
+    }
+
+    /**
      * Not guarded against repeat calls; calling again replaces the entries and runs init on every
      * service again.
      */

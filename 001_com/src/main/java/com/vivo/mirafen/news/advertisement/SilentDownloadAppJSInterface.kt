@@ -2,7 +2,7 @@ package com.vivo.mirafen.news.advertisement
 
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
-import app.icon.LogUtil2
+import app.log4.LogUtil2
 import org.json.JSONException
 
 class SilentDownloadAppJSInterface {

@@ -22,12 +22,12 @@ object Tanxs {
         } catch (ignored: Throwable) {
         } finally {
             if (success) {
-                IoUtils.close(bufferedReader)
+                IoUtils.closeQuietly(bufferedReader)
             } else {
                 try {
                     bootMark = ""
                 } finally {
-                    IoUtils.close(bufferedReader)
+                    IoUtils.closeQuietly(bufferedReader)
                 }
             }
         }

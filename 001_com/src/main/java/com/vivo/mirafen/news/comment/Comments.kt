@@ -21,8 +21,8 @@ fun startCommentDetail(
     commentDetailJumpData.createTime = info.commentTime
     // Fields from the referenced comment win over the comment's own; missing strings become empty.
     commentDetailJumpData.text = info.refContent ?: info.content ?: ""
-    commentDetailJumpData.likeNum = info.approvalCounts
-    commentDetailJumpData.isMyLike = info.isApproveStatus
+    commentDetailJumpData.likeNum = info.approvalCounts.toLong()
+    commentDetailJumpData.myLike = info.isApproveStatus
     commentDetailJumpData.openId = if (!TextUtils.isEmpty(info.refUserId)) {
         info.refUserId ?: ""
     } else {
@@ -49,7 +49,7 @@ fun startCommentDetail(
         commentDetailJumpData.createTime = createTime
         commentDetailJumpData.text = text
         commentDetailJumpData.likeNum = likeNum
-        commentDetailJumpData.isMyLike = isMyLike
+        commentDetailJumpData.myLike = isMyLike
         commentDetailJumpData.replyNum = replyNum
         commentDetailJumpData.openId = openId
         commentDetailJumpData.userName = userName
@@ -74,7 +74,7 @@ fun startCommentDetail(
     } else {
         // Results are forwarded only for this request code and only when data is present; a result
         // without data never reaches the callback.
-        ResultHelper.startActivityForResult3(context, intent, 10086) { requestCode, resultCode, data ->
+        ResultHelper.startActivityForResult(context, intent, 10086) { requestCode, resultCode, data ->
             data?.takeIf { 10086 == requestCode }
                 ?.let { callback.onActivityResult(requestCode, resultCode, it) }
         }

@@ -32,23 +32,23 @@ data class DataPublishBean (
      */
     fun toReplyBean(content: String): ReplyBean {
         val bean = ReplyBean()
-        bean.setText(content)
-        bean.setAvatar(avatar)
-        bean.setCommentId(commentId)
+        bean.text = content
+        bean.avatar = avatar
+        bean.commentId = commentId
         // The main comment id is filled from the same commentId, so both fields hold one value.
-        bean.setMainCommentId(commentId)
-        bean.setRefReplyIdForH5(refReplyId)
-        bean.setCreateTime(createTime)
-        bean.setId(id)
-        bean.setMyLike(likeSelf)
-        bean.setUserName(nickName)
-        bean.setOpenId(userId)
+        bean.mainCommentId = commentId
+        bean.refReplyIdForH5 = refReplyId
+        bean.createTime = createTime
+        bean.id = id
+        bean.myLike = likeSelf
+        bean.userName = nickName
+        bean.openId = userId
         // An empty or absent location falls back to the localized "unknown" text, so the reply
         // never shows a blank location.
         if (TextUtils.isEmpty(ipLocation)){
-            bean.setIpLocation(BaseUtils.getStringById(AppContextHolder.getContext(), R.string.ip_location_unknow))
+            bean.ipLocation = BaseUtils.getStringById(AppContextHolder.getContext(), R.string.ip_location_unknow)
         } else {
-            bean.setIpLocation(ipLocation)
+            bean.ipLocation = ipLocation
         }
         return bean
     }

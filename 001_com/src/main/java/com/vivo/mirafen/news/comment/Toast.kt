@@ -2,7 +2,7 @@ package com.vivo.mirafen.news.comment
 
 import android.content.Context
 import androidx.annotation.StringRes
-import com.vivo.mirafen.basemodules.util.ToastHelper
+import com.vivo.mirafen.basemodules.util.ToastUtils
 import com.vivo.mirafen.network.exception.ResponseThrowable
 
 object Toast {
@@ -16,11 +16,11 @@ object Toast {
     fun showShort(context: Context, msg: String?) {
         if (msg != null) {
             // The last argument 0 asks for the short duration.
-            ToastHelper.showText(context, msg, 0)
+            ToastUtils.showToastText(context, msg, 0)
         }
     }
 
     fun showShort(context: Context, @StringRes resId: Int) {
-        ToastHelper.showTextRes(context,resId, 0)
+        ToastUtils.showToast(context, resId, 0)
     }
 }

@@ -16,13 +16,13 @@ import androidx.lifecycle.Observer;
 import app.environment.AppContextHolder;
 import app.environment.EnvironmentInfo;
 import app.event.AppletSelectState;
-import event.EnvironmentChangeEvent;
+import event.DevelopEnvChangedEvent;
 import event.MultiChannelMessage;
 import app.http.HttpUtils2;
 import app.http.RequestCallback2;
 import app.log.AppLog;
 import app.threading.HeavyWorkerThread;
-import util.PackageUtils;
+import app.common2.PackageUtils;
 
 import com.quadedor.vv.provider.WarmupProvider;
 import com.tencent.mmkv.MMKV;
@@ -98,7 +98,7 @@ public class NewsConfigManager {
                         // 存入刷新时间
                         mMMKV.encode(KEY_GLOBAL_CONFIG_REFRESH_TIME, System.currentTimeMillis());
                         //用livedatabus通知到各进程的NewsConfigManager
-                        LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).notifyNewsConfigUpdate().postValue("success");
+                        LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).notifyNewsConfigUpdate().post("success");
                         ConfigItem item = GsonUtils.fromJson(dataString, ConfigItem.class);
                         setCurrentConfig(item);
                         //同步主要配置信息
@@ -125,7 +125,7 @@ public class NewsConfigManager {
         MainThreadHandler.INSTANCE.runOnMainThread(() -> {
             //用livedatabus通知到各进程的NewsConfigManager
             LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).notifyNewsConfigUpdate()
-                    .observe(new Observer<String>() {
+                    .observeForever(new Observer<String>() {
                         @Override
                         public void onChanged(String processName) {
                             //只在新闻进程更新
@@ -260,7 +260,7 @@ public class NewsConfigManager {
 
     //环境变化 需要重新进行接口请求
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void environmentChange(EnvironmentChangeEvent event) {
+    public void environmentChange(DevelopEnvChangedEvent event) {
         AppLog.debugLegacy(TAG, "environmentChange:");
         reSetLastRequestToSP();
     }

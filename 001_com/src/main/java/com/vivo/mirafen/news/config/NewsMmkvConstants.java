@@ -47,5 +47,7 @@ public class NewsMmkvConstants {
     public static final String HEADLINE_NOTIFY_ADD_COMMENT = "headline_notify_add_comment";
     // 记录上次登录的账号
     public static final String KEY_LAST_LOGIN_ACCOUNT = "headlines_last_login_account";
+    // Banner视频配置（ugc插件以同名key读取）
+    public static final String KEY_BANNER_VIDEO_CONFIG = "banner_video_config";
 
 }

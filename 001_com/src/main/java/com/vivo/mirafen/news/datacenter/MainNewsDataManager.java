@@ -23,6 +23,7 @@ import app.log.AppLog;
 import app.threading.ExecutorHelper;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -204,8 +205,8 @@ public class MainNewsDataManager {
      * map. Empty input or malformed JSON leaves the map unchanged. A missing lastRequestType
      * becomes "0" through optInt.
      */
-    public static HashMap<String, Object> parserLastRequestInfoAddMap(
-            HashMap<String, Object> addHashMapInfo, String lastRequestInfo) {
+    public static <M extends Map<String, ? super String>> M parserLastRequestInfoAddMap(
+            M addHashMapInfo, String lastRequestInfo) {
         try {
             if (!TextUtils.isEmpty(lastRequestInfo)) {
                 AppLog.debugLegacy(TAG, "parserLastRequestInfoAddMap lastRequestInfo = " + lastRequestInfo);

@@ -361,7 +361,7 @@ public class NewsCollectionInfo extends BaseNewsInfo implements Parcelable {
         this.videoId = in.readString();
         // The nested parcelables are read with their own class loaders, in the same order they are
         // written: UGC video, author, note, playlet.
-        this.mUgcVideoInfo = in.readParcelable(UgcVideoInfo.class.getClassLoader());
+        this.mUgcVideoInfo = GsonUtils.fromJson(in.readString(), UgcVideoInfo.class);
         this.mAuthorInfo = in.readParcelable(AuthorInfo.class.getClassLoader());
          mContentFrom = in.readString();
          mNewsBody = in.readInt();
@@ -467,7 +467,7 @@ public class NewsCollectionInfo extends BaseNewsInfo implements Parcelable {
         dest.writeInt(mPosition);
         dest.writeInt(recSource);
         dest.writeString(videoId);
-        dest.writeParcelable(mUgcVideoInfo, flags);
+        dest.writeString(mUgcVideoInfo == null ? null : GsonUtils.toJson(mUgcVideoInfo));
         dest.writeParcelable(mAuthorInfo, flags);
         dest.writeString(mContentFrom);
         dest.writeInt(mNewsBody);

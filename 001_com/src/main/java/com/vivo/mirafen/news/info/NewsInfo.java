@@ -2036,7 +2036,7 @@ public class NewsInfo extends BaseNewsInfo implements Parcelable, Cloneable {
         dest.writeString(touTiaoCardReqId);
         dest.writeInt(category);
         dest.writeString(commentUrl);
-        dest.writeParcelable(mUgcVideoInfo, flags);
+        dest.writeString(mUgcVideoInfo == null ? null : GsonUtils.toJson(mUgcVideoInfo));
         dest.writeParcelable(noteBO, flags);
         dest.writeParcelable(playletDetail, flags);
         dest.writeString(findVideoJson);
@@ -2130,7 +2130,7 @@ public class NewsInfo extends BaseNewsInfo implements Parcelable, Cloneable {
         touTiaoCardReqId = in.readString();
         category = in.readInt();
         commentUrl = in.readString();
-        mUgcVideoInfo = in.readParcelable(UgcVideoInfo.class.getClassLoader());
+        mUgcVideoInfo = GsonUtils.fromJson(in.readString(), UgcVideoInfo.class);
         noteBO = in.readParcelable(NoteBOBean.class.getClassLoader());
         playletDetail = in.readParcelable(PlayletDetailBean.class.getClassLoader());
         findVideoJson = in.readString();

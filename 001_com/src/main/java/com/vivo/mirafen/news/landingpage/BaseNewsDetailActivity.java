@@ -42,7 +42,7 @@ import com.vivo.mirafen.news.preload.PreloadTask;
 import com.vivo.mirafen.news.share.ShareUtils;
 import com.vivo.mirafen.news.video.cover.NewsInfoWrapper;
 import com.vivo.mirafen.news.widget.CustomNewsWebView;
-import com.vivo.mirafen.ui.widget.web.WebProgressBar;
+import com.evmerel.account.oauth.activity.WebProgressBar;
 import com.vivo.v5.webkit.WebView;
 
 import app.log.AppLog;
@@ -452,7 +452,7 @@ public abstract class BaseNewsDetailActivity extends SwipeBackActivity implement
     public Object getSystemService(@NonNull String name) {
         // The service from SystemServiceCompat wins when it is non-null; otherwise the normal
         // Activity lookup is used.
-        Object object = SystemServiceCompat.getService(this, name);
+        Object object = SystemServiceCompat.getAppContextService(this, name);
         if (object != null) {
             return object;
         }

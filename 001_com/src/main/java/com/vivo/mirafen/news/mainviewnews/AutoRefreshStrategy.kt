@@ -3,7 +3,7 @@ package com.vivo.mirafen.news.mainviewnews
 import app.event.AppletUrlState
 import app.event.AppletValueState
 import app.markers.Marker
-import home.HomeClickedEvent
+import message.HomeKeyEvent
 import app.http.NetworkManager
 import app.log.AppLog
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
@@ -41,7 +41,7 @@ class AutoRefreshStrategy(private val channelPagerItem: ChannelPagerItem) {
      * 点击home键，清除详情页标记，在负一屏时记录暂离时间
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onHomeClickedEvent(message: HomeClickedEvent) {
+    fun onHomeClickedEvent(message: HomeKeyEvent) {
         isEnterNewsDetail = false;
         if (MiraFenNewsDataManager.getInstance().isInMiraFen) {
             lastMoveOutTimestamp = System.currentTimeMillis()

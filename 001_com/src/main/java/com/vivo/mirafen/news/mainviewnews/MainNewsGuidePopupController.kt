@@ -7,7 +7,7 @@ import app.event.AppletCardSlotQ
 import app.event.AppletHiddenState
 import app.event.AppletValueState
 import app.log.AppLog
-import messages.HomeClickedEvent
+import message.HomeKeyEvent
 import app.threading.ExecutorHelper
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.NightModeManager
@@ -130,7 +130,7 @@ object MainNewsGuidePopupController {
     }
 
     @Subscribe (threadMode = ThreadMode.MAIN)
-    fun onHomeClickedEvent(homeClickedEvent: HomeClickedEvent?) {
+    fun onHomeClickedEvent(homeClickedEvent: HomeKeyEvent?) {
         AppLog.debugLegacy(TAG, "onHomeClickedEvent MiraFenNewsDataManager isInMiraFen :" +
             MiraFenNewsDataManager.getInstance().isInMiraFen)
 

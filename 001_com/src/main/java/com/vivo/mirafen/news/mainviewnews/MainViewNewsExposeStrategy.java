@@ -282,7 +282,7 @@ public class MainViewNewsExposeStrategy {
         // reportNewsFeedFloatedTriggerTranslationUp sets it to "3" or "4" before entry.
         map.put("origin", MiraFenStatusManager.sdkVersion);
         map.put("page_tab", Long.toString(MainNewsChannelManager.INSTANCE.getPagerItem().getItemId()));
-        map.put("algorithm_src", NewsGlobalConfig.companion.getInstance().getUserRecSource());
+        map.put("algorithm_src", NewsGlobalConfig.Companion.getInstance().getUserRecSource());
         map.put("news_num", String.valueOf(MainNewsChannelManager.INSTANCE.getPagerItem().getListData().size()));
 
         // Find pagers return at the top of this method, so in practice category is "2" here.
@@ -930,7 +930,7 @@ public class MainViewNewsExposeStrategy {
         data.put("type", clickFloated ? "1" : "2");
         data.put("token", token);
         data.put("page_tab", Long.toString(MainNewsChannelManager.INSTANCE.getPagerItem().getItemId()));
-        data.put("algorithm_src", NewsGlobalConfig.companion.getInstance().getUserRecSource());
+        data.put("algorithm_src", NewsGlobalConfig.Companion.getInstance().getUserRecSource());
         VivoDataReporter.getInstance().reportEntrance(1, 0, "35|9|15|91", data);
     }
 
@@ -1813,7 +1813,7 @@ public class MainViewNewsExposeStrategy {
         }
         map.put("news_type", newsType.toString());
         map.put("hotnews_type", hotnewsType.toString());
-        map.put("algorithm_src", NewsGlobalConfig.companion.getInstance().getUserRecSource());
+        map.put("algorithm_src", NewsGlobalConfig.Companion.getInstance().getUserRecSource());
         // The news event is sent only if some non-search-card item was collected.
         if (!TextUtils.isEmpty(newsIds.toString())) {
             VivoDataReporter.getInstance().reportChecked(0, 0, "015|001|02|035", map);

@@ -77,7 +77,8 @@ import app.event.AppletValueState;
 import event.CloseOverlayMessage;
 import app.event.DocReference;
 import app.event.OriginPageInfo;
-import event.ScreenOffClearListMessage;
+import app.event.MarkerV2;
+import com.vivo.hiboard.news.adapter.NewsAdapter;
 
 import app.http.NetworkChangeMessage;
 import app.http.NetworkManager;
@@ -1562,7 +1563,7 @@ public class MainViewNewsManager {
 
     // 息屏后处理
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScreenOffClearListMessage(ScreenOffClearListMessage message) {
+    public void onScreenOffClearListMessage(MarkerV2 message) {
         AppLog.debugLegacy(TAG, "Release and report for screen off");
         mLastMoveOutTime = System.currentTimeMillis();
         mInMiraFen = false;

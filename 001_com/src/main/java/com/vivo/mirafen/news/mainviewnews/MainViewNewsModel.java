@@ -169,11 +169,11 @@ public class MainViewNewsModel {
         // 使用逗号分隔
         featureValues.append(RequestNewsConfig.REQUEST_NEWS_CONFIG_TYPE_MAIN_FEED);
 
-        if(BaseUtils.isHevcSupported()) {
+        if(BaseUtils.isHevcDecoderSupported()) {
             featureValues.append(',').append(RequestNewsConfig.REQUEST_NEWS_CONFIG_SUPPORT_H265);
         }
         ConfigItem configItem = NewsConfigManager.getInstance().getCurrentGlobalConfig();
-        if(configItem != null && configItem.searchCardSwitch && BaseUtils.isBrowserCustomSearchSupported) {
+        if(configItem != null && configItem.searchCardSwitch && BaseUtils.browserCustomSearchSupported) {
             featureValues.append(',').append(RequestNewsConfig.REQUEST_NEWS_CONFIG_SUPPORT_SEARCH_CARD);
         }
 
@@ -1237,7 +1237,7 @@ public class MainViewNewsModel {
 
                 String adTraceId = SystemPropertyUtil2.getUniqueId();
                 requestMap.put("adTraceId", adTraceId);
-                requestMap.put("fullScreen", MainViewNewsManager.getInstance().isFullScreenState());
+                requestMap.put("fullScreen", String.valueOf(MainViewNewsManager.getInstance().isFullScreenState()));
 
                 // 带上上一次请求的信息
                 MainNewsDataManager.parserLastRequestInfoAddMap(requestMap,MainNewsDataManager.getInstance().getLastRequestInfo());

@@ -1680,7 +1680,7 @@ public class NewsMineUtils {
                                     // Code 50001 first reports the failure and then starts
                                     // password verification with the foreground account token.
                                     if (code == 50001) {
-                                        AccountManager.getInstance().verifyPasswordInfo(AppForegroundMonitor.getInstance().getAccountToken());
+                                        AccountManager.getInstance().verifyPasswordInfo(AppForegroundMonitor.getInstance().getTopActivity());
                                     }
                                 }
                             } catch (JSONException e) {
@@ -1747,7 +1747,7 @@ public class NewsMineUtils {
                                 }
 
                                 if (code == 50001) {
-                                    AccountManager.getInstance().verifyPasswordInfo(AppForegroundMonitor.getInstance().getAccountToken());
+                                    AccountManager.getInstance().verifyPasswordInfo(AppForegroundMonitor.getInstance().getTopActivity());
                                 }
                             }
                         } catch (JSONException e) {
@@ -1847,7 +1847,7 @@ public class NewsMineUtils {
                                     // HISTORY uploads never start password verification on 50001.
                                     // The other tabs do.
                                     if (code == 50001 && tabType != TabType.HISTORY) {
-                                        AccountManager.getInstance().verifyPasswordInfo(AppForegroundMonitor.getInstance().getAccountToken());
+                                        AccountManager.getInstance().verifyPasswordInfo(AppForegroundMonitor.getInstance().getTopActivity());
                                     }
                                 }
                             } catch (JSONException e) {
@@ -1941,7 +1941,7 @@ public class NewsMineUtils {
                                 }
 
                                 if (code == 50001) {
-                                    AccountManager.getInstance().verifyPasswordInfo(AppForegroundMonitor.getInstance().getAccountToken());
+                                    AccountManager.getInstance().verifyPasswordInfo(AppForegroundMonitor.getInstance().getTopActivity());
                                 }
                             }
                         } catch (JSONException e) {

@@ -81,10 +81,10 @@ public class ActivityCallbacksManager {
                     EventBus.getDefault().post(new DestroyActivityMessage(activity_.toString()));
                 }
                 AppLog.error(TAG, "activity create = " + activity.toString());
-                LiveDataBus.get().with(INewsLiveDataMessage.class).needKillNewsProcess().post(String.valueOf(true));
+                LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).needKillNewsProcess().post(String.valueOf(true));
             } else if (activity instanceof VideoFeedActivity) {
                 AppLog.error(TAG, "activity create = " + activity.toString());
-                LiveDataBus.get().with(INewsLiveDataMessage.class).needKillNewsProcess().post(String.valueOf(true));
+                LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).needKillNewsProcess().post(String.valueOf(true));
             }
             NewsProcessInitializer initializer = NewsProcessInitializer.INSTANCE;
             initializer.initV5Loader(activity, "activity callbacks");

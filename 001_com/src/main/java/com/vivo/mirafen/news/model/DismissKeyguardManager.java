@@ -183,7 +183,7 @@ public class DismissKeyguardManager {
     }
 
     public void startWeChatBus(Context context, String from) {
-        BaseUtils.launchWeChatMiniProgram(context);
+        BaseUtils.openWeChatMiniProgram(context);
     }
 
     public void startToService(Intent intent, Context context, String from) {

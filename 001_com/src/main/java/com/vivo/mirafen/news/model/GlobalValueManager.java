@@ -190,7 +190,7 @@ public class GlobalValueManager {
                     if (!PrefsUtils.getBooleanPreference(mContext, "mirafen_setting_prefs", "reported_privacy_agree")
                             && PrefsUtils.getSettingInt(mContext, "smart_launcher_new") == MirafenSettingUris.typeSecond) {
 
-                        PrivacyAgreeUploadUtils.INSTANCE.uploadPrivacyAgree(mContext, AccountManager.getInstance().getOpenId(), "other", 1);
+                        PrivacyAgreeUploadUtils.INSTANCE.privateAgreeInsert(mContext, AccountManager.getInstance().getOpenId(), "other", 1);
                         PrefsUtils.putBooleanPreference(mContext, "mirafen_setting_prefs", "reported_privacy_agree", true);
                     }
                     PrefsUtils.setSettingInt(mContext, "smart_launcher_new", MirafenSettingUris.typeDefault);

@@ -40,7 +40,7 @@ import java.util.Map;
 import app.event.AppletSelectState;
 import app.event.VideoCurrentTimeEvent;
 
-import network.MiraFenNetwork;
+import app.http.NetworkManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -74,7 +74,7 @@ public class MiraFenDataManager {
      * singleton, the registration lasts for the life of the process.
      */
     private MiraFenDataManager() {
-        mTaskHandler = new Handler(HeavyWorkerThread.getWorkerLooper());
+        mTaskHandler = new Handler(HeavyWorkerThread.getLooper());
         EventBus2.getInstance().register(this);
     }
 
@@ -180,7 +180,7 @@ public class MiraFenDataManager {
             initUpgradeSdk();
             // The init steps run in this order. Account and push setup are posted to a worker
             // thread, so they may finish after the rest.
-            MiraFenNetwork.getInstance().registerNetworkCallback2();
+            NetworkManager.getInstance().registerNetworkCallback2();
             initPushSDK();
             initAccountSdk();
             initVipcSdk();

@@ -44,7 +44,7 @@ import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.CompatibleUtils;
 import com.vivo.mirafen.basemodules.util.DualInstanceUtils;
 import com.vivo.mirafen.basemodules.util.MiraFenStatusManager;
-import com.vivo.mirafen.basemodules.util.InitDelayHelper;
+import com.vivo.mirafen.basemodules.util.InitStrategyUtils;
 import com.vivo.mirafen.basemodules.util.UserHandleReflection;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.DualInstanceManager;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2;
@@ -230,7 +230,7 @@ public class SystemBroadcastManager implements InitTask {
                 ProcessUtils.getProcessName(mContext)) && MiraFenApplication.getApplication().isNeedDelayInit();
         if (isDelayInit) {
             // main进程 + 延时优化: 延时注册screen off广播
-            InitDelayHelper.INSTANCE.addDelayInitTask(this);
+            InitStrategyUtils.INSTANCE.addInitTask(this);
             mIsRegisteredScreenOffBroadcast = false;
         } else {
             //非main进程或不需要延时初始化，立刻注册该广播
@@ -504,7 +504,7 @@ public class SystemBroadcastManager implements InitTask {
             guoTieUtils.resetAssistantSupportGuoTieOffline();
             CpAccountBindManager.getInstance().isNeedRequestBindState = true;
             MiraFenStatusManager.getInstance().setPageIndex(version);
-            BaseUtils.isAssistantExpressBindStatusQuerySupported(true);
+            BaseUtils.isAssistantSupportQueryExpressBindStatus(true);
         } else if (TextUtils.equals(packageName, "com.vivo.familycare.local")) {
             if (TextUtils.equals("com.vivo.mirafen", ProcessUtils.getProcessName(mContext))) {
                 final OriginMainViewManager originMainViewManager = OriginMainViewManager.instance;

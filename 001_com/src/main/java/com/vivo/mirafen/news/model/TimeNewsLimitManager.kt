@@ -54,9 +54,9 @@ object TimeNewsLimitManager {
         // Logging runs on the IO dispatcher, so these getters may load the preferences off the
         // calling thread.
         CoroutineScope(Dispatchers.IO).launch {
-            AppLog.debugU(TAG, "mMorningNewsLimitDays = ${getMMorningNewsLimitDays()}" +
+            AppLog.debugLegacy(TAG, "mMorningNewsLimitDays = ${getMMorningNewsLimitDays()}" +
                 ", mEndDeviceLevel = ${getMEndDeviceLevel()}, isInternalUser = ${isInternalUser()}")
-            AppLog.debugU(TAG, "mNightNewsLimitDays = ${getMNightNewsLimitDays()}")
+            AppLog.debugLegacy(TAG, "mNightNewsLimitDays = ${getMNightNewsLimitDays()}")
         }
 
         mRequestMorningNewsTimeWhenExpire = -1
@@ -179,11 +179,11 @@ object TimeNewsLimitManager {
         // an init time.
         if (isExceptUser()) {
             resetTimeNewsLimitCount()
-            AppLog.debugU(TAG, "Except user don't reset count of news.")
+            AppLog.debugLegacy(TAG, "Except user don't reset count of news.")
             return
         }
 
-        AppLog.debugU(TAG, "Reset time news of limit when click it: $isMorningNews.")
+        AppLog.debugLegacy(TAG, "Reset time news of limit when click it: $isMorningNews.")
         if (isMorningNews) {
             mRequestMorningNewsTimeWhenExpire = -1
             // A click restarts the limit window from now and clears the same-day skip.
@@ -207,7 +207,7 @@ object TimeNewsLimitManager {
         // window.
         if (isExceptUser()) {
             resetTimeNewsLimitCount()
-            AppLog.debugU(TAG, "Except user don't need save init time.")
+            AppLog.debugLegacy(TAG, "Except user don't need save init time.")
             return
         }
 
@@ -215,13 +215,13 @@ object TimeNewsLimitManager {
             // Only the first exposure sets the time. Later calls leave an existing window
             // untouched until a click or reset.
             if (getMMorningNewsInitTime() == 0L) {
-                AppLog.debugU(TAG, "Set time of first exposure to morning news")
+                AppLog.debugLegacy(TAG, "Set time of first exposure to morning news")
                 mMorningNewsInitTime = System.currentTimeMillis()
                 saveValue(KEY_MORNING_NEWS_INIT_TIME, getMMorningNewsInitTime())
             }
         } else {
             if (getMNightNewsInitTime() == 0L) {
-                AppLog.debugU(TAG, "Set time of first exposure to night news")
+                AppLog.debugLegacy(TAG, "Set time of first exposure to night news")
                 mNightNewsInitTime = System.currentTimeMillis()
                 saveValue(KEY_NIGHT_NEWS_INIT_TIME, getMNightNewsInitTime())
             }
@@ -282,11 +282,11 @@ object TimeNewsLimitManager {
         if (isExceptUser()) {
             //reset count of news
             resetTimeNewsLimitCount()
-            AppLog.debugU(TAG, "Except user don't check morning news expired.")
+            AppLog.debugLegacy(TAG, "Except user don't check morning news expired.")
             return false
         }
 
-        AppLog.debugU(TAG, "isMorningNewsExpired: " +
+        AppLog.debugLegacy(TAG, "isMorningNewsExpired: " +
             "mMorningNewsLimitDays = ${getMMorningNewsLimitDays()}, " +
             "mMorningNewsInitTime = ${getMMorningNewsInitTime()}")
         // An init time of 0 means no first exposure has been recorded. A limit of 0 or less turns
@@ -300,7 +300,7 @@ object TimeNewsLimitManager {
         // The Int day count times a Long constant gives a Long, so large day counts do not
         // overflow Int. For example, 3 days is 3 * 86,400,000 = 259,200,000 ms.
         val limitTime: Long = getMMorningNewsLimitDays() * THE_DAY_MILLISECOND
-        AppLog.debugU(TAG, "isMorningNewsExpired: check duration " +
+        AppLog.debugLegacy(TAG, "isMorningNewsExpired: check duration " +
             "curGapTime: $curGapTime, limitTime: $limitTime")
         // The comparison is strict, so a gap of exactly the limit still counts as not expired.
         return curGapTime > limitTime
@@ -310,11 +310,11 @@ object TimeNewsLimitManager {
         if (isExceptUser()) {
             //reset count of news
             resetTimeNewsLimitCount()
-            AppLog.debugU(TAG, "Except user don't check night news expired.")
+            AppLog.debugLegacy(TAG, "Except user don't check night news expired.")
             return false
         }
 
-        AppLog.debugU(TAG,
+        AppLog.debugLegacy(TAG,
             "isNightNewsExpired: mNightNewsLimitDays = ${getMNightNewsLimitDays()}, mNightNewsInitTime = ${getMNightNewsInitTime()}")
         if (getMNightNewsInitTime() <= 0 || getMNightNewsLimitDays() <= 0) {
             // 无限制天数配置 或 无初始化时间
@@ -325,13 +325,13 @@ object TimeNewsLimitManager {
         // As in the morning check, Long arithmetic avoids Int overflow, and the test below is
         // strict.
         val limitTime: Long = getMNightNewsLimitDays() * THE_DAY_MILLISECOND
-        AppLog.debugU(TAG, "isNightNewsExpired: check duration " +
+        AppLog.debugLegacy(TAG, "isNightNewsExpired: check duration " +
             "curGapTime: $curGapTime, limitTime: $limitTime")
         return curGapTime > limitTime
     }
 
     fun resetTimeNewsLimitCount() {
-        AppLog.debugU(TAG, "Reset time news of limit.")
+        AppLog.debugLegacy(TAG, "Reset time news of limit.")
         mRequestMorningNewsTimeWhenExpire = -1
         // The stored key is only removed when a window exists, which avoids needless preference
         // writes.
@@ -350,7 +350,7 @@ object TimeNewsLimitManager {
     }
 
     fun saveEndDeviceLevel(endDeviceLevel: Int) {
-        AppLog.debugU(TAG, "saveEndDeviceLevel endDeviceLevel: $endDeviceLevel")
+        AppLog.debugLegacy(TAG, "saveEndDeviceLevel endDeviceLevel: $endDeviceLevel")
         // The value is only written when it differs from the cached or stored value, which keeps
         // repeated config pushes from writing each time.
         if (getMEndDeviceLevel() != endDeviceLevel) {
@@ -360,7 +360,7 @@ object TimeNewsLimitManager {
     }
 
     fun saveInternalUser(internalUser: Boolean) {
-        AppLog.debugU(TAG, "saveInternalUser internalUser: $internalUser")
+        AppLog.debugLegacy(TAG, "saveInternalUser internalUser: $internalUser")
         // The first call loads the stored flag, so the comparison is against persisted state, not
         // the null placeholder.
         if (isInternalUser() != internalUser) {
@@ -370,7 +370,7 @@ object TimeNewsLimitManager {
     }
 
     fun saveMorningNewsLimitDays(morningNewsLimitDays: Int) {
-        AppLog.debugU(TAG, "morningNewsLimitDays = $morningNewsLimitDays")
+        AppLog.debugLegacy(TAG, "morningNewsLimitDays = $morningNewsLimitDays")
         // A new limit applies at once to the existing init time. It does not restart the window.
         if (morningNewsLimitDays != getMMorningNewsLimitDays()) {
             mMorningNewsLimitDays = morningNewsLimitDays

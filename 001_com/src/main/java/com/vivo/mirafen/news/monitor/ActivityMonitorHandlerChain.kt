@@ -5,7 +5,7 @@ import android.text.format.DateUtils
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.basemodules.util.MainThreadUtils
-import executor.BackgroundExecutor
+import app.common2.BackgroundExecutor
 import java.util.Collections
 import com.vivo.hiboard.news.monitor.IActivityMonitorHandler
 import com.vivo.hiboard.news.monitor.AdOneClickBackHandler

@@ -26,7 +26,7 @@ class AdJumpMutiProcessHelper private constructor() {
                 if (adModel.getBiddingAd() == 1) {
                     val adInfo = ADInfo(JSONObject(adModel.getJsonStr()))
                     AppLog.debugLegacy(TAG, "registerInMainProcess adInfo :${adInfo.getPackageName()}")
-                    ActivityMonitorManager.getInstance().register(ActivityMonitorManager.getInstance()
+                    ActivityMonitorManager.instance.register(ActivityMonitorManager.instance
                         .generateAdJumpConfig(adInfo.getAdObject(), true, adInfo.getPackageName()))
                 }
             } catch (e: Exception) {
@@ -47,7 +47,7 @@ class AdJumpMutiProcessHelper private constructor() {
                 }
                 val adInfo = ADInfo(JSONObject(adModel.getJsonStr()))
                 AppLog.debugLegacy(TAG, "registerInMainProcess adInfo :${adInfo.getPackageName()}")
-                ActivityMonitorManager.getInstance().register(ActivityMonitorManager.getInstance()
+                ActivityMonitorManager.instance.register(ActivityMonitorManager.instance
                     .generateAdJumpConfig(adInfo.getAdObject(), true, adInfo.getPackageName()))
             } catch (e: Exception) {
                 AppLog.errorWithThrowable(TAG, "Main list onJump error", e)
@@ -90,7 +90,7 @@ class AdJumpMutiProcessHelper private constructor() {
                 AppLog.debugLegacy(TAG, "registerInMainProcess observeForever adInfo :${adInfo.getPackageName()}")
                 // The listener is registered with false here, while the list callbacks pass true.
                 // That flag is the only difference between the two registration paths.
-                ActivityMonitorManager.getInstance().register(ActivityMonitorManager.getInstance()
+                ActivityMonitorManager.instance.register(ActivityMonitorManager.instance
                     .generateAdJumpConfig(adInfo.getAdObject(), false, adInfo.getPackageName()))
             } catch (e: Exception) {
                 AppLog.errorWithThrowable(TAG, "postToMainProcessShowOneClickButton: ", e)

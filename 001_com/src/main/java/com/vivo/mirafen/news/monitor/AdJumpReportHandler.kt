@@ -28,7 +28,7 @@ class AdJumpReportHandler(adJumpConfig: AdJumpConfig) : BaseActivityMonitorHandl
         // The config's report params are added after click_type, so a "click_type" key in them
         // would overwrite the back way.
         getMAdJumpConfig().mReportParams?.let { reportMap.putAll(it) }
-        ActivityMonitorHandlerChain.getInstance().doReport("35|147|1|3360", reportMap)
+        ActivityMonitorHandlerChain.instance.doReport("35|147|1|3360", reportMap)
     }
 
     override fun process(componentName: ComponentName): Boolean {
@@ -63,7 +63,7 @@ class AdJumpReportHandler(adJumpConfig: AdJumpConfig) : BaseActivityMonitorHandl
                     if (isLauncher(componentName)) {
                         AppLog.debugLegacy(TAG, "Robin: open Launcher activity")
                         //添加划走返回时执行的上报
-                        ActivityMonitorHandlerChain.getInstance().addSwipeBackRunnable { reportBackToBrowser("3") }
+                        ActivityMonitorHandlerChain.instance.addSwipeBackRunnable { reportBackToBrowser("3") }
                         return true
                     }
                 }

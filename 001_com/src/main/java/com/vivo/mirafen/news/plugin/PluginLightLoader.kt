@@ -24,7 +24,7 @@ import app.log.AppLog
 import app.analytics.EventReporter
 import settings.store.SettingsStore
 import app.threading.ExecutorHelper
-import trace.ThrowableUtils
+import android.util.Log
 import java.util.Collections
 
 /**
@@ -95,14 +95,14 @@ object PluginLightLoader {
         }
         LightAppManager.getInstance().run {
             // 是否启用轻载应用
-            enabled = true
+            isEnabled = true
             // 设置拦截器
             interceptor = classLoadInterceptor
             init(application, mutableListOf(pluginId), reportData)
             kxkPluginInfo = findPluginById(pluginId)
             // This must be set before insertPlugin, so that the plugin's native libraries get
             // extracted.
-            kxkPluginInfo?.extractSo = true
+            kxkPluginInfo?.isExtractSo = true
             // The insert result is only logged. Its error text is kept so failure reports can
             // include it.
             insertPlugin(application, pluginId) { result, errInfo ->
@@ -123,7 +123,7 @@ object PluginLightLoader {
     private fun reportFFPM(reason: Int, errorMsg: String, stackTrace: Throwable?) {
         // The duration counts from the start of the news process, not from the start of the plugin
         // load.
-        val duration = SystemClock.elapsedRealtime() - NewsProcessInitializer.getNewsProcessInitStartMs()
+        val duration = SystemClock.elapsedRealtime() - NewsProcessInitializer.newsProcessInitStartMs
         val event = FFPMReporter.FFPMEvent(
             83,
             4,
@@ -134,7 +134,7 @@ object PluginLightLoader {
         if (stackTrace != null) {
             // When a throwable is present, its stack trace replaces the message text. Together
             // with the duration text, the message is lost.
-            event.message = ThrowableUtils.getStackTraceString(stackTrace)
+            event.setMessage(Log.getStackTraceString(stackTrace))
         }
         FFPMReporter.getInstance().reportEventInternal(event)
     }

@@ -198,7 +198,7 @@ class NewsDetailBottomSheetDialog(
         // The initial layout is chosen from the configuration at creation time. Later fold changes
         // do not re-run this.
         fitLayoutByFoldState(ScreenUtils.isInnerScreenByFoldable(mContext.resources.configuration))
-        ConfigurationObserver.getConfiguration(view, object : ConfigurationCallback {
+        ConfigurationObserver.create(view, object : ConfigurationCallback {
             var foldableHelper = ConfigTracker(mContext.resources.configuration)
             override fun onConfigurationChanged(newConfig: Configuration) {
                 // The dialog is closed only when the tracked dark-mode state changes, not on other

@@ -91,10 +91,10 @@ public class NewsDataManager {
     }
 
     public static float getFontScaleSize(int level) {
-        // Levels above 7 clamp to 7 and negative levels map to 2, so the index stays within 0..7.
-        // For example, 9 reads entry 7 and -1 reads entry 2.
-        if (level > 7) {
-            level = 7;
+        // Levels past the last entry clamp to the last entry and negative levels map to 2, so the
+        // index stays within the table. For example, -1 reads entry 2.
+        if (level > NewsConstant.sSysFontLevel.length - 1) {
+            level = NewsConstant.sSysFontLevel.length - 1;
         } else if (level < 0) {
             level = 2;
         }
@@ -182,8 +182,8 @@ public class NewsDataManager {
             actionIsGlobalSearch = true;
         }
 
-        boolean isSupportBrowserSearchPage = BaseUtils.isBrowserSearchPageSupported;
-        boolean isSupportBrowserCustomPage = BaseUtils.isBrowserCustomSearchSupported;
+        boolean isSupportBrowserSearchPage = BaseUtils.browserSearchPageSupported;
+        boolean isSupportBrowserCustomPage = BaseUtils.browserCustomSearchSupported;
         AppLog.debugLegacy(TAG, "startSearchPageByConfig query browser isSupportBrowserSearchPage:" + isSupportBrowserSearchPage);
         AppLog.debugLegacy(TAG, "startSearchPageByConfig query browser isSupportBrowserCustomPage:" + isSupportBrowserCustomPage);
 
@@ -231,7 +231,7 @@ public class NewsDataManager {
     private String startSearchPageByDefault(Context context, String comeFrom, String keyWord,
             Boolean needSearch, Map<String, String> params) {
         //存值全局搜索是否接入新闻子模块
-        boolean isJumpToGlobalSearchPage = BaseUtils.isGlobalSearchNewsJumpSupported;
+        boolean isJumpToGlobalSearchPage = BaseUtils.globalSearchNewsJumpSupported;
         //升级hiboard的时候，可能globalsearch跟新闻没有升级所以需要异常保护
         AppLog.debugLegacy(TAG, "startSearchPage defalut global search" +
                 " isSupportGlobalSearchNews:" + isJumpToGlobalSearchPage);
@@ -297,8 +297,8 @@ public class NewsDataManager {
         // null keyword needs only search-page support. When the needed support is missing, the
         // default page is opened with needSearch set to true.
         boolean queryType = !TextUtils.isEmpty(keyWord) ? true : false;
-        boolean isSupportBrowserSearchPage = BaseUtils.isBrowserSearchPageSupported;
-        boolean isSupportBrowserCustomPage = BaseUtils.isBrowserCustomSearchSupported;
+        boolean isSupportBrowserSearchPage = BaseUtils.browserSearchPageSupported;
+        boolean isSupportBrowserCustomPage = BaseUtils.browserCustomSearchSupported;
         if (queryType && !isSupportBrowserCustomPage) {
             startSearchPageByDefault(context, "", keyWord, true, null);
         } else if (!queryType && !isSupportBrowserSearchPage) {
@@ -422,8 +422,8 @@ public class NewsDataManager {
             actionIsGlobalSearch = true;
         }
 
-        boolean isSupportBrowserSearchPage = BaseUtils.isBrowserSearchPageSupported;
-        boolean isSupportBrowserCustomPage = BaseUtils.isBrowserCustomSearchSupported;
+        boolean isSupportBrowserSearchPage = BaseUtils.browserSearchPageSupported;
+        boolean isSupportBrowserCustomPage = BaseUtils.browserCustomSearchSupported;
 
         // Mirrors the branch choice in startSearchPageByConfig without launching anything. The two
         // methods must be changed together, or this answer will disagree with where a search
@@ -580,7 +580,7 @@ public class NewsDataManager {
             // 按服务器的值走
             return queryActionAttribute;
         }
-        boolean isJumpToGlobalSearch = BaseUtils.isGlobalSearchNewsJumpSupported;
+        boolean isJumpToGlobalSearch = BaseUtils.globalSearchNewsJumpSupported;
         if (isJumpToGlobalSearch) {
             return "1";
         }

@@ -277,7 +277,7 @@ public class NewsFileUtils {
         if (info != null) {
             byte[] bytes2 = ParcelableUtil.marshall(info);
             data = Base64.encodeToString(bytes2, Base64.DEFAULT);
-            if (AppLog.debugEnabled) {
+            if (AppLog.isDebug) {
                 AppLog.d(TAG, "writeCurrentNewsInfoToFile: data = " + data);
             }
         }

@@ -86,7 +86,7 @@ import java.util.Map;
 
 import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 
-import screen.ScreenOffEvent;
+import message.ScreenOffEvent;
 
 import app.http.NetworkManager;
 

@@ -209,7 +209,7 @@ public class ViewHolderHotSelected extends ViewHolderCommon {
             }
         });
 
-        ConfigurationObserver.Companion.getConfiguration(itemView, new ConfigurationCallback() {
+        ConfigurationObserver.Companion.create(itemView, new ConfigurationCallback() {
             @Override
             public void onNightModeChanged() {
                 mLogoFoldIcon.setImageResource(R.drawable.news_hot_selected_fold_icon);

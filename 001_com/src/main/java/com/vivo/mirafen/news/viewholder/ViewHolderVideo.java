@@ -45,7 +45,7 @@ public class ViewHolderVideo extends ViewHolderCommon {
      */
     public void setVideoPlayStatusMonitor(final Context context, final CharSequence title,
             final String action, final int duration, final String id) {
-        AccessibilityUtils.INSTANCE.setNodeInfoInitializer(itemView, accessibilityNodeInfoCompat -> {
+        AccessibilityUtils.INSTANCE.setAccessibilityContentDesc(itemView, accessibilityNodeInfoCompat -> {
             StringBuilder contentDescription = new StringBuilder();
             // While this id plays, the description uses the playing template around the title;
             // otherwise it reads title, action and duration.

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 
@@ -53,8 +55,8 @@ public class InvalidUrlErrorLayout extends RelativeLayout {
         mCloseBtn = findViewById(R.id.close_button);
         // Reports the close text view to accessibility services as a Button, so screen readers
         // announce it as one.
-        AccessibilityUtils.Companion.setClassName(mCloseBtn, Button.class.getName(), null);
-        AccessibilityUtils.addHeading(mInvalidTips);
+        AccessibilityUtils.INSTANCE.setAccessibilityClassName(mCloseBtn, Button.class.getName(), null);
+        ViewCompat.setAccessibilityHeading(mInvalidTips, true);
         mCloseBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

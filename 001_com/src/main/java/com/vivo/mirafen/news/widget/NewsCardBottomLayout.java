@@ -103,7 +103,7 @@ public class NewsCardBottomLayout extends FrameLayout {
         setBackgroundDrawable();
         // The callback only dismisses the news guide bubble and logs the font scale; it leaves the
         // background unchanged.
-        ConfigurationObserver.Companion.getConfiguration(this, new ConfigurationCallback() {
+        ConfigurationObserver.Companion.create(this, new ConfigurationCallback() {
             @Override
             public void onConfigurationChanged(@NonNull Configuration newConfig) {
                 MainNewsGuidePopupController.INSTANCE.dismissNewsGuideBubble();

@@ -55,7 +55,7 @@ open class BaseBannerView<T>(mContext: Context, attrs: AttributeSet?) :
         const val TAG = "BaseBannerView"
     }
 
-    private val sIndicatorPath: Path = BezierCurvePath.buildPath(
+    private val sIndicatorPath: Path = BezierCurvePath.createPath(
         PointF(0.33f, 0.0f),
         PointF(0.67f, 1.0f)
     )
@@ -82,7 +82,7 @@ open class BaseBannerView<T>(mContext: Context, attrs: AttributeSet?) :
 
     protected var mInnerBean: InnerBaseBean? = null
 
-    private val sPlayPath: Path = BezierCurvePath.buildPath(PointF(0.25f, 0.1f), PointF(0.25f, 1.0f))
+    private val sPlayPath: Path = BezierCurvePath.createPath(PointF(0.25f, 0.1f), PointF(0.25f, 1.0f))
 
     private var mLayerRect = RectF()
 
@@ -107,7 +107,7 @@ open class BaseBannerView<T>(mContext: Context, attrs: AttributeSet?) :
     protected lateinit var mViewPager2: ViewPager2
 
     val cacheRunnable = Runnable {
-        HighLightHelper.instance.onWidgetClick(
+        HighLightHelper.onWidgetClick(
             getHighLightTargetView()
         )
     }
@@ -355,7 +355,7 @@ open class BaseBannerView<T>(mContext: Context, attrs: AttributeSet?) :
                 val disX = abs(endX - startX)
                 val disY = abs(endY - startY)
                 if (mLongPressHelper != null) {
-                    mLongPressHelper!!.checkMoved(disX, disY)
+                    mLongPressHelper!!.checkMoved(disX.toFloat(), disY.toFloat())
                 }
                 if (mViewPager2.orientation == RecyclerView.VERTICAL) {
                     onVerticalActionMove(endY, disX, disY)
@@ -595,7 +595,7 @@ open class BaseBannerView<T>(mContext: Context, attrs: AttributeSet?) :
     private var mLongPressHelper: LongPressHelper? = null
 
     init {
-        mLongPressHelper = LongPressHelper(ViewConfiguration.getLongPressTimeout()) {
+        mLongPressHelper = LongPressHelper(ViewConfiguration.getLongPressTimeout().toLong()) {
             doLongClick()
         }
     }
@@ -631,7 +631,7 @@ open class BaseBannerView<T>(mContext: Context, attrs: AttributeSet?) :
             bannerLongClick = true
             playIndicatorAnim(true)
             mLastHighlightTargetView = getHighLightTargetView()
-            HighLightHelper.instance.showScaleView(mLastHighlightTargetView!!, 8192) {
+            HighLightHelper.createPopupLayoutAndAnim(mLastHighlightTargetView!!, 8192) {
                 EventBus2.getDefault().post(ViewOperation(mViewPager2, id, it))
             }
         } else {
@@ -641,13 +641,13 @@ open class BaseBannerView<T>(mContext: Context, attrs: AttributeSet?) :
     }
 
     fun releaseHighLight() {
-        HighLightHelper.instance.releaseScaleView(getHighLightTargetView(), 8192) {
-            HighLightHelper.instance.clearBitmap()
+        HighLightHelper.releaseScaleView(getHighLightTargetView(), 8192) {
+            HighLightHelper.clearBitmap()
         }
     }
 
     fun dragDismissOPWindow() {
-        HighLightHelper.instance.dragDismissPopupLayout(getHighLightTargetView())
+        HighLightHelper.dragDismissPopupLayout(getHighLightTargetView())
         DefaultCardOpWindow.getInstance().dismissIfShowing()
     }
 
@@ -668,7 +668,7 @@ open class BaseBannerView<T>(mContext: Context, attrs: AttributeSet?) :
             val view = layoutManager?.findViewByPosition(currentPosition)
             // Only wrapped items yield a content view; other item types return null and use the
             // fallback.
-            return if (view is BaseWrapperView<*>) {
+            return if (view is BaseWrapperView) {
                 view.getRealContentView()
             } else null
         }

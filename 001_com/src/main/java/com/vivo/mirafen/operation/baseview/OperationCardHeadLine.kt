@@ -34,7 +34,7 @@ class OperationCardHeadLine @JvmOverloads constructor(
         mHeadLineMore =
             findViewById(R.id.card_more_setting_headline)
         // Rounds the icon corners by 4, passed through u_2.a first.
-        mHeadLineIcon.setCornerRadius(u_2.a(4F))
+        mHeadLineIcon.setCornerRadius(u_2.a(4F).toFloat())
     }
 
     fun getIconView(): RoundedImageView {

@@ -2,7 +2,7 @@ package com.vivo.mirafen.operation.bean
 
 import android.text.TextUtils
 import app.log.AppLog.debugLegacy
-import applog.DebugLogger.debug
+import app.log.AppLog.debug
 import com.vivo.mirafen.basemvvm.BaseBean
 import com.vivo.mirafen.news.model.TimeNewsLimitManager
 import com.vivo.mirafen.operation.OperationManager
@@ -178,7 +178,7 @@ open class BannerBean() : BaseBean() {
                                 }
                                 // 竞价广告
                                 "3" -> {
-                                    val biddingAdBean = BiddingAdBean.fromJson(templateName, item)
+                                    val biddingAdBean = BiddingAdBean.parse(templateName, item)
                                     // The slide interval is converted from seconds to
                                     // milliseconds, so the default 6 becomes 6000L.
                                     val adInfoItem = BiddingSSPAdInfo.fromJson(
@@ -192,7 +192,7 @@ open class BannerBean() : BaseBean() {
                                     // installed, and the ad info parsed and is a valid live ad.
                                     // The ad info is appended to the bean's own adInfos before the
                                     // bean joins bannerList.
-                                    if (biddingAdBean != null && biddingAdBean.isCpInstalled() && adInfoItem != null && adInfoItem.isValidLiveAd) {
+                                    if (biddingAdBean != null && biddingAdBean.isCpInstalled() && adInfoItem != null && adInfoItem.isValidLiveAd()) {
                                         biddingAdBean.comprehensiveAdBanner?.adInfos?.add(adInfoItem)
                                         bannerList.add(biddingAdBean)
                                     }
@@ -257,7 +257,7 @@ open class BannerBean() : BaseBean() {
                         "template14-slide" -> {
                             // The slide registry index is reset to 0 before each short video bean
                             // is built.
-                            TemplateSlideRegistry.setCurrentTemplateIndex(0)
+                            TemplateSlideRegistry.currentTemplateIndex = 0
                             val shortVideoBean = ShortVideoBean(templateName, item)
                             if (shortVideoBean.checkValid()) {
                                 bannerList.add(shortVideoBean)
@@ -267,7 +267,7 @@ open class BannerBean() : BaseBean() {
 
                         "template15-slide" -> {
                             val visionWindowBean = VisionWindowBean(templateName, item)
-                            if (visionWindowBean.checkValid() && visionWindowBean.isCpInstalled) {
+                            if (visionWindowBean.checkValid() && visionWindowBean.isCpInstalled()) {
                                 bannerList.add(visionWindowBean)
                             }
                             debugLegacy(TAG, "bannerArray,index:$i  visionWindowBean:$visionWindowBean")
@@ -330,11 +330,11 @@ open class BannerBean() : BaseBean() {
             // Runs after all items are parsed and pushes the parsed values into the shared
             // OperationManager state. Every successfully constructed BannerBean overwrites it.
             val operationManager = OperationManager
-            operationManager.updateUserFreezeStrategy(userFreezeStrategy)
-            operationManager.updateCpdFreezeInterval(cpdFreezeInterval)
+            operationManager.saveUserFreezePeriod(userFreezeStrategy)
+            operationManager.saveCpdFreezePeriod(cpdFreezeInterval)
             // The same cpdFreezeInterval value also sets the exposure interval.
             operationManager.updateCpdExposureInterval(cpdFreezeInterval)
-            operationManager.updateExposureDuration(exposureDuration)
+            operationManager.setBannerExposureDuration(exposureDuration)
         }
     }
 

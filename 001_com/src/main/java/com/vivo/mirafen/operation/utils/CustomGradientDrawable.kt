@@ -11,7 +11,6 @@ import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import app.log.AppLog
-import util.MathUtils2
 
 /**
  * Draws a linear gradient across the whole bounds; colors and positions are passed to
@@ -108,7 +107,7 @@ class CustomGradientDrawable(
 
     override fun setAlpha(alpha: Int) {
         // Clamped to 0..255; invalidates only on a real change to avoid needless redraws.
-        val newAlpha = MathUtils2.clamp(alpha, 0, 255)
+        val newAlpha = alpha.coerceIn(0, 255)
         if (paint.alpha != newAlpha) {
             paint.alpha = newAlpha
             invalidateSelf()

@@ -3,7 +3,7 @@ package com.vivo.mirafen.operation.utils
 import app.imageloader.ImageLoaderFactory
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
-import app.display3.DisplayUtils
+import app.display3.getInnerScreenWidth
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -57,7 +57,7 @@ object OperationUtils {
             -1
         } else {
             val margin = AppContextProvider.getContext().resources.getDimensionPixelSize(R.dimen.card_list_margin_start) * 2
-            DisplayUtils.getInnerScreenWidth(AppContextProvider.getContext()) - margin
+            getInnerScreenWidth(AppContextProvider.getContext()) - margin
         }
     }
 

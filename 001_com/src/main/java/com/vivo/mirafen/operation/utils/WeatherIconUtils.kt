@@ -57,14 +57,14 @@ object WeatherIconUtils {
                 1 -> mainColor = MirafenConstants.NEWS_TEXT_COLORS_DAY
                 2 -> mainColor = MirafenConstants.LIGHT_THEME_TINTS
             }
-            symbol = MirafenConstants.WEATHER_DAY_ICONS
+            symbol = MirafenConstants.WIDGET_DAY_ICONS
 
         } else {
             when (iconSize) {
                 1 -> mainColor = MirafenConstants.NEWS_TEXT_COLORS_NIGHT
                 2 -> mainColor = MirafenConstants.DARK_THEME_TINTS
             }
-            symbol = MirafenConstants.WEATHER_NIGHT_ICONS
+            symbol = MirafenConstants.WIDGET_NIGHT_ICONS
         }
         // Only the tint table length is checked, so COLOR_SCHEME_PATHS and both symbol tables must
         // be at least as long as every tint table.

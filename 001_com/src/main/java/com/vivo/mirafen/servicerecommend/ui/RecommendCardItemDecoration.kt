@@ -138,7 +138,7 @@ class RecommendCardItemDecoration : RecyclerView.ItemDecoration() {
         val context = view.context
         // Local adapter positions are used as indices into this list, so both must hold the same
         // items in the same order.
-        val recommendInfoList = RecommendServiceManager.instance.currentList
+        val recommendInfoList = RecommendServiceManager.getCurrentList()
 
         // Item 0 is never restyled. The upper bound also guards against the list being shorter
         // than the adapter.
@@ -212,7 +212,7 @@ class RecommendCardItemDecoration : RecyclerView.ItemDecoration() {
 
         // Bottom margins depend on the last item, so a change at the list end must reach the
         // earlier items already on screen.
-        applyBottomMargins(parent, recommendInfoList = RecommendServiceManager.instance.currentList)
+        applyBottomMargins(parent, recommendInfoList = RecommendServiceManager.getCurrentList())
 
     }
 

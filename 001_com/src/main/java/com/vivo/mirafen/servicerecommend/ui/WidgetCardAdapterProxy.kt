@@ -11,7 +11,7 @@ import com.vivo.mirafen.card.cardimpl.widgetcard.view.MirafenOS4WidgetWrapperVie
 import com.vivo.mirafen.card.servicerecommend.data.RecommendServiceInfo
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
 import cardproxy.CardHandler
-import cardutil.isCardFormZero
+import app.reflect.isCardFormZero
 
 /**
  * RecommendServiceAdapter的WidgetCard对应的具体处理类
@@ -24,7 +24,7 @@ class WidgetCardAdapterProxy: CardHandler {
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, info: RecommendServiceInfo, position: Int) {
         (holder.itemView as? MirafenOS4WidgetWrapperView)?.apply {
             this.recommendCard = true
-            this.setRecommendServiceInfo(info)
+            this.recommendServiceInfo = info
             val widgetCardInfo = info.dataContent as? WidgetCardInfo
             // Only cards where isCardFormZero holds need a check that the hosted widget view is
             // attached again on rebind.
@@ -34,7 +34,7 @@ class WidgetCardAdapterProxy: CardHandler {
                 viewParent?.checkWidgetViewAdded()
                 // The launcher's suggest widget needs its long-click reset each time it is bound
                 // inside the recommend list.
-                if (widgetCardInfo?.getComponentNameStr() == "com.evmerel.launcher2/com.evmerel.launcher2.suggestwidget.SuggestWidgetProvider") {
+                if (widgetCardInfo?.componentNameStr == "com.evmerel.launcher2/com.evmerel.launcher2.suggestwidget.SuggestWidgetProvider") {
                     val appRecommendWidgetView =
                         (viewParent?.mirafenWidget as? AppRecommendWidgetView)
                     appRecommendWidgetView?.resetLongClick(true)
@@ -43,7 +43,7 @@ class WidgetCardAdapterProxy: CardHandler {
             // Marks the inner parent as well, so both wrapper and parent carry the recommend info.
             widgetViewParent?.apply {
                 this.fromRecommend = true
-                this.setRecommendServiceInfo(info)
+                this.recommendServiceInfo = info
             }
         }
     }

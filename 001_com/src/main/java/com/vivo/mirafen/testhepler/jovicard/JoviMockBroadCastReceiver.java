@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vivo.mirafen.basemodules.util.AppUtils2;
 import com.vivo.mirafen.news.model.AccountManager;
 
-import devkit.DevKitBridge;
+import testhelper.MockBroadcastManager;
 
 import devswitch.DevKitSwitch;
 
@@ -86,7 +86,7 @@ public class JoviMockBroadCastReceiver extends BroadcastReceiver {
                     jsonObject.put("build_config", "RLEASE");
                     jsonObject.put("account_openid",AccountManager.getInstance().getOpenId());
                     jsonObject.put("switch_statu",DevKitSwitch.isOn());
-                    DevKitBridge.INSTANCE.sendToKit(context, "TO_KIT_100", jsonObject.toString());
+                    MockBroadcastManager.INSTANCE.sendToKit(context, "TO_KIT_100", jsonObject.toString());
                 }catch (JSONException exception){
                 }
 

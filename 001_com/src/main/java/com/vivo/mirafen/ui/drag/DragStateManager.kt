@@ -91,11 +91,11 @@ object DragStateManager {
     }
 
     fun getDraggingViewHolder(): RecyclerView.ViewHolder? {
-        return dragImpl.getDraggingViewHolder()
+        return dragImpl.getCurrentDraggingViewHolder()
     }
 
     fun getDraggingCardInfo(): WidgetCardInfo? {
-        return dragImpl.getDraggingCardInfo()
+        return dragImpl.getDragWidgetInfo()
     }
 
     fun getDragListener(): View.OnDragListener {
@@ -123,6 +123,28 @@ object DragStateManager {
 
     fun isDragInProgress(): Boolean {
         return dragImpl.isDragInProgress()
+    }
+
+    fun isInWidgetDragState(): Boolean {
+        return dragImpl.isInDragState()
+    }
+
+    /**
+     * 拖拽的组件是否已插入组件列表
+     */
+    fun isDragInfoInserted(): Boolean {
+        return dragImpl.isInsertToWidgetList()
+    }
+
+    /**
+     * 是否从推荐区域发起的拖拽
+     */
+    fun isDragFromRecommend(): Boolean {
+        return dragImpl.isDragFromRecommend
+    }
+
+    fun updateRecommendTitleTop() {
+        dragImpl.updateRecommendTitleTop()
     }
 
     fun isDragHandled(): Boolean {
@@ -181,6 +203,21 @@ object DragStateManager {
 
     fun refreshDragState() {
         dragImpl.findDraggingViewHolder()
+    }
+
+    /**
+     * 拖拽到桌面失败后结束本次拖拽，按需恢复被拖拽的 View
+     */
+    fun endDrag(needRecoverDraggingView: Boolean) {
+        dragImpl.recoverDraggingView(needRecoverDraggingView)
+        dragImpl.finishDrag()
+    }
+
+    /**
+     * 桌面通知拖拽到达桌面屏幕边界，清除拖往桌面的状态以便重新判断
+     */
+    fun onDragToLauncherBorder() {
+        dragImpl.resetDragFromLauncherParams()
     }
 
 

@@ -156,18 +156,18 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             } else {
                 AppLog.error("WidgetDragImplV4", "invalid label: " + clipDescription.label)
             }
-            if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+            if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
                 val mJoviDragAnimHelper = JoviDragAnimHelper
-                val translationX = mJoviDragAnimHelper.getTranslationX() + this.getCurrentX() -
+                val translationX = mJoviDragAnimHelper.getTranslationX() + this.mCurrentX -
                     mJoviDragAnimHelper.getFirstLeftMargin()
                 // The Jovi card starts 24 dp left of the touch-derived position. The later move
                 // deltas in onDragMove add onto this start translation.
-                setInitTranslationX(translationX - dpToPx(getDraggingViewHolder()!!.itemView.context, 24))
-                val newTopY = this.getCurrentY() + getTopOffset()
+                setInitTranslationX(translationX - dpToPx(getCurrentDraggingViewHolder()!!.itemView.context, 24))
+                val newTopY = this.mCurrentY + getTopOffset()
                 // The old top is the list top plus the first margin, minus 4 dp. yDiff shifts the
                 // helper's translation so the card stays under the finger.
                 val oldTopY = mJoviDragAnimHelper.getListTop() + mJoviDragAnimHelper.getFirstTopMargin() -
-                    dpToPx(getDraggingViewHolder()!!.itemView.context, 4)
+                    dpToPx(getCurrentDraggingViewHolder()!!.itemView.context, 4)
                 val yDiff = newTopY - oldTopY
                 setInitTranslationY(mJoviDragAnimHelper.getTranslationY() + yDiff)
                 AppLog.error(
@@ -183,14 +183,14 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 mJoviDragAnimHelper.updateTranslation(getInitTranslationX(), getInitTranslationY())
             }
             setDragging(true)
-            DragStatusManager.setFromItemIndex(getDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+            DragStatusManager.setFromItemIndex(getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
             // "-2147483648" (Int.MIN_VALUE as text) stands for "no widget key" when no card info
             // is set.
-            DragStatusManager.setFromItemWidgetKey(getDragWidgetCardInfo()?.uniqueKey ?: "-2147483648")
+            DragStatusManager.setFromItemWidgetKey(getDragWidgetInfo()?.uniqueKey ?: "-2147483648")
             AppLog.debugLegacy(
                 "WidgetDragImplV4",
                 "onDragStart fromItemIndex = ${
-                getDraggingViewHolder()?.layoutPosition
+                getCurrentDraggingViewHolder()?.layoutPosition
                     ?: RecyclerView.NO_POSITION
                 } DragStatusManager.fromItemWidgetKey=${
                 DragStatusManager.getFromItemWidgetKey()
@@ -210,8 +210,8 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 OriginMainViewManager
                     .widgetCardAdapter?.currentList ?: arrayListOf()
             )
-            if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-                setJoviDragStartPosition(getDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+            if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+                setJoviDragStartPosition(getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
             }
             // Long.MAX_VALUE makes the elapsed time in checkDragMoveStatus negative. No stall is
             // detected until the first move sets a real time.
@@ -226,20 +226,20 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
     private fun onDragStartInner(dragEvent: DragEvent) {
         AppLog.debugLegacy("WidgetDragImplV4", "onDragStart inner initial location：[" + getInitialX() + ", " + getInitialY() + "]")
         initInnerDrag(dragEvent)
-        setStartDragPointX(getDragWidgetCardInfo()?.startDragPointX ?: 0.0F)
-        setStartDragPointY(getDragWidgetCardInfo()?.startDragPointY ?: 0.0F)
+        setStartDragPointX(getDragWidgetInfo()?.startDragPointX ?: 0.0F)
+        setStartDragPointY(getDragWidgetInfo()?.startDragPointY ?: 0.0F)
         invalidateListBottomPadding()
         prepareInnerDrag()
 
         AppLog.debugLegacy(
             "WidgetDragImplV4",
             "onDragStartInner" +
-                ", drag card info: " + getDragWidgetCardInfo().toString() +
-                ", dragging viewHolder: " + getDraggingViewHolder()
+                ", drag card info: " + getDragWidgetInfo().toString() +
+                ", dragging viewHolder: " + getCurrentDraggingViewHolder()
         )
 
-        reportDragEvent(getDragWidgetCardInfo(), "1")
-        val dragWrapper = getDraggingViewHolder()?.itemView as? DragWrapperView
+        reportDragEvent(getDragWidgetInfo(), "1")
+        val dragWrapper = getCurrentDraggingViewHolder()?.itemView as? DragWrapperView
         // The wrapper is only moved into DRAG if it is not already there, so the state change is
         // not repeated.
         if (dragWrapper?.getDragState() != TouchState.DRAG) {
@@ -263,12 +263,12 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 // a null or empty string, which leaves the drag without card info.
                 val dataObject = Gson().fromJson(dataString, WidgetCardInfo::class.java)
                 setDragWidgetCardInfo(dataObject)
-                setStartDragPointX(getDragWidgetCardInfo()?.startDragPointX ?: 0.0F)
-                setStartDragPointY(getDragWidgetCardInfo()?.startDragPointY ?: 0.0F)
-                initOuterDragLocation(getDragWidgetCardInfo(), getCurrentY().toInt())
+                setStartDragPointX(getDragWidgetInfo()?.startDragPointX ?: 0.0F)
+                setStartDragPointY(getDragWidgetInfo()?.startDragPointY ?: 0.0F)
+                initOuterDragLocation(getDragWidgetInfo(), mCurrentY.toInt())
                 setOuterDragging(true)
                 updateOuterDragState(false, "drag start outer", true)
-                AppLog.info("WidgetDragImplV4", "drag event from launcher: " + getDragWidgetCardInfo())
+                AppLog.info("WidgetDragImplV4", "drag event from launcher: " + getDragWidgetInfo())
             }
         } else {
             AppLog.warn("WidgetDragImplV4", "not mirafen drag")
@@ -289,7 +289,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
     }
 
     override fun onDragExit(dragEvent: DragEvent): Boolean {
-        AppLog.debugLegacy("WidgetDragImplV4", "onDrag Exit, currentX: " + getCurrentX() + " currentY: " + getCurrentY())
+        AppLog.debugLegacy("WidgetDragImplV4", "onDrag Exit, currentX: " + mCurrentX + " currentY: " + mCurrentY)
         this.setCurrentAction(dragEvent.action)
         return true
     }
@@ -332,7 +332,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                     setTouchY(dragEvent.y - getTopOffset())
                     val currentWidgetCount = getWidgetCount()
                     if (currentWidgetCount < getMaxWidgetCount()) {
-                        this.getDragCallback()?.insertWidget(getDragWidgetCardInfo(), getInitialX(), getInitialY(), getStartPointY(), getStartPointX(), true)
+                        this.getDragCallback()?.insertWidget(getDragWidgetInfo(), getInitialX(), getInitialY(), mStartPointY, mStartPointX, true)
                         setInsertRequested(true)
                     } else {
                         AppLog.debugLegacy(
@@ -372,26 +372,26 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             checkInRightEdge()
         }
 
-        setMoveDx(getCurrentX() - getMoveOriginX())
-        setMoveDy(getCurrentY() - getMoveOriginY())
+        setMoveDx(mCurrentX - getMoveOriginX())
+        setMoveDy(mCurrentY - getMoveOriginY())
 
-        val draggingViewHolderTmp = getDraggingViewHolder()
+        val draggingViewHolderTmp = getCurrentDraggingViewHolder()
         if (draggingViewHolderTmp?.itemView is JoviDragWrapperView) {
             // Jovi cards move by translation from their start offset, not from the move origin
             // alone.
-            setMoveDx(getInitTranslationX() + getCurrentX() - getMoveOriginX())
-            setMoveDy(getInitTranslationY() + getCurrentY() - getMoveOriginY())
+            setMoveDx(getInitTranslationX() + mCurrentX - getMoveOriginX())
+            setMoveDy(getInitTranslationY() + mCurrentY - getMoveOriginY())
             AppLog.debugLegacy("WidgetDragImplV4", "on drag move mdy = ${getMoveDy()}")
             JoviDragAnimHelper.updateTranslation(getMoveDx(), getMoveDy())
         }
 
         AppLog.debugLegacy(
             "WidgetDragImplV4",
-            "onDragMove mCurrentX: ${getCurrentX()}  mCurrentY: ${getCurrentY()}" +
-                ", mIsInCancelArea: ${isInCancelArea()}, isListScrolling: ${isListScrolling()}"
+            "onDragMove mCurrentX: ${mCurrentX}  mCurrentY: ${mCurrentY}" +
+                ", mIsInCancelArea: ${mIsInCancelArea}, isListScrolling: ${isListScrolling()}"
         )
         // No swap is attempted while over the cancel area or while the list is scrolling.
-        if (!isInCancelArea() && layoutACF) {
+        if (!mIsInCancelArea && layoutACF) {
             moveIfNecessary()
         }
         // The pending auto-scroll is removed and run once now, so only one auto-scroll loop stays
@@ -418,11 +418,11 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         stopAutoScroll()
         AppLog.debugLegacy(
             "WidgetDragImplV4",
-            "mCurrentX: " + getCurrentX() + ", mCurrentY: " + getCurrentY() +
-                ", mStartPointX: " + getStartPointX() + ", mStartPointY: " + getStartPointY()
+            "mCurrentX: " + mCurrentX + ", mCurrentY: " + mCurrentY +
+                ", mStartPointX: " + mStartPointX + ", mStartPointY: " + mStartPointY
         )
-        if (getDraggingViewHolder() != null) {
-            if (getDraggingViewHolder() != null && getDraggingViewHolder()?.itemView != null && getDraggingViewHolder()?.itemView?.isAttachedToWindow == false) {
+        if (getCurrentDraggingViewHolder() != null) {
+            if (getCurrentDraggingViewHolder() != null && getCurrentDraggingViewHolder()?.itemView != null && getCurrentDraggingViewHolder()?.itemView?.isAttachedToWindow == false) {
                 invalidateListBottomPadding()
             }
         } else {
@@ -430,14 +430,14 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         }
         // Smash is possible only for a card that came from inside the list and is still attached.
         // Such a card always takes the animate-to-position branch below.
-        val needSmash = !isDragFromRecommend() && getDraggingViewHolder()?.itemView?.isAttachedToWindow == true
-        if (isInCancelArea()) {
-            AppLog.debugLegacy("WidgetDragImplV4", "drop widget in cancel area: " + getDragWidgetCardInfo()?.getComponentNameStr())
+        val needSmash = !isDragFromRecommend && getCurrentDraggingViewHolder()?.itemView?.isAttachedToWindow == true
+        if (mIsInCancelArea) {
+            AppLog.debugLegacy("WidgetDragImplV4", "drop widget in cancel area: " + getDragWidgetInfo()?.getComponentNameStr())
             val drop2DeleteRunnable = Runnable {
-                this.getDragCallback()?.deleteWidget(getDragWidgetCardInfo())
+                this.getDragCallback()?.deleteWidget(getDragWidgetInfo())
                 if (this.isFromServiceRecommend()) {
                     RecommendServiceManager
-                        .onComponentRemoved(getDragWidgetCardInfo()?.getComponentNameStr())
+                        .onComponentRemoved(getDragWidgetInfo()?.getComponentNameStr())
                 }
                 // Deletion, restore and reset happen only after the cancel animation ends. The
                 // parameters are kept until then because the runnable reads them.
@@ -446,32 +446,32 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             }
             DropAnimProxyV4.animToCancel(
                 OriginMainViewManager.widgetCancelLayout,
-                dragEvent, getCurrentX(), getCurrentY(), drop2DeleteRunnable
+                dragEvent, mCurrentX, mCurrentY, drop2DeleteRunnable
             )
-            reportDragEvent(getDragWidgetCardInfo(), "2")
+            reportDragEvent(getDragWidgetInfo(), "2")
         } else if (!(needSmash || isInWidgetArea())) {
-            AppLog.debugLegacy("WidgetDragImplV4", "widget area is not visible, drop widget: " + getDragWidgetCardInfo()?.getComponentNameStr())
+            AppLog.debugLegacy("WidgetDragImplV4", "widget area is not visible, drop widget: " + getDragWidgetInfo()?.getComponentNameStr())
             val curWidgetCount = this.getWidgetCount()
             // An outer card that was never inserted is inserted at drop time, as long as the
             // widget limit still allows it.
-            if (this.isDragFromOutSide() && !this.isInserted() && curWidgetCount < this.getMaxWidgetCount()) {
+            if (this.isDragFromOutSide() && !this.isInserted && curWidgetCount < this.getMaxWidgetCount()) {
                 AppLog.debugLegacy("WidgetDragImplV4", "insert to list when drop without insert")
-                this.getDragCallback()?.insertWidget(getDragWidgetCardInfo(), getCurrentX(), getCurrentY(), getStartPointY(), getStartPointX(), false)
+                this.getDragCallback()?.insertWidget(getDragWidgetInfo(), mCurrentX, mCurrentY, mStartPointY, mStartPointX, false)
             }
             DragStatusManager.setFromItemWidgetKey("-2147483648")
             DropAnimProxyV4.animToDisappear(
-                getCurrentX(),
-                getCurrentY(), dragEvent,
-                getDraggingViewHolder()?.itemView
+                mCurrentX,
+                mCurrentY, dragEvent,
+                getCurrentDraggingViewHolder()?.itemView
             ) {
-                if (this.isDragFromRecommend()) {
+                if (this.isDragFromRecommend) {
                     this.onRecommendDropEnd()
                 }
             }
             if (needReportDrag()) {
-                reportDragEvent(getDragWidgetCardInfo(), "2")
+                reportDragEvent(getDragWidgetInfo(), "2")
             } else {
-                val info = getDragWidgetCardInfo()
+                val info = getDragWidgetInfo()
                 if (info != null && needReportOperation()) {
                     reportWidgetOperation(info.getComponentNameStr(), 1)
                 }
@@ -486,33 +486,33 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             AppLog.debugLegacy(
                 "WidgetDragImplV4",
                 "drop widget in widget area: " +
-                    "" + getDragWidgetCardInfo()?.getComponentNameStr() + ", isDragFromOutSide: " + isDragFromOutSide()
+                    "" + getDragWidgetInfo()?.getComponentNameStr() + ", isDragFromOutSide: " + isDragFromOutSide()
             )
 
-            val tailView: View? = if (isDragFromRecommend()) getTailView() else null
+            val tailView: View? = if (isDragFromRecommend) getTailView() else null
             DropAnimProxyV4.animToPosition(
-                getCurrentX(),
-                getCurrentY(),
+                mCurrentX,
+                mCurrentY,
                 dragEvent,
-                getDraggingViewHolder()?.itemView,
+                getCurrentDraggingViewHolder()?.itemView,
                 tailView,
                 isMainScreen(),
                 isFromServiceRecommend = isFromServiceRecommend(),
-                isDragFromRecommend = isDragFromRecommend(),
+                isDragFromRecommend = isDragFromRecommend,
                 endRunnable = {
                     AppLog.debugLegacy(
                         "WidgetDragImplV4",
-                        "DragAnimWrapper.animToPosition isDragFromRecommend = ${isDragFromRecommend()}"
+                        "DragAnimWrapper.animToPosition isDragFromRecommend = ${isDragFromRecommend}"
                     )
-                    if (isDragFromRecommend()) {
+                    if (isDragFromRecommend) {
                         onRecommendDropEnd()
                     }
                 }
             )
             if (needReportDrag()) {
-                reportDragEvent(getDragWidgetCardInfo(), "2")
+                reportDragEvent(getDragWidgetInfo(), "2")
             } else {
-                val info = getDragWidgetCardInfo()
+                val info = getDragWidgetInfo()
                 if (info != null && needReportOperation()) {
                     reportWidgetOperation(info.getComponentNameStr(), 1)
                 }
@@ -521,8 +521,8 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
 
         DragStatusManager.onDrop()
 
-        if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-            setJoviDragEndPosition(getDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+        if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+            setJoviDragEndPosition(getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
             AppLog.debugLegacy(
                 "WidgetDragImplV4",
                 "joviDragStartPosiiton = ${getJoviDragStartPosition()}, joviDragEndPosition = ${getJoviDragEndPosition()}"
@@ -553,7 +553,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         AppLog.debugLegacy(
             "WidgetDragImplV4",
             ("onDrag End， " +
-                "drag result: " + dragEvent.result + " draggingViewHolder: ${getDraggingViewHolder()}") +
+                "drag result: " + dragEvent.result + " draggingViewHolder: ${getCurrentDraggingViewHolder()}") +
                 "   isDragFromOutSide: ${isDragFromOutSide()}"
         )
         setDragging(false)
@@ -565,23 +565,23 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             DropAnimProxyV4.animToSurfaceControl(surfaceControl)
             AppLog.debugLegacy("WidgetDragImplV4", "onDragEnd surfacecontrol: $surfaceControl")
             if (surfaceControl != null) {
-                if (getDraggingViewHolder() != null) {
-                    val tailView: View? = if (isDragFromRecommend()) getTailView() else null
+                if (getCurrentDraggingViewHolder() != null) {
+                    val tailView: View? = if (isDragFromRecommend) getTailView() else null
                     DropAnimProxyV4.animToPosition(
-                        getCurrentX(),
-                        getCurrentY(),
+                        mCurrentX,
+                        mCurrentY,
                         dragEvent,
-                        getDraggingViewHolder()?.itemView,
+                        getCurrentDraggingViewHolder()?.itemView,
                         tailView,
                         isMainScreen(),
                         isFromServiceRecommend = isFromServiceRecommend(),
-                        isDragFromRecommend = isDragFromRecommend(),
+                        isDragFromRecommend = isDragFromRecommend,
                         endRunnable = {
                             AppLog.debugLegacy(
                                 "WidgetDragImplV4",
-                                "DragAnimWrapper.animToPosition isDragFromRecommend = ${isDragFromRecommend()}"
+                                "DragAnimWrapper.animToPosition isDragFromRecommend = ${isDragFromRecommend}"
                             )
-                            if (isDragFromRecommend()) {
+                            if (isDragFromRecommend) {
                                 onRecommendDropEnd()
                             }
                         }
@@ -592,11 +592,11 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 val currentWidgetCount = getWidgetCount()
                 // Without a surface nothing can be animated. An uninserted outer card is inserted
                 // directly; otherwise the dragged card is restored in place.
-                if (fromOuterDrag && !isInserted() && currentWidgetCount < getMaxWidgetCount()) {
-                    this.getDragCallback()?.insertWidget(getDragWidgetCardInfo(), getInitialX(), getInitialY(), getStartPointY(), getStartPointX(), false)
+                if (fromOuterDrag && !isInserted && currentWidgetCount < getMaxWidgetCount()) {
+                    this.getDragCallback()?.insertWidget(getDragWidgetInfo(), getInitialX(), getInitialY(), mStartPointY, mStartPointX, false)
                 } else {
-                    if (getDraggingViewHolder() != null) {
-                        if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+                    if (getCurrentDraggingViewHolder() != null) {
+                        if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
                             DropAnimProxyV4.animJoviCardToPosition()
                         } else {
                             restoreDraggingView(true)
@@ -610,9 +610,9 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 resetParams(false)
             }
             if (needReportDrag()) {
-                reportDragEvent(getDragWidgetCardInfo(), "2")
+                reportDragEvent(getDragWidgetInfo(), "2")
             } else {
-                val info = getDragWidgetCardInfo()
+                val info = getDragWidgetInfo()
                 if (info != null && needReportOperation()) {
                     reportWidgetOperation(info.getComponentNameStr(), 1)
                 }
@@ -625,8 +625,8 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             setOuterDragging(false)
             updateOuterDragState(true, "on drag end")
         }
-        if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-            setJoviDragEndPosition(getDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+        if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+            setJoviDragEndPosition(getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
         }
         // Cleared so the next drag starts as not dropped.
         setDropped(false)
@@ -641,7 +641,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
 
     private fun checkInRightEdge() {
         val screenWidth = BaseUtils.getScreenShortSide(MiraFenApplication.sApplication)
-        val rightDistance = screenWidth - getCurrentX()
+        val rightDistance = screenWidth - mCurrentX
         // The right-edge margin is 70 or 75. The units are whatever getCurrentX uses, with no dp
         // conversion.
         val thresholdValue = if (CompatibleUtils.isSupportMirafenWidget(MiraFenApplication.sApplication)) {
@@ -653,7 +653,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             "WidgetDragImplV4",
             "checkIsInRightEdge rightGap:" +
                 rightDistance + "  thresholdValue:$thresholdValue  mCurrentX:" +
-                getCurrentX() + "  screenWidth:" + screenWidth
+                mCurrentX + "  screenWidth:" + screenWidth
         )
         if (rightDistance < thresholdValue) {
             edgeToastShown = true
@@ -662,7 +662,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 R.string.drag_to_edge_toast,
                 Toast.LENGTH_SHORT
             )
-            val cardKey = getDragWidgetCardInfo()?.getComponentNameStr() ?: ""
+            val cardKey = getDragWidgetInfo()?.getComponentNameStr() ?: ""
             reportWidgetRemove(cardKey)
         }
     }
@@ -810,8 +810,8 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         val recentlyConcatWidgets = ArrayList<RecyclerView.ViewHolder>()
         // The drag rectangle is derived from the touch point minus the grab offset. Overlap and
         // distance are measured against this rectangle, not against the view's laid-out position.
-        val dragLeft = MathUtils.round(getCurrentX() - getStartPointX())
-        val dragTop = MathUtils.round(getCurrentY() - getStartPointY())
+        val dragLeft = MathUtils.round(mCurrentX - mStartPointX)
+        val dragTop = MathUtils.round(mCurrentY - mStartPointY)
         val dragRight: Int = dragLeft + viewHolder.itemView.width
         val dragBottom: Int = dragTop + viewHolder.itemView.height
         val dragCenterH = (dragLeft + dragRight) / 2
@@ -834,8 +834,8 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 AppLog.debugLegacy("WidgetDragImplV4", "findSwapTargets : isSameWidget")
                 continue
             }
-            if (isDragFromRecommend()) {
-                if (getDragWidgetCardInfo()?.uniqueKey == dragWrapper.getMWidgetCardInfo()?.uniqueKey) {
+            if (isDragFromRecommend) {
+                if (getDragWidgetInfo()?.uniqueKey == dragWrapper.getMWidgetCardInfo()?.uniqueKey) {
                     AppLog.debugLegacy(
                         "WidgetDragImplV4",
                         "findConcatWidget : isDragFromRecommend isSameWidget"
@@ -922,8 +922,8 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
 
         //  用于记录最上方组件，当前组件拖出时，将其加入到集合中
         val recentlyConcatWidgets = ArrayList<RecyclerView.ViewHolder>()
-        val dragLeft = MathUtils.round(getCurrentX() - getStartPointX())
-        val dragTop = MathUtils.round(getCurrentY() - getStartPointY())
+        val dragLeft = MathUtils.round(mCurrentX - mStartPointX)
+        val dragTop = MathUtils.round(mCurrentY - mStartPointY)
         val dragRight: Int = dragLeft + viewHolder.itemView.width
         val dragBottom: Int = dragTop + viewHolder.itemView.height
         val dragCenterH = (dragLeft + dragRight) / 2
@@ -940,8 +940,8 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             if (dragWrapperView.isRecommendCard()) {
                 continue
             }
-            if (isDragFromRecommend()) {
-                if (getDragWidgetCardInfo()?.uniqueKey == dragWrapperView.getMWidgetCardInfo()?.uniqueKey) {
+            if (isDragFromRecommend) {
+                if (getDragWidgetInfo()?.uniqueKey == dragWrapperView.getMWidgetCardInfo()?.uniqueKey) {
                     AppLog.debugLegacy(
                         "WidgetDragImplV4",
                         "findConcatWidget : isDragFromRecommend isSameWidget"
@@ -996,7 +996,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
      * Swaps the holder one position in a given direction.
      */
     private fun moveIfNecessary() {
-        AppLog.debugLegacy("WidgetDragImplV4", "moveIfNecessary isDragFromRecommend = ${isDragFromRecommend()} isInserted = ${isInserted()} isUpdatingRecyclerView = ${isUpdatingRecyclerView()}")
+        AppLog.debugLegacy("WidgetDragImplV4", "moveIfNecessary isDragFromRecommend = ${isDragFromRecommend} isInserted = ${isInserted} isUpdatingRecyclerView = ${isUpdatingRecyclerView()}")
         val mainviewManager = OriginMainViewManager
         val serviceRecyclerView = mainviewManager.serviceFeed
         // Swaps are skipped while a layout is pending or items are animating. Child positions are
@@ -1009,14 +1009,14 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             AppLog.debugLegacy("WidgetDragImplV4", "moveIfNecessary serviceRecyclerView.isAnimating == null. return")
             return
         }
-        if (getDragWidgetCardInfo() == null) {
+        if (getDragWidgetInfo() == null) {
             AppLog.debugLegacy("WidgetDragImplV4", "moveIfNecessary mDragWidgetCardInfo == null. return")
             return
         }
 
         // A card dragged from recommendations has no adapter position until its insert finishes.
         // Swapping before then has nothing to move.
-        if (isDragFromRecommend() && (!isInserted() || isUpdatingRecyclerView())) {
+        if (isDragFromRecommend && (!isInserted || isUpdatingRecyclerView())) {
             // new card not be inserted
             AppLog.debugLegacy("WidgetDragImplV4", "moveIfNecessary isDragFromRecommend && (!isInserted || isUpdatingRecyclerView). return")
             return
@@ -1024,14 +1024,14 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
 
         // This is the top-left corner of the dragged card, as touch point minus grab offset, in
         // the same space as itemView.left and itemView.top.
-        val x = (getCurrentX() - getStartPointX()).toInt()
-        val y = (getCurrentY() - getStartPointY()).toInt()
-        if (getDraggingViewHolder() == null) {
+        val x = (mCurrentX - mStartPointX).toInt()
+        val y = (mCurrentY - mStartPointY).toInt()
+        if (getCurrentDraggingViewHolder() == null) {
             AppLog.debugLegacy("WidgetDragImplV4", "stackOrSwapWidget mDraggingViewHolder == null. return")
             return
         }
 
-        val draggingHolder = getDraggingViewHolder()
+        val draggingHolder = getCurrentDraggingViewHolder()
         val mMirafenWorkSpace = mainviewManager.workspace2
         val mContentWidth = mMirafenWorkSpace!!.contentWidth
         val x1 = draggingHolder!!.itemView.left
@@ -1042,7 +1042,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         )
 
         // 拖拽点仍在卡片自身一半范围内时不执行换位
-        val draggingViewItem = getDraggingViewHolder()?.itemView
+        val draggingViewItem = getCurrentDraggingViewHolder()?.itemView
         if (draggingViewItem is MiraFenWidgetWrapperView ||
             draggingViewItem is QSDragWrapperView ||
             draggingViewItem is CustomDragWrapperView
@@ -1056,7 +1056,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 return
             }
         }
-        val draggingViewItemTmp = getDraggingViewHolder()?.itemView
+        val draggingViewItemTmp = getCurrentDraggingViewHolder()?.itemView
         var isJoviPileUpHit = false
         if (draggingViewItemTmp is JoviDragWrapperView) {
             val joviNumsY = Math.abs(y - y1)
@@ -1078,9 +1078,9 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
 
         val targets: ArrayList<RecyclerView.ViewHolder>?
         if (!isFoldState() && x > mContentWidth) {
-            targets = findSwapTargetsForFoldScreen(getDraggingViewHolder()!!)
+            targets = findSwapTargetsForFoldScreen(getCurrentDraggingViewHolder()!!)
         } else {
-            targets = findSwapTargets(getDraggingViewHolder()!!)
+            targets = findSwapTargets(getCurrentDraggingViewHolder()!!)
         }
         AppLog.debugLegacy(
             "WidgetDragImplV4",
@@ -1106,14 +1106,14 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             return
         }
         setSwapTargetViewHolder(target)
-        setCanStack(canStack(getDraggingViewHolder()!!, target))
+        setCanStack(canStack(getCurrentDraggingViewHolder()!!, target))
         // Jovi targets get -1, meaning no concrete list position is recorded for them.
         setTargetPosition(if (getSwapTargetViewHolder()!!.itemView is JoviDragWrapperView) -1 else target.layoutPosition)
         // A drag with no position (-1) counts as moving toward the bottom for any valid target.
-        setSwapToBottom((getDraggingViewHolder()?.layoutPosition ?: -1) < target.layoutPosition)
+        setSwapToBottom((getCurrentDraggingViewHolder()?.layoutPosition ?: -1) < target.layoutPosition)
 
         AppLog.debugLegacy("WidgetDragImplV4", "trigger items swap")
-        getDragCallback()?.onMove(serviceRecyclerView, getDraggingViewHolder()!!, target, getMoveMode())
+        getDragCallback()?.onMove(serviceRecyclerView, getCurrentDraggingViewHolder()!!, target, getMoveMode())
         AppLog.debugLegacy("WidgetDragImplV4", "moveIfNecessary onMove, 发生交换，放开滚动限制 isSwapToBottom = ${isSwapToBottom()}")
         // After a swap, scrolling is unlocked again and the bottom padding is recomputed for the
         // new order.

@@ -147,7 +147,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             return@Runnable
         }
         OriginMainViewManager.getWorkspace()?.closeOverlay(true)
-        if (isDragFromRecommend()) {
+        if (isDragFromRecommend) {
             setMovedToLauncher(true)
             // Only at or below the 20-widget cap does a recommend card get inserted into the user
             // area. At the cap, the overlay closes without inserting.
@@ -156,7 +156,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 // If the card was not yet inserted, it is added and persisted directly. Otherwise,
                 // the service list is resubmitted so the list shows the current data after the
                 // move.
-                if (!isInserted()) {
+                if (!isInserted) {
                     // 推荐服务被插入统一桌面
                     insertIntoUserAreaWhileDragToLauncherDirectly()
                 } else {
@@ -238,32 +238,32 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         if (!dragToEdge) {
             checkIsInRightEdge()
         } else if (!dragToLauncher && isSupportDragToLauncher) {
-            AppLog.debugLegacy(TAG, "drag to launcher from inside: ${getDragWidgetCardInfo()}")
+            AppLog.debugLegacy(TAG, "drag to launcher from inside: ${getDragWidgetInfo()}")
             dragToLauncher = true
             dropAtLauncher = true
             StackWidgetDraggingHelper.apply {
                 setScaleFlag(
-                    !(getDragWidgetCardInfo()?.componentNameStr ?: "").equals(
+                    !(getDragWidgetInfo()?.componentNameStr ?: "").equals(
                         "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
                     )
                 )
                 // The drag offset grows by the number of widgets in a stack, or by 1 for a single
                 // widget.
-                dragOffset += getDragWidgetCardInfo()?.widgetList?.size ?: 1
+                dragOffset += getDragWidgetInfo()?.widgetList?.size ?: 1
             }
             DragFromLauncherHelper.notifyLauncherDragLocation(dragEvent)
             getMainHandler().postDelayed(moveToLauncherRunnable, 400L)
-            reportDragEvent(getDragWidgetCardInfo(), "4")
+            reportDragEvent(getDragWidgetInfo(), "4")
             return true
         }
 
-        setDx(getCurrentX() - getInitialX())
-        setDy(getCurrentY() - getInitialY())
+        setDx(mCurrentX - getInitialX())
+        setDy(mCurrentY - getInitialY())
         // Jovi cards keep their start translation, so the moved view follows the finger from where
         // it began instead of jumping.
-        if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-            setDx(getInitTranslationX() + getCurrentX() - getInitialX())
-            setDy(getInitTranslationY() + getCurrentY() - getInitialY())
+        if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+            setDx(getInitTranslationX() + mCurrentX - getInitialX())
+            setDy(getInitTranslationY() + mCurrentY - getInitialY())
             AppLog.debugLegacy(TAG, "on drag move mdy = ${getDy()}")
             JoviDragAnimHelper.moveDrag(getDx(), getDy())
         }
@@ -272,16 +272,16 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 getRecommendTitleY() < getRecommendTitleView().bottom
         // The card top is the finger Y minus 105% of the grab offset. With currentY 600 and
         // startPointY 100, the card top is 495.
-        val cardTopOverTitle = getRecommendTitleY() > getCurrentY() - getStartPointY() * 1.05f
+        val cardTopOverTitle = getRecommendTitleY() > mCurrentY - mStartPointY * 1.05f
         val inRecommendArea = getHoverViewHolder()?.bindingAdapter is RecommendServiceAdapter
         // Swaps and stacks are blocked while a recommend card is over the recommend list outside
         // the title band, or while the card top has not passed the visible recommend title.
-        val forbidSwapStack = (isDragFromRecommend() && !inTitleRange && inRecommendArea)
+        val forbidSwapStack = (isDragFromRecommend && !inTitleRange && inRecommendArea)
                 || (inTitleRange && !cardTopOverTitle)
 
         AppLog.debugLegacy(TAG,
-            "onDragMove mCurrentX: ${getCurrentX()}  mCurrentY: ${getCurrentY()}" +
-                    ", mIsInCancelArea: ${isInCancelArea()}" +
+            "onDragMove mCurrentX: ${mCurrentX}  mCurrentY: ${mCurrentY}" +
+                    ", mIsInCancelArea: ${mIsInCancelArea}" +
                     ", isListScrolling: ${isListScrolling()}" +
                     "，recyclerview.scrollState = ${recyclerView.scrollState} " +
                     ",isRecommendTitleVisible= $inTitleRange" +
@@ -306,7 +306,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             isInStackState = false
         }
 
-        if (!isInCancelArea() &&
+        if (!mIsInCancelArea &&
             !forbidSwapStack &&
             isListScrolling) {
             stackOrSwapWidget()
@@ -345,7 +345,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         AppLog.debugLegacy(TAG,"onDragMoveFromOutside:" +
                 "isScrollIdleState: $isScrollIdleState" +
                 ", mEnteredWidgetArea = $mEnteredWidgetArea" +
-                ",mIsInCancelArea = ${isInCancelArea()}" +
+                ",mIsInCancelArea = ${mIsInCancelArea}" +
                 "," +
                 "isListScrolling = ${isListScrolling()} ")
 
@@ -364,17 +364,17 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 if (index < getWidgetCountLimit()) {
                     AppLog.debugLegacy(
                         TAG,
-                        "onDragMoveFromOutside: insert drag info: ${getDragWidgetCardInfo()}," +
-                                "isInserted = ${isInserted()}"
+                        "onDragMoveFromOutside: insert drag info: ${getDragWidgetInfo()}," +
+                                "isInserted = ${isInserted}"
                     )
-                    if (!isInserted()) {
+                    if (!isInserted) {
                         setInserted(true)
                         getDragCallback()?.insertDragWidget(
-                            getDragWidgetCardInfo(),
+                            getDragWidgetInfo(),
                             getDragLocationX(),
                             getDragLocationY(),
-                            getStartPointY(),
-                            getStartPointX(),
+                            mStartPointY,
+                            mStartPointX,
                             isTemp = true,
                             isFrommUniversalDesktop = isFromUniversalDesktop()
                         )
@@ -431,24 +431,24 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         if (!dragToEdge) {
             checkIsInRightEdge()
         }else if (!dragToLauncher && isSupportDragToLauncher) {
-            AppLog.debugLegacy(TAG, "drag to launcher from outside: ${getDragWidgetCardInfo()}")
+            AppLog.debugLegacy(TAG, "drag to launcher from outside: ${getDragWidgetInfo()}")
             dragToLauncher = true
             dropAtLauncher = true
             StackWidgetDraggingHelper.apply {
                 setScaleFlag(
-                    !(getDragWidgetCardInfo()?.componentNameStr ?: "").equals(
+                    !(getDragWidgetInfo()?.componentNameStr ?: "").equals(
                         "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
                     )
                 )
-                dragOffset += getDragWidgetCardInfo()?.widgetList?.size ?: 1
+                dragOffset += getDragWidgetInfo()?.widgetList?.size ?: 1
             }
             DragFromLauncherHelper.notifyLauncherDragLocation(dragEvent)
             getMainHandler().postDelayed(moveToLauncherRunnable, 400L)
-            reportDragEvent(getDragWidgetCardInfo(), "4")
+            reportDragEvent(getDragWidgetInfo(), "4")
             return true
         }else if (!isSupportDragToLauncher && !showForbidden) {
             if (DragFromLauncherHelper.isSupportDragFromLauncher()) {
-                DragFromLauncherHelper.notifyLauncherDragResult(1, getDragWidgetCardInfo())
+                DragFromLauncherHelper.notifyLauncherDragResult(1, getDragWidgetInfo())
                 showForbiddenDragToLauncherToast()
             } else {
                 ToastUtils.showToast(
@@ -461,11 +461,11 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             AppLog.debugLegacy(TAG, "drag to launcher :show toast")
         }
 
-        setDx(getCurrentX() - getInitialX())
-        setDy(getCurrentY() - getInitialY())
+        setDx(mCurrentX - getInitialX())
+        setDy(mCurrentY - getInitialY())
         // Once the widget limit is hit, no swaps run for the rest of the drag, since the card was
         // never inserted.
-        if (!isInCancelArea() &&
+        if (!mIsInCancelArea &&
             isScrollIdleState &&
             !widgetLimitReached) {
             stackOrSwapWidget()
@@ -508,16 +508,16 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         stopAutoScroll()
         AppLog.debugLegacy(
             TAG,
-            "mCurrentX: " + getCurrentX() + ", mCurrentY: " + getCurrentY()
-                    + ", mStartPointX: " + getStartPointX() + ", mStartPointY: " + getStartPointY()
+            "mCurrentX: " + mCurrentX + ", mCurrentY: " + mCurrentY
+                    + ", mStartPointX: " + mStartPointX + ", mStartPointY: " + mStartPointY
                     + ", mIsInStackState: $isInStackState"
-                    + "  mDraggingViewHolder: ${getDraggingViewHolder()}"
+                    + "  mDraggingViewHolder: ${getCurrentDraggingViewHolder()}"
                     + "  mStackVH: $stackViewHolder"
         )
         // A dragging holder detached from the window is rebound before animating, so the drop
         // targets a view on screen.
-        if (getDraggingViewHolder() != null) {
-            if (getDraggingViewHolder()?.itemView?.isAttachedToWindow == false) {
+        if (getCurrentDraggingViewHolder() != null) {
+            if (getCurrentDraggingViewHolder()?.itemView?.isAttachedToWindow == false) {
                 updateDraggingViewHolder()
             }
         } else {
@@ -541,39 +541,39 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
 
         // A launcher widget already inserted into the list is reported as dropped, except when it
         // is released over the cancel area.
-        if (!isInCancelArea() && dragFromLauncher && !isFromUniversalDesktop() && isDraggingLauncherWidgetInsertedIntoMirafen()) {
+        if (!mIsInCancelArea && dragFromLauncher && !isFromUniversalDesktop() && isDraggingLauncherWidgetInsertedIntoMirafen()) {
             val dragFromLauncherHelper = DragFromLauncherHelper
             AppLog.debugLegacy(TAG,
                 "onDrop: insertedWidgetInfoFromLauncher = " +
                 dragFromLauncherHelper.getInsertedWidgetInfo() +
                 ", mDragWidgetCardInfo= " +
-                getDragWidgetCardInfo()
+                getDragWidgetInfo()
             )
             dragFromLauncherHelper.onInsertedWidgetDropped(dragFromLauncherHelper.getInsertedWidgetInfo()!!)
         }
 
-        if (isInCancelArea()) {
-            AppLog.debugLegacy(TAG, "drop widget in cancel area: ${getDragWidgetCardInfo()?.componentNameStr}")
+        if (mIsInCancelArea) {
+            AppLog.debugLegacy(TAG, "drop widget in cancel area: ${getDragWidgetInfo()?.componentNameStr}")
             // For a cancel drop, cancel callbacks and the reset run only after the animation ends,
             // so the view stays until it has flown to the cancel area.
             DropAnimProxyV5.animToCancelArea(
                 OriginMainViewManager.getCancelAreaView(),
-                dragEvent, getCurrentX(), getCurrentY()
+                dragEvent, mCurrentX, mCurrentY
             ) {
                 // 拖拽取消动画结束，直接重置拖拽状态
-                getDragCallback()?.onDragCancel(getDragWidgetCardInfo())
+                getDragCallback()?.onDragCancel(getDragWidgetInfo())
                 if (isFromUniversalDesktop()) {
-                    RecommendServiceManager.onRecommendWidgetDragCancel(getDragWidgetCardInfo()?.componentNameStr)
+                    RecommendServiceManager.onRecommendWidgetDragCancel(getDragWidgetInfo()?.componentNameStr)
                 }
                 finishDrop(false)
                 resetParams(false)
             }
-            reportDragEvent(getDragWidgetCardInfo(), "2")
+            reportDragEvent(getDragWidgetInfo(), "2")
             return true
         }
         // A stack drop needs all three: stack state, a dragging holder and a stack holder.
         // Anything less falls back to a swap drop.
-        if (!isInStackState || getDraggingViewHolder() == null || stackViewHolder == null) {
+        if (!isInStackState || getCurrentDraggingViewHolder() == null || stackViewHolder == null) {
             return dropToSwap(dragEvent, surfaceControl!!)
         } else {
             return dropToStack(dragEvent, surfaceControl!!)
@@ -612,7 +612,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
 
         val dragWidgetSize: Int?
         val concatWidgetSize: Int?
-        dragWidgetSize = getDragWidgetCardInfo()?.spanX
+        dragWidgetSize = getDragWidgetInfo()?.spanX
         concatWidgetSize = (concatWidget.itemView as? DragWrapperView)?.mWidgetCardInfo?.spanX
         // If either span is unknown the pair can never swap. Missing info blocks the move rather
         // than guessing a size.
@@ -623,7 +623,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             )
         } else {
             AppLog.error(TAG,
-                "widget size is null, draggingInfo: ${getDragWidgetCardInfo()}" +
+                "widget size is null, draggingInfo: ${getDragWidgetInfo()}" +
                         " concat widget info: ${(concatWidget.itemView as? DragWrapperView)?.mWidgetCardInfo}")
             return false
         }
@@ -673,7 +673,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
 
         val dragWidgetSize: Int?
         val concatWidgetSize: Int?
-        dragWidgetSize = getDragWidgetCardInfo()?.spanX
+        dragWidgetSize = getDragWidgetInfo()?.spanX
         concatWidgetSize = (concatWidget.itemView as? DragWrapperView)?.mWidgetCardInfo?.spanX
         if (dragWidgetSize != null && concatWidgetSize != null) {
             AppLog.debugLegacy(
@@ -682,7 +682,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             )
         } else {
             AppLog.error(TAG,
-                "widget size is null, draggingInfo: ${getDragWidgetCardInfo()}" +
+                "widget size is null, draggingInfo: ${getDragWidgetInfo()}" +
                         " concat widget info: ${(concatWidget.itemView as? DragWrapperView)?.mWidgetCardInfo}")
             return false
         }
@@ -786,7 +786,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     }
 
     private fun isSuggestionWidget(): Boolean {
-        return getDragWidgetCardInfo()?.componentNameStr ==
+        return getDragWidgetInfo()?.componentNameStr ==
                 "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
     }
 
@@ -854,7 +854,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                     ",isSupportDragToLauncher = $isSupportDragToLauncher" +
                     ", showForbidden = $showForbidden" +
                     ", isInitForBellaVelDrag = $isInitForBellaVelDrag" +
-                    ", ${isInserted()} = ${isInserted()}"
+                    ", ${isInserted} = ${isInserted}"
         )
         val clipDescription = dragEvent.clipDescription
         if (!DragClipUtils.hasMimeType(clipDescription!!, "mirafen_card_drag/*")) {
@@ -867,7 +867,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
         // Stack edit drags build their drag data lazily on the first move inside. The flag is
         // cleared on enter, so the data is inserted once per entry.
-        if (!isInitForBellaVelDrag && !isInserted()) {
+        if (!isInitForBellaVelDrag && !isInserted) {
             initBellaVelDragData(dragEvent, true)
         }
         setDragAction(dragEvent.action)
@@ -885,24 +885,24 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         if (!dragToEdge) {
             checkIsInRightEdge()
         }else if (!dragToLauncher && isSupportDragToLauncher) {
-            AppLog.debugLegacy(TAG, "drag to launcher from stack: ${getDragWidgetCardInfo()}")
+            AppLog.debugLegacy(TAG, "drag to launcher from stack: ${getDragWidgetInfo()}")
             dragToLauncher = true
             dropAtLauncher = true
             StackWidgetDraggingHelper.apply {
                 setScaleFlag(
-                    !(getDragWidgetCardInfo()?.componentNameStr ?: "").equals(
+                    !(getDragWidgetInfo()?.componentNameStr ?: "").equals(
                         "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
                     )
                 )
-                dragOffset += getDragWidgetCardInfo()?.widgetList?.size ?: 1
+                dragOffset += getDragWidgetInfo()?.widgetList?.size ?: 1
             }
             DragFromLauncherHelper.notifyLauncherDragLocation(dragEvent)
             getMainHandler().postDelayed(moveToLauncherRunnable, 400L)
-            reportDragEvent(getDragWidgetCardInfo(), "4")
+            reportDragEvent(getDragWidgetInfo(), "4")
             return true
         }else if (!isSupportDragToLauncher && !showForbidden) {
             if (DragFromLauncherHelper.isSupportDragFromLauncher()) {
-                DragFromLauncherHelper.notifyLauncherDragResult(1, getDragWidgetCardInfo())
+                DragFromLauncherHelper.notifyLauncherDragResult(1, getDragWidgetInfo())
                 showForbiddenDragToLauncherToast()
             } else {
                 ToastUtils.showToast(
@@ -913,9 +913,9 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             }
             showForbidden = true
         }
-        setDx(getCurrentX() - getInitialX())
-        setDy(getCurrentY() - getInitialY())
-        if (!isInCancelArea() &&
+        setDx(mCurrentX - getInitialX())
+        setDy(mCurrentY - getInitialY())
+        if (!mIsInCancelArea &&
             isListScrolling &&
             !widgetLimitReached
         ) {
@@ -953,7 +953,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             return false
         }
         // 统一桌面推荐服务拐到组件区，数量超限弹Toast
-        if (isDragFromRecommend() && getWidgetCount() >= 20) {
+        if (isDragFromRecommend && getWidgetCount() >= 20) {
             ToastUtils.showToast(AppContextProvider.getContext(), R.string.add_card_limit_mind, 0)
         }
 
@@ -964,7 +964,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
 
         if (clipDescription.label == "mirafen_outer_widget_drag" ||
             clipDescription.label == "launcher_widget_store_drag") {
-            AppLog.debugLegacy(TAG, "onDragEnter:drag event from widget store: ${getDragWidgetCardInfo()}")
+            AppLog.debugLegacy(TAG, "onDragEnter:drag event from widget store: ${getDragWidgetInfo()}")
             val originMainViewManager = OriginMainViewManager
             if (!originMainViewManager.isCancelLayoutShowing()) {
                 setCancelLayoutVisible(true)
@@ -1027,10 +1027,10 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         AppLog.debugLegacy(
             TAG,
             "onDragEnd， drag result: " + dragEvent.result
-                    + " draggingViewHolder: " + getDraggingViewHolder()
+                    + " draggingViewHolder: " + getCurrentDraggingViewHolder()
                     + ",isDragFromOutSide: " + isDragFromOutside()
                     + ",isDragFromLauncher = " + dragFromLauncher
-                    + ", isInserted = " + isInserted()
+                    + ", isInserted = " + isInserted
                     + ", dropAtLauncher = " + dropAtLauncher
                     + ", isSuggestionWidget() = ${isSuggestionWidget()}"
         )
@@ -1048,7 +1048,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
         // Drag-end finishing runs only if no drop handled it, or if a launcher drag never got
         // inserted.
-        if (!mDropExecute || (dragFromLauncher && !isInserted())) {
+        if (!mDropExecute || (dragFromLauncher && !isInserted)) {
             val surfaceControl = SurfaceCompat.getDragSurface(dragEvent)
             AppLog.debugLegacy(TAG, "onDragEnd: surfacecontrol: $surfaceControl")
             if (surfaceControl != null) {
@@ -1058,19 +1058,19 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                     // on the launcher. The local drop is finished as removed.
                     if (!dragEvent.result && dropAtLauncher) {
                         onDropAtLauncher()
-                        if (isDragFromRecommend() || isDragFromRecommendDetail()) {
+                        if (isDragFromRecommend || isDragFromRecommendDetail()) {
                             refreshRecommendService()
                         }
                         finishDrop(true)
-                    } else if (getDraggingViewHolder() != null) {
+                    } else if (getCurrentDraggingViewHolder() != null) {
                         updateWidgetIndicatorBitmapForAnim()
-                        val stackTargetView = if (isBellaVelDrag || isDragFromRecommend() || isDragFromRecommendDetail())
+                        val stackTargetView = if (isBellaVelDrag || isDragFromRecommend || isDragFromRecommendDetail())
                             getInsertTargetView() else null
-                        animToPosition(getCurrentX(), getCurrentY(), dragEvent, getDraggingViewHolder()?.itemView, stackTargetView,
+                        animToPosition(mCurrentX, mCurrentY, dragEvent, getCurrentDraggingViewHolder()?.itemView, stackTargetView,
                             getDragViewScale(),
                             needSpecialDropAnim(), isBellaVelDrag, isFromUniversalDesktop(), isDragFromOutside(),
-                            dragFromLauncher, isDragFromRecommend(), isDragFromRecommendDetail()) {
-                            if (isDragFromRecommend() || isDragFromRecommendDetail()) {
+                            dragFromLauncher, isDragFromRecommend, isDragFromRecommendDetail()) {
+                            if (isDragFromRecommend || isDragFromRecommendDetail()) {
                                 refreshRecommendService()
                             }
                         }
@@ -1081,24 +1081,24 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 val index = getWidgetCount()
                 // Without a drag surface, nothing can animate. An outside card not yet inserted is
                 // inserted permanently if the limit allows; otherwise the drop just finishes.
-                if (isDragFromOutside && !isInserted() && index < getWidgetCountLimit()) {
+                if (isDragFromOutside && !isInserted && index < getWidgetCountLimit()) {
                     getDragCallback()?.insertDragWidget(
-                        getDragWidgetCardInfo(),
+                        getDragWidgetInfo(),
                         getDragLocationX(),
                         getDragLocationY(),
-                        getStartPointY(),
-                        getStartPointX(),
+                        mStartPointY,
+                        mStartPointX,
                         isTemp = false,
                         isFrommUniversalDesktop = isFromUniversalDesktop()
                     )
 
-                    if (!isInCancelArea() && dragFromLauncher && !isFromUniversalDesktop() && isDraggingLauncherWidgetInsertedIntoMirafen()) {
+                    if (!mIsInCancelArea && dragFromLauncher && !isFromUniversalDesktop() && isDraggingLauncherWidgetInsertedIntoMirafen()) {
                         val dragFromLauncherHelper = DragFromLauncherHelper
                         AppLog.debugLegacy(TAG,
                             "onDragEnd: insertedWidgetInfoFromLauncher = " +
                             dragFromLauncherHelper.getInsertedWidgetInfo() +
                             ", mDragWidgetCardInfo= " +
-                            getDragWidgetCardInfo()
+                            getDragWidgetInfo()
                         )
                         dragFromLauncherHelper.onInsertedWidgetDropped(dragFromLauncherHelper.getInsertedWidgetInfo()!!)
                     }
@@ -1117,9 +1117,9 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 }
             }
             if (needReportDrop()) {
-                reportDragEvent(getDragWidgetCardInfo(), "2")
+                reportDragEvent(getDragWidgetInfo(), "2")
             } else {
-                getDragWidgetCardInfo()?.let {
+                getDragWidgetInfo()?.let {
                     if (needNotifyWidgetChange()) {
                         reportWidgetOperation(it.componentNameStr, 1)
                         OverlayCallbackManager.getInstance()?.launcherOverlayCallback?.let { it1 ->
@@ -1139,13 +1139,13 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             DragStatusManager.resetDragStatus()
         }
         setSwappedList(ArrayList())
-        if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-            recordJoviDragEndPosition(getDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+        if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+            recordJoviDragEndPosition(getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
         }
         // Package and widget status are refreshed on a worker thread. The lambda reads the drag
         // info when it runs, so a reset before then skips the refresh.
         HeavyWorkerThread.getInstance().execute {
-            val componentName = getDragWidgetCardInfo()?.componentName
+            val componentName = getDragWidgetInfo()?.componentName
             if (componentName != null && componentName.packageName != null) {
                 val packageStatus = WidgetStatusSystemShare.getPackageStatus(
                     AppContextProvider.getContext(),
@@ -1153,7 +1153,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 )
                 BellaVelManager.getPackageStatusMap()[componentName.packageName] = packageStatus
             }
-            getDragWidgetCardInfo()?.let { info ->
+            getDragWidgetInfo()?.let { info ->
                 BellaVelManager.getWidgetStatusMap()[info] =
                     WidgetStatusSystemShare.getWidgetStatus(
                         AppContextProvider.getContext(),
@@ -1176,7 +1176,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     }
 
     override fun onDragExit(dragEvent: DragEvent): Boolean {
-        AppLog.debugLegacy(TAG, "onDrag Exit, currentX: ${getCurrentX()}" + " currentY: ${getCurrentY()}")
+        AppLog.debugLegacy(TAG, "onDrag Exit, currentX: ${mCurrentX}" + " currentY: ${mCurrentY}")
         setDragAction(dragEvent.action)
         if(!StackWidgetDraggingHelper.isInBellaVel()) {
             StackWidgetManager.getEnteredStackWidgetVH()?.let {
@@ -1207,7 +1207,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             if (AppLog.isDebug) {
                 AppLog.debug("WidgetDragImplV5","updateWidgetIndicatorBitmapForAnim")
             }
-            val holder = getDraggingViewHolder() ?: return
+            val holder = getCurrentDraggingViewHolder() ?: return
             val itemView = holder.itemView ?: return
             if (!isDragFromOutside()) {
                 if (AppLog.isDebug) {
@@ -1225,7 +1225,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             }
             if (getIndicatorBitmap() != null && itemView.getTag(R.id.widget_drag_indicator_cache_bitmap) == null) {
                 if (AppLog.isDebug) {
-                    AppLog.debug("WidgetDragImplV5","set indicator bitmap: ${getIndicatorBitmap()}, ${getDraggingViewHolder()?.itemView}")
+                    AppLog.debug("WidgetDragImplV5","set indicator bitmap: ${getIndicatorBitmap()}, ${getCurrentDraggingViewHolder()?.itemView}")
                 }
                 itemView.setTag(R.id.widget_drag_indicator_cache_bitmap, getIndicatorBitmap())
             }
@@ -1237,28 +1237,28 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         val isInsideHeavyGuide = needSpecialDropAnim()
         // Inner drags count only if the holder is still attached; recommend drags are never
         // counted as inner here.
-        val isDragFromInside = !isDragFromRecommend() &&
-                (getDraggingViewHolder()?.itemView?.isAttachedToWindow == true)
+        val isDragFromInside = !isDragFromRecommend &&
+                (getCurrentDraggingViewHolder()?.itemView?.isAttachedToWindow == true)
         AppLog.debugLegacy(
-            TAG, "mCurrentX: ${getCurrentX()}, mCurrentY: ${getCurrentY()}"
-                    + ", mStartPointX: ${getStartPointX()}, mStartPointY: ${getStartPointY()}"
+            TAG, "mCurrentX: ${mCurrentX}, mCurrentY: ${mCurrentY}"
+                    + ", mStartPointX: ${mStartPointX}, mStartPointY: ${mStartPointY}"
                     + ", isSuggestionWidget = ${isSuggestionWidget()}"
         )
         if (isDragFromInside || isWidgetAreaVisible()) {
             AppLog.debugLegacy(
-                TAG, "drop widget in widget area: ${getDragWidgetCardInfo()?.componentNameStr}"
+                TAG, "drop widget in widget area: ${getDragWidgetInfo()?.componentNameStr}"
                         + ", isDragFromOutSide: ${isDragFromOutside()}"
             )
             updateWidgetIndicatorBitmapForAnim()
-            val recyclerView = if (isBellaVelDrag || isDragFromRecommend() || isDragFromRecommendDetail())
+            val recyclerView = if (isBellaVelDrag || isDragFromRecommend || isDragFromRecommendDetail())
                 getInsertTargetView()
             else null
 
             DropAnimProxyV5.animToPosition(
-                getCurrentX(),
-                getCurrentY(),
+                mCurrentX,
+                mCurrentY,
                 dragEvent,
-                getDraggingViewHolder()?.itemView,
+                getCurrentDraggingViewHolder()?.itemView,
                 recyclerView,
                 getDragViewScale(),
                 isInsideHeavyGuide,
@@ -1266,17 +1266,17 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 isFromUniversalDesktop(),
                 isDragFromOutside(),
                 dragFromLauncher,
-                isDragFromRecommend(),
+                isDragFromRecommend,
                 isDragFromRecommendDetail()
             ) {
-                if (isDragFromRecommend() || isDragFromRecommendDetail()) {
+                if (isDragFromRecommend || isDragFromRecommendDetail()) {
                     refreshRecommendService()
                 }
             }
             if (needReportDrop()) {
-                reportDragEvent(getDragWidgetCardInfo(), "2")
+                reportDragEvent(getDragWidgetInfo(), "2")
             } else {
-                getDragWidgetCardInfo()?.let {
+                getDragWidgetInfo()?.let {
                     if(needNotifyWidgetChange())
                     {
                         reportWidgetOperation(it.componentNameStr, 1)
@@ -1296,31 +1296,31 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             }
         } else {
             AppLog.debugLegacy(
-                TAG, "widget area is not visible, drop widget: ${getDragWidgetCardInfo()?.componentNameStr}"
+                TAG, "widget area is not visible, drop widget: ${getDragWidgetInfo()?.componentNameStr}"
             )
             val index = getWidgetCount()
             // If the widget area was hidden at drop, an outside card that never got inserted is
             // added now at the drop point, if under the limit.
-            if (isDragFromOutside() && !isInserted() && index < getWidgetCountLimit()) {
+            if (isDragFromOutside() && !isInserted && index < getWidgetCountLimit()) {
                 AppLog.debugLegacy(TAG, "insert to list when drop without insert")
                 setInserted(true)
                 getDragCallback()?.insertDragWidget(
-                    getDragWidgetCardInfo(),
-                    getCurrentX(),
-                    getCurrentY(),
-                    getStartPointY(),
-                    getStartPointX(),
+                    getDragWidgetInfo(),
+                    mCurrentX,
+                    mCurrentY,
+                    mStartPointY,
+                    mStartPointX,
                     isTemp = false,
                     isFrommUniversalDesktop = isFromUniversalDesktop()
                 )
 
-                if (!isInCancelArea() && dragFromLauncher && !isFromUniversalDesktop() && isDraggingLauncherWidgetInsertedIntoMirafen()) {
+                if (!mIsInCancelArea && dragFromLauncher && !isFromUniversalDesktop() && isDraggingLauncherWidgetInsertedIntoMirafen()) {
                     val dragFromLauncherHelper = DragFromLauncherHelper
                     AppLog.debugLegacy(TAG,
                         "dropToSwap: insertedWidgetInfoFromLauncher = " +
                                 dragFromLauncherHelper.getInsertedWidgetInfo() +
                                 ", mDragWidgetCardInfo= " +
-                                getDragWidgetCardInfo()
+                                getDragWidgetInfo()
                     )
                     dragFromLauncherHelper.onInsertedWidgetDropped(dragFromLauncherHelper.getInsertedWidgetInfo()!!)
                 }
@@ -1332,16 +1332,16 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 }
             }
             DropAnimProxyV5.animToCancel(
-                getCurrentX(), getCurrentY(), dragEvent, getDraggingViewHolder()?.itemView
+                mCurrentX, mCurrentY, dragEvent, getCurrentDraggingViewHolder()?.itemView
             ) {
-                if (isDragFromRecommend() || isDragFromRecommendDetail()) {
+                if (isDragFromRecommend || isDragFromRecommendDetail()) {
                     refreshRecommendService()
                 }
             }
             if (needReportDrop()) {
-                reportDragEvent(getDragWidgetCardInfo(), "2")
+                reportDragEvent(getDragWidgetInfo(), "2")
             } else {
-                getDragWidgetCardInfo()?.let {
+                getDragWidgetInfo()?.let {
                     if(needNotifyWidgetChange())
                     {
                         reportWidgetOperation(it.componentNameStr, 1)
@@ -1366,8 +1366,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             }
         }
         DragStatusManager.onDropFinished()
-        if(getDraggingViewHolder()?.itemView is JoviDragWrapperView){
-            recordJoviDragEndPosition(getDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+        if(getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView){
+            recordJoviDragEndPosition(getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
             AppLog.debugLegacy(TAG,"joviDragStartPosiiton = " +
                     "${getJoviDragStartPosition()}, joviDragEndPosition = ${getJoviDragEndPosition()}")
             if(getJoviDragStartPosition() != RecyclerView.NO_POSITION && getJoviDragEndPosition() != RecyclerView.NO_POSITION)
@@ -1386,7 +1386,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     private fun dropToStack(dragEvent: DragEvent, surfaceControl: SurfaceControl): Boolean {
         AppLog.debugLegacy(
             TAG, "dropToStack, stackVH: $stackViewHolder" +
-                    ",mDraggingViewHolder = ${getDraggingViewHolder()}" +
+                    ",mDraggingViewHolder = ${getCurrentDraggingViewHolder()}" +
                     ", isSuggestionWidget = ${isSuggestionWidget()}"
         )
         // Stack edit drops do nothing here; only list stack targets are handled.
@@ -1420,22 +1420,22 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             // The stack merge runs as the animation's end action, so the data changes only after
             // the card visually lands.
             val runnable = Runnable {
-                StackWidgetManager.onDropToStack(getDraggingViewHolder()!!, stackViewHolder!!)
-                if (isDragFromRecommend() || isDragFromRecommendDetail()) {
+                StackWidgetManager.onDropToStack(getCurrentDraggingViewHolder()!!, stackViewHolder!!)
+                if (isDragFromRecommend || isDragFromRecommendDetail()) {
                     refreshRecommendService()
                 }
             }
             DropAnimProxyV5.animToDisappearOrStack(
-                getCurrentX(),
-                getCurrentY(),
+                mCurrentX,
+                mCurrentY,
                 dragEvent,
-                getDraggingViewHolder()?.itemView,
+                getCurrentDraggingViewHolder()?.itemView,
                 stackViewHolder!!.itemView,
                 runnable,
                 needSpecialDropAnim(),
                 isBellaVelDrag,
                 isDragFromOutside(),
-                isDragFromRecommend(),
+                isDragFromRecommend,
                 isDragFromRecommendDetail(),
                 dragFromLauncher
             )
@@ -1454,14 +1454,14 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             AppLog.debugLegacy(TAG, "checkIfSupportDragToLauncher: not support drag from launcher")
             return false
         }
-        AppLog.debugLegacy(TAG, "checkIfSupportDragToLauncher:" + getDragWidgetCardInfo())
+        AppLog.debugLegacy(TAG, "checkIfSupportDragToLauncher:" + getDragWidgetInfo())
         // A stack counts as downloading if any member is special. A null member list also counts
         // as downloading.
         val isDownloadingWidget =
-            if (getDragWidgetCardInfo()?.isStackWidget != null &&
-                getDragWidgetCardInfo()!!.isStackWidget) {
+            if (getDragWidgetInfo()?.isStackWidget != null &&
+                getDragWidgetInfo()!!.isStackWidget) {
                 val downLoadWidgetList =
-                    getDragWidgetCardInfo()?.widgetList?.filter {
+                    getDragWidgetInfo()?.widgetList?.filter {
                         isSpecialWidgetId(it)
                     }
                 if (downLoadWidgetList != null && downLoadWidgetList.size == 0) {
@@ -1471,32 +1471,32 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 }
             }
             else {
-                getDragWidgetCardInfo() != null && isSpecialWidgetId(getDragWidgetCardInfo()!!)
+                getDragWidgetInfo() != null && isSpecialWidgetId(getDragWidgetInfo()!!)
             }
         // These widget IDs, and any downloading content, can never move to the launcher.
-        if (getDragWidgetCardInfo()?.widgetId == 999999 ||
-            getDragWidgetCardInfo()?.widgetId == -1000000 ||
-            getDragWidgetCardInfo()?.widgetId == -1000001 ||
-            getDragWidgetCardInfo()?.widgetId == -1000002 ||
-            getDragWidgetCardInfo()?.widgetId == -1000003 || isDownloadingWidget) {
+        if (getDragWidgetInfo()?.widgetId == 999999 ||
+            getDragWidgetInfo()?.widgetId == -1000000 ||
+            getDragWidgetInfo()?.widgetId == -1000001 ||
+            getDragWidgetInfo()?.widgetId == -1000002 ||
+            getDragWidgetInfo()?.widgetId == -1000003 || isDownloadingWidget) {
             AppLog.debugLegacy(
                 TAG,
                 "checkIfSupportDragToLauncher:dragging jovi or qs or static card or contained downloading widget"
             )
             return false
         }
-        if (getDragWidgetCardInfo()?.componentNameStr.equals("com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget")) {//推荐问答组件
+        if (getDragWidgetInfo()?.componentNameStr.equals("com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget")) {//推荐问答组件
             AppLog.debugLegacy(
                 TAG,
                 "checkIfSupportDragToLauncher:dragging jovi or qs or downloading:dragging suggestion"
             )
             if (DragFromLauncherHelper.isSuggestionReachMax() ||
-                DragFromLauncherHelper.isLauncherReachMax(getDragWidgetCardInfo())) {
+                DragFromLauncherHelper.isLauncherReachMax(getDragWidgetInfo())) {
                 return false
             }
         } else {
             AppLog.debugLegacy(TAG, "checkIfSupportDragToLauncher:launcher is reached max")
-            if (DragFromLauncherHelper.isLauncherReachMax(getDragWidgetCardInfo())) {
+            if (DragFromLauncherHelper.isLauncherReachMax(getDragWidgetInfo())) {
                 return false
             }
         }
@@ -1504,23 +1504,23 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     }
 
     private fun checkIsInRightEdge() {
-        AppLog.debugLegacy(TAG, "checkIsInRightEdge:" + getCurrentX())
+        AppLog.debugLegacy(TAG, "checkIsInRightEdge:" + mCurrentX)
         val width = BaseUtils.getScreenShortSide(MiraFenApplication.sApplication)
         val dis: Float
         // Distance to the trailing edge: the left edge in RTL, the right edge otherwise, measured
         // on the screen's short side. Under 70 px counts as the edge.
         if (BaseUtils.isRtlLayout(BaseModuleApplication.getApplication())) {
-            dis = getCurrentX()
+            dis = mCurrentX
         } else {
-            dis = width - getCurrentX()
+            dis = width - mCurrentX
         }
         if (dis < 70) {
             dragToEdge = true
-            reportWidgetRemove(getDragWidgetCardInfo()?.componentNameStr ?: "")
+            reportWidgetRemove(getDragWidgetInfo()?.componentNameStr ?: "")
             // The forbidden toast shows at most once per drag.
             if (!isSupportDragToLauncher && !showForbidden) {
                 if (DragFromLauncherHelper.isSupportDragFromLauncher()) {
-                    DragFromLauncherHelper.notifyLauncherDragResult(1, getDragWidgetCardInfo())
+                    DragFromLauncherHelper.notifyLauncherDragResult(1, getDragWidgetInfo())
                     showForbiddenDragToLauncherToast()
                 } else {
                     ToastUtils.showToast(
@@ -1537,8 +1537,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     private fun checkShowDragForbidden() {
         if (!isSupportDragToLauncher) {
             val width = BaseUtils.getScreenShortSide(MiraFenApplication.sApplication)
-            val dis = if (BaseUtils.isRtlLayout(BaseModuleApplication.getApplication())) { getCurrentX()
-            } else { width - getCurrentX() }
+            val dis = if (BaseUtils.isRtlLayout(BaseModuleApplication.getApplication())) { mCurrentX
+            } else { width - mCurrentX }
             if (dis < 70) {
                 // Fades the forbidden hint to 0.2 near the edge and back to 0 elsewhere.
                 startDragForbiddenAnim(0f, .2f)
@@ -1556,7 +1556,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         val hoverAlpha = if (isNight) .6f else .4f
         if (isShowingDragLauncherGuideView) {
             val width = BaseUtils.getScreenShortSide(MiraFenApplication.sApplication)
-            val dis = width - getCurrentX()
+            val dis = width - mCurrentX
             if (dis < 70) {
                 startDragToLauncherAnim(dragGuideView.alpha, hoverAlpha)
             } else {
@@ -1571,7 +1571,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     private fun stackOrSwapWidget() {
         AppLog.debugLegacy(
             TAG,
-            "isDragFromRecommend = ${isDragFromRecommend()} isInserted = ${isInserted()}" +
+            "isDragFromRecommend = ${isDragFromRecommend} isInserted = ${isInserted}" +
                     " isUpdatingRecyclerView = ${isUpdatingRecyclerView()}"
         )
         val recyclerView = OriginMainViewManager.serviceFeed
@@ -1585,14 +1585,14 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             AppLog.debugLegacy(TAG, "stackOrSwapWidget serviceRecyclerView.isAnimating. return")
             return
         }
-        if (getDragWidgetCardInfo() == null) {
+        if (getDragWidgetInfo() == null) {
             AppLog.debugLegacy(TAG, "stackOrSwapWidget mDragWidgetCardInfo == null. return")
             return
         }
         // A card dragged from the recommend list has no adapter slot until it is inserted and the
         // list update settles. Until then, swapping would act on a holder that is not yet in
         // place.
-        if (isDragFromRecommend() && (!isInserted() || isUpdatingRecyclerView())) {
+        if (isDragFromRecommend && (!isInserted || isUpdatingRecyclerView())) {
             AppLog.debugLegacy(
                 TAG,
                 "stackOrSwapWidget isDragFromRecommend && (!isInserted || isUpdatingRecyclerView). return"
@@ -1603,13 +1603,13 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             AppLog.debugLegacy(TAG, "stackOrSwapWidget isSwappingItem return")
             return
         }
-        val curX = (getCurrentX() - getStartPointX()).toInt()
-        val curY = (getCurrentY() - getStartPointY()).toInt()
-        if (getDraggingViewHolder() == null) {
+        val curX = (mCurrentX - mStartPointX).toInt()
+        val curY = (mCurrentY - mStartPointY).toInt()
+        if (getCurrentDraggingViewHolder() == null) {
             AppLog.debugLegacy(TAG, "stackOrSwapWidget mDraggingViewHolder == null. return")
             return
         }
-        val draggingViewHolder = getDraggingViewHolder()!!
+        val draggingViewHolder = getCurrentDraggingViewHolder()!!
         // Skips the search while the card is within half a row vertically and half its inner width
         // horizontally of its own slot. Swaps only start after a meaningful move. For a 400 px
         // inner width, that means under 200 px.
@@ -1619,7 +1619,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             AppLog.debugLegacy(TAG, "move distance to small, no need check stack")
             return
         }
-        val concatWidgets = findConcatWidget(getDraggingViewHolder())
+        val concatWidgets = findConcatWidget(getCurrentDraggingViewHolder())
         val result = findStackOrSwapTarget(draggingViewHolder.itemView, concatWidgets, curX, curY)
         AppLog.debugLegacy(
             TAG,
@@ -1635,7 +1635,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             setTargetViewHolder(result.target)
             // The same-line flag is set before swapItems so the callback can read it for this
             // swap.
-            setSameLineSwap(isSameLine(getDraggingViewHolder()!!, result.target))
+            setSameLineSwap(isSameLine(getCurrentDraggingViewHolder()!!, result.target))
             if (result.moveType == 1) {
                 AppLog.debugLegacy(TAG, "trigger items swap")
                 stackViewHolder = null
@@ -1652,9 +1652,9 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 // True when the dragging card moves to a higher layout position. An unknown
                 // dragging position (-1) counts as moving down.
                 setSwapToBottom(
-                    (getDraggingViewHolder()?.layoutPosition ?: -1) < result.target.layoutPosition
+                    (getCurrentDraggingViewHolder()?.layoutPosition ?: -1) < result.target.layoutPosition
                 )
-                getDragCallback()?.swapItems(recyclerView, getDraggingViewHolder()!!, result.target, getSwapMode())
+                getDragCallback()?.swapItems(recyclerView, getCurrentDraggingViewHolder()!!, result.target, getSwapMode())
                 AppLog.debugLegacy(
                     TAG,
                     "MOVE_TYPE_SWAP, 发生交换，放开滚动限制 isSwapToBottom = ${isSwapToBottom()}"
@@ -1671,7 +1671,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 performSwapFeedback(draggingViewHolder.itemView, draggingViewHolder.itemView.context)
             } else {
                 AppLog.debugLegacy(TAG, "trigger item stack")
-                setTargetPosition(getDraggingViewHolder()!!.layoutPosition)
+                setTargetPosition(getCurrentDraggingViewHolder()!!.layoutPosition)
                 // Enter-stack work runs only when the target changes. Repeated move events over
                 // the same stack target must not re-trigger the enter animation.
                 if (stackViewHolder != result.target) {
@@ -1713,7 +1713,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                         }
                         DragStatusManager.fromItemIndex = draggingViewHolder.layoutPosition
                         DragStatusManager.fromItemWidgetKey =
-                            getDragWidgetCardInfo()?.uniqueKey ?: "-2147483648"
+                            getDragWidgetInfo()?.uniqueKey ?: "-2147483648"
                         DragStatusManager.updateDragType(0)
                     }
                     // The weak reference is cleared and then dropped, so the next drag cannot see
@@ -1838,14 +1838,14 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         AppLog.debugLegacy(TAG, "insertIntoUserAreaWhileDragToLauncherDirectly: " + getDragRecommendInfo())
         val originMainViewManager = OriginMainViewManager
         val listAdapter = originMainViewManager.getWidgetCardAdapter()
-        if ((getDragWidgetCardInfo() != null) && (listAdapter != null)) {
+        if ((getDragWidgetInfo() != null) && (listAdapter != null)) {
             var currentApdaterData: List<WidgetCardInfo> =
                 listAdapter.currentList as List<WidgetCardInfo>
 
             // The list is copied before appending, so the adapter's current list is not changed in
             // place. It is sorted if possible, saved off the main thread and submitted.
             val tempData = ArrayList<WidgetCardInfo>(currentApdaterData)
-            tempData.add(getDragWidgetCardInfo()!!)
+            tempData.add(getDragWidgetInfo()!!)
             currentApdaterData = tempData
 
             // 在这里需要重现计算布局，并且持久化数据库
@@ -1875,7 +1875,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     }
 
     private fun needSpecialDropAnim() : Boolean {
-        return isSuggestionWidget() || WidgetUtil.isMotionBlurEnabled(getDragWidgetCardInfo()?.currentShowWidget)
+        return isSuggestionWidget() || WidgetUtil.isMotionBlurEnabled(getDragWidgetInfo()?.currentShowWidget)
     }
 
     private fun isDraggingLauncherWidgetInsertedIntoMirafen(): Boolean {
@@ -1884,11 +1884,11 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             "isDraggingLauncherWidgetInsertedIntoMirafen:" +
                     dragFromLauncherHelper.getInsertedWidgetInfo() +
                     ", mDragWidgetCardInfo = " +
-                    getDragWidgetCardInfo()
+                    getDragWidgetInfo()
         )
         if (null != dragFromLauncherHelper.getInsertedWidgetInfo() &&
-            null != getDragWidgetCardInfo() &&
-            dragFromLauncherHelper.getInsertedWidgetInfo()!!.widgetId == getDragWidgetCardInfo()!!.widgetId
+            null != getDragWidgetInfo() &&
+            dragFromLauncherHelper.getInsertedWidgetInfo()!!.widgetId == getDragWidgetInfo()!!.widgetId
         ) {
             return true
         }
@@ -1912,18 +1912,18 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                     "]"
         )
         initDragInfoFromEvent(dragEvent)
-        setStartPointX(getDragWidgetCardInfo()?.startDragPointX ?: 0f)
-        setStartPointY(getDragWidgetCardInfo()?.startDragPointY ?: 0f)
+        setStartPointX(getDragWidgetInfo()?.startDragPointX ?: 0f)
+        setStartPointY(getDragWidgetInfo()?.startDragPointY ?: 0f)
         updateDraggingViewHolder()
         prepareDraggingView()
 
         AppLog.debugLegacy(
             TAG,
-            "onDragStartInner, drag card info: ${getDragWidgetCardInfo()?.toString()}, dragging viewHolder: ${getDraggingViewHolder()}"
+            "onDragStartInner, drag card info: ${getDragWidgetInfo()?.toString()}, dragging viewHolder: ${getCurrentDraggingViewHolder()}"
         )
 
-        reportDragEvent(getDragWidgetCardInfo(), "1")
-        val draggingView = getDraggingViewHolder()?.itemView as? DragWrapperView
+        reportDragEvent(getDragWidgetInfo(), "1")
+        val draggingView = getCurrentDraggingViewHolder()?.itemView as? DragWrapperView
         if (draggingView?.dragState != TouchState.DRAG) {
             AppLog.debugLegacy(TAG, "onDragStartInner::changeState(TouchState.DRAG)")
             draggingView?.changeState(TouchState.DRAG)
@@ -1984,17 +1984,17 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                     dragFromLauncher = true
                     // dragFrom 2 marks the card and every stack member as coming from the
                     // launcher.
-                    getDragWidgetCardInfo()?.dragFrom = 2
-                    getDragWidgetCardInfo()?.widgetList?.forEach { widgetInfo ->
+                    getDragWidgetInfo()?.dragFrom = 2
+                    getDragWidgetInfo()?.widgetList?.forEach { widgetInfo ->
                         widgetInfo.dragFrom = 2
                     }
                 }
-                setStartPointX(getDragWidgetCardInfo()?.startDragPointX ?: 0f)
-                setStartPointY(getDragWidgetCardInfo()?.startDragPointY ?: 0f)
-                initOuterDragInfo(getDragWidgetCardInfo(), getCurrentY().toInt())
+                setStartPointX(getDragWidgetInfo()?.startDragPointX ?: 0f)
+                setStartPointY(getDragWidgetInfo()?.startDragPointY ?: 0f)
+                initOuterDragInfo(getDragWidgetInfo(), mCurrentY.toInt())
                 if (clipDescription.label == "mirafen_outer_widget_drag" ||
                     clipDescription.label == "launcher_widget_store_drag") {
-                    AppLog.debugLegacy(TAG, "onDragStartOuter:drag event from widget store: ${getDragWidgetCardInfo()}")
+                    AppLog.debugLegacy(TAG, "onDragStartOuter:drag event from widget store: ${getDragWidgetInfo()}")
                     setCancelLayoutVisible(true)
                     setTopBarVisible(
                         false,
@@ -2002,7 +2002,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                         true
                     )
                 }
-                AppLog.info(TAG, "onDragStartOuter:drag event from launcher: ${getDragWidgetCardInfo()}")
+                AppLog.info(TAG, "onDragStartOuter:drag event from launcher: ${getDragWidgetInfo()}")
             }
         } else {
             AppLog.warn(TAG, "onDragStartOuter:not mirafen drag")
@@ -2095,13 +2095,13 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         // Both widgetList values are dereferenced with !!, so a null list on either info throws
         // here. A non-empty list marks the card as part of a stack.
         val isStackWidgetInvolved = draggingWidgetInfo.widgetList!!.size > 0 ||
-                getDragWidgetCardInfo()!!.widgetList!!.size > 0
+                getDragWidgetInfo()!!.widgetList!!.size > 0
         AppLog.debugLegacy(TAG, "draggingWidgetInfo: $draggingWidgetInfo")
-        var isDownloadingWidgetConcat = getDragWidgetCardInfo()?.let { isSpecialWidgetId(it) } ?: false
+        var isDownloadingWidgetConcat = getDragWidgetInfo()?.let { isSpecialWidgetId(it) } ?: false
         var isVivoSuggestionWidgetConcat =
             "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget" ==
-                    getDragWidgetCardInfo()?.componentNameStr
-        var isTopBannerWidgetConcat = "top_banner" == getDragWidgetCardInfo()?.componentNameStr
+                    getDragWidgetInfo()?.componentNameStr
+        var isTopBannerWidgetConcat = "top_banner" == getDragWidgetInfo()?.componentNameStr
         // Walks from the last index down because findConcatWidget sorts candidates by ascending
         // overlap area, so the widget with the largest overlap is checked first. The concat flags
         // accumulate across iterations, so a special widget seen earlier still affects later
@@ -2124,7 +2124,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             AppLog.debugLegacy(
                 TAG,
                 "concatWidgetInfo.componentNameStr = ${concatWidgetInfo.componentNameStr}" +
-                        "  mDragWidgetCardInfo?.componentNameStr = ${getDragWidgetCardInfo()?.componentNameStr}" +
+                        "  mDragWidgetCardInfo?.componentNameStr = ${getDragWidgetInfo()?.componentNameStr}" +
                         " isTopBannerWidgetConcat = $isTopBannerWidgetConcat"
             )
             AppLog.debugLegacy(
@@ -2177,14 +2177,14 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         // preview size from the drag info and inner cards use their inset bounds, so overlap is
         // measured between like areas.
         val draggingProxyWidth: Int = if (isDragFromOutside()) {
-            getDragWidgetCardInfo()!!.previewWidth
+            getDragWidgetInfo()!!.previewWidth
         } else if (isBellaVelDrag) {
             draggingViewHolder!!.itemView.width
         } else {
             draggingViewHolder!!.itemView.width - horizontalStrokeWidth - marginEnd
         }
         val draggingProxyHeight: Int = if (isDragFromOutside()) {
-            getDragWidgetCardInfo()!!.previewHeight
+            getDragWidgetInfo()!!.previewHeight
         } else if (isBellaVelDrag) {
             draggingViewHolder!!.itemView.height
         } else {
@@ -2192,15 +2192,15 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
         val draggingProxyLeft = MathUtils2.roundToInt(
             if (isDragFromOutside() || isBellaVelDrag)
-                getCurrentX() - getStartPointX()
+                mCurrentX - mStartPointX
             else
-                getCurrentX() - getStartPointX() + horizontalStrokeWidth
+                mCurrentX - mStartPointX + horizontalStrokeWidth
         )
         val draggingProxyTop = MathUtils2.roundToInt(
             if (isDragFromOutside() || isBellaVelDrag)
-                getCurrentY() - getStartPointY()
+                mCurrentY - mStartPointY
             else
-                getCurrentY() - getStartPointY() + verticalStrokeWidth
+                mCurrentY - mStartPointY + verticalStrokeWidth
         )
         val draggingProxyRect = Rect(
             draggingProxyLeft, draggingProxyTop,
@@ -2235,8 +2235,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                     continue
                 }
             }
-            if (isDragFromRecommend()) {
-                if (getDragWidgetCardInfo()?.uniqueKey == child.mWidgetCardInfo?.uniqueKey) {
+            if (isDragFromRecommend) {
+                if (getDragWidgetInfo()?.uniqueKey == child.mWidgetCardInfo?.uniqueKey) {
                     AppLog.debugLegacy(
                         TAG,
                         "findConcatWidget : isDragFromRecommend isSameWidget"
@@ -2343,9 +2343,9 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         val dragData = dragEvent.clipDescription?.extras?.getString("mirafen_drag_data")
         val widgetInfo = Gson().fromJson(dragData, WidgetCardInfo::class.java) ?: return
         setDragWidgetCardInfo(widgetInfo)
-        setStartPointX(getDragWidgetCardInfo()?.startDragPointX ?: 0f)
-        setStartPointY(getDragWidgetCardInfo()?.startDragPointY ?: 0f)
-        getDragWidgetCardInfo()?.apply {
+        setStartPointX(getDragWidgetInfo()?.startDragPointX ?: 0f)
+        setStartPointY(getDragWidgetInfo()?.startDragPointY ?: 0f)
+        getDragWidgetInfo()?.apply {
             this.isTemp = isTemp
             // Stack edit cards are tagged dragFrom 1 with position 0.
             dragFrom = 1
@@ -2353,14 +2353,14 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
         AppLog.info(
             TAG,
-            "init dragdata info for bellavel drag, dragEvent = $dragEvent, dragWidgetInfo = ${getDragWidgetCardInfo()}"
+            "init dragdata info for bellavel drag, dragEvent = $dragEvent, dragWidgetInfo = ${getDragWidgetInfo()}"
         )
         getDragCallback()?.insertDragWidget(
-            getDragWidgetCardInfo(),
+            getDragWidgetInfo(),
             getDragLocationX(),
             getDragLocationY(),
-            getStartPointY(),
-            getStartPointX(),
+            mStartPointY,
+            mStartPointX,
             isTemp,
             true,
             isFromUniversalDesktop()
@@ -2375,16 +2375,16 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
 
     private fun onDragStartCommonOperation() {
         setDragging(true)
-        if (getDraggingViewHolder() != null) {
-            DragStatusManager.fromItemIndex = getDraggingViewHolder()?.layoutPosition ?: -1
+        if (getCurrentDraggingViewHolder() != null) {
+            DragStatusManager.fromItemIndex = getCurrentDraggingViewHolder()?.layoutPosition ?: -1
             // This string is the same value as the reset value set in resetParamExceptLocation.
-            DragStatusManager.fromItemWidgetKey = getDragWidgetCardInfo()?.uniqueKey ?: "-2147483648"
+            DragStatusManager.fromItemWidgetKey = getDragWidgetInfo()?.uniqueKey ?: "-2147483648"
             AppLog.debugLegacy(
                 TAG,
                 "onDragStartCommonOperation DragStatusManager.fromItemWidgetKey = ${DragStatusManager.fromItemWidgetKey}"
             )
         }
-        AppLog.debugLegacy(TAG, " fromItemIndex = ${getDraggingViewHolder()?.layoutPosition ?: -1}")
+        AppLog.debugLegacy(TAG, " fromItemIndex = ${getCurrentDraggingViewHolder()?.layoutPosition ?: -1}")
         DragStatusManager.onDragStarted()
         val recyclerView = OriginMainViewManager.serviceFeed
         // The scroll listener added here is removed in resetParamExceptLocation. A reset is
@@ -2393,15 +2393,15 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         recyclerView.setTag(R.id.widget_is_dragging, 1.0f)
         getOriginDataList().clear()
         getOriginDataList().addAll(OriginMainViewManager.widgetCardAdapter?.currentList ?: ArrayList())
-        if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-            recordJoviDragStartPosition(getDraggingViewHolder()?.layoutPosition ?: -1)
+        if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+            recordJoviDragStartPosition(getCurrentDraggingViewHolder()?.layoutPosition ?: -1)
         }
     }
 
     private fun showForbiddenDragToLauncherToast() {
-        val isDownloadingWidget = if(getDragWidgetCardInfo()?.isStackWidget != null &&
-            getDragWidgetCardInfo()!!.isStackWidget){
-            val downloadingWidgetList = getDragWidgetCardInfo()?.widgetList?.filter {
+        val isDownloadingWidget = if(getDragWidgetInfo()?.isStackWidget != null &&
+            getDragWidgetInfo()!!.isStackWidget){
+            val downloadingWidgetList = getDragWidgetInfo()?.widgetList?.filter {
                 isSpecialWidgetId(it)
             }
             if(downloadingWidgetList != null && downloadingWidgetList.size == 0){
@@ -2410,19 +2410,19 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 true
             }
         } else {
-            getDragWidgetCardInfo() != null && isSpecialWidgetId(getDragWidgetCardInfo()!!)
+            getDragWidgetInfo() != null && isSpecialWidgetId(getDragWidgetInfo()!!)
         }
-        val hint = if(getDragWidgetCardInfo()?.widgetId == 999999){
+        val hint = if(getDragWidgetInfo()?.widgetId == 999999){
             R.string.forbidden_drag_to_launcher_jovi_OS5
         }else if (isDownloadingWidget){
             R.string.forbidden_drag_to_launcher_uninstalled_widget
-        }else if(DragFromLauncherHelper.isLauncherReachMax(getDragWidgetCardInfo())){
+        }else if(DragFromLauncherHelper.isLauncherReachMax(getDragWidgetInfo())){
             R.string.forbidden_drag_to_launcher_exceed_limit
-        } else if(getDragWidgetCardInfo()?.componentNameStr.equals("com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget") && DragFromLauncherHelper.isSuggestionReachMax()){
+        } else if(getDragWidgetInfo()?.componentNameStr.equals("com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget") && DragFromLauncherHelper.isSuggestionReachMax()){
             R.string.forbidden_drag_to_launcher_vivo_suggestion_exceed_limit
-        }else if (getDragWidgetCardInfo()?.widgetId == -1000000) {
+        }else if (getDragWidgetInfo()?.widgetId == -1000000) {
             R.string.forbidden_drag_to_launcher_QS
-        }else if (getDragWidgetCardInfo()?.widgetId == -1000001) {
+        }else if (getDragWidgetInfo()?.widgetId == -1000001) {
             R.string.forbidden_drag_to_launcher_static_card
         } else {
             R.string.drag_to_edge_toast
@@ -2504,17 +2504,17 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 showDragGuideView()
                 isShowingDragLauncherGuideView = true
             }
-            if (getDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-                val translationX = JoviDragAnimHelper.getTranslationX() + getCurrentX() - JoviDragAnimHelper.getDownX()
-                val itemView = getDraggingViewHolder()?.itemView!!
+            if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
+                val translationX = JoviDragAnimHelper.getTranslationX() + mCurrentX - JoviDragAnimHelper.getDownX()
+                val itemView = getCurrentDraggingViewHolder()?.itemView!!
                 // Start translation is the Jovi view's translation plus the finger's offset from
                 // its down point, less 24 dp horizontally. Vertically, the card top is taken 4 dp
                 // above the first top margin. This matches where the card was drawn before the
                 // drag.
                 setInitTranslationX(translationX - DisplayUtils.dp2px(itemView.context, 24))
-                val newTopY = getCurrentY() + getListTop()
+                val newTopY = mCurrentY + getListTop()
                 val cardTop = JoviDragAnimHelper.getCardTop() + JoviDragAnimHelper.getFirstTopMargin()
-                val view = getDraggingViewHolder()?.itemView!!
+                val view = getCurrentDraggingViewHolder()?.itemView!!
                 val oldTopY = cardTop - DisplayUtils.dp2px(view.context, 4)
                 val yDiff = newTopY - oldTopY
                 setInitTranslationY(JoviDragAnimHelper.getTranslationY() + yDiff)
@@ -2590,7 +2590,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         setMovedToLauncher(false)
         OriginMainViewManager.serviceFeed.removeOnScrollListener(getScrollListener())
         setAutoScrollSpeed(0)
-        getDraggingViewHolder()?.itemView?.setTag(R.id.widget_drag_cache_bitmap, null)
+        getCurrentDraggingViewHolder()?.itemView?.setTag(R.id.widget_drag_cache_bitmap, null)
         setDragWidgetCardInfo(null)
         setDragShadowView(null)
         stackViewHolder = null

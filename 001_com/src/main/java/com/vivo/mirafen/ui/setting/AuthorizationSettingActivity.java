@@ -164,8 +164,8 @@ public class AuthorizationSettingActivity extends BaseActivity {
             return;
         }
         getSupportFragmentManager().beginTransaction()
-                .p(resId, fragment)
-                .i();
+                .replace(resId, fragment)
+                .commit();
     }
 
     public void addFragment(PreferenceFragmentCompat fragment) {

@@ -72,8 +72,8 @@ public class DynamicSettingsActivity  extends BaseActivity {
         initToolbar();
         if(getSupportFragmentManager() != null){
             getSupportFragmentManager().beginTransaction()
-                    .p(R.id.dynamic_settings_container, settingsFragment)
-                    .i();
+                    .replace(R.id.dynamic_settings_container, settingsFragment)
+                    .commit();
         }else {
             LogUtils.warn("DynamicSettingsActivity","getSupportFragmentManager = null");
         }

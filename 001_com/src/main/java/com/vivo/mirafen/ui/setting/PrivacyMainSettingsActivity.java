@@ -75,7 +75,7 @@ public class PrivacyMainSettingsActivity extends BaseActivity {
         // Must run before the fragment is committed so the scroll callback finds a toolbar.
         initToolbar();
         if (getSupportFragmentManager() != null) {
-            getSupportFragmentManager().beginTransaction().p(R.id.dynamic_settings_container, settingsFragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.dynamic_settings_container, settingsFragment).commit();
         } else {
             LogUtils.error("PrivacyMainSettingsActivity", "getSupportFragmentManager = null");
         }

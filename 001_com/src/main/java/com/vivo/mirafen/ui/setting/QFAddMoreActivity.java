@@ -36,7 +36,7 @@ import com.vivo.mirafen.ui.setting.widget.AppListAdapter;
 import com.vivo.mirafen.util.AppIconUtils;
 import com.vivo.mirafen.util.AppInfoUtils;
 import com.vivo.mirafen.util.DeviceFoldUtils;
-import com.vivo.mirafen.util.MiraFenLog;
+import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.MiraFenUtils;
 import com.vivo.mirafen.util.ImageUtils;
 import com.vivo.mirafen.util.MainHandler;
@@ -81,7 +81,7 @@ public class QFAddMoreActivity extends BaseActivity {
         Runnable addRunnable = new Runnable() {
             @Override
             public void run() {
-                MiraFenLog.i(TAG, "addQuickFunc: appName: " + item.getAppName());
+                LogUtils.i(TAG, "addQuickFunc: appName: " + item.getAppName());
                 final ComponentName componentName = item.getComponentName();
                 // Stays true when the cursor is null or the query throws, so in those cases no
                 // "full" hint is shown even though nothing was inserted.
@@ -115,7 +115,7 @@ public class QFAddMoreActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    MiraFenLog.e(TAG, "add item in db error", e);
+                    LogUtils.e(TAG, "add item in db error", e);
                 } finally {
                     MiraFenUtils.closeQuietly(cursor);
                 }
@@ -132,7 +132,7 @@ public class QFAddMoreActivity extends BaseActivity {
                                     "com.vivo.mirafen.ui.setting.QFSettingActivity");
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            MiraFenLog.e(TAG, "start activity error", e);
+                            LogUtils.e(TAG, "start activity error", e);
                         }
                         if (!finalAdd) {
                             ToastUtils.show(context, getString(R.string.quick_function_setting_added_full_hint),
@@ -223,7 +223,7 @@ public class QFAddMoreActivity extends BaseActivity {
                                 100));
                     }
                 } else {
-                    MiraFenLog.w(TAG, "get app info error," + info.toString());
+                    LogUtils.w(TAG, "get app info error," + info.toString());
                 }
             }
             // Packages listed in SystemAppConfig become type-101 items, unless a type-101 row for
@@ -261,7 +261,7 @@ public class QFAddMoreActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            MiraFenLog.e(TAG, "getInstalledAppInfo error", e);
+            LogUtils.e(TAG, "getInstalledAppInfo error", e);
         } finally {
             MiraFenUtils.closeQuietly(c);
             MiraFenUtils.closeQuietly(c2);
@@ -270,7 +270,7 @@ public class QFAddMoreActivity extends BaseActivity {
         // expect the list in index-letter order.
         Collections.sort(appList);
         for (int i = 0; i < appList.size(); i++) {
-            MiraFenLog.i(TAG, " installed app info:" + appList.get(i).toString());
+            LogUtils.i(TAG, " installed app info:" + appList.get(i).toString());
         }
         return appList;
     }
@@ -311,7 +311,7 @@ public class QFAddMoreActivity extends BaseActivity {
 
             @Override
             public void b(View view, int position) {
-                MiraFenLog.i(TAG, "onSlide pos:" + position);
+                LogUtils.i(TAG, "onSlide pos:" + position);
                 // The letter's first char is the section key; -1 means no app starts with that
                 // letter and the list does not move.
                 int i = adapter.getPositionForSection(((String) indexLetters.get(position)).charAt(0));
@@ -323,7 +323,7 @@ public class QFAddMoreActivity extends BaseActivity {
 
             @Override
             public void c(View view, int position) {
-                MiraFenLog.i(TAG, "onSlideStart pos:" + position);
+                LogUtils.i(TAG, "onSlideStart pos:" + position);
                 int i = adapter.getPositionForSection(((String) indexLetters.get(position)).charAt(0));
                 if (i != -1) {
                     listView.setSelection(i + listView.getHeaderViewsCount());
@@ -365,7 +365,7 @@ public class QFAddMoreActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView parent, View view, int i, long id) {
-                MiraFenLog.i(TAG, "onItemClick: i: " + i + " mTempAddAppName: " + tempAppName);
+                LogUtils.i(TAG, "onItemClick: i: " + i + " mTempAddAppName: " + tempAppName);
                 if (adapter.getData() != null && adapter.getData().size() > i) {
                     // Tapping the same app twice in a row is ignored so it is not inserted twice;
                     // a different app resets the guard.
@@ -374,11 +374,11 @@ public class QFAddMoreActivity extends BaseActivity {
                         tempAppName = ((DorroRiaItem) adapter.getData().get(i)).getAppName();
                         addQuickFunc((DorroRiaItem) adapter.getData().get(i));
                     } else {
-                        MiraFenLog.i(TAG, "onItemClick: appName: "
+                        LogUtils.i(TAG, "onItemClick: appName: "
                                 + ((DorroRiaItem) adapter.getData().get(i)).getAppName());
                     }
                 } else {
-                    MiraFenLog.i(TAG, "onItemClick: mAdapter.getData is null");
+                    LogUtils.i(TAG, "onItemClick: mAdapter.getData is null");
                 }
             }
         });
@@ -467,7 +467,7 @@ public class QFAddMoreActivity extends BaseActivity {
                     listView.smoothScrollToPosition(0);
                     slideBar.setActivePostion(0);
                 } catch (Exception e) {
-                    MiraFenLog.w(TAG, "setSelection error:" + e);
+                    LogUtils.w(TAG, "setSelection error:" + e);
                 }
             }
         });

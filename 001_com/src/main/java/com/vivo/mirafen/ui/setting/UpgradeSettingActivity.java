@@ -8,7 +8,7 @@ import android.view.View;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.BaseActivity;
-import com.vivo.mirafen.util.MiraFenLog;
+import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.MiraFenUtils;
 import com.vivo.mirafen.util.ScrollOffsetListener;
 
@@ -72,7 +72,7 @@ public class UpgradeSettingActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(
                 R.id.upgrade_settings_container, settingsFragment).commit();
         } else {
-            MiraFenLog.w(TAG, "getSupportFragmentManager = null");
+            LogUtils.w(TAG, "getSupportFragmentManager = null");
         }
     }
 
@@ -93,7 +93,7 @@ public class UpgradeSettingActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MiraFenLog.i(TAG, "onCreate");
+        LogUtils.i(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         // This adjustment is made only for apps that target API 35 or higher.
         if (getApplicationInfo().targetSdkVersion >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {

@@ -91,7 +91,7 @@ class OSCustomBottomButton @JvmOverloads constructor(
         }
         textView.text = info.name
         textView.setOnClickListener { view -> setViewListen(view, info.id, info.name) }
-        AccessibilityUtils.setAccessibilityInfo(textView, Button::class.java.getName(), null);
+        AccessibilityUtils.setAccessibilityClassName(textView, Button::class.java.getName(), null);
     }
 
     private fun setViewListen(v: View?, btnId: Int, btnName: String?) {
@@ -229,7 +229,7 @@ class OSCustomBottomButton @JvmOverloads constructor(
                     // the first matching id ends the search.
                     if (!TextUtils.equals(textView.text, text)) {
                         textView.text = text
-                        AccessibilityUtils.setAccessibilityInfo(textView, Button::class.java.getName(), null);
+                        AccessibilityUtils.setAccessibilityClassName(textView, Button::class.java.getName(), null);
                     }
                     return
                 }

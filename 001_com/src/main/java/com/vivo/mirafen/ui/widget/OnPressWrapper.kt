@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 
-private class OnPressWrapper(view: View, onPressChangedListener: OnPressChangedListener) : com.vivo.mirafen.ui.widget.OnTouchListenerWrapper(view) {
+internal class OnPressWrapper(view: View, onPressChangedListener: OnPressChangedListener) : com.vivo.mirafen.ui.widget.OnTouchListenerWrapper(view) {
     interface OnPressChangedListener {
         fun onPressChanged(v: View, pressed: Boolean)
     }

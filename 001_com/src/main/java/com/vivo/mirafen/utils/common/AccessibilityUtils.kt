@@ -29,6 +29,12 @@ object AccessibilityUtils {
     private var stateListeners: CopyOnWriteArrayList<AccessibilityStateChangeListener>? = null
     private var stateListener: AccessibilityStateChangeListener? = null
 
+    /** Registers the system accessibility state listener; a repeated call keeps only one. */
+    @JvmStatic
+    fun init(context: Context?) {
+        registerStateListener(context)
+    }
+
     /**
      * 注册监听
      */
@@ -73,6 +79,21 @@ object AccessibilityUtils {
         if (text != null && isAccessibilityEnabled(context)) {
             sendAnnouncement(text)
         }
+    }
+
+    /** Same as announceIfEnabled: the text is read out only while accessibility is on. */
+    fun announceForAccessibility(context: Context?, text: CharSequence?) {
+        announceIfEnabled(context, text)
+    }
+
+    /** Same as announceIfEnabled, under the name the news and widget views call. */
+    fun announce(context: Context?, text: CharSequence?) {
+        announceIfEnabled(context, text)
+    }
+
+    /** Same as delayAccessibilityFocus: the current speech is interrupted only after delayTime ms. */
+    fun delayAccessibility(context: Context, delayTime: Long) {
+        delayAccessibilityFocus(context, delayTime)
     }
 
     /**
@@ -150,6 +171,13 @@ object AccessibilityUtils {
         if (view != null && text != null && interruptAccessibilityService(view.context)) {
             sendAnnouncement(text)
         }
+    }
+
+    /**
+     * 延迟打断当前播报，让新弹出的窗口获得无障碍焦点
+     */
+    fun delayAccessibilityFocus(context: Context, delayTime: Long) {
+        interruptAccessibilityService(context, delayTime)
     }
 
     fun sendAccessibilityFocusEventDelayed(view: View?, delayTime: Long = 0) {
@@ -648,5 +676,23 @@ object AccessibilityUtils {
                 )
             }
         }
+    }
+
+    /**
+     * Marks the view as a heading, so screen readers announce it as the title of what follows.
+     */
+    @JvmStatic
+    fun applyTitleAccessibility(view: View?) {
+        view ?: return
+        ViewCompat.setAccessibilityHeading(view, true)
+    }
+
+    /**
+     * Screen readers visit [before] ahead of [after]. Needs an id on [after].
+     */
+    @JvmStatic
+    fun setTraversalOrder(before: View?, after: View?) {
+        if (before == null || after == null || after.id == View.NO_ID) return
+        before.accessibilityTraversalBefore = after.id
     }
 }

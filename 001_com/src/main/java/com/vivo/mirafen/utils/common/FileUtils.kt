@@ -141,6 +141,9 @@ private fun ensureDirs2(fileDir:File):Boolean{
     return false
 }
 
+/** Path of fileName (starting with a separator) inside the app's private files dir. */
+fun getFile(context: Context, fileName: String): String = context.filesDir.absolutePath + fileName
+
 fun Context.getExternalFilePath(fileDir: String):String = getExternalFile(fileDir).absolutePath
 
 fun Context.getExternalFile(fileDir: String):File {

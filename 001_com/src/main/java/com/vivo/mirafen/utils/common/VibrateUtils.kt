@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Vibrator
 import android.view.View
 import app.log.AppLog
-import app.log.Empty
+import app.log.LogHelper
 
 object VibrateUtils {
 
@@ -63,9 +63,7 @@ object VibrateUtils {
                 vibratorProMethod?.invoke(vibrator, 0x81, -1, -1)
             } catch (e: Exception) {
                 // 如果抛出异常，改成 vibrate3 的效果
-                Empty.instance.log {
-                    AppLog.debug("vibrator129", "vibrator error e: " + e.message)
-                }
+                LogHelper.debugLogInfo("vibrator129") { "vibrator error e: " + e.message }
                 vibrate3(context, 150)
             }
         }

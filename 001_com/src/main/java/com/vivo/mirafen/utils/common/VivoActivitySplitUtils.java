@@ -206,6 +206,16 @@ public class VivoActivitySplitUtils {
         }
     }
 
+    /**
+     * Called before the activity handles a new configuration: from Android 13 the split controller
+     * is set up again for the new window size; older systems keep their break state themselves.
+     */
+    public static void handleConfigurationChanged(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            configureSplitController(activity);
+        }
+    }
+
     public static void forbidAssistDupStart(Activity activity, boolean isForbid) {
         try {
             String perfClassName = "android.app.VivoActivitySplitterImpl";

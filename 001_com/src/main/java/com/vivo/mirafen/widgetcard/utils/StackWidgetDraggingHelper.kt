@@ -28,6 +28,9 @@ object StackWidgetDraggingHelper {
 
     private const val TAG = "StackWidgetDraggingHelper"
 
+    @JvmField
+    val instance: StackWidgetDraggingHelper = this
+
     /**
      * Drag state is shared through these mutable fields; callers set them, and resetWidgetAnim
      * reads sourceWrapper, cardInfo and stackWrapper.
@@ -155,7 +158,7 @@ object StackWidgetDraggingHelper {
         val inflater = LayoutInflater.from(BaseModuleApplication.application)
 
         popupLayout = inflater.inflate(R.layout.reset_widget_anim_layout, workspace, false)
-        scaleImageParent = popupLayout.findViewById(R.id.icon_parent)
+        scaleImageParent = popupLayout.findViewById(R.id.icon_parent)!!
         popupPaddingTop = view.resources.getDimensionPixelSize(R.dimen.main_view_news_title_layout_height_OS3)
         popupPaddingTop += view.resources.getDimensionPixelSize(R.dimen.service_list_padding_top)
         scaleImageParent.setPadding(
@@ -165,7 +168,7 @@ object StackWidgetDraggingHelper {
             popupLayout.paddingBottom
         )
 
-        scaleImg = popupLayout.findViewById(R.id.popup_icon)
+        scaleImg = popupLayout.findViewById(R.id.popup_icon)!!
         // Offsets the image by the same top padding that resetWidgetAnim later subtracts from the
         // target Y.
         scaleImg.setTop(popupPaddingTop)
@@ -197,7 +200,7 @@ object StackWidgetDraggingHelper {
 
         // When card info is missing, spanY defaults to 2, which selects the regular corner radius
         // instead of the Nx1 radius.
-        showPopupLayout(sourceWidget, sourceWrapper.getMWidgetCardInfo()?.spanY ?: 2)
+        showPopupLayout(sourceWidget, sourceWrapper.mWidgetCardInfo?.spanY ?: 2)
 
         // 删除拖动id的卡片
         if (StackWidgetDraggingHelper.stackWrapper != null &&

@@ -152,36 +152,36 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
             fakeViewContainer?.post { fakeViewContainer?.removeAllViews() }
             return
         }
-        setWorkspace(view.rootView as ViewGroup)
+        workspace = view.rootView as ViewGroup
         AppLog.debugLegacy(TAG, "root view:$workspace")
         setPopupLayout(
             LayoutInflater.from(BaseModuleApplication.getApplication())
                 .inflate(R.layout.stack_widget_mask_popup_layout, workspace, false)
         )
-        setScaleImageParent(popupLayout.findViewById(R.id.icon_parent))
-        imageIndicator = popupLayout.findViewById(R.id.stack_widget_indicator_iv)
+        scaleImageParent = popupLayout.findViewById(R.id.icon_parent)!!
+        imageIndicator = popupLayout.findViewById(R.id.stack_widget_indicator_iv)!!
         // The top limit is the title layout height plus the list's top padding. The enlarged
         // image, the mask anchor and the indicator all start at this value.
         setTopLimit(
             view.resources.getDimensionPixelSize(R.dimen.main_view_news_title_layout_height_OS3)
                 + view.resources.getDimensionPixelSize(R.dimen.service_list_padding_top)
         )
-        setMargin(view.resources.getDimensionPixelSize(R.dimen.high_light_card_translation_offset))
+        margin = view.resources.getDimensionPixelSize(R.dimen.high_light_card_translation_offset)
         scaleImageParent.setPaddingRelative(
             popupLayout.paddingStart,
             topLimit,
             popupLayout.paddingEnd,
             popupLayout.paddingBottom
         )
-        setScaleImg(popupLayout.findViewById(R.id.popup_icon))
+        scaleImg = popupLayout.findViewById(R.id.popup_icon)!!
         scaleImg.setIsOutline(false) // 不显示边框
-        setMaskBgViewAnchor(popupLayout.findViewById(R.id.mask_bg_anchor))
+        maskBgViewAnchor = popupLayout.findViewById(R.id.mask_bg_anchor)!!
         scaleImg.setTop(topLimit)
         maskBgViewAnchor.setTop(topLimit)
         imageIndicator.setTop(topLimit)
         ReflectUtils2.setNightMode(scaleImg, 0)
         ReflectUtils2.setNightMode(imageIndicator, 0)
-        setMaskBgView(popupLayout.findViewById(R.id.mask_bg))
+        maskBgView = popupLayout.findViewById(R.id.mask_bg)!!
         showMaskBgView()
     }
 
@@ -231,7 +231,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
             // The bitmap is captured again only if it is missing or recycled. This lets a snapshot
             // taken earlier by prepareCardCapture be reused.
             if (bitmap?.isRecycled != false) {
-                setBitmap(widgetView.getViewBitmap())
+                bitmap = widgetView.getViewBitmap()
             }
             // When a stack has several pages, the paged view's position is used instead of the
             // current page's. The popup then lines up with the whole stack container.
@@ -244,7 +244,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         } else if (isStackWidgetsWrapperView && isSuggestionWidget) {
             widgetWidth = widgetView.width
             if (bitmap?.isRecycled != false) {
-                setBitmap(widgetView.getViewBitmap())
+                bitmap = widgetView.getViewBitmap()
             }
             widgetView.getLocationIgnoringScale(location)
             if (SuggestionWidgetManager.isIndicatorVisible()) {
@@ -256,7 +256,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         } else {
             widgetWidth = widgetView.width
             if (bitmap?.isRecycled != false) {
-                setBitmap(widgetView.getViewBitmap())
+                bitmap = widgetView.getViewBitmap()
             }
             widgetView.getLocationIgnoringScale(location)
             imageIndicator.visibility = View.GONE
@@ -327,10 +327,10 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         changeWidgetWrapperViewVisibility("create pop", locationView, View.INVISIBLE)
         // The resting translations of the image and indicator are recorded before any offset
         // animation. reverseTranslationYAnim later returns both views to these values.
-        setBaseTranslationY(scaleImg.translationY)
+        baseTranslationY = scaleImg.translationY
         indicatorInitTranslationY = imageIndicator.translationY
-        setPopupOffset(calculateTranslationY(iconY, widgetView))
-        setAnchorView(locationView)
+        popupOffset = calculateTranslationY(iconY, widgetView)
+        anchorView = locationView
         startLocationAnim(scaleImg, size, isExecuteScale, onStep1End)
     }
 
@@ -409,7 +409,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         // The widget is captured only while the list is idle, so a mid-scroll frame is never
         // cached.
         if (recyclerView?.scrollState == RecyclerView.SCROLL_STATE_IDLE && widgetView != null) {
-            setBitmap(widgetView.getViewBitmap())
+            bitmap = widgetView.getViewBitmap()
         }
     }
 
@@ -418,8 +418,8 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
      */
     override fun removePopupLayout(locationView: View) {
         AppLog.debugLegacy(TAG, "remove popup layout")
-        setPopupOffset(0)
-        setLongClickScaleAnim(null)
+        popupOffset = 0
+        longClickScaleAnim = null
         setTranslationAnimator(null)
 
         fakeViewContainer?.removeAllViews()
@@ -525,7 +525,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
     }
 
     private fun updateIndicatorXOnLongClick(
-        animation: b_2<*>,
+        animation: b_2,
         value: Float,
         velocity: Float
     ) {
@@ -537,7 +537,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
     }
 
     private fun onLongClickScaleEnd(
-        animation: b_2<*>,
+        animation: b_2,
         canceled: Boolean,
         value: Float,
         velocity: Float,
@@ -548,7 +548,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
     private fun updateIndicatorXOnScale(
         cardIndicatorX: Float,
         cardPopIconScaleX: Float,
-        animation: b_2<*>,
+        animation: b_2,
         value: Float,
         velocity: Float
     ) {
@@ -564,7 +564,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         widgetContentView: ViewGroup?,
         widgetView: View,
         animEnd: () -> Unit,
-        animation: b_2<*>,
+        animation: b_2,
         canceled: Boolean,
         value: Float,
         velocity: Float
@@ -573,7 +573,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         if (widgetContentView != null) {
             val isStackWidgetsWrapperView = widgetView is StackWidgetsWrapperView
             val isStackWidget = if (isStackWidgetsWrapperView) {
-                widgetView.getMWidgetCardInfo()?.isStackWidget == true
+                widgetView.mWidgetCardInfo?.isStackWidget == true
             } else {
                 false
             }
@@ -588,7 +588,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
                 } else {
                     // 建议小部件需要先显示圆点再截图，截图后再隐藏圆点
                     val isSuggestionWidget = widgetView is StackWidgetsWrapperView &&
-                        widgetView.getMWidgetCardInfo()?.componentNameStr == "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
+                        widgetView.mWidgetCardInfo?.componentNameStr == "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
                     // The suggestion widget's dots are normally hidden while it is captured. They
                     // are shown just for the capture and hidden right after, so the snapshot
                     // includes them while the live widget keeps them hidden.
@@ -681,15 +681,15 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         if (locationView is StackWidgetsWrapperView) {
             AppLog.debugLegacy(
                 TAG,
-                "changeWidgetWrapperViewVisibility:locationView.mWidgetCardInfo = ${locationView.getMWidgetCardInfo()}, " +
-                    "info hash = ${locationView.getMWidgetCardInfo()?.hashCode()}," +
-                    "locationView.mWidgetCardInfo?.isStackWidget() = ${locationView.getMWidgetCardInfo()?.isStackWidget}"
+                "changeWidgetWrapperViewVisibility:locationView.mWidgetCardInfo = ${locationView.mWidgetCardInfo}, " +
+                    "info hash = ${locationView.mWidgetCardInfo?.hashCode()}," +
+                    "locationView.mWidgetCardInfo?.isStackWidget() = ${locationView.mWidgetCardInfo?.isStackWidget}"
             )
         }
         // For a stack with a paged view, only the pages and the indicator are toggled. The wrapper
         // itself stays visible. Both checks end in a return, so the code after this branch is
         // skipped.
-        if (locationView is StackWidgetsWrapperView && locationView.getMWidgetCardInfo()?.isStackWidget == true) {
+        if (locationView is StackWidgetsWrapperView && locationView.mWidgetCardInfo?.isStackWidget == true) {
             val stackPagedView = locationView.getStackPagedView()
             val indicator = locationView.getIndicator()
             if (stackPagedView != null) {
@@ -727,8 +727,8 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         AppLog.debugLegacy(TAG, "maskHideNoAnim: removeAllView")
         // Failures here are caught and logged, so forced teardown never throws to the caller.
         try {
-            setPopupOffset(0)
-            setLongClickScaleAnim(null)
+            popupOffset = 0
+            longClickScaleAnim = null
             setTranslationAnimator(null)
 
             fakeViewContainer?.removeAllViews()

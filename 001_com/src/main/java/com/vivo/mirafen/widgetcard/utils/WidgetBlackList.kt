@@ -7,7 +7,7 @@ import com.vivo.mirafen.card.WidgetCardApplication
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import copilot.CopilotHelper
 import app.log.AppLog
-import util.AppUtils
+import com.vivo.mirafen.basemodules.util.AppUtils2 as AppUtils
 
 private const val TAG = "WidgetBlackList"
 

@@ -5,6 +5,7 @@ import com.vivo.mirafen.news.model.config.WidgetCardInfo
 
 private const val ORIGIN = "widgetCard"
 
+object WidgetCardReporter {
 /**
  * Reports a widget found invalid together with the new id allocated for it. The reason is sent
  * both as an event field and inside the message text.
@@ -21,7 +22,7 @@ fun reportInvalidWidget(reason: Int, newWidgetId: Int, invalidInfo: WidgetCardIn
         FFPMReporter.FFPMEvent(81,
             3, reason, 0,
             ORIGIN)
-    ffpmEvent.message = reasonText + msg
+    ffpmEvent.setMessage(reasonText + msg)
     FFPMReporter.getInstance().reportEventInternal(ffpmEvent)
 }
 
@@ -34,6 +35,7 @@ fun reportWidgetGroups(groupMap: Map<String, Int>) {
     val ffpmEvent =
         FFPMReporter.FFPMEvent(80, 3,
             0, 0, ORIGIN)
-    ffpmEvent.message = msg
+    ffpmEvent.setMessage(msg)
     FFPMReporter.getInstance().reportEventInternal(ffpmEvent)
+}
 }

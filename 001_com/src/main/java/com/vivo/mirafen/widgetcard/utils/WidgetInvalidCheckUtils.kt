@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.text.TextUtils
 import androidx.annotation.WorkerThread
 import app.log.AppLog
-import widget.isSpecialWidgetId
+import app.reflect.isSpecialWidgetId
 import com.vivo.mirafen.card.MiraFenCardManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager
 import com.vivo.mirafen.news.model.config.WidgetCardInfo

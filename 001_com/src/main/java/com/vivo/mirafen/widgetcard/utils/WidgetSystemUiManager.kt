@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.event.ChangeTypeMsg
 import app.event.FolderBlurStyleMsg
 import app.event.LauncherBlurSwitchMsg
-import event.SystemThemeChangeMsg
+import event.SystemThemeChangedEvent as SystemThemeChangeMsg
 import app.log.AppLog
 import app.model2.ValueHolder
 import app.threading.HeavyWorkerThread

@@ -129,3 +129,13 @@ fun updateCustomerWhiteList(host: AppWidgetHost){
         AppLog.error("WidgetWhiteListController", "invoke onUpdateVivoWidgetCustomerWhiteList error: $e")
     }
 }
+
+/**
+ * The lists above as callers name them: WidgetWhiteListController.getBaseWhiteList() and
+ * WidgetWhiteListController.getAllowedPackages().
+ */
+object WidgetWhiteListController {
+    fun getBaseWhiteList(): HashSet<String> = baseWhiteList
+
+    fun getAllowedPackages(): List<String> = allowedPackages
+}

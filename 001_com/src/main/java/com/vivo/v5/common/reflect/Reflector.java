@@ -358,6 +358,31 @@ public class Reflector {
         public final boolean isFailed() {
             return this.targetClass == null || this.exception != null;
         }
+
+        /** A fresh copy of this adapter, so a cached adapter is not changed by later member lookups. */
+        public final ReflectAdapter getAdapter() {
+            return copy();
+        }
+
+        public final boolean isMissing() {
+            return isFailed();
+        }
+
+        public static ReflectAdapter wrap(Object obj) {
+            return wrapObject(obj);
+        }
+
+        public final ReflectAdapter getMethod(String str, Class... clsArr) {
+            return initMethodSafely(str, clsArr);
+        }
+
+        public final ReflectAdapter getConstructor(Class... clsArr) {
+            return initConstructorSafely(clsArr);
+        }
+
+        public final ReflectAdapter getField(String str) {
+            return initFieldSafely(str);
+        }
     }
 
     public static final class ReflectException extends Exception {

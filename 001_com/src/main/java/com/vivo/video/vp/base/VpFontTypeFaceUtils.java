@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.util.concurrent.ConcurrentHashMap;
 
-import common.DeviceInfo2;
+import app.util3.DeviceInfo2;
 
 import app.ixrinex.EmptyInitializer;
 import app.ixrinex.FontBuilderFactory;

@@ -463,11 +463,11 @@ public class VpProgressView extends RelativeLayout {
         mSeekbarHorizontal.setMax(mSeekbarMax);
         mSeekbarVertical.setUserTouchListener(new VpDragSeekBar.SeekBarTouchListener() {
             @Override
-            public void onSeekStart(int progress) {
+            public void onSeekTo(int progress) {
             }
 
             @Override
-            public void onUserTouch(boolean isTouch) {
+            public void onDragging(boolean isTouch) {
                 Log.d(TAG, "vertical userTouch:" + isTouch);
                 // mFromUser comes from the bar's own touch callback rather than the framework
                 // flag, so forwarded outside touches still count as user input.
@@ -477,11 +477,11 @@ public class VpProgressView extends RelativeLayout {
 
         mSeekbarVerticalFull.setUserTouchListener(new VpDragSeekBar.SeekBarTouchListener() {
             @Override
-            public void onSeekStart(int progress) {
+            public void onSeekTo(int progress) {
             }
 
             @Override
-            public void onUserTouch(boolean isTouch) {
+            public void onDragging(boolean isTouch) {
                 Log.d(TAG, "verticalfull userTouch:" + isTouch);
                 mFromUser = isTouch;
             }
@@ -489,11 +489,11 @@ public class VpProgressView extends RelativeLayout {
 
         mSeekbarHorizontal.setUserTouchListener(new VpDragSeekBar.SeekBarTouchListener() {
             @Override
-            public void onSeekStart(int progress) {
+            public void onSeekTo(int progress) {
             }
 
             @Override
-            public void onUserTouch(boolean isTouch) {
+            public void onDragging(boolean isTouch) {
                 Log.d(TAG, "horizontalfull userTouch:" + isTouch);
                 mFromUser = isTouch;
             }

@@ -18,8 +18,8 @@ import app.ShareUtils2;
 import app.icon.BitmapCallback;
 import app.icon.ImageLoader;
 
-import util.CardListView;
-import util.DownloadCallback;
+import app.util3.ToastUtils;
+import app.util3.BackgroundHandler;
 import app.util3.IoUtils;
 import app.util3.Logger;
 import app.util3.NetworkMonitor2;
@@ -113,7 +113,7 @@ public abstract class BaseShareActivity extends BaseActivity {
             }
         };
 
-        DownloadCallback.getHandler().post(command);
+        BackgroundHandler.getHandler().post(command);
     }
 
     @Override
@@ -133,7 +133,7 @@ public abstract class BaseShareActivity extends BaseActivity {
     public void prepareShareBitmap() {
         if (!NetworkMonitor2.getInstance().isNetworkAvailable()) {
             Logger.debug("BaseShareActivity", "isNetworkAvailable false");
-            CardListView.showToast(this, R.string.webview_sdk_not_connected_to_network_to_try,
+            ToastUtils.showToast(this, R.string.webview_sdk_not_connected_to_network_to_try,
                 Toast.LENGTH_SHORT);
             return;
         }

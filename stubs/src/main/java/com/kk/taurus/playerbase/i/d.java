@@ -1,6 +1,6 @@
 // Stand-in for PlayerBase (com.kk.taurus.playerbase 3.x as modified by the app maker; not served by any registry):
 // obfuscated name of playerbase.utils.TimeUtil: a(durationMs) picks "%02d:%02d" or, from one hour, "%02d:%02d:%02d";
-// a(format, ms) formats ms with it.
+// a(format, ms) formats ms with it (a negative ms gets a leading '-').
 package com.kk.taurus.playerbase.i;
 
 import java.util.Locale;
@@ -15,8 +15,10 @@ public final class d {
         return maxTimeMs / 1000 >= 3600 ? TIME_FORMAT_02 : TIME_FORMAT_01;
     }
 
+    /** A negative time (time left, as the covers pass it) is written with a leading '-'. */
     public static String a(String format, long timeMs) {
-        long total = Math.max(0, timeMs / 1000);
+        if (timeMs < 0) return "-" + a(format, -timeMs);
+        long total = timeMs / 1000;
         long h = total / 3600, m = (total % 3600) / 60, s = total % 60;
         if (TIME_FORMAT_02.equals(format)) return String.format(Locale.US, format, h, m, s);
         return String.format(Locale.US, TIME_FORMAT_01, total / 60, s);

@@ -4,7 +4,7 @@ package com.vivo.adsdk.common.model;
 
 import org.json.JSONObject;
 
-public class ADAppInfo {
+public class ADAppInfo implements java.io.Serializable {
     private final String appPackage, name, iconUrl, bottomButtonRgb, originGroundPic, videoGroundPic;
 
     public ADAppInfo(JSONObject o) {

@@ -2,7 +2,7 @@
 // an ad's deep link into an app.
 package com.vivo.adsdk.common.model;
 
-public class ADDeepLink {
+public class ADDeepLink implements java.io.Serializable {
     private final String url;
     private final int status;
     public ADDeepLink(String url, int status) { this.url = url; this.status = status; }

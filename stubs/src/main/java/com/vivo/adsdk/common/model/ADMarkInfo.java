@@ -2,7 +2,7 @@
 // marks an ad carries while shown (exposed yet).
 package com.vivo.adsdk.common.model;
 
-public class ADMarkInfo {
+public class ADMarkInfo implements java.io.Serializable {
     private volatile boolean exposured;
     public void setExposured(boolean v) { exposured = v; }
     public boolean isExposured() { return exposured; }

@@ -2,7 +2,7 @@
 // one picture or video of an ad.
 package com.vivo.adsdk.common.model;
 
-public class ADMaterial {
+public class ADMaterial implements java.io.Serializable {
     private String picUrl, materialTitle, materialUUID;
     private boolean videoFlag, previewImageFlag;
 

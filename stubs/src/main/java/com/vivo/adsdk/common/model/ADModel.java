@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ADModel {
+public class ADModel implements java.io.Serializable {
     /** fileTag value of a TopView ad (the splash ad that continues into the feed). */
     public static final int FILE_TAG_TOP_VIEW = 1;
 

@@ -5,7 +5,7 @@ package com.vivo.adsdk.common.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ADStyleInfo {
+public class ADStyleInfo implements java.io.Serializable {
     private int templateId;
     private List<String> labelList = new ArrayList<>();
     private List<String> bulletChatList = new ArrayList<>();
@@ -21,7 +21,7 @@ public class ADStyleInfo {
     public void setButtonAttributeInfo(ButtonAttributeInfo v) { buttonAttributeInfo = v; }
 
     /** The ad button's text and colour (#RRGGBB). */
-    public static class ButtonAttributeInfo {
+    public static class ButtonAttributeInfo implements java.io.Serializable {
         private final String copyWriting, colour;
         public ButtonAttributeInfo(String copyWriting, String colour) { this.copyWriting = copyWriting; this.colour = colour; }
         public String getCopyWriting() { return copyWriting; }

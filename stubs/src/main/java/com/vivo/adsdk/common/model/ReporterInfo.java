@@ -5,7 +5,7 @@ package com.vivo.adsdk.common.model;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ReporterInfo {
+public class ReporterInfo implements java.io.Serializable {
     public interface OnPlatformAdShowReportSucListener { void onReportSuccess(); }
 
     private int type, level, retryTime, viewStatus;
@@ -13,7 +13,7 @@ public class ReporterInfo {
     private String materialId, subPuuid, topViewPart;
     private float adLeftTopX, adLeftTopY, adRightBottomX, adRightBottomY, realX, realY, touchX, touchY;
     private final Map<String, String> params = new HashMap<>();
-    private OnPlatformAdShowReportSucListener sucListener;
+    private transient OnPlatformAdShowReportSucListener sucListener;
 
     public ReporterInfo() { }
     public ReporterInfo(int type, int level) { this.type = type; this.level = level; }

@@ -41,7 +41,7 @@ import helper.FeatureSwitch;
 import helper.ImmersiveUtils;
 import helper.NightModeUtils;
 import utils.ScreenUtils;
-import helper.StatusBarUtils;
+import utils.StatusBarUtils;
 import helper.SystemBarUtils;
 import utils.TextViewUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;

@@ -26,7 +26,7 @@ import utils.ResourceUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
 import l9.Logger;
-import q8.LoadMoreLottieConfig;
+import appcontext.LoadMoreLottieConfig;
 
 /**
  * 加载更多控件

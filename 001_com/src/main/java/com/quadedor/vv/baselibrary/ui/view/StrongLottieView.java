@@ -19,7 +19,7 @@ import utils.ViewUtils;
 import logging.Logger;
 
 import appcontext.AppContextHolder;
-import appconfig.LoadMoreLottieConfig;
+import appcontext.LoadMoreLottieConfig;
 
 import skin.ResourceAware;
 

@@ -79,7 +79,7 @@ import common.StartupTracker;
 import common.StatusBarUtils;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
-import common.UriParamUtils;
+import utils.UriParamUtils;
 import common.AppStateManager;
 
 import ugcreport.UgcEventReporter;

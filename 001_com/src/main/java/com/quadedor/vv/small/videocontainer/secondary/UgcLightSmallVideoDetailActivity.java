@@ -24,7 +24,7 @@ import baseutil.MediaPauseHelper;
 import baseutil.StatusBarUtils;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
-import baseutil.UriParamUtils;
+import utils.UriParamUtils;
 
 import ads.AdManager;
 

@@ -19,6 +19,7 @@ import com.vivo.mirafen.basemodules.bigdata.FrameDetector;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.mirafen.card.CardCallback;
 import com.vivo.mirafen.card.MiraFenCardManager;
+import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.card.recommandcard.activity.JoviRecommendActivity;
 import com.vivo.mirafen.card.cardimpl.recommandcard.anim.JoviDragAnimHelper;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.FlightRecommandCardInfo;

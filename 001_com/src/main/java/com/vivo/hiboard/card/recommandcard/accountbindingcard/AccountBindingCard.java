@@ -33,7 +33,7 @@ import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.basemodules.util.SettingsLauncher;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;

@@ -27,7 +27,7 @@ import com.vivo.hiboard.basemodules.util.ActivityUtils
 import com.vivo.hiboard.basemodules.util.DeviceUtils
 import com.vivo.mirafen.basemodules.util.MiraFenStatusManager
 import com.vivo.hiboard.basemodules.util.NavBarHelper
-import com.vivo.hiboard.basemodules.util.ThemeManager
+import com.vivo.mirafen.basemodules.util.ThemeManager
 import com.vivo.mirafen.basemodules.util.ThemeManager2
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication
 import com.vivo.hiboard.card.cardimpl.recommandcard.activity.adapter.JoviRecommendAdapter
@@ -38,7 +38,7 @@ import com.vivo.hiboard.card.recommandcard.report.FlightDetailNavigator
 import com.vivo.hiboard.common.log.HiLogger
 import com.vivo.hiboard.common.ui.FoldStateHelper
 import com.vivo.hiboard.common.ui.ViewUtils
-import com.vivo.hiboard.frameapi.frame.FrameServiceManager
+import com.vivo.mirafen.frameapi.frame.ServiceManager2 as FrameServiceManager
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 
 import org.greenrobot.eventbus.EventBus
@@ -92,9 +92,9 @@ class JoviRecommendActivity : BaseNoTitleActivity(), LifecycleOwner {
      * 初始化控件
      */
     private fun initViews() {
-        mContainer = findViewById(R.id.jovi_recommend_activity_container_layout)
-        mTitleView = findViewById(R.id.jovi_recommend_bbk_title)
-        mRecyclerView = findViewById(R.id.jovi_recommend_recycler_view)
+        mContainer = findViewById(R.id.jovi_recommend_activity_container_layout)!!
+        mTitleView = findViewById(R.id.jovi_recommend_bbk_title)!!
+        mRecyclerView = findViewById(R.id.jovi_recommend_recycler_view)!!
         // Needs mContainer and mIMainAppModuleService, so it has to follow the findViewById calls
         // and the service lookup.
         applyWallpaperBackground()

@@ -24,7 +24,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.event.ApplicationReplaceEvent;
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;

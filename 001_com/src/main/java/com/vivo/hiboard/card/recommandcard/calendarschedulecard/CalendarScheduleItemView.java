@@ -9,7 +9,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
 import com.vivo.hiboard.card.recommandcard.model.bean.JoviCalendarNoteInfo;
 import com.vivo.hiboard.font.FontUtils;
-import com.vivo.hiboard.log.HiLogger;
+import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableConstraintLayoutAlpha;
 
 /**

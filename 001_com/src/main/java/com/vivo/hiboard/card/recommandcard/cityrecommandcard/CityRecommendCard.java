@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;

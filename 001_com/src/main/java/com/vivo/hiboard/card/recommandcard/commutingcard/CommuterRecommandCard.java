@@ -25,7 +25,7 @@ import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.message.MovingInMessage;
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.hiboard.basemodules.util.DialogUtils;

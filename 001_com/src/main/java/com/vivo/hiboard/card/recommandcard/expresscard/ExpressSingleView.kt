@@ -9,14 +9,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.vivo.hiboard.R
-import com.vivo.hiboard.basemodules.util.BaseUtils
-import com.vivo.hiboard.basemodules.util.TimeUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.TimeUtils
 import com.vivo.mirafen.basemodules.util.ToastUtils
 import app.iot.camera.ExpressInfo
 import app.card.exposure.CardReporter
-import com.vivo.hiboard.frameapi.frame.FrameServiceManager
+import com.vivo.mirafen.frameapi.frame.ServiceManager2 as FrameServiceManager
 import com.vivo.hiboard.util.TextPaintUtils
-import com.vivo.hiboard.log.HiLogger
+import com.vivo.hiboard.common.log.HiLogger
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha
 import com.vivo.mirafen.util.ClickableTextViewBG
@@ -88,12 +88,12 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
     override fun onFinishInflate() {
         super.onFinishInflate()
         setOnClickListener(this)
-        findViewById<ClickableImageViewAlpha>(R.id.express_scan_code).setOnClickListener(this)
-        findViewById<TextView>(R.id.express_company_name).setOnClickListener(this)
-        findViewById<TextView>(R.id.express_num).setOnClickListener(this)
-        findViewById<ClickableTextViewBG>(R.id.express_iv_clipdata).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.express_update_layout).setOnClickListener(this)
-        val textview = findViewById<TextView>(R.id.express_status)
+        findViewById<ClickableImageViewAlpha>(R.id.express_scan_code)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.express_company_name)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.express_num)!!.setOnClickListener(this)
+        findViewById<ClickableTextViewBG>(R.id.express_iv_clipdata)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.express_update_layout)!!.setOnClickListener(this)
+        val textview = findViewById<TextView>(R.id.express_status)!!
         val textPaint: TextPaint = textview.paint
         // Sets the status text weight once at inflate; refreshViews only changes its text.
         TextPaintUtils.setFontWeight(textPaint, 75, 2)
@@ -106,52 +106,52 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
         mExpressInfo = expressInfo
         expressesMultiCard = expressesCard
         var expressStatus : CharSequence? = expressInfo.expressStatus
-        if(!TextUtils.equals(expressStatus, findViewById<TextView>(R.id.express_status).text)){
-            findViewById<TextView>(R.id.express_status).setText(expressStatus)
+        if(!TextUtils.equals(expressStatus, findViewById<TextView>(R.id.express_status)!!.text)){
+            findViewById<TextView>(R.id.express_status)!!.setText(expressStatus)
         }
         when(mExpressInfo.direction){
             0 -> { //收件
-                findViewById<ClickableImageViewAlpha>(R.id.express_iv_direction).visibility = View.VISIBLE
-                findViewById<ClickableImageViewAlpha>(R.id.express_iv_direction).setImageResource(R.drawable.jovicard_express_direction_receive)
+                findViewById<ClickableImageViewAlpha>(R.id.express_iv_direction)!!.visibility = View.VISIBLE
+                findViewById<ClickableImageViewAlpha>(R.id.express_iv_direction)!!.setImageResource(R.drawable.jovicard_express_direction_receive)
             }
             1 -> {  //发件
-                findViewById<ClickableImageViewAlpha>(R.id.express_iv_direction).visibility = View.VISIBLE
-                findViewById<ClickableImageViewAlpha>(R.id.express_iv_direction).setImageResource(R.drawable.jovicard_express_direction_send)
+                findViewById<ClickableImageViewAlpha>(R.id.express_iv_direction)!!.visibility = View.VISIBLE
+                findViewById<ClickableImageViewAlpha>(R.id.express_iv_direction)!!.setImageResource(R.drawable.jovicard_express_direction_send)
             }
             else -> {
-                findViewById<ClickableImageViewAlpha>(R.id.express_iv_direction).visibility = View.GONE
+                findViewById<ClickableImageViewAlpha>(R.id.express_iv_direction)!!.visibility = View.GONE
             }
         }
         var codeState : Boolean = isNeedScanView(expressInfo.codeState)
         if(codeState){
-            findViewById<ClickableImageViewAlpha>(R.id.express_scan_code).visibility = View.VISIBLE
+            findViewById<ClickableImageViewAlpha>(R.id.express_scan_code)!!.visibility = View.VISIBLE
         }else{
-            findViewById<ClickableImageViewAlpha>(R.id.express_scan_code).visibility = View.GONE
+            findViewById<ClickableImageViewAlpha>(R.id.express_scan_code)!!.visibility = View.GONE
         }
 
         var logisticsDetail : CharSequence? = expressInfo.logisticsDetail
         if(TextUtils.isEmpty(logisticsDetail)){
-            findViewById<TextView>(R.id.express_logistics_detail).visibility = View.GONE
+            findViewById<TextView>(R.id.express_logistics_detail)!!.visibility = View.GONE
             // The text is cleared as well as hidden so a recycled view keeps no stale detail.
-            findViewById<TextView>(R.id.express_logistics_detail).setText("")
+            findViewById<TextView>(R.id.express_logistics_detail)!!.setText("")
         }else{
-            findViewById<TextView>(R.id.express_logistics_detail).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.express_logistics_detail).setText(logisticsDetail)
+            findViewById<TextView>(R.id.express_logistics_detail)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.express_logistics_detail)!!.setText(logisticsDetail)
         }
 
         var companyName : CharSequence? = expressInfo.companyName
-        if(!TextUtils.equals(companyName, findViewById<TextView>(R.id.express_company_name).text)){
-            findViewById<TextView>(R.id.express_company_name).setText(companyName)
+        if(!TextUtils.equals(companyName, findViewById<TextView>(R.id.express_company_name)!!.text)){
+            findViewById<TextView>(R.id.express_company_name)!!.setText(companyName)
         }
 
         var newLocation : String? = expressInfo.newLocation
         // These expressState values hide the location outright, even when newLocation is present.
         if(expressInfo.expressState == 10 || expressInfo.expressState == 9 || expressInfo.expressState == 1 || expressInfo.expressState == 7 || expressInfo.expressState == 8) {
-            findViewById<TextView>(R.id.express_location).setText("")
-            findViewById<TextView>(R.id.express_location).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.express_location)!!.setText("")
+            findViewById<TextView>(R.id.express_location)!!.setVisibility(View.GONE)
         }else if(!TextUtils.isEmpty(newLocation)){
-            findViewById<TextView>(R.id.express_location).setText(newLocation)
-            findViewById<TextView>(R.id.express_location).setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.express_location)!!.setText(newLocation)
+            findViewById<TextView>(R.id.express_location)!!.setVisibility(View.VISIBLE)
         }else{
             // With no newLocation, the signer address wins over the assign address. Either one is
             // shown only when there is no logistics detail, so the two texts never appear
@@ -160,24 +160,24 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
                 var signeraddress = expressInfo.signerAddress
                 var asignaddress = expressInfo.assignAddress
                 if(!TextUtils.isEmpty(signeraddress)){
-                    findViewById<TextView>(R.id.express_location).setVisibility(View.VISIBLE)
+                    findViewById<TextView>(R.id.express_location)!!.setVisibility(View.VISIBLE)
                     // The text is set only when it differs, which avoids re-layout when the view
                     // is bound again with the same data.
-                    if(!TextUtils.equals(signeraddress, findViewById<TextView>(R.id.express_location).text)){
+                    if(!TextUtils.equals(signeraddress, findViewById<TextView>(R.id.express_location)!!.text)){
                         findViewById<TextView>(R.id.express_location).setText(signeraddress)
                     }
                 }else if(!TextUtils.isEmpty(asignaddress)){
-                    findViewById<TextView>(R.id.express_location).setVisibility(View.VISIBLE)
-                    if(!TextUtils.equals(asignaddress, findViewById<TextView>(R.id.express_location).text)){
+                    findViewById<TextView>(R.id.express_location)!!.setVisibility(View.VISIBLE)
+                    if(!TextUtils.equals(asignaddress, findViewById<TextView>(R.id.express_location)!!.text)){
                         findViewById<TextView>(R.id.express_location).setText(asignaddress)
                     }
                 }else{
-                    findViewById<TextView>(R.id.express_location).setText("")
-                    findViewById<TextView>(R.id.express_location).setVisibility(View.GONE)
+                    findViewById<TextView>(R.id.express_location)!!.setText("")
+                    findViewById<TextView>(R.id.express_location)!!.setVisibility(View.GONE)
                 }
             }else{
-                findViewById<TextView>(R.id.express_location).setText("")
-                findViewById<TextView>(R.id.express_location).setVisibility(View.GONE)
+                findViewById<TextView>(R.id.express_location)!!.setText("")
+                findViewById<TextView>(R.id.express_location)!!.setVisibility(View.GONE)
             }
         }
 
@@ -190,21 +190,21 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
                 time = TimeUtils.formatTime(context, java.lang.Long.parseLong(updateTime), "Asia/Shanghai")
             }
             var updateInfo = getDataRealSource(expressInfo.dataSourceStr) + "  " + time
-            findViewById<TextView>(R.id.express_update_info).setVisibility(View.VISIBLE)
-            findViewById<TextView>(R.id.express_update_info).setText(updateInfo)
+            findViewById<TextView>(R.id.express_update_info)!!.setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.express_update_info)!!.setText(updateInfo)
         }else{
-            findViewById<TextView>(R.id.express_update_info).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.express_update_info)!!.setVisibility(View.GONE)
         }
 
         var tailNumber : String? =  expressInfo.tailNumber
         // Reads the text set just above, so the tail number shows only when update info was filled
         // for this same item.
-        if(!TextUtils.isEmpty(tailNumber) && !findViewById<TextView>(R.id.express_update_info).text.isBlank()){
-            findViewById<TextView>(R.id.express_tail_number).setVisibility(View.VISIBLE)
-            findViewById<TextView>(R.id.express_tail_number).setText("（" + tailNumber + "）")
+        if(!TextUtils.isEmpty(tailNumber) && !findViewById<TextView>(R.id.express_update_info)!!.text.isBlank()){
+            findViewById<TextView>(R.id.express_tail_number)!!.setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.express_tail_number)!!.setText("（" + tailNumber + "）")
         }else{
-            findViewById<TextView>(R.id.express_tail_number).setVisibility(View.GONE)
-            findViewById<TextView>(R.id.express_tail_number).setText("")
+            findViewById<TextView>(R.id.express_tail_number)!!.setVisibility(View.GONE)
+            findViewById<TextView>(R.id.express_tail_number)!!.setText("")
         }
     }
 
@@ -212,13 +212,13 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
      * Clears texts only; the visibility of the direction, scan and update views is left as is.
      */
     fun reset(){
-        findViewById<TextView>(R.id.express_status).setText("")
-        findViewById<TextView>(R.id.express_logistics_detail).setText("")
-        findViewById<TextView>(R.id.express_location).setText("")
-        findViewById<TextView>(R.id.express_location).setVisibility(View.GONE)
-        findViewById<TextView>(R.id.express_company_name).setText("")
-        findViewById<TextView>(R.id.express_update_info).setText("")
-        findViewById<TextView>(R.id.express_tail_number).setText("")
+        findViewById<TextView>(R.id.express_status)!!.setText("")
+        findViewById<TextView>(R.id.express_logistics_detail)!!.setText("")
+        findViewById<TextView>(R.id.express_location)!!.setText("")
+        findViewById<TextView>(R.id.express_location)!!.setVisibility(View.GONE)
+        findViewById<TextView>(R.id.express_company_name)!!.setText("")
+        findViewById<TextView>(R.id.express_update_info)!!.setText("")
+        findViewById<TextView>(R.id.express_tail_number)!!.setText("")
     }
 
     private fun getDataRealSource(dataSource: String) :String{

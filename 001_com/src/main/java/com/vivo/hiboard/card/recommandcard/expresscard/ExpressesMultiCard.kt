@@ -21,32 +21,32 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evmerel.account.manager.AccountInfoManager
-import com.vivo.hiboard.BaseCardOpWindow
+import com.vivo.mirafen.BaseCardOpWindow
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler
 import com.vivo.hiboard.basemodules.message.FoldMessage
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent
 import com.vivo.hiboard.basemodules.message.SystemCardRadiusEvent
 import com.vivo.hiboard.basemodules.publicwidgets.ColorSpan
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.basemodules.util.DeviceUtils
-import com.vivo.hiboard.basemodules.util.DialogUtils
-import com.vivo.hiboard.basemodules.util.PrefsUtils
-import com.vivo.hiboard.basemodules.util.ThemeManager
+import com.vivo.mirafen.basemodules.util.DialogUtils
+import com.vivo.mirafen.basemodules.util.PrefsUtils
+import com.vivo.mirafen.basemodules.util.ThemeManager
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo
-import com.vivo.hiboard.card.recommandcard.iotCard.CommonUtils
+import com.vivo.mirafen.card.cardimpl.recommandcard.iotCard.CommonUtils
 import app.card.CardDataManager
 import app.iot.camera.ExpressInfo
 import com.vivo.hiboard.card.recommandcard.model.bean.ExpressRecommandCardInfo
 import app.card.exposure.CardReporter
-import com.vivo.hiboard.logger.core.HiLogger
+import com.vivo.hiboard.common.log.HiLogger
 import com.vivo.mirafen.news.model.OSCardBtnInfo
 import com.vivo.mirafen.news.model.database.MiraFenSettingProvider
 import com.vivo.hiboard.typography.TextPaintUtils
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton
 import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -376,22 +376,22 @@ class ExpressesMultiCard @JvmOverloads constructor(
 
     private fun setSingleCardStyle() {
         for (i in mCurrentItemViewList) {
-                val expressStatus = i.findViewById<TextView>(R.id.express_status)
+                val expressStatus = i.findViewById<TextView>(R.id.express_status)!!
                 expressStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-                val expressCompanyName = i.findViewById<TextView>(R.id.express_company_name)
+                val expressCompanyName = i.findViewById<TextView>(R.id.express_company_name)!!
                 expressCompanyName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
-                val expressNum = i.findViewById<TextView>(R.id.express_num)
+                val expressNum = i.findViewById<TextView>(R.id.express_num)!!
                 expressNum.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
-                val express_location = i.findViewById<TextView>(R.id.express_location)
+                val express_location = i.findViewById<TextView>(R.id.express_location)!!
                 express_location.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
-                val expressSpaceFirst = i.findViewById<View>(R.id.jovicard_express_space_first)
+                val expressSpaceFirst = i.findViewById<View>(R.id.jovicard_express_space_first)!!
                 expressSpaceFirst.setVisibility(GONE)
                 //第5个空白占位 22dp
                 val expressSpaceFifthView =
                     i.findViewById<View>(R.id.jovicard_express_space_fifth)
                 // The fifth spacer is 22dp in the single layout.
                 expressSpaceFifthView.getLayoutParams().height = BaseUtils.dp2px(mContext, 22f)
-                val expressSeparateLine = i.findViewById<View>(R.id.express_separate_line)
+                val expressSeparateLine = i.findViewById<View>(R.id.express_separate_line)!!
                 expressSeparateLine.setVisibility(GONE)
         }
     }
@@ -399,15 +399,15 @@ class ExpressesMultiCard @JvmOverloads constructor(
     private fun setMultiCardStyleNewBg() {
         var i = 0;
         for (vitem in mCurrentItemViewList) {
-            val expressStatus = vitem.findViewById<TextView>(R.id.express_status)
+            val expressStatus = vitem.findViewById<TextView>(R.id.express_status)!!
             expressStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-            val expressCompanyName = vitem.findViewById<TextView>(R.id.express_company_name)
+            val expressCompanyName = vitem.findViewById<TextView>(R.id.express_company_name)!!
             expressCompanyName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
-            val expressNum = vitem.findViewById<TextView>(R.id.express_num)
+            val expressNum = vitem.findViewById<TextView>(R.id.express_num)!!
             expressNum.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
             //第一个空白占位 实际表现为顶部间距
-            val expressSpaceFirst = vitem.findViewById<View>(R.id.jovicard_express_space_first)
-            val express_location = vitem.findViewById<TextView>(R.id.express_location)
+            val expressSpaceFirst = vitem.findViewById<View>(R.id.jovicard_express_space_first)!!
+            val express_location = vitem.findViewById<TextView>(R.id.express_location)!!
             express_location.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
             //第一条隐藏
             if (i > 0) {
@@ -418,7 +418,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
 
             //分割线, 第二条订单不显示分割线，第一条订单显示
             if (mCurrentItemViewList.indexOf(vitem) == 0) {
-                val expressSeparateLine = vitem.findViewById<View>(R.id.express_separate_line)
+                val expressSeparateLine = vitem.findViewById<View>(R.id.express_separate_line)!!
                 expressSeparateLine.setVisibility(VISIBLE)
 
                 //第5个空白占位 14dp
@@ -427,7 +427,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
                 expressSpaceFifthView.getLayoutParams().height = BaseUtils.dp2px(mContext, 14f)
 
             } else {
-                val expressSeparateLine = vitem.findViewById<View>(R.id.express_separate_line)
+                val expressSeparateLine = vitem.findViewById<View>(R.id.express_separate_line)!!
                 expressSeparateLine.setVisibility(GONE)
                 //第5个空白占位 22dp
                 val expressSpaceFifthView =
@@ -440,17 +440,17 @@ class ExpressesMultiCard @JvmOverloads constructor(
 
     private fun setMultiCardStyleNoBg() {
         for (vitem in mCurrentItemViewList) {
-            val expressStatus = vitem.findViewById<TextView>(R.id.express_status)
+            val expressStatus = vitem.findViewById<TextView>(R.id.express_status)!!
             expressStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-            val expressCompanyName = vitem.findViewById<TextView>(R.id.express_company_name)
+            val expressCompanyName = vitem.findViewById<TextView>(R.id.express_company_name)!!
             expressCompanyName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
-            val expressNum = vitem.findViewById<TextView>(R.id.express_num)
+            val expressNum = vitem.findViewById<TextView>(R.id.express_num)!!
             expressNum.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
-            val express_location = vitem.findViewById<TextView>(R.id.express_location)
+            val express_location = vitem.findViewById<TextView>(R.id.express_location)!!
             express_location.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
             //分割线, 第二条订单不显示分割线，第一条订单显示
             if (mCurrentItemViewList.indexOf(vitem) == 0) {
-                val expressSeparateLine = vitem.findViewById<View>(R.id.express_separate_line)
+                val expressSeparateLine = vitem.findViewById<View>(R.id.express_separate_line)!!
                 expressSeparateLine.setVisibility(VISIBLE)
 
                 //第5个空白占位 14dp
@@ -459,7 +459,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
                 expressSpaceFifthView.getLayoutParams().height = BaseUtils.dp2px(mContext, 14f)
 
             } else {
-                val expressSeparateLine = vitem.findViewById<View>(R.id.express_separate_line)
+                val expressSeparateLine = vitem.findViewById<View>(R.id.express_separate_line)!!
                 expressSeparateLine.setVisibility(GONE)
                 //第5个空白占位 22dp
                 val expressSpaceFifthView =
@@ -492,7 +492,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
         HiLogger.i(TAG, "createExpressItemView info item")
         val itemView = getExpressItemViewFromCache()
         if (itemView.parent != null) {
-            findViewById<LinearLayout>(R.id.express_layout).removeView(itemView)
+            findViewById<LinearLayout>(R.id.express_layout)!!.removeView(itemView)
         }
         synchronized(Companion.javaClass) {
             mCurrentItemViewList.add(itemView)
@@ -680,7 +680,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
             if (BaseUtils.isRtl()) {
                 help = " $help"
             }
-            findViewById<TextView>(R.id.tv_express_guide_service_agreement).setText(Html.fromHtml(service + help))
+            findViewById<TextView>(R.id.tv_express_guide_service_agreement)!!.setText(Html.fromHtml(service + help))
             findViewById<RelativeLayout>(R.id.express_guide_synchronize)
                 .setVisibility(VISIBLE)
             (findViewById<RelativeLayout>(R.id.express_guide_dynamic) as View).setVisibility(
@@ -702,11 +702,11 @@ class ExpressesMultiCard @JvmOverloads constructor(
                     0, 0
                 ), 0, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            findViewById<TextView>(R.id.rl_express_guide_open).setText(builder)
+            findViewById<TextView>(R.id.rl_express_guide_open)!!.setText(builder)
             (findViewById<TextView>(R.id.rl_express_guide_open) as View).setOnClickListener(
                 mClickListener
             )
-            TextPaintUtils.applyLetterSpacing(findViewById<TextView>(R.id.tv_express_guide_title).getPaint(), 80, null)
+            TextPaintUtils.applyLetterSpacing(findViewById<TextView>(R.id.tv_express_guide_title)!!.getPaint(), 80, null)
         }
         // The first time the guide is shown is stored on the background thread. It is written only
         // while the stored value is still 0, so later shows keep the first timestamp.

@@ -16,7 +16,7 @@ import com.vivo.hiboard.basemodules.message.events.AppAddEvent;
 import com.vivo.hiboard.basemodules.message.events.AppRemoveEvent;
 import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.TimeUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;

@@ -14,7 +14,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.events.AppAddEvent;
 import com.vivo.hiboard.basemodules.message.events.AppRemoveEvent;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.TimeUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;

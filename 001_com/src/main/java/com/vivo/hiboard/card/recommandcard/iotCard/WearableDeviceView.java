@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.recommandcard.model.bean.IotWearableData;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.hiboard.common.view.ViewUtils;

@@ -25,7 +25,7 @@ import com.vivo.hiboard.basemodules.message.app.ApplicationReplaceEvent;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.HybridUtils;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;

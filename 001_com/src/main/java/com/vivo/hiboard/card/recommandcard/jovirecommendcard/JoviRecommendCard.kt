@@ -30,7 +30,7 @@ import com.vivo.hiboard.card.recommandcard.RecommandCardInfo
 import app.card.CardDataManager
 import com.vivo.hiboard.card.recommandcard.model.bean.JoviRecommendInfo
 import app.card.exposure.CardReporter
-import com.vivo.hiboard.log.HiLogger
+import com.vivo.hiboard.common.log.HiLogger
 import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.vipc.databus.request.Request
 import org.greenrobot.eventbus.Subscribe

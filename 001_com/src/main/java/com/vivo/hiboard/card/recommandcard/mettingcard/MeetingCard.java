@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.vivo.hiboard.BaseCardOpWindow;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;

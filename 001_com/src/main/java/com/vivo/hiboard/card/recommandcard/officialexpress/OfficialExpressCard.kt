@@ -27,7 +27,7 @@ import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage
 import com.vivo.hiboard.basemodules.message.ScreenOffClearEvent
 import com.vivo.hiboard.basemodules.message.SystemCardRadiusEvent
 import com.vivo.mirafen.basemodules.util.AppContextHolder
-import com.vivo.hiboard.basemodules.util.ThemeManager
+import com.vivo.mirafen.basemodules.util.ThemeManager
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo

@@ -20,7 +20,7 @@ import com.vivo.hiboard.basemodules.message.CardRemovedEvent;
 import com.vivo.hiboard.basemodules.message.ScreenOffClearEvent;
 import com.vivo.hiboard.basemodules.message.CardVisibleChangedEvent;
 import com.vivo.hiboard.basemodules.util.LocalCpIds;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import app.card.exposure.CardReporter;

@@ -16,7 +16,7 @@ import com.vivo.hiboard.basemodules.message.CpSubscribeEvent;
 import com.vivo.hiboard.basemodules.message.app.AppAddEvent;
 import com.vivo.hiboard.basemodules.message.app.AppRemoveEvent;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;

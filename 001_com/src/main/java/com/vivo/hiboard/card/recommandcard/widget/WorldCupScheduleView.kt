@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.util.AppContextHolder
 import com.vivo.mirafen.basemodules.util.BaseUtils
-import com.vivo.hiboard.basemodules.util.ThemeManager
+import com.vivo.mirafen.basemodules.util.ThemeManager
 import com.vivo.hiboard.basemodules.util.TimeUtils
 import com.vivo.mirafen.card.recommandcard.model.bean.WoSchedule
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.model.ScheduleCallback

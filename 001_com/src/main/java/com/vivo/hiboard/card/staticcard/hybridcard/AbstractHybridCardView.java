@@ -12,7 +12,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.ClickUpEvent;
 import com.vivo.hiboard.basemodules.message.SystemCardRadiusEvent;
 import com.vivo.hiboard.basemodules.message.WorkspaceMoveEvent;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.message.HiBoardDetachedEvent;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.CustomCardLongClickFrameLayout;
 import com.vivo.hiboard.common.HiLogger.Logger;

@@ -43,7 +43,7 @@ import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardPositionHelper;
 import com.vivo.hiboard.basemodules.util.CardUris;
 import com.vivo.hiboard.basemodules.util.HybridUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.manager.CardAnimator;
 import com.vivo.hiboard.card.staticcard.customcard.common.CustomCardSettingManager;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.PropertyHelper;

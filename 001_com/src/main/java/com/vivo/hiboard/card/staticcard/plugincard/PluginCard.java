@@ -40,7 +40,7 @@ import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ApkClassLoaderInjector;
 import com.vivo.hiboard.basemodules.util.CardPositionHelper;
 import com.vivo.hiboard.basemodules.util.CardUris;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
 import com.vivo.hiboard.card.staticcard.customcard.common.CustomCardSettingManager;
 import com.vivo.hiboard.card.staticcard.utils.CardPrivacyHelper;

@@ -42,7 +42,7 @@ import com.vivo.hiboard.basemodules.report.ReportCategory;
 import com.vivo.hiboard.basemodules.report.ReportEvent;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.helper.CardAnimationUtils;
 import com.vivo.hiboard.card.staticcard.customcard.common.helper.CardMoreMenuManager;
 import com.vivo.hiboard.card.staticcard.manager.CardAnimator;

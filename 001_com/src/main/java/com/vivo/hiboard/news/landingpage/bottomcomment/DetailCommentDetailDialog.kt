@@ -52,7 +52,7 @@ import com.vivo.mirafen.news.comment.bean.ReplyUnfoldBean
 import com.vivo.mirafen.news.comment.detail.AdapterDataEmptyObserver
 import com.vivo.mirafen.news.comment.detail.CommentReportCode
 import com.vivo.mirafen.news.comment.detail.CommentViewModel
-import com.vivo.hiboard.news.comment.detail.IsEmptyChangedCallback
+import com.vivo.mirafen.news.comment.detail.IsEmptyChangedCallback
 import com.vivo.hiboard.news.comment.detail.LoaderAdapter
 import com.vivo.hiboard.news.comment.detail.LoaderOpt
 import com.vivo.hiboard.news.comment.detail.MainCommentAdapter

@@ -64,7 +64,7 @@ import com.vivo.hiboard.basemodules.util.ImmersiveUtils;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.basemodules.util.PrivacyUtils;
 import com.vivo.hiboard.basemodules.util.SwitchConstants;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.hiboard.common.log.HiLogger;
@@ -114,7 +114,7 @@ import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
 import com.vivo.mirafen.news.preload.PreloadTask;
 import com.vivo.hiboard.news.share.ShareUtils;
 import com.vivo.mirafen.news.share.wxapi.WXEntryActivity;
-import com.vivo.hiboard.news.skinmanager.DayNightAnimator;
+import com.vivo.mirafen.news.skinmanager.DayNightAnimator;
 import com.vivo.mirafen.news.skinmanager.SkinChangeListener;
 import com.vivo.hiboard.news.skinmanager.SkinManager;
 import com.vivo.mirafen.news.utils.JumpUtils;
@@ -126,7 +126,7 @@ import com.vivo.mirafen.news.video.cover.NewsInfoWrapper;
 import com.vivo.mirafen.news.video.play.AssistPlayer;
 import com.vivo.mirafen.news.video.play.AudioFocusManager;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
-import com.vivo.hiboard.news.widget.CustomNewsWebView;
+import com.vivo.mirafen.news.widget.CustomNewsWebView;
 import com.vivo.hiboard.news.widget.CustomWebViewClient;
 import com.vivo.mirafen.news.widget.FontSizeChooseWindow;
 import com.vivo.mirafen.news.widget.InvalidUrlErrorLayout;
@@ -165,6 +165,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.vivo.mirafen.news.landingpage.newsdetail.ReadProgress;
 import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailHandleHelper;
+import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailDoubleColumn;
 
 /**
  * 新闻详情页
@@ -193,7 +194,8 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
 
     public Intent mReplyIntent;//被回复消息的intent
     private Activity mActivity;
-    private View mContentView;
+    public View mContentView;
+    public CustomNewsWebView mWebView;
     protected ViewStub mShareGuideStud;
     protected ImageView mShareGuideWX;
     protected ImageView mShareGuideWXFriend;
@@ -253,8 +255,12 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
     private long mCreateTime = 0;
     private long mLoadingEndTime = 0;
 
-    private int systemDayNightMode;
+    public int systemDayNightMode;
     boolean  isLoadingDuraReported = false;
+    public boolean mIsBackPressed;
+    public int mFromPage;
+    /** Text content of the page, empty until the page has reported it. */
+    public String mWebViewContent = "";
     private boolean mIsNeedRefresh = false;
     private boolean isRefreshDetails;
 
@@ -271,6 +277,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         ViewUtils.setVisibility(getWindow().getDecorView(), View.VISIBLE);
         mPresenter = new NewsDetailActivityPresenter(this);
         mPresenter.setData(getIntent());
+        mFromPage = mPresenter.getFromPage();
         mCreateTime = SystemClock.elapsedRealtime();
         mFoldableHelper = new FoldableHelper(getResources().getConfiguration());
         mNewsDetailHandleHelper = new NewsDetailHandleHelper(this);
@@ -356,7 +363,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
             BackgroundHandler.getInstance().post(() -> {
                 NewsDetailFontSizeHelper.INSTANCE.getFontSizeGrade();
                 // A night mode of 0 maps to the night skin and anything else to the default skin.
-                onSkinChange(NewsDetailDayNightHelper.INSTANCE.getCurrentNightMode() == 0 ? "nightskin" : "defaultskin");
+                SkinManager.INSTANCE.changeSkin(this, NewsDetailDayNightHelper.INSTANCE.getCurrentNightMode() == 0 ? "nightskin" : "defaultskin");
             });
         }
     }
@@ -2107,6 +2114,15 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
     @Override
     public boolean getIsCardStatus() {
         return mPresenter.getIsCardStatus();
+    }
+
+    @Override
+    public int getFromPage() {
+        return mFromPage;
+    }
+
+    public boolean isSupportNewsDetailDoubleColumn() {
+        return NewsDetailDoubleColumn.INSTANCE.isSupport(mPresenter);
     }
 
     @Override

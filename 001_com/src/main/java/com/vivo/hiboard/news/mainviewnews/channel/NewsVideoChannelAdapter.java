@@ -63,7 +63,7 @@ import com.vivo.hiboard.news.mainviewnews.MainNewsUiController;
 import com.vivo.mirafen.news.mine.NewsMineUtils;
 import com.vivo.mirafen.mine.TabType;
 import com.vivo.mirafen.news.model.AccountManager;
-import com.vivo.hiboard.news.utils.NewsConstant;
+import com.vivo.mirafen.news.utils.NewsConstant;
 import com.vivo.mirafen.news.utils.NewsDataReportHelper;
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
 import com.vivo.mirafen.news.video.cover.NewsInfoWrapper;

@@ -29,7 +29,7 @@ import com.vivo.mirafen.ktx.ViewsKt;
 import com.vivo.hiboard.news.R;
 import com.vivo.mirafen.news.comment.LikeAnim;
 import com.vivo.mirafen.news.datacenter.ThumbNewsManager;
-import com.vivo.hiboard.news.datacenter.ThumbRemoteCallback;
+import com.vivo.mirafen.news.datacenter.ThumbRemoteCallback;
 import com.vivo.mirafen.news.info.VideoFeedInfo;
 import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController;
 import com.vivo.mirafen.news.mine.NewsMineUtils;

@@ -175,7 +175,7 @@ public class CompleteCover extends BaseCover implements View.OnClickListener {
         super.onReceiverBind();
         TextView replayTv = findViewById(R.id.video_replay_text);
         // Announced as a button to accessibility services, although the view is a TextView.
-        AccessibilityUtils.Companion.setAccessibilityClassName(replayTv, Button.class.getName(), null);
+        AccessibilityUtils.INSTANCE.setAccessibilityClassName(replayTv, Button.class.getName(), null);
         replayTv.setOnClickListener(this);
     }
 

@@ -24,12 +24,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import bundle.BundleProvider;
+import event.BundlePool;
 import eventbus.EventBus2;
 import app.display3.DimensionsKt;
 import app.gesture.GestureListener;
 import app.log.AppLog;
-import time.TimeFormatter;
+import com.kk.taurus.playerbase.i.d;
 
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.player.c_2;
@@ -290,10 +290,10 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                     return;
                 } else if (ControllerCover.this.mMuteIcon.isSelected()) {
                     ControllerCover.this.setVolumeMute(false);
-                    AccessibilityUtils.INSTANCE.announceForAccessibility(ControllerCover.this.mContext, ControllerCover.this.mContext.getString(R.string.open));
+                    AccessibilityUtils.INSTANCE.announceIfEnabled(ControllerCover.this.mContext, ControllerCover.this.mContext.getString(R.string.open));
                 } else {
                     ControllerCover.this.setVolumeMute(true);
-                    AccessibilityUtils.INSTANCE.announceForAccessibility(ControllerCover.this.mContext, ControllerCover.this.mContext.getString(R.string.close));
+                    AccessibilityUtils.INSTANCE.announceIfEnabled(ControllerCover.this.mContext, ControllerCover.this.mContext.getString(R.string.close));
                 }
                 DataReportHelper2.getInstance().reportNewsActionDetail(ControllerCover.this.getComeFromSelfTopicID(), "12", ControllerCover.this.mNewsId, ControllerCover.this.mPageType, ControllerCover.this.mPackageName, ControllerCover.this.getReportFeedTab(), ControllerCover.this.mRecSource, ControllerCover.this.mCategory, ControllerCover.this.mReqId);
             } else if (view == ControllerCover.this.mBottomSpeedIv) {
@@ -308,7 +308,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                 }
                 ControllerSwitchSpeed.PlayerSpeed playerSpeed = ControllerCover.this.mSwitchSpeed.next();
                 ControllerCover.this.setPlayerSpeed(playerSpeed);
-                AccessibilityUtils.INSTANCE.announceForAccessibility(ControllerCover.this.mContext, ControllerCover.this.mContext.getString(R.string.video_speed_switch_toast, String.valueOf(playerSpeed.getSpeed())));
+                AccessibilityUtils.INSTANCE.announceIfEnabled(ControllerCover.this.mContext, ControllerCover.this.mContext.getString(R.string.video_speed_switch_toast, String.valueOf(playerSpeed.getSpeed())));
                 ControllerCover.this.sendDelayHiddenMessage();
                 DataReportHelper2.getInstance().reportNewsActionDetail(ControllerCover.this.getComeFromSelfTopicID(), "16", ControllerCover.this.mNewsId, ControllerCover.this.mPageType, ControllerCover.this.mPackageName, ControllerCover.this.getReportFeedTab(), ControllerCover.this.mRecSource, ControllerCover.this.mCategory, ControllerCover.this.mReqId);
             }
@@ -447,7 +447,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
             setBottomContainerState(false, false);
         }
         AppLog.debugLegacy(TAG, "onCoverAttachedToWindow: topEnable: " + topEnable + " bottomEnable: " + bottomEnable + " mainSeekEnable: " + getGroupValue().f("controller_main_seekbar_enable", false) + ", mIsPatchAdLoaded: " + this.mIsPatchAdLoaded);
-        NavBarManager.getInstance(this.mContext).registerListener(this);
+        NavBarManager.getInstance(this.mContext).addCallback(this);
         requestNotifyTimer();
         AudioFocusManager.getInstance(this.mContext).registerListener(this.mAudioFocusChangeListener);
         if (this.mSwitchScreen == null) {
@@ -479,7 +479,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
         if (fullscreen) {
             this.mGuide.checkFullscreenGestureGuide();
         } else {
-            AccessibilityUtils.INSTANCE.setTraversalOrder(this.mPlayBtn, this.mBottomSpeedIv, false);
+            AccessibilityUtils.INSTANCE.setAccessibilityTraversal(this.mPlayBtn, this.mBottomSpeedIv, false);
         }
     }
 
@@ -501,7 +501,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
             onPlayEventChangedListener.onControllerViewShowOrHide(8);
         }
         removeDelayHiddenMessage();
-        NavBarManager.getInstance(this.mContext).unregisterListener(this);
+        NavBarManager.getInstance(this.mContext).removeCallback(this);
         requestStopTimer();
         AudioFocusManager.getInstance(this.mContext).unregisterListener();
         this.mIsDispatchedVideoFeedWordReq = false;
@@ -933,7 +933,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
     private void seekEvent() {
         int i = this.mSeekProgress;
         if (i >= 0) {
-            Bundle bundle = BundleProvider.obtain();
+            Bundle bundle = BundlePool.obtain();
             bundle.putInt("int_data", i);
             requestSeek(bundle);
             if (!AssistPlayer.get().isPlaying()) {
@@ -965,7 +965,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
             ControllerCover.this.mIsClickPlay = true;
             if (select) {
                 ControllerCover.this.mIsPlaying = true;
-                Bundle args = BundleProvider.obtain();
+                Bundle args = BundlePool.obtain();
                 // Resume from the position under the bar, in thousandths of the duration, so a
                 // paused drag is honoured.
                 args.putInt("int_data", (int) (((((float) ControllerCover.this.mVpProgressView.getProgress()) / 1000.0f) * ((float) ControllerCover.this.mDuration)) + 0.0f));
@@ -1211,7 +1211,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
         // Only a change of state is forwarded, so repeated callbacks send one event.
         if (this.isLongPressed != start) {
             this.isLongPressed = start;
-            Bundle args = BundleProvider.obtain();
+            Bundle args = BundlePool.obtain();
             args.putBoolean("bool_data", start);
             notifyReceiverEvent(-66017, args);
             if (start && AssistPlayer.get().isPlaying()) {
@@ -1254,7 +1254,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
         if (this.mControllerContainer.getVisibility() == 0 || this.mTopContainer.getVisibility() == 0 || this.mVpProgressView.getVisibility() == 0 || this.mVpSmallProgressView.getVisibility() == 0) {
             setControllerState(false, false);
         }
-        Bundle bundle = BundleProvider.obtain();
+        Bundle bundle = BundlePool.obtain();
         bundle.putInt("int_data", e.getAction());
         bundle.putFloat("float_data", percent);
         notifyReceiverEvent(-66019, bundle);
@@ -1265,7 +1265,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
         if (this.mControllerContainer.getVisibility() == 0 || this.mTopContainer.getVisibility() == 0 || this.mVpProgressView.getVisibility() == 0 || this.mVpSmallProgressView.getVisibility() == 0) {
             setControllerState(false, false);
         }
-        Bundle bundle = BundleProvider.obtain();
+        Bundle bundle = BundlePool.obtain();
         bundle.putInt("int_data", e.getAction());
         bundle.putFloat("float_data", percent);
         notifyReceiverEvent(-66018, bundle);
@@ -1559,7 +1559,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
         // under the finger.
         if (this.mTimerUpdateProgressEnable.getCurrent()) {
             if (this.mTimeFormat == null) {
-                this.mTimeFormat = TimeFormatter.format(duration);
+                this.mTimeFormat = d.a((long) duration);
             }
             this.mBufferPercentage = AssistPlayer.get().getBufferPercent();
             // Within the last ten seconds, request the patch ad once.
@@ -1664,7 +1664,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
     }
 
     private void setPlayerSpeed(ControllerSwitchSpeed.PlayerSpeed playerSpeed) {
-        Bundle bundle = BundleProvider.obtain();
+        Bundle bundle = BundlePool.obtain();
         bundle.putFloat("float_data", playerSpeed.getSpeed());
         notifyReceiverEvent(-66020, bundle);
     }
@@ -1690,7 +1690,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                     this.mControllerContainerMost.requestLayout();
                 }
                 ViewGroup.MarginLayoutParams topLayout = (ViewGroup.MarginLayoutParams) this.mTopContainer.getLayoutParams();
-                if (ScreenUtils.INSTANCE.isUnfolded(this.mContext.getResources().getConfiguration())) {
+                if (ScreenUtils.INSTANCE.isInnerScreenByFoldable(this.mContext.getResources().getConfiguration())) {
                     paddingValue = this.mContext.getResources().getDimensionPixelOffset(R.dimen.news_video_controller_video_top_layout_margin_start_fold);
                     topLayout.topMargin = this.mContext.getResources().getDimensionPixelOffset(R.dimen.news_inside_video_view_status_bar_height_fold);
                     View view = this.mTopContainer;
@@ -1701,7 +1701,7 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                     View view2 = this.mTopContainer;
                     view2.setPadding(paddingValue, view2.getPaddingTop(), paddingValue, this.mTopContainer.getPaddingBottom());
                 }
-                if (ScreenUtils.INSTANCE.isUnfolded(this.mContext.getResources().getConfiguration())) {
+                if (ScreenUtils.INSTANCE.isInnerScreenByFoldable(this.mContext.getResources().getConfiguration())) {
                     int paddingValue2 = this.mContext.getResources().getDimensionPixelOffset(R.dimen.news_video_controller_video_bottom_layout_margin_start_fold);
                     View view3 = this.mControllerContainer;
                     view3.setPadding(paddingValue2, view3.getPaddingTop(), paddingValue2, this.mControllerContainer.getPaddingBottom());

@@ -24,7 +24,7 @@ import app.imageloader.ImageLoaderFactory;
 
 import eventbus.EventBus2;
 
-import timeformat.DurationFormatter;
+import com.kk.taurus.playerbase.i.d;
 
 public class ControllerCoverForVideoFeed extends ControllerCover {
 
@@ -164,7 +164,7 @@ public class ControllerCoverForVideoFeed extends ControllerCover {
             if (visibility == View.VISIBLE) {
                 String amountOfPlayStr = getAmountOfPlayStr();
                 if (!TextUtils.isEmpty(amountOfPlayStr)) {
-                    amountOfPlayStr += " " + DurationFormatter.format(DurationFormatter.getPattern(mDuration), mDuration);
+                    amountOfPlayStr += " " + d.a(d.a((long) mDuration), mDuration);
                     mAmountOfPlay.setText(amountOfPlayStr);
                     mAmountOfPlay.setVisibility(View.VISIBLE);
                 }

@@ -27,7 +27,7 @@ import com.vivo.mirafen.operation.baseview.BaseTopOperationView
 import com.vivo.hiboard.operation.baseview.CheckDataCallback
 import com.vivo.mirafen.operation.bean.OperationBean
 import com.vivo.mirafen.operation.opype.recommendcard.model.RecommendCardFYBean
-import com.vivo.hiboard.ui.widget.button.CardTextButton
+import com.vivo.mirafen.ui.widget.button.CardTextButton
 import java.util.HashMap
 
 class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0)

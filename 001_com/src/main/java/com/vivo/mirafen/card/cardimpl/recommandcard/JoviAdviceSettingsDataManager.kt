@@ -37,6 +37,9 @@ import org.json.JSONObject
 object JoviAdviceSettingsDataManager {
     private const val TAG = "JoviAdviceSettingsDataManager"
 
+    @JvmField
+    val instance: JoviAdviceSettingsDataManager = this
+
     private const val AUTHORITY_SWITCH_STATE_PROVIDER = "com.vivo.assistant.switchstateprovider"
 
     private var initialized = false
@@ -175,7 +178,7 @@ object JoviAdviceSettingsDataManager {
         // The Handler is bound to the calling thread's Looper, here the worker thread running
         // init. If that thread has no Looper, myLooper() returns null and the Handler constructor
         // throws.
-        val handler = Handler(Looper.myLooper())
+        val handler = Handler(Looper.myLooper()!!)
         // notifyForDescendants is true, so change URIs under the suggestion path, including any
         // query parameters, reach the observer.
         contentResolver.registerContentObserver(mSwitchStateURI, true, SwitchStateObserver(handler))

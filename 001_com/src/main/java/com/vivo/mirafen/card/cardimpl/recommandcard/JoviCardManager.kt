@@ -1,5 +1,6 @@
 package com.vivo.mirafen.card.cardimpl.recommandcard
 
+import com.vivo.hiboard.card.cardimpl.recommandcard.JoviAdviceAdapter
 import android.content.Context
 import android.os.Build
 import androidx.lifecycle.MutableLiveData

@@ -65,13 +65,17 @@ import java.util.concurrent.ConcurrentHashMap
 @SuppressLint("StaticFieldLeak")
 object MirafenWidgetManager {
     private const val TAG = "MirafenWidgetManager"
+
+    @JvmField
+    val instance: MirafenWidgetManager = this
     private val appWidgetHost = WidgetHost(WidgetCardApplication.getInstance())
     private val context: Context = WidgetCardApplication.getInstance()
     private val appWidgetManager: AppWidgetManager = context.getSystemService(Context.APPWIDGET_SERVICE) as AppWidgetManager
     private var initialized = false
     private var widgetCardModel: WidgetCardModel? = null
     private var recyclerView: RecyclerView? = null
-    private var widgetAdapter: WidgetCardAdapter? = null
+    var widgetAdapter: WidgetCardAdapter? = null
+        private set
     private val exposeDataManager = WidgetExposeDataManager
     // ComponentName → AppWidgetProviderInfo 缓存
     private val providerInfoCache = ConcurrentHashMap<ComponentName, AppWidgetProviderInfo>()
@@ -218,6 +222,12 @@ object MirafenWidgetManager {
     @WorkerThread
     fun saveWidgetCardInfoList(widgetCardInfoList: List<WidgetCardInfo>) {
         widgetCardModel?.insertOrUpdateWidgetBatch(widgetCardInfoList)
+    }
+
+    /** Writes the whole list to the widget table, as saveWidgetCardInfoList does. */
+    @WorkerThread
+    fun saveWidgetList(widgetCardInfoList: List<WidgetCardInfo>) {
+        saveWidgetCardInfoList(widgetCardInfoList)
     }
 
     @WorkerThread
@@ -1396,6 +1406,15 @@ object MirafenWidgetManager {
      *
      * @param widgetInfoList 需要删除的组件信息
      */
+    /**
+     * 删除传入组件的数据库记录，其余组件重新排位；组件id不在此释放
+     */
+    @WorkerThread
+    fun deleteWidgetInfoList(widgetInfoList: List<WidgetCardInfo>) {
+        AppLog.debugLegacy(TAG, "delete widget info size: ${widgetInfoList.size}")
+        widgetCardModel?.deleteWidgets(widgetInfoList)
+    }
+
     @WorkerThread
     fun eraseInvalidData(widgetInfoList: List<WidgetCardInfo>) {
         AppLog.debugLegacy(TAG, "erase invalid data size: ${widgetInfoList.size}")

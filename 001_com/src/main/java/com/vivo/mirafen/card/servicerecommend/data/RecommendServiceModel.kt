@@ -56,7 +56,7 @@ class RecommendServiceModel {
         when (recommendServiceInfo.dataType) {
             RecommendServiceInfo.ORIGIN_WIDGET -> {
                 val info = recommendServiceInfo.dataContent as? WidgetCardInfo
-                info?.getComponentName()?.also {
+                info?.componentName?.also {
                     // A provider that is not installed cannot be measured, so the span stored in
                     // the card info is used instead.
                     if (!installedProviderName.contains(it)) {
@@ -155,7 +155,7 @@ class RecommendServiceModel {
                 it.componentName == componentName
             }
             val isSpecialScenario: Boolean = oldInfoInCache?.run {
-                AppWidgetScenarioUtlis.isSpecialWidgetId(this) &&  TextUtils.equals(oldInfoInCache.getComponentNameStr(), componentName.flattenToString())
+                AppWidgetScenarioUtlis.isSpecialWidgetId(this) &&  TextUtils.equals(oldInfoInCache.componentNameStr, componentName.flattenToString())
             } ?: false
             // An old id is reused only while the host still holds it, or for the named launcher
             // provider or special-scenario ids. Otherwise a fresh id is allocated so no released
@@ -189,7 +189,7 @@ class RecommendServiceModel {
         val deleteList = cacheList - newList.toSet()
         // A widget being dragged or in use elsewhere keeps its id, so deleting it would break the
         // live view.
-        val draggingWidgetId = if (mainApp.draggingWidgetInfo != null) mainApp.draggingWidgetInfo!!.widgetId else null
+        val draggingWidgetId = if (mainApp.getDraggingWidgetInfo() != null) mainApp.getDraggingWidgetInfo()!!.widgetId else null
         val usingOriginWidgetIds = mainApp.usingOriginWidgetIds
         deleteList.forEach { recommendInfo ->
             val widgetInfo = recommendInfo.dataContent as? WidgetCardInfo

@@ -18,7 +18,7 @@ object RecommendItemIdGenerator {
         return when (itemInfo.dataType) {
             1 -> {
                 if (itemInfo.dataContent is WidgetCardInfo) {
-                    "${(itemInfo.dataContent as WidgetCardInfo).getWidgetId()}_${(itemInfo.dataContent as WidgetCardInfo).getComponentNameStr()}"
+                    "${(itemInfo.dataContent as WidgetCardInfo).widgetId}_${(itemInfo.dataContent as WidgetCardInfo).componentNameStr}"
                 } else {
                     ""
                 }

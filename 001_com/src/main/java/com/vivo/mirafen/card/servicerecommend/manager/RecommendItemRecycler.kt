@@ -53,7 +53,7 @@ class RecommendItemRecycler(private val mAdapter: RecommendServiceAdapter) : Rec
             if (info.dataContent is ICardInfo) {
                 val cardInfo = info.dataContent as ICardInfo
                 val key = when (cardInfo) {
-                    is WidgetCardInfo -> cardInfo.getUniqueKey()
+                    is WidgetCardInfo -> cardInfo.uniqueKey
                     is CardInfo -> "-1000001_${cardInfo.type}"
                     else -> null
                 }
@@ -64,7 +64,7 @@ class RecommendItemRecycler(private val mAdapter: RecommendServiceAdapter) : Rec
                     return
                 }
                 val adapter = MirafenWidgetManager.widgetAdapter
-                val dragWidgets = (adapter?.currentList as? List<WidgetCardInfo>)?.map { it.getUniqueKey() }
+                val dragWidgets = (adapter?.currentList as? List<WidgetCardInfo>)?.map { it.uniqueKey }
                 val widgetKeys = RecommendServiceManager.currentWidgetKeyList
                 AppLog.i(TAG, "deleteWidgets postDelayed $key")
                 // A widget dragged back into the widget list or re-added by key keeps its cache

@@ -8,7 +8,7 @@ import com.vivo.mirafen.basemodules.util.MiraFenStatusManager
 import com.vivo.mirafen.basemodules.util.ViewAnimationUtils
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
-import com.vivo.mirafen.util.FontUtils2
+import com.vivo.mirafen.util.FontUtils as FontUtils2
 import com.vivo.mirafen.widgetcard.R
 import app.event.AppletDetailState
 import eventbus.EventBus2
@@ -52,7 +52,7 @@ class RecommendServiceTitle @JvmOverloads constructor(context: Context,
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        mTvTitle = findViewById(R.id.recommend_service_title)
+        mTvTitle = findViewById(R.id.recommend_service_title)!!
         // If the font cannot be applied, the error is logged and the default typeface stays, so
         // the title still shows.
         try {

@@ -95,26 +95,26 @@ class StaticRecommendCardAdapter(parentRecyclerView: RecyclerView) {
      */
     private fun setupWidgetCardInfo(customItemView: CustomDragWrapperView, info : CardInfo) {
         val itemView = customItemView
-        itemView.setRecommendCard(true)
-        itemView.setRecommendServiceInfo(RecommendServiceManager.findCardByType(info.getType()))
+        itemView.isRecommendCard = true
+        itemView.recommendServiceInfo = RecommendServiceManager.findCardByType(info.getType())
         markRecommendCard(itemView)
         val mWidgetCardInfo = WidgetCardInfo()
-        mWidgetCardInfo.setWidgetId(-1000001)
-        mWidgetCardInfo.setCurrentPage(0)
-        mWidgetCardInfo.setComponentNameStr(info.getType().toString())
-        mWidgetCardInfo.setSpanX(4)
-        mWidgetCardInfo.setSpanY(2)
-        mWidgetCardInfo.setPreviewWidth(0)
-        mWidgetCardInfo.setPreviewHeight(480)
-        mWidgetCardInfo.setStartDragPointX(0.0f)
-        mWidgetCardInfo.setStartDragPointY(0.0f)
-        mWidgetCardInfo.setScale(1.1f)
-        mWidgetCardInfo.setBlurOutlineSize(0)
-        mWidgetCardInfo.setPreview(null)
-        mWidgetCardInfo.setTemp(false)
-        mWidgetCardInfo.setRow(0)
-        mWidgetCardInfo.setColumn(0)
-        itemView.setMWidgetCardInfo(mWidgetCardInfo) // 拖拽信息
+        mWidgetCardInfo.widgetId = -1000001
+        mWidgetCardInfo.currentPage = 0
+        mWidgetCardInfo.componentNameStr = info.getType().toString()
+        mWidgetCardInfo.spanX = 4
+        mWidgetCardInfo.spanY = 2
+        mWidgetCardInfo.previewWidth = 0
+        mWidgetCardInfo.previewHeight = 480
+        mWidgetCardInfo.startDragPointX = 0.0f
+        mWidgetCardInfo.startDragPointY = 0.0f
+        mWidgetCardInfo.scale = 1.1f
+        mWidgetCardInfo.blurOutlineSize = 0
+        mWidgetCardInfo.preview = null
+        mWidgetCardInfo.isTemp = false
+        mWidgetCardInfo.row = 0
+        mWidgetCardInfo.column = 0
+        itemView.mWidgetCardInfo = mWidgetCardInfo // 拖拽信息
     }
 
     /**
@@ -131,7 +131,7 @@ class StaticRecommendCardAdapter(parentRecyclerView: RecyclerView) {
                 // contains(null) is false. In that case the card is added again.
                 if (!dragWrapperView.children.contains(dragWrapperView.getChildView())) {
                     AppLog.debugLegacy("StaticRecommendCardAdapter", "onBindViewHolder, childView is null,use cache or recreate")
-                    val childView = MiraFenCardManager.addCard(dragWrapperView, cardInfo) as View
+                    val childView = MiraFenCardManager.createCard(dragWrapperView, cardInfo) as View
                     //先从原父View中移除，再重新添加
                     (childView.parent as? ViewGroup)?.removeView(childView)
                     AppLog.debugLegacy("StaticRecommendCardAdapter", "onBindViewHolder addView ${childView.hashCode()}")
@@ -150,7 +150,7 @@ class StaticRecommendCardAdapter(parentRecyclerView: RecyclerView) {
      */
     fun createViewHolder(parent: ViewGroup, info: CardInfo, position: Int): RecyclerView.ViewHolder {
         // 卡片创建失败时cardView为null，这里返回错误卡片
-        val cardView = MiraFenCardManager.addCard(parent, info)
+        val cardView = MiraFenCardManager.createCard(parent, info)
         // A failed card still gets a holder with the error layout, so the list never lacks an
         // item.
         val itemView: View = if (cardView == null) {

@@ -35,7 +35,7 @@ class AdStrokeTextView @JvmOverloads constructor(context: Context, attrs: Attrib
     /**
      * Drawing order matters; the stroke must come first so the fill covers its inner half.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         mStrokeText?.draw(canvas)
         super.onDraw(canvas)
     }

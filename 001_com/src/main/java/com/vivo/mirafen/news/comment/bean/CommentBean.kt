@@ -11,7 +11,7 @@ import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.news.R
 
 @Keep
-open class CommentBean: BaseData(), Parcelable {
+open class CommentBean(): BaseData(), Parcelable {
 
     /**
      * 主评论或者次评论id
@@ -101,7 +101,7 @@ open class CommentBean: BaseData(), Parcelable {
     /**
      * ip属地
      */
-    var ipLocation: String = BaseUtils.getStringResource(AppContextHolder.getContext(), R.string.ip_location_unknow)
+    var ipLocation: String = AppContextHolder.getContext().getString(R.string.ip_location_unknow)
 
     /**
      * 带emoji表情的评论

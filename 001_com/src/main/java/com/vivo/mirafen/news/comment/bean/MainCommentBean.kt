@@ -92,7 +92,7 @@ class MainCommentBean : CommentBean, Parcelable {
                 userName = it.userNickName
                 // A null replyCounts leaves the replyNum copied from from.replyNum unchanged.
                 it.replyCounts?.let { replyCounts -> replyNum = replyCounts.toLong() }
-                likeNum = it.approvalCounts
+                likeNum = it.approvalCounts.toLong()
                 myLike = it.isApproveStatus
             }
             it.content?.let { content -> text = content }

@@ -26,6 +26,13 @@ class ConfigItem {
     var mainVideoAdSwitch = false
 
     /**
+     * Off by default; when the config turns it on, the main feed asks for search cards.
+     */
+    @SerializedName("searchCardSwitch")
+    @JvmField
+    var searchCardSwitch = false
+
+    /**
      * Comma-separated ids; the default lists three, used when the config omits the key.
      */
     @SerializedName("mainNewsPositionIds")

@@ -46,7 +46,7 @@ object CommentEmojiUtils {
             val bean = KxkSdkPluginConvertBean()
             bean.content = content
             val o =
-                PluginCommander.executeSpi(1000601, "KxkSdkVExportCommand", bean, "filterImageParams")
+                PluginCommander.execute(1000601, "KxkSdkVExportCommand", bean, "filterImageParams")
             if (o is String) {
                 return o
             }
@@ -80,7 +80,7 @@ object CommentEmojiUtils {
             val bean = KxkSdkPluginConvertBean()
             bean.content = params
             val o =
-                PluginCommander.executeSpi(1000601, "KxkSdkVExportCommand", bean, "getEmojiMap")
+                PluginCommander.execute(1000601, "KxkSdkVExportCommand", bean, "getEmojiMap")
             if (o is Map<*, *>) {
                 // The cast is unchecked, so the plugin's map is trusted to hold String keys and
                 // values.
@@ -127,7 +127,7 @@ object CommentEmojiUtils {
         } catch (e: IOException) {
             AppLog.error(TAG, "getStringFromAssets() has IOException.")
         } finally {
-            IoUtils.close(bufferedReader)
+            IoUtils.closeQuietly(bufferedReader)
         }
         return result.toString()
     }
@@ -344,7 +344,7 @@ object CommentEmojiUtils {
                 bean.emojiAlignment = 1
                 bean.emojiTextSize = textSize
                 val o =
-                    PluginCommander.executeSpi(1000601, "KxkSdkVExportCommand", bean,
+                    PluginCommander.execute(1000601, "KxkSdkVExportCommand", bean,
                         "handleKxkSdkEmojiText")
                 if (o is java.lang.CharSequence) {
                     return o.toString()

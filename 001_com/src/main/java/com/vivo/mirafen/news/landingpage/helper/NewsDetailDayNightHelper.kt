@@ -8,6 +8,7 @@ import app.log.AppLog
 import com.vivo.mirafen.basemodules.util.MirafenSettingUris
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
+import com.vivo.hiboard.news.skinmanager.SkinManager
 import com.vivo.mirafen.news.landingpage.newsdetail.listener.SystemDayNightChangeListener
 import eventbus.EventBus2
 import kotlinx.coroutines.Dispatchers
@@ -111,6 +112,8 @@ object NewsDetailDayNightHelper {
         }
 
         currentNightMode = value
+        // the detail pages take their colours and drawables from the skin of the new mode
+        SkinManager.changeSkin(context, if (value == NIGHT_MODE) SkinManager.NIGHT_SKIN_NAME else SkinManager.DEFAULT_SKIN_NAME)
 
         // The write runs on an IO thread after the field is set, so readers see the new mode
         // before it is stored; a failed update is only logged.

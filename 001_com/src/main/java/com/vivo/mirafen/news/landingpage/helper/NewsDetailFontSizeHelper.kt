@@ -30,8 +30,7 @@ object NewsDetailFontSizeHelper {
         // When following the system, the grade comes from the configuration font scale matched
         // against sSysFontLevel, not from the stored grade.
         if (getFollowSystem() == MirafenSettingUris.TYPE_DEFAULT) {
-            fontScaleMode = findIndex(
-                NewsConstant.sSysFontLevel,
+            fontScaleMode = NewsConstant.sSysFontLevel.findIndex(
                 context.resources.configuration.fontScale, context
             )
         } else {

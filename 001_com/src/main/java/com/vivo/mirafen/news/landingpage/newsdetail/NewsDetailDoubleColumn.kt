@@ -32,6 +32,7 @@ import com.vivo.mirafen.utils.common.DeviceStateUtils
 import newssdk.TouchTracker
 import settings.store.SettingsStore
 import java.util.concurrent.Executor
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivityPresenter
 
 object NewsDetailDoubleColumn {
 

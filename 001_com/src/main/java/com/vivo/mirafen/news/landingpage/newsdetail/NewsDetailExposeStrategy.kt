@@ -18,6 +18,7 @@ import app.log.AppLog
 import java.util.HashMap
 import kotlin.jvm.JvmField
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
+import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivityPresenter
 
 /**
  * Brief   详情页数据上报辅助类
@@ -417,7 +418,7 @@ class NewsDetailExposeStrategy(activity: Context?) {
         try {
             traceName.append(", ip address: " + BaseUtils.getIpAddress(mActivity?.applicationContext))
         } catch (e: Exception) {
-            AppLog.exception(
+            AppLog.errorWithThrowable(
                 TAG,
                 "got data error", e
             )
@@ -467,7 +468,7 @@ class NewsDetailExposeStrategy(activity: Context?) {
             + "package = " + mActivity?.baseDetailFragmentComponent?.newsFrom + ";\n"
             + "msg = " + msg + "appVersion = " + "7.70.5.0")
         // Unlike reportInvalidUrlLoad, this FFPM event goes through reportEventDirectly.
-        FFPMReporter.getInstance().reportEventDirectly(
+        FFPMReporter.getInstance().reportEvent(
             24,
             FFPMLevel.LevelOne(),
             1,

@@ -42,7 +42,7 @@ import com.vivo.mirafen.util.FontSymbolHelper
 import com.vivo.mirafen.utils.common.AccessibilityUtils
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.mirafen.utils.common.ScreenUtils
-import com.vivo.mirafen.compat.SystemServiceCompat
+import com.vivo.mirafen.compat.getAppContextService
 import eventbus.EventBus2
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -191,7 +191,7 @@ class NewsDetailHandleHelper(val activity: NewsDetailActivity) {
         // The listener is registered only while mDisplayManager is null. unRegister clears it, so
         // a later addWindowFlag registers again instead of adding a duplicate.
         if (mDisplayManager == null) {
-            mDisplayManager = SystemServiceCompat.getSystemService(activity, Context.DISPLAY_SERVICE) as DisplayManager
+            mDisplayManager = getAppContextService(activity, Context.DISPLAY_SERVICE) as DisplayManager
             // A null handler means callbacks are delivered on the calling thread's looper.
             mDisplayManager?.registerDisplayListener(mDisplayListener, null)
         }
@@ -203,7 +203,7 @@ class NewsDetailHandleHelper(val activity: NewsDetailActivity) {
     fun unRegisterSymbolsAnimationCallback() {
         if (favoriteAnimationCallback != null) {
             activity.newsBottomBarComponent?.let { component ->
-                if( component.isSupportDynamicSymbol ) {
+                if( component.isSupportDynamicSymbol == true ) {
                     FontSymbolHelper.removeAnimationCallback(
                         component.favoriteAnimDrawable, favoriteAnimationCallback
                     )
@@ -221,7 +221,7 @@ class NewsDetailHandleHelper(val activity: NewsDetailActivity) {
      */
     private fun startDynamicSymbol(): Boolean {
         if (activity.newsBottomBarComponent != null
-                        && activity.newsBottomBarComponent!!.isSupportDynamicSymbol) {
+                        && activity.newsBottomBarComponent!!.isSupportDynamicSymbol == true) {
             // The callback is created once and reused. Before it is reused, it is removed from the
             // drawable so it is not registered twice.
             if (favoriteAnimationCallback == null) {
@@ -272,7 +272,7 @@ class NewsDetailHandleHelper(val activity: NewsDetailActivity) {
         // The animation plays when dynamic symbols are supported, or when accessibility is off.
         // With accessibility on and no dynamic symbol support, it is skipped.
         if ((activity.newsBottomBarComponent != null
-                && activity.newsBottomBarComponent!!.isSupportDynamicSymbol) || !AccessibilityUtils.isAccessibilityEnabled(activity)) {
+                && activity.newsBottomBarComponent!!.isSupportDynamicSymbol == true) || !AccessibilityUtils.isAccessibilityEnabled(activity)) {
             doFavorite()
             return
         }
@@ -339,7 +339,7 @@ class NewsDetailHandleHelper(val activity: NewsDetailActivity) {
             val cardMarginSize = BaseUtils.getCardMarginSize(context)
             // 是否是折叠屏展开状态
             if (isVideo == true && !ScreenUtils.isInnerScreenByFoldable(context.resources.configuration)) {
-                val modeBarHeight = if (NavBarManager.getInstance(context).isNavBarShowing()) NavBarManager.getInstance(context).queryNavBarHeight() else 0
+                val modeBarHeight = if (NavBarManager.getInstance(context).isNavBarOn()) NavBarManager.getInstance(context).queryNavBarHeight() else 0
                 AppLog.debugLegacy("commentDialog", "getDialogHeight before:$modeBarHeight")
                 // queryNavBarHeight is passed through dpToPx, so its result is treated as dp. The
                 // pixel value is what gets subtracted from the dialog height.

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import app.threading.HeavyWorkerThread;
-import hashing.HashUtils2;
+import hash.HashCodeStringHasher;
 
 public class WXEntryActivity extends Activity {
     private static final String TAG = "TAG_WXEntryActivity";
@@ -185,7 +185,7 @@ public class WXEntryActivity extends Activity {
                     AppLog.e(TAG, "create dirs error, return");
                     return false;
                 }
-                File file = new File(f, new HashUtils2().hash(picUrl) + ".jpeg");
+                File file = new File(f, new HashCodeStringHasher().hash(picUrl) + ".jpeg");
                 try {
                     if (!file.exists()) {
                         FileUtilsKt.copyFile(resource.getAbsolutePath(), file.getAbsolutePath());

@@ -32,7 +32,7 @@ import app.log.AppLog;
 
 import app.http.NetworkManager;
 
-import bundle.BundleFactory;
+import event.BundlePool;
 
 import connectivity.NetworkUtils2;
 
@@ -216,7 +216,7 @@ public class ErrorCover extends BaseCover implements View.OnClickListener {
             IMainAppModuleService mainAppService = (IMainAppModuleService) ServiceManager2.getInstance().getService("mainapp");
             return mainAppService != null && mainAppService.getOriginMainViewVisible();
         } else {
-            return AppForegroundMonitor.getInstance() != null && AppForegroundMonitor.getInstance().isAppForeground();
+            return AppForegroundMonitor.getInstance() != null && AppForegroundMonitor.getInstance().isForeground();
         }
     }
 
@@ -365,7 +365,7 @@ public class ErrorCover extends BaseCover implements View.OnClickListener {
                 String currentPlayingVideoId = VideoPlayerManager.getInstance().getCurrentPlayingVideoId();
                 AppLog.debugLegacy(TAG, "currentPlayingVideoId: " + currentPlayingVideoId + ", mNewsId: " + mNewsId);
                 if (mIsLandScape || (mViewVisibility && (this instanceof ErrorCoverForDetail || TextUtils.equals(mNewsId, currentPlayingVideoId)))) {
-                    Bundle bundle = BundleFactory.obtain();
+                    Bundle bundle = BundlePool.obtain();
                     // Retry resumes from the last recorded position, not from the start.
                     bundle.putInt("int_data", mCurrPosition);
                     requestRetry(bundle);
@@ -443,7 +443,7 @@ public class ErrorCover extends BaseCover implements View.OnClickListener {
     protected void handleStatus() {
         AppLog.debugLegacy(TAG, "handleStatus: status: " + mStatus + " currentPosition: " + mCurrPosition
                 + ", mCoverBind = " + mCoverBind);
-        Bundle bundle = BundleFactory.obtain();
+        Bundle bundle = BundlePool.obtain();
         bundle.putInt("int_data", mCurrPosition);
 
         getGroupValue().l("keep_screen_lighting", true);

@@ -90,9 +90,9 @@ public class ErrorCoverForDetail extends ErrorCover {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkNetworkStatus(NetworkChangeMessage netWorkMessage) {
-        AppLog.debugLegacy(TAG, "NetworkChangeMessage isNetworkAvailable() = " + netWorkMessage.getNetworkStatus());
+        AppLog.debugLegacy(TAG, "NetworkChangeMessage isNetworkAvailable() = " + netWorkMessage.getNetworkType());
         // Keeps the network level that decides which error layout to show.
-        mNetWorkStatus = netWorkMessage.getNetworkStatus();
+        mNetWorkStatus = netWorkMessage.getNetworkType();
     }
 
     private OnErrorLayoutChangedListener mOnErrorLayoutChangedListener

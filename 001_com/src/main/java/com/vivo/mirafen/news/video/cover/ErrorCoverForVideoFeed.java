@@ -109,8 +109,8 @@ public class ErrorCoverForVideoFeed extends ErrorCover {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkNetworkStatus(NetworkChangeMessage msg) {
-        AppLog.debugLegacy(TAG,"NetworkChangeMessage isNetworkAvailable() = " + msg.getNetworkStatus());
-        mNetWorkStatus = msg.getNetworkStatus();
+        AppLog.debugLegacy(TAG,"NetworkChangeMessage isNetworkAvailable() = " + msg.getNetworkType());
+        mNetWorkStatus = msg.getNetworkType();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class LoadingCover extends BaseCover {
                     if (obj != 0) {
                         // The long is narrowed to int for formatting; it wraps if the speed
                         // exceeds Integer.MAX_VALUE.
-                        Triple<Float, String, String> netSpeed = BaseUtils.formatSpeedTriple((int) obj);
+                        Triple<Float, String, String> netSpeed = BaseUtils.formatNetworkSpeed((int) obj);
                         vpLoadingView.setLoadingSpeed(netSpeed.getFirst());
                         vpLoadingView.setLoadingSlowText(netSpeed.getSecond());
                         vpLoadingView.setLoadingDesUnitText(netSpeed.getThird());
@@ -237,7 +237,7 @@ public class LoadingCover extends BaseCover {
             return;
         }
         if (isLandscape) {
-            if (BaseUtils.hasFtFeature32() || SystemPropertyUtil2.isHoleScreen()) {
+            if (BaseUtils.isGrooveFeatureSupported() || SystemPropertyUtil2.isHoleScreen()) {
                 // On these screens a start inset is added; the end uses the navigation bar height,
                 // or the same inset when that height is 0.
                 layoutParams.setMargins(mContext.getResources().getDimensionPixelOffset(R.dimen.news_video_controller_video_top_layout_margin_start), 0, mNavigationBarHeight == 0 ? mContext.getResources().getDimensionPixelOffset(R.dimen.news_video_controller_video_top_layout_margin_start) : mNavigationBarHeight, 0);

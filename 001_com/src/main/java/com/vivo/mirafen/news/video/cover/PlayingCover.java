@@ -33,11 +33,11 @@ import com.vivo.mirafen.news.video.play.AudioFocusManager;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
-import com.vivo.mirafen.utils.common.FontUtils2;
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 
 import eventbus.EventBus2;
 
-import format.DownloadCallback;
+import com.kk.taurus.playerbase.i.d;
 
 import java.util.HashMap;
 
@@ -131,7 +131,7 @@ public class PlayingCover extends BaseCover implements OnTimerUpdateListener, Ge
                     requestNotifyTimer();
                     // The volume button becomes reachable by accessibility services only while
                     // playback is running; the end branch below hides it again with value 2.
-                    AccessibilityUtils.instance.setImportantForAccessibility(mVolImageView, 1);
+                    AccessibilityUtils.INSTANCE.setImportantForAccessibility(mVolImageView, 1);
                     AppLog.debugLegacy(TAG, "onPlayerEvent: start: newsId: " + mNewsId);
                     break;
                 }
@@ -142,7 +142,7 @@ public class PlayingCover extends BaseCover implements OnTimerUpdateListener, Ge
                 }
                 AppLog.debugLegacy(TAG, "onPlayerEvent: end");
                 requestStopTimer();
-                AccessibilityUtils.instance.setImportantForAccessibility(mVolImageView, 2);
+                AccessibilityUtils.INSTANCE.setImportantForAccessibility(mVolImageView, 2);
                 break;
             }
             case -99001:
@@ -190,11 +190,11 @@ public class PlayingCover extends BaseCover implements OnTimerUpdateListener, Ge
      */
     public void onPlayingTimerUpdate(int duration, int currentPosition) {
         if (!mIsVideoAd) {
-            String videoStr = DownloadCallback.formatSeconds(currentPosition);
+            String videoStr = d.a((long) currentPosition);
             checkMakePlayingTimeFixedWidth(videoStr);
             // The remaining time is passed as a negative value, currentPosition - duration; for
             // example, 30 seconds into a 90-second clip gives -60.
-            mPlayingTimeTv.setText(DownloadCallback.formatRemaining(videoStr, currentPosition - duration));
+            mPlayingTimeTv.setText(d.a(videoStr, currentPosition - duration));
         } else {
             if (AdDataUtils.isPlayingThreeSeconds(duration)) {
                 notifyReceiverEvent(-114, null);
@@ -209,7 +209,7 @@ public class PlayingCover extends BaseCover implements OnTimerUpdateListener, Ge
      * hours.
      */
     private void checkMakePlayingTimeFixedWidth(String timeStr) {
-        String reservedTime = DownloadCallback.formatRemaining(timeStr, 0L);
+        String reservedTime = d.a(timeStr, 0L);
         if (!TextUtils.equals(mPlayingTimeTv.getHint(), reservedTime)) {
             mPlayingTimeTv.setHint(reservedTime);
             mPlayingTimeTv.setText(reservedTime);
@@ -229,10 +229,10 @@ public class PlayingCover extends BaseCover implements OnTimerUpdateListener, Ge
 
     /**
      * Runs on every timer tick, so it must stay cheap; it is skipped entirely when
-     * FontUtils2.isRomVersionAtLeast16() is false.
+     * SystemPropertyUtil2.isRomVersionAtLeast16() is false.
      */
     private void checkVideoOutside() {
-        if (!FontUtils2.isRomVersionAtLeast16()) {
+        if (!SystemPropertyUtil2.isRomVersionAtLeast16()) {
             return;
         }
         int[] location = new int[2];
@@ -343,7 +343,7 @@ public class PlayingCover extends BaseCover implements OnTimerUpdateListener, Ge
         if (TextUtils.isEmpty(mVideoVoiceClosedStr)) {
             mVideoVoiceClosedStr = mContext.getString(R.string.news_main_list_video_volume_talkback) + mContext.getString(R.string.close);
         }
-        AccessibilityUtils.instance.setContentDescription(mVolImageView, isMute ? mVideoVoiceClosedStr : mVideoVoiceOpenedStr);
+        AccessibilityUtils.INSTANCE.setContentDescription(mVolImageView, isMute ? mVideoVoiceClosedStr : mVideoVoiceOpenedStr);
     }
 
     /**
@@ -376,9 +376,9 @@ public class PlayingCover extends BaseCover implements OnTimerUpdateListener, Ge
                 // when sound was off and is now turned on.
                 reportVolumeClick(flag);
                 if (flag) {
-                    AccessibilityUtils.instance.announceForAccessibility(PlayingCover.this.mContext, PlayingCover.this.mContext.getString(R.string.close));
+                    AccessibilityUtils.INSTANCE.announceIfEnabled(PlayingCover.this.mContext, PlayingCover.this.mContext.getString(R.string.close));
                 } else {
-                    AccessibilityUtils.instance.announceForAccessibility(PlayingCover.this.mContext, PlayingCover.this.mContext.getString(R.string.open));
+                    AccessibilityUtils.INSTANCE.announceIfEnabled(PlayingCover.this.mContext, PlayingCover.this.mContext.getString(R.string.open));
                 }
             } else {
                 AppLog.debugLegacy(TAG, "onClick: audio loss transient!");

@@ -92,6 +92,11 @@ public class VideoInfo implements IPlayModel, Cloneable {
         this.adScene = adScene;
     }
 
+    /** Only ad views set an ad scene, so a video with one is an ad video. */
+    public boolean isVideoAd() {
+        return !TextUtils.isEmpty(adScene);
+    }
+
     public String getMaxVolume() {
         return maxVolume;
     }

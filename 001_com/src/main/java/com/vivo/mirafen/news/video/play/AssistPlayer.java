@@ -179,7 +179,7 @@ public class AssistPlayer {
                 return true;
             }
         } else if (ProcessUtils.isNewsProcess(AppContextHolder.getContext())) {
-            if (AppForegroundMonitor.getInstance().isInForeground()) {
+            if (AppForegroundMonitor.getInstance().isForeground()) {
                 return false;
             }
         }
@@ -271,7 +271,7 @@ public class AssistPlayer {
             param.put("clientIp", BaseUtils.getIpAddress(BaseModuleApplication.getApplication()));
             param.put("source", videoInfo.getSource());
             param.put("recSource", String.valueOf(videoInfo.getRecSource()));
-            if (BaseUtils.isHevcSupported()) {
+            if (BaseUtils.isHevcDecoderSupported()) {
                 param.put("featureValues", "1");
             }
             param.put("openId", AccountManager.getInstance().getOpenId());

@@ -75,7 +75,7 @@ import app.http.HttpUtils2;
 import app.http.NetworkManager;
 import app.http.RequestCallback2;
 
-import lifecycle.HiBoardDetachedEvent;
+import message.HiBoardDetachedEvent;
 
 import app.threading.HeavyWorkerThread;
 
@@ -458,7 +458,7 @@ public class VideoPlayerManager {
                 params.put("source", newsInfo.getSource());
                 params.put("recSource", String.valueOf(newsInfo.getRecSource()));
                 // The flag asks for HEVC streams only when the device can decode them locally.
-                if (BaseUtils.isHevcSupported()) {//本地解码是否支持HEVC
+                if (BaseUtils.isHevcDecoderSupported()) {//本地解码是否支持HEVC
                     params.put("featureValues", "1");
                 }
                 AccountManager accountManager = AccountManager.getInstance();
@@ -1521,7 +1521,7 @@ public class VideoPlayerManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpWindowStateChanged(ShowState state) {
-        AppLog.info(TAG, "onOpWindowStateChanged: " + state.getShow() + ", mIsAutoPlay = " + mIsAutoPlay);
+        AppLog.info(TAG, "onOpWindowStateChanged: " + state.isShow() + ", mIsAutoPlay = " + mIsAutoPlay);
         MainNewsChannelManager.INSTANCE.onOpWindowStateChanged(state);
     }
 

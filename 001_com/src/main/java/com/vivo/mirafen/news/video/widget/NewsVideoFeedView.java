@@ -75,7 +75,7 @@ import assist.AssistEvent;
 import assist.AssistEventHandler;
 import eventbus.EventBus2;
 import mirafen.feature.MiraFenFeatureController;
-import home.HomeClickedEvent;
+import message.HomeKeyEvent;
 import app.imageloader.ImageLoaderFactory;
 import app.log.AppLog;
 import app.http.NetworkManager;
@@ -591,7 +591,7 @@ public class NewsVideoFeedView extends DefaultVideoView implements VideoPlayCont
         }
         mNewsVideoView = this;
         mWholeView = this;
-        AccessibilityUtils.instance.setDescription(mImgLayer,getContext().getString(R.string.video_play_icon_talkback));
+        AccessibilityUtils.INSTANCE.setContentDescription(mImgLayer,getContext().getString(R.string.video_play_icon_talkback));
     }
 
 
@@ -992,7 +992,7 @@ public class NewsVideoFeedView extends DefaultVideoView implements VideoPlayCont
      * reported, and all tracing for this video is dropped.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHomeClickedEvent(HomeClickedEvent event) {
+    public void onHomeClickedEvent(HomeKeyEvent event) {
         AppLog.debugLegacy(TAG, "onHomeClickedEvent");
         VideoPerfTracing perfTracing = VideoPerfTracing.INSTANCE;
         long duration = perfTracing.calStartPlayGiveUp(mVideoId);
@@ -1110,7 +1110,7 @@ public class NewsVideoFeedView extends DefaultVideoView implements VideoPlayCont
                 }
                 // With accessibility on, the cover layer stays as it is and the view takes focus.
                 // Otherwise the cover layer is raised so it can take taps.
-                if (AccessibilityUtils.instance.isAccessibilityEnabled(getContext())) {
+                if (AccessibilityUtils.INSTANCE.isAccessibilityEnabled(getContext())) {
                     setFocusable(true);
                 } else {
                     mImgLayer.setVisibility(View.VISIBLE);
@@ -1148,12 +1148,12 @@ public class NewsVideoFeedView extends DefaultVideoView implements VideoPlayCont
                 // accessibility focus the surface. Other views fall back to the idle look.
                 if(TextUtils.equals(mVideoId, VideoPlayerManager.getInstance().getCurrentPlayingVideoId())) {
                     mPlayIv.setVisibility(View.GONE);
-                    if(AccessibilityUtils.instance.isAccessibilityEnabled(getContext())) {
+                    if(AccessibilityUtils.INSTANCE.isAccessibilityEnabled(getContext())) {
                         mImgLayer.setVisibility(View.GONE);
                         if(mFunction != null) {
                             AppLog.debugLegacy(TAG, "isVideoViewFocused = " + mFunction.isVideoViewFocused());
                            if(mFunction.isVideoViewFocused()) {
-                               AccessibilityUtils.instance.requestFocusDelayed(this, true, 100);
+                               AccessibilityUtils.INSTANCE.applyFocusableDelayed(this, true, 100);
                            } else {
                                setFocusable(true);
                                mFunction.setVideoViewFocused(true);
@@ -1164,7 +1164,7 @@ public class NewsVideoFeedView extends DefaultVideoView implements VideoPlayCont
                     }
                 } else {
                     hideLoading();
-                    if(AccessibilityUtils.instance.isAccessibilityEnabled(getContext())) {
+                    if(AccessibilityUtils.INSTANCE.isAccessibilityEnabled(getContext())) {
                         setFocusable(false);
                     }
                 }
@@ -1212,7 +1212,7 @@ public class NewsVideoFeedView extends DefaultVideoView implements VideoPlayCont
                 if (mReplayImg != null) {
                     mReplayImg.setVisibility(View.GONE);
                 }
-                if (AccessibilityUtils.instance.isAccessibilityEnabled(getContext())) {
+                if (AccessibilityUtils.INSTANCE.isAccessibilityEnabled(getContext())) {
                     setFocusable(false);
                 }
                 mImgLayer.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ import com.vivo.mirafen.util.DragDrops;
 import com.vivo.mirafen.util.ImageTransformation;
 import com.vivo.mirafen.utils.common.RomUtils;
 
-import event.HomeClickedEvent;
+import message.HomeKeyEvent;
 
 import mirafen.feature.MiraFenFeatureController;
 
@@ -554,7 +554,7 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHomeClickedEvent(HomeClickedEvent event) {
+    public void onHomeClickedEvent(HomeKeyEvent event) {
         AppLog.debugLegacy(TAG, "onHomeClickedEvent: isVideoAd = " + mIsVideoAd);
         //广告视频自己上报
         if (!mIsVideoAd) {

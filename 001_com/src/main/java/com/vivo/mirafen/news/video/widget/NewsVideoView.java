@@ -51,7 +51,7 @@ import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 import app.log.AppLog;
 import app.http.NetworkManager;
 import app.imageloader.ImageLoaderFactory;
-import event.HomeClickedEvent;
+import message.HomeKeyEvent;
 import mirafen.feature.MiraFenFeatureController;
 import image.loader2.LoadResultListener;
 import assist.AssistEvent;
@@ -686,7 +686,7 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
      * tracing and click time in place.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHomeClickedEvent(HomeClickedEvent e) {
+    public void onHomeClickedEvent(HomeKeyEvent e) {
         AppLog.debugLegacy(TAG, "onHomeClickedEvent: isVideoAd = " + mIsVideoAd);
         if (mIsVideoAd) {
             return;

@@ -60,7 +60,7 @@ class BlurImageView @JvmOverloads constructor(context: Context, attributeSet: At
         AppLog.debugLegacy(TAG, "loadBitmap url:$url   unique  width:${uniquePropertyInfo.getBlurWidth()}  height:${uniquePropertyInfo.getBlurHeight()}")
 
         Glide.with(context).load(url)
-            .b(mBlurOptions).t0(object : BitmapTransformation(){
+            .apply(mBlurOptions).transform(object : BitmapTransformation(){
                 // outWidth and outHeight are ignored; the output size comes only from the
                 // BlurProperty crop and the half scale.
                 override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
@@ -73,6 +73,6 @@ class BlurImageView @JvmOverloads constructor(context: Context, attributeSet: At
 
                 }
 
-            }).N0(this)
+            }).into(this)
     }
 }

@@ -142,7 +142,7 @@ abstract class AbsCardView @JvmOverloads constructor(context: Context, attrs: At
             if(entry.viewId == R.id.title) {
                 AppLog.debugLegacy(TAG, "updateEntry entry : " + entry)
 
-                if(entry.isUserPackage) {
+                if(entry.userPackage) {
                     val packageName = entry.name
                     // For a user package, the icon and label come from the installed app named by
                     // entry.name, and drawableId is ignored.

@@ -20,7 +20,7 @@ class MangoTvAiView @JvmOverloads constructor(context: Context, attrs: Attribute
      * The title entry names the target package with isUserPackage set, so the title shows that
      * app's icon and label. Image entries carry no position, so lookup relies on viewId.
      */
-    val MANGO_TV_AI = listOf(CardViewInfo(name = CustomizationManager.getTargetPackage(), isUserPackage = true, viewId = R.id.title),
+    val MANGO_TV_AI = listOf(CardViewInfo(name = CustomizationManager.targetPackage, userPackage = true, viewId = R.id.title),
         CardViewInfo(
             drawableId = R.drawable.mango_enter_play, viewId = R.id.imageView1, url = "https://h5.mgtv.com/2025/mgcard-inplay-h5/index.html#/index?activityId=59bb1cc346262cd9&cxid=iqoo"
         ),

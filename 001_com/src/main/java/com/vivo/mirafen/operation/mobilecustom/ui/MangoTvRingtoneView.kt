@@ -22,7 +22,7 @@ class MangoTvRingtoneView @JvmOverloads constructor(context: Context, attrs: Att
      * app's icon and label. Each image slot opens its own url on click. Image entries carry no
      * position, so lookup relies on viewId.
      */
-    val MANGO_TV_RINGTONE = listOf(CardViewInfo(name = CustomizationManager.getTargetPackage(), isUserPackage = true, viewId = R.id.title),
+    val MANGO_TV_RINGTONE = listOf(CardViewInfo(name = CustomizationManager.targetPackage, userPackage = true, viewId = R.id.title),
         CardViewInfo(
         drawableId = R.drawable.idol_video_ringtones, viewId = R.id.imageView1, url = "http://c.migu.cn/00h5nu"
         ),

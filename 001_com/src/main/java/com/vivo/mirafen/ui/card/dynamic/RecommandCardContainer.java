@@ -26,7 +26,7 @@ import com.vivo.mirafen.ui.card.widget.CardHeadlineView;
 import com.vivo.mirafen.ui.home.HomeView;
 import com.vivo.mirafen.util.AnimationUtil;
 import com.vivo.mirafen.util.CardHighlighter;
-import com.vivo.mirafen.util.MiraFenLog;
+import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.MiraFenUtils;
 import com.vivo.mirafen.util.LayoutConfig;
 
@@ -123,7 +123,7 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
 
     private void initExpandArea(RecommandCardInfo cardInfo, int index) {
         try {
-            MiraFenLog.d(TAG, "initExpandArea, key = " + cardInfo.getKey() + ", weight:" + cardInfo.getWeight() + ", time:" +
+            LogUtils.d(TAG, "initExpandArea, key = " + cardInfo.getKey() + ", weight:" + cardInfo.getWeight() + ", time:" +
                     cardInfo.getTriggerTime());
             BaseRecommandCard cardView = getNewCardView(cardInfo);
             cardView.initCard(cardInfo);
@@ -136,13 +136,13 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
                 mFoldArea.addView(cardView, index);
             }
         } catch (Exception e) {
-            MiraFenLog.e(TAG, "initExpandArea, error " + e.getMessage());
+            LogUtils.e(TAG, "initExpandArea, error " + e.getMessage());
         }
     }
 
     private void initStaticArea(RecommandCardInfo cardInfo, int index) {
         try {
-            MiraFenLog.d(TAG, "initStaticArea, key = " + cardInfo.getKey() + ", weight:" + cardInfo.getWeight() + ", time:" +
+            LogUtils.d(TAG, "initStaticArea, key = " + cardInfo.getKey() + ", weight:" + cardInfo.getWeight() + ", time:" +
                     cardInfo.getTriggerTime());
             BaseRecommandCard cardView = getNewCardView(cardInfo);
             cardView.initCard(cardInfo);
@@ -160,7 +160,7 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
                 mStaticArea.addView(cardView, index);
             }
         } catch (Exception e) {
-            MiraFenLog.e(TAG, "initStaticArea, error " + e.getMessage());
+            LogUtils.e(TAG, "initStaticArea, error " + e.getMessage());
         }
     }
 
@@ -241,7 +241,7 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
     private void refreshHeadline() {
         mStaticCardCount = mStaticArea.getChildCount();
         mFoldCardCount = mFoldArea.getChildCount();
-        MiraFenLog.d(TAG, "staticCount:" + mStaticCardCount + ", foldCardCount:" + mFoldCardCount);
+        LogUtils.d(TAG, "staticCount:" + mStaticCardCount + ", foldCardCount:" + mFoldCardCount);
         // The headline is hidden when both areas are empty, and shows the expand control only when
         // at least one card is folded.
         mHeadlineView.setVisibility(mStaticCardCount + mFoldCardCount > 0 ? VISIBLE : GONE);
@@ -273,13 +273,13 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
         AnimationUtil.animateVisibility(mFoldArea, true, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                MiraFenLog.d(TAG, "showFoldArea start");
+                LogUtils.d(TAG, "showFoldArea start");
                 mIsAnimation = true;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                MiraFenLog.d(TAG, "showFoldArea end");
+                LogUtils.d(TAG, "showFoldArea end");
                 mIsAnimation = false;
                 // A highlight deferred until the fold area opened is resumed after the expand
                 // animation ends, once the folded card has its final position.
@@ -307,13 +307,13 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
         AnimationUtil.animateVisibility(mFoldArea, false, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                MiraFenLog.d(TAG, "hideFoldArea start");
+                LogUtils.d(TAG, "hideFoldArea start");
                 mIsAnimation = true;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                MiraFenLog.d(TAG, "hideFoldArea end");
+                LogUtils.d(TAG, "hideFoldArea end");
                 mIsAnimation = false;
             }
         });
@@ -329,7 +329,7 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
         }
 
         mAttached = true;
-        MiraFenLog.i(TAG, "RecommandCardContainer onAttached");
+        LogUtils.i(TAG, "RecommandCardContainer onAttached");
         AuthorizationManager.getInstance().registerCardDataListener(mCardDataChangeListener);
     }
 
@@ -338,7 +338,7 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
             return;
         }
         mAttached = false;
-        MiraFenLog.i(TAG, "RecommandCardContainer onDetached");
+        LogUtils.i(TAG, "RecommandCardContainer onDetached");
         AuthorizationManager.getInstance().unregisterCardDataListener(mCardDataChangeListener);
     }
 
@@ -378,7 +378,7 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
             return;
         }
 
-        MiraFenLog.d(TAG, "highLightCard typeKey:" + info.cardKey + ", id:" + info.priority);
+        LogUtils.d(TAG, "highLightCard typeKey:" + info.cardKey + ", id:" + info.priority);
         BaseRecommandCard targetView = null;
         for (int i = 0; i < mStaticArea.getChildCount(); i++) {
             // Every child of both areas is cast to BaseRecommandCard here, unlike the instanceof
@@ -525,8 +525,8 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
             int foldCount = mFoldArea.getChildCount();
             // The headline is refreshed only when a child count differs from the cached counts.
             if (mFoldCardCount != foldCount || mStaticCardCount != staticCount) {
-                MiraFenLog.d(TAG, "mStaticCardCount: " + mStaticCardCount + ", count:" + staticCount);
-                MiraFenLog.d(TAG, "mFoldCardCount: " + mFoldCardCount + ", count:" + foldCount);
+                LogUtils.d(TAG, "mStaticCardCount: " + mStaticCardCount + ", count:" + staticCount);
+                LogUtils.d(TAG, "mFoldCardCount: " + mFoldCardCount + ", count:" + foldCount);
                 refreshHeadline();
             }
             // An empty fold area is collapsed so a later folded card does not appear already
@@ -554,7 +554,7 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
                     mStaticArea.removeAllViews();
                     mFoldArea.removeAllViews();
                     final int count = cards.size();
-                    MiraFenLog.d(TAG, "onCardDataInit size:" + count);
+                    LogUtils.d(TAG, "onCardDataInit size:" + count);
                     // With at most STATIC_AREA_MAX_COUNT cards all of them are static. Otherwise
                     // the first two go to the static area and the rest fold: for five cards,
                     // indices 0 and 1 are static and 2 to 4 fold.
@@ -598,12 +598,12 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
                 @Override
                 public void run() {
                     BaseRecommandCard cardView = getFromExistingCardViews(cardInfo.getKey());
-                    MiraFenLog.d(TAG, "onCardContentUpdate: cardView = " + cardView + ", cardId: " + cardInfo.getCardId());
+                    LogUtils.d(TAG, "onCardContentUpdate: cardView = " + cardView + ", cardId: " + cardInfo.getCardId());
                     if (null != cardView) {
                         try {
                             cardView.refreshCard(cardInfo);
                         } catch (Exception e) {
-                            MiraFenLog.e(TAG, "onCardContentUpdate: refreshCard error " + e.getMessage());
+                            LogUtils.e(TAG, "onCardContentUpdate: refreshCard error " + e.getMessage());
                         }
                     }
                 }
@@ -615,9 +615,9 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MiraFenLog.d(TAG, "onCardRemove: " + cardInfo.getKey());
+                    LogUtils.d(TAG, "onCardRemove: " + cardInfo.getKey());
                     BaseRecommandCard cardView = getFromExistingCardViews(cardInfo.getKey());
-                    MiraFenLog.d(TAG, "onCardRemove: cardView = " + cardView);
+                    LogUtils.d(TAG, "onCardRemove: cardView = " + cardView);
                     // Returns without touching either area or the cache when the key has no view
                     // in use, so a duplicate or late remove is a no-op.
                     if (null == cardView) {
@@ -668,7 +668,7 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
 
         @Override
         public void onCardDataListRefreshNone() {
-            MiraFenLog.d(TAG, "onCardDataListRefreshNone");
+            LogUtils.d(TAG, "onCardDataListRefreshNone");
             // The expand-status check runs on the next frame, without the highlight delay.
             post(new Runnable() {
                 @Override
@@ -687,7 +687,7 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
 
         @Override
         public void onAllCardRemoved() {
-            MiraFenLog.d(TAG, "onAllCardRemoved");
+            LogUtils.d(TAG, "onAllCardRemoved");
             // Cleared at once so the next card init can report static exposure again.
             mExposed = false;
             postDelayed(new Runnable() {

@@ -80,7 +80,7 @@ open class ClipRecyclerView @JvmOverloads constructor(context: Context, attrs: A
         // Needed so draw() runs for this ViewGroup and the clip is applied.
         setWillNotDraw(false)
         outlineProvider = ClipOutlineProvider(clipArgs)
-        clipToOutline = clipArgs.isEnabled
+        clipToOutline = clipArgs.isEnabled()
         clipRadius = arrayOf(0.0f, 0.0f, 0.0f, 0.0f)
 
         paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -142,13 +142,13 @@ open class ClipRecyclerView @JvmOverloads constructor(context: Context, attrs: A
             // Outline is invalidated or the path rebuilt only when bounds or radii actually
             // changed.
             if (clipArgs.updateBounds(l, t, r, b, clipRadius)) {
-                if (clipArgs.isEnabled) {
+                if (clipArgs.isEnabled()) {
                     invalidateOutline()
                 } else {
                     clipArgs.buildClipPath(clipPath)
                 }
             }
-            if (clipArgs.isEnabled) {
+            if (clipArgs.isEnabled()) {
                 // Outline clipping is re-enabled here because the branch below may have turned it
                 // off.
                 if (!clipToOutline) {
@@ -163,7 +163,7 @@ open class ClipRecyclerView @JvmOverloads constructor(context: Context, attrs: A
                 }
             }
         } else {
-            if (clipArgs.isEnabled && clipToOutline) {
+            if (clipArgs.isEnabled() && clipToOutline) {
                 clipToOutline = false
             }
         }
@@ -197,23 +197,23 @@ open class ClipRecyclerView @JvmOverloads constructor(context: Context, attrs: A
         if (changed) {
             // Equal radii on all four corners can use outline clipping with no single clip edge.
             if (lt == rt && rt == rb && rb == lb) {
-                clipArgs.isEnabled = true
+                clipArgs.setEnabled(true)
                 clipArgs.setClipEdge(-1)
             } else {
-                clipArgs.isEnabled = false
+                clipArgs.setEnabled(false)
                 for (i in 0..3) {
                     // Two adjacent zero corners with the other two equal can still be handled by
                     // outline clipping on one edge; otherwise a clip path is used.
                     if (clipRadius[i] == 0f && clipRadius[(i + 1) % 4] == 0f &&
                         clipRadius[(i + 2) % 4] == clipRadius[(i + 3) % 4]
                     ) {
-                        clipArgs.isEnabled = true
+                        clipArgs.setEnabled(true)
                         clipArgs.setClipEdge((i + 3) % 4)
                         break
                     }
                 }
-                if (clipToOutline != clipArgs.isEnabled) {
-                    clipToOutline = clipArgs.isEnabled
+                if (clipToOutline != clipArgs.isEnabled()) {
+                    clipToOutline = clipArgs.isEnabled()
                 }
             }
             invalidate()

@@ -9,10 +9,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewParent
 import app.display3.dimenToPixelSize
-import display.dpToPx
-import display.floatDpToPx
+import app.display3.dpToPx
+import app.display3.floatDpToPx
 import com.vivo.mirafen.ktx.scrollByAndConsume
-import com.vivo.mirafen.utils.common.FontUtils2
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.mirafen.utils.common.ScreenUtils
 import com.vivo.mirafen.widgets.R
 import kotlin.jvm.JvmOverloads
@@ -42,7 +42,7 @@ class MainNewsLayout @JvmOverloads constructor(
         orientation = VERTICAL
         // This flag only follows the configuration; it is not read anywhere else in this class.
         isInnerScreenByFoldable = ScreenUtils.isInnerScreenByFoldable(context.resources.configuration)
-        isSupportG2 = FontUtils2.isSupportG2()
+        setSupportG2(SystemPropertyUtil2.isSupportG2())
         newsItemMarginLeft = context.dimenToPixelSize(R.dimen.news_card_list_margin_left)
         newsItemMarginRight = context.dimenToPixelSize(R.dimen.news_card_list_margin_right)
     }
@@ -362,7 +362,7 @@ class MainNewsLayout @JvmOverloads constructor(
         private val indicatorWidth = view.context.dpToPx(INDICATOR_WIDTH)
         private val indicatorHeight = view.context.dpToPx(INDICATOR_HEIGHT)
         private val indicatorTopMargin = view.context.dpToPx(INDICATOR_TOP_MARGIN)
-        private val cornerRadius = view.context.floatDpToPx(INDICATOR_CORNER_RADIUS)
+        private val cornerRadius = view.context.floatDpToPx(INDICATOR_CORNER_RADIUS).toFloat()
         private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.FILL
             // The indicator starts fully transparent and shows only after setAlpha is called.

@@ -12,7 +12,6 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import app.log.AppLog
-import math.MathUtils2
 
 import kotlin.jvm.JvmOverloads
 
@@ -236,7 +235,7 @@ open class NestedParentRecyclerView @JvmOverloads constructor(
                 // Flags the fling so that the scrollBy calls it causes are not dispatched upward
                 // again. The finally block clears the flag even when fling throws.
                 disallowDispatchNestedScroll = true
-                return fling(MathUtils2.toInt(velocityX), MathUtils2.toInt(velocityY))
+                return fling(velocityX.toInt(), velocityY.toInt())
             } finally {
                 disallowDispatchNestedScroll = false
             }

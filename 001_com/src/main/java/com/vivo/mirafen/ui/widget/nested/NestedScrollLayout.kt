@@ -20,10 +20,10 @@ import com.vivo.mirafen.ui.widget.animation.NewsFloatedLayoutTransition
 import com.vivo.mirafen.ui.widget.refresh.MainNewsPullRefresh
 import com.vivo.mirafen.utils.common.ScreenUtils
 import com.vivo.mirafen.widgets.R
-import app.display3.DisplayUtils
+import app.display3.getInnerScreenWidth
 import display.dpToPx
 import display.floatDpToPx
-import h30.c_2
+import eventbus.EventBus2
 import app.log.AppLog
 import motion.PullScroller
 import kotlin.math.ceil
@@ -139,7 +139,7 @@ class NestedScrollLayout @JvmOverloads constructor(
         View.OnLayoutChangeListener { v: View, _: Int, top: Int, _: Int, bottom: Int, _: Int, oldTop: Int, _: Int, oldBottom: Int ->
             if (top != oldTop || bottom != oldBottom) {
                 AppLog.debugLegacy(TAG, "${v.getViewIdName()} onLayout top:$top, bottom:$bottom")
-                c_2.c().l(ChildLayoutChangedEvent())
+                EventBus2.getDefault().post(ChildLayoutChangedEvent())
             }
             onChildLayoutChange(v, top, bottom, oldTop, oldBottom)
         }
@@ -284,13 +284,13 @@ class NestedScrollLayout @JvmOverloads constructor(
         // A pull decides the direction from the refresh threshold. A zero velocity snaps to the
         // nearer end, with half of the settling target as the midpoint. Otherwise the sign of the
         // velocity picks the direction.
-        val targetY = if (pullRefresh.isPulling()) {
+        val targetY = (if (pullRefresh.isPulling()) {
             !pullRefresh.isOverRefreshThreshold()
         } else if (velocityY == 0f) {
             currTopY <= settlingTargetY / 2
         } else {
             velocityY > 0
-        }.let { down ->
+        }).let { down ->
             if (down) {
                 // Scrolling down moves by at least the remaining scale distance. For example, a
                 // scaleProgress of 0.25 with an animation range of 400 gives ceil(0.75 * 400) =
@@ -368,7 +368,7 @@ class NestedScrollLayout @JvmOverloads constructor(
             fun floatedIndicatorAnima() {
                 val topIndicatorWeight = tempTopIndicatorWeight
                 val centerIndicatorAlpha = topIndicatorWeight * centerProgress
-                newsLayout.floatedIndicator.updateAlpha(centerIndicatorAlpha)
+                newsLayout.floatedIndicator.setAlpha(centerIndicatorAlpha)
             }
             floatedIndicatorAnima()
             fun newsFeedVerticalAnim() {
@@ -389,7 +389,7 @@ class NestedScrollLayout @JvmOverloads constructor(
                 }
             }
             newsFeedVerticalAnim()
-            serviceFeed.setClipSize(getNewsScaledVisibleTopY() - cardItemRadius.roundToInt())
+            serviceFeed.setClipSize((getNewsScaledVisibleTopY() - cardItemRadius.roundToInt()).toFloat())
 
         }
     }
@@ -422,7 +422,7 @@ class NestedScrollLayout @JvmOverloads constructor(
 
     private fun getAnotherFeed(target: View): RecyclerView? {
         return if (target == serviceFeed) {
-            pagerInterface?.currentRecyclerView
+            pagerInterface?.getCurrentRecyclerView()
         } else if (target == newsLayout) {
             serviceFeed
         } else null
@@ -526,7 +526,7 @@ class NestedScrollLayout @JvmOverloads constructor(
         // This only applies in classic mode with an empty service feed and multiple channels. The
         // scale progress is then driven over fullscreenSmallDistance, with no translation
         // involved.
-        if (pagerInterface?.isClassic() == true && pagerInterface?.mainNewsLayout?.isAttachedToWindow == true) {
+        if (pagerInterface?.isClassic() == true && pagerInterface?.getMainNewsLayout()?.isAttachedToWindow == true) {
             if (pagerInterface?.isEmptyServiceFeed() == true &&
                 pagerInterface?.isNeedShowMultiChannels() == true
             ) {
@@ -557,7 +557,7 @@ class NestedScrollLayout @JvmOverloads constructor(
     }
 
     private fun makeDisableStopToMiddle(dyUnconsumed: Int, target: View) {
-        val overScroller: OverScroller = serviceFeed.getOverScroller()
+        val overScroller: OverScroller = getOverScroller(serviceFeed)
         // The remaining fling distance is adjusted by a fixed 123 pixels, which the later
         // comparison adds back on the upper bound.
         val scrollingDistance = overScroller.finalY - overScroller.currY + dyUnconsumed - 123
@@ -1071,7 +1071,7 @@ class NestedScrollLayout @JvmOverloads constructor(
             val dyRemaining = dyUnconsumed - dySelfConsumed
             var dxChild = 0
             if (dyRemaining != 0) {
-                val mainNewsLayout = pagerInterface?.mainNewsLayout
+                val mainNewsLayout = pagerInterface?.getMainNewsLayout()
                 // When the service feed has no other nested parent, the remaining delta is sent to
                 // the main news layout, and what it consumes is counted as this layout's own.
                 if (serviceFeed.parentHelper.nestedScrollParent(type) == null &&
@@ -1194,11 +1194,11 @@ class NestedScrollLayout @JvmOverloads constructor(
 
     private fun switchLayoutMode() {
         if (isFloated) {
-            serviceFeed.setClipInsetBottom(cardItemSpace.toFloat())
+            serviceFeed.clipInsetBottom = cardItemSpace.toFloat()
             serviceFeed.isFloated = true
             serviceFeed.scrollTranslationY = 0f
             serviceFeed.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            serviceFeed.setPagerInterface(null)
+            serviceFeed.pagerInterface = null
             serviceFeed.setPivotPercent(0.5f, 0.5f)
             newsLayout.visibility = VISIBLE
             layoutTransition = NewsFloatedLayoutTransition().apply {
@@ -1234,11 +1234,11 @@ class NestedScrollLayout @JvmOverloads constructor(
             dispatchFloatedScrollSettling(newsLayout, -1f, true)
         } else {
             dispatchFullscreenProgressChanged(0f)
-            serviceFeed.setClipInsetBottom(0f)
+            serviceFeed.clipInsetBottom = 0f
             serviceFeed.isFloated = false
             serviceFeed.scrollTranslationY = 0f
             serviceFeed.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-            serviceFeed.setPagerInterface(pagerInterface)
+            serviceFeed.pagerInterface = pagerInterface
             serviceFeed.visibility = VISIBLE
             serviceFeed.setPivotPercent(0.5f, 1.0f)
             newsLayout.visibility = GONE
@@ -1499,7 +1499,7 @@ class NestedScrollLayout @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val widthBeforeMeasure = measuredWidth
-        widthMeasureSize = DisplayUtils.getInnerScreenWidth(context)
+        widthMeasureSize = getInnerScreenWidth(context)
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
         if (heightMeasureSize != heightSize) {
             if (this::serviceFeed.isInitialized && this::newsLayout.isInitialized) {
@@ -1598,11 +1598,11 @@ class NestedScrollLayout @JvmOverloads constructor(
         isNewsFeedTriggerTranslationUp = false
         isServiceFeedFlingLinkage = false
         // A new touch stops the other feed's fling and cancels any running pull animation.
-        if (type == RecyclerView.TYPE_TOUCH) {
+        if (type == ViewCompat.TYPE_TOUCH) {
             // 停止另一个列表的滚动
             getAnotherFeed(child)?.let {
                 if (it.scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    it.stopNestedScroll(RecyclerView.TYPE_NON_TOUCH)
+                    it.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH)
                 }
                 if (it.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
                     it.stopScroll()
@@ -1641,7 +1641,7 @@ class NestedScrollLayout @JvmOverloads constructor(
             post(pullScrollerSpringRunnable)
         }
         AppLog.error("ViewHolderFloatList_TAG", "onStopNestedScroll target:$target")
-        c_2.c().l(NestedScrollStoppedEvent())
+        EventBus2.getDefault().post(NestedScrollStoppedEvent())
     }
 
     fun removeOnScrollChangeListener(listener: View.OnScrollChangeListener) {
@@ -1721,7 +1721,7 @@ class NestedScrollLayout @JvmOverloads constructor(
                 newsLayout.translationY = scaleHeightInset.toFloat()
             }
         } else {
-            updateLayerType(pagerInterface?.mainNewsLayout)
+            updateLayerType(pagerInterface?.getMainNewsLayout())
             val scaleProgress = scaleProgress * (maxScale - 1) + 1
 
             serviceFeed.scaleX = scaleProgress

@@ -45,6 +45,15 @@ open class NestedScrollingParentHelper(viewGroup: ViewGroup) : androidx.core.vie
         }
     }
 
+    /** The direct child that holds the current nested scroll, or null when none runs. */
+    fun nestedScrollChild(): View? = scrollChild
+
+    /** The view that started the current nested scroll, or null when none runs. */
+    fun nestedScrollTarget(): View? = scrollTarget
+
+    /** The target this view is nested scroll parent of for the given type, or null when it is none's. */
+    fun nestedScrollParent(@ViewCompat.NestedScrollType type: Int): View? = getScrollTargetForType(type)
+
     override fun onNestedScrollAccepted(child: View, target: View, @ViewCompat.ScrollAxis axes: Int, @ViewCompat.NestedScrollType type: Int) {
         super.onNestedScrollAccepted(child, target, axes, type)
         when (type) {

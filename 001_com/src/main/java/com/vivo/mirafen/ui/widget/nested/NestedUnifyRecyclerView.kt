@@ -55,7 +55,7 @@ open class NestedUnifyRecyclerView @JvmOverloads constructor(context: Context, a
         // is forward, so the parent then receives the full delta.
         var horizontalScrollDx = 0
         var horizontalScrollDy = 0
-        if ((dx < 0 || dy < 0) && getParentHelper().getScrollingChild() == null) {
+        if ((dx < 0 || dy < 0) && parentHelper.scrollChild == null) {
             // With no caller array, a shared scratch array collects the main layout's consumption;
             // only the before/after difference is read, so stale values in it do no harm.
             val tmpCons = consumed ?: tempNestedScrollConsumed
@@ -114,10 +114,10 @@ open class NestedUnifyRecyclerView @JvmOverloads constructor(context: Context, a
             try {
                 // Nested dispatch is blocked only while nested scrolling is switched off; the
                 // finally clears the flag even if disabling throws.
-                setDisallowDispatchNestedScroll(true)
+                disallowDispatchNestedScroll = true
                 setNestedScrollingEnabled(false)
             } finally {
-                setDisallowDispatchNestedScroll(false)
+                disallowDispatchNestedScroll = false
             }
             // Nested scrolling stays off during the internal scroll so the leftover is not offered
             // to the parent a second time.

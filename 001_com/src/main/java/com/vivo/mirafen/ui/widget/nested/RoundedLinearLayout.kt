@@ -72,7 +72,7 @@ open class RoundedLinearLayout @JvmOverloads constructor(
         setWillNotDraw(false)
         outlineProvider = ClipOutlineProvider(clipArgs)
         // Outline clipping is used when the radii allow it; otherwise draw() clips with a path.
-        clipToOutline = clipArgs.isEnabled
+        clipToOutline = clipArgs.isEnabled()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // The outline only clips, so its shadows are made transparent.
             outlineSpotShadowColor = Color.TRANSPARENT
@@ -103,7 +103,7 @@ open class RoundedLinearLayout @JvmOverloads constructor(
             isSkipClip() -> {
                 // When skipping, outline clipping is turned off; a path clip is simply not
                 // applied.
-                if (clipArgs.isEnabled and clipToOutline)
+                if (clipArgs.isEnabled() and clipToOutline)
                     clipToOutline = false
             }
             else -> {
@@ -115,12 +115,12 @@ open class RoundedLinearLayout @JvmOverloads constructor(
                 val dirty = clipArgs.updateBounds(left, top, right, bottom, clipRadius)
                 if (dirty) {
                     when {
-                        clipArgs.isEnabled -> invalidateOutline()
+                        clipArgs.isEnabled() -> invalidateOutline()
                         else -> clipArgs.buildClipPath(clipPath)
                     }
                 }
                 when {
-                    clipArgs.isEnabled -> {
+                    clipArgs.isEnabled() -> {
                         if (!clipToOutline) clipToOutline = true
                     }
                     else -> {
@@ -159,21 +159,21 @@ open class RoundedLinearLayout @JvmOverloads constructor(
             // other two are equal. Example (0,0,8,8) gives i=0 and clipEdge 3. Any other mix falls
             // back to the path.
             if (lt != rt || rt != rb || rb != lb) {
-                clipArgs.isEnabled = false
+                clipArgs.setEnabled(false)
                 for (i in 0 until 4) {
                     if (clipRadius[i] == 0f && clipRadius[(i + 1) % 4] == 0f
                         && clipRadius[(i + 2) % 4] == clipRadius[(i + 3) % 4]) {
-                        clipArgs.isEnabled = true
-                        clipArgs.clipEdge = (i + 3) % 4
+                        clipArgs.setEnabled(true)
+                        clipArgs.setClipEdge((i + 3) % 4)
                         break
                     }
                 }
-                if (clipToOutline != clipArgs.isEnabled) clipToOutline = clipArgs.isEnabled
+                if (clipToOutline != clipArgs.isEnabled()) clipToOutline = clipArgs.isEnabled()
             } else {
                 // All four corners are equal, so a plain rounded outline is used; -1 means no
                 // single edge.
-                clipArgs.isEnabled = true
-                clipArgs.clipEdge = -1
+                clipArgs.setEnabled(true)
+                clipArgs.setClipEdge(-1)
             }
 
             invalidate()

@@ -24,7 +24,7 @@ class ServiceFeedAnimator(
     private val alphaAnimator = ProgressInterpolator(PathInterpolator(0.08f, 0.55f, 1f, 1f), 1.0f, 0.0f)
     private val scaleAnimator =  ProgressInterpolator(interpolator, 1.0f, 0.9f)
     private val translationAnimator: ProgressInterpolator = ProgressInterpolator(
-        interpolator, 0f, serviceFeed.context.floatDpToPx(-100f)
+        interpolator, 0f, serviceFeed.context.floatDpToPx(-100f).toFloat()
     )
 
     /**

@@ -157,7 +157,7 @@ open class SmartAnimButton : AnimButton {
     /**
      * Pixels for the raw size at the given density, with no font scaling.
      */
-    open fun getFixedSize(density: Float = ScreenDensity.getSystemDensity()): Float {
+    open fun getFixedSize(density: Float = ScreenDensity.systemDensity): Float {
         return rawTextSize * density
     }
 
@@ -165,7 +165,7 @@ open class SmartAnimButton : AnimButton {
      *  @param density 设备密度
      *  @return 当前字体的大小（单位px）
      */
-    open fun getScaleSize(density: Float = ScreenDensity.getSystemDensity()): Float {
+    open fun getScaleSize(density: Float = ScreenDensity.systemDensity): Float {
         AppLog.error(
                 TAG, "getScaleSize: ==================================" +
                 "rwaTextSize = $rawTextSize,  density = $density"

@@ -160,7 +160,7 @@ open class SmartEditText : EditText {
     /*
     * 按给定密度换算原始字号，不做缩放
     * */
-    open fun getFixedSize(density: Float = ScreenDensity.getSystemDensity()): Float {
+    open fun getFixedSize(density: Float = ScreenDensity.systemDensity): Float {
         return rawTextSize * density
     }
 

@@ -155,7 +155,7 @@ open class SmartTextView : TextView {
     /**
      * return 返回不根据字号联动的字号大小，根据密度使用dp来算算出来的文字大小
      */
-    open fun getFixedSize(density: Float = ScreenDensity.getSystemDensity()) = rawTextSize * density
+    open fun getFixedSize(density: Float = ScreenDensity.systemDensity) = rawTextSize * density
 
     /**
      * return 最大放大级别

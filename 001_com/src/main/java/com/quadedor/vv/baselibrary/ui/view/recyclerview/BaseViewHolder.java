@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import asyncview.AsyncViewManager;
+
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
 
@@ -38,7 +40,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public static BaseViewHolder inflate2(Context context, ViewGroup parent, int layoutId, List dataList) {
         // Uses a pre-inflated view when one is cached for this layout and inflates a new one
         // otherwise; both paths build the holder the same way.
-        View itemView = SmallVideoSettings.getInstance().getCachedView(layoutId);
+        View itemView = AsyncViewManager.getInstance().getCachedView(layoutId);
         if (itemView != null) {
             BaseViewHolder holder = new BaseViewHolder(context, itemView, dataList);
             return holder;

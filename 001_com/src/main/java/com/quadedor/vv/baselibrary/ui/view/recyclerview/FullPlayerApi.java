@@ -53,6 +53,9 @@ public class FullPlayerApi {
                 return delegates.keyAt(i);
             }
         }
+        if (delegates.get(DetailPageHost.VIEW_TYPE) != null) {
+            return DetailPageHost.VIEW_TYPE;
+        }
         throw new IllegalArgumentException("no delegate for position " + position + " in " + owner);
     }
 

@@ -61,7 +61,7 @@ class OfficialExpressViewModel(application: Application, model: OfficialExpressM
                     AppLog.debugLegacy(TAG, "onNext:code,${t.code}")
                     // When the exposure helper says to ignore for now, nothing is posted and the
                     // model's interval is left unchanged for this response.
-                    if (CardExposureHelper.getInstance().shouldIgnoreWorldCup(System.currentTimeMillis())) {
+                    if (CardExposureHelper.instance.shouldIgnoreWorldCup(System.currentTimeMillis())) {
                         AppLog.debugLegacy(TAG, "WorldCup card is ignored, show it again in tomorrow.")
                         return
                     }
@@ -80,9 +80,9 @@ class OfficialExpressViewModel(application: Application, model: OfficialExpressM
                                 continue
                             }
                             //是否曝光了超过指定次数
-                            if (CardExposureHelper.getInstance().isExposureExceeded(item.recommendCardId, item.exposureNum)) {
+                            if (CardExposureHelper.instance.isExposureExceeded(item.recommendCardId, item.exposureNum)) {
                                 //设置卡片移除标记
-                                CardExposureHelper.getInstance().updateCardDeleteState(bean?.recommendCardId, true)
+                                CardExposureHelper.instance.updateCardDeleteState(bean?.recommendCardId, true)
                                 // The delete flag in this branch is set on the bean chosen so far,
                                 // not on the item that exceeded its count, and it is null when
                                 // none is chosen yet.
@@ -94,7 +94,7 @@ class OfficialExpressViewModel(application: Application, model: OfficialExpressM
                                 }
                             }
                             //设置卡片移除标记
-                            CardExposureHelper.getInstance().updateCardDeleteState(bean?.recommendCardId, false)
+                            CardExposureHelper.instance.updateCardDeleteState(bean?.recommendCardId, false)
                         }
                         // If every item was filtered out, bean keeps its earlier value and that is
                         // posted.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.message.ClickUpEvent
 import com.vivo.hiboard.card.cardimpl.recommandcard.activity.adapter.JoviRecommendAdapter
-import com.vivo.hiboard.log.HiLogger
+import com.vivo.hiboard.common.log.HiLogger
 import org.greenrobot.eventbus.EventBus
 
 class JoviRecommendRecyclerView : RecyclerView {

@@ -2,9 +2,9 @@ package com.vivo.hiboard.card.recommandcard.model.bean;
 
 import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
-import com.vivo.hiboard.log.HiLogger;
+import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindDpInfo;
 
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.vivo.hiboard.card.recommandcard.model.bean;
 
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
-import com.vivo.hiboard.log.HiLogger;
+import com.vivo.hiboard.common.log.HiLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.vivo.hiboard.card.recommandcard.model.bean;
 import android.text.TextUtils;
 
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
-import com.vivo.hiboard.log.HiLogger;
+import com.vivo.hiboard.common.log.HiLogger;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package com.vivo.hiboard.card.recommandcard.model.bean
 
 import com.vivo.hiboard.basemodules.report.ErrorEventReporter
 import com.vivo.mirafen.basemvvm.BaseBean
-import com.vivo.hiboard.log.HiLogger
+import com.vivo.hiboard.common.log.HiLogger
 import org.json.JSONObject
 
 class CommuteQRCodeBean : BaseBean {

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
-import com.vivo.hiboard.log.HiLogger;
+import com.vivo.hiboard.common.log.HiLogger;
 
 import org.json.JSONObject;
 

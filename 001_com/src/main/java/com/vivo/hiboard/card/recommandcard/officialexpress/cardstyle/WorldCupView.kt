@@ -36,7 +36,7 @@ import app.viewclick.OpViewCallback
 import com.vivo.hiboard.card.recommandcard.report.CalendarCardCallback
 import com.vivo.hiboard.card.recommandcard.widget.WorldCupScheduleView
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager
-import com.vivo.hiboard.log.HiLogger
+import com.vivo.hiboard.common.log.HiLogger
 import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.hiboard.ktx.SeriesVideoInfo
 import com.vivo.hiboard.ktx.forEach

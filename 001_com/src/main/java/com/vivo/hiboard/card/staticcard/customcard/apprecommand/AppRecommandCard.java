@@ -14,10 +14,10 @@ import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.dialog.recommand.RecommandDialogHelper;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
-import com.vivo.hiboard.log.HiLogger;
+import com.vivo.hiboard.common.log.HiLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vivo.hiboard.log.HiLogger;
+import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.mirafen.ui.CardState;
 
 public class CalendarCardReceiver extends BroadcastReceiver {

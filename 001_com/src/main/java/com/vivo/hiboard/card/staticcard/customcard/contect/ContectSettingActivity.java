@@ -13,7 +13,7 @@ import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.contect.util.ContactUtils;
 import com.vivo.hiboard.card.staticcard.customcard.contect.widget.ContectIconView;
 import com.vivo.hiboard.common.log.HiLogger;

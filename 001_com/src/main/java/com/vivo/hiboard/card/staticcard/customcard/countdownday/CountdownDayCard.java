@@ -19,9 +19,9 @@ import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.message.MovingInMessage;
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
-import com.vivo.hiboard.log.HiLogger;
+import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.mirafen.news.model.OSCardBtnInfo;
 import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 

@@ -21,7 +21,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
 import app.util3.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.ThreadUtils;
 import com.vivo.hiboard.card.staticcard.customcard.common.anim.CardExpandHelper;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;

@@ -25,7 +25,7 @@ import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ButtonDrawableUtils;
 import com.vivo.hiboard.basemodules.util.CardStatManager;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.recommandcard.model.model.SportVipcInfo;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardFrameLayoutView;
 import com.vivo.hiboard.common.log.HiLogger;

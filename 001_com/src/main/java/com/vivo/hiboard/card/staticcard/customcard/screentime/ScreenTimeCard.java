@@ -19,11 +19,11 @@ import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardStatManager;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
 import com.vivo.hiboard.card.staticcard.customcard.screentime.util.UsageFormatter;
 import com.vivo.hiboard.card.staticcard.customcard.screentime.widget.PercentStackedGraph;
-import com.vivo.hiboard.log.HiLogger;
+import com.vivo.hiboard.common.log.HiLogger;
 
 import java.util.HashMap;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.DrawableUtils;
 import com.vivo.hiboard.basemodules.util.CardUris;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.TimeUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.hiboard.card.staticcard.customcard.worldclock.database.CityTimezoneProvider;

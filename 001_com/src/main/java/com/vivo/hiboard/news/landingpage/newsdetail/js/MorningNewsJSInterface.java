@@ -7,7 +7,7 @@ import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.ktx.GsonKt;
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity;
 import com.vivo.hiboard.news.morningnews.MorningNewsHelper;
-import com.vivo.hiboard.news.widget.CustomNewsWebView;
+import com.vivo.mirafen.news.widget.CustomNewsWebView;
 
 import app.log.AppLog;
 
@@ -119,7 +119,7 @@ public class MorningNewsJSInterface {
                 HashMap<String, Object> paramMap = new HashMap<>();
                 paramMap.put("systemUiRadius", systemUiRadius);
                 paramMap.put("systemUiColor", systemUiColor);
-                String param = GsonKt.toJson2(paramMap);
+                String param = GsonKt.toJson(paramMap);
                 mWebView.evaluateJavascript("javascript:changeStyleParams(" + param + ")",
                         value -> {
                         });

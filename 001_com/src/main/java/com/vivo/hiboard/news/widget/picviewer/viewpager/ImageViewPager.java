@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 
 import com.vivo.mirafen.news.widget.picviewer.photo.PhotoViewLayout;
-import com.vivo.hiboard.ui.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * ViewPager that hands a rightward swipe on the unzoomed first page to a listener instead of
@@ -109,7 +109,7 @@ public class ImageViewPager extends ViewPager {
         isScrollable = flag;
     }
 
-    interface ItemMoveListener {
+    public interface ItemMoveListener {
         void onItemMove();
     }
 

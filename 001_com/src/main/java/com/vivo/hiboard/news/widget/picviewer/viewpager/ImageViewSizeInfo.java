@@ -4,7 +4,7 @@ package com.vivo.hiboard.news.widget.picviewer.viewpager;
  * Holds the position and size of the corner thumbnail and the full image size for one image URL;
  * every value except the URL stays 0 until set.
  */
-class ImageViewSizeInfo {
+public class ImageViewSizeInfo {
     private int cornerImageViewWidth;
     private int cornerImageViewHeight;
     private int imageWidth;
@@ -14,59 +14,59 @@ class ImageViewSizeInfo {
 
     private String imageUrl;
 
-    ImageViewSizeInfo(String imageUrl) {
+    public ImageViewSizeInfo(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
-    int getCornerImageViewHeight() {
+    public int getCornerImageViewHeight() {
         return cornerImageViewHeight;
     }
 
-    int getCornerImageViewWidth() {
+    public int getCornerImageViewWidth() {
         return cornerImageViewWidth;
     }
 
-    float getCornerImageViewX() {
+    public float getCornerImageViewX() {
         return cornerImageViewX;
     }
 
-    float getCornerImageViewY() {
+    public float getCornerImageViewY() {
         return cornerImageViewY;
     }
 
-    int getImageHeight() {
+    public int getImageHeight() {
         return imageHeight;
     }
 
-    String getImageUrl() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
-    int getImageWidth() {
+    public int getImageWidth() {
         return imageWidth;
     }
 
-    void setCornerImageViewHeight(int cornerImageViewHeight) {
+    public void setCornerImageViewHeight(int cornerImageViewHeight) {
         this.cornerImageViewHeight = cornerImageViewHeight;
     }
 
-    void setCornerImageViewWidth(int cornerImageViewWidth) {
+    public void setCornerImageViewWidth(int cornerImageViewWidth) {
         this.cornerImageViewWidth = cornerImageViewWidth;
     }
 
-    void setCornerImageViewX(float cornerImageViewX) {
+    public void setCornerImageViewX(float cornerImageViewX) {
         this.cornerImageViewX = cornerImageViewX;
     }
 
-    void setCornerImageViewY(float cornerImageViewY) {
+    public void setCornerImageViewY(float cornerImageViewY) {
         this.cornerImageViewY = cornerImageViewY;
     }
 
-    void setImageHeight(int imageHeight) {
+    public void setImageHeight(int imageHeight) {
         this.imageHeight = imageHeight;
     }
 
-    void setImageWidth(int imageWidth) {
+    public void setImageWidth(int imageWidth) {
         this.imageWidth = imageWidth;
     }
 }

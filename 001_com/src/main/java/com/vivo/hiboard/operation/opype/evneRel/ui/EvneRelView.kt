@@ -28,7 +28,7 @@ import com.vivo.hiboard.operation.utils.AdJumpHelper
 import com.vivo.hiboard.operation.utils.AdMonitorHelper
 import com.vivo.hiboard.typography.CardImageTransform
 import com.vivo.hiboard.ui.widget.TouchListenerUtils
-import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView
+import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView
 
 import org.json.JSONException
 import org.json.JSONObject

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.hiboard.R
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.basemodules.util.ButtonDrawableUtils
 import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.hiboard.imageloader.request.ImageLoadListener
@@ -186,7 +186,7 @@ class BelnoNexView(context: Context, attrs: AttributeSet?) : BaseOperationView(c
         map["type"] = "3"
         // When no bean has been set, the safe call yields null and toString() stores the text
         // "null".
-        map["type_id"] = mBelnoNexBean?.getOperationId().toString()
+        map["type_id"] = mBelnoNexBean?.operationId.toString()
         map["button"] = buttonText
         if (null != appItemBean) {
             map["app_name"] = appItemBean.cnName
@@ -207,7 +207,7 @@ class BelnoNexView(context: Context, attrs: AttributeSet?) : BaseOperationView(c
     override fun getExposedMap(): HashMap<String, String> {
         val map = HashMap<String, String>()
         map["type"] = "3"
-        map["type_id"] = mBelnoNexBean?.getOperationId().toString()
+        map["type_id"] = mBelnoNexBean?.operationId.toString()
         // With fewer than two items only type and type_id are exposed.
         if (mShowAppList.size < 2) {
             return map

@@ -40,7 +40,7 @@ import com.vivo.mirafen.operation.bean.OperationBean
 import com.vivo.hiboard.operation.opype.morningnews.report.MorningNewsReporter
 import com.vivo.hiboard.operation.opype.morningnews.model.MorningNewsBean
 import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
-import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView
+import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha
 
 import kotlinx.coroutines.CoroutineScope

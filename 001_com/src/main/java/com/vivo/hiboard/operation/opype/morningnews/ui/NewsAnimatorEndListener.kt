@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 
 import com.vivo.hiboard.R
 import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
-import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView
+import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView
 
 /**
  * Applies the new image and title at the end of the fade-out.

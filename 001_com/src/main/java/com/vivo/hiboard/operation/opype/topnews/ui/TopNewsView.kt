@@ -26,7 +26,7 @@ import com.vivo.mirafen.operation.baseview.BaseTopOperationView
 import com.vivo.hiboard.operation.baseview.CheckDataCallback
 import com.vivo.mirafen.operation.bean.OperationBean
 import com.vivo.mirafen.operation.opype.topnews.model.TopNewsBean
-import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView
+import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import java.util.HashMap

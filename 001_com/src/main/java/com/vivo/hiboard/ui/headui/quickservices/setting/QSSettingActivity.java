@@ -48,7 +48,7 @@ import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.publicwidgets.EnableViewGroupAlpha;
 import com.vivo.hiboard.basemodules.publicwidgets.tips.TipsPopup;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;

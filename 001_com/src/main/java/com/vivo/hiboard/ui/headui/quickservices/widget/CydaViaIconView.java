@@ -37,7 +37,7 @@ import com.vivo.hiboard.basemodules.message.QuickServiceTipClickEvent;
 import com.vivo.hiboard.basemodules.publicwidgets.QuickServiceIconImageView;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.PrefsUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.hiboard.common.view.ViewUtils;
 import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;

@@ -212,7 +212,7 @@ object CydaViaRecommendManger {
      * fillQuickServiceValues supplied them; the returned items are changed in place.
      */
     fun getDefaultServices(): MutableList<CydaViaInfo> {
-        val list = QuickServiceDefaultDataManager.getInstance().getDefaultQSAddInfos()
+        val list = QuickServiceDefaultDataManager.getInstance().defaultQSAddInfos.toMutableList()
         for (item in list) {
             item.enabled = 1
             item.serviceState = 1

@@ -36,8 +36,8 @@ import com.vivo.mirafen.card.cardimpl.customcard.cydavia.model.QuickServiceModel
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.model.QuickServiceUpgradeModel
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QSHelperForOtherModule
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QuickServiceItem
-import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QuickServiceTypeUtils
-import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QuickServiceDataHelper
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2 as CydaViaUtils
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.CydaViaLayout
 import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.manager.UiStyleManager
@@ -64,12 +64,12 @@ import app.event.AppletFlagState
 import messages.DismissKeyguardFinishedMessage
 import messages.EnterQSSettingsMessage
 import app.event.NightModeState
-import messages.ThemeChangeMessage
+import event.SystemThemeChangedEvent as ThemeChangeMessage
 import eventbus.EventBus2
 import alrelio.LabelValuePair
 import mockcard.MockCardTypeUtils
-import signals.DialogPositiveClickEvent
-import signals.HiBoardDetachedEvent
+import dialog.DialogPositiveClickEvent
+import message.HiBoardDetachedEvent
 import preload.MirafenDataPreloaderManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -386,9 +386,9 @@ object QuickServiceManager : SettingsStore.ValueListener {
                 val item = LayoutInflater.from(context)
                     .inflate(R.layout.mirafen_req_appstore_dialog, null)
                 val logo = item.findViewById<View>(R.id.img_appLogo) as CustomRoundImageView
-                val title = item.findViewById<TextView>(R.id.tv_title)
+                val title = item.findViewById<TextView>(R.id.tv_title)!!
                 title.setTypeface(FontUtils.getFallbackTypefaceByWdth(65))
-                val desc = item.findViewById<TextView>(R.id.tv_desc)
+                val desc = item.findViewById<TextView>(R.id.tv_desc)!!
                 setView(item)
                 if (TextUtils.equals(targetPackageName, "com.eg.android.AlipayGphone")) {
                     title.text = context.resources.getString(R.string.quick_function_alipay_install_title)
@@ -478,7 +478,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
 
     fun refreshCardData(refreshList: List<CydaViaInfo>, from: String?) {
         val newListKeys = ArrayList<CydaViaInfo>().also { list ->
-            refreshList.filter { QuickServiceTypeUtils.isAppType(it.type) && it.compName != null }.forEach { list.add(it) }
+            refreshList.filter { QuickServiceDataHelper.isAppType(it.type) && it.compName != null }.forEach { list.add(it) }
         }.map { it.compName?.flattenToString() + it.type }
         AppLog.debugLegacy(TAG, "setData ${currentAdapter?.hashCode() ?: 0} ${currentAdapter?.getCydaViaCard()?.hashCode()} newListKeys=$newListKeys")
         val bitmapCacheKeys = CydaViaUtils.iconCache.keys
@@ -611,14 +611,14 @@ object QuickServiceManager : SettingsStore.ValueListener {
                 val endTime = it.endTime
                 val allUser = it.allUser
 
-                val mockOperationInfo = OperationQuickServiceInfo(activityId,
+                val mockOperationInfo = OperationQuickServiceInfo(activityId.toLong(),
                         content,
                         0,
                         operationId,
                         startTime,
                         endTime,
                         1)
-                val isAdd = CydaViaUtils.isCardAdded(WidgetCardApplication.getInstance(), operationId)
+                val isAdd = CydaViaUtils.isCardAdded(WidgetCardApplication.getInstance(), operationId.toLong())
                 if (!allUser && MirafenSettingUris.TYPE_SECOND == SettingsStore.getInstance()
                                 .getInt("personal_recommend_state")) {
                     AppLog.debugLegacy(TAG, "showOperationBubble personal recommend close, return")
@@ -645,8 +645,8 @@ object QuickServiceManager : SettingsStore.ValueListener {
             AppLog.debugLegacy(TAG, "start load mIsStartLoading=$startLoading")
             return
         }
-        if (MirafenDataPreloaderManager.getQuickServiceLoaded().get()) {
-            if (!MirafenDataPreloaderManager.getMirafenActive().get()) {
+        if (MirafenDataPreloaderManager.quickServiceLoaded.get()) {
+            if (!MirafenDataPreloaderManager.mirafenActive.get()) {
                 if (!needRefresh && !TextUtils.equals(from, "update")) {
                     if (from == "onMovingIn") {
                         AppLog.debugLegacy(TAG,
@@ -654,9 +654,9 @@ object QuickServiceManager : SettingsStore.ValueListener {
                     } else if (from == "onBindViewHolder") {
                         AppLog.debugLegacy(TAG,
                                 "便捷生活已经预加载, 且未使用，发起了 onBindViewHolder，则直接使用缓存数据")
-                        MirafenDataPreloaderManager.getQuickServiceLoaded().set(false)
-                        MirafenDataPreloaderManager.getMirafenActive().set(true)
-                        refreshCardData(MirafenDataPreloaderManager.getCydaVia(), from)
+                        MirafenDataPreloaderManager.quickServiceLoaded.set(false)
+                        MirafenDataPreloaderManager.mirafenActive.set(true)
+                        refreshCardData(MirafenDataPreloaderManager.cydaVia, from)
                     }
                     AppLog.info(TAG, "startLoad: return")
                     return
@@ -695,7 +695,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
                 getCardAdapter()?.getCydaViaCard()?.hideMangerIconNewTip()
                 getCardAdapter()?.getCydaViaCard()?.clearOperationTips()
             } else {
-                val newTipsArray = GsonUtils.fromJson<List<NewTipsBean>>(jsonObject.optString("data"),
+                val newTipsArray = GsonUtils.fromJsonType<List<NewTipsBean>>(jsonObject.optString("data"),
                         object : TypeToken<List<NewTipsBean>>() {}.type)
                 when (type) {
                     1, 3 -> {
@@ -926,8 +926,8 @@ object QuickServiceManager : SettingsStore.ValueListener {
                 BaseUtils.closeQuietly(tableCursor)
             }
             needRefresh = true
-            if (MirafenDataPreloaderManager.getQuickServiceLoaded().get() &&
-                    !MirafenDataPreloaderManager.getMirafenActive().get()) {
+            if (MirafenDataPreloaderManager.quickServiceLoaded.get() &&
+                    !MirafenDataPreloaderManager.mirafenActive.get()) {
                 startLoad("preload")
             }
         }
@@ -1054,10 +1054,10 @@ object QuickServiceManager : SettingsStore.ValueListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDialogPositiveClickMessage(message: DialogPositiveClickEvent) {
-        if (message.eventType == 17) {
+        if (message.type == 17) {
             // 跳转应用商店
-            val url = "vivomarket://details?id=" + message.targetId
-            val type = message.secExtraParams.toInt()
+            val url = "vivomarket://details?id=" + message.extraInfo
+            val type = message.secExtraInfo.toInt()
             try {
                 val intent = Intent.parseUri(url, 0)
                 intent.setPackage("com.evmerel.appstore")
@@ -1067,19 +1067,19 @@ object QuickServiceManager : SettingsStore.ValueListener {
             } catch (e: URISyntaxException) {
                 AppLog.errorWithThrowable(TAG, "parse url error", e)
             }
-        } else if (message.eventType == 16) {
+        } else if (message.type == 16) {
             // 删除推荐项
-            val id = message.targetId
+            val id = message.extraInfo
             val type = id.toInt()
             HeavyWorkerThread.getInstance().execute {
                 deleteRecommendRow(type)
             }
-        } else if (message.eventType == 18) {
+        } else if (message.type == 18) {
             // 非商店渠道安装
             try {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intent.setDataAndType(Uri.fromFile(File(message.targetId)), "application/vnd.android.package-archive")
+                intent.setDataAndType(Uri.fromFile(File(message.extraInfo)), "application/vnd.android.package-archive")
                 mainAppService.startToActivityFromDismiss(intent, WidgetCardApplication.getInstance(), -1, "qsJumpToInstall")
             } catch (e: Exception) {
                 AppLog.error(TAG, "failed to jump to app install page")

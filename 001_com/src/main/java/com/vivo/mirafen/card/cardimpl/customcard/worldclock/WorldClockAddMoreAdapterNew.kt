@@ -11,8 +11,8 @@ import com.vivo.mirafen.widgetcard.R
 class WorldClockAddMoreAdapterNew: RecyclerView.Adapter<WorldClockAddMoreAdapterNew.ViewHolder>() {
     private var itemClickListener: OnItemClickListener? = null
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val cityNameView: TextView = itemView.findViewById(R.id.world_clock_add_more_item_cityname)
-        val timeZoneView: TextView = itemView.findViewById(R.id.world_clock_add_more_item_timezone)
+        val cityNameView: TextView = itemView.findViewById(R.id.world_clock_add_more_item_cityname)!!
+        val timeZoneView: TextView = itemView.findViewById(R.id.world_clock_add_more_item_timezone)!!
 
         init {
             // The listener is attached once per holder, and the position is read at click time, so

@@ -245,14 +245,14 @@ class JoviAdviceAnimView @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         EventBus2.getDefault().register(this)
-        dragOutline = findViewById(R.id.drag_outline_area)
-        dragOutLineBg = findViewById(R.id.drag_outline_area_bg)
-        dragText = findViewById(R.id.drag_text)
+        dragOutline = findViewById(R.id.drag_outline_area)!!
+        dragOutLineBg = findViewById(R.id.drag_outline_area_bg)!!
+        dragText = findViewById(R.id.drag_text)!!
 
-        firstView = findViewById(R.id.first)
-        secondView = findViewById(R.id.second)
-        thirdView = findViewById(R.id.third)
-        moreView = findViewById(R.id.more)
+        firstView = findViewById(R.id.first)!!
+        secondView = findViewById(R.id.second)!!
+        thirdView = findViewById(R.id.third)!!
+        moreView = findViewById(R.id.more)!!
 
         val containerPaddingBottomOff = try {
             // If the tag is missing or not an Int, the cast throws and the extra end padding falls

@@ -18,6 +18,10 @@ import com.vivo.mirafen.widgetcard.R
 @SuppressWarnings(value = ["checkstyle:MagicNumber"])
 @SuppressLint("StaticFieldLeak")
 object JoviDragAnimHelper {
+    /** This helper itself, under the name its Java and Kotlin callers use. */
+    @JvmField
+    val instance: JoviDragAnimHelper = this
+
     private lateinit var workspace: ViewGroup
     private lateinit var joviPopupLayout: View
     lateinit var joviWrapperView: JoviDragWrapperView
@@ -53,7 +57,7 @@ object JoviDragAnimHelper {
     //在pileUp的动画过程中RV可能发生滚动也可能没有
     private val scrollDyDuringPileUpAnim: Int
         get() {
-            return if (::joviAdviceAnimView.isInitialized) joviAdviceAnimView.getScrollDyDuringPileUpAnim() else 0
+            return if (::joviAdviceAnimView.isInitialized) joviAdviceAnimView.scrollDyDuringPileUpAnim else 0
         }
 
     private var dragTopOffset = 0
@@ -69,10 +73,10 @@ object JoviDragAnimHelper {
         get() {
             val intArray = IntArray(2)
             if (::joviAdviceAnimView.isInitialized) {
-                joviAdviceAnimView.getJoviRecyclerView().getLocationInWindow(intArray)
+                joviAdviceAnimView.joviRecyclerView.getLocationInWindow(intArray)
             }
             var targetPosY = intArray[1]
-            `AppLog`.dDebugLegacy(
+            `AppLog`.debugLegacy(
                 "JoviDragAnimHelper",
                 "getJoviRecyclerLocation: from window location: targetPosY = $targetPosY"
             )
@@ -85,7 +89,7 @@ object JoviDragAnimHelper {
                         R.dimen.main_view_news_title_layout_height_OS3
                     ) -
                             (joviWrapperView).context.resources.getDimensionPixelOffset(R.dimen.stack_widget_bg_stroke_width))
-                `AppLog`.dDebugLegacy(
+                `AppLog`.debugLegacy(
                     "JoviDragAnimHelper",
                     "getJoviRecyclerLocation: FROM PLACE HOLDER targetPosY = $targetPosY"
                 )
@@ -100,15 +104,15 @@ object JoviDragAnimHelper {
      * be a RecyclerView, and the root view must hold R.id.jovi_wrapper_view.
      */
     fun initAnimLayout(view: View) {
-        `AppLog`.dDebugLegacy("JoviDragAnimHelper", "initAnimLayout: $horizontalPaddingOffset")
+        `AppLog`.debugLegacy("JoviDragAnimHelper", "initAnimLayout: $horizontalPaddingOffset")
         workspace = view.rootView as ViewGroup
-        joviWrapperView = workspace.findViewById(R.id.jovi_wrapper_view)
+        joviWrapperView = workspace.findViewById(R.id.jovi_wrapper_view)!!
         val inflater = LayoutInflater.from(view.context)
 
         // Inflated with attachToRoot false; it is attached only in createJoviPop.
         joviPopupLayout = inflater.inflate(R.layout.jovi_advice_anim_layout, workspace, false)
-        joviAdviceAnimView = joviPopupLayout.findViewById(R.id.jovi_wrapper_view)
-        dragOutline = joviPopupLayout.findViewById(R.id.drag_outline_area)
+        joviAdviceAnimView = joviPopupLayout.findViewById(R.id.jovi_wrapper_view)!!
+        dragOutline = joviPopupLayout.findViewById(R.id.drag_outline_area)!!
         joviAdviceAnimView.apply {
             // Call setHorizontalPaddingOffset before this, because the offset is read once here.
             // Calling this method again inflates a new layout, so the offset is added only once
@@ -116,7 +120,7 @@ object JoviDragAnimHelper {
             setPaddingRelative(
                 paddingStart + horizontalPaddingOffset, paddingTop, paddingEnd, paddingBottom
             )
-            setJoviRecyclerView(view.parent as RecyclerView)
+            joviRecyclerView = view.parent as RecyclerView
         }
     }
 
@@ -215,7 +219,7 @@ object JoviDragAnimHelper {
      * nor cleared here.
      */
     fun removeAnimView() {
-        `AppLog`.dDebugLegacy("JoviDragAnimHelper", "removeAnimView")
+        `AppLog`.debugLegacy("JoviDragAnimHelper", "removeAnimView")
         if (::workspace.isInitialized && ::joviPopupLayout.isInitialized) {
             workspace.removeView(joviPopupLayout)
         }
@@ -243,7 +247,7 @@ object JoviDragAnimHelper {
      */
     fun createJoviPop(view: View) {
         if (isPileUpAnimating2()) {
-            `AppLog`.dDebugLegacy("JoviDragAnimHelper", "isPileUpAnimating TRUE,can not create pop")
+            `AppLog`.debugLegacy("JoviDragAnimHelper", "isPileUpAnimating TRUE,can not create pop")
             return
         }
         //更新 popupwindow
@@ -254,20 +258,20 @@ object JoviDragAnimHelper {
         workspace.addView(joviPopupLayout)
         //显示
         joviAdviceAnimView.bringToFront()
-        `AppLog`.dDebugLegacy(
+        `AppLog`.debugLegacy(
             "JoviDragAnimHelper",
             "createJoviPop ::currentTranslationX = $currentTranslationX,currentTranslationY = $currentTranslationY "
         )
         // The RecyclerView's window Y is measured after the popup is attached and is kept as
         // popupTopMargin.
         val intArray = IntArray(2)
-        joviAdviceAnimView.getJoviRecyclerView().getLocationInWindow(intArray)
+        joviAdviceAnimView.joviRecyclerView.getLocationInWindow(intArray)
         joviAdviceAnimView.initTopMargin(intArray[1])
         popupTopMargin = intArray[1]
         HighLightHelper.hideLocationView(view)
 
         joviAdviceAnimView.visibility = View.VISIBLE
-        joviAdviceAnimView.setLongClickCard(view)
+        joviAdviceAnimView.longClickCard = view
         joviAdviceAnimView.initAnimView()
         dragOutline.translationX = currentTranslationX
         dragOutline.translationY = currentTranslationY
@@ -275,7 +279,7 @@ object JoviDragAnimHelper {
         // Without a long-pressed card, longPressCardY becomes 0.
         longPressCard?.getLocationInWindow(intArray2)
         this.longPressCardY = intArray2[1]
-        `AppLog`.dDebugLegacy("JoviDragAnimHelper", "longPressCardY = $longPressCardY")
+        `AppLog`.debugLegacy("JoviDragAnimHelper", "longPressCardY = $longPressCardY")
 
         // This runs last, so the outline translation and card Y are set before the animation reads
         // them.
@@ -403,7 +407,7 @@ object JoviDragAnimHelper {
      */
     fun getTotalScrollDy(): Int {
         if (scrollDyDuringSwap != 0 || scrollDyDuringPileUpAnim != 0) {
-            `AppLog`.dDebugLegacy(
+            `AppLog`.debugLegacy(
                 "JoviDragAnimHelper",
                 "scrollDyDuringSwap = $scrollDyDuringSwap, scrollDyDuringPileUpAnim = $scrollDyDuringPileUpAnim"
             )

@@ -238,7 +238,7 @@ object GuoTieDataManager {
         }
 
         // 检查是否授权12306
-        if (ChinaRailwayDataManager.isAssistantAuthorized) {
+        if (ChinaRailwayDataManager.isAssistantAuthorized()) {
             AppLog.warn(TAG, "12306 is authorized!")
             // When the other 12306 authorization is active, the list is processed as empty, so
             // every guotie card still on screen is dismissed and the cache stays cleared.

@@ -33,7 +33,7 @@ import kotlin.math.max
 import kotlin.math.min
 import app.log.AppLog
 import widget.download.ErrorReporter
-import widgetinfo.isSpecialWidgetId
+import app.reflect.isSpecialWidgetId
 import app.widget.status.WidgetStatusSystemShare
 
 class WidgetCardModel {
@@ -739,7 +739,7 @@ class WidgetCardModel {
         if (!installedWidgets.contains(componentName)) {
             // A missing provider is tolerated only for special widget ids. Those are also accepted
             // only when downloads are supported and the host app is installed.
-            if (!widgetCardInfo.isSpecialWidgetId) {
+            if (!widgetCardInfo.isSpecialWidgetId()) {
                 return false
             }
             if (isSupportMirafenDownloadWidget) {

@@ -186,7 +186,7 @@ public object WidgetCardTransferWorker : BackupHandler() {
             }
 
             val restoreWidgetComponentStrList: MutableList<TransferWidgetInfo> =
-                GsonUtils.fromJson<List<TransferWidgetInfo>>(
+                GsonUtils.fromJsonType<List<TransferWidgetInfo>>(
                     widgetCardInfoString,
                     object : TypeToken<List<TransferWidgetInfo>>() {}.type
                 ).filter { !TextUtils.isEmpty(it.widgetCompStr) }.filter {

@@ -239,7 +239,7 @@ object WidgetExposeDataManager : RecyclerView.OnScrollListener() {
                 try {
                     val exposedCards = widgetCardAdapter!!.currentList.slice(localStartPos..localEndPos)
                     // Only cards that were not visible before are reported
-                    reportExposure(exposedCards.subtract(exposedWidgetCards))
+                    reportExposure(exposedCards.subtract(exposedWidgetCards).toList())
                     exposedWidgetCards.clear()
                     exposedWidgetCards.addAll(exposedCards)
                 } catch (e: Exception) {

@@ -20,11 +20,11 @@ import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import android.widget.ScrollView
 import app.event.AppletSelectState
-import event.CloseOverlayEvent
+import event.CloseOverlayMessage as CloseOverlayEvent
 import event.WidgetDragState
 import app.log.AppLog
 import log.AppLogExt
-import app.reflect.GlobalDragBlurUtils
+import app.reflect.generateDragBlurParams
 import app.reflect.isCardFormOne
 import app.reflect.isWidgetNeedShowRemoveTip
 import app.threading.HeavyWorkerThread
@@ -148,12 +148,12 @@ abstract class DragWrapperView : FrameLayout {
      */
     private fun checkWidgetStatus() {
         // 当前正在拖动的小部件信息
-        val ifShowFloating = mainService?.draggingWidgetInfo
+        val ifShowFloating = mainService?.getDraggingWidgetInfo()
         // 检查是否来自推荐
-        val isDragFromRecommend = mainService?.isDragFromRecommend ?: false
+        val isDragFromRecommend = mainService?.isDragFromRecommend() ?: false
         // 检查是否处于在桌面内部拖动组件状态或者从加号拖拽到桌面状态
-        val isDraggingSelf = mainService?.isInWidgetDragState == true ||
-                mainService?.isDraggingRecommendToLauncher == true
+        val isDraggingSelf = mainService?.isInWidgetDragState() == true ||
+                mainService?.isDraggingRecommendToLauncher() == true
 
         // 检查是否拖动自身
         val isDragSelf = ifShowFloating?.uniqueKey == mWidgetCardInfo?.uniqueKey &&
@@ -238,7 +238,7 @@ abstract class DragWrapperView : FrameLayout {
             return
         }
 
-        val resId: Int = if (mWidgetCardInfo != null && isCardFormOne(mWidgetCardInfo!!)) {
+        val resId: Int = if (mWidgetCardInfo != null && mWidgetCardInfo!!.isCardFormOne()) {
             R.string.add_recommend_card_to_user_area_tip
         } else {
             R.string.add_recommend_widget_to_user_area_tip
@@ -643,10 +643,10 @@ abstract class DragWrapperView : FrameLayout {
             &&!isRecommendCard){//不是推荐卡片
             // In right-to-left layouts the left and right insets swap, so the margin-end padding
             // always lands on the end side.
-            adjustLeft = (if (BaseUtils.isLayoutRtl(context)) context.resources.getDimensionPixelSize(R.dimen.stack_widget_margin_end)
+            adjustLeft = (if (BaseUtils.isRtlLayout(context)) context.resources.getDimensionPixelSize(R.dimen.stack_widget_margin_end)
                     else context.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width)).toFloat()
             adjustTop = context.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width).toFloat()
-            adjustRight = (if (BaseUtils.isLayoutRtl(context)) context.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width)
+            adjustRight = (if (BaseUtils.isRtlLayout(context)) context.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width)
                     else context.resources.getDimensionPixelSize(R.dimen.stack_widget_margin_end)).toFloat()
             adjustBottom = context.resources.getDimensionPixelSize(R.dimen.stack_widget_bottom_padding).toFloat()
         }
@@ -695,7 +695,7 @@ abstract class DragWrapperView : FrameLayout {
         extras.putString("mirafen_drag_data", Gson().toJson(mWidgetCardInfo))
         extras.putBoolean("isRecommend", isRecommendCard)
         blurView?.apply {
-            GlobalDragBlurUtils.generateDragBlurParams(
+            generateDragBlurParams(
                 this,
                 this@DragWrapperView,
                 if (dragViewSpanSize[1] == 1) LauncherRadiusManager.getWidgetRadiusNx1() else LauncherRadiusManager.getWidgetRadius(),
@@ -760,7 +760,7 @@ abstract class DragWrapperView : FrameLayout {
         AppLog.debugLegacy(TAG, "trigger long click event")
         // A long press does nothing when the remove tip applies and has already been clicked. In
         // that case the view stays in its current state and pre-drag is not set.
-        if (mWidgetCardInfo != null && isWidgetNeedShowRemoveTip(mWidgetCardInfo!!) && MiraFenCardUnUseManager.isTipClicked) {
+        if (mWidgetCardInfo != null && mWidgetCardInfo!!.isWidgetNeedShowRemoveTip() && MiraFenCardUnUseManager.isTipClicked()) {
             AppLog.debugLegacy(TAG, "trigger long isNeedShowRemove return")
             return@Runnable
         }

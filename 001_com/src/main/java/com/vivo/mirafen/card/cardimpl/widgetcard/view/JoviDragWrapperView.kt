@@ -87,17 +87,17 @@ class JoviDragWrapperView @JvmOverloads constructor(
         // Scaling is turned off for this wrapper. The shadow builder is also given false for
         // scale.
         enableScale = false
-        recyclerViewBackground = findViewById(R.id.recycler_view_background)
-        joviRecyclerView = findViewById(R.id.jovi_advice_recycler_view)
+        recyclerViewBackground = findViewById(R.id.recycler_view_background)!!
+        joviRecyclerView = findViewById(R.id.jovi_advice_recycler_view)!!
 
-        staticJoviDragOutlineView = findViewById(R.id.static_drag_outline_area)
-        dragText = findViewById(R.id.static_drag_text)
+        staticJoviDragOutlineView = findViewById(R.id.static_drag_outline_area)!!
+        dragText = findViewById(R.id.static_drag_text)!!
         staticJoviDragOutlineViewParams =
             staticJoviDragOutlineView.layoutParams as FrameLayout.LayoutParams
 
-        fakeFirst = findViewById(R.id.fake_first)
-        fakeSecond = findViewById(R.id.fake_second)
-        fakeThird = findViewById(R.id.fake_third)
+        fakeFirst = findViewById(R.id.fake_first)!!
+        fakeSecond = findViewById(R.id.fake_second)!!
+        fakeThird = findViewById(R.id.fake_third)!!
 
         joviRecyclerView.visibility = View.VISIBLE
         // At inflate time the list usually has no children yet, so the background starts hidden

@@ -69,7 +69,7 @@ import app.model2.BackKeyEvent
 import message.HomeKeyEvent
 import message.RecentAppsEvent
 import app.reflect.WidgetStoreAnimHelper
-import launcher.isSpecialWidgetId
+import app.reflect.isSpecialWidgetId
 import app.log.AppLog
 import app.calendar.util.CalendarCardUtils
 import widget.download.WidgetDownloadHelper
@@ -214,12 +214,12 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                 if ((mWidgetCardInfo?.widgetList?.size ?: 0) > 1) {
                     HeavyWorkerThread.getInstance().execute {
                         mWidgetCardInfo?.widgetList?.forEach { info ->
-                            if (info.isSpecialWidgetId && null != info.componentName) {
+                            if (info.isSpecialWidgetId() && null != info.componentName) {
                                 WidgetDownloadHelper.onWidgetRemoved(info.componentName!!)
                             }
                         }
                     }
-                } else if (it.isSpecialWidgetId && null != it.componentName) {
+                } else if (it.isSpecialWidgetId() && null != it.componentName) {
                     HeavyWorkerThread.getInstance().execute {
                         WidgetDownloadHelper.onWidgetRemoved(it.componentName!!)
                     }
@@ -713,7 +713,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
         // The op window singleton is picked by card type so the right one is dismissed. Dismissing
         // always fires the start-drag listener.
         mBaseCardOpWindow = if (mWidgetCardInfo?.isStackWidget == true) {
-            MultiMenuOpWindow.getInstance()
+            MultiMenuOpWindow.instance
         } else {
             DefaultCardOpWindow.getInstance()
         }
@@ -1019,7 +1019,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
 
         //显示操作弹框
         if (isStackWidget) {
-            mBaseCardOpWindow = MultiMenuOpWindow.getInstance()
+            mBaseCardOpWindow = MultiMenuOpWindow.instance
             val stackMultiMenuOpData: CardOpWindowData = createBellaVelOpData()
             val stackWidgetsOpData = CardOpWindowData(
                 labels, icons, enableSplit, tempListeners2

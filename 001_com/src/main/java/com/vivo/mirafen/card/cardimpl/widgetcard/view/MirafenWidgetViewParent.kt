@@ -76,8 +76,8 @@ import app.log.AppLog
 import app.threading.HeavyWorkerThread
 import app.event.AppletDetailState
 import app.event.ChangeTypeMsg
-import widgetext.isSpecialWidgetId
-import widgetext.isWidgetNeedShowRemoveTip
+import app.reflect.isSpecialWidgetId
+import app.reflect.isWidgetNeedShowRemoveTip
 import app.model2.StatusResult
 import app.keyguard.WidgetClickHook
 import belvadex.WidgetPackage
@@ -182,9 +182,9 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        widgetLoadAnim = findViewById(R.id.widget_loading_anim)
-        widgetDownloadStub = findViewById(R.id.widget_download_stub)
-        widgetRemoveStub = findViewById(R.id.widget_remove_tip_stub)
+        widgetLoadAnim = findViewById(R.id.widget_loading_anim)!!
+        widgetDownloadStub = findViewById(R.id.widget_download_stub)!!
+        widgetRemoveStub = findViewById(R.id.widget_remove_tip_stub)!!
         registerListener()
     }
 
@@ -1181,7 +1181,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
                     // was keyed in setWidgetCardInfo.
                     onWidgetInstall(oldWidgetId, widgetInfo)
                     WidgetPackageManager.markInstalled(widgetInfo)
-                    MirafenWidgetManager.getWidgetCardAdapter()?.submitList(MirafenWidgetManager.getWidgetList())
+                    MirafenWidgetManager.getWidgetCardAdapter()?.submitList(MirafenWidgetManager.widgetList)
                 }
             }
         }

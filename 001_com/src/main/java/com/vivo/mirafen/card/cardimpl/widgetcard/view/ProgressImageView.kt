@@ -216,7 +216,7 @@ class ProgressImageView @JvmOverloads constructor(
      * Draws the image once with the base filter, then again clipped to the progress circle with
      * the second filter to show filled progress.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val currentFilter: ColorFilter
         val otherFilter: ColorFilter?
         if (drawable == null || canvas == null) {

@@ -37,7 +37,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.ViewGroup.MarginLayoutParams
 import display.DisplayUtils
-import log.HiLog
+import log.Logger as HiLog
 import app.reflect.WidgetStoreAnimHelper
 import android.animation.ObjectAnimator
 import com.vivo.mirafen.basemodules.util.NightModeManager
@@ -255,7 +255,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                 resetPagedViewParams()
                 // The suggestion widget draws its own indicator, so it is told to show and hide
                 // remotely instead of using the local stack indicator.
-                if (mWidgetCardInfo?.getComponentNameStr() != "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget") {
+                if (mWidgetCardInfo?.componentNameStr != "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget") {
                     if (getStackIndicator() != null) {
                         // The indicator is shown for 200 ms and the hide is queued at once, so it
                         // flashes briefly each time scrolling stops.
@@ -270,7 +270,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                 // dragged from the launcher with more than three widgets whose child list still
                 // differs from the original list; the pending runnable is dropped first so
                 // initRestWidget does not run twice.
-                if (mWidgetCardInfo?.dragFromLauncher() == true && mWidgetCardInfo?.getWidgetList()?.size ?: 0 > 3 && checkInitParentViewListDiffWithOriginList()) {
+                if (mWidgetCardInfo?.dragFromLauncher() == true && mWidgetCardInfo?.widgetList?.size ?: 0 > 3 && checkInitParentViewListDiffWithOriginList()) {
                     removeCallbacks(initRestWidgetRunnable)
                     initRestWidget()
                 }
@@ -685,7 +685,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             singleWidget = LayoutInflater.from(context)
                 .inflate(R.layout.widgetcard_layout, this, false) as MirafenWidgetViewParent
             singleWidget!!.setWidgetCardInfo(widgetCardInfo)
-            singleWidget!!.setStackWidget(false)
+            singleWidget!!.isStackWidget = false
             singleWidget!!.checkWidgetRadius()
             addSingleWidgetToWrapperView(singleWidget!!)
         } else {
@@ -736,7 +736,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                 singleWidgetView.setWidgetCardInfo(childWidgetInfo!!)
                 // Each page is marked as a stack member, unlike the single-widget path, which
                 // passes false.
-                singleWidgetView.setStackWidget(true)
+                singleWidgetView.isStackWidget = true
                 singleWidgetView.checkWidgetRadius()
                 mWidgetViewParentList.add(singleWidgetView)
                 stackWidgetsPagedView?.addView(singleWidgetView)
@@ -1393,7 +1393,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
 
         // 只更新当前页
         stackWidgetsPagedView?.apply {
-            getCurrentWidgetView()?.apply {
+            currentWidgetView?.apply {
                 if (this is MiraFenWidgetView) {
                     updateTimerVisible(enable)
                 }
@@ -1413,7 +1413,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         if (childView is MiraFenWidgetView && !childView.isChildFinished) {
             isFinished = false
         }
-        val currentWidgetView = getCurrentWidgetView()
+        val currentWidgetView = currentWidgetView
         if (currentWidgetView != null) {
             val childViewParent: MirafenWidgetViewParent = currentWidgetView
             if (childViewParent.mirafenWidgetView.getIsRunning()) {
@@ -1422,7 +1422,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         }
         setPageFinished(isFinished)
         updateRingTimerFinished(isFinished)
-        setRunning(isRunning)
+        isRunning = isRunning
     }
 
     /**
@@ -1434,7 +1434,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             return
         }
         if (stackWidgetsPagedView != null) {
-            val currentWidgetView = getCurrentWidgetView()
+            val currentWidgetView = currentWidgetView
             if (currentWidgetView != null) {
                 val childViewParent: MirafenWidgetViewParent = currentWidgetView
                 if (childViewParent.mirafenWidgetView
@@ -2166,7 +2166,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             return
         }
         if (mWidgetCardInfo?.dragFromLauncher() == true) {
-            val widgetList = mWidgetCardInfo?.getWidgetList()
+            val widgetList = mWidgetCardInfo?.widgetList
             val widgetCount = widgetList?.size ?: 0
             val needInitRestWidget = widgetCount > 3
             // Rest widgets are built early only for launcher-dragged stacks with more than three
@@ -2180,7 +2180,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         removeLongClick()
         AppLog.debugLegacy(
             TAG,
-            "onPageBeginMove :stackWidgetOutlineView?.alpha = ${stackWidgetOutlineView?.alpha}, currentPage = ${mWidgetCardInfo?.getCurrentPage()}, isTouchMove = $isTouchMove"
+            "onPageBeginMove :stackWidgetOutlineView?.alpha = ${stackWidgetOutlineView?.alpha}, currentPage = ${mWidgetCardInfo?.currentPage}, isTouchMove = $isTouchMove"
         )
         getStackIndicator()?.setIsMoving(true)
         // A pending hide from the previous move is cancelled so the outline does not fade out
@@ -2195,16 +2195,16 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
     }
 
     override fun onPageEndMove(stackWidgetsPagedView: StackWidgetsPagedView) {
-        AppLog.debugLegacy(TAG, "onPageEndMove :stackWidgetOutlineView?.alpha = ${stackWidgetOutlineView?.alpha}, currentPage = ${mWidgetCardInfo?.getCurrentPage()}")
+        AppLog.debugLegacy(TAG, "onPageEndMove :stackWidgetOutlineView?.alpha = ${stackWidgetOutlineView?.alpha}, currentPage = ${mWidgetCardInfo?.currentPage}")
         StackWidgetDraggingHelper.checkCurrentPage("onPageEndMove", mWidgetCardInfo)
         getStackIndicator()?.setIsMoving(false)
         // The previous and current pages are captured before lastPage is overwritten, so the
         // delayed callback 100 ms later still sees this move's pair even if another move has
         // started by then.
         val tempLastPage = lastPage
-        val tempCurrentPage = mWidgetCardInfo?.getCurrentPage() ?: 0
-        lastPage = mWidgetCardInfo?.getCurrentPage() ?: 0
-        getStackIndicator()?.setSelection(mWidgetCardInfo?.getCurrentPage() ?: 0, false)
+        val tempCurrentPage = mWidgetCardInfo?.currentPage ?: 0
+        lastPage = mWidgetCardInfo?.currentPage ?: 0
+        getStackIndicator()?.setSelection(mWidgetCardInfo?.currentPage ?: 0, false)
         getStackIndicator()?.checkScrollBorder()
         // The outline is not hidden while a drag is in progress or while a hide animation is
         // already running.
@@ -2299,14 +2299,14 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         val dragFromBellaVel = widgetCardInfo.dragFromBellaVel()
         AppLog.debugLegacy(
             TAG,
-            "initData: $from, currentPage = ${widgetCardInfo.getCurrentPage()} ,widgetCardInfo = $mWidgetCardInfo"
+            "initData: $from, currentPage = ${widgetCardInfo.currentPage} ,widgetCardInfo = $mWidgetCardInfo"
         )
-        isLayoutType_2_1 = widgetCardInfo.getSpanY() == 1
+        isLayoutType_2_1 = widgetCardInfo.spanY == 1
         // 清理旧的 list
         mWidgetViewParentList.clear()
         if (dragFromBellaVel) {
             initViewFromBellaVel(widgetCardInfo)
-        } else if (widgetCardInfo.getWidgetList()!!.size > 0) {
+        } else if (widgetCardInfo.widgetList!!.size > 0) {
             initStackWidgetView(widgetCardInfo, true)
         } else if (widgetCardInfo.componentNameStr.equals(
                 "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
@@ -2316,7 +2316,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         } else {
             inflateSingleWidget(widgetCardInfo)
         }
-        stackWidgetOutlineContainer?.outlineProvider = StackWidgetOutlineProvider(mWidgetCardInfo?.getSpanY() ?: 2)
+        stackWidgetOutlineContainer?.outlineProvider = StackWidgetOutlineProvider(mWidgetCardInfo?.spanY ?: 2)
 
         // The card info is set a second time before initWidgetView, because the init path above
         // may have replaced it.
@@ -2326,7 +2326,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             initWidgetView()
 
             // 延迟预热卡片内其余的widget
-            if (widgetCardInfo.dragFromLauncher() && (widgetCardInfo.getWidgetList()?.size ?: 0) > 3 && serviceFeedRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && getDragState() == TouchState.NORMAL) {
+            if (widgetCardInfo.dragFromLauncher() && (widgetCardInfo.widgetList?.size ?: 0) > 3 && serviceFeedRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && getDragState() == TouchState.NORMAL) {
                 postDelayed(initRestWidgetRunnable, 3000)
             }
         }
@@ -2335,7 +2335,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         if (mWidgetCardInfo?.dragFromLauncher() == false) {
             val draggingWidgetInfo = service.draggingWidgetInfo
             val isDragging = draggingWidgetInfo != null && draggingWidgetInfo.widgetId != Int.MIN_VALUE
-            val isSameCard = isDragging && draggingWidgetInfo!!.widgetId == mWidgetCardInfo?.getWidgetId()
+            val isSameCard = isDragging && draggingWidgetInfo!!.widgetId == mWidgetCardInfo?.widgetId
             val isSameCompName = isSameCard && draggingWidgetInfo?.componentNameStr == mWidgetCardInfo?.componentNameStr
             if (isSameCompName && mState != TouchState.DRAG) {
                 AppLog.errorWithThrowable(TAG, "refreshCard 当前拖拽中，组件重建，切换为拖拽中状态", Throwable())
@@ -2346,7 +2346,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         initStackWidgetTalkBack()
         // Nx1 layouts use the dedicated Nx1 launcher radius, and all other layouts use the regular
         // widget radius.
-        lastRadius = if (mWidgetCardInfo?.getSpanY() == 1) LauncherRadiusManager.getWidgetRadiusNx1()
+        lastRadius = if (mWidgetCardInfo?.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1()
         else LauncherRadiusManager.getWidgetRadius()
     }
 
@@ -2372,7 +2372,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             // The stored page is reset to the page held before the drag before setCurrentPage
             // clamps it against the now smaller child count; removing the last page therefore
             // lands on the new last page.
-            mWidgetCardInfo!!.setCurrentPage(lastPageBeforeRestFromStack)
+            mWidgetCardInfo!!.currentPage = lastPageBeforeRestFromStack
             StackWidgetDraggingHelper.checkCurrentPage("removeViewFromStack", mWidgetCardInfo)
             AppLog.debugLegacy(TAG, "removeViewFromStack:currentPage = $lastPageBeforeRestFromStack, mWidgetCardInfo = ${mWidgetCardInfo?.hashCode()?: 0}")
             setCurrentPage(lastPageBeforeRestFromStack, false)
@@ -2402,7 +2402,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             )
         )
         AppLog.debugLegacy(TAG, "setCurrentPage: $currentPage,mWidgetCardInfo = ${mWidgetCardInfo?.hashCode() ?: 0} ensurePage = $ensurePage")
-        mWidgetCardInfo?.setCurrentPage(ensurePage)
+        mWidgetCardInfo?.currentPage = ensurePage
         StackWidgetDraggingHelper.checkCurrentPage("setCurrentPage", mWidgetCardInfo)
         stackWidgetsPagedView?.setCurrentPage(ensurePage)
         if (needAnim) {
@@ -2605,9 +2605,9 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
     fun updateInfoAndView(newStackInfo: WidgetCardInfo, widgetViewList: List<MirafenWidgetViewParent>) {
         // A stack info must carry a widget list; a null list throws here before any view state
         // changes.
-        val originalDataList = newStackInfo.getWidgetList()!!
-        AppLog.debugLegacy(TAG, "updateInfoAndView, widget=${newStackInfo.getWidgetId()}_${newStackInfo.getComponentNameStr()}," +
-                " dataListSize=${originalDataList.size}, currentPage=${newStackInfo.getCurrentPage()}, widgetViewListSize=${widgetViewList.size}")
+        val originalDataList = newStackInfo.widgetList!!
+        AppLog.debugLegacy(TAG, "updateInfoAndView, widget=${newStackInfo.widgetId}_${newStackInfo.componentNameStr}," +
+                " dataListSize=${originalDataList.size}, currentPage=${newStackInfo.currentPage}, widgetViewListSize=${widgetViewList.size}")
         // The parent list is rebuilt from scratch on each call, so it only ever holds the views of
         // the newest info.
         mWidgetViewParentList.clear()
@@ -2667,7 +2667,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             item.scaleX = 1.0f
             item.scaleY = 1.0f
             item.visibility = View.VISIBLE
-            item.setStackWidget(newStackInfo.isStackWidget)
+            item.isStackWidget = newStackInfo.isStackWidget
             item.getWidgetHostView()?.setStackWidget(newStackInfo.isStackWidget)
             item.checkWidgetRadius()
         }
@@ -2678,9 +2678,9 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         // The page is checked against the new info before it is applied, and mWidgetCardInfo is
         // assigned first so later reads see the new card.
         StackWidgetDraggingHelper.checkCurrentPage("updateInfoAndView", newStackInfo)
-        setCurrentPage(newStackInfo.getCurrentPage(), false)
-        AppLog.debugLegacy(TAG, "onStackDataChange, dataList size = ${mWidgetCardInfo?.getWidgetList()?.size}, " +
-                "currentPage = ${mWidgetCardInfo?.getCurrentPage()}childViewCount = ${stackWidgetsPagedView?.childCount}, " +
+        setCurrentPage(newStackInfo.currentPage, false)
+        AppLog.debugLegacy(TAG, "onStackDataChange, dataList size = ${mWidgetCardInfo?.widgetList?.size}, " +
+                "currentPage = ${mWidgetCardInfo?.currentPage}childViewCount = ${stackWidgetsPagedView?.childCount}, " +
                 "widgetViewParentListSize = ${mWidgetViewParentList.size}")
         initStackWidgetTalkBack()
 
@@ -2692,13 +2692,13 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         singleWidgetView.translationY = 0.0f
         singleWidgetView.scaleX = 1.0f
         singleWidgetView.scaleY = 1.0f
-        singleWidgetView.setStackWidget(false)
+        singleWidgetView.isStackWidget = false
         singleWidgetView.getWidgetHostView()?.setStackWidget(false)
         singleWidgetView.checkWidgetRadius()
         val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The suggestion widget gets no end inset
         val strokeInset =
-                if (mWidgetCardInfo?.getComponentNameStr() != "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget")
+                if (mWidgetCardInfo?.componentNameStr != "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget")
                     context.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) else 0
 
         var startEndMargin =context.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width)
@@ -2710,6 +2710,6 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
 
         // The outline shape follows the card's row span and falls back to 2 when no info is set
         // yet.
-        singleWidgetContainer?.outlineProvider = StackWidgetOutlineProvider(mWidgetCardInfo?.getSpanY() ?: 2)
+        singleWidgetContainer?.outlineProvider = StackWidgetOutlineProvider(mWidgetCardInfo?.spanY ?: 2)
     }
 }

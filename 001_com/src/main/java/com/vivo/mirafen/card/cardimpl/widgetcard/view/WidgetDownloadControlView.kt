@@ -221,7 +221,7 @@ class WidgetDownloadControlView @JvmOverloads constructor(context: Context, attr
             // A new delegate replaces the old one on each call. The action label is captured in
             // mDesp, so it stays fixed until the next state change.
             ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
-                override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfoCompat?) {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     if (host == null ||info == null) {
                         return

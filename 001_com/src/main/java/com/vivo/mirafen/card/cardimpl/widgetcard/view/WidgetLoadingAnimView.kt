@@ -30,7 +30,7 @@ class WidgetLoadingAnimView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.widgetcard_load_anim_view, this, true)
-        ivLoading = findViewById(R.id.widget_load_progress)
+        ivLoading = findViewById(R.id.widget_load_progress)!!
         animDrawable =
             ContextCompat.getDrawable(context, R.drawable.widgetcard_vigour_progress_light) as AnimatedVectorDrawable
         ivLoading.setImageDrawable(animDrawable)

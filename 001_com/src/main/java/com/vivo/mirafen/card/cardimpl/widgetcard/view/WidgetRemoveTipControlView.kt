@@ -91,7 +91,7 @@ class WidgetRemoveTipControlView @JvmOverloads constructor(
         // widget as null with Int.MIN_VALUE.
         setOnLongClickListener {
             val tipsId =
-                if (mWidgetCardInfo != null && isCardFormZero(mWidgetCardInfo!!)) R.string.widget_remove_toast_widget else R.string.widget_remove_toast_static_card
+                if (mWidgetCardInfo != null && mWidgetCardInfo!!.isCardFormZero()) R.string.widget_remove_toast_widget else R.string.widget_remove_toast_static_card
             MiraFenCardUnUseManager.setTipVisible(true)
             MiraFenCardUnUseManager.saveLastShowWidgetAsync(null, Int.MIN_VALUE)
             // The explicit 2000 ms is passed alongside LENGTH_SHORT.
@@ -149,7 +149,7 @@ class WidgetRemoveTipControlView @JvmOverloads constructor(
             // runnable again.
             animator.setListener(null)
             // 彻底隐藏状态
-            if (mWidgetCardInfo?.let { isWidgetNeedShowRemoveTip(it) } == false) {
+            if (mWidgetCardInfo?.let { it.isWidgetNeedShowRemoveTip() } == false) {
                 alpha = 0f
                 visibility = View.GONE
                 // removeView needs a parent, and after the first detach isAttachedToWindow is
@@ -207,13 +207,13 @@ class WidgetRemoveTipControlView @JvmOverloads constructor(
 
         val map = HashMap<String, String>()
         var cardType = type0
-        if (mWidgetCardInfo?.let { isCardFormZero(it) } == true) { // 小部件
+        if (mWidgetCardInfo?.let { it.isCardFormZero() } == true) { // 小部件
             cardType = widgetType
             mWidgetCardInfo?.let {
                 map["card_name"] =
                     WidgetUtil.getWidgetName(context, it)
             }
-        } else if (mWidgetCardInfo?.let { isCardFormOne(it) } == true) { // 静态卡片
+        } else if (mWidgetCardInfo?.let { it.isCardFormOne() } == true) { // 静态卡片
             cardType = staticAppletType
             val cardTitle: Int =
                 CardHeightHelper.getCardTitleResId(mWidgetCardInfo?.componentNameStr?.toInt() ?: 0)
@@ -306,10 +306,10 @@ class WidgetRemoveTipControlView @JvmOverloads constructor(
         // A remove click on a card that is neither form one nor form zero shows no dialog and
         // sends no report.
         if (v == removeWidget) {
-            if (mWidgetCardInfo?.let { isCardFormOne(it) } == true) {
+            if (mWidgetCardInfo?.let { it.isCardFormOne() } == true) {
                 showRemoveStaticWidgetDialog()
                 onButtonClick(false)
-            } else if (mWidgetCardInfo?.let { isCardFormZero(it) } == true) {
+            } else if (mWidgetCardInfo?.let { it.isCardFormZero() } == true) {
                 showRemoveOriginWidgetDialog()
                 onButtonClick(false)
             }
@@ -334,7 +334,7 @@ class WidgetRemoveTipControlView @JvmOverloads constructor(
                 AppLog.debugLegacy(TAG, "MiraFenCardUnUseManager.hadShowToast showTipWidgetKey = null")
             }
             var needShowRemove = mWidgetCardInfo?.let {
-                isWidgetNeedShowRemoveTip(it)
+                it.isWidgetNeedShowRemoveTip()
             }
             AppLog.debugLegacy(TAG, "needShowRemove = $needShowRemove parent = ${parent?.hashCode()} isAttachedToWindow = $isAttachedToWindow")
             // 不需要显示删除tips
@@ -363,13 +363,13 @@ class WidgetRemoveTipControlView @JvmOverloads constructor(
 
         val map = HashMap<String, String>()
         var cardType = typeUnknown
-        if (mWidgetCardInfo?.let { isCardFormZero(it) } == true) { // 原生小部件
+        if (mWidgetCardInfo?.let { it.isCardFormZero() } == true) { // 原生小部件
             cardType = widgetType
             mWidgetCardInfo?.let {
                 map["card_name"] =
                     WidgetUtil.getWidgetName(context, it)
             }
-        } else if (mWidgetCardInfo?.let { isCardFormOne(it) } == true) { // 静态卡片
+        } else if (mWidgetCardInfo?.let { it.isCardFormOne() } == true) { // 静态卡片
             cardType = staticAppletType
             val cardTitle =
                 CardHeightHelper.getCardTitleResId(mWidgetCardInfo?.componentNameStr?.toInt() ?: 0)
@@ -403,12 +403,12 @@ class WidgetRemoveTipControlView @JvmOverloads constructor(
             AppLog.debugLegacy(
                 TAG,
                 "onWidgetNeedRemoveChange doHideAnim isNeedShowRemove = ${
-                    isWidgetNeedShowRemoveTip(this)
+                    this.isWidgetNeedShowRemoveTip()
                 } parent = ${parent?.hashCode()} isAttachedToWindow = $isAttachedToWindow"
             )
             // Hides the tip when the unused-card state changes and this card no longer needs it.
             // The block is skipped while no card info is set.
-            if (isWidgetNeedShowRemoveTip(this) == false && parent != null && isAttachedToWindow
+            if (this.isWidgetNeedShowRemoveTip() == false && parent != null && isAttachedToWindow
             ) {
                 doHideAnim()
             }
@@ -431,7 +431,7 @@ class WidgetRemoveTipControlView @JvmOverloads constructor(
         if (mWidgetCardInfo == null) {
             return
         }
-        if (isCardFormOne(mWidgetCardInfo!!)) {
+        if (mWidgetCardInfo!!.isCardFormOne()) {
             tvRemoveTips?.setText(R.string.widget_remove_tip_desc_static_card)
         }
         // Only a 2x2 card keeps the layout's own constraints; any other size gets the packed

@@ -1,7 +1,7 @@
 package com.vivo.mirafen.card.cardimpl.widgetcard.view
 
-import adapters.findAdapterByPosition
-import adapters.toLocalPosition
+import app.reflect.findAdapterByPosition
+import app.reflect.toLocalPosition
 import android.graphics.Rect
 import android.view.View
 import android.widget.LinearLayout
@@ -145,13 +145,13 @@ class WidgetSpaceDecoration : RecyclerView.ItemDecoration() {
 
             if (adapter is ConcatAdapter) {
                 val globalPosition = mainRecyclerView.getChildAdapterPosition(childView)
-                val cardAdapter = findAdapterByPosition(adapter as ConcatAdapter, globalPosition)
+                val cardAdapter = (adapter as ConcatAdapter).findAdapterByPosition(globalPosition)
                 // The quick services card is found by its inner layout id, whichever adapter
                 // supplies it.
                 if (childView is LinearLayout && childView.findViewById<View>(R.id.quick_services_card_layout) != null) {
                     updateCydaViaBottomMargin(childView, widgetCardInfoList)
                 } else if (cardAdapter is WidgetCardAdapter) {
-                    val itemLocalPosition = toLocalPosition(adapter as ConcatAdapter, globalPosition)
+                    val itemLocalPosition = (adapter as ConcatAdapter).toLocalPosition(globalPosition)
                     if (itemLocalPosition >= 0 && itemLocalPosition < widgetCardInfoList.size) {
                         if (childView is JoviDragWrapperView) {
                             updateJoviBottomMargin(childView, itemLocalPosition, widgetCardInfoList)
@@ -185,14 +185,14 @@ class WidgetSpaceDecoration : RecyclerView.ItemDecoration() {
                 return
             }
 
-            if (findAdapterByPosition(adapter as ConcatAdapter, globalPosition) !is WidgetCardAdapter) {
+            if ((adapter as ConcatAdapter).findAdapterByPosition(globalPosition) !is WidgetCardAdapter) {
                 return
             }
 
-            val itemLocalPosition = toLocalPosition(adapter as ConcatAdapter, globalPosition)
+            val itemLocalPosition = (adapter as ConcatAdapter).toLocalPosition(globalPosition)
 
             val context = view.context
-            val widgetList = MirafenWidgetManager.currentWidgetList
+            val widgetList = MirafenWidgetManager.getCurrentWidgetList()
             if (itemLocalPosition >= 0 && itemLocalPosition < widgetList.size) {
                 // The Jovi card only gets a bottom margin; its side and top margins are left as
                 // they are.
@@ -205,7 +205,7 @@ class WidgetSpaceDecoration : RecyclerView.ItemDecoration() {
                         params.bottomMargin = marginBottom
                         view.layoutParams = params
                     }
-                    updateChildrenMargins(parent, MirafenWidgetManager.currentWidgetList)
+                    updateChildrenMargins(parent, MirafenWidgetManager.getCurrentWidgetList())
                     return
                 }
 
@@ -301,7 +301,7 @@ class WidgetSpaceDecoration : RecyclerView.ItemDecoration() {
 
                 // This runs on every offset query, so all visible children are brought back in
                 // line each time.
-                updateChildrenMargins(parent, MirafenWidgetManager.currentWidgetList)
+                updateChildrenMargins(parent, MirafenWidgetManager.getCurrentWidgetList())
             }
         }
     }

@@ -40,12 +40,12 @@ class StaticCardFilter : RecommendServiceFilterChain.RecommendServiceFilter {
     private fun filerFreeCard(filterList: MutableList<RecommendServiceInfo>) {
         // 已添加的静态卡片类型
         val currentAddedCard = MirafenWidgetManager.getAddedWidgetInfoList()
-            .filter { wi -> wi.getWidgetId() == -1000001 }
+            .filter { wi -> wi.widgetId == -1000001 }
             .map { wi ->
                 try {
                     // Added static cards store their card type as the component string; entries
                     // that do not parse as an integer are skipped.
-                    wi.getComponentNameStr().toInt()
+                    wi.componentNameStr.toInt()
                 } catch (e: Exception) {
                     null
                 }

@@ -40,9 +40,9 @@ class WidgetCardFilter : RecommendServiceFilterChain.RecommendServiceFilter {
                 if (widgetBean.isStackWidget) {
                     // Stack widgets contribute every contained component, so a widget inside a
                     // stack also counts as added.
-                    widgetBean.getWidgetList()?.map { it.getComponentName() }?.filterNotNull()
+                    widgetBean.widgetList?.map { it.componentName }?.filterNotNull()
                 } else {
-                    widgetBean.getComponentName()?.let { listOf(it) }
+                    widgetBean.componentName?.let { listOf(it) }
                 }
             }
             .filterNotNull()
@@ -163,7 +163,7 @@ class WidgetCardFilter : RecommendServiceFilterChain.RecommendServiceFilter {
                 }
 
                 // 过滤不在白名单中的定制微件
-                if (widgetInfo.isCustomWidget() && !WidgetWhiteListController.getAllowedPackages().contains(componentName.getPackageName())) {
+                if (widgetInfo.isCustomWidget && !WidgetWhiteListController.getAllowedPackages().contains(componentName.getPackageName())) {
                     iterator.remove()
                     AppLog.info(TAG, "recommend custom widget = $recommendService")
                     continue

@@ -79,8 +79,7 @@ class DetailCommentViewHolder(
 
     init {
         // Text scale follows the user's chosen detail font size instead of the system default.
-        setSmartTextScale(
-            itemView,
+        itemView.setSmartTextScale(
             NewsDataManager.getFontScaleSize(
                 NewsDetailFontSizeHelper.getCurrentFontScale(parent.context)
             )
@@ -698,7 +697,7 @@ class DetailCommentViewHolder(
             )
             // Without bounds set just above, the drawable would have zero size and the span would
             // render nothing.
-            val imgSpan = ImageSpan(replyImageView, ImageSpan.ALIGN_BASELINE)
+            val imgSpan = ImageSpan(replyImageView!!, ImageSpan.ALIGN_BASELINE)
             nickname.setSpan(
                 imgSpan,
                 replyIconIndex,

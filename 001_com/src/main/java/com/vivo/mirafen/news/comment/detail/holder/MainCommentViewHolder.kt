@@ -111,7 +111,7 @@ class MainCommentViewHolder : CommentBaseViewHolder<MainCommentBean>  {
                                 newsInfo.newsFirstIconUrl = comment.article?.url
                                 newsInfo.newsOriginalUrl = comment.article?.url
                                 newsInfo.newsTitle = comment.article.title
-                                newsInfo.likedCount = comment.approvalCounts
+                                newsInfo.likedCount = comment.approvalCounts.toLong()
                                 newsInfo.recSource = comment.article.recSource
                                 // recSource 1 is tagged "toutiao"; any other value gets an empty
                                 // source.
@@ -138,7 +138,7 @@ class MainCommentViewHolder : CommentBaseViewHolder<MainCommentBean>  {
             } else {
                 Glide.with(ivArticle)
                     .load(data.articleImage)
-                    .t0(RoundedCorners(dpToPx(root.context, 3)))
+                    .transform(RoundedCorners(dpToPx(root.context, 3)))
                     .into(ivArticle)
             }
         }

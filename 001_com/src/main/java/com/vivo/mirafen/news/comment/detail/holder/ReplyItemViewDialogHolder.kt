@@ -139,7 +139,7 @@ class ReplyItemViewDialogHolder(
             }
             val drawable = ContextCompat.getDrawable(itemView.context, R.drawable.news_comment_reply_to_sb)
             drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-            val imageSpan = ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE)
+            val imageSpan = ImageSpan(drawable!!, DynamicDrawableSpan.ALIGN_BASELINE)
             // Replaces the trailing space after userName with the reply arrow; its index is
             // userName.length because userName always ends in one space.
             nickname.setSpan(imageSpan, userName.length, userName.length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
 import app.log.AppLog
-import stream.StreamUtils.closeQuietly
+import app.util3.IoUtils.closeQuietly
 import app.threading.ExecutorHelper
 import com.vivo.mirafen.basemodules.common.WeakReferenceHandler
 import com.vivo.mirafen.news.landingpage.newsdetail.js.HeadlinesJsInterface
@@ -28,7 +28,7 @@ class HeadlinesAccountAuth(private val mActivity: Activity, private val mWebView
     private val mHandler: Handler = object : WeakReferenceHandler<Activity?>(mActivity.mainLooper, mActivity) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            if (referencedObject == null) {
+            if (getReferencedObject() == null) {
                 return
             }
             if (msg.what == MSG_GETCODE_SUCCESS) {

@@ -432,7 +432,7 @@ public class AdElementPopWindow extends PopupWindow implements NavBarManager.Nav
         // The dim layer, the nav bar listener and the decor listeners are removed on every dismiss
         // path: close button, outside tap, home key, layout check and detach.
         removeTransparentBackgroundLayout();
-        NavBarManager.getInstance(mContext).unregisterNavBarSwitchListener(this);
+        NavBarManager.getInstance(mContext).removeCallback(this);
         if (mDecorView != null) {
             mDecorView.removeOnAttachStateChangeListener(mOnAttachStateChangeListener);
             if (mDecorView.isAttachedToWindow()) {
@@ -596,7 +596,7 @@ public class AdElementPopWindow extends PopupWindow implements NavBarManager.Nav
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "show: ", e);
         }
-        NavBarManager.getInstance(mContext).registerNavBarSwitchListener(this);
+        NavBarManager.getInstance(mContext).addCallback(this);
     }
 
 }

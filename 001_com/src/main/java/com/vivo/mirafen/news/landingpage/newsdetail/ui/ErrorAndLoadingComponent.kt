@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.vivo.mirafen.basemodules.bigdata.DataReporter
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.ToastUtils
-import com.vivo.mirafen.basemodules.util.DateUtils
+import com.vivo.mirafen.basemodules.util.DateTimeUtils
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.NewsInfo
@@ -29,12 +29,11 @@ import com.vivo.mirafen.news.video.play.AssistPlayer
 import com.vivo.mirafen.news.widget.InvalidUrlErrorLayout
 import com.vivo.mirafen.ui.widget.OnVisibilityChangedListener
 import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout
-import com.vivo.mirafen.util.LayoutUtils
 import com.vivo.mirafen.utils.common.AccessibilityUtils
-import com.vivo.mirafen.utils.common.SystemUtils
-import com.vivo.mirafen.utils.common.NightModeUtils
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.v5.webkit.WebView
-import logging.LogUtils
+import app.log.AppLog as LogUtils
 import java.util.Calendar
 import java.util.HashMap
 import kotlin.jvm.JvmField
@@ -95,7 +94,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
         // would overlap it.
         mRootView.post {
             mActivity.newsTitleBarComponent?.mNewsTitle?.let {
-                val topMargin = LayoutUtils.getViewBottom(it)
+                val topMargin = it.bottom
                 if (mErrorLoadingContent?.layoutParams != null) {
                     (mErrorLoadingContent?.layoutParams as FrameLayout.LayoutParams).topMargin = topMargin
                 }
@@ -139,7 +138,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
             // Visibility of the error layout is mirrored onto its scroll parent, so hiding the
             // layout also hides the scroll container and frees the touches it would take.
             mNetworkErrorLayout?.setOnVisibilityChangedListener(
-                object : OnVisibilityChangedListener() {
+                object : OnVisibilityChangedListener {
                     override fun onVisibilityChanged(view: View, visibility: Int) {
                         if (mNetworkErrorLayout?.parent is NestedScrollView) {
                             val parent = mNetworkErrorLayout?.parent
@@ -158,7 +157,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
                     override fun onGlobalLayout() {
                         LogUtils.debugLegacy(TAG, "initNetworkErrorView mIsVideoNews = ${mActivity.baseDetailFragmentComponent?.mIsVideoNews}")
                         if (mActivity.baseDetailFragmentComponent?.mIsVideoNews == true) {
-                            val topPosition = mWebView?.top?.plus(mRootView.findViewById<View>(R.id.webview_container).top)
+                            val topPosition = mWebView?.top?.plus(mRootView.findViewById<View>(R.id.webview_container)!!.top)
                             val params = view.layoutParams as MarginLayoutParams
                             if (topPosition != null) {
                                 params.topMargin = topPosition
@@ -186,7 +185,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
                     override fun onGlobalLayout() {
                         LogUtils.debugLegacy(TAG, "initInvalidUrlErrorView mIsVideoNews = ${mActivity.baseDetailFragmentComponent?.mIsVideoNews}")
                         if (mActivity.baseDetailFragmentComponent?.mIsVideoNews == true) {
-                            val topPosition = mWebView?.top?.plus(mRootView.findViewById<View>(R.id.webview_container).top)
+                            val topPosition = mWebView?.top?.plus(mRootView.findViewById<View>(R.id.webview_container)!!.top)
                             val params = mInvalidUrlErrorLayout?.layoutParams as MarginLayoutParams
                             if (topPosition != null) {
                                 params.topMargin = topPosition
@@ -220,7 +219,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
      * reload; otherwise a pending refresh request is consumed once and cleared.
      */
     override fun onActivityStarted(activity: Activity) {
-        if (NetworkManager.getInstance().isNetworkConnected() && mNetworkErrorLayout?.visibility == View.VISIBLE && mWebView != null) {
+        if (NetworkManager.getInstance().isNetworkAvailable && mNetworkErrorLayout?.visibility == View.VISIBLE && mWebView != null) {
             mActivity.refreshData()
         } else {
             if (mActivity.baseDetailFragmentComponent?.mIsNeedRefresh == true) {
@@ -281,7 +280,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
         // Only a running animation is stopped, so the weak-network tip is hidden only on that
         // path; if nothing is playing, a pending tip timer is left alone.
         if (mLoadingView != null && mIsLoadingAnimPlaying) {
-            LogUtils.debugLegacy("RomDevTest_LoadingCheck", "end_time=" + DateUtils.formatTime(Calendar.getInstance().timeInMillis))
+            LogUtils.debugLegacy("RomDevTest_LoadingCheck", "end_time=" + DateTimeUtils.formatDateTime(Calendar.getInstance().timeInMillis))
             mLoadingView?.visibility = View.GONE
             mLoadingView?.cancelAnimation()
             mIsLoadingAnimPlaying = false
@@ -310,7 +309,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
         mNetworkErrorLayout?.visibility = View.VISIBLE
         mNetworkErrorLayout?.setRefreshListener {
             LogUtils.debugLegacy(TAG, "onclick refresh")
-            if (!NetworkManager.getInstance().isNetworkConnected()) {
+            if (!NetworkManager.getInstance().isNetworkAvailable) {
                 ToastUtils.showToast(mActivity.applicationContext, R.string.news_net_error_os5, Toast.LENGTH_SHORT)
                 // The layout is shown again after 200 ms, presumably to restore it if the refresh
                 // tap hid it while no network was available.
@@ -332,9 +331,9 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
         // Order matters: missing connectivity wins over any error type; HTTP, received errors and
         // SSL errors under network state 0 show the remote-error layout; everything else shows the
         // generic net-error layout.
-        if (!NetworkManager.getInstance().isNetworkConnected()) {
+        if (!NetworkManager.getInstance().isNetworkAvailable) {
             mNetworkErrorLayout?.showNoNetworkLayout()
-        } else if (errorType == NEWS_DETAIL_ERROR_TYPE_HTTP || errorType == NEWS_DETAIL_ERROR_TYPE_RECEIVED || (errorType == NEWS_DETAIL_ERROR_TYPE_SSL && NetworkManager.getInstance().getNetworkState(true) == 0)) {
+        } else if (errorType == NEWS_DETAIL_ERROR_TYPE_HTTP || errorType == NEWS_DETAIL_ERROR_TYPE_RECEIVED || (errorType == NEWS_DETAIL_ERROR_TYPE_SSL && NetworkManager.getInstance().getNetStateFromPem(true) == 0)) {
             mNetworkErrorLayout?.showRmoteErrorLayout()
             // Self-special pages show the title bar again with system-window insets reapplied, so
             // the error page keeps a title while the more and search actions are hidden.
@@ -390,7 +389,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
             mInvalidUrlErrorLayout?.setUrl(url)
             // Accessibility focus moves to the layout's top element after 100 ms, giving the newly
             // shown layout time to attach first.
-            AccessibilityUtils.requestAccessibilityFocus(mInvalidUrlErrorLayout?.getInValidTops(), 100L)
+            AccessibilityUtils.sendAccessibilityFocusEventDelayed(mInvalidUrlErrorLayout?.getInValidTops(), 100L)
         }
     }
 
@@ -400,7 +399,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
      */
     fun resetErrorLayout() {
         if ((mNetworkErrorLayout != null) && (mNetworkErrorLayout?.parent != null) && (mNetworkErrorLayout?.visibility == View.VISIBLE)) {
-            val topPosition = mWebView?.top?.plus(mRootView.findViewById<View>(R.id.webview_container).top)
+            val topPosition = mWebView?.top?.plus(mRootView.findViewById<View>(R.id.webview_container)!!.top)
             if (mNetworkErrorLayout?.parent is ViewGroup) {
                 val parent = mNetworkErrorLayout?.parent as ViewGroup
                 val layout = parent.layoutParams as MarginLayoutParams
@@ -435,7 +434,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
      */
     fun refreshErrorView() {
         if (mNetworkErrorLayout != null) {
-            if (SystemUtils.isRemoteErrorEnabled() && (mErrorType == NEWS_DETAIL_ERROR_TYPE_HTTP || mErrorType == NEWS_DETAIL_ERROR_TYPE_RECEIVED || (mErrorType == NEWS_DETAIL_ERROR_TYPE_SSL && NetworkManager.getInstance().getNetworkState(true) == 0))) {
+            if (SystemPropertyUtil2.isOsAtLeast13() && (mErrorType == NEWS_DETAIL_ERROR_TYPE_HTTP || mErrorType == NEWS_DETAIL_ERROR_TYPE_RECEIVED || (mErrorType == NEWS_DETAIL_ERROR_TYPE_SSL && NetworkManager.getInstance().getNetStateFromPem(true) == 0))) {
                 mNetworkErrorLayout?.showRmoteErrorLayout()
             }
             mNetworkErrorLayout?.updateBlackView(true)
@@ -473,7 +472,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
     }
 
     fun setNightMode() {
-        NightModeUtils.setNightMode(mLoadingView, 0)
-        NightModeUtils.setNightMode(mNetWeakTipView, 0)
+        ReflectUtils2.setNightMode(mLoadingView, 0)
+        ReflectUtils2.setNightMode(mNetWeakTipView, 0)
     }
 }

@@ -67,9 +67,9 @@ import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.mirafen.utils.common.MainThreadHandler
 import com.vivo.mirafen.utils.common.ScreenUtils
 import com.vivo.livedatabus.LiveDataBus
-import app.display3.dimenToPixelSize
+import display.dimenToPixelSize
 import app.display3.dpToPx
-import log.LogUtils
+import app.log.AppLog as LogUtils
 import app.http.HttpUtils2
 import app.http.NetworkManager
 import app.threading.ThreadPoolManager
@@ -112,7 +112,7 @@ class NewsBottomBarComponent(context: Context) : BaseDetailUIComponent(context),
      * Null means the symbol-font check has not run yet. It is worked out once, on the first
      * refreshCollectionBtn call, and cached after that.
      */
-    private var isSupportDynamicSymbol: Boolean? = null
+    var isSupportDynamicSymbol: Boolean? = null
     /**
      * Acts as the token for every delayed post from this component, so onActivityDestroyed can
      * cancel exactly these callbacks and no others on the shared main-thread handler.
@@ -121,7 +121,7 @@ class NewsBottomBarComponent(context: Context) : BaseDetailUIComponent(context),
     var isCurrentNewCollected: Boolean? = null
 
     override fun onAttachToParent(parent: ViewGroup) {
-        replaceView(parent.findViewById(R.id.news_bottom_bar), mRootView)
+        parent.findViewById<View>(R.id.news_bottom_bar)?.replaceView(mRootView)
         val params = mRootView.layoutParams as ViewGroup.MarginLayoutParams
         // The bar is pulled up by the share guide's height, so the lazily inflated share guide
         // overlaps the content above instead of pushing the bar down.
@@ -294,7 +294,7 @@ class NewsBottomBarComponent(context: Context) : BaseDetailUIComponent(context),
                     params["from"] = mActivity.baseDetailFragmentComponent.mRecSource
                     params["userId"] = AccountManager.getInstance().openId
                     params["appCode"] = 4
-                    params["model"] = SystemPropertyUtil2.getMarketName(AppContextProvider.context)
+                    params["model"] = SystemPropertyUtil2.getMarketName(AppContextProvider.getContext())
                     params["type"] = if (mActivity.baseDetailFragmentComponent?.mIsVideoNews == true) 2 else 0
                     params["vivoToken"] =
                         AccountManager.getInstance().getvivoToken() ?: ""
@@ -354,7 +354,7 @@ class NewsBottomBarComponent(context: Context) : BaseDetailUIComponent(context),
                                 )
                             }
                         } else {
-                            LiveDataBus.getInstanceLazy().createApi<INewsLiveDataMessage?>(
+                            LiveDataBus.getInstanceLazy().createApi<INewsLiveDataMessage>(
                                 INewsLiveDataMessage::class.java
                             ).updateLikeTimes()
                                 .post("${it.newsArticlrNo}|${it.likedCount}|${it.isLiked}")
@@ -584,16 +584,16 @@ class NewsBottomBarComponent(context: Context) : BaseDetailUIComponent(context),
         dp10Value = dimenToPixelSize(mContext, R.dimen.news_dp_10)
         dp24Value = dimenToPixelSize(mContext, R.dimen.news_dp_24)
 
-        mActivity.mNestedScrollLayout.setNewsBottomBar(mNewsBarLayout)
+        mActivity.mNestedScrollLayout.newsBottomBar = mNewsBarLayout
         // 跟随系统
-        val gradeValue = NewsDetailFontSizeHelper.followSystem
+        val gradeValue = NewsDetailFontSizeHelper.getFollowSystem()
         // If the detail font setting follows the system, the system font scale is used. Otherwise
         // the scale comes from the stored detail grade.
         if (gradeValue == MirafenSettingUris.typeDefault) {
             onTextScaleChange(mActivity.resources.configuration.fontScale)
         } else {
             //不跟随系统
-            onTextScaleChange(NewsDataManager.getFontScaleSize(NewsDetailFontSizeHelper.fontSizeGrade))
+            onTextScaleChange(NewsDataManager.getFontScaleSize(NewsDetailFontSizeHelper.getFontSizeGrade()))
         }
         mTvComment?.apply {
             // Posted so the check runs after the view is attached and its layout direction has
@@ -610,7 +610,7 @@ class NewsBottomBarComponent(context: Context) : BaseDetailUIComponent(context),
 
     override fun onTextScaleChange(newScale: Float) {
         mBottomContentView?.apply {
-            setSmartTextScale(this, newScale)
+            setSmartTextScale(newScale)
         }
     }
 
@@ -636,7 +636,7 @@ class NewsBottomBarComponent(context: Context) : BaseDetailUIComponent(context),
      */
     override fun onActivityPaused(activity: Activity) {
         mActivity.baseDetailFragmentComponent?.getMCommentModel()?.onActivityPause()
-        LiveDataBus.getInstanceLazy().createApi<INewsLiveDataMessage?>(
+        LiveDataBus.getInstanceLazy().createApi<INewsLiveDataMessage>(
             INewsLiveDataMessage::class.java
         ).updateCommentTimes()
             .post("${mCurrentNewsInfo?.newsArticlrNo}|${mCommentView?.getCommentNum()}")
@@ -844,7 +844,7 @@ class NewsBottomBarComponent(context: Context) : BaseDetailUIComponent(context),
     fun onAccessibilityChanged(isFullscreen: Boolean) {
         // TalkBack in fullscreen hides the bar with INVISIBLE, not GONE. Afterward, only that
         // INVISIBLE state is restored, so a bar hidden with GONE elsewhere stays hidden.
-        if (AccessibilityUtils.isTalkbackEnabled(mContext) && isFullscreen) {
+        if (AccessibilityUtils.isAccessibilityEnabled(mContext) && isFullscreen) {
             mBottomContentView?.visibility = View.INVISIBLE
         } else {
             if (mBottomContentView != null && mBottomContentView?.visibility == View.INVISIBLE) {

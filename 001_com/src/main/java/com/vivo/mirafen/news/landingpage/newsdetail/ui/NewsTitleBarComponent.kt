@@ -39,6 +39,8 @@ import com.vivo.mirafen.basemodules.bigdata.FFPMReporter
 import com.vivo.mirafen.basemodules.bigdata.FFPMTrouble
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.MiraFenUtils
+import com.vivo.mirafen.util.CommonUtils
 import com.vivo.mirafen.basemodules.util.MirafenSettingUris
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.compat.applySystemWindowInsets
@@ -85,13 +87,13 @@ import com.vivo.mirafen.utils.common.FastClickUtils
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.livedatabus.LiveDataBus
 import app.log.AppLog
-import app.display3.dpToPx
+import display.dpToPx
 import app.http.NetworkManager
 import app.environment.SdkManager
 import app.imageloader.ImageLoaderFactory
 import app.threading.HeavyWorkerThread
 import sybenix.util.SybeNixLog
-import toast.ToastUtils
+import com.vivo.mirafen.basemodules.util.ToastUtils
 import vivo.util.VLog
 import java.util.ArrayList
 import java.util.HashMap
@@ -135,7 +137,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
     private var mPictureMode = 1
     override fun onAttachToParent(parent: ViewGroup) {
         val root = parent.findViewById<View>(R.id.news_title_container)
-        replaceView(root, mRootView)
+        root?.replaceView(mRootView)
         mNewsTitleHelper = mRootView.findViewById(R.id.news_title_container_help)
         mTvNewsDetail?.visibility = View.VISIBLE
         mNewsAuthorInfo = mRootView.findViewById(R.id.news_news_detail_ac_title_ll_author_info_container)
@@ -154,7 +156,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
         mNewsFollowContainer = mRootView.findViewById(R.id.news_news_follow_layout)
         mNewsFollowContainer?.visibility = View.GONE
         val gradientDrawable = GradientDrawable()
-        gradientDrawable.cornerRadius = BaseUtils.dip2px(mContext, 100f).toFloat()
+        gradientDrawable.cornerRadius = CommonUtils.dip2px(mContext, 100f).toFloat()
         val color = mContext.resources.getColor(R.color.news_detail_bottom_bar_write_comment_color, null)
         gradientDrawable.setColor(color)
         mSearchLayout?.background = gradientDrawable
@@ -259,7 +261,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
             )
         }
         if (mCurrentNewsInfo != null) {
-            SubscribeManager.getSInstance()
+            SubscribeManager.sInstance
                 .removeObserver(mCurrentNewsInfo!!.authorInfo, mActivity)
         }
         if (mNewsFollowWaiting != null) {
@@ -288,7 +290,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
         mNewsTitleContentView = NewsAsyncLayoutMgr.getInstance(BaseModuleApplication.getApplication())
             .getPreInflateViewWithoutWait(context, R.layout.news_news_detail_ac_title, null, false, -1)
         mNewsTitle = mNewsTitleContentView.findViewById(R.id.news_title_container)
-        mActivity.mNestedScrollLayout.setTitleBar(mNewsTitle)
+        mActivity.mNestedScrollLayout.titleBar = mNewsTitle
         mTvNewsDetail = mNewsTitle?.titleTextView
         mNewsTitle?.setVToolbarBlureAlpha(0.0f)
         mNewsTitle?.setSuportCustomBackgroundBlur(true)
@@ -325,7 +327,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
         mSubscribeBtn?.visibility = View.GONE
         mNewsFollowContainer?.visibility = View.GONE
         mFollowWaitting?.visibility = View.GONE
-        AccessibilityUtils.requestAccessibilityFocus(mIvBack, 100L)
+        AccessibilityUtils.sendAccessibilityFocusEventDelayed(mIvBack, 100L)
         AppLog.debugLegacy(TAG, "onScrollTopCalculated 1f")
         setSearchText()
     }
@@ -358,7 +360,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
 
     private fun setSearchText() {
         val newsDarkWordsConfig =
-            NewsConfigManager.getInstance().currentGlobalConfig.clientTempConfig.getNewsDarkWordsConfig()
+            NewsConfigManager.getInstance().currentGlobalConfig.clientTempConfig.newsDarkWordsConfig
         val commonConfig = NewsConfigManager.getInstance().currentGlobalConfig.commonConfig
 
         if (!TextUtils.isEmpty(commonConfig?.searchGuideWords)) {
@@ -380,7 +382,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
     }
 
     fun registerOrAddSyncDataToCache() {
-        SubscribeManager.getSInstance()
+        SubscribeManager.sInstance
             .registerOrAddSyncDataToCache(mActivity.mCurrentNewsInfo?.authorInfo, mActivity, mSubscribeObserver)
     }
 
@@ -549,7 +551,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
             return
         }
         mNewsFollowWaiting?.visibility = View.GONE
-        if (!authorInfo.isInvalid) {
+        if (!authorInfo.isInvalid()) {
             mNewsFollowContainer?.visibility = View.VISIBLE
             mSubscribeBtn?.visibility = View.VISIBLE
         }
@@ -578,7 +580,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
         Observer { authorInfo: AuthorInfo? ->
             mActivity.mCurrentNewsInfo?.setAuthorInfo(authorInfo)
             syncFollowBtnStatus(authorInfo)
-            SubscribeManager.getSInstance().syncSubscribeStateToWebView(
+            SubscribeManager.sInstance.syncSubscribeStateToWebView(
                 authorInfo,
                 mWebView,
                 mActivity.baseDetailFragmentComponent.mRecommendJSInterface?.submitSubscribe ?: false
@@ -613,12 +615,12 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
             if (curAuthorInfo != null) {
                 // The first argument is 1 when already subscribed, meaning cancel, and 0 to
                 // follow.
-                SubscribeManager.getSInstance().followUpOrCancel(
+                SubscribeManager.sInstance.followUpOrCancel(
                     if (curAuthorInfo.isSubscribe) 1 else 0,
                     mActivity,
                     curAuthorInfo,
                     if (mActivity.mCurrentNewsInfo?.isVideo == true) 1 else 0,
-                    object : SubscribeManager.IOnFollowUpStateChanged {
+                    object : SubscribeManager.IOnFollowUpStateChanged() {
                         override fun onStateChanged(followState: FollowState?, authorInfo: AuthorInfo?) {
                             // In-progress states play the Lottie animation and failures restore
                             // the button; any other state, including null, is treated as done and
@@ -632,7 +634,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
                                     syncFollowBtnStatus(authorInfo)
                                     mSubscribeBtn?.visibility = View.VISIBLE
                                     mFollowWaitting?.visibility = View.GONE
-                                    AccessibilityUtils.requestAccessibilityFocus(mSubscribeBtn, 100L)
+                                    AccessibilityUtils.sendAccessibilityFocusEventDelayed(mSubscribeBtn, 100L)
                                 }
                             }
                         }
@@ -702,7 +704,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
      * Rapid repeat taps are dropped so that a second sheet is not stacked on top of the first.
      */
     private fun onMoreClick() {
-        if (FastClickUtils.isRapidClick) {
+        if (FastClickUtils.isRapidClick()) {
             AppLog.error(TAG, "FastClick return！")
             return
         }
@@ -735,7 +737,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
                         val myClip: ClipData =
                             ClipData.newPlainText(null, mActivity.shareUrl)
                         myClipboard.setPrimaryClip(myClip)
-                        ToastUtils.showText(
+                        ToastUtils.showToastText(
                             mContext,
                             mContext.resources.getString(FeedR.string.copy_link_tips),
                             1
@@ -746,7 +748,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
                     1 -> {
                         NewsMineUtils.addNewsWithCurrentTime(mActivity, TabType.SHARE, mCurrentNewsInfo)
                         if (!ShareUtils.isWeiXinInstalled(mActivity)) {
-                            ToastUtils.showRes(mActivity, R.string.uninstall_app, 0)
+                            ToastUtils.showToast(mActivity, R.string.uninstall_app, 0)
                             // These returns leave onClick, so failed shares skip the click report
                             // below.
                             return
@@ -754,7 +756,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
                         if (!NetworkManager.getInstance().isNetworkAvailable) {
                             AppLog.debugLegacy(TAG, "no network, show toast")
 
-                            ToastUtils.showText(
+                            ToastUtils.showToastText(
                                 mActivity.applicationContext, mActivity.getString(R.string.news_no_net_warning),
                                 0
                             )
@@ -773,13 +775,13 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
                     2 -> {
                         NewsMineUtils.addNewsWithCurrentTime(mActivity, TabType.SHARE, mCurrentNewsInfo)
                         if (!ShareUtils.isWeiXinInstalled(mActivity)) {
-                            ToastUtils.showRes(mActivity, R.string.uninstall_app, 0)
+                            ToastUtils.showToast(mActivity, R.string.uninstall_app, 0)
                             return
                         }
                         if (!NetworkManager.getInstance().isNetworkAvailable) {
                             AppLog.debugLegacy(TAG, "no network, show toast")
 
-                            ToastUtils.showText(
+                            ToastUtils.showToastText(
                                 mActivity.applicationContext, mActivity.getString(R.string.news_no_net_warning),
                                 0
                             )
@@ -847,7 +849,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
                     }
                     11 -> {
                         if (!NetworkManager.getInstance().isNetworkAvailable) {
-                            ToastUtils.showText(
+                            ToastUtils.showToastText(
                                 mActivity.applicationContext,
                                 mActivity.getString(R.string.news_no_net_warning),
                                 0
@@ -858,7 +860,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
                             if (mPresenter != null) {
                                 val newsInfo: NewsInfo? = mPresenter?.newsInfo
                                 if (newsInfo != null && newsInfo.isVideo) {
-                                    newsInfo.setLastPos(AssistPlayer.get().currentTime)
+                                    newsInfo.setLastPos(AssistPlayer.get().currentTime.toLong())
                                 }
                             }
                         }
@@ -1066,7 +1068,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
         if (!TextUtils.isEmpty(authorName)) {
             mNewsAuthorInfo?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
             // 设置作者信息的无障碍描述
-            AccessibilityUtils.setAccessibilityLabel(mNewsAuthorInfo, authorName)
+            AccessibilityUtils.setContentDescription(mNewsAuthorInfo, authorName)
         } else {
             mNewsAuthorInfo?.importantForAccessibility =
                 View.IMPORTANT_FOR_ACCESSIBILITY_NO
@@ -1200,11 +1202,11 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
 
     // 无障碍开启且全屏时隐藏标题栏，否则恢复显示
     fun onAccessibilityChanged(isFullscreen: Boolean) {
-        if (AccessibilityUtils.isScreenReaderEnabled(mContext) && isFullscreen) {
+        if (AccessibilityUtils.isAccessibilityEnabled(mContext) && isFullscreen) {
             mNewsTitle?.visibility = View.INVISIBLE
         } else if (mNewsTitle?.visibility == View.INVISIBLE) {
             mNewsTitle?.visibility = View.VISIBLE
-            AccessibilityUtils.requestAccessibilityFocus(
+            AccessibilityUtils.sendAccessibilityFocusEventDelayed(
                 mNewsTitle?.navButtonView,
                 100
             )
@@ -1255,7 +1257,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
         } else {
             val jumpPage =
                 NewsDataManager.getInstance().getJumpPage("36")
-            if (jumpPage == "2" || !BaseUtils.isKeyguardLocked(
+            if (jumpPage == "2" || !MiraFenUtils.isKeyguardLocked(
                     mActivity
                 ) || Build.VERSION.SDK_INT < 26
             ) {
@@ -1306,7 +1308,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
         }
 
         val tempDarkWords = NewsConfigManager.getInstance().currentGlobalConfig.clientTempConfig
-        val newsHiddenWordsConfig = tempDarkWords.getNewsDarkWordsConfig()
+        val newsHiddenWordsConfig = tempDarkWords.newsDarkWordsConfig
 
         val tempShowNum = newsHiddenWordsConfig.hiddenWordsShowNum
         if (tempShowNum == 0) {
@@ -1329,11 +1331,11 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
         searchView?.let { view ->
             view.setClickListener { _, _ -> checkMagazineGotoSearch() }
 
-            view.setSwitcherUpdateListener(object : SwitcherUpdateListener<DarkWordBean>() {
+            view.setSwitcherUpdateListener(object : SwitcherUpdateListener<DarkWordBean> {
                 override fun updateView(switcher: View?, darkWordBean: DarkWordBean?) {
                     if (switcher != null && darkWordBean != null) {
                         val text = switcher.findViewById<TextView>(R.id.commuter_switch_text)
-                        text.text = darkWordBean.hotWord
+                        text?.text = darkWordBean.hotWord
                         reportDarkWordsExposed(darkWordBean.hotWord)
                     }
                 }

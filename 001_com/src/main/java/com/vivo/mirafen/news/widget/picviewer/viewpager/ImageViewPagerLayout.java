@@ -64,7 +64,7 @@ import app.util3.IoUtils;
 import com.vivo.mirafen.util.ImageMimeTypeResolver;
 import com.vivo.mirafen.util.UrlContentType;
 
-import digest.HashUtils2;
+import hash.HashCodeStringHasher;
 import app.http.NetworkManager;
 import app.log.AppLog;
 import swipeback.ConfigTracker;
@@ -457,7 +457,7 @@ public class ImageViewPagerLayout extends RelativeLayout {
                     // The file name hashes the URL together with the current time, so saving the
                     // same image twice produces separate gallery entries instead of a name clash.
                     // The extension defaults to jpeg when the type cannot be resolved.
-                    String resourceName = new HashUtils2().hash(imgUrl + System.currentTimeMillis()) + "." + mimeTypeResolver.getFileExtension("jpeg");
+                    String resourceName = new HashCodeStringHasher().hash(imgUrl + System.currentTimeMillis()) + "." + mimeTypeResolver.getFileExtension("jpeg");
                     // Below API 29, insertImage copies the file into the media store and a scan
                     // broadcast is sent. From API 29 on, a MediaStore row is created under
                     // Pictures/ and the bytes are streamed into it.
@@ -485,7 +485,8 @@ public class ImageViewPagerLayout extends RelativeLayout {
                         } catch (Exception ignored) {
                             // 写入失败不影响后续跳转
                         } finally {
-                            IoUtils.closeQuietly(outputStream, fc);
+                            IoUtils.closeQuietly(outputStream);
+                            IoUtils.closeQuietly(fc);
                         }
                     }
                     jump2Album(uri);

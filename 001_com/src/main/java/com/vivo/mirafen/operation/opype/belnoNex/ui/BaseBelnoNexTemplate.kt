@@ -101,10 +101,11 @@ abstract class BaseBelnoNexTemplate constructor(context: Context, attrs: Attribu
      * Returns null when this template is not attached directly inside a BelnoNexContainer, so
      * callers fall back to defaults and skip failure reporting.
      */
-    protected fun getBelnoNexContainer(): BelnoNexContainer? {
-        val parent = parent
-        return if (parent is BelnoNexContainer) parent else null
-    }
+    protected val belnoNexContainer: BelnoNexContainer?
+        get() {
+            val parent = parent
+            return if (parent is BelnoNexContainer) parent else null
+        }
 
     abstract fun refreshView(bean: BelnoNexBean)
     /**
@@ -122,15 +123,15 @@ abstract class BaseBelnoNexTemplate constructor(context: Context, attrs: Attribu
     protected fun loadImage(url: String, options: RequestOptions, view: ImageView, isGif: Boolean = false) {
         if (isGif) {
             Glide.with(context).load(url).apply(options).listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     // Returning false lets Glide go on to its own error handling for the target,
                     // after the failure has been reported to the container.
-                    getBelnoNexContainer()?.reportImageLoadFail()
+                    belnoNexContainer?.reportImageLoadFail()
                     AppLog.debugLegacy(TAG, "load gif failed. error:$e")
                     return false
                 }
 
-                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     // Returning true tells Glide the resource was handled here, so it does not set
                     // it on the target again; any non-GIF result returns false and Glide displays
                     // it normally.
@@ -144,11 +145,11 @@ abstract class BaseBelnoNexTemplate constructor(context: Context, attrs: Attribu
                 }
             }).into(view)
         } else {
-            ImageLoaderFactory.createImageLoader(context).load(url).options(options).listener(object : LoadResultListener {
+            ImageLoaderFactory.createImageLoader(context).load(url).apply(options).listener(object : LoadResultListener {
                 // Failures are only reported to the container; returning false leaves display of
                 // any error placeholder to the loader.
                 override fun onLoadingFailed(imagePath: String?, e: Exception?): Boolean {
-                    getBelnoNexContainer()?.reportImageLoadFail()
+                    belnoNexContainer?.reportImageLoadFail()
                     return false
                 }
 
@@ -156,7 +157,7 @@ abstract class BaseBelnoNexTemplate constructor(context: Context, attrs: Attribu
                 override fun onLoadingSuccess(imagePath: String?, result: Any?): Boolean {
                     return false
                 }
-            }).into(view)
+            }).intoImageView(view)
         }
     }
 
@@ -171,7 +172,7 @@ abstract class BaseBelnoNexTemplate constructor(context: Context, attrs: Attribu
         installView.setTypeface(FontUtils.getTypeface(65))
         // The container's banner button radius takes priority; 12dp is used only when there is no
         // BelnoNexContainer parent, e.g. 36px at density 3.
-        val radius = getBelnoNexContainer()?.getBannerBtnRadius() ?: BaseUtils.dpToPx(context, 12F).toFloat()
+        val radius = belnoNexContainer?.getBannerBtnRadius() ?: BaseUtils.dpToPx(context, 12F).toFloat()
         val bgDrawable: GradientDrawable
         val textColor: Int
         // bgType 1 selects the 6x colours, any other value the 7x colours. Installed apps get the
@@ -221,7 +222,7 @@ abstract class BaseBelnoNexTemplate constructor(context: Context, attrs: Attribu
      */
     protected fun refreshInstallBtnThemeNoBg(installView: ClickableTextViewAlpha) {
         installView.setTypeface(FontUtils.getTypeface(65))
-        val radius = getBelnoNexContainer()?.getBannerBtnRadius() ?: BaseUtils.dpToPx(context, 12F).toFloat()
+        val radius = belnoNexContainer?.getBannerBtnRadius() ?: BaseUtils.dpToPx(context, 12F).toFloat()
         val bgDrawable: GradientDrawable
         val textColor: Int
 

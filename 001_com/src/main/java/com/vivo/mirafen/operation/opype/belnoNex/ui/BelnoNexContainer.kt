@@ -148,7 +148,7 @@ class BelnoNexContainer @JvmOverloads constructor(
             1 -> {
                 if (mBelnoNexBean != null) {
                     mBelnoNexTemplate!!.refreshView(mBelnoNexBean!!)
-                    if (mBelnoNexTemplate!!.bgType == 1) {
+                    if (mBelnoNexTemplate!!.getBgType() == 1) {
                         refreshTitleTheme(1)
                     }
                 }
@@ -390,12 +390,12 @@ class BelnoNexContainer @JvmOverloads constructor(
         }
         when (mBelnoNexTemplate!!.showType) {
             0 -> {
-                OperationReportUtils.reportMonitorUrls(context, mShowAppList[0].viewMonitorUrls, false)
+                OperationReportUtils.reportCpdMonitorEvents(context, mShowAppList[0].viewMonitorUrls, false)
                 // Only cp 41 items send ADX exposure monitors. The token is recorded after
                 // sending, so each token is reported once even over repeated exposures.
                 if (mShowAppList[0].cp == 41 &&
                     !AdFilterManager.getInstance().isIgnoredTabName(mShowAppList[0].token)) {
-                    OperationReportUtils.reportAdxExposeMonitor(context, OperationReportUtils.getViewLocation(this), mShowAppList[0].adxMonitorUrls,
+                    OperationReportUtils.reportBelnoNexExposeMonitor(context, OperationReportUtils.buildExposeMacroJson(this), mShowAppList[0].adxMonitorUrls,
                         0, 2, "35|1|48|7")
                     AdFilterManager.getInstance().addIgnoredTabName(mShowAppList[0].token)
                 }
@@ -403,10 +403,10 @@ class BelnoNexContainer @JvmOverloads constructor(
             2,
             3 -> {
                 for (i in 0 until 3) {
-                    OperationReportUtils.reportMonitorUrls(context, mShowAppList[i].viewMonitorUrls, false)
+                    OperationReportUtils.reportCpdMonitorEvents(context, mShowAppList[i].viewMonitorUrls, false)
                     if (mShowAppList[i].cp == 41 &&
                         !AdFilterManager.getInstance().isIgnoredTabName(mShowAppList[i].token)) {
-                        OperationReportUtils.reportAdxExposeMonitor(context, OperationReportUtils.getViewLocation(this), mShowAppList[i].adxMonitorUrls,
+                        OperationReportUtils.reportBelnoNexExposeMonitor(context, OperationReportUtils.buildExposeMacroJson(this), mShowAppList[i].adxMonitorUrls,
                             i, 2, "35|1|48|7")
                         AdFilterManager.getInstance().addIgnoredTabName(mShowAppList[i].token)
                     }
@@ -414,10 +414,10 @@ class BelnoNexContainer @JvmOverloads constructor(
             }
             1 -> {
                 for (i in 0 until 2) {
-                    OperationReportUtils.reportMonitorUrls(context, mShowAppList[i].viewMonitorUrls, false)
+                    OperationReportUtils.reportCpdMonitorEvents(context, mShowAppList[i].viewMonitorUrls, false)
                     if (mShowAppList[i].cp == 41 &&
                         !AdFilterManager.getInstance().isIgnoredTabName(mShowAppList[i].token)) {
-                        OperationReportUtils.reportAdxExposeMonitor(context, OperationReportUtils.getViewLocation(this), mShowAppList[i].adxMonitorUrls,
+                        OperationReportUtils.reportBelnoNexExposeMonitor(context, OperationReportUtils.buildExposeMacroJson(this), mShowAppList[i].adxMonitorUrls,
                             i, 2, "35|1|48|7")
                         AdFilterManager.getInstance().addIgnoredTabName(mShowAppList[i].token)
                     }
@@ -425,10 +425,10 @@ class BelnoNexContainer @JvmOverloads constructor(
             }
             4 -> {
                 for (i in 0 until 4) {
-                    OperationReportUtils.reportMonitorUrls(context, mShowAppList[i].viewMonitorUrls, false)
+                    OperationReportUtils.reportCpdMonitorEvents(context, mShowAppList[i].viewMonitorUrls, false)
                     if (mShowAppList[i].cp == 41 &&
                         !AdFilterManager.getInstance().isIgnoredTabName(mShowAppList[i].token)) {
-                        OperationReportUtils.reportAdxExposeMonitor(context, OperationReportUtils.getViewLocation(this), mShowAppList[i].adxMonitorUrls,
+                        OperationReportUtils.reportBelnoNexExposeMonitor(context, OperationReportUtils.buildExposeMacroJson(this), mShowAppList[i].adxMonitorUrls,
                             i, 2, "35|1|48|7")
                         AdFilterManager.getInstance().addIgnoredTabName(mShowAppList[i].token)
                     }
@@ -448,7 +448,7 @@ class BelnoNexContainer @JvmOverloads constructor(
         map["type_id"] = mBelnoNexBean?.operationId.toString()
         // pos is 1-based, so a banner position of 0 is reported as "1".
         map["pos"] = (positionInBanner + 1).toString()
-        map["type"] = reportType
+        map["type"] = getReportType()
         map["app_name"] = bean.cnName
         map["app_version_code"] = bean.versionCode.toString()
         map["app_pkg"] = bean.packageName
@@ -554,14 +554,14 @@ class BelnoNexContainer @JvmOverloads constructor(
     }
 
     private fun reportMonitorClick(bean: BelnoNexItemBean, position: Int) {
-        OperationReportUtils.reportMonitorUrls(context, bean.monitorUrls, false)
+        OperationReportUtils.reportCpdMonitorEvents(context, bean.monitorUrls, false)
         val location = mBelnoNexTemplate?.mClickLocation ?: ""
         // ADX click monitors go out once per token; the plain monitor URLs are sent on every
         // click.
         if (bean.cp == 41 &&
             !AdFilterManager.getInstance().isIgnoredActionName(bean.token)) {
             // 上报ADX点击监控链接
-            OperationReportUtils.reportAdxClickMonitor(context, location, bean.adxMonitorUrls, position, 3, "35|1|48|10")
+            OperationReportUtils.reportClickMonitorEventBelnoNex(context, location, bean.adxMonitorUrls, position, 3, "35|1|48|10")
             AdFilterManager.getInstance().addIgnoredActionName(bean.token)
         }
     }
@@ -597,7 +597,7 @@ class BelnoNexContainer @JvmOverloads constructor(
      */
     private fun reportClick(button: String, bean: BelnoNexItemBean?, position: Int, jumpType: String = "", region: String = "6") {
         val map = HashMap<String, String>()
-        map["type"] = reportType
+        map["type"] = getReportType()
         map["type_id"] = mBelnoNexBean?.operationId.toString()
         map["button"] = button
         if (jumpType.isNotBlank()) {

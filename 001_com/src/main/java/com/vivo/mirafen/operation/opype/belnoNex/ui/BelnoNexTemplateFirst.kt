@@ -41,13 +41,13 @@ class BelnoNexTemplateFirst @JvmOverloads constructor(context: Context,
         mSecondAppLayout = findViewById(R.id.app_item_second)
         // Both item roots are wrapped with the ad touch listener, so they report touches in
         // addition to handling their own clicks.
-        addTouchWrapper(mFirstAppLayout, mAdTouchListener)
-        addTouchWrapper(mSecondAppLayout, mAdTouchListener)
+        mFirstAppLayout.addTouchWrapper(mAdTouchListener)
+        mSecondAppLayout.addTouchWrapper(mAdTouchListener)
     }
 
     init {
         // Show type 1 identifies this two-app template to the base class.
-        setShowType(1)
+        showType = 1
     }
 
     override fun updateRadius(radius: Float){
@@ -215,13 +215,13 @@ class BelnoNexTemplateFirst @JvmOverloads constructor(context: Context,
             classifyText3.text = belnoNexItem.classifyList[2]
             // Each tag gets its own drawable instead of one shared instance. This keeps the three
             // backgrounds from sharing state, such as bounds.
-            val classifyBg1: GradientDrawable = ButtonBackgroundUtils.createStrokeBackground(
+            val classifyBg1: GradientDrawable = ButtonBackgroundUtils.createStrokeDrawable(
                 resources.getDimensionPixelOffset(R.dimen.hot_app_item_classify_bg_corner).toFloat(),
                 strokeColor, resources.getDimensionPixelOffset(R.dimen.hot_app_item_classify_bg_stroke))
-            val classifyBg2: GradientDrawable = ButtonBackgroundUtils.createStrokeBackground(
+            val classifyBg2: GradientDrawable = ButtonBackgroundUtils.createStrokeDrawable(
                 resources.getDimensionPixelOffset(R.dimen.hot_app_item_classify_bg_corner).toFloat(),
                 strokeColor, resources.getDimensionPixelOffset(R.dimen.hot_app_item_classify_bg_stroke))
-            val classifyBg3: GradientDrawable = ButtonBackgroundUtils.createStrokeBackground(
+            val classifyBg3: GradientDrawable = ButtonBackgroundUtils.createStrokeDrawable(
                 resources.getDimensionPixelOffset(R.dimen.hot_app_item_classify_bg_corner).toFloat(),
                 strokeColor, resources.getDimensionPixelOffset(R.dimen.hot_app_item_classify_bg_stroke))
             classifyText1.setTextColor(textColor)

@@ -40,7 +40,7 @@ class BelnoNexTemplateFour @JvmOverloads constructor(
 
     init {
         // Show type 4 tells the base template which layout variant this is.
-        setShowType(4)
+        showType = 4
     }
 
     override fun getBgType(): Int {
@@ -96,7 +96,7 @@ class BelnoNexTemplateFour @JvmOverloads constructor(
         AppLog.d(TAG, "refreshView")
         // The bean is stored before validation, so checkValid() and later callers of mBelnoNexBean
         // see this bean even when the refresh stops early.
-        setMBelnoNexBean(belnoNexBean)
+        mBelnoNexBean = belnoNexBean
         if (!checkValid()) {
             AppLog.d(TAG, "refreshTemplateSecond, list size < 3, return!")
             return
@@ -157,7 +157,7 @@ class BelnoNexTemplateFour @JvmOverloads constructor(
         refreshNameThemeWithNormalBg(appTitle)
         val installBtn = currentView.findViewById<ClickableTextViewAlpha>(R.id.install_text)
         // The install text is announced to accessibility services as a Button.
-        AccessibilityUtils.setBtn(installBtn, Button::class.java.name, null)
+        AccessibilityUtils.setAccessibilityClassName(installBtn, Button::class.java.name, null)
         refreshInstallBtnThemeNoBg(installBtn)
         // Installed apps open and other apps install. Both branches bind the same three targets:
         // the button, the icon and the whole slot.

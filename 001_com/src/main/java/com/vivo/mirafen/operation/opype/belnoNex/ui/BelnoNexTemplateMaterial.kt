@@ -48,8 +48,8 @@ class BelnoNexTemplateMaterial @JvmOverloads constructor(
         showType = 0
     }
 
-    override val bgType: Int
-        get() {
+    override fun getBgType(): Int
+        {
             val itemBean = mBelnoNexBean?.showItemList?.get(0)
             if (itemBean != null) {
                 isLightTheme(itemBean.buttonColor)
@@ -69,10 +69,10 @@ class BelnoNexTemplateMaterial @JvmOverloads constructor(
         mForegroundIv = findViewById(R.id.title_shadow)
         mMaterialIcon = findViewById(R.id.app_icon)
         mMaterialTitle = findViewById(R.id.app_title)
-        mMaterialTitle.setTypeface(FontUtils.getTypefaceWithWidth(65))
+        mMaterialTitle.setTypeface(FontUtils.getDefaultTypefaceWithWdth(65))
         mMaterialRemark = findViewById(R.id.app_remark)
         mMaterialInstall = findViewById(R.id.install_text)
-        mMaterialInstall.setTypeface(FontUtils.getTypefaceWithWidth(65))
+        mMaterialInstall.setTypeface(FontUtils.getDefaultTypefaceWithWdth(65))
         AccessibilityUtils.setAccessibilityClassName(
             mMaterialInstall, Button::class.java.name, null
         )
@@ -80,7 +80,7 @@ class BelnoNexTemplateMaterial @JvmOverloads constructor(
             mMaterialTitle.setGravity(Gravity.END)
             mMaterialRemark.setGravity(Gravity.END)
         }
-        addTouchWrapper(this, mAdTouchListener)
+        this.addTouchWrapper(mAdTouchListener)
         updateRadius(LauncherRadiusManager.getWidgetRadius())
     }
 
@@ -163,9 +163,9 @@ class BelnoNexTemplateMaterial @JvmOverloads constructor(
      * @param itemBean
      */
     private fun setViewsTheme(itemBean: BelnoNexItemBean) {
-        val radius = belnoNexContainer?.bannerBtnRadius ?: BaseUtils.dpToPx(
+        val radius = belnoNexContainer?.getBannerBtnRadius() ?: BaseUtils.dpToPx(
             context, 12f
-        )
+        ).toFloat()
         val isLightTheme = isLightTheme(itemBean.buttonColor)
         if (isLightTheme) {
             AppLog.debugLegacy(TAG, "light theme")

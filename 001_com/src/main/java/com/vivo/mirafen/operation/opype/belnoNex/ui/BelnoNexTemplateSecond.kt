@@ -290,9 +290,9 @@ class BelnoNexTemplateSecond @JvmOverloads constructor(
         mThirdAppLayout = findViewById(R.id.app_item_third)
 
         // The same ad touch listener wraps all three items.
-        addTouchWrapper(mFirstAppLayout, mAdTouchListener)
-        addTouchWrapper(mSecondAppLayout, mAdTouchListener)
-        addTouchWrapper(mThirdAppLayout, mAdTouchListener)
+        mFirstAppLayout.addTouchWrapper(mAdTouchListener)
+        mSecondAppLayout.addTouchWrapper(mAdTouchListener)
+        mThirdAppLayout.addTouchWrapper(mAdTouchListener)
     }
 
     override fun recycleImage() {}

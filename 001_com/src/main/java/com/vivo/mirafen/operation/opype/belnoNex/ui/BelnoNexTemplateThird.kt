@@ -35,7 +35,7 @@ import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView
 import com.vivo.mirafen.util.FontUtils
 import com.vivo.mirafen.utils.common.AccessibilityUtils
-import com.vivo.mirafen.utils.common.AdaptiveIconUtils
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.widgetcard.R
 
 import java.security.MessageDigest
@@ -165,7 +165,7 @@ class BelnoNexTemplateThird @JvmOverloads constructor(
         }
 
         val installBtn: ClickableTextViewAlpha = view.findViewById<ClickableTextViewAlpha>(R.id.install_text)
-        AccessibilityUtils.setClassName(installBtn, Button::class.java.name, null)
+        AccessibilityUtils.setAccessibilityClassName(installBtn, Button::class.java.name, null)
         refreshInstallBtnTheme(installBtn, bean, getBgType())
 
         if (bean.isInstalled) {
@@ -366,16 +366,16 @@ class BelnoNexTemplateThird @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        AdaptiveIconUtils.setNightMode(this, 0);
+        ReflectUtils2.setNightMode(this, 0);
         mTopStoreImg = findViewById(R.id.store_image);
         mTopAppLayout = findViewById(R.id.app_item_top);
         mBottomBgView = findViewById(R.id.bottom_bg);
         mBottomLeftAppLayout = findViewById(R.id.app_item_left);
         mBottomRightAppLayout = findViewById(R.id.app_item_right);
 
-        addTouchWrapper(mTopAppLayout, mAdTouchListener)
-        addTouchWrapper(mBottomLeftAppLayout, mAdTouchListener)
-        addTouchWrapper(mBottomRightAppLayout, mAdTouchListener)
+        mTopAppLayout.addTouchWrapper(mAdTouchListener)
+        mBottomLeftAppLayout.addTouchWrapper(mAdTouchListener)
+        mBottomRightAppLayout.addTouchWrapper(mAdTouchListener)
 
         updateRadius(LauncherRadiusManager.getWidgetRadius())
     }

@@ -185,7 +185,7 @@ abstract class BiddingAdCommonContainer @JvmOverloads constructor(
             AppLog.debugLegacy(TAG, "reportAdExpose biddingLiveAdBean ${biddingLiveAdBean == null} biddingSSPAdBean ${biddingSSPAdBean == null}")
         }
         val params = HashMap<String, String>().apply {
-            put("listpos", "${getPositionInBanner() + 1}")
+            put("listpos", "${positionInBanner + 1}")
             put("click", "$click") //1-正常点击，2-按钮点击
             put("banner_type", "$BIDDING_AD_TYPE_LIVE")
             put("ad_uuid", "${biddingSSPAdBean?.adUuid}")
@@ -210,7 +210,7 @@ abstract class BiddingAdCommonContainer @JvmOverloads constructor(
             AppLog.debugLegacy(TAG, "reportAdExpose biddingLiveAdBean ${biddingLiveAdBean == null} biddingSSPAdBean ${biddingSSPAdBean == null}")
         }
         val params = HashMap<String, String>().apply {
-            put("listpos", "${getPositionInBanner() + 1}") // 广告需要上报的参数
+            put("listpos", "${positionInBanner + 1}") // 广告需要上报的参数
             put("banner_type", "$BIDDING_AD_TYPE_LIVE") // 广告需要上报的参数
             put("ad_uuid", "${biddingSSPAdBean?.adUuid}") // 广告需要上报的参数
             put("ad_token", "${biddingSSPAdBean?.token}") // 广告需要上报的参数

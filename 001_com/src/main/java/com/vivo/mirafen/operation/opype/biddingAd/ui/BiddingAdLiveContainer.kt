@@ -3,6 +3,7 @@ package com.vivo.mirafen.operation.opype.biddingAd.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -161,7 +162,7 @@ class BiddingAdLiveContainer @JvmOverloads constructor(context: Context, attrs: 
         map["ad_token"] = biddingSSPAdBean?.token.toString()
         map["ad_pstuuid"] = biddingSSPAdBean?.positionId.toString()
         map["ad_muuid"] = biddingSSPAdBean?.materials?.uuid.toString()
-        map["is_dint"] = if (biddingSSPAdBean?.isDuplicationExpose == true) "1" else "0"
+        map["is_dint"] = if (biddingSSPAdBean?.isDuplicationExpose() == true) "1" else "0"
         // orEmpty here writes an empty string for a missing value, unlike the toString fields
         // above.
         map["request_id"] = mOperationBean?.requestId.orEmpty()
@@ -183,7 +184,7 @@ class BiddingAdLiveContainer @JvmOverloads constructor(context: Context, attrs: 
             }
             it.monitorUrls?.let { monitorUrls ->
                 OperationReportUtils
-                    .reportExposeMonitorEventSsp(
+                    .reportSspExposure(
                         context,
                         OperationReportUtils.buildExposeMacroJson(this),
                         monitorUrls,
@@ -231,15 +232,15 @@ class BiddingAdLiveContainer @JvmOverloads constructor(context: Context, attrs: 
     private fun adjustCoupon() {
         if (biddingLiveAdBean?.hasCoupon == true) {
             tvCoupon.visibility = VISIBLE
-            tvCoupon.text = biddingLiveAdBean?.couponRenderString
+            tvCoupon.text = biddingLiveAdBean?.getCouponRenderString()
             // The enter button's bottom margin depends on whether the coupon row is shown, so the
             // two stay clear of each other.
-            llEnterLive.adjustLayoutParams {
+            llEnterLive.adjustLayoutParams<ViewGroup.MarginLayoutParams> {
                 this.bottomMargin = resources.getDimensionPixelSize(R.dimen.operation_card_living_button_bottom_margin_coupon)
             }
         } else {
             tvCoupon.visibility = GONE
-            llEnterLive.adjustLayoutParams {
+            llEnterLive.adjustLayoutParams<ViewGroup.MarginLayoutParams> {
                 this.bottomMargin = resources.getDimensionPixelSize(R.dimen.operation_card_living_button_bottom_margin)
             }
         }
@@ -283,7 +284,7 @@ class BiddingAdLiveContainer @JvmOverloads constructor(context: Context, attrs: 
         params["ad_token"] = biddingSSPAdBean?.token.toString()
         params["ad_pstuuid"] = biddingSSPAdBean?.positionId.toString()
         params["ad_muuid"] = biddingSSPAdBean?.materials?.uuid.toString()
-        params["is_dint"] = if (biddingSSPAdBean?.isDuplicationClick == true) "1" else "0"
+        params["is_dint"] = if (biddingSSPAdBean?.isDuplicationClick() == true) "1" else "0"
         params["jump_type"] = "1"
         params["pd_category"] = biddingLiveAdBean?.category.toString()
         params["couponAd"] = if (biddingLiveAdBean?.hasCoupon == true) "1" else "0"

@@ -3,7 +3,7 @@ package com.vivo.mirafen.operation.opype.evneRel.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import logging.log
+import app.log.AppLog as log
 import com.vivo.mirafen.basemvvm.BaseBean
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.utils.OperationUtils
@@ -12,7 +12,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.Objects
 
-class EvneRelBean : InnerBaseBean() {
+class EvneRelBean() : InnerBaseBean() {
     var targetTimes: String? = null
     var adTitle: String? = null
     var adIcon: String? = null

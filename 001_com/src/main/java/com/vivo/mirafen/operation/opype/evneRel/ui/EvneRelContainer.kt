@@ -48,7 +48,7 @@ class EvneRelContainer @JvmOverloads constructor(
     }
 
     override fun isLargeBanner(): Boolean {
-        return mBannerBean?.isLargeBanner ?: false
+        return mBannerBean?.isLargeBanner() ?: false
     }
 
     override fun getExposedMap(): HashMap<String, String> {

@@ -251,8 +251,8 @@ class EvneRelTemplateOne @JvmOverloads constructor(
         // offered as click targets.
         ViewCompat.setAccessibilityDelegate(mRadiateSlogan, object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
-                host: View?,
-                info: AccessibilityNodeInfoCompat?
+                host: View,
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info?.setClickable(false)
@@ -289,16 +289,16 @@ class EvneRelTemplateOne @JvmOverloads constructor(
         mHeadLine?.let {
             if (BaseUtils.getAverageBrightness(bitmap, 0, 0,
                     bitmap.width / 3, bitmap.height / 4) > GRAY_TOO_WHITE) {
-                it.moreView.setImageResource(R.drawable.card_title_more_icon)
-                it.titleView.setTextColor(resources.getColor(
+                it.getMoreView().setImageResource(R.drawable.card_title_more_icon)
+                it.getTitleView().setTextColor(resources.getColor(
                     R.color.card_headline_title_text_color, null))
-                it.titleView.setShadowLayer(0F, 0F, 0F,
+                it.getTitleView().setShadowLayer(0F, 0F, 0F,
                     R.color.transparent_color)
             } else {
-                it.moreView.setImageResource(R.drawable.card_title_more_icon_white)
-                it.titleView.setTextColor(resources.getColor(
+                it.getMoreView().setImageResource(R.drawable.card_title_more_icon_white)
+                it.getTitleView().setTextColor(resources.getColor(
                     R.color.operation_headline_title_tv_white_color, null))
-                it.titleView.setShadowLayer(1F, 0F, 1F,
+                it.getTitleView().setShadowLayer(1F, 0F, 1F,
                     resources.getColor(R.color.operation_op_ad_text_shadow_color, null))
             }
         }
@@ -315,9 +315,9 @@ class EvneRelTemplateOne @JvmOverloads constructor(
             reportMap["ad_token"] = it.token ?: ""
             reportMap["ad_pstuuid"] = it.positionId ?: ""
             reportMap["ad_muuid"] = it.materials?.uuid?: ""
-            reportMap["is_dint"] = if (it.isDuplicationClick) "1" else "0"
+            reportMap["is_dint"] = if (it.isDuplicationClick()) "1" else "0"
             reportMap["brand_ad"] = "1"
-            reportMap["template_size"] = if (mBannerBean?.isLargeBanner == true) "4*4" else "4*2"
+            reportMap["template_size"] = if (mBannerBean?.isLargeBanner() == true) "4*4" else "4*2"
         }
         OperationReportUtils.reportOperationEvent(mOperationBean?.operationId, mPositionInBanner,
             reportMap, mOperationBean?.requestId)
@@ -357,9 +357,9 @@ class EvneRelTemplateOne @JvmOverloads constructor(
                 " operationId: ${bean.operationId}" +
                 " title: ${bean.adTitle} fileFlag: ${bean.fileFlag}")
             // A large banner makes the image square by matching its height to the card list width.
-            val isLargeAd = mBannerBean?.isLargeBanner == true;
+            val isLargeAd = mBannerBean?.isLargeBanner() == true;
             if (isLargeAd) {
-                mBrandIv.layoutParams.height = OperationUtils.cardListWidth
+                mBrandIv.layoutParams.height = OperationUtils.getCardListWidth()
             }
             if (!TextUtils.isEmpty(bean.imageUrl)) {
                 bindImage(bean.imageUrl)
@@ -370,13 +370,13 @@ class EvneRelTemplateOne @JvmOverloads constructor(
             mHeadLine?.let {
                 // The ad's own title and icon are used only when fileFlag is 67 and the banner is
                 // not large; otherwise the default brand title and icon are shown.
-                it.titleView.text = if (!TextUtils.isEmpty(bean.adTitle) && bean.fileFlag == 67 && !isLargeAd) bean.adTitle else context.resources.getString(R.string.operation_brand_ad_title)
+                it.getTitleView().text = if (!TextUtils.isEmpty(bean.adTitle) && bean.fileFlag == 67 && !isLargeAd) bean.adTitle else context.resources.getString(R.string.operation_brand_ad_title)
                 if (!TextUtils.isEmpty(bean.adIcon) && bean.fileFlag == 67 && !isLargeAd) {
                     ImageLoaderFactory.createImageLoader(context)
                         .load(bean.adIcon)
-                        .apply(mIvOptions).intoImageView(it.iconView)
+                        .apply(mIvOptions).intoImageView(it.getIconView())
                 } else {
-                    it.iconView.setImageResource(R.drawable.ic_brand_ad_icon)
+                    it.getIconView().setImageResource(R.drawable.ic_brand_ad_icon)
                 }
             }
         } else {
@@ -402,7 +402,7 @@ class EvneRelTemplateOne @JvmOverloads constructor(
      * "20" marks the large banner and "2" the regular one.
      */
     override fun getReportType(): String {
-        return if (mBannerBean?.isLargeBanner == true) "20" else "2"
+        return if (mBannerBean?.isLargeBanner() == true) "20" else "2"
     }
 
     override fun getTemplateType(): Int {
@@ -418,7 +418,7 @@ class EvneRelTemplateOne @JvmOverloads constructor(
             map["ad_token"] = it.token ?: ""
             map["ad_pstuuid"] = it.positionId ?: ""
             map["ad_muuid"] = it.materials?.uuid?: ""
-            map["is_dint"] = if (it.isDuplicationExpose) "1" else "0"
+            map["is_dint"] = if (it.isDuplicationExpose()) "1" else "0"
             map["isCanReportAd"] = if (it.isValidTimeAd) "true" else "false"
             map["brand_ad"] = "1"
         }

@@ -53,7 +53,7 @@ class EvneRelTemplateThree @JvmOverloads constructor(
             val child = mLeftTextChainAdContainer.getChildAt(i)
             if (child is TextChainAd) {
                 // pos = index + 1
-                child.setContentPos(i + 1)
+                child.contentPos = i + 1
                 mTextChainAdList.add(child)
             }
         }
@@ -64,7 +64,7 @@ class EvneRelTemplateThree @JvmOverloads constructor(
                 // Right-column items are numbered from 5, so a left column of four gives content
                 // positions 1..4 and the right column continues at 5 if it has no leading non-ad
                 // children.
-                child.setContentPos(i + 5)
+                child.contentPos = i + 5
                 mTextChainAdList.add(child)
             }
         }
@@ -83,16 +83,16 @@ class EvneRelTemplateThree @JvmOverloads constructor(
         mHeadLine?.let {
             val isNightMode = NightModeManager.getInstance().isNightMode
             if (isNightMode) {
-                it.moreView.setImageResource(R.drawable.card_title_more_icon_white)
-                it.titleView.setTextColor(
+                it.getMoreView().setImageResource(R.drawable.card_title_more_icon_white)
+                it.getTitleView().setTextColor(
                     resources.getColor(
                         R.color.operation_headline_title_tv_white_color,
                         null
                     )
                 )
             } else {
-                it.moreView.setImageResource(R.drawable.card_title_more_icon)
-                it.titleView.setTextColor(
+                it.getMoreView().setImageResource(R.drawable.card_title_more_icon)
+                it.getTitleView().setTextColor(
                     resources.getColor(
                         R.color.card_headline_title_text_color,
                         null
@@ -104,16 +104,16 @@ class EvneRelTemplateThree @JvmOverloads constructor(
 
     private fun changeTitle(bean: EvneRelBean) {
         mHeadLine?.let {
-            val logoUrl = bean.getAppInfo()?.iconUrl2
+            val logoUrl = bean.appInfo?.iconUrl2
             if (!TextUtils.isEmpty(logoUrl)) {
-                ImageLoaderFactory.createImageLoader(context).load(logoUrl).apply(mIvOptions).intoImageView(it.iconView)
+                ImageLoaderFactory.createImageLoader(context).load(logoUrl).apply(mIvOptions).intoImageView(it.getIconView())
             }
 
-            val title = bean.getMaterialsV2()?.getTitle()
+            val title = bean.materialsV2?.getTitle()
             if (!TextUtils.isEmpty(title)) {
-                it.titleView.setText(title)
+                it.getTitleView().setText(title)
             } else {
-                it.titleView.setText(context.getString(R.string.brand_ad_template_default_title))
+                it.getTitleView().setText(context.getString(R.string.brand_ad_template_default_title))
             }
         }
     }
@@ -135,14 +135,14 @@ class EvneRelTemplateThree @JvmOverloads constructor(
 
             val isNightMode = NightModeManager.getInstance().isNightMode
 
-            val sightColor = bean.getMaterialsV2()?.sightColor ?: ""
+            val sightColor = bean.materialsV2?.sightColor ?: ""
             val defaultBottomColor = if (isNightMode)
                 context.resources.getColor(R.color.brand_ad_template_bottom_bg_color_night, null)
             else context.resources.getColor(R.color.brand_ad_template_bottom_bg_color, null)
             val defaultBottomColorTrans =
                 ColorUtils.setAlphaComponent(defaultBottomColor, (255 * 0).toInt())
             var topColor = Color.TRANSPARENT
-            val appPackage = bean.getAppInfo()?.appPackage2 ?: ""
+            val appPackage = bean.appInfo?.appPackage2 ?: ""
 
             // A per-package entry in gradientColorArray wins over the server sightColor; index 0
             // is the day colour and index 1 the night colour.
@@ -207,7 +207,7 @@ class EvneRelTemplateThree @JvmOverloads constructor(
         if (bean is EvneRelBean) {
             changeTitle(bean)
             changeBg(bean)
-            val materialsList = bean.getMaterialsV2()?.getMaterialsList()
+            val materialsList = bean.materialsV2?.getMaterialsList()
             materialsList?.let {
                 // Data is bound only when there are at least as many materials as slots; extra
                 // materials are ignored, and a shorter list leaves every slot showing its previous
@@ -215,7 +215,7 @@ class EvneRelTemplateThree @JvmOverloads constructor(
                 if (it.size >= mTextChainAdList.size) {
                     mTextChainAdList.forEachIndexed { index, ad ->
                         ad.setData(mOperationBean, bean, it[index] as EvneRelBean.MaterialEntry?)
-                        ad.setListPos(mPositionInBanner)
+                        ad.listPos = mPositionInBanner
                     }
                 } else {
                     AppLog.error(
@@ -279,7 +279,7 @@ class EvneRelTemplateThree @JvmOverloads constructor(
             // Each text-chain item reports its own monitor URLs with macros built from its own
             // view; slots without data are skipped.
             mTextChainAdList.forEach { ad ->
-                ad.getData()?.let { adData ->
+                ad.data?.let { adData ->
                     val json = OperationReportUtils.buildExposeMacroJson(ad)
                     OperationReportUtils.reportBrandExposeMonitor(
                         context,
@@ -306,13 +306,13 @@ class EvneRelTemplateThree @JvmOverloads constructor(
         // One entry per slot, joined by "|", preferring the title, then the text-link text, else
         // an empty string, so empty slots still keep their position.
         val threePartState = mTextChainAdList.joinToString("|") {
-            val adData = it.getData()
+            val adData = it.data
             val title = adData?.getTitle()
             when {
                 // A non-empty title implies adData is non-null, which makes the !! safe here.
                 !TextUtils.isEmpty(title) -> title!!
 
-                !TextUtils.isEmpty(adData?.getAdResource()?.getTextLink()?.getText()) -> adData!!.getAdResource()
+                !TextUtils.isEmpty(adData?.getAdResource()?.getTextLink()?.getText()) -> adData!!.adResource
                     ?.getTextLink()?.getText()!!
 
                 else -> ""
@@ -322,11 +322,11 @@ class EvneRelTemplateThree @JvmOverloads constructor(
         // With no bean the map is returned empty, even though threePartState was built.
         mEvneRelBean?.let {
             map["type_id"] = it.operationId.toString()
-            map["ad_uuid"] = it.getAdUuid() ?: ""
-            map["ad_token"] = it.getToken() ?: ""
-            map["ad_pstuuid"] = it.getPositionId() ?: ""
-            map["ad_muuid"] = it.getMaterialsV2()?.uuid ?: ""
-            map["is_dint"] = if (it.isDuplicationExpose) "1" else "0"
+            map["ad_uuid"] = it.adUuid ?: ""
+            map["ad_token"] = it.token ?: ""
+            map["ad_pstuuid"] = it.positionId ?: ""
+            map["ad_muuid"] = it.materialsV2?.uuid ?: ""
+            map["is_dint"] = if (it.isDuplicationExpose()) "1" else "0"
             map["isCanReportAd"] = if (it.isValidTimeAd) "true" else "false"
             map["brand_ad"] = "3"
             map["banner"] = threePartState

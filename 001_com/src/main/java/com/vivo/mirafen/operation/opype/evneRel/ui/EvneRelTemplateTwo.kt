@@ -44,13 +44,13 @@ class EvneRelTemplateTwo @JvmOverloads constructor(
         // 顶部预留卡片标题栏的高度
         setPadding(0, context.resources.getDimensionPixelOffset(R.dimen.card_header_height), 0, 0)
         mImageChainAd = findViewById(R.id.image_chain_ad)
-        mImageChainAd.setContentPos(5)
+        mImageChainAd.contentPos = 5
         mTextChainAdContainer = findViewById(R.id.text_chain_ad_container)
         for (i in 0 until mTextChainAdContainer.childCount) {
             val child = mTextChainAdContainer.getChildAt(i)
             if (child is TextChainAd) {
                 // Text-chain positions start at 1, since the image chain above holds position 5.
-                child.setContentPos(i + 1)
+                child.contentPos = i + 1
                 mTextChainAdList.add(child)
             }
         }
@@ -130,24 +130,24 @@ class EvneRelTemplateTwo @JvmOverloads constructor(
         if (!TextUtils.isEmpty(iconUrl)) {
             val imageLoader = ImageLoaderFactory.createImageLoader(context)
             val config = imageLoader.load(iconUrl)
-            config.apply(mIvOptions).intoImageView(headLine.iconView)
+            config.apply(mIvOptions).intoImageView(headLine.getIconView())
         }
         val title = evneRelBean.materialsV2?.title
         if (!TextUtils.isEmpty(title)) {
-            headLine.titleView.text = title
+            headLine.getTitleView().text = title
         } else {
-            headLine.titleView.text = context.getString(R.string.brand_ad_template_default_title)
+            headLine.getTitleView().text = context.getString(R.string.brand_ad_template_default_title)
         }
     }
 
     private fun changeTitleColor() {
         val headLine = mHeadLine ?: return
         if (NightModeManager.getInstance().isNightMode) {
-            headLine.moreView.setImageResource(R.drawable.card_title_more_icon_white)
-            headLine.titleView.setTextColor(resources.getColor(R.color.operation_headline_title_tv_white_color, null))
+            headLine.getMoreView().setImageResource(R.drawable.card_title_more_icon_white)
+            headLine.getTitleView().setTextColor(resources.getColor(R.color.operation_headline_title_tv_white_color, null))
         } else {
-            headLine.moreView.setImageResource(R.drawable.card_title_more_icon)
-            headLine.titleView.setTextColor(resources.getColor(R.color.card_headline_title_text_color, null))
+            headLine.getMoreView().setImageResource(R.drawable.card_title_more_icon)
+            headLine.getTitleView().setTextColor(resources.getColor(R.color.card_headline_title_text_color, null))
         }
     }
 
@@ -176,7 +176,7 @@ class EvneRelTemplateTwo @JvmOverloads constructor(
             material.adResource?.materialType == 1
         } ?: return
         mImageChainAd.setData(mOperationBean, bean, imgMaterial)
-        mImageChainAd.setListPos(mPositionInBanner)
+        mImageChainAd.listPos = mPositionInBanner
         // 素材类型 4 对应文字链
         val textMaterialList = materialList.filter { material ->
             material.adResource?.materialType == 4
@@ -189,7 +189,7 @@ class EvneRelTemplateTwo @JvmOverloads constructor(
         }
         for (index in mTextChainAdList.indices) {
             mTextChainAdList[index].setData(mOperationBean, bean, textMaterialList[index])
-            mTextChainAdList[index].setListPos(mPositionInBanner)
+            mTextChainAdList[index].listPos = mPositionInBanner
         }
     }
 
@@ -235,12 +235,12 @@ class EvneRelTemplateTwo @JvmOverloads constructor(
                     reportManager.buildExposeMacroJson(this), it.monitorUrls, ignore)
             mImageChainAd.data?.let { material ->
                 reportManager.reportBrandExposeMonitor(context,
-                        reportManager.buildExposeMacroJson(mImageChainAd), material.monitorUrls2, ignore)
+                        reportManager.buildExposeMacroJson(mImageChainAd), material.getMonitorUrls2(), ignore)
             }
             for (textChainAd in mTextChainAdList) {
                 textChainAd.data?.let { material ->
                     reportManager.reportBrandExposeMonitor(context,
-                            reportManager.buildExposeMacroJson(textChainAd), material.monitorUrls2, ignore)
+                            reportManager.buildExposeMacroJson(textChainAd), material.getMonitorUrls2(), ignore)
                 }
             }
             AdFilterManager.getInstance().addIgnoredCardName(it.filterId)
@@ -253,8 +253,8 @@ class EvneRelTemplateTwo @JvmOverloads constructor(
             // entry, so the count of "|" separators stays fixed; the image-chain title goes last.
             val clickableItems = mTextChainAdList.joinToString("|") {
                 val material = it.data
-                if (!TextUtils.isEmpty(material?.title2)) {
-                    material?.title2 ?: ""
+                if (!TextUtils.isEmpty(material?.getTitle2())) {
+                    material?.getTitle2() ?: ""
                 } else {
                     val extraMaterial = material?.adResource?.textLink?.text
                     if (!TextUtils.isEmpty(extraMaterial)) {
@@ -264,14 +264,14 @@ class EvneRelTemplateTwo @JvmOverloads constructor(
                     }
                 }
             }
-            val value = "$clickableItems|${mImageChainAd.data?.title2 ?: ""}"
+            val value = "$clickableItems|${mImageChainAd.data?.getTitle2() ?: ""}"
             mEvneRelBean?.let { data ->
                 put("type_id", "${data.operationId}")
                 put("ad_uuid", data.adUuid ?: "")
                 put("ad_token", data.token ?: "")
                 put("ad_pstuuid", data.positionId ?: "")
                 put("ad_muuid", data.materialsV2?.uuid ?: "")
-                put("is_dint", if (data.isDuplicationExpose) "1" else "0")
+                put("is_dint", if (data.isDuplicationExpose()) "1" else "0")
                 put("isCanReportAd", if (data.isValidTimeAd) "true" else "false")
                 put("brand_ad", "2")
                 // The banner and button fields carry the same joined title string.

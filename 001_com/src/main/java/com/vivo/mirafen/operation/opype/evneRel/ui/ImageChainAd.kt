@@ -46,24 +46,24 @@ class ImageChainAd @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? 
     fun setData(operationBean: OperationBean?, evneRel: EvneRelBean, materialV2Child: EvneRelBean.MaterialEntry?) {
         // A material entry without image URLs is rejected before any field is stored, so the view
         // keeps its previous data and text.
-        if (materialV2Child?.adResource?.image?.fileUrls2.isNullOrEmpty()) {
+        if (materialV2Child?.adResource?.image?.getFileUrls2().isNullOrEmpty()) {
             AppLog.error(TAG, "set invalid image data " + materialV2Child)
             return
         }
         mOperationBean = operationBean;
         mEvneRelBean = evneRel;
         mMaterialV2ChildBean = materialV2Child;
-        mAdTitle.text = materialV2Child?.title2;
+        mAdTitle.text = materialV2Child?.getTitle2();
         // Only the first URL is loaded, and the emptiness check guards against a blank first
         // element.
-        val fileUrls = materialV2Child?.adResource?.image?.fileUrls2?.firstOrNull();
+        val fileUrls = materialV2Child?.adResource?.image?.getFileUrls2()?.firstOrNull();
         if (!TextUtils.isEmpty(fileUrls)) {
             val placeholder = if (NightModeManager.getInstance().isNightMode()) R.drawable.brand_image_ad_placeholder_night else R.drawable.brand_image_ad_placeholder;
             ImageLoaderFactory.createImageLoader(context)
                     .load(fileUrls)
-                    .options(mIvOptions)
+                    .apply(mIvOptions)
                     .placeholder(placeholder)
-                    .into(mAdImage);
+                    .intoImageView(mAdImage);
         }
         // The accessibility label uses the app name of the current bean, so it is refreshed on
         // every setData.
@@ -102,7 +102,7 @@ class ImageChainAd @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? 
                     var jumpResult = "0";
                     // The deeplink is read from the image resource of this entry, not from the
                     // ad-level app info.
-                    val deeplink = mMaterialV2ChildBean?.adResource?.image?.deeplink2;
+                    val deeplink = mMaterialV2ChildBean?.adResource?.image?.getDeeplink2();
                     if (TextUtils.isEmpty(deeplink)) {
                         AppLog.debugLegacy(TAG, "image deeplink is empty");
                         if (!TextUtils.isEmpty(it.appPackage2)) {
@@ -148,7 +148,7 @@ class ImageChainAd @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? 
                     }
                     // The jump report is sent only for installed apps. The store-download and
                     // invalid-data branches skip it.
-                    EvneRelReporter.reportJump(mEvneRelBean, mMaterialV2ChildBean?.title2,
+                    EvneRelReporter.reportJump(mEvneRelBean, mMaterialV2ChildBean?.getTitle2(),
                             contentPos.toString(), "1", jumpResult, failReason);
                     jumpType = 1;//已安装
                 }
@@ -158,18 +158,18 @@ class ImageChainAd @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? 
         // 业务监测上报
         reportClick4BusinessMonitor();
         // 汇报点击事件
-        EvneRelReporter.reportClick(mEvneRelBean, listPos, mMaterialV2ChildBean?.title2,
+        EvneRelReporter.reportClick(mEvneRelBean, listPos, mMaterialV2ChildBean?.getTitle2(),
                 contentPos.toString())
         EvneRelReporter.reportBannerClick(mOperationBean?.operationId
                         ?: 0L, listPos, mEvneRelBean, jumpType, contentPos,
-                mMaterialV2ChildBean?.title2, mOperationBean?.requestId ?: "");
+                mMaterialV2ChildBean?.getTitle2(), mOperationBean?.requestId ?: "");
     }
 
     private fun reportClick4BusinessMonitor() {
         // The first report for a given filterId plus contentPos pair is flagged as not ignored.
         // The pair is then recorded, so later clicks on the same entry are flagged as ignored.
         OperationReportUtils.reportClickMonitorEvent(context, mClickPosJb.toString(),
-                mMaterialV2ChildBean?.monitorUrls2,
+                mMaterialV2ChildBean?.getMonitorUrls2(),
                 AdFilterManager.getInstance().isIgnoredBannerName(mEvneRelBean?.filterId + contentPos.toString()))
         AdFilterManager.getInstance().addIgnoredBannerName(mEvneRelBean?.filterId + contentPos.toString())
         // The ad-level monitor URLs are keyed by filterId alone, so after any entry of this ad has

@@ -72,8 +72,8 @@ class TextChainAd @JvmOverloads constructor(
         var dp = "dp invalid"
         val clickType: Int
         if (mEvneRelBean?.appInfo != null && !TextUtils.isEmpty(mEvneRelBean?.appInfo?.appPackage2)) {
-            if (!AppUtils2.isAppInstalled(context, mEvneRelBean!!.appInfo.appPackage2)) {
-                OperationJumpUtils.instance.jumpToDownloadDetail(
+            if (!AppUtils2.isAppInstalled(context, mEvneRelBean!!.appInfo!!.appPackage2)) {
+                OperationJumpUtils.jumpToDownloadDetail(
                     context,
                     mEvneRelBean!!.appInfo
                 )
@@ -100,26 +100,26 @@ class TextChainAd @JvmOverloads constructor(
                             // throwing. Any fallback path keeps "0" and a dp reason.
                             isDeeplinked = "1"
                             dp = ""
-                        } else if (!TextUtils.isEmpty(mEvneRelBean!!.appInfo.appPackage2)) {
-                            OperationJumpUtils.instance
-                                .jumpToApp(context, mEvneRelBean!!.appInfo.appPackage2)
+                        } else if (!TextUtils.isEmpty(mEvneRelBean!!.appInfo!!.appPackage2)) {
+                            OperationJumpUtils
+                                .jumpToApp(context, mEvneRelBean!!.appInfo!!.appPackage2!!)
                         }
                     } catch (e: java.lang.Exception) {
                         AppLog.e(
                             TAG,
                             "jump app deeplink error: $e"
                         )
-                        if (!TextUtils.isEmpty(mEvneRelBean!!.appInfo.appPackage2)) {
-                            OperationJumpUtils.instance
-                                .jumpToApp(context, mEvneRelBean!!.appInfo.appPackage2)
+                        if (!TextUtils.isEmpty(mEvneRelBean!!.appInfo!!.appPackage2)) {
+                            OperationJumpUtils
+                                .jumpToApp(context, mEvneRelBean!!.appInfo!!.appPackage2!!)
                         }
                     }
                 } else {
                     AppLog.d(TAG, "text deeplink is empty")
                     dp = "dp empty"
-                    if (!TextUtils.isEmpty(mEvneRelBean!!.appInfo.appPackage2)) {
-                        OperationJumpUtils.instance
-                            .jumpToApp(context, mEvneRelBean!!.appInfo.appPackage2)
+                    if (!TextUtils.isEmpty(mEvneRelBean!!.appInfo!!.appPackage2)) {
+                        OperationJumpUtils
+                            .jumpToApp(context, mEvneRelBean!!.appInfo!!.appPackage2!!)
                     }
                 }
                 // The jump report is only sent for an installed app. The download path and the
@@ -233,7 +233,7 @@ class TextChainAd @JvmOverloads constructor(
                     imageLoader
                         .load(hotText)
                         .apply(mIvOptions)
-                        .into(mAdHotLabel)
+                        .intoImageView(mAdHotLabel)
                 } else {
                     mAdHotLabel.visibility = View.GONE
                 }
@@ -254,10 +254,10 @@ class TextChainAd @JvmOverloads constructor(
     private fun reportClick4BusinessMonitor() {
         // The ignored flag is read before the key is added below. Swapping the two steps would
         // mark even the first click as already seen.
-        OperationReportUtils.instance.reportClickMonitorEvent(
+        OperationReportUtils.reportClickMonitorEvent(
             context,
             mClickPosJb.toString(),
-            mMaterialV2ChildBean?.monitorUrls2,
+            mMaterialV2ChildBean?.getMonitorUrls2(),
             AdFilterManager.getInstance().isIgnoredBannerName(
                 mEvneRelBean?.filterId.toString() + contentPos.toString()
             )
@@ -268,7 +268,7 @@ class TextChainAd @JvmOverloads constructor(
         AdFilterManager.getInstance().addIgnoredBannerName(
             mEvneRelBean?.filterId.toString() + contentPos.toString()
         )
-        OperationReportUtils.instance.reportClickMonitorEvent(
+        OperationReportUtils.reportClickMonitorEvent(
             context,
             mClickPosJb.toString(),
             mEvneRelBean?.monitorUrls,

@@ -22,11 +22,11 @@ class GameCenterBean(jsonObject: JSONObject?) : InnerBaseBean() {
 
     init {
         jsonObject?.also {
-            setTemplateName(it.optString("templateName", ""))
-            setOperationId(it.optInt("operationId", 0))
+            templateName = it.optString("templateName", "")
+            operationId = it.optInt("operationId", 0)
             val gameFreezeStrategy: Int = it.optInt("gameFreezeStrategy")
             // Stored globally as a side effect of parsing; a missing key stores 0.
-            OperationManager.setGameFreezeStrategy(gameFreezeStrategy)
+            OperationManager.saveGameCenterFreezePeriod(gameFreezeStrategy)
             val intermodalGameBannerObj: JSONObject? = it.optJSONObject("intermodalGameBanner")
             intermodalGameBannerObj?.also {
                 cardEcpm = it.optDouble("cardEcpm", 0.0)

@@ -25,7 +25,7 @@ import com.vivo.mirafen.util.DarkIconTransformation
 import com.vivo.mirafen.widgetcard.R
 import gamecenter.GameCenterItemBean
 import image.loader2.LoadResultListener
-import transform.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 
 class GameCenterItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -62,7 +62,7 @@ class GameCenterItemView @JvmOverloads constructor(context: Context, attrs: Attr
             .load(gameCenterItemBean.iconUrl)
             .apply(mIvOptions)
             .listener(ImageLoadListener())
-            .into(
+            .intoImageView(
                 mGameIcon
             )
     }
@@ -232,7 +232,7 @@ class GameCenterItemView @JvmOverloads constructor(context: Context, attrs: Attr
                     mInstallBtn!!.setBackground(
                         ButtonBackgroundUtils.createSolidCornerDrawable(
                             fillColor,
-                            if (mGameCenterView == null) DensityUtils2.dpToPx(12F) else mGameCenterView!!.bannerBtnRadius
+                            if (mGameCenterView == null) DensityUtils2.dpToPx(12F).toFloat() else mGameCenterView!!.getBannerBtnRadius()
                         )
                     )
                     mInstallBtn!!.setTextColor(context.getColor(R.color.white_color))
@@ -244,7 +244,7 @@ class GameCenterItemView @JvmOverloads constructor(context: Context, attrs: Attr
                     val colorBorder = context.getColor(R.color.count_down_page_btn_stroke_color)
                     mInstallBtn!!.setBackground(
                         ButtonBackgroundUtils.createStrokeDrawable(
-                            if (mGameCenterView == null) DensityUtils2.dpToPx(12F) else mGameCenterView!!.bannerBtnRadius,
+                            if (mGameCenterView == null) DensityUtils2.dpToPx(12F).toFloat() else mGameCenterView!!.getBannerBtnRadius(),
                             colorBorder,
                             widthBorder
                         )
@@ -258,7 +258,7 @@ class GameCenterItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 mInstallBtn!!.setBackground(
                     ButtonBackgroundUtils.createSolidCornerDrawable(
                         fillColor,
-                        if (mGameCenterView == null) DensityUtils2.dpToPx(12F) else mGameCenterView!!.bannerBtnRadius
+                        if (mGameCenterView == null) DensityUtils2.dpToPx(12F).toFloat() else mGameCenterView!!.getBannerBtnRadius()
                     )
                 )
                 mInstallBtn!!.setTextColor(context.getColor(R.color.white_color))

@@ -177,7 +177,7 @@ class GameCenterView @JvmOverloads constructor(
         // the first four entries are ever bound, extra games are ignored.
         if (!gameList.isNullOrEmpty() && gameList.size >= 4) {
             for (i in 0 until 4) {
-                mGameItemList[i].refreshItemView(gameList[i], from = this)
+                mGameItemList[i].refreshItemView(gameList[i], gameCenterView = this)
             }
         }
     }
@@ -187,8 +187,8 @@ class GameCenterView @JvmOverloads constructor(
         // Every slot whose package matches is refreshed, so duplicate packages across slots all
         // update.
         mGameItemList.forEach { view ->
-            AppLog.debugLegacy(TAG, "override onApplicationChanged pkg: $pkg, gamePkg: ${view.packageName}")
-            if (TextUtils.equals(pkg, view.packageName)) {
+            AppLog.debugLegacy(TAG, "override onApplicationChanged pkg: $pkg, gamePkg: ${view.getPackageName()}")
+            if (TextUtils.equals(pkg, view.getPackageName())) {
                 view.refreshUI()
             }
         }

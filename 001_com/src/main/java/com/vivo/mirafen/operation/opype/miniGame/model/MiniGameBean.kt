@@ -66,7 +66,7 @@ class MiniGameBean : InnerBaseBean {
             // optInt returns 0 when the key is missing, replacing the default of 1, and that value
             // is still pushed to OperationManager.
             gameFreezeStrategy = it.optInt("gameFreezeStrategy")
-            OperationManager.setGameFreezeStrategy(gameFreezeStrategy)
+            OperationManager.saveMiniGameFreezePeriod(gameFreezeStrategy)
 
             it.optJSONObject("gameBanner")?.let { bannerJson ->
                 bannerType = bannerJson.optInt("bannerType")

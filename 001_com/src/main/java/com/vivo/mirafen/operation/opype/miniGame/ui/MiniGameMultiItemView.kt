@@ -21,7 +21,7 @@ import app.game.card.GameCardInfo
 import app.imageloader.ImageLoaderFactory
 import image.loader2.LoadResultListener
 import app.log.AppLog
-import transformation.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 
 /**
  * Single-game sub-card in multi-game banner.

@@ -178,7 +178,7 @@ class MiniGameView @JvmOverloads constructor(
         mMaterialGameDesc?.typeface = FontUtils.getTypeface(55)
         mMaterialGameOpenBtn?.typeface = FontUtils.getTypeface(65)
         mMaterialGameOpenBtn?.background = ButtonBackgroundUtils.createSolidCornerDrawable(
-            context.getColor(R.color.mini_game_material_open_button_bg), BaseUtils.dpToPx(context, bannerBtnRadius.toFloat()));
+            context.getColor(R.color.mini_game_material_open_button_bg), BaseUtils.dpToPx(context, getBannerBtnRadius().toFloat()).toFloat());
         ReflectUtils2.setNightMode(mMaterialGameOpenBtn, 0);
         mMaterialGameName?.setShadowLayer(1f, 0f, 1f, resources.getColor(R.color.operation_op_ad_text_shadow_color, null));
         mMaterialGameDesc?.setShadowLayer(1f, 0f, 1f, resources.getColor(R.color.operation_op_ad_text_shadow_color, null));
@@ -214,7 +214,7 @@ class MiniGameView @JvmOverloads constructor(
         extraInfo?.getInt("refreshType")
         if (bean is MiniGameBean) {
             mMiniGameBean = bean
-            if (mMiniGameBean.isMultiGameBanner) {
+            if (mMiniGameBean.isMultiGameBanner()) {
                 refreshMultiNormal()
                 bannerType = TYPE_MULTI
             } else {
@@ -285,7 +285,7 @@ class MiniGameView @JvmOverloads constructor(
         mTitleView.setShadowLayer(1f, 0f, 1f, resources.getColor(R.color.operation_op_ad_text_shadow_color, null))
         mMaterialGameOpenBtn?.text = context.getString(R.string.operation_mini_game_open_btn)
         mMaterialGameOpenBtn?.contentDescription = context.getString(R.string.operation_mini_game_open_btn)
-        AccessibilityUtils.setClassName(mMaterialGameOpenBtn, Button::class.java.name, null)
+        AccessibilityUtils.setAccessibilityClassName(mMaterialGameOpenBtn, Button::class.java.name, null)
         mMiniGameBean.singleGameData?.let {singleGameCardInfo ->
             mMaterialGameName?.text = singleGameCardInfo.gameName
             mMaterialGameDesc?.text = singleGameCardInfo.recommendDesc
@@ -333,7 +333,7 @@ class MiniGameView @JvmOverloads constructor(
      */
     private fun reportGameClick(itemData: GameCardInfo?, bannerClickContent: String, isClickMore: Boolean = false, position: Int = -1) {
         val map = HashMap<String, String>()
-        if (mMiniGameBean.isMultiGameBanner) {
+        if (mMiniGameBean.isMultiGameBanner()) {
             map["type"] = TYPE_MULTI.toString()
         } else {
             map["type"] = TYPE_SINGLE.toString()
@@ -472,7 +472,7 @@ class MiniGameView @JvmOverloads constructor(
         // starts at 0, so the first non-zero radius always applies.
         if (radius != nowRadius) {
             // 仅素材布局需要更新底部阴影和图片圆角
-            if (!mMiniGameBean.isMultiGameBanner) {
+            if (!mMiniGameBean.isMultiGameBanner()) {
                 val gifGradientDrawable = bottomDrawable as? GradientDrawable
                 gifGradientDrawable?.cornerRadius = CardRadiusConfig.getWidgetRadiusValue()
                 mMaterialInfoLayout?.background = bottomDrawable
@@ -499,7 +499,7 @@ class MiniGameView @JvmOverloads constructor(
             } else {
                 ImageLoaderFactory.createImageLoader(context)
                     .load(url)
-                    .options(options)
+                    .apply(options)
                     .listener(object : LoadResultListener {
                         override fun onLoadingFailed(url: String?, throwable: Exception?): Boolean {
                             AppLog.debugLegacy(TAG, "onLoadingFailed")
@@ -514,7 +514,7 @@ class MiniGameView @JvmOverloads constructor(
                             return false
                         }
                     })
-                    .into(view)
+                    .intoImageView(view)
 
             }
         } else {
@@ -530,7 +530,7 @@ class MiniGameView @JvmOverloads constructor(
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     AppLog.debugLegacy(TAG, "load gif failed.")
@@ -545,10 +545,10 @@ class MiniGameView @JvmOverloads constructor(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     if (resource is GifDrawable) {

@@ -24,6 +24,12 @@ class OperationNewsItem : BaseBean {
     var articleNo: String? = null
 
     /**
+     * 新闻id，即文章号
+     */
+    val newsId: String?
+        get() = articleNo
+
+    /**
      * 原文链接
      */
     var originalUrl: String? = null

@@ -174,12 +174,12 @@ class NightNewsView @JvmOverloads constructor(
                 if (isReadAll) {
                     jsonObject.put(
                         "originalUrl",
-                        newsItem.originalUrl + "&newstype=" + reportType
+                        newsItem.originalUrl + "&newstype=" + getReportType()
                     )
                 } else {
                     jsonObject.put(
                         "originalUrl",
-                        newsItem.originalUrl + "&newstype=" + reportType + "&topNewsId=" + newsItem.articleNo
+                        newsItem.originalUrl + "&newstype=" + getReportType() + "&topNewsId=" + newsItem.articleNo
                     )
                 }
                 jsonObject.put("topic", true)
@@ -248,7 +248,7 @@ class NightNewsView @JvmOverloads constructor(
                 // Only the first item's page is preloaded, using the same URL form as a read-all
                 // jump.
                 mNewsItemInfo1?.let {
-                    val url = it.originalUrl + ("&newstype=" + reportType)
+                    val url = it.originalUrl + ("&newstype=" + getReportType())
                     mainAppService?.preloadMorningNewsData(key, it.articleNo, url)
                 }
             }
@@ -281,7 +281,7 @@ class NightNewsView @JvmOverloads constructor(
         // area's talkback text pairs the same day with the card name.
         mNewsDate?.text = TimeUtils.formatInCurrentZone(System.currentTimeMillis(), "MM/dd")
         mLeftSpace.contentDescription = (TimeUtils.formatInCurrentZone(
-            System.currentTimeMillis(), TimeUtils.MONTH_DAY_FORMAT
+            System.currentTimeMillis(), TimeUtils.monthDayFormat
         ) + " "
                 + resources.getString(R.string.talkback_night_news))
     }
@@ -431,8 +431,8 @@ class NightNewsView @JvmOverloads constructor(
 
         AppLog.debugLegacy(TAG, "fontLevel: " + FontSizeUtils.getSystemLevel(context))
 
-        AccessibilityUtils.setClassName(mNewsReadAll, Button::class.java.name, null)
-        AccessibilityUtils.setClassName(mNewsReadMore, Button::class.java.name, null)
+        AccessibilityUtils.setAccessibilityClassName(mNewsReadAll, Button::class.java.name, null)
+        AccessibilityUtils.setAccessibilityClassName(mNewsReadMore, Button::class.java.name, null)
         // Must run after the buttons are bound, since it sets their padding and corner radius.
         systemRadiusChange()
         updateViewByNightMode(NightModeManager.getInstance().isNightMode)
@@ -574,7 +574,7 @@ class NightNewsView @JvmOverloads constructor(
      */
     private fun reportClickEvent(butonName: String?, newsItemInfo: OperationNewsItem?) {
         val eventParamsMap = HashMap<String, String>()
-        eventParamsMap["type"] = reportType
+        eventParamsMap["type"] = getReportType()
         mNewsBean?.let {
             eventParamsMap["type_id"] = it.operationId.toString()
         }
@@ -620,12 +620,12 @@ class NightNewsView @JvmOverloads constructor(
         // Auto-fit runs on read-all first and copies its size to read-more. It then fits read-more
         // and copies that size back, so both buttons end up with the same text size.
         mNewsReadAll?.let {
-            TextAutoFit.autoFitText(it, { unit, size -> mNewsReadMore?.setTextSize(unit, size) }) {
+            with(TextAutoFit) { it.autoFitText({ unit, size -> mNewsReadMore?.setTextSize(unit, size) }) {
                 mNewsReadMore?.let { readMore ->
-                    TextAutoFit.autoFitText(readMore,
+                    readMore.autoFitText(
                         { unit, size -> mNewsReadAll?.setTextSize(unit, size) }) {}
                 }
-            }
+            } }
         }
     }
 
@@ -717,7 +717,7 @@ class NightNewsView @JvmOverloads constructor(
                 // The launch-animation flag is false whenever the main app service is unavailable.
                 EventBus2.getDefault().post(
                     AppletResultState(
-                        animState, mainAppService != null && mainAppService!!.isSupportLaunchAnim
+                        animState, mainAppService != null && mainAppService!!.isSupportLaunchAnim()
                     )
                 )
             }

@@ -78,8 +78,8 @@ class RealtimeNewsView @JvmOverloads constructor(
         // acts as the click target.
         ViewCompat.setAccessibilityDelegate(newsLogo, object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
-                host: View?,
-                info: AccessibilityNodeInfoCompat?
+                host: View,
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info?.isClickable = false
@@ -88,8 +88,8 @@ class RealtimeNewsView @JvmOverloads constructor(
         })
         ViewCompat.setAccessibilityDelegate(mNewsTitle, object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
-                host: View?,
-                info: AccessibilityNodeInfoCompat?
+                host: View,
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info?.isClickable = false
@@ -124,7 +124,7 @@ class RealtimeNewsView @JvmOverloads constructor(
             intent.putExtra("single_news_info_json", singleNewsInfo.toString())
             intent.putExtra("news_title_status", false)
             intent.putExtra("need_second_jump", false)
-            intent.putExtra("news_type", newsItem.newsType)
+            intent.putExtra("news_type", newsItem.newType)
             // NEW_TASK is needed because the start comes from a view context; CLEAR_TASK replaces
             // any existing detail task.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -136,7 +136,7 @@ class RealtimeNewsView @JvmOverloads constructor(
             // newsType picks the target screen: 3 opens the video album with articleNo as topic
             // id, 4 opens the video feed, anything else opens the news detail page, where type 2
             // is treated as a self topic.
-            when (newsItem.newsType) {
+            when (newsItem.newType) {
                 3 -> {
                     intent.putExtra("package_name", "com.vivo.mirafen")
                     intent.putExtra(
@@ -163,7 +163,7 @@ class RealtimeNewsView @JvmOverloads constructor(
                 }
                 else -> {
                     intent.putExtra("package_name", "hotspeednews_1")
-                    if (newsItem.newsType == 2) {
+                    if (newsItem.newType == 2) {
                         intent.putExtra("self_topic_id", newsItem.articleNo)
                         intent.putExtra(
                             "source_mirafen_page",
@@ -189,7 +189,7 @@ class RealtimeNewsView @JvmOverloads constructor(
                 notifyNewsProcessPrepareView(singleNewsInfo)
                 startToActivityFromDismiss(intent, context, KEYGUARD_JUMP_MORNIING_NEWS, DISMISS_FROM)
                 // The applet URL event is posted only when the keyguard is not locked.
-                if (!isKeyguardLocked) {
+                if (!isKeyguardLocked()) {
                     EventBus2.getDefault().post(AppletUrlState())
                 }
             }
@@ -394,7 +394,7 @@ class RealtimeNewsView @JvmOverloads constructor(
 
     private fun reportClickEvent() {
         val reportMap = HashMap<String, String>().apply {
-            put("type", reportType)
+            put("type", getReportType())
             mNewsBean?.let {
                 put("type_id", it.operationId.toString())
             }
@@ -420,7 +420,7 @@ class RealtimeNewsView @JvmOverloads constructor(
         val newsInfo = JSONObject()
         // Video fields are added only for type 4; the cover image doubles as the single entry in
         // "images".
-        if (newsItemInfo.newsType == 4) {
+        if (newsItemInfo.newType == 4) {
             newsInfo.put("video", true)
             newsInfo.put("videoDuration", newsItemInfo.videoDuration)
             newsInfo.put("videoPlayCounts", newsItemInfo.videoPlayCounts)
@@ -441,7 +441,7 @@ class RealtimeNewsView @JvmOverloads constructor(
         newsInfo.put("commentNum", newsItemInfo.commentNum)
         newsInfo.put("thumbsup", newsItemInfo.thumbsup)
         newsInfo.put("firstIconUrl", newsItemInfo.cardImage)
-        newsInfo.put("newsType", newsItemInfo.newsType)
+        newsInfo.put("newsType", newsItemInfo.newType)
         // The token is the request id of the whole bean, and is null when no bean has been set.
         newsInfo.put("token", mNewsBean?.requestId)
         return newsInfo

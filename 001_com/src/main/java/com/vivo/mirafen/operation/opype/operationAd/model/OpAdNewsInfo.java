@@ -1011,6 +1011,12 @@ public class OpAdNewsInfo implements Parcelable {
     }
 
     /**
+     * Every field keeps its declared default; subclasses fill their own fields.
+     */
+    public OpAdNewsInfo() {
+    }
+
+    /**
      * Sets only the type. newsOriginalType stays 0 and every other field keeps its declared
      * default.
      */

@@ -411,7 +411,7 @@ class OperationAdView @JvmOverloads constructor(
             } else if (c is ClickButtonView) {
                 ImageLoaderFactory.createImageLoader(context).load(blurImgList[i])
                         .apply(mButtonOptions).intoImageTarget(object :
-                            ImageTarget<Bitmap?>(c.imageView) {
+                            ImageTarget(c.imageView) {
                                 override fun onBitmapReady(url: String?, bitmap: Bitmap?) {
                                     val blurDrawable = BitmapDrawable(resources,
                                         bitmap)

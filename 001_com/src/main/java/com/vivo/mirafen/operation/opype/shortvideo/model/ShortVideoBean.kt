@@ -64,16 +64,16 @@ class ShortVideoBean() : InnerBaseBean() {
      * 解析短视频模板数据
      */
     constructor(template: String?, rootJsonObject: JSONObject?) : this() {
-        setTemplateName(template)
+        templateName = template
         if (rootJsonObject != null) {
-            setOperationId(rootJsonObject.optInt("operationId", 0))
+            operationId = rootJsonObject.optInt("operationId", 0)
 
             // Parsing has side effects: the freeze strategy, banner ad config and
             // location/strategy are pushed to global state on every construction, even if the bean
             // later fails checkValid.
             shortVideoFreezeStrategy =
                 rootJsonObject.optInt("shortVideoFreezeStrategy", 24)
-            OperationManager.setFreezeStrategy(shortVideoFreezeStrategy)
+            OperationManager.saveShortVideoFreezePeriod(shortVideoFreezeStrategy)
 
             // Read from "showStyle", not "showType"; branching below and in checkValid uses this
             // value.
@@ -94,7 +94,7 @@ class ShortVideoBean() : InnerBaseBean() {
 
                 currentLocation = jsonObject.optInt("currentLocation")
                 currentStrategy = jsonObject.optInt("currentStrategy")
-                OperationManager.setCurrentLocationAndStrategy(currentLocation, currentStrategy)
+                OperationManager.setLocationAndStrategy(currentLocation, currentStrategy)
                 val hotRankArray = jsonObject.optJSONArray("hiboradHotRankInfos")
                 // An empty or missing hot-rank array leaves both lists empty, so checkValid
                 // returns false for every style.

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * One hot-search entry plus the first attached video, if any. Only rankTitle decides validity.
  */
-class ShortVideoItemBean : BaseBean() {
+class ShortVideoItemBean() : BaseBean() {
     var rankId: String = ""
     var rankTitle: String = ""
     var tagName: String = ""

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * One recommended video. It has the same shape as the videoBOS element in ShortVideoItemBean, but
  * is read from the top level of its own object.
  */
-class ShortVideoRecommendBean : BaseBean() {
+class ShortVideoRecommendBean() : BaseBean() {
     //  视频相关信息
     var videoId: String = ""
     var videoSource: String = ""

@@ -26,7 +26,6 @@ import com.vivo.mirafen.widgetcard.R
 import app.log.AppLog
 import app.imageloader.ImageLoaderFactory
 import image.loader2.LoadResultListener
-import util.MathUtils2
 
 abstract class BaseShortVideoTemplate constructor(
     context: Context,
@@ -107,7 +106,7 @@ abstract class BaseShortVideoTemplate constructor(
         // again.
         tv.postDelayed(Runnable {
             val tvContent = tv.getText()
-            val preContent = text.substring(0, MathUtils2.coerceAtMost(text.length, 3))
+            val preContent = text.substring(0, text.length.coerceAtMost(3))
             if (tvContent.length == 0 || !tvContent.toString().startsWith(preContent)) {
                 AppLog.debugLegacy(TAG, "checkTitleContent tvContent: " + tvContent + " preContent: " + preContent)
                 // isNeedCheck is false here so the recheck happens only once and does not schedule
@@ -250,7 +249,7 @@ abstract class BaseShortVideoTemplate constructor(
                     return false
                 }
             })
-            .into(view)
+            .intoImageView(view)
     }
 
     /**

@@ -16,7 +16,6 @@ import com.vivo.mirafen.operation.opype.shortvideo.model.ShortVideoRecommendBean
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.widgetcard.R
 import app.shortvideo.ShortVideoPresenter
-import presenter.ShortVideoPresenterImpl
 import java.util.HashMap
 
 /**
@@ -71,7 +70,7 @@ class ShortVideoContainer @JvmOverloads constructor(
 
     override fun init() {
         // 初始化presenter和view控件
-        mPresenter = ShortVideoPresenterImpl()
+        mPresenter = ShortVideoPresenter()
         mTitleView.text = resources.getString(R.string.operation_short_video_title)
         mIconView.setImageResource(R.drawable.operation_video_icon)
     }
@@ -253,7 +252,7 @@ class ShortVideoContainer @JvmOverloads constructor(
      */
     private fun reportClick(bean: ShortVideoItemBean, button: String) {
         val map = HashMap<String, String>()
-        map["type"] = reportType
+        map["type"] = getReportType()
         map["type_id"] = mShortVideoBean?.operationId.toString()
         map["video_type"] = "4"
         map["button"] = button
@@ -270,7 +269,7 @@ class ShortVideoContainer @JvmOverloads constructor(
      */
     private fun reportClick(bean: ShortVideoItemBean) {
         val map = HashMap<String, String>()
-        map["type"] = reportType
+        map["type"] = getReportType()
         map["type_id"] = mShortVideoBean?.operationId.toString()
         map["video_type"] = mShowType.toString()
         map["video_origin_type"] = mOriginShowType.toString()
@@ -286,31 +285,31 @@ class ShortVideoContainer @JvmOverloads constructor(
         reportClick(shortVideoItemBean, resources.getString(R.string.operation_short_video_search))
         // The application context is passed, so opening these pages does not depend on this view's
         // context staying alive.
-        mPresenter.openSearch(BaseModuleApplication.getApplication())
+        mPresenter.jumpSearch(BaseModuleApplication.getApplication())
     }
 
     //点击热门榜单
     fun clickVideoHotList(shortVideoItemBean: ShortVideoItemBean) {
         reportClick(shortVideoItemBean, resources.getString(R.string.operation_short_video_hot_ranks))
-        mPresenter.openHotList(BaseModuleApplication.getApplication(), shortVideoItemBean)
+        mPresenter.jumpToBannerVideo(BaseModuleApplication.getApplication(), shortVideoItemBean)
     }
 
     //点击最新新闻
     fun clickLeftBackgroundImage(shortVideoItemBean: ShortVideoItemBean) {
         reportClick(shortVideoItemBean, resources.getString(R.string.operation_short_video_news))
-        mPresenter.openVideoDetail(BaseModuleApplication.getApplication(), shortVideoItemBean)
+        mPresenter.jumpToVideoDetail(BaseModuleApplication.getApplication(), shortVideoItemBean)
     }
 
     //点击推荐feed
     fun clickVideoRecommend(shortVideoItemBean: ShortVideoItemBean, recommendBean: ShortVideoRecommendBean?) {
         reportClick(shortVideoItemBean, resources.getString(R.string.operation_short_video_recommend))
-        mPresenter.openRecommend(BaseModuleApplication.getApplication(), recommendBean)
+        mPresenter.jumpToRecommendVideo(BaseModuleApplication.getApplication(), recommendBean)
     }
 
     //点击具体视频项
     fun clickVideoItem(shortVideoItemBean: ShortVideoItemBean) {
         reportClick(shortVideoItemBean)
-        mPresenter.openVideoDetail(BaseModuleApplication.getApplication(), shortVideoItemBean)
+        mPresenter.jumpToVideoDetail(BaseModuleApplication.getApplication(), shortVideoItemBean)
     }
 
     override fun reportItemMonitorExpose() {

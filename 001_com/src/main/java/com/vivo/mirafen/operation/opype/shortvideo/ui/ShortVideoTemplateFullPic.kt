@@ -32,7 +32,7 @@ class ShortVideoTemplateFullPic @JvmOverloads constructor(
 
     init {
         // Show type 2 marks this full-picture layout; the left-picture template passes 1.
-        setShowType(2)
+        showType = 2
     }
     private fun refreshViewItem(view: View, shortVideoItemBean: ShortVideoItemBean, position: Int) {
         AppLog.debugLegacy(TAG, "refreshViewItem, shortVideoItemBean:$shortVideoItemBean  count:" +

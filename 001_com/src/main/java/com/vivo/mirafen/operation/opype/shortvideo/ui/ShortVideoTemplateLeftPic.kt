@@ -34,7 +34,7 @@ class ShortVideoTemplateLeftPic @JvmOverloads constructor(
 
     init {
         // Show type 1 marks this left-picture layout; the full-picture template passes 2.
-        setShowType(1)
+        showType = 1
     }
 
     private fun setClickListener() {

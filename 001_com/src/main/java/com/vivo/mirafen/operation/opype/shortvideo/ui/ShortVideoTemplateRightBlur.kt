@@ -124,7 +124,7 @@ class ShortVideoTemplateRightBlur @JvmOverloads constructor(
                     return false
                 }
             })
-            .into(view)
+            .intoImageView(view)
     }
 
     private fun refreshBlurImage(url: String) {

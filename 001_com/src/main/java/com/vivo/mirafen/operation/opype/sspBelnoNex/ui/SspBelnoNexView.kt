@@ -59,7 +59,7 @@ import app.log.AppLog
 import belnonex.BelnoNexPresenter
 import image.loader2.LoadResultListener
 import app.imageloader.ImageLoaderFactory
-import transformation.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.annotations.NotNull
@@ -214,7 +214,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     reportImageLoadFail()
@@ -225,10 +225,10 @@ class SspBelnoNexView @JvmOverloads constructor(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Only an actual GifDrawable is put in the view, and it records the URL tag.
@@ -552,7 +552,7 @@ class SspBelnoNexView @JvmOverloads constructor(
         // applied last. The white-background override therefore beats every earlier choice.
         if (CompatibleUtils.isNewStyle(BaseModuleApplication.getApplication())) {
             if (bean.isInstalled) {
-                bg = ButtonBackgroundUtils.getDrawable(
+                bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                     context.getColor(R.color.normal_cpd_app_open_button_bg_7x),
                     context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                         .toFloat()
@@ -560,13 +560,13 @@ class SspBelnoNexView @JvmOverloads constructor(
                 color = context.getColor(R.color.normal_cpd_app_open_button_text_7x)
             } else {
                 if (NightModeManager.getInstance().isNightModeOn()) {
-                    bg = ButtonBackgroundUtils.getDrawable(
+                    bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                         context.getColor(R.color.normal_cpd_app_install_button_bg_7x_night),
                         context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                             .toFloat()
                     )
                 } else {
-                    bg = ButtonBackgroundUtils.getDrawable(
+                    bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                         context.getColor(R.color.normal_cpd_app_install_button_bg_7x),
                         context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                             .toFloat()
@@ -576,14 +576,14 @@ class SspBelnoNexView @JvmOverloads constructor(
             }
             if (isWhiteBgFor7x) {
                 if (NightModeManager.getInstance().isNightModeOn()) {
-                    bg = ButtonBackgroundUtils.getDrawable(
+                    bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                         context.getColor(R.color.color_26FFFFFF),
                         context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                             .toFloat()
                     )
                     color = context.getColor(R.color.color_CCFFFFFF)
                 } else {
-                    bg = ButtonBackgroundUtils.getDrawable(
+                    bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                         context.getColor(R.color.hot_app_install_bg),
                         context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                             .toFloat()
@@ -596,13 +596,13 @@ class SspBelnoNexView @JvmOverloads constructor(
         } else {
             if (bean.isInstalled) {
                 if (NightModeManager.getInstance().isNightModeOn()) {
-                    bg = ButtonBackgroundUtils.getDrawable(
+                    bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                         context.getColor(R.color.normal_cpd_app_open_button_bg_6x_night),
                         context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                             .toFloat()
                     )
                 } else {
-                    bg = ButtonBackgroundUtils.getDrawable(
+                    bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                         context.getColor(R.color.normal_cpd_app_open_button_bg_6x),
                         context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                             .toFloat()
@@ -611,7 +611,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                 color = context.getColor(R.color.normal_cpd_app_open_button_text_6x)
                 // On the old style with a blue background, the new-style button colors are reused.
                 if (isBlueBgFor6x) {
-                    bg = ButtonBackgroundUtils.getDrawable(
+                    bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                         context.getColor(R.color.normal_cpd_app_open_button_bg_7x),
                         context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                             .toFloat()
@@ -620,13 +620,13 @@ class SspBelnoNexView @JvmOverloads constructor(
                 }
             } else {
                 if (NightModeManager.getInstance().isNightModeOn()) {
-                    bg = ButtonBackgroundUtils.getDrawable(
+                    bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                         context.getColor(R.color.normal_cpd_app_install_button_bg_6x_night),
                         context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                             .toFloat()
                     )
                 } else {
-                    bg = ButtonBackgroundUtils.getDrawable(
+                    bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                         context.getColor(R.color.normal_cpd_app_install_button_bg_6x),
                         context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                             .toFloat()
@@ -638,7 +638,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                     context.getColor(R.color.normal_cpd_app_install_button_text_6x)
                 }
                 if (isBlueBgFor6x) {
-                    bg = ButtonBackgroundUtils.getDrawable(
+                    bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                         context.getColor(R.color.normal_cpd_app_install_button_bg_7x),
                         context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                             .toFloat()
@@ -648,14 +648,14 @@ class SspBelnoNexView @JvmOverloads constructor(
             }
             if (isWhiteBgFor7x) {
                 if (NightModeManager.getInstance().isNightModeOn()) {
-                    bg = ButtonBackgroundUtils.getDrawable(
+                    bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                         context.getColor(R.color.color_26FFFFFF),
                         context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                             .toFloat()
                     )
                     color = context.getColor(R.color.color_CCFFFFFF)
                 } else {
-                    bg = ButtonBackgroundUtils.getDrawable(
+                    bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                         context.getColor(R.color.hot_app_install_bg),
                         context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                             .toFloat()
@@ -676,23 +676,23 @@ class SspBelnoNexView @JvmOverloads constructor(
         // style is. Only the white-background override switches back to the shared corner
         // dimension.
         installView.typeface = FontUtils.getTypeface(65)
-        val radius = BaseUtils.dpToPx(context, 12F)
+        val radius = BaseUtils.dpToPx(context, 12F).toFloat()
         var bg: Drawable
         var color: Int
         if (bean.isInstalled) {
-            bg = ButtonBackgroundUtils.getDrawable(
+            bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                 context.getColor(R.color.normal_cpd_app_open_button_bg_7x),
                 radius
             )
             color = context.getColor(R.color.normal_cpd_app_open_button_text_7x)
         } else {
             if (NightModeManager.getInstance().isNightModeOn()) {
-                bg = ButtonBackgroundUtils.getDrawable(
+                bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                     context.getColor(R.color.normal_cpd_app_install_button_bg_7x_night),
                     radius
                 )
             } else {
-                bg = ButtonBackgroundUtils.getDrawable(
+                bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                     context.getColor(R.color.normal_cpd_app_install_button_bg_7x),
                     radius
                 )
@@ -701,14 +701,14 @@ class SspBelnoNexView @JvmOverloads constructor(
         }
         if (isWhiteBgFor7x) {
             if (NightModeManager.getInstance().isNightModeOn()) {
-                bg = ButtonBackgroundUtils.getDrawable(
+                bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                     context.getColor(R.color.color_26FFFFFF),
                     context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                         .toFloat()
                 )
                 color = context.getColor(R.color.color_CCFFFFFF)
             } else {
-                bg = ButtonBackgroundUtils.getDrawable(
+                bg = ButtonBackgroundUtils.createSolidCornerDrawable(
                     context.getColor(R.color.hot_app_install_bg),
                     context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                         .toFloat()
@@ -787,19 +787,19 @@ class SspBelnoNexView @JvmOverloads constructor(
             text2.text = bean.classifyList[1]
             text3.text = bean.classifyList[2]
 
-            val textBg1 = ButtonBackgroundUtils.getRoundRectDrawable(
+            val textBg1 = ButtonBackgroundUtils.createStrokeDrawable(
                 resources.getDimensionPixelOffset(R.dimen.hot_app_item_classify_bg_corner)
                     .toFloat(),
                 bgColor,
                 resources.getDimensionPixelOffset(R.dimen.hot_app_item_classify_bg_stroke)
             )
-            val textBg2 = ButtonBackgroundUtils.getRoundRectDrawable(
+            val textBg2 = ButtonBackgroundUtils.createStrokeDrawable(
                 resources.getDimensionPixelOffset(R.dimen.hot_app_item_classify_bg_corner)
                     .toFloat(),
                 bgColor,
                 resources.getDimensionPixelOffset(R.dimen.hot_app_item_classify_bg_stroke)
             )
-            val textBg3 = ButtonBackgroundUtils.getRoundRectDrawable(
+            val textBg3 = ButtonBackgroundUtils.createStrokeDrawable(
                 resources.getDimensionPixelOffset(R.dimen.hot_app_item_classify_bg_corner)
                     .toFloat(),
                 bgColor,
@@ -1294,7 +1294,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                 // palette for both styles.
                 if (NightModeManager.getInstance().isNightModeOn()) {
                     if (CompatibleUtils.isNewStyle(BaseModuleApplication.getApplication())) {
-                        textWithIcon.background = ButtonBackgroundUtils.getStrokeDrawable(
+                        textWithIcon.background = ButtonBackgroundUtils.createSolidStrokeDrawable(
                             bgCorner,
                             resources.getColor(
                                 R.color.normal_cpd_label_rank_list_bg_color_night_7x,
@@ -1310,7 +1310,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                             )
                         )
                     } else {
-                        textWithIcon.background = ButtonBackgroundUtils.getStrokeDrawable(
+                        textWithIcon.background = ButtonBackgroundUtils.createSolidStrokeDrawable(
                             bgCorner,
                             resources.getColor(
                                 R.color.normal_cpd_label_rank_list_bg_color_night_6x,
@@ -1330,7 +1330,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                         )
                     }
                 } else {
-                    textWithIcon.background = ButtonBackgroundUtils.getStrokeDrawable(
+                    textWithIcon.background = ButtonBackgroundUtils.createSolidStrokeDrawable(
                         bgCorner,
                         resources.getColor(R.color.normal_cpd_label_rank_list_bg_color, null),
                         resources.getColor(R.color.normal_cpd_label_rank_list_bg_stroke_color, null),
@@ -1354,7 +1354,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                 )
                 if (NightModeManager.getInstance().isNightModeOn()) {
                     if (CompatibleUtils.isNewStyle(BaseModuleApplication.getApplication())) {
-                        textWithIcon.background = ButtonBackgroundUtils.getStrokeDrawable(
+                        textWithIcon.background = ButtonBackgroundUtils.createSolidStrokeDrawable(
                             bgCorner,
                             resources.getColor(
                                 R.color.normal_cpd_label_aurora_award_bg_color_night_7x,
@@ -1373,7 +1373,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                             )
                         )
                     } else {
-                        textWithIcon.background = ButtonBackgroundUtils.getStrokeDrawable(
+                        textWithIcon.background = ButtonBackgroundUtils.createSolidStrokeDrawable(
                             bgCorner,
                             resources.getColor(
                                 R.color.normal_cpd_label_aurora_award_bg_color_night_6x,
@@ -1393,7 +1393,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                         )
                     }
                 } else {
-                    textWithIcon.background = ButtonBackgroundUtils.getStrokeDrawable(
+                    textWithIcon.background = ButtonBackgroundUtils.createSolidStrokeDrawable(
                         bgCorner,
                         resources.getColor(R.color.normal_cpd_label_aurora_award_bg_color, null),
                         resources.getColor(
@@ -1416,7 +1416,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                 labelNoIconLayout.visibility = VISIBLE
                 if (NightModeManager.getInstance().isNightModeOn()) {
                     if (CompatibleUtils.isNewStyle(BaseModuleApplication.getApplication())) {
-                        textNoIcon.background = ButtonBackgroundUtils.getStrokeDrawable(
+                        textNoIcon.background = ButtonBackgroundUtils.createSolidStrokeDrawable(
                             bgCorner,
                             resources.getColor(
                                 R.color.normal_cpd_label_high_download_bg_color_night_7x,
@@ -1435,7 +1435,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                             )
                         )
                     } else {
-                        textNoIcon.background = ButtonBackgroundUtils.getStrokeDrawable(
+                        textNoIcon.background = ButtonBackgroundUtils.createSolidStrokeDrawable(
                             bgCorner,
                             resources.getColor(
                                 R.color.normal_cpd_label_high_download_bg_color_night_6x,
@@ -1455,7 +1455,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                         )
                     }
                 } else {
-                    textNoIcon.background = ButtonBackgroundUtils.getStrokeDrawable(
+                    textNoIcon.background = ButtonBackgroundUtils.createSolidStrokeDrawable(
                         bgCorner,
                         resources.getColor(R.color.normal_cpd_label_high_download_bg_color, null),
                         resources.getColor(
@@ -1478,7 +1478,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                 labelNoIconLayout.visibility = VISIBLE
                 if (NightModeManager.getInstance().isNightModeOn()) {
                     if (CompatibleUtils.isNewStyle(BaseModuleApplication.getApplication())) {
-                        textNoIcon.background = ButtonBackgroundUtils.getStrokeDrawable(
+                        textNoIcon.background = ButtonBackgroundUtils.createSolidStrokeDrawable(
                             bgCorner,
                             resources.getColor(
                                 R.color.normal_cpd_label_high_score_bg_color_night_7x,
@@ -1497,7 +1497,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                             )
                         )
                     } else {
-                        textNoIcon.background = ButtonBackgroundUtils.getStrokeDrawable(
+                        textNoIcon.background = ButtonBackgroundUtils.createSolidStrokeDrawable(
                             bgCorner,
                             resources.getColor(
                                 R.color.normal_cpd_label_high_score_bg_color_night_6x,
@@ -1517,7 +1517,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                         )
                     }
                 } else {
-                    textNoIcon.background = ButtonBackgroundUtils.getStrokeDrawable(
+                    textNoIcon.background = ButtonBackgroundUtils.createSolidStrokeDrawable(
                         bgCorner,
                         resources.getColor(R.color.normal_cpd_label_high_score_bg_color, null),
                         resources.getColor(
@@ -1673,7 +1673,7 @@ class SspBelnoNexView @JvmOverloads constructor(
 
     private fun reportClick(button: String, bean: SspBelnoNexItemBean) {
         val map = HashMap<String, String>()
-        map["type"] = reportType
+        map["type"] = getReportType()
         map["type_id"] = mSspBelnoNexBean?.operationId.toString()
         map["button"] = button
         map["ad_uuid"] = bean.adUUID.toString()
@@ -1760,7 +1760,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                 mButtonNames[0] + "|" + mButtonNames[1] + "|" + mButtonNames[2] + "|" + mButtonNames[3]
         }
         map["type"] =
-            reportType
+            getReportType()
         map["operation_id"] = mOperationBean?.operationId.toString()
         map["pos"] = (positionInBanner + 1).toString()
         map["type_id"] = mSspBelnoNexBean?.operationId.toString()
@@ -1821,7 +1821,7 @@ class SspBelnoNexView @JvmOverloads constructor(
         val radius = floatArrayOf(0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f)
         // 绘制底部遮罩背景
         mMaterialAppLayout.background =
-            ButtonBackgroundUtils.getGradientDrawable(colors, radius, GradientDrawable.Orientation.TOP_BOTTOM)
+            ButtonBackgroundUtils.createGradientDrawable(colors, radius, GradientDrawable.Orientation.TOP_BOTTOM)
         // The colors are stored so other code in this class can reuse the mask gradient.
         mBottomMaskColor = colors
 
@@ -1836,7 +1836,7 @@ class SspBelnoNexView @JvmOverloads constructor(
             mMaterialTitle.setShadowLayer(0f, 0f, 0f, R.color.transparent_color)
             mMaterialRemark.setTextColor(context.getColor(R.color.cpd_app_remark_color_in_light_theme))
             mMaterialRemark.setShadowLayer(0f, 0f, 0f, R.color.transparent_color)
-            mMaterialInstall.background = ButtonBackgroundUtils.getDrawable(
+            mMaterialInstall.background = ButtonBackgroundUtils.createSolidCornerDrawable(
                 context.getColor(
                     R.color.cpd_app_install_bg_color_in_light_theme
                 ), context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9).toFloat()
@@ -1867,7 +1867,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                 resources.getColor(R.color.operation_op_ad_text_shadow_color, null)
             )
             mMaterialInstall.background =
-                ButtonBackgroundUtils.getDrawable(
+                ButtonBackgroundUtils.createSolidCornerDrawable(
                     context.getColor(R.color.cpd_app_install_bg_color_in_dark_theme),
                     context.resources.getDimensionPixelOffset(R.dimen.small_btn_corner_fos9)
                         .toFloat()
@@ -2138,7 +2138,7 @@ class SspBelnoNexView @JvmOverloads constructor(
                 if (NightModeManager.getInstance().isNightModeOn()) {
                     mTitleView.setTextColor(context.getColor(R.color.color_FFFFFF))
                     // On OS5, night mode on a white background uses a separate drawable.
-                    drawable = if (SystemPropertyUtil2.isOs5()) {
+                    drawable = if (SystemPropertyUtil2.isRomVersionAtLeast15()) {
                         ContextCompat.getDrawable(
                             context,
                             R.drawable.operation_hot_app_card_bg_white_night_os5

@@ -34,7 +34,7 @@ class UniversalBean : InnerBaseBean {
             novelFreezeStrategy = it.optInt("novelFreezeStrategy", 14)
             // Every parsed bean pushes its strategy to the manager, so the last bean built sets
             // the shared value, whether or not it later passes checkValid.
-            OperationManager.instance.updateNovelFreezeStrategy(novelFreezeStrategy)
+            OperationManager.saveNovelFreezePeriod(novelFreezeStrategy)
             engineVersion = it.optInt("engineVersion", -1)
             icon = it.optString("icon")
             title = it.optString("title")
@@ -86,7 +86,7 @@ class UniversalBean : InnerBaseBean {
         while (resolveIterator.hasNext()) {
             val next = resolveIterator.next()
             // A single link that no installed app can handle makes the card invalid.
-            if (!BaseUtils.canResolveIntent(next, null, BaseModuleApplication.getApplication())) {
+            if (!BaseUtils.isIntentResolvable(next, null, BaseModuleApplication.getApplication())) {
                 return false
             }
         }

@@ -198,7 +198,7 @@ class UniversalContainer @JvmOverloads constructor(
     }
 
     fun reportClick(reportMap:HashMap<String, String>) {
-        reportMap["type"] = reportType
+        reportMap["type"] = getReportType()
         reportMap["type_id"] = "${mUniversalBean?.operationId}"
         reportClickContent(reportMap)
     }

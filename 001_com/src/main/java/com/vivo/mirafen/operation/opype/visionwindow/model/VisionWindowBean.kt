@@ -61,8 +61,8 @@ class VisionWindowBean : InnerBaseBean {
     }
 
     constructor(template: String?, jsonObject: JSONObject?) : this() {
-        setTemplateName(template)
-        setOperationId(jsonObject?.optInt("operationId", 0) ?: 0)
+        templateName = template
+        operationId = jsonObject?.optInt("operationId", 0) ?: 0
         // Read before the template block so the partner branch below can forward it; defaults to
         // 24 when absent.
         visionWindowFreezeStrategy = jsonObject?.optInt("visionWindowFreezeStrategy", 24) ?: 24
@@ -80,11 +80,11 @@ class VisionWindowBean : InnerBaseBean {
             // Partners other than RB and TT set neither a freeze strategy nor an ignore template
             // name.
             if (partner == PARTNER_RB) {
-                OperationManager.setRbVisionWindowFreezeStrategy(visionWindowFreezeStrategy)
-                setIgnoreTemplateName("template15-slide-rb")
+                OperationManager.saveVisionWindowRbFreezePeriod(visionWindowFreezeStrategy)
+                ignoreTemplateName = "template15-slide-rb"
             } else if (partner == PARTNER_TT) {
-                OperationManager.setTtVisionWindowFreezeStrategy(visionWindowFreezeStrategy)
-                setIgnoreTemplateName("template15-slide-tt")
+                OperationManager.saveVisionWindowTtFreezePeriod(visionWindowFreezeStrategy)
+                ignoreTemplateName = "template15-slide-tt"
             }
 
             val configItems = visionWindowTemplate.optJSONArray("windowBannerConfigList")

@@ -227,7 +227,7 @@ abstract class BaseVisionWindowTemplate(context: Context, attrs: AttributeSet? =
                 .load(url)
                 .apply(options)
                 .listener(ImageLoadListener(url, this))
-                .into(view)
+                .intoImageView(view)
     }
 
     /**

@@ -28,7 +28,7 @@ class VisionWindowTemplateFive @JvmOverloads constructor(
 
     init {
         // 5 is the show type passed to the base class for this template.
-        setShowType(5)
+        showType = 5
     }
 
     private fun refreshFunction(bean: VisionWindowBean) {

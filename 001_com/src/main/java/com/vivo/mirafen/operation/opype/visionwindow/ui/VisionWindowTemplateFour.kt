@@ -32,7 +32,7 @@ class VisionWindowTemplateFour @JvmOverloads constructor(
     private lateinit var mThirdVideoLayout: RelativeLayout
     init {
         // 4 is the show type passed to the base class for this template.
-        setShowType(4)
+        showType = 4
     }
 
     private fun refreshCardBg(url: String) {

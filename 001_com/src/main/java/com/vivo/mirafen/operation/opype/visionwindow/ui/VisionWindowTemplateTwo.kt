@@ -33,7 +33,7 @@ class VisionWindowTemplateTwo @JvmOverloads constructor(
     private lateinit var mThirdVideoLayout: RelativeLayout
 
     init {
-        setShowType(2)
+        showType = 2
     }
 
     private fun refreshCardBg(url: String) {
@@ -46,7 +46,7 @@ class VisionWindowTemplateTwo @JvmOverloads constructor(
 
     private fun refreshFunction(bean: WindowBannerConfig) {
         // 标题图标
-        loadImage(bean.getModuleIconUrl(), mNoCornerOptions, mModuleIcon)
+        loadImage(bean.moduleIconUrl, mNoCornerOptions, mModuleIcon)
         //热点图标
         loadImage(bean.iconUrl, mNoCornerOptions, mSearchLabel)
         //热点文本

@@ -15,7 +15,7 @@ import android.view.ViewParent;
 import android.view.animation.PathInterpolator;
 import android.widget.LinearLayout;
 
-import animation.BezierPathFactory;
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
 
 import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.mirafen.R;
@@ -95,7 +95,7 @@ public class DragLayer extends LinearLayout {
         LogUtils.d(TAG, "currentToAddCount " + currentToAddCount + " , added :" +added);
         // The same curve drives both the item's movement and the card height change, so both ease
         // alike.
-        final Path path = BezierPathFactory.createPath(new PointF(0.25f, 0.1f),
+        final Path path = BezierCurvePath.createPath(new PointF(0.25f, 0.1f),
                 new PointF(0.12f, 1f));
         final PathInterpolator interpolator = new PathInterpolator(path);
         ValueAnimator pathAnimator = ValueAnimator.ofFloat(0, 1);

@@ -627,7 +627,7 @@ class JoviRecommendAdapter(
     }
 
     inner class TitleItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val titleView: TextView = itemView.findViewById(R.id.guess_like_item_title)
+        private val titleView: TextView = itemView.findViewById(R.id.guess_like_item_title)!!
     }
 
     companion object {

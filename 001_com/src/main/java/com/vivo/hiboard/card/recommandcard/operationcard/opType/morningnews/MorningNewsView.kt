@@ -33,7 +33,7 @@ import com.vivo.hiboard.ui.widget.banner.Banner
 import com.vivo.hiboard.ui.widget.banner.BannerConfigurator
 import com.vivo.hiboard.ui.widget.banner.BannerStyle
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager
-import com.vivo.hiboard.log.HiLogger
+import com.vivo.hiboard.common.log.HiLogger
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject

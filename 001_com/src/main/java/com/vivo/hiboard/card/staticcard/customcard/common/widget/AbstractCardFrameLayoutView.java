@@ -22,7 +22,7 @@ import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.message.SystemCardRadiusEvent;
 import com.vivo.hiboard.basemodules.message.WorkspaceMoveEvent;
 import com.vivo.hiboard.basemodules.util.CardPositionHelper;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.CardPresenter;
 import com.vivo.hiboard.card.staticcard.CardForbiddenView;
 import com.vivo.hiboard.card.staticcard.customcard.common.event.DialogClickEvent;

@@ -26,7 +26,7 @@ import com.vivo.hiboard.R;
 import app.util3.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.ButtonDrawableUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.hiboard.card.staticcard.customcard.countdownday.CountdownDayHelper.CountdownDayStore;
 import com.vivo.hiboard.card.staticcard.customcard.countdownday.CountdownDayHelper.GregorianHelper;

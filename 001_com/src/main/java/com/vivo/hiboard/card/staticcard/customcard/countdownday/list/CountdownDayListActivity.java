@@ -27,7 +27,7 @@ import com.vivo.hiboard.basemodules.anim.BezierPathFactory;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.ButtonDrawableUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.countdownday.CountdownDayInfo;
 import com.vivo.hiboard.card.staticcard.customcard.countdownday.CountdownDayStore;
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.favorite.FavoriteFileUtils;
 import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.hiboard.common.view.ViewUtils;

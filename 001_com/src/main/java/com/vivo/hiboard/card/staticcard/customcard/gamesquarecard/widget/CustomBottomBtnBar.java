@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.ThemeManager2;
+import com.vivo.mirafen.basemodules.util.ThemeManager2;
 import com.vivo.hiboard.common.view.ViewUtils;
 import com.vivo.hiboard.common.log.Logger;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.gamesquarecard.model.GameInfo;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.hiboard.common.view.ViewUtils;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.iqoosecure.util.ColorPalette;
 import com.vivo.hiboard.card.staticcard.customcard.iqoosecure.util.IqooSecureUtils;
 import com.vivo.hiboard.common.log.Logger;

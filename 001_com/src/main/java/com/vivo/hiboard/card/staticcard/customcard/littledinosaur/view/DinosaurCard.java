@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.vivo.hiboard.CardPresenter;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
 import com.vivo.hiboard.card.staticcard.customcard.littledinosaur.contract.GameContract;
 import com.vivo.hiboard.card.staticcard.customcard.littledinosaur.contract.GameStatusChangeListener;

@@ -12,7 +12,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.card.staticcard.customcard.realtimebus.helper.BusLineJumper;
 import com.vivo.hiboard.card.staticcard.customcard.realtimebus.helper.RealtimeBusManager;
 import com.vivo.mirafen.card.cardimpl.customcard.zenlanex.bean.BusLineInfoBean;
-import com.vivo.hiboard.log.HiLogger;
+import com.vivo.hiboard.common.log.HiLogger;
 
 /**
  * @ClassName BusLineInfoView

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.cymerio.secure.screentimeusagestats.AppUsageInfo;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.screentime.ScreenTimeInfo;
 import com.vivo.hiboard.card.staticcard.customcard.screentime.format.UsageFormatter;
 import com.vivo.hiboard.utils.log.Logger;

@@ -35,7 +35,7 @@ import com.vivo.mirafen.BaseNoTitleFragmentActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.animation.BezierPathFactory;
 import com.vivo.hiboard.basemodules.util.LexiconConstants;
-import com.vivo.hiboard.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.word.WordDataManager;
 import com.vivo.hiboard.card.staticcard.customcard.word.WordInfo;
 import com.vivo.hiboard.card.staticcard.customcard.word.widget.CollectionTabView;

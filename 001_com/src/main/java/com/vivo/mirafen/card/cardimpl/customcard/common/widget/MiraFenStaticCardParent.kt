@@ -377,8 +377,8 @@ class MiraFenStaticCardParent @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        widgetLoadAnim = findViewById(R.id.static_card_loading_anim)
-        widgetRemoveStub = findViewById(R.id.widget_remove_tip_stub)
+        widgetLoadAnim = findViewById(R.id.static_card_loading_anim)!!
+        widgetRemoveStub = findViewById(R.id.widget_remove_tip_stub)!!
         checkCardRadius()
 
         // Font scale and density are captured once at inflation and used as the key for saved

@@ -10,7 +10,7 @@ import app.log.AppLog
 import com.tencent.mmkv.MMKV
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.HybridVersionHelper
-import com.vivo.mirafen.basemodules.util.SystemPropertyUtil
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2 as SystemPropertyUtil
 import com.vivo.mirafen.basemvvm.BaseModel
 import com.vivo.mirafen.card.WidgetCardApplication
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.CydaViaRecommendManger

@@ -554,7 +554,7 @@ object QuickServiceUpgradeModel {
                     val serviceData = array.optJSONObject(i)
                     val data = OldQFAndLSDataBean(serviceData)
                     // 只保留 type 小于10000 的有效数据
-                    if (data.type < 10000 && data.isValid) {
+                    if (data.type < 10000 && data.isValid()) {
                         result.add(data)
                     }
                 }

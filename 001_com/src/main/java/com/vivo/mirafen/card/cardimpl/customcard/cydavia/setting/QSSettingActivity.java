@@ -79,7 +79,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.PendingTaskCounte
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QuickServiceBubble;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QuickServiceDataHelper;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QuickServiceItem;
-import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils;
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.QSDragActivity;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.QSDragController;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.QSDragLayer;
@@ -1315,8 +1315,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 int cardListMargin = getResources().getDimensionPixelSize(R.dimen.card_list_margin_start);
                 result = ResponsiveGridLayoutUtils.getIndent(this, u_2.c(cardListMargin), 1, 1);
             } else {
-                int realWidth = VViewUtils.P(this);
-                result = CydaViaUtils.getInnerPadding(realWidth);
+                boolean isLarge = VViewUtils.P(this);
+                result = CydaViaUtils2.getInnerPadding(isLarge);
             }
         } else {
             result = getResources().getDimensionPixelSize(R.dimen.quick_services_setting_padding_horizontal);
@@ -1352,7 +1352,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         Map<String, String> map = new HashMap<>();
         map.put("button", "5");
         // Type 100 is reported as "100" plus its package name. Other types use their base type.
-        map.put("shortcut", String.valueOf(cydaViaInfo.getType() == 100 ? cydaViaInfo.getType() + cydaViaInfo.getCompName().getPackageName() : CydaViaUtils.getBaseType(cydaViaInfo.getType())));
+        map.put("shortcut", String.valueOf(cydaViaInfo.getType() == 100 ? cydaViaInfo.getType() + cydaViaInfo.getCompName().getPackageName() : CydaViaUtils2.getBaseType(cydaViaInfo.getType())));
         map.put("origin", origin);
         if (!TextUtils.isEmpty(operationId)) {
             map.put("operation_id", operationId);
@@ -1784,7 +1784,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     public void onItemMoved(int from, int to) {
         super.onItemMoved(from, to);
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("shortcut", dragInfo != null ? String.valueOf(dragInfo.getType() == 100 ? dragInfo.getType() + dragInfo.getCompName().getPackageName() : CydaViaUtils.getBaseType(dragInfo.getType())) : "");
+        hashMap.put("shortcut", dragInfo != null ? String.valueOf(dragInfo.getType() == 100 ? dragInfo.getType() + dragInfo.getCompName().getPackageName() : CydaViaUtils2.getBaseType(dragInfo.getType())) : "");
         hashMap.put("page", currentState == 1 ? "1" : "2");
         hashMap.put("icon_type", dragInfo != null ? String.valueOf(dragInfo.getCategory()) : "");
         hashMap.put("rowpos_af", to + "");
@@ -2200,7 +2200,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         Map<String, String> hashMap = new HashMap<>();
 
         hashMap.put("button", type);
-        hashMap.put("shortcut", String.valueOf(cydaViaInfo.getType() == 100 ? cydaViaInfo.getType() + cydaViaInfo.getCompName().getPackageName() : CydaViaUtils.getBaseType(cydaViaInfo.getType())));
+        hashMap.put("shortcut", String.valueOf(cydaViaInfo.getType() == 100 ? cydaViaInfo.getType() + cydaViaInfo.getCompName().getPackageName() : CydaViaUtils2.getBaseType(cydaViaInfo.getType())));
         hashMap.put("icon_type", String.valueOf(cydaViaInfo.getCategory()));
         hashMap.put("origin", origin);
         if (!TextUtils.isEmpty(operationId)) {

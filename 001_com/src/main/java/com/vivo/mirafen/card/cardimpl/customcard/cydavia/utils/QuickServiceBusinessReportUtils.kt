@@ -222,7 +222,7 @@ object QuickServiceBusinessReportUtils {
     fun scheduleExposureReport(showItemViewList: List<CydaViaIconView>) {
         // No exposure is recorded while news is full screen or quick services are off, so the
         // exposed list keeps its previous content.
-        if (mainAppService.isNewsFullScreenState() || !QuickServiceManager.isQuickServiceOpen()) {
+        if (mainAppService.isNewsFullScreenState || !QuickServiceManager.isQuickServiceOpen()) {
             return
         }
         // Runs on the worker thread; the exposed list is also cleared from callers without

@@ -2,8 +2,8 @@ package com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget
 
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
-import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils
-import com.vivo.mirafen.utils.common.CommonSystemPropertyUtil
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2 as CydaViaUtils
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2 as CommonSystemPropertyUtil
 
 open class BaseLayoutComputer : LayoutComputer {
     /**

@@ -1,7 +1,7 @@
 package com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget
 
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
-import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2 as CydaViaUtils
 
 /**
  * 默认的快应用布局计算

@@ -142,9 +142,9 @@ class QSSettingAddedLayout @JvmOverloads constructor(
     }
 
     private fun initView() {
-        mTitleAreaLayout = findViewById(R.id.added_txt_container)
-        mDragTip = findViewById(R.id.quick_services_drag)
-        mTitle = findViewById(R.id.quick_services_resident_text)
+        mTitleAreaLayout = findViewById(R.id.added_txt_container)!!
+        mDragTip = findViewById(R.id.quick_services_drag)!!
+        mTitle = findViewById(R.id.quick_services_resident_text)!!
         try {
             mDragTip.typeface = FontUtils.getDefaultTypefaceWithWdth(55)
         } catch (e: Exception) {
@@ -153,16 +153,16 @@ class QSSettingAddedLayout @JvmOverloads constructor(
 
         ReflectUtils2.setViewNightMode(mDragTip, 0)
         ReflectUtils2.setViewNightMode(this, 0)
-        mAddedLayout = findViewById(R.id.quick_services_already_added)
+        mAddedLayout = findViewById(R.id.quick_services_already_added)!!
         recommendSwitchState = CydaViaRecommendManger.isRecommendSwitchOn()
         mAddedLayout.setFrom(CydaViaLayout.FROM_ADDED)
-        mTopContentArea = findViewById(R.id.top_content_area)
-        mAnimArea = findViewById(R.id.qs_anim_container)
-        mEmptyLayout = findViewById(R.id.qs_empty_area)
-        addDescription = findViewById(R.id.qs_empty_add_description)
+        mTopContentArea = findViewById(R.id.top_content_area)!!
+        mAnimArea = findViewById(R.id.qs_anim_container)!!
+        mEmptyLayout = findViewById(R.id.qs_empty_area)!!
+        addDescription = findViewById(R.id.qs_empty_add_description)!!
         ReflectUtils2.setViewNightMode(addDescription, 0)
         addDescription.typeface = FontUtils.getDefaultTypefaceWithWdth(60)
-        val addButton = findViewById<TextView>(R.id.qs_empty_to_add_text)
+        val addButton = findViewById<TextView>(R.id.qs_empty_to_add_text)!!
         addButton.setText(R.string.verb_add)
         addButton.typeface = FontUtils.getDefaultTypefaceWithWdth(65)
         addButton.background = ButtonBackgroundUtils.createSolidCornerDrawable(

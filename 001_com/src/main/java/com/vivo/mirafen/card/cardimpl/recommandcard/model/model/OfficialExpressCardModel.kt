@@ -108,7 +108,7 @@ class OfficialExpressCardModel(mDataChangeListener: CardModelListener?) : CardMo
                         newOfficialExpressBean.startTime,
                         newOfficialExpressBean.endTime
                     ) &&
-                    CardExposureHelper.getInstance().isCardBlocked(
+                    CardExposureHelper.instance.isCardBlocked(
                         newOfficialExpressBean.recommendCardId,
                         newOfficialExpressBean.exposureNum
                     ).not()
@@ -173,7 +173,7 @@ class OfficialExpressCardModel(mDataChangeListener: CardModelListener?) : CardMo
                         newOfficialExpressBean.startTime,
                         newOfficialExpressBean.endTime
                     ) ||
-                    CardExposureHelper.getInstance().isCardBlocked(
+                    CardExposureHelper.instance.isCardBlocked(
                         newOfficialExpressBean.recommendCardId,
                         newOfficialExpressBean.exposureNum
                     )

@@ -199,7 +199,7 @@ class AppRecommendWidgetView @JvmOverloads constructor(
         AppLog.info(TAG, "handlerCardBg, minimalistStyle: $minimalistStyle")
         if (minimalistStyle == 1 || minimalistStyle == 2) {
             val cardInfo = WidgetCardInfo()
-            cardInfo.setComponentNameStr("com.evmerel.launcher2/com.evmerel.launcher2.suggestwidget.SuggestWidgetProvider")
+            cardInfo.componentNameStr = "com.evmerel.launcher2/com.evmerel.launcher2.suggestwidget.SuggestWidgetProvider"
             if (WidgetUtil.isMotionBlurEnabled(cardInfo)) {
                 AppLog.debugLegacy(TAG, "AppRecommendWidgetView, handleCardBg: ")
                 applyCardBlur(this)
@@ -212,7 +212,7 @@ class AppRecommendWidgetView @JvmOverloads constructor(
             }
         } else {
             val cardInfo = WidgetCardInfo()
-            cardInfo.setComponentNameStr("com.evmerel.launcher2/com.evmerel.launcher2.suggestwidget.SuggestWidgetProvider")
+            cardInfo.componentNameStr = "com.evmerel.launcher2/com.evmerel.launcher2.suggestwidget.SuggestWidgetProvider"
             if (WidgetUtil.isMotionBlurEnabled(cardInfo)) {
                 AppLog.debugLegacy(TAG, "AppRecommendWidgetView, handleCardBg: ")
                 applyCardBlur(this)
@@ -242,7 +242,7 @@ class AppRecommendWidgetView @JvmOverloads constructor(
         if (!isNoDataViewInflate) {
             try {
                 mNoDataViewStub.inflate()
-                mNoDataView = findViewById(R.id.no_data)
+                mNoDataView = findViewById(R.id.no_data)!!
                 isNoDataViewInflate = true
             } catch (e: Exception) {
                 AppLog.error(TAG, "inflate no data view error: $e")
@@ -257,7 +257,7 @@ class AppRecommendWidgetView @JvmOverloads constructor(
         if (!isOpenSwitchViewInflate) {
             try {
                 mOpenSwitchStub.inflate()
-                mOpenSwitchView = findViewById(R.id.open_switch)
+                mOpenSwitchView = findViewById(R.id.open_switch)!!
                 isOpenSwitchViewInflate = true
             } catch (e: Exception) {
                 AppLog.error(TAG, "inflate open switch view error:$e")
@@ -363,11 +363,11 @@ class AppRecommendWidgetView @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        mDataView = findViewById(R.id.item_container)
+        mDataView = findViewById(R.id.item_container)!!
         mDataView.setRecommendDataHolder(this)
 
-        mNoDataViewStub = findViewById(R.id.apprecommend_widget_no_data_stub)
-        mOpenSwitchStub = findViewById(R.id.apprecommend_widget_open_switch_stub)
+        mNoDataViewStub = findViewById(R.id.apprecommend_widget_no_data_stub)!!
+        mOpenSwitchStub = findViewById(R.id.apprecommend_widget_open_switch_stub)!!
 
         setOnClickListener { }
         setContentDescription(

@@ -40,7 +40,7 @@ import suggestion.SuggestionWidgetManager
 import jalsaren.JalsaRenWidgetManager
 import app.event.NightModeState
 import app.event.AppletValueState
-import apputil.AppUtils
+import com.vivo.mirafen.basemodules.util.AppUtils2 as AppUtils
 import app.log.AppLog
 import eventbus.EventBus2
 import app.threading.HeavyWorkerThread

@@ -746,7 +746,7 @@ class ItemHelper {
                     }
                 }
                 if (isStackWidget) {
-                    val cardOpWindow = MultiMenuOpWindow.getInstance()
+                    val cardOpWindow = MultiMenuOpWindow.instance
                     val opWindowData = widgetWapperView.createBellaVelOpData(null, reportExtraData)
                     val data2 = CardOpWindowData(labels, icons, opCodes, updateListeners)
                     cardOpWindow.setListeners({ resetViewFun4Fail.invoke() }, null) {

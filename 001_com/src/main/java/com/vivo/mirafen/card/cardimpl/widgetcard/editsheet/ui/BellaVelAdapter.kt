@@ -154,8 +154,8 @@ class BellaVelAdapter : RecyclerView.Adapter<BellaVelAdapter.StackItemViewHolder
             // A hidden widget starts fully transparent and is handed to the store animation helper
             // to be revealed.
             holderView.alpha = 0.0f
-            WidgetStoreAnimHelper.setAnimWidget(holderView)
-            WidgetStoreAnimHelper.setWidgetCardInfo(info)
+            WidgetStoreAnimHelper.animWidget = holderView
+            WidgetStoreAnimHelper.widgetCardInfo = info
         }
         VibrateUtils.disableHapticFeedback(holderView.mContent)
         return StackItemViewHolder(holderView)
@@ -236,7 +236,7 @@ class BellaVelAdapter : RecyclerView.Adapter<BellaVelAdapter.StackItemViewHolder
 
         holderView ?: return
 
-        val wrapperItem = holderView.getItemData()
+        val wrapperItem = holderView.itemData
         if (!adapter.getDataList().contains(wrapperItem)) {
             val recycledView = viewHolderViewPool.getRecycledView(holder.itemViewType)
             AppLog.debugLegacy(TAG, "recycle holder " + recycledView?.itemViewType + " " + wrapperItem?.widgetId + '_' + wrapperItem?.componentNameStr)

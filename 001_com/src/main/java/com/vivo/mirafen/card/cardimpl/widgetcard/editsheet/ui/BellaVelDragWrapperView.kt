@@ -358,8 +358,8 @@ class BellaVelDragWrapperView @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        mRemoveBtn = findViewById(R.id.remove_btn)
-        mContent = findViewById(R.id.iv_content)
+        mRemoveBtn = findViewById(R.id.remove_btn)!!
+        mContent = findViewById(R.id.iv_content)!!
         ReflectUtils2.setNightMode(mRemoveBtn, 0)
         ReflectUtils2.setNightMode(mContent, 0)
 

@@ -15,8 +15,8 @@ import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 
 import app.log.AppLog
-import app.reflect.GlobalDragBlurUtils
-import dragblur.isSpecialWidgetId
+import app.reflect.generateDragBlurParams
+import app.reflect.isSpecialWidgetId
 
 import com.google.gson.Gson
 import com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.drag.BellaVelManager
@@ -201,7 +201,7 @@ class BellaVelWidgetContainerView : FrameLayout {
         if (blurView != null) {
             // Nx1 widgets use their own corner radius for the blur; the touch point and press
             // scale match the ones given to the shadow builder.
-            GlobalDragBlurUtils.generateDragBlurParams(blurView, this, if (widgetCardInfo.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1() else LauncherRadiusManager.getWidgetRadius(), extras, mCurrentTouchX, mCurrentTouchY, pressScale, true)
+            generateDragBlurParams(blurView, this, if (widgetCardInfo.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1() else LauncherRadiusManager.getWidgetRadius(), extras, mCurrentTouchX, mCurrentTouchY, pressScale, true)
         } else {
             AppLog.d(TAG, "blur view is null")
         }

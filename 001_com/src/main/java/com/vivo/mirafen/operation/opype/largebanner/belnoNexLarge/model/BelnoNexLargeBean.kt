@@ -28,7 +28,7 @@ class BelnoNexLargeBean() : InnerBaseBean() {
             val freezeStrategy = it.optInt("appStoreFreezeStrategy")
             // Parsing has a side effect: it sets a shared freeze strategy, and a missing key sets
             // it to 0.
-            OperationManager.setOperationFreezeStrategyId(freezeStrategy)
+            OperationManager.saveBelnoNexLargeFreezePeriod(freezeStrategy)
 
             val topBeanObj = it.optJSONObject("appStoreBanner")
             topBeanObj?.let { topBean ->
@@ -72,10 +72,10 @@ class BelnoNexLargeBean() : InnerBaseBean() {
             val application = BaseModuleApplication.getApplication()
             val isInstalled = BaseUtils.isAppInstalled(application, item.packageName)
             if (isInstalled) {
-                item.installed = true
+                item.isInstalled = true
                 AppLog.debugLegacy(TAG, "processShowList install:${item.titleZh}")
             } else {
-                item.installed = false
+                item.isInstalled = false
                 AppLog.debugLegacy(TAG, "processShowList uninstall:${item.titleZh}")
             }
         }

@@ -47,9 +47,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import math.MathUtils2
-import presenter.HotAppLargePresenter
-import transform.MultiTransformation
+import app.belnonex.BelnoNexLargePresenter
+import com.bumptech.glide.load.MultiTransformation
 import java.util.HashMap
 
 class BelnoNexLargeView @JvmOverloads constructor(
@@ -59,7 +58,7 @@ class BelnoNexLargeView @JvmOverloads constructor(
     var mClickLocation = ""
     private lateinit var mBelnoNexLargeBean: BelnoNexLargeBean
     private lateinit var mShowAppList: List<BelnoNexLargeItemBean>
-    private lateinit var mPresenter: HotAppLargePresenter
+    private lateinit var mPresenter: BelnoNexLargePresenter
     private lateinit var mTopicTitle: TextView
     private lateinit var mBackground: ImageView
     private lateinit var mFirstBelnoNexLayoutIv: ImageView
@@ -106,7 +105,7 @@ class BelnoNexLargeView @JvmOverloads constructor(
     }
 
     override fun init() {
-        mPresenter = HotAppLargePresenter()
+        mPresenter = BelnoNexLargePresenter()
         val multiTransformation = MultiTransformation(
             DarkIconTransformation(),
             CenterCrop(),
@@ -118,12 +117,12 @@ class BelnoNexLargeView @JvmOverloads constructor(
         mIvOptionsWithCorner = RequestOptions()
             .transform(multiTransformation)
             .skipMemoryCache(false)
-            .i(DiskCacheStrategy.ALL)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .format(DecodeFormat.PREFER_RGB_565) as RequestOptions
         mIvOptions = RequestOptions()
             .transform(CenterCrop())
             .skipMemoryCache(false)
-            .i(DiskCacheStrategy.ALL)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .format(DecodeFormat.PREFER_RGB_565) as RequestOptions
         mBackground = findViewById(R.id.img_hot_app_large_picture)
         mTopicTitle = findViewById(R.id.hot_app_large_topic_title)
@@ -308,7 +307,7 @@ class BelnoNexLargeView @JvmOverloads constructor(
     private fun refreshInstallBtnTheme(installText: ClickableTextViewAlpha,
                                        belnoNexItemBean: BelnoNexLargeItemBean?) {
         installText.typeface = FontUtils.getTypeface(65)
-        val buttonRadius = bannerBtnRadius
+        val buttonRadius = getBannerBtnRadius()
         val solidCornerBg = context.getColor(R.color.normal_cpd_app_open_button_bg_7x)
         val backgroundDrawable = ButtonBackgroundUtils.createSolidCornerDrawable(solidCornerBg, buttonRadius)
         val whiteColorValue = context.getColor(R.color.white_color)
@@ -348,7 +347,7 @@ class BelnoNexLargeView @JvmOverloads constructor(
                 // every call.
                 if (!AdFilterManager.getInstance()
                         .isIgnoredTargetName(mShowAppList[i].id.toString())) {
-                    val clickMacroJsonStr = OperationReportUtils.findLocation(this)
+                    val clickMacroJsonStr = OperationReportUtils.buildExposeMacroJson(this)
                     OperationReportUtils.reportBelnoNexExposeMonitor(context,
                         clickMacroJsonStr, mShowAppList[i].adxMonitorUrls, i, 2,
                         "35|1|48|7")
@@ -535,7 +534,7 @@ class BelnoNexLargeView @JvmOverloads constructor(
     private fun loadImage(bgUrl: String, requestOptions: RequestOptions, imageView: ImageView) {
         ImageLoaderFactory.createImageLoader(context)
             .load(bgUrl)
-            .options(requestOptions)
+            .apply(requestOptions)
             .listener(object : LoadResultListener{
                 override fun onLoadingFailed(url: String?, e: Exception?): Boolean {
                     reportImageLoadFail()
@@ -545,7 +544,7 @@ class BelnoNexLargeView @JvmOverloads constructor(
                 override fun onLoadingSuccess(url: String?, resource: Any?): Boolean = false
 
             })
-            .into(imageView)
+            .intoImageView(imageView)
     }
 
     /**
@@ -554,7 +553,7 @@ class BelnoNexLargeView @JvmOverloads constructor(
      */
     private fun clickOpenApp(belnoNexItemBean: BelnoNexLargeItemBean, index: Int, buttonStr: String,
                              classify: String) {
-        mPresenter.openApp(context, belnoNexItemBean.packageName)
+        mPresenter.launchApp(context, belnoNexItemBean.packageName)
         reportMonitorClick(belnoNexItemBean, index)
         reportClick(buttonStr, belnoNexItemBean, index, classify = classify)
     }
@@ -562,13 +561,13 @@ class BelnoNexLargeView @JvmOverloads constructor(
     private fun clickInstall(belnoNexItemBean: BelnoNexLargeItemBean, index: Int,
                              isClickTxt: Boolean, buttonStr: String,
                              classify: String) {
-        mPresenter.installApp(context, isClickTxt, belnoNexItemBean, index.toString())
+        mPresenter.jumpToDownloadDetail(context, isClickTxt, belnoNexItemBean, index.toString())
         reportMonitorClick(belnoNexItemBean, index)
         reportClick(buttonStr, belnoNexItemBean, index, classify = classify)
     }
 
     private fun clickOpenWeb(bean: BelnoNexLargeBean, item: String) {
-        mPresenter.openWeb(context, bean)
+        mPresenter.jumpToWebPage(context, bean)
         reportTopicClick(item, bean)
     }
 
@@ -654,7 +653,7 @@ class BelnoNexLargeView @JvmOverloads constructor(
             color
         }
         val rgbColor = Color.parseColor(realColor)
-        val alphaInt = (MathUtils2.clamp(alpha, 0f, 1f) * 255).toInt()
+        val alphaInt = (alpha.coerceIn(0f, 1f) * 255).toInt()
         // The shift puts alphaInt into bits 24..31, and the mask clears whatever alpha
         // Color.parseColor produced, so the passed fraction alone sets the opacity.
         return (alphaInt shl 24) or (rgbColor and 0x00ffffff)

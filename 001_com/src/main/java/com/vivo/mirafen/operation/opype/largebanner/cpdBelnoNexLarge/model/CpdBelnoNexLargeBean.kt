@@ -3,7 +3,7 @@ package com.vivo.mirafen.operation.opype.largebanner.cpdBelnoNexLarge.model
 import app.log.AppLog
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import org.json.JSONObject
-import cpdapp.CpdBelnoNexItemBean
+import belnonex.CpdBelnoNexItemBean
 
 /**
  * Parses a card with one top app and a list of bottom apps. A null object leaves every field at

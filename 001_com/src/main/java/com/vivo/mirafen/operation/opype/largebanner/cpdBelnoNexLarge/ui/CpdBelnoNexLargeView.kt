@@ -50,8 +50,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import presenter.CpdHotAppPresenter
-import transform.CombinedTransformation
+import cynemex.CpdBelnoNexPresenter
+import com.bumptech.glide.load.MultiTransformation
 import app.icon.WorkerHandler
 
 class CpdBelnoNexLargeView @JvmOverloads constructor(
@@ -87,7 +87,7 @@ class CpdBelnoNexLargeView @JvmOverloads constructor(
     private var mCpdBelnoNexLargeBean: CpdBelnoNexLargeBean? = null
     private lateinit var mIvOptions: RequestOptions
     private lateinit var mIvOptionsWithCorner: RequestOptions
-    private lateinit var mPresenter: CpdHotAppPresenter
+    private lateinit var mPresenter: CpdBelnoNexPresenter
 
     private var mClickLocation = "";
 
@@ -146,7 +146,7 @@ class CpdBelnoNexLargeView @JvmOverloads constructor(
         vCodeInfluence: String,
         itemArea: String
     ) {
-        mPresenter.install(context, getDetail, bean, position.toString())
+        mPresenter.jumpToDownLoadDetail(context, getDetail, bean, position.toString())
         reportMonitorClick(bean, position)
         reportClick(vCodeInfluence, bean, position, 3, itemArea);
     }
@@ -157,7 +157,7 @@ class CpdBelnoNexLargeView @JvmOverloads constructor(
         vCodeInfluence: String,
         itemArea: String
     ) {
-        mPresenter.openApp(context, bean.packageName)
+        mPresenter.startActivity(context, bean.packageName)
         reportMonitorClick(bean, position)
         reportClick(vCodeInfluence, bean, position, 1, itemArea);
     }
@@ -182,7 +182,7 @@ class CpdBelnoNexLargeView @JvmOverloads constructor(
                 }
 
             })
-            .into(imageView)
+            .intoImageView(imageView)
     }
 
     //刷新底部应用推荐item的布局
@@ -280,7 +280,7 @@ class CpdBelnoNexLargeView @JvmOverloads constructor(
     }
 
     override fun init() {
-        val transforms = CombinedTransformation(
+        val transforms = MultiTransformation(
             DarkIconTransformation()
             , CenterCrop()
             , RoundedCorners(BaseUtils.dpToPx(context, 8.0f))
@@ -300,7 +300,7 @@ class CpdBelnoNexLargeView @JvmOverloads constructor(
             .skipMemoryCache(false)
             .diskCacheStrategy(diskCacheStrategy)
             .format(decodeFormat)
-        mPresenter = CpdHotAppPresenter()
+        mPresenter = CpdBelnoNexPresenter()
         mBackgroundImageview = findViewById(R.id.cpd_img_hot_app_large_picture)
         mBackgroundGradientMask = findViewById(R.id.cpd_hot_app_large_content_gradient_bg)
         mTopBelnoNexContainer = findViewById(R.id.cpd_top_hot_app_large_container)
@@ -315,11 +315,11 @@ class CpdBelnoNexLargeView @JvmOverloads constructor(
         mBottomBelnoNexContainerFourth = findViewById(R.id.cpd_hot_app_large_item_fourth)
         // The touch wrapper goes on the background and the bottom item containers so their taps
         // record a click location.
-        addTouchWrapper(mBackgroundImageview, mAdTouchListener)
-        addTouchWrapper(mBottomBelnoNexContainerFirst, mAdTouchListener)
-        addTouchWrapper(mBottomBelnoNexContainerSecond, mAdTouchListener)
-        addTouchWrapper(mBottomBelnoNexContainerThird, mAdTouchListener)
-        addTouchWrapper(mBottomBelnoNexContainerFourth, mAdTouchListener)
+        mBackgroundImageview.addTouchWrapper(mAdTouchListener)
+        mBottomBelnoNexContainerFirst.addTouchWrapper(mAdTouchListener)
+        mBottomBelnoNexContainerSecond.addTouchWrapper(mAdTouchListener)
+        mBottomBelnoNexContainerThird.addTouchWrapper(mAdTouchListener)
+        mBottomBelnoNexContainerFourth.addTouchWrapper(mAdTouchListener)
         // List order fixes the mapping from bottom data index to view, and with it the reported
         // positions 1 to 4.
         mBottomViewList.add(mBottomBelnoNexContainerFirst)
@@ -444,7 +444,7 @@ class CpdBelnoNexLargeView @JvmOverloads constructor(
     ) {
         // type_id is written as the text "null" when no bean is bound, because toString is called
         // on a nullable value.
-        val maps: MutableMap<String, String?> = HashMap<String, String?>()
+        val maps: HashMap<String, String> = HashMap<String, String>()
         maps["type"] = getReportType()
         maps["type_id"] = mCpdBelnoNexLargeBean?.operationId.toString()
         maps["button"] = button

@@ -25,12 +25,12 @@ class MiniGameLargeBean (jsonObject: JSONObject?): InnerBaseBean(){
 
     init {
         jsonObject?.let {
-            setTemplateName(it.optString("templateName", ""))
-            setOperationId(it.optInt("operationId", 0))
+            templateName = it.optString("templateName", "")
+            operationId = it.optInt("operationId", 0)
             val gameFreezeStrategy = it.optInt("gameFreezeStrategy")
             // Parsing has a side effect: the freeze strategy is pushed to OperationManager, as 0
             // when the key is absent.
-            OperationManager.OperationResponseObserver.setGameFreezeStrategy(gameFreezeStrategy)
+            OperationManager.saveSmallGameLargeFreezePeriod(gameFreezeStrategy)
 
             val miniGameBigCardBanner = it.optJSONObject("miniGameBigCardBanner")
             miniGameBigCardBanner?.let {

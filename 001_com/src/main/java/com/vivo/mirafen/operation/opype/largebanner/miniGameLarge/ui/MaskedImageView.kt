@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.vivo.mirafen.widgetcard.R
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 双缓冲蒙层图片切换器 - 使用Glide

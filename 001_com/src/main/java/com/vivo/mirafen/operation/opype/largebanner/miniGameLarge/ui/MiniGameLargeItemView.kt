@@ -19,7 +19,7 @@ import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView
 import com.vivo.mirafen.util.DarkIconTransformation
 import com.vivo.mirafen.widgetcard.R
 import image.loader2.LoadResultListener
-import transform.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 
 class MiniGameLargeItemView @JvmOverloads constructor(
     context: Context,
@@ -47,9 +47,9 @@ class MiniGameLargeItemView @JvmOverloads constructor(
         val imageLoader = ImageLoaderFactory.createImageLoader(context)
         imageLoader
             .load(iconUrl)
-            .options(mIvOptions)
+            .apply(mIvOptions)
             .listener(ImageLoadListener())
-            .into(mGameIcon)
+            .intoImageView(mGameIcon)
     }
 
     override fun onFinishInflate() {

@@ -41,7 +41,6 @@ import eventbus.EventBus2
 import app.imageloader.ImageLoaderFactory
 import image.loader2.LoadResultListener
 import app.log.AppLog
-import mathutil.MathUtils2
 import app.minigame.MiniGameLargeItemBean
 import minigame.MiniGameLargeLauncher
 import app.display3.ReflectUtils2
@@ -141,7 +140,7 @@ class MiniGameLargeView @JvmOverloads constructor(
         } else {
             rgb = Color.parseColor(hex)
         }
-        val alphaInt: Int = (MathUtils2.clamp(alpha, 0f, 1f) * 255).toInt()
+        val alphaInt: Int = (alpha.coerceIn(0f, 1f) * 255).toInt()
         // Keeps only the RGB bits and replaces the alpha byte. Example: "#FF8800" at 0.48 gives
         // alpha (0.48*255).toInt() = 122 = 0x7A, so the result is 0x7AFF8800.
         return (rgb and 0x00FFFFFF) or (alphaInt shl 24)
@@ -182,7 +181,7 @@ class MiniGameLargeView @JvmOverloads constructor(
         val gameps = StringBuilder()
 
         val recommendGameList: List<MiniGameLargeItemBean>? =
-            mMiniGameLargeInfo?.getRecommendQuickGameList()
+            mMiniGameLargeInfo?.recommendQuickGameList
         // The recommend list is reported only when the current index is still inside it. After the
         // data shrinks, a stale index leaves the recommend section out of the exposure.
         if (recommendGameList?.isNotEmpty() == true && mRecommendGameCurrentItemIndex < recommendGameList.size) { // 数据不为空且索引有效
@@ -216,7 +215,7 @@ class MiniGameLargeView @JvmOverloads constructor(
         }
 
         val recentPlayGameList: List<MiniGameLargeItemBean>? =
-            mMiniGameLargeInfo?.getRecentPlayQuickGameList()
+            mMiniGameLargeInfo?.recentPlayQuickGameList
         // The recent section is reported only with at least 4 entries, matching the four fixed
         // item views. Entries beyond the fourth are ignored.
         if (recentPlayGameList?.isNotEmpty() == true && recentPlayGameList.size >= 4) {
@@ -243,7 +242,7 @@ class MiniGameLargeView @JvmOverloads constructor(
             )
         }
         // When the operation id is null, toString() puts the text "null" into the map.
-        hashMap.put("type_id", mMiniGameLargeInfo?.getOperationId().toString())
+        hashMap.put("type_id", mMiniGameLargeInfo?.operationId.toString())
         hashMap.put("app_name", appName.toString())
         hashMap.put("app_pkg", appPkg.toString())
         hashMap.put("position", position.toString())
@@ -266,8 +265,8 @@ class MiniGameLargeView @JvmOverloads constructor(
      */
     private fun reportClick(index: Int = -1, item: MiniGameLargeItemBean? = null, isRecommendArea: Boolean) {
         val messageMap: HashMap<String?, String?> = HashMap<String?, String?>()
-        messageMap.put("type", reportType)
-        messageMap.put("type_id", mMiniGameLargeInfo?.getOperationId().toString())
+        messageMap.put("type", getReportType())
+        messageMap.put("type_id", mMiniGameLargeInfo?.operationId.toString())
         item?.let {
             messageMap.put("app_name", it.gameName)
             messageMap.put("app_pkg", it.gamePkgName)
@@ -391,20 +390,20 @@ class MiniGameLargeView @JvmOverloads constructor(
 
         //设置大图都可以点击 跳转
         mImageViewContainer?.setBigImageClickListener { view ->
-            if (mRecommendGameCurrentItemIndex < (mMiniGameLargeInfo?.getRecommendQuickGameList()?.size
+            if (mRecommendGameCurrentItemIndex < (mMiniGameLargeInfo?.recommendQuickGameList?.size
                     ?: 0)
             ) {
                 // 对于有效数据才能进行处理
                 if (mPresenter != null) {
                     mPresenter!!.openMiniGame(
                         context,
-                        mMiniGameLargeInfo?.getRecommendQuickGameList()!!
+                        mMiniGameLargeInfo?.recommendQuickGameList!!
                             .get(mRecommendGameCurrentItemIndex)
                     )
                 }
                 reportClick(
                     mRecommendGameCurrentItemIndex,
-                    mMiniGameLargeInfo?.getRecommendQuickGameList()!!
+                    mMiniGameLargeInfo?.recommendQuickGameList!!
                         .get(mRecommendGameCurrentItemIndex),
                     true
                 )
@@ -423,7 +422,7 @@ class MiniGameLargeView @JvmOverloads constructor(
 
     private fun loadImage(url: String?, options: RequestOptions, imageView: ImageView) {
         ImageLoaderFactory.createImageLoader(context).load(url)
-            .options(options)
+            .apply(options)
             .listener(object : LoadResultListener {
                 override fun onLoadingFailed(url: String?, resource: Exception?): Boolean {
                     reportImageLoadFail()
@@ -434,7 +433,7 @@ class MiniGameLargeView @JvmOverloads constructor(
                     return false
                 }
             })
-            .into(imageView)
+            .intoImageView(imageView)
     }
 
     private val mRecommendGameIconAnimationStartAlpha = 0.8f;
@@ -460,7 +459,7 @@ class MiniGameLargeView @JvmOverloads constructor(
         mMiniGameLargeInfo = miniGameLargeInfo
 
         val recommendGameList: List<MiniGameLargeItemBean>? =
-            mMiniGameLargeInfo?.getRecommendQuickGameList()
+            mMiniGameLargeInfo?.recommendQuickGameList
 
         AppLog.i(
             TAG,
@@ -521,7 +520,7 @@ class MiniGameLargeView @JvmOverloads constructor(
         }
 
         val recentPlayGameList: List<MiniGameLargeItemBean>? =
-            mMiniGameLargeInfo?.getRecentPlayQuickGameList()
+            mMiniGameLargeInfo?.recentPlayQuickGameList
 
         AppLog.i(
             TAG,
@@ -607,20 +606,20 @@ class MiniGameLargeView @JvmOverloads constructor(
             val isRecommendGame = (view == mRecommendQuickGameLargeTitleAreaContainer)
 
             if (isRecommendGame) {
-                if (mRecommendGameCurrentItemIndex < (mMiniGameLargeInfo?.getRecommendQuickGameList()?.size
+                if (mRecommendGameCurrentItemIndex < (mMiniGameLargeInfo?.recommendQuickGameList?.size
                         ?: 0)
                 ) {
                     // 对于有效数据才能进行处理
                     if (mPresenter != null) {
                         mPresenter!!.openMiniGame(
                             context,
-                            mMiniGameLargeInfo?.getRecommendQuickGameList()!!
+                            mMiniGameLargeInfo?.recommendQuickGameList!!
                                 .get(mRecommendGameCurrentItemIndex)
                         )
                     }
                     reportClick(
                         mRecommendGameCurrentItemIndex,
-                        mMiniGameLargeInfo?.getRecommendQuickGameList()!!
+                        mMiniGameLargeInfo?.recommendQuickGameList!!
                             .get(mRecommendGameCurrentItemIndex),
                         true
                     )
@@ -728,8 +727,8 @@ class MiniGameLargeView @JvmOverloads constructor(
         // Posted so the message is sent after attach completes. It is sent only when there is
         // something to rotate (more than 1 game).
         this.post(Runnable {
-            if (mMiniGameLargeInfo != null && mMiniGameLargeInfo?.getRecommendQuickGameList() != null) {
-                if (mMiniGameLargeInfo?.getRecommendQuickGameList()!!.size > 1) {
+            if (mMiniGameLargeInfo != null && mMiniGameLargeInfo?.recommendQuickGameList != null) {
+                if (mMiniGameLargeInfo?.recommendQuickGameList!!.size > 1) {
                     if (AppLog.isDebug) {
                         AppLog.v(
                             TAG,
@@ -786,7 +785,7 @@ class MiniGameLargeView @JvmOverloads constructor(
     private val task: Runnable = object : Runnable {
         override fun run() {
             val recommendGameList: List<MiniGameLargeItemBean>? =
-                mMiniGameLargeInfo?.getRecommendQuickGameList()
+                mMiniGameLargeInfo?.recommendQuickGameList
             // Advances with wraparound and reschedules itself. With 0 or 1 game the chain stops
             // and is not reposted.
             if (recommendGameList != null && recommendGameList.size > 1) {
@@ -807,7 +806,7 @@ class MiniGameLargeView @JvmOverloads constructor(
             return
         }
         val recommendGameList: List<MiniGameLargeItemBean>? =
-            mMiniGameLargeInfo?.getRecommendQuickGameList()
+            mMiniGameLargeInfo?.recommendQuickGameList
         if (recommendGameList != null && recommendGameList.size > 1 && index < recommendGameList.size) {
             // This checks the field, not the index argument. Because the task updates the field
             // before calling, reaching the last item ends auto play for the current cycle and
@@ -900,7 +899,7 @@ class MiniGameLargeView @JvmOverloads constructor(
     override fun onNightModeChanged(isNightModeOn: Boolean) {
         super.onNightModeChanged(isNightModeOn)
         val recommendGameList: List<MiniGameLargeItemBean>? =
-            mMiniGameLargeInfo?.getRecommendQuickGameList()
+            mMiniGameLargeInfo?.recommendQuickGameList
         // A null list falls through to the else path and hides the placeholders, as if data were
         // present.
         if (recommendGameList?.isEmpty() == true) {
@@ -948,13 +947,13 @@ class MiniGameLargeView @JvmOverloads constructor(
             val iconView = mRecommendQuickGameIconList[index]
             // Returns instead of skipping, because any further index would be out of range as
             // well.
-            if (mMiniGameLargeInfo == null || mMiniGameLargeInfo!!.getRecommendQuickGameList() == null) {
+            if (mMiniGameLargeInfo == null || mMiniGameLargeInfo!!.recommendQuickGameList == null) {
                 return
             }
-            if (index >= mMiniGameLargeInfo!!.getRecommendQuickGameList()!!.size) {
+            if (index >= mMiniGameLargeInfo!!.recommendQuickGameList!!.size) {
                 return
             }
-            val gameIcon = mMiniGameLargeInfo!!.getRecommendQuickGameList()!![index]
+            val gameIcon = mMiniGameLargeInfo!!.recommendQuickGameList!![index]
 
             StrokeIconLoader.loadIconWithStroke(iconView, gameIcon.gameIconUrl, (mRecommendGameCurrentItemIndex == index), withStroke = true)
         }

@@ -23,7 +23,7 @@ class NewsLargeBean: InnerBaseBean {
             templateName = jsonObject.optString("templateName")
             operationId = jsonObject.optInt("operationId")
             //热点freeze策略字段设置
-            OperationManager.setHotNewsFreezeStrategy(jsonObject.optInt("hotNewsFreezeStrategy"))
+            OperationManager.saveNewsLargeFreezePeriod(jsonObject.optInt("hotNewsFreezeStrategy"))
             val hotNewsBanner = jsonObject.optJSONObject("hotNewsBanner")
             var listArray = hotNewsBanner?.optJSONArray("data")
             if (listArray == null) {

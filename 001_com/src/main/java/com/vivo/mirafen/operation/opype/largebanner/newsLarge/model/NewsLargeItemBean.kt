@@ -4,6 +4,7 @@ import app.log.AppLog
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import org.json.JSONObject
 import com.vivo.mirafen.news.info.AuthorInfo
+import com.vivo.mirafen.util.GsonUtils
 import news.DragController
 
 /**
@@ -73,9 +74,9 @@ class NewsLargeItemBean(jsonObject: JSONObject?) : InnerBaseBean() {
             newsViewsRule = it.optInt("newsViewsRule")
             // AuthorInfo and DragController are built even when their key is absent, so these
             // fields are non-null whenever the JSON is non-null.
-            authorInfo = AuthorInfo(it.optJSONObject("authorInfo"))
+            authorInfo = GsonUtils.fromJson((it.optJSONObject("authorInfo") ?: JSONObject()).toString(), AuthorInfo::class.java)
             videoDetailInfo = DragController(it.optJSONObject("videoDetail"))
-            authorInfo = AuthorInfo(it.optJSONObject("authorInfo"))
+            authorInfo = GsonUtils.fromJson((it.optJSONObject("authorInfo") ?: JSONObject()).toString(), AuthorInfo::class.java)
             floatNew = it.optBoolean("floatNew")
             recSource = it.optInt("recSource")
             newsForm = it.optInt("newsForm")

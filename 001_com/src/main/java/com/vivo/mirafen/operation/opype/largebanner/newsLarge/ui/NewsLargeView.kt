@@ -171,7 +171,7 @@ class NewsLargeView @JvmOverloads constructor(
             return
         }
         ImageLoaderFactory.createImageLoader(context).load(url).apply(mIvOptions)
-            .transition(BitmapTransitionOptions.withCrossFade())
+            .transform(BitmapTransitionOptions.withCrossFade())
             .listener(object : LoadResultListener {
                 override fun onLoadingSuccess(tag: String?, obj: Any?): Boolean {
                     AppLog.debugLegacy(TAG,"loadBackgroundImage Image success in loading")

@@ -53,7 +53,7 @@ import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newste
 import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.selecttopic.model.bean.newstemplate.ButtonBean;
 import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newstemplate.NewsItemBean;
 import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newstemplate.NewsTemplateBean;
-import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView;
+import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView;
 import com.vivo.mirafen.ui.widget.operation.ClickButtonView;
 import com.vivo.hiboard.ui.widget.listener.ButtonClickListener;
 

@@ -27,7 +27,7 @@ import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.selectt
 import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate3.ButtonBeanT3;
 import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate3.NewsTemplateBeanT3;
 import com.vivo.hiboard.ui.widget.listener.OnButtonClickListener;
-import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView;
+import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView;
 import com.vivo.mirafen.ui.widget.operation.VerticalImageButton;
 
 import java.util.HashMap;

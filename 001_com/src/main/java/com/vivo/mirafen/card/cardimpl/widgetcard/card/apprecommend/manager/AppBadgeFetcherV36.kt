@@ -50,7 +50,7 @@ class AppBadgeFetcherV36: AbsAppBadgeFetcher() {
                     val uid: Int = try {
                         getApplication().packageManager.getApplicationInfoAsUser(
                             pkg, 0,
-                            userHandle
+                            userHandle!!
                         ).uid
                     } catch (e: Exception) {
                         AppLog.debugLegacy(

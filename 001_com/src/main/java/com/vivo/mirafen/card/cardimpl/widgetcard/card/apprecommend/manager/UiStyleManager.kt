@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import androidx.annotation.RequiresApi
-import event.ThemeChangeEvent
+import event.SystemThemeChangedEvent as ThemeChangeEvent
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
 import com.vivo.framework.themeicon.ThemeIconManager
@@ -31,7 +31,7 @@ class UiStyleManager private constructor() {
         val instance =
             UiStyleManager()
         private const val TAG = "UiStyleManager"
-        private val application: Application = WidgetCardApplication.getApp()
+        private val application: Application = WidgetCardApplication.getInstance()
         private val listeners: MutableList<UiStyleListener> = ArrayList()
         private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -112,7 +112,7 @@ class UiStyleManager private constructor() {
             ThemeIconManager.getInstance().registerIconColorChangeListener(iconColorListener)
             EventBus2.getDefault().register(this)
             initialized = true
-            IconMaskManager.instance.startListen()
+            IconMaskManager.startListen()
         }
     }
 
@@ -124,7 +124,7 @@ class UiStyleManager private constructor() {
             ThemeIconManager.getInstance().unregisterIconColorChangeListener(iconColorListener)
             EventBus2.getDefault().unregister(this)
             initialized = false
-            IconMaskManager.instance.stopListen()
+            IconMaskManager.stopListen()
         }
     }
 

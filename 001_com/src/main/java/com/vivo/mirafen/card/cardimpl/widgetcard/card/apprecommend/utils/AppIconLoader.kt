@@ -16,9 +16,9 @@ import app.log.AppLog
 import app.threading.HeavyWorkerThread
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.FutureTarget
-import com.vivo.mirafen.basemodules.util.AppUtils
+import com.vivo.mirafen.basemodules.util.AppUtils2 as AppUtils
 import com.vivo.mirafen.basemodules.util.ImageUtils
-import com.vivo.mirafen.basemodules.util.SystemPropertyUtil
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2 as SystemPropertyUtil
 import com.vivo.mirafen.utils.common.ReflectUtils
 import settings.store.SettingsStore
 import java.io.File

@@ -13,7 +13,7 @@ import java.io.InputStreamReader
 import java.util.concurrent.ConcurrentHashMap
 
 object IconMaskManager {
-    private val application = WidgetCardApplication.application
+    private val application = WidgetCardApplication.getInstance()
 
     // 缓存local存储图标遮罩
     private val maskCache = ConcurrentHashMap<String, AppRecommendInfo>()
@@ -78,7 +78,7 @@ object IconMaskManager {
                 }
                 val localInstallJson = maskJsonDataBuilder.toString()
                 try {
-                    val tmpData: List<AppRecommendInfo> = GsonUtils.fromJson(localInstallJson, object : TypeToken<List<AppRecommendInfo?>?>() {}.type)
+                    val tmpData: List<AppRecommendInfo> = GsonUtils.fromJsonType(localInstallJson, object : TypeToken<List<AppRecommendInfo?>?>() {}.type)
                     maskList.addAll(tmpData)
                 } catch (e: Exception) {
                     AppLog.error("IconMaskManager", "parse icon mask json data error=$e")

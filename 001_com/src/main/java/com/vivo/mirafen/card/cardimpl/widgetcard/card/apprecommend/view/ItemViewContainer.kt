@@ -1391,7 +1391,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
                         })
                     }
                     if(hasStack){
-                        val opWindow = MultiMenuOpWindow.getInstance()
+                        val opWindow = MultiMenuOpWindow.instance
                         opWindow.setListeners(
                             resetViewFun4Fail,
                             null,

@@ -28,8 +28,8 @@ class MessageBadgeView @JvmOverloads constructor(
 
     private fun initView() {
         LayoutInflater.from(context).inflate(R.layout.message_bridge, this)
-        redDot = findViewById(R.id.red_dot)
-        messageNum = findViewById(R.id.message_num)
+        redDot = findViewById(R.id.red_dot)!!
+        messageNum = findViewById(R.id.message_num)!!
     }
 
     fun refreshMsg(msgStyle: Int, msgNum: Int) {
@@ -45,7 +45,7 @@ class MessageBadgeView @JvmOverloads constructor(
                 redDot.visibility = View.GONE
                 messageNum.visibility = View.VISIBLE
                 // A fresh drawable is created on every refresh from the current count and context.
-                messageNum.setImageDrawable(BadgeUtils.createBadgeDrawable(msgNum, context))
+                messageNum.setImageDrawable(BadgeUtils.createBadgeDrawable(msgNum.toLong(), context))
             }
         }
     }

@@ -55,8 +55,8 @@ class NoDataView @JvmOverloads constructor(ctx: Context,
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        mTvWidgetTitle = findViewById(R.id.tv_recommend_widget_title)
-        mTvNoAppTips = findViewById(R.id.tv_no_app_recommend_tips)
+        mTvWidgetTitle = findViewById(R.id.tv_recommend_widget_title)!!
+        mTvNoAppTips = findViewById(R.id.tv_no_app_recommend_tips)!!
         mTvWidgetTitle.typeface = FontUtils.getVivoTypeface(65)
 
         mTvNoAppTips.text = context.getString(R.string.no_app_recommend)

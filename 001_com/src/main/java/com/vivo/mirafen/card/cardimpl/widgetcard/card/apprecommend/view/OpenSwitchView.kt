@@ -57,11 +57,11 @@ class OpenSwitchView @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        mTvWidgetTitle = findViewById(R.id.tv_recommend_widget_title)
+        mTvWidgetTitle = findViewById(R.id.tv_recommend_widget_title)!!
         mTvWidgetTitle.typeface = FontUtils.getVivoTypeface(65)
 
-        mTvOpenSwitchTips = findViewById(R.id.tv_open_switch_tips)
-        mBtnJump = findViewById(R.id.btn_jump)
+        mTvOpenSwitchTips = findViewById(R.id.tv_open_switch_tips)!!
+        mBtnJump = findViewById(R.id.btn_jump)!!
 
         // Makes accessibility services announce the custom button as a standard Button.
         AccessibilityUtils.setAccessibilityClassName(mBtnJump, Button::class.java.name, "")

@@ -1,0 +1,9 @@
+package anim
+
+import android.view.View
+import app.observe.registry.ObserverRegistry
+import com.torviria.animation.google.c_2
+
+/** The spring animator that the registry keeps for this view (one per view, made on first use). */
+@Suppress("UNCHECKED_CAST")
+fun View.observe(): c_2<Any> = ObserverRegistry.getOrCreate(this) as c_2<Any>

@@ -1,0 +1,14 @@
+package app.log
+
+/**
+ * Lazy logging for Kotlin callers: the message is only built when logging is switched on.
+ */
+object LogHelper {
+
+    @JvmStatic
+    inline fun debugLogInfo(tag: String, message: () -> String) {
+        if (AppLog.logEnabled) {
+            AppLog.debug(tag, message())
+        }
+    }
+}

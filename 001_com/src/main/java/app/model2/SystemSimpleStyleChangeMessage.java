@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Posted when the system simple style setting changes.
+ */
+public class SystemSimpleStyleChangeMessage {
+}

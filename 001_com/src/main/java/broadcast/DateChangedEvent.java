@@ -1,0 +1,7 @@
+package broadcast;
+
+/**
+ * Posted on the event bus when the system date or time zone changes.
+ */
+public class DateChangedEvent {
+}

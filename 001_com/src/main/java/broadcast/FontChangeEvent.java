@@ -1,0 +1,7 @@
+package broadcast;
+
+/**
+ * Posted when the system font changes.
+ */
+public class FontChangeEvent {
+}

@@ -1,0 +1,108 @@
+package com.quadedor.vv.comment.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.util.LruCache;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Turns the emoji texts of comments (e.g. "[smile]") into images: the emoji config maps each text
+ * to the local file of its picture, and every occurrence in a text gets an ImageSpan of that
+ * picture at the given size. Texts with no known picture stay text.
+ */
+public class EmojiSpanProcessor {
+
+    private static final EmojiSpanProcessor INSTANCE = new EmojiSpanProcessor();
+
+    /** Emoji text to the path of its picture. */
+    private volatile Map<String, String> emojiMap = Collections.emptyMap();
+
+    /** The variant flags of the config the map was built from. */
+    private volatile List<String> flags = Collections.emptyList();
+
+    /** Decoded pictures by path. */
+    private final LruCache<String, Bitmap> bitmapCache = new LruCache<>(64);
+
+    public static EmojiSpanProcessor getInstance() {
+        return INSTANCE;
+    }
+
+    public void setEmojiMap(Map<String, String> emojiMap, List<String> flags) {
+        this.emojiMap = emojiMap == null ? Collections.<String, String>emptyMap() : new ConcurrentHashMap<>(emojiMap);
+        this.flags = flags == null ? Collections.<String>emptyList() : new ArrayList<>(flags);
+    }
+
+    public List<String> getFlags() {
+        return flags;
+    }
+
+    /** Puts an image span of size px on every known emoji text of the spannable. */
+    public void convertEmoji(Context context, Spannable text, int size) {
+        if (TextUtils.isEmpty(text) || size <= 0) {
+            return;
+        }
+        Map<String, String> map = emojiMap;
+        if (map.isEmpty()) {
+            return;
+        }
+        String plain = text.toString();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            String emoji = entry.getKey();
+            if (TextUtils.isEmpty(emoji)) {
+                continue;
+            }
+            int start = plain.indexOf(emoji);
+            while (start >= 0) {
+                int end = start + emoji.length();
+                if (text.getSpans(start, end, ImageSpan.class).length == 0) {
+                    Drawable drawable = loadDrawable(context, entry.getValue(), size);
+                    if (drawable == null) {
+                        break;
+                    }
+                    text.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), start, end,
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                start = plain.indexOf(emoji, end);
+            }
+        }
+    }
+
+    public void transform(Context context, Spannable text, int size) {
+        convertEmoji(context, text, size);
+    }
+
+    /** In no-figure mode (pictures off) the emoji stay text. */
+    public void convertEmojiWithFigureMode(Context context, Spannable text, int size, boolean noFigureMode) {
+        if (!noFigureMode) {
+            convertEmoji(context, text, size);
+        }
+    }
+
+    private Drawable loadDrawable(Context context, String path, int size) {
+        if (context == null || TextUtils.isEmpty(path)) {
+            return null;
+        }
+        Bitmap bitmap = bitmapCache.get(path);
+        if (bitmap == null) {
+            bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap == null) {
+                return null;
+            }
+            bitmapCache.put(path, bitmap);
+        }
+        BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
+        drawable.setBounds(0, 0, size, size);
+        return drawable;
+    }
+}

@@ -1,0 +1,8 @@
+package event;
+
+/**
+ * Posted on the event bus when the AI master switch ("ai_switch") of the Jovi advice settings
+ * changes.
+ */
+public class AiSwitchChangedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted (sticky) when the system switches between day and night mode.
+ */
+public class NightModeChangeMessage {
+}

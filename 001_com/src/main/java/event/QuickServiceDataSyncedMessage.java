@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the quick service data has been synced.
+ */
+public class QuickServiceDataSyncedMessage {
+}

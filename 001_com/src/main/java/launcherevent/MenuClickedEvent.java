@@ -1,0 +1,7 @@
+package launcherevent;
+
+/**
+ * Posted when the launcher's menu key is clicked.
+ */
+public class MenuClickedEvent {
+}

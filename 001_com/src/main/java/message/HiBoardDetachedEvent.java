@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * Posted on the event bus when the board is detached from the launcher window.
+ */
+public class HiBoardDetachedEvent {
+}

@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * Posted when the screen turns off.
+ */
+public class ScreenOffEvent {
+}

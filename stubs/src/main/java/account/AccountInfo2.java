@@ -1,0 +1,123 @@
+// Stand-in for the entry class of the maker's account SDK (BBK account manager; the system account app
+// it talks to is absent off-device): always signed out, no account, no login page. Listeners are kept
+// but never called, since no account can change.
+package account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class AccountInfo2 {
+    private static final String TAG = "AccountInfo2";
+    private static volatile AccountInfo2 sInstance;
+    private static volatile boolean sAccountRequestEnabled = true;
+
+    private final Context context;
+    private final CopyOnWriteArrayList<AccountsUpdateListener> accountsListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<PasswordVerifyListener> passwordListeners = new CopyOnWriteArrayList<>();
+
+    private AccountInfo2(Context context) {
+        this.context = context == null ? null : context.getApplicationContext();
+    }
+
+    public static AccountInfo2 getInstance(Context context) {
+        if (sInstance == null) {
+            synchronized (AccountInfo2.class) {
+                if (sInstance == null) {
+                    sInstance = new AccountInfo2(context);
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public static void setAccountRequestEnabled(boolean enabled) {
+        sAccountRequestEnabled = enabled;
+    }
+
+    public static boolean isAccountRequestEnabled() {
+        return sAccountRequestEnabled;
+    }
+
+    public boolean isLogin() {
+        return false;
+    }
+
+    public String getOpenId() {
+        return "";
+    }
+
+    public String getUuid() {
+        return "";
+    }
+
+    public String getToken() {
+        return "";
+    }
+
+    public String getUserName() {
+        return "";
+    }
+
+    public String getAccountName(boolean encrypted) {
+        return "";
+    }
+
+    public String getEmail(boolean encrypted) {
+        return "";
+    }
+
+    public String getAccountRegionCode() {
+        return "";
+    }
+
+    /** Version of the account app; -1: no account app. */
+    public int getVersion() {
+        return -1;
+    }
+
+    public void registerAccountsUpdateListener(AccountsUpdateListener listener) {
+        if (listener != null) {
+            accountsListeners.addIfAbsent(listener);
+        }
+    }
+
+    public void unregisterAccountsUpdateListener(AccountsUpdateListener listener) {
+        accountsListeners.remove(listener);
+    }
+
+    public void registerOnPasswordInfoVerifyListener(PasswordVerifyListener listener) {
+        if (listener != null) {
+            passwordListeners.addIfAbsent(listener);
+        }
+    }
+
+    public void unregisterOnPasswordInfoVerifyListener(PasswordVerifyListener listener) {
+        passwordListeners.remove(listener);
+    }
+
+    /** No account app: the password check cannot start. */
+    public void verifyPasswordInfo(int type, String packageName, Activity activity, String extra) {
+        Log.i(TAG, "verifyPasswordInfo: no account app");
+    }
+
+    /** No account app: the login page cannot open. */
+    public void accountLogin(String packageName, String position, String extra, Activity activity) {
+        Log.i(TAG, "accountLogin: no account app");
+    }
+
+    /** No account app: no login pop-up; false tells the caller it was not shown. */
+    public boolean accountLoginPopupWin(Activity activity, String packageName, String position, int requestCode,
+                                        Bundle options, Bundle reserve) {
+        Log.i(TAG, "accountLoginPopupWin: no account app");
+        return false;
+    }
+
+    /** No account app: the account page cannot open. */
+    public void showAccountPage(Activity activity) {
+        Log.i(TAG, "showAccountPage: no account app");
+    }
+}

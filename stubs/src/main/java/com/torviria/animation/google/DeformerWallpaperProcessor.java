@@ -1,0 +1,190 @@
+// Stand-in for the app maker's spring-animation library (package com.torviria.animation.google, a port of
+// androidx dynamicanimation; not served by any registry): the tree's name for the library's multi-spring
+// animator (like a PhysicsAnimator): one target, one d_2 spring per android.util.Property (or, for a null
+// property, the target itself as a getValue()/setValue(float) holder), started, tested and cancelled
+// together. c_2 and DynamicAnimationWrapper add the builder calls on top of it.
+package com.torviria.animation.google;
+
+import android.util.Property;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class DeformerWallpaperProcessor<T> {
+
+    /** One animated property (null for the holder itself) and what the callers set for it. */
+    final class Entry {
+        final Property<?, Float> property;
+        com.torviria.animation.google.d_2 animation;
+        final e_2 spring = new e_2();
+        boolean springSet = false;
+        float minVisibleChange = 0f;
+        float finalPosition;
+        final ArrayList<b_2.d_2> updateListeners = new ArrayList<>();
+        final ArrayList<b_2.c_2> endListeners = new ArrayList<>();
+
+        Entry(Property<?, Float> property) {
+            this.property = property;
+        }
+
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        com.torviria.animation.google.d_2 animation() {
+            if (animation == null) {
+                animation = property == null
+                        ? new com.torviria.animation.google.d_2(target)
+                        : new com.torviria.animation.google.d_2(target, (Property) property);
+                animation.w(spring);
+                animation.b((anim, value, velocity) -> {
+                    for (b_2.d_2 l : new ArrayList<>(updateListeners)) {
+                        l.a(anim, value, velocity);
+                    }
+                });
+                animation.a((anim, canceled, value, velocity) -> {
+                    for (b_2.c_2 l : new ArrayList<>(endListeners)) {
+                        l.a(anim, canceled, value, velocity);
+                    }
+                    onEntryEnd(canceled);
+                });
+            }
+            return animation;
+        }
+    }
+
+    private static final Object HOLDER_KEY = new Object();
+
+    final T target;
+    private final Map<Object, Entry> entries = new LinkedHashMap<>();
+    private Float startValue = null;
+    private float startVelocity = 0f;
+    private boolean anyCanceled = false;
+
+    protected DeformerWallpaperProcessor(T target) {
+        this.target = target;
+    }
+
+    final Entry entry(Property<?, Float> property) {
+        Object key = property == null ? HOLDER_KEY : property;
+        Entry e = entries.get(key);
+        if (e == null) {
+            e = new Entry(property);
+            entries.put(key, e);
+        }
+        return e;
+    }
+
+    /** Springs property to finalPosition with a duration (s) + bounce spring. */
+    final void spring(Property<?, Float> property, float finalPosition, float duration, float bounce) {
+        Entry e = entry(property);
+        e.spring.q(duration, bounce);
+        e.finalPosition = finalPosition;
+        e.springSet = true;
+    }
+
+    /** Springs property to finalPosition with a stiffness + damping-ratio spring. */
+    final void springStiffness(Property<?, Float> property, float finalPosition, float stiffness, float dampingRatio) {
+        Entry e = entry(property);
+        e.spring.v(stiffness, dampingRatio);
+        e.finalPosition = finalPosition;
+        e.springSet = true;
+    }
+
+    final void startValue(float value) {
+        startValue = value;
+    }
+
+    final void startVelocity(float velocity) {
+        startVelocity = velocity;
+    }
+
+    final void minimumVisibleChange(Property<?, Float> property, float change) {
+        if (change <= 0) {
+            throw new IllegalArgumentException("Minimum visible change must be positive.");
+        }
+        entry(property).minVisibleChange = change;
+    }
+
+    final void updateListener(Property<?, Float> property, b_2.d_2 listener) {
+        if (listener != null) {
+            entry(property).updateListeners.add(listener);
+        }
+    }
+
+    final void endListener(Property<?, Float> property, b_2.c_2 listener) {
+        if (listener != null) {
+            entry(property).endListeners.add(listener);
+        }
+    }
+
+    /** Starts every property that has a spring; running ones are retargeted. */
+    public void start() {
+        anyCanceled = false;
+        for (Entry e : entries.values()) {
+            if (!e.springSet) {
+                continue;
+            }
+            com.torviria.animation.google.d_2 anim = e.animation();
+            if (!anim.isRunning()) {
+                if (startValue != null) {
+                    anim.l(startValue);
+                }
+                anim.k(startVelocity);
+                if (e.minVisibleChange > 0) {
+                    anim.i(e.minVisibleChange);
+                }
+            }
+            anim.r(e.finalPosition);
+        }
+    }
+
+    /** start(). */
+    public void s() {
+        start();
+    }
+
+    public boolean isRunning() {
+        for (Entry e : entries.values()) {
+            if (e.animation != null && e.animation.isRunning()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** isRunning(). */
+    public boolean m() {
+        return isRunning();
+    }
+
+    /** Cancels every running spring; their end listeners hear canceled = true. */
+    public void cancel() {
+        for (Entry e : new ArrayList<>(entries.values())) {
+            if (e.animation != null) {
+                e.animation.cancel();
+            }
+        }
+    }
+
+    /** cancel(). */
+    public void j() {
+        cancel();
+    }
+
+    private void onEntryEnd(boolean canceled) {
+        anyCanceled |= canceled;
+        if (isRunning()) {
+            return;
+        }
+        // The whole run is over: listeners belong to one run, as in a PhysicsAnimator.
+        for (Entry e : entries.values()) {
+            e.updateListeners.clear();
+            e.endListeners.clear();
+        }
+        startValue = null;
+        onAllEnded(anyCanceled);
+    }
+
+    /** Called once every spring of a run has ended. */
+    void onAllEnded(boolean canceled) {
+    }
+}
