@@ -1,5 +1,7 @@
 package algreport;
 
+import com.quadedor.vv.report.alg.data.AlgVideoData;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -14,6 +16,7 @@ public class AlgReportManager {
 
     private final String mSessionId = UUID.randomUUID().toString();
     private final Map<Integer, String> mReqIds = new HashMap<>();
+    private volatile AlgVideoData mCurrentData;
 
     public static AlgReportManager getInstance() {
         if (sInstance == null) {
@@ -54,5 +57,15 @@ public class AlgReportManager {
         String reqId = UUID.randomUUID().toString();
         mReqIds.put(code, reqId);
         return reqId;
+    }
+
+    /** Takes the data of the video now shown; the player's reports read it back through {@link #getCurrentData()}. */
+    public void report(AlgVideoData data) {
+        mCurrentData = data;
+    }
+
+    /** The data last given to {@link #report(AlgVideoData)}, or null when none was given. */
+    public AlgVideoData getCurrentData() {
+        return mCurrentData;
     }
 }

@@ -294,7 +294,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
         if (getWaitListener() != null && mVLoadingMoveBoolButton != null) {
             mVLoadingMoveBoolButton.setCheckedCallBack(true);
             mVLoadingMoveBoolButton.setNotWait(false);
-            mVLoadingMoveBoolButton.setOnWaitListener(getWaitListener());
+            mVLoadingMoveBoolButton.setOnWaitListener((VMoveBoolButton.OnWaitListener) getWaitListener());
         } else if (mVLoadingMoveBoolButton != null) {
             mVLoadingMoveBoolButton.setCheckedCallBack(false);
             mVLoadingMoveBoolButton.setNotWait(true);
@@ -670,7 +670,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
         if (getWaitListener() != null && mVLoadingMoveBoolButton != null) {
             mVLoadingMoveBoolButton.setCheckedCallBack(true);
             mVLoadingMoveBoolButton.setNotWait(false);
-            mVLoadingMoveBoolButton.setOnWaitListener(getWaitListener());
+            mVLoadingMoveBoolButton.setOnWaitListener((VMoveBoolButton.OnWaitListener) getWaitListener());
             // Marks the button as initialised once its wait wiring is applied.
             isDefaultInit = false;
             resetNotWaitChange(isChecked());

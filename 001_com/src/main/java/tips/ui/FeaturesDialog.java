@@ -82,7 +82,7 @@ public class FeaturesDialog extends Dialog {
     public FeaturesDialog(Activity activity) {
         super(activity, LibUtil.getResourceId(activity, "style", "tips_sdk_dialog_features"));
         this.activityRef = new WeakReference<>(activity);
-        boolean excuted = ReflectUtil.setWindowSlide(this, false);
+        Object excuted = ReflectUtil.setWindowSlide(this, false);
         TipsLog.info(TAG, "FeaturesDialog constructor excuted = " + excuted);
     }
 

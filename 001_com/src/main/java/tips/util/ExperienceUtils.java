@@ -17,7 +17,7 @@ import com.vivo.tipssdk.data.bean.ContentInfo;
 import com.vivo.tipssdk.data.bean.IntentInfo;
 import com.vivo.tipssdk.data.bean.RecallInfo;
 
-import tips.report.EventReporter;
+import cymetia.EventReporter;
 import tips.fetch.ImageDownloadManager;
 
 import java.io.File;
@@ -156,11 +156,11 @@ public final class ExperienceUtils {
 
         if (type == 1) {
             params.put("jmp_pkg", packageName);
-            EventReporter.getInstance().reportEvent("S714|2|1|7", 1, params);
+            EventReporter.getInstance().report("S714|2|1|7", 1, params);
             return;
         }
         if (type == 2) {
-            EventReporter.getInstance().reportEvent("S714|1|1|7", 1, params);
+            EventReporter.getInstance().report("S714|1|1|7", 1, params);
         }
     }
 
@@ -189,11 +189,11 @@ public final class ExperienceUtils {
         params.put("jmp_pkg", packageName);
 
         if (type == 1) {
-            EventReporter.getInstance().reportEvent("S714|2|2|122", 1, params);
+            EventReporter.getInstance().report("S714|2|2|122", 1, params);
             return;
         }
         if (type == 2){
-            EventReporter.getInstance().reportEvent("S714|1|1|122", 1, params);
+            EventReporter.getInstance().report("S714|1|1|122", 1, params);
         }
     }
 

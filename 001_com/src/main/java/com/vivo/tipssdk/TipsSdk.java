@@ -27,7 +27,7 @@ import com.vivo.tipssdk.data.bean.FeatureInfo;
 import com.vivo.tipssdk.data.bean.Function;
 import com.vivo.tipssdk.statistics.VCodeConfig;
 
-import report.DeformerWallpaperProcessor;
+import cymetia.VCodeConfigProvider;
 
 import java.util.List;
 
@@ -459,7 +459,7 @@ public final class TipsSdk {
      * @param config VCode配置
      */
     public void setVCodeConfig(VCodeConfig config) {
-        DeformerWallpaperProcessor.setVCodeConfig(config);
+        VCodeConfigProvider.setConfig(config);
     }
 
     /**

@@ -85,7 +85,7 @@ import playerevent.ClearListenerEvent;
 import playerevent.FullPlayerApi;
 import playerevent.PlayerErrorEvent;
 import playerutil.LiveChecker;
-import playerutil.OrientationUtils;
+import ad.OrientationUtils;
 import playerutil.TimeFormatter;
 import playlistener.PlayCompleteListener;
 import playlistener.PostAdsViewClickedListener;

@@ -26,7 +26,7 @@ import com.vivo.playengine.model.PlayContext;
 import com.vivo.playersdk.common.PlaySDKConfig;
 import com.vivo.playersdk.ui.VivoPlayerView;
 
-import helper.FloatUtils;
+import utils.FloatUtils;
 import utils.ViewUtils2;
 
 /**

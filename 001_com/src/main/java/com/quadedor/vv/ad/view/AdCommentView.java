@@ -24,7 +24,7 @@ import tracker.AdEventTracker;
 import logging.LogUtils2;
 import app.ad.config.AdConfigManager;
 import task.SafeRunnable;
-import uiutils.ColorUtils2;
+import utils.ColorUtils2;
 import uiutils.DarkModeUtils;
 import utils.ResourceUtils;
 

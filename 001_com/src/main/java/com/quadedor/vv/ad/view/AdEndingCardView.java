@@ -32,7 +32,7 @@ import d8.AdShowReporter;
 import s7.LogUtils2;
 import task.SafeRunnable2;
 import x7.BlurUtils;
-import x7.ColorUtils2;
+import utils.ColorUtils2;
 import x7.CustomCountDownTimer;
 import x7.DarkModeUtils;
 import utils.ResourceUtils;

@@ -40,8 +40,8 @@ import report.AdEventTracker;
 import report.AdShowReporter;
 import style.CornerRadiusConfig;
 import task.SafeRunnable2;
-import util.ColorUtils2;
-import util.DarkModeUtils;
+import utils.ColorUtils2;
+import utils.DarkModeUtils;
 import com.quadedor.news.base.utils.ResourceUtils;
 import utils.ScreenUtils;
 

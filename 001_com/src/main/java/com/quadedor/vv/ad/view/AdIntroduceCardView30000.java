@@ -42,7 +42,7 @@ import report.AdEventTracker;
 import report.AdShowReporter;
 import task.SafeRunnable2;
 import shader.uniform.ButtonStyleConfig;
-import util.ColorUtils2;
+import utils.ColorUtils2;
 import util.DarkModeUtils;
 import util.DensityUtils2;
 import com.quadedor.news.base.utils.ResourceUtils;

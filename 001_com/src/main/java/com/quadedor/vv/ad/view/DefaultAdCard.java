@@ -49,7 +49,7 @@ import app.ad.config.AdConfigManager;
 import task.SafeRunnable2;
 
 import common.BlurUtils;
-import common.ColorUtils2;
+import utils.ColorUtils2;
 import common.CollectionUtils;
 import common.DarkModeUtils;
 import utils.ResourceUtils;

@@ -31,7 +31,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import uiutils.ColorUtils2;
+import utils.ColorUtils2;
 import uiutils.TextLayoutUtils;
 
 /**

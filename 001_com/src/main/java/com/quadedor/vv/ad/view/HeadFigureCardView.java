@@ -25,7 +25,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import app.ad.config.AdConfigManager;
 import task.SafeRunnable2;
 import uiutils.BlurUtils;
-import uiutils.DarkModeUtils;
+import utils.DarkModeUtils;
 import utils.ResourceUtils;
 
 /**

@@ -11,7 +11,7 @@ import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.utils.GlideUtils;
 import com.quadedor.vv.ad.model.AdsItem;
 
-import uiutils.DarkModeUtils;
+import utils.DarkModeUtils;
 import utils.ResourceUtils;
 
 /**

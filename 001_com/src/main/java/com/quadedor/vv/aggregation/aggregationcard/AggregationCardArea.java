@@ -39,7 +39,7 @@ import com.quadedor.vv.online.widget.recyclerview.OnlineVideoRecyclerView;
 import com.quadedor.vv.report.ReportFacade;
 import com.vivo.playengine.preload.CacheSlidingWindow;
 
-import display.OrientationUtils;
+import ad.OrientationUtils;
 
 import common.FeatureSwitch;
 import utils.ListUtils;

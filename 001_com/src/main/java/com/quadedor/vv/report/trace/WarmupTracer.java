@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 import com.quadedor.vv.report.ReportFacade;
 
-import util.FloatUtils;
+import utils.FloatUtils;
 import utils.UriParamUtils;
 
 import java.util.Arrays;

@@ -49,7 +49,7 @@ import com.torviria.widget.search.VSearchView2;
 import com.torviria.widget.search.c;
 
 import util.BlurAlphaUtils;
-import util.FloatUtils;
+import utils.FloatUtils;
 import util.FoldScreenUtils;
 import utils.KeyboardUtils;
 import utils.ResourceUtils;

@@ -137,7 +137,7 @@ import slidereport.PageSelectReporter;
 
 import storage.AppHolder;
 
-import util.FloatUtils;
+import utils.FloatUtils;
 import util.ImmersiveUtils;
 import util.LayoutObserver;
 import utils.ListUtils;

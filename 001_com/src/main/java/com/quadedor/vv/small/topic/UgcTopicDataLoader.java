@@ -19,7 +19,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.util.List;
 
-import alg.AlgReportManager;
+import algreport.AlgReportManager;
 import api.ApiUrls;
 import event.PreLoadDetailEvent;
 import log.Logger;

@@ -38,7 +38,7 @@ import com.vivo.playengine.model.PlayContext;
 import com.vivo.playengine.preload.CacheControlFactory;
 import com.vivo.playengine.preload.CacheSlidingWindow;
 
-import util.FloatUtils;
+import utils.FloatUtils;
 import utils.ListUtils;
 import utils.StringUtils2;
 import utils.UriParamUtils;

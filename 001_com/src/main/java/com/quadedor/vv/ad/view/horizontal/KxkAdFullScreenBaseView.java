@@ -28,7 +28,7 @@ import report.AdEventTracker;
 import log.LogUtils2;
 import app.ad.config.AdConfigManager;
 import task.SafeRunnable2;
-import tools.ColorUtils2;
+import utils.ColorUtils2;
 import tools.CustomCountDownTimer;
 import utils.ViewUtils;
 import tools.DarkModeUtils;

@@ -36,7 +36,7 @@ import s7.LogUtils2;
 import u7.CornerRadiusProvider;
 
 import x7.DensityUtils2;
-import x7.DarkModeUtils;
+import utils.DarkModeUtils;
 import utils.ResourceUtils;
 import utils.ScreenUtils;
 import x7.ShadowBackgroundSpan;

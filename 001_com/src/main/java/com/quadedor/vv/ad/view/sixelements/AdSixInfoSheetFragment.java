@@ -26,7 +26,7 @@ import java.util.List;
 
 import appcontext.AppContextHolder;
 
-import x7.DarkModeUtils;
+import utils.DarkModeUtils;
 import utils.ResourceUtils;
 import x7.StatusBarUtils;
 

@@ -27,7 +27,7 @@ import com.quadedor.vv.ad.view.horizontal.KxkAdFullScreenEndingCard;
 import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 
 import logging.LogUtils2;
-import common.DarkModeUtils;
+import utils.DarkModeUtils;
 import common.DensityUtils2;
 import com.quadedor.news.base.utils.ResourceUtils;
 import common.ShadowBackgroundSpan;

@@ -40,7 +40,7 @@ import log.LogUtils2;
 import font.AdFonts;
 import task.SafeRunnable2;
 import tracker.AdEventTracker;
-import util.ColorUtils2;
+import utils.ColorUtils2;
 import util.DarkModeUtils;
 import util.DensityUtils2;
 import utils.ResourceUtils;

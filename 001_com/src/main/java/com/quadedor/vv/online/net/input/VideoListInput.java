@@ -7,7 +7,7 @@ import com.quadedor.vv.baselibrary.model.AbConfig;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
-import util.FloatUtils;
+import utils.FloatUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

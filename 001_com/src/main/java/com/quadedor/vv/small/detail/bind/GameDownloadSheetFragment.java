@@ -23,7 +23,7 @@ import com.vivo.ic.multiwebview.CommonWebView;
 
 import appcontext.AppContextHolder;
 
-import adutils.DarkModeUtils;
+import utils.DarkModeUtils;
 import utils.ResourceUtils;
 
 /**

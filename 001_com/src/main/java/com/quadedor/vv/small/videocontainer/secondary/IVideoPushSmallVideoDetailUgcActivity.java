@@ -21,7 +21,7 @@ import cover.FrameCoverLoader;
 
 import log.Logger;
 
-import orientation.OrientationUtils;
+import ad.OrientationUtils;
 
 import utils.ListUtils;
 import utils.StringUtils2;

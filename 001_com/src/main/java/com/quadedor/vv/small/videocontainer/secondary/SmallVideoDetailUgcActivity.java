@@ -69,7 +69,7 @@ import com.vivo.analytics.listener.TraceIdCallback;
 import com.vivo.playengine.engine.VivoVideoEngineShareData;
 
 import common.ActivityUtils;
-import common.FloatUtils;
+import utils.FloatUtils;
 import common.FoldScreenUtils;
 import common.InsetsUtils;
 import common.MainThreadRunner;

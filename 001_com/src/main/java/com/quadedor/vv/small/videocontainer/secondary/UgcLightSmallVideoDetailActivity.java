@@ -18,7 +18,7 @@ import autoplay.AutoPlayNextEvent;
 
 import baseutil.ActivityUtils;
 import baseutil.FeatureSwitch;
-import baseutil.FloatUtils;
+import utils.FloatUtils;
 import baseutil.MainThreadRunner;
 import baseutil.MediaPauseHelper;
 import baseutil.StatusBarUtils;

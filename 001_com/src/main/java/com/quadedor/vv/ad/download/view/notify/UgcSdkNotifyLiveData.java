@@ -12,7 +12,7 @@ import com.quadedor.vv.netlibrary.JsonUtils;
 import com.vivo.adsdk.ads.api.download.DownloadData;
 import com.vivo.adsdk.ads.api.download.IQueryDataListener;
 
-import util.FloatUtils;
+import utils.FloatUtils;
 import utils.ListUtils;
 import utils.StringUtils2;
 

@@ -68,7 +68,7 @@ import stats.SmallVideoSettings;
 
 import player.PlayerTracker;
 
-import screen.OrientationUtils;
+import ad.OrientationUtils;
 
 /**小视频详情页 ViewPager 适配器。
  */

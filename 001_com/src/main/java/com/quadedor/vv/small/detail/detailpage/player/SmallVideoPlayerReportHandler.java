@@ -10,7 +10,7 @@ import aggregation.AggregationPlayRecord;
 
 import aggregationcache.AggregationCache;
 
-import alg.AlgReportManager;
+import algreport.AlgReportManager;
 
 import api.ApiUrls;
 

@@ -1,6 +1,6 @@
 package com.quadedor.vv.small.detail.detailpage.player;
 
-import screen.OrientationUtils;
+import ad.OrientationUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;

@@ -42,7 +42,7 @@ import com.vivo.playengine.engine.util.VivoVideoEngineUtils;
 
 import playcontrol.PlayControlViewFactory;
 
-import common.FloatUtils;
+import utils.FloatUtils;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 

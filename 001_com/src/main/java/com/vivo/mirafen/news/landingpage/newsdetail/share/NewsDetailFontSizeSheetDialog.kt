@@ -126,7 +126,7 @@ class NewsDetailFontSizeSheetDialog(private val mContext: Context) : VBottomShee
         setFontSizeViewStatus(NewsDetailFontSizeHelper.followSystem == MirafenSettingUris.TYPE_DEFAULT)
         mVLoadingMoveBoolButton.setChecked(NewsDetailFontSizeHelper.followSystem == MirafenSettingUris.TYPE_DEFAULT)
         mVLoadingMoveBoolButton.setCompatCheckedChangedListener(object :
-            VLoadingMoveBoolButton.e_2 {
+            VLoadingMoveBoolButton.OnCompatCheckedChangeListener {
             override fun onCheckedChanged(
                 vLoadingMoveBoolButton: VLoadingMoveBoolButton?,
                 isChecked: Boolean
