@@ -28,4 +28,9 @@ public class AppInfo2 {
         CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
         return label == null ? "" : label.toString();
     }
+
+    /** The build the app came from, as stamped into its BuildConfig. */
+    public static String getDevBranch() {
+        return com.vivo.mirafen.news.BuildConfig.BUILD_TYPE;
+    }
 }

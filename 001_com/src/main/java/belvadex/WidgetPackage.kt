@@ -3,4 +3,4 @@ package belvadex
 /**
  * Event carrying the package of a widget that crashed.
  */
-internal class WidgetPackage(val widgetPackage: String)
+class WidgetPackage(val widgetPackage: String)

@@ -42,24 +42,24 @@ class NewRealtimeBlur(blurSurfaceView: View): RealtimeBlur(blurSurfaceView) {
         }
 
         // Starting point: radius 0 and scale 1 give no blur and no shrink.
-        setMaterialForce(getBlurView(), -1, 2)
-        setMaterialBlurRadius(getBlurView(), 0f)
-        setMaterialScale(getBlurView(), 1f)
-        setMaterialMaskColor(getBlurView(), 220, 240, 0.5f, bgColorLight, bgColorDark)
-        setMaterialDarkenPercent(getBlurView(), 0f)
+        getBlurView().setMaterialForce(-1, 2)
+        getBlurView().setMaterialBlurRadius(0f)
+        getBlurView().setMaterialScale(1f)
+        getBlurView().setMaterialMaskColor(220, 240, 0.5f, bgColorLight, bgColorDark)
+        getBlurView().setMaterialDarkenPercent(0f)
     }
 
     override fun onNightModeChange(isNightMode: Boolean) {
         AppLog.info(TAG, "onNightModeChange: $isNightMode")
-        setMaterialDarkenPercent(getBlurView(), if (isNightMode) 0.1f else 0f)
+        getBlurView().setMaterialDarkenPercent(if (isNightMode) 0.1f else 0f)
     }
 
     override fun onRealtimeBlurStatusChanged(isOpen: Boolean) {
         AppLog.info(TAG, "onRealtimeBlurStatusChanged: $isOpen")
         if (isOpen) {
-            setMaterialMaskColor(getBlurView(), 220, 240, 0.5f, bgColorLight, bgColorDark)
-            setMaterialScale(getBlurView(),  0.95f)
-            setMaterialBlurRadius(getBlurView(), 1f)
+            getBlurView().setMaterialMaskColor(220, 240, 0.5f, bgColorLight, bgColorDark)
+            getBlurView().setMaterialScale(0.95f)
+            getBlurView().setMaterialBlurRadius(1f)
         }
     }
 
@@ -67,19 +67,19 @@ class NewRealtimeBlur(blurSurfaceView: View): RealtimeBlur(blurSurfaceView) {
         AppLog.info(TAG, "setAlphaWithProgress: $progress")
         // progress runs from 0 to 1. At 0.5: alpha 127, radius 0.5, scale 0.95.
         this.getBlurView().background.alpha = (255 * progress).toInt()
-        setMaterialBlurRadius(this.getBlurView(), progress*(1f))
-        setMaterialScale(this.getBlurView(), 1 - progress * 0.1f)
+        getBlurView().setMaterialBlurRadius(progress*(1f))
+        getBlurView().setMaterialScale(1 - progress * 0.1f)
         // Darkening follows progress only in night mode; at 1 it reaches the 0.1 set by
         // onNightModeChange.
         if (NightModeManager.getInstance().isNightMode) {
-            setMaterialDarkenPercent(this.getBlurView(), progress * 0.1f)
+            getBlurView().setMaterialDarkenPercent(progress * 0.1f)
         }
     }
 
     override fun setBlurViewEnabled(enableRefresh: Boolean) {
         AppLog.info(TAG, "===setBlurViewEnabled: === $enableRefresh")
         // The argument is inverted: enabling refresh means turning suppression off.
-        setMaterialUpdateSuppressed(this.getBlurView(), !enableRefresh);
+        getBlurView().setMaterialUpdateSuppressed(!enableRefresh);
     }
 
     override fun setMaterialUsePreservedTexture(isUse: Boolean) {
@@ -87,15 +87,12 @@ class NewRealtimeBlur(blurSurfaceView: View): RealtimeBlur(blurSurfaceView) {
         if (isUse != materialUsePreserved) {
             AppLog.info(TAG, "setMaterialUsePreservedTexture: $isUse")
             materialUsePreserved = isUse
-            setMaterialUsePreservedTexture(
-                getBlurView(),
-                isUse
-            )
+            getBlurView().setMaterialUsePreservedTexture(isUse)
         }
     }
 
     override fun setRealtimeBlurViewWork() {
         AppLog.info(TAG, "setRealtimeBlurViewWork: start")
-        setMaterialBlurRadius(getBlurView(), 1f)
+        getBlurView().setMaterialBlurRadius(1f)
     }
 }

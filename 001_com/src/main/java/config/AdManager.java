@@ -44,6 +44,7 @@ public class AdManager {
         public float fontScale = 1f;
         public RequestOptions imageRequestOptions;
         public RequestOptions coverOptions;
+        public int noNetworkLayoutStyle;
     }
 
     private static final PageConfig EMPTY = new PageConfig();
@@ -91,6 +92,13 @@ public class AdManager {
      */
     public PageConfig getSceneConfig(int key) {
         return getPageConfig(key);
+    }
+
+    /**
+     * The no-network layout style the page was set up with; 0 when none was set.
+     */
+    public int getNoNetworkLayoutStyle(int key) {
+        return getPageConfig(key).noNetworkLayoutStyle;
     }
 
     public String getHostEntrance(int key) {

@@ -2,7 +2,7 @@ package globalsearch;
 
 import android.os.IBinder;
 
-import com.vivo.mirafen.news.config.beans.ClientConfig;
+import vasclient.ClientConfig;
 import app.vas.VasManager;
 
 public class GlobalSearchClient extends VasManager {

@@ -127,7 +127,7 @@ object JalsaRenWidgetManager {
     fun onWidgetShortcutClick(widgetShortCutInfo: WidgetShortCutInfo, widgetViewParent: MirafenWidgetViewParent) {
         AppLog.debugLegacy(TAG, "notify jalsaren22 widget shortcut click, widgetShortCutInfo = $widgetShortCutInfo")
         val bundle = Bundle().apply {
-            putString("id", widgetShortCutInfo.widgetShortcutId)
+            putString("id", widgetShortCutInfo.mWidgetShortcutId)
         }
         // Does nothing until a proxy has been registered through setProxy.
         proxy?.dispatchWidgetStateChange(700, widgetViewParent, bundle)

@@ -13,4 +13,10 @@ object TransferReportConfig {
     var reportId = "-1"
     var ffpmReportId = "-1"
     var transferState = -1
+    // Set when a transfer asks the news stream to be refreshed by hand.
+    var needRefreshNews = false
+    /**
+     * Upload state of the news preferences after a transfer: -1 not read yet, 0 still to upload.
+     */
+    var newsPrefUploadState = -1
 }

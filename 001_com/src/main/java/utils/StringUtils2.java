@@ -31,4 +31,12 @@ public class StringUtils2 {
             return 0;
         }
     }
+
+    /** The first maxLength characters of the text; shorter text and null come back as given. */
+    public static String truncate(String text, int maxLength) {
+        if (text == null || text.length() <= maxLength) {
+            return text;
+        }
+        return text.substring(0, maxLength);
+    }
 }

@@ -53,4 +53,14 @@ public class ViewUtils2 {
     public static boolean isPointInRect(float x, float y, Rect rect) {
         return rect != null && rect.contains((int) x, (int) y);
     }
+
+    /** Gives a button and the mantle view laid over it the same click listener. */
+    public static void setClickWithMantle(View button, View mantle, View.OnClickListener listener) {
+        if (button != null) {
+            button.setOnClickListener(listener);
+        }
+        if (mantle != null) {
+            mantle.setOnClickListener(listener);
+        }
+    }
 }

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import request.AdRequestInfo;
+import thirdad.AdRequestInfo;
 
 /**
  * Base for native ad responses built on an ADModel. Handles automatic exposure detection on the
@@ -45,7 +45,7 @@ public abstract class BaseNativeResponse implements NativeAdResponse {
     protected ADModel adModel;
     protected AdRequestInfo adParams;
     protected String positionId;
-    protected com.vivo.biddingsdk.third.feed.a_2 reportListener;
+    protected com.vivo.biddingsdk.third.feed.ThirdFeedAdListener reportListener;
     protected String sourceTag = "";
     protected ThirdNativeAdContainer adContainer;
     protected int touchX = UNKNOWN, touchY = UNKNOWN, realX = UNKNOWN, realY = UNKNOWN, adLeftTopX = UNKNOWN, adLeftTopY = UNKNOWN, adRightBottomX = UNKNOWN, adRightBottomY = UNKNOWN;

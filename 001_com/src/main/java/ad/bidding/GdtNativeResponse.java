@@ -18,7 +18,7 @@ import com.vivo.adsdk.common.model.ADModel;
 import com.vivo.adsdk.common.util.AdViewStatusUtils;
 import com.vivo.adsdk.common.util.DataReportUtil;
 import com.vivo.adsdk.common.util.VOpenLog;
-import com.vivo.biddingsdk.third.feed.a_2;
+import com.vivo.biddingsdk.third.feed.ThirdFeedAdListener;
 import com.vivo.biddingsdk.third.feed.ThirdNativeAdContainer;
 
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import ads.support.BiddingReporter;
-import common.AdError2;
-import common.AdRequestInfo;
+import thirdad.AdError2;
+import thirdad.AdRequestInfo;
 import common.MaterialModeUtil;
 
 /**
@@ -122,7 +122,7 @@ public class GdtNativeResponse extends BaseNativeResponse {
     /**
      * positionId becomes "" when adParams is null, so later code never reads a null position.
      */
-    public GdtNativeResponse(NativeUnifiedADData nativeAdData, a_2 reportListener,
+    public GdtNativeResponse(NativeUnifiedADData nativeAdData, ThirdFeedAdListener reportListener,
                              AdRequestInfo adParams, ADModel adModel) {
         this.nativeAdData = nativeAdData;
         this.reportListener = reportListener;
@@ -135,7 +135,7 @@ public class GdtNativeResponse extends BaseNativeResponse {
     public void setCustomizedDownloadListener(CustomizedDownloadListener customizedDownloadListener) {
     }
 
-    public void setFeedListener(a_2 reportListener) {
+    public void setFeedListener(ThirdFeedAdListener reportListener) {
         this.reportListener = reportListener;
     }
 

@@ -10,8 +10,10 @@ import com.kwad.sdk.api.KsImage;
 import com.kwad.sdk.api.KsNativeAd;
 import com.vivo.adsdk.ads.immersive.ImmersiveParams;
 import com.vivo.adsdk.ads.interaction.CustomizedDownloadListener;
+import com.vivo.adsdk.common.util.AdViewStatusUtils;
+import com.vivo.adsdk.common.util.DataReportUtil;
 import com.vivo.adsdk.common.util.VOpenLog;
-import com.vivo.biddingsdk.third.feed.a_2;
+import com.vivo.biddingsdk.third.feed.ThirdFeedAdListener;
 import com.vivo.biddingsdk.third.feed.ThirdNativeAdContainer;
 
 import java.util.ArrayList;
@@ -19,7 +21,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ads.support.BiddingReporter;
 import common.MaterialModeUtil;
+import thirdad.AdRequestInfo;
 
 /**
  * @Description: 快手信息流
@@ -35,13 +39,49 @@ public class KsNativeResponse extends BaseNativeResponse {
      * Set only by the immersive registration paths.
      */
     private boolean registered;
-    private KsNativeAd.AdInteractionListener interactionListener;
+    private KsNativeAd.AdInteractionListener interactionListener = new KsNativeAd.AdInteractionListener() {
+        @Override
+        public void onAdClicked(View view, KsNativeAd ad) {
+            AdViewStatusUtils.getInstance().notifyJump("KsNativeResponse", adModel);
+            if (adParams != null && adParams.isReportEnabled()) {
+                HashMap<String, String> param = new HashMap<>();
+                param.put("news_ext_param", DataReportUtil.getNewsExtParam(adModel));
+                DataReportUtil.clickAd(view != null ? view.getContext() : null, adParams.getPositionId(), adModel, "", "", System.currentTimeMillis(), param);
+            }
+            BiddingReporter.reportClick(adParams);
+            if (adParams != null && adParams.isReportEnabled()) {
+                reportClick(System.currentTimeMillis());
+            }
+            if (reportListener != null) {
+                boolean isBtnClick = clickViews != null && clickViews.contains(view);
+                reportListener.onClick(KsNativeResponse.this, view, isBtnClick, System.currentTimeMillis());
+            }
+        }
+
+        @Override
+        public void onAdShow(KsNativeAd ad) {
+            BiddingReporter.reportExposure(adParams, adModel);
+            if (reportListener != null) {
+                reportListener.onAdShow(KsNativeResponse.this);
+            }
+        }
+    };
+
+    /**
+     * positionId becomes "" when adParams is null, as in GdtNativeResponse.
+     */
+    public KsNativeResponse(KsNativeAd ksNativeAd, ThirdFeedAdListener reportListener, AdRequestInfo adParams) {
+        this.ksNativeAd = ksNativeAd;
+        this.reportListener = reportListener;
+        this.adParams = adParams;
+        this.positionId = adParams == null ? "" : adParams.getPositionId();
+    }
 
     @Override
     public void setCustomizedDownloadListener(CustomizedDownloadListener customizedDownloadListener) {
     }
 
-    public void setFeedListener(a_2 reportListener) {
+    public void setFeedListener(ThirdFeedAdListener reportListener) {
         this.reportListener = reportListener;
     }
 
@@ -93,14 +133,14 @@ public class KsNativeResponse extends BaseNativeResponse {
                 // does not nest another wrapper.
                 View inView = container.getChildAt(0);
                 if (inView instanceof ThirdNativeAdContainer) {
-                    this.thirdAdContainer = (ThirdNativeAdContainer) inView;
+                    attachContainer((ThirdNativeAdContainer) inView);
                 } else {
                     // Otherwise the first child is moved into a new wrapper. An empty container
                     // makes removeViewAt throw, which the catch below logs.
                     container.removeViewAt(0);
                     thirdNativeAdContainer.addView(inView);
                     container.addView(thirdNativeAdContainer);
-                    this.thirdAdContainer = thirdNativeAdContainer;
+                    attachContainer(thirdNativeAdContainer);
                 }
                 Map<View, Integer> clickableViews = new HashMap<>();
                 if (creativeViews != null && creativeViews.size() > 0) {
@@ -119,7 +159,7 @@ public class KsNativeResponse extends BaseNativeResponse {
                 // The activity is passed only when the container's context is an Activity;
                 // otherwise null is passed.
                 Activity activity = container.getContext() instanceof Activity ? ((Activity) container.getContext()) : null;
-                ksNativeAd.registerViewForInteraction(activity, this.thirdAdContainer, clickableViews, interactionListener);
+                ksNativeAd.registerViewForInteraction(activity, this.adContainer, clickableViews, interactionListener);
             } catch (Exception e) {
                 VOpenLog.w("KsNativeResponse", "registerView viewGroup error : " + e.getMessage());
             }

@@ -12,6 +12,8 @@ import com.vivo.adsdk.common.model.ADModel;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * @Description: 广告抽象接口
  */
@@ -171,5 +173,33 @@ public interface NativeAdResponse extends DownloadCapable, NativeResponseCoupon 
      * 设置自定义下载监听
      */
     void setCustomizedDownloadListener(CustomizedDownloadListener customizedDownloadListener);
+
+    /** Commodity (product) data of e-commerce ads; null/0 when the ad carries none. */
+    JSONObject getProduct();
+
+    String getCommodityName();
+
+    int getCommodityRegularPrice();
+
+    int getCommodityEffectiveMinPrice();
+
+    int getCommoditySellNum();
+
+    String getCommodityCategory();
+
+    List<String> getCommodityImgList();
+
+    /** Live-room data of live-stream ads; null/0 when the ad carries none. */
+    JSONObject getLiveRoom();
+
+    String getLiveAvatarUrl();
+
+    String getLiveAuthorNickName();
+
+    int getLiveAuthorFollowerCount();
+
+    int getLiveRoomWatchCount();
+
+    int getLiveWatchCount();
 
 }

@@ -35,7 +35,7 @@ import com.vivo.adsdk.common.util.VOpenLog;
 import com.vivo.biddingsdk.third.feed.ThirdFeedAdListener;
 import com.vivo.biddingsdk.third.feed.ThirdNativeAdContainer;
 
-import common.AdRequestInfo;
+import thirdad.AdRequestInfo;
 import common.MaterialModeUtil;
 import ads.support.BiddingReporter;
 

@@ -15,7 +15,7 @@ import com.vivo.adsdk.common.util.thread.SafeCallable;
 import com.vivo.adsdk.common.util.thread.SafeRunnable;
 import com.vivo.adsdk.common.util.thread.ThreadUtils;
 
-import com.vivo.biddingsdk.third.feed.a_2;
+import com.vivo.biddingsdk.third.feed.ThirdFeedAdListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,12 +38,12 @@ import org.json.JSONObject;
 public class SecondDspAdLoader extends BaseThirdAdLoader {
     private static final String TAG = "b";
     private final AdRequestInfo params;
-    private final a_2 listener;
+    private final ThirdFeedAdListener listener;
     private final NativeUnifiedAD nativeAd;
     private String itemJson;
 
     //uuid 解析后，itemJson 做为参数传入，拿到整个配置，后续使用
-    public SecondDspAdLoader(Context context, AdRequestInfo params, a_2 listener, String itemJson) {
+    public SecondDspAdLoader(Context context, AdRequestInfo params, ThirdFeedAdListener listener, String itemJson) {
         this.params = params;
         this.listener = listener;
         this.itemJson = itemJson;

@@ -9,7 +9,7 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.model.NativeAdExtraData;
 import com.vivo.adsdk.common.model.ADModel;
 import com.vivo.adsdk.common.util.VADLog;
-import com.vivo.biddingsdk.third.feed.a_2;
+import com.vivo.biddingsdk.third.feed.ThirdFeedAdListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +30,7 @@ import thirdad.AdRequestInfo;
 public class ThirdDspAdLoader extends BaseThirdAdLoader {
     private static final String TAG = "c";
     private final AdRequestInfo params;
-    private final a_2 listener;
+    private final ThirdFeedAdListener listener;
     private final KsLoadManager loadManager;
     private final String posId;
 
@@ -38,7 +38,7 @@ public class ThirdDspAdLoader extends BaseThirdAdLoader {
      * The load manager is taken once here; if it is null, load() does nothing after the preload
      * check.
      */
-    public ThirdDspAdLoader(Context context, AdRequestInfo params, a_2 listener, String posId) {
+    public ThirdDspAdLoader(Context context, AdRequestInfo params, ThirdFeedAdListener listener, String posId) {
         this.params = params;
         this.listener = listener;
         this.loadManager = KsAdSDK.getLoadManager();

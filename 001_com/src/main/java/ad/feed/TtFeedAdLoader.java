@@ -13,7 +13,7 @@ import com.vivo.adsdk.common.model.ADModel;
 import com.vivo.adsdk.common.parser.CommonNativeInfoAdParser;
 import com.vivo.adsdk.common.util.VADLog;
 import com.vivo.adsdk.common.util.VOpenLog;
-import com.vivo.biddingsdk.third.feed.a_2;
+import com.vivo.biddingsdk.third.feed.ThirdFeedAdListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,13 +38,13 @@ public abstract class TtFeedAdLoader extends BaseThirdAdLoader {
      */
     private static final String TAG = "d";
     protected final AdRequestInfo params;
-    protected final a_2 listener;
+    protected final ThirdFeedAdListener listener;
     protected final TTAdNative adNative;
     protected String itemJson;
     private Context context;
 
     //uuid 解析后，itemJson 做为参数传入，拿到整个配置，后续使用
-    public TtFeedAdLoader(Context context, AdRequestInfo params, a_2 listener, String itemJson) {
+    public TtFeedAdLoader(Context context, AdRequestInfo params, ThirdFeedAdListener listener, String itemJson) {
         this.params = params;
         this.listener = listener;
         // context must be non-null. The ad native is created with the application context.

@@ -53,7 +53,7 @@ public class BiddingImmersiveAdResponse extends DefaultImmersiveAdResponseV2 {
     @Override
     public void registerAdView(ViewGroup rootContainer, List<View> clickableViewList) {
         if (nativeAdResponse != null) {
-            nativeAdResponse.registerAdView(rootContainer, clickableViewList);
+            nativeAdResponse.registerViews(rootContainer, clickableViewList);
         }
     }
 

@@ -156,7 +156,7 @@ public class AdReporter {
             return null;
         }
         try {
-            KNAdMixMaterialRequest materialRequest = JsonUtils2.fromJson(materialStyleConfig, KNAdMixMaterialRequest.class);
+            KNAdMixMaterialRequest materialRequest = JsonUtils2.fromJsonClass(materialStyleConfig, KNAdMixMaterialRequest.class);
             if (materialRequest != null) {
                 KNAdMixExportAdConfig adConfig = materialRequest.adConfig;
                 if (adConfig != null) {
@@ -164,7 +164,7 @@ public class AdReporter {
                 }
             }
         } catch (Exception e) {
-            LogUtil2.logException(e);
+            LogUtil2.warnThrowable(e);
         }
         return null;
     }
@@ -181,14 +181,14 @@ public class AdReporter {
         extraInfo.adStyle = adsItem.adStyle;
         extraInfo.advertisePositionId = adsItem.positionId;
         extraInfo.dspId = adsItem.dspId;
-        extraInfo.adTitle = AdItemHelper.getTitle(adsItem, false, "");
+        extraInfo.adTitle = AdItemHelper.resolveAdTitle(adsItem, false, "");
         extraInfo.fileFlag = adsItem.fileFlag;
-        extraInfo.coverUrl = AdItemHelper.getCoverUrl(adsItem);
-        extraInfo.materialId = AdItemHelper.getMaterialId(adsItem);
+        extraInfo.coverUrl = AdItemHelper.resolveAdPreviewUrl(adsItem);
+        extraInfo.materialId = AdItemHelper.getAdId(adsItem);
         extraInfo.token = adsItem.token;
         extraInfo.payEcpm = adsItem.payEcpm;
         extraInfo.adUuid = adsItem.adUuid;
-        extraInfo.playUrl = AdItemHelper.getPlayUrl(adsItem);
+        extraInfo.playUrl = AdItemHelper.getAdVideoUrl(adsItem);
         return JsonUtils2.toJson(extraInfo);
     }
 
@@ -218,11 +218,11 @@ public class AdReporter {
         reportBean.adSessionId = ugc_reqId;
         reportBean.isDoubleColumn = "1";
         reportBean.adExtraInfo = buildAdExtraInfo(adsItem);
-        reportBean.isBiddingAd = AdItemHelper.isBiddingAd(adsItem) ? 1 : 0;
+        reportBean.isBiddingAd = AdItemHelper.getSponsorSourceName(adsItem) ? 1 : 0;
         reportBean.isNativeAd = 0;
         reportBean.contentId = adsItem.contentId;
         reportBean.adCachePoolSize = adCachePoolSize;
-        KnReporter.reportEvent("00212|203", reportBean);
+        KnReporter.postSingleEvent("00212|203", reportBean);
     }
 
     public static void reportInsertAdMonitor(KNAdsItem adsItem, int insertPos, int contentPosition,
@@ -235,12 +235,12 @@ public class AdReporter {
         reportBean.contentPosition = String.valueOf(contentPosition);
         reportBean.insertPosition = String.valueOf(insertPos);
         reportBean.adExtraInfo = buildAdExtraInfo(adsItem);
-        reportBean.isBiddingAd = AdItemHelper.isBiddingAd(adsItem) ? 1 : 0;
+        reportBean.isBiddingAd = AdItemHelper.getSponsorSourceName(adsItem) ? 1 : 0;
         reportBean.isNativeAd = 0;
         reportBean.isDoubleColumn = "1";
         reportBean.adCachePoolSize = adCachePoolSize;
         reportBean.isCache = fromCache ? 1 : 0;
-        KnReporter.reportEvent("99024|203", reportBean);
+        KnReporter.postSingleEvent("99024|203", reportBean);
     }
 
     public static void reportAdRequest(String hostEntrance, String reqId, String adPositionId,
@@ -257,7 +257,7 @@ public class AdReporter {
             reportData.requestTimeDiff = String.valueOf(elapsedSince(requestStartTime));
         }
         reportData.requestPosition = String.valueOf(requestPosition);
-        KnReporter.reportEventImmediately("00097|203", reportData);
+        KnReporter.postImmediateEvent("00097|203", reportData);
     }
 
     public static void reportAdResponse(String hostEntrance, String responseType, String reqId,
@@ -292,7 +292,7 @@ public class AdReporter {
         reportData.responseCode = String.valueOf(responseCode);
         // Checked against adsItem itself, never the fallback, so a response without an item goes
         // to isBiddingAd with null.
-        reportData.isBiddingAd = AdItemHelper.isBiddingAd(adsItem) ? 1 : 0;
+        reportData.isBiddingAd = AdItemHelper.getSponsorSourceName(adsItem) ? 1 : 0;
         if (adsItem == null) {
             reportData.adExtraInfo = buildAdExtraInfo(fallbackAdsItem);
         } else {
@@ -300,7 +300,7 @@ public class AdReporter {
         }
         reportData.requestPosition = String.valueOf(requestPosition);
         reportData.contentId = contentId;
-        KnReporter.reportEventImmediately("00098|203", reportData);
+        KnReporter.postImmediateEvent("00098|203", reportData);
     }
 
     public static void reportAdClickEvent(int clickType, KNAdsItem adsItem, String ugc_reqId, int contentPosition) {
@@ -318,9 +318,9 @@ public class AdReporter {
         reportBean.hostEntrance = adsItem.hostEntrance;
         reportBean.isDoubleColumn = "1";
         reportBean.adExtraInfo = buildAdExtraInfo(adsItem);
-        reportBean.isBiddingAd = AdItemHelper.isBiddingAd(adsItem) ? 1 : 0;
+        reportBean.isBiddingAd = AdItemHelper.getSponsorSourceName(adsItem) ? 1 : 0;
         reportBean.isNativeAd = 0;
-        KnReporter.reportClickEvent("004|206|01|203", reportBean);
+        KnReporter.postCustomTraceEvent("004|206|01|203", reportBean);
     }
 
     public static void reportAdClick(Context context, String isClientRequestAd, String reqId, String responseType) {
@@ -343,7 +343,7 @@ public class AdReporter {
             }
             reportAdClickEvent((Integer) tag, adsItem, ugc_reqId, contentPosition);
         } catch (Exception e) {
-            LogUtil2.logException(e);
+            LogUtil2.warnThrowable(e);
         }
     }
 

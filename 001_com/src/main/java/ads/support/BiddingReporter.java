@@ -2,7 +2,7 @@ package ads.support;
 
 import android.text.TextUtils;
 
-import bidding.AdRequestInfo;
+import thirdad.AdRequestInfo;
 
 import com.vivo.adsdk.ads.config.MediaConfig;
 import com.vivo.adsdk.common.model.ADModel;

@@ -23,4 +23,20 @@ public final class ViewUtilsAgent {
     public static void transformMatrixToLocal(@NonNull View view, @NonNull Matrix matrix) {
         ViewUtils.transformMatrixToLocal(view, matrix);
     }
+
+    /**
+     * Maps {@code point} (x, y pairs, in place) from the view's local coordinates to those of
+     * {@code parent}, one of its ancestors.
+     */
+    public static void transformFromViewToParent(@NonNull View view, @NonNull android.view.ViewParent parent,
+            @NonNull float[] point) {
+        Matrix matrix = new Matrix();
+        ViewUtils.transformMatrixToGlobal(view, matrix);
+        if (parent instanceof View) {
+            Matrix toParent = new Matrix();
+            ViewUtils.transformMatrixToLocal((View) parent, toParent);
+            matrix.postConcat(toParent);
+        }
+        matrix.mapPoints(point);
+    }
 }

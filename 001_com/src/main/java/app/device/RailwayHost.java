@@ -1,5 +1,6 @@
 package app.device;
 
+import com.vivo.mirafen.utils.common.RomUtils;
 import com.vivo.railwaysdk.event.data.JiJianMode;
 
 public interface RailwayHost {
@@ -46,4 +47,11 @@ public interface RailwayHost {
      * Returns the host's UI version as an int.
      */
     int queryUIVersion();
+
+    /**
+     * The ROM version of the device the host runs on.
+     */
+    default float getRomVersion() {
+        return RomUtils.getRomVersion();
+    }
 }

@@ -60,6 +60,11 @@ fun View.viewFloatDpToPx(value: Float): Int {
     return context.floatDpToPx(value)
 }
 
+/** The inverse of spToPx: whole sp for a pixel size, rounded to nearest. */
+fun px2sp(context: Context, value: Int): Int {
+    return (value / context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
+}
+
 fun View.viewDpToPx(value: Int): Int {
     return context.dpToPx(value)
 }

@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.DragEvent
+import android.view.SurfaceControl
 import app.log.AppLog
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
@@ -117,6 +118,38 @@ object DragFromLauncherHelper {
         // Only 1 or higher means supported; both 0 (key absent) and -1 (failed) mean no.
         return launcherDragSupport >= 1
     }
+
+    private var launcherDragInfo: WidgetCardInfo? = null
+    private var launcherDragSurface: SurfaceControl? = null
+
+    fun setLauncherDragging(dragging: Boolean) {
+        dragInProgress = dragging
+    }
+
+    fun setLauncherDropped(dropped: Boolean) {
+        isDragLocated = dropped
+    }
+
+    fun setLauncherDragInfo(info: WidgetCardInfo?) {
+        launcherDragInfo = info
+    }
+
+    fun setLauncherDragSurface(surface: SurfaceControl?) {
+        launcherDragSurface = surface
+    }
+
+    /** The widget dragged in from the Launcher and inserted into the list. */
+    fun getInsertedWidgetInfo(): WidgetCardInfo? = firstWidgetInfo
+
+    /** After the inserted Launcher widget drops here, the Launcher removes its own copy. */
+    fun onInsertedWidgetDropped(info: WidgetCardInfo) {
+        notifyLauncherDeleteWidget(info)
+    }
+
+    fun isLauncherReachMax(dragInfo: WidgetCardInfo?): Boolean = isWidgetLimitReached(dragInfo)
+
+    /** The Launcher takes a single suggestion widget. */
+    fun isSuggestionReachMax(): Boolean = isJoviSuggestAdded()
 
     /**
      * 通知Launcher删除小部件

@@ -12,6 +12,7 @@ import app.log.AppLog
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
 import com.vivo.mirafen.ui.OriginMainViewManager
+import com.vivo.mirafen.ui.drag.DragStateManager
 import com.vivo.mirafen.ui.drag.stack.StackWidgetManager
 
 /**
@@ -221,6 +222,30 @@ object DragStatusManager {
             }
         }
     }
+
+    private var inDragging = false
+    var dragType = 0
+        private set
+
+    fun onDragStarted() {
+        inDragging = true
+    }
+
+    fun onDrop() {
+        inDragging = false
+    }
+
+    fun onDropFinished() {
+        inDragging = false
+    }
+
+    fun isInDragging(): Boolean = inDragging
+
+    fun updateDragType(type: Int) {
+        dragType = type
+    }
+
+    fun getDragWidgetInfo(): WidgetCardInfo? = DragStateManager.getDraggingCardInfo()
 
     fun reset() {
         AppLog.debugLegacy(TAG, "reset")

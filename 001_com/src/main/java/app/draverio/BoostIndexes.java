@@ -2,6 +2,9 @@ package app.draverio;
 
 import com.vivo.vboostsdk.ConfigList;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class BoostIndexes {
 
     /**
@@ -18,4 +21,12 @@ public class BoostIndexes {
     public static final int slot5 = (int) indexTable.get(5);
     public static final int slot6 = (int) indexTable.get(6);
     public static final int slot7 = (int) indexTable.get(7);
+
+    // Function indexes by use: cpu-freq boost, process priority, thread priority, cpu info query.
+    public static final int CPU_FREQ = slot0;
+    public static final int PRCM = slot1;
+    public static final int PMGR = slot3;
+    public static final int THREAD_PRIORITY = slot4;
+    public static final List<Integer> SUPPORTED_INDEXES =
+            Arrays.asList(slot0, slot1, slot2, slot3, slot4, slot5, slot6, slot7);
 }

@@ -6,7 +6,8 @@ import android.util.DisplayMetrics;
 
 import com.vivo.hybrid.sdk.Hybrid;
 import com.vivo.hybrid.sdk.HybridPlatformInfo;
-import com.vivo.ic.SystemUtils;
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
+import com.vivo.upgradelibrary.utils.SystemUtils;
 
 import device.identifier.IdentifierSupplier;
 import log.Logger;
@@ -163,7 +164,7 @@ public class EnvironmentInfo {
         if (!TextUtils.isEmpty(productName)) {
             return productName;
         }
-        productName = SystemUtils.getProductName();
+        productName = SystemPropertyUtil2.getProductName();
         if (TextUtils.isEmpty(productName)) {
             productName = "";
         }

@@ -11,4 +11,11 @@ object LogHelper {
             AppLog.debug(tag, message())
         }
     }
+
+    @JvmStatic
+    inline fun debugLongLegacy(tag: String, message: () -> String) {
+        if (AppLog.logEnabled) {
+            AppLog.debugLongLegacy(tag, message())
+        }
+    }
 }

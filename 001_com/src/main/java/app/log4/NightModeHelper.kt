@@ -37,6 +37,11 @@ class NightModeHelper {
             val listener = NightModeListener(withView, callback)
             return KNAppConfigurationObserver.observe(withView, listener)
         }
+
+        /** Same as observeNightMode, for callers that only register the callback. */
+        fun addNightModeListener(withView: View, callback: ThemeChangeCallback) {
+            observeNightMode(withView, callback)
+        }
     }
 
     private class NightModeListener(

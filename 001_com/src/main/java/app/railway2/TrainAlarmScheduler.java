@@ -91,7 +91,7 @@ public class TrainAlarmScheduler {
     private void setClearStatusRemind(CrgecentTrainBean trainBean, int callingPid) {
         // This reminder is only set when the assistant wrapper exists and reports a supported UI
         // version.
-        BaseBusinessWrapper businessWrapper = BusinessWrapperFactory2.getBusinessWrapper(BusinessType.ASSISTANT);
+        BaseBusinessWrapper businessWrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
 
         if (businessWrapper != null && TrainTicketHelper.isVersionSupported(businessWrapper.getCallback().queryUIVersion())) {
             Intent intent = new Intent("com.dorrelix.trainsdk.remind_train_clear_status");

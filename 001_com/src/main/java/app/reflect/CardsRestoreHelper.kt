@@ -315,10 +315,8 @@ object CardsRestoreHelper {
                                     // container; with one child that child is restored alone; with
                                     // none nothing is added.
                                     if (stackWidgetInfoList.size > 1) {
-                                        widgetCardInfo.setWidgetList(
-                                            CopyOnWriteArrayList(
-                                                stackWidgetInfoList
-                                            )
+                                        widgetCardInfo.widgetList = CopyOnWriteArrayList(
+                                            stackWidgetInfoList
                                         )
                                         // The saved page is kept when its child survived;
                                         // otherwise it is clamped to the last child, e.g. page 4

@@ -1,3 +1,4 @@
+@file:JvmName("ConcatAdapterKt")
 package app.reflect
 
 import androidx.recyclerview.widget.ConcatAdapter

@@ -296,6 +296,9 @@ object WidgetStoreAnimHelper {
      * This reads only the cached value. It stays -1, and so false, until queryOneShotCapability
      * has run successfully.
      */
+    /** Corner radius of the launcher snapshot; the launcher's "radius" is stored in alphaValue. */
+    fun getStartRadius(): Float = alphaValue
+
     fun isOneShotSupported(): Boolean = oneShotCapability >= 1
 
     /**

@@ -208,7 +208,7 @@ public abstract class BaseVasManager implements ClientConfig {
     }
 
 
-    public void connect2() {
+    public void connect() {
         synchronized (lock) {
             if (state == 0) {
                 // Only a disconnected manager may reconnect; calls while connecting or connected

@@ -1,6 +1,6 @@
 package app.vas;
 
-import com.vivo.mirafen.news.config.beans.ClientConfig;
+import vasclient.ClientConfig;
 
 /**
  * VAS业务Manager基类

@@ -43,7 +43,7 @@ import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
 import java.util.List;
 
-import springanim.SpringAnimFactory;
+import spring.SpringAnimFactory;
 
 /**
  * Drives the stack-edit sheet's open and close animation by interpolating the edit sheet's views

@@ -14,9 +14,9 @@ public final class BoostBinder extends Binder {
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch (code) {
             case 1:
-                ServiceState.getInstance();
+                SdkInitializer.getInstance();
                 // results are only delivered while the service is in state 3002
-                if (ServiceState.state.get() == 3002) {
+                if (SdkInitializer.state.get() == 3002) {
                     // parcel layout: callback id, then the result bundle
                     final int id = data.readInt();
                     final Bundle bundle = new Bundle();

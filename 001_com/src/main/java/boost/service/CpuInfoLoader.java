@@ -4,20 +4,20 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import app.draverio.BoostIndexes;
-import cpuinfo.CpuInfo;
+import app.calendar.data2.RecordData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
 /**
- * Caches CpuInfo only after a full and consistent response, so failures are queried again next
+ * Caches RecordData only after a full and consistent response, so failures are queried again next
  * time.
  */
 public final class CpuInfoLoader {
-    public static volatile CpuInfo cachedCpuInfo;
+    public static volatile RecordData cachedCpuInfo;
 
-    public static CpuInfo loadCpuInfo() {
+    public static RecordData loadCpuInfo() {
         if (cachedCpuInfo != null) {
             return cachedCpuInfo;
         }
@@ -73,7 +73,7 @@ public final class CpuInfoLoader {
                                 cpuSetList.put(i, cpuSet.stream().mapToInt(Integer::intValue).toArray());
                             }
                             int[] cpuList2 = cpuList.stream().mapToInt(Integer::intValue).toArray();
-                            cachedCpuInfo = new CpuInfo(cpuNum, cpuList2, smallCoreIds, bigCoreIds, superCoreIds, cpuSetList);
+                            cachedCpuInfo = new RecordData(cpuNum, cpuList2, smallCoreIds, bigCoreIds, superCoreIds, cpuSetList);
                         } catch (Exception e) {
                             LogUtils2.logError("CpuInfoFunction", e);
                         }

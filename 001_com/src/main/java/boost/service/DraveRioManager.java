@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 
 import app.draverio.BoostIndexes;
 import cpufreq.CpuFreqFunction;
-import cpuinfo.CpuInfo;
+import app.calendar.data2.RecordData;
 
 /**
  * Every public call first checks that SDK state is 3002 and returns that state code otherwise, so
@@ -109,10 +109,10 @@ public class DraveRioManager {
     }
 
     /**
-     * Returns null until the SDK is initialized, and the same cached CpuInfo after the first
+     * Returns null until the SDK is initialized, and the same cached RecordData after the first
      * successful load.
      */
-    public CpuInfo getCpuInfo() {
+    public RecordData getCpuInfo() {
         SdkInitializer.getInstance();
         if (SdkInitializer.state.get() != 3002) {
             return null;

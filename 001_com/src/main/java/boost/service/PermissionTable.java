@@ -17,4 +17,8 @@ public final class PermissionTable {
             return level;
         }
     }
+
+    public static int getLevelOf(int index) {
+        return getLevel(index);
+    }
 }

@@ -28,16 +28,16 @@ public final class ThreadPriorityCheck extends RequestRateLimiter {
             Log.w(LogUtils2.logTag("ThreadPriorityFunction"), msg);
             return 1;
         } else {
-            if (ProcTaskUtils.pid == -1) {
-                ProcTaskUtils.pid = android.os.Process.myPid();
+            if (ProcTaskUtils.cachedValue == -1) {
+                ProcTaskUtils.cachedValue = android.os.Process.myPid();
             }
-            if (ProcTaskUtils.canAccessTask(tid, ProcTaskUtils.pid)) {
+            if (ProcTaskUtils.canAccessTask(ProcTaskUtils.cachedValue, tid)) {
                 return 0;
             }
-            if (ProcTaskUtils.pid == -1) {
-                ProcTaskUtils.pid = android.os.Process.myPid();
+            if (ProcTaskUtils.cachedValue == -1) {
+                ProcTaskUtils.cachedValue = android.os.Process.myPid();
             }
-            msg = Strings.concat("this thread not belongs to this process!!!", " pid:", ProcTaskUtils.pid, " tid:", tid);
+            msg = Strings.concat("this thread not belongs to this process!!!", " pid:", ProcTaskUtils.cachedValue, " tid:", tid);
             Log.w(LogUtils2.logTag("ThreadPriorityFunction"), msg);
             return -2;
         }

@@ -114,7 +114,7 @@ object TransferManager {
         )
         // Reporting stays enabled only while the restore runs. It is turned off again on both the
         // success path and the failure path.
-        TransferReportConfig.setReportEnabled(true)
+        TransferReportConfig.reportEnabled = true
         // Blank input falls back to previously saved restore data. That data is cleared at once,
         // so if the restore fails it cannot be retried from storage.
         if (jsonString.isBlank()) {
@@ -167,12 +167,12 @@ object TransferManager {
             }
         } catch (e: Exception) {
             AppLog.errorWithThrowable(TAG, "performRestore: ", e)
-            TransferReportConfig.setReportEnabled(false)
+            TransferReportConfig.reportEnabled = false
             return false
         }
         clearRestoreData()
         markTransferDone()
-        TransferReportConfig.setReportEnabled(false)
+        TransferReportConfig.reportEnabled = false
         val manager: JoviAdviceSettingsDataManager =
             JoviAdviceSettingsDataManager.instance
         manager.notifyAssistantSwitchChanged()
@@ -216,10 +216,10 @@ object TransferManager {
      */
     fun reportFfpmInfo() {
         AppLog.debugLegacy(
-            TAG, "onNetworkOperation reportFFPMInfo: " + TransferReportConfig.getFfpmReportId()
+            TAG, "onNetworkOperation reportFFPMInfo: " + TransferReportConfig.ffpmReportId
         )
         try {
-            val json = JSONObject(TransferReportConfig.getFfpmReportId())
+            val json = JSONObject(TransferReportConfig.ffpmReportId)
             val reason = json.optInt("reason")
             val subType = json.optInt("subtype")
             val message = json.optString("message")
@@ -230,10 +230,10 @@ object TransferManager {
             FFPMReporter.getInstance().reportEventInternal(ffpmEvent)
             // Pending info is cleared in memory and in preferences only after a successful report,
             // so each entry is sent once.
-            TransferReportConfig.setFfpmReportId("")
+            TransferReportConfig.ffpmReportId = ""
             SharedPreferenceUtils.putStringPreference(
                 AppContextProvider.getApplicationContext(), "transfer_shared_name",
-                TransferReportConfig.getFfpmReportKey(), ""
+                TransferReportConfig.ffpmReportKey, ""
             )
         } catch (e: Exception) {
             AppLog.debugLegacyWithThrowable(
@@ -244,12 +244,12 @@ object TransferManager {
 
     fun reportTracerInfo() {
         AppLog.debugLegacy(
-            TAG, "onNetworkOperation reportInfo: " + TransferReportConfig.getReportId()
+            TAG, "onNetworkOperation reportInfo: " + TransferReportConfig.reportId
         )
         try {
             // Same pattern as reportFfpmInfo: unparsable tracer info is logged and kept, and valid
             // info is reported once and then cleared.
-            val json = JSONObject(TransferReportConfig.getReportId())
+            val json = JSONObject(TransferReportConfig.reportId)
             val temp: MutableMap<String, String> =
                 LinkedHashMap()
             val type = json.optString("type")
@@ -258,10 +258,10 @@ object TransferManager {
             temp["info"] = info
             VivoDataReporter.getInstance()
                 .reportEvent(0, "35|10043", temp)
-            TransferReportConfig.setReportId("")
+            TransferReportConfig.reportId = ""
             SharedPreferenceUtils.putStringPreference(
                 AppContextProvider.getApplicationContext(), "transfer_shared_name",
-                TransferReportConfig.getReportKey(), ""
+                TransferReportConfig.reportKey, ""
             )
         } catch (e: Exception) {
             AppLog.debugLegacyWithThrowable(
@@ -280,10 +280,10 @@ object TransferManager {
         temp["subtype"] = subtype
         temp["reason"] = reason
         temp["message"] = message
-        TransferReportConfig.setFfpmReportId(GsonUtils.toJson(temp).toString())
+        TransferReportConfig.ffpmReportId = GsonUtils.toJson(temp).toString()
         SharedPreferenceUtils.putStringPreference(
             AppContextProvider.getApplicationContext(), "transfer_shared_name",
-            TransferReportConfig.getFfpmReportKey(), TransferReportConfig.getFfpmReportId()
+            TransferReportConfig.ffpmReportKey, TransferReportConfig.ffpmReportId
         )
     }
 
@@ -296,10 +296,10 @@ object TransferManager {
             LinkedHashMap()
         temp["type"] = type
         temp["info"] = info
-        TransferReportConfig.setReportId(GsonUtils.toJson(temp).toString())
+        TransferReportConfig.reportId = GsonUtils.toJson(temp).toString()
         SharedPreferenceUtils.putStringPreference(
             AppContextProvider.getApplicationContext(), "transfer_shared_name",
-            TransferReportConfig.getReportKey(), TransferReportConfig.getReportId()
+            TransferReportConfig.reportKey, TransferReportConfig.reportId
         )
     }
 

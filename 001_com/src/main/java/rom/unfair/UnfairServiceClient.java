@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import app.vas.VasManager;
-import com.vivo.mirafen.news.config.beans.ClientConfig;
+import vasclient.ClientConfig;
 
 /**
  * 远程 IRomUnfairService 的客户端封装

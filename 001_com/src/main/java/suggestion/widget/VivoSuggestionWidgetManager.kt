@@ -17,7 +17,7 @@ import com.vivo.mirafen.basemodules.util.WallpaperTextManager
 import com.vivo.mirafen.card.WidgetCardApplication
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.AiRequestManager
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.bean.getItemInfoPrinter
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.bean.itemInfoPrinter
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.manager.RecommendWidgetManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.copilot.CopilotWidgetManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.data.WidgetShortCutInfo
@@ -128,7 +128,7 @@ object VivoSuggestionWidgetManager {
                             widgetInfo.itemInfoList.joinToString(
                                 ", ",
                                 transform =
-                                    getItemInfoPrinter()
+                                    itemInfoPrinter
                             )
                         }"
                     )
@@ -259,7 +259,7 @@ object VivoSuggestionWidgetManager {
             "notify vivo suggestion widget shortcut click, widgetShortCutInfo = $widgetShortCutInfo"
         )
         val data = Bundle()
-        data.putString("id", widgetShortCutInfo.widgetShortcutId)
+        data.putString("id", widgetShortCutInfo.mWidgetShortcutId)
         if (proxy != null) {
             // Unlike the other notifications, this one targets the given parent view, so it works
             // without a registered host view.

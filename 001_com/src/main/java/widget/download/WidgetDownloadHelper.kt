@@ -185,8 +185,8 @@ object WidgetDownloadHelper : DownloadStateListener {
         addedWidgetList.forEach {
             // A container entry contributes its special-id children; an entry with no children
             // counts only if it is itself special and has a component.
-            if (!it.widgetList.isEmpty()) {
-                compList += it.widgetList.filter { widget -> widget.isSpecialWidgetId() }
+            if (!it.widgetList.isNullOrEmpty()) {
+                compList += it.widgetList.orEmpty().filter { widget -> widget.isSpecialWidgetId() }
                     .mapNotNull { widget -> widget.componentName }
             } else if (it.isSpecialWidgetId() && it.componentName != null) {
                 compList.add(it.componentName!!)
@@ -209,9 +209,9 @@ object WidgetDownloadHelper : DownloadStateListener {
         // package.
         var found = false
         MirafenWidgetManager.getAddedWidgetInfoList().forEach {
-            if (!it.widgetList.isEmpty()) {
+            if (!it.widgetList.isNullOrEmpty()) {
                 val compsForSamePkg =
-                    it.widgetList.filter { widget -> widget.isSpecialWidgetId() }.mapNotNull { widget ->
+                    it.widgetList.orEmpty().filter { widget -> widget.isSpecialWidgetId() }.mapNotNull { widget ->
                             widget.componentName
                         }.filter { comp -> TextUtils.equals(comp.packageName, widgetPkg) }
                 if (compsForSamePkg.isNotEmpty()) {
@@ -235,7 +235,7 @@ object WidgetDownloadHelper : DownloadStateListener {
         // For states 3 and 8 the cached progress for the package is reset to 0 before listeners
         // are told.
         if (state == 3 || state == 8) {
-            downloadHelper.getStatusCodeMap().put(widgetPkg, 0)
+            downloadHelper.statusCodeMap.put(widgetPkg, 0)
         }
         listenersByPkg[widgetPkg]?.forEach { l ->
             l.onDownloadStateChange(type, state, widgetPkg)
@@ -243,7 +243,7 @@ object WidgetDownloadHelper : DownloadStateListener {
     }
 
     private fun pushDownloadProgress(pkg: String, progress: Int) {
-        downloadHelper.getStatusCodeMap().put(pkg, progress)
+        downloadHelper.statusCodeMap.put(pkg, progress)
         listenersByPkg[pkg]?.forEach { l ->
             l.updateDownloadProgress(pkg, progress)
         }

@@ -15,8 +15,8 @@ import com.vivo.biddingsdk.third.feed.ThirdFeedAdLoader;
 import ad.bidding.NativeAdResponse;
 import ad.immersive.BiddingImmersiveAdResponse;
 
-import ad.bidding.model.AdError2;
-import ad.bidding.model.AdRequestInfo;
+import thirdad.AdError2;
+import thirdad.AdRequestInfo;
 
 import java.util.ArrayList;
 

@@ -24,6 +24,27 @@ public class CustomGridLayoutManager extends GridLayoutManager {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
+    /** While set (one layout pass), the extra layout space covers the whole feed so every card is laid out. */
+    private boolean fillEveryCard;
+
+    public boolean getFillEveryCard() {
+        return fillEveryCard;
+    }
+
+    public void setFillEveryCard(boolean fillEveryCard) {
+        this.fillEveryCard = fillEveryCard;
+    }
+
+    @Override
+    protected void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
+        super.calculateExtraLayoutSpace(state, extraLayoutSpace);
+        if (fillEveryCard) {
+            int space = Math.max(getHeight(), getWidth()) * Math.max(1, state.getItemCount());
+            extraLayoutSpace[0] = Math.max(extraLayoutSpace[0], space);
+            extraLayoutSpace[1] = Math.max(extraLayoutSpace[1], space);
+        }
+    }
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         if (getOrientation() == HORIZONTAL) {

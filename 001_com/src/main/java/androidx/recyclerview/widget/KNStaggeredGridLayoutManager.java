@@ -56,6 +56,13 @@ public class KNStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
         super(spanCount, orientation);
     }
 
+    /**
+     * The span (column) the item at position was laid out in, or -1 while that is not known.
+     */
+    public int getSpan(int position) {
+        return mLazySpanLookup.getSpan(position);
+    }
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new LayoutParams((ViewGroup.MarginLayoutParams) super.generateDefaultLayoutParams());

@@ -36,4 +36,16 @@ public class RecordData {
     public int[] getShiftDays() {
         return shiftDays == null ? new int[] {} : shiftDays;
     }
+
+    public int[] getLittleCores() {
+        return getWorkDays();
+    }
+
+    public int[] getMiddleCores() {
+        return getRestDays();
+    }
+
+    public int[] getBigCores() {
+        return getShiftDays();
+    }
 }

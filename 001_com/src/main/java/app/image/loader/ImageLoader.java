@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.vivo.mirafen.ui.widget.drag.DragItemInfo;
+
 public class ImageLoader {
 
     /**

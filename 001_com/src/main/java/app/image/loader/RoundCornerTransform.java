@@ -39,7 +39,7 @@ public class RoundCornerTransform extends BitmapTransformation {
         // When the flag is set and a radius is given, the bitmap is scaled to the exact output
         // size and clipped with a path.
         if (CardRadiusConfig.isG2RoundRect() && this.radius > -1) {
-            Bitmap drawable = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+            Bitmap drawable = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
             return applyRoundCorners(drawable, pool);
         } else {
             int sourceWidth = toTransform.getWidth();
@@ -55,8 +55,8 @@ public class RoundCornerTransform extends BitmapTransformation {
                 height = (int) (0.5f + (outHeight * width) / (float) outWidth);
             }
 
-            Bitmap drawable = TransformationUtils.b(pool, toTransform, width, height);
-            return ( this.radius > -1) ? TransformationUtils.o(pool, drawable, Math.round(CardRadiusConfig.getCornerRadius(radius))): drawable;
+            Bitmap drawable = TransformationUtils.centerCrop(pool, toTransform, width, height);
+            return ( this.radius > -1) ? TransformationUtils.roundedCorners(pool, drawable, Math.round(CardRadiusConfig.getCornerRadius(radius))): drawable;
         }
 
     }
@@ -66,7 +66,7 @@ public class RoundCornerTransform extends BitmapTransformation {
         int height = source.getHeight();
 
         // 创建一个圆角的目标Bitmap
-        Bitmap outputBitmap = pool.c(width, height, MemoryUtils.getBitmapConfig());
+        Bitmap outputBitmap = pool.get(width, height, MemoryUtils.getBitmapConfig());
         // An alpha channel is needed so the corners outside the path stay transparent.
         source.setHasAlpha(true);
         setCanvasBitmapDensity(source, outputBitmap);

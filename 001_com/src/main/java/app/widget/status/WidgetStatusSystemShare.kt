@@ -77,7 +77,7 @@ object WidgetStatusSystemShare {
      * stays null and every lookup below returns an empty string.
      */
     private val mLauncherSettingsUri: Uri? = try {
-        if (!SystemPropertyUtil2.useCardStoreProvider()) {
+        if (!SystemPropertyUtil2.isRomVersionAtLeast16()) {
             Uri.parse("content://com.evmerel.launcher2.settings/widgets")
         } else {
             Uri.parse("content://com.vivo.cardstore.provider/widget_download")
@@ -168,7 +168,7 @@ object WidgetStatusSystemShare {
 
                 visibilityMethod?.run {
                     invoke(
-                        MirafenWidgetManager.instance.appWidgetManager,
+                        MirafenWidgetManager.instance.getAppWidgetManager(),
                         MirafenWidgetManager.instance.getAppWidgetHost().hostId, widgetIds, isVisible
                     )
 
@@ -283,8 +283,8 @@ object WidgetStatusSystemShare {
 
     fun getWidgetName(ctx: Context, widgetCardInfo: WidgetCardInfo): String {
         AppLog.debugLegacy(TAG, "getWidgetName")
-        val widgetPkgName: String? = widgetCardInfo.getComponentName()?.packageName
-        val widgetClsName: String? = widgetCardInfo.getComponentName()?.className
+        val widgetPkgName: String? = widgetCardInfo.componentName?.packageName
+        val widgetClsName: String? = widgetCardInfo.componentName?.className
         if (TextUtils.isEmpty(widgetPkgName)) {
             AppLog.debugLegacy(TAG, "widget packagename is empty")
             return ""
@@ -311,9 +311,9 @@ object WidgetStatusSystemShare {
                 )
                 // The first info whose class name equals the widget's class wins; a null ext
                 // column or malformed JSON throws and yields an empty name.
-                for (info in extJsonObj.getInfos()) {
-                    if (TextUtils.equals(widgetClsName, info.getClassName())) {
-                        ret = info.getWidgetName()
+                for (info in extJsonObj.infos) {
+                    if (TextUtils.equals(widgetClsName, info.className)) {
+                        ret = info.widgetName
                         break
                     }
                 }
@@ -330,6 +330,12 @@ object WidgetStatusSystemShare {
         }
         return ret
     }
+
+    /** Host package of the widget's package, the same value MirafenWidgetManager caches per package. */
+    fun getPackageStatus(ctx: Context, widgetPkgName: String): String = getHostPackageName(ctx, widgetPkgName)
+
+    /** Display name of the widget, the same value MirafenWidgetManager caches per widget. */
+    fun getWidgetStatus(ctx: Context, widgetCardInfo: WidgetCardInfo): String = getWidgetName(ctx, widgetCardInfo)
 
     fun postWidgetVisibility(widgetIds: IntArray, isVisible: Boolean) {
         // Work is posted rather than run inline, so callers on the main thread never block on

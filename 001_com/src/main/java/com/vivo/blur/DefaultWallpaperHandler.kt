@@ -62,7 +62,7 @@ class DefaultWallpaperHandler : BlurResponseChain {
      */
     private fun loadNamedWallpaper(): Bitmap? {
         // 指定壁纸名称，读取快照内容
-        val wallpaperName = WallpaperCache.getCurrentWallpaperName()
+        val wallpaperName = WallpaperCache.currentWallpaperName
         AppLog.debugLegacy(tag, "wallpaperName: $wallpaperName")
         // The names "unknown" and "static" have no named cache entry to read, so they skip the
         // lookup.

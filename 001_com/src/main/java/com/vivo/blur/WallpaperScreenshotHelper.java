@@ -68,12 +68,12 @@ public class WallpaperScreenshotHelper {
                 }
                 Class<?> c = Class.forName("android.view.SurfaceControl");
                 Class<?> d = Class.forName("android.view.Display");
-                Object address = ReflectUtils2.invokeMethod(d, display, "getAddress");
+                Object address = ReflectUtils2.callNoArgMethod(d, display, "getAddress");
 
                 Object physicalId = ReflectUtils2.callObjectMethod(address, "getPhysicalDisplayId", null);
 
                 // The physical display id is passed as a long to look up the display token.
-                Object displayToken = ReflectUtils2.callStaticMethod(c, "getPhysicalDisplayToken", new Class[]{long.class}, new Object[]{physicalId});
+                Object displayToken = ReflectUtils2.callStaticObjectMethod(c, "getPhysicalDisplayToken", new Class[]{long.class}, new Object[]{physicalId});
                 if (displayToken == null) {
                     AppLog.debugLegacy("WallpaperScreenShotHelper", "screenShot displayToken is null");
                     return null;
@@ -89,11 +89,11 @@ public class WallpaperScreenshotHelper {
                     AppLog.debugLegacy("WallpaperScreenShotHelper", "nativeScreenshot: android 12");
                     Class<?> c = Class.forName("android.view.SurfaceControl");
                     Class<?> d = Class.forName("android.view.Display");
-                    Object address = ReflectUtils2.invokeMethod(d, display, "getAddress");
+                    Object address = ReflectUtils2.callNoArgMethod(d, display, "getAddress");
 
                     Object physicalId = ReflectUtils2.callObjectMethod(address, "getPhysicalDisplayId", null);
 
-                    Object displayToken = ReflectUtils2.callStaticMethod(c, "getPhysicalDisplayToken", new Class[]{long.class}, new Object[]{physicalId});
+                    Object displayToken = ReflectUtils2.callStaticObjectMethod(c, "getPhysicalDisplayToken", new Class[]{long.class}, new Object[]{physicalId});
                     if (displayToken == null) {
                         AppLog.debugLegacy("WallpaperScreenShotHelper", "screenShot displayToken is null");
                         return null;

@@ -66,6 +66,36 @@ public abstract class BaseCardOpWindow {
     protected RelativeLayout mPrimaryLayout;
     protected RelativeLayout mSecondaryLayout;
     protected Handler mHandler = new Handler(Looper.getMainLooper());
+    // Blur views whose material the popup's show/hide animation fades.
+    protected final PopupMaterial mPopupMaterial = new PopupMaterial();
+    protected final PopupMaterial mWindowAnimHelper = mPopupMaterial;
+
+    protected final class PopupMaterial {
+        private final java.util.List<View> mViews = new java.util.ArrayList<>();
+
+        public void setViews(View... views) {
+            mViews.clear();
+            if (views != null) {
+                for (View view : views) {
+                    if (view != null) {
+                        mViews.add(view);
+                    }
+                }
+            }
+            mPopupWindow.setAnimatedViews(mViews.toArray(new View[0]));
+        }
+
+        public void setBlurViews(View... views) {
+            setViews(views);
+        }
+
+        // The blur views get their material radius in initBlurView; this keeps the window's one.
+        private float mCornerRadius;
+
+        public void setCornerRadius(float radius) {
+            mCornerRadius = radius;
+        }
+    }
     private OnStateChangeListener mStateListener;
     private OnSuccessListener mSuccessListener;
     private OnFailListener mFailListener;

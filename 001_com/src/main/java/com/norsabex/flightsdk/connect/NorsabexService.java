@@ -12,7 +12,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.norsabex.flightsdk.business.api.INorsabexCallback;
+import com.norsabex.flightsdk.INorsabexCallback;
 import com.norsabex.flightsdk.INorsabexConnect;
 import com.norsabex.flightsdk.business.api.IBindCallback;
 import com.norsabex.flightsdk.business.api.IServerController;

@@ -23,7 +23,7 @@ import com.quadedor.news.view.CornerDrawableHelper;
 import com.quadedor.news.view.CornerHelper;
 import com.quadedor.news.view.KNNewsExposableConstraintLayout;
 
-import expose.ExposeTarget;
+import itemview.ExposeTarget;
 
 import app.host.HostConfigHolder;
 
@@ -42,7 +42,7 @@ public class KNNewsOperationViewHolder extends KNRecyclerViewHolder<KNNewsBaseVi
 
     public KNCoverImageView coverImage;
     public RequestOptions requestOptions = new RequestOptions()
-            .t0(new CenterCropAvoidUpscale(4))
+            .transform(new CenterCropAvoidUpscale(4))
             .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565);
     private final KNNewsExposableConstraintLayout exposableLayout;

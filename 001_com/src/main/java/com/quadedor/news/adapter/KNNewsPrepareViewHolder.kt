@@ -1,6 +1,6 @@
 package com.quadedor.news.adapter
 
-import ad.AdManager
+import config.AdManager
 import android.graphics.drawable.Animatable2
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.quadedor.news.base.adapter.KNRecyclerViewHolder
 import com.quadedor.news.base.data.KNNewsBaseViewInfo
-import com.quadedor.news.base.utils.MainThreadUtils
+import com.quadedor.news.base.utils.ThreadUtils2 as MainThreadUtils
 import com.quadedor.news.base.view.KNBlankView
 import com.quadedor.news.bundle.R
 import com.torviria.widget.blank.VBlankView

@@ -30,7 +30,7 @@ import app.host.HostConfigHolder;
 import app.log4.LogUtil2;
 import app.report.KnReporter;
 import app.common.state.RequestIdManager;
-import shader.uniform.UiModeUtils;
+import uimode.UiModeUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -176,7 +176,7 @@ public class KNWarmUpManager {
             builder.appendQueryParameter("play_let_bean", StringUtils2.encodeUrl(playLet));
         }
 
-        String clientMixAdConfig = HostConfigHolder.getInstance().getClientMixAdConfig();
+        String clientMixAdConfig = HostConfigHolder.getHostConfig().getClientMixAdConfig();
         if (!TextUtils.isEmpty(clientMixAdConfig)) {
             builder.appendQueryParameter("clientMixAdConfig", StringUtils2.encodeUrl(clientMixAdConfig));
         }
@@ -469,9 +469,8 @@ public class KNWarmUpManager {
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri.parse(uri));
-        // A new task is required when there is no UI mode type, for example when starting from a
-        // non-Activity context.
-        if (UiModeUtils.getUiModeType(context) == null) {
+        // A new task is required when the context has no Activity behind it.
+        if (UiModeUtils.findActivity(context) == null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The reporter can see or change the intent before it is started.

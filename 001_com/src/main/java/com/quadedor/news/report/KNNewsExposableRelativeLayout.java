@@ -1,6 +1,6 @@
 package com.quadedor.news.report;
 
-import exposable.Exposable;
+import exposeapi.Exposable;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -110,6 +110,9 @@ public class KNNewsReportBean extends ReportBaseBean {
     @SerializedName("card_size")
     public int cardSize;// 单个（坑位）卡片大小
 
+    @SerializedName("tag_name")
+    public String tagName;// 卡片标签名
+
     @SerializedName("page_from_magazine")
     public String pageFromMagazine;// 横滑 = 1，上下滑 = 0
 

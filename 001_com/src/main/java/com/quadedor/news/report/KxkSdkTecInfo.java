@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
-import debug.DebugConfig;
+import com.quadedor.news.debug.DebugConfig;
 
 /**
  * Each instance captures DebugConfig.getDevBranch() at construction time. The field is final, so

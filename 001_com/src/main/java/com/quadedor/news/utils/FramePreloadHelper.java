@@ -26,7 +26,7 @@ public class FramePreloadHelper {
             LogUtil2.info(TAG, "preLoadFrameUrl return by immersive not support");
             return 0;
         }
-        return StrategyConfigManager.getInstance().getPreloadFrameCount();
+        return StrategyConfigManager.getInstance().getPreloadFirstFrame();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.quadedor.news.utils;
 
 import com.quadedor.news.base.config.StrategyConfigManager;
 
-import debug.DebugConfig;
+import com.quadedor.news.debug.DebugConfig;
 
 public class PlaybackRestrictionPolicy {
     /**

@@ -1,6 +1,7 @@
 package com.quadedor.news.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -17,6 +18,7 @@ import com.quadedor.news.base.net.KNNetException;
 import com.quadedor.news.base.net.KNNetResponse;
 import com.quadedor.news.mulphone.MulPhoneSensorManager;
 
+import app.host.ViewRegistry;
 import app.loadmore.RefreshLoadingFooter;
 import app.log4.LogUtil2;
 import app.news.feed.FeedCallback;
@@ -31,7 +33,8 @@ import java.util.List;
  * @param <Output> 接口返回的数据类型。
  * @param <Input>  请求参数类型。
  */
-public abstract class KNNewsBaseView<Output, Input> extends FrameLayout implements FeedCallback<Output, Input> {
+public abstract class KNNewsBaseView<Output, Input> extends FrameLayout implements FeedCallback<Output, Input>,
+        NewsView {
 
     private static final String TAG = "KNNewsBaseView";
 
@@ -90,6 +93,19 @@ public abstract class KNNewsBaseView<Output, Input> extends FrameLayout implemen
 
     public void setApiCallback(KNNewsApiCallback apiCallback) {
         mApiCallback = apiCallback;
+        ViewRegistry.putView(mHashCodeKey, this);
+    }
+
+    @Override
+    public void calculateExtraLayoutSpace(int[] extraLayoutSpace) {
+        if (mApiCallback != null) {
+            mApiCallback.calculateExtraLayoutSpace(extraLayoutSpace);
+        }
+    }
+
+    @Override
+    public Intent onInterceptIntent(Intent intent) {
+        return mApiCallback != null ? mApiCallback.onInterceptIntent(intent) : intent;
     }
 
     public RecyclerView getRecyclerView() {
@@ -223,6 +239,7 @@ public abstract class KNNewsBaseView<Output, Input> extends FrameLayout implemen
             mAutoCardManager.releaseCurrentCard();
         }
         AdManager.getInstance().removePageConfig(mHashCodeKey);
+        ViewRegistry.removeView(mHashCodeKey);
         mApiCallback = null;
     }
 }

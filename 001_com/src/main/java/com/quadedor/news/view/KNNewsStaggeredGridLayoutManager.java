@@ -64,7 +64,7 @@ public class KNNewsStaggeredGridLayoutManager extends KNStaggeredGridLayoutManag
 
         // The base class fills extraLayoutSpace first, so the controller registered under
         // layoutTypeId can adjust those values rather than have them overwritten.
-        DragController controller = ViewRegistry.getView(layoutTypeId);
+        NewsView controller = ViewRegistry.getView(layoutTypeId);
         if (controller != null) {
             controller.calculateExtraLayoutSpace(extraLayoutSpace);
         }

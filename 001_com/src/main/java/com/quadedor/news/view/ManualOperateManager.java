@@ -19,7 +19,7 @@ import com.quadedor.news.base.utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import com.quadedor.news.report.UgcSdkManualOperationSaveData;
 import com.quadedor.news.report.UgcSdkManualOperationSaveData.ManualOperationData;
-import com.quadedor.news.report.UgcSdkManualOperationSaveData.Tags;
+import com.quadedor.news.report.UgcSdkManualOperationSaveData.ManualOperationTags;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public class ManualOperateManager {
 
     private static ManualOperateManager instance;
     private long lastCheckTime;
-    private Tags excludeIds;
+    private ManualOperationTags excludeIds;
     private UgcSdkManualOperationSaveData saveData;
 
     /**
@@ -155,9 +155,9 @@ public class ManualOperateManager {
             if (excludeIds == null) {
                 String json = SpUtils.getString2("kxk_sdk_exclude_operate_ids_key", "");
                 if (StringUtils2.isEmpty(json)) {
-                    excludeIds = new Tags();
+                    excludeIds = new ManualOperationTags();
                 } else {
-                    excludeIds = JsonUtils2.fromJsonClass(json, Tags.class);
+                    excludeIds = JsonUtils2.fromJsonClass(json, ManualOperationTags.class);
                 }
             }
             if (excludeIds == null) {
@@ -292,7 +292,7 @@ public class ManualOperateManager {
             if (excludeIds == null) {
                 String json = SpUtils.getString2("kxk_sdk_exclude_operate_ids_key", "");
                 if (!StringUtils2.isEmpty(json)) {
-                    excludeIds = JsonUtils2.fromJsonClass(json, Tags.class);
+                    excludeIds = JsonUtils2.fromJsonClass(json, ManualOperationTags.class);
                 }
                 // 还是空，返回null
                 if (excludeIds == null) {

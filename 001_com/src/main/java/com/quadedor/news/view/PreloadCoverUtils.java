@@ -160,7 +160,7 @@ public class PreloadCoverUtils {
             LogUtil2.debug("KNPreloadCoverUtils", "preConnect return isHostProtocolNotAccess");
             return;
         }
-        if (HostConfigHolder.getInstance().isNoPictureMode()) {
+        if (HostConfigHolder.getHostConfig().isNoPictureMode()) {
             LogUtil2.debug("KNPreloadCoverUtils", "preConnect return no_pic_mode");
             return;
         }
@@ -176,7 +176,7 @@ public class PreloadCoverUtils {
             return;
         }
         // 无图模式不预加载封面图
-        if (HostConfigHolder.getInstance().isNoPictureMode()) {
+        if (HostConfigHolder.getHostConfig().isNoPictureMode()) {
             LogUtil2.debug("KNPreloadCoverUtils", "preloadCover return no_pic_mode");
             return;
         }

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import account.AccountInfo;
 import extra.ExtraArgsProvider;
-import identity.ServerTimeHolder;
+import ugcbridge.ServerTimeHolder;
 import logging.Logger;
 
 /**

@@ -73,6 +73,11 @@ public class VRoundedCornerDrawable extends Drawable {
         setStroke(strokeWidth, strokeColor);
     }
 
+    public VRoundedCornerDrawable(float radius, int color, int strokeWidth, int strokeColor) {
+        this(radius, color);
+        setStroke(strokeWidth, strokeColor);
+    }
+
     // ------------------------------------------------------------------ colours
 
     public void setColor(int color) {
@@ -202,6 +207,18 @@ public class VRoundedCornerDrawable extends Drawable {
     public void setCornerRadii(int radius, boolean topLeft, boolean topRight, boolean bottomRight,
             boolean bottomLeft) {
         setCornerRadii((float) radius, topLeft, topRight, bottomRight, bottomLeft);
+    }
+
+    /** Keeps the current radius on the flagged corners and squares off the others. */
+    public void setCorner(boolean topLeft, boolean topRight, boolean bottomRight, boolean bottomLeft) {
+        boolean[] rounded = {topLeft, topRight, bottomRight, bottomLeft};
+        for (int i = 0; i < 4; i++) {
+            if (!rounded[i]) {
+                mRadii[2 * i] = 0f;
+                mRadii[2 * i + 1] = 0f;
+            }
+        }
+        invalidateSelf();
     }
 
     /** Draws smoothed corners; they are used only while all corners share one radius. */

@@ -2014,6 +2014,14 @@ public class VViewUtils {
         }
     }
 
+    /**
+     * Scale press animation on a view that keeps its own click handling; called after the view's
+     * click listener is set.
+     */
+    public static void g0(@Nullable View targetView) {
+        applyTouchAnimation(targetView, 1, false);
+    }
+
     public static boolean isNotCompactContext(Context context) {
         return !DockUtils.isDockEnabled(context);
     }

@@ -41,7 +41,7 @@ public class EditTextStyleHelper extends EditTextColorUtils{
     public static ColorStateList getStateColorList(float systemVersion, int baseColor) {
         if (FeatureUtils.isLegacyRom(systemVersion)) {
             int pressColor = Color.argb((int) (0.3f * Color.alpha(baseColor)), Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor));
-            return VViewUtils.createColorStateList(baseColor, pressColor, pressColor, pressColor, pressColor);
+            return VViewUtils.buildFullColorStateList(pressColor, pressColor, pressColor, pressColor, baseColor);
         }
         return createDisabledColorStateList(baseColor);
     }

@@ -33,6 +33,13 @@ public final class BigDataReporter2 {
         this(pageId, null, null, null, null);
     }
 
+    /** The reporter config of one report kind: its page, source tag, analytics event and params. */
+    public static BigDataReporter2 fromExposeInfo(@NonNull ExposeInfo info) {
+        String pageId = info.getPageId() == null ? "" : info.getPageId();
+        return new BigDataReporter2(pageId, info.getSourceTag(), info.getAnalyticsEvent(),
+                info.getExtraParams(), info.getAnalyticsParams());
+    }
+
     public static ExposeCallback getExposeListener() {
         return exposeListener;
     }
@@ -40,7 +47,7 @@ public final class BigDataReporter2 {
     /**
      * Always returns null.
      */
-    public static DeformerWallpaperProcessor getDefaultConfig() {
+    public static BigDataReporter2 getDefaultConfig() {
         return null;
     }
 

@@ -70,6 +70,13 @@ public class ServiceClient {
         return new HttpRequest(this).startWithUpload(path, serverName);
     }
 
+    /**
+     * Plain request builder; same as get.
+     */
+    public HttpRequest newRequest(String serverName, String path) {
+        return get(serverName, path);
+    }
+
 
     public void recordTimestamp(RequestBuilder requestBuilder, Long timestamp) {
         synchronized (this.timestamps) {

@@ -308,7 +308,7 @@ public class OperationAdapter extends ListAdapter<BannerBean, RecyclerView.ViewH
 
     public void setWeatherData(BannerBean bannerBean) {
         AppLog.debugLegacy("OperationAdapter", "setWeatherData : " + bannerBean.toString());
-        if (!OperationManager.INSTANCE.isWeatherServiceEnabled()) {
+        if (!OperationManager.INSTANCE.isWeatherServiceSwitchOn()) {
             AppLog.debugLegacy("OperationAdapter", " weather service switch close ");
             return;
         }

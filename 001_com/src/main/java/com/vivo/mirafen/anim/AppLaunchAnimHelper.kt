@@ -34,8 +34,8 @@ object AppLaunchAnimHelper {
     private lateinit var mServiceFeedRef : WeakReference<RecyclerView>
 
     private val mContext = MiraFenApplication.getApplication()
-    private var mainAnim : SpringAnimator<Any>? = null
-    private var bgAnim : SpringAnimator<Any>? = null
+    private var mainAnim : SpringAnimator<View>? = null
+    private var bgAnim : SpringAnimator<View>? = null
 
     //缓存的打开动画和关闭动画的动画参数变量
     private var openScaleXDampingRatio = 0f

@@ -522,10 +522,10 @@ object VivoTransitionSceneProxy {
                             clickViewWrapper.clickView.width, clickViewWrapper.clickView.height, false
                         )
                     } else {
-                        BitmapUtils.createViewBitmap(clickViewWrapper.clickView, clickViewWrapper.clickViewRadius.toFloat())
+                        BitmapUtils.viewToBitmap(clickViewWrapper.clickView, clickViewWrapper.clickViewRadius.toFloat())
                     }
                     val markBitmap = if (markViewVisible) {
-                        BitmapUtils.createViewBitmap(clickViewWrapper.markView, clickViewWrapper.markViewRadius.toFloat())
+                        BitmapUtils.viewToBitmap(clickViewWrapper.markView, clickViewWrapper.markViewRadius.toFloat())
                     } else {
                         null
                     }
@@ -578,6 +578,19 @@ object VivoTransitionSceneProxy {
                 AppLog.error(TAG, "setBitmap error: $e")
             }
         }
+    }
+
+    /** A launch or return animation of a clicked view is under way. */
+    fun isInTransition(): Boolean = hasAnimatingWrapper() || hasReturnAnimState()
+
+    /** Ends the running launch animation; handed to listeners that must stop it. */
+    val exitTransition: () -> Unit = { cancelAppLaunchAnim(-1) }
+
+    // While set, a return to MiraFen gets no view animation and swipes back instead.
+    private var forceNoAnimToMirafen = false
+
+    fun setForceNoAnimToMirafen(force: Boolean) {
+        forceNoAnimToMirafen = force
     }
 
     fun hasAnimatingWrapper(): Boolean {
@@ -1006,7 +1019,7 @@ object VivoTransitionSceneProxy {
                     cache = lastCache
                 }
             }
-            if (cache == null) {
+            if (cache == null || forceNoAnimToMirafen) {
                 AppLog.debugLegacy(TAG, "not find view for $pkg, swipe return")
                 mainHandler.post {
                     AppLaunchAnimHelper.resetAnimState()
@@ -1120,10 +1133,10 @@ object VivoTransitionSceneProxy {
                                 originClickView.width, originClickView.height, false
                             )
                         } else {
-                            BitmapUtils.createViewBitmap(originClickView, latestCache.clickViewRadius.toFloat())
+                            BitmapUtils.viewToBitmap(originClickView, latestCache.clickViewRadius.toFloat())
                         }
                         val markBitmap = if (markViewVisible) {
-                            BitmapUtils.createViewBitmap(originMarkView)
+                            BitmapUtils.viewToBitmap(originMarkView)
                         } else {
                             null
                         }

@@ -82,7 +82,7 @@ import app.card2.StaticCardManager
 import app.card2.StaticCardModel
 import card2.CardHeightHelper
 import app.keyguard.NoopHolder
-import display.dpToPx
+import app.display3.dpToPx
 import java.lang.ref.WeakReference
 
 @SuppressLint("StaticFieldLeak")

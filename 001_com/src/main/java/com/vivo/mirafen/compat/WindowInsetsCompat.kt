@@ -30,3 +30,12 @@ fun View.clearParentFitsSystemWindows() {
 fun View.attachInsetsListener() {
     setOnApplyWindowInsetsListener(ApplyWindowInsetsCompat(true))
 }
+
+/**
+ * Applies the system window insets of the selected sides as padding (see
+ * [ApplyWindowInsetsCompat]) and asks for the insets to be dispatched again.
+ */
+fun View.applySystemWindowInsets(ignoreConsumed: Boolean = false, insetsType: Int = 15) {
+    setOnApplyWindowInsetsListener(ApplyWindowInsetsCompat(ignoreConsumed, insetsType))
+    requestApplyInsets()
+}

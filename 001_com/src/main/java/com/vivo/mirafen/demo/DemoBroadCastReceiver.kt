@@ -37,7 +37,7 @@ class DemoBroadCastReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        val processManager = DemoProcessManager.instance
+        val processManager = DemoProcessManager
         if (processManager.isNormalMode) {
             AppLog.debugLegacy(TAG, "this device is normal mode")
             return
@@ -92,7 +92,7 @@ class DemoBroadCastReceiver : BroadcastReceiver() {
          * 解析Demo配置文件
          */
         private fun runDemoProcess(path: String) {
-            DemoProcessManager.instance.parseConfig(path)
+            DemoProcessManager.parseConfig(path)
         }
     }
 }

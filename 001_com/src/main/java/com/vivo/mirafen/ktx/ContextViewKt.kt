@@ -1,3 +1,5 @@
+@file:JvmName("ContextViewKt")
+
 package com.vivo.mirafen.ktx
 
 import android.app.Activity
@@ -30,6 +32,9 @@ fun View.findActivity(): Activity? {
 
     return content?.context?.findActivity()
 }
+
+/** View.findActivity under the name the video covers and Java callers use. */
+fun View.findActivityOfView(): Activity? = findActivity()
 
 /**
  * 判断当前应用是否处于夜间模式

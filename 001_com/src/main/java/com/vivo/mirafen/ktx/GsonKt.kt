@@ -1,3 +1,4 @@
+@file:JvmName("GsonKt")
 package com.vivo.mirafen.ktx
 
 import com.google.gson.Gson
@@ -20,4 +21,9 @@ fun <T> String?.fromJsonType(typeOfT: Type):T{
 
 fun Any?.toJson(): String {
     return gson.toJson(this)
+}
+
+/** The same conversion as [toJson], called with the object as argument (Java callers and top-level uses). */
+fun toJson2(obj: Any?): String {
+    return gson.toJson(obj)
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewBlurKt")
+
 package com.vivo.mirafen.ktx
 
 import android.graphics.RectF

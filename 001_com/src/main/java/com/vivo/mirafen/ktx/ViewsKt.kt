@@ -86,6 +86,9 @@ fun View.forEachView(apply: (View) -> Unit) {
 
 fun <T : View> View.inflate(resource: Int, attachToRoot: Boolean) = LayoutInflater.from(context).inflate(resource, this as? ViewGroup, attachToRoot) as T
 
+/** The same inflation under the name Java callers (ViewsKt.inflate3) and views use. */
+fun View.inflate3(resource: Int, attachToRoot: Boolean): View = inflate<View>(resource, attachToRoot)
+
 fun View.removeFromParent() {
     if (parent is ViewGroup) {
         (parent as ViewGroup).removeView(this)

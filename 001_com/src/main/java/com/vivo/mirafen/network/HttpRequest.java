@@ -442,6 +442,22 @@ public final class HttpRequest {
         this.enabled = enabled;
     }
 
+    public <T> ObservableRequest<T> toObservable(SimpleCallback<T> callback) {
+        return createCall(callback);
+    }
+
+    public HttpRequest setEnvironment(String environment) {
+        return setUrl(environment);
+    }
+
+    public HttpRequest setParams(Map<String, Object> params) {
+        return addParams(params);
+    }
+
+    public void enqueue(ResponseCallback callback) {
+        send(callback);
+    }
+
     static final class MainThreadExecutor implements Executor {
         /**
          * Bound to the main looper once, so posting works from any thread.

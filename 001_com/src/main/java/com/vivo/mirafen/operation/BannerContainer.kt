@@ -2,11 +2,14 @@ package com.vivo.mirafen.operation
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.log.AppLog
 import com.vivo.hiboard.operation.adpter.BannerAdapter
 import com.vivo.hiboard.operation.baseview.BaseOperationView
+import com.vivo.mirafen.operation.bean.BannerBean
 import com.vivo.mirafen.operation.bean.InnerBaseBean
+import com.vivo.mirafen.operation.bean.OperationBean
 import com.vivo.mirafen.operation.opype.largebanner.miniGameLarge.model.MiniGameLargeBean
 
 /**
@@ -20,6 +23,8 @@ class BannerContainer(context: Context, attrs: AttributeSet?) : com.vivo.mirafen
     }
 
     private var bannerAdapter: BannerAdapter? = null
+
+    private var parentList: RecyclerView? = null
 
     /**
      * Every card view the adapter inflated into this banner, in inflation order.
@@ -43,13 +48,27 @@ class BannerContainer(context: Context, attrs: AttributeSet?) : com.vivo.mirafen
     fun showOperationData() {
         val operationBean = OperationManager.currentOperationBean ?: return
         val bannerBean = operationBean.bannerBean ?: return
+        refreshView(bannerBean, operationBean, 0)
+    }
+
+    /**
+     * The operation list this banner card is shown in.
+     */
+    fun setParent(parent: RecyclerView?) {
+        parentList = parent
+    }
+
+    /**
+     * Binds [bannerBean] of [operationBean] to the pager; refreshType is handed on to the cards.
+     */
+    fun refreshView(bannerBean: BannerBean, operationBean: OperationBean, refreshType: Int) {
         val list = ArrayList<InnerBaseBean>(bannerBean.bannerList)
-        AppLog.debugLegacy(TAG, "showOperationData size = ${list.size}")
+        AppLog.debugLegacy(TAG, "refreshView size = ${list.size}, refreshType = $refreshType")
         val adapter = bannerAdapter ?: BannerAdapter(context, this, null).also {
             bannerAdapter = it
             mViewPager2.adapter = it
         }
-        adapter.setData(list, bannerBean, operationBean, 0)
+        adapter.setData(list, bannerBean, operationBean, refreshType)
         setListSize(list.size)
         setInnerBean(list.firstOrNull())
         mIsLargeBanner = list.any { it is MiniGameLargeBean }

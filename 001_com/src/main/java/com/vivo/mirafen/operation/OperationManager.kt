@@ -245,6 +245,19 @@ object OperationManager {
         mCardBannerContainer = view
     }
 
+    /** Java-style access used by the top cards. */
+    @JvmStatic
+    fun getInstance(): OperationManager = this
+
+    /**
+     * A top card whose exposures or clicks are used up drops its operation: it is recorded as
+     * ignored, so later data of the same template and id is filtered out.
+     */
+    fun removeOperation(operationBean: OperationBean?) {
+        operationBean ?: return
+        AdFilterManager.getInstance().addIgnoreOpInfo(operationBean.templateName, operationBean.operationId.toInt(), System.currentTimeMillis())
+    }
+
     /**
      * Binds data fetched before the UI was ready. If the fetch is still running, only the pending
      * flag is set, so the result has to be bound when the response arrives. A stored bean is bound
@@ -1704,6 +1717,26 @@ object OperationManager {
     fun isTopBannerDraggable(): Boolean {
         return newsService.isTopBannerSupportDrag()
     }
+
+    /**
+     * Edge-to-edge banner cards: nothing in this build switches them on, so large banners keep
+     * the card list margins.
+     */
+    fun isFullWidthCardEnabled(): Boolean = false
+
+    fun isFullWidthCardSupported(): Boolean = false
+
+    /**
+     * Whether the first weather load may not jump the operation list to the top. OperationAdapter
+     * clears it each time it creates a banner card view and reads it before that jump.
+     */
+    private var mScrollToTopBlocked = false
+
+    fun updateBannerState(blockScrollToTop: Boolean) {
+        mScrollToTopBlocked = blockScrollToTop
+    }
+
+    fun isScrollToTopBlocked(): Boolean = mScrollToTopBlocked
 
     fun setBannerExposureDuration(exposureDuration: Int) {
         LogUtils.d(

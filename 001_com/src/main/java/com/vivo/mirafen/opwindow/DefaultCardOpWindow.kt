@@ -33,6 +33,7 @@ import com.vivo.mirafen.utils.common.RomVersionUtils
 import com.vivo.mirafen.widgets.R
 import ui.textsize.ScreenDensity
 import kotlin.math.round
+import display.dp2px
 
 open class DefaultCardOpWindow : BaseCardOpWindow() {
 
@@ -68,7 +69,7 @@ open class DefaultCardOpWindow : BaseCardOpWindow() {
             it.background = null
             it.visibility = View.VISIBLE
             it.setMaterialCornerRadius(radius.toFloat())
-            VBlurUtils.U(it, true)
+            VBlurUtils.setMaterialG2Style(it, true)
             if (isNightMode) {
                 it.setMaterialCustomizedWithTwoMasks(
                     0.6f,
@@ -300,7 +301,7 @@ open class DefaultCardOpWindow : BaseCardOpWindow() {
                 true
             )
         } else {
-            colorNewRom = BaseUtils.dp2px(mContext, radius)
+            colorNewRom = dp2px(mContext, radius)
         }
 
         // With real-time blur, the list and primary layout backgrounds are cleared so the blur
@@ -441,7 +442,7 @@ open class DefaultCardOpWindow : BaseCardOpWindow() {
 
     // 按基准密度换算尺寸资源的像素值
     protected fun getScaledDimension(@DimenRes id: Int): Int
-            = round(mContext.resources.getDimensionPixelSize(id) / (mContext.resources.displayMetrics.density / ScreenDensity.getBaseDensity())).toInt()
+            = round(mContext.resources.getDimensionPixelSize(id) / (mContext.resources.displayMetrics.density / ScreenDensity.systemDensity)).toInt()
 
     class CardOutlineProvider(private val radius: Int) : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {

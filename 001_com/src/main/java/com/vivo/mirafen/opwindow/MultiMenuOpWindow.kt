@@ -24,6 +24,7 @@ import com.vivo.mirafen.utils.common.FastClickUtils
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.mirafen.widgets.R
 import app.log.AppLog
+import display.dp2px
 
 class MultiMenuOpWindow : DefaultCardOpWindow() {
     private var popupRootView: View? = null
@@ -82,10 +83,10 @@ class MultiMenuOpWindow : DefaultCardOpWindow() {
         measureItemViews(top, middle, bottom, topAndBottom,
             text.size, icon.isNullOrEmpty())
         // One divider sits between each pair of rows: 4 rows give 3 dividers, 1 row gives 0.
-        val divideHeight = if (text.size - 1 > 0) (text.size - 1) * getDimenPixelSize(R.dimen.vivo_popup_menu_divider_height) else 0
+        val divideHeight = if (text.size - 1 > 0) (text.size - 1) * getScaledDimension(R.dimen.vivo_popup_menu_divider_height) else 0
         // The icon spacing adds the vertical divider margin twice, once above and once below, only
         // when icons are present.
-        val separatorHeight = if (!icon.isNullOrEmpty()) getDimenPixelSize(R.dimen.vivo_popup_menu_item_divider_margin_vertical) * 2 else 0
+        val separatorHeight = if (!icon.isNullOrEmpty()) getScaledDimension(R.dimen.vivo_popup_menu_item_divider_margin_vertical) * 2 else 0
         // Top and bottom rows are measured separately and every other row counts as a middle row:
         // 5 rows give top + bottom + 3 middles. With one row the total still includes both top and
         // bottom heights.
@@ -136,7 +137,7 @@ class MultiMenuOpWindow : DefaultCardOpWindow() {
     override fun onWindowDismissed() {
         if (BlurUtils.isNewRealTimeBlurAvailable) {
             AppLog.d(TAG, "onOpWindowDismiss: clearMaterial ")
-            blurView?.clearMaterial()
+            getBlurView()?.clearMaterial()
             blurView2?.clearMaterial()
         }
     }
@@ -153,7 +154,7 @@ class MultiMenuOpWindow : DefaultCardOpWindow() {
         // On ROM 15 and later the radius comes from the theme in pixels; otherwise the dp value
         // above is converted.
         val dipRadius: Int = if (SystemPropertyUtil2.isRomVersionAtLeast15()) VThemeIconUtils.k(mContext, 101, true)
-        else BaseUtils.dp2px(mContext, radius)
+        else dp2px(mContext, radius)
 
         if (BlurUtils.isNewRealTimeBlurAvailable) {
             // With real-time blur, the list and layout backgrounds are cleared so the blur views
@@ -163,9 +164,9 @@ class MultiMenuOpWindow : DefaultCardOpWindow() {
             mPrimaryLayout?.background = null
             mSecondaryLayout?.background = null
 
-            initBlurView(blurView, dipRadius, isNight = isDarkMode)
-            initBlurView(blurView2, dipRadius, isNight = isDarkMode)
-            mPopupMaterial.setViews(blurView, blurView2)
+            initBlurView(getBlurView(), dipRadius, isNightMode = isDarkMode)
+            initBlurView(blurView2, dipRadius, isNightMode = isDarkMode)
+            mPopupMaterial.setViews(getBlurView(), blurView2)
 
             listView?.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
@@ -194,9 +195,9 @@ class MultiMenuOpWindow : DefaultCardOpWindow() {
             }
             var drawable = VRoundedCornerDrawable(dipRadius, argb)
             drawable.setDrawG2RoundRectRadii(true)
-            blurView?.clearMaterial()
+            getBlurView()?.clearMaterial()
             blurView2?.clearMaterial()
-            blurView?.background = null
+            getBlurView()?.background = null
             blurView2?.background = null
             mPrimaryLayout?.background = null
             listView?.background = drawable
@@ -232,7 +233,7 @@ class MultiMenuOpWindow : DefaultCardOpWindow() {
         }
     }
 
-    override fun setOpItems(vararg cardOpWindowData: CardOpWindowData?) {
+    override fun setOpItems(vararg cardOpWindowData: CardOpWindowData) {
         super.setOpItems(*cardOpWindowData)
         // Only multi-entry data configures the second list; with a single entry only the base
         // class handles it.
@@ -256,7 +257,7 @@ class MultiMenuOpWindow : DefaultCardOpWindow() {
             val adapter = PopupMenuAdapter(mContext, mCardOpWindowDataForTop.opStrList, NightModeManager.getInstance().isNightMode)
             // Item sizes are computed from mCardOpWindowData's text count, not from the first
             // entry's list.
-            val itemSize = calculateItemSize(mCardOpWindowData.opStrList.size, icon.isNullOrEmpty())
+            val itemSize = calculateItemSize(mOpItems.opStrList.size, icon.isNullOrEmpty())
             if (itemSize.isNotEmpty() && itemSize.size >= 2) {
                 adapter.setItemSize(itemSize[0], itemSize[1])
             }

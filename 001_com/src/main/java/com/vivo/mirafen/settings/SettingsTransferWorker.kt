@@ -199,7 +199,7 @@ object SettingsTransferWorker : BackupHandler() {
                         val mainService = ServiceManager2.getInstance().getService("mainapp") as IMainAppModuleService
                         // Turning quick services off triggers a scroll to the service top after
                         // 3000 ms. The delay is posted before any value is written.
-                        MainThreadUtils.postDelayed({ scrollToTop(mainService) }, 3000)
+                        MainThreadUtils.postDelayed2({ scrollToTop(mainService) }, 3000)
                     }
                     if (TextUtils.equals(key, "news_state_type")) {
                         NewsStateType.setNewsStateType(necessaryValue)
@@ -246,7 +246,7 @@ object SettingsTransferWorker : BackupHandler() {
                         }
 
                         if (key.contains("jovi_advice") || TextUtils.equals(key, "third_bluetooth_battery")) {
-                            val useMap: HashMap<String, Int> = HashMap().apply { put(key, necessaryValue) }
+                            val useMap: HashMap<String, Int> = HashMap<String, Int>().apply { put(key, necessaryValue) }
                             EventBus2.getDefault().post(AppletCountsState(useMap))
                         }
 

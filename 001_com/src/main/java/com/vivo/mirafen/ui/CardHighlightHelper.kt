@@ -102,7 +102,7 @@ class CardHighlightHelper {
 
     private fun showMask() {
         maskView?.apply {
-            clearMaterial(this)
+            clearMaterial()
             if (SystemPropertyUtil2.isOsAtLeast15()) {
                 this.setBackgroundColor(Color.parseColor("#1F000000"))
             } else {
@@ -209,7 +209,7 @@ class CardHighlightHelper {
         val iconCapture = captureViewBitmap(locationView)
         snapshotBitmap = iconCapture
         val location = IntArray(2)
-        getLocationIgnoringScale(locationView, location)
+        locationView.getLocationIgnoringScale(location)
         val iconX = location[0]
         val iconY = location[1]
         AppLog.debugLegacy(TAG, "get iconX = $iconX, and iconY = $iconY")
@@ -340,24 +340,24 @@ class CardHighlightHelper {
             longClickScaleAnim!!.j()
         }
         SpringAnimFactory.create(scaleImageView)
-            .e(
+            .addSpring(
                 View.SCALE_X,
                 1f,
                 150f,
                 ViewAnimationUtils.getPressedAlpha(8)
             )
-            .i((if (scaleImageView!!.scaleX > 1f) -1 else 0).toFloat())
-            .e(
+            .setStartVelocity((if (scaleImageView!!.scaleX > 1f) -1 else 0).toFloat())
+            .addSpring(
                 View.SCALE_Y,
                 1f,
                 150f,
                 ViewAnimationUtils.getPressedAlpha(8)
             )
-            .i((if (scaleImageView!!.scaleY > 1f) -1 else 0).toFloat())
-            .d(View.SCALE_X) { _, _, _, _ ->
+            .setStartVelocity((if (scaleImageView!!.scaleY > 1f) -1 else 0).toFloat())
+            .addEndListener(View.SCALE_X) { _, _, _, _ ->
                 scaleImageView?.setImageBitmap(snapshotBitmap)
             }
-            .k()
+            .start()
     }
 
     /**

@@ -45,9 +45,9 @@ fun expandTouchArea(ancestorView: View, delegateView: View, sizeDip: Float) {
     // delegates.
     if (ancestorView.touchDelegate is TouchDelegateGroup) {
         val group = ancestorView.touchDelegate as TouchDelegateGroup
-        val delegates = group.delegates
+        val delegates = group.getDelegates()
         for (delegate in delegates) {
-            if (delegate.bounds == bounds && delegate.delegateView == delegateView) {
+            if (delegate.bound == bounds && delegate.delegateView == delegateView) {
                 return
             }
         }
@@ -92,9 +92,9 @@ fun expandTouchAreaVertically(ancestorView: View, delegateView: View, heightDip:
 
     if (ancestorView.touchDelegate is TouchDelegateGroup) {
         val group = ancestorView.touchDelegate as TouchDelegateGroup
-        val delegates = group.delegates
+        val delegates = group.getDelegates()
         for (delegate in delegates) {
-            if (delegate.bounds == bounds && delegate.delegateView == delegateView) {
+            if (delegate.bound == bounds && delegate.delegateView == delegateView) {
                 return
             }
         }

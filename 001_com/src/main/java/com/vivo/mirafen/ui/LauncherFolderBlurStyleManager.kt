@@ -5,8 +5,8 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import app.event.FolderBlurStyleMsg
-import app.event.LauncherBlurSwitchMsg
+import app.event.FolderBlurStyleChangeMsg
+import app.event.LauncherWidgetBlurSwitchChangeMsg
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
@@ -46,7 +46,7 @@ object LauncherFolderBlurStyleManager {
             // nothing at startup when the setting is absent or already 1.
             if (folderBlurStyle != newFolderBlurStyle) {
                 AppLog.debugLegacy("LauncherFolderBlurStyleManager", "init, oldStyle = $folderBlurStyle, newStyle = $newFolderBlurStyle")
-                EventBus2.getDefault().post(FolderBlurStyleMsg(newFolderBlurStyle))
+                EventBus2.getDefault().post(FolderBlurStyleChangeMsg(newFolderBlurStyle))
             }
             folderBlurStyle = newFolderBlurStyle
             // Runs even when nothing was posted, so the card key catches up with the folder style
@@ -101,7 +101,7 @@ object LauncherFolderBlurStyleManager {
             if (newStyle != folderBlurStyle) {
                 folderBlurStyle = newStyle
                 persistCardBlurStyle(newStyle)
-                EventBus2.getDefault().post(FolderBlurStyleMsg(newStyle))
+                EventBus2.getDefault().post(FolderBlurStyleChangeMsg(newStyle))
             }
         }
     }
@@ -115,7 +115,7 @@ object LauncherFolderBlurStyleManager {
             if (newStyle != widgetBlurSwitch) {
                 widgetBlurSwitch = newStyle
                 // Posts the boolean form: any nonzero setting, such as 2, counts as enabled.
-                EventBus2.getDefault().post(LauncherBlurSwitchMsg(LauncherFolderBlurStyleManager.isWidgetBlurEnabled()))
+                EventBus2.getDefault().post(LauncherWidgetBlurSwitchChangeMsg(LauncherFolderBlurStyleManager.isWidgetBlurEnabled()))
             }
         }
     }

@@ -28,8 +28,8 @@ object LauncherRadiusManager {
         // with only launcher_widget_radius set to 24 both radii are 24.
         widgetRadiusNx1 = readWidgetRadiusNx1(widgetRadius)
         // FloatConfig carries the two radii in its scale X and scale Y fields.
-        FloatConfig.setScaleX(widgetRadius)
-        FloatConfig.setScaleY(widgetRadiusNx1)
+        FloatConfig.scaleX = widgetRadius
+        FloatConfig.scaleY = widgetRadiusNx1
     }
 
     fun getWidgetRadius() = widgetRadius
@@ -72,10 +72,10 @@ object LauncherRadiusManager {
                 widgetRadiusNx1 = newWidgetRadiusNx1
                 // Cached clipped bitmaps were cut with the old radii, so they are dropped before
                 // listeners redraw.
-                ClipBitmapManager.Instance.clearCache()
+                ClipBitmapManager.clearCache()
                 EventBus2.getDefault().post(FloatConfig.apply {
-                    setScaleX(widgetRadius)
-                    setScaleY(widgetRadiusNx1)
+                    scaleX = widgetRadius
+                    scaleY = widgetRadiusNx1
                 })
             }
         }

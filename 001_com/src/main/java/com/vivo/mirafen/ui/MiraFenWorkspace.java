@@ -1441,6 +1441,20 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
         }
     }
 
+    /**
+     * Makes every child visible again, after a launch or return animation has hidden them.
+     */
+    public void turnOnAllChildren() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The root view handed over in setWindowLayoutParams, which holds the shown content. */
+    public View getCurrentPage() {
+        return mRootView;
+    }
+
     public int getWindowX() {
         return mScrollImpl != null ? mScrollImpl.getCurrentPage() : -1;
     }

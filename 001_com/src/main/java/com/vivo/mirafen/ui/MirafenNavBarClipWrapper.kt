@@ -30,7 +30,7 @@ class MirafenNavBarClipWrapper @JvmOverloads constructor(context: Context,
     override fun onFinishInflate() {
         super.onFinishInflate()
         clipToOutline = true
-        NavBarManager.getInstance(context).addNavBarListener { post{ reClipNavBar() } }
+        NavBarManager.getInstance(context).addCallback { post{ reClipNavBar() } }
         // Posted because the size is still zero right after inflation.
         post{ reClipNavBar() }
     }

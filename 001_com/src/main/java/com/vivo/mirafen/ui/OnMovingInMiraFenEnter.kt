@@ -44,10 +44,10 @@ fun onMovingInMiraFenEnter(enterMode: Int, coldStart: Boolean) {
             // Failures while setting up highlight popups or dismissing op windows are logged and
             // swallowed, so reversed is still set.
             try {
-                StackWidgetHighLightHelper.initPopupLayoutForView(curWorkspace)
+                StackWidgetHighLightHelper.initPopupLayout(curWorkspace)
                 HighLightHelper.initPopupLayout(curWorkspace)
-                DefaultCardOpWindow.dismiss()
-                MultiMenuOpWindow.dismiss()
+                DefaultCardOpWindow.getInstance().dismissIfShowing()
+                MultiMenuOpWindow.instance.dismissIfShowing()
             } catch (e: Exception) {
                 AppLog.errorWithThrowable("OriginMainViewManager", "onMovingInMiraFen: e = ", e)
             }

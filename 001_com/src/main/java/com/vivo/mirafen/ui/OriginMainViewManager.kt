@@ -83,7 +83,7 @@ import com.vivo.mirafen.basemodules.util.PerformanceUtils
 import app.thermal.TemperatureMonitor
 import com.vivo.mirafen.card.MiraFenCardManager
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.QuickServiceManager
-import com.vivo.mirafen.ktx.setBackgroundBlur
+import com.vivo.mirafen.ktx.setMaterialTemperatureBreak
 import com.vivo.mirafen.news.MiraFenNewsDataManager
 import com.vivo.mirafen.news.adpromotion.AdDownloadLifeListenerManager
 import com.vivo.mirafen.news.adpromotion.AdDownloadManager
@@ -102,9 +102,8 @@ import com.vivo.mirafen.utils.common.ScreenUtils
 import com.vivo.jovi.remoteservice.launcherclient.MiraFenWorkspaceManager
 import com.vivo.jovi.remoteservice.launcherclient.OverlayCallbackManager
 import com.vivo.livedatabus.LiveDataBus
-import config.BlurConfig
 import app.event.AppletProgressState
-import startup.StartupManager
+import com.vivo.mirafen.news.launch.StartUpTaskManager
 import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Intent
@@ -113,7 +112,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ServiceFeedRecycledViewPool
 import com.tencent.mmkv.MMKV
-import com.vivo.mirafen.basemodules.util.SystemConfigUtil
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceController
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardManager
@@ -133,7 +131,6 @@ import eventbus.EventBus2
 import mirafen.feature.MiraFenFeatureController
 import app.http.NetworkManager
 import mirafen.transfer.TransferManager
-import startup.StartupTask
 import transfer.TransferReportConfig
 import androidx.core.view.ViewCompat
 import feature.FeatureManager
@@ -188,7 +185,6 @@ import org.greenrobot.eventbus.Subscribe
 import settings.store.SettingsStore
 import state.MoveOutStateHolder
 import app.threading.ExecutorHelper
-import com.bumptech.glide.h_2
 import com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.drag.BellaVelManager
 import com.vivo.mirafen.news.config.ConfigItemSuccess
 import com.vivo.mirafen.news.model.DismissKeyguardManager
@@ -235,7 +231,7 @@ import preload.ShowOperationDataEvent
 import android.os.Process
 
 @SuppressLint("StaticFieldLeak")
-object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchListener, MainViewNewsCallBack6, NavBarManager.NavBarListener {
+object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchListener, MainViewNewsCallBack6, app.util3.NavBarManager.NavBarListener {
     private const val TAG = "OriginMainViewManager"
 
     @JvmField
@@ -300,8 +296,8 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
     }
 
-    private val mChildTopChangedListener = object : NestedScrollLayout.OnChildTopChangedListener {
-        override fun onChildTopChanged(target: View, top: Int, oldTop: Int) {
+    private val mChildTopChangedListener = object : NestedScrollLayout.ChildLocationChangeListener {
+        override fun onChildLocationChanged(target: View, top: Int, oldTop: Int) {
             if (NewsStateType.isFloated()) {
                 val isServiceFeed = target == mServiceFeed
                 if (NewsStateType.isFloated()) {
@@ -313,8 +309,8 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
     }
 
-    private val mTranslationUpListener = object : NestedScrollLayout.OnTranslationUpListener {
-        override fun onTranslationUp(target: View) {
+    private val mTranslationUpListener = object : NestedScrollLayout.TriggerTranslationListener {
+        override fun onTriggerTranslation(target: View) {
             val newsInfo: NewsInfo?
             if (MainNewsChannelManager.currentPagerIsRecommend()) {
                 var info = MainViewNewsManager.getInstance().newsAdapter
@@ -354,7 +350,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     }
 
     private val mFlingListener = object : NestedRecyclerView.OnFlingListener {
-        private val scroller = Scroller(context)
+        private val scroller = Scroller(MiraFenApplication.getApplication())
 
         override fun onFling(recyclerView: RecyclerView, velocityX: Int, velocityY: Int) {
             // only flings of the list that currently shows the news feed count
@@ -381,7 +377,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 delay(SKEL_DELAY_TIME)
             }
             isLoaded = false
-            if (!isNotificationPermissionGranted()) {
+            if (!hasNotificationPermission()) {
                 requestNotificationPermission()
             }
         }
@@ -430,7 +426,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 // This adds the feed's maxClipSize and 200 pixels to the distance that would bring
                 // the news title into view, and subtracts the caller's offset. So the scroll runs
                 // further than the plain snap by maxClipSize + 200 - offset.
-                return calculateDyToMakeVisible + mServiceFeed.maxClipSize - offset + 200
+                return calculateDyToMakeVisible + mServiceFeed.mHeadlineHeight.toInt() - offset + 200
             }
         }
         smoothScroller.targetPosition = getNewsTitleIndex()
@@ -446,7 +442,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             mServiceFeed.stopScroll()
             if (!isContainsCard) {
                 // the card is not in the list yet, so it goes after the last item
-                position = mServiceAdapter?.currentList?.size ?: getCardCount()
+                position = widgetCardAdapter?.currentList?.size ?: getCardCount()
             }
             AppLog.d(
                 TAG,
@@ -464,7 +460,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             val helper = if (group != null) HighLightViewHelper(context, group) else null
             if (helper != null) {
                 try {
-                    helper.showHighLight(view, false)
+                    helper.showLocateView(view, false)
                 } catch (e: Exception) {
                     AppLog.e(TAG, "error when highLightViewByPosition", e)
                 }
@@ -570,6 +566,8 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     internal var hasPendingRefresh: Boolean = false
 
     private var isFullScreenEnabled: Boolean = false
+
+    fun isFullScreenEnabled(): Boolean = isFullScreenEnabled
 
     private var outOfScreenTimeView: OutofScreentimeView? = null
 
@@ -703,7 +701,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                     "OriginMainViewManager",
                     "onAnimFinish, inMirafen, notify moveIn: $movingInCount"
                 )
-                highlightStaticCard(movingInCount)
+                highLightStaticCard(movingInCount)
             }
             // Removal is posted rather than done inside the callback, so the listener list is not
             // changed while it may be iterating.
@@ -1058,10 +1056,10 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         NewsConfigManager.getInstance().initGlobalConfig()
         CommonUtils.init(context)
         NavBarManager.getInstance(context).addCallback(this)
-        StartupManager.getInstance().init(context)
+        StartUpTaskManager.launch(context)
         MiraFenDataManager.getMiraFenDataManager().initContext(context)
         EventBus2.getDefault().register(this)
-        initObservers()
+        registerBlurStyleObservers()
         AppLog.info(TAG, "initRunnable =: " + MiraFenApplication.isVipcInit)
         // If the remote service came up before this runnable ran, its callback was already missed,
         // so the init work is replayed here.
@@ -1081,9 +1079,9 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
 
     private val viewRootBlurRunnable = Runnable {
         PerformanceUtils.boostCpuFrequency(500)
-        if (BlurConfig.getInstance().isBlurEnabled()) {
+        if (BlurUtils.isRealtimeBlurAllowed()) {
             // workspace must already be set when this runs, or the !! throws.
-            setBackgroundBlur(workspace!!.viewRootImpl, true, 1000)
+            setMaterialTemperatureBreak(workspace!!.viewRootImpl, true, 1000)
         }
     }
 
@@ -1128,8 +1126,8 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
      */
     private fun adjustNavigationBarHeight() {
         try {
-            val navBarHeight = if (NavBarManager.getInstance(context).isNavigationBarShow()) {
-                NavBarManager.getInstance(context).getNavigationBarHeight()
+            val navBarHeight = if (NavBarManager.getInstance(context).isNavBarOn()) {
+                NavBarManager.getInstance(context).getCachedNavBarHeight()
             } else {
                 0
             }
@@ -1334,7 +1332,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 // The foreground screen-time event is reported only while the page is visible and
                 // the keyguard is unlocked.
                 if (mVisible) {
-                    if (!KeyguardStateTracker.getInstance(context).isLocked()) {
+                    if (!KeyguardStateTracker.getInstance(context).isKeyguardLocked2()) {
                         OutOfTimeAppManager.getInstance().nofityForegroundEventForScreenTime(context, 1, 1)
                     }
                 }
@@ -1421,7 +1419,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
 
     var isActive: Boolean = false
 
-    private val delayedRefreshTask = Runnable { AppWidgetHostListenView.checkBindAdapterError() }
+    private val delayedRefreshTask = Runnable { killExtraProcess("com.vivo.mirafen:news") }
 
     private fun adjustOriginIndex(originIndex: Int): Int {
         var index = originIndex
@@ -1512,7 +1510,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             AppLog.debugLegacy("OriginMainViewManager", "onNetworkOperation, checkReportTracer network is unavailable")
             return
         }
-        TransferManager.reportInfo()
+        TransferManager.reportTracerInfo()
     }
 
     private fun postMoveOutBroadcast() {
@@ -1587,7 +1585,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // Defaults are applied only on the very first entry, which is judged by the flag written
         // below.
         if (!enteredEver) {
-            if (PermissionManager.getInstance().hasPermission(context, 30, "android.permission.BLUETOOTH_CONNECT")) {
+            if (PermissionManager.getInstance().arePermissionsGranted(context, 30, "android.permission.BLUETOOTH_CONNECT")) {
                 JoviAdviceSettingsDataManager.setDefaultState(1)
                 JoviAdviceSettingsDataManager.setSwitchValue(0, "vhome_switch_select")
             }
@@ -1602,8 +1600,8 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 mmkv.encode("mirafen_first_launch_time_mill", System.currentTimeMillis())
             }
         }
-        OperationManager.onMiraFenMoveIn(enteredEver)
-        if (SystemConfigUtil.isFeatureSupported()) {
+        OperationManager.setIsEnteredMirafen(enteredEver)
+        if (SystemPropertyUtil2.isAssistantWidgetSupported()) {
             JoviAdviceSettingsDataManager.refreshSettings()
         }
         // The flag must still hold its old value here, so resetGuideCountsOnExit sees whether this
@@ -1650,7 +1648,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             AppLog.debugLegacy("OriginMainViewManager", "onNetworkOperation, network is unavailable")
             return
         }
-        TransferManager.uploadNewsPrefs()
+        TransferManager.flushNewsWorker()
     }
 
     private fun increaseMovingInCount() {
@@ -1681,7 +1679,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // exists.
         val view = getWorkspace()!!
         mFullScreenLayout = view.findViewById(R.id.fr_layout)
-        ReflectUtils2.setPaddingTop(mFullScreenLayout, 0)
+        mFullScreenLayout.setPadding(mFullScreenLayout.paddingLeft, 0, mFullScreenLayout.paddingRight, mFullScreenLayout.paddingBottom)
         applyNightMode()
         // The background may be null, in which case the alpha is skipped. Night mode is applied
         // first, so the alpha lands on the current background.
@@ -1739,7 +1737,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // enabled. Both the operation and widget adapters must be non-null here.
         concatAdapter.addAdapter(operationAdapter!!)
         concatAdapter.addAdapter(widgetCardAdapter!!)
-        if (RecommendServiceManager.isServiceRecommendEnabled()) {
+        if (RecommendServiceManager.isSupportRecommend()) {
             recommendServiceAdapter?.let { concatAdapter.addAdapter(it) }
         }
         AppLog.debugLegacy("OriginMainViewManager",
@@ -1774,7 +1772,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     }
 
     private fun runStartupTask() {
-        StartupTask.run()
+        StartUpTaskManager.launch(context)
     }
 
     val serviceFeed: ServiceFeedRecyclerView get() = mServiceFeed
@@ -1804,7 +1802,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             .getNewsToolBar(workspace!!,true)
         workspace!!.addView(newsToolBarView)
         NewsHotPopPushController
-            .setPopPushListener(PopPushListener())
+            .setPopPushListener(mPopPushListener)
         updateBottomOverScrollState()
     }
 
@@ -1838,7 +1836,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
         // On ROM 16 and later, the non-floated case takes the shared animated scroll-to-top path.
         // Everything else takes the manual smooth-scroll path below.
-        if (SystemPropertyUtil2.isRomVersionAtLeast16() && !NewsStateType.isFloated()) {
+        if (com.vivo.mirafen.utils.common.SystemPropertyUtil2.isRomVersionAtLeast16() && !NewsStateType.isFloated()) {
             MainNewsChannelManager.animateScrollToTop(serviceFeed,
                 MainNewsUiController.mLastServiceFeedItemViewHeight)
         } else {
@@ -1991,11 +1989,11 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         serviceFeed.clipToHorizontalItemMargin = false
         serviceFeed.addItemDecoration(WidgetItemDecoration(context))
 
-        val scrollListener = RecyclerViewScrollListener()
+        val scrollListener = ServiceFeedScrollListener()
 
         // The fling and scroll listeners are attached before the item animator. When animations
         // finish, the scroll listener is notified through dispatchScrollAnimationsFinished.
-        val flingListener = FlingListener()
+        val flingListener = mFlingListener
         serviceFeed.addOnFlingListener(flingListener)
         serviceFeed.addOnScrollListener(scrollListener)
         val itemAnimator = MirafenCardItemAnimator()
@@ -2027,7 +2025,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             setServiceFeed(serviceFeed)
             setNewsFeed(newsFloatedContainer)
             resetFeedClipRadius()
-            onChildLocationChangeListener = ScrollListener()
+            onChildLocationChangeListener = mChildTopChangedListener
             // Inside apply, context is the layout's own context.
             itemViewInsetLeft = (
                 dimenToPixelSize(context, R.dimen.service_list_horizontal_padding) +
@@ -2052,15 +2050,15 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             }
             suppressStopToUnstable = { false }
         }
-        nestedScrollLayout.triggerTranslationListener = ScrollEndListener()
+        nestedScrollLayout.triggerTranslationListener = mTranslationUpListener
 
         // The recycler view itself is excluded from accessibility, and its behavior is routed
         // through the custom delegate.
         serviceFeed.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        serviceFeed.accessibilityDelegate = AccessibilityDelegate()
+        serviceFeed.accessibilityDelegate = mAccessibilityDelegate
         workspace!!.setOnDragListener(DragStateManager.getDragListener())
-        HighLightHelper.setRecyclerView(serviceFeed)
-        StackWidgetHighLightHelper.setRecyclerView(serviceFeed)
+        HighLightHelper.recyclerView = serviceFeed
+        StackWidgetHighLightHelper.recyclerView = serviceFeed
         AppLaunchAnimHelper.setViews(newsTitleLayout, serviceFeed)
         springScrollLayout.updateOutline()
     }
@@ -2121,7 +2119,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
 
     // Adds or removes the news adapter depending on whether news should be shown
     private fun switchNews() {
-        val shouldAttach = shouldAttachNews()
+        val shouldAttach = isNewsEnabled()
         AppLog.debugLegacy(TAG, "switchNews: change adapter by $shouldAttach")
         if (shouldAttach) {
             synchronized(javaClass) {
@@ -2147,7 +2145,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         val blurTarget = getWorkspace()!!.findViewById<View>(2131299294)
         // The blur view is shown only when blur is enabled, but it is wired to the title layout in
         // both cases.
-        if (BlurUtils.isBlurEnabled()) {
+        if (BlurUtils.isRealtimeBlurAllowed()) {
             mServiceFeedTitleBlurView.visibility = View.VISIBLE
         } else {
             mServiceFeedTitleBlurView.visibility = View.GONE
@@ -2159,7 +2157,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         widgetCancelLayout = getWorkspace()!!.findViewById(2131296700)
         val cancelTitle = widgetCancelLayout.findViewById<TextView>(2131296706)
         // Limits the cancel title's font level to 5 so large system fonts don't overflow it.
-        FontSizeUtils.limitFontLevel(context, cancelTitle, 5)
+        FontSizeUtils.limitFontSize(context, cancelTitle, 5)
         TitleBlurHelper.addLayoutListener(newsTitleLayout)
     }
 
@@ -2171,8 +2169,8 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         val target = widgetCardAdapter
         // The same widget adapter instance backs both stack widgets and drag callbacks.
         val callback = DragCallbackImpl(target!!)
-        StackWidgetManager.setAdapter(widgetCardAdapter)
-        DragStateManager.setCallback(callback)
+        StackWidgetManager.adapter = widgetCardAdapter
+        DragStateManager.setDragCallback(callback)
     }
 
     /**
@@ -2225,19 +2223,19 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         if (BaseUtils.getGuideVersion() < 1) {
             return
         }
-        PrefsUtils.putInt(
+        PrefsUtils.putIntPreference(
             context,
             "mirafen_setting_prefs",
             "schedule_bannner_guide_appear_count",
             6
         )
-        PrefsUtils.putInt(
+        PrefsUtils.putIntPreference(
             context,
             "mirafen_setting_prefs",
             "schedule_bubble_guide_appear_flag",
             1
         )
-        PrefsUtils.putInt(
+        PrefsUtils.putIntPreference(
             context,
             "mirafen_setting_prefs",
             "schedule_guide_card_appear_count",
@@ -2323,7 +2321,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 // The item count is checked only while the feed is shorter than its maximum
                 // height. More than 3 items returns 1 at once. Otherwise the state falls through
                 // to 0.
-                if (mServiceFeed.measuredHeight < mServiceFeed.getMaxMeasureHeightSize()) {
+                if (mServiceFeed.measuredHeight < mServiceFeed.maxMeasureHeightSize) {
                     val itemCount =
                         MainNewsChannelManager.getCurrentRecyclerView()?.adapter?.itemCount ?: 0
                     if (itemCount > 3) {
@@ -2449,8 +2447,8 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         OperationManager.refreshOperationData()
         // Recommend services are updated only when the feature is enabled and its adapter exists.
         // Operation data is refreshed regardless.
-        if (RecommendServiceManager.isRecommendServiceEnabled() && recommendServiceAdapter != null) {
-            RecommendServiceManager.updateRecommendService(mServiceFeed, recommendServiceAdapter)
+        if (RecommendServiceManager.isSupportRecommend() && recommendServiceAdapter != null) {
+            RecommendServiceManager.bindServiceFeed(mServiceFeed, recommendServiceAdapter)
         }
     }
 
@@ -2552,7 +2550,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
   private var isAccessibilityServiceEnable = false
 
     // Deferred tasks
-    private val cardChangeRunnable: Runnable
+    private val cardChangeRunnable: Runnable = notifyMainProcessRebindAppStoreRunable
 
   fun isSearchLayoutVisible(): Boolean {
     return searchLayout.visibility == View.VISIBLE
@@ -2599,7 +2597,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
       AppLog.debug(TAG, "BROADCAST_MOVE_TO_LAUNCHER_MIRAFEN scrollToBannerForColdStart, needScrollToBanner: " + isScrollingToTop)
     }
     if (isScrollingToTop) {
-      scrollToMirafenWidget()
+      handleMoveToLauncherMirafen()
       isScrollingToTop = false
     }
   }
@@ -2621,9 +2619,9 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
       EventBus2.getDefault().post(FoldState(isFoldState))
       if (MainViewNewsManager.getInstance().isFullScreenState()) {
         if (isFoldState) {
-          enterFullScreenMode()
+          changeStatusBarColorForFullscreen()
         } else {
-          exitFullScreenMode()
+          changeStatusBarColorOrigin()
         }
       }
       refreshLayoutByFoldState()
@@ -2803,7 +2801,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     // still report not full screen to the managers.
     val isFullScreen = percent == 1f
     val enterFullScreen = isFullScreen
-    val alreadyScreen = OperationManager.isNewsFeedFullscreen()
+    val alreadyScreen = OperationManager.isNewsFullscreen()
     // Push, talkback and the ad in-mirafen flag change only when full-screen state actually flips.
     // The state setters below run on every progress update whatever the direction.
     if (enterFullScreen != alreadyScreen) {
@@ -2811,13 +2809,13 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // 进入全屏
         NewsHotPopPushController.enterNewsFeed(false)
         if (isAccessibilityServiceEnable) {
-          AccessibilityUtils.announceForAccessibilityWithArg(mServiceFeed, com.vivo.mirafen.news.R.string.enter_news_feed_page_talkback, MainNewsChannelManager.getPagerItem().pageTitle)
+          AccessibilityUtils.announceTextResWithSuffix(mServiceFeed, com.vivo.mirafen.news.R.string.enter_news_feed_page_talkback, MainNewsChannelManager.getPagerItem().pageTitle)
         }
       } else {
         // 退出全屏
         NewsHotPopPushController.outNewsFeed()
         if (isAccessibilityServiceEnable || isFullScreenEnabled) {
-          AccessibilityUtils.announceForAccessibility(mServiceFeed, com.vivo.mirafen.news.R.string.enter_service_page_talkback)
+          AccessibilityUtils.announceTextRes(mServiceFeed, com.vivo.mirafen.news.R.string.enter_service_page_talkback)
         }
       }
       AdPromotionActivationManager.getInstance().setIsInMiraFen(isFullScreen)
@@ -2825,7 +2823,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     // The one-shot talkback request for leaving full screen is always cleared once a progress
     // update has run.
     isFullScreenEnabled = false
-    OperationManager.setNewsFeedFullscreen(enterFullScreen)
+    OperationManager.setIsNewsFullscreen(enterFullScreen)
     MainNewsRestorer.setFullscreen(enterFullScreen)
     mServiceFeed.isNewsFeedFullscreen = enterFullScreen
     val workspace = getWorkspace()
@@ -2845,7 +2843,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     try {
       if (percent == 1f) {
         AppLog.debugLegacy(TAG, "changeRecyclerViewScaleXY percent:  1f")
-        enterFullScreenMode()
+        changeStatusBarColorForFullscreen()
         isLauncherActive = false
         isFirstLaunch = true
         if (from == "from_scrolling") {
@@ -2856,7 +2854,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // isLauncherActive keeps exitFullScreenMode from running again on repeated 0f updates.
         // Entering full screen, at 1f or at 0.8 and above, clears it again.
         if (!isLauncherActive) {
-          exitFullScreenMode()
+          changeStatusBarColorOrigin()
           isLauncherActive = true
         }
         isInitialized = false
@@ -2865,7 +2863,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
       } else {
         AppLog.debugLegacy(TAG, "changeRecyclerViewScaleXY middle:  $percent")
         if (percent >= 0.8f) {
-          enterFullScreenMode()
+          changeStatusBarColorForFullscreen()
           isLauncherActive = false
         }
         if (type.isClassic()) {
@@ -3014,14 +3012,14 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             // true; frame reporting is switched off before the load starts.
             if (PrefsUtils.getBooleanPreference(MiraFenApplication.getApplication(), "mirafen_setting_prefs", "kill_by_sps")) {
                 FrameDetector.reportEnabled = false
-                loadMainViewData(MainNewsRestorer.isMemoryOver12G())
+                startLoadMainViewData(MainNewsRestorer.isMemoryOver12G())
                 loadOriginMainView(3)
                 // 空闲时机预加载channel view
                 val hasNewsPreCreateChannelViewTask = MainNewsSettingController.isNewsOpened() && NewsConfigManager.getInstance().currentGlobalConfig.clientTempConfig.servicePreloadPreCreateViewEnable
                 if (hasNewsPreCreateChannelViewTask) {
                     // The idle handler returns the result of preCreateChannelView(), which decides
                     // whether it stays registered for later idle passes.
-                    Looper.getMainLooper().queue.addIdleHandler { preCreateChannelView() }
+                    Looper.getMainLooper().queue.addIdleHandler { preCreateNewsPagerView() }
                 }
             }
         }
@@ -3033,7 +3031,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
 
         // 注册workspace上的touch事件
-        this.workspace?.registerTouchListener { event -> handleHotPopTouch(event) }
+        this.workspace?.registerTouchListener { event -> handleHotPopPushTouch(event) }
     }
 
     override fun getContentWidth(): Int {
@@ -3087,7 +3085,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         if (enterMode == 0) {
             // Enter mode 0 is the only mode that counts a move-in, loads views into an empty
             // workspace and schedules the delayed full refresh.
-            increaseMovingInCountAsync()
+            postIncreaseMovingInCount()
         }
         if (BlurUtils.isRealtimeBlurAllowed()) {
             BlurUtils.startLayerRecorder(workspace!!)
@@ -3101,7 +3099,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             AppLog.debug(TAG, "OriginMainViewManager onMovingInImpl mVisible=$mVisible ,mReportVisible=$mReportVisible,erterMode=$enterMode, isInOutOfScreenTimeMode = $isOutOfScreenTime")
         }
         if (!ScreenUtils.isMainScreen(context)) {
-            ExecutorHelper.execute({ getRecentTaskOnMovingIn() }, "getRecentTaskOnMovingIn")
+            ExecutorHelper.execute({ finishSettingActivityIfTop() }, "getRecentTaskOnMovingIn")
         }
         val isMoveInFromNotice = isAutoScroll
         if (isMoveInFromNotice) {
@@ -3121,7 +3119,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 isLoading.element = true
                 PerfTraceHelper.enableAndBeginAsync("between_move_in_out_mirafen_method", 200699)
                 loadOriginMainView(1)
-                MainNewsRestorer.restore()
+                MainNewsRestorer.onAttach(context)
             } else if (!mHasHandlerPosted) {
                 loadNewsAdapter()
                 AppLog.debugLegacy(TAG, "OnMovingInMiraFenMessage loadNewsAdapter")
@@ -3138,11 +3136,11 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         if (currentWorkspace != null) {
             // The highlight layer is created once and added to the root view with MATCH_PARENT
             // (-1) for both sizes; later entries reuse it.
-            if (BaseHighLightHelper.highLightLayer == null) {
+            if (BaseHighLightHelper.getFakeViewContainer() == null) {
                 val layer = FrameLayout(currentWorkspace.context)
                 val rootGroup = currentWorkspace.rootView as? ViewGroup
                 rootGroup?.addView(layer, -1, -1)
-                BaseHighLightHelper.highLightLayer = layer
+                BaseHighLightHelper.setFakeViewContainer(layer)
             }
         }
         CoroutineScope(Dispatchers.IO).launch {
@@ -3167,7 +3165,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
         mReportVisible = true
         ActivityMonitorHandlerChain.instance.mReportVisible = true
-        updateEnterTime(SystemClock.elapsedRealtime())
+        setEnterTime(SystemClock.elapsedRealtime())
 
         if (enterMode == 0 || enterMode == 5) {
             lastExitNewsTime = 0L
@@ -3233,12 +3231,12 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         reportFfpmInfoIfNeeded()
 
         switchNewsStateIfNeeded()
-        TransferReportConfig.setFfpmEnabled(false)
+        TransferReportConfig.ffpmEnabled = false
 
         if (::newsTitleLayout.isInitialized) {
             // The queued background bind is removed before binding directly, so the search service
             // is not bound twice.
-            HeavyWorkerThread.getInstance().remove(bindSearchTask)
+            HeavyWorkerThread.getInstance().removeTask(bindSearchTask)
             newsTitleLayout.bindGlobalSearchService()
         }
 
@@ -3414,7 +3412,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // Resource release runs off the main thread, and only for modes 2, 4 and 6; mode 3 keeps
         // these resources.
         if (outMode == 2 || outMode == 4 || outMode == 6) {
-            HeavyWorkerThread.getInstance().execute { releaseMnResources() }
+            HeavyWorkerThread.getInstance().execute { releaseFeatureResources() }
         }
 
         // Handler removals
@@ -3469,7 +3467,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 scrollToServiceTop()
             }
 
-            h_2.d(context)
+            Glide.get(context).clearMemory()
             AppLog.debugLegacy(TAG, "onMovingOutImpl, mVisible: $mVisible,mReportVisible: $mReportVisible,outMode: $outMode,")
 
             CoroutineScope(Dispatchers.Main).launch {
@@ -3600,22 +3598,22 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             MiraFenApplication.getApplication().initMainProcessForHeavyWork("originMainViewManager delay")
         }
         initFullScreenLayout(inflater)
-        initNewsTitleViews(inflater)
+        initTitleViews(inflater)
         initRecyclerView(inflater)
         initOperationAdapter()
         initQuickServiceManager()
-        initJoviAdvice()
+        initJoviAdviceAdapter()
         initWidgetCardAdapter()
         initRecommendService()
         initNewsModule()
         // Runs after all adapters are created, since the concat view joins them.
-        setupConcatRecyclerView(from)
+        concatRecyclerView(from)
         // The padding uses lastRightPadding as set before this call.
         setMainViewPadding(lastRightPadding)
         registerThemeListeners()
         LauncherRadiusManager.registerRadiusObserver()
         if (RomFeatureUtils.isSupportSpace3nd()) {
-            HeavyWorkerThread.getInstance().execute { releaseC0Resources() }
+            HeavyWorkerThread.getInstance().execute { releaseFeatureResources() }
         }
         SystemSimpleStyleManager.registerStyleObserver()
         if (isServiceFeedInitialized()) {
@@ -3629,7 +3627,9 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         registerScreentimeListener()
         // Clears the kill_by_sps flag on each load.
         SharedPreferenceUtils.putBooleanPreference(MiraFenApplication.getApplication(), "mirafen_setting_prefs", "kill_by_sps", false)
-        NewsStateType.addNewsStateTypeChangedListener { hideNewsMoreMask() }
+        NewsStateType.addNewsStateTypeChangedListener(object : NewsStateType.NewsStateTypeChangedListener {
+            override fun newsStateTypeChanged(newsStateType: Int) = hideNewsMoreMask()
+        })
         val isSupportUpslideBack =
             RomFeatureUtils.isRomVersionAtLeast16() &&
                     RomFeatureUtils.isSupportUpslideBack()
@@ -3670,7 +3670,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                         MiraFenApplication.getApplication()
                             .initCommonForHeavyWork("onApplicationChanged if statement")
                         MiraFenApplication.getApplication()
-                            .initForegroundResForHeavyWork("onApplicationChanged if statement")
+                            .initMainProcessForHeavyWork("onApplicationChanged if statement")
                     }
                     val isMainScreen = ScreenUtils.isMainScreen(context)
                     val nested = nestedScrollLayout
@@ -3711,7 +3711,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBackToMirafen(message: BackToHiboardMessage) {
-        runWithBackHome(true) {
+        moveToMiraFen(true) {
             val fullScreenVideos = MiraFenNewsDataManager.getInstance().fullScreenVideos
             AppLog.debugLegacy(TAG, "onBackToMirafen: videoSize = " + fullScreenVideos.size)
             if (fullScreenVideos.isNotEmpty()) {
@@ -3738,18 +3738,18 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             val config = lastConfiguration
             val isTranslucentState = ScreenUtils.isInnerScreenByFoldable(config!!)
             if (isTranslucentState) {
-                applyStatusBarColor(backgroundColor)
+                changeStatusBarColor(backgroundColor)
             }
         } else {
-            applyStatusBarColor(backgroundColor)
+            changeStatusBarColor(backgroundColor)
         }
         if (!isInServiceFeedState()) {
             // A progress of -1 gives a black nav bar (-16777216 is 0xFF000000); any other value
             // gives white (-1).
             if (backgroundColor == -1) {
-                applyNavBarColor(-16777216)
+                changeNavigationBarColor(-16777216)
             } else {
-                applyNavBarColor(-1)
+                changeNavigationBarColor(-1)
             }
         }
     }
@@ -3759,7 +3759,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         AppLog.debugLegacy(TAG, "onCloseOverlay")
         if (!BellaVelManager.isEditState) {
             if (WidgetStoreAnimHelper.isOneShotSupported()) {
-                LauncherDragAnimHelper.cancelAnimIfNeeded()
+                LauncherDragAnimHelper.cancelBlurAnimations()
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 DropSurfaceAnimHelper.getInstance().cancelTranslationAlphaAnim()
@@ -3845,7 +3845,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             }
             if (!BellaVelManager.isEditState) {
                 if (WidgetStoreAnimHelper.isOneShotSupported()) {
-                    LauncherDragAnimHelper.cancelAnimIfNeeded()
+                    LauncherDragAnimHelper.cancelBlurAnimations()
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     DropSurfaceAnimHelper.getInstance().cancelTranslationAlphaAnim()
@@ -3903,7 +3903,9 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
 
     private var firstLaunch = false
 
-    private val animListener: LaunchAnimListener = object : LaunchAnimListener() {
+    private val animListener: LaunchAnimListener = object : LaunchAnimListener {
+        override fun onAnimationCallback() = onFinish()
+
         override fun onHideScrollLayout() {
             mServiceFeed.alpha = 1f
             headerLayout.alpha = 1f
@@ -3967,11 +3969,11 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                     if (MOVE_TO_MIRAFEN_BY_NEWS_KILL_BACKPROCESS == moveToMirafenAction) {
                         AppLog.debugLegacy(TAG, "收到低内存告警，杀掉后台的news：" + mVisible + " -- " + isPreCreating)
                         //可见或预创建时不杀news进程
-                        if (!mVisible && !isPreCreating) killAppProcess("com.vivo.mirafen:news")
+                        if (!mVisible && !isPreCreating) killExtraProcess("com.vivo.mirafen:news")
                         return
                     } else if (MOVE_TO_MIRAFEN_BY_NEWS_BACKPROCESS == moveToMirafenAction) {
                         if (!MiraFenNewsDataManager.getInstance().isInMiraFen()) {
-                            backToNegOne()
+                            slideToNegativeOne()
                             AppLog.debugLegacy(TAG, "收到返回负一屏广播，滑到负一屏")
                         }
                         return
@@ -4019,10 +4021,10 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 }
 
             } else if ("action_move_to_launcher_mirafen" == action) {
-                backToNegOne()
+                slideToNegativeOne()
                 val isShowOperationArea = intent.getBooleanExtra("isShowOperationArea", false)
                 if (isShowOperationArea) {
-                    refreshViewForSwipe()
+                    refreshOperationAndRecommend()
                 }
             } else if ("com.vivo.mirafen.action.push.arrived" == action) {
                 val extras = intent.extras
@@ -4037,7 +4039,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                     val scrollTop = intent.getBooleanExtra("scrollTop", false)
                     AppLog.debugLegacy(TAG, "got globalSearch scrollTop:$scrollTop")
                     if (scrollTop) {
-                        if (SystemPropertyUtil2.isNewsHomePage()) {
+                        if (isNewsFullscreen()) {
                             exitNewsFullscreen()
                         } else {
                             scrollToServiceTop()
@@ -4079,9 +4081,9 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 AppLog.debugLegacy(TAG, "onReceive: finish  = $smartShotType=")
             } else if (ACTION_MOVE_TO_MIRAFEN_FROM_3RD_AD == action) {
                 if (intent.hasExtra("back_info")) {
-                    backToMirafen(true) { }
+                    moveToMiraFen(true) { }
                 } else {
-                    backToMirafen { }
+                    moveToMiraFen { }
                     AppLog.debugLegacy(TAG, "onReceive: back from hybrid ad")
                 }
             } else if (ACTION_ADD_CARD_FROM_BANNER == action) {
@@ -4096,7 +4098,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onNightModeChangeMessage(message: NightModeChangeMessage) {
-        updateNightMode()
+        applyNightMode()
         if (MainViewNewsManager.getInstance().isFullScreenState()) {
             updateFullscreenNightMode()
         }
@@ -4123,7 +4125,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
         val newsViewPager = MainNewsChannelManager.getMainNewsViewPager()
         // The pager is refreshed on its next message-queue pass, after the outline update.
-        newsViewPager?.post { refreshPagerForBlur(newsViewPager) }
+        newsViewPager?.post { initNewsPagerOutline(newsViewPager) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4138,7 +4140,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     fun onScrollStop(message: ScrollStopMessage) {
         AppLog.info(TAG, "Scroll  onScrollStop")
         if (MainViewNewsManager.getInstance().isFullScreenState) {
-            onNewsScrollStop()
+            restoreRecyclerViewScale()
         }
     }
 
@@ -4154,11 +4156,11 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStartLoadCardArea(message: StartLoadCardAreaMessage?) {
-        AppLog.debugLegacy(TAG, "onStartLoadCardArea:  " + message?.getLoadType())
+        AppLog.debugLegacy(TAG, "onStartLoadCardArea:  " + message?.loadType)
         if (message == null) {
             return
         }
-        when (message.getLoadType()) {
+        when (message.loadType) {
             StartLoadCardAreaMessage.LoadType.START_LOAD_NEWS_AREA -> startLoadNewsArea()
             else -> {}
         }
@@ -4199,7 +4201,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
         animator.duration = 250
         animator.interpolator = interpolator
-        animator.addUpdateListener { updateWidgetStateProgress(message, it) }
+        animator.addUpdateListener { onNewsAlphaUpdate(message, it) }
         animator.addListener(WidgetStateListener(message))
         animator.start()
     }
@@ -4246,7 +4248,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // The gap is how far the service feed's last item falls short of the second-page top
         // margin; for example, with a 600 px margin and a 450 px item it is 150, and with an item
         // at or above the margin it is 0, so the value is never negative.
-        val secondPageHeight = context.dimenToPixelSize(R.dimen.second_page_top_margin)
+        val secondPageHeight = dimenToPixelSize(context, R.dimen.second_page_top_margin)
         val itemHeight = if (lastServiceFeedItemHeight < secondPageHeight) {
             (secondPageHeight - lastServiceFeedItemHeight)
         } else {
@@ -4257,7 +4259,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // This runs only after the nested scroll layout has handled the exit, on its next
         // message-queue pass, so the follow-up work sees the updated layout.
         nestedScrollLayout.post {
-            onExitNewsFullscreenPosted()
+            onExitNewsFullscreenDone()
         }
         MainViewNewsManager.getInstance().exitNewsFullscreen()
     }
@@ -4268,7 +4270,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     fun startWidgetStore() {
         AppLog.debugLegacy(TAG, "start widget store when click top btn")
         if (WidgetUtil.openWidgetStore(context, 3)) {
-            updateShowState(false, "click top button")
+            setVisibleState(false, "click top button")
         }
     }
 
@@ -4499,4 +4501,235 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
 
     //工作区未就绪时的延迟任务队列
     var mCardContainer : DelayedTaskQueue? = null
+
+    // Runs the one-time init chain once the object is fully constructed.
+    private fun runDelayedTask() {
+        mainHandler.post {
+            initRunnable.run()
+            registerReceivers()
+        }
+    }
+
+    // Ends a frame detection that outlived its 3000 ms watchdog.
+    private fun stopFrameDetect() {
+        FrameDetector.endDetect("timeout")
+        PerfTraceHelper.endAndDisableAsync("mirafen_frame_detect_timeout", FrameDetector.animType)
+    }
+
+    // The news process link is up: let it prepare while the board is shown.
+    private fun onVipcInit() {
+        mainHandler.post(newsPrepareRunnable)
+    }
+
+    // A widget scroll requested before the feed existed is done once the feed is ready.
+    private fun onServiceFeedReady() {
+        if (pendingWidgetScroll) {
+            handleMoveToLauncherMirafen()
+        }
+    }
+
+    private fun onWidgetScrolled() {
+        pendingWidgetScroll = false
+        OperationManager.refreshOperationData()
+    }
+
+    private fun onServiceScrolled() {
+        reportServiceFeedScroll()
+    }
+
+    private fun onTopScrolled() {
+        reportServiceFeedScroll()
+    }
+
+    private fun getCardCount(): Int = widgetCardAdapter?.itemCount ?: 0
+
+    // Runs off the main thread; a process that is not running (pid -1) is left alone.
+    private fun killExtraProcessTask(processName: String) {
+        try {
+            val pid = BaseUtils.getProcessPid(AppContextProvider.getContext(), processName)
+            if (pid != -1) {
+                android.os.Process.killProcess(pid)
+            }
+        } catch (e: Exception) {
+            AppLog.errorWithThrowable(TAG, "killExtraProcessTask error", e)
+        }
+    }
+
+    // Cards are clipped again with the current radii on entry.
+    private fun clearCardCache() {
+        ClipBitmapManager.clearCache()
+    }
+
+    // A window shown again gets the blur boost once the main thread is free.
+    private fun handleWindowVisibilityChanged(visibility: Int) {
+        if (visibility == View.VISIBLE) {
+            mainHandler.post(viewRootBlurRunnable)
+        }
+    }
+
+    // Set while a scroll to the news fullscreen is still wanted after the first attempt.
+    val isFullScreenMode: Boolean
+        get() = fullScreenFlag
+
+    fun setMoveInHandled(handled: Boolean) {
+        fullScreenFlag = handled
+    }
+
+    // The news feed is between its collapsed (0) and fullscreen (1) scale.
+    fun isNewsAnimating(): Boolean = mLastScaleProgress > 0f && mLastScaleProgress < 1f
+
+    // Keeps the screen-time mode used for foreground reports in step with the shown tips view.
+    private fun updateScreenTimeState() {
+        inOutOfScreenTimeMode = isOutOfScreenTime
+    }
+
+    private fun checkFirstLaunch() {
+        if (!SharedPreferenceUtils.getBooleanPreference(context, "mirafen_setting_prefs", "enter_mirafen_ever")) {
+            onMiraFenMoveInFirstTime()
+        }
+    }
+
+    private fun C2(): Boolean = ::nestedScrollLayout.isInitialized
+
+    private fun I2(): Boolean = isNewsEnabled()
+
+    private fun N0(): Boolean = isFloatShadowEnabled
+
+    private fun refreshLayoutByFoldState() {
+        nestedScrollLayout.checkFoldableChange()
+        adjustNavigationBarHeight()
+        setMainViewPadding(lastRightPadding)
+    }
+
+    private fun updateFadeAlpha(animation: ValueAnimator) {
+        newsFloatedAlphaUpdateListener.onAnimationUpdate(animation)
+    }
+
+    private fun notifyNewsAnimationEnd() {
+        notifyNewsPrepareIfVisible()
+    }
+
+    // A news switch change flagged while hidden is applied on the next move in.
+    private fun switchNewsStateIfNeeded() {
+        if (mIsViewInited && mPendingNewsSwitchChange) {
+            mPendingNewsSwitchChange = false
+            onNewsSwitchChanged()
+        }
+    }
+
+    private fun onMoveLauncherInHiSideOrMirafenIsForeground(outMode: Int) {
+        AppLog.debugLegacy(TAG, "onMoveLauncherInHiSideOrMirafenIsForeground outMode: $outMode")
+        stopCardAnimation()
+    }
+
+    private fun onMoveToStatusBar() {
+        AppLog.debugLegacy(TAG, "onMoveToStatusBar")
+        stopCardAnimation()
+    }
+
+    private fun onMovingOutImpl(outMode: Int) {
+        AppLog.debugLegacy(TAG, "onMovingOutImpl outMode: $outMode")
+        stopCardAnimation()
+        reportStayDuration()
+        mainHandler.post(unbindGlobalSearchRunnable)
+        mainHandler.post(notifyMainProcessUnbindAppStoreRunable)
+        mainHandler.post(newsKillRunnable)
+    }
+
+    // Image loading is paused while away; onStartMovingIn resumes it.
+    private fun releaseMnResources2() {
+        Glide.with(context).pauseRequests()
+    }
+
+    private fun hideNewsMoreMask() {
+        MainNewsGuidePopupController.dismissNewsPrefLayout()
+    }
+
+    private fun cancelFoldAnimation() {
+        nestedScrollLayout.animate().cancel()
+    }
+
+    private fun disconnectRecyclerViewHelper() {
+        if (isServiceFeedInitialized()) {
+            mServiceFeed.stopScroll()
+        }
+    }
+
+    private fun startNewsToLoadCachedContent() {
+        MainViewNewsManager.getInstance().checkNewsInitialized(false, -1)
+    }
+
+    private fun rearrangeJoviDragView() {
+        stopCardAnimation()
+    }
+
+    private fun dragBackToLauncherWithAnim() {
+        goToHome()
+    }
+
+    private fun isNavigationVisibleFromSp(): Boolean = NavBarManager.getInstance(context).isNavBarOn()
+
+    private fun updateFullscreenNightMode() {
+        changeStatusBarColorForFullscreen()
+    }
+
+    private fun showOperationData() {
+        OperationManager.refreshOperationData()
+    }
+
+    private fun startLoadNewsArea() {
+        loadNewsAdapter()
+    }
+
+    private fun isNewsFullscreen(): Boolean = mServiceFeed.isNewsFeedFullscreen
+
+    private fun enterEasyNews() {
+        serviceScrollToNewsFullscreen(true)
+    }
+
+    fun enterNewsFullscreen() {
+        serviceScrollToNewsFullscreen(false)
+    }
+
+    // The restored feed is put straight at the news title, as a fullscreen feed.
+    fun prepareNewsFeedRestore() {
+        newsFeedScalePercent = 1f
+        mServiceFeed.scrollToPosition(getNewsTitleIndex())
+    }
+
+    private fun serviceFeedItemCount(): Int =
+        getOperationItemCount2() + (joviAdviceAdapter?.itemCount ?: 0) + getCardCount()
+
+    private fun recommendServiceItemCount(): Int = getRecommendItemCount()
+
+    private fun onWindowFocusChanged(hasWindowFocus: Boolean) {
+        if (!hasWindowFocus) {
+            mainHandler.post(notifyMainProcessUnbindAppStoreRunable)
+        }
+    }
+
+    private fun reportEnter(mode: Int) {
+        AppLog.debugLegacy(TAG, "reportEnter mode: $mode")
+        setEnterTime(SystemClock.elapsedRealtime())
+    }
+
+    private fun reportExit(mode: Int) {
+        AppLog.debugLegacy(TAG, "reportExit mode: $mode")
+        reportStayDuration()
+    }
+
+    private fun onSelectedCard(cardType: Int, fromPkg: String?, block: ((Int) -> Unit)?) {
+        moveToMiraFenAndDoWithPosition(cardType, fromPkg) { block?.invoke(it) }
+    }
+
+    private class ExitNewsSmoothScroller(private val scrollLength: Int, context: Context) : TopSmoothScroller(context) {
+        override fun calculateDyToMakeVisible(view: View, snapPreference: Int): Int =
+            super.calculateDyToMakeVisible(view, snapPreference) + scrollLength
+    }
+
+    private class WidgetStateListener(private val message: AppletDetailState) : android.animation.AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: android.animation.Animator) {
+            setLastOverlayAlpha(if (message.isPinned) 0.3f else 1f)
+        }
+    }
 }

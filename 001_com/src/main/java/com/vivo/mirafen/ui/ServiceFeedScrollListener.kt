@@ -92,8 +92,8 @@ class ServiceFeedScrollListener : RecyclerView.OnScrollListener() {
           )..lastVisibleItem) {
             // Null when the position has no laid-out view; the safe calls then skip it.
             val child = OriginMainViewManager.mServiceFeed.layoutManager?.findViewByPosition(i)
-            val isPileState = JoviDragAnimHelper.instance.isPiled2 ||
-              JoviDragAnimHelper.instance.isPileUpAnimating2
+            val isPileState = JoviDragAnimHelper.instance.isPiled2() ||
+              JoviDragAnimHelper.instance.isPileUpAnimating2()
             // Dim to 0.3 while piled, pile-animating or a widget is dragged; otherwise restore
             // 1.0. Writes are skipped when alpha already matches.
             if (isPileState ||

@@ -202,12 +202,12 @@ class WidgetPopupWindow(width: Int, height: Int) : ViewPopupWindow() {
                 // Goes straight to the base dismiss, because this class's dismiss would start the
                 // hide animation again.
                 runSuperHide()
-                PerfTraceHelper.traceEnd("widgetPopupWindowHideAnim", 9998)
+                PerfTraceHelper.endAndDisableAsync("widgetPopupWindowHideAnim", 9998)
             }
         })
         hideAnimSet?.playTogether(alphaAnim, scaleAnim)
         hideAnimSet?.start()
-        PerfTraceHelper.traceBegin("widgetPopupWindowHideAnim", 9998)
+        PerfTraceHelper.enableAndBeginAsync("widgetPopupWindowHideAnim", 9998)
     }
 
     fun startShowAnim() {
@@ -276,12 +276,12 @@ class WidgetPopupWindow(width: Int, height: Int) : ViewPopupWindow() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 showAnimState = 2
-                PerfTraceHelper.traceEnd("widgetPopupWindowShowAnim", 9997)
+                PerfTraceHelper.endAndDisableAsync("widgetPopupWindowShowAnim", 9997)
             }
         })
         showAnimSet?.playTogether(showAlphaAnim, enlargeAnim, reduceAnim)
         showAnimSet?.start()
-        PerfTraceHelper.traceBegin("widgetPopupWindowShowAnim", 9997)
+        PerfTraceHelper.enableAndBeginAsync("widgetPopupWindowShowAnim", 9997)
     }
 
     private fun runSuperHide() {

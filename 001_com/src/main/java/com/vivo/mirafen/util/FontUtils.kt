@@ -234,6 +234,15 @@ object FontUtils {
         textview.typeface = barlowTypeface
     }
 
+    /**
+     * The system Barlow face at the given weight (scaled by ten like the fallback font); the
+     * default face of that weight when the font file cannot be loaded.
+     */
+    fun getBarlowTypeface(wght: Int): Typeface {
+        return loadTypeface("system/fonts/BarlowSemiCondensed-ExtraBold.ttf", "'wght' ${wght * 10}")
+                ?: getDefaultTypefaceByWght(wght)
+    }
+
     //方法还在使用，先加一个屏蔽避免告警信息
     @Suppress("unused")
     fun setBebasTypeface(textview: TextView) {

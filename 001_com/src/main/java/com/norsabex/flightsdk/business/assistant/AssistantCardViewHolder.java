@@ -30,7 +30,7 @@ import com.norsabex.flightsdk.business.factory.BusinessWrapperFactory;
 import com.norsabex.flightsdk.business.factory.DefaultBusinessWrapper;
 import com.norsabex.flightsdk.business.utils.CalendarUtils;
 import com.norsabex.flightsdk.business.utils.CommonUtils;
-import com.norsabex.flightsdk.business.utils.DimenUtils;
+import com.vivo.mirafen.operation.engine.DimenUtils;
 import com.norsabex.flightsdk.business.utils.DisplayChangeUtils;
 import com.norsabex.flightsdk.business.utils.FlightBeanUtils;
 import com.norsabex.flightsdk.business.utils.FtDeviceUtils;

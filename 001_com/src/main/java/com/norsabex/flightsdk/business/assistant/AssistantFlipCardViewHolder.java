@@ -24,7 +24,7 @@ import com.norsabex.flightsdk.business.factory.BusinessWrapperFactory;
 import com.norsabex.flightsdk.business.factory.DefaultBusinessWrapper;
 import com.norsabex.flightsdk.business.utils.CalendarUtils;
 import com.norsabex.flightsdk.business.utils.CommonUtils;
-import com.norsabex.flightsdk.business.utils.DimenUtils;
+import com.vivo.mirafen.operation.engine.DimenUtils;
 import com.norsabex.flightsdk.business.utils.DisplayChangeUtils;
 import com.norsabex.flightsdk.business.utils.FlightBeanUtils;
 import com.norsabex.flightsdk.business.utils.NightModeUtils;
@@ -356,7 +356,7 @@ public class AssistantFlipCardViewHolder implements ICardViewHolder {
     private void setCheckSeatOrmElectronicBoardContent() {
         // The spoken text is the title, plus the download hint only if it is visible, plus the
         // button word, plus a long-click hint only when the companion app is installed.
-        mCheckSeatLayout.setContentDescription(mTitleCheckSeat.getText() +
+        mCheckSeatLayout.setContentDescription("" + mTitleCheckSeat.getText() +
                 (mCheckSeatDownloadTips.isShown() ? mCheckSeatDownloadTips.getText() : "") + mContext
                 .getString(getResId("btn_text", RES_STRING_TYPE)) +
                 (CommonUtils.isAppInstall(mContext, "com.norsabex.android.msky.app") ?
@@ -364,7 +364,7 @@ public class AssistantFlipCardViewHolder implements ICardViewHolder {
                                 .getString(getResId("talkback_card_longclick_jump_norsabex_check_seat",
                                         RES_STRING_TYPE)) : ""));
 
-        mElectronicBoardLayout.setContentDescription(mTitleElectronicBoard.getText() +
+        mElectronicBoardLayout.setContentDescription("" + mTitleElectronicBoard.getText() +
                 (mElectronicBoardDownloadTips.isShown() ? mElectronicBoardDownloadTips
                         .getText() : "") + mContext
                 .getString(

@@ -169,7 +169,7 @@ public class DefaultBusinessWrapper implements IBusinessWrapper, IDataParser, IV
         try {
             // 初始化umetripWrapper
             String appId = "YOUR_NORSABEX_APP_ID";
-            int env = UmeInit.getEnvType(application);
+            String env = UmeInit.getEnvType(application);
             NorsabexWrapper.init(application, appId, env);
         } catch (Exception e) {
             LogTool.e(TAG, "init exception:" + e);

@@ -16,13 +16,14 @@ import android.widget.TextView;
 
 import com.norsabex.flightsdk.business.assistant.AssistantCardUtils;
 import com.norsabex.flightsdk.business.data.DataReportBean;
+import com.norsabex.flightsdk.business.copilot.CopilotUtils;
 import com.norsabex.flightsdk.business.data.JumpBean;
 import com.norsabex.flightsdk.business.data.NorsabexFlightBean;
 import com.norsabex.flightsdk.business.factory.BusinessWrapperFactory;
 import com.norsabex.flightsdk.business.factory.DefaultBusinessWrapper;
 import com.norsabex.flightsdk.business.utils.CalendarUtils;
 import com.norsabex.flightsdk.business.utils.CommonUtils;
-import com.norsabex.flightsdk.business.utils.DimenUtils;
+import com.vivo.mirafen.operation.engine.DimenUtils;
 import com.norsabex.flightsdk.business.utils.FlightBeanUtils;
 import com.norsabex.flightsdk.business.utils.NightModeUtils;
 import com.norsabex.flightsdk.business.utils.TypefaceUtils;
@@ -939,7 +940,7 @@ public class MiraFenFlightCardViewGenerater {
         // An empty link at this point, such as insurance or detail with no matching jump entry,
         // ends the tap silently after the click was already reported.
         if (!TextUtils.isEmpty(jumpNorsabexDeeplink)) {
-            JumpUtils.jumpDeeplink4Norsabex(jumpNorsabexDeeplink, mContext);
+            CopilotUtils.jumpDeeplink4Norsabex(jumpNorsabexDeeplink, mContext);
         }
     };
 

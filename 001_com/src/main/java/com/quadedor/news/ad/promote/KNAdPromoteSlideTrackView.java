@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.quadedor.news.base.utils.MainThreadUtils;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import com.quadedor.news.base.utils.ResourceUtils;
 
 import app.log4.LogUtil2;
@@ -105,7 +105,7 @@ public class KNAdPromoteSlideTrackView extends View {
                 // swipe end.
                 return super.onSingleTapConfirmed(e);
             }
-        }, MainThreadUtils.getMainHandler());
+        }, ThreadUtils2.getMainHandler());
     }
 
     /**
@@ -148,7 +148,7 @@ public class KNAdPromoteSlideTrackView extends View {
             // atan2 gives 0 for a rightward swipe, with positive angles going downward since y
             // grows down; outside the window the parent may take over.
             double angle = Math.toDegrees(Math.atan2(dy, dx));
-            LogUtil2.d(TAG, "handleActionMove: angle=" + angle);
+            LogUtil2.debug(TAG, "handleActionMove: angle=" + angle);
             if (angle > AdPromoteManager.getInstance().getMaxSlideAngle() || angle < AdPromoteManager.getInstance().getMinSlideAngle()) {
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(false);

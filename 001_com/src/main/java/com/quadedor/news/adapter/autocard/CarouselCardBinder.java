@@ -46,7 +46,7 @@ import com.quadedor.news.dplinks.KNWarmUpManager;
 import com.quadedor.news.dplinks.NewsDeepLinkBuilder;
 import com.quadedor.news.report.KNNNewsAutoCardReportBean;
 import com.quadedor.news.view.CornerDrawableHelper;
-import com.quadedor.news.view.IBaseView;
+import com.quadedor.news.view.NewsView;
 
 import java.util.HashMap;
 
@@ -183,7 +183,7 @@ public class CarouselCardBinder {
             defaultRequestOptions = defaultRequestOptions.apply(requestOptions);
         }
         setCoverRatio(ivCover, coverRatio);
-        KNDragDrops.instance.fitDragAndDrop(ivCover);
+        KNDragDrops.INSTANCE.fitDragAndDrop(ivCover);
         ivCover.setNoPicMode(HostConfigHolder.getHostConfig().isNoPictureMode(), 0);
         if (!HostConfigHolder.getHostConfig().isNoPictureMode()) {
             String cover = getCoverUrl(carouselInfoBO);
@@ -362,7 +362,7 @@ public class CarouselCardBinder {
         }
         categoryCard.videoBO.clickTs = System.currentTimeMillis();
         Intent intent = KNWarmUpManager.getInstance().buildCardIntent(categoryCard);
-        IBaseView bv = ViewRegistry.getView(position);
+        NewsView bv = ViewRegistry.getView(position);
         if (bv != null) {
             intent = bv.onInterceptIntent(intent);
         }
@@ -378,7 +378,7 @@ public class CarouselCardBinder {
         if (UiModeUtils.findActivity(context) == null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        IBaseView bv = ViewRegistry.getView(position);
+        NewsView bv = ViewRegistry.getView(position);
         if (bv != null) {
             intent = bv.onInterceptIntent(intent);
         }

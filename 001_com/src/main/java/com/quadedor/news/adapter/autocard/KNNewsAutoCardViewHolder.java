@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import expose.ExposeTarget;
+import itemview.ExposeTarget;
 
 import config.AdManager;
 
@@ -266,7 +266,7 @@ public class KNNewsAutoCardViewHolder extends KNRecyclerViewHolder<KNNewsBaseVie
         bannerIndicator.setCount(cardCount);
         applyIndicatorColors(firstCardInfo);
         //监听夜间模式的变化
-        NightModeHelper.INSTANCE.addNightModeListener(rootLayout, new NightModeHelper.ThemeChangeCallback() {
+        NightModeHelper.Companion.addNightModeListener(rootLayout, new NightModeHelper.ThemeChangeCallback() {
             @Override
             public void onNightModeChanged(boolean isNightMode) {
                 if (viewPager != null) {

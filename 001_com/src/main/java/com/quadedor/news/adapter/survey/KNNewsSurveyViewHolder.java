@@ -33,7 +33,7 @@ import app.report.NewsReportHelper;
 
 import app.log4.LogUtil2;
 
-import expose.ExposeTarget;
+import itemview.ExposeTarget;
 
 import config.AdManager;
 

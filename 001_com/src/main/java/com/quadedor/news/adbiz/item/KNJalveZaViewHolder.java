@@ -73,12 +73,12 @@ import com.quadedor.news.report.KNNewsExposableRelativeLayout;
 import com.quadedor.news.utils.CoverRatioUtils;
 import com.quadedor.news.utils.ImageLoadReporter;
 import com.quadedor.news.utils.PlaybackRestrictionPolicy;
-import com.quadedor.news.view.ItemEventListener;
+import com.quadedor.news.view.NewsView;
 
 import app.ad.download.DownloadViewAttachListener;
 import app.ad.download.VideoAdActionHandler;
 
-import expose.ExposeTarget;
+import itemview.ExposeTarget;
 
 import news.exposure.AdExposureController;
 
@@ -723,7 +723,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
                     }
                 }
 
-                KNDragDrops.instance.fitDragAndDrop(coverImage);
+                KNDragDrops.INSTANCE.fitDragAndDrop(coverImage);
             }
         }
     }
@@ -1048,7 +1048,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         }
-        ItemEventListener listener = ViewRegistry.getListener(pageHashCode);
+        NewsView listener = ViewRegistry.getView(pageHashCode);
         if (listener != null && intent != null) {
            // The page listener may replace the intent or return null; a null intent is simply not
            // started.
@@ -1198,7 +1198,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
             return;
         }
 
-        ItemEventListener listener = ViewRegistry.getListener(pageHashCode);
+        NewsView listener = ViewRegistry.getView(pageHashCode);
         if (listener != null) {
             listener.onItemClick(position, baseViewInfo);
         }

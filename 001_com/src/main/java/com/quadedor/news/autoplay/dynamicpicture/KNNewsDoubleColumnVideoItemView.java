@@ -15,7 +15,7 @@ import app.log4.LogUtil2;
 
 import autoplay.PlayerError;
 
-import ad.AdManager;
+import config.AdManager;
 
 /**
  * Description: 双列视频视图
@@ -53,7 +53,7 @@ public class KNNewsDoubleColumnVideoItemView extends KNBaseDoubleColumnItemView 
         ViewUtils.setVisibilityIfChanged(mVideoContainer, View.VISIBLE);
         // Start is reported after the cover fades, so the cost time measured from the entity's
         // start time includes startup up to playback.
-        DoubleColumnDynamicReportHelper.reportStartPlay(mDynamicEntity, AdManager.l().f(mPageHashCode));
+        DoubleColumnDynamicReportHelper.reportStartPlay(mDynamicEntity, AdManager.getInstance().getSessionId(mPageHashCode));
 
     }
 
@@ -86,7 +86,7 @@ public class KNNewsDoubleColumnVideoItemView extends KNBaseDoubleColumnItemView 
     public void onVideoError(PlayerError exception) {
         // A null error is reported with empty message and code, and the report helper then sends
         // "null" as the message.
-        DoubleColumnDynamicReportHelper.reportPlayError(mDynamicEntity, exception == null ? "" : exception.message, exception == null ? "" : exception.mainCode, AdManager.l().f(mPageHashCode));
+        DoubleColumnDynamicReportHelper.reportPlayError(mDynamicEntity, exception == null ? "" : exception.message, exception == null ? "" : exception.mainCode, AdManager.getInstance().getSessionId(mPageHashCode));
 
         if (mMonitReportHelper != null) {
             mMonitReportHelper.onPlayFailed(mDynamicEntity, exception == null ? "" : exception.message, exception == null ? "" : exception.mainCode);

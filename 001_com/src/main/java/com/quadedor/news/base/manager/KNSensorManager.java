@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 import com.quadedor.news.base.config.StrategyConfigManager;
 import com.quadedor.news.base.utils.Base64Utils;
 import com.quadedor.news.base.utils.JsonUtils2;
-import com.quadedor.news.base.utils.MainThreadUtils;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import com.quadedor.news.base.utils.StringUtils2;
 import com.vivo.network.okhttp3.vivo.utils.BaseLib;
 
@@ -79,7 +79,7 @@ public class KNSensorManager {
             public void run() {
                 // The TimerTask only hands the work off, so sensor registration runs through
                 // MainThreadUtils' background runner and not on the Timer thread.
-                MainThreadUtils.runInBackground(new Runnable() {
+                ThreadUtils2.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -48,7 +48,7 @@ public class ImageLoadHelper2 {
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .skipMemoryCache(false)
             .format(getDecodeFormat())
-            .g0(R.drawable.kn_sdk_lib_no_img_cover);
+            .placeholder(R.drawable.kn_sdk_lib_no_img_cover);
 
     /**
      * 创建RequestOptions用到的DecodeFormat

@@ -29,7 +29,7 @@ import android.widget.ImageView
 
 import androidx.annotation.IntDef
 import androidx.annotation.WorkerThread
-import androidx.transition.KNViewUtilsAgent
+import androidx.transition.ViewUtilsAgent
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.Request
@@ -41,7 +41,6 @@ import com.quadedor.news.bundle.R
 import app.log4.AppContextHolder
 import app.log4.LogUtil2
 import mimetype.UrlMimeType
-import mimetype.UrlMimeTypeImpl
 
 import java.io.File
 import java.io.FileInputStream
@@ -191,7 +190,7 @@ object KNDragDrops {
                     }
                 }
 
-                Outline.MODE_CONVEX_PATH -> canvas.clipPath(outline.mPath)
+                Outline.MODE_PATH -> canvas.clipPath(outline.mPath)
             }
         } catch (ex: Throwable) {
             // clipping is optional, draw unclipped on failure
@@ -246,7 +245,7 @@ object KNDragDrops {
             val view = view ?: return
 
             val m = Matrix()
-            KNViewUtilsAgent.transformMatrixToGlobal(view, m)
+            ViewUtilsAgent.transformMatrixToGlobal(view, m)
             val dst = RectF(0f, 0f, view.width.toFloat(), view.height.toFloat())
             m.mapRect(dst)
             outShadowSize.set(dst.width().roundToInt(), dst.height().roundToInt())
@@ -285,7 +284,7 @@ object KNDragDrops {
                 // true, so no fallback runs.
                 value ?: return@launch
                 val url = value.toURI().toURL()
-                val g: UrlMimeType = UrlMimeTypeImpl(url)
+                val g: UrlMimeType = UrlMimeType(url)
                 val bUri = mediaHelper.insertMediaStore(v.getContext(), value, g)
                 bUri ?: return@launch
                 val mimes =
@@ -343,7 +342,7 @@ object KNDragDrops {
                         // The long-press point is mapped from this view into the parent's
                         // coordinates, so the parent reacts at the touch position.
                         val point = floatArrayOf(touchState.downX, touchState.downY)
-                        KNViewUtilsAgent.transformFromViewToParent(v, viewParent, point)
+                        ViewUtilsAgent.transformFromViewToParent(v, viewParent, point)
                         return viewParent.performLongClick(point[0], point[1])
                     }
                 }
@@ -618,7 +617,7 @@ object KNDragDrops {
                 setAccessible(true)
             }
             private val separator: String = File.separator
-            private val MEDIA_FILE_CONTENT_URI: Uri = MediaStore.Files.getContentUri(MediaStore.EXTERNAL_VOLUME_NAME)
+            private val MEDIA_FILE_CONTENT_URI: Uri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
         }
     }
 

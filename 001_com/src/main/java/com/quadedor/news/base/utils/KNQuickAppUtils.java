@@ -57,7 +57,7 @@ public class KNQuickAppUtils {
 
                 if (versionCodeObj != null) {
                     // The meta-data value may be any type, so it is parsed from its string form.
-                    int platformVersionCode = StringUtils2.parseInt(versionCodeObj.toString());
+                    int platformVersionCode = StringUtils2.toIntSafe(versionCodeObj.toString());
                     if (null != platformInfo) {
                         platformInfo.platformVersionCode = platformVersionCode;
                     }

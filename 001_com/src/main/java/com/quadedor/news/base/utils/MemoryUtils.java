@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import core.AppContextHolder;
+import app.log4.AppContextHolder;
 import app.log4.LogUtil2;
 
 import java.util.Arrays;

@@ -47,8 +47,8 @@ public class RoundedCornerUtils {
         VRoundedCornerDrawable drawable = new VRoundedCornerDrawable(
             radius, 
             backgroundColor, 
-            strokeColor, 
-            strokeWidth);
+            strokeWidth, 
+            strokeColor);
 
         if (isG2RoundRect()) {
             drawable.setDrawG2RoundRectRadii(true);

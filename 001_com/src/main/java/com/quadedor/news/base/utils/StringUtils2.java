@@ -94,4 +94,17 @@ public class StringUtils2 {
             return format;
         }
     }
+
+    /**
+     * The path or name without the extension of its last segment, e.g. "a/b.0" gives "a/b"; text
+     * without one comes back as given.
+     */
+    public static String removeExtension(String path) {
+        if (path == null) {
+            return null;
+        }
+        int dot = path.lastIndexOf('.');
+        int separator = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+        return dot > separator ? path.substring(0, dot) : path;
+    }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.StringRes;
 
 import com.quadedor.news.bundle.R;
 
-import core.AppContextHolder;
+import app.log4.AppContextHolder;
 import app.log4.HostManager;
 import app.log4.LogUtil2;
 

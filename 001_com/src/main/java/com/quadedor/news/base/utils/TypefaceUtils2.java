@@ -55,6 +55,16 @@ public class TypefaceUtils2 {
         }
     }
 
+    /**
+     * Draws the paint's text with the variable font at the given weight (same scale as
+     * createVariationTypeface).
+     */
+    public static void setFontWeight(android.graphics.Paint paint, int weight) {
+        if (paint != null) {
+            paint.setTypeface(createVariationTypeface(weight, 0));
+        }
+    }
+
     public static Typeface createVariationTypeface(int textWeight, int textWidth){
         if (textWeight == 0 && textWidth == 0) {
             return buildVariationTypeface("");

@@ -1,6 +1,6 @@
 package com.quadedor.news.base.view
 
-import expose.Exposable
+import exposeapi.Exposable
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -20,11 +20,11 @@ open class ExposableConstraintLayout @JvmOverloads constructor(
     /**
      * Empty until bindExposeItemList runs, so exposure reporting finds no items before binding.
      */
-    private var mItemDatas: Array<ExposeDataProvider> = emptyArray()
+    private var mItemDatas: Array<ExposeDataProvider?> = emptyArray()
     private var mReportType: ExposeInfo? = null
     private var mCanDeepExpose = false
 
-    fun bindExposeItemList(reportType: ExposeInfo?, vararg items: ExposeDataProvider) {
+    fun bindExposeItemList(reportType: ExposeInfo?, vararg items: ExposeDataProvider?) {
         mReportType = reportType
         // Copies the vararg array, so later edits to the caller's array don't alter the bound
         // items.
@@ -42,7 +42,7 @@ open class ExposableConstraintLayout @JvmOverloads constructor(
         mCanDeepExpose = true
     }
 
-    override fun getItemsToDoExpose(): Array<ExposeDataProvider> {
+    override fun getItemsToDoExpose(): Array<ExposeDataProvider?> {
         return mItemDatas
     }
 

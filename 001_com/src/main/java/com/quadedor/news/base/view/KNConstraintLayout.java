@@ -14,9 +14,9 @@ import com.quadedor.news.base.utils.RoundedCornerUtils;
 import com.quadedor.news.bundle.R;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 
-import theme.DarkModeAware;
+import skin.ResourceAware;
 
-public class KNConstraintLayout extends ConstraintLayout implements DarkModeAware {
+public class KNConstraintLayout extends ConstraintLayout implements ResourceAware {
     /**
      * Null means resources have not been applied since the last attach; otherwise holds the mode
      * last applied.

@@ -9,9 +9,9 @@ import com.quadedor.news.base.utils.NightModeUtils2;
 import com.quadedor.news.bundle.R;
 import com.torviria.widget.edittext.VEditText;
 
-import theme.DarkModeAware;
+import skin.ResourceAware;
 
-public class KNEditText extends VEditText implements DarkModeAware {
+public class KNEditText extends VEditText implements ResourceAware {
     protected Boolean mLastIsDark;
     private int mLightTextColor;
     private int mDarkTextColor;

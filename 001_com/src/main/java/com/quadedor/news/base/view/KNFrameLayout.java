@@ -11,9 +11,9 @@ import com.quadedor.news.base.utils.RoundedCornerUtils;
 import com.quadedor.news.bundle.R;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 
-import theme.DarkModeAware;
+import skin.ResourceAware;
 
-public class KNFrameLayout extends FrameLayout implements DarkModeAware {
+public class KNFrameLayout extends FrameLayout implements ResourceAware {
     protected Boolean mLastIsDark;
     private Drawable mLightResource;
     private Drawable mDarkResource;

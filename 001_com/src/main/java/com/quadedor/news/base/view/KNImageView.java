@@ -13,14 +13,14 @@ import com.quadedor.news.base.utils.RoundedCornerUtils;
 import com.quadedor.news.bundle.R;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 
-import theme.DarkModeAware;
+import skin.ResourceAware;
 
 /**
  * Image view that swaps both its src drawable and its background between light and dark variants;
  * when no background drawable is given, a rounded background is built from the G2 level, solid
  * color, stroke color and stroke width.
  */
-public class KNImageView extends AppCompatImageView implements DarkModeAware {
+public class KNImageView extends AppCompatImageView implements ResourceAware {
     protected Boolean mLastIsDark;
     private Drawable mLightResource;
     private Drawable mNightResource;

@@ -15,12 +15,12 @@ import com.quadedor.news.base.utils.RoundedCornerUtils;
 import com.quadedor.news.bundle.R;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 
-import theme.DarkModeAware;
+import skin.ResourceAware;
 
 /**
  * Layout whose background follows light or dark mode, with an optional cap on its measured height.
  */
-public class KNLinearLayout extends LinearLayout implements DarkModeAware {
+public class KNLinearLayout extends LinearLayout implements ResourceAware {
     protected Boolean mLastIsDark;
     private Drawable mLightResource;
     private Drawable mDarkResource;

@@ -95,7 +95,7 @@ public class KNLoadMoreView extends LinearLayout {
     private void cancelAnimation() {
         // Posted to the main thread, so the progress view is hidden later rather than at once, and
         // this can run off the UI thread.
-        ThreadUtils2.getMainThreadExecutor().execute(() ->{
+        ThreadUtils2.getMainExecutor().execute(() ->{
             if (mVProgress != null) {
                 mVProgress.setVisibility(GONE);
                 mVProgress.closeRepeat();

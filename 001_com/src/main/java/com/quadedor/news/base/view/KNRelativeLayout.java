@@ -15,13 +15,13 @@ import com.quadedor.news.base.utils.RoundedCornerUtils;
 import com.quadedor.news.bundle.R;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 
-import theme.DarkModeAware;
+import skin.ResourceAware;
 
 /**
  * Layout whose background follows light or dark mode, built from a drawable or from the
  * rounded-corner attributes.
  */
-public class KNRelativeLayout extends RelativeLayout implements DarkModeAware {
+public class KNRelativeLayout extends RelativeLayout implements ResourceAware {
     protected Boolean mLastIsDark;
     private Drawable mLightResource;
     private Drawable mDarkResource;

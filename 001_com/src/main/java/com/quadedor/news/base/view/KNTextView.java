@@ -16,13 +16,13 @@ import com.torviria.core.utils.VRoundedCornerDrawable;
 
 import app.log4.LogUtil2;
 
-import skin.DarkModeAware;
+import skin.ResourceAware;
 
 /**
  * Text view that picks its text color and background from separate light and dark attribute sets
  * depending on the current night mode.
  */
-public class KNTextView extends AppCompatTextView implements DarkModeAware {
+public class KNTextView extends AppCompatTextView implements ResourceAware {
     private static final String TAG = "KNTextView";
     /**
      * Null means not applied since the last attach. The attach check depends on this tri-state to

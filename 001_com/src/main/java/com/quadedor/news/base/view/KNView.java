@@ -12,13 +12,13 @@ import com.quadedor.news.base.utils.NightModeUtils2;
 import com.quadedor.news.bundle.R;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 
-import skin.DarkModeAware;
+import skin.ResourceAware;
 
 /**
  * Plain view whose background switches between light and dark resources using the same rules as
  * KNTextView.
  */
-public class KNView extends View implements DarkModeAware {
+public class KNView extends View implements ResourceAware {
     private Drawable mLightResource;
     private Drawable mDarkResource;
     private int mG2Level;

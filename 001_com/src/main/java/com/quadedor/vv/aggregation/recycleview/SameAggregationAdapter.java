@@ -57,7 +57,7 @@ public class SameAggregationAdapter extends RecyclerView.Adapter<SameAggregation
         // Names longer than 7 characters are cut to 7 and given a suffix string, so "ABCDEFGHIJ"
         // becomes "ABCDEFG" plus the suffix.
         if (str.length() > 7) {
-            str = StringUtils2.truncate(str, 7) + ResourceUtils.getString(R.string.ugc_point);
+            str = StringUtils2.truncate(str, 7) + ResourceUtils.getStringSafe(R.string.ugc_point);
         }
         viewHolder.mNameView.setText(str);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

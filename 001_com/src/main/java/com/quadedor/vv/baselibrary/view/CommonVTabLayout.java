@@ -34,7 +34,7 @@ public class CommonVTabLayout extends VTabLayout implements ResourceAware {
 
         // Both the background and both text colours are picked from this one flag, so they always
         // switch together.
-        boolean isNightMode = ViewUtils.isInDarkMode(getContext());
+        boolean isNightMode = ViewUtils.isNightMode(getContext());
         setBackgroundColorResId(isNightMode ? R.color.vv_base_bg_page_primary_night : R.color.vv_base_bg_page_primary);
 
         int highlightColor = ResourceUtils.getColor(isNightMode ? R.color.kxk_color_tab_bar_text_page_highlight_dark :

@@ -38,7 +38,7 @@ public class CommonVToolbar extends VToolbar implements ResourceAware {
     }
 
     public void setCustomProperty(Context context, AttributeSet attrs) {
-        ViewUtils.prepareViewTheme(this);
+        ViewUtils.register(this);
         disableToolbarNightMode();
         setNavigationIcon(3859);
     }

@@ -103,7 +103,7 @@ import account.CacheManager;
 import account.LoginResult;
 
 import playcontrol.SeekBarDragHelper;
-import playcontrol.ServerTimeHolder;
+import ugcbridge.ServerTimeHolder;
 
 import app.AppHolder;
 

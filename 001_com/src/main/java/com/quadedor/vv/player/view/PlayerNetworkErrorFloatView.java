@@ -45,7 +45,7 @@ public class PlayerNetworkErrorFloatView extends FrameLayout {
         // Changing leftMargin without setLayoutParams or requestLayout does not trigger a new
         // layout pass by itself.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBackBtn.getLayoutParams();
-        layoutParams.leftMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_net_error_back_btn_left_margin);
+        layoutParams.leftMargin = ResourceUtils.getDimenPixelOffsetSafe(R.dimen.kxk_sdk_net_error_back_btn_left_margin);
     }
 
     @LayoutRes

@@ -45,7 +45,7 @@ public class PlayerProgressView extends FrameLayout {
         View.inflate(getContext(), getContentViewId(), this);
         mProgressbar = findViewById(R.id.volume_progressbar_view);
         mVolumeIcon = findViewById(R.id.volume_icon);
-        ViewUtils.applyViewMode(this, 0);
+        ViewUtils.setNightMode(this, 0);
     }
 
     /**

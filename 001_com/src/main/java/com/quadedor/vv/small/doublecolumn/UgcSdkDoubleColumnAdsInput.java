@@ -2,7 +2,7 @@ package com.quadedor.vv.small.doublecolumn;
 
 import androidx.annotation.Keep;
 
-import servertime.ServerTimeHolder;
+import ugcbridge.ServerTimeHolder;
 
 /**
  * Ad request parameters for the double column feed; the defaults below are sent unless the caller

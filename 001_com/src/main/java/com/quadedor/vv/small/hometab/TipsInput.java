@@ -2,7 +2,7 @@ package com.quadedor.vv.small.hometab;
 
 import androidx.annotation.Keep;
 
-import common.ServerTimeHolder;
+import ugcbridge.ServerTimeHolder;
 
 /**
  * Request body for fetchTips.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import ad.bidding.NativeAdResponse;
 import com.vivo.adsdk.common.model.ReporterInfo;
-import admodel.AdError2;
+import thirdad.AdError2;
 
 import java.util.ArrayList;
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
 import com.vivo.adsdk.common.util.VADLog;
 
-import admodel.AdError2;
-import admodel.AdRequestInfo;
+import thirdad.AdError2;
+import thirdad.AdRequestInfo;
 import ad.feed.BaseThirdAdLoader;
 import ad.feed.SecondDspAdLoader;
 import ad.feed.ThirdDspAdLoader;

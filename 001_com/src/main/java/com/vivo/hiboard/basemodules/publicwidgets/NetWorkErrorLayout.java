@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.utils.ViewUtils;
+import com.vivo.mirafen.basemodules.util.JumpUtils2;
 
 /**
  * Error panel with a tip, a refresh button and a settings link. The child ids must be present in
@@ -63,7 +63,7 @@ public class NetWorkErrorLayout extends RelativeLayout {
         mSetting.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewUtils.openNetworkSettings(mContext);
+                JumpUtils2.openWirelessSettings(mContext);
             }
         });
     }

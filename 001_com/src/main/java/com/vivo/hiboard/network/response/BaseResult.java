@@ -13,6 +13,8 @@ public class BaseResult<T> {
     public String msg;
     public String message;
     public String redirect;
+    /** Server id of the request, sent back with report events. */
+    public String requestId;
     public T data;
 
     public String getCode() {

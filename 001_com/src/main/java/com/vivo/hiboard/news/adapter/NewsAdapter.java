@@ -25,8 +25,15 @@ import com.vivo.mirafen.util.RadiusImageView;
 import com.vivo.hiboard.util.NetworkMonitor;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LogUtils;
+import com.vivo.mirafen.news.BaseMainNewsAdapter;
+import com.vivo.mirafen.news.info.ADInfo;
+import com.vivo.mirafen.news.mainviewnews.MainViewNewsExposeStrategy;
+import com.vivo.mirafen.ui.widget.nested.NestedScrollLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,9 +41,9 @@ import report.ReportManager;
 
 import jump.AppJumpHelper;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import bus.EventBus;
+import eventbus.EventBus;
 
 import event.NewsClickEvent;
 
@@ -44,7 +51,7 @@ import event.NewsClickEvent;
  * Adapter for the news feed. It shows one row per NewsInfo plus one extra trailing slot, which is
  * the footer or, when the list is empty, a placeholder row.
  */
-public class NewsAdapter extends RecyclerView.Adapter implements View.OnClickListener, DividerItemDecoration.DividerCallback {
+public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickListener, DividerItemDecoration.DividerCallback {
     private static final String TAG = "NewsAdapter";
     private ArrayList<NewsInfo> mNewsList = new ArrayList();
     private Context mContext;
@@ -180,6 +187,14 @@ public class NewsAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
     public NewsAdapter(Context context) {
         this.mContext = context;
+    }
+
+    public NewsAdapter(Context context, NestedScrollLayout nestedScrollLayout) {
+        this(context);
+        // The layout asks the adapter how far the feed may be cropped.
+        if (nestedScrollLayout != null) {
+            nestedScrollLayout.setPendingCropHeight(pendingCropSize);
+        }
     }
 
     public void setNewsIsCardStatus(boolean mIsCardStatus) {
@@ -391,13 +406,13 @@ public class NewsAdapter extends RecyclerView.Adapter implements View.OnClickLis
             // Remote images are skipped only when the picture mode is 0 and the device is on a
             // mobile network. In every other case they load.
             if (this.mNewsPictureMode != 0 || !NetworkMonitor.getInstance().isMobileNetwork()) {
-                ImageLoader.with(this.mContext).load(newsInfo.getNewsFirstIconUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderSmallPic.newsImage);
+                Glide.with(this.mContext).load(newsInfo.getNewsFirstIconUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderSmallPic.newsImage);
             }
         } else if (viewHolder instanceof ViewHolderBigPic) {
             ViewHolderBigPic viewHolderBigPic = (ViewHolderBigPic) viewHolder;
             viewHolderBigPic.newsImage.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.one_big_picture, null));
             if (this.mNewsPictureMode != 0 || !NetworkMonitor.getInstance().isMobileNetwork()) {
-                ImageLoader.with(this.mContext).load(newsInfo.getNewsFirstIconUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderBigPic.newsImage);
+                Glide.with(this.mContext).load(newsInfo.getNewsFirstIconUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderBigPic.newsImage);
             }
         } else if (viewHolder instanceof ViewHolderThreePic) {
             ViewHolderThreePic viewHolderThreePic = (ViewHolderThreePic) viewHolder;
@@ -405,19 +420,19 @@ public class NewsAdapter extends RecyclerView.Adapter implements View.OnClickLis
             viewHolderThreePic.image2.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.three_picture, null));
             viewHolderThreePic.image3.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.three_picture, null));
             if (this.mNewsPictureMode != 0 || !NetworkMonitor.getInstance().isMobileNetwork()) {
-                ImageLoader.with(this.mContext).load(newsInfo.getNewsFirstIconUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderThreePic.image1);
-                ImageLoader.with(this.mContext).load(newsInfo.getNewsSecondUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderThreePic.image2);
-                ImageLoader.with(this.mContext).load(newsInfo.getNewsThreeUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderThreePic.image3);
+                Glide.with(this.mContext).load(newsInfo.getNewsFirstIconUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderThreePic.image1);
+                Glide.with(this.mContext).load(newsInfo.getNewsSecondUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderThreePic.image2);
+                Glide.with(this.mContext).load(newsInfo.getNewsThreeUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderThreePic.image3);
             }
         } else if (viewHolder instanceof ViewHolderVideo) {
             ViewHolderVideo viewHolderVideo = (ViewHolderVideo) viewHolder;
             viewHolderVideo.backgroundIv.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.one_big_picture, null));
             // Video covers always load, whatever the picture mode or network.
-            ImageLoader.with(this.mContext).load(newsInfo.getNewsFirstIconUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderVideo.backgroundIv);
+            Glide.with(this.mContext).load(newsInfo.getNewsFirstIconUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderVideo.backgroundIv);
         } else if (viewHolder instanceof ViewHolderBanner) {
             BannerInfo bannerInfo = (BannerInfo) newsInfo;
             ViewHolderBanner viewHolderBanner = (ViewHolderBanner) viewHolder;
-            ImageLoader.with(this.mContext).load(bannerInfo.getBannerImg()).placeholder(R.drawable.one_small_picture).into(viewHolderBanner.bannerIv);
+            Glide.with(this.mContext).load(bannerInfo.getBannerImg()).placeholder(R.drawable.one_small_picture).into(viewHolderBanner.bannerIv);
         }
         // Records only the first bind position of each item. Later rebinds at other positions do
         // not overwrite it.
@@ -451,7 +466,7 @@ public class NewsAdapter extends RecyclerView.Adapter implements View.OnClickLis
             BannerInfo bannerInfo = (BannerInfo) newsInfo;
             AppJumpHelper.jumpByBanner(this.mContext, bannerInfo);
             return;
-        } else if (newsInfo.getNewsType() != 2 || "celltick".equals(newsInfo.getSourece())) {
+        } else if (newsInfo.getNewsType() != 2 || "celltick".equals(newsInfo.getSource())) {
             boolean isFromHome = HomeView.isFromHome(this.mContext);
             try {
                 Intent intent = new Intent();
@@ -486,7 +501,7 @@ public class NewsAdapter extends RecyclerView.Adapter implements View.OnClickLis
             if (newsInfo.getNewsType() == 2) {
                 isVideo = true;
             }
-            reportManager.reportNewsClick(newsArticlrNo, position, titleStatus, String.valueOf(isVideo ? 1 : 0), String.valueOf(!this.mIsCardStatus ? 1 : 0), String.valueOf(intValue == 0 ? 1 : 2), newsInfo.getSourece(), newsInfo.getToken(), newsInfo.getCategories(), isFromHome ? 2 : 1);
+            reportManager.reportNewsClick(newsArticlrNo, position, titleStatus, String.valueOf(isVideo ? 1 : 0), String.valueOf(!this.mIsCardStatus ? 1 : 0), String.valueOf(intValue == 0 ? 1 : 2), newsInfo.getSource(), newsInfo.getToken(), newsInfo.getCategories(), isFromHome ? 2 : 1);
         }
     }
 
@@ -592,5 +607,311 @@ public class NewsAdapter extends RecyclerView.Adapter implements View.OnClickLis
         this.mNewsList.addAll(arrayList);
         LogUtils.debug(TAG, "update data,mListSize==" + this.mNewsList.size());
         notifyItemRangeChanged(size, arrayList.size());
+    }
+
+    /*列表中是否已有服务端返回的真实数据*/
+    private boolean mHaveRealData = false;
+    /*是否正在显示准备中的占位*/
+    private boolean mPrepareShowing = false;
+    private boolean mNeedShowNewsPref = false;
+    private boolean mShowFeedBack = false;
+    private boolean mCropItemVisible = false;
+    private boolean mFooterAttached = false;
+    private int mFirstVisiblePosition = -1;
+    private RecyclerView mRecyclerView;
+    private View mHotNewsCardMoreView;
+    private MainViewNewsExposeStrategy mExposeStrategy;
+    private final RecyclerView.ItemAnimator mItemAnimator = new DefaultItemAnimator();
+    /*卡片形态时列表末尾的"查看更多"项*/
+    private final NewsInfo mCardFooterInfo = new NewsInfo(17);
+    public WeakReference<View> mItemViewClicked;
+    public int mCurrentIntoDetailPos = -1;
+
+    /**
+     * While the crop item is visible the feed may be cropped by up to the content that lies
+     * beyond the list's own height, never more than the caller's upper limit.
+     */
+    public final NestedScrollLayout.NewsFeedCropProvider pendingCropSize = upperLimit -> {
+        if (!mCropItemVisible || mRecyclerView == null) {
+            return 0;
+        }
+        int hidden = mRecyclerView.computeVerticalScrollRange() - mRecyclerView.getHeight();
+        return Math.max(0, Math.min(upperLimit, hidden));
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mRecyclerView = recyclerView;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof ViewHolderFooter) {
+            mFooterAttached = true;
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder instanceof ViewHolderFooter) {
+            mFooterAttached = false;
+        }
+    }
+
+    public RecyclerView.ItemAnimator getItemAnimator() {
+        return mItemAnimator;
+    }
+
+    @Override
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
+    @Override
+    public int getFirstVisiblePosition() {
+        return mFirstVisiblePosition;
+    }
+
+    @Override
+    public void setFirstVisiblePosition(int position) {
+        mFirstVisiblePosition = position;
+    }
+
+    @Override
+    public void notifyRecyclerItemSingleByType(int itemPosition, int requestCode) {
+        notifyItemChanged(itemPosition, requestCode);
+    }
+
+    @Override
+    public void notifyRecyclerItemRangeByType(int startPosition, int itemCount, int requestType) {
+        notifyItemRangeChanged(startPosition, itemCount, requestType);
+    }
+
+    public void setNewsExposeStraregy(MainViewNewsExposeStrategy strategy) {
+        mExposeStrategy = strategy;
+    }
+
+    public void setHaveRealData(boolean haveRealData) {
+        mHaveRealData = haveRealData;
+    }
+
+    public boolean haveRealData() {
+        return mHaveRealData;
+    }
+
+    public boolean isNeedShowNewsPref() {
+        return mNeedShowNewsPref;
+    }
+
+    public void setNeedShowNewsPref(boolean needShowNewsPref) {
+        mNeedShowNewsPref = needShowNewsPref;
+    }
+
+    public boolean isShowFeedBack() {
+        return mShowFeedBack;
+    }
+
+    public boolean isPrepareShowing() {
+        return mPrepareShowing;
+    }
+
+    /**
+     * The list is in the prepare-refresh state while the placeholder stands in for news that has
+     * not arrived yet.
+     */
+    public boolean isPreareRefreshState() {
+        return mPrepareShowing && !mHaveRealData;
+    }
+
+    public boolean isContainsPrepareInfo() {
+        return mPrepareShowing;
+    }
+
+    public boolean isFooterAttachedToWindow() {
+        return mFooterAttached;
+    }
+
+    public View getHotNewsCardMoreView() {
+        return mHotNewsCardMoreView;
+    }
+
+    public NewsInfo getCardFooterInfo() {
+        return mCardFooterInfo;
+    }
+
+    public boolean getHasAdInfos() {
+        for (NewsInfo info : mNewsList) {
+            if (info instanceof ADInfo) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setCropItemVisible(boolean isShow) {
+        mCropItemVisible = isShow;
+    }
+
+    public NewsInfo getNewsInfoById(String itemId) {
+        for (NewsInfo info : mNewsList) {
+            if (TextUtils.equals(info.getNewsArticlrNo(), itemId)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Removes the item at the position it was found at; if the list has moved since, the item is
+     * removed wherever it now is.
+     */
+    public void removeInfo(int position, NewsInfo info) {
+        if (position >= 0 && position < mNewsList.size() && mNewsList.get(position) == info) {
+            mNewsList.remove(position);
+            notifyItemRemoved(position);
+            return;
+        }
+        int index = mNewsList.indexOf(info);
+        if (index >= 0) {
+            mNewsList.remove(index);
+            notifyItemRemoved(index);
+        }
+    }
+
+    /**
+     * Strips every item of the given type out of the given list (not out of the adapter).
+     */
+    public void removeItemByType(int type, ArrayList<NewsInfo> list) {
+        if (list == null) {
+            return;
+        }
+        Iterator<NewsInfo> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            NewsInfo info = iterator.next();
+            if (info != null && info.getNewsType() == type) {
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * First load: with no real data yet the placeholder row is shown until news arrives.
+     */
+    public void refreshNewsListFirstTime() {
+        if (!mHaveRealData) {
+            mPrepareShowing = true;
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * A replacing refresh: the current list gives way to the placeholder until the new list
+     * arrives.
+     */
+    public void refreshNewsListForReplacePrepareInfo() {
+        mNewsList.clear();
+        mHaveRealData = false;
+        mPrepareShowing = true;
+        resetNewsMap();
+        notifyDataSetChanged();
+    }
+
+    public void hidePreparingNewsAnm() {
+        if (mPrepareShowing) {
+            mPrepareShowing = false;
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Shown when news could not be loaded: the placeholder row is rebuilt and picks the no-network
+     * layout while the network is down.
+     */
+    public void showNoNetErrorLayout() {
+        mPrepareShowing = false;
+        notifyDataSetChanged();
+    }
+
+    public void showWeakNetLayout() {
+        mPrepareShowing = false;
+        notifyDataSetChanged();
+    }
+
+    public void showFooterLoadingLayout() {
+        setPullMoreLoading(true);
+        notifyItemChanged(mNewsList.size());
+    }
+
+    /**
+     * A failed load-more ends the footer spinner; after the maximum number of tries the footer is
+     * hidden.
+     */
+    public void hideFooterLoadingLayout(int errorCode) {
+        LogUtils.debug(TAG, "hideFooterLoadingLayout, errorCode: " + errorCode);
+        setPullMoreLoading(false);
+        mTryPullUpLoadingTimes++;
+        if (isReachMaxTryTimes()) {
+            setHideFooter(true);
+        }
+        notifyItemChanged(mNewsList.size());
+    }
+
+    /**
+     * Load-more (type 5) appends the new items; every other type puts them on top and marks the
+     * boundary with the refresh tip.
+     */
+    public void refreshNewsListByIncreaseData(int requestType, ArrayList<NewsInfo> list) {
+        setPullMoreLoading(false);
+        if (list == null || list.isEmpty()) {
+            notifyItemChanged(mNewsList.size());
+            return;
+        }
+        if (requestType == 5) {
+            mTryPullUpLoadingTimes = 0;
+            updateData(list);
+            return;
+        }
+        mNewsList.addAll(0, list);
+        setRefreshTopSize(list.size());
+        setResponseInfoSize(list.size());
+        setIsRefreshTop(true);
+        setIsTopTipFinish(false);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces the whole list with the given one.
+     */
+    public void refreshNewsListByReplaceData(ArrayList<NewsInfo> list, boolean isCarded) {
+        setNewsIsCardStatus(isCarded);
+        resetNewsMap();
+        setIsRefreshTop(false);
+        mNewsList = list == null ? new ArrayList<>() : new ArrayList<>(list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * In card form the short card list replaces the current one; otherwise the new items that
+     * are not already shown go on top of the list.
+     */
+    public void refreshNewsListByUpdateData(ArrayList<NewsInfo> list, boolean isCarded) {
+        if (isCarded || mNewsList.isEmpty()) {
+            refreshNewsListByReplaceData(list, isCarded);
+            return;
+        }
+        setNewsIsCardStatus(false);
+        ArrayList<NewsInfo> fresh = new ArrayList<>();
+        if (list != null) {
+            for (NewsInfo info : list) {
+                if (info != null && (TextUtils.isEmpty(info.getNewsArticlrNo())
+                        || getNewsInfoById(info.getNewsArticlrNo()) == null)) {
+                    fresh.add(info);
+                }
+            }
+        }
+        refreshNewsListByIncreaseData(0, fresh);
     }
 }

@@ -10,7 +10,8 @@ import com.torviria.widget.dialog.DialogBuilder
 import com.torviria.widget.dialog.LoadingDialog
 import com.torviria.widget.dialog.LoadingDialogBuilder
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
-import com.vivo.hiboard.basemodules.common.ResponseObserver
+import com.vivo.mirafen.basemodules.common.FFPMCallback
+import com.vivo.mirafen.news.comment.toastMsg
 import com.vivo.mirafen.basemodules.util.JumpUtils3
 import com.vivo.mirafen.basemodules.util.ToastUtils
 import com.vivo.mirafen.network.exception.ResponseThrowable
@@ -18,7 +19,7 @@ import com.vivo.hiboard.network.response.BaseResult
 import com.vivo.hiboard.news.R
 import com.vivo.mirafen.news.comment.bean.ReplyBean
 import com.vivo.hiboard.news.comment.detail.CommentDetailActivity
-import com.vivo.hiboard.news.comment.detail.HeadlineCommentDetailActivity
+import com.vivo.mirafen.news.comment.detail.HeadlineCommentDetailActivity
 import com.vivo.hiboard.news.comment.task.CommentPublishTask
 import com.vivo.mirafen.news.comment.task.ReplyPublishTask
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
@@ -116,7 +117,7 @@ constructor(
             }
             .setNegativeButton(R.string.cancel_text
             ) { dialog, _ -> dialog?.dismiss() }
-            .setOnDismissListener { mCommentDialog?.setNoHiding(true) }
+            .setOnDismissListener { mCommentDialog?.isNoHiding = true }
         builder.create().show()
     }
 
@@ -187,7 +188,7 @@ constructor(
                     callback.onLoginStateChange()
                 }
             }, restoreText, replyNickname, restoreToOriginal, TextUtils.equals("toutiao",source))
-        dialog.setSoftKeyboardStateChangeListener(softKeyboardStateChangeListener)
+        dialog.softKeyboardStateChangeListener = softKeyboardStateChangeListener
         dialog.show()
         mCommentDialog = dialog
     }
@@ -245,7 +246,7 @@ constructor(
                     }
                 }
             }, restoreText, replyNickname, restoreToOriginal)
-        dialog.setSoftKeyboardStateChangeListener(softKeyboardStateChangeListener)
+        dialog.softKeyboardStateChangeListener = softKeyboardStateChangeListener
         dialog.show()
         mCommentDialog = dialog
     }
@@ -309,7 +310,7 @@ constructor(
                 }
             )
         } else {
-            val publishCallback = object : ResponseObserver<BaseResult<DataPublishBean>>() {
+            val publishCallback = object : FFPMCallback<BaseResult<DataPublishBean>>() {
                 override fun success(result: BaseResult<DataPublishBean>?) {
                     callback?.let {
                         showPublishResult()
@@ -341,9 +342,9 @@ constructor(
                         // closed first because the complaint dialog does not close it.
                         if (responseThrowable?.code.equals(CODE_COMMENT_COMPLAINT)) {
                             dismissLoadingDialog()
-                            showComplaintsEntryDialog(toastMsg(responseThrowable), responseThrowable?.redirect)
+                            showComplaintsEntryDialog(responseThrowable.toastMsg(), responseThrowable?.redirect)
                         } else {
-                            showPublishResult(toastMsg(responseThrowable), R.string.comment_status_failed)
+                            showPublishResult(responseThrowable.toastMsg(), R.string.comment_status_failed)
                         }
                     }
                 }
@@ -384,7 +385,7 @@ constructor(
             AppLog.debugLegacy(TAG, "performReplyTask callback showLoading")
         }
         val publishCallback =
-            object : ResponseObserver<BaseResult<DataPublishBean>>() {
+            object : FFPMCallback<BaseResult<DataPublishBean>>() {
                 override fun success(result: BaseResult<DataPublishBean>?) {
                     showPublishResult()
                     mCommentDialog?.dismiss()
@@ -410,9 +411,9 @@ constructor(
                     // caller callback, because the reply callback is non-null.
                     if (responseThrowable?.code.equals(CODE_COMMENT_COMPLAINT)) {
                         dismissLoadingDialog()
-                        showComplaintsEntryDialog(toastMsg(responseThrowable), responseThrowable?.redirect)
+                        showComplaintsEntryDialog(responseThrowable.toastMsg(), responseThrowable?.redirect)
                     } else {
-                        showPublishResult(toastMsg(responseThrowable), R.string.comment_status_failed)
+                        showPublishResult(responseThrowable.toastMsg(), R.string.comment_status_failed)
                     }
                 }
             }
@@ -442,7 +443,7 @@ constructor(
             is NewsDetailActivity -> "${(activity as NewsDetailActivity).getFromPage()}"
             is CommentDetailActivity -> ((activity as CommentDetailActivity).getFromPage()
                 ?: "")
-            is HeadlineCommentDetailActivity -> (activity as HeadlineCommentDetailActivity).getFromPage() ?: ""
+            is HeadlineCommentDetailActivity -> (activity as HeadlineCommentDetailActivity).fromPage ?: ""
             else -> ""
         }
         map["from"] = from
@@ -477,7 +478,7 @@ constructor(
             mLoadingDialog = builder.create()
             // The loading dialog can be cancelled by touching outside it, so the user is not
             // blocked if a result never arrives.
-            mLoadingDialog?.setCanceledOnTouchOutside(true)
+            mLoadingDialog?.canceledOnTouchOutside = true
         }
         if (mLoadingDialog?.isShowing == false) mLoadingDialog?.show()
     }

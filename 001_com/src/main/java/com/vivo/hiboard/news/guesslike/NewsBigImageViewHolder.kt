@@ -46,7 +46,7 @@ class NewsBigImageViewHolder(parent: ViewGroup) : RecyclerViewHolder<NewsInfo>(p
      */
     init {
         holderCommon = HolderNewsCommon(this, viewBinding.commonBar)
-        DragDrops.fitDragAndDrop(viewBinding.newsImage)
+        with(DragDrops) { viewBinding.newsImage.fitDragAndDrop() }
     }
 
     override fun onItemClick(itemView: View, position: Int) {

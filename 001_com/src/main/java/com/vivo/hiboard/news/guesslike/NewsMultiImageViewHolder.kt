@@ -44,9 +44,9 @@ class NewsMultiImageViewHolder(parent: ViewGroup) : RecyclerViewHolder<NewsInfo>
         holderCommon = HolderNewsCommon(this, viewBinding.commonBar)
 
         // Each of the three images is registered for drag and drop on its own.
-        DragDrops.fitDragAndDrop(viewBinding.newsImage0)
-        DragDrops.fitDragAndDrop(viewBinding.newsImage1)
-        DragDrops.fitDragAndDrop(viewBinding.newsImage2)
+        with(DragDrops) { viewBinding.newsImage0.fitDragAndDrop() }
+        with(DragDrops) { viewBinding.newsImage1.fitDragAndDrop() }
+        with(DragDrops) { viewBinding.newsImage2.fitDragAndDrop() }
     }
 
     override fun onItemClick(itemView: View, position: Int) {

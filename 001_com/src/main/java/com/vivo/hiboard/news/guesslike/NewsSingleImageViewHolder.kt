@@ -41,7 +41,7 @@ class NewsSingleImageViewHolder(parent: ViewGroup) : RecyclerViewHolder<NewsInfo
      */
     init {
         holderCommon = HolderNewsCommon(this, viewBinding.commonBar)
-        DragDrops.fitDragAndDrop(viewBinding.newsImage)
+        with(DragDrops) { viewBinding.newsImage.fitDragAndDrop() }
     }
 
     override fun onItemClick(itemView: View, position: Int) {

@@ -34,7 +34,7 @@ import com.vivo.mirafen.news.BaseNewsAdapter
 import com.vivo.mirafen.news.MiraFenNewsDataManager
 import com.vivo.hiboard.news.R
 import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderBigIcon
-import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderCommon
+import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderCommon
 import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderGroupIcon
 import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderSmallIcon
 import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderVideo

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.news.MiraFenNewsDataManager
-import com.vivo.hiboard.news.adpromotion.AdPromotionActivationManager
+import com.vivo.mirafen.news.adpromotion.AdPromotionActivationManager
 
 /**
  * Only keeps the activation manager informed whether the board is in front; always returns true.
@@ -13,7 +13,7 @@ import com.vivo.hiboard.news.adpromotion.AdPromotionActivationManager
 class AdPromotionActivationHandler : IActivityMonitorHandler {
     override fun process(componentName: ComponentName): Boolean {
         try {
-            AdPromotionActivationManager.instance.setIsInMiraFen(isMirafen(componentName))
+            AdPromotionActivationManager.getInstance().setIsInMiraFen(isMirafen(componentName))
             AppLog.debugLegacy(TAG, "Robin: mirafen process")
         } catch (e: Exception) {
             AppLog.error(TAG, e.message)

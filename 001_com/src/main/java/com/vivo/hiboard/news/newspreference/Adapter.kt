@@ -1,6 +1,8 @@
 package com.vivo.hiboard.news.newspreference
 
+import android.view.View
 import android.view.ViewGroup
+import listener.OnItemClickCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.hiboard.adapter.RecyclerAdapter
 
@@ -23,6 +25,26 @@ internal class Adapter(list: List<NewsPrefBean>, private var isCardMode: Boolean
             // Items get the adapter's whole list so they can see the type of the row just before
             // them.
             ItemViewHolder(parent, getList(), isCardMode)
+        }
+    }
+
+    private var onItemClickListener: ((View, Int) -> Unit)? = null
+
+    /** [listener] runs after a tapped item has toggled its own selection. */
+    fun setOnItemClickListener(listener: (View, Int) -> Unit) {
+        onItemClickListener = listener
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        if (holder is OnItemClickCallback) {
+            holder.itemView.setOnClickListener { view ->
+                val pos = holder.bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    holder.onItemClick(view, pos)
+                    onItemClickListener?.invoke(view, pos)
+                }
+            }
         }
     }
 }

@@ -62,7 +62,7 @@ internal class ItemViewHolder(parent: ViewGroup, list: List<NewsPrefBean>, isCar
 
     fun adaptSplitScreen() {
         // Once saving has finished the title size is left as it is.
-        if (NewsPrefChooseLayout.isSaveFinished()) {
+        if (NewsPrefChooseLayout.isSaveFinished) {
             return
         }
         // Posted so the size is computed after layout, when the window metrics match the split

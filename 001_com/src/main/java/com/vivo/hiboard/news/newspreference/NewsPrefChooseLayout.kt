@@ -26,8 +26,7 @@ import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.basemodules.util.ToastUtils
 import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
 import com.vivo.mirafen.ktx.findActivity
-import com.vivo.mirafen.ktx.getRootView
-import com.vivo.hiboard.ktx.inflate3
+import com.vivo.mirafen.ktx.inflate3
 import com.vivo.hiboard.news.R
 import com.vivo.mirafen.news.databinding.NewsPreferenceChooseInnerLayoutBinding
 import com.vivo.mirafen.util.FontSizeUtils
@@ -54,7 +53,7 @@ class NewsPrefChooseLayout @JvmOverloads constructor(
         var isSaveFinished = false
     }
 
-    private val viewBinding by LifecycleOwnerViewBindingProperty<NewsPreferenceChooseInnerLayoutBinding> { it.getRootView().let(NewsPreferenceChooseInnerLayoutBinding::bind) }
+    private val viewBinding by LifecycleOwnerViewBindingProperty { layout: NewsPrefChooseLayout -> NewsPreferenceChooseInnerLayoutBinding.bind(layout) }
 
     private val hotNewsPrefBeans = ArrayList<NewsPrefBean>()
     private val moreNewsPrefBeans = ArrayList<NewsPrefBean>()
@@ -183,7 +182,7 @@ class NewsPrefChooseLayout @JvmOverloads constructor(
         var map = HashMap<String, String>()
         map["category"] = chooseIds
 
-        val activity = findActivity(context)
+        val activity = context.findActivity()
 
         if (activity != null) {
             // Removes the titles just chosen from the previously saved set, leaving the ones

@@ -6,6 +6,7 @@ import com.vivo.mirafen.basemodules.util.AppContextHolder
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.basemodules.util.PrefsUtils
+import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import app.event.AppletHiddenState
 import eventbus.EventBus2
@@ -32,18 +33,17 @@ object NewsTransferWorker : BackupHandler() {
         )
         // A missing key reads as 1, meaning nothing is pending, so an upload only happens after a
         // restore has set 0.
-        TransferReportConfig.setTransferState(
+        TransferReportConfig.transferState =
             newsPrefUploadForTransfer.getInt(
                 "news_pref_uploaded_for_transfer",
                 1
             )
-        )
         // State 0 means the preference still has to be uploaded
-        return TransferReportConfig.getTransferState() == 0
+        return TransferReportConfig.transferState == 0
     }
 
     internal fun setPrefsStatus(status: Int) {
-        TransferReportConfig.setTransferState(status)
+        TransferReportConfig.transferState = status
         PrefsUtils.putIntPreference(
             AppContextHolder.getContext(),
             "mirafen_setting_prefs",
@@ -54,19 +54,19 @@ object NewsTransferWorker : BackupHandler() {
 
     override fun backup(): Any {
         AppLog.debugLegacy(TAG, "start to back up News")
-        return PrefsUtils.getSharedPreferenceString(AppContextHolder.getContext(), "news_pref_choose")
+        return SharedPreferenceUtils.getSharedPreferenceString(AppContextHolder.getContext(), "news_pref_choose")
     }
 
     override fun onNetworkOperation() {
         super.onNetworkOperation()
         if (!needUploadPref()) {
-            AppLog.debugLegacy(TAG, "onNetworkOperation isUploadPref: ${TransferReportConfig.getTransferState()}")
+            AppLog.debugLegacy(TAG, "onNetworkOperation isUploadPref: ${TransferReportConfig.transferState}")
             return
         }
 
         val params: MutableMap<String, Any> = HashMap()
         val application = BaseModuleApplication.getApplication()
-        val newsPref = PrefsUtils.getSharedPreferenceString(AppContextHolder.getContext(), "news_pref_choose")
+        val newsPref = SharedPreferenceUtils.getSharedPreferenceString(AppContextHolder.getContext(), "news_pref_choose")
         if (newsPref.isNullOrBlank()) {
             AppLog.debugLegacy(TAG, "onNetworkOperation newsPref is NullOrBlank")
             return
@@ -92,7 +92,7 @@ object NewsTransferWorker : BackupHandler() {
                     // Success clears the pending flag and posts a hidden AppletHiddenState event.
                     setPrefsStatus(1)
                     val state = AppletHiddenState()
-                    state.isHidden = true
+                    state.hidden = true
                     EventBus2.getDefault().post(state)
                 }
             },
@@ -109,7 +109,7 @@ object NewsTransferWorker : BackupHandler() {
             return
         }
 
-        val localPref = PrefsUtils.getSharedPreferenceString(AppContextHolder.getContext(), "news_pref_choose")
+        val localPref = SharedPreferenceUtils.getSharedPreferenceString(AppContextHolder.getContext(), "news_pref_choose")
 
         if (TextUtils.equals(rawData, localPref)) {
             AppLog.debugLegacy(TAG, "rawData equals localPref")
@@ -121,7 +121,7 @@ object NewsTransferWorker : BackupHandler() {
         if (localPref.isBlank()) {
             AppLog.debugLegacy(TAG, "localPref is blank")
             setPrefsStatus(0)
-            BaseUtils.writeUserChooseCategory(AppContextHolder.getContext(), "news_pref_choose", rawData)
+            BaseUtils.writeMiraFenSettingString(AppContextHolder.getContext(), "news_pref_choose", rawData)
             return
         }
 
@@ -147,7 +147,7 @@ object NewsTransferWorker : BackupHandler() {
         val newPref = newPrefSet.toString().replace(" ", "").replace("[", "").replace("]", "")
 
         AppLog.debugLegacy(TAG, "newPref: $newPref")
-        BaseUtils.writeUserChooseCategory(AppContextHolder.getContext(), "news_pref_choose", newPref)
+        BaseUtils.writeMiraFenSettingString(AppContextHolder.getContext(), "news_pref_choose", newPref)
         setPrefsStatus(0)
     }
 }

@@ -68,7 +68,7 @@ object TopicUtils {
         }
         AppLog.debugLegacy(TAG, "path done: $mPath")
         //跳转
-        val request: Request<*> = Request("startHybridApp")
+        val request = Request("startHybridApp")
         request.addParam("packageName", appletPackageName)
         request.addParam("path", mPath)
         request.addParam("type", type)

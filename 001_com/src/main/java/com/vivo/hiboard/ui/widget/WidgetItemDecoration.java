@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.drag.DragStatusManager;
 import app.event.FloatConfig;
 import event.InvalidateDecorationEvent;
-import event.NightModeChangedEvent;
+import event.NightModeChangeMessage;
 import app.log.AppLog;
 import app.reflect.ConcatAdapterKt;
 
@@ -400,7 +400,7 @@ public class WidgetItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNightModeChange(NightModeChangedEvent event) {
+    public void onNightModeChange(NightModeChangeMessage event) {
         refreshBackgroundColor();
     }
 }

@@ -56,7 +56,7 @@ object HighLightHelper : BaseHighLightHelper() {
     ) {
         // The first call builds the layout, which also shows the mask; later calls show it only if
         // no mask animator exists.
-        if (!isWorkspaceInitialized) {
+        if (!hasWorkspace()) {
             initPopupLayout(locationView)
         } else {
             if (null == maskAnimator) {
@@ -103,7 +103,7 @@ object HighLightHelper : BaseHighLightHelper() {
         }
         AppLog.debugLegacy(TAG, "popup layout not null, remove!")
         // Clears any earlier popup and cancels a pending card removal before this popup is added.
-        fakeViewContainer?.removeAllViews()
+        getFakeViewContainer()?.removeAllViews()
         handler.removeCallbacks(removeCardRunnable)
         if (needBlur) {
             val applyBlurView = scaleImg
@@ -112,7 +112,7 @@ object HighLightHelper : BaseHighLightHelper() {
             } else {
                 applyCardBlurStyle(
                     scaleImg,
-                    if (SystemPropertyUtil2.isUpslideBackSupported()) 2 else 1
+                    if (SystemPropertyUtil2.isSupportUpslideBack()) 2 else 1
                 )
             }
             applyBlurView.setMaterialCornerRadius(LauncherRadiusManager.getWidgetRadius())
@@ -138,7 +138,7 @@ object HighLightHelper : BaseHighLightHelper() {
         }
         popupLayout.requestFocus()
         popupLayout.requestLayout()
-        fakeViewContainer?.addView(popupLayout)
+        getFakeViewContainer()?.addView(popupLayout)
         // The real card is hidden while the copy stands in its place; maskHideNoAnim shows it
         // again.
         locationView.visibility = View.INVISIBLE //隐藏原有view
@@ -165,28 +165,28 @@ object HighLightHelper : BaseHighLightHelper() {
     override fun initPopupLayout(view: View) {
         // Built once only; a repeat call clears the container on the next frame instead of
         // building again.
-        if (isWorkspaceInitialized) {
-            AppLog.debugLegacy(TAG, "initPopupLayout isWorkspaceInitialized return")
-            fakeViewContainer?.post { fakeViewContainer?.removeAllViews() }
+        if (hasWorkspace()) {
+            AppLog.debugLegacy(TAG, "initPopupLayout hasWorkspace() return")
+            getFakeViewContainer()?.post { getFakeViewContainer()?.removeAllViews() }
             return
         }
         val vg = view.rootView as ViewGroup
-        setWorkspace(vg)
+        workspace = vg
         AppLog.debugLegacy(TAG, "root view:" + workspace)
 
         val popupLayout = LayoutInflater.from(view.context).inflate(
             R.layout.mask_popup_layout, workspace, false
         )
-        setPopupLayout(popupLayout)
+        this.popupLayout = popupLayout
 
         val popupParent = popupLayout.findViewById<View>(R.id.icon_parent)
-        setScaleImageParent(popupParent)
+        scaleImageParent = popupParent
 
-        setTopLimit(
+        topLimit = (
             (view.resources.getDimensionPixelSize(R.dimen.main_view_news_title_layout_height_OS3)
                 + view.resources.getDimensionPixelSize(R.dimen.service_list_padding_top))
         )
-        setMargin(
+        margin = (
             view.resources.getDimensionPixelSize(R.dimen.high_light_card_translation_offset)
         )
         scaleImageParent.setPadding(
@@ -196,18 +196,18 @@ object HighLightHelper : BaseHighLightHelper() {
 
         val scaleImgView: CustomRoundImageView =
             popupLayout.findViewById(R.id.popup_icon)
-        setScaleImg(scaleImgView)
+        scaleImg = scaleImgView
         scaleImg.setIsOutline(false)
         val maskBgViewAnchorView: CustomRoundImageView =
             popupLayout.findViewById(R.id.mask_bg_anchor)
-        setMaskBgViewAnchor(maskBgViewAnchorView)
+        maskBgViewAnchor = maskBgViewAnchorView
         // Both views start below topLimit, the title height plus list top padding, matching the
         // parent's top padding.
         scaleImg.top = topLimit
         maskBgViewAnchor.top = topLimit
         ReflectUtils2.setNightMode(scaleImg, 0)
         val maskBgView = popupLayout.findViewById<View>(R.id.mask_bg)
-        setMaskBgView(maskBgView)
+        this.maskBgView = maskBgView
         showMaskBgView()
     }
 
@@ -219,7 +219,7 @@ object HighLightHelper : BaseHighLightHelper() {
         try {
             // The offset is cleared first so the next popup does not inherit the old translation.
             popupOffset = 0
-            fakeViewContainer?.removeAllViews()
+            getFakeViewContainer()?.removeAllViews()
             // Restores the card hidden by createPopupLayoutAndAnim; errors are logged rather than
             // thrown, since touch handlers call this.
             anchorView?.apply {
@@ -240,7 +240,7 @@ object HighLightHelper : BaseHighLightHelper() {
      */
     fun releaseScaleView(view: View, size: Int, animEnd: () -> Unit) {
         AppLog.debugLegacy(TAG, "releaseScaleView")
-        if (!isWorkspaceInitialized) {
+        if (!hasWorkspace()) {
             initPopupLayout(view)
         }
         // Scale 1.0 means nothing was pressed or already released, so animEnd is not called in
@@ -297,8 +297,8 @@ object HighLightHelper : BaseHighLightHelper() {
         // fade-in are skipped but the vibration still happens.
         workspace.post {
             AppLog.debugLegacy(
-                TAG, "post delay runnable, hideAnimRunning:$isHideAnimating")
-            if (!isHideAnimating) {
+                TAG, "post delay runnable, hideAnimRunning:$hideAnimating")
+            if (!hideAnimating) {
                 translationYAnim()
                 maskShowAlphaAnim()
                 onStep1End.invoke(popupOffset)

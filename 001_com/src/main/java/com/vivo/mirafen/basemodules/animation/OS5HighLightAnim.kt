@@ -34,10 +34,10 @@ class OS5HighLightAnim(pathInterpolator: PathInterpolator, maskBgView: View) :
         AppLog.debugLegacy(TAG, "initMaskView: ")
         maskBgView.background = null
 
-        setMaterial(maskBgView, Color.WHITE, 3)
-        setMaterialBlurRadius(maskBgView, 0f)
-        setMaterialDarkenPercent(maskBgView, MASK_BG_COLOR_ALPHA)
-        setMaterialUpdateSuppressed(maskBgView, false)
+        maskBgView.setMaterial(Color.WHITE, 3)
+        maskBgView.setMaterialBlurRadius(0f)
+        maskBgView.setMaterialDarkenPercent(MASK_BG_COLOR_ALPHA)
+        maskBgView.setMaterialUpdateSuppressed(false)
     }
 
     /**
@@ -64,7 +64,7 @@ class OS5HighLightAnim(pathInterpolator: PathInterpolator, maskBgView: View) :
 
         // Must follow the cancel above, whose end listener from the show set turns suppression
         // back on.
-        setMaterialUpdateSuppressed(maskBgView, false)
+        maskBgView.setMaterialUpdateSuppressed(false)
         AppLog.debugLegacy(TAG, "maskHideAlphaAnim: " +
                 "mAlphaProgress = $alphaProgress, maskBgView alpha = ${maskBgView.alpha}, "+
                 "alphaValue = $alphaValue, mScale = $scaleProgress, scaleValue = $scaleValue")
@@ -90,7 +90,7 @@ class OS5HighLightAnim(pathInterpolator: PathInterpolator, maskBgView: View) :
         maskAnimatorSet = AnimatorSet().apply {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    clearMaterial(maskBgView)
+                    maskBgView.clearMaterial()
                 }
             })
         }
@@ -135,7 +135,7 @@ class OS5HighLightAnim(pathInterpolator: PathInterpolator, maskBgView: View) :
                     AppLog.info(TAG, "maskShowAlphaAnim onAnimationEnd: ")
                     // Freezes material updates once fully shown. Hide must lift this before
                     // animating.
-                    setMaterialUpdateSuppressed(maskBgView, true)
+                    maskBgView.setMaterialUpdateSuppressed(true)
                 }
             })
         }
@@ -146,7 +146,7 @@ class OS5HighLightAnim(pathInterpolator: PathInterpolator, maskBgView: View) :
     private fun alphaProgressShow(animation: ValueAnimator) {
         val layoutParams = maskBgView.layoutParams
         val animatedValue = animation.animatedValue as Float
-        setMaterialBlurRadius(maskBgView, animatedValue)
+        maskBgView.setMaterialBlurRadius(animatedValue)
         // Records the current value so a hide that interrupts this show can start from it.
         alphaProgress = animatedValue
         // Reassigning the same layout params requests a new layout, so the material change is
@@ -157,7 +157,7 @@ class OS5HighLightAnim(pathInterpolator: PathInterpolator, maskBgView: View) :
     private fun scaleProgressShow(animation: ValueAnimator) {
         val layoutParams = maskBgView.layoutParams
         val animatedValue = animation.animatedValue as Float
-        setMaterialScale(maskBgView, animatedValue)
+        maskBgView.setMaterialScale(animatedValue)
         scaleProgress = animatedValue
         maskBgView.layoutParams = layoutParams
     }
@@ -165,28 +165,28 @@ class OS5HighLightAnim(pathInterpolator: PathInterpolator, maskBgView: View) :
     private fun bgAlphaShow(animation: ValueAnimator) {
         val layoutParams = maskBgView.layoutParams
         val animatedValue = animation.animatedValue as Float
-        setMaterialDarkenPercent(maskBgView, animatedValue)
+        maskBgView.setMaterialDarkenPercent(animatedValue)
         maskBgView.layoutParams = layoutParams
     }
 
     private fun maskAlphaHide(animation: ValueAnimator) {
         val layoutParams = maskBgView.layoutParams
         val animatedValue = animation.animatedValue as Float
-        setMaterialBlurRadius(maskBgView, animatedValue)
+        maskBgView.setMaterialBlurRadius(animatedValue)
         maskBgView.layoutParams = layoutParams
     }
 
     private fun bgAlphaHide(animation: ValueAnimator) {
         val layoutParams = maskBgView.layoutParams
         val animatedValue = animation.animatedValue as Float
-        setMaterialDarkenPercent(maskBgView, animatedValue)
+        maskBgView.setMaterialDarkenPercent(animatedValue)
         maskBgView.layoutParams = layoutParams
     }
 
     private fun maskScaleHide(animation: ValueAnimator) {
         val layoutParams = maskBgView.layoutParams
         val animatedValue = animation.animatedValue as Float
-        setMaterialScale(maskBgView, animatedValue)
+        maskBgView.setMaterialScale(animatedValue)
         maskBgView.layoutParams = layoutParams
     }
 

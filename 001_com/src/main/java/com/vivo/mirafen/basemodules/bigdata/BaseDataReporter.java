@@ -185,7 +185,7 @@ public class BaseDataReporter implements InitTask {
     /**
      * 上报tra事件
      */
-    protected void reportTraceEvent(int dataType, int subType, String eventId, Map<String, String> params) {
+    public void reportTraceEvent(int dataType, int subType, String eventId, Map<String, String> params) {
 
         // 延迟初始化时先缓存事件，等初始化流程执行后再上报
         if(mIsDelayInit) {

@@ -21,7 +21,7 @@ import com.torviria.animation.google.DeformerWallpaperProcessor
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.animation.DefaultHighLightAnim
 import com.vivo.mirafen.basemodules.animation.HighLightAnim
-import com.vivo.mirafen.basemodules.animation.ScaleAlphaHighLightAnim
+import com.vivo.mirafen.basemodules.animation.OS5HighLightAnim
 import com.vivo.mirafen.common.R
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.mirafen.ktx.clearMaterial
@@ -72,6 +72,12 @@ abstract class BaseHighLightHelper {
     protected var longClickScaleAnim: DeformerWallpaperProcessor<Any>? = null
 
     protected val removeCardRunnable = Runnable { hideScaleImage() }
+    // Builds the mask/popup layout on the root of the given view.
+    abstract fun initPopupLayout(view: View)
+
+    // Drops the mask at once, without its fade.
+    abstract fun maskHideNoAnim()
+
     private fun hideScaleImage() {
         if (hasScaleImg()) {
             scaleImg.visibility = View.GONE
@@ -154,7 +160,7 @@ abstract class BaseHighLightHelper {
         // Otherwise the material is cleared and replaced by a translucent black, lighter on newer
         // OS versions.
         if (BlurUtils.isNewRealTimeBlurAvailable) {
-            maskAnimator = ScaleAlphaHighLightAnim(interpolator, maskBgView)
+            maskAnimator = OS5HighLightAnim(interpolator, maskBgView)
         } else {
             maskBgView.clearMaterial()
             if (SystemPropertyUtil2.isOsAtLeast15()) {

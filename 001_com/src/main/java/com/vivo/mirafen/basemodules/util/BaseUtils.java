@@ -2570,6 +2570,11 @@ public class BaseUtils {
         return dpToPx(context, dpValue);
     }
 
+    /** The same as dpToPx, under the name the news feed views call. */
+    public static int dp2px(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
     public static int dpToPx(Context context, float dpValue) {
         // Rounds to the nearest pixel. For example, 10 dp at density 2.75 gives 28.
         if (context != null) {

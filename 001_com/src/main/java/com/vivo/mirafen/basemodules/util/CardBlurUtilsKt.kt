@@ -12,7 +12,7 @@ import com.vivo.mirafen.ktx.setMaterialGroupID
 import com.vivo.mirafen.ktx.setMaterial
 import com.vivo.mirafen.ktx.setMaterialUpdateSuppressed
 import com.vivo.mirafen.ui.LauncherFolderBlurStyleManager
-import com.vivo.mirafen.utils.common.SystemFeatureUtil
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 
 /**
  * Content type used whenever a caller does not supply one; getBlurParams and setupMaterialBundle
@@ -26,7 +26,7 @@ fun getDefaultContentType(): Int {
  * Scale in slot 0 of the raw blur parameters: 0.5 when upslide-back is supported, otherwise 1.0.
  */
 private fun getBlurScale(): Float {
-    return if (SystemFeatureUtil.isSupportUpslideBack()) {
+    return if (SystemPropertyUtil2.isSupportUpslideBack()) {
         0.5f
     } else {
         1.0f
@@ -60,7 +60,7 @@ fun buildBlurParams(
     val specialParams = getBlurRawParams(context, style)
     // Concatenation keeps the raw parameters at indices 4 to 16, which the casts in applyCardBlur
     // depend on.
-    return commonParams + specialParams
+    return arrayOf(*commonParams, *specialParams)
 }
 
 fun getBlurParamStrings(context: Context, style: Int): Array<out String> {

@@ -16,6 +16,13 @@ public class ImageUtils extends BitmapUtils {
         drawIntoBitmap(icon, bitmap, x, y, w, h, scale);
     }
 
+    /** Draws the drawable stretched to the given size into a new ARGB_8888 bitmap. */
+    public static Bitmap drawableToBitmap(Drawable drawable, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawToBitmap(drawable, bitmap, 0, 0, width, height, 1f);
+        return bitmap;
+    }
+
     /**
      * Clips the bitmap to the given icon style (see applyIconStyle) and shows it in the view. As in
      * applyIconStyle, a rounded style recycles the input bitmap.

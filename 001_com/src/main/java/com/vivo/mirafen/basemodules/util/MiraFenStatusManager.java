@@ -58,6 +58,8 @@ public class MiraFenStatusManager {
 
     private boolean isFullScreen = false;
 
+    private boolean dropOnTarget = false;
+
 
     /**
      * Double-checked locking on a non-volatile field; the instance may be published to another
@@ -168,6 +170,10 @@ public class MiraFenStatusManager {
 
     public void setWidgetDragging(boolean isWidgetDragging) {
         this.isWidgetDragging = isWidgetDragging;
+    }
+
+    public void setDropOnTarget(boolean dropOnTarget) {
+        this.dropOnTarget = dropOnTarget;
     }
 
     /**

@@ -22,7 +22,6 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.qq.ads.comm.plugin.t90;
 import com.vivo.mirafen.common.R;
-import com.vivo.mirafen.basemodules.util.DisplayUtils;
 import app.log.AppLog;
 import app.threading.HeavyWorkerThread;
 
@@ -258,7 +257,7 @@ public class NavBarManager {
     public int dpToPx(int dp) {
         // Divides by the density ratio and rounds half up, e.g. 10 at ratio 2.0 gives (10 / 2.0 +
         // 0.5) = 5.
-        return (int)((float)dp / DisplayUtils.getDensityRatio(this.context) + 0.5F);
+        return (int)((float)dp / com.vivo.mirafen.utils.common.SystemPropertyUtil2.getDensityRatio(this.context) + 0.5F);
     }
 
     public int queryNavBarHeight() {

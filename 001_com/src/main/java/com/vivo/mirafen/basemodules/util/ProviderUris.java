@@ -38,4 +38,6 @@ public class ProviderUris {
     public static final Uri QUICK_SERVICES_URI = Uri.parse("content://com.vivo.mirafen/cydavia");
     public static final Uri RECOMMEND_QUICK_SERVICES_URI = Uri.parse("content://com.vivo.mirafen/recommendquickservices");
     public static final Uri USER_GROWTH_STRATEGY_URI = Uri.parse("content://com.vivo.mirafen/usergrowthstrategy");
+    /** The launcher's desktop items (its favorites table), looked up by title. */
+    public static final Uri CONTENT_URI = Uri.parse("content://com.evmerel.launcher2.settings/favorites");
 }

@@ -1118,5 +1118,25 @@ public class SystemPropertyUtil2 {
         return ret;
     }
 
+    /**
+     * Whether the ROM offers a system accent colour the board can follow (OS 14 and later).
+     */
+    public static boolean isSupportSystemColor() {
+        return isOsAtLeast14();
+    }
 
+    /**
+     * Whether night mode uses a pure black background instead of the dark grey one.
+     */
+    public static boolean useBlackNightBackground() {
+        return TextUtils.equals("true", getSystemProperty("persist.vivo.night.black_background", "false"));
+    }
+
+    /**
+     * Whether a return to the board right after an app's back press is checked before leaving the
+     * news fullscreen.
+     */
+    public static boolean isAppBackCheckEnabled() {
+        return TextUtils.equals("true", getSystemProperty("persist.vivo.mirafen.app_back_check", "true"));
+    }
 }

@@ -13,7 +13,6 @@ import com.vivo.hiboard.network.HttpManager
 import com.vivo.mirafen.network.exception.ResponseThrowable
 import com.vivo.mirafen.news.api.INewsModuleService
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
-import com.vivo.mirafen.utils.common.DeviceUtils
 import eventbus.EventBus2
 import app.log.AppLog
 import org.json.JSONObject
@@ -133,7 +132,7 @@ object MiraFenCardUnUseManager {
     fun requestUnUseList() {
         val params = HashMap<String, Any>()
         params["vaid"] = SystemPropertyUtil2.getVaid(WidgetCardApplication.getInstance())
-        params["model"] = DeviceUtils.getProductName()
+        params["model"] = SystemPropertyUtil2.getProductName()
         params["an"] = Build.VERSION.RELEASE
         params["av"] = Build.VERSION.SDK_INT.toString()
         var versionCode = mainAppService?.getMirafenVersionCode()

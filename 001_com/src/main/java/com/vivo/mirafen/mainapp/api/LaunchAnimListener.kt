@@ -5,4 +5,13 @@ package com.vivo.mirafen.mainapp.api
  */
 interface LaunchAnimListener {
     fun onAnimationCallback()
+
+    // Phases of a launch/return animation; listeners that follow them override these.
+    fun onHideScrollLayout() {}
+
+    fun onShowScrollLayout() {}
+
+    fun onStartWindow() {}
+
+    fun onFinish() {}
 }

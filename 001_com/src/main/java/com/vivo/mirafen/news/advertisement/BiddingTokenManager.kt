@@ -15,7 +15,7 @@ import eventbus.EventBus2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import util.BackgroundExecutor
-import util.JsonWriter
+import com.vivo.mirafen.ktx.toJson
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -66,7 +66,7 @@ object BiddingTokenManager {
         // main thread.
         mAdPositionTokenMap.clear()
         BackgroundExecutor.getInstance().execute {
-            mMmkv.putString(LIST_BIDDING_TOKEN_CAHCE_JSON, JsonWriter.toJson(mAdPositionTokenMap))
+            mMmkv.putString(LIST_BIDDING_TOKEN_CAHCE_JSON, mAdPositionTokenMap.toJson())
         }
     }
 
@@ -125,7 +125,7 @@ object BiddingTokenManager {
         // back a token that was already consumed. The write runs on a background thread and
         // serialises the live map, so it may also include changes made after this removal.
         BackgroundExecutor.getInstance().execute {
-            mMmkv.putString(LIST_BIDDING_TOKEN_CAHCE_JSON, JsonWriter.toJson(mAdPositionTokenMap))
+            mMmkv.putString(LIST_BIDDING_TOKEN_CAHCE_JSON, mAdPositionTokenMap.toJson())
         }
         val tempConfig = NewsConfigManager.getInstance().currentGlobalConfig.clientTempConfig
         val biddingTokenPreloadConfig = tempConfig.biddingTokenPreloadConfig
@@ -219,7 +219,7 @@ object BiddingTokenManager {
                 }
                 if (needUpdateCache) {
                     AppLog.info(TAG, "saveBiddingToken --needUpdateCache true--, mAdPositionTokenMap.size " + mAdPositionTokenMap.size)
-                    mMmkv.putString(LIST_BIDDING_TOKEN_CAHCE_JSON, JsonWriter.toJson(mAdPositionTokenMap))
+                    mMmkv.putString(LIST_BIDDING_TOKEN_CAHCE_JSON, mAdPositionTokenMap.toJson())
                 } else {
                     AppLog.info(TAG, "saveBiddingToken --no needUpdateCache--, mAdPositionTokenMap.size " + mAdPositionTokenMap.size)
                 }

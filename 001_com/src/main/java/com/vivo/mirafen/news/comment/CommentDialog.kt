@@ -17,7 +17,7 @@ import android.widget.Toast
 import listeners.SimpleTextWatcher
 import com.torviria.core.utils.VRoundedCornerDrawable
 import com.torviria.core.utils.VThemeIconUtils
-import com.vivo.mirafen.compat.adjustForWindowInsets
+import com.vivo.mirafen.compat.applySystemWindowInsets
 import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
 import com.vivo.mirafen.ktx.findActivity
 import com.vivo.mirafen.ktx.getRootView
@@ -100,7 +100,7 @@ class CommentDialog(
             params.verticalMargin = 0.0f
             // The window is full-screen and bottom-anchored; insets are handled by the content so
             // the input sits above the keyboard and system bars.
-            viewBinding.root.adjustForWindowInsets()
+            viewBinding.root.applySystemWindowInsets()
             WindowInsetsFitter.attach(it.decorView, SystemPropertyUtil2.isRomVersionAtLeast16())
         }
     }

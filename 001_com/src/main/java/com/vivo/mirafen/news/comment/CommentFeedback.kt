@@ -298,7 +298,7 @@ class CommentFeedback(
         }
         // arrowHigh：箭头anchor到屏幕可用区域底部的距离（px）
         val screenHeight = BaseUtils.getScreenLongSide(mContext) -
-            (if (NavBarManager.getInstance(mContext).isNavBarShowing()) NavBarManager.getInstance(mContext).getNavBarHeight() else 0)
+            (if (NavBarManager.getInstance(mContext).isNavBarShowing) NavBarManager.getInstance(mContext).navBarHeight else 0)
         // This is the distance from the anchor, shifted by the vertical offset, to the bottom of
         // the usable screen. The usable height is the long side minus the navigation bar, when
         // that bar is showing.

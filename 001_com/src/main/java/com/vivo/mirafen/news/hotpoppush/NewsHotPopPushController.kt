@@ -53,11 +53,11 @@ import com.vivo.mirafen.utils.common.AccessibilityUtils
 import com.vivo.mirafen.utils.common.ScreenUtils
 
 import app.log.AppLog
-import log.LogUtils
+import com.vivo.mirafen.util.LogUtils
 
 import widget.poppush.PopPushBuilder
 
-import json.JsonWriter
+import com.vivo.mirafen.ktx.toJson
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -92,8 +92,8 @@ object NewsHotPopPushController {
 
     // 图片加载option
     private val defaultDrawable = G2DrawableFactory.obtainNewsPlaceDrawable(AppContextProvider.getContext(), R.color.color_find_double_card_bg, 255)
-    private val videoImageOptions = CommonRequestOptions.findDoubleRequestOptions
-            .h0(defaultDrawable)
+    private val videoImageOptions = CommonRequestOptions.getFindDoubleRequestOptions()
+            .placeholder(defaultDrawable)
             .error(defaultDrawable)
 
     private var data: NewsInfo? = null
@@ -133,7 +133,7 @@ object NewsHotPopPushController {
             Glide.with(AppContextProvider.getContext())
                 .downloadOnly()
                 .load(coverUrl)
-                .Z0()
+                .submit()
         }
 
         override fun onFail(requestId: String) {
@@ -225,7 +225,7 @@ object NewsHotPopPushController {
         }
         // A tabs list that is present but empty blocks every channel. A null tabs list skips the
         // channel check in isInterceptByTime.
-        if (localConfig.tabs != null && localConfig.tabs.isEmpty()) {
+        if (localConfig.tabs?.isEmpty() == true) {
             return true
         }
         // Any config field set to -1 turns the feature off entirely.
@@ -299,14 +299,14 @@ object NewsHotPopPushController {
         if (hotNewsPopUpConfig?.tabs != null) {
             // Channel item 3 corresponds to tab 2 and item 1 to tab 0. Any other channel falls
             // through and is allowed.
-            if (MainNewsChannelManager.getPagerItem().itemId == 3L) {
+            if (MainNewsChannelManager.getPagerItem().getItemId() == 3L) {
                 if (hotNewsPopUpConfig?.tabs?.contains(2) == true) {
                     return false
                 } else {
                     AppLog.debugLegacy(TAG, "发现频道不出弹窗，tabs: ${hotNewsPopUpConfig?.tabs}")
                     return true
                 }
-            } else if (MainNewsChannelManager.getPagerItem().itemId == 1L) {
+            } else if (MainNewsChannelManager.getPagerItem().getItemId() == 1L) {
                 if (hotNewsPopUpConfig?.tabs?.contains(0) == true) {
                     return false
                 } else {
@@ -404,7 +404,7 @@ object NewsHotPopPushController {
             if (!ScreenUtils.isFoldableDevice()) {
                 // On non-foldable devices the width is fixed at 328 dp. Foldable devices keep the
                 // builder's default width.
-                popPush.popupWidth = BaseUtils.dpToPx(mContext, 328f)
+                popPush.setPopupWidth(BaseUtils.dpToPx(mContext, 328f))
             }
             val baseMargin: Int = BaseUtils.dpToPx(mContext, 30f)
             // The bottom margin is 30 dp, plus the navigation bar height when the bar is on, so
@@ -412,7 +412,7 @@ object NewsHotPopPushController {
             val allMargin = if (NavBarManager.getInstance(mContext).isNavBarOn)
                 NavBarManager.getInstance(mContext).cachedNavBarHeight + BaseUtils.dpToPx(mContext, 30f)
             else baseMargin
-            popPush.verticalMargin = allMargin
+            popPush.setVerticalMargin(allMargin)
             // Only a weak reference is kept. Because this object is a singleton, a strong
             // reference would outlive the parent view.
             weakPopPush = WeakReference(popPush)
@@ -502,7 +502,7 @@ object NewsHotPopPushController {
     private fun reportHotPopPushClick() {
         data?.let {
             val reportData = HashMap<String, String>()
-            val pageTab = if (MainNewsChannelManager.getPagerItem().itemId == 3L) "3" else "1"
+            val pageTab = if (MainNewsChannelManager.getPagerItem().getItemId() == 3L) "3" else "1"
             reportData.put("news_id", it.newsArticlrNo)
             reportData.put("page_tab", pageTab)
             reportData.put("news_content_type", it.reportContentType)
@@ -515,8 +515,8 @@ object NewsHotPopPushController {
 
     private fun reportHotPopPushFeedback() {
         val pageTab = when {
-            MainNewsChannelManager.getPagerItem().itemId == 3L -> "main_view"
-            MainNewsChannelManager.getPagerItem().itemId == 1L -> "findpage_channel"
+            MainNewsChannelManager.getPagerItem().getItemId() == 3L -> "main_view"
+            MainNewsChannelManager.getPagerItem().getItemId() == 1L -> "findpage_channel"
             else -> null
         }
         data?.let {
@@ -536,7 +536,7 @@ object NewsHotPopPushController {
     private fun reportHotPopPushShow() {
         data?.let {
             val reportData = HashMap<String, String>()
-            val pageTab = if (MainNewsChannelManager.getPagerItem().itemId == 3L) "3" else "1"
+            val pageTab = if (MainNewsChannelManager.getPagerItem().getItemId() == 3L) "3" else "1"
             reportData.put("news_id", it.newsArticlrNo)
             reportData.put("page_tab", pageTab)
             reportData.put("news_content_type", it.reportContentType)
@@ -576,7 +576,7 @@ object NewsHotPopPushController {
             jumpToDetail(mContext)
             dismiss()
         }
-        DragDrops.fitDragAndDropView(image)
+        with(DragDrops) { image.fitDragAndDrop() }
 
         close.setOnClickListener {
 
@@ -712,16 +712,16 @@ object NewsHotPopPushController {
         // 应用圆角背景
         spannable.setSpan(
                 RoundedBackgroundSpan(
-                        drawable = backgroundDrawable,
-                        horizontalPadding = BaseUtils.dpToPx(
+                        background = backgroundDrawable,
+                        paddingHorizontal = BaseUtils.dpToPx(
                                 textView.context,
                                 4f
                         ),      // 水平内边距
-                        verticalPadding = BaseUtils.dpToPx(
+                        paddingVertical = BaseUtils.dpToPx(
                                 textView.context,
                                 2f
                         ),         // 垂直内边距
-                        margin = BaseUtils.dpToPx(
+                        offset = BaseUtils.dpToPx(
                                 textView.context,
                                 1f
                         )                  // 外边距
@@ -842,7 +842,7 @@ object NewsHotPopPushController {
         // example after returning from a second-level page, can then reuse it while it is still
         // within its expiry.
         if (!dataHasExpose && reportData != null) {
-            mmkv.encode(KEY_POP_PUSH_DATA_JSON, JsonWriter.toJson(reportData))
+            mmkv.encode(KEY_POP_PUSH_DATA_JSON, reportData.toJson())
             dataHasExpose = true
         }
 

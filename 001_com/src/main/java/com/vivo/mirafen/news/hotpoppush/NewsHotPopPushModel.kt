@@ -56,7 +56,7 @@ class NewsHotPopPushModel(private var listener: OnHotVideoListener?) {
 
         @WorkerThread
         override fun onSusscess(result: String, callCode: Int, obj: Any) {
-            AppLog.debugLong(TAG, "onResult:$result")
+            AppLog.debugLongLegacy(TAG, "onResult:$result")
             var requestType = 0
             var reqId = ""
             var realReqId: String
@@ -94,10 +94,10 @@ class NewsHotPopPushModel(private var listener: OnHotVideoListener?) {
                         if (null != videoInfo) {
                             videoInfo.hostEntrance= "mirafen_double_column"
                             videoInfo.likeNumStr =FindUtils.formatCount(
-                                FindVideoUtils.getLikeNum(videoInfo), true
+                                FindVideoUtils.getLikeNum(videoInfo).toLong(), true
                             )
                             videoInfo.likeNumContentDes =
-                                FindUtils.formatCount(FindVideoUtils.getLikeNum(videoInfo), false)
+                                FindUtils.formatCount(FindVideoUtils.getLikeNum(videoInfo).toLong(), false)
                             // The locally stored like state overrides whatever like state the
                             // server sent.
                             NewsMineUtils.isNewsLiked(videoInfo).also {
@@ -147,7 +147,7 @@ class NewsHotPopPushModel(private var listener: OnHotVideoListener?) {
     fun requestHotPopPush() {
         HeavyWorkerThread.getInstance().execute {
             AppLog.d(TAG, "requestHotPopPush begin")
-            val paramMap: MutableMap<String, String> = HashMap()
+            val paramMap: HashMap<String, String> = HashMap()
             // A fresh UUID per call lets the callbacks be tied to this request through the Bundle.
             val reqId = UUID.randomUUID().toString()
             paramMap["reqId"] = reqId

@@ -25,7 +25,17 @@ import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.compat.SystemServiceCompat;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.news.R;
+import com.vivo.hiboard.news.landingpage.NewsBottomBarPresenter;
+import com.vivo.hiboard.news.landingpage.NewsTitleBarPresenter;
+import com.vivo.hiboard.news.landingpage.NewsVideoPresenter;
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity;
+import com.vivo.mirafen.news.landingpage.newsdetail.CommentModel;
+import com.vivo.mirafen.news.video.widget.InsideCustomVideoView;
+import com.vivo.mirafen.news.widget.InvalidUrlErrorLayout;
+import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
+import com.airbnb.lottie.LottieAnimationView;
+import android.widget.ImageView;
+import com.vivo.feed.detailpage.hiboard.callback.MoreWindowCallBack;
 import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailExposeStrategy;
 import com.vivo.mirafen.news.landingpage.newsdetail.boost.NewsDetailInitManager;
 import com.vivo.hiboard.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr;
@@ -83,6 +93,33 @@ public abstract class BaseNewsDetailActivity extends SwipeBackActivity implement
     public volatile NewsBottomBarComponent newsBottomBarComponent;
     public volatile NewsTitleBarComponent newsTitleBarComponent;
     public volatile NewsVideoComponent newsVideoComponent;
+    // Presenter-based parts of the page that NewsDetailActivity drives; initViews builds them.
+    public NewsTitleBarPresenter mTitleBarPresenter;
+    public NewsBottomBarPresenter mNewsBottomBarPresenter;
+    public CommentModel mCommentModel;
+    public InsideCustomVideoView mInsideCustomVideoView;
+    public ViewGroup mVideoParent;
+    public ImageView mDefaultImage;
+    public View mDefaultLayout;
+    public NetWorkErrorLayout mNetworkErrorLayout;
+    public InvalidUrlErrorLayout mInvalidUrlErrorLayout;
+    public LottieAnimationView mLoadingView;
+    public View mNetWeakTipView;
+    public View mBackToVenueTV;
+    public ViewGroup mWebviewFrameLayout;
+    public boolean mIsVideoNews;
+    public boolean mIsLoadingAnimPlaying;
+    public boolean mIsRecommendNews;
+    public boolean mIsCommentsCanClick;
+    public boolean mIsScroll;
+    public boolean mIsMoveToEndAnimation;
+    public int mVideoAbsHeight;
+    private final View.OnClickListener mItemClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            onItemClick(view);
+        }
+    };
 
     public abstract int getFromPage();
 
@@ -208,18 +245,19 @@ public abstract class BaseNewsDetailActivity extends SwipeBackActivity implement
         this.mDecorView = getWindow().getDecorView();
         this.mMainView = (ViewGroup) findViewById(R.id.main_view);
         this.mNestedScrollLayout = (NewsDetailScrollLayout) findViewById(R.id.detail_fragment_content);
+        initViews();
         // initFirstComponent is queued as a must-run task instead of being called directly, so the
         // component fields stay null until NewsDetailInitManager runs it.
-        NewsDetailInitManager.INSTANCE.addMustInitTask(new Runnable() {
-            public final void run() {
+        NewsDetailInitManager.INSTANCE.addMustInitTask(new NewsDetailInitManager.IInitTask() {
+            public final void exeInit() {
                 BaseNewsDetailActivity.this.initFirstComponent();
             }
         });
         initImageLoader();
         // Night mode refresh and web debugging setup are not needed for the first frame, so they
         // go to the lazy queue.
-        NewsDetailInitManager.INSTANCE.addLazyInitTask(new Runnable() {
-            public void run() {
+        NewsDetailInitManager.INSTANCE.addLazyInitTask(new NewsDetailInitManager.IInitTask() {
+            public void exeInit() {
                 NightModeManager.getInstance().updateNightModeState(true);
                 // Enable web debugging only for debuggable builds
                 if ((BaseNewsDetailActivity.this.getApplicationInfo().flags & 2) != 0) {
@@ -308,6 +346,64 @@ public abstract class BaseNewsDetailActivity extends SwipeBackActivity implement
         }
     }
 
+    /**
+     * Builds the title bar, the bottom bar with its comment model, and the video layout when the
+     * subclass inflates one. Clicks on their views go to onItemClick.
+     */
+    protected void initViews() {
+        this.mCommentModel = new CommentModel((NewsDetailActivity) this);
+        this.mTitleBarPresenter = new NewsTitleBarPresenter(this, this.mItemClickListener, null);
+        this.mTitleBarPresenter.onCreateView(this);
+        this.mTitleBarPresenter.onAttachToParent(this.mMainView);
+        this.mNewsBottomBarPresenter = new NewsBottomBarPresenter(this, this.mCommentModel, this.mItemClickListener);
+        this.mNewsBottomBarPresenter.onCreateView(this);
+        this.mNewsBottomBarPresenter.onAttachToParent(this.mMainView);
+        // The bars' own click hooks forward to the same listener, so their views are wired to it.
+        this.mTitleBarPresenter.mIvBack.setOnClickListener(this.mItemClickListener);
+        this.mTitleBarPresenter.mIvSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BaseNewsDetailActivity.this.mTitleBarPresenter.gotoSearchPage();
+            }
+        });
+        this.mNewsBottomBarPresenter.mIvFavoriteView.setOnClickListener(this.mItemClickListener);
+        this.mNewsBottomBarPresenter.mZanView.setOnClickListener(this.mItemClickListener);
+        this.mNewsBottomBarPresenter.mIvShareView.setOnClickListener(this.mItemClickListener);
+        this.mNewsBottomBarPresenter.mTvComment.setOnClickListener(this.mItemClickListener);
+        NewsVideoPresenter videoPresenter = inflateVideoLayout();
+        if (videoPresenter != null) {
+            videoPresenter.onAttachToParent(this.mMainView);
+        }
+    }
+
+    /** The package the page reports as its opener. */
+    public abstract String getPackage();
+
+    /** The answers the page gives to the title bar's more window. */
+    public abstract MoreWindowCallBack createMoreWindowCallBack();
+
+    /** Returns the video part of the page, or null for a page without video. */
+    protected NewsVideoPresenter inflateVideoLayout() {
+        return null;
+    }
+
+    /** Clicks on the title and bottom bar views; the subclass handles each view. */
+    protected void onItemClick(View view) {
+        AppLog.info(TAG, "onItemClick id: " + view.getId());
+    }
+
+    /** The network error view is made on first use and fills the page. */
+    protected void initNetworkErrorView() {
+        this.mNetworkErrorLayout = new NetWorkErrorLayout(this);
+        this.mMainView.addView(this.mNetworkErrorLayout, new ViewGroup.LayoutParams(-1, -1));
+    }
+
+    /** The invalid-url error view is made on first use and fills the page. */
+    protected void initInvalidUrlErrorView() {
+        this.mInvalidUrlErrorLayout = new InvalidUrlErrorLayout(this);
+        this.mMainView.addView(this.mInvalidUrlErrorLayout, new ViewGroup.LayoutParams(-1, -1));
+    }
+
     public void setComponentsWebView(CustomNewsWebView webView) {
         Iterator<DetailActivityLifecycleImpl> it = this.components.iterator();
         while (it.hasNext()) {
@@ -319,7 +415,7 @@ public abstract class BaseNewsDetailActivity extends SwipeBackActivity implement
     }
 
     private void initImageLoader() {
-        this.mImageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(false).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new DefaultImageLoadCallback()).handler(new Handler()).u();
+        this.mImageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(false).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new DefaultImageLoadCallback()::onBitmapLoaded).handler(new Handler()).build();
     }
 
     protected void notifyOnActivityCreated(Activity activity) {

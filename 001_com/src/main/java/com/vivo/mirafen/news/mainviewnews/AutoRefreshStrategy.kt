@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AutoRefreshStrategy(private val channelPagerItem: ChannelPagerItem) {
-    private val tag = "AutoRefreshStrategy_${channelPagerItem.itemId}"
+    private val tag = "AutoRefreshStrategy_${channelPagerItem.getItemId()}"
     private var lastMoveOutTimestamp = -1L; //最近一次暂离的时间戳
     private var lastRefreshTimestamp = -1L; //最近一次刷新的时间戳
     private var isEnterNewsDetail = false; // 是否进入过新闻详情页
@@ -110,7 +110,7 @@ class AutoRefreshStrategy(private val channelPagerItem: ChannelPagerItem) {
 
             //根据悬浮窗展示类型区分刷新时机，上滑刷新
             if (enterMode != -2 && lastMoveOutTimestamp != -1L) {
-                val firstVisibleItem = channelPagerItem.recyclerView?.firstVisiblePosition ?: -1
+                val firstVisibleItem = channelPagerItem.getRecyclerView()?.firstVisiblePosition() ?: -1
                 AppLog.debugLegacy(tag, "floatedDisplayType:" + mMainAppModuleService.floatedDisplayType + " firstVisible:" + firstVisibleItem)
                 val displayType = mMainAppModuleService.floatedDisplayType
                 // 类型0、1直接使用上滑刷新间隔；类型2需第一个元素可见；类型3需前两个元素之一可见

@@ -18,6 +18,8 @@ class MainNewsAdapter : RecyclerView.Adapter<MainNewsAdapter.FrameViewHolder>() 
      */
     private var inserted = false
     private var mServiceFeedRecyclerView: ServiceFeedRecyclerView? = null
+    val serviceFeedRecyclerView: ServiceFeedRecyclerView?
+        get() = mServiceFeedRecyclerView
 
     private var isShowing = false
 

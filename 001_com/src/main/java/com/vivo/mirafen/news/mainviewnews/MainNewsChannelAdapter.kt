@@ -3,7 +3,7 @@ package com.vivo.mirafen.news.mainviewnews
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.PagerStateAdapter
 import com.vivo.mirafen.news.mainviewnews.channel.ChannelPagerItem
-import math.MathUtils2
+import androidx.core.math.MathUtils as MathUtils2
 
 /**
  * [MainNewsChannelAdapter]

@@ -87,7 +87,7 @@ object MainNewsChannelManager : NewsFeedHost {
                 // User paging is allowed only when slide switching is configured and the view is
                 // truly fullscreen. Exactly 1.0f counts as fullscreen; any partial progress does
                 // not.
-                if (NewsConfigManager.getInstance().getCurrentGlobalConfig().tabConfig.getSlideSwitch()) {
+                if (NewsConfigManager.getInstance().getCurrentGlobalConfig().tabConfig.slideSwitch) {
                     setDisallowUserInput(!isRealNewsFullscreen())
                 } else {
                     setDisallowUserInput(true)
@@ -97,7 +97,7 @@ object MainNewsChannelManager : NewsFeedHost {
                     // When the collapsed state no longer matches the device or config, channel
                     // changes are posted instead of being applied inside this setter. That avoids
                     // changing the adapter in the middle of a progress update.
-                    if (isNeedShowMultiChannels() != BlockList.isTabletDevice() ||
+                    if (isNeedShowMultiChannels() != BlockList.isTabletDevice ||
                         isNeedShowMultiChannels() != isSupportFindPagerChannel()
                     ) {
                         mainHandler.post { handleMultiChannelChange() }
@@ -111,14 +111,14 @@ object MainNewsChannelManager : NewsFeedHost {
                         getPagerItem().setCropItemVisible(true)
                     }
                 }
-                attachedMainNewsLayout?.setSkipClip(isRealNewsFullscreen())
+                attachedMainNewsLayout?.skipClip = isRealNewsFullscreen()
             }
         }
 
     fun handleMultiChannelChange() {
         if (!::viewPager.isInitialized) return
         viewPager.run {
-            if (!BlockList.isTabletDevice() || NewsStateType.isCarded()) {
+            if (!BlockList.isTabletDevice || NewsStateType.isCarded()) {
                 videoPagerItem?.let {
                     // 重置页面选中项，避免切换到不存在的页面
                     setCurrentItem(0, false)
@@ -222,7 +222,7 @@ object MainNewsChannelManager : NewsFeedHost {
     init {
         // 注册EventBus，接收负一屏横滑消息
         EventBus2.getDefault().register(this)
-        if (BlockList.isTabletDevice()) {
+        if (BlockList.isTabletDevice) {
             videoPagerItem = VideoPagerItem()
             channelPagerItemList.add(videoPagerItem!!)
         }
@@ -231,7 +231,7 @@ object MainNewsChannelManager : NewsFeedHost {
         findPagerItem = FindPagerItem()
         channelPagerItemList.add(findPagerItem!!)
         channelAdapter = MainNewsChannelAdapter(channelPagerItemList)
-        channelAdapter.setDataSizeChangeCallback(object : MainNewsChannelAdapter.DataSizeChangeCallback {
+        channelAdapter.dataSizeChangeCallback = object : MainNewsChannelAdapter.DataSizeChangeCallback {
             override fun onDataSizeChanged(oldSize: Int, newSize: Int) {
                 AppLog.debugLegacy(TAG, "old tabs:$oldSize, new tabs:$newSize")
                 // A single tab hides the tab indicator by giving it zero height. More tabs restore
@@ -243,7 +243,7 @@ object MainNewsChannelManager : NewsFeedHost {
                         BaseUtils.dp2px(newsHeader.context, 4f)
                 }
             }
-        })
+        }
         // Every state change re-syncs the channels, layout params and header visibility, and needs
         // newsHeader to be set by setupViewPager first.
         NewsStateType.addNewsStateTypeChangedListener(object : NewsStateType.NewsStateTypeChangedListener {
@@ -280,7 +280,7 @@ object MainNewsChannelManager : NewsFeedHost {
     fun setupViewPager(context: Context): MainNewsViewPager {
         val viewPager = MainNewsViewPager(context)
 
-        newsHeader = (inflate3(viewPager, R.layout.news_header_view, false) as NewsHeaderLayout)
+        newsHeader = (viewPager.inflate3(R.layout.news_header_view, false) as NewsHeaderLayout)
         viewPager.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -344,7 +344,7 @@ object MainNewsChannelManager : NewsFeedHost {
                                 dimenToPixelSize(
                                     viewPager.context,
                                     R.dimen.news_main_view_news_fullscreen_bg_radius
-                                ),
+                                ).toFloat(),
                                 true,
                                 true,
                                 false,
@@ -370,11 +370,11 @@ object MainNewsChannelManager : NewsFeedHost {
             val globalConfig = NewsConfigManager.getInstance().getCurrentGlobalConfig()
             val doubleConfig = globalConfig.doubleColumnConfig
             val index = doubleConfig?.let { config ->
-                val threshold = config.getChannelThreshold()?.toInt()
+                val threshold = config.channelThreshold?.toInt()
                 threshold?.let {
                     // 获取上次选中的频道
                     val lastId = NewsConfigManager.getInstance().getMMKV().decodeLong("news_current_channel_id", -1L)
-                    val defultChannel = config.getDefaultChannel()
+                    val defultChannel = config.defaultChannel
                     // 配置的默认频道+1即为频道id
                     val currentChannel = defultChannel + 1L
                     AppLog.debugLegacy(TAG, "channelId:$lastId configChannel:$currentChannel")
@@ -443,8 +443,8 @@ object MainNewsChannelManager : NewsFeedHost {
         mainNewsContainer.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         mainNewsContainer.onLauncherRadiusChange(CardRadiusConfig.getWidgetRadiusValue())
         // 全屏时无需裁切滑动中的内容布局
-        mainNewsContainer.setSkipClip(isRealNewsFullscreen())
-        mainNewsContainer.setPagerInterface(this)
+        mainNewsContainer.skipClip = isRealNewsFullscreen()
+        mainNewsContainer.pagerInterface = this
         attachedMainNewsLayout = mainNewsContainer
 
         // 把滚出去的newsHeaderLayout滚动回来
@@ -485,7 +485,7 @@ object MainNewsChannelManager : NewsFeedHost {
     fun getPagerItem(position: Int = getCurrentItem()): ChannelPagerItem =
         channelAdapter.getSafeItem(position) ?: EmptyPagerItem
 
-    override fun getLastVisiblePositionInAdapter(): Int {
+    fun getLastVisiblePositionInAdapter(): Int {
         if (currentPagerIsRecommend()) {
             return MainViewNewsManager.getInstance().getLastVisiblePositionInAdapter()
         }
@@ -495,9 +495,9 @@ object MainNewsChannelManager : NewsFeedHost {
         return -1
     }
 
-    override fun findFirstVisibleItemPosition() = getCurrentRecyclerView()?.firstVisiblePosition() ?: -1
+    fun findFirstVisibleItemPosition() = getCurrentRecyclerView()?.firstVisiblePosition() ?: -1
 
-    override fun findLastVisibleItemPosition() = getCurrentRecyclerView()?.lastVisiblePosition() ?: -1
+    fun findLastVisibleItemPosition() = getCurrentRecyclerView()?.lastVisiblePosition() ?: -1
 
     override fun getCurrentRecyclerView() = getPagerItem().getRecyclerView()
 
@@ -552,23 +552,23 @@ object MainNewsChannelManager : NewsFeedHost {
         }
         AppLog.debugLegacy(
             "scroll_refresh",
-            "inhiboard message state:${message.a()}   " +
-                "isMoveIn:${message.b()}  isSnapMore:${message.c()}  getPageItem:${getPagerItem().getPageName()}"
+            "inhiboard message state:${message.scrollState}   " +
+                "isMoveIn:${message.isMoveIn}  isSnapMore:${message.isSnapMore}  getPageItem:${getPagerItem().getPageName()}"
         )
         if (MainViewNewsManager.getInstance().isFullScreenState()) {
             return
         }
         // A horizontal swipe start that is neither a move-in nor a snap blocks the first refresh.
         // An end or edge-end then re-enables it.
-        if (message.a() == MiraFenHorizonScrollMessage.ScrollState.START_SCROLL && !message.b() && !message.c()) {
+        if (message.scrollState == MiraFenHorizonScrollMessage.ScrollState.START_SCROLL && !message.isMoveIn && !message.isSnapMore) {
             AppLog.error("scroll_refresh", "startsrcoll,so can not refresh")
-            getPagerItem().getFirstRefreshFlag().value = false
-        } else if (message.a() == MiraFenHorizonScrollMessage.ScrollState.END_SCROLL ||
-            message.a() == MiraFenHorizonScrollMessage.ScrollState.EDGE_END_SCROLL
+            getPagerItem().firstRefreshFlag.value = false
+        } else if (message.scrollState == MiraFenHorizonScrollMessage.ScrollState.END_SCROLL ||
+            message.scrollState == MiraFenHorizonScrollMessage.ScrollState.EDGE_END_SCROLL
         ) {
-            if (getPagerItem().getFirstRefreshFlag().value == false) {
+            if (getPagerItem().firstRefreshFlag.value == false) {
                 AppLog.error("scroll_refresh", "endscroll,so can refresh")
-                getPagerItem().getFirstRefreshFlag().value = true
+                getPagerItem().firstRefreshFlag.value = true
                 return
             }
         }
@@ -604,7 +604,7 @@ object MainNewsChannelManager : NewsFeedHost {
     }
 
     fun onOpWindowStateChanged(message: ShowState?) {
-        if (message != null && message.getShow()) {
+        if (message != null && message.isShow) {
             // 窗口显示时停止播放视频
             getPagerItem().onStopVideoPlay()
         }
@@ -889,7 +889,7 @@ object MainNewsChannelManager : NewsFeedHost {
         )
     }
 
-    override fun getLastVisibleItemSourceId(): String {
+    fun getLastVisibleItemSourceId(): String {
         var sourceId: String = ""
         if (currentPagerIsRecommend()) {
             val findLastCompletelyVisibleItemPosition =

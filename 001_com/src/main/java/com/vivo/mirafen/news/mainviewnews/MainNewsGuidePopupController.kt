@@ -87,7 +87,7 @@ object MainNewsGuidePopupController {
             }
             return
         }
-        if (MainNewsChannelManager.getRecommendPagerItem().showTopLoading() ||
+        if (MainNewsChannelManager.recommendPagerItem.showTopLoading() ||
             MainViewNewsManager.getInstance().newsAdapter?.isPreareRefreshState() == true) {
             if (AppLog.logEnabled) {
                 AppLog.debug(TAG, "mShowingNewsPref true")
@@ -106,7 +106,7 @@ object MainNewsGuidePopupController {
             }
             return
         }
-        if (newsPersonalizedRecommendDialog?.isShowing == true) {
+        if (newsPersonalizedRecommendDialog?.isShowing() == true) {
             if (AppLog.logEnabled) {
                 AppLog.debug(TAG, "PersonalizedRecommendDialog is shown and return.")
             }
@@ -137,7 +137,7 @@ object MainNewsGuidePopupController {
         MainViewNewsManager.getInstance().setIsEnterNewsDetail(false)
 
         if (MiraFenNewsDataManager.getInstance().isInMiraFen) {
-            MainViewNewsManager.getInstance().lastMoveOutTime = System.currentTimeMillis()
+            MainViewNewsManager.getInstance().setLastMoveOutTime(System.currentTimeMillis())
         }
         dismissNewsGuideBubble()
         newsPrefDialog?.dismiss()
@@ -251,7 +251,7 @@ object MainNewsGuidePopupController {
         AppLog.debugLegacy(TAG, "showNewsPrefLayout")
         // Runs after a thread hop, so fullscreen and the other states are checked again here
         // rather than trusting the earlier checks.
-        if (newsPrefDialog?.isShowing == true) {
+        if (newsPrefDialog?.isShowing() == true) {
             AppLog.debugLegacy(TAG, "showNewsPrefLayout already show")
             return
         }
@@ -269,7 +269,7 @@ object MainNewsGuidePopupController {
         }
         // The log text repeats the check above, though this branch tests whether the service feed
         // list is scrolling.
-        if (MainNewsChannelManager.getMainNewsAdapter().serviceFeedRecyclerView?.isScrolling() == true) {
+        if (MainNewsChannelManager.mainNewsAdapter.serviceFeedRecyclerView?.isScrolling == true) {
             AppLog.debugLegacy(TAG, "showNewsPrefLayout hasNestedScrollingParent true, return")
             return
         }

@@ -66,7 +66,7 @@ class MainNewsRecycledViewPool : PrefetchRecycledViewPool() {
     override fun onAsyncCreateFailed(viewType: Int, e: Exception): RecyclerView.ViewHolder? {
         // Reports the failed type and stack trace, then returns null so no holder is supplied for
         // this attempt.
-        FFPMReporter.getInstance().reportEventInternal(FFPMReporter.FFPMEvent(76, 4, 1, 1, "viewType:$viewType").apply { this.message = AppLog.getStackTraceString(e) });
+        FFPMReporter.getInstance().reportEventInternal(FFPMReporter.FFPMEvent(76, 4, 1, 1, "viewType:$viewType").apply { setMessage(AppLog.getStackTraceString(e)) });
         return null
     }
 

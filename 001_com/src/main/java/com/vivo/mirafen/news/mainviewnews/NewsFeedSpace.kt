@@ -37,7 +37,7 @@ class NewsFeedSpace(context: Context) : RecyclerView.ItemDecoration() {
         //NewsCard第一条前需要添加上  间距
         if(getTag(view) == NEWS_FEED_TAG) {
             //首条NewsCard添加Margin
-            view.getViewHolderByView()?.let {
+            getViewHolderByView(view)?.let {
                 // A holder not yet bound reports NO_POSITION (-1), so it gets no margin.
                 if (it.absoluteAdapterPosition == 0) {
                     outRect.set(0,marginTop,0,0)

@@ -6,6 +6,7 @@ import android.widget.OverScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.http.NetworkManager
 import app.log.AppLog
+import com.vivo.hiboard.news.adapter.NewsAdapter
 import com.vivo.mirafen.news.config.NewsConfigManager
 import com.vivo.mirafen.news.mainviewnews.velocity.ScrollerVelocityListener
 import com.vivo.mirafen.news.video.play.AssistPlayer
@@ -51,17 +52,17 @@ class RecommendVideoPreloadStrategy(recyclerView: androidx.recyclerview.widget.R
     private fun isAllowPreload() = MainViewNewsManager.getInstance().isInMiraFen() && !MainViewNewsManager.getInstance()
         .getIsEnterOtherActivity() && VideoPlayerManager.getInstance().getIsAutoPlay() && NetworkManager.getInstance()
         .isWifi() && NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig
-        .getRecommendVideoPreloadEnabled()
+        .recommendVideoPreloadEnabled
 
     private val preloadRunnable = Runnable {
         val currentVelocity = scrollerVelocityListener.currentVelocity.toInt()
         val finalDistance = velocityMapping.getFinalDistance(currentVelocity)
-        val firstVisibleItemPosition = firstVisiblePosition(recyclerView)
+        val firstVisibleItemPosition = recyclerView.firstVisiblePosition()
         if (firstVisibleItemPosition == -1) {
             return@Runnable
         }
 
-        val lastVisibleItemPosition = lastVisiblePosition(recyclerView)
+        val lastVisibleItemPosition = recyclerView.lastVisiblePosition()
         if (lastVisibleItemPosition == -1) {
             return@Runnable
         }

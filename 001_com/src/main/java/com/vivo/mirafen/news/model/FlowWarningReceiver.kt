@@ -3,7 +3,7 @@ package com.vivo.mirafen.news.model
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import event.DataUsageExcessEvent
+import event.FlowOverThresholdMessage
 import eventbus.EventBus2
 import app.log.AppLog
 
@@ -21,7 +21,7 @@ class FlowWarningReceiver : BroadcastReceiver() {
             // 当前使用流量超过 50MB 时通知结束进程
             if (curUsage > 50 * 1024L * 1024L) {
                 AppLog.debugLegacy("FlowWarningReceiver", "flow over the threshold，so kill the mirafen")
-                EventBus2.getDefault().post(DataUsageExcessEvent())
+                EventBus2.getDefault().post(FlowOverThresholdMessage())
             }
         }
     }

@@ -68,8 +68,8 @@ object DialogSchedulerManager {
     private fun isScrolling(): Boolean {
         // The news list counts as moving when it has a nested scrolling parent, and the service
         // feed when its own scroll check reports motion.
-        val isScrolling = (MainNewsChannelManager.currentRecyclerView?.hasNestedScrollingParent() == true
-                || MainNewsChannelManager.mainNewsAdapter.serviceFeedRecyclerView?.isScrolling() == true)
+        val isScrolling = (MainNewsChannelManager.getCurrentRecyclerView()?.hasNestedScrollingParent() == true
+                || MainNewsChannelManager.mainNewsAdapter.serviceFeedRecyclerView?.isScrolling == true)
         if (AppLog.logEnabled) {
             AppLog.debug("DialogSchedulerManager", "check isScrolling: $isScrolling to show dialog.")
         }

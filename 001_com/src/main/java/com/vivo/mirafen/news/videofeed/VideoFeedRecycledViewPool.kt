@@ -2,7 +2,7 @@ package com.vivo.mirafen.news.videofeed
 
 import androidx.recyclerview.widget.PrefetchRecycledViewPool
 import androidx.recyclerview.widget.RecyclerView
-import stacktrace.StackTraceFormatter
+import android.util.Log
 import com.vivo.mirafen.basemodules.bigdata.FFPMReporter
 import com.vivo.mirafen.news.advertisement.AdHelper
 import com.vivo.mirafen.news.config.NewsConfigManager
@@ -31,7 +31,7 @@ class VideoFeedRecycledViewPool(private var tabID: Long) : PrefetchRecycledViewP
         e: Exception
     ): RecyclerView.ViewHolder? {
         val event = FFPMReporter.FFPMEvent(76, 4, tabID.toInt(), 1, "viewType:$viewType")
-        event.setMessage(StackTraceFormatter.getStackTraceString(e))
+        event.setMessage(Log.getStackTraceString(e))
         FFPMReporter.getInstance().reportEventInternal(event)
         return null
     }

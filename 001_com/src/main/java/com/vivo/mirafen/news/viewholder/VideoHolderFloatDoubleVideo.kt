@@ -45,11 +45,11 @@ import app.event.AppletSelectState
 import app.event.AppletValueState
 import app.http.NetworkManager
 import app.log.AppLog
-import app.display3.DimensionsKt
+import app.display3.px2sp
 import app.imageloader.ImageLoaderFactory
 import image.loader2.LoadResultListener
 import com.kk.taurus.playerbase.i.d
-import math.MathUtils2
+import androidx.core.math.MathUtils as MathUtils2
 
 import java.util.Locale
 
@@ -239,7 +239,7 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
             leftNewsFrom.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftNewsFromTextSize * value)
             // Once the scaled source text drops below 1 sp it is hidden. Nothing in this listener
             // makes it visible again, so a rebind has to restore it.
-            if (DimensionsKt.px2sp(mContext, leftNewsFrom.textSize.toInt()) < 1) {
+            if (px2sp(mContext, leftNewsFrom.textSize.toInt()) < 1) {
                 leftNewsFrom.visibility = View.GONE
             }
             leftNewsFrom.requestLayout()
@@ -313,7 +313,7 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
             rightFeedBackView.layoutParams.height = (feedbackHeightFloat * value).toInt()
             rightFeedBackView.requestLayout()
             rightNewsFrom.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightNewsFromTextSize * value)
-            if (DimensionsKt.px2sp(mContext, rightNewsFrom.textSize.toInt()) < 1) {
+            if (px2sp(mContext, rightNewsFrom.textSize.toInt()) < 1) {
                 rightNewsFrom.visibility = View.GONE
             }
             rightNewsFrom.requestLayout()
@@ -419,7 +419,7 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
             rightFeedBackView.layoutParams.height = (rightFeedBackViewHeight * value).toInt()
             rightFeedBackView.requestLayout()
             rightNewsFrom.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightNewsTextSize * value)
-            if (DimensionsKt.px2sp(mContext, rightNewsFrom.textSize.toInt()) < 1) {
+            if (px2sp(mContext, rightNewsFrom.textSize.toInt()) < 1) {
                 rightNewsFrom.visibility = View.GONE
             }
             rightNewsFrom.requestLayout()
@@ -489,8 +489,8 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
             leftFeedBackView.layoutParams.height = (feedbackHeightFloat * value).toInt()
             leftFeedBackView.requestLayout()
             leftNewsFrom.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftNewsFromTextSize * value)
-            AppLog.debugLegacy(TAG, "left card value:" + value + "leftNewsFromTextSize:" + leftNewsFrom.textSize + "sp:" + DimensionsKt.px2sp(mContext, leftNewsFrom.textSize.toInt()))
-            if (DimensionsKt.px2sp(mContext, leftNewsFrom.textSize.toInt()) < 1) {
+            AppLog.debugLegacy(TAG, "left card value:" + value + "leftNewsFromTextSize:" + leftNewsFrom.textSize + "sp:" + px2sp(mContext, leftNewsFrom.textSize.toInt()))
+            if (px2sp(mContext, leftNewsFrom.textSize.toInt()) < 1) {
                 leftNewsFrom.visibility = View.GONE
             }
             leftNewsFrom.requestLayout()
@@ -653,16 +653,16 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
                 leftNewsImage.setImageDrawable(mDefaultDrawable)
                 rightNewsImage.setImageDrawable(mDefaultDrawable)
             } else {
-                val leftBuilder = ImageLoaderFactory.getInstance(mContext).load(leftNewsInfo.getNewsFirstIconUrl()).apply(mImageOptions).listener(mImageLoadListener).transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
+                val leftBuilder = ImageLoaderFactory.createImageLoader(mContext).load(leftNewsInfo.getNewsFirstIconUrl()).apply(mImageOptions).listener(mImageLoadListener).transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                 leftBuilder.intoImageView(leftNewsImage)
-                val rightBuilder = ImageLoaderFactory.getInstance(mContext).load(rightNewsInfo.getNewsFirstIconUrl()).apply(mImageOptions).listener(mImageLoadListener).transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
+                val rightBuilder = ImageLoaderFactory.createImageLoader(mContext).load(rightNewsInfo.getNewsFirstIconUrl()).apply(mImageOptions).listener(mImageLoadListener).transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                 rightBuilder.intoImageView(rightNewsImage)
             }
             leftNewsTitle.text = leftNewsInfo.getNewsTitle()
             rightNewsTitle.text = rightNewsInfo.getNewsTitle()
             leftNewsFrom.text = if (TextUtils.isEmpty(leftNewsInfo.getNewsFrom())) "" else leftNewsInfo.getNewsFrom().trim { it <= ' ' }
             rightNewsFrom.text = if (TextUtils.isEmpty(rightNewsInfo.getNewsFrom())) "" else rightNewsInfo.getNewsFrom().trim { it <= ' ' }
-            if (AppLog.debugEnabled) {
+            if (AppLog.isDebug) {
                 AppLog.debug(TAG, "Left news is from " + leftNewsInfo.getNewsFrom() + " and right news "
                         + "is from "
                         + rightNewsInfo.getNewsFrom())
@@ -712,7 +712,7 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
         if (MainNewsSettingController.pictureMode == 0 && !NetworkManager.getInstance().isWifi) {
             newsImage.setImageDrawable(mDefaultDrawable)
         } else {
-            val builder = ImageLoaderFactory.getInstance(mContext).load(smallNewsInfo.getNewsFirstIconUrl()).apply(mImageOptions).listener(mImageLoadListener).transform(null)
+            val builder = ImageLoaderFactory.createImageLoader(mContext).load(smallNewsInfo.getNewsFirstIconUrl()).apply(mImageOptions).listener(mImageLoadListener).transform(null)
             builder.intoImageView(newsImage)
         }
         if (smallNewsInfo.isVideo()) {
@@ -759,10 +759,8 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
         }
     }
 
-    override val isNeedBindCommon: Boolean
-        get() = false
-    override val isInitCommonView: Boolean
-        get() = false
+    override fun isNeedBindCommon(): Boolean = false
+    override fun isInitCommonView(): Boolean = false
 
     /**
      * 点击卡片或反馈按钮，回调对应的点击事件.
@@ -770,7 +768,7 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
      */
     override fun onClick(view: View) {
         // Taps within 500 ms of the previous one are ignored.
-        if (BaseUtils.isFastClick(500)) {
+        if (BaseUtils.isThrottled(500)) {
             return
         }
         val id = view.id
@@ -938,7 +936,7 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
         ViewNightChangeHelp(leftFeedBackView, R.drawable.news_feedback_btn)
         leftCardGroup.setOnClickListener(this)
         leftFeedBackView.setOnClickListener(this)
-        DragDrops.fitDragAndDrop(leftNewsImage)
+        with(DragDrops) { leftNewsImage.fitDragAndDrop() }
     }
 
     private fun initRightCardView() {
@@ -972,7 +970,7 @@ class VideoHolderFloatDoubleVideo(val mContext: Context, itemView: View, imageOp
         ViewNightChangeHelp(rightFeedBackView, R.drawable.news_feedback_btn)
         rightCardGroup.setOnClickListener(this)
         rightFeedBackView.setOnClickListener(this)
-        DragDrops.fitDragAndDrop(rightNewsImage)
+        with(DragDrops) { rightNewsImage.fitDragAndDrop() }
     }
 
     /**

@@ -4,8 +4,8 @@ import android.content.res.Configuration
 import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.view.View
-import com.vivo.mirafen.ConfigChangeDispatcher
-import com.vivo.mirafen.ConfigChangeListener
+import com.vivo.mirafen.ConfigurationCallback
+import com.vivo.mirafen.ConfigurationObserver
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.news.NewsStateType
@@ -24,7 +24,7 @@ class NewsFeedBackground(private val view: View) : ColorDrawable() {
      */
     init {
         updateColor()
-        ConfigChangeDispatcher.registerCallback(view, object : ConfigChangeListener {
+        ConfigurationObserver.create(view, object : ConfigurationCallback {
             override fun onNightModeChanged() {
                 updateColor()
             }

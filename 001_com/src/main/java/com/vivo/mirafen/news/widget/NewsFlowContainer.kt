@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.vivo.mirafen.R
 import com.vivo.hiboard.news.adapter.NewsAdapter
 import com.vivo.mirafen.util.CommonUtils
-import bezier.BezierPathFactory
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath
+import com.vivo.hiboard.news.widget.DividerItemDecoration
 import com.vivo.hiboard.news.widget.NewsRecycleView
 
 /**
@@ -170,7 +171,7 @@ class NewsFlowContainer @JvmOverloads constructor(
             // isShowingBubble reflects the posted show rather than the popup's own state.
             showingBubble = true
             val animatorSet = AnimatorSet()
-            val path = BezierPathFactory.createPath(PointF( 0.3f, 0.977f), PointF(0.32f, 1f))
+            val path = BezierCurvePath.createPath(PointF( 0.3f, 0.977f), PointF(0.32f, 1f))
             val pathInter = PathInterpolator(path)
             val scaleyAnimator = ObjectAnimator.ofFloat(bubbleView, "scaleX", 0.1f, 1f)
             val scalexAnimator = ObjectAnimator.ofFloat(bubbleView, "scaleY", 0.1f, 1f)

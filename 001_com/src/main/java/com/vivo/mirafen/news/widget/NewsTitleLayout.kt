@@ -205,6 +205,21 @@ class NewsTitleLayout @JvmOverloads constructor(
         }
     }
 
+    /** Gradient state to restore when the app open/close animation ends; null outside it. */
+    private var gradientBeforeAppAnim: Boolean? = null
+
+    /** The gradient material is paused while an app opens or closes over the board. */
+    fun onAppOpenCloseAnimStart() {
+        if (gradientBeforeAppAnim == null) gradientBeforeAppAnim = isGradientMaterialStarted
+        pauseOrStartGradientMaterial(false)
+    }
+
+    fun onAppOpenCloseAnimEnd() {
+        val restore = gradientBeforeAppAnim ?: return
+        gradientBeforeAppAnim = null
+        pauseOrStartGradientMaterial(restore)
+    }
+
     fun setDurationCloseOverlayAnimation(duration: Boolean) {
         isDurationCloseOverlayAnimation = duration
     }

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.display3.FontSizeUtils
 import app.display3.dimenToPixelSize
-import logging.debugLegacy
+import app.log.AppLog.debugLegacy
 import com.quadedor.news.base.utils.HostColorUtils
 import com.quadedor.news.base.utils.ResourceUtils
 import com.quadedor.news.base.utils.ThemeColorUtils
@@ -208,8 +208,8 @@ class NewsTopLoadingView @JvmOverloads constructor(context: Context, attrs: Attr
             // Announcing is skipped while another activity is in front, so the tip is not read
             // over an unrelated screen.
             if (!MainViewNewsManager.getInstance().isEnterOtherActivity) {
-                AccessibilityUtils.announceForView(this, it.text)
-                AccessibilityUtils.requestFocusFor(this)
+                AccessibilityUtils.announceText(this, it.text)
+                AccessibilityUtils.sendAccessibilityFocusEventDelayed(this)
                 AccessibilityUtils.announce(it.context, it.text)
             }
         }

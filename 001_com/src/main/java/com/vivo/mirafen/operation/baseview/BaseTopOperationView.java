@@ -7,11 +7,12 @@ import android.widget.FrameLayout;
 
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.basemodules.animation.CardAnimatorUtils;
-import com.vivo.mirafen.basemodules.message.NightModeChangeMessage;
+import event.NightModeChangeMessage;
 import com.vivo.mirafen.basemodules.message.ClickUpMessage;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.operation.bean.OperationBean;
 import com.vivo.hiboard.operation.view.TopOperationContainer;
+import com.vivo.hiboard.operation.baseview.CheckDataCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

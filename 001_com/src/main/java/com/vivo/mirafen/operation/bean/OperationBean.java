@@ -1,8 +1,12 @@
 package com.vivo.mirafen.operation.bean;
 
 import com.vivo.mirafen.basemvvm.BaseBean;
+import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.morningnews.MorningNewsBean;
+import com.vivo.mirafen.operation.opype.recommendcard.model.RecommendCardFYBean;
 
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * A null JSON leaves every field at its default, including a null bannerBean.
@@ -15,6 +19,10 @@ public class OperationBean extends BaseBean {
     public int cardLoadFrom = 0;
 
     public BannerBean bannerBean;
+    /** Items of the morning news top card; null when the bean carries none. */
+    public List<MorningNewsBean> morningNewsCard;
+    /** Card of the recommend-card top card; null when the bean carries none. */
+    public RecommendCardFYBean recommendCardFYBean;
     public OperationBean(JSONObject jsonObject) {
         if (jsonObject == null) {
             return;

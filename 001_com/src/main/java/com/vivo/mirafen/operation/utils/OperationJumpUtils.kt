@@ -171,8 +171,8 @@ object OperationJumpUtils {
             intent.putExtra("single_news_info_json", newsDetailInfo.toString())
             intent.putExtra("need_second_jump", false)
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            // The detail page is kept out of recents unless BaseUtils says it should stay.
-            if (!BaseUtils.shouldKeepInRecents(context)) {
+            // When news cannot run in the background, the detail page is hidden from recents.
+            if (!BaseUtils.isNewsBackgroundSupported(context)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             }
             intent.setClassName(

@@ -100,6 +100,29 @@ object OperationReportUtils {
     }
 
     /**
+     * Reports that a template image failed to load (event 35|1|50|7), with the same fields as the
+     * banner card's own report; positionInBanner is 0-based and sent 1-based.
+     */
+    fun reportImageLoadFail(
+        type: String,
+        typeId: Int?,
+        operationId: Long?,
+        positionInBanner: Int,
+        extraParams: Map<String, String>?
+    ) {
+        val params = HashMap<String, String>()
+        if (extraParams != null) {
+            params.putAll(extraParams)
+        }
+        params["type"] = type
+        params["type_id"] = typeId.toString()
+        params["operation_id"] = operationId.toString()
+        params["scene"] = "0"
+        params["pos"] = (positionInBanner + 1).toString()
+        VivoDataReporter.getInstance().reportEntrance(0, 1, "35|1|50|7", params)
+    }
+
+    /**
      * 上报栏目点击
      *
      * @param operationId

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import com.bumptech.glide.request.target.ImageViewTarget
-import com.torviria.core.utils.DarkModeUtils
-import com.torviria.core.utils.IconFilterUtils
+import com.torviria.core.utils.ViewStateUtils
+import com.torviria.core.utils.ColorFilterUtils
 import com.vivo.mirafen.operation.utils.StrokeIconLoader.StrokeCircleDrawable
 import com.vivo.mirafen.operation.utils.StrokeIconLoader.StrokeIconDrawable
 
@@ -24,12 +24,12 @@ class StrokeIconTarget(
      */
     override fun setResource(resource: Drawable?) {
         if (null != resource) {
-            val isDarkMode = DarkModeUtils.isDarkMode(context)
+            val isDarkMode = ViewStateUtils.isNightMode(context)
             val strokeIconDrawable = StrokeIconDrawable(strokeDrawable, resource, totalSizePx, innerMargin)
             // The dark-mode colour filter applies to the icon and both rings together, and only
             // when the caller asked for it and the system is in dark mode at load time.
             if (fitDarkMode && isDarkMode) {
-                strokeIconDrawable.colorFilter = IconFilterUtils.getColorFilter(DarkModeUtils.isDarkMode(context))
+                strokeIconDrawable.colorFilter = ColorFilterUtils.getColorFilter(ViewStateUtils.isNightMode(context))
             }
             // Layout params are mutated in place without calling requestLayout. The new size takes
             // effect on the next layout pass, which setImageDrawable may trigger.

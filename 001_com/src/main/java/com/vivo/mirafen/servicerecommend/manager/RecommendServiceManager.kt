@@ -176,7 +176,7 @@ object RecommendServiceManager {
 
     @JvmStatic
     fun isSupportRecommend(): Boolean {
-        return CompatibleUtils.isSupportMirafenWidget(application) && !SystemSimpleStyleManager.isSimpleStyle()
+        return CompatibleUtils.isSupportMirafenWidget(application) && !SystemSimpleStyleManager.isSimpleStyle
     }
 
     @JvmStatic
@@ -619,6 +619,24 @@ object RecommendServiceManager {
     }
 
     fun getCurrentList(): List<RecommendServiceInfo> = adapter?.currentList ?: listOf()
+
+    // The list a drag last arranged (the dragged card swapped for a placeholder and back).
+    private var draggingList: List<RecommendServiceInfo>? = null
+
+    val allRecommendList: List<RecommendServiceInfo>
+        get() = draggingList ?: getCurrentList()
+
+    fun updateRecommendList(list: List<RecommendServiceInfo?>) {
+        draggingList = list.filterNotNull()
+    }
+
+    /** Shows a list arranged during a drag as it is; [onCommitted] runs once the adapter has it. */
+    fun submitRecommendList(list: List<RecommendServiceInfo?>, onCommitted: (() -> Unit)? = null) {
+        val checkedList = list.filterNotNull()
+        mainHandler.post {
+            submitListToAdapter(checkedList, onCommitted?.let { Runnable(it) })
+        }
+    }
 
     fun getCachedList(): List<RecommendServiceInfo>? {
         return cachedList

@@ -18,6 +18,7 @@ import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 import com.vivo.mirafen.utils.common.LaunchTraceUtils;
+import com.vivo.hiboard.topics.utils.TopicUtils;
 
 import java.net.URI;
 import java.net.URISyntaxException;

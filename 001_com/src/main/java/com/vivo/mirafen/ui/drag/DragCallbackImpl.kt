@@ -37,7 +37,7 @@ internal class DragCallbackImpl(adapter: WidgetCardAdapter) : DragCallback() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private var adapter: WidgetCardAdapter? = adapter
 
-    override fun onMove(
+    override fun onDragSwap(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder,
@@ -246,7 +246,7 @@ internal class DragCallbackImpl(adapter: WidgetCardAdapter) : DragCallback() {
 
     private fun startSwap(
         fromItemIndex: Int, toItemIndex: Int, togetherItemIndex: Int,
-        currentList: List<WidgetCardInfo?>?, from: Int, to: Int,
+        currentList: List<WidgetCardInfo>, from: Int, to: Int,
         fromItemKey: String, toItemKey: String, togetherItemKey: String
     ) {
 
@@ -259,9 +259,9 @@ internal class DragCallbackImpl(adapter: WidgetCardAdapter) : DragCallback() {
             this.fromItemIndex = fromItemIndex
             this.toItemIndex = toItemIndex
             this.togetherItemIndex = togetherItemIndex
-            this.setFromItemKey(fromItemKey)
-            this.setToItemKey(toItemKey)
-            this.setTogetherItemKey(togetherItemKey)
+            this.fromItemKey = fromItemKey
+            this.toItemKey = toItemKey
+            this.togetherItemKey = togetherItemKey
             startFromItemShowAnim()
             startToItemHideAnim(currentList, from, to)
             startTogetherItemHideAnim()
@@ -481,7 +481,7 @@ internal class DragCallbackImpl(adapter: WidgetCardAdapter) : DragCallback() {
             // The new card goes second when the first two cards are halves, the drag view's centre
             // passes one card width (dragViewStartX > width/2), and the drag view reaches down
             // into the widget area.
-            val isOverlapWithLeft = fromWidgetSpanX > 0 && fromWidgetSpanX / 2 + dragViewStartX > fromWidgetSpanX && finalList.size >= 2 && finalList[0].getSpanX() == 2 && finalList[1].getSpanX() == 2 && dragViewStartY + widgetContentSize[1] > oldPositionWidgetArea
+            val isOverlapWithLeft = fromWidgetSpanX > 0 && fromWidgetSpanX / 2 + dragViewStartX > fromWidgetSpanX && finalList.size >= 2 && finalList[0].spanX == 2 && finalList[1].spanX == 2 && dragViewStartY + widgetContentSize[1] > oldPositionWidgetArea
             if (isOverlapWithLeft) {
                 val zeroPos = finalList.removeAt(0)
                 finalList.add(1, zeroPos)
@@ -491,7 +491,7 @@ internal class DragCallbackImpl(adapter: WidgetCardAdapter) : DragCallback() {
             }
 
             for (p in 0 until finalList.size) {
-                finalList[p].setPosition(p)
+                finalList[p].position = p
             }
 
             //绘图触发
@@ -507,7 +507,7 @@ internal class DragCallbackImpl(adapter: WidgetCardAdapter) : DragCallback() {
                 var evenLeftTrue = findSpanTwoBounds(newList, max)
                 var evenRightTailIndex = evenLeftTrue[1]
                 //半卡数量为奇数、最后一个半卡不在末尾且拖入的不是大卡时，把该半卡移到末尾与拖入的卡片拼成一行
-                if (!(evenLeftTrue[0] % 2 == 0 || evenRightTailIndex == newList.size - 1 || widgetInfo.getSpanX() == 4)) {
+                if (!(evenLeftTrue[0] % 2 == 0 || evenRightTailIndex == newList.size - 1 || widgetInfo.spanX == 4)) {
                     val addedRemoveItem = newList.removeAt(evenRightTailIndex)
                     val widget = widgetContentSize[0]
                     if (dragViewStartX + widget / 2 > widget) {
@@ -568,7 +568,7 @@ internal class DragCallbackImpl(adapter: WidgetCardAdapter) : DragCallback() {
             val evenRightTailIndex = leftTail[1]
 
             //情况一：拖入半卡，且前面有落单的半卡，两者拼成一行
-            if (widgetInfo.getSpanX() == 2 && leftTail[0] % 2 != 0) {
+            if (widgetInfo.spanX == 2 && leftTail[0] % 2 != 0) {
                 AppLog.debugLegacy(TAG, "onDragEnterOuter:space above")
                 val restoreBlankRightTailInfo = newList.removeAt(evenRightTailIndex)
                 val blankLeftTail = widgetContentSize[0]
@@ -599,7 +599,7 @@ internal class DragCallbackImpl(adapter: WidgetCardAdapter) : DragCallback() {
                 val rightTail = isEvenSpanTwoBefore(newList, position)
 
                 //大卡拖到右侧的半卡上时，插入到左侧半卡的位置
-                if (!(widgetInfo.getSpanX() == 4 && toWidget.getSpanX() == 2 && !rightTail)) {
+                if (!(widgetInfo.spanX == 4 && toWidget.spanX == 2 && !rightTail)) {
                     newList.add(position, widgetInfo)
                 } else {
                     position--
@@ -626,10 +626,10 @@ internal class DragCallbackImpl(adapter: WidgetCardAdapter) : DragCallback() {
             DragStatusManager.apply {
                 fromItemIndex =
                     insertIndexRelativeWidget + OriginMainViewManager.operationAdapterCount
-                setFromItemKey(widgetInfo.uniqueKey)
+                fromItemKey = widgetInfo.uniqueKey
                 AppLog.debugLegacy(
                     TAG, "onDragEnterOuter:fromItemIndex:" + (insertIndexRelativeWidget + OriginMainViewManager.operationAdapterCount)
-                            + " fromItemWidgetId = " + widgetInfo.getWidgetId()
+                            + " fromItemWidgetId = " + widgetInfo.widgetId
                 )
                 startFromItemShowAnim()
             }
@@ -653,7 +653,7 @@ internal class DragCallbackImpl(adapter: WidgetCardAdapter) : DragCallback() {
     }
 
 
-    override fun onDropToCancel(widgetInfo: WidgetCardInfo?) {
+    override fun onDragExit(widgetInfo: WidgetCardInfo?) {
         AppLog.debugLegacy(TAG, "onDropToCancel: $widgetInfo")
         if (widgetInfo == null) return
         // Removal and widget deletion run on the IO dispatcher in a new scope that is not tied to
@@ -733,7 +733,7 @@ internal class DragCallbackImpl(adapter: WidgetCardAdapter) : DragCallback() {
         for (i in 0 until totalCount) {
             val widgetInfo: WidgetCardInfo? = widgetList?.get(i)
             AppLog.debugLegacy(
-                TAG, "findPositionInWidgetList :index =  $i" + ", widget id = " + widgetInfo?.getWidgetId() + " "
+                TAG, "findPositionInWidgetList :index =  $i" + ", widget id = " + widgetInfo?.widgetId + " "
             )
             if (widgetInfo != null && widgetId == widgetInfo.widgetId && componentNameStr == widgetInfo.componentNameStr) {
                 return i

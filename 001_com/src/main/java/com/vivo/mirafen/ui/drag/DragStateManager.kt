@@ -103,7 +103,7 @@ object DragStateManager {
     }
 
     fun getDragRect(view: View): Rect? {
-        return dragImpl.getDragRect(view)
+        return dragImpl.getViewRect(view)
     }
 
     fun setDragRect(rect: Rect) {
@@ -118,7 +118,7 @@ object DragStateManager {
         show: Boolean,
         caller: String, force: Boolean
     ) {
-        dragImpl.setDragVisibility(show, caller, force)
+        dragImpl.hideOrShowSearchLayout(show, caller, force)
     }
 
     fun isDragInProgress(): Boolean {
@@ -156,7 +156,7 @@ object DragStateManager {
     }
 
     fun isDragReady(): Boolean {
-        return dragImpl.isDragReady()
+        return dragImpl.isDragReady
     }
 
     /**
@@ -167,7 +167,7 @@ object DragStateManager {
     }
 
     fun isRecommendAnimRunning(): Boolean {
-        return JoviDragAnimHelper.instance.isPileUpAnimating2
+        return JoviDragAnimHelper.instance.isPileUpAnimating2()
     }
 
     fun isDragFinishing(): Boolean {
@@ -175,7 +175,7 @@ object DragStateManager {
     }
 
     fun recoverDraggingView(needRecoverDraggingView: Boolean) {
-        dragImpl.recoverDraggingView(needRecoverDraggingView)
+        dragImpl.recoverToNormalState(needRecoverDraggingView)
     }
 
     fun releaseDrag() {
@@ -198,7 +198,7 @@ object DragStateManager {
     }
 
     fun setDragViewBounds(view: View, left: Int, top: Int, right: Int, bottom: Int) {
-        dragImpl.setDragViewBounds(view, left, top, right, bottom)
+        dragImpl.saveViewRect(view, left, top, right, bottom)
     }
 
     fun refreshDragState() {
@@ -209,8 +209,27 @@ object DragStateManager {
      * 拖拽到桌面失败后结束本次拖拽，按需恢复被拖拽的 View
      */
     fun endDrag(needRecoverDraggingView: Boolean) {
-        dragImpl.recoverDraggingView(needRecoverDraggingView)
+        dragImpl.recoverToNormalState(needRecoverDraggingView)
         dragImpl.finishDrag()
+    }
+
+    fun setDragEnd(isDragEnd: Boolean) {
+        dragImpl.setDragEnd(isDragEnd)
+    }
+
+    fun setDropEnd(isDropEnd: Boolean) {
+        dragImpl.setDropEnd(isDropEnd)
+    }
+
+    fun setDropAnimating(isDropAnimating: Boolean) {
+        dragImpl.setDropEnd(!isDropAnimating)
+    }
+
+    /**
+     * Fills the insets around a stack widget's card that the drop target size leaves out.
+     */
+    fun fillDragMargin(rect: Rect) {
+        dragImpl.getStackWidgetPadding(rect)
     }
 
     /**
@@ -218,6 +237,10 @@ object DragStateManager {
      */
     fun onDragToLauncherBorder() {
         dragImpl.resetDragFromLauncherParams()
+    }
+
+    fun updateTitleVisibility(show: Boolean, caller: String, force: Boolean) {
+        dragImpl.hideOrShowSearchLayout(show, caller, force)
     }
 
 

@@ -24,8 +24,8 @@ import com.google.gson.Gson
 import com.vivo.mirafen.MiraFenApplication
 import com.vivo.mirafen.basemodules.bigdata.BigDataReporter
 import com.vivo.mirafen.basemodules.util.AppContextHolder
-import com.vivo.mirafen.basemodules.util.SystemInfoUtils
-import com.vivo.mirafen.basemodules.util.ToastHelper
+import com.vivo.mirafen.basemodules.util.MiraFenStatusManager
+import com.vivo.mirafen.basemodules.util.ToastUtils as ToastHelper
 import com.vivo.mirafen.card.MiraFenCardManager
 import com.vivo.mirafen.card.ICardInfo
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.CustomDragWrapperView
@@ -55,8 +55,8 @@ import com.vivo.mirafen.utils.common.ScreenUtils
 import com.vivo.mirafen.widgetcard.utils.TouchState
 import com.vivo.mirafen.widgetcard.utils.WidgetPackageManager
 import com.vivo.mirafen.widgetcard.utils.WidgetUtil
-import com.vivo.mirafen.widgetcard.utils.getStackCurrentWidget
-import bus.EventDispatcher
+import com.vivo.mirafen.widgetcard.utils.currentShowingWidgetInfo
+import eventbus.EventDispatcher
 import cardext.isCardForm
 import cardext.isCustomCard
 import cardext.isWidgetForm
@@ -65,6 +65,7 @@ import display.getScreenHeight
 import event.DragStateEvent
 import app.log.AppLog
 import app.card2.StaticCardManager
+import app.drag.DragStatusManager
 import widgetstate.WidgetStateStore
 import app.threading.HeavyWorkerThread
 import kotlin.math.abs
@@ -76,7 +77,8 @@ import com.vivo.mirafen.basemodules.bigdata.FrameDetector
 import com.vivo.mirafen.card.WidgetCardApplication
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.widget.NewsTitleLayout
-import com.vivo.mirafen.utils.common.RomVersionUtil
+import com.vivo.mirafen.utils.common.RomVersionUtils
+import java.util.concurrent.CopyOnWriteArrayList
 
 abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
     companion object {
@@ -110,7 +112,8 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
 
     protected var mIsInCancelArea = false
 
-    protected var isDragReady = false
+    var isDragReady = false
+        protected set
 
     var isFromEditMode = false
 
@@ -242,7 +245,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
             if (dy > 0) {
                 val childCount = recyclerView.childCount
                 val lastWidgetKey = if (isDragFromRecommend && getDragWidgetInfo() != null) {
-                    RecommendServiceManager.lastWidgetUniqueKey
+                    RecommendServiceManager.getLastRecommendWidgetKey()
                 } else {
                     // The fallback key matches no widget, so lastWidgetBottom stays at its large
                     // sentinel.
@@ -417,7 +420,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
      * once.
      */
     val offset: Int by lazy {
-        if (RomVersionUtil.isRomVersionAtLeast15()) {
+        if (RomVersionUtils.isRomVersionAtLeast15()) {
             (MiraFenApplication.getApplication().getResources()
                 .getDimensionPixelSize(R.dimen.stack_widget_bottom_padding) / 2)
         } else {
@@ -444,6 +447,131 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
 
     protected var isUpdatingRecyclerView = false
 
+    /**
+     * Drag state shared by the version implementations: the touch location when the drag started
+     * (in list coordinates), the card translation it started from, and the flags and lists they
+     * keep between events.
+     */
+    protected var initialX = -1f
+
+    protected var initialY = -1f
+
+    protected var downX = -1f
+
+    protected var downY = -1f
+
+    protected var initTranslationX = 0f
+
+    protected var initTranslationY = 0f
+
+    /**
+     * System.nanoTime() of the last move event.
+     */
+    protected var lastMoveEventTime = 0L
+
+    protected var joviDragStartPosition = RecyclerView.NO_POSITION
+
+    protected var joviDragEndPosition = RecyclerView.NO_POSITION
+
+    protected var isDragFromWidgetStore = false
+
+    /**
+     * At most 20 widgets may be placed in the user widget list.
+     */
+    protected val widgetCountLimit = 20
+
+    protected var isDragMoved = false
+
+    protected var isEdgeReached = false
+
+    protected var isOuterInserted = false
+
+    protected var pendingDragEvent: DragEvent? = null
+
+    protected var lastOverView: View? = null
+
+    protected var lastScrollOffset = -1000
+
+    protected var scrollDistance = 0
+
+    protected var isInStackMode = false
+
+    protected var isScrollUnlocked = true
+
+    protected var isInsertRequested = false
+
+    protected var isOuterDragHandled = false
+
+    protected var isOuterDragStarted = false
+
+    protected var isOuterDragging = false
+
+    protected var isMainScreen = true
+
+    protected var canStack = false
+
+    protected var isSwapToBottom = false
+
+    protected var isAutoScrollEnabled = true
+
+    protected var autoScrollSpeed = 0
+
+    protected var dragEnterTime = Long.MIN_VALUE
+
+    protected var isEdgeScrolling = false
+
+    protected var isFlingToEdge = false
+
+    protected var isDropHandled = false
+
+    protected var isDragScrolled = false
+
+    protected var dragShadowView: View? = null
+
+    protected var lastMovePosition = -1000
+
+    protected var lastSwapViewHolder: RecyclerView.ViewHolder? = null
+
+    protected var isMovedToLauncher = false
+
+    protected var isPendingSwap = false
+
+    protected var isPortrait = true
+
+    protected var isRecommendInsertEnabled = true
+
+    protected var isSameLineSwap = false
+
+    protected var isScrollLimitReleased = true
+
+    protected var mDropExecute = false
+
+    protected var mEnteredWidgetArea = false
+
+    protected var swappedList: MutableList<WidgetCardInfo> = ArrayList()
+
+    protected var originCardList: MutableList<WidgetCardInfo> = ArrayList()
+
+    protected val originDataList: MutableList<WidgetCardInfo> = ArrayList()
+
+    protected val pendingInsertList: MutableList<WidgetCardInfo> = ArrayList()
+
+    protected val pendingRemoveList: MutableList<WidgetCardInfo> = ArrayList()
+
+    protected val swapHistory: MutableList<Int> = ArrayList()
+
+    protected val stackHistory: MutableList<Int> = ArrayList()
+
+    /**
+     * Stops edge scrolling: the queued scroll step and the running scroll animations are dropped
+     * and the scroll duration starts from zero again.
+     */
+    protected fun stopAutoScroll() {
+        OriginMainViewManager.serviceFeed.removeCallbacks(scrollRunnable)
+        cancelAllScrollAnim()
+        setScrollStartTime(Long.MIN_VALUE)
+    }
+
     private var dragPlaceholderHeight = 0
 
     private var dragPlaceholderWidth = 0
@@ -451,6 +579,8 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
     private var hadRunOnDropOrDragEnd = false
 
     private var hasShownLimitToast = false
+
+    private var titleAnimRunning = false
 
     private val resetUpdatingRunnable = Runnable {
         isUpdatingRecyclerView = false
@@ -524,7 +654,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
                     if (mirafenWidget != null && mirafenWidget is View) {
                         val uniqueKey = mDragWidgetCardInfo?.uniqueKey
                         if (uniqueKey != null) {
-                            RecommendServiceManager.referenceViewMap[uniqueKey] = mirafenWidget
+                            RecommendServiceManager.getViewCache()[uniqueKey] = mirafenWidget
                             if (AppLog.isDebug) {
                                 AppLog.i(TAG, "findReferenceViewForRecommendDrag find reference for drag:${parent.hashCode()} itemInfoKey = $uniqueKey ${mirafenWidget.hashCode()}")
                             }
@@ -548,8 +678,8 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
         val isCardTopOverRecommendTitle = recommendTitleTop > mCurrentY - mStartPointY * 1.05f
         val isInRecommendArea = findFirstValidViewHolder()?.bindingAdapter is RecommendServiceAdapter
         val isInFullUserArea = findLastValidViewHolder()?.bindingAdapter is WidgetCardAdapter
-        RecommendServiceManager.updateRecommendList(RecommendServiceManager.recommendList as MutableList<RecommendServiceInfo>)
-        val recommendList = ArrayList<RecommendServiceInfo?>(RecommendServiceManager.recommendList)
+        RecommendServiceManager.updateRecommendList(RecommendServiceManager.getCurrentList())
+        val recommendList = ArrayList<RecommendServiceInfo?>(RecommendServiceManager.getCurrentList())
         val insertPlaceHolderRunnable = Runnable {
             if (isInDragState()) {
                 RecommendServiceManager.submitRecommendList(recommendList, onCommitted = {
@@ -621,7 +751,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
                     // The placeholder slot gets the dragged recommend entry back, marked
                     // temporary, at the same index so the recommend list keeps its order.
                     recommendList.add(recommendPlaceholderIndex, recommendServiceInfo?.apply {
-                        (dataContent as? WidgetCardInfo)?.setTemp(true)
+                        (dataContent as? WidgetCardInfo)?.isTemp = true
                     })
                 }
                 RecommendServiceManager.updateRecommendList(recommendList)
@@ -644,7 +774,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
                 return
             }
             if (AppLog.isDebug) {
-                AppLog.i(TAG, "insert to list when onDragMoveFromInside isInFullUserArea=$isInFullUserArea isCardTopOverRecommendTitle=$isCardTopOverRecommendTitle recommendTitleTop = $recommendTitleTop mCurrentY = $mCurrentY mStartPointY = ${mStartPointY * 1.05f} ${DragStatusManager.getDragWidgetInfo()?.widgetId}_${DragStatusManager.getDragWidgetInfo()?.componentNameStr} ${mDragWidgetCardInfo?.isCustomWidget()}")
+                AppLog.i(TAG, "insert to list when onDragMoveFromInside isInFullUserArea=$isInFullUserArea isCardTopOverRecommendTitle=$isCardTopOverRecommendTitle recommendTitleTop = $recommendTitleTop mCurrentY = $mCurrentY mStartPointY = ${mStartPointY * 1.05f} ${DragStatusManager.getDragWidgetInfo()?.widgetId}_${DragStatusManager.getDragWidgetInfo()?.componentNameStr} ${mDragWidgetCardInfo?.isCustomWidget}")
             }
             isInserted = true
             recyclerView.removeCallbacks(resetUpdatingRunnable)
@@ -781,7 +911,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
         // Step is eased by elapsed scroll time: at 0 ms it is 1 px, from 1000 ms on it is about 1
         // plus maxScrollDistancePerFPS (10 dp), signed by direction. cappedScroll is only logged
         // and does not affect the result.
-        val tmpRes = (1 + PathSmoothScroller.defaultInterpolator.getInterpolation(timeRatio) * maxScrollDistancePerFPS) * direction
+        val tmpRes = (1 + PathSmoothScroller.bezierInterpolator.getInterpolation(timeRatio) * maxScrollDistancePerFPS) * direction
         if (AppLog.isDebug) {
             AppLog.i(TAG, "interpolateOutOfBoundsScroll cappedScroll = $cappedScroll, timeRatio = $timeRatio, tmpRes = $tmpRes")
         }
@@ -861,7 +991,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
 
     protected fun announceDragSwapTalkback(view: View, context: Context) {
         AppLog.d(TAG, "announceDragSwapTalkback")
-        if (!AccessibilityUtils.isTalkBackEnabled(context)) {
+        if (!AccessibilityUtils.isAccessibilityEnabled(context)) {
             return
         }
         (view.context.getSystemService("accessibility") as AccessibilityManager).interrupt()
@@ -907,7 +1037,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
         }
         val map: MutableMap<String, String> = HashMap()
         if (widgetCardInfo.isStackWidget) {
-            val currentWidget = getStackCurrentWidget(widgetCardInfo)
+            val currentWidget = widgetCardInfo.currentShowingWidgetInfo
             if (currentWidget != null) {
                 map["current_component"] = currentWidget.componentNameStr
                 map["widget_id"] = currentWidget.widgetId.toString()
@@ -1099,7 +1229,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
         if (AppLog.isDebug) {
             AppLog.i(TAG, "checkIsInCancelArea")
         }
-        val layout = OriginMainViewManager.cancelIconLayout
+        val layout = OriginMainViewManager.getWidgetCancelLayout()
         layout.getLocationOnScreen(cancelLayoutLocation)
         val cancelLayoutTop = cancelLayoutLocation[1]
         val cancelLayoutLeft = cancelLayoutLocation[0]
@@ -1136,18 +1266,18 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
         HeavyWorkerThread.getInstance().post {
             AppLog.d(TAG, "checkRecommendList:${RecommendServiceManager.allRecommendList?.size}")
             val list = RecommendServiceManager.allRecommendList
-            RecommendServiceManager.submitRecommendList(list?.let { RecommendServiceManager.recommendFilter.filterValid(it) })
+            RecommendServiceManager.submitList(list?.let { RecommendServiceManager.getModel().filterList(it) })
         }
     }
 
     protected fun scrollToWidgetAreaIfNeed(widgetCardInfo: WidgetCardInfo?, currentY: Int) {
         val widgetAdapter = OriginMainViewManager.widgetCardAdapter
-        val joviAdapter = OriginMainViewManager.joviCardAdapter
-        val operationAdapter = OriginMainViewManager.operationAdapter
+        val joviAdapter = OriginMainViewManager.jovi
+        val operationAdapter = OriginMainViewManager.getOperationAdapter()
         val view = OriginMainViewManager.serviceFeed
         var widgetListSize = widgetAdapter?.currentList?.size ?: 0
         val joviListSize = joviAdapter?.currentList?.size ?: 0
-        val operationListSize = if (!OperationManager.isOperationHidden()) {
+        val operationListSize = if (!OperationManager.isBannerDisabled()) {
             operationAdapter?.currentList?.size ?: 0
         } else {
             0
@@ -1176,7 +1306,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
             for (i in 0..childCount) {
                 val childAt = view.getChildAt(i)
                 if (childAt is DragWrapperView) {
-                    if (!childAt.isRecommendCard()) {
+                    if (!childAt.isRecommendCard) {
                         if (rect.contains(Rect(childAt.left, childAt.top, childAt.right, childAt.bottom))) {
                             fullVisibleCount++
                         }
@@ -1298,8 +1428,8 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
                     )
                 )
             }
-            SystemInfoUtils.getInstance().setWidgetDragging(true)
-            SystemInfoUtils.getInstance().setDraggingComponent(mDragWidgetCardInfo?.componentNameStr ?: "")
+            MiraFenStatusManager.getInstance().setWidgetDragging(true)
+            MiraFenStatusManager.getInstance().setWidgetDraggingName(mDragWidgetCardInfo?.componentNameStr ?: "")
         } else {
             val event = DragStateEvent(
                 false,
@@ -1309,9 +1439,9 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
             )
             event.setInCancelArea(mIsInCancelArea)
             EventDispatcher.getDefault().post(event)
-            SystemInfoUtils.getInstance().setWidgetDragging(false)
-            SystemInfoUtils.getInstance().setDropOnTarget(false)
-            SystemInfoUtils.getInstance().setDraggingComponent("")
+            MiraFenStatusManager.getInstance().setWidgetDragging(false)
+            MiraFenStatusManager.getInstance().setDropOnTarget(false)
+            MiraFenStatusManager.getInstance().setWidgetDraggingName("")
         }
     }
 
@@ -1340,14 +1470,21 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
         return count
     }
 
+    // A card moved within the list is reported as a drag; one brought in from another page or
+    // the recommend area is a newly added card instead.
+    protected fun needReportDrop(): Boolean = !isDragFromOtherPage && !isDragFromRecommend
+
+    // Only real widgets (not cards) are reported as added and announced to the launcher.
+    protected fun needNotifyWidgetChange(): Boolean = getDragWidgetInfo()?.let { isWidgetForm(it) } == true
+
     protected fun hideOrShowCancelLayout(show: Boolean) {
-        if (!OriginMainViewManager.isCancelLayoutInitialized()) {
+        if (!OriginMainViewManager.hasWidgetCancelLayoutContainer()) {
             return
         }
         if (AppLog.isDebug) {
             AppLog.i(TAG, "hideOrShowCancelLayout: $show")
         }
-        val layout = OriginMainViewManager.cancelLayout
+        val layout = OriginMainViewManager.getWidgetCancelLayoutContainer()
         val animator = layout.animate()
         // GONE is set only after fade-out ends and VISIBLE at fade-in start, so the fade is always
         // seen.
@@ -1463,12 +1600,12 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
         mDragWidgetCardInfo = info
         // Recommend items are marked as temporary and new until dropped.
         if (isDragFromRecommend) {
-            info?.setDragFrom(3)
-            mDragWidgetCardInfo?.setTemp(true)
-            mDragWidgetCardInfo?.setNewAdd(true)
-            RecommendServiceManager.updateRecommendList(RecommendServiceManager.recommendList as MutableList<RecommendServiceInfo>)
+            info?.dragFrom = 3
+            mDragWidgetCardInfo?.isTemp = true
+            mDragWidgetCardInfo?.isNewAdd = true
+            RecommendServiceManager.updateRecommendList(RecommendServiceManager.getCurrentList())
         }
-        RecommendServiceManager.setDragFromRecommend(isDragFromRecommend)
+        RecommendServiceManager.onDragStart(isDragFromRecommend)
     }
 
     protected fun initRecommendDragInfoWhileDragStart() {
@@ -1479,9 +1616,9 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
                 recommendDropBitmap = tag as? Bitmap
                 var hadFoundReference = false
                 if (AppLog.isDebug) {
-                    AppLog.i(TAG, "isDragFromRecommend recommendDropBitmap = ${recommendDropBitmap?.hashCode() ?: 0} ${recommendDropBitmap?.height} ${recommendDropBitmap?.width} ${mDragWidgetCardInfo?.widgetId} ${draggingView?.isRecommendCard()}")
+                    AppLog.i(TAG, "isDragFromRecommend recommendDropBitmap = ${recommendDropBitmap?.hashCode() ?: 0} ${recommendDropBitmap?.height} ${recommendDropBitmap?.width} ${mDragWidgetCardInfo?.widgetId} ${draggingView?.isRecommendCard}")
                 }
-                if (draggingView != null && draggingView.isRecommendCard()) {
+                if (draggingView != null && draggingView.isRecommendCard) {
                     recommendServiceInfo = draggingView.recommendServiceInfo
                 }
                 // For ID -1000001 the view's size is stored for the placeholder that keeps its
@@ -1648,8 +1785,8 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
         }
         hadRunOnDropOrDragEnd = true
         MainThreadHandler.postDelayed({
-            WidgetPackageManager.handlePendingChanges()
-            RecommendServiceManager.onDragEnd()
+            WidgetPackageManager.continueProvidersSetChange()
+            RecommendServiceManager.onDropAnimationFinish()
         }, 550L)
     }
 
@@ -1657,7 +1794,113 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
         mDragEnabled = enabled
     }
 
-    abstract fun onStopScroll()
+    open fun onStopScroll() {}
+
+    abstract fun checkDragMoveStatus()
+
+    abstract fun resetParams(isAnimFinished: Boolean)
+
+    open fun hideDragGuideView() {}
+
+    open fun resetDragFromLauncherParams() {}
+
+    open fun getStackWidgetPadding(rect: Rect) {}
+
+    /**
+     * Called once when DragStateManager is created.
+     */
+    open fun initialize() {
+        initScreenHeight()
+    }
+
+    /**
+     * A repeat of the last recorded event (same action and position) is swallowed.
+     */
+    open fun interceptDragEvent(dragEvent: DragEvent): Boolean {
+        return isSameDragEvent(dragEvent)
+    }
+
+    open fun recordDragEvent(dragEvent: DragEvent) {
+        updateDragPosition(dragEvent)
+        lastDragAction = dragEvent.action
+    }
+
+    override fun onDragStarted(dragEvent: DragEvent): Boolean = onDragStart(dragEvent)
+
+    override fun onDragEntered(dragEvent: DragEvent): Boolean = onDragEnter(dragEvent)
+
+    override fun onDragLocation(dragEvent: DragEvent): Boolean = onDragMove(dragEvent)
+
+    override fun onDragExited(dragEvent: DragEvent): Boolean = onDragExit(dragEvent)
+
+    override fun onDragEnded(dragEvent: DragEvent): Boolean = onDragEnd(dragEvent)
+
+    override fun setAnimFinished(isAnimFinished: Boolean) {
+        resetParams(isAnimFinished)
+    }
+
+    override fun updateDragRect(rect: Rect) {
+        onTouchRectChanged(rect)
+    }
+
+    override fun release() {
+        recyclerView.removeOnScrollListener(onScrollListener)
+        cancelAllScrollAnim()
+        mHandler.removeCallbacksAndMessages(null)
+        onDragCancelled()
+    }
+
+    override fun clearDragState() {
+        lastDragAction = -1
+        resetRecommendDragState()
+        onDragReset()
+    }
+
+    /**
+     * Ends the current drag: no drag action stays recorded and the version's state is reset as
+     * after a finished animation.
+     */
+    open fun finishDrag() {
+        lastDragAction = -1
+        resetParams(true)
+    }
+
+    open fun isDragInProgress(): Boolean {
+        return isInDragState() || mDropAnimating
+    }
+
+    open fun isDragHandled(): Boolean {
+        return isDropped
+    }
+
+    open fun isDragRunning(): Boolean {
+        return isMoving
+    }
+
+    /**
+     * Set while the title layout's show or hide animation runs.
+     */
+    fun setTitleAnimRunning(running: Boolean) {
+        titleAnimRunning = running
+    }
+
+    open fun isDragFinishing(): Boolean {
+        return mDropAnimating
+    }
+
+    /**
+     * Told by the drop animation helpers once the released card has settled; the end-of-drag work
+     * then runs once.
+     */
+    open fun setDragEnd(isDragEnd: Boolean) {
+        if (isDragEnd) {
+            onDropOrDragEnd()
+        }
+    }
+
+    open fun setDropEnd(isDropEnd: Boolean) {
+        setDropAnimating(!isDropEnd)
+    }
 
     class ScrollRunnable(outObj: WidgetDragImplCommon) : Runnable {
         private val mObj: WidgetDragImplCommon = outObj
@@ -1682,14 +1925,14 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
     ) :
         CardAddCallback {
 
-        override fun onDownloadStarted(downloadParams: Bundle?) {
+        override fun onCardStartDownload(downloadParams: Bundle?) {
             // Throws if no dragged widget info is available when the download starts.
             val dragViewHolder = getDragWidgetInfo()
             callback.invoke(dragViewHolder!!)
         }
 
-        override fun onDownloadPaused(downloadParams: Bundle?) {}
-        override fun onDownloadFailed(reason: String?, downloadParams: Bundle?) {}
+        override fun onCardAddSuccess(downloadParams: Bundle?) {}
+        override fun onCardAddFailed(reason: String?, downloadParams: Bundle?) {}
 
     }
 

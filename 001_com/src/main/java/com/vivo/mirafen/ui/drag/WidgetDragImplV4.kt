@@ -13,7 +13,7 @@ import com.vivo.mirafen.basemodules.bigdata.DataReporter
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.CompatibleUtils
 import com.vivo.mirafen.basemodules.util.PerformanceUtils
-import com.vivo.mirafen.basemodules.util.ToastHelper
+import com.vivo.mirafen.basemodules.util.ToastUtils as ToastHelper
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.CustomDragWrapperView
 import com.vivo.mirafen.card.cardimpl.recommandcard.anim.JoviDragAnimHelper
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.DragWrapperView
@@ -37,7 +37,7 @@ import event.DragResetEvent
 import eventbus.EventBus2
 import java.util.concurrent.TimeUnit
 import app.log.AppLog
-import math.MathUtils
+import app.math.roundToInt
 
 class WidgetDragImplV4 : WidgetDragImplCommon() {
     private var edgeToastShown = false
@@ -54,22 +54,22 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
     override fun checkDragMoveStatus() {
         // nanoTime is monotonic, so wall-clock changes cannot fake or hide a stall.
         val now = System.nanoTime()
-        val millBetween = now - this.getLastMoveEventTime()
+        val millBetween = now - lastMoveEventTime
         val millSeconds = TimeUnit.NANOSECONDS.toMillis(millBetween)
         AppLog.debugLegacy(
             "WidgetDragImplV4",
-            "checkDragMoveStatus millBetween = $millSeconds now = $now lastMoveEventTime = ${getLastMoveEventTime()}"
+            "checkDragMoveStatus millBetween = $millSeconds now = $now lastMoveEventTime = ${lastMoveEventTime}"
         )
         // Without move events, no swap or auto-scroll would happen while the finger rests. After
         // 500 ms of silence, one check is forced.
         if (millSeconds > 500) {
             // The timestamp is refreshed first, so the next forced check waits another 500 ms.
-            setLastMoveEventTime(now)
+            lastMoveEventTime = now
             AppLog.debugLegacy("WidgetDragImplV4", "millBetween > 500 长时间没有move，导致无法触发换位逻辑，这里主动触发一次stackOrSwapWidget")
             moveIfNecessary()
             // Auto-scroll runs 35 ms later, giving the swap layout one frame or so to settle.
             OriginMainViewManager.serviceFeed.postDelayed({
-                getAutoScrollRunnable().run()
+                scrollRunnable.run()
             }, 35)
         }
     }
@@ -82,65 +82,65 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             DragStatusManager.reset()
             EventBus2.getDefault().post(DragResetEvent())
         }
-        setSwapTargetViewHolder(null)
-        setTargetPosition(-1)
-        this.setCurrentAction(-1)
-        setOffsetX(0f)
-        setOffsetY(0f)
-        setTouchX(-1f)
-        setTouchY(-1f)
-        setDownX(-1f)
-        setDownY(-1f)
-        setScrollUnlocked(true)
-        setDragMoved(false)
+        swapTargetViewHolder = null
+        mDstPosition = -1
+        lastDragAction = -1
+        touchOffsetX = 0f
+        touchOffsetY = 0f
+        mCurrentX = -1f
+        mCurrentY = -1f
+        downX = -1f
+        downY = -1f
+        isScrollUnlocked = true
+        isDragMoved = false
         edgeToastShown = false
-        setEdgeReached(false)
-        setDragFromOutSide(false)
-        setOuterDragStarted(false)
-        getPendingInsertList().clear()
-        setInsertRequested(false)
-        setOuterDragHandled(false)
-        setAutoScrollEnabled(true)
-        setMainScreen(true)
-        getPendingRemoveList().clear()
-        setTargetPosition(-1)
-        setCanStack(false)
+        isEdgeReached = false
+        isDragFromOtherPage = false
+        isOuterDragStarted = false
+        pendingInsertList.clear()
+        isInsertRequested = false
+        isOuterDragHandled = false
+        isAutoScrollEnabled = true
+        isMainScreen = true
+        pendingRemoveList.clear()
+        mDstPosition = -1
+        canStack = false
         JoviDragAnimHelper.setDragMode(0)
         // -1000 marks "no previous scroll offset", so the first scroll event is never mistaken for
         // zero movement.
-        setLastScrollOffset(-1000)
-        setOuterInserted(false)
-        setPendingDragEvent(null)
+        lastScrollOffset = -1000
+        isOuterInserted = false
+        pendingDragEvent = null
         // This pairs with addOnScrollListener in onDragStart. Without it, listeners would pile up
         // with each drag.
-        OriginMainViewManager.serviceFeed.removeOnScrollListener(getScrollListener())
-        setScrollDistance(0)
-        setDragWidgetCardInfo(null)
-        setLastOverView(null)
+        OriginMainViewManager.serviceFeed.removeOnScrollListener(onScrollListener)
+        scrollDistance = 0
+        mDragWidgetCardInfo = null
+        lastOverView = null
         // The pending move-status check is removed so it cannot fire moveIfNecessary after the
         // drag has ended.
-        getMainHandler().removeCallbacks(getCheckRunnable())
-        setScrolling(false)
+        mHandler.removeCallbacks(checkTopRunnable)
+        isListScrolling = false
         stopAutoScroll()
-        setInStackMode(false)
-        StackWidgetManager.setEnterStackState(false)
+        isInStackMode = false
+        StackWidgetManager.enterStackState = false
     }
 
     override fun onDragStart(dragEvent: DragEvent): Boolean {
-        setDropped(false)
+        isDropped = false
         AppLog.debugLegacy("WidgetDragImplV4", "onDrag start")
-        setTouchX(dragEvent.x)
-        setTouchY(dragEvent.y - getTopOffset())
-        setDownX(getInitialX())
-        setDownY(getInitialY())
+        mCurrentX = dragEvent.x
+        mCurrentY = dragEvent.y - mOffset
+        downX = initialX
+        downY = initialY
         val app = MiraFenApplication.getApplication()
-        setMainScreen(ScreenUtils.isMainScreen(app))
-        this.setCurrentAction(dragEvent.action)
+        isMainScreen = ScreenUtils.isMainScreen(app)
+        lastDragAction = dragEvent.action
 
         val clipDescription = dragEvent.clipDescription
         // Only mirafen card clips are accepted. Returning false for others tells the framework
         // this view wants no further events for that drag.
-        if (clipDescription != null && DragClipUtils.matchesMimeType(clipDescription, "mirafen_card_drag/*")) {
+        if (clipDescription != null && clipDescription.hasMimeTypeSafe("mirafen_card_drag/*")) {
             // SurfaceFlinger is bound to the big cores for 10 s (10 * 1000 ms) to keep drag frames
             // smooth. The binding is released in onDragEnd.
             PerformanceUtils.bindSurfaceFlingerToBigCores(10 * 1000)
@@ -162,14 +162,14 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                     mJoviDragAnimHelper.getFirstLeftMargin()
                 // The Jovi card starts 24 dp left of the touch-derived position. The later move
                 // deltas in onDragMove add onto this start translation.
-                setInitTranslationX(translationX - dpToPx(getCurrentDraggingViewHolder()!!.itemView.context, 24))
-                val newTopY = this.mCurrentY + getTopOffset()
+                initTranslationX = translationX - dpToPx(getCurrentDraggingViewHolder()!!.itemView.context, 24)
+                val newTopY = this.mCurrentY + mOffset
                 // The old top is the list top plus the first margin, minus 4 dp. yDiff shifts the
                 // helper's translation so the card stays under the finger.
                 val oldTopY = mJoviDragAnimHelper.getListTop() + mJoviDragAnimHelper.getFirstTopMargin() -
                     dpToPx(getCurrentDraggingViewHolder()!!.itemView.context, 4)
                 val yDiff = newTopY - oldTopY
-                setInitTranslationY(mJoviDragAnimHelper.getTranslationY() + yDiff)
+                initTranslationY = mJoviDragAnimHelper.getTranslationY() + yDiff
                 AppLog.error(
                     "WidgetDragImplV4",
                     "onDrag start,newTopY = " + newTopY +
@@ -178,32 +178,32 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                         mJoviDragAnimHelper.getYdelta() + ", " +
                         "JoviDragAnimHelper.getFirstTopMarginAfterScale() = " +
                         mJoviDragAnimHelper.getFirstTopMarginAfterScale() +
-                        "initTranslationX = " + getInitTranslationX() + ", initTranslationY = " + getInitTranslationY()
+                        "initTranslationX = " + initTranslationX + ", initTranslationY = " + initTranslationY
                 )
-                mJoviDragAnimHelper.updateTranslation(getInitTranslationX(), getInitTranslationY())
+                mJoviDragAnimHelper.updateTranslation(initTranslationX, initTranslationY)
             }
-            setDragging(true)
-            DragStatusManager.setFromItemIndex(getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+            isMoving = true
+            DragStatusManager.fromItemIndex = getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION
             // "-2147483648" (Int.MIN_VALUE as text) stands for "no widget key" when no card info
             // is set.
-            DragStatusManager.setFromItemWidgetKey(getDragWidgetInfo()?.uniqueKey ?: "-2147483648")
+            DragStatusManager.fromItemKey = getDragWidgetInfo()?.uniqueKey ?: "-2147483648"
             AppLog.debugLegacy(
                 "WidgetDragImplV4",
                 "onDragStart fromItemIndex = ${
                 getCurrentDraggingViewHolder()?.layoutPosition
                     ?: RecyclerView.NO_POSITION
-                } DragStatusManager.fromItemWidgetKey=${
-                DragStatusManager.getFromItemWidgetKey()
+                } DragStatusManager.fromItemKey=${
+                DragStatusManager.fromItemKey
                 }"
             )
             DragStatusManager.startFromItemShowAnim()
 
             val serviceFeed = OriginMainViewManager.serviceFeed
-            serviceFeed.addOnScrollListener(getScrollListener())
+            serviceFeed.addOnScrollListener(onScrollListener)
 
             // The tag marks the feed as dragging. onDragEnd clears it to null.
             serviceFeed.setTag(R.id.widget_is_dragging, 1.0f)
-            val cardList = getOriginCardList()
+            val cardList = originCardList
             // This snapshot is taken of the list before any swaps. onDragEnd replaces it with an
             // empty list.
             cardList.addAll(
@@ -211,11 +211,11 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                     .widgetCardAdapter?.currentList ?: arrayListOf()
             )
             if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-                setJoviDragStartPosition(getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+                joviDragStartPosition = getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION
             }
             // Long.MAX_VALUE makes the elapsed time in checkDragMoveStatus negative. No stall is
             // detected until the first move sets a real time.
-            setLastMoveEventTime(Long.MAX_VALUE)
+            lastMoveEventTime = Long.MAX_VALUE
             return true
         } else {
             AppLog.error("WidgetDragImplV4", "not mirafen drag, clipDesc: $clipDescription")
@@ -223,11 +223,13 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         }
     }
 
+    private fun isFoldState(): Boolean = OriginMainViewManager.getWorkspace()?.isFlodState() == true
+
     private fun onDragStartInner(dragEvent: DragEvent) {
-        AppLog.debugLegacy("WidgetDragImplV4", "onDragStart inner initial location：[" + getInitialX() + ", " + getInitialY() + "]")
+        AppLog.debugLegacy("WidgetDragImplV4", "onDragStart inner initial location：[" + initialX + ", " + initialY + "]")
         initInnerDrag(dragEvent)
-        setStartDragPointX(getDragWidgetInfo()?.startDragPointX ?: 0.0F)
-        setStartDragPointY(getDragWidgetInfo()?.startDragPointY ?: 0.0F)
+        mStartPointX = getDragWidgetInfo()?.startDragPointX ?: 0.0F
+        mStartPointY = getDragWidgetInfo()?.startDragPointY ?: 0.0F
         invalidateListBottomPadding()
         prepareInnerDrag()
 
@@ -238,11 +240,11 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 ", dragging viewHolder: " + getCurrentDraggingViewHolder()
         )
 
-        reportDragEvent(getDragWidgetInfo(), "1")
+        reportDragOperation(getDragWidgetInfo(), "1")
         val dragWrapper = getCurrentDraggingViewHolder()?.itemView as? DragWrapperView
         // The wrapper is only moved into DRAG if it is not already there, so the state change is
         // not repeated.
-        if (dragWrapper?.getDragState() != TouchState.DRAG) {
+        if (dragWrapper?.dragState != TouchState.DRAG) {
             AppLog.debugLegacy("WidgetDragImplV4", "onDragStartInner::changeState(TouchState.DRAG)")
             dragWrapper?.changeState(TouchState.DRAG)
         }
@@ -251,22 +253,22 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
 
     private fun onDragStartOuter(dragEvent: DragEvent) {
         AppLog.debugLegacy("WidgetDragImplV4", "onDragStartOuter, x: ${dragEvent.x} y: ${dragEvent.y}")
-        setDragFromOutSide(true)
-        setOuterDragStarted(true)
+        isDragFromOtherPage = true
+        isOuterDragStarted = true
         // Non-null here because onDragStart only calls this after checking clipDescription.
         val clipDescription = dragEvent.clipDescription!!
-        if (DragClipUtils.matchesMimeType(clipDescription, "mirafen_card_drag/*")) {
+        if (clipDescription.hasMimeTypeSafe("mirafen_card_drag/*")) {
             if ("mirafen_outer_widget_drag" == clipDescription.label) {
                 val dataString = clipDescription.extras.getString("mirafen_drag_data")
                 AppLog.debugLegacy("WidgetDragImplV4", "original dragData from launcher: $dataString")
                 // The launcher's JSON payload becomes the dragged card info. Gson returns null for
                 // a null or empty string, which leaves the drag without card info.
                 val dataObject = Gson().fromJson(dataString, WidgetCardInfo::class.java)
-                setDragWidgetCardInfo(dataObject)
-                setStartDragPointX(getDragWidgetInfo()?.startDragPointX ?: 0.0F)
-                setStartDragPointY(getDragWidgetInfo()?.startDragPointY ?: 0.0F)
+                mDragWidgetCardInfo = dataObject
+                mStartPointX = getDragWidgetInfo()?.startDragPointX ?: 0.0F
+                mStartPointY = getDragWidgetInfo()?.startDragPointY ?: 0.0F
                 initOuterDragLocation(getDragWidgetInfo(), mCurrentY.toInt())
-                setOuterDragging(true)
+                isOuterDragging = true
                 updateOuterDragState(false, "drag start outer", true)
                 AppLog.info("WidgetDragImplV4", "drag event from launcher: " + getDragWidgetInfo())
             }
@@ -278,19 +280,19 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
     override fun onDragEnter(dragEvent: DragEvent): Boolean {
         AppLog.debugLegacy("WidgetDragImplV4", "onDrag Enter")
         val clipDescription = dragEvent.clipDescription!!
-        if (!DragClipUtils.matchesMimeType(clipDescription, "mirafen_card_drag/*")) {
+        if (!clipDescription.hasMimeTypeSafe("mirafen_card_drag/*")) {
             AppLog.warn("WidgetDragImplV4", "not mirafen drag")
             return false
         }
         // Long.MIN_VALUE resets the enter timestamp for each enter.
-        setEnterTime(Long.MIN_VALUE)
-        this.setCurrentAction(dragEvent.action)
+        dragEnterTime = Long.MIN_VALUE
+        lastDragAction = dragEvent.action
         return true
     }
 
     override fun onDragExit(dragEvent: DragEvent): Boolean {
         AppLog.debugLegacy("WidgetDragImplV4", "onDrag Exit, currentX: " + mCurrentX + " currentY: " + mCurrentY)
-        this.setCurrentAction(dragEvent.action)
+        lastDragAction = dragEvent.action
         return true
     }
 
@@ -298,19 +300,19 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         AppLog.debugLegacy("WidgetDragImplV4", "onDragMove")
         // Move events that arrive after a drop are ignored, so no swap or insert happens once the
         // drop animation has started.
-        if (getCurrentAction() == DragEvent.ACTION_DROP) {
+        if (lastDragAction == DragEvent.ACTION_DROP) {
             AppLog.debugLegacy("WidgetDragImplV4", "drag move after drop, ignore")
             return true
         }
 
-        this.setCurrentAction(dragEvent.action)
+        lastDragAction = dragEvent.action
         val clipDescription = dragEvent.clipDescription!!
-        if (!DragClipUtils.matchesMimeType(clipDescription, "mirafen_card_drag/*")) {
+        if (!clipDescription.hasMimeTypeSafe("mirafen_card_drag/*")) {
             AppLog.warn("WidgetDragImplV4", "onDragMove，not mirafen drag")
             return false
         }
 
-        setLastMoveEventTime(System.nanoTime())
+        lastMoveEventTime = System.nanoTime()
 
         val serviceFeed = OriginMainViewManager.serviceFeed
         // Swaps and outer inserts only happen while the list is idle. Scrolling shifts child
@@ -321,19 +323,19 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         if (draggingViewHolder == null) {
             invalidateListBottomPadding()
         }
-        updateDragPosition()
+        updateDragPosition(dragEvent)
 
         if ("mirafen_outer_widget_drag" == clipDescription.label) {
             // outer drag
-            if (!isOuterDragHandled()) {
+            if (!isOuterDragHandled) {
                 if (layoutACF) {
-                    setOuterDragHandled(true)
-                    setTouchX(dragEvent.x)
-                    setTouchY(dragEvent.y - getTopOffset())
-                    val currentWidgetCount = getWidgetCount()
-                    if (currentWidgetCount < getMaxWidgetCount()) {
-                        this.getDragCallback()?.insertWidget(getDragWidgetInfo(), getInitialX(), getInitialY(), mStartPointY, mStartPointX, true)
-                        setInsertRequested(true)
+                    isOuterDragHandled = true
+                    mCurrentX = dragEvent.x
+                    mCurrentY = dragEvent.y - mOffset
+                    val currentWidgetCount = getCurrentWidgetCount()
+                    if (currentWidgetCount < widgetCountLimit) {
+                        this.getDragCallback()?.onDragEnterOuter(getDragWidgetInfo(), initialX, initialY, mStartPointY, mStartPointX, true)
+                        isInsertRequested = true
                     } else {
                         AppLog.debugLegacy(
                             "WidgetDragImplV4",
@@ -342,7 +344,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                         // This is how many cards must be removed to make room. At the limit it is
                         // 1 and the singular toast is shown. Above the limit a plural message is
                         // used, for example 12 of 10 gives 3.
-                        val number = currentWidgetCount - getMaxWidgetCount() + 1
+                        val number = currentWidgetCount - widgetCountLimit + 1
                         if (number == 1) {
                             ToastHelper.showToast(
                                 MiraFenApplication.sApplication,
@@ -372,23 +374,23 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             checkInRightEdge()
         }
 
-        setMoveDx(mCurrentX - getMoveOriginX())
-        setMoveDy(mCurrentY - getMoveOriginY())
+        mDx = mCurrentX - downX
+        mDy = mCurrentY - downY
 
         val draggingViewHolderTmp = getCurrentDraggingViewHolder()
         if (draggingViewHolderTmp?.itemView is JoviDragWrapperView) {
             // Jovi cards move by translation from their start offset, not from the move origin
             // alone.
-            setMoveDx(getInitTranslationX() + mCurrentX - getMoveOriginX())
-            setMoveDy(getInitTranslationY() + mCurrentY - getMoveOriginY())
-            AppLog.debugLegacy("WidgetDragImplV4", "on drag move mdy = ${getMoveDy()}")
-            JoviDragAnimHelper.updateTranslation(getMoveDx(), getMoveDy())
+            mDx = initTranslationX + mCurrentX - downX
+            mDy = initTranslationY + mCurrentY - downY
+            AppLog.debugLegacy("WidgetDragImplV4", "on drag move mdy = ${mDy}")
+            JoviDragAnimHelper.updateTranslation(mDx, mDy)
         }
 
         AppLog.debugLegacy(
             "WidgetDragImplV4",
             "onDragMove mCurrentX: ${mCurrentX}  mCurrentY: ${mCurrentY}" +
-                ", mIsInCancelArea: ${mIsInCancelArea}, isListScrolling: ${isListScrolling()}"
+                ", mIsInCancelArea: ${mIsInCancelArea}, isListScrolling: ${isListScrolling}"
         )
         // No swap is attempted while over the cancel area or while the list is scrolling.
         if (!mIsInCancelArea && layoutACF) {
@@ -396,8 +398,8 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         }
         // The pending auto-scroll is removed and run once now, so only one auto-scroll loop stays
         // queued.
-        serviceFeed.removeCallbacks(getAutoScrollRunnable())
-        getAutoScrollRunnable().run()
+        serviceFeed.removeCallbacks(scrollRunnable)
+        scrollRunnable.run()
         serviceFeed.invalidate()
         return true
     }
@@ -406,8 +408,8 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
     override fun onDrop(dragEvent: DragEvent): Boolean {
         // The stall check is stopped first so it cannot trigger a swap during the drop animation.
         stopMoveStatusCheck()
-        setDropped(true)
-        this.setCurrentAction(dragEvent.action)
+        isDropped = true
+        lastDragAction = dragEvent.action
         AppLog.error("WidgetDragImplV4", "onDrop SDK_INT :${Build.VERSION.SDK_INT}")
 
         // The drag shadow surface is handed to the animator so the drop animates from where the
@@ -432,48 +434,48 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         // Such a card always takes the animate-to-position branch below.
         val needSmash = !isDragFromRecommend && getCurrentDraggingViewHolder()?.itemView?.isAttachedToWindow == true
         if (mIsInCancelArea) {
-            AppLog.debugLegacy("WidgetDragImplV4", "drop widget in cancel area: " + getDragWidgetInfo()?.getComponentNameStr())
+            AppLog.debugLegacy("WidgetDragImplV4", "drop widget in cancel area: " + getDragWidgetInfo()?.componentNameStr)
             val drop2DeleteRunnable = Runnable {
-                this.getDragCallback()?.deleteWidget(getDragWidgetInfo())
-                if (this.isFromServiceRecommend()) {
+                this.getDragCallback()?.onDragExit(getDragWidgetInfo())
+                if (isDragFromRecommend) {
                     RecommendServiceManager
-                        .onComponentRemoved(getDragWidgetInfo()?.getComponentNameStr())
+                        .onComponentRemoved(getDragWidgetInfo()?.componentNameStr)
                 }
                 // Deletion, restore and reset happen only after the cancel animation ends. The
                 // parameters are kept until then because the runnable reads them.
-                restoreDraggingView(false)
+                recoverToNormalState(false)
                 resetParams(false)
             }
             DropAnimProxyV4.animToCancel(
-                OriginMainViewManager.widgetCancelLayout,
+                OriginMainViewManager.getWidgetCancelLayout(),
                 dragEvent, mCurrentX, mCurrentY, drop2DeleteRunnable
             )
-            reportDragEvent(getDragWidgetInfo(), "2")
+            reportDragOperation(getDragWidgetInfo(), "2")
         } else if (!(needSmash || isInWidgetArea())) {
-            AppLog.debugLegacy("WidgetDragImplV4", "widget area is not visible, drop widget: " + getDragWidgetInfo()?.getComponentNameStr())
-            val curWidgetCount = this.getWidgetCount()
+            AppLog.debugLegacy("WidgetDragImplV4", "widget area is not visible, drop widget: " + getDragWidgetInfo()?.componentNameStr)
+            val curWidgetCount = getCurrentWidgetCount()
             // An outer card that was never inserted is inserted at drop time, as long as the
             // widget limit still allows it.
-            if (this.isDragFromOutSide() && !this.isInserted && curWidgetCount < this.getMaxWidgetCount()) {
+            if (isDragFromOtherPage && !this.isInserted && curWidgetCount < widgetCountLimit) {
                 AppLog.debugLegacy("WidgetDragImplV4", "insert to list when drop without insert")
-                this.getDragCallback()?.insertWidget(getDragWidgetInfo(), mCurrentX, mCurrentY, mStartPointY, mStartPointX, false)
+                this.getDragCallback()?.onDragEnterOuter(getDragWidgetInfo(), mCurrentX, mCurrentY, mStartPointY, mStartPointX, false)
             }
-            DragStatusManager.setFromItemWidgetKey("-2147483648")
+            DragStatusManager.fromItemKey = "-2147483648"
             DropAnimProxyV4.animToDisappear(
                 mCurrentX,
                 mCurrentY, dragEvent,
                 getCurrentDraggingViewHolder()?.itemView
             ) {
                 if (this.isDragFromRecommend) {
-                    this.onRecommendDropEnd()
+                    onDropOrDragEnd()
                 }
             }
-            if (needReportDrag()) {
-                reportDragEvent(getDragWidgetInfo(), "2")
+            if (needReportDrop()) {
+                reportDragOperation(getDragWidgetInfo(), "2")
             } else {
                 val info = getDragWidgetInfo()
-                if (info != null && needReportOperation()) {
-                    reportWidgetOperation(info.getComponentNameStr(), 1)
+                if (info != null && needNotifyWidgetChange()) {
+                    reportWidgetOperation(info.componentNameStr, 1)
                 }
             }
             val list = OriginMainViewManager.widgetCardAdapter?.currentList
@@ -486,7 +488,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             AppLog.debugLegacy(
                 "WidgetDragImplV4",
                 "drop widget in widget area: " +
-                    "" + getDragWidgetInfo()?.getComponentNameStr() + ", isDragFromOutSide: " + isDragFromOutSide()
+                    "" + getDragWidgetInfo()?.componentNameStr + ", isDragFromOutSide: " + isDragFromOtherPage
             )
 
             val tailView: View? = if (isDragFromRecommend) getTailView() else null
@@ -496,25 +498,29 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 dragEvent,
                 getCurrentDraggingViewHolder()?.itemView,
                 tailView,
-                isMainScreen(),
-                isFromServiceRecommend = isFromServiceRecommend(),
-                isDragFromRecommend = isDragFromRecommend,
-                endRunnable = {
-                    AppLog.debugLegacy(
-                        "WidgetDragImplV4",
-                        "DragAnimWrapper.animToPosition isDragFromRecommend = ${isDragFromRecommend}"
-                    )
-                    if (isDragFromRecommend) {
-                        onRecommendDropEnd()
-                    }
+                recommendDropBitmap,
+                false,
+                false,
+                isDragFromWidgetStore,
+                isDragFromOtherPage,
+                false,
+                isDragFromRecommend,
+                isMovedToLauncher
+            ) {
+                AppLog.debugLegacy(
+                    "WidgetDragImplV4",
+                    "DragAnimWrapper.animToPosition isDragFromRecommend = ${isDragFromRecommend}"
+                )
+                if (isDragFromRecommend) {
+                    onDropOrDragEnd()
                 }
-            )
-            if (needReportDrag()) {
-                reportDragEvent(getDragWidgetInfo(), "2")
+            }
+            if (needReportDrop()) {
+                reportDragOperation(getDragWidgetInfo(), "2")
             } else {
                 val info = getDragWidgetInfo()
-                if (info != null && needReportOperation()) {
-                    reportWidgetOperation(info.getComponentNameStr(), 1)
+                if (info != null && needNotifyWidgetChange()) {
+                    reportWidgetOperation(info.componentNameStr, 1)
                 }
             }
         }
@@ -522,17 +528,17 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         DragStatusManager.onDrop()
 
         if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-            setJoviDragEndPosition(getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+            joviDragEndPosition = getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION
             AppLog.debugLegacy(
                 "WidgetDragImplV4",
-                "joviDragStartPosiiton = ${getJoviDragStartPosition()}, joviDragEndPosition = ${getJoviDragEndPosition()}"
+                "joviDragStartPosiiton = ${joviDragStartPosition}, joviDragEndPosition = ${joviDragEndPosition}"
             )
             // Reporting needs both positions. is_riginal is "0" if the Jovi card ended where it
             // started and "1" if it moved.
-            if (getJoviDragStartPosition() != RecyclerView.NO_POSITION && getJoviDragEndPosition() != RecyclerView.NO_POSITION) {
+            if (joviDragStartPosition != RecyclerView.NO_POSITION && joviDragEndPosition != RecyclerView.NO_POSITION) {
                 val map = HashMap<String, String>()
                 map["is_riginal"] =
-                    if (getJoviDragStartPosition() == getJoviDragEndPosition()) "0" else "1"
+                    if (joviDragStartPosition == joviDragEndPosition) "0" else "1"
                 DataReporter.getInstance().reportEntrance(
                     1,
                     0, "35|48|9|13", map
@@ -546,21 +552,21 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
     override fun onDragEnd(dragEvent: DragEvent): Boolean {
         stopMoveStatusCheck()
         PerformanceUtils.releaseSurfaceFlingerBigCores()
-        this.setCurrentAction(dragEvent.action)
+        lastDragAction = dragEvent.action
 
-        val fromOuterDrag = isDragFromOutSide()
+        val fromOuterDrag = isDragFromOtherPage
         OriginMainViewManager.serviceFeed.setTag(R.id.widget_is_dragging, null)
         AppLog.debugLegacy(
             "WidgetDragImplV4",
             ("onDrag End， " +
                 "drag result: " + dragEvent.result + " draggingViewHolder: ${getCurrentDraggingViewHolder()}") +
-                "   isDragFromOutSide: ${isDragFromOutSide()}"
+                "   isDragFromOutSide: ${isDragFromOtherPage}"
         )
-        setDragging(false)
+        isMoving = false
         stopAutoScroll()
         // Not dropped means the drag ended outside this view. The card has to be returned here
         // instead of through onDrop.
-        if (!isDropped()) {
+        if (!isDropped) {
             val surfaceControl = SurfaceCompat.getDragSurface(dragEvent)
             DropAnimProxyV4.animToSurfaceControl(surfaceControl)
             AppLog.debugLegacy("WidgetDragImplV4", "onDragEnd surfacecontrol: $surfaceControl")
@@ -573,63 +579,67 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                         dragEvent,
                         getCurrentDraggingViewHolder()?.itemView,
                         tailView,
-                        isMainScreen(),
-                        isFromServiceRecommend = isFromServiceRecommend(),
-                        isDragFromRecommend = isDragFromRecommend,
-                        endRunnable = {
-                            AppLog.debugLegacy(
-                                "WidgetDragImplV4",
-                                "DragAnimWrapper.animToPosition isDragFromRecommend = ${isDragFromRecommend}"
-                            )
-                            if (isDragFromRecommend) {
-                                onRecommendDropEnd()
-                            }
+                        recommendDropBitmap,
+                        false,
+                        false,
+                        isDragFromWidgetStore,
+                        isDragFromOtherPage,
+                        false,
+                        isDragFromRecommend,
+                        isMovedToLauncher
+                    ) {
+                        AppLog.debugLegacy(
+                            "WidgetDragImplV4",
+                            "DragAnimWrapper.animToPosition isDragFromRecommend = ${isDragFromRecommend}"
+                        )
+                        if (isDragFromRecommend) {
+                            onDropOrDragEnd()
                         }
-                    )
+                    }
                 }
             } else {
                 AppLog.error("WidgetDragImplV4", "drag exit and can not get surfaceControl")
-                val currentWidgetCount = getWidgetCount()
+                val currentWidgetCount = getCurrentWidgetCount()
                 // Without a surface nothing can be animated. An uninserted outer card is inserted
                 // directly; otherwise the dragged card is restored in place.
-                if (fromOuterDrag && !isInserted && currentWidgetCount < getMaxWidgetCount()) {
-                    this.getDragCallback()?.insertWidget(getDragWidgetInfo(), getInitialX(), getInitialY(), mStartPointY, mStartPointX, false)
+                if (fromOuterDrag && !isInserted && currentWidgetCount < widgetCountLimit) {
+                    this.getDragCallback()?.onDragEnterOuter(getDragWidgetInfo(), initialX, initialY, mStartPointY, mStartPointX, false)
                 } else {
                     if (getCurrentDraggingViewHolder() != null) {
                         if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
                             DropAnimProxyV4.animJoviCardToPosition()
                         } else {
-                            restoreDraggingView(true)
+                            recoverToNormalState(true)
                         }
                     } else {
-                        restoreDraggingView(true)
+                        recoverToNormalState(true)
                     }
                 }
                 // With no animation to wait for, parameters are reset now and the global state is
                 // left for DragStatusManager.reset below.
                 resetParams(false)
             }
-            if (needReportDrag()) {
-                reportDragEvent(getDragWidgetInfo(), "2")
+            if (needReportDrop()) {
+                reportDragOperation(getDragWidgetInfo(), "2")
             } else {
                 val info = getDragWidgetInfo()
-                if (info != null && needReportOperation()) {
-                    reportWidgetOperation(info.getComponentNameStr(), 1)
+                if (info != null && needNotifyWidgetChange()) {
+                    reportWidgetOperation(info.componentNameStr, 1)
                 }
             }
             DragStatusManager.reset()
         }
         // This drops the snapshot taken in onDragStart.
-        setOriginCardList(ArrayList())
+        originCardList = ArrayList()
         if (fromOuterDrag) {
-            setOuterDragging(false)
+            isOuterDragging = false
             updateOuterDragState(true, "on drag end")
         }
         if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-            setJoviDragEndPosition(getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+            joviDragEndPosition = getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION
         }
         // Cleared so the next drag starts as not dropped.
-        setDropped(false)
+        isDropped = false
         return true
     }
 
@@ -662,7 +672,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 R.string.drag_to_edge_toast,
                 Toast.LENGTH_SHORT
             )
-            val cardKey = getDragWidgetInfo()?.getComponentNameStr() ?: ""
+            val cardKey = getDragWidgetInfo()?.componentNameStr ?: ""
             reportWidgetRemove(cardKey)
         }
     }
@@ -686,7 +696,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
 
             if (leftOffset > 0) {
                 if (target.itemView is MiraFenWidgetWrapperView) {
-                    val cardInfo: WidgetCardInfo? = (target.itemView as? DragWrapperView)?.getMWidgetCardInfo()
+                    val cardInfo: WidgetCardInfo? = (target.itemView as? DragWrapperView)?.mWidgetCardInfo
                     // Cards with spanX 4 are skipped for horizontal swaps. Only vertical movement
                     // can select them as a target.
                     if (cardInfo == null || cardInfo.spanX != 4) {
@@ -709,7 +719,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             }
             if (leftOffset < 0) {
                 if (target.itemView is MiraFenWidgetWrapperView) {
-                    val cardInfo: WidgetCardInfo? = (target.itemView as? DragWrapperView)?.getMWidgetCardInfo()
+                    val cardInfo: WidgetCardInfo? = (target.itemView as? DragWrapperView)?.mWidgetCardInfo
                     if (cardInfo == null || cardInfo.spanX != 4) {
                         // 从右向左挪,看看当前view的边缘是否已经进入前一个holder的中点了
                         val diff = target.itemView.left + target.itemView.width / 2 - curX
@@ -810,8 +820,8 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         val recentlyConcatWidgets = ArrayList<RecyclerView.ViewHolder>()
         // The drag rectangle is derived from the touch point minus the grab offset. Overlap and
         // distance are measured against this rectangle, not against the view's laid-out position.
-        val dragLeft = MathUtils.round(mCurrentX - mStartPointX)
-        val dragTop = MathUtils.round(mCurrentY - mStartPointY)
+        val dragLeft = (mCurrentX - mStartPointX).roundToInt()
+        val dragTop = (mCurrentY - mStartPointY).roundToInt()
         val dragRight: Int = dragLeft + viewHolder.itemView.width
         val dragBottom: Int = dragTop + viewHolder.itemView.height
         val dragCenterH = (dragLeft + dragRight) / 2
@@ -827,7 +837,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 continue
             }
             val dragWrapper = other as DragWrapperView
-            if (dragWrapper.isRecommendCard()) {
+            if (dragWrapper.isRecommendCard) {
                 continue
             }
             if (isSameWidget(other, viewHolder.itemView)) {
@@ -835,7 +845,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 continue
             }
             if (isDragFromRecommend) {
-                if (getDragWidgetInfo()?.uniqueKey == dragWrapper.getMWidgetCardInfo()?.uniqueKey) {
+                if (getDragWidgetInfo()?.uniqueKey == dragWrapper.mWidgetCardInfo?.uniqueKey) {
                     AppLog.debugLegacy(
                         "WidgetDragImplV4",
                         "findConcatWidget : isDragFromRecommend isSameWidget"
@@ -877,9 +887,9 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 // Top fallback candidates are collected only when the list cannot scroll up, or
                 // when edge scrolling is disabled. Otherwise auto-scroll is expected to bring a
                 // target into overlap.
-                if (!canScrollToTop || !canScrollOnEdge()) {
+                if (!canScrollToTop || !canScrollOnEdge) {
                     if (recentlyConcatWidgetsTop >= other.top) {
-                        AppLog.debugLegacy("WidgetDragImplV4", "for i = $i canScrollOnEdge = ${canScrollOnEdge()} recentlyConcatWidgetsTop = $recentlyConcatWidgetsTop other.top = ${other.top}")
+                        AppLog.debugLegacy("WidgetDragImplV4", "for i = $i canScrollOnEdge = ${canScrollOnEdge} recentlyConcatWidgetsTop = $recentlyConcatWidgetsTop other.top = ${other.top}")
 
                         //  保存到集合中的是等待交集的,如果更靠近顶部，先清空，保证集合中大部分都是最接近顶部的组件
                         if (recentlyConcatWidgetsTop > other.top) {
@@ -922,8 +932,8 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
 
         //  用于记录最上方组件，当前组件拖出时，将其加入到集合中
         val recentlyConcatWidgets = ArrayList<RecyclerView.ViewHolder>()
-        val dragLeft = MathUtils.round(mCurrentX - mStartPointX)
-        val dragTop = MathUtils.round(mCurrentY - mStartPointY)
+        val dragLeft = (mCurrentX - mStartPointX).roundToInt()
+        val dragTop = (mCurrentY - mStartPointY).roundToInt()
         val dragRight: Int = dragLeft + viewHolder.itemView.width
         val dragBottom: Int = dragTop + viewHolder.itemView.height
         val dragCenterH = (dragLeft + dragRight) / 2
@@ -937,11 +947,11 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 continue
             }
             val dragWrapperView = other as DragWrapperView
-            if (dragWrapperView.isRecommendCard()) {
+            if (dragWrapperView.isRecommendCard) {
                 continue
             }
             if (isDragFromRecommend) {
-                if (getDragWidgetInfo()?.uniqueKey == dragWrapperView.getMWidgetCardInfo()?.uniqueKey) {
+                if (getDragWidgetInfo()?.uniqueKey == dragWrapperView.mWidgetCardInfo?.uniqueKey) {
                     AppLog.debugLegacy(
                         "WidgetDragImplV4",
                         "findConcatWidget : isDragFromRecommend isSameWidget"
@@ -996,7 +1006,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
      * Swaps the holder one position in a given direction.
      */
     private fun moveIfNecessary() {
-        AppLog.debugLegacy("WidgetDragImplV4", "moveIfNecessary isDragFromRecommend = ${isDragFromRecommend} isInserted = ${isInserted} isUpdatingRecyclerView = ${isUpdatingRecyclerView()}")
+        AppLog.debugLegacy("WidgetDragImplV4", "moveIfNecessary isDragFromRecommend = ${isDragFromRecommend} isInserted = ${isInserted} isUpdatingRecyclerView = ${isUpdatingRecyclerView}")
         val mainviewManager = OriginMainViewManager
         val serviceRecyclerView = mainviewManager.serviceFeed
         // Swaps are skipped while a layout is pending or items are animating. Child positions are
@@ -1016,7 +1026,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
 
         // A card dragged from recommendations has no adapter position until its insert finishes.
         // Swapping before then has nothing to move.
-        if (isDragFromRecommend && (!isInserted || isUpdatingRecyclerView())) {
+        if (isDragFromRecommend && (!isInserted || isUpdatingRecyclerView)) {
             // new card not be inserted
             AppLog.debugLegacy("WidgetDragImplV4", "moveIfNecessary isDragFromRecommend && (!isInserted || isUpdatingRecyclerView). return")
             return
@@ -1032,7 +1042,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         }
 
         val draggingHolder = getCurrentDraggingViewHolder()
-        val mMirafenWorkSpace = mainviewManager.workspace2
+        val mMirafenWorkSpace = mainviewManager.getWorkspace()
         val mContentWidth = mMirafenWorkSpace!!.contentWidth
         val x1 = draggingHolder!!.itemView.left
         val y1 = draggingHolder.itemView.top
@@ -1071,7 +1081,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
 
         // Only one swap may be in flight at a time. Otherwise two onMove calls could target
         // positions that are already out of date.
-        if (isSwappingItem()) {
+        if (isSwappingItem) {
             AppLog.debugLegacy("WidgetDragImplV4", "stackOrSwapWidget isSwappingItem return")
             return
         }
@@ -1105,21 +1115,21 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             swapTargetDistances!!.clear()
             return
         }
-        setSwapTargetViewHolder(target)
-        setCanStack(canStack(getCurrentDraggingViewHolder()!!, target))
+        swapTargetViewHolder = target
+        canStack = canStack(getCurrentDraggingViewHolder()!!, target)
         // Jovi targets get -1, meaning no concrete list position is recorded for them.
-        setTargetPosition(if (getSwapTargetViewHolder()!!.itemView is JoviDragWrapperView) -1 else target.layoutPosition)
+        mDstPosition = if (swapTargetViewHolder!!.itemView is JoviDragWrapperView) -1 else target.layoutPosition
         // A drag with no position (-1) counts as moving toward the bottom for any valid target.
-        setSwapToBottom((getCurrentDraggingViewHolder()?.layoutPosition ?: -1) < target.layoutPosition)
+        isSwapToBottom = (getCurrentDraggingViewHolder()?.layoutPosition ?: -1) < target.layoutPosition
 
         AppLog.debugLegacy("WidgetDragImplV4", "trigger items swap")
-        getDragCallback()?.onMove(serviceRecyclerView, getCurrentDraggingViewHolder()!!, target, getMoveMode())
-        AppLog.debugLegacy("WidgetDragImplV4", "moveIfNecessary onMove, 发生交换，放开滚动限制 isSwapToBottom = ${isSwapToBottom()}")
+        getDragCallback()?.onDragSwap(serviceRecyclerView, getCurrentDraggingViewHolder()!!, target, swappingUpdateListener)
+        AppLog.debugLegacy("WidgetDragImplV4", "moveIfNecessary onMove, 发生交换，放开滚动限制 isSwapToBottom = ${isSwapToBottom}")
         // After a swap, scrolling is unlocked again and the bottom padding is recomputed for the
         // new order.
-        setScrollUnlocked(true)
+        isScrollUnlocked = true
         invalidateListBottomPadding()
-        vibrate(draggingHolder.itemView, draggingHolder.itemView.context)
+        announceDragSwapTalkback(draggingHolder.itemView, draggingHolder.itemView.context)
     }
 
     companion object

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.animation.PathInterpolator
 import androidx.annotation.RequiresApi
 import androidx.recyclerview.widget.RecyclerView
-import cardevents.DragResetEvent
+import event.DragResetEvent
 import com.google.gson.Gson
 import com.vivo.mirafen.MiraFenApplication
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
@@ -58,11 +58,11 @@ import app.threading.HeavyWorkerThread
 import app.drag.DragFromLauncherHelper
 import app.drag.DragStatusManager
 import app.log.AppLog
-import mathutil.MathUtils2
+import app.math.roundToInt
 import app.widget.status.WidgetStatusSystemShare
 import app.reflect.WidgetStoreAnimHelper
-import widgetstore.isSpecialWidgetId
-import widgetstore.isWidgetNeedShowRemoveTip
+import app.reflect.isSpecialWidgetId
+import app.reflect.isWidgetNeedShowRemoveTip
 import java.util.concurrent.TimeUnit
 
 class WidgetDragImplV5 : WidgetDragImplCommon() {
@@ -134,6 +134,14 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
 
     private var lastLauncherAlpha = 100.0f
 
+    fun setLastForbiddenAlpha(alpha: Float) {
+        lastForbiddenAlpha = alpha
+    }
+
+    fun setLauncherAlpha(alpha: Float) {
+        lastLauncherAlpha = alpha
+    }
+
     /**
      * Posted 400 ms after the card reaches the right edge. It does nothing if a drop or drag end
      * came first, so a quick release does not close the overlay.
@@ -148,11 +156,11 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
         OriginMainViewManager.getWorkspace()?.closeOverlay(true)
         if (isDragFromRecommend) {
-            setMovedToLauncher(true)
+            isMovedToLauncher = true
             // Only at or below the 20-widget cap does a recommend card get inserted into the user
             // area. At the cap, the overlay closes without inserting.
-            if (getWidgetCount() < 20) {
-                setRecommendInsertEnabled(false)
+            if (getCurrentWidgetCount() < 20) {
+                isRecommendInsertEnabled = false
                 // If the card was not yet inserted, it is added and persisted directly. Otherwise,
                 // the service list is resubmitted so the list shows the current data after the
                 // move.
@@ -161,10 +169,10 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                     insertIntoUserAreaWhileDragToLauncherDirectly()
                 } else {
                     val mRecommendManager = RecommendServiceManager
-                    mRecommendManager.updateServiceList(
-                        mRecommendManager.getServiceList() as MutableList<RecommendServiceInfo>
+                    mRecommendManager.updateRecommendList(
+                        mRecommendManager.getCurrentList()
                     )
-                    refreshRecommendService()
+                    checkRecommendList()
                 }
             }
         }
@@ -185,11 +193,11 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
      */
     override fun onDragMove(dragEvent: DragEvent): Boolean {
         // 记录每次接收移动的时间
-        setLastMoveEventTime(System.nanoTime())
+        lastMoveEventTime = System.nanoTime()
         if (isBellaVelDrag) {
             return onDragMoveFromBellaVel(dragEvent)
         }
-        return if (isDragFromOutside()) {
+        return if (isDragFromOtherPage) {
             onDragMoveFromOutside(dragEvent)
         } else {
             onDragMoveFromInside(dragEvent)
@@ -205,16 +213,16 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 ", showForbidden = $showForbidden")
         // Move events that arrive after ACTION_DROP are ignored, so a late event cannot reorder
         // cards during the drop animation.
-        if (getDragAction() == DragEvent.ACTION_DROP) {
+        if (lastDragAction == DragEvent.ACTION_DROP) {
             AppLog.debugLegacy(TAG, "drag move after drop, ignore")
             return true
         }
-        setDragAction(dragEvent.action)
+        lastDragAction = dragEvent.action
 
         val clipDescription = dragEvent.clipDescription
         // The clip description is dereferenced with !!; only drags carrying the mirafen card mime
         // type are handled.
-        if (!DragClipUtils.hasMimeType(clipDescription!!, "mirafen_card_drag/*")) {
+        if (!clipDescription!!.hasMimeTypeSafe("mirafen_card_drag/*")) {
             AppLog.warn(TAG, "onDragMove，not mirafen drag")
             return false
         }
@@ -228,8 +236,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         } else {
             checkShowDragForbidden()
         }
-        if (getBoundDraggingHolder() == null) {
-            updateDraggingViewHolder()
+        if (getCurrentDraggingViewHolder() == null) {
+            findDraggingViewHolder()
         }
         handleAutoScroll()
 
@@ -242,7 +250,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             dragToLauncher = true
             dropAtLauncher = true
             StackWidgetDraggingHelper.apply {
-                setScaleFlag(
+                isScaleFlag = (
                     !(getDragWidgetInfo()?.componentNameStr ?: "").equals(
                         "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
                     )
@@ -252,28 +260,28 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 dragOffset += getDragWidgetInfo()?.widgetList?.size ?: 1
             }
             DragFromLauncherHelper.notifyLauncherDragLocation(dragEvent)
-            getMainHandler().postDelayed(moveToLauncherRunnable, 400L)
-            reportDragEvent(getDragWidgetInfo(), "4")
+            mHandler.postDelayed(moveToLauncherRunnable, 400L)
+            reportDragOperation(getDragWidgetInfo(), "4")
             return true
         }
 
-        setDx(mCurrentX - getInitialX())
-        setDy(mCurrentY - getInitialY())
+        mDx = mCurrentX - initialX
+        mDy = mCurrentY - initialY
         // Jovi cards keep their start translation, so the moved view follows the finger from where
         // it began instead of jumping.
         if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-            setDx(getInitTranslationX() + mCurrentX - getInitialX())
-            setDy(getInitTranslationY() + mCurrentY - getInitialY())
-            AppLog.debugLegacy(TAG, "on drag move mdy = ${getDy()}")
-            JoviDragAnimHelper.moveDrag(getDx(), getDy())
+            mDx = initTranslationX + mCurrentX - initialX
+            mDy = initTranslationY + mCurrentY - initialY
+            AppLog.debugLegacy(TAG, "on drag move mdy = ${mDy}")
+            JoviDragAnimHelper.moveDrag(mDx, mDy)
         }
 
-        val inTitleRange = getRecommendTitleY() > getListTop() &&
-                getRecommendTitleY() < getRecommendTitleView().bottom
+        val inTitleRange = recommendTitleTop > mOffset &&
+                recommendTitleTop < getRecommendTitleView().bottom
         // The card top is the finger Y minus 105% of the grab offset. With currentY 600 and
         // startPointY 100, the card top is 495.
-        val cardTopOverTitle = getRecommendTitleY() > mCurrentY - mStartPointY * 1.05f
-        val inRecommendArea = getHoverViewHolder()?.bindingAdapter is RecommendServiceAdapter
+        val cardTopOverTitle = recommendTitleTop > mCurrentY - mStartPointY * 1.05f
+        val inRecommendArea = findFirstValidViewHolder()?.bindingAdapter is RecommendServiceAdapter
         // Swaps and stacks are blocked while a recommend card is over the recommend list outside
         // the title band, or while the card top has not passed the visible recommend title.
         val forbidSwapStack = (isDragFromRecommend && !inTitleRange && inRecommendArea)
@@ -282,7 +290,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         AppLog.debugLegacy(TAG,
             "onDragMove mCurrentX: ${mCurrentX}  mCurrentY: ${mCurrentY}" +
                     ", mIsInCancelArea: ${mIsInCancelArea}" +
-                    ", isListScrolling: ${isListScrolling()}" +
+                    ", isListScrolling: ${isListScrolling}" +
                     "，recyclerview.scrollState = ${recyclerView.scrollState} " +
                     ",isRecommendTitleVisible= $inTitleRange" +
                     ", isInRecommendArea = $inRecommendArea" +
@@ -294,11 +302,11 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         // Entering the blocked zone while stacked exits the stack, so no stale stack target
         // survives into the drop.
         if (forbidSwapStack &&
-            isInStackState && getBoundDraggingHolder() != null) {
+            isInStackState && getCurrentDraggingViewHolder() != null) {
             stackViewHolder?.let { stackVH ->
                 AppLog.debugLegacy(TAG,"drag in recommend area,exit widget stack")
                 StackWidgetManager.onExitWidgetStack(
-                    getBoundDraggingHolder()!!,
+                    getCurrentDraggingViewHolder()!!,
                     stackVH
                 )
                 stackViewHolder = null
@@ -315,8 +323,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         // The pending auto-scroll is removed and then run at once, so exactly one pass happens per
         // move.
         recyclerView.run {
-            removeCallbacks(getAutoScrollRunnable())
-            getAutoScrollRunnable().run()
+            removeCallbacks(scrollRunnable)
+            scrollRunnable.run()
         }
         recyclerView.invalidate()
         return true
@@ -329,13 +337,13 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 ", isShowingDragLauncherGuideView = $isShowingDragLauncherGuideView" +
                 ",isSupportDragToLauncher = $isSupportDragToLauncher" +
                 ", showForbidden = $showForbidden")
-        if (getDragAction() == DragEvent.ACTION_DROP) {
+        if (lastDragAction == DragEvent.ACTION_DROP) {
             AppLog.debugLegacy(TAG, "drag move after drop, ignore")
             return true
         }
-        setDragAction(dragEvent.action)
+        lastDragAction = dragEvent.action
         val clipDescription = dragEvent.clipDescription
-        if (!DragClipUtils.hasMimeType(clipDescription!!, "mirafen_card_drag/*")) {
+        if (!clipDescription!!.hasMimeTypeSafe("mirafen_card_drag/*")) {
             AppLog.warn(TAG, "onDragMove，not mirafen drag")
             return false
         }
@@ -347,7 +355,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 ", mEnteredWidgetArea = $mEnteredWidgetArea" +
                 ",mIsInCancelArea = ${mIsInCancelArea}" +
                 "," +
-                "isListScrolling = ${isListScrolling()} ")
+                "isListScrolling = ${isListScrolling} ")
 
         // The first idle move of an outside drag marks the area as entered right away, so it runs
         // once. The insert is delayed 300 ms for launcher drags. The index is captured now, so the
@@ -357,26 +365,26 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             // 进入了Recyclerview区域, 直接赋值为true
             mEnteredWidgetArea = true
             // 从外部拖拽, 直接插入一个临时组件
-            val index = getWidgetCount()
-            getMainHandler().postDelayed({
-                setDragLocationX(dragEvent.x)
-                setDragLocationY(dragEvent.y - getListTop())
-                if (index < getWidgetCountLimit()) {
+            val index = getCurrentWidgetCount()
+            mHandler.postDelayed({
+                mCurrentX = dragEvent.x
+                mCurrentY = dragEvent.y - mOffset
+                if (index < widgetCountLimit) {
                     AppLog.debugLegacy(
                         TAG,
                         "onDragMoveFromOutside: insert drag info: ${getDragWidgetInfo()}," +
                                 "isInserted = ${isInserted}"
                     )
                     if (!isInserted) {
-                        setInserted(true)
-                        getDragCallback()?.insertDragWidget(
+                        isInserted = true
+                        getDragCallback()?.onDragEnterOuter(
                             getDragWidgetInfo(),
-                            getDragLocationX(),
-                            getDragLocationY(),
+                            mCurrentX,
+                            mCurrentY,
                             mStartPointY,
                             mStartPointX,
                             isTemp = true,
-                            isFrommUniversalDesktop = isFromUniversalDesktop()
+                            isFromWidgetStore = isDragFromWidgetStore
                         )
                     }
                 } else {
@@ -385,7 +393,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                     // The number of cards over the limit, counting the new one. At a limit of 20
                     // with 21 cards present, count is 2, which selects the plural toast asking to
                     // remove that many.
-                    val count = index - getWidgetCountLimit() + 1
+                    val count = index - widgetCountLimit + 1
                     if (count == 1) {
                         ToastUtils.showToast(
                             MiraFenApplication.sApplication,
@@ -406,22 +414,22 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 // The guide shows only while the drag is still live: started, location or entered,
                 // not after a drop.
                 if (!isShowingDragLauncherGuideView && isSupportDragToLauncher &&
-                    (getDragAction() == DragEvent.ACTION_DRAG_STARTED ||
-                            getDragAction() == DragEvent.ACTION_DRAG_LOCATION ||
-                            getDragAction() == DragEvent.ACTION_DRAG_ENTERED)) {
+                    (lastDragAction == DragEvent.ACTION_DRAG_STARTED ||
+                            lastDragAction == DragEvent.ACTION_DRAG_LOCATION ||
+                            lastDragAction == DragEvent.ACTION_DRAG_ENTERED)) {
                     showDragGuideView()
                     isShowingDragLauncherGuideView = true
                 }
             }, delay)
         }
 
-        if (getBoundDraggingHolder() == null) {
-            updateDraggingViewHolder()
+        if (getCurrentDraggingViewHolder() == null) {
+            findDraggingViewHolder()
         }
         updateWidgetIndicatorBitmapForAnim()
         if (clipDescription.label == "mirafen_outer_widget_drag" ||
             clipDescription.label == "launcher_widget_store_drag") {
-            updateCancelArea()
+            checkIsInCancelArea()
         }
         if (isShowingDragLauncherGuideView) {
             updateDragToLauncherGuide()
@@ -435,7 +443,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             dragToLauncher = true
             dropAtLauncher = true
             StackWidgetDraggingHelper.apply {
-                setScaleFlag(
+                isScaleFlag = (
                     !(getDragWidgetInfo()?.componentNameStr ?: "").equals(
                         "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
                     )
@@ -443,8 +451,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 dragOffset += getDragWidgetInfo()?.widgetList?.size ?: 1
             }
             DragFromLauncherHelper.notifyLauncherDragLocation(dragEvent)
-            getMainHandler().postDelayed(moveToLauncherRunnable, 400L)
-            reportDragEvent(getDragWidgetInfo(), "4")
+            mHandler.postDelayed(moveToLauncherRunnable, 400L)
+            reportDragOperation(getDragWidgetInfo(), "4")
             return true
         }else if (!isSupportDragToLauncher && !showForbidden) {
             if (DragFromLauncherHelper.isSupportDragFromLauncher()) {
@@ -461,8 +469,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             AppLog.debugLegacy(TAG, "drag to launcher :show toast")
         }
 
-        setDx(mCurrentX - getInitialX())
-        setDy(mCurrentY - getInitialY())
+        mDx = mCurrentX - initialX
+        mDy = mCurrentY - initialY
         // Once the widget limit is hit, no swaps run for the rest of the drag, since the card was
         // never inserted.
         if (!mIsInCancelArea &&
@@ -472,8 +480,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
 
         recyclerView.run {
-            removeCallbacks(getAutoScrollRunnable())
-            getAutoScrollRunnable().run()
+            removeCallbacks(scrollRunnable)
+            scrollRunnable.run()
         }
         recyclerView.invalidate()
         return true
@@ -486,7 +494,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         cancelPendingReset()// 在拖拽结束之前，取消重置任务
         mDropExecute = true
 
-        setDragAction(dragEvent.action)
+        lastDragAction = dragEvent.action
         val surfaceControl = SurfaceCompat.getDragSurface(dragEvent)
         AppLog.debugLegacy(
             TAG,
@@ -498,7 +506,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         AppLog.debugLegacy(TAG, "onDrop surfaceControl is $surfaceControl, valid: ${surfaceControl?.isValid}")
         // The drop surface is passed to the animation proxy before any branch uses it. Both drop
         // paths dereference it with !!, so a null surface throws there.
-        DropAnimProxyV5.setSurfaceControl(surfaceControl)
+        DropAnimProxyV5.animToSurfaceControl(surfaceControl)
         if (isSupportDragToLauncher) {
             startDragToLauncherAnim(dragGuideView.alpha, 0f)
         } else {
@@ -518,13 +526,13 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         // targets a view on screen.
         if (getCurrentDraggingViewHolder() != null) {
             if (getCurrentDraggingViewHolder()?.itemView?.isAttachedToWindow == false) {
-                updateDraggingViewHolder()
+                findDraggingViewHolder()
             }
         } else {
-            updateDraggingViewHolder()
+            findDraggingViewHolder()
         }
-        if(!StackWidgetDraggingHelper.isInBellaVel()) {
-            StackWidgetManager.getEnteredStackWidgetVH()?.let {
+        if(!BellaVelManager.isInBellaVel()) {
+            StackWidgetManager.cachedOriginalHolder?.let {
                 AppLog.debugLegacy(TAG,"mEnteredStackWidgetVH is not null")
                 val itemView = it.get()?.itemView
                 if (itemView is StackWidgetsWrapperView) {
@@ -541,7 +549,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
 
         // A launcher widget already inserted into the list is reported as dropped, except when it
         // is released over the cancel area.
-        if (!mIsInCancelArea && dragFromLauncher && !isFromUniversalDesktop() && isDraggingLauncherWidgetInsertedIntoMirafen()) {
+        if (!mIsInCancelArea && dragFromLauncher && !isDragFromWidgetStore && isDraggingLauncherWidgetInsertedIntoMirafen()) {
             val dragFromLauncherHelper = DragFromLauncherHelper
             AppLog.debugLegacy(TAG,
                 "onDrop: insertedWidgetInfoFromLauncher = " +
@@ -556,19 +564,19 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             AppLog.debugLegacy(TAG, "drop widget in cancel area: ${getDragWidgetInfo()?.componentNameStr}")
             // For a cancel drop, cancel callbacks and the reset run only after the animation ends,
             // so the view stays until it has flown to the cancel area.
-            DropAnimProxyV5.animToCancelArea(
-                OriginMainViewManager.getCancelAreaView(),
+            DropAnimProxyV5.animToCancel(
+                OriginMainViewManager.getWidgetCancelLayout(),
                 dragEvent, mCurrentX, mCurrentY
             ) {
                 // 拖拽取消动画结束，直接重置拖拽状态
-                getDragCallback()?.onDragCancel(getDragWidgetInfo())
-                if (isFromUniversalDesktop()) {
-                    RecommendServiceManager.onRecommendWidgetDragCancel(getDragWidgetInfo()?.componentNameStr)
+                getDragCallback()?.onDragExit(getDragWidgetInfo())
+                if (isDragFromWidgetStore) {
+                    RecommendServiceManager.onComponentRemoved(getDragWidgetInfo()?.componentNameStr)
                 }
                 finishDrop(false)
                 resetParams(false)
             }
-            reportDragEvent(getDragWidgetInfo(), "2")
+            reportDragOperation(getDragWidgetInfo(), "2")
             return true
         }
         // A stack drop needs all three: stack state, a dragging holder and a stack holder.
@@ -601,11 +609,11 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         // Cards from outside or from stack edit are measured at their raw view size. Inner cards
         // include the stroke and exclude the end margin and bottom padding, so both are compared
         // against the target's inner bounds.
-        val draggingRight = if (isDragFromOutside() || isBellaVelDrag)
+        val draggingRight = if (isDragFromOtherPage || isBellaVelDrag)
             curX + draggingView.width
         else
             curX + draggingView.width + horizontalStrokeWidth - marginEnd
-        val draggingBottom = if (isDragFromOutside() || isBellaVelDrag)
+        val draggingBottom = if (isDragFromOtherPage || isBellaVelDrag)
             curY + draggingView.height
         else
             curY + draggingView.height + verticalStrokeWidth - bottomPadding
@@ -662,11 +670,11 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         draggingView: View, concatWidget: RecyclerView.ViewHolder,
         curX: Int, curY: Int
     ): Boolean {
-        val draggingRight = if (isDragFromOutside() || isBellaVelDrag)
+        val draggingRight = if (isDragFromOtherPage || isBellaVelDrag)
             curX + draggingView.width
         else
             curX + draggingView.width + horizontalStrokeWidth - marginEnd
-        val draggingBottom = if (isDragFromOutside() || isBellaVelDrag)
+        val draggingBottom = if (isDragFromOtherPage || isBellaVelDrag)
             curY + draggingView.height
         else
             curY + draggingView.height + verticalStrokeWidth - bottomPadding
@@ -857,11 +865,11 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                     ", ${isInserted} = ${isInserted}"
         )
         val clipDescription = dragEvent.clipDescription
-        if (!DragClipUtils.hasMimeType(clipDescription!!, "mirafen_card_drag/*")) {
+        if (!clipDescription!!.hasMimeTypeSafe("mirafen_card_drag/*")) {
             AppLog.warn(TAG, "onDragMove，not mirafen drag")
             return false
         }
-        if (getDragAction() == DragEvent.ACTION_DROP) {
+        if (lastDragAction == DragEvent.ACTION_DROP) {
             AppLog.debugLegacy(TAG, "drag move after drop, ignore")
             return true
         }
@@ -870,12 +878,12 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         if (!isInitForBellaVelDrag && !isInserted) {
             initBellaVelDragData(dragEvent, true)
         }
-        setDragAction(dragEvent.action)
+        lastDragAction = dragEvent.action
         val recyclerView = OriginMainViewManager.serviceFeed
         val isListScrolling = recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE
 
-        if (getBoundDraggingHolder() == null) {
-            updateDraggingViewHolder()
+        if (getCurrentDraggingViewHolder() == null) {
+            findDraggingViewHolder()
         }
         if (isShowingDragLauncherGuideView) {
             updateDragToLauncherGuide()
@@ -889,7 +897,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             dragToLauncher = true
             dropAtLauncher = true
             StackWidgetDraggingHelper.apply {
-                setScaleFlag(
+                isScaleFlag = (
                     !(getDragWidgetInfo()?.componentNameStr ?: "").equals(
                         "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
                     )
@@ -897,8 +905,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 dragOffset += getDragWidgetInfo()?.widgetList?.size ?: 1
             }
             DragFromLauncherHelper.notifyLauncherDragLocation(dragEvent)
-            getMainHandler().postDelayed(moveToLauncherRunnable, 400L)
-            reportDragEvent(getDragWidgetInfo(), "4")
+            mHandler.postDelayed(moveToLauncherRunnable, 400L)
+            reportDragOperation(getDragWidgetInfo(), "4")
             return true
         }else if (!isSupportDragToLauncher && !showForbidden) {
             if (DragFromLauncherHelper.isSupportDragFromLauncher()) {
@@ -913,8 +921,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             }
             showForbidden = true
         }
-        setDx(mCurrentX - getInitialX())
-        setDy(mCurrentY - getInitialY())
+        mDx = mCurrentX - initialX
+        mDy = mCurrentY - initialY
         if (!mIsInCancelArea &&
             isListScrolling &&
             !widgetLimitReached
@@ -923,8 +931,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
 
         recyclerView.run {
-            removeCallbacks(getAutoScrollRunnable())
-            getAutoScrollRunnable().run()
+            removeCallbacks(scrollRunnable)
+            scrollRunnable.run()
         }
         recyclerView.invalidate()
         return true
@@ -948,12 +956,12 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         dragToLauncher = false
         dropAtLauncher = false
         val clipDescription = dragEvent.clipDescription
-        if (!DragClipUtils.hasMimeType(clipDescription!!, "mirafen_card_drag/*")) {
+        if (!clipDescription!!.hasMimeTypeSafe("mirafen_card_drag/*")) {
             AppLog.warn(TAG, "not mirafen drag")
             return false
         }
         // 统一桌面推荐服务拐到组件区，数量超限弹Toast
-        if (isDragFromRecommend && getWidgetCount() >= 20) {
+        if (isDragFromRecommend && getCurrentWidgetCount() >= 20) {
             ToastUtils.showToast(AppContextProvider.getContext(), R.string.add_card_limit_mind, 0)
         }
 
@@ -966,11 +974,11 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             clipDescription.label == "launcher_widget_store_drag") {
             AppLog.debugLegacy(TAG, "onDragEnter:drag event from widget store: ${getDragWidgetInfo()}")
             val originMainViewManager = OriginMainViewManager
-            if (!originMainViewManager.isCancelLayoutShowing()) {
-                setCancelLayoutVisible(true)
+            if (!originMainViewManager.isWidgetCancelLayoutVisible) {
+                hideOrShowCancelLayout(true)
             }
-            if (originMainViewManager.isTopBarShowing()) {
-                setTopBarVisible(
+            if (originMainViewManager.isSearchLayoutVisible()) {
+                hideOrShowSearchLayout(
                     false,
                     "drag start move",
                     true
@@ -979,9 +987,9 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
 
         // The enter time is set to Long.MIN_VALUE; the base class reads this value.
-        setDragEnterTime(Long.MIN_VALUE)
+        dragEnterTime = Long.MIN_VALUE
 
-        setDragAction(dragEvent.action)
+        lastDragAction = dragEvent.action
         return true
     }
 
@@ -990,16 +998,16 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
      */
     override fun checkDragMoveStatus() {
         val currentTime = System.nanoTime()
-        val millBetween = TimeUnit.NANOSECONDS.toMillis(currentTime - getLastMoveEventTime())
+        val millBetween = TimeUnit.NANOSECONDS.toMillis(currentTime - lastMoveEventTime)
         AppLog.debugLegacy(
             TAG,
-            "checkDragMoveStatus millBetween = $millBetween now = $currentTime lastMoveEventTime = ${getLastMoveEventTime()}"
+            "checkDragMoveStatus millBetween = $millBetween now = $currentTime lastMoveEventTime = ${lastMoveEventTime}"
         )
         // After 500 ms without a move event, one swap check is forced, because swap checks
         // otherwise run only on moves. The timestamp is reset, so this fires at most once per 500
         // ms.
         if (millBetween > 500) {
-            setLastMoveEventTime(currentTime)// 更新最后一次移动时间
+            lastMoveEventTime = currentTime// 更新最后一次移动时间
             AppLog.debugLegacy(
                 TAG,
                 "millBetween > 500 长时间没有move，导致无法触发换位逻辑，这里主动触发一次stackOrSwapWidget"
@@ -1011,7 +1019,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     @RequiresApi(29)
     override fun onDragEnd(dragEvent: DragEvent): Boolean {
         cancelPendingReset()// 在拖拽结束之前，取消重置任务
-        OriginMainViewManager.serviceFeed.removeCallbacks(getAutoScrollRunnable())
+        OriginMainViewManager.serviceFeed.removeCallbacks(scrollRunnable)
         // Marked before anything else, so a pending moveToLauncherRunnable sees the end and does
         // nothing.
         dragEndExecute = true
@@ -1020,27 +1028,27 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         } else {
             startDragForbiddenAnim(dragGuideView.alpha, 0f)
         }
-        PerformanceUtils.stopBoost()
-        setDragAction(dragEvent.action)
-        val isDragFromOutside = isDragFromOutside()
+        PerformanceUtils.releaseCpuBoost()
+        lastDragAction = dragEvent.action
+        val isDragFromOutside = isDragFromOtherPage
         val isDragFromBellaVel = isBellaVelDrag
         AppLog.debugLegacy(
             TAG,
             "onDragEnd， drag result: " + dragEvent.result
                     + " draggingViewHolder: " + getCurrentDraggingViewHolder()
-                    + ",isDragFromOutSide: " + isDragFromOutside()
+                    + ",isDragFromOutSide: " + isDragFromOtherPage
                     + ",isDragFromLauncher = " + dragFromLauncher
                     + ", isInserted = " + isInserted
                     + ", dropAtLauncher = " + dropAtLauncher
                     + ", isSuggestionWidget() = ${isSuggestionWidget()}"
         )
-        setDragging(false)
+        isMoving = false
 
         stopAutoScroll()
         if (isDragFromOutside) {
             AppLog.debugLegacy(TAG, "onDragEnd: hide cancel layout")
-            setCancelLayoutVisible(false)
-            setTopBarVisible(
+            hideOrShowCancelLayout(false)
+            hideOrShowSearchLayout(
                 true,
                 "on drag end",
                 true
@@ -1053,46 +1061,46 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             AppLog.debugLegacy(TAG, "onDragEnd: surfacecontrol: $surfaceControl")
             if (surfaceControl != null) {
                 with(DropAnimProxyV5) {
-                    setSurfaceControl(surfaceControl)
+                    animToSurfaceControl(surfaceControl)
                     // A failed system drop after committing to the launcher means the card landed
                     // on the launcher. The local drop is finished as removed.
                     if (!dragEvent.result && dropAtLauncher) {
                         onDropAtLauncher()
-                        if (isDragFromRecommend || isDragFromRecommendDetail()) {
-                            refreshRecommendService()
+                        if (isDragFromRecommend || isMovedToLauncher) {
+                            checkRecommendList()
                         }
                         finishDrop(true)
                     } else if (getCurrentDraggingViewHolder() != null) {
                         updateWidgetIndicatorBitmapForAnim()
-                        val stackTargetView = if (isBellaVelDrag || isDragFromRecommend || isDragFromRecommendDetail())
+                        val stackTargetView = if (isBellaVelDrag || isDragFromRecommend || isMovedToLauncher)
                             getInsertTargetView() else null
                         animToPosition(mCurrentX, mCurrentY, dragEvent, getCurrentDraggingViewHolder()?.itemView, stackTargetView,
-                            getDragViewScale(),
-                            needSpecialDropAnim(), isBellaVelDrag, isFromUniversalDesktop(), isDragFromOutside(),
-                            dragFromLauncher, isDragFromRecommend, isDragFromRecommendDetail()) {
-                            if (isDragFromRecommend || isDragFromRecommendDetail()) {
-                                refreshRecommendService()
+                            recommendDropBitmap,
+                            needSpecialDropAnim(), isBellaVelDrag, isDragFromWidgetStore, isDragFromOtherPage,
+                            dragFromLauncher, isDragFromRecommend, isMovedToLauncher) {
+                            if (isDragFromRecommend || isMovedToLauncher) {
+                                checkRecommendList()
                             }
                         }
                     }
                 }
             } else {
                 AppLog.error(TAG, "onDragEnd:drag exit and can not get surfaceControl")
-                val index = getWidgetCount()
+                val index = getCurrentWidgetCount()
                 // Without a drag surface, nothing can animate. An outside card not yet inserted is
                 // inserted permanently if the limit allows; otherwise the drop just finishes.
-                if (isDragFromOutside && !isInserted && index < getWidgetCountLimit()) {
-                    getDragCallback()?.insertDragWidget(
+                if (isDragFromOutside && !isInserted && index < widgetCountLimit) {
+                    getDragCallback()?.onDragEnterOuter(
                         getDragWidgetInfo(),
-                        getDragLocationX(),
-                        getDragLocationY(),
+                        mCurrentX,
+                        mCurrentY,
                         mStartPointY,
                         mStartPointX,
                         isTemp = false,
-                        isFrommUniversalDesktop = isFromUniversalDesktop()
+                        isFromWidgetStore = isDragFromWidgetStore
                     )
 
-                    if (!mIsInCancelArea && dragFromLauncher && !isFromUniversalDesktop() && isDraggingLauncherWidgetInsertedIntoMirafen()) {
+                    if (!mIsInCancelArea && dragFromLauncher && !isDragFromWidgetStore && isDraggingLauncherWidgetInsertedIntoMirafen()) {
                         val dragFromLauncherHelper = DragFromLauncherHelper
                         AppLog.debugLegacy(TAG,
                             "onDragEnd: insertedWidgetInfoFromLauncher = " +
@@ -1117,7 +1125,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 }
             }
             if (needReportDrop()) {
-                reportDragEvent(getDragWidgetInfo(), "2")
+                reportDragOperation(getDragWidgetInfo(), "2")
             } else {
                 getDragWidgetInfo()?.let {
                     if (needNotifyWidgetChange()) {
@@ -1136,11 +1144,11 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                     }
                 }
             }
-            DragStatusManager.resetDragStatus()
+            DragStatusManager.reset()
         }
-        setSwappedList(ArrayList())
+        swappedList = ArrayList()
         if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-            recordJoviDragEndPosition(getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+            joviDragEndPosition = getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION
         }
         // Package and widget status are refreshed on a worker thread. The lambda reads the drag
         // info when it runs, so a reset before then skips the refresh.
@@ -1165,10 +1173,10 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         // After a launcher drop, the reset waits 1000 ms. Local drops keep their state, except
         // that mDropExecute is cleared so the next drag starts clean.
         if (dropAtLauncher) {
-            getMainHandler().postDelayed(resetParamsRunnable, 1000)
+            mHandler.postDelayed(resetParamsRunnable, 1000)
         } else {
             if (dragFromLauncher) {
-                getMainHandler().postDelayed(resetParamsRunnable, 2000)
+                mHandler.postDelayed(resetParamsRunnable, 2000)
             }
             mDropExecute = false
         }
@@ -1177,9 +1185,9 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
 
     override fun onDragExit(dragEvent: DragEvent): Boolean {
         AppLog.debugLegacy(TAG, "onDrag Exit, currentX: ${mCurrentX}" + " currentY: ${mCurrentY}")
-        setDragAction(dragEvent.action)
-        if(!StackWidgetDraggingHelper.isInBellaVel()) {
-            StackWidgetManager.getEnteredStackWidgetVH()?.let {
+        lastDragAction = dragEvent.action
+        if(!BellaVelManager.isInBellaVel()) {
+            StackWidgetManager.cachedOriginalHolder?.let {
                 AppLog.debugLegacy(TAG,"onDragExit mEnteredStackWidgetVH is not null")
                 val itemView = it.get()?.itemView
                 if (itemView is StackWidgetsWrapperView) {
@@ -1199,6 +1207,11 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     /**
      * 从外部拖组件时, 提前tag组件图标缓存图片
      * */
+    // Two cards are on one line of the grid when their item views are laid out at the same top.
+    private fun isSameLine(first: RecyclerView.ViewHolder, second: RecyclerView.ViewHolder): Boolean {
+        return first.itemView.top == second.itemView.top
+    }
+
     private fun updateWidgetIndicatorBitmapForAnim(){
         with(WidgetStoreAnimHelper) {
             if (!isAnimSupported()) {
@@ -1209,7 +1222,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             }
             val holder = getCurrentDraggingViewHolder() ?: return
             val itemView = holder.itemView ?: return
-            if (!isDragFromOutside()) {
+            if (!isDragFromOtherPage) {
                 if (AppLog.isDebug) {
                     AppLog.debug("WidgetDragImplV5","updateWidgetIndicatorBitmapForAnim: isDragFromOutSide return")
                 }
@@ -1247,10 +1260,10 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         if (isDragFromInside || isWidgetAreaVisible()) {
             AppLog.debugLegacy(
                 TAG, "drop widget in widget area: ${getDragWidgetInfo()?.componentNameStr}"
-                        + ", isDragFromOutSide: ${isDragFromOutside()}"
+                        + ", isDragFromOutSide: ${isDragFromOtherPage}"
             )
             updateWidgetIndicatorBitmapForAnim()
-            val recyclerView = if (isBellaVelDrag || isDragFromRecommend || isDragFromRecommendDetail())
+            val recyclerView = if (isBellaVelDrag || isDragFromRecommend || isMovedToLauncher)
                 getInsertTargetView()
             else null
 
@@ -1260,21 +1273,21 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 dragEvent,
                 getCurrentDraggingViewHolder()?.itemView,
                 recyclerView,
-                getDragViewScale(),
+                recommendDropBitmap,
                 isInsideHeavyGuide,
                 isBellaVelDrag,
-                isFromUniversalDesktop(),
-                isDragFromOutside(),
+                isDragFromWidgetStore,
+                isDragFromOtherPage,
                 dragFromLauncher,
                 isDragFromRecommend,
-                isDragFromRecommendDetail()
+                isMovedToLauncher
             ) {
-                if (isDragFromRecommend || isDragFromRecommendDetail()) {
-                    refreshRecommendService()
+                if (isDragFromRecommend || isMovedToLauncher) {
+                    checkRecommendList()
                 }
             }
             if (needReportDrop()) {
-                reportDragEvent(getDragWidgetInfo(), "2")
+                reportDragOperation(getDragWidgetInfo(), "2")
             } else {
                 getDragWidgetInfo()?.let {
                     if(needNotifyWidgetChange())
@@ -1298,23 +1311,23 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             AppLog.debugLegacy(
                 TAG, "widget area is not visible, drop widget: ${getDragWidgetInfo()?.componentNameStr}"
             )
-            val index = getWidgetCount()
+            val index = getCurrentWidgetCount()
             // If the widget area was hidden at drop, an outside card that never got inserted is
             // added now at the drop point, if under the limit.
-            if (isDragFromOutside() && !isInserted && index < getWidgetCountLimit()) {
+            if (isDragFromOtherPage && !isInserted && index < widgetCountLimit) {
                 AppLog.debugLegacy(TAG, "insert to list when drop without insert")
-                setInserted(true)
-                getDragCallback()?.insertDragWidget(
+                isInserted = true
+                getDragCallback()?.onDragEnterOuter(
                     getDragWidgetInfo(),
                     mCurrentX,
                     mCurrentY,
                     mStartPointY,
                     mStartPointX,
                     isTemp = false,
-                    isFrommUniversalDesktop = isFromUniversalDesktop()
+                    isFromWidgetStore = isDragFromWidgetStore
                 )
 
-                if (!mIsInCancelArea && dragFromLauncher && !isFromUniversalDesktop() && isDraggingLauncherWidgetInsertedIntoMirafen()) {
+                if (!mIsInCancelArea && dragFromLauncher && !isDragFromWidgetStore && isDraggingLauncherWidgetInsertedIntoMirafen()) {
                     val dragFromLauncherHelper = DragFromLauncherHelper
                     AppLog.debugLegacy(TAG,
                         "dropToSwap: insertedWidgetInfoFromLauncher = " +
@@ -1331,15 +1344,15 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                     initBellaVelDragData(dragEvent, false)
                 }
             }
-            DropAnimProxyV5.animToCancel(
+            DropAnimProxyV5.animToDisappear(
                 mCurrentX, mCurrentY, dragEvent, getCurrentDraggingViewHolder()?.itemView
             ) {
-                if (isDragFromRecommend || isDragFromRecommendDetail()) {
-                    refreshRecommendService()
+                if (isDragFromRecommend || isMovedToLauncher) {
+                    checkRecommendList()
                 }
             }
             if (needReportDrop()) {
-                reportDragEvent(getDragWidgetInfo(), "2")
+                reportDragOperation(getDragWidgetInfo(), "2")
             } else {
                 getDragWidgetInfo()?.let {
                     if(needNotifyWidgetChange())
@@ -1367,15 +1380,15 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
         DragStatusManager.onDropFinished()
         if(getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView){
-            recordJoviDragEndPosition(getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION)
+            joviDragEndPosition = getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION
             AppLog.debugLegacy(TAG,"joviDragStartPosiiton = " +
-                    "${getJoviDragStartPosition()}, joviDragEndPosition = ${getJoviDragEndPosition()}")
-            if(getJoviDragStartPosition() != RecyclerView.NO_POSITION && getJoviDragEndPosition() != RecyclerView.NO_POSITION)
+                    "${joviDragStartPosition}, joviDragEndPosition = ${joviDragEndPosition}")
+            if(joviDragStartPosition != RecyclerView.NO_POSITION && joviDragEndPosition != RecyclerView.NO_POSITION)
             {
                 val params: HashMap<String, String> = HashMap()
                 // Reports whether the Jovi card ended at a different position. It is skipped when
                 // either position is unknown.
-                params["is_riginal"] = if (getJoviDragStartPosition() == getJoviDragEndPosition()) "0" else "1"
+                params["is_riginal"] = if (joviDragStartPosition == joviDragEndPosition) "0" else "1"
                 VivoDataReporter.getInstance().reportTraceEvent(1,0, "35|48|9|13", params)
             }
         }
@@ -1391,7 +1404,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         )
         // Stack edit drops do nothing here; only list stack targets are handled.
         if (stackViewHolder != null &&
-            !StackWidgetDraggingHelper.isInBellaVel()) {
+            !BellaVelManager.isInBellaVel()) {
             // Hide bg
             val isMultiStack = stackViewHolder!!.itemView is StackWidgetsWrapperView
             if(isMultiStack) {
@@ -1412,7 +1425,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                     (stackViewHolder?.itemView as? StackWidgetsWrapperView)?.mWidgetCardInfo
                 // Dropping onto a single widget that shows a remove tip clears the unused-card tip
                 // state and refreshes it.
-                if (widgetInfo?.isStackWidget == false && isWidgetNeedShowRemoveTip(widgetInfo)) {
+                if (widgetInfo?.isStackWidget == false && widgetInfo.isWidgetNeedShowRemoveTip()) {
                     unUseManager.reset()
                     EventBus2.getDefault().post(UnUseRefreshEvent())
                 }
@@ -1420,12 +1433,12 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             // The stack merge runs as the animation's end action, so the data changes only after
             // the card visually lands.
             val runnable = Runnable {
-                StackWidgetManager.onDropToStack(getCurrentDraggingViewHolder()!!, stackViewHolder!!)
-                if (isDragFromRecommend || isDragFromRecommendDetail()) {
-                    refreshRecommendService()
+                StackWidgetManager.onWidgetStack(getCurrentDraggingViewHolder()!!, stackViewHolder!!)
+                if (isDragFromRecommend || isMovedToLauncher) {
+                    checkRecommendList()
                 }
             }
-            DropAnimProxyV5.animToDisappearOrStack(
+            DropAnimProxyV5.animToStack(
                 mCurrentX,
                 mCurrentY,
                 dragEvent,
@@ -1434,9 +1447,9 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 runnable,
                 needSpecialDropAnim(),
                 isBellaVelDrag,
-                isDragFromOutside(),
+                isDragFromOtherPage,
                 isDragFromRecommend,
-                isDragFromRecommendDetail(),
+                isMovedToLauncher,
                 dragFromLauncher
             )
         }
@@ -1462,7 +1475,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 getDragWidgetInfo()!!.isStackWidget) {
                 val downLoadWidgetList =
                     getDragWidgetInfo()?.widgetList?.filter {
-                        isSpecialWidgetId(it)
+                        it.isSpecialWidgetId()
                     }
                 if (downLoadWidgetList != null && downLoadWidgetList.size == 0) {
                     false
@@ -1471,7 +1484,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 }
             }
             else {
-                getDragWidgetInfo() != null && isSpecialWidgetId(getDragWidgetInfo()!!)
+                getDragWidgetInfo() != null && getDragWidgetInfo()!!.isSpecialWidgetId()
             }
         // These widget IDs, and any downloading content, can never move to the launcher.
         if (getDragWidgetInfo()?.widgetId == 999999 ||
@@ -1572,7 +1585,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         AppLog.debugLegacy(
             TAG,
             "isDragFromRecommend = ${isDragFromRecommend} isInserted = ${isInserted}" +
-                    " isUpdatingRecyclerView = ${isUpdatingRecyclerView()}"
+                    " isUpdatingRecyclerView = ${isUpdatingRecyclerView}"
         )
         val recyclerView = OriginMainViewManager.serviceFeed
         // No swap or stack check runs while the list still has a pending layout or running item
@@ -1592,14 +1605,14 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         // A card dragged from the recommend list has no adapter slot until it is inserted and the
         // list update settles. Until then, swapping would act on a holder that is not yet in
         // place.
-        if (isDragFromRecommend && (!isInserted || isUpdatingRecyclerView())) {
+        if (isDragFromRecommend && (!isInserted || isUpdatingRecyclerView)) {
             AppLog.debugLegacy(
                 TAG,
                 "stackOrSwapWidget isDragFromRecommend && (!isInserted || isUpdatingRecyclerView). return"
             )
             return
         }
-        if (isSwappingItem()) {
+        if (isSwappingItem) {
             AppLog.debugLegacy(TAG, "stackOrSwapWidget isSwappingItem return")
             return
         }
@@ -1632,10 +1645,10 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             "stackOrSwapWidget result = $result, mIsInStackState = $isInStackState, mStackVH = $stackViewHolder"
         )
         if (result != null) {
-            setTargetViewHolder(result.target)
+            swapTargetViewHolder = result.target
             // The same-line flag is set before swapItems so the callback can read it for this
             // swap.
-            setSameLineSwap(isSameLine(getCurrentDraggingViewHolder()!!, result.target))
+            isSameLineSwap = isSameLine(getCurrentDraggingViewHolder()!!, result.target)
             if (result.moveType == 1) {
                 AppLog.debugLegacy(TAG, "trigger items swap")
                 stackViewHolder = null
@@ -1645,33 +1658,33 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 }
                 // A JoviDragWrapperView target stores -1 instead of its layout position, so code
                 // reading the target position treats it as having no plain list index.
-                setTargetPosition(
+                mDstPosition = (
                     if (result.target.itemView is JoviDragWrapperView) -1
                     else result.target.layoutPosition
                 )
                 // True when the dragging card moves to a higher layout position. An unknown
                 // dragging position (-1) counts as moving down.
-                setSwapToBottom(
+                isSwapToBottom = (
                     (getCurrentDraggingViewHolder()?.layoutPosition ?: -1) < result.target.layoutPosition
                 )
-                getDragCallback()?.swapItems(recyclerView, getCurrentDraggingViewHolder()!!, result.target, getSwapMode())
+                getDragCallback()?.onDragSwap(recyclerView, getCurrentDraggingViewHolder()!!, result.target, swappingUpdateListener)
                 AppLog.debugLegacy(
                     TAG,
-                    "MOVE_TYPE_SWAP, 发生交换，放开滚动限制 isSwapToBottom = ${isSwapToBottom()}"
+                    "MOVE_TYPE_SWAP, 发生交换，放开滚动限制 isSwapToBottom = ${isSwapToBottom}"
                 )
                 // After a swap, auto-scroll is released and re-run 35 ms later, after the swap has
                 // had a frame to lay out. Then the scroll uses the new bounds.
-                setScrollLimitReleased(true)
+                isScrollLimitReleased = true
                 OriginMainViewManager.serviceFeed.postDelayed({
-                    getAutoScrollRunnable().run()
+                    scrollRunnable.run()
                 }, 35L)
                 // The dragging holder is refreshed after the swap because the adapter move can
                 // rebind the dragged card to a different holder.
-                updateDraggingViewHolder()
-                performSwapFeedback(draggingViewHolder.itemView, draggingViewHolder.itemView.context)
+                findDraggingViewHolder()
+                announceDragSwapTalkback(draggingViewHolder.itemView, draggingViewHolder.itemView.context)
             } else {
                 AppLog.debugLegacy(TAG, "trigger item stack")
-                setTargetPosition(getCurrentDraggingViewHolder()!!.layoutPosition)
+                mDstPosition = getCurrentDraggingViewHolder()!!.layoutPosition
                 // Enter-stack work runs only when the target changes. Repeated move events over
                 // the same stack target must not re-trigger the enter animation.
                 if (stackViewHolder != result.target) {
@@ -1693,8 +1706,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             // the overlapping widgets, for example after a fast move. Its outline and indicator
             // are hidden at once (delay 0), and the drag type is reset so the drop is not taken as
             // a stack drop.
-            if (stackWidgetManager.getEnteredStackWidgetVH() != null) {
-                val enteredHolder = stackWidgetManager.getEnteredStackWidgetVH()?.get()
+            if (stackWidgetManager.cachedOriginalHolder != null) {
+                val enteredHolder = stackWidgetManager.cachedOriginalHolder?.get()
                 if (enteredHolder != null && !concatWidgets.contains(enteredHolder)) {
                     val itemView = enteredHolder.itemView
                     if (itemView is StackWidgetsWrapperView) {
@@ -1704,7 +1717,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                         )
                         isInStackState = false
                         stackViewHolder = null
-                        stackWidgetManager.setStackState(false)
+                        stackWidgetManager.enterStackState = false
                         if (itemView.mWidgetViewParentList.size > 1) {
                             itemView.hideOutlineBgAndIndicatorTogether()
                         } else {
@@ -1712,14 +1725,14 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                             itemView.hideIndicator(0L)
                         }
                         DragStatusManager.fromItemIndex = draggingViewHolder.layoutPosition
-                        DragStatusManager.fromItemWidgetKey =
+                        DragStatusManager.fromItemKey =
                             getDragWidgetInfo()?.uniqueKey ?: "-2147483648"
                         DragStatusManager.updateDragType(0)
                     }
                     // The weak reference is cleared and then dropped, so the next drag cannot see
                     // this stale holder.
-                    stackWidgetManager.getEnteredStackWidgetVH()?.clear()
-                    stackWidgetManager.setEnteredStackWidgetVH(null)
+                    stackWidgetManager.cachedOriginalHolder?.clear()
+                    stackWidgetManager.cachedOriginalHolder = null
                 }
             }
         }
@@ -1827,17 +1840,17 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     }
 
     private fun initDragGuideView() {
-        dragGuideView = OriginMainViewManager.getRootContainer()!!.rootView.findViewById(R.id.drag_guide_view)
-        dragGuideViewContainer = OriginMainViewManager.getRootContainer()!!.rootView.findViewById(
+        dragGuideView = OriginMainViewManager.getWorkspace()!!.rootView.findViewById(R.id.drag_guide_view)
+        dragGuideViewContainer = OriginMainViewManager.getWorkspace()!!.rootView.findViewById(
             R.id.drag_guide_view_container
         )
-        ReflectUtils2.setVisibilityCompat(dragGuideView, 0)
+        dragGuideView.visibility = View.VISIBLE
     }
 
     private fun insertIntoUserAreaWhileDragToLauncherDirectly() {
-        AppLog.debugLegacy(TAG, "insertIntoUserAreaWhileDragToLauncherDirectly: " + getDragRecommendInfo())
+        AppLog.debugLegacy(TAG, "insertIntoUserAreaWhileDragToLauncherDirectly: " + recommendServiceInfo)
         val originMainViewManager = OriginMainViewManager
-        val listAdapter = originMainViewManager.getWidgetCardAdapter()
+        val listAdapter = originMainViewManager.widgetCardAdapter
         if ((getDragWidgetInfo() != null) && (listAdapter != null)) {
             var currentApdaterData: List<WidgetCardInfo> =
                 listAdapter.currentList as List<WidgetCardInfo>
@@ -1855,16 +1868,16 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 HeavyWorkerThread.getInstance().execute {
                     saveWidgetList(dataRes)
                 }
-                originMainViewManager.getWidgetCardAdapter()?.submitList(dataRes)
+                originMainViewManager.widgetCardAdapter?.submitList(dataRes)
             }
 
             RecommendServiceManager.run {
-                val data = ArrayList<RecommendServiceInfo>(getServiceList())
+                val data = ArrayList<RecommendServiceInfo>(getCurrentList())
                 // The moved card is removed from the recommend list by key. A null key matches
                 // only items whose key is also null.
                 data.removeIf { itemInfo ->
                     TextUtils.equals(
-                        getDragRecommendInfo()?.recommendInfoKey,
+                        recommendServiceInfo?.recommendInfoKey,
                         itemInfo.recommendInfoKey
                     )
                 }
@@ -1898,7 +1911,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     private fun onDragStartBellaVel(dragEvent: DragEvent) {
         AppLog.debugLegacy(
             TAG,
-            "onDragStart bellaVel initial location：[" + getDragLocationX() + ", " + getDragLocationY() + "]"
+            "onDragStart bellaVel initial location：[" + mCurrentX + ", " + mCurrentY + "]"
         )
     }
 
@@ -1906,15 +1919,15 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         AppLog.debugLegacy(
             TAG,
             "onDragStart inner " + "initial location：[" +
-                    getDragLocationX() +
+                    mCurrentX +
                     ", " +
-                    getDragLocationY() +
+                    mCurrentY +
                     "]"
         )
-        initDragInfoFromEvent(dragEvent)
-        setStartPointX(getDragWidgetInfo()?.startDragPointX ?: 0f)
-        setStartPointY(getDragWidgetInfo()?.startDragPointY ?: 0f)
-        updateDraggingViewHolder()
+        parseDragData(dragEvent)
+        mStartPointX = getDragWidgetInfo()?.startDragPointX ?: 0f
+        mStartPointY = getDragWidgetInfo()?.startDragPointY ?: 0f
+        findDraggingViewHolder()
         prepareDraggingView()
 
         AppLog.debugLegacy(
@@ -1922,7 +1935,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             "onDragStartInner, drag card info: ${getDragWidgetInfo()?.toString()}, dragging viewHolder: ${getCurrentDraggingViewHolder()}"
         )
 
-        reportDragEvent(getDragWidgetInfo(), "1")
+        reportDragOperation(getDragWidgetInfo(), "1")
         val draggingView = getCurrentDraggingViewHolder()?.itemView as? DragWrapperView
         if (draggingView?.dragState != TouchState.DRAG) {
             AppLog.debugLegacy(TAG, "onDragStartInner::changeState(TouchState.DRAG)")
@@ -1951,13 +1964,13 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     }
 
     private fun onDragStartOuter(dragEvent: DragEvent) {
-        setDragFromOutside(true)
+        isDragFromOtherPage = true
         val clipDescription = dragEvent.clipDescription
         AppLog.debugLegacy(
             TAG,
             "onDragStartOuter:clipDescription =  $clipDescription, label = ${clipDescription.label}"
         )
-        if (DragClipUtils.hasMimeType(clipDescription!!, "mirafen_card_drag/*")) {
+        if (clipDescription!!.hasMimeTypeSafe("mirafen_card_drag/*")) {
             if (clipDescription.label == "mirafen_outer_widget_drag" ||
                 clipDescription.label == "launcher_widget_drag" ||
                 clipDescription.label == "launcher_widget_store_drag" ||
@@ -1966,14 +1979,14 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 if (clipDescription.label == "mirafen_outer_widget_drag" ||
                     clipDescription.label == "launcher_widget_store_drag"
                 ) {
-                    setDragFromWidgetStore(true)
+                    isDragFromWidgetStore = true
                 }
                 val dragExtra = clipDescription.extras
                 val dragData = dragExtra.getString("mirafen_drag_data")
                 AppLog.debugLegacy(TAG, "onDragStartOuter:original dragData from launcher: $dragData")
                 // The launcher sends the card as JSON. A null or missing string makes Gson return
                 // null, which leaves no drag info.
-                setDragWidgetCardInfo(
+                mDragWidgetCardInfo = (
                     Gson()
                         .fromJson(dragData, WidgetCardInfo::class.java)
                 )
@@ -1989,14 +2002,14 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                         widgetInfo.dragFrom = 2
                     }
                 }
-                setStartPointX(getDragWidgetInfo()?.startDragPointX ?: 0f)
-                setStartPointY(getDragWidgetInfo()?.startDragPointY ?: 0f)
+                mStartPointX = getDragWidgetInfo()?.startDragPointX ?: 0f
+                mStartPointY = getDragWidgetInfo()?.startDragPointY ?: 0f
                 initOuterDragInfo(getDragWidgetInfo(), mCurrentY.toInt())
                 if (clipDescription.label == "mirafen_outer_widget_drag" ||
                     clipDescription.label == "launcher_widget_store_drag") {
                     AppLog.debugLegacy(TAG, "onDragStartOuter:drag event from widget store: ${getDragWidgetInfo()}")
-                    setCancelLayoutVisible(true)
-                    setTopBarVisible(
+                    hideOrShowCancelLayout(true)
+                    hideOrShowSearchLayout(
                         false,
                         "drag start outer",
                         true
@@ -2025,11 +2038,11 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     ): Boolean {
         val isNeededToast: Boolean =
             (isVivoSuggestionWidgetConcat || isTopBannerWidgetConcat)
-        val draggingRight = if (isDragFromOutside() || isBellaVelDrag)
+        val draggingRight = if (isDragFromOtherPage || isBellaVelDrag)
             curX + draggingView.width
         else
             curX + draggingView.width + horizontalStrokeWidth - marginEnd
-        val draggingBottom = if (isDragFromOutside() || isBellaVelDrag)
+        val draggingBottom = if (isDragFromOtherPage || isBellaVelDrag)
             curY + draggingView.height
         else
             curY + draggingView.height + verticalStrokeWidth - bottomPadding
@@ -2097,7 +2110,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         val isStackWidgetInvolved = draggingWidgetInfo.widgetList!!.size > 0 ||
                 getDragWidgetInfo()!!.widgetList!!.size > 0
         AppLog.debugLegacy(TAG, "draggingWidgetInfo: $draggingWidgetInfo")
-        var isDownloadingWidgetConcat = getDragWidgetInfo()?.let { isSpecialWidgetId(it) } ?: false
+        var isDownloadingWidgetConcat = getDragWidgetInfo()?.let { it.isSpecialWidgetId() } ?: false
         var isVivoSuggestionWidgetConcat =
             "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget" ==
                     getDragWidgetInfo()?.componentNameStr
@@ -2115,7 +2128,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             }
             val isDifferentWrapperType = !(draggingView is MiraFenWidgetWrapperView
                     && concatWidget.itemView is MiraFenWidgetWrapperView)
-            isDownloadingWidgetConcat = isDownloadingWidgetConcat || isSpecialWidgetId(concatWidgetInfo)
+            isDownloadingWidgetConcat = isDownloadingWidgetConcat || concatWidgetInfo.isSpecialWidgetId()
             isVivoSuggestionWidgetConcat = isVivoSuggestionWidgetConcat ||
                     "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget" ==
                     concatWidgetInfo.componentNameStr
@@ -2168,7 +2181,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     private fun findConcatWidget(draggingViewHolder: RecyclerView.ViewHolder?): ArrayList<RecyclerView.ViewHolder> {
         // Inner drags need a dragging holder to size the proxy. Without one the search returns no
         // candidates.
-        if (!isDragFromOutside() && draggingViewHolder == null) {
+        if (!isDragFromOtherPage && draggingViewHolder == null) {
             AppLog.error(TAG, "drag inner with null dragging holder")
             return ArrayList()
         }
@@ -2176,32 +2189,32 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         // The proxy rectangle matches the comparison space of the targets. Outer cards use the
         // preview size from the drag info and inner cards use their inset bounds, so overlap is
         // measured between like areas.
-        val draggingProxyWidth: Int = if (isDragFromOutside()) {
+        val draggingProxyWidth: Int = if (isDragFromOtherPage) {
             getDragWidgetInfo()!!.previewWidth
         } else if (isBellaVelDrag) {
             draggingViewHolder!!.itemView.width
         } else {
             draggingViewHolder!!.itemView.width - horizontalStrokeWidth - marginEnd
         }
-        val draggingProxyHeight: Int = if (isDragFromOutside()) {
+        val draggingProxyHeight: Int = if (isDragFromOtherPage) {
             getDragWidgetInfo()!!.previewHeight
         } else if (isBellaVelDrag) {
             draggingViewHolder!!.itemView.height
         } else {
             draggingViewHolder!!.itemView.height - verticalStrokeWidth - bottomPadding
         }
-        val draggingProxyLeft = MathUtils2.roundToInt(
-            if (isDragFromOutside() || isBellaVelDrag)
+        val draggingProxyLeft = (
+            if (isDragFromOtherPage || isBellaVelDrag)
                 mCurrentX - mStartPointX
             else
                 mCurrentX - mStartPointX + horizontalStrokeWidth
-        )
-        val draggingProxyTop = MathUtils2.roundToInt(
-            if (isDragFromOutside() || isBellaVelDrag)
+        ).roundToInt()
+        val draggingProxyTop = (
+            if (isDragFromOtherPage || isBellaVelDrag)
                 mCurrentY - mStartPointY
             else
                 mCurrentY - mStartPointY + verticalStrokeWidth
-        )
+        ).roundToInt()
         val draggingProxyRect = Rect(
             draggingProxyLeft, draggingProxyTop,
             draggingProxyLeft + draggingProxyWidth, draggingProxyTop + draggingProxyHeight
@@ -2333,18 +2346,18 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
 
     private fun initBellaVelDragData(dragEvent: DragEvent, isTemp: Boolean) {
         // Marks the card inserted before inserting it, so a later move does not insert it again.
-        setInserted(true)
+        isInserted = true
         isInitForBellaVelDrag = true
-        setDragLocationX(dragEvent.x)
-        setDragLocationY(dragEvent.y - getListTop())
-        setInitialX(getDragLocationX())
-        setInitialY(getDragLocationY())
-        setPortrait(ScreenUtils.isPortrait(MiraFenApplication.getApplication()))
+        mCurrentX = dragEvent.x
+        mCurrentY = dragEvent.y - mOffset
+        initialX = mCurrentX
+        initialY = mCurrentY
+        isPortrait = ScreenUtils.isPortrait(MiraFenApplication.getApplication())
         val dragData = dragEvent.clipDescription?.extras?.getString("mirafen_drag_data")
         val widgetInfo = Gson().fromJson(dragData, WidgetCardInfo::class.java) ?: return
-        setDragWidgetCardInfo(widgetInfo)
-        setStartPointX(getDragWidgetInfo()?.startDragPointX ?: 0f)
-        setStartPointY(getDragWidgetInfo()?.startDragPointY ?: 0f)
+        mDragWidgetCardInfo = widgetInfo
+        mStartPointX = getDragWidgetInfo()?.startDragPointX ?: 0f
+        mStartPointY = getDragWidgetInfo()?.startDragPointY ?: 0f
         getDragWidgetInfo()?.apply {
             this.isTemp = isTemp
             // Stack edit cards are tagged dragFrom 1 with position 0.
@@ -2355,15 +2368,15 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             TAG,
             "init dragdata info for bellavel drag, dragEvent = $dragEvent, dragWidgetInfo = ${getDragWidgetInfo()}"
         )
-        getDragCallback()?.insertDragWidget(
+        getDragCallback()?.onDragEnterOuter(
             getDragWidgetInfo(),
-            getDragLocationX(),
-            getDragLocationY(),
+            mCurrentX,
+            mCurrentY,
             mStartPointY,
             mStartPointX,
             isTemp,
             true,
-            isFromUniversalDesktop()
+            isDragFromWidgetStore
         )
         onDragStartCommonOperation()
         isSupportDragToLauncher = checkIfSupportDragToLauncher()
@@ -2374,14 +2387,14 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
     }
 
     private fun onDragStartCommonOperation() {
-        setDragging(true)
+        isMoving = true
         if (getCurrentDraggingViewHolder() != null) {
             DragStatusManager.fromItemIndex = getCurrentDraggingViewHolder()?.layoutPosition ?: -1
             // This string is the same value as the reset value set in resetParamExceptLocation.
-            DragStatusManager.fromItemWidgetKey = getDragWidgetInfo()?.uniqueKey ?: "-2147483648"
+            DragStatusManager.fromItemKey = getDragWidgetInfo()?.uniqueKey ?: "-2147483648"
             AppLog.debugLegacy(
                 TAG,
-                "onDragStartCommonOperation DragStatusManager.fromItemWidgetKey = ${DragStatusManager.fromItemWidgetKey}"
+                "onDragStartCommonOperation DragStatusManager.fromItemKey = ${DragStatusManager.fromItemKey}"
             )
         }
         AppLog.debugLegacy(TAG, " fromItemIndex = ${getCurrentDraggingViewHolder()?.layoutPosition ?: -1}")
@@ -2389,12 +2402,12 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         val recyclerView = OriginMainViewManager.serviceFeed
         // The scroll listener added here is removed in resetParamExceptLocation. A reset is
         // required before the next start, or listeners pile up.
-        recyclerView.addOnScrollListener(getScrollListener())
+        recyclerView.addOnScrollListener(onScrollListener)
         recyclerView.setTag(R.id.widget_is_dragging, 1.0f)
-        getOriginDataList().clear()
-        getOriginDataList().addAll(OriginMainViewManager.widgetCardAdapter?.currentList ?: ArrayList())
+        originDataList.clear()
+        originDataList.addAll(OriginMainViewManager.widgetCardAdapter?.currentList ?: ArrayList())
         if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
-            recordJoviDragStartPosition(getCurrentDraggingViewHolder()?.layoutPosition ?: -1)
+            joviDragStartPosition = getCurrentDraggingViewHolder()?.layoutPosition ?: -1
         }
     }
 
@@ -2402,7 +2415,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         val isDownloadingWidget = if(getDragWidgetInfo()?.isStackWidget != null &&
             getDragWidgetInfo()!!.isStackWidget){
             val downloadingWidgetList = getDragWidgetInfo()?.widgetList?.filter {
-                isSpecialWidgetId(it)
+                it.isSpecialWidgetId()
             }
             if(downloadingWidgetList != null && downloadingWidgetList.size == 0){
                 false
@@ -2410,7 +2423,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 true
             }
         } else {
-            getDragWidgetInfo() != null && isSpecialWidgetId(getDragWidgetInfo()!!)
+            getDragWidgetInfo() != null && getDragWidgetInfo()!!.isSpecialWidgetId()
         }
         val hint = if(getDragWidgetInfo()?.widgetId == 999999){
             R.string.forbidden_drag_to_launcher_jovi_OS5
@@ -2464,27 +2477,27 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
         // A delayed reset from the previous drag is cancelled first, so it cannot clear this
         // drag's state.
-        getMainHandler().removeCallbacks(resetParamsRunnable)
+        mHandler.removeCallbacks(resetParamsRunnable)
         resetParamExceptLocation()
-        StackWidgetManager.getEnteredStackWidgetVH()?.clear()
-        StackWidgetManager.setEnteredStackWidgetVH(null)
+        StackWidgetManager.cachedOriginalHolder?.clear()
+        StackWidgetManager.cachedOriginalHolder = null
         vivoSuggestionToastShown = false
         topBannerToastShown = false
         showForbidden = false
-        setDragLocationX(dragEvent.x)
-        setDragLocationY(dragEvent.y - getListTop())
-        setInitialX(getDragLocationX())
-        setInitialY(getDragLocationY())
-        setPortrait(ScreenUtils.isPortrait(MiraFenApplication.getApplication()))
+        mCurrentX = dragEvent.x
+        mCurrentY = dragEvent.y - mOffset
+        initialX = mCurrentX
+        initialY = mCurrentY
+        isPortrait = ScreenUtils.isPortrait(MiraFenApplication.getApplication())
         val clipDescription = dragEvent.clipDescription
-        if (clipDescription != null && DragClipUtils.hasMimeType(clipDescription, "mirafen_card_drag/*")) {
-            setDragAction(dragEvent.action)
+        if (clipDescription != null && clipDescription.hasMimeTypeSafe("mirafen_card_drag/*")) {
+            lastDragAction = dragEvent.action
             // All four performance calls take 10000 ms; the stop call at drag end ends the boost
             // earlier.
-            PerformanceUtils.startBoost(10000)
+            PerformanceUtils.boostCpuFrequency(10000)
             PerformanceUtils.pauseBackgroundWork()
-            PerformanceUtils.boostCpu(10000, 7)
-            PerformanceUtils.boostGpu(10000, 7)
+            PerformanceUtils.improveMainThread(10000, 7)
+            PerformanceUtils.improveRenderThread(10000, 7)
             prepareDragStart()
             when (clipDescription.label) {
                 "mirafen_inner_widget_drag" -> onDragStartInner(dragEvent)
@@ -2511,27 +2524,27 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 // its down point, less 24 dp horizontally. Vertically, the card top is taken 4 dp
                 // above the first top margin. This matches where the card was drawn before the
                 // drag.
-                setInitTranslationX(translationX - DisplayUtils.dp2px(itemView.context, 24))
-                val newTopY = mCurrentY + getListTop()
+                initTranslationX = translationX - DisplayUtils.dp2px(itemView.context, 24)
+                val newTopY = mCurrentY + mOffset
                 val cardTop = JoviDragAnimHelper.getCardTop() + JoviDragAnimHelper.getFirstTopMargin()
                 val view = getCurrentDraggingViewHolder()?.itemView!!
                 val oldTopY = cardTop - DisplayUtils.dp2px(view.context, 4)
                 val yDiff = newTopY - oldTopY
-                setInitTranslationY(JoviDragAnimHelper.getTranslationY() + yDiff)
+                initTranslationY = JoviDragAnimHelper.getTranslationY() + yDiff
                 AppLog.error(
                     TAG,
                     "onDrag start,newTopY = $newTopY， oldTopY = $oldTopY,yDiff = $yDiff" +
                             ", JoviDragAnimHelper.getTranslationY() = ${JoviDragAnimHelper.getTranslationY()}" +
                             ",JoviDragAnimHelper.getYdelta() = ${JoviDragAnimHelper.getYdelta()}" +
                             ", JoviDragAnimHelper.getFirstTopMarginAfterScale() = ${JoviDragAnimHelper.getFirstTopMarginAfterScale()}" +
-                            "initTranslationX = ${getInitTranslationX()}, initTranslationY = ${getInitTranslationY()}"
+                            "initTranslationX = ${initTranslationX}, initTranslationY = ${initTranslationY}"
                 )
-                JoviDragAnimHelper.moveDrag(getInitTranslationX(), getInitTranslationY())
+                JoviDragAnimHelper.moveDrag(initTranslationX, initTranslationY)
             }
             onDragStartCommonOperation()
             // Long.MAX_VALUE makes the first pause check give a negative gap, so no forced swap
             // runs before the first real move.
-            setLastMoveEventTime(Long.MAX_VALUE)
+            lastMoveEventTime = Long.MAX_VALUE
             return true
         }
         AppLog.error(TAG, "not mirafen drag, clipDesc: $clipDescription")
@@ -2543,12 +2556,12 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         // Drag status is reset and the event posted only when an animation finished. Delayed
         // resets leave them alone.
         if (isAnimFinished) {
-            DragStatusManager.resetDragStatus()
+            DragStatusManager.reset()
             EventBus2.getDefault().post(DragResetEvent())
         }
 
-        setListTranslationX(0f)
-        setListTranslationY(0f)
+        recyclerView.translationX = 0f
+        recyclerView.translationY = 0f
         JoviDragAnimHelper.setDragMode(
             0
         )
@@ -2564,47 +2577,47 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         AppLog.debugLegacy("WidgetDragImplV5","resetParamExceptLocation")
         // The pending launcher move is cancelled first, so it cannot fire after the state it reads
         // has been cleared.
-        getMainHandler().removeCallbacks(moveToLauncherRunnable)
-        setTargetViewHolder(null)
-        setTargetPosition(RecyclerView.NO_POSITION)
-        setDragAction(-1)
-        setDragLocationX(-1f)
-        setDragLocationY(-1f)
-        setInitialX(-1f)
-        setInitialY(-1f)
-        setScrollLimitReleased(true)
-        setDragScrolled(false)
+        mHandler.removeCallbacks(moveToLauncherRunnable)
+        swapTargetViewHolder = null
+        mDstPosition = RecyclerView.NO_POSITION
+        lastDragAction = -1
+        mCurrentX = -1f
+        mCurrentY = -1f
+        initialX = -1f
+        initialY = -1f
+        isScrollLimitReleased = true
+        isDragScrolled = false
         dragToEdge = false
-        setEdgeScrolling(false)
-        setDragFromOutside(false)
-        getSwapHistory().clear()
-        setInserted(false)
+        isEdgeScrolling = false
+        isDragFromOtherPage = false
+        swapHistory.clear()
+        isInserted = false
         mEnteredWidgetArea = false
-        setAutoScrollEnabled(true)
-        setPortrait(true)
-        getStackHistory().clear()
-        setSameLineSwap(false)
-        setLastMovePosition(-1000)
-        setPendingSwap(false)
-        setLastSwapViewHolder(null)
-        setMovedToLauncher(false)
-        OriginMainViewManager.serviceFeed.removeOnScrollListener(getScrollListener())
-        setAutoScrollSpeed(0)
+        isAutoScrollEnabled = true
+        isPortrait = true
+        stackHistory.clear()
+        isSameLineSwap = false
+        lastMovePosition = -1000
+        isPendingSwap = false
+        lastSwapViewHolder = null
+        isMovedToLauncher = false
+        OriginMainViewManager.serviceFeed.removeOnScrollListener(onScrollListener)
+        autoScrollSpeed = 0
         getCurrentDraggingViewHolder()?.itemView?.setTag(R.id.widget_drag_cache_bitmap, null)
-        setDragWidgetCardInfo(null)
-        setDragShadowView(null)
+        mDragWidgetCardInfo = null
+        dragShadowView = null
         stackViewHolder = null
         isInStackState = false
         widgetLimitReached = false
-        getMainHandler().removeCallbacks(getSwapCheckRunnable())
+        mHandler.removeCallbacks(swapCheckRunnable)
         vivoSuggestionToastShown = false
         topBannerToastShown = false
         isBellaVelDrag = false
         isInitForBellaVelDrag = false
-        StackWidgetDraggingHelper.setDragStartIndex(-1)
-        StackWidgetDraggingHelper.setDragEndIndex(-1)
+        StackWidgetDraggingHelper.dragStartIndex = -1
+        StackWidgetDraggingHelper.dragEndIndex = -1
         DragStatusManager.fromItemIndex = -1
-        DragStatusManager.fromItemWidgetKey = "-2147483648"
+        DragStatusManager.fromItemKey = "-2147483648"
         showForbidden = false
         dragToLauncher = false
         dragFromLauncher = false
@@ -2616,13 +2629,13 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         dragFromLauncherHelper.setLauncherDragging(false)
         dragFromLauncherHelper.setLauncherDragInfo(null)
         dragFromLauncherHelper.setLauncherDragSurface(null)
-        setDragFromWidgetStore(false)
+        isDragFromWidgetStore = false
         dragEndExecute = false
         mDropExecute = false
-        setFlingToEdge(false)
-        setDropHandled(false)
+        isFlingToEdge = false
+        isDropHandled = false
         stopAutoScroll()
-        StackWidgetManager.setStackState(false)
+        StackWidgetManager.enterStackState = false
     }
 
     override fun resetDragFromLauncherParams() {
@@ -2640,6 +2653,13 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         rect.right = marginEnd
         rect.top = verticalStrokeWidth
         rect.bottom = bottomPadding
+    }
+
+    /**
+     * Drops a reset still queued from an earlier drag end.
+     */
+    private fun cancelPendingReset() {
+        mHandler.removeCallbacks(resetParamsRunnable)
     }
 
     fun setStackViewHolder(holder: RecyclerView.ViewHolder?){

@@ -64,6 +64,25 @@ public class MirafenCardItemAnimator extends MirafenCardDefaultItemAnimator {
     private final Path removeInterpolatorPath = BezierCurvePath.createPath(new PointF(0.25f, 0.1f), new PointF(0.25f, 1.0f));
     private final PathInterpolator removeInterpolator = new PathInterpolator(removeInterpolatorPath);
 
+    /** Told each time all running item animations have finished. */
+    public interface OnAnimationsFinishedListener {
+        void onAnimationsFinished();
+    }
+
+    private OnAnimationsFinishedListener mOnAnimationsFinishedListener;
+
+    public void setOnAnimationsFinishedListener(OnAnimationsFinishedListener listener) {
+        mOnAnimationsFinishedListener = listener;
+    }
+
+    @Override
+    public void dispatchFinishedWhenDone() {
+        super.dispatchFinishedWhenDone();
+        if (!isRunning() && mOnAnimationsFinishedListener != null) {
+            mOnAnimationsFinishedListener.onAnimationsFinished();
+        }
+    }
+
     public MirafenCardItemAnimator() {
         AppLog.debugLegacy(TAG, "StaticCardItemAnimator constructor init");
         // Ordered add animations are suppressed for the first 3 seconds after this animator is

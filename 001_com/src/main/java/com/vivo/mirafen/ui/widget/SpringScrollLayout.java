@@ -42,6 +42,15 @@ public class SpringScrollLayout extends SpringLinearLayout3 {
     /**
      * Retries the outline only after applyOutlineClip() gave up for lack of a usable size.
      */
+    private boolean mBottomOverScrollEnable = true;
+
+    /**
+     * Whether the layout may be pulled past its bottom edge; off while news sits below the feed.
+     */
+    public void setBottomOverScrollEnable(boolean enable) {
+        mBottomOverScrollEnable = enable;
+    }
+
     public void checkClip() {
         if (this.shouldReClip) {
             AppLog.info(TAG, "reClip");

@@ -214,6 +214,16 @@ object AccessibilityUtils {
     }
 
     /**
+     * Lets the screen reader focus the view as one item, read by its content description.
+     */
+    fun setAccessibilityFocusable(view: View?) {
+        view?.let {
+            it.isFocusable = true
+            it.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+        }
+    }
+
+    /**
      * 声明无障碍表情获焦类型
      */
     fun setAccessibilityClassName(view: View?, className: String?, typeName: String?) {
@@ -694,5 +704,11 @@ object AccessibilityUtils {
     fun setTraversalOrder(before: View?, after: View?) {
         if (before == null || after == null || after.id == View.NO_ID) return
         before.accessibilityTraversalBefore = after.id
+    }
+
+    /** Moves accessibility focus to the view, so a screen reader reads it next. */
+    @JvmStatic
+    fun requestAccessibilityFocus(view: View?) {
+        view?.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
     }
 }

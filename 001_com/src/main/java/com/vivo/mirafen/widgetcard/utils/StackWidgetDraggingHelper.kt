@@ -5,8 +5,7 @@ import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import anim.SpringAnimFactory
-import functions.Callback2
+import spring.SpringAnimFactory
 import com.vivo.mirafen.basemodules.util.BaseHighLightHelper
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.StackWidgetsWrapperView
 import com.vivo.mirafen.common.R
@@ -45,6 +44,8 @@ object StackWidgetDraggingHelper {
 
     var stackWrapper: StackWidgetsWrapperView? = null
     var pendingStackId = -1
+    var dragStartIndex = -1
+    var dragEndIndex = -1
 
     var isScaleFlag = false
 
@@ -106,7 +107,7 @@ object StackWidgetDraggingHelper {
         AppLog.debugLegacy(TAG, "popup layout not null, remove!")
         // Clears any earlier popup first, because popupLayout is one shared view and can only have
         // one parent.
-        BaseHighLightHelper.fakeViewContainer?.removeAllViews()
+        BaseHighLightHelper.getFakeViewContainer()?.removeAllViews()
 
         // 设置需要动画的图标及横纵坐标
         scaleImg.visibility = View.VISIBLE
@@ -130,7 +131,7 @@ object StackWidgetDraggingHelper {
         popupLayout.bringToFront()
         popupLayout.requestFocus()
         popupLayout.requestLayout()
-        BaseHighLightHelper.fakeViewContainer?.addView(popupLayout)
+        BaseHighLightHelper.getFakeViewContainer()?.addView(popupLayout)
     }
 
     /**
@@ -155,7 +156,7 @@ object StackWidgetDraggingHelper {
     private fun initPopupLayout(view: View) {
         workspace = view.rootView as ViewGroup
         AppLog.debugLegacy(TAG, "root view:$workspace")
-        val inflater = LayoutInflater.from(BaseModuleApplication.application)
+        val inflater = LayoutInflater.from(BaseModuleApplication.getApplication())
 
         popupLayout = inflater.inflate(R.layout.reset_widget_anim_layout, workspace, false)
         scaleImageParent = popupLayout.findViewById(R.id.icon_parent)!!
@@ -176,12 +177,12 @@ object StackWidgetDraggingHelper {
     }
 
     // 执行卡片回弹动画
-    fun resetWidgetAnim(resetAnimFinish: Callback2<Unit>) {
+    fun resetWidgetAnim(resetAnimFinish: () -> Unit) {
         // Does nothing, and never invokes resetAnimFinish, when there is no source wrapper or
         // widget content view.
         val sourceWrapper = sourceWrapper ?: return
 
-        val sourceWidget = sourceWrapper.getWidgetContentView() ?: return
+        val sourceWidget = sourceWrapper.widgetContentView ?: return
         sourceWidget.visibility = View.VISIBLE
         sourceWidget.alpha = 1f
 
@@ -246,7 +247,7 @@ object StackWidgetDraggingHelper {
         // Both the X and Y end listeners run the same cleanup, so resetAnimFinish may be invoked
         // twice per animation.
         sa.addEndListener(View.TRANSLATION_X) { _, _, _, _ ->
-            BaseHighLightHelper.fakeViewContainer?.removeAllViews()
+            BaseHighLightHelper.getFakeViewContainer()?.removeAllViews()
             scaleImg.translationX = 0f
             scaleImg.translationY = 0f
             resetAnimFinish.invoke()
@@ -255,7 +256,7 @@ object StackWidgetDraggingHelper {
             AppLog.debugLegacy(
                 TAG, "end:::: scaleImg.x = ${scaleImg.x}, scaleImg.y = ${scaleImg.y}"
             )
-            BaseHighLightHelper.fakeViewContainer?.removeAllViews()
+            BaseHighLightHelper.getFakeViewContainer()?.removeAllViews()
             scaleImg.translationX = 0f
             scaleImg.translationY = 0f
             resetAnimFinish.invoke()

@@ -101,7 +101,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         // provided. Only when there is none is the original indicator captured and sized to the
         // bitmap.
         if (referIndicator == null) {
-            val indicatorBitmap = originIndicator.getViewBitmap()
+            val indicatorBitmap = getViewBitmap(originIndicator)
             if (indicatorBitmap != null) {
                 imageIndicator.setImageBitmap(indicatorBitmap)
                 val imageViewLp = imageIndicator.layoutParams
@@ -149,12 +149,12 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         // emptied, and this is posted to run after the current frame's drawing.
         if (hasWorkspace()) {
             AppLog.debugLegacy(TAG, "initPopupLayout isWorkspaceInitialized return")
-            fakeViewContainer?.post { fakeViewContainer?.removeAllViews() }
+            getFakeViewContainer()?.post { getFakeViewContainer()?.removeAllViews() }
             return
         }
         workspace = view.rootView as ViewGroup
         AppLog.debugLegacy(TAG, "root view:$workspace")
-        setPopupLayout(
+        popupLayout = (
             LayoutInflater.from(BaseModuleApplication.getApplication())
                 .inflate(R.layout.stack_widget_mask_popup_layout, workspace, false)
         )
@@ -162,7 +162,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         imageIndicator = popupLayout.findViewById(R.id.stack_widget_indicator_iv)!!
         // The top limit is the title layout height plus the list's top padding. The enlarged
         // image, the mask anchor and the indicator all start at this value.
-        setTopLimit(
+        topLimit = (
             view.resources.getDimensionPixelSize(R.dimen.main_view_news_title_layout_height_OS3)
                 + view.resources.getDimensionPixelSize(R.dimen.service_list_padding_top)
         )
@@ -231,7 +231,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
             // The bitmap is captured again only if it is missing or recycled. This lets a snapshot
             // taken earlier by prepareCardCapture be reused.
             if (bitmap?.isRecycled != false) {
-                bitmap = widgetView.getViewBitmap()
+                bitmap = getViewBitmap(widgetView)
             }
             // When a stack has several pages, the paged view's position is used instead of the
             // current page's. The popup then lines up with the whole stack container.
@@ -244,7 +244,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         } else if (isStackWidgetsWrapperView && isSuggestionWidget) {
             widgetWidth = widgetView.width
             if (bitmap?.isRecycled != false) {
-                bitmap = widgetView.getViewBitmap()
+                bitmap = getViewBitmap(widgetView)
             }
             widgetView.getLocationIgnoringScale(location)
             if (SuggestionWidgetManager.isIndicatorVisible()) {
@@ -256,7 +256,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         } else {
             widgetWidth = widgetView.width
             if (bitmap?.isRecycled != false) {
-                bitmap = widgetView.getViewBitmap()
+                bitmap = getViewBitmap(widgetView)
             }
             widgetView.getLocationIgnoringScale(location)
             imageIndicator.visibility = View.GONE
@@ -271,11 +271,11 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         }
 
         AppLog.debugLegacy(TAG, "popup layout not null, remove!")
-        fakeViewContainer?.removeAllViews()
+        getFakeViewContainer()?.removeAllViews()
         handler.removeCallbacks(removeCardRunnable)
-        val isNeedBlur = isMotionBlurEnabled(
+        val isNeedBlur = WidgetUtil.isMotionBlurEnabled(
             if (locationView is StackWidgetsWrapperView) {
-                locationView.getWidgetViewParent()?.getWidgetCardInfo()
+                locationView.widgetViewParent?.getWidgetCardInfo()
             } else {
                 mWidgetCardInfo
             }
@@ -283,7 +283,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         AppLog.debugLegacy(TAG, "needBlur = $isNeedBlur, widget = ${mWidgetCardInfo.componentNameStr}")
         if (isNeedBlur) {
             val cornerRadius = if (mWidgetCardInfo.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1() else LauncherRadiusManager.getWidgetRadius()
-            scaleImg.applyCardBlur()
+            applyCardBlur(scaleImg)
             scaleImg.setMaterialCornerRadius(cornerRadius)
             scaleImg.enableMaterialG2Style(SystemPropertyUtil2.isSupportG2())
         } else {
@@ -320,7 +320,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         popupLayout.requestFocus()
         popupLayout.requestLayout()
         AppLog.error(TAG, "createPopupLayoutAndAnim: iconX = $iconX, iconY = $iconY")
-        fakeViewContainer?.addView(popupLayout)
+        getFakeViewContainer()?.addView(popupLayout)
 
         // The real widget is hidden only after the popup is added, so the card never disappears
         // from the screen for a frame.
@@ -372,7 +372,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         // A wrapper that has already entered a drag or edit state keeps its content hidden. Its
         // content is shown again only when it is back in NORMAL.
         if (locationView is MiraFenWidgetWrapperView) { // 有可能已经变更编辑态了，变更后的状态要保持住
-            if (locationView.getDragState() == TouchState.NORMAL) {
+            if (locationView.dragState == TouchState.NORMAL) {
                 locationView.changeWidgetContentViewVisibility("dragDismissPopupLayout", View.VISIBLE)
             }
         }
@@ -409,7 +409,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         // The widget is captured only while the list is idle, so a mid-scroll frame is never
         // cached.
         if (recyclerView?.scrollState == RecyclerView.SCROLL_STATE_IDLE && widgetView != null) {
-            bitmap = widgetView.getViewBitmap()
+            bitmap = getViewBitmap(widgetView)
         }
     }
 
@@ -420,9 +420,9 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         AppLog.debugLegacy(TAG, "remove popup layout")
         popupOffset = 0
         longClickScaleAnim = null
-        setTranslationAnimator(null)
+        mTranslationAnimator = null
 
-        fakeViewContainer?.removeAllViews()
+        getFakeViewContainer()?.removeAllViews()
         changeWidgetWrapperViewVisibility("remove pop", locationView, View.VISIBLE)
         if (locationView is MiraFenWidgetWrapperView) {
             locationView.resetNormalState()
@@ -440,7 +440,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
             if (translationAnimSet == null) {
                 translationAnimSet = AnimatorSet()
             }
-            setTranslationAnimator(
+            mTranslationAnimator = (
                 ObjectAnimator.ofFloat(
                     scaleImg,
                     "translationY",
@@ -456,7 +456,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
             )
             // The card image and the indicator move by the same popupOffset, so the indicator
             // stays in place relative to the card.
-            translationAnimSet?.playTogether(translationAnimator, indicatorTranslationAnim)
+            translationAnimSet?.playTogether(mTranslationAnimator, indicatorTranslationAnim)
             translationAnimSet?.interpolator = interpolator
             translationAnimSet?.duration = 300
             translationAnimSet?.start()
@@ -469,9 +469,9 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
                 translationAnimSet?.cancel()
             }
             AppLog.debugLegacy(TAG, "reverseTranslationYAnim , translationY:${scaleImg.translationY}  ,Y:${scaleImg.y}  top:${scaleImg.top}")
-            setTranslationAnimator(ObjectAnimator.ofFloat(scaleImg, "translationY", scaleImg.translationY, baseTranslationY))
+            mTranslationAnimator = ObjectAnimator.ofFloat(scaleImg, "translationY", scaleImg.translationY, baseTranslationY)
             indicatorTranslationAnim = ObjectAnimator.ofFloat(imageIndicator, "translationY", imageIndicator.translationY, indicatorInitTranslationY)
-            translationAnimSet?.playTogether(translationAnimator, indicatorTranslationAnim)
+            translationAnimSet?.playTogether(mTranslationAnimator, indicatorTranslationAnim)
             translationAnimSet?.interpolator = interpolator
             translationAnimSet?.duration = 300
             translationAnimSet?.start()
@@ -492,7 +492,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         }
 
         if (isExecuteScale) {
-            setLongClickScaleAnim(
+            longClickScaleAnim = (
                 scaleAnimView.observe()
                     .g(View.SCALE_X, 1.05f, 0.35f, 0f)
                     .g(View.SCALE_Y, 1.05f, 0.35f, 0f)
@@ -513,15 +513,15 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
     }
 
     private fun runPostDelayLocation(onStep1End: (Int) -> Unit, scaleAnimView: View) {
-        AppLog.debugLegacy(TAG, "post delay runnable, hideAnimRunning:$hideAnimRunning")
+        AppLog.debugLegacy(TAG, "post delay runnable, hideAnimRunning:$hideAnimating")
         // If a hide animation began in the meantime, the popup is not moved or faded in. The
         // vibration still happens.
-        if (!hideAnimRunning) {
+        if (!hideAnimating) {
             translationYAnim()
             maskShowAlphaAnim()
             onStep1End.invoke(popupOffset)
         }
-        VibrateUtils.vibrate(scaleAnimView.context)
+        VibrateUtils.vibratePro(scaleAnimView.context)
     }
 
     private fun updateIndicatorXOnLongClick(
@@ -577,13 +577,13 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
             } else {
                 false
             }
-            setBitmap(
+            bitmap = (
                 if (isStackWidget) {
                     val stackPagedView = (widgetView as StackWidgetsWrapperView).getStackPagedView()
                     if (stackPagedView != null && stackPagedView.childCount > 1) {
-                        stackPagedView.getViewBitmap()
+                        getViewBitmap(stackPagedView)
                     } else {
-                        widgetContentView.getViewBitmap()
+                        getViewBitmap(widgetContentView)
                     }
                 } else {
                     // 建议小部件需要先显示圆点再截图，截图后再隐藏圆点
@@ -594,11 +594,11 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
                     // includes them while the live widget keeps them hidden.
                     if (isSuggestionWidget) {
                         SuggestionWidgetManager.notifyShowIndicatorImmediately()
-                        val capturedBitmap = widgetContentView.getViewBitmap()
+                        val capturedBitmap = getViewBitmap(widgetContentView)
                         SuggestionWidgetManager.notifyHideIndicatorImmediately()
                         capturedBitmap
                     } else {
-                        widgetContentView.getViewBitmap()
+                        getViewBitmap(widgetContentView)
                     }
                 }
             )
@@ -691,7 +691,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         // skipped.
         if (locationView is StackWidgetsWrapperView && locationView.mWidgetCardInfo?.isStackWidget == true) {
             val stackPagedView = locationView.getStackPagedView()
-            val indicator = locationView.getIndicator()
+            val indicator = locationView.indicator
             if (stackPagedView != null) {
                 if (stackPagedView.visibility != visibility) {
                     stackPagedView.visibility = visibility
@@ -729,9 +729,9 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         try {
             popupOffset = 0
             longClickScaleAnim = null
-            setTranslationAnimator(null)
+            mTranslationAnimator = null
 
-            fakeViewContainer?.removeAllViews()
+            getFakeViewContainer()?.removeAllViews()
             // The widget is restored through anchorView because this path has no locationView
             // passed in.
             anchorView?.let {

@@ -97,9 +97,9 @@ object WidgetPackageManager {
 
         // The preloaded list is filtered with the same rule as the current list, so both drop
         // widgets whose provider and host app are gone.
-        if (!RecommendServiceManager.preloadedList.isNullOrEmpty()) {
-            RecommendServiceManager.preloadedList =
-                RecommendServiceManager.preloadedList?.filterTo(ArrayList()) { filterRule(it) }
+        if (!RecommendServiceManager.getPreloadedList().isNullOrEmpty()) {
+            RecommendServiceManager.setPreloadedList(
+                RecommendServiceManager.getPreloadedList()?.filterTo(ArrayList()) { filterRule(it) })
         }
 
         val filteredCurrent = RecommendServiceManager.getCurrentList().filter(filterRule)
@@ -138,7 +138,7 @@ object WidgetPackageManager {
         var hasStackToSingle = false
         val toUpdateInfoList = mutableListOf<WidgetCardInfo>()
         for (widgetCardInfo in widgetCardInfoList) {
-            val stackInfoList = widgetCardInfo.widgetList
+            val stackInfoList = widgetCardInfo.widgetList!!
             // Remove stacked placeholder widgets whose host app is the removed package
             if (stackInfoList.isNotEmpty()) {
                 // Only placeholder entries are matched, via the host map from BellaVelManager; a
@@ -269,7 +269,7 @@ object WidgetPackageManager {
         val toUpdateInfoList = mutableListOf<WidgetCardInfo>()
         var hasStackToSingle = false
         for (widgetCardInfo in widgetCardInfoList) {
-            val stackInfoList = widgetCardInfo.widgetList
+            val stackInfoList = widgetCardInfo.widgetList!!
             if (stackInfoList.isNotEmpty()) {
                 // Copilot entries are matched by the flattened component string.
                 val widgetInfoToKeepList = stackInfoList.filter {
@@ -372,7 +372,7 @@ object WidgetPackageManager {
             return
         }
         // Same deferral while a stack drag is in progress.
-        if (StackWidgetDraggingHelper.isDragInProgress()) {
+        if (StackWidgetDraggingHelper.isDragInProgress) {
             AppLog.debugLegacy(TAG, "onProvidersSetChange StackWidgetDraggingHelper.isShowingDialog, do it after stack end.")
             haveProvidersSetChangeDuringDragging = true
             return
@@ -408,7 +408,7 @@ object WidgetPackageManager {
         var hasStackToSingle = false
 
         widgetCardInfoList.forEach { widgetCardInfo ->
-            val stackInfoList = widgetCardInfo.widgetList
+            val stackInfoList = widgetCardInfo.widgetList!!
             if (stackInfoList.isNotEmpty()) {
                 // A stack entry is kept when its provider is installed or when it is one of the
                 // built-in ids, the "jovi_advice" entry or a placeholder; those never appear among
@@ -516,7 +516,7 @@ object WidgetPackageManager {
         // changes, each later stack is saved again as well.
         var needResign = false
         addedWidgetList.forEach { widgetCardInfo ->
-            val widgetList = widgetCardInfo.widgetList
+            val widgetList = widgetCardInfo.widgetList!!
             if (widgetList.isNotEmpty()) {
                 widgetList.forEach { info ->
                     val componentName = info.componentName

@@ -14,8 +14,8 @@ import androidx.annotation.RequiresApi
 import androidx.annotation.WorkerThread
 import androidx.recyclerview.widget.RecyclerView
 import app.event.ChangeTypeMsg
-import app.event.FolderBlurStyleMsg
-import app.event.LauncherBlurSwitchMsg
+import app.event.FolderBlurStyleChangeMsg
+import app.event.LauncherWidgetBlurSwitchChangeMsg
 import event.SystemThemeChangedEvent as SystemThemeChangeMsg
 import app.log.AppLog
 import app.model2.ValueHolder
@@ -149,7 +149,7 @@ object WidgetSystemUiManager {
         //endregion
         atomWidgetList.clear()
         //region 获取所有在线家族原子卡片
-        atomWidgetList.addAll(RecommendServiceManager.currentList.filter { it.dataType == 1 }.map {
+        atomWidgetList.addAll(RecommendServiceManager.getCurrentList().filter { it.dataType == 1 }.map {
             it.dataContent as? WidgetCardInfo
         }.filterNotNull())
         val filterList = atomWidgetList.filter {
@@ -168,7 +168,7 @@ object WidgetSystemUiManager {
         val mapInfoList = linkedMapOf<ComponentName, List<WidgetCardInfo>>()
         // region widgetInfoList 根据componentName分组
         for (it in widgetInfoList) {
-            val componentName = it.componentName
+            val componentName = it.componentName!!
             val itemList = mapInfoList[componentName]
             val newList = itemList?.toMutableList() ?: mutableListOf()
             newList.add(it)
@@ -204,7 +204,7 @@ object WidgetSystemUiManager {
             BlurUtils.isRealtimeBlurAllowed() &&
             LauncherFolderBlurStyleManager.isWidgetBlurEnabled()
         ) {
-            materialBundle.setupMaterialBundle(appContext)
+            setupMaterialBundle(materialBundle, appContext)
         } else {
             RemoteViewsUtils.clearMaterial(materialBundle)
         }
@@ -342,12 +342,12 @@ object WidgetSystemUiManager {
                     if (info?.isVivoWidgetSupportingMaterial() == true) {
                         // widgetInfo.componentName is the same non-null value as name, already
                         // checked above.
-                        map.getOrPut(widgetInfo.componentName) { mutableListOf() }.add(widgetInfo)
+                        map.getOrPut(name) { mutableListOf() }.add(widgetInfo)
                     }
                 }
             }
         }
-        for (recommend in RecommendServiceManager.currentList) {
+        for (recommend in RecommendServiceManager.getCurrentList()) {
             if (recommend.dataType == 1) {
                 (recommend.dataContent as? WidgetCardInfo)?.let { service ->
                     val name = service.componentName
@@ -384,7 +384,7 @@ object WidgetSystemUiManager {
                 }
             }
         }
-        for (recommend in RecommendServiceManager.currentList) {
+        for (recommend in RecommendServiceManager.getCurrentList()) {
             if (recommend.dataType == 1) {
                 (recommend.dataContent as? WidgetCardInfo)?.let { service ->
                     val name = service.componentName
@@ -477,7 +477,7 @@ object WidgetSystemUiManager {
             }
         }
         widgetInfoListBeforeFilter.addAll(atomWidgetList)
-        widgetInfoListBeforeFilter.addAll(RecommendServiceManager.currentList.filter { it.dataType == 1 }.map {
+        widgetInfoListBeforeFilter.addAll(RecommendServiceManager.getCurrentList().filter { it.dataType == 1 }.map {
             it.dataContent as? WidgetCardInfo
         }.filterNotNull())
         val widgetInfoList = widgetInfoListBeforeFilter
@@ -527,7 +527,7 @@ object WidgetSystemUiManager {
 
         atomWidgetList.clear()
         //在线卡片
-        atomWidgetList.addAll(RecommendServiceManager.currentList.filter { it.dataType == 1 }.map {
+        atomWidgetList.addAll(RecommendServiceManager.getCurrentList().filter { it.dataType == 1 }.map {
             it.dataContent as? WidgetCardInfo
         }.filterNotNull())
         val filterList = atomWidgetList.filter {
@@ -568,7 +568,7 @@ object WidgetSystemUiManager {
         val isWidgetSupportBlur = widgetExtraInfo.isVivoWidgetSupportingMaterial() &&
                 BlurUtils.isRealtimeBlurAllowed() &&
                 LauncherFolderBlurStyleManager.isWidgetBlurEnabled()
-        val isFramePerformanceEnable = widgetExtraInfo.vivoWidget && !isWidgetSupportBlur
+        val isFramePerformanceEnable = widgetExtraInfo.isVivoWidget && !isWidgetSupportBlur
 
         return isFramePerformanceEnable
     }
@@ -603,7 +603,7 @@ object WidgetSystemUiManager {
             }
         })
         atomWidgetList.clear()
-        atomWidgetList.addAll(RecommendServiceManager.currentList.filter { it.dataType == 1 }.map {
+        atomWidgetList.addAll(RecommendServiceManager.getCurrentList().filter { it.dataType == 1 }.map {
             it.dataContent as? WidgetCardInfo
         }.filterNotNull())
         widgetInfoListBeforeFilter.addAll(atomWidgetList.filter {
@@ -699,12 +699,12 @@ object WidgetSystemUiManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFolderBlurStyleChange(event: FolderBlurStyleMsg) {
+    fun onFolderBlurStyleChange(event: FolderBlurStyleChangeMsg) {
         notifyAllWidgetBlurChange("onFolderBlurStyleChange")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLauncherWidgetBlurSwitchChange(msg: LauncherBlurSwitchMsg) {
+    fun onLauncherWidgetBlurSwitchChange(msg: LauncherWidgetBlurSwitchChangeMsg) {
         notifyAllWidgetBlurChange("onLauncherWidgetBlurSwitchChange")
     }
 
@@ -742,7 +742,7 @@ object WidgetSystemUiManager {
                 if (AppLog.isDebug) {
                     AppLog.debug(TAG, "onWidgetPackageChange widgetCardInfos = $widgetCardInfos")
                 }
-                val widgetInfo = mutableMapOf<ComponentName, MutableList<WidgetCardInfo>>()
+                val widgetInfo = mutableMapOf<ComponentName?, MutableList<WidgetCardInfo>>()
                 for (widgetCardInfo in widgetCardInfos) {
                     val name = widgetCardInfo.componentName
                     val list = widgetInfo.getOrPut(name) { mutableListOf() }

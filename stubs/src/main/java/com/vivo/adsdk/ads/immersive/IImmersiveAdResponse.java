@@ -25,4 +25,7 @@ public interface IImmersiveAdResponse {
     String getPositionID();
     String getMaterialUUID();
     void registerAdView(ViewGroup container, List<View> clickViews);
+    void registerAdView(List<View> clickViews, AdDownLoadButton downLoadButton);
+    @Deprecated
+    void registerSlideAdView(List<View> clickViews, AdDownLoadButton downLoadButton);
 }

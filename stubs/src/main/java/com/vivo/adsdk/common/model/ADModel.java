@@ -94,5 +94,9 @@ public class ADModel implements java.io.Serializable {
         return getReporterRequestFromUrlType(type, level, clickTime);
     }
 
+    public ArrayList<ReporterInfo> getReporterRequestFromUrlType(int type, int level, int touchAreaType, long clickTime) {
+        return getReporterRequestFromUrlType(type, level, clickTime);
+    }
+
     public void addReporter(ReporterInfo r) { if (r != null) reporters.add(r); }
 }

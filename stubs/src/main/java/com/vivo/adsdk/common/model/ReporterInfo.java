@@ -5,7 +5,7 @@ package com.vivo.adsdk.common.model;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ReporterInfo implements java.io.Serializable {
+public class ReporterInfo implements java.io.Serializable, Comparable<ReporterInfo> {
     public interface OnPlatformAdShowReportSucListener { void onReportSuccess(); }
 
     private int type, level, retryTime, viewStatus;
@@ -20,6 +20,8 @@ public class ReporterInfo implements java.io.Serializable {
 
     public int getType() { return type; }
     public int getLevel() { return level; }
+    /** Queued reports go out by level, lowest first. */
+    @Override public int compareTo(ReporterInfo o) { return Integer.compare(level, o.level); }
     public int getRetryTime() { return retryTime; }
     public long getReportUrlRowID() { return reportUrlRowID; }
     public void setMaterialId(String v) { materialId = v; }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.norsabex.flightsdk.business.data.NorsabexFlightBean;
 import com.norsabex.flightsdk.business.ui.NorsabexUiView;
 import com.norsabex.flightsdk.business.utils.CommonUtils;
-import com.norsabex.flightsdk.business.utils.DimenUtils;
+import com.vivo.mirafen.operation.engine.DimenUtils;
 import com.norsabex.flightsdk.business.utils.FlightBeanUtils;
 import com.norsabex.flightsdk.common.LogTool;
 import com.norsabex.flightsdk.common.ResTool;

@@ -95,7 +95,7 @@ public class KNNewsEvneRelView extends KNConstraintLayout {
                         2, mCover, ImageLoadHelper2.defaultOptions, null);
             }
         }
-        KNDragDrops.instance.fitDragAndDrop(mCover);
+        KNDragDrops.INSTANCE.fitDragAndDrop(mCover);
 
         ViewUtils.setTextSafe(mTitle, AdItemHelper.resolveAdTitle(videoBO.ad, false, ""));
         KNFontTypeFaceUtils.setFontWeight(mTitle, KNFontTypeFaceUtils.FontWeight.REGULAR_400);

@@ -19,7 +19,7 @@ import com.quadedor.news.base.utils.ViewUtils;
 import com.quadedor.news.base.view.KNCommonTextView;
 import com.quadedor.news.bundle.R;
 
-import delegate.ItemViewDelegate;
+import itemview.ItemViewDelegate;
 
 /**
  * Delegate for the first rank row (pos 0). It shows a cover image and a position badge with one
@@ -45,7 +45,7 @@ public class HotRankPictureItemDelegate implements ItemViewDelegate<HotCardDTO.H
 
         View rootView = holder.getView(R.id.kn_hot_rank_card_item_root);
 
-        int cornerScaledRadius = RoundedCornerUtils.scaleByIconFactor(
+        float cornerScaledRadius = RoundedCornerUtils.scaleByIconFactor(
                 ResourceUtils.getDimenPixelSize(R.dimen.kn_common_dimen_dp_8));
         RoundedCornerUtils.postCornerRadius(rootView, cornerScaledRadius);
         ViewUtils.setVisibilityIfChanged(rootView, View.VISIBLE);
@@ -71,7 +71,7 @@ public class HotRankPictureItemDelegate implements ItemViewDelegate<HotCardDTO.H
             ImageLoadHelper2.load(context, data.cardPicture, -1, coverView, ImageLoadHelper2.defaultOptions, null);
         }
 
-        KNDragDrops.instance.fitDragAndDrop(coverView);
+        KNDragDrops.INSTANCE.fitDragAndDrop(coverView);
 
         // The badge shows the position starting from 1, so pos 0 displays "1".
         ViewUtils.setTextSafe(positionTv, String.valueOf(pos + 1));

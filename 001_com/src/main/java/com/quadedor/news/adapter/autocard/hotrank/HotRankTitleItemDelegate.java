@@ -15,7 +15,7 @@ import com.quadedor.news.base.utils.ViewUtils;
 import com.quadedor.news.base.view.KNCommonTextView;
 import com.quadedor.news.bundle.R;
 
-import delegate.ItemViewDelegate;
+import itemview.ItemViewDelegate;
 
 /**
  * Delegate for every rank row except the first. The styling differs for positions 2 and 3 as
@@ -41,7 +41,7 @@ public class HotRankTitleItemDelegate implements ItemViewDelegate<HotCardDTO.Hot
 
         View rootView = holder.getView(R.id.kn_hot_rank_card_item_root);
 
-        int cornerScaledRadius = RoundedCornerUtils.scaleByIconFactor(
+        float cornerScaledRadius = RoundedCornerUtils.scaleByIconFactor(
                 ResourceUtils.getDimenPixelSize(R.dimen.kn_common_dimen_dp_8));
         RoundedCornerUtils.postCornerRadius(rootView, cornerScaledRadius);
         ViewUtils.setVisibilityIfChanged(rootView, View.VISIBLE);

@@ -10,7 +10,7 @@ import log.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
-import time.ServerTimeHolder;
+import ugcbridge.ServerTimeHolder;
 
 @Keep
 @SuppressFBWarnings(value = {"UUF_UNUSED_PUBLIC_OR_PROTECTED_FIELD"})

@@ -100,6 +100,6 @@ public class VContentLayoutInternal extends ConstraintLayout {
         // Font scaling of the button and both titles is capped at level 5.
         actionView.setLimitFontSize(5);
         TextViewUtils.limitFontSize(getContext(),arrayList, 5);
-        VViewUtils.applyViewStyle(mCloseView);
+        CanvasUtils.applyIconStyle(mCloseView, 0);
     }
 }

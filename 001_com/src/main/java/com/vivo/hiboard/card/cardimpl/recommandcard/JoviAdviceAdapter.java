@@ -61,7 +61,6 @@ import app.event.ListSizeState;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import news.cards.RecommandCardCallback;
 
 import news.cards.RecommandCardDataManager;
 

@@ -68,6 +68,7 @@ import java.util.Locale
 import com.vivo.mirafen.news.comment.detail.CommentViewModel
 import com.vivo.mirafen.news.comment.detail.CommentReportCode
 import com.vivo.mirafen.news.comment.detail.AdapterDataEmptyObserver
+import com.vivo.mirafen.news.comment.detail.IsEmptyChangedCallback
 
 class CommentDetailActivity : ActionBarActivity(), ScrollBlurCallback {
     companion object {
@@ -171,7 +172,7 @@ class CommentDetailActivity : ActionBarActivity(), ScrollBlurCallback {
             // refresh the header count.
             viewModel.transformReplayAllNumber(1)
             replyAdapter.insertData(insertPosition, listOf(replyBean))
-            compatSmoothScrollToCenterIfInvisible(viewBinding.recycler, replyAdapter, insertPosition)
+            viewBinding.recycler.compatSmoothScrollToCenterIfInvisible(replyAdapter, insertPosition)
             // The highlight is delayed so the smooth scroll can bring the new item into view
             // first.
             viewBinding.recycler.postDelayed({
@@ -329,8 +330,7 @@ class CommentDetailActivity : ActionBarActivity(), ScrollBlurCallback {
         if (finIndex > -1) {
             // The scroll is posted so it runs after the adapter has laid out the new items.
             viewBinding.recycler.post {
-                compatSmoothScrollToCenterIfInvisible(
-                    viewBinding.recycler,
+                viewBinding.recycler.compatSmoothScrollToCenterIfInvisible(
                     replyAdapter,
                     finIndex
                 )
@@ -694,7 +694,7 @@ class CommentDetailActivity : ActionBarActivity(), ScrollBlurCallback {
         if (scrollbarHelper == null) {
             scrollbarHelper = ScrollbarHelper()
         }
-        scrollbarHelper?.bindRecyclerView(mRecyclerView)
+        scrollbarHelper?.attachRecyclerView(mRecyclerView)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -781,7 +781,7 @@ class CommentDetailActivity : ActionBarActivity(), ScrollBlurCallback {
     }
 
     private fun apiMainCommentRequest() {
-        val queryTask = QueryMainCommentTask(object : ResponseCallback<BaseResult<MainCommentBean>> {
+        val queryTask = QueryMainCommentTask(object : ResponseCallback<BaseResult<MainCommentBean>>() {
             override fun success(result: BaseResult<MainCommentBean>?) {
                 result?.data?.let {
                     // The main comment is updated in place, so the adapter and the result returned

@@ -9,6 +9,8 @@ import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.mirafen.news.comment.detail.EmptyConfig
 import com.vivo.mirafen.news.comment.detail.ApiLoader
 import com.vivo.mirafen.news.comment.detail.AdapterDataEmptyObserver
+import com.vivo.mirafen.news.comment.detail.IsEmptyChangedCallback
+import com.vivo.hiboard.news.common.LoadStatus
 
 /**
  * Adapter that shows a single status row (loading, error, empty) at position 0, backed by one

@@ -90,7 +90,7 @@ class MainCommentAdapter(
                 // Deletion happens only while the parent view still belongs to an activity; the
                 // bean is flagged deleted before the callback sees it.
                 if (parent.context.findActivity() != null) {
-                    data.deleted = true
+                    data.isDeleted = true
                     mainCommentOpt.onMainCommentDelete(data)
                 }
             }
@@ -146,9 +146,9 @@ class MainCommentAdapter(
             authorId = authorId,
             pictureMode = pictureMode,
             commentHelper = commentHelper,
-            isRootView = isActivityScene,
-            layoutResId = if (isActivityScene) {
-                // The activity scene and the dialog use different item layouts; isRootView follows
+            isActivityScene = isActivityScene,
+            layoutRes = if (isActivityScene) {
+                // The activity scene and the dialog use different item layouts; isActivityScene follows
                 // the same flag.
                 R.layout.news_comment_detail_reply_item_view_holder
             } else {

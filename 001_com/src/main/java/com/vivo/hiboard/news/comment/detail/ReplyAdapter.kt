@@ -105,21 +105,21 @@ class ReplyAdapter(
                                 }
                                 count++
                             }
-                            if (!data.getShield()) {
+                            if (!data.shield) {
                                 // The total drops by the level-one reply plus its followers, e.g.
                                 // 2 followers gives -3. Shielded replies are skipped, so they are
                                 // assumed not to be part of the total.
-                                viewModel.transformReplayAllNumber(-(data.getFollowReplyNum() + 1))
+                                viewModel.transformReplayAllNumber(-(data.followReplyNum + 1))
                             }
                         } else {
-                            if (!data.getShield()) {
+                            if (!data.shield) {
                                 viewModel.transformReplayAllNumber(-1)
                                 // Walks back to the nearest level-one reply above and decrements
                                 // its follower count, so it stays in step with the removed child.
                                 insLevelOne@for (i in (pos - 1) downTo 0) {
                                     val list = mList[i]
                                     if (list is ReplyBean && list.isLevelOne()) {
-                                        list.setFollowReplyNum(list.getFollowReplyNum() - 1)
+                                        list.followReplyNum = list.followReplyNum - 1
                                         break@insLevelOne
                                     }
                                 }
@@ -128,14 +128,14 @@ class ReplyAdapter(
                     } else {
                         // In the dialog scene only the single row is removed, so the total always
                         // changes by one, whatever the level.
-                        if (!data.getShield()) {
+                        if (!data.shield) {
                             viewModel.transformReplayAllNumber(-1)
                         }
                         if (!data.isLevelOne()) {
                             insLevelOne@for (i in (pos - 1) downTo 0) {
                                 val list = mList[i]
                                 if (list is ReplyBean && list.isLevelOne()) {
-                                    list.setFollowReplyNum(list.getFollowReplyNum() - 1)
+                                    list.followReplyNum = list.followReplyNum - 1
                                     break@insLevelOne
                                 }
                             }
@@ -163,7 +163,7 @@ class ReplyAdapter(
         override fun insertNewReply(refReply: ReplyBean, newReply: ReplyBean,
                                                         adapterPosition: Int, toOriginal: Boolean) {
             if (toOriginal) {
-                viewModel.setToOriginal(true)
+                viewModel.toOriginal = true
             }
             var index = mList.indexOf(refReply)
             if (index > -1) {
@@ -172,12 +172,12 @@ class ReplyAdapter(
                     insLevelOne@for (i in (index - 1) downTo 0) {
                         val list = mList[i]
                         if (list is ReplyBean && list.isLevelOne()) {
-                            list.setFollowReplyNum(list.getFollowReplyNum() + 1)
+                            list.followReplyNum = list.followReplyNum + 1
                             break@insLevelOne
                         }
                     }
                 } else {
-                    refReply.setFollowReplyNum(refReply.getFollowReplyNum() + 1)
+                    refReply.followReplyNum = refReply.followReplyNum + 1
                 }
 
                 if (isActivityScene) {

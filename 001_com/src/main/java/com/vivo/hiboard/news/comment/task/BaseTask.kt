@@ -42,19 +42,19 @@ abstract class BaseTask(var callback: ResponseCallback<*>) {
      */
     protected fun post(params: Map<String, Any>) {
         HttpManager.getInstance()
-            .request("smartfeeds", path)
+            .post("smartfeeds", path)
             .setVerbose(true)
             .addParams(params)
             .also {
                 // Ties the request to the tag's lifecycle; any other tag type, including null,
                 // leaves the request unbound.
                 when (val tag = lifecycleTag) {
-                    is FragmentActivity -> it.bind(tag)
-                    is Activity -> it.bind(tag)
-                    is Fragment -> it.bind(tag)
-                    is android.app.Fragment -> it.bind(tag)
+                    is FragmentActivity -> it.bindToSupportActivity(tag)
+                    is Activity -> it.bindToActivity(tag)
+                    is Fragment -> it.bindToSupportFragment(tag)
+                    is android.app.Fragment -> it.bindToFragment(tag)
                 }
             }
-            .send(callback)
+            .send<Any>(callback)
     }
 }

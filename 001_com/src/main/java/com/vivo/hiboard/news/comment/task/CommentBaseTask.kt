@@ -52,7 +52,7 @@ abstract class CommentBaseTask(var callback: ResponseCallback<*>) {
     protected fun post(params: Map<String, Any?>) {
         HttpManager
             .getInstance()
-            .request("browser_article", path)
+            .post("browser_article", path)
             .setVerbose(true)
             .addParams(params)
             .also {
@@ -68,13 +68,13 @@ abstract class CommentBaseTask(var callback: ResponseCallback<*>) {
             }
             .also {
                 when (val tag = lifecycleTag) {
-                    is FragmentActivity -> it.bind(tag)
-                    is Activity -> it.bind(tag)
-                    is Fragment -> it.bind(tag)
-                    is android.app.Fragment -> it.bind(tag)
+                    is FragmentActivity -> it.bindToSupportActivity(tag)
+                    is Activity -> it.bindToActivity(tag)
+                    is Fragment -> it.bindToSupportFragment(tag)
+                    is android.app.Fragment -> it.bindToFragment(tag)
                 }
             }
-            .send(callback)
+            .send<Any>(callback)
     }
 
     companion object {

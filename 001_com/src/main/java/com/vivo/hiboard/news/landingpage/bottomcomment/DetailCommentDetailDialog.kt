@@ -460,7 +460,7 @@ class DetailCommentDetailDialog : VBottomSheetDialogFragment(), ScrollBlurCallba
         viewModel.existShieldLiveData.value = false
         viewModel.highLightReplyId.value = 0L
         viewModel.detailDialogShieldReplyInListDialog.value = false
-        viewModel.setMainComment(mainComment)
+        viewModel.mainComment = mainComment
         viewModel.replyAllChangedLiveData.observe(viewLifecycleOwner) { latestValue ->
             mainCommentAdapter.notifyReplyNumber()
         }
@@ -734,23 +734,22 @@ class DetailCommentDetailDialog : VBottomSheetDialogFragment(), ScrollBlurCallba
             }
             mCommentHelper?.showReplyDialog(
                 newsTitle = mNewsTitle,
-                topicId = rawData.bizTopicId,
+                bizTopicId = rawData.bizTopicId,
                 commentId = rawData.commentId,
-                draft = rawData.cacheReplyText,
-                userName = rawData.userName,
-                toOriginal = rawData.cacheToOriginal,
-                replyToReplyId = if (rawData.commentId == rawData.id) null else rawData.id,
+                restoreText = rawData.cacheReplyText,
+                replyNickname = rawData.userName,
+                restoreToOriginal = rawData.cacheToOriginal,
+                replyId = if (rawData.commentId == rawData.id) null else rawData.id,
                 source = newsSource,
-                from = newsFrom,
-                publishCallback = publishCallback,
-                apkInfo = null,
-                replyToUserId = rawData.openId,
+                newsFrom = newsFrom,
+                callback = publishCallback,
+                commentUserId = rawData.openId,
                 recSource = mRecSource,
-                channelId = mCategory,
-                algId = mReqId,
-                mCommentStrategy = mCommentStrategy,
-                mFindAlgId = mFindAlgId,
-                detailAlgId = mReqId,
+                category = mCategory,
+                reqId = mReqId,
+                commentStrategy = mCommentStrategy,
+                findAlgId = mFindAlgId,
+                newsInfoRequestId = mReqId,
                 authorId = authorId
             )
         }
@@ -817,12 +816,12 @@ class DetailCommentDetailDialog : VBottomSheetDialogFragment(), ScrollBlurCallba
     // region response bind function
 
     private fun apiMainCommentRequest() {
-        val task = QueryMainCommentTask(object : ResponseCallback<BaseResult<MainCommentBean>?> {
+        val task = QueryMainCommentTask(object : ResponseCallback<BaseResult<MainCommentBean>?>() {
             override fun success(data: BaseResult<MainCommentBean>?) {
                 data?.data?.let {
                     // The fresh comment replaces the fields in place, including recent replies.
                     // The same object is later returned to the caller in onDestroy.
-                    mainComment.update(it, isUpdateRecentReply = true)
+                    mainComment.update(it, isDataFromServer = true)
                     mainCommentAdapter.notifyCommentInfo()
                 }
             }
@@ -840,7 +839,7 @@ class DetailCommentDetailDialog : VBottomSheetDialogFragment(), ScrollBlurCallba
 
     private fun apiReplyRequest(firstTime: Boolean) {
         val task = QueryReplyTask(
-            object : LoaderResultCallback<DataCommentDetail>(loadMoreAdapter = if (firstTime) loaderAdapter else loadMoreAdapter) {
+            object : LoaderResultCallback<DataCommentDetail>(apiLoader = if (firstTime) loaderAdapter else loadMoreAdapter) {
                 override fun success(result: DataCommentDetail) {
                     this@DetailCommentDetailDialog.commentPage = result.replyRsp?.apply {
                         data?.forEach { bean ->
@@ -861,18 +860,18 @@ class DetailCommentDetailDialog : VBottomSheetDialogFragment(), ScrollBlurCallba
         task.exe(
             bizTopicId = mainComment.bizTopicId,
             commentId = mainComment.id,
-            nextLastId = commentPage?.nextLastId,
-            commentLocationLevel = if (firstTime) {
+            lastId = commentPage?.nextLastId,
+            level = if (firstTime) {
                 commentLocation
             } else {
                 null
             }?.level,
-            commentLocationPId = if (firstTime) {
+            primaryReplyId = if (firstTime) {
                 commentLocation?.primaryReplyId
             } else {
                 null
             },
-            commentLocationSId = if (firstTime) {
+            secondReplyId = if (firstTime) {
                 commentLocation?.secondReplyId
             } else {
                 null
@@ -1040,7 +1039,7 @@ class DetailCommentDetailDialog : VBottomSheetDialogFragment(), ScrollBlurCallba
         if (scrollbarHelper == null) {
             scrollbarHelper = ScrollbarHelper()
         }
-        scrollbarHelper?.attach(mRecyclerView)
+        scrollbarHelper?.attachRecyclerView(mRecyclerView)
     }
     // endregion response bind function
 

@@ -47,7 +47,7 @@ import com.vivo.feed.entity.TitleBarInfo;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.DismissKeyguardEvent;
 import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
-import com.vivo.hiboard.basemodules.message.system.ScreenOffEvent;
+import message.ScreenOffEvent;
 import com.vivo.hiboard.basemodules.network.BaseNetworkAdapter;
 import com.vivo.hiboard.basemodules.network.CmSwitchManager;
 import app.http.NetworkChangeMessage;
@@ -70,7 +70,7 @@ import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.hiboard.common.utils.ClickUtils;
 import com.vivo.hiboard.common.utils.FoldStateHelper;
-import com.vivo.hiboard.common.utils.ViewUtils;
+import utils.ViewUtils;
 import com.vivo.hiboard.compat.CompatUtils;
 import com.vivo.mirafen.fastwebview.config.FastCacheMode;
 import com.vivo.hiboard.fastwebview.preload.FastWebViewController;
@@ -80,8 +80,8 @@ import com.vivo.mirafen.news.MiraFenNewsDataManager;
 import com.vivo.mirafen.news.NewsApplication;
 import com.vivo.hiboard.news.advertisement.VivoAdvertisementJSInterface;
 import com.vivo.mirafen.news.datacenter.ThumbNewsManager;
-import com.vivo.hiboard.news.datacenter.ThumbRemoteCallback;
-import com.vivo.hiboard.news.feedback.FeedbackRemoveNewsManager;
+import com.vivo.mirafen.news.datacenter.ThumbRemoteCallback;
+import com.vivo.mirafen.news.feedback.FeedbackRemoveNewsManager;
 import com.vivo.mirafen.news.glide.GlideHelper;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.info.SelfTopicInfo;
@@ -96,7 +96,6 @@ import com.vivo.hiboard.news.landingpage.newsdetail.js.RecommendJSInterface;
 import com.vivo.mirafen.news.landingpage.newsdetail.js.RecommendVideoJSInterface;
 import com.vivo.mirafen.news.landingpage.newsdetail.js.SelfTopicJSInterface;
 import com.vivo.mirafen.news.landingpage.newsdetail.listener.FontSizeListener;
-import com.vivo.mirafen.news.landingpage.newsdetail.listener.NewsDetailActivityContract;
 import com.vivo.mirafen.news.landingpage.newsdetail.listener.SystemDayNightChangeListener;
 import com.vivo.mirafen.news.landingpage.newsdetail.webviewrequest.ImageViewRequesteHelper;
 import com.vivo.mirafen.news.landingpage.newsdetail.webviewrequest.WebPerformTracing;
@@ -450,6 +449,13 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
     @Override
     public void onFontSizeChange(int fontSizeGrade) {
         mRecommendJSInterface.notifyJsFontSizeChange(fontSizeGrade);
+    }
+
+    @Override
+    public void onFollowSystemChange(int isFollow) {
+        // Following the system size or not changes the size the page shows, so the page gets the
+        // grade again.
+        onFontSizeChange(NewsDetailFontSizeHelper.INSTANCE.getFontSizeGrade());
     }
 
     @Override
@@ -3001,7 +3007,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         getWindow().setNavigationBarColor(Color.BLACK);
         mImageViewer.setExistListener(new ImageViewPagerLayout.ExistListener() {
             @Override
-            public void resetStatusBar() {
+            public void onDetailsViewVisibilityChanged(int visibility) {
             }
 
             @Override

@@ -20,10 +20,10 @@ public class NewsDetailActivityContract {
 
     public interface View {
         /**
-         * animation and shareVisible are passed through as given. Their meaning is defined by the
-         * implementing view.
+         * The presenter passes the news, the picture mode, whether to scroll to the comments, the
+         * news position and the calling package.
          */
-        void refreshView(NewsInfo info, int animation, boolean shareVisible);
+        void refreshView(NewsInfo info, int pictureMode, boolean needScrollToComment, int currentPos, String from);
 
         void showErrorView(int errorCode, NewsInfo newsInfo);
     }

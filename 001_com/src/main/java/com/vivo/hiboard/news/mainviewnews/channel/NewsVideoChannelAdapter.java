@@ -92,6 +92,7 @@ import app.http.NetworkManager;
 
 import org.json.JSONObject;
 import com.vivo.mirafen.news.mainviewnews.channel.NewsChannelFullActivity;
+import com.vivo.mirafen.news.mainviewnews.channel.MainNewsVideoFeedManager;
 import com.vivo.mirafen.news.mainviewnews.channel.MainViewChannelExposeStrategy;
 
 /**

@@ -24,7 +24,7 @@ import com.vivo.hiboard.adapter.RecyclerViewHolder
 import com.vivo.hiboard.adapter.divider.DividerBuilder
 import com.vivo.mirafen.basemodules.util.AppUtils2
 import com.vivo.mirafen.ktx.DualBooleanState
-import com.vivo.hiboard.ktx.findActivityOfView
+import com.vivo.mirafen.ktx.findActivityOfView
 import com.vivo.mirafen.ktx.viewBindings
 import com.vivo.hiboard.news.R
 import com.vivo.mirafen.news.databinding.NewsPlayerFullScreenShareLayoutBinding

@@ -11,16 +11,17 @@ import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.BaseApplication
 import com.vivo.hiboard.R
 import com.vivo.mirafen.appletstore.api.ICardStoreModuleService
-import com.vivo.hiboard.basemodules.report.StatisticsReporter
-import com.vivo.hiboard.basemodules.util.ToastUtil
-import com.vivo.hiboard.basemodules.util.AppUtils
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
+import app.common2.ToastUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import callback.ResultCallback as AddCardCallback
-import com.vivo.hiboard.frameapi.frame.ServiceManager
-import com.vivo.hiboard.utils.view.ViewUtils
-import com.vivo.hiboard.utils.log.Logger
-import com.vivo.hiboard.imageloader.request.BitmapTarget
-import com.vivo.hiboard.imageloader.request.ImageLoadListener
-import com.vivo.hiboard.imageloader.ImageLoader
+import com.vivo.mirafen.frameapi.frame.ServiceManager2
+import com.torviria.core.utils.CanvasUtils
+import log.Logger
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.BitmapImageViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.operation.OperationManager
 import com.vivo.mirafen.operation.baseview.BaseTopOperationView
@@ -55,8 +56,8 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
             gotoCardDetail()
         }
 
-        ViewUtils.setViewMode(mBt, 0)
-        ViewUtils.setViewMode(mUnderImg, 0)
+        CanvasUtils.setViewMode(mBt, 0)
+        CanvasUtils.setViewMode(mUnderImg, 0)
     }
 
     // Hides the operation view once the allowed number of clicks is used up
@@ -80,23 +81,23 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
             value["button"] = source.toString()
             value["operation_id"] = opId.toString()
             value["operation_type"] = "2"
-            StatisticsReporter.getInstance().reportEvent(1,1,"001|044|01|035", value)
+            VivoDataReporter.getInstance().reportEvent(1,1,"001|044|01|035", value)
         }
     }
 
     private fun addCard() {
         // Taps less than 1000 ms apart are dropped, so a double tap does not send two add requests
         // or two reports.
-        if (AppUtils.isFastClick(1000)) {
+        if (BaseUtils.isThrottled(1000)) {
             Logger.info(TAG, "add card too fast.so return")
             return
         }
-        val cardStore = ServiceManager.getInstance().findService(ServiceManager.CARDSTORE_SERVICE) as ICardStoreModuleService
+        val cardStore = ServiceManager2.getInstance().findService("cardstore") as ICardStoreModuleService
         cardStore.addCard(mRecommendCard?.id.toString(), object : AddCardCallback<Any>{
             override fun onSuccess(e: Any?) {
                 Logger.info(TAG, "add card success")
                 mTopOperationContainer.hideOpContainerWithAnimation()
-                ToastUtil.showToast(context, context.getString(R.string.card_added_success), 0)
+                ToastUtils.showToast(context, context.getString(R.string.card_added_success), 0)
             }
 
             override fun onFail(errorCode: Int, e: String?) {
@@ -104,13 +105,13 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
                 // back to the generic failure message.
                 when (errorCode){
                     1 ->{
-                        ToastUtil.showToast(BaseApplication.getApplication(), BaseApplication.getApplication().getString(R.string.card_added_too_many_times_tips), 0)
+                        ToastUtils.showToast(BaseApplication.getApplication(), BaseApplication.getApplication().getString(R.string.card_added_too_many_times_tips), 0)
                     }
                     0 ->{
-                        ToastUtil.showToast(BaseApplication.getApplication(), BaseApplication.getApplication().getString(R.string.cards_download_progress_error), 0)
+                        ToastUtils.showToast(BaseApplication.getApplication(), BaseApplication.getApplication().getString(R.string.cards_download_progress_error), 0)
                     }
                     else ->{
-                        ToastUtil.showToast(BaseApplication.getApplication(), BaseApplication.getApplication().getString(R.string.fail_to_add_card), 0)
+                        ToastUtils.showToast(BaseApplication.getApplication(), BaseApplication.getApplication().getString(R.string.fail_to_add_card), 0)
                     }
                 }
             }
@@ -121,7 +122,7 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun gotoCardDetail() {
-        val mainAppApi = ServiceManager.getInstance().findService("mainapp") as IMainAppModuleService?
+        val mainAppApi = ServiceManager2.getInstance().findService("mainapp") as IMainAppModuleService?
         if (mainAppApi == null) return
         try {
             val intent = Intent()
@@ -159,20 +160,16 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun refreshView(recommendCard: RecommendCardFYBean?) {
-        ImageLoader.with(mContext).load(recommendCard?.opBgUrl)
-            .listener(object : ImageLoadListener {
-                override fun onLoadingFailed(url: String?, obj: Exception?): Boolean {
+        val url = recommendCard?.opBgUrl
+        Glide.with(mContext).asBitmap().load(url)
+            .apply(mImageOptions!!)
+            .into(object : BitmapImageViewTarget(mUnderImg) {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
                     Logger.info(TAG, "onLoadingFailed: $url")
-                    return false
                 }
 
-                override fun onLoadingSuccess(url: String?, obj: Any?): Boolean {
-                    return false
-                }
-            })
-            .options(mImageOptions)
-            .into(object : BitmapTarget(mUnderImg) {
-                override fun onBitmapLoaded(url: String?, bitmap: Bitmap?) {
+                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     Logger.info(TAG, "onLoadingSuccess:: $url")
                     mUnderImg.setImageBitmap(bitmap)
                     // The button only becomes visible after the background bitmap has loaded, so a
@@ -191,7 +188,7 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
     fun checkDataValid(recommendCard: RecommendCardFYBean?): Boolean{
         if (recommendCard == null) return false
 
-        val cardStore: ICardStoreModuleService? = ServiceManager.getInstance().findService(ServiceManager.CARDSTORE_SERVICE) as ICardStoreModuleService?
+        val cardStore: ICardStoreModuleService? = ServiceManager2.getInstance().findService("cardstore") as ICardStoreModuleService?
         var isValid = false
         if (cardStore != null) {
             isValid = cardStore.isValid(recommendCard.id, recommendCard.cardType, recommendCard.apkName,
@@ -213,10 +210,10 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
      */
     override fun checkData(operationBean: OperationBean?, callback: CheckDataCallback?) {
         if (operationBean == null || operationBean.recommendCardFYBean == null) {
-            callback?.onResult(false)
+            callback?.onCheckDataResult(false)
         } else {
             val isValid = checkDataValid(operationBean.recommendCardFYBean)
-            callback?.onResult(isValid)
+            callback?.onCheckDataResult(isValid)
         }
     }
 
@@ -229,7 +226,7 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
         value["card_id"] = mRecommendCard?.id.toString()
         value["operation_id"] = mRecommendCard?.opId.toString()
         value["operation_type"] = "2"
-        StatisticsReporter.getInstance().reportEvent(1,1,"001|044|02|035", value)
+        VivoDataReporter.getInstance().reportEvent(1,1,"001|044|02|035", value)
     }
 
     /**
@@ -237,7 +234,7 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
      * view.
      */
     override fun onMovingIn(inMode: Int) {
-        val cardStore: ICardStoreModuleService? = ServiceManager.getInstance().findService(ServiceManager.CARDSTORE_SERVICE) as ICardStoreModuleService?
+        val cardStore: ICardStoreModuleService? = ServiceManager2.getInstance().findService("cardstore") as ICardStoreModuleService?
         val isAdded: Boolean = mRecommendCard?.id?.let { cardStore?.isCardAdded(it) } ?: false
         if (isAdded) {
             Logger.info(TAG, "this card has Added,so hide this op view")

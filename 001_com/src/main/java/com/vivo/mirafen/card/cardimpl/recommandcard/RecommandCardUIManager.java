@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import advice.DynamicAdviceController;
 
-import cards.RecommandCardCallback;
+import news.cards.RecommandCardCallback;
 import news.cards.RecommandCardDataManager;
 
 /**

@@ -1452,6 +1452,11 @@ object MirafenWidgetManager {
         return widgetCardModel?.reorderWidgets(widgetList)
     }
 
+    /** Pairs the half-width widgets again and renumbers positions; null before the model is set up. */
+    fun filterWidgetList(widgetList: List<WidgetCardInfo>): MutableList<WidgetCardInfo>? {
+        return widgetCardModel?.reorderWidgets(widgetList)?.toMutableList()
+    }
+
     private fun clearJoviPrefs() {
         SharedPreferenceUtils.putIntPreference(context, "mirafen_setting_prefs", "jovi_position_in widiget_card_adapter", INVALID_WIDGET_ID)
         SharedPreferenceUtils.putIntPreference(context, "mirafen_setting_prefs", "jovi_row_in widiget_card_adapter", INVALID_WIDGET_ID)

@@ -16,7 +16,7 @@ import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
 import com.vivo.mirafen.widgetcard.utils.WidgetUtil
 import app.log.AppLog
-import scenario.AppWidgetScenarioUtlis
+import app.reflect.isSpecialWidgetId
 
 /**
  * 处理卡片本身相关数据类
@@ -155,7 +155,7 @@ class RecommendServiceModel {
                 it.componentName == componentName
             }
             val isSpecialScenario: Boolean = oldInfoInCache?.run {
-                AppWidgetScenarioUtlis.isSpecialWidgetId(this) &&  TextUtils.equals(oldInfoInCache.componentNameStr, componentName.flattenToString())
+                isSpecialWidgetId() &&  TextUtils.equals(oldInfoInCache.componentNameStr, componentName.flattenToString())
             } ?: false
             // An old id is reused only while the host still holds it, or for the named launcher
             // provider or special-scenario ids. Otherwise a fresh id is allocated so no released
@@ -224,7 +224,7 @@ class RecommendServiceModel {
      */
     fun processRecommendList(originList: MutableList<RecommendServiceInfo>): List<RecommendServiceInfo> {
         originList.forEach {
-            val span = computeSpan(WidgetCardApplication.getCardContext().applicationContext, it)
+            val span = computeSpan(WidgetCardApplication.getInstance().applicationContext, it)
             it.spanX = span[0]
             it.spanY = span[1]
             if (it.dataType == RecommendServiceInfo.ORIGIN_WIDGET) {

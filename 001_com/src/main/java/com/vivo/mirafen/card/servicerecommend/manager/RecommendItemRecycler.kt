@@ -46,9 +46,9 @@ class RecommendItemRecycler(private val mAdapter: RecommendServiceAdapter) : Rec
             // pass.
             if (!viewHolder.isRecyclable) continue
             if (recommends.contains(info)) continue
-            val adapter = mAdapter.adapterMap[info.dataType]
+            val adapter = mAdapter.getAdapterMap()[info.dataType]
             //资源释放
-            adapter?.release(viewHolder, info)
+            adapter?.recycleViewHolder(viewHolder, info)
 
             if (info.dataContent is ICardInfo) {
                 val cardInfo = info.dataContent as ICardInfo
@@ -65,7 +65,7 @@ class RecommendItemRecycler(private val mAdapter: RecommendServiceAdapter) : Rec
                 }
                 val adapter = MirafenWidgetManager.widgetAdapter
                 val dragWidgets = (adapter?.currentList as? List<WidgetCardInfo>)?.map { it.uniqueKey }
-                val widgetKeys = RecommendServiceManager.currentWidgetKeyList
+                val widgetKeys = RecommendServiceManager.getCurrentWidgetKeyList()
                 AppLog.i(TAG, "deleteWidgets postDelayed $key")
                 // A widget dragged back into the widget list or re-added by key keeps its cache
                 // entry.
@@ -76,8 +76,8 @@ class RecommendItemRecycler(private val mAdapter: RecommendServiceAdapter) : Rec
                 } else {
                     MiraFenCardManager.removeCacheCardWhenDeleted(info.dataContent as ICardInfo)
                     val lightService = mainService
-                    val draggingWidget = lightService.draggingWidgetInfo
-                    val isRecommendDragging = lightService.isDragFromRecommend || lightService.isDraggingRecommendToLauncher
+                    val draggingWidget = lightService.getDraggingWidgetInfo()
+                    val isRecommendDragging = lightService.isDragFromRecommend() || lightService.isDraggingRecommendToLauncher()
                     // While this same widget is being dragged out of recommendations, its cached
                     // view is still in use, so the entry stays.
                     if (draggingWidget != null && isRecommendDragging && draggingWidget.uniqueKey == key) {
@@ -86,9 +86,9 @@ class RecommendItemRecycler(private val mAdapter: RecommendServiceAdapter) : Rec
                         }
                     } else {
                         RecommendServiceManager.apply {
-                            if (viewCache[key] != null) {
+                            if (getViewCache()[key] != null) {
                                 AppLog.i(TAG, "widget had been dragged, release reference while widget delete from screen")
-                                viewCache.remove(key)
+                                getViewCache().remove(key)
                             }
                         }
                     }
@@ -96,7 +96,7 @@ class RecommendItemRecycler(private val mAdapter: RecommendServiceAdapter) : Rec
             }
 
             // Only fetched for logging; note it also takes a view out of the pool.
-            val recycledItem = mAdapter.getRecyclerView().recycledViewPool.getRecycledView(viewHolder.itemViewType)
+            val recycledItem = mAdapter.recyclerView.recycledViewPool.getRecycledView(viewHolder.itemViewType)
             // Removing through the iterator is required; removing from the list directly during
             // the for loop would throw ConcurrentModificationException.
             iter.remove()

@@ -601,7 +601,7 @@ abstract class BaseNativeAdView @JvmOverloads constructor(
         mAdsFeedback = view.findViewById(R.id.ads_feedback)
         mAdIcon = view.findViewById(R.id.news_source_icon)
         mImageOptions = RequestOptions().placeholder(context.getDrawable(R.drawable.news_feed_default_author_icon))
-                .n(context.getDrawable(R.drawable.news_feed_default_author_icon))
+                .error(context.getDrawable(R.drawable.news_feed_default_author_icon))
                 .t0(com.bumptech.glide.load.resource.bitmap.CircleCrop())
         mAdKeyElementsParent = view.findViewById(R.id.ad_key_element_parent)
         mTvSpanableElement = view.findViewById(R.id.tv_spanable_element)

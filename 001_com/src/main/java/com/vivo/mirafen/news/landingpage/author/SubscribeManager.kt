@@ -127,14 +127,14 @@ class SubscribeManager {
         if (result != null) {
             // The cached object is changed in place and re-posted only when the subscribe flag
             // differs, so observers are not woken for an unchanged state.
-            if (result.value != null && result.value!!.isSubscribe() != data.isSubscribe()) {
-                result.value!!.setSubscribe(data.isSubscribe())
+            if (result.value != null && result.value!!.isSubscribe != data.isSubscribe) {
+                result.value!!.isSubscribe = data.isSubscribe
                 result.postValue(result.value)
             }
             if (observer != null && owner != null) {
                 result.observe(owner, observer)
             }
-            AppLog.debugLegacy(TAG, "getAndSetLiveData result != null postValue isSubscribe : " + data.isSubscribe())
+            AppLog.debugLegacy(TAG, "getAndSetLiveData result != null postValue isSubscribe : " + data.isSubscribe)
 
         } else {
             // The non-null assertion relies on callers passing data that has passed isInvalid();
@@ -147,7 +147,7 @@ class SubscribeManager {
             if (observer != null && owner != null) {
                 liveData.observe(owner, observer)
             }
-            AppLog.debugLegacy(TAG, "getAndSetLiveData result new！ postValue isSubscribe : " + data.isSubscribe())
+            AppLog.debugLegacy(TAG, "getAndSetLiveData result new！ postValue isSubscribe : " + data.isSubscribe)
             mSubscribeMap.put(authorId, liveData)
         }
         val followStatusChangeEvent = FollowStatusChangeEvent(
@@ -232,8 +232,8 @@ class SubscribeManager {
                     else R.string.news_follow_up_fail), Toast.LENGTH_LONG)
             }
             // 上报关注/取消关注超时
-            AuthorReportUtils.reportFollowBtnClick(scene, authorInfo.getAuthorId() ?: "",
-                authorInfo.getName(), authorInfo.isSubscribe, false)
+            AuthorReportUtils.reportFollowBtnClick(scene, authorInfo.authorId ?: "",
+                authorInfo.name, authorInfo.isSubscribe, false)
         }
         // The timeout is posted before the empty authorId check, so on that early return the
         // timeout still fires after 5000 ms and delivers the failure state and report.
@@ -322,8 +322,8 @@ class SubscribeManager {
                     followUpStateChanged?.onStateChanged(if (action == ACTION_FOLLOW_CANCEL)
                         FollowState.CANCELLING_FOLLOW_FAIL else FollowState.FOLLOW_FAIL, authorInfo)
                     // 上报服务端返回数据是空
-                    AuthorReportUtils.reportFollowBtnClick(scene, authorInfo.getAuthorId() ?: "",
-                        authorInfo.getName(), authorInfo.isSubscribe, false)
+                    AuthorReportUtils.reportFollowBtnClick(scene, authorInfo.authorId ?: "",
+                        authorInfo.name, authorInfo.isSubscribe, false)
                     return
                 }
                 val jsonObject = JSONObject(data)
@@ -335,7 +335,7 @@ class SubscribeManager {
                         if (author != null && !author.isInvalid()) {
                             // The server result gets the requested authorId so the cache and the
                             // event stay keyed by the id the caller used.
-                            authorInfo.authorId?.let { author.setAuthorId(it) }
+                            authorInfo.authorId?.let { author.authorId = it }
                             // The activity is passed as owner with a null observer, so only the
                             // cached LiveData is updated and no observer is added.
                             registerOrAddSyncDataToCache(author, activity, null)
@@ -343,8 +343,8 @@ class SubscribeManager {
                             followUpStateChanged?.onStateChanged(if (action == ACTION_FOLLOW_CANCEL)
                                 FollowState.CANCELLING_FOLLOW_SUC else FollowState.FOLLOW_SUC, author)
                             // 上报关注/取消关注成功
-                            AuthorReportUtils.reportFollowBtnClick(scene, author.getAuthorId() ?: "",
-                                author.getName(), author.isSubscribe, true)
+                            AuthorReportUtils.reportFollowBtnClick(scene, author.authorId ?: "",
+                                author.name, author.isSubscribe, true)
                         } else {
                             // 请求成功，但是返回数据无效
                             if (ActivityStateUtils.isActivityValid(activity)) {
@@ -355,8 +355,8 @@ class SubscribeManager {
                             followUpStateChanged?.onStateChanged(if (action == ACTION_FOLLOW_CANCEL)
                                 FollowState.CANCELLING_FOLLOW_FAIL else FollowState.FOLLOW_FAIL, authorInfo)
                             // 上报服务端返回数据无效
-                            AuthorReportUtils.reportFollowBtnClick(scene, authorInfo.getAuthorId() ?: "",
-                                authorInfo.getName(), authorInfo.isSubscribe, false)
+                            AuthorReportUtils.reportFollowBtnClick(scene, authorInfo.authorId ?: "",
+                                authorInfo.name, authorInfo.isSubscribe, false)
                         }
                     }
 
@@ -372,8 +372,8 @@ class SubscribeManager {
                         followUpStateChanged?.onStateChanged(if (action == ACTION_FOLLOW_CANCEL)
                             FollowState.CANCELLING_FOLLOW_FAIL else FollowState.FOLLOW_FAIL, author)
                         // 上报服务端提示登录态失效
-                        AuthorReportUtils.reportFollowBtnClick(scene, authorInfo.getAuthorId() ?: "",
-                            authorInfo.getName(), authorInfo.isSubscribe, false)
+                        AuthorReportUtils.reportFollowBtnClick(scene, authorInfo.authorId ?: "",
+                            authorInfo.name, authorInfo.isSubscribe, false)
                     }
 
                     else -> {
@@ -384,8 +384,8 @@ class SubscribeManager {
                         }
                         followUpStateChanged?.onStateChanged(if (action == ACTION_FOLLOW_CANCEL)
                             FollowState.CANCELLING_FOLLOW_FAIL else FollowState.FOLLOW_FAIL, author)
-                        AuthorReportUtils.reportFollowBtnClick(scene, authorInfo.getAuthorId() ?: "",
-                            authorInfo.getName(), authorInfo.isSubscribe, false)
+                        AuthorReportUtils.reportFollowBtnClick(scene, authorInfo.authorId ?: "",
+                            authorInfo.name, authorInfo.isSubscribe, false)
                     }
                 }
             }
@@ -443,7 +443,7 @@ class SubscribeManager {
             // A cached value answers without a network call; FOLLOW_SUC means followed and
             // CANCELLING_FOLLOW_SUC means not followed.
             followUpStateChanged?.onStateChanged(
-                if (liveData.value!!.isSubscribe())
+                if (liveData.value!!.isSubscribe)
                 FollowState.FOLLOW_SUC else FollowState.CANCELLING_FOLLOW_SUC, liveData.value)
         } else {
             getFollowStatusForServer(author, followUpStateChanged)

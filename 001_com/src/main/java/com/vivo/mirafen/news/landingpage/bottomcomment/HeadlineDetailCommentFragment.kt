@@ -240,7 +240,7 @@ class HeadlineDetailCommentFragment : Fragment() {
      */
     internal fun setCommentCountShield(count: Int, show: Boolean) {
         // Non-null assertions mean this must only run after initView has bound the views.
-        mTvCommentCount!!.text = NewsUtils.formatLikedNum(count)
+        mTvCommentCount!!.text = NewsUtils.formatLikedNum(count.toLong())
         if (show) {
             mTvCommentShield!!.visibility = View.VISIBLE
         } else {

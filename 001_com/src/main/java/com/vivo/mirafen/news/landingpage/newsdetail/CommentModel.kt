@@ -14,7 +14,7 @@ import com.vivo.mirafen.news.landingpage.newsdetail.js.CommentBaseJsInterface
 import com.vivo.hiboard.news.landingpage.newsdetail.js.CommentJSInterface
 import com.vivo.mirafen.news.landingpage.newsdetail.js.HeadlinesJsInterface
 import com.vivo.mirafen.news.widget.CommentView
-import com.vivo.mirafen.utils.common.ClickGuard
+import com.vivo.mirafen.utils.common.FastClickUtils as ClickGuard
 import com.vivo.v5.webkit.WebView
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity
 
@@ -143,6 +143,6 @@ class CommentModel(activity: NewsDetailActivity) {
     fun onChangeNightMode() {
         // The context is rebuilt first, so the interface gets colours for the new mode.
         updateResContext()
-        jsInterface?.setResContext(resContext)
+        jsInterface?.resContext = resContext
     }
 }

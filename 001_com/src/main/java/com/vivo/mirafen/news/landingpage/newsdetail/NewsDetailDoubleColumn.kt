@@ -24,12 +24,12 @@ import com.vivo.mirafen.news.NewsStateType
 import com.vivo.mirafen.news.boostlink.transformToFindVideoInfo
 import com.vivo.mirafen.news.config.NewsConfigManager
 import com.vivo.mirafen.news.config.beans.DetailPageDoubleFeedsConfig
-import com.vivo.mirafen.news.mainviewnews.channel.find.ugcClientMixAdConfig
+import com.vivo.hiboard.news.mainviewnews.channel.find.getUgcClientMixAdConfig
 import com.vivo.mirafen.news.mine.NewsMineUtils
 import com.vivo.mirafen.news.utils.NewsDataManager
 import com.vivo.mirafen.util.FontUtils
 import com.vivo.mirafen.utils.common.DeviceStateUtils
-import newssdk.TouchTracker
+import sdk.TouchTracker
 import settings.store.SettingsStore
 import java.util.concurrent.Executor
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivityPresenter
@@ -126,17 +126,17 @@ object NewsDetailDoubleColumn {
             }
 
             override fun getClientMixAdConfig(): String {
-                return ugcClientMixAdConfig
+                return getUgcClientMixAdConfig()
             }
 
-            override fun isEnableNetwork(): Boolean {
+            fun isEnableNetwork(): Boolean {
                 // Network use is allowed only when the stored permission state is exactly 1; any
                 // other or missing value disables it.
                 return SettingsStore.getInstance()
                     .getInt("mirafen_permission_state") == 1
             }
 
-            override fun isWlanAutoPlay(): Boolean {
+            fun isWlanAutoPlay(): Boolean {
                 // 强制自动播放
                 return true
             }
@@ -205,7 +205,7 @@ object NewsDetailDoubleColumn {
                 }
 
                 override fun isKnViewFullScreen(): Boolean {
-                    return extraSpaceCallback.isKnViewFullScreen
+                    return extraSpaceCallback.isKnViewFullScreen()
                 }
 
                 override fun calculateExtraLayoutSpace(extraLayoutSpace: IntArray) {
@@ -231,7 +231,7 @@ object NewsDetailDoubleColumn {
                 // Only news deep links receive the extra page and state fields, but every intent
                 // gets the news flags added below.
                 override fun onInterceptIntent(intent: Intent): Intent {
-                    if (NewsDeepLinkBuilder.isNewsDeepLink(intent.data)) {
+                    if (NewsDeepLinkBuilder.isNewsDetailUri(intent.data)) {
                         intent.putExtra("from_page", 4)
                         intent.putExtra("picture_mode", pictureMode)
                         intent.putExtra("news_title_status", isFullScreen)

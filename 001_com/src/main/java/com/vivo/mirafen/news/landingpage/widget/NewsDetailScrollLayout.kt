@@ -53,7 +53,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             tempIntArray.fill(0)
             // The list's top is measured relative to this layout, so it can be compared with this
             // layout's height and with the title bar height.
-            getLocationInAncestor(bottomNestedTarget!!, this@NewsDetailScrollLayout, tempIntArray)
+            bottomNestedTarget!!.getLocationInAncestor(this@NewsDetailScrollLayout, tempIntArray)
             val targetTop = tempIntArray[1]
             //kn has not enter full screen
             if (targetTop < height) {
@@ -125,11 +125,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         knNewsView = newsView
         updateKnNewsViewLayoutParams()
         if (null != bottomNestedTarget) {
-            topNestedTarget?.setScrollRangeChangeCallback(webViewScrollRangeChange)
-            topNestedTarget?.setScrollChangeCallback(innerWebViewScrollChange)
+            topNestedTarget?.scrollRangeChangeCallback = webViewScrollRangeChange
+            topNestedTarget?.scrollChangeCallback = innerWebViewScrollChange
         } else {
-            topNestedTarget?.setScrollRangeChangeCallback(null)
-            topNestedTarget?.setScrollChangeCallback(null)
+            topNestedTarget?.scrollRangeChangeCallback = null
+            topNestedTarget?.scrollChangeCallback = null
         }
     }
 
@@ -173,7 +173,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         if (ev.action == MotionEvent.ACTION_DOWN) {
             // A touch down stops any fling still running in the web view or the list, so the new
             // gesture starts from rest. The list's non-touch nested scroll is also ended.
-            if (topNestedTarget?.isScrollSettling == true) {
+            if (topNestedTarget?.isScrollSettling() == true) {
                 topNestedTarget?.stopScroll()
             }
             if (bottomNestedTarget?.scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
@@ -352,7 +352,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     override fun stopScroll() {
         super.stopScroll()
-        if (topNestedTarget?.isScrollSettling == true) {
+        if (topNestedTarget?.isScrollSettling() == true) {
             topNestedTarget?.stopScroll()
         }
         if (bottomNestedTarget?.scrollState == RecyclerView.SCROLL_STATE_SETTLING) {

@@ -36,7 +36,7 @@ abstract class ChannelPagerItem : PagerItem() {
     private val mRefreshHandler = Handler(Looper.getMainLooper())
     var lastExposeDuration = 0L
     var lastHasClicked = false
-    abstract val recyclerView: RecyclerView?
+    abstract fun getRecyclerView(): RecyclerView?
 
     abstract fun scrollPercent(percent: Float)
 
@@ -55,7 +55,7 @@ abstract class ChannelPagerItem : PagerItem() {
         // The observer is never removed, so it lives as long as the flag; a true value flushes
         // whatever refresh is waiting.
         firstRefreshFlag.observeForever { isReady: Boolean? ->
-            AppLog.debugLegacy(TAG_REFRESH + pageName, "firstRefreshFlag changed:${firstRefreshFlag.value}  isReady:$isReady")
+            AppLog.debugLegacy(TAG_REFRESH + getPageName(), "firstRefreshFlag changed:${firstRefreshFlag.value}  isReady:$isReady")
             if (isReady == true) {
                 executePendingTasks()
             }
@@ -71,10 +71,10 @@ abstract class ChannelPagerItem : PagerItem() {
                 // If the task is still queued after 5 s, forcing the flag true makes the observer
                 // run it anyway.
                 if (pendingRefreshTasks.contains(runable)) {
-                    AppLog.debugLegacy(TAG_REFRESH + pageName, "refresh has timeout")
+                    AppLog.debugLegacy(TAG_REFRESH + getPageName(), "refresh has timeout")
                     firstRefreshFlag.value = true
                 } else {
-                    AppLog.debugLegacy(TAG_REFRESH + pageName, "has refresh success,timeout no need")
+                    AppLog.debugLegacy(TAG_REFRESH + getPageName(), "has refresh success,timeout no need")
                 }
             }
         }, ONE_REFRESH_TIME_OUT)
@@ -88,9 +88,9 @@ abstract class ChannelPagerItem : PagerItem() {
 
     abstract fun onPageSelected()
 
-    abstract val itemId: Long
+    abstract fun getItemId(): Long
 
-    abstract val pageName: String
+    abstract fun getPageName(): String
 
     abstract fun onPageSelectedChangedOut()
 
@@ -127,7 +127,7 @@ abstract class ChannelPagerItem : PagerItem() {
     protected fun beginFrameDetect(traceName: String?, type: Int) {
         if (!FrameDetector.isDetecting()) {
             FrameDetector.beginDetect(type)
-            PerfTraceHelper.beginSection(traceName!!, type)
+            PerfTraceHelper.beginSection(traceName!!)
             mHandler.removeCallbacks(mTraceRunnable)
             mHandler.postDelayed(mTraceRunnable, 3000L)
         }
@@ -149,23 +149,22 @@ abstract class ChannelPagerItem : PagerItem() {
         }
     }
 
-    open val isShowingTopLoading: Boolean
-        get() = false
+    open fun isShowingTopLoading(): Boolean = false
 
     /**
      * Only the first queued task runs; all others are dropped by the clear, so many early requests
      * collapse into one refresh.
      */
     open fun executePendingTasks() {
-        AppLog.debugLegacy("$TAG$pageName", "executePendingTasks, pendingRefreshTasks numbers: ${pendingRefreshTasks.size}")
+        AppLog.debugLegacy("$TAG${getPageName()}", "executePendingTasks, pendingRefreshTasks numbers: ${pendingRefreshTasks.size}")
         pendingRefreshTasks.firstOrNull()?.let {
             // Runs inline on the main thread, otherwise hands the task to the main thread and
             // clears the list at once, before it has run.
             if (Thread.currentThread() == Looper.getMainLooper().thread) {
-                AppLog.debugLegacy(TAG_REFRESH + pageName, "executePendingTasks on main $it")
+                AppLog.debugLegacy(TAG_REFRESH + getPageName(), "executePendingTasks on main $it")
                 it.run()
             } else {
-                AppLog.debugLegacy(TAG_REFRESH + pageName, "executePendingTasks post on main")
+                AppLog.debugLegacy(TAG_REFRESH + getPageName(), "executePendingTasks post on main")
                 MainHandler.post(it)
             }
             pendingRefreshTasks.clear()
@@ -176,16 +175,16 @@ abstract class ChannelPagerItem : PagerItem() {
         // When the flag is already true the block runs now, and any leftover pending tasks are
         // discarded.
         if (firstRefreshFlag.value == true) {
-            AppLog.debugLegacy(TAG_REFRESH + pageName, "firstRefreshFlag true, refresh now")
+            AppLog.debugLegacy(TAG_REFRESH + getPageName(), "firstRefreshFlag true, refresh now")
             block.invoke()
             pendingRefreshTasks.clear()
         } else {
-            AppLog.debugLegacy(TAG_REFRESH + pageName, "firstRefreshFlag false, waiting")
+            AppLog.debugLegacy(TAG_REFRESH + getPageName(), "firstRefreshFlag false, waiting")
             // Wrapped in a new Runnable so the timeout can find this exact instance in the list.
             val mRunnable = Runnable { block.invoke() }
             pendingRefreshTasks.add(mRunnable)
             AppLog.debugLegacy(
-                TAG_REFRESH + pageName, "firstRefreshFlag false, pendingRefreshTasks numbers: ${pendingRefreshTasks.size}" +
+                TAG_REFRESH + getPageName(), "firstRefreshFlag false, pendingRefreshTasks numbers: ${pendingRefreshTasks.size}" +
                     " current Runable:$mRunnable"
             )
             startFirstRefreshTimeOutMonitior(mRunnable)

@@ -14,8 +14,7 @@ object EmptyPagerItem : ChannelPagerItem() {
 
     private const val TAG = "NullPagerItem"
 
-    override val recyclerView: RecyclerView?
-        get() = null
+    override fun getRecyclerView(): RecyclerView? = null
 
     override fun scrollPercent(percent: Float) {
 
@@ -56,8 +55,7 @@ object EmptyPagerItem : ChannelPagerItem() {
 
     }
 
-    override val itemId: Long
-        get() = -1L
+    override fun getItemId(): Long = -1L
 
     override val listData: List<NewsInfo>
         get() = emptyList()
@@ -66,9 +64,8 @@ object EmptyPagerItem : ChannelPagerItem() {
 
     }
 
-    override fun getPageTitle(): CharSequence? {
-        return null
-    }
+    override val pageTitle: CharSequence?
+        get() = null
 
     /**
      * Calling this throws NotImplementedError, so this object must never be asked to create a
@@ -89,6 +86,5 @@ object EmptyPagerItem : ChannelPagerItem() {
     /**
      * Reuses the local TAG, so log tags built from pageName read "NullPagerItem".
      */
-    override val pageName: String
-        get() = TAG
+    override fun getPageName(): String = TAG
 }

@@ -103,7 +103,7 @@ class RecommendPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener 
             with(MainNewsChannelManager) {
                 // No distance is accumulated while scrolling toward the service feed, so that
                 // programmatic scroll does not count.
-                if (isScrollingToServiceFeed()) {
+                if (isScrollingToServiceFeed) {
                     return
                 }
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
@@ -144,7 +144,7 @@ class RecommendPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener 
             // mShowTopLoading flag.
             this.topLoadingView!!.visibility = View.GONE
             container.addView(this.topLoadingView)
-            this.topLoadingView?.setMListener(object : NewsTopLoadingView.OnTopRefreshListener {
+            this.topLoadingView?.mListener = (object : NewsTopLoadingView.OnTopRefreshListener {
                 override fun onFinishRefresh() {
                     // When the top refresh finishes, autoplay is checked again for the current
                     // list.
@@ -279,7 +279,7 @@ class RecommendPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener 
         if (showTopLoading()) {
             topLoadingView?.showTopLoading(recyclerView)
         } else if (topLoadingView?.showTopTips == true) {
-            topLoadingView?.setRefreshTopTips(newCount = mRefreshNewsCount, recyclerView = recyclerView)
+            topLoadingView?.setRefreshTopTips(refreshNewsCount = mRefreshNewsCount, recyclerView = recyclerView)
         } else {
             topLoadingView?.hideTopLoading(recyclerView)
         }
@@ -331,7 +331,7 @@ class RecommendPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener 
         }
     }
 
-    override fun getListData(): List<NewsInfo> {
+    override val listData: List<NewsInfo> get() {
         return MainViewNewsManager.getInstance().newsAdapter?.data ?: listOf()
     }
 
@@ -345,7 +345,7 @@ class RecommendPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener 
             .getString(R.string.no_translateable_recommend)
     }
 
-    override fun getPageTitle(): CharSequence? {
+    override val pageTitle: CharSequence? get() {
         return AppContextProvider.getContext()
             .getString(R.string.video_feed_tab_recommend)
     }
@@ -622,7 +622,7 @@ class RecommendPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener 
     fun stopTopLoading(errorCode: Int, newsInfos: ArrayList<NewsInfo>?, newsSize: Int) {
         AppLog.debugLegacy(TAG, "stopTopLoading newsSize:$newsSize")
         // 加载结束后不再使用缓存
-        MainNewsStorage.usingCached = false
+        MainNewsStorage.isUsingCached = false
         // A null or empty list is reported as a failure even when newsSize is positive.
         if (!newsInfos.isNullOrEmpty()) {
             AppLog.debugLegacy(TAG, "stopTopLoading setShowTopTips true newsInfos size:${newsInfos.size}")

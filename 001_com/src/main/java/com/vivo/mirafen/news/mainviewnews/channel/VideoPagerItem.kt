@@ -304,7 +304,7 @@ class VideoPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
         return recyclerView!!
     }
 
-    override fun getListData(): List<NewsInfo> {
+    override val listData: List<NewsInfo> get() {
         return mAdapter?.getData() ?: emptyList()
     }
 
@@ -377,7 +377,7 @@ class VideoPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
         mEntryTime = -1L
     }
 
-    override fun getPageTitle(): CharSequence {
+    override val pageTitle: CharSequence get() {
         return AppContextProvider.getContext().getString(R.string.channel_tab_video)
     }
 
@@ -472,7 +472,7 @@ class VideoPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
         // Views are released only when detached or never created, so an on-screen list is never
         // torn down.
         if (itemView == null || !itemView.isAttachedToWindow) {
-            setView(null)
+            view = null
             recyclerView?.recycledViewPool?.clear()
             recyclerView = null
             mAdapter = null
@@ -506,7 +506,7 @@ class VideoPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
             } else {
                 itemHeight
             }
-            val totalDiff = itemHeight + MainNewsChannelManager.mainNewsCanScrollY
+            val totalDiff = itemHeight + MainNewsChannelManager.getMainNewsCanScrollY()
             recyclerView!!.smoothScrollBy(0, totalDiff, mInterpolator, 500)
             // If the scroll has started settling, a non-touch nested scroll is opened so the
             // parent can take its share of the offset.

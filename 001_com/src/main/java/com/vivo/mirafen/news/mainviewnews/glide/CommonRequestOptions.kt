@@ -47,7 +47,7 @@ object CommonRequestOptions {
 
     private val G2MemoryLeftRequestOptions: RequestOptions by lazy {
         RequestOptions()
-            .transform(ImageTransformation(type = 1))
+            .transform(ImageTransformation(cornerType = 1))
             .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
             .autoClone()
@@ -55,7 +55,7 @@ object CommonRequestOptions {
 
     private val G2MemoryMiddleRequestOptions: RequestOptions by lazy {
         RequestOptions()
-            .transform(ImageTransformation(type = 2))
+            .transform(ImageTransformation(cornerType = 2))
             .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
             .autoClone()
@@ -63,7 +63,7 @@ object CommonRequestOptions {
 
     private val G2MemoryRightRequestOptions: RequestOptions by lazy {
         RequestOptions()
-            .transform(ImageTransformation(type = 3))
+            .transform(ImageTransformation(cornerType = 3))
             .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
             .autoClone()
@@ -83,7 +83,7 @@ object CommonRequestOptions {
 
     private val findRequestOptions: RequestOptions by lazy {
         RequestOptions()
-            .transform(ImageTransformation(type = 4))
+            .transform(ImageTransformation(cornerType = 4))
             .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
             .autoClone()
@@ -94,7 +94,7 @@ object CommonRequestOptions {
      */
     private val findAdRequestOptions: RequestOptions by lazy {
         RequestOptions()
-            .transform(ImageTransformation(type = 4,needRoundCorner = false))
+            .transform(ImageTransformation(cornerType = 4,adapterG2Corner = false))
             .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .format(DecodeFormat.PREFER_RGB_565)
             .autoClone()

@@ -123,7 +123,7 @@ class NewsPersonalizedRecommendDialog : INewsDialogItem {
             AppLog.debug("DialogSchedulerManager", "Mark closePersonalizedRecommend and don't show it next time.")
         }
         // Sets the in-memory flag and the stored preference together.
-        MainNewsGuidePopupController.setPersonalizedRecommendClosed(true)
+        MainNewsGuidePopupController.isPersonalizedRecommendClosed = true
 
         PrefsUtils.putBooleanPreference(
             AppContextProvider.getApplicationContext(),

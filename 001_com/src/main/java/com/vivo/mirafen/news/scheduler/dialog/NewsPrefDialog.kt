@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Ref
 import functions.Callback2
 import java.lang.ref.WeakReference
 import swipeback.ConfigTracker
-import screen.ScreenFoldUtils
+import app.common2.ScreenFoldUtils
 
 class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
 
@@ -203,7 +203,7 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
         }
     }
 
-    override fun setOnDismissListener(listener: Callback2<Unit>) {
+    override fun setOnDismissListener(listener: () -> Unit) {
         this.dismissListener = listener
     }
 
@@ -247,7 +247,7 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
                     prefChooseLayout.saveReport()
                 }
 
-                prefChooseLayout.setSelectChangedCallback(object : NewsPrefSelectChangedCallback {
+                prefChooseLayout.selectChangedCallback = (object : NewsPrefSelectChangedCallback {
                     override fun onSelectChanged(selectCount: Int) {
                         // The save button is only usable while at least one preference is
                         // selected. Its accessibility text changes along with its enabled state.
@@ -382,7 +382,7 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
                             // place.
                             if (foldableHelper.updateDarkMode(newConfig)) {
                                 val configuration = context.resources.configuration
-                                if (ScreenFoldUtils.isFolded(configuration)) {
+                                if (ScreenFoldUtils.isFoldableDevice() && !ScreenFoldUtils.isInnerScreen(configuration)) {
                                     dismiss()
                                 }
                             }
@@ -417,7 +417,7 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
                     // The show time is kept both in memory and in preferences, so it survives a
                     // process restart.
                     lastShowPrefsTime = System.currentTimeMillis()
-                    PrefsUtils.putLong(
+                    PrefsUtils.putLongPreference(
                         AppContextProvider.getContext(),
                         "mirafen_setting_prefs",
                         "last_inter_news_time",
@@ -427,7 +427,7 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
             }
     }
 
-    private var dismissListener: Callback2<Unit>? = null
+    private var dismissListener: (() -> Unit)? = null
 
     /**
      * This reapplies the background and outline to a showing dialog. It does nothing when the

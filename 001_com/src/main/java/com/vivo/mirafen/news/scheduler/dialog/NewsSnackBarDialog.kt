@@ -36,7 +36,7 @@ class NewsSnackBarDialog(
     override fun setOnDismissListener(listener: () -> Unit) {
         SnackBarUtils.addCallback(object : VBaseTransientBottomBarInternal.BaseCallback<VSnackbarInternal>() {
             override fun onDismissed(transientBottomBar: VSnackbarInternal?, event: Int) {
-                if (AppLog.debugEnabled) {
+                if (AppLog.isDebug) {
                     AppLog.d("DialogSchedulerManager", "SnackBar onDismissed.")
                 }
                 listener.invoke()

@@ -30,8 +30,8 @@ class NewsG2StrokeDrawable @JvmOverloads constructor(context: Context,
         val callback = callback
         if (callback is ImageView) {
             val tag = callback.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
-            return if (tag is SingleRequest) {
-                tag.f()
+            return if (tag is SingleRequest<*>) {
+                tag.isComplete
             } else {
                 false
             }

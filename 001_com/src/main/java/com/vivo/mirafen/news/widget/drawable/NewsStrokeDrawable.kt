@@ -27,8 +27,8 @@ class NewsStrokeDrawable @JvmOverloads constructor(context: Context, radius: Flo
         val callback = callback
         if (callback is ImageView) {
             val tag = callback.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
-            return if (tag is SingleRequest) {
-                tag.f()
+            return if (tag is SingleRequest<*>) {
+                tag.isComplete
             } else {
                 false
             }

@@ -338,7 +338,7 @@ open class NestedWebView @JvmOverloads constructor(context: Context, attrs: Attr
                 // velocity. A fling starts only if it is fast enough and the parent does not claim
                 // it in the pre-fling.
                 if (action == MotionEvent.ACTION_UP && mVelocityTracker != null) {
-                    mVelocityTracker.computeCurrentVelocity(1000, mMaximumVelocity)
+                    mVelocityTracker.computeCurrentVelocity(1000, mMaximumVelocity.toFloat())
                     // 向下为负数，所以取反
                     val initialVelocity = -mVelocityTracker.yVelocity
                     if (abs(initialVelocity) >= mMinimumVelocity &&

@@ -31,7 +31,7 @@ import com.vivo.mirafen.widgetcard.utils.StackWidgetDraggingHelper
 import com.vivo.mirafen.widgetcard.utils.StackWidgetIdManager
 import com.vivo.mirafen.widgetcard.utils.WidgetPackageManager
 import com.vivo.mirafen.widgetcard.utils.WidgetUtil
-import com.vivo.mirafen.widgetcard.utils.getCurrentShowingWidgetInfo
+import com.vivo.mirafen.widgetcard.utils.currentShowingWidgetInfo
 import com.vivo.mirafen.widgetcard.utils.reportOperate
 import com.vivo.mirafen.widgetcard.utils.reportStackSwitch
 import java.lang.ref.WeakReference
@@ -89,7 +89,7 @@ object StackWidgetManager {
                 return
             }
         }
-        AppLog.debugLegacy(TAG, "from:${DragStatusManager.getFromItemIndex()}  to:${DragStatusManager.getToItemIndex()}")
+        AppLog.debugLegacy(TAG, "from:${DragStatusManager.fromItemIndex}  to:${DragStatusManager.toItemIndex}")
         updateComposeStack(dragWidgetInfo, originalWidgetInfo, false, originalWidgetVH)
     }
 
@@ -119,19 +119,19 @@ object StackWidgetManager {
      * Any -1 in those ids means no pending pair, and the result is false.
      */
     private fun isSameWidgetPair(dragWidgetInfo: WidgetCardInfo, originalWidgetInfo: WidgetCardInfo): Boolean {
-        return StackWidgetDraggingHelper.getPendingStackId() != -1
-            && StackWidgetDraggingHelper.getPendingStackId() == originalWidgetInfo.widgetId
-            && StackWidgetDraggingHelper.getStackIdBase() != -1
-            && StackWidgetDraggingHelper.getStackIdBase() == dragWidgetInfo.widgetId
+        return StackWidgetDraggingHelper.pendingStackId != -1
+            && StackWidgetDraggingHelper.pendingStackId == originalWidgetInfo.widgetId
+            && StackWidgetDraggingHelper.stackIdBase != -1
+            && StackWidgetDraggingHelper.stackIdBase == dragWidgetInfo.widgetId
     }
 
     private fun resetDragWidgetToLastPosition(newList: List<WidgetCardInfo>,
                                               dragWidgetInfo: WidgetCardInfo,
                                               originalWidgetInfo: WidgetCardInfo) {
         try {
-            AppLog.debugLegacy(TAG, "resetDragWidgetToLastPosition: ${StackWidgetDraggingHelper.getStackWrapper()}")
+            AppLog.debugLegacy(TAG, "resetDragWidgetToLastPosition: ${StackWidgetDraggingHelper.stackWrapper}")
             StackWidgetDraggingHelper.resetWidgetAnim {
-                StackWidgetDraggingHelper.getSourceWrapper()?.refreshCard(dragWidgetInfo,
+                StackWidgetDraggingHelper.sourceWrapper?.refreshCard(dragWidgetInfo,
                     Bundle().apply {
                         putBoolean("isFromReset", true)
                         putString("from", "restore drag widget")
@@ -148,7 +148,7 @@ object StackWidgetManager {
         try {
             // The drag flag stays set while the dialog is open, so updateComposeStack does not
             // reset DragStatusManager early. Every exit path from this function clears it.
-            StackWidgetDraggingHelper.setDragInProgress(true)
+            StackWidgetDraggingHelper.isDragInProgress = true
             val alertDialogBuilder = c0_2(MiraFenApplication.getApplication().applicationContext, -2)
             val dragComponentName = dragWidgetInfo.componentName
             val isSupportedDragComponentName = WidgetUtil.isSupportedWidget(dragComponentName)
@@ -214,7 +214,7 @@ object StackWidgetManager {
             // stack's own key.
             val originalComponentNameStr = if (originalWidgetInfo.isStackWidget) {
                 // 如果原组件是堆叠卡片，上报真正悬浮上的组件
-                getCurrentShowingWidgetInfo(originalWidgetInfo)?.componentNameStr ?: ""
+                originalWidgetInfo.currentShowingWidgetInfo?.componentNameStr ?: ""
             } else {
                 originalWidgetInfo.componentNameStr
             }
@@ -244,7 +244,7 @@ object StackWidgetManager {
                     && this.originalWidgetVH != null) {
                     updateComposeStack(this.dragWidgetInfo!!, this.originalWidgetInfo!!, false, this.originalWidgetVH!!)
                     // 重置拖拽状态
-                    StackWidgetDraggingHelper.setDragInProgress(false)
+                    StackWidgetDraggingHelper.isDragInProgress = false
                     DragStatusManager.reset()
                     val context = BaseModuleApplication.getApplication()
                     reportOperate(dragComponentNameStr, originalComponentNameStr,
@@ -275,7 +275,7 @@ object StackWidgetManager {
                     // This button undoes the drop (isBackFromStack = true), and the dragged widget
                     // returns to its place.
                     updateComposeStack(this.dragWidgetInfo!!, this.originalWidgetInfo!!, true, this.originalWidgetVH!!)
-                    StackWidgetDraggingHelper.setDragInProgress(false)
+                    StackWidgetDraggingHelper.isDragInProgress = false
                     val context = BaseModuleApplication.getApplication()
                     reportOperate(dragComponentNameStr, originalComponentNameStr,
                         context.resources.getString(2131820803), false, params)
@@ -310,7 +310,7 @@ object StackWidgetManager {
             this.originalWidgetInfo = originalWidgetInfo
             this.originalWidgetVH = originalWidgetVH
         } catch(e: Exception) {
-            StackWidgetDraggingHelper.setDragInProgress(false)
+            StackWidgetDraggingHelper.isDragInProgress = false
             WidgetPackageManager.continueProvidersSetChange()
             AppLog.error(TAG, "showForbidVerticalScrollDialog:EXCEPTION : ${e.message}")
         }
@@ -420,7 +420,7 @@ object StackWidgetManager {
         }
         AppLog.debugLegacy(TAG, "updateComposeStack:submit: $originalWidgetInfo,originalWidgetInfo.hashCode = ${originalWidgetInfo.hashCode()}")
         // 如果正在拖拽中，拖拽结束时需要reset
-        if (!StackWidgetDraggingHelper.isDragInProgress()) {
+        if (!StackWidgetDraggingHelper.isDragInProgress) {
             DragStatusManager.reset()
         }
         adapter?.submitList(newList) {
@@ -445,7 +445,7 @@ object StackWidgetManager {
                 // 按取消处理，恢复拖拽组件
                 updateComposeStack(dragWidgetInfo!!, originalWidgetInfo!!, true, originalWidgetVH!!)
             }
-            StackWidgetDraggingHelper.setDragInProgress(false)
+            StackWidgetDraggingHelper.isDragInProgress = false
         }
     }
 
@@ -493,9 +493,9 @@ object StackWidgetManager {
                 } else {
                     wrapperView.showOutlineBg()
                 }
-                DragStatusManager.setFromItemIndex(dragWidgetVH.layoutPosition)
+                DragStatusManager.fromItemIndex = dragWidgetVH.layoutPosition
                 // A missing key falls back to the Int.MIN_VALUE text used as the "none" key.
-                DragStatusManager.setFromItemKey(widgetInfo?.uniqueKey ?: "-2147483648")
+                DragStatusManager.fromItemKey = widgetInfo?.uniqueKey ?: "-2147483648"
                 DragStatusManager.startFromItemHideAnim()
             } else {
                 wrapperView.showIndicator()
@@ -539,9 +539,9 @@ object StackWidgetManager {
                 stackWidgetsWrapperView.hideOutlineBg(0L)
                 stackWidgetsWrapperView.hideIndicator(0L)
             }
-            DragStatusManager.setFromItemIndex(dragWidgetVH.layoutPosition)
-            val uniqueKey = DragStateManager.getDraggingWidgetInfo()?.uniqueKey ?: "-2147483648"
-            DragStatusManager.setFromItemKey(uniqueKey)
+            DragStatusManager.fromItemIndex = dragWidgetVH.layoutPosition
+            val uniqueKey = DragStateManager.getDraggingCardInfo()?.uniqueKey ?: "-2147483648"
+            DragStatusManager.fromItemKey = uniqueKey
             DragStatusManager.startFromItemShowAnim(moveType)
         }
     }
@@ -592,8 +592,8 @@ object StackWidgetManager {
 
         // The info at the drop position must be the widget actually being dragged. Otherwise the
         // list has shifted and stacking is skipped.
-        if (DragStateManager.getDraggingWidgetInfo() != null) {
-            if (DragStateManager.getDraggingWidgetInfo()!!.widgetId != dragWidgetInfo.widgetId) {
+        if (DragStateManager.getDraggingCardInfo() != null) {
+            if (DragStateManager.getDraggingCardInfo()!!.widgetId != dragWidgetInfo.widgetId) {
                 AppLog.error(TAG, "WidgetDragManager.getDraggingWidgetInfo()与当前取出的dragWidgetInfo id不一致,不继续触发堆叠逻辑" +
                     " originalWidgetInfo：$originalWidgetInfo dragWidgetInfo: $dragWidgetInfo")
                 return
@@ -605,8 +605,8 @@ object StackWidgetManager {
             return
         }
         (dragWidgetVH.itemView as? StackWidgetsWrapperView)?.let {
-            StackWidgetDraggingHelper.setSourceWrapper(it)
-            StackWidgetDraggingHelper.setCardInfo(dragWidgetInfo)
+            StackWidgetDraggingHelper.sourceWrapper = it
+            StackWidgetDraggingHelper.cardInfo = dragWidgetInfo
         }
         // 达到堆叠组件数量上限时，终止堆叠
         val overflowWithinLimitRadius = if (originalWidgetInfo.spanY != 1 || DragFromLauncherHelper.isSupportDragFromLauncher()) {

@@ -41,6 +41,32 @@ class NestedScrollLayout @JvmOverloads constructor(
     companion object {
         const val TAG = "NestedScrollLayout"
         const val MAX_SCROLL_DURATION = 350
+
+        // Folding the quick services away takes one full scroll.
+        @JvmStatic
+        fun getFoldDuration(): Long = MAX_SCROLL_DURATION.toLong()
+    }
+
+    // Whether the quick services are shown first when the board opens.
+    var isInitiallyShown = false
+
+    // The view a board-driven nested scroll starts from; null means this layout itself.
+    private var nestedHostView: View? = null
+    private var nestedTargetView: View? = null
+
+    fun setNestedView(host: View?, target: View?) {
+        nestedHostView = host
+        nestedTargetView = target
+    }
+
+    // Puts the nested target back at its start offset.
+    fun setInitialOffset() {
+        val target = nestedTargetView
+        if (target is RecyclerView) {
+            target.scrollToPosition(0)
+        } else {
+            scrollTo(0, 0)
+        }
     }
 
     lateinit var newsLayout: MainNewsLayout

@@ -160,9 +160,9 @@ class TextWithIconPreference @JvmOverloads constructor(
         notifyChanged()
     }
 
-    override fun onBindVivoHolder(holder: View?) {
-        super.onBindVivoHolder(holder)
-        holder?.also {
+    override fun onBindViewHolder(holder: androidx.preference.PreferenceViewHolder) {
+        super.onBindViewHolder(holder)
+        holder.itemView.also {
             bindViews(it)
         }
     }

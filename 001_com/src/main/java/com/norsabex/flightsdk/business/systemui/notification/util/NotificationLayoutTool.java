@@ -467,7 +467,7 @@ public class NotificationLayoutTool {
         }
         // The middle shows the estimated departure when present, else the planned one. The right
         // side below follows the same rule for arrival.
-        CharSequence timeMiddleContent2 = TextUtils.isEmpty(mNorsabexFlightBean.getEtd()) ? mNorsabexFlightBean.getDeptTime() : mNorsabexFlightBean.getEtd();
+        String timeMiddleContent2 = TextUtils.isEmpty(mNorsabexFlightBean.getEtd()) ? mNorsabexFlightBean.getDeptTime() : mNorsabexFlightBean.getEtd();
         mTemplateDisplay.leftMiddleContent = timeMiddleContent2;
         mTemplateDisplay.leftBottomContent = context.getString(ResTool.getStringId(context,
                 "vivo_superx_flight_ready_start_time"), startTime);
@@ -475,7 +475,7 @@ public class NotificationLayoutTool {
         mTemplateDisplay.rightTopContent = NorsabexBeautifyUtil.getInstance().getValidAirportAndTerminal(
                 mNorsabexFlightBean.getDestAirportName(), mNorsabexFlightBean.getDestTerminal(), "");
         //右中
-        CharSequence timeMiddleContent3 = TextUtils.isEmpty(mNorsabexFlightBean.getEta()) ? mNorsabexFlightBean.getDestTime() : mNorsabexFlightBean.getEta();
+        String timeMiddleContent3 = TextUtils.isEmpty(mNorsabexFlightBean.getEta()) ? mNorsabexFlightBean.getDestTime() : mNorsabexFlightBean.getEta();
         mTemplateDisplay.rightMiddleContent = timeMiddleContent3;
         //右下
         mTemplateDisplay.rightBottomContent = context.getString(ResTool.getStringId(context,
@@ -536,9 +536,9 @@ public class NotificationLayoutTool {
         CharSequence subMainTopContent = "";
         CharSequence rightExtraContent = "";
         CharSequence rightBottomContent;
-        CharSequence rightMiddleContent;
+        String rightMiddleContent;
         CharSequence leftBottomContent;
-        CharSequence leftMiddleContent;
+        String leftMiddleContent;
 
         if (TextUtils.equals(notificationType, "norsabex_flight_purchase_trigger_notification ")) {
             mainTopContent = context.getString(ResTool.getStringId(context, "vivo_superx_flight_norsabex_buy_ticket_success"));
@@ -902,9 +902,9 @@ public class NotificationLayoutTool {
         CharSequence subMainTopContent = "";
         CharSequence rightExtraContent = "";
         CharSequence rightBottomContent;
-        CharSequence rightMiddleContent;
+        String rightMiddleContent;
         CharSequence leftBottomContent;
-        CharSequence leftMiddleContent;
+        String leftMiddleContent;
 
         if (TextUtils.equals(notificationType, "norsabex_flight_purchase_trigger_notification ")) {
             mainTopContent = context.getString(ResTool.getStringId(context, "vivo_superx_flight_norsabex_buy_ticket_success"));
@@ -1195,8 +1195,8 @@ public class NotificationLayoutTool {
             rightContentFlag = FLAG_START_OR_END_TIME_REAL;
         }
         //时区描述
-        CharSequence deptMiddleBottomText;
-        CharSequence descriptMiddle;
+        String deptMiddleBottomText;
+        String descriptMiddle;
         // Both sides get the same local-time description, and only when the two time zones differ
         // in a V3 bean.
         if (needShowTimeZoneDescription(mNorsabexFlightBean)) {

@@ -9,7 +9,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import l9.Logger;
 
-import ub.ServerTimeHolder;
+import ugcbridge.ServerTimeHolder;
 
 /**
  * 喜欢取消请求参数

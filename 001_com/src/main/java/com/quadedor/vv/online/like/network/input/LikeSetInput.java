@@ -11,7 +11,7 @@ import l9.Logger;
 
 import ra.CommentBadgeConfig;
 
-import ub.ServerTimeHolder;
+import ugcbridge.ServerTimeHolder;
 
 /**
  * 喜欢设置请求参数

@@ -310,4 +310,14 @@ public class RemoteViewsUtils {
         // for a Bundle, so the key's value type depends on which overload ran last.
         bundle.putFloat("setMaterialCornerRadius", radius);
     }
+
+    /**
+     * Picks the blur iteration level of the tile's frosted-glass background.
+     *
+     * @param bundle    riBundle对象
+     * @param blurLevel blur iteration level
+     */
+    public static void chooseMaterialBlurIteration(@NonNull Bundle bundle, int blurLevel) {
+        bundle.putInt("chooseMaterialBlurIteration", blurLevel);
+    }
 }

@@ -48,7 +48,7 @@ class OfficialExpressViewModel(application: Application, model: OfficialExpressM
      */
     fun requestOfficialData() {
         launch {
-            mModel?.getOfficialData()?.subscribe(object : Observer<BaseResult<MutableList<OfficialExpressBean>>> {
+            mModel?.getOfficialData()?.subscribe(object : Observer<BaseResult<List<OfficialExpressBean>>> {
                 override fun onComplete() {
                     AppLog.debugLegacy(TAG, "onComplete")
                 }
@@ -57,7 +57,7 @@ class OfficialExpressViewModel(application: Application, model: OfficialExpressM
                     AppLog.debugLegacy(TAG, "onSubscribe")
                 }
 
-                override fun onNext(t: BaseResult<MutableList<OfficialExpressBean>>) {
+                override fun onNext(t: BaseResult<List<OfficialExpressBean>>) {
                     AppLog.debugLegacy(TAG, "onNext:code,${t.code}")
                     // When the exposure helper says to ignore for now, nothing is posted and the
                     // model's interval is left unchanged for this response.

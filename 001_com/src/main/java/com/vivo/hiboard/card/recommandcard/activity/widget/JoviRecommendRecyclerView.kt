@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.hiboard.R
-import com.vivo.hiboard.basemodules.message.ClickUpEvent
+import com.vivo.mirafen.basemodules.message.ClickUpMessage as ClickUpEvent
 import com.vivo.hiboard.card.cardimpl.recommandcard.activity.adapter.JoviRecommendAdapter
 import com.vivo.hiboard.common.log.HiLogger
 import org.greenrobot.eventbus.EventBus
@@ -53,7 +53,7 @@ class JoviRecommendRecyclerView : RecyclerView {
         // Fires on every finger lift or cancel, including ones that end a scroll, before normal
         // handling runs.
         if (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) {
-            EventBus.a().d(ClickUpEvent())
+            EventBus.getDefault().post(ClickUpEvent())
         }
         return super.onTouchEvent(ev)
     }
@@ -69,8 +69,8 @@ class JoviRecommendRecyclerView : RecyclerView {
 
     fun expose() {
         // Assumes a LinearLayoutManager; any other manager makes this cast throw.
-        val firstVisiblePosition = (layoutManager as LinearLayoutManager).p()
-        val lastVisiblePosition = (layoutManager as LinearLayoutManager).r()
+        val firstVisiblePosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        val lastVisiblePosition = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
         // The positions are read before the adapter check, so a non-matching adapter still needs
         // the cast above to succeed.
@@ -78,7 +78,7 @@ class JoviRecommendRecyclerView : RecyclerView {
             return
         }
 
-        (adapter as JoviRecommendAdapter).exposeItems(firstVisiblePosition, lastVisiblePosition)
+        (adapter as JoviRecommendAdapter).reportExposure(firstVisiblePosition, lastVisiblePosition)
     }
 
     override fun dispatchDraw(canvas: Canvas) {

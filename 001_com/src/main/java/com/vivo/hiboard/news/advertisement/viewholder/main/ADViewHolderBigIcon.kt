@@ -1,5 +1,6 @@
 package com.vivo.hiboard.news.advertisement.viewholder.main
 
+import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderCommon
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -30,7 +31,7 @@ class ADViewHolderBigIcon(itemView: View, imageOptions: RequestOptions, imageLoa
         } else {
             // The default drawable serves as both placeholder and error image, so a failed load
             // still shows something.
-            ImageLoaderFactory.createImageLoader(context).load(adInfo.newsFirstIconUrl).options(mImageOptions.placeholder(mDefaultDrawable).n(mDefaultDrawable)).listener(mImageLoadListener).transition(BitmapTransitionOptions.withCrossFade()).into(newsImage)
+            ImageLoaderFactory.createImageLoader(context).load(adInfo.newsFirstIconUrl).options(mImageOptions.placeholder(mDefaultDrawable).error(mDefaultDrawable)).listener(mImageLoadListener).transition(BitmapTransitionOptions.withCrossFade()).into(newsImage)
         }
     }
 

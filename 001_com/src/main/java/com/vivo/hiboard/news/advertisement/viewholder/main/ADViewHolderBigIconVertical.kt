@@ -1,5 +1,6 @@
 package com.vivo.hiboard.news.advertisement.viewholder.main
 
+import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderCommon
 import ad.bidding.NativeAdResponse
 import android.content.Context
 import android.graphics.Color

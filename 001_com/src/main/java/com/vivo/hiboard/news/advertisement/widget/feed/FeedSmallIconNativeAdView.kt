@@ -62,7 +62,7 @@ class FeedSmallIconNativeAdView @JvmOverloads constructor(
                         .dontTransform()
                         .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                         .placeholder(mDefaultDrawable)
-                        .n(mDefaultDrawable)
+                        .error(mDefaultDrawable)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .skipMemoryCache(false).apply {
                             getOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, java.lang.Boolean.TRUE)
@@ -72,7 +72,7 @@ class FeedSmallIconNativeAdView @JvmOverloads constructor(
                         .transform(ImageTransformation())
                         .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                         .placeholder(mDefaultDrawable)
-                        .n(mDefaultDrawable)
+                        .error(mDefaultDrawable)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .skipMemoryCache(false)
                 }

@@ -146,9 +146,9 @@ abstract class CommentBaseViewHolder<T : CommentBean>(
             AccessibilityUtils.setClassName(tvReply, Button::class.java.name, null)
             AccessibilityUtils.setClassName(viewLike, Button::class.java.name, null)
             AccessibilityUtils.setClassName(tvDelete, Button::class.java.name, null)
-            tvDelete.setNightMode(0)
-            tvTime.setNightMode(0)
-            tvContent.setNightMode(0)
+            tvDelete.nightMode = 0
+            tvTime.nightMode = 0
+            tvContent.nightMode = 0
             tvTime.setTextColor(ContextCompat.getColor(itemView.context, R.color.news_tc_ff999999_a6ffffff))
             tvContent.setTextColor(ContextCompat.getColor(itemView.context, R.color.news_tc_ff333333_E6ffffff))
             tvDelete.setTextColor(ContextCompat.getColor(itemView.context, R.color.news_tc_ff999999_a6ffffff))
@@ -485,7 +485,7 @@ abstract class CommentBaseViewHolder<T : CommentBean>(
                 rawData.cacheReplyText = null
                 insertNewReply(rawData, replyBean, toOriginal)
                 if (toOriginal) {
-                    viewModel.setToOriginal(true)
+                    viewModel.toOriginal = true
                 }
             }
         }

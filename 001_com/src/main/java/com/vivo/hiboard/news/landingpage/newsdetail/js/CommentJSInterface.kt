@@ -41,7 +41,7 @@ import com.vivo.mirafen.news.model.MagazineDismissManager
 import com.vivo.mirafen.news.utils.NewsDataReportHelper
 import com.vivo.mirafen.news.widget.CommentView
 import com.vivo.mirafen.topics.JSInterface
-import com.vivo.hiboard.utils.common.ClickGuard
+import com.vivo.mirafen.utils.common.FastClickUtils as ClickGuard
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.v5.webkit.WebView
 import app.log.AppLog
@@ -57,11 +57,11 @@ import com.vivo.mirafen.news.landingpage.newsdetail.js.Comment
 
 class CommentJSInterface(
     webView: WebView,
-    private var resContext: Context,
-    private var newsInfo: NewsInfo?,
+    override var resContext: Context,
+    override var newsInfo: NewsInfo?,
     private var pictureMode: Int,
     private var fromPage: Int,
-    private var commentView: CommentView?
+    override var commentView: CommentView?
 ) : JSInterface(webView),
     CommentBaseJsInterface {
     private val gson: Gson = Gson()
@@ -80,16 +80,17 @@ class CommentJSInterface(
         const val TAG = "TAG_NewsDetailActivity"
     }
 
-    override fun getUserInfo(): String? {
+    override val userInfo: String?
+        get() {
         val map = mapOf("user_id" to AccountManager.getInstance().getOpenId(), "oaid" to SystemPropertyUtil2.getOaid(AppContextHolder.getContext()),
                 "vaid" to SystemPropertyUtil2.getVaid(AppContextHolder.getContext()), "imei" to SystemPropertyUtil2.getImei(AppContextHolder.getContext()))
-        return toJson(map)
+        return map.toJson()
     }
 
     private fun getUserInfo(jsonArgs: String): String? {
         val map = mapOf("openId" to AccountManager.getInstance().getOpenId(), "oaid" to SystemPropertyUtil2.getOaid(AppContextHolder.getContext()),
                 "vaid" to SystemPropertyUtil2.getVaid(AppContextHolder.getContext()), "uid" to SystemPropertyUtil2.getImei(AppContextHolder.getContext()))
-        return toJson(map)
+        return map.toJson()
     }
 
     override fun deleteJsComment(data: MainCommentBean) {
@@ -102,17 +103,17 @@ class CommentJSInterface(
 
     private fun transfromToComment(comment: MainCommentBean): Comment {
         val comment = Comment(
-            comment.getCommentId(),
-            "", comment.getOpenId(), comment.getUserName(), comment.getAvatar(), comment.getMyLike(),
-            comment.getReplyNum(), comment.getCreateTime(),
-            comment.getBizTopicId(), false, false,
-            0, comment.getLikeNum(), 0, false, comment.getShield(),
+            comment.commentId,
+            "", comment.openId, comment.userName, comment.avatar, comment.myLike,
+            comment.replyNum, comment.createTime,
+            comment.bizTopicId, false, false,
+            0, comment.likeNum, 0, false, comment.shield,
             0, "", "", "", "",
-            comment.getId(),
+            comment.id,
         )
-        comment.getReplyId()?.let {
-            if (comment.getCommentId() == it) {
-                comment.setReplyId(0)
+        comment.replyId?.let {
+            if (comment.commentId == it) {
+                comment.replyId = 0
             }
         }
         return comment
@@ -122,8 +123,8 @@ class CommentJSInterface(
         try {
             val state: CommentState = gson.fromJson(jsonArgs, CommentState::class.java)
             commentView?.post(Runnable {
-                if (state.getStatus() == 0) {
-                    commentView?.setCommentNum(state.getNum())
+                if (state.status == 0) {
+                    commentView?.setCommentNum(state.num)
                     val newsInfo = newsInfo
                     if (newsInfo != null) {
                         var touTiaoReqId = ""
@@ -144,7 +145,7 @@ class CommentJSInterface(
                     }
                 } else {
                     enterCommentTime = SystemClock.elapsedRealtime()
-                    commentView?.setCommentNum(state.getNum())
+                    commentView?.setCommentNum(state.num)
                     commentView?.showArticle()
                     val newsInfo = newsInfo
                     if (newsInfo != null) {
@@ -159,12 +160,12 @@ class CommentJSInterface(
                         val para = HashMap<String, String>()
                         para.put("news_id", newsInfo.getNewsArticlrNo())
                         para.put("is_video", if (newsInfo.isVideo()) "1" else "0")
-                        para.put("count", state.getNum().toString())
+                        para.put("count", state.num.toString())
                         para.put("com_type", "1")
                         var from: String? = null
-                        if (findActivity(mWebView.context) is NewsDetailActivity) {
+                        if (mWebView.context.findActivity() is NewsDetailActivity) {
                             val activity =
-                                (findActivity(mWebView.context) as NewsDetailActivity)
+                                (mWebView.context.findActivity() as NewsDetailActivity)
                             val fromPage: Int = activity.getFromPage()
                             from = fromPage.toString()
                             para.put("from", from)
@@ -233,29 +234,11 @@ class CommentJSInterface(
         TODO("Not yet implemented")
     }
 
-    override fun getNewsInfo(): NewsInfo? {
-        return newsInfo
-    }
 
-    override fun setNewsInfo(newsInfo: NewsInfo?) {
-        this.newsInfo = newsInfo
-    }
 
-    override fun getResContext(): Context {
-        return this.resContext
-    }
 
-    override fun setResContext(resContext: Context) {
-        this.resContext = resContext
-    }
 
-    override fun setCommentView(commentView: CommentView?) {
-        this.commentView = commentView
-    }
 
-    override fun getCommentView(): CommentView? {
-        return commentView
-    }
 
     fun setPictureMode(pictureMode: Int) {
         this.pictureMode = pictureMode
@@ -275,7 +258,7 @@ class CommentJSInterface(
 
     private fun toast(jsonArgs: String) {
         val data: ToastData = gson.fromJson(jsonArgs, ToastData::class.java)
-        Toast.showShort(mWebView.context, data.getMsg())
+        Toast.showShort(mWebView.context, data.msg)
     }
 
     private fun feedback(jsonArgs: String, jsName: String, eTag: String) {
@@ -289,7 +272,7 @@ class CommentJSInterface(
                     override fun success(result: BaseResult<Any>?) {
                         if (shield == true) {
                             // 执行屏蔽，告诉前端
-                            postInvokeJS(jsName, data.getCommentData(), eTag)
+                            postInvokeJS(jsName, data.commentData, eTag)
                             showToast(R.string.comment_feedback_not_displayed_tips)
                         } else {
                             showToast(R.string.comment_feedback_success_tips)
@@ -300,15 +283,15 @@ class CommentJSInterface(
                         showToast(responseThrowable)
                     }
                 })
-                task.bindLifecycle(findActivity(mWebView.context))
+                task.bindLifecycle(mWebView.context.findActivity())
                 task.exe(
                     newsInfo?.getNewsArticlrNo() ?: "",
                     type!!.toInt(),
                     reason!!,
-                    data.getCommentData().getId(),
-                    data.getCommentData().getText(),
+                    data.commentData.id,
+                    data.commentData.text,
                     null,
-                    data.getCommentData().getOpenId()
+                    data.commentData.openId
                 )
             }
 
@@ -317,15 +300,15 @@ class CommentJSInterface(
             mWebView.getLocationOnScreen(location)
 
             val position = intArrayOf(
-                (location[0] + dp2px(data.getPosition().getLeft())),
-                (location[1] + dp2px(data.getPosition().getTop()))
+                (location[0] + dp2px(data.position.left)),
+                (location[1] + dp2px(data.position.top))
             )
             val commentFeedback = CommentFeedback(
                 mWebView.getRootView() as ViewGroup,
                 position,
                 intArrayOf(
-                    dp2px(data.getPosition().getWidth()),
-                    dp2px(data.getPosition().getHeight())
+                    dp2px(data.position.width),
+                    dp2px(data.position.height)
                 ),
                 intArrayOf(0, 0), resContext
             )
@@ -333,7 +316,7 @@ class CommentJSInterface(
             if (!NewsDetailDayNightHelper.isNightMode()) {
                 ReflectUtils2.setNightMode(commentFeedback.getContentView(), 0)
             }
-            commentFeedback.show(findActivity(mWebView.context)!!)
+            commentFeedback.show(mWebView.context.findActivity()!!)
         })
     }
 
@@ -348,8 +331,8 @@ class CommentJSInterface(
                     override fun success(result: BaseResult<Any>?) {
                         if (shield == true) {
                             // 执行屏蔽，告诉前端
-                            data.setShield(true)
-                            postInvokeJS(data.getCallback(), data, "undefined")
+                            data.shield = true
+                            postInvokeJS(data.callback, data, "undefined")
                             showToast(R.string.comment_feedback_not_displayed_tips)
                         } else {
                             showToast(R.string.comment_feedback_success_tips)
@@ -360,14 +343,14 @@ class CommentJSInterface(
                         showToast(responseThrowable)
                     }
                 })
-                task.bindLifecycle(findActivity(mWebView.context))
+                task.bindLifecycle(mWebView.context.findActivity())
                 task.exe(
                     newsInfo?.getNewsArticlrNo() ?: "",
                     type!!.toInt(),
                     reason!!,
-                    data.getCommentId(),
-                    data.getText(),
-                    data.getReplyId(),
+                    data.commentId,
+                    data.text,
+                    data.replyId,
                     AccountManager.getInstance().getOpenId()
                 )
             }
@@ -377,15 +360,15 @@ class CommentJSInterface(
             mWebView.getLocationOnScreen(location)
 
             val position = intArrayOf(
-                (location[0] + dp2px(data.getLeft())),
-                (location[1] + dp2px(data.getTop()))
+                (location[0] + dp2px(data.left)),
+                (location[1] + dp2px(data.top))
             )
             val commentFeedback = CommentFeedback(
                 mWebView.getRootView() as ViewGroup,
                 position,
                 intArrayOf(
-                    dp2px(data.getWidth()),
-                    dp2px(data.getHeight())
+                    dp2px(data.width),
+                    dp2px(data.height)
                 ),
                 intArrayOf(0, 0), resContext
             )
@@ -393,7 +376,7 @@ class CommentJSInterface(
             if (!NewsDetailDayNightHelper.isNightMode()) {
                 ReflectUtils2.setNightMode(commentFeedback.getContentView(), 0)
             }
-            commentFeedback.show(findActivity(mWebView.context)!!)
+            commentFeedback.show(mWebView.context.findActivity()!!)
         })
     }
 
@@ -416,12 +399,11 @@ class CommentJSInterface(
                     TAG,
                     "post data updateCommentReply"
                 )
-                mainCommentData.setDetailDialogShieldReplyInListDialog(
+                mainCommentData.detailDialogShieldReplyInListDialog =
                     data.getBooleanExtra(
                         "is_shield",
                         false
                     )
-                )
                 postInvokeJS(
                     "updateCommentReply",
                     mainCommentData
@@ -516,8 +498,8 @@ class CommentJSInterface(
     }
 
     override fun onCommentInsertSuccess(refReply: MainCommentBean, newReply: ReplyBean, toOriginal: Boolean) {
-        postInvokeJS(if (refReply.getCommentId() == refReply.getId()) "replySuccessCallback" else "replyReplySuccessCallback",
-            mapOf("reply" to newReply,"replyId" to refReply.getId(), "commentId" to refReply.getCommentId(), "scrollToCommentArea" to false)
+        postInvokeJS(if (refReply.commentId == refReply.id) "replySuccessCallback" else "replyReplySuccessCallback",
+            mapOf("reply" to newReply,"replyId" to refReply.id, "commentId" to refReply.commentId, "scrollToCommentArea" to false)
         )
         if (toOriginal) {
             postInvokeJS(
@@ -549,11 +531,11 @@ class CommentJSInterface(
             val mainCommentData: MainCommentBean = gson.fromJson(jsonArgs, MainCommentBean::class.java)
 
             if (newsInfo != null) {
-                if ((mainCommentData.getMainCommentId() != 0.toLong())) {
-                    mainCommentData.setCommentId(mainCommentData.getMainCommentId())
-                    mainCommentData.setChildReplyBean(true)
+                if ((mainCommentData.mainCommentId != 0.toLong())) {
+                    mainCommentData.commentId = mainCommentData.mainCommentId
+                    mainCommentData.isChildReplyBean = true
                 }
-                mainCommentData.setBizTopicId(newsInfo!!.getNewsArticlrNo())
+                mainCommentData.bizTopicId = newsInfo!!.getNewsArticlrNo()
                 var touTiaoReqId = ""
                 if (!newsInfo!!.getTouTiaoCardReqId().isNullOrEmpty()) {
                     touTiaoReqId = newsInfo!!.getTouTiaoCardReqId()
@@ -561,14 +543,14 @@ class CommentJSInterface(
                     touTiaoReqId = newsInfo!!.getTouTiaoReqId()
                 }
                 if (mCommentHelper == null) {
-                    mCommentHelper = CommentHelper(findActivity(mWebView.context)!!, resContext)
+                    mCommentHelper = CommentHelper(mWebView.context.findActivity()!!, resContext)
                 }
                 var source: String? = ""
                 var fromPkg: String? = ""
                 var category = 2
-                if (findActivity(mWebView.context) is NewsDetailActivity) {
+                if (mWebView.context.findActivity() is NewsDetailActivity) {
                     val activity =
-                        (findActivity(mWebView.context) as NewsDetailActivity)
+                        (mWebView.context.findActivity() as NewsDetailActivity)
                     source = activity.baseDetailFragmentComponent?.source
                     fromPkg = activity.mPresenter?.getFromPkg()
                     category = activity.mPresenter?.getNewsInfo()?.category ?: 2
@@ -577,10 +559,10 @@ class CommentJSInterface(
                     mCommentHelper!!.showReplyDialog(
                         "",
                         newsInfo?.getNewsArticlrNo() ?: "",
-                        mainCommentData.getCommentId(),
-                        mCacheReplyText, mainCommentData.getUserName(),
+                        mainCommentData.commentId,
+                        mCacheReplyText, mainCommentData.userName,
                         mCacheToOriginal,
-                        mainCommentData.getId().let { if (mainCommentData.getCommentId() == mainCommentData.getId()) null else mainCommentData.getId() },
+                        mainCommentData.id.let { if (mainCommentData.commentId == mainCommentData.id) null else mainCommentData.id },
                          source,
                         fromPkg, object : PublishCallback {
                             override fun onSuccess(replyBean: ReplyBean, toOriginal: Boolean) {
@@ -592,11 +574,11 @@ class CommentJSInterface(
                                 mCacheReplyText = null
                                 mCacheToOriginal = false
                                 postInvokeJS(
-                                    if (mainCommentData.getCommentId() == mainCommentData.getId()) "replySuccessCallback" else "replyReplySuccessCallback",
+                                    if (mainCommentData.commentId == mainCommentData.id) "replySuccessCallback" else "replyReplySuccessCallback",
                                     mapOf<String, Any?>(
                                         "reply" to replyBean,
-                                        "replyId" to mainCommentData.getId(),
-                                        "commentId" to mainCommentData.getCommentId()
+                                        "replyId" to mainCommentData.id,
+                                        "commentId" to mainCommentData.commentId
                                     )
                                 )
                                 if (toOriginal == true) {
@@ -620,10 +602,10 @@ class CommentJSInterface(
                                 mWebView.loadUrl("javascript:window.updateLoginStatus()")
                             }
                         }, null,
-                        mainCommentData.getOpenId(),
+                        mainCommentData.openId,
                         newsInfo!!.getRecSource(), category, touTiaoReqId,
                         newsInfo!!.getCommentStrategy(), newsInfo!!.getFindAlgId(),
-                        newsInfo!!.getReqIdContainFindForReport(), newsInfo!!.getAuthorInfo()?.getAuthorId() ?: ""
+                        newsInfo!!.getReqIdContainFindForReport(), newsInfo!!.getAuthorInfo()?.authorId ?: ""
                     )
                 }
             }
@@ -634,11 +616,11 @@ class CommentJSInterface(
         if (newsInfo != null) {
             val newsInfoTemp = newsInfo
             mWebView.post(Runnable {
-                if (BaseUtils.isCompatFeatureEnabled(findActivity(mWebView.context)) &&
+                if (BaseUtils.isCompatFeatureEnabled(mWebView.context.findActivity()) &&
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ) {
                     MagazineDismissManager.getInstance()
-                        .requestDismissOnMagazine(findActivity(mWebView.context),
+                        .requestDismissOnMagazine(mWebView.context.findActivity(),
                             object : MagazineDismissManager.AbsOnMagazineDismissListener() {
                                 override fun onMagazineDismissSuccess() {
                                     var touTiaoReqId = ""
@@ -683,7 +665,7 @@ class CommentJSInterface(
         commentStrategy: String?
     ) {
         if (mCommentHelper == null) {
-            mCommentHelper = CommentHelper(findActivity(mWebView.context)!!, resContext)
+            mCommentHelper = CommentHelper(mWebView.context.findActivity()!!, resContext)
         }
 
         mCommentHelper?.let { mCommentHelper ->
@@ -701,8 +683,8 @@ class CommentJSInterface(
                             commentView?.commentNumDelta(1)
                         }
                         cacheCommentText = null
-                        if (replyBean.getId() == 0L) {
-                            replyBean.setId(replyBean.getCommentId())
+                        if (replyBean.id == 0L) {
+                            replyBean.id = replyBean.commentId
                         }
                         if (callback?.isNativeDialogScene() == true) {
                             postInvokeJS(
@@ -729,7 +711,7 @@ class CommentJSInterface(
                 },
                 recSource,
                 category, reqId,commentStrategy , newsInfo?.getFindAlgId() ?: "",
-                newsInfo?.getAuthorInfo()?.getAuthorId()
+                newsInfo?.getAuthorInfo()?.authorId
             )
         }
     }
@@ -742,13 +724,13 @@ class CommentJSInterface(
         if (ClickGuard.isRapidClick()) {
             return
         }
-        if (findActivity(mWebView.context) !is FragmentActivity) {
+        if (mWebView.context.findActivity() !is FragmentActivity) {
             return
         }
-        val activity = (findActivity(mWebView.context) as FragmentActivity)
+        val activity = (mWebView.context.findActivity() as FragmentActivity)
         val mainCommentData: MainCommentBean = gson.fromJson(jsonArgs, MainCommentBean::class.java)
         newsInfo?.let {
-            mainCommentData.setBizTopicId(it.getNewsArticlrNo())
+            mainCommentData.bizTopicId = it.getNewsArticlrNo()
 
             var touTiaoReqId = ""
             if (!it.getTouTiaoCardReqId().isNullOrEmpty()) {
@@ -756,18 +738,18 @@ class CommentJSInterface(
             } else if (!it.getTouTiaoReqId().isNullOrEmpty()) {
                 touTiaoReqId = it.getTouTiaoReqId()
             }
-            mClickItemReplyNum = mainCommentData.getReplyNum()
-            for (replyBean in mainCommentData.getRecentReplyList()) {
-                replyBean.setChildReplyBean(true)
-                replyBean.setBizTopicId(it.getNewsArticlrNo())
-                replyBean.setCommentId(mainCommentData.getCommentId())
+            mClickItemReplyNum = mainCommentData.replyNum
+            for (replyBean in mainCommentData.recentReplyList) {
+                replyBean.isChildReplyBean = true
+                replyBean.bizTopicId = it.getNewsArticlrNo()
+                replyBean.commentId = mainCommentData.commentId
             }
             val newsAuthorItemMarginLr = BaseUtils.getCardMarginSize(mWebView.context)
 
             val location = IntArray(2)
             mWebView.getLocationInWindow(location)
             val dialog = DetailCommentDetailDialog.newInstance(
-                mainCommentData, mainCommentData.getReplyNum() == 0L,
+                mainCommentData, mainCommentData.replyNum == 0L,
                 it.getSource(),
                 it.getNewsFrom(),
                 pictureMode,
@@ -783,7 +765,7 @@ class CommentJSInterface(
                     (newsAuthorItemMarginLr - location[1])
                 ),
                 it.getFindAlgId() ?: "",
-                it.getAuthorInfo()?.getAuthorId() ?: ""
+                it.getAuthorInfo()?.authorId ?: ""
             )
             safeOpenCommentDialog(
                 10010,
@@ -801,11 +783,11 @@ class CommentJSInterface(
         tag: String?
     ) {
         if (BaseUtils.isCompatFeatureEnabled(mWebView.context)) {
-            val fragmentActivity = findActivity(mWebView.context)
+            val fragmentActivity = mWebView.context.findActivity()
             MagazineDismissManager.getInstance().requestDismissOnMagazine(
                 fragmentActivity, object : MagazineDismissManager.AbsOnMagazineDismissListener() {
                     override fun onMagazineDismissSuccess() {
-                        val act = findActivity(mWebView.context)
+                        val act = mWebView.context.findActivity()
                         if (act == null || act.isDestroyed) {
                             return
                         }
@@ -834,34 +816,33 @@ class CommentJSInterface(
                 val mainCommentData =
                     data.getParcelableExtra<MainCommentBean>("comment")
                 if (null != mainCommentData) {
-                    val delta: Long = if (mainCommentData.isDeleted()) {
-                        if (mainCommentData.getShield() == true) {
+                    val delta: Long = if (mainCommentData.isDeleted) {
+                        if (mainCommentData.shield == true) {
                             0
                         } else {
                             -mClickItemReplyNum
                         }
                     } else {
                         var insert = 0
-                        if (!mainCommentData.getRecentReplyList().isEmpty()) {
-                            for (reply in mainCommentData.getRecentReplyList()) {
-                                if (reply.isReplyToOrigin()) {
+                        if (!mainCommentData.recentReplyList.isEmpty()) {
+                            for (reply in mainCommentData.recentReplyList) {
+                                if (reply.isReplyToOrigin) {
                                     insert++
                                 }
                             }
                         }
-                        insert.toLong() + mainCommentData.getReplyNum() - mClickItemReplyNum
+                        insert.toLong() + mainCommentData.replyNum - mClickItemReplyNum
                     }
                     if (activity is NewsDetailActivity) {
                         activity.baseDetailFragmentComponent?.getBottomBar()
                             ?.mCommentView
                             ?.commentNumDelta(delta)
                     }
-                    mainCommentData.setDetailDialogShieldReplyInListDialog(
+                    mainCommentData.detailDialogShieldReplyInListDialog =
                         data.getBooleanExtra(
                             "is_shield",
                             false
                         )
-                    )
                     postInvokeJS(
                         "updateCommentReply",
                         mainCommentData
@@ -906,10 +887,10 @@ class CommentJSInterface(
                             showToast(responseThrowable)
                         }
                     })
-                    task.bindLifecycle(findActivity(mWebView.context))
+                    task.bindLifecycle(mWebView.context.findActivity())
                     task.exe(
                         newsInfo?.getNewsArticlrNo() ?: "",
-                        data.getId(),
+                        data.id,
                         null,
                         if (newsInfo != null) newsInfo!!.getRecSource() else 99
                     )
@@ -925,9 +906,9 @@ class CommentJSInterface(
         }
         val data: Comment = gson.fromJson(jsonArgs, Comment::class.java)
         mWebView.post(Runnable {
-            val replyId = data.getReplyId()
+            val replyId = data.replyId
             // 删除回复与删除评论的提示语不同
-            val tips = if (replyId != null && replyId != 0L && replyId != data.getCommentId()) {
+            val tips = if (replyId != null && replyId != 0L && replyId != data.commentId) {
                 R.string.comment_delete_reply_confirm_tips
             } else {
                 R.string.comment_delete_confirm_tips
@@ -939,8 +920,8 @@ class CommentJSInterface(
                     di.dismiss()
                     val task = DeleteReplyTask(object : ResponseCallback<BaseResult<String>>() {
                         override fun success(result: BaseResult<String>?) {
-                            AppLog.debugLegacy(TAG, "callback" + data.getCallback())
-                            postInvokeJS(data.getCallback(), data, "undefined")
+                            AppLog.debugLegacy(TAG, "callback" + data.callback)
+                            postInvokeJS(data.callback, data, "undefined")
                             showToast(R.string.comment_already_delete_comment)
                         }
 
@@ -948,11 +929,11 @@ class CommentJSInterface(
                             showToast(responseThrowable)
                         }
                     })
-                    task.bindLifecycle(findActivity(mWebView.context))
+                    task.bindLifecycle(mWebView.context.findActivity())
                     task.exe(
                         newsInfo?.getNewsArticlrNo() ?: "",
-                        data.getCommentId(),
-                        data.getReplyId(),
+                        data.commentId,
+                        data.replyId,
                         if (newsInfo != null) newsInfo!!.getRecSource() else 99
                     )
                 }

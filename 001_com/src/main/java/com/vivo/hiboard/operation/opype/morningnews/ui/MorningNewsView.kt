@@ -25,20 +25,25 @@ import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.CustomTarget
 
 import com.vivo.hiboard.R
-import com.vivo.hiboard.basemodules.animation.BezierPathFactory
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.hiboard.basemodules.message.HideOperationEvent
 import com.vivo.hiboard.basemodules.util.AppUtils
-import com.vivo.hiboard.basemodules.util.DateUtils
-import com.vivo.hiboard.frameapi.frame.FrameServiceManager
-import com.vivo.hiboard.common.view.ViewUtils
-import com.vivo.hiboard.common.log.Logger
-import com.vivo.hiboard.imageloader.ImageLoader
+import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.frameapi.frame.ServiceManager2
+import utils.ViewUtils
+import log.Logger
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.torviria.widget.responsive.ResponsiveStateManager
+import com.vivo.mirafen.util.CommonUtils
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.operation.baseview.BaseTopOperationView
 import com.vivo.hiboard.operation.baseview.CheckDataCallback
+import com.vivo.mirafen.operation.bean.BannerBean
 import com.vivo.mirafen.operation.bean.OperationBean
+import com.vivo.mirafen.operation.baseview.AnimationListener
+import com.vivo.mirafen.operation.opype.news.model.OperationNews
 import com.vivo.hiboard.operation.opype.morningnews.report.MorningNewsReporter
-import com.vivo.hiboard.operation.opype.morningnews.model.MorningNewsBean
+import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.morningnews.MorningNewsBean
 import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha
@@ -55,8 +60,8 @@ import kotlin.math.max
 
 /**
  * Top card that rotates through the first CYCLE_NUM morning news items and keeps a fixed fourth
- * item below them. newsLists and uiHandler are lateinit and are only assigned in setData, so
- * callbacks must not run before it.
+ * item below them. newsLists and uiHandler are lateinit and are only assigned in showNews (from
+ * setData or refreshViews), so callbacks must not run before it.
  */
 class MorningNewsView : BaseTopOperationView {
     constructor(context: Context) : super(context)
@@ -243,7 +248,7 @@ class MorningNewsView : BaseTopOperationView {
         val animatorSetImageAlphToZero = AnimatorSet()
         val animatorSetImageAlphToOne = AnimatorSet()
         // The same curve is shared by the scale and the title fade-in.
-        val path = BezierPathFactory.create(PointF(0.333f, 0.333f), PointF(0.167f, 1.0f))
+        val path = BezierCurvePath.createPath(PointF(0.333f, 0.333f), PointF(0.167f, 1.0f))
         val interpolator = PathInterpolator(path)
         val imageAlphaZero = ObjectAnimator.ofFloat(findViewById<CustomRoundImageView>(R.id.morning_news_img), "alpha", 1.0f, 0.0f)
         val imageScale1 = ValueAnimator.ofFloat(1.1f, 1.155f)
@@ -294,7 +299,7 @@ class MorningNewsView : BaseTopOperationView {
         findViewById<ClickableTextViewAlpha>(R.id.morning_news_title).setOnClickListener(clickListener)
         findViewById<ClickableRelatvieLayoutAlpha>(R.id.forth_news_container).setOnClickListener(clickListener)
         findViewById<ClickableRelatvieLayoutAlpha>(R.id.morning_news_read_all).setOnClickListener(clickListener)
-        AppUtils.setFont(findViewById<ClickableTextViewAlpha>(R.id.morning_news_title), "DroidSansBoldBBK.ttf")
+        CommonUtils.setTypeface(findViewById<ClickableTextViewAlpha>(R.id.morning_news_title), "DroidSansBoldBBK.ttf")
         // The memory cache is skipped and RGB_565 is preferred, so each load is decoded again at
         // half the bytes per pixel of ARGB_8888.
         requestOptions = RequestOptions().skipMemoryCache(true)
@@ -330,7 +335,7 @@ class MorningNewsView : BaseTopOperationView {
         if (showTimes >= MAX_SHOW_TIMES && !isPlaying) {
             return
         }
-        val percent = AppUtils.getVisiblePercent(this@MorningNewsView)
+        val percent = CommonUtils.getVisiblePercent(this@MorningNewsView)
         val top = AppUtils.getTopOffset(this@MorningNewsView)
         Logger.d(TAG, "percent $percent y $top")
         // Playback resumes only when at least 70% of the card is visible and its top offset is
@@ -420,11 +425,30 @@ class MorningNewsView : BaseTopOperationView {
     override fun checkData(operationBean: OperationBean?, checkDataCallback: CheckDataCallback?) {
         // The card counts as valid with MIN_LIST_SIZE items. A null bean or a null list counts as
         // zero.
-        checkDataCallback?.onResult((operationBean?.morningNewsCard?.size ?: 0) >= MIN_LIST_SIZE)
+        checkDataCallback?.onCheckDataResult((operationBean?.morningNewsCard?.size ?: 0) >= MIN_LIST_SIZE)
     }
 
     override fun setData(operationBean: OperationBean) {
-        newsLists = operationBean.morningNewsCard
+        showNews(operationBean.morningNewsCard)
+    }
+
+    /**
+     * Entry of BannerAdapter: the banner carries the morning news as an OperationNews, whose items
+     * are turned into MorningNewsBean and shown the same way as the top card's data.
+     */
+    fun refreshViews(bean: OperationNews, bannerBean: BannerBean?, operationBean: OperationBean?, position: Int,
+                     relativePosition: Int, refreshType: Int, opAbilityWindowChangeCallback: AnimationListener?) {
+        mOperationBean = operationBean
+        showNews(bean.newsList.map {
+            MorningNewsBean(it.cardImage, if (it.cardImage.isNullOrEmpty()) emptyList() else listOf(it.cardImage!!),
+                it.newsRealUrl, it.source, it.originalUrl, it.video, it.label, it.title, it.articleNo, it.commentNum,
+                it.postTime, it.videoDuration, it.videoPlayCounts, it.showType, it.topic, it.from, it.text, it.thumbsup
+            ).apply { requestId = bean.requestId }
+        })
+    }
+
+    private fun showNews(morningNews: List<MorningNewsBean>) {
+        newsLists = morningNews
         // Display needs at least five items. With fewer, the view keeps only the list and never
         // creates uiHandler or starts playback.
         if (newsLists.isEmpty()||newsLists.size < 5) {
@@ -438,8 +462,8 @@ class MorningNewsView : BaseTopOperationView {
        findViewById<TextView>(R.id.forth_news_source).text = newsLists[3].label
         val images = newsLists[3].images
         images?.apply {
-            ImageLoader.with(context).load(if (images.isNotEmpty()) images[0] else R.drawable.operation_morning_news_card_forguard)
-                    .cornerRadius(AppUtils.dpToPx(context,8f))
+            Glide.with(context).load(if (images.isNotEmpty()) images[0] else R.drawable.operation_morning_news_card_forguard)
+                    .transform(RoundedCorners(CommonUtils.dpToPx(context,8f)))
                     .apply(requestOptions)
                     .into(findViewById<ImageView>(R.id.morning_news_right_small_img))
         }
@@ -473,20 +497,20 @@ class MorningNewsView : BaseTopOperationView {
             intent.putExtra("news_title_status", false)
             intent.putExtra("package_name", "morningnews_1")
             intent.putExtra("morning_position", sourceType)
-            intent.putExtra("push_date", DateUtils.getCurrentDate())
+            intent.putExtra("push_date", BaseUtils.getCurrentDate())
             intent.putExtra("need_second_jump", false)
             intent.putExtra("is_morning_news_read_all",true)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // The detail page is kept out of recents unless the app is in multi-window mode.
-            if (!AppUtils.isMultiWindow(mContext)) {
+            if (!ResponsiveStateManager.isMultiWindow(mContext)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             }
             intent.setClassName("com.vivo.hiboard", "com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity")
-            val service: IMainAppModuleService? = FrameServiceManager.getInstance().getService("mainapp") as IMainAppModuleService?
+            val service: IMainAppModuleService? = ServiceManager2.getInstance().getService("mainapp") as IMainAppModuleService?
             service?.run {
                 startToActivityFromDismiss(intent, mContext, KEYGUARD_JUMP_MORNIING_NEWS, "morning_news")
                 // The hide event is posted only when the keyguard is not locked.
-                if (service.isKeyguardLocked) {
+                if (service.isKeyguardLocked()) {
                 } else {
                     // 非锁屏时发送收起事件
                     EventBus.getDefault().post(HideOperationEvent())

@@ -184,7 +184,7 @@ class TopNewsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * Every bean is accepted without checking.
      */
     override fun checkData(bean: OperationBean?, callback: CheckDataCallback?) {
-        callback?.onCheckDataComplete(true)
+        callback?.onCheckDataResult(true)
     }
 
     /**

@@ -101,7 +101,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
 
     private val quickServiceObserver = SettingsObserver()
 
-    private val quickServiceModel: QuickServiceModel =
+    internal val quickServiceModel: QuickServiceModel =
         QuickServiceModel(WidgetCardApplication.getInstance())
 
     private var apkInstallDialog: Dialog? = null
@@ -118,7 +118,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
         }
 
         override fun onFailure() {
-            quickServiceStrategy.onRecommendFailure()
+            quickServiceStrategy.refreshExposure()
             getCardAdapter()?.getCydaViaCard()?.onMoveInMirafen()
         }
     }
@@ -449,26 +449,26 @@ object QuickServiceManager : SettingsStore.ValueListener {
         scrollState: Int
     ) {
         if (scrollState == 0) {
-            quickServiceStrategy.onScrollIdle()
+            quickServiceStrategy.updateExposure()
             getCardAdapter()?.getCydaViaCard()?.onScrollIdle()
         }
     }
 
     fun refreshStrategy(forceReport: Boolean) {
-        quickServiceStrategy.refresh(forceReport)
+        quickServiceStrategy.tryReportExposed(forceReport)
     }
 
     fun loadOperationData() {
-        quickServiceModel.requestNewTips(OperationDataCallback())
+        quickServiceModel.requestNewTips(TipsRefreshCallback())
     }
 
     fun loadUpgradeData() {
-        quickServiceModel.requestBubbleOperation(UpgradeDataCallback())
+        quickServiceModel.requestBubbleOperation(TipsCacheCallback())
     }
 
     fun requestWeChatJumpSwitch() {
         CoroutineScope(Dispatchers.Main).launch {
-            quickServiceModel.requestquickserviceParamsRsp()
+            com.vivo.mirafen.card.cardimpl.customcard.cydavia.requestWeChatJumpSwitch()
         }
     }
 
@@ -731,18 +731,18 @@ object QuickServiceManager : SettingsStore.ValueListener {
         when (message.position) {
             0 -> {
                 requestWeChatJumpSwitch()
-                quickServiceStrategy.onShow()
+                quickServiceStrategy.tryReportExposed()
                 getCardAdapter()?.getCydaViaCard()?.checkCacheSize()
             }
 
             5 -> {
-                quickServiceStrategy.onShow()
+                quickServiceStrategy.tryReportExposed()
             }
             else -> {}
         }
         if (quickServiceOperationOpen) {
             loadUpgradeData()
-            if (QuickServiceUpgradeModel.isUpgradeAvailable()) {
+            if (QuickServiceUpgradeModel.shouldShowQsUpgradeRedDot()) {
                 // 检查到升级
                 getCardAdapter()?.getCydaViaCard()?.showUpgradeRedDot()
             } else {
@@ -945,7 +945,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
         val cydaViaInfo = message.info
         val operationDorroRia = getCardAdapter()?.getCydaViaCard()?.operationDorroRiaShowing
         cydaViaInfo?.run {
-            if (operationDorroRia != null && this.type == operationDorroRia.quickServiceType) {
+            if (operationDorroRia != null && this.type == operationDorroRia.operationType) {
                 getCardAdapter()?.getCydaViaCard()?.hideOperationInAddedIcon(
                     true,
                     "form ClickCydaViaMessage"
@@ -955,7 +955,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
                 val index = this.cellX + this.cellY * CydaViaLayout.MAX_WIDTH_ITEM_COUNT + 1
                 val sortOrder = message.sortOrder
                 val iconPath = message.iconPath
-                val packageName = message.subTitle
+                val packageName = message.subtitle
                 try {
                     reportIconClick(
                         this,
@@ -993,7 +993,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
         if (apkInstallDialog != null && apkInstallDialog!!.isShowing) {
             apkInstallDialog?.dismiss()
         }
-        quickServiceStrategy.onHide()
+        quickServiceStrategy.onLeave()
         getCardAdapter()?.getCydaViaCard()?.onMoveOutMirafen()
         if (quickServiceOpen) {
             MirafenWidgetManager.saveQsRow()

@@ -31,7 +31,7 @@ internal fun requestWeChatJumpSwitch() {
     val isRequestStale = TextUtils.isEmpty(requestTimeStampKey) ||
             requestTimeStamp + 21600000L < System.currentTimeMillis()
     if (isRequestStale) {
-        QuickServiceManager.model.request(WeChatJumpSwitchCallback(isDualInstancePrepared))
+        QuickServiceManager.quickServiceModel.requestWeChatJumpSwitch(WeChatJumpSwitchCallback(isDualInstancePrepared))
     } else {
         AppLog.debugLegacy(
             "QuickServiceManager",

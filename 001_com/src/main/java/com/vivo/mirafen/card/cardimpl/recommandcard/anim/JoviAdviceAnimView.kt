@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import display.dpToPx
+import app.display3.dpToPx
 import app.event.AppletCardSlotQ
 import app.event.AppletDetailState
 import app.event.FloatConfig
@@ -68,7 +68,7 @@ class JoviAdviceAnimView @JvmOverloads constructor(
     private var originRecyclerViewHeight: Int = 0
     private val mainAppService: IMainAppModuleService = ServiceManager2.getInstance()
         .getService("mainapp") as IMainAppModuleService
-    private val serviceFeed: RecyclerView = mainAppService.getOriginMainViewCustomRecyclerView()
+    private val serviceFeed: RecyclerView = mainAppService.serviceFeed
 
     private var recyclerHeightAnimtor: ValueAnimator? = null
     /**
@@ -203,7 +203,7 @@ class JoviAdviceAnimView @JvmOverloads constructor(
         }
         // Accessibility focus returns to the pressed card after 100ms. A null card is passed as
         // is.
-        AccessibilityUtils.requestAccessibilityFocus(longClickCard, 100L)
+        AccessibilityUtils.sendAccessibilityFocusEventDelayed(longClickCard, 100L)
     }
 
     private var serviceFeedScrollListener: RecyclerView.OnScrollListener? =
@@ -305,8 +305,8 @@ class JoviAdviceAnimView @JvmOverloads constructor(
             return
         }
         val jovrDragWrapperView = joviRecyclerView.parent as JoviDragWrapperView
-        jovrDragWrapperView.setMCurrentX(x)
-        jovrDragWrapperView.setMCurrentY(y)
+        jovrDragWrapperView.mCurrentX = x
+        jovrDragWrapperView.mCurrentY = y
     }
 
     fun initTopMargin(topMargin: Int, isFirstCard: Boolean = false) {
@@ -434,17 +434,17 @@ class JoviAdviceAnimView @JvmOverloads constructor(
         // nothing.
         when (longClickCardPosition) {
             0 -> {
-                threeCardsPileAnimHelper?.makePileUpFakeJoviListForFirstCard(this)
+                threeCardsPileAnimHelper?.makePileUpFakeJoviListForFirst(this)
                 threeCardsPileAnimHelper?.pileUpThreeCardsForLongPressFirstCard()
             }
 
             1 -> {
-                threeCardsPileAnimHelper?.makePileUpFakeJoviListForMiddleCard()
+                threeCardsPileAnimHelper?.makePileUpFakeJoviListForLongPressMiddleCard()
                 threeCardsPileAnimHelper?.pileUpThreeCardsForLongPressMiddleCard()
             }
 
             2 -> {
-                threeCardsPileAnimHelper?.makePileUpFakeJoviListForLastCard()
+                threeCardsPileAnimHelper?.makePileUpFakeJoviListForLongPressLastCard()
                 threeCardsPileAnimHelper?.pileUpThreeCardsForLongPressLastCard()
             }
         }
@@ -574,21 +574,21 @@ class JoviAdviceAnimView @JvmOverloads constructor(
                 // The popup bitmap width is passed in, or 0 when no "more" snapshot was captured.
                 threeMoreCardsPileAnimHelper.expandMoreThreeCards2(
                     dragOutline,
-                    JoviDragAnimHelper.popupBitmap?.width ?: 0
+                    JoviDragAnimHelper.getPopupBitmap()?.width ?: 0
                 )
             }
 
             1 -> {
                 threeMoreCardsPileAnimHelper.expandMoreThreeCards(
                     dragOutline,
-                    JoviDragAnimHelper.popupBitmap?.width ?: 0
+                    JoviDragAnimHelper.getPopupBitmap()?.width ?: 0
                 )
             }
 
             2 -> {
                 threeMoreCardsPileAnimHelper.expandMoreThreeCardsForLongPress(
                     dragOutline,
-                    JoviDragAnimHelper.popupBitmap?.width ?: 0
+                    JoviDragAnimHelper.getPopupBitmap()?.width ?: 0
                 )
             }
         }
@@ -596,7 +596,7 @@ class JoviAdviceAnimView @JvmOverloads constructor(
 
     fun initAnimView() {
         val outlineProvider = CardOutlineProvider()
-        val highLightHelper: BaseHighLightHelper = HighLightHelper.helper
+        val highLightHelper: BaseHighLightHelper = HighLightHelper
         // Any highlight popup is dismissed before its bitmap is reused as the first card image.
         highLightHelper.dismissPopupLayout(this, true)
 
@@ -638,17 +638,17 @@ class JoviAdviceAnimView @JvmOverloads constructor(
         if (childCount > 0) {
             // These record the long-pressed card snapshot's height and width for the helpers. Both
             // are 0 when the highlight helper has no bitmap.
-            JoviDragAnimHelper.dragPosition = highLightHelper.bitmap?.height ?: 0
-            JoviDragAnimHelper.pileUpOffsetY = highLightHelper.bitmap?.width ?: 0
-            JoviDragAnimHelper.dragBitmap = highLightHelper.bitmap
+            JoviDragAnimHelper.setDragPosition(highLightHelper.bitmap?.height ?: 0)
+            JoviDragAnimHelper.setPileUpOffsetY(highLightHelper.bitmap?.width ?: 0)
+            JoviDragAnimHelper.setDragBitmap(highLightHelper.bitmap)
             AppLog.debugLegacy(
                 TAG,
-                "firstBitmapHeight = ${JoviDragAnimHelper.dragPosition}, width = ${JoviDragAnimHelper.pileUpOffsetY}" + ", firstView = $longClickCard"
+                "firstBitmapHeight = ${JoviDragAnimHelper.getDragPosition()}, width = ${JoviDragAnimHelper.getPileUpOffsetY()}" + ", firstView = $longClickCard"
             )
             firstView.setImageBitmap(highLightHelper.bitmap)
             // firstView takes the snapshot's height so the pile starts at the card's real size.
             firstView.layoutParams = (firstView.layoutParams as FrameLayout.LayoutParams).apply {
-                height = JoviDragAnimHelper.dragPosition
+                height = JoviDragAnimHelper.getDragPosition()
             }
             // The one-card helper is created here. The two-card and larger helpers are created
             // below, only when their snapshot views are found.
@@ -668,19 +668,19 @@ class JoviAdviceAnimView @JvmOverloads constructor(
             // 找到第二个child
             val secondItem = if (longClickCardPosition == 0) 1 else 0
             (joviRecyclerView.findViewHolderForAdapterPosition(secondItem))?.itemView?.let {
-                JoviDragAnimHelper.swapIndex = it.height
-                JoviDragAnimHelper.anchorHeight = it.width
-                JoviDragAnimHelper.cardBitmap = getViewBitmap(it)
+                JoviDragAnimHelper.setSwapIndex(it.height)
+                JoviDragAnimHelper.setAnchorHeight(it.width)
+                JoviDragAnimHelper.setCardBitmap(getViewBitmap(it))
                 AppLog.debugLegacy(
                     TAG,
-                    " y = ${it.y} , secondBitmap.height = ${JoviDragAnimHelper.swapIndex}" + ",width = ${JoviDragAnimHelper.anchorHeight}, secondView:$it"
+                    " y = ${it.y} , secondBitmap.height = ${JoviDragAnimHelper.getSwapIndex()}" + ",width = ${JoviDragAnimHelper.getAnchorHeight()}, secondView:$it"
                 )
                 secondView.layoutParams =
                     (secondView.layoutParams as FrameLayout.LayoutParams).apply {
-                        height = JoviDragAnimHelper.swapIndex
-                        width = JoviDragAnimHelper.anchorHeight
+                        height = JoviDragAnimHelper.getSwapIndex()
+                        width = JoviDragAnimHelper.getAnchorHeight()
                     }
-                secondView.setImageBitmap(JoviDragAnimHelper.cardBitmap)
+                secondView.setImageBitmap(JoviDragAnimHelper.getCardBitmap())
                 // This checks childCount, the laid-out children, not the adapter itemCount. So the
                 // two-card helper is created only when exactly two item views are attached.
                 if (joviRecyclerView.childCount == 2) {
@@ -703,27 +703,27 @@ class JoviAdviceAnimView @JvmOverloads constructor(
             // three positions never repeat.
             val thirdItem = if (longClickCardPosition != 2) 2 else 1
             (joviRecyclerView.findViewHolderForAdapterPosition(thirdItem))?.itemView?.let {
-                JoviDragAnimHelper.cardWidth = it.height
-                JoviDragAnimHelper.initialDragOffset = it.width
-                JoviDragAnimHelper.outlineBitmap = getViewBitmap(it)
+                JoviDragAnimHelper.setCardWidth(it.height)
+                JoviDragAnimHelper.setInitialDragOffset(it.width)
+                JoviDragAnimHelper.setOutlineBitmap(getViewBitmap(it))
                 thirdView.layoutParams =
                     (thirdView.layoutParams as FrameLayout.LayoutParams).apply {
-                        height = JoviDragAnimHelper.cardWidth
-                        width = JoviDragAnimHelper.initialDragOffset
+                        height = JoviDragAnimHelper.getCardWidth()
+                        width = JoviDragAnimHelper.getInitialDragOffset()
                     }
                 AppLog.debugLegacy(
                     TAG,
-                    "y = ${it.y} , thirdView.height = ${JoviDragAnimHelper.cardWidth}" + ",width = ${JoviDragAnimHelper.initialDragOffset}, thirdView:$it"
+                    "y = ${it.y} , thirdView.height = ${JoviDragAnimHelper.getCardWidth()}" + ",width = ${JoviDragAnimHelper.getInitialDragOffset()}, thirdView:$it"
                 )
-                thirdView.setImageBitmap(JoviDragAnimHelper.outlineBitmap)
+                thirdView.setImageBitmap(JoviDragAnimHelper.getOutlineBitmap())
             } ?: AppLog.error(TAG, "three cards:can not find current jovi item :$thirdItem")
 
             if (childCount > 3) {
                 (joviRecyclerView.findViewHolderForAdapterPosition(thirdItem))?.itemView?.let {
-                    JoviDragAnimHelper.dragStartX = it.height
-                    JoviDragAnimHelper.cardCenterY = it.width
-                    JoviDragAnimHelper.popupBitmap = getViewBitmap(it)
-                    moreView.setImageBitmap(JoviDragAnimHelper.popupBitmap)
+                    JoviDragAnimHelper.setDragStartX(it.height)
+                    JoviDragAnimHelper.setCardCenterY(it.width)
+                    JoviDragAnimHelper.setPopupBitmap(getViewBitmap(it))
+                    moreView.setImageBitmap(JoviDragAnimHelper.getPopupBitmap())
                     threeMoreCardsPileAnimHelper = ThreeMoreCardsPileAnimHelper()
                     threeMoreCardsPileAnimHelper?.bindViews(
                         dragOutLineBg,

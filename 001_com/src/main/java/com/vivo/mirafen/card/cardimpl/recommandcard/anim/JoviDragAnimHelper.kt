@@ -419,6 +419,20 @@ object JoviDragAnimHelper {
         return scrollDyDuringSwap
     }
 
+    /** Gives the drag outline area the height of the outline view the drag starts from. */
+    fun updateOutlineHeight(height: Int) {
+        if (::dragOutline.isInitialized) {
+            val params = dragOutline.layoutParams
+            params.height = height
+            dragOutline.layoutParams = params
+        }
+    }
+
+    /** Scroll applied while the cards were piling up. */
+    fun getPileUpScrollDy(): Int {
+        return scrollDyDuringPileUpAnim
+    }
+
     fun getCardBitmap(): Bitmap? {
         return cardBitmap
     }

@@ -11,9 +11,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
-import display.dpToPx
-import logging.debugLegacy
-import logging.info
+import app.display3.dpToPx
+import app.log.AppLog
 
 class OneCardPileAnimHelper {
     companion object {
@@ -73,9 +72,9 @@ class OneCardPileAnimHelper {
      * it before pileUpCardForLongPress.
      */
     fun layoutPileUp(animView: JoviAdviceAnimView) {
-        debugLegacy(TAG, "makePileUpFakeJoviList")
-        firstViewWidth = JoviDragAnimHelper.instance.pileUpOffsetY
-        firstViewHeight = JoviDragAnimHelper.instance.dragPosition
+        AppLog.debugLegacy(TAG, "makePileUpFakeJoviList")
+        firstViewWidth = JoviDragAnimHelper.instance.getPileUpOffsetY()
+        firstViewHeight = JoviDragAnimHelper.instance.getDragPosition()
         //叠起来时
         val newScale = 1.0f - (firstViewWidth - 2 * firstView.context.dpToPx(20)).toFloat() / firstViewWidth
         // Scaling about the centre pulls each edge in by half the lost size. With firstViewHeight
@@ -106,7 +105,7 @@ class OneCardPileAnimHelper {
     }
 
     fun pileUpCardForLongPress() {
-        debugLegacy(TAG, "pileUpCardForLongPress")
+        AppLog.debugLegacy(TAG, "pileUpCardForLongPress")
         // Both sizes start at zero and are set only by layoutPileUp. Until it has run, no
         // animation starts and only the sizes are logged.
         if (firstViewWidth != 0 && firstViewHeight != 0) {
@@ -140,12 +139,12 @@ class OneCardPileAnimHelper {
                     duration = 450
                     addListener(object : Animator.AnimatorListener {
                         override fun onAnimationRepeat(animation: Animator) {
-                            info(TAG, "onAnimationRepeat")
+                            AppLog.info(TAG, "onAnimationRepeat")
                             pileUpAnimListener.onAnimationEnd()
                         }
 
                         override fun onAnimationEnd(animation: Animator) {
-                            info(TAG, "onPileUpCardForLongPressAnimationEnd, isPileUpCancelled = $pileUpCancelled")
+                            AppLog.info(TAG, "onPileUpCardForLongPressAnimationEnd, isPileUpCancelled = $pileUpCancelled")
                             // A cancelled set still reports end after cancel. The flag stops the
                             // finished event from being sent after a cancel.
                             if (!pileUpCancelled) {
@@ -156,13 +155,13 @@ class OneCardPileAnimHelper {
                         }
 
                         override fun onAnimationCancel(animation: Animator) {
-                            info(TAG, "onAnimationCancel")
+                            AppLog.info(TAG, "onAnimationCancel")
                             pileUpCancelled = true
                             pileUpAnimListener.onAnimationCancel()
                         }
 
                         override fun onAnimationStart(animation: Animator) {
-                            info(TAG, "onPileUpCardForLongPressAnimationStart")
+                            AppLog.info(TAG, "onPileUpCardForLongPressAnimationStart")
                             pileUpAnimListener.onAnimationStart()
                         }
 
@@ -176,10 +175,10 @@ class OneCardPileAnimHelper {
                 dragOutLineAnimator?.start()
                 dragTextAnimator?.start()
             } catch (e: Exception) {
-                debugLegacy(TAG, "e :${e.message}")
+                AppLog.debugLegacy(TAG, "e :${e.message}")
             }
         } else {
-            debugLegacy(TAG, "firstViewWidth = $firstViewWidth,firstViewHeight = $firstViewHeight")
+            AppLog.debugLegacy(TAG, "firstViewWidth = $firstViewWidth,firstViewHeight = $firstViewHeight")
         }
     }
 
@@ -199,7 +198,7 @@ class OneCardPileAnimHelper {
      * the list position on Y, and fades the outline and text out.
      */
     fun expandCardForLongPress(animView: ViewGroup) {
-        debugLegacy(TAG, "expandCardForLongPress")
+        AppLog.debugLegacy(TAG, "expandCardForLongPress")
         if (firstViewWidth != 0 && firstViewHeight != 0) {
             try {
                 val expandAlphaCutOff = 0.0f
@@ -215,10 +214,10 @@ class OneCardPileAnimHelper {
                 val startY = animView.translationY
                 // The target Y is the list location minus the popup's top margin, both taken from
                 // JoviDragAnimHelper.
-                val endY = JoviDragAnimHelper.instance.joviRecyclerLocation - JoviDragAnimHelper.instance.popupTopMargin
+                val endY = (JoviDragAnimHelper.instance.joviRecyclerLocation - JoviDragAnimHelper.instance.getPopupTopMargin()).toFloat()
 
                 val translationYAnimator = ObjectAnimator.ofFloat(animView, "translationY", startY, endY)
-                debugLegacy(TAG,"expandCardForLongPress:startTranslationY = $startY,endTranslationY = $endY")
+                AppLog.debugLegacy(TAG,"expandCardForLongPress:startTranslationY = $startY,endTranslationY = $endY")
 
                 val expandTextAlphaCutOff = 0.0f
                 dragTextAnimator = ObjectAnimator.ofFloat(dragText, "alpha", dragText.alpha, expandTextAlphaCutOff).apply {
@@ -238,22 +237,22 @@ class OneCardPileAnimHelper {
                     duration = 350
                     addListener(object : Animator.AnimatorListener {
                         override fun onAnimationRepeat(animation: Animator) {
-                            info(TAG, "onAnimationRepeat")
+                            AppLog.info(TAG, "onAnimationRepeat")
                             expandAnimListener.onAnimationEnd()
                         }
 
                         override fun onAnimationEnd(animation: Animator) {
-                            info(TAG, "onExpandCardForLongPressAnimationEnd")
+                            AppLog.info(TAG, "onExpandCardForLongPressAnimationEnd")
                             expandAnimListener.dispatchEvent("expandCardForLongPress")
                         }
 
                         override fun onAnimationCancel(animation: Animator) {
-                            info(TAG, "onAnimationCancel")
+                            AppLog.info(TAG, "onAnimationCancel")
                             expandAnimListener.onAnimationCancel()
                         }
 
                         override fun onAnimationStart(animation: Animator) {
-                            info(TAG, "onExpandCardForLongPressAnimationStart")
+                            AppLog.info(TAG, "onExpandCardForLongPressAnimationStart")
                             expandAnimListener.onAnimationStart()
                         }
 
@@ -267,10 +266,10 @@ class OneCardPileAnimHelper {
                 dragOutLineAnimator?.start()
                 dragTextAnimator?.start()
             } catch (e: Exception) {
-                debugLegacy(TAG, "e :${e.message}")
+                AppLog.debugLegacy(TAG, "e :${e.message}")
             }
         } else {
-            debugLegacy(TAG, "firstViewWidth = $firstViewWidth,firstViewHeight = $firstViewHeight")
+            AppLog.debugLegacy(TAG, "firstViewWidth = $firstViewWidth,firstViewHeight = $firstViewHeight")
         }
     }
 

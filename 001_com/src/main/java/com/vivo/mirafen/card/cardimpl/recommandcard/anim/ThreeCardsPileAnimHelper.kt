@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import display.dpToPx
+import app.display3.dpToPx
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 
@@ -346,12 +346,12 @@ class ThreeCardsPileAnimHelper {
      * and expand calls use these stored copies.
      */
     private fun loadViewDimensions() {
-        firstViewHeight = JoviDragAnimHelper.dragPosition
-        secondViewHeight = JoviDragAnimHelper.swapIndex
-        thirdViewHeight = JoviDragAnimHelper.cardWidth
-        firstViewWidth = JoviDragAnimHelper.pileUpOffsetY
-        secondViewWidth = JoviDragAnimHelper.anchorHeight
-        thirdViewWidth = JoviDragAnimHelper.initialDragOffset
+        firstViewHeight = JoviDragAnimHelper.getDragPosition()
+        secondViewHeight = JoviDragAnimHelper.getSwapIndex()
+        thirdViewHeight = JoviDragAnimHelper.getCardWidth()
+        firstViewWidth = JoviDragAnimHelper.getPileUpOffsetY()
+        secondViewWidth = JoviDragAnimHelper.getAnchorHeight()
+        thirdViewWidth = JoviDragAnimHelper.getInitialDragOffset()
     }
 
     fun makePileUpFakeJoviListForLongPressLastCard() {
@@ -523,8 +523,8 @@ class ThreeCardsPileAnimHelper {
                 add(ObjectAnimator.ofFloat(animView, "translationX",
                     animView.translationX, 0f))
                 add(ObjectAnimator.ofFloat(animView, "translationY",
-                    animView.translationY, JoviDragAnimHelper.joviRecyclerLocation-JoviDragAnimHelper.popupTopMargin.toFloat()).apply {
-                    AppLog.debugLegacy(TAG,"expandThreeCardsForLongPressFirstCard:startTranslationY = ${animView.translationY},endTranslationY = ${JoviDragAnimHelper.joviRecyclerLocation-JoviDragAnimHelper.popupTopMargin.toFloat()}")
+                    animView.translationY, JoviDragAnimHelper.joviRecyclerLocation-JoviDragAnimHelper.getPopupTopMargin().toFloat()).apply {
+                    AppLog.debugLegacy(TAG,"expandThreeCardsForLongPressFirstCard:startTranslationY = ${animView.translationY},endTranslationY = ${JoviDragAnimHelper.joviRecyclerLocation-JoviDragAnimHelper.getPopupTopMargin().toFloat()}")
                 })
             }
 
@@ -1014,8 +1014,8 @@ class ThreeCardsPileAnimHelper {
                 add(ObjectAnimator.ofFloat(animView, "translationX",
                     animView.translationX, 0f))
                 add(ObjectAnimator.ofFloat(animView, "translationY",
-                    animView.translationY, JoviDragAnimHelper.joviRecyclerLocation-JoviDragAnimHelper.popupTopMargin.toFloat()).apply {
-                    AppLog.debugLegacy(TAG,"expandThreeCardsForLongPressLastCard:startTranslationY = ${animView.translationY},endTranslationY = ${JoviDragAnimHelper.joviRecyclerLocation-JoviDragAnimHelper.popupTopMargin.toFloat()}")
+                    animView.translationY, JoviDragAnimHelper.joviRecyclerLocation-JoviDragAnimHelper.getPopupTopMargin().toFloat()).apply {
+                    AppLog.debugLegacy(TAG,"expandThreeCardsForLongPressLastCard:startTranslationY = ${animView.translationY},endTranslationY = ${JoviDragAnimHelper.joviRecyclerLocation-JoviDragAnimHelper.getPopupTopMargin().toFloat()}")
                 })
             }
 
@@ -1180,8 +1180,8 @@ class ThreeCardsPileAnimHelper {
                 add(ObjectAnimator.ofFloat(animView, "translationX",
                     animView.translationX, 0f))
                 add(ObjectAnimator.ofFloat(animView, "translationY",
-                    animView.translationY, JoviDragAnimHelper.joviRecyclerLocation-JoviDragAnimHelper.popupTopMargin.toFloat()).apply {
-                    AppLog.debugLegacy(TAG,"expandThreeCardsForLongPressMiddleCard:startTranslationY = ${animView.translationY},endTranslationY = ${JoviDragAnimHelper.joviRecyclerLocation-JoviDragAnimHelper.popupTopMargin.toFloat()}")
+                    animView.translationY, JoviDragAnimHelper.joviRecyclerLocation-JoviDragAnimHelper.getPopupTopMargin().toFloat()).apply {
+                    AppLog.debugLegacy(TAG,"expandThreeCardsForLongPressMiddleCard:startTranslationY = ${animView.translationY},endTranslationY = ${JoviDragAnimHelper.joviRecyclerLocation-JoviDragAnimHelper.getPopupTopMargin().toFloat()}")
                 })
             }
 

@@ -12,7 +12,7 @@ import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import android.animation.Animator
 import android.graphics.Path
 import android.view.ViewGroup
-import display.dpToPx
+import app.display3.dpToPx
 import app.log.AppLog
 import com.vivo.mirafen.widgetcard.R
 import android.content.Context
@@ -811,7 +811,7 @@ class ThreeMoreCardsPileAnimHelper {
 
             val startTranslationY = animView.translationY
             val endTranslationY =
-                JoviDragAnimHelper.getJoviRecyclerLocation() - JoviDragAnimHelper.getPopupTopMargin()
+                (JoviDragAnimHelper.joviRecyclerLocation - JoviDragAnimHelper.getPopupTopMargin()).toFloat()
             val translationYDragView = ObjectAnimator.ofFloat(animView, "translationY", startTranslationY, endTranslationY)
             AppLog.debugLegacy("ThreeMoreCardsPileAnimHelper", "expandMoreThreeCardsForLongPressLastCard:startTranslationY = $startTranslationY,endTranslationY = $endTranslationY")
 
@@ -1180,7 +1180,7 @@ class ThreeMoreCardsPileAnimHelper {
             // while piling up, so the cards land where the list currently sits.
             val endTranslationY =
                 (JoviDragAnimHelper.joviRecyclerLocation
-                        - JoviDragAnimHelper.pileUpScrollDy).toFloat()
+                        - JoviDragAnimHelper.getPileUpScrollDy()).toFloat()
             val verticalTranslationAnim =
                 ObjectAnimator.ofFloat(animView, "translationY", startTranslationY, endTranslationY)
 
@@ -1555,7 +1555,45 @@ class ThreeMoreCardsPileAnimHelper {
         )
     }
 
+    /**
+     * Long-press on the middle card. The first card is placed between the second and third cards;
+     * the animation view is not moved here.
+     */
     fun makePileUpMiddleCardLongPress() {
+        AppLog.d(
+            "ThreeMoreCardsPileAnimHelper",
+            "makePileUpFakeJoviListLongPressMiddleCard"
+        )
+        loadSizeConfig()
+        dragOutlineStartOffset =
+            firstViewHeight + secondViewHeight + thirdViewHeight + moreViewHeight + 3 * cardSpacing
+        dragOutlineBaseHeight = firstViewHeight + DisplayUtils.dpToPx(firstView.context, 76) + dragText.lineHeight
+        dragOutlineBgLayoutParams.height = dragOutlineStartOffset
+        dragOutlineBgLayoutParams.topMargin = 0
+        dragOutLineBg.layoutParams = dragOutlineBgLayoutParams
+
+        dragTextLayoutParams.topMargin = DisplayUtils.dpToPx(dragText.context, 20)
+        dragText.layoutParams = dragTextLayoutParams
+
+        // The first card sits directly under the second card, one spacing down.
+        baseTopMargin = secondViewHeight + cardSpacing
+        firstLayoutParams.topMargin = baseTopMargin
+        firstView.layoutParams = firstLayoutParams
+
+        secondTargetMargin = 0
+        secondContainerLayoutParams.topMargin = secondTargetMargin
+        secondViewContainer.layoutParams = secondContainerLayoutParams
+
+        thirdTargetMargin = secondViewHeight + firstViewHeight + 2 * cardSpacing
+        thirdContainerLayoutParams.topMargin = thirdTargetMargin
+        thirdViewContainer.layoutParams = thirdContainerLayoutParams
+
+        moreTargetMargin = firstViewHeight + secondViewHeight + thirdViewHeight + 3 * cardSpacing
+        moreLayoutParams.topMargin = moreTargetMargin
+        moreView.layoutParams = moreLayoutParams
+    }
+
+    fun pileUpMoreThreeCardsForFirstCard() {
         // 长按堆叠动画：第一张变大，第二/三张向下堆叠，更多按钮向上移动并消失
         AppLog.debugLegacy(TAG, "pileUpMoreThreeCardsForLongPressFirstCard")
         // A zero width means the views have not been measured yet. The method returns before
@@ -2090,7 +2128,7 @@ class ThreeMoreCardsPileAnimHelper {
                 // The end Y is the recycler location less the scroll offset recorded at pile-up,
                 // so the card comes back to where the list now shows it rather than to zero; for
                 // example a location of 800 with a pile-up scroll of 120 gives 680.
-                val endTranslationY = jDA.getJoviRecyclerLocation() - jDA.getPileUpScrollDy()
+                val endTranslationY = (jDA.joviRecyclerLocation - jDA.getPileUpScrollDy()).toFloat()
                 val translateYAnimator = ObjectAnimator.ofFloat(animView, "translationY", startTranslationY,
                         endTranslationY)
                 AppLog.debugLegacy(TAG,

@@ -10,7 +10,7 @@ import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.display.DensityComputeUtil
+import app.display3.dpToPx
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.widgetcard.R
@@ -122,7 +122,7 @@ class TwoCardsPileAnimHelper {
             val startTranslationY = animView.translationY
             // The target Y is the list's location minus the popup top margin, which brings the
             // view back to its position before the long press.
-            val endTranslationY = JoviDragAnimHelper.instance.getJoviRecyclerLocation() - JoviDragAnimHelper.instance.getPopupTopMargin()
+            val endTranslationY = (JoviDragAnimHelper.instance.joviRecyclerLocation - JoviDragAnimHelper.instance.getPopupTopMargin()).toFloat()
             val fromEdgeYAnim = ObjectAnimator.ofFloat(animView, "translationY", startTranslationY, endTranslationY)
             AppLog.debugLegacy(TAG_TWO_CARDS_PILE, "expandTwoCardsForLongPressFirstCard:startTranslationY = " + startTranslationY
                 + ",endTranslationY = " + endTranslationY)
@@ -216,7 +216,7 @@ class TwoCardsPileAnimHelper {
             val fromEdgeXAnim = ObjectAnimator.ofFloat(animView, "translationX", animView.translationX, 0F)
 
             val startTranslationY = animView.translationY
-            val endTranslationY = JoviDragAnimHelper.instance.getJoviRecyclerLocation() - JoviDragAnimHelper.instance.getPopupTopMargin()
+            val endTranslationY = (JoviDragAnimHelper.instance.joviRecyclerLocation - JoviDragAnimHelper.instance.getPopupTopMargin()).toFloat()
             val fromEdgeYAnim = ObjectAnimator.ofFloat(animView, "translationY", startTranslationY, endTranslationY)
             AppLog.debugLegacy(TAG_TWO_CARDS_PILE, "expandTwoCardsForLongPressLastCard:startTranslationY = " + startTranslationY
                 + ",endTranslationY = " + endTranslationY)
@@ -246,7 +246,7 @@ class TwoCardsPileAnimHelper {
             val dragTextStart = dragTextLayoutParams.topMargin
             // This goes back to the same 20dp starting offset the setup methods give the drag
             // text.
-            val dragTextEnd = DensityComputeUtil.dpToPx(dragText.context, 20)
+            val dragTextEnd = dpToPx(dragText.context, 20)
             val dragTextAnimator = ValueAnimator.ofInt(dragTextStart, dragTextEnd).apply {
                 addUpdateListener { valueAnimator ->
                     dragTextLayoutParams.topMargin = valueAnimator.animatedValue as Int
@@ -342,7 +342,7 @@ class TwoCardsPileAnimHelper {
         // The first card shrinks by 20dp on each side, so its scale is the remaining width over
         // the full width. For example, a 1000px-wide card at density 3 loses 60px per side, giving
         // 880px and firstScale 0.88.
-        val finalFirstWidth = (firstViewWidth - DensityComputeUtil.dpToPx(firstView.context, 20) * 2).toFloat()
+        val finalFirstWidth = (firstViewWidth - dpToPx(firstView.context, 20) * 2).toFloat()
         firstScale = finalFirstWidth / firstViewWidth
         // Scaling happens about the view's centre, so the top edge moves down by half the lost
         // height. With height 400px and scale 0.88 that is (0.12 * 400) / 2 = 24px, truncated to
@@ -354,14 +354,14 @@ class TwoCardsPileAnimHelper {
 
         // The second card shrinks more than the first, by 30dp per side. Its scaled width
         // therefore stays narrower than the first card's, and the two read as a pile.
-        val finalSecondWidth = (secondViewWidth - DensityComputeUtil.dpToPx(secondView.context, 30) * 2).toFloat()
+        val finalSecondWidth = (secondViewWidth - dpToPx(secondView.context, 30) * 2).toFloat()
         secondScale = finalSecondWidth / secondViewWidth
         secondTopMarginAfterScale = ((1 - secondScale) * secondViewHeight / 2).toInt()
         AppLog.debugLegacy(TAG_TWO_CARDS_PILE, "finalSecondWidth = " + finalSecondWidth
                 + ", secondScale = " + secondScale
                 + ", secondTopMarginAfterScale = " + secondTopMarginAfterScale)
 
-        val firstViewPaddingTop = DensityComputeUtil.dpToPx(firstView.context, 54)
+        val firstViewPaddingTop = dpToPx(firstView.context, 54)
         val dragTextHeight = dragText.lineHeight
         // yDelta is the extra room above the first card for a 54dp top area plus one line of drag
         // text. The amount the scaled card's top edge already moves down is taken off it. For
@@ -389,7 +389,7 @@ class TwoCardsPileAnimHelper {
         AppLog.debugLegacy(TAG_TWO_CARDS_PILE, "dragOutlineBgLayoutParams.height = $originRecHeight")
         // The drag text always starts 20dp below the top of the outline. The last-card expand
         // animates it back to the same 20dp.
-        dragTextLayoutParams.topMargin = DensityComputeUtil.dpToPx(dragText.context, 20)
+        dragTextLayoutParams.topMargin = dpToPx(dragText.context, 20)
         dragText.layoutParams = dragTextLayoutParams
 
         firstTopMargin = yDelta
@@ -423,7 +423,7 @@ class TwoCardsPileAnimHelper {
         }
         dragOutLineBg.layoutParams = dragOutlineBgLayoutParams
         AppLog.debugLegacy(TAG_TWO_CARDS_PILE, "dragOutlineBgLayoutParams.height = $originRecHeight")
-        dragTextLayoutParams.topMargin = DensityComputeUtil.dpToPx(dragText.context, 20)
+        dragTextLayoutParams.topMargin = dpToPx(dragText.context, 20)
         dragText.layoutParams = dragTextLayoutParams
 
         // The first card is placed below the second card and its stroke padding, which is the
@@ -480,7 +480,7 @@ class TwoCardsPileAnimHelper {
             val heightStart = secondViewHeight
             // While piled, the second card's container is clipped to a fixed 132dp height. The
             // expand animations restore it to secondViewHeight.
-            val heightEnd = DensityComputeUtil.dpToPx(secondView.context, 132)
+            val heightEnd = dpToPx(secondView.context, 132)
             val secondHeightAnimator = ValueAnimator.ofInt(heightStart, heightEnd).apply {
                 addUpdateListener { valueAnimator ->
                     secondContainerLayoutParams.height = valueAnimator.animatedValue as Int
@@ -506,7 +506,7 @@ class TwoCardsPileAnimHelper {
             // The second card's target top is taken from the first card's scaled top edge,
             // adjusted by its own scale shift, and then lifted 24dp. Its upper part then peeks out
             // above the first card.
-            val secondEnd = firstTopMargin + firstTopMarginAfterScale - secondTopMarginAfterScale - DensityComputeUtil.dpToPx(secondView.context, 24)
+            val secondEnd = firstTopMargin + firstTopMarginAfterScale - secondTopMarginAfterScale - dpToPx(secondView.context, 24)
             val secondAnimator = ValueAnimator.ofInt(secondStart, secondEnd).apply {
                 addUpdateListener { valueAnimator ->
                     secondContainerLayoutParams.topMargin = valueAnimator.animatedValue as Int
@@ -516,7 +516,7 @@ class TwoCardsPileAnimHelper {
             // The logged end value leaves out secondTopMarginAfterScale, so it differs from
             // secondEnd, the value actually animated.
             AppLog.debugLegacy(TAG_TWO_CARDS_PILE, "secondAnimator.from = " + secondTopMargin + ", end = "
-                    + (firstTopMargin + firstTopMarginAfterScale - DensityComputeUtil.dpToPx(secondView.context, 24)))
+                    + (firstTopMargin + firstTopMarginAfterScale - dpToPx(secondView.context, 24)))
             // pileUpAnimSet is reused across calls, and start() restarts it with the children set
             // here.
             pileUpAnimSet.apply {
@@ -590,7 +590,7 @@ class TwoCardsPileAnimHelper {
             // This is the same shrink rule as makePileUpFakeJoviListLongPressFirstCard, 20dp per
             // side. It is computed locally here because the last-card setup does not fill
             // firstScale or the AfterScale fields.
-            val finalFirstWidth = (firstViewWidth - DensityComputeUtil.dpToPx(firstView.context, 20) * 2).toFloat()
+            val finalFirstWidth = (firstViewWidth - dpToPx(firstView.context, 20) * 2).toFloat()
             val firstScaleEnd = finalFirstWidth / firstViewWidth
             val firstTopMarginVariety = (firstViewHeight * (1 - firstScaleEnd) / 2).toInt()
             val firstScaleAnimator = ValueAnimator.ofFloat(1f, firstScaleEnd).apply {
@@ -601,7 +601,7 @@ class TwoCardsPileAnimHelper {
             }
             // This matches the first-card case: the second card loses 30dp per side, and its top
             // shifts by half the lost height.
-            val finalSecondWidth = (secondViewWidth - DensityComputeUtil.dpToPx(secondView.context, 30) * 2).toFloat()
+            val finalSecondWidth = (secondViewWidth - dpToPx(secondView.context, 30) * 2).toFloat()
             val secondScaleEnd = finalSecondWidth / secondViewWidth
             val secondTopMarginVariety = (secondViewHeight * (1 - secondScaleEnd) / 2).toInt()
             val secondScaleAnimator = ValueAnimator.ofFloat(1f, secondScaleEnd).apply {
@@ -610,7 +610,7 @@ class TwoCardsPileAnimHelper {
                     secondView.scaleY = valueAnimator.animatedValue as Float
                 }
             }
-            val firstViewPaddingTop = DensityComputeUtil.dpToPx(dragText.context, 54)
+            val firstViewPaddingTop = dpToPx(dragText.context, 54)
             // The outline top moves down to sit the 54dp area plus one text line above the first
             // card's scaled top edge. This way the outline shrinks from the top, because in this
             // layout the first card is at the bottom.
@@ -631,7 +631,7 @@ class TwoCardsPileAnimHelper {
             val dragTextStart = dragTextLayoutParams.topMargin
             // The drag text ends 34dp plus one line height above the first card's scaled top edge,
             // inside the 54dp area the outline leaves there.
-            val dragTextEnd = firstTopMargin + firstTopMarginVariety - DensityComputeUtil.dpToPx(dragText.context, 34) - dragText.lineHeight
+            val dragTextEnd = firstTopMargin + firstTopMarginVariety - dpToPx(dragText.context, 34) - dragText.lineHeight
             val dragTextAnimator = ValueAnimator.ofInt(dragTextStart, dragTextEnd).apply {
                 addUpdateListener { valueAnimator ->
                     dragTextLayoutParams.topMargin = valueAnimator.animatedValue as Int
@@ -644,7 +644,7 @@ class TwoCardsPileAnimHelper {
             val secondStart = secondTopMargin
             // The second card moves from the top of the stack down to just above the first card.
             // The formula is the same one used when the first card is long-pressed.
-            val secondEnd = firstTopMargin + firstTopMarginVariety - secondTopMarginVariety - DensityComputeUtil.dpToPx(secondView.context, 24)
+            val secondEnd = firstTopMargin + firstTopMarginVariety - secondTopMarginVariety - dpToPx(secondView.context, 24)
             val secondAnimator = ValueAnimator.ofInt(secondStart, secondEnd).apply {
                 addUpdateListener { valueAnimator ->
                     secondContainerLayoutParams.topMargin = valueAnimator.animatedValue as Int
@@ -652,10 +652,10 @@ class TwoCardsPileAnimHelper {
                 }
             }
             AppLog.debugLegacy(TAG_TWO_CARDS_PILE, "secondAnimator.from = " + secondTopMargin + ", end = "
-                    + (firstTopMargin + firstTopMarginVariety - DensityComputeUtil.dpToPx(secondView.context, 24)))
+                    + (firstTopMargin + firstTopMarginVariety - dpToPx(secondView.context, 24)))
 
             val heightStart = secondViewHeight
-            val heightEnd = DensityComputeUtil.dpToPx(secondView.context, 132)
+            val heightEnd = dpToPx(secondView.context, 132)
             val secondHeightAnimator = ValueAnimator.ofInt(heightStart, heightEnd).apply {
                 addUpdateListener { valueAnimator ->
                     secondContainerLayoutParams.height = valueAnimator.animatedValue as Int

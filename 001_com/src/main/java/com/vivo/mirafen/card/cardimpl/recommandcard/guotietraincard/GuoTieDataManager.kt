@@ -136,7 +136,7 @@ object GuoTieDataManager {
     }
 
     private val abilityCallback: RailwayHost = object : RailwayHost {
-        override fun jumpToHybrid(path: String?, packageName: String?) {
+        override fun recordEvent(path: String?, packageName: String?) {
             AppLog.debugLegacy(TAG, "iCrgtDevAbility, jumpToHybrid, path:$path  packageName:$packageName")
             if (path.isNullOrBlank() || packageName.isNullOrBlank()) {
                 return
@@ -170,7 +170,7 @@ object GuoTieDataManager {
             return SystemPropertyUtil2.getOsVersion()
         }
 
-        override fun getOpenId(): String {
+        override fun getPageName(): String {
             return AccountManager.getInstance().openId
         }
 
@@ -181,7 +181,7 @@ object GuoTieDataManager {
         override fun jumpToScheduleAllActivity(first: String?, second: String?, third: String?) {
         }
 
-        override fun jumpCrgtWxDetail(recognizeId: String?) {
+        override fun setSessionToken(recognizeId: String?) {
             AppLog.debugLegacy(TAG, "iCrgtDevAbility, jumpCrgtWxDetail recognizeId ：$recognizeId")
             if (recognizeId == null) return
             // Base64 解码
@@ -194,7 +194,7 @@ object GuoTieDataManager {
 
                 // The decoded JSON is URL-encoded before it replaces the placeholder, so its
                 // quotes and braces cannot break the URI query.
-                schemeStr = schemeStr.replace("TRAVEL_ID", EncodeUtils.urlEncodeNotNull(combinedJsonStr))
+                schemeStr = schemeStr.replace("TRAVEL_ID", EncodeUtils.urlEncode(combinedJsonStr))
 
                 intent.data = Uri.parse(schemeStr)
                 // NEW_TASK is required when starting an activity from the Application context;

@@ -12,7 +12,7 @@ import android.text.TextUtils
 import app.display3.ReflectUtils2
 import app.iot.camera.ThirdBluetoothData
 import app.log.AppLog
-import com.vivo.mirafen.basemodules.util.DeviceUtils
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2 as DeviceUtils
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
@@ -360,8 +360,8 @@ class BluetoothPresenter(val mIotPresenter: IotPresenter) {
                                 )
                     ) {
                         val thirdBluetoothData = ThirdBluetoothData()
-                        thirdBluetoothData.setName(ThirdBluetoothData.CONNECT_AUTH_ACTION)
-                        thirdBluetoothData.setMac(ThirdBluetoothData.CONNECT_AUTH_ACTION)
+                        thirdBluetoothData.setName(ThirdBluetoothData.connectAuthAction)
+                        thirdBluetoothData.setMac(ThirdBluetoothData.connectAuthAction)
                         AppLog.debugLegacy(
                             TAG,
                             "thirdBluetoothData."

@@ -174,7 +174,7 @@ object ChinaRailwayDataManager {
         val array = JSONArray()
         AppLog.info(TAG, "processCallBackViews: ${list.size}")
         list.forEach {
-            val cardInfo = it[MirafenBusinessWrapper2.VIEW_KEY]
+            val cardInfo = it[MirafenBusinessWrapper2.viewKey]
             cardInfo?.let {
                 val jsonObject = JSONObject()
                 val cardId = cardInfo.title

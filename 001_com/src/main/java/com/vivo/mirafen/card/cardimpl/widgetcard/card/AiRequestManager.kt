@@ -33,15 +33,15 @@ import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.bean.ShowItem
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.manager.AppBadgeHelper
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.manager.RecommendWidgetManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.AppIconLoader
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportRequest
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportResponse
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportResponseDelay
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportAppRecommendUpdateAction as reportRequest
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportAppRecommendUpdateActionRecord as reportResponse
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportAppRecommendDuration as reportResponseDelay
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.copilot.CopilotWidgetManager
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.mainapp.api.QsChangeListener
 import com.vivo.mirafen.util.GsonUtils
-import com.vivo.mirafen.widgetcard.utils.SpecialWidgetIds
+import com.vivo.mirafen.widgetcard.utils.specialIds
 import eventbus.EventBus2
 import cleaner.CopilotDataCleaner
 import org.greenrobot.eventbus.Subscribe
@@ -81,12 +81,12 @@ object AiRequestManager {
             when (msgWhat) {
                 0 -> {
                     if (CopilotDataCleaner.isEnabled()) {
-                        AppBadgeHelper.onFetcherUpdate()
+                        AppBadgeHelper.instance.onFetcherUpdate()
                     }
                 }
                 1 -> {
                     if (CopilotDataCleaner.isEnabled()) {
-                        AppBadgeHelper.refreshFetcher()
+                        AppBadgeHelper.instance.refreshFetcher()
                     }
                 }
                 else-> {}
@@ -138,7 +138,7 @@ object AiRequestManager {
         if (!EventBus2.getDefault().isRegistered(this)) {
             EventBus2.getDefault().register(this)
         }
-        AppBadgeHelper.initialize()
+        AppBadgeHelper.instance.initialize()
         initialized = true
         resolveUnHandledTask()
     }
@@ -158,7 +158,7 @@ object AiRequestManager {
         }
         // retryCount is reset so that a new session starts with the full image-retry budget.
         retryCount = 0
-        AppBadgeHelper.release()
+        AppBadgeHelper.instance.release()
         initialized = false
     }
 
@@ -395,7 +395,7 @@ object AiRequestManager {
         // For reasons listed in SpecialWidgetIds with a known responseId, the engine's id is
         // reused as the request id so that the reply and report match the earlier notify.
         // Otherwise a fresh random id is used.
-        if (SpecialWidgetIds.specialIds.contains(requestReason) && responseId != null) {
+        if (specialIds.contains(requestReason) && responseId != null) {
             AppLog.d(
                 TAG,
                 "passive request, replace requestId , responseId : $responseId"
@@ -403,7 +403,7 @@ object AiRequestManager {
             requestId = responseId
             finalResponseId = responseId
         }
-        val requestDTO = RequestDTO.Builder()
+        val requestDTO = RequestDTO.Builder<RequestData>()
             .setAction(requestAction)
             .setRequestPkg("com.vivo.mirafen")
             .setRequestTime(System.currentTimeMillis())
@@ -487,7 +487,7 @@ object AiRequestManager {
         }
         if (isVivoSuggestionWidgetAvailable) {
             val vfitnessAppWidgetList: List<WidgetInfo> =
-                VivoSuggestionWidgetManager.getWidgetInfoList()
+                VivoSuggestionWidgetManager.widgetInfoList
             screenInfo.widgetInfoList.addAll(vfitnessAppWidgetList)
         }
         if (isJalsaRen22WidgetAvailable) {
@@ -519,7 +519,7 @@ object AiRequestManager {
         }
         requestData.dataExtra = (extraJson.toString())
 
-        AppLog.dl(TAG, "build requestData = " + GsonUtils.toJson(requestData))
+        AppLog.debugLongLegacy(TAG, "build requestData = " + GsonUtils.toJson(requestData))
         return requestData
     }
 
@@ -528,7 +528,7 @@ object AiRequestManager {
             TAG,
             "response action = " + response?.action + ", responseId = " + response?.responseId
         )
-        AppLog.dl(TAG, "response data = " + response?.data)
+        AppLog.debugLongLegacy(TAG, "response data = " + response?.data)
         // Dispatch is by action string. A null response or an unknown action is only logged.
         when (response?.action) {
             "content://com.vivo.aiengine.decision/DecisionNotify/APP_SUGGEST_UPDATE_NOTIFY" -> {
@@ -548,6 +548,25 @@ object AiRequestManager {
 
     val isInitialized: Boolean
         get() = initialized
+
+    /** Brings the data bus up (if needed) and sends the first widget data request. */
+    fun startRequest() {
+        requestWidgetData()
+    }
+
+    fun stopRequest() {
+        releaseDataBus()
+    }
+
+    fun isRequesting(): Boolean = initialized
+
+    fun refreshRequest() {
+        requestWidgetData()
+    }
+
+    fun requestAi() {
+        requestWidgetData()
+    }
 
     fun getLastRequestTime(): Long {
         return lastRequestTime
@@ -919,7 +938,7 @@ object AiRequestManager {
     }
 
     fun sendWxJump(jumpInfo: JumpInfo) {
-        val requestDTO = RequestDTO.Builder()
+        val requestDTO = RequestDTO.Builder<VCoreJump>()
             .setAction("wx_jump")
             .setRequestPkg("com.vivo.mirafen")
             .setServiceId(2)
@@ -944,7 +963,7 @@ object AiRequestManager {
         showItemInfo: ShowItemInfo
     ) {
         val requestId = RequestDTO.randomId(WidgetCardApplication.getInstance())
-        val requestDTO = RequestDTO.Builder()
+        val requestDTO = RequestDTO.Builder<ClickItemInfo>()
             .setAction("content://com.vivo.aiengine.decision/AppSuggestConvener/APP_SUGGEST_CLICK")
             .setRequestPkg("com.vivo.mirafen")
             .setData(

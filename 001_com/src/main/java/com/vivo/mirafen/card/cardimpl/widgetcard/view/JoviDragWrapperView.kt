@@ -17,11 +17,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import display.dpToPx
+import app.display3.dpToPx
 import app.event.AppletDetailState
 import app.event.FloatConfig
 import app.event.ListSizeState
-import event.WidgetTouchUpEvent
+import event.TouchReleaseEvent
 import app.log.AppLog
 
 import com.torviria.core.utils.b_2
@@ -86,7 +86,7 @@ class JoviDragWrapperView @JvmOverloads constructor(
         EventBus2.getInstance().register(this)
         // Scaling is turned off for this wrapper. The shadow builder is also given false for
         // scale.
-        enableScale = false
+        isEnableScale = false
         recyclerViewBackground = findViewById(R.id.recycler_view_background)!!
         joviRecyclerView = findViewById(R.id.jovi_advice_recycler_view)!!
 
@@ -121,37 +121,37 @@ class JoviDragWrapperView @JvmOverloads constructor(
                     TAG,
                     "onInterceptTouchEvent: ${e.action == MotionEvent.ACTION_CANCEL || e.action == MotionEvent.ACTION_UP}"
                 )
-                if (JoviDragAnimHelper.isPiled2) {
+                if (JoviDragAnimHelper.isPiled2()) {
                     when (e.action) {
                         MotionEvent.ACTION_CANCEL -> {
-                            JoviDragAnimHelper.longPressCard?.onTouchCancel(e)
+                            JoviDragAnimHelper.getLongPressCard()?.onTouchCancel(e)
                         }
                         MotionEvent.ACTION_UP -> {
-                            JoviDragAnimHelper.longPressCard?.onTouchUp(e)
+                            JoviDragAnimHelper.getLongPressCard()?.onTouchUp(e)
                         }
                     }
                 }
                 // Up and cancel are intercepted only while piled, so they are routed to
                 // onTouchEvent below and not to the list items.
-                return JoviDragAnimHelper.isPiled2 && (e.action == MotionEvent.ACTION_CANCEL || e.action == MotionEvent.ACTION_UP)
+                return JoviDragAnimHelper.isPiled2() && (e.action == MotionEvent.ACTION_CANCEL || e.action == MotionEvent.ACTION_UP)
             }
 
             override fun onTouchEvent(rv: RecyclerView, ev: MotionEvent) {
                 AppLog.error(
                     TAG,
                     "onTouchEvent: ${ev.action}" +
-                        ", parent = ${JoviDragAnimHelper.longPressCard?.parent} attach = ${JoviDragAnimHelper.longPressCard?.isAttachedToWindow}"
+                        ", parent = ${JoviDragAnimHelper.getLongPressCard()?.parent} attach = ${JoviDragAnimHelper.getLongPressCard()?.isAttachedToWindow}"
                 )
                 when (ev.action) {
                     MotionEvent.ACTION_UP -> {
-                        JoviDragAnimHelper.longPressCard?.onTouchUp(ev)
+                        JoviDragAnimHelper.getLongPressCard()?.onTouchUp(ev)
                         // Both up and cancel trigger onTouchUp followed by onTouchCancel, so the
                         // long-pressed card always gets both callbacks.
-                        JoviDragAnimHelper.longPressCard?.onTouchCancel(ev)
+                        JoviDragAnimHelper.getLongPressCard()?.onTouchCancel(ev)
                     }
                     MotionEvent.ACTION_CANCEL -> {
-                        JoviDragAnimHelper.longPressCard?.onTouchUp(ev)
-                        JoviDragAnimHelper.longPressCard?.onTouchCancel(ev)
+                        JoviDragAnimHelper.getLongPressCard()?.onTouchUp(ev)
+                        JoviDragAnimHelper.getLongPressCard()?.onTouchCancel(ev)
                     }
                 }
             }
@@ -176,34 +176,34 @@ class JoviDragWrapperView @JvmOverloads constructor(
 
         constructor(view: JoviDragWrapperView, startPoint: Point, offsetY: Int, isEnableScale: Boolean) : this(view) {
             dragView = view
-            this.startPoint = startPoint
-            this.enableScale2 = isEnableScale
-            this.offsetY = offsetY
+            setStartPoint(startPoint)
+            setEnableScale2(isEnableScale)
+            setOffsetY(offsetY)
         }
 
         override fun onProvideShadowMetrics(outShadowSize: Point, outShadowTouchPoint: Point) {
             // Without a start point this returns before filling in any metrics, so shadowSize
             // keeps its previous value.
-            val startPoint= startPoint?:return
+            val startPoint= getStartPoint()?:return
             val dragViewWidth = view.width
             val dragViewHeight = view.height
-            val offsetY = offsetY
+            val offsetY = getOffsetY()
             AppLog.debugLegacy(TAG,
                 "onProvideShadowMetrics dragViewWidth = $dragViewWidth, dragViewHeight = $dragViewHeight, offsetY = $offsetY" +
                         ", mStartPoint!!.x = ${startPoint.x}" +
                         ", mStartPoint!!.y = ${startPoint.y}"
             )
             outShadowSize.set(dragViewWidth, dragViewHeight)
-            AppLog.debugLegacy(TAG, "JoviDragAnimHelper.getTranslationY() = ${JoviDragAnimHelper.dragOutlineTranslationY}" +
-                "， JoviDragAnimHelper.getTranslationX() = ${JoviDragAnimHelper.dragOutlineTranslationX} ")
+            AppLog.debugLegacy(TAG, "JoviDragAnimHelper.getTranslationY() = ${JoviDragAnimHelper.getDragOutlineTranslationY()}" +
+                "， JoviDragAnimHelper.getTranslationX() = ${JoviDragAnimHelper.getDragOutlineTranslationX()} ")
             // The touch point ties the shadow to the finger. X shifts right by 24dp, less the
             // outline's X translation. Y adds the stacked-card offset from getYDelta(), less the
             // margin lost by scaling the first card, less the outline's Y translation. For
             // example, at density 3 with startPoint (100, 200), an X translation of 12, a Y delta
             // of 123 (41dp), a top margin of 10 and a Y translation of 30, the point is (160,
             // 283).
-            outShadowTouchPoint.set((startPoint.x + view.context.dpToPx(24) - JoviDragAnimHelper.dragOutlineTranslationX).toInt()
-                , (startPoint.y + dragView!!.getYDelta() - dragView!!.getFirstTopMarginAfterScale() - JoviDragAnimHelper.dragOutlineTranslationY).toInt())
+            outShadowTouchPoint.set((startPoint.x + view.context.dpToPx(24) - JoviDragAnimHelper.getDragOutlineTranslationX()).toInt()
+                , (startPoint.y + dragView!!.getYDelta() - dragView!!.getFirstTopMarginAfterScale() - JoviDragAnimHelper.getDragOutlineTranslationY()).toInt())
             AppLog.debugLegacy(TAG, "outShadowTouchPoint.x = ${outShadowTouchPoint.x},outShadowTouchPoint.y=  ${outShadowTouchPoint.y}")
 
             // A negative shadow size is clamped to zero. Both axes are reset together, even when
@@ -218,7 +218,7 @@ class JoviDragWrapperView @JvmOverloads constructor(
                 outShadowTouchPoint.x = 0
                 outShadowTouchPoint.y = 0
             }
-            shadowSize = outShadowSize
+            setShadowSize(outShadowSize)
         }
     }
 
@@ -286,8 +286,8 @@ class JoviDragWrapperView @JvmOverloads constructor(
                 // last value.
                 when (joviRecyclerView.adapter?.itemCount ?: 0) {
                     1 -> {
-                        val pileUpOffset = JoviDragAnimHelper.pileUpOffsetY
-                        val effectOutline = JoviDragAnimHelper.dragPosition
+                        val pileUpOffset = JoviDragAnimHelper.getPileUpOffsetY()
+                        val effectOutline = JoviDragAnimHelper.getDragPosition()
                         val pileUpOffset1 = pileUpOffset - context.dpToPx(20) * 2
                         // The fake card's height shrinks by the same ratio as its width, which
                         // loses a margin on each side. For example, with pileUpOffsetY = 1000px
@@ -312,8 +312,8 @@ class JoviDragWrapperView @JvmOverloads constructor(
                     }
                     2 -> {
                         fakeFirst.visibility = View.VISIBLE
-                        val pileUpOffset = JoviDragAnimHelper.pileUpOffsetY
-                        val effectOutline = JoviDragAnimHelper.dragPosition
+                        val pileUpOffset = JoviDragAnimHelper.getPileUpOffsetY()
+                        val effectOutline = JoviDragAnimHelper.getDragPosition()
                         val pileUpOffset1 = pileUpOffset - context.dpToPx(20) * 2
                         val effectOutline1 = pileUpOffset1.toFloat() / pileUpOffset * effectOutline
                         val pileUpParams = fakeFirst.layoutParams as FrameLayout.LayoutParams
@@ -324,8 +324,8 @@ class JoviDragWrapperView @JvmOverloads constructor(
                         pileUpParams.width = pileUpOffset1
                         fakeFirst.layoutParams = pileUpParams
                         fakeSecond.visibility = View.VISIBLE
-                        val pileUpOffset2 = JoviDragAnimHelper.anchorHeight
-                        val effectOutline2 = JoviDragAnimHelper.swapIndex
+                        val pileUpOffset2 = JoviDragAnimHelper.getAnchorHeight()
+                        val effectOutline2 = JoviDragAnimHelper.getSwapIndex()
                         val pileUpOffset3 = pileUpOffset2 - context.dpToPx(30) * 2
                         // The second layer uses the same proportional shrink with a 30dp side
                         // margin. The third layer uses 40dp, so each deeper layer looks narrower.
@@ -344,8 +344,8 @@ class JoviDragWrapperView @JvmOverloads constructor(
                     else -> {
                         if (joviRecyclerView.adapter?.itemCount ?: 0 >= 3) {
                             val v1: Float
-                            val pileUpOffset = JoviDragAnimHelper.pileUpOffsetY
-                            val effectOutline = JoviDragAnimHelper.dragPosition
+                            val pileUpOffset = JoviDragAnimHelper.getPileUpOffsetY()
+                            val effectOutline = JoviDragAnimHelper.getDragPosition()
                             val pileUpOffset1 = pileUpOffset - context.dpToPx(20) * 2
                             val effectOutline1 = pileUpOffset1.toFloat() / pileUpOffset * effectOutline
                             val pileUpParams = (fakeFirst.layoutParams as FrameLayout.LayoutParams)
@@ -356,8 +356,8 @@ class JoviDragWrapperView @JvmOverloads constructor(
                             pileUpParams.width = pileUpOffset1
                             fakeFirst.layoutParams = pileUpParams
                             fakeFirst.visibility = View.VISIBLE
-                            val pileUpOffset2 = JoviDragAnimHelper.anchorHeight
-                            val effectOutline2 = JoviDragAnimHelper.swapIndex
+                            val pileUpOffset2 = JoviDragAnimHelper.getAnchorHeight()
+                            val effectOutline2 = JoviDragAnimHelper.getSwapIndex()
                             val pileUpOffset3 = pileUpOffset2 - context.dpToPx(30) * 2
                             val effectOutline3 =
                                 pileUpOffset3.toFloat() / pileUpOffset2 * effectOutline2
@@ -371,8 +371,8 @@ class JoviDragWrapperView @JvmOverloads constructor(
                             anchorParams.width = pileUpOffset3
                             fakeSecond.layoutParams = anchorParams
                             fakeSecond.visibility = View.VISIBLE
-                            val pileUpOffset4 = JoviDragAnimHelper.initialDragOffset
-                            val effectOutline4 = JoviDragAnimHelper.cardWidth
+                            val pileUpOffset4 = JoviDragAnimHelper.getInitialDragOffset()
+                            val effectOutline4 = JoviDragAnimHelper.getCardWidth()
                             val pileUpOffset5 = pileUpOffset4 - context.dpToPx(40) * 2
                             val effectOutline5 = pileUpOffset5.toFloat() / pileUpOffset4 * effectOutline4
                             val thirdParams = (fakeThird.layoutParams as FrameLayout.LayoutParams)
@@ -387,13 +387,13 @@ class JoviDragWrapperView @JvmOverloads constructor(
                         }
                     }
                 }
-                JoviDragAnimHelper.outlineBitmap?.let {
+                JoviDragAnimHelper.getOutlineBitmap()?.let {
                     fakeThird.setImageBitmap(it)
                 }
-                JoviDragAnimHelper.cardBitmap?.let {
+                JoviDragAnimHelper.getCardBitmap()?.let {
                     fakeSecond.setImageBitmap(it)
                 }
-                JoviDragAnimHelper.dragBitmap?.let {
+                JoviDragAnimHelper.getDragBitmap()?.let {
                     fakeFirst.setImageBitmap(it)
 
                 }
@@ -441,7 +441,7 @@ class JoviDragWrapperView @JvmOverloads constructor(
     }
 
     fun getFirstTopMarginAfterScale(): Float {
-        val bitmap = HighLightHelper.getBitmap()
+        val bitmap = HighLightHelper.bitmap
         if (null != bitmap) {
             // This is half the height lost when the bitmap is narrowed by 20dp on each side with
             // its aspect ratio kept. For example, a 900x300 bitmap with 60px margins gives scale1
@@ -458,7 +458,7 @@ class JoviDragWrapperView @JvmOverloads constructor(
      * 按压卡的纵向偏移，取决于列表中子视图的数量
      */
     fun getYDelta(): Int {
-        val bitmap = HighLightHelper.getBitmap()
+        val bitmap = HighLightHelper.bitmap
         return if (bitmap != null) {
             // This uses the attached child count, not the adapter item count. It steps by 41, 65
             // and 87dp, capping at three or more children.
@@ -573,7 +573,7 @@ class JoviDragWrapperView @JvmOverloads constructor(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onWidgetDragStateMessage(message: AppletDetailState) {
+    fun onWidgetDragStateMessage(message: AppletDetailState) {
         AppLog.debugLegacy(
             TAG, "onWidgetDragStateMessage = $mState" +
                 "， joviRecyclerView.childCount = ${joviRecyclerView.childCount}, recyclerViewBackground.visibility = ${recyclerViewBackground.visibility}"
@@ -627,7 +627,7 @@ class JoviDragWrapperView @JvmOverloads constructor(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onWidgetTouchUpMessage(message: WidgetTouchUpEvent) {
+    fun onWidgetTouchUpMessage(message: TouchReleaseEvent) {
         hideJoviRecyclerBg()
     }
 

@@ -435,11 +435,11 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                             onDispatchStartDrag?.invoke()
                         }
 
-                        val blurView = blurView
+                        val blurView = getBlurView()
                         // Missing spans fall back to a 2x2 drag shadow.
                         val spanX = mWidgetCardInfo?.spanX ?: 2
                         val spanY = mWidgetCardInfo?.spanY ?: 2
-                        startDrag(blurView = blurView, spans = intArrayOf(spanX, spanY))
+                        startDrag(blurView = blurView, dragViewSpanSize = intArrayOf(spanX, spanY))
 
                         if (isStackWidget) {
                             if (isTouchInView(event)) {
@@ -1471,9 +1471,8 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
         return widgetViewParent?.blurView
     }
 
-    override fun getPressScaleAnimView(): View? {
-        return widgetViewParent
-    }
+    override val pressScaleAnimView: View?
+        get() = widgetViewParent
 
     val widgetViewParent: MirafenWidgetViewParent?
         get() {

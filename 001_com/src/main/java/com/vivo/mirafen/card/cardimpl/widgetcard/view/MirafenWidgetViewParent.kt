@@ -49,7 +49,7 @@ import com.vivo.mirafen.card.cardimpl.widgetcard.host.MirafenWidgetHost
 import com.vivo.mirafen.card.servicerecommend.data.RecommendServiceInfo
 import com.vivo.mirafen.card.unusewidget.MiraFenCardUnUseManager
 import com.vivo.mirafen.card.unusewidget.UnUseRefreshEvent
-import com.vivo.mirafen.frameapi.frame.ModuleManager
+import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.mainapp.api.TransitionListenerProxy
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
@@ -113,7 +113,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
     private var currentViewRadius: Float = 0f
     private var mClipWithMask = false
     internal val mMainAppService: IMainAppModuleService =
-        ModuleManager.getInstance().getService("mainapp") as IMainAppModuleService
+        ServiceManager2.getInstance().getService("mainapp") as IMainAppModuleService
 
     private val mPressScaleAnimHelper: PressScaleAnimHelper = PressScaleAnimHelper(this)
 
@@ -140,9 +140,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
             val map = BellaVelManager.getAppNameCache()
             val packageNameMap = BellaVelManager.getWidgetNameCache()
             val componentName = widgetCardInfo.componentName
-            // The check tests the map for the ComponentName, while the entry is stored under its
-            // package name.
-            if (componentName != null && componentName.packageName != null && !map.contains(componentName)) {
+            if (componentName != null && componentName.packageName != null && !map.contains(componentName.packageName)) {
                 val level = WidgetStatusSystemShare.getHostPackageName(context, componentName.packageName)
                 map[componentName.packageName] = level
             }
@@ -163,7 +161,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
         extraInfo.putInt("widget_type", 10)
         extraInfo.putParcelable("widget_provider", componentName)
         extraInfo.putIntArray("widget_ids", appWidgetIds)
-        if (AppLog.debugEnabled) {
+        if (AppLog.logEnabled) {
             AppLog.debug(TAG, "notifyWidgetMaterial provider=$componentName ids=$appWidgetIds")
         }
 
@@ -293,7 +291,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
                 if (isFromRecommend) {
                     recommendServiceInfo?.let { RecommendReporter.reportSingleExpose(it) }
                 } else {
-                    this.widgetCardInfo?.componentName.reportComponentName()
+                    reportComponentName(this.widgetCardInfo?.componentName)
                 }
             }
         }
@@ -834,7 +832,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
         // Preparing the widget runs on the worker thread, while the view is created below on the
         // calling thread. The two steps are not ordered with each other.
         HeavyWorkerThread.getInstance().execute {
-            MirafenWidgetManager.prepareWidget(widgetCardInfo!!.widgetId, widgetCardInfo?.componentName!!)
+            MirafenWidgetManager.bindWidgetId(widgetCardInfo!!.widgetId, widgetCardInfo?.componentName!!)
         }
 
         val appWidgetProviderInfo = MirafenWidgetManager.getProviderInfo(widgetCardInfo?.componentName!!)
@@ -846,7 +844,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
             "create mirafen widget, widgetId = ${widgetCardInfo?.widgetId}, widgetComponent = ${widgetCardInfo?.componentName}"
         )
 
-        var baseContext: Context? = context.createScaledContext()
+        var baseContext: Context? = createScaledContext(context)
         val draggingKey = mMainAppService.getDraggingWidgetInfo()?.uniqueKey
         // A view prepared while dragging from the recommend list is reused only if this card is
         // the one being dragged. Real, non-placeholder widget ids only. This avoids inflating a
@@ -862,7 +860,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
         if (MirafenCustomViewWidgetManager.isRecommendWidget(widgetCardInfo?.componentName!!)) {
             // Recommend widgets use the unscaled context when density is adjustable. All other
             // widgets, and recommend widgets otherwise, use the scaled context.
-            if (context.isDensityAdjustable()) {
+            if (isDensityAdjustable(context)) {
                 baseContext = context
             }
             tempWidgetView = MirafenCustomViewWidgetManager
@@ -995,12 +993,12 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
     fun onMirafenScrollStateChange(msg: MiraFenHorizonScrollMessage) {
         // Blur is turned off when a horizontal scroll into the page starts. It is turned back on
         // only when an outward scroll reaches the edge. Ignored messages change nothing.
-        if (MiraFenHorizonScrollMessage.ScrollState.START_SCROLL == msg.getScrollState() && msg.isScrollIn() && !msg.isIgnored()) {
+        if (MiraFenHorizonScrollMessage.ScrollState.START_SCROLL == msg.scrollState && msg.isMoveIn && !msg.isIgnored) {
             if (WidgetUtil.isMotionBlurEnabled(widgetCardInfo)) {
                 AppLog.debugLegacy(TAG, "start blur widget ${widgetCardInfo?.widgetId}_${widgetCardInfo?.componentNameStr}")
                 disableCardBlur(blurView)
             }
-        } else if (MiraFenHorizonScrollMessage.ScrollState.EDGE_END_SCROLL == msg.getScrollState() && !msg.isScrollIn() && !msg.isIgnored()) {
+        } else if (MiraFenHorizonScrollMessage.ScrollState.EDGE_END_SCROLL == msg.scrollState && !msg.isMoveIn && !msg.isIgnored) {
             if (WidgetUtil.isMotionBlurEnabled(widgetCardInfo)) {
                 AppLog.debugLegacy(TAG, "stop blur widget ${widgetCardInfo?.widgetId}_${widgetCardInfo?.componentNameStr}")
                 enableCardBlur(blurView)
@@ -1175,13 +1173,13 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
                     oldInfo.componentNameStr = widgetInfo.componentNameStr
                     oldInfo.spanX = widgetInfo.spanX
                     oldInfo.spanY = widgetInfo.spanY
-                    MirafenWidgetManager.removeWidgets(listOf(oldInfo))
-                    MirafenWidgetManager.updateWidget(widgetInfo)
+                    MirafenWidgetManager.deleteWidgetInfoList(listOf(oldInfo))
+                    MirafenWidgetManager.saveWidgetCardInfo(widgetInfo)
                     // The old id is passed as the download id, which is how the install listener
                     // was keyed in setWidgetCardInfo.
                     onWidgetInstall(oldWidgetId, widgetInfo)
                     WidgetPackageManager.markInstalled(widgetInfo)
-                    MirafenWidgetManager.getWidgetCardAdapter()?.submitList(MirafenWidgetManager.widgetList)
+                    MirafenWidgetManager.getWidgetAdapter()?.submitList(MirafenWidgetManager.getCurrentWidgetList())
                 }
             }
         }
@@ -1377,7 +1375,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
 
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     private fun notifyDarkIcon(provider: ComponentName, appWidgetIds: IntArray) {
-        if (AppLog.debugEnabled) {
+        if (AppLog.logEnabled) {
             AppLog.debug(TAG, "notifyDarkIcon provider=$provider ids=$appWidgetIds")
         }
         val widgetCardInfo = widgetCardInfo ?: return

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import app.event.AppletSelectState
-import events.TouchReleaseEvent
+import event.TouchReleaseEvent
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
 import com.vivo.mirafen.BaseCardOpWindow
@@ -49,7 +49,7 @@ class QSDragWrapperView @JvmOverloads constructor(
 
     init {
         // Pressing shrinks the view to 98 % of its size.
-        mPressScaleAnimHelper.targetScale = 0.98f
+        mPressScaleAnimHelper.setTargetScale(0.98f)
     }
 
     private val hideSurfaceControlControl: () -> Unit = {
@@ -102,7 +102,7 @@ class QSDragWrapperView @JvmOverloads constructor(
                         // off the UI thread.
                         HeavyWorkerThread.getInstance().execute { this.writeIntSettingValue("quick_services_switch", MirafenSettingUris.TYPE_SECOND) }
                     }
-                HighLightHelper.instance.exitHighLight(this)
+                HighLightHelper.restoreLocationView(this@QSDragWrapperView)
             } catch (e: ActivityNotFoundException) {
                 AppLog.errorWithThrowable(TAG, "can not start NewsSettingActivity", e)
             }
@@ -113,10 +113,10 @@ class QSDragWrapperView @JvmOverloads constructor(
         val instance = DefaultCardOpWindow.Companion.getInstance()
         // Tells the highlight helper whenever the pop-up's visibility changes, so mask and
         // highlight stay in step with it.
-        instance.setListeners(null, null) { x -> HighLightHelper.instance.onPopWindowVisibilityChanged(this, x) }
+        instance.setListeners(null, null) { x -> if (!x) HighLightHelper.dismissPopupLayout(this, true) }
 
         instance.showWithOffset(
-            HighLightHelper.instance.getAnchorView(), true, mPopupOffsetY, *opWindowDataArray
+            HighLightHelper.getMaskAnchorView(), true, mPopupOffsetY, *opWindowDataArray
         )
 
     }
@@ -124,7 +124,7 @@ class QSDragWrapperView @JvmOverloads constructor(
     private fun startScaleAnim() {
         // Falls back to a 4 by 2 span when no card info is set, giving 4 * 2 = 8.
         val maxPopUpOffsetXY = (mWidgetCardInfo?.spanX ?: 4) * (mWidgetCardInfo?.spanY ?: 2)
-        HighLightHelper.instance.startScaleView(this, maxPopUpOffsetXY, fromDrag = false, highlight = true) {
+        HighLightHelper.createPopupLayoutAndAnim(this, maxPopUpOffsetXY, isQs = true) {
             this@QSDragWrapperView.mPopupOffsetY = it
             // The pop-up is only shown if no drag began while the scale animation ran; DRAG sets
             // mHasDrag and dismisses any window.
@@ -153,8 +153,8 @@ class QSDragWrapperView @JvmOverloads constructor(
                 // highlight state and closes the trace opened on long press.
                 if (beforeState == TouchState.LONG_CLICK) {
                     val maxPopUpOffsetXY = (mWidgetCardInfo?.spanX ?: 4) * (mWidgetCardInfo?.spanY ?: 2)
-                    HighLightHelper.instance.releaseScaleView(this, maxPopUpOffsetXY) {
-                        HighLightHelper.instance.resetState()
+                    HighLightHelper.releaseScaleView(this, maxPopUpOffsetXY) {
+                        HighLightHelper.clearBitmap()
                         SurfaceCompat.endTrace()
                     }
                 } else if (beforeState == TouchState.DRAG) {
@@ -253,7 +253,7 @@ class QSDragWrapperView @JvmOverloads constructor(
                     if (mState == TouchState.LONG_CLICK) {
                         // The drag is always sized as a 4 by 2 cell span, whatever mWidgetCardInfo
                         // says.
-                        startDrag(blurView = blurView, cellSpan = intArrayOf(4, 2))
+                        startDrag(blurView = getBlurView(), dragViewSpanSize = intArrayOf(4, 2))
                     }
                 } else {
                     // Small moves re-anchor the start point, so slow drift under the threshold
@@ -320,7 +320,7 @@ class QSDragWrapperView @JvmOverloads constructor(
     }
 
     private val cacheRunnable: Runnable = Runnable {
-        HighLightHelper.instance.onWidgetClick(this)
+        HighLightHelper.onWidgetClick(this)
 
     }
 
@@ -361,7 +361,7 @@ class QSDragWrapperView @JvmOverloads constructor(
     private fun dismissPopWindowAndMask() {
         AppLog.debugLegacy(TAG, "dismissPopWindowAndMask")
         DefaultCardOpWindow.Companion.getInstance().dismissIfShowing()
-        HighLightHelper.instance.hideMask(this)
+        HighLightHelper.dragDismissPopupLayout(this)
     }
 
     private fun announceTalkback() {

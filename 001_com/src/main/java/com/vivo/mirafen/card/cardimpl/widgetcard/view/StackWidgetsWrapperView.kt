@@ -46,7 +46,7 @@ import app.threading.HeavyWorkerThread
 import com.vivo.mirafen.ktx.getClassName
 import com.vivo.mirafen.ui.widget.StackWidgetsIndicator
 import android.annotation.SuppressLint
-import display.dpToPx
+import app.display3.dpToPx
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import app.event.AppletDetailState
 import app.event.DarkStyleState

@@ -107,7 +107,7 @@ class WidgetRemoveTipControlView @JvmOverloads constructor(
         // Nothing is reset when is2x2 is true, so these constraints stay if the same view is later
         // given a 2x2 card.
         if (!is2x2) {
-            removeWidget?.adjustLayoutParams {
+            removeWidget?.adjustLayoutParams<ConstraintLayout.LayoutParams> {
                 this.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 this.width = context.resources
                     .getDimensionPixelSize(R.dimen.widget_remove_tip_button_width_large)
@@ -119,12 +119,12 @@ class WidgetRemoveTipControlView @JvmOverloads constructor(
                 this.topMargin = BaseUtils.dpToPx(context, 12f)
             }
 
-            keepWidget?.adjustLayoutParams {
+            keepWidget?.adjustLayoutParams<ConstraintLayout.LayoutParams> {
                 this.width = context.resources
                     .getDimensionPixelSize(R.dimen.widget_remove_tip_button_width_large)
             }
 
-            tvRemoveTips?.adjustLayoutParams {
+            tvRemoveTips?.adjustLayoutParams<ConstraintLayout.LayoutParams> {
                 this.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 this.topMargin = 0
                 this.verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
@@ -216,7 +216,7 @@ class WidgetRemoveTipControlView @JvmOverloads constructor(
         } else if (mWidgetCardInfo?.let { it.isCardFormOne() } == true) { // 静态卡片
             cardType = staticAppletType
             val cardTitle: Int =
-                CardHeightHelper.getCardTitleResId(mWidgetCardInfo?.componentNameStr?.toInt() ?: 0)
+                CardHeightHelper.getCardTitle(mWidgetCardInfo?.componentNameStr?.toInt() ?: 0)
             // The check here is against -1, while onRemoveTipVisible uses > 0; a result of 0 falls
             // to the raw name only there.
             if (cardTitle != -1) {
@@ -372,7 +372,7 @@ class WidgetRemoveTipControlView @JvmOverloads constructor(
         } else if (mWidgetCardInfo?.let { it.isCardFormOne() } == true) { // 静态卡片
             cardType = staticAppletType
             val cardTitle =
-                CardHeightHelper.getCardTitleResId(mWidgetCardInfo?.componentNameStr?.toInt() ?: 0)
+                CardHeightHelper.getCardTitle(mWidgetCardInfo?.componentNameStr?.toInt() ?: 0)
             // A resource id must be positive to be used; otherwise the raw component name is
             // reported.
             if (cardTitle > 0) {

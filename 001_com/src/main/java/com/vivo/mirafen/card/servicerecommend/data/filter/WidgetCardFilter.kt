@@ -107,7 +107,7 @@ class WidgetCardFilter : RecommendServiceFilterChain.RecommendServiceFilter {
                             iterator.remove()
                             continue
                         }
-                        val widgetPreviewBmp = WidgetDownloadHelper.loadWidgetPreview(componentName)
+                        val widgetPreviewBmp = WidgetDownloadHelper.loadPreviewBitmap(componentName)
                         if (widgetPreviewBmp == null) {
                             AppLog.debugLegacy(TAG, "load WidgetPreviewBmp null , info : $recommendService")
                             iterator.remove()

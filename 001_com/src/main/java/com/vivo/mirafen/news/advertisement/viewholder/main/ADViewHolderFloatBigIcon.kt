@@ -78,7 +78,7 @@ class ADViewHolderFloatBigIcon(
             FontSizeUtils.limitFontSize(itemView.context, mNoTitleOnlyTag, 5)
         }
         mDefaultDrawable = G2DrawableFactory.getDrawableByRom(itemView.context)
-        DragDrops.fitDragAndDrop(newsImage)
+        with(DragDrops) { newsImage.fitDragAndDrop() }
     }
 
     private fun refreshADBigPicView(context: Context, adInfo: ADInfo) {

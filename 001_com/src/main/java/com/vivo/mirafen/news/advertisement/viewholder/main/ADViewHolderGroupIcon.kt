@@ -43,9 +43,9 @@ class ADViewHolderGroupIcon(
         mLeftDefaultDrawable = G2DrawableFactory.getLeftDrawableByRom(itemView.context)
         mRightDefaultDrawable = G2DrawableFactory.getRightDrawableByRom(itemView.context)
         mMiddleDefaultDrawable = G2DrawableFactory.getMiddleDrawableByRom(itemView.context)
-        DragDrops.fitDragAndDrop(image1)
-        DragDrops.fitDragAndDrop(image2)
-        DragDrops.fitDragAndDrop(image3)
+        with(DragDrops) { image1.fitDragAndDrop() }
+        with(DragDrops) { image2.fitDragAndDrop() }
+        with(DragDrops) { image3.fitDragAndDrop() }
     }
 
 

@@ -32,7 +32,7 @@ class ADViewHolderSmallIcon(
     init {
         newsImage = itemView.findViewById(R.id.small_icon)
         mDefaultDrawable = G2DrawableFactory.getDrawableByRom(itemView.context)
-        DragDrops.fitDragAndDrop(newsImage)
+        with(DragDrops) { newsImage.fitDragAndDrop() }
     }
 
 
@@ -50,7 +50,7 @@ class ADViewHolderSmallIcon(
         } else {
             ImageLoaderFactory.createImageLoader(context)
                 .load(adInfo.newsFirstIconUrl)
-                .apply(mImageOptions.placeholder(mDefaultDrawable).n(mDefaultDrawable))
+                .apply(mImageOptions.placeholder(mDefaultDrawable).error(mDefaultDrawable))
                 .listener(mImageLoadListener)
                 .transition(BitmapTransitionOptions.withCrossFade())
                 .into(newsImage)

@@ -95,7 +95,7 @@ class ADViewHolderSmallVideoVerticalIcon(
             }
         }
         itemView.addOnAttachStateChangeListener(this)
-        DragDrops.fitDragAndDrop(newsImage)
+        with(DragDrops) { newsImage.fitDragAndDrop() }
     }
 
     private fun loadVivoAd(context: Context, adJson: String, adInfo: ADInfo, listener: View.OnClickListener) {

@@ -82,8 +82,8 @@ class ADViewHolderVideo : ADViewHolderCommon {
     override fun registerViewBySDK(
         adInfo: ADInfo,
         nativeResponse: NativeAdResponse,
-            clickViews: ArrayList<View?>,
-            buttonViews: ArrayList<View?>
+            clickViews: ArrayList<View>,
+            buttonViews: ArrayList<View>
     ) {
         // The install button is added as a button view and the play button as a click view before
         // the parent registers them with the SDK.

@@ -65,7 +65,7 @@ class MainBiddingBigIconAdView @JvmOverloads constructor(
         } else {
             // Only the first image URL is used. An empty imgUrl list throws here.
             ImageLoaderFactory.createImageLoader(context).load(nativeResponse.imgUrl[0])
-                .apply(mImageOptions?.placeholder(mDefaultDrawable)?.n(mDefaultDrawable))
+                .apply(mImageOptions?.placeholder(mDefaultDrawable)?.error(mDefaultDrawable))
                 .listener(mImageLoadListener)
                 .transform(BitmapTransitionOptions.withCrossFade())
                 .intoImageView(newsImage)

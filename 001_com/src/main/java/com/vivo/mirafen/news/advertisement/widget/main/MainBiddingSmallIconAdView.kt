@@ -68,7 +68,7 @@ class MainBiddingSmallIconAdView @JvmOverloads constructor(
         } else {
             ImageLoaderFactory.createImageLoader(context)
                 .load(nativeResponse.imgUrl[0])
-                .apply(mImageOptions?.placeholder(mDefaultDrawable)?.n(mDefaultDrawable))
+                .apply(mImageOptions?.placeholder(mDefaultDrawable)?.error(mDefaultDrawable))
                 .listener(mImageLoadListener)
                 .transform(BitmapTransitionOptions.withCrossFade())
                 .intoImageView(newsImage)

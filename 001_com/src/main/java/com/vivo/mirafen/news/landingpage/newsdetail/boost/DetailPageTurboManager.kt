@@ -28,7 +28,7 @@ import kotlin.math.abs
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import org.json.JSONArray
 import org.json.JSONObject
-import json.DeviceInfo2
+import com.vivo.playengine.engine.util.base.JsonUtils
 
 class DetailPageTurboManager {
     /**
@@ -157,7 +157,7 @@ class DetailPageTurboManager {
         val requsetHeaders = NewsConfigManager.getInstance().getMMKV()
             .decodeString("feeds_detailpage_boost_request_headers", "")
         if (!TextUtils.isEmpty(requsetHeaders)) {
-            val headerMap = DeviceInfo2.jsonToMap(requsetHeaders)
+            val headerMap = JsonUtils.jsonToMap(requsetHeaders)
             if (headerMap != null) {
                 mRequestHeaders = Headers.of(headerMap)
             }
@@ -262,7 +262,7 @@ class DetailPageTurboManager {
                     headerParams["requestFrom"] = "6"
                     // Common device params are added last and overwrite any of the keys set above
                     // if they share a name.
-                    headerParams.putAll(DeviceParams.getCommonParams())
+                    headerParams.putAll(DeviceParams.buildParams())
                     val body = FormBody.Builder(Charset.defaultCharset())
                     for ((key, value) in headerParams) {
                         body.add(key, value)

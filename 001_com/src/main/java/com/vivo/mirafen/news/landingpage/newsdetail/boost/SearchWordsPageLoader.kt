@@ -46,7 +46,7 @@ object SearchWordsPageLoader {
             return
         }
         // check if global search is supported
-        if (!BaseUtils.isBrowserCustomSearchSupported) {
+        if (!BaseUtils.browserCustomSearchSupported) {
             AppLog.debugLegacy(TAG, "isSupportNewsGotoGlobalWordsSearch global search not support")
             return
         }

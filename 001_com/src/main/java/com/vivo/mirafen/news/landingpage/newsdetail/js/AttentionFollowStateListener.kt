@@ -1,5 +1,6 @@
 package com.vivo.mirafen.news.landingpage.newsdetail.js
 
+import com.vivo.hiboard.news.landingpage.newsdetail.js.RecommendJSInterface
 import com.vivo.mirafen.news.info.AuthorInfo
 import com.vivo.mirafen.news.landingpage.author.FollowState
 import com.vivo.mirafen.news.landingpage.author.SubscribeManager

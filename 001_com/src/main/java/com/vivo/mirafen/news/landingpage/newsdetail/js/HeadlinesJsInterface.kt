@@ -1,5 +1,6 @@
 package com.vivo.mirafen.news.landingpage.newsdetail.js
 
+import com.vivo.hiboard.news.landingpage.newsdetail.js.RecommendJSInterface
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -102,12 +103,12 @@ open class HeadlinesJsInterface(
         }
     }
 
-    private var resContext = resContext
+    override var resContext: Context = resContext
 
     /**
      * 详情数据
      */
-    private var newsInfo: NewsInfo? = newsInfo
+    override var newsInfo: NewsInfo? = newsInfo
 
     var pictureMode = pictureMode
 
@@ -119,13 +120,13 @@ open class HeadlinesJsInterface(
     /**
      * 底部commentView，用与点击回复，评论等使用
      */
-    private var commentView: CommentView? = commentView
+    override var commentView: CommentView? = commentView
 
     var mActivity: Activity = resContext as Activity
     val gson = Gson()
 
-    protected var mTabWebItem: NewsInfo? = getNewsInfo()
-    private val mUrl: String = getNewsInfo()?.getNewsOriginalUrl().toString()
+    protected var mTabWebItem: NewsInfo? = newsInfo
+    private val mUrl: String = newsInfo?.getNewsOriginalUrl().toString()
 
     val mWebView: WebView = webView
 
@@ -147,7 +148,7 @@ open class HeadlinesJsInterface(
     private var cacheCommentText: String? = null
 
     init {
-        mCommentContext.setJsLoader(this)
+        mCommentContext.jsLoader = this
         if (!EventBus2.getDefault().isRegistered(this)) {
             EventBus2.getDefault().register(this)
         }
@@ -171,21 +172,9 @@ open class HeadlinesJsInterface(
 
     private var enterCommentTime: Long = -1
 
-    override fun getResContext(): Context {
-        return resContext
-    }
 
-    override fun setResContext(resContext: Context) {
-        this.resContext = resContext
-    }
 
-    override fun getNewsInfo(): NewsInfo? {
-        return newsInfo
-    }
 
-    override fun setNewsInfo(newsInfo: NewsInfo?) {
-        this.newsInfo = newsInfo
-    }
 
     fun dp2px(dp: Float): Int {
         return floatDpToPx(mWebView.context, dp)
@@ -247,7 +236,8 @@ open class HeadlinesJsInterface(
         }
     }
 
-    override fun getUserInfo(): String? {
+    override val userInfo: String?
+        get() {
         val params = mapOf(
             "user_id" to AccountManager.getInstance().openId,
             "oaid" to SystemPropertyUtil2.getOaid(AppContextProvider.getContext()),
@@ -372,15 +362,15 @@ open class HeadlinesJsInterface(
 
     fun sendCommentFromUgcVideo(inputText: String, recSource: Int, category: Int, reqId: String) {
         if (mCommentHelper == null) {
-            mCommentHelper = CommentHelper(mWebView.context.findActivity()!!, getResContext(), null, this)
+            mCommentHelper = CommentHelper(mWebView.context.findActivity()!!, resContext, null, this)
         }
-        getNewsInfo()?.getNewsArticlrNo()?.let { newsArticlrNo ->
+        newsInfo?.getNewsArticlrNo()?.let { newsArticlrNo ->
             mCommentHelper?.performCommentTask(
                 newsArticlrNo,
-                getNewsInfo()?.getNewsTitle() ?: "",
+                newsInfo?.getNewsTitle() ?: "",
                 inputText,
-                getNewsInfo()?.getSource(),
-                getNewsInfo()?.getNewsFrom(),
+                newsInfo?.getSource(),
+                newsInfo?.getNewsFrom(),
                 object : PublishCallback {
                     override fun onSaveUndone(content: String, toOriginal: Boolean) {
                     }
@@ -391,9 +381,9 @@ open class HeadlinesJsInterface(
                 recSource,
                 category,
                 reqId,
-                getNewsInfo()?.getCommentStrategy() ?: "",
-                getNewsInfo()?.getFindAlgId() ?: "",
-                getNewsInfo()?.getAuthorInfo()?.getAuthorId()
+                newsInfo?.getCommentStrategy() ?: "",
+                newsInfo?.getFindAlgId() ?: "",
+                newsInfo?.getAuthorInfo()?.authorId
             )
         }
     }
@@ -448,14 +438,14 @@ open class HeadlinesJsInterface(
             val commentEnable: Boolean = JsonParserUtils.getBoolean("commentEnable", jsonObject)
             AppLog.info(TAG, "syncData$mCommentCounts$commentEnable")
             mCommentContext.fromJson(jsonObject.optJSONObject("callbacks"))
-            val it = getCommentView()
+            val it = commentView
             if (it != null) {
                 it.post {
                     if (!mIsCommentArea) {
-                        getCommentView()?.setCommentNum(mCommentCounts)
+                        commentView?.setCommentNum(mCommentCounts)
                     } else {
-                        getCommentView()?.setComment(mCommentCounts)
-                        getCommentView()?.showArticle()
+                        commentView?.setComment(mCommentCounts)
+                        commentView?.showArticle()
                     }
                 }
             }
@@ -472,18 +462,14 @@ open class HeadlinesJsInterface(
 
     private fun notifyCommentNumbers() {
         if (!mIsCommentArea) {
-            getCommentView()?.setCommentNum(mCommentCounts)
+            commentView?.setCommentNum(mCommentCounts)
         } else {
-            getCommentView()?.setComment(mCommentCounts)
-            getCommentView()?.showArticle()
+            commentView?.setComment(mCommentCounts)
+            commentView?.showArticle()
         }
     }
 
-    override fun getCommentView() = commentView
 
-    override fun setCommentView(commentView: CommentView?) {
-        this.commentView = commentView
-    }
 
     fun deleteCommentSuccess() {
         mWebView.post {
@@ -575,7 +561,7 @@ open class HeadlinesJsInterface(
                     }
                 }
                 if (isWebViewCanUse(mWebView)) {
-                    mWebView.loadUrl("javascript:" + feedback.getCallback() + "('" + reasonStr + "')")
+                    mWebView.loadUrl("javascript:" + feedback.callback + "('" + reasonStr + "')")
                 }
             }
             val location = intArrayOf(0, 0)
@@ -583,10 +569,10 @@ open class HeadlinesJsInterface(
             AppLog.debugLegacy(TAG, "showComplainDialog:" + location[0] + ":" + location[1])
             val popupWindow = CommentFeedback(
                 mWebView.rootView as ViewGroup,
-                intArrayOf(location[0] + dp2px(feedback.getLeft()), location[1] + dp2px(feedback.getTop())),
-                intArrayOf(dp2px(feedback.getWidth()), dp2px(feedback.getHeight())),
+                intArrayOf(location[0] + dp2px(feedback.left), location[1] + dp2px(feedback.top)),
+                intArrayOf(dp2px(feedback.width), dp2px(feedback.height)),
                 intArrayOf(0, 0),
-                getResContext()
+                resContext
             )
             popupWindow.setFeedbackClickListener(clickListener)
             if (!NewsDetailDayNightHelper.isNightMode()) {
@@ -602,9 +588,9 @@ open class HeadlinesJsInterface(
         }
 
         val comment: HeadlineComment? = gson.fromJson(jsonArgs, HeadlineComment::class.java)
-        val newsInfo = getNewsInfo() ?: return
+        val newsInfo = newsInfo ?: return
         val vivoDocId = newsInfo.getNewsArticlrNo()
-        comment?.setDocId(vivoDocId)
+        comment?.docId = vivoDocId
         val headlineReqId = if (!newsInfo.getTouTiaoCardReqId().isNullOrEmpty()) {
             newsInfo.getTouTiaoCardReqId()
         } else if (!newsInfo.getTouTiaoReqId().isNullOrEmpty()) {
@@ -619,7 +605,7 @@ open class HeadlinesJsInterface(
             .putExtra("news_author", newsInfo.getNewsFrom())
             .putExtra("picture_mode", pictureMode)
             .putExtra("page_from", fromPage.toString())
-            .putExtra("comment_detail_h5_url", comment.getDetailUrl())
+            .putExtra("comment_detail_h5_url", comment.detailUrl)
             .putExtra("rec_source", newsInfo.getRecSource())
             .putExtra("category", newsInfo.getCategory())
             .putExtra("req_id", headlineReqId)
@@ -628,7 +614,7 @@ open class HeadlinesJsInterface(
     }
 
     private fun safeStartCommentDetailActivity(intent: Intent) {
-        if (BaseUtils.p1(mWebView.context)) {
+        if (BaseUtils.isCompatFeatureEnabled(mWebView.context)) {
             MagazineDismissManager.getInstance()
                 .requestDismissOnMagazine(
                     mWebView.context.findActivity(),
@@ -649,12 +635,12 @@ open class HeadlinesJsInterface(
      */
     private fun transfromToMainCommentBean(t: HeadlineComment): MainCommentBean {
         return MainCommentBean().apply {
-            id = t.getCommentId().toLong()
+            id = t.commentId.toLong()
             myLike = t.isLike
-            openId = t.getCommentUserId()
-            userName = t.getCommentNickName()
-            bizTopicId = t.getDocId()
-            replyNum = t.getReplyCount()
+            openId = t.commentUserId
+            userName = t.commentNickName
+            bizTopicId = t.docId
+            replyNum = t.replyCount
         }
     }
 
@@ -794,9 +780,9 @@ open class HeadlinesJsInterface(
     }
 
     override fun showCommentInputBox() {
-        val newsInfo = getNewsInfo() ?: return
+        val newsInfo = newsInfo ?: return
         mWebView.post {
-            if (BaseUtils.p1(mWebView.context.findActivity()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (BaseUtils.isCompatFeatureEnabled(mWebView.context.findActivity()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 MagazineDismissManager.getInstance()
                     .requestDismissOnMagazine(
                         mWebView.context.findActivity(),
@@ -839,24 +825,24 @@ open class HeadlinesJsInterface(
     fun showReplyDialog(replyName: String?) {
         AppLog.debugLegacy(TAG, "showReplyDialog")
         if (mCommentHelper == null) {
-            mCommentHelper = CommentHelper(mWebView.context.findActivity()!!, getResContext(), null, this)
+            mCommentHelper = CommentHelper(mWebView.context.findActivity()!!, resContext, null, this)
         }
-        getNewsInfo()?.also {
+        newsInfo?.also {
             mWebView.post(Runnable {
                 var headlineReqId = ""
-                if (!it.getTouTiaoCardReqId().isNullOrEmpty()) {
-                    headlineReqId = it.getTouTiaoCardReqId()
-                } else if (!it.getTouTiaoReqId().isNullOrEmpty()) {
-                    headlineReqId = it.getTouTiaoReqId()
+                if (!it.touTiaoCardReqId.isNullOrEmpty()) {
+                    headlineReqId = it.touTiaoCardReqId
+                } else if (!it.touTiaoReqId.isNullOrEmpty()) {
+                    headlineReqId = it.touTiaoReqId
                 }
-                mCommentHelper?.showToutiaoReplyDialog(it.getNewsArticlrNo(),
+                mCommentHelper?.showToutiaoReplyDialog(it.newsArticlrNo,
                     0,
                     cacheCommentText,
                     replyName,
                     false,
                     0L,
-                    it.getSource(),
-                    it.getNewsFrom(),
+                    it.source,
+                    it.newsFrom,
                     object : PublishCallback {
                         override fun onSuccess(replyBean: ReplyBean, toOriginal: Boolean) {
                             cacheCommentText = null
@@ -868,8 +854,8 @@ open class HeadlinesJsInterface(
                     },
                     null,
                     "",
-                    it.getRecSource(),
-                    it.getCategory(),
+                    it.recSource,
+                    it.category,
                     headlineReqId
                 );
             })
@@ -884,15 +870,15 @@ open class HeadlinesJsInterface(
         commentStrategy: String?
     ) {
         if (mCommentHelper == null) {
-            mCommentHelper = CommentHelper(mWebView.context.findActivity()!!, getResContext(), null, this)
+            mCommentHelper = CommentHelper(mWebView.context.findActivity()!!, resContext, null, this)
         }
 
         mCommentHelper?.showCommentDialog(
-            getNewsInfo()?.getNewsArticlrNo(),
-            getNewsInfo()?.getNewsTitle(),
+            newsInfo?.getNewsArticlrNo(),
+            newsInfo?.getNewsTitle(),
             cacheCommentText,
-            getNewsInfo()?.getSource(),
-            getNewsInfo()?.getNewsFrom(),
+            newsInfo?.getSource(),
+            newsInfo?.getNewsFrom(),
             object : PublishCallback {
                 override fun onSuccess(replyBean: ReplyBean, toOriginal: Boolean) {
                     cacheCommentText = null
@@ -906,27 +892,27 @@ open class HeadlinesJsInterface(
             category,
             reqId,
             commentStrategy,
-            getNewsInfo()?.getFindAlgId() ?: "",
-            getNewsInfo()?.getAuthorInfo()?.getAuthorId()
+            newsInfo?.getFindAlgId() ?: "",
+            newsInfo?.getAuthorInfo()?.authorId
         )
     }
 
     override fun onActivityPause() {
-        val newsInfo = getNewsInfo()
+        val newsInfo = newsInfo
         newsInfo?.also {
-            val headlineReqId = if (!it.getTouTiaoCardReqId().isNullOrEmpty()) {
-                it.getTouTiaoCardReqId()
-            } else if (!it.getTouTiaoReqId().isNullOrEmpty()) {
-                it.getTouTiaoReqId()
+            val headlineReqId = if (!it.touTiaoCardReqId.isNullOrEmpty()) {
+                it.touTiaoCardReqId
+            } else if (!it.touTiaoReqId.isNullOrEmpty()) {
+                it.touTiaoReqId
             } else {
                 ""
             }
             NewsDataReportHelper.reportNewsDetailCommentDuration(
-                newsInfo.getNewsArticlrNo(),
-                newsInfo.getToken(),
+                newsInfo.newsArticlrNo,
+                newsInfo.token,
                 enterCommentTime,
-                newsInfo.getRecSource(),
-                newsInfo.getCategory(),
+                newsInfo.recSource,
+                newsInfo.category,
                 headlineReqId
             )
         }
@@ -980,40 +966,40 @@ open class HeadlinesJsInterface(
 
     private fun notifyCommentState() {
         try {
-            getCommentView()?.post {
+            commentView?.post {
                 if (!mIsCommentArea) {
-                    getCommentView()?.setCommentNum(mCommentCounts)
+                    commentView?.setCommentNum(mCommentCounts)
 
-                    getNewsInfo()?.also {
-                        val headlineReqId = if (!it.getTouTiaoCardReqId().isNullOrEmpty()) {
-                            it.getTouTiaoCardReqId()
-                        } else if (!it.getTouTiaoReqId().isNullOrEmpty()) {
-                            it.getTouTiaoReqId()
+                    newsInfo?.also {
+                        val headlineReqId = if (!it.touTiaoCardReqId.isNullOrEmpty()) {
+                            it.touTiaoCardReqId
+                        } else if (!it.touTiaoReqId.isNullOrEmpty()) {
+                            it.touTiaoReqId
                         } else {
                             ""
                         }
                         NewsDataReportHelper.reportNewsDetailCommentDuration(
-                            it.getNewsArticlrNo(), it.getToken(), enterCommentTime,
-                            it.getRecSource(), it.getCategory(), headlineReqId
+                            it.newsArticlrNo, it.token, enterCommentTime,
+                            it.recSource, it.category, headlineReqId
                         )
                         enterCommentTime = -1
                     }
                 } else {
                     enterCommentTime = SystemClock.elapsedRealtime()
 
-                    getCommentView()?.setComment(mCommentCounts)
-                    getCommentView()?.showArticle()
+                    commentView?.setComment(mCommentCounts)
+                    commentView?.showArticle()
 
-                    getNewsInfo()?.also {
-                        val headlineReqId = if (!it.getTouTiaoCardReqId().isNullOrEmpty()) {
-                            it.getTouTiaoCardReqId()
-                        } else if (!it.getTouTiaoReqId().isNullOrEmpty()) {
-                            it.getTouTiaoReqId()
+                    newsInfo?.also {
+                        val headlineReqId = if (!it.touTiaoCardReqId.isNullOrEmpty()) {
+                            it.touTiaoCardReqId
+                        } else if (!it.touTiaoReqId.isNullOrEmpty()) {
+                            it.touTiaoReqId
                         } else {
                             ""
                         }
                         val params: HashMap<String?, String?> = HashMap()
-                        params["news_id"] = it.getNewsArticlrNo()
+                        params["news_id"] = it.newsArticlrNo
                         params["is_video"] = if (it.isVideo) "1" else "0"
                         params["count"] = mCommentCounts.toString()
                         params["com_type"] = "1" //1是h5
@@ -1021,8 +1007,8 @@ open class HeadlinesJsInterface(
                             params["from"] = (mWebView.context.findActivity() as NewsDetailActivity).getFromPage().toString()
                         }
 
-                        params["algorithm_src"] = it.getRecSource().toString()
-                        params["category"] = it.getCategory().toString()
+                        params["algorithm_src"] = it.recSource.toString()
+                        params["category"] = it.category.toString()
                         params["req_id"] = headlineReqId
 
                         VivoDataReporter.getInstance().reportEntrance(

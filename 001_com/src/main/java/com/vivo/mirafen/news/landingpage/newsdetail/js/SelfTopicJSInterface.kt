@@ -98,7 +98,7 @@ class SelfTopicJSInterface(webView: WebView, var mActivity: NewsDetailActivity, 
         // The callback result is sent back to the page as isCollectStatus under the caller's
         // jsName and eTag.
         mActivity.mNewsDetailHandleHelper?.clickCollectionBtn { collect ->
-            postInvokeJS(jsName, mapOf("isCollectStatus" to collect), eTag)
+            postInvokeJS(jsName.toString(), mapOf("isCollectStatus" to collect), eTag)
         }
     }
 
@@ -107,7 +107,7 @@ class SelfTopicJSInterface(webView: WebView, var mActivity: NewsDetailActivity, 
         // With no newsInfo, nothing is checked and the page gets no reply.
         newsInfo?.let {
             mActivity.mNewsDetailHandleHelper?.checkCollectionStatus(it) { collect ->
-                postInvokeJS(jsName, mapOf("isCollectStatus" to collect), eTag)
+                postInvokeJS(jsName.toString(), mapOf("isCollectStatus" to collect), eTag)
             }
         }
     }

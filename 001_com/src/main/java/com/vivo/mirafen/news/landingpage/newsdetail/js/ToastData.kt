@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Kept so its class and field names survive code shrinking.
  */
 @Keep
-private data class ToastData(var msg: String?)
+internal data class ToastData(var msg: String?)

@@ -10,8 +10,8 @@ import android.widget.TextView
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton
 import com.torviria.widget.sheet.VBottomSheetDialog
-import com.torviria.widget.vgearseekbar.h_2
-import com.torviria.widget.vgearseekbar.t_2
+import com.torviria.widget.vgearseekbar.SeekbarChangeListener
+import com.torviria.widget.vgearseekbar.SeekbarRange
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat
 import com.vivo.mirafen.ConfigurationCallback
 import com.vivo.mirafen.ConfigurationObserver
@@ -80,8 +80,8 @@ class NewsDetailFontSizeSheetDialog(private val mContext: Context) : VBottomShee
         mTvDesc = dialogContentView.findViewById(R.id.tv_size_desc)
         mVGearSeekbarCompat.init(true)
         mVGearSeekbarCompat.setTickCount(7)
-        this.mVGearSeekbarCompat.setOnSeekBarChangeListener(object : h_2 {
-            override fun onProgressChanged(seekBar: t_2?, progress: Int, fromUser: Boolean) {
+        this.mVGearSeekbarCompat.setOnSeekBarChangeListener(object : SeekbarChangeListener {
+            override fun onProgressChanged(seekBar: SeekbarRange?, progress: Int, fromUser: Boolean) {
                 AppLog.debugLegacy(TAG, "onProgressChanged progress:" + mVGearSeekbarCompat.getCurrentTickLevel() + "  fromUser:" + fromUser)
 
                 // The tick level indexes news_detail_font_size_array, so the array needs at least
@@ -93,9 +93,9 @@ class NewsDetailFontSizeSheetDialog(private val mContext: Context) : VBottomShee
                 // once.
                 if (fromUser) {
                     AppLog.debugLegacy(TAG, "onProgressChanged change preference")
-                    NewsDetailFontSizeHelper.fontSizeGrade = mVGearSeekbarCompat.getCurrentTickLevel()
+                    NewsDetailFontSizeHelper.setFontSizeGrade(mVGearSeekbarCompat.getCurrentTickLevel())
                     mVLoadingMoveBoolButton.setChecked(false)
-                    NewsDetailFontSizeHelper.followSystem = MirafenSettingUris.TYPE_SECOND
+                    NewsDetailFontSizeHelper.setFollowSystem(MirafenSettingUris.TYPE_SECOND)
                     // Always true here, since dialogContentView is set before the listener is
                     // attached.
                     if (this@NewsDetailFontSizeSheetDialog::dialogContentView.isInitialized) {
@@ -108,11 +108,11 @@ class NewsDetailFontSizeSheetDialog(private val mContext: Context) : VBottomShee
                 }
             }
 
-            override fun onStartTrackingTouch(seekBar: t_2?) {
+            override fun onStartTrackingTouch(seekBar: SeekbarRange?) {
                 AppLog.debugLegacy(TAG, "onStartTrackingTouch progress:$seekBar")
             }
 
-            override fun onStopTrackingTouch(seekBar: t_2?) {
+            override fun onStopTrackingTouch(seekBar: SeekbarRange?) {
                 AppLog.debugLegacy(TAG, "onStopTrackingTouch progress:$seekBar")
             }
         })
@@ -123,8 +123,8 @@ class NewsDetailFontSizeSheetDialog(private val mContext: Context) : VBottomShee
 
         // When following the system, the tick comes from the system fontScale. Otherwise it comes
         // from the stored grade.
-        setFontSizeViewStatus(NewsDetailFontSizeHelper.followSystem == MirafenSettingUris.TYPE_DEFAULT)
-        mVLoadingMoveBoolButton.setChecked(NewsDetailFontSizeHelper.followSystem == MirafenSettingUris.TYPE_DEFAULT)
+        setFontSizeViewStatus(NewsDetailFontSizeHelper.getFollowSystem() == MirafenSettingUris.TYPE_DEFAULT)
+        mVLoadingMoveBoolButton.setChecked(NewsDetailFontSizeHelper.getFollowSystem() == MirafenSettingUris.TYPE_DEFAULT)
         mVLoadingMoveBoolButton.setCompatCheckedChangedListener(object :
             VLoadingMoveBoolButton.OnCompatCheckedChangeListener {
             override fun onCheckedChanged(
@@ -133,9 +133,9 @@ class NewsDetailFontSizeSheetDialog(private val mContext: Context) : VBottomShee
             ) {
                 AppLog.debugLegacy(TAG, "isChecked=$isChecked")
                 if (isChecked) {
-                    NewsDetailFontSizeHelper.followSystem = MirafenSettingUris.TYPE_DEFAULT
+                    NewsDetailFontSizeHelper.setFollowSystem(MirafenSettingUris.TYPE_DEFAULT)
                 } else {
-                    NewsDetailFontSizeHelper.followSystem = MirafenSettingUris.TYPE_SECOND
+                    NewsDetailFontSizeHelper.setFollowSystem(MirafenSettingUris.TYPE_SECOND)
                 }
                 setFontSizeViewStatus(isChecked)
             }
@@ -170,8 +170,7 @@ class NewsDetailFontSizeSheetDialog(private val mContext: Context) : VBottomShee
         if (isFollowSystemFont) {
             AppLog.debugLegacy(TAG, "followSystem:true")
             // Maps the current system fontScale to a tick index using the sSysFontLevel table.
-            val index = findIndex(
-                NewsConstant.sSysFontLevel,
+            val index = NewsConstant.sSysFontLevel.findIndex(
                 mContext.resources.configuration.fontScale, mContext
             )
             // false is passed as the second argument, and the listener's fromUser check stops
@@ -179,7 +178,7 @@ class NewsDetailFontSizeSheetDialog(private val mContext: Context) : VBottomShee
             mVGearSeekbarCompat.setCurrentTickLevel(index, false)
         } else {
             AppLog.debugLegacy(TAG, "followSystem:false")
-            mVGearSeekbarCompat.setCurrentTickLevel(NewsDetailFontSizeHelper.fontSizeGrade, false)
+            mVGearSeekbarCompat.setCurrentTickLevel(NewsDetailFontSizeHelper.getFontSizeGrade(), false)
         }
         mTvDesc.text =  mContext.resources.getStringArray(R.array.news_detail_font_size_array)[mVGearSeekbarCompat.getCurrentTickLevel()]
         if (::dialogContentView.isInitialized) {

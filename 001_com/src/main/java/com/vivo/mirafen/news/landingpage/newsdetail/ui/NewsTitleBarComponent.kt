@@ -176,7 +176,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
         if (componentChecker?.isSupportJoviVoice == true) {
             mNewsTitle?.apply {
                 val item1 = addMenuItem(3898)
-                val btnDesc = if (BaseUtils.sScreenReaderSupported) mContext.getString(
+                val btnDesc = if (BaseUtils.screenReaderSupported) mContext.getString(
                     FeedR.string.news_detail_more_read
                 ) else mContext.getString(FeedR.string.news_detail_more_jovi_read)
                 mIvRead = this.getMenuItemView(item1)
@@ -307,7 +307,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
         mTvNewsDetail?.setTextColor(color)
         val authInfo = mActivity.mCurrentNewsInfo
         syncFollowBtnStatus(authInfo?.authorInfo)
-        mNewsTitle?.onConfigurationChanged(mActivity.resources.configuration)
+        mNewsTitle?.dispatchConfigurationChanged(mActivity.resources.configuration)
         val colorTitleBg = mActivity.getColor(R.color.news_news_detail_title_bg)
         mNewsTitle?.setCustomVToolBarBackground(ColorDrawable(colorTitleBg))
         mNewsTitle?.setSuportCustomBackgroundBlur(true)
@@ -323,7 +323,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
     fun rebindView() {
         setAuthorName("")
         val loader = ImageLoaderFactory.createImageLoader(mActivity)
-        loader.load("").into(mIvAuthorPhoto)
+        loader.load("").intoImageView(mIvAuthorPhoto)
         mSubscribeBtn?.visibility = View.GONE
         mNewsFollowContainer?.visibility = View.GONE
         mFollowWaitting?.visibility = View.GONE
@@ -577,7 +577,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
      * single update only.
      */
     private val mSubscribeObserver =
-        Observer { authorInfo: AuthorInfo? ->
+        Observer<AuthorInfo> { authorInfo ->
             mActivity.mCurrentNewsInfo?.setAuthorInfo(authorInfo)
             syncFollowBtnStatus(authorInfo)
             SubscribeManager.sInstance.syncSubscribeStateToWebView(
@@ -653,7 +653,7 @@ class NewsTitleBarComponent(context: Context) : BaseDetailUIComponent(context), 
             mActivity.mIsBackPressed = true
             if (ActivityCallbacksManager.getInstance().newsDetailActivityCount <= 1) {
                 // 最后一个详情页：记录关闭状态后延迟返回
-                BaseUtils.putSetting(
+                BaseUtils.writeMiraFenSettingInt(
                     mActivity.applicationContext, "newsdetail_open",
                     MiraFenSettingProvider.BOOLEAN_FALSE
                 )

@@ -23,6 +23,9 @@ import com.vivo.mirafen.news.config.NewsConfigManager
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.mainviewnews.AutoRefreshStrategy
 import com.vivo.mirafen.news.mainviewnews.MainFindChannelExposureStrategy
+import com.vivo.hiboard.news.mainviewnews.channel.find.getDoubleColumnViewType
+import com.vivo.hiboard.news.mainviewnews.channel.find.initDoubleColumnSDK
+import com.vivo.hiboard.news.mainviewnews.channel.find.isInitDoubleColumnSDK
 import com.vivo.mirafen.news.mainviewnews.MainNewsChannelManager
 import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
@@ -72,7 +75,7 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
                     // positions are skipped even when visible, so the shared height map holds at
                     // most keys 0 to 7.
                     if (position != RecyclerView.NO_POSITION && position < 8) {
-                        MainNewsChannelManager.getFindHeightMaps()[position] = child.height
+                        MainNewsChannelManager.findHeightMaps[position] = child.height
                     }
                 }
             }
@@ -103,7 +106,7 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
             MainViewFindManager.getInstance().onNewsListScrolled(dy)
             val manager: KNNewsStaggeredGridLayoutManager = recyclerView.layoutManager as KNNewsStaggeredGridLayoutManager
             val firstItemPosition = manager.findFirstVisibleItemPosition()
-            if (!MainNewsChannelManager.isScrollingToServiceFeed()) {
+            if (!MainNewsChannelManager.isScrollingToServiceFeed) {
                 // Scroll distance is accumulated only while the first visible position is 7 or
                 // lower; at exactly 8 the item's window Y is recorded as the limit instead, and
                 // past 8 nothing is tracked unless a scroll to the service feed is in progress.
@@ -114,15 +117,15 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
                         // If position 8 has no view, location stays {0, 0} and the limit Y is set
                         // to 0.
                         itemView?.getLocationInWindow(location)
-                        MainNewsChannelManager.setFindInitLimitY(location[1])
+                        MainNewsChannelManager.findInitLimitY = location[1]
                     } else {
-                        MainNewsChannelManager.setFindTotalScrollDistance(
-                                MainNewsChannelManager.getFindTotalScrollDistance() + dy)
+                        MainNewsChannelManager.findTotalScrollDistance =
+                                MainNewsChannelManager.findTotalScrollDistance + dy
                     }
                 }
             } else {
-                MainNewsChannelManager.setFindTotalScrollDistance(
-                        MainNewsChannelManager.getFindTotalScrollDistance() + dy)
+                MainNewsChannelManager.findTotalScrollDistance =
+                        MainNewsChannelManager.findTotalScrollDistance + dy
             }
         }
     }
@@ -183,7 +186,7 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
         if (MainNewsChannelManager.isRealNewsFullscreen()) {
             MainNewsChannelManager.scrollToNewsTop(!NewsConfigManager.getInstance()
                     .currentGlobalConfig.clientTempConfig.newsFeedItemAnimDisabled)
-            MainNewsChannelManager.setFindTotalScrollDistance(0)
+            MainNewsChannelManager.findTotalScrollDistance = 0
         } else {
             findRecyclerView.post {
                 (findRecyclerView.layoutManager as? KNNewsStaggeredGridLayoutManager)
@@ -228,7 +231,7 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
         return AppContextProvider.getContext().getString(R.string.no_translateable_find)
     }
 
-    override fun getPageTitle(): CharSequence {
+    override val pageTitle: CharSequence get() {
         return AppContextProvider.getContext().getString(R.string.channel_tab_find)
     }
 
@@ -240,7 +243,7 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
 
     override fun exitFullScreen() {
         AppLog.d(TAG, "exitFullScreen")
-        MainNewsChannelManager.setFindTotalScrollDistance(0)
+        MainNewsChannelManager.findTotalScrollDistance = 0
         notifyDoubleColumnViewTypeChanged("exitFullScreen")
         // The idle handler returns false, so it runs once at the next idle moment of this thread's
         // queue and is then removed.
@@ -346,7 +349,7 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
                 initDoubleColumnSDK(AppContextProvider.getContext())
                 AppLog.d(TAG, "findPageItem isInitialized")
             }
-            if (isInitDoubleColumnSDK()) {
+            if (isInitDoubleColumnSDK) {
                 knNewsView = KNNewsDefaultView(AppContextProvider.getContext()).apply {
                     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT)
@@ -356,7 +359,7 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
         }
     }
 
-    override fun getListData(): List<NewsInfo> {
+    override val listData: List<NewsInfo> get() {
         return emptyList()
     }
 
@@ -374,7 +377,7 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
     }
 
     override fun preCreateView(context: Context) {
-        if (!isInitDoubleColumnSDK()) {
+        if (!isInitDoubleColumnSDK) {
             AppLog.d(TAG, "isInitDoubleColumnSDK has not complete,so can not preCreateView")
             return
         }

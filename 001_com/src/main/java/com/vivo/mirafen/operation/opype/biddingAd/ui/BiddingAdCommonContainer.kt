@@ -25,8 +25,8 @@ import com.vivo.mirafen.operation.opype.biddingAd.model.BiddingSSPAdInfo
 import com.vivo.mirafen.widgetcard.R
 
 import app.log.AppLog
-import hm.AdRequestInfo
-import hm.ThirdAdError
+import thirdad.AdRequestInfo
+import thirdad.AdError2
 import ad.bidding.NativeAdResponse
 
 abstract class BiddingAdCommonContainer @JvmOverloads constructor(
@@ -106,10 +106,10 @@ abstract class BiddingAdCommonContainer @JvmOverloads constructor(
                     } else {
                         AppLog.debugLegacy(TAG, "不支持的广告物料类型：bannerType = ${biddingSSPAdBean?.bannerType} materialMode = $materialMode")
                         //展示兜底
-                        OperationManager.refreshTemplate(biddingAdBean?.templateName)
+                        OperationManager.removeBannerTemplate(biddingAdBean?.templateName)
                     }
                 } ?: kotlin.run {
-                    kotlin.run { onNoAD(ThirdAdError(FFPM_ERROR_BIDDING_FAIL, "Response is null")) }
+                    kotlin.run { onNoAD(AdError2(FFPM_ERROR_BIDDING_FAIL, "Response is null")) }
                 }
             }
 
@@ -136,7 +136,7 @@ abstract class BiddingAdCommonContainer @JvmOverloads constructor(
                 onAdClick(isBtn)
             }
 
-            override fun onNoAD(thirdAdError: ThirdAdError) {
+            override fun onNoAD(thirdAdError: AdError2) {
                 AppLog.warn(TAG, "biddingAd onNoAD: error: ${thirdAdError.errorMessage()}, errorCode: ${thirdAdError.errorCode()}")
                 // The SDK error code is mapped to an FFPM code first, so 11 becomes 1, 31 becomes
                 // 3, and other codes pass through unchanged.
@@ -144,7 +144,7 @@ abstract class BiddingAdCommonContainer @JvmOverloads constructor(
                     71, FFPMLevel.LevelThree(), toFfpmErrorCode(thirdAdError.errorCode()), FFPMTrouble.TroubleZero()
                 ,thirdAdError.errorMessage(),
                 sspAdInfo.adUuid)
-                OperationManager.refreshTemplate(biddingAdBean?.templateName)
+                OperationManager.removeBannerTemplate(biddingAdBean?.templateName)
             }
         }, sspAdInfo.resourceJSONStr)
         thirdFeedAdLoader.refresh()
@@ -310,7 +310,7 @@ abstract class BiddingAdCommonContainer @JvmOverloads constructor(
             val img2Id = "b08cd00f146842f9bd7044e0861aa223"
             listOf(
                 BiddingAdBean.LiveAdSelfRes.Inner().apply {
-                    category = BaseUtils.getResString(AppContextHolder.getAppContext(), R.string.operation_douyin_live_ad_category_other)
+                    category = BaseUtils.getStringById(AppContextHolder.getAppContext(), R.string.operation_douyin_live_ad_category_other)
                     couponImg = BiddingAdBean.LiveAdSelfRes.Inner.CouponImg().apply {
                          id = img1Id
                          imageUrl = "https://cdn.example/card-img/others_coupon_light.webp"

@@ -109,7 +109,7 @@ class EvneRelTemplateThree @JvmOverloads constructor(
                 ImageLoaderFactory.createImageLoader(context).load(logoUrl).apply(mIvOptions).intoImageView(it.getIconView())
             }
 
-            val title = bean.materialsV2?.getTitle()
+            val title = bean.materialsV2?.title
             if (!TextUtils.isEmpty(title)) {
                 it.getTitleView().setText(title)
             } else {
@@ -146,8 +146,8 @@ class EvneRelTemplateThree @JvmOverloads constructor(
 
             // A per-package entry in gradientColorArray wins over the server sightColor; index 0
             // is the day colour and index 1 the night colour.
-            if (gradientColorArray.containsKey(appPackage)) {
-                topColor = gradientColorArray[appPackage]?.let {
+            if (GRADIENT_COLOR_ARRAY.containsKey(appPackage)) {
+                topColor = GRADIENT_COLOR_ARRAY[appPackage]?.let {
                     if (isNightMode) {
                         it[1]
                     } else {
@@ -207,7 +207,7 @@ class EvneRelTemplateThree @JvmOverloads constructor(
         if (bean is EvneRelBean) {
             changeTitle(bean)
             changeBg(bean)
-            val materialsList = bean.materialsV2?.getMaterialsList()
+            val materialsList = bean.materialsV2?.materialsList
             materialsList?.let {
                 // Data is bound only when there are at least as many materials as slots; extra
                 // materials are ignored, and a shorter list leaves every slot showing its previous
@@ -284,7 +284,7 @@ class EvneRelTemplateThree @JvmOverloads constructor(
                     OperationReportUtils.reportBrandExposeMonitor(
                         context,
                         json,
-                        adData.monitorUrls,
+                        adData.getMonitorUrls2(),
                         isIgnoredCardName
                     )
                 }
@@ -307,13 +307,13 @@ class EvneRelTemplateThree @JvmOverloads constructor(
         // an empty string, so empty slots still keep their position.
         val threePartState = mTextChainAdList.joinToString("|") {
             val adData = it.data
-            val title = adData?.getTitle()
+            val title = adData?.getTitle2()
             when {
                 // A non-empty title implies adData is non-null, which makes the !! safe here.
                 !TextUtils.isEmpty(title) -> title!!
 
-                !TextUtils.isEmpty(adData?.getAdResource()?.getTextLink()?.getText()) -> adData!!.adResource
-                    ?.getTextLink()?.getText()!!
+                !TextUtils.isEmpty(adData?.adResource?.textLink?.text) -> adData!!.adResource
+                    ?.textLink?.text!!
 
                 else -> ""
             }

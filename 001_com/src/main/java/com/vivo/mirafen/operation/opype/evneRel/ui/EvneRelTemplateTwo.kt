@@ -76,10 +76,10 @@ class EvneRelTemplateTwo @JvmOverloads constructor(
                     0
             )
             //渐变色处理
-            val newTopColor: Int = if (gradientColorArray.containsKey(evneRelBean.appInfo?.appPackage2 ?: "")) {
+            val newTopColor: Int = if (GRADIENT_COLOR_ARRAY.containsKey(evneRelBean.appInfo?.appPackage2 ?: "")) {
                 // The per-package gradient array holds the day color at index 0 and the night
                 // color at index 1.
-                gradientColorArray[evneRelBean.appInfo?.appPackage2 ?: ""]?.let {
+                GRADIENT_COLOR_ARRAY[evneRelBean.appInfo?.appPackage2 ?: ""]?.let {
                     if (isNightMode) {
                         it[1]
                     } else {

@@ -48,14 +48,14 @@ object DropAnimProxyV4: DropAnimProxy {
                     AppLog.d("DragImplV4DropAnimProxy", "viewParent == null")
                     DropAnimProxyV5.animToDisappear(dropX, dropY, dragEvent, animView, callback)
                 } else {
-                    DropFakeViewAnimHelper.animWidgetToPosition(dropX, dropY, dragEvent, viewParent, recommendDropBitmap,
+                    DropFakeViewAnimHelper.animWidgetToPositionWithFakeViewParent(dropX, dropY, dragEvent, viewParent, recommendDropBitmap,
                             animView as? DragWrapperView, callback, isDragViewSupportBlur)
                 }
             } else {
                 // Uses the bitmap cached on the dragged view under widget_drag_cache_bitmap; null
                 // if the view is null, has no tag or holds a non-Bitmap.
                 val dropWidth = animView?.getTag(R.id.widget_drag_cache_bitmap) as? Bitmap?
-                DropFakeViewAnimHelper.animWidgetToPosition(dropX, dropY, dragEvent, null, dropWidth,
+                DropFakeViewAnimHelper.animWidgetToPositionWithFakeViewParent(dropX, dropY, dragEvent, null, dropWidth,
                         animView as? DragWrapperView, callback, isDragViewSupportBlur)
             }
         }

@@ -44,14 +44,14 @@ object DropAnimProxyV5: DropAnimProxy {
                 AppLog.d("WidgetDragImplV5", "viewParent == null")
                 animToDisappear(dropX, dropY, dragEvent, animView, callback)
             } else {
-                DropFakeViewAnimHelper.animWidgetToPosition(dropX, dropY, dragEvent, viewParent, recommendDropBitmap,
+                DropFakeViewAnimHelper.animWidgetToPositionWithFakeViewParent(dropX, dropY, dragEvent, viewParent, recommendDropBitmap,
                         animView as? DragWrapperView, callback, isDragViewSupportBlur)
             }
         } else if (isDragFromOutSide) {
             // One-shot support picks the launcher helper; otherwise the surface helper animates
             // the outside drop.
             if (WidgetStoreAnimHelper.isOneShotSupported()) {
-                LauncherDragAnimHelper.animateToPositionOutside(dropX, dropY, dragEvent, animView, isDragFromLauncher)
+                LauncherDragAnimHelper.animLauncherWidgetToPosition(dropX, dropY, dragEvent, animView, isDragFromLauncher)
             } else {
                 DropSurfaceAnimHelper.getInstance().animateDragSurfaceToPositionOutside(dropX, dropY, dragEvent, animView, isDragViewSupportBlur, isDragFromLauncher)
             }
@@ -77,7 +77,7 @@ object DropAnimProxyV5: DropAnimProxy {
             } else {
                 animView?.getTag(R.id.widget_drag_cache_bitmap) as? Bitmap
             }
-            DropFakeViewAnimHelper.animWidgetToPosition(dropX, dropY, dragEvent, viewParent, dropWidth,
+            DropFakeViewAnimHelper.animWidgetToPositionWithFakeViewParent(dropX, dropY, dragEvent, viewParent, dropWidth,
                     animView as? DragWrapperView, callback, isDragViewSupportBlur)
         }
     }
@@ -100,7 +100,7 @@ object DropAnimProxyV5: DropAnimProxy {
         // With one-shot support the surface drops without scaling and uses the current drop state
         // from DragStateManager.
         if (WidgetStoreAnimHelper.isOneShotSupported()) {
-            DropSurfaceAnimHelper.getInstance().animateDragSurfaceToDropWithoutScale(dragEvent, dropX, dropY, DragStateManager.getDropState(),
+            DropSurfaceAnimHelper.getInstance().animateDragSurfaceToDropWithoutScale(dragEvent, dropX, dropY, DragStateManager.getDraggingCardInfo(),
                     callback)
         } else {
             DropSurfaceAnimHelper.getInstance().animateDragSurfaceToDrop(dragEvent, dropX, dropY, false, callback)
@@ -124,7 +124,7 @@ object DropAnimProxyV5: DropAnimProxy {
             // Outside drags pass the currently held surface control, which may be null if none was
             // set.
             if (WidgetStoreAnimHelper.isOneShotSupported()) {
-                LauncherDragAnimHelper.animateToStackOutside(dropX, dropY, dragEvent, animView, targetView,
+                LauncherDragAnimHelper.animWidgetToPositionOs60(dropX, dropY, dragEvent, animView, targetView,
                         getDragSurfaceControl(), completeRun, isDragViewSupportBlur, isDragFromLauncher)
             } else {
                 DropSurfaceAnimHelper.getInstance().animateToStackOutside(dropX, dropY, dragEvent, animView,

@@ -13,7 +13,7 @@ import android.view.ViewRootImpl
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.log.AppLog
-import logging.LogHelper
+import app.log.LogHelper
 import com.torviria.core.utils.DensityUtils2
 import com.torviria.core.utils.VViewUtils
 import com.vivo.adsdk.R
@@ -40,7 +40,7 @@ import com.vivo.vanimation.google.SpringAnimator
 import com.vivo.vanimation.google.SpringAnimatorListener
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
-import springanim.SpringAnimFactory
+import spring.SpringAnimFactory
 
 @SuppressLint("NewApi")
 object DropFakeViewAnimHelper {
@@ -93,7 +93,7 @@ object DropFakeViewAnimHelper {
             DragStateManager.setDropEnd(true)
             return
         }
-        val widget: WidgetCardInfo = DragStateManager.getDraggingWidgetInfo() ?: let {
+        val widget: WidgetCardInfo = DragStateManager.getDraggingCardInfo() ?: let {
             AppLog.error(TAG, "dragging WidgetInfo is null")
             DragStateManager.setDragEnd(true)
             callback?.onFinish()
@@ -121,7 +121,7 @@ object DropFakeViewAnimHelper {
                 }
                 return
             }
-            PerfTraceHelper.beginSection("animWidgetToPositionWithFakeViewParent", 99996)
+            PerfTraceHelper.enableAndBeginAsync("animWidgetToPositionWithFakeViewParent", 99996)
             // The fake view is laid out 5% larger than the cached bitmap, for example 400x200
             // becomes 420x210; when a valid drag surface exists, its size is used instead so both
             // match.
@@ -166,14 +166,14 @@ object DropFakeViewAnimHelper {
             dragWrapperView.getLocationInWindow(toPos)
             // 坐标为0时提前获取数据
             if (toPos[0] == 0 && toPos[1] == 0) {
-                DragStateManager.prepareDropData()
+                DragStateManager.refreshDragState()
             }
             // The fake view starts where the drag shadow's top-left corner was at release: the
             // drop point minus the touch offset.
             val curX = dropX - offsetX
             val curY = dragEvent.y - offsetY
             val originMain = OriginMainViewManager.instance
-            val listTopMargin = originMain.getTitleBarHeight()
+            val listTopMargin = originMain.titleBarHeight
 
             // The scale maps the fake view from surface size down to the final widget size, for
             // example 420 px to a 400 px child gives about 0.952.
@@ -211,7 +211,7 @@ object DropFakeViewAnimHelper {
                     && holderView.getBlurView() != null
                 ) {
                     AppLog.info(TAG, "animWidgetToPositionWithFakeViewParent blur")
-                    fakeDragView.applyCardBlur()
+                    applyCardBlur(fakeDragView)
                     fakeDragView.setMaterialCornerRadius(LauncherRadiusManager.getWidgetRadius())
                     fakeDragView.enableMaterialG2Style(SystemPropertyUtil2.isSupportG2())
                 }
@@ -249,11 +249,11 @@ object DropFakeViewAnimHelper {
                 offsetStrokeEdgeX = rightIndicatorWidth
             }
 
-            val originMainView: RecyclerView = originMain.getServiceFeed()
+            val originMainView: RecyclerView = originMain.serviceFeed
 
 
             //计算目标位置
-            val placeHolderPos: Rect? = DragStateManager.getPlaceHolderRect(holderView)
+            val placeHolderPos: Rect? = DragStateManager.getDragRect(holderView)
             var targetPosX = 0f
             var targetPosY = 0f
             // Without a placeholder rect the wrapper's own window position is the target; while

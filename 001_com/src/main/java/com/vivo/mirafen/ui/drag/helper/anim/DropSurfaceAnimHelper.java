@@ -172,7 +172,7 @@ public class DropSurfaceAnimHelper {
             // Blur regions are recomputed each frame from the same eased value, so the blur
             // follows the shrinking surface.
             if (blurHelper != null) {
-                transaction.setBlurRegions(surfaceControl, blurHelper.getBlurRegions(scaleAndAlpha));
+                transaction.setBlurRegions(surfaceControl, blurHelper.computeFrame(scaleAndAlpha));
             }
             transaction.apply();
         } catch (Exception e) {
@@ -266,7 +266,7 @@ public class DropSurfaceAnimHelper {
                 if(endTaskRunnable != null) {
                     endTaskRunnable.run();
                 }
-                DragStateManager.INSTANCE.setDragReleased(true);
+                DragStateManager.INSTANCE.setDragEnd(true);
                 DragStateManager.INSTANCE.setDropAnimating(false);
                 if (widgetView instanceof DragWrapperView) {
                     ((DragWrapperView) widgetView).changeState(TouchState.NORMAL);
@@ -298,8 +298,8 @@ public class DropSurfaceAnimHelper {
         dropAnimWrapper.addFlag(animFlag);
         if (dropAnimWrapper.isAllFlagsSet()) {
             AppLog.debugLegacy(TAG, "all anim execute end");
-            DragStateManager.INSTANCE.setDragReleased(true);
-            final RecyclerView.ViewHolder mDragVh = DragStateManager.INSTANCE.getViewHolder();
+            DragStateManager.INSTANCE.setDragEnd(true);
+            final RecyclerView.ViewHolder mDragVh = DragStateManager.INSTANCE.getDraggingViewHolder();
             ViewRootImpl vr = null;
             if (mDragVh != null) {
                 vr = mDragVh.itemView.getViewRootImpl();
@@ -346,7 +346,7 @@ public class DropSurfaceAnimHelper {
     private void finishDropAnim(DropAnimCallback callback) {
         AppLog.debugLegacy(TAG, "dropAnimFinish:" + callback);
         this.animating = false;
-        DragStateManager.INSTANCE.setDragReleased(true);
+        DragStateManager.INSTANCE.setDragEnd(true);
         if (callback != null) {
             callback.onFinish();
         }
@@ -363,7 +363,7 @@ public class DropSurfaceAnimHelper {
             return;
         }
         try {
-            PerfTraceHelper.instance.startTrace("hide_drag_surface", 999998);
+            PerfTraceHelper.INSTANCE.enableAndBeginAsync("hide_drag_surface", 999998);
             SurfaceControl.Transaction transaction = getTransaction();
             SurfaceControl sc = getSurfaceControl();
             if (sc != null && sc.isValid()) {
@@ -372,7 +372,7 @@ public class DropSurfaceAnimHelper {
                 sc.release();
             }
             setSurfaceControl(null);
-            PerfTraceHelper.instance.endTrace("hide_drag_surface", 999998);
+            PerfTraceHelper.INSTANCE.endAndDisableAsync("hide_drag_surface", 999998);
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "hide anim window error", e);
         }
@@ -624,7 +624,7 @@ public class DropSurfaceAnimHelper {
         int targetViewWidth = targetView.getWidth();
         int targetViewHeight = targetView.getHeight();
         if (targetViewWidth != 0 && targetViewHeight != 0) {
-            PerfTraceHelper.instance.startTrace("animDragSurfaceToPositionOutside", 99997);
+            PerfTraceHelper.INSTANCE.enableAndBeginAsync("animDragSurfaceToPositionOutside", 99997);
             float[] blurParams = DropBlurHelper.getBlurParams(dragEvent, "blurparam");
             final float startX = dropCenterX - offsetX;
             // Starts at the vertical centre of the surface. Blur param index 3 adds a vertical
@@ -633,7 +633,7 @@ public class DropSurfaceAnimHelper {
             if (blurParams.length > 3) {
                 startY += blurParams[3];
             }
-            Rect targetPlaceHolderPos = DragStateManager.INSTANCE.getWidgetRect(targetView);
+            Rect targetPlaceHolderPos = DragStateManager.INSTANCE.getDragRect(targetView);
             float targetX = targetViewStartLocation[0];
             float targetY = targetViewStartLocation[1];
             // A placeholder rect with a zero left or top counts as missing, and the on-screen
@@ -641,7 +641,7 @@ public class DropSurfaceAnimHelper {
             if (targetPlaceHolderPos != null && targetPlaceHolderPos.left != 0 && targetPlaceHolderPos.top != 0) {
                 ScreenUtils screenUtils = ScreenUtils.INSTANCE;
                 boolean isSmallFoldHorizontal = screenUtils.isFoldableDevice()
-                        && VViewUtils.isCompactContext(AppContextProvider.getContext()) && screenUtils.getRotationBySystemService(targetView.getContext()) == Surface.ROTATION_90;
+                        && !VViewUtils.isNotCompactContext(AppContextProvider.getContext()) && screenUtils.getRotationBySystemService(targetView.getContext()) == Surface.ROTATION_90;
                 if (isSmallFoldHorizontal) {
                     // On a compact foldable rotated 90 degrees, the target is shifted right by 16
                     // dp from the placeholder left.
@@ -676,7 +676,7 @@ public class DropSurfaceAnimHelper {
                     super.onAnimationEnd(animation);
                     AppLog.debugLegacy(TAG, "drop anim end");
                     showAddedWidget(targetView, showIndicator, null);
-                    PerfTraceHelper.instance.endTrace("animDragSurfaceToPositionOutside", 99997);
+                    PerfTraceHelper.INSTANCE.endAndDisableAsync("animDragSurfaceToPositionOutside", 99997);
                 }
 
                 @Override
@@ -710,12 +710,12 @@ public class DropSurfaceAnimHelper {
             finishDropAnim(callback);
             return;
         }
-        if (DragStateManager.INSTANCE.getViewHolder() == null) {
+        if (DragStateManager.INSTANCE.getDraggingViewHolder() == null) {
             AppLog.error(TAG, "dragging ViewHolder is null");
             finishDropAnim(callback);
             return;
         }
-        if (DragStateManager.INSTANCE.getWidgetInfo() == null) {
+        if (DragStateManager.INSTANCE.getDraggingCardInfo() == null) {
             AppLog.error(TAG, "dragging WidgetInfo is null");
             finishDropAnim(callback);
             return;
@@ -733,7 +733,7 @@ public class DropSurfaceAnimHelper {
         AppLog.debugLegacy(TAG, "animDragSurfaceToPosition, surfaceWidth:" + surfaceWidth
                 + ", surfaceHeight: " + surfaceHeight + ", offsetX: " + offsetX + ", offsetY: " + offsetY);
 
-        RecyclerView.ViewHolder mDragVh = DragStateManager.INSTANCE.getViewHolder();
+        RecyclerView.ViewHolder mDragVh = DragStateManager.INSTANCE.getDraggingViewHolder();
         View itemView = mDragVh.itemView;
         int[] startLoc = new int[2];
         itemView.getLocationInWindow(startLoc); //获取起始点的位置坐标
@@ -741,7 +741,7 @@ public class DropSurfaceAnimHelper {
         // refreshed. The animation still continues with these coordinates.
         if (startLoc[0] == 0 && startLoc[1] == 0) {
             //位置为0时刷新拖拽目标
-            DragStateManager.INSTANCE.refreshDragTarget();
+            DragStateManager.INSTANCE.refreshDragState();
         }
         Rect margin = new Rect();
         DragStateManager.INSTANCE.fillDragMargin(margin);
@@ -777,12 +777,12 @@ public class DropSurfaceAnimHelper {
                         .getDimensionPixelSize(R.dimen.stack_widget_indicator_end);
             }
             AppLog.debugLegacy(TAG, "animDragSurfaceToPositionWithSurface::BEFORE targetPosY = " + targetPosY + " targetPosX = " + targetPosX);
-            Rect placeHolderPos = DragStateManager.INSTANCE.getWidgetRect(itemView);
+            Rect placeHolderPos = DragStateManager.INSTANCE.getDragRect(itemView);
             if (placeHolderPos != null && placeHolderPos.left != 0 && placeHolderPos.top != 0) {
                 // 因为placeHolderPos的left已经包含了stroke的宽度，所以这里需要减掉，如果是单个小部件本身就为0
                 ScreenUtils screenUtils = ScreenUtils.INSTANCE;
                 boolean isSmallFoldHorizontal = screenUtils.isFoldableDevice()
-                    && VViewUtils.isCompactContext(AppContextProvider.getContext()) && screenUtils.getRotationBySystemService(animView.getContext()) == Surface.ROTATION_90;
+                    && !VViewUtils.isNotCompactContext(AppContextProvider.getContext()) && screenUtils.getRotationBySystemService(animView.getContext()) == Surface.ROTATION_90;
                 if (isSmallFoldHorizontal) {
                     targetPosX = placeHolderPos.left + DensityUtils2.dpToPx(16.0f);
                 } else {
@@ -805,7 +805,7 @@ public class DropSurfaceAnimHelper {
             //调整动画弹性系数
             final float targetScaleX = targetWidth * 1.0f / surfaceWidth;
             final float targetScaleY = targetHeight * 1.0f / surfaceHeight;
-            WidgetCardInfo info = DragStateManager.INSTANCE.getWidgetInfo();
+            WidgetCardInfo info = DragStateManager.INSTANCE.getDraggingCardInfo();
             final int area = info.getSpanX() * info.getSpanY();//算出大小
             int sizeLevel = 0;
             // Span area is mapped to a level from 0 to 5: an area of 1 gives 0, areas 2 to 5 give
@@ -880,7 +880,7 @@ public class DropSurfaceAnimHelper {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DragStateManager.INSTANCE.setDragReleased(true);
+                DragStateManager.INSTANCE.setDragEnd(true);
                 DragStateManager.INSTANCE.setDropAnimating(true);
             }
         }, 400);
@@ -1058,7 +1058,7 @@ public class DropSurfaceAnimHelper {
             float startX = dropCenterX - offsetX;
             // Integer division here, so an odd target height loses half a pixel.
             float startY = dropCenterY - offsetY + (targetViewHeight / 2);
-            Rect targetPlaceHolderPos = DragStateManager.INSTANCE.getWidgetRect(targetView);
+            Rect targetPlaceHolderPos = DragStateManager.INSTANCE.getDragRect(targetView);
             float targetX = targetViewStartLocation[0];
             float targetY = targetViewStartLocation[1];
             final float endX = targetX + (targetViewWidth / 2f);
@@ -1118,7 +1118,7 @@ public class DropSurfaceAnimHelper {
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    PerfTraceHelper.instance.startTrace("animateToStackOutside", 999999);
+                    PerfTraceHelper.INSTANCE.enableAndBeginAsync("animateToStackOutside", 999999);
                 }
 
                 @Override
@@ -1153,7 +1153,7 @@ public class DropSurfaceAnimHelper {
                             hideSurface();
                         }
                     }, 50);
-                    PerfTraceHelper.instance.endTrace("animateToStackOutside", 999999);
+                    PerfTraceHelper.INSTANCE.endAndDisableAsync("animateToStackOutside", 999999);
                 }
 
                 @Override
@@ -1187,11 +1187,11 @@ public class DropSurfaceAnimHelper {
             AppLog.error(TAG, "surfaceControl is null or invalid, can not perform anim: $mSurfaceControl");
             return;
         }
-        if (DragStateManager.INSTANCE.getViewHolder() == null) {
+        if (DragStateManager.INSTANCE.getDraggingViewHolder() == null) {
             AppLog.error(TAG, "dragging ViewHolder is null");
             return;
         }
-        if (DragStateManager.INSTANCE.getWidgetInfo() == null) {
+        if (DragStateManager.INSTANCE.getDraggingCardInfo() == null) {
             AppLog.error(TAG, "dragging WidgetInfo is null");
             return;
         }
@@ -1300,13 +1300,13 @@ public class DropSurfaceAnimHelper {
                             }
                         }, 50);
                     }
-                    PerfTraceHelper.instance.endTrace("animateToStackWithSurface", 999999);
+                    PerfTraceHelper.INSTANCE.endAndDisableAsync("animateToStackWithSurface", 999999);
                 }
 
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    PerfTraceHelper.instance.startTrace("animateToStackWithSurface", 999999);
+                    PerfTraceHelper.INSTANCE.enableAndBeginAsync("animateToStackWithSurface", 999999);
                 }
             });
 

@@ -126,7 +126,7 @@ object LauncherDragAnimHelper {
             return
         }
         // Set here and cleared again by every end and cleanup path.
-        WidgetStoreAnimHelper.setShouldBlur(true)
+        WidgetStoreAnimHelper.shouldBlur = true
         val mainView = OriginMainViewManager.instance.serviceFeed
         AppLog.info(TAG, "start anim to position with fake view")
         val surfaceWidth = cropBitmap.width
@@ -158,7 +158,7 @@ object LauncherDragAnimHelper {
         var curX = dropX - offsetX
         if (isRTL) {
             curX = curX + surfaceWidth - cardPadding
-            if (ScreenUtils.isFoldableDevice){
+            if (ScreenUtils.isFoldableDevice()){
                 if (VViewUtils.P(AppContextProvider.getContext())){
                     curX+= draggingView.resources.getDimensionPixelOffset(R.dimen.workspace_right_view_width).toFloat()
                 }
@@ -396,15 +396,15 @@ object LauncherDragAnimHelper {
                     AppLog.debugLegacy(TAG, "anim abort:force clear blur")
                     blurTargetView!!.setRenderEffect(null)
                 }
-                if (WidgetStoreAnimHelper.getWidgetCardInfo() != null) {
+                if (WidgetStoreAnimHelper.widgetCardInfo != null) {
                     AppLog.debugLegacy(
                         TAG,
-                        "anim finish info = " + WidgetStoreAnimHelper.getWidgetCardInfo()
+                        "anim finish info = " + WidgetStoreAnimHelper.widgetCardInfo
                     )
-                    WidgetStoreAnimHelper.getWidgetCardInfo()!!.isHideWidget = false
+                    WidgetStoreAnimHelper.widgetCardInfo!!.hideWidget = false
                 }
-                WidgetStoreAnimHelper.setShouldBlur(false)
-                WidgetStoreAnimHelper.setWidgetCardInfo(null)
+                WidgetStoreAnimHelper.shouldBlur = false
+                WidgetStoreAnimHelper.widgetCardInfo = null
                 if (startAlphaView != null && animView is StackWidgetsWrapperView && animView.getStackIndicator() != null) {
                     animView.hideIndicator(1000)
                 }
@@ -622,7 +622,7 @@ object LauncherDragAnimHelper {
             )
             return
         }
-        WidgetStoreAnimHelper.setShouldBlur(true)
+        WidgetStoreAnimHelper.shouldBlur = true
 
         PerfTraceHelper.enableAndBeginAsync(
             "animLauncherWidgetToPositionWithFakeView",
@@ -661,12 +661,12 @@ object LauncherDragAnimHelper {
         var curX = dropX - offsetX
         if (isRTL) {
             // In RTL a positive fade progress replaces surfaceWidth in the right-edge shift.
-            curX = if (WidgetStoreAnimHelper.getFadeProgress() > 0) {
-                curX + WidgetStoreAnimHelper.getFadeProgress() - cardPadding
+            curX = if (WidgetStoreAnimHelper.fadeProgress > 0) {
+                curX + WidgetStoreAnimHelper.fadeProgress - cardPadding
             } else {
                 curX + surfaceWidth - cardPadding
             }
-            if (ScreenUtils.isFoldableDevice){
+            if (ScreenUtils.isFoldableDevice()){
                 if (VViewUtils.P(AppContextProvider.getContext())){
                     curX+= animView.resources.getDimensionPixelOffset(R.dimen.workspace_right_view_width).toFloat()
                 }
@@ -682,10 +682,10 @@ object LauncherDragAnimHelper {
         val rootView = animView.rootView as FrameLayout
 
         val info = DragStateManager.getDraggingCardInfo()!!
-        val fixX = WidgetStoreAnimHelper.getPosX()
+        val fixX = WidgetStoreAnimHelper.posX
         // The start shift is subtracted in RTL because X there is measured from the right edge.
         val startX = if (isRTL) curX - fixX else curX + fixX
-        val startY = curY + WidgetStoreAnimHelper.getPosY()
+        val startY = curY + WidgetStoreAnimHelper.posY
 
 
         val fakeDragView = ImageView(rootView.context)
@@ -700,7 +700,7 @@ object LauncherDragAnimHelper {
         var indWidth = 0
         if (startIndicatorBg != null) {
             val indicatorView = ImageView(rootView.context)
-            val paddingLeft = WidgetStoreAnimHelper.getAlphaValue().toInt()
+            val paddingLeft = WidgetStoreAnimHelper.alphaValue.toInt()
             val paddingTop = 20
             val paddingRight = 20
             val paddingBottom = 20
@@ -762,7 +762,7 @@ object LauncherDragAnimHelper {
                     applyCardBlur(fakeDragView)
                 }
             } else {
-                val blurView = animView.blurView
+                val blurView = animView.getBlurView()
                 if (blurView != null) {
                     applyCardBlur(fakeDragView)
                 }
@@ -813,7 +813,7 @@ object LauncherDragAnimHelper {
         } else {
             var placeHolderPosX = placeHolderPos.left
             //折叠屏原生展开场景下卡片位置需要增加16dp
-            if (ScreenUtils.isFoldableDevice) {
+            if (ScreenUtils.isFoldableDevice()) {
                 if (VViewUtils.P(AppContextProvider.getContext())) {
                     if (ScreenUtils.getRotationBySystemService(animView.getContext()) == 1) {
                         placeHolderPosX += com.torviria.core.utils.u_2.a(16f)
@@ -899,7 +899,7 @@ object LauncherDragAnimHelper {
             0,
             0
         )
-        providerPropertyScale.setAutoUpdate(false)
+        providerPropertyScale.setOutlineEnabled(false)
         fakeDragView.clipToOutline = true
         fakeDragView.outlineProvider = providerPropertyScale.outlineProvider
 
@@ -1115,7 +1115,7 @@ object LauncherDragAnimHelper {
         _velocity: Float
     ) {
         // The radius spring feeds its value to the outline property as radius progress.
-        providerPropertyScale.setRadiusProgress(fakeDragView, value)
+        providerPropertyScale.updateCornerRadius(fakeDragView, value)
     }
 
     private fun onTranslationThenScaleEndAlt(
@@ -1235,19 +1235,19 @@ object LauncherDragAnimHelper {
         @RequiresApi(31)
         override fun onAnimationEnd(animation: Animator) {
             if (targetView is StackWidgetsWrapperView && widgetView is StackWidgetsWrapperView) {
-                StackWidgetDraggingHelper.setStackWrapper(targetView)
-                StackWidgetDraggingHelper.setDragView(widgetView)
+                StackWidgetDraggingHelper.stackWrapper = targetView
+                StackWidgetDraggingHelper.dragView = widgetView
                 // Conversion to a stack and adding the view are both skipped once the stack limit
                 // is exceeded.
-                if (!targetView.isExceedStackLimit) {
+                if (!targetView.isExceedStackLimit()) {
                     targetView.changeSingleWidgetToStackIfNeed()
                 }
                 val widgetViewInner = widgetView.widgetViewParent
-                if (!targetView.isExceedStackLimit) {
+                if (!targetView.isExceedStackLimit()) {
                     targetView.addViewToStack(widgetView)
                 }
 
-                if (targetView.stackPagedView != null && widgetViewInner != null) {
+                if (targetView.getStackPagedView() != null && widgetViewInner != null) {
                     blurTargetView = widgetViewInner
                     blurTargetView!!.visibility = View.VISIBLE
                     blurTargetView!!.alpha = 1.0f
@@ -1289,15 +1289,15 @@ object LauncherDragAnimHelper {
                 AppLog.debugLegacy(TAG, "anim end:force clear blur")
                 blurTargetView!!.setRenderEffect(null)
             }
-            if (WidgetStoreAnimHelper.getWidgetCardInfo() != null) {
+            if (WidgetStoreAnimHelper.widgetCardInfo != null) {
                 AppLog.debugLegacy(
                     TAG,
-                    "anim finish info = " + WidgetStoreAnimHelper.getWidgetCardInfo()
+                    "anim finish info = " + WidgetStoreAnimHelper.widgetCardInfo
                 )
-                WidgetStoreAnimHelper.getWidgetCardInfo()!!.isHideWidget = false
+                WidgetStoreAnimHelper.widgetCardInfo!!.hideWidget = false
             }
-            WidgetStoreAnimHelper.setShouldBlur(false)
-            WidgetStoreAnimHelper.setWidgetCardInfo(null)
+            WidgetStoreAnimHelper.shouldBlur = false
+            WidgetStoreAnimHelper.widgetCardInfo = null
             callback?.run()
             widgetView.setTag(R.id.widget_is_animating, false)
             DragStateManager.recoverDraggingView(true)
@@ -1315,9 +1315,9 @@ object LauncherDragAnimHelper {
             // Nothing is reset while a single-card stack is being edited.
             if (!BellaVelManager.isEditingSingleCardStackStatus) {
 
-                WidgetStoreAnimHelper.setShouldBlur(false)
+                WidgetStoreAnimHelper.shouldBlur = false
 
-                WidgetStoreAnimHelper.setWidgetCardInfo(null)
+                WidgetStoreAnimHelper.widgetCardInfo = null
                 if (blurTargetView != null) {
                     AppLog.debugLegacy(TAG, "reset:force clear blur")
                     blurTargetView!!.setRenderEffect(null)
@@ -1350,15 +1350,15 @@ object LauncherDragAnimHelper {
                 AppLog.debugLegacy(TAG, "anim end:force clear blur")
                 blurTargetView!!.setRenderEffect(null)
             }
-            if (WidgetStoreAnimHelper.getWidgetCardInfo() != null) {
+            if (WidgetStoreAnimHelper.widgetCardInfo != null) {
                 AppLog.debugLegacy(
                     TAG,
-                    "anim finish info = " + WidgetStoreAnimHelper.getWidgetCardInfo()
+                    "anim finish info = " + WidgetStoreAnimHelper.widgetCardInfo
                 )
-                WidgetStoreAnimHelper.getWidgetCardInfo()!!.isHideWidget = false
+                WidgetStoreAnimHelper.widgetCardInfo!!.hideWidget = false
             }
-            WidgetStoreAnimHelper.setShouldBlur(false)
-            WidgetStoreAnimHelper.setWidgetCardInfo(null)
+            WidgetStoreAnimHelper.shouldBlur = false
+            WidgetStoreAnimHelper.widgetCardInfo = null
             // The stack indicator is hidden after 1000 only when an indicator bitmap was captured.
             if (startAlphaView != null && endView is StackWidgetsWrapperView && endView.getStackIndicator() != null) {
                 endView.hideIndicator(1000)
@@ -1424,7 +1424,7 @@ object LauncherDragAnimHelper {
         imageView.setTranslationX(curX)
         imageView.setTranslationY(curY)
         if (indicatorBitmap != null) {
-            var indStartX = curX + surfaceWidth + WidgetStoreAnimHelper.getAlphaValue() // 计算新的x坐标
+            var indStartX = curX + surfaceWidth + WidgetStoreAnimHelper.alphaValue // 计算新的x坐标
             // Scaling about the centre moves the right edge by (scale - 1) × width / 2, so the
             // indicator follows it. With width 300 and scale 0.9 that is -15.
             indStartX += (imageView.scaleX - 1.0f) * surfaceWidth / 2f//左移补充
@@ -1455,7 +1455,7 @@ object LauncherDragAnimHelper {
         imageView.setTranslationX(curX)
         imageView.setTranslationY(curY)
         if (indicatorBitmap != null) {
-            var indStartX = curX + surfaceWidth + WidgetStoreAnimHelper.getAlphaValue() // 计算新的x坐标
+            var indStartX = curX + surfaceWidth + WidgetStoreAnimHelper.alphaValue // 计算新的x坐标
             indStartX += (imageView.scaleX - 1.0f) * surfaceWidth / 2f//左移补充
             val indStartY = curTransY2 + dy * value
             animLayout.setTranslationX(indStartX)
@@ -1527,7 +1527,7 @@ object LauncherDragAnimHelper {
                 0,
                 0
             )
-            providerPropertyScale.setAutoUpdate(false)
+            providerPropertyScale.setOutlineEnabled(false)
 
 
             providerProperties[0] = providerPropertyScale

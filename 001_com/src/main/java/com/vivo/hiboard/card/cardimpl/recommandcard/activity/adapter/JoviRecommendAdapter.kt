@@ -473,7 +473,7 @@ class JoviRecommendAdapter(
         }
         // Nothing is reported while the news feed is in full-screen state.
         mainAppService?.let {
-            if (it.isNewsFullScreenState()) {
+            if (it.isNewsFullScreenState) {
                 AppLog.debugLegacy(TAG, " news is full screen, return!")
                 return
             }

@@ -182,16 +182,16 @@ class CustomDragWrapperView @JvmOverloads constructor(
         if (mWidgetCardInfo?.componentNameStr?.toInt() == 35) {
             setDaltaDorPopupWindow(opStrList, iconList, opItemClickCallbackList, dividerList)
         }
-        val windowData = arrayOf(CardOpWindowData(opStrList, iconList, dividerList, opItemClickCallbackList))
+        val windowData = arrayOf(CardOpWindowData(opStrList, iconList as List<Drawable>, dividerList, opItemClickCallbackList))
 
         // Both popups share one window instance, so the dismiss listener is reset on every show to
         // point at this view.
         DefaultCardOpWindow.getInstance().setListeners(null, null,
-            BaseCardOpWindow.OnDismissListener { animation ->
-                HighLightHelper.dismissPopupLayout(this@CustomDragWrapperView, animation)
+            BaseCardOpWindow.OnStateChangeListener { isWindowShowing ->
+                if (!isWindowShowing) HighLightHelper.dismissPopupLayout(this@CustomDragWrapperView, true)
             })
 
-        DefaultCardOpWindow.getInstance().showWithOffset(HighLightHelper.maskAnchorView, true, mPopupOffsetY, *windowData)
+        DefaultCardOpWindow.getInstance().showWithOffset(HighLightHelper.getMaskAnchorView(), true, mPopupOffsetY, *windowData)
     }
 
     private fun showRecommendPopWindow() {
@@ -240,7 +240,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
                 val serviceRecommendManager = RecommendServiceManager
                 recommendServiceInfo?.let {
                     serviceRecommendManager.removeRecommendCard(it)
-                    serviceRecommendManager.removeNotRecommendCard(it)
+                    serviceRecommendManager.notRecommendCard(it)
                 }
             }
         val removeIcon: Drawable? = if (NightModeManager.getInstance().isNightMode) {
@@ -254,14 +254,14 @@ class CustomDragWrapperView @JvmOverloads constructor(
         iconList.add(removeIcon)
         opItemClickCallbackList.add(removeCallback)
 
-        val windowData = arrayOf(CardOpWindowData(opStrList, iconList, dividerList, opItemClickCallbackList))
+        val windowData = arrayOf(CardOpWindowData(opStrList, iconList as List<Drawable>, dividerList, opItemClickCallbackList))
 
         DefaultCardOpWindow.getInstance().setListeners(null, null,
-            BaseCardOpWindow.OnDismissListener { animation ->
-                HighLightHelper.dismissPopupLayout(this@CustomDragWrapperView, animation)
+            BaseCardOpWindow.OnStateChangeListener { isWindowShowing ->
+                if (!isWindowShowing) HighLightHelper.dismissPopupLayout(this@CustomDragWrapperView, true)
             })
 
-        DefaultCardOpWindow.getInstance().showWithOffset(HighLightHelper.maskAnchorView, true, mPopupOffsetY, *windowData)
+        DefaultCardOpWindow.getInstance().showWithOffset(HighLightHelper.getMaskAnchorView(), true, mPopupOffsetY, *windowData)
         if (isRecommendCard) {
             RecommendReporter.reportClick(RecommendReporter.CONTENT_CARD, recommendServiceInfo)
         }
@@ -340,7 +340,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
         val spanX: Int = mWidgetCardInfo?.spanX ?: 4
         val spanY: Int = mWidgetCardInfo?.spanY ?: 2
         val cellHeight = spanX * spanY
-        HighLightHelper.startScaleAnim(this, cellHeight) { popupOffsetY ->
+        HighLightHelper.createPopupLayoutAndAnim(this, cellHeight) { popupOffsetY ->
             mPopupOffsetY = popupOffsetY
             // The popup is skipped if a drag began while the scale animation ran.
             if (!mHasDrag) {
@@ -380,7 +380,7 @@ class CustomDragWrapperView @JvmOverloads constructor(
                 RecommendServiceManager.removeRecommendCard(notRecommendRemoveServiceInfo)
             }
             val artsCardInfo: CardInfo? = recommendServiceInfo?.dataContent as? CardInfo
-            MiraFenCardManager.addCardToUserArea(artsCardInfo, null, 4)
+            MiraFenCardManager.addCard(artsCardInfo, null, 4)
         })
     }
 
@@ -489,9 +489,8 @@ class CustomDragWrapperView @JvmOverloads constructor(
         }
     }
 
-    override fun getPressScaleAnimView(): View? {
-        return super.getPressScaleAnimView()
-    }
+    override val pressScaleAnimView: View?
+        get() = super.pressScaleAnimView
 
     @SuppressLint("ClickableViewAccessibility")
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {

@@ -3,7 +3,7 @@ package com.vivo.mirafen.card.cardimpl.customcard.cydavia.model
 import android.app.Application
 import android.os.Build
 import android.text.TextUtils
-import callback.HttpCallBack
+import network.intercept.ResponseCallback as HttpCallBack
 import app.http.HttpUtils2
 import app.http.RequestCallback2
 import app.log.AppLog
@@ -17,7 +17,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.cydavia.CydaViaRecommendManger
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.bean.NewTipsBean
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QuickServiceDataHelper
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.QuickServiceConfig
-import com.vivo.mirafen.frameapi.frame.ServiceManager
+import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.hiboard.network.HttpManager
 import com.vivo.mirafen.utils.common.RomUtils
@@ -30,7 +30,11 @@ import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import response.ResponseCallback
+import kotlinx.coroutines.withContext
+import android.content.Context
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.CydaViaInfo
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaRecommendDataHelper
+import net.sydalor.ResponseCallback
 import net.sydalor.SimpleCallback
 import java.util.HashMap
 import java.util.UUID
@@ -54,7 +58,7 @@ class QuickServiceModel(application: Application?) : BaseModel(application), Cor
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
     }
 
-    private var mainAppService = ServiceManager.getInstance().findService("mainapp") as IMainAppModuleService
+    private var mainAppService = ServiceManager2.getInstance().findService("mainapp") as IMainAppModuleService
 
     //请求气泡运营接口
     private suspend fun getBubbleOperationObservable(): Observable<List<NewTipsBean>> {
@@ -166,7 +170,7 @@ class QuickServiceModel(application: Application?) : BaseModel(application), Cor
         return params
     }
 
-    fun requestBubbleOperation(httpCallBack: HttpCallBack<List<NewTipsBean>>) {
+    fun requestBubbleOperation(httpCallBack: HttpCallBack<in List<NewTipsBean>>) {
         AppLog.debugLegacy(TAG, "requestBubbleOperation")
         launch {
             val position = getBubbleOperationObservable()
@@ -210,11 +214,11 @@ class QuickServiceModel(application: Application?) : BaseModel(application), Cor
             .setUrl("release")
             .setVerbose(true)
             .addParams(map)
-            .send(resultCallback)
+            .send<String>(resultCallback)
     }
 
 
-    fun requestNewTips(httpCallBack: HttpCallBack<List<NewTipsBean>>) {
+    fun requestNewTips(httpCallBack: HttpCallBack<in List<NewTipsBean>>) {
         AppLog.debugLegacy(TAG, "requestNewTips")
         launch {
             val position = getNewTipsObservable()
@@ -305,12 +309,12 @@ class QuickServiceModel(application: Application?) : BaseModel(application), Cor
                 .addParams(map)
                 .setUrl("release")
                 .setVerbose(true)
-                .send(resultCallback)
+                .send<String>(resultCallback)
         }
     }
 
 
-    fun requestWeChatJumpSwitch(httpCallBack: HttpCallBack<String>) {
+    fun requestWeChatJumpSwitch(httpCallBack: HttpCallBack<in String>) {
         CoroutineScope(IO).launch {
             val params = HashMap<String, String>()
             // The form body is empty, and the last two arguments are passed to HttpUtils2 as
@@ -330,6 +334,33 @@ class QuickServiceModel(application: Application?) : BaseModel(application), Cor
         }
     }
 
+
+    /**
+     * Reads the added services (type -1 left out) and, while recommendations are on, the stored
+     * recommendations followed by the default services, minus those already added. The lists are
+     * also handed to CydaViaRecommendManger, as the card's loading does.
+     */
+    suspend fun queryCydaVia(context: Context): List<CydaViaInfo> = withContext(IO) {
+        val serviceInfoList = ArrayList<CydaViaInfo>()
+        val addedServiceList = QuickServiceDataHelper.queryAddedQuickServiceInfoList(context, "queryCydaVia")
+            ?.filter { it.type != -1 }
+        if (!addedServiceList.isNullOrEmpty()) {
+            CydaViaRecommendManger.setNewAddedInfoList(addedServiceList)
+            serviceInfoList.addAll(addedServiceList)
+        }
+        if (CydaViaRecommendManger.isRecommendSwitchOn()) {
+            val recommendList = CydaViaRecommendDataHelper.queryRecommendInfoList(context)
+            CydaViaRecommendManger.setRecommendInfoList(recommendList)
+            val candidates = ArrayList<CydaViaInfo>()
+            (recommendList + CydaViaRecommendManger.getDefaultServices()).forEach {
+                if (!candidates.contains(it)) {
+                    candidates.add(it)
+                }
+            }
+            serviceInfoList.addAll(CydaViaRecommendDataHelper.filterRecommendInfo(context, candidates, addedServiceList))
+        }
+        serviceInfoList
+    }
 
     companion object {
         private const val TAG = "QuickServiceModel"

@@ -56,7 +56,7 @@ import com.torviria.core.blur.h_2;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.core.utils.u_2;
 import com.torviria.widget.recyclerview.VRecyclerView;
-import com.torviria.widget.tipspopupwindow.c_2;
+import com.torviria.widget.tipspopupwindow.VTipsPopupWindow;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
 import com.vivo.mirafen.basemodules.bigdata.FFPMLevel;
@@ -223,8 +223,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     private static final int ANIMATION_POST_DELAY = 750;
     Handler handler = new Handler(Looper.getMainLooper());
     Path animPath = BezierCurvePath.createPath(new PointF(0.25f, 0.1f), new PointF(0.25f, 1.0f));
-    private c_2 mContentHelpPopupWindow = null;
-    private c_2 mEditTipPopupWindow = null;
+    private VTipsPopupWindow mContentHelpPopupWindow = null;
+    private VTipsPopupWindow mEditTipPopupWindow = null;
     private boolean needScrollToTop = false;
     private boolean cancelEditPending = false;
     private ScrollbarHelper scrollbarHelper;
@@ -2123,9 +2123,9 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         if (mEditTipPopupWindow == null) {
             // The popup is built once and reused; a visible one is dismissed before it is shown
             // again.
-            mEditTipPopupWindow = new c_2(this, BaseUtils.dp2px(this, 268));
-            mEditTipPopupWindow.W(getString(R.string.recomemend_services_modify_help_text));
-            mEditTipPopupWindow.T(8388661);
+            mEditTipPopupWindow = new VTipsPopupWindow(this, BaseUtils.dp2px(this, 268));
+            mEditTipPopupWindow.createTextTips(getString(R.string.recomemend_services_modify_help_text));
+            mEditTipPopupWindow.setArrowGravity(8388661);
             mEditTipPopupWindow.setOutsideTouchable(true);
             mEditTipPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -2139,9 +2139,9 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 }
             });
             if (NightModeManager.getInstance().isNightMode()) {
-                mEditTipPopupWindow.V(BaseUtils.getTipsBackgroundColor(getApplicationContext(), 6, R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0_night, Color.WHITE));
+                mEditTipPopupWindow.setTipsBackgroundColor(BaseUtils.getTipsBackgroundColor(getApplicationContext(), 6, R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0_night, Color.WHITE));
             } else {
-                mEditTipPopupWindow.V(BaseUtils.getTipsBackgroundColor(getApplicationContext(), 5, R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0_night, Color.WHITE));
+                mEditTipPopupWindow.setTipsBackgroundColor(BaseUtils.getTipsBackgroundColor(getApplicationContext(), 5, R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0_night, Color.WHITE));
             }
         }
 
@@ -2152,7 +2152,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         View anchor = toolbar.getMenuItemView(editMenuItemId);
         if (anchor != null) {
             try {
-                mEditTipPopupWindow.e0(anchor, 0, BaseUtils.dp2px(this, 0));
+                mEditTipPopupWindow.showPointTo(anchor, 0, BaseUtils.dp2px(this, 0));
             } catch (Exception e) {
                 AppLog.debug(TAG, "show mEditTipPopup error: " + e);
             }

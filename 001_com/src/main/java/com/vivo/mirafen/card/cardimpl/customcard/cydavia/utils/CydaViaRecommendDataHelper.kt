@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import app.log.AppLog
-import log.DebugLog
 import app.util.AppUtils2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -35,7 +34,7 @@ object CydaViaRecommendDataHelper {
     @JvmStatic
     fun deleteRecommendInfo(context: Context) {
         try {
-            val deleteCount = context.contentResolver.delete(ProviderUris.QUICK_SERVICES_RECOMMEND_URI, null, null)
+            val deleteCount = context.contentResolver.delete(ProviderUris.RECOMMEND_QUICK_SERVICES_URI, null, null)
             AppLog.debugLegacy(TAG, "delete recommend info size = $deleteCount")
         } catch (e: Exception) {
             AppLog.error(TAG, "delete recommend info error: $e")
@@ -53,7 +52,7 @@ object CydaViaRecommendDataHelper {
             val isApp = QuickServiceConfig.functionTypes.contains(recommendInfo.type)
             // App types must be installed; other types need serviceState 1 and support on this
             // device.
-            val isAppExist = if (isApp) AppUtils2.isAppInstalled(context, recommendInfo.packageName) else recommendInfo.serviceState == 1 && ServiceUtils.isDorroRiaSupported(recommendInfo.type, context)
+            val isAppExist = if (isApp) AppUtils2.isAppInstalled(context, recommendInfo.packageName) else recommendInfo.serviceState == 1 && CydaViaUtils2.isDorroRiaSupported(recommendInfo.type, context)
             // A null added list is treated as empty, so nothing counts as a duplicate.
             val isDuplicate = isDuplicateInfo(recommendInfo, addedInfoList ?: emptyList())
             // App-type items whose package is already in the recommend widget's show list are
@@ -189,7 +188,7 @@ object CydaViaRecommendDataHelper {
                             }
                             returnInfo.serviceState = 1
                             returnInfo.jumpType = 1
-                            returnInfo.adInfo = QSSSPAdInfo.fromJson(recommendItemValue)
+                            returnInfo.adInfo = QSSSPAdInfo.parseFromJson(recommendItemValue)
                             val deepLink = jsonObject.optJSONObject("deepLink")
                             deepLink?.let {
                                 returnInfo.jumpUrl = deepLink.optString("url")
@@ -223,7 +222,7 @@ object CydaViaRecommendDataHelper {
             values.put("recommendInfoPos", recommendInfo.recommendInfoPos)
             // A failed insert is logged and skipped, so the rest of the list is still written.
             try {
-                context.contentResolver.insert(ProviderUris.QUICK_SERVICES_RECOMMEND_URI, values)
+                context.contentResolver.insert(ProviderUris.RECOMMEND_QUICK_SERVICES_URI, values)
             } catch (e: Exception) {
                 AppLog.error(TAG, "insertRecommendInfo error: $e")
             }
@@ -240,7 +239,7 @@ object CydaViaRecommendDataHelper {
         // 从sp读取算法id
         val algIdMap = loadAlgIdMap(context)
         try {
-            context.contentResolver.query(ProviderUris.QUICK_SERVICES_RECOMMEND_URI, null, "recommendItemType = ? OR recommendItemType = ? OR recommendItemType = ? OR recommendItemType = ?", recommendItemType, "recommendInfoPos")?.use { cursor ->
+            context.contentResolver.query(ProviderUris.RECOMMEND_QUICK_SERVICES_URI, null, "recommendItemType = ? OR recommendItemType = ? OR recommendItemType = ? OR recommendItemType = ?", recommendItemType, "recommendInfoPos")?.use { cursor ->
                 while (cursor.moveToNext()) {
                     val recommendType = cursor.getInt(cursor.getColumnIndex("recommendItemType"))
                     val recommendValue = cursor.getString(cursor.getColumnIndex("recommendItemValue"))
@@ -271,7 +270,7 @@ object CydaViaRecommendDataHelper {
 
     private fun saveAlgIdMap(context: Context, algIdMap: HashMap<Int, String>) {
         val algIdString = gson.toJson(algIdMap)
-        DebugLog.d(TAG, "saveAlgIdToSP mapString = $algIdString")
+        AppLog.d(TAG, "saveAlgIdToSP mapString = $algIdString")
         SharedPreferenceUtils.putStringPreference(
                 context, "mirafen_setting_prefs", ALG_ID, algIdString)
     }
@@ -284,7 +283,7 @@ object CydaViaRecommendDataHelper {
             return HashMap()
         }
         return try {
-            DebugLog.d(TAG, "algIdString = $algIdString")
+            AppLog.d(TAG, "algIdString = $algIdString")
             // Gson turns the JSON object keys back into Int keys through this type token.
             val type = object : TypeToken<Map<Int, String>>() {}.type
             gson.fromJson<HashMap<Int, String>>(algIdString, type)!!

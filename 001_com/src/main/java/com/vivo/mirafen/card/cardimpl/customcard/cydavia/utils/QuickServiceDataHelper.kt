@@ -492,7 +492,7 @@ object QuickServiceDataHelper {
                 // When the upgrade model disallows 504, its row is deleted from the table, not
                 // just skipped.
                 if (cydaViaInfo.type == 504 &&
-                    !QuickServiceUpgradeModel.isServiceAllowed()) {
+                    !CydaViaUtils2.isDorroRiaSupported(504, context.applicationContext)) {
                     // 504 不可用时删除该服务
                     CydaViaUtils2.deleteQuickServiceByType(504)
                     continue

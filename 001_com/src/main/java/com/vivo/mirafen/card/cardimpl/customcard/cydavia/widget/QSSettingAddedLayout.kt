@@ -25,7 +25,7 @@ import app.display3.ReflectUtils2
 import app.log.AppLog
 import com.torviria.core.utils.VRoundedCornerDrawable
 import com.torviria.core.utils.u_2
-import com.torviria.widget.tipspopupwindow.c_2
+import com.torviria.widget.tipspopupwindow.VTipsPopupWindow
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils
@@ -85,7 +85,7 @@ class QSSettingAddedLayout @JvmOverloads constructor(
     var recommendSwitchState = false
     private var mIsAnimating = false
     private val mHelpPopLocation = IntArray(2)
-    private var mCydaViaHelpTipPopup: c_2? = null
+    private var mCydaViaHelpTipPopup: VTipsPopupWindow? = null
 
     /**
      * 获取当前State
@@ -892,9 +892,9 @@ class QSSettingAddedLayout @JvmOverloads constructor(
         AppLog.debugLegacy(TAG, "show quick services content help pop")
         // A new popup is created on every call, so the isShowing check below applies only to that
         // fresh instance.
-        mCydaViaHelpTipPopup = c_2(context, BaseUtils.dpToPx(context, 167f))
-        mCydaViaHelpTipPopup?.c0(context.getString(R.string.recomemend_services_modify_help_new))
-        mCydaViaHelpTipPopup?.T(Gravity.TOP or Gravity.END)
+        mCydaViaHelpTipPopup = VTipsPopupWindow(context, BaseUtils.dpToPx(context, 167f))
+        mCydaViaHelpTipPopup?.createCloseTips(context.getString(R.string.recomemend_services_modify_help_new))
+        mCydaViaHelpTipPopup?.setArrowGravity(Gravity.TOP or Gravity.END)
         mCydaViaHelpTipPopup?.setOutsideTouchable(true)
         mCydaViaHelpTipPopup?.setFocusable(false)
         if (mCydaViaHelpTipPopup?.isShowing == true) {

@@ -18,7 +18,7 @@ class ChinaRailwayCardModel(mListener: CardModelListener) : CardModelBase() {
 
     private var listener: CardModelListener = mListener
 
-    override fun onApplicationChanged(pkgName: String?) {
+    override fun onPackageChanged(pkgName: String?) {
         // A change to the assistant package re-initialises the SDK.
         if(pkgName == "com.vivo.assistant") {
             ChinaRailwayDataManager.initSdk(BaseModuleApplication.getApplication(), "assistant_change")
@@ -38,7 +38,7 @@ class ChinaRailwayCardModel(mListener: CardModelListener) : CardModelBase() {
         when (action) {
             // 1: moving into MiraFen
             1 -> {
-                if (!ChinaRailwayDataManager.isSdkOnline) {
+                if (!ChinaRailwayDataManager.isOnline()) {
                     ChinaRailwayDataManager.connectSdk()
                 }
             }
@@ -75,7 +75,7 @@ class ChinaRailwayCardModel(mListener: CardModelListener) : CardModelBase() {
 
                 val cardInfo: RecommandCardInfo = ChinaRailwayTrainBean("CHINARAILWAY", dataObject)
 
-                val card = RecommandCardDataManager.getInstance().findCardBySchemaAndId("CHINARAILWAY", cardInfo.recommendCardId)
+                val card = RecommandCardDataManager.getInstance().findCard("CHINARAILWAY", cardInfo.recommendCardId)
                 // Existing cards are updated by id; new ones are added only if absent so a
                 // parallel add does not notify twice.
                 if (card != null) {
@@ -101,7 +101,7 @@ class ChinaRailwayCardModel(mListener: CardModelListener) : CardModelBase() {
     }
 
     private fun notifyAccountBinding() {
-        val card = RecommandCardDataManager.getInstance().findCardBySchemaAndId("ACCOUNT_BINDING", "12306")
+        val card = RecommandCardDataManager.getInstance().findCard("ACCOUNT_BINDING", "12306")
         card?.let {
             listener?.removeCard(card)
         }

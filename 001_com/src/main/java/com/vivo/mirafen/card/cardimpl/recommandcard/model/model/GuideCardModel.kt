@@ -30,7 +30,7 @@ import app.threading.HeavyWorkerThread
 /**
  * 推荐卡片挂件引导卡片数据model
  */
-class GuideCardModel(private val listener: CardModelListener) : CardModel() {
+class GuideCardModel(private val listener: CardModelListener) : CardModelBase() {
 
     private var lifeCycleRegistered = false
 
@@ -113,7 +113,7 @@ class GuideCardModel(private val listener: CardModelListener) : CardModel() {
         try {
             // The schema and id must match the ones used in addParkingDynamicGuideCard, or the
             // card is not found.
-            val dynamicGuideCardInfo = RecommandCardDataManager.getInstance().findCardBySchemaAndId(
+            val dynamicGuideCardInfo = RecommandCardDataManager.getInstance().findCard(
                 "PARKING_WIDGET_DYNAMIC_GUIDE",
                 "parking_widget_dynamic_guide_card") as ParkingWidgetDynamicGuideInfo?
             if (dynamicGuideCardInfo != null) {
@@ -144,7 +144,7 @@ class GuideCardModel(private val listener: CardModelListener) : CardModel() {
                         for (widgetInfo in list) {
                             if (widgetInfo.isStackWidget) {
                                 val widgetCardInfos = widgetInfo.widgetList
-                                for (widgetCardInfo in widgetCardInfos) {
+                                for (widgetCardInfo in widgetCardInfos!!) {
                                     if (TextUtils.equals(widgetCardInfo.componentNameStr, "com.vivo.assistant/com.vivo.assistant.park.widget.ParkingWidget")) {
                                         parkingWidgetAdded = true
                                     }
@@ -287,7 +287,7 @@ class GuideCardModel(private val listener: CardModelListener) : CardModel() {
         val joviAdviceSettingsDataManager = JoviAdviceSettingsDataManager
         // A user with AI and authorization already on who did not upgrade from the old version has
         // nothing to be guided to.
-        if (!joviAdviceSettingsDataManager.isUpgradeFromOldUser && joviAdviceSettingsDataManager.isAiAndAuthEnabled) {
+        if (!joviAdviceSettingsDataManager.isUpgradeFromOldUser() && joviAdviceSettingsDataManager.isAiAndAuthEnabled()) {
             AppLog.debugLegacy("GuideCardModel", "isNeedShowUpgradeGuide, new user && main switch is open")
             return false
         }

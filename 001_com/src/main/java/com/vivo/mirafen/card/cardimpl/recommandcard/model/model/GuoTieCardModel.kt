@@ -13,7 +13,7 @@ import org.json.JSONArray
 /**
  * 国铁卡片数据model
  */
-class GuoTieCardModel(private val mDataChangeListener: CardModelListener) : CardModel() {
+class GuoTieCardModel(private val mDataChangeListener: CardModelListener) : CardModelBase() {
 
     companion object {
         private const val TAG = "GuoTieCardModel"
@@ -32,7 +32,7 @@ class GuoTieCardModel(private val mDataChangeListener: CardModelListener) : Card
         if (action == 1) {
             // The SDK connects on lifecycle action 1 only when it is not yet connected, so
             // repeated events do not reconnect.
-            if (!GuoTieDataManager.isServiceConnected) {
+            if (!GuoTieDataManager.serviceConnected) {
                 GuoTieDataManager.connectSdk()
             }
         }
@@ -52,7 +52,7 @@ class GuoTieCardModel(private val mDataChangeListener: CardModelListener) : Card
         // While frozen, only the most recent payload is kept, as an earlier pending task is
         // overwritten. runOnMainThread records the caller's thread so the task can be replayed on
         // the same one.
-        if (isFrozen) {
+        if (frozen) {
             pendingTask = task
             runOnMainThread = Looper.getMainLooper() == Looper.myLooper()
         } else {
@@ -75,7 +75,7 @@ class GuoTieCardModel(private val mDataChangeListener: CardModelListener) : Card
             // passed to GuoTieTrainBean.
             val jsonObject = jsonArrays.optJSONObject(i)
             val cardInfo: RecommandCardInfo = GuoTieTrainBean("GUOTIE", jsonObject)
-            val oldCardInfo = RecommandCardDataManager.getInstance().findCardBySchemaAndId(
+            val oldCardInfo = RecommandCardDataManager.getInstance().findCard(
                 "GUOTIE", cardInfo.getRecommendCardId())
             // A card with the same schema and id is updated in place rather than added again.
             if (oldCardInfo != null) {
@@ -92,7 +92,7 @@ class GuoTieCardModel(private val mDataChangeListener: CardModelListener) : Card
     }
 
     private fun loadGuoTieCard() {
-        val cardInfo = RecommandCardDataManager.getInstance().findCardBySchemaAndId(
+        val cardInfo = RecommandCardDataManager.getInstance().findCard(
             "ACCOUNT_BINDING", "guotie")
         if (cardInfo != null) {
             mDataChangeListener.removeCard(cardInfo)

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 蓝牙耳机电量Card模块管理类
  */
-public class IotCardModel extends CardModel {
+public class IotCardModel extends CardModelBase {
     private static final String TAG = "IotCardModel";
 
     private CardModelListener cardCallback;

@@ -129,7 +129,7 @@ public class JoviHybridCardModel extends CardModelBase {
             if (CpAccountBindManager.getInstance().getCpAccountBindStatusInfo("tongcheng") != null) {
                 isSwitch = CpAccountBindManager.getInstance().getCpAccountBindStatusInfo("tongcheng").getSwitch();
             }
-            RecommandCardInfo card = RecommandCardDataManager.getInstance().findCardBySchemaAndId(schema, String.valueOf(id));
+            RecommandCardInfo card = RecommandCardDataManager.getInstance().findCard(schema, String.valueOf(id));
             // Logged out, switch off or code -1 all remove any local card and stop, whatever the
             // action.
             if (!isLogin || !isSwitch || code == -1) {

@@ -32,7 +32,7 @@ class Norsabex2CardModel(
         }
     }
 
-    override fun onApplicationChanged(pkgName: String?) {
+    override fun onPackageChanged(pkgName: String?) {
         throw NotImplementedError("An operation is not implemented: Not yet implemented")
     }
 
@@ -52,7 +52,7 @@ class Norsabex2CardModel(
                 if (NorsabexUtils.isNorsabexSupported(AppContextProvider.getContext())) {
                     // When already connected the SDK is only asked to redraw; otherwise it
                     // reconnects, which is expected to push data again.
-                    if (Norsabex2DataManager.isServiceConnected) {
+                    if (Norsabex2DataManager.serviceConnected) {
                         NorsabexSdk.refreshUI()
                     } else {
                         NorsabexSdk.connect()
@@ -89,7 +89,7 @@ class Norsabex2CardModel(
                     val recDataMgr = RecommandCardDataManager.getInstance()
 
                     val bindingCardInfo =
-                        recDataMgr.findCardBySchemaAndId("ACCOUNT_BINDING", "norsabex")
+                        recDataMgr.findCard("ACCOUNT_BINDING", "norsabex")
                     // Real flight data replaces the "norsabex" account-binding guide card, in both
                     // the list and the listener.
                     if (bindingCardInfo != null) {

@@ -55,7 +55,7 @@ class OfficialExpressCardModel(mDataChangeListener: CardModelListener?) : CardMo
         )
     }
 
-    override fun onApplicationChanged(pkgName: String?) {
+    override fun onPackageChanged(pkgName: String?) {
         AppLog.debugLegacy(TAG, "onApplicationChanged：$pkgName")
     }
 
@@ -178,7 +178,7 @@ class OfficialExpressCardModel(mDataChangeListener: CardModelListener?) : CardMo
                         newOfficialExpressBean.exposureNum
                     )
                 ) {
-                    AppLog.debugWithStack(
+                    AppLog.debugWithThrowable(
                         TAG,
                         "onCardRemoved because of exposure or expired when update card.",
                         Throwable()

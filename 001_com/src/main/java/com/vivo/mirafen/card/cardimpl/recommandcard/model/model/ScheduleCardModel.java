@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import news.cards.RecommandDataUtils;
 import app.log.AppLog;
 
-public class ScheduleCardModel extends CardModel {
+public class ScheduleCardModel extends CardModelBase {
     public static String BIZ_NAME = "biz_hb_schedule";
     public static int MAX_SCHEDULE_COUNT = 5;
     private boolean hasError = false;

@@ -26,8 +26,8 @@ import app.event.AppletCardSlotQ
 import app.event.AppletMarkedState
 import app.event.ChangeTypeMsg
 import app.event.FloatConfig
-import app.event.FolderBlurStyleMsg
-import app.event.LauncherBlurSwitchMsg
+import app.event.FolderBlurStyleChangeMsg
+import app.event.LauncherWidgetBlurSwitchChangeMsg
 import app.log.AppLog
 
 import com.vivo.assistant.vcorewdsdk.entity.WidgetInfo
@@ -203,10 +203,10 @@ class AppRecommendWidgetView @JvmOverloads constructor(
             if (WidgetUtil.isMotionBlurEnabled(cardInfo)) {
                 AppLog.debugLegacy(TAG, "AppRecommendWidgetView, handleCardBg: ")
                 applyCardBlur(this)
-                setMaterialCornerRadius(this, LauncherRadiusManager.getWidgetRadius())
-                enableMaterialG2Style(this, SystemPropertyUtil2.isSupportG2())
+                setMaterialCornerRadius(LauncherRadiusManager.getWidgetRadius())
+                enableMaterialG2Style(SystemPropertyUtil2.isSupportG2())
             } else {
-                clearMaterial(this)
+                clearMaterial()
                 ReflectUtils2.setNightMode(this, 0)
                 setBackgroundColor(resources.getColor(R.color.minimalist_background_color, null))
             }
@@ -216,10 +216,10 @@ class AppRecommendWidgetView @JvmOverloads constructor(
             if (WidgetUtil.isMotionBlurEnabled(cardInfo)) {
                 AppLog.debugLegacy(TAG, "AppRecommendWidgetView, handleCardBg: ")
                 applyCardBlur(this)
-                setMaterialCornerRadius(this, LauncherRadiusManager.getWidgetRadius())
-                enableMaterialG2Style(this, SystemPropertyUtil2.isSupportG2())
+                setMaterialCornerRadius(LauncherRadiusManager.getWidgetRadius())
+                enableMaterialG2Style(SystemPropertyUtil2.isSupportG2())
             } else {
-                clearMaterial(this)
+                clearMaterial()
                 if (isNightMode) {
                     setBackgroundColor(resources.getColor(R.color.color_app_recommend_widget_bg_color_night, null))
                 } else {
@@ -305,10 +305,10 @@ class AppRecommendWidgetView @JvmOverloads constructor(
     override fun getSpecialStatus(): Int {
         return when (currentState) {
             1 -> {
-                mNoDataView.getStatus()
+                mNoDataView.status
             }
             2 -> {
-                mOpenSwitchView.getStatus()
+                mOpenSwitchView.status
             }
             else -> {
                 -1
@@ -340,13 +340,13 @@ class AppRecommendWidgetView @JvmOverloads constructor(
             }
 
             val shortcutInfo = WidgetShortCutInfo()
-            shortcutInfo.title = context.getString(R.string.app_recommend_pop_setting)
-            shortcutInfo.drawable = ResourcesCompat.getDrawable(
+            shortcutInfo.mTitle = context.getString(R.string.app_recommend_pop_setting)
+            shortcutInfo.mDrawable = ResourcesCompat.getDrawable(
                 context.resources,
                 R.drawable.main_setting_icon,
                 null
             )
-            shortcutInfo.intent = intent
+            shortcutInfo.mIntent = intent
             shortCuts.add(shortcutInfo)
         }
         return shortCuts
@@ -377,7 +377,7 @@ class AppRecommendWidgetView @JvmOverloads constructor(
             )
         )
         ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
-            override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfoCompat?) {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info?.isClickable = false
                 info?.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
@@ -388,7 +388,7 @@ class AppRecommendWidgetView @JvmOverloads constructor(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFolderBlurStyleChange(message: FolderBlurStyleMsg) {
+    fun onFolderBlurStyleChange(message: FolderBlurStyleChangeMsg) {
         handleCardBg(NightModeManager.getInstance().isNightMode)
     }
 
@@ -414,7 +414,7 @@ class AppRecommendWidgetView @JvmOverloads constructor(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLauncherWidgetBlurSwitchChange(msg: LauncherBlurSwitchMsg) {
+    fun onLauncherWidgetBlurSwitchChange(msg: LauncherWidgetBlurSwitchChangeMsg) {
         handleCardBg(NightModeManager.getInstance().isNightMode)
     }
 

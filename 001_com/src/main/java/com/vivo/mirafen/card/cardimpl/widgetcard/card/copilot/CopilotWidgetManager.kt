@@ -50,7 +50,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 @SuppressLint("StaticFieldLeak")
 object CopilotWidgetManager {
-    private val application: Application = WidgetCardApplication.application
+    private val application: Application = WidgetCardApplication.getInstance()
 
     private val workHandler: Handler = Handler(HeavyWorkerThread.getLooper())
 
@@ -80,7 +80,7 @@ object CopilotWidgetManager {
             super.onChange(selfChange, uri)
             AppLog.debugLegacy("CopilotWidgetManager","copilot widget available state change")
             loadAvailable(application)
-            AiRequestManager.refreshAiRequest()
+            AiRequestManager.refreshRequest()
             if(!isAvailable()){
                 widgetInfoMap.forEach { (_, copilotWidgetInfo) ->
                     copilotWidgetInfo.reset()
@@ -117,10 +117,10 @@ object CopilotWidgetManager {
             if (!widgetInfo.isSameResponse()) {
                 AppLog.debugLegacy("CopilotWidgetManager","copilot widgetId = $widgetId is not update finish")
                 val widgetView = widgetViewMap[widgetId]
-                val responseId = widgetInfo.currentResponseId
+                val responseId = widgetInfo.getCurrentResponseId()
                 // Only the first screen's widget list is searched for the entry matching this
                 // widget id.
-                val widget = latestResponse?.responseData()?.screenInfoList?.firstOrNull()?.widgetInfoList?.firstOrNull {
+                val widget = latestResponse?.responseData?.screenInfoList?.firstOrNull()?.widgetInfoList?.firstOrNull {
                     it.widgetId == widgetId
                 }
                 if (widgetView != null && widget != null) {
@@ -141,7 +141,7 @@ object CopilotWidgetManager {
         for (i in copilotWidgetViewList) {
             findWidgetParent(i)?.rebindAtOnce()
         }
-        AiRequestManager.refreshAiRequest()
+        AiRequestManager.refreshRequest()
     }
 
     private fun handleIconUpdate(copilotWidget: MiraFenAppWidgetHostView, extraInfo: Bundle?) {
@@ -183,11 +183,11 @@ object CopilotWidgetManager {
         }
         // The widget's response id is stored even when it does not match the latest response. A
         // later updateWidgetsForResponse call can then apply the response once it arrives.
-        copilotWidgetInfo.currentResponseId = responseId!!
+        copilotWidgetInfo.setCurrentResponseId(responseId!!)
         // Icons are updated at once only when the widget is ready for the same response this
         // manager already holds. Otherwise the update waits for onAieResponse.
-        if (latestResponse != null && TextUtils.equals(responseId, latestResponse?.responseId())) {
-            val widget = latestResponse?.responseData()?.screenInfoList?.firstOrNull()?.widgetInfoList?.firstOrNull {
+        if (latestResponse != null && TextUtils.equals(responseId, latestResponse?.responseId)) {
+            val widget = latestResponse?.responseData?.screenInfoList?.firstOrNull()?.widgetInfoList?.firstOrNull {
                 it.widgetId == widgetId
             }
             if (widget != null) {
@@ -196,12 +196,12 @@ object CopilotWidgetManager {
                 AppLog.info("CopilotWidgetManager", "not find widgetinfo for widget=$widgetId")
             }
         } else {
-            AppLog.debugLegacy("CopilotWidgetManager","widget responseId = $responseId not same to aieResponseId = ${latestResponse?.responseId()}")
+            AppLog.debugLegacy("CopilotWidgetManager","widget responseId = $responseId not same to aieResponseId = ${latestResponse?.responseId}")
         }
     }
 
     private fun findServiceInfo(itemInfo: ItemInfo): ServiceInfo? {
-        val reqResponseData = latestResponse?.responseData()
+        val reqResponseData = latestResponse?.responseData
         if (reqResponseData != null) {
             val recServiceList = reqResponseData.serviceInfoList
             recServiceList?.forEach { service ->
@@ -245,7 +245,7 @@ object CopilotWidgetManager {
             }
 
             609 -> {
-                AiRequestManager.refreshAiRequest()
+                AiRequestManager.refreshRequest()
             }
         }
     }
@@ -296,7 +296,7 @@ object CopilotWidgetManager {
     }
 
     private fun refreshAiData() {
-        if (AiRequestManager.canRequest()) {
+        if (AiRequestManager.isRequesting()) {
             AiRequestManager.requestAi()
         }
     }
@@ -325,14 +325,14 @@ object CopilotWidgetManager {
             // The shared AI request state is cleared only when no copilot, suggestion or app
             // suggestion widget is left. Any of those still on screen depends on it.
             if (!RecommendWidgetManager.isSuggestWidgetOnScreen() && !isSuggestionWidget && !isJalsaRenWidget) {
-                AiRequestManager.clear()
+                AiRequestManager.stopRequest()
             }
         }
         // If copilot widgets remain, or another recommendation widget is still shown, the request
         // is refreshed instead so that the remaining widgets get fresh data.
         if (hasWidgets || RecommendWidgetManager.isSuggestWidgetOnScreen() || isSuggestionWidget || isJalsaRenWidget) {
             //有推荐服务或者其他原因需要刷新
-            AiRequestManager.refreshAiRequest()
+            AiRequestManager.refreshRequest()
         }
     }
 
@@ -356,15 +356,15 @@ object CopilotWidgetManager {
             AppLog.info("CopilotWidgetManager","add first copilot widget")
             registerObservers()
             CopilotDataCleaner.clean(application)
-            AiRequestManager.start()
+            AiRequestManager.startRequest()
         }
 
         if (needAllocatePriority) {
             var copilotWidgetInfo = CopilotWidgetState()
-            copilotWidgetInfo.widgetId = widgetId
-            copilotWidgetInfo.priority = AiWidgetPriorityAllocator.allocatePriority(widgetId)
+            copilotWidgetInfo.setWidgetId(widgetId)
+            copilotWidgetInfo.setPriority(AiWidgetPriorityAllocator.allocatePriority(widgetId))
             widgetInfoMap[widgetId] = copilotWidgetInfo
-            AiRequestManager.refreshAiRequest()
+            AiRequestManager.refreshRequest()
         }
     }
 

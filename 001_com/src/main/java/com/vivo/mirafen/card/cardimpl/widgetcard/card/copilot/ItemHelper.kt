@@ -20,7 +20,7 @@ import android.view.ViewParent
 import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
-import display.dpToPx
+import app.display3.dpToPx
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
 import com.torviria.widget.dialog.VDialog
@@ -39,7 +39,7 @@ import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.bean.ShowItem
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.bean.describeItemInfo
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.manager.AppBadgeHelper
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.JumpUtils2
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportAppRecommendClick
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportAppRecommendOperation as reportAppRecommendClick
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.view.BaseItemView
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.view.LongClickWrapperView
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.copilot.view.CopilotAppItemView
@@ -155,7 +155,7 @@ class ItemHelper {
         container: FrameLayout
     ): BaseItemView {
 
-        AppLog.debugLegacy(TAG, "create view for " + describeItemInfo(showItemInfo.itemInfo))
+        AppLog.debugLegacy(TAG, "create view for " + showItemInfo.itemInfo.describeItemInfo())
 
         val itemView: BaseItemView = if (showItemInfo.itemInfo.type == 2) {
             // Service item 类型
@@ -485,7 +485,7 @@ class ItemHelper {
         val builder = c0_2(context, -3).E(dialogTitle).N(mainDescription)
             .z(R.string.not_recommend_again) { _, _ ->
                 AppLog.debugLegacy(TAG, "click confirm ignore btn, ignore item = $showItemInfo")
-                AiRequestManager.requestAiEngine(
+                AiRequestManager.requestWidgetData(
                     "content://com.vivo.aiengine.decision/AppSuggestConvener/APP_SUGGEST_LOSE_INTEREST",
                     listOf(showItemInfo.itemInfo),
                     0
@@ -684,8 +684,8 @@ class ItemHelper {
 
             // The badge toggle is captured from hasBadge at build time, so a click sets the
             // opposite of the state shown when the menu opened.
-            if (longClickItemView is CopilotAppItemView && AppBadgeHelper.shouldShowItemBadge(itemInfo.itemInfo)) {
-                val hasBadge = AppBadgeHelper.hasBadge(itemInfo.itemInfo)
+            if (longClickItemView is CopilotAppItemView && AppBadgeHelper.instance.shouldShowItemBadge(itemInfo.itemInfo)) {
+                val hasBadge = AppBadgeHelper.instance.hasBadge(itemInfo.itemInfo)
                 if (hasBadge) {
                     labels.add(context.getString(R.string.close_notifications))
                     icons.add(ResourcesCompat.getDrawable(context.resources, R.drawable.close_app_bridge, null)!!)
@@ -695,7 +695,7 @@ class ItemHelper {
                 }
 
                 listeners.add {
-                    AppBadgeHelper.setBadgeSwitch(itemInfo.itemInfo, !hasBadge)
+                    AppBadgeHelper.instance.setBadgeSwitch(itemInfo.itemInfo, !hasBadge)
                 }
             }
 

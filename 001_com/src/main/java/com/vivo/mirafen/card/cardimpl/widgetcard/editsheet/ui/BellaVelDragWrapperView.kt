@@ -35,7 +35,7 @@ import com.vivo.mirafen.widgetcard.utils.WidgetUtil
 import com.vivo.vanimation.google.SpringAnimator
 import kotlin.jvm.JvmOverloads
 import kotlin.math.abs
-import springanim.SpringAnimFactory
+import spring.SpringAnimFactory
 
 /**
  * 描述:
@@ -70,7 +70,7 @@ class BellaVelDragWrapperView @JvmOverloads constructor(
             1f
         )
 
-    private var mContentReleaseAnim: SpringAnimator<Any>? = null
+    private var mContentReleaseAnim: SpringAnimator<*>? = null
 
     /**
      * Only the night-mode bits are kept, so other uiMode changes do not reload the icon.
@@ -367,8 +367,8 @@ class BellaVelDragWrapperView @JvmOverloads constructor(
         val accessibilityActionDelete = AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, "")
         ViewCompat.setAccessibilityDelegate(mRemoveBtn, object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
-                host: View?,
-                info: AccessibilityNodeInfoCompat?
+                host: View,
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // An empty class name is reported to accessibility services for the button.
@@ -399,8 +399,8 @@ class BellaVelDragWrapperView @JvmOverloads constructor(
         }
         ViewCompat.setAccessibilityDelegate(mContent, object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
-                host: View?,
-                info: AccessibilityNodeInfoCompat?
+                host: View,
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // 小组件不可点击

@@ -125,7 +125,7 @@ class BellaVelWidgetContainerView : FrameLayout {
                 } else {
                     // While still inside slop the wrapper's start point follows the finger, so a
                     // later drag measures from the last resting position.
-                    dragWrapperView?.setStartTouchPoint(mCurrentTouchX, mCurrentTouchY)
+                    dragWrapperView?.setStartTouchPoint(mCurrentTouchX.toFloat(), mCurrentTouchY.toFloat())
                 }
             }
             else -> {
@@ -201,7 +201,7 @@ class BellaVelWidgetContainerView : FrameLayout {
         if (blurView != null) {
             // Nx1 widgets use their own corner radius for the blur; the touch point and press
             // scale match the ones given to the shadow builder.
-            generateDragBlurParams(blurView, this, if (widgetCardInfo.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1() else LauncherRadiusManager.getWidgetRadius(), extras, mCurrentTouchX, mCurrentTouchY, pressScale, true)
+            generateDragBlurParams(blurView, this, if (widgetCardInfo.spanY == 1) LauncherRadiusManager.getWidgetRadiusNx1() else LauncherRadiusManager.getWidgetRadius(), extras, mCurrentTouchX.toFloat(), mCurrentTouchY.toFloat(), pressScale, true)
         } else {
             AppLog.d(TAG, "blur view is null")
         }

@@ -62,7 +62,7 @@ abstract class DownloadProxy {
     }
 
     protected val application: Application = WidgetCardApplication.getInstance()
-    private var listener: DownloadStateListener? = null
+    protected var listener: DownloadStateListener? = null
     protected val installingWidgets = CopyOnWriteArrayList<InstallingWidget>()
     // Map<包名, 状态码>，记录卡片下载安装状态
     val statusCodeMap = ConcurrentHashMap<String, Int>()

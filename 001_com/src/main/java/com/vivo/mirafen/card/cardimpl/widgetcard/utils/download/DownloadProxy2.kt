@@ -312,7 +312,7 @@ class DownloadProxy2 : DownloadProxy() {
         }
 
         override fun getComponents(): List<ComponentName> {
-            return MirafenWidgetManager.filteredComponentNames
+            return MirafenWidgetManager.getFilteredComponentNames()
         }
 
         override fun onReady() {

@@ -14,7 +14,7 @@ import app.util.AppUtils2
 import app.widget.status.WidgetStatusSystemShare
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.util.GsonUtils
-import com.vivo.mirafen.utils.common.fileMd5
+import com.vivo.mirafen.utils.common.MD5
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -108,7 +108,7 @@ class WidgetDownloadProxyOld : DownloadProxy() {
                                                     0,
                                                     widgetPkg,
                                                     versionCode,
-                                                    NetworkManager.instance.isMobile,
+                                                    NetworkManager.getInstance().isMobile,
                                                     0,
                                                     0L
                                                 )
@@ -258,7 +258,7 @@ class WidgetDownloadProxyOld : DownloadProxy() {
                     // its downloaded APKs removed, whether the install worked or not.
                     onDownloadCancel(pkgName)
                     deleteOldWidgetApkFiles(pkgName)
-                    onWidgetInstalled(pkgName)
+                    removeInstallingWidget(pkgName)
                 }
             } catch (ex: Exception) {
                 AppLog.error(TAG, "handle widget install msg error: ${ex.message}")
@@ -345,7 +345,7 @@ class WidgetDownloadProxyOld : DownloadProxy() {
     }
 
     private fun buildCheckUpdateParams(context: Context, widgetPkg: String): Map<String, String>? {
-        val appPkgName = WidgetStatusSystemShare.instance.getHostPackageName(context, widgetPkg)
+        val appPkgName = WidgetStatusSystemShare.getHostPackageName(context, widgetPkg)
         // A blank host package means there is nothing to check against, and the caller skips the
         // request.
         if (appPkgName.isBlank()) {
@@ -366,13 +366,13 @@ class WidgetDownloadProxyOld : DownloadProxy() {
         environmentInfoMap["deviceType"] = SystemPropertyUtil2.getDeviceType()?:"phone"
         environmentInfoMap["mirafenVersionCode"] = "77005000"
         environmentInfoMap["vaid"] = SystemPropertyUtil2.getVaid(context)
-        environmentInfoMap["model"] = SystemPropertyUtil2.getModelByFeeds(context)
+        environmentInfoMap["model"] = SystemPropertyUtil2.getModel(context)
         environmentInfoMap["supNfc"] = SystemPropertyUtil2.hasEse().toString()
         return environmentInfoMap
     }
 
     private fun buildAttachmentParams(context: Context): Map<String, String> {
-        val model = SystemPropertyUtil2.getModelByFeeds(context)
+        val model = SystemPropertyUtil2.getModel(context)
         val vaid = SystemPropertyUtil2.getVaid(context)
         val androidVersion = Build.VERSION.RELEASE
         val apiVersion = Build.VERSION.SDK_INT
@@ -537,7 +537,7 @@ class WidgetDownloadProxyOld : DownloadProxy() {
                         2,
                         widgetPkg,
                         widgetVersion,
-                        NetworkManager.instance.isMobile,
+                        NetworkManager.getInstance().isMobile,
                         0,
                         totalLength
                     )
@@ -656,7 +656,7 @@ class WidgetDownloadProxyOld : DownloadProxy() {
             .enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     val stateBundle: Int =
-                        if (call.isCanceled() || !NetworkManager.instance.isNetworkAvailable) {
+                        if (call.isCanceled() || !NetworkManager.getInstance().isNetworkAvailable) {
                             5
                         } else {
                             ErrorReporter.reportError(
@@ -743,7 +743,7 @@ class WidgetDownloadProxyOld : DownloadProxy() {
                         }
                         // The whole file, including any resumed prefix, must match the server MD5;
                         // on mismatch the file is deleted so the retry starts again from offset 0.
-                        val downloadFileMd5: String = fileMd5(saveApkFile)
+                        val downloadFileMd5: String = saveApkFile.MD5()
                         if (!TextUtils.equals(downloadFileMd5, fileMd5)) {
                             AppLog.error(
                                 TAG, "download widget apk file md5 check faile, downloadFileMd5 = ${downloadFileMd5}, fileMd5 = $fileMd5"
@@ -783,7 +783,7 @@ class WidgetDownloadProxyOld : DownloadProxy() {
                             1,
                             widgetPkg,
                             widgetVersion,
-                            NetworkManager.instance.isMobile,
+                            NetworkManager.getInstance().isMobile,
                             retryTime,
                             totalLength
                         )
@@ -818,7 +818,7 @@ class WidgetDownloadProxyOld : DownloadProxy() {
                             // Without Wi-Fi, the retry happens only when
                             // shouldRemindMobileDownload() is true; otherwise the download ends as
                             // cancelled (5) instead of failed.
-                            if (!(NetworkManager.instance.isWifi) && !shouldRemindMobileDownload()) {
+                            if (!(NetworkManager.getInstance().isWifi) && !shouldRemindMobileDownload()) {
                                 updateDownloadState(
                                     1,
                                     5,

@@ -164,12 +164,12 @@ class MiniGameLargeView @JvmOverloads constructor(
         return gradientDrawable
     }
 
-    override fun getReportDurationMap(): HashMap<String?, String?> {
+    override fun getReportDurationMap(): HashMap<String, String> {
         return HashMap()
     }
 
-    override fun getExposedMap(): HashMap<String?, String?> {
-        val hashMap = HashMap<String?, String?>()
+    override fun getExposedMap(): HashMap<String, String> {
+        val hashMap = HashMap<String, String>()
         if (mMiniGameLargeInfo == null) {
             return hashMap
         }
@@ -197,7 +197,7 @@ class MiniGameLargeView @JvmOverloads constructor(
                 gameps.append(itemBean.gameps).append("|")
                 // isIntervene marks an operation placement (0). Otherwise the item counts as
                 // recommended (1).
-                if (itemBean.isIntervene) {
+                if (itemBean.intervene) {
                     from.append(GAME_FROM_OPERATION).append("|")
                 } else {
                     from.append(GAME_FROM_RECOMMEND).append("|")
@@ -229,7 +229,7 @@ class MiniGameLargeView @JvmOverloads constructor(
                 // of these checks decides the "from" value.
                 if (recentPlayGameList[index].recommendFlag == 0) {
                     from.append(GAME_FROM_HISTROY).append("|")
-                } else if (recentPlayGameList[index].isIntervene) {
+                } else if (recentPlayGameList[index].intervene) {
                     from.append(GAME_FROM_OPERATION).append("|")
                 } else {
                     from.append(GAME_FROM_RECOMMEND).append("|")
@@ -264,7 +264,7 @@ class MiniGameLargeView @JvmOverloads constructor(
      * then left out of the map.
      */
     private fun reportClick(index: Int = -1, item: MiniGameLargeItemBean? = null, isRecommendArea: Boolean) {
-        val messageMap: HashMap<String?, String?> = HashMap<String?, String?>()
+        val messageMap: HashMap<String, String> = HashMap<String, String>()
         messageMap.put("type", getReportType())
         messageMap.put("type_id", mMiniGameLargeInfo?.operationId.toString())
         item?.let {
@@ -274,7 +274,7 @@ class MiniGameLargeView @JvmOverloads constructor(
             messageMap.put("gameps", it.gameps)
             if (isRecommendArea) {
                 messageMap.put("game_position", RECOMMEND_GAME_FLAG.toString())
-                if (it.isIntervene) {
+                if (it.intervene) {
                     messageMap.put("from", GAME_FROM_OPERATION.toString())
                 } else {
                     messageMap.put("from", GAME_FROM_RECOMMEND.toString())
@@ -283,7 +283,7 @@ class MiniGameLargeView @JvmOverloads constructor(
                 messageMap.put("game_position", RECENT_PLAY_GAME_FLAG.toString())
                 if (it.recommendFlag == 0) {
                     messageMap.put("from", GAME_FROM_HISTROY.toString())
-                } else if (it.isIntervene) {
+                } else if (it.intervene) {
                     messageMap.put("from", GAME_FROM_OPERATION.toString())
                 } else {
                     messageMap.put("from", GAME_FROM_RECOMMEND.toString())
@@ -389,7 +389,7 @@ class MiniGameLargeView @JvmOverloads constructor(
         updateRadius(LauncherRadiusManager.getWidgetRadius())
 
         //设置大图都可以点击 跳转
-        mImageViewContainer?.setBigImageClickListener { view ->
+        mImageViewContainer?.bigImageClickListener = View.OnClickListener { view ->
             if (mRecommendGameCurrentItemIndex < (mMiniGameLargeInfo?.recommendQuickGameList?.size
                     ?: 0)
             ) {
@@ -416,7 +416,7 @@ class MiniGameLargeView @JvmOverloads constructor(
         mIvOptions = RequestOptions()
             .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop())
             .skipMemoryCache(false)
-            .i(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             .format(DecodeFormat.PREFER_RGB_565)
     }
 
@@ -490,7 +490,7 @@ class MiniGameLargeView @JvmOverloads constructor(
                 if (index < recommendGameList.size) {
                     iconView.visibility = View.VISIBLE
                     val gameIcon = recommendGameList[index]
-                    StrokeIconLoader.loadIconWithStroke(iconView, gameIcon.gameIconUrl, (mRecommendGameCurrentItemIndex == index), withStroke = true)
+                    StrokeIconLoader.loadIconWithStroke(iconView, gameIcon.gameIconUrl, (mRecommendGameCurrentItemIndex == index), fitDarkIcon = true)
                     setRecommendGameIconClickListener(iconView, gameIcon, index)
                     // The selected icon is fully opaque and the others are dimmed to 0.8.
                     // switchRecommendGame relies on these values to decide which icons to animate.
@@ -655,7 +655,7 @@ class MiniGameLargeView @JvmOverloads constructor(
             Glide.with(mRecommendQuickGameIconList[index]).clear(mRecommendQuickGameIconList[index])
         }
         for (index in 0 until mRecentPlayQuickGameList.size) {
-            val gameIcon: ScanImageView? = mRecentPlayQuickGameList[index].getMGameIcon()
+            val gameIcon: ScanImageView? = mRecentPlayQuickGameList[index].mGameIcon
             if (gameIcon != null) {
                 Glide.with(gameIcon).clear(gameIcon)
             }
@@ -955,7 +955,7 @@ class MiniGameLargeView @JvmOverloads constructor(
             }
             val gameIcon = mMiniGameLargeInfo!!.recommendQuickGameList!![index]
 
-            StrokeIconLoader.loadIconWithStroke(iconView, gameIcon.gameIconUrl, (mRecommendGameCurrentItemIndex == index), withStroke = true)
+            StrokeIconLoader.loadIconWithStroke(iconView, gameIcon.gameIconUrl, (mRecommendGameCurrentItemIndex == index), fitDarkIcon = true)
         }
     }
 

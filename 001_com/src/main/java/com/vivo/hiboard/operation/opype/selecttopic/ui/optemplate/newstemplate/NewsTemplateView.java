@@ -369,7 +369,7 @@ public class NewsTemplateView extends BaseTopOperationView {
     @Override
     public void checkData(OperationBean oe, CheckDataCallback callback) {
         if (callback != null) {
-            callback.onResult(true);
+            callback.onCheckDataResult(true);
         }
     }
 

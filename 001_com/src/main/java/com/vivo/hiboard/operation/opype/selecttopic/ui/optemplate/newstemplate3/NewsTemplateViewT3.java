@@ -20,7 +20,7 @@ import com.vivo.hiboard.common.view.ViewEffectUtils;
 import com.vivo.hiboard.imageloader.ImageLoader;
 import com.vivo.hiboard.operation.OperationDataManager;
 import com.vivo.mirafen.operation.baseview.BaseTopOperationView;
-import com.vivo.hiboard.operation.baseview.CheckSuccessListener;
+import com.vivo.hiboard.operation.baseview.CheckDataCallback;
 import com.vivo.mirafen.operation.bean.OperationBean;
 import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.SelectTopic;
 import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.selecttopic.model.bean.newstemplate.ButtonBean;
@@ -226,10 +226,10 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
 
     @Override
     public void checkData(com.vivo.mirafen.operation.bean.OperationBean operationBean,
-                          CheckSuccessListener checkSuccessLister) {
+                          CheckDataCallback checkSuccessLister) {
         // No validation is done; the check always reports success.
         if (checkSuccessLister != null) {
-            checkSuccessLister.onCheckResult(true);
+            checkSuccessLister.onCheckDataResult(true);
         }
     }
 

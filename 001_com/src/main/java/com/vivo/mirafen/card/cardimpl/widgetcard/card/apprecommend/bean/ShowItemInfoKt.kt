@@ -32,3 +32,6 @@ fun ServiceInfo.describeServiceInfo(): String {
     // The type field prints pkgName, so both labels show the package name.
     return "{type=${this.pkgName},packageName=${this.pkgName},serviceId=${this.serviceId}"
 }
+
+/** Log transform for item lists, e.g. itemInfoList.joinToString(", ", transform = itemInfoPrinter). */
+val itemInfoPrinter: (ItemInfo) -> CharSequence = { it.describeItemInfo() }

@@ -25,7 +25,7 @@ class AppBadgeHelper private constructor() {
     companion object {
         val instance = AppBadgeHelper()
         private const val TAG = "AppBridgeHelper"
-        private val appContext: Context = WidgetCardApplication.getApp()
+        private val appContext: Context = WidgetCardApplication.getInstance()
 
         @Volatile
         private var initialized = false
@@ -56,7 +56,7 @@ class AppBadgeHelper private constructor() {
                         this.userId = userId
                         type = 1
                     }
-                    val badgeInfo = AppBadgeInfo(itemInfo, isBadgeShowing = isOpen, msgNum = msgNum)
+                    val badgeInfo = AppBadgeInfo(itemInfo, isOpen = isOpen, msgNum = msgNum)
                     AppLog.debugLegacy(
                         TAG,
                         "onSwitchStateChange, switchKey = $switchKey, msgNum = $msgNum, isOpen = $isOpen"
@@ -116,7 +116,7 @@ class AppBadgeHelper private constructor() {
     private fun dispatchChangedBadge(badgeInfo: AppBadgeInfo) {
         for (listener in listeners) {
             for (info in listener.careInfo) {
-                if (isSameItem(info, badgeInfo.itemInfo)) {
+                if (info != null && info.isSameItem(badgeInfo.itemInfo)) {
                     mainHandler.post {
                         listener.onAppBadgeChange(listOf(badgeInfo))
                     }
@@ -242,7 +242,7 @@ class AppBadgeHelper private constructor() {
             itemInfo.type = 1
             itemInfo.packageName = packageName
             itemInfo.userId = userId
-            val badgeInfo = AppBadgeInfo(itemInfo, isBadgeShowing = isSwitchOpen, msgNum = badgeNum)
+            val badgeInfo = AppBadgeInfo(itemInfo, isOpen = isSwitchOpen, msgNum = badgeNum)
             dispatchChangedBadge(badgeInfo)
         }
     }

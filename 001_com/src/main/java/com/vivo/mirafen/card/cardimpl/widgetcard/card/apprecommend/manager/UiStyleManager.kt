@@ -88,6 +88,10 @@ class UiStyleManager private constructor() {
         private fun startListeningTask() {
             instance.startListen()
         }
+
+        fun registerListener(uiStyleListener: UiStyleListener) = instance.registerListener(uiStyleListener)
+
+        fun unregisterListener(uiStyleListener: UiStyleListener) = instance.unregisterListener(uiStyleListener)
     }
 
     @Synchronized
@@ -112,7 +116,7 @@ class UiStyleManager private constructor() {
             ThemeIconManager.getInstance().registerIconColorChangeListener(iconColorListener)
             EventBus2.getDefault().register(this)
             initialized = true
-            IconMaskManager.startListen()
+            IconMaskManager.initMaskCache()
         }
     }
 
@@ -124,7 +128,7 @@ class UiStyleManager private constructor() {
             ThemeIconManager.getInstance().unregisterIconColorChangeListener(iconColorListener)
             EventBus2.getDefault().unregister(this)
             initialized = false
-            IconMaskManager.stopListen()
+            IconMaskManager.clearCache()
         }
     }
 

@@ -151,3 +151,20 @@ private fun loadIconBitmapTask(
 private fun applyBitmap(iconView: ImageView, iconBitmap: Bitmap?) {
     iconView.setImageBitmap(iconBitmap)
 }
+
+/** The loader entry points the widget views and the AI request manager call. */
+object AppIconLoader {
+    fun loadIcon(context: Context, imageUrl: String): FutureTarget<File> =
+        downloadIconFile(context, imageUrl)
+
+    fun loadIcon(iconView: ImageView, context: Context, packageName: String, isDualApp: Boolean) =
+        loadIconAsync(iconView, context, packageName, isDualApp)
+
+    @WorkerThread
+    fun createIconBitmap(context: Context, packageName: String, isDualApp: Boolean): Bitmap? =
+        com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.createIconBitmap(context, packageName, isDualApp)
+
+    @WorkerThread
+    fun getAppIcon(context: Context, packageName: String, isDualApp: Boolean): Bitmap? =
+        createIconBitmap(context, packageName, isDualApp)
+}

@@ -103,7 +103,7 @@ object JumpUtils2 {
             /**
              * 会跳转到wx中
              */
-            AiRequestManager.jumpToWx(jumpInfo)
+            AiRequestManager.sendWxJump(jumpInfo)
         }else if (TextUtils.equals(jumpInfo.type,"native")){
             // Priority for native jumps is url, then className, then action, then the package
             // launch intent; only the first non-empty field is used.

@@ -31,7 +31,7 @@ import com.vivo.mirafen.card.cardimpl.widgetcard.card.AiRequestManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.bean.ShowItemInfo
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.AppIconLoader
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.JumpUtils2
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportServiceClick
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportAppRecommendWidgetItemClick as reportServiceClick
 import com.vivo.mirafen.util.FontUtils
 import com.vivo.mirafen.util.RoundedCornersTransformation
 import com.vivo.mirafen.utils.common.ReflectUtils2
@@ -124,7 +124,7 @@ class AppRecommendServiceItemView21 @JvmOverloads constructor(ctx: Context, attr
                 JumpUtils2.jumpByJumpInfo(context, jumpInfo, !mainUser)
                 // The jump runs first, then the AI click event, then the service click report that
                 // uses the responseId from the last setData.
-                AiRequestManager.sendClickEvent(0,
+                AiRequestManager.sendItemClick(0,
                         item.itemInfo.widgetId, item)
                 reportServiceClick(item.itemInfo.widgetId, responseId, item)
             }

@@ -36,7 +36,7 @@ import com.vivo.mirafen.card.cardimpl.widgetcard.card.AiRequestManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.bean.ShowItemInfo
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.AppIconLoader
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.JumpUtils2
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportClick
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportAppRecommendWidgetItemClick as reportClick
 import com.vivo.mirafen.util.FontUtils
 import com.vivo.mirafen.util.RoundedCornersTransformation
 import com.vivo.mirafen.utils.common.ReflectUtils2
@@ -44,7 +44,7 @@ import com.vivo.mirafen.widgetcard.R
 
 import app.imageloader.ImageLoaderFactory
 import app.log.AppLog
-import display.dpToPx
+import app.display3.dpToPx
 
 class AppRecommendServiceItemView22 @JvmOverloads constructor(
     ctx: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
@@ -146,7 +146,7 @@ class AppRecommendServiceItemView22 @JvmOverloads constructor(
             // jumpByJumpInfo.
             if (null != showItemInfo && null != jumpInfo) {
                 JumpUtils2.jumpByJumpInfo(context, jumpInfo, showItemInfo?.itemInfo?.userId != 0)
-                AiRequestManager.onItemClicked(0, showItemInfo!!.itemInfo.widgetId,showItemInfo!!)
+                AiRequestManager.sendItemClick(0, showItemInfo!!.itemInfo.widgetId,showItemInfo!!)
                 reportClick(showItemInfo!!.itemInfo.widgetId, responseId, showItemInfo!!)
             }
         }
@@ -412,7 +412,7 @@ class AppRecommendServiceItemView22 @JvmOverloads constructor(
                                 // reports the latest bound item rather than the one that was bound
                                 // when the listener was set.
                                 reportClick(showItemInfo!!.itemInfo.widgetId, responseId, showItemInfo!!)
-                                AiRequestManager.onItemClicked(0, showItemInfo!!.itemInfo.widgetId,showItemInfo!!)
+                                AiRequestManager.sendItemClick(0, showItemInfo!!.itemInfo.widgetId,showItemInfo!!)
                             }
                         }
                     }
@@ -432,7 +432,7 @@ class AppRecommendServiceItemView22 @JvmOverloads constructor(
                             if (null != jumpInfo) {
                                 JumpUtils2.jumpByJumpInfo(context, jumpInfo, showItemInfo?.itemInfo?.userId != 0)
                                 reportClick(showItemInfo!!.itemInfo.widgetId, responseId, showItemInfo!!)
-                                AiRequestManager.onItemClicked(0, showItemInfo!!.itemInfo.widgetId,showItemInfo!!)
+                                AiRequestManager.sendItemClick(0, showItemInfo!!.itemInfo.widgetId,showItemInfo!!)
                             }
                         }
                     }

@@ -75,7 +75,7 @@ import com.vivo.mirafen.widgetcard.R
 import com.vivo.mirafen.widgetcard.utils.StackWidgetHighLightHelper
 import com.vivo.mirafen.widgetcard.utils.WidgetUtil
 import com.vivo.mirafen.widgetcard.utils.reportOperate
-import display.dpToPx
+import app.display3.dpToPx
 import eventbus.EventBus2
 import message.HomeKeyEvent
 import message.GestureStartEvent
@@ -1341,8 +1341,8 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
                     showConfirmDialog(showItemInfo)
                 }
             })
-            if (longClickView is AppItemView && AppBadgeHelper.shouldShowItemBadge(showItemInfo.itemInfo)) {
-                val hasBadge = AppBadgeHelper.hasBadge(showItemInfo.itemInfo)
+            if (longClickView is AppItemView && AppBadgeHelper.instance.shouldShowItemBadge(showItemInfo.itemInfo)) {
+                val hasBadge = AppBadgeHelper.instance.hasBadge(showItemInfo.itemInfo)
                 if (hasBadge) {
                     opStrList.add(getContext().getString(R.string.close_notifications))
                     opDrawableList.add(ResourcesCompat.getDrawable(resources, R.drawable.close_app_bridge, null)!!)
@@ -1351,7 +1351,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
                     opDrawableList.add(ResourcesCompat.getDrawable(resources, R.drawable.open_app_bridge, null)!!)
                 }
                 clickables.add(BaseCardOpWindow.OnItemClickListener {
-                    AppBadgeHelper.setBadgeSwitch(showItemInfo.itemInfo, !hasBadge)
+                    AppBadgeHelper.instance.setBadgeSwitch(showItemInfo.itemInfo, !hasBadge)
                 })
             }
             if (supportPop) {

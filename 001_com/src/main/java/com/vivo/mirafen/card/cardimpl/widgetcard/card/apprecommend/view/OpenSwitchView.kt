@@ -11,8 +11,8 @@ import com.torviria.widget.button.VButton
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.JumpUtils
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportJumpClick
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.JumpUtils2 as JumpUtils
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportAppRecommendButton as reportJumpClick
 import com.vivo.mirafen.ktx.setMaterial
 import com.vivo.mirafen.util.FontUtils
 import com.vivo.mirafen.utils.common.AccessibilityUtils

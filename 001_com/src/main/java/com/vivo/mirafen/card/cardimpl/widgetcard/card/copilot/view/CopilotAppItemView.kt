@@ -112,9 +112,9 @@ class CopilotAppItemView @JvmOverloads constructor(
             showItemInfo?.let {
                 JumpUtils2.jumpToAppWithLaunchSource(
                     context.applicationContext, it.itemInfo.packageName,
-                    it.itemInfo.userId != 0, "copilotWidget", it.itemInfo.appInfo?:"", mMainAppService!!.isSupportLaunchOpt)
+                    it.itemInfo.userId != 0, "copilotWidget", it.itemInfo.appInfo?:"", mMainAppService!!.isSupportLaunchOpt())
 
-                AiRequestManager.reportItemAction(1,it.itemInfo.widgetId,it)
+                AiRequestManager.sendItemClick(1,it.itemInfo.widgetId,it)
                 CopilotWidgetManager.onIconClick(it.itemInfo.widgetId, it)
             }
         }
@@ -180,7 +180,7 @@ class CopilotAppItemView @JvmOverloads constructor(
         // Only built-in packages are reloaded; other items keep their current icon.
         if (showItemInfo != null && AppRecommendConfig.getBuiltInPackages().contains(showItemInfo?.itemInfo?.packageName)) {
             val isClone = showItemInfo!!.itemInfo.userId == 999
-            AppIconLoader.loadAppIcon(appIcon, context, showItemInfo!!.itemInfo.packageName, isClone)
+            AppIconLoader.loadIcon(appIcon, context, showItemInfo!!.itemInfo.packageName, isClone)
         }
     }
 
@@ -194,7 +194,8 @@ class CopilotAppItemView @JvmOverloads constructor(
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun getCareInfo(): List<ItemInfo> {
+    override val careInfo: List<ItemInfo?>
+        get() {
         val list = ArrayList<ItemInfo>()
         showItemInfo?.let {
             // The list holds at most one item, and is empty when no data has been set.
@@ -211,7 +212,7 @@ class CopilotAppItemView @JvmOverloads constructor(
         return clickWrapper
     }
 
-    override fun onAppBadgeChange(appsBadgeInfo: MutableList<AppBadgeInfo>) {
+    override fun onAppBadgeChange(appsBadgeInfo: List<AppBadgeInfo?>) {
         // Only the first entry is used; an empty list leaves the badge unchanged.
         val info = appsBadgeInfo.firstOrNull() ?: return
         val isOpen = info.isOpen
@@ -255,7 +256,7 @@ class CopilotAppItemView @JvmOverloads constructor(
         }
         // The badge listener is added on attach and removed on detach, so only attached items
         // receive badge updates.
-        AppBadgeHelper.instance.addBadgeListener(this)
+        AppBadgeHelper.instance.addListener(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -268,27 +269,27 @@ class CopilotAppItemView @JvmOverloads constructor(
         if(EventBus2.getDefault().isRegistered(this)){
             EventBus2.getDefault().unregister(this)
         }
-        AppBadgeHelper.instance.removeBadgeListener(this)
+        AppBadgeHelper.instance.removeListener(this)
     }
 
     override fun onIconColorChange() {
         showItemInfo?.let {
             val isClone = it.itemInfo.userId == 999
-            AppIconLoader.loadAppIcon(appIcon, context, it.itemInfo.packageName, isClone)
+            AppIconLoader.loadIcon(appIcon, context, it.itemInfo.packageName, isClone)
         }
     }
 
     override fun onIconStyleChange() {
         showItemInfo?.let {
             val isClone = it.itemInfo.userId == 999
-            AppIconLoader.loadAppIcon(appIcon, context, it.itemInfo.packageName, isClone)
+            AppIconLoader.loadIcon(appIcon, context, it.itemInfo.packageName, isClone)
         }
     }
 
     override fun onThemeChange() {
         showItemInfo?.let {
             val isClone = it.itemInfo.userId == 999
-            AppIconLoader.loadAppIcon(appIcon, context, it.itemInfo.packageName, isClone)
+            AppIconLoader.loadIcon(appIcon, context, it.itemInfo.packageName, isClone)
         }
     }
 

@@ -119,7 +119,7 @@ class CopilotServiceItemView @JvmOverloads constructor(ctx: Context, attrs: Attr
                     when {
                         TextUtils.equals(jumpInfo.type, "wxsdk") -> {
                             AppLog.debugLegacy(TAG, "click wxsdk service")
-                            AiRequestManager.openWxService(jumpInfo)
+                            AiRequestManager.sendWxJump(jumpInfo)
                         }
                         TextUtils.equals(jumpInfo.type, "native") -> {
                             val deepLink = jumpInfo.nativeApp.url
@@ -147,12 +147,12 @@ class CopilotServiceItemView @JvmOverloads constructor(ctx: Context, attrs: Attr
 
                 // The report and onItemClick run for every click with non-null showItemInfo, even
                 // when jumpInfo is missing.
-                AiRequestManager.reportOperation(
+                AiRequestManager.sendItemClick(
                     1,
                     showItemInfo!!.itemInfo.widgetId,
                     showItemInfo!!
                 )
-                CopilotWidgetManager.onItemClick(showItemInfo!!.itemInfo.widgetId, showItemInfo!!)
+                CopilotWidgetManager.onIconClick(showItemInfo!!.itemInfo.widgetId, showItemInfo!!)
             }
         }
         // Replaces the default click action label so accessibility services announce the
@@ -212,7 +212,7 @@ class CopilotServiceItemView @JvmOverloads constructor(ctx: Context, attrs: Attr
     override fun onThemeChange() {
         if (showItemInfo != null) {
             val isShadow = showItemInfo!!.itemInfo.userId == 999
-            AppIconLoader.applyIcon(serviceIcon, context, showItemInfo!!.itemInfo.packageName, isShadow)
+            AppIconLoader.loadIcon(serviceIcon, context, showItemInfo!!.itemInfo.packageName, isShadow)
             changeColor()
         }
     }
@@ -220,7 +220,7 @@ class CopilotServiceItemView @JvmOverloads constructor(ctx: Context, attrs: Attr
     override fun onIconColorChange() {
         if (showItemInfo != null) {
             val isShadow = showItemInfo!!.itemInfo.userId == 999
-            AppIconLoader.applyIcon(serviceIcon, context, showItemInfo!!.itemInfo.packageName, isShadow)
+            AppIconLoader.loadIcon(serviceIcon, context, showItemInfo!!.itemInfo.packageName, isShadow)
             changeColor()
         }
     }
@@ -232,7 +232,7 @@ class CopilotServiceItemView @JvmOverloads constructor(ctx: Context, attrs: Attr
     override fun onIconStyleChange() {
         if (showItemInfo != null) {
             val isShadow = showItemInfo!!.itemInfo.userId == 999
-            AppIconLoader.applyIcon(serviceIcon, context, showItemInfo!!.itemInfo.packageName, isShadow)
+            AppIconLoader.loadIcon(serviceIcon, context, showItemInfo!!.itemInfo.packageName, isShadow)
         }
     }
 

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted after the server confirmed a follow of an author.
+ */
+public class FollowSuccessEvent {
+}

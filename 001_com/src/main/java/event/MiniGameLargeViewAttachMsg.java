@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the large mini-game banner is attached to the window.
+ */
+public class MiniGameLargeViewAttachMsg {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the news feed starts scrolling.
+ */
+public class ScrollStartMessage {
+}
