@@ -5,7 +5,7 @@ import android.app.WallpaperManager
 import android.graphics.Bitmap
 import com.vivo.mirafen.MiraFenApplication
 import com.vivo.mirafen.basemodules.util.AppContextHolder
-import com.vivo.mirafen.basemodules.util.MiraFenUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.ImageUtils
 import com.vivo.mirafen.news.R
 import app.log.AppLog
@@ -84,8 +84,8 @@ class DefaultWallpaperHandler : BlurResponseChain {
         // height, so a portrait bitmap is always returned.
         val bitmap: Bitmap = ImageUtils.drawableToBitmap(
             MiraFenApplication.getApplication().resources.getDrawable(R.drawable.hiboardworkspace_default_bg, null),
-            MiraFenUtils.getScreenShortSide(AppContextHolder.getContext()),
-            MiraFenUtils.getScreenLongSide(AppContextHolder.getContext())
+            BaseUtils.getScreenShortSide(AppContextHolder.getContext()),
+            BaseUtils.getScreenLongSide(AppContextHolder.getContext())
         )
         return bitmap
     }

@@ -18,7 +18,7 @@ import app.event.AppletProgressState
 import app.log.AppLog
 import com.vivo.common.widget.BlurRenderView
 import com.vivo.mirafen.basemodules.util.AppContextProvider
-import com.vivo.mirafen.basemodules.util.IoUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.basemodules.util.ThemeManager
 import com.vivo.mirafen.news.R
@@ -168,8 +168,8 @@ object MiraFenWallpaperManager {
             return
         }
         // step 2.5 计算背景颜色
-        val shortSide = IoUtils.getScreenShortSide(AppContextProvider.getContext())
-        val longSide = IoUtils.getScreenLongSide(AppContextProvider.getContext())
+        val shortSide = BaseUtils.getScreenShortSide(AppContextProvider.getContext())
+        val longSide = BaseUtils.getScreenLongSide(AppContextProvider.getContext())
         // The scaled grey value also picks the light tint: above 220 the deep blur colour is used,
         // see getBlurTintColor.
         wallpaperState.resultWidth = WallpaperUtils.getScaledGrayValue(wallpaperState.previewBitmap!!,shortSide,longSide, wallpaperState.maxWidth == 1003 || wallpaperState.maxWidth ==  1002)
@@ -397,10 +397,10 @@ object MiraFenWallpaperManager {
             AppLog.debugLegacy(TAG, "local cache wallpaper, not need check again")
             return
         }
-        AppLog.debugLegacy(TAG, "checkIfNeedReInitWallpaper, result wallpaper type: ${wallpaperState.maxHeight}, real wallpaper type: ${wallpaperState.maxWidth}, background capture: ${wallpaperState.isReady()}")
+        AppLog.debugLegacy(TAG, "checkIfNeedReInitWallpaper, result wallpaper type: ${wallpaperState.maxHeight}, real wallpaper type: ${wallpaperState.maxWidth}, background capture: ${wallpaperState.ready}")
         // Re-fetch when the handler's answer differs from the real type, or when the state reports
         // ready.
-        if (wallpaperState.maxHeight != wallpaperState.maxWidth || wallpaperState.isReady()) {
+        if (wallpaperState.maxHeight != wallpaperState.maxWidth || wallpaperState.ready) {
             initWallpaperImpl("launcher onResume", true)
         }
     }

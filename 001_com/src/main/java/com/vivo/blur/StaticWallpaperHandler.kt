@@ -10,7 +10,7 @@ import android.os.Build
 import android.os.ParcelFileDescriptor
 import androidx.core.content.ContextCompat
 import com.vivo.mirafen.basemodules.util.AppContextHolder
-import com.vivo.mirafen.basemodules.util.MiraFenUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.utils.common.ScreenUtils
 import app.log.AppLog
 
@@ -96,7 +96,7 @@ class StaticWallpaperHandler : BlurResponseChain {
             } finally {
                 // The descriptor is closed on every path, including when opening or decoding
                 // throws.
-                MiraFenUtils.closeQuietly(fd)
+                BaseUtils.closeQuietly(fd)
             }
         }
         // When the file could not be read or decoded, the wallpaper manager's bitmap is used

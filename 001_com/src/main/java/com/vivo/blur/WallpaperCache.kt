@@ -8,6 +8,7 @@ import android.os.SystemClock
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import app.util3.IoUtils
+import app.util3.DeviceInfo2
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import java.io.File
 import java.io.FileOutputStream

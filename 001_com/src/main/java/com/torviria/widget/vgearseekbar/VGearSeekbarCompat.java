@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.torviria.widget.responsive.ResponsiveState;
-import com.torviria.widget.responsive.grid.container.GridContainerManager;
-import grid.GridAware;
-import grid.GridRule;
+import com.torviria.widget.responsive.grid.container.GridContainerRegistry;
+import gridrule.GridRuleHost;
+import gridrule.GridRule;
 
 /**
  * 档位滑动条，如需使用新样式，请调用 {@link #init(boolean, boolean)}
  */
-public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridAware {
+public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridRuleHost {
     private static final String TAG = VGearSeekbarCompat.class.getSimpleName();
 
     public VGearSeekbarCompat(Context context) {
@@ -42,18 +42,18 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridAware 
     }
 
     public void gridAttrParse(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        GridContainerManager.getInstance().parseAttrs(getView(), attrs, defStyleAttr, defStyleRes);
+        GridContainerRegistry.getInstance().parseGridAttrs(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     @Override
     public void bindGridRule(GridRule gridRule) {
-        GridContainerManager.getInstance().bind(getView(), gridRule, true);
+        GridContainerRegistry.getInstance().bindGridRule(getView(), gridRule, true);
     }
 
 
     @Override
     public GridRule getGridRule() {
-        return GridContainerManager.getInstance().getGridRule(getView());
+        return GridContainerRegistry.getInstance().getGridRule(getView());
     }
 
     @Override
@@ -62,7 +62,7 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridAware 
                                     Object accessibilityParams) {
 
         // Breakpoint filtering is handed to the shared grid container and always reports true.
-        GridContainerManager.getInstance().getGridContainer().filterBreakPoint(disPlayWidthDp, newConfig,
+        GridContainerRegistry.getInstance().getGridContainer(getView()).filterBreakPoint(disPlayWidthDp, newConfig,
                 nextResponsiveState, accessibilityParams);
         return true;
     }
@@ -70,12 +70,12 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridAware 
     public boolean filterBreakPoint(int disPlayWidthDp) {
         // Uses the view's current configuration and the container's current responsive state.
         filterBreakPoint(disPlayWidthDp, getView().getContext().getResources().getConfiguration(),
-                GridContainerManager.getInstance().getGridContainer().getResponsiveState(), null);
+                GridContainerRegistry.getInstance().getGridContainer(getView()).getResponsiveState(), null);
         return true;
     }
 
     /**
-     * This view is the grid target for every call into GridContainerManager.
+     * This view is the grid target for every call into GridContainerRegistry.
      */
     public View getView() {
         return this;

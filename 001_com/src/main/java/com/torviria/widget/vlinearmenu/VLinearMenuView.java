@@ -76,7 +76,7 @@ import com.torviria.widget.popup.VListPopupWindowUtils;
 import com.torviria.widget.responsive.IndentCalculator;
 import com.torviria.widget.responsive.ResponsiveState;
 import com.torviria.widget.responsive.ResponsiveStateManager;
-import com.torviria.widget.responsive.grid.container.GridContainerManager;
+import com.torviria.widget.responsive.grid.container.GridContainerRegistry;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
 import java.lang.annotation.Retention;
@@ -2765,28 +2765,28 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
 
     @Override
     public boolean filterBreakPoint(int newBp, Configuration newConfig, ResponsiveState newResponsiveState, Object data) {
-        GridContainerManager.getInstance().getGridContainer().filterBreakPoint(newBp, newConfig, newResponsiveState, data);
+        GridContainerRegistry.getInstance().getGridContainer(getView()).filterBreakPoint(newBp, newConfig, newResponsiveState, data);
         return true;
     }
 
     public boolean filterBreakPoint(int newBp) {
         filterBreakPoint(newBp, getView().getContext().getResources().getConfiguration(),
-                GridContainerManager.getInstance().getGridContainer().getResponsiveState(), null);
+                GridContainerRegistry.getInstance().getGridContainer(getView()).getResponsiveState(), null);
         return true;
     }
 
     @Override
     public GridRule getGridRule() {
-        return GridContainerManager.getInstance().getGridRule(getView());
+        return GridContainerRegistry.getInstance().getGridRule(getView());
     }
 
     @Override
     public void bindGridRule(GridRule gridRule) {
-        GridContainerManager.getInstance().bindGridRule(getView(), gridRule, true);
+        GridContainerRegistry.getInstance().bindGridRule(getView(), gridRule, true);
     }
 
     public void gridAttrParse(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        GridContainerManager.getInstance().parseGridAttrs(getView(), attrs, defStyleAttr, defStyleRes);
+        GridContainerRegistry.getInstance().parseGridAttrs(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     public View getView() {

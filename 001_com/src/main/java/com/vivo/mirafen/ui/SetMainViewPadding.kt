@@ -8,7 +8,7 @@ import com.vivo.mirafen.R
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NavBarManager
 import com.vivo.mirafen.utils.common.ScreenUtils
-import app.display3.DisplayUtils
+import app.display3.getInnerScreenWidth
 import display.dimenToPixelSize
 import kotlin.math.min
 import app.log.AppLog
@@ -56,7 +56,7 @@ internal fun setMainViewPadding(rightPadding: Int) {
     } else {
         rightView?.visibility = View.VISIBLE
     }
-    workspace.mMirafenContentWidth = DisplayUtils.getInnerScreenWidth(context, true)
+    workspace.mMirafenContentWidth = getInnerScreenWidth(context, true)
     // The pending animation type is derived from how far the workspace width exceeds the content
     // width plus the caller's right padding.
     OriginMainViewManager.mMainViewRightPadding = screenWidth - workspace.mMirafenContentWidth - rightPadding

@@ -22,7 +22,7 @@ import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.hiboard.news.widget.DividerItemDecoration;
 import com.vivo.mirafen.ui.home.HomeView;
 import com.vivo.mirafen.util.RadiusImageView;
-import com.vivo.hiboard.util.NetworkMonitor;
+import app.http.NetworkManager;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.news.BaseMainNewsAdapter;
@@ -405,13 +405,13 @@ public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickList
             viewHolderSmallPic.newsImage.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.one_small_picture, null));
             // Remote images are skipped only when the picture mode is 0 and the device is on a
             // mobile network. In every other case they load.
-            if (this.mNewsPictureMode != 0 || !NetworkMonitor.getInstance().isMobileNetwork()) {
+            if (this.mNewsPictureMode != 0 || !NetworkManager.getInstance().isMobile()) {
                 Glide.with(this.mContext).load(newsInfo.getNewsFirstIconUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderSmallPic.newsImage);
             }
         } else if (viewHolder instanceof ViewHolderBigPic) {
             ViewHolderBigPic viewHolderBigPic = (ViewHolderBigPic) viewHolder;
             viewHolderBigPic.newsImage.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.one_big_picture, null));
-            if (this.mNewsPictureMode != 0 || !NetworkMonitor.getInstance().isMobileNetwork()) {
+            if (this.mNewsPictureMode != 0 || !NetworkManager.getInstance().isMobile()) {
                 Glide.with(this.mContext).load(newsInfo.getNewsFirstIconUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderBigPic.newsImage);
             }
         } else if (viewHolder instanceof ViewHolderThreePic) {
@@ -419,7 +419,7 @@ public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickList
             viewHolderThreePic.image1.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.three_picture, null));
             viewHolderThreePic.image2.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.three_picture, null));
             viewHolderThreePic.image3.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.three_picture, null));
-            if (this.mNewsPictureMode != 0 || !NetworkMonitor.getInstance().isMobileNetwork()) {
+            if (this.mNewsPictureMode != 0 || !NetworkManager.getInstance().isMobile()) {
                 Glide.with(this.mContext).load(newsInfo.getNewsFirstIconUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderThreePic.image1);
                 Glide.with(this.mContext).load(newsInfo.getNewsSecondUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderThreePic.image2);
                 Glide.with(this.mContext).load(newsInfo.getNewsThreeUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderThreePic.image3);
@@ -548,7 +548,7 @@ public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickList
                 ViewHolderBanner viewHolderBanner = new ViewHolderBanner(view);
                 view.setOnClickListener(this);
                 return viewHolderBanner;
-            } else if (NetworkMonitor.getInstance().isNetworkConnected()) {
+            } else if (NetworkManager.getInstance().isNetworkAvailable()) {
                 return new ViewHolderPreparingNews(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.preparing_more_news_layout, viewGroup, false));
             } else {
                 ViewHolderNoNet viewHolderNoNet = new ViewHolderNoNet(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.news_no_net_layout, viewGroup, false));

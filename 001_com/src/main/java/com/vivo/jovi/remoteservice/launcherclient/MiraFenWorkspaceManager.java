@@ -861,6 +861,10 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
         return false;
     }
 
+    public boolean isShowToolView() {
+        return mRootView != null && mRootView.getVisibility() == View.VISIBLE;
+    }
+
     public boolean isLauncherOnResume() {
         if (null != mLauncherWorkspace) {
             return mLauncherWorkspace.isLauncherResume();

@@ -87,6 +87,8 @@ interface IMainAppModuleService : Initializable {
     */
     val isNewsFullScreenState: Boolean
 
+    val floatedDisplayType: Int
+
 
     /**
      * Simple form with no mark view; bgColor defaults to null, so the window background color is

@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 import app.log.AppLog
 import model.GlideCacheKey
 import app.util3.IoUtils
-import ReportHandler.DiskCache
+import com.bumptech.glide.load.engine.cache.DiskCache
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -196,7 +196,7 @@ object GlideHelper {
                 this.successful = successful
                 // Wake the cache writer first so it stops waiting and returns the final result.
                 notifyWakesUp()
-                IoUtils.close(output)
+                IoUtils.closeQuietly(output)
                 output = null
                 if (successful && checkValid()) {
                     AppLog.debugLegacy(TAG, "InputStream write image success：" + key.cacheKeyString())

@@ -1191,6 +1191,11 @@ public class NewsInfo extends BaseNewsInfo implements Parcelable, Cloneable {
         return postTime;
     }
 
+    /** The time shown on a news row: the post time. */
+    public long getShowTime() {
+        return postTime;
+    }
+
     public void setPostTime(long postTime) {
         this.postTime = postTime;
     }

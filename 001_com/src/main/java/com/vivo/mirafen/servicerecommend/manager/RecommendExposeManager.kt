@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.event.AppletSelectState
 import app.event.AppletValueState
 import app.log.AppLog
-import adapter.findAdapterByPosition
-import adapter.toLocalPosition
+import app.reflect.findAdapterByPosition
+import app.reflect.toLocalPosition
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.card.servicerecommend.data.RecommendServiceInfo
@@ -72,7 +72,7 @@ object RecommendExposeManager : RecyclerView.OnScrollListener() {
         try {
             val exposeInfos = recommendServiceAdapter!!.currentList.slice(actualStart..actualEnd)
             // 曝光
-            RecommendReporter.reportBatchExpose(exposeInfos)
+            RecommendReporter.reportBatchExpose(exposeInfos.toMutableList())
             // The baseline is replaced only after the report call returns; if it throws, the
             // previous set stays.
             exposedInfos.clear()
@@ -109,8 +109,8 @@ object RecommendExposeManager : RecyclerView.OnScrollListener() {
             return
         }
         // 首次加载时不进行曝光上报
-        if (RecommendServiceAdapter.isFirstLoad()) {
-            if (AppLog.DEBUG) AppLog.debug(TAG, "move in mirafen, isFirstLoad, skip report")
+        if (RecommendServiceAdapter.isFirstBind()) {
+            if (AppLog.isDebug) AppLog.debug(TAG, "move in mirafen, isFirstLoad, skip report")
             return
         }
         // Entering the page re-reports all visible cards, since leaving cleared the baseline.
@@ -164,7 +164,7 @@ object RecommendExposeManager : RecyclerView.OnScrollListener() {
             val exposeInfos = recommendServiceAdapter!!.currentList.slice(actualStart..actualEnd)
             // 曝光
             RecommendReporter.reportBatchExpose(exposeInfos
-                .minus(exposedInfos))
+                .minus(exposedInfos).toMutableList())
             exposedInfos.clear()
             exposedInfos.addAll(exposeInfos)
         } catch (e: Exception) {

@@ -84,7 +84,7 @@ object RecommendServiceManager {
      * 推荐数据请求回调
      */
     class RequestCallback2(private val isFromPreload: Boolean) : RecommendServiceRequester.RequestCallback {
-        override fun onRecommendData(recommendInfoList: List<RecommendServiceInfo>) {
+        override fun onSuccess(recommendInfoList: List<RecommendServiceInfo>) {
             isRequesting = false
             AppLog.debug(TAG, "onRecommendData, recommendInfoList size = ${recommendInfoList.size}")
 
@@ -130,7 +130,7 @@ object RecommendServiceManager {
             }
         }
 
-        override fun onServerDisableFun() {
+        override fun onNotSupported() {
             isRequesting = false
             AppLog.debug(TAG, "onServerDisableFun")
 
@@ -310,14 +310,14 @@ object RecommendServiceManager {
         // While a widget is being dragged from the widget store, filtering waits 500 ms so it runs
         // against the updated widget list.
         val delay = if (mainService.isDuringDraggingWidgetStoreToMirafen) 500L else 0L
-        HeavyWorkerThread.getInstance().executeDelayed({
+        HeavyWorkerThread.getInstance().postDelayed({
             filterAndSubmit()
         }, delay)
     }
 
     @WorkerThread
     fun submitList(list: List<RecommendServiceInfo>?, fromRemovedCard: Boolean = false, callback: Runnable? = null) {
-        AppLog.debug(TAG, "submitList 设置推荐组件数据 $fromRemovedCard ${list?.map { it.componentNameStr + "_" + it.cardId }} + \n")
+        AppLog.debug(TAG, "submitList 设置推荐组件数据 $fromRemovedCard ${list?.map { it.getComponentNameStr() + "_" + it.cardId }} + \n")
         val checkedList = model.arrangeSpanTwoItems(list)
         // A list equal to the last submitted one is skipped only if the switch state is also
         // unchanged; a switch flip must rebuild the display list even for identical data. The
@@ -376,16 +376,16 @@ object RecommendServiceManager {
         // Positions are reassigned from 0 in display order, so the header takes 0 and the first
         // real item 1.
         displayList.forEach {
-            it.setPos(position++)
+            it.pos = position++
         }
         return displayList
     }
 
     private fun submitListToAdapter(checkedList: List<RecommendServiceInfo>, callback: Runnable?) {
         if (AppLog.isDebug) {
-            AppLog.verbose(TAG, "submitList checkedList ${checkedList.map { it.recommendInfoKey + "\n" }}")
+            AppLog.verbose(TAG, "submitList checkedList ${checkedList.map { it.getRecommendInfoKey() + "\n" }}")
         }
-        adapter?.submitList(checkedList, callback)
+        adapter?.submitList(checkedList.toMutableList(), callback)
         submittedList = checkedList
     }
 
@@ -396,7 +396,7 @@ object RecommendServiceManager {
         if (lastFilterInfo != null &&
             lastFilterIndex != RecyclerView.NO_POSITION &&
             componentName != null &&
-            (componentName == lastFilterInfo?.componentNameStr)
+            (componentName == lastFilterInfo?.getComponentNameStr())
         ) {
             // The 400 ms delay lets the removal settle before the card is reinserted at its old
             // index.
@@ -448,7 +448,7 @@ object RecommendServiceManager {
         // and server disable.
         if (!isRequesting) {
             isRequesting = true
-            recommendRequester.requestRecommendData(RequestCallback2(isFromPreload))
+            recommendRequester.requestRecommendService(RequestCallback2(isFromPreload))
             lastRequestTime = System.nanoTime()
         }
     }
@@ -456,7 +456,7 @@ object RecommendServiceManager {
     fun getLastRecommendWidgetKey(): String {
         val recommendCard = adapter?.currentList?.lastOrNull()
         // Falls back to the string form of Int.MIN_VALUE when the adapter is empty or missing.
-        val widgetKey = recommendCard?.recommendInfoKey ?: "-2147483648"
+        val widgetKey = recommendCard?.getRecommendInfoKey() ?: "-2147483648"
         AppLog.debug(TAG, "getLastRecommendWidgetKey = $widgetKey")
         return widgetKey
     }
@@ -486,7 +486,7 @@ object RecommendServiceManager {
     fun removeRecommendCard(recommendServiceInfo: RecommendServiceInfo) {
         val list = mutableListOf<RecommendServiceInfo>()
         list.addAll(getCurrentList())
-        list.removeIf { it.recommendInfoKey == recommendServiceInfo.recommendInfoKey }
+        list.removeIf { it.getRecommendInfoKey() == recommendServiceInfo.getRecommendInfoKey() }
 
         val subCardList = list.filter { it.dataType == 0 }.toMutableList()
         val widgetList = list.filter { it.dataType == 1 }.toMutableList()
@@ -502,7 +502,7 @@ object RecommendServiceManager {
     fun notRecommendCard(recommendServiceInfo: RecommendServiceInfo) {
         AppLog.debug(TAG, "not recommend card, recommendServiceInfo = $recommendServiceInfo")
         removeRecommendCard(recommendServiceInfo)
-        recommendRequester.reportNotRecommend(recommendServiceInfo)
+        recommendRequester.reportNegativeFeedback(recommendServiceInfo)
     }
 
     fun persistRecommendList() {
@@ -535,17 +535,17 @@ object RecommendServiceManager {
         adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 super.onItemRangeInserted(positionStart, itemCount)
-                itemDecoration.updateDecorations(serviceFeedRv, getCurrentList())
+                itemDecoration.applyBottomMargins(serviceFeedRv, getCurrentList())
             }
 
             override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount)
-                itemDecoration.updateDecorations(serviceFeedRv, getCurrentList())
+                itemDecoration.applyBottomMargins(serviceFeedRv, getCurrentList())
             }
 
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                 super.onItemRangeRemoved(positionStart, itemCount)
-                itemDecoration.updateDecorations(serviceFeedRv, getCurrentList())
+                itemDecoration.applyBottomMargins(serviceFeedRv, getCurrentList())
             }
         })
 

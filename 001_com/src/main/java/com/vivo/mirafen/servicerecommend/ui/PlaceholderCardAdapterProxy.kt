@@ -8,7 +8,7 @@ import app.log.AppLog
 import com.vivo.mirafen.card.servicerecommend.data.RecommendServiceInfo
 import com.vivo.mirafen.widgetcard.R
 import com.vivo.mirafen.widgetcard.utils.WidgetUtil
-import adapter.CardHandler
+import cardproxy.CardHandler
 
 /**
  * Handler for placeholder cards. It only sizes the item view, either from a stored placeholder
@@ -20,7 +20,7 @@ class PlaceholderCardAdapterProxy : CardHandler {
 
     class PlaceholderCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         parent: ViewGroup,
         itemInfo: RecommendServiceInfo,
         position: Int
@@ -31,7 +31,7 @@ class PlaceholderCardAdapterProxy : CardHandler {
         return PlaceholderCardViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         holder: RecyclerView.ViewHolder,
         itemInfo: RecommendServiceInfo,
         position: Int
@@ -60,13 +60,13 @@ class PlaceholderCardAdapterProxy : CardHandler {
         }
     }
 
-    override fun onViewDetached(
+    override fun recycleViewHolder(
         holder: RecyclerView.ViewHolder,
         info: RecommendServiceInfo
     ) {
     }
 
-    override fun onViewAttached(
+    override fun deleteViewHolder(
         holder: RecyclerView.ViewHolder,
         info: RecommendServiceInfo
     ) {

@@ -87,7 +87,7 @@ class RecommendServiceAdapter(
         var viewType = RecommendItemIdGenerator.getId(itemInfo)
         // No id assigned yet for this item: create one
         if (viewType == -1) {
-            viewType = RecommendItemIdGenerator.generateId(itemInfo)
+            viewType = RecommendItemIdGenerator.assignId(itemInfo)
         }
         AppLog.d(TAG, "getItemViewType : $viewType")
         return viewType

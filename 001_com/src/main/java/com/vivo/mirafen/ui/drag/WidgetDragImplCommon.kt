@@ -791,7 +791,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
                     WidgetStateStore.notifyChanged()
                 }
                 val recommendIndex = recommendList.indexOfFirst {
-                    TextUtils.equals(recommendServiceInfo?.recommendInfoKey, it?.recommendInfoKey)
+                    TextUtils.equals(recommendServiceInfo?.getRecommendInfoKey(), it?.getRecommendInfoKey())
                 }
                 if (AppLog.isDebug) {
                     AppLog.i(TAG, "recommendList = $recommendList recommendIndex = $recommendIndex recommendServiceInfo = $recommendServiceInfo")

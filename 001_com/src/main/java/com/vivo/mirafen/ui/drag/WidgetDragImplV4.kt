@@ -1,5 +1,6 @@
 package com.vivo.mirafen.ui.drag
 
+import com.vivo.mirafen.card.cardimpl.widgetcard.adapter.WidgetCardAdapter
 import android.graphics.Rect
 import android.os.Build
 import android.view.DragEvent
@@ -224,6 +225,22 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
     }
 
     private fun isFoldState(): Boolean = OriginMainViewManager.getWorkspace()?.isFlodState() == true
+
+    // The widget area counts as visible while any card of the widget list is laid out on screen.
+    private fun isInWidgetArea(): Boolean {
+        val recyclerView = OriginMainViewManager.serviceFeed
+        for (i in 0 until recyclerView.childCount) {
+            if (recyclerView.getChildViewHolder(recyclerView.getChildAt(i))?.bindingAdapter is WidgetCardAdapter) {
+                return true
+            }
+        }
+        return false
+    }
+
+    // Long.MAX_VALUE makes the elapsed time in checkDragMoveStatus negative, so no stall is seen.
+    private fun stopMoveStatusCheck() {
+        lastMoveEventTime = Long.MAX_VALUE
+    }
 
     private fun onDragStartInner(dragEvent: DragEvent) {
         AppLog.debugLegacy("WidgetDragImplV4", "onDragStart inner initial location：[" + initialX + ", " + initialY + "]")

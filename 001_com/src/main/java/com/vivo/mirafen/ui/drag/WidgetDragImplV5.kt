@@ -1,5 +1,6 @@
 package com.vivo.mirafen.ui.drag
 
+import com.vivo.mirafen.card.cardimpl.widgetcard.adapter.WidgetCardAdapter
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -1578,6 +1579,25 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
     }
 
+    // The widget area counts as visible while any card of the widget list is laid out on screen.
+    private fun isWidgetAreaVisible(): Boolean {
+        val recyclerView = OriginMainViewManager.serviceFeed
+        for (i in 0 until recyclerView.childCount) {
+            if (recyclerView.getChildViewHolder(recyclerView.getChildAt(i))?.bindingAdapter is WidgetCardAdapter) {
+                return true
+            }
+        }
+        return false
+    }
+
+    // Auto-scroll moves the cards under a resting finger; one swap check is queued per scroll step.
+    private val swapCheckRunnable = Runnable { stackOrSwapWidget() }
+
+    fun checkSwapWhileScrolling(dragEvent: DragEvent?) {
+        mHandler.removeCallbacks(swapCheckRunnable)
+        mHandler.post(swapCheckRunnable)
+    }
+
     /**
      * 判断拖拽组件与重叠组件能否换位或形成堆叠
      */
@@ -1877,8 +1897,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                 // only items whose key is also null.
                 data.removeIf { itemInfo ->
                     TextUtils.equals(
-                        recommendServiceInfo?.recommendInfoKey,
-                        itemInfo.recommendInfoKey
+                        recommendServiceInfo?.getRecommendInfoKey(),
+                        itemInfo.getRecommendInfoKey()
                     )
                 }
                 submitList(data)

@@ -38,7 +38,7 @@ import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.mirafen.utils.common.VibrateUtils
 import display.dpToPx
 import app.log.AppLog
-import suggestion.SuggestionWidgetManager
+import suggestion.widget.VivoSuggestionWidgetManager
 import app.threading.HeavyWorkerThread
 import java.lang.ref.WeakReference
 import kotlin.math.abs
@@ -218,7 +218,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         widgetView.scaleX = 1f
         widgetView.scaleY = 1f
         val isSuggestionWidget = mWidgetCardInfo.componentNameStr == "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
-        if (originIndicator is StackWidgetsIndicator || (isSuggestionWidget && SuggestionWidgetManager.isIndicatorVisible())) {
+        if (originIndicator is StackWidgetsIndicator || (isSuggestionWidget && VivoSuggestionWidgetManager.isIndicatorVisible())) {
             initIndicatorImage(originIndicator)
         }
 
@@ -247,7 +247,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
                 bitmap = getViewBitmap(widgetView)
             }
             widgetView.getLocationIgnoringScale(location)
-            if (SuggestionWidgetManager.isIndicatorVisible()) {
+            if (VivoSuggestionWidgetManager.isIndicatorVisible()) {
                 imageIndicator.visibility = View.VISIBLE
                 (locationView as StackWidgetsWrapperView).hideVivoSuggestionIndicator()
             } else {
@@ -593,9 +593,9 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
                     // are shown just for the capture and hidden right after, so the snapshot
                     // includes them while the live widget keeps them hidden.
                     if (isSuggestionWidget) {
-                        SuggestionWidgetManager.notifyShowIndicatorImmediately()
+                        VivoSuggestionWidgetManager.notifyVivoSuggestionShowIndicatorImmediately()
                         val capturedBitmap = getViewBitmap(widgetContentView)
-                        SuggestionWidgetManager.notifyHideIndicatorImmediately()
+                        VivoSuggestionWidgetManager.notifyVivoSuggestionHideIndicatorImmediately()
                         capturedBitmap
                     } else {
                         getViewBitmap(widgetContentView)

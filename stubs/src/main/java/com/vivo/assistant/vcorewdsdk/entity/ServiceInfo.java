@@ -15,6 +15,15 @@ public class ServiceInfo {
     private ExtraZoneInfo extraZoneInfo;
     private Subscript subscript;
     private JumpInfo jumpInfo;
+    private int protVersion;
+
+    public int getProtVersion() {
+        return protVersion;
+    }
+
+    public void setProtVersion(int protVersion) {
+        this.protVersion = protVersion;
+    }
 
     public String getServiceId() {
         return serviceId;

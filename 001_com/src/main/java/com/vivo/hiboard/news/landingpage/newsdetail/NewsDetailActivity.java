@@ -48,10 +48,10 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.DismissKeyguardEvent;
 import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import message.ScreenOffEvent;
-import com.vivo.hiboard.basemodules.network.BaseNetworkAdapter;
+import app.http.HttpUtils2;
 import com.vivo.hiboard.basemodules.network.CmSwitchManager;
 import app.http.NetworkChangeMessage;
-import com.vivo.hiboard.basemodules.preference.PreferenceManager2;
+import settings.store.SettingsStore;
 import com.vivo.hiboard.basemodules.report.ErrorEventReporter;
 import com.vivo.hiboard.basemodules.report.ReportCategory;
 import com.vivo.hiboard.basemodules.report.ReportEvent;
@@ -62,20 +62,20 @@ import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.basemodules.util.ImmersiveUtils;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
-import com.vivo.hiboard.basemodules.util.PrivacyUtils;
-import com.vivo.hiboard.basemodules.util.SwitchConstants;
+import com.vivo.mirafen.basemodules.util.PrivacyAgreeUploadUtils;
+import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.hiboard.common.log.HiLogger;
-import com.vivo.hiboard.common.utils.ClickUtils;
+import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.hiboard.common.utils.FoldStateHelper;
 import utils.ViewUtils;
 import com.vivo.hiboard.compat.CompatUtils;
 import com.vivo.mirafen.fastwebview.config.FastCacheMode;
 import com.vivo.hiboard.fastwebview.preload.FastWebViewController;
 import com.vivo.hiboard.foldable.FoldableHelper;
-import com.vivo.hiboard.ktx.JsonUtils;
+import app.logging.JsonUtils2;
 import com.vivo.mirafen.news.MiraFenNewsDataManager;
 import com.vivo.mirafen.news.NewsApplication;
 import com.vivo.hiboard.news.advertisement.VivoAdvertisementJSInterface;
@@ -711,7 +711,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
             mWebView.evaluateJavascript("javascript:getBrowseProgress()", value -> {
                 ReadProgress readProgress = null;
                 try {
-                    readProgress = JsonUtils.fromJson(value, ReadProgress.class);
+                    readProgress = JsonUtils2.fromJson3(value, ReadProgress.class);
                 } catch (Exception e) { // 异常Json
                 }
                 NewsDataReportHelper.INSTANCE.reportNewsDetailDuration(getFromSelfTopicId(), isSelfTopic,
@@ -913,7 +913,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         // forward.
         if (getIntent() != null && getIntent().getData() == null) {
             HiLogger.d(TAG, "this said come from others system app");
-            NewsDataManager.getInstance().directToMirafenBroadCast(this);
+            NewsDataManager.getInstance().ensureMainViewInMiraFen(this);
         }
 
         // With more than one detail page open, only this page closes, using the exit animation.
@@ -960,7 +960,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
     protected void initDetailPageView() {
         // The assignment stores the permission state that onDestroy checks. Only 1 loads content
         // without asking.
-        if ((mHasNetworkPermission = PreferenceManager2.getInstance().getInt("mirafen_permission_state")) == 1) {
+        if ((mHasNetworkPermission = SettingsStore.getInstance().getInt("mirafen_permission_state")) == 1) {
             mPresenter.initContentView();
             ExecutorManager.getInstance().getExecutor().execute(() -> PrefsUtils.putString(NewsApplication.getApplication(), "mirafen_ip", "ip_address", BaseUtils.getIpAddress(NewsApplication.getApplication())));
         } else {
@@ -980,11 +980,11 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                         // Agreement is reported once per install; the preference flag is what
                         // prevents repeats.
                         if (!PrefsUtils.getBoolean(NewsApplication.getApplication(), "mirafen_setting_prefs", "reported_privacy_agree")) {
-                            PrivacyUtils.PrivacyReporter.report(NewsApplication.getApplication(), AccountManager.getInstance().getOpenId(), "newsdetail", 1);
+                            PrivacyAgreeUploadUtils.INSTANCE.privateAgreeInsert(NewsApplication.getApplication(), AccountManager.getInstance().getOpenId(), "newsdetail", 1);
                             PrefsUtils.putBoolean(NewsApplication.getApplication(), "mirafen_setting_prefs", "reported_privacy_agree", true);
                         }
                     });
-                    PrefsUtils.putInt(NewsDetailActivity.this, "smart_launcher_new", SwitchConstants.SMART_LAUNCHER_NEW);
+                    PrefsUtils.putInt(NewsDetailActivity.this, "smart_launcher_new", MirafenSettingUris.typeDefault);
                 }
             });
         }
@@ -1029,7 +1029,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
             @Override
             public void onClick(View v) {
                 // Fast repeated taps are dropped before anything is reported or shared.
-                if (ClickUtils.ClickFilter.isFastClick()) {
+                if (CommonUtils.isFastClick()) {
                     return;
                 }
                 reportShareBtnClicked(false);
@@ -1092,7 +1092,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                             // this Runnable only.
                             params.put("oaid", DeviceUtils.getOaid(NewsApplication.getApplication()));
                             params.put("vaid", DeviceUtils.getVaid(NewsApplication.getApplication()));
-                            BaseNetworkAdapter.postJsonData("https://smart-feeds.example/articlecore/thumbsup/minus", null, params, null);
+                            HttpUtils2.postJsonData("https://smart-feeds.example/articlecore/thumbsup/minus", null, params, null);
                         }
                     });
                 } else {
@@ -1108,7 +1108,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                         public void run() {
                             params.put("oaid", DeviceUtils.getOaid(NewsApplication.getApplication()));
                             params.put("vaid", DeviceUtils.getVaid(NewsApplication.getApplication()));
-                            BaseNetworkAdapter.postJsonData("https://smart-feeds.example/articlecore/thumbsup/add", null, params, null);
+                            HttpUtils2.postJsonData("https://smart-feeds.example/articlecore/thumbsup/add", null, params, null);
                         }
                     });
                 }
@@ -2006,7 +2006,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
 
         if (getIntent() != null && getIntent().getData() == null) {
             HiLogger.d(TAG, "this said come from others system app");
-            NewsDataManager.getInstance().directToMirafenBroadCast(this);
+            NewsDataManager.getInstance().ensureMainViewInMiraFen(this);
         }
 
         // Back first closes the image viewer, then leaves fullscreen video, and only then moves

@@ -25,6 +25,10 @@ public class NewsDetailActivityPresenter {
     private static final String TAG = "TAG_NewsDetailActivityPresenter";
     /** Package names of morning news launches start with this ("morningnews_1", "morningnews_2"). */
     private static final String MORNING_NEWS_PKG_PREFIX = "morningnews";
+    /** Intent extras of a detail page opened from another detail page. */
+    public static final String NEWS_FROM_RECOMMADN = "news_from_recommand";
+    public static final String NEWS_FROM_OTHER_APP = "from_other_app";
+    public static final String NEWS_FROM_COLLECTION_PAGE = "extra_news_from_history";
 
     private final NewsDetailActivity mView;
     private NewsInfo mNewsInfo;
@@ -108,6 +112,7 @@ public class NewsDetailActivityPresenter {
         showNewsTitle = intent.getBooleanExtra("news_title_status", true);
         isCardStatus = intent.getBooleanExtra("news_card_status", false);
         isFromOtherApp = intent.getBooleanExtra("from_other_app", false);
+        isFromRecmmand = intent.getBooleanExtra(NEWS_FROM_RECOMMADN, false);
         mIsFromHistory = intent.getBooleanExtra("extra_news_from_history", false);
         mNeedScrollToComment = intent.getBooleanExtra("isNeedScrollToComment", false);
         mTopAreaBottomControl = intent.getBooleanExtra("top_area_bottom_control", false);

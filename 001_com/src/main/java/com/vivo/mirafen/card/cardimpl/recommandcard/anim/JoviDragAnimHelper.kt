@@ -460,4 +460,30 @@ object JoviDragAnimHelper {
     fun getCardAdapter(): WidgetCardAdapter? {
         return cardAdapter
     }
+
+    /** Translation last given to moveDrag. */
+    fun getTranslationX(): Float = currentTranslationX
+
+    fun getTranslationY(): Float = currentTranslationY
+
+    fun getYdelta(): Int = getWrapperYDelta()
+
+    fun getFirstTopMarginAfterScale(): Float = getFirstTopMargin()
+
+    /** X of the touch that started the drag. */
+    fun getDownX(): Int = dragStartX
+
+    /** Window Y of the long-pressed card when the pop-up was made. */
+    fun getCardTop(): Int = longPressCardY
+
+    /** The feed scroll made while the drag swaps cards; the drag code adds each scroll step. */
+    var scrollOffsetY: Int
+        get() = scrollDyDuringSwap
+        set(value) {
+            scrollDyDuringSwap = value
+        }
+
+    /** Height of the drag outline, set by updateOutlineHeight. */
+    val dragViewHeight: Int
+        get() = if (::dragOutline.isInitialized) dragOutline.layoutParams?.height ?: 0 else 0
 }

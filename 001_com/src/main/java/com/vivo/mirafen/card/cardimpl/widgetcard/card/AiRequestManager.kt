@@ -43,7 +43,7 @@ import com.vivo.mirafen.mainapp.api.QsChangeListener
 import com.vivo.mirafen.util.GsonUtils
 import com.vivo.mirafen.widgetcard.utils.specialIds
 import eventbus.EventBus2
-import cleaner.CopilotDataCleaner
+import copilot.CopilotDataCleaner
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject

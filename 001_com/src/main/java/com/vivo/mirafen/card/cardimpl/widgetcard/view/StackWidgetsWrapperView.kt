@@ -23,7 +23,6 @@ import com.vivo.mirafen.utils.common.SurfaceCompat
 import com.vivo.mirafen.widgetcard.R
 import com.vivo.mirafen.widgetcard.utils.StackWidgetDraggingHelper
 import com.vivo.mirafen.widgetcard.utils.StackWidgetHighLightHelper
-import suggestion.SuggestionWidgetManager
 import android.os.Bundle
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
@@ -263,8 +262,8 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                         hideIndicator()
                     }
                 } else {
-                    SuggestionWidgetManager.notifyShowIndicatorRemote200()
-                    SuggestionWidgetManager.notifyHideIndicatorRemote200()
+                    VivoSuggestionWidgetManager.notifyVivoSuggestionShowIndicatorRemote200()
+                    VivoSuggestionWidgetManager.notifyVivoSuggestionHideIndicatorRemote200()
                 }
                 // The rest of the stack is built only after the feed settles, and only for a card
                 // dragged from the launcher with more than three widgets whose child list still
@@ -593,7 +592,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         // Only this one component also has its own indicator colour refreshed through
         // SuggestionWidgetManager.
         if (mWidgetCardInfo?.componentNameStr == "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget") {
-            SuggestionWidgetManager.notifyIndicatorColor()
+            VivoSuggestionWidgetManager.notifyVivoSuggestionIndicatorColor()
         }
         updateOutlineBackground()
     }
@@ -909,7 +908,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                 setStackWidget(false)
                 checkWidgetRadius()
             }
-            VivoSuggestionWidgetManager.setIndicatorContainer(fl)
+            VivoSuggestionWidgetManager.indicatorContainer = fl
             addSingleWidgetToWrapperView(singleWidget!!, inflate!!)
         } else {
             // This branch re-attaches only when parent is null and also a View, which cannot both
@@ -1109,7 +1108,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         if (mWidgetCardInfo?.componentNameStr == "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget" &&
             widgetViewParent != null
         ) {
-            VivoSuggestionWidgetManager.notifyShowIndicatorImmediately()
+            VivoSuggestionWidgetManager.notifyVivoSuggestionShowIndicatorImmediately()
         }
     }
 
@@ -1521,7 +1520,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                 AppLog.debugLegacy(TAG, "onAnimationStart")
                 // While a drag is in progress the outline and indicator stay visible, so the drag
                 // helper keeps its highlight.
-                if (!StackWidgetDraggingHelper.isDragInProgress()) {
+                if (!StackWidgetDraggingHelper.isDragInProgress) {
                     hideOutlineBg()
                     hideIndicator()
                 }
@@ -1650,7 +1649,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             // 新增元素会导致stackIndicator的元素数量变化，因此要刷新一下
             updateIndicatorCount()
             // While a drag is in progress the outline and indicator are not flashed.
-            if (!StackWidgetDraggingHelper.isDragInProgress()) {
+            if (!StackWidgetDraggingHelper.isDragInProgress) {
                 showOutlineBgAndIndicatorTogether()
                 hideOutlineBgAndIndicatorTogetherDelay()
             }
@@ -1754,12 +1753,11 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         return blurView
     }
 
-    val widgetDropAnim: Animator?
-        get() {
+    fun getWidgetDropAnim(): Animator? {
             // One-row cards take at most 4 stacked widgets when the launcher can't drag to the
             // board; otherwise the limit is 9. At the limit no drop animation is returned. Both
             // branches expect widgetList to be non-null.
-            if (mWidgetCardInfo != null &&  mWidgetCardInfo!!.spanY == 1 && !service.isLauncherSupportDragToMirafen) {
+            if (mWidgetCardInfo != null &&  mWidgetCardInfo!!.spanY == 1 && !service.isLauncherSupportDragToMirafen()) {
                 if (mWidgetCardInfo?.widgetList!!.size >= 5) {
                     return null
                 }
@@ -1771,7 +1769,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             return startPageViewTranslationAnim()
         }
 
-    fun hideIndicator(delay: Long) {
+    fun hideIndicator(delay: Long = HIDE_INDICATOR_DELAY) {
         AppLog.debugLegacy(TAG, "hideIndicator: delay = $delay")
         // Any pending delayed hide is cancelled first, so only the most recent call decides when
         // the indicator hides.
@@ -1789,7 +1787,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         hideVivoSuggestionIndicator()
     }
 
-    fun hideOutlineBg(duration: Long) {
+    fun hideOutlineBg(duration: Long = DELAY_HIDE_OUTLINE_INDICATOR) {
         AppLog.debugLegacy(TAG, "hideOutlineBg: $duration")
         // Pending delayed animations are cleared so an earlier scheduled hide cannot fire after
         // this one.
@@ -2003,7 +2001,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
      */
     fun hideVivoSuggestionIndicator() {
         if (mWidgetCardInfo?.componentNameStr?.equals(SUGGESTION_WIDGET_COMPONENT) == true && widgetViewParent != null) {
-            SuggestionWidgetManager.notifyHideIndicatorImmediately()
+            VivoSuggestionWidgetManager.notifyVivoSuggestionHideIndicatorImmediately()
         }
     }
 
@@ -2208,7 +2206,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         getStackIndicator()?.checkScrollBorder()
         // The outline is not hidden while a drag is in progress or while a hide animation is
         // already running.
-        if (!StackWidgetDraggingHelper.isDragInProgress() && !isOutlineIndicatorHideAnimState()) {
+        if (!StackWidgetDraggingHelper.isDragInProgress && !isOutlineIndicatorHideAnimState()) {
             hideOutlineBgAndIndicatorTogetherDelay()
         }
         // Stack info is reported only for moves started by touch; isTouchMove is cleared
@@ -2256,7 +2254,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                 "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
             )
         ) {
-            VivoSuggestionWidgetManager.notifyIndicatorColor()
+            VivoSuggestionWidgetManager.notifyVivoSuggestionIndicatorColor()
         }
     }
 
@@ -2431,7 +2429,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         stackWidgetsPagedView?.visibility = View.VISIBLE
     }
 
-    fun showIndicator(indicationAnimDuration: Long) {
+    fun showIndicator(indicationAnimDuration: Long = showAndHideIndicatorDuration) {
         AppLog.debugLegacy(TAG, "showIndicator")
         // Drops any pending delayed hide so a new show is not cut short by an earlier schedule.
         mUiHandler.removeCallbacks(showHideIndicatorRunnable)

@@ -35,8 +35,8 @@ import com.vivo.mirafen.servicerecommend.manager.RecommendServiceManager
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.util.GsonUtils
 import app.widget.AiWidgetPriorityAllocator
-import cleanup.CopilotDataCleaner
-import suggestion.SuggestionWidgetManager
+import copilot.CopilotDataCleaner
+import suggestion.widget.VivoSuggestionWidgetManager
 import jalsaren.JalsaRenWidgetManager
 import app.event.NightModeState
 import app.event.AppletValueState
@@ -316,7 +316,7 @@ object CopilotWidgetManager {
         widgetViewMap.remove(widgetId)
         widgetInfoMap.remove(widgetId)
         AiWidgetPriorityAllocator.releasePriority(widgetId)
-        val isSuggestionWidget = !SuggestionWidgetManager.isSuggestionWidgetWithCache().isEmpty()
+        val isSuggestionWidget = !VivoSuggestionWidgetManager.getWidgetInfoMap().isEmpty()
         val isJalsaRenWidget = !JalsaRenWidgetManager.isSuggestionWidget().isEmpty()
         if (!hasWidgets) {
             AppLog.info("CopilotWidgetManager","remove last copilot widget")

@@ -497,9 +497,9 @@ class ItemHelper {
                     "com.vivo.launchercopilot/com.vivo.launchercopilot.CopilotWidgetProvider"
                 )
                 if (showItemInfo.itemInfo.type == 1) {
-                    JoviAdviceSettingsDataManager.ignoreApp(showItemInfo.itemInfo.packageName)
+                    JoviAdviceSettingsDataManager.closeCopilotAppSwitchState(showItemInfo.itemInfo.packageName)
                 } else {
-                    JoviAdviceSettingsDataManager.ignoreService(showItemInfo.serviceInfo?.serviceId)
+                    JoviAdviceSettingsDataManager.closeCopilotServiceSwitchState(showItemInfo.serviceInfo?.serviceId)
                 }
             }
             .r(R.string.cancel) { _, _ ->

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.text.format.DateUtils
 import androidx.annotation.WorkerThread
 import jalsaren.JalsaRenWidgetManager
-import cleaner.CopilotDataCleaner
+import copilot.CopilotDataCleaner
 import com.vivo.assistant.vcorewdsdk.entity.ItemInfo
 import com.vivo.assistant.vcorewdsdk.entity.ResponseData
 import com.vivo.assistant.vcorewdsdk.entity.ServiceInfo
@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 import app.log.AppLog
 import app.widget.AiWidgetPriorityAllocator
 import settings.store.SettingsStore
-import suggestion.SuggestionWidgetManager
+import suggestion.widget.VivoSuggestionWidgetManager
 import app.threading.HeavyWorkerThread
 
 @SuppressLint("StaticFieldLeak")
@@ -100,7 +100,7 @@ object RecommendWidgetManager {
         HeavyWorkerThread.getInstance().post {
             AiWidgetPriorityAllocator.releasePriority(recommendDataHolder.widgetId)
             var hasJalsaRen = JalsaRenWidgetManager.getWidgetInfoMap().isNotEmpty()
-            val hasSuggestion = SuggestionWidgetManager.getWidgetInfoMap().isNotEmpty()
+            val hasSuggestion = VivoSuggestionWidgetManager.getWidgetInfoMap().isNotEmpty()
             // Scheduled requests are cancelled only when no suggestion, app-suggestion, copilot or
             // recommend widget remains. If any of these is still present, a fresh request is made
             // instead.

@@ -1,0 +1,12 @@
+package com.vivo.hiboard.basemodules.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Formats a time for log lines. */
+public class TimeFormatUtils {
+    public static String format(long timeMillis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date(timeMillis));
+    }
+}
