@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.assistant.baseapp.entity.BaseDTO;
 
-import dispatch.BaseDtoDispatcher.BaseDtoCallback;
+import app.ipc.ResponseCallback.BaseDtoCallback;
 
 /**
  * Handles a card action described by a BaseDTO and reports through callback.

@@ -96,4 +96,9 @@ public class LoadMoreLottieConfig {
     public int getBackgroundRes() {
         return loadingIconForLowId;
     }
+
+    /** The animation of the player's loading indicator: the load-more animation. */
+    public String getSpeedLoadingFile() {
+        return loadMoreJson;
+    }
 }

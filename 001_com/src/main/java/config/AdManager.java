@@ -45,6 +45,13 @@ public class AdManager {
         public RequestOptions imageRequestOptions;
         public RequestOptions coverOptions;
         public int noNetworkLayoutStyle;
+        public String pageType;
+        /**
+         * Double-column style: border width in pixels of the image background (0 = no border) and
+         * the divisor KNCommonTextView applies to the like icon size.
+         */
+        public int strokeWidth;
+        public float iconScale = 1f;
     }
 
     private static final PageConfig EMPTY = new PageConfig();
@@ -199,5 +206,16 @@ public class AdManager {
 
     public boolean isSaveCacheEnabled(int key) {
         return getPageConfig(key).saveCacheEnabled;
+    }
+
+    /**
+     * The double-column style settings (stroke width, icon scale, image options) of a page.
+     */
+    public PageConfig getDoubleColumnConfig(int key) {
+        return getPageConfig(key);
+    }
+
+    public String getPageType(int key) {
+        return getPageConfig(key).pageType;
     }
 }

@@ -8,9 +8,9 @@ import java.util.Map;
 import app.environment.AppContextHolder;
 import app.environment.EnvironmentInfo;
 
-import app.util.AdMarkUtils;
-import app.util.NetworkTypeUtils;
-import app.util.PackageUtils;
+import app.http.HttpUtils2;
+import app.notify.PackageUtil;
+import com.vivo.mirafen.news.advertisement.Tanxs;
 
 public class DeviceParams {
     public static Map<String, String> buildParams() {
@@ -18,13 +18,13 @@ public class DeviceParams {
         params.put("", Build.VERSION.RELEASE);
         params.put("", String.valueOf(Build.VERSION.SDK_INT));
         params.put("screensize", EnvironmentInfo.getScreenSize(AppContextHolder.getAppContext()));
-        params.put("clientVersion", String.valueOf(PackageUtils.getVersionCode(AppContextHolder.getAppContext(),
+        params.put("clientVersion", String.valueOf(PackageUtil.getVersionCode(AppContextHolder.getAppContext(),
                 EnvironmentInfo.getAppPackageName())));
-        params.put("clientVer", PackageUtils.getVersionName(AppContextHolder.getAppContext(),
+        params.put("clientVer", PackageUtil.getVersionName(AppContextHolder.getAppContext(),
                 EnvironmentInfo.getAppPackageName()));
         params.put("clientPackage", EnvironmentInfo.getAppPackageName());
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        params.put("appstoreVersion", String.valueOf(PackageUtils.getVersionCode(
+        params.put("appstoreVersion", String.valueOf(PackageUtil.getVersionCode(
                 AppContextHolder.getAppContext(),
                 "")));
         params.put("quickAppPVersion", String.valueOf(EnvironmentInfo.getPlatformVersionCode(
@@ -35,9 +35,9 @@ public class DeviceParams {
                 AppContextHolder.getAppContext()));
         params.put("quickAppPkgVersionName", EnvironmentInfo.getPackageVersionName(
                 AppContextHolder.getAppContext()));
-        params.put("netType", NetworkTypeUtils.getNetworkType(AppContextHolder.getAppContext()));
-        params.put("bootMark", AdMarkUtils.getBootMark());
-        params.put("updateMark", AdMarkUtils.getUpdateMark());
+        params.put("netType", HttpUtils2.getNetType());
+        params.put("bootMark", Tanxs.INSTANCE.getBoot());
+        params.put("updateMark", Tanxs.INSTANCE.getUpdate());
         params.put("model", EnvironmentInfo.getProductName());
         params.put("", EnvironmentInfo.getUfsid());
         params.put("", EnvironmentInfo.getUserAgent());

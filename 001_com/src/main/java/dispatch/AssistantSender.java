@@ -7,7 +7,7 @@ import action.CardActionHandler;
 
 import app.log2.LogUtil2;
 
-import business.TransferCallback.BaseDtoCallback;
+import app.ipc.ResponseCallback.BaseDtoCallback;
 
 import com.google.gson.Gson;
 import com.vivo.assistant.baseapp.entity.BaseDTO;

@@ -98,10 +98,10 @@ object EvneRelReporter {
             extraInfo["ad_pstuuid"] = evneRelBean.positionId ?: ""
             extraInfo["ad_muuid"] = evneRelBean.materialsV2?.uuid ?: evneRelBean.materials?.uuid ?: ""
             // Duplicate clicks are flagged as "1", others as "0".
-            extraInfo["is_dint"] = if (evneRelBean.isDuplicationClick) "1" else "0"
+            extraInfo["is_dint"] = if (evneRelBean.isDuplicationClick()) "1" else "0"
             extraInfo["position"] = contentPos.toString()
             extraInfo["app_pkg"] = evneRelBean.appInfo?.appPackage2 ?: ""
-            extraInfo["brand_ad"] = EvneRelContainer.getEvneRelFlag(evneRelBean).toString()
+            extraInfo["brand_ad"] = EvneRelContainer.resolveTemplateType(evneRelBean).toString()
             extraInfo["template_size"] = "4*2"
         }
         OperationReportUtils.reportOperationEvent(operationId, posInBanner, extraInfo, reqId)

@@ -48,7 +48,7 @@ public class RailwaySdk {
         }
         debug("isChinaRailwayAvaiable");
         if (businessWrapper != null) {
-            return businessWrapper.isChinaRailwayAvailable();
+            return businessWrapper.isChinaRailwayEnabled();
         }
         return false;
     }
@@ -59,7 +59,7 @@ public class RailwaySdk {
             return false;
         }
         if (businessWrapper != null) {
-            return businessWrapper.isChinaRailwayBind();
+            return businessWrapper.isSupported();
         }
         return false;
     }

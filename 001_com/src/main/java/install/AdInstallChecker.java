@@ -1,7 +1,10 @@
 package install;
 
 import com.quadedor.news.base.ad.KNAdsItem;
+import com.quadedor.news.base.utils.PackageUtils;
 import com.quadedor.news.base.utils.ResourceUtils;
+
+import app.log4.AppContextHolder;
 
 /**
  * Download/install notice helper of the news ads: whether the ad brings its own colour for the
@@ -15,5 +18,13 @@ public class AdInstallChecker {
      */
     public static boolean shouldUseBottomButtonRgb(KNAdsItem item) {
         return item != null && item.appInfo != null && ResourceUtils.isHexColor(item.appInfo.bottomButtonRgb);
+    }
+
+    /**
+     * True when the app the ad promotes is installed on the device.
+     */
+    public static boolean isInstalled(KNAdsItem item) {
+        return item != null && item.appInfo != null
+                && PackageUtils.isAppInstalled(AppContextHolder.getAppContext(), item.appInfo.appPackage);
     }
 }

@@ -86,6 +86,16 @@ public class WechatAdExtras {
         return adExtras.toString();
     }
 
+    /**
+     * OpenSDK version of the installed WeChat, read once like addWechatVersion; 0 when unknown.
+     */
+    public static int getWechatSdkVersion() {
+        if (wechatSdkVersion == -1) {
+            wechatSdkVersion = readWechatSdkVersion();
+        }
+        return wechatSdkVersion;
+    }
+
     private static int readWechatSdkVersion() {
         int sdkIntVer = 0;
         try {

@@ -15,4 +15,6 @@ object MathUtils2 {
         format.roundingMode = RoundingMode.HALF_UP
         return format.format(value)
     }
+
+    fun max(a: Int, b: Int): Int = Math.max(a, b)
 }

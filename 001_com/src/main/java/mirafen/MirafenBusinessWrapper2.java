@@ -58,10 +58,10 @@ public class MirafenBusinessWrapper2 extends ClientBusinessWrapper {
             // 版本号变化，重新创建一个卡片。
             if (target == null) {
                 // First sight of this recognizeId: build a new pair at the bean's version.
-                target = new TrainViewPair(mContext, getCallback(), getListener(), bean.version);
+                target = new TrainViewPair(context, getCallback(), getListener(), bean.version);
             } else if ((oldBean != null) && (oldBean.version != bean.version)) {
                 LogUtils2.error("MirafenBusinessWrapper", "bean version changed : " + oldBean.version + "     bean.version :  " + bean.version);
-                target = new TrainViewPair(mContext, getCallback(), getListener(), bean.version);
+                target = new TrainViewPair(context, getCallback(), getListener(), bean.version);
             }
 
             // Both caches are written on every call, so the next call compares against this bean's

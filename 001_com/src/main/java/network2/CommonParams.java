@@ -44,13 +44,13 @@ public class CommonParams {
         params.put("stateCode", AppContext.getInstance().getStateCode());
         params.put("countryCode", AppContext.getInstance().getCountryCode());
         params.put("languageCode", AppContext.getInstance().getLanguageCode());
-        params.put("cyCode", WebCacheConfiguration.getInstance().identityProvider.getCode());
+        params.put("cyCode", WebCacheConfiguration.getInstance().identityProvider.getIdentity());
         params.put("nt", String.valueOf(AlgorithmConfig.getNetworkType(context)));
 
         // A failure reading this value is printed and skipped, so the other parameters are still
         // returned without the "idfi" key.
         try {
-            params.put("idfi", WebCacheConfiguration.getInstance().userAgentProvider.getValue());
+            params.put("idfi", WebCacheConfiguration.getInstance().userAgentProvider.getUserAgent());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

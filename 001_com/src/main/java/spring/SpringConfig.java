@@ -18,6 +18,14 @@ public class SpringConfig {
       return new SpringConfig(SpringConverter.convertTension(tension), SpringConverter.convertFriction(friction));
    }
 
+   /**
+    * A config from the damping ratio and stiffness form of a unit-mass spring: tension is the
+    * stiffness and friction is 2 * dampingRatio * sqrt(stiffness), as the snap helpers convert it.
+    */
+   public static SpringConfig create(double dampingRatio, double stiffness) {
+      return new SpringConfig(stiffness, 2 * dampingRatio * Math.sqrt(stiffness));
+   }
+
    @Override
    public String toString() {
       return "tension:" + tension + ", friction:" + friction;

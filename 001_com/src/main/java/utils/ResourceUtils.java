@@ -3,6 +3,8 @@ package utils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
@@ -69,6 +71,18 @@ public class ResourceUtils {
             return resources().getResourceName(resId);
         } catch (Resources.NotFoundException e) {
             return "0x" + Integer.toHexString(resId);
+        }
+    }
+
+    /** Sets the view's layout height to the given dimension resource; a view without params is left as is. */
+    public static void setViewHeight(View view, int dimenResId) {
+        if (view == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp != null) {
+            lp.height = getDimensionPixelSize(dimenResId);
+            view.setLayoutParams(lp);
         }
     }
 }

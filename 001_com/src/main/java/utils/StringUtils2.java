@@ -39,4 +39,9 @@ public class StringUtils2 {
         }
         return text.substring(0, maxLength);
     }
+
+    /** Whether the local play proxy can serve the URL: http and https only. */
+    public static boolean isSupportedUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
 }

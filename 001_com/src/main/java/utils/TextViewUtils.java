@@ -35,4 +35,12 @@ public class TextViewUtils {
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, original / fontScale * maxScale);
     }
+
+    /** Extra space between characters, in pixels, as a letter spacing of the view's text size. */
+    public static void setCharSpacing(TextView textView, float spacingPx) {
+        if (textView == null || textView.getTextSize() <= 0) {
+            return;
+        }
+        textView.setLetterSpacing(spacingPx / textView.getTextSize());
+    }
 }

@@ -60,4 +60,9 @@ public class ToastUtils2 {
             MAIN.post(() -> Toast.makeText(appContext, text, duration).show());
         }
     }
+
+    /** Drops the toasts still waiting to be shown on the main thread. */
+    public static void cancel() {
+        MAIN.removeCallbacksAndMessages(null);
+    }
 }

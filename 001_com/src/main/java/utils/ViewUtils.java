@@ -30,6 +30,11 @@ public class ViewUtils {
         return uiMode == Configuration.UI_MODE_NIGHT_YES;
     }
 
+    /** Whether the system (the application's configuration) is in dark mode. */
+    public static boolean isSystemDarkMode() {
+        return isNightMode();
+    }
+
     public static boolean isContextNightMode(Context context) {
         return isNightMode(context);
     }
@@ -93,5 +98,18 @@ public class ViewUtils {
 
     public static boolean shouldRefreshOnAttach() {
         return shouldApplyOnAttach();
+    }
+
+    /**
+     * Marks a view that draws its own day/night resources, so the vendor night rendering leaves
+     * it as drawn (night mode 0).
+     */
+    public static void adaptNightMode(View view) {
+        setNightMode(view, 0);
+    }
+
+    /** Styles a kit view for the video side, which draws its own day/night colours (see adaptNightMode). */
+    public static void applyViewStyle(View view) {
+        adaptNightMode(view);
     }
 }

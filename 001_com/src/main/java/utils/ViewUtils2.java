@@ -1,5 +1,8 @@
 package utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,5 +65,21 @@ public class ViewUtils2 {
         if (mantle != null) {
             mantle.setOnClickListener(listener);
         }
+    }
+
+    /** Whether the view exists and is VISIBLE. */
+    public static boolean isVisible(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** The activity behind the context, unwrapping context wrappers; null when there is none. */
+    public static Activity getActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }

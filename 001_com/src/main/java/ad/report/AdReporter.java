@@ -193,7 +193,7 @@ public class AdReporter {
     }
 
     public static void reportUnlockSuccess(String sessionKey) {
-        if (ModeFlags.isRestrictedMode()) {
+        if (ModeFlags.isNotModeThree()) {
             return;
         }
         ImmersiveDataReportUtil.unlockSuccess(sessionKey, null);

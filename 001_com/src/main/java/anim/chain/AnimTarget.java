@@ -48,7 +48,7 @@ public class AnimTarget<T> {
         if (node != null) {
             AnimSource.UpdateListener listener = node.getUpdateListener();
             if (listener != null) {
-                listener.onUpdate(target);
+                listener.onUpdate(target, chain);
             }
         }
     }
@@ -74,6 +74,10 @@ public class AnimTarget<T> {
     public void stopNode() {
         if (node != null) {
             node.stop();
+            AnimSource.InterruptListener listener = node.getInterruptListener();
+            if (listener != null) {
+                listener.onInterrupt(target);
+            }
         }
     }
 

@@ -14,7 +14,9 @@ import app.device.RailwayService;
 import app.device.TrainDataManager;
 import app.device.TrainViewMapper;
 import app.logging.LogUtils2;
-import app.toast.ToastUtils;
+import android.widget.Toast;
+
+import app.common2.ToastUtils;
 import com.dorrelix.trainsdk.business.data.CrgecentTrainBean;
 import com.dorrelix.trainsdk.business.data.DataReportBean;
 import com.dorrelix.trainsdk.common.BusinessType;
@@ -154,7 +156,7 @@ public abstract class BaseBusinessWrapper implements BusinessEventListener, Rail
 
     @Override
     public void onBusinessEvent(BusinessType businessType, String str) {
-        ToastUtils.showToast(str, context);
+        ToastUtils.showToast(context, str, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
 
 import vivo.util.VLog;
 
-import listener.CalendarListener;
+import titleView.CalendarListener;
 
 import app.calendar.festival.FestivalInfo;
 
@@ -59,7 +59,7 @@ public class FestivalLoader {
             if (cursor == null) {
                 VLog.e("CalendarSDK", "cursor is null");
                 // Code -1 with null list means failure; 0 means success, even with an empty list.
-                listener.onResult(-1, null);
+                listener.onFestivalsGot(-1, null);
                 return;
             }
 
@@ -70,21 +70,21 @@ public class FestivalLoader {
                         FestivalInfo f = new FestivalInfo();
                         // Indices follow the projection order: 0 area, 1 language, 2 startDate, 4
                         // names, 5 area_code; endDate (3) is not copied.
-                        f.setArea(cursor.getString(0));
+                        f.setAreas(cursor.getString(0));
                         f.setAreaCode(cursor.getString(5));
                         f.setLanguage(cursor.getString(1));
-                        f.setNames(cursor.getString(4));
+                        f.setName(cursor.getString(4));
                         f.setStartDate(cursor.getString(2));
                         festivals.add(f);
                     } while (cursor.moveToNext());
-                    listener.onResult(0, festivals);
+                    listener.onFestivalsGot(0, festivals);
                 } else {
-                    listener.onResult(0, new ArrayList<FestivalInfo>());
+                    listener.onFestivalsGot(0, new ArrayList<FestivalInfo>());
                 }
             } catch (Exception e) {
                 VLog.e("CalendarSDK", "read cursor catch exception");
                 e.printStackTrace();
-                listener.onResult(-1, null);
+                listener.onFestivalsGot(-1, null);
             } finally {
                 // Closed on every path, including after a read error.
                 cursor.close();

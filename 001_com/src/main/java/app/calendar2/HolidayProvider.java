@@ -23,7 +23,7 @@ import app.calendar.data.CalendarDate;
 
 import app.provider.CalendarProvider;
 
-import app.reflect.ReflectUtils2;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 
 import vivo.util.VLog;
 
@@ -241,7 +241,7 @@ public class HolidayProvider implements CalendarProvider.CursorHandler {
                 : "com.vivo.daemonservice.unifiedconfigprovider";
         Uri contentUri = Uri.parse("content://" + versionPart + "/configs");
         // ContentProvider.maybeAddUserId is hidden, so it is called through reflection
-        uri = (Uri) ReflectUtils2.invokeStatic("android.content.ContentProvider",
+        uri = (Uri) ReflectUtils2.invokeStaticMethodForResult("android.content.ContentProvider",
                 "maybeAddUserId", new Class[]{Uri.class, int.class},
                 new Object[]{contentUri, 0});
         return uri;

@@ -1,6 +1,6 @@
 package app.callback2;
 
-import callback.ResultCallback2;
+import dexmodel.ResultCallback2;
 
 /**
  * Callback pair for a request; each method gets the caller's ResultCallback2 passed through.

@@ -58,6 +58,15 @@ object StaticCardManager {
         deleteStaticCard(cardInfo, null)
     }
 
+    /**
+     * Puts an added card's entry back into the widget list (the demo mode clears the list and then
+     * refreshes every static card); an entry still present is left as it is.
+     */
+    fun refreshCard(cardInfo: CardInfo) {
+        AppLog.d(TAG, "refreshCard type: ${cardInfo.type}")
+        MirafenWidgetManager.insertCustomServices(listOf(cardInfo), "", null)
+    }
+
     private fun saveAddedCard(cardInfo: CardInfo): Boolean {
         val resolver = BaseModuleApplication.getApplication().contentResolver
         val values = ContentValues().apply {

@@ -17,7 +17,7 @@ import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.news.model.config.CardInfo;
 import com.vivo.mirafen.news.model.config.WidgetCardInfo;
 
-import app.log.ApplicationLog;
+import app.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.calculator.CustomCardHelper;
 import app.threading.HeavyWorkerThread;
-import applet.manifest.AppletManager;
+import applet.manifest.AppletManager2;
 import eventbus.EventBus2;
 
 /**
@@ -93,11 +93,11 @@ public class StaticCardModel {
                             // on every later form 1 widget; a widget already queued can be passed
                             // to deleteWidgets more than once.
                             if (!(needDeleteList.isEmpty())) {
-                                ApplicationLog.debugLegacy("StaticCardModel", "checkWidgetDbData, needDeleteList size:" + needDeleteList.size());
+                                AppLog.debugLegacy("StaticCardModel", "checkWidgetDbData, needDeleteList size:" + needDeleteList.size());
                                 MirafenWidgetManager.INSTANCE.deleteWidgets(needDeleteList.stream().filter(WidgetCardInfo.class::isInstance).map(WidgetCardInfo.class::cast).collect(Collectors.toList()));
                             }
                         } catch (Exception e) {
-                            ApplicationLog.errorWithThrowable("StaticCardModel", "", e);
+                            AppLog.errorWithThrowable("StaticCardModel", "", e);
                         }
                     }
                 }
@@ -121,7 +121,7 @@ public class StaticCardModel {
     }
 
     private void parseLoadedData(Cursor cursor) {
-        ApplicationLog.debugLegacy("StaticCardModel", "parseLoadedData: " + " thread:" + Thread.currentThread().getName());
+        AppLog.debugLegacy("StaticCardModel", "parseLoadedData: " + " thread:" + Thread.currentThread().getName());
         // Parsing locks on the class object, the same monitor getInstance uses, so two loads
         // cannot interleave their clear and refill of cards and cardMap.
         synchronized (StaticCardModel.class) {
@@ -129,10 +129,10 @@ public class StaticCardModel {
             // cardMap are cleared and the list becomes empty; a null cursor returns early and
             // keeps the previous list.
             if (cursor != null && (cursor.getCount() == 0)) {
-                ApplicationLog.warn("StaticCardModel", "query db got empty data, no cards");
+                AppLog.warn("StaticCardModel", "query db got empty data, no cards");
             }
             if (cursor == null) {
-                ApplicationLog.error("StaticCardModel", "can not get cursor, maybe db is damaged");
+                AppLog.error("StaticCardModel", "can not get cursor, maybe db is damaged");
                 return;
             }
             // The old list is kept so processData can work out which cards disappeared since the
@@ -203,23 +203,23 @@ public class StaticCardModel {
                             cardMap.put(type, cardInfo);
                             cards.add(cardInfo);
                         }
-                        ApplicationLog.error("StaticCardModel", "parseLoadedData, info:" + cardInfo);
+                        AppLog.error("StaticCardModel", "parseLoadedData, info:" + cardInfo);
                     }
                 } catch (Exception e) {
-                    ApplicationLog.errorWithThrowable("StaticCardModel", "get info from cursor error", e);
+                    AppLog.errorWithThrowable("StaticCardModel", "get info from cursor error", e);
                 }
             }
         }
     }
 
     public void clearDownloadingCards() {
-        ApplicationLog.info("StaticCardModel", "clear downloading card in DB");
+        AppLog.info("StaticCardModel", "clear downloading card in DB");
         ContentResolver cr = context.getContentResolver();
         try {
             // Removes rows whose downloadStatus is 1.
             cr.delete(ProviderUris.CARDS_URI, "downloadStatus=?", new String[]{String.valueOf(1)});
         } catch (Exception e) {
-            ApplicationLog.errorWithThrowable("StaticCardModel", "clearDownloadingCard error", e);
+            AppLog.errorWithThrowable("StaticCardModel", "clearDownloadingCard error", e);
         }
     }
 
@@ -231,7 +231,7 @@ public class StaticCardModel {
      * 查询已经添加到桌面的固定服务
      */
     public List<CardInfo> loadAddedStaticCards() {
-        ApplicationLog.debugLegacy("StaticCardModel", "读取常驻服务数据 getAddedStaticCardInfos");
+        AppLog.debugLegacy("StaticCardModel", "读取常驻服务数据 getAddedStaticCardInfos");
         ContentResolver cr = context.getContentResolver();
         Cursor cursor = null;
         try {
@@ -239,7 +239,7 @@ public class StaticCardModel {
             cursor = cr.query(ProviderUris.CARDS_URI, null, "enable=0 and downloadStatus=2", null, null);
             parseLoadedData(cursor);
         } catch (Exception e) {
-            ApplicationLog.errorWithThrowable("StaticCardModel", "getAddedStaticCardInfos, query db error", e);
+            AppLog.errorWithThrowable("StaticCardModel", "getAddedStaticCardInfos, query db error", e);
         } finally {
             BaseUtils.closeQuietly(cursor);
         }
@@ -282,7 +282,7 @@ public class StaticCardModel {
     }
 
     public void processData(boolean fromPreload) {
-        ApplicationLog.debugLegacy("StaticCardModel", "常驻服务绑定数据 processData fromPreload = " + fromPreload);
+        AppLog.debugLegacy("StaticCardModel", "常驻服务绑定数据 processData fromPreload = " + fromPreload);
         EventBus2.getDefault().post(new AppletCheckedState(hasSpecialCard));
         // Snapshot so the posted value and diff are not changed by a later parse.
         ArrayList<CardInfo> newList = new ArrayList<>(cards);
@@ -293,7 +293,7 @@ public class StaticCardModel {
         for (int i = 0; i < removedData.size(); i++) {
             CardInfo appletRemoved = removedData.get(i);
             EventBus2.getDefault().post(new AppletSortState(appletRemoved.getType(), false));
-            ApplicationLog.info("StaticCardModel", "card deleted," + appletRemoved.getType());
+            AppLog.info("StaticCardModel", "card deleted," + appletRemoved.getType());
         }
         if (!(removedData.isEmpty())) {
             MirafenWidgetManager.INSTANCE.deleteCustomServices(removedData);
@@ -305,7 +305,7 @@ public class StaticCardModel {
             if (!(addedData.isEmpty())) {
                 MirafenWidgetManager.INSTANCE.insertCustomServices(addedData, fromPreload ? "add_static_card_from_preload" : "");
             }
-            ApplicationLog.debugLegacy("StaticCardModel", "parseLoadedData, added size:" + addedData.size() + ",  delete size:" + removedData.size());
+            AppLog.debugLegacy("StaticCardModel", "parseLoadedData, added size:" + addedData.size() + ",  delete size:" + removedData.size());
         }
         // Always set back to true, so the insert branch runs on every call.
         needsReload = true;
@@ -314,14 +314,14 @@ public class StaticCardModel {
             CardInfo cardInfo = cards.get(i);
             // Applets of type 50 and above with card style 0 are loaded by rpk name.
             if (cardInfo.getType() >= 50 && cardInfo.getCardStyle() == 0) {
-                AppletManager.getInstance().loadApplet(cardInfo.getRpkName());
+                AppletManager2.getInstance().loadApplet(cardInfo.getRpkName());
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApplicationRemoved(ApplicationChangeEvent event) {
-        ApplicationLog.debugLegacy("StaticCardModel", "onApplicationRemoved, packageName: " + event.getPackageName() + ", type: " + event.getType());
+        AppLog.debugLegacy("StaticCardModel", "onApplicationRemoved, packageName: " + event.getPackageName() + ", type: " + event.getType());
         // Only event type 2 is handled; each matching excluded package maps by index to a card
         // type in excludedUids, so both arrays must stay aligned.
         if (event.getType() == 2) {
@@ -343,7 +343,7 @@ public class StaticCardModel {
                             }
                         }
                     } catch (Exception e) {
-                        ApplicationLog.error("StaticCardModel", "onApplicationRemoved: e = " + e);
+                        AppLog.error("StaticCardModel", "onApplicationRemoved: e = " + e);
                     }
                 }
             }

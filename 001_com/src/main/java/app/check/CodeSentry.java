@@ -484,7 +484,7 @@ public class CodeSentry {
             }
 
             try {
-                DeviceUtils.unzip(baseApkFile, baseApkDir);
+                ZipUtils.unzip(baseApkFile, baseApkDir);
             } catch (Exception e) {
                 e.getMessage();
             }

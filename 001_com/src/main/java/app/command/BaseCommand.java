@@ -3,7 +3,7 @@ package app.command;
 import android.os.Bundle;
 
 import util.AccountLogger;
-import util.AccountSdkConfig;
+import account.AccountSdkConfig;
 
 import app.account2.AccountBaseLib;
 

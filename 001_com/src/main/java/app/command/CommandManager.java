@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import util.AccountLogger;
-import util.AccountSdkConfig;
+import account.AccountSdkConfig;
 
 import app.account2.AccountBaseLib;
 

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import util.MainThreadHandler;
 import util.AccountLogger;
-import util.AccountSdkConfig;
+import account.AccountSdkConfig;
 
 import app.account2.AccountBaseLib;
 

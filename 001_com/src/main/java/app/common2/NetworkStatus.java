@@ -68,6 +68,19 @@ public class NetworkStatus {
         return networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected();
     }
 
+    /**
+     * @return whether the active network is a connected Wi-Fi network
+     */
+    public boolean isWifiConnected() {
+        if (getConnectivityManager() == null) {
+            return false;
+        }
+        final NetworkInfo networkInfo = getConnectivityManager().getActiveNetworkInfo();
+
+        return networkInfo != null && networkInfo.isConnected()
+                && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
     public ConnectivityManager getConnectivityManager() {
         if (mConnectivityManager != null) {
             return mConnectivityManager;

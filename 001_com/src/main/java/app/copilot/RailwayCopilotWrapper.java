@@ -67,7 +67,7 @@ public class RailwayCopilotWrapper extends ClientBusinessWrapper {
 
 
     @Override
-    public Map<String, CardInfo2> generateView(ChinaRailwayBean bean) {
+    public Map<String, CardInfo2> getCardViewMap(ChinaRailwayBean bean) {
         Logger.debug("CopilotBusinessWrapper", "generateView bean:" + bean);
         // A null bean gives an empty, mutable map rather than null.
         if (bean == null) {

@@ -34,6 +34,13 @@ public class AppletDetailState {
         return this.locked;
     }
 
+    /**
+     * The title alpha is held by the same flag isLocked reports.
+     */
+    public boolean isTitleAlphaLocked() {
+        return this.locked;
+    }
+
     public boolean isExpanded() {
         return this.expanded;
     }

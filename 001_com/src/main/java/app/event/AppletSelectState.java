@@ -14,4 +14,12 @@ public class AppletSelectState {
     public int getPosition() {
         return this.position;
     }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

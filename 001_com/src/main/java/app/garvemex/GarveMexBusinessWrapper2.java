@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import card.CardParams;
-import helper.LocaleHelper;
+import com.vivo.mirafen.util.CommonUtils;
 import app.trainticket.TrainBeanUtils;
 import app.trainticket.TrainTicketHelper;
 
@@ -133,7 +133,7 @@ public class GarveMexBusinessWrapper2 extends ClientBusinessWrapper {
             String endDaysFormat;
             // Under a right-to-left layout the number is concatenated directly, so its digits are
             // not localized; other layouts format with the default locale.
-            if (LocaleHelper.isRtlLayout()) {
+            if (CommonUtils.isRtlLayout()) {
                 endDaysFormat = "+" + endDays;
             } else {
                 endDaysFormat = String.format(Locale.getDefault(), "+%d", endDays);

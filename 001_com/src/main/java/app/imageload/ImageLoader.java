@@ -20,7 +20,7 @@ import com.vivo.mirafen.widgetcard.R;
 
 import java.io.File;
 
-import transform.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 public class ImageLoader {
     private static RequestOptions sOptions;
@@ -52,10 +52,10 @@ public class ImageLoader {
         // memory per pixel against ARGB_8888.
         RequestOptions options = new RequestOptions().centerCrop().skipMemoryCache(false);
         Context context = BaseModuleApplication.getApplication();
-        sOptions = options.n(context.getResources().getDrawable(R.drawable.operation_default_place_holder, null))
-                .o(context.getResources().getDrawable(R.drawable.operation_default_place_holder, null))
-                .h0(context.getResources().getDrawable(R.drawable.operation_default_place_holder, null))
-                .q(DecodeFormat.PREFER_RGB_565);
+        sOptions = options.placeholder(context.getResources().getDrawable(R.drawable.operation_default_place_holder, null))
+                .error(context.getResources().getDrawable(R.drawable.operation_default_place_holder, null))
+                .fallback(context.getResources().getDrawable(R.drawable.operation_default_place_holder, null))
+                .format(DecodeFormat.PREFER_RGB_565);
     }
 
     public static void preload2(String url) {
@@ -66,8 +66,8 @@ public class ImageLoader {
         }
 
         ImageLoaderFactory.createImageLoader(BaseModuleApplication.getApplication())
-                .g(url)
-                .h(sOptions)
+                .load(url)
+                .apply(sOptions)
                 .preload();
     }
 
@@ -82,16 +82,16 @@ public class ImageLoader {
             int cornerRadius = ((RoundImageView) imageView).getRadius();
             // Transformations apply in order: l_2 first, then e0_2 with the view's radius.
             MultiTransformation transformations = new MultiTransformation(new CenterCrop(), new RoundedCorners(cornerRadius));
-            RequestOptions currentOptions = sOptions.autoClone().t0(transformations);
+            RequestOptions currentOptions = sOptions.autoClone().transform(transformations);
             ImageLoaderFactory.createImageLoader(BaseModuleApplication.getApplication())
-                    .g(url)
-                    .h(currentOptions)
-                    .l(imageView);
+                    .load(url)
+                    .apply(currentOptions)
+                    .intoImageView(imageView);
         } else {
             ImageLoaderFactory.createImageLoader(BaseModuleApplication.getApplication())
-                    .g(url)
-                    .h(sOptions)
-                    .l(imageView);
+                    .load(url)
+                    .apply(sOptions)
+                    .intoImageView(imageView);
         }
     }
 }

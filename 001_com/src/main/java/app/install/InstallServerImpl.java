@@ -4,7 +4,7 @@ import android.content.Context;
 
 import appstore.ResultCallback2;
 import appstore.StoreBridge;
-import loadingView.InstallLog;
+import appstore.core.InstallLog;
 
 public class InstallServerImpl implements StoreBridge {
 	private Context appContext;

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import appstore.ResultCallback2;
 import assist.InstallService;
-import loadingView.InstallLog;
+import appstore.core.InstallLog;
 
 public class InstallServiceConnection implements ServiceConnection {
 

@@ -37,7 +37,7 @@ class MiniGameLargeItemBean(jsonObject: JSONObject?) {
     var intervene = false
         private set//是否是运营坑位
 
-    companion object
+    companion object {}
 
     /**
      * Two items are equal when their toString() output matches, so every listed field must match.

@@ -194,7 +194,7 @@ public class OperationRequestModel extends BaseModel {
      * suppresses the request.
      */
     public ObservableRequest<String> requestOperations(boolean isPhoneCardOpen, String preloadTokenStr) {
-        return HttpManager.getInstance().newRequest("smartboard", "news/valid/infos").setEnvironment("release").setParams(buildRequestParams(isPhoneCardOpen, preloadTokenStr)).setInterval(this.intervalMillis).setIgnoreInterval(false).execute(new SimpleCallback<String>() {
+        return HttpManager.getInstance().newRequest("smartboard", "news/valid/infos").setEnvironment("release").setParams(buildRequestParams(isPhoneCardOpen, preloadTokenStr)).setTimeout(this.intervalMillis).toObservable(new SimpleCallback<String>() {
 
             @Override // net.sydalor.SimpleCallback
             public void onIntervalFalse() {

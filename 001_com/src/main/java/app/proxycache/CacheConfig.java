@@ -16,6 +16,12 @@ public class CacheConfig {
      */
     private long expireTime = 48 * 60 * 60 * 1000;//两天
     private String prefix;
+    /**
+     * Whether played and not-played files are cleaned against their own limits.
+     */
+    private boolean separateClean;
+    private long playedCacheSize;
+    private long notPlayedCacheSize;
 
     public CacheConfig(String name) {
         this.name = name;
@@ -87,5 +93,32 @@ public class CacheConfig {
 
     public long getMaxSize() {
         return maxSize;
+    }
+
+    public CacheConfig setSeparateClean(boolean separateClean) {
+        this.separateClean = separateClean;
+        return this;
+    }
+
+    public boolean isSeparateClean() {
+        return separateClean;
+    }
+
+    public CacheConfig setPlayedCacheSize(long playedCacheSize) {
+        this.playedCacheSize = playedCacheSize;
+        return this;
+    }
+
+    public long getPlayedCacheSize() {
+        return playedCacheSize;
+    }
+
+    public CacheConfig setNotPlayedCacheSize(long notPlayedCacheSize) {
+        this.notPlayedCacheSize = notPlayedCacheSize;
+        return this;
+    }
+
+    public long getNotPlayedCacheSize() {
+        return notPlayedCacheSize;
     }
 }

@@ -26,6 +26,14 @@ public class ProxySettings {
     private int priority;
     private boolean enableCache;
     private RangeFetchConfig rangeFetchConfig;
+    private boolean supportHttp2;
+    private int pingInterval;
+    private int streamWindowSize;
+    private boolean supportDnsResolveFailedRetry;
+    private String httpdnsAccountId;
+    private boolean supportProxy;
+    private boolean retryWhenFailed;
+    private boolean evaluateNetworkSpeedEnable;
 
     public void setDownloadBlockSize(int downloadBlockSize) {
         this.downloadBlockSize = downloadBlockSize;
@@ -84,6 +92,46 @@ public class ProxySettings {
 
     public ProxySettings setRangeFetchConfig(RangeFetchConfig rangeFetchConfig) {
         this.rangeFetchConfig = rangeFetchConfig;
+        return this;
+    }
+
+    public ProxySettings setSupportHttp2(boolean supportHttp2) {
+        this.supportHttp2 = supportHttp2;
+        return this;
+    }
+
+    public ProxySettings setPingInterval(int pingInterval) {
+        this.pingInterval = pingInterval;
+        return this;
+    }
+
+    public ProxySettings setStreamWindowSize(int streamWindowSize) {
+        this.streamWindowSize = streamWindowSize;
+        return this;
+    }
+
+    public ProxySettings setSupportDnsResolveFailedRetry(boolean supportDnsResolveFailedRetry) {
+        this.supportDnsResolveFailedRetry = supportDnsResolveFailedRetry;
+        return this;
+    }
+
+    public ProxySettings setHttpdnsAccountId(String httpdnsAccountId) {
+        this.httpdnsAccountId = httpdnsAccountId;
+        return this;
+    }
+
+    public ProxySettings setSupportProxy(boolean supportProxy) {
+        this.supportProxy = supportProxy;
+        return this;
+    }
+
+    public ProxySettings setRetryWhenFailed(boolean retryWhenFailed) {
+        this.retryWhenFailed = retryWhenFailed;
+        return this;
+    }
+
+    public ProxySettings setEvaluateNetworkSpeedEnable(boolean evaluateNetworkSpeedEnable) {
+        this.evaluateNetworkSpeedEnable = evaluateNetworkSpeedEnable;
         return this;
     }
 

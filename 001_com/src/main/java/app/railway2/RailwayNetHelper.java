@@ -31,16 +31,43 @@ public class RailwayNetHelper {
         } else {
             RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
                 @Override
-                public void onSuccess(int statusCode, String token) {
+                public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
                     RailwayWrapper.Companion.doUserUnbind(token, openId, requestCallback);
                 }
 
                 @Override
-                public void onFailure(int statusCode, String failMsg) {
+                public void onStatusError(int statusCode, String failMsg) {
                     LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
                     // Token failure is forwarded to requestCallback only when a callback was
                     // given.
+                    if (requestCallback != null) {
+                        requestCallback.onFailed(statusCode, failMsg);
+                    }
+                }
+            });
+        }
+    }
+
+    public static void queryBindStatus(Context context, String appId, final String openId, final RequestCallback2 requestCallback) {
+        LogUtils2.debug(TAG, "queryBindingStatus ");
+        if (TextUtils.isEmpty(openId)) {
+            LogUtils2.debug(TAG, "queryBindingStatus openId is empty.");
+            return;
+        }
+        if (!TextUtils.isEmpty(appId)) {
+            RailwayWrapper.Companion.queryBindingStatus(appId, openId, requestCallback);
+        } else {
+            RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
+                @Override
+                public void onStatusChanged(int statusCode, String token) {
+                    LogUtils2.debug(TAG, "code : " + statusCode);
+                    RailwayWrapper.Companion.queryBindingStatus(token, openId, requestCallback);
+                }
+
+                @Override
+                public void onStatusError(int statusCode, String failMsg) {
+                    LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
                     if (requestCallback != null) {
                         requestCallback.onFailed(statusCode, failMsg);
                     }
@@ -60,13 +87,13 @@ public class RailwayNetHelper {
         } else {
             RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
                 @Override
-                public void onSuccess(int statusCode, String token) {
+                public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
                     RailwayWrapper.Companion.queryAllTrainInfo(token, openId, true, requestCallback);
                 }
 
                 @Override
-                public void onFailure(int statusCode, String failMsg) {
+                public void onStatusError(int statusCode, String failMsg) {
                     LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
                     if (requestCallback != null) {
                         requestCallback.onFailed(statusCode, failMsg);
@@ -119,13 +146,13 @@ public class RailwayNetHelper {
         } else {
             RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
                 @Override
-                public void onSuccess(int statusCode, String token) {
+                public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
                     RailwayWrapper.Companion.queryBindStatus(token, openId, requestCallback);
                 }
 
                 @Override
-                public void onFailure(int statusCode, String failMsg) {
+                public void onStatusError(int statusCode, String failMsg) {
                     LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
                     if (requestCallback != null) {
                         requestCallback.onFailed(statusCode, failMsg);
@@ -143,12 +170,12 @@ public class RailwayNetHelper {
         LogUtils2.debug(TAG, "queryByMinToken ");
         RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
             @Override
-            public void onFailure(int statusCode, String failMsg) {
+            public void onStatusError(int statusCode, String failMsg) {
                 LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
             }
 
             @Override
-            public void onSuccess(int statusCode, String token) {
+            public void onStatusChanged(int statusCode, String token) {
                 LogUtils2.debug(TAG, "code : " + statusCode);
                 RailwayController.getInstance(context).queryRailwayDataByMin(interval, id, appId);
             }
@@ -167,13 +194,13 @@ public class RailwayNetHelper {
         } else {
             RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
                 @Override
-                public void onFailure(int statusCode, String failMsg) {
+                public void onStatusError(int statusCode, String failMsg) {
                     // Token failure is only logged here; requestCallback is not notified.
                     LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
                 }
 
                 @Override
-                public void onSuccess(int statusCode, String token) {
+                public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
                     RailwayWrapper.Companion.queryRailwayDataByMin(token, openId, interval, openId2, appId2, requestCallback);
                 }
@@ -193,13 +220,13 @@ public class RailwayNetHelper {
         } else {
             RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
                 @Override
-                public void onFailure(int statusCode, String failMsg) {
+                public void onStatusError(int statusCode, String failMsg) {
                     // Token failure is only logged here; requestCallback is not notified.
                     LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
                 }
 
                 @Override
-                public void onSuccess(int statusCode, String token) {
+                public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
                     RailwayWrapper.Companion.queryRailwayDataByRealTime(token, openId, requestCallback);
                 }
@@ -214,12 +241,12 @@ public class RailwayNetHelper {
         LogUtils2.debug(TAG, "queryToken ");
         RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
             @Override
-            public void onFailure(int statusCode, String failMsg) {
+            public void onStatusError(int statusCode, String failMsg) {
                 LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
             }
 
             @Override
-            public void onSuccess(int statusCode, String token) {
+            public void onStatusChanged(int statusCode, String token) {
                 LogUtils2.debug(TAG, "code : " + statusCode);
                 RailwayNetHelper.dispatchQuery(context, token, type, id, callback);
             }
@@ -239,13 +266,13 @@ public class RailwayNetHelper {
         } else {
             RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
                 @Override
-                public void onFailure(int statusCode, String failMsg) {
+                public void onStatusError(int statusCode, String failMsg) {
                     // Token failure is only logged here; requestCallback is not notified.
                     LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
                 }
 
                 @Override
-                public void onSuccess(int statusCode, String token) {
+                public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
                     RailwayWrapper.Companion.queryTrainInfoByPoll2(token, openId, requestCallback);
                 }

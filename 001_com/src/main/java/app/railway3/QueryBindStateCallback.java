@@ -43,7 +43,7 @@ class QueryBindStateCallback implements RequestCallback2{
                 task.controller.setBindState(isBinded);
                 if (task.controller.businessWrapper != null) {
                     LogUtils2.debug(TAG, "mAssistantWrapper ！= null");
-                    task.controller.businessWrapper.updateBindState(isBinded);
+                    task.controller.businessWrapper.callbackAuthState(isBinded);
                 }
 
                 // When not bound, the controller, the wrapper and the service are all told

@@ -39,6 +39,7 @@ import app.device.RequestCallback2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -72,6 +73,7 @@ public class RailwayController implements RailwayBindingController {
     private final int apiVersion = 1;
     private static volatile RailwayController instance;
     private TrainAlarmScheduler dataCache;
+    private final List<BindStateCallback> bindCallbacks = new CopyOnWriteArrayList<>();
 
     /**
      * Private, so it is only created through getInstance. It starts its own HandlerThread, which
@@ -166,6 +168,13 @@ public class RailwayController implements RailwayBindingController {
         dataCache.cancelMultiAlarm();
         List<CrgecentTrainBean> beans = queryAllDatas();
         dataCache.setMultiAlarm(beans);
+    }
+
+    /**
+     * Deletes the stored trip only; the caller resets the alarms.
+     */
+    public void deleteTrainData(String tripId) {
+        dataStore.deleteData(tripId);
     }
 
     public void deleteSuperXData(String tripId) {
@@ -272,7 +281,7 @@ public class RailwayController implements RailwayBindingController {
                 businessWrapper.sortData(trainBeans);
                 for (CrgecentTrainBean trainBean : trainBeans) {
                     LogUtils2.debug(TAG, "notifyAllClient bean count");
-                    views.add(businessWrapper.convertToViewMap(trainBean));
+                    views.add(businessWrapper.toViewMap(trainBean));
                 }
                 businessWrapper.callbackViews(views);
             }
@@ -297,7 +306,7 @@ public class RailwayController implements RailwayBindingController {
         }
         // The broadcast receiver is registered before the API check, so it is registered even when
         // the request is skipped afterwards.
-        if (!dataCache.isRegistered) {
+        if (!dataCache.registered) {
             dataCache.registerBroadcast(context);
         }
         if (isApiUnavailable()) {
@@ -325,7 +334,7 @@ public class RailwayController implements RailwayBindingController {
                                     return;
                                 }
 
-                                List<CrgecentTrainBean> trainBeans = businessWrapper.parseTrainList(responseStr);
+                                List<CrgecentTrainBean> trainBeans = businessWrapper.queryDatas(responseStr);
                                 LogUtils2.debug(TAG, "pullRailwayData trainBeans : " + trainBeans);
                                 List<CrgecentTrainBean> beans = filterTrains(trainBeans);
                                 // Existing alarms are cancelled before new ones are set from the
@@ -492,7 +501,7 @@ public class RailwayController implements RailwayBindingController {
                                     LogUtils2.debug(TAG, "pullRailwayData businessWrapper is null");
                                     return;
                                 }
-                                List<CrgecentTrainBean> trainBeans = businessWrapper.parseTrainList(responseStr);
+                                List<CrgecentTrainBean> trainBeans = businessWrapper.queryDatas(responseStr);
                                 String params = String.valueOf(responseCode);
                                 // The delayTime tag is appended only when a delay is given and the
                                 // stored data is reported as unchanged. For example,
@@ -542,7 +551,7 @@ public class RailwayController implements RailwayBindingController {
                 businessWrapper.sortData(trainBeans);
                 for (CrgecentTrainBean trainBean : trainBeans) {
                     LogUtils2.debug(TAG, "notifyAllClient bean count");
-                    views.add(businessWrapper.convertToViewMap(trainBean));
+                    views.add(businessWrapper.toViewMap(trainBean));
                 }
                 businessWrapper.callbackViews(views);
             }
@@ -563,6 +572,20 @@ public class RailwayController implements RailwayBindingController {
     public void setBindState(boolean isBind) {
         dataStore.updateRailwayBound(isBind);
         dataStore.setBindState(isBind);
+        for (BindStateCallback callback : bindCallbacks) {
+            callback.callbackState(isBind, "");
+        }
+    }
+
+    /**
+     * The callback is told every later change of the bind state; registering it twice has no
+     * further effect.
+     */
+    @Override
+    public void registerBindCallback(BindStateCallback callback) {
+        if (callback != null && !bindCallbacks.contains(callback)) {
+            bindCallbacks.add(callback);
+        }
     }
 
     public void updateUserSetting(String key, boolean value) {
@@ -592,7 +615,6 @@ public class RailwayController implements RailwayBindingController {
      *
      * @param callback 返回解绑的结果,是否绑定
      */
-    @Override
     public void unbindRailway(BindStateCallback callback) {
         // With no network the callback is never invoked.
         if (!NetworkUtils2.isNetworkConnected()) {
@@ -628,7 +650,7 @@ public class RailwayController implements RailwayBindingController {
                                 // Alarms are reset only when the server reports the user as still
                                 // bound.
                                 if (isBind) {
-                                    dataCache.resetAlarms();
+                                    dataCache.setMultiAlarm(queryAllDatas());
                                 }
                             } else {
                                 callback.callbackFailure(errmsg);

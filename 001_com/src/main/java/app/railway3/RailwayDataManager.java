@@ -271,7 +271,7 @@ class RailwayDataManager {
                 wrapper.sortData(trainBeans);
                 if (trainBeans.size() > 0) {
                     for (CrgecentTrainBean trainBean : trainBeans) {
-                        Map<String, CardParams> viewMap = wrapper.buildViewMap(trainBean);
+                        Map<String, CardParams> viewMap = wrapper.toViewMap(trainBean);
                         viewMaps.add(viewMap);
                     }
                 }

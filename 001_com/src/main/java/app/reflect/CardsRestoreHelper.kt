@@ -364,10 +364,10 @@ object CardsRestoreHelper {
                 }
             }
             // 插入顶部banner卡片
-            if (OperationManager.hasBanner() && OperationManager.getCurrentBean() != null) {
-                OperationManager.getCurrentBean()?.let { bean ->
+            if (OperationManager.currentOperationBean != null) {
+                OperationManager.currentOperationBean?.let { bean ->
                     bean.bannerBean?.let { bannerBean ->
-                        val bannerList = bannerBean.getBannerList()
+                        val bannerList = bannerBean.bannerList
                         if (bannerList != null && bannerList.isNotEmpty()) {
                             val topBannerRowInWidget = SharedPreferenceUtils.getIntPreference(
                                 AppContextProvider.getApplicationContext(),
@@ -377,7 +377,7 @@ object CardsRestoreHelper {
                             // the list puts the banner first and resets the stored row to 0.
                             val index =
                                 MirafenWidgetManager.findWidgetIndexByRaw(widgetInfoList, topBannerRowInWidget)
-                            val isLargeBanner = OperationManager.getCurrentBean()?.bannerBean?.isLargeBanner?:false
+                            val isLargeBanner = OperationManager.currentOperationBean?.bannerBean?.isLargeBanner()?:false
                             val topCard = MiraFenCardManager.getTopBannerInfo(isLargeBanner)
                             AppLog.debugLegacy("CardsRestoreHelper", "index = ${index} isLargeBanner = ${isLargeBanner} topBannerRowInWidget = ${topBannerRowInWidget}")
                             if (index >= 0 && index < widgetInfoList.size) {
@@ -416,7 +416,7 @@ object CardsRestoreHelper {
                     "mirafen_setting_prefs",
                     "jovi_row_in widiget_card_adapter", 0
                 )
-                MirafenWidgetManager.jOVIPosition = -1
+                MirafenWidgetManager.setJoviPosition(-1)
             }
 
             MiraFenCardManager.loadCardListAsync()

@@ -17,6 +17,7 @@ import android.text.format.DateUtils;
 import app.business.BaseBusinessWrapper;
 import app.business.BusinessWrapperFactory2;
 import app.logging.LogUtils2;
+import util.CalendarUtils2;
 
 import com.dorrelix.trainsdk.business.data.CrgecentTrainBaseBean;
 import com.dorrelix.trainsdk.business.data.CrgecentTrainBean;
@@ -242,7 +243,7 @@ public class TrainBeanUtils {
         if (trainBean == null) {
             return "";
         }
-        String timeStr = CalendarUtils2.getHourAndMinutes(
+        String timeStr = CalendarUtils2.formatHourAndMinutes(
                 TrainBeanUtils.getDepartureTimeStamp(trainBean), timeZone);
         LogUtils2.debug(TRAIN_BEAN_UTILS, "getTicketDepartureTime,timeStr = " + timeStr);
         return timeStr;
@@ -259,7 +260,7 @@ public class TrainBeanUtils {
         TimeZone timeZone = CalendarUtils2.getShanghaiTimeZone();
         // The short zone name is prefixed on its own line only when the device offset differs from
         // Shanghai's, so users see which zone the date is in.
-        boolean isSameTimeZoneOffset = CalendarUtils2.isSameTimeZoneOffset(timeZone);
+        boolean isSameTimeZoneOffset = CalendarUtils2.isSameRawOffset(timeZone);
         if (!isSameTimeZoneOffset) {
             final String localizedName = timeZone.getDisplayName(false,
                     TimeZone.SHORT, Locale.getDefault());
@@ -282,7 +283,7 @@ public class TrainBeanUtils {
         if (trainBean == null) {
             return "";
         }
-        String timeStr = CalendarUtils2.getHourAndMinutes(
+        String timeStr = CalendarUtils2.formatHourAndMinutes(
                 TrainBeanUtils.getArrivalTimeStamp(trainBean), timeZone);
         LogUtils2.debug(TRAIN_BEAN_UTILS, "getTrainEndTimeStr,timeStr = " + timeStr);
         return timeStr;

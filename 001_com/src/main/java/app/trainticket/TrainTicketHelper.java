@@ -34,6 +34,11 @@ public class TrainTicketHelper {
      */
     private static final String LIST_JOINER = "、";
 
+    /**
+     * Label the server puts before a check-in gate.
+     */
+    private static final String GATE_PREFIX = "检票口";
+
     private static final long MINUTE = 60 * 1000L;
     private static final long HOUR = 60 * MINUTE;
     private static final long DAY = 24 * HOUR;
@@ -128,6 +133,33 @@ public class TrainTicketHelper {
             return info;
         }
         return TextUtils.join(LIST_JOINER, items);
+    }
+
+    /**
+     * A passenger or seat list as shown on the card, entries joined by "、". Text without entries
+     * comes back as "" when emptyAsBlank is set, else unchanged (so null stays null).
+     */
+    public static String formatPassengerOrSeatInfo(String info, boolean emptyAsBlank) {
+        List<String> items = splitList(info);
+        if (items.isEmpty()) {
+            return emptyAsBlank ? "" : info;
+        }
+        return TextUtils.join(LIST_JOINER, items);
+    }
+
+    /**
+     * The check-in gate without its leading "检票口" label and separator, e.g. "检票口：A3" gives
+     * "A3". Null stays null; text without the label comes back trimmed.
+     */
+    public static String removeGatePrefix(String gate) {
+        if (gate == null) {
+            return null;
+        }
+        String result = gate.trim();
+        if (result.startsWith(GATE_PREFIX)) {
+            result = result.substring(GATE_PREFIX.length()).replaceFirst("^[\\s:：]+", "");
+        }
+        return result;
     }
 
     /**

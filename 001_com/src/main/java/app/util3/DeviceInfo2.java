@@ -1,10 +1,12 @@
 package app.util3;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.identifier.IdentifierManager;
+import com.vivo.mirafen.basemodules.util.AppContextProvider;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -97,6 +99,22 @@ public class DeviceInfo2 {
     /**
      * 获取设备存储ID，失败时返回默认值
      */
+    /**
+     * The screen the current wallpaper is set for (on a fold device the inner or the outer one), as
+     * the ROM's WallpaperManager reports it; 0 when the framework has no such query.
+     */
+    public static int getWallpaperDisplayType() {
+        try {
+            Context context = AppContextProvider.getContext();
+            WallpaperManager wm = WallpaperManager.getInstance(context);
+            Object type = WallpaperManager.class.getMethod("getWallpaperScreenType").invoke(wm);
+            return type instanceof Integer ? (Integer) type : 0;
+        } catch (Throwable e) {
+            Logger.debug("SystemPropertyUtil", "getWallpaperDisplayType: e = " + e);
+            return 0;
+        }
+    }
+
     public static String getDeviceId() {
         // The value is cached once it is non-empty. Below API 28 it is read from sysfs, and from
         // 28 on it comes from a platform helper. Both paths try UFS first, then eMMC.

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.card.WidgetCardApplication
-import com.vivo.mirafen.card.cardimpl.widgetcard.host.IMirafenWidget
+import com.vivo.mirafen.card.cardimpl.widgetcard.host.MirafenWidgetHost
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.WidgetErrorView
 import com.vivo.mirafen.widgetcard.R
 import app.log.AppLog
@@ -71,7 +71,7 @@ object MirafenCustomViewWidgetManager {
                 setBackgroundColor(this.context.getColor(R.color.widget_background_color))
             }
         }
-        (customView as IMirafenWidget).apply {
+        (customView as MirafenWidgetHost).apply {
             updateWidgetId(widgetId, null)
             onViewCreate(customView)
         }

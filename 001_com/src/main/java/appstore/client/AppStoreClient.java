@@ -50,19 +50,19 @@ public class AppStoreClient {
      */
     private void connectServices(Context context) {
         if (context == null) {
-            InstallLog.d("AppStore", "connectService context is null");
+            InstallLog.debug("AppStore", "connectService context is null");
             return;
         }
         bindDownloadService(context.getApplicationContext(), new ResultCallback2() {
             @Override
             public void onResult(int code, String msg) {
-                InstallLog.log("AppStore", "connectDownloadService code:" + code + ",msg:" + msg);
+                InstallLog.info("AppStore", "connectDownloadService code:" + code + ",msg:" + msg);
             }
         });
         bindInstallService(context.getApplicationContext(), new ResultCallback2() {
             @Override
             public void onResult(int code, String msg) {
-                InstallLog.log("AppStore", "connectInstallService code:" + code + ",msg:" + msg);
+                InstallLog.info("AppStore", "connectInstallService code:" + code + ",msg:" + msg);
             }
         });
     }
@@ -125,10 +125,10 @@ public class AppStoreClient {
      */
     public void init(Context context, boolean repeat, ConnectionListener callback) {
         if (isInited) {
-            InstallLog.d("AppStore", "init initialized!");
+            InstallLog.debug("AppStore", "init initialized!");
             return;
         }
-        InstallLog.d("AppStore", "init start");
+        InstallLog.debug("AppStore", "init start");
         // Throws if context is null, before the null check inside connectServices can run.
         appContext = context.getApplicationContext();
         if (installService == null) {
@@ -142,7 +142,7 @@ public class AppStoreClient {
         }
         ConnectionRegistry.getInstance()
                 .register(context.getPackageName(), callback);
-        InstallLog.d("AppStore", "init end");
+        InstallLog.debug("AppStore", "init end");
         isInited = true;
     }
 

@@ -42,6 +42,14 @@ public class InstallLog {
         VLog.i("AppStoreSDK." + tag, String.valueOf(content));
     }
 
+    public static void logInfo(String tag, String content) {
+        info(tag, content);
+    }
+
+    public static void logDebug(String tag, String content) {
+        debug(tag, content);
+    }
+
     public static void errorWithException(String tag, String content, Exception e) {
         VLog.e("AppStoreSDK." + tag, String.valueOf(content), e);
     }

@@ -261,7 +261,7 @@ public class BellaVelDragAnimHelper {
         boolean mNeedBlurRegion = itemData != null && TextUtils.equals(itemData.getComponentNameStr(), "com.evmerel.launcher2/com.evmerel.launcher2.suggestwidget.SuggestWidgetProvider");
         // && binds tighter than ||. The suggest-widget match alone selects this path even when
         // viewRoot is null, and then the end listener dereferences a null viewRoot.
-        boolean isHideSurface = viewRoot != null && dropAnimWrapper.hasBlurRegions() || mNeedBlurRegion;
+        boolean isHideSurface = viewRoot != null && dropAnimWrapper.accessBlurRegions() || mNeedBlurRegion;
         boolean finalIsOs60 = isHideSurface;
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -578,8 +578,8 @@ public class BellaVelDragAnimHelper {
         // offset replaces it.
         float offsetX = ((float)animView.getWidth()) / 2;
         float offsetY = ((float)animView.getHeight()) / 2;
-        boolean isRtl = BaseUtils.isRtl(animView.getContext());
-        int shortSide = BaseUtils.getShortSide(animView.getContext());
+        boolean isRtl = BaseUtils.isRtlLayout(animView.getContext());
+        int shortSide = BaseUtils.getDeviceScreenLimit(animView.getContext());
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             // Android S 才能获取
             offsetX = dragEvent.getOffsetX();
@@ -738,7 +738,7 @@ public class BellaVelDragAnimHelper {
                         AppLog.debugLegacy(TAG, "<<<TRANSLATION then SCALE onAnimationEnd");
                         mainHandler.removeCallbacks(finishRunnable);
                         finishRunnable.run();
-                        PerfTraceHelper.INSTANCE.trace("animLauncherWidgetToPositionWithFakeView", 99998);
+                        PerfTraceHelper.INSTANCE.endAndDisableAsync("animLauncherWidgetToPositionWithFakeView", 99998);
                     }
                 }
             });

@@ -42,6 +42,11 @@ public interface ImageRequestBuilder {
      */
     void intoImageView(ImageView imageView);
 
+    /** Same as intoImageView; callers use both names. */
+    default void into(ImageView imageView) {
+        intoImageView(imageView);
+    }
+
 
     void intoImageTarget(ImageTarget imageTarget);
 

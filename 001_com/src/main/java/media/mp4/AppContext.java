@@ -171,7 +171,7 @@ public class AppContext {
       List<SampleToFileMessage> sampleToFileMessageList = moofMdatMessage.sampleToFiles;
       if (sampleToFileMessageList != null) {
         for (SampleToFileMessage sampleToFileMessage : sampleToFileMessageList) {
-          rangeIndex.getRanges().add(new Pair<Long, Long>(sampleToFileMessage.filePos, sampleToFileMessage.sampleCount));
+          rangeIndex.getRanges().add(new Pair<Long, Long>((long) sampleToFileMessage.filePos, (long) sampleToFileMessage.sampleCount));
         }
       }
       return rangeIndex;

@@ -31,13 +31,13 @@ import com.coremedia.iso.boxes.fragment.TrackRunBox;
 import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.BitReaderBuffer;
 import com.googlecode.mp4parser.boxes.threegpp26244.SegmentIndexBox;
 import com.vivo.popcorn.cache.Files;
-import media.mp4.MovieIndex.BlockInfo;
-import media.mp4.MovieIndex.GroupInfo;
-import media.mp4.MovieIndex.RangeIndex;
+import media.mp4.AppContext.BlockInfo;
+import media.mp4.AppContext.GroupInfo;
+import media.mp4.AppContext.RangeIndex;
 import media.mp4.MovieIndex.SegmentIndexInfo;
 import media.mp4.MovieIndex.SegmentReference;
-import media.mp4.MovieIndex.StreamInfo;
-import media.mp4.MovieIndex.TrackInfo;
+import media.mp4.AppContext.StreamInfo;
+import media.mp4.AppContext.TrackInfo;
 import media.mp4.StreamingMdatBox.ChannelSource;
 import player.log.ProxyLog;
 
@@ -360,7 +360,7 @@ public class MovieUtils {
      * 'mvex' that covers both. The two decoded byte arrays are placed into the sample tables
      * unchanged.
      */
-    public static MovieBox createMovieBox(MovieIndex movieIndex) {
+    public static MovieBox createMovieBox(AppContext movieIndex) {
         double width = movieIndex.getWidth();
         double height = movieIndex.getHeight();
         long channel = movieIndex.getTrackCount();
@@ -612,7 +612,7 @@ public class MovieUtils {
                 position = -1;
             }
 
-            MovieIndex movieIndex = movieProxy.getMovieIndex();
+            AppContext movieIndex = movieProxy.getMovieIndex();
             Pair<Long, Long>[] positions = movieIndex.getRanges();
             int start = 0;
             if (seekIndex != 0 && positions != null) {

@@ -30,7 +30,7 @@ public class RangeStreamFactory implements MetadataChannelReader {
      * 获取远程流响应
      * @return Pair<Response, Long>
      */
-    private Pair<Response, Long> fetchRangeResponse(MovieIndex.RangeIndex fileIndex) throws IOException {
+    private Pair<Response, Long> fetchRangeResponse(AppContext.RangeIndex fileIndex) throws IOException {
         // The ranges must merge into one contiguous block, fetched with a single Range request;
         // otherwise IllegalArgumentException is thrown.
         List<Pair<Long, Long>> ranges = fileIndex.getRanges();
@@ -43,7 +43,7 @@ public class RangeStreamFactory implements MetadataChannelReader {
 
             // 实现重定向和多次跳转支持
             String newUrl = this.url;
-            OkHttpClient okHttpClient = ClientFactory.forApp(cacheFiles.appId()).getClient();
+            OkHttpClient okHttpClient = ClientFactory.getDefaultConnection(cacheFiles.appId()).getOkHttpClient();
             int maxRetry = 20, retry = 0;
             // Follows at most 20 redirects of status 302. An empty Location header ends the loop
             // with a null response.
@@ -84,7 +84,7 @@ public class RangeStreamFactory implements MetadataChannelReader {
     }
 
     @Override
-    public ReadableByteChannel openChannel(MovieIndex.RangeIndex fileIndex, MovieIndex.GroupInfo groupInfo) throws IOException {
+    public ReadableByteChannel openChannel(AppContext.RangeIndex fileIndex, AppContext.GroupInfo groupInfo) throws IOException {
         // A group whose first stream has a single track uses the default channel from the
         // interface.
         if (groupInfo.getStreams().get(0).getTracks().size() == 1) {
@@ -101,7 +101,7 @@ public class RangeStreamFactory implements MetadataChannelReader {
     }
 
     @Override
-    public int readMetadata(MovieIndex.RangeIndex fileIndex, byte[] buf) throws IOException {
+    public int readMetadata(AppContext.RangeIndex fileIndex, byte[] buf) throws IOException {
         ProxyLog.debug("DfaultMovieStreamFactory", "kestrel_video stream content by full bytes begin...");
 
         Pair<Response, Long> pair = fetchRangeResponse(fileIndex);

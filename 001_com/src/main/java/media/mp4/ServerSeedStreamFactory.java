@@ -24,7 +24,7 @@ public class ServerSeedStreamFactory implements SeedStreamFactory {
     public InputStream openRange(long start, long end) throws IOException {
         ProxyLog.info("MovieSeedSteamServerFactory", "sample_video dowlown seed with server[" + start + "-" + end + "]");
         String url = this.url;
-        OkHttpClient client = ClientFactory.forAppId(appId).getClient();
+        OkHttpClient client = ClientFactory.getDefaultConnection(appId).getOkHttpClient();
         // An end of zero or below leaves the range open, for example "100-"; an end of 500 gives
         // "100-500".
         String rangeHeader = start + "-" + (end > 0 ? String.valueOf(end) : "");

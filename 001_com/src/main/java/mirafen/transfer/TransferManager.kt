@@ -75,7 +75,7 @@ object TransferManager {
      * restoreFromJson.
      */
     fun registerWorkers() {
-        registerWorker("static_card", StaticCardTransferWorker.instance)
+        registerWorker("static_card", StaticCardTransferWorker)
         registerWorker("quick_life", CydaViaTransferWorker)
         registerWorker("news_label", NewsTransferWorker)
         registerWorker("widget_card", WidgetCardTransferWorker)

@@ -190,7 +190,7 @@ class UmeCardDataManager private constructor() : BaseUmeCardDataManager() {
         val instance = NorsabexUtils
         // When Norsabex itself is installed and authorized, this card does not fetch.
         if (instance.isNorsabexSupported(AppContextProvider.getContext()) &&
-            instance.isNorsabexAuthorized
+            instance.isNorsabexAuthorized()
         ) {
             AppLog.debugLegacy("UmeCardDataManager", "getListFromServer bind norsabex2!!!")
             return

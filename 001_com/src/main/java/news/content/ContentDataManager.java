@@ -22,7 +22,7 @@ import java.util.Set;
 
 import app.log4.AppContextHolder;
 import app.log4.LogUtil2;
-import config.DebugConfig;
+import com.quadedor.news.debug.DebugConfig;
 
 /**
  * Sends method calls to the content providers of packages that declare support through manifest

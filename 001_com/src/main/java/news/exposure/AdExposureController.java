@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import com.quadedor.news.adbiz.KNAdDoubleColumnItemView;
 import com.quadedor.news.base.data.KNNewsBaseViewInfo;
 
-import news.log.LogUtil;
+import app.log4.LogUtil2;
 import news.callback.AdExposureReporter;
 
 /**
@@ -34,7 +34,7 @@ public class AdExposureController {
             // The rect is reused across frames, so it is reset before each visibility check.
             rect.set(0, 0, 0, 0);
             if (view.isShown() && view.getGlobalVisibleRect(rect)) {
-                LogUtil.debug("KNJalveZaExposureController", " OnPreDrawListener onPreDraw:,=" + position);
+                LogUtil2.debug("KNJalveZaExposureController", " OnPreDrawListener onPreDraw:,=" + position);
                 if (reporter != null) {
                     reporter.adExposureReportV2(position, viewInfo);
                 }

@@ -44,14 +44,14 @@ class NewsLargePresenter {
         // same applies to the version fields through the elvis fallbacks.
         params["reqId"] = if (innerBaseBean?.requestId == null) "" else innerBaseBean.requestId
         params["contentId"] = newsBean.articleNo
-        params["clientVer"] = mainAppService?.mirafenVersion ?: ""
+        params["clientVer"] = mainAppService?.getMirafenVersion() ?: ""
         params["newsForm"] = newsBean.newsForm
         params["oaid"] = SystemPropertyUtil2.getOaid(AppContextProvider.getContext())
         params["vaid"] = SystemPropertyUtil2.getVaid(AppContextProvider.getContext())
         params["model"] = SystemPropertyUtil2.getProductName()
         params["an"] = Build.VERSION.RELEASE
         params["av"] = Build.VERSION.SDK_INT.toString()
-        params["clientVersionCode"] = mainAppService?.mirafenVersionCode ?: ""
+        params["clientVersionCode"] = mainAppService?.getMirafenVersionCode() ?: ""
         // openId is added only for a logged-in account; otherwise the key is absent from the
         // request.
         if (AccountManager.getInstance().isLogin) {

@@ -9,7 +9,7 @@ import com.vivo.popcorn.io.WiFiSniffer;
 import com.vivo.popcorn.io.dns.VivoCustomDnsForPlayer;
 import com.vivo.popcorn.io.http.HttpDataSource;
 import com.vivo.popcorn.io.http.HttpDataSpec;
-import com.vivo.popcorn.io.http.HttpTask;
+import com.vivo.popcorn.proxy.RangeHeader;
 
 import app.proxycache.ProxySettings;
 import events.ConnectionChangedListener;
@@ -31,7 +31,7 @@ public class ClientFactory {
      * Picks the client for one request in this order: data network, then ext WiFi, then the
      * default client. Returns null only when appId is null.
      */
-    public static ConnectionResult resolveConnectionPlan(String appId, String url, boolean retry, HttpTask.ByteRange range) {
+    public static ConnectionResult resolveConnectionPlan(String appId, String url, boolean retry, RangeHeader.ByteRange range) {
         if (appId == null) {
             return null;
         }
@@ -41,10 +41,10 @@ public class ClientFactory {
         // neither retry nor weak network applied, and the data-net client is enabled.
         long timeoutMillis = 20 * 1000;
         int retryType = -1;
-        ProxySettings settings = PlayerService.get(appId).settings().getProxySettings();
+        ProxySettings settings = PlayerService.get(appId).settings().getSettings();
         try {
             if (NetworkStateInfo.getUserSwitch()) {
-                if (settings != null && settings.isDataNetEnabled()) {
+                if (settings != null && settings.isUseDataNetworkGlobal()) {
                     // Data network is considered only for the URL now playing, or for the prepare
                     // URL when prepare preload is on. Both a data network and WiFi must be
                     // connected, with the custom DNS server available.
@@ -70,11 +70,11 @@ public class ClientFactory {
                                     } else {
                                         retryType = 2;
                                     }
-                                    if (settings.isDataNetClientEnabled() && !NetworkStateInfo.isDataNetworkDownloadSizeExceed(range)) {
+                                    if (settings.isUseDataNetwork() && !NetworkStateInfo.isDataNetworkDownloadSizeExceed(range)) {
                                         okHttpClient = getDataNetConnection(appId);
                                     }
                                 } else {
-                                    if (settings.isDataNetClientEnabled()) {
+                                    if (settings.isUseDataNetwork()) {
                                         timeoutMillis = 6 * 1000;
                                     }
                                 }
@@ -91,7 +91,7 @@ public class ClientFactory {
             // the ext wifi client is only tried when no data net client was taken
             if (okHttpClient == null) {
                 ProxyLog.debug("OkHttps", "okhttp makeConnection playing setting in finally : " + settings.toString());
-                if (settings.isExtWifiEnabled()
+                if (settings.isUseExtWiFiGlobal()
                         && VivoCustomDnsForPlayer.isDnsServerAvailable()
                         && ExtWiFiSocketFactory.isExtWiFiNetworkNotNull()) {
                     // Sniffing runs whenever ext WiFi is available, whether or not it ends up
@@ -102,7 +102,7 @@ public class ClientFactory {
                         ProxyLog.debug("OkHttps", "okhttp makeConnection ext wifi playing url : " + url + " , retry : " + retry + " , range : " + range);
                         if (NetworkStateInfo.isExtWifiGood()) {
                             useExtWifi = true;
-                            if (settings.isExtWifiClientEnabled()) {
+                            if (settings.isUseExtWiFi()) {
                                 okHttpClient = getExtWiFiConnection(appId);
                             }
                         }
@@ -110,17 +110,17 @@ public class ClientFactory {
                         ProxyLog.debug("OkHttps", "okhttp makeConnection ext wifi preload url : " + url + " , retry : " + retry + " , range : " + range);
                         // Preload requests starting within the first 512 KiB (524,288 bytes) need
                         // isExtWifiGood. Later ranges follow isUseExtWifi instead.
-                        if (range.start() < 512 * 1024) {
+                        if (range.getStart() < 512 * 1024) {
                             if (NetworkStateInfo.isExtWifiGood()) {
                                 useExtWifi = true;
-                                if (settings.isExtWifiClientEnabled()) {
+                                if (settings.isUseExtWiFi()) {
                                     okHttpClient = getExtWiFiConnection(appId);
                                 }
                             }
                         } else {
                             if (NetworkStateInfo.isUseExtWifi()) {
                                 useExtWifi = true;
-                                if (settings.isExtWifiClientEnabled()) {
+                                if (settings.isUseExtWiFi()) {
                                     okHttpClient = getExtWiFiConnection(appId);
                                 }
                             }

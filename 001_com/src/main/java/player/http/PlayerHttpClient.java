@@ -107,8 +107,8 @@ public class PlayerHttpClient {
     private OkHttpClient createClient(final String url) {
         // The settings and listeners are read again on every call, so settings changed at runtime
         // apply to the next connection.
-        final ProxySettings settings = PlayerService.get(appId).settings().d();
-        final PlayListeners listeners = PlayerService.get(appId).listeners().c();
+        final ProxySettings settings = PlayerService.get(appId).settings().getSettings();
+        final PlayListeners listeners = PlayerService.get(appId).listeners().getEventListener();
         VivoHttpHostResolver.setAliAccountID(settings.getUserAgent());
         OkHttpClient.Builder builder = okHttpClient.newBuilder();
         builder.eventListener(new ConnectionEventListener(url, listeners));
@@ -177,8 +177,8 @@ public class PlayerHttpClient {
         Response response = null;
         Call dataCall = null;
         Exception exception = null;
-        ProxySettings settings = PlayerService.get(appId).settings().d();
-        PlayListeners listeners = PlayerService.get(appId).listeners().c();
+        ProxySettings settings = PlayerService.get(appId).settings().getSettings();
+        PlayListeners listeners = PlayerService.get(appId).listeners().getEventListener();
         String url = ContentRangeUtils.appendQueryParams(dataSpec.url(), dataSpec.params());
         // The route is taken from the base client, and createClient keeps it, so it stays the same
         // across redirect hops.
@@ -252,7 +252,7 @@ public class PlayerHttpClient {
                         jsonObject.put("wifiStrength", NetworkUtils.getWIFIStrength());
                         ProxyLog.info("OkHttps", "makeConnection report json data : " + jsonObject);
 
-                        listeners.onDownloadInfo(requestUrl, jsonObject);
+                        listeners.recordJson(requestUrl, jsonObject);
 
                         Map<String, String> reportMap = JsonParserUtils.toMap(jsonObject);
                         ReportManager.ReportInfo reportInfo = new ReportManager.ReportInfo(ReportConstants.REPORT_NAME_DOWNLOAD_INFO, reportMap);
@@ -320,10 +320,10 @@ public class PlayerHttpClient {
                         if (!DataNetSocketFactory.hasSimCard(PlayContext.getAppCtx()) || !DataNetSocketFactory.isMobileEnableReflex(PlayContext.getAppCtx())) {
                             DataNetSocketFactory.setNetworkNUll();
                         }
-                        ClientFactory.resetDataNetworkClient(appId);
+                        ClientFactory.clearDataNet(appId);
                     } else if (!DataNetSocketFactory.isDataNetworkNotNull()) {
                         ProxyLog.error("OkHttps", "makeConnection exception , init data net socket factory! ");
-                        ClientFactory.resetDataNetworkClient(appId);
+                        ClientFactory.clearDataNet(appId);
                         DataNetSocketFactory.init(PlayContext.getAppCtx());
                     }
                 }
@@ -336,10 +336,10 @@ public class PlayerHttpClient {
                                 || ExtWiFiSocketFactory.isExtWiFiNetInfoIsNull(PlayContext.getAppCtx())) {
                             ExtWiFiSocketFactory.setNetworkNUll();
                         }
-                        ClientFactory.resetExtWiFiClient(appId);
+                        ClientFactory.clearExtWiFi(appId);
                     } else if (!ExtWiFiSocketFactory.isExtWiFiNetworkNotNull()) {
                         ProxyLog.error("OkHttps", "makeConnection exception , init ext wifi socket factory! ");
-                        ClientFactory.resetExtWiFiClient(appId);
+                        ClientFactory.clearExtWiFi(appId);
                         ExtWiFiSocketFactory.init(PlayContext.getAppCtx());
                     }
                 }
@@ -363,7 +363,7 @@ public class PlayerHttpClient {
         // Only HttpConnection sources carry the flag; any other source is ignored silently.
         if (HttpConnection.class.isInstance(dataSource)) {
             HttpConnection connection = (HttpConnection) dataSource;
-            connection.setConnectionFlag(connectionFlag);
+            connection.setKeepAlive(connectionFlag);
         }
     }
 

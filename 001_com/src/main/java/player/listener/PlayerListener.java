@@ -1,6 +1,6 @@
 package player.listener;
 
-import com.quadedor.news.player.KNPlayerConstants;
+import com.quadedor.news.player.KNPlayerConstants$State;
 import com.quadedor.news.player.model.KNPlayerBean;
 import com.vivo.playengine.model.FirstFrameInfo;
 
@@ -18,7 +18,7 @@ public interface PlayerListener {
      * Receives the state from before the pause. The no-argument onPaused is a separate default
      * hook.
      */
-    default void onPaused(KNPlayerConstants.State preStatus) {}
+    default void onPaused(KNPlayerConstants$State preStatus) {}
 
     default void onPaused() {}
 

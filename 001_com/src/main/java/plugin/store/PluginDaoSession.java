@@ -23,7 +23,7 @@ public class PluginDaoSession extends AbstractDaoSession {
         // The config is cloned, so setting the identity scope for this session leaves the master's
         // shared config unchanged.
         daoConfig = daoConfigMap.get(PluginDao.class).clone();
-        daoConfig.setIdentityScopeType(type);
+        daoConfig.initIdentityScope(type);
 
         pluginDao = new PluginDao(daoConfig, this);
 

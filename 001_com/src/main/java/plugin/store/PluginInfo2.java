@@ -235,6 +235,14 @@ public class PluginInfo2 {
         return needPreLoad;
     }
 
+    public void setNeedPreLoad(boolean needPreLoad) {
+        this.needPreLoad = needPreLoad;
+    }
+
+    public void setLocalPlugin(boolean isLocalPlugin) {
+        this.isLocalPlugin = isLocalPlugin;
+    }
+
     public void setApkFilePath(String apkFilePath) {
         this.apkFilePath = apkFilePath;
     }

@@ -12,8 +12,8 @@ import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.Map;
 
-import pipe.DeformerWallpaperProcessor;
-import pipe.SegmentCallback;
+import fetch.SegmentCallback;
+import reader.ReadBuffer;
 
 import player.log.ProxyLog;
 
@@ -30,7 +30,7 @@ public class SegmentReader implements BytesReader {
     public SegmentReader(Files files) {
         this.files = files;
         // The buffer passed to each fetcher is sized at 512 * 1000 bytes.
-        this.buffer = new DeformerWallpaperProcessor(512 * 1000);
+        this.buffer = new ReadBuffer(512 * 1000, 0);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SegmentReader implements BytesReader {
             // The buffer is read only while the active fetch covers the current offset; otherwise
             // reading falls back to the cache file.
             if (fetcher != null && fetcher.segment().contains(offset)) {
-                readed = buffer.read(buff);
+                readed = buffer.readInto(buff, null);
             }
             if (readed > -1) return readed;
             long available = files.available(offset);
@@ -124,7 +124,7 @@ public class SegmentReader implements BytesReader {
                 if (fetcher != null) {
                     fetcher.stop();
                     buffer.close();
-                    buffer = buffer.recreate();
+                    buffer = buffer.renew();
                 }
                 fetcher = files.newFetcher();
                 fetcher.putExtras(params);
@@ -134,12 +134,12 @@ public class SegmentReader implements BytesReader {
                 if (!fetchStarted) {
                     fetchStarted = true;
                     fetcher.start();
-                    readed = buffer.read(buff);
+                    readed = buffer.readInto(buff, null);
                     if (readed < 0) {
                         // first fetch gave nothing: retry without the shared url
                         fetcher.stop();
                         buffer.close();
-                        buffer = buffer.recreate();
+                        buffer = buffer.renew();
                         fetcher = files.newFetcher();
                         fetcher.putExtras(params);
                         fetcher.fetchSegment(blankSegment, buffer);
@@ -152,7 +152,7 @@ public class SegmentReader implements BytesReader {
                 }
                 fetcher.putExtra("keepAliveCtrl", getParam("keepAliveCtrl"));
                 fetcher.start();
-                readed = buffer.read(buff);
+                readed = buffer.readInto(buff, null);
             }
 
         } finally {

@@ -46,7 +46,7 @@ public class ClientHandler extends CommonHandler{
             return list;
         }
         //1.拿到所有的行程信息
-        List<ChinaRailwayBean> trainDatas = businessWrapper.getTrainDatas();
+        List<ChinaRailwayBean> trainDatas = businessWrapper.getAllDatas();
         if(trainDatas == null || trainDatas.isEmpty()){
             Logger.warn("ClientHandler", "getViews  no trainData");
             return list;
@@ -55,7 +55,7 @@ public class ClientHandler extends CommonHandler{
         businessWrapper.sortData(trainDatas);
         //3.逐个构建出view
         for (ChinaRailwayBean item : trainDatas){
-            Map<String, CardInfo2> viewMap = businessWrapper.buildView(item);
+            Map<String, CardInfo2> viewMap = businessWrapper.getCardViewMap(item);
             if(!viewMap.isEmpty()){
                 list.add(viewMap);
             }
@@ -141,7 +141,7 @@ public class ClientHandler extends CommonHandler{
                 //==================刷新单个行程开始========================
                 ChinaRailwayBean bean = GsonTool2.fromJson2(protocol.getParam(), ChinaRailwayBean.class);
                 bean.action = "showOrUpdate_12306";
-                businessWrapper.showOrUpdate(bean);
+                businessWrapper.addData(bean);
                 Handler handler = new Handler(Looper.getMainLooper());
                 final BusinessWrapper wrapper = businessWrapper;
                 handler.post(new Runnable(){
@@ -152,7 +152,7 @@ public class ClientHandler extends CommonHandler{
                 });
                 break;
             case "cancelShow_12306":
-                businessWrapper.cancelShow(protocol.getParam());
+                businessWrapper.removeData(protocol.getParam());
                 Handler cancelShowhandler = new Handler(Looper.getMainLooper());
                 final BusinessWrapper cancelShowwrapper = businessWrapper;
                 cancelShowhandler.post(new Runnable(){
@@ -223,7 +223,7 @@ public class ClientHandler extends CommonHandler{
                 // MIRAFEN keeps its data when a notification is deleted; other types clear
                 // everything.
                 if(businessType != BusinessType.MIRAFEN){
-                    List<ChinaRailwayBean> datas = businessWrapper.getTrainDatas();
+                    List<ChinaRailwayBean> datas = businessWrapper.getAllDatas();
                     if(datas.size() > 0){
                         ChinaRailwayBean deleteBean = datas.get(0);
                     }

@@ -160,7 +160,7 @@ public class AppletSettingPresenter
 
             // The listener replaces any earlier one; release clears it so the callback stops
             // reaching this presenter.
-            VersionUpgradeManager.getInstance().setUpgradeStateListener(new VersionUpgradeManager.UpgradeStateListener()
+            VersionUpgradeManager.getInstance().setStateListener(new VersionUpgradeManager.UpgradeStateListener()
             {
                 @Override
                 public void onStateChanged(boolean isSuccess, int upgradeStage)
@@ -264,7 +264,7 @@ public class AppletSettingPresenter
         {
             activity = null;
         }
-        VersionUpgradeManager.getInstance().setUpgradeStateListener(null);
+        VersionUpgradeManager.getInstance().setStateListener(null);
     }
 
     public void startAppletStoreActivity()

@@ -124,8 +124,8 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, GridDe
         titleText = title;
         // Only the night bits are kept, so unrelated uiMode changes do not trigger a restyle.
         lastUiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        internal = VInternal.make(parentView, title, 0,info);
-        internal.setAction(action, icon, listener);
+        internal = VInternal.createWithText(parentView, title, 0,info);
+        internal.setActionButton(action, icon, listener);
         internal.setBehavior(new TouchPassthroughBehavior(null == info ? DragItemInfoProvider.getDefault() : info));
         cornerRadius = context.getResources().getDimension(R.dimen.torviria_vpoppush_background_corner);
         popupWidth = context.getResources().getDimensionPixelSize(R.dimen.torviria_vpoppush_width);
@@ -185,7 +185,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, GridDe
 
     public PopPushBuilder setFollowFilletEnabled(boolean enable) {
         followFillet = enable;
-        internal.setFollowFillet(enable);
+        internal.setActionFollowFillet(enable);
         return this;
     }
 
@@ -234,7 +234,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, GridDe
 
 
     public PopPushBuilder setMessage(CharSequence message) {
-        internal.setMessage(message);
+        internal.setSubTitle(message);
         return this;
     }
 
@@ -337,7 +337,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, GridDe
      * limit, because the action is appended inside the title.
      */
     public void applyMaxLines() {
-        TextView message = internal.getMessageView();
+        TextView message = internal.getSubTitleView2();
         TextView title = internal.getMainTitleView2();
 
         if (multiLineEnabled) {
@@ -435,7 +435,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, GridDe
     }
 
     public TextView getMessageView() {
-        return internal.getMessageView();
+        return internal.getSubTitleView2();
     }
 
     public View getRootView() {
@@ -536,12 +536,12 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, GridDe
 
     private void applyMainTextColor() {
         int color = (mainTextColorOverride != -1) ? ResourcesCompat.getColor(parentLayout.getResources(), mainTextColorOverride, null) : ResourcesCompat.getColor(parentLayout.getResources(), mainTextColorRes, null);
-        internal.setMainTextColor(color);
+        internal.setMainTitleColor(color);
     }
 
     private void applySubTextColor() {
         int color = (subTextColorOverride != -1) ? ResourcesCompat.getColor(parentLayout.getResources(), subTextColorOverride, null) : ResourcesCompat.getColor(parentLayout.getResources(), subTextColorRes, null);
-        internal.setSubTextColor(color);
+        internal.setSubTitleColor(color);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.vivo.springkit.snap.ReboundSmoothScroller;
 
 import app.animation6.VpInterpolator;
 
-import spring.DeformerWallpaperProcessor;
+import spring.SpringConfig;
 
 import sybenix.util.SybeNixLog;
 
@@ -35,7 +35,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper{
     public static final float SPRING_STIFFNESS = 250f;
 
     private float mFriction = 0f;
-    private DeformerWallpaperProcessor mSpringConfig = DeformerWallpaperProcessor.create(SPRING_DAMPINGRATIO, SPRING_STIFFNESS);
+    private SpringConfig mSpringConfig = SpringConfig.create(SPRING_DAMPINGRATIO, SPRING_STIFFNESS);
     private float mSpringDampingRatio = SPRING_DAMPINGRATIO;
     private float mSpringStiffness = SPRING_STIFFNESS;
     private int mViscousfluidDuration = DEFAULT_VISCOUSFLUID_DURATION;
@@ -75,7 +75,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper{
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && mScrolled) {
                         mScrolled = false;
                         snapToTargetExistingView();
-                        SybeNixLog.v(TAG, "SCROLL_STATE_IDLE");
+                        SybeNixLog.verbose(TAG, "SCROLL_STATE_IDLE");
                         if (mScrollerListener != null) {
                             mScrollerListener.idle();
                         }
@@ -165,7 +165,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper{
 
     @Override
     public int[] calculateScrollDistance(int velocityX, int velocityY) {
-        SybeNixLog.v(TAG, "calculateScrollDistance velocityX=" + velocityX
+        SybeNixLog.verbose(TAG, "calculateScrollDistance velocityX=" + velocityX
                 + " , velocityY=" + velocityY);
         return super.calculateScrollDistance(velocityX, velocityY);
     }
@@ -219,7 +219,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper{
                 if (Math.abs(velocity) < mMinimumVelocity) {
                     mVPInterpolator2.setMode(1);
                     duration = mViscousfluidDuration;
-                    SybeNixLog.v(TAG, "VISCOUSFLUID_MODE: velocity=" + velocity);
+                    SybeNixLog.verbose(TAG, "VISCOUSFLUID_MODE: velocity=" + velocity);
                 } else {
                     int direction = (int) Math.signum(velocity);
                     final int minAbsVelocity = Math.abs(velocity);
@@ -230,7 +230,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper{
                     setValue(dxy, velocity);
                     mVPInterpolator2.setMode(mInterPolatorMode);
                     duration = (int) mVPInterpolator2.getDuration();
-                    SybeNixLog.v(TAG, "SPRING_MODE: velocity=" + velocity
+                    SybeNixLog.verbose(TAG, "SPRING_MODE: velocity=" + velocity
                             + ", dxy=" + dxy);
                 }
                 // With a duration of 0 or less, no update happens and no startScroll is reported.
@@ -238,7 +238,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper{
                     if (mScrollerListener != null) {
                         mScrollerListener.startScroll(duration);
                     }
-                    SybeNixLog.v("ReboundSmoothScroller", "onTargetFound : dx=" + dx + " , dy=" + dy);
+                    SybeNixLog.verbose("ReboundSmoothScroller", "onTargetFound : dx=" + dx + " , dy=" + dy);
                     action.update(dx, dy, duration, mVPInterpolator2);
                 }
             }
@@ -247,14 +247,14 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper{
 
     @Override
     void snapToTargetExistingView() {
-        SybeNixLog.v(TAG, "snapToTargetExistingView");
+        SybeNixLog.verbose(TAG, "snapToTargetExistingView");
         super.snapToTargetExistingView();
     }
 
     @Nullable
     @Override
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
-        SybeNixLog.v(TAG, "findSnapView");
+        SybeNixLog.verbose(TAG, "findSnapView");
         return super.findSnapView(layoutManager);
     }
 
@@ -321,7 +321,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper{
     }
 
     private void setValue(int distance, int currentVelocity) {
-        SybeNixLog.v(TAG, "setValue distance=" + distance);
+        SybeNixLog.verbose(TAG, "setValue distance=" + distance);
         mVPInterpolator2.startWithDistance(distance, currentVelocity);
     }
 
@@ -341,7 +341,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper{
 
     @Override
     public boolean onFling(int velocityX, int velocityY) {
-        SybeNixLog.v(TAG, "fling begin");
+        SybeNixLog.verbose(TAG, "fling begin");
         if (mOtherOnFlingListener != null) {
             // The extra listener is told about every fling but its result is ignored; snapping
             // still goes ahead.
@@ -366,7 +366,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper{
                 && snapFromFling(layoutManager, velocityX, velocityY);
     }
 
-    public void setSpringConfig(DeformerWallpaperProcessor springConfig) {
+    public void setSpringConfig(SpringConfig springConfig) {
         // Swapping the config object does not reach an interpolator that already exists; it only
         // takes effect on the next attach.
         mSpringConfig = springConfig;
@@ -386,7 +386,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper{
         }
     }
 
-    public DeformerWallpaperProcessor getSpringConfig() {
+    public SpringConfig getSpringConfig() {
         return mSpringConfig;
     }
 

@@ -11,11 +11,11 @@ import com.evmerel.calendar.sdk.models.HolidayInfo;
 import titleView.CalendarListener;
 
 public interface CalendarService {
-    void setCallback(FestivalParams params, CalendarListener calendarListener);
+    void queryFestivals(FestivalParams params, CalendarListener calendarListener);
 
-    void fillMonthGrid(MonthDisplayHelper helper, String[][] weekNumbers);
+    void fillLunarDays(MonthDisplayHelper helper, String[][] lunarDays);
 
-    FestivalFilter getDayInfo(CalendarDate date);
+    FestivalFilter getLunarInfo(CalendarDate date);
 
     HolidayInfo getHolidayInfo(CalendarParams param);
 }

@@ -9,6 +9,7 @@ public class FestivalInfo {
     private String endDate = null;
     private String name = null;
     private String startDate = null;
+    private String language = null;
 
     public String getAreaCode() {
         return this.areaCode;
@@ -28,6 +29,10 @@ public class FestivalInfo {
 
     public void setAreaCode(String areaCode) {
         this.areaCode = areaCode;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
     public void setName(String name) {

@@ -140,7 +140,7 @@ public class CalendarCardUtils {
                 .setEndDate(endDate)
                 .build();
         if (holiParams != null) {
-            return CalendarServiceLocator.getInstance(context).queryHolidayInfo(holiParams);
+            return CalendarServiceLocator.getInstance(context).getHolidayInfo(holiParams);
         } else {
             AppLog.error("CalendarCardUtils", "startQuery HolidayParams create failed");
         }

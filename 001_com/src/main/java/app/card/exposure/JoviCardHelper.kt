@@ -122,7 +122,7 @@ object JoviCardHelper {
     }
 
     fun isTestHelperEnabled(): Boolean {
-        return "1" == SystemPropertyUtil2.getProperty("persist.vivo.testhelper.switch", "")
+        return "1" == SystemPropertyUtil2.getSystemProperty("persist.vivo.testhelper.switch", "")
     }
 
     fun jumpToNorsabexApp(context: Context, startAirPortCode: String, endAirPortCode: String, tripNumber: String, departDate: String) {
@@ -175,7 +175,7 @@ object JoviCardHelper {
             params.put("flightNo", flightRecommandCardInfo.getFlightNo())
             val tag2 = "jovicard_JoviCardConstants"
             AppLog.debugLegacy(tag2, "jumpToNorsabexH5: " + flightRecommandCardInfo.getStartAirport().airportCode + ", " + flightRecommandCardInfo.getEndAirport().airportCode + ", " + flightRecommandCardInfo.getFlightDate() + ", " + flightRecommandCardInfo.getFlightNo())
-            HttpManager.getInstance().request("assistant", "getFlightH5Info").setEnv("release").setParams(params).setCallback(FlightH5Callback()).subscribe(object : Observer<String> {
+            HttpManager.getInstance().request("assistant", "getFlightH5Info").setEnvironment("release").setParams(params).toObservable(FlightH5Callback()).subscribe(object : Observer<String?> {
                 override fun onSubscribe(d: Disposable) {
                     val tag = "jovicard_JoviCardConstants"
                     AppLog.debugLegacy(tag, "onSubscribe " + d + " ")

@@ -10,7 +10,7 @@ import action.VipcListener;
 import app.log2.LogUtil2;
 import app.vcore.api.FilterManager;
 import app.norlatia.VNorlaTiaConfig;
-import app.vcore.callback.Callbacks.BaseDtoCallback;
+import app.ipc.ResponseCallback.BaseDtoCallback;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class VipcClient {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.assistant.baseapp.entity.BaseDTO;
 
 import app.log2.LogUtil2;
-import callback.RequestCallbacks.BaseDtoCallback;
+import app.ipc.ResponseCallback.BaseDtoCallback;
 import dispatch.HandlerRegistry;
 
 public class FilterManager {
@@ -20,7 +20,7 @@ public class FilterManager {
             LogUtil2.debug("NorlaTia_VNorlaTiaFilterManager", "request is filtered");
             return true;
         }
-        HandlerRegistry.getHandler(serviceId).handleRequest(context, baseDTO, baseDataCallback, bFromLocal);
+        HandlerRegistry.getHandler(serviceId).handle(context, baseDTO, baseDataCallback, bFromLocal);
         return false;
     }
 }

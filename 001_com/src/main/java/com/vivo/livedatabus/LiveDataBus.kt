@@ -27,6 +27,11 @@ class LiveDataBus {
         fun getInstanceLazy(): LiveDataBus {
             return sInstance
         }
+
+        @JvmStatic
+        fun get(): LiveDataBus {
+            return sInstance
+        }
     }
 
     val liveDatas: MutableMap<String, LiveDataChannel<*>> by lazy { mutableMapOf<String, LiveDataChannel<*>>() }
@@ -73,6 +78,11 @@ class LiveDataBus {
         }
         val handler = InvocationHandler { proxy, method, objects -> invokeApi(clz, proxy, method, objects) }
         return Proxy.newProxyInstance(clz.classLoader, arrayOf(clz), handler) as E
+    }
+
+    /** The channels of an API interface, as createApi gives them. */
+    fun <E> with(clz: Class<E>): E {
+        return createApi(clz)
     }
 
     fun init(context: Context) {

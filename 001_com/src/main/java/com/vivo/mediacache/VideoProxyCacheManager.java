@@ -11,6 +11,7 @@ import com.vivo.mediabase.WorkerThreadHandler;
 import com.vivo.mediacache.listener.IProxyCacheListener;
 import com.vivo.network.okhttp3.vivo.networkquality.BandwidthEvaluateManager;
 import com.vivo.network.okhttp3.vivo.networkquality.NetworkQualityOutParameter;
+import com.vivo.mediacache.okhttp.NetworkConfig;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.base.seg.Segment;
 import com.vivo.popcorn.export.PlayerService;
@@ -452,11 +453,11 @@ public class VideoProxyCacheManager {
         .setUri(url)
         .preload()
         .setHeaders(headers)
-        .setBundles(bundles)
-        .setParams(params)
+        .setTransParams(bundles)
+        .setPreloadParams(params)
         .setSegment(new Segment(0, limitBufferSize))
         .setCacheKey(key)
-        .setLimitSize(limitBufferSize)
+        .setLimitBufferSize(limitBufferSize)
         .start();
 
   }
@@ -484,13 +485,13 @@ public class VideoProxyCacheManager {
   }
 
   public void setCapturePrivateInfoEnable(boolean enable) {
-    PlayerService.get(mAppId).settings().networkSettings().setCapturePrivateInfoEnable(enable);
+    NetworkConfig.setCapturePrivateInfoEnable(enable);
   }
 
   public void setKeepAliveSwitch(String url, int from, int hostCount) {
     ResourceInfo resourceInfo = new ResourceInfo(url);
     resourceInfo.update(from, hostCount);
-    PlayerService.get(mAppId).settings().putResourceInfo(url, resourceInfo);
+    PlayerService.get(mAppId).settings().putSource(url, resourceInfo);
 
   }
 
@@ -509,15 +510,15 @@ public class VideoProxyCacheManager {
       CronetManager.getInstance().init(mCacheConfig.getContext()); //初始化CronetManager
     }
     PlayerService.get(mAppId).settings()
-        .cacheSettings()
-        .setCacheSize(mCacheConfig.getCacheSize())
-        .setCacheMode(mCacheConfig.getCacheMode())
+        .getCacheConfig()
+        .setMaxSize(mCacheConfig.getCacheSize())
+        .setSeparateClean(mCacheConfig.getCacheMode())
         .setPlayedCacheSize(mCacheConfig.getPlayedCacheSize())
         .setNotPlayedCacheSize(mCacheConfig.getNotPlayedCacheSize())
-        .setCacheRoot(mCacheConfig.getCacheRoot())
-        .setExpiredTime(mCacheConfig.getExpiredTime());
-    PlayerService.get(mAppId).settings().networkSettings()
-        .setTimeOut(mCacheConfig.getReadTimeOut(), mCacheConfig.getConnTimeOut())
+        .setCacheDir(mCacheConfig.getCacheRoot())
+        .setExpireTime(mCacheConfig.getExpiredTime());
+    PlayerService.get(mAppId).settings().getSettings()
+        .setTimeouts(mCacheConfig.getReadTimeOut(), mCacheConfig.getConnTimeOut())
         .setSupportHttp2(mCacheConfig.supportHttp2())
         .setUseDataNetwork(mCacheConfig.useDataNetwork())
         .setUseDataNetworkGlobal(mCacheConfig.useDataNetworkGlobal())
@@ -527,7 +528,7 @@ public class VideoProxyCacheManager {
         .setStreamWindowSize(mCacheConfig.getStreamWindowSize())
         .setSupportDnsResolveFailedRetry(mCacheConfig.supportDnsResolveFailedRetry())
         .setHttpdnsAccountId(mCacheConfig.httpdnsAccountId())
-        .setDebugEnable(false)
+        .setDebug(false)
         .setSupportProxy(mCacheConfig.supportProxy())
         .setRetryWhenFailed(mCacheConfig.retryWhenFailed())
         .setEvaluateNetworkSpeedEnable(mCacheConfig.isEvaluateNetworkSpeedEnabled())
@@ -544,7 +545,7 @@ public class VideoProxyCacheManager {
     mGlobalProxyCacheListener = listener;
     // Every call adds another task listener, so calling this twice sends each event twice, though
     // only the latest listener is read at delivery time.
-    PlayerService.get(mAppId).listeners().addTaskListener(new TaskListener() {
+    PlayerService.get(mAppId).listeners().addListener(new TaskListener() {
       @Override
       public void onStart(FetchRequest request) {
         if (request == null) {
@@ -632,7 +633,7 @@ public class VideoProxyCacheManager {
     ProxyLog.info(TAG, "stopCacheTask == " + disk);
     // The lookup passes false, as the other read-only lookups do, unlike startCacheTask's
     // cache(disk).
-    PlayerService.get(mAppId).proxyCache().cache(disk, false).preload().stop();
+    PlayerService.get(mAppId).proxyCache().cache(disk, false).preload().stopFetcher();
   }
 
   private Map<String, Object> transferCacheInfoToMap(FetchRequest request) {

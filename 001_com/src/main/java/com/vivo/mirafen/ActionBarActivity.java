@@ -42,11 +42,11 @@ public class ActionBarActivity extends FragmentActivity implements WindowInsetsF
     }
 
     protected void setToolbarNavBarHeight(ViewGroup parent, boolean isNeedInsetBottom) {
-        BlurStyleHelper.INSTANCE.setNavBarHeight(parent, isNeedInsetBottom);
+        BlurStyleHelper.INSTANCE.applyNavBarPadding(parent, isNeedInsetBottom);
     }
 
     protected void setToolbarStatusBarHeight(VToolbar toolbar) {
-        BlurStyleHelper.INSTANCE.setStatusBarHeight(toolbar);
+        BlurStyleHelper.INSTANCE.enableToolbarFitSystemBar(toolbar);
     }
 
     protected boolean isNeedActionbar() {

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import androidx.core.app.ActivityOptionsCompat
-import callback.VideoPlayListener
-import log.AppLog
+import deeplink.NewsDeepLinkVideoListener
+import app.log.AppLog
 import com.quadedor.vv.baselibrary.config.BrowserExtraParam
 import com.quadedor.vv.baselibrary.config.ClientMixAdConfig
 import com.quadedor.vv.baselibrary.config.ExportAdConfig
@@ -33,11 +33,11 @@ import com.vivo.mirafen.mine.TabType
 import com.vivo.mirafen.news.model.INewsLiveDataMessage
 import com.vivo.livedatabus.LiveDataBus
 import eventbus.EventHub
-import app.AppContext
+import com.vivo.mirafen.basemodules.util.AppContextProvider
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import json.JsonUtils
+import com.quadedor.news.base.utils.JsonUtils2
 
 object UgcJumpHelperCommand{
 
@@ -259,7 +259,7 @@ object UgcJumpHelperCommand{
         // built fragmentParam, so every field must be set above this line.
         VExport.getInstance().preLoadInnerFirstRequest(context, fragmentParam)
 
-        val listener: VideoPlayListener = object : VideoPlayListener {
+        val listener: NewsDeepLinkVideoListener = object : NewsDeepLinkVideoListener {
             override fun onEnterAnimationComplete(hostEntrance: String?) {
                 super.onEnterAnimationComplete(hostEntrance)
                 AppLog.debug(TAG, "onEnterAnimationComplete kxk: $hostEntrance")
@@ -289,7 +289,7 @@ object UgcJumpHelperCommand{
                     // Items played inside the host are tagged "stvideo", while items from outside
                     // the host leave contentFrom null.
                     newsInfo.contentFrom = if (isOutVideo) null else "stvideo"
-                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContext.getContext(), TabType.HISTORY, newsInfo)
+                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContextProvider.getContext(), TabType.HISTORY, newsInfo)
                 }
             }
 
@@ -316,7 +316,7 @@ object UgcJumpHelperCommand{
                             newsInfo.playletDetail = convertToPlayletDetailBean(videoId,playletBean)
                         }
                     }
-                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContext.getContext(), TabType.SHARE, newsInfo)
+                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContextProvider.getContext(), TabType.SHARE, newsInfo)
                 }
             }
 
@@ -339,16 +339,16 @@ object UgcJumpHelperCommand{
                         // gets the same JSON payload through LiveDataBus.
                         if(pageFrom == 1002){
                             EventHub.getDefault().post(ReplacePlayletDetailMessage(
-                                JsonUtils.toJson(ReplacePlayletDetailBean(
+                                JsonUtils2.toJson(ReplacePlayletDetailBean(
                                     playletBean.lastPlayletId, commentCnt, likeCount, isUserLike==1, userCollected==1,
-                                    playletBean.fromUgcReqId, serverVideoJson, JsonUtils.toJson(playletBean))))
+                                    playletBean.fromUgcReqId, serverVideoJson, JsonUtils2.toJson(playletBean))))
                             )
                         }else{
                             LiveDataBus.getInstanceLazy().createApi(INewsLiveDataMessage::class.java).updatePlayletDetail()
-                                .post(JsonUtils.toJson(
+                                .post(JsonUtils2.toJson(
                                     ReplacePlayletDetailBean(
                                         playletBean.lastPlayletId, commentCnt, likeCount, isUserLike == 1, userCollected == 1,
-                                        playletBean.fromUgcReqId, serverVideoJson, JsonUtils.toJson(playletBean)
+                                        playletBean.fromUgcReqId, serverVideoJson, JsonUtils2.toJson(playletBean)
                                     )))
                         }
                     }
@@ -449,14 +449,14 @@ object UgcJumpHelperCommand{
             fragmentParam.outStreamReqId = if (1 == newsInfo.recSource) newsInfo.touTiaoReqIdForReport else newsInfo.token
             fragmentParam.outStreamRefreshCount = newsInfo.loadTimes
         }
-        val listener: VideoPlayListener = object : VideoPlayListener {
+        val listener: NewsDeepLinkVideoListener = object : NewsDeepLinkVideoListener {
             override fun onVideoPlay(videoId: String?, isOutVideo: Boolean, type: Int, playletBean: PlayletBean?) {
                 AppLog.debug(TAG, "jumpUgcNotePage onVideoPlay")
                 if (!TextUtils.isEmpty(videoId)) {
                     val newsInfo = NewsInfo()
                     newsInfo.newsArticlrNo = videoId
                     newsInfo.contentFrom = if (isOutVideo) null else "stvideo"
-                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContext.getContext(), TabType.HISTORY, newsInfo)
+                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContextProvider.getContext(), TabType.HISTORY, newsInfo)
                 }
             }
 
@@ -473,7 +473,7 @@ object UgcJumpHelperCommand{
                     val newsInfo = NewsInfo()
                     newsInfo.newsArticlrNo = videoId
                     newsInfo.contentFrom = if (isOutVideo) null else "stvideo"
-                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContext.getContext(), TabType.SHARE, newsInfo)
+                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContextProvider.getContext(), TabType.SHARE, newsInfo)
                 }
             }
 
@@ -514,8 +514,8 @@ object UgcJumpHelperCommand{
             }
             item = JSONObject()
             item.put("id", "vivo_dislike_report")
-            item.put("keyword", AppContext.getContext().resources.getString(R.string.mirafen_news_no_interest_detail_title))
-            val dislikArray = AppContext.getContext().resources.getStringArray(R.array.note_dislike_type_array)
+            item.put("keyword", AppContextProvider.getContext().resources.getString(R.string.mirafen_news_no_interest_detail_title))
+            val dislikArray = AppContextProvider.getContext().resources.getStringArray(R.array.note_dislike_type_array)
             // Only the first five entries of the resource array are offered. Each is given its
             // index as its id, from "0" to "4".
             val reasonList = dislikArray.toList().subList(0, 5)
@@ -529,7 +529,7 @@ object UgcJumpHelperCommand{
             item.put("dislikeReasons", dislikeReasons)
             array.put(item)
         } catch (e: JSONException) {
-            AppLog.exception(TAG, "buildDislikeReasonCategories error!", e)
+            AppLog.error(TAG, "buildDislikeReasonCategories error!", e)
             return null
         }
         return array.toString()
@@ -548,23 +548,23 @@ object UgcJumpHelperCommand{
     private fun setMixedAdConfig(fragmentParam: FragmentParam) {
         val clientMixAdConfig = ClientMixAdConfig()
         if (NewsConfigManager.getInstance().currentGlobalConfig.ugcVideoConfig != null) {
-            val ugcVideoConfig = NewsConfigManager.getInstance().currentGlobalConfig.ugcVideoConfig
+            val ugcVideoConfig = NewsConfigManager.getInstance().currentGlobalConfig.ugcVideoConfig!!
             if (ugcVideoConfig.adControl != null && ugcVideoConfig.adControl == 3) {
                 val normaAdBean = ClientMixAdConfig.PositionsBean()
-                normaAdBean.firstAdPosition = if (ugcVideoConfig.firstRefreshAdLoc != null) ugcVideoConfig.firstRefreshAdLoc else 0
-                normaAdBean.minInterval = if (ugcVideoConfig.frequencyCount != null) ugcVideoConfig.frequencyCount else 0
-                normaAdBean.intervalNum = if (ugcVideoConfig.mixSortDefaultGap != null) ugcVideoConfig.mixSortDefaultGap else 0
+                normaAdBean.firstAdPosition = ugcVideoConfig.firstRefreshAdLoc ?: 0
+                normaAdBean.minInterval = ugcVideoConfig.frequencyCount ?: 0
+                normaAdBean.intervalNum = ugcVideoConfig.mixSortDefaultGap ?: 0
                 normaAdBean.positionIds = ugcVideoConfig.positionId
                 clientMixAdConfig.normaAdBean = normaAdBean
             }
         }
         if (NewsConfigManager.getInstance().currentGlobalConfig.ugcVideoNativeConfig != null) {
-            val ugcVideoNativeConfig = NewsConfigManager.getInstance().currentGlobalConfig.ugcVideoNativeConfig
+            val ugcVideoNativeConfig = NewsConfigManager.getInstance().currentGlobalConfig.ugcVideoNativeConfig!!
             if (ugcVideoNativeConfig.adControl != null && ugcVideoNativeConfig.adControl == 3) {
                 val nativeAdBean = ClientMixAdConfig.PositionsBean()
-                nativeAdBean.firstAdPosition = if (ugcVideoNativeConfig.top != null) ugcVideoNativeConfig.top else 0
-                nativeAdBean.minInterval = if (ugcVideoNativeConfig.gap != null) ugcVideoNativeConfig.gap else 0
-                nativeAdBean.intervalNum = if (ugcVideoNativeConfig.mixSortDefaultGap != null) ugcVideoNativeConfig.mixSortDefaultGap else 0
+                nativeAdBean.firstAdPosition = ugcVideoNativeConfig.top ?: 0
+                nativeAdBean.minInterval = ugcVideoNativeConfig.gap ?: 0
+                nativeAdBean.intervalNum = ugcVideoNativeConfig.mixSortDefaultGap ?: 0
                 nativeAdBean.positionIds = ugcVideoNativeConfig.positionId
                 clientMixAdConfig.nativeAdBean = nativeAdBean
             }
@@ -680,14 +680,14 @@ object UgcJumpHelperCommand{
         fragmentParam.fromSwitchPlayModel = false
         fragmentParam.copyShareCacheSwitch = true
 
-        val listener: VideoPlayListener = object : VideoPlayListener {
+        val listener: NewsDeepLinkVideoListener = object : NewsDeepLinkVideoListener {
             override fun onVideoPlay(videoId: String?, isOutVideo: Boolean, type: Int, playletBean: PlayletBean?) {
                 if (!TextUtils.isEmpty(videoId)) {
                     val newsInfo = NewsInfo()
                     newsInfo.newsArticlrNo = videoId
                     newsInfo.setIsVideo(true)
                     newsInfo.contentFrom = if (isOutVideo) null else "stvideo"
-                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContext.getContext(), TabType.HISTORY, newsInfo)
+                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContextProvider.getContext(), TabType.HISTORY, newsInfo)
                 }
             }
 
@@ -703,7 +703,7 @@ object UgcJumpHelperCommand{
                     newsInfo.newsArticlrNo = videoId
                     newsInfo.setIsVideo(true)
                     newsInfo.contentFrom = if (isOutVideo) null else "stvideo"
-                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContext.getContext(), TabType.SHARE, newsInfo)
+                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContextProvider.getContext(), TabType.SHARE, newsInfo)
                 }
 
             }
@@ -762,14 +762,14 @@ object UgcJumpHelperCommand{
         // When opened from a comment, the comment panel pops automatically.
         fragmentParam.autoPopComment = isFormComment
 
-        val listener: VideoPlayListener = object : VideoPlayListener {
+        val listener: NewsDeepLinkVideoListener = object : NewsDeepLinkVideoListener {
             override fun onVideoPlay(videoId: String?, isOutVideo: Boolean, type: Int, playletBean: PlayletBean?) {
                 if (!TextUtils.isEmpty(videoId)) {
                     val newsInfo = NewsInfo()
                     newsInfo.newsArticlrNo = videoId
                     newsInfo.setIsVideo(true)
                     newsInfo.contentFrom = if (isOutVideo) null else "stvideo"
-                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContext.getContext(), TabType.HISTORY, newsInfo)
+                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContextProvider.getContext(), TabType.HISTORY, newsInfo)
                 }
             }
 
@@ -785,7 +785,7 @@ object UgcJumpHelperCommand{
                     newsInfo.newsArticlrNo = videoId
                     newsInfo.setIsVideo(true)
                     newsInfo.contentFrom = if (isOutVideo) null else "stvideo"
-                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContext.getContext(), TabType.SHARE, newsInfo)
+                    NewsMineUtils.addUgcVideoNewsWithCurrentTime(AppContextProvider.getContext(), TabType.SHARE, newsInfo)
                 }
             }
         }
@@ -804,7 +804,7 @@ object UgcJumpHelperCommand{
             return try {
                 NewsInfo(JSONObject((newsInfo as NewsCollectionInfo).toJson()))
             } catch (e: JSONException) {
-                AppLog.exception(TAG, "transfer json error！", e)
+                AppLog.error(TAG, "transfer json error！", e)
                 null
             }
         }
@@ -817,7 +817,7 @@ object UgcJumpHelperCommand{
             return try {
                 NewsInfo(JSONObject(commentInfo.toJson()))
             } catch (e: JSONException) {
-                AppLog.exception(TAG, "transfer json error！", e)
+                AppLog.error(TAG, "transfer json error！", e)
                 null
 
             }

@@ -2,19 +2,19 @@ package com.dorrelix.trainsdk.connect
 
 import android.app.Application
 import android.content.Context
-import business.BusinessWrapperFactory
-import callback.RequestCallback
+import app.business.BusinessWrapperFactory2
+import app.device.RequestCallback2
 import app.device.StatusCallback
 import com.telsalia.tripsdk.trip.TripSdk
 import com.dorrelix.trainsdk.business.data.DataReportBean
 import com.dorrelix.trainsdk.common.BusinessType
 import json.JsonStreamParser
-import logging.LogUtils
-import logging.Md5Utils
+import app.logging.LogUtils2
+import app.logging.Md5Utils2
 import network3.OkHttpHelper
 import org.json.JSONObject
 import app.railway3.RailwayController
-import storage.MmkvStorage
+import app.storage.MmkvStorage2
 
 class RailwayWrapper {
     companion object {
@@ -24,7 +24,7 @@ class RailwayWrapper {
          * shared TripSdk.Config before initialize reads it.
          */
         fun initSdk(application: Application, corpId: String, secret: String, debugModel: Boolean, developMode: Boolean) {
-            LogUtils.debug(tag, "RailwayWrapper init Railway")
+            LogUtils2.debug(tag, "RailwayWrapper init Railway")
             val config = TripSdk.Config
             config.setCorpId(corpId)
             config.setSecret(secret)
@@ -43,7 +43,7 @@ class RailwayWrapper {
             // value goes into the body as a string. For example, corpId "A", time 1700000000000
             // and key "K" hash the text "A1700000000000K". Changing one side without the other
             // breaks the signature.
-            requestSign = Md5Utils.md5("YOUR_CORP_ID"  + timeStamp + "YOUR_SIGN_KEY")
+            requestSign = Md5Utils2.md5("YOUR_CORP_ID"  + timeStamp + "YOUR_SIGN_KEY")
             requestMap = JSONObject()
             try {
                 requestMap.put("corpId", "YOUR_CORP_ID")
@@ -52,9 +52,9 @@ class RailwayWrapper {
                 okHelper.postJson(
                     "https://openapi.ccrgt.com/crgt/user-center/facade/channel/openPartReg",
                     requestMap,
-                    object : RequestCallback {
+                    object : RequestCallback2 {
                         override fun onSuccess(code: Int, content: String) {
-                            LogUtils.debug(tag, "code : $code")
+                            LogUtils2.debug(tag, "code : $code")
                             // A body that isn't valid JSON throws here, inside the network
                             // callback. The surrounding try only covers the postJson call itself,
                             // so this error is not caught by the catch below.
@@ -66,39 +66,39 @@ class RailwayWrapper {
                             // called, and only the report below runs.
                             if (responseData != null && !responseData.isNull("token")) {
                                 token = responseData.optString("token")
-                                LogUtils.debug(tag, "token received")
+                                LogUtils2.debug(tag, "token received")
                                 // The caller is notified before the token is stored, so a callback
                                 // that reads RailwayController or MMKV right away may not see the
                                 // new token yet.
                                 tokenCallback.onStatusChanged(code, token)
                                 RailwayController.getInstance(context)
-                                    .setTrainToken(token)
+                                    .setOpenId(token)
                                 // Both the token and the deadline are written to the
                                 // "crgecent_data" MMKV store, so they can be read back after a
                                 // restart.
-                                MmkvStorage.openStore("crgecent_data")
+                                MmkvStorage2.openStore("crgecent_data")
                                     .putString("trainToken", token)
                                 // deadline is optional. Without it the previously stored deadline
                                 // stays unchanged in memory and in MMKV.
                                 if (!responseData.isNull("deadline")) {
                                     val deadline: Long =
                                         responseData.optLong("deadline") * 1000 //返回的是秒
-                                    RailwayController.getInstance(context).setTokenDeadline(deadline)
+                                    RailwayController.getInstance(context).setLastUpdateTime(deadline)
                                     //保存token过期时间
-                                    MmkvStorage.openStore("crgecent_data").putLong("trainTokenDeadlineTime", deadline)
+                                    MmkvStorage2.openStore("crgecent_data").putLong("trainTokenDeadlineTime", deadline)
 
                                 }
                             }
                             // This report runs on every successful HTTP response, including ones
                             // that carried no token, and it gives no error code.
-                            BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                            BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                 .reportData(DataReportBean("queryToken",  "", ""))
                         }
 
                         override fun onFailed(code: Int, content: String) {
                             tokenCallback.onStatusError(code, content)
-                            LogUtils.debug(tag, "getRailwayToken onFailed : $content")
-                            BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                            LogUtils2.debug(tag, "getRailwayToken onFailed : $content")
+                            BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                 .reportData(DataReportBean("queryToken",  "", code.toString()))
                         }
                     })
@@ -107,13 +107,13 @@ class RailwayWrapper {
                 // The numbers passed to callbackException identify the method: 11 token, 21
                 // unbind, 22 binding status, 12 queryCard, 23 minute round robin, 13 active queue,
                 // 14 real-time trip. Keep them unique when adding methods.
-                BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                     ?.callbackException(11, e)
-                LogUtils.error(tag, "getRailwayToken Exception : ${e.message}")
+                LogUtils2.error(tag, "getRailwayToken Exception : ${e.message}")
             }
         }
 
-        fun doUserUnbind(token: String?, id: String, iRailwayNetCallBack: RequestCallback) {
+        fun doUserUnbind(token: String?, id: String, iRailwayNetCallBack: RequestCallback2) {
             val now = System.currentTimeMillis()
             val corpId = "YOUR_CORP_ID"
             val key = "YOUR_SIGN_KEY"
@@ -125,7 +125,7 @@ class RailwayWrapper {
                 // params is the JSONObject's string form. The server side must build the same
                 // string, so the params JSON text has to match byte for byte. A null token is
                 // concatenated as the text "null".
-                val sign = Md5Utils.md5(corpId + token + now + params + key)
+                val sign = Md5Utils2.md5(corpId + token + now + params + key)
 
                 val requestBody = JSONObject().apply {
                     put("corpId", corpId)
@@ -139,32 +139,32 @@ class RailwayWrapper {
                 OkHttpHelper.getInstance().postJson(
                     "https://openapi.ccrgt.com/crgt/trip-open/facade/user/unbind",
                     requestBody,
-                    object : RequestCallback {
+                    object : RequestCallback2 {
                         override fun onSuccess(code: Int, content: String) {
-                            LogUtils.debug(tag, "doUserUnbind code : $code" + "content : $content")
+                            LogUtils2.debug(tag, "doUserUnbind code : $code" + "content : $content")
                             // The caller is notified before the report is filed. If the caller's
                             // handler throws, the report below is skipped.
                             iRailwayNetCallBack.onSuccess(code, content)
-                            BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                            BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                 .reportData(DataReportBean("doUserUnbind",  "", ""))
                         }
 
                         override fun onFailed(code: Int, content: String) {
-                            LogUtils.debug(tag, "doUserUnbind onFailed : $content")
+                            LogUtils2.debug(tag, "doUserUnbind onFailed : $content")
                             iRailwayNetCallBack.onFailed(code, content)
-                            BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                            BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                 .reportData(DataReportBean("doUserUnbind",  "", code.toString()))
                         }
                     }
                 )
             } catch (e: Exception) {
-                BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                     ?.callbackException(21, e)
-                LogUtils.error(tag, "doUserUnbind Exception : ${e.message}")
+                LogUtils2.error(tag, "doUserUnbind Exception : ${e.message}")
             }
         }
 
-        fun queryBindingStatus(token: String?, id: String, callback: RequestCallback) {
+        fun queryBindingStatus(token: String?, id: String, callback: RequestCallback2) {
             val requestMap: JSONObject
             val requestSign: String
             val corpId = "YOUR_CORP_ID"
@@ -178,7 +178,7 @@ class RailwayWrapper {
                 val params = JSONObject().apply {
                     put("openId", id)
                 }
-                requestSign = Md5Utils.md5(corpId + token + now + params + key)
+                requestSign = Md5Utils2.md5(corpId + token + now + params + key)
                 requestMap = JSONObject()
                 requestMap.put("corpId", corpId)
                 requestMap.put("timeStamp", now)
@@ -188,29 +188,29 @@ class RailwayWrapper {
                 OkHttpHelper.getInstance().postJson(
                     "https://openapi.ccrgt.com/crgt/trip-open/facade/user/getAccountBindStatus",
                     requestMap,
-                    object : RequestCallback {
+                    object : RequestCallback2 {
                         override fun onSuccess(code: Int, content: String) {
-                            LogUtils.debug(
+                            LogUtils2.debug(
                                 tag,
                                 "code : $code" + "content : $content"
                             )
                             callback.onSuccess(code, content)
-                            BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                            BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                 .reportData(DataReportBean("queryBindStatus",  "", ""))
                         }
 
                         override fun onFailed(code: Int, content: String) {
                             callback.onFailed(code, content)
-                            LogUtils.debug(tag, "queryBindingStatus onFailed : $content")
-                            BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                            LogUtils2.debug(tag, "queryBindingStatus onFailed : $content")
+                            BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                 .reportData(DataReportBean("queryBindStatus",  "", code.toString()))
                         }
                     }
                 )
             } catch (e: Exception) {
-                BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                     ?.callbackException(22, e)
-                LogUtils.error(tag, "queryBindingStatus Exception : ${e.message}")
+                LogUtils2.error(tag, "queryBindingStatus Exception : ${e.message}")
             }
         }
 
@@ -218,10 +218,10 @@ class RailwayWrapper {
             token: String?,
             openId: String?,
             isAddQueue: Boolean,
-            callBack: RequestCallback?,
+            callBack: RequestCallback2?,
 
             ) {
-            LogUtils.debug(tag, "queryCard")
+            LogUtils2.debug(tag, "queryCard")
             val helper = OkHttpHelper.getInstance()
             try {
                 // The SDK builds the request body; the raw response is handed back through the emitter
@@ -233,21 +233,21 @@ class RailwayWrapper {
                         override fun parse(
                             jsonStr: String, emitter: (String) -> Unit
                         ) {
-                            LogUtils.debug(tag, "requestByPost jsonStr : $jsonStr")
+                            LogUtils2.debug(tag, "requestByPost jsonStr : $jsonStr")
                             // A jsonStr that isn't valid JSON throws from JSONObject. Whether
                             // TripSdk catches that is outside this method, so it is not covered by
                             // the try around the query call.
                             helper.postJson(TripSdk.getUserAllTripListUrl(),
-                                JSONObject(jsonStr), object : RequestCallback {
+                                JSONObject(jsonStr), object : RequestCallback2 {
                                     override fun onSuccess(code: Int, content: String?) {
-                                        LogUtils.debug(tag, "requestByPost success")
+                                        LogUtils2.debug(tag, "requestByPost success")
                                         // A null body on success is not emitted, so the result
                                         // lambda may never fire and callBack gets no answer.
                                         if (content != null) {
-                                            LogUtils.debug(tag, "content : $content")
+                                            LogUtils2.debug(tag, "content : $content")
                                             emitter.invoke(content)
                                         }
-                                        BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                                        BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                             .reportData(DataReportBean("queryAllTrainInfo",  "", ""))
                                     }
 
@@ -255,27 +255,27 @@ class RailwayWrapper {
                                     // not told about the failure and is left waiting, and only the
                                     // report records the code.
                                     override fun onFailed(code: Int, content: String?) {
-                                        LogUtils.debug(tag, "requestByPost failed code is $code")
-                                        BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                                        LogUtils2.debug(tag, "requestByPost failed code is $code")
+                                        BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                             .reportData(DataReportBean("queryAllTrainInfo",  "", code.toString()))
                                     }
                                 })
                         }
-                    }, { resultCode: String, data: String ->
+                    }, { resultCode: String?, data: String? ->
                         if (resultCode == "200") {
-                            LogUtils.debug(tag, "emitter data success :$data,callBack:$callBack")
+                            LogUtils2.debug(tag, "emitter data success :$data,callBack:$callBack")
                             // The caller always receives OkHttpHelper's own success code, not the
                             // HTTP or server code.
                             callBack?.onSuccess(OkHttpHelper.successCode, data)
                         } else {
-                            LogUtils.debug(tag, "emitter data failed :$data,callBack:$callBack")
+                            LogUtils2.debug(tag, "emitter data failed :$data,callBack:$callBack")
                             callBack?.onFailed(OkHttpHelper.failCode, data)
                         }
                     })
             } catch (e: Exception) {
-                BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                     ?.callbackException(12, e)
-                LogUtils.error(tag, "queryCard Exception : ${e.message}")
+                LogUtils2.error(tag, "queryCard Exception : ${e.message}")
             }
         }
 
@@ -285,9 +285,9 @@ class RailwayWrapper {
             type: Int,
             stationName: String,
             appName: String,
-            callBack: RequestCallback?
+            callBack: RequestCallback2?
         ) {
-            LogUtils.debug(tag, "addMinuteRoundRobin")
+            LogUtils2.debug(tag, "addMinuteRoundRobin")
             val helper = OkHttpHelper.getInstance()
             try {
                 // This uses the same parse, POST and emit flow as queryCard. The request goes to
@@ -298,50 +298,50 @@ class RailwayWrapper {
                         override fun parse(
                             jsonStr: String, emitter: (String) -> Unit
                         ) {
-                            LogUtils.debug(tag, "addMinuteRoundRobin requestByPost jsonStr : $jsonStr")
-                            helper.postJson(TripSdk.getMinuteRoundRobinUrl(),
-                                JSONObject(jsonStr), object : RequestCallback {
+                            LogUtils2.debug(tag, "addMinuteRoundRobin requestByPost jsonStr : $jsonStr")
+                            helper.postJson(TripSdk.minuteRoundRobinUrl,
+                                JSONObject(jsonStr), object : RequestCallback2 {
                                     override fun onSuccess(code: Int, content: String?) {
-                                        LogUtils.debug(tag, "addMinuteRoundRobin requestByPost success")
+                                        LogUtils2.debug(tag, "addMinuteRoundRobin requestByPost success")
                                         content?.let {
-                                            LogUtils.debug(tag, "addMinuteRoundRobin content : $it")
+                                            LogUtils2.debug(tag, "addMinuteRoundRobin content : $it")
                                             emitter.invoke(it)
                                         }
-                                        BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                                        BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                             .reportData(DataReportBean("queryRailwayDataByMin",  "", ""))
                                     }
 
                                     override fun onFailed(code: Int, content: String?) {
-                                        LogUtils.debug(tag, "addMinuteRoundRobin requestByPost failed code is $code")
-                                        BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                                        LogUtils2.debug(tag, "addMinuteRoundRobin requestByPost failed code is $code")
+                                        BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                             .reportData(DataReportBean("queryRailwayDataByMin",  "", code.toString()))
                                     }
                                 })
                         }
-                    }, { resultCode: String, data: String ->
+                    }, { resultCode: String?, data: String? ->
                         if (resultCode == "200") {
-                            LogUtils.debug(tag, "addMinuteRoundRobin emitter data success :$data,callBack:$callBack")
+                            LogUtils2.debug(tag, "addMinuteRoundRobin emitter data success :$data,callBack:$callBack")
                             callBack?.onSuccess(OkHttpHelper.successCode, data)
                         } else {
-                            LogUtils.debug(tag, "addMinuteRoundRobin emitter data failed :$data,callBack:$callBack")
+                            LogUtils2.debug(tag, "addMinuteRoundRobin emitter data failed :$data,callBack:$callBack")
                             callBack?.onFailed(OkHttpHelper.failCode, data)
                         }
                     })
             } catch (e: Exception) {
-                BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                     ?.callbackException(23, e)
                 // The message says addTripActiveQueue although this is addMinuteRoundRobin. Use
                 // the exception code 23 to tell the two apart in logs.
-                LogUtils.error(tag, "addTripActiveQueue Exception : ${e.message}")
+                LogUtils2.error(tag, "addTripActiveQueue Exception : ${e.message}")
             }
         }
 
         fun addTripActiveQueue(
             token: String,
             openId: String,
-            callBack: RequestCallback?,
+            callBack: RequestCallback2?,
         ) {
-            LogUtils.debug(tag, "addTripActiveQueue")
+            LogUtils2.debug(tag, "addTripActiveQueue")
             val helper = OkHttpHelper.getInstance()
             try {
                 // This uses the same parse, POST and emit flow as queryCard. The request goes to
@@ -351,48 +351,48 @@ class RailwayWrapper {
                         override fun parse(
                             jsonStr: String, emitter: (String) -> Unit
                         ) {
-                            LogUtils.debug(tag, "addTripActiveQueue requestByPost jsonStr : $jsonStr")
-                            helper.postJson(TripSdk.getAddTripActiveQueueUrl(),
-                                JSONObject(jsonStr), object : RequestCallback {
+                            LogUtils2.debug(tag, "addTripActiveQueue requestByPost jsonStr : $jsonStr")
+                            helper.postJson(TripSdk.addTripActiveQueueUrl,
+                                JSONObject(jsonStr), object : RequestCallback2 {
                                     override fun onSuccess(code: Int, content: String?) {
-                                        LogUtils.debug(tag, "addTripActiveQueue requestByPost success")
+                                        LogUtils2.debug(tag, "addTripActiveQueue requestByPost success")
                                         content?.let {
-                                            LogUtils.debug(tag, "addTripActiveQueue content : $it")
+                                            LogUtils2.debug(tag, "addTripActiveQueue content : $it")
                                             emitter.invoke(it)
                                         }
-                                        BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                                        BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                             .reportData(DataReportBean("queryTrainInfoByPoll2", "", ""))
                                     }
 
                                     override fun onFailed(code: Int, content: String?) {
-                                        LogUtils.debug(tag, "addTripActiveQueue requestByPost failed code is $code")
-                                        BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                                        LogUtils2.debug(tag, "addTripActiveQueue requestByPost failed code is $code")
+                                        BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                             .reportData(DataReportBean("queryTrainInfoByPoll2",  "", code.toString()))
                                     }
                                 })
                         }
-                    }, { resultCode: String, data: String ->
+                    }, { resultCode: String?, data: String? ->
                         if (resultCode == "200") {
-                            LogUtils.debug(tag, "addTripActiveQueue emitter data success :$data,callBack:$callBack")
+                            LogUtils2.debug(tag, "addTripActiveQueue emitter data success :$data,callBack:$callBack")
                             callBack?.onSuccess(OkHttpHelper.successCode, data)
                         } else {
-                            LogUtils.debug(tag, "addTripActiveQueue emitter data failed :$data,callBack:$callBack")
+                            LogUtils2.debug(tag, "addTripActiveQueue emitter data failed :$data,callBack:$callBack")
                             callBack?.onFailed(OkHttpHelper.failCode, data)
                         }
                     })
             } catch (e: Exception) {
-                BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                     ?.callbackException(13, e)
-                LogUtils.error(tag, "addTripActiveQueue Exception : ${e.message}")
+                LogUtils2.error(tag, "addTripActiveQueue Exception : ${e.message}")
             }
         }
 
         fun getRealTimeTrip(
             token: String,
             openId: String,
-            callBack: RequestCallback?,
+            callBack: RequestCallback2?,
         ) {
-            LogUtils.debug(tag, "getRealTimeTrip")
+            LogUtils2.debug(tag, "getRealTimeTrip")
             val helper = OkHttpHelper.getInstance()
             try {
                 // This uses the same parse, POST and emit flow as queryCard. The request goes to
@@ -403,41 +403,41 @@ class RailwayWrapper {
                         override fun parse(
                             jsonStr: String, emitter: (String) -> Unit
                         ) {
-                            LogUtils.debug(tag, "getRealTimeTrip requestByPost jsonStr : $jsonStr")
-                            helper.postJson(TripSdk.getRealTimeTripUrl(),
-                                JSONObject(jsonStr), object : RequestCallback {
+                            LogUtils2.debug(tag, "getRealTimeTrip requestByPost jsonStr : $jsonStr")
+                            helper.postJson(TripSdk.getRealTimeTripUrl,
+                                JSONObject(jsonStr), object : RequestCallback2 {
                                     override fun onSuccess(code: Int, content: String?) {
-                                        LogUtils.debug(tag, "getRealTimeTrip requestByPost success")
+                                        LogUtils2.debug(tag, "getRealTimeTrip requestByPost success")
                                         content?.let {
-                                            LogUtils.debug(tag, "getRealTimeTrip content : $it")
+                                            LogUtils2.debug(tag, "getRealTimeTrip content : $it")
                                             emitter.invoke(it)
                                         }
-                                        BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                                        BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                             .reportData(DataReportBean("queryRailwayDataByRealTime",  "", ""))
                                     }
 
                                     override fun onFailed(code: Int, content: String?) {
-                                        LogUtils.debug(tag, "getRealTimeTrip requestByPost failed code is $code")
-                                        BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                                        LogUtils2.debug(tag, "getRealTimeTrip requestByPost failed code is $code")
+                                        BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                             .reportData(DataReportBean("queryRailwayDataByRealTime",  "", code.toString()))
                                     }
                                 })
                         }
-                    }, { resultCode: String, data: String ->
+                    }, { resultCode: String?, data: String? ->
                         if (resultCode == "200") {
-                            LogUtils.debug(tag, "getRealTimeTrip emitter data success :$data,callBack:$callBack")
+                            LogUtils2.debug(tag, "getRealTimeTrip emitter data success :$data,callBack:$callBack")
                             callBack?.onSuccess(OkHttpHelper.successCode, data)
                         } else {
-                            LogUtils.debug(tag, "getRealTimeTrip emitter data failed :$data,callBack:$callBack")
+                            LogUtils2.debug(tag, "getRealTimeTrip emitter data failed :$data,callBack:$callBack")
                             callBack?.onFailed(OkHttpHelper.failCode, data)
                         }
                     })
             } catch (e: Exception) {
-                BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+                BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                     ?.callbackException(14, e)
                 // The log label reads addTripActiveQueue, but exception code 14 identifies
                 // getRealTimeTrip.
-                LogUtils.error(tag, "addTripActiveQueue Exception : ${e.message}")
+                LogUtils2.error(tag, "addTripActiveQueue Exception : ${e.message}")
             }
         }
 

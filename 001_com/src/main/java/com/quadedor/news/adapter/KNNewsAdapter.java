@@ -150,13 +150,13 @@ public class KNNewsAdapter extends KNRecyclerAdapter<KNNewsBaseViewInfo> {
                 break;
             case 0:
                 holder = new KNNewsVideoViewHolder(parent, layoutType, lifecycleOwner, adImageLoader);
-                LongClickPointer.setDownPointLongClickListener(holder.itemView, clickDispatcher);
+                LongClickPointerKt.setDownPointLongClickListener(holder.itemView, clickDispatcher);
                 break;
             // Ad holders receive clickDispatcher directly in addition to the row-level long-click
             // hookup used for video and ad rows.
             case 2:
                 holder = new KNJalveZaViewHolder(parent, layoutType, adSessionProvider, clickDispatcher, lifecycleOwner, adImageLoader);
-                LongClickPointer.setDownPointLongClickListener(holder.itemView, clickDispatcher);
+                LongClickPointerKt.setDownPointLongClickListener(holder.itemView, clickDispatcher);
                 break;
             case 3:
                 holder = new KNNewsBiddingAdViewHolder(parent, layoutType, adSessionProvider, clickDispatcher, lifecycleOwner, adImageLoader);

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.quadedor.news.base.adapter.KNRecyclerViewHolder;
 import com.quadedor.news.base.data.KNNewsBaseViewInfo;
 import com.quadedor.news.base.report.KNNewsExposeReportItem;
@@ -20,7 +20,7 @@ import com.quadedor.news.base.view.KNCoverImageView;
 import com.quadedor.news.bundle.R;
 import com.quadedor.news.utils.ImageLoadReporter;
 import com.quadedor.news.view.CornerDrawableHelper;
-import com.quadedor.news.view.CornerHelper;
+import com.quadedor.news.view.CornerHelperKt;
 import com.quadedor.news.view.KNNewsExposableConstraintLayout;
 
 import itemview.ExposeTarget;
@@ -33,7 +33,7 @@ import image.transform2.CenterCropAvoidUpscale;
 
 import config.AdManager;
 
-import support.ModelHolder;
+import news.callback.ImageLoadListener;
 
 /**
  * Operation card: a cover image loaded with Glide plus exposure data for reporting.
@@ -59,9 +59,9 @@ public class KNNewsOperationViewHolder extends KNRecyclerViewHolder<KNNewsBaseVi
         exposableLayout = itemView.findViewById(R.id.kn_news_operation_cover_root);
 
         float cornerRadius = RoundedCornerUtils.getCornerRadius(2);
-        coverImage.setForeground(CornerDrawableHelper.INSTANCE.createRoundedDrawable(itemView.getContext(), 15, cornerRadius));
+        coverImage.setForeground(CornerDrawableHelper.INSTANCE.createCornerDrawable(itemView.getContext(), 15, cornerRadius));
         if (!RoundedCornerUtils.isG2RoundRect()) {
-            CornerHelper.applyRoundedCorners(coverImage, 15, cornerRadius);
+            CornerHelperKt.setCornerClip(coverImage, 15, cornerRadius);
         }
         KNDragDrops.INSTANCE.fitDragAndDrop(coverImage);
     }
@@ -79,8 +79,8 @@ public class KNNewsOperationViewHolder extends KNRecyclerViewHolder<KNNewsBaseVi
             Glide.with(coverImage.getContext()).asBitmap().load(data.coverUrl)
                     .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                     .apply(requestOptions)
-                    .P0(new ModelHolder<>(data.coverUrl))
-                    .K0(new DrawableImageViewTarget(coverImage).waitForLayout());
+                    .listener(new ImageLoadListener<>(data.coverUrl))
+                    .into(new BitmapImageViewTarget(coverImage).waitForLayout());
         }
 
         exposableLayout.bindExposeData(ExposeReportHelper.createExposeReportItem(data, AdManager.getInstance().getReportSource(columnIndex)));

@@ -53,7 +53,7 @@ import com.quadedor.news.utils.PlaybackRestrictionPolicy
 import com.quadedor.news.view.CornerDrawableHelper
 import com.quadedor.news.view.PreloadCoverUtils
 import news.callback.AdExposureReporter
-import viewlistener.CoverLoadListener
+import news.callback.ImageLoadListener
 import app.preload.PlayerPreloader
 import player2.PlayerBeanMapper
 import statistics.LikeStatistics
@@ -63,10 +63,10 @@ import kotlin.jvm.JvmField
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import columnconfig.AdManager
+import config.AdManager
 import app.host.HostConfigHolder
 import like.LikeManager
-import activityutil.UiModeUtils
+import uimode.UiModeUtils
 import app.log4.NightModeHelper
 import app.user.UserManager2
 import news.content.ContentDataManager
@@ -146,7 +146,7 @@ class KNNewsVideoViewHolder(
                 } else {
                     null
                 }
-                PlayerPreloader.preload(PlayerBeanMapper.asPlayerBean(playerBeanObject))
+                PlayerPreloader.preload(PlayerBeanMapper.castPlayerBean(playerBeanObject))
             }
         })
 
@@ -154,14 +154,14 @@ class KNNewsVideoViewHolder(
         val context = itemView.context
         val cardBgColor = R.color.kn_news_item_card_bg
         realRoot.background =
-            CornerDrawableHelper.createCardBackground(context, cardBgColor, 240, 0f)
+            CornerDrawableHelper.createImageDrawable(context, cardBgColor, 240, 0f)
         RoundedCornerUtils.setCornerRadiusLevel(realRoot, 2)
         val doubleColumnStyleConfig = AdManager.getInstance().getDoubleColumnConfig(mConfigKey)
         val clickAnimationSwitch =
             StrategyConfigManager.getInstance().isDoubleColumnClickAnimationSwitch()
         val strokeWidth = doubleColumnStyleConfig.strokeWidth
         coverImage.foreground =
-            CornerDrawableHelper.createForeground(
+            CornerDrawableHelper.createCornerDrawable(
                 context,
                 15,
                 0F
@@ -288,11 +288,11 @@ class KNNewsVideoViewHolder(
                 // 设置监听
                 if(isImageLoadSpeedSwitch){
                     // 首次加载失败时重新加载
-                    builder.listener(object : CoverLoadListener<Bitmap>(dataItem.coverUrl) {
+                    builder.listener(object : ImageLoadListener<Bitmap>(dataItem.coverUrl) {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Bitmap>?,
+                            target: Target<Bitmap>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // 仅第一次失败需要重新加载
@@ -319,7 +319,7 @@ class KNNewsVideoViewHolder(
                     }).into(coverImage)
                 }else{
                     // 未开启兜底功能
-                    builder.listener(CoverLoadListener(dataItem.coverUrl))
+                    builder.listener(ImageLoadListener<Bitmap>(dataItem.coverUrl))
                         .into(coverImage)
                 }
 
@@ -336,7 +336,7 @@ class KNNewsVideoViewHolder(
                 authorIcon,
                 UserManager2.getAvatarOptions(),
                 object : ImageLoadCallback {
-                    override fun onLoadStart(
+                    override fun onLoadCancel(
                         url: String,
                         view: ImageView
                     ) {
@@ -373,7 +373,7 @@ class KNNewsVideoViewHolder(
     private fun registerNightModeListener() {
         NightModeHelper.observeNightMode(
             itemView,
-            object : NightModeHelper.ThemeChangeCallback() {
+            object : NightModeHelper.ThemeChangeCallback {
                 override fun onNightModeChanged(isNightMode: Boolean) {
                     likeView.setCompoundDrawablesRelativeWithScale(
                         ResourceUtils.getDrawableSafe(R.drawable.kn_news_selector_item_liked),
@@ -540,7 +540,7 @@ class KNNewsVideoViewHolder(
 
     }
 
-    override fun onBindData(viewInfo: KNNewsBaseViewInfo?, position: Int) {
+    override fun onBindItem(viewInfo: KNNewsBaseViewInfo?, position: Int) {
         if (viewInfo == null) return
         if (viewInfo.onlineVideo == null) return
 

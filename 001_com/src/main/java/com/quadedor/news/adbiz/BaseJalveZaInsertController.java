@@ -16,6 +16,7 @@ import com.quadedor.news.base.data.KNNewsBaseViewInfo;
 import com.quadedor.news.base.data.KNVideo;
 import com.quadedor.news.base.utils.CollectionUtils;
 import com.quadedor.news.base.utils.JsonUtils2;
+import com.quadedor.news.base.utils.NumberUtils2;
 import com.quadedor.news.net.KNNewsInput;
 import com.vivo.playengine.engine.util.base.Utils;
 
@@ -205,7 +206,7 @@ public class BaseJalveZaInsertController
       // 复制缓存信息
       adInfo.dspId = viewInfo.onlineVideo.ad.dspId;
       adInfo.adUuid = viewInfo.onlineVideo.ad.adUuid;
-      adInfo.bidPrice = viewInfo.onlineVideo.ad.bidPrice;
+      adInfo.bidPrice = NumberUtils2.parseLong(viewInfo.onlineVideo.ad.bidPrice);
       adInfo.adId = viewInfo.onlineVideo.ad.adId;
       adInfo.positionId = viewInfo.onlineVideo.ad.positionId;
       adInfo.subcode = viewInfo.onlineVideo.ad.subcode;

@@ -204,15 +204,15 @@ public class KNAdDoubleColumnItemView extends KNBaseDoubleColumnItemView {
 
     @Override
     public void onVideoStarted() {
-        ViewUtils.setVisibility(mAdTopChildLayout, View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(mAdTopChildLayout, View.VISIBLE);
         // Coupon ads hide the cover at once; other ads hide it after 100 ms.
         if (isCouponAd()) {
-            ViewUtils.setVisibility(mVideoImgCover, View.GONE);
+            ViewUtils.setVisibilityIfChanged(mVideoImgCover, View.GONE);
         } else {
             ViewUtils.hideDelayed(mVideoImgCover, 100L);
         }
-        ViewUtils.setGone(mAdCouponView);
-        ViewUtils.setVisibility(mVideoContainer, View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(mAdCouponView, View.GONE);
+        ViewUtils.setVisibilityIfChanged(mVideoContainer, View.VISIBLE);
     }
 
     @Override

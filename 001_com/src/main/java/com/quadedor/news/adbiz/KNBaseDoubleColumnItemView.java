@@ -20,13 +20,11 @@ import com.quadedor.news.view.KNNewsExposableConstraintLayout;
 
 import app.ad.config.AdItemHelper;
 import player3.PlayerEntitySelector;
-import autoplay.VisibleAreaUtils;
 import app.news.dynamicpicture.DynamicPictureReporter;
 import app.log4.LogUtil2;
-import playback.AutoPlayItem;
 import player.listener.PlaybackListener;
 import player2.PlayerBeanMapper;
-import playercontrol.PlayerControl;
+import autoplay.PlayerControl;
 import autoplay.PlayerControlImpl;
 import autoplay.PlayerError;
 import player.PlayerEffect;
@@ -35,7 +33,7 @@ import player.PlayerEffect;
  * description:双列视频布局自播放相关封装类
  */
 public abstract class KNBaseDoubleColumnItemView extends KNNewsExposableConstraintLayout
-        implements AutoPlayItem {
+        implements player.listener.PlayerControl {
     private static final String TAG = "KNBaseDoubleColumnItemView";
 
     // 容纳视频的容器
@@ -210,7 +208,7 @@ public abstract class KNBaseDoubleColumnItemView extends KNNewsExposableConstrai
             }
 
             float visiblePercent =
-                    VisibleAreaUtils.getVisiblePercent(getExposureView());
+                    player3.ViewUtils.getVisiblePercent(getExposureView());
 
             // 仅在完全可见时自动播放
             if (NumberUtils2

@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable
 import com.quadedor.news.base.utils.RoundedCornerUtils
 import com.quadedor.news.base.utils.ThemeColorUtils
 import com.quadedor.news.bundle.R
+import drawables.BaseGradientDrawable
+import drawables.BaseRoundedDrawable
 import drawables.CornerRadiusDrawable
 import drawables.GlideBorderGradientDrawable
 import drawables.GlideRoundedBorderDrawable
@@ -38,6 +40,39 @@ object CornerDrawableHelper {
             PartialCornerDrawable(context, colorResId, cornerType, radius, drawableResId)
         } else {
             CornerRadiusDrawable(context, colorResId, cornerType, radius, drawableResId)
+        }
+    }
+
+    /**
+     * Stroke form of createImageDrawable: the fill plus a border of strokeWidth pixels in the image
+     * border colour; a strokeWidth of 0 leaves the border off.
+     */
+    fun createImageBackground(
+        context: Context,
+        colorResId: Int,
+        cornerType: Int,
+        radius: Float,
+        strokeWidth: Int
+    ): Drawable {
+        val strokeColorResId = if (strokeWidth > 0) R.color.kn_news_border_image_color else 0
+        return if (RoundedCornerUtils.isG2RoundRect()) {
+            BaseRoundedDrawable(context, colorResId, strokeWidth, strokeColorResId, 0).also {
+                it.setCornerRadii(
+                    radius,
+                    cornerType and 0x3 != 0,
+                    cornerType and 0xC != 0,
+                    cornerType and 0x30 != 0,
+                    cornerType and 0xC0 != 0
+                )
+            }
+        } else {
+            BaseGradientDrawable(context, colorResId, strokeWidth, strokeColorResId, 0f, 0f, 0).also {
+                val radii = FloatArray(8)
+                for (i in radii.indices) {
+                    radii[i] = if ((1 shl i) and cornerType != 0) radius else 0f
+                }
+                it.setCornerRadii(radii)
+            }
         }
     }
 

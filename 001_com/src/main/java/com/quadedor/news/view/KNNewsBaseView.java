@@ -104,6 +104,13 @@ public abstract class KNNewsBaseView<Output, Input> extends FrameLayout implemen
     }
 
     @Override
+    public void onItemClick(int position, KNNewsBaseViewInfo newsInfo) {
+        if (mApiCallback != null) {
+            mApiCallback.onItemClick(position, newsInfo);
+        }
+    }
+
+    @Override
     public Intent onInterceptIntent(Intent intent) {
         return mApiCallback != null ? mApiCallback.onInterceptIntent(intent) : intent;
     }

@@ -2,6 +2,8 @@ package com.quadedor.news.view;
 
 import android.content.Intent;
 
+import com.quadedor.news.base.data.KNNewsBaseViewInfo;
+
 /**
  * A news list page as other parts of the SDK reach it through app.host.ViewRegistry, under the
  * page's hash key: it passes the host's answers on.
@@ -17,4 +19,10 @@ public interface NewsView {
      * The intent to start in place of the given one; null starts nothing.
      */
     Intent onInterceptIntent(Intent intent);
+
+    /**
+     * An item of the list was clicked; nothing happens unless the page passes it on.
+     */
+    default void onItemClick(int position, KNNewsBaseViewInfo newsInfo) {
+    }
 }

@@ -15,7 +15,7 @@ import com.quadedor.vv.baselibrary.config.AppConfig;
 import com.quadedor.vv.netlibrary.JsonUtils;
 
 import utils.StringUtils2;
-import utils.PlayerManager;
+import android.util.Base64;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -83,14 +83,14 @@ public class KxkSensorManager {
         if (StringUtils2.isEmpty(json)) {
             return "";
         }
-        return PlayerManager.encode(json.getBytes());
+        return Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
     }
 
     public void init() {
         // Reloads the interval if it was never read, or if the config may still be on defaults.
         // Once the config is ready, a cached value is reused.
-        if (requestInterval == null || !AppConfig.isConfigReady()) {
-            requestInterval = ConfigReader.readInt(KxkGrayConfig.sensorRequestInterval);
+        if (requestInterval == null || ConfigReader.getGrayConfigs().isEmpty()) {
+            requestInterval = ConfigReader.getGrayValue(KxkGrayConfig.sensorRequestInterval);
         }
 
         if (AppConfig.isDebug()) {
@@ -110,7 +110,7 @@ public class KxkSensorManager {
      * reschedules the timer.
      */
     public void updateRequestInterval() {
-        requestInterval = ConfigReader.readInt(KxkGrayConfig.sensorRequestInterval);
+        requestInterval = ConfigReader.getGrayValue(KxkGrayConfig.sensorRequestInterval);
     }
 
     private KxkSensorManager() {

@@ -2045,7 +2045,7 @@ public class VExport {
         initX90PhoneHandler(null);
         initCommentHandler(null);
         ExtraArgsProvider.setHostEntrance(null);
-        if (!ListUtils.isEmptyMap(ReportFacade.sExtraInfoHostMap)) {
+        if (!ListUtils.isEmpty(ReportFacade.sExtraInfoHostMap)) {
             ReportFacade.sExtraInfoHostMap.clear();
         }
     }
@@ -2099,7 +2099,7 @@ public class VExport {
      */
     public void setVideoHostExtraInfo(Map<String, String> extraInfoHostMap) {
         ReportFacade.sExtraInfoHostMap = extraInfoHostMap;
-        if (!ListUtils.isEmptyMap(extraInfoHostMap)) {
+        if (!ListUtils.isEmpty(extraInfoHostMap)) {
             ReportFacade.sSrc = extraInfoHostMap.get("src");
         }
     }

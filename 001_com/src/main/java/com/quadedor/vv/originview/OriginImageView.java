@@ -13,7 +13,7 @@ import com.quadedor.vv.export.R;
 
 import util.BlankAnimResources;
 import util.DemoModeUtils;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.ViewUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

@@ -69,7 +69,7 @@ public abstract class OnlinePlayControllerView extends BasePlayControlView imple
 			Context mContext;
 			if (getContext() == null)
 			{
-				mContext = AppContextHolder.getAppContext(); // 防止上下文为空
+				mContext = AppContextHolder.getContext(); // 防止上下文为空
 			}
 			else
 			{

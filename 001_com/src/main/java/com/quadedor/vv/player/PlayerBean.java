@@ -15,7 +15,6 @@ import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.player.model.LongVideoModel;
 import com.quadedor.vv.player.model.OnlineVideoRetryModel;
 import com.quadedor.vv.report.thirdparty.bean.PlayReportExtraBean;
-import com.vivo.playengine.engine.ModuleProvider;
 import com.vivo.playengine.engine.PlayerType;
 import com.vivo.playengine.engine.listener.ErrorInfo;
 import com.vivo.playengine.engine.provider.PlayerTypeProvider;
@@ -478,14 +477,13 @@ public class PlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerType
         this.autoPlay = autoPlay;
     }
 
-    // A null provider leaves the defaults; a non-null one must also implement ModuleProvider or
-    // the cast throws.
+    // A null provider leaves the defaults.
     public void setPlayerTypeProvider(PlayerTypeProvider playerTypeProvider) {
         if (playerTypeProvider == null) {
             return;
         }
         playerType = playerTypeProvider.getPlayerType();
-        moduleName = ((ModuleProvider) playerTypeProvider).module();
+        moduleName = playerTypeProvider.module();
     }
 
     public void setReplayCount(int replayCount) {
@@ -649,9 +647,9 @@ public class PlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerType
     public int getCurrentPosition() {
         // A shared player, if present, gives the live position; this applies only once a saved
         // position exists.
-        if (position > 0 && shareplayer.SharePlayerManager.hasPlayer(shareUserKey)) {
+        if (position > 0 && shareplayer.SharePlayerCache.isShared(shareUserKey)) {
             Logger.d(TAG, "share_player user last position");
-            return shareplayer.SharePlayerManager.getPlayer(shareUserKey).getCurrentPosition();
+            return shareplayer.SharePlayerCache.getPlayer(shareUserKey).getCurrentPosition();
         } else {
             return position;
         }
@@ -677,7 +675,7 @@ public class PlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerType
     public long getPreloadDurationSeconds() {
         // A value of 0 or less from config means the fixed cache size is used, as in
         // useFixedCacheSize.
-        int preloadDurationSeconds = ConfigReader.getInt(KxkGrayConfig.kxkPreloadDurationSecondsV2, 0);
+        int preloadDurationSeconds = ConfigReader.getGrayValueOrDefault(KxkGrayConfig.kxkPreloadDurationSecondsV2, 0);
         Logger.info(TAG, "PreloadParams: video duration = " + durationSeconds
                 + ", preload duration = " + preloadDurationSeconds
                 + ", bitrate = " + bitrateKbps);
@@ -870,6 +868,8 @@ public class PlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerType
         public String codecType;
         public float bitrate;
         public String urlType;
+        public String vtype;
+        public String md5;
         public int fileSize;
         public long durationSeconds;
         public String extraH;

@@ -101,7 +101,6 @@ import playhelper.TimeFormatter;
 import playstats.ReportParams;
 
 import shareplayer.SharePlayerCache;
-import shareplayer.SharePlayerManager;
 
 import speed.SpeedMemory;
 
@@ -1890,7 +1889,7 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
     public boolean release(String hostTag) {
         // The shared-player release runs before the host check, so it happens even when the rest
         // of the release is ignored.
-        SharePlayerManager.getInstance().release(getCurrentVideoSource());
+        SharePlayerCache.remove(getCurrentVideoSource());
         if (shouldIgnoreHost(hostTag)) {
             Logger.debug("PlayerController", "skip release");
             return false;

@@ -16,7 +16,7 @@ import utils.ResourceUtils;
 
 import java.util.List;
 
-import com.quadedor.vv.share.base.model.dislike.FeedbackItem;
+import ttfeedback.FeedbackItem2;
 
 /**
  * Adapter for feedback tags that can be checked. Each click flips the item's checked flag and
@@ -25,10 +25,10 @@ import com.quadedor.vv.share.base.model.dislike.FeedbackItem;
 public class NtFeedbackAdapter extends RecyclerView.Adapter<NtFeedbackAdapter.NtFeedbackViewHolder> {
 
     private Context context;
-    private List<FeedbackItem> items;
+    private List<FeedbackItem2> items;
     private ShareDialogBuilder.ItemCheckListener listener;
 
-    public NtFeedbackAdapter(@NonNull Context context, List<FeedbackItem> items) {
+    public NtFeedbackAdapter(@NonNull Context context, List<FeedbackItem2> items) {
         this.context = context;
         this.items = items;
     }
@@ -65,7 +65,7 @@ public class NtFeedbackAdapter extends RecyclerView.Adapter<NtFeedbackAdapter.Nt
     public void onBindViewHolder(@NonNull NtFeedbackViewHolder holder, int position) {
         // Binding sets only the text, not the check color or icon, so a reused holder can show the
         // look of the item it held before.
-        String text = items.get(position).text;
+        String text = items.get(position).title;
         if (text != null) {
             holder.tagText.setText(text);
         }

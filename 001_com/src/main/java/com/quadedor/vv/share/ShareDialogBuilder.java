@@ -63,8 +63,8 @@ import eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import je.FeedbackItem2;
-import je.SpeedItem;
+import ttfeedback.FeedbackItem2;
+import speed.SpeedItem;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -16,8 +16,8 @@ import utils.ResourceUtils;
 import java.util.List;
 
 import speed.SpeedItem;
+import utils.ViewUtils;
 
-import theme.ConfigChangeDispatcher;
 
 /**
  * Lists playback speeds; a click reports only the position to the listener.
@@ -54,10 +54,10 @@ public class SmallSpeedDialogAdapter extends RecyclerView.Adapter<SmallSpeedDial
         if (speedItems.get(position).isSelected()) {
             holder.speedText.setTextColor(ResourceUtils.getColor(R.color.kxk_sdk_lib_blue_color));
         } else {
-            // Unselected items take their colour from the theme dispatcher, with separate night
+            // Unselected items take their colour from the current theme, with separate night
             // and day resources.
-            ConfigChangeDispatcher.getInstance().setTextColorByTheme(holder.speedText,
-                    R.color.kxk_sdk_share_speed_item_text_color_night, R.color.kxk_sdk_lib_black);
+            holder.speedText.setTextColor(ResourceUtils.getColor(ViewUtils.isNightMode()
+                    ? R.color.kxk_sdk_share_speed_item_text_color_night : R.color.kxk_sdk_lib_black));
         }
         // The bound position is captured in the lambda, so after inserts or removals without a
         // rebind the old index is reported.

@@ -2,7 +2,7 @@ package com.telsalia.tripsdk.trip
 
 import android.app.Application
 import com.telsalia.secret.TripManager
-import network2.NetClient
+import json.JsonStreamParser
 import org.json.JSONException
 
 object TripSdk {
@@ -25,6 +25,37 @@ object TripSdk {
 
         /** 用户是否已登录 */
         var loggedIn: Boolean = false
+    }
+
+    /**
+     * Partner settings, written by the caller before initialize.
+     */
+    object Config {
+        var corpId: String = ""
+            private set
+        var secret: String = ""
+            private set
+        var debugModel: Boolean = false
+            private set
+        var developMode: Boolean = false
+            private set
+
+        fun setCorpId(corpId: String) {
+            this.corpId = corpId
+        }
+
+        fun setSecret(secret: String) {
+            this.secret = secret
+        }
+
+        fun setDebugModel(debugModel: Boolean) {
+            this.debugModel = debugModel
+            Session.debugMode = debugModel
+        }
+
+        fun setDevelopMode(developMode: Boolean) {
+            this.developMode = developMode
+        }
     }
 
     private var initialized = false
@@ -59,7 +90,7 @@ object TripSdk {
         type: Int,
         stationName: String,
         appName: String,
-        net: NetClient,
+        net: JsonStreamParser,
         callback: (String?, String?) -> Unit
     ) {
         TripManager.queryTripByStation(token, code, type, stationName, appName, net, callback)
@@ -69,7 +100,7 @@ object TripSdk {
     fun queryUserTrip(
         token: String,
         code: String,
-        net: NetClient,
+        net: JsonStreamParser,
         callback: (String?, String?) -> Unit
     ) {
         TripManager.queryUserTrip(token, code, net, callback)
@@ -83,7 +114,7 @@ object TripSdk {
     fun queryUserAllTrips(
         token: String,
         openid: String,
-        net: NetClient,
+        net: JsonStreamParser,
         callback: (String?, String?) -> Unit
     ) {
         TripManager.queryUserAllTrips(token, openid, net, callback)
@@ -94,7 +125,7 @@ object TripSdk {
         token: String,
         openid: String,
         isAddQueue: Boolean?,
-        net: NetClient,
+        net: JsonStreamParser,
         callback: (String?, String?) -> Unit
     ) {
         TripManager.queryAllTripsWithQueue(token, openid, isAddQueue, net, callback)

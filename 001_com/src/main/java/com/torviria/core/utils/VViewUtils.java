@@ -251,6 +251,29 @@ public class VViewUtils {
     }
 
     /**
+     * Plays the press-down animation while the view is touched and the press-up animation when the
+     * touch ends. A touch listener already set on the view still runs and keeps its result.
+     */
+    public static void applyTouchEffect(@Nullable View targetView) {
+        if (targetView == null) {
+            return;
+        }
+        final View.OnTouchListener previous = getTouchListener(targetView);
+        targetView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int action = event.getActionMasked();
+                if (action == MotionEvent.ACTION_DOWN) {
+                    playPressDownAnimation(v);
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    playPressUpAnimation(v);
+                }
+                return previous != null && previous.onTouch(v, event);
+            }
+        });
+    }
+
+    /**
      * 播放按压按下动画
      *
      * @param targetView 目标视图
@@ -706,6 +729,42 @@ public class VViewUtils {
         }
         // 添加到目标父View的指定位置
         targetParent.addView(view, index, params);
+    }
+
+    /** Hover effects by window decor view: all hover targets of one window share one effect. */
+    private static final java.util.Map<View, com.vivo.widget.hover.HoverEffect> sHoverEffects = new java.util.WeakHashMap<>();
+
+    /**
+     * The hover effect of the window whose decor view is given, made on first use. The shadow colour
+     * resource is that of the hover highlight; the effect here draws none.
+     */
+    public static Object createHoverEffect(View decorView, int shadowColorRes) {
+        if (decorView == null) {
+            return null;
+        }
+        synchronized (sHoverEffects) {
+            com.vivo.widget.hover.HoverEffect effect = sHoverEffects.get(decorView);
+            if (effect == null) {
+                effect = new com.vivo.widget.hover.HoverEffect();
+                sHoverEffects.put(decorView, effect);
+            }
+            return effect;
+        }
+    }
+
+    private static final java.util.Map<View, java.lang.ref.WeakReference<View>> sBoundParents = new java.util.WeakHashMap<>();
+
+    /**
+     * Records the component a child view belongs to, for a child that is added to a container
+     * other than the component itself. Both are held weakly.
+     */
+    public static void bindParent(@Nullable View child, @Nullable View parent) {
+        if (child == null || parent == null) {
+            return;
+        }
+        synchronized (sBoundParents) {
+            sBoundParents.put(child, new java.lang.ref.WeakReference<>(parent));
+        }
     }
 
     public static void removeViewFromParent(@Nullable ViewParent parent, @Nullable View view) {
@@ -2210,6 +2269,13 @@ public class VViewUtils {
             return;
         }
         setRoundCornerOutline(view, cornerRadius);
+    }
+
+    /** Sets clipChildren on a ViewGroup (a view or a parent given as ViewParent); padding clipping stays as it is. */
+    public static void setClipChildren(@Nullable Object target, boolean clip) {
+        if (target instanceof ViewGroup && ((ViewGroup) target).getClipChildren() != clip) {
+            ((ViewGroup) target).setClipChildren(clip);
+        }
     }
 
     public static void setClipChildrenAndPadding(@Nullable Object target, boolean clip) {

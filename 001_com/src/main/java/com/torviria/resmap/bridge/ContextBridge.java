@@ -23,6 +23,15 @@ public class ContextBridge extends ContextWrapper {
         return mMap;
     }
 
+    /**
+     * Has the map read an isolated resource map (an Xml resource of id pairs) for this context, and
+     * returns the context, whose resources then follow that map too.
+     */
+    public ContextBridge loadIsolateResourceXml(int resId) {
+        mMap.loadIsolateResourceXml(getBaseContext().getResources(), resId);
+        return this;
+    }
+
     @Override
     public Resources getResources() {
         if (mResources == null) {

@@ -9,5 +9,26 @@ public enum SymbolType {
     VLISTHEADING_ICON,
     VLISTHEADING_ARROW,
     VLISTITEM_ARROW,
-    VSEARCHVIEW_ICON
+    VSEARCHVIEW_ICON;
+
+    /** Glyph size in dp: toolbar icons 24, tab and search icons 20, list heading icon 16, arrows 12. */
+    public float getSize() {
+        switch (this) {
+            case VTABLAYOUT_TITLE_ICON:
+            case VSEARCHVIEW_ICON:
+                return 20f;
+            case VLISTHEADING_ICON:
+                return 16f;
+            case VLISTHEADING_ARROW:
+            case VLISTITEM_ARROW:
+                return 12f;
+            default:
+                return 24f;
+        }
+    }
+
+    /** Font weight of the glyph: 400 (regular) for every widget. */
+    public float getWght() {
+        return 400f;
+    }
 }

@@ -97,6 +97,11 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        mDialog.setOnDismissListener(listener);
+        return this;
+    }
+
     /** The dialog, configured by the calls so far. */
     public Dialog create() {
         return mDialog;

@@ -34,7 +34,7 @@ import com.torviria.widget.vclickdrawable.ClickFeedbackDrawable;
 
 import java.util.Locale;
 
-import iconloader.ImageLoader;
+import symbol.ImageLoader;
 
 /**
  * <p>列表单元的内容部分，它可以作为普通view来单独使用，主要用来绘制title，summary，icon等列表的常见元素</p>
@@ -398,10 +398,10 @@ public class VListContent extends VListBase {
 				}
 
 				ImageLoader.getInstance().load(mArrowView, new ImageLoader.ImageRequestBuilder()
-						.setRequestCode(1074472)
+						.setCode(1074472)
 						.setSymbolType(SymbolType.VLISTITEM_ARROW)
 						.setColorType(ColorType.ICON_G6)
-						.setAutoTint(true)
+						.setTintEnabled(true)
 						.setAutoMirror(true)
 						.setDefaultDrawable(drawable));
 			}else{

@@ -33,7 +33,7 @@ import com.torviria.vbaseres.token.SymbolType;
 
 import java.util.HashMap;
 
-import iconloader.ImageLoader;
+import symbol.ImageLoader;
 
 /**
  * Heading row of a list: a title at the start, an optional summary, loading view, arrow or custom
@@ -494,7 +494,7 @@ public class VListHeading extends VListBase {
                     mArrowBlueImage.setImageDrawable(arrowBlue);
                 } else {
                     ImageLoader.getInstance().load(mArrowBlueImage, new ImageLoader.ImageRequestBuilder()
-                            .setIconId(1048887)
+                            .setCode(1048887)
                             .setColorType(ColorType.ICON_G2)
                             .setSymbolType(SymbolType.VLISTHEADING_ICON)
                             .setAutoMirrored(true)
@@ -525,7 +525,7 @@ public class VListHeading extends VListBase {
                     mArrowUpImage.setImageDrawable(arrowUp);
                 } else {
                     ImageLoader.getInstance().load(mArrowUpImage, new ImageLoader.ImageRequestBuilder()
-                            .setIconId(1049897)
+                            .setCode(1049897)
                             .setColorType(ColorType.ICON_G6)
                             .setSymbolType(SymbolType.VLISTHEADING_ARROW)
                             .setDefaultDrawable(arrowUp));
@@ -569,7 +569,7 @@ public class VListHeading extends VListBase {
                     mArrowDownImage.setImageDrawable(arrowDown);
                 } else {
                     ImageLoader.getInstance().load(mArrowDownImage, new ImageLoader.ImageRequestBuilder()
-                            .setIconId(1049898)
+                            .setCode(1049898)
                             .setColorType(ColorType.ICON_G6)
                             .setSymbolType(SymbolType.VLISTHEADING_ARROW)
                             .setDefaultDrawable(arrowDown));
@@ -752,7 +752,7 @@ public class VListHeading extends VListBase {
                     arrow = VViewUtils.tintDrawable(arrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, mDefaultArrowColorTintResId)), PorterDuff.Mode.SRC_IN);
                 }
                 ImageLoader.getInstance().load(mArrowView, new ImageLoader.ImageRequestBuilder()
-                        .setIconId(1049896)
+                        .setCode(1049896)
                         .setColorType(ColorType.ICON_G6)
                         .setSymbolType(SymbolType.VLISTHEADING_ARROW)
                         .setKeepTint(true)

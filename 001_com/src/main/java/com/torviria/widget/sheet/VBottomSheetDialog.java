@@ -65,7 +65,7 @@ import com.torviria.resmap.ResMapManager;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.components.divider.VDivider;
+import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.responsive.BaseStateManager;
 import com.torviria.widget.responsive.GridDelegateApi;
 import com.torviria.widget.responsive.ResponsiveState;
@@ -76,8 +76,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import spring.DragController;
-import spring.SpringDragAnimation;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 import symbol.ImageLoader;
 
 public class VBottomSheetDialog extends Dialog implements GridDelegateApi, ComponentCallbacks {
@@ -133,7 +133,7 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
     private int mBlurType = 0;
     private boolean mSetBlurContentType = false;
     private int mBlurContentType = 0;
-    private SpringDragAnimation springShowAnimation;
+    private SpringAnimation springShowAnimation;
     private final Handler mHandler = new Handler();
     private Context mBaseContext;
     private Context mContext;
@@ -352,7 +352,7 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
 
         if (!this.mOutsideTouchable) {
             this.touchOutSide = coordinator.findViewById(R.id.touch_outside);
-            this.touchOutSide.setOnClickListener(new OnClickListener() {
+            this.touchOutSide.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // An outside tap cancels only while the dialog is showing, cancelable and
                     // allowed to close on an outside touch. With setOutsideTouchable no listener
@@ -428,7 +428,7 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
             if (mHideDragView) {
                 mTitleDragView.setVisibility(View.GONE);
             }
-            mTitleDragView.setOnClickListener(new OnClickListener() {
+            mTitleDragView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mDragMode == DRAG_MODE_NORMAL) {
@@ -500,7 +500,7 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
             if (mHideDragView) {
                 mTitleDragView.setVisibility(View.GONE);
             }
-            this.mTitleDragView.setOnClickListener(new OnClickListener() {
+            this.mTitleDragView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mDragMode == DRAG_MODE_NORMAL) {
@@ -543,7 +543,7 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
             }
             CanvasUtils.setViewNightMode(this.mTitleTv, 0);
             setNightMode(this.mTitleCloseBtn, 0);
-            this.mTitleCloseBtn.setOnClickListener(new OnClickListener() {
+            this.mTitleCloseBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (VBottomSheetDialog.this.isShowing()) {
                         VBottomSheetDialog.this.cancel();
@@ -604,7 +604,7 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
             }
 
             if (this.mTitleMainBtn != null) {
-                this.mTitleMainBtn.setOnClickListener(new OnClickListener() {
+                this.mTitleMainBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                     }
                 });
@@ -630,7 +630,7 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
             }
 
             if (this.mTitleSecondaryBtn != null) {
-                this.mTitleSecondaryBtn.setOnClickListener(new OnClickListener() {
+                this.mTitleSecondaryBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                     }
                 });
@@ -1095,13 +1095,13 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
                         int endY = bottomSheet.getTop();
                         // check if need show dim
                         boolean needShowDim = false;
-                        springShowAnimation = new SpringDragAnimation(bottomSheet, DragController.TRANSLATION_Y, 0f);
+                        springShowAnimation = new SpringAnimation(bottomSheet, DynamicAnimation.TRANSLATION_Y, 0f);
                         springShowAnimation.setStartValue(startY - endY);
                         springShowAnimation.getSpring().setStiffness(800f); // 刚度
                         springShowAnimation.getSpring().setDampingRatio(1.1f); // 阻尼
-                        springShowAnimation.addUpdateListener(new DragController.OnUpdateListener() {
+                        springShowAnimation.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener() {
                             @Override
-                            public void onAnimationUpdate(DragController animation, float value, float velocity) {
+                            public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
                                 // Reports the visual top (layout top plus current translation) to
                                 // the behavior so slide listeners track the spring and not only
                                 // the final layout.
@@ -1115,9 +1115,9 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
                                 }
                             }
                         });
-                        springShowAnimation.addEndListener(new DragController.OnEndListener() {
+                        springShowAnimation.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
                             @Override
-                            public void onAnimationEnd(DragController animation, boolean canceled, float value, float velocity) {
+                            public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
                                 getBehavior().onShowFinished();
                                 if (isPad) {
                                     if (mTitleDragView != null) {
@@ -1312,7 +1312,7 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
 
     public void setCloseButtonClickListener(View.OnClickListener listener) {
         if (this.mTitleCloseBtn != null) {
-            this.mTitleCloseBtn.setOnClickListener(new OnClickListener() {
+            this.mTitleCloseBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     listener.onClick(v);
                     if (VBottomSheetDialog.this.isShowing()) {
@@ -1943,7 +1943,7 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
         }
     }
 
-    public void setSheetActionButton(CharSequence leftText, CharSequence rightText, OnClickListener leftListener, OnClickListener rightListener) {
+    public void setSheetActionButton(CharSequence leftText, CharSequence rightText, View.OnClickListener leftListener, View.OnClickListener rightListener) {
         mBottomLayout = this.getLayoutInflater().inflate(R.layout.torviria_sheet_bottom_button_rom16_0, null, false);
         VButton mBtnLeft = mBottomLayout.findViewById(R.id.sheet_dialog_button_left);
         VButton mBtnRight = mBottomLayout.findViewById(R.id.sheet_dialog_button_right);
@@ -1969,7 +1969,7 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
         this.bottomSheet.addView(this.mBottomLayout);
     }
 
-    public void setSheetActionButton(CharSequence text, OnClickListener leftListener) {
+    public void setSheetActionButton(CharSequence text, View.OnClickListener leftListener) {
         mBottomLayout = this.getLayoutInflater().inflate(R.layout.torviria_sheet_bottom_button_rom16_0, null, false);
         VButton mBtnLeft = mBottomLayout.findViewById(R.id.sheet_dialog_button_left);
         VDivider mDivider = mBottomLayout.findViewById(R.id.vsheet_divider);

@@ -1866,4 +1866,27 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         updateAllTabTextMaxWidth();
     }
 
+    public boolean isCollapsingTabLayout() {
+        return isCollapsingTabLayout;
+    }
+
+    /** Gives every tab a hover target the size of its view (in dp), with a corner value of 8. */
+    public void setHoverEffect(com.vivo.widget.hover.HoverEffect hoverEffect) {
+        if (!FeatureUtils.isHoverSupported() || hoverEffect == null) {
+            return;
+        }
+        float density = getResources().getDisplayMetrics().density;
+        for (int i = 0; i < getTabCount(); i++) {
+            View tabView = getTabViewAt(i);
+            if (tabView == null) {
+                continue;
+            }
+            int widthDp = (int) (tabView.getWidth() / density + 0.5f);
+            int heightDp = (int) (tabView.getHeight() / density + 0.5f);
+            if (widthDp > 0 && heightDp > 0) {
+                hoverEffect.addHoverTarget(tabView, new com.vivo.widget.hover.scene.SingleScene(), widthDp, heightDp, 8);
+            }
+            hoverEffect.updateTargetsPosition(tabView);
+        }
+    }
 }

@@ -567,6 +567,14 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         }
     }
 
+    private void setToastContent(int progress) {
+        isToastValid = false;
+        if (mToastTextView != null) {
+            mToastTextView.setText(getToastTextString(progress));
+            isToastValid = true;
+        }
+    }
+
     protected String getToastTextString(int progress) {
         // The toast text is relative to setMinValue. In mode 2 it is scaled by realRange / max.
         // Example: max 100, real min 20, progress 50 with setMinValue 0 gives 50 × 80 / 100 = 40.

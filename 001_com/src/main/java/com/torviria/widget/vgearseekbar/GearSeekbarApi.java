@@ -240,7 +240,7 @@ public interface GearSeekbarApi {
     /**
      * Three overloads accept different listener types; an implementation may honor any subset.
      */
-    default void setToastListener(VProgressSeekbarCompat.ProgressSeekbarListener listener) {
+    default void setToastListener(VProgressSeekbarCompat.ToastListener listener) {
     }
 
     default void enableToast(boolean enable) {

@@ -729,7 +729,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements GearSeekbar
         }
         Drawable thumb = mThumb;
         if (thumb instanceof GearThumbDrawable) {
-            ((GearThumbDrawable) thumb).updateRadius(mCurrentThumbHeight / 2f, getThumbInnerRadius());
+            ((GearThumbDrawable) thumb).setRadii(mCurrentThumbHeight / 2f, getThumbInnerRadius());
         }
     }
 
@@ -1373,7 +1373,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements GearSeekbar
         thumbInnerRadius = START_THUMB_INNER / 2;
         mCurrentThumbHeight = MIN_THUMB_HEIGHT;
         mStretchSeekbarThumbDrawable = new GearThumbDrawable(mContext);
-        mStretchSeekbarThumbDrawable.updateRadius(MIN_THUMB_HEIGHT, thumbInnerRadius);
+        mStretchSeekbarThumbDrawable.setRadii(MIN_THUMB_HEIGHT, thumbInnerRadius);
     }
 
     protected abstract void initVSeekbar();
@@ -1641,7 +1641,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements GearSeekbar
         if (isAllowStretchAnimator()) {
             float outerRadius = mCurrentThumbHeight / 2f;
             if (mThumb instanceof GearThumbDrawable) {
-                ((GearThumbDrawable) mThumb).updateColorAndRadius(mainColor, secondColor, outerRadius, getThumbInnerRadius());
+                ((GearThumbDrawable) mThumb).setColorsAndRadii(mainColor, secondColor, outerRadius, getThumbInnerRadius());
                 return true;
             } else {
                 if (mStretchSeekbarThumbDrawable == null) {
@@ -1650,7 +1650,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements GearSeekbar
                 if (mStretchSeekbarThumbDrawable == null) {
                     return false;
                 }
-                mStretchSeekbarThumbDrawable.updateColorAndRadius(mainColor, secondColor, outerRadius, getThumbInnerRadius());
+                mStretchSeekbarThumbDrawable.setColorsAndRadii(mainColor, secondColor, outerRadius, getThumbInnerRadius());
                 setThumbInternal((mStretchSeekbarThumbDrawable));
                 return true;
             }

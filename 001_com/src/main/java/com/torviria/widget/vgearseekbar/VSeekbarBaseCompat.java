@@ -332,9 +332,9 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements SeekbarRange
         try {
             if (SeekbarDeviceUtils.isNewStyleDevice) {
                 if (isCompatible) {
-                    mBaseSeekbar = vSeekbarFactory.createCompatBaseSeekbar(mContext, isVigour, isNewStyle);
+                    mBaseSeekbar = vSeekbarFactory.createSeekbarWithStyle(mContext, isVigour, isNewStyle);
                 } else {
-                    mBaseSeekbar = vSeekbarFactory.createBaseSeekbar(mContext, isVigour, isNewStyle);
+                    mBaseSeekbar = vSeekbarFactory.createSeekbarWithStyle(mContext, isVigour, isNewStyle);
                 }
                 mBaseSeekbar.setAllowStretch(isAllowStretch);
                 mBaseSeekbar.setProgressInThumbCenter(isProgressInThumbCenter);
@@ -349,7 +349,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements SeekbarRange
                 //兼容模式下使用原生seekbar
                 if (isCompatible && !SeekbarDeviceUtils.isUnsupportedDevice(mContext)) {
                     if (isVigour) {
-                        mSeekbar = vSeekbarFactory.createSystemSeekbar(mContext);
+                        mSeekbar = vSeekbarFactory.createSystemSeekBar(mContext);
                     } else {
                         // Looks up a system SeekBar style by name and uses the bundled style when
                         // the lookup returns 0.
@@ -369,9 +369,9 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements SeekbarRange
                     }
                 } else {
                     if (isVigour) {
-                        mBaseSeekbar = vSeekbarFactory.createCompatBaseSeekbar(mContext, true, isNewStyle);
+                        mBaseSeekbar = vSeekbarFactory.createSeekbarWithStyle(mContext, true, isNewStyle);
                     } else {
-                        mBaseSeekbar = vSeekbarFactory.createDefaultBaseSeekbar(mContext, false);
+                        mBaseSeekbar = vSeekbarFactory.createSeekbar(mContext, false);
                     }
                     if (mBaseSeekbar == null) {
                         return;
@@ -1242,7 +1242,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements SeekbarRange
 
     public void clearSeekbarChangeListener() {
         if (isCustomSeekbar()) {
-            mBaseSeekbar.setOnSeekBarChangeListener((SeekbarChangeListener) null);
+            mBaseSeekbar.setOnSeekBarChangeListener((SeekBarChangeListener) null);
         }
     }
 

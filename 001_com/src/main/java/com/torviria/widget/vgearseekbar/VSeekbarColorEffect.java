@@ -94,12 +94,12 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
     private final float EFFECT_BLUR_RADIUS;
     private final float THUMB_EFFECT_BLUR_RADIUS;
     private final float THUMB_ACT_EFFECT_BLUR_RADIUS;
-    private final int EFFECT_OFFSET_Y;
-    private final int EFFECT_OFFSET_X;
-    private final int THUMB_EFFECT_OFFSET_Y;
-    private final int THUMB_EFFECT_OFFSET_X;
-    private final int THUMB_ACT_EFFECT_OFFSET_Y;
-    private final int THUMB_ACT_EFFECT_OFFSET_X;
+    private final float EFFECT_OFFSET_Y;
+    private final float EFFECT_OFFSET_X;
+    private final float THUMB_EFFECT_OFFSET_Y;
+    private final float THUMB_EFFECT_OFFSET_X;
+    private final float THUMB_ACT_EFFECT_OFFSET_Y;
+    private final float THUMB_ACT_EFFECT_OFFSET_X;
     // 边框效果颜色变化点
     private float[] arrayPos = new float[9];
 
@@ -110,7 +110,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
     private int currentEffectHeight;
 
     // 边框内层的宽度
-    private int mInnerStrokeColorWidth;
+    private float mInnerStrokeColorWidth;
 
     private boolean currentShowThumbAmbientLight = true;
     private boolean isActiveState = false;

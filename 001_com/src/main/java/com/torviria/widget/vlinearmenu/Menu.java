@@ -40,6 +40,9 @@ public class Menu {
     private float scale = 1.0f;
     private int groupId = -1;
     private boolean focusable = true;
+    private boolean useTint = true;
+    private float alpha = 1.0f;
+    private int iconSize;
 
     /**
      * The constructor always starts as menu type 0 with a fresh random item id, so two menus built
@@ -114,6 +117,43 @@ public class Menu {
 
     public View getRootView() {
         return rootView;
+    }
+
+    /** The bound anchor view (the third view given to bindViews) that popups are shown from. */
+    public View getAnchorView() {
+        return rootView;
+    }
+
+    public ImageButton getIconView() {
+        return imageButton;
+    }
+
+    public int getIconResId() {
+        return iconRes;
+    }
+
+    /** Icon size in pixels given for this item; 0 leaves the kit's default size for the layout. */
+    public int getIconSize() {
+        return iconSize;
+    }
+
+    /** Shows the selected state on the bound views without changing the stored flag. */
+    public void setViewSelected(boolean selected) {
+        applySelectedState(selected);
+    }
+
+    /** Whether the menu's icon tint is applied to this item's icon; true for every menu. */
+    public boolean isUseTint() {
+        return useTint;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    public Menu setAlpha(float alpha) {
+        this.alpha = alpha;
+        return this;
     }
 
     public String getSummary() {

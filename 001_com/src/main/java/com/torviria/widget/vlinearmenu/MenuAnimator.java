@@ -224,4 +224,14 @@ public class MenuAnimator {
 
     public void setAnimationCallback(AnimationCallback callback) {
     }
+
+    /**
+     * 进入沉浸风格，或退出并恢复为 resetLinearMenuType；isUpdateShadow 为 true 时按新风格刷新阴影
+     */
+    public void enterOrExitImmersiveMode(boolean isEnterOrExit, int resetLinearMenuType, boolean isUpdateShadow) {
+        menuView.setLinearMenuType(isEnterOrExit ? VLinearMenuView.VLINEAR_MENU_TYPE_IMMERSIVE : resetLinearMenuType);
+        if (isUpdateShadow) {
+            menuView.resetElevationShadow();
+        }
+    }
 }

@@ -14,6 +14,7 @@ import com.torviria.core.utils.VViewUtils;
 import com.torviria.core.utils.VosUtils;
 import com.torviria.core.utils.GlobalThemeUtils;
 import com.torviria.core.utils.ReflectionUtils;
+import com.torviria.core.utils.NavigationBarUtils;
 import com.torviria.core.utils.ResUtils;
 import com.torviria.core.utils.RomUtils;
 import com.torviria.widget.responsive.ResponsiveState;
@@ -343,5 +344,19 @@ public class VLinearMenuStyle extends VLinearMenuUtils {
             return 1;
         }
         return 0;
+    }
+
+    /**
+     * 是否需要为系统导航栏留出避让区域：有导航栏时需要
+     */
+    public static boolean needAvoidNavigationBar(Context context) {
+        return NavigationBarUtils.getNavigationBarHeight(context) > 0;
+    }
+
+    /**
+     * 默认最大字号等级（见 TextViewUtils.FONT_SCALE_LEVELS）：平板为6，其它为5
+     */
+    public static int getDefaultMaxFontLevel(Context context, ResponsiveState responseState) {
+        return responseState != null && responseState.deviceType == 2 ? 6 : 5;
     }
 }

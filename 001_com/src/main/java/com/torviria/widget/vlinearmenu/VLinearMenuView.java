@@ -380,7 +380,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      */
     private BlurParams blurParams = new BlurParams();
     private boolean isBlurSuccess = false;
-    private boolean isViewBlurEnabled = VBlurUtils.isBlurSupported(getContext());
+    private boolean isViewBlurEnabled = VBlurUtils.isBlurAvailable(getContext());
 
     private int mDispatchVisibility = View.VISIBLE;
 
@@ -437,23 +437,23 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         LogUtils2.i(TAG, "VLinearMenuView: vlinearmenu_6.0.1.3-\u5468\u4e09 \u4e0b\u5348 2025-08-27 22:15:43.703 CST +0800");
         mContext = context;
         mRomVersion = OsVersionUtils.getRomVersion(mContext);
-        mLinearMenuType = VLinearMenuStyle.getDefaultMenuType(getRomVersion());
+        mLinearMenuType = VLinearMenuStyle.getPadMode(getRomVersion());
         isApplyGlobalTheme = isApplyGlobalTheme();
         mResponsiveState = ResponsiveStateManager.getResponsiveState(mContext);
-        maxItemCount = VLinearMenuUtils.getDefaultMaxItemCount(mContext, mResponsiveState);
+        maxItemCount = VLinearMenuUtils.getMaxItemCount(mContext, mResponsiveState);
         isAddHorizontalAvoidanceBar = VLinearMenuStyle.needAvoidNavigationBar(mContext);
         adapterSystemNavigationBarHeight = ColorUtils2.getDimensionPixelSize(mContext, R.dimen.torviria_vlinearmenu_default_adaptersystembar_height_rom13_5);
         init(attrs, 0, R.style.VLinearMenu_Widget);
         initView();
         mDispatchVisibility = getVisibility();
         mHoverMananger.setRecyclerView(mRecyclerView);
-        mHoverMananger.init();
+        mHoverMananger.ensureHoverView();
         mViewAnimationMananger = new MenuAnimator(this);
-        mViewAnimationMananger.setHoverHelper(mHoverMananger);
+        mViewAnimationMananger.setListener(mHoverMananger);
         CanvasUtils.setViewNightMode(this, 0);
         VThemeIconUtils.setSystemColorOS4(mContext, mFollowSystemColor, this);
         VStyleUtils.setComponentVersion(this, "6.0.1.3");
-        VViewUtils.setOnClickListener(this, new OnClickListener() {
+        VViewUtils.setClickListenerSafe(this, new OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -475,8 +475,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         title_bottom_itemLayout = attributes.getResourceId(R.styleable.VLinearMenuView_title_buttom_itemLayout, R.layout.torviria_vlinearmenu_title_bottom_item_float_rom13_5);
         title_right_itemLayout = attributes.getResourceId(R.styleable.VLinearMenuView_title_right_itemLayout, R.layout.torviria_vlinearmenu_title_right_item_rom13_5);
         this.mBackgroundResId = attributes.getResourceId(R.styleable.VLinearMenuView_android_background, R.drawable.torviria_vlinearmenu_background_rom13_5);
-        menuItemIconTintResId = VLinearMenuUtils.getIconTintResId(mContext, mRomVersion, attributes.getResourceId(R.styleable.VLinearMenuView_menuItemIconTint, 0));
-        menuItemTitleTintResId = VLinearMenuUtils.getTitleTintResId(mContext, mRomVersion, attributes.getResourceId(R.styleable.VLinearMenuView_menuItemTitleTint, 0));
+        menuItemIconTintResId = VLinearMenuUtils.resolveIconColor(mContext, mRomVersion, attributes.getResourceId(R.styleable.VLinearMenuView_menuItemIconTint, 0));
+        menuItemTitleTintResId = VLinearMenuUtils.resolveTextColor(mContext, mRomVersion, attributes.getResourceId(R.styleable.VLinearMenuView_menuItemTitleTint, 0));
         menuItemIconTint = generateStateListColorsNoPressed(mContext, menuItemIconTintResId);
         menuItemTitleTint = generateStateListColorsNoPressed(mContext, menuItemTitleTintResId);
         //每个Item子图标的间距
@@ -495,11 +495,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         //启用圆角变化时使用系统圆角，否则使用自定义圆角
         mCornerFilletEnable = attributes.getBoolean(R.styleable.VLinearMenuView_filletEnable, true);
         if (mCornerFilletEnable) {
-            mFloatCornerRadius = VLinearMenuStyle.getFloatCornerRadius(mContext, true);
+            mFloatCornerRadius = VLinearMenuStyle.getCornerRadiusLevel(mContext, true);
         } else {
             mFloatCornerRadius = (int) attributes.getDimension(R.styleable.VLinearMenuView_cornerRadius, ColorUtils2.getDimensionPixelSize(mContext, R.dimen.torviria_vlinearmenu_corner_radius_leve1_rom13_5));
         }
-        mImmerCornerRadius = VLinearMenuStyle.getImmersiveCornerRadius(mContext);
+        mImmerCornerRadius = VLinearMenuStyle.getCornerRadius(mContext);
 
         boolean canSelectMode = attributes.getBoolean(R.styleable.VLinearMenuView_canSelect, false);
         mMenuSelectedChoiceMode = attributes.getInt(R.styleable.VLinearMenuView_menuChoiceMode, canSelectMode ? MENU_SELECTED_CHOICE_MODE_SINGLE : MENU_SELECTED_CHOICE_MODE_NONE);
@@ -516,7 +516,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             int disableValue = VViewUtils.getColorWithAlpha(colorValue, 0.3f);
             // A global theme replaces both tints with one color, using 30% alpha for the first two
             // states.
-            menuItemIconTint = menuItemTitleTint = VViewUtils.createColorStateList(disableValue, disableValue, colorValue);
+            menuItemIconTint = menuItemTitleTint = VViewUtils.buildColorStateList(disableValue, disableValue, colorValue);
         }
     }
 
@@ -583,7 +583,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 mLinearMenuAdapter.notifyDataSetChanged();
             }
         });
-        setBackgroundFinal(VLinearMenuUtils.createBackground(this, mBackgroundResId));
+        setBackgroundFinal(VLinearMenuUtils.getBackgroundDrawable(this, mBackgroundResId));
     }
 
     private void refreshRecyclerViewAdapter() {
@@ -690,8 +690,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (getBackground() == null) {
             return;
         }
-        int strokeColorResId = VLinearMenuStyle.getStrokeColorResId(this);
-        int solidColorResId = VLinearMenuStyle.getSolidColorResId(this);
+        int strokeColorResId = VLinearMenuStyle.getStrokeColor(this);
+        int solidColorResId = VLinearMenuStyle.getBackgroundColor(this);
         int solidColor = ColorUtils2.getColor(mContext, solidColorResId);
         int strokeColor = ColorUtils2.getColor(mContext, strokeColorResId);
         tintDefaultBgColor(solidColor, strokeColor);
@@ -726,7 +726,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     }
 
     private static VRoundedCornerDrawable checkRoundDrawable(Drawable background) {
-        background = VViewUtils.getRealDrawable(background);
+        background = VViewUtils.findCornerDrawable(background);
         if (!(background instanceof VRoundedCornerDrawable)) {
             return null;
         }
@@ -888,10 +888,10 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             }
             DropDownListItem listPopItem = new DropDownListItem();
             listPopItems.add(listPopItem);
-            listPopItem.setEnabled(menuItem.isEnabled());
+            listPopItem.setItemEnable(menuItem.isEnabled());
             listPopItem.setTitle(menuItem.getTitle());
-            listPopItem.setSelected(menuItem.isSelected());
-            listPopItem.setIcon(showPopItemIcon ? Menu.resolveIcon(menuItem, getContext()) : null);
+            listPopItem.setItemSelected(menuItem.isSelected());
+            listPopItem.setLeftIcon(showPopItemIcon ? Menu.resolveIcon(menuItem, getContext()) : null);
         }
         popupWindow.setDropDownListItems(listPopItems);
     }
@@ -971,7 +971,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     }
 
     private int getDefaultMaxCountWidth(int remainParentWidth) {
-        int maxWidth = VLinearMenuUtils.getMaxWidth(mContext, mResponsiveState, remainParentWidth, ArrayUtils.size(listBottomMenu));
+        int maxWidth = VLinearMenuUtils.getMenuWidth(mContext, mResponsiveState, remainParentWidth, ArrayUtils.size(listBottomMenu));
         if (maxWidth < 0) {
             return maxWidth;
         }
@@ -989,11 +989,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 && !(initedStart == mPaddingStart && initedEnd == mPaddingEnd)) {
             return maxWidth;
         }
-        int curItemCount = VLinearMenuUtils.getDefaultMaxItemCount(mContext, mResponsiveState);
+        int curItemCount = VLinearMenuUtils.getMaxItemCount(mContext, mResponsiveState);
         if (curItemCount != maxItemCount) {
             return maxWidth;
         }
-        int everyItemMinWidth = VLinearMenuUtils.getItemWidth(mContext, menuItemMinWidth, mResponsiveState);
+        int everyItemMinWidth = VLinearMenuUtils.getMinItemWidth(mContext, menuItemMinWidth, mResponsiveState);
         int deltaValue = maxWidth - (everyItemMinWidth * maxItemCount + firstDefaultS + endDefaultS);
         //宽度只差不足Item个数个像素时，补足差值
         if (deltaValue < 0 && (Math.abs(deltaValue) < maxItemCount)) {
@@ -1102,14 +1102,14 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         // Only the default count tracks configuration changes; setMaxItems turns this off for
         // good.
         if (isUseDefaultMaxItemCount) {
-            int resetMaxCount = VLinearMenuUtils.getDefaultMaxItemCount(mContext, mResponsiveState);
+            int resetMaxCount = VLinearMenuUtils.getMaxItemCount(mContext, mResponsiveState);
             if (resetMaxCount != maxItemCount) {
                 maxItemCount = resetMaxCount;
                 init();
             }
         }
         if (mCornerFilletEnable && mLinearMenuType == VLINEAR_MENU_TYPE_FLOAT) {
-            int newOtherRadius = VLinearMenuStyle.getFloatCornerRadius(mContext, true);
+            int newOtherRadius = VLinearMenuStyle.getCornerRadiusLevel(mContext, true);
             if (mFloatCornerRadius != newOtherRadius) {
                 mFloatCornerRadius = newOtherRadius;
                 initRoundRect();
@@ -1281,7 +1281,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      * 主要用来判定并排还是上下结果
      */
     public boolean canUseLandStyle() {
-        return VLinearMenuUtils.canUseLandStyle(mRomVersion, isUseLandStyleWhenOrientationLand, mResponsiveState, mLinearMenuType, menuItemType,
+        return VLinearMenuUtils.isSplitLayoutEnabled(mRomVersion, isUseLandStyleWhenOrientationLand, mResponsiveState, mLinearMenuType, menuItemType,
                 isUseDefaultLayoutResId());
     }
 
@@ -1469,8 +1469,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      * 根据菜单类型设置列表高度和容器的最大宽度
      */
     private void initWidthHeightByMenuType(int resetLinearMenuType) {
-        int recyclerViewHeight = VLinearMenuStyle.getRecyclerViewHeight(mContext, mResponsiveState, resetLinearMenuType, canUseLandStyle());
-        VViewUtils.setHeight(mRecyclerView, recyclerViewHeight);
+        int recyclerViewHeight = VLinearMenuStyle.getMenuHeight(mContext, mResponsiveState, resetLinearMenuType, canUseLandStyle());
+        VViewUtils.setLayoutHeight(mRecyclerView, recyclerViewHeight);
         // The menu type is passed in as the remaining parent width here. The second call's result
         // is discarded, so only the first value becomes the container maximum.
         int defaultMaxContainerWidth = getDefaultMaxCountWidth(resetLinearMenuType);
@@ -1483,25 +1483,25 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      * 设置hover特效的对象
      */
     public void setHoverEffect(Object object) {
-        mHoverMananger.setHoverEffect(object);
+        mHoverMananger.setHoverView(object);
     }
 
     public void setHoverEffectEnable(boolean isEnable) {
-        mHoverMananger.setHoverEffectEnable(isEnable);
+        mHoverMananger.setEnabled(isEnable);
     }
 
     /**
      * 销毁hover特效
      */
     public void destoryHoverEffect() {
-        mHoverMananger.destroy();
+        mHoverMananger.clearTargets();
     }
 
     /**
      * 更新hover目标对象
      */
     public void updateHoverTargets() {
-        mHoverMananger.updateHoverTargets();
+        mHoverMananger.postUpdate();
     }
 
     /**
@@ -1724,10 +1724,10 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             materialProvider = new BlurMaterialProvider(mImmerCornerRadius, mImmerCornerRadius, 0, 0);
         }
 
-        getBlurParams().setMaterialProvider(materialProvider);
+        getBlurParams().setBlurProvider(materialProvider);
         getBlurParams().setDisplayLevel(0);
         boolean blurEnabled = isUseDefaultBackground() || isSuportCustomBackgroundBlur;
-        VBlurUtils.setViewBlur(mRecyclerViewContainer, blurMode, getBlurParams(),
+        VBlurUtils.setBlurEffectByModeAndType(mRecyclerViewContainer, blurMode, getBlurParams(),
                 false, isViewBlurEnabled, isApplyGlobalTheme, !blurEnabled, getMaterialUIMode(),
                 1, new BlurCallback() {
                     @Override
@@ -1794,7 +1794,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         // below is updated in either case.
         if (isBlurSuccess) {
             blurParams.setBlurAlpha(alpha);
-            VBlurUtils.setBlurAlpha(mRecyclerViewContainer, alpha);
+            VBlurUtils.setMaterialAlphaDefault(mRecyclerViewContainer, alpha);
         }
         logBlur("setVLinearMenuViewBlureAlpha", getBackground());
         setStrokeAlpha(alpha);
@@ -1806,7 +1806,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      * @return false：没有成功修改
      */
     public boolean setStrokeAlpha(float alpha) {
-        Drawable background = VViewUtils.getRealDrawable(getBackground());
+        Drawable background = VViewUtils.findCornerDrawable(getBackground());
         if (!(background instanceof VRoundedCornerDrawable)) {
             return false;
         }
@@ -1838,7 +1838,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      * @return false：背景不是圆角背景，无法改变填充色的透明度
      */
     public boolean setSolidAlpha(float alpha) {
-        Drawable background = VViewUtils.getRealDrawable(getBackground());
+        Drawable background = VViewUtils.findCornerDrawable(getBackground());
         if (!(background instanceof VRoundedCornerDrawable)) {
             return false;
         }
@@ -2289,7 +2289,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     public Menu getMenuItemById(int customId) {
         for (int i = 0; i < ArrayUtils.size(listMenu); i++) {
             Menu curItem = ArrayUtils.get(listMenu, i);
-            if (curItem.getCustomId() == customId) {
+            if (curItem.getItemId() == customId) {
                 return curItem;
             }
         }
@@ -2395,10 +2395,10 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         mLastGlobalVisibleRect.set(curGlobalVisibleRect);
         if (mLinearMenuType == VLINEAR_MENU_TYPE_FLOAT) {
             int contentLocation[] = new int[]{curGlobalVisibleRect.left, curGlobalVisibleRect.top};
-            float dxy[] = VLinearMenuStyle.getShadowOffset(getRomVersion());
+            float dxy[] = VLinearMenuStyle.getShadowValues(getRomVersion());
             boolean interceptHorizontal = SystemInfoUtils.setLightCenter(mRecyclerViewContainer,
                     contentLocation[0], contentLocation[1], dxy[0], dxy[1]);
-            float dy[] = VLinearMenuStyle.getShadowAlpha(mContext, mRomVersion, mLinearMenuType);
+            float dy[] = VLinearMenuStyle.getShadowAlphas(mContext, mRomVersion, mLinearMenuType);
             boolean interceptVertical = SystemInfoUtils.setShadowAlpha(mRecyclerViewContainer, dy[0], dy[1]);
             // The system shadow is used only when both the light center and the shadow alpha were
             // accepted; otherwise a plain elevation is used, with a spot shadow color on API 28
@@ -2406,7 +2406,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             if (interceptHorizontal && interceptVertical) {
                 SystemInfoUtils.enableShadow(mRecyclerViewContainer);
                 SystemInfoUtils.setElevation(mRecyclerViewContainer,
-                        VLinearMenuStyle.getShadowElevation(mContext, mRomVersion, mLinearMenuType));
+                        VLinearMenuStyle.getShadowRadius(mContext, mRomVersion, mLinearMenuType));
                 mRecyclerViewContainer.invalidate();
             } else {
                 int shadowLevel = ColorUtils2.getDimensionPixelSize(mContext, R.dimen.torviria_vlinearmenu_elevation_rom13_5);
@@ -2444,7 +2444,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         int textColorInverse = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.SYSTEM_COLOR_MAP,
                 VThemeIconUtils.KEY_BG_COLOR_DARK);
         int strokeColor = VViewUtils.getColorWithAlpha(colorCode, 0.15f);
-        boolean isDarkMode = VLinearMenuUtils.isNightMode(this);
+        boolean isDarkMode = VThemeIconUtils.isNightMode(mContext);
         int newSolidColor = isDarkMode ? textColorInverse : textColor;
         tintDefaultBgColor(newSolidColor, strokeColor);
         setDimLayerEndColorValue(0, textColor);
@@ -2461,7 +2461,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     public void setMyDynamicColorNightMode() {
         int colorCode = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.SYSTEM_COLOR_MAP,
                 VThemeIconUtils.KEY_MAIN_COLOR_NIGHT);
-        int solidColor = ColorUtils2.getColor(getContext(), VLinearMenuStyle.getSolidColorResId(this));
+        int solidColor = ColorUtils2.getColor(getContext(), VLinearMenuStyle.getBackgroundColor(this));
         int strokeColor = VViewUtils.getColorWithAlpha(VThemeIconUtils.getSystemColor(mContext,
                 VThemeIconUtils.SYSTEM_COLOR_MAP, VThemeIconUtils.KEY_MAIN_COLOR_NIGHT), 0.2f);
         tintDefaultBgColor(solidColor, strokeColor);
@@ -2483,7 +2483,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (mViewAnimationMananger == null) {
             return;
         }
-        mViewAnimationMananger.setAnimationListener(callback);
+        mViewAnimationMananger.setAnimationCallback(callback);
     }
 
     public MenuAnimator getViewAnimationMananger() {
@@ -2505,8 +2505,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     private static ColorStateList generateStateListColorsNoPressed(int normalColor) {
         // Disabled states use 30% alpha; pressed and normal use the same color, so pressing does
         // not change the tint.
-        return VViewUtils.createStateListColors(normalColor, VViewUtils.getColorWithAlpha(normalColor, 0.3f),
-                normalColor, VViewUtils.getColorWithAlpha(normalColor, 0.3f), normalColor);
+        return VViewUtils.buildColorStateList(normalColor, VViewUtils.getColorWithAlpha(normalColor, 0.3f), normalColor);
     }
 
     private static void refreshPopIconColor(VListPopupWindow popWindow, ColorStateList pressedState) {
@@ -2516,11 +2515,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         List<DropDownListItem> dropDownListItems = popWindow.getDropDownListItems();
         for (int i = 0; i < ArrayUtils.size(dropDownListItems); i++) {
             DropDownListItem dropDownListItem = ArrayUtils.get(dropDownListItems, i);
-            Drawable iconDrawable = dropDownListItem.getIcon();
+            Drawable iconDrawable = dropDownListItem.getLeftIcon();
             VViewUtils.tintDrawable(iconDrawable, pressedState, PorterDuff.Mode.SRC_IN);
             // The selected icon is tinted with the same list, so icon color stays the same when
             // selected.
-            Drawable selectedIconDrawable = dropDownListItem.getSelectedIcon();
+            Drawable selectedIconDrawable = dropDownListItem.getMenuIcon();
             VViewUtils.tintDrawable(selectedIconDrawable, pressedState, PorterDuff.Mode.SRC_IN);
         }
     }
@@ -2868,7 +2867,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             if (holder.iconView != null) {
                 holder.iconView.setImageDrawable(Menu.resolveIcon(menu, getContext()));
             }
-            int defaultItemIconAreaSize = VLinearMenuStyle.getIconAreaSize(mContext, mResponsiveState,
+            int defaultItemIconAreaSize = VLinearMenuStyle.getIconSize(mContext, mResponsiveState,
                     layoutType, menu.getIconSize());
             VViewUtils.setWidthHeight(holder.iconView, defaultItemIconAreaSize, defaultItemIconAreaSize);
 
@@ -2884,11 +2883,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             } else {
                 VViewUtils.setMarginEnd(holder.itemContainer, 0);
             }
-            int defaultHotSpace = VLinearMenuStyle.getHotSpace(mContext);
-            VViewUtils.setPaddingStartEnd(holder.itemRootView, defaultHotSpace, defaultHotSpace);
-            VLinearMenuStyle.updateAnchorLayout(holder.anchorView, VViewUtils.isVisible(holder.titleView),
+            int defaultHotSpace = VLinearMenuStyle.getPaddingStartEnd(mContext);
+            VViewUtils.setRelativePaddingHorizontal(holder.itemRootView, defaultHotSpace, defaultHotSpace);
+            VLinearMenuStyle.applyTopMargin(holder.anchorView, VViewUtils.isVisible(holder.titleView),
                     mResponsiveState, layoutType, getRomVersion());
-            VLinearMenuUtils.updateAnchorView(holder.anchorView, VViewUtils.isVisible(holder.titleView), layoutType);
+            VLinearMenuUtils.applyGravity(holder.anchorView, VViewUtils.isVisible(holder.titleView), layoutType);
             if (VViewUtils.isVisible(holder.titleView)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     holder.titleView.setUseBoundsForWidth(true);
@@ -2900,21 +2899,21 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 } else {
                     TextStyleUtils.setFontVariationWeight(holder.titleView, 50);
                 }
-                VLinearMenuStyle.updateTitleTextSize(holder.titleView,
+                VLinearMenuStyle.applyTextSize(holder.titleView,
                         mResponsiveState, layoutType, getRomVersion());
                 holder.titleView.setEllipsize(TextUtils.TruncateAt.END);
                 TextViewUtils.limitFontSize(mContext, holder.titleView, mMaxFontLevel);
                 boolean isUseLandStyle = canUseLandStyle();
                 VViewUtils.setMarginStart(holder.titleView,
-                        isUseLandStyle ? VLinearMenuStyle.getTitleMargin(mContext, mResponsiveState, layoutType)
+                        isUseLandStyle ? VLinearMenuStyle.getTitleTopMargin(mContext, mResponsiveState, layoutType)
                                 : 0);
                 VViewUtils.setMarginTop(holder.titleView,
-                        isUseLandStyle ? 0 : VLinearMenuStyle.getTitleMargin(mContext, mResponsiveState, layoutType));
-                VLinearMenuUtils.updateAnchorOrientation(holder.anchorView, !isUseLandStyle);
+                        isUseLandStyle ? 0 : VLinearMenuStyle.getTitleTopMargin(mContext, mResponsiveState, layoutType));
+                VLinearMenuUtils.applyOrientation(holder.anchorView, isUseLandStyle ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
                 holder.titleView.setText(menu.getTitle());
             }
             int rv_parentWidth = curLinearMenuWidth;
-            int realItemWidth = VLinearMenuUtils.getItemWidth(mContext, menuItemMinWidth, mResponsiveState);
+            int realItemWidth = VLinearMenuUtils.getMinItemWidth(mContext, menuItemMinWidth, mResponsiveState);
 
             if (OsVersionUtils.isAdaptiveStyle(getContext()) && itemType == VLINEAR_MENU_ITEM_TYPE_TITLE_BUTTOM) {
                 final boolean isWideStyle = isWideLayout();
@@ -2987,7 +2986,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                                         averageWidth);
                             }
                         }
-                        calculateItemTxtWidth = VLinearMenuStyle.measureItemTextWidth(menu, holder.titleView,
+                        calculateItemTxtWidth = VLinearMenuStyle.measureItemWidth(menu, holder.titleView,
                                 realItemTxtMaxWidth, maxItemWidthOfTxt);
                         if (allFit) {
                             //较窄的Item使用剩余宽度的平均值
@@ -3119,7 +3118,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                     }
                 });
             }
-            VViewUtils.initPressEffect(holder.itemRootView);
+            VViewUtils.setPressFeedback(holder.itemRootView);
             VViewUtils.setVisibility(holder.itemRootView,
                     menu.isVisible() ? VISIBLE : View.GONE);
             menu.bindViews(holder.itemContainer, holder.itemRootView, holder.anchorView, holder.iconView,
@@ -3149,7 +3148,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             // bound views.
             menu.setEnabled(menu.isEnabled());
             updateMenuSelectedByAdapter(menu, holder.itemContainer, clickPending);
-            VViewUtils.setAlpha(holder.itemRootView, menu.getAlpha());
+            VViewUtils.setAlphaClamped(holder.itemRootView, menu.getAlpha());
             menu.onBindFinished();
         }
 
@@ -3168,13 +3167,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 return;
             }
             popupWindow.setShowAnimationMode(isPopCenter ? 3 : 1);
-            VListPopupWindowUtils.getInstance();
-            getLinearMenuType();
-            PopupShowHelper.prepare();
-            // The method ends by throwing a NullPointerException, so every call to
-            // showPopupForMenu that gets past the guard above terminates with an exception rather
-            // than returning.
-            throw null;
+            popupWindow.setAnchorView(moreBut.getAnchorView());
+            popupWindow.show();
         }
 
         private void bindItemWidth(MenuViewHolder holder, int itemWidth) {
@@ -3216,7 +3210,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 if (menu == null || !menu.isVisible()) {
                     continue;
                 }
-                int w = VLinearMenuStyle.measureItemTextWidth(menu, textView, realItemTxtMaxWidth, maxItemTxtWidth0);
+                int w = VLinearMenuStyle.measureItemWidth(menu, textView, realItemTxtMaxWidth, maxItemTxtWidth0);
                 if (w < realItemTxtMaxWidth && w > maxNarrowWidth) {
                     maxNarrowWidth = w;
                 }
@@ -3235,7 +3229,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 if (menu == null || !menu.isVisible()) {
                     continue;
                 }
-                int w = VLinearMenuStyle.measureItemTextWidth(menu, textView, realItemTxtMaxWidth, maxItemTxtWidth0);
+                int w = VLinearMenuStyle.measureItemWidth(menu, textView, realItemTxtMaxWidth, maxItemTxtWidth0);
                 int itemTxtRealWidth = w + defaultHotSpace * 2;
                 // An item counts as wide when its text plus the hot area on both sides is larger
                 // than the equal share.
@@ -3265,7 +3259,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 if (menu == null || !menu.isVisible()) {
                     continue;
                 }
-                int w = VLinearMenuStyle.measureItemTextWidth(menu, textView, maxItemMaxTxtWidth1, maxItemWidthOfTxt);
+                int w = VLinearMenuStyle.measureItemWidth(menu, textView, maxItemMaxTxtWidth1, maxItemWidthOfTxt);
                 int itemTxtRealWidth = w + defaultHotSpace * 2;
                 // An item fits if it is wide, and therefore keeps its own width, or if it fits the
                 // leftover average; any narrow item larger than the average makes the list scroll.

@@ -23,6 +23,11 @@ public abstract class RecyclerViewHolder<T> extends RecyclerView.ViewHolder {
         this(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 
+    /** Inflates a row layout with the parent's context, for subclasses that pick the view first. */
+    public static View inflate(@LayoutRes int layoutId, ViewGroup parent, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, attachToRoot);
+    }
+
     /** The item bound last, or null before the first bind and after recycling. */
     public T getData() {
         return data;

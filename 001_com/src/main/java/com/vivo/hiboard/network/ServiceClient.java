@@ -77,6 +77,10 @@ public class ServiceClient {
         return get(serverName, path);
     }
 
+    public HttpRequest request(String serverName, String path) {
+        return get(serverName, path);
+    }
+
 
     public void recordTimestamp(RequestBuilder requestBuilder, Long timestamp) {
         synchronized (this.timestamps) {

@@ -302,6 +302,10 @@ public class OperationAdapter extends ListAdapter<BannerBean, RecyclerView.ViewH
         this.layoutManager = weatherLayoutManager;
     }
 
+    public void bindLayoutManager(CustomGridLayoutManager layoutManager) {
+        setLayoutManager(layoutManager);
+    }
+
     public void setListScrolled(boolean scrolled) {
         this.listScrolled = scrolled;
     }

@@ -66,7 +66,7 @@ public class OperationCardOpHelper {
         // caller's listeners receive events.
         opWindow.setListeners(null, listener, stateChangeListener);
 
-        opWindow.showWithOffset(HighLightHelper.Companion.getMaskAnchorView(), showHighLight, offset, data);
+        opWindow.showWithOffset(HighLightHelper.INSTANCE.getMaskAnchorView(), showHighLight, offset, data);
     }
 
     public interface OpItemClickCallback {

@@ -337,6 +337,11 @@ object AppLaunchAnimHelper {
         mServiceFeedRef = WeakReference(serviceFeed)
     }
 
+    /** Drops the hardware layers the launch animation put on the cards, as its end callbacks do. */
+    fun releaseBackgroundLayer() {
+        setLayerTypeForCards(View.LAYER_TYPE_NONE)
+    }
+
     //设置硬件缓存支持GPU渲染
     private fun setLayerTypeForCards(layerType : Int) {
         // The exceptions are logged and swallowed, so a failure here never stops the animation

@@ -612,6 +612,26 @@ object MiraFenCardManager {
         MirafenWidgetManager.deleteWidgetsWithCallback(widgetCardInfoList, callback = callback)
     }
 
+    /** One-time setup at start: registers for events and loads the card model. */
+    fun init() {
+        registerAndInitModel()
+    }
+
+    /**
+     * Vertical gap between two neighbouring cards: the bottom margin of one card plus the top
+     * margin (background stroke width) of the next, as the space decorations lay them out.
+     */
+    fun getCardGap(): Int {
+        val resources = application.resources
+        return resources.getDimensionPixelOffset(R.dimen.widget_margin_bottom) +
+                resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width)
+    }
+
+    /** Takes a card back out of the user area (a drag that ended outside it); worker thread. */
+    fun removeCardInternal(cardInfo: WidgetCardInfo) {
+        MirafenWidgetManager.deleteWidgets(listOf(cardInfo))
+    }
+
     fun getMaxCardCount(): Int {
         return if (SystemPropertyUtil2.isSpecialModel()) {
             // Special models allow 16 cards, others 20.
@@ -973,6 +993,15 @@ object MiraFenCardManager {
             }
         }
         return result
+    }
+
+    /**
+     * A card was added from the card store page (its broadcast): the added static cards are read
+     * again and the card list is reloaded, both on the heavy worker thread in that order.
+     */
+    fun addCardFromStore() {
+        HeavyWorkerThread.getInstance().execute { StaticCardModel.getInstance().loadAddedStaticCards() }
+        loadCardListAsync("card_store")
     }
 
     fun loadCardListAsync(from: String = "", callback: (() -> Unit)? = null) {

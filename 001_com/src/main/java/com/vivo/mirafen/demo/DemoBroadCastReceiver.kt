@@ -38,7 +38,7 @@ class DemoBroadCastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         val processManager = DemoProcessManager
-        if (processManager.isNormalMode) {
+        if (processManager.isNormalMode()) {
             AppLog.debugLegacy(TAG, "this device is normal mode")
             return
         }
@@ -72,18 +72,18 @@ class DemoBroadCastReceiver : BroadcastReceiver() {
         private fun resetDemoCards(path: String) {
             val removeList = ArrayList<WidgetCardInfo>()
             // 删除全部卡片,除去固定的快捷服务,文案横幅
-            for (widgetInfo in MirafenWidgetManager.instance.addedWidgetInfoList) {
+            for (widgetInfo in MirafenWidgetManager.instance.getAddedWidgetInfoList()) {
                 if (!TextUtils.equals(widgetInfo.componentNameStr, "quick_service")
                     && !TextUtils.equals(widgetInfo.componentNameStr, "top_banner")
                 ) {
                     removeList.add(widgetInfo)
                 }
             }
-            MirafenWidgetManager.instance.removeWidgets(removeList, true)
-            val staticCardInfos: List<CardInfo> = MiraFenCardManager.instance.staticCardInfos
+            MirafenWidgetManager.instance.deleteWidgets(removeList, true)
+            val staticCardInfos: List<CardInfo> = MiraFenCardManager.getStaticCardInfos()
             // 刷新工具卡片
             for (staticCardInfo in staticCardInfos) {
-                StaticCardManager.instance.refreshCard(staticCardInfo)
+                StaticCardManager.refreshCard(staticCardInfo)
             }
             MainThreadHandler.postDelayed({ runDemoProcess(path) }, 2000)
         }

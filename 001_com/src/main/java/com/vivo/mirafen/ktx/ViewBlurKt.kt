@@ -410,6 +410,16 @@ fun View.setMaterialMaskColor(
     )
 }
 
+fun View.setMaterialMode(mode: Int) {
+    ReflectUtils2.invokeMethod(
+        View::class.java.name,
+        this,
+        "setMaterialMode",
+        arrayOf(Int::class.java),
+        mode
+    )
+}
+
 fun View.setMaterialRegion(region: RectF, radius: Float) {
     ReflectUtils2.invokeMethod(
         View::class.java.name,

@@ -53,6 +53,7 @@ public final class HttpRequest {
     private Call call;
     private ServiceClient config;
     private boolean enabled;
+    private boolean encrypted;
     private HttpRequest.MainThreadExecutor executor;
 
     /**
@@ -455,6 +456,39 @@ public final class HttpRequest {
     }
 
     public void enqueue(ResponseCallback callback) {
+        send(callback);
+    }
+
+    public HttpRequest env(String environment) {
+        return setEnvironment(environment);
+    }
+
+    public HttpRequest setEnv(String environment) {
+        return setEnvironment(environment);
+    }
+
+    /**
+     * Marks the request as one whose params must travel encrypted. The request pipeline here has
+     * no encryption step yet, so the mark is only kept for {@link #isEncrypted()}.
+     */
+    public HttpRequest encrypt(boolean encrypted) {
+        this.encrypted = encrypted;
+        return this;
+    }
+
+    public HttpRequest setSecure(boolean secure) {
+        return encrypt(secure);
+    }
+
+    public boolean isEncrypted() {
+        return encrypted;
+    }
+
+    public HttpRequest params(Map<String, Object> params) {
+        return setParams(params);
+    }
+
+    public void execute(ResponseCallback callback) {
         send(callback);
     }
 

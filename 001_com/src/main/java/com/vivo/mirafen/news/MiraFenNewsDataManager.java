@@ -19,7 +19,9 @@ import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.landingpage.newsdetail.boost.DetailPageTurboManager;
 import com.vivo.mirafen.news.message.FollowStatusChangeEvent;
+import com.vivo.mirafen.news.mainviewnews.channel.MainNewsVideoFeedManager;
 import com.vivo.mirafen.news.message.NewsProcessBackGroundEvent;
+import com.vivo.mirafen.news.video.widget.NewsVideoFeedView;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.mirafen.utils.common.MainThreadHandler;
 import com.vivo.mirafen.utils.common.ProcessUtils;
@@ -35,7 +37,9 @@ import app.threading.HeavyWorkerThread;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 
 public class MiraFenNewsDataManager {
     private final static String TAG = "MiraFenNewsDataManager";
@@ -298,6 +302,14 @@ public class MiraFenNewsDataManager {
         return mIsInMiraFen;
     }
 
+    /**
+     * Videos now shown full screen: the video channel keeps at most one feed view there.
+     */
+    public List<NewsVideoFeedView> getFullScreenVideos() {
+        NewsVideoFeedView feedView = MainNewsVideoFeedManager.getInstance().getFeedView();
+        return feedView == null ? Collections.emptyList() : Collections.singletonList(feedView);
+    }
+
     public boolean isNewsOpen() {
         return isNewsOpen;
     }
@@ -434,6 +446,32 @@ public class MiraFenNewsDataManager {
                     AppLog.e(TAG, "send message fail", e);
                 }
             }
+        }
+    }
+
+    /**
+     * 结束资讯及广告进程；锁屏时不处理。不强制且支持资讯后台时，资讯进程只断开连接。
+     */
+    public void killNewsAndAdsProcess(boolean forceKillNews) {
+        if (BaseUtils.isKeyguardLocked(mContext)) {
+            return;
+        }
+        if (!forceKillNews && BaseUtils.isNewsBackgroundSupported(mContext)) {
+            disconnectWithNewsService();
+        } else {
+            killProcess("com.vivo.mirafen:news");
+        }
+        killProcess("com.vivo.mirafen:ads");
+    }
+
+    private void killProcess(String processName) {
+        try {
+            int pid = BaseUtils.getProcessPid(mContext, processName);
+            if (pid != -1) {
+                android.os.Process.killProcess(pid);
+            }
+        } catch (Exception e) {
+            AppLog.e(TAG, "killProcess error", e);
         }
     }
 

@@ -24,6 +24,7 @@ import com.vivo.mirafen.news.api.INewsModuleService
 import com.vivo.mirafen.operation.bean.BannerBean
 import com.vivo.mirafen.operation.bean.InnerBaseBean
 import com.vivo.mirafen.operation.bean.OperationBean
+import com.vivo.hiboard.operation.a.OperationRepository
 import com.vivo.mirafen.operation.opype.biddingAd.model.BiddingAdBean
 import com.vivo.mirafen.operation.opype.biddingAd.model.BiddingSSPAdInfo
 import com.vivo.mirafen.operation.opype.evneRel.model.EvneRelBean
@@ -1556,6 +1557,7 @@ object OperationManager {
     fun updateCurrentOperationBean(mOperationBean: OperationBean?) {
         currentOperationBean = mOperationBean
         insertOrUpdateTopBannerCard()
+        OperationRepository.postOperationBean(mOperationBean)
     }
 
     fun setIsNewsFullscreen(isFullScreen: Boolean) {
@@ -1716,6 +1718,27 @@ object OperationManager {
 
     fun isTopBannerDraggable(): Boolean {
         return newsService.isTopBannerSupportDrag()
+    }
+
+    /**
+     * The banner is shown as a card among the widgets (the top banner card) only while the
+     * operation switch is on and the banner may be dragged; insertOrUpdateTopBannerCard uses the
+     * same condition.
+     */
+    fun isOperationWidgetEnabled(): Boolean = mOperationSwitch && isTopBannerDraggable()
+
+    /**
+     * Shows the current operation data again: in the top banner card when the banner is a widget,
+     * otherwise in the operation list. Without data nothing changes.
+     */
+    fun refreshOperationData() {
+        val operationBean = currentOperationBean ?: return
+        val bannerBean = operationBean.bannerBean ?: return
+        if (isOperationWidgetEnabled()) {
+            mCardBannerContainer?.showOperationData()
+        } else if (::mOperationAdapter.isInitialized) {
+            mOperationAdapter.refreshBannerView(bannerBean, operationBean, 0)
+        }
     }
 
     /**

@@ -362,7 +362,7 @@ public class AboutMirafenSettingAcitivity extends BaseActivity implements d_2 {
     public void updateIcon() {
         Drawable appIcon = AppUtils2.getProcessedAppIcon(this, "com.vivo.mirafen",
                 false, false);
-        iconView.setImageBitmap(BitmapUtils.drawableToBitmap(appIcon, iconView.getContext()));
+        iconView.setImageBitmap(BitmapUtils.drawableToBitmap(appIcon));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -396,11 +396,11 @@ public class AppletSettingFragment extends VPreferenceFragmentCompat implements 
             //Http request get your icon and nickname or not set
             HttpManager.getInstance()
                     .request("smartboard", "app/new/account/info")
-                    .environment("release")
+                    .setEnvironment("release")
                     .addParam("openId", AccountManager.getInstance().getOpenId())
                     .addParam("vivoToken", AccountManager.getInstance().getvivoToken())
                     .encrypt(true)
-                    .bindLifecycle(activity)
+                    .bindToActivity(activity)
                     .toObservable(new SimpleCallback<AccountInfo>() {
 
                     })

@@ -32,7 +32,7 @@ import com.vivo.mirafen.basemodules.util.SystemUIUtils;
 import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.mirafen.setting.R;
 import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
-import com.vivo.mirafen.ui.widget.web.WebProgressBar;
+import com.evmerel.account.oauth.activity.WebProgressBar;
 import com.vivo.mirafen.utils.common.LaunchTraceUtils;
 import com.vivo.mirafen.utils.common.StatusBarUtils;
 import com.vivo.ic.multiwebview.CommonJsBridge;

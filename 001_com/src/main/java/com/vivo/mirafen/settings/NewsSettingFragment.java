@@ -472,7 +472,7 @@ public class NewsSettingFragment extends VPreferenceFragmentCompat implements Pr
         // and grid indent of VRecyclerView are used. On older ROMs neither is applied.
         if (SystemPropertyUtil2.isRomVersionAtLeast16() && !ScreenUtils.INSTANCE.isMainScreen(mContext) && !VivoActivitySplitUtils.isBreakMode(mActivity)) {
             setCardStyle(false);
-            int indent = ResponsiveGridLayoutUtils.getGridItemOffset(mActivity, DensityUtils2.toDp(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
+            int indent = ResponsiveGridLayoutUtils.getGridItemOffset(mActivity, DensityUtils2.pxToDp(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
             mRecyclerview.setPadding(indent, mRecyclerview.getPaddingTop(), indent, mRecyclerview.getPaddingBottom());
         } else if (SystemPropertyUtil2.isRomVersionAtLeast15()) {
             mRecyclerview.setCardStyle(true);

@@ -313,17 +313,17 @@ public class OperationSettingFragment extends VPreferenceFragmentCompat implemen
             topSpacePreference.setVisible(true);
 
             if (NightModeManager.getInstance().isNightMode()) {
-                exampleImagePreference.setImageDrawable(context.getDrawable(R.drawable.operation_setting_example_image_os50_7x_night));
+                exampleImagePreference.updateIcon(context.getDrawable(R.drawable.operation_setting_example_image_os50_7x_night));
             } else {
-                exampleImagePreference.setImageDrawable(context.getDrawable(R.drawable.operation_setting_example_image_os50_7x));
+                exampleImagePreference.updateIcon(context.getDrawable(R.drawable.operation_setting_example_image_os50_7x));
             }
         } else {
             topSpacePreference.setVisible(false);
 
             if (NightModeManager.getInstance().isNightMode()) {
-                exampleImagePreference.setImageDrawable(context.getDrawable(R.drawable.operation_setting_example_image_7x_night));
+                exampleImagePreference.updateIcon(context.getDrawable(R.drawable.operation_setting_example_image_7x_night));
             } else {
-                exampleImagePreference.setImageDrawable(context.getDrawable(R.drawable.operation_setting_example_image_7x));
+                exampleImagePreference.updateIcon(context.getDrawable(R.drawable.operation_setting_example_image_7x));
             }
         }
     }

@@ -102,7 +102,7 @@ public class QuickServiceSettingActivity extends BasePreferenceFragmentActivity 
             EventBus2.getInstance().register(this);
         }
 
-        DeviceStateUtils.INSTANCE.adaptToolbar(toolbar, this);
+        DeviceStateUtils.INSTANCE.refreshToolbarLeftBtn(toolbar, this);
 
         if (!SystemPropertyUtil2.isOsAtLeast15()) {
             // Below OS 15 the decor view is padded to the cutout safe area on each inset pass.
@@ -136,7 +136,7 @@ public class QuickServiceSettingActivity extends BasePreferenceFragmentActivity 
         // Toolbar layout is adapted again only on foldables, where a configuration change may mean
         // the screen was folded or unfolded.
         if (DeviceStateUtils.INSTANCE.isFoldableDevice()) {
-            DeviceStateUtils.INSTANCE.adaptToolbar(toolbar, this);
+            DeviceStateUtils.INSTANCE.refreshToolbarLeftBtn(toolbar, this);
         }
     }
 
@@ -175,11 +175,11 @@ public class QuickServiceSettingActivity extends BasePreferenceFragmentActivity 
     }
 
     /**
-     * Delivered on the main thread; the screen closes only when finishOnMenuFinish is set.
+     * Delivered on the main thread; the screen closes only while it is resumed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMenuActivityFinish(AppletCardSlotG event) {
-        if (finishOnMenuFinish) {
+        if (resumed) {
             finish();
         }
     }

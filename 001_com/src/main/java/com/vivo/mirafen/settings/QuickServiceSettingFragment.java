@@ -147,14 +147,14 @@ public class QuickServiceSettingFragment extends VPreferenceFragmentCompat imple
     private void updateExampleImage() {
         if (SystemPropertyUtil2.isOsAtLeast15()) {
             if (NightModeManager.getInstance().isNightMode()) {
-                examplePreference.setIconDrawable(context.getDrawable(R.drawable.quick_service_setting_example_image_os50_7x_night));
+                examplePreference.updateIcon(context.getDrawable(R.drawable.quick_service_setting_example_image_os50_7x_night));
             } else {
-                examplePreference.setIconDrawable(context.getDrawable(R.drawable.quick_service_setting_example_image_os50_7x));
+                examplePreference.updateIcon(context.getDrawable(R.drawable.quick_service_setting_example_image_os50_7x));
             }
         } else if (NightModeManager.getInstance().isNightMode()) {
-            examplePreference.setIconDrawable(context.getDrawable(R.drawable.quick_service_setting_example_image_7x_night));
+            examplePreference.updateIcon(context.getDrawable(R.drawable.quick_service_setting_example_image_7x_night));
         } else {
-            examplePreference.setIconDrawable(context.getDrawable(R.drawable.quick_service_setting_example_image_7x));
+            examplePreference.updateIcon(context.getDrawable(R.drawable.quick_service_setting_example_image_7x));
         }
     }
 

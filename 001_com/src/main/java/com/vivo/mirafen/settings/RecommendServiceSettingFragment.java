@@ -119,16 +119,16 @@ public class RecommendServiceSettingFragment extends VPreferenceFragmentCompat i
             // together with the example image.
             topSpaceCategory.setVisible(true);
             if (NightModeManager.getInstance().isNightMode()) {
-                operationExamplePreference.setIconDrawable(context.getDrawable(com.vivo.mirafen.setting.R.drawable.operation_setting_example_image_os50_7x_night));
+                operationExamplePreference.updateIcon(context.getDrawable(com.vivo.mirafen.setting.R.drawable.operation_setting_example_image_os50_7x_night));
             } else {
-                operationExamplePreference.setIconDrawable(context.getDrawable(com.vivo.mirafen.setting.R.drawable.operation_setting_example_image_os50_7x));
+                operationExamplePreference.updateIcon(context.getDrawable(com.vivo.mirafen.setting.R.drawable.operation_setting_example_image_os50_7x));
             }
         } else {
             topSpaceCategory.setVisible(false);
             if (NightModeManager.getInstance().isNightMode()){
-                operationExamplePreference.setIconDrawable(context.getDrawable(com.vivo.mirafen.setting.R.drawable.operation_setting_example_image_7x_night));
+                operationExamplePreference.updateIcon(context.getDrawable(com.vivo.mirafen.setting.R.drawable.operation_setting_example_image_7x_night));
             } else {
-                operationExamplePreference.setIconDrawable(context.getDrawable(com.vivo.mirafen.setting.R.drawable.operation_setting_example_image_7x));
+                operationExamplePreference.updateIcon(context.getDrawable(com.vivo.mirafen.setting.R.drawable.operation_setting_example_image_7x));
             }
         }
     }
@@ -222,7 +222,7 @@ public class RecommendServiceSettingFragment extends VPreferenceFragmentCompat i
             }
             // The list gets a top inset equal to the toolbar height plus the status bar height, so
             // the first items are not hidden under the blurred toolbar.
-            VViewUtils.Q0(getListView(), settingActivity.getTopBlurView().getVToolbarMeasureHeightNoFitSystemBarHeight() + statusBarHeight);
+            VViewUtils.setPaddingTop(getListView(), settingActivity.getTopBlurView().getVToolbarMeasureHeightNoFitSystemBarHeight() + statusBarHeight);
         }
         return inflate;
     }

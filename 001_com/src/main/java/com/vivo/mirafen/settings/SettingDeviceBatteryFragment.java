@@ -100,7 +100,7 @@ public class SettingDeviceBatteryFragment extends PreferenceFragmentCompat imple
                         saveSwitchState("third_bluetooth_battery", true);
                         reportSwitchClick(true, "17");
                     } else {
-                        PermissionManager.getInstance().requestPermissions(this.context, new PermissionManager.ApplyCallback() {
+                        PermissionManager.getInstance().requestPermission(this.context, new PermissionManager.ApplyCallback() {
                             @Override
                             public void onApply(boolean result) {
                                 EventBus2.getDefault().post(new AppletLoadedState(result));

@@ -105,13 +105,13 @@ class WeatherServiceSettingFragment : VPreferenceFragmentCompat(), Preference.On
         if (SystemPropertyUtil2.isOsAtLeast15()) {
             if (NightModeManager.getInstance().isNightMode) {
                 if (examplePreference != null) {
-                    examplePreference!!.setIconDrawable(
+                    examplePreference!!.updateIcon(
                         context!!.getDrawable(R.drawable.weather_service_setting_example_image_night)
                     )
                 }
             } else {
                 if (examplePreference != null) {
-                    examplePreference!!.setIconDrawable(
+                    examplePreference!!.updateIcon(
                         context!!.getDrawable(R.drawable.weather_service_setting_example_image)
                     )
                 }
@@ -119,13 +119,13 @@ class WeatherServiceSettingFragment : VPreferenceFragmentCompat(), Preference.On
         } else {
             if (NightModeManager.getInstance().isNightMode) {
                 if (examplePreference != null) {
-                    examplePreference!!.setIconDrawable(
+                    examplePreference!!.updateIcon(
                         context!!.getDrawable(R.drawable.weather_service_setting_example_image_os4_night)
                     )
                 }
             } else {
                 if (examplePreference != null) {
-                    examplePreference!!.setIconDrawable(
+                    examplePreference!!.updateIcon(
                         context!!.getDrawable(R.drawable.weather_service_setting_example_image_os4)
                     )
                 }

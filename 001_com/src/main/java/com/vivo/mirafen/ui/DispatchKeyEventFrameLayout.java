@@ -109,7 +109,7 @@ public class DispatchKeyEventFrameLayout extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // On this SDK level, touches are swallowed while dragging. They are also swallowed while
         // the launcher moves the page and the first pointer id is 1 or more.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
             int pointerId = ev.getPointerId(0);
             if (DragStateManager.INSTANCE.isDragging() || (MiraFenWorkspaceManager.getInstance().isMovingByLauncher() && pointerId >= 1)) {
                 AppLog.info(TAG, "dispatchTouchEvent: return true " + DragStateManager.INSTANCE.isDragging()
@@ -123,9 +123,9 @@ public class DispatchKeyEventFrameLayout extends FrameLayout {
         // run against the new gesture.
         if (!DragStateManager.INSTANCE.isDragging()) {
             if (WidgetStoreAnimHelper.INSTANCE.isOneShotSupported() && WidgetStoreAnimHelper.INSTANCE.isShouldBlur()) {
-                LauncherDragAnimHelper.INSTANCE.onTouchReset();
+                LauncherDragAnimHelper.INSTANCE.cancelBlurAnimations();
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && DropSurfaceAnimHelper.getInstance().isAnimating) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && DropSurfaceAnimHelper.getInstance().animating) {
                 DropSurfaceAnimHelper.getInstance().cancelTranslationAlphaAnim();
             }
             if (DropFakeViewAnimHelper.INSTANCE.isDropAnimating()) {

@@ -684,7 +684,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
             AppLaunchAnimHelper appLaunchAnimHelper = AppLaunchAnimHelper.INSTANCE;
             appLaunchAnimHelper.releaseBackgroundLayer();
             appLaunchAnimHelper.resetAnimState();
-            appLaunchAnimHelper.clearLaunchTarget();
+            appLaunchAnimHelper.clearCachedView();
         } else {
             OriginMainViewManager.INSTANCE.handleExitMode(2);
         }
@@ -1298,7 +1298,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
             // A drag that began as launcher-to-mirafen (scene 200601) but ends heading to the
             // launcher has its frame-detection scene switched to 200602, so the stats are filed
             // under the real direction.
-            if (frameDetector.isDetecting() && frameDetector.getSceneId() == 200601) {
+            if (frameDetector.isDetecting() && frameDetector.getAnimType() == 200601) {
                 endFrameDetection();
                 beginFrameDetection("mirafen_to_launcher", 200602);
             }
@@ -1598,7 +1598,7 @@ public class MiraFenScrollController extends CommonScrollImpl {
     private void setCardLayerType(int layerType) {
         try {
             OriginMainViewManager originMainVeiwManager = OriginMainViewManager.INSTANCE;
-            if (!originMainVeiwManager.isServiceFeedReady()) {
+            if (!originMainVeiwManager.hasServiceFeed()) {
                 AppLog.info(TAG, "setHardwareForCard: originMainVeiwManager's serviceFeed not init!!!");
                 return;
             }

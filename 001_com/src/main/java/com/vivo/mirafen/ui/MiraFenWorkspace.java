@@ -1442,6 +1442,12 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
     }
 
     /**
+     * No-op: the workspace of this version holds no quick service view to remove.
+     */
+    public void removeQuickServiceView(long duration) {
+    }
+
+    /**
      * Makes every child visible again, after a launch or return animation has hidden them.
      */
     public void turnOnAllChildren() {

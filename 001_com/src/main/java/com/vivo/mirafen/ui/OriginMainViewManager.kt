@@ -112,7 +112,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ServiceFeedRecycledViewPool
 import com.tencent.mmkv.MMKV
-import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceController
+import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardUIManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardManager
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
@@ -1052,7 +1052,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
      */
     private val initRunnable = Runnable {
         MiraFenCardManager.init()
-        SafeDomainManager.getInstance().init()
+        SafeDomainManager.getInstance().refreshWhiteList()
         NewsConfigManager.getInstance().initGlobalConfig()
         CommonUtils.init(context)
         NavBarManager.getInstance(context).addCallback(this)
@@ -1068,7 +1068,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
         // Registered with observeForever on a process-lifetime object, so it is never removed;
         // only the exact string "true" sets the kill flag, and the flag is never cleared here.
-        LiveDataBus.get().of(INewsLiveDataMessage::class.java).needKillNewsProcess().observeForever { value: String? ->
+        LiveDataBus.get().with(INewsLiveDataMessage::class.java).needKillNewsProcess().observeForever { value: String? ->
             if (TextUtils.equals("true", value)) {
                 mIsNeedKillNews = true
                 MiraFenNewsDataManager.getInstance().setNewsOpen(true)
@@ -1286,7 +1286,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     }
 
     private fun refreshCydaViaLayout() {
-        QuickServiceManager.getController()?.cydaViaCard?.refreshQsLayout()
+        QuickServiceManager.getCardAdapter()?.getCydaViaCard()?.refreshQsLayout()
     }
 
     private fun restoreRecyclerViewScale() {
@@ -1587,7 +1587,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         if (!enteredEver) {
             if (PermissionManager.getInstance().arePermissionsGranted(context, 30, "android.permission.BLUETOOTH_CONNECT")) {
                 JoviAdviceSettingsDataManager.setDefaultState(1)
-                JoviAdviceSettingsDataManager.setSwitchValue(0, "vhome_switch_select")
+                JoviAdviceSettingsDataManager.setSwitchByKey(0, "vhome_switch_select")
             }
             val mmkv = MMKV.defaultMMKV(2, null)
             // The first launch time is written only once. A later reinstall of the flag keeps the
@@ -1762,10 +1762,10 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     }
 
     private fun initJoviAdviceAdapter() {
-        val controller = JoviAdviceController
-        controller.initialize(context)
-        val cardManager = JoviCardManager.getInstance(false)
-        joviAdviceAdapter = cardManager.createAdapter(mServiceFeed)
+        val controller = JoviCardManager
+        controller.loadSwitches(context)
+        val cardManager = RecommandCardUIManager.getInstance(false)
+        joviAdviceAdapter = cardManager.getAdviceAdapter(mServiceFeed)
         // The adapter must be non-null. createAdapter's result is bound with the same feed view it
         // was created for.
         controller.bindAdapter(joviAdviceAdapter!!, mServiceFeed)
@@ -2220,7 +2220,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         if (enterMiraFen) {
             return
         }
-        if (BaseUtils.getGuideVersion() < 1) {
+        if (BaseUtils.getAssistantCalendarVersion() < 1) {
             return
         }
         PrefsUtils.putIntPreference(
@@ -2394,7 +2394,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     }
 
     fun getCardIdAndSchema(info: String): Array<String> {
-        return joviAdviceAdapter!!.getCardIdAndSchemaByMatchInformation(info)
+        return joviAdviceAdapter!!.getCardIdByMatchInformation(info)
     }
 
     fun clearPendingRefresh() {
@@ -2489,7 +2489,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     }
 
     private fun invalidateRecommendDecorations() {
-        MainNewsChannelManager.getRecommendPagerItem()
+        MainNewsChannelManager.recommendPagerItem
             .invalidateItemDecorations()
     }
 
@@ -2809,7 +2809,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         // 进入全屏
         NewsHotPopPushController.enterNewsFeed(false)
         if (isAccessibilityServiceEnable) {
-          AccessibilityUtils.announceTextResWithSuffix(mServiceFeed, com.vivo.mirafen.news.R.string.enter_news_feed_page_talkback, MainNewsChannelManager.getPagerItem().pageTitle)
+          AccessibilityUtils.announceTextResWithSuffix(mServiceFeed, com.vivo.mirafen.news.R.string.enter_news_feed_page_talkback, MainNewsChannelManager.getPagerItem().pageTitle ?: "")
         }
       } else {
         // 退出全屏
@@ -3048,7 +3048,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         if (NewsStateType.isFloated()) {
             if (MainViewNewsManager.getInstance().isFullScreenState) {
                 // Full screen takes priority over the height check below.
-                event.setDisplayType(2)
+                event.displayType = 2
             } else {
                 // The floated display type is set to 1 only while the service feed is shorter than
                 // its maximum height and the current channel list holds more than 3 items;
@@ -3057,7 +3057,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                     val currentRecyclerView = MainNewsChannelManager.getCurrentRecyclerView()
                     val serviceFeedCount: Int = currentRecyclerView?.adapter?.itemCount ?: 0
                     if (serviceFeedCount > 3) {
-                        event.setDisplayType(1)
+                        event.displayType = 1
                     }
                 }
             }
@@ -3128,7 +3128,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 isAutoScroll = false
                 onMiraFenMoveInFirstTime()
             }
-            AiRequestManager.checkAiRequest()
+            AiRequestManager.resolveUnHandledTask()
         }
 
         // 高亮图层挂到根布局上，只创建一次
@@ -3245,7 +3245,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
         HeavyWorkerThread.getInstance().post { this.stopPendingNewsTask() }
         MiraFenCardManager.onMovingIn(enterMode)
-        MiraFenCardUnUseManager.onMovingIn(enterMode)
+        MiraFenCardUnUseManager.onMovingIntoMirafen(enterMode)
         if (TraceSwitchHelper.isEnabled()) {
             TraceSwitchHelper.trace("move_in_mirafen")
         }
@@ -3268,7 +3268,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         MoveOutStateHolder.setMovedOut(false)
         // The drag animation flag is cleared only on API 29 and later.
         if (Build.VERSION.SDK_INT >= 29) {
-            LauncherDragAnimHelper.setAnimating(false)
+            LauncherDragAnimHelper.setAnimCanceled(false)
         }
         VivoTransitionSceneProxy.reconnectLauncher(enterMode)
     }
@@ -3426,7 +3426,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             MiraFenNewsDataManager.getInstance().notifyMovingOutMiraFen()
 
             if (outMode == 2) {
-                AiRequestManager.onMovingOut()
+                AiRequestManager.scheduleDelayedRefresh()
             }
         }
 
@@ -3920,7 +3920,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             nestedScrollLayout.visibility = View.GONE
             workspace?.setVisibility(View.VISIBLE)
             workspace?.turnOnAllChildren()
-            if (NewsStateType.isInMiraFen()) {
+            if (MiraFenNewsDataManager.getInstance().isInMiraFen()) {
                 AppLog.debugLegacy(TAG, "onShowScrollLayout:  resumeNews")
                 MainNewsController.resumeNews()
             }
@@ -4432,7 +4432,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     // idle.
     fun isScrollIdle() =
         if (::mServiceFeed.isInitialized) mServiceFeed.scrollState == RecyclerView.SCROLL_STATE_IDLE
-                && (MainNewsChannelManager.currentRecyclerView?.scrollState ?: RecyclerView.SCROLL_STATE_IDLE) == RecyclerView.SCROLL_STATE_IDLE else true
+                && (MainNewsChannelManager.getCurrentRecyclerView()?.scrollState ?: RecyclerView.SCROLL_STATE_IDLE) == RecyclerView.SCROLL_STATE_IDLE else true
 
     fun postDelayedOrQueue(action: Runnable, delayMillis: Long): Boolean {
         return if (hasHandlerPosted) {

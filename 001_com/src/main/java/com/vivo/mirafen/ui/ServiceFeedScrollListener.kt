@@ -25,7 +25,7 @@ class ServiceFeedScrollListener : RecyclerView.OnScrollListener() {
   override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
     AppLog.debugLegacy(
       TAG,
-      "onScrollStateChanged: newState = $newState widgetCount:${OriginMainViewManager.widgetCardAdapter?.getWidgetCount()}"
+      "onScrollStateChanged: newState = $newState widgetCount:${OriginMainViewManager.widgetCardAdapter?.currentList?.size}"
     )
 
     when (newState) {
@@ -115,8 +115,8 @@ class ServiceFeedScrollListener : RecyclerView.OnScrollListener() {
       }
       // The current list's scroll delta is forwarded to whichever channel it belongs to, recommend
       // or find.
-      if (MainNewsChannelManager.currentRecyclerView ==
-        MainNewsChannelManager.recommendPagerItem.recyclerView
+      if (MainNewsChannelManager.getCurrentRecyclerView() ==
+        MainNewsChannelManager.recommendPagerItem.getRecyclerView()
       ) {
         MainViewNewsManager.getInstance().onNewsListScrolled(dy)
       }

@@ -59,9 +59,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 
-import hash.HashUtils2
+import hash.HashCodeStringHasher
 
 /**
  * 支持将 Glide 加载的图片全局拖拽到其他应用
@@ -180,7 +180,7 @@ object DragDrops {
             var interceptor = interceptorRef?.get()
             // Only one target is cached, through a weak reference; asking for a different view
             // replaces it, so it never keeps a view alive.
-            if (interceptor?.b() != view) {
+            if (interceptor?.view != view) {
                 interceptor = GlideViewTarget(view)
                 interceptorRef = WeakReference(interceptor)
             }
@@ -196,7 +196,7 @@ object DragDrops {
             try {
                 // The name comes from a hash of the cache path, so dragging the same cached image
                 // again maps to the same file name and can reuse its existing MediaStore row.
-                val name = "${HashUtils2().hash(file.path)}.${mimeType.getFileExtension2("jpeg")}"
+                val name = "${HashCodeStringHasher().hash(file.path)}.${mimeType.getFileExtension("jpeg")}"
                 val relativePath =
                     "${Environment.DIRECTORY_PICTURES}${separator}MiraFen${separator}DragDrop${separator}"
                 val dir = Environment.getExternalStoragePublicDirectory(relativePath)
@@ -263,7 +263,7 @@ object DragDrops {
 
         private class GlideViewTarget(view: View) :
             CustomViewTarget<View, Any>(view) {
-            override fun e(placeholder: Drawable?) {
+            override fun onResourceCleared(placeholder: Drawable?) {
 
             }
 
@@ -359,7 +359,7 @@ object DragDrops {
             val glideRequest = mediaStoreHelper.getRequest3(v)
             // A drag is offered only once the Glide request reports complete; otherwise there is
             // no loaded image to hand over.
-            if (glideRequest?.f() != true) {
+            if (glideRequest?.isComplete != true) {
                 AppLog.debugLegacy(TAG, "onLongClick Glide request not complete, request:$glideRequest")
                 return false
             }
@@ -429,7 +429,7 @@ object DragDrops {
                         AppLog.debugLegacy(TAG, "dispatchPerformLongClickToParent because isLongClickable")
                         val viewTagConfig = findViewTagConfig(v) ?: return false
                         val floats = floatArrayOf(viewTagConfig.downX, viewTagConfig.downY)
-                        mapPointToAncestor(v, parent, floats)
+                        v.mapPointToAncestor(parent, floats)
                         return parent.performLongClick(floats[0], floats[1])
                     }
                     else -> {}

@@ -53,6 +53,16 @@ public class FontSymbolHelper {
     public static int symbolCodeY = 0x10306D;
     public static int symbolCodeZ = 0x1030A7;
 
+    // Menu symbols: the same glyphs the feed's feedback menu uses for its "not interested" and
+    // "report" items.
+    public static int SYMBOL_NOT_INTERESTED = symbolCodeZ;
+    public static int SYMBOL_FEEDBACK = symbolCodeL;
+    // Back arrow: the glyph SecondaryVideoDetailDelegate puts on its back button (ic_common_left_back).
+    public static int SYMBOL_BACK = symbolCodeA;
+    public static int BACK_SYMBOL = symbolCodeA;
+    // Search: the glyph SearchIconHelper.createSearchIconWithVisibility and the video detail search icon use.
+    public static int SYMBOL_SEARCH = symbolCodeB;
+    public static int SEARCH_SYMBOL = symbolCodeB;
 
     public static void releaseDrawable(Drawable drawable) {
         if (!SystemPropertyUtil2.isRomVersionAtLeast16()) {
@@ -223,6 +233,30 @@ public class FontSymbolHelper {
         }
 
         return false;
+    }
+
+    public static boolean isSupported() {
+        return isSymbolEnabled();
+    }
+
+    public static boolean isSymbolFontSupported() {
+        return isSupported();
+    }
+
+    public static Object setSymbolIcon(ImageView imageView, int unicode, int colorId, int weight, int size, int fallbackResId) {
+        return setSymbolImageDefault(imageView, unicode, colorId, weight, size, fallbackResId);
+    }
+
+    public static boolean isSymbolSupported(int unicode) {
+        return isSymbolCodeSupported(unicode);
+    }
+
+    public static boolean startAnimation(Drawable drawable, Animatable2.AnimationCallback callback) {
+        return startSymbolAnimation(drawable, callback);
+    }
+
+    public static void unregisterAnimationCallback(Drawable drawable, Animatable2.AnimationCallback callback) {
+        removeAnimationCallback(drawable, callback);
     }
 
     public static boolean isSymbolEnabled() {

@@ -50,7 +50,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         }
         Path path = createRoundRectPath(bitmap);
         // A pooled ARGB_8888 bitmap, so the corners can be transparent.
-        Bitmap result = pool.c(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -70,7 +70,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform,
                                                int outWidth, int outHeight) {
         // Crops to the output size before rounding, so the radii apply to the final bounds.
-        Bitmap bitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         // roundCorner
         return roundBitmap(pool, bitmap);
     }

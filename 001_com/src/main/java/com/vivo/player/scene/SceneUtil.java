@@ -155,8 +155,8 @@ public class SceneUtil {
                     isChangeConfig = false;
                     if(appIdList != null && appIdList.size() > 0) {
                         for (int i = 0; i < appIdList.size(); i++) {
-                            PlayerService.get(appIdList.get(i)).settings().d()
-                                    .f(DEFAULT_BLOCK_SIZE);
+                            PlayerService.get(appIdList.get(i)).settings().getSettings()
+                                    .setDownloadBlockSize(DEFAULT_BLOCK_SIZE);
                         }
                     }
                     if(VivoVideoEngineShareData.getLastOpenPlaySdk() != null &&
@@ -208,8 +208,8 @@ public class SceneUtil {
                         if(blockSize >= MIN_BLOCK_SIZE) {
                             if(appIdList != null && appIdList.size() > 0) {
                                 for (int i = 0; i < appIdList.size(); i++) {
-                                    PlayerService.get(appIdList.get(i)).settings().d()
-                                            .f(blockSize);
+                                    PlayerService.get(appIdList.get(i)).settings().getSettings()
+                                            .setDownloadBlockSize(blockSize);
                                 }
                             }
                         }

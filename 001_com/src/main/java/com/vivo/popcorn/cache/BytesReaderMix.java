@@ -15,7 +15,7 @@ import java.util.Map;
 
 import player.log.ProxyLog;
 import reader.ReadBuffer;
-import reader.SegmentCallback;
+import fetch.SegmentCallback;
 import reader.SegmentReader;
 
 /**
@@ -40,7 +40,7 @@ public class BytesReaderMix implements BytesReader, SegmentReader{
         int linkMode = instance.isUsePCdn(files.appId()) ? 2 : 0;
         this.buffer = new ReadBuffer(512000, linkMode);
         // Marks the cache file in use with the cleaner as soon as the reader exists.
-        PlayerService.get(files.appId()).proxyCache().cleaner().setInUse(new File(files.path()), true);
+        PlayerService.get(files.appId()).proxyCache().cleaner().onFileTouched(new File(files.path()), true);
     }
 
     @Override

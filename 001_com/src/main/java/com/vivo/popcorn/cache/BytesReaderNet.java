@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import reader.ReadBuffer;
-import reader.SegmentCallback;
+import fetch.SegmentCallback;
 import reader.SegmentReader;
 
 /**

@@ -19,11 +19,11 @@ import app.popcorn.PopcornConfig;
 import concurrent.signal.BooleanSignal;
 import fetch.KeepAliveSwitch;
 import media.mp4.CloseableListener;
-import media.mp4.MovieIndex;
+import media.mp4.AppContext;
 import media.mp4.MovieUtils;
 import player.http.ClientFactory;
 import player.log.ProxyLog;
-import stream.SegmentCallback;
+import fetch.SegmentCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,6 +61,12 @@ public class DiskBytesFetcher implements Fetcher {
         this.executor = new BooleanSignal();
     }
 
+
+    /**
+     * Called on the fetch thread after each chunk of the http response has been written.
+     */
+    protected void onChunkFetched(int count) {
+    }
 
     private String getAppId() {
         return RequestParams.getAppIdFromParams(this.extraMap);
@@ -198,6 +204,7 @@ public class DiskBytesFetcher implements Fetcher {
                         if (DiskBytesFetcher.this.listener != null) {
                             DiskBytesFetcher.this.listener.onProgress(DiskBytesFetcher.this.self());
                         }
+                        DiskBytesFetcher.this.onChunkFetched(count);
                         if (control != null) {
                             // Asks after every chunk whether the connection should be kept for
                             // reuse, based on the current fetched end offset.
@@ -206,7 +213,7 @@ public class DiskBytesFetcher implements Fetcher {
                         if (keepAlive) {
                             ProxyLog.debug("BytesFetcherDisk", "keep alive  connkey " + connKey);
                         }
-                        ClientFactory.updateKeepAlive(DiskBytesFetcher.this.getAppId(), this.http, keepAlive);
+                        ClientFactory.setKeepAliveEnabled(DiskBytesFetcher.this.getAppId(), this.http, keepAlive);
                     }
                     ProxyLog.info("BytesFetcherDisk", "write end segment " + DiskBytesFetcher.this.requestSegment + " fetched " + DiskBytesFetcher.this.fetchedSegment + " connkey " + connKey);
                     // If the fetch was stopped, success is reported only when the fetched length
@@ -345,7 +352,7 @@ public class DiskBytesFetcher implements Fetcher {
                     }
 
                     @Override
-                    public void onInfoLoaded(MovieIndex.GroupInfo group, MovieIndex.RangeIndex range, int index) {
+                    public void onInfoLoaded(AppContext.GroupInfo group, AppContext.RangeIndex range, int index) {
                     }
                 };
                 // A start of 0 or less generates from the beginning. Larger starts are cast to
@@ -435,7 +442,7 @@ public class DiskBytesFetcher implements Fetcher {
                 }
                 // Tells the cache cleaner about the file whatever the outcome, including after
                 // errors or a stop.
-                PlayerService.get(DiskBytesFetcher.this.getAppId()).proxyCache().cleaner().onFileWritten(new File(DiskBytesFetcher.this.files.path()));
+                PlayerService.get(DiskBytesFetcher.this.getAppId()).proxyCache().cleaner().onFileDownloaded(new File(DiskBytesFetcher.this.files.path()));
             }
         }
     }

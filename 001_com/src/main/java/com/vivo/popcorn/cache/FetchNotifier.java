@@ -52,7 +52,7 @@ class FetchNotifier<T extends Fetcher> implements FetchListener<T> {
             return;
         }
         PlayerService service = PlayerService.get(appId);
-        service.listeners().fetchListener().onStop(info.clone());
+        service.listeners().getListener().onStop(info.clone());
     }
 
     @Override
@@ -63,7 +63,7 @@ class FetchNotifier<T extends Fetcher> implements FetchListener<T> {
         //向客户端上报错误消息
         PlayerService service = PlayerService.get(appId);
         // Listeners always get a clone, so later changes to info do not alter what was sent.
-        service.listeners().fetchListener().onError(info.clone().setStateDetail(e));
+        service.listeners().getListener().onError(info.clone().setStateDetail(e));
     }
 
     @Override
@@ -74,7 +74,7 @@ class FetchNotifier<T extends Fetcher> implements FetchListener<T> {
         }
         //向客户端上报任务结束信息
         PlayerService service = PlayerService.get(appId);
-        service.listeners().fetchListener().onFinish(info.clone());
+        service.listeners().getListener().onFinish(info.clone());
     }
 
     @Override
@@ -87,7 +87,7 @@ class FetchNotifier<T extends Fetcher> implements FetchListener<T> {
         info.setExtra(getProtocol());
         //把网络反馈的重要信息告诉客户端
         PlayerService service = PlayerService.get(appId);
-        service.listeners().fetchListener().onStart(info.clone());
+        service.listeners().getListener().onStart(info.clone());
     }
 
     //重定向时只是变更了info的url
@@ -101,7 +101,7 @@ class FetchNotifier<T extends Fetcher> implements FetchListener<T> {
         FetchRequest clone = info.clone();
         //把重定向信息告诉客户端
         PlayerService service = PlayerService.get(appId);
-        service.listeners().fetchListener().onStart(clone);
+        service.listeners().getListener().onStart(clone);
     }
 
     @Override
@@ -115,7 +115,7 @@ class FetchNotifier<T extends Fetcher> implements FetchListener<T> {
         info.setRangeSegment(fetcher.getFetchedSegment());
         //向客户端上报进度变更时间
         PlayerService service = PlayerService.get(appId);
-        service.listeners().fetchListener().onProgressChanged(
+        service.listeners().getListener().onProgressChanged(
                 info.clone().setRangeSegment(fetcher.getFetchedSegment()));
     }
 
@@ -127,7 +127,7 @@ class FetchNotifier<T extends Fetcher> implements FetchListener<T> {
         info.setRangeSegment(fetcher.getFetchedSegment())
                 .setMaxAge(fetcher.getFetchedLength());
         PlayerService service = PlayerService.get(appId);
-        service.listeners().fetchListener().onSuccess(info.clone());
+        service.listeners().getListener().onSuccess(info.clone());
     }
 
     @Override
@@ -145,7 +145,7 @@ class FetchNotifier<T extends Fetcher> implements FetchListener<T> {
         }
         //把网络反馈的重要信息告诉客户端
         PlayerService service = PlayerService.get(appId);
-        service.listeners().fetchListener().onStart(info.clone());
+        service.listeners().getListener().onStart(info.clone());
     }
 
     protected long getAvailable() {

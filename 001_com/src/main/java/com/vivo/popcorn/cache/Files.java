@@ -95,7 +95,7 @@ public class Files {
         this.file = file;
         this.path = file.getAbsolutePath();
         this.fetchedSegments = new CopyOnWriteArrayList<>();
-        this.useRangeFetch = PlayerService.get(appid).settings().fetchConfig().useRangeFetch();
+        this.useRangeFetch = PlayerService.get(appid).settings().getSettings().isUseRangeFetch();
         // 819200 is 800 * 1024 bytes.
         this.limitBufferSize = 819200L;
         SerialInfo serialInfo = SerialInfo.from(this.path);

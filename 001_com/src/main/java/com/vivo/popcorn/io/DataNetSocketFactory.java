@@ -118,7 +118,7 @@ public class DataNetSocketFactory {
                         dataNetwork = network;
                         // Refreshes the client factory so new clients can pick up this network's
                         // socket factory.
-                        ClientFactory.refresh();
+                        ClientFactory.clearAll();
                         isIniting = false;
                     }
 

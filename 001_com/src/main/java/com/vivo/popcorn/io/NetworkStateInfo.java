@@ -8,7 +8,7 @@ import com.vivo.playengine.engine.util.base.NetworkUtils;
 import com.vivo.playengine.model.PlayContext;
 import com.vivo.playersdk.common.Constants;
 import com.vivo.popcorn.io.dns.VivoCustomDnsForPlayer;
-import com.vivo.popcorn.io.http.HttpTask;
+import com.vivo.popcorn.proxy.RangeHeader;
 
 import player.log.ProxyLog;
 
@@ -368,7 +368,7 @@ public class NetworkStateInfo {
      * download, as the log shows. The loading count rises here and falls in notifyDownloadEnd, so
      * the two calls must be paired per request.
      */
-    public static void notifyDownloadStart(String url, HttpTask.ByteRange range, boolean isCache, boolean isExtWiFi, String reqId) {
+    public static void notifyDownloadStart(String url, RangeHeader.ByteRange range, boolean isCache, boolean isExtWiFi, String reqId) {
         ProxyLog.debug(TAG2, "notifyDownloadStart : " + url + " ,  range : " + range + " , useDataNetwork : " + isCache + " , useExtWiFi : " + isExtWiFi + " , reqId : " + reqId);
 
         if (isCache) {
@@ -776,7 +776,7 @@ public class NetworkStateInfo {
      * A range with no positive length is assumed to cost 256 KiB. For example, with 4.9 MiB used,
      * a 200 KiB range exceeds the default 5 MiB limit.
      */
-    public static boolean isDataNetworkDownloadSizeExceed(HttpTask.ByteRange byteRange) {
+    public static boolean isDataNetworkDownloadSizeExceed(RangeHeader.ByteRange byteRange) {
         long addDataUsageSize = 256 * 1024;
         long range = byteRange.getEnd() - byteRange.getStart();
         if (range > 0) {
@@ -909,10 +909,10 @@ public class NetworkStateInfo {
         private long lastRequestTime;
         private long downloadSize;
         private long lastResponseTime;
-        private HttpTask.ByteRange range;
+        private RangeHeader.ByteRange range;
         private String requestId;
 
-        public NetSpeedInfo(String url, long lastRequestTime, HttpTask.ByteRange range, String requestId) {
+        public NetSpeedInfo(String url, long lastRequestTime, RangeHeader.ByteRange range, String requestId) {
             this.url = url;
             this.lastRequestTime = lastRequestTime;
             this.range = range;

@@ -67,18 +67,18 @@ public class WiFiSniffer {
             BBKLog.e("WiFiSniffer", "request sniffer is not wifi network");
             return;
         }
-        if (!PlayerService.get(appId).settings().network().isWiFiSniffEnabled() || !ExtWiFiSocketFactory.isExtWiFiNetworkNotNull()) {
+        if (!PlayerService.get(appId).settings().getSettings().isUseExtWiFi() || !ExtWiFiSocketFactory.isExtWiFiNetworkNotNull()) {
             return;
         }
         // Each timestamp is marked before sending, so a slow or failing request still blocks
         // retries for the next minute.
         if (isWifiSniffDue()) {
             markWifiSniffed();
-            sendSnifferRequest(ClientFactory.forWiFi(appId).getClient(), url, false);
+            sendSnifferRequest(ClientFactory.getDefaultConnection(appId).getOkHttpClient(), url, false);
         }
         if (isExtWifiSniffDue()) {
             markExtWifiSniffed();
-            sendSnifferRequest(ClientFactory.forExtWiFi(appId).getClient(), url, true);
+            sendSnifferRequest(ClientFactory.getExtWiFiConnection(appId).getOkHttpClient(), url, true);
         }
     }
 

@@ -315,7 +315,7 @@ class RailwayDataManager {
                 businessWrapper.sortData(mTrainBeans);
                 if (mTrainBeans.size() > 0) {
                     for (ChinaRailwayBean bean : mTrainBeans) {
-                        Map<String, CardInfo2> cardInfo2 = businessWrapper.buildCardMap(bean);
+                        Map<String, CardInfo2> cardInfo2 = businessWrapper.getCardViewMap(bean);
                         cardList.add(cardInfo2);
                     }
                 }

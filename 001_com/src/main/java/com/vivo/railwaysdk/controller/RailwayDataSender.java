@@ -24,7 +24,7 @@ import railway.helper.ComponentRegistry;
 import assistant.business.BusinessWrapper;
 import assistant.business.BusinessWrapperFactory2;
 
-import store.PreferenceStore;
+import app.storage.MmkvStorage2;
 
 public class RailwayDataSender {
 
@@ -81,7 +81,7 @@ public class RailwayDataSender {
                     // recognizeId is reported at most once while the stored flag persists.
                     String notificationType = bean.notificationType + "_" + bean.recognizeId;
 
-                    PreferenceStore.getStore("train_12306_data").putBoolean(notificationType, true);
+                    MmkvStorage2.openStore("train_12306_data").putBoolean(notificationType, true);
                     BusinessWrapper businessWrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
                     if (businessWrapper != null) {
                         businessWrapper.reportData(new DataReportBean("notification_create", bean.recognizeId, "", "", ""));
@@ -114,7 +114,7 @@ public class RailwayDataSender {
     public static boolean isDataSent(ChinaRailwayBean trainBean) {
         if (!TextUtils.isEmpty(trainBean.notificationType)) {
             String key = trainBean.notificationType + "_" + trainBean.recognizeId;
-            boolean isSend = PreferenceStore.getStore("train_12306_data").getBoolean(key, Boolean.FALSE);
+            boolean isSend = MmkvStorage2.openStore("train_12306_data").getBoolean(key, Boolean.FALSE);
             if (isSend) {
                 Logger.debug("RailwayDataSendLogic", "has been send: " + key + ",cardId:" + trainBean.recognizeId);
                 return true;

@@ -148,6 +148,14 @@ public class RenreNiaRemoteConfigManager {
     }
 
     /**
+     * 关闭加速：不再使用加速并停止轮询
+     */
+    public void disableTurbo() {
+        RenreNiaConfigFastStore.getInstance().setUseTurbo(false);
+        stopPolling();
+    }
+
+    /**
      * 关闭轮询
      */
     public void stopPolling() {
@@ -308,7 +316,7 @@ public class RenreNiaRemoteConfigManager {
                     // idfi is appended only when both the URL and the value are non-empty. If the
                     // provider throws, the URL stays as it was.
                     if (!TextUtils.isEmpty(url)) {
-                        String idfiValue = WebCacheConfiguration.getInstance().userAgentProvider.getIdfi();
+                        String idfiValue = WebCacheConfiguration.getInstance().userAgentProvider.getUserAgent();
                         if (!TextUtils.isEmpty(idfiValue)) {
                             url = url + "?idfi=" + idfiValue;
                         }

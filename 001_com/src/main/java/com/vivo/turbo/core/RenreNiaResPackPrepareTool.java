@@ -58,7 +58,7 @@ public class RenreNiaResPackPrepareTool {
         String url = ApiUrls.getPatchUrl();
         try {
             if (!TextUtils.isEmpty(url)) {
-                String idfi = WebCacheConfiguration.getInstance().userAgentProvider.getIdfi();
+                String idfi = WebCacheConfiguration.getInstance().userAgentProvider.getUserAgent();
                 if (!TextUtils.isEmpty(idfi)) {
                     url = url + "?idfi=" + idfi;
                 }
@@ -546,7 +546,7 @@ public class RenreNiaResPackPrepareTool {
         }
         try {
             long start = System.currentTimeMillis();
-            File unzipFile = WebCacheConfiguration.getInstance().packLoader.getUnzipDir();
+            File unzipFile = WebCacheConfiguration.getInstance().packLoader.getCacheDir();
             File exitCheckFile = new File(unzipFile, currentAppLocalSha800 + EXIST_CHECK_NAME);
             if (exitCheckFile.exists()) {
                 if (WebCacheConfiguration.getInstance().isEnabled()){

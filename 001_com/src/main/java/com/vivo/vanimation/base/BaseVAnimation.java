@@ -206,6 +206,10 @@ public abstract class BaseVAnimation<T> extends ObjectAnimation<T> {
         return (BaseVAnimation) super.addCancelListener(property, listener);
     }
 
+    public BaseVAnimation<T> addInterruptListener2(Property property, AnimSource.InterruptListener listener) {
+        return (BaseVAnimation) super.addInterruptListener(property, listener);
+    }
+
     /**
      * Create a animatable & fire-n-forget property animation.
      *

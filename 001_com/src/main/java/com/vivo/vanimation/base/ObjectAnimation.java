@@ -120,6 +120,18 @@ public abstract class ObjectAnimation<T> {
         return this;
     }
 
+    public ObjectAnimation<T> addInterruptListener(Property property, AnimSource.InterruptListener listener) {
+        AnimTarget animTarget = propertyAnimators.get(property);
+        if (animTarget != null && animTarget.hasNode()) {
+            animTarget.getNode().addInterruptListener(listener);
+        } else {
+            AnimSource holder = new AnimSource();
+            holder.addInterruptListener(listener);
+            addKeyFrames(property, holder);
+        }
+        return this;
+    }
+
     /**
      * The AnimTarget is created on first use and bound to the property's chain as it exists at
      * that moment. If the chain is absent, null is passed, and later setNode calls only swap the

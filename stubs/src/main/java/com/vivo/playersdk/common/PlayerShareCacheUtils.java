@@ -13,4 +13,9 @@ public final class PlayerShareCacheUtils {
         if (!dir.exists()) dir.mkdirs();
         return dir;
     }
+    // The shared cache folder of the given package, under shared storage; the caller creates it.
+    public static File getCacheRootDir(String packageName) {
+        return new File(android.os.Environment.getExternalStorageDirectory(),
+                "Android/data/" + packageName + "/cache/video-cache");
+    }
 }

@@ -289,6 +289,14 @@ public class WebProgressBar extends View {
         }
     }
 
+    /**
+     * Web pages report progress through this call. The second argument is the caller's animation
+     * mode; this bar has one easing curve only, so every mode is drawn with it.
+     */
+    public void startProgress(int progress, int mode) {
+        setProgress(progress);
+    }
+
     public void reset(boolean immediate) {
         // Without immediate, a completed bar is left as it is, so its fade-out can finish.
         if (!complete || immediate) {

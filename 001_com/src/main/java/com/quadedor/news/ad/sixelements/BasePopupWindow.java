@@ -20,7 +20,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.util.Objects;
 
-import common.LogUtils;
+import app.log4.LogUtil2;
 
 /**
  * A full-screen bottom popup. It dismisses itself when the content is tapped, when the parent
@@ -128,7 +128,7 @@ public abstract class BasePopupWindow extends PopupWindow {
                         receiver = null;
                     }
                 } catch (Exception e) {
-                    LogUtils.warnThrowable(e);
+                    LogUtil2.warnThrowable(e);
                 }
             }
         });
@@ -137,7 +137,7 @@ public abstract class BasePopupWindow extends PopupWindow {
             getContentView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         } catch (Exception e) {
-            LogUtils.warnThrowable(e);
+            LogUtil2.warnThrowable(e);
         }
     }
 

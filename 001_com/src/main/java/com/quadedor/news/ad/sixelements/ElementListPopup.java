@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.news.base.utils.DeviceStateUtils;
+import com.quadedor.news.base.utils.NightModeUtils2;
 import com.quadedor.news.base.utils.ResourceUtils;
 import com.quadedor.news.base.utils.RoundedCornerUtils;
 import com.quadedor.news.base.utils.ScreenUtils;
@@ -18,7 +18,7 @@ import com.quadedor.news.base.view.KNLinearLayout;
 import com.quadedor.news.base.view.ThrottledClickListener;
 import com.quadedor.news.bundle.R;
 
-import display.NavigationBarUtils;
+import utils.StatusBarUtils;
 
 import java.util.List;
 
@@ -64,8 +64,8 @@ public class ElementListPopup extends BasePopupWindow {
         // The root caps its own height at three quarters of the screen instead of being given a
         // fixed height, so short lists stay compact.
         llRoot.setMaxHeight(ScreenUtils.getScreenHeight() * 3 / 4);
-        if (NavigationBarUtils.hasNavigationBar()) {
-            llRoot.setPadding(0, 0, 0, NavigationBarUtils.getNavigationBarHeight());
+        if (StatusBarUtils.getNavigationBarHeight() > 0) {
+            llRoot.setPadding(0, 0, 0, StatusBarUtils.getNavigationBarHeight());
         }
 
         // 设置顶部圆角
@@ -81,7 +81,7 @@ public class ElementListPopup extends BasePopupWindow {
                         0,
                         0
                 },
-                DeviceStateUtils.isNightModeActive(context) ?
+                NightModeUtils2.isNightModeActive(context) ?
                         ResourceUtils.getColorValue(R.color.kn_base_color_bg_page_secondary_dark) :
                         ResourceUtils.getColorValue(R.color.kn_base_color_bg_page_secondary_light));
         llRoot.setBackground(drawable);
@@ -101,7 +101,7 @@ public class ElementListPopup extends BasePopupWindow {
 
         // A night mode change dismisses the popup because the background color was fixed when the
         // popup was built.
-        NightModeHelper.Companion.registerNightModeListener(llRoot, this::onVisibilityChanged);
+        NightModeHelper.Companion.addNightModeListener(llRoot, this::onVisibilityChanged);
     }
 
     private void onVisibilityChanged(boolean nightModeOn) {

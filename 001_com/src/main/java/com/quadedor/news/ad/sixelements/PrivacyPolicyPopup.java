@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quadedor.news.base.utils.DeviceStateUtils;
+import com.quadedor.news.base.utils.NightModeUtils2;
 import com.quadedor.news.base.utils.ResourceUtils;
 import com.quadedor.news.base.utils.RoundedCornerUtils;
 import com.quadedor.news.base.utils.ScreenUtils;
@@ -16,7 +16,7 @@ import com.quadedor.news.base.view.ThrottledClickListener;
 import com.quadedor.news.bundle.R;
 import com.vivo.ic.multiwebview.CommonWebView;
 
-import display.NavigationBarUtils;
+import utils.StatusBarUtils;
 
 import app.log4.NightModeHelper;
 
@@ -42,9 +42,9 @@ public class PrivacyPolicyPopup extends BasePopupWindow {
         ViewGroup.LayoutParams layoutParams = llRoot.getLayoutParams();
         layoutParams.height = maxHeight;
         llRoot.setLayoutParams(layoutParams);
-        if (NavigationBarUtils.hasNavigationBar()) {
+        if (StatusBarUtils.getNavigationBarHeight() > 0) {
             // Bottom padding keeps the content above the navigation bar.
-            llRoot.setPadding(0, 0, 0, NavigationBarUtils.getNavigationBarHeight());
+            llRoot.setPadding(0, 0, 0, StatusBarUtils.getNavigationBarHeight());
         }
 
         // 设置顶部圆角
@@ -60,7 +60,7 @@ public class PrivacyPolicyPopup extends BasePopupWindow {
                         0,
                         0
                 },
-                DeviceStateUtils.isNightModeActive(context) ?
+                NightModeUtils2.isNightModeActive(context) ?
                         ResourceUtils.getColorValue(R.color.kn_base_color_bg_page_secondary_dark) :
                         ResourceUtils.getColorValue(R.color.kn_base_color_bg_page_secondary_light));
         llRoot.setBackground(drawable);
@@ -81,7 +81,7 @@ public class PrivacyPolicyPopup extends BasePopupWindow {
 
         // Switching night mode dismisses the popup instead of recoloring it, since the background
         // color is chosen once here.
-        NightModeHelper.Companion.registerNightModeListener(llRoot, this::onVisibilityChanged);
+        NightModeHelper.Companion.addNightModeListener(llRoot, this::onVisibilityChanged);
     }
 
     private void addWebView(String privacyPolicyUrl) {

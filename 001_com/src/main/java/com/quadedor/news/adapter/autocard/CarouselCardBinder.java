@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import news.callback.AdExposureReporter;
-import listener.CoverLoadListener;
+import news.callback.ImageLoadListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -24,7 +24,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.quadedor.news.adapter.DownPointLongClickListener;
-import com.quadedor.news.adapter.LongClickPointer;
+import com.quadedor.news.adapter.LongClickPointerKt;
 import com.quadedor.news.adapter.autocard.evnerel.KNNewsEvneRelView;
 import com.quadedor.news.adapter.autocard.hotrank.KNNewsHotRankCardView;
 import com.quadedor.news.base.data.CarouselInfoBO;
@@ -57,7 +57,7 @@ import app.host.HostConfigHolder;
 import app.host.ViewRegistry;
 import app.report.NewsReportHelper;
 import app.common.state.RequestIdManager;
-import shader.uniform.UiModeUtils;
+import uimode.UiModeUtils;
 
 /**
  * 封装轮播卡片(话题/分类/品牌)的创建、UI 绑定和点击处理
@@ -167,12 +167,12 @@ public class CarouselCardBinder {
             }
         });
         // 长按
-        LongClickPointer.setDownPointLongClickListener(childRoot, dplc);
+        LongClickPointerKt.setDownPointLongClickListener(childRoot, dplc);
 
         KNSafeImageView ivCover = rootView.findViewById(R.id.kn_news_auto_topic_card_image_cover);
         // The rounded placeholder is applied both while loading and on error, so a failed cover
         // keeps the card background shape.
-        Drawable placeDrawable = CornerDrawableHelper.instance.createCornerDrawable(context, R.color.kn_news_auto_item_card_bg, 15, 0.f);
+        Drawable placeDrawable = CornerDrawableHelper.INSTANCE.createImageDrawable(context, R.color.kn_news_auto_item_card_bg, 15, 0.f);
         // Reassigns the shared static options, so the last page's options are carried into every
         // later card.
         defaultRequestOptions = defaultRequestOptions
@@ -200,16 +200,16 @@ public class CarouselCardBinder {
                     .transition(BitmapTransitionOptions.withCrossFade())
                     .apply(defaultRequestOptions)
                     .override(width, height);
-            bb = bb.P0(new CoverLoadListener<>(cover));
+            bb = bb.listener(new ImageLoadListener<>(cover));
             // waitForLayout delays the request until the view has a size, which covers the case
             // above where the view had no measured size at bind time.
-            bb.into(new com.bumptech.glide.request.target.DrawableImageViewTarget(ivCover).waitForLayout());
+            bb.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(ivCover).waitForLayout());
         }
 
         bindTitle(context, rootView, carouselInfoBO, childPos, isMultiScene);
 
         // 日夜间模式
-        NightModeHelper.companion.observe(childRoot, isNightMode -> updateNoPicMode(ivCover, isNightMode));
+        NightModeHelper.Companion.addNightModeListener(childRoot, isNightMode -> updateNoPicMode(ivCover, isNightMode));
     }
 
     /**
@@ -340,7 +340,7 @@ public class CarouselCardBinder {
             ViewUtils.setVisibilityIfChanged(versionBg, View.GONE);
             ViewUtils.setVisibilityIfChanged(tvTitle2, View.VISIBLE);
             ViewUtils.setVisibilityIfChanged(textContainer, View.VISIBLE);
-            Drawable titleBg = CornerDrawableHelper.instance.createCornerDrawable(context, R.color.kn_news_item_card_bg, 240, 0);
+            Drawable titleBg = CornerDrawableHelper.INSTANCE.createImageDrawable(context, R.color.kn_news_item_card_bg, 240, 0);
             textContainer.setBackground(titleBg);
             KNFontTypeFaceUtils.setFontWeight(tvTitle2, KNFontTypeFaceUtils.FontWeight.REGULAR_400);
             NightModeUtils2.disableNightMode(tvTitle2);

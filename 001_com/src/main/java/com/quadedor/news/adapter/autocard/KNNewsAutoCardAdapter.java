@@ -56,6 +56,8 @@ public class KNNewsAutoCardAdapter extends PagerAdapter {
      */
     private boolean adjustLines;
 
+    private boolean useWhiteIndicator;
+
     /**
      * 保存需要调整行数但行数未知的卡片pageViews位置
      */
@@ -96,6 +98,10 @@ public class KNNewsAutoCardAdapter extends PagerAdapter {
 
     public void setAdjustLines(boolean adjustLines) {
         this.adjustLines = adjustLines;
+    }
+
+    public void setUseWhiteIndicator(boolean useWhiteIndicator) {
+        this.useWhiteIndicator = useWhiteIndicator;
     }
 
     /**

@@ -178,7 +178,7 @@ public class KNNewsAutoCardViewHolder extends KNRecyclerViewHolder<KNNewsBaseVie
             homeItemBos.add(firstCardInfo);
         }
         loopItemCount = homeItemBos.size();
-        adapter.setDataList(homeItemBos);
+        adapter.setCards(homeItemBos);
         //有可能第一个子卡的数据是空，这里做兼容处理
         if (firstCardInfo != null) {
             CategoryCardDTO categoryCardDTO = firstCardInfo.categoryCardDTO;
@@ -271,7 +271,7 @@ public class KNNewsAutoCardViewHolder extends KNRecyclerViewHolder<KNNewsBaseVie
             public void onNightModeChanged(boolean isNightMode) {
                 if (viewPager != null) {
                     int selectedPos = viewPager.getCurrentItem();
-                    CarouselInfoBO carouselInfo = adapter.getCarouselInfo(selectedPos);
+                    CarouselInfoBO carouselInfo = adapter.getCard(selectedPos);
                     applyIndicatorColors(carouselInfo);
                 }
             }
@@ -503,7 +503,7 @@ public class KNNewsAutoCardViewHolder extends KNRecyclerViewHolder<KNNewsBaseVie
         if (!autoCardPlaying) {
             return;
         }
-        CarouselInfoBO carouselInfo = adapter.getCarouselInfo(itemPosition);
+        CarouselInfoBO carouselInfo = adapter.getCard(itemPosition);
         if (carouselInfo == null) {
             return;
         }
@@ -611,7 +611,7 @@ public class KNNewsAutoCardViewHolder extends KNRecyclerViewHolder<KNNewsBaseVie
         if (lastExposedPage == currentPage && TextUtils.equals(AutoCardConstants.TAG_STOP_PLAY_SCROLL, tag)) {
             return;
         }
-        CarouselInfoBO carouselInfoBO = adapter.getCarouselInfo(lastExposedPage);
+        CarouselInfoBO carouselInfoBO = adapter.getCard(lastExposedPage);
         if (carouselInfoBO == null) {
             return;
         }
@@ -660,7 +660,7 @@ public class KNNewsAutoCardViewHolder extends KNRecyclerViewHolder<KNNewsBaseVie
     private void refreshLoopAdapter() {
         List<CarouselInfoBO> homeItemBos = buildLoopList();
         loopItemCount = homeItemBos.size();
-        adapter.updateDataList(homeItemBos);
+        adapter.setCards(homeItemBos);
     }
 
     public int getIndicatorSelection() {

@@ -62,7 +62,7 @@ public class KNNewsSurveyViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewI
         if (container == null || container.getContext() == null) {
             return;
         }
-        if (CollectionUtils.isEmpty(optionList)) {
+        if (CollectionUtils.isCollectionEmpty(optionList)) {
             return;
         }
         // Cleared only after both guards pass, so an empty or missing option list keeps the
@@ -100,7 +100,7 @@ public class KNNewsSurveyViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewI
             int color = HostColorUtils.getHostColor();
             labelTv.setLightDarkTextColor(color, color);
         } else {
-            labelTv.setLightDarkTextColor(ResourceUtils.getColor(R.color.kn_survey_item_text_unselect_color_light), ResourceUtils.getColor(R.color.kn_survey_item_text_unselect_color_dark));
+            labelTv.setLightDarkTextColor(ResourceUtils.getColorValue(R.color.kn_survey_item_text_unselect_color_light), ResourceUtils.getColorValue(R.color.kn_survey_item_text_unselect_color_dark));
         }
     }
 
@@ -177,9 +177,9 @@ public class KNNewsSurveyViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewI
         // An empty toastContent falls back to the built-in survey toast text, so a toast is always
         // shown on a click.
         if (StringUtils2.isEmpty(toastContent)) {
-            ToastUtils.show(ResourceUtils.getString(R.string.kn_news_survey_toast_str));
+            ToastUtils.showTextToast(ResourceUtils.getStringSafe(R.string.kn_news_survey_toast_str));
         } else {
-            ToastUtils.show(toastContent);
+            ToastUtils.showTextToast(toastContent);
         }
 
         // With no jump URL the click ends after the toast.
@@ -223,7 +223,7 @@ public class KNNewsSurveyViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewI
             // A null basic keeps the hostSource from the previous bind.
             hostSource = basic.hostSource;
         }
-        RoundedCornerUtils.applyRoundedCorner(foldLayout, 2);
+        RoundedCornerUtils.setCornerRadiusLevel(foldLayout, 2);
         QuestionnaireV2 questionnaire = data.onlineVideo.questionnairev2;
         bindQuestionnaire(questionnaire);
     }

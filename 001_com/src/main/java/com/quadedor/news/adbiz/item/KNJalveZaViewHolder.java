@@ -24,7 +24,7 @@ import app.ad.config.DoubleColumnLayoutManager;
 import app.ad.config.ImmersiveAdHelper;
 
 import news.callback.AdExposureReporter;
-import adlistener.ImageLoadListener;
+import news.callback.ImageLoadListener;
 
 import config.AdManager;
 
@@ -40,7 +40,7 @@ import com.quadedor.news.ad.download.view.AdNotifyViewBinder;
 import com.quadedor.news.ad.download.view.KNAdCommonDownLoadApkView;
 import com.quadedor.news.ad.promote.AdPromoteManager;
 import com.quadedor.news.ad.promote.KNAdPromoteSlideView;
-import com.quadedor.news.ad.sixelements.SixElementsHelper;
+import com.quadedor.news.ad.sixelements.AdPopupHelper;
 import com.quadedor.news.ad.view.KnAdConstraintLayout;
 import com.quadedor.news.adapter.DownPointLongClickListener;
 import com.quadedor.news.adapter.KNNewsAdapter;
@@ -117,7 +117,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
      * isAdValid. loadConfig replaces it only for a configured height strictly between 0 and 232
      * dp.
      */
-    private int topViewHeight = ResourceUtils.getDimensionPixelSize(R.dimen.kn_common_dimen_dp_232);
+    private int topViewHeight = ResourceUtils.getDimenPixelSize(R.dimen.kn_common_dimen_dp_232);
     /**
      * Default title text size. loadConfig replaces it only for a configured value strictly between
      * 0 and 17, so the size can only be lowered.
@@ -241,9 +241,9 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
 
     public KNJalveZaViewHolder(@NonNull ViewGroup parent, int pageHashCode, KNNewsAdapter.AdSessionProvider sessionProvider, DownPointLongClickListener callback, LifecycleOwner lifecycleOwner, AdExposureReporter listener)
     {
-        // inflateView runs inside super(), before any field of this object exists, so getLayoutRes
+        // inflateItemView runs inside super(), before any field of this object exists, so getLayoutRes
         // must stay static and must not depend on instance state.
-        super(KNRecyclerViewHolder.inflateView(getLayoutRes(), parent));
+        super(KNRecyclerViewHolder.inflateItemView(getLayoutRes(), parent));
         // Icon-style options: FIT_CENTER with a day placeholder that also serves as the error
         // image. forceCircle follows the image-load speed switch as read at construction time.
         this.placeholderOptions = new ImageLoadOptions.ImageOptionsBuilder().setPlaceholderResId(R.drawable.kn_ad_drawable_place_holder).
@@ -391,12 +391,12 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
         // Repeats the tag already set above; the value is the same.
         topLayout.setTag(202);
 
-        promoteSlideView =  AdPromoteManager.getInstance().getSlideView(itemView);
+        promoteSlideView =  AdPromoteManager.getInstance().inflateSlideView(itemView);
 
         // Fewer ems for the source name as the system font level grows, so the name keeps a
         // similar width. Levels 4 and below get 7 ems, 5 gets 6, 6 gets 5, and anything above 6
         // gets 3.
-        int fontLevel = TextFontSizeUtils.getFontLevel(context);
+        int fontLevel = TextFontSizeUtils.getSystemFontLevel(context);
         if (fontLevel <= 4) {
             nameView.setMaxEms(7);
         } else if (fontLevel == 5) {
@@ -780,12 +780,12 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
         boolean isAdRevamp = AdManager.getInstance().getPageConfig(pageHashCode).compactLayout;
         // Text is shrunk only when the display level is above 2 and the page uses the compact
         // layout. Double-column styles get 7 dp, all others 8 dp.
-        boolean isNeedCompact = TextFontSizeUtils.getDisplayLevel(context) > 2
+        boolean isNeedCompact = TextFontSizeUtils.getDensityIndex(context) > 2
                 && isAdRevamp;
         boolean isDoubleStyle = DoubleColumnLayoutManager.getInstance().getLayoutType().value() > 0;
 
         if (isNeedCompact) {
-            float textSize = ResourceUtils.getDimensionPixelSize(isDoubleStyle ? R.dimen.kn_common_dimen_dp_7 : R.dimen.kn_common_dimen_dp_8);
+            float textSize = ResourceUtils.getDimenPixelSize(isDoubleStyle ? R.dimen.kn_common_dimen_dp_7 : R.dimen.kn_common_dimen_dp_8);
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel size read above.
             this.developerView.setTextSize(0, textSize);
             this.versionView.setTextSize(0, textSize);
@@ -924,7 +924,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
         if (adGaussianCoverHeight > 0 && adGaussianCoverHeight < 232) {
             // Configured dp height converted to pixels and divided by fontScale; for example 200
             // dp on a 3x screen at scale 1.5 gives 600 / 1.5 = 400 px.
-            topViewHeight = (int)(ResourceUtils.dp2px(adGaussianCoverHeight) / fontScale);
+            topViewHeight = (int)(ResourceUtils.dpToPx(adGaussianCoverHeight) / fontScale);
         }
 
         int adTopFont = StrategyConfigManager.getInstance().getAdTopFont();
@@ -943,35 +943,35 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
             ViewGroup topLayout,
             int position,
             View v) {
-        SixElementsHelper.openAppInfo(context, ad, topLayout, getAdSessionId(), position);
+        AdPopupHelper.showAppInfoPopup(context, ad, topLayout, getAdSessionId(), position);
     }
 
     private void onVersionClick(KNAdsItem ad,
             ViewGroup topLayout,
             int position,
             View v) {
-        SixElementsHelper.openAppInfo(context, ad, topLayout, getAdSessionId(), position);
+        AdPopupHelper.showAppInfoPopup(context, ad, topLayout, getAdSessionId(), position);
     }
 
     private void onDescriptionClick(KNAdsItem ad,
             ViewGroup topLayout,
             int position,
             View v) {
-        SixElementsHelper.openAppInfo(context, ad, topLayout, getAdSessionId(), position);
+        AdPopupHelper.showAppInfoPopup(context, ad, topLayout, getAdSessionId(), position);
     }
 
     private void onPermissionClick(KNAdsItem ad,
             ViewGroup topLayout,
             int position,
             View v) {
-        SixElementsHelper.openPermission(context, ad, topLayout, getAdSessionId(), position);
+        AdPopupHelper.showPermissionPopup(context, ad, topLayout, getAdSessionId(), position);
     }
 
     private void onPrivacyClick(KNAdsItem ad,
             ViewGroup topLayout,
             int position,
             View v) {
-        SixElementsHelper.openPrivacy(context, ad, topLayout, getAdSessionId(), position);
+        AdPopupHelper.showPrivacyPopup(context, ad, topLayout, getAdSessionId(), position);
     }
 
     /**
@@ -1034,7 +1034,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
 
         // Refreshes the request id and stamps the click time before the play intent is built, so
         // the intent carries the new values.
-        RequestIdManager.getInstance().refresh();
+        RequestIdManager.getInstance().refreshRequestId();
         if (baseInfo.onlineVideo != null) {
             baseInfo.onlineVideo.clickTs = System.currentTimeMillis();
         }
@@ -1115,9 +1115,9 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
             AdNotifyViewBinder downNotifyView = new AdNotifyViewBinder.AdNotifyBinderBuilder()
             .setLifecycleOwner(lifecycleOwner)
             .setViewCallback(downloadView).setAppUrl(appInfo)
-            .setAdItem(AdActionHelper.buildAdItem(ad, 0, pageId, false))
+            .setAdItem(AdActionHelper.buildReportParams(ad, 0, pageId, false))
             .setCallback(new VideoAdActionHandler(context, ad, appInfo, item))
-            .setDownloadInfo(AdActionHelper.getDownloadInfo(ad, pageId))
+            .setDownloadInfo(AdActionHelper.buildAppDownloadParams(ad, pageId))
                     .setStatusListener(new AdNotifyViewBinder.AdNotifyStatusListener()
             {
                 @Override
@@ -1152,11 +1152,11 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
         }  else {
             downloadView.setVisibility(View.VISIBLE);
             downloadView.setCanNotDownLoad(true);
-            downloadView.setContent(AdActionHelper.getButtonContent(ad));
+            downloadView.setContent(AdActionHelper.getButtonText(ad));
             // 为talkback设置语音说明
-            if (!StringUtils2.isEmpty(AdActionHelper.getButtonContent(ad))) {
+            if (!StringUtils2.isEmpty(AdActionHelper.getButtonText(ad))) {
                 AccessibilityUtils2.setAccessibilityDescription(downloadView,
-                        ResourceUtils.formatString(R.string.kn_ad_string_talk_back_download_url_type_btn, AdActionHelper.getButtonContent(ad)));
+                        ResourceUtils.getStringFormatSafe(R.string.kn_ad_string_talk_back_download_url_type_btn, AdActionHelper.getButtonText(ad)));
                 AccessibilityUtils2.removeClickAction(downloadView, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             }
 
@@ -1233,7 +1233,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
             {
                 if (useDefaultRatio)
                 {
-                    topLayoutParms.height = ResourceUtils.getDimensionPixelSize(R.dimen.kn_common_dimen_dp_232);
+                    topLayoutParms.height = ResourceUtils.getDimenPixelSize(R.dimen.kn_common_dimen_dp_232);
                     topLayout.setLayoutParams(topLayoutParms);
 
                     topLayout.setRatioW2H(-1);
@@ -1249,8 +1249,8 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
                         topLayout.setRatioW2H(-1);
                         coverImage.setRatioW2H(-1);
                     } else {
-                        topLayout.setRatioW2H(CoverRatioUtils.getRatio(video));
-                        coverImage.setRatioW2H(CoverRatioUtils.getRatio(video));
+                        topLayout.setRatioW2H(CoverRatioUtils.getVideoAspectRatio(video));
+                        coverImage.setRatioW2H(CoverRatioUtils.getVideoAspectRatio(video));
                     }
                 }
             }
@@ -1258,7 +1258,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
             {
                 if (useDefaultRatio)
                 {
-                    topLayoutParms.height = ResourceUtils.getDimensionPixelSize(R.dimen.kn_common_dimen_dp_266);
+                    topLayoutParms.height = ResourceUtils.getDimenPixelSize(R.dimen.kn_common_dimen_dp_266);
                     topLayout.setLayoutParams(topLayoutParms);
 
                     topLayout.setRatioW2H(-1);
@@ -1268,8 +1268,8 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
                 {
                     // The ratio is divided by 1 plus the scale-up percent, which makes the image
                     // taller; for example ratio 1.6 with 25 gives 1.6 / 1.25 = 1.28.
-                    topLayout.setRatioW2H(CoverRatioUtils.getRatio(video) / (1.0f + (StrategyConfigManager.getInstance().getAdHeightScaleUpRatio() / 100.0f)));
-                    coverImage.setRatioW2H(CoverRatioUtils.getRatio(video) / (1.0f + (StrategyConfigManager.getInstance().getAdHeightScaleUpRatio() / 100.0f)));
+                    topLayout.setRatioW2H(CoverRatioUtils.getVideoAspectRatio(video) / (1.0f + (StrategyConfigManager.getInstance().getAdHeightScaleUpRatio() / 100.0f)));
+                    coverImage.setRatioW2H(CoverRatioUtils.getVideoAspectRatio(video) / (1.0f + (StrategyConfigManager.getInstance().getAdHeightScaleUpRatio() / 100.0f)));
                 }
             }
         }
@@ -1342,7 +1342,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
             ((KNNewsExposableRelativeLayout) rootView).bindExposeData(
                     ExposeReportHelper.createExposeReportItem(baseViewInfo, pageId));
         }
-        KNFontTypeFaceUtils.setFontVariation(titleTopView, 50, 1.0F);
+        KNFontTypeFaceUtils.applyWeight(titleTopView, 50, 1.0F);
 
 
         // Needs videoCoverEnabled from loadConfig above, so this must stay after it.
@@ -1533,18 +1533,18 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
         // 为talkback设置语音说明
         if (!StringUtils2.isEmpty(authorName)) {
             AccessibilityUtils2.setAccessibilityDescription(itemView,
-                    ResourceUtils.formatString(R.string.kn_ad_string_talk_back_open_ad_page, authorName));
+                    ResourceUtils.getStringFormatSafe(R.string.kn_ad_string_talk_back_open_ad_page, authorName));
             AccessibilityUtils2.removeClickAction(itemView, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         }
 
         if (!StringUtils2.isEmpty(authorName)) {
             AccessibilityUtils2.setAccessibilityDescription(nameView,
-                    ResourceUtils.formatString(R.string.kn_ad_string_talk_back_ad_name_open_ad_page, authorName));
+                    ResourceUtils.getStringFormatSafe(R.string.kn_ad_string_talk_back_ad_name_open_ad_page, authorName));
             AccessibilityUtils2.removeClickAction(nameView, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         }
 
         if (!StringUtils2.isEmpty(title)) {
-            String des = ResourceUtils.formatString(R.string.kn_ad_string_talk_back_ad_title_open_ad_page, title);
+            String des = ResourceUtils.getStringFormatSafe(R.string.kn_ad_string_talk_back_ad_title_open_ad_page, title);
             AccessibilityUtils2.setAccessibilityDescription(titleTop,des);
             AccessibilityUtils2.removeClickAction(titleTop, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             AccessibilityUtils2.setAccessibilityDescription(titleDown,des);
@@ -1589,7 +1589,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
         bottomTitleTv.setVisibility(StringUtils2.isEmpty(title) ? View.GONE : View.VISIBLE);
 
         ViewGroup.LayoutParams mAdLayoutParams = downLoadLayout.getLayoutParams();
-        int tempLeftPadding = ResourceUtils.getDimensionPixelSize(R.dimen.kn_common_dimen_dp_8);
+        int tempLeftPadding = ResourceUtils.getDimenPixelSize(R.dimen.kn_common_dimen_dp_8);
         if (mAdLayoutParams instanceof RelativeLayout.LayoutParams)
         {
             RelativeLayout.LayoutParams mRelativeParams = (RelativeLayout.LayoutParams) mAdLayoutParams;
@@ -1597,7 +1597,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
             // version two.
             if (DoubleColumnLayoutManager.getInstance().getLayoutType().value() > 0) {
                 mRelativeParams.setMargins(tempLeftPadding,
-                        ResourceUtils.dp2px(5),
+                        ResourceUtils.dpToPx(5),
                         tempLeftPadding + 1,
                         tempLeftPadding);
             }
@@ -1610,12 +1610,12 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
 
                     if (StringUtils2.isEmpty(title)) {
                         mRelativeParams.setMargins(tempLeftPadding,
-                                ResourceUtils.getDimensionPixelSize(R.dimen.kn_common_dimen_dp_10),
+                                ResourceUtils.getDimenPixelSize(R.dimen.kn_common_dimen_dp_10),
                                 tempLeftPadding,
                                 tempLeftPadding);
                     } else {
                         mRelativeParams.setMargins(tempLeftPadding,
-                                ResourceUtils.getDimensionPixelSize(R.dimen.kn_common_dimen_dp_5),
+                                ResourceUtils.getDimenPixelSize(R.dimen.kn_common_dimen_dp_5),
                                 tempLeftPadding,
                                 tempLeftPadding
                         );
@@ -1657,7 +1657,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
         }
 
         if (score.getVisibility() == View.VISIBLE) {
-            score.setText(ResourceUtils.formatString(R.string.kn_ad_string_app_score, NumberUtils2.formatScore(ad.appInfo.score)));
+            score.setText(ResourceUtils.getStringFormatSafe(R.string.kn_ad_string_app_score, NumberUtils2.formatDouble(ad.appInfo.score)));
         }
 
         if (promoteSloganView.getVisibility() == View.VISIBLE) {
@@ -1666,7 +1666,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
             }
         }
         if (hotNum.getVisibility() == View.VISIBLE) {
-            hotNum.setText(ResourceUtils.formatString(R.string.kn_ad_string_download_num,
+            hotNum.setText(ResourceUtils.getStringFormatSafe(R.string.kn_ad_string_download_num,
                     AdItemHelper.formatCount(NumberUtils2.parseLong(downloadNum))));
         }
     }
@@ -1761,9 +1761,9 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
             AdNotifyViewBinder downNotifyView = new AdNotifyViewBinder.AdNotifyBinderBuilder()
                     .setLifecycleOwner(lifecycleOwner)
                     .setViewCallback(downloadBtn).setAppUrl(appInfo)
-                    .setAdItem(AdActionHelper.buildAdItem(ad, 0, pageId, false))
+                    .setAdItem(AdActionHelper.buildReportParams(ad, 0, pageId, false))
                     .setCallback(new VideoAdActionHandler(context, ad, appInfo, video))
-                    .setDownloadInfo(AdActionHelper.getDownloadInfo(ad, pageId))
+                    .setDownloadInfo(AdActionHelper.buildAppDownloadParams(ad, pageId))
                     .setStatusListener(new AdNotifyViewBinder.AdNotifyStatusListener() {
                         @Override
                         public void onDownloadIntercepted(boolean bJump) {
@@ -1798,13 +1798,13 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
             // 仅仅展示文字
             downloadBtn.setVisibility(View.GONE);
             downLoadUrlBtn.setVisibility(View.VISIBLE);
-            downLoadUrlBtn.setContent(AdActionHelper.getButtonContent(ad));
+            downLoadUrlBtn.setContent(AdActionHelper.getButtonText(ad));
             // 为talkback设置语音说明
-            if (!StringUtils2.isEmpty(AdActionHelper.getButtonContent(ad)))
+            if (!StringUtils2.isEmpty(AdActionHelper.getButtonText(ad)))
             {
                 AccessibilityUtils2.setAccessibilityDescription(downLoadUrlBtn,
-                        ResourceUtils.formatString(R.string.kn_ad_string_talk_back_download_url_type_btn,
-                        AdActionHelper.getButtonContent(ad)));
+                        ResourceUtils.getStringFormatSafe(R.string.kn_ad_string_talk_back_download_url_type_btn,
+                        AdActionHelper.getButtonText(ad)));
                 AccessibilityUtils2.removeClickAction(downLoadUrlBtn,
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             }

@@ -308,15 +308,15 @@ public class KNNewsBiddingAdViewHolder extends KNJalveZaViewHolder {
             if (nameView != null) {
                 nameView.setText(sourceName);
             }
-            if (headerText != null) {
-                headerText.setText(title);
+            if (titleTopView != null) {
+                titleTopView.setText(title);
             }
             if (titleBottomView != null) {
                 titleBottomView.setText(title);
             }
-            setTalkBackLabels(rootView, sourceName, nameView, headerText, titleBottomView, title);
+            setTalkBackLabels(rootView, sourceName, nameView, titleTopView, titleBottomView, title);
 
-            bindAdInfoViews(adsItem, headerText, titleBottomView,
+            bindAdInfoViews(adsItem, titleTopView, titleBottomView,
                     nameView, promoteSloganView, downloadNumView,
                     scoreView, downloadBtnLayout, title);
         }

@@ -25,6 +25,16 @@ public class NightModeUtils2 {
         setNightMode(view, 0);
     }
 
+    /**
+     * Lets the system night mode restyle the view again (mode 1); disableNightMode turns it off.
+     */
+    public static void applyNightMode(View view) {
+        if (view == null) {
+            return;
+        }
+        setNightMode(view, 1);
+    }
+
     public static int getNightModeSetting() {
         ContentResolver contentResolver = AppContextHolder.getAppContext().getContentResolver();
         int background = 0;

@@ -277,4 +277,16 @@ public class ResourceUtils {
         // null context.
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
+
+    public static String getString(@StringRes int id, Object... formatArgs) {
+        return getStringFormatSafe(id, formatArgs);
+    }
+
+    public static int getColor(@ColorRes int resId) {
+        return getColorValue(resId);
+    }
+
+    public static Drawable getDrawable(@DrawableRes int drawableResId) {
+        return getDrawableSafe(drawableResId);
+    }
 }

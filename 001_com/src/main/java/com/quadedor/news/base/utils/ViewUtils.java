@@ -236,6 +236,16 @@ public class ViewUtils {
     }
 
     /**
+     * 延时隐藏View
+     */
+    public static void hideDelayed(View view, long delayMillis) {
+        if (view == null) {
+            return;
+        }
+        view.postDelayed(() -> setVisibilityIfChanged(view, View.GONE), delayMillis);
+    }
+
+    /**
      * 构建带有底色的文字
      *
      * @param backgroundColor 底色

@@ -462,7 +462,7 @@ public class KNPlayerAutoPlayBasePlayControlView extends FrameLayout implements 
         // at time 0.
         if (mPlayController != null) {
             // 重置状态
-            mPlayController.resetState();
+            mPlayController.reset();
         }
 
         // A fresh controller is created here; the previous one is only reset, not released.

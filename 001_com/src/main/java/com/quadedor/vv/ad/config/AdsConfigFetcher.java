@@ -18,7 +18,7 @@ import com.tencent.mmkv.MMKV;
 import utils.ListUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
-import server.AbConfig;
+import server.UrlProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class AdsConfigFetcher {
      * Built once at class load, so the base URL is read a single time and later changes to it are
      * not picked up.
      */
-    private static final UrlConfig configRequest = new UrlConfig(AbConfig.getBaseUrl() + "/api/common/ad/ext/config").usePost().setSign().build();
+    private static final UrlConfig configRequest = new UrlConfig(UrlProvider.getBaseUrl() + "/api/common/ad/ext/config").usePost().setSign().build();
     private static final String ADS_CONFIG_KEY = "ads_config_data";
     private static final Map<String, String> configCache = new HashMap<>();
 
@@ -46,7 +46,7 @@ public class AdsConfigFetcher {
         final String dataKey = ConfigReader.getDataKey(activity);
         String configValue = null;
         final Map<String, String> config = AdsConfigFetcher.configCache;
-        if (!ListUtils.isMapEmpty(config) && config.containsKey(dataKey)) {
+        if (!ListUtils.isEmpty(config) && config.containsKey(dataKey)) {
             configValue = config.get(dataKey);
         }
         if (TextUtils.isEmpty(configValue)) {
@@ -98,7 +98,7 @@ public class AdsConfigFetcher {
      */
     public static void initAdGrayConfig(Activity activity) {
         String configData = getAdConfig(activity);
-        AdConfigManager.getInstance().setGrayConfig(configData);
+        KxkAdConfigManager.getInstance().setGrayConfig(configData);
         NetworkUtils.setCheckEnabled(AdConfigManager.getInstance().isCheckEnabled());
         Logger.d("KxkAdConfigManager", "initAdGrayConfig is success");
     }

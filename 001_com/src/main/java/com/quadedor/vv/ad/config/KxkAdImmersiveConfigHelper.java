@@ -14,7 +14,7 @@ import com.tencent.mmkv.MMKV;
 import utils.ListUtils;
 import utils.StringUtils2;
 
-import server.AbConfig;
+import server.UrlProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +32,7 @@ public class KxkAdImmersiveConfigHelper {
     /**
      * 沉浸式广告整包配置
      */
-    private static final UrlConfig immersiveConfigRequest = new UrlConfig(AbConfig.getBaseUrl()
+    private static final UrlConfig immersiveConfigRequest = new UrlConfig(UrlProvider.getBaseUrl()
             + "/api/immersive/ad/config").usePost().setSign().setMonitor().setIgnoreBlock().build();
 
 
@@ -115,7 +115,7 @@ public class KxkAdImmersiveConfigHelper {
      */
     public void initLocalConfig(MMKV mmkv, String dataKey) {
         String value = null;
-        if (!ListUtils.isMapEmpty(configJsonCache) && configJsonCache.containsKey(dataKey)) {
+        if (!ListUtils.isEmpty(configJsonCache) && configJsonCache.containsKey(dataKey)) {
             value = configJsonCache.get(dataKey);
         }
         if (TextUtils.isEmpty(value) && mmkv != null) {

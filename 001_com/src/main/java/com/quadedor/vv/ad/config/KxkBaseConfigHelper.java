@@ -40,7 +40,7 @@ public abstract class KxkBaseConfigHelper {
      * Returns null when no config exists for the type.
      */
     public KxkAdConfigV2 getAdConfig(int type) {
-        if (!ListUtils.isMapEmpty(adConfigByType) && adConfigByType.containsKey(type)) {
+        if (!ListUtils.isEmpty(adConfigByType) && adConfigByType.containsKey(type)) {
             return adConfigByType.get(type);
         }
         return null;
@@ -49,7 +49,7 @@ public abstract class KxkBaseConfigHelper {
 
     public void loadLocalConfig(MMKV mmkv, String dataKey) {
         String value = null;
-        if (!ListUtils.isMapEmpty(configJsonCache) && configJsonCache.containsKey(dataKey)) {
+        if (!ListUtils.isEmpty(configJsonCache) && configJsonCache.containsKey(dataKey)) {
             value = configJsonCache.get(dataKey);
         }
 

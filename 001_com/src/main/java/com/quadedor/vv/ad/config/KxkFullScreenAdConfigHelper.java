@@ -2,7 +2,7 @@ package com.quadedor.vv.ad.config;
 
 import com.quadedor.vv.netlibrary.UrlConfig;
 
-import server.AbConfig;
+import server.UrlProvider;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -13,7 +13,7 @@ import java.lang.annotation.RetentionPolicy;
  */
 public class KxkFullScreenAdConfigHelper extends KxkBaseConfigHelper {
 
-    private static final UrlConfig fullScreenConfigRequest = new UrlConfig(AbConfig.getBaseUrl()
+    private static final UrlConfig fullScreenConfigRequest = new UrlConfig(UrlProvider.getBaseUrl()
             + "/api/common/fullScreen/ad/config").usePost().setSign().setMonitor().setIgnoreBlock().build();
 
     /**

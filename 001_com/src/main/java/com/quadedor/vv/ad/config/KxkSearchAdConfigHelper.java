@@ -2,7 +2,7 @@ package com.quadedor.vv.ad.config;
 
 import com.quadedor.vv.netlibrary.UrlConfig;
 
-import server.AbConfig;
+import server.UrlProvider;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -14,7 +14,7 @@ public class KxkSearchAdConfigHelper extends KxkBaseConfigHelper {
     /**
      * Built once at class load, using the base URL read at that time.
      */
-    private static final UrlConfig searchConfigRequest = new UrlConfig(AbConfig.getBaseUrl()
+    private static final UrlConfig searchConfigRequest = new UrlConfig(UrlProvider.getBaseUrl()
             + "/api/common/search/ad/config").usePost().setSign().setMonitor().setIgnoreBlock().build();
 
     /**

@@ -1,14 +1,13 @@
 package com.quadedor.vv.ad.constants;
 
-import admode.AbConfig;
-
 public class UgcSdkAdConstants {
 
     public @interface UgcAdSdkMode {
     }
 
-    public static final int SDK_MODE_PRIMARY = AbConfig.ignored;
-    public static final int SDK_MODE_SECONDARY = AbConfig.secondaryMode;
+    /** Modes as UgcSdkUnifyAdUtils.getSdkMode returns them: 1 by default, 2 without six elements. */
+    public static final int SDK_MODE_PRIMARY = 1;
+    public static final int SDK_MODE_SECONDARY = 2;
 
     /**
      * 是支持广告模式

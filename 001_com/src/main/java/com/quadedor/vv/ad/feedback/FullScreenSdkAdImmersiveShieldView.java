@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.PostAdFeedbackEvent;
-import event.VideoFeedbackEvent;
+import adfeedback.PostAdFeedbackEvent;
+import events.VideoFeedbackEvent;
 
 import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
@@ -18,7 +18,7 @@ import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.export.R;
 
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.ToastUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;

@@ -17,7 +17,7 @@ import com.quadedor.vv.baselibrary.ui.dialog.BaseBottomDialogFragment;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.export.R;
 
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.ToastUtils2;
 import event.DismissEvent;
 
@@ -119,7 +119,7 @@ public class UgcAdImmersiveShieldDialog extends BaseBottomDialogFragment impleme
     public void onShieldItemClick(int pos, UgcSdkAdShieldItemBean shieldItemBean) {
         // Without a network nothing is sent and the sheet stays open so the user can retry.
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils2.showError(ResourceUtils.getString(R.string.kxk_sdk_net_error_tip));
+            ToastUtils2.show(ResourceUtils.getString(R.string.kxk_sdk_net_error_tip));
             return;
         }
 
@@ -179,7 +179,7 @@ public class UgcAdImmersiveShieldDialog extends BaseBottomDialogFragment impleme
             return;
         }
         if (context instanceof FragmentActivity) {
-            this.showSafely(((FragmentActivity) context).getSupportFragmentManager(), "com.quadedor.vv.ad.feedback.UgcAdImmersiveShieldDialog");
+            this.showNow(((FragmentActivity) context).getSupportFragmentManager(), "com.quadedor.vv.ad.feedback.UgcAdImmersiveShieldDialog");
         }
     }
 }

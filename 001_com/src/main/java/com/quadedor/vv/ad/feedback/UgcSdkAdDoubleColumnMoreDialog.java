@@ -320,7 +320,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
         String videoId = (feedbackData == null ? null : feedbackData.mVideoId);
 
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils2.showError(ResourceUtils.getString(R.string.net_error));
+            ToastUtils2.show(ResourceUtils.getString(R.string.net_error));
             return;
         }
 

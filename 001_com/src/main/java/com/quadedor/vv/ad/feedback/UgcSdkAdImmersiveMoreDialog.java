@@ -114,7 +114,7 @@ public class UgcSdkAdImmersiveMoreDialog extends BaseBottomDialogFragment {
         if (context instanceof FragmentActivity) {
             // Shown only for a FragmentActivity context; any other context is ignored without
             // notice.
-            this.showSafely(((FragmentActivity) context).getSupportFragmentManager(),
+            this.showNow(((FragmentActivity) context).getSupportFragmentManager(),
                     "com.quadedor.vv.ad.feedback.UgcSdkAdImmersiveMoreDialog");
         }
     }

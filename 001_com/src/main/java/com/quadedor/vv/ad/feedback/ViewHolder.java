@@ -33,6 +33,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         feedbackIconLayout = itemView.findViewById(R.id.feedback_icon_layout);
         // Runs after all lookups, so the fields above always point at views inside the row being
         // adapted.
-        ViewUtils.adaptView(itemView);
+        ViewUtils.adaptNightMode(itemView);
     }
 }

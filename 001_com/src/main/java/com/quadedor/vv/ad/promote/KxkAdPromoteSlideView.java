@@ -29,7 +29,7 @@ import com.quadedor.vv.netlibrary.JsonUtils;
 import com.vivo.adsdk.ads.immersive.utlis.ImmersiveJumpUtil;
 
 import util.ClickTypeRecorder;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.ViewUtils2;
 
 import event.EventDispatcher;

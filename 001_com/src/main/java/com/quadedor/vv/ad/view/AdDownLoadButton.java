@@ -15,7 +15,7 @@ import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.AdDownloadButtonHelper;
 
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * 默认情况下，按钮在容器中居中

@@ -45,7 +45,7 @@ import shader.uniform.ButtonStyleConfig;
 import utils.ColorUtils2;
 import util.DarkModeUtils;
 import util.DensityUtils2;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import util.TextLayoutUtils;
 import util.TextSizeUtils;
 import com.quadedor.news.base.utils.ViewUtils;

@@ -301,14 +301,14 @@ public class AggregationDetailFragment extends BaseFragment {
                     AggregationDetailFragment.this.refreshStoreStatus();
                     // The next request input carries the new store flag, with a page size of 10.
                     AggregationDetailFragment.this.updateRequestInput(AggregationDetailFragment.this.aggregationId, AggregationDetailFragment.this.cursor, 10, AggregationDetailFragment.this.isStored);
-                    h30.c.c().l(new CollectionChangeEvent(AggregationDetailFragment.this.aggregationId, AggregationDetailFragment.this.isStored));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CollectionChangeEvent(AggregationDetailFragment.this.aggregationId, AggregationDetailFragment.this.isStored));
                     final CollectionStatusEvent collectionStatusEvent = new CollectionStatusEvent();
                     collectionStatusEvent.aggregationId = AggregationDetailFragment.this.aggregationId;
                     collectionStatusEvent.stored = AggregationDetailFragment.this.isStored;
-                    h30.c.c().l(collectionStatusEvent);
-                    h30.c.c().l(new AggregationStoreEvent(AggregationDetailFragment.this.aggregationId, AggregationDetailFragment.this.isStored ? 1 : 0));
-                    h30.c.c().l(new PlayerTracker(10002));
-                    h30.c.c().l(new PersonInfoChangedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(collectionStatusEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AggregationStoreEvent(AggregationDetailFragment.this.aggregationId, AggregationDetailFragment.this.isStored ? 1 : 0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PlayerTracker(10002));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PersonInfoChangedEvent());
                 }
             }
 
@@ -348,7 +348,7 @@ public class AggregationDetailFragment extends BaseFragment {
                     CollectTipHelper.showTip(activity, decorView, AggregationDetailFragment.this.isStored, () -> showStoreDialog(activity));
                     AggregationDetailFragment.this.refreshStoreStatus();
                     AggregationDetailFragment.this.updateRequestInput(AggregationDetailFragment.this.aggregationId, AggregationDetailFragment.this.cursor, 10, AggregationDetailFragment.this.isStored);
-                    h30.c.c().l(new CollectionChangeEvent(AggregationDetailFragment.this.aggregationId, AggregationDetailFragment.this.isStored));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CollectionChangeEvent(AggregationDetailFragment.this.aggregationId, AggregationDetailFragment.this.isStored));
                     final CollectionStatusEvent collectionStatusEvent = new CollectionStatusEvent();
                     collectionStatusEvent.aggregationId = AggregationDetailFragment.this.aggregationId;
                     collectionStatusEvent.stored = AggregationDetailFragment.this.isStored;
@@ -358,10 +358,10 @@ public class AggregationDetailFragment extends BaseFragment {
                     collectionStatusEvent.sourceTag = this.toString();
                     final AggregationStoreEvent aggregationStoreEvent = new AggregationStoreEvent(AggregationDetailFragment.this.aggregationId, AggregationDetailFragment.this.isStored ? 1 : 0);
                     aggregationStoreEvent.sourceTag = this.toString();
-                    h30.c.c().l(collectionStatusEvent);
-                    h30.c.c().l(aggregationStoreEvent);
-                    h30.c.c().l(new PlayerTracker(10002));
-                    h30.c.c().l(new PersonInfoChangedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(collectionStatusEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(aggregationStoreEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PlayerTracker(10002));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PersonInfoChangedEvent());
                 }
             }
 
@@ -532,7 +532,7 @@ public class AggregationDetailFragment extends BaseFragment {
                 // The play count is forwarded only when the first parsed item carries a profile
                 // and the enter style is not 1.
                 if (!ListUtils.isEmpty(AggregationDetailFragment.this.detailItems) && AggregationDetailFragment.this.detailItems.get(0).mProfileBean != null && 1 != AggregationDetailFragment.this.enterStyle) {
-                    h30.c.c().l(new AggregationPlayCountEvent(AggregationDetailFragment.this.detailItems.get(0).mProfileBean.mPlayCount));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AggregationPlayCountEvent(AggregationDetailFragment.this.detailItems.get(0).mProfileBean.mPlayCount));
                 }
                 AggregationDetailFragment.this.aggregationStatus = aggregationDetailOutput.mStatus;
                 if (aggregationDetailOutput.mAggregationVideos != null) {
@@ -765,8 +765,8 @@ public class AggregationDetailFragment extends BaseFragment {
                             fragment.isStored = !fragment.isStored;
                             Logger.d("AggregationDetailFragment", "isStore : " + AggregationDetailFragment.this.isStored);
                             AggregationDetailFragment.this.updateRequestInput(AggregationDetailFragment.this.aggregationId, AggregationDetailFragment.this.cursor, 10, AggregationDetailFragment.this.isStored);
-                            h30.c.c().l(new CollectionChangeEvent(AggregationDetailFragment.this.aggregationId, AggregationDetailFragment.this.isStored));
-                            h30.c.c().l(new PersonInfoChangedEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new CollectionChangeEvent(AggregationDetailFragment.this.aggregationId, AggregationDetailFragment.this.isStored));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new PersonInfoChangedEvent());
                         }
                     }
                 }, 1, AggregationDetailFragment.this.aggregationInput);
@@ -1233,16 +1233,16 @@ public class AggregationDetailFragment extends BaseFragment {
         StatusBarUtils.setIntentCheckEnabled(this.IntentChecker, false);
         // Registration is checked first so that a repeated onCreate does not subscribe twice.
         // onDestroy unregisters under the same check.
-        if (!h30.c.c().j((Object)this)) {
-            h30.c.c().q((Object)this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered((Object)this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register((Object)this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (h30.c.c().j((Object)this)) {
-            h30.c.c().s((Object)this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered((Object)this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister((Object)this);
         }
         PlayerProgressManager.clearTypeCaches();
         // This drops every request key this fragment registered, so the manager no longer holds

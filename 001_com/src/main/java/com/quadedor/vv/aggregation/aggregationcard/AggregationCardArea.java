@@ -319,7 +319,7 @@ public class AggregationCardArea implements AggregationCardSelector {
                 super.onScrollStateChanged(recyclerView, newState);
                 Logger.d(TAG,"onScrollStateChanged"+newState);
                 if (isLandscape){
-                    h30.c.c().l(new cardscroll.CardScrollStateEvent(newState));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new cardscroll.CardScrollStateEvent(newState));
                 }
             }
         });
@@ -672,7 +672,7 @@ public class AggregationCardArea implements AggregationCardSelector {
                             event.activityHashCode = context.hashCode();
                         }
                         event.fromFollow = fromFollow;
-                        h30.c.c().l(event);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event);
                     } else {
                         AggregationCardVideoChangeEvent event = new AggregationCardVideoChangeEvent(onlineVideo);
                         if (context != null) {
@@ -684,7 +684,7 @@ public class AggregationCardArea implements AggregationCardSelector {
                         event.aggregationCardArea = AggregationCardArea.this;
                         clearPageFromFlag(onlineVideo);
                         event.mFromFollow = fromFollow;
-                        h30.c.c().l(event);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event);
                     }
                 }
             },delayMillis);

@@ -54,7 +54,7 @@ import config.ConfigManager;
 
 import utils.AccessibilityUtils2;
 import utils.ListUtils;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import com.quadedor.news.base.utils.ToastUtils;
 import utils.ViewUtils;
 
@@ -701,14 +701,14 @@ public class AggregationPopupBottomView extends BottomPopupView
             }
 
             event.mFromFollow = mFromFollow;
-            h30.c.c().l(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } else {
             if (mFragment != null) {
                 // The hash lets the receiving page ignore events meant for another activity. The
                 // null check here repeats the enclosing if, so the value is never 0.
                 int hashCode = mFragment == null ? 0 : mFragment.hashCode();
                 VideoChangeEvent event = new VideoChangeEvent(video.videoId, mPageItem.aggregationId, hashCode);
-                h30.c.c().l(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
         }
     }
@@ -718,16 +718,16 @@ public class AggregationPopupBottomView extends BottomPopupView
         super.onAttachedToWindow();
         // Registration is guarded because the view can be attached more than once. It is undone on
         // detach so a dismissed popup stops receiving events.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 

@@ -1,11 +1,13 @@
 package com.quadedor.vv.baselibrary.config;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -112,6 +114,151 @@ public class ConfigReader {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** Gray (A/B) values of each config group, keyed by the group's data key. */
+    private static final Map<String, Map<String, String>> sGrayConfigs = new ConcurrentHashMap<>();
+
+    /** Data key of the group read by the gray getters; null until a group was saved. */
+    private static volatile String sCurrentDataKey;
+
+    /**
+     * Stores the gray values (the abtest pairs) of every fetched group; the first group becomes the
+     * one the gray getters read.
+     */
+    public static void saveGrayConfig(Map<String, KxkGrayConfigOutput> data) {
+        if (data == null) {
+            return;
+        }
+        String first = null;
+        for (Map.Entry<String, KxkGrayConfigOutput> entry : data.entrySet()) {
+            if (entry.getKey() == null) {
+                continue;
+            }
+            KxkGrayConfigOutput output = entry.getValue();
+            Map<String, String> values = new ConcurrentHashMap<>();
+            if (output != null && output.abtest != null) {
+                for (Map.Entry<String, String> pair : output.abtest.entrySet()) {
+                    if (pair.getKey() != null && pair.getValue() != null) {
+                        values.put(pair.getKey(), pair.getValue());
+                    }
+                }
+            }
+            sGrayConfigs.put(entry.getKey(), values);
+            if (first == null) {
+                first = entry.getKey();
+            }
+        }
+        if (first != null) {
+            sCurrentDataKey = first;
+        }
+    }
+
+    /** Data key of the current config group; the app's package name before any group arrived. */
+    public static String getCurrentDataKey() {
+        String key = sCurrentDataKey;
+        return key == null ? getPackageName() : key;
+    }
+
+    /** Data key of the config group for the activity: the current group. */
+    public static String getDataKey(Activity activity) {
+        return getCurrentDataKey();
+    }
+
+    public static String getConfigId() {
+        return getCurrentDataKey();
+    }
+
+    /** Every saved gray group, by data key. */
+    public static Map<String, Map<String, String>> getGrayConfigs() {
+        return Collections.unmodifiableMap(sGrayConfigs);
+    }
+
+    /** The preferences kept for one config group. */
+    public static SharedPreferences getPreferences(String dataKey) {
+        Context context = AppContextHolder.getContext();
+        return context == null ? null
+                : context.getSharedPreferences(PREFS_NAME + "_" + dataKey, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        SharedPreferences sp = prefs();
+        return sp == null ? defaultValue : sp.getString(key, defaultValue);
+    }
+
+    public static String getGrayConfigString(KxkGrayConfig key, String defaultValue) {
+        Map<String, String> values = sGrayConfigs.get(getCurrentDataKey());
+        String value = values == null ? null : values.get(key.name());
+        return value == null ? defaultValue : value;
+    }
+
+    /** Integer gray value of the current group; 0 when absent or not a number. */
+    public static int getGrayValue(KxkGrayConfig key) {
+        return getGrayValueOrDefault(key, 0);
+    }
+
+    public static int getGrayValueOrDefault(KxkGrayConfig key, int defaultValue) {
+        String value = getGrayConfigString(key, null);
+        if (TextUtils.isEmpty(value)) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /** Gray value read from the config group of the activity. */
+    public static int getGrayValueForActivity(KxkGrayConfig key, int defaultValue, Activity activity) {
+        Map<String, String> values = sGrayConfigs.get(getDataKey(activity));
+        String value = values == null ? null : values.get(key.name());
+        if (TextUtils.isEmpty(value)) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    private static final String KEY_COMMON_CONFIG = "common_config";
+
+    /** The common (host view and function switch) configs, keyed by data key. */
+    private static final Map<String, CommonConfigOutput> sCommonConfigs = new ConcurrentHashMap<>();
+
+    /** Stores the fetched common configs; with persist the JSON is also kept in the preferences. */
+    public static void saveCommonConfig(Map<String, CommonConfigOutput> data, String json, boolean persist) {
+        if (data == null) {
+            return;
+        }
+        for (Map.Entry<String, CommonConfigOutput> entry : data.entrySet()) {
+            if (entry.getKey() != null && entry.getValue() != null) {
+                sCommonConfigs.put(entry.getKey(), entry.getValue());
+            }
+        }
+        if (persist && json != null) {
+            putString(KEY_COMMON_CONFIG, json);
+        }
+    }
+
+    public static Map<String, CommonConfigOutput> getCommonConfigs() {
+        return Collections.unmodifiableMap(sCommonConfigs);
+    }
+
+    /**
+     * Whether a view or function switch of the current common config is on. A switch the config
+     * does not name is on; "0" or "false" turns it off.
+     */
+    public static boolean isEnabled(KxkCommonConfig key) {
+        CommonConfigOutput config = sCommonConfigs.get(getCurrentDataKey());
+        String value = config == null || config.switchConfig == null ? null : config.switchConfig.get(key.name());
+        if (value == null) {
+            return true;
+        }
+        value = value.trim();
+        return !("0".equals(value) || "false".equalsIgnoreCase(value));
     }
 
     private static SharedPreferences prefs() {

@@ -117,7 +117,7 @@ public class SlideFrameLayout extends FrameLayout {
     private boolean useOldSlideStrategy() {
         if (mUseOldSlideStrategy == null) {
             // Defaults to the old strategy when the key is missing.
-            mUseOldSlideStrategy = ConfigReader.getIntWithDefault(KxkGrayConfig.kxkUseOldSlideStrategy, 1) == 1;
+            mUseOldSlideStrategy = ConfigReader.getGrayValueOrDefault(KxkGrayConfig.kxkUseOldSlideStrategy, 1) == 1;
         }
 
         return mUseOldSlideStrategy;
@@ -125,7 +125,7 @@ public class SlideFrameLayout extends FrameLayout {
 
     private boolean slideSpeedStrategy() {
         if (mSlideSpeedStrategy == null) {
-            mSlideSpeedStrategy = ConfigReader.getInt(KxkGrayConfig.kxkUseLeftSlideProblemTypeStrategy) == 1;
+            mSlideSpeedStrategy = ConfigReader.getGrayValue(KxkGrayConfig.kxkUseLeftSlideProblemTypeStrategy) == 1;
         }
 
         return mSlideSpeedStrategy;
@@ -133,7 +133,7 @@ public class SlideFrameLayout extends FrameLayout {
 
     private int slideSpeedContentTypeStrategy() {
         if (mSlideSpeedContentTypeStrategy == null) {
-            mSlideSpeedContentTypeStrategy = ConfigReader.getInt(KxkGrayConfig.kxkUseLeftSlideContentTypeStrategy);
+            mSlideSpeedContentTypeStrategy = ConfigReader.getGrayValue(KxkGrayConfig.kxkUseLeftSlideContentTypeStrategy);
         }
 
         return mSlideSpeedContentTypeStrategy;
@@ -255,5 +255,20 @@ public class SlideFrameLayout extends FrameLayout {
         this.mUseOldSlideStrategy = useOldSlideStrategy;
         this.mSlideSpeedStrategy = slideSpeedStrategy;
         this.mSlideSpeedContentTypeStrategy = slideSpeedContentTypeStrategy;
+    }
+
+    /**
+     * Told of the swipe a touch turned into; each answer says whether the swipe is taken here.
+     */
+    public interface SlideListener {
+        boolean isSwipeBlocked();
+
+        boolean onSwipeLeft();
+
+        boolean onSwipeRight();
+
+        boolean onSwipeUp();
+
+        boolean onSwipeDown();
     }
 }

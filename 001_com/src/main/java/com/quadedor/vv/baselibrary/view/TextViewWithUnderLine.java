@@ -57,7 +57,7 @@ public class TextViewWithUnderLine extends UgcCommonTextView {
 			mPaint.setDither(true);
 			mPaint.setStyle(Paint.Style.FILL);
 		}
-		ViewUtils.prepareViewTheme(this);
+		ViewUtils.adaptNightMode(this);
 		int colorId;
 
 		// Night mode or mJustBlack selects the same colour; the day colour is used only when both

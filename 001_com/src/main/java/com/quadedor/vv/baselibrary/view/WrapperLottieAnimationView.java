@@ -261,7 +261,7 @@ public class WrapperLottieAnimationView extends LottieAnimationView {
     public void setAnimationFromFile(String fileName) {
         // The 7z path is used only when the config value is exactly 1; any other value loads the
         // name from assets.
-        boolean isUse7z = ConfigReader.getInt(KxkGrayConfig.KxkUnzipWith7zLib, 0) == 1;
+        boolean isUse7z = ConfigReader.getGrayValueOrDefault(KxkGrayConfig.KxkUnzipWith7zLib, 0) == 1;
         if (!isUse7z) {
             super.setAnimation(fileName);
             return;

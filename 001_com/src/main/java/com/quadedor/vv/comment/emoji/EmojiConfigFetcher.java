@@ -18,7 +18,7 @@ import utils.ResourceUtils;
 import com.quadedor.news.base.utils.SpUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
-import config.AbConfig;
+import server.UrlProvider;
 
 import log.Logger;
 
@@ -42,7 +42,7 @@ public class EmojiConfigFetcher {
             AppContextHolder.getContext().getFilesDir().getAbsolutePath() + "/emoji/";
 
     private static final UrlConfig configUrl =
-            new UrlConfig(AbConfig.getBaseUrl() + "/api/config/emoji/v2")
+            new UrlConfig(UrlProvider.getBaseUrl() + "/api/config/emoji/v2")
                     .usePost().setSign().build();
 
     /**

@@ -99,13 +99,13 @@ public class VideoSourceManager {
     public String getVideoSource(Activity activity) {
         // When activity awareness is off, the page key is taken without the activity, so every
         // caller shares one cache entry.
-        String currentPage = ConfigReader.getPageKey(!AppConfig.isActivityAware() ? null : activity);
+        String currentPage = ConfigReader.getDataKey(!AppConfig.isActivityAware() ? null : activity);
         // Each page keeps its first value until cacheVideoSource overwrites it; a config change
         // later is not picked up.
         if (videoSourceCache.containsKey(currentPage)) {
             return videoSourceCache.get(currentPage);
         }
-        String videoSource = ConfigReader.getConfigString("videoSource", "st00");
+        String videoSource = ConfigReader.getString("videoSource", "st00");
         videoSourceCache.put(currentPage, videoSource);
         return videoSource;
     }
@@ -229,7 +229,7 @@ public class VideoSourceManager {
      * Overwrites the entry for the current page, which getVideoSource then returns.
      */
     public void cacheVideoSource(String videoSource) {
-        String currentPage = ConfigReader.getCurrentPageKey();
+        String currentPage = ConfigReader.getCurrentDataKey();
         videoSourceCache.put(currentPage, videoSource);
     }
 

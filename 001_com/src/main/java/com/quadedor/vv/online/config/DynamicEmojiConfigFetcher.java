@@ -21,7 +21,7 @@ import com.quadedor.news.base.utils.SpUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.CloseUtils;
 
-import gb.AbConfig;
+import server.UrlProvider;
 
 import java.io.File;
 import java.util.List;
@@ -50,7 +50,7 @@ public class DynamicEmojiConfigFetcher {
             "key_dynamic_emoji_config_list";
 
     private static final UrlConfig configRequest =
-            new UrlConfig(AbConfig.getBaseUrl() + "/api/config/dynamicEmoji/v2")
+            new UrlConfig(UrlProvider.getBaseUrl() + "/api/config/dynamicEmoji/v2")
                     .usePost()
                     .setSign()
                     .build();

@@ -7,7 +7,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.net.AccusationUrls;
 import com.quadedor.vv.online.net.output.HotRankTabConfigOutput;
 
-import hc.TabConfigManager;
+import tabconfig.TabConfigManager;
 
 /**
  * 拉取热播-热榜Tab配置

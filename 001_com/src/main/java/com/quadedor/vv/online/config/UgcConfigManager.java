@@ -10,8 +10,7 @@ import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.internal.NetWorkManager;
 
-import da.adSceneCache;
-import da.PrefUtils;
+import app.environment.EnvironmentInfo;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
@@ -92,7 +91,7 @@ public class UgcConfigManager {
     }
 
     public boolean needCheckPhonePermission() {
-        return PrefUtils.getBoolean("key_need_check_phone_permission", false);
+        return AppHolder.getInstance().getPreferences().getBoolean("key_need_check_phone_permission", false);
     }
 
     /**
@@ -265,7 +264,7 @@ public class UgcConfigManager {
             return false;
         }
         // 已经拿到了VAID则不用请求假VAID
-        if (!TextUtils.isEmpty(adSceneCache.getVaid())) {
+        if (!TextUtils.isEmpty(EnvironmentInfo.getVaid())) {
             return false;
         }
         // Return value is discarded; this call does not affect the result.
@@ -291,7 +290,7 @@ public class UgcConfigManager {
      * Generates once and caches in preferences; later calls return the stored value unchanged.
      */
     public String getOrCreateFakeVaid() {
-        String vaid = PrefUtils.getString("key_fake_vaid", "");
+        String vaid = AppHolder.getInstance().getPreferences().getString("key_fake_vaid", "");
         if (TextUtils.isEmpty(vaid)) {
             try {
                 String prefix = "ugc_";
@@ -316,7 +315,7 @@ public class UgcConfigManager {
     }
 
     public boolean hasLastImei() {
-        return !StringUtils2.isEmpty(PrefUtils.getString("last_imei_key", ""));
+        return !StringUtils2.isEmpty(AppHolder.getInstance().getPreferences().getString("last_imei_key", ""));
     }
 
     /**

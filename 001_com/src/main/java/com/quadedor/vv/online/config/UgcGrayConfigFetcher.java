@@ -21,7 +21,7 @@ import utils.ListUtils;
 import da.DisplayUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
-import gb.AbConfig;
+import server.UrlProvider;
 
 import hc.SupernatantInvestigateManager;
 
@@ -41,10 +41,10 @@ public class UgcGrayConfigFetcher {
 
 
     /**
-     * Built once at class load, so the base url is whatever AbConfig reports at that moment.
+     * Built once at class load, so the base url is whatever UrlProvider reports at that moment.
      */
     public static final UrlConfig grayStrategyUrl = new UrlConfig(
-            AbConfig.getBaseUrl() + "/api/config/gray/strategy/v2")
+            UrlProvider.getBaseUrl() + "/api/config/gray/strategy/v2")
             .usePost()
             .setSign()
             .setMonitor()

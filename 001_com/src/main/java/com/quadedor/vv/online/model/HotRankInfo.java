@@ -214,7 +214,7 @@ public class HotRankInfo implements MarqueeItem {
     public CharSequence marqueeHotNum() {
         // hotVal goes through NumberFormatUtils with its flag set to true before it is put into
         // the hot_spot_value string resource.
-        return ResourceUtils.getString(R.string.hot_spot_value, NumberFormatUtils.formatNumber
+        return ResourceUtils.getString(R.string.hot_spot_value, NumberFormatUtils.formatCount
                 (hotVal, true));
     }
 

@@ -50,7 +50,7 @@ import com.quadedor.vv.share.base.model.dislike.FeedbackInfo;
 import utils.ListUtils;
 import utils.StringUtils2;
 
-import ads.AdManager;
+import com.quadedor.vv.small.sdk.vvads.AdManager;
 
 import logging.Logger;
 

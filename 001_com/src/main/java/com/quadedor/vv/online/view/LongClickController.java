@@ -86,7 +86,7 @@ import shareservice.ShareHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import feedback.FeedbackItem2;
+import ttfeedback.FeedbackItem2;
 
 import logging.Logger;
 
@@ -394,7 +394,7 @@ public class LongClickController {
             return;
         }
         boolean trafficSwitch =
-                    ConfigReader.getGrayInt(KxkGrayConfig.key_mobile_traffic_save_switch) == 1;
+                    ConfigReader.getGrayValue(KxkGrayConfig.key_mobile_traffic_save_switch) == 1;
         if (TextUtils.equals(MOBILE_TRAFFIC_SAVE_NAME, VideoSourceManager.getInstance().getCurrentSource())
                 && trafficSwitch && !shareData.isImageSet) {
             // The toggle state is copied from TrafficSaveState at build time; the click handler
@@ -423,7 +423,7 @@ public class LongClickController {
     private void addPlayModelItem() {
         // Hidden by common config or for the "mirafen_double_ad_jump" entrance before any state is
         // touched.
-        if (ConfigReader.isViewHidden(KxkCommonConfig.view_dialog_play_mode)) {
+        if (!ConfigReader.isEnabled(KxkCommonConfig.view_dialog_play_mode)) {
             return;
         }
         if ("mirafen_double_ad_jump".equals(shareData.hostEntrance)) {
@@ -469,7 +469,7 @@ public class LongClickController {
     private void addWechatItem() {
         // The wechat share button needs: not hidden by config, not (privacy -1 while restricted),
         // the share helper allowing it, and the share activity component present.
-        if (ConfigReader.isViewHidden(KxkCommonConfig.view_dialog_btn_share)) {
+        if (!ConfigReader.isEnabled(KxkCommonConfig.view_dialog_btn_share)) {
             return;
         }
 
@@ -491,7 +491,7 @@ public class LongClickController {
      * 添加播放速度调节按钮.
      */
     private void addPlaySpeedItem() {
-        if (ConfigReader.isViewHidden(KxkCommonConfig.view_dialog_speed_up)) {
+        if (!ConfigReader.isEnabled(KxkCommonConfig.view_dialog_speed_up)) {
             return;
         }
         int iconRes = isDarkMode ? R.drawable.kxk_sdk_icon_share_speed_dark
@@ -514,7 +514,7 @@ public class LongClickController {
         }
         // The gray switch defaults to 1, so the button shows when the key is absent; image sets
         // and ad videos are excluded.
-        int sUgcSdkPlaySpeedSwitch = ConfigReader.getGrayIntOrDefault(
+        int sUgcSdkPlaySpeedSwitch = ConfigReader.getGrayValueOrDefault(
                 KxkGrayConfig.key_play_speed_switch, 1);
         //灰度开关关闭、图集、广告视频都不支持播放速度
         if (sUgcSdkPlaySpeedSwitch == 1 && !shareData.isImageSet
@@ -1150,7 +1150,7 @@ public class LongClickController {
                             sNegativeFeedbackSwitch = 0;
                         }
                         // 控制负反馈逻辑.
-                        int dislikeStyle = ConfigReader.getGrayInt(KxkGrayConfig.key_dislike_style);
+                        int dislikeStyle = ConfigReader.getGrayValue(KxkGrayConfig.key_dislike_style);
                         if (dislikeStyle == 1
                                 && shareData.feedbackInfo != null) {
                             closeSheet();
@@ -1428,7 +1428,7 @@ public class LongClickController {
     }
 
     private void addAutoSwitchItems() {
-        if (ConfigReader.isViewHidden(KxkCommonConfig.view_dialog_auto_slide)) {
+        if (!ConfigReader.isEnabled(KxkCommonConfig.view_dialog_auto_slide)) {
             return;
         }
         sAutoScrollItem.iconRes = isDarkMode ? R.drawable.kxk_sdk_icon_share_auto_scroll_dark
@@ -1502,7 +1502,7 @@ public class LongClickController {
     }
 
     private void addCollectItem() {
-        if (ConfigReader.isViewHidden(KxkCommonConfig.view_dialog_btn_collect)) {
+        if (!ConfigReader.isEnabled(KxkCommonConfig.view_dialog_btn_collect)) {
             return;
         }
 

@@ -25,7 +25,7 @@ import com.vivo.network.okhttp3.HttpUrl;
 import com.vivo.playengine.engine.util.VivoVideoEngineUtils;
 import com.vivo.playengine.model.PlayContext;
 
-import config.AbConfig;
+import server.UrlProvider;
 
 import utils.ListUtils;
 import utils.UriParamUtils;
@@ -42,7 +42,7 @@ import logging.Logger;
  */
 public class OnlineVideoRetryModel implements VideoUrlRetrier {
 
-    private static final String baseUrl = AbConfig.getBaseUrl();
+    private static final String baseUrl = UrlProvider.getBaseUrl();
 
     private WeakReference<RequestCallbacks<PlayerBean>> playerRef;
 

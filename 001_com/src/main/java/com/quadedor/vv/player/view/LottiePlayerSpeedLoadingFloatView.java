@@ -13,9 +13,9 @@ import com.quadedor.vv.baselibrary.view.WrapperLottieAnimationView;
 import com.quadedor.vv.export.R;
 
 import utils.FloatUtils;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 
-import lottie.LoadMoreLottieConfig;
+import appcontext.LoadMoreLottieConfig;
 
 public class LottiePlayerSpeedLoadingFloatView extends FrameLayout {
 

@@ -1,6 +1,6 @@
 package com.quadedor.vv.player.view;
 
-import format.TimeFormatter;
+import utils.FloatUtils;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -42,7 +42,7 @@ public class PlayerLoadingFloatView extends FrameLayout {
      * Formats bytes per second, appending "/s" to the formatted size.
      */
     private String getSpeed(long speedBytePreSec) {
-        return TimeFormatter.formatBytes(speedBytePreSec) + "/s";
+        return FloatUtils.formatSize(speedBytePreSec) + "/s";
     }
 
     private void startLoadingAnimationNormal(ImageView loadingProgress) {

@@ -57,7 +57,7 @@ public class PlayerMobileNetworkFloatView extends FrameLayout {
     protected void init() {
         Context context = getContext() == null ? AppContextHolder.getContext() : getContext();
         MobileNetWorkNotifyViewWithoutChoice mobileNotifyView = new MobileNetWorkNotifyViewWithoutChoice(context);
-        ViewUtils2.resetView(this);
+        ViewUtils2.removeAllViews(this);
         addView(mobileNotifyView);
 
         // The button is looked up inside the added notify view; the continue listener is read at

@@ -44,7 +44,7 @@ public class SearchAiDetailRelatedAdapter extends RecyclerView.Adapter<SearchAiD
 
         // The no-op listener still makes the root clickable, so the tap is consumed here and does
         // not reach the parent.
-        ViewUtils2.setClickListener(holder.rootView, holder.rootView, new OnViewClickListener() {
+        ViewUtils2.setClickWithMantle(holder.rootView, holder.rootView, new OnViewClickListener() {
             @Override
             public void onSingleClick(View view) {
                 // 点击不做处理

@@ -1,6 +1,6 @@
 package com.quadedor.vv.search.adapter;
 
-import searchlistener.HotWordClickListener;
+import listener.SearchActionListener;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ public class UgcAllSearchingAdapter extends MultiItemTypeAdapter<SearchHotWordIn
     /**
      * Raw List. Each element must be a SearchHotWordInfo, or the delegate receives the wrong type.
      */
-    public UgcAllSearchingAdapter(Context context, List datas, HotWordClickListener listener) {
+    public UgcAllSearchingAdapter(Context context, List datas, SearchActionListener listener) {
         super(context, datas);
         addItemViewDelegate(new HotWordDelegate(context, listener));
         // The release delegate is registered after the hot-word delegate, so registration order

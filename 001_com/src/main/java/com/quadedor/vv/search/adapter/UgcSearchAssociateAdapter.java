@@ -1,6 +1,6 @@
 package com.quadedor.vv.search.adapter;
 
-import searchlistener.SearchWordListener;
+import searchcontract.AssociateItemListener;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ public class UgcSearchAssociateAdapter extends MultiItemTypeAdapter<AssociateMod
      */
     private AssociateDelegate mSuggestionAdapter;
 
-    public UgcSearchAssociateAdapter(Context context, List datas, String query, SearchWordListener listener, ContextProvider contextProvider) {
+    public UgcSearchAssociateAdapter(Context context, List datas, String query, AssociateItemListener listener, ContextProvider contextProvider) {
         super(context, datas);
         mSuggestionAdapter = new AssociateDelegate(query, listener);
         addItemViewDelegate(1, mSuggestionAdapter);

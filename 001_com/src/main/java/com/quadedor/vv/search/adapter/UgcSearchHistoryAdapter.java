@@ -1,6 +1,6 @@
 package com.quadedor.vv.search.adapter;
 
-import searchlistener.SearchWordListener;
+import listener.HistoryItemListener;
 
 import android.content.Context;
 
@@ -21,7 +21,7 @@ public class UgcSearchHistoryAdapter extends MultiItemTypeAdapter<SearchHistoryB
      * History rows use view type 2 and the clear-history row uses type 1, and both report to the
      * same listener.
      */
-    public UgcSearchHistoryAdapter(Context context, List datas, SearchWordListener listener) {
+    public UgcSearchHistoryAdapter(Context context, List datas, HistoryItemListener listener) {
         super(context, datas);
         addItemViewDelegate(2, new SearchHistoryDelegate(context, listener));
         addItemViewDelegate(1, new ClearHistoryDelegate(listener));

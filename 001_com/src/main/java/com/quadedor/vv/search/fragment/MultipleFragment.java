@@ -1011,7 +1011,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
     }
 
     private void clearHorizontalRecyclers() {
-        if (!ListUtils.isEmptyMap(horizontalRecyclers)) {
+        if (!ListUtils.isEmpty(horizontalRecyclers)) {
             horizontalRecyclers.clear();
         }
         if (playHelper != null) {
@@ -1451,7 +1451,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
 
     @Override
     protected boolean needGameCardEnabled() {
-        if(ConfigReader.getInt(KxkGrayConfig.displayGameSearchResult, 0) == 0){
+        if(ConfigReader.getGrayValueOrDefault(KxkGrayConfig.displayGameSearchResult, 0) == 0){
             return false;
         }
 

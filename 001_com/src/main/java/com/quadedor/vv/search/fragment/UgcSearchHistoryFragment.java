@@ -59,7 +59,7 @@ import com.torviria.core.blur.d;
 import com.torviria.core.blur.g;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.vbaseres.token.SymbolType;
-import com.torviria.widget.components.divider.VDivider;
+import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 

@@ -190,7 +190,7 @@ public class FeedbackSelectPopupView extends BottomPopupView {
         }
         // When the gray config value is 1, closing via the blank area, close button or back key
         // sends no exposure here.
-        boolean isKxkDislikeNewFlowReport = ConfigReader.getIntValue(KxkGrayConfig.kxkSupportDislikeReport) == 1;
+        boolean isKxkDislikeNewFlowReport = ConfigReader.getGrayValue(KxkGrayConfig.kxkSupportDislikeReport) == 1;
 
         findViewById(R.id.space_area).setOnClickListener(v -> {
             if (!isKxkDislikeNewFlowReport) {
@@ -257,7 +257,7 @@ public class FeedbackSelectPopupView extends BottomPopupView {
     protected void onBackKeyDismiss() {
         // Same config gate as the close buttons: the exposure is recorded before the back key
         // closes the popup.
-        if (ConfigReader.getIntValue(KxkGrayConfig.kxkSupportDislikeReport) != 1) {
+        if (ConfigReader.getGrayValue(KxkGrayConfig.kxkSupportDislikeReport) != 1) {
             addUserModel();
         }
         super.onBackKeyDismiss();

@@ -29,7 +29,7 @@ import utils.TextStyleUtils;
 import utils.ViewRadiusUtils;
 import utils.ViewUtils2;
 
-import feedback.FeedbackItem2;
+import ttfeedback.FeedbackItem2;
 
 import java.util.List;
 

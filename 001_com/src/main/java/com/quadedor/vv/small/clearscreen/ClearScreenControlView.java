@@ -11,7 +11,7 @@ import com.quadedor.vv.export.R;
 
 import utils.FloatUtils;
 import utils.PlaySpeedUtils;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.ViewUtils2;
 
 /**

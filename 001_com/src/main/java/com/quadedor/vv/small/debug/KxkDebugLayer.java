@@ -193,7 +193,7 @@ public class KxkDebugLayer {
         }
 
         // 灰度开关
-        boolean isGray = !ConfigReader.getGraySwitch(KxkGrayConfig.isShowVideoDetailButton);
+        boolean isGray = ConfigReader.getGrayValue(KxkGrayConfig.isShowVideoDetailButton) != 1;
         disabledCache = isGray;
 
         return isGray;
@@ -714,7 +714,7 @@ public class KxkDebugLayer {
         String mediaInfo = "";
         // Media info is read from the current player only when play params exist, so with no
         // params the moov and size rows stay blank.
-        if (!ListUtils.isMapEmpty(params)) {
+        if (!ListUtils.isEmpty(params)) {
             UnitedPlayer player = VivoVideoEngineShareData.getCurrentPlayer();
             if (player != null) {
                 mediaInfo = player.getMediaInfo();
@@ -824,7 +824,7 @@ public class KxkDebugLayer {
 
         // 播放状态
         itemPlay.add(new DebugItem("▶️ 播放状态", ""));
-        if (!ListUtils.isMapEmpty(params)) {
+        if (!ListUtils.isEmpty(params)) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
@@ -1002,10 +1002,10 @@ public class KxkDebugLayer {
         boolean usePCDN = ConfigReader.getGlobalInt(KxkGlobalConfig.usePcdnSdk, 1) == 1;
         String usePCDNStr = String.valueOf(usePCDN);
 
-        boolean pcdnInitDelay = ConfigReader.getGrayInt(KxkGrayConfig.kxkPcdnDelayInit) == 1;
+        boolean pcdnInitDelay = ConfigReader.getGrayValue(KxkGrayConfig.kxkPcdnDelayInit) == 1;
         String pcdnInitDelayStr = String.valueOf(pcdnInitDelay);
 
-        boolean cacheV2 = ConfigReader.getGrayInt(KxkGrayConfig.playerCacheV2) == 1;
+        boolean cacheV2 = ConfigReader.getGrayValue(KxkGrayConfig.playerCacheV2) == 1;
         String cacheV2Str = String.valueOf(cacheV2);
 
         List<DebugItem> configs = new ArrayList<>();

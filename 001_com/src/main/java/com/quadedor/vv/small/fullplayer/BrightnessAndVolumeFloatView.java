@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.quadedor.vv.export.R;
 
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.ViewUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 

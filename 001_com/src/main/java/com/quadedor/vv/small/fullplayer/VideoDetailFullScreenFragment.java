@@ -35,7 +35,7 @@ import com.quadedor.vv.aggregation.eventbus.AggregationCardVideoChangeEvent;
 import algreport.AlgReportManager;
 
 import appevent.MultiWindowChangedEvent;
-import appevent.VideoFeedbackEvent;
+import events.VideoFeedbackEvent;
 
 import autoplay.AutoPlayNextEvent;
 

@@ -38,7 +38,7 @@ import com.quadedor.news.base.utils.ThreadUtils2;
 
 import gd.VideoReportHelper;
 
-import h30.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import i9.AppStateMonitor;
 import i9.PlayerRestartEvent;
@@ -353,9 +353,9 @@ public class VideoFullScreenView extends CommonVideoFullPlayerView implements Fu
         ThreadUtils2.getExecutor().execute(() -> {
             int action = event.action;
             if (action == ExitFullScreenEvent.ACTION_CLOSE) {
-                EventDispatcher.getDefault().post(new FullScreenExitEvent(action));
+                EventBus.getDefault().post(new FullScreenExitEvent(action));
             } else if (action == ExitFullScreenEvent.ACTION_NEXT) {
-                EventDispatcher.getDefault().post(new FullScreenExitEvent(action, event.position, event.duration));
+                EventBus.getDefault().post(new FullScreenExitEvent(action, event.position, event.duration));
             }
         });
     }

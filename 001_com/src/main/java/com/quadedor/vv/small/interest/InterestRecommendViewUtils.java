@@ -12,7 +12,7 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.videocontainer.model.InterestSelectedInput;
 
 import utils.ToastUtils2;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -42,7 +42,7 @@ public class InterestRecommendViewUtils {
                 if (response != null) {
                     InterestCardPostOutput output = response.getData();
                     if (output != null && output.success) {
-                        ToastUtils2.showToastText(ResourceUtils.getString(R.string.ugc_interest_card_post_success));
+                        ToastUtils2.show(ResourceUtils.getString(R.string.ugc_interest_card_post_success));
                         if (interestCardCallBack != null) {
                             interestCardCallBack.onSuccess();
                         }

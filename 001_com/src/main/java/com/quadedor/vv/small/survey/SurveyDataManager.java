@@ -11,7 +11,7 @@ import com.quadedor.vv.online.net.QuestionnaireV2;
 import com.quadedor.vv.online.net.input.QuestionnaireInput;
 import com.quadedor.vv.online.net.output.QuestionnaireOutput;
 import com.quadedor.vv.online.storage.OnlineVideo;
-import com.quadedor.vv.baselibrary.model.AbConfig;
+import com.quadedor.vv.baselibrary.model.AutoScrollable;
 import com.quadedor.vv.small.videocontainer.HostEntranceManager;
 
 import com.quadedor.news.base.utils.ThreadUtils2;
@@ -118,7 +118,7 @@ public class SurveyDataManager {
 
     // ======================== 问卷查询 ========================
 
-    public boolean isSurveyAllowed(QuestionnaireV2 questionnaire, AbConfig config) {
+    public boolean isSurveyAllowed(QuestionnaireV2 questionnaire, AutoScrollable config) {
         if (questionnaire == null) return false;
         if (HostEntranceManager.getInstance().isAutoScrollEntrance(config) && questionnaire.autoUpShowType == 2) {
             return false;
@@ -130,7 +130,7 @@ public class SurveyDataManager {
      * Order matters: the 24h gate comes first, then the per-video questionnaire, then the first
      * global entry not yet shown, allowed, and matching the host entrance.
      */
-    public QuestionnaireV2 findQuestionnaire(OnlineVideo onlineVideo, AbConfig config, boolean forceRefresh) {
+    public QuestionnaireV2 findQuestionnaire(OnlineVideo onlineVideo, AutoScrollable config, boolean forceRefresh) {
         String hostEntrance = config != null ? config.getAutoScrollHostEntrance() : null;
 
         // forceRefresh skips the 24h gate; isNeedReShowSurvey on the video also lets it through.

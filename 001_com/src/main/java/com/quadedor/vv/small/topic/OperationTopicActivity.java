@@ -731,7 +731,7 @@ public class OperationTopicActivity extends BaseActivity
     @Override
     protected boolean supportsNightMode() {
         // Night mode is supported only when the slide-to-back switch is off.
-        return !ConfigReader.isSwitchOn(KxkCommonConfig.fun_slide_to_back);
+        return !ConfigReader.isEnabled(KxkCommonConfig.fun_slide_to_back);
     }
 
     @Override
@@ -985,7 +985,7 @@ public class OperationTopicActivity extends BaseActivity
 
     protected UgcTopicAdapter createAdapter(ContextProvider mContext) {
         return new UgcTopicAdapter(this, getPageSource(), this.toString(),
-                mContext, topicId, isStaggeredLayout, new TopicItemListener() {
+                mContext, topicId, isStaggeredLayout, new TopicItemCallback() {
             private void onItemShown(View view, int position) {
                 applyToolbarAlpha(view, position);
             }

@@ -13,7 +13,7 @@ import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.small.SmallVideoManager;
 
-import report.AlgReportManager;
+import algreport.AlgReportManager;
 
 import log.Logger;
 

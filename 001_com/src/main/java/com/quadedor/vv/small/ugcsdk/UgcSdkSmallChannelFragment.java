@@ -447,13 +447,13 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
                     // isProtocolNotAgreed always returns false here, so the live click always goes
                     // on to report and open live.
                     if (UgcSdkSmallChannelFragment.this.isProtocolNotAgreed()) {
-                        h30.c.c().l(new UserProtocolOpenEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UserProtocolOpenEvent());
                         return;
                     }
                     super.onViewClick(v);
                     ReportFacade.onTraceImmediateEvent("002|005|01|203", null);
                     SmallVideoManager.getInstance().onLiveIconClick(getActivity());
-                    h30.c.c().l(new LiveVideoEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LiveVideoEvent());
 
                 }
             });
@@ -498,7 +498,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
      * mEditSearchBarLayout is already set.
      */
     private void inflateSearchBar() {
-        boolean isHide = ConfigReader.isHidden(KxkCommonConfig.view_btn_search);
+        boolean isHide = !ConfigReader.isEnabled(KxkCommonConfig.view_btn_search);
         if (isHide) return;
         ViewStub stubEditSearchLayout = findView(R.id.ugc_edit_search_bar_layout_stub);
         if (mEditSearchBarLayout != null || stubEditSearchLayout == null) {
@@ -896,11 +896,11 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
             container.selectHomePager(new PageSelectParam(isFollowTab));
         }
         if (IntentChecker != null) {
-            h30.c.c().l(new ChannelPageChangeEvent(IntentChecker.hashCode()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ChannelPageChangeEvent(IntentChecker.hashCode()));
         }
         // By default (config value 1) the exposure is reported one second later, so a detail page
         // opened in that time can defer it.
-        if (ConfigReader.getInt(KxkGrayConfig.delayToDetectExpose, 1) == 1) {
+        if (ConfigReader.getGrayValueOrDefault(KxkGrayConfig.delayToDetectExpose, 1) == 1) {
             mHandler.postDelayed(() -> delayedExposeReport(position),
                     1000L);
         } else {
@@ -960,7 +960,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
         PullRefreshEvent event = new PullRefreshEvent(mCurrentPageIndex);
         // Tab type "1" is the follow tab at index 0. Every other index is "2".
         event.tabType = mCurrentPageIndex == 0 ? "1" : "2";
-        h30.c.c().l(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     @Override
@@ -979,8 +979,8 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
             reportBean.channelFragmentCreate = System.currentTimeMillis();
         }
         // Registers with the event bus once. onDestroy unregisters.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         mCurrentPageIndex = 1;
     }
@@ -1002,8 +1002,8 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         ImmersiveVideoManager.getInstance().unregister(pageFrom);
     }
@@ -1085,7 +1085,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
         event.tabName = tabName;
         event.fromUser = fromUser;
         event.tabType = isFollowTab ? "1" : "2";
-        h30.c.c().l(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -15,7 +15,7 @@ import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.export.R;
 
-import export.ExportParamManager;
+import deeplink.ExportParamManager;
 
 import java.io.Serializable;
 
@@ -146,6 +146,11 @@ public class UgcSdkSmallMainDetailActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    /** The root view has its first layout: the postponed enter transition can run now. */
+    private void onRootViewLaidOut() {
+        supportStartPostponedEnterTransition();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class UgcMobileTrafficUseHintToastUtils {
     public static void showMobileTrafficHint(Context context) {
         // The save-traffic popup is used only when the gray switch equals exactly 1 and the video
         // source is "st00". Every other case falls back to the plain mobile-traffic toast.
-        boolean isSwitchOn = ConfigReader.getGrayConfigValue(KxkGrayConfig.key_mobile_traffic_save_switch) == 1;
+        boolean isSwitchOn = ConfigReader.getGrayValue(KxkGrayConfig.key_mobile_traffic_save_switch) == 1;
         if (!TextUtils.equals("st00", VideoSourceManager.getInstance().getVideoSource())
                 || !isSwitchOn) {
             ToastUtils2.showToast(R.string.kxk_sdk_data_toast_traffic_user);

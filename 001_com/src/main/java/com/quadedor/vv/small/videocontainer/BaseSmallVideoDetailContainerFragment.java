@@ -124,8 +124,8 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration is guarded so that recreating the fragment does not subscribe it twice.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         presenter.initPresenter();
     }
@@ -156,8 +156,8 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
         // The presenter can be released twice, once in onPause when the activity is finishing and

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
 
-import h30.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -100,16 +100,16 @@ public class CommentCustomFrameLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (c.c().j(this)) {
-            c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

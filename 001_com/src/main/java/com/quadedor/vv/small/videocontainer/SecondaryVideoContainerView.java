@@ -12,7 +12,7 @@ import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
 
 import events.ChangeVideoEvent;
 
-import h30.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -207,8 +207,8 @@ public class SecondaryVideoContainerView extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The registration check keeps a re-attach from registering twice.
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -227,8 +227,8 @@ public class SecondaryVideoContainerView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (c.c().j(this)) {
-            c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -47,7 +47,7 @@ import com.quadedor.vv.small.videocontainer.recyclerview.SmallVideoAdapter;
 
 import utils.DeviceUtils;
 import utils.ListUtils;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.StatusBarUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;

@@ -897,7 +897,7 @@ public class WarmupDataManager {
             // an event. This happens before the callback, so listeners see it first.
             boolean isFollowed = onlineVideo.followed == 1;
             FollowStatusManager.getInstance().updateFollowStatus(onlineVideo.userId, isFollowed);
-            h30.c.c().l(
+            org.greenrobot.eventbus.EventBus.getDefault().post(
                 new FollowChangedEvent(onlineVideo.userId, isFollowed, true));
 
             onlineVideo.hostEntrance = hostEntrance;

@@ -285,7 +285,7 @@ public class UpLoader {
      */
     public void get(String url, final UpPolicy policy, final int type) {
 
-        if (AppLog.debugEnabled) {
+        if (AppLog.logEnabled) {
             AppLog.debugLegacy(TAG, "attempt to upload monitior url :" + url);
         }
 

@@ -30,7 +30,7 @@ import com.vivo.mirafen.news.advertisement.adcache.AdCachePoolManager;
 import com.vivo.hiboard.news.advertisement.newsdetailbiding.DetailThirdAdManager;
 import com.vivo.hiboard.news.advertisement.utils.AdDataReportUtils;
 import com.vivo.mirafen.news.config.NewsConfigManager;
-import com.vivo.hiboard.news.feedback.ZalvaTraReportManager;
+import com.vivo.mirafen.news.feedback.ZalvaTraReportManager;
 import com.vivo.mirafen.news.info.ADInfo;
 import com.vivo.mirafen.news.landingpage.BaseNewsDetailActivity;
 import com.vivo.mirafen.news.landingpage.helper.NewsDetailFontSizeHelper;
@@ -48,7 +48,7 @@ import com.vivo.mirafen.util.GsonUtils;
 import com.vivo.reportsdk.AdmodelParser;
 import com.vivo.v5.webkit.WebView;
 
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 import app.http.NetworkManager;
 import app.log.AppLog;
 
@@ -120,8 +120,8 @@ public class VivoAdvertisementJSInterface {
                         }
                     }
                 }
-                jsonObject.put("scrollTop", DimensionsKt.pxToDp(mActivity, scrollTop));
-                jsonObject.put("titleHeight", DimensionsKt.pxToDp(mActivity, titleHeight));
+                jsonObject.put("scrollTop", DimensionsKtKt.pxToDp(mActivity, scrollTop));
+                jsonObject.put("titleHeight", DimensionsKtKt.pxToDp(mActivity, titleHeight));
             }
         } catch (JSONException e) {
             AppLog.errorWithThrowable(TAG, "getScrollInfo error: ", e);

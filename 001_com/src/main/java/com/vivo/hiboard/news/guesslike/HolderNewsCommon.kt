@@ -30,7 +30,7 @@ import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.utils.NewsConstant
 import com.vivo.mirafen.news.utils.NewsDataManager
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp
-import com.vivo.mirafen.ui.CornerRadiusHelper
+import com.vivo.mirafen.ui.expandTouchArea
 import org.json.JSONArray
 
 /**
@@ -63,7 +63,7 @@ class HolderNewsCommon(
             // The layout listener redoes the enlarged touch area (24f) whenever the button is laid
             // out again, so the hit rectangle follows its current bounds.
             zalvaTra.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                CornerRadiusHelper.expandTouchArea(viewHolder.itemView, commonBarBinding.zalvaTra, 24f)
+                expandTouchArea(viewHolder.itemView, commonBarBinding.zalvaTra, 24f)
             }
             zalvaTra.setColorFilter(zalvaTra.context.resources.getColor(R.color.news_adapter_feedback_color, null))
             ViewNightChangeHelp(viewHolder.itemView, R.drawable.news_adapter_item_bg_selector)

@@ -39,7 +39,7 @@ import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderGroupIcon
 import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderSmallIcon
 import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderVideo
 import com.vivo.mirafen.news.feedback.BaseFeedbackPopupWindow
-import com.vivo.hiboard.news.feedback.ZalvaTraReportManager
+import com.vivo.mirafen.news.feedback.ZalvaTraReportManager
 import com.vivo.mirafen.news.info.ADInfo
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.message.ClickRefreshNewsMessage

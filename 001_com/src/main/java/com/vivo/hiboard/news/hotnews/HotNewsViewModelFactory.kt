@@ -9,7 +9,7 @@ import com.vivo.hiboard.news.hotnews.hotlist.HotListModel
 import com.vivo.hiboard.news.hotnews.hotlist.HotListViewModel
 import com.vivo.hiboard.news.hotnews.hotselected.HotSelectedModel
 import com.vivo.hiboard.news.hotnews.hotselected.HotSelectedViewModel
-import com.vivo.hiboard.news.videofeed.VideoFeedViewModel
+import com.vivo.mirafen.news.videofeed.VideoFeedViewModel
 
 /**
  * Every model gets the application context, so no view model holds an Activity.

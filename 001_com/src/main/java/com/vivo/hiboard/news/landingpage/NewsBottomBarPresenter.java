@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.vivo.feed.detailpage.mirafen.BaseBottomBarPresenter;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.common.fold.FoldStateHelper;
+import com.vivo.hiboard.common.utils.FoldStateHelper;
 import com.vivo.mirafen.news.landingpage.newsdetail.CommentModel;
 import com.vivo.mirafen.news.widget.CommentView;
 import com.vivo.mirafen.news.widget.ZanView;
-import com.vivo.hiboard.ui.widget.util.DensityUtils;
+import com.vivo.hiboard.ui.widget.utils.DensityUtils;
 
 public class NewsBottomBarPresenter extends BaseBottomBarPresenter {
     private CommentModel mCommentModel;
@@ -98,10 +98,10 @@ public class NewsBottomBarPresenter extends BaseBottomBarPresenter {
      */
     private void fitBottom(Configuration configuration) {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.mIvShareView.getLayoutParams();
-        if (FoldStateHelper.FoldStateChecker.isFoldState(configuration)) {
+        if (FoldStateHelper.FoldStateChecker.isFolded(configuration)) {
             marginLayoutParams.setMarginEnd(0);
         } else {
-            marginLayoutParams.setMarginEnd(DensityUtils.getDimensionPixelSize(this.mContext, R.dimen.news_dp_14));
+            marginLayoutParams.setMarginEnd(DensityUtils.dimenToPx(this.mContext, R.dimen.news_dp_14));
         }
     }
 

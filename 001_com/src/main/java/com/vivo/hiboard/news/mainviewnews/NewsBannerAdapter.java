@@ -53,7 +53,7 @@ public class NewsBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             // Both branches use DownsampleStrategy.CENTER_OUTSIDE and RGB_565, which halves bitmap memory
             // compared with ARGB_8888.
-            this.mImageOptions = new RequestOptions().t0(new ImageTransformation()).l(DownsampleStrategy.CENTER_OUTSIDE).q0(false).q(DecodeFormat.PREFER_RGB_565);
+            this.mImageOptions = new RequestOptions().transform(new ImageTransformation()).downsample(DownsampleStrategy.CENTER_OUTSIDE).skipMemoryCache(false).format(DecodeFormat.PREFER_RGB_565);
         }
     }
 
@@ -143,7 +143,7 @@ public class NewsBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (mListener != null) {
                         // Reports the real data index, not the virtual one, and the item held by
                         // this holder.
-                        mListener.onItemClick(getRealPosition(getBindingAdapterPosition()), data);
+                        mListener.onItemClick(getRealPosition(getBindingAdapterPosition()), getData());
                     }
                 }
             });
@@ -158,10 +158,10 @@ public class NewsBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 mIvBanner.setImageDrawable(G2DrawableFactory.INSTANCE.getDrawableByRom(mContext));
             } else {
                 ImageLoaderFactory.createImageLoader(mContext)
-                        .g(data.getImageUrl())
-                        .h(mImageOptions)
-                        .b(BitmapTransitionOptions.withCrossFade())
-                        .l(mIvBanner);
+                        .load(getData().getImageUrl())
+                        .apply(mImageOptions)
+                        .transform(BitmapTransitionOptions.withCrossFade())
+                        .intoImageView(mIvBanner);
             }
         }
 
@@ -181,20 +181,20 @@ public class NewsBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String text = tag + title;
             SpannableString spanString = new SpannableString(text);
             RoundedTagSpan.Builder builder = new RoundedTagSpan.Builder(mContext);
-            builder.setLeftPadding(4f);
-            builder.setRightPadding(4f);
-            builder.setTopPadding(2f);
-            builder.setBottomPadding(2f);
-            builder.setRadius(4f);
-            builder.setRightMargin(2f);
+            builder.setTextLeftPadding(4f);
+            builder.setTextRightPadding(4f);
+            builder.setTextTopPadding(2f);
+            builder.setTextBottomPadding(2f);
+            builder.setCornerRadius(4f);
+            builder.setMarginEnd(2f);
             builder.setTextColor(R.color.white_color);
             builder.setTextSize(10f);
-            builder.setTextWeight(55);
+            builder.setFontWeight(55);
             // Type 3 gets an orange tag; every other type gets a blue one.
             if (type == 3) {
-                builder.setBgColor(R.color.vivo_orange);
+                builder.setFillColor(R.color.vivo_orange);
             } else {
-                builder.setBgColor(R.color.vivo_blue);
+                builder.setFillColor(R.color.vivo_blue);
             }
             spanString.setSpan(new RoundedTagSpan(builder), 0, tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvBannerTitle.setText(spanString);

@@ -94,7 +94,7 @@ class AdOneClickBackHandler(adJumpConfig: AdJumpConfig) : BaseActivityMonitorHan
 
     private fun reportExpose() {
         AppLog.debugLegacy(TAG, "Robin:report backbtn is Exposed")
-        val params: MutableMap<String?, String?> = HashMap()
+        val params: MutableMap<String, String> = HashMap()
         if (mAdOneClickBackConfig.mReportParams != null) {
             params.putAll(mAdOneClickBackConfig.mReportParams!!)
         }
@@ -103,7 +103,7 @@ class AdOneClickBackHandler(adJumpConfig: AdJumpConfig) : BaseActivityMonitorHan
 
     private fun reportClick(clickArea: String) {
         AppLog.debugLegacy(TAG, "Robin: report backbtn is clicked")
-        val params: MutableMap<String?, String?> = HashMap()
+        val params: MutableMap<String, String> = HashMap()
         // "1" marks the back button and "2" the close button.
         params["click_range"] = clickArea //1:回退按钮 2：关闭按钮
         if (mAdOneClickBackConfig.mReportParams != null) {

@@ -18,6 +18,7 @@ import com.vivo.hiboard.news.R
 import com.vivo.mirafen.news.databinding.NewsPreferenceChooseItemBinding
 import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils
 import com.vivo.mirafen.util.FontSizeUtils
+import com.vivo.mirafen.utils.common.DeviceStateUtils
 import com.vivo.mirafen.utils.common.ScreenUtils
 import com.vivo.mirafen.utils.common.VivoActivitySplitUtils
 import listener.OnItemClickCallback
@@ -69,7 +70,7 @@ internal class ItemViewHolder(parent: ViewGroup, list: List<NewsPrefBean>, isCar
         // window.
         viewBinding.tvTitle.post {
             val context = viewBinding.tvTitle.context
-            val density = ScreenUtils.getDensityIndex(context)
+            val density = DeviceStateUtils.getDensityIndex(context)
             val fontLevel = FontSizeUtils.getSystemLevel(context)
             val isSplitMode = VivoActivitySplitUtils.isBreakMode(context.findActivity())
             val widthPixels = context.resources.displayMetrics.run { widthPixels }

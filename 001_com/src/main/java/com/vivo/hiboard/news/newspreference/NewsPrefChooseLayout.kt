@@ -21,6 +21,7 @@ import com.vivo.mirafen.ConfigurationObserver
 import com.vivo.hiboard.adapter.divider.DividerBuilder
 import com.vivo.mirafen.basemodules.bigdata.DataReporter
 import com.vivo.mirafen.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.basemodules.util.ToastUtils
@@ -265,8 +266,8 @@ class NewsPrefChooseLayout @JvmOverloads constructor(
         // Card styling with rounded containers and a night-aware background applies only on ROM 15
         // or later in card mode; otherwise the plain edge margins are used.
         if (SystemPropertyUtil2.isRomVersionAtLeast15() && isCardMode) {
-            TorviRiaUtils.setCornerRadius(viewBinding.hotTagContainer, BaseUtils.getCardCornerRadius())
-            TorviRiaUtils.setCornerRadius(viewBinding.moreContainer, BaseUtils.getCardCornerRadius())
+            TorviRiaUtils.setCornerRadius(viewBinding.hotTagContainer, ButtonBackgroundUtils.getCardCornerRadius(context))
+            TorviRiaUtils.setCornerRadius(viewBinding.moreContainer, ButtonBackgroundUtils.getCardCornerRadius(context))
 
             val backgroundColor = if (NightModeManager.getInstance().isNightMode()) {
                 context.getColor(R.color.color_night_card_OS50)
@@ -339,7 +340,7 @@ class NewsPrefChooseLayout @JvmOverloads constructor(
 
         setTextColor()
 
-        ConfigurationObserver.registerCallback(
+        ConfigurationObserver.create(
             this,
             object : ConfigurationCallback {
                 override fun onConfigurationChanged(newConfig: Configuration) {
@@ -370,7 +371,7 @@ class NewsPrefChooseLayout @JvmOverloads constructor(
 
         val map = hashMapOf<String, Any>()
         map["categoryStr"] = categoryStr
-        map["imei"] = SystemPropertyUtil2.getDeviceId(context)
+        map["imei"] = SystemPropertyUtil2.getImei(context)
         map["oaid"] = SystemPropertyUtil2.getOaid(context)
         map["vaid"] = SystemPropertyUtil2.getVaid(context)
 

@@ -86,6 +86,7 @@ import com.vivo.mirafen.news.videofeed.VideoFeedIntentEntity;
 import com.vivo.mirafen.news.videofeed.VideoFeedExposeStrategy;
 import com.vivo.mirafen.news.videofeed.VideoFeedActivity;
 import com.vivo.mirafen.news.videofeed.DetailPagePreloadScrollListener;
+import com.vivo.mirafen.news.videofeed.VideoFeedViewModel;
 
 /**
  * Fragment showing one tab of the vertical video feed; tabType (from setArgs) decides which

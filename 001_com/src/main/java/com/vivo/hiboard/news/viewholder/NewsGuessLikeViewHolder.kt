@@ -123,7 +123,7 @@ class NewsGuessLikeViewHolder(parent: ViewGroup) : RecyclerViewHolder<GuessLikeI
         attr["ext"] = ""
         attr["label"] = label.tag
         attr["module_status"] = NewsStateType.getNewsStateType().toString()
-        MiraFenStatusManager.pageOrigin?.let {
+        MiraFenStatusManager.appVersion?.let {
             attr["page_origin"] = it
         }
         attr["news_type"] = "8"

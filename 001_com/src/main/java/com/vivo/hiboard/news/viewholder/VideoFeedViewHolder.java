@@ -69,7 +69,7 @@ import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 import app.http.HttpUtils2;
 import app.http.NetworkManager;
 import app.imageloader.ImageLoaderFactory;
@@ -202,9 +202,9 @@ public class VideoFeedViewHolder extends RecyclerView.ViewHolder implements Feed
         });
 
         mImageOptions = new RequestOptions()
-                .h0(mContext.getDrawable(R.drawable.news_feed_default_author_icon))
-                .n(mContext.getDrawable(R.drawable.news_feed_default_author_icon))
-                .t0(new CircleCrop());
+                .placeholder(mContext.getDrawable(R.drawable.news_feed_default_author_icon))
+                .error(mContext.getDrawable(R.drawable.news_feed_default_author_icon))
+                .transform(new CircleCrop());
 
         fitFoldable(mContext.getResources().getConfiguration());
     }
@@ -218,9 +218,9 @@ public class VideoFeedViewHolder extends RecyclerView.ViewHolder implements Feed
         ViewGroup.MarginLayoutParams mVideoParentContainerLayoutParams =
                 (ViewGroup.MarginLayoutParams) mVideoParentContainer.getLayoutParams();
         if (ScreenUtils.INSTANCE.isInnerScreenByFoldable(configuration)){
-            int marginLeft = DimensionsKt.viewDimenToPixelSize(
+            int marginLeft = DimensionsKtKt.viewDimenToPixelSize(
                     mVideoParentContainer,R.dimen.news_video_feed_item_source_margin_left);
-            int marginRight = DimensionsKt.viewDimenToPixelSize(
+            int marginRight = DimensionsKtKt.viewDimenToPixelSize(
                     mVideoParentContainer,R.dimen.news_video_feed_item_source_margin_right);
             if (mVideoParentContainerLayoutParams.leftMargin != marginLeft ||
                     mVideoParentContainerLayoutParams.rightMargin != marginRight) {

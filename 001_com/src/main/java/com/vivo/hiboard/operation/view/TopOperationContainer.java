@@ -20,15 +20,15 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.a.BezierPathFactory;
-import com.vivo.hiboard.basemodules.message.MovingInEvent;
-import com.vivo.hiboard.basemodules.message.MovingOutEvent;
-import com.vivo.hiboard.basemodules.message.ScrollStartEvent;
-import com.vivo.hiboard.basemodules.message.ScrollStopEvent;
-import com.vivo.hiboard.basemodules.message.SettingChangeEvent;
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
+import app.event.AppletCardSlotJ;
+import app.event.AppletCardSlotK;
+import app.event.AppletCountsState;
+import app.event.AppletSelectState;
+import app.event.AppletValueState;
 import com.vivo.hiboard.basemodules.util.TextStyleManager;
-import com.vivo.hiboard.h.b.ViewUtils;
-import com.vivo.hiboard.h.c.Logger;
+import utils.ViewUtils;
+import app.util3.Logger;
 import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
 import com.vivo.hiboard.operation.OperationActionHandler;
 import com.vivo.mirafen.operation.OperationApplication;
@@ -39,8 +39,8 @@ import com.vivo.hiboard.operation.c.OperationViewModel;
 import com.vivo.hiboard.operation.a.OperationRepository;
 import com.vivo.hiboard.operation.opype.recommendcard.RecommendCardFYView;
 import com.vivo.hiboard.operation.opype.selecttopic.ui.optemplate.newstemplate3.NewsTemplateViewT3;
-import com.vivo.hiboard.ui.widget.b.DensityUtils;
-import com.vivo.hiboard.ui.widget.b.WidgetSizeUtils;
+import com.vivo.hiboard.ui.widget.utils.DensityUtils;
+import util.DimensionUtils;
 import com.vivo.mirafen.ui.widget.imageview.ClickableImageView;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class TopOperationContainer extends FrameLayout {
     /**
      * Easing curve for the hide animation, with control points (0.2, 0) and (0.1, 1).
      */
-    private Path mAnimPath = BezierPathFactory.create(
+    private Path mAnimPath = BezierCurvePath.createPath(
             new PointF(0.2f, 0.0f), new PointF(0.1f, 1.0f));
 
     public TopOperationContainer(Context context) {
@@ -148,7 +148,7 @@ public class TopOperationContainer extends FrameLayout {
         } else {
             Logger.debug(TAG, "the operation bean has changed, do refresh or add view");
         }
-        final String operationType = operationBean.getOperationType();
+        final String operationType = getOperationType(operationBean);
 
         // The container is made visible before the data check. Every path that rejects the data
         // goes through removeOpView or sets GONE, which hides it again.
@@ -156,7 +156,7 @@ public class TopOperationContainer extends FrameLayout {
 
         // The same type means the view already inflated still fits, so it is reused rather than
         // re-inflated. mLastOperationBean is not updated on this path.
-        if (mLastOperationBean != null && TextUtils.equals(mLastOperationBean.getOperationType(), operationType)) {
+        if (mLastOperationBean != null && TextUtils.equals(getOperationType(mLastOperationBean), operationType)) {
             Logger.debug(TAG, "the mLastOperationBean was exists operationType is " + operationType);
             if (mBaseTopOperationView != null) {
                 mBaseTopOperationView.checkData(operationBean, new CheckDataCallback() {
@@ -223,7 +223,7 @@ public class TopOperationContainer extends FrameLayout {
         mOperationArea = findViewById(R.id.top_operation_area);
         mMoreBtn = findViewById(R.id.more_btn);
         moreBtnContanier = findViewById(R.id.more_btn_container);
-        ViewUtils.setDefaultStyle(mMoreBtn, 0);
+        ViewUtils.setNightMode(mMoreBtn, 0);
         moreBtnContanier.setOnClickListener(mOnClickListener);
         mMoreBtn.setOnClickListener(mOnClickListener);
         TextView tvHeader = findViewById(R.id.top_operation_header_tv);
@@ -236,8 +236,8 @@ public class TopOperationContainer extends FrameLayout {
         final ViewGroup.LayoutParams params = mContainerLayout.getLayoutParams();
         // The available width minus 8dp on each side; for example, 8dp at 3x density is 24px, so
         // 1080 becomes 1032. AT_MOST lets the card take its natural height within these bounds.
-        int width = WidgetSizeUtils.getAvailableWidth(this) - (DensityUtils.dipToPx(this, 8)*2);
-        int height = WidgetSizeUtils.getAvailableHeight(this);
+        int width = DimensionUtils.getScreenWidth(getContext()) - (DensityUtils.dpToPx(this, 8)*2);
+        int height = DimensionUtils.getScreenHeight(getContext());
         mContainerLayout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
         final int measuredHeight = mContainerLayout.getMeasuredHeight();
@@ -313,8 +313,8 @@ public class TopOperationContainer extends FrameLayout {
      */
     private BaseTopOperationView getOperationView(OperationBean operationBean) {
         BaseTopOperationView view = null;
-        int layoutId = getOpViewLayoutId(operationBean.getOperationType(), operationBean);
-        Logger.debug(TAG, "operationType is " + operationBean.getOperationType() + " layoutId is " + layoutId);
+        int layoutId = getOpViewLayoutId(getOperationType(operationBean), operationBean);
+        Logger.debug(TAG, "operationType is " + getOperationType(operationBean) + " layoutId is " + layoutId);
         if (layoutId != -1) {
             view = createOpView(layoutId);
         }
@@ -361,6 +361,21 @@ public class TopOperationContainer extends FrameLayout {
                     return -1;
             }
         }
+    }
+
+    /**
+     * The top card type by the card the bean carries: "MC" morning news, "ST" select topic, "CR"
+     * recommend card; null when it carries none of them.
+     */
+    private static String getOperationType(OperationBean operationBean) {
+        if (operationBean.morningNewsCard != null) {
+            return "MC";
+        } else if (operationBean.selectTopic != null) {
+            return "ST";
+        } else if (operationBean.recommendCardFYBean != null) {
+            return "CR";
+        }
+        return null;
     }
 
     private BaseTopOperationView createOpView(int layoutId) {
@@ -413,24 +428,24 @@ public class TopOperationContainer extends FrameLayout {
      * only, on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMovingInMiraFen(final MovingInEvent event) {
-        Logger.debug(TAG, "onMovingInMiraFen enterMode: " + event.getEnterMode());
-        int enterMode = event.getEnterMode();
+    public void onMovingInMiraFen(final AppletSelectState event) {
+        Logger.debug(TAG, "onMovingInMiraFen enterMode: " + event.getPosition());
+        int enterMode = event.getPosition();
         if (mBaseTopOperationView != null) {
-            mBaseTopOperationView.onMovingIn(event.getEnterMode());
+            mBaseTopOperationView.onMovingIn(event.getPosition());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMovingOutMiraFen(MovingOutEvent event) {
-        Logger.debug(TAG, "onMovingOutMiraFen outMode: " + event.getOutMode());
+    public void onMovingOutMiraFen(AppletValueState event) {
+        Logger.debug(TAG, "onMovingOutMiraFen outMode: " + event.getValue());
         if (mBaseTopOperationView != null) {
-            mBaseTopOperationView.onMovingOut(event.getOutMode());
+            mBaseTopOperationView.onMovingOut(event.getValue());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScrollStart(ScrollStartEvent event) {
+    public void onScrollStart(AppletCardSlotJ event) {
         Logger.debug(TAG, "onScrollStart : " + event);
         if (mBaseTopOperationView != null) {
             mBaseTopOperationView.onScrollStart();
@@ -438,7 +453,7 @@ public class TopOperationContainer extends FrameLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScrollStop(ScrollStopEvent event) {
+    public void onScrollStop(AppletCardSlotK event) {
         Logger.debug(TAG, "onScrollStop : " + event);
         if (mBaseTopOperationView != null) {
             mBaseTopOperationView.onScrollStop();
@@ -446,14 +461,14 @@ public class TopOperationContainer extends FrameLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMiraFenSettingChange(SettingChangeEvent event) {
+    public void onMiraFenSettingChange(AppletCountsState event) {
         if (event != null && mLastOperationBean != null) {
-            Logger.debug(TAG, "setting keys result:" + event.getSettingKeys());
-            HashMap<String, Integer> settingKeys = event.getSettingKeys();
+            Logger.debug(TAG, "setting keys result:" + event.getCounts());
+            HashMap<String, Integer> settingKeys = event.getCounts();
             Integer switchState = null;
             // Each card type is tied to its own settings switch. Other types leave switchState
             // null and keep the card.
-            switch (mLastOperationBean.getOperationType()) {
+            switch (getOperationType(mLastOperationBean)) {
                 case "MC":
                     switchState = settingKeys.get("recommend_morning_news_switch");
                     break;

@@ -180,18 +180,18 @@ public class LauncherOverlayService extends Service {
         @Override
         public void widgetStateChange(ComponentName component, int state) {
             AppLog.debugLegacy(TAG, "widget = " + component + " state change: " + state);
-            MirafenWidgetManager.instance.onWidgetStateChanged(component, state);
+            MirafenWidgetManager.INSTANCE.onWidgetStateChanged(component, state);
         }
 
         @Override
         public List<ComponentName> getMirafenAddedWidget() {
             AppLog.debugLegacy(TAG, "getMirafenAddedWidget");
-            return MirafenWidgetManager.instance.getFilteredComponentNames();
+            return MirafenWidgetManager.INSTANCE.getFilteredComponentNames();
         }
         @Override
         public List<String> getMirafenCustomViewWidgetPkgList() {
             AppLog.debugLegacy(TAG,"getMirafenCustomWidgetPkgList");
-            return MirafenWidgetManager.instance.getAllowedPackages();
+            return MirafenWidgetManager.INSTANCE.getAllowedPackages();
         }
 
 
@@ -413,7 +413,7 @@ public class LauncherOverlayService extends Service {
                             // whose app widget id is released directly.
                             if (finalWidgetCardInfo.getWidgetIdFromLauncher() != Integer.MIN_VALUE && finalWidgetCardInfo.getWidgetIdFromLauncher() == -1) {
                                 AppLog.debugLegacy(TAG, "onWidgetDragResult 1002 :insert from widget store :deleteWidgetId");
-                                MirafenWidgetManager.instance.deleteAppWidget(finalWidgetCardInfo.getWidgetId(), finalWidgetCardInfo.getComponentName());
+                                MirafenWidgetManager.INSTANCE.deleteAppWidget(finalWidgetCardInfo.getWidgetId(), finalWidgetCardInfo.getComponentName());
                             } else if (finalWidgetCardInfo.isStackWidget()) {
                                 //栈式小部件
                                 finalWidgetCardInfo.getWidgetList().forEach(new Consumer<WidgetCardInfo>() {
@@ -421,18 +421,18 @@ public class LauncherOverlayService extends Service {
                                     public void accept(WidgetCardInfo innerWidgetCardInfo) {
                                         if (DragFromLauncherHelper.INSTANCE.isCustomWidget(innerWidgetCardInfo)) {
                                             //自定义小部件
-                                            MirafenWidgetManager.instance.deleteAppWidget(innerWidgetCardInfo.getWidgetId(), innerWidgetCardInfo.getComponentName());
+                                            MirafenWidgetManager.INSTANCE.deleteAppWidget(innerWidgetCardInfo.getWidgetId(), innerWidgetCardInfo.getComponentName());
                                         } else {
                                             //系统小部件
-                                            MirafenWidgetManager.instance.removeSystemWidgetListener(innerWidgetCardInfo.getWidgetId());
+                                            MirafenWidgetManager.INSTANCE.removeSystemWidgetListener(innerWidgetCardInfo.getWidgetId());
                                         }
 
                                     }
                                 });
                             } else if (DragFromLauncherHelper.INSTANCE.isCustomWidget(finalWidgetCardInfo)) {
-                                MirafenWidgetManager.instance.deleteAppWidget(finalWidgetCardInfo.getWidgetId(), finalWidgetCardInfo.getComponentName());
+                                MirafenWidgetManager.INSTANCE.deleteAppWidget(finalWidgetCardInfo.getWidgetId(), finalWidgetCardInfo.getComponentName());
                             } else {
-                                MirafenWidgetManager.instance.removeSystemWidgetListener(finalWidgetCardInfo.getWidgetId());
+                                MirafenWidgetManager.INSTANCE.removeSystemWidgetListener(finalWidgetCardInfo.getWidgetId());
                             }
                         }
                     }, 300);
@@ -487,7 +487,7 @@ public class LauncherOverlayService extends Service {
         @Override
         public void notifyWidgetsDownloadResult(boolean success) {
             AppLog.debugLegacy(TAG, "notifyWidgetsDownloadResult: " + success);
-            MirafenWidgetManager.instance.notifyLauncherDownloadResult(success);
+            MirafenWidgetManager.INSTANCE.notifyLauncherDownloadResult(success);
         }
 
         @Override

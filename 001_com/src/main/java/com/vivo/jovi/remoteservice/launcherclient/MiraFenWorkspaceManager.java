@@ -224,12 +224,12 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
     public void changeContentScale(float scale) {
         AppLog.debugLegacy(TAG, "changeContentScale:" + scale);
         AppLaunchAnimHelper instance = AppLaunchAnimHelper.INSTANCE;
-        if (instance.hasAnimatingView() && scale != 1.0f) {
+        if (instance.isAnimRunning() && scale != 1.0f) {
             AppLog.debugLegacy(TAG, "changeContentScale, but has view animting");
             return;
         }
-        View contentView = instance.getContentView();
-        View miraFenRootView = instance.getMiraFenRootView();
+        View contentView = instance.getAnimTargetView();
+        View miraFenRootView = instance.getWorkspaceFrameView();
         int[] miraFenRootViewLoc = new int[2];
         if (null != miraFenRootView) {
             miraFenRootView.getLocationInWindow(miraFenRootViewLoc);

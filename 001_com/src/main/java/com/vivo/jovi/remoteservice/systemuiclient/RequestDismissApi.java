@@ -1,7 +1,7 @@
 package com.vivo.jovi.remoteservice.systemuiclient;
 
-import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
-import com.vivo.hiboard.util.log.HiLogger;
+import com.vivo.mirafen.frameapi.frame.ServiceManager2;
+import com.vivo.hiboard.utils.log.HiLogger;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 
 /**
@@ -17,7 +17,7 @@ public class RequestDismissApi {
 
     public RequestDismissApi() {
         // The service is looked up once here and may be null; each method checks it before use.
-        mainAppModuleService = (IMainAppModuleService) FrameServiceManager.getInstance().getService("mainapp");
+        mainAppModuleService = (IMainAppModuleService) ServiceManager2.getInstance().getService("mainapp");
     }
 
     /**

@@ -229,6 +229,12 @@ public class PluginDao extends AbstractDao<PluginInfo2, Long> {
     }
 
     @Override
+    public boolean hasKey(PluginInfo2 entity) {
+        // An entity has a key once it has been inserted and its row id written back.
+        return entity.getUniqueId() != null;
+    }
+
+    @Override
     public PluginInfo2 readEntity(Cursor cursor, int offset) {
         // The arguments follow the column order from offset. For example, with offset 0 the md5
         // value comes from cursor column 7. A NULL in a TEXT column becomes null and skips its
@@ -250,6 +256,25 @@ public class PluginDao extends AbstractDao<PluginInfo2, Long> {
                 cursor.getInt(offset + 13) // pluginType
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, PluginInfo2 entity, int offset) {
+        // Same column order as readEntity(Cursor, int), written into an existing entity.
+        entity.setUniqueId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.getInt(offset + 1));
+        entity.setVersion(cursor.getInt(offset + 2));
+        entity.setApkFilePath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setClassPaths(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setNeedPreLoad(cursor.getShort(offset + 6) != 0);
+        entity.setMd5(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.activityInfos = cursor.isNull(offset + 8) ? null : activityInfoConverter.deserializeList(cursor.getString(offset + 8));
+        entity.receiverInfos = cursor.isNull(offset + 9) ? null : receiverInfoConverter.deserializeList(cursor.getString(offset + 9));
+        entity.setLocalPlugin(cursor.getShort(offset + 10) != 0);
+        entity.setExtractSo(cursor.getShort(offset + 11) != 0);
+        entity.setExtraJson(cursor.isNull(offset + 12) ? null : extraJsonConverter.deserialize(cursor.getString(offset + 12)));
+        entity.priority = cursor.getInt(offset + 13);
     }
 
     @Override

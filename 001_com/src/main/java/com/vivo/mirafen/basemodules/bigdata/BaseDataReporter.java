@@ -10,7 +10,7 @@ import app.log.AppLog;
 import app.view.listeners.InitTask;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
-import com.vivo.mirafen.basemodules.util.InitManager;
+import com.vivo.mirafen.basemodules.util.InitStrategyUtils;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.identifier.IdentifierManager;
@@ -169,7 +169,7 @@ public class BaseDataReporter implements InitTask {
             synchronized (BaseDataReporter.class) {
                 if(mIsDelayInit) {
                     mCachedSingleEventList.add(new SingleEvent(eventId, eventTime, eventLength, params));
-                    InitManager.instance.register(this);
+                    InitStrategyUtils.INSTANCE.addInitTask(this);
                     AppLog.info(TAG, "reportSingleEvent: delay init vcode, cache singleEvent");
                     return;
                 }
@@ -192,7 +192,7 @@ public class BaseDataReporter implements InitTask {
             synchronized (BaseDataReporter.class) {
                 if(mIsDelayInit) {
                     mCachedTraceEventList.add(new TraceEvent(eventId, params));
-                    InitManager.instance.register(this);
+                    InitStrategyUtils.INSTANCE.addInitTask(this);
                     AppLog.info(TAG, "reportTraceEvent: delay init vCode, cache traceEvent");
                     return;
                 }

@@ -601,10 +601,10 @@ public class BigDataReporter2 {
         // logic is otherwise identical.
         if ("2".equals(topic) || "3".equals(topic)) {
             if (isProgress) {
-                TouTiaoVideoDurationReporter.INSTANCE.getInstance().onProgressUpdate(id, paramMap, duration);
+                TouTiaoVideoDurationReporter.Companion.getInstance().onProgressUpdate(id, paramMap, duration);
                 return;
             }
-            TouTiaoVideoDurationReporter instance = TouTiaoVideoDurationReporter.INSTANCE.getInstance();
+            TouTiaoVideoDurationReporter instance = TouTiaoVideoDurationReporter.Companion.getInstance();
             if (instance.getTotalDuration() > 0) {
                 instance.accumulateProgress(id, paramMap, duration);
             } else {
@@ -613,10 +613,10 @@ public class BigDataReporter2 {
             }
         } else if ("1".equals(topic)) {
             if (isProgress) {
-                TouTiaoVideoDurationReporter.INSTANCE.getInstance().onProgressUpdate(id, paramMap, duration);
+                TouTiaoVideoDurationReporter.Companion.getInstance().onProgressUpdate(id, paramMap, duration);
                 return;
             }
-            TouTiaoVideoDurationReporter instance = TouTiaoVideoDurationReporter.INSTANCE.getInstance();
+            TouTiaoVideoDurationReporter instance = TouTiaoVideoDurationReporter.Companion.getInstance();
             if (instance.getTotalDuration() > 0) {
                 instance.accumulateProgress(id, paramMap, duration);
             } else {
@@ -755,7 +755,7 @@ public class BigDataReporter2 {
                 // algorithm_src is read from the global config when the task runs, not passed in
                 // by the caller.
                 paramMap.put("algorithm_src",
-                        NewsGlobalConfig.companion.getInstance().getUserRecSource());
+                        NewsGlobalConfig.Companion.getInstance().getUserRecSource());
                 String eventId;
                 // Category "3" uses event 35|10015. That event takes the tab argument as "type"
                 // and topic as "listpos", and removes tab, source and package.

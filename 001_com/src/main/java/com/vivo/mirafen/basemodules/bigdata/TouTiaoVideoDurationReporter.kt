@@ -2,7 +2,7 @@ package com.vivo.mirafen.basemodules.bigdata
 
 import android.text.TextUtils
 import app.log.AppLog
-import utils.MathUtils2
+import mathutil.MathUtils2
 
 /**
  * Single reporter accumulating play time for one video at a time; a different video id replaces
@@ -97,5 +97,9 @@ class TouTiaoVideoDurationReporter private constructor() {
 
     companion object {
         val instance: TouTiaoVideoDurationReporter by lazy { TouTiaoVideoDurationReporter() }
+
+        /** The same lazily made reporter, under the name the video views use. */
+        val lazyInstance: TouTiaoVideoDurationReporter
+            get() = instance
     }
 }

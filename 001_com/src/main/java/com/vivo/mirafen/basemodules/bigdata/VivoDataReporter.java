@@ -125,6 +125,14 @@ public class VivoDataReporter extends BaseDataReporter {
     }
 
     /**
+     * The report switch the app and main view flip: true puts reporting into the delayed mode
+     * (events are cached until the move_in_mirafen init runs), false reports directly.
+     */
+    public void setReportEnabled(boolean enabled) {
+        setInitDelay(enabled);
+    }
+
+    /**
      * 产生本次用户使用的 会话SessionId
      */
     public void generateSingleId(int from) {

@@ -159,6 +159,12 @@ public class BaseUtils {
     private static long cachedTimeMillis = -1L;
     private static int globalSearchSwitchState = -99;
     private static Boolean supportExpressBindStatusQuery = null;
+    // Set after a card download or an inner-app change, telling cached card/app state to reload.
+    private static volatile boolean flagValue;
+
+    public static void setFlagValue(boolean value) {
+        flagValue = value;
+    }
 
     public static String getCardIntroduction(int cardType, Context context) {
         if (context == null) {
@@ -2810,6 +2816,14 @@ public class BaseUtils {
         return appName;
     }
 
+    /** App label of the package that holds the component; "" when there is no component. */
+    public static String getComponentAppName(Context context, ComponentName componentName) {
+        if (componentName == null) {
+            return "";
+        }
+        return getAppLabel(context, componentName.getPackageName());
+    }
+
     public static int getThemeColor(Context context, int colorIndex, int colorId, int dotColorAlpha) {
         if (VThemeIconUtils.H()) {
             if (com.torviria.core.utils.x_2.c(context) >= 14.0f) {
@@ -3089,6 +3103,40 @@ public class BaseUtils {
                 + "  sysRamSizeSupport:"
                 + sysRamSizeSupport);
         return launcherNewsBackgroundSupport.booleanValue() && sysRamSizeSupport;
+    }
+
+    /** True while the launcher process ("com.evmerel.launcher2") is in the foreground. */
+    public static boolean isLauncherForeground() {
+        Context context = BaseModuleApplication.getApplication();
+        if (context == null) {
+            return false;
+        }
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses =
+                ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        if (runningAppProcesses == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : runningAppProcesses) {
+            if (TextUtils.equals("com.evmerel.launcher2", info.processName)) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+
+    /** Finishes the activity together with its task. */
+    public static void finishTask(Activity activity) {
+        if (activity != null) {
+            activity.finishAndRemoveTask();
+        }
+    }
+
+    public static boolean isKeyguardLocked(Context context) {
+        if (context == null) {
+            return false;
+        }
+        android.app.KeyguardManager keyguardManager = (android.app.KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager != null && keyguardManager.isKeyguardLocked();
     }
 
     public enum FontLevel {

@@ -72,6 +72,11 @@ public final class DateTimeUtils {
         return c.getTimeInMillis();
     }
 
+    /** Today's midnight as a Date. */
+    public static Date getTodayStartDate() {
+        return startOfToday().getTime();
+    }
+
     /** Whether the current hour is in [startHour, endHour). */
     public static boolean isCurrentInTimeRange(int startHour, int endHour) {
         int hour = getCurrentHour();
@@ -187,6 +192,18 @@ public final class DateTimeUtils {
     /** Date (month and day) in the given zone. */
     public static String formatDateTimeInZone(Context context, long timeMillis, String timeZone) {
         return formatInZone(context, timeMillis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR, timeZone);
+    }
+
+    /** A time with the given DateUtils flags in the given zone (default zone when empty); showYear adds the year. */
+    public static String formatDateTimeInZoneOrDefault(Context context, long timeMillis, int flags, boolean showYear,
+                                                       String timeZone) {
+        int all = flags | (showYear ? DateUtils.FORMAT_SHOW_YEAR : DateUtils.FORMAT_NO_YEAR);
+        return formatInZone(context, timeMillis, all, timeZone);
+    }
+
+    /** A time with the given DateUtils flags in the default zone; showYear adds the year. */
+    public static String formatDateTimeWithFlags(Context context, long timeMillis, int flags, boolean showYear) {
+        return formatDateTimeInZoneOrDefault(context, timeMillis, flags, showYear, null);
     }
 
     /** Date in the given zone; showYear adds the year. */

@@ -24,6 +24,7 @@ import com.vivo.mirafen.utils.common.ReflectUtils2;
 import app.event.AppletIconState;
 import app.log.AppLog;
 import app.threading.HeavyWorkerThread;
+import app.util3.IoUtils;
 import cache.DiskLruCache;
 import eventbus.EventBus2;
 

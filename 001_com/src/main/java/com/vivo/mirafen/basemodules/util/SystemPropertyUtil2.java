@@ -1139,4 +1139,12 @@ public class SystemPropertyUtil2 {
     public static boolean isAppBackCheckEnabled() {
         return TextUtils.equals("true", getSystemProperty("persist.vivo.mirafen.app_back_check", "true"));
     }
+
+    /**
+     * Whether the comment detail page drops the top padding of its main comment in the Activity
+     * scene.
+     */
+    public static boolean needsNoTopPadding() {
+        return TextUtils.equals("true", getSystemProperty("persist.vivo.mirafen.comment_no_top_padding", "false"));
+    }
 }

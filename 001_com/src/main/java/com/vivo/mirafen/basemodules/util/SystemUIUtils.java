@@ -191,6 +191,14 @@ public class SystemUIUtils {
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
+    /**
+     * OS 15 pages: the status bar takes the page's card colour and its icons follow day or night.
+     */
+    public static void setupSystemBars(Activity activity) {
+        setLightStatusBarWithThemeColor(activity);
+        updateStatusBar(activity);
+    }
+
     public static void updateStatusBar(Activity activity) {
         if (activity == null) {
             AppLog.debugLegacy(TAG, "updateStatusBar activity is null");

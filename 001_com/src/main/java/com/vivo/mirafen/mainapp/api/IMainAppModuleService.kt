@@ -299,9 +299,6 @@ interface IMainAppModuleService : Initializable {
 
     fun hideDragSurfaceControl()
 
-
-    fun getFloatedDisplayType(): Int
-
     /**
      * The listener fires once the exit animation is done, not straight away.
      */

@@ -6,8 +6,10 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import java.util.Locale;
+import java.util.Map;
 
 import app.log.AppLog;
+import jalveza.WechatAdExtras;
 
 /**
  * Ad helpers of the news feed. The request builders and the ad reports are not here yet: no code
@@ -30,6 +32,22 @@ public class AdUtils {
      */
     public static String tryPutFromPackageIntoJson(String advertJson, String packageName) {
         return tryPut(advertJson, "jump_to_mirafen_from_package", packageName);
+    }
+
+    /**
+     * Adds the installed WeChat version and the OpenSDK version to an ad request, under the keys
+     * of the ad extras; adds nothing when WeChat is absent.
+     */
+    public static void addWXVerParams(Map<String, ? super String> params) {
+        if (params == null) {
+            return;
+        }
+        int wechatSdkVersion = WechatAdExtras.getWechatSdkVersion();
+        if (wechatSdkVersion <= 0) {
+            return;
+        }
+        params.put("wechatVer", String.valueOf(wechatSdkVersion));
+        params.put("openSdkVer", String.valueOf(638058496));
     }
 
     /** Language of the current configuration, e.g. "zh". */

@@ -14,7 +14,7 @@ import ads.ThirdAdManager
 import eventbus.EventBus2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.BackgroundExecutor
+import app.common2.BackgroundExecutor
 import com.vivo.mirafen.ktx.toJson
 import java.util.concurrent.ConcurrentHashMap
 
@@ -65,7 +65,7 @@ object BiddingTokenManager {
         // The in-memory map is cleared at once, and the now empty map is then persisted off the
         // main thread.
         mAdPositionTokenMap.clear()
-        BackgroundExecutor.getInstance().execute {
+        BackgroundExecutor.getInstance().post {
             mMmkv.putString(LIST_BIDDING_TOKEN_CAHCE_JSON, mAdPositionTokenMap.toJson())
         }
     }
@@ -124,7 +124,7 @@ object BiddingTokenManager {
         // The persisted copy is rewritten after each removal so a process restart cannot bring
         // back a token that was already consumed. The write runs on a background thread and
         // serialises the live map, so it may also include changes made after this removal.
-        BackgroundExecutor.getInstance().execute {
+        BackgroundExecutor.getInstance().post {
             mMmkv.putString(LIST_BIDDING_TOKEN_CAHCE_JSON, mAdPositionTokenMap.toJson())
         }
         val tempConfig = NewsConfigManager.getInstance().currentGlobalConfig.clientTempConfig
@@ -161,12 +161,12 @@ object BiddingTokenManager {
             AppLog.info(TAG, "saveBiddingToken isBiddingSdkInitSuccess false")
             return
         }
-        BackgroundExecutor.getInstance().execute {
+        BackgroundExecutor.getInstance().post {
             try {
                 //子线程内再次校验一次
                 if (!AdHelper.isBiddingSdkInitSuccess(isMain)) {
                     AppLog.info(TAG, "saveBiddingToken WorkerThread isBiddingSdkInitSuccess false")
-                    return@execute
+                    return@post
                 }
                 val tempConfig = NewsConfigManager.getInstance().currentGlobalConfig.clientTempConfig
                 val biddingTokenPreloadConfig = tempConfig.biddingTokenPreloadConfig

@@ -36,7 +36,7 @@ open class NewsDetailPreloadAction(host: String = "details") : UriRouteAction(//
             // 预处理URL后再预加载
             val processedUrl = handlePreLoadNewsUrl(newsInfo, fromPackage, !TextUtils.equals("com.vivo.mirafen", fromPackage))
             AppLog.debugLegacy(TAG,"PreloadTask.preloadH5:" + processedUrl);
-            PreloadTask.preloadH5(listOf(processedUrl),"NewsDetailPreloadAction:$fromPackage")
+            PreloadTask.preloadH5(mutableListOf(processedUrl),"NewsDetailPreloadAction:$fromPackage")
         }
 
 

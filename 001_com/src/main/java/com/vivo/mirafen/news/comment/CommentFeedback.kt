@@ -19,7 +19,7 @@ import app.display3.dpToPx
 import app.log.AppLog
 import com.torviria.core.utils.VThemeIconUtils
 import com.torviria.core.utils.b_2
-import com.torviria.widget.vclickdrawable.c_2
+import com.torviria.widget.vclickdrawable.ClickFeedbackDrawable
 import com.vivo.mirafen.ConfigurationCallback
 import com.vivo.mirafen.ConfigurationObserver
 import com.vivo.mirafen.basemodules.util.BaseUtils
@@ -38,7 +38,7 @@ import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils
 import com.vivo.mirafen.util.FontSymbolHelper
 import com.vivo.mirafen.utils.common.ReflectUtils
 import com.vivo.mirafen.utils.common.ScreenUtils
-import com.vivo.mirafen.utils.common.SystemPropertyUtil
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import swipeback.ConfigTracker
 import java.util.Locale
 
@@ -149,7 +149,7 @@ class CommentFeedback(
         viewBinding.listView.post {
             viewBinding.listView.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
-                    if (SystemPropertyUtil.isSupportG2()) {
+                    if (SystemPropertyUtil2.isSupportG2()) {
                         val l: Int = 0
                         val t: Int = 0
                         val r: Int = view.width
@@ -201,7 +201,7 @@ class CommentFeedback(
                             .setColor(mContext.getColor(R.color.white_color))
                     }
                     (viewBinding.listView.adapter as Adapter).bindingList.forEachIndexed { index, binding ->
-                        binding.root.background = c_2(mContext)
+                        binding.root.background = ClickFeedbackDrawable(mContext)
                         binding.tvText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                             FontSymbolHelper.getSymbolDrawableByCode(
                                 binding.tvText.context,
@@ -298,7 +298,7 @@ class CommentFeedback(
         }
         // arrowHigh：箭头anchor到屏幕可用区域底部的距离（px）
         val screenHeight = BaseUtils.getScreenLongSide(mContext) -
-            (if (NavBarManager.getInstance(mContext).isNavBarShowing) NavBarManager.getInstance(mContext).navBarHeight else 0)
+            (if (NavBarManager.getInstance(mContext).isNavBarVisible) NavBarManager.getInstance(mContext).cachedNavBarHeight else 0)
         // This is the distance from the anchor, shifted by the vertical offset, to the bottom of
         // the usable screen. The usable height is the long side minus the navigation bar, when
         // that bar is showing.
@@ -341,7 +341,7 @@ class CommentFeedback(
             arrowStartPx = maxWidth
         }
 
-        if (SystemPropertyUtil.isSupportG2() && VThemeIconUtils.u() > 2) {
+        if (SystemPropertyUtil2.isSupportG2() && VThemeIconUtils.u() > 2) {
             arrowStartPx -= mContext.dimenToPixelSize(R.dimen.dp_10)
         }
         // 翻转箭头
@@ -440,7 +440,7 @@ class CommentFeedback(
                 itemView = convertView
                 binding = convertView.tag as NewsCommentFeedbackItemBinding
             }
-            itemView.background = c_2(mContext)
+            itemView.background = ClickFeedbackDrawable(mContext)
             // Every binding returned here is appended, including recycled ones. onNightModeChanged
             // walks this list by index.
             bindingList.add(binding)

@@ -663,4 +663,18 @@ public class AdvertisingFeedBackPopupWindow extends BaseFeedbackPopupWindow {
         mListViewInSecondPage.setVerticalScrollBarEnabled(false);//设置是否显示滚动条
         mListViewInSecondPage.setAdapter(mListViewAdapterInSecondPage);
     }
+
+    @Override
+    protected void openPageOnShow(int feedbackType) {
+        if (feedbackType == 1) {
+            mTitleInSecondPage.setText(mContext.getResources().getString(R.string.news_ad_shield));
+            initSecondPage();
+        } else if (feedbackType == 2) {
+            mTitleInSecondPage.setText(mContext.getResources().getString(R.string.news_ad_report));
+            initSecondReportPage();
+        } else {
+            return;
+        }
+        firstPageConvertSecondPage();
+    }
 }

@@ -95,6 +95,7 @@ public class BaseFeedbackPopupWindow extends PopupWindow implements DragDrops.Di
     protected boolean mShowJsFeedback;
     protected long mMinShowPopupWindowDuration;
     protected boolean mShowLeft = false;
+    protected int mPageOnShow;
     private Animator mDismissAnimator;
     /**
      * This closes the popup when the Home or Recents key raises ACTION_CLOSE_SYSTEM_DIALOGS. The
@@ -616,6 +617,18 @@ public class BaseFeedbackPopupWindow extends PopupWindow implements DragDrops.Di
         }
     }
 
+    /**
+     * Makes the next show() open the second page of the given kind at once: 1 for block, 2 for
+     * report, as chosen in a panel outside the popup.
+     */
+    public void setPageOnShow(int feedbackType) {
+        mPageOnShow = feedbackType;
+    }
+
+    /** Opens the second page of the given kind; popups without such pages keep the first page. */
+    protected void openPageOnShow(int feedbackType) {
+    }
+
     public void setExtraParam(String packageName, NewsInfo newsInfo, String currentPage) {
         mPackageName = packageName;
         mCurrentNewsInfo = newsInfo;
@@ -703,6 +716,12 @@ public class BaseFeedbackPopupWindow extends PopupWindow implements DragDrops.Di
             // Any failure while placing the popup is only logged. In that case the background
             // layer added above may already be present.
             showAnimator.start();
+            if (mPageOnShow != 0) {
+                final int pageType = mPageOnShow;
+                mPageOnShow = 0;
+                // Posted so the pages are measured before the switch animation reads their size.
+                contentView.post(() -> openPageOnShow(pageType));
+            }
         } catch (Exception e) {
             AppLog.debugLegacyWithThrowable(TAG, "show: e = ", e);
         }

@@ -30,7 +30,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.b_2;
 import com.torviria.widget.dialog.c0_2;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.ToastHelper;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils;
 import com.vivo.mirafen.basemodules.util.NavBarManager;
 import com.vivo.mirafen.basemodules.util.NewsDeveloperManager;
@@ -427,10 +427,27 @@ public class ZalvaTraPopupWindow extends BaseFeedbackPopupWindow {
                 baseFeedbackSecondPageItemClickReport(1, feedBackInfo.getItem(), mCurrentNewsInfo);
                 feedbackClick(feedBackInfo.getId(), feedBackInfo.getItem(), true);
                 uploadFeedbackReport(feedBackInfo.getItem());
-                ToastHelper.showToastText(mContext, mContext.getResources().getString(R.string.report_feedback_successful), Toast.LENGTH_SHORT);
+                ToastUtils.showToastText(mContext, mContext.getResources().getString(R.string.report_feedback_successful), Toast.LENGTH_SHORT);
             }
         });
         mListViewInSecondPage.setAdapter(mListViewAdapterInSecondPage);
+    }
+
+    @Override
+    protected void openPageOnShow(int feedbackType) {
+        if (feedbackType == 1) {
+            if (mWrapperFeedBackInfo.getShieldList() == null || mWrapperFeedBackInfo.getShieldList().isEmpty()) {
+                return;
+            }
+            mTitleInSecondPage.setText(mContext.getResources().getString(R.string.news_block_keywords));
+            initSecondPage();
+        } else if (feedbackType == 2) {
+            mTitleInSecondPage.setText(mContext.getResources().getString(R.string.news_report_feedback));
+            initSecondReportPage();
+        } else {
+            return;
+        }
+        firstPageConvertSecondPage();
     }
 
     /**
@@ -559,7 +576,7 @@ public class ZalvaTraPopupWindow extends BaseFeedbackPopupWindow {
                 if (cmb != null) {
                     cmb.setPrimaryClip(clipData);
                 }
-                ToastHelper.showToast(mContext, R.string.view_detail_dialog_copy_success, 0);
+                ToastUtils.showToast(mContext, R.string.view_detail_dialog_copy_success, 0);
             });
             //注册监听
             builder.w(dismissListener);

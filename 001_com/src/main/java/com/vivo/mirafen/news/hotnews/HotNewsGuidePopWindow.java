@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 import app.log.AppLog;
 
 import com.vivo.mirafen.basemodules.util.BaseUtils;
@@ -107,7 +107,7 @@ public class HotNewsGuidePopWindow extends PopupWindow {
                 }
                 //弹窗显示在view正上方，非内屏时偏左一些
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mIvArrowGuide.getLayoutParams();
-                if (DeviceStateUtils.INSTANCE.isInnerScreen(mConfiguration)) {
+                if (DeviceStateUtils.INSTANCE.isInnerScreenByFoldable(mConfiguration)) {
                     layoutParams.setMarginStart(0);
                     // Centres the window over the view, e.g. a 300px view and a 203px window give
                     // location[0] + 48; 14dp of overlap is added so the arrow reaches into the
@@ -115,7 +115,7 @@ public class HotNewsGuidePopWindow extends PopupWindow {
                     this.showAtLocation(view, Gravity.TOP | Gravity.START, location[0] + (view.getWidth() - mWindowWidth) / 2,
                             location[1] - mWindowHeight + BaseUtils.dpToPx(mContext, 14f));
                 } else {
-                    layoutParams.setMarginStart(DimensionsKt.dimenToPixelSize(mContext, R.dimen.news_dp_24));
+                    layoutParams.setMarginStart(DimensionsKtKt.dimenToPixelSize(mContext, R.dimen.news_dp_24));
                     // The same centring shifted 14dp to the left, matching the arrow's 24dp start
                     // margin set just above.
                     this.showAtLocation(view, Gravity.TOP | Gravity.START, location[0] + (view.getWidth() - mWindowWidth) / 2 - BaseUtils.dpToPx(mContext, 14f),

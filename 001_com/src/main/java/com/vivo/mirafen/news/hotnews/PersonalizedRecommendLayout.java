@@ -18,7 +18,7 @@ import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.databinding.NewsPersonalizedRecommendGuideLayoutBinding;
 import com.vivo.mirafen.settings.api.ISettingModuleService;
-import com.vivo.mirafen.ui.widget.ViewExtensionsKt;
+import com.vivo.mirafen.ui.widget.ViewExtensionsKtKt;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 
 import swipeback.ConfigTracker;
@@ -105,8 +105,8 @@ public class PersonalizedRecommendLayout extends FrameLayout {
             }
         }));
 
-        ViewExtensionsKt.setPressAlphaEffect(viewBinding.tvPersonalizedOpen);
-        ViewExtensionsKt.setPressAlphaEffect(viewBinding.ivPersonalizedClose);
+        ViewExtensionsKtKt.setPressAlphaEffect(viewBinding.tvPersonalizedOpen);
+        ViewExtensionsKtKt.setPressAlphaEffect(viewBinding.ivPersonalizedClose);
 
         ViewCompat.setAccessibilityDelegate(viewBinding.tvPersonalizedTips, new AccessibilityDelegateCompat() {
             @Override

@@ -517,6 +517,12 @@ public class ADInfo extends NewsInfo {
         return adObject;
     }
 
+    /** Ads served by the ad SDK (dsp of the own ad platform) are reported through it. */
+    @Override
+    public boolean isAdSDK() {
+        return adObject != null && adObject.adSdk == AdObject.DSPID_VIVO;
+    }
+
     @Override
     public String getFromSource() {
         AppLog.d(TAG, "getFromSource: " + fromSource);

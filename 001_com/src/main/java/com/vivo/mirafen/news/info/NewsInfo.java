@@ -683,6 +683,11 @@ public class NewsInfo extends BaseNewsInfo implements Parcelable, Cloneable {
         return isAdNewsInfo;
     }
 
+    /** Whether the ad SDK handles this item's ad reports; plain news is no ad. */
+    public boolean isAdSDK() {
+        return false;
+    }
+
     public boolean isNeedShowComment() {
         return isNeedShowComment;
     }

@@ -80,6 +80,7 @@ object MainNewsChannelManager : NewsFeedHost {
 
     // topViewProgress 取值0-1 分别表示折叠/展开
     var fullscreenProgress: Float = 0.0f
+        @JvmName("applyFullscreenProgress")
         set(topViewProgress) {
             field = topViewProgress
             if (!::viewPager.isInitialized) return
@@ -114,6 +115,10 @@ object MainNewsChannelManager : NewsFeedHost {
                 attachedMainNewsLayout?.skipClip = isRealNewsFullscreen()
             }
         }
+
+    fun setFullscreenProgress(topViewProgress: Float) {
+        fullscreenProgress = topViewProgress
+    }
 
     fun handleMultiChannelChange() {
         if (!::viewPager.isInitialized) return
@@ -474,6 +479,9 @@ object MainNewsChannelManager : NewsFeedHost {
 
     override fun getMainNewsLayout() = attachedMainNewsLayout
     fun getMainNewsViewPager(): MainNewsViewPager? = if (::viewPager.isInitialized) viewPager else null
+    val mainNewsViewPager: MainNewsViewPager?
+        @JvmName("mainNewsViewPagerOrNull")
+        get() = getMainNewsViewPager()
     /**
      * 当前横滑通道
      */
@@ -534,6 +542,16 @@ object MainNewsChannelManager : NewsFeedHost {
                 serviceFeed.scrollToPosition(0)
             }
         }
+    }
+
+    // Called right after the floated feed entered fullscreen from the morning news.
+    fun scrollToMorningNewsTop() {
+        scrollToNewsTop(true)
+    }
+
+    fun stopAllFullScreenVideosIfNeeded(reason: String) {
+        AppLog.debugLegacy(TAG, "stopAllFullScreenVideosIfNeeded: $reason")
+        channelPagerItemList.forEach { it.onStopVideoPlay() }
     }
 
     /**

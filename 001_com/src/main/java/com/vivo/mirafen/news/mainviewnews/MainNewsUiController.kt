@@ -1,8 +1,13 @@
 package com.vivo.mirafen.news.mainviewnews
 
 import android.content.res.Configuration
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import app.log.AppLog
+import com.torviria.widget.button.VShadowLayout
+import com.vivo.mirafen.news.R
+import com.vivo.mirafen.news.databinding.NewsMainViewNewsToolLayoutBinding
 import com.vivo.mirafen.news.widget.NewsTitleLayout
 
 /**
@@ -86,6 +91,29 @@ object MainNewsUiController {
             navigationBarHeight = height
             newsTitleLayout?.requestLayout()
         }
+    }
+
+    /**
+     * Builds the news tool bar (the refresh button) with the parent's layout params, not yet
+     * added; os6Style picks the floating-button layout, else the shadow-button one. A click
+     * refreshes the current news page as a refresh-button click (type 4).
+     */
+    fun getNewsToolBar(parent: ViewGroup, os6Style: Boolean): View {
+        val inflater = LayoutInflater.from(parent.context)
+        if (os6Style) {
+            val root = inflater.inflate(R.layout.news_main_view_news_tool_layout_os6, parent, false)
+            root.findViewById<View>(R.id.fab_refresh).setOnClickListener {
+                MainNewsChannelManager.onRefreshNeeded(4)
+            }
+            return root
+        }
+        val binding = NewsMainViewNewsToolLayoutBinding.inflate(inflater, parent, false)
+        binding.newsRefresh.setOnClickListener(object : VShadowLayout.OnClickListener {
+            override fun clickUp() {
+                MainNewsChannelManager.onRefreshNeeded(4)
+            }
+        })
+        return binding.root
     }
 
     fun onConfigurationChanged(newConfig: Configuration) {

@@ -967,6 +967,16 @@ public class MainViewNewsManager {
         }
     }
 
+    /**
+     * Called once the service feed has scrolled to the news title: a floated feed that the
+     * scroll brought into view (a news row visible) goes fullscreen.
+     */
+    public void enterNewsFloatedIfInNews() {
+        if (NewsStateType.INSTANCE.isFloated() && isNewsExposed()) {
+            MainNewsController.INSTANCE.enterNewsFullscreenWithoutAnim();
+        }
+    }
+
     public void exitNewsFullscreen() {
         VideoPlayerManager.getInstance().resetNeedPlay();
         MainNewsUiController.INSTANCE.resetTopLayoutSearchSetting(true);

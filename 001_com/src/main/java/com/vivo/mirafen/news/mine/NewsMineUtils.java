@@ -22,7 +22,6 @@ import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.mine.NewsMineHelper;
 import com.vivo.mirafen.mine.TabType;
-import com.vivo.mirafen.mine.WrapperNewsInfo;
 import com.vivo.mirafen.news.info.NewsDbExtInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.info.PlayletDetailBean;

@@ -18,7 +18,7 @@ import com.vivo.hybrid.sdk.Request;
 
 import app.log.AppLog;
 
-import system.OsTypeUtils;
+import ostype.OsTypeUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;

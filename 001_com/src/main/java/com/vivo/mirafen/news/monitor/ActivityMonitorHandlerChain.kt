@@ -80,7 +80,7 @@ class ActivityMonitorHandlerChain private constructor() {
         while (itr.hasNext()) {
             var handler = itr.next()
             if (handler is AdOneClickBackHandler) {
-                return handler.isAppBackClicked()
+                return handler.isAppBackClicked
             }
         }
         return false
@@ -133,7 +133,7 @@ class ActivityMonitorHandlerChain private constructor() {
     fun doReport(eventId: String, reportParams: Map<String, String>?) {
         BackgroundExecutor.getInstance().post {
             AppLog.debugLegacy(TAG, "Henry: report: eventId=$eventId")
-            VivoDataReporter.getInstance().reportEntranceOnceForReason(
+            VivoDataReporter.getInstance().reportEvent(
                 1,
                 0,
                 eventId,

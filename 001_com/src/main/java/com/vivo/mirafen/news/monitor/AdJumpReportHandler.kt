@@ -27,7 +27,7 @@ class AdJumpReportHandler(adJumpConfig: AdJumpConfig) : BaseActivityMonitorHandl
         reportMap["click_type"] = backWay
         // The config's report params are added after click_type, so a "click_type" key in them
         // would overwrite the back way.
-        getMAdJumpConfig().mReportParams?.let { reportMap.putAll(it) }
+        mAdJumpConfig.mReportParams?.let { reportMap.putAll(it) }
         ActivityMonitorHandlerChain.instance.doReport("35|147|1|3360", reportMap)
     }
 
@@ -40,7 +40,7 @@ class AdJumpReportHandler(adJumpConfig: AdJumpConfig) : BaseActivityMonitorHandl
                 // without opening it reports nothing, but still ends processing with true.
                 if (mAdAppHasOpen) {
                     //在跳转的应用内点击返回
-                    if (getMAdJumpConfig().mAppBackClicked) {
+                    if (mAdJumpConfig.mAppBackClicked) {
                         // click_type 2 means the user went back from inside the app. 1 means the
                         // navigation bar. 3, set when the launcher appears, means a swipe-away.
                         reportBackToBrowser("2")

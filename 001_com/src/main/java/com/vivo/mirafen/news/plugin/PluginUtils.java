@@ -21,7 +21,7 @@ public class PluginUtils {
      * either path fails, so callers must handle a null result.
      */
     public static Resources createPluginResources(PluginInfo pluginInfo, Context context, Resources hostResource) {
-        String apkPath = pluginInfo.apkPath;
+        String apkPath = pluginInfo.apkFilePath;
         Resources resources = null;
         PackageManager pmorigin = context.getPackageManager();
         ApplicationInfo appInfo = new ApplicationInfo();

@@ -88,11 +88,11 @@ public class NewsSearchResultRecyclerViewAdapter extends
                     .cacheOnDisk(true)
                     .considerExifParams(false)
                     .bitmapConfig(Bitmap.Config.ARGB_8888)
-                    .E(mContext.getResources().getDrawable(R.drawable
+                    .showImageOnLoading(mContext.getResources().getDrawable(R.drawable
                             .news_item_default_image, null))
-                    .G(mContext.getResources().getDrawable(R.drawable
+                    .showImageForEmptyUri(mContext.getResources().getDrawable(R.drawable
                             .news_item_default_image, null))
-                    .H(mContext.getResources().getDrawable(R.drawable
+                    .showImageOnFail(mContext.getResources().getDrawable(R.drawable
                             .news_item_default_image, null))
                     .handler(new Handler())
                     .build();

@@ -312,7 +312,7 @@ class SearchNewsActivityPresenter {
                 HttpUtils2.postJsonMap(url, new RequestCallback2() {
                     @Override
                     public void onSusscess(String data, int httpCode, Object object) {
-                        AppLog.debugDirect(TAG, "[recommend] response content is " + data);
+                        AppLog.debug(TAG, "[recommend] response content is " + data);
                         // An empty body still refreshes the list, so the screen shows the cleared
                         // recommendations.
                         if (TextUtils.isEmpty(data)) {

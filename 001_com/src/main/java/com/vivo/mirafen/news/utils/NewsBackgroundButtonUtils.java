@@ -60,10 +60,10 @@ public class NewsBackgroundButtonUtils {
      */
     public static StateListDrawable getStateListForMy(Context context) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{-android.R.attr.state_selected}, ButtonBackgroundUtils.createStrokeDrawable(context.getResources().getDimensionPixelOffset(R.dimen.dp_4), context.getColor(R.color.transparent_color),
+        stateListDrawable.addState(new int[]{-android.R.attr.state_selected}, ButtonBackgroundUtils.createSolidStrokeDrawable(context.getResources().getDimensionPixelOffset(R.dimen.dp_4), context.getColor(R.color.transparent_color),
                 NightModeManager.getInstance().isNightMode() ? Color.parseColor("#1AFFFFFF") : Color.parseColor("#F0F0F0"), BaseUtils.dp2px(context, 1f)));
         stateListDrawable.addState(new int[]{android.R.attr.state_selected}, getStrokeDrawableForMy(context, BaseUtils.dp2px(context, 1f), "1A"));
-        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, ButtonBackgroundUtils.createStrokeDrawable(context.getResources().getDimensionPixelOffset(R.dimen.dp_4), context.getColor(R.color.transparent_color),
+        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, ButtonBackgroundUtils.createSolidStrokeDrawable(context.getResources().getDimensionPixelOffset(R.dimen.dp_4), context.getColor(R.color.transparent_color),
                 NightModeManager.getInstance().isNightMode() ? Color.parseColor("#1AFFFFFF") : Color.parseColor("#F0F0F0"), BaseUtils.dp2px(context, 1f)));
         return stateListDrawable;
     }
@@ -85,7 +85,7 @@ public class NewsBackgroundButtonUtils {
      * 获取emphasize类型按钮背景
      */
     public static Drawable getEmphasizeButtonBg(Context context) {
-        return ButtonBackgroundUtils.createStrokeDrawable(
+        return ButtonBackgroundUtils.createSolidStrokeDrawable(
                 ButtonBackgroundUtils.getButtonCornerRadius(context),
                 context.getColor(R.color.transparent_color),
                 context.getColor(R.color.news_btn_enable_color),
@@ -97,7 +97,7 @@ public class NewsBackgroundButtonUtils {
      * 获取emphasize类型不可用状态背景
      */
     private static Drawable getAlphaEmphasizeButtonBg(Context context) {
-        return ButtonBackgroundUtils.createStrokeDrawable(
+        return ButtonBackgroundUtils.createSolidStrokeDrawable(
                 ButtonBackgroundUtils.getButtonCornerRadius(context),
                 context.getColor(R.color.transparent_color),
                 context.getColor(R.color.news_btn_unable_color),
@@ -109,7 +109,7 @@ public class NewsBackgroundButtonUtils {
      * 获取emphasize类型点击背景
      */
     private static Drawable getClickStatusEmphasizeButtonBg(Context context) {
-        return ButtonBackgroundUtils.createStrokeDrawable(
+        return ButtonBackgroundUtils.createSolidStrokeDrawable(
                 ButtonBackgroundUtils.getButtonCornerRadius(context),
                 context.getColor(R.color.transparent_color),
                 context.getColor(R.color.news_btn_enable_color),

@@ -24,6 +24,7 @@ import com.vivo.mirafen.AppForegroundMonitor;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
+import com.vivo.mirafen.news.landingpage.newsdetail.boost.DetailPageTurboManager;
 import com.vivo.mirafen.news.NewsApplication;
 import com.vivo.mirafen.news.NewsStateType;
 import com.vivo.mirafen.news.advertisement.MiraFenAdDataCollect;
@@ -74,6 +75,11 @@ public class NewsDataManager {
         mTaskHandler = new Handler(HeavyWorkerThread.getLooper());
         mApi = WXAPIFactory.createWXAPI(AppContextProvider.getContext(), "wxf14602574b7c884e", false);
         EventBus2.getInstance().register(this);
+    }
+
+    /** The detail page URL as preloaded for a news item; see DetailPageTurboManager. */
+    public static String handlePreLoadNewsUrl(String source, String originalUrl, String newsId, boolean noVideo) {
+        return DetailPageTurboManager.Companion.getInstance().handlePreLoadNewsUrl(source, originalUrl, newsId, noVideo);
     }
 
     public static NewsDataManager getInstance() {

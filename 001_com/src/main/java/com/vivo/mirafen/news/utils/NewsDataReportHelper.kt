@@ -96,7 +96,7 @@ object NewsDataReportHelper {
         params.put("algorithm_id", newsInfo.getFindAlgId())
         params.put("news_content_type", newsInfo.getReportContentType())
         params.put("page", DataReportHelper2.getInstance().getPageSourceId(sourceMirafenPage))
-        VivoDataReporter.getInstance().reportClickEvent(
+        VivoDataReporter.getInstance().reportEvent(
             0,
             0, "010|013|01|035", params
         )
@@ -127,7 +127,7 @@ object NewsDataReportHelper {
             }
         }
         params.put("page", page)
-        VivoDataReporter.getInstance().reportSingleEvent(1, eventId, params)
+        VivoDataReporter.getInstance().reportEvent(1, eventId, params)
     }
 
     /***
@@ -149,7 +149,7 @@ object NewsDataReportHelper {
         }
         params.put("request_id", newsInfo.getTraceId())
         params.put("button_name", "1")
-        VivoDataReporter.getInstance().reportClickEvent(
+        VivoDataReporter.getInstance().reportEvent(
             0,
             0, "35|107|7|10", params
         )
@@ -173,7 +173,7 @@ object NewsDataReportHelper {
         if (pageTab != null) {
             params.put("page_tab", pageTab)
         }
-        VivoDataReporter.getInstance().reportMonitorEvent(
+        VivoDataReporter.getInstance().reportEvent(
             0, "00045|035", params
         )
     }
@@ -309,7 +309,7 @@ object NewsDataReportHelper {
         if (category == 4) {
             params.put("from_id", fromId.toString())
         }
-        VivoDataReporter.getInstance().reportDurationEvent(
+        VivoDataReporter.getInstance().reportEventWithDuration(
             0, eventId, params, duration
         )
     }
@@ -343,7 +343,7 @@ object NewsDataReportHelper {
         params.put("algorithm_src", recSource.toString())
         params.put("category", category.toString())
         params.put("req_id", reqId)
-        VivoDataReporter.getInstance().reportDurationEvent(
+        VivoDataReporter.getInstance().reportEventWithDuration(
             0, "35|10030", params, duration
         )
     }
@@ -359,14 +359,14 @@ object NewsDataReportHelper {
     ) {
         // The caller's map is mutated before the -1 check, so algorithm_src is added even when
         // nothing is reported.
-        params.put("algorithm_src", NewsGlobalConfig.getInstance().userRecSource)
+        params.put("algorithm_src", NewsGlobalConfig.getInstance().getUserRecSource())
         val ttid = enterTime.toString()
         val duration = exitTime - enterTime
         //兼容异常数据
         if (TextUtils.equals(ttid, "-1")) {
             return
         }
-        VivoDataReporter.getInstance().reportMonitorDurationEvent(
+        VivoDataReporter.getInstance().reportEventWithDuration(
             0, "00040|035", params, duration
         )
     }
@@ -377,7 +377,7 @@ object NewsDataReportHelper {
         if (pageTab != null) {
             params.put("page_tab", pageTab)
         }
-        VivoDataReporter.getInstance().reportMonitorEvent(
+        VivoDataReporter.getInstance().reportEvent(
             0, "00026|035", params
         )
     }
@@ -388,7 +388,7 @@ object NewsDataReportHelper {
     fun reportNewsMineEditButton(button: String) {
         val params: MutableMap<String, String> = HashMap()
         params["button"] = button
-        VivoDataReporter.getInstance().reportTypedEvent(
+        VivoDataReporter.getInstance().reportEvent(
             1,
             1,
             "083|004|01|035", params
@@ -402,7 +402,7 @@ object NewsDataReportHelper {
         val params: MutableMap<String, String> = HashMap()
         // Button is zero-based here and reported one-based, e.g. 0 becomes "1".
         params["button"] = (button + 1).toString()
-        VivoDataReporter.getInstance().reportTypedEvent(
+        VivoDataReporter.getInstance().reportEvent(
             1,
             1,
             "083|003|01|035", params
@@ -413,7 +413,7 @@ object NewsDataReportHelper {
      * 用户点击了登录
      */
     fun reportNewsMineJumpToLogin() {
-        VivoDataReporter.getInstance().reportTypedEvent(
+        VivoDataReporter.getInstance().reportEvent(
             1,
             1,
             "083|001|01|035", null
@@ -428,7 +428,7 @@ object NewsDataReportHelper {
         params["button"] = button.toString()
         params["news_id"] = newsId
         params["type"] = type
-        VivoDataReporter.getInstance().reportTypedEvent(
+        VivoDataReporter.getInstance().reportEvent(
             1,
             1,
             "083|002|01|035", params
@@ -444,7 +444,7 @@ object NewsDataReportHelper {
         params["news_id"] = newsIdList
         params["origin"] = origin.toString()
         params["type"] = type
-        VivoDataReporter.getInstance().reportTypedEvent(
+        VivoDataReporter.getInstance().reportEvent(
             1,
             0,
             "083|001|02|035", params
@@ -461,7 +461,7 @@ object NewsDataReportHelper {
         if (pageTab != null) {
             params.put("page_tab", pageTab)
         }
-        VivoDataReporter.getInstance().reportMonitorEvent(
+        VivoDataReporter.getInstance().reportEvent(
             0, "00028|035", params
         )
     }
@@ -479,7 +479,7 @@ object NewsDataReportHelper {
             params["layout_id"] = layoutId
         }
         params["result"] = if (timeOut) "1" else "0"
-        VivoDataReporter.getInstance().reportSingleEvent(
+        VivoDataReporter.getInstance().reportEvent(
             1,
             "35|11|6|3399", params
         )

@@ -29,8 +29,8 @@ class DetailPagePreloadScrollListener : RecyclerView.OnScrollListener() {
     if (recyclerView.adapter !is VideoFeedAdapter || newState != RecyclerView.SCROLL_STATE_IDLE) {
       return
     }
-    val firstVisibleItem = recyclerView.firstVisiblePosition
-    val lastVisibleItem = recyclerView.lastVisiblePosition
+    val firstVisibleItem = recyclerView.firstVisiblePosition()
+    val lastVisibleItem = recyclerView.lastVisiblePosition()
     try {
       // subList excludes the end index, so the last visible item is skipped; with no visible items
       // a bad index throws and is logged below.
@@ -51,7 +51,7 @@ class DetailPagePreloadScrollListener : RecyclerView.OnScrollListener() {
         && it.recSource != 1) {
         // Only feed items whose original URL carries the hiboardnews marker, not from toutiao and
         // with recSource other than 1 are preloaded.
-        prelodUrlList.add(it.handlePreLoadNewsUrl("com.vivo.mirafen", false))
+        prelodUrlList.add(handlePreLoadNewsUrl(it, "com.vivo.mirafen", false))
       }
     }
 

@@ -648,7 +648,7 @@ public class VideoFeedActivity extends BaseVideoActivity implements IVideoFeedTa
                                 boolean reportedPrivacyAgree = SharedPreferenceUtils.getBooleanPreference(
                                         VideoFeedActivity.this, "mirafen_setting_prefs", "reported_privacy_agree");
                                 if (!reportedPrivacyAgree) {
-                                    PrivacyAgreeUploadUtils.Companion.report(
+                                    PrivacyAgreeUploadUtils.INSTANCE.privateAgreeInsert(
                                             VideoFeedActivity.this, AccountManager.getInstance().getOpenId(),
                                             "videofeed", 1);
                                     SharedPreferenceUtils.putBooleanPreference(
@@ -666,7 +666,7 @@ public class VideoFeedActivity extends BaseVideoActivity implements IVideoFeedTa
                 }
             };
         }
-        LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).onFirstStartDialogClick().observe(mFirstStartDialogObserver);
+        LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).onFirstStartDialogClick().observeForever(mFirstStartDialogObserver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -314,7 +314,7 @@ public class VideoFeedActivityPresenter {
                     }
                     AppLog.debugLongLegacy(TAG, "onSusscess: adInfo = " + adInfo);
                 } catch (Exception e) {
-                    AppLog.logException(TAG, "onSusscess: parse exception ", e);
+                    AppLog.errorWithThrowable(TAG, "onSusscess: parse exception ", e);
                     reportFFPMEvent("parse ads data exception", e.getMessage(), e);
                     return null;
                 }
@@ -326,7 +326,7 @@ public class VideoFeedActivityPresenter {
                         BigDataReporter2.getInstance().reportAdClick(adInfo.getAdObject().positionId, adInfo.getAdObject().adUuid, adInfo.getAdObject().token);
                     }
                 } catch (Exception e) {
-                    AppLog.logException(TAG, "onSusscess: parse exception ", e);
+                    AppLog.errorWithThrowable(TAG, "onSusscess: parse exception ", e);
                     reportFFPMEvent("parse ads data exception", e.getMessage(), e);
                 }
             }
@@ -360,7 +360,7 @@ public class VideoFeedActivityPresenter {
                     AppLog.debugLongLegacy(TAG, "advertCache onSusscess: adInfo = " + adInfo);
                 }
             } catch (Exception e) {
-                AppLog.logException(TAG, "advertCache onSusscess: parse exception ", e);
+                AppLog.errorWithThrowable(TAG, "advertCache onSusscess: parse exception ", e);
                 reportFFPMEvent("advertCache parse ads data exception", e.getMessage(), e);
             }
         }

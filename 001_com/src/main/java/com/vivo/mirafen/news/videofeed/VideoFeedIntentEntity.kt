@@ -77,7 +77,7 @@ class VideoFeedIntentEntity(intent: Intent) {
                 null -> enterFromInternal(intent)
                 else -> enterFromOutside(intent)
             }
-            isSupportHotFeed = !(VideoFeedPreferences.getHotFeedBlockPackages().contains(packageName))
+            isSupportHotFeed = !(VideoFeedPreferences.hotFeedBlockPackages.contains(packageName))
         } catch (e: Exception) {
             AppLog.e(TAG, "setData intent error = $e")
         }

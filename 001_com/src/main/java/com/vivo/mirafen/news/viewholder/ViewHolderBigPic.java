@@ -25,7 +25,7 @@ public class ViewHolderBigPic extends ViewHolderCommon {
         newsImage = view.findViewById(R.id.big_icon);
         newsSearch = view.findViewById(R.id.news_searchs);
         mDefaultDrawable = G2DrawableFactory.INSTANCE.getDrawableByRom(view.getContext());
-        DragDrops.instance.fitDragAndDrop(newsImage);
+        DragDrops.INSTANCE.fitDragAndDrop(newsImage);
     }
 
     /**
@@ -38,6 +38,6 @@ public class ViewHolderBigPic extends ViewHolderCommon {
         newsSearch = view.findViewById(R.id.news_searchs);
         mDefaultDrawable = G2DrawableFactory.INSTANCE.getDrawableByRom(view.getContext());
 
-        DragDrops.instance.fitDragAndDrop(newsImage);
+        DragDrops.INSTANCE.fitDragAndDrop(newsImage);
     }
 }

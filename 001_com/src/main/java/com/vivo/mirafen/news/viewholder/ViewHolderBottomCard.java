@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.mirafen.news.R;
-import com.vivo.mirafen.ui.widget.ViewExtensionsKt;
+import com.vivo.mirafen.ui.widget.ViewExtensionsKtKt;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
@@ -38,8 +38,8 @@ public class ViewHolderBottomCard extends BaseViewHolder {
         mNewsCardBottomView = view.findViewById(R.id.news_card_state_bottom);
         mShowMoreBtn = view.findViewById(R.id.click_show_more);
         mClickUpdateBtn = view.findViewById(R.id.click_update);
-        ViewExtensionsKt.setPressAlphaEffect(mShowMoreBtn);
-        ViewExtensionsKt.setPressAlphaEffect(mClickUpdateBtn);
+        ViewExtensionsKtKt.setPressAlphaEffect(mShowMoreBtn);
+        ViewExtensionsKtKt.setPressAlphaEffect(mClickUpdateBtn);
 
         // Weight 65 is applied to both buttons so they look alike.
         mShowMoreBtn.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.mirafen.news.R;
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
-import com.vivo.mirafen.ui.CornerRadiusHelper;
+import com.vivo.mirafen.ui.CornerRadiusHelperKt;
 import com.vivo.hiboard.ui.widget.RoundedTagSpan;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.FontUtils;
@@ -143,17 +143,17 @@ public class ViewHolderCommon extends BaseViewHolder {
         }
 
         observeViewNightMode(itemView);
-        // Corner radius is reapplied only when the bounds actually change, and the same check runs
-        // for item and feedback resizes.
+        // The 24dp feedback touch area is reapplied only when the bounds actually change, and the
+        // same check runs for item and feedback resizes.
         feedBackView.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> {
             if (i != i4 || i1 != i5 || i2 != i6 || i3 != i7) {
-                CornerRadiusHelper.applyCornerRadius(itemView, feedBackView, 24.0F);
+                CornerRadiusHelperKt.expandTouchArea(itemView, feedBackView, 24.0F);
             }
         });
 
         itemView.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> {
             if (i != i4 || i1 != i5 || i2 != i6 || i3 != i7) {
-                CornerRadiusHelper.applyCornerRadius(itemView, feedBackView, 24.0F);
+                CornerRadiusHelperKt.expandTouchArea(itemView, feedBackView, 24.0F);
             }
         });
     }

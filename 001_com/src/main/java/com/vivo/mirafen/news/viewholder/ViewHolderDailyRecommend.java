@@ -47,10 +47,10 @@ import com.vivo.mirafen.util.DragDrops;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.ImageTransformation;
 
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 import app.event.AppletSelectState;
 import app.event.AppletValueState;
-import event.EnterFullScreenEvent;
+import events.EnterFullScreenEvent;
 import event.GuidePopupEvent;
 import event.ScrollStartEvent;
 import events.ScrollStopEvent;
@@ -480,11 +480,11 @@ public class ViewHolderDailyRecommend extends BaseViewHolder {
         map.put("autoplay", VideoPlayerManager.getInstance().getIsAutoPlay() ? "1" : "0");
         map.put("token", item.getToken());
         map.put("source_id", item.getSource());
-        map.put("session_id", VivoDataReporter.sessionId);
+        map.put("session_id", VivoDataReporter.singleMirafenId);
         map.put("news_display_label", String.valueOf(0));
         map.put("ext", item.getExt());
         map.put("module_status", String.valueOf(NewsStateType.INSTANCE.getNewsStateType()));
-        String pageOrigin = MiraFenStatusManager.pageOrigin;
+        String pageOrigin = MiraFenStatusManager.appVersion;
         if (pageOrigin != null) {
             map.put("page_origin", pageOrigin);
         }
@@ -630,10 +630,10 @@ public class ViewHolderDailyRecommend extends BaseViewHolder {
             holder.newsTitle.setText(data.getNewsTitle());
             holder.newsFrom.setText(data.getNewsFrom());
             RequestOptions options = new RequestOptions();
-            int radius = DimensionsKt.dpToPx(mContext, 8);
-            options.t0(new ImageTransformation(0, true, radius))
+            int radius = DimensionsKtKt.dpToPx(mContext, 8);
+            options.transform(new ImageTransformation(0, true, radius))
                     .downsample(DownsampleStrategy.CENTER_OUTSIDE)
-                    .q0(false)
+                    .skipMemoryCache(false)
                     .format(DecodeFormat.PREFER_RGB_565);
 
             Drawable defaultDrawable = G2DrawableFactory.INSTANCE.getDrawableByRom(mContext);
@@ -659,14 +659,14 @@ public class ViewHolderDailyRecommend extends BaseViewHolder {
                     // Items without an image get one of the three background drawables, cycled by
                     // the current position. For example, position 4 uses drawable index 1.
                     RoundedCornersDrawable roundedCornersDrawable = new RoundedCornersDrawable(mDrawableList.get(mNewsDailyRecommendInfoWrapper.getCurrentPos() % mDrawableList.size()));
-                    roundedCornersDrawable.setRadius(DimensionsKt.dpToPx(mContext, 8));
+                    roundedCornersDrawable.setRadius(DimensionsKtKt.dpToPx(mContext, 8));
                     holder.mainIcon.setForeground(roundedCornersDrawable);
                     holder.mainIcon.setImageIcon(null);
                 } else {
                     // Items with an image get a color from the configured list as a rounded
                     // overlay, cycled by the current position.
                     RoundedCornersDrawable roundedCornersDrawable = new RoundedCornersDrawable(new ColorDrawable(mColorList.get(mNewsDailyRecommendInfoWrapper.getCurrentPos() % mColorList.size())));
-                    roundedCornersDrawable.setRadius(DimensionsKt.dpToPx(mContext, 8));
+                    roundedCornersDrawable.setRadius(DimensionsKtKt.dpToPx(mContext, 8));
                     holder.mainIcon.setForeground(roundedCornersDrawable);
                     ImageLoaderFactory
                             .createImageLoader(mContext)

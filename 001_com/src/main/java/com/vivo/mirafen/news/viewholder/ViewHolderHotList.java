@@ -215,7 +215,7 @@ public class ViewHolderHotList extends ViewHolderCommon {
             eventData.put("source_id", "");
             eventData.put("ext", "");
             eventData.put("module_status", String.valueOf(NewsStateType.INSTANCE.getNewsStateType()));
-            String pageOrigin = MiraFenStatusManager.pageOrigin;
+            String pageOrigin = MiraFenStatusManager.appVersion;
             // page_origin is left out when unset rather than sent as an empty value.
             if (pageOrigin != null) {
                 eventData.put("page_origin", pageOrigin);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 import app.event.AppletCardSlotQ;
 import app.event.FloatConfig;
 import app.log.AppLog;
@@ -170,7 +170,7 @@ public class NewsHeaderLayout extends LinearLayout {
             mNewsHeaderContent.setVisibility(VISIBLE);
         } else {
             if (getMinimumHeight() == 0) {
-                setMinimumHeight(DimensionsKt.viewFloatDpToPx(this, 5.35f));
+                setMinimumHeight(DimensionsKtKt.viewFloatDpToPx(this, 5.35f));
             }
             setVisibility(View.VISIBLE);
             mNewsHeaderContent.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.vivo.mirafen.operation.bean;
 import com.vivo.mirafen.basemvvm.BaseBean;
 import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.morningnews.MorningNewsBean;
 import com.vivo.mirafen.operation.opype.recommendcard.model.RecommendCardFYBean;
+import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.SelectTopic;
 
 import org.json.JSONObject;
 
@@ -23,6 +24,8 @@ public class OperationBean extends BaseBean {
     public List<MorningNewsBean> morningNewsCard;
     /** Card of the recommend-card top card; null when the bean carries none. */
     public RecommendCardFYBean recommendCardFYBean;
+    /** Select topic of the topic top card; null when the bean carries none. */
+    public SelectTopic selectTopic;
     public OperationBean(JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
@@ -35,6 +38,10 @@ public class OperationBean extends BaseBean {
         JSONObject bannerObject = jsonObject.optJSONObject("slideBannerTemplate");
         // Built even when "slideBannerTemplate" is missing, passing a null object.
         bannerBean = new BannerBean(bannerObject, requestId);
+    }
+
+    public SelectTopic getSelectTopic() {
+        return selectTopic;
     }
 
     @Override

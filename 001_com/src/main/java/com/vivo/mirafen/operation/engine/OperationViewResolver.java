@@ -13,7 +13,7 @@ import app.imageload.HandlerHolder;
 import app.log.AppLog;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.operation.engine.bean.OperationActionInfo;
-import com.vivo.mirafen.operation.engine.utils.EngineConstant$TYPE;
+import com.vivo.mirafen.operation.engine.utils.EngineConstant;
 import com.vivo.mirafen.operation.engine.view.BlurImageView;
 import operation.model.FunctionInfo2;
 import operation.model.OperationItem;
@@ -112,7 +112,7 @@ public class OperationViewResolver extends ViewResolver {
             return null;
         }
 
-        View currentView = createWidget(context, widgetName);
+        View currentView = createView(context, widgetName);
         if (currentView == null) {
             AppLog.error("OperationViewResolver", "can not create view/ViewGroup: " + widgetName);
             return null;
@@ -124,7 +124,7 @@ public class OperationViewResolver extends ViewResolver {
         ArrayList<OperationActionInfo> actionInfo = new ArrayList<>();
         ArrayList<OperationStyleInfo> styleInfo = new ArrayList<>();
         String nameId = null;
-        parseCommonValues(properties, commonProperties, actionInfo);
+        parseViewInfo(properties, commonProperties, actionInfo);
         try {
 
             // Layout params are applied after styles because they resolve sibling references
@@ -133,7 +133,7 @@ public class OperationViewResolver extends ViewResolver {
             nameId = ViewStyleApplier2.applyViewStyles(currentView, commonProperties, styleInfo);
             ViewStyleApplier2.applyLayoutParams(currentView, commonProperties, containerGroup, eachInflateIdMap);
             // 应用action
-            ActionHelper.applyActions(actionInfo, currentView);
+            ActionHelper.processActions(actionInfo, currentView);
         } catch (Exception e) {
             AppLog.errorWithThrowable("OperationViewResolver", "apply style property error", e);
         }
@@ -155,7 +155,7 @@ public class OperationViewResolver extends ViewResolver {
                 }
                 HashMap<Integer, OperationStyleInfo> nightInfoMap = new HashMap<>();
                 for (OperationStyleInfo operationStyleInfo : styleInfo) {
-                    if (operationStyleInfo.hasNightStyle()) {
+                    if (operationStyleInfo.hasNightValue()) {
                         nightInfoMap.put(viewId, operationStyleInfo);
                     }
                 }
@@ -198,7 +198,7 @@ public class OperationViewResolver extends ViewResolver {
 
     private void applyText(OperationItem operationItem, View targetView) {
         if (targetView instanceof TextView) {
-            ((TextView) targetView).setText(operationItem.getContent());
+            ((TextView) targetView).setText(operationItem.getValue());
         }
     }
 
@@ -219,11 +219,11 @@ public class OperationViewResolver extends ViewResolver {
             // Only URLs starting with "http" are loaded; any other value leaves the current image
             // unchanged.
             if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-                ImageLoader.loadImage((ImageView) targetView, url);
+                ImageLoader.display((ImageView) targetView, url);
             }
 
             if (!TextUtils.isEmpty(nighturiString) && nighturiString.startsWith("http")) {
-                ImageLoader.preload(nighturiString);
+                ImageLoader.preload2(nighturiString);
             }
         }
     }
@@ -295,7 +295,7 @@ public class OperationViewResolver extends ViewResolver {
         for (int i = 0; i < operationItemList.size(); i++) {
             OperationItem item = operationItemList.get(i);
 
-            String idStr = item.getId();
+            String idStr = item.getOperationId();
             Integer viewId = ids.get(idStr);
             if (viewId == null) {
                 AppLog.error("OperationViewResolver", "update view does not exist, id: " + idStr);
@@ -308,26 +308,26 @@ public class OperationViewResolver extends ViewResolver {
                 continue;
             }
 
-            if (item.getType() == EngineConstant$TYPE.TEXT) {
+            if (item.getType() == EngineConstant.TYPE.TEXT) {
                 applyText(item, targetView); //设置文本
-            } else if (item.getType() == EngineConstant$TYPE.IMAGE) {
+            } else if (item.getType() == EngineConstant.TYPE.IMAGE) {
                 // Blurred loading is used only when the view supports it and the item's blur
                 // config allows it; otherwise the normal day/night image path runs.
-                if (targetView instanceof BlurImageView && item.getBlurConfig().canBlur(targetView)) {
-                    ((BlurImageView) targetView).loadBitmap(item.getContent(), item.getBlurConfig());
+                if (targetView instanceof BlurImageView && item.getBlurProperty().isApplicable(targetView)) {
+                    ((BlurImageView) targetView).loadBitmap(item.getValue(), item.getBlurProperty());
                 } else {
-                    applyImage(item.getContent(), item.getNightContent(), targetView);
+                    applyImage(item.getValue(), item.getValueNight(), targetView);
                 }
                 // The night style is recorded so that refreshNightMode can later reapply the image
                 // for the other mode.
-                OperationStyleInfo nightStyleInfo = ViewStyleApplier.buildNightStyleInfo(targetView, item);
-                if (nightStyleInfo.hasNightStyle()) {
+                OperationStyleInfo nightStyleInfo = ViewStyleApplier.createImageInfo(targetView, item);
+                if (nightStyleInfo.hasNightValue()) {
                     nightInfoMap.put(viewId, nightStyleInfo);
                 }
             }
 
-            if (item.getAction() != null) {
-                ActionHelper.applyAction(item.getAction(), targetView, ActionHelper.APPLY_TYPE.UPDATE);
+            if (item.getActionInfo() != null) {
+                ActionHelper.bindActionClick(item.getActionInfo(), targetView, ActionHelper.APPLY_TYPE.UPDATE);
             }
         }
     }
@@ -342,7 +342,7 @@ public class OperationViewResolver extends ViewResolver {
         // refreshed views.
         ArrayList<OperationItem> operationItemList = new ArrayList<>();
         ArrayList<FunctionInfo2> functionInfo = new ArrayList<>();
-        parseOperationItems(viewJson, operationItemList);
+        parseCommonValues(viewJson, operationItemList);
         parseFunctions(viewJson, functionInfo);
         updateViews(operationItemList, targetView);
         applyFunctions(functionInfo, targetView);
@@ -359,7 +359,7 @@ public class OperationViewResolver extends ViewResolver {
                                 final ViewGroup parent, final ViewLoadListener listener) {
         // The view tree is built on the worker thread; only the success callback is posted to the
         // main thread.
-        HandlerHolder.getWorkerHandler().post(new Runnable() {
+        HandlerHolder.getLoaderHandler().post(new Runnable() {
             @Override
             public void run() {
                 final View view = createView(context, json, parent);
@@ -398,12 +398,12 @@ public class OperationViewResolver extends ViewResolver {
                 AppLog.error("OperationViewResolver", "can not find update view target: " + viewId);
                 continue;
             }
-            if (styleInfo.getType() == EngineConstant$TYPE.TEXT) {
-                ViewStyleApplier.applyTextNightStyle(targetView, styleInfo);
-            } else if (styleInfo.getType() == EngineConstant$TYPE.IMAGE) {
+            if (styleInfo.getType() == EngineConstant.TYPE.TEXT) {
+                ViewStyleApplier.applyTextColor(targetView, styleInfo);
+            } else if (styleInfo.getType() == EngineConstant.TYPE.IMAGE) {
                 // Calling applyImage again picks the day or night URL according to the current
                 // mode.
-                applyImage(styleInfo.getImageUrl(), styleInfo.getNightImageUrl(), targetView);
+                applyImage(styleInfo.getColorValue(), styleInfo.getNightColorValue(), targetView);
             }
         }
     }

@@ -64,7 +64,7 @@ object RecommendServiceManager {
     private var preloadedList: List<RecommendServiceInfo>? = null
     private var preloadTimeMill: Long = 0L
     private var lastRequestTime: Long = 0L
-    private val widgetCardLiveData = MirafenWidgetManager.widgetLiveData
+    private val widgetCardLiveData = MirafenWidgetManager.getWidgetLiveData()
     private var lastItemCount = 0
     private var lastFilterIndex = RecyclerView.NO_POSITION
     private var lastFilterInfo: RecommendServiceInfo? = null
@@ -72,7 +72,7 @@ object RecommendServiceManager {
         ServiceManager2.getInstance().getService("mainapp") as IMainAppModuleService
     }
 
-    private val viewCache = ConcurrentHashMap<String, View>()
+    val tempViewCache = ConcurrentHashMap<String, View>()
 
     /**
      * If the current item is dragged from the recommend service list, should NOT check and update recommend
@@ -505,6 +505,11 @@ object RecommendServiceManager {
         recommendRequester.reportNegativeFeedback(recommendServiceInfo)
     }
 
+    /** 用户点"不推荐"后移除该卡片，同 notRecommendCard */
+    fun removeNotRecommendCard(recommendServiceInfo: RecommendServiceInfo) {
+        notRecommendCard(recommendServiceInfo)
+    }
+
     fun persistRecommendList() {
         if (AppLog.isDebug) {
             AppLog.verbose(TAG, "persistRecommendList")
@@ -669,7 +674,7 @@ object RecommendServiceManager {
         }
     }
 
-    fun getViewCache() = viewCache
+    fun getViewCache() = tempViewCache
 
     fun hasWidgetCard(widgetId: Int): Boolean {
         return getCurrentList().any {

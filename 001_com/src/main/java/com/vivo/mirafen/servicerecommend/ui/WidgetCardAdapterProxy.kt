@@ -23,7 +23,7 @@ class WidgetCardAdapterProxy: CardHandler {
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, info: RecommendServiceInfo, position: Int) {
         (holder.itemView as? MirafenOS4WidgetWrapperView)?.apply {
-            this.recommendCard = true
+            this.isRecommendCard = true
             this.recommendServiceInfo = info
             val widgetCardInfo = info.dataContent as? WidgetCardInfo
             // Only cards where isCardFormZero holds need a check that the hosted widget view is
@@ -42,7 +42,7 @@ class WidgetCardAdapterProxy: CardHandler {
             }
             // Marks the inner parent as well, so both wrapper and parent carry the recommend info.
             widgetViewParent?.apply {
-                this.fromRecommend = true
+                this.isFromRecommend = true
                 this.recommendServiceInfo = info
             }
         }

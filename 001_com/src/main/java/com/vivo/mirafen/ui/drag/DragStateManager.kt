@@ -243,5 +243,8 @@ object DragStateManager {
         dragImpl.hideOrShowSearchLayout(show, caller, force)
     }
 
+    /** No-op: the drag classes of this version keep no slide animation state to reset. */
+    fun resetSlideAnimState() {}
+
 
 }

@@ -725,7 +725,7 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
                     HeavyWorkerThread.getInstance().post {
                         val info = mDragWidgetCardInfo
                         if (info != null) {
-                            MirafenWidgetManager.removeWidgets(listOf(info))
+                            MirafenWidgetManager.deleteWidgets(listOf(info))
                         }
                     }
                 } else {
@@ -818,8 +818,9 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
                 val dataContent = recommendServiceInfo?.dataContent
                 MiraFenCardManager.addCard(
                     dataContent as? CardInfo,
-                    position = 4,
-                    onResult = { mDragWidgetCardInfo?.let(callback) }
+                    null,
+                    4,
+                    WidgetDownloadCallback(callback)
                 )
             } else {
                 val widgetAdapter = OriginMainViewManager.widgetCardAdapter ?: return
@@ -836,9 +837,9 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
                     } else {
                         newList.add(draggingInfo)
                     }
-                    // sortWidgetList may return null, so the unsorted list is used then. Saving
+                    // reorderWidgets may return null, so the unsorted list is used then. Saving
                     // runs on the worker thread while the UI list is submitted at once.
-                    val sortedList = MirafenWidgetManager.sortWidgetList(newList) ?: newList
+                    val sortedList = MirafenWidgetManager.reorderWidgets(newList) ?: newList
                     HeavyWorkerThread.getInstance().post {
                         MirafenWidgetManager.saveWidgetList(sortedList)
                     }
@@ -1516,15 +1517,89 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
             view = (mDraggingViewHolder?.itemView as? MiraFenWidgetWrapperView)?.widgetViewParent
         } else if (itemView is CustomDragWrapperView) {
             if (AppLog.isDebug) {
-                AppLog.i(TAG, "CustomDragWrapperView ${(mDraggingViewHolder?.itemView as? CustomDragWrapperView)?.childView?.hashCode() ?: 0}")
+                AppLog.i(TAG, "CustomDragWrapperView ${(mDraggingViewHolder?.itemView as? CustomDragWrapperView)?.getChildView()?.hashCode() ?: 0}")
             }
-            view = (mDraggingViewHolder?.itemView as? CustomDragWrapperView)?.childView
+            view = (mDraggingViewHolder?.itemView as? CustomDragWrapperView)?.getChildView()
         } else {
             if (AppLog.isDebug) {
                 AppLog.i(TAG, "else ")
             }
         }
         return view
+    }
+
+    /**
+     * The content child the drop animation places the card into: the hosted widget parent or the
+     * custom card's child of the dragging wrapper.
+     */
+    protected fun getInsertTargetView(): View? = getDraggingContentView()
+
+    /** The recommend list title currently laid out in the feed, or null when it is off screen. */
+    protected fun getRecommendTitleView(): View? {
+        val group = OriginMainViewManager.serviceFeed
+        for (i in 0 until group.childCount) {
+            val childAt = group.getChildAt(i)
+            if (childAt is RecommendServiceTitle) {
+                return childAt
+            }
+        }
+        return null
+    }
+
+    /**
+     * Runs for every drag before its start is handled by label: the per-drag drop and toast state
+     * of the previous drag is cleared.
+     */
+    protected fun prepareDragStart() {
+        isDropped = false
+        setDropAnimating(false)
+        setDropPosition(-1)
+        setLimitToastShown(false)
+    }
+
+    /**
+     * The dragged card's holder is looked up if needed and every child's window rect is kept, so
+     * later moves can be measured against where the cards stood at the start.
+     */
+    protected fun prepareDraggingView() {
+        if (mDraggingViewHolder == null) {
+            findDraggingViewHolder()
+        }
+        preserveChildLocation()
+    }
+
+    /** An inner drag has its card and holder: recommend drag data is taken and the start is posted. */
+    protected fun onInnerDragStarted() {
+        initRecommendDragInfoWhileDragStart()
+        dragStateChange(true)
+    }
+
+    /**
+     * An outer drag has its card: the list is scrolled to the widget area when needed and the start
+     * is posted.
+     */
+    protected fun initOuterDragInfo(widgetCardInfo: WidgetCardInfo?, currentY: Int) {
+        scrollToWidgetAreaIfNeed(widgetCardInfo, currentY)
+        dragStateChange(true)
+    }
+
+    /**
+     * The card was taken by the launcher: the dragging view goes back to its normal state here,
+     * since the launcher removes it from the list.
+     */
+    protected fun onDropAtLauncher() {
+        isDropped = true
+        recoverToNormalState(true)
+    }
+
+    /**
+     * Ends a drop that no drop animation finishes: the drag end is posted, and when isDragEnd the
+     * end-of-drag work runs once.
+     */
+    protected fun finishDrop(isDragEnd: Boolean) {
+        setDragEnd(isDragEnd)
+        setDropEnd(true)
+        dragStateChange(false)
     }
 
     fun hideOrShowSearchLayout(show: Boolean, caller: String, force: Boolean = false) {

@@ -146,7 +146,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             // smooth. The binding is released in onDragEnd.
             PerformanceUtils.bindSurfaceFlingerToBigCores(10 * 1000)
 
-            onDragPrepared()
+            prepareDragStart()
             val label = clipDescription.label
             if (label == "mirafen_inner_widget_drag") {
                 // inner drag
@@ -160,14 +160,14 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             if (getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView) {
                 val mJoviDragAnimHelper = JoviDragAnimHelper
                 val translationX = mJoviDragAnimHelper.getTranslationX() + this.mCurrentX -
-                    mJoviDragAnimHelper.getFirstLeftMargin()
+                    mJoviDragAnimHelper.getDownX()
                 // The Jovi card starts 24 dp left of the touch-derived position. The later move
                 // deltas in onDragMove add onto this start translation.
                 initTranslationX = translationX - dpToPx(getCurrentDraggingViewHolder()!!.itemView.context, 24)
                 val newTopY = this.mCurrentY + mOffset
                 // The old top is the list top plus the first margin, minus 4 dp. yDiff shifts the
                 // helper's translation so the card stays under the finger.
-                val oldTopY = mJoviDragAnimHelper.getListTop() + mJoviDragAnimHelper.getFirstTopMargin() -
+                val oldTopY = mJoviDragAnimHelper.getCardTop() + mJoviDragAnimHelper.getFirstTopMargin() -
                     dpToPx(getCurrentDraggingViewHolder()!!.itemView.context, 4)
                 val yDiff = newTopY - oldTopY
                 initTranslationY = mJoviDragAnimHelper.getTranslationY() + yDiff
@@ -181,7 +181,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                         mJoviDragAnimHelper.getFirstTopMarginAfterScale() +
                         "initTranslationX = " + initTranslationX + ", initTranslationY = " + initTranslationY
                 )
-                mJoviDragAnimHelper.updateTranslation(initTranslationX, initTranslationY)
+                mJoviDragAnimHelper.moveDrag(initTranslationX, initTranslationY)
             }
             isMoving = true
             DragStatusManager.fromItemIndex = getCurrentDraggingViewHolder()?.layoutPosition ?: RecyclerView.NO_POSITION
@@ -237,6 +237,18 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         return false
     }
 
+    /**
+     * An outer drag shows the cancel layout while the search layout is hidden, and the reverse
+     * when it ends.
+     */
+    private fun updateOuterDragState(show: Boolean, caller: String, force: Boolean = false) {
+        hideOrShowCancelLayout(!show)
+        hideOrShowSearchLayout(show, caller, force)
+    }
+
+    // A card taller than the visible feed needs only a fifth of its height to trigger a swap.
+    private fun getContentHeight(): Int = OriginMainViewManager.serviceFeed.height
+
     // Long.MAX_VALUE makes the elapsed time in checkDragMoveStatus negative, so no stall is seen.
     private fun stopMoveStatusCheck() {
         lastMoveEventTime = Long.MAX_VALUE
@@ -244,11 +256,11 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
 
     private fun onDragStartInner(dragEvent: DragEvent) {
         AppLog.debugLegacy("WidgetDragImplV4", "onDragStart inner initial location：[" + initialX + ", " + initialY + "]")
-        initInnerDrag(dragEvent)
+        parseDragData(dragEvent)
         mStartPointX = getDragWidgetInfo()?.startDragPointX ?: 0.0F
         mStartPointY = getDragWidgetInfo()?.startDragPointY ?: 0.0F
-        invalidateListBottomPadding()
-        prepareInnerDrag()
+        findDraggingViewHolder()
+        prepareDraggingView()
 
         AppLog.debugLegacy(
             "WidgetDragImplV4",
@@ -284,7 +296,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                 mDragWidgetCardInfo = dataObject
                 mStartPointX = getDragWidgetInfo()?.startDragPointX ?: 0.0F
                 mStartPointY = getDragWidgetInfo()?.startDragPointY ?: 0.0F
-                initOuterDragLocation(getDragWidgetInfo(), mCurrentY.toInt())
+                initOuterDragInfo(getDragWidgetInfo(), mCurrentY.toInt())
                 isOuterDragging = true
                 updateOuterDragState(false, "drag start outer", true)
                 AppLog.info("WidgetDragImplV4", "drag event from launcher: " + getDragWidgetInfo())
@@ -336,9 +348,9 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         // positions.
         val layoutACF = serviceFeed.scrollState == RecyclerView.SCROLL_STATE_IDLE
 
-        var draggingViewHolder = findDraggingViewHolder()
+        var draggingViewHolder = getCurrentDraggingViewHolder()
         if (draggingViewHolder == null) {
-            invalidateListBottomPadding()
+            findDraggingViewHolder()
         }
         updateDragPosition(dragEvent)
 
@@ -379,11 +391,11 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                     }
                 }
             }
-            handleOuterDragMove()
+            checkIsInCancelArea()
         }
-        draggingViewHolder = findDraggingViewHolder()
+        draggingViewHolder = getCurrentDraggingViewHolder()
         if (draggingViewHolder == null) {
-            invalidateListBottomPadding()
+            findDraggingViewHolder()
         }
 
         // The edge toast is shown at most once per drag. resetParams clears the flag.
@@ -401,7 +413,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             mDx = initTranslationX + mCurrentX - downX
             mDy = initTranslationY + mCurrentY - downY
             AppLog.debugLegacy("WidgetDragImplV4", "on drag move mdy = ${mDy}")
-            JoviDragAnimHelper.updateTranslation(mDx, mDy)
+            JoviDragAnimHelper.moveDrag(mDx, mDy)
         }
 
         AppLog.debugLegacy(
@@ -442,10 +454,10 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         )
         if (getCurrentDraggingViewHolder() != null) {
             if (getCurrentDraggingViewHolder() != null && getCurrentDraggingViewHolder()?.itemView != null && getCurrentDraggingViewHolder()?.itemView?.isAttachedToWindow == false) {
-                invalidateListBottomPadding()
+                findDraggingViewHolder()
             }
         } else {
-            invalidateListBottomPadding()
+            findDraggingViewHolder()
         }
         // Smash is possible only for a card that came from inside the list and is still attached.
         // Such a card always takes the animate-to-position branch below.
@@ -508,7 +520,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
                     "" + getDragWidgetInfo()?.componentNameStr + ", isDragFromOutSide: " + isDragFromOtherPage
             )
 
-            val tailView: View? = if (isDragFromRecommend) getTailView() else null
+            val tailView: View? = if (isDragFromRecommend) getInsertTargetView() else null
             DropAnimProxyV4.animToPosition(
                 mCurrentX,
                 mCurrentY,
@@ -589,7 +601,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             AppLog.debugLegacy("WidgetDragImplV4", "onDragEnd surfacecontrol: $surfaceControl")
             if (surfaceControl != null) {
                 if (getCurrentDraggingViewHolder() != null) {
-                    val tailView: View? = if (isDragFromRecommend) getTailView() else null
+                    val tailView: View? = if (isDragFromRecommend) getInsertTargetView() else null
                     DropAnimProxyV4.animToPosition(
                         mCurrentX,
                         mCurrentY,
@@ -1133,7 +1145,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             return
         }
         swapTargetViewHolder = target
-        canStack = canStack(getCurrentDraggingViewHolder()!!, target)
+        canStack = isSameSize(getCurrentDraggingViewHolder()!!, target)
         // Jovi targets get -1, meaning no concrete list position is recorded for them.
         mDstPosition = if (swapTargetViewHolder!!.itemView is JoviDragWrapperView) -1 else target.layoutPosition
         // A drag with no position (-1) counts as moving toward the bottom for any valid target.
@@ -1142,10 +1154,10 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         AppLog.debugLegacy("WidgetDragImplV4", "trigger items swap")
         getDragCallback()?.onDragSwap(serviceRecyclerView, getCurrentDraggingViewHolder()!!, target, swappingUpdateListener)
         AppLog.debugLegacy("WidgetDragImplV4", "moveIfNecessary onMove, 发生交换，放开滚动限制 isSwapToBottom = ${isSwapToBottom}")
-        // After a swap, scrolling is unlocked again and the bottom padding is recomputed for the
-        // new order.
+        // After a swap, scrolling is unlocked again and the dragging holder is looked up again in
+        // the new order.
         isScrollUnlocked = true
-        invalidateListBottomPadding()
+        findDraggingViewHolder()
         announceDragSwapTalkback(draggingHolder.itemView, draggingHolder.itemView.context)
     }
 

@@ -240,7 +240,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         if (getCurrentDraggingViewHolder() == null) {
             findDraggingViewHolder()
         }
-        handleAutoScroll()
+        onRecommendDragMove()
 
         // The first move within 70 px of the edge only sets dragToEdge. The next move commits the
         // drag to the launcher, once per drag, when it is supported.
@@ -278,7 +278,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
 
         val inTitleRange = recommendTitleTop > mOffset &&
-                recommendTitleTop < getRecommendTitleView().bottom
+                recommendTitleTop < (getRecommendTitleView()?.bottom ?: 0)
         // The card top is the finger Y minus 105% of the grab offset. With currentY 600 and
         // startPointY 100, the card top is 495.
         val cardTopOverTitle = recommendTitleTop > mCurrentY - mStartPointY * 1.05f
@@ -1215,7 +1215,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
 
     private fun updateWidgetIndicatorBitmapForAnim(){
         with(WidgetStoreAnimHelper) {
-            if (!isAnimSupported()) {
+            if (!isOneShotSupported()) {
                 return
             }
             if (AppLog.isDebug) {
@@ -1231,17 +1231,17 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             }
             // Cached bitmaps are set only when absent. The first cached image stays on the view
             // for the drop animation.
-            if (getWidgetBitmap() != null && itemView.getTag(R.id.widget_drag_cache_bitmap) == null) {
+            if (cachedBitmap != null && itemView.getTag(R.id.widget_drag_cache_bitmap) == null) {
                 if (AppLog.isDebug) {
-                    AppLog.debug("WidgetDragImplV5","set widget bitmap: ${getWidgetBitmap()}, $itemView")
+                    AppLog.debug("WidgetDragImplV5","set widget bitmap: ${cachedBitmap}, $itemView")
                 }
-                itemView.setTag(R.id.widget_drag_cache_bitmap, getWidgetBitmap())
+                itemView.setTag(R.id.widget_drag_cache_bitmap, cachedBitmap)
             }
-            if (getIndicatorBitmap() != null && itemView.getTag(R.id.widget_drag_indicator_cache_bitmap) == null) {
+            if (snapshot != null && itemView.getTag(R.id.widget_drag_indicator_cache_bitmap) == null) {
                 if (AppLog.isDebug) {
-                    AppLog.debug("WidgetDragImplV5","set indicator bitmap: ${getIndicatorBitmap()}, ${getCurrentDraggingViewHolder()?.itemView}")
+                    AppLog.debug("WidgetDragImplV5","set indicator bitmap: ${snapshot}, ${getCurrentDraggingViewHolder()?.itemView}")
                 }
-                itemView.setTag(R.id.widget_drag_indicator_cache_bitmap, getIndicatorBitmap())
+                itemView.setTag(R.id.widget_drag_indicator_cache_bitmap, snapshot)
             }
         }
     }
@@ -1883,7 +1883,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
 
             // 在这里需要重现计算布局，并且持久化数据库
             with(MirafenWidgetManager) {
-                val sorted = sortWidgetList(currentApdaterData)
+                val sorted = reorderWidgets(tempData)
                 val dataRes: List<WidgetCardInfo> = sorted ?: currentApdaterData
                 HeavyWorkerThread.getInstance().execute {
                     saveWidgetList(dataRes)
@@ -2515,7 +2515,7 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
             // All four performance calls take 10000 ms; the stop call at drag end ends the boost
             // earlier.
             PerformanceUtils.boostCpuFrequency(10000)
-            PerformanceUtils.pauseBackgroundWork()
+            PerformanceUtils.bindSurfaceFlingerToBigCores(10000)
             PerformanceUtils.improveMainThread(10000, 7)
             PerformanceUtils.improveRenderThread(10000, 7)
             prepareDragStart()

@@ -17,7 +17,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.database.MiraFenSettingProvider;
 import com.vivo.mirafen.util.MiraFenUtils;
-import com.vivo.mirafen.util.MainHandler;
+import util.MainThreadHandler;
 import com.vivo.mirafen.util.ViewHelper;
 import compat.ColorResources;
 
@@ -60,7 +60,7 @@ public class OverlaySwitchView extends FrameLayout {
      * the badge is updated on the UI thread. A stored value equal to defaultOn shows the red dot.
      */
     private void checkSettingGuide() {
-        MainHandler.getHandler().post(new Runnable() {
+        MainThreadHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 final int state = MiraFenUtils.getSettingInt(getContext(), "settingoversea_guide");

@@ -31,7 +31,7 @@ class G2NestScrollLayout3 : NestedScrollLayout3 {
             return
         }
         val cornerRadius = ClipBitmapManager.getOrCreateMask(ClipBitmapManager.createMaskKey(this), this)
-        val paint = ClipBitmapManager.paint
+        val paint = ClipBitmapManager.getPaint()
         if (cornerRadius != null) {
             // Draw into an offscreen layer so the DST_IN mask cuts only this view's content, not
             // what lies beneath it.

@@ -248,6 +248,23 @@ object AccessibilityUtils {
     }
 
     /**
+     * Lets the callback fill the node info each time accessibility asks for it, so the
+     * description follows the view's current state. Replaces the view's accessibility delegate.
+     */
+    fun setAccessibilityNodeInfoCallback(view: View?, callback: (AccessibilityNodeInfoCompat) -> Unit) {
+        view?.let {
+            ViewCompat.setAccessibilityDelegate(it, object : AccessibilityDelegateCompat() {
+                override fun onInitializeAccessibilityNodeInfo(
+                    host: View, info: AccessibilityNodeInfoCompat
+                ) {
+                    super.onInitializeAccessibilityNodeInfo(host, info)
+                    callback(info)
+                }
+            })
+        }
+    }
+
+    /**
      * 设置无障碍ContentDescription
      */
     fun setContentDescription(view: View?, contentDescription: CharSequence?) {
@@ -310,6 +327,17 @@ object AccessibilityUtils {
                 }
             })
         }
+    }
+
+    /** Same as setContentDescriptionWithPlayingSelection, under the name the settings items call. */
+    fun setItemAccessibility(
+        view: View?,
+        isSelected: Boolean,
+        contentDescription: String?,
+        stateDescription: CharSequence? = null,
+        actionContent: String? = null,
+    ) {
+        setContentDescriptionWithPlayingSelection(view, isSelected, contentDescription, stateDescription, actionContent)
     }
 
     /**
@@ -640,6 +668,13 @@ object AccessibilityUtils {
                     }
                 })
         }
+    }
+
+    /**
+     * Rows of a settings list are read one by one, without the list size and row position.
+     */
+    fun applyListAccessibility(listView: RecyclerView?) {
+        removePlayListPosition(listView)
     }
 
     /**

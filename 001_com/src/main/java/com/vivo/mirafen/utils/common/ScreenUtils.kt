@@ -135,6 +135,14 @@ object ScreenUtils {
         }
     }
 
+    /** The layout a page picks for this screen: the same codes as [getScreenType]. */
+    @JvmStatic
+    fun getScreenLayoutType(context: Context): Int = getScreenType(context)
+
+    /** Pages fill the whole width on screens that are not large; large screens lay them out inset. */
+    @JvmStatic
+    fun isFullWidthMode(context: Context): Boolean = !isLargeScreen(context)
+
     @JvmStatic
     fun getMaxScreenWidth(context: Context): Int {
         if (maxScreenWidth <= 0) {

@@ -185,8 +185,24 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
         showMaskBgView()
     }
 
-    fun setupPopupLayout(view: View) {
+    fun initPopupLayoutForView(view: View) {
         initPopupLayout(view)
+    }
+
+    /** 放大镜popup的根布局，供弹框定位使用 */
+    @JvmName("getStackPopupLayout")
+    fun getPopupLayout(): View = popupLayout
+
+    /** 放大镜上的指示点副本 */
+    fun getIndicatorView(): View = imageIndicator
+
+    /** 弹框收起后，指示点副本回到初始X并隐藏，下次长按时重新渐现 */
+    fun restoreIndicator() {
+        if (!::imageIndicator.isInitialized) {
+            return
+        }
+        imageIndicator.x = indicatorInitX
+        startIndicatorHideAnimation()
     }
 
     /**

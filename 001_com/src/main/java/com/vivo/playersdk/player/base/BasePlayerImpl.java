@@ -610,7 +610,7 @@ public abstract class BasePlayerImpl implements IMediaPlayer {
     }
 
     protected void dispatchValue(int value) {
-        eventDispatcher.dispatchValue(value);
+        eventDispatcher.dispatchBufferingUpdate(value);
     }
 
     public final void dispatchPair(int w, int h) {

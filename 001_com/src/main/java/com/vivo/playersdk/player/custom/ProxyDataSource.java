@@ -86,7 +86,7 @@ public class ProxyDataSource extends BaseDataSource {
             openNetReader(dataSpecIter, appId);
         } else if (cacheAvailable > 0) {
             PlayerService.get(appId).proxyCache()
-                    .cleaner().setInUse(new File(mCacheInternal.getFiles().path()), true);
+                    .cleaner().onFileTouched(new File(mCacheInternal.getFiles().path()), true);
             //内存
             mBytesReader = mCacheInternal.fetchRange(dataSpecIter.position, -1, 0);
             // mCheckCachePosition marks where this cached range ends; read() reopens a source once

@@ -38,18 +38,18 @@ public class ProxyCacheManager {
         cacheDirs = new ConcurrentHashMap<>();
         // Calls back into PlayerService during construction. This works because proxyCache() is
         // created lazily, after the service is already registered in the map.
-        proxyCacheDir = PlayerService.get(this.appId).settings().getCacheConfig().cacheDir();
+        proxyCacheDir = PlayerService.get(this.appId).settings().getCacheConfig().getCacheFile();
         // Separate cleaning uses two limits, a primary and a secondary one. Otherwise a single
         // total limit bounds the whole cache directory.
-        if (PlayerService.get(this.appId).settings().getCacheConfig().separateCleanEnabled()) {
+        if (PlayerService.get(this.appId).settings().getCacheConfig().isSeparateClean()) {
             autoCleaner = new SeparateLruCleanableStorage(proxyCacheDir,
-                    PlayerService.get(this.appId).settings().getCacheConfig().separatePrimaryLimit(),
-                    PlayerService.get(this.appId).settings().getCacheConfig().separateSecondaryLimit(),
-                    PlayerService.get(this.appId).settings().getCacheConfig().cleanerOptions());
+                    PlayerService.get(this.appId).settings().getCacheConfig().getPlayedCacheSize(),
+                    PlayerService.get(this.appId).settings().getCacheConfig().getNotPlayedCacheSize(),
+                    PlayerService.get(this.appId).settings().getCacheConfig().getExpireTime());
         } else {
             autoCleaner = new LruCleanableStorage(proxyCacheDir,
-                    PlayerService.get(this.appId).settings().getCacheConfig().totalCacheLimit(),
-                    PlayerService.get(this.appId).settings().getCacheConfig().cleanerOptions());
+                    PlayerService.get(this.appId).settings().getCacheConfig().getMaxSize(),
+                    PlayerService.get(this.appId).settings().getCacheConfig().getExpireTime());
         }
     }
 

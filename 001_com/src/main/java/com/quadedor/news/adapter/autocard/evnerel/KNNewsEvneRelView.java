@@ -34,7 +34,7 @@ import com.quadedor.news.base.view.ThrottledClickListener;
 import com.quadedor.news.bundle.R;
 import com.quadedor.news.report.KNNNewsAutoCardReportBean;
 
-import wallpaper.DeformerWallpaperProcessor;
+import videostatus.VideoStatusManager;
 
 import config.AdManager;
 
@@ -144,7 +144,7 @@ public class KNNewsEvneRelView extends KNConstraintLayout {
                             JsonUtils2.toJson(videoBO.ad.ext), null,
                             AdManager.getInstance().getReportTag(mConfigKey),
                             "", 0, reportBean);
-                    DeformerWallpaperProcessor.getInstance().recordAction(videoBO.videoId, 4);
+                    VideoStatusManager.getInstance().setStatus(videoBO.videoId, 4);
                 }
 
             }

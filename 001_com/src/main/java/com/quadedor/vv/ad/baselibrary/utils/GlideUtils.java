@@ -18,7 +18,7 @@ import com.quadedor.vv.ad.utils.ShortNativeAdIndustryHelper;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 
 import appcontext.AppContextHolder;
-import s7.LogUtils2;
+import log.Logger;
 
 /**
  * Glide helpers that load through the application context; a null context or empty URL makes every
@@ -38,7 +38,7 @@ public class GlideUtils {
                     .load(url)
                     .into(iv);
         } catch (Exception e) {
-            LogUtils2.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -51,7 +51,7 @@ public class GlideUtils {
                     .load(url)
                     .preload();
         } catch (Exception e) {
-            LogUtils2.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -80,7 +80,7 @@ public class GlideUtils {
                 preLoad(originGroundPic);
             }
         } catch (Exception e) {
-            LogUtils2.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -122,7 +122,7 @@ public class GlideUtils {
 
         } catch (
                 Exception e) {
-            LogUtils2.logException(e);
+            Logger.logException(e);
         }
     }
 

@@ -12,7 +12,7 @@ import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils.DismissType;
 import com.quadedor.vv.ad.view.AdDownLoadButton;
 import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * Full-screen video ad; the countdown follows the video length, and it has no description

@@ -22,7 +22,7 @@ import com.vivo.ic.multiwebview.CommonWebView;
 import appcontext.AppContextHolder;
 
 import utils.DarkModeUtils;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.StatusBarUtils;
 
 /**

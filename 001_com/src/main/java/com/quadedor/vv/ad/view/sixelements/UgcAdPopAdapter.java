@@ -18,7 +18,7 @@ import java.util.List;
 
 import utils.DarkModeUtils;
 import utils.ListUtils;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 
 /**
  * Shows title/content pairs, with both texts in one color chosen from the theme mode.

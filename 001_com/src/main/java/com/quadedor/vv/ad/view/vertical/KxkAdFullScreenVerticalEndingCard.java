@@ -29,7 +29,7 @@ import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 import logging.LogUtils2;
 import utils.DarkModeUtils;
 import common.DensityUtils2;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import common.ShadowBackgroundSpan;
 
 /**

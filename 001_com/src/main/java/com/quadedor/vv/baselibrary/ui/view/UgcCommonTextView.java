@@ -12,7 +12,7 @@ import com.quadedor.vv.export.R;
 
 import utils.ViewUtils2;
 
-import textsize.DeviceUtils;
+import device.DeviceUtils;
 
 public class UgcCommonTextView extends KxkTextView {
     private Context mContext;
@@ -75,7 +75,7 @@ public class UgcCommonTextView extends KxkTextView {
             if (activity == null) {
                 return;
             }
-            DeviceUtils.adjustTextSizeLevel(activity, this, mTextSizeLimitLevel);
+            DeviceUtils.adjustTextSizeLimit(activity, this, mTextSizeLimitLevel);
         }
     }
 
@@ -89,7 +89,7 @@ public class UgcCommonTextView extends KxkTextView {
             if (activity == null) {
                 return;
             }
-            DeviceUtils.adjustTextSizeLevelWithSize(activity, this, size, mTextSizeLimitLevel);
+            DeviceUtils.adjustTextSizeLimitWithSize(activity, this, size, mTextSizeLimitLevel);
         }
     }
 }

@@ -9,7 +9,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import logging.Logger;
 
-import cache.CacheManager;
+import account.CacheManager;
 
 import tracking.PlayerTracker;
 

@@ -1070,7 +1070,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
     private void handleCommentRetrySuccess(CommentAddOutput addOutput) {
         // A hash found in mSecondReloadMap marks a retried reply. It is matched within its parent
         // thread, not as a top-level comment.
-        if (!ListUtils.isMapEmpty(mSecondReloadMap) && mSecondReloadMap.containsKey(addOutput.hashcode)) {
+        if (!ListUtils.isEmpty(mSecondReloadMap) && mSecondReloadMap.containsKey(addOutput.hashcode)) {
             Comment originComment = mSecondReloadMap.get(addOutput.hashcode);
             if (originComment == null) {
                 return;
@@ -1086,7 +1086,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
 
     private HashMap<String, Comment> mSecondReloadMap;
     private void handleCommentRetryFail(String retryCommentId) {
-        if (!ListUtils.isMapEmpty(mSecondReloadMap) && mSecondReloadMap.containsKey(retryCommentId)) {
+        if (!ListUtils.isEmpty(mSecondReloadMap) && mSecondReloadMap.containsKey(retryCommentId)) {
             Comment originComment = mSecondReloadMap.get(retryCommentId);
             if (originComment == null) {
                 return;

@@ -12,8 +12,6 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExtraViewDelegate;
 
 import utils.ErrorReporter;
 
-import listener.AbConfig;
-
 /**
  * 可显示加载更多footer的头尾适配器
  */
@@ -23,7 +21,7 @@ public class CommentExtendLoadMoreWrapper extends HeaderAndFooterWrapper {
     /**
      * Invoked from the footer's click handler; when null, footer clicks do nothing.
      */
-    protected AbConfig loadMoreListener;
+    protected LoadMoreClickListener loadMoreListener;
 
     public RecyclerView recyclerView;
 
@@ -96,7 +94,7 @@ public class CommentExtendLoadMoreWrapper extends HeaderAndFooterWrapper {
         });
     }
 
-    public void setLoadMoreListener(AbConfig loadMoreListener) {
+    public void setLoadMoreListener(LoadMoreClickListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 
@@ -116,5 +114,10 @@ public class CommentExtendLoadMoreWrapper extends HeaderAndFooterWrapper {
 
     public void setRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
+    }
+
+    /** Told of a tap on the load-more footer. */
+    public interface LoadMoreClickListener {
+        void onViewClick(View view);
     }
 }

@@ -18,7 +18,7 @@ import com.torviria.widget.blank.VBlankView;
 
 import commentfilter.CommentFilterManager;
 
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 
 import helper.AppBarHelper;
 

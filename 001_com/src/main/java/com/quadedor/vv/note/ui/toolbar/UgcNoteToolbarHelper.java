@@ -26,7 +26,7 @@ import com.quadedor.vv.report.trace.PageTracer;
 
 import utils.AccessibilityUtils2;
 import utils.MainThreadRunner;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.ToastUtils2;
 import utils.ViewUtils;
 

@@ -3,7 +3,7 @@ package com.quadedor.vv.online.net.input;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.quadedor.vv.baselibrary.model.AbConfig;
+import com.quadedor.vv.baselibrary.model.AutoScrollable;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 @Keep
 @SuppressFBWarnings(
         value = {"UUF_UNUSED_PUBLIC_OR_PROTECTED_FIELD", "URF_UNREAD_PUBLIC_OR_PROTECTED_FIELD"})
-public class VideoListInput implements Cloneable, AbConfig {
+public class VideoListInput implements Cloneable, AutoScrollable {
     // Transient, so the source page is never sent; defaults to the video feeds page.
     public transient int fromPager = FROM_PAGER_VIDEO_FEEDS;
     public static final int FROM_PAGER_VIDEO_FEEDS = 0;

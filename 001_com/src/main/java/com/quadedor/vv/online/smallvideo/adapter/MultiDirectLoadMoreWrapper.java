@@ -26,7 +26,7 @@ import com.quadedor.vv.export.R;
 import utils.ToastUtils2;
 import utils.ResourceUtils;
 
-import config.LoadMoreViewConfig;
+import config.LoadMoreConfig;
 
 import provider.ContextProvider;
 
@@ -38,6 +38,7 @@ import java.util.List;
  */
 public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
     private OnMultiLoadMoreListener listener;
+    private ContextProvider contextProvider;
     protected LoadMoreView loadMoreHeaderView;
     protected LoadMoreView loadMoreFooterView;
     /**
@@ -217,7 +218,7 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
         if (horizontal) {
             return R.layout.vv_base_online_video_load_more_view_horizontal;
         }
-        return LoadMoreViewConfig.getInstance().getLayoutRes();
+        return LoadMoreConfig.getInstance().getLayoutId();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.export.R;
 
-import common.CountFormatter;
+import com.quadedor.news.base.utils.NumberFormatUtils;
 import utils.ResourceUtils;
 
 import provider.ContextProvider;
@@ -63,7 +63,7 @@ public class UploaderSmallVideoLoadMoreWrapper extends MultiDirectLoadMoreWrappe
         if (loadMoreHeaderView != null) {
             loadMoreHeaderView.setTextClick(ResourceUtils.getString(
                 R.string.ugc_invalid_mine_like_video_num_text,
-                CountFormatter.format(totalCount, false)),
+                NumberFormatUtils.formatCount(totalCount, false)),
                 ResourceUtils.getColor(R.color.kxk_sdk_ugc_invalid_video_num_text_color),
                 ResourceUtils.getString(R.string.ugc_invalid_click_delete_text),
                 ResourceUtils.getColor(R.color.vv_base_ugc_lib_theme_color), onClickListener
@@ -78,7 +78,7 @@ public class UploaderSmallVideoLoadMoreWrapper extends MultiDirectLoadMoreWrappe
         if (loadMoreHeaderView != null) {
             loadMoreHeaderView.setTextClick(ResourceUtils.getString(
                 R.string.ugc_invalid_other_like_video_num_text,
-                CountFormatter.format(totalCount, false)),
+                NumberFormatUtils.formatCount(totalCount, false)),
                 ResourceUtils.getColor(R.color.kxk_sdk_ugc_invalid_video_num_text_color),
                 null,
                 0,

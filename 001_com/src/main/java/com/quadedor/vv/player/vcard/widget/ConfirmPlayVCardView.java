@@ -71,6 +71,9 @@ public class ConfirmPlayVCardView extends RelativeLayout implements View.OnClick
                 }
                 mConfirmListener.onConfirm(view);
                 ConfirmRemindManager.getInstance().setNoRemind(selected);
+                if (mFlushListener != null) {
+                    mFlushListener.onFlush();
+                }
                 ReportFacade.onTraceImmediateEvent("234|002|01|203", null);
             }
         } else if (view.getId() == R.id.remind_area) {
@@ -97,9 +100,9 @@ public class ConfirmPlayVCardView extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * Stored by setOnFlushListener but has no methods, so nothing is called on it.
+     * Told after the user confirmed playing, so the network state and proxy are refreshed.
      */
     public interface OnFlushListener {
-
+        void onFlush();
     }
 }

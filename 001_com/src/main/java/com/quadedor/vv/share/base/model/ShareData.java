@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.IntDef;
 import androidx.annotation.Keep;
 
-import com.quadedor.vv.baselibrary.model.AbConfig;
+import com.quadedor.vv.baselibrary.model.AutoScrollable;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.report.inhouse.share.ReportShareParamConstant$NegativeEnterFrom$EnterFromType;
 import com.quadedor.vv.share.base.model.dislike.FeedbackInfo;
@@ -17,14 +17,14 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import java.util.List;
 import java.util.Map;
 
-import feedback.FeedbackItem2;
-import feedback.SpeedItem;
+import ttfeedback.FeedbackItem2;
+import speed.SpeedItem;
 
 
 @Keep
 @SuppressFBWarnings({"UUF_UNUSED_PUBLIC_OR_PROTECTED_FIELD",
         "UWF_UNWRITTEN_PUBLIC_OR_PROTECTED_FIELD"})
-public class ShareData implements AbConfig {
+public class ShareData implements AutoScrollable {
 
     public static final int SHARE_TYPE_VIDEO = 101;
     public static final int SHARE_TYPE_LONG_VIDEO = 112;
@@ -278,7 +278,7 @@ public class ShareData implements AbConfig {
 
     }
 
-    // These two getters satisfy AbConfig by exposing hostEntrance and pageFrom.
+    // These two getters satisfy AutoScrollable by exposing hostEntrance and pageFrom.
     @Override
     public String getAutoScrollHostEntrance() {
         return hostEntrance;

@@ -84,7 +84,7 @@ public class AutoPlayGuidDialog extends BaseDialogFragment {
         ToastUtils2.cancel();
         AutoPlayGuidDialog dialog = new AutoPlayGuidDialog();
         dialog.setListener(listener);
-        dialog.showSafely(fragmentManager, "AutoPlayToast");
+        dialog.showNow(fragmentManager, "AutoPlayToast");
 
         reportToastShow(video);
 

@@ -60,7 +60,7 @@ public class SmallImmersivePlayControlView extends SmallPlayControlView {
      * Toasts are shown only while this view is visible.
      */
     protected boolean shouldShowToast() {
-        return ViewUtils2.isViewVisible(this);
+        return ViewUtils2.isVisible(this);
     }
 
     /**

@@ -468,7 +468,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     private Runnable mUserScrollEndRun = new Runnable() {
         @Override
         public void run() {
-            h30.c.c().l(new FontUtils(mVideoId, false, currentVideoIsPlaying()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FontUtils(mVideoId, false, currentVideoIsPlaying()));
         }
     };
 
@@ -1338,7 +1338,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                                     onlineVideo.videoId,
                                     onlineVideo.avatar,
                                     onlineVideo.mLoadUiType);
-                    h30.c.c().l(playerInfoEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(playerInfoEvent);
                 }
             } else {
                 ErrorReporter.report("notifyPlayStartedOrError " + "onlinevideo empty");
@@ -1353,7 +1353,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             String currentVideoId = mPlayController.getBean().videoId;
             SmallVideoManager.getInstance().onVideoFrameOrError(currentVideoId);
             if (!TextUtils.isEmpty(mForbidStr)) {
-                h30.c.c().l(new EventBase(mForbidStr));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBase(mForbidStr));
             }
         }
         // The forbid string is used once, after either posting it or finding no bean.
@@ -1488,13 +1488,13 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             if (mSeekBarLayout != null) {
                 mSeekBarLayout.showSmallSeekBar();
             }
-            h30.c.c().l(new ControlBarEvent(mVideoId));
-            h30.c.c().l(new ProgressBarEvent(mVideoId));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ControlBarEvent(mVideoId));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressBarEvent(mVideoId));
             mIsShowInfo = true;
         }
         // 手动点击播放操作
         else {
-            h30.c.c().l(new FontUtils(mVideoId, false, currentVideoIsPlaying(), true))
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FontUtils(mVideoId, false, currentVideoIsPlaying(), true))
             ;
             if (mPlayController != null) {
                 mPlayController.play2IgnoreFocus(false);
@@ -1562,10 +1562,10 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         // 切换控制按钮的显示
         if (mIsShowInfo) {
             hintControlBtnView();
-            h30.c.c().l(new FontUtils(mVideoId, false, currentVideoIsPlaying()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FontUtils(mVideoId, false, currentVideoIsPlaying()));
         } else {
             showControlBtnView();
-            h30.c.c().l(new FontUtils(mVideoId, true, currentVideoIsPlaying()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FontUtils(mVideoId, true, currentVideoIsPlaying()));
         }
     }
 
@@ -1579,7 +1579,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         // A seek is applied only when the user was dragging in the full-screen subclass. A
         // negative second from the time view means there is nothing to seek.
         if (mFullPlayerTimeView != null && mUserControlProgress && this instanceof FullscreenSmallPlayControlView) {
-            h30.c.c().l(new SeekDragEvent(mVideoId, false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SeekDragEvent(mVideoId, false));
             int second = mFullPlayerTimeView.updateProgressByScrollEnd(true);
             if (second >= 0) {
                 PlayerController playerController = controller();
@@ -1747,7 +1747,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 int code = ((Activity) context).hashCode();
                 // The event carries the activity hash code so receivers can tell which activity's
                 // play icon changed. Tablets never post it.
-                h30.c.c().l(new ActivityVisibilityEvent(status == View.GONE, code));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityVisibilityEvent(status == View.GONE, code));
             }
         }
     }
@@ -4138,7 +4138,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         // Scale gestures are blocked when clear-screen is disabled, in accessibility mode, for
         // image or special beans, sceneType -17, empty video ids, multi-window, ads, or when the
         // protocol is not accepted.
-        if (ConfigReader.isFunctionDisabled(KxkCommonConfig.fun_clear_screen) || AccessibilityUtils2.isAccessibilityEnabled()) {
+        if (!ConfigReader.isEnabled(KxkCommonConfig.fun_clear_screen) || AccessibilityUtils2.isAccessibilityEnabled()) {
             return false;
         }
         PlayerBean bean = getPlayBean();

@@ -75,6 +75,17 @@ public class SmallRecommendVideoListOutput extends BaseVideoOutput {
 
 	public List<OnlineVideo> mOnlineVideos;
 
+	/** The videos of this page after conversion, set by the loader once the response arrives. */
+	public List<OnlineVideo> response;
+
+	public List<OnlineVideo> getResponse() {
+		return response;
+	}
+
+	public void setResponse(List<OnlineVideo> response) {
+		this.response = response;
+	}
+
 	// Inserts one interest card into response, after the last ad if there is one, otherwise at
 	// mInterestLabel.position.
 	public void insertInterestItem() {

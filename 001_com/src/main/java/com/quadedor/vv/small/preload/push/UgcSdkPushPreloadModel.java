@@ -23,7 +23,7 @@ import com.quadedor.vv.small.utils.PlayerBeanFactory;
 
 import utils.StringUtils2;
 
-import h30.c;
+import org.greenrobot.eventbus.EventBus;
 
 import stats.LoadStatsReporter;
 
@@ -50,9 +50,9 @@ public class UgcSdkPushPreloadModel {
      * pushDetailRecommendError is not 1 (the default is 1).
      */
     private void postDetailFailure(FragmentParam fragmentParam) {
-        if (fragmentParam != null && ConfigReader.getInt(KxkGrayConfig.pushDetailRecommendError, 1) == 1) {
+        if (fragmentParam != null && ConfigReader.getGrayValueOrDefault(KxkGrayConfig.pushDetailRecommendError, 1) == 1) {
             // 通知预加载失败
-            c.c().l(new PreloadResultEvent(false, fragmentParam.pushPreloadDetailOnlyMak));
+            EventBus.getDefault().post(new PreloadResultEvent(false, fragmentParam.pushPreloadDetailOnlyMak));
         }
     }
 
@@ -231,7 +231,7 @@ public class UgcSdkPushPreloadModel {
                         LoadStatsReporter.setStatus(1);
                         // A single-element list is posted with index 0 and the key, so subscribers
                         // receive the same shape as a list result.
-                        c.c().l(new PreloadResultEvent(onlineVideoList, 0,
+                        EventBus.getDefault().post(new PreloadResultEvent(onlineVideoList, 0,
                                 mFragmentParam.pushPreloadDetailOnlyMak, true));
                         FocusTracer.record(mFragmentParam.videoId, FocusTracer.SUCCESS);
                     }

@@ -2,7 +2,7 @@ package com.quadedor.vv.small.sdk.vvads;
 
 import androidx.annotation.Keep;
 
-import app.ad.config.AdConfigManager;
+import com.quadedor.vv.ad.config.KxkAdConfigManager;
 import com.quadedor.vv.netlibrary.JsonUtils;
 
 import utils.StringUtils2;
@@ -32,7 +32,7 @@ public class AnchorAdConfigManager {
      * 是否具有锚点广告能力
      */
     public boolean isAnchorAdEnabled() {
-        return AdConfigManager.getInstance().isAnchorAdSwitchOn() && getAnchorAdConfig() != null;
+        return KxkAdConfigManager.getInstance().isAnchorAdSwitchOn() && getAnchorAdConfig() != null;
     }
 
     /**
@@ -40,7 +40,7 @@ public class AnchorAdConfigManager {
      * a null result also means "no anchor ad capability" in isAnchorAdEnabled.
      */
     public AnchorAdConfigBean getAnchorAdConfig() {
-        String adConfigString = AdConfigManager.getInstance().getAnchorAdConfigString();
+        String adConfigString = KxkAdConfigManager.getInstance().getAnchorAdConfigString();
         if (StringUtils2.isEmpty(adConfigString)) {
             return null;
         }

@@ -141,7 +141,7 @@ public class VvAdsFullScreenHelper {
         if (mDelayRequest < 0 || mDelayRequest >= mAdInterval) {
             mDelayRequest = 0;
         }
-        mMixAdDisLikeOptimize = ConfigReader.getInt(KxkGrayConfig.kxkReasoningMixAdDisLikeOptimize, 1) == 1;
+        mMixAdDisLikeOptimize = ConfigReader.getGrayValueOrDefault(KxkGrayConfig.kxkReasoningMixAdDisLikeOptimize, 1) == 1;
         Logger.debug(TAG, "initAdConfig: firstAdPos = " + mFirstAdPos
                 + ", frequency = " + mAdInterval
                 + ", firstRefreshAdRePos = " + mFirstRefreshAdRePos

@@ -353,7 +353,7 @@ public class VvAdsHelper {
                                                   int videoPosition, int maxPosition, int eventType, int firstAdPos,String scene){
 
         // 同一位置不重复请求广告
-        if(ConfigReader.getInt(KxkGrayConfig.KxkImmersiveCheckAdRequestPos,1) == 1 && lastRequestPosition == requestPosition){
+        if(ConfigReader.getGrayValueOrDefault(KxkGrayConfig.KxkImmersiveCheckAdRequestPos,1) == 1 && lastRequestPosition == requestPosition){
             return false;
         }
 

@@ -893,7 +893,7 @@ public class VvMixAdsHelper {
         if (firstAdIndex <= 0) {
             firstAdIndex = requestInterval;
         }
-        this.disLikeOptimizeEnabled = ConfigReader.getGrayInt(KxkGrayConfig.kxkReasoningMixAdDisLikeOptimize, 1) == 1;
+        this.disLikeOptimizeEnabled = ConfigReader.getGrayValueOrDefault(KxkGrayConfig.kxkReasoningMixAdDisLikeOptimize, 1) == 1;
     }
 
     private void notifyAdsInfo(final OnlineVideo video) {

@@ -165,7 +165,7 @@ public class VvNativeAdHelper {
         if (requestStartOffset >= baseInsertPos) {
             requestStartOffset = baseInsertPos - 1;
         }
-        disLikeOptimize = ConfigReader.getInt(KxkGrayConfig.kxkReasoningMixAdDisLikeOptimize, 1) == 1;
+        disLikeOptimize = ConfigReader.getGrayValueOrDefault(KxkGrayConfig.kxkReasoningMixAdDisLikeOptimize, 1) == 1;
     }
 
     /**

@@ -25,7 +25,7 @@ import com.quadedor.vv.small.videocontainer.HostEntranceManager;
 import com.torviria.core.utils.VViewUtils;
 
 import utils.ToastUtils2;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.StringUtils2;
 
 import drawable.DrawableFactory;

@@ -72,7 +72,7 @@ public class VisionTopicDetailNetDataSource extends BaseDataSource2<VideoTopicDe
             @Override
             public void onFailure(NetException netException) {
                 Logger.d("VisionTopicDetailNetDataSource", "exception：" + netException.getErrorMsg());
-                callback.onError(netException);
+                callback.onFailure(netException);
             }
         });
 

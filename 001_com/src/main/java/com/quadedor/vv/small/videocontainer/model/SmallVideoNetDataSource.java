@@ -38,7 +38,7 @@ import com.quadedor.vv.small.videocontainer.ContainerCache;
 import com.quadedor.vv.small.videocontainer.HostEntranceManager;
 
 import utils.ListUtils;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 

@@ -11,7 +11,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExtraViewDelegate;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.export.R;
 
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.ViewUtils2;
 
 public class RecommendUploaderWrapper extends DefaultLoadMoreWrapper {

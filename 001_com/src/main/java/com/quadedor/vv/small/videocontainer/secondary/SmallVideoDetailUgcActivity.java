@@ -74,7 +74,7 @@ import common.FoldScreenUtils;
 import common.InsetsUtils;
 import common.MainThreadRunner;
 import common.MediaPauseHelper;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import common.StartupTracker;
 import common.StatusBarUtils;
 import utils.StringUtils2;
@@ -90,7 +90,7 @@ import card.data.CardInfo2;
 
 import appstate.AppStateMonitor;
 
-import exportparam.ExportParamManager;
+import deeplink.ExportParamManager;
 
 import java.io.File;
 
@@ -179,7 +179,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
                 return swipeBackEnabledCache;
             }
         }
-        if (ConfigReader.isDisabled(KxkCommonConfig.fun_slide_to_back, this)) {
+        if (!ConfigReader.isEnabled(KxkCommonConfig.fun_slide_to_back)) {
             swipeBackEnabledCache = false;
             return false;
         }
@@ -214,7 +214,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
 
     @Override
     public void onKeyPressed(int code) {
-        h30.c.c().l(new OperatorVolumeKeyEvent(code));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new OperatorVolumeKeyEvent(code));
     }
 
     @Override
@@ -414,7 +414,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
                 return slideToBackCache;
             }
         }
-        if (ConfigReader.isDisabled(KxkCommonConfig.fun_slide_to_back, this)) {
+        if (!ConfigReader.isEnabled(KxkCommonConfig.fun_slide_to_back)) {
             slideToBackCache = false;
             return false;
         }
@@ -559,10 +559,10 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
         }
         // The event carries this activity's hashCode so only the image set on this page reacts.
         if (ImageSetState.isShowing) {
-            h30.c.c().l(new ImageSetCloseEvent(hashCode()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ImageSetCloseEvent(hashCode()));
             return;
         }
-        h30.c.c().l(new UgcFinishEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UgcFinishEvent());
         UgcEventReporter.getInstance().reportExit(1);
         super.onBackPressed();
     }
@@ -576,7 +576,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
         super.onConfigurationChanged(newConfig);
         if (uiMode != newConfig.uiMode) {
             uiMode = newConfig.uiMode;
-            h30.c.c().l(new UiModeChangeEvent(uiMode));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UiModeChangeEvent(uiMode));
         }
         boolean isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         setSwipeBackLayoutEnabled(isPortrait);
@@ -678,7 +678,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
                     markMirafenRecommendScene(adEntrance);
                     ugcUploaderDetailType = bundle.getInt("ugc_uploader_detail_type", 0);
                     if (ImageSetState.isShowing) {
-                        h30.c.c().l(new ImageSetCloseEvent(hashCode()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ImageSetCloseEvent(hashCode()));
                     }
                     String videoSource = bundle.getString("key_video_src");
 
@@ -717,8 +717,8 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
         }
         // Registration is guarded so that a second onCreate pass does not register twice.
         // onDestroy mirrors this check.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         Window window = getWindow();
@@ -793,8 +793,8 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
             rootView.removeCallbacks(finishRunnable);
         }
 
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
         if (swipeBackCallback != null) {
@@ -821,7 +821,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
-        h30.c.c().l(new MultiWindowChangedEvent(WindowUtils.isMultiWindow(this),
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MultiWindowChangedEvent(WindowUtils.isMultiWindow(this),
                 ActivityUtils.getWindowState(this)));
     }
 
@@ -885,7 +885,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUgcFinishCurrentEvent(UgcFinishCurrentEvent event) {
-        h30.c.c().l(new UgcFinishEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UgcFinishEvent());
         if (rootView != null) {
             rootView.postDelayed(finishRunnable, 500);
         }
@@ -926,7 +926,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
     public void onSwipeBackStart() {
         super.onSwipeBackStart();
         dispatchFragmentState(1);
-        h30.c.c().l(new UgcFinishEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UgcFinishEvent());
     }
 
     @Override

@@ -314,8 +314,8 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     private void initAfterLayout() {
         // Registration is checked first because registering the same subscriber twice fails on the
         // event bus.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         if (FeatureSwitch.Config.isEnabled()) {
             AdManager.getInstance().setEnabled(true);
@@ -443,7 +443,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
 
     @Override
     public void onKeyPressed(int keyCode) {
-        h30.c.c().l(new OperatorVolumeKeyEvent(keyCode));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new OperatorVolumeKeyEvent(keyCode));
     }
 
 
@@ -454,8 +454,8 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
         PlayRecordManager.getInstance().clear();
         // Unregistering only when registered avoids the bus error on removing an unknown
         // subscriber, as happens when no layout pass ever ran.
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         if (pageListener != null) {
             pageListener = null;
@@ -539,12 +539,12 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
         // With the image-set preview open, back closes only the preview; the event carries this
         // activity's hashCode so other hosts can ignore it.
         if (ImageSetPreviewState.sShowing) {
-            h30.c.c().l(new ImageSetBackEvent(hashCode()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ImageSetBackEvent(hashCode()));
             return;
         }
         // UgcFinishEvent is posted before the delegate's own back step, and is sent even if the
         // delegate then consumes the back.
-        h30.c.c().l(new UgcFinishEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UgcFinishEvent());
         if (detailDelegate != null) {
             detailDelegate.onBackPressedDelegate();
             if (detailDelegate.shouldConsumeBack()) {
@@ -567,7 +567,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
-        h30.c.c().l(new MultiWindowChangedEvent(WindowUtils.isMultiWindow(this), ActivityUtils.getWindowMode(this)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MultiWindowChangedEvent(WindowUtils.isMultiWindow(this), ActivityUtils.getWindowMode(this)));
     }
 
 
@@ -756,7 +756,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
         // refreshed on every configuration change.
         if (currentUiMode != newConfig.uiMode) {
             currentUiMode = newConfig.uiMode;
-            h30.c.c().l(new UiModeChangeEvent(currentUiMode));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UiModeChangeEvent(currentUiMode));
         }
         if (detailDelegate != null) {
             detailDelegate.refreshViewState();

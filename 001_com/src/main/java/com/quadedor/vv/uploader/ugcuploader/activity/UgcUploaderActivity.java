@@ -180,7 +180,7 @@ public class UgcUploaderActivity extends BaseActivity {
     protected boolean supportsNightMode() {
         // When the slide-to-back switch is on, night mode is always off. Otherwise it is off only
         // when the page was opened from full screen.
-        if (ConfigReader.isSwitchOn(KxkCommonConfig.fun_slide_to_back)) {
+        if (ConfigReader.isEnabled(KxkCommonConfig.fun_slide_to_back)) {
             return false;
         } else {
             return !jumpFromFullScreen;

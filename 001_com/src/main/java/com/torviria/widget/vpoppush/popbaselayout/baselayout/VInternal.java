@@ -28,6 +28,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.torviria.core.utils.TextViewUtils;
 import com.torviria.widget.button.VButton;
+import com.torviria.widget.edittext.DragItemInfo;
 import com.torviria.widget.vpoppush.R;
 
 /**
@@ -119,6 +120,20 @@ public class VInternal extends VBasePopPushInternal<VInternal> {
         VContentLayoutInternal content = (VContentLayoutInternal) LayoutInflater.from(context)
                 .inflate(R.layout.torviria_poppush_inner_layout, parent, false);
         VInternal vInternal = new VInternal(context, parent, content, anchorView, dragItemInfo);
+        vInternal.setDuration(duration);
+        return vInternal;
+    }
+
+    /**
+     * Shows customView as the whole content instead of the built-in layout.
+     */
+    @NonNull
+    public static VInternal makeCustom(@NonNull View view, @NonNull View customView, int duration, DragItemInfo dragItemInfo) {
+        ViewGroup parent = findSuitableParent(view);
+        if (parent == null) {
+            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+        }
+        VInternal vInternal = new VInternal(parent.getContext(), parent, customView, dragItemInfo);
         vInternal.setDuration(duration);
         return vInternal;
     }
@@ -277,6 +292,17 @@ public class VInternal extends VBasePopPushInternal<VInternal> {
                 }
             });
         }
+        return this;
+    }
+
+    /**
+     * Shows or hides the action button with the given text; the click listener stays as set.
+     */
+    @NonNull
+    public VInternal setActionButton(boolean visible, @Nullable CharSequence text) {
+        final VButton actionView = getContentLayout().getActionView();
+        actionView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        actionView.setText(text);
         return this;
     }
 

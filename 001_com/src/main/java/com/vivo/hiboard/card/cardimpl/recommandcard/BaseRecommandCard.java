@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
@@ -54,21 +55,22 @@ import com.vivo.mirafen.card.cardimpl.recommandcard.anim.JoviDragAnimHelper;
 import com.vivo.hiboard.card.recommandcard.expresscard.ExpressesMultiCard;
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
-import com.vivo.hiboard.mainapp.api.TransitionListenerProxy;
+import com.vivo.mirafen.mainapp.api.TransitionListenerProxy;
 import com.vivo.mirafen.opwindow.DefaultCardOpWindow;
 import com.vivo.mirafen.ui.CardHighlightHelper;
 import com.vivo.mirafen.ui.LauncherRadiusManager;
 import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
-import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView;
-import com.vivo.hiboard.utils.common.AccessibilityUtils;
+import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView;
+import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.utils.common.SurfaceCompat;
 import com.vivo.hiboard.widgetcard.R;
 
-import functions.Callback2;
-import callback.IntegerCallback;
+import kotlin.jvm.functions.Function0;
+import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
+import kotlin.jvm.functions.Function1;
 
 import news.cards.RecommandCardDataManager;
 
@@ -359,7 +361,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
                 ? mContext.getColor(R.color.color_E6FFFFFF) :
                 mContext.getColor(R.color.color_333333));
         cardHighLightHelper = new CardHighlightHelper();
-        mLongPressHelper = new LongPressHelper(ViewConfiguration.getLongPressTimeout(), new Callback2<Unit>() {
+        mLongPressHelper = new LongPressHelper(ViewConfiguration.getLongPressTimeout(), new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 SurfaceCompat.beginTrace("jovi_long_press_anim");
@@ -370,9 +372,9 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
                 onCardLongClick();
                 performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 if (TextUtils.equals(mPageStatus, "0")) {
-                    HighLightHelper.INSTANCE.createPopupLayoutAndAnim(BaseRecommandCard.this, 8, true, false, false, new IntegerCallback() {
+                    HighLightHelper.INSTANCE.createPopupLayoutAndAnim(BaseRecommandCard.this, 8, true, false, false, new Function1<Integer, Unit>() {
                         @Override
-                        public Object invoke(Object o) {
+                        public Unit invoke(Integer o) {
                             int pos = (int) o;
                             AppLog.d(TAG, "showPopWindow");
                             isCardAnchor = true;
@@ -385,9 +387,9 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
                     JoviDragAnimHelper.INSTANCE.initAnimLayout(BaseRecommandCard.this);
                 } else {
                     boolean isJoviActivity = mContext instanceof JoviRecommendActivity;
-                    cardHighLightHelper.showHighlight(BaseRecommandCard.this, isJoviActivity, new IntegerCallback() {
+                    cardHighLightHelper.showPopupLayout(BaseRecommandCard.this, isJoviActivity, new Function1<Integer, Unit>() {
                         @Override
-                        public Object invoke(Object o) {
+                        public Unit invoke(Integer o) {
                             int pos = (int) o;
                             isCardAnchor = true;
                             showPopWindow(pos);
@@ -538,7 +540,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
 
         if (TextUtils.equals(mPageStatus, "0")) {
             if (mIsLongClickState) {
-                HighLightHelper.INSTANCE.releaseScaleView(this, 8, new Callback2<Unit>() {
+                HighLightHelper.INSTANCE.releaseScaleView(this, 8, new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         HighLightHelper.INSTANCE.clearBitmap();
@@ -705,7 +707,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
                 if (TextUtils.equals(mPageStatus, "0")) {
                     HighLightHelper.INSTANCE.dismissPopupLayout(BaseRecommandCard.this,isShow);
                 } else {
-                    cardHighLightHelper.dismissHighlight(BaseRecommandCard.this);
+                    cardHighLightHelper.dismissPopupLayout(BaseRecommandCard.this);
                 }
                 popWindowDismiss();
             }
@@ -943,7 +945,8 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
     }
 
     protected boolean isInLargeFontAndScaleMode() {
-        return BaseUtils.getFontScale() > 1.2f || ScreenUtils.INSTANCE.isHighDensityScreen(getContext());
+        return BaseUtils.getFontScale() > 1.2f
+                || getResources().getDisplayMetrics().densityDpi > DisplayMetrics.DENSITY_DEVICE_STABLE;
     }
 
     public boolean isCurrentOrientationPort() {

@@ -20,6 +20,7 @@ import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.mirafen.card.CardCallback;
 import com.vivo.mirafen.card.MiraFenCardManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceDiffCallback;
 import com.vivo.hiboard.card.recommandcard.activity.JoviRecommendActivity;
 import com.vivo.mirafen.card.cardimpl.recommandcard.anim.JoviDragAnimHelper;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.FlightRecommandCardInfo;
@@ -124,7 +125,7 @@ public class JoviAdviceAdapter extends ListAdapter<RecommandCardInfo, JoviAdvice
         if (showList.isEmpty()) {
             saveJoviIndex();
         } else {
-            MirafenWidgetManager.instance.restoreJoviIfMissing();
+            MirafenWidgetManager.INSTANCE.restoreJoviIfMissing();
         }
         submitList(showList);
         JoviCardManager.instance.postCardList(showList);
@@ -172,7 +173,7 @@ public class JoviAdviceAdapter extends ListAdapter<RecommandCardInfo, JoviAdvice
                     }
                     if (jovi_row != -1) {
                         SharedPreferenceUtils.putIntPreference(recyclerView.getContext(), "mirafen_setting_prefs", SP_KEY_JOVI_ROW, jovi_row);
-                        MirafenWidgetManager.instance.setJoviPosition(-1);
+                        MirafenWidgetManager.INSTANCE.setJoviPosition(-1);
                         if (joviWidgetInfo != null) {
                             List<WidgetCardInfo> deleteList = new ArrayList<>();
                             deleteList.addAll(JoviDragAnimHelper.instance.getCardAdapter().getCurrentList());
@@ -182,7 +183,7 @@ public class JoviAdviceAdapter extends ListAdapter<RecommandCardInfo, JoviAdvice
                             for (int i = 0; i < deleteList.size(); i++) {
                                 deleteList.get(i).setPosition(i);
                             }
-                            MirafenWidgetManager.instance.deleteWidgets(Collections.singletonList(joviWidgetInfo));
+                            MirafenWidgetManager.INSTANCE.deleteWidgets(Collections.singletonList(joviWidgetInfo));
                             recyclerView.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -631,7 +632,7 @@ public class JoviAdviceAdapter extends ListAdapter<RecommandCardInfo, JoviAdvice
         }
         RecommandCardInfo info = showList.get(position);
         view.setTag(info);
-        MiraFenCardManager.instance.bindServiceCard(holder, info, position);
+        MiraFenCardManager.INSTANCE.bindServiceCard(holder, info, position);
         // The footer opens the full recommendation activity, prepares the wallpaper, and is
         // announced as a button for accessibility.
         if (view instanceof FooterLayout) {
@@ -693,7 +694,7 @@ public class JoviAdviceAdapter extends ListAdapter<RecommandCardInfo, JoviAdvice
             // The cache is dropped only for cards that are no longer in the submitted list. A view
             // that was merely scrolled off keeps its cache.
             if (!getCurrentList().contains(data)) {
-                MiraFenCardManager.instance.removeCacheCardWhenDeletedWithView(data, itemView);
+                MiraFenCardManager.INSTANCE.removeCacheCardWhenDeletedWithView(data, itemView);
             }
         }
     }

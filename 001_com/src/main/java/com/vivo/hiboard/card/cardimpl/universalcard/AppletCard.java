@@ -231,7 +231,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                     return;
                 }
                 setDescription(mExpand);
-                int mCardShowPos = MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo);
+                int mCardShowPos = MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo);
 
                 if (mExpand) {
                     foldCard();
@@ -782,7 +782,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                         String layoutId = "2";
                         DataReportHelper2.getInstance().reportCardClick(mCardInfo.getType(), layoutId,
                                 "1", "com.vivo.hiboard", "",
-                                MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo), null);
+                                MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo), null);
                     } catch (ActivityNotFoundException e) {
                         AppLog.errorWithThrowable(TAG, "can not found app store acticity", e);
                     } catch (URISyntaxException e) {
@@ -848,7 +848,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                 String layoutId = "1";
                 DataReportHelper2.getInstance().reportCardClick(mCardInfo.getType(), layoutId,
                         "1", "com.vivo.hiboard", "",
-                        MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo), null);
+                        MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo), null);
             }
         });
     }
@@ -906,7 +906,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
             String layoutId = "0";
             DataReportHelper2.getInstance().reportCardClick(mCardInfo.getType(),
                     layoutId, "1", "com.vivo.hiboard", "",
-                    MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo), null);
+                    MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo), null);
         } catch (Exception e) {
             AppLog.info(TAG, "app activity does not exist, appPackageName: " + appPackageName
                     + ", appClassName: " + appClassName, e);
@@ -1104,7 +1104,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
         // A card that is not yet resolved has no AppletInfo to fetch with. It is rebuilt instead,
         // and startResolveCardView calls refreshCard again once resolving is done.
         if (!mResolved) {
-            rebindCard(mCardInfo.getType(), MiraFenCardManager.instance.isCardListScrolling());
+            rebindCard(mCardInfo.getType(), MiraFenCardManager.INSTANCE.isCardListScrolling());
             return;
         }
 
@@ -1538,7 +1538,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
     @Override
     public void onClickRemoveBtn(int index) {
         AppLog.debugLegacy(TAG, "onClickRemoveBtn: ");
-        MiraFenCardManager.instance.deleteCard(mCardInfo);
+        MiraFenCardManager.INSTANCE.deleteCard(mCardInfo);
     }
 
     private void moveToBack(View view) {
@@ -2184,7 +2184,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
             removeBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MiraFenCardManager.instance.deleteCard(mCardInfo);
+                    MiraFenCardManager.INSTANCE.deleteCard(mCardInfo);
                     mAppletCard.removeView(hintView);
                 }
             });
@@ -2280,7 +2280,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                 String layoutId = "2";
                 DataReportHelper2.getInstance().reportCardClick(mCardInfo.getType(), layoutId,
                         "1", "com.vivo.hiboard", "",
-                        MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo), null);
+                        MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo), null);
             } catch (ActivityNotFoundException e) {
                 AppLog.errorWithThrowable(TAG, "can not found app store acticity", e);
             } catch (URISyntaxException e) {

@@ -437,7 +437,7 @@ class CommentDetailActivity : ActionBarActivity(), ScrollBlurCallback {
             R.string.comment_reply_list_empty_tips_new,
             loaderAdapter.getIconResource(6)
         )
-        loaderAdapter.viewHeight = BaseUtils.dpToPx(this.findActivity(), 120f)
+        loaderAdapter.setViewHeight(BaseUtils.dpToPx(this.findActivity(), 120f))
 
         loadMoreAdapter = LoadMoreAdapter(viewBinding.recycler, object : LoadMoreCallback {
             override fun onLoadMore() {
@@ -849,7 +849,7 @@ class CommentDetailActivity : ActionBarActivity(), ScrollBlurCallback {
     }
 
     override fun onScrollBottomCalculated(p0: Float) {
-        VBlurUtils.setBlurAlpha(viewBinding.tvComment, p0)
+        VBlurUtils.setMaterialAlphaDefault(viewBinding.tvComment, p0)
     }
 
     fun getFromPage(): String? = pageFrom

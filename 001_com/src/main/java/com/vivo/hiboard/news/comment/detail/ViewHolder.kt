@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.torviria.core.utils.VViewUtils
 import com.vivo.hiboard.adapter.RecyclerViewHolder
+import com.vivo.hiboard.news.common.LoadStatus
 import com.vivo.mirafen.ktx.LifecycleOwnerViewBindingProperty
 import com.vivo.mirafen.ktx.getRootView
 import com.vivo.hiboard.news.R
@@ -16,9 +17,9 @@ import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout
  * Footer row for a comment list that shows a loading or an error/empty state, inflating each stub
  * the first time its state is bound.
  */
-class ViewHolder(parent: ViewGroup, var loaderOpt: LoaderOpt) : RecyclerViewHolder<LoadStatus>(
+internal class ViewHolder(parent: ViewGroup, var loaderOpt: LoaderOpt) : RecyclerViewHolder<LoadStatus>(
     parent,
-    layoutId = R.layout.news_comment_loader_layout
+    R.layout.news_comment_loader_layout
 ) {
     private val viewBinding: NewsCommentLoaderLayoutBinding by LifecycleOwnerViewBindingProperty { component ->
         NewsCommentLoaderLayoutBinding.bind(component.getRootView())
@@ -103,7 +104,7 @@ class ViewHolder(parent: ViewGroup, var loaderOpt: LoaderOpt) : RecyclerViewHold
             // Zero or negative heights keep the layout height unchanged. A positive height also
             // centres both state views inside the root.
             if (viewHeight > 0) {
-                VViewUtils.r0(viewBinding.root, viewHeight)
+                VViewUtils.setLayoutHeight(viewBinding.root, viewHeight)
                 (loadingView?.layoutParams as? FrameLayout.LayoutParams)?.apply {
                     gravity = Gravity.CENTER
                 }

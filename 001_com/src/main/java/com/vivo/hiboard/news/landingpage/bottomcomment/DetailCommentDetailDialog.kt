@@ -558,7 +558,7 @@ class DetailCommentDetailDialog : VBottomSheetDialogFragment(), ScrollBlurCallba
                 }
             }
         )
-        ReflectUtils2.dealViewAutoSkin(viewBinding.root, 0)
+        ReflectUtils2.setNightMode(viewBinding.root, 0)
         // list - adapter
         replyAdapter = ReplyAdapter(
             viewModel,

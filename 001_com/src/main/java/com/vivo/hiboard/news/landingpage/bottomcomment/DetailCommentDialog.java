@@ -37,7 +37,7 @@ import com.torviria.widget.sheet.VBottomSheetBehavior;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.vivo.mirafen.basemodules.bigdata.DataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.hiboard.ktx.RecyclerViewsKt;
+import com.vivo.mirafen.ktx.RecyclerViewsKt;
 import com.vivo.mirafen.ktx.ViewsKt;
 import com.vivo.mirafen.network.exception.ResponseThrowable;
 import com.vivo.hiboard.network.response.BaseResult;
@@ -1141,7 +1141,7 @@ public class DetailCommentDialog extends VBottomSheetDialogFragment implements d
 
     @Override
     public void onScrollBottomCalculated(float alpha) {
-        VBlurUtils.P(mTvInput, alpha);
+        VBlurUtils.setMaterialAlphaDefault(mTvInput, alpha);
     }
 
     private void showFastScroller() {

@@ -11,9 +11,9 @@ import android.view.WindowInsets
 import android.widget.PopupWindow
 import com.vivo.hiboard.R
 import app.view.listeners.ViewAttachStateAdapter
-import com.vivo.hiboard.basemodules.thread.TaskExecutor
-import com.vivo.hiboard.basemodules.util.SharedPreferencesUtils
-import com.vivo.hiboard.ui.widget.util.DensityUtils
+import com.vivo.hiboard.basemodules.thread.ExecutorManager
+import com.vivo.mirafen.basemodules.util.PrefsUtils
+import com.vivo.hiboard.ui.widget.utils.DensityUtils
 
 object DetailCommentGuide {
 
@@ -28,15 +28,15 @@ object DetailCommentGuide {
 
     fun checkShowGuide(activity: Activity, anchor: View) {
         if (!guideOver) {
-            TaskExecutor.getInstance().getBackgroundExecutor().execute {
+            ExecutorManager.getInstance().getExecutor().execute {
                 // The preference is read and written on a background thread; the flag is saved as
                 // soon as the show is queued, so the guide is offered at most once per install,
                 // even if the popup never appears.
-                if (!SharedPreferencesUtils.getBoolean(activity, SP_NAME, KEY_GUIDE)) {
+                if (!PrefsUtils.getBooleanPreference(activity, SP_NAME, KEY_GUIDE)) {
                     activity.runOnUiThread {
                         showGuide(activity, anchor)
                     }
-                    SharedPreferencesUtils.putBoolean(activity, SP_NAME, KEY_GUIDE, true)
+                    PrefsUtils.putBooleanPreference(activity, SP_NAME, KEY_GUIDE, true)
                 }
             }
         }
@@ -68,7 +68,7 @@ object DetailCommentGuide {
      */
     internal class CommentGuide(var activity: Activity, private val anchor: View) : PopupWindow(),
         View.OnLayoutChangeListener{
-        private var inset: Int = DensityUtils.dpToPx(activity, 6)
+        private var inset: Int = DensityUtils.dp2px(activity, 6)
         private lateinit var bgDrawable: BGDrawable
 
         override fun getAnchor(): View {
@@ -99,8 +99,8 @@ object DetailCommentGuide {
                         getAnchorLocationInWindowX() + inset,
                         0f,
                         getAnchorLocationInWindowX() + anchor.width - inset,
-                        DensityUtils.dpToPx(context,52).toFloat()),
-                    DensityUtils.dpToPx(context, 2).toFloat()
+                        DensityUtils.dp2px(context,52).toFloat()),
+                    DensityUtils.dp2px(context, 2).toFloat()
                 )
                 background = bgDrawable
                 foreground = context.getDrawable(R.drawable.news_detail_comment_guide_foreground)

@@ -91,6 +91,7 @@ import com.vivo.mirafen.news.landingpage.helper.NewsDetailDayNightHelper;
 import com.vivo.mirafen.news.landingpage.helper.NewsDetailFontSizeHelper;
 import com.vivo.mirafen.news.landingpage.newsdetail.js.HotNewsJsInterface;
 import com.vivo.hiboard.news.landingpage.newsdetail.js.MorningNewsJSInterface;
+import com.vivo.mirafen.news.landingpage.newsdetail.js.CommentBaseJsInterface;
 import com.vivo.mirafen.news.landingpage.newsdetail.js.NowNewsCommentsNumJSInterface;
 import com.vivo.hiboard.news.landingpage.newsdetail.js.RecommendJSInterface;
 import com.vivo.mirafen.news.landingpage.newsdetail.js.RecommendVideoJSInterface;
@@ -139,7 +140,7 @@ import com.vivo.hiboard.ui.widget.toast.ToastHelper;
 import com.vivo.hiboard.ui.widget.utils.DensityUtils;
 import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
 import com.vivo.livedatabus.LiveDataBus;
-import com.vivo.turbo.core.TurboManager;
+import com.vivo.turbo.core.RenreNia;
 import com.vivo.v5.extension.ExtensionClient;
 import com.vivo.v5.webkit.ConsoleMessage;
 import com.vivo.v5.webkit.RenderProcessGoneDetail;
@@ -333,14 +334,14 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         DismissKeyguardEvent dismissKeyguardEvent = new DismissKeyguardEvent();
         dismissKeyguardEvent.setDismiss(true);
         EventBus.getDefault().post(dismissKeyguardEvent);
-        BaseUtils.putSettingValue(getApplicationContext(), "newsdetail_open", MiraFenSettingProvider.BOOLEAN_TRUE);
+        CommonUtils.putSettingValue(getApplicationContext(), "newsdetail_open", MiraFenSettingProvider.BOOLEAN_TRUE);
         //注册事件总线
         EventBus.getDefault().register(this);
 
         mIsFront = true;
-        mCurrentPictureMode = PrefsUtils.getInt(this, "mirafen_setting_prefs", "no_picture_mode");
+        mCurrentPictureMode = PrefsUtils.getIntPreference(this, "mirafen_setting_prefs", "no_picture_mode");
         setWebViewCallback();
-        PrefsUtils.putString(NewsApplication.getApplication(), "mirafen_ip", "ip_address", BaseUtils.getIpAddress(NewsApplication.getApplication()));
+        PrefsUtils.putStringPreference(NewsApplication.getApplication(), "mirafen_ip", "ip_address", BaseUtils.getIpAddress(NewsApplication.getApplication()));
         mOnResume = true;
 
         FavoriteSdk.init(this);
@@ -783,7 +784,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         super.onStop();
         stopLoadingAnim();
         if (mPresenter != null && mPresenter.isMorningReadAll()) {
-            MainViewNewsExposeStrategy.reportSecondPageDuration("5", mEnterTime);
+            MainViewNewsExposeStrategy.reportSecondPageDuration("5", null, mEnterTime);
         }
         if (mJoviReadCallback != null) {
             MainNewsJoviReadManager.getInstance().removeJoviVipcCallback(mJoviReadCallback);
@@ -805,7 +806,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         // The shared player is torn down unless the page came from the video feed. Even from the
         // feed it is torn down when the screen turned off.
         if (mIsVideoNews && (!isFromVideoFeed() || mScreenOff)) {
-            VideoPlayerManager.getInstance().clearMobileToast();
+            VideoPlayerManager.getInstance().clearDataFlowRemindTag();
             AssistPlayer.get().destroyForActivity(hashCode());
         }
         // If no content-display report was sent during the page's life, one is sent at destroy
@@ -868,7 +869,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         }
         FavoriteSdk.disconnect();
         super.onDestroy();
-        TurboManager.release();
+        RenreNia.destroy();
         if (mAlertDialog != null) {
             try {
                 mAlertDialog.dismiss();
@@ -962,7 +963,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         // without asking.
         if ((mHasNetworkPermission = SettingsStore.getInstance().getInt("mirafen_permission_state")) == 1) {
             mPresenter.initContentView();
-            ExecutorManager.getInstance().getExecutor().execute(() -> PrefsUtils.putString(NewsApplication.getApplication(), "mirafen_ip", "ip_address", BaseUtils.getIpAddress(NewsApplication.getApplication())));
+            ExecutorManager.getInstance().getExecutor().execute(() -> PrefsUtils.putStringPreference(NewsApplication.getApplication(), "mirafen_ip", "ip_address", BaseUtils.getIpAddress(NewsApplication.getApplication())));
         } else {
             PrivacyHelper.PrivacyDialog.show(this, new PrivacyDialogCallback() {
                 @Override
@@ -976,15 +977,15 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                 public void onPositiveBtnClick() {
                     mPresenter.initContentView();
                     ExecutorManager.getInstance().getExecutor().execute(() -> {
-                        PrefsUtils.putString(NewsApplication.getApplication(), "mirafen_ip", "ip_address", BaseUtils.getIpAddress(NewsApplication.getApplication()));
+                        PrefsUtils.putStringPreference(NewsApplication.getApplication(), "mirafen_ip", "ip_address", BaseUtils.getIpAddress(NewsApplication.getApplication()));
                         // Agreement is reported once per install; the preference flag is what
                         // prevents repeats.
-                        if (!PrefsUtils.getBoolean(NewsApplication.getApplication(), "mirafen_setting_prefs", "reported_privacy_agree")) {
+                        if (!PrefsUtils.getBooleanPreference(NewsApplication.getApplication(), "mirafen_setting_prefs", "reported_privacy_agree")) {
                             PrivacyAgreeUploadUtils.INSTANCE.privateAgreeInsert(NewsApplication.getApplication(), AccountManager.getInstance().getOpenId(), "newsdetail", 1);
-                            PrefsUtils.putBoolean(NewsApplication.getApplication(), "mirafen_setting_prefs", "reported_privacy_agree", true);
+                            PrefsUtils.putBooleanPreference(NewsApplication.getApplication(), "mirafen_setting_prefs", "reported_privacy_agree", true);
                         }
                     });
-                    PrefsUtils.putInt(NewsDetailActivity.this, "smart_launcher_new", MirafenSettingUris.typeDefault);
+                    PrefsUtils.setSettingInt(NewsDetailActivity.this, "smart_launcher_new", MirafenSettingUris.typeDefault);
                 }
             });
         }
@@ -1066,12 +1067,12 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
             // The network listener is cleared before the like is toggled.
             CmSwitchManager.getInstance().setListener(null);
             if (!CmSwitchManager.getInstance().isNetworkAvailable()) {
-                ToastUtils.showRes(this, R.string.not_connected_to_network_to_try, 0);
+                ToastUtils.showToast(this, R.string.not_connected_to_network_to_try, 0);
             } else {
                 final HashMap<String, String> params = new HashMap<>();
                 params.put("uid", DeviceUtils.getUid(NewsApplication.getApplication()));
                 params.put("articleNo", mNewsId);
-                params.put("clientVer", BaseUtils.getVersionName(NewsApplication.getApplication(), "com.vivo.hiboard"));
+                params.put("clientVer", CommonUtils.getAppVersionName(NewsApplication.getApplication(), "com.vivo.hiboard"));
                 //取消点赞
                 if (mCurrentNewsInfo.isLiked()) {
                     mCurrentNewsInfo.setLiked(false);
@@ -1122,7 +1123,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                 mReplyIntent.putExtra("likedCount", mCurrentNewsInfo.getLikedCount());
                 setResult(RESULT_OK, mReplyIntent);
                 //点赞引导条
-                if (mCurrentNewsInfo.isLiked() && !PrefsUtils.getBoolean(this,
+                if (mCurrentNewsInfo.isLiked() && !PrefsUtils.getBooleanPreference(this,
                         SHARED_PREFS_NAME, mNewsId)) {//未出现过，显示
                     if (mShareGuideLayout == null) {
                         initShareGuideBar();
@@ -1135,7 +1136,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                             mShareGuideLayout.setVisibility(View.GONE);
                         }
                     }, 5000);
-                    PrefsUtils.putBoolean(this, SHARED_PREFS_NAME, mNewsId, true);
+                    PrefsUtils.putBooleanPreference(this, SHARED_PREFS_NAME, mNewsId, true);
                     final HashMap<String, String> mapExpose = new HashMap<>();
                     ReportManager.getInstance().report(1, 0, "060|002|02|035", mapExpose);
                 }
@@ -1160,7 +1161,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
             // The last detail page clears the open flag and finishes 20 ms later. Other pages
             // finish at once.
             if (ActivityCallbacksManager.getInstance().getNewsDetailActivityCount() <= 1) {
-                BaseUtils.putSettingValue(getApplicationContext(), "newsdetail_open", MiraFenSettingProvider.BOOLEAN_FALSE);
+                CommonUtils.putSettingValue(getApplicationContext(), "newsdetail_open", MiraFenSettingProvider.BOOLEAN_FALSE);
 
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -1192,7 +1193,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
     @Override
     protected void onHomeBtnClicked() {
         mIsBackPressed = true;
-        BaseUtils.putSettingValue(getApplicationContext(), "newsdetail_open", MiraFenSettingProvider.BOOLEAN_FALSE);
+        CommonUtils.putSettingValue(getApplicationContext(), "newsdetail_open", MiraFenSettingProvider.BOOLEAN_FALSE);
 
         if (BaseUtils.isLauncherForeground()) {  //判断Launcher是否在前台
             EventBus.getDefault().post(new ExitNewsDetailMessage());
@@ -1200,7 +1201,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
 
         // A landscape video returns to portrait before leaving.
         if (mIsVideoNews && mIsLandScape && mInsideCustomVideoView != null) {
-            mInsideCustomVideoView.switchScreen(true);
+            mInsideCustomVideoView.switchScreen(true, false);
         }
         // The lifecycle callback waits 350 ms so that the home transition can begin first.
         mHandler.postDelayed(new Runnable() {
@@ -1331,7 +1332,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
             if (!mIsOriginalUrl) {
                 updateVideoNewsWhenExit();
             }
-            mInsideCustomVideoView.initPlay(NewsDetailActivity.this, newsInfo, mIsOriginalUrl, false, isFromVideoFeed());
+            mInsideCustomVideoView.initPlay(NewsDetailActivity.this, newsInfo, mIsOriginalUrl, isFromVideoFeed(), mCurrentPictureMode);
         } else {//图文
             mIsVideoNews = false;
             if (mVideoParent != null) {
@@ -1597,7 +1598,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
             Map<String, String> map = null;
             if (v.getId() == R.id.news_share_guide_wx) {
                 if (!ShareUtils.isWeiXinInstalled(mActivity)) {
-                    ToastUtils.showRes(mActivity, R.string.uninstall_app, 0);
+                    ToastUtils.showToast(mActivity, R.string.uninstall_app, 0);
                     return;
                 }
                 ShareUtils.startShareActivity(NewsDetailActivity.this, WXEntryActivity.class.getName(), getShareUrl(), mSave_path, getShareTitle(), getShareTitle(), 1);
@@ -1605,7 +1606,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                 NewsMineUtils.addNewsWithCurrentTime(NewsDetailActivity.this, TabType.SHARE, mCurrentNewsInfo);
             } else if (v.getId() == R.id.news_share_guide_wx_friend) {
                 if (!ShareUtils.isWeiXinInstalled(mActivity)) {
-                    ToastUtils.showRes(mActivity, R.string.uninstall_app, 0);
+                    ToastUtils.showToast(mActivity, R.string.uninstall_app, 0);
                     return;
                 }
                 str = "3";
@@ -1619,7 +1620,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                 str = "4";
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setText(getShareUrl());
-                ToastUtils.show(NewsApplication.getApplication(), getResources().getString(R.string.copy_link_tips), 1);
+                ToastUtils.showToastText(NewsApplication.getApplication(), getResources().getString(R.string.copy_link_tips), 1);
                 NewsMineUtils.addNewsWithCurrentTime(NewsDetailActivity.this, TabType.SHARE, mCurrentNewsInfo);
             }
             map = new HashMap<>();
@@ -1634,7 +1635,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         public void onClick(View v) {
             if (!CmSwitchManager.getInstance().isNetworkAvailable()) {
                 HiLogger.d(TAG, "no network, show toast");
-                ToastUtils.show(getApplicationContext(), getString(R.string.news_no_net_warning), 0);
+                ToastUtils.showToastText(getApplicationContext(), getString(R.string.news_no_net_warning), 0);
                 return;
             }
             // On a locked keyguard with API 26+, sharing waits until the magazine lock is
@@ -1666,7 +1667,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         // The share is recorded even when the network check below fails.
         NewsMineUtils.addNewsWithCurrentTime(this, TabType.SHARE, mCurrentNewsInfo);
         if (!CmSwitchManager.getInstance().isNetworkAvailable()) {
-            ToastUtils.showRes(NewsApplication.getApplication(), R.string.not_connected_to_network_to_try, 0);
+            ToastUtils.showToast(NewsApplication.getApplication(), R.string.not_connected_to_network_to_try, 0);
             return;
         }
         ShareUtils.getPagePic(getWebView(), new BaseShareFragmentActivity.PicUrlCallback() {
@@ -1868,7 +1869,11 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         // One ad interface object is exposed under two script names.
         mWebView.addJavascriptInterface(mAdJsInterface, "weatherAdvertiseMent");
         mWebView.addJavascriptInterface(mAdJsInterface, "downloadAdScript");
-        mCommentModel.addCommentJavascriptInterface(mWebView);
+        // The source picks the comment interface; it comes from the presenter, because
+        // mNewsSource is only set later by refreshView.
+        NewsInfo commentNewsInfo = mPresenter.getNewsInfo();
+        mCommentModel.addCommentJavascriptInterface(mWebView, mCurrentPictureMode, mFromPage,
+                commentNewsInfo != null ? commentNewsInfo.getSource() : null);
     }
 
     public void showInvalidUrlView(int msgWhat, String newsUrl) {
@@ -1922,14 +1927,14 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
             public void refresh() {
                 HiLogger.d(TAG, "onclick refresh");
                 if (!CmSwitchManager.getInstance().isNetworkAvailable()) {
-                    ToastUtils.show(mActivity.getApplicationContext(), getString(R.string.news_no_net_warning), 0);
+                    ToastUtils.showToastText(mActivity.getApplicationContext(), getString(R.string.news_no_net_warning), 0);
                     // Offline self-topic pages show the error view again instead of reloading.
                     if (isSelfTopic || (mCurrentNewsInfo instanceof SelfTopicInfo)) {
                         showErrorView(NEWS_DETAIL_ERROR_TYPE_NETWORK, mCurrentNewsInfo);
                         return;
                     }
                 } else if (CmSwitchManager.getInstance().getNetworkType() == 64) {
-                    ToastUtils.show(mActivity.getApplicationContext(), getString(R.string.news_detail_activity_network_error_text), 0);
+                    ToastUtils.showToastText(mActivity.getApplicationContext(), getString(R.string.news_detail_activity_network_error_text), 0);
                 }
                 // Every other case reloads, even after the offline or network-type toast.
                 refreshData();
@@ -2012,20 +2017,20 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         // Back first closes the image viewer, then leaves fullscreen video, and only then moves
         // through history or closes.
         if (mImageViewer != null && mImageViewer.isInViewMode()) {
-            mImageViewer.exitBrowseMode();
+            mImageViewer.exitBrowseMode(false);
             return;
         }
         mIsBackPressed = true;
 
         if (mIsVideoNews) {
             if (VideoPlayerManager.isFullscreen() && mInsideCustomVideoView != null) {
-                mInsideCustomVideoView.switchScreen(true);
+                mInsideCustomVideoView.switchScreen(true, true);
                 return;
             }
         }
 
         if (ActivityCallbacksManager.getInstance().getNewsDetailActivityCount() <= 1) {
-            BaseUtils.putSettingValue(getApplicationContext(), "newsdetail_open", MiraFenSettingProvider.BOOLEAN_FALSE);
+            CommonUtils.putSettingValue(getApplicationContext(), "newsdetail_open", MiraFenSettingProvider.BOOLEAN_FALSE);
         }
         // Webview history is used only for text pages, and never for hot pages that were
         // refreshed.
@@ -2155,12 +2160,12 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                     case 1:
                         NewsMineUtils.addNewsWithCurrentTime(NewsDetailActivity.this, TabType.SHARE, mCurrentNewsInfo);
                         if (!ShareUtils.isWeiXinInstalled(NewsDetailActivity.this)) {
-                            ToastUtils.showRes(NewsDetailActivity.this, R.string.uninstall_app, 0);
+                            ToastUtils.showToast(NewsDetailActivity.this, R.string.uninstall_app, 0);
                             break;
                         }
                         if (!CmSwitchManager.getInstance().isNetworkAvailable()) {
                             HiLogger.d(TAG, "no network, show toast");
-                            ToastUtils.show(NewsDetailActivity.this.getApplicationContext(), NewsDetailActivity.this.getString(R.string.news_no_net_warning), 0);
+                            ToastUtils.showToastText(NewsDetailActivity.this.getApplicationContext(), NewsDetailActivity.this.getString(R.string.news_no_net_warning), 0);
                             break;
                         }
                         ShareUtils.getPagePic(NewsDetailActivity.this.getWebView(), new BaseShareFragmentActivity.PicUrlCallback() {
@@ -2177,12 +2182,12 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                     case 2:
                         NewsMineUtils.addNewsWithCurrentTime(NewsDetailActivity.this, TabType.SHARE, mCurrentNewsInfo);
                         if (!ShareUtils.isWeiXinInstalled(NewsDetailActivity.this)) {
-                            ToastUtils.showRes(NewsDetailActivity.this, R.string.uninstall_app, 0);
+                            ToastUtils.showToast(NewsDetailActivity.this, R.string.uninstall_app, 0);
                             break;
                         }
                         if (!CmSwitchManager.getInstance().isNetworkAvailable()) {
                             HiLogger.d(TAG, "no network, show toast");
-                            ToastUtils.show(NewsDetailActivity.this.getApplicationContext(), NewsDetailActivity.this.getString(R.string.news_no_net_warning), 0);
+                            ToastUtils.showToastText(NewsDetailActivity.this.getApplicationContext(), NewsDetailActivity.this.getString(R.string.news_no_net_warning), 0);
                             break;
                         }
                         ShareUtils.getPagePic(NewsDetailActivity.this.getWebView(), new BaseShareFragmentActivity.PicUrlCallback() {
@@ -2214,7 +2219,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                         break;
                     case 10:
                         NewsJumpUtils.startToReportFeedbackActivity(NewsDetailActivity.this, mCurrentNewsInfo,
-                                "news_details", mPresenter.getFromPkg());
+                                "news_details", mPresenter.getFromPkg(), mFromPage == 4);
                         // For these labels the feedback screen opens but the news is not removed
                         // after feedback succeeds.
                         if ("\u7f6e\u9876".equals(mCurrentNewsInfo.getNewsLabel())
@@ -2237,7 +2242,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                         break;
                     case 11:
                         if (!CmSwitchManager.getInstance().isNetworkAvailable()) {
-                            ToastUtils.show(NewsDetailActivity.this.getApplicationContext(), NewsDetailActivity.this.getString(R.string.news_no_net_warning), 0);
+                            ToastUtils.showToastText(NewsDetailActivity.this.getApplicationContext(), NewsDetailActivity.this.getString(R.string.news_no_net_warning), 0);
                             return;
                         }
                         if (mPresenter != null) {
@@ -2366,7 +2371,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
             if (isActivityDestroyed() || !mIsFront) {
                 return;
             }
-            mInsideCustomVideoView.initPlay(NewsDetailActivity.this, mCurrentNewsInfo, mIsOriginalUrl, false, isFromVideoFeed());
+            mInsideCustomVideoView.initPlay(NewsDetailActivity.this, mCurrentNewsInfo, mIsOriginalUrl, isFromVideoFeed(), mCurrentPictureMode);
         }
     }
 
@@ -2493,7 +2498,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                 String interceptUrl = webResourceRequest.getUrl().toString();
                 if (ImageViewRequesteHelper.isImageType(interceptUrl, webResourceRequest) && !interceptUrl.equals(mNewsUrl)) {
                     HiLogger.d(TAG, "image url\uff1a" + interceptUrl);
-                    Glide.a((Context) NewsDetailActivity.this);
+                    Glide.get(NewsDetailActivity.this);
                     InputStream localFile = GlideHelper.INSTANCE.getResourceInputStream(interceptUrl);
                     if (localFile != null) {
                         return new WebResourceResponse("image/*", "UTF-8", 200, "OK", null, localFile);
@@ -2893,7 +2898,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                 ToastHelper.Toaster.show(findViewById(R.id.main_view),
                         style, v -> {
                             HiLogger.d(TAG, "collected, click spannable toast");
-                            JumpUtils.INSTANCE.tryJump2Collection(mActivity.getApplicationContext());
+                            JumpUtils.INSTANCE.tryJump2Collection(mActivity.getApplicationContext(), 1);
                         },
                         5000, isNightMode());
             } else {
@@ -2982,7 +2987,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
     public void enterPicMode(int startPos, List<String> urlList, Rect selectRect, int animType) {
         if (!CmSwitchManager.getInstance().isNetworkAvailable()) {
             HiLogger.d(TAG, "no network, show toast");
-            ToastUtils.show(getApplicationContext(), getString(R.string.news_no_net_warning), 0);
+            ToastUtils.showToastText(getApplicationContext(), getString(R.string.news_no_net_warning), 0);
             return;
         }
 
@@ -3067,6 +3072,20 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
     private void changeFontSize(int newSize) {
         NewsDetailFontSizeHelper.INSTANCE.setFontSizeGrade(newSize);
 
+    }
+
+    /**
+     * Takes the reader to the comments the way the bottom bar's comment icon does: headline
+     * pages handle it in their own script, all other pages show the bottom comment list.
+     */
+    private void scrollToComments() {
+        CommentBaseJsInterface jsInterface = mCommentModel.getJsInterface();
+        if (jsInterface != null && jsInterface.getNewsInfo() != null
+                && "toutiao".equals(jsInterface.getNewsInfo().getSource())) {
+            jsInterface.postInvokeJS("commentBtnClick()");
+        } else {
+            mNewsDetailHandleHelper.showBottomCommentDialog();
+        }
     }
 
     private void stopLoadingAnim() {

@@ -613,7 +613,7 @@ public class NewsVideoChannelAdapter extends BaseNewsAdapter implements View.OnC
                     // falls back to an empty string when both are empty.
                     String headlineReqId = TextUtils.isEmpty(newsInfo.getTouTiaoCardReqId()) ?
                             (TextUtils.isEmpty(newsInfo.getTouTiaoReqId()) ? "" : newsInfo.getTouTiaoReqId()) : newsInfo.getTouTiaoCardReqId();
-                    DataReportHelper2.getInstance().reportNewsAction("", "9",
+                    DataReportHelper2.getInstance().reportNewsActionDetail("", "9",
                             newsInfo.getNewsArticlrNo(), 3, mPackageFrom, "",
                             newsInfo.getRecSource(), newsInfo.getCategory(), headlineReqId);
 

@@ -107,7 +107,7 @@ public class NewsVideoChannelHolder extends RecyclerView.ViewHolder implements V
         mCustomVideoView.setFeedTabType("5");
         // Re-themes the card on night mode changes; other configuration changes need no action
         // here.
-        ConfigurationObserver.Companion.observe(itemView, new ConfigurationCallback() {
+        ConfigurationObserver.Companion.create(itemView, new ConfigurationCallback() {
             @Override
             public void onNightModeChanged() {
                 updateUiModeResource();
@@ -163,9 +163,9 @@ public class NewsVideoChannelHolder extends RecyclerView.ViewHolder implements V
         // Shared image options for the source icon, with the default author icon as both
         // placeholder and error image.
         mImageOptions = new RequestOptions().skipMemoryCache(false)
-                .h0(mContext.getDrawable(R.drawable.news_default_author_icon))
-                .n(mContext.getDrawable(R.drawable.news_default_author_icon))
-                .t0(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
+                .placeholder(mContext.getDrawable(R.drawable.news_default_author_icon))
+                .error(mContext.getDrawable(R.drawable.news_default_author_icon))
+                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
     }
 
     /**
@@ -249,9 +249,9 @@ public class NewsVideoChannelHolder extends RecyclerView.ViewHolder implements V
             ImageRequestBuilder ImageRequestBuilder = ImageLoaderFactory.createImageLoader(mContext).load(url);
             if (options == null) {
                 options = new RequestOptions().skipMemoryCache(false)
-                        .h0(mContext.getDrawable(R.drawable.news_default_author_icon))
-                        .n(mContext.getDrawable(R.drawable.news_default_author_icon))
-                        .t0(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
+                        .placeholder(mContext.getDrawable(R.drawable.news_default_author_icon))
+                        .error(mContext.getDrawable(R.drawable.news_default_author_icon))
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
             }
             ImageRequestBuilder.apply(options).intoImageView(mIvSource);
         }

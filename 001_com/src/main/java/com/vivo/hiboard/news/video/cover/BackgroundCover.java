@@ -121,7 +121,7 @@ public class BackgroundCover extends BaseCover {
                 .considerExifParams(false)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new DefaultImageLoadCallback())
+                .displayer(new DefaultImageLoadCallback()::onBitmapLoaded)
                 .handler(new Handler())
                 .build();
 

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import event.BundlePool;
 import eventbus.EventBus2;
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 import app.gesture.GestureListener;
 import app.log.AppLog;
 import com.kk.taurus.playerbase.i.d;
@@ -57,7 +57,7 @@ import com.vivo.mirafen.news.video.play.AudioFocusManager;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.mirafen.news.videofeed.VideoFeedActivity;
 import com.vivo.hiboard.news.videofeed.videoalbum.VideoAlbumActivity;
-import com.vivo.mirafen.ui.widget.ViewExtensionsKt;
+import com.vivo.mirafen.ui.widget.ViewExtensionsKtKt;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.ScreenUtils;
@@ -1381,9 +1381,9 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
                 return view.onApplyWindowInsets(insets);
             }
         });
-        ViewExtensionsKt.resetTouchInsets(this.mTopContainer);
+        ViewExtensionsKtKt.setTouchInsets(this.mTopContainer);
         View bottomBg = findViewById(R.id.view_bottom_bg);
-        ViewExtensionsKt.setTouchInsets(bottomBg, 0, DimensionsKt.viewDpToPx(getView(), 20));
+        ViewExtensionsKtKt.setTouchInsets(bottomBg, 0, DimensionsKtKt.viewDpToPx(getView(), 20));
         this.mSidebar = new ControllerSidebar(this.mCoverContainer, this.mSidebarVs, this.mDoubleTapLikeIv, getGroupValue(), this.mPictureMode, getComeFromSelfTopicID(), this.mPageType, getReportFeedTab(), this.mPackageName);
         this.mScreenBrightness = new ControllerScreenBrightness(this.mCoverContainer);
         this.mMediaVolume = new ControllerMediaVolume(this.mCoverContainer);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.vivo.mirafen.ktx.ContextViewKt;
+import com.vivo.mirafen.news.video.cover.VideoFeedPreferences;
 import com.vivo.hiboard.news.R;
 import com.vivo.mirafen.news.message.PlayNextMessage;
 import com.vivo.mirafen.news.message.PlayNextVideoArgs;

@@ -127,7 +127,7 @@ class ControllerShare constructor(private val container: ViewGroup, private val 
                         } else {
                             // A normal close resets the panel to the front list, so the next
                             // show() starts from the short list again.
-                            if (isMoreShare.current()) {
+                            if (isMoreShare.current) {
                                 isMoreShare.setBoth(false)
                                 setData(frontAppInfoList)
                             }
@@ -167,7 +167,7 @@ class ControllerShare constructor(private val container: ViewGroup, private val 
 
     private fun setData(list: List<AppInfo>) {
         with(viewBinding) {
-            if (isMoreShare.current()) {
+            if (isMoreShare.current) {
                 // A fresh copy is edited here so that frontConstraintSet itself keeps the original
                 // front constraints.
                 val cs = ConstraintSet().apply {
@@ -193,7 +193,7 @@ class ControllerShare constructor(private val container: ViewGroup, private val 
             // A new adapter is set instead of updating the old one, so every holder binds again
             // and picks up the padding for the current mode.
             recyclerView.adapter = Adapter(list)
-            shareTitle.setText(if (isMoreShare.current()) R.string.share_more_title else R.string.share_text)
+            shareTitle.setText(if (isMoreShare.current) R.string.share_more_title else R.string.share_text)
         }
     }
 
@@ -294,7 +294,7 @@ class ControllerShare constructor(private val container: ViewGroup, private val 
                     itemView.paddingStart,
                     itemView.paddingTop,
                     itemView.paddingEnd,
-                    if (isMoreShare.current()) 0 else floatDpToPx(itemView.context, 11f)
+                    if (isMoreShare.current) 0 else floatDpToPx(itemView.context, 11f)
                 )
                 appName.text = data.appName
                 itemView.contentDescription = data.appName

@@ -48,7 +48,7 @@ public class CardPageListView extends CommonPagedListView {
         int cardType = ((CardRecommendInfo) CardDataManager.getInstance().getPublicCards().get(position)).getCardType();
         int cardStatus = ((CardRecommendInfo) CardDataManager.getInstance().getPublicCards().get(position)).getDownloadStatus();
         if (mActivity != null) {
-            mActivity.reportCardVisible(cardType, position, cardStatus);
+            mActivity.reportCardExposeItem(cardType, position, cardStatus);
         }
         // Stored only after a report, so an early return keeps the previous values for the next
         // comparison.

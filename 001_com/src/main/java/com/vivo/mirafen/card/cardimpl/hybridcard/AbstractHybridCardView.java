@@ -16,7 +16,7 @@ import com.vivo.mirafen.card.ICardInfo;
 import com.vivo.mirafen.card.CardCallback;
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.CardForbiddenFrameLayout;
 import com.vivo.mirafen.news.model.config.CardInfo;
-import com.vivo.mirafen.utils.common.FontUtils2;
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 import com.vivo.mirafen.widgetcard.R;
 
 import eventbus.EventBus2;
@@ -197,7 +197,7 @@ public abstract class AbstractHybridCardView extends CardForbiddenFrameLayout im
     protected void updateCardBg(boolean isNightModel) {
         int colorId   = R.color.os_2_mirafen_main_bg_color;
         int colorNightId   = R.color.os_2_mirafen_main_bg_night_color;
-        if ( FontUtils2.isRomVersionAtLeast15()){
+        if ( SystemPropertyUtil2.isRomVersionAtLeast15()){
             colorNightId   = R.color.color_night_card_OS50;
         }
         if (isNightModel) {

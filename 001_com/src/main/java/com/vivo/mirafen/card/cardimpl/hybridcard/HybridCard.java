@@ -438,7 +438,7 @@ public class HybridCard extends AbstractHybridCardView {
 
                             if (!isJump && TextUtils.equals(cardKey, "click")) {
                                 BigDataReporter2.getInstance().reportServiceCard(mCardInfo.getType(), "", "1",
-                                        mCardExposedType, mServiceId, mServiceVersion, mClickButton, "", MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo));
+                                        mCardExposedType, mServiceId, mServiceVersion, mClickButton, "", MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo));
                                 // The button is cleared after each report, so a later report does
                                 // not carry a stale click.
                                 mClickButton = "";
@@ -454,7 +454,7 @@ public class HybridCard extends AbstractHybridCardView {
                             openType = "3";
                         }
                         BigDataReporter2.getInstance().reportServiceCard(mCardInfo.getType(), openType, "1",
-                                mCardExposedType, mServiceId, mServiceVersion, mClickButton, "", MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo));
+                                mCardExposedType, mServiceId, mServiceVersion, mClickButton, "", MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo));
                         mClickButton = "";
                     }
 
@@ -556,7 +556,7 @@ public class HybridCard extends AbstractHybridCardView {
             EventBus2.getInstance().unregister(this);
         }
         // The shared engine is released only after the last hybrid card is gone.
-        if (MiraFenCardManager.instance.countHybridCards() == 0) {
+        if (MiraFenCardManager.INSTANCE.countHybridCards() == 0) {
             HybridEngineManager.getInstance().release();
         }
     }
@@ -585,7 +585,7 @@ public class HybridCard extends AbstractHybridCardView {
         // A card whose content was destroyed is rebuilt. Otherwise refreshCard resumes a pending
         // resolve only.
         if (isCardDestroyed()) {
-            rebindCard(mCardInfo.getType(), MiraFenCardManager.instance.isCardListScrolling());
+            rebindCard(mCardInfo.getType(), MiraFenCardManager.INSTANCE.isCardListScrolling());
         } else {
             refreshCard(mCardInfo, bundle);
         }
@@ -597,7 +597,7 @@ public class HybridCard extends AbstractHybridCardView {
     @Override
     public void onClickRemoveBtn(int position) {
         AppLog.debugLegacy(TAG, "onClickRemoveBtn: ");
-        MiraFenCardManager.instance.deleteCard(mCardInfo);
+        MiraFenCardManager.INSTANCE.deleteCard(mCardInfo);
     }
 
     @Override
@@ -685,7 +685,7 @@ public class HybridCard extends AbstractHybridCardView {
 
     @Override
     public void refreshCard(ICardInfo item, Bundle bundle) {
-        if (mWaitingForResolve && !MiraFenCardManager.instance.isCardListScrolling()) {
+        if (mWaitingForResolve && !MiraFenCardManager.INSTANCE.isCardListScrolling()) {
             startResolveCardView();
         }
     }
@@ -796,7 +796,7 @@ public class HybridCard extends AbstractHybridCardView {
                         // then shows the forbidden view instead of creating the card.
                         mIsForbidden = offline == -1;
                         if (offline == -1) {
-                            List<AppletCardUpdateMessage> cardList = OfflineCardUtils.instance.readOfflineCardList(getContext());
+                            List<AppletCardUpdateMessage> cardList = OfflineCardUtils.INSTANCE.readOfflineCardList(getContext());
                             // The loop does not break, so if several offline entries share this
                             // type, the last one decides the classify id and name.
                             for (AppletCardUpdateMessage appletCard : cardList) {
@@ -890,12 +890,12 @@ public class HybridCard extends AbstractHybridCardView {
                     foldCard();
                     BigDataReporter2.getInstance().reportCardStatus(mCardInfo.getType(),
                             0,
-                            MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo));
+                            MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo));
                 } else {
                     expandCard();
                     BigDataReporter2.getInstance().reportCardStatus(mCardInfo.getType(),
                             1,
-                            MiraFenCardManager.instance.indexOfWidgetCard(mCardInfo));
+                            MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo));
                 }
             }
         }

@@ -134,7 +134,7 @@ public class CardOpWindowManager {
                     @Override
                     public void onItemClick() {
                         if (cardSwitchOn) {
-                            HighLightHelper.instance.restoreLocationView(view);
+                            HighLightHelper.INSTANCE.restoreLocationView(view);
                         }
                         oldListener.onItemClick();
                     }

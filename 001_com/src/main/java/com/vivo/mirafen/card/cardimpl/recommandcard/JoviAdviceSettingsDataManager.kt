@@ -650,6 +650,25 @@ object JoviAdviceSettingsDataManager {
         }
     }
 
+    /** Sets every selected suggestion switch to the given state (first entry defaults). */
+    fun setDefaultState(switchValue: Int) {
+        resetAllSwitchStates(switchValue)
+    }
+
+    /** Queries the switch states again on the worker thread; loads them first if not yet loaded. */
+    fun refreshSettings() {
+        HeavyWorkerThread.getInstance().execute {
+            if (!initialized) {
+                initDataInternal()
+            } else {
+                queryAllSwitchData()
+                queryAssistantAuthority()
+                queryStatusBarAiEnable()
+                queryForestAuthority()
+            }
+        }
+    }
+
     fun isAiAndAuthEnabled(): Boolean {
         return aiSwitchState == "1" && assistantAuthState == "1"
     }

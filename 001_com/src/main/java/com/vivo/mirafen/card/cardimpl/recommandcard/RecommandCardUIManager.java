@@ -12,6 +12,7 @@ import app.log.AppLog;
 import java.util.ArrayList;
 
 import advice.DynamicAdviceController;
+import com.vivo.hiboard.card.cardimpl.recommandcard.JoviAdviceAdapter;
 
 import news.cards.RecommandCardCallback;
 import news.cards.RecommandCardDataManager;

@@ -10,7 +10,7 @@ import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.widgetcard.R;
 
 import app.log.AppLog;
-import meeting.MeetingStates;
+import news.cards.RecommandCardConstants;
 
 import org.json.JSONObject;
 
@@ -143,13 +143,13 @@ public class ScheduleInfo {
                 typeLabel = BaseModuleApplication.getApplication().getResources().getString(R.string.calendar_card_title);
                 break;
             case "MEETING":
-                if (TextUtils.equals(state, MeetingStates.STATE_NONE)) {
+                if (TextUtils.equals(state, RecommandCardConstants.STATE_NONE)) {
                     typeLabel = BaseModuleApplication.getApplication().getString(R.string.meeting);
-                } else if (TextUtils.equals(state, MeetingStates.STATE_ONE)) {
+                } else if (TextUtils.equals(state, RecommandCardConstants.STATE_ONE)) {
                     typeLabel = BaseModuleApplication.getApplication().getResources().getString(R.string.meeting_cancel);
-                } else if (TextUtils.equals(state, MeetingStates.STATE_TWO)) {
+                } else if (TextUtils.equals(state, RecommandCardConstants.STATE_TWO)) {
                     typeLabel = BaseModuleApplication.getApplication().getResources().getString(R.string.meeting_update);
-                } else if (TextUtils.equals(state, MeetingStates.STATE_THREE)) {
+                } else if (TextUtils.equals(state, RecommandCardConstants.STATE_THREE)) {
                     typeLabel = BaseModuleApplication.getApplication().getResources().getString(R.string.meeting_conflict);
                 } else {
                     typeLabel = "";

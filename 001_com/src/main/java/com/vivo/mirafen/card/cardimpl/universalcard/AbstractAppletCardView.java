@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import event.WorkspaceMoveMessage;
+import event.WorkspaceMoveEvent;
 
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.card.CardCallback;
@@ -232,7 +232,7 @@ public abstract class AbstractAppletCardView extends CardForbiddenFrameLayout im
      * Runs on the main thread because doUpAnim touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWorkspaceMoveMessage(WorkspaceMoveMessage mMateriaInSandboxBean) {
+    public void onWorkspaceMoveMessage(WorkspaceMoveEvent mMateriaInSandboxBean) {
         AppLog.debugLegacy(TAG, "onWorkspaceMoveMessage");
         super.doUpAnim();
     }

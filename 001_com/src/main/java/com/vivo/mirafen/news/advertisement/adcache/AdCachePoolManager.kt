@@ -165,7 +165,7 @@ class AdCachePoolManager private constructor() {
                 "3" -> "4"
                 else -> "3"
             }
-            VivoDataReporter.getInstance().reportSingleDelayEvent(1, "35|10054", dataParams)
+            VivoDataReporter.getInstance().reportEvent(1, "35|10054", dataParams)
         }
         return retItem
     }
@@ -375,7 +375,7 @@ class AdCachePoolManager private constructor() {
                 "1" -> "2"
                 else -> "1"
             }
-            VivoDataReporter.getInstance().reportSingleDelayEvent(1, "35|10054", dataParams)
+            VivoDataReporter.getInstance().reportEvent(1, "35|10054", dataParams)
         }
         return retItem
     }

@@ -602,7 +602,7 @@ abstract class BaseNativeAdView @JvmOverloads constructor(
         mAdIcon = view.findViewById(R.id.news_source_icon)
         mImageOptions = RequestOptions().placeholder(context.getDrawable(R.drawable.news_feed_default_author_icon))
                 .error(context.getDrawable(R.drawable.news_feed_default_author_icon))
-                .t0(com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                .transform(com.bumptech.glide.load.resource.bitmap.CircleCrop())
         mAdKeyElementsParent = view.findViewById(R.id.ad_key_element_parent)
         mTvSpanableElement = view.findViewById(R.id.tv_spanable_element)
         mAppDeveloper = view.findViewById(R.id.ad_app_developer)
@@ -654,7 +654,7 @@ abstract class BaseNativeAdView @JvmOverloads constructor(
                 // This post runs for any package whenever status is 1 and the activation config is
                 // on, even when the package does not match this view.
                 if (packageStatus == 1
-                    && NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig.getAdPromotionActivationConfig().isEnable){
+                    && NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig.adPromotionActivationConfig.isEnable){
                     adInfo.advertJsonStr = AdUtils.tryPutAdSceneJson(adInfo.advertJsonStr, "4")
                     LiveDataBus.getInstanceLazy().createApi(INewsLiveDataMessage::class.java).adPromotionActivationListener().post(adInfo.advertJsonStr)
                 }

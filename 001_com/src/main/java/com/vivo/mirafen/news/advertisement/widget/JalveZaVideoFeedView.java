@@ -695,11 +695,11 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
 
                 mImageOptions = new RequestOptions()
                         .placeholder(mDefaultDrawable)
-                        .t0(new ImageTransformation(0, false, 0))
-                        .l(DownsampleStrategy.CENTER_OUTSIDE)
-                        .n(mDefaultDrawable)
-                        .q(DecodeFormat.PREFER_RGB_565)
-                        .q0(false);
+                        .transform(new ImageTransformation(0, false, 0))
+                        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                        .error(mDefaultDrawable)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .skipMemoryCache(false);
             }
         }
 

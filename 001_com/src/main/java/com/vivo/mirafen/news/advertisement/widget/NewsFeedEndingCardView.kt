@@ -49,7 +49,7 @@ class NewsFeedEndingCardView @JvmOverloads constructor(context: Context, attrs: 
         val id = R.drawable.default_icon
         // The same default icon serves as placeholder and error image, so a failed load looks the
         // same as one still in progress.
-        mImageOptions = mImageOptions!!.placeholder(id).m(id)
+        mImageOptions = mImageOptions!!.placeholder(id).error(id)
         mImageOptions = mImageOptions!!.transform(
                 CenterCrop())
     }
@@ -70,7 +70,7 @@ class NewsFeedEndingCardView @JvmOverloads constructor(context: Context, attrs: 
         mAppName = view.findViewById(R.id.news_ad_item_app_name)
         mAppScore = view.findViewById(R.id.news_ad_ratingbar)
         // Announces the install button as a Button so accessibility services treat it as one.
-        AccessibilityUtils.setAccessibilityInfo(mInstallBtn, Button::class.java.name, null)
+        AccessibilityUtils.setAccessibilityClassName(mInstallBtn, Button::class.java.name, null)
     }
 
     val installBtnView: JalveZaProgressButton?

@@ -49,7 +49,7 @@ class NewsListEndingCardView @JvmOverloads constructor(context: Context, attrs: 
         val id = R.drawable.default_icon
         // The same default icon serves as placeholder and error image, so a failed load looks the
         // same as one still in progress.
-        mImageOptions = mImageOptions!!.placeholder(id).m(id)
+        mImageOptions = mImageOptions!!.placeholder(id).error(id)
         mImageOptions = mImageOptions!!.transform(
                 CenterCrop())
     }
@@ -68,7 +68,7 @@ class NewsListEndingCardView @JvmOverloads constructor(context: Context, attrs: 
                 ColorDrawable(ContextCompat.getColor(context, R.color.news_ad_install_layout_textview_unable)),
                 ColorDrawable(ContextCompat.getColor(context, R.color.news_ad_install_layout_textview_progress)))
         mAppName = view.findViewById(R.id.news_ad_item_app_name)
-        AccessibilityUtils.setAccessibilityInfo(mInstallBtn, Button::class.java.name, null)
+        AccessibilityUtils.setAccessibilityClassName(mInstallBtn, Button::class.java.name, null)
     }
 
     val installBtnView: JalveZaProgressButton?

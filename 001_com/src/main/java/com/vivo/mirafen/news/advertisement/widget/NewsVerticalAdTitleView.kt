@@ -129,7 +129,7 @@ class NewsVerticalAdTitleView @JvmOverloads constructor(
                 mEndEarly = false
                 // The end colors and button animation are applied only while the button state is
                 // 0; any other state keeps what setAdBtnStatusText set.
-                if (mActionButton.getMState() == 0) {
+                if (mActionButton.mState == 0) {
                     setButtonBgAndTextColor(endBgColor, endTextColor)
                     mActionButton.startAnimation()
                 }
@@ -281,7 +281,7 @@ class NewsVerticalAdTitleView @JvmOverloads constructor(
         mCurrentTitleIndex = 0
         mIsAnimating = false
         mEndEarly = false
-        if (mActionButton.getMState() == 0) {
+        if (mActionButton.mState == 0) {
             setButtonBgAndTextColor(startBgColor, startTextColor)
         }
     }
@@ -297,7 +297,7 @@ class NewsVerticalAdTitleView @JvmOverloads constructor(
             return
         }
 
-        if (mActionButton.getMState() == 0) {
+        if (mActionButton.mState == 0) {
             setButtonBgAndTextColor(startBgColor, startTextColor)
         }
         mIsAnimating = true
@@ -345,7 +345,7 @@ class NewsVerticalAdTitleView @JvmOverloads constructor(
     private fun setButtonBgAndTextColor(bgColor: Int, textColor: Int) {
         // Returns early when the button already shows this progress color, so repeated calls with
         // the same color skip the drawable rebuild and relayout.
-        if (bgColor == mActionButton.getMProgressColor()) return
+        if (bgColor == mActionButton.mProgressColor) return
         mActionButton.setProgressColor(bgColor)
         // 第三个状态使用同色并固定 0x66 透明度
         val pressedColor = bgColor and 0xffffff or 0x66000000
@@ -359,7 +359,7 @@ class NewsVerticalAdTitleView @JvmOverloads constructor(
         endTextColor = textColor
         // In state 0 the end colors are only stored, to be applied when the sequence ends; in any
         // other state they are applied now.
-        if (mActionButton.getMState() != 0) {
+        if (mActionButton.mState != 0) {
             setButtonBgAndTextColor(endBgColor, endTextColor)
         }
     }
@@ -367,7 +367,7 @@ class NewsVerticalAdTitleView @JvmOverloads constructor(
     fun setStartButtonBgAndTextColor(bgColor: Int, textColor: Int) {
         // Start colors are stored and shown only while the button is in state 0; otherwise the
         // call is ignored.
-        if (mActionButton.getMState() == 0) {
+        if (mActionButton.mState == 0) {
             startBgColor = bgColor
             startTextColor = textColor
             setButtonBgAndTextColor(startBgColor, startTextColor)

@@ -37,12 +37,12 @@ context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         AppLog.debugLegacy(TAG, "onFinishInflate: ")
         if (mViewContainer != null) {
             mViewContainer.visibility = VISIBLE
-            VViewUtils.i1(
+            VViewUtils.setRoundCornerOutline(
                 mViewContainer,
-                BaseUtils.dpToPx(context, 6f),
+                BaseUtils.dpToPx(context, 6f).toFloat(),
                 0f,
                 0f,
-                BaseUtils.dpToPx(context, 6f)
+                BaseUtils.dpToPx(context, 6f).toFloat()
             )
         }
     }

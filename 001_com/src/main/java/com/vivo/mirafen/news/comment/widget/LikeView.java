@@ -94,7 +94,7 @@ public class LikeView extends FrameLayout {
             );
             params.gravity = Gravity.CENTER;
             addView(mIvSymbolLike, params);
-            AccessibilityUtils.Companion.setImportantForAccessibility(this.mIvSymbolLike, 2);
+            AccessibilityUtils.INSTANCE.setImportantForAccessibility(this.mIvSymbolLike, 2);
             ReflectUtils2.setViewFlag(this.mIvSymbolLike, 0);
         } else {
             initLottieLikeView();

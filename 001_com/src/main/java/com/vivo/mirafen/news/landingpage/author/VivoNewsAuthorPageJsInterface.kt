@@ -450,7 +450,7 @@ class VivoNewsAuthorPageJsInterface(activity: Activity) {
                 newsInfo.setLikedCount(newsInfo.getLikedCount() - 1)
             }
             NewsMineUtils.removeNewsWithCurrentTime(mActivity, TabType.LIKE, newsInfo,
-                    Runnable {
+                    NewsMineUtils.FailedCallback {
                         newsInfo.setLiked(true)
                         val eventBusState = BottomBarStateChangeMessage()
                         eventBusState.type = 0

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.ToastHelper;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager2;
 import com.vivo.mirafen.loading.LoadingView;
 import com.vivo.mirafen.news.R;
@@ -181,7 +181,7 @@ public class DetailCommentStateAdapter extends RecyclerView.Adapter<DetailCommen
         } else if (showType == 3) {
             holder.mNetErrorView.setVisibility(View.VISIBLE);
             holder.mNetErrorView.showNoNetworkLayout();
-            ToastHelper.showToast(mContext, R.string.news_net_error_os5, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(mContext, R.string.news_net_error_os5, Toast.LENGTH_SHORT);
         } else if (showType == 4) {
             holder.mNetErrorView.setVisibility(View.VISIBLE);
             holder.mNetErrorView.showNetErrorStatusLayout();

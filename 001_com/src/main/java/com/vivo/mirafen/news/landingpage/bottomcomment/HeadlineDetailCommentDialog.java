@@ -31,7 +31,7 @@ import com.vivo.mirafen.news.landingpage.newsdetail.js.HeadlinesJsInterface;
 import com.vivo.mirafen.news.utils.DebugUtils;
 import com.vivo.hiboard.news.utils.NewsUtils;
 import com.vivo.mirafen.news.widget.CustomNewsWebView;
-import com.vivo.mirafen.util.FontUtils2;
+import com.vivo.mirafen.util.FontUtils;
 
 import app.display3.ReflectUtils2;
 import app.http.NetworkManager;
@@ -99,7 +99,7 @@ public class HeadlineDetailCommentDialog extends BottomSheetDialogFragment {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             mTvInput.setHintTextColor(activity.getResources().getColor(R.color.news_detail_bottom_bar_write_comment_hint_color, null));
         }
-        mTvInput.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(55));
+        mTvInput.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(55));
         mTvCommentCount = view.findViewById(R.id.tv_comment_count);
         mTvCommentShield = view.findViewById(R.id.tv_comment_count_shield);
         mTvInput.setOnClickListener(v -> {

@@ -20,11 +20,11 @@ import app.ShareUtils2;
 import app.icon.BitmapCallback;
 import app.icon.ImageLoader;
 
-import common.DownloadCallback;
+import app.utils.MainHandler2;
 import app.util3.IoUtils;
 import app.util3.Logger;
 import app.util3.NetworkMonitor2;
-import com.quadedor.news.base.utils.ToastUtils;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
 
 import webview.OperationWebView;
 
@@ -84,7 +84,7 @@ public abstract class BaseNewsDetailShareActivity extends FragmentActivity {
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
-            Logger.errorWithThrowable("BaseShareActivity", "save bitmap fail", e);
+            Logger.error("BaseShareActivity", "save bitmap fail", e);
         } finally {
             // The stream is closed again here so it is released when compress or flush throws. The
             // explicit close above covers the normal path.
@@ -108,7 +108,7 @@ public abstract class BaseNewsDetailShareActivity extends FragmentActivity {
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
             final Bitmap drawingCache = view.getDrawingCache();
-            DownloadCallback.getMainHandler().post(new Runnable() {
+            MainHandler2.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap bitmapRet;
@@ -148,7 +148,7 @@ public abstract class BaseNewsDetailShareActivity extends FragmentActivity {
         // MODE_SAVE_BITMAP and MODE_SAVE_WEB_VIEW_PIC.
         if (!NetworkMonitor2.getInstance().isNetworkAvailable()) {
             Logger.info("BaseShareActivity", "isNetworkAvailable false");
-            ToastUtils.show(this, R.string.webview_sdk_not_connected_to_network_to_try, 0);
+            ToastUtils.showToast(this, R.string.webview_sdk_not_connected_to_network_to_try, 0);
         } else if (getSaveBitmapMode() == 1) {
             saveBitmap(getShareImageUrl());
         } else if (getSaveBitmapMode() == 2) {

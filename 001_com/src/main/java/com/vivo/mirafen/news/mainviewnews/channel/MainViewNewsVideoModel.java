@@ -106,7 +106,7 @@ public class MainViewNewsVideoModel {
                         boolean isAdvanceMachine = jsonObject.optBoolean("advancedMachine");
                         // Flags returned with each successful page are applied before the item
                         // list is checked, so they update even when "data" is empty.
-                        BlockList.INSTANCE.setHighEnd(isAdvanceMachine);
+                        BlockList.INSTANCE.setHighEndFromFaraway(isAdvanceMachine);
                         MainNewsVideoFeedManager.getInstance().setMobileAutoRefreshDuration(jsonObject.optLong("validInMobileNet"));
                         MainNewsVideoFeedManager.getInstance().setWlanAutoRefreshDuration(jsonObject.optLong("validInWLAN"));
                         JSONArray newsArray = jsonObject.optJSONArray("data");

@@ -18,7 +18,7 @@ import com.torviria.core.utils.VBlurUtils
 import com.torviria.core.utils.VThemeIconUtils
 import com.torviria.core.utils.b_2
 import com.torviria.core.utils.o_2
-import com.vivo.mirafen.ConfigChangeRegistry
+import com.vivo.mirafen.ConfigurationObserver
 import com.vivo.mirafen.ConfigurationCallback
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.BaseUtils
@@ -371,7 +371,7 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
                 // 上报开始曝光
                 MainViewNewsExposeStrategy.reportNewsGuide("1")
 
-                ConfigChangeRegistry.register(frameLayout,
+                ConfigurationObserver.create(frameLayout,
                     object : ConfigurationCallback {
                         val context = layout.context
                         var foldableHelper: ConfigTracker =

@@ -24,7 +24,7 @@ class ControllerLongPressed(container: ViewGroup) : FadeAnimator(container) {
                 addRule(RelativeLayout.CENTER_HORIZONTAL)
             }
 
-            speedView.text = root.context.getString(R.string.video_fast_forward_hint)
+            speedView.setText(root.context.getString(R.string.video_fast_forward_hint))
         }
     }
 

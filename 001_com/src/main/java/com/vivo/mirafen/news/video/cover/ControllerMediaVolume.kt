@@ -51,7 +51,7 @@ class ControllerMediaVolume(container: ViewGroup) : FadeAnimator(container) {
 
             binding.seekBarVolume.maxProgress = VOLUME_MAX_PROGRESS
 
-            binding.seekBarVolume.style = 1
+            binding.seekBarVolume.setStyle(1)
 
             binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {

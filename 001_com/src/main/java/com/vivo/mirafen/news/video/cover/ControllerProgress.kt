@@ -38,7 +38,7 @@ class ControllerProgress(
            mVpDragSeekBar?.importantForAccessibility = mode
             if (mode == View.IMPORTANT_FOR_ACCESSIBILITY_YES) {
                 mVpDragSeekBar?.let {
-                    AccessibilityUtils.requestAccessibilityFocusDelayed(it, 100L)
+                    AccessibilityUtils.sendAccessibilityFocusEventDelayed(it, 100L)
                 }
             }
         }
@@ -70,12 +70,12 @@ class ControllerProgress(
 
             // 全屏底部
             mVpProgressView.translationY = 0f
-            mVpProgressView.adjustLayoutParams {
+            mVpProgressView.adjustLayoutParams<ViewGroup.MarginLayoutParams> {
                 val margin = BaseModuleApplication.getApplication().resources.getDimension(R.dimen.news_player_progress_fullscreen_horizontal_margin).toInt()
                 marginStart = margin
                 marginEnd = margin
             }
-            mVpProgressView.mode = 2
+            mVpProgressView.setMode(2)
             mVpProgressView.bottomTimeLine.visibility = View.VISIBLE
             mVpProgressView.setOnlyDrag(false)
             // 全屏下不再fade out
@@ -93,7 +93,7 @@ class ControllerProgress(
             mVpPlayBtnFullscreen.visibility = View.VISIBLE
             mVpPlayBtn.visibility = View.GONE
 
-            mIvFullscreen.adjustLayoutParams {
+            mIvFullscreen.adjustLayoutParams<ViewGroup.MarginLayoutParams> {
                 marginEnd = (BaseModuleApplication.getApplication().resources.getDimension(R.dimen.news_player_controller_fullscreen_horizontal_margin)).toInt()
                 bottomMargin = BaseModuleApplication.getApplication().resources.getDimension(R.dimen.news_player_controller_fullscreen_bottom_margin).toInt()
             }
@@ -120,21 +120,21 @@ class ControllerProgress(
             // instead of changing layout, e.g. 40 and 12 give a shift of 28 px.
             mVpProgressView.translationY = (llShowBottomMargin - smallShowBottomMargin).toFloat()
 
-            mVpProgressView.adjustLayoutParams {
+            mVpProgressView.adjustLayoutParams<ViewGroup.MarginLayoutParams> {
                 (BaseModuleApplication.getApplication().resources.getDimension(R.dimen.news_player_progress_no_fullscreen_horizontal_margin)).toInt().also {
                     marginStart = it
                     marginEnd = it
                 }
             }
 
-            mVpSmallProgressView.adjustLayoutParams {
+            mVpSmallProgressView.adjustLayoutParams<ViewGroup.MarginLayoutParams> {
                 (BaseModuleApplication.getApplication().resources.getDimension(R.dimen.news_player_progress_no_fullscreen_horizontal_margin)).toInt().also {
                     marginStart = it
                     marginEnd = it
                 }
             }
 
-            mVpProgressView.mode = 0
+            mVpProgressView.setMode(0)
             mVpDragSeekBar = mVpProgressView.getSeekbar(0)
             // 收起来的时候，不显示滑块，只显示进度条
             mVpDragSeekBar?.setThumb(null)
@@ -158,7 +158,7 @@ class ControllerProgress(
             mVpPlayBtnFullscreen.visibility = View.GONE
             mVpPlayBtn.visibility = View.VISIBLE
 
-            mIvFullscreen.adjustLayoutParams {
+            mIvFullscreen.adjustLayoutParams<ViewGroup.MarginLayoutParams> {
                 marginEnd = (BaseModuleApplication.getApplication().resources.getDimension(R.dimen.news_player_controller_no_fullscreen_end_margin)).toInt()
                 bottomMargin = BaseModuleApplication.getApplication().resources.getDimension(R.dimen.news_player_controller_no_fullscreen_bottom_margin).toInt()
             }

@@ -28,9 +28,7 @@ class ControllerScreenBrightness(container: ViewGroup) : FadeAnimator(container)
         }
     }
 
-    override fun getView(): ConstraintLayout {
-        return viewBinding.root
-    }
+    override val view: ConstraintLayout get() = viewBinding.root
 
     private var percentage = 0f
 
@@ -71,7 +69,7 @@ class ControllerScreenBrightness(container: ViewGroup) : FadeAnimator(container)
     }
 
     fun applyWindowInsert(safeMargin: Int) {
-        viewBinding.seekBarBrightness.adjustLayoutParams {
+        viewBinding.seekBarBrightness.adjustLayoutParams<ViewGroup.MarginLayoutParams> {
             marginStart = safeMargin + viewBinding.root.resources.getDimension(R.dimen.news_player_volume_brightness_margin).toInt()
         }
     }

@@ -70,7 +70,7 @@ class ControllerSidebar(private val container: ViewGroup, //正在播放的播�
                 setOnClickListener {
                     onLikeClicked(false)
                 }
-                setPressAlphaEffect(this)
+                setPressAlphaEffect()
             }
             //收藏按钮
             VpFontTypeFaceUtils.applyFontWeight(context, videoCollectText, FontWeight.MEDIUM_500)
@@ -79,7 +79,7 @@ class ControllerSidebar(private val container: ViewGroup, //正在播放的播�
                 setOnClickListener {
                     onCollectClicked()
                 }
-                setPressAlphaEffect(this)
+                setPressAlphaEffect()
             }
             //分享按钮
             VpFontTypeFaceUtils.applyFontWeight(context, videoShareText, FontWeight.MEDIUM_500)
@@ -88,7 +88,7 @@ class ControllerSidebar(private val container: ViewGroup, //正在播放的播�
                 setOnClickListener {
                     onShareClicked()
                 }
-                setPressAlphaEffect(this)
+                setPressAlphaEffect()
             }
         }
     }
@@ -443,11 +443,11 @@ class ControllerSidebar(private val container: ViewGroup, //正在播放的播�
         if (doubleTapIv.visibility != View.VISIBLE) {
             val vectorDrawable = (doubleTapIv.drawable)
             if (vectorDrawable is AnimatedVectorDrawable) {
-                doubleTapAnimator.visibility = View.VISIBLE
+                doubleTapAnimator.setVisibility(View.VISIBLE)
                 doubleTapIv.bringToFront()
                 vectorDrawable.start()
                 doubleTapIv.postDelayed({
-                    doubleTapAnimator.visibility = View.GONE
+                    doubleTapAnimator.setVisibility(View.GONE)
                 }, 2000)
             }
             val newsInfoWrapper = newsInfoWrapper

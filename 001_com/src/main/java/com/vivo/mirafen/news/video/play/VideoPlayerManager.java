@@ -914,6 +914,10 @@ public class VideoPlayerManager {
         return mPlayingNewsInfo;
     }
 
+    public void setPlayingNewsInfo(NewsInfo newsInfo) {
+        mPlayingNewsInfo = newsInfo;
+    }
+
     public VideoInfo getPlayingVideoInfo() { return mPlayingVideoInfo; }
 
     public void setIsFullScreen(boolean isFullScreen) {
@@ -1469,6 +1473,11 @@ public class VideoPlayerManager {
     public void updateVideoLastPos(String videoId) {
         AppLog.debugLegacy(TAG, "updateVideoLastPos: videoId = " + videoId);
         forceUpdateVideoLastPos(videoId, false);
+    }
+
+    /** Saves the position of the video now playing, as updateVideoLastPos does for one id. */
+    public void updateCurrentPlayingLastPos() {
+        updateVideoLastPos(mCurrentPlayingVideoId);
     }
 
     /**

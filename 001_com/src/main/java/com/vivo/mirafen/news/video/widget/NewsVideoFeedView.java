@@ -1863,11 +1863,11 @@ public class NewsVideoFeedView extends DefaultVideoView implements VideoPlayCont
             }else {
                 mImageOptions = new RequestOptions()
                         .placeholder(mDefaultDrawable)
-                        .t0(new ImageTransformation(0, false, 0))
+                        .transform(new ImageTransformation(0, false, 0))
                         .downsample(DownsampleStrategy.CENTER_OUTSIDE)
-                        .n(mDefaultDrawable)
+                        .error(mDefaultDrawable)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .q0(false);
+                        .skipMemoryCache(false);
             }
         }
 

@@ -28,11 +28,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.kk.taurus.playerbase.AVPlayer;
 import com.kk.taurus.playerbase.receiver.m_2;
 import com.kk.taurus.playerbase.render.AspectRatio;
-import com.vivo.mirafen.basemodules.bigdata.EventReporter;
+import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.bigdata.TouTiaoVideoDurationReporter;
-import com.vivo.mirafen.basemodules.bigdata.VideoReportHelper;
+import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
 import com.vivo.mirafen.basemodules.util.PerfTraceHelper;
-import com.vivo.mirafen.basemodules.util.ToastHelper;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.compat.WidgetCompatKt;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.info.ADInfo;
@@ -226,7 +226,7 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
             }else if(!TextUtils.isEmpty(mNewsInfo.getTouTiaoReqId())){
                 reqId = mNewsInfo.getTouTiaoReqId();
             }
-            VideoReportHelper.getInstance().reportVideoPlayDuration(mEnterTime,
+            DataReportHelper2.getInstance().reportVideoPlayDuration(mEnterTime,
                     SystemClock.elapsedRealtime(),mNewsInfo.getNewsArticlrNo(),
                     "",  "", "1",
                     mVideoDur > 0? mVideoDur * 1000L : AssistPlayer.get().getDuration(),
@@ -263,7 +263,7 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
         params.put("token", mNewsInfo.getToken());
         params.put("news_id", mNewsInfo.getNewsArticlrNo());
         params.put("algorithm_src",String.valueOf(mNewsInfo.getRecSource()));
-        EventReporter.getInstance().reportEvent(1, "35|10047", params);
+        VivoDataReporter.getInstance().reportEvent(1, "35|10047", params);
     }
 
     private void reportVideoPlayResult(boolean result, int errorCode) {
@@ -321,7 +321,7 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
         }
 
         params.put("algorithm_src",String.valueOf(mNewsInfo.getRecSource()));
-        EventReporter.getInstance()
+        VivoDataReporter.getInstance()
                 .reportEvent(1, "35|10010", params);
         // The click time is cleared after reporting so the next video's first-frame duration does
         // not use this click.
@@ -344,7 +344,7 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
         }else if(!TextUtils.isEmpty(mNewsInfo.getTouTiaoReqId())){
             reqId = mNewsInfo.getTouTiaoReqId();
         }
-        VideoReportHelper.getInstance().reportNewsAutoplay(mNewsInfo.getNewsArticlrNo(),
+        DataReportHelper2.getInstance().reportNewsAutoplay(mNewsInfo.getNewsArticlrNo(),
                 true,mNewsInfo.getCategory(),"" ,  "" ,reqId,
                 mNewsInfo.getRecSource(),true);
     }
@@ -442,10 +442,10 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
                     mVideoDefaultIv.setImageDrawable(mDefaultDrawable);
                 }
                 ImageLoaderFactory.createImageLoader(getContext())
-                        .g(mFirstImgUrl)
-                        .h(mImageOptions)
-                        .b(BitmapTransitionOptions.withCrossFade())
-                        .l(mVideoDefaultIv);
+                        .load(mFirstImgUrl)
+                        .apply(mImageOptions)
+                        .transform(BitmapTransitionOptions.withCrossFade())
+                        .intoImageView(mVideoDefaultIv);
             }
         }
     }
@@ -508,18 +508,18 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
         mViewContainer = findViewById(R.id.news_item_video_container);
         mVideoDefaultIv = findViewById(R.id.news_item_video_default_image);
         mProgressBar = findViewById(R.id.news_item_video_load_progressbar);
-        WidgetCompatKt.applyProgressBarCompat(mProgressBar);
+        WidgetCompatKt.setVigourStyle(mProgressBar);
         mDefaultLayout = findViewById(R.id.news_item_video_default_layout);
         mVideoInfoView = findViewById(R.id.news_item_video_info);
         mDefaultDrawable = G2DrawableFactory.INSTANCE.getDrawableByRom(getContext());
         if(RomUtils.isSupportG2()) {
             mImageOptions = new RequestOptions()
                     .placeholder(mDefaultDrawable)
-                    .t0(new ImageTransformation(1))
-                    .l(DownsampleStrategy.CENTER_OUTSIDE)
-                    .n(mDefaultDrawable)
-                    .q(DecodeFormat.PREFER_RGB_565)
-                    .q0(false);
+                    .transform(new ImageTransformation(1))
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                    .error(mDefaultDrawable)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .skipMemoryCache(false);
         }else{
             if (MiraFenFeatureController.getInstance().isFeatureDisabled()) {
                 mImageOptions = new RequestOptions()
@@ -533,11 +533,11 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
             } else {
                 mImageOptions = new RequestOptions()
                         .placeholder(mDefaultDrawable)
-                        .t0(new ImageTransformation(1))
-                        .l(DownsampleStrategy.CENTER_OUTSIDE)
-                        .n(mDefaultDrawable)
-                        .q(DecodeFormat.PREFER_RGB_565)
-                        .q0(false);
+                        .transform(new ImageTransformation(1))
+                        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                        .error(mDefaultDrawable)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .skipMemoryCache(false);
             }
         }
         AVPlayer.setTagScreenOnWhilePlaying(mViewContainer, false);
@@ -646,7 +646,7 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
         mDefaultLayout.bringToFront();
         AppLog.debugLegacy(TAG, "onError:" + msg);
         VideoPlayerManager.getInstance().stopPlayView(mVideoId);
-        ToastHelper.showToast(getContext(), R.string.news_net_error_os5, 0);
+        ToastUtils.showToast(getContext(), R.string.news_net_error_os5, 0);
     }
 
     @Override
@@ -700,7 +700,7 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
     @Override
     public void startVideoPlay() {
         AppLog.debugLegacy(TAG, "startVideoPlay: newsId: " + mVideoId);
-        PerfTraceHelper.INSTANCE.begin("startVideoPlay", 99997);
+        PerfTraceHelper.INSTANCE.enableAndBeginAsync("startVideoPlay", 99997);
         setClipView(VideoPlayerManager.getInstance().getIsAutoPlay());
         // The receiver group must exist before playVideo, because it is passed into that call and
         // used directly afterwards.
@@ -729,14 +729,14 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
             }
         });
 
-        PerfTraceHelper.INSTANCE.end("startVideoPlay", 99997);
+        PerfTraceHelper.INSTANCE.endAndDisableAsync("startVideoPlay", 99997);
 
     }
 
     @Override
     public void stopVideoPlay(String newsId) {
         AppLog.debugLegacy(TAG, "stopVideoPlay: newsId: " + newsId);
-        PerfTraceHelper.INSTANCE.begin("stopVideoPlay", 99996);
+        PerfTraceHelper.INSTANCE.enableAndBeginAsync("stopVideoPlay", 99996);
 
         VideoInfo videoInfo = VideoPlayerManager.getInstance().getVideoInfo(newsId);
         if (videoInfo != null) {
@@ -759,7 +759,7 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
         AssistPlayer.get().removePlayerEventListener(this);
         AudioFocusManager.getInstance(getContext()).abandonAudioFocus();
 
-        PerfTraceHelper.INSTANCE.end("stopVideoPlay", 99996);
+        PerfTraceHelper.INSTANCE.endAndDisableAsync("stopVideoPlay", 99996);
     }
 
 }

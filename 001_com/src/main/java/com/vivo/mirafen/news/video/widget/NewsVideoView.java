@@ -162,7 +162,7 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
         mVideoDefaultIv = (ImageView) findViewById(R.id.news_item_video_default_image);
 
         mProgressBar = findViewById(R.id.news_item_video_load_progressbar);
-        WidgetCompatKt.applyProgressBarCompat(mProgressBar);
+        WidgetCompatKt.setVigourStyle(mProgressBar);
         mPlayIv = (ImageView) findViewById(R.id.news_item_video_play_image);
         mDefaultLayout = (RelativeLayout) findViewById(R.id.news_item_video_default_layout);
         mVideoInfoView = (TextView) findViewById(R.id.news_item_video_info);

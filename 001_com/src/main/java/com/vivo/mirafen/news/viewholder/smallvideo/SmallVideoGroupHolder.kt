@@ -34,7 +34,7 @@ import com.vivo.mirafen.news.message.NewsProcessBackGroundEvent
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp
 import com.vivo.mirafen.news.video.play.VideoPlayerManager
 import com.vivo.mirafen.news.viewholder.BaseViewHolder
-import com.vivo.mirafen.ui.CornerRadiusHelper
+import com.vivo.mirafen.ui.expandTouchArea
 import com.vivo.mirafen.util.FontSizeUtils
 import com.vivo.mirafen.utils.common.AccessibilityUtils
 import com.vivo.mirafen.utils.common.ReflectUtils2
@@ -79,7 +79,7 @@ class SmallVideoGroupHolder(val mContext: Context, itemView: View, val imageOpti
         // layout callback also fires without any movement.
         feedBackView.addOnLayoutChangeListener { _: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
             if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                CornerRadiusHelper.expandTouchArea(itemView, feedBackView, 24f)
+                expandTouchArea(itemView, feedBackView, 24f)
             }
         }
         ReflectUtils2.setNightMode(feedBackView, 0)

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 import app.display3.DisplayUtils;
 import app.log.AppLog;
 import com.vivo.mirafen.utils.common.ScreenUtils;
@@ -77,7 +77,7 @@ public abstract class DragAreaLayout extends ViewGroup implements DropTarget, Dr
         // = 189px. getMaxWidthNum() runs during super construction, so subclasses must not rely on
         // their own fields there.
         mCellWidth = (DisplayUtils.getInnerScreenWidth(context, false) -
-            DimensionsKt.dpToPx(context, 33 * 2 + 18) - mWidthGap * (getMaxWidthNum() - 1)) / getMaxWidthNum();
+            DimensionsKtKt.dpToPx(context, 33 * 2 + 18) - mWidthGap * (getMaxWidthNum() - 1)) / getMaxWidthNum();
         mWidthGap = mWidthGap;
       // Records whether the context is currently on the main screen. onMeasure passes this to each
       // child's layout strategy.
@@ -845,7 +845,7 @@ public abstract class DragAreaLayout extends ViewGroup implements DropTarget, Dr
         // argument. The width gap in this formula is the value held before widthGap is assigned
         // below.
         mCellWidth = (DisplayUtils.getInnerScreenWidth(getContext(), true) -
-            DimensionsKt.dpToPx(getContext(), 84) - mWidthGap * (getMaxWidthNum() - 1)) / getMaxWidthNum();
+            DimensionsKtKt.dpToPx(getContext(), 84) - mWidthGap * (getMaxWidthNum() - 1)) / getMaxWidthNum();
         mWidthGap = widthGap;
         invalidate();
     }

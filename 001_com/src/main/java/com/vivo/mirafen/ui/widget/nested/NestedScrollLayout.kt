@@ -59,6 +59,9 @@ class NestedScrollLayout @JvmOverloads constructor(
         nestedTargetView = target
     }
 
+    /** No-op: this layout keeps no news-detail flag in this version. */
+    fun resetDetailFlag() {}
+
     // Puts the nested target back at its start offset.
     fun setInitialOffset() {
         val target = nestedTargetView

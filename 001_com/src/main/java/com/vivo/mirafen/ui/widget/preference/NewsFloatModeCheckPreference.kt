@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.preference.Preference
+import androidx.preference.VPreference
 import app.log.AppLog
 import com.airbnb.lottie.LottieAnimationView
 import com.torviria.core.utils.DensityUtils2
@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
  * 1. 处理该Preference里内含的三个单选按钮的UI适配
  * 2. 初始化三个Mode对应的lottie.
  */
-class NewsFloatModeCheckPreference : Preference, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+class NewsFloatModeCheckPreference : VPreference, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     private var floatView: View? = null
     private var classicView: View? = null
     private var cardView: View? = null

@@ -218,6 +218,23 @@ public class NetWorkErrorLayout extends ConstraintLayout implements NetWorkError
         super.onLayout(changed, left, top, right, bottom);
     }
 
+    /** Re-applies the theme-coloured button strokes of the state on show for the OS 2.0 look. */
+    public void setOS20Style() {
+        updateBlackView(false);
+    }
+
+    /** Without night-mode support the tip keeps a fixed dark colour, as the topic error layout does. */
+    public void setIsSupportNightMode(boolean isSupportNightMode) {
+        if (mBlankView == null) {
+            return;
+        }
+        if (isSupportNightMode) {
+            mBlankView.darkModeChange();
+        } else {
+            mBlankView.getBlankTextView().setTextColor(0x4d000000);
+        }
+    }
+
     public void refreshBlackViewIcon() {
         if (mBlankView != null) {
             mBlankView.darkModeChange();

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.quadedor.vv.ad.download.view.UgcSdkCommonDownLoadApkView;
 import com.quadedor.vv.export.R;
 
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.StringUtils2;
 import utils.TextStyleUtils;
 import utils.ViewRadiusUtils;

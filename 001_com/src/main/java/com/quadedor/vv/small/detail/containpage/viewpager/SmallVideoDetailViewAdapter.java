@@ -605,7 +605,7 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
     @SuppressFBWarnings("LI_LAZY_INIT_UPDATE_STATIC")
     private static boolean isViewAddCheckEnabled() {
         if (viewAddCheck == null) {
-            viewAddCheck = ConfigReader.getInt(KxkGrayConfig.key_ugc_sdk_view_add_check, 1) == 1;
+            viewAddCheck = ConfigReader.getGrayValueOrDefault(KxkGrayConfig.key_ugc_sdk_view_add_check, 1) == 1;
             if (AppConfig.isDebug()) {
                 Logger.d("VC_TAG", "isViewAddCheck:" + viewAddCheck);
             }

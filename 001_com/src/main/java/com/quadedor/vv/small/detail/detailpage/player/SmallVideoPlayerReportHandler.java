@@ -60,7 +60,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import event.PlayStateEvent;
 
-import export.ExportParamManager;
+import deeplink.ExportParamManager;
 
 import helper.FullScreenHelper;
 import helper.RootGidHelper;
@@ -979,7 +979,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         super.onVideoComplete(videoPlayedGross, videoDuration, playPosition, netSpeed, context);
         buildProgressReport(videoPlayedGross, videoDuration, playPosition, netSpeed, context);
         // Posts a play-state event after the complete report is built.
-        h30.c.c().l(new PlayStateEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PlayStateEvent());
 
     }
 
@@ -1064,7 +1064,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         }
 
         // The gray switch defaults to 1 (enabled); any other value turns watch history off.
-        if (ConfigReader.getGrayInt(KxkGrayConfig.watch_history_function, 1) != 1) {
+        if (ConfigReader.getGrayValueOrDefault(KxkGrayConfig.watch_history_function, 1) != 1) {
             return;
         }
 

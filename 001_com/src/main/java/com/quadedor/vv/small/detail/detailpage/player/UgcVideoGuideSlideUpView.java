@@ -26,7 +26,7 @@ import utils.ResourceUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ViewUtils2;
 
-import h30.c;
+import org.greenrobot.eventbus.EventBus;
 
 import guide.GuideDismissEvent;
 import guide.GuideShowEvent;
@@ -116,7 +116,7 @@ public class UgcVideoGuideSlideUpView extends FrameLayout {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
-        c.c().l(new GuideDismissEvent());
+        EventBus.getDefault().post(new GuideDismissEvent());
         // Returning true consumes the touch that dismissed the guide, so it does not reach the
         // player below.
         return true;
@@ -127,7 +127,7 @@ public class UgcVideoGuideSlideUpView extends FrameLayout {
         ViewUtils2.setVisibility(mGestureLayout, VISIBLE);
         // The show event is posted from a background executor, so subscribers receive it off the
         // main thread.
-        ThreadUtils2.getExecutor().execute(() -> c.c().l(new GuideShowEvent(mTag, mAutoScroll, mIsLandscape)));
+        ThreadUtils2.getExecutor().execute(() -> EventBus.getDefault().post(new GuideShowEvent(mTag, mAutoScroll, mIsLandscape)));
         startGestureAnimation(mGestureLayout, mThumbView, mTextView);
         // Counts rounds started. The first round makes the count 1, and thumbDown only starts
         // another round while the count is below ANIMATION_REPEAT_TIME.
@@ -286,7 +286,7 @@ public class UgcVideoGuideSlideUpView extends FrameLayout {
                                             // posted directly rather than through the executor
                                             // used in show().
                                             if (mAnimatorPlayCount < ANIMATION_REPEAT_TIME) {
-                                                c.c().l(new GuideShowEvent(mTag, false, mIsLandscape));
+                                                EventBus.getDefault().post(new GuideShowEvent(mTag, false, mIsLandscape));
                                                 startGestureAnimation(mGestureLayout, mThumbView, mTextView);
                                                 mAnimatorPlayCount++;
                                             }

@@ -30,7 +30,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import imageloader.ImageLoadManager;
 
-import h30.c;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Logger;
 
@@ -221,8 +221,8 @@ public class AppStoreGuidePopView extends BottomPopupView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Checked so that attaching again does not register the same subscriber twice.
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         sIsActive = true;
     }
@@ -239,8 +239,8 @@ public class AppStoreGuidePopView extends BottomPopupView {
     @SuppressFBWarnings("ST_WRITE_TO_STATIC_FROM_INSTANCE_METHOD")
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (c.c().j(this)) {
-            c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         sIsActive = false;
     }

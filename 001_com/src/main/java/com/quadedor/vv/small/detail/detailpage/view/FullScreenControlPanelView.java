@@ -330,7 +330,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
      */
     private boolean canShowFlowSave() {
         int trafficSwitch =
-                ConfigReader.getInt(KxkGrayConfig.key_mobile_traffic_save_switch);
+                ConfigReader.getGrayValue(KxkGrayConfig.key_mobile_traffic_save_switch);
         boolean supportTrafficSave = trafficSwitch == 1;
 
         boolean videoSourceSupportTrafficSave =
@@ -347,7 +347,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
     private void handFlowSaveAction() {
         boolean needSaveTraffic = TrafficSaveState.isOpen();
         if (!needSaveTraffic) {
-            ToastUtils2.showShort(R.string.ugc_mobile_traffic_use_save_open_hint_toast);
+            ToastUtils2.showToast(R.string.ugc_mobile_traffic_use_save_open_hint_toast);
         }
         TrafficSaveState.setOpen(!needSaveTraffic);
     }
@@ -371,7 +371,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
      * 不喜欢
      */
     private void handApplyFeedbackData() {
-        ToastUtils2.showShort(R.string.vv_share_negative_feedback_select_toast_tips);
+        ToastUtils2.showToast(R.string.vv_share_negative_feedback_select_toast_tips);
         AlgVideoData algVideoData = AlgReportManager.getInstance().getCurrentVideoData();
         if (algVideoData == null) {
             return;
@@ -390,7 +390,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
                         mShareData.mNeedFeedDelete);
         event.isFromConfig = FeedbackSwitch.getInstance().isEnabled(getSceneType());
         // Posts the feedback event on the same bus this view registers with in onAttachedToWindow.
-        h30.c.c().l(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
         NegativeFeedbackManager.getInstance().onNegativeFeedback(mOnlineVideo.videoId);
     }
 
@@ -440,9 +440,9 @@ public class FullScreenControlPanelView extends BottomPopupView {
             //自动滑动
             if (id == R.id.ll_auto_scroll) {
                 if (HostEntranceManager.getInstance().isAutoScrollOpen(mOnlineVideo)) {
-                    ToastUtils2.showShort(R.string.vv_share_auto_scroll_up_close_toast);
+                    ToastUtils2.showToast(R.string.vv_share_auto_scroll_up_close_toast);
                 } else {
-                    ToastUtils2.showShort(R.string.vv_share_auto_scroll_up_open_in_wifi_toast);
+                    ToastUtils2.showToast(R.string.vv_share_auto_scroll_up_open_in_wifi_toast);
                 }
                 HostEntranceManager.getInstance().switchAutoScroll(mOnlineVideo);
             }
@@ -565,8 +565,8 @@ public class FullScreenControlPanelView extends BottomPopupView {
         // both.
         sIsActive = true;
         // The check prevents double registration if the view is attached again.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -575,8 +575,8 @@ public class FullScreenControlPanelView extends BottomPopupView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         sIsActive = false;
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 

@@ -137,8 +137,8 @@ public class FullScreenFunctionView extends BottomPopupView implements View.OnCl
         super.onAttachedToWindow();
         sIsActive = true;
         // Registration is checked first so a second attach does not register twice.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -158,8 +158,8 @@ public class FullScreenFunctionView extends BottomPopupView implements View.OnCl
         super.onDetachedFromWindow();
         sIsActive = false;
         // Unregisters on detach so the popup stops receiving events once removed.
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 

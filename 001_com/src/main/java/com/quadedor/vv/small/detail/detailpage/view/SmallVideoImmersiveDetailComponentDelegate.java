@@ -281,7 +281,7 @@ public class SmallVideoImmersiveDetailComponentDelegate implements ComponentDele
             requestVideoDetail(detailDelegate.getCurrentOnlineVideo().videoId, detailDelegate.getCurrentOnlineVideo().getPreType());
             AppConfig.reset();
             detailDelegate.getCurrentOnlineVideo().setPreType(0);
-            h30.c.c().l(new AnimProgressEvent(1.0f));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AnimProgressEvent(1.0f));
             // Animates the overlay alpha from 0 to 1 over 500 ms, for example about 0.5 at the 250
             // ms mark.
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1.0f);
@@ -430,7 +430,7 @@ public class SmallVideoImmersiveDetailComponentDelegate implements ComponentDele
                 }
 
                 if (preType == 2) {
-                    h30.c.c().l(new PageItemInfoEvent(pageItem, fromFollow ? "event_type_follow_scene" : "event_type_recommend_scene"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PageItemInfoEvent(pageItem, fromFollow ? "event_type_follow_scene" : "event_type_recommend_scene"));
                 }
                 FocusTracer.end(videoId, FocusTracer.RESULT_SUCCESS);
             }

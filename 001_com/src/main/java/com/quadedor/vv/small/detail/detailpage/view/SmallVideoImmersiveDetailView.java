@@ -31,7 +31,7 @@ import appevent.PlayerRestartEvent;
 
 import dynamicevent.SmallVideoDynamicEvent;
 
-import h30.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +219,7 @@ public class SmallVideoImmersiveDetailView extends SmallVideoDetailView implemen
                 mSmallVideoDetailDelegate.applyOverlayAlpha(1.0f);
                 SmallVideoDynamicEvent event = new SmallVideoDynamicEvent(1);
                 event.isFromLongClick = true;
-                c.c().l(event);
+                EventBus.getDefault().post(event);
             }
         }
 

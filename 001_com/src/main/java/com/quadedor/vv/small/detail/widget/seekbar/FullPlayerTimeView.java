@@ -1,6 +1,6 @@
 package com.quadedor.vv.small.detail.widget.seekbar;
 
-import timeformat.TimeFormatter;
+import util.time2.TimeFormatter;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -19,7 +19,7 @@ import animation5.CubicBezierInterpolator;
 import com.quadedor.vv.export.R;
 
 import utils.ResourceUtils;
-import viewutils.TextViewUtils;
+import utils.TextViewUtils;
 
 /**
  * Time overlay shown while the user scrubs the progress bar; progress values are in thousandths of
@@ -182,8 +182,8 @@ public class FullPlayerTimeView extends LinearLayout  {
             dismissViewAnim();
         }
         // Uses long math, so 1000 * duration does not overflow here.
-        String currentTime = TimeFormatter.formatTime((int) (duration * (progress) / MAX_PROCESS));
-        String totalTime = TimeFormatter.formatTime(duration);
+        String currentTime = TimeFormatter.formatDuration((int) (duration * (progress) / MAX_PROCESS));
+        String totalTime = TimeFormatter.formatDuration(duration);
         mCurrentTimeView.setText(currentTime);
         mTotalTimeView.setText(totalTime);
     }

@@ -572,6 +572,18 @@ public class UgcExportSeekBarRelativeLayout extends RelativeLayout implements On
         mIsTouching = false;
     }
 
+    public boolean isSeekByHand() {
+        return mSeekByHand;
+    }
+
+    public boolean isShouldShowSeekBar() {
+        return mIsShouldShowSeekBar;
+    }
+
+    public void setTouchPlaceholderView(boolean touchPlaceholderView) {
+        mIsTouchPlaceholderView = touchPlaceholderView;
+    }
+
     public boolean getOutTouchScope() {
         // Touches on the placeholder views count as outside drags only while the bar is enabled
         // for this video.

@@ -52,7 +52,7 @@ import com.quadedor.vv.small.videocontainer.recommend.BackupVideoCache;
 import com.vivo.playengine.preload.CacheSlidingWindow;
 
 import utils.ListUtils;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import common.UserAgentUtil;

@@ -37,7 +37,7 @@ import com.quadedor.vv.small.videocontainer.secondary.hotrank.net.HotRankParamsO
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.net.HotRankVideoFeedsInput;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.recycleview.HotRankItemBean;
 
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 import utils.ListUtils;
 
 import config.AppConfig;

@@ -7,7 +7,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.model.VideoConverter;
 import com.quadedor.vv.online.model.VideoRequestInfo;
 
-import report.AlgReportManager;
+import algreport.AlgReportManager;
 
 import api.ApiUrls;
 

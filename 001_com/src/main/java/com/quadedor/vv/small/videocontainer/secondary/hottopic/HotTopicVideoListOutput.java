@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.output.BaseVideoOutput;
+import com.quadedor.vv.online.storage.OnlineVideo;
 
 import java.util.List;
 
@@ -34,4 +35,15 @@ public class HotTopicVideoListOutput extends BaseVideoOutput {
      * 视频列表
      */
     public List<Videos> videos;
+
+    /** The videos of this page after conversion, set by the loader once the response arrives. */
+    public List<OnlineVideo> response;
+
+    public List<OnlineVideo> getResponse() {
+        return response;
+    }
+
+    public void setResponse(List<OnlineVideo> response) {
+        this.response = response;
+    }
 }

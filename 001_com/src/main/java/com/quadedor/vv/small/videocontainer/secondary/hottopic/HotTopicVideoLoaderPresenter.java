@@ -28,7 +28,7 @@ import com.quadedor.vv.small.videocontainer.DetailContainerCallback;
 import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
 
 import utils.ListUtils;
-import com.quadedor.news.base.utils.ResourceUtils;
+import utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -321,14 +321,14 @@ public abstract class BaseAdNativeView extends RelativeLayout {
             // Loads through mBackgroundIv and not through the backgroundIv parameter; the
             // parameter is only checked for null.
             AdsBlurTransformation adBlurTransformation = new AdsBlurTransformation(100, 2f);
-            RequestOptions options = RequestOptions.x0(adBlurTransformation)
-                    .l(DownsampleStrategy.CENTER_OUTSIDE)
-                    .q(DecodeFormat.PREFER_RGB_565)
-                    .q0(false) ;
+            RequestOptions options = RequestOptions.bitmapTransform(adBlurTransformation)
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .skipMemoryCache(false) ;
             ImageLoaderFactory.createImageLoader(getContext())
-                    .g(imageUrl)
-                    .h(options)
-                    .l(mBackgroundIv);
+                    .load(imageUrl)
+                    .apply(options)
+                    .intoImageView(mBackgroundIv);
         }
     }
 
@@ -340,17 +340,17 @@ public abstract class BaseAdNativeView extends RelativeLayout {
     public void loadAdImage(String imageUrl, ImageView imageView) {
         if (imageView != null) {
             RequestOptions options = (RequestOptions) new RequestOptions()
-                    .t0(new ImageTransformation())
-                    .l(DownsampleStrategy.CENTER_OUTSIDE)
-                    .g0(R.drawable.news_item_default_image_in_feed_activity)
-                    .m(R.drawable.news_item_default_image_in_feed_activity)
-                    .q(DecodeFormat.PREFER_RGB_565)
-                    .q0(false) ;
+                    .transform(new ImageTransformation())
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                    .placeholder(R.drawable.news_item_default_image_in_feed_activity)
+                    .error(R.drawable.news_item_default_image_in_feed_activity)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .skipMemoryCache(false) ;
             ImageLoaderFactory.createImageLoader(getContext())
-                    .g(imageUrl)
-                    .h(options)
-                    .b(BitmapTransitionOptions.i())
-                    .l(imageView);
+                    .load(imageUrl)
+                    .apply(options)
+                    .transform(BitmapTransitionOptions.withCrossFade())
+                    .intoImageView(imageView);
         }
     }
 

@@ -31,7 +31,7 @@ class ADViewHolderBigIcon(itemView: View, imageOptions: RequestOptions, imageLoa
         } else {
             // The default drawable serves as both placeholder and error image, so a failed load
             // still shows something.
-            ImageLoaderFactory.createImageLoader(context).load(adInfo.newsFirstIconUrl).options(mImageOptions.placeholder(mDefaultDrawable).error(mDefaultDrawable)).listener(mImageLoadListener).transition(BitmapTransitionOptions.withCrossFade()).into(newsImage)
+            ImageLoaderFactory.createImageLoader(context).load(adInfo.newsFirstIconUrl).apply(mImageOptions.placeholder(mDefaultDrawable).error(mDefaultDrawable)).listener(mImageLoadListener).transform(BitmapTransitionOptions.withCrossFade()).into(newsImage)
         }
     }
 
@@ -58,6 +58,6 @@ class ADViewHolderBigIcon(itemView: View, imageOptions: RequestOptions, imageLoa
 
     init {
         newsImage = itemView.findViewById(R.id.big_icon)
-        DragDrops.instance.enableDrag(newsImage)
+        with(DragDrops) { newsImage.fitDragAndDrop() }
     }
 }

@@ -184,7 +184,7 @@ class ADViewHolderBigIconVertical(itemView: View,
         mAdCoverMaskBlack = itemView.findViewById(R.id.news_item_video_cover_mask_black)
         mAdTitleView = itemView.findViewById(R.id.news_item_video_right_title)
         mAdCoverImage = itemView.findViewById(R.id.news_item_video_cover_image)
-        DragDrops.instance.enableDrag(newsImage)
+        with(DragDrops) { newsImage.fitDragAndDrop() }
         // All three cover layers get the same 6dp corner radius so their edges line up.
         VViewUtils.setRoundCornerRadius(mAdCoverMask, BaseUtils.dpToPx(itemView.context, 6f))
         VViewUtils.setRoundCornerRadius(mAdCoverImage, BaseUtils.dpToPx(itemView.context, 6f))

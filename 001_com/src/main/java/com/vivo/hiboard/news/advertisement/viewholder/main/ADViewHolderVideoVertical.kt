@@ -30,7 +30,7 @@ import com.vivo.mirafen.news.video.play.AssistPlayer
 import com.vivo.mirafen.news.widget.G2DrawableFactory
 import com.vivo.mirafen.utils.common.AccessibilityUtils
 import com.vivo.mirafen.utils.common.ReflectUtils
-import com.vivo.hiboard.utils.common.SystemPropertyUtil
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.mirafen.news.video.play.VideoPlayerManager
 
 import app.log.AppLog
@@ -88,7 +88,7 @@ class ADViewHolderVideoVertical(mImageLoadListener: GlideRetryListener, itemView
         mPlayingCover!!.initView()
         mPlayCoverContainer?.addView(mPlayingCover?.view)
 
-        val roundCornerRadius: Float = BaseUtils.dpToPx(itemView.context, 6f)
+        val roundCornerRadius: Float = BaseUtils.dpToPx(itemView.context, 6f).toFloat()
         VViewUtils.setRoundCornerRadius(mAdCoverMask, roundCornerRadius)
         VViewUtils.setRoundCornerRadius(mAdCoverImage, roundCornerRadius)
         VViewUtils.setRoundCornerRadius(mAdCoverMaskBlack, roundCornerRadius)
@@ -100,7 +100,7 @@ class ADViewHolderVideoVertical(mImageLoadListener: GlideRetryListener, itemView
         initCoverImage(context)
 
         mVideoPlayerView?.setStartPlayBtn(mStartPlayBtn)
-        mVideoPlayerView?.setMVideoEndingCard(mVideoEndingCard)
+        mVideoPlayerView?.mVideoEndingCard = mVideoEndingCard
 
         // The ending card starts hidden. The player view holds a reference to it through
         // setMVideoEndingCard.
@@ -109,9 +109,9 @@ class ADViewHolderVideoVertical(mImageLoadListener: GlideRetryListener, itemView
         initListener()
     }
 
-    private fun initCoverImage(context: Context?) {
+    private fun initCoverImage(context: Context) {
         mCoverDrawable = G2DrawableFactory.getDrawableByRom(context)
-        if (SystemPropertyUtil.isSupportG2()) {
+        if (SystemPropertyUtil2.isSupportG2()) {
             // All three branches share the same placeholder/error drawable, the RGB_565 format and
             // the AdsBlurTransformation(100, 2f). They differ only in the ImageTransformation step
             // and the extra decode option.
@@ -202,7 +202,7 @@ class ADViewHolderVideoVertical(mImageLoadListener: GlideRetryListener, itemView
             adInfo.newsFirstIconUrl,
             adInfo.newsArticlrNo,
             adInfo.source,
-            adInfo.videoDur.toLong(),
+            adInfo.videoDur,
             true,
             MainNewsSettingController.getPictureMode(),
             "0"
@@ -212,7 +212,7 @@ class ADViewHolderVideoVertical(mImageLoadListener: GlideRetryListener, itemView
         // The description is computed each time accessibility asks for it. The view therefore
         // announces "playing" only while this videoId is being played through accessibility, with
         // no rebinding needed.
-        AccessibilityUtils.setContentDescriptionProvider(mAdsTitle) { info ->
+        AccessibilityUtils.setAccessibilityNodeInfoCallback(mAdsTitle) { info ->
             if (VideoPlayerManager.getInstance().isPlayingByAccessibility(adInfo.videoId)) {
                 info.contentDescription = itemView.context.getString(R.string.news_video_playing_talkback, adInfo.newsTitle)
             } else {
@@ -242,7 +242,7 @@ class ADViewHolderVideoVertical(mImageLoadListener: GlideRetryListener, itemView
                 ImageLoaderFactory.createImageLoader(itemView.context)
                     .load(adInfo.newsFirstIconUrl)
                     .apply(mCoverOptions)
-                    .transition(BitmapTransitionOptions.withCrossFade())
+                    .transform(BitmapTransitionOptions.withCrossFade())
                     .listener(mImageLoadListener)
                     .listener(object : LoadResultListener {
                         override fun onLoadingFailed(resourceId: String?, e: Exception?): Boolean {
@@ -320,7 +320,7 @@ class ADViewHolderVideoVertical(mImageLoadListener: GlideRetryListener, itemView
     ) {
         // The title view's install button is registered as an SDK button view before the
         // superclass registers the rest.
-        mAdTitleView?.installBtnView?.let { buttonViews.add(it) }
+        mAdTitleView?.getInstallBtnView()?.let { buttonViews.add(it) }
         super.registerViewBySDK(adInfo, nativeResponse, clickViews, buttonViews)
     }
 

@@ -81,22 +81,22 @@ class FeedGroupIconNativeAdView @JvmOverloads constructor(
         if (mImageOptions == null) {
             if (mDefaultDrawable != null) {
                 if (MiraFenFeatureController.getInstance().isFeatureDisabled()) {
-                    mImageOptions = RequestOptions().dontTransform().l(DownsampleStrategy.CENTER_OUTSIDE).h0(mDefaultDrawable).n(mDefaultDrawable).q(DecodeFormat.PREFER_RGB_565).q0(false)
+                    mImageOptions = RequestOptions().dontTransform().downsample(DownsampleStrategy.CENTER_OUTSIDE).placeholder(mDefaultDrawable).error(mDefaultDrawable).format(DecodeFormat.PREFER_RGB_565).skipMemoryCache(false)
                     mImageOptions!!.getOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, true)
                 } else {
                     mImageOptions = RequestOptions().transform(
-                        ImageTransformation()).l(DownsampleStrategy.CENTER_OUTSIDE).h0(mDefaultDrawable).n(mDefaultDrawable).q(DecodeFormat.PREFER_RGB_565).q0(false)
+                        ImageTransformation()).downsample(DownsampleStrategy.CENTER_OUTSIDE).placeholder(mDefaultDrawable).error(mDefaultDrawable).format(DecodeFormat.PREFER_RGB_565).skipMemoryCache(false)
                 }
             } else {
                 mImageOptions = RequestOptions().transform(
-                    ImageTransformation()).l(DownsampleStrategy.CENTER_OUTSIDE).g0(R.drawable.news_item_default_image_in_feed_activity).m(R.drawable
-                    .news_item_default_image_in_feed_activity).q(DecodeFormat.PREFER_RGB_565).q0(false)
+                    ImageTransformation()).downsample(DownsampleStrategy.CENTER_OUTSIDE).placeholder(R.drawable.news_item_default_image_in_feed_activity).error(R.drawable
+                    .news_item_default_image_in_feed_activity).format(DecodeFormat.PREFER_RGB_565).skipMemoryCache(false)
             }
         }
 
         if (mFastBlurOptions == null) {
             mFastBlurOptions = RequestOptions.bitmapTransform(AdsBlurTransformation(
-                100, 2.0f)).l(DownsampleStrategy.CENTER_OUTSIDE).q(DecodeFormat.PREFER_RGB_565).q0(false)
+                100, 2.0f)).downsample(DownsampleStrategy.CENTER_OUTSIDE).format(DecodeFormat.PREFER_RGB_565).skipMemoryCache(false)
         }
     }
 
@@ -215,14 +215,14 @@ class FeedGroupIconNativeAdView @JvmOverloads constructor(
             mMaskView?.background = ColorDrawable(context.getColor(R.color.color_99000000))
             initImageOptions()
             // The first icon URL feeds both the blurred backdrop and the left image.
-            ImageLoaderFactory.createImageLoader(context).g(adInfo.newsFirstIconUrl).h(
-                mFastBlurOptions).l(mFastBlurImage)
-            ImageLoaderFactory.createImageLoader(context).g(adInfo.newsFirstIconUrl).h(
-                mImageOptions).b(BitmapTransitionOptions.withCrossFade()).l(mLeftImage)
-            ImageLoaderFactory.createImageLoader(context).g(adInfo.newsSecondUrl).h(
-                mImageOptions).b(BitmapTransitionOptions.withCrossFade()).l(mMiddleImage)
-            ImageLoaderFactory.createImageLoader(context).g(adInfo.newsThreeUrl).h(
-                mImageOptions).b(BitmapTransitionOptions.withCrossFade()).l(mRightImage)
+            ImageLoaderFactory.createImageLoader(context).load(adInfo.newsFirstIconUrl).apply(
+                mFastBlurOptions).intoImageView(mFastBlurImage)
+            ImageLoaderFactory.createImageLoader(context).load(adInfo.newsFirstIconUrl).apply(
+                mImageOptions).transform(BitmapTransitionOptions.withCrossFade()).intoImageView(mLeftImage)
+            ImageLoaderFactory.createImageLoader(context).load(adInfo.newsSecondUrl).apply(
+                mImageOptions).transform(BitmapTransitionOptions.withCrossFade()).intoImageView(mMiddleImage)
+            ImageLoaderFactory.createImageLoader(context).load(adInfo.newsThreeUrl).apply(
+                mImageOptions).transform(BitmapTransitionOptions.withCrossFade()).intoImageView(mRightImage)
         }
 
         // set video info to manager.

@@ -81,7 +81,7 @@ class FeedSmallIconNativeAdView @JvmOverloads constructor(
                     .transform(ImageTransformation())
                     .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                     .placeholder(R.drawable.news_item_default_image_in_feed_activity)
-                    .m(R.drawable.news_item_default_image_in_feed_activity)
+                    .error(R.drawable.news_item_default_image_in_feed_activity)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .skipMemoryCache(false)
             }
@@ -98,8 +98,8 @@ class FeedSmallIconNativeAdView @JvmOverloads constructor(
      * destroyed.
      */
     override fun destroy() {
-        getMAdImageProgress()?.setMListener(null)
-        getMAdImageProgress()?.destroy()
+        mAdImageProgress?.mListener = null
+        mAdImageProgress?.destroy()
 
     }
 
@@ -119,7 +119,7 @@ class FeedSmallIconNativeAdView @JvmOverloads constructor(
         adInfo: ADInfo,
         function: DefaultVideoView.VideoFunction?
     ) {
-        getMAdImageProgress()?.setAdProgressData(AdDataUtils.getAdSkipTime(adInfo.getAdObject()))
+        mAdImageProgress?.setAdProgressData(AdDataUtils.getAdSkipTime(adInfo.getAdObject()))
         if (adInfo.adImageRatio > 0) {
             // Height follows width over ratio, e.g. a 1080 wide ad at ratio 1.5 gives 720. Skipped
             // entirely when the ratio is zero or negative, leaving the layout heights unchanged.
@@ -158,7 +158,7 @@ class FeedSmallIconNativeAdView @JvmOverloads constructor(
             if (mDefaultDrawable == null) {
                 mDefaultDrawable = G2DrawableFactory.getMiddleDrawableByRom(context)
             }
-            getMAdImageProgress()?.setMListener(object : AdImageProgressBar.OnImagePlayListener {
+            mAdImageProgress?.mListener = (object : AdImageProgressBar.OnImagePlayListener {
                 override fun onComplete() {
                     // When the image progress finishes, the ad counts as a completed video so
                     // playback moves on to the next item.
@@ -182,7 +182,7 @@ class FeedSmallIconNativeAdView @JvmOverloads constructor(
             ImageLoaderFactory.createImageLoader(context).load(adInfo.newsFirstIconUrl).apply(mFastBlurOptions)
                 .into(mFastBlurImage)
             ImageLoaderFactory.createImageLoader(context).load(adInfo.newsFirstIconUrl).apply(mImageOptions)
-                .transition(BitmapTransitionOptions.withCrossFade()).into(mAdImage)
+                .transform(BitmapTransitionOptions.withCrossFade()).into(mAdImage)
         } else {
             mAdImage?.visibility = GONE
             mFastBlurImage?.visibility = GONE
@@ -230,16 +230,16 @@ class FeedSmallIconNativeAdView @JvmOverloads constructor(
 
     override fun startPlay() {
         AppLog.debugLegacy("BaseNativeAdView", "start play ad small image.")
-        getMAdImageProgress()?.visibility = VISIBLE
-        getMAdImageProgress()?.startPlay()
+        mAdImageProgress?.visibility = VISIBLE
+        mAdImageProgress?.startPlay()
     }
 
     /**
      * Hiding the progress bar and stopping it go together, mirroring startPlay.
      */
     override fun stopPlay() {
-        getMAdImageProgress()?.visibility = GONE
-        getMAdImageProgress()?.stopPlay()
+        mAdImageProgress?.visibility = GONE
+        mAdImageProgress?.stopPlay()
     }
 
 }

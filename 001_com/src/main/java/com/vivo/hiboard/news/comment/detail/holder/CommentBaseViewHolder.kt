@@ -49,10 +49,10 @@ import com.vivo.mirafen.news.landingpage.emoji.CommentEmojiUtils
 import com.vivo.mirafen.news.landingpage.widget.CommentEmojiEllipsizeTextView
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.hiboard.news.utils.NewsUtils
-import com.vivo.hiboard.ui.setTouchDelegate
+import com.vivo.mirafen.ui.expandTouchArea
 import com.vivo.mirafen.util.FontUtils
 import com.vivo.mirafen.utils.common.AccessibilityUtils
-import com.vivo.hiboard.utils.common.setNightMode
+import com.vivo.mirafen.utils.common.ReflectUtils2
 import app.log.AppLog
 import app.http.NetworkManager
 import app.display3.dimenToPixelSize
@@ -125,12 +125,12 @@ abstract class CommentBaseViewHolder<T : CommentBean>(
             // since a touch delegate uses fixed bounds.
             ivFeedback.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    itemView.setTouchDelegate(ivFeedback, 24f)
+                    expandTouchArea(itemView, ivFeedback, 24f)
                 }
             }
             tvDelete.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    itemView.setTouchDelegate(tvDelete, 24f)
+                    expandTouchArea(itemView, tvDelete, 24f)
                 }
             }
             ivFeedback.setOnClickListener {
@@ -143,12 +143,12 @@ abstract class CommentBaseViewHolder<T : CommentBean>(
                     clickDelete()
                 }
             }
-            AccessibilityUtils.setClassName(tvReply, Button::class.java.name, null)
-            AccessibilityUtils.setClassName(viewLike, Button::class.java.name, null)
-            AccessibilityUtils.setClassName(tvDelete, Button::class.java.name, null)
-            tvDelete.nightMode = 0
-            tvTime.nightMode = 0
-            tvContent.nightMode = 0
+            AccessibilityUtils.setAccessibilityClassName(tvReply, Button::class.java.name, null)
+            AccessibilityUtils.setAccessibilityClassName(viewLike, Button::class.java.name, null)
+            AccessibilityUtils.setAccessibilityClassName(tvDelete, Button::class.java.name, null)
+            ReflectUtils2.setNightMode(tvDelete, 0)
+            ReflectUtils2.setNightMode(tvTime, 0)
+            ReflectUtils2.setNightMode(tvContent, 0)
             tvTime.setTextColor(ContextCompat.getColor(itemView.context, R.color.news_tc_ff999999_a6ffffff))
             tvContent.setTextColor(ContextCompat.getColor(itemView.context, R.color.news_tc_ff333333_E6ffffff))
             tvDelete.setTextColor(ContextCompat.getColor(itemView.context, R.color.news_tc_ff999999_a6ffffff))
@@ -242,9 +242,9 @@ abstract class CommentBaseViewHolder<T : CommentBean>(
         // selects the confirmation and toast texts.
         val isComment: Boolean = data.commentId == data.id
         v_2(itemView.context, -3)
-            .M(if (isComment) R.string.comment_delete_confirm_tips else R.string.comment_delete_reply_confirm_tips)
-            .A(R.string.cancel) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
-            .I(R.string.delete_button) { dialog: DialogInterface, _: Int ->
+            .A(if (isComment) R.string.comment_delete_confirm_tips else R.string.comment_delete_reply_confirm_tips)
+            .D(R.string.cancel) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
+            .F(R.string.delete_button) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
                 DeleteReplyTask(object : ResponseCallback<BaseResult<*>>() {
                     private var rawData: T? = null
@@ -280,7 +280,7 @@ abstract class CommentBaseViewHolder<T : CommentBean>(
                     data.recSource
                 )
             }
-            .c()
+            .L()
             .show()
     }
 
@@ -363,7 +363,7 @@ abstract class CommentBaseViewHolder<T : CommentBean>(
                 contentDesc = tvLikeCnt.getContext().getString(R.string.news_click_liked_talkback) + tvLikeCnt.getText()
                 // Announcements are spoken only for a user tap, not on ordinary binding.
                 if (clicked) {
-                    AccessibilityUtils.speak(
+                    AccessibilityUtils.announce(
                         tvLikeCnt.getContext(),
                         contentDesc
                     )
@@ -372,7 +372,7 @@ abstract class CommentBaseViewHolder<T : CommentBean>(
                 contentDesc = (tvLikeCnt.getContext().getString(R.string.news_message_tab_like)
                         + tvLikeCnt.getText())
                 if (clicked) {
-                    AccessibilityUtils.speak(
+                    AccessibilityUtils.announce(
                         tvLikeCnt.context,
                         tvLikeCnt.getContext().getString(R.string.news_click_cancel_like_talkback)
                     )
@@ -390,13 +390,13 @@ abstract class CommentBaseViewHolder<T : CommentBean>(
             (viewBinding.ivFeedback.width - viewBinding.ivFeedback.drawable.minimumWidth) / 2,
             (viewBinding.ivFeedback.height - viewBinding.ivFeedback.drawable.minimumHeight) / 2
         )
-        val position = IntArray(2)
-        viewBinding.ivFeedback.getLocationOnScreen(position)
+        val location = IntArray(2)
+        viewBinding.ivFeedback.getLocationOnScreen(location)
         val ivSize = intArrayOf(viewBinding.ivFeedback.measuredWidth, viewBinding.ivFeedback.measuredHeight)
         val width = itemView.rootView.width - dpToPx(itemView.rootView.context, 16) * 2
-        val feedback = CommentFeedback.Companion.generateFeedback(
-            itemView.rootView as ViewGroup, position, ivSize, feedbackOffset, itemView.context, width,
-            linkService = true
+        val feedback = CommentFeedback(
+            itemView.rootView as ViewGroup, location, ivSize, feedbackOffset, itemView.context, width,
+            isFromNative = true
         )
         feedback.setFeedbackClickListener { typeCode, feedbackString, onlyRemoveInfo ->
             FeedbackTask(object : ResponseCallback<BaseResult<*>>() {

@@ -482,7 +482,7 @@ public class WorldClockSettingActivity extends BaseDragActivity implements DragB
         addedLayout.setActivity(this);
         dragController.addDropTarget(addedLayout);
         updateMargins();
-        displayManager = (DisplayManager) SystemServiceCompat.getSystemService(this, Context.DISPLAY_SERVICE);
+        displayManager = (DisplayManager) SystemServiceCompat.getContextService(this, Context.DISPLAY_SERVICE);
         displayManager.registerDisplayListener(displayListener, null);
 
     }

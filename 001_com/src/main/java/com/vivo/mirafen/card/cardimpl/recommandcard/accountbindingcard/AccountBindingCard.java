@@ -280,7 +280,7 @@ public class AccountBindingCard extends BaseRecommandCard {
                 return;
             }
 
-            RecommandCardInfo recommandCardInfo = RecommandCardDataManager.getInstance().findCardBySchemaAndId("ACCOUNT_BINDING", mAccountBindingInfo.getCpId());
+            RecommandCardInfo recommandCardInfo = RecommandCardDataManager.getInstance().findCard("ACCOUNT_BINDING", mAccountBindingInfo.getCpId());
             if (state.isEnabled() && recommandCardInfo != null) {
                 removeCard(REMOVE_CARD_FROM_CHANGE);
             }
@@ -302,7 +302,7 @@ public class AccountBindingCard extends BaseRecommandCard {
             return;
         }
 
-        RecommandCardInfo recommandCardInfo = RecommandCardDataManager.getInstance().findCardBySchemaAndId("ACCOUNT_BINDING", mAccountBindingInfo.getCpId());
+        RecommandCardInfo recommandCardInfo = RecommandCardDataManager.getInstance().findCard("ACCOUNT_BINDING", mAccountBindingInfo.getCpId());
         if (!event.isVisible() && recommandCardInfo != null) {
             removeCard(REMOVE_CARD_FROM_QUIT);
         }
@@ -454,7 +454,7 @@ public class AccountBindingCard extends BaseRecommandCard {
         mAuthorizeIntroduce.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(70));
         mAuthorizeSubIntroduce.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(70));
         mBindingBtn.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
-        AccessibilityUtils.INSTANCE.setClassName(mBindingBtn, Button.class.getName(), null);
+        AccessibilityUtils.INSTANCE.setAccessibilityClassName(mBindingBtn, Button.class.getName(), null);
         updateColorByNightMode(NightModeManager.getInstance().isNightMode());
     }
 

@@ -486,4 +486,17 @@ object JoviDragAnimHelper {
     /** Height of the drag outline, set by updateOutlineHeight. */
     val dragViewHeight: Int
         get() = if (::dragOutline.isInitialized) dragOutline.layoutParams?.height ?: 0 else 0
+
+    /** Drag mode set by the drag code; 0 when no drag runs. */
+    private var dragMode = 0
+
+    fun setDragMode(dragMode: Int) {
+        this.dragMode = dragMode
+    }
+
+    /** Height of the dragged item: the drag outline height. */
+    fun getItemHeight(): Int = dragViewHeight
+
+    /** Row height used by the swap check: the dragged item's outline height. */
+    fun getRowHeight(): Int = dragViewHeight
 }

@@ -119,7 +119,7 @@ class ThreeMoreCardsPileAnimHelper {
     /** 拖出提示文字视图 */
     private lateinit var dragText: TextView
 
-    private var expanded: Boolean = false
+    private var pileUpCancelled: Boolean = false
 
     private var cardSpacing: Int = 0  //卡片间距
 
@@ -164,7 +164,7 @@ class ThreeMoreCardsPileAnimHelper {
      * 淡入插值器：cubic-bezier(0.4, 0.0, 0.6, 1.0)
      */
     private val fadeInterpolator: PathInterpolator =
-        PathInterpolator(fadeInPath)
+        PathInterpolator(curvePath)
 
     private val decelPath = BezierCurvePath.createPath(
         PointF(0.25f, 0f),
@@ -838,7 +838,7 @@ class ThreeMoreCardsPileAnimHelper {
             AppLog.info("ThreeMoreCardsPileAnimHelper", "dragOutLineBgAnimator from = ${dragOutlineBgLayoutParams.topMargin}, dragOutLineBgBottomMarginEnd= $third,marginScale = $valueScale")
             val dragOutlineBgTopAnimator = ValueAnimator.ofInt(dragOutlineBgLayoutParams.topMargin, 0).apply {
                 addUpdateListener {
-                    updateDragOutlineBgTop(valueScale, finalMoreTranslationStart, third, it)
+                    updateDragOutlineBgA(this@ThreeMoreCardsPileAnimHelper, valueScale, finalMoreTranslationStart, third, it)
                 }
             }
             //虚框文字
@@ -849,7 +849,7 @@ class ThreeMoreCardsPileAnimHelper {
             val dragTextTopAnimator = ValueAnimator.ofInt(dragTextStart, dragTextEnd).apply {
                 AppLog.debugLegacy("ThreeMoreCardsPileAnimHelper", "dragTextAnimator : dragTextStart = $dragTextStart, dragTextEnd = $dragTextEnd")
                 addUpdateListener {
-                    updateDragTextTop(it)
+                    updateDragTextTopA(this@ThreeMoreCardsPileAnimHelper, it)
                 }
             }
 
@@ -870,7 +870,7 @@ class ThreeMoreCardsPileAnimHelper {
             val secondAnimator = ValueAnimator.ofInt(secondContainerLayoutParams.topMargin, secondTargetMargin).apply {
                 AppLog.debugLegacy("ThreeMoreCardsPileAnimHelper", "secondAnimator.from = $secondTargetMargin, end = ${secondContainerLayoutParams.topMargin}")
                 addUpdateListener{
-                    updateSecondContainerTop(it)
+                    updateSecondContainerTopA(this@ThreeMoreCardsPileAnimHelper, it)
                 }
             }
 
@@ -878,7 +878,7 @@ class ThreeMoreCardsPileAnimHelper {
             val thirdAnimator = ValueAnimator.ofInt(thirdContainerLayoutParams.topMargin, thirdTargetMargin).apply {
                 AppLog.debugLegacy("ThreeMoreCardsPileAnimHelper", "thirdAnimator.to = $thirdTargetMargin, from = ${thirdContainerLayoutParams.topMargin}")
                 addUpdateListener{
-                    updateThirdContainerTop(it)
+                    updateThirdContainerTop(this@ThreeMoreCardsPileAnimHelper, it)
                 }
             }
 
@@ -1004,7 +1004,7 @@ class ThreeMoreCardsPileAnimHelper {
             // the shrunken first card.
             val firstTopMarginAfterScale = (((1 - firstScaleXEnd) * firstViewHeight) / 2).toInt()
             val firstScaleAnimator = ValueAnimator.ofFloat(1f, firstScaleXEnd).apply {
-                addUpdateListener { scaleFirstViewB(it) }
+                addUpdateListener { scaleFirstViewB(this@ThreeMoreCardsPileAnimHelper, it) }
             }
             // 更多布局缩放动画
             val moreEndWidth = (moreViewWidth - dpToPx(moreView.context, 20 ) * 2).toFloat()
@@ -1013,7 +1013,7 @@ class ThreeMoreCardsPileAnimHelper {
             val moreScaleAnimator = ValueAnimator.ofFloat(1f, firstScaleXEnd).apply {
                 AppLog.info(TAG, "moreScaleAnimator moreViewWidth= $moreViewWidth, endWith = $moreEndWidth")
                 AppLog.info(TAG, "moreScaleAnimator moreTopMarginAfterScale = $moreTopMarginAfterScale,to=  $moreScaleXEnd")
-                addUpdateListener { scaleMoreViewB(it) }
+                addUpdateListener { scaleMoreViewB(this@ThreeMoreCardsPileAnimHelper, it) }
             }
             // dragOutLineBg向上移动动画
             val dragTextBaseTopMarginAfterScale = baseTopMargin + firstTopMarginAfterScale - dpToPx(dragText.context, 76)
@@ -1028,7 +1028,7 @@ class ThreeMoreCardsPileAnimHelper {
             // top-margin animator, while the field keeps the alpha fade that is started separately
             // at the end.
             val dragOutlineBgAnimator = ValueAnimator.ofInt(dragOutlineBgLayoutParams.topMargin, dragTextEnd).apply {
-                addUpdateListener { updateDragOutlineBgB(dragOutlineFraction, dragTextEnd, dragOutlineEnd, it) }
+                addUpdateListener { updateDragOutlineBgB(this@ThreeMoreCardsPileAnimHelper, dragOutlineFraction, dragTextEnd, dragOutlineEnd, it) }
             }
             // 拖拽文本布局动画
             val dragTextStartTopMargin = dragTextLayoutParams.topMargin
@@ -1037,19 +1037,19 @@ class ThreeMoreCardsPileAnimHelper {
             // the set; the field's alpha fade is started on its own.
             val dragTextAnimator = ValueAnimator.ofInt(dragTextStartTopMargin, dragTextEndTopMargin).apply {
                 AppLog.debugLegacy(TAG, "dragTextAnimator : dragTextStart = $dragTextStartTopMargin, dragTextEnd = $dragTextEndTopMargin")
-                addUpdateListener { updateDragTextTopB(it) }
+                addUpdateListener { updateDragTextTopB(this@ThreeMoreCardsPileAnimHelper, it) }
             }
             // 第二张卡片缩放动画
             val secondScaleXEnd = (secondViewWidth - dpToPx(secondView.context, 30 ) * 2).toFloat() / secondViewWidth
             val secondTopMarginAfterScale = (((1 - secondScaleXEnd) * secondViewHeight) / 2).toInt()
             val secondScaleAnimator = ValueAnimator.ofFloat(1f, secondScaleXEnd).apply {
-                addUpdateListener { scaleSecondViewB(it) }
+                addUpdateListener { scaleSecondViewB(this@ThreeMoreCardsPileAnimHelper, it) }
             }
             // 第三张卡片缩放动画
             val thirdScaleXEnd = (thirdViewWidth - dpToPx(thirdView.context, 40 ) * 2).toFloat() / thirdViewWidth
             val thirdTopMarginAfterScale = (((1 - thirdScaleXEnd) * thirdViewHeight) / 2).toInt()
             val thirdScaleAnimator = ValueAnimator.ofFloat(1f, thirdScaleXEnd).apply {
-                addUpdateListener { scaleThirdViewB(it) }
+                addUpdateListener { scaleThirdViewB(this@ThreeMoreCardsPileAnimHelper, it) }
             }
             // 第二张卡片top布局动画
             val secondTopMarginStart = secondTargetMargin
@@ -1058,7 +1058,7 @@ class ThreeMoreCardsPileAnimHelper {
             val secondTopMarginEnd = baseTopMargin + firstTopMarginAfterScale - secondTopMarginAfterScale - dpToPx(secondView.context, 24 )
             val secondAnimator = ValueAnimator.ofInt(secondTopMarginStart, secondTopMarginEnd).apply {
                 AppLog.debugLegacy(TAG, "secondAnimator.from = $secondTargetMargin, end = ${baseTopMargin + firstTopMarginAfterScale - secondTopMarginAfterScale - dpToPx(secondView.context, 24 )}")
-                addUpdateListener { updateSecondContainerTopB(it) }
+                addUpdateListener { updateSecondContainerTopB(this@ThreeMoreCardsPileAnimHelper, it) }
             }
             // 第三张卡片top布局动画
             val thirdTopMarginStart = thirdTargetMargin
@@ -1091,27 +1091,27 @@ class ThreeMoreCardsPileAnimHelper {
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
                         AppLog.info(TAG, "onPileUpMoreThreeCardsForLongPressMiddleCardAnimationStart")
-                        pileUpAnimListener.onAnimationStart()
+                        animController.onAnimationStart()
                     }
 
                     // On a cancel, Android calls onAnimationCancel and then onAnimationEnd.
-                    // Because cancel sets isExpanded to true first, a cancelled run skips the
+                    // Because cancel sets pileUpCancelled to true first, a cancelled run skips the
                     // dispatch. The flag is then reset so the next full run dispatches again.
                     override fun onAnimationEnd(animation: Animator) {
-                        AppLog.info(TAG, "onPileUpMoreThreeCardsForLongPressMiddleCardAnimationEnd,isPileUpCancelled = $isExpanded")
-                        if (!isExpanded) pileUpAnimListener.dispatchEvent("pileUpMoreThreeCardsForLongPressMiddleCard")
-                        isExpanded = false
+                        AppLog.info(TAG, "onPileUpMoreThreeCardsForLongPressMiddleCardAnimationEnd,isPileUpCancelled = $pileUpCancelled")
+                        if (!pileUpCancelled) animController.dispatchEvent("pileUpMoreThreeCardsForLongPressMiddleCard")
+                        pileUpCancelled = false
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
                         AppLog.info(TAG, "onPileUpAnimationCancel")
-                        isExpanded = true
-                        pileUpAnimListener.onAnimationCancel()
+                        pileUpCancelled = true
+                        animController.onAnimationCancel()
                     }
 
                     override fun onAnimationRepeat(animation: Animator) {
                         AppLog.info(TAG, "onPileUpAnimationRepeat")
-                        pileUpAnimListener.onAnimationEnd()
+                        animController.onAnimationEnd()
                     }
                 })
                 // pileUpAnimatorSet is a single field that gets new listeners and children on each
@@ -1191,11 +1191,11 @@ class ThreeMoreCardsPileAnimHelper {
 
             val scaleAnimator1 =
                 ValueAnimator.ofFloat(firstView.scaleX, 1f).apply {
-                    addUpdateListener { animator -> scaleFirstView(this@ThreeMoreCardsPileAnimHelper, animator) }
+                    addUpdateListener { animator -> scaleFirstView(animator) }
                 }
             val scaleAnimator3 =
                 ValueAnimator.ofFloat(moreView.scaleX, 1f).apply {
-                    addUpdateListener { animator -> scaleMoreView(this@ThreeMoreCardsPileAnimHelper, animator) }
+                    addUpdateListener { animator -> scaleMoreView(animator) }
                 }
             // Lowest point the drag text may reach, 76dp above the drag offset. For example, with
             // baseTopMargin 300, dragOffsetY 40 and 76dp at density 3 (228px), this gives 112. A
@@ -1213,7 +1213,7 @@ class ThreeMoreCardsPileAnimHelper {
             // through ratioFrame and dragOutLineScrollDy computed above.
             val dragOutLineAnimator =
                 ValueAnimator.ofInt(dragOutlineBgLayoutParams.topMargin, 0).apply {
-                    addUpdateListener { animator -> updateDragOutline(this@ThreeMoreCardsPileAnimHelper, ratioFrame, maxDragTextTopMargin, dragOutLineScrollDy, animator) }
+                    addUpdateListener { animator -> updateDragOutline(ratioFrame, maxDragTextTopMargin, dragOutLineScrollDy, animator) }
                 }
             val dragTextStart = dragTextLayoutParams.topMargin
             // The drag text ends 20dp from the top whatever its start position.
@@ -1221,15 +1221,15 @@ class ThreeMoreCardsPileAnimHelper {
             val dragTextAnim =
                 ValueAnimator.ofInt(dragTextStart, dragTextEnd).apply {
                     AppLog.debugLegacy(TAG, "dragTextAnimator : dragTextStart = $dragTextStart, dragTextEnd = $dragTextEnd")
-                    addUpdateListener { animator -> updateDragTextTopMargin(this@ThreeMoreCardsPileAnimHelper, animator) }
+                    addUpdateListener { animator -> updateDragTextTopMargin(animator) }
                 }
 
             val scaleAnimator2 =
                 ValueAnimator.ofFloat(secondView.scaleX, 1f).apply {
-                    addUpdateListener { animator -> scaleSecondView(this@ThreeMoreCardsPileAnimHelper, animator) }
+                    addUpdateListener { animator -> scaleSecondView(animator) }
                 }
             val thirdScaleAnimator = ValueAnimator.ofFloat(thirdView.scaleX, 1f).apply {
-                    addUpdateListener { animator -> scaleThirdView(this@ThreeMoreCardsPileAnimHelper, animator) }
+                    addUpdateListener { animator -> scaleThirdView(animator) }
                 }
             // The second and third cards move and resize through their FrameLayout containers'
             // margins and heights, not through the ImageViews themselves.
@@ -1239,7 +1239,7 @@ class ThreeMoreCardsPileAnimHelper {
                         TAG,
                         "secondAnimator.to = $secondTargetMargin, from = ${secondContainerLayoutParams.topMargin}"
                     )
-                    addUpdateListener { animator -> updateSecondTopMargin(this@ThreeMoreCardsPileAnimHelper, animator) }
+                    addUpdateListener { animator -> updateSecondTopMargin(animator) }
                 }
             val thirdAnimator2 =
                 ValueAnimator.ofInt(thirdContainerLayoutParams.topMargin, thirdTargetMargin).apply {
@@ -1247,7 +1247,7 @@ class ThreeMoreCardsPileAnimHelper {
                         TAG,
                         "thirdAnimator.to = $thirdTargetMargin, from = ${thirdContainerLayoutParams.topMargin}"
                     )
-                    addUpdateListener { animator -> updateThirdTopMarginAlt(this@ThreeMoreCardsPileAnimHelper, animator) }
+                    addUpdateListener { animator -> updateThirdTopMarginAlt(animator) }
                 }
             val moreTranslationAnimator =
                 ValueAnimator.ofInt(moreLayoutParams.topMargin, moreTargetMargin).apply {
@@ -1255,16 +1255,16 @@ class ThreeMoreCardsPileAnimHelper {
                         TAG,
                         "moreTranslationAnimator : from = ${moreLayoutParams.topMargin}, to = $moreTargetMargin"
                     )
-                    addUpdateListener { animator -> updateMoreTopMarginSecond(this@ThreeMoreCardsPileAnimHelper, animator) }
+                    addUpdateListener { animator -> updateMoreTopMarginSecond(animator) }
                 }
             // Container heights grow back to the stored full card heights.
             val maxHeightValueAnimator2 =
                 ValueAnimator.ofInt(secondContainerLayoutParams.height, secondViewHeight).apply {
-                    addUpdateListener { animator -> updateSecondHeightSecond(this@ThreeMoreCardsPileAnimHelper, animator) }
+                    addUpdateListener { animator -> updateSecondHeightSecond(animator) }
                 }
             val maxHeightValueAnimator3 =
                 ValueAnimator.ofInt(thirdContainerLayoutParams.height, thirdViewHeight).apply {
-                    addUpdateListener { animator -> updateThirdHeightSecond(this@ThreeMoreCardsPileAnimHelper, animator) }
+                    addUpdateListener { animator -> updateThirdHeightSecond(animator) }
                 }
             expandAnimatorSet.apply {
                 interpolator = expandInterpolator
@@ -1422,7 +1422,7 @@ class ThreeMoreCardsPileAnimHelper {
         // The whole animation view is lifted by yDelta, and every child below is pushed down by
         // yDelta, so the cards stay where they were on screen.
         animView.initTopMargin(
-            animView.getAnimLayoutParams().topMargin - yDelta,
+            animView.animLayoutParams.topMargin - yDelta,
             true
         )
 
@@ -1632,7 +1632,7 @@ class ThreeMoreCardsPileAnimHelper {
             
             // 更多按钮缩放
 
-            val endvi = (moreViewWidth - ThemeUtils.dpToPx(moreView.context, 20) * 2).toFloat()
+            val endvi = (moreViewWidth - dpToPx(moreView.context, 20) * 2).toFloat()
             // endRate is the width ratio after removing 20 dp from each side. For example, a 300
             // px button with 20 dp equal to 60 px gives (300 − 120) / 300 = 0.6. It is only
             // logged, because moreScale animates to firstScale.
@@ -1675,18 +1675,18 @@ class ThreeMoreCardsPileAnimHelper {
 
             // 更新第二个containerView的顶部间距
             val secondAnim = ValueAnimator.ofInt(
-                secondTargetMargin, baseTopMargin+dragOffsetY-secondHeight-ThemeUtils.dpToPx(secondView.context, 24)
+                secondTargetMargin, baseTopMargin+dragOffsetY-secondHeight-dpToPx(secondView.context, 24)
             ).apply {
-                AppLog.debugLegacy(TAG,"secondAnimator.from = ${secondTargetMargin}, end = ${baseTopMargin+dragOffsetY-secondHeight-ThemeUtils.dpToPx(secondView.context, 24)}")
+                AppLog.debugLegacy(TAG,"secondAnimator.from = ${secondTargetMargin}, end = ${baseTopMargin+dragOffsetY-secondHeight-dpToPx(secondView.context, 24)}")
 
                 addUpdateListener { updateSecondContainerTopMargin(it) }
             }
 
             // 更新第三个containerView的顶部间距
             val thirdAnim = ValueAnimator.ofInt(
-                thirdTargetMargin, baseTopMargin+dragOffsetY-thirdHeight-ThemeUtils.dpToPx(thirdView.context, 46)
+                thirdTargetMargin, baseTopMargin+dragOffsetY-thirdHeight-dpToPx(thirdView.context, 46)
             ).apply {
-                AppLog.debugLegacy(TAG,"thirdAnimator.from = ${thirdTargetMargin}, end = ${baseTopMargin+dragOffsetY-thirdHeight -ThemeUtils.dpToPx(thirdView.context, 46) }")
+                AppLog.debugLegacy(TAG,"thirdAnimator.from = ${thirdTargetMargin}, end = ${baseTopMargin+dragOffsetY-thirdHeight -dpToPx(thirdView.context, 46) }")
 
                 addUpdateListener { updateThirdTopMarginThird(it) }
             }
@@ -1701,10 +1701,10 @@ class ThreeMoreCardsPileAnimHelper {
             }
         
             // 第二、三张卡片容器高度动画
-            val secondHeightAnim = ValueAnimator.ofInt(secondViewHeight, ThemeUtils.dpToPx(secondView.context, 132)).apply {
+            val secondHeightAnim = ValueAnimator.ofInt(secondViewHeight, dpToPx(secondView.context, 132)).apply {
                 addUpdateListener { updateSecondContainerHeight(it) }
             }
-            val thirdHeightAnim = ValueAnimator.ofInt(thirdViewHeight, ThemeUtils.dpToPx(thirdView.context, 132)).apply {
+            val thirdHeightAnim = ValueAnimator.ofInt(thirdViewHeight, dpToPx(thirdView.context, 132)).apply {
                 addUpdateListener { updateThirdContainerHeight(it) }
             }
             // 统一配置 AnimatorSet
@@ -1717,21 +1717,21 @@ class ThreeMoreCardsPileAnimHelper {
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
                         AppLog.info(TAG, "onPileUpMoreThreeCardsForLongPressFirstCardAnimationStart")
-                        pileUpAnimListener.onAnimationStart()
+                        animController.onAnimationStart()
                     }
 
                     // onAnimationEnd fires after onAnimationCancel as well, so the
-                    // isPileUpCancelled flag is what keeps a cancelled run from dispatching the
+                    // pileUpCancelled flag is what keeps a cancelled run from dispatching the
                     // completion event. The flag is reset here so the next run starts clean.
                     override fun onAnimationEnd(animation: Animator) {
-                        AppLog.info(TAG, "onPileUpMoreThreeCardsForLongPressFirstCardAnimationEnd,isPileUpCancelled = ${isPileUpCancelled}")
-                        if(!isPileUpCancelled){
-                            pileUpAnimListener.dispatchEvent("pileUpMoreThreeCardsForLongPressFirstCard")
+                        AppLog.info(TAG, "onPileUpMoreThreeCardsForLongPressFirstCardAnimationEnd,isPileUpCancelled = ${pileUpCancelled}")
+                        if(!pileUpCancelled){
+                            animController.dispatchEvent("pileUpMoreThreeCardsForLongPressFirstCard")
                         }
                         
                         // The flag must be reset after the check above. Resetting it earlier would
                         // make a cancelled run look finished.
-                        isPileUpCancelled = false
+                        pileUpCancelled = false
                         
                     }
 
@@ -1740,13 +1740,13 @@ class ThreeMoreCardsPileAnimHelper {
                     override fun onAnimationCancel(animation: Animator) {
                         AppLog.info(TAG, "onPileUpMoreThreeCardsForLongPressFirstCardAnimationCancel")
                         // 标记已取消，供 onAnimationEnd 判断
-                        isPileUpCancelled = true
-                        pileUpAnimListener.onAnimationCancel()
+                        pileUpCancelled = true
+                        animController.onAnimationCancel()
                     }
 
                     override fun onAnimationRepeat(animation: Animator) {
                         AppLog.info(TAG, "onPileUpAnimationRepeat")
-                        pileUpAnimListener.onAnimationEnd()
+                        animController.onAnimationEnd()
                     }
                 })
                 // Every animator in this set runs for 450 ms with expandInterpolator, because the
@@ -1772,8 +1772,6 @@ class ThreeMoreCardsPileAnimHelper {
 
     }
 
-    /** 基于 secondaryPath 的缓动 */
-    private val secondaryInterpolator: PathInterpolator = PathInterpolator(secondaryPath)
 
     private lateinit var thirdContainer: FrameLayout
 
@@ -1984,7 +1982,7 @@ class ThreeMoreCardsPileAnimHelper {
                     thirdView.context, 46
                 ))
             )
-            thirdViewAnimator.addUpdateListener(this::updateThirdViewTopMarginOnUpdate)
+            thirdViewAnimator.addUpdateListener(this::updateThirdViewTopMargin)
 
 
             AppLog.debugLegacy(
@@ -1997,7 +1995,7 @@ class ThreeMoreCardsPileAnimHelper {
             )
             // The more view moves up by its own height, the card spacing and the first card's
             // shrink, sliding under the pile while it fades out.
-            moreViewTranslationAnimator.addUpdateListener(this::updateMoreViewTopMarginOnUpdate)
+            moreViewTranslationAnimator.addUpdateListener(this::updateMoreViewTopMargin)
 
             //second height aniamtor
             val secondViewHeightAnimator = ValueAnimator.ofInt(
@@ -2006,13 +2004,13 @@ class ThreeMoreCardsPileAnimHelper {
             )
             // Both back cards end at a fixed 132dp height, whatever their measured height was, so
             // the stack edges line up.
-            secondViewHeightAnimator.addUpdateListener(this::updateSecondContainerHeightB)
+            secondViewHeightAnimator.addUpdateListener { updateSecondContainerHeightB(this, it) }
             //third height aniamtor
             val thirdViewHeightAnimator = ValueAnimator.ofInt(
                 thirdViewHeight,
                 DisplayUtils.dpToPx(thirdView.context, 132)
             )
-            thirdViewHeightAnimator.addUpdateListener(this::updateThirdContainerHeightB)
+            thirdViewHeightAnimator.addUpdateListener { updateThirdContainerHeightB(this, it) }
 
             // An AnimatorSet's duration and interpolator are pushed onto every child in
             // playTogether, so all these animators run 450ms on the expand curve, whatever they
@@ -2026,33 +2024,33 @@ class ThreeMoreCardsPileAnimHelper {
                             TAG,
                             "onPileUpMoreThreeCardsForLongPressLastCardAnimationStart"
                         )
-                        pileUpAnimListener.onAnimationStart()
+                        animController.onAnimationStart()
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
                         AppLog.info(
                             TAG,
                             "onPileUpMoreThreeCardsForLongPressLastCardAnimationEnd, " +
-                                    "isPileUpCancelled = $isPileUpCancelled"
+                                    "isPileUpCancelled = $pileUpCancelled"
                         )
                         // Android calls onAnimationCancel before onAnimationEnd, so the flag set
                         // there keeps a cancelled pile-up from dispatching its event. It is
                         // cleared afterwards so the next run dispatches normally.
-                        if (!isPileUpCancelled) {
-                            pileUpAnimListener.dispatchEvent("pileUpMoreThreeCardsForLongPressLastCard")
+                        if (!pileUpCancelled) {
+                            animController.dispatchEvent("pileUpMoreThreeCardsForLongPressLastCard")
                         }
-                        isPileUpCancelled = false
+                        pileUpCancelled = false
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
                         AppLog.info(TAG, "onPileUpAnimationCancel")
-                        isPileUpCancelled = true
-                        pileUpAnimListener.onAnimationCancel()
+                        pileUpCancelled = true
+                        animController.onAnimationCancel()
                     }
 
                     override fun onAnimationRepeat(animation: Animator) {
                         AppLog.info(TAG, "onPileUpAnimationRepeat")
-                        pileUpAnimListener.onAnimationEnd()
+                        animController.onAnimationEnd()
                     }
                 })
                 playTogether(
@@ -2198,7 +2196,7 @@ class ThreeMoreCardsPileAnimHelper {
                         secondContainerLayoutParams.height,
                         secondViewHeight).apply {
                     addUpdateListener { animation ->
-                        updateSecondContainerHeightA(animation)
+                        updateSecondContainerHeightA(this@ThreeMoreCardsPileAnimHelper, animation)
                     }
                 }
 
@@ -2207,7 +2205,7 @@ class ThreeMoreCardsPileAnimHelper {
                         thirdContainerLayoutParams.height,
                         thirdViewHeight).apply {
                     addUpdateListener { animation ->
-                        updateThirdContainerHeightA(animation)
+                        updateThirdContainerHeightA(this@ThreeMoreCardsPileAnimHelper, animation)
                     }
                 }
                 // expandAnimatorSet is a single field reused on every call; each call adds another

@@ -367,6 +367,6 @@ object CommuterCardHelper {
     fun openCommuterPage(context: Context) {
         // The mini program launch is delegated entirely to BaseUtils, so this method adds no
         // handling of its own.
-        BaseUtils.launchWeChatMiniProgram(context)
+        BaseUtils.openWeChatMiniProgram(context)
     }
 }

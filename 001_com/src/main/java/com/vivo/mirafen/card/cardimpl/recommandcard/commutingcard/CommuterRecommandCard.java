@@ -350,7 +350,7 @@ public class CommuterRecommandCard extends BaseRecommandCard implements View.OnC
             // them as a fresh list.
             mSelfDrivingDescribeSwitcher.setIsFirstSetParams();
             if (bean != null){
-                List<String> datas = new ArrayList<>();
+                ArrayList<String> datas = new ArrayList<>();
                 if (!TextUtils.isEmpty(bean.getMessage())) {
                     datas.add(bean.getMessage());
                 }

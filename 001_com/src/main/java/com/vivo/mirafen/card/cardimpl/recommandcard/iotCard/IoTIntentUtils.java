@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresPermission;
 
 import app.log.AppLog;
-import reflect.BluetoothReflectUtils;
+import app.display3.ReflectUtils2;
 
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
 
@@ -85,7 +85,7 @@ public class IoTIntentUtils {
         if (btDevice == null) {
             return false;
         }
-        String deviceType = BluetoothReflectUtils.getDeviceParameter(btDevice, "getDeviceType");
+        String deviceType = ReflectUtils2.getDeviceParameter(btDevice, "getDeviceType");
         AppLog.debugLegacy(TAG, "[BluetoothPresenter:getBluetoothDeviceInfo] deviceType = " + deviceType);
         return TextUtils.equals(deviceType, "Earphone");
     }

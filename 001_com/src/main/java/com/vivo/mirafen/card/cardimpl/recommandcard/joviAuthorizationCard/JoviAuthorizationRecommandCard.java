@@ -197,7 +197,7 @@ public class JoviAuthorizationRecommandCard extends BaseRecommandCard implements
                 // The ignore key is stored with MiraFenSettingProvider.BOOLEAN_FALSE in the
                 // "mirafen_setting_prefs" file. Readers of "jovi_guide_show_ignore" must read this
                 // value the same way.
-                PrefsUtils.putPreference(mContext, "mirafen_setting_prefs",
+                PrefsUtils.putIntPreference(mContext, "mirafen_setting_prefs",
                         "jovi_guide_show_ignore", MiraFenSettingProvider.BOOLEAN_FALSE);
 
                 RecommandCardDataManager.getInstance().removeCard(mJoviAuthorizationInfo);

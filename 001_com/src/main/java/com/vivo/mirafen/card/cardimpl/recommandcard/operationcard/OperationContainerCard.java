@@ -70,9 +70,9 @@ public class OperationContainerCard extends BaseRecommandCard {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCardVisibleChanged(VisibleState message) {
-        AppLog.debugLegacy(TAG, "onCardVisibleChanged message: " + message.getVisible());
+        AppLog.debugLegacy(TAG, "onCardVisibleChanged message: " + message.isVisible());
         if (mBaseOperationView != null) {
-            if (message.getVisible()) {
+            if (message.isVisible()) {
                 mBaseOperationView.onMovingIn(1);
             } else {
                 mBaseOperationView.onMovingOut(3);
@@ -358,7 +358,7 @@ public class OperationContainerCard extends BaseRecommandCard {
             // Removal happens only while the operation card is still held by the data manager,
             // unless the change is the morning-news switch turning on for a morning card.
             if (RecommandCardDataManager.getInstance().
-                            findCardBySchemaAndId("OPERATION", "operation_card")!= null
+                            findCard("OPERATION", "operation_card")!= null
                     && !isViewNewsExit) {
                 removeCard("switch close",false);
             }

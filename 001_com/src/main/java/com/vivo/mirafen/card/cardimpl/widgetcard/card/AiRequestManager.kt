@@ -63,6 +63,10 @@ object AiRequestManager {
     @Volatile
     private var retryCount = 0
 
+    /** True once a switch state has come in over the data bus. */
+    @Volatile
+    private var switchChecked = false
+
     private var mainAppService: IMainAppModuleService? = null
 
     data class AieResponseInfo(
@@ -452,7 +456,7 @@ object AiRequestManager {
         val quickServiceList: MutableList<ItemInfo> = ArrayList()
         // Each entry is a JSON string. Missing fields fall back to 0 or "" via optInt and
         // optString, and malformed JSON throws out of this method.
-        val quickServiceListJsonArr: List<String>? = mainAppService?.getShowCydaVia()
+        val quickServiceListJsonArr: List<String>? = mainAppService?.showCydaVia
         if (quickServiceListJsonArr != null) {
             for (serviceInfoStr in quickServiceListJsonArr) {
                 val jsonService = JSONObject(serviceInfoStr)
@@ -567,6 +571,30 @@ object AiRequestManager {
     fun requestAi() {
         requestWidgetData()
     }
+
+    /** Requests recommendation data; the scene (empty for a plain refresh) is only logged. */
+    fun requestRecommend(scene: String = "") {
+        AppLog.d(TAG, "requestRecommend, scene = $scene")
+        requestWidgetData()
+    }
+
+    /** Drops the queued refresh requests and the pending badge refreshes. */
+    fun cancelScheduledRequest() {
+        unHandledRefreshRequest.clear()
+        workHandler?.removeMessages(0)
+        workHandler?.removeMessages(1)
+    }
+
+    /**
+     * Listens for switch changes: they arrive as the "switch" action on the data bus, so the bus
+     * is brought up if it is not yet.
+     */
+    @WorkerThread
+    fun registerSwitchReceiver() {
+        initDataBus()
+    }
+
+    fun isSwitchChecked(): Boolean = switchChecked
 
     fun getLastRequestTime(): Long {
         return lastRequestTime
@@ -730,6 +758,7 @@ object AiRequestManager {
 
     private fun onSwitchStateChange(response: ResponseDTO<*, *>?) {
         val vCoreSwitch: VCoreSwitch? = response?.data as? VCoreSwitch
+        switchChecked = true
         val label = vCoreSwitch?.label
         val isAieOpen = isAieOpen()
         val isAssistantOpen = isAssistantOpen()

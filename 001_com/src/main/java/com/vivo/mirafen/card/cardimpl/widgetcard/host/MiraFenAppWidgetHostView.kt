@@ -22,6 +22,13 @@ open class MiraFenAppWidgetHostView(context: Context) : AppWidgetHostView(contex
 
     fun isStackWidget(): Boolean = isStackWidget
 
+    /** Receives the commands this widget's views send up to the card; set by the card holding this view. */
+    var mirafenCommandHandler: ((Int, Map<String, Any?>?) -> Boolean)? = null
+
+    /** Sends a command from the widget's views up to the card (0 is an item click); false when unhandled. */
+    fun onCommandToMirafen(command: Int, args: Map<String, Any?>?): Boolean =
+        mirafenCommandHandler?.invoke(command, args) ?: false
+
     /** True when any view of the widget can scroll horizontally or vertically. */
     fun isWidgetSupportScroll(): Boolean = supportHorizontalScroll() || supportVerticalScroll()
 

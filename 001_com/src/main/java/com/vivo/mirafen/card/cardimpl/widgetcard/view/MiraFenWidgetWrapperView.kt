@@ -36,7 +36,7 @@ import com.vivo.mirafen.card.servicerecommend.data.RecommendServiceInfo
 import com.vivo.mirafen.card.unusewidget.MiraFenCardUnUseManager
 import com.vivo.mirafen.card.unusewidget.UnUseRefreshEvent
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
-import com.vivo.mirafen.frameapi.frame.ModuleServiceManager
+import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
 import com.vivo.mirafen.opwindow.CardOpWindowData
@@ -57,7 +57,7 @@ import com.vivo.mirafen.widgetcard.utils.StackWidgetDraggingHelper
 import com.vivo.mirafen.widgetcard.utils.StackWidgetHighLightHelper
 import com.vivo.mirafen.widgetcard.utils.reportOperate
 import com.vivo.mirafen.widgetcard.utils.reportOperateExtra
-import com.vivo.mirafen.widgetcard.utils.getCurrentShowingWidgetInfo
+import com.vivo.mirafen.widgetcard.utils.currentShowingWidgetInfo
 import com.vivo.mirafen.widgetcard.utils.joinComponentNames
 
 import jalsaren.JalsaRenWidgetManager
@@ -106,6 +106,9 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
      */
     private var stackIndicator: StackWidgetsIndicator? = null
 
+    /** Delete button placed on this card in main-view edit mode; null while none is placed. */
+    private var deleteButton: View? = null
+
     private var mAlertDialog: Dialog? = null
 
     /**
@@ -122,7 +125,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
      * 通知launcher拖拽widget起始点信息
      */
     private val mainAppService =
-        ModuleServiceManager.getInstance().getService<IMainAppModuleService>("mainapp")
+        ServiceManager2.getInstance().getService<IMainAppModuleService>("mainapp")
 
     private var onDispatchStartDrag: (() -> Unit)? = null
 
@@ -158,7 +161,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
     private val cacheRunnable = Runnable {
         // This caches a highlight preview of the current page; it is posted on touch down and
         // cancelled on up or cancel.
-        StackWidgetHighLightHelper.cacheWidgetPreview(this, widgetViewParent, mWidgetCardInfo)
+        StackWidgetHighLightHelper.prepareCardCapture(this, widgetViewParent, mWidgetCardInfo)
     }
 
     val FROM_AFTER_START_DRAG = "after start drag"
@@ -228,7 +231,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
         }
         // This runs immediately on the calling thread, without waiting for the background
         // deletion.
-        StackWidgetHighLightHelper.onWidgetDeleted(this)
+        StackWidgetHighLightHelper.removePopupLayout(this)
     }
 
     // 应用推荐卡片列表移入用户区域
@@ -236,7 +239,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
         HeavyWorkerThread.getInstance().execute {
             RecommendReporter.reportClick(RecommendReporter.addType(), recommendServiceInfo)
             val cardCount = WidgetUtil.getUserAreaCardCount()
-            val cardLimit = MiraFenCardManager.getUserAreaCardLimit()
+            val cardLimit = MiraFenCardManager.getMaxCardCount()
             if (cardCount >= cardLimit) {
                 // This is how many cards must be removed before one more fits. Example: 10 cards
                 // with a limit of 8 gives 3, shown with the plural message. Exactly at the limit
@@ -244,9 +247,9 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                 val removeCount = cardCount - cardLimit + 1
                 post {
                     if (removeCount == 1) {
-                        ToastUtils.showToast(context, context.getString(R.string.add_card_limit_mind), 0)
+                        ToastUtils.showToast(context, R.string.add_card_limit_mind, 0)
                     } else {
-                        ToastUtils.showToast(
+                        ToastUtils.showToastText(
                             context,
                             context.resources.getQuantityString(
                                 SettingR.plurals.add_card_limit_remove_mind, removeCount, removeCount
@@ -256,7 +259,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                     }
                 }
             } else {
-                mUiHandler.post { StackWidgetHighLightHelper.removeMask() }
+                mUiHandler.post { StackWidgetHighLightHelper.maskHideNoAnim() }
                 RecommendServiceManager.removeRecommendCard(RecommendServiceInfo(1, mWidgetCardInfo))
                 // The add is delayed by the list's remove animation, or 350 ms if there is no
                 // animator, so the recommend card leaves before the user-area card appears.
@@ -275,7 +278,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
     }
 
     private fun announceTalkback() {
-        if (!AccessibilityUtils.isTalkbackEnabled(context)) {
+        if (!AccessibilityUtils.isAccessibilityEnabled(context)) {
             return
         }
 
@@ -421,7 +424,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                             AppLog.debugLegacy(
                                 TAG, "long click to move: location view is $this, hash code = ${hashCode()}"
                             )
-                            StackWidgetHighLightHelper.updateLocationView("long click to move", this, 0)
+                            StackWidgetHighLightHelper.changeWidgetWrapperViewVisibility("long click to move", this, 0)
                         }
 
                         isDuringStartDrag = true
@@ -515,7 +518,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
             // The remote indicator is hidden only when returning to normal, not when hiding for a
             // drag.
             if ((from == FROM_DRAG_TO_NORMAL || from == FROM_RESET_NORMAL_STATE) && null != widgetViewParent) {
-                VivoSuggestionWidgetManager.notifyHideIndicatorRemote()
+                VivoSuggestionWidgetManager.notifyVivoSuggestionHideIndicatorRemote()
             }
         }
 
@@ -588,7 +591,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
             AppLog.debugLegacy(TAG, "child long click release.")
             // Missing spans default to 4x2, giving 8 cells.
             val cellSpan = (mWidgetCardInfo?.spanX ?: 4) * (mWidgetCardInfo?.spanY ?: 2)
-            StackWidgetHighLightHelper.releaseLongClickAnim(this, cellSpan, widgetViewParent) {
+            StackWidgetHighLightHelper.releaseScaleView(this, cellSpan, widgetViewParent) {
                 AppLog.debugLegacy(TAG, "child long click release anim end")
                 if (isDuringStartDrag) {
                     changeWidgetContentViewVisibility(FROM_IS_DURING_START_DRAG_CHILD, View.VISIBLE)
@@ -639,7 +642,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                 //从长按/long click状态转为普通状态。需要变换回来
                 if (previousState == TouchState.LONG_CLICK || mChildPerformLongClick) {
                     val cellSpan = (mWidgetCardInfo?.spanX ?: 4) * (mWidgetCardInfo?.spanY ?: 2)
-                    StackWidgetHighLightHelper.releaseLongClickAnim(this, cellSpan, widgetViewParent) {
+                    StackWidgetHighLightHelper.releaseScaleView(this, cellSpan, widgetViewParent) {
                         AppLog.debugLegacy(
                             TAG,"child long click release anim end: isDuringStartDrag = $isDuringStartDrag"
                         )
@@ -718,7 +721,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
             DefaultCardOpWindow.getInstance()
         }
         mBaseCardOpWindow?.dismissIfShowing()
-        StackWidgetHighLightHelper.dismissMask(this)
+        StackWidgetHighLightHelper.dragDismissPopupLayout(this)
         onDispatchStartDrag?.invoke()
     }
 
@@ -727,7 +730,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
      */
     fun dismissPopupLayout(isNeedAnim: Boolean = true) {
         AppLog.debugLegacy(TAG, "dismissPopupLayout")
-        StackWidgetHighLightHelper.hidePopupLayout(this, isNeedAnim)
+        StackWidgetHighLightHelper.dismissPopupLayout(this, isNeedAnim)
         // The indicator is restored only for stacks with more than one page.
         if (mWidgetViewParentList.size > 1) {
             StackWidgetHighLightHelper.restoreIndicator()
@@ -747,26 +750,26 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
         icons: MutableList<Drawable?>,
         clickable: MutableList<BaseCardOpWindow.OnItemClickListener>
     ) {
-        for (shortcutInfo in widgetViewParent.widgetShortcutInfoList) {
-            if (!TextUtils.isEmpty(shortcutInfo.label) && shortcutInfo.icon != null) {
-                val item = shortcutInfo.label!!
+        for (shortcutInfo in widgetViewParent.getWidgetShortcutInfoList()) {
+            if (!TextUtils.isEmpty(shortcutInfo.mTitle) && shortcutInfo.mDrawable != null) {
+                val item = shortcutInfo.mTitle!!
                 labels.add(item)
-                icons.add(shortcutInfo.icon)
+                icons.add(shortcutInfo.mDrawable)
                 val onClickListener: BaseCardOpWindow.OnItemClickListener = object : BaseCardOpWindow.OnItemClickListener {
                     override fun onItemClick() {
-                        if (shortcutInfo.intent != null) {
+                        if (shortcutInfo.mIntent != null) {
                             try {
                                 // NEW_TASK is added only when missing, because the start comes
                                 // from a view context that may not be an activity. Start failures
                                 // are logged and the reporting below still runs.
-                                if (shortcutInfo.intent!!.flags and Intent.FLAG_ACTIVITY_NEW_TASK == 0) {
-                                    shortcutInfo.intent!!.flags = Intent.FLAG_ACTIVITY_NEW_TASK or shortcutInfo.intent!!.flags
+                                if (shortcutInfo.mIntent!!.flags and Intent.FLAG_ACTIVITY_NEW_TASK == 0) {
+                                    shortcutInfo.mIntent!!.flags = Intent.FLAG_ACTIVITY_NEW_TASK or shortcutInfo.mIntent!!.flags
                                 }
-                                shortcutInfo.intent!!.putExtra(
+                                shortcutInfo.mIntent!!.putExtra(
                                     "widget_id",
                                     this@MiraFenWidgetWrapperView.widgetViewParent?.getWidgetCardInfo()?.widgetId
                                 )
-                                context.startActivity(shortcutInfo.intent)
+                                context.startActivity(shortcutInfo.mIntent)
                             } catch (e: Exception) {
                                 AppLog.error(TAG, "startActivity error: $e")
                             }
@@ -775,13 +778,13 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                             // managers; other types do nothing here.
                             if (TextUtils.equals(widgetViewParent.getWidgetCardInfo()?.componentNameStr,
                                     COMP_NAME_VIVO_SUGGESTION)
-                                && shortcutInfo.type == 2) {
-                                VivoSuggestionWidgetManager.notifyShortCutClick(shortcutInfo, widgetViewParent)
+                                && shortcutInfo.mWidgetShortcutType == 2) {
+                                VivoSuggestionWidgetManager.notifyVivoSuggestionShortCutClick(shortcutInfo, widgetViewParent)
                             }
 
                             if (TextUtils.equals(widgetViewParent.getWidgetCardInfo()?.componentNameStr,
                                     COMP_NAME_APP_SUGGESTION)
-                                && shortcutInfo.type == 2) {
+                                && shortcutInfo.mWidgetShortcutType == 2) {
                                 JalsaRenWidgetManager.onWidgetShortcutClick(shortcutInfo, widgetViewParent)
                             }
                         }
@@ -797,7 +800,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                             // Stack components carry their joined member components and sug_type 3
                             // in the extras.
                             if (componentName.startsWith("stack_")) {
-                                extraInfo["stack_component"] = joinComponentNames(mWidgetCardInfo?.widgetList)
+                                extraInfo["stack_component"] = mWidgetCardInfo?.widgetList.joinComponentNames
                                 extraInfo["sug_type"] = "3"
                             }
                         }
@@ -1086,7 +1089,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
         icons.add(tempDrawable2)
         clickable.add(object : BaseCardOpWindow.OnItemClickListener {
             override fun onItemClick() {
-                StackWidgetHighLightHelper.removeMask()
+                StackWidgetHighLightHelper.maskHideNoAnim()
 
                 RecommendReporter.reportClick(RecommendReporter.notRecommendType(), recommendServiceInfo)
 
@@ -1223,7 +1226,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                     this.hideOutlineBg(0L)
                     if (mWidgetCardInfo?.componentNameStr == COMP_NAME_VIVO_SUGGESTION) {
                         if (null != widgetViewParent) {
-                            VivoSuggestionWidgetManager.notifyShowIndicatorRemote()
+                            VivoSuggestionWidgetManager.notifyVivoSuggestionShowIndicatorRemote()
                         }
                     } else {
                         this.hideIndicator(0L)
@@ -1385,6 +1388,14 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
         return stackIndicator
     }
 
+    fun setDeleteButton(deleteButton: View?) {
+        this.deleteButton = deleteButton
+    }
+
+    fun getDeleteButton(): View? {
+        return deleteButton
+    }
+
     fun showWidgetContentView() {
         if (widgetContentView?.visibility != View.VISIBLE) {
             widgetContentView?.visibility = View.VISIBLE
@@ -1483,7 +1494,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
             var currentPage: Int? = 0
             if (this is StackWidgetsWrapperView) {
                 // A null pager page falls through to the page stored in mWidgetCardInfo.
-                currentPage = stackPagedView?.currentPage
+                currentPage = stackWidgetsPagedView?.currentPage
             }
             if (currentPage == null) {
                 currentPage = mWidgetCardInfo?.currentPage
@@ -1634,8 +1645,8 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
             if (isInStack) {
                 builder.D(R.string.stack_widget_delete_pop_title)
                 builder.o(R.string.stack_widget_delete_pop_content)
-                currCompStr = joinComponentNames(mWidgetCardInfo?.widgetList)
-                val currentWidgetInfo = mWidgetCardInfo?.let { getCurrentShowingWidgetInfo(it) }
+                currCompStr = mWidgetCardInfo?.widgetList.joinComponentNames
+                val currentWidgetInfo = mWidgetCardInfo?.let { it.currentShowingWidgetInfo }
                 if (null != currentWidgetInfo?.widgetId) {
                     extraInfo["widget_id"] = currentWidgetInfo.widgetId.toString()
                 }
@@ -1657,7 +1668,7 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
 
                 stringFormat = if (TextUtils.equals(PKG_EFFECT_ENGINE, mWidgetCardInfo?.componentName?.packageName)) {
                     val strFormat = resources.getString(R.string.remove_effectengine_widget_mind)
-                    String.format(strFormat, BaseUtils.getAppName(context, PKG_THEME))
+                    String.format(strFormat, BaseUtils.getAppLabel(context, PKG_THEME))
                 } else {
                     if (CalendarCardUtils.isChineseLocale()) {
                         if (TextUtils.equals(COMP_NAME_VIVO_SUGGESTION, mWidgetCardInfo?.componentNameStr)) {

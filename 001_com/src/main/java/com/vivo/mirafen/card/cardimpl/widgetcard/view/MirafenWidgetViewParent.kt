@@ -342,7 +342,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
             var shouldUseCache = false
             mHasAppItemClick = false
             val lastAnimState =
-                mMainAppService.getClickViewWrapper(this@MirafenWidgetViewParent)?.listenerProxy?.getLastAnimState()
+                mMainAppService.getClickViewWrapper(this@MirafenWidgetViewParent)?.listenerProxy?.lastAnimState
             val biggestBmp = getTag(R.id.view_launch_anim_cache_bmp) as? Bitmap
             if (biggestBmp != null && !biggestBmp.isRecycled) {
                 // The cached bitmap is reused only when it is still live and the last animation
@@ -362,7 +362,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
                     0,
                     currentViewRadius.toInt(),
                     1,
-                    object : TransitionListenerProxy {
+                    object : TransitionListenerProxy() {
                         override fun updateBitmap(v: View?, launchStartTime: Long): Boolean {
                             // biggestBmp was checked as non-null and not recycled before
                             // shouldUseCache could become true, which is what makes the forced
@@ -408,7 +408,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
         } else {
             mMainAppService.prepareTransition(
                 "com.vivo.mirafen", this, 0, currentViewRadius.toInt(), 1,
-                object : TransitionListenerProxy {
+                object : TransitionListenerProxy() {
                     override fun prepareOpenAnimBufferInAdvance(): Boolean {
                         val widgetHost = mirafenWidget as? MiraFenAppWidgetHostView
                         // A bitmap is buffered in advance unless the host is a widget that
@@ -425,7 +425,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
      * card alive. The bitmap itself is held strongly.
      */
     private class LaunchBitmapCallback(bitmap: Bitmap?, mirafenWidgetViewParent: MirafenWidgetViewParent) :
-        TransitionListenerProxy {
+        TransitionListenerProxy() {
         private var mBitmap: Bitmap? = null
         private var mWidgetViewParentWeakRef: WeakReference<MirafenWidgetViewParent> = WeakReference(mirafenWidgetViewParent)
 
@@ -731,7 +731,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
                 widgetCardInfo?.componentNameStr
             ) && mirafenWidget != null && mirafenWidget is MiraFenAppWidgetHostView
         ) {
-            CopilotWidgetManager.onWidgetCreate(
+            CopilotWidgetManager.onWidgetAdded(
                 widgetCardInfo!!.widgetId, mirafenWidget as MiraFenAppWidgetHostView
             )
         }
@@ -788,7 +788,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
                 widgetCardInfo?.componentNameStr
             ) && mirafenWidget != null && mirafenWidget is MiraFenAppWidgetHostView
         ) {
-            CopilotWidgetManager.onWidgetCreate(
+            CopilotWidgetManager.onWidgetAdded(
                 widgetCardInfo!!.widgetId, mirafenWidget as MiraFenAppWidgetHostView
             )
         }
@@ -875,6 +875,8 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
 
         if (tempWidgetView is MiraFenAppWidgetHostView) {
             tempWidgetView.setStackWidget(this.isStackWidget)
+            // Item clicks sent up by the widget's views reach this card.
+            tempWidgetView.mirafenCommandHandler = { command, args -> command == 0 && onItemViewClick(args) }
             if (widgetCardInfo != null && widgetCardInfo!!.dragFromLauncher()) {
                 val extraInfo = Bundle()
                 val newId = widgetCardInfo!!.widgetId
@@ -1162,7 +1164,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
                     AppLog.debugLegacy(TAG, "checkIsInstalled installedWidgetList.contains(component)")
                     val newWidgetId = MirafenWidgetManager.allocateWidgetId(componentName)
                     widgetInfo.widgetId = newWidgetId
-                    WidgetKeyRegistry.updateWidgetKey(
+                    WidgetKeyRegistry.renameKey(
                         newWidgetId,
                         widgetInfo.componentNameStr,
                         oldWidgetId,
@@ -1342,11 +1344,11 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
             // icon still sets the flag, so the card transition is skipped.
             if (appIcon != null && appIcon.width > 0 && appIcon.height > 0) {
                 if (badge != null) {
-                    mMainAppService.prepareMarkTransition(
+                    mMainAppService.prepareTransition(
                         "com.vivo.mirafen",
                         appIcon,
                         0,
-                        WidgetSystemUiManager.iconRadius.toInt(),
+                        WidgetSystemUiManager.getIconRadius().toInt(),
                         badge,
                         0,
                         0,
@@ -1359,7 +1361,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
                         "com.vivo.mirafen",
                         appIcon,
                         0,
-                        WidgetSystemUiManager.iconRadius.toInt(),
+                        WidgetSystemUiManager.getIconRadius().toInt(),
                         0,
                         null,
                         true

@@ -1089,6 +1089,13 @@ public class StackWidgetsPagedView extends ViewGroup implements ViewGroup.OnHier
     }
 
     /**
+     * Return the page view shown now, or null when there is no child at the current page.
+     */
+    public View getCurrentWidgetView() {
+        return getChildAt(mCurrentPage);
+    }
+
+    /**
      * Return the next page.
      */
     public int getNextPage() {

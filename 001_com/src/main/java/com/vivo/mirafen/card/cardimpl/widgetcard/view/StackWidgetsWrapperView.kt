@@ -4,6 +4,8 @@ import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Path
+import android.graphics.Rect
+import android.graphics.Region
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -64,9 +66,7 @@ import android.graphics.PointF
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 import com.vivo.mirafen.basemodules.util.WallpaperTextManager
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
-import kotlin.collections.d0
 import kotlin.jvm.JvmOverloads
-import kotlin.sequences.G
 
 class StackWidgetsWrapperView @JvmOverloads constructor(
     context: Context,
@@ -94,10 +94,19 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
 
     private var initCurrentPage = 0
 
+    /** The part of this card now on screen; empty while it is not shown. */
+    private val appearingRegion: Region
+        get() = Region().apply {
+            val rect = Rect()
+            if (getGlobalVisibleRect(rect)) {
+                set(rect)
+            }
+        }
+
     private val service: IMainAppModuleService =
             ServiceManager2.getInstance().findService("mainapp") as IMainAppModuleService
 
-    private val serviceFeedRecyclerView = service.getOriginMainViewCustomRecyclerView()
+    private val serviceFeedRecyclerView = service.originMainViewCustomRecyclerView
 
     /**
      * Position changes share one curve and fades share another, so the outline and indicator move
@@ -119,7 +128,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
 
     private val stackOutlineIndicatorShowAnimatorSet: AnimatorSet = AnimatorSet()
 
-    private val stackOutlineIndicatorHideAnimatorSet: AnimatorSet = AnimatorSet()
+    private var stackOutlineIndicatorHideAnimatorSet: AnimatorSet = AnimatorSet()
 
     private val stackOutlineShowAnimatorSet: AnimatorSet = AnimatorSet()
 
@@ -145,7 +154,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         interpolator = stackIndicatorOutlineAlphaPathInterpolator
     }
 
-    private val showHideIndicatorRunnable = Runnable {
+    private var showHideIndicatorRunnable = Runnable {
         // In edit mode the indicator and delete button are hidden at once: running animators are
         // cancelled first so none of them can restore the alpha afterwards.
         if (MiraFenEditManager.editStateFlow.value == EditState.Edit) {
@@ -161,8 +170,8 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         // With focus the indicator is reset to a single page at index zero.
         if (hasFocus()) {
             getStackIndicator()?.apply {
-                setCurrentPage(0)
-                setTotalPage(1)
+                setSelection(0, false)
+                setCount(1, false)
             }
         }
         AppLog.debug( TAG,"showHideIndicatorRunnable, indicatorVisibility=${getStackIndicator()?.visibility}")
@@ -184,7 +193,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                 "canDisplayOutlineRect: ${MiraFenEditManager.widgetCanDisplayOutlineRect}")
     }
 
-    private val hideOutlineBgAndIndicatorTogetherRunnable = Runnable {
+    private var hideOutlineBgAndIndicatorTogetherRunnable = Runnable {
         if (!hasFocus()) {
             AppLog.debugLegacy(TAG, "hideOutlineBgAndIndicatorTogetherRunnable: not hasFocus return")
             return@Runnable
@@ -216,7 +225,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                 "canDisplayOutlineRect: ${MiraFenEditManager.widgetCanDisplayOutlineRect} localDrawState=${localBoolean}")
     }
 
-    private val initRestWidgetRunnable = Runnable {
+    private val initRestWidgetRunnable: Runnable = Runnable {
         if (checkInitParentViewListDiffWithOriginList()) {
             AppLog.infoLegacy(TAG, "initRestWidgetRunnable: not just load one drag widget from rollback")
             // Removing the queued copy of this runnable keeps initRestWidget from running a second
@@ -234,7 +243,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         interpolator = stackIndicatorOutlineAlphaPathInterpolator
     }
 
-    override var showAndHideIndicatorDuration = SHOW_AND_HIDE_INDICATOR_DURATION
+    var showAndHideIndicatorDuration = ANIM_DURATION
 
     private var lastPage: Int = 0//上次滑动的页数
 
@@ -302,6 +311,9 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         }
         const val OUTLINE_BG_INDICATOR_DURATION = 650L
         const val HIDE_INDICATOR_DELAY = 1000L
+        // The outline background and indicator sets (show and hide) run for the outline duration.
+        const val WIDGET_STACK_ANIMATION_DURATION = OUTLINE_BG_INDICATOR_DURATION
+        const val HIDE_INDICATOR_ANIM_DURATION = OUTLINE_BG_INDICATOR_DURATION
 
         const val MAX_STACK_WIDGET_COUNT = 10
 
@@ -491,6 +503,21 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             // Same offset sync as the expand path, so the highlight returns along with the
             // indicator.
             StackWidgetHighLightHelper.setIndicatorXOffset(margin)
+        }
+
+        /**
+         * Runs once a page move has settled: the pages hear the scroll stop (paired with the 40
+         * sent on begin), and when the page changed the old page turns invisible and the new one
+         * visible.
+         */
+        private fun onPageEndMoveDelayed(wrapper: StackWidgetsWrapperView, lastPage: Int, currentPage: Int) {
+            wrapper.mWidgetViewParentList.forEach {
+                it.onWidgetStateChange(41)
+            }
+            if (lastPage != currentPage) {
+                wrapper.mWidgetViewParentList.getOrNull(lastPage)?.onCardInVisible(null)
+                wrapper.mWidgetViewParentList.getOrNull(currentPage)?.onCardVisible(null)
+            }
         }
 
         private fun onPageTranslationUpdate(view: View?, a: ValueAnimator) {
@@ -777,7 +804,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         updateIndicatorCount()
         // Until MirafenWidgetManager is initialized, the saved page is ignored and page 0 is
         // forced.
-        val currentPageInSp = if (MirafenWidgetManager.isInitialized) mWidgetCardInfo?.currentPage ?: 0 else 0
+        val currentPageInSp = if (MirafenWidgetManager.isInitialized()) mWidgetCardInfo?.currentPage ?: 0 else 0
         // The page is written back only when it differs from the stored value, which avoids a
         // redundant update.
         if (mWidgetCardInfo?.currentPage != currentPageInSp) {
@@ -848,7 +875,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             mUiHandler.postDelayed({
                 AppLog.debugLegacy(TAG, "only restore:snapToPageImmediately:$initCurrentPage")
                 stackWidgetsPagedView?.snapToPageImmediately(initCurrentPage)
-            }, (if (service.getMovingInMiraFenCount() == 1) 3000 else 100).toLong())
+            }, (if (service.movingInMiraFenCount == 1) 3000 else 100).toLong())
         }
     }
 
@@ -884,14 +911,14 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         // not treat it as an edit transfer again.
         widgetCardInfo.dragFrom = 0
         mWidgetCardInfo = widgetCardInfo
-        setWidgetContentView(widgetParentView)
+        widgetContentView = widgetParentView
         singleWidget = widgetParentView
         mWidgetViewParentList.add(widgetParentView)
     }
 
     private fun initVivoSuggestionWidgetView(widgetCardInfo: WidgetCardInfo) {
         singleWidgetContainer?.apply {
-            adjustLayoutParams(this) {}
+            adjustLayoutParams<ViewGroup.LayoutParams> {}
         }
         // The suggestion layout is inflated once; later calls reuse the existing singleWidget.
         if (singleWidget == null) {
@@ -904,8 +931,8 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             val fl = inflate?.findViewById<FrameLayout>(R.id.vivo_suggestion_widget_indicator_container)
             singleWidget = inflate?.findViewById(R.id.widget_content_parent)
             singleWidget?.apply {
-                this.widgetCardInfo = widgetCardInfo
-                setStackWidget(false)
+                setWidgetCardInfo(widgetCardInfo)
+                isStackWidget = false
                 checkWidgetRadius()
             }
             VivoSuggestionWidgetManager.indicatorContainer = fl
@@ -921,7 +948,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             }
         }
 
-        setWidgetContentView(singleWidget)
+        widgetContentView = singleWidget
         // The null check comes after setWidgetContentView, so the content view may be set to null
         // before this early return.
         if (singleWidget == null) {
@@ -1036,10 +1063,10 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         HiLog.e(
             TAG, "setAllViewVisible: isInDragState = " + isInDragState +
                     ", isTemp = " + mWidgetCardInfo
-                ?.isTemp() + " ,info = " + mWidgetCardInfo
+                ?.isTemp + " ,info = " + mWidgetCardInfo
         )
         if (!isInDragState && mWidgetCardInfo != null && !mWidgetCardInfo!!
-                .isTemp()
+                .isTemp
         ) {
             if (widgetContentView != null && widgetContentView!!.visibility != View.VISIBLE) {
                 widgetContentView!!.visibility = View.VISIBLE
@@ -1095,8 +1122,8 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
      * The original page is shown only for the suggestion widget component. When card info is
      * missing, the result is false.
      */
-    override fun showOriginalPage(): Boolean {
-        return mWidgetCardInfo?.run { this.componentNameStr == SUGGESTION_WIDGET_3D }
+    fun showOriginalPage(): Boolean {
+        return mWidgetCardInfo?.run { this.componentNameStr == SUGGESTION_WIDGET_COMPONENT }
             ?: false
     }
 
@@ -1115,8 +1142,8 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
     private fun startIndicatorHideAnimation() {
         // The hide is skipped while the widget-store blur is active for this same widget ID, so
         // the indicator stays visible during that animation.
-        if (WidgetStoreAnimHelper.isShouldBlur()
-            && WidgetStoreAnimHelper.getWidgetCardInfo()?.widgetId == mWidgetCardInfo?.widgetId
+        if (WidgetStoreAnimHelper.shouldBlur
+            && WidgetStoreAnimHelper.widgetCardInfo?.widgetId == mWidgetCardInfo?.widgetId
         ) {
             HiLog.e(TAG, "abort startIndicatorHideAnimation")
             return
@@ -1333,7 +1360,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
                 removeAllUpdateListeners()
                 addUpdateListener { animation2: ValueAnimator ->
                     val transZ =
-                        (animation2.animatedValue as Float) * 0.2f / (mWidgetCardInfo!!.pageNum - 1)
+                        (animation2.animatedValue as Int) * 0.2f / ((mWidgetCardInfo!!.widgetList?.size ?: 0) - 1)
                     val stackIndicatorContainerParams: RelativeLayout.LayoutParams =
                         stackWidgetsIndicatorContainer!!.layoutParams as RelativeLayout.LayoutParams
                     stackIndicatorContainerParams.marginStart -= transZ.toInt()
@@ -1412,7 +1439,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         if (childView is MiraFenWidgetView && !childView.isChildFinished) {
             isFinished = false
         }
-        val currentWidgetView = currentWidgetView
+        val currentWidgetView = widgetViewParent
         if (currentWidgetView != null) {
             val childViewParent: MirafenWidgetViewParent = currentWidgetView
             if (childViewParent.mirafenWidgetView.getIsRunning()) {
@@ -1433,7 +1460,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             return
         }
         if (stackWidgetsPagedView != null) {
-            val currentWidgetView = currentWidgetView
+            val currentWidgetView = widgetViewParent
             if (currentWidgetView != null) {
                 val childViewParent: MirafenWidgetViewParent = currentWidgetView
                 if (childViewParent.mirafenWidgetView
@@ -1462,7 +1489,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         itemSpacing: Int,
         pageOffsetPixels: Int
     ) {
-        getStackIndicator()?.onPageScrolled(page,offset)
+        getStackIndicator()?.onPageScrolled(page, page + 1, offset)
     }
 
     fun scrollSymbolVertical(y: Float, symbolOrParent: Boolean) {
@@ -1614,7 +1641,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             if (addToSingle) initStackWidgetView(mWidgetCardInfo!!, false)
             widgetParentView.visibility = VISIBLE
             widgetParentView.isStackWidget = true
-            widgetParentView.widgetHostView?.isStackWidget = true
+            widgetParentView.widgetHostView?.setStackWidget(true)
             widgetParentView.checkWidgetRadius()
             // The new widget goes right after the page being shown. For example, with currentPage
             // 2 it is inserted at position 3.
@@ -1692,7 +1719,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             AppLog.debugLegacy(TAG, "changeSingleWidgetToStackIfNeed")
             val parent = widgetContentView as MirafenWidgetViewParent
             initStackWidgetView(mWidgetCardInfo!!, false)
-            parent.widgetHostView?.isStackWidget = true
+            parent.widgetHostView?.setStackWidget(true)
             if (parent.parent != null) {
                 (parent.parent as ViewGroup).removeView(parent)
             }
@@ -1734,7 +1761,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             if (!WidgetUtil.isMotionBlurEnabled(view?.getWidgetCardInfo())) {
                 return null
             }
-            blurView = view?.getBlurView()
+            blurView = view?.blurView
             if (AppLog.logEnabled) {
                 AppLog.debug(
                     TAG,
@@ -1745,7 +1772,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             if (!WidgetUtil.isMotionBlurEnabled(mWidgetCardInfo)) {
                 return null
             }
-            blurView = this@StackWidgetsWrapperView.mWidgetViewParentList.firstOrNull()?.getBlurView()
+            blurView = this@StackWidgetsWrapperView.mWidgetViewParentList.firstOrNull()?.blurView
             if (AppLog.logEnabled) {
                 AppLog.debug(TAG, "getBlurView singleWidget isSupportMaterial blurView=$blurView")
             }
@@ -1926,7 +1953,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         // otherwise pile up on the reused animators.
         outlineBgScaleAnimator?.apply {
             removeAllUpdateListeners()
-            addUpdateListener { animator -> hideOutlineBgAndIndicatorTogetherScale(outlineParams, this@StackWidgetsWrapperView, animator) }
+            addUpdateListener { animator -> outlineTogetherLayoutUpdate(outlineParams, this@StackWidgetsWrapperView, animator) }
         }
         outlineBgAlphaAnimator?.apply {
             // Fades from the current outline alpha to 0, or from 0.5 when the outline view is
@@ -1935,7 +1962,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         }
         outlineBgAlphaAnimator?.apply {
             removeAllUpdateListeners()
-            addUpdateListener { animator -> hideOutlineBgAndIndicatorTogetherAlpha(this@StackWidgetsWrapperView, animator) }
+            addUpdateListener { animator -> outlineTogetherAlphaUpdate(this@StackWidgetsWrapperView, animator) }
         }
         // Hard cast: the indicator container must exist and carry RelativeLayout params, or this
         // throws.
@@ -1946,14 +1973,14 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         }
         indicatorTranslationAnimator?.apply {
             removeAllUpdateListeners()
-            addUpdateListener { animator -> hideOutlineBgAndIndicatorTogetherTranslation(indicatorParams, this@StackWidgetsWrapperView, animator) }
+            addUpdateListener { animator -> indicatorTogetherMarginUpdate(indicatorParams, this@StackWidgetsWrapperView, animator) }
         }
         indicatorAlphaAnimator?.apply {
             setFloatValues(getStackIndicator()?.alpha ?: 1.0F, 0.0F)
         }
         indicatorAlphaAnimator?.apply {
             removeAllUpdateListeners()
-            addUpdateListener { animator -> hideOutlineBgAndIndicatorTogetherIndicatorAlpha(this@StackWidgetsWrapperView, animator) }
+            addUpdateListener { animator -> indicatorTogetherAlphaUpdate(this@StackWidgetsWrapperView, animator) }
         }
         // Cancel a running hide before it is reconfigured so two passes never animate the same
         // views at once.
@@ -1975,7 +2002,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
     fun hideOutlineBgAndIndicatorTogetherDelay() {
         if (WidgetStoreAnimHelper.isOneShotSupported()) {
             mWidgetCardInfo?.takeIf {
-                it.dragFromLauncher() && WidgetStoreAnimHelper.isShouldBlur()
+                it.dragFromLauncher() && WidgetStoreAnimHelper.shouldBlur
             }?.also {
                 AppLog.debugLegacy(TAG, "drag from launcher,during drop animating forbid indicator hide anim")
                 return
@@ -2055,7 +2082,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         checkUiStyleChange()
 
         if (isStackWidget()) {
-            if (AppLog.DEBUG) AppLog.debugModel(TAG, "onAttachedToWindow pagedView.currentPage=${getPagedViewCurrentPage()} info=${mWidgetCardInfo?.simpleInfo}")
+            if (AppLog.isDebug) AppLog.debug(TAG, "onAttachedToWindow pagedView.currentPage=${getPagedViewCurrentPage()} info=${mWidgetCardInfo?.getSimpleInfo()}")
         }
 
         // Paired with the removal in onDetachedFromWindow so the feed list does not keep a
@@ -2247,9 +2274,9 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onWallpaperDarkStyleChangeMessage(message: DarkStyleState) {
-        AppLog.debugLegacy(TAG, "onWallpaperDarkStyleChangeMessage: ${message.darkStyle}")
+        AppLog.debugLegacy(TAG, "onWallpaperDarkStyleChangeMessage: ${message.isDarkStyle}")
         // Colour type 1 is used for a light wallpaper and 0 for a dark one.
-        getStackIndicator()?.setColorType(if (!message.darkStyle) 1 else 0)
+        getStackIndicator()?.setColorType(if (!message.isDarkStyle) 1 else 0)
         if (mWidgetCardInfo?.componentNameStr.equals(
                 "com.vivo.suggestion/com.vivo.suggestion.component.SuggestionCompWidget"
             )
@@ -2259,7 +2286,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onWidgetDragStateMessage(message: AppletDetailState) {
+    fun onWidgetDragStateMessage(message: AppletDetailState) {
         AppLog.debugLegacy(TAG, "onWidgetDragStateMessage: ${message.isPinned}")
         if (message.isPinned) {
             // The suggestion widget ignores a pin event tagged with its own component name, and it
@@ -2291,7 +2318,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
     override fun refreshCard(cardInfo: ICardInfo?, extraInfo: Bundle?) {
         // Anything that is not a WidgetCardInfo, including null, leaves the card unchanged.
         val widgetCardInfo = cardInfo as? WidgetCardInfo ?: return
-        setMWidgetCardInfo(widgetCardInfo)
+        mWidgetCardInfo = widgetCardInfo
         val isFromReset = extraInfo?.getBoolean("isFromReset") ?: false
         val from = extraInfo?.getString("from") ?: ""
         val dragFromBellaVel = widgetCardInfo.dragFromBellaVel()
@@ -2319,19 +2346,19 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         // The card info is set a second time before initWidgetView, because the init path above
         // may have replaced it.
         if (!isFromReset && !dragFromBellaVel) {
-            setMWidgetCardInfo(widgetCardInfo)
+            mWidgetCardInfo = widgetCardInfo
             // 在StackEdit中重建不再使用这个入口
             initWidgetView()
 
             // 延迟预热卡片内其余的widget
-            if (widgetCardInfo.dragFromLauncher() && (widgetCardInfo.widgetList?.size ?: 0) > 3 && serviceFeedRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && getDragState() == TouchState.NORMAL) {
+            if (widgetCardInfo.dragFromLauncher() && (widgetCardInfo.widgetList?.size ?: 0) > 3 && serviceFeedRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && dragState == TouchState.NORMAL) {
                 postDelayed(initRestWidgetRunnable, 3000)
             }
         }
 
         // 卡片重建时若正被拖拽，恢复为拖拽中状态
         if (mWidgetCardInfo?.dragFromLauncher() == false) {
-            val draggingWidgetInfo = service.draggingWidgetInfo
+            val draggingWidgetInfo = service.getDraggingWidgetInfo()
             val isDragging = draggingWidgetInfo != null && draggingWidgetInfo.widgetId != Int.MIN_VALUE
             val isSameCard = isDragging && draggingWidgetInfo!!.widgetId == mWidgetCardInfo?.widgetId
             val isSameCompName = isSameCard && draggingWidgetInfo?.componentNameStr == mWidgetCardInfo?.componentNameStr
@@ -2350,10 +2377,10 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
 
     fun removeViewFromStack() {
         mWidgetCardInfo ?: return
-        val dragView = StackWidgetDraggingHelper.getDragView()
+        val dragView = StackWidgetDraggingHelper.dragView
         AppLog.debugLegacy(TAG, "removeViewFromStack : $dragView")
         if (dragView is MiraFenWidgetWrapperView) {
-            val widgetViewParent = dragView.getWidgetViewParent() ?: return
+            val widgetViewParent = dragView.widgetViewParent ?: return
             // The dragged parent may still sit in another container, and a view can have only one
             // parent, so it is detached before the lists are updated.
             if (widgetViewParent.parent != null) {
@@ -2374,7 +2401,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             StackWidgetDraggingHelper.checkCurrentPage("removeViewFromStack", mWidgetCardInfo)
             AppLog.debugLegacy(TAG, "removeViewFromStack:currentPage = $lastPageBeforeRestFromStack, mWidgetCardInfo = ${mWidgetCardInfo?.hashCode()?: 0}")
             setCurrentPage(lastPageBeforeRestFromStack, false)
-            StackWidgetDraggingHelper.setDragView(null)
+            StackWidgetDraggingHelper.dragView = null
         }
     }
 
@@ -2464,7 +2491,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         // outline and indicator in their current state.
         if (WidgetStoreAnimHelper.isOneShotSupported()) {
             if (mWidgetCardInfo?.dragFromLauncher() == true) {
-                if (WidgetStoreAnimHelper.shouldBlur()) {
+                if (WidgetStoreAnimHelper.shouldBlur) {
                     AppLog.debugLegacy(
                         TAG,
                         "drag from launcher," +
@@ -2496,7 +2523,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         outlineBgScaleAnimator?.setIntValues(params.marginStart, 0)
         outlineBgScaleAnimator?.removeAllUpdateListeners()
         outlineBgScaleAnimator?.addUpdateListener {
-            onOutlineScaleUpdate(params, this, it)
+            onExpandOutlineUpdate(params, this, it)
         }
 
         // Starts from the current alpha so a restart mid-animation does not jump; the outline
@@ -2504,7 +2531,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         outlineBgAlphaAnimator?.setFloatValues(stackWidgetOutlineView?.alpha ?: 0f, 0.5f)
         outlineBgAlphaAnimator?.removeAllUpdateListeners()
         outlineBgAlphaAnimator?.addUpdateListener {
-            onOutlineAlphaUpdate(this, it)
+            onExpandOutlineAlphaUpdate(this, it)
         }
 
         // A hard cast: this throws if the indicator container is missing or has other params.
@@ -2512,13 +2539,13 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         indicatorTranslationAnimator?.setIntValues(indicatorParams.marginStart, dpToPx(context, 4))
         indicatorTranslationAnimator?.removeAllUpdateListeners()
         indicatorTranslationAnimator?.addUpdateListener {
-            onIndicatorTranslationUpdate(indicatorParams, this, it)
+            onExpandIndicatorUpdate(indicatorParams, this, it)
         }
 
         indicatorAlphaAnimator?.setFloatValues(getStackIndicator()?.alpha ?: 0f, 1f)
         indicatorAlphaAnimator?.removeAllUpdateListeners()
         indicatorAlphaAnimator?.addUpdateListener {
-            onIndicatorAlphaUpdate(this, it)
+            indicatorTogetherAlphaUpdate(this, it)
         }
 
         // Cancelling first keeps two runs from writing the same layout params at once; the
@@ -2559,13 +2586,13 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             return
         }
         val time = System.currentTimeMillis()
-        val diffResult = DiffUtil.calculateDiff(EditDiffCallback(oldList, newList))
+        val diffResult = DiffUtil.calculateDiff(EditChangeDiffCallback(oldList, newList))
         AppLog.debugLegacy(TAG, "calculate diff cost time = ${System.currentTimeMillis() - time}")
         // A failure while applying the diff is only logged; the consistency check below repairs
         // the hierarchy.
         try {
             diffResult.dispatchUpdatesTo(
-                EditListUpdateCallback(
+                EditChangeListUpdateCallback(
                     newList,
                     this,
                     oldList
@@ -2613,7 +2640,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             AppLog.debugLegacy(TAG, "updateInfoAndView: single widget")
             this.stackWidgetsPagedView?.removeAllViews()
             this.removeView(widgetContentView)
-            widgetContentView = widgetViewList.d0()
+            widgetContentView = widgetViewList.first()
             // The chosen widget may still sit in another parent, and it must leave that parent
             // before it can be added to the single-widget container.
             widgetContentView?.parent.run {
@@ -2642,7 +2669,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             if(!BellaVelManager.isLocalDragging) {
                 // Children are compared as a list, so the same widgets in a different order still
                 // count as a change and the whole paged view is rebuilt in the new order.
-                if(stackWidgetsPagedView!!.children.G() != widgetViewList) {
+                if(stackWidgetsPagedView!!.children.toList() != widgetViewList) {
                     //卡片无新增删除情况下，stackWidgetsPagedView 里的小部件不需要重新添加
                     AppLog.debugLegacy(TAG,"updateInfoAndView, stackpageview children not equals widgetViewList")
                     stackWidgetsPagedView?.removeAllViews()
@@ -2666,7 +2693,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
             item.scaleY = 1.0f
             item.visibility = View.VISIBLE
             item.isStackWidget = newStackInfo.isStackWidget
-            item.getWidgetHostView()?.setStackWidget(newStackInfo.isStackWidget)
+            item.widgetHostView?.setStackWidget(newStackInfo.isStackWidget)
             item.checkWidgetRadius()
         }
 
@@ -2691,7 +2718,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         singleWidgetView.scaleX = 1.0f
         singleWidgetView.scaleY = 1.0f
         singleWidgetView.isStackWidget = false
-        singleWidgetView.getWidgetHostView()?.setStackWidget(false)
+        singleWidgetView.widgetHostView?.setStackWidget(false)
         singleWidgetView.checkWidgetRadius()
         val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The suggestion widget gets no end inset

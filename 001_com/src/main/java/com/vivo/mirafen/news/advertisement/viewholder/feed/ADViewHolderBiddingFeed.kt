@@ -76,28 +76,28 @@ class ADViewHolderBiddingFeed(
                     // The view type must match the key from getBiddingAdMaterialModel.
                     // putRecycledView files the holder under this type, and getRecycledView looks
                     // it up by the same value.
-                    mViewHolder!!.setViewHolderItemViewType(10001)
+                    setViewHolderItemViewType(mViewHolder!!, 10001)
                 }
                 mNativeAdView = mViewHolder?.baseNativeAdView
             }
             2, 6 -> {
                 if (mViewHolder == null) {
                     mViewHolder = BiddingAdViewHolder(FeedBigIconNativeAdView(itemView.context))
-                    mViewHolder!!.setViewHolderItemViewType(10002)
+                    setViewHolderItemViewType(mViewHolder!!, 10002)
                 }
                 mNativeAdView = mViewHolder?.baseNativeAdView
             }
             3 -> {
                 if (mViewHolder == null) {
                     mViewHolder = BiddingAdViewHolder(FeedSmallIconNativeAdView(itemView.context))
-                    mViewHolder!!.setViewHolderItemViewType(10003)
+                    setViewHolderItemViewType(mViewHolder!!, 10003)
                 }
                 mNativeAdView = mViewHolder?.baseNativeAdView
             }
             4, 5 -> {
                 if (mViewHolder == null) {
                     mViewHolder = BiddingAdViewHolder(FeedVideoNativeAdView(itemView.context))
-                    mViewHolder!!.setViewHolderItemViewType(10004)
+                    setViewHolderItemViewType(mViewHolder!!, 10004)
                 }
                 mNativeAdView = mViewHolder?.baseNativeAdView
                 mNativeAdView?.let { video ->
@@ -119,7 +119,7 @@ class ADViewHolderBiddingFeed(
         }
         super.refreshAdView(data, listener)
         mNativeAdView?.let { adView ->
-            adView.scene = fromPage
+            adView.setScene(fromPage)
             // The pooled view may still sit in another holder's container, and addView would fail
             // on an attached view.
             val oldVGroup = adView.parent

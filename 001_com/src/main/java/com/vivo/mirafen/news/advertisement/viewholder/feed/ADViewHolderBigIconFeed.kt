@@ -15,6 +15,6 @@ class ADViewHolderBigIconFeed(
         // This view is created once per holder and reused on every bind.
         mNativeAdView = FeedBigIconNativeAdView(parent.context)
         viewBinding.adParentView.addView(mNativeAdView)
-        mNativeAdView?.scene = fromPage
+        mNativeAdView?.setScene(fromPage)
     }
 }

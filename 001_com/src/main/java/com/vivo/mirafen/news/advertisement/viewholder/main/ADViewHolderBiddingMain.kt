@@ -30,8 +30,8 @@ import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
 import com.vivo.mirafen.news.utils.notifyLaunchAnimNewsItemClick
 import com.vivo.mirafen.news.viewholder.BaseViewHolder
-import bidding.AdError2
-import bidding.AdRequestInfo
+import thirdad.AdError2
+import thirdad.AdRequestInfo
 import image.loader2.LoadResultListener
 import kotlin.jvm.JvmField
 import ad.bidding.NativeAdResponse
@@ -208,7 +208,7 @@ class ADViewHolderBiddingMain(
                                     currentView = currentView?.parent as View
                                     continue
                                 }
-                                currentView?.getViewHolderByView()?.let {
+                                currentView?.let { getViewHolderByView(it) }?.let {
                                     position = it.bindingAdapterPosition
                                 }
                                 break
@@ -227,7 +227,7 @@ class ADViewHolderBiddingMain(
                     }
 
                     override fun onNoAD(thirdAdError: AdError2) {
-                        AppLog.warn(TAG, "biddingAd onNoAD: error: ${thirdAdError.errorMessage}," +
+                        AppLog.warn(TAG, "biddingAd onNoAD: error: ${thirdAdError.errorMsg}," +
                                 " errorCode: ${thirdAdError.errorCode}")
                         // Hides the ad container when no ad can be shown; the loading flag is
                         // removed so the next bind may request again.
@@ -238,7 +238,7 @@ class ADViewHolderBiddingMain(
                             FFPMLevel.LevelThree(),
                             AdDataUtils.covertErrorCode(thirdAdError.errorCode),
                             FFPMTrouble.TroubleZero(),
-                            mSourcePage + " " + thirdAdError.errorMessage,
+                            mSourcePage + " " + thirdAdError.errorMsg,
                             adInfo.adObject?.adUuid ?: "")
                     }
 

@@ -52,7 +52,7 @@ class ADViewHolderSmallIcon(
                 .load(adInfo.newsFirstIconUrl)
                 .apply(mImageOptions.placeholder(mDefaultDrawable).error(mDefaultDrawable))
                 .listener(mImageLoadListener)
-                .transition(BitmapTransitionOptions.withCrossFade())
+                .transform(BitmapTransitionOptions.withCrossFade())
                 .into(newsImage)
         }
     }

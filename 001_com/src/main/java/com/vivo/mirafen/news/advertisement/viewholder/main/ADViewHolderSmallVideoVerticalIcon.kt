@@ -30,7 +30,7 @@ import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController
 import com.vivo.mirafen.news.viewholder.BaseViewHolder
 import com.vivo.mirafen.news.widget.G2DrawableFactory
-import com.vivo.mirafen.ui.CornerRadiusHelper
+import com.vivo.mirafen.ui.expandTouchArea
 import com.vivo.mirafen.util.DragDrops
 import app.log.AppLog
 import app.http.NetworkManager
@@ -80,17 +80,17 @@ class ADViewHolderSmallVideoVerticalIcon(
         mDefaultDrawable=G2DrawableFactory.getDrawableByRom(itemView.context)
         mAdsFeedback = itemView.findViewById(R.id.ads_feedback)
         mAdsFeedback?.also {
-            // The feedback corner radius depends on both its own bounds and the item bounds, so it
+            // The feedback touch area depends on both its own bounds and the item bounds, so it
             // is reapplied when either one changes size or position, and skipped on layouts that
             // keep the same bounds.
             it.addOnLayoutChangeListener { _, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    CornerRadiusHelper.applyRadius(itemView, it, 24.0f)
+                    expandTouchArea(itemView, it, 24.0f)
                 }
             }
             itemView.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    CornerRadiusHelper.applyRadius(itemView, it, 24.0f)
+                    expandTouchArea(itemView, it, 24.0f)
                 }
             }
         }

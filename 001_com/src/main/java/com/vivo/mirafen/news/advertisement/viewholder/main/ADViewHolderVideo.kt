@@ -87,7 +87,7 @@ class ADViewHolderVideo : ADViewHolderCommon {
     ) {
         // The install button is added as a button view and the play button as a click view before
         // the parent registers them with the SDK.
-        videoPlayerView?.getInstallBtnView()?.run {
+        videoPlayerView?.installBtnView?.run {
             buttonViews.add(this)
         }
         startPlayBtn?.run {

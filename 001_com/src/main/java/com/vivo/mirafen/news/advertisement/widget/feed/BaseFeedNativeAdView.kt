@@ -9,7 +9,7 @@ import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.advertisement.widget.BaseNativeAdView
 import com.vivo.mirafen.news.advertisement.widget.JalveZaProgressButton
 import com.vivo.mirafen.news.video.widget.DefaultVideoView
-import com.vivo.mirafen.ui.CornerRadiusHelper
+import com.vivo.mirafen.ui.expandTouchAreaVertically
 import image.loader2.LoadResultListener
 
 /**
@@ -54,7 +54,7 @@ open class BaseFeedNativeAdView @JvmOverloads constructor(
         // Deferred with post so the footer has been laid out and its height is known; 32 is used
         // when the footer is absent.
         post {
-            CornerRadiusHelper.expandTouchRect(
+            expandTouchAreaVertically(
                 this@BaseFeedNativeAdView, mAdsStateBtn as View,
                 mAdsFooterContent?.height?.toFloat() ?: 32f
             )

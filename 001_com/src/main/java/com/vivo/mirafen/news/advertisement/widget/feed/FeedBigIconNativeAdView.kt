@@ -58,29 +58,29 @@ class FeedBigIconNativeAdView @JvmOverloads constructor(
                 // the extra option call below is made on this branch only.
                 if (MiraFenFeatureController.getInstance().isFeatureDisabled) {
                     mImageOptions = RequestOptions().dontTransform()
-                        .l(DownsampleStrategy.CENTER_OUTSIDE)
-                        .h0(mDefaultDrawable)
-                        .n(mDefaultDrawable)
-                        .q(DecodeFormat.PREFER_RGB_565)
-                        .q0(false)
+                        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                        .placeholder(mDefaultDrawable)
+                        .error(mDefaultDrawable)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .skipMemoryCache(false)
                     mImageOptions!!.getOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, true)
                 } else {
                     mImageOptions = RequestOptions()
                         .transform(ImageTransformation())
-                        .l(DownsampleStrategy.CENTER_OUTSIDE)
-                        .h0(mDefaultDrawable)
-                        .n(mDefaultDrawable)
-                        .q(DecodeFormat.PREFER_RGB_565)
-                        .q0(false)
+                        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                        .placeholder(mDefaultDrawable)
+                        .error(mDefaultDrawable)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .skipMemoryCache(false)
                 }
             } else {
                 mImageOptions = RequestOptions()
                     .transform(ImageTransformation())
-                    .l(DownsampleStrategy.CENTER_OUTSIDE)
-                    .g0(R.drawable.news_item_default_image_in_feed_activity)
-                    .m(R.drawable.news_item_default_image_in_feed_activity)
-                    .q(DecodeFormat.PREFER_RGB_565)
-                    .q0(false)
+                    .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                    .placeholder(R.drawable.news_item_default_image_in_feed_activity)
+                    .error(R.drawable.news_item_default_image_in_feed_activity)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .skipMemoryCache(false)
             }
         }
     }
@@ -143,10 +143,10 @@ class FeedBigIconNativeAdView @JvmOverloads constructor(
         } else {
             //加载图片
             initImageOptions()
-            ImageLoaderFactory.createImageLoader(context).g(adInfo.newsFirstIconUrl)
-                .h(mImageOptions)
-                .b(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
-                .l(mAdImage)
+            ImageLoaderFactory.createImageLoader(context).load(adInfo.newsFirstIconUrl)
+                .apply(mImageOptions)
+                .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
+                .intoImageView(mAdImage)
         }
         // The scene is appended once so the same ad in different scenes gets distinct ids, e.g.
         // "a1" in news_channel becomes "a1news_channel"; an id already containing it is kept.

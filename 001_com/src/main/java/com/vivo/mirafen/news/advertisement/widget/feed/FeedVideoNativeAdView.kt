@@ -37,7 +37,7 @@ class FeedVideoNativeAdView @JvmOverloads constructor(
         mAdVideoView = root.findViewById(R.id.video_view_layout)
         mVideoParentContainer = root.findViewById(R.id.video_parent_layout)
         mVideoParentContainer?.let { container ->
-            ConfigurationObserver.registerCallback(container, object : ConfigurationCallback {
+            ConfigurationObserver.create(container, object : ConfigurationCallback {
                 val foldableHelper = ConfigTracker(resources.configuration)
                 override fun onConfigurationChanged(newConfig: Configuration) {
                     // The margins are refitted only when the tracker reports a change, so a config
@@ -127,13 +127,13 @@ class FeedVideoNativeAdView @JvmOverloads constructor(
                 // state, and it comes from the player's current time rather than the callback's
                 // position argument.
                 if (AssistPlayer.get().isInPlaybackState) {
-                    adInfo.lastPos = AssistPlayer.get().currentTime
+                    adInfo.lastPos = AssistPlayer.get().currentTime.toLong()
                 }
             }
         })
         // The title's talkback text says the video is playing only when that ad's video is being
         // played through accessibility; otherwise it reads just the title.
-        AccessibilityUtils.setAccessibilityNodeInfo(mAdsTitle) { nodeInfo ->
+        AccessibilityUtils.setAccessibilityNodeInfoCallback(mAdsTitle) { nodeInfo ->
             if (VideoPlayerManager.getInstance().isPlayingByAccessibility(adInfo.videoId)) {
                 nodeInfo.contentDescription = context.getString(R.string.news_video_playing_talkback, adInfo.newsTitle)
             } else {

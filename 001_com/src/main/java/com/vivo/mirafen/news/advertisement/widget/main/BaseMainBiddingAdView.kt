@@ -11,7 +11,8 @@ import com.vivo.mirafen.news.advertisement.widget.BaseNativeAdView
 import com.vivo.mirafen.news.advertisement.widget.JalveZaLinearLayoutButton
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp
 import com.vivo.mirafen.news.video.widget.DefaultVideoView
-import com.vivo.mirafen.ui.CornerRadiusHelper
+import com.vivo.mirafen.ui.expandTouchArea
+import com.vivo.mirafen.ui.expandTouchAreaVertically
 import com.vivo.mirafen.util.FontSizeUtils
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import image.loader2.LoadResultListener
@@ -55,7 +56,7 @@ open class BaseMainBiddingAdView @JvmOverloads constructor(
             feedBackImage.addOnLayoutChangeListener{v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom->
 
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    CornerRadiusHelper.applyCornerRadius(this@BaseMainBiddingAdView, feedBackImage, 24.0f)
+                    expandTouchArea(this@BaseMainBiddingAdView, feedBackImage, 24.0f)
                 }
             }
             // This registers a second listener identical to the one above, so the corner radius is
@@ -63,7 +64,7 @@ open class BaseMainBiddingAdView @JvmOverloads constructor(
             feedBackImage.addOnLayoutChangeListener{v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom->
 
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    CornerRadiusHelper.applyCornerRadius(this@BaseMainBiddingAdView, feedBackImage, 24.0f)
+                    expandTouchArea(this@BaseMainBiddingAdView, feedBackImage, 24.0f)
                 }
             }
         }
@@ -75,7 +76,7 @@ open class BaseMainBiddingAdView @JvmOverloads constructor(
         // mirrors the state button's current text.
         mAdsStateContent?.let {
             (it as? JalveZaLinearLayoutButton)?.run {
-                text = mAdsStateBtn?.text
+                setText(mAdsStateBtn?.text)
             }
             buttonAdViews.add(it)
         }
@@ -96,13 +97,13 @@ open class BaseMainBiddingAdView @JvmOverloads constructor(
                 // The offset is in pixels from the two dimens. For example, a 32 footer with 8 + 4
                 // px of offsets gives 44.
                 val realFooterHeight = footerHeight + offset
-                CornerRadiusHelper.applyFooterCornerRadius(this, view, realFooterHeight)
+                expandTouchAreaVertically(this, view, realFooterHeight)
                 // realFooterHeight is captured once, so later layout changes reapply the same
                 // height even if the footer resizes. Each call to this method also adds another
                 // listener.
                 view.addOnLayoutChangeListener{_,_,_,_,_,_,_,_,_->
                     AppLog.debugLegacy("BaseNativeAdView","footer height： ${mAdsFooterContent?.height?.toFloat()}")
-                    CornerRadiusHelper.applyFooterCornerRadius(this, view, realFooterHeight)
+                    expandTouchAreaVertically(this, view, realFooterHeight)
                 }
             }
         }

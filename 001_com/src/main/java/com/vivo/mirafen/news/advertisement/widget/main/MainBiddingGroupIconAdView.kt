@@ -56,9 +56,9 @@ class MainBiddingGroupIconAdView @JvmOverloads constructor(
 
         // Each image slot gets drag-and-drop support.
         with(DragDrops) {
-            image1.setupDragDrop()
-            image2.setupDragDrop()
-            image3.setupDragDrop()
+            image1.fitDragAndDrop()
+            image2.fitDragAndDrop()
+            image3.fitDragAndDrop()
         }
     }
 

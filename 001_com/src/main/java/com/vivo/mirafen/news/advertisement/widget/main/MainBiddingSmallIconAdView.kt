@@ -41,7 +41,7 @@ class MainBiddingSmallIconAdView @JvmOverloads constructor(
         newsImage = childView.findViewById(R.id.small_icon)
 
         with(DragDrops) {
-            newsImage.setupDragDrop()
+            newsImage.fitDragAndDrop()
         }
     }
 

@@ -35,7 +35,7 @@ class MainBiddingVideoAdView @JvmOverloads constructor(var mImageLoadListener: L
 
     override fun getButtonAdViews(): MutableList<View> {
         // The install button is added to the button views only when the player view exposes one.
-        val installBtnView = videoPlayerView?.getInstallBtnView()
+        val installBtnView = videoPlayerView?.installBtnView
         if(installBtnView != null) {
             val viewList = super.getButtonAdViews()
             viewList.add(installBtnView)
@@ -86,7 +86,7 @@ class MainBiddingVideoAdView @JvmOverloads constructor(var mImageLoadListener: L
 
         // The callback runs when accessibility info is built, so the description reflects whether
         // the video is playing at that moment, not at bind time.
-        AccessibilityUtils.setNodeInfoCallback(mAdsTitle) {
+        AccessibilityUtils.setAccessibilityNodeInfoCallback(mAdsTitle) {
             // 无障碍朗读优化
             if (VideoPlayerManager.getInstance()
                     .isPlayingByAccessibility(adInfo.videoId)

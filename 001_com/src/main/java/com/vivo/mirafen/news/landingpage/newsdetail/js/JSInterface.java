@@ -2,7 +2,7 @@ package com.vivo.mirafen.news.landingpage.newsdetail.js;
 
 import android.webkit.JavascriptInterface;
 
-import com.vivo.mirafen.ktx.JsonUtils;
+import com.vivo.mirafen.ktx.GsonKt;
 import com.vivo.v5.webkit.WebView;
 
 /**
@@ -53,7 +53,7 @@ public abstract class JSInterface {
         } else {
             // Non-string objects are serialized to JSON so they can be spliced into the script
             // text as a literal.
-            objectStr = JsonUtils.toJson(object);
+            objectStr = GsonKt.toJson(object);
         }
 
         // The callback argument wins: when it is valid the object is passed too, even if the

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.mirafen.basemodules.util.AppUtils2;
 import com.vivo.mirafen.news.R;
-import com.vivo.mirafen.util.CardListView;
+import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.FontSymbolHelper;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 
@@ -27,8 +27,8 @@ import app.log.AppLog;
 
 import java.util.ArrayList;
 
-import common.BackgroundExecutor;
-import common.DeformerWallpaperProcessor;
+import app.common2.BackgroundExecutor;
+import com.vivo.mirafen.basemodules.util.BitmapUtils;
 
 /**
  * Adapter for the panel's item grid or row; the item view type is the entry's iconType, where 0
@@ -94,13 +94,13 @@ public class ComprehensivePanelRecyclerViewAdapter extends RecyclerView.Adapter<
             viewholder.image.setImageDrawable(info.drawable);
         } else if (info.iconType == 0) {
             // Process the app icon off the main thread, then show it on the view's thread
-            BackgroundExecutor.getInstance().execute(() ->
+            BackgroundExecutor.getInstance().post(() ->
             {
                 Drawable processDrawable = AppUtils2.getProcessedAppIconFromDrawable(this.mContext, info.drawable, false, true);
                 // Falls back to the raw drawable when processing yields null, and reuses the
                 // bitmap directly when the result is already a BitmapDrawable.
-                Bitmap bitmap = processDrawable == null ? DeformerWallpaperProcessor.drawableToBitmap(info.drawable)
-                        : (processDrawable instanceof BitmapDrawable) ? ((BitmapDrawable) processDrawable).getBitmap() : DeformerWallpaperProcessor.drawableToBitmap(processDrawable);
+                Bitmap bitmap = processDrawable == null ? BitmapUtils.drawableToBitmap(info.drawable)
+                        : (processDrawable instanceof BitmapDrawable) ? ((BitmapDrawable) processDrawable).getBitmap() : BitmapUtils.drawableToBitmap(processDrawable);
                 viewholder.image.post(() ->
                 {
                     viewholder.image.setBackground(null);
@@ -189,10 +189,10 @@ public class ComprehensivePanelRecyclerViewAdapter extends RecyclerView.Adapter<
             super(itemView);
             name = itemView.findViewById(R.id.name);
             image = itemView.findViewById(R.id.icon);
-            AccessibilityUtils.Companion.setAccessibilityClassName(itemView, Button.class.getName(), null);
+            AccessibilityUtils.INSTANCE.setAccessibilityClassName(itemView, Button.class.getName(), null);
             // Caps the label's scaling at font level 4 so large system font sizes do not overflow
             // the tile.
-            CardListView.limitFontSize(itemView.getContext(), name, 4);
+            FontSizeUtils.limitFontSize(itemView.getContext(), name, 4);
         }
 
     }

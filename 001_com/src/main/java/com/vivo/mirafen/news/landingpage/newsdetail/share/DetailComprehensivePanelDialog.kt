@@ -152,7 +152,7 @@ class DetailComprehensivePanelDialog(
         val configuration = mContext.resources.configuration
         fitLayoutByFoldState(ScreenUtils.isInnerScreenByFoldable(configuration))
 
-        ConfigurationObserver.getConfiguration(
+        ConfigurationObserver.create(
             view,
             object : ConfigurationCallback {
                 var foldableHelper = ConfigTracker(mContext.resources.configuration)

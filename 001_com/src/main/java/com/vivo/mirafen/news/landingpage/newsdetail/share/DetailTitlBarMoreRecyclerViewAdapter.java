@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.mirafen.basemodules.util.AppUtils2;
 import com.vivo.mirafen.news.R;
-import com.vivo.mirafen.util.CardListView;
+import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.DarkIconTransformation;
 import com.vivo.mirafen.util.FontSymbolHelper;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
@@ -31,8 +31,8 @@ import app.log.AppLog;
 
 import java.util.ArrayList;
 
-import common.BackgroundExecutor;
-import common.DeformerWallpaperProcessor;
+import app.common2.BackgroundExecutor;
+import com.vivo.mirafen.basemodules.util.BitmapUtils;
 
 /**
  * Same role as the comprehensive panel adapter, but app icons are drawn through Glide with a
@@ -91,13 +91,13 @@ public class DetailTitlBarMoreRecyclerViewAdapter extends RecyclerView.Adapter<R
             viewholder.image.setImageDrawable(info.getDrawable());
         } else if (info.getIconType() == 0) {
             // Process the app icon off the main thread, then load it on the view's thread
-            BackgroundExecutor.getInstance().execute(() ->
+            BackgroundExecutor.getInstance().post(() ->
             {
                 Drawable processDrawable = AppUtils2.getProcessedAppIconFromDrawable(this.mContext, info.getDrawable(), false, true);
                 // Uses the processed icon when there is one, taking its bitmap directly if
                 // possible, and falls back to the raw drawable otherwise.
-                Bitmap bitmap = processDrawable == null ? DeformerWallpaperProcessor.drawableToBitmap(info.getDrawable())
-                        : (processDrawable instanceof BitmapDrawable) ? ((BitmapDrawable) processDrawable).getBitmap() : DeformerWallpaperProcessor.drawableToBitmap(processDrawable);
+                Bitmap bitmap = processDrawable == null ? BitmapUtils.drawableToBitmap(info.getDrawable())
+                        : (processDrawable instanceof BitmapDrawable) ? ((BitmapDrawable) processDrawable).getBitmap() : BitmapUtils.drawableToBitmap(processDrawable);
                 viewholder.image.post(() ->
                 {
                     // Glide.with throws for a destroyed Activity, so the load is skipped then; a
@@ -189,9 +189,9 @@ public class DetailTitlBarMoreRecyclerViewAdapter extends RecyclerView.Adapter<R
             super(itemView);
             name = itemView.findViewById(R.id.name);
             image = itemView.findViewById(R.id.icon);
-            AccessibilityUtils.Companion.setAccessibilityClassName(itemView, Button.class.getName(), null);
+            AccessibilityUtils.INSTANCE.setAccessibilityClassName(itemView, Button.class.getName(), null);
             // Caps the label's scaling at font level 4.
-            CardListView.limitFontSize(itemView.getContext(), name, 4);
+            FontSizeUtils.limitFontSize(itemView.getContext(), name, 4);
         }
 
     }

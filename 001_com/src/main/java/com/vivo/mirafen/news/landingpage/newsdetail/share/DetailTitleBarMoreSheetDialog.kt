@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import event.DarkIconSwitchEvent
 
-import event.DayNightChangeEvent
+import app.event.AppletCardSlotQ
 import app.log.AppLog
 
 import com.torviria.widget.sheet.VBottomSheetDialog
@@ -100,7 +100,7 @@ class DetailTitleBarMoreSheetDialog(
         initLayoutManager()
         // The tracker captures the configuration at creation; a dark-mode change closes the sheet
         // instead of recoloring icons that were resolved for the old mode.
-        ConfigurationObserver.registerCallback(view, object : ConfigurationCallback {
+        ConfigurationObserver.create(view, object : ConfigurationCallback {
             var foldableHelper = ConfigTracker(mContext.resources.configuration)
             override fun onConfigurationChanged(newConfig: Configuration) {
                 if (foldableHelper.updateDarkMode(newConfig)) {
@@ -426,7 +426,7 @@ class DetailTitleBarMoreSheetDialog(
     // Runs on the main thread because it dismisses UI; the event payload is not read and may be
     // null.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDayNightChange(msg: DayNightChangeEvent?) {
+    fun onDayNightChange(msg: AppletCardSlotQ?) {
         AppLog.debugLegacy(TAG, "on day night mode change")
         // 日夜切换，直接把分享弹窗关闭
         dismissWindow()

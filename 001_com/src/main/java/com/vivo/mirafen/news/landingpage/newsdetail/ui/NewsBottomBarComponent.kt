@@ -174,7 +174,7 @@ class NewsBottomBarComponent(context: Context) : BaseDetailUIComponent(context),
     }
 
     private fun fitBottom(newConfig: Configuration) {
-        val fontLevel = BaseUtils.getSystemFontLevel()
+        val fontLevel = BaseUtils.getScaledFontLevel()
         updateCommentInputHint(fontLevel)
         // The cast fails if mIvShareView is null, so this must run after onCreateView has found
         // the views.

@@ -1,6 +1,6 @@
 package com.vivo.mirafen.news.mainviewnews.channel.find;
 
-import com.vivo.mirafen.basemodules.bigdata.UserRecSourceManager;
+import com.vivo.mirafen.basemodules.bigdata.NewsGlobalConfig;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.mainviewnews.MainNewsChannelManager;
 import com.vivo.mirafen.news.mainviewnews.MainNewsUiController;
@@ -62,7 +62,7 @@ public class MainViewFindManager {
     }
 
     public String getSource() {
-        return UserRecSourceManager.Companion.getInstance().getUserRecSource();
+        return NewsGlobalConfig.Companion.getInstance().getUserRecSource();
     }
 
     public boolean isFullScreenState() {

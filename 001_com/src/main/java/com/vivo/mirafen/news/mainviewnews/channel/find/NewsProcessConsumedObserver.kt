@@ -57,8 +57,8 @@ class NewsProcessConsumedObserver(private val findPagerItem: FindPagerItem) {
 
     fun observe() {
         LiveDataBus.getInstanceLazy().createApi(INewsLiveDataMessage::class.java).let {
-            it.updateLikeTimes().addObserver(newsLikeObserver)
-            it.decreaseLikeTimes().addObserver(newsCancelLikeObserver)
+            it.updateLikeTimes().observeForever(newsLikeObserver)
+            it.decreaseLikeTimes().observeForever(newsCancelLikeObserver)
         }
     }
 

@@ -113,6 +113,7 @@ public class ImageViewPagerLayout extends RelativeLayout {
      * key为参数名，value为参数值
      */
     private HashMap<String, String> mShareReportParams;
+    private boolean mNeedNightMode = true;
 
     private final int ANIM_DURATION = 400;
     private final PathInterpolator PATH_INTERPOLATOR = new PathInterpolator(0.41f, 0.65f, 0.3f, 0.99f);
@@ -148,6 +149,11 @@ public class ImageViewPagerLayout extends RelativeLayout {
 
     public void setActivity(Activity activity) {
         this.mActivity = activity;
+    }
+
+    /** Whether the share panel opened from the viewer uses the night colours (the default). */
+    public void setNeedNightMode(boolean needNightMode) {
+        this.mNeedNightMode = needNightMode;
     }
 
     public interface ExistListener {
@@ -425,7 +431,7 @@ public class ImageViewPagerLayout extends RelativeLayout {
                     }
                     // The URL comes from the pager's current item, which indexes
                     // mImageViewSizeInfoList directly.
-                    ShareUtils.sharePic(mActivity, mImageViewSizeInfoList.get(mImageViewPager.getCurrentItem()).getImageUrl(), mMenuView, mShareReportParams, true);
+                    ShareUtils.sharePic(mActivity, mImageViewSizeInfoList.get(mImageViewPager.getCurrentItem()).getImageUrl(), mMenuView, mShareReportParams, mNeedNightMode);
                 }
             }
         });

@@ -137,12 +137,12 @@ abstract class BiddingAdCommonContainer @JvmOverloads constructor(
             }
 
             override fun onNoAD(thirdAdError: AdError2) {
-                AppLog.warn(TAG, "biddingAd onNoAD: error: ${thirdAdError.errorMessage()}, errorCode: ${thirdAdError.errorCode()}")
+                AppLog.warn(TAG, "biddingAd onNoAD: error: ${thirdAdError.errorMsg}, errorCode: ${thirdAdError.errorCode}")
                 // The SDK error code is mapped to an FFPM code first, so 11 becomes 1, 31 becomes
                 // 3, and other codes pass through unchanged.
                 FFPMReporter.getInstance().reportEventWithMessage(
-                    71, FFPMLevel.LevelThree(), toFfpmErrorCode(thirdAdError.errorCode()), FFPMTrouble.TroubleZero()
-                ,thirdAdError.errorMessage(),
+                    71, FFPMLevel.LevelThree(), toFfpmErrorCode(thirdAdError.errorCode), FFPMTrouble.TroubleZero()
+                ,thirdAdError.errorMsg,
                 sspAdInfo.adUuid)
                 OperationManager.removeBannerTemplate(biddingAdBean?.templateName)
             }

@@ -757,7 +757,7 @@ object LauncherDragAnimHelper {
         if (isDragFromLauncher && (animView is MiraFenWidgetWrapperView)) {
             if (info.isStackWidget) {
                 val wrapView = animView as StackWidgetsWrapperView
-                val blurView = wrapView.getCurrentBlurView(wrapView.initCurrentPage)
+                val blurView = wrapView.getCurrentBlurView(wrapView.getInitCurrentPage())
                 if (blurView != null) {
                     applyCardBlur(fakeDragView)
                 }

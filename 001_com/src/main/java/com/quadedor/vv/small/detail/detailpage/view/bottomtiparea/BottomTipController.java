@@ -308,7 +308,7 @@ public class BottomTipController {
 		if (!isGameCategory(video)) {
 			return false;
 		}
-		int gameRankCount = ConfigReader.getInt(KxkGrayConfig.displayGameRankingsEntrance, 0);
+		int gameRankCount = ConfigReader.getGrayValueOrDefault(KxkGrayConfig.displayGameRankingsEntrance, 0);
 		if (gameRankCount <= 0) {
 			return false;
 		}
@@ -854,7 +854,7 @@ public class BottomTipController {
 	}
 
 	private void inflateHotSpotLayout() {
-		if (ConfigReader.isViewDisabled(KxkCommonConfig.view_hot_rank)) {
+		if (!ConfigReader.isEnabled(KxkCommonConfig.view_hot_rank)) {
 			return;
 		}
 		if (isBottomTipHidden()) {
@@ -988,7 +988,7 @@ public class BottomTipController {
 		// While the user protocol is not accepted, the click posts an open-protocol event instead
 		// of navigating.
 		if (NetWorkManager.getInstance().protocolUnAccess()) {
-			h30.c.c().l(new UserProtocolOpenEvent());
+			org.greenrobot.eventbus.EventBus.getDefault().post(new UserProtocolOpenEvent());
 			return;
 		}
 		jumpToHotRankDetail(video, info);
@@ -1218,7 +1218,7 @@ public class BottomTipController {
 	}
 
 	private void showSearchRelateBottom(final SmallVideoDetailPageItem item) {
-		if (ConfigReader.isViewDisabled(KxkCommonConfig.view_related_search)) {
+		if (!ConfigReader.isEnabled(KxkCommonConfig.view_related_search)) {
 			return;
 		}
 		if (!canShowSearchRelateBySource()) {
@@ -1272,7 +1272,7 @@ public class BottomTipController {
 	}
 
 	public void showRelatedVideoBottom(final SmallVideoDetailPageItem item) {
-		if (ConfigReader.isViewDisabled(KxkCommonConfig.view_related_recommend)) {
+		if (!ConfigReader.isEnabled(KxkCommonConfig.view_related_recommend)) {
 			return;
 		}
 		if (item == null) {
@@ -1312,7 +1312,7 @@ public class BottomTipController {
 			public void onClick(View view) {
 				super.onClick(view);
 				if (NetWorkManager.getInstance().protocolUnAccess()) {
-					h30.c.c().l(new UserProtocolOpenEvent(12));
+					org.greenrobot.eventbus.EventBus.getDefault().post(new UserProtocolOpenEvent(12));
 				} else {
 					SimilarVideoReporter.reportClick(context,
 						relatedVideo.userId,

@@ -121,7 +121,7 @@ public class ImageSetDetailFragment extends BaseFragment {
 
     private void postCurrentPageEvent() {
         final PlayerTracker playerTracker = new PlayerTracker(viewPager.getCurrentItem());
-        h30.c.c().l(playerTracker);
+        org.greenrobot.eventbus.EventBus.getDefault().post(playerTracker);
     }
 
     private void handleTapEvent(MotionEvent event) {
@@ -129,7 +129,7 @@ public class ImageSetDetailFragment extends BaseFragment {
         int y = (int) event.getY();
         TapEffectHelper.showTapEffect(x, y, getActivity());
         final SmallVideoSettings smallImageSettings = new SmallVideoSettings(videoId);
-        h30.c.c().l(smallImageSettings);
+        org.greenrobot.eventbus.EventBus.getDefault().post(smallImageSettings);
     }
 
     @Override
@@ -137,16 +137,16 @@ public class ImageSetDetailFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registers only if not already registered, so a repeated onCreate does not register
         // twice.
-        if (!h30.c.c().j(this)) {
-            h30.c.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (h30.c.c().j(this)) {
-            h30.c.c().s(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 

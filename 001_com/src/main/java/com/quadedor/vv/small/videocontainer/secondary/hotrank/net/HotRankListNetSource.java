@@ -7,7 +7,7 @@ import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
-import com.quadedor.vv.small.videocontainer.secondary.dataloader.DividerItemDelegate;
+import api.ApiUrls;
 
 /**
  * Lazy singleton with double-checked locking; volatile makes sure other threads never see a
@@ -39,10 +39,10 @@ public class HotRankListNetSource extends BaseDataSource2<HotRankListOutput, Hot
     }
 
     @Override
-    public void request(@NonNull BaseDataSource2.ResultCallbackListener<HotRankListOutput> callback, HotRankListInput hotRankListInput) {
+    public void loadData(@NonNull BaseDataSource2.ResultCallbackListener<HotRankListOutput> callback, HotRankListInput hotRankListInput) {
         // Callbacks from EasyNet are passed straight to the caller; this class keeps no state of
         // its own between requests.
-        EasyNet.startRequest(DividerItemDelegate.HOT_RANK_LIST, hotRankListInput, new INetCallback<HotRankListOutput>() {
+        EasyNet.startRequest(ApiUrls.HOT_RANK_LIST, hotRankListInput, new INetCallback<HotRankListOutput>() {
             @Override
             public void onFailure(NetException error) {
                 callback.onError(error);

@@ -7,7 +7,7 @@ import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
-import com.quadedor.vv.small.videocontainer.secondary.dataloader.DividerItemDelegate;
+import api.ApiUrls;
 
 /**
  * Lazy singleton; request metadata from the last response is kept on this shared instance.
@@ -58,11 +58,11 @@ public class HotRankVideoFeedsNetSource extends BaseDataSource2<HotRankVideoFeed
     }
 
     @Override
-    public void request(@NonNull final BaseDataSource2.ResultCallbackListener<HotRankVideoFeedsOutput> callback, HotRankVideoFeedsInput params) {
-        EasyNet.startRequest(DividerItemDelegate.HOT_RANK_VIDEO_FEEDS, params, new INetCallback<HotRankVideoFeedsOutput>() {
+    public void loadData(@NonNull final BaseDataSource2.ResultCallbackListener<HotRankVideoFeedsOutput> callback, HotRankVideoFeedsInput params) {
+        EasyNet.startRequest(ApiUrls.HOT_RANK_VIDEO_FEEDS, params, new INetCallback<HotRankVideoFeedsOutput>() {
             @Override
             public void onFailure(NetException error) {
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class HotRankVideoFeedsNetSource extends BaseDataSource2<HotRankVideoFeed
             public void onSuccess(NetResponse<HotRankVideoFeedsOutput> response) {
                 // An empty body counts as failure with code -1, so onSuccess never delivers null.
                 if (response.getData() == null) {
-                    callback.onError(new NetException(-1));
+                    callback.onFailure(new NetException(-1));
                 } else {
                     callback.onSuccess(response.getData());
                 }

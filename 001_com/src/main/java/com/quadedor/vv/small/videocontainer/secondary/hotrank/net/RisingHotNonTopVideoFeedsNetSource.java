@@ -7,7 +7,7 @@ import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
-import com.quadedor.vv.small.videocontainer.secondary.dataloader.DividerItemDelegate;
+import api.ApiUrls;
 
 /**
  * Same flow as the hot rank feed source but hits the RISING_HOT_NON_TOP_VIDEO_FEEDS endpoint.
@@ -51,11 +51,11 @@ public class RisingHotNonTopVideoFeedsNetSource extends BaseDataSource2<HotRankV
     }
 
     @Override
-    public void request(@NonNull final BaseDataSource2.ResultCallbackListener<HotRankVideoFeedsOutput> callback, HotRankVideoFeedsInput params) {
-        EasyNet.startRequest(DividerItemDelegate.RISING_HOT_NON_TOP_VIDEO_FEEDS, params, new INetCallback<HotRankVideoFeedsOutput>() {
+    public void loadData(@NonNull final BaseDataSource2.ResultCallbackListener<HotRankVideoFeedsOutput> callback, HotRankVideoFeedsInput params) {
+        EasyNet.startRequest(ApiUrls.RISING_HOT_NON_TOP_VIDEO_FEEDS, params, new INetCallback<HotRankVideoFeedsOutput>() {
             @Override
             public void onFailure(NetException error) {
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
@@ -71,7 +71,7 @@ public class RisingHotNonTopVideoFeedsNetSource extends BaseDataSource2<HotRankV
                 // A null body is turned into an error with code -1, so callers never get null data
                 // on success.
                 if (response.getData() == null) {
-                    callback.onError(new NetException(-1));
+                    callback.onFailure(new NetException(-1));
                 } else {
                     callback.onSuccess(response.getData());
                 }

@@ -32,7 +32,7 @@ import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.widgetcard.R;
 
-import presenter.GameSquarePresenter;
+import daltador.DaltaDorPresenter;
 
 import app.game.GameListItemInfo;
 import app.http.NetworkChangeMessage;
@@ -59,7 +59,7 @@ public class DaltaDorActivity  extends BaseDragActivity implements DragBaseIconV
     DaltaDorDragLayout subscribeLayout;
     private TextView unsubscribeTitleTv;
     DaltaDorDragLayout unsubscribeLayout;
-    private GameSquarePresenter presenter;
+    private DaltaDorPresenter presenter;
     private DragController dragController;
     private DragAreaLayer dragAreaLayer;
     private NetWorkErrorLayout networkErrorLayout;
@@ -217,7 +217,7 @@ public class DaltaDorActivity  extends BaseDragActivity implements DragBaseIconV
 
     private void initData() {
         if (presenter != null) {
-            presenter.loadData();
+            presenter.refreshGameList();
         } else {
             AppLog.debugLegacy(TAG, "initData mPresenter is null");
         }
@@ -273,12 +273,12 @@ public class DaltaDorActivity  extends BaseDragActivity implements DragBaseIconV
             public void refresh() {
                 networkErrorLayout.hide();
                 contentLayout.setVisibility(View.VISIBLE);
-                presenter.loadData();
+                presenter.refreshGameList();
             }
         });
         subscribeLayout.setMaxHeightItem(3);
         updateMargins();
-        displayManager = (DisplayManager) SystemServiceCompat.getSystemService(this,
+        displayManager = (DisplayManager) SystemServiceCompat.getContextService(this,
                 Context.DISPLAY_SERVICE);
         displayManager.registerDisplayListener(displayListener, null);
         cellHeight = getResources().getDimensionPixelSize(
@@ -528,7 +528,7 @@ public class DaltaDorActivity  extends BaseDragActivity implements DragBaseIconV
                 AppLog.debugLegacy(TAG, "NetworkManager network available ,refresh lists");
                 networkErrorLayout.hide();
                 contentLayout.setVisibility(View.VISIBLE);
-                presenter.loadData();
+                presenter.refreshGameList();
             }
         }
     }
@@ -559,7 +559,7 @@ public class DaltaDorActivity  extends BaseDragActivity implements DragBaseIconV
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
                     com.vivo.mirafen.common.R.layout.set_titlebar);
         }
-        presenter = new GameSquarePresenter(this);
+        presenter = new DaltaDorPresenter(this);
         dragController = new DragController(this);
         // Registers for network change events before the views exist. checkNetworkStatus therefore
         // checks networkErrorLayout for null.
@@ -584,7 +584,7 @@ public class DaltaDorActivity  extends BaseDragActivity implements DragBaseIconV
         }
         // The presenter is released last, after the event bus and display listener are
         // unregistered, so no callback reaches it once it is released.
-        presenter.release();
+        presenter.detachView();
     }
 
     @Override

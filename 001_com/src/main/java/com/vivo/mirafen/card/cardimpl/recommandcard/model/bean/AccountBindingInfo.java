@@ -11,7 +11,7 @@ import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindDpInfo;
 import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager;
 import com.vivo.mirafen.util.NorsabexUtils;
-import com.vivo.mirafen.utils.common.RomVersionUtil;
+import com.vivo.mirafen.utils.common.RomVersionUtils;
 import com.vivo.mirafen.widgetcard.R;
 
 import accountbind.AccountBindingChecker;
@@ -397,7 +397,7 @@ public class AccountBindingInfo extends RecommandCardInfo {
      */
     private int getGuotieBg(boolean isPureColor) {
         // ROM 16 and above get the os6 variants. Below that, the older drawables are used.
-        if (RomVersionUtil.isRomVersionAtLeast16()) {
+        if (RomVersionUtils.isRomVersionAtLeast16()) {
             return isPureColor ? R.drawable.ccrgt_bg_os6_night : R.drawable.ccrgt_bg_os6;
         } else {
             return isPureColor ? R.drawable.ccrgt_bg_night : R.drawable.ccrgt_bg;
@@ -419,7 +419,7 @@ public class AccountBindingInfo extends RecommandCardInfo {
      * @return
      */
     private int getTongchengBg(boolean isPureColor) {
-        if (RomVersionUtil.isRomVersionAtLeast16()) {
+        if (RomVersionUtils.isRomVersionAtLeast16()) {
             return isPureColor ? R.drawable.tongcheng_bg_os6_night : R.drawable.tongcheng_bg_os6;
         } else {
             return isPureColor ? R.drawable.tongcheng_bg_night : R.drawable.tongcheng_bg;
@@ -439,14 +439,14 @@ public class AccountBindingInfo extends RecommandCardInfo {
             NorsabexConstants.NorsabexState uiState = NorsabexUtils.INSTANCE.getNorsabexState();
             //非ready状态或服务端未下发背景时采用本地默认背景，否则返回-1
             if (TextUtils.isEmpty(bgImgUrl) || uiState != NorsabexConstants.NorsabexState.STATE_READY) {
-                if (RomVersionUtil.isRomVersionAtLeast16()) {
+                if (RomVersionUtils.isRomVersionAtLeast16()) {
                     resource = isNightMode ? R.drawable.hanglv_bg_os6_night : R.drawable.hanglv_bg_os6;
                 } else {
                     resource = isNightMode ? R.drawable.hanglv_bg_night : R.drawable.hanglv_bg;
                 }
             }
         } else {
-            if (RomVersionUtil.isRomVersionAtLeast16()) {
+            if (RomVersionUtils.isRomVersionAtLeast16()) {
                 resource = isNightMode ? R.drawable.hanglv_bg_os6_night : R.drawable.hanglv_bg_os6;
             } else {
                 resource = isNightMode ? R.drawable.hanglv_bg_night : R.drawable.hanglv_bg;

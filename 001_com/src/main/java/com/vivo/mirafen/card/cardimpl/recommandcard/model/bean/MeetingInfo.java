@@ -73,7 +73,7 @@ public class MeetingInfo extends RecommandCardInfo {
 		}
 		if (obj != null && getClass() == obj.getClass()) {
 			// The cast chain just reaches recommendCardId; a null id throws here.
-			return this.recommendCardId.equals(((RecommandCardInfo) ((MeetingInfo) obj)).recommendCardId);
+			return this.recommendCardId.equals(((MeetingInfo) obj).recommendCardId);
 		}
 		return false;
 	}

@@ -48,7 +48,7 @@ public class AntForestCardModel extends CardModelBase {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                AppLog.debugLong(TAG, "penetrationData data: " + data);
+                AppLog.debugLongLegacy(TAG, "penetrationData data: " + data);
                 // The card is dropped only when a bind status exists and its switch is off; with
                 // no bind status recorded, processing goes on.
                 if (CpAccountBindManager.getInstance().getCpAccountBindStatusInfo("ant_forest") != null ? !CpAccountBindManager.getInstance().getCpAccountBindStatusInfo("ant_forest").getSwitch() : false) {

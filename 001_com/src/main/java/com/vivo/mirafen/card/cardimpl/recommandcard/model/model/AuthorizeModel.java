@@ -119,7 +119,7 @@ public class AuthorizeModel extends CardModelBase {
 
             } else {
                 String msg = response.toString();
-                FFPMReporter.getInstance().reportFfpmEvent(new FFPMReporter.FFPMEvent(
+                FFPMReporter.getInstance().reportEventInternal(new FFPMReporter.FFPMEvent(
                         18,
                         1,
                         1,
@@ -163,7 +163,7 @@ public class AuthorizeModel extends CardModelBase {
     }
     private void parseAuthorizeData(String originData) {
         if (originData == null) {
-            FFPMReporter.getInstance().reportFfpmEvent(new FFPMReporter.FFPMEvent(
+            FFPMReporter.getInstance().reportEventInternal(new FFPMReporter.FFPMEvent(
                     18,
                     1,
                     2,

@@ -134,7 +134,7 @@ public class CommuterCardModel extends CardModelBase {
             if (resultCode == -1) {  //出错
                 requestError = true;
                 FFPMReporter.FFPMEvent event = new FFPMReporter.FFPMEvent(18, 1, 2, 1, "scheme = biz_hb_commuter,originData = " + dataStr);
-                FFPMReporter.getInstance().reportEvent(event);
+                FFPMReporter.getInstance().reportEventInternal(event);
                 return;
             }
 
@@ -151,7 +151,7 @@ public class CommuterCardModel extends CardModelBase {
                 processCardDataRemove(jso);
             } else if ((resultCode == 502) || (resultCode == 504) || (resultCode == 509)) {
                 FFPMReporter.FFPMEvent event = new FFPMReporter.FFPMEvent(18, 1, 2, 1, "scheme = biz_hb_commuter,originData = " + dataStr);
-                FFPMReporter.getInstance().reportEvent(event);
+                FFPMReporter.getInstance().reportEventInternal(event);
                 requestError = true;
             } else {
                 AppLog.d("jovicard_CommuterCardModel", "processCardData: return for resultCode = " + resultCode);
@@ -326,7 +326,7 @@ public class CommuterCardModel extends CardModelBase {
                     } else {
                         String msg = response.toString();
                         FFPMReporter.FFPMEvent event = new FFPMReporter.FFPMEvent(18, 1, 1, 1, "scheme = biz_hb_commuter,msg = " + msg);
-                        FFPMReporter.getInstance().reportEvent(event);
+                        FFPMReporter.getInstance().reportEventInternal(event);
                         requestError = true;
                         AppLog.e("jovicard_CommuterCardModel", "response error msg: " + response.toString());
                     }

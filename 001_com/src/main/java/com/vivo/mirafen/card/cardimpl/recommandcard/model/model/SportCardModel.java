@@ -49,7 +49,7 @@ public class SportCardModel extends CardModelBase {
                 });
             } else {
                 String error = response.toString();
-                FFPMReporter.getInstance().reportFfpmEvent(new FFPMReporter.FFPMEvent(
+                FFPMReporter.getInstance().reportEventInternal(new FFPMReporter.FFPMEvent(
                         18,
                         1,
                         1,
@@ -110,7 +110,7 @@ public class SportCardModel extends CardModelBase {
 
     private void parseCardData(String dataStr) {
         if (TextUtils.isEmpty(dataStr)) {
-            FFPMReporter.getInstance().reportFfpmEvent(new FFPMReporter.FFPMEvent(
+            FFPMReporter.getInstance().reportEventInternal(new FFPMReporter.FFPMEvent(
                     18,
                     1,
                     2,

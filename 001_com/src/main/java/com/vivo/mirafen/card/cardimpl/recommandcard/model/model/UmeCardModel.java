@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.icon.LogUtil2;
+import app.log.AppLog;
+import app.log4.LogUtil2;
 import com.vivo.mirafen.basemodules.util.HybridVersionHelper;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.UmeInfo;
@@ -104,7 +105,7 @@ class UmeCardModel extends CardModelBase {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                LogUtil2.debugLong(TAG, "penetrationData data: " + data);
+                AppLog.debugLongLegacy(TAG, "penetrationData data: " + data);
                 // Jovi status 2 or 3 means Jovi is not authorized, so all UME pushes are dropped.
                 if (RecommandCardDataManager.getInstance().getJoviStatus() == 2 ||
                         RecommandCardDataManager.getInstance().getJoviStatus() == 3) {

@@ -268,7 +268,7 @@ object CopilotWidgetManager {
     fun onAieResponse(aieResponseInfo: AiRequestManager.AieResponseInfo) {
         // Every item is stamped with its widget id. App items (type 1) with no unique id get the
         // flattened launch component, so findServiceInfo and the item diff have a key to match on.
-        aieResponseInfo.responseData().screenInfoList?.firstOrNull()?.widgetInfoList?.let { recWidgetList ->
+        aieResponseInfo.responseData.screenInfoList?.firstOrNull()?.widgetInfoList?.let { recWidgetList ->
             recWidgetList.forEach { widget ->
                 widget.itemInfoList.forEach { item ->
                     item.widgetId = widget.widgetId
@@ -317,7 +317,7 @@ object CopilotWidgetManager {
         widgetInfoMap.remove(widgetId)
         AiWidgetPriorityAllocator.releasePriority(widgetId)
         val isSuggestionWidget = !VivoSuggestionWidgetManager.getWidgetInfoMap().isEmpty()
-        val isJalsaRenWidget = !JalsaRenWidgetManager.isSuggestionWidget().isEmpty()
+        val isJalsaRenWidget = !JalsaRenWidgetManager.getWidgetInfoMap().isEmpty()
         if (!hasWidgets) {
             AppLog.info("CopilotWidgetManager","remove last copilot widget")
             releaseData()
@@ -392,7 +392,7 @@ object CopilotWidgetManager {
         // Icon and theme listeners are registered only on versions above Q. releaseData checks the
         // same condition, so adding and removing stay paired.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            UiStyleManager.addListener(themeChangeListener)
+            UiStyleManager.registerListener(themeChangeListener)
         }
         // The registration check prevents a double register when the first-widget path runs again
         // after a release.
@@ -406,7 +406,7 @@ object CopilotWidgetManager {
         copilotAvailable = -1
         application.contentResolver.unregisterContentObserver(availableObserver)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            UiStyleManager.removeListener(themeChangeListener)
+            UiStyleManager.unregisterListener(themeChangeListener)
         }
         if (EventBus2.getDefault().isRegistered(this)) {
             EventBus2.getDefault().unregister(this)
@@ -424,7 +424,7 @@ object CopilotWidgetManager {
 
     @WorkerThread
     fun hasCopilotWidget(): Boolean {
-        val allWidgetList = MirafenWidgetManager.addedWidgetInfoList.toMutableList()
+        val allWidgetList = MirafenWidgetManager.getAddedWidgetInfoList().toMutableList()
         var copilotInBellaVel = false
         // Stack edit is checked only while editing. The widget being dragged is removed from the
         // saved list so that it is not counted twice.
@@ -441,7 +441,7 @@ object CopilotWidgetManager {
         // db里包含copilot
         val copilotDbContains = allWidgetList.any {
             if (it.isStackWidget) {
-                it.widgetList.any { stackWidgetInfo ->
+                it.widgetList!!.any { stackWidgetInfo ->
                     TextUtils.equals("com.vivo.launchercopilot/com.vivo.launchercopilot.CopilotWidgetProvider", stackWidgetInfo.componentNameStr)
                 }
             } else {
@@ -449,7 +449,7 @@ object CopilotWidgetManager {
             }
         }
         var recServiceContains = false
-        RecommendServiceManager.currentList.forEach { data ->
+        RecommendServiceManager.getCurrentList().forEach { data ->
             val isServiceWidget = data.dataType == 1
             if (isServiceWidget && TextUtils.equals("com.vivo.launchercopilot/com.vivo.launchercopilot.CopilotWidgetProvider", (data.dataContent as? WidgetCardInfo)?.componentNameStr)) {
                 recServiceContains = true

@@ -257,7 +257,7 @@ class ItemHelper {
                         // run yet. A copy already on the main thread is stopped by isResetFlag
                         // instead.
                         popupRunnable?.let {
-                            HeavyWorkerThread.getInstance().remove(it)
+                            HeavyWorkerThread.getInstance().removeTask(it)
                         }
                     }
 
@@ -363,7 +363,7 @@ class ItemHelper {
         animatorSet.start()
     }
 
-    fun getIconItems(iconContainer: ViewGroup): List<BaseItemView> {
+    fun getIconItems(iconContainer: ViewGroup): MutableList<BaseItemView> {
         val items = mutableListOf<BaseItemView>()
         for (index in 0 until iconContainer.childCount) {
             val view = iconContainer.getChildAt(index)
@@ -440,13 +440,13 @@ class ItemHelper {
             cardInfo.spanX = 2
             cardInfo.cardForm = 0
             MiraFenCardManager.deleteCard(cardInfo)
-            MirafenWidgetManager.deleteWidget(
+            MirafenWidgetManager.deleteAppWidget(
                 widgetId,
                 ComponentName.unflattenFromString("com.vivo.launchercopilot/com.vivo.launchercopilot.CopilotWidgetProvider")
             )
         }
         handler.post {
-            HighLightHelper.onWidgetRemoved(wrapperView)
+            HighLightHelper.removePopupLayout(wrapperView)
         }
     }
 
@@ -663,7 +663,7 @@ class ItemHelper {
                 itemInfo.itemInfo.title ?: ""
             }
 
-            val reportExtraData = HashMap<String, String?>()
+            val reportExtraData = HashMap<String, String>()
             reportExtraData["widget_id"] = widgetId.toString()
             reportExtraData["app_name"] = recommendName
             reportExtraData["sug_type"] = itemInfo.itemInfo.type.toString()

@@ -330,11 +330,11 @@ public class StackWidgetEditSheet extends ConstraintLayout {
         // Blur material level depends on device capability: 1 on lower tiers, 2 on high.
         ViewBlurKt.setMaterial(view, 0, !MaterialUtils.isHighLevel() ? 1 : 2);
         if (isNight) {
-            ViewBlurKt.setBlurParams(view, 0.7f, 0.0f,
+            ViewBlurKt.setMaterialCustomizedWithTwoMasks(view, 0.7f, 0.0f,
                     getResources().getColor(R.color.stack_edit_sheet_blur_color1_night), 0.5f, 11,
                     getResources().getColor(R.color.stack_edit_sheet_blur_color2_night), 0.26f, 0, 1.0f, 0);
         } else {
-            ViewBlurKt.setBlurParams(view, 0.7f, 0.0f, getResources().getColor(R.color.stack_edit_sheet_blur_color1),
+            ViewBlurKt.setMaterialCustomizedWithTwoMasks(view, 0.7f, 0.0f, getResources().getColor(R.color.stack_edit_sheet_blur_color1),
                     0.04f, 10, getResources().getColor(R.color.stack_edit_sheet_blur_color2), 0.18f, 0, 1.0f, 0);
         }
         ViewBlurKt.setMaterialMode(view, 3);

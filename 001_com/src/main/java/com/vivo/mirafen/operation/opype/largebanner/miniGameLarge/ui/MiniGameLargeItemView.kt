@@ -100,9 +100,8 @@ class MiniGameLargeItemView @JvmOverloads constructor(
      * 根据夜间模式设置游戏标题的文字颜色
      */
     fun refreshTextColor() {
-        // The light colour is used only when both night mode and hidden mode are on, otherwise the
-        // dark colour.
-        if (NightModeManager.getInstance().isNightModeAndHiddenModeOn) {
+        // The light colour is used in night mode, otherwise the dark colour.
+        if (NightModeManager.getInstance().isNightMode) {
             mGameName?.setTextColor(ContextCompat.getColor(context, R.color.color_E6FFFFFF))
         } else {
             mGameName?.setTextColor(ContextCompat.getColor(context, R.color.color_CC000000))

@@ -12,12 +12,12 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.statistics.StatisticsReporter;
-import com.vivo.hiboard.basemodules.util.DisplayUtils;
+import com.vivo.hiboard.basemodules.report.ReportManager;
+import util.DimensionUtils;
 import com.vivo.mirafen.basemvvm.BaseBean;
-import com.vivo.hiboard.common.log.LogUtils;
-import com.vivo.hiboard.common.view.ViewEffectUtils;
-import com.vivo.hiboard.imageloader.ImageLoader;
+import com.vivo.mirafen.util.LogUtils;
+import utils.ViewUtils;
+import com.bumptech.glide.Glide;
 import com.vivo.hiboard.operation.OperationDataManager;
 import com.vivo.mirafen.operation.baseview.BaseTopOperationView;
 import com.vivo.hiboard.operation.baseview.CheckDataCallback;
@@ -26,7 +26,7 @@ import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.Select
 import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.selecttopic.model.bean.newstemplate.ButtonBean;
 import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate3.ButtonBeanT3;
 import com.vivo.hiboard.operation.opype.selecttopic.model.bean.optemplate.newstemplate3.NewsTemplateBeanT3;
-import com.vivo.hiboard.ui.widget.listener.OnButtonClickListener;
+import app.display3.ViewIntCallback;
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView;
 import com.vivo.mirafen.ui.widget.operation.VerticalImageButton;
 
@@ -87,9 +87,9 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
         headImg = findViewById(R.id.head_img);
         headTitle = findViewById(R.id.head_title);
         foregroundImage = findViewById(R.id.foreground_image);
-        ViewEffectUtils.setEffect(foregroundImage, 0);
-        ViewEffectUtils.setEffect(headImg, 0);
-        ViewEffectUtils.setEffect(headTitle, 0);
+        ViewUtils.setNightMode(foregroundImage, 0);
+        ViewUtils.setNightMode(headImg, 0);
+        ViewUtils.setNightMode(headTitle, 0);
         buttonContainerText = findViewById(R.id.button_container_text);
         initImageOptions();
     }
@@ -154,7 +154,7 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
         }
         // Only non-empty values are put, so the map always holds operation_id and at most three
         // more keys.
-        StatisticsReporter.getInstance().reportClickEvent(0, 0, "001|043|01|035", map);
+        ReportManager.getInstance().reportClickEvent(0, 0, "001|043|01|035", map);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
         if (mSelectTopic!=null&&mSelectTopic.cardTemplate!=null){
             map.put("button_type",mSelectTopic.cardTemplate.getBtnJumpType());
         }
-        StatisticsReporter.getInstance().reportExposureEvent(1, 0, "001|043|02|035", map);
+        ReportManager.getInstance().reportExposeEvent(1, 0, "001|043|02|035", map);
 
     }
 
@@ -237,7 +237,7 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
         LogUtils.d(TAG, "initHeadView");
         if (selectTopic != null && !TextUtils.isEmpty(selectTopic.topIcon)) {
             LogUtils.d(TAG, "glideImgContext " + mContext + " buttonView.getContext() " + headImg.getContext());
-            ImageLoader.with(mContext).load(selectTopic.topIcon).apply(mImageOptions).into(headImg);
+            Glide.with(mContext).load(selectTopic.topIcon).apply(mImageOptions).into(headImg);
         }
 
         if (selectTopic != null && !TextUtils.isEmpty(selectTopic.topTitle)) {
@@ -262,7 +262,7 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 // 按钮平分除去间距后的宽度
-                layoutParams.width = (DisplayUtils.getScreenWidth(mContext) -
+                layoutParams.width = (DimensionUtils.getScreenWidth(mContext) -
                         mContext.getResources().getDimensionPixelSize(R.dimen.top_op_topic_news_template_button_gap))
                         / buttonArray.size();
                 button.setLayoutParams(layoutParams);
@@ -278,12 +278,12 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
                 }
 
                 button.setText(buttonT3.name);
-                ViewEffectUtils.setEffect(button.getImageView(), 0);
-                ViewEffectUtils.setEffect(button.getButton(), 0);
+                ViewUtils.setNightMode(button.getImageView(), 0);
+                ViewUtils.setNightMode(button.getButton(), 0);
 
-                button.setClickListener(new OnButtonClickListener() {
+                button.setClickListener(new ViewIntCallback() {
                     @Override
-                    public void onClick(View view, int viewIndex) {
+                    public void onViewResult(View view, int viewIndex) {
                         LogUtils.d(TAG, "button click name " + buttonT3.name);
                         Map<Integer, String> urlInfo = com.vivo.hiboard.operation.jump.JumpUtils.jump(buttonT3.jumpUrlList,
                                 buttonT3.standbyRpkLink,
@@ -297,7 +297,7 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
                     }
                 });
                 buttonContainerText.addView(button);
-                ImageLoader.with(mContext).load(buttonT3.imgUrl).apply(mImageOptions).into(button.getImageView());
+                Glide.with(mContext).load(buttonT3.imgUrl).apply(mImageOptions).into(button.getImageView());
             } else {
                 LogUtils.d(TAG, "initButtons: button is not buttonT3!!!");
             }
@@ -318,7 +318,7 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
                 LogUtils.d(TAG, "initImageBg: img url is null!!!");
                 return;
             }
-            ImageLoader.with(mContext).load(newsBean.getImgUrl()).apply(mImageOptions).into(foregroundImage);
+            Glide.with(mContext).load(newsBean.getImgUrl()).apply(mImageOptions).into(foregroundImage);
             foregroundImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -334,7 +334,7 @@ public class NewsTemplateViewT3 extends BaseTopOperationView {
                     map.put("news_id", urlInfo.get(urlInfo.keySet().iterator().next()));
                     map.put("operation_id", mSelectTopic.operationId + "");
                     map.put("title", mSelectTopic.topTitle);
-                    StatisticsReporter.getInstance().reportClickEvent(1, 1, "056|002|01|035", map);
+                    ReportManager.getInstance().reportClickEvent(1, 1, "056|002|01|035", map);
                 }
             });
         } else {

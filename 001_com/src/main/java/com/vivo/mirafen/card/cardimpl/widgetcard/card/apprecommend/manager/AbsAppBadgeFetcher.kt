@@ -19,13 +19,13 @@ abstract class AbsAppBadgeFetcher {
 
     private val bridgeSwitchStateListeners = CopyOnWriteArrayList<BridgeSwitchStateListener>()
 
-    private val application = WidgetCardApplication.getInstance()
+    protected val application = WidgetCardApplication.getInstance()
 
     /**
      * All posted work and content-observer callbacks run on this single heavy-worker looper, so
      * they are handled in order.
      */
-    private val handler: Handler = Handler(HeavyWorkerThread.getLooper())
+    protected val handler: Handler = Handler(HeavyWorkerThread.getLooper())
 
     /**
      * Computed once on first use; the model check does not change while the process runs.

@@ -47,7 +47,7 @@ object RecommendWidgetManager {
     fun onWidgetCreate(recommendDataHolder: AppRecommendCardView) {
         AppLog.debugLegacyWithThrowable(
             TAG,
-            "onWidgetCreate, recommendDataHolder = ${recommendDataHolder.widgetId}",
+            "onWidgetCreate, recommendDataHolder = ${recommendDataHolder.getWidgetId()}",
             Throwable()
         )
         // This is read before the add, so only the call that adds to an empty set sees true. The
@@ -57,10 +57,10 @@ object RecommendWidgetManager {
         dataHolders.add(recommendDataHolder)
         HeavyWorkerThread.getInstance().post {
             //为卡片分配优先级
-            val widgetId = recommendDataHolder.widgetId
+            val widgetId = recommendDataHolder.getWidgetId()
             // Priority is allocated off the main thread. Until this runs, the holder keeps its
             // previous priority, and buildWidgetInfoList reports that value.
-            recommendDataHolder.priority = AiWidgetPriorityAllocator.allocatePriority(widgetId)
+            recommendDataHolder.setPriority(AiWidgetPriorityAllocator.allocatePriority(widgetId))
             //首个卡片添加时，清空缓存数据
             if (isFirstWidgetAdded) {
                 CopilotDataCleaner.clearCache(appContext)
@@ -93,12 +93,12 @@ object RecommendWidgetManager {
     }
 
     fun onWidgetDestroy(recommendDataHolder: AppRecommendCardView) {
-        AppLog.debugLegacy(TAG, "onWidgetDestroy, recommendDataHolder = ${recommendDataHolder.widgetId}")
+        AppLog.debugLegacy(TAG, "onWidgetDestroy, recommendDataHolder = ${recommendDataHolder.getWidgetId()}")
         // The holder is removed synchronously, so responses handled after this point no longer
         // reach it. Its priority is released later, on the worker thread.
         dataHolders.remove(recommendDataHolder)
         HeavyWorkerThread.getInstance().post {
-            AiWidgetPriorityAllocator.releasePriority(recommendDataHolder.widgetId)
+            AiWidgetPriorityAllocator.releasePriority(recommendDataHolder.getWidgetId())
             var hasJalsaRen = JalsaRenWidgetManager.getWidgetInfoMap().isNotEmpty()
             val hasSuggestion = VivoSuggestionWidgetManager.getWidgetInfoMap().isNotEmpty()
             // Scheduled requests are cancelled only when no suggestion, app-suggestion, copilot or
@@ -120,24 +120,24 @@ object RecommendWidgetManager {
     }
 
     fun onWidgetInvisible(recommendDataHolder: AppRecommendCardView) {
-        AppLog.debugLegacy(TAG, "onWidgetInvisible, recommendDataHolder = ${recommendDataHolder.widgetId}")
+        AppLog.debugLegacy(TAG, "onWidgetInvisible, recommendDataHolder = ${recommendDataHolder.getWidgetId()}")
     }
 
     fun onWidgetVisible(recommendDataHolder: AppRecommendCardView) {
-        AppLog.debugLegacy(TAG, "onWidgetVisible, recommendDataHolder = ${recommendDataHolder.widgetId}")
+        AppLog.debugLegacy(TAG, "onWidgetVisible, recommendDataHolder = ${recommendDataHolder.getWidgetId()}")
         HeavyWorkerThread.getInstance().post {
             // 被动策略1：直接触发请求
-            val isAieClosed = AiRequestManager.needRequestOnVisible()
+            val isAieClosed = AiRequestManager.hasPendingRefresh()
 
             val isTriggerRequest: Boolean
             if (isAieClosed) {
-                isTriggerRequest = AiRequestManager.requestOnVisible()
+                isTriggerRequest = AiRequestManager.resolveUnHandledTask()
             } else {
                 isTriggerRequest = false
             }
             //主动策略：若控件有空闲状态并且距上次请求超过15s，则触发请求
             val hasIdleWidget = hasIdleWidget()
-            // When needRequestOnVisible is true, this counts as requested even if requestOnVisible
+            // When hasPendingRefresh is true, this counts as requested even if resolveUnHandledTask
             // returned false. In that case the state-0 report below is skipped.
             var isHasRequested = isAieClosed
             if (!isTriggerRequest && hasIdleWidget) {
@@ -149,15 +149,15 @@ object RecommendWidgetManager {
                     isHasRequested = true
                 }
             }
-            val currentState = recommendDataHolder.currentState
-            val specialStatus = recommendDataHolder.specialStatus
+            val currentState = recommendDataHolder.getCurrentState()
+            val specialStatus = recommendDataHolder.getSpecialStatus()
             // State 0 reports the data being shown, but only when no request was made. States 1
             // and 2 report the holder's specialStatus instead. Other states report nothing.
             when (currentState) {
                 0 -> {
                     //没有请求的话，上报当前展示数据
                     if (!isHasRequested) {
-                        reportShowRecommendData(recommendDataHolder.widgetId, recommendDataHolder.showDataResponseId, recommendDataHolder.showRecommendData)
+                        reportShowRecommendData(recommendDataHolder.getWidgetId(), recommendDataHolder.getShowDataResponseId(), recommendDataHolder.getShowRecommendData())
                     }
                 }
                 1, 2 -> {
@@ -225,13 +225,13 @@ object RecommendWidgetManager {
         val resultList = ArrayList<WidgetInfo>()
         dataHolders.forEach { dataHolder ->
             val widgetInfo = WidgetInfo()
-            widgetInfo.widgetId = dataHolder.widgetId
-            widgetInfo.priority = dataHolder.priority
+            widgetInfo.widgetId = dataHolder.getWidgetId()
+            widgetInfo.priority = dataHolder.getPriority()
             // Every holder is reported as widget type 0 with size "4*2". This matches the
             // widgetType that isResponseValid requires.
             widgetInfo.widgetType = 0
             widgetInfo.size = "4*2"
-            widgetInfo.itemInfoList = dataHolder.showRecommendData.map {
+            widgetInfo.itemInfoList = dataHolder.getShowRecommendData().map {
                it.itemInfo
             }
             AppLog.debugLongLegacy(
@@ -247,7 +247,7 @@ object RecommendWidgetManager {
     fun getShowPackageNames(): List<String> {
         val result = mutableListOf<String>()
         dataHolders.forEach { holder ->
-            holder.showRecommendData.forEach {
+            holder.getShowRecommendData().forEach {
                 result.add(it.itemInfo.packageName)
             }
         }
@@ -256,7 +256,7 @@ object RecommendWidgetManager {
 
     fun getWidgetState(widgetId: Int): Int {
         // -1 is returned for an unknown widgetId. hasIdleWidget treats the same value as idle.
-        return dataHolders.find { it.widgetId == widgetId }?.currentState ?: -1
+        return dataHolders.find { it.getWidgetId() == widgetId }?.getCurrentState() ?: -1
     }
 
     @WorkerThread
@@ -284,7 +284,7 @@ object RecommendWidgetManager {
             // never compared.
             if (info.isStackWidget == true) { //堆叠情况的逻辑
                 val infos = info.widgetList
-                if (infos.isEmpty()) { continue }
+                if (infos.isNullOrEmpty()) { continue }
                 for (temp in infos) {
                     if (TextUtils.equals("com.evmerel.launcher2/com.evmerel.launcher2.suggestwidget.SuggestWidgetProvider", temp.componentNameStr)) {
                         return true
@@ -371,7 +371,7 @@ object RecommendWidgetManager {
         }
         // 找到WidgetInfo传给桌面侧
         dataHolders.forEach { holder ->
-            val widgetId = holder.widgetId
+            val widgetId = holder.getWidgetId()
             // The lookup runs now, but the result is applied on the main thread. A holder with no
             // entry of its own gets state 1 only while the assistant is authorized and open.
             // Otherwise its view is left unchanged.
@@ -449,7 +449,7 @@ object RecommendWidgetManager {
         val widgetInfoList = responseData.screenInfoList[0].widgetInfoList
 
         dataHolders.forEach { holder ->
-            val widgetId = holder.widgetId
+            val widgetId = holder.getWidgetId()
             val widgetInfo = widgetInfoList.find { it.widgetId == widgetId }
             if (widgetInfo != null) {
                 if (widgetInfo.widgetType != 0) {
@@ -509,7 +509,7 @@ object RecommendWidgetManager {
      */
     private fun hasIdleWidget(): Boolean {
         dataHolders.forEach {
-            when (it.currentState) {
+            when (it.getCurrentState()) {
                 -1, 3 -> return true
                 else -> {}
             }

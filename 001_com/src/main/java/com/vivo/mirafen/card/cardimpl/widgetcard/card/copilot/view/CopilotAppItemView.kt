@@ -24,7 +24,7 @@ import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.bean.AppBadge
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.bean.ShowItemInfo
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.manager.AppBadgeHelper
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.AppIconLoader
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.AppRecommendConfig
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.allApps
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.JumpUtils2
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.view.BaseItemView
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.view.MessageBadgeView
@@ -178,7 +178,7 @@ class CopilotAppItemView @JvmOverloads constructor(
      */
     fun checkNeedReloadIcon() {
         // Only built-in packages are reloaded; other items keep their current icon.
-        if (showItemInfo != null && AppRecommendConfig.getBuiltInPackages().contains(showItemInfo?.itemInfo?.packageName)) {
+        if (showItemInfo != null && allApps.contains(showItemInfo?.itemInfo?.packageName)) {
             val isClone = showItemInfo!!.itemInfo.userId == 999
             AppIconLoader.loadIcon(appIcon, context, showItemInfo!!.itemInfo.packageName, isClone)
         }

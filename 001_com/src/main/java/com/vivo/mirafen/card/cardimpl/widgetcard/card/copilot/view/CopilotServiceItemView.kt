@@ -175,7 +175,7 @@ class CopilotServiceItemView @JvmOverloads constructor(ctx: Context, attrs: Attr
                 // Record the mode in effect for this load so onAttachedToWindow can later tell
                 // whether the shown icon is stale.
                 imageIsDarkMode = k_2.d(serviceIcon.context)
-                val bitmap = AppIconLoader.loadIcon(
+                val bitmap = AppIconLoader.getAppIcon(
                     context,
                     info.itemInfo.packageName,
                     isShadow)

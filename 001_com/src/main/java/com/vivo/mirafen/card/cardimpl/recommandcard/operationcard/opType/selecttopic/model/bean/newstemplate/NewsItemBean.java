@@ -3,6 +3,7 @@ package com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.select
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.vivo.mirafen.basemvvm.BaseBean;
+import com.vivo.mirafen.operation.opype.selecttopic.model.bean.optemplate.newstemplate.BlugUrlBean;
 
 import java.util.List;
 import java.util.Objects;

@@ -1,0 +1,40 @@
+package api;
+
+import com.quadedor.vv.netlibrary.UrlConfig;
+
+/**
+ * Requests of the short-video pages. The paths are relative, so UrlConfig puts the server host
+ * the app set in front of them.
+ */
+public class ApiUrls {
+
+    public static final UrlConfig SMALL_VIDEO_DETAIL =
+            new UrlConfig("/api/video/detail").usePost().setSign().build();
+
+    public static final UrlConfig I_VIDEO_PUSH_DETAIL =
+            new UrlConfig("/api/video/push/detail").usePost().setSign().build();
+
+    public static final UrlConfig BROWSER_PUSH_DETAIL =
+            new UrlConfig("/api/video/browser/push/detail").usePost().setSign().build();
+
+    public static final UrlConfig topicDetailUrl =
+            new UrlConfig("/api/topic/detail").usePost().setSign().build();
+
+    public static final UrlConfig BROWSER_GRAY =
+            new UrlConfig("/api/browser/gray").usePost().setSign().build();
+
+    public static final UrlConfig TIPS =
+            new UrlConfig("/api/tips").usePost().setSign().build();
+
+    public static final UrlConfig HOT_RANK_LIST =
+            new UrlConfig("/api/hotRank/list").usePost().setSign().build();
+
+    public static final UrlConfig HOT_RANK_VIDEO_FEEDS =
+            new UrlConfig("/api/hotRank/video/feeds").usePost().setSign().build();
+
+    public static final UrlConfig RISING_HOT_TOP_VIDEO_FEEDS =
+            new UrlConfig("/api/risingHot/top/video/feeds").usePost().setSign().build();
+
+    public static final UrlConfig RISING_HOT_NON_TOP_VIDEO_FEEDS =
+            new UrlConfig("/api/risingHot/nonTop/video/feeds").usePost().setSign().build();
+}

@@ -1,0 +1,19 @@
+package com.quadedor.vv.online.net;
+
+import com.quadedor.vv.netlibrary.UrlConfig;
+
+/**
+ * Requests of the online video side: removing invalid items and the hot rank tab config. The
+ * paths are relative, so UrlConfig puts the server host the app set in front of them.
+ */
+public class AccusationUrls {
+
+    public static final UrlConfig INVALID_VIDEO_DELETE =
+            new UrlConfig("/api/video/invalid/delete").usePost().setSign().build();
+
+    public static final UrlConfig AGGREGATION_INVALID_DELETE =
+            new UrlConfig("/api/aggregation/invalid/delete").usePost().setSign().build();
+
+    public static final UrlConfig HOT_RANK_TAB_CONFIG =
+            new UrlConfig("/api/hotRank/tab/config").usePost().setSign().build();
+}

@@ -1,0 +1,95 @@
+package util;
+
+import android.text.TextUtils;
+
+import com.vivo.railwaysdk.business.data.ChinaRailwayBean;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Ticket rules of the 12306 railway cards (ChinaRailwayBean): when a card is removed, the delay
+ * window, the key of a deleted card and the parsing of the server's time and gate texts.
+ */
+public class TrainTicketHelper {
+    private static final long MINUTE = 60 * 1000L;
+    private static final long HOUR = 60 * MINUTE;
+
+    /**
+     * Train times are given in China standard time.
+     */
+    private static final TimeZone TRAIN_TIME_ZONE = TimeZone.getTimeZone("GMT+08:00");
+
+    private static final String[] TIME_PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"};
+
+    /**
+     * The card is taken off 2 hours after the scheduled arrival. 0 for a null bean.
+     */
+    public static long getTrainCardRemoveTime(ChinaRailwayBean bean) {
+        if (bean == null) {
+            return 0L;
+        }
+        return bean.arrTime + 2 * HOUR;
+    }
+
+    /**
+     * True from 3 hours before the scheduled departure until the departure.
+     */
+    public static boolean isWithin3hDelay(ChinaRailwayBean bean) {
+        if (bean == null || bean.depTime <= 0) {
+            return false;
+        }
+        long now = System.currentTimeMillis();
+        return now >= bean.depTime - 3 * HOUR && now < bean.depTime;
+    }
+
+    /**
+     * The key under which a deleted card is remembered: card id and notification type, since each
+     * notification of a ticket is its own card. Empty for an empty card id.
+     */
+    public static String buildDeleteSuperKey(String cardId, String notificationType) {
+        if (TextUtils.isEmpty(cardId)) {
+            return "";
+        }
+        return cardId + "_" + notificationType;
+    }
+
+    /**
+     * Epoch milliseconds of a server time: a number (seconds or milliseconds) or a China-time
+     * "yyyy-MM-dd HH:mm[:ss]" text. 0 when it is empty or unreadable.
+     */
+    public static long convertStringToTimestamp(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return 0L;
+        }
+        String text = time.trim();
+        if (TextUtils.isDigitsOnly(text)) {
+            try {
+                long value = Long.parseLong(text);
+                // Ten digits or fewer are seconds.
+                return value < 100000000000L ? value * 1000L : value;
+            } catch (NumberFormatException e) {
+                return 0L;
+            }
+        }
+        for (String pattern : TIME_PATTERNS) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+            format.setTimeZone(TRAIN_TIME_ZONE);
+            try {
+                return format.parse(text).getTime();
+            } catch (ParseException e) {
+                // try the next pattern
+            }
+        }
+        return 0L;
+    }
+
+    /**
+     * The check-in gate without its "检票口" label, as the other railway cards show it.
+     */
+    public static String removeGatePrefix(String gate) {
+        return app.trainticket.TrainTicketHelper.removeGatePrefix(gate);
+    }
+}
