@@ -70,7 +70,7 @@ class VCustomDialog extends CustomDialog {
                 // is off or the OS version check passes; otherwise -1.
                 int buttonCount = -1;
                 if (!TextUtils.isEmpty(dialogParams.getNegativeButtonText()) &&
-                        !TextUtils.isEmpty(dialogParams.getPositiveButtonText()) && (!CanvasUtils.isEnabled() || OsVersionUtils.isSupported(mContext))) {
+                        !TextUtils.isEmpty(dialogParams.getPositiveButtonText()) && (!CanvasUtils.isEnabled() || OsVersionUtils.isSupportedOs(mContext))) {
                     buttonCount = -2;
                 }
 

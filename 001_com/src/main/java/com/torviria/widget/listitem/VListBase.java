@@ -35,7 +35,7 @@ import com.torviria.resmap.ResMapManager;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
 import com.torviria.widget.responsive.ResponsiveState;
-import com.torviria.widget.responsive.grid.container.GridContainer;
+import com.torviria.widget.responsive.grid.container.GridContainerRegistry;
 import com.torviria.widget.vclickdrawable.ClickDrawableConfig;
 import com.torviria.widget.vclickdrawable.ClickFeedbackDrawable;
 import gridrule.GridResponsive;
@@ -275,29 +275,29 @@ public abstract class VListBase extends ViewGroup implements DragItemInfo, GridR
 
     @Override
     public void bindGridRule(GridRule gridRule) {
-        GridContainer.getInstance().bindGridRule(getView(), gridRule, true);
+        GridContainerRegistry.getInstance().bindGridRule(getView(), gridRule, true);
     }
 
     @Override
     public GridRule getGridRule() {
-        return GridContainer.getInstance().getGridRule(getView());
+        return GridContainerRegistry.getInstance().getGridRule(getView());
     }
 
     public void gridAttrParse(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        GridContainer.getInstance().parseGridAttrs(getView(), attrs, defStyleAttr, defStyleRes);
+        GridContainerRegistry.getInstance().parseGridAttrs(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     /**
      * Always returns true, after applying the breakpoint with this view's current configuration.
      */
     public boolean filterBreakPoint(int windowSmallestWidth) {
-        filterBreakPoint(windowSmallestWidth, getView().getContext().getResources().getConfiguration(), GridContainer.getInstance().getGridContainer().getResponsiveState(), null);
+        filterBreakPoint(windowSmallestWidth, getView().getContext().getResources().getConfiguration(), GridContainerRegistry.getInstance().getGridContainer(getView()).getResponsiveState(), null);
         return true;
     }
 
     @Override
     public boolean filterBreakPoint(int windowSmallestWidth, Configuration config, ResponsiveState state, Object object) {
-        GridContainer.getInstance().getGridContainer().filterBreakPoint(windowSmallestWidth, config, state, object);
+        GridContainerRegistry.getInstance().getGridContainer(getView()).filterBreakPoint(windowSmallestWidth, config, state, object);
         return true;
     }
 

@@ -102,7 +102,7 @@ fun isSupportDouble(
     isFromOtherApp: Boolean,
 ): Boolean {
     if (newsInfo == null) return false
-    if (ScreenUtils.isFoldableDevice) return false
+    if (ScreenUtils.isFoldableDevice()) return false
     if (newsInfo.newsType == 2) return false
     if (NewsDetailDoubleColumn.BLOCK_FROM_LIST.contains(fromPkg)) return false
     var pkg: String? = fromPkg
@@ -128,7 +128,7 @@ fun isSupportDouble(
  * turbo path.
  */
 fun preloadDetailPages(infos: List<NewsInfo>, refresh: Boolean) {
-    val stringList: MutableList<String> = ArrayList()
+    val stringList: ArrayList<String> = ArrayList()
     val articleInfoList: MutableList<NewsInfo> = ArrayList()
     val count = infos.size
     for (i in 0 until count) {

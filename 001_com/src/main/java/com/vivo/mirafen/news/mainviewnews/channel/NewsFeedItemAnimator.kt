@@ -95,5 +95,5 @@ open class NewsFeedItemAnimator(
      * animator.
      */
     private val isOnlineSwitchOn: Boolean
-        get() = NewsConfigManager.getInstance().currentGlobalConfig.clientTempConfig.getNewsFeedItemAnimDisabled()
+        get() = NewsConfigManager.getInstance().currentGlobalConfig.clientTempConfig.newsFeedItemAnimDisabled
 }

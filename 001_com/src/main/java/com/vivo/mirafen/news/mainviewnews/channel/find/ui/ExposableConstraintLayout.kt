@@ -3,7 +3,7 @@ package com.vivo.mirafen.news.mainviewnews.channel.find.ui
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import expose.Exposable
+import exposeapi.Exposable
 import com.vivo.expose.model.ExposeDataProvider
 import com.vivo.expose.model.ExposeInfo
 import com.vivo.expose.model.PromptlyOption

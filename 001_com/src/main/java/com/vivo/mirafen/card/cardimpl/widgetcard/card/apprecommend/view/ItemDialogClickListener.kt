@@ -23,12 +23,12 @@ class ItemDialogClickListener(
      * button does.
      */
     override fun onClick(di: DialogInterface, i: Int) {
-        itemContainer.onDeleteDialogConfirm(
+        ItemViewContainer.onDeleteDialogConfirm(itemContainer,
                 widgetWrapper,
                 itemIndex,
-                titleRef,
-                tipsRef,
-                extraParams,
+                titleRef.element as String,
+                tipsRef.element as String,
+                extraParams as HashMap<String, String>,
                 di,
                 i
         )

@@ -56,9 +56,9 @@ import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.manager.AppRe
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.manager.RecommendWidgetManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.AppRecommendConfig
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.JumpUtils2
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportClick
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportExposure
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportExposureOnAttached
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportAppRecommendOperation as reportClick
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportAppRecommendWidgetRefresh as reportExposure
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.reportAppRecommendWidgetExpose as reportExposureOnAttached
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.MiraFenWidgetWrapperView
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.StackWidgetsWrapperView
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
@@ -86,7 +86,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import app.event.AppletValueState
-import okhttp3.internal.Util
+import okhttp3.internal.toImmutableList
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.threading.HeavyWorkerThread
@@ -117,7 +117,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
         // 初始出现动画时长
         private const val APPEAR_ANIM_DURATION = 150L
 
-        private fun onDeleteDialogConfirm(
+        internal fun onDeleteDialogConfirm(
             container: ItemViewContainer,
             wrapperView: MiraFenWidgetWrapperView,
             widgetId: Int,
@@ -156,8 +156,8 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
 
     }
 
-    private var widgetId: Int = 0
-    private var responseId: String = "" // 后台返回的响应标识
+    internal var widgetId: Int = 0
+    internal var responseId: String = "" // 后台返回的响应标识
     private val showingDataList = CopyOnWriteArrayList<ShowItemInfo>() // 当前展示的应用信息
     private val replaceAnimInterpolator = PathInterpolator(
         BezierCurvePath.createPath(PointF(0.25f, 0.1f), PointF(0.25f, 1f)))  // 翻新动画插值器
@@ -186,7 +186,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
     private var mAlertDialog: Dialog? = null
     private var mConfirmDialog: Dialog? = null
     private var mWidgetWraperView: MiraFenWidgetWrapperView? = null
-    private var mSetDataRunable: Runnable? = null
+    internal var mSetDataRunable: Runnable? = null
     private var mDefaultDataShowStartTime = 0L
     // 上次idle态刷新数据时间, 单位毫秒
     private var lastIdleRefreshTime = 0L
@@ -204,11 +204,11 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
         columnCount = COLUMN_SPAN_SIZE
 
         showLoading()
-        if ((mainAppService.getServiceFeed().scrollState == RecyclerView.SCROLL_STATE_IDLE)) {
+        if ((mainAppService.serviceFeed.scrollState == RecyclerView.SCROLL_STATE_IDLE)) {
             alreadyShowedDefaltData = true
             showingDefaultRecommendData()
         }
-        mainAppService.getServiceFeed().addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mainAppService.serviceFeed.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -260,7 +260,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
     }
 
     fun getShowingData(): List<ShowItemInfo> {
-        return Util.toImmutableList(showingDataList)
+        return showingDataList.toImmutableList()
     }
 
     override fun onAttachedToWindow() {
@@ -378,7 +378,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
         val remainingTime = max(0L, 2000 - localDataShowDuration)
         AppLog.debugLegacy(TAG, "localDataShowDuration = $localDataShowDuration, mDefaultDataShowStartTime : $mDefaultDataShowStartTime, remainingTime : $remainingTime")
         mSetDataRunable?.let {
-            HeavyWorkerThread.getInstance().removeCallbacks(it)
+            HeavyWorkerThread.getInstance().removeTask(it)
         }
         // Only a delayed apply, meaning default data was still showing, waits for a running
         // app-launch animation. The flag is cleared, so this wait happens at most once per
@@ -392,7 +392,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
                 needAvoidLaunchAnim = false
                 // The listener gets this runnable, so it can run it again after the launch
                 // animation ends.
-                mLaunchAppListener = LaunchAnimCallback(this)
+                mLaunchAppListener = LaunchAnimPostRunListener(this)
                 AppLog.debugLegacy(TAG, "setData, but item is run app launch anim, register lister")
                 mainAppService.registerLaunchAnimListener(mLaunchAppListener!!)
                 return@Runnable
@@ -404,11 +404,11 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
             AppLog.debugLegacy(TAG, " setData, newShowItemInfoList : $newShowItemInfoList")
             mRefreshShowingDataList.clear()
             mRefreshShowingDataList.addAll(newShowItemInfoList)
-            AppLog.debugLegacy(TAG, "setData , mIsClicked $mIsClicked, mainAppService.getServiceFeed().scrollState : ${mainAppService.getServiceFeed().scrollState}")
+            AppLog.debugLegacy(TAG, "setData , mIsClicked $mIsClicked, mainAppService.serviceFeed.scrollState : ${mainAppService.serviceFeed.scrollState}")
             // While the user is touching an item or the feed is scrolling, the views are left
             // alone; mNeedRefresh stays true so refreshShowItemInfo applies
             // mRefreshShowingDataList later.
-            if (!mIsClicked && mainAppService.getServiceFeed().scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+            if (!mIsClicked && mainAppService.serviceFeed.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 mNeedRefresh = false
                 if (showingDataList.isEmpty()) {
                     // 首次加载，直接刷新整个view
@@ -698,7 +698,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
             s.visibility = GONE // 刷完数据后隐藏为了做缩放到1的动效，显示之前加载数据同loading
             this.addView(s)
             ObjectAnimator.ofFloat(s, "alpha", 0f, 1f).apply {
-                addListener(AddItemAnimListener(s, this@ItemViewContainer))
+                addListener(ViewShowAnimListener(s, this@ItemViewContainer))
                 animatorSet.playTogether(this,
                     ObjectAnimator.ofFloat(s, "scaleX", 0f, 1f),
                     ObjectAnimator.ofFloat(s, "scaleY", 0f, 1f))
@@ -762,7 +762,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
         val newBundle = mutableListOf<Bundle>()
         val newViews = mutableListOf<View>()
         for (s in newViewList) {
-            val b = AnimationBundles.getSecondViewAnimBundle(-1)
+            val b = AnimationBundles.buildShowAnimBundle(-1)
             newBundle.add(b)
             newViews.add(s)
             s.alpha = 0f
@@ -773,7 +773,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
         val oldBundle = mutableListOf<Bundle>()
         val oldViews = mutableListOf<View>()
         for (s in oldViewList) {
-            val b = AnimationBundles.getFirstViewAnimBundle(false)
+            val b = AnimationBundles.buildDeleteAnimBundle(false)
             oldBundle.add(b)
             oldViews.add(s)
         }
@@ -954,7 +954,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
             AnimatorSet().apply {
                 duration = APPEAR_ANIM_DURATION
                 interpolator = loadingAnimInterpolator
-                addListener(LoadingAnimCallback(oldViewList, this@ItemViewContainer))
+                addListener(RemoveViewsAnimListener(oldViewList, this@ItemViewContainer))
                 newViewList.forEach {
                     this.playTogether(
                         ObjectAnimator.ofFloat(it, "alpha", 0f, 1f)

@@ -3,7 +3,7 @@ package com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.view
 import app.log.AppLog
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.bean.ShowItemInfo
 import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.AppIconLoader
-import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.buildReportParams
+import com.vivo.mirafen.card.cardimpl.widgetcard.card.apprecommend.utils.getShowItemParams as buildReportParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
