@@ -1,11 +1,11 @@
 package account;
 
-import account.util.AccountLogger;
-import account.util.AccountSdkConfig;
-
 import com.evmerel.account.base.passport.PassportLoginPresenter;
+import util.AccountLogger;
+import util.AccountSdkConfig;
 
-import activity.AccountUpdateRegistry;
+
+import api.AccountUpdateRegistry;
 
 import account.impl.AccountLoginErrorListener;
 import account.impl.AccountManagerLoginPresenter;

@@ -1,13 +1,13 @@
 package account;
 
+import com.evmerel.account.base.passport.PassportInfoPresenter;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import account.util.AccountLogger;
-import account.util.AccountSdkConfig;
+import util.AccountLogger;
+import util.AccountSdkConfig;
 
-import com.evmerel.account.base.passport.PassportInfoPresenter;
 
 import account.config.AccountPreferenceStore;
 import account.config.SdkAppInfo;
@@ -19,7 +19,7 @@ import account.impl.SdkInfoReporter;
 
 import app.account2.AccountBaseLib;
 
-import activity.AccountInfoApi;
+import api.AccountInfoApi;
 
 /**
  * Info getter that caches non-empty delegate results in AccountPreferenceStore; once a key is
@@ -205,6 +205,13 @@ public class AccountManagerProxy implements AccountInfoApi {
             AccountPreferenceStore.getInstance().put("vivotoken", vivoTokenNew);
         }
         return vivoTokenNew;
+    }
+
+    /**
+     * The account's token as handed to password-check listeners: the new token, else the old one.
+     */
+    public String getAccountToken() {
+        return getVivoToken();
     }
 
     public void initDelegate() {

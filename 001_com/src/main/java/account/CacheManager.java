@@ -26,8 +26,83 @@ public class CacheManager {
         sUserInfo = userInfo;
     }
 
+    /** Nickname of the fetched profile; null before any was fetched. */
+    public String getNickName() {
+        UserInfo userInfo = sUserInfo;
+        return userInfo == null ? null : userInfo.getNickName();
+    }
+
+    /** Avatar url of the fetched profile; null before any was fetched. */
+    public String getAvatar() {
+        UserInfo userInfo = sUserInfo;
+        return userInfo == null ? null : userInfo.getAvatar();
+    }
+
     /** Gets the fetched profile, or null when the fetch failed. */
     public interface Callback {
         void onResult(UserInfo userInfo);
+    }
+
+    /** Told of the steps of a login the video pages start, and of account changes. */
+    public interface CacheListener {
+        default void onStart() {
+        }
+
+        default void onComplete() {
+        }
+
+        default void onCancel() {
+        }
+
+        default void onRelease() {
+        }
+
+        default void onChange(CacheState cacheState) {
+        }
+    }
+
+    private static final java.util.List<CacheListener> LISTENERS =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static void addListener(CacheListener listener) {
+        if (listener != null && !LISTENERS.contains(listener)) {
+            LISTENERS.add(listener);
+        }
+    }
+
+    public static void removeListener(CacheListener listener) {
+        LISTENERS.remove(listener);
+    }
+
+    /** Whether a user is signed in: the account's token is held. */
+    public static boolean isLogin() {
+        return INSTANCE.token != null;
+    }
+
+    /** Forgets the signed-in user's tokens and profile (e.g. when the server says the login expired). */
+    public static void logout() {
+        INSTANCE.userId = null;
+        INSTANCE.token = null;
+        INSTANCE.refreshToken = null;
+        sUserInfo = null;
+        for (CacheListener listener : LISTENERS) {
+            listener.onChange(CacheState.LOGGED_OUT);
+        }
+    }
+
+    /**
+     * Asks for a sign-in; from names the entrance. The account sign-in is not reachable from the
+     * video side, so listeners get onStart and then onCancel, and nobody gets signed in.
+     */
+    public static void login(android.app.Activity activity, String from) {
+        if (activity == null) {
+            return;
+        }
+        for (CacheListener listener : LISTENERS) {
+            listener.onStart();
+        }
+        for (CacheListener listener : LISTENERS) {
+            listener.onCancel();
+        }
     }
 }

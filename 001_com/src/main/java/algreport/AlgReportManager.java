@@ -1,6 +1,12 @@
 package algreport;
 
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.report.alg.data.AlgVideoData;
+import com.quadedor.vv.report.alg.data.AlgVideoRecmdPreloadType;
+import com.quadedor.vv.report.alg.data.Diversion;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,5 +73,198 @@ public class AlgReportManager {
     /** The data last given to {@link #report(AlgVideoData)}, or null when none was given. */
     public AlgVideoData getCurrentData() {
         return mCurrentData;
+    }
+    /** 1 while personal recommendation is on (the default), 0 when the user turned it off. */
+    private volatile int mPersonalRecommend = 1;
+
+    public void setPersonalRecommend(int personalRecommend) {
+        mPersonalRecommend = personalRecommend;
+    }
+
+    /** Recommend reports are made only while personal recommendation is on. */
+    public boolean isEnabled() {
+        return mPersonalRecommend == 1;
+    }
+    /**
+     * The extend info sent with a request of this code: the session id and the code's current
+     * request id, as JSON.
+     */
+    public String getRequestExtendInfo(int code) {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("sessionId", mSessionId);
+            info.put("reqId", getReqId(code));
+        } catch (JSONException e) {
+            return null;
+        }
+        return info.toString();
+    }
+
+    /** The data of the video now shown, as JSON; null when none was given. */
+    public String getAnalyticsData() {
+        AlgVideoData data = mCurrentData;
+        return data == null ? null : JsonUtils.encode(data);
+    }
+
+    /** Report id of a module's videos: the module's current request id, so its reports tie to the request. */
+    public String getModuleReportId(int moduleId) {
+        return getReqId(moduleId);
+    }
+    private volatile String mPushVideoId;
+    private volatile String mCategory;
+    private volatile Diversion mDiversion;
+    private volatile int mRefreshCount;
+    private volatile AlgVideoRecmdPreloadType mPreloadType = AlgVideoRecmdPreloadType.DEFAULT;
+    private volatile boolean mPreloaded;
+
+    /** The video a push opened the pages with; empty when none. */
+    public void setPushVideoId(String videoId) {
+        mPushVideoId = videoId;
+    }
+
+    public String getPushVideoId() {
+        return mPushVideoId;
+    }
+
+    /** The category the pages were opened for; empty when none. */
+    public void setCategory(String category) {
+        mCategory = category;
+    }
+
+    public String getCategory() {
+        return mCategory;
+    }
+
+    /** How the first videos were brought into the flow (null = no diversion). */
+    public void setDiversion(Diversion diversion) {
+        mDiversion = diversion;
+    }
+
+    public Diversion getDiversion() {
+        return mDiversion;
+    }
+
+    public void setRefreshCount(int refreshCount) {
+        mRefreshCount = refreshCount;
+    }
+
+    public int getRefreshCount() {
+        return mRefreshCount;
+    }
+
+    /** How the current videos were loaded ahead (cold, hot...), and whether that preload was made. */
+    public void setPreloadType(AlgVideoRecmdPreloadType type, boolean preloaded) {
+        mPreloadType = type == null ? AlgVideoRecmdPreloadType.DEFAULT : type;
+        mPreloaded = preloaded;
+    }
+
+    public AlgVideoRecmdPreloadType getPreloadType() {
+        return mPreloaded ? mPreloadType : AlgVideoRecmdPreloadType.DEFAULT;
+    }
+
+    /**
+     * Starts the report state over for a new entry: new request ids, refresh count 0, no preload
+     * type, no current video. The push video id, category and diversion stay.
+     */
+    public synchronized void reset() {
+        mReqIds.clear();
+        mRefreshCount = 0;
+        mPreloadType = AlgVideoRecmdPreloadType.DEFAULT;
+        mPreloaded = false;
+        mCurrentData = null;
+    }
+
+    /** When each uploader was shown (ms) and at which place of its list, by uploader id. */
+    private final Map<String, long[]> mExposures = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Actions reported and not yet taken for upload. */
+    private final java.util.List<com.quadedor.vv.report.alg.data.ActionUploader> mActions =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The session the actions are reported in (this process's session id). */
+    public String getReportSession() {
+        return mSessionId;
+    }
+
+    /** Records that the uploader was shown now at sortIndex of its list. */
+    public void recordExposure(String uploaderId, int sortIndex) {
+        if (uploaderId != null) {
+            mExposures.put(uploaderId, new long[] {System.currentTimeMillis(), sortIndex});
+        }
+    }
+
+    /** When the uploader was shown; now when it never was (no dwell time). */
+    public long getLoadTime(String uploaderId) {
+        long[] exposure = uploaderId == null ? null : mExposures.get(uploaderId);
+        return exposure == null ? System.currentTimeMillis() : exposure[0];
+    }
+
+    /** Place of the uploader in its list; -1 when it was never shown. */
+    public int getSortIndex(String uploaderId) {
+        long[] exposure = uploaderId == null ? null : mExposures.get(uploaderId);
+        return exposure == null ? -1 : (int) exposure[1];
+    }
+
+    /** An action on the uploader: its id and the time spent before the action (ms); the place is not sent. */
+    public com.quadedor.vv.report.alg.data.ActionUploader createAction(String uploaderId, long duration, int sortIndex) {
+        com.quadedor.vv.report.alg.data.ActionUploader action = new com.quadedor.vv.report.alg.data.ActionUploader();
+        action.uploaderId = uploaderId;
+        action.duration = String.valueOf(duration);
+        action.timestamp = String.valueOf(System.currentTimeMillis());
+        action.sessionId = mSessionId;
+        return action;
+    }
+
+    public void reportAction(com.quadedor.vv.report.alg.data.ActionUploader action) {
+        if (action != null) {
+            mActions.add(action);
+        }
+    }
+
+    /** Takes the reported actions for upload. */
+    public java.util.List<com.quadedor.vv.report.alg.data.ActionUploader> drainActions() {
+        java.util.List<com.quadedor.vv.report.alg.data.ActionUploader> out = new java.util.ArrayList<>(mActions);
+        mActions.removeAll(out);
+        return out;
+    }
+
+    private final java.util.List<com.quadedor.vv.report.alg.data.ActionExpoItem> mExpoItems =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The data of the video shown last (the one given to {@link #report(AlgVideoData)}), or null. */
+    public AlgVideoData getLastVideoData() {
+        return mCurrentData;
+    }
+
+    /**
+     * An exposure of the video: its request and item ids, type and slide type, the time it was
+     * shown (ms) and the negative-feedback type (-1 when none was chosen).
+     */
+    public com.quadedor.vv.report.alg.data.ActionExpoItem createExpoItem(AlgVideoData data, long duration, int feedbackType) {
+        com.quadedor.vv.report.alg.data.ActionExpoItem item = new com.quadedor.vv.report.alg.data.ActionExpoItem();
+        if (data != null) {
+            item.reqId = data.reqId;
+            item.itemId = data.itemId;
+            item.videoType = data.videoType;
+            item.slideType = String.valueOf(data.slideType);
+        }
+        item.duration = String.valueOf(duration);
+        item.feedbackType = String.valueOf(feedbackType);
+        item.timestamp = String.valueOf(System.currentTimeMillis());
+        item.sessionId = mSessionId;
+        return item;
+    }
+
+    /** Keeps the exposure for the next upload (see {@link #drainExpoItems()}). */
+    public void addExpoItem(com.quadedor.vv.report.alg.data.ActionExpoItem item) {
+        if (item != null) {
+            mExpoItems.add(item);
+        }
+    }
+
+    /** Takes the kept exposures for upload. */
+    public java.util.List<com.quadedor.vv.report.alg.data.ActionExpoItem> drainExpoItems() {
+        java.util.List<com.quadedor.vv.report.alg.data.ActionExpoItem> out = new java.util.ArrayList<>(mExpoItems);
+        mExpoItems.removeAll(out);
+        return out;
     }
 }

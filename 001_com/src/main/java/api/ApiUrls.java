@@ -20,6 +20,9 @@ public class ApiUrls {
     public static final UrlConfig topicDetailUrl =
             new UrlConfig("/api/topic/detail").usePost().setSign().build();
 
+    public static final UrlConfig INTEREST_CARD_POST =
+            new UrlConfig("/api/interest/card/post").usePost().setSign().build();
+
     public static final UrlConfig BROWSER_GRAY =
             new UrlConfig("/api/browser/gray").usePost().setSign().build();
 
@@ -37,4 +40,25 @@ public class ApiUrls {
 
     public static final UrlConfig RISING_HOT_NON_TOP_VIDEO_FEEDS =
             new UrlConfig("/api/risingHot/nonTop/video/feeds").usePost().setSign().build();
+
+    public static final UrlConfig HOT_TOPIC_VIDEO_LIST =
+            new UrlConfig("/api/hotTopic/video/list").usePost().setSign().build();
+
+    /** App store info (name, icon, description) of one package. */
+    public static final UrlConfig APP_INFO =
+            new UrlConfig("/api/app/info").usePost().setSign().build();
+
+    /** Detail of one video opened from a link; the preload and weather-channel variants. */
+    public static final UrlConfig detailUrl =
+            new UrlConfig("/api/video/detail").usePost().setSign().build();
+
+    public static final UrlConfig preloadDetailUrl =
+            new UrlConfig("/api/video/preload/detail").usePost().setSign().build();
+
+    public static final UrlConfig weatherDetailUrl =
+            new UrlConfig("/api/video/weather/detail").usePost().setSign().build();
+
+    /** Ad shown inside a playlet (short drama) episode. */
+    public static final UrlConfig PLAYLET_AD =
+            new UrlConfig("/api/ads/playlet").usePost().setSign().build();
 }

@@ -15,13 +15,13 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.vivo.hiboard.share.R;
-import com.vivo.hiboard.share.ui.activity.WXEntryActivity;
+import com.vivo.mirafen.news.share.wxapi.WXEntryActivity;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.icon.LogUtil2;
+import app.log4.LogUtil2;
 import app.http.NetworkManager;
 import app.share.ui.ShareDialog;
 

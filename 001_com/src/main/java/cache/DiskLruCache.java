@@ -36,6 +36,11 @@ public final class DiskLruCache {
         return value == null ? null : new Snapshot(value);
     }
 
+    /** Drops the entry of {@code key}; false when there was none. */
+    public boolean remove(String key) throws IOException {
+        return cache.remove(key);
+    }
+
     public void flush() throws IOException {
         cache.flush();
     }
@@ -69,15 +74,35 @@ public final class DiskLruCache {
         }
     }
 
-    public static final class Snapshot {
+    public static final class Snapshot implements java.io.Closeable {
         private final com.bumptech.glide.disklrucache.DiskLruCache.Value value;
+        private final java.util.List<InputStream> openStreams = new java.util.ArrayList<>();
 
         Snapshot(com.bumptech.glide.disklrucache.DiskLruCache.Value value) {
             this.value = value;
         }
 
         public InputStream getInputStream(int index) throws IOException {
-            return new FileInputStream(value.getFile(index));
+            InputStream in = new FileInputStream(value.getFile(index));
+            synchronized (openStreams) {
+                openStreams.add(in);
+            }
+            return in;
+        }
+
+        /** Closes every stream this snapshot opened. */
+        @Override
+        public void close() {
+            synchronized (openStreams) {
+                for (InputStream in : openStreams) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                        // already closed or unreadable: nothing left to release
+                    }
+                }
+                openStreams.clear();
+            }
         }
     }
 }

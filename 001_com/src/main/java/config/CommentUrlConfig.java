@@ -20,6 +20,12 @@ public class CommentUrlConfig {
     public static final UrlConfig REPLY_DELETE =
             new UrlConfig("/api/comment/reply/delete").usePost().setSign().build();
 
+    public static final UrlConfig COMMENT_ADD =
+            new UrlConfig("/api/comment/add").usePost().setSign().build();
+
+    public static final UrlConfig REPLY_ADD =
+            new UrlConfig("/api/comment/reply/add").usePost().setSign().build();
+
     public static final UrlConfig QUICK_COMMENT =
             new UrlConfig("/api/comment/quick").usePost().setSign().build();
 }

@@ -18,7 +18,7 @@ import card.CardParams;
 import app.trainticket.TrainBeanUtils;
 import app.trainticket.TrainTicketHelper;
 
-import support.LogUtils2;
+import app.logging.LogUtils2;
 
 import app.device.RailwayHost;
 import app.device.RailwayListener;
@@ -58,7 +58,7 @@ public class CopilotBusinessWrapper extends ClientBusinessWrapper {
    }
 
    @Override
-   public Map<String, CardParams> generateViews(CrgecentTrainBean bean) {
+   public Map<String, CardParams> toViewMap(CrgecentTrainBean bean) {
       LogUtils2.debug("CopilotBusinessWrapper", "generateView bean:" + bean);
 
       if (bean == null) {

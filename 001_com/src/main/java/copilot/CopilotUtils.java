@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.LinkedHashMap;
 
-import support.LogUtils2;
+import app.logging.LogUtils2;
 import app.logging.ResourceUtils;
 
 /**

@@ -24,4 +24,20 @@ public class DeviceUtils {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         FontSizeUtils.limitViewFontSize(activity, view, limitLevel);
     }
+
+    /** The display metrics of the current page's resources; null before a page recorded them. */
+    private static volatile android.util.DisplayMetrics sDisplayMetrics;
+
+    /** Records the display metrics of a page's resources (they change with size and density). */
+    public static void updateDisplayMetrics(android.util.DisplayMetrics metrics) {
+        if (metrics != null) {
+            android.util.DisplayMetrics copy = new android.util.DisplayMetrics();
+            copy.setTo(metrics);
+            sDisplayMetrics = copy;
+        }
+    }
+
+    public static android.util.DisplayMetrics getDisplayMetrics() {
+        return sDisplayMetrics;
+    }
 }

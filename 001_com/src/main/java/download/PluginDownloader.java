@@ -196,10 +196,10 @@ public class PluginDownloader {
                 // copy libs
                 if (pluginInfo.isExtractSoEnabled()) {
                     try {
-                        FileUtil2.extractLibs(pluginApk, FileUtil2.oatDirName, PluginPathUtil.getLibDir(appContext, pluginInfo));
+                        FileUtil2.extractLibs(pluginApk, FileUtil2.oatDirName, PluginPathUtil.getNativeLibDir(appContext, pluginInfo));
                         LogUtil2.warn("BaseUpdateTask", "copyLib finish");
                     } catch (IOException e) {
-                        LogUtil2.warnWithThrowable("BaseUpdateTask", "copyLib faild", e);
+                        LogUtil2.warn("BaseUpdateTask", "copyLib faild", e);
                         ReportHelper.reportInstallFailure(pluginInfo, -1, e);
                         return;
                     }

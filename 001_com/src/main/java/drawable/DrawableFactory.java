@@ -18,6 +18,11 @@ public class DrawableFactory {
      * of the corner level (a level below 0, i.e. unset, takes level 0). Null when there is
      * neither a fill nor an outline to draw.
      */
+    /** A rounded drawable filled with solidColor, without an outline. */
+    public static VRoundedCornerDrawable createRoundedDrawable(Context context, int level, int solidColor) {
+        return createRoundedDrawable(context, level, solidColor, 0, 0);
+    }
+
     public static VRoundedCornerDrawable createRoundedDrawable(Context context, int level, int solidColor,
                                                                int strokeColor, int strokeWidth) {
         if (solidColor == 0 && (strokeColor == 0 || strokeWidth <= 0)) {
@@ -28,6 +33,23 @@ public class DrawableFactory {
         if (strokeColor != 0 && strokeWidth > 0) {
             drawable.setStroke(strokeWidth, strokeColor);
         }
+        return drawable;
+    }
+
+    /** Density-independent pixels to pixels, rounded. */
+    public static int dp2px(int dp) {
+        return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /**
+     * A solid drawable in the colour with the given corner radii (eight values, x/y pairs for
+     * top-left, top-right, bottom-right and bottom-left).
+     */
+    public static android.graphics.drawable.Drawable createCornerDrawable(Context context, float[] radii, int color) {
+        android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
+        drawable.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
+        drawable.setCornerRadii(radii);
+        drawable.setColor(color);
         return drawable;
     }
 }

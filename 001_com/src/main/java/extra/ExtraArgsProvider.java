@@ -17,9 +17,22 @@ public class ExtraArgsProvider {
         return sHostEntrance;
     }
 
+    /** The current host entrance, as getHostEntrance(). */
+    public static String get() {
+        return sHostEntrance;
+    }
+
     /** The extra arguments for the current entrance; null when no entrance is set. */
     public static ExtraArgs getExtraArgs() {
         String entrance = sHostEntrance;
         return TextUtils.isEmpty(entrance) ? null : new ExtraArgs(entrance);
+    }
+    /**
+     * Whether the hot rank popup opened from this page source and entrance shows one tab only:
+     * pages entered through the host's hot-video rank entrance are hot rank pages, like the hot
+     * rank page sources.
+     */
+    public static boolean isSingleTabSource(int pageFrom, String entrance) {
+        return TextUtils.equals(entrance, "mirafen_hotvideo_hotrank");
     }
 }

@@ -141,6 +141,18 @@ public class LightEffectDrawable extends Drawable {
         return this;
     }
 
+    /** Offset of the light with this id; the effect moves all its lights together. */
+    public LightEffectDrawable setOffset(int id, float dx, float dy) {
+        effect.setOffset(dx, dy);
+        return this;
+    }
+
+    /** Ends the animation started by {@link #startAnimation(int)}. */
+    public LightEffectDrawable stopAnimation(int id) {
+        effect.setAnimating(false);
+        return this;
+    }
+
     public LightEffectDrawable setRotation(int index, float x, float y) {
         effect.setRotation(index, x, y);
         return this;

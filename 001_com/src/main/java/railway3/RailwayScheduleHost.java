@@ -20,6 +20,14 @@ public interface RailwayScheduleHost {
         return null;
     }
 
+    /**
+     * State of one switch or account event (e.g. "event_train_switch"); hosts answer it through
+     * isScheduled, which takes the event type.
+     */
+    default boolean getState(String event) {
+        return isScheduled(event);
+    }
+
     float getScale();
 
     String getStartStation();

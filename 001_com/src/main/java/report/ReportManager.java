@@ -194,6 +194,14 @@ public class ReportManager {
         reportNamed("news_click", "area", area, "news_exposed", newsExposed ? 1 : 0, "enter_src", enterSrc);
     }
 
+    /** Click on one news item of the list: the item, its place and how it was shown. */
+    public void reportNewsClick(String newsId, String position, String titleStatus, String isVideo, String isCard,
+                                String top, String source, String token, String categories, int fromHome) {
+        reportNamed("news_item_click", "news_id", newsId, "position", position, "title_status", titleStatus,
+                "video", isVideo, "card", isCard, "top", top, "source", source, "token", token,
+                "categories", categories, "enter_src", fromHome);
+    }
+
     public void reportButtonClick(String button, int enterSrc) {
         reportNamed("button_click", "button", button, "enter_src", enterSrc);
     }

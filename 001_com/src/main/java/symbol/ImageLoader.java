@@ -93,9 +93,12 @@ public class ImageLoader {
                 }
             }
         }
-        if (drawable != null && request.hasPaletteColor) {
+        if (drawable != null && request.hasPaletteColor && !request.keepTint) {
             drawable = drawable.mutate();
             drawable.setTint(request.paletteColor);
+        }
+        if (drawable != null && request.autoMirrored) {
+            drawable.setAutoMirrored(true);
         }
         return drawable;
     }
@@ -206,6 +209,8 @@ public class ImageLoader {
         boolean hasPaletteColor;
         int paletteColor;
         boolean emphasize;
+        boolean autoMirrored;
+        boolean keepTint;
 
         public ImageRequestBuilder setUnicode(int unicode) {
             this.code = unicode;
@@ -335,6 +340,22 @@ public class ImageLoader {
         public ImageRequestBuilder paletteColor(int index, int color) {
             this.hasPaletteColor = true;
             this.paletteColor = color;
+            return this;
+        }
+
+        /** Mirrors the result in right-to-left layouts. */
+        public ImageRequestBuilder setAutoMirrored(boolean autoMirrored) {
+            this.autoMirrored = autoMirrored;
+            return this;
+        }
+
+        public ImageRequestBuilder setAutoMirror(boolean autoMirror) {
+            return setAutoMirrored(autoMirror);
+        }
+
+        /** Keeps the tint the default drawable already carries instead of the palette colour. */
+        public ImageRequestBuilder setKeepTint(boolean keepTint) {
+            this.keepTint = keepTint;
             return this;
         }
 

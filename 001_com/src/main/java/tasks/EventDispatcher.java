@@ -20,137 +20,137 @@ class EventDispatcher implements PlayListeners {
     private List<PlayListeners> listeners = new ArrayList<>();
 
     @Override
-    public synchronized void onProtectedTime(String tag, String protectedTime) {
+    public synchronized void recordText(String tag, String protectedTime) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onProtectedTime(tag, protectedTime);
+            playListeners.recordText(tag, protectedTime);
         }
     }
 
     @Override
-    public synchronized void onPlayError(String tag, long duration, Exception e) {
+    public synchronized void recordDurationError(String tag, long duration, Exception e) {
         // The exception is passed on as given, and listeners run in the order they were added; if
         // one throws, the ones after it are skipped.
         for (PlayListeners playListeners : listeners) {
-            playListeners.onPlayError(tag, duration, e);
+            playListeners.recordDurationError(tag, duration, e);
         }
     }
 
     @Override
-    public synchronized void onPrepareStart(String tag, long duration) {
+    public synchronized void markStart(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onPrepareStart(tag, duration);
+            playListeners.markStart(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onPrepared(String tag, long duration) {
+    public synchronized void markSuccess(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onPrepared(tag, duration);
+            playListeners.markSuccess(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onFirstFrame(String tag, long duration) {
+    public synchronized void markDispatched(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onFirstFrame(tag, duration);
+            playListeners.markDispatched(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onBufferingStart(String tag, long duration) {
+    public synchronized void markQueued(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onBufferingStart(tag, duration);
+            playListeners.markQueued(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onBufferingEnd(String tag, long duration) {
+    public synchronized void markRetry(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onBufferingEnd(tag, duration);
+            playListeners.markRetry(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onSeekStart(String tag, long duration) {
+    public synchronized void markSkip(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onSeekStart(tag, duration);
+            playListeners.markSkip(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onSeekEnd(String tag, long duration) {
+    public synchronized void markEnd(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onSeekEnd(tag, duration);
+            playListeners.markEnd(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onPlayStart(String tag, long duration) {
+    public synchronized void markTimeout(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onPlayStart(tag, duration);
+            playListeners.markTimeout(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onPause(String tag, long duration) {
+    public synchronized void markPause(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onPause(tag, duration);
+            playListeners.markPause(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onResume(String tag, long duration) {
+    public synchronized void markResume(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onResume(tag, duration);
+            playListeners.markResume(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onStop(String tag, long duration) {
+    public synchronized void markCancel(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onStop(tag, duration);
+            playListeners.markCancel(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onComplete(String tag, long duration) {
+    public synchronized void markCompleted(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onComplete(tag, duration);
+            playListeners.markCompleted(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onRelease(String tag, long duration) {
+    public synchronized void markFailure(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onRelease(tag, duration);
+            playListeners.markFailure(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onReset(String tag, long duration) {
+    public synchronized void markAborted(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onReset(tag, duration);
+            playListeners.markAborted(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onPrepareError(String tag, long duration, Exception e) {
+    public synchronized void recordError(String tag, long duration, Exception e) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onPrepareError(tag, duration, e);
+            playListeners.recordError(tag, duration, e);
         }
     }
 
     @Override
-    public synchronized void onLoadStart(String tag, long duration) {
+    public synchronized void recordDuration(String tag, long duration) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onLoadStart(tag, duration);
+            playListeners.recordDuration(tag, duration);
         }
     }
 
     @Override
-    public synchronized void onExtraInfo(String tag, JSONObject extJson) {
+    public synchronized void recordJson(String tag, JSONObject extJson) {
         for (PlayListeners playListeners : listeners) {
-            playListeners.onExtraInfo(tag, extJson);
+            playListeners.recordJson(tag, extJson);
         }
     }
 }

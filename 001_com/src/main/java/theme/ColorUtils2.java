@@ -2,6 +2,7 @@ package theme;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 import androidx.core.content.ContextCompat;
 
@@ -28,6 +29,15 @@ public class ColorUtils2 {
 
     public static int getPrimaryColor() {
         return VThemeIconUtils.getSystemPrimaryColor(AppContextHolder.getContext());
+    }
+
+    /** A filled rounded rectangle in the theme colour, with corners of radius pixels. */
+    public static Drawable createRoundBackground(float radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setColor(getThemeColor());
+        drawable.setCornerRadius(radius);
+        return drawable;
     }
 
     public static Drawable getDrawable(int resId) {

@@ -77,6 +77,7 @@ public class AdRequestInfo {
     public String getMaterialUuid() { return materialUuid; }
     public void setMaterialUuid(String materialUuid) { this.materialUuid = materialUuid; }
     public void setMaterialsUuid(String materialsUuid) { this.materialUuid = materialsUuid; }
+    public String getMaterialsUuid() { return materialUuid; }
 
     /** Report keys: uuid is the ad, puuid the position, muuid the material. */
     public String getUuid() { return adUuid; }

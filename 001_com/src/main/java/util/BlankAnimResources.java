@@ -7,6 +7,16 @@ import com.quadedor.vv.export.R;
  */
 public class BlankAnimResources {
 
+    /** Art of the first kind of blank page (no data) in demo mode. */
+    public static int getPrimaryAnimRes() {
+        return R.drawable.vv_base_origin_no_data_light;
+    }
+
+    /** Art of the other blank pages in demo mode. */
+    public static int getSecondaryAnimRes() {
+        return R.drawable.kxk_os_blank_view_default_icon_os6;
+    }
+
     /** Icon of the network error page. */
     public static int getErrorIcon() {
         return R.drawable.kxk_os_blank_view_default_icon_os6;

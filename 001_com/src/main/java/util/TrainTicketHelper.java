@@ -92,4 +92,50 @@ public class TrainTicketHelper {
     public static String removeGatePrefix(String gate) {
         return app.trainticket.TrainTicketHelper.removeGatePrefix(gate);
     }
+    /**
+     * Calendar days (China standard time) the arrival lies after the departure: 1 for a train
+     * arriving the next day. 0 for a null bean, a missing time, or an arrival before departure.
+     */
+    public static int getTripDays(ChinaRailwayBean bean) {
+        if (bean == null || bean.depTime <= 0 || bean.arrTime <= 0 || bean.arrTime < bean.depTime) {
+            return 0;
+        }
+        long offset = TRAIN_TIME_ZONE.getRawOffset();
+        long day = 24 * HOUR;
+        return (int) ((bean.arrTime + offset) / day - (bean.depTime + offset) / day);
+    }
+
+    /**
+     * Number of seats in the seat text of one order; 0 when it is empty.
+     */
+    public static int getSeatCount(String seatNumber) {
+        return app.trainticket.TrainTicketHelper.getSeatCount(seatNumber);
+    }
+
+    /**
+     * A seat list or a check-in gate as the cards show it, entries joined by "、".
+     */
+    public static String formatSeatOrGateInfo(String info) {
+        return app.trainticket.TrainTicketHelper.formatSeatOrGateInfo(info);
+    }
+
+    /**
+     * Prefix of the notification types the operation config keeps button groups for.
+     */
+    private static final String OPERATION_NOTICE_PREFIX = "china_railway_";
+
+    /**
+     * Key of the operation button group for a card: its notification type when that is one of the
+     * config's notice types ("china_railway_..._notification"), else the card's status code
+     * (e.g. "Train_01_00"). Null card gives null.
+     */
+    public static String resolveStatusCode(ChinaRailwayBean bean) {
+        if (bean == null) {
+            return null;
+        }
+        if (!TextUtils.isEmpty(bean.notificationType) && bean.notificationType.startsWith(OPERATION_NOTICE_PREFIX)) {
+            return bean.notificationType;
+        }
+        return bean.statusCode;
+    }
 }

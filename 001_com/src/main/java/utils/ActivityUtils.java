@@ -29,6 +29,11 @@ public class ActivityUtils {
         return activity.isInMultiWindowMode() ? WINDOW_MODE_MULTI_WINDOW : WINDOW_MODE_FULLSCREEN;
     }
 
+    /** Same as {@link #getWindowMode(Activity)}: the window mode of the screen the page is on. */
+    public static int getScreenState(Activity activity) {
+        return getWindowMode(activity);
+    }
+
     /** Records the window mode the pages are shown in. */
     public static void applyWindowMode(int windowMode) {
         sWindowMode = windowMode;

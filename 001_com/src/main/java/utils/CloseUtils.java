@@ -74,6 +74,11 @@ public class CloseUtils {
         }
     }
 
+    /** As readFileToString. */
+    public static String readFile(String path) {
+        return readFileToString(path);
+    }
+
     /** Copies src to dest, replacing dest; false when the copy failed. */
     public static boolean copyFile(String src, String dest) {
         InputStream in = null;

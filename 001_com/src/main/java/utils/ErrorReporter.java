@@ -25,6 +25,13 @@ public class ErrorReporter {
         }
     }
 
+    /** As report(msg), under the caller's tag. */
+    public static void report(String tag, String msg) {
+        if (sLogEnabled) {
+            AppLog.error(tag, msg);
+        }
+    }
+
     public static void d(String tag, String msg) {
         if (sLogEnabled) {
             AppLog.debug(tag, msg);

@@ -29,4 +29,9 @@ public class ListUtils {
     public static boolean isValidIndex(List<?> list, int index) {
         return list != null && index >= 0 && index < list.size();
     }
+
+    /** Same as {@link #isValidIndex(List, int)}. */
+    public static boolean inRange(List<?> list, int index) {
+        return isValidIndex(list, index);
+    }
 }

@@ -57,6 +57,46 @@ public class ResourceUtils {
     }
 
     /** dp to whole pixels, rounded to nearest. */
+    /** The whole asset file as UTF-8 text; null when it cannot be read. */
+    public static String readAsset(String fileName) {
+        Context context = context();
+        if (context == null || fileName == null) {
+            return null;
+        }
+        try (java.io.InputStream in = context.getAssets().open(fileName)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** As getScreenWidth. */
+    public static int getDisplayWidth() {
+        return getScreenWidth();
+    }
+
+    /** Width of the screen in pixels. */
+    public static int getScreenWidth() {
+        return resources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Width of the activity's window in pixels; the screen width before it is laid out. */
+    public static int getActivityWidth(android.app.Activity activity) {
+        if (activity != null && activity.getWindow() != null) {
+            int width = activity.getWindow().getDecorView().getWidth();
+            if (width > 0) {
+                return width;
+            }
+        }
+        return getScreenWidth();
+    }
+
     public static int dp2px(float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources().getDisplayMetrics()));
     }
@@ -84,5 +124,28 @@ public class ResourceUtils {
             lp.height = getDimensionPixelSize(dimenResId);
             view.setLayoutParams(lp);
         }
+    }
+
+    /** Density-independent pixels to pixels, rounded (same as dp2px). */
+    public static int dp(float dp) {
+        return dp2px(dp);
+    }
+
+    /**
+     * The drawable to use for the given one. This app has a single drawable set, so the id is
+     * returned as given.
+     */
+    public static int getDrawableResId(int resId) {
+        return resId;
+    }
+
+    /** Height of the screen in pixels. */
+    public static int getScreenHeight() {
+        return resources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The string resource formatted with the arguments (same as getString(resId, args)). */
+    public static String getFormattedString(int resId, Object... formatArgs) {
+        return getString(resId, formatArgs);
     }
 }

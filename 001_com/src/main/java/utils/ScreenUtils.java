@@ -20,4 +20,42 @@ public class ScreenUtils {
         int id = res.getIdentifier(name, "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
+
+    /** Whether the activity's window has a display cutout (notch). */
+    public static boolean hasNotch(android.app.Activity activity) {
+        return getNotchHeight(activity) > 0;
+    }
+
+    /** Depth of the display cutout in pixels: the largest safe inset it leaves; 0 without one. */
+    public static int getNotchHeight(android.app.Activity activity) {
+        if (activity == null || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
+            return 0;
+        }
+        android.view.WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        android.view.DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
+        if (cutout == null) {
+            return 0;
+        }
+        return Math.max(Math.max(cutout.getSafeInsetTop(), cutout.getSafeInsetBottom()),
+                Math.max(cutout.getSafeInsetLeft(), cutout.getSafeInsetRight()));
+    }
+
+    /** Window states: full screen, or split (multi-window). */
+    public static final int WINDOW_STATE_FULL = 0;
+    public static final int WINDOW_STATE_MULTI = 1;
+
+    private static volatile int sWindowState = WINDOW_STATE_FULL;
+
+    public static int getWindowState(android.app.Activity activity) {
+        return activity != null && activity.isInMultiWindowMode() ? WINDOW_STATE_MULTI : WINDOW_STATE_FULL;
+    }
+
+    public static void updateWindowState(int windowState) {
+        sWindowState = windowState;
+    }
+
+    /** The window state last recorded (WINDOW_STATE_FULL before any). */
+    public static int getCurrentWindowState() {
+        return sWindowState;
+    }
 }

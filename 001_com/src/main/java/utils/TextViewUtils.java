@@ -43,4 +43,14 @@ public class TextViewUtils {
         }
         textView.setLetterSpacing(spacingPx / textView.getTextSize());
     }
+
+    /** Gives a title the medium-weight system font, keeping its style (bold/italic). */
+    public static void applyTypeface(TextView textView) {
+        if (textView == null) {
+            return;
+        }
+        android.graphics.Typeface current = textView.getTypeface();
+        int style = current == null ? android.graphics.Typeface.NORMAL : current.getStyle();
+        textView.setTypeface(android.graphics.Typeface.create("sans-serif-medium", style));
+    }
 }

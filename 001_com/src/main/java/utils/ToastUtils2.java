@@ -61,8 +61,21 @@ public class ToastUtils2 {
         }
     }
 
+    /**
+     * The toast of a completed task: the reward message; the reward count and image url are not
+     * shown by a plain toast.
+     */
+    public static void showRewardToast(String rewardCount, String rewardMsg, String imageUrl) {
+        showToast(rewardMsg);
+    }
+
     /** Drops the toasts still waiting to be shown on the main thread. */
     public static void cancel() {
         MAIN.removeCallbacksAndMessages(null);
+    }
+
+    /** Drops every toast still waiting to be shown, as cancel() does. */
+    public static void cancelAll() {
+        cancel();
     }
 }

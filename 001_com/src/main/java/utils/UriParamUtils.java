@@ -68,6 +68,15 @@ public class UriParamUtils {
         return getParam(uri, key, defaultValue);
     }
 
+    /** The parameter key of uri, else of the link url; defaultValue when neither has it. */
+    public static String getParam(String url, String key, String defaultValue, Uri uri) {
+        String value = getParam(uri, key, null);
+        if (value == null) {
+            value = getParam(parseUri(url), key, null);
+        }
+        return value == null ? defaultValue : value;
+    }
+
     /**
      * The whole-number parameter key of uri, else of the link url; defaultValue when neither has
      * it or it is not a number.

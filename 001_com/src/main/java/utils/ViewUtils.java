@@ -104,6 +104,22 @@ public class ViewUtils {
      * Marks a view that draws its own day/night resources, so the vendor night rendering leaves
      * it as drawn (night mode 0).
      */
+    /** Shows the view in the current day/night mode: a view with its own resources reloads them. */
+    public static void applyNightMode(View view) {
+        if (view instanceof ResourceAware) {
+            ((ResourceAware) view).applyResource();
+        } else {
+            adaptNightMode(view);
+        }
+    }
+
+    /** Redraws a blank page in the colours of the current day/night mode. */
+    public static void applyTheme(com.torviria.widget.blank.VBlankView blankView) {
+        if (blankView != null) {
+            blankView.darkModeChange();
+        }
+    }
+
     public static void adaptNightMode(View view) {
         setNightMode(view, 0);
     }
@@ -111,5 +127,46 @@ public class ViewUtils {
     /** Styles a kit view for the video side, which draws its own day/night colours (see adaptNightMode). */
     public static void applyViewStyle(View view) {
         adaptNightMode(view);
+    }
+
+    /** Keeps the view as drawn in night mode: the framework does not recolour it. */
+    public static void adaptView(View view) {
+        setNightMode(view, 0);
+    }
+
+    public static void setLayoutMode(android.view.ViewGroup viewGroup, int layoutMode) {
+        if (viewGroup != null) {
+            viewGroup.setLayoutMode(layoutMode);
+        }
+    }
+
+    /** Removes every child of the group. */
+    public static void clearChildren(android.view.ViewGroup group) {
+        if (group != null) {
+            group.removeAllViews();
+        }
+    }
+
+    /**
+     * Whether the vendor night rendering recolours views by itself. The video side draws its own
+     * day/night resources (see adaptNightMode), so pages re-apply them themselves: false.
+     */
+    public static boolean isNightModeSupported() {
+        return false;
+    }
+
+    /** The night mode the context shows; null without a context. */
+    public static Boolean getNightMode(Context context) {
+        return context == null ? null : isNightMode(context);
+    }
+
+    /**
+     * Gives a text view the medium-weight system font (TextViewUtils.applyTypeface); other views
+     * keep theirs.
+     */
+    public static void applyFontStyle(View view) {
+        if (view instanceof android.widget.TextView) {
+            TextViewUtils.applyTypeface((android.widget.TextView) view);
+        }
     }
 }

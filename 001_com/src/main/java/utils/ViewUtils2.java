@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Null-safe view setters that touch the view only when the value changes.
  */
@@ -67,6 +71,11 @@ public class ViewUtils2 {
         }
     }
 
+    /** As setClickWithMantle. */
+    public static void setMantleClickListener(View button, View mantle, View.OnClickListener listener) {
+        setClickWithMantle(button, mantle, listener);
+    }
+
     /** Whether the view exists and is VISIBLE. */
     public static boolean isVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
@@ -81,5 +90,32 @@ public class ViewUtils2 {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+    /**
+     * Shows the divider under a list's title only while the list is scrolled away from its top.
+     */
+    public static void bindTitleDivider(RecyclerView recyclerView, LinearLayoutManager layoutManager, View divider) {
+        if (recyclerView == null || layoutManager == null || divider == null) {
+            return;
+        }
+        divider.setVisibility(View.GONE);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+                boolean atTop = layoutManager.findFirstVisibleItemPosition() <= 0 && !rv.canScrollVertically(-1);
+                divider.setVisibility(atTop ? View.GONE : View.VISIBLE);
+            }
+        });
+    }
+
+    /** Shows the view by fading it in from transparent over the given milliseconds. */
+    public static void fadeIn(View view, int durationMs) {
+        if (view == null) {
+            return;
+        }
+        view.animate().cancel();
+        view.setAlpha(0f);
+        view.setVisibility(View.VISIBLE);
+        view.animate().alpha(1f).setDuration(durationMs).start();
     }
 }

@@ -41,7 +41,6 @@ public class AccountInfoSysApp implements AccountInfoApi {
         return instance;
     }
 
-    @Override
     public String getAuthToken() {
         String token = getAccountInfo("vivotoken");
         if (!TextUtils.isEmpty(token) && AccountSdkConfig.preferUserDataToken()) {
@@ -65,7 +64,6 @@ public class AccountInfoSysApp implements AccountInfoApi {
         }
     }
 
-    @Override
     public String getUserName(boolean isReplaceName) {
 
         String userName = null;
@@ -103,7 +101,6 @@ public class AccountInfoSysApp implements AccountInfoApi {
         return userName;
     }
 
-    @Override
     public String getPhoneNumber(boolean isEncrypt) {
         String phoneNum = getAccountInfo("phonenum");
         if (!isEncrypt) {
@@ -118,7 +115,6 @@ public class AccountInfoSysApp implements AccountInfoApi {
         }
     }
 
-    @Override
     public boolean loginWithPopup(Activity activity, String loginPkgName, String fromDetail, int sceneCode, Bundle customControlConfig, Bundle customTextConfig) {
         //当前App是否支持弹窗免密登录
         if (!AccountSdkConfig.supportsPopupLogin(activity)) {
@@ -176,7 +172,6 @@ public class AccountInfoSysApp implements AccountInfoApi {
         return getAccountInfo("uuid");
     }
 
-    @Override
     public String getAccountRegionCode() {
         Account account = getAccount();
         AccountManager accountManager = AccountManager.get(AccountBaseLib.getContext());
@@ -188,7 +183,6 @@ public class AccountInfoSysApp implements AccountInfoApi {
         return regionCode;
     }
 
-    @Override
     public void login(String loginPkgName, String fromDetail, String loginJumpPage, Activity activity) {
         AccountLogger.debug("AccountInfoSysAppImpl", "Account not exist. Do login");
         if (activity == null) {
@@ -245,7 +239,6 @@ public class AccountInfoSysApp implements AccountInfoApi {
         }
     }
 
-    @Override
     public String getAccountInfo(String key) {
         try {
             Account account = getAccount();
@@ -280,10 +273,49 @@ public class AccountInfoSysApp implements AccountInfoApi {
     }
 
     @Override
-    public String getVivoToken() {
+    public String getVivoTokenNew() {
         String token = getAccountInfo("vivotoken");
         return token;
     }
+
+    // region AccountInfoApi names, answered by this class's own methods
+
+    @Override
+    public String getVivoToken() {
+        return getAuthToken();
+    }
+
+    @Override
+    public String getNickname(boolean replaceName) {
+        return getUserName(replaceName);
+    }
+
+    @Override
+    public String getPhone(boolean encrypt) {
+        return getPhoneNumber(encrypt);
+    }
+
+    @Override
+    public String getRegionCode() {
+        return getAccountRegionCode();
+    }
+
+    @Override
+    public String getCached(String key) {
+        return getAccountInfo(key);
+    }
+
+    @Override
+    public boolean login(Activity activity, String loginPkgName, String fromDetail, int sceneCode, Bundle customControlConfig, Bundle customTextConfig) {
+        return loginWithPopup(activity, loginPkgName, fromDetail, sceneCode, customControlConfig, customTextConfig);
+    }
+
+    @Override
+    public void openAccountPage(String loginPkgName, String fromDetail, String loginJumpPage, Activity activity) {
+        login(loginPkgName, fromDetail, loginJumpPage, activity);
+    }
+
+    // endregion
 
     public void saveAuthToken(String token) {
         try {

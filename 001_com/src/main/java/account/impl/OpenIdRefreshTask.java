@@ -2,7 +2,7 @@ package account.impl;
 
 import android.os.Bundle;
 
-import data.AccountPreferenceStore;
+import account.config.AccountPreferenceStore;
 import util.MainThreadHandler;
 
 public class OpenIdRefreshTask implements Runnable {

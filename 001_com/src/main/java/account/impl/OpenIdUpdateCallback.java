@@ -2,8 +2,8 @@ package account.impl;
 
 import android.text.TextUtils;
 
-import data.AccountPreferenceStore;
-import sdk.LoginResultListener;
+import account.config.AccountPreferenceStore;
+import api.LoginResultListener;
 
 public class OpenIdUpdateCallback implements LoginResultListener {
 

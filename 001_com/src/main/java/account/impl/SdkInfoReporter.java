@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import app.command.CommandExecutor;
-import data.SdkAppInfo;
+import account.config.SdkAppInfo;
 import account.manager.AccountHelper;
 import util.AccountLogger;
 import util.AccountSdkConfig;
@@ -17,6 +17,13 @@ public class SdkInfoReporter {
 
     public SdkInfoReporter(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Sends the SDK report once per host package and version; see reportSdkInfo.
+     */
+    public void report() {
+        reportSdkInfo();
     }
 
     public void reportSdkInfo() {

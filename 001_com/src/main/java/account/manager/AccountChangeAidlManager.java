@@ -3,7 +3,7 @@ package account.manager;
 import activity.AccountChangeRegistrar;
 
 import util.AccountLogger;
-import common.AccountSdkConfig;
+import util.AccountSdkConfig;
 import util.MainThreadHandler;
 
 import callback.AccountChangeCallback;
@@ -15,7 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 账户信息变更观察者管理 远程接口
  *
  */
-public class AccountChangeAidlManager implements AccountChangeListener, AccountChangeRegistrar {
+public class AccountChangeAidlManager implements AccountChangeListener, AccountChangeRegistrar, core.AccountChangeManager {
+
+    /** The instance used on phones of other brands. */
+    public static AccountChangeAidlManager oemManager;
 
     /**
      * Thread-safe list, because dispatch runs on the main thread while registration can happen on

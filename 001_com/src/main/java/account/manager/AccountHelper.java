@@ -1,12 +1,12 @@
 package account.manager;
 
+import com.evmerel.account.base.passport.PassportChangePresenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.UserManager;
 import android.text.TextUtils;
 
-import com.evmerel.account.base.passport.PassportChangePresenter;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import core.AccountChangeManager;
 import oem.OemAccountChangeManager;
 import oem.OemAccountInfoManager;
 import oem.OemPasswordVerifyManager;
-import sdk.SdkAppInfo;
+import account.config.SdkAppInfo;
 import util.AccountLogger;
 import util.AccountSdkConfig;
 import util.EnvironmentInfo;
@@ -229,6 +229,38 @@ public class AccountHelper {
      */
     private static int getShort(byte[] data) {
         return (data[0] << 8) | (data[1] & 0xff);
+    }
+
+    /**
+     * Phone number with the middle hidden: the first 3 and last 4 digits stay, the rest become
+     * "*" (e.g. 138****5678). Shorter values come back unchanged; null stays null.
+     */
+    public static String maskPhone(String phone) {
+        if (phone == null || phone.length() < 8) {
+            return phone;
+        }
+        StringBuilder builder = new StringBuilder(phone.length());
+        builder.append(phone, 0, 3);
+        for (int i = 3; i < phone.length() - 4; i++) {
+            builder.append('*');
+        }
+        builder.append(phone.substring(phone.length() - 4));
+        return builder.toString();
+    }
+
+    /**
+     * The SDK report is sent only from apps that are not part of the system image: it tells
+     * which outside apps carry the account code.
+     */
+    public static boolean isReportEnabled() {
+        return !account.config.SdkAppInfo.getInstance().isSystemApp;
+    }
+
+    /**
+     * Reporting needs the user's storage unlocked (preferences are written afterwards).
+     */
+    public static boolean canReport(Context context) {
+        return context != null && isFbeUserUnlocked(context);
     }
 
     /**

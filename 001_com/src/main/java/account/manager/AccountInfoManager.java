@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-import com.evmerel.account.base.net.c_2;
+
 
 import api.AccountBase;
 import api.AccountInfoListener;
@@ -69,7 +69,7 @@ public class AccountInfoManager implements AccountChangeListener {
             if (isOem) {
                 map.put("externalapp", "1");
             }
-            NetRequestManager.getInstance().sendRequest(c_2.POST,
+            NetRequestManager.getInstance().sendRequest(NetRequestManager.POST,
                     "https://usrsys.example/login/validateToken", map, true,
                     new NewTokenValidateCallback(this, openid, user_name, token));
         } else {
@@ -79,7 +79,7 @@ public class AccountInfoManager implements AccountChangeListener {
             if (isOem) {
                 map.put("externalapp", "1");
             }
-            NetRequestManager.getInstance().sendRequest(c_2.POST,
+            NetRequestManager.getInstance().sendRequest(NetRequestManager.POST,
                     "https://usrsys.example/login/user/validateSDKToken", map, true,
                     new OldTokenValidateCallback(this, openid, user_name, token));
         }

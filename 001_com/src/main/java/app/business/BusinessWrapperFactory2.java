@@ -3,7 +3,7 @@ package app.business;
 import android.content.Context;
 
 import app.garvemex.GarveMexBusinessWrapper2;
-import app.copilot.CopilotBusinessWrapper;
+import copilot.CopilotBusinessWrapper;
 import app.device.RailwayHost;
 import app.device.RailwayListener;
 import app.logging.LogUtils2;

@@ -20,7 +20,7 @@ import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.card.WidgetCardApplication;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.AppInfo2;
 import com.vivo.mirafen.news.model.OutOfTimeAppManager;
-import com.vivo.mirafen.util.FontUtils2;
+import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.widgetcard.R;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class CydaViaAddMoreAdapter extends BaseAdapter implements SectionIndexer
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
-            if (items.get(i).getValue() == section) {
+            if (items.get(i).getFirstLetter() == section) {
                 return i;
             }
         }
@@ -134,7 +134,7 @@ public class CydaViaAddMoreAdapter extends BaseAdapter implements SectionIndexer
 
     @Override
     public int getSectionForPosition(int position) {
-        return items.get(position).getValue();
+        return items.get(position).getFirstLetter();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class CydaViaAddMoreAdapter extends BaseAdapter implements SectionIndexer
 
             // The typeface and the background change are applied once per inflated view, because
             // recycled views keep them.
-            holder.name.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(60));
+            holder.name.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(60));
             if (SystemPropertyUtil2.isOs9AndNotWholeTheme(context)) {
                 convertView.setBackground(null);
             }

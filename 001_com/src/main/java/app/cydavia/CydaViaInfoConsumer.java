@@ -6,7 +6,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.cydavia.setting.QSSettingActivi
 import java.util.function.Consumer;
 
 /**
- * Adapts appendInfoToBuilders2 to a Consumer, for example for forEach over CydaViaInfo
+ * Adapts appendInfo to a Consumer, for example for forEach over CydaViaInfo
  * items. Each accepted item is appended into the six shared builders.
  */
 public final class CydaViaInfoConsumer implements Consumer {
@@ -26,6 +26,6 @@ public final class CydaViaInfoConsumer implements Consumer {
     public final void accept (Object obj) {
         // The unchecked cast throws ClassCastException if this consumer is given anything other
         // than a CydaViaInfo.
-        QSSettingActivity.appendInfoToBuilders2(builder1, builder2, builder3, builder4, builder5, builder6, (CydaViaInfo) obj);
+        QSSettingActivity.appendInfo(builder1, builder2, builder3, builder4, builder5, builder6, (CydaViaInfo) obj);
     }
 }

@@ -163,7 +163,7 @@ public class CydaViaSettingPresenter {
                             @Override
                             public void run() {
                                 if (activity != null) {
-                                    activity.onLayoutInfoSaved(infos);
+                                    activity.cacheOriginalList(infos);
                                 }
                             }
                         });
@@ -216,7 +216,7 @@ public class CydaViaSettingPresenter {
                             // Checked again on the UI thread, because the activity may detach
                             // between posting and running.
                             if (CydaViaSettingPresenter.this.activity != null) {
-                                CydaViaSettingPresenter.this.activity.onOriginalListLoaded(infos);
+                                CydaViaSettingPresenter.this.activity.cacheOriginalList(infos);
                             }
                         }
                     });

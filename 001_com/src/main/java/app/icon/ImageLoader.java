@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import app.ShareUtils2;
+import app.log4.LogUtil2;
 import cache.DiskLruCache;
 
 import java.io.BufferedInputStream;

@@ -108,7 +108,7 @@ public class PluginManager {
         if (hasPluginApplication(info.getId())) {
             PluginApplication pluginApplication = this.pluginApplications.get(info.getId());
             if (pluginApplication != null && pluginApplication.getClassLoader() == null) {
-                pluginApplication.attachClassLoader(classLoader);
+                pluginApplication.updateClassLoader(classLoader);
             }
             LogUtil2.debug("PluginManager", "createPluginApplicaiton exist");
             return;
@@ -143,12 +143,12 @@ public class PluginManager {
     }
 
     public void removePlugin(PluginInfo2 plugin) {
-        this.pluginStorage.a(plugin);
+        this.pluginStorage.delete(plugin);
         deletePluginFiles(plugin);
     }
 
     public List<PluginInfo2> getStoredPlugins() {
-        List<PluginInfo2> plugins = this.pluginStorage.d(PluginInfo2.class);
+        List<PluginInfo2> plugins = this.pluginStorage.loadAll(PluginInfo2.class);
         // ascending id, newest version first within an id
         Collections.sort(plugins, new Comparator<PluginInfo2>() {
             @Override
@@ -290,7 +290,7 @@ public class PluginManager {
     }
 
     public void savePluginRecord(PluginInfo2 plugin) {
-        this.pluginStorage.c(plugin);
+        this.pluginStorage.insertOrReplace(plugin);
     }
 
     public void markNeedToDelete(int id) {
@@ -300,7 +300,7 @@ public class PluginManager {
             return;
         }
         // This looks up the stored record that has the same id and version as the loaded plugin.
-        PluginInfo2 becacheplugin = this.pluginStorage.getPluginDao().I().n(PluginDao.Properties.Id.a(id)).n(PluginDao.Properties.Version.a(loaded.version)).m();
+        PluginInfo2 becacheplugin = this.pluginStorage.getPluginDao().queryBuilder().where(PluginDao.Properties.Id.eq(id)).where(PluginDao.Properties.Version.eq(loaded.version)).unique();
         if (becacheplugin == null) {
             LogUtil2.debug("PluginManager", "save need to delete plugin info but data plugin is null");
             return;

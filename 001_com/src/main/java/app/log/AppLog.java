@@ -169,6 +169,19 @@ public final class AppLog {
     public static void warn(String tag, String msg, Throwable throwable) {
         warnWithThrowable(tag, msg, throwable);
     }
+    /** Same as the *WithThrowable methods, under the names some callers use. */
+    public static void errorException(String tag, String msg, Throwable throwable) {
+        errorWithThrowable(tag, msg, throwable);
+    }
+    public static void warnException(String tag, String msg, Throwable throwable) {
+        warnWithThrowable(tag, msg, throwable);
+    }
+    public static void debugException(String tag, String msg, Throwable throwable) {
+        debugWithThrowable(tag, msg, throwable);
+    }
+    public static void logThrowable(String tag, String msg, Throwable throwable) {
+        errorWithThrowable(tag, msg, throwable);
+    }
 
     // Short forms (d/i/w/e/v) that many callers use; same output as the long forms above.
     public static void d(String tag, String msg) {

@@ -200,4 +200,30 @@ public class TrainTicketHelper {
         LogUtils2.debug(TAG, "getCardTrainStatus " + businessType + ": " + status);
         return status;
     }
+
+    /**
+     * Package of the 12306 ticket app, which owns every railway card.
+     */
+    private static final String RAILWAY_APP_PACKAGE = "com.MobileTicket";
+
+    /**
+     * Links a card carries when the server sent none: a single button that opens the 12306 app on
+     * the order of this card. A null card gets an empty list.
+     */
+    public static List<com.dorrelix.trainsdk.business.protocol.JumpLinkBean> getDefaultButtonLinks(CrgecentTrainBean bean) {
+        List<com.dorrelix.trainsdk.business.protocol.JumpLinkBean> links = new ArrayList<>(1);
+        if (bean == null) {
+            return links;
+        }
+        com.dorrelix.trainsdk.business.protocol.ButtonLinkBean link = new com.dorrelix.trainsdk.business.protocol.ButtonLinkBean();
+        link.linkName = "12306";
+        link.appPackageName = RAILWAY_APP_PACKAGE;
+        com.dorrelix.trainsdk.business.protocol.JumpLinkBean button = new com.dorrelix.trainsdk.business.protocol.JumpLinkBean();
+        button.setButtonType(0);
+        button.setButtonName("12306");
+        button.setButtonLink(link);
+        links.add(button);
+        LogUtils2.debug(TAG, "getDefaultButtonLinks " + bean.orderId + ": " + links);
+        return links;
+    }
 }

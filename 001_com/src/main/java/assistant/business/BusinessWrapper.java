@@ -190,6 +190,48 @@ public abstract class BusinessWrapper implements RailwayStateListener, RailwayJu
         dataProcessor.clearData();
     }
 
+    /**
+     * Sends the views of the stored trips again, sorted, so newly registered clients show them.
+     */
+    public void refreshUi() {
+        List<ChinaRailwayBean> stored = com.vivo.railwaysdk.controller.ChinaRailwayController.getInstance(context).queryAllDatas();
+        List<ChinaRailwayBean> beans = stored == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(stored);
+        sortData(beans);
+        List<Map<String, CardInfo2>> views = new java.util.ArrayList<>();
+        for (ChinaRailwayBean bean : beans) {
+            views.add(getCardViewMap(bean));
+        }
+        callbackViews(views);
+    }
+
+    /**
+     * The installed 12306 app is too old for the card's link; the host offers the store update.
+     */
+    public void notifyNotSupported12306AppVersion() {
+        if (hostProvider != null) {
+            hostProvider.onRequestStarted();
+        }
+    }
+
+    /**
+     * The 12306 app is not installed; the host offers the install.
+     */
+    public void notifyNoInstall12306App() {
+        if (hostProvider != null) {
+            hostProvider.onRefreshRequested();
+        }
+    }
+
+    /**
+     * Stores a new 12306 bind state, tells the clients when it changed, and reports it to the host.
+     */
+    public void saveBindState(boolean bound) {
+        com.vivo.railwaysdk.controller.ChinaRailwayController.getInstance(context).saveBindStateAndNotifyClient(bound);
+        if (hostProvider != null) {
+            hostProvider.callbackAuthState(bound);
+        }
+    }
+
     public RailwayStateListener getHostProvider() {
         return hostProvider;
     }

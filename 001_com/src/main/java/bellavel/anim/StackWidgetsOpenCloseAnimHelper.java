@@ -43,7 +43,7 @@ import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
 import java.util.List;
 
-import spring.SpringAnimFactory;
+import animation2.SequenceAnimator;
 
 /**
  * Drives the stack-edit sheet's open and close animation by interpolating the edit sheet's views
@@ -485,7 +485,7 @@ public class StackWidgetsOpenCloseAnimHelper {
     }
 
     public void startFadeOutAnim() {
-        this.animator = SpringAnimFactory.create(this.editSheet).setDuration2(350).setInterpolator2(openInterpolator)
+        this.animator = new SequenceAnimator<>(this.editSheet).setDuration2(350).setInterpolator2(openInterpolator)
                 .animateDefault(View.ALPHA, this.editSheet.getAlpha(), 0f, null);
         this.animator.start2();
     }
@@ -630,7 +630,7 @@ public class StackWidgetsOpenCloseAnimHelper {
         };
 
         long duration = isOpen ? 320 : 350;
-        com.vivo.vanimation.base.BaseVAnimation animator = SpringAnimFactory.create(opTipsView)
+        com.vivo.vanimation.base.BaseVAnimation animator = new SequenceAnimator<>(opTipsView)
                 .setDuration2(duration).setInterpolator2(isOpen ? openInterpolator : closeInterpolator)
                 .animateDefault(View.ALPHA, isOpen ? 0f : 1f, isOpen ? 1f : 0f, null)
                 .addStartListener2(View.ALPHA, startListener)

@@ -33,6 +33,12 @@ public class RecommandCardConstants {
         "EXPRESS_MAIN", "PARKING", "CITY", RecommandDataUtils.getCommuterCardId(), "ANT_FOREST", "ACCOUNT_BINDING", "WUFU", "UME", "OPERATION"
     };
 
+    /** Card schemas the assistant card model builds cards for; others in its streams are skipped. */
+    public static final String[] FOCUSED_SCHEMAS = new String[] {
+        "EXPRESS_MAIN", "FLIGHT", "CITY", "FILM", "HOTEL", "TRAIN", "SCHEDULE", "JOVI_GUIDE", "MEETING", "PARKING",
+        "PERFORMANCE"
+    };
+
     // 请求码
     public static int REQUEST_CODE_1001 = 1001;
     public static int REQUEST_CODE_1002 = 1002;

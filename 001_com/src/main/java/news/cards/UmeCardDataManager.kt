@@ -9,7 +9,7 @@ import app.threading.ThreadPoolManager
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.UmeInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.model.CardModelListener
-import com.vivo.mirafen.card.cardimpl.recommandcard.umecard.BaseUmeCardDataManager
+import com.vivo.mirafen.card.cardimpl.recommandcard.umecard.UmeCardDataManager as BaseUmeCardDataManager
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager
 import com.vivo.mirafen.util.NorsabexUtils

@@ -152,6 +152,17 @@ public class ClientFactory {
     }
 
     /**
+     * Opens a connection for the request without retry. When gzip is not allowed the request asks
+     * for the identity encoding, so byte ranges map one-to-one onto the stored file.
+     */
+    public static HttpConnection createConnection(HttpDataSpec request, boolean allowGzip) {
+        if (!allowGzip) {
+            request.addHeader(new com.vivo.popcorn.io.ValuePair("Accept-Encoding", "identity"));
+        }
+        return openConnection(request, false);
+    }
+
+    /**
      * Each pool maps appId to one client. Creation holds the ClientFactory.class lock and looks up
      * again inside it, so each appId gets at most one client per pool. The clear methods lock the
      * map itself.

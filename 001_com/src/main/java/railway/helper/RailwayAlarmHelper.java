@@ -9,7 +9,7 @@ import com.vivo.railwaysdk.business.data.ChinaRailwayBean;
 import com.vivo.railwaysdk.controller.RailwayBroadCastReceiver;
 
 import app.util2.Logger;
-import timeutil.TimeFormatter;
+import util.time.TimeFormatter;
 import util.TrainAlarmUtils;
 
 import java.util.List;
@@ -108,7 +108,7 @@ public class RailwayAlarmHelper {
         intent.putExtra("key_train_card_id", trainBean.recognizeId);
         // 900000 ms is 15 minutes. The four remind setters skip trigger times already in the past.
         long triggerTime = trainBean.depTime - 900000L;
-        Logger.debug(TAG, "setSendTrainStart15mRemind triggerTime: " + TimeFormatter.format(triggerTime));
+        Logger.debug(TAG, "setSendTrainStart15mRemind triggerTime: " + TimeFormatter.format2(triggerTime));
         if (triggerTime > System.currentTimeMillis())
             TrainAlarmUtils.setAlarm(intent, triggerTime, index);
     }
@@ -120,7 +120,7 @@ public class RailwayAlarmHelper {
         intent.putExtra("key_train_card_id", trainBean.recognizeId);
         // 86400000 ms is 24 hours.
         long triggerTime = trainBean.depTime - 86400000L;
-        Logger.debug(TAG, "setSendTrainStart24Remind triggerTime: " + TimeFormatter.format(triggerTime));
+        Logger.debug(TAG, "setSendTrainStart24Remind triggerTime: " + TimeFormatter.format2(triggerTime));
         if (triggerTime > System.currentTimeMillis())
             TrainAlarmUtils.setAlarm(intent, triggerTime, index);
     }
@@ -132,7 +132,7 @@ public class RailwayAlarmHelper {
         intent.putExtra("key_train_card_id", trainBean.recognizeId);
         // 10800000 ms is 3 hours.
         long triggerTime =  trainBean.depTime - 10800000L;
-        Logger.debug(TAG, "setSendTrainStart3Remind triggerTime: " + TimeFormatter.format(triggerTime));
+        Logger.debug(TAG, "setSendTrainStart3Remind triggerTime: " + TimeFormatter.format2(triggerTime));
         if (triggerTime > System.currentTimeMillis())
             TrainAlarmUtils.setAlarm(intent, triggerTime, index);
     }
@@ -144,7 +144,7 @@ public class RailwayAlarmHelper {
         intent.putExtra("key_train_card_id", trainBean.recognizeId);
         // 259200000 ms is 72 hours.
         long triggerTime =  (trainBean.depTime - 259200000L);
-        Logger.debug(TAG, "setSendTrainStart72Remind triggerTime: " + TimeFormatter.format(triggerTime));
+        Logger.debug(TAG, "setSendTrainStart72Remind triggerTime: " + TimeFormatter.format2(triggerTime));
         if (triggerTime > System.currentTimeMillis())
             TrainAlarmUtils.setAlarm(intent, triggerTime, index);
     }
@@ -157,7 +157,7 @@ public class RailwayAlarmHelper {
         intent.putExtra("key_train_card_id", trainBean.recognizeId);
         // The refund removal fires one minute from now and does not depend on the train times.
         long triggerTime = System.currentTimeMillis() + 60000L;
-        Logger.debug(TAG, "setTrainCardRefundRemoveAlarm triggerTime: " + TimeFormatter.format(triggerTime));
+        Logger.debug(TAG, "setTrainCardRefundRemoveAlarm triggerTime: " + TimeFormatter.format2(triggerTime));
         TrainAlarmUtils.setAlarm(intent, triggerTime, index );
     }
 
@@ -170,7 +170,7 @@ public class RailwayAlarmHelper {
         intent.putExtra("key_train_card_id", trainBean.recognizeId);
         // Arrival time plus 300000 ms, which is 5 minutes. It is set with no past-time check.
         long triggerTime = (trainBean.arrTime + 300000L);
-        Logger.debug(TAG, "setTainCardRemoveAlarm triggerTime: " + TimeFormatter.format(triggerTime));
+        Logger.debug(TAG, "setTainCardRemoveAlarm triggerTime: " + TimeFormatter.format2(triggerTime));
         TrainAlarmUtils.setAlarm(intent, triggerTime, index);
     }
 
@@ -193,7 +193,7 @@ public class RailwayAlarmHelper {
         } else {
             return;
         }
-        Logger.debug(TAG, "setTrainStartDisappearAlarm triggerTime: " + TimeFormatter.format(triggerTime));
+        Logger.debug(TAG, "setTrainStartDisappearAlarm triggerTime: " + TimeFormatter.format2(triggerTime));
         TrainAlarmUtils.setAlarm(intent, triggerTime, index);
     }
 
@@ -319,7 +319,7 @@ public class RailwayAlarmHelper {
         Intent intent = new Intent("com.vivo.railwaysdk.pull_train_card");
         intent.setPackage("com.vivo.assistant");
         long triggerTime = System.currentTimeMillis() + 300000L;
-        Logger.debug(TAG, "setTrainStartDisappearAlarm triggerTime: " + TimeFormatter.format(triggerTime));
+        Logger.debug(TAG, "setTrainStartDisappearAlarm triggerTime: " + TimeFormatter.format2(triggerTime));
         // Slot 0 is cleared before it is set, so at most one pull alarm is pending. Each call
         // pushes it 5 minutes from now.
         TrainAlarmUtils.cancelAlarm(intent, 0);

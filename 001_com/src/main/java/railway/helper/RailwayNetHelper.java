@@ -53,7 +53,7 @@ public class RailwayNetHelper {
                 final BusinessWrapper assistantWrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
 
                 if(assistantWrapper != null){
-                    assistantWrapper.sendReport(new DataReportBean("net_erquest","","", "unbind",""));
+                    assistantWrapper.reportData(new DataReportBean("net_erquest","","", "unbind",""));
                 }
 
                 // data here is the JSON of the verify-code Data object built in getVerifyCode, not
@@ -68,7 +68,7 @@ public class RailwayNetHelper {
                         if (unBindBean != null && TextUtils.equals(unBindBean.getSucc_flag(), "1")) {
                             callback.recordEventWithExtras(unBindBean.getSucc_flag(), null, unBindBean.getError_msg());
                             if (assistantWrapper != null) {
-                                assistantWrapper.sendReport(new DataReportBean("net_sydalor", "", "success", "unbind", data));
+                                assistantWrapper.reportData(new DataReportBean("net_sydalor", "", "success", "unbind", data));
                             }
 
                         } else {
@@ -98,7 +98,7 @@ public class RailwayNetHelper {
         final BusinessWrapper assistantWrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
 
         if (assistantWrapper != null) {
-            assistantWrapper.sendReport(new DataReportBean("net_erquest", "", "", "verifyCode", ""));
+            assistantWrapper.reportData(new DataReportBean("net_erquest", "", "", "verifyCode", ""));
         }
 
         OpenPlatformApi.sendVerifyCode(type, openId, context, new OpenPlatformApi.Callback2() {
@@ -121,7 +121,7 @@ public class RailwayNetHelper {
                     // thrown by the caller would skip that report.
                     callback.onSuccess(json, dataBean.getCode());
                     if (assistantWrapper != null) {
-                        assistantWrapper.sendReport(new DataReportBean("net_sydalor", "", "onSuccess", "verifyCode", data));
+                        assistantWrapper.reportData(new DataReportBean("net_sydalor", "", "onSuccess", "verifyCode", data));
                     }
 
                 } else {
@@ -182,7 +182,7 @@ public class RailwayNetHelper {
                     String dataStr =  scheduleHost.getStationNameById(code);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.putOpt("jws", dataStr);
-                    RailwayWrapper2.Companion.queryTrainInfo(context, dataBundle ,jsonObject.toString(),callback);
+                    RailwayWrapper2.Companion.queryCard(context, dataBundle ,jsonObject.toString(),callback);
                 } catch (Exception e) {
                     Logger.error(TAG, "verifyCode JSONException: " + e);
                     callback.recordEvent(String.valueOf(24), "verifyCode JSONException.");
@@ -205,7 +205,7 @@ public class RailwayNetHelper {
         Logger.warn(TAG, "unbindFailed bean="+bean);
         BusinessWrapper assistantWrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
         if (assistantWrapper != null) {
-            assistantWrapper.sendReport(new DataReportBean("net_sydalor", "", bean==null?data:bean.toString(), "unbind", ""));
+            assistantWrapper.reportData(new DataReportBean("net_sydalor", "", bean==null?data:bean.toString(), "unbind", ""));
         }
         if (bean == null) {
             callback.recordEvent(String.valueOf(21), data);
@@ -221,7 +221,7 @@ public class RailwayNetHelper {
     private static void onVerifyCodeFailed(Railway12306VerifyCodeBean bean, String data, VerifyCallback callback) {
         BusinessWrapper assistantWrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
         if (assistantWrapper != null) {
-            assistantWrapper.sendReport(new DataReportBean("net_sydalor", "", bean==null?data:bean.toString(), "verifyCode", ""));
+            assistantWrapper.reportData(new DataReportBean("net_sydalor", "", bean==null?data:bean.toString(), "verifyCode", ""));
         }
         Logger.warn(TAG, "verifyCodeFailed:" + bean);
 

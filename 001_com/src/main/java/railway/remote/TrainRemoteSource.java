@@ -50,7 +50,7 @@ public class TrainRemoteSource {
       throw new NetworkCallFailedException(
           new NullPointerException("Empty error response body"), 1002);
     } catch (Exception e) {
-      Logger.errorWithCause(TAG, "AsyncCall error", e.getCause());
+      Logger.errorWithThrowable(TAG, "AsyncCall error", e.getCause());
       throw NetworkCallFailedException.handleException(e);
     }
   }

@@ -13,7 +13,7 @@ import commonutil.DigestUtil;
 import commonutil.HeaderUtil;
 import commonutil.StreamUtil;
 
-import diskcache.DiskLruCache;
+import cache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;

@@ -17,21 +17,21 @@ public class SnackbarBuilder extends VBaseSnackbarBuilder {
     public SnackbarBuilder setMaxWidth(@Px int maxWidth) {
         // Each method casts the base builder's return value. This only works while the base
         // returns this same instance.
-        return (SnackbarBuilder)super.k(maxWidth);
+        return (SnackbarBuilder)super.setBottomOffset(maxWidth);
     }
 
     public SnackbarBuilder setAction3(CharSequence text, View.OnClickListener listener) {
-        return (SnackbarBuilder)super.j(text,listener);
+        return (SnackbarBuilder)super.setAction(text,listener);
     }
 
     public SnackbarBuilder addCallback3(VBaseTransientBottomBarInternal.BaseCallback<VSnackbarInternal> callback) {
-        return (SnackbarBuilder)super.a(callback);
+        return (SnackbarBuilder)super.addCallback(callback);
     }
 
     /**
      * Returns the builder itself rather than a snackbar.
      */
     public SnackbarBuilder buildSnackbar() {
-        return (SnackbarBuilder)super.b();
+        return (SnackbarBuilder)super.build();
     }
 }

@@ -21,7 +21,7 @@ import webutil.MimeTypes;
  * Last link in the preload chain: waits up to 1500 ms for a parallel sync load of the URL and
  * serves its bytes or stream, otherwise passes the request on.
  */
-public class CacheInterceptor implements Interceptor {
+public class CacheInterceptor implements Interceptor2 {
     @Override
     public ResourceResponse intercept(InterceptorChain chain) {
         ResourceResponse response = null;
@@ -50,7 +50,7 @@ public class CacheInterceptor implements Interceptor {
                                 InputStream inputStream = new ByteArrayInputStream(data);
                                 // The MIME type is guessed from the URL here. The stream branch
                                 // below always uses text/html.
-                                response = WebCacheConfiguration.getInstance().mResponseFactory.createResponse(MimeTypes.getMimeType(url), "UTF-8", inputStream);
+                                response = WebCacheConfiguration.getInstance().responseFactory.createResponse(MimeTypes.getMimeType(url), "UTF-8", inputStream);
                                 if (WebCacheConfiguration.getInstance().isEnabled()) {
                                     TurboLog.debug("RenreNiaInterceptTools", "并行加载加速命中-字节缓存命中 used " + ElapsedTime.getElapsedSince(timestamp) + "  " + url + " header = " + headers);
                                 } else {
@@ -82,7 +82,7 @@ public class CacheInterceptor implements Interceptor {
                                 // The WebView reads this live stream directly, so the response
                                 // body must not be closed here.
                                 InputStream inputStream = responseBody.byteStream();
-                                response = WebCacheConfiguration.getInstance().mResponseFactory.createResponse("text/html", "UTF-8", inputStream);
+                                response = WebCacheConfiguration.getInstance().responseFactory.createResponse("text/html", "UTF-8", inputStream);
                                 StatUtils.report("11", url);
                                 if (WebCacheConfiguration.getInstance().isEnabled()) {
                                     TurboLog.debug("RenreNiaInterceptTools", "并行加载加速命中-数据流缓存命中 used " + ElapsedTime.getElapsedSince(timestamp) + "  " + url + " header = " + headers);
@@ -152,7 +152,7 @@ public class CacheInterceptor implements Interceptor {
             if (headers != null && headers.size() > 0) {
                 response.setResponseHeaders(headers);
             } else {
-                response.setResponseHeaders(CorsHeaders.DEFAULT_HEADERS);
+                response.setResponseHeaders(CorsHeaders.corsHeaders);
             }
             return response;
         }

@@ -14,7 +14,7 @@ public class PreloadInterceptor {
      * Order matters: static resources first, then the document preload, then the byte cache. The
      * first interceptor that returns a response ends the chain.
      */
-    private static final List<Interceptor> INTERCEPTORS = new ArrayList<>();
+    private static final List<Interceptor2> INTERCEPTORS = new ArrayList<>();
 
     static {
         INTERCEPTORS.add(new StaticResourceInterceptor());//静态资源缓存拦截器

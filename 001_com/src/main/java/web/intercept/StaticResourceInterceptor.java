@@ -33,7 +33,7 @@ public class StaticResourceInterceptor implements Interceptor2 {
             // HTML URLs are skipped here and left to other interceptors. Static lookup also
             // requires the resource-pack setting.
             if (RenreNiaConfigFastStore.getInstance().isUseStaticResPack() && !url.endsWith("html")) {
-                staticMap = FastIndexManager.getInstance().appIndexStore.findResource(url);
+                staticMap = FastIndexManager.getInstance().indexStore.get(url);
             }
 
             if (staticMap != null) {

@@ -487,7 +487,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, GridDe
         // If blur fails, a rounded drawable in the override or default background color replaces
         // it. Either way the view is clipped to a rounded outline so corners match. On success the
         // background is cleared to transparent so the blur shows through.
-        VBlurUtils.setBlurEffect(internal.getPopPushView(), blurParams, blurEnabled, false, false, new BlurCallback() {
+        VBlurUtils.setBlurEffectCustomizedDefault(internal.getPopPushView(), blurParams, blurEnabled, false, false, new BlurCallback() {
             @Override
             public void isBlurSuccess(boolean b) {
                 if (!b) {

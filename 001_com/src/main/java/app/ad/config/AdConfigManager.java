@@ -120,6 +120,16 @@ public class AdConfigManager {
         return (commonConfig.adCachePoolValidTime == 0 ? DEFAULT_AD_CACHE_POOL_TIME / 1000 : commonConfig.adCachePoolValidTime) * 1000;
     }
 
+    /** Whether the common ad config turns the network check on (switch value 1). */
+    public boolean isCheckEnabled() {
+        return commonConfig != null && commonConfig.networkCheckSwitch == 1;
+    }
+
+    /** Whether the common ad config turns the native ad industry style on (switch value 1). */
+    public boolean isNativeAdIndustryEnabled() {
+        return commonConfig != null && commonConfig.nativeAdIndustrySwitch == 1;
+    }
+
     public KNBrandAConfigOutput getBrandConfig(String hostEntrance) {
         if (StringUtils2.isEmpty(hostEntrance)) {
             return null;
@@ -285,6 +295,16 @@ public class AdConfigManager {
         } else {
             return commonConfig.doubleColumnCouponCardTitleContent;
         }
+    }
+
+    /** Drops the loaded ad config and reads it again from the stored (or bundled) data. */
+    public synchronized void reset() {
+        adConfigList = null;
+        configBySceneMap.clear();
+        brandConfigList = null;
+        brandConfigBySceneMap.clear();
+        commonConfig = null;
+        loadConfig();
     }
 
     private static final class InstanceHolder {

@@ -123,7 +123,7 @@ object WeatherServicePresenter {
                 startLocate.putExtra("from", "mirafen")
                 AppContextProvider.getContext().sendBroadcast(startLocate)
             } catch (e: Exception) {
-                AppLog.logWithThrowable(
+                AppLog.debugLegacyWithThrowable(
                     "WeatherServicePresenter",
                     "getWeatherInfo: sendBroadcast exception e = ",
                     e
@@ -133,8 +133,8 @@ object WeatherServicePresenter {
 
         //3.请求数据
         var weatherInfo: WeatherServiceBean? = WeatherServiceBean()
-        weatherInfo?.setViewType(-1003)
-        weatherInfo?.setState(WeatherServiceBean.STATE_NORMAL)
+        weatherInfo?.viewType = -1003
+        weatherInfo?.state = WeatherServiceBean.getStateNormal()
         try {
             val mLocationRequest = LocationRequest()
             mLocationRequest.setQueryFlags(255)
@@ -165,18 +165,18 @@ object WeatherServicePresenter {
             val bean: WeatherInfo? =
                 weatherInfoResult.getWeatherInfos()!!.get(0) as WeatherInfo?
             if (bean != null) {
-                weatherInfo.setCityName(bean.getCityBean().getCityName())
-                weatherInfo.setCityId(bean.getCityBean().getCityId())
-                weatherInfo.setCountryCode(bean.getCityBean().getCountryCode())
-                weatherInfo.setLBS(bean.getCityBean().isLocal())
+                weatherInfo!!.cityName = bean.getCityBean().getCityName()
+                weatherInfo!!.cityId = bean.getCityBean().getCityId()
+                weatherInfo!!.countryCode = bean.getCityBean().getCountryCode()
+                weatherInfo!!.isLBS = bean.getCityBean().isLocal()
                 var nowDate = ""
                 val liveBean = bean.getLiveBean()
                 if (liveBean != null) {
-                    weatherInfo.setCurrentTemp(liveBean.getTemp())
-                    weatherInfo.setCondition(liveBean.getCondition())
-                    weatherInfo.setIcon(liveBean.getLiveIcon())
-                    weatherInfo.setLiveNewIcon(liveBean.getLiveNewIcon())
-                    weatherInfo.setLiveUrl(liveBean.getUrl())
+                    weatherInfo!!.currentTemp = liveBean.getTemp()
+                    weatherInfo!!.condition = liveBean.getCondition()
+                    weatherInfo!!.icon = liveBean.getLiveIcon()
+                    weatherInfo!!.liveNewIcon = liveBean.getLiveNewIcon()
+                    weatherInfo!!.liveUrl = liveBean.getUrl()
                     // nowDate stays empty when there is no live data, and is still passed to the
                     // day/night check below.
                     nowDate = liveBean.getCurrentdate()
@@ -185,8 +185,8 @@ object WeatherServicePresenter {
                 val dayBeans = bean.getDayBeans()
                 if (dayBeans != null && !dayBeans.isEmpty()) {
                     val dayBean = dayBeans[0]
-                    weatherInfo.setLowTemp(dayBean.getLowTemp())
-                    weatherInfo.setHighTemp(dayBean.getHighTemp())
+                    weatherInfo!!.lowTemp = dayBean.getLowTemp()
+                    weatherInfo!!.highTemp = dayBean.getHighTemp()
                 }
                 val detailBean = bean.getDetailBean()
                 if (detailBean != null) {
@@ -194,21 +194,21 @@ object WeatherServicePresenter {
                     val sunSet = detailBean.getSunSet()
                     // 是否白天 false 夜晚
                     val curDayOfCurHour = DateTimeUtils.isDayOfCurHour(nowDate, sunRise, sunSet)
-                    weatherInfo.setDay(curDayOfCurHour)
+                    weatherInfo!!.isDay = curDayOfCurHour
                 }
 
                 val alertBean = bean.getAlertBean()
                 if (alertBean != null) {
-                    weatherInfo.setAlertType(alertBean.getType())
-                    weatherInfo.setAlertUrl(alertBean.getUrl())
-                    weatherInfo.setAlertMsg(alertBean.getDescription())
-                    weatherInfo.setAlertLevel(alertBean.getLevel())
-                    weatherInfo.setAlertEn(alertBean.getDescriptionEn())
+                    weatherInfo!!.alertType = alertBean.getType()
+                    weatherInfo!!.alertUrl = alertBean.getUrl()
+                    weatherInfo!!.alertMsg = alertBean.getDescription()
+                    weatherInfo!!.alertLevel = alertBean.getLevel()
+                    weatherInfo!!.alertEn = alertBean.getDescriptionEn()
                 }
                 val alertBeans = bean.getAlertBeanList()
                 // A null alert list throws here, which discards the whole bean through the catch
                 // even after the other fields were filled.
-                weatherInfo.setAlertBeanList(alertBeans!!)
+                weatherInfo!!.alertBeanList = alertBeans!!
             } else {
                 FFPMReporter.getInstance().reportEvent(
                     90,
@@ -274,7 +274,7 @@ object WeatherServicePresenter {
     private fun notifyNoAuthorization(adapter: OperationAdapter) {
         val noAuthBean = createBean(
             -1003,
-            WeatherServiceBean.STATE_NO_AUTH,
+            WeatherServiceBean.getStateNoAuth(),
             R.drawable.weather_service_error_no_auth_icon,
             AppContextProvider.getContext().getString(R.string.click_to_authorize_access_weather_data)
         )
@@ -284,7 +284,7 @@ object WeatherServicePresenter {
     private fun notifyNoLocalCity(adapter: OperationAdapter) {
         val noLocalCityBean = createBean(
             -1003,
-            WeatherServiceBean.STATE_NO_LOCAL_CITY,
+            WeatherServiceBean.getStateNoLocalCity(),
             R.drawable.weather_service_local_city_icon,
             AppContextProvider.getContext().getString(R.string.access_weather_local_city_data)
         )
@@ -295,12 +295,12 @@ object WeatherServicePresenter {
         val ofv3ServiceBean = weatherInfo[0]
         // Only a located (LBS) city is shown; a non-local city is replaced by the same
         // no-local-city prompt as an empty result.
-        if (ofv3ServiceBean!!.isLBS()) {
+        if (ofv3ServiceBean!!.isLBS) {
             adapter.setWeatherData(ofv3ServiceBean)
         } else {
             val noLocalCityBean = createBean(
                 -1003,
-                WeatherServiceBean.STATE_NO_LOCAL_CITY,
+                WeatherServiceBean.getStateNoLocalCity(),
                 R.drawable.weather_service_local_city_icon,
                 AppContextProvider.getContext().getString(R.string.access_weather_local_city_data)
             )
@@ -317,7 +317,7 @@ object WeatherServicePresenter {
             AppLog.debugLegacy("WeatherServicePresenter", "weather card no data , network error")
             blankBean = createBean(
                 -1003,
-                WeatherServiceBean.STATE_NO_NETWORK,
+                WeatherServiceBean.getStateNoNetwork(),
                 R.drawable.weather_service_error_no_auth_icon,
                 AppContextProvider.getContext().getString(R.string.network_erro_access_data_failed)
             )
@@ -325,9 +325,9 @@ object WeatherServicePresenter {
             AppLog.debugLegacy("WeatherServicePresenter", "weather card no data , network normal")
             blankBean = createBean(
                 -1003,
-                WeatherServiceBean.STATE_NO_DATA,
+                WeatherServiceBean.getStateNoData(),
                 R.drawable.weather_service_error_no_auth_icon,
-                WeatherServiceBean.BLANK_HINT + AppContextProvider.getContext()
+                WeatherServiceBean.getBlankHint() + AppContextProvider.getContext()
                     .getString(R.string.temperature_unit_celsius)
             )
         }
@@ -341,10 +341,10 @@ object WeatherServicePresenter {
         content: String
     ): WeatherServiceBean? {
         val bean = WeatherServiceBean()
-        bean.setViewType(viewType)
-        bean.setState(state)
-        bean.setErrorIcon(icon)
-        bean.setErrorMsg(content)
+        bean.viewType = viewType
+        bean.state = state
+        bean.errorIcon = icon
+        bean.errorMsg = content
         return bean
     }
 

@@ -1,9 +1,16 @@
 // Stand-in for the vivo upgrade library's entry point (com.vivo.upgradelibrary.UpgrageModleHelper; no registry serves
 // it; parts of the library's modes and network code stand in the tree): initialize keeps the host's context and
-// identifier; no upgrade server is reached here, so no upgrade is ever found.
+// identifier; no upgrade server is reached here, so no upgrade is ever found: every query is answered with null
+// (no result) on the main thread, and there is never anything to download.
 package com.vivo.upgradelibrary;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
+import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener;
+import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import com.vivo.upgradelibrary.common.bean.Identifier;
 
@@ -15,6 +22,7 @@ public final class UpgrageModleHelper {
     private static volatile Context sContext;
     private static volatile boolean sCleared = true;
     private volatile Identifier mIdentifier;
+    private final UpgradeModleBuilder.Builder mBuilder = new UpgradeModleBuilder.Builder();
 
     private UpgrageModleHelper() { }
 
@@ -33,4 +41,16 @@ public final class UpgrageModleHelper {
     public static boolean isCleared() { return sCleared; }
 
     public static boolean containsFlag(int flags, int flag) { return (flags & flag) == flag; }
+
+    public UpgradeModleBuilder.Builder getBuilder() { return mBuilder; }
+
+    public void doQueryProgress(UpgradeConfigure configure, final OnUpgradeQueryListener listener, OnExitApplicationCallback exitCallback) {
+        if (listener == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() { listener.onUpgradeQueryResult(null); }
+        });
+    }
+
+    /** Downloads the package the info describes; no upgrade server is reached here, so there is none. */
+    public void doDownloadProgress(AppUpdateInfo appUpdateInfo) { }
 }

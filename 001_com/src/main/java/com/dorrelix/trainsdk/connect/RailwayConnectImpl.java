@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import app.business.BaseBusinessWrapper;
 import app.logging.LogUtils2;
 import app.railway.ipc.RailwayCallback;
-import remote.RailwayServiceApi;
+import app.railway.ipc.RailwayServiceApi;
 
 /**
  * Client connection to RailwayService. Every remote query returns false or null while no proxy is
@@ -115,13 +115,13 @@ public class RailwayConnectImpl implements RailwayConnector {
             LogUtils2.debug("RailwayConnect", "isRailwayEnabled mConnectProxy is null");
             return false;
         }
-        return proxy.isRailwayEnabled();
+        return proxy.isConnected();
     }
 
     @Override
     public boolean isRailwayBound() throws RemoteException {
         if (proxy != null) {
-            return proxy.isRailwayBound();
+            return proxy.isBound();
         }
         return false;
     }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Priority;
 import com.quadedor.news.ad.config.KNAdConfigOutput;
@@ -29,6 +30,7 @@ import com.quadedor.news.base.net.KNNetResponse;
 import com.quadedor.news.base.utils.CollectionUtils;
 import com.quadedor.news.base.utils.DeviceUtils;
 import com.quadedor.news.base.utils.JsonUtils2;
+import com.quadedor.news.base.utils.NumberFormatUtils;
 import com.quadedor.news.base.utils.PerfTimer;
 import com.quadedor.news.base.utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
@@ -58,6 +60,7 @@ import app.report.NewsReportHelper;
 import session.AlgReporter;
 import session.SessionManager;
 import news.survey.SurveyShowRecorder;
+import newsconfig.NewsViewConfigBuilder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -834,5 +837,116 @@ public class KNNewsDefaultView extends KNNewsBaseView<KNNewsOutput, KNNewsInput>
     @Override
     public void saveLastFirstLoadCache(KNNewsOutput output) {
         FirstLoadCacheManager.getInstance().saveLastFirstLoadOutput(output);
+    }
+
+    /**
+     * 同步其他页面的点赞结果：更新newsId对应条目(及其视频)的点赞状态和点赞数，并刷新该条目。
+     */
+    public void onSyncLikeStatus(String newsId, int likeNum, int likeStatus) {
+        if (mNewsAdapter == null || TextUtils.isEmpty(newsId) || mNewsAdapter.getList() == null) {
+            return;
+        }
+        List<KNNewsBaseViewInfo> list = mNewsAdapter.getList();
+        for (int i = 0; i < list.size(); i++) {
+            KNNewsBaseViewInfo info = list.get(i);
+            if (info != null && info.onlineVideo != null && newsId.equals(info.onlineVideo.videoId)) {
+                info.likeStatus = likeStatus;
+                info.onlineVideo.likeStatus = likeStatus;
+                info.onlineVideo.setLikedCount(likeNum);
+                info.likeNum = NumberFormatUtils.formatCount(likeNum);
+                mNewsAdapter.notifyItemChanged(i);
+            }
+        }
+    }
+
+    /**
+     * 只更新newsId对应条目的点赞状态，点赞数不变，并刷新该条目。
+     */
+    public void updateLikeState(String newsId, boolean liked) {
+        if (mNewsAdapter == null || TextUtils.isEmpty(newsId) || mNewsAdapter.getList() == null) {
+            return;
+        }
+        List<KNNewsBaseViewInfo> list = mNewsAdapter.getList();
+        for (int i = 0; i < list.size(); i++) {
+            KNNewsBaseViewInfo info = list.get(i);
+            if (info != null && info.onlineVideo != null && newsId.equals(info.onlineVideo.videoId)) {
+                info.likeStatus = liked ? 1 : 0;
+                info.onlineVideo.likeStatus = info.likeStatus;
+                mNewsAdapter.notifyItemChanged(i);
+            }
+        }
+    }
+
+    private NewsViewConfigBuilder mViewConfig;
+
+    /**
+     * Takes the page's view options and binds the list they name; init may be called again with
+     * new options.
+     */
+    public void init(NewsViewConfigBuilder config) {
+        mViewConfig = config;
+        if (config != null && config.getRecyclerView() != null) {
+            mRecyclerView = config.getRecyclerView();
+        }
+    }
+
+    /** True while a pull-down refresh runs on a page that shows the top refresh view. */
+    public boolean isShowingTopRefreshView() {
+        return mIsRefreshing && mViewConfig != null && mViewConfig.isShowTopRefresh();
+    }
+
+    /**
+     * Refreshes the list from the last first-load cache as a pull-down refresh (type 1); with no
+     * cache the refresh ends with no new data.
+     */
+    public void refreshDataByCache(boolean isAutoRefresh, boolean isSmoothShowLoading) {
+        LogUtil2.debug("KNNewsBaseView", "refreshDataByCache isAutoRefresh " + isAutoRefresh);
+        mIsRefreshing = true;
+        if (isSmoothShowLoading && mNewsAdapter != null && !mNewsAdapter.isNewsReady()) {
+            mNewsAdapter.showPreparingNewsAnm();
+        }
+        KNNewsOutput cached = FirstLoadCacheManager.getInstance().getLastFirstLoadOutput();
+        if (cached != null) {
+            onDataChanged(cached, 1, false, true, isSmoothShowLoading, false);
+        } else {
+            onNoDataChange(1);
+        }
+    }
+
+    /** The list around the view came to rest: exposure is counted again. */
+    public void onContainerIdle() {
+        onCalExpose();
+    }
+
+    /** Starts (play true) or stops the auto-play of the visible cards. */
+    public void startPlayAndPause(boolean play) {
+        if (mRecyclerView == null || mNewsAdapter == null) {
+            return;
+        }
+        RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
+        if (lm instanceof KNNewsStaggeredGridLayoutManager) {
+            mAutoCardManager.updateAutoPlayByVisible(mRecyclerView, (KNNewsStaggeredGridLayoutManager) lm,
+                    mNewsAdapter, play);
+        }
+    }
+
+    /** The double column view type changed: the items are bound again in the new type. */
+    public void viewTypeChange(int oldViewType, int newViewType) {
+        if (oldViewType != newViewType && mNewsAdapter != null) {
+            mNewsAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The window got (true) or lost focus, e.g. to the global search: playback follows it. */
+    public void onGlobalSearchForDoubleVisible(boolean visible) {
+        startPlayAndPause(visible);
+        if (visible) {
+            onCalExpose();
+        }
+    }
+
+    /** The page's enter animation ended: exposure is counted for what is now on screen. */
+    public void onEnterAnimationComplete() {
+        onCalExpose();
     }
 }

@@ -25,7 +25,7 @@ import com.quadedor.news.base.utils.ResourceUtils;
 
 import log.Logger;
 
-import config.AppThemeConfig;
+import theme.AppThemeConfig;
 
 public class DragVideoDetailView extends FrameLayout {
 

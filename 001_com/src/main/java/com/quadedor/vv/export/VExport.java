@@ -43,15 +43,15 @@ import basesdk.DetailPageState;
 import page.PageManager;
 import basesdk.SdkVideoCallback;
 
-import baseutil.ActivityUtils;
-import baseutil.AppStateManager;
-import baseutil.ClearScreenManager;
+import utils.ActivityUtils;
+import common.AppStateManager;
+import util.ClearScreenManager;
 import baseutil.DeviceConfig;
 import baseutil.DisplayUtils;
 import utils.ErrorReporter;
 import utils.ListUtils;
-import baseutil.StringUtils;
-import baseutil.SwitchManager;
+import utils.StringUtils2;
+import common.SwitchManager;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.UserAgentUtil;
 import utils.ViewUtils;
@@ -93,8 +93,8 @@ import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.online.CommonParam;
 import com.quadedor.vv.online.config.UgcConfigManager;
 import com.quadedor.vv.online.interest.ControlInterest;
-import com.quadedor.vv.online.interest.FollowInterestManager;
-import com.quadedor.vv.online.interest.LikeInterestManager;
+import com.quadedor.vv.online.interest.FollowStatusManager;
+import com.quadedor.vv.online.interest.LikeStatusManager;
 import com.quadedor.vv.online.model.Cover;
 import com.quadedor.vv.online.model.VideoConverter;
 import com.quadedor.vv.online.model.VideoRequestInfo;
@@ -160,7 +160,7 @@ import com.quadedor.vv.small.videoshare.ShareCacheCopier;
 import com.quadedor.vv.uploader.bean.CollectionReportBean;
 import com.torviria.core.utils.VBlurUtils;
 import com.tencent.mmkv.MMKV;
-import com.vivo.ic.BaseLib;
+import com.vivo.network.okhttp3.vivo.utils.BaseLib;
 import com.vivo.playengine.engine.IRealPlayer;
 import com.vivo.playengine.engine.RealPlayerFactory;
 import com.vivo.playengine.engine.VivoVideoEngineShareData;
@@ -170,7 +170,7 @@ import com.vivo.playengine.model.PlayContext;
 import comment.CommentHandler;
 import comment.CommentHandlerManager;
 
-import commentevent.CommentCountEvent;
+import com.quadedor.vv.comment.model.CommentCountEvent;
 
 import commentpopup.PlayRecordManager;
 
@@ -203,13 +203,13 @@ import fullscreen.FullScreenExitEvent;
 
 import hostconfig.AdPlayConfig;
 import extra.ExtraArgsProvider;
-import hostconfig.RouteManager;
+import route.RouteManager;
 
 import hostplayer.HostPlayerHandler;
 import hostplayer.HostPlayerManager;
 
-import hostui.AppThemeConfig;
-import hostui.ConfigChangeDispatcher;
+import theme.AppThemeConfig;
+import configchange.ConfigChangeDispatcher;
 import hostui.SkinCallback;
 import hostui.X90PhoneHandler;
 import hostui.X90PhoneManager;
@@ -265,18 +265,18 @@ import shareplayer.TraceReportManager;
 
 import skin.LifecycleNotifier;
 
-import smallevent.AutoPlayNextEvent;
+import videoevent.AutoPlayNextEvent;
 import smallevent.CloseRightPageEvent;
 import smallevent.CommentPopupCloseEvent;
 import smallevent.GifPlayEvent;
 import smallevent.HomeTabReClickEvent;
-import smallevent.OpenAdDetailEvent;
-import smallevent.OperatorVolumeKeyEvent;
-import smallevent.ReleaseHostPlayerEvent;
-import smallevent.ReplyCommentEvent;
+import exportevents.OpenAdDetailEvent;
+import exportevents.OperatorVolumeKeyEvent;
+import videoevent.ReleaseHostPlayerEvent;
+import videoevent.ReplyCommentEvent;
 import smallevent.ShowVideoCoverEvent;
 import smallevent.SmallVideoVisibleEvent;
-import smallevent.UgcRefreshSeekBarEvent;
+import exportevents.UgcRefreshSeekBarEvent;
 import smallevent.VideoRefreshDataEvent;
 
 import com.quadedor.news.base.utils.SpUtils;
@@ -382,12 +382,12 @@ public class VExport {
     }
 
     public void changeFollowStatus(String userId, boolean following) {
-        FollowInterestManager.getInstance().updateFollow(userId, following);
+        FollowStatusManager.getInstance().updateFollowStatus(userId, following);
         EventDispatcher.getInstance().post(new FollowChangedEvent(userId, following, true));
     }
 
     public void clearFollowCache() {
-        FollowInterestManager.getInstance().clear();
+        FollowStatusManager.getInstance().clear();
     }
 
     public void changeLikeStatus(String videoId, boolean liked) {
@@ -402,7 +402,7 @@ public class VExport {
      * -1 from the shorter overloads means no count was given. liked is passed on as 1 or 0.
      */
     public void changeLikeStatus(String videoId, boolean liked, int likeCount, boolean fromFullScreen) {
-        LikeInterestManager.getInstance().updateLike(videoId, liked ? 1 : 0, likeCount);
+        LikeStatusManager.getInstance().updateLikeStatus(videoId, liked ? 1 : 0, likeCount);
         LikeRefreshEvent event = new LikeRefreshEvent();
         event.videoId = videoId;
         event.type = 1;
@@ -414,7 +414,7 @@ public class VExport {
     }
 
     public void clearLikeCache() {
-        LikeInterestManager.getInstance().clear();
+        LikeStatusManager.getInstance().clear();
     }
 
     public void setAccusationIcon(int closeFeedBackVisible) {
@@ -728,12 +728,12 @@ public class VExport {
             // The URL counts as valid only while its expiry time is still in the future. For
             // example, an expiry 5000 ms ahead gives true; now or earlier gives false.
             boolean validUrl = fragmentParam.playUrlValidTime - System.currentTimeMillis() > 0L;
-            if (!StringUtils.isEmpty(preVideo.getPlayUrl()) && !validUrl) {
+            if (!StringUtils2.isEmpty(preVideo.getPlayUrl()) && !validUrl) {
                 bundle.putBoolean("key_play_url_invalid", true);
             }
             // With a valid URL, the video is used directly (preType 7). Otherwise (preType 6), the
             // detail is fetched and a player is prepared ahead of the page.
-            if (!StringUtils.isEmpty(preVideo.getPlayUrl()) && validUrl) {
+            if (!StringUtils2.isEmpty(preVideo.getPlayUrl()) && validUrl) {
                 FrameCoverLoader.getInstance().preload(context, preVideo.getFrameCoverUrl());
                 preVideo.preType = 7;
                 fragmentParam.preType = 7;
@@ -1018,7 +1018,7 @@ public class VExport {
             @Override
             public void onCatchError(String msg, int type, String uuid) {
                 // Empty messages are dropped. Reporting also depends on the catch-report switch.
-                if (StringUtils.isEmpty(msg)) {
+                if (StringUtils2.isEmpty(msg)) {
                     return;
                 }
                 if (!UgcConfigManager.getInstance().isCatchReportEnabled()) {
@@ -1109,7 +1109,7 @@ public class VExport {
         DetailPageState.getInstance().setActive(false);
 
         String hostEntrance = fragmentParam.hostEntrance;
-        if (!StringUtils.isEmpty(hostEntrance)) {
+        if (!StringUtils2.isEmpty(hostEntrance)) {
             // The host entrance is only overwritten when non-empty. A previously set entrance
             // survives calls without one.
             ExtraArgsProvider.setHostEntrance(hostEntrance);
@@ -1178,7 +1178,7 @@ public class VExport {
             // For pageFrom 1004, the like and follow caches are not overwritten from the opened
             // video.
             if (fragmentParam.pageFrom != 1004) {
-                LikeInterestManager.getInstance().updateLike(onlineVideo.videoId, onlineVideo.userLiked, onlineVideo.likedCount);
+                LikeStatusManager.getInstance().updateLikeStatus(onlineVideo.videoId, onlineVideo.userLiked, onlineVideo.likedCount);
                 changeFollowStatus(onlineVideo.userId, onlineVideo.followed == 1);
             }
         }
@@ -1323,7 +1323,7 @@ public class VExport {
             // position, and a non-empty unique key. If any is missing, the player is prepared
             // directly.
             if (AdConfigManager.getInstance().isShareCacheCopyEnabled() && fragmentParam.copyShareCacheSwitch
-                    && fragmentParam.currentPlayPosition > 0 && !StringUtils.isEmpty(fragmentParam.videoUniqueKey)) {
+                    && fragmentParam.currentPlayPosition > 0 && !StringUtils2.isEmpty(fragmentParam.videoUniqueKey)) {
                 PlayerProgressManager.setCurrentVid(playerBean.videoId);
                 // Both outcomes end in prepare and preload. A failed copy only loses the cached
                 // data, not playback.
@@ -1667,12 +1667,12 @@ public class VExport {
         EventDispatcher.getInstance().post(event);
     }
 
-    public void reqBrowserStrategy(TabChannelManager.BrowserStrategyCallback callback) {
-        TabChannelManager.getInstance().reqBrowserStrategy(callback);
+    public void reqBrowserStrategy(TabChannelManager.BrowserGrayCallback callback) {
+        TabChannelManager.getInstance().fetchBrowserGray(callback);
     }
 
     public void reqLatestTips(TipsInput input, TabChannelManager.TipsCallback callback) {
-        TabChannelManager.getInstance().reqLatestTips(input, callback);
+        TabChannelManager.getInstance().fetchTips(input, callback);
     }
 
     public void setUploadFirstFrameUrlConfig(UrlConfig uploadFirstFrameUrlConfig) {
@@ -1719,7 +1719,7 @@ public class VExport {
     }
 
     public void setLaunchSourcePkgName(String pkgName, boolean isFromDp) {
-        if (StringUtils.isEmpty(pkgName)) {
+        if (StringUtils2.isEmpty(pkgName)) {
             return;
         }
         AppStateManager.getInstance().setLaunchSourcePkgName(pkgName, isFromDp);
@@ -1754,7 +1754,7 @@ public class VExport {
      */
     public void preloadFirstFrame(String url, int width, int height, String coverKey) {
         try {
-            if (StringUtils.isEmpty(url) || StringUtils.isEmpty(coverKey)) {
+            if (StringUtils2.isEmpty(url) || StringUtils2.isEmpty(coverKey)) {
                 return;
             }
             if (FrameCoverLoader.getInstance().getCachedCover() != null

@@ -66,7 +66,7 @@ public class OriginImageView extends KxkImageView {
 	private Drawable getIconDrawable() {
 		Drawable drawable;
 		if (mType == 0) {
-			drawable = ResourceUtils.getDrawable(BlankAnimResources.getDefaultAnimRes());
+			drawable = ResourceUtils.getDrawable(BlankAnimResources.getPrimaryAnimRes());
 		} else {
 			drawable = ResourceUtils.getDrawable(BlankAnimResources.getSecondaryAnimRes());
 		}

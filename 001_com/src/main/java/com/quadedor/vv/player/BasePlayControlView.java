@@ -66,7 +66,7 @@ import com.vivo.playengine.engine.util.VivoVideoEngineUtils;
 
 import common.AccessibilityUtils2;
 import common.ActivityDecorHelper;
-import common.ClearScreenManager;
+import util.ClearScreenManager;
 import common.DemoModeUtils;
 import common.HapticHelper;
 import common.MainThreadRunner;
@@ -77,7 +77,7 @@ import com.quadedor.news.base.utils.ToastUtils;
 import utils.ViewUtils2;
 
 import appstate.AppStateMonitor;
-import appstate.ContextDestroyEvent;
+import appevent.ContextDestroyEvent;
 import asyncview.AsyncViewManager;
 import coverpolicy.CoverPolicy;
 import logging.Logger;

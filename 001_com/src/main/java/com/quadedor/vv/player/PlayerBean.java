@@ -56,6 +56,8 @@ public class PlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerType
     public String title;
     public String subTitle;
     public String videoId;
+    /** Set for a video opened from a link: no ad video plays before it on the first load. */
+    public boolean notPlayAdVideoWhenFirstLoad;
     public String coverUrl;
     public int sourceType;
     public String videoUniqueKey;
@@ -210,6 +212,48 @@ public class PlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerType
     public long expireDeadline;
     public boolean flagQ1b;
     public boolean flagQ1;
+    // 请求播放地址时带上的来源与应用参数
+    public Integer videoReqFrom;
+    public String appId;
+    public String videoAppId;
+    public String openudid;
+    // 作者信息
+    public String upId;
+    public String upSource;
+    public String algConcatId;
+    public String shareKey;
+    public String videoUuid;
+    public String enterFrom;
+    // 倍速记录的key，为空时按videoId记录
+    public String speedKey;
+    public String relatedVideoId;
+    public String sceneId;
+    public String warmupTag;
+    public boolean mobileConfirmFlag;
+    public boolean mobileFlag;
+    public boolean alwaysShowCover;
+    public boolean blockStart;
+    public boolean autoReplay;
+    // 播完后下次从头播放
+    public boolean replayFromStart;
+    public boolean isCachedVideo;
+    public boolean keepVolume;
+    public boolean imageMute;
+    public boolean forceMute;
+    public boolean fromOtherEntry;
+    public boolean isNotPlay;
+    public boolean isFakeFrame;
+    public boolean inMix;
+    public boolean isIncentive;
+    public boolean forceShowProgress;
+    public int playPosition;
+    // 浏览上报参数
+    public String actionSrc;
+    public String channelName;
+    public String backup;
+    public String cardType;
+    public String cardPosition;
+    public String scene;
 
     public PlayerBean() {
     }

@@ -104,7 +104,7 @@ import shareplayer.SharePlayerCache;
 
 import speed.SpeedMemory;
 
-import stats.StatsCollector;
+import playstats.PlayStatsCollector;
 import stats.StatsListener;
 
 import tracer.FirstFrameTracer;
@@ -205,7 +205,7 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
     /** 页面标签（用于上报和统计） */
     private String pageTag;
     /** 统计信息收集器，收集播放相关的统计数据 */
-    private final StatsCollector statsCollector;
+    private final PlayStatsCollector statsCollector;
     private StatsListener reportListener;
     /** 播放地址请求结果回调 */
     private BeanHolder.LoadCallback playerLoadCallback = new BeanHolder.LoadCallback() {
@@ -227,7 +227,7 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
     private ScreenSwitchShareData screenSwitchData;
 
     public PlayerController() {
-        statsCollector = new StatsCollector();
+        statsCollector = new PlayStatsCollector();
     }
 
     /**
@@ -246,7 +246,7 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
     public PlayerController(PlayerBean playerBean, PlayerTypeProvider playerTypeProvider) {
         typeProvider = playerTypeProvider;
         setBean(playerBean);
-        statsCollector = new StatsCollector();
+        statsCollector = new PlayStatsCollector();
         screenSwitchData = new ScreenSwitchShareData();
     }
 
@@ -2029,7 +2029,7 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
         releaseMediaSession();
     }
 
-    public StatsCollector getStatsCollector() {
+    public PlayStatsCollector getStatsCollector() {
         return statsCollector;
     }
 

@@ -60,7 +60,7 @@ public class PlayerView extends FrameLayout implements IPlayViewProvider {
         if (view == null) {
             return;
         }
-        ViewUtils2.prepareContainer(this);
+        ViewUtils2.removeAllViews(this);
         inflate(getContext(), R.layout.vv_player_united_player_layout, this);
         mUnitedPlayerView = findViewById(R.id.player_united_player_view);
         if (mUnitedPlayerView != null) {
@@ -692,7 +692,7 @@ public class PlayerView extends FrameLayout implements IPlayViewProvider {
     private void initUnitedPlayer() {
         // Pushes the surface choice into the SDK config before the player view is built.
         PlaySDKConfig.getInstance().setForceUseSurfaceView(mIsSurfaceView);
-        ViewUtils2.prepareContainer(this);
+        ViewUtils2.removeAllViews(this);
         mUnitedPlayerView = new UnitedPlayerView(getContext());
         mUnitedPlayerView.setId(R.id.player_united_player_view);
         // Fills the container; setVideoDimension later replaces these params.

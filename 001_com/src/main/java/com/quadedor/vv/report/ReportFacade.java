@@ -44,7 +44,7 @@ import page.PageManager;
 
 import extra.ExtraArgs;
 import extra.ExtraArgsProvider;
-import hostargs.SmallVideoSettings;
+import com.quadedor.vv.small.SmallVideoSettings;
 
 import appcontext.AppContextHolder;
 import cache.CacheManager;

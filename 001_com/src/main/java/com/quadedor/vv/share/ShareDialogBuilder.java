@@ -42,6 +42,7 @@ import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import animation5.CubicBezierInterpolator;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.share.base.model.ShareData;
+import com.quadedor.vv.share.base.model.dislike.FeedbackItem;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
 import d9.FontManager;
@@ -50,11 +51,11 @@ import com.quadedor.news.base.utils.AccessibilityUtils2;
 import da.DeviceUtils;
 import utils.ListUtils;
 import utils.ResourceUtils;
-import da.TextStyleUtils;
+import utils.TextStyleUtils;
 import utils.TextViewUtils;
 import da.TimeUtils;
 import utils.ToastUtils2;
-import da.ViewRadiusUtils;
+import util.ViewRadiusUtils;
 import utils.ViewUtils;
 import utils.ViewUtils2;
 
@@ -69,7 +70,7 @@ import speed.SpeedItem;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q7.ConfigChangeDispatcher;
+import theme.ConfigChangeDispatcher;
 
 import app.AppHolder;
 
@@ -887,6 +888,11 @@ public class ShareDialogBuilder {
         // The button text switches back once the last selection is removed, so an empty selection
         // shows the feedback label.
         confirmView.setText(selectedItems.size() > 0 ? R.string.vv_share_ok : R.string.vv_share_negative_feedback);
+    }
+
+    /** Gets the feedback item the user picked. */
+    public interface FeedbackClickListener {
+        void onFeedbackClick(FeedbackItem item);
     }
 
     public interface ConfirmListener {

@@ -10,7 +10,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.report.inhouse.player.UgcVideoPlayerReportBean;
 
-import device.DisplayUtils;
+import util.DisplayUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

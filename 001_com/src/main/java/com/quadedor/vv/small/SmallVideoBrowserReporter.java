@@ -14,7 +14,7 @@ import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.report.inhouse.player.UgcVideoPlayerReportBean;
 import com.quadedor.vv.share.NegativeFeedbackManager;
 
-import device.DisplayUtils;
+import util.DisplayUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

@@ -17,7 +17,7 @@ import event.DismissEvent;
 import commonevent.MultiWindowChangedEvent;
 import commonevent.PullRefreshEvent;
 import commonevent.RefreshFinishEvent;
-import commonevent.UgcShareDismissEvent;
+import event.UgcShareDismissEvent;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quadedor.vv.baselibrary.config.FragmentParam;
@@ -36,7 +36,7 @@ import com.quadedor.vv.small.videocontainer.recommend.ContainerCallback;
 import com.quadedor.vv.small.videocontainer.recommend.MainVideoContainerFragment;
 
 import utils.ActivityUtils;
-import utils.ClickUtils;
+import com.vivo.mirafen.util.CommonUtils;
 import utils.FragmentRegistry;
 import utils.ResourceUtils;
 import utils.StatusBarUtils;
@@ -46,10 +46,10 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import refresh.RefreshLottieController;
 import refresh.RefreshLottieFactory;
 
-import ugcevent.HomeTabReClickEvent;
+import smallevent.HomeTabReClickEvent;
 import ugcevent.ScrollableEvent;
-import ugcevent.UploaderEnterEvent;
-import ugcevent.VideoRefreshDataEvent;
+import event.UploaderEnterEvent;
+import smallevent.VideoRefreshDataEvent;
 
 import eventbus.EventCenter;
 
@@ -76,13 +76,13 @@ public class SmallVideoExportFragment extends BaseFragment
      * change does not re-read them.
      */
     private static final int refreshAnimationOffsetVivo =
-            ResourceUtils.getDimension(R.dimen.ugc_export_refresh_animation_offset_vivo_video);
+            (int) ResourceUtils.getDimension(R.dimen.ugc_export_refresh_animation_offset_vivo_video);
     private static final int refreshAnimationLeftMargin =
-            ResourceUtils.getDimension(R.dimen.ugc_export_refresh_animation_s);
+            (int) ResourceUtils.getDimension(R.dimen.ugc_export_refresh_animation_s);
     private static final int refreshAnimationSize =
-            ResourceUtils.getDimension(R.dimen.ugc_export_refresh_animation_w);
+            (int) ResourceUtils.getDimension(R.dimen.ugc_export_refresh_animation_w);
     private static final int refreshAnimationSizeVivo =
-            ResourceUtils.getDimension(R.dimen.ugc_export_refresh_animation_size_vivo_video);
+            (int) ResourceUtils.getDimension(R.dimen.ugc_export_refresh_animation_size_vivo_video);
     private boolean coldRecoverSmall;
     boolean shouldDrawUi;
     // 页面来源：是否是频道列表进入小视频
@@ -164,7 +164,7 @@ public class SmallVideoExportFragment extends BaseFragment
         statusBarView.setVisibility(isNeedShowStatusBar ? View.VISIBLE : View.GONE);
         // 设置为深色状态栏
         if (isNeedShowStatusBar) {
-            StatusBarUtils.setDarkStatusBar(getActivity());
+            StatusBarUtils.setDark(getActivity());
         }
     }
 
@@ -335,7 +335,7 @@ public class SmallVideoExportFragment extends BaseFragment
             // The eager path, taken when shouldDrawUi is true. logVisible builds the same fragment
             // when this flag is false, so exactly one of the two paths adds the container.
             containerFragment =
-                    MainVideoContainerFragment.newInstanceWithArgs(
+                    MainVideoContainerFragment.newDetailInstance(
                             getExportFragmentType(),
                             pageFrom,
                             isShowSearchEntrance,
@@ -402,7 +402,7 @@ public class SmallVideoExportFragment extends BaseFragment
             // 小视频频道内容
             FragmentManager childFragmentManager = getChildFragmentManager();
             containerFragment =
-                    MainVideoContainerFragment.newInstanceWithArgs(
+                    MainVideoContainerFragment.newDetailInstance(
                             getExportFragmentType(),
                             pageFrom,
                             isShowSearchEntrance,
@@ -585,7 +585,7 @@ public class SmallVideoExportFragment extends BaseFragment
         EventCenter.getDefault()
                 .post(
                         new MultiWindowChangedEvent(
-                                WindowUtils.getMultiWindowState(getContext()),
+                                WindowUtils.isInMultiWindow(getContext()),
                                 ActivityUtils.getScreenState(getActivity())));
     }
 
@@ -625,7 +625,7 @@ public class SmallVideoExportFragment extends BaseFragment
      */
     private void sendRefreshEvent(boolean showLoading) {
         // 防止快速点击
-        if (ClickUtils.isFastClick()) {
+        if (CommonUtils.isFastClick()) {
             return;
         }
         // 每次发起刷新都需要更新刷新动画的布局

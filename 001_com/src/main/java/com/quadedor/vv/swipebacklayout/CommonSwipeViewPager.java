@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import util.ErrorReporter;
+import utils.ErrorReporter;
 
 /**
  * ViewPager that logs each touch-dispatch result and declines touches when it shows page 0 with no

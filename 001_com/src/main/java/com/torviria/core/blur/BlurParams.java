@@ -16,6 +16,7 @@ public class BlurParams {
     private int blurColor = -1;
 
     private int blurMode = -1;
+    private int displayLevel = -1;
 
     private float blurStrength = -1f;
 
@@ -165,6 +166,20 @@ public class BlurParams {
 
     public BlurParams setBlurSpacing(int spacing) {
         this.blurSpacing = spacing;
+        return this;
+    }
+
+    public BlurParams setDisplayLevel(int level) {
+        this.displayLevel = level;
+        return this;
+    }
+
+    public int getDisplayLevel() {
+        return displayLevel;
+    }
+
+    public BlurParams setBlurMode(int mode) {
+        this.blurMode = mode;
         return this;
     }
 

@@ -187,6 +187,10 @@ public class CanvasUtils {
         invokeMethod(canvas, "setNightMode", mode);
     }
 
+    public static void clearCanvas(Canvas canvas, int mode) {
+        setCanvasMode(canvas, mode);
+    }
+
     public static void applyCanvasMode(Canvas canvas, int mode) {
         setCanvasMode(canvas, mode);
     }

@@ -2851,4 +2851,19 @@ public class VViewUtils {
     public static void removeView(@Nullable ViewGroup parent, @Nullable View view) {
         removeViewFromParent(parent, view);
     }
+
+    /** Sets the top margin of the view (short name of setMarginTop, as the kit's callers use it). */
+    public static void z0(@Nullable View view, int topMargin) {
+        setTopMargin(view, topMargin);
+    }
+
+    /** Sets the bottom margin of the view (short name of setMarginBottom, as the kit's callers use it). */
+    public static void M0(@Nullable View view, int bottomMargin) {
+        setBottomMargin(view, bottomMargin);
+    }
+
+    /** Sets the layout width and height of the view (short name of setWidthHeight, as the kit's callers use it). */
+    public static void m1(@Nullable View view, int width, int height) {
+        setWidthHeight(view, width, height);
+    }
 }

@@ -66,6 +66,11 @@ public class VBlankView extends LinearLayout {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics()));
     }
 
+    /** The view showing the page's icon or animation. */
+    public View getIconView() {
+        return mIconView;
+    }
+
     public TextView getBlankTextView() {
         return mTextView;
     }

@@ -370,6 +370,21 @@ public class VButton extends LinearLayout {
         setTextColor(mStateTextColor);
     }
 
+    /** Shows the selected or unselected state colours at once, without animation. */
+    public void setStateDefaultSelected(boolean selected) {
+        mStateDefaultSelected = selected;
+        if (mStateFillAnimator != null && mStateFillAnimator.isStarted()) {
+            mStateFillAnimator.end();
+        }
+        if (mStateTextAnimator != null && mStateTextAnimator.isStarted()) {
+            mStateTextAnimator.end();
+        }
+        mDrawType = DRAW_FILL;
+        setFillColor(selected ? mStateSelectedColor : mStateUnSelectedColor);
+        mStateTextColor = selected ? mStateSelectedTextColor : mStateUnSelectedTextColor;
+        setTextColor(mStateTextColor);
+    }
+
     /** Whether the marquee of a selected state button also runs for Chinese titles. */
     public void setMarqueeIsCoverCN(boolean isCoverCN) {
         mMarqueeCoverCN = isCoverCN;

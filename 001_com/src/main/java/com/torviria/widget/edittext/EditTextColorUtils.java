@@ -99,4 +99,18 @@ public class EditTextColorUtils {
         }
         return colorStateListsLeft;
     }
+
+    /**
+     * One color for every state.
+     */
+    public static ColorStateList toColorStateList(int color) {
+        return ColorStateList.valueOf(color);
+    }
+
+    /**
+     * Cursor, highlight and handle colors for the given warning type; see resolveDefaultColors.
+     */
+    public static ColorStateList[] getStyleColors(Context context, boolean isNightMode, int errorType, ColorStateList[] colorStateListArr) {
+        return resolveDefaultColors(context, isNightMode, errorType, colorStateListArr);
+    }
 }

@@ -257,4 +257,11 @@ public class EditTextStyleHelper extends EditTextColorUtils{
         }
         return ColorUtils2.getColor(context, R.color.torviria_vedittext_bg_solid_red_rom15_0);
     }
+
+    /**
+     * Stroke colors per state built from one base color; see getStateColorList.
+     */
+    public static ColorStateList getStrokeColorState(float systemVersion, int baseColor) {
+        return getStateColorList(systemVersion, baseColor);
+    }
 }

@@ -77,7 +77,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     public boolean filterBreakPoint(int rawBreakPoint) {
         // Uses the grid container's own responsive state and this view's current configuration.
         filterBreakPoint(rawBreakPoint, getView().getContext().getResources().getConfiguration(),
-                com.torviria.widget.responsive.grid.container.GridRuleManager.getInstance().getGridContainer().getResponsiveState(), null);
+                com.torviria.widget.responsive.grid.container.GridContainerRegistry.getInstance().getGridContainer(getView()).getResponsiveState(), null);
         // Always reports the breakpoint as handled.
         return true;
     }
@@ -85,7 +85,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     @Override
     public boolean filterBreakPoint(int rawBreakPoint, Configuration configuration, ResponsiveState responsiveState, Object extra) {
         // Delegates to the shared grid container and always returns true, whatever that call does.
-        com.torviria.widget.responsive.grid.container.GridRuleManager.getInstance().getGridContainer()
+        com.torviria.widget.responsive.grid.container.GridContainerRegistry.getInstance().getGridContainer(getView())
                 .filterBreakPoint(rawBreakPoint, configuration, responsiveState, extra);
         return true;
     }
@@ -371,16 +371,16 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     @NonNull
     @Override
     public GridRule getGridRule() {
-        return com.torviria.widget.responsive.grid.container.GridRuleManager.getInstance().getGridRule(getView());
+        return com.torviria.widget.responsive.grid.container.GridContainerRegistry.getInstance().getGridRule(getView());
     }
 
     @Override
     public void bindGridRule(GridRule rule) {
-        com.torviria.widget.responsive.grid.container.GridRuleManager.getInstance().bindGridRule(getView(), rule, true);
+        com.torviria.widget.responsive.grid.container.GridContainerRegistry.getInstance().bindGridRule(getView(), rule, true);
     }
 
     public void gridAttrParse(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        com.torviria.widget.responsive.grid.container.GridRuleManager.getInstance().parseGridAttr(getView(), attrs, defStyleAttr, defStyleRes);
+        com.torviria.widget.responsive.grid.container.GridContainerRegistry.getInstance().parseGridAttrs(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     public View getView() {

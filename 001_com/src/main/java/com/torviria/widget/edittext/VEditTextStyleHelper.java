@@ -439,6 +439,41 @@ class VEditTextStyleHelper {
         applyBackground();
     }
 
+    int getKeyboardFocusViewResId() {
+        return getFocusViewResId();
+    }
+
+    public ColorStateList getStrokeColors() {
+        return backgroundInfo.getStrokeColorState();
+    }
+
+    public ColorStateList getSolidColors() {
+        return backgroundInfo.getSolidColorState();
+    }
+
+    public int getStrokeWidth() {
+        return backgroundInfo.strokeWidth;
+    }
+
+    public int getStrokeBoundHideFlag() {
+        return backgroundInfo.strokeBoundHide;
+    }
+
+    public float getViewRadius() {
+        return backgroundInfo.getCornerRadius();
+    }
+
+    boolean isHintColorOverridden() {
+        return hintColorState.isOverridden();
+    }
+
+    /**
+     * False once code has set its own highlight color, so default-color passes keep it.
+     */
+    boolean canApplyHighlightColor() {
+        return !highlightState.isOverridden();
+    }
+
     void markBackgroundOverridden() {
         backgroundInfo.overridden = true;
     }

@@ -76,9 +76,9 @@ public abstract class VListBase extends ViewGroup implements DragItemInfo, GridR
     private boolean mHalfDividerLine = true;
 
     //辅助类
-    protected DragController mVListBaseCompatEX;
+    protected VListBaseCompat mVListBaseCompatEX;
 
-    protected DeformerWallpaperProcessor mVListContentCompatEx;
+    protected VListContentCompat mVListContentCompatEx;
 
     //分组标题辅助类
     protected VListHeadingCompat mVListHeadingCompatEx;
@@ -241,8 +241,8 @@ public abstract class VListBase extends ViewGroup implements DragItemInfo, GridR
             gridAttrParse(attrs, defStyleAttr, defStyleRes);
             LogUtils2.logInfo("VListBase", TAG);
         } else {
-            MARGIN_START_END_23 = DragController.MARGIN_START_END_23;
-            MARGIN_START_END_26 = DragController.MARGIN_START_END_26;
+            MARGIN_START_END_23 = VListBaseCompat.MARGIN_START_END_23;
+            MARGIN_START_END_26 = VListBaseCompat.MARGIN_START_END_26;
         }
     }
 

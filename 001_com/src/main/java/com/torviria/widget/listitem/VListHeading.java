@@ -677,8 +677,7 @@ public class VListHeading extends VListBase {
     @Override
     public TextView getSummaryView() {
         if (!isDomesticStyle(mContext)) {
-            // In compat mode this returns the compat title view, not a summary view.
-            return mVListHeadingCompatEx.getTitleView();
+            return mVListHeadingCompatEx.getSummaryView();
         }
         return super.getSummaryView();
     }

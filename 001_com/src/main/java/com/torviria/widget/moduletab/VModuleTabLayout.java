@@ -35,9 +35,9 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 import androidx.core.widget.TextViewCompat;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.TextWeightUtils;
+import com.torviria.core.utils.TextStyleUtils;
 import com.torviria.core.utils.TextViewUtils;
-import com.torviria.core.utils.SystemUtils;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ResUtils;
 import com.torviria.widget.vmoduletab.R;
 import com.vivo.sybenix.nestedScroll.NestedScrollHelper;
@@ -126,7 +126,7 @@ public class VModuleTabLayout extends FrameLayout {
     private static final Interpolator sInterpolator = new PathInterpolator(0.25f, 0.45f, 0.30f, 1.00f);
 
     //版本
-    private final float mRomVersion = SystemUtils.getRomVersion();
+    private final float mRomVersion = CanvasUtils.getRomVersion();
 
     /**
      * 提供用户获取tab下标{@link #mSelectedTab}.getPosition()准确选中位置信息
@@ -957,7 +957,9 @@ public class VModuleTabLayout extends FrameLayout {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Spring overscroll is enabled only when content overflows in either direction.
                 boolean canScroll = mScrollModeLayout.canScrollHorizontally(1) || mScrollModeLayout.canScrollHorizontally(-1);
-                SpringEffectHelper.setSpringEffect(getContext(), mScrollModeLayout, canScroll);
+                CanvasUtils.invokeStaticMethod("com.vivo.sybenix.nestedScroll.SpringEffectHelper", "setSpringEffect",
+                        new Class[]{Context.class, android.widget.HorizontalScrollView.class, boolean.class},
+                        new Object[]{getContext(), mScrollModeLayout, canScroll});
             }
         };
         mScrollModeLayout.addOnLayoutChangeListener(mScrollViewLayoutChangeListener);
@@ -1275,7 +1277,7 @@ public class VModuleTabLayout extends FrameLayout {
                     textView = container.findViewById(R.id.textView);
                     leftImageView = container.findViewById(R.id.leftImageView);
                     rightImageView = container.findViewById(R.id.rightImageView);
-                    SystemUtils.applyViewMode(textView, 0);
+                    CanvasUtils.setViewMode(textView, 0);
                     LayoutParams lpContainer;
                     if (mMode == MODE_SCROLLABLE) {
                         container.setPadding(mTabContainerPadding, 0, mTabContainerPadding, 0);
@@ -1432,7 +1434,7 @@ public class VModuleTabLayout extends FrameLayout {
             if (container != null) {
                 container.setSelected(selected);
                 // Weight 65 when selected and 55 otherwise, applied only to the default text view.
-                TextWeightUtils.setTextWeight(textView, selected ? 65 : 55);
+                TextStyleUtils.setTextWeight(textView, selected ? 65 : 55);
             }
             if (customView != null) {//自定义界面改变状态
                 customView.setSelected(selected);

@@ -20,7 +20,7 @@ import gridrule.GridRuleHost;
 
 /**
  * Thin wrapper that forwards almost every call to a single VPageIndicatorImp child. It also takes
- * part in the grid rule system through GridRuleManager.
+ * part in the grid rule system through GridContainerRegistry.
  */
 public class VPageIndicator extends LinearLayout implements GridRuleHost {
     public interface OnPageLongPressListener {
@@ -61,19 +61,19 @@ public class VPageIndicator extends LinearLayout implements GridRuleHost {
 
     @Override
     public boolean filterBreakPoint(int breakPoint, Configuration configuration, ResponsiveState responsiveState, Object listParams) {
-        com.torviria.widget.responsive.grid.container.GridRuleManager.getInstance().getGridContainer().filterBreakPoint(breakPoint, configuration, responsiveState, listParams);
+        com.torviria.widget.responsive.grid.container.GridContainerRegistry.getInstance().getGridContainer(getView()).filterBreakPoint(breakPoint, configuration, responsiveState, listParams);
         return true;
     }
 
     @Override
     public void bindGridRule(GridRule gridRule) {
         // The final argument is passed as true. Rules are stored per view, keyed by this view.
-        com.torviria.widget.responsive.grid.container.GridRuleManager.getInstance().bindGridRule(getView(), gridRule, true);
+        com.torviria.widget.responsive.grid.container.GridContainerRegistry.getInstance().bindGridRule(getView(), gridRule, true);
     }
 
     @Override
     public GridRule getGridRule(){
-        return com.torviria.widget.responsive.grid.container.GridRuleManager.getInstance().getGridRule(getView());
+        return com.torviria.widget.responsive.grid.container.GridContainerRegistry.getInstance().getGridRule(getView());
     }
 
     /**
@@ -83,7 +83,7 @@ public class VPageIndicator extends LinearLayout implements GridRuleHost {
     public boolean filterBreakPoint(int breakPoint) {
         Context context = getView().getContext();
         Configuration configuration = context.getResources().getConfiguration();
-        ResponsiveState responsiveState = com.torviria.widget.responsive.grid.container.GridRuleManager.getInstance().getGridContainer().getResponsiveState();
+        ResponsiveState responsiveState = com.torviria.widget.responsive.grid.container.GridContainerRegistry.getInstance().getGridContainer(getView()).getResponsiveState();
         filterBreakPoint(breakPoint, configuration, responsiveState, null);
         return true;
 
@@ -178,7 +178,7 @@ public class VPageIndicator extends LinearLayout implements GridRuleHost {
     }
 
     public void gridAttrParse(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        com.torviria.widget.responsive.grid.container.GridRuleManager.getInstance().parseGridAttrs(getView(), attrs, defStyleAttr, defStyleRes);
+        com.torviria.widget.responsive.grid.container.GridContainerRegistry.getInstance().parseGridAttrs(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     /**

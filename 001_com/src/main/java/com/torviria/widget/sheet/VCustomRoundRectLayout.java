@@ -164,7 +164,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             if (mAutoClipOutline) {
                 VBlurUtils.setBlurCornerRadius(this, tempCornerRadius);
             } else {
-                VBlurUtils.setBlurCornerRadii(this, tempCornerRadius, tempCornerRadius, 0.0F, 0.0F);
+                VBlurUtils.setBlurCornerRadiusAll(this, tempCornerRadius, tempCornerRadius, 0.0F, 0.0F);
             }
             // Same override order as getBlurParams: a non-window blur gets square corners, and an
             // explicit blur radius wins over everything.
@@ -209,7 +209,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         if (mSetNightModeBlur) {
             // The night-mode path is taken once any setter has set mSetNightModeBlur; nothing here
             // ever resets that flag to false.
-            VBlurUtils.setBlurEffectWithNightMode(this, 4, params, mIsWindow, mBlurEnable, mApplyGlobalTheme, mIsNightNodeBlur, false, 1, new BlurCallback() {
+            VBlurUtils.setBlurEffectByModeFlag(this, 4, params, mIsWindow, mBlurEnable, mApplyGlobalTheme, mIsNightNodeBlur, false, 1, new BlurCallback() {
                 @Override
                 public void isBlurSuccess(boolean b) {
                     // The fallback color is restored only for non-window blur, since only that
@@ -220,7 +220,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                 }
             });
         } else {
-            VBlurUtils.setBlurEffect(this, 4, params, mIsWindow, mBlurEnable, mApplyGlobalTheme, false, 0, 1, new BlurCallback() {
+            VBlurUtils.setBlurEffectByModeAndType(this, 4, params, mIsWindow, mBlurEnable, mApplyGlobalTheme, false, 0, 1, new BlurCallback() {
                 @Override
                 public void isBlurSuccess(boolean b) {
                     if (!b && !mIsWindow) {
@@ -484,11 +484,11 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             if (mAutoClipOutline != autoClip) {
                 mAutoClipOutline = autoClip;
                 if (autoClip) {
-                    VBlurUtils.setBlurClipToOutline(this, true);
+                    VBlurUtils.setWindowBlurAutoClip(this, true);
                     VBlurUtils.setBlurCornerRadius(VCustomRoundRectLayout.this, mCornerRadius);
                 } else {
-                    VBlurUtils.setBlurClipToOutline(this, false);
-                    VBlurUtils.setBlurCornerRadii(VCustomRoundRectLayout.this, mCornerRadius, mCornerRadius, 0.0F, 0.0F);
+                    VBlurUtils.setWindowBlurAutoClip(this, false);
+                    VBlurUtils.setBlurCornerRadiusAll(VCustomRoundRectLayout.this, mCornerRadius, mCornerRadius, 0.0F, 0.0F);
                 }
                 if (!mIsWindow) {
                     VBlurUtils.setBlurCornerRadius(VCustomRoundRectLayout.this, 0.0F);

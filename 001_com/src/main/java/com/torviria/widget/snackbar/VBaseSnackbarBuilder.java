@@ -125,7 +125,7 @@ public class VBaseSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
             BlurParams blurParams = new BlurParams();
             blurParams.setBlurProvider(provider);
             blurParams.setBlurGravity(0);
-            VBlurUtils.setBlurEffect(snackbar.getView(), OsVersionUtils.isRom16OrLater(context) ? 20 : 10, blurParams, false,
+            VBlurUtils.setBlurEffectByModeAndType(snackbar.getView(), OsVersionUtils.isRom16OrLater(context) ? 20 : 10, blurParams, false,
                     blurEnabled, ResourceIdUtils.isResMapSkipped(context), false, 0, 1, new BlurCallback() {
                         @Override
                         public void isBlurSuccess(boolean isSuccess) {

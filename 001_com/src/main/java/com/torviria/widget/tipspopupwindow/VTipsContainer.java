@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.torviria.core.utils.LogUtils2;
 import com.torviria.core.utils.OsVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.VTipsUtils;
+import com.torviria.core.utils.TorviRiaUtils;
 
 import java.lang.reflect.Method;
 
@@ -58,7 +58,7 @@ public class VTipsContainer extends RelativeLayout {
             // No tip type set yet (still -1) gives a fixed 5dp radius, whatever the system
             // settings are.
             if (mTipType == -1) {
-                mRadius = TipsDisplayUtils.dpToPx(mContext, 5);
+                mRadius = TipsUtils.dpToPx(mContext, 5);
 
             } else {
                 // The system fillet level is only used on ROM 14 or later. It is capped at
@@ -71,20 +71,20 @@ public class VTipsContainer extends RelativeLayout {
                     }
                     switch (level) {
                         case 0:
-                            mRadius = TipsDisplayUtils.dpToPx(mContext, 4);
+                            mRadius = TipsUtils.dpToPx(mContext, 4);
                             break;
                         case 2:
-                            mRadius = TipsDisplayUtils.dpToPx(mContext, 17);
+                            mRadius = TipsUtils.dpToPx(mContext, 17);
                             break;
                         case 3:
-                            mRadius = TipsDisplayUtils.dpToPx(mContext, 24);
+                            mRadius = TipsUtils.dpToPx(mContext, 24);
                             break;
                         default:
-                            mRadius = TipsDisplayUtils.dpToPx(mContext, 12);
+                            mRadius = TipsUtils.dpToPx(mContext, 12);
                             break;
                     }
                 } else {
-                    mRadius = TipsDisplayUtils.dpToPx(mContext, 12);
+                    mRadius = TipsUtils.dpToPx(mContext, 12);
                 }
             }
         }
@@ -117,7 +117,7 @@ public class VTipsContainer extends RelativeLayout {
                             case Gravity.TOP:
                             case Gravity.TOP | Gravity.LEFT:
                             case Gravity.TOP | Gravity.RIGHT:
-                                path.set(VTipsUtils.createRoundRectPath(0, VTips.getArrowHeight(), view.getWidth(), view.getHeight(), mRadius));
+                                path.set(TorviRiaUtils.createRoundRectPath(0, VTips.getArrowHeight(), view.getWidth(), view.getHeight(), mRadius));
 
                                 arrowPath.moveTo(arrowTopPoint.x - (VTips.getArrowWidth() / 2.0F), VTips.getArrowHeight());
                                 arrowPath.lineTo(arrowTopPoint.x, arrowTopPoint.y);
@@ -126,21 +126,21 @@ public class VTipsContainer extends RelativeLayout {
                             case Gravity.BOTTOM:
                             case Gravity.BOTTOM | Gravity.LEFT:
                             case Gravity.BOTTOM | Gravity.RIGHT:
-                                path.set(VTipsUtils.createRoundRectPath(0, 0, view.getWidth(), view.getHeight() - VTips.getArrowHeight(), mRadius));
+                                path.set(TorviRiaUtils.createRoundRectPath(0, 0, view.getWidth(), view.getHeight() - VTips.getArrowHeight(), mRadius));
 
                                 arrowPath.moveTo(arrowTopPoint.x - (VTips.getArrowWidth() / 2.0F), arrowTopPoint.y - VTips.getArrowHeight());
                                 arrowPath.lineTo(arrowTopPoint.x, arrowTopPoint.y);
                                 arrowPath.lineTo(arrowTopPoint.x + (VTips.getArrowWidth() / 2.0F), arrowTopPoint.y - VTips.getArrowHeight());
                                 break;
                             case Gravity.LEFT:
-                                path.set(VTipsUtils.createRoundRectPath(VTips.getArrowHeight(), 0, view.getWidth(), view.getHeight(), mRadius));
+                                path.set(TorviRiaUtils.createRoundRectPath(VTips.getArrowHeight(), 0, view.getWidth(), view.getHeight(), mRadius));
 
                                 arrowPath.moveTo(VTips.getArrowHeight(), arrowTopPoint.y - (VTips.getArrowWidth() / 2.0F));
                                 arrowPath.lineTo(arrowTopPoint.x, arrowTopPoint.y);
                                 arrowPath.lineTo(VTips.getArrowHeight(), arrowTopPoint.y + (VTips.getArrowWidth() / 2.0F));
                                 break;
                             case Gravity.RIGHT:
-                                path.set(VTipsUtils.createRoundRectPath(0, 0, view.getWidth() - VTips.getArrowHeight(), view.getHeight(), mRadius));
+                                path.set(TorviRiaUtils.createRoundRectPath(0, 0, view.getWidth() - VTips.getArrowHeight(), view.getHeight(), mRadius));
 
                                 arrowPath.moveTo(view.getWidth() - VTips.getArrowHeight(), arrowTopPoint.y - (VTips.getArrowWidth() / 2.0F));
                                 arrowPath.lineTo(arrowTopPoint.x, arrowTopPoint.y);

@@ -323,6 +323,10 @@ public class VToolbar extends FrameLayout {
         return mInternal.getNavButtonView();
     }
 
+    public void setNavigationContentDescription(CharSequence description) {
+        mInternal.getNavButtonView().setContentDescription(description);
+    }
+
     public void setNavigationViewEnable(boolean enable) {
         mInternal.getNavButtonView().setEnabled(enable);
     }
@@ -390,6 +394,23 @@ public class VToolbar extends FrameLayout {
 
     public void setOnTitleClickListener(OnClickListener listener) {
         mInternal.getTitleTextView().setOnClickListener(listener);
+    }
+
+    /** The alpha of the title text, 0 (see-through) to 1. */
+    public void setTitleTextViewAplha(float alpha) {
+        mInternal.getTitleTextView().setAlpha(Math.max(0f, Math.min(1f, alpha)));
+    }
+
+    /** The alpha of the bar's background and divider, 0 (see-through) to 1. */
+    public void setHighlightAlpha(float alpha) {
+        setVToolbarBlureAlpha(alpha);
+        setTitleDividerAlpha(alpha);
+    }
+
+    /** Centres the title in its row, or puts it back at the start. */
+    public void showInCenter(boolean inCenter) {
+        mInternal.getTitleTextView().setGravity(Gravity.CENTER_VERTICAL
+                | (inCenter ? Gravity.CENTER_HORIZONTAL : Gravity.START));
     }
 
     // ------------------------------------------------------------------ menu

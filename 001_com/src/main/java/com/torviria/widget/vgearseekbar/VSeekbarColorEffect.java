@@ -994,7 +994,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        // The canvas is cleared first because the effect layers are drawn over it on every frame.
+        // The canvas is set to night mode 0 (see CanvasUtils.setCanvasMode) before the effect layers are drawn.
         com.torviria.core.utils.CanvasUtils.clearCanvas(canvas, 0);
 
         // The base drawing is used only in the old style without the effect; drawClipPath always

@@ -43,6 +43,7 @@ public class Menu {
     private boolean useTint = true;
     private float alpha = 1.0f;
     private int iconSize;
+    private CharSequence contentDescription;
 
     /**
      * The constructor always starts as menu type 0 with a fresh random item id, so two menus built
@@ -263,6 +264,20 @@ public class Menu {
     @Override
     public String toString() {
         return "Menu{" + "icon.isNotNull=" + (icon != null) + ", title='" + title + '\'' + ", order=" + order + ", menuType=" + menuType + ", isEnable=" + enabled + ", isItemSelected=" + selected + ", isInflated=" + inflated + '}';
+    }
+
+    /** Spoken for the item when it has no title. */
+    public Menu setContentDescription(CharSequence contentDescription) {
+        this.contentDescription = contentDescription;
+        return this;
+    }
+
+    public CharSequence getContentDescription() {
+        return contentDescription;
+    }
+
+    /** Called by the menu view once it has bound this menu's views; a plain menu needs nothing more. */
+    public void onBindFinished() {
     }
 
     public boolean isFocusable() {

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.vivo.hiboard.ui.widget.ViewPager;
+// The hiboard widget ViewPager (a copy of the support ViewPager) is not in the sources; the androidx one is used.
+import androidx.viewpager.widget.ViewPager;
 
 public class NewsMineViewPager extends ViewPager {
 

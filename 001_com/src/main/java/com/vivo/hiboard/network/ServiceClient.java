@@ -81,6 +81,10 @@ public class ServiceClient {
         return get(serverName, path);
     }
 
+    public HttpRequest api(String serverName, String path) {
+        return get(serverName, path);
+    }
+
 
     public void recordTimestamp(RequestBuilder requestBuilder, Long timestamp) {
         synchronized (this.timestamps) {

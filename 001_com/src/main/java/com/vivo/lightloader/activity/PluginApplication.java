@@ -41,7 +41,7 @@ public class PluginApplication extends Application {
     }
 
     private void registerPluginReceivers(PluginInfo pluginInfo) {
-        List<ReceiverInfo> receivers = pluginInfo.receivers;
+        List<ReceiverInfo> receivers = pluginInfo.receiverInfos;
         if (receivers == null || receivers.size() <= 0) {
             return;
         }

@@ -27,3 +27,13 @@ fun Context.getContextService(name: String) : Any? {
         }
     }
 }
+
+fun getService(context: Context, name: String) : Any? {
+    return context.getContextService(name)
+}
+
+// The service an activity hands out in place of its own: display and connectivity from the
+// application context, null for every other name.
+fun getOverriddenService(context: Context, name: String) : Any? {
+    return getAppContextService(context, name)
+}

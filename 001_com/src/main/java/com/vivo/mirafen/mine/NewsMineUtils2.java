@@ -68,19 +68,19 @@ public class NewsMineUtils2 {
             try {
                 switch (tabType) {
                     case HISTORY:
-                        cursor = resolver.query(ProviderUris.NO_USER_HISTORY_NEWS, null,
+                        cursor = resolver.query(ProviderUris.NO_USER_HISTORY_NEWS_URI, null,
                                 null, null, null);
                         break;
                     case SHARE:
-                        cursor = resolver.query(ProviderUris.NO_USER_SHARE_NEWS, null,
+                        cursor = resolver.query(ProviderUris.NO_USER_SHARE_NEWS_URI, null,
                                 null, null, null);
                         break;
                     case LIKE:
-                        cursor = resolver.query(ProviderUris.NO_USER_LIKE_NEWS, null,
+                        cursor = resolver.query(ProviderUris.NO_USER_LIKE_NEWS_URI, null,
                                 null, null, null);
                         break;
                     case COLLECTION:
-                        cursor = resolver.query(ProviderUris.NO_USER_COLLECTION_NEWS, null,
+                        cursor = resolver.query(ProviderUris.NO_USER_COLLECTION_NEWS_URI, null,
                                 null, null, null);
                         break;
                     default:
@@ -127,7 +127,7 @@ public class NewsMineUtils2 {
                     // The client is acquired through the HISTORY_NEWS authority for every tab. The
                     // operations themselves target each tab's own URI, so this relies on all tabs
                     // sharing one provider.
-                    Uri uri = ProviderUris.HISTORY_NEWS;
+                    Uri uri = ProviderUris.HISTORY_NEWS_URI;
                     ContentProviderClient client = resolver.acquireContentProviderClient(uri);
                     try {
                         switch (tabType) {
@@ -135,19 +135,19 @@ public class NewsMineUtils2 {
                                 // A null openId makes buildDeleteOperations select openId "*",
                                 // matched literally by "openId=?".
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.HISTORY_NEWS, null, tabType));
+                                        ProviderUris.HISTORY_NEWS_URI, null, tabType));
                                 break;
                             case SHARE:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.SHARE_NEWS, null, tabType));
+                                        ProviderUris.SHARE_NEWS_URI, null, tabType));
                                 break;
                             case LIKE:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.LIKE_NEWS, null, tabType));
+                                        ProviderUris.LIKE_NEWS_URI, null, tabType));
                                 break;
                             case COLLECTION:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.COLLECTION_NEWS, null, tabType));
+                                        ProviderUris.COLLECTION_NEWS_URI, null, tabType));
                                 break;
                             default:
                                 break;
@@ -207,19 +207,19 @@ public class NewsMineUtils2 {
                     }
                     switch (tabType) {
                         case HISTORY:
-                            resolver.delete(ProviderUris.NO_USER_HISTORY_NEWS, "newsId=?",
+                            resolver.delete(ProviderUris.NO_USER_HISTORY_NEWS_URI, "newsId=?",
                                     new String[]{newsId});
                             break;
                         case SHARE:
-                            resolver.delete(ProviderUris.NO_USER_SHARE_NEWS, "newsId=?",
+                            resolver.delete(ProviderUris.NO_USER_SHARE_NEWS_URI, "newsId=?",
                                     new String[]{newsId});
                             break;
                         case LIKE:
-                            resolver.delete(ProviderUris.NO_USER_LIKE_NEWS, "newsId=?",
+                            resolver.delete(ProviderUris.NO_USER_LIKE_NEWS_URI, "newsId=?",
                                     new String[]{newsId});
                             break;
                         case COLLECTION:
-                            resolver.delete(ProviderUris.NO_USER_COLLECTION_NEWS, "newsId=?",
+                            resolver.delete(ProviderUris.NO_USER_COLLECTION_NEWS_URI, "newsId=?",
                                     new String[]{newsId});
                             break;
                         default:
@@ -258,19 +258,19 @@ public class NewsMineUtils2 {
             try {
                 switch (tabType) {
                     case HISTORY:
-                        cursor = resolver.query(ProviderUris.HISTORY_NEWS, null,
+                        cursor = resolver.query(ProviderUris.HISTORY_NEWS_URI, null,
                                 NEWS_UID_SELECTION, new String[]{openId}, NEWS_COLLECT_TIME_ASC);
                         break;
                     case SHARE:
-                        cursor = resolver.query(ProviderUris.SHARE_NEWS, null,
+                        cursor = resolver.query(ProviderUris.SHARE_NEWS_URI, null,
                                 NEWS_UID_SELECTION, new String[]{openId}, NEWS_COLLECT_TIME_ASC);
                         break;
                     case LIKE:
-                        cursor = resolver.query(ProviderUris.LIKE_NEWS, null,
+                        cursor = resolver.query(ProviderUris.LIKE_NEWS_URI, null,
                                 NEWS_UID_SELECTION, new String[]{openId}, NEWS_COLLECT_TIME_ASC);
                         break;
                     case COLLECTION:
-                        cursor = resolver.query(ProviderUris.COLLECTION_NEWS, null,
+                        cursor = resolver.query(ProviderUris.COLLECTION_NEWS_URI, null,
                                 NEWS_UID_SELECTION, new String[]{openId}, NEWS_COLLECT_TIME_ASC);
                         break;
                     default:
@@ -335,52 +335,52 @@ public class NewsMineUtils2 {
                         // the row is written with newsId set to the playlet id for playlets. For a
                         // playlet whose ids differ, the check finds nothing and every call
                         // inserts.
-                        cursor = resolver.query(ProviderUris.HISTORY_NEWS, null, WHERE_NEWS_ID,
+                        cursor = resolver.query(ProviderUris.HISTORY_NEWS_URI, null, WHERE_NEWS_ID,
                                 new String[]{info.getOpenId(), info.getNewsArticlrNo()}, null);
                         // More than zero matches updates all of them in place. Zero inserts a new
                         // row. A null cursor writes nothing.
                         if (cursor != null) {
                             if (cursor.getCount() > 0) {
-                                resolver.update(ProviderUris.HISTORY_NEWS, newsInfo, "openId=? and newsId=?",
+                                resolver.update(ProviderUris.HISTORY_NEWS_URI, newsInfo, "openId=? and newsId=?",
                                         new String[]{info.getOpenId(), info.getNewsArticlrNo()});
                             } else if (cursor.getCount() == 0) {
-                                resolver.insert(ProviderUris.HISTORY_NEWS, newsInfo);
+                                resolver.insert(ProviderUris.HISTORY_NEWS_URI, newsInfo);
                             }
                         }
                         break;
                     case SHARE:
-                        cursor = resolver.query(ProviderUris.SHARE_NEWS, null, WHERE_NEWS_ID,
+                        cursor = resolver.query(ProviderUris.SHARE_NEWS_URI, null, WHERE_NEWS_ID,
                                 new String[]{info.getOpenId(), info.getNewsArticlrNo()}, null);
                         if (cursor != null) {
                             if (cursor.getCount() > 0) {
-                                resolver.update(ProviderUris.SHARE_NEWS, newsInfo, "openId=? and newsId=?",
+                                resolver.update(ProviderUris.SHARE_NEWS_URI, newsInfo, "openId=? and newsId=?",
                                         new String[]{info.getOpenId(), info.getNewsArticlrNo()});
                             } else if (cursor.getCount() == 0) {
-                                resolver.insert(ProviderUris.SHARE_NEWS, newsInfo);
+                                resolver.insert(ProviderUris.SHARE_NEWS_URI, newsInfo);
                             }
                         }
                         break;
                     case LIKE:
-                        cursor = resolver.query(ProviderUris.LIKE_NEWS, null, WHERE_NEWS_ID,
+                        cursor = resolver.query(ProviderUris.LIKE_NEWS_URI, null, WHERE_NEWS_ID,
                                 new String[]{info.getOpenId(), info.getNewsArticlrNo()}, null);
                         if (cursor != null) {
                             if (cursor.getCount() > 0) {
-                                resolver.update(ProviderUris.LIKE_NEWS, newsInfo, "openId=? and newsId=?",
+                                resolver.update(ProviderUris.LIKE_NEWS_URI, newsInfo, "openId=? and newsId=?",
                                         new String[]{info.getOpenId(), info.getNewsArticlrNo()});
                             } else if (cursor.getCount() == 0) {
-                                resolver.insert(ProviderUris.LIKE_NEWS, newsInfo);
+                                resolver.insert(ProviderUris.LIKE_NEWS_URI, newsInfo);
                             }
                         }
                         break;
                     case COLLECTION:
-                        cursor = resolver.query(ProviderUris.COLLECTION_NEWS, null, WHERE_NEWS_ID,
+                        cursor = resolver.query(ProviderUris.COLLECTION_NEWS_URI, null, WHERE_NEWS_ID,
                                 new String[]{info.getOpenId(), info.getNewsArticlrNo()}, null);
                         if (cursor != null) {
                             if (cursor.getCount() > 0) {
-                                resolver.update(ProviderUris.COLLECTION_NEWS, newsInfo, "openId=? and newsId=?",
+                                resolver.update(ProviderUris.COLLECTION_NEWS_URI, newsInfo, "openId=? and newsId=?",
                                         new String[]{info.getOpenId(), info.getNewsArticlrNo()});
                             } else if (cursor.getCount() == 0) {
-                                resolver.insert(ProviderUris.COLLECTION_NEWS, newsInfo);
+                                resolver.insert(ProviderUris.COLLECTION_NEWS_URI, newsInfo);
                             }
                         }
                         break;
@@ -413,25 +413,25 @@ public class NewsMineUtils2 {
                     AppLog.debugLegacy(TAG, "[mine] Normal deleteNewsInfo tab = "
                             + tabType.toString() + "removeList = " + removeList.toString());
                     ContentResolver resolver = context.getContentResolver();
-                    Uri uri = ProviderUris.HISTORY_NEWS;
+                    Uri uri = ProviderUris.HISTORY_NEWS_URI;
                     ContentProviderClient client = resolver.acquireContentProviderClient(uri);
                     try {
                         switch (tabType) {
                             case HISTORY:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                            ProviderUris.HISTORY_NEWS, openId, tabType));
+                                            ProviderUris.HISTORY_NEWS_URI, openId, tabType));
                                 break;
                             case SHARE:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.SHARE_NEWS, openId, tabType));
+                                        ProviderUris.SHARE_NEWS_URI, openId, tabType));
                                 break;
                             case LIKE:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.LIKE_NEWS, openId, tabType));
+                                        ProviderUris.LIKE_NEWS_URI, openId, tabType));
                                 break;
                             case COLLECTION:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.COLLECTION_NEWS, openId, tabType));
+                                        ProviderUris.COLLECTION_NEWS_URI, openId, tabType));
                                 break;
                             default:
                                 break;
@@ -483,19 +483,19 @@ public class NewsMineUtils2 {
                     }
                     switch (tabType) {
                         case HISTORY:
-                            resolver.delete(ProviderUris.HISTORY_NEWS, "openId=? and newsId=?",
+                            resolver.delete(ProviderUris.HISTORY_NEWS_URI, "openId=? and newsId=?",
                                         new String[]{info.getOpenId(), newsId});
                             break;
                         case SHARE:
-                            resolver.delete(ProviderUris.SHARE_NEWS, "openId=? and newsId=?",
+                            resolver.delete(ProviderUris.SHARE_NEWS_URI, "openId=? and newsId=?",
                                         new String[]{info.getOpenId(), newsId});
                             break;
                         case LIKE:
-                            resolver.delete(ProviderUris.LIKE_NEWS, "openId=? and newsId=?",
+                            resolver.delete(ProviderUris.LIKE_NEWS_URI, "openId=? and newsId=?",
                                         new String[]{info.getOpenId(), newsId});
                             break;
                         case COLLECTION:
-                            resolver.delete(ProviderUris.COLLECTION_NEWS, "openId=? and newsId=?",
+                            resolver.delete(ProviderUris.COLLECTION_NEWS_URI, "openId=? and newsId=?",
                                         new String[]{info.getOpenId(), newsId});
                             break;
                         default:
@@ -520,16 +520,16 @@ public class NewsMineUtils2 {
             ContentResolver resolver = context.getContentResolver();
             switch (tabType) {
                 case HISTORY:
-                    resolver.delete(ProviderUris.HISTORY_NEWS, null, null);
+                    resolver.delete(ProviderUris.HISTORY_NEWS_URI, null, null);
                     break;
                 case SHARE:
-                    resolver.delete(ProviderUris.SHARE_NEWS, null, null);
+                    resolver.delete(ProviderUris.SHARE_NEWS_URI, null, null);
                     break;
                 case LIKE:
-                    resolver.delete(ProviderUris.LIKE_NEWS, null, null);
+                    resolver.delete(ProviderUris.LIKE_NEWS_URI, null, null);
                     break;
                 case COLLECTION:
-                    resolver.delete(ProviderUris.COLLECTION_NEWS, null, null);
+                    resolver.delete(ProviderUris.COLLECTION_NEWS_URI, null, null);
                     break;
                 default:
                     break;
@@ -567,22 +567,22 @@ public class NewsMineUtils2 {
             try {
                 switch (tabType) {
                     case HISTORY:
-                        cursor = resolver.query(ProviderUris.UPLOAD_HISTORY_NEWS, null,
+                        cursor = resolver.query(ProviderUris.UPLOAD_HISTORY_NEWS_URI, null,
                                 WHERE_NEWS_UID_ISADD, new String[]{openId, NEWS_IS_ADD},
                                 NEWS_COLLECT_TIME_ASC);
                         break;
                     case SHARE:
-                        cursor = resolver.query(ProviderUris.UPLOAD_SHARE_NEWS, null,
+                        cursor = resolver.query(ProviderUris.UPLOAD_SHARE_NEWS_URI, null,
                                 WHERE_NEWS_UID_ISADD, new String[]{openId, NEWS_IS_ADD},
                                 NEWS_COLLECT_TIME_ASC);
                         break;
                     case LIKE:
-                        cursor = resolver.query(ProviderUris.UPLOAD_LIKE_NEWS, null,
+                        cursor = resolver.query(ProviderUris.UPLOAD_LIKE_NEWS_URI, null,
                                 WHERE_NEWS_UID_ISADD, new String[]{openId, NEWS_IS_ADD},
                                 NEWS_COLLECT_TIME_ASC);
                         break;
                     case COLLECTION:
-                        cursor = resolver.query(ProviderUris.UPLOAD_COLLECTION_NEWS, null,
+                        cursor = resolver.query(ProviderUris.UPLOAD_COLLECTION_NEWS_URI, null,
                                 WHERE_NEWS_UID_ISADD, new String[]{openId, NEWS_IS_ADD},
                                 NEWS_COLLECT_TIME_ASC);
                         break;
@@ -618,22 +618,22 @@ public class NewsMineUtils2 {
             try {
                 switch (tabType) {
                     case HISTORY:
-                        cursor = resolver.query(ProviderUris.UPLOAD_HISTORY_NEWS, null,
+                        cursor = resolver.query(ProviderUris.UPLOAD_HISTORY_NEWS_URI, null,
                                 WHERE_NEWS_UID_ISADD, new String[]{openId, NEWS_NOT_ADD},
                                 NEWS_COLLECT_TIME_ASC);
                         break;
                     case SHARE:
-                        cursor = resolver.query(ProviderUris.UPLOAD_SHARE_NEWS, null,
+                        cursor = resolver.query(ProviderUris.UPLOAD_SHARE_NEWS_URI, null,
                                 WHERE_NEWS_UID_ISADD, new String[]{openId, NEWS_NOT_ADD},
                                 NEWS_COLLECT_TIME_ASC);
                         break;
                     case LIKE:
-                        cursor = resolver.query(ProviderUris.UPLOAD_LIKE_NEWS, null,
+                        cursor = resolver.query(ProviderUris.UPLOAD_LIKE_NEWS_URI, null,
                                 WHERE_NEWS_UID_ISADD, new String[]{openId, NEWS_NOT_ADD},
                                 NEWS_COLLECT_TIME_ASC);
                         break;
                     case COLLECTION:
-                        cursor = resolver.query(ProviderUris.UPLOAD_COLLECTION_NEWS, null,
+                        cursor = resolver.query(ProviderUris.UPLOAD_COLLECTION_NEWS_URI, null,
                                 WHERE_NEWS_UID_ISADD, new String[]{openId, NEWS_NOT_ADD},
                                 NEWS_COLLECT_TIME_ASC);
                         break;
@@ -711,54 +711,54 @@ public class NewsMineUtils2 {
                                 // while the stored newsId may be the playlet id. A repeated
                                 // failure updates the existing row, which overwrites its isAdd
                                 // direction.
-                                cursor = resolver.query(ProviderUris.UPLOAD_HISTORY_NEWS, null,
+                                cursor = resolver.query(ProviderUris.UPLOAD_HISTORY_NEWS_URI, null,
                                         WHERE_NEWS_ID, new String[]{info.getOpenId(), info.getNewsArticlrNo()},null);
                                 if (cursor != null) {
                                     if (cursor.getCount() > 0) {
-                                        resolver.update(ProviderUris.UPLOAD_HISTORY_NEWS,
+                                        resolver.update(ProviderUris.UPLOAD_HISTORY_NEWS_URI,
                                                 newsInfo, WHERE_NEWS_ID,
                                                 new String[]{info.getOpenId(), info.getNewsArticlrNo()});
                                     } else if (cursor.getCount() == 0) {
-                                        resolver.insert(ProviderUris.UPLOAD_HISTORY_NEWS, newsInfo);
+                                        resolver.insert(ProviderUris.UPLOAD_HISTORY_NEWS_URI, newsInfo);
                                     }
                                 }
                                 break;
                             case SHARE:
-                                cursor = resolver.query(ProviderUris.UPLOAD_SHARE_NEWS, null,
+                                cursor = resolver.query(ProviderUris.UPLOAD_SHARE_NEWS_URI, null,
                                         WHERE_NEWS_ID,new String[]{info.getOpenId(), info.getNewsArticlrNo()}, null);
                                 if (cursor != null) {
                                     if (cursor.getCount() > 0) {
-                                        resolver.update(ProviderUris.UPLOAD_SHARE_NEWS,
+                                        resolver.update(ProviderUris.UPLOAD_SHARE_NEWS_URI,
                                                 newsInfo, WHERE_NEWS_ID,
                                                 new String[]{info.getOpenId(), info.getNewsArticlrNo()});
                                     } else if (cursor.getCount() == 0) {
-                                        resolver.insert(ProviderUris.UPLOAD_SHARE_NEWS, newsInfo);
+                                        resolver.insert(ProviderUris.UPLOAD_SHARE_NEWS_URI, newsInfo);
                                     }
                                 }
                                 break;
                             case LIKE:
-                                cursor = resolver.query(ProviderUris.UPLOAD_LIKE_NEWS, null,
+                                cursor = resolver.query(ProviderUris.UPLOAD_LIKE_NEWS_URI, null,
                                         WHERE_NEWS_ID,new String[]{info.getOpenId(), info.getNewsArticlrNo()}, null);
                                 if (cursor != null) {
                                     if (cursor.getCount() > 0) {
-                                        resolver.update(ProviderUris.UPLOAD_LIKE_NEWS,
+                                        resolver.update(ProviderUris.UPLOAD_LIKE_NEWS_URI,
                                                 newsInfo, WHERE_NEWS_ID,
                                                 new String[]{info.getOpenId(), info.getNewsArticlrNo()});
                                     } else if (cursor.getCount() == 0) {
-                                        resolver.insert(ProviderUris.UPLOAD_LIKE_NEWS, newsInfo);
+                                        resolver.insert(ProviderUris.UPLOAD_LIKE_NEWS_URI, newsInfo);
                                     }
                                 }
                                 break;
                             case COLLECTION:
-                                cursor = resolver.query(ProviderUris.UPLOAD_COLLECTION_NEWS, null,
+                                cursor = resolver.query(ProviderUris.UPLOAD_COLLECTION_NEWS_URI, null,
                                         WHERE_NEWS_ID,new String[]{info.getOpenId(), info.getNewsArticlrNo()}, null);
                                 if (cursor != null) {
                                     if (cursor.getCount() > 0) {
-                                        resolver.update(ProviderUris.UPLOAD_COLLECTION_NEWS,
+                                        resolver.update(ProviderUris.UPLOAD_COLLECTION_NEWS_URI,
                                                 newsInfo, WHERE_NEWS_ID,
                                                 new String[]{info.getOpenId(), info.getNewsArticlrNo()});
                                     } else if (cursor.getCount() == 0) {
-                                        resolver.insert(ProviderUris.UPLOAD_COLLECTION_NEWS, newsInfo);
+                                        resolver.insert(ProviderUris.UPLOAD_COLLECTION_NEWS_URI, newsInfo);
                                     }
                                 }
                                 break;
@@ -794,25 +794,25 @@ public class NewsMineUtils2 {
                     AppLog.debugLegacy(TAG, "[mine] Normal deleteNewsInfo tab = "
                             + tabType.toString() + "removeList = " + removeList.toString());
                     ContentResolver resolver = context.getContentResolver();
-                    Uri uri = ProviderUris.HISTORY_NEWS;
+                    Uri uri = ProviderUris.HISTORY_NEWS_URI;
                     ContentProviderClient client = resolver.acquireContentProviderClient(uri);
                     try {
                         switch (tabType) {
                             case HISTORY:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.HISTORY_NEWS, openId, tabType));
+                                        ProviderUris.HISTORY_NEWS_URI, openId, tabType));
                                 break;
                             case SHARE:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.SHARE_NEWS, openId, tabType));
+                                        ProviderUris.SHARE_NEWS_URI, openId, tabType));
                                 break;
                             case LIKE:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.LIKE_NEWS, openId, tabType));
+                                        ProviderUris.LIKE_NEWS_URI, openId, tabType));
                                 break;
                             case COLLECTION:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.COLLECTION_NEWS, openId, tabType));
+                                        ProviderUris.COLLECTION_NEWS_URI, openId, tabType));
                                 break;
                             default:
                                 break;
@@ -864,19 +864,19 @@ public class NewsMineUtils2 {
                     }
                     switch (tabType) {
                         case HISTORY:
-                            resolver.delete(ProviderUris.UPLOAD_HISTORY_NEWS, "openId=? and newsId=?",
+                            resolver.delete(ProviderUris.UPLOAD_HISTORY_NEWS_URI, "openId=? and newsId=?",
                                     new String[]{info.getOpenId(), newsId});
                             break;
                         case SHARE:
-                            resolver.delete(ProviderUris.UPLOAD_SHARE_NEWS, "openId=? and newsId=?",
+                            resolver.delete(ProviderUris.UPLOAD_SHARE_NEWS_URI, "openId=? and newsId=?",
                                     new String[]{info.getOpenId(), newsId});
                             break;
                         case LIKE:
-                            resolver.delete(ProviderUris.UPLOAD_LIKE_NEWS, "openId=? and newsId=?",
+                            resolver.delete(ProviderUris.UPLOAD_LIKE_NEWS_URI, "openId=? and newsId=?",
                                     new String[]{info.getOpenId(), newsId});
                             break;
                         case COLLECTION:
-                            resolver.delete(ProviderUris.UPLOAD_COLLECTION_NEWS, "openId=? and newsId=?",
+                            resolver.delete(ProviderUris.UPLOAD_COLLECTION_NEWS_URI, "openId=? and newsId=?",
                                     new String[]{info.getOpenId(), newsId});
                             break;
                         default:

@@ -488,6 +488,22 @@ public final class HttpRequest {
         return setParams(params);
     }
 
+    /**
+     * The least time in ms between two sends of this request; an earlier send only completes.
+     */
+    public HttpRequest interval(long interval) {
+        return setTimeout(interval);
+    }
+
+    public HttpRequest enable(boolean enabled) {
+        setEnabled(enabled);
+        return this;
+    }
+
+    public <T> ObservableRequest<T> callback(SimpleCallback<T> callback) {
+        return createCall(callback);
+    }
+
     public void execute(ResponseCallback callback) {
         send(callback);
     }

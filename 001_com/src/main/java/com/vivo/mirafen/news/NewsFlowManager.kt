@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import bezier.BezierPathFactory
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath
 
 import com.vivo.mirafen.R
 import com.vivo.mirafen.model.database.MiraFenSettingProvider
@@ -25,7 +25,7 @@ import com.vivo.mirafen.util.CommonUtils
 import com.vivo.mirafen.util.LogUtils
 import com.vivo.mirafen.util.NetworkMonitor
 import com.vivo.mirafen.util.ScrollStateHelper
-import com.vivo.mirafen.util.ToastUtils
+import app.common2.ToastUtils
 
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -85,7 +85,7 @@ class NewsFlowManager(val context: Context, val newsFlowCallback: NewsFlowCallba
     private fun clickUpdateNews() {
         var updateSuccess = false
         if (!NetworkMonitor.getInstance().isConnected) {
-            ToastUtils.show(context, context.resources.getString(R.string.news_no_net_warning), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(context, context.resources.getString(R.string.news_no_net_warning), Toast.LENGTH_SHORT);
         } else {
             var newsRecycleView = newsFlowContainer?.newsRecycleView
             // The '!!' throws if the container or its list is missing while connected. The cast
@@ -122,7 +122,7 @@ class NewsFlowManager(val context: Context, val newsFlowCallback: NewsFlowCallba
                 var neverExpandFlag = 1
                 var cursor: Cursor? = null
                 try {
-                    cursor = context.contentResolver.query(MiraFenSettingProvider.CONTENT_URI,
+                    cursor = context.contentResolver.query(MiraFenSettingProvider.contentUri,
                             arrayOf("news_never_expand"),
                             null, null, null)
                     if (cursor != null && cursor.count > 0) {
@@ -187,7 +187,7 @@ class NewsFlowManager(val context: Context, val newsFlowCallback: NewsFlowCallba
             var languageChooseNeverShowedFlag = false
             var cursor: Cursor? = null
             try {
-                cursor = context.contentResolver.query(MiraFenSettingProvider.CONTENT_URI,
+                cursor = context.contentResolver.query(MiraFenSettingProvider.contentUri,
                         arrayOf("news_language_choose_dialog_showed"),
                         null, null, null)
                 if (cursor != null && cursor.count > 0) {
@@ -228,7 +228,7 @@ class NewsFlowManager(val context: Context, val newsFlowCallback: NewsFlowCallba
             newsFlowContainer?.let {
                 val newsContainer = it
                 it.newsRecycleView?.setIsCardStatus(false)
-                val path = BezierPathFactory.createPath(PointF(0.2f, 0.0f), PointF(0.1f, 1.0f))
+                val path = BezierCurvePath.createPath(PointF(0.2f, 0.0f), PointF(0.1f, 1.0f))
                 val interpolator = PathInterpolator(path)
                 var rcvParams = newsContainer.newsRecycleView?.layoutParams
                 val xtoYValueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
@@ -298,7 +298,7 @@ class NewsFlowManager(val context: Context, val newsFlowCallback: NewsFlowCallba
             newsFlowContainer?.let {
                 val newsContainer = it
                 newsContainer.newsRecycleView?.setIsCardStatus(true)
-                val path = BezierPathFactory.createPath(PointF(0.2f, 0.0f), PointF(0.1f, 1.0f))
+                val path = BezierCurvePath.createPath(PointF(0.2f, 0.0f), PointF(0.1f, 1.0f))
                 val interpolator = PathInterpolator(path)
                 var rcvParams = newsContainer.newsRecycleView?.layoutParams
                 val xtoYValueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
@@ -378,7 +378,7 @@ class NewsFlowManager(val context: Context, val newsFlowCallback: NewsFlowCallba
 
     fun initNewsLayout(newsFlowContainer: NewsFlowContainer) {
         this.newsFlowContainer = newsFlowContainer
-        newsFlowContainer.setCallback(object : NewsFlowContainer.Callback {
+        newsFlowContainer.callback = object : NewsFlowContainer.Callback {
             override fun showMoreNews() {
                 newsFlowCallback?.onClickShowMore(newsFlowContainer.isShowingBubble())
             }
@@ -386,7 +386,7 @@ class NewsFlowManager(val context: Context, val newsFlowCallback: NewsFlowCallba
             override fun updateNews() {
                 clickUpdateNews()
             }
-        })
+        }
         // Applies whatever state is currently held, which is the defaults until initNewsState
         // delivers the stored values.
         updateNewsSwitchState(newsSwitchState, newsExpandState)
@@ -433,7 +433,7 @@ class NewsFlowManager(val context: Context, val newsFlowCallback: NewsFlowCallba
 
             var cursor: Cursor? = null
             try {
-                cursor = context.contentResolver.query(MiraFenSettingProvider.CONTENT_URI,
+                cursor = context.contentResolver.query(MiraFenSettingProvider.contentUri,
                         arrayOf("news_switch_state", "no_picture_mode", "news_state", "news_video_auto_play_switch"),
                         null, null, null)
                 if (cursor != null && cursor.count > 0) {
@@ -588,7 +588,7 @@ class NewsFlowManager(val context: Context, val newsFlowCallback: NewsFlowCallba
 
     fun refreshNewsDataByClick() {
         if (!NetworkMonitor.getInstance().isConnected()) {
-            ToastUtils.show(context, context.resources.getString(R.string.news_no_net_warning), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(context, context.resources.getString(R.string.news_no_net_warning), Toast.LENGTH_SHORT);
         } else {
             newsFlowContainer?.let {
                 it.newsRecycleView?.setmClickRefresh(true)

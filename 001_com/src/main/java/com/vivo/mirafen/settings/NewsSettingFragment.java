@@ -528,7 +528,7 @@ public class NewsSettingFragment extends VPreferenceFragmentCompat implements Pr
         }
         // The offset argument depends on the ROM version in the same way as the card-style check
         // above.
-        mScrollEffectHelper.attach(recyclerView, SystemPropertyUtil2.isRomVersionAtLeast15() ? -1 : 0);
+        mScrollEffectHelper.attachRecyclerView(recyclerView, SystemPropertyUtil2.isRomVersionAtLeast15() ? -1 : 0);
 
         if (mNestedScrollLayout != null) {
             mNestedScrollLayout.setNestedListener(new NestedScrollListener() {
@@ -558,7 +558,7 @@ public class NewsSettingFragment extends VPreferenceFragmentCompat implements Pr
                     // 根据滚动位置控制顶部分隔线显隐
                     mActivity.getTopBlurView().setTitleDividerVisibility(scrollY < 0);
                     // 滚动条偏移量
-                    mScrollEffectHelper.setOverScrollOffset(scrollY);
+                    mScrollEffectHelper.onScrollChanged(scrollY);
                 }
 
                 @Override

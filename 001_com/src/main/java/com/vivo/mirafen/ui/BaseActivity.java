@@ -84,6 +84,11 @@ public abstract class BaseActivity extends FragmentActivity {
         this.isFolded = isFolded;
     }
 
+    /** Closes the page; subclasses that must save first override it. */
+    protected void finishActivity() {
+        finish();
+    }
+
     private int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 getResources().getDisplayMetrics());

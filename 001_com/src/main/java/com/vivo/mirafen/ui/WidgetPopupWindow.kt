@@ -305,6 +305,15 @@ class WidgetPopupWindow(width: Int, height: Int) : ViewPopupWindow() {
         dismissListener?.onDismissAnimStart(false)
     }
 
+    /**
+     * Closes with the hide animation, as dismiss does.
+     */
+    fun hide() {
+        dismiss()
+    }
+
+    fun isPopupShowing(): Boolean = isShowing
+
     interface DismissListener {
         fun onDismiss()
         fun onDismissAnimStart(isNeedAnim: Boolean = true)

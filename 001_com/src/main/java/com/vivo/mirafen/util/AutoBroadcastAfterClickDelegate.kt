@@ -21,7 +21,7 @@ class AutoBroadcastAfterClickDelegate : AccessibilityDelegateCompat() {
         }
     }
 
-    override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfoCompat?) {
+    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(host, info)
         // className takes priority. roleDescription is stored in the node extras only when
         // className is empty.

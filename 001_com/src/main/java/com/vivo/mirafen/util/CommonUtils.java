@@ -578,6 +578,24 @@ public class CommonUtils {
         openAppDetailSettings(context);
     }
 
+    /** Opens the system's wireless and network settings. */
+    public static void jumpToNetworkSetting(Context context) {
+        try {
+            Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } catch (Exception e) {
+            LogUtils.e(TAG, "jumpToNetworkSetting fail: " + e);
+        }
+    }
+
+    /** How long ago a news item was published, e.g. "5 minutes ago", as of {@code now}. */
+    public static String getNewsTimeText(long publishTime, long now, Context context) {
+        return com.vivo.mirafen.basemodules.util.DateTimeUtils.formatRelativeTimeWithPlurals(publishTime, now, context);
+    }
+
     public static void openAppDetailSettings(Context context) {
         try {
             Intent intent = appDetailIntent(context);

@@ -63,6 +63,23 @@ public class FontSymbolHelper {
     // Search: the glyph SearchIconHelper.createSearchIconWithVisibility and the video detail search icon use.
     public static int SYMBOL_SEARCH = symbolCodeB;
     public static int SEARCH_SYMBOL = symbolCodeB;
+    // No glyph is known for these: 0 is the "no symbol" code (see getSymbolDrawableByCode), which
+    // fails the support check, so the callers show their drawable resources.
+    public static int SYMBOL_LIKE = 0;
+    public static int SYMBOL_UNLIKE = 0;
+    public static int SYMBOL_FAVORITE = 0;
+    public static int SYMBOL_UNFAVORITE = 0;
+    public static int SYMBOL_FAVORITE_ANIM = 0;
+    public static int SYMBOL_FAVORITE_ANIM_CLICK = 0;
+    public static int SYMBOL_SHARE = 0;
+    public static int SYMBOL_COLLECTED = 0;
+    public static int SYMBOL_UNCOLLECTED = 0;
+    public static int SYMBOL_SHIELD = 0;
+    public static int SYMBOL_REFRESH = 0;
+    public static int SYMBOL_HISTORY = 0;
+    public static int SYMBOL_CENTER = 0;
+    public static int SYMBOL_NEWS_CENTER = 0;
+    public static int SYMBOL_FONT_SIZE = 0;
 
     public static void releaseDrawable(Drawable drawable) {
         if (!SystemPropertyUtil2.isRomVersionAtLeast16()) {
@@ -473,5 +490,36 @@ public class FontSymbolHelper {
             return result;
         }
         return null;
+    }
+
+    /**
+     * Shows the (animatable) symbol in the view, reset to its first frame, and returns its
+     * drawable; null on older ROMs or when the loader yields no Drawable.
+     */
+    public static Drawable createSymbolAnimDrawable(ImageView imageView, int unicode, int color, int weight, int size) {
+        if (imageView == null || !SystemPropertyUtil2.isRomVersionAtLeast16()) {
+            return null;
+        }
+        Object result = ImageLoader.getInstance().applyToView(imageView, buildSymbolRequest(true, unicode, color, weight, size, -1, 0));
+        return result instanceof Drawable ? (Drawable) result : null;
+    }
+
+    public static Drawable createSymbolDrawable(ImageView imageView, int unicode, int color, int weight, int size) {
+        return createSymbolAnimDrawable(imageView, unicode, color, weight, size);
+    }
+
+    /** Puts the symbol in its selected or plain state and sets how often its animation repeats. */
+    public static void setSymbolState(Drawable drawable, boolean selected, int repeatCount) {
+        if (drawable == null || !SystemPropertyUtil2.isRomVersionAtLeast16()) {
+            return;
+        }
+        drawable.setState(selected ? new int[] { android.R.attr.state_selected } : new int[0]);
+        ImageLoader.getInstance().setRepeatCount(drawable, repeatCount);
+    }
+
+    /** Like setSymbolState, then plays the animation toward that state. */
+    public static boolean playSymbolAnimation(Drawable drawable, boolean selected, int repeatCount) {
+        setSymbolState(drawable, selected, repeatCount);
+        return startSymbolAnimation(drawable, null);
     }
 }

@@ -9,7 +9,7 @@ import com.vivo.mirafen.R;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.NetworkMonitor;
-import com.vivo.mirafen.util.NightModeHelper;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.sybenix.nestedScroll.nestedrefresh.RefreshHeaderLayoutAdapter;
 
 /**
@@ -57,7 +57,7 @@ public class CardListHeaderLoadingView extends RefreshHeaderLayoutAdapter {
         mHeaderProgress.setTrackThickness(CommonUtils.dp2px(getContext(), 3));
         // Text color is chosen once at inflate time, so a night mode switch while the view is
         // alive does not recolor it.
-        if(NightModeHelper.getInstance().isNightMode()){
+        if(NightModeManager.getInstance().isNightMode()){
             mLoadingTip.setTextColor(getResources().getColor(R.color.loading_text_color_night));
         }else{
             mLoadingTip.setTextColor(getResources().getColor(R.color.black_color));

@@ -15,7 +15,7 @@ import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LogUtils;
-import com.vivo.mirafen.util.NightModeHelper;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.util.StringUtils;
 
 /**
@@ -176,7 +176,7 @@ public class CommonCardStatusView extends FrameLayout {
                     String originTipsAlpha = StringUtils.concat(primaryColor, "99");
                     // Only the day loading tip uses the theme color; night mode and non-loading
                     // states use fixed resources.
-                    if (NightModeHelper.getInstance().isNightMode()) {
+                    if (NightModeManager.getInstance().isNightMode()) {
                         if (isLoading) {
                             color = getContext().getResources().getColor(R.color.my_color_setting_tips_text, null);
                         } else {

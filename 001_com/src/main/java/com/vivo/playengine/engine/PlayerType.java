@@ -8,5 +8,11 @@ public enum PlayerType {
     UNITED_PLAYER,
     SINGLE_UNITED_PLAYER,
     IJK_PLAYER,
-    MEDIA_PLAYER
+    MEDIA_PLAYER,
+    // players of partner video sources; ThirdPlayerManager tells how each is shown
+    THIRD_FUSHION_PLAYER,
+    THIRD_SENYU_PLAYER,
+    THIRD_HUASHI_PLAYER,
+    THIRD_1905_PLAYER,
+    THIRD_SOHU_PLAYER
 }

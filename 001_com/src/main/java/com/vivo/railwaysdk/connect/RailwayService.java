@@ -22,13 +22,13 @@ import java.util.concurrent.locks.ReentrantLock;
 import railway.ipc.IRailwayCallback;
 import aidl.IRailwayService;
 import assistant.business.BusinessWrapper;
-import business.BusinessWrapperFactory;
-import helpers.CommonUtils;
+import assistant.business.BusinessWrapperFactory2;
+import util.CommonUtils2;
 import railway3.RailwayBindingQuery;
 import railway3.RailwayStateCallback;
 import railway3.RailwayTag;
 import railway.helper.ComponentRegistry;
-import tools.GsonTool;
+import com.norsabex.flightsdk.common.GsonTool;
 import app.util2.Logger;
 
 /**
@@ -138,7 +138,7 @@ public class RailwayService extends Service implements RailwayServiceApi {
             callbacks.register(callback);
             // Registering asks the assistant wrapper to refresh, so a new client soon receives
             // current data through its callback.
-            BusinessWrapper businessWrapper = BusinessWrapperFactory.get(BusinessType.ASSISTANT);
+            BusinessWrapper businessWrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
             if (businessWrapper != null) {
                 Logger.debug(TAG, "registerCallback refresh ui");
                 businessWrapper.refreshUi();
@@ -156,7 +156,7 @@ public class RailwayService extends Service implements RailwayServiceApi {
             }
             // An unresolved process name is rejected as well, so an empty name never reaches the
             // list lookup.
-            String pkgName = CommonUtils.getProcessName(getApplicationContext(),Binder.getCallingPid());
+            String pkgName = CommonUtils2.getProcessName(getApplicationContext(),Binder.getCallingPid());
             Logger.debug(TAG, "packageName:" + pkgName + " ,getNameForUid: " + getPackageManager().getNameForUid(Binder.getCallingUid()));
             if (TextUtils.isEmpty(pkgName)) {
                 Logger.debug(TAG, "packageName is null");

@@ -9,8 +9,8 @@ import com.vivo.railwaysdk.business.data.TrainNetReponse
 import com.vivo.railwaysdk.common.BusinessType
 import java.util.UUID
 import app.openplatform.OpenPlatformApi
-import reporting.BusinessWrapperFactory
-import utils.GsonTool
+import assistant.business.BusinessWrapperFactory2
+import com.norsabex.flightsdk.common.GsonTool
 import app.util2.Logger
 
 /**
@@ -77,7 +77,7 @@ class RailwayWrapper2 {
 
             // One wrapper serves the request report and every response report, so all of them
             // share this BusinessType and eventId.
-            val wrapper = BusinessWrapperFactory.get(BusinessType.ASSISTANT)
+            val wrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
             wrapper.reportData(
                 DataReportBean(
                     "net_erquest",

@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 import railway3.RailwayBindingQuery;
 import railway3.RailwayEventRecorder;
 import railway3.RailwayScheduleHost;
-import railway.RailwayService;
+import railway3.RailwayTag;
 import railway3.RailwayStateCallback;
 
 import assistant.business.BusinessWrapper;
@@ -107,7 +107,7 @@ public class ChinaRailwayController implements RailwayBindingQuery {
         mDataManager = new RailwayDataManager(mContext);
         mAssistantWrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
         mRailwayAlarmHelper = new RailwayAlarmHelper(mContext);
-        RailwayService serverService = ComponentRegistry.getInstance(RailwayServiceApi.class);
+        RailwayTag serverService = ComponentRegistry.getInstance(RailwayServiceApi.class);
         // Registration only happens when the registry returns a RailwayServiceApi; otherwise the
         // controller works without that link.
         if (serverService instanceof RailwayServiceApi) {
@@ -225,7 +225,7 @@ public class ChinaRailwayController implements RailwayBindingQuery {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ChinaRailwayBean trainBeans = mAssistantWrapper.buildTrainBean(
+                                ChinaRailwayBean trainBeans = mAssistantWrapper.findData(
                                         openId, eventId, statusId, mContext);
                                 Logger.debug(TAG, "retrySingleTrainPullData trainBeans : " + trainBeans);
                                 List<ChinaRailwayBean> currentTrainBeans = updateAllDatas(trainBeans);
@@ -307,7 +307,7 @@ public class ChinaRailwayController implements RailwayBindingQuery {
     }
 
     public void disableRailway() {
-        RailwayService serverService = ComponentRegistry.getInstance(RailwayServiceApi.class);
+        RailwayTag serverService = ComponentRegistry.getInstance(RailwayServiceApi.class);
         // Local data is cleared before the disable protocol is sent and before the views are
         // emptied.
         getInstance(mContext).clear();
@@ -327,7 +327,7 @@ public class ChinaRailwayController implements RailwayBindingQuery {
     }
 
     public boolean getBindValue() {
-        return mDataManager.getBindState();
+        return mDataManager.isRailwayBoundInStore();
     }
 
     public ChinaRailwayBean getData(String eventId){
@@ -467,7 +467,7 @@ public class ChinaRailwayController implements RailwayBindingQuery {
             Logger.debug(TAG,"notifyAllClient no train data");
             List<Map<String, CardInfo2>> viewData = new ArrayList<>();
             mAssistantWrapper.notifyViews(viewData);
-            RailwayService serverService = ComponentRegistry.getInstance(RailwayServiceApi.class);
+            RailwayTag serverService = ComponentRegistry.getInstance(RailwayServiceApi.class);
             Logger.debug(TAG, "serverService : " + serverService);
             if (serverService instanceof RailwayServiceApi) {
                 ProtocolBean protocolBean = new ProtocolBean("allData_12306","");
@@ -483,7 +483,7 @@ public class ChinaRailwayController implements RailwayBindingQuery {
         mAssistantWrapper.sortData(trainBeans);
         for (ChinaRailwayBean bean : trainBeans) {
             Logger.debug(TAG,"notifyAllClient bean count");
-            viewData.add(mAssistantWrapper.buildViewMap(bean));
+            viewData.add(mAssistantWrapper.getCardViewMap(bean));
         }
         mAssistantWrapper.callbackViews(viewData);
 
@@ -613,7 +613,7 @@ public class ChinaRailwayController implements RailwayBindingQuery {
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ChinaRailwayBean trainBeans = mAssistantWrapper.buildTrainBean(
+                                            ChinaRailwayBean trainBeans = mAssistantWrapper.findData(
                                                     openId, eventId, statusId, mContext);
                                             Logger.debug(TAG, "pullRailwayData trainBeans : " + trainBeans);
                                             List<ChinaRailwayBean> currentTrainBeans = updateAllDatas(trainBeans);
@@ -694,7 +694,7 @@ public class ChinaRailwayController implements RailwayBindingQuery {
         // 若绑定状态发生变化，更新本地状态并通知端侧
         if (lastState != newState) {
             chinaRailwayController.updateChinaRailwayBindState(newState);
-            RailwayService serverService = ComponentRegistry.getInstance(RailwayServiceApi.class);
+            RailwayTag serverService = ComponentRegistry.getInstance(RailwayServiceApi.class);
             if (serverService instanceof RailwayServiceApi) {
                 String type = "unbind_12306";
                 String content = "0";
@@ -726,7 +726,7 @@ public class ChinaRailwayController implements RailwayBindingQuery {
                 mAssistantWrapper.sortData(trainBeans);
                 for (ChinaRailwayBean bean : trainBeans) {
                     Logger.debug(TAG,"notifyAllClient bean count");
-                    viewData.add(mAssistantWrapper.buildViewMap(bean));
+                    viewData.add(mAssistantWrapper.getCardViewMap(bean));
                 }
                 mAssistantWrapper.callbackViews(viewData);
             }

@@ -34,6 +34,12 @@ public class AppContext {
         return TextUtils.isEmpty(country) ? "" : country.toUpperCase(Locale.ROOT);
     }
 
+    /** Upper-case region code of the current locale (the user's chosen region, also on a domestic build); "" when the locale has none. */
+    public String getStateCode() {
+        String region = Locale.getDefault().getCountry();
+        return TextUtils.isEmpty(region) ? "" : region.toUpperCase(Locale.ROOT);
+    }
+
     /** Language code of the current locale, e.g. "zh" or "en". */
     public String getLanguageCode() {
         return Locale.getDefault().getLanguage();

@@ -22,6 +22,12 @@ public class KNAdConfigMapOutput implements Serializable {
     // 广告缓存池中缓存广告的有效时长配置
     public long adCachePoolValidTime; // 单位：ms
 
+    // 广告网络检查开关：1 开启
+    public int networkCheckSwitch;
+
+    // 原生广告行业样式开关：1 开启
+    public int nativeAdIndustrySwitch;
+
     // 广告缓存池的有效时长默认兜底值：6h = 3600000 * 6 = 21600000 ms
     public static final long AD_CACHE_POOL_VALID_TIME_DEFAULT = (3600 * 6 * 1000);
 

@@ -29,6 +29,20 @@ public class AccessibilityUtils2 {
         });
     }
 
+    /** Announces the action (e.g. a click) on the view; replaces any accessibility delegate already set. */
+    public static void setAccessibilityAction(View target, final AccessibilityNodeInfoCompat.AccessibilityActionCompat action) {
+        if (target == null) {
+            return;
+        }
+        ViewCompat.setAccessibilityDelegate(target, new AccessibilityDelegateCompat() {
+            @Override
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                info.addAction(action);
+            }
+        });
+    }
+
     public static void setAccessibilityTexts(View targetView, final CharSequence description, final CharSequence label) {
 
         // This replaces any delegate already on the view and does not check targetView for null.
@@ -68,4 +82,13 @@ public class AccessibilityUtils2 {
         return originalText;
     }
 
+    /** Sets the text a screen reader speaks for the view (same as setAccessibilityDescription). */
+    public static void setDescription(View targetView, CharSequence description) {
+        setAccessibilityDescription(targetView, description);
+    }
+
+    /** Same as setAccessibilityDescription. */
+    public static void setContentDescription(View targetView, CharSequence description) {
+        setAccessibilityDescription(targetView, description);
+    }
 }

@@ -52,4 +52,15 @@ public class DateUtils2 {
     public static boolean isToday(long timestamp) {
         return isSameDayAsNow(timestamp, "yyyy-MM-dd");
     }
+
+    /** Time of day now, as the status bar shows it, e.g. "09:05". */
+    public static String getCurrentTime() {
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        return sdf.format(new Date(System.currentTimeMillis()));
+    }
+
+    /** The time formatted with pattern (e.g. "yyyy-MM-dd HH:mm:ss"), in the default locale. */
+    public static String format(String pattern, long timeMillis) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeMillis));
+    }
 }

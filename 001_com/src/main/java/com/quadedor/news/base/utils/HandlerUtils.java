@@ -14,6 +14,20 @@ public class HandlerUtils {
         void onCallback(String tag);
     }
 
+    private static volatile Handler sMainHandler;
+
+    /** One shared handler of the main thread. */
+    public static Handler getMainHandler() {
+        if (sMainHandler == null) {
+            synchronized (HandlerUtils.class) {
+                if (sMainHandler == null) {
+                    sMainHandler = new Handler(Looper.getMainLooper());
+                }
+            }
+        }
+        return sMainHandler;
+    }
+
     public static void post(Callback2 callback) {
         // Default upper bound of 250 ms before the callback is forced.
         postInternal(callback, 250);

@@ -130,4 +130,21 @@ public class ThreadUtils2 {
             super.run();
         }
     }
+
+    /** The worker pool of the video side, under the name of the player code. */
+    @NonNull
+    public static Executor getWorkExecutor() {
+        return getTaskExecutor();
+    }
+
+    private static android.os.HandlerThread backgroundThread;
+
+    /** One shared, started background thread with a looper, for handlers off the main thread. */
+    public static synchronized android.os.HandlerThread getBackgroundThread() {
+        if (backgroundThread == null) {
+            backgroundThread = new android.os.HandlerThread("video-background");
+            backgroundThread.start();
+        }
+        return backgroundThread;
+    }
 }

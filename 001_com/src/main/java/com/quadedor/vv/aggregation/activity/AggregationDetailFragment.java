@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c9.CollectionStatusEvent;
+import collection.CollectionStatusEvent;
 import c9.PlayerTracker;
 
 import com.quadedor.vv.aggregation.bean.AggregationDetailItemBean;
@@ -84,7 +84,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import ac.AggregationBackEvent;
-import ac.AggregationStoreEvent;
+import aggregation.AggregationStoreEvent;
 
 import m8.AbConfig;
 import m8.AggregationLoadCallback;

@@ -47,7 +47,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.trace.PageTracer;
 
-import events.CollectionStatusEvent;
+import collection.CollectionStatusEvent;
 import event.DismissEvent;
 
 import config.ConfigManager;

@@ -48,8 +48,8 @@ import com.quadedor.vv.online.widget.CommonCollectionButton;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.trace.PageTracer;
 
-import aggregationstore.AggregationStoreEvent;
-import ugcevent.CollectionStatusEvent;
+import aggregation.AggregationStoreEvent;
+import collection.CollectionStatusEvent;
 import event.DismissEvent;
 import utils.ResourceUtils;
 import commonutil.ToastUtils;

@@ -49,8 +49,50 @@ public class AppConfig {
         return true;
     }
 
+    /** This build is the full app, not the lite one with static placeholders for animations. */
+    public static boolean isLiteMode() {
+        return false;
+    }
+
+    /** Font lookups (e.g. whether the system font is the maker's) are read once and kept. */
+    public static boolean isFontCacheEnabled() {
+        return true;
+    }
+
     /** Config groups are kept per app, not per activity. */
     public static boolean isActivityAware() {
         return false;
+    }
+    /** The module runs as an SDK inside its host (see {@link #isOutOfHost()}). */
+    public static boolean isSdkMode() {
+        return !isOutOfHost();
+    }
+
+    /** The module runs as its own app: never, see {@link #isOutOfHost()}. */
+    public static boolean isAppMode() {
+        return isOutOfHost();
+    }
+
+    /** Videos opened from a link are preloaded (player cache) before the page shows them. */
+    public static boolean isPreloadEnabled() {
+        return true;
+    }
+
+    /** The video pages have a night theme (see BaseActivity.getDarkMode). */
+    public static boolean isNightModeEnabled() {
+        return true;
+    }
+
+    /** A slow (low-RAM) device: work that can wait is put off a little. */
+    public static boolean isSlowMode() {
+        android.content.Context context = appcontext.AppContextHolder.getContext();
+        android.app.ActivityManager am = context == null ? null
+                : (android.app.ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return am != null && am.isLowRamDevice();
+    }
+
+    /** Logs are written through the argument forms (text joined only when the level is on). */
+    public static boolean isOptimized() {
+        return true;
     }
 }

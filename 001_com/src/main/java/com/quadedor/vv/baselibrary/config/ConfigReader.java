@@ -63,6 +63,11 @@ public class ConfigReader {
     }
 
     /** "true"/"1" read as true, "false"/"0" as false, anything else gives the default. */
+    /** The switch's value; false when the config does not set it. */
+    public static boolean getBoolean(KxkGlobalConfig key) {
+        return getBoolean(key, false);
+    }
+
     public static boolean getBoolean(KxkGlobalConfig key, boolean defaultValue) {
         String value = sGlobalConfig.get(key.name());
         if (value == null) {
@@ -95,6 +100,17 @@ public class ConfigReader {
         if (sp != null) {
             sp.edit().putString(key, value).apply();
         }
+    }
+
+    /** Package of the app that opened the video pages; null when none was given. */
+    private static volatile String sCallerPackage;
+
+    public static void setCallerPackage(String callerPackage) {
+        sCallerPackage = callerPackage;
+    }
+
+    public static String getCallerPackage() {
+        return sCallerPackage;
     }
 
     public static String getPackageName() {
@@ -264,5 +280,38 @@ public class ConfigReader {
     private static SharedPreferences prefs() {
         Context context = AppContextHolder.getContext();
         return context == null ? null : context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * An activity's pages are gone: config kept per activity (only when AppConfig.isActivityAware)
+     * is dropped, that is the caller package the page was opened with.
+     */
+    public static void release(Activity activity) {
+        if (AppConfig.isActivityAware()) {
+            sCallerPackage = null;
+        }
+    }
+
+    /** Scheme code of the link the video pages were opened with; null when none. */
+    public static volatile String schemeCode;
+
+    /** Package of the app the video pages were opened from (the caller); empty when none. */
+    public static String getSrcAppPackage() {
+        String pkg = sCallerPackage;
+        return pkg == null ? "" : pkg;
+    }
+
+    /** Version code of the caller app; empty when unknown. */
+    public static String getSrcAppVersionCode() {
+        String pkg = sCallerPackage;
+        Context context = AppContextHolder.getContext();
+        if (TextUtils.isEmpty(pkg) || context == null) {
+            return "";
+        }
+        try {
+            return String.valueOf(context.getPackageManager().getPackageInfo(pkg, 0).getLongVersionCode());
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

@@ -129,6 +129,7 @@ public enum KxkGrayConfig {
     KxkPlayTaskOptEnable(KxkDataType.dt_int),       // 影配个性化优化：播放任务优化
 
     KxkUnzipWith7zLib(KxkDataType.dt_int), // 使用7z解压
+    kxkCommentBadge(KxkDataType.dt_int), // 评论带勋章
     /**
      * The terminating semicolon sits on its own line so a new constant can be appended above it
      * without touching an existing line.

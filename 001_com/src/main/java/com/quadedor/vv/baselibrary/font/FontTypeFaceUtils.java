@@ -305,4 +305,24 @@ public class FontTypeFaceUtils {
             return mValue;
         }
     }
+
+    /** As resetBbkFontCache: the system font is looked up again (it may have changed). */
+    public static void resetFontCache() {
+        resetBbkFontCache();
+    }
+
+    /** As setTypefaceByWeight. */
+    public static void setFontWeight(TextView textView, FontWeight fontWeight) {
+        setTypefaceByWeight(textView, fontWeight);
+    }
+
+    /** As setVivoTypefaceOrDefault: weight (e.g. 65) with the system font, else bold stroke boldTextParam. */
+    public static void setFontWeight(TextView textView, int weight, float boldTextParam) {
+        setVivoTypefaceOrDefault(textView, weight, boldTextParam);
+    }
+
+    /** As setVivoTypefaceOrDefault. */
+    public static void setTypeface(TextView textView, int weight, float boldTextParam) {
+        setVivoTypefaceOrDefault(textView, weight, boldTextParam);
+    }
 }

@@ -11,6 +11,7 @@ import appcontext.AppContextHolder;
  * Without an app context every check answers "not connected".
  */
 public class NetworkUtils {
+    private static volatile boolean sCheckEnabled;
 
     public static boolean isNetworkConnected() {
         NetworkInfo info = activeNetwork();
@@ -30,9 +31,18 @@ public class NetworkUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    public static boolean isWifi() {
+        return isWifiConnected();
+    }
+
     public static boolean isMobileConnected() {
         NetworkInfo info = activeNetwork();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    /** Turns the network check of the ad requests on or off, as the ad config says. */
+    public static void setCheckEnabled(boolean enabled) {
+        sCheckEnabled = enabled;
     }
 
     private static NetworkInfo activeNetwork() {
@@ -49,5 +59,9 @@ public class NetworkUtils {
         } catch (SecurityException e) {
             return null;
         }
+    }
+
+    public static boolean isNoActiveNetwork() {
+        return activeNetwork() == null;
     }
 }

@@ -412,6 +412,44 @@ public class WindowUtils {
         activity.setRequestedOrientation(orientation);
     }
 
+    /** Whether the context is an activity whose window is set full screen. */
+    public static boolean isFullScreen(Context context) {
+        if (!(context instanceof Activity)) {
+            return false;
+        }
+        Window window = ((Activity) context).getWindow();
+        return window != null
+                && (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    /** Views are darkened by force while the context is in night mode. */
+    public static boolean needForceDark(Context context) {
+        return context != null && (context.getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** As isPad. */
+    public static boolean isTablet() {
+        return isPad();
+    }
+
+    /** A wide window: the context's current width is at least 600 dp. */
+    public static boolean isWideScreen(Context context) {
+        return context != null && context.getResources().getConfiguration().screenWidthDp >= 600;
+    }
+
+    /** Height of the app window in pixels. */
+    public static int getWindowHeight() {
+        Context context = AppContextHolder.getContext();
+        return context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** A tablet: the smallest screen width is at least 600 dp. */
+    public static boolean isPad() {
+        Context context = AppContextHolder.getContext();
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /**
      * 设置是否全屏
      *
@@ -430,5 +468,33 @@ public class WindowUtils {
         }
         // Changed flags have no effect until the attributes are set back on the window.
         window.setAttributes(attrs);
+    }
+
+    /** The configuration the current page last received; null after the page is destroyed. */
+    private static volatile Configuration currentConfiguration;
+
+    /** Stores the configuration a page received and drops the sizes measured under the old one. */
+    public static void setConfiguration(Configuration configuration) {
+        currentConfiguration = configuration;
+        resetCache(configuration);
+    }
+
+    public static Configuration getConfiguration() {
+        return currentConfiguration;
+    }
+
+    /** A large window: the activity's window is at least 600 dp wide. */
+    public static boolean isLargeWindow(Activity activity) {
+        return isWideScreen(activity);
+    }
+
+    /** A screen of unusual proportions (a fold screen or a tablet), where the player view is scaled. */
+    public static boolean isSpecialScreen() {
+        return isFoldScreen() || isPad();
+    }
+
+    /** As isInMultiWindow. */
+    public static boolean isMultiWindow(Context context) {
+        return isInMultiWindow(context);
     }
 }

@@ -75,7 +75,7 @@ import input.CommentInputBuilder;
 import java.lang.reflect.Field;
 import java.util.Timer;
 
-import draft.CommentManager;
+import commentdraft.CommentManager;
 
 import log.Logger;
 

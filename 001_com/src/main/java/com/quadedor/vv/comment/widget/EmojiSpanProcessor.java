@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.LruCache;
 
+import com.quadedor.vv.comment.model.DynamicEmojiBean;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,8 +36,43 @@ public class EmojiSpanProcessor {
     /** Decoded pictures by path. */
     private final LruCache<String, Bitmap> bitmapCache = new LruCache<>(64);
 
+    /** Names of the dynamic emojis, in config order, and the picture url of each. */
+    private volatile List<String> dynamicEmojis = Collections.emptyList();
+    private final Map<String, String> dynamicEmojiPaths = new ConcurrentHashMap<>();
+
     public static EmojiSpanProcessor getInstance() {
         return INSTANCE;
+    }
+
+    /** Takes the dynamic emoji config; entries without a name or picture are left out. */
+    public void updateDynamicEmojis(List<DynamicEmojiBean> beans) {
+        List<String> names = new ArrayList<>();
+        Map<String, String> paths = new java.util.HashMap<>();
+        if (beans != null) {
+            for (DynamicEmojiBean bean : beans) {
+                if (bean == null || TextUtils.isEmpty(bean.name) || TextUtils.isEmpty(bean.emojiUrl)) {
+                    continue;
+                }
+                if (!paths.containsKey(bean.name)) {
+                    names.add(bean.name);
+                }
+                paths.put(bean.name, bean.emojiUrl);
+            }
+        }
+        synchronized (dynamicEmojiPaths) {
+            dynamicEmojiPaths.clear();
+            dynamicEmojiPaths.putAll(paths);
+            dynamicEmojis = Collections.unmodifiableList(names);
+        }
+    }
+
+    public List<String> getDynamicEmojis() {
+        return dynamicEmojis;
+    }
+
+    /** The picture of a dynamic emoji; null for an unknown name. */
+    public String getDynamicEmojiPath(String name) {
+        return name == null ? null : dynamicEmojiPaths.get(name);
     }
 
     public void setEmojiMap(Map<String, String> emojiMap, List<String> flags) {
@@ -87,6 +124,11 @@ public class EmojiSpanProcessor {
         if (!noFigureMode) {
             convertEmoji(context, text, size);
         }
+    }
+
+    /** As convertEmojiWithFigureMode. */
+    public void process(Context context, Spannable text, int size, boolean noFigureMode) {
+        convertEmojiWithFigureMode(context, text, size, noFigureMode);
     }
 
     private Drawable loadDrawable(Context context, String path, int size) {

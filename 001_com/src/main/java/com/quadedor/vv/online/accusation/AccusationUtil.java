@@ -49,7 +49,7 @@ import l9.Logger;
 
 import m9.PlayerStateManager;
 
-import r8.CacheManager;
+import account.CacheManager;
 
 import ua.PlayRecordManager;
 

@@ -22,7 +22,7 @@ import java.util.Random;
 
 import l9.Logger;
 
-import n9.TrafficSaveState;
+import trafficsave.TrafficSaveState;
 
 import app.AppHolder;
 

@@ -14,6 +14,9 @@ public class AccusationUrls {
     public static final UrlConfig AGGREGATION_INVALID_DELETE =
             new UrlConfig("/api/aggregation/invalid/delete").usePost().setSign().build();
 
+    public static final UrlConfig QUESTIONNAIRE_URL =
+            new UrlConfig("/api/questionnaire/query").usePost().setSign().build();
+
     public static final UrlConfig HOT_RANK_TAB_CONFIG =
             new UrlConfig("/api/hotRank/tab/config").usePost().setSign().build();
 }

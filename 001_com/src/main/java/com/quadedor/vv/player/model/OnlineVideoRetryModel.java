@@ -1,6 +1,5 @@
 package com.quadedor.vv.player.model;
 
-import ad.DetailPageHost;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -93,7 +92,7 @@ public class OnlineVideoRetryModel implements VideoUrlRetrier {
         // Runs first so the checks below see initialised play info.
         playerBean.initPlayInfo();
 
-        if (DetailPageHost.isHostPlayerBean(playerBean)) {
+        if (playerBean.hasExtraPayload()) {
             return true;
         }
 
@@ -298,7 +297,7 @@ public class OnlineVideoRetryModel implements VideoUrlRetrier {
                 break;
             }
 
-            if (TextUtils.isEmpty(playerBean.videoId) && !DetailPageHost.isHostPlayerBean(playerBean)) {
+            if (TextUtils.isEmpty(playerBean.videoId) && !playerBean.hasExtraPayload()) {
                 break;
             }
 

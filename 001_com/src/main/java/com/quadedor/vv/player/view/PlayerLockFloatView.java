@@ -27,8 +27,9 @@ import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.export.R;
 
 import util.ActivityDecorHelper;
-import util.DateUtils2;
-import util.DeviceUtils;
+import com.quadedor.news.base.utils.DateUtils2;
+import com.vivo.playengine.engine.util.base.DeviceUtils;
+import ad.OrientationUtils;
 import utils.ResourceUtils;
 import utils.ScreenUtils;
 
@@ -204,7 +205,7 @@ public class PlayerLockFloatView extends FrameLayout {
             return;
         }
         Activity activity = (Activity) getContext();
-        boolean isLand = WindowUtils.isLandscape(activity);
+        boolean isLand = OrientationUtils.isLandscape(activity);
         int paddingLeft = ResourceUtils.getDimensionPixelSize(isLand ? R.dimen.kxk_sdk_player_control_view_full_start_padding_land : R.dimen.kxk_sdk_player_control_view_full_start_padding_port);
         int paddingTop = 0;
         if (!isLand) {

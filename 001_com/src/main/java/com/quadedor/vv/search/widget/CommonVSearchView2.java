@@ -23,7 +23,7 @@ import log.Logger;
 
 import skin.ResourceAware;
 
-import color.ColorUtils2;
+import theme.ColorUtils2;
 
 //UI搜索框组件
 public class CommonVSearchView2 extends VSearchView2 implements ResourceAware {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import shape.ColorUtils2;
+import theme.ColorUtils2;
 
 import event.DismissEvent;
 import event.UgcShareDismissEvent;

@@ -34,8 +34,9 @@ import com.torviria.core.utils.VViewUtils;
 
 import util.InsetsUtils;
 import utils.ListUtils;
-import util.TextStyleUtils;
+import utils.TextStyleUtils;
 import utils.ResourceUtils;
+import drawable.DrawableFactory;
 import com.quadedor.news.base.utils.AccessibilityUtils2;
 import utils.ViewUtils;
 

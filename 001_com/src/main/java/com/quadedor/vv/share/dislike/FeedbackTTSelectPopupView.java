@@ -26,7 +26,7 @@ import com.quadedor.vv.share.base.model.ShareData;
 import com.quadedor.news.base.utils.AccessibilityUtils2;
 import utils.ResourceUtils;
 import utils.TextStyleUtils;
-import utils.ViewRadiusUtils;
+import util.ViewRadiusUtils;
 import utils.ViewUtils2;
 
 import ttfeedback.FeedbackItem2;

@@ -121,7 +121,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import player.FullCommentChecker;
-import player.PlayerRestartEvent;
+import appevent.PlayerRestartEvent;
 
 import playrecord.PlayRecordManager;
 
@@ -131,7 +131,7 @@ import router.Router;
 
 import security.AppStoreSecurity;
 
-import settings.AppSettings;
+import app.AppHolder;
 
 import slidereport.PageSelectReporter;
 
@@ -1017,7 +1017,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
 
     private void handlePageSelected(int position) {
         // 不再显示横向滑动手势引导
-        AppSettings.getInstance().getPreferences().putBoolean("sp_show_ugc_gesture_guide_slide_horizontal", false);
+        AppHolder.getInstance().getPreferences().putBoolean("sp_show_ugc_gesture_guide_slide_horizontal", false);
         // The direction must be computed before currentPosition is overwritten below. For example,
         // moving from page 3 to page 4 gives true (slide up), and moving from 4 to 3 gives false.
         isSlideUp = currentPosition < position;

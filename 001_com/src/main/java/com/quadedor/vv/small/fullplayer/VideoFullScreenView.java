@@ -50,7 +50,7 @@ import n8.AggregationAreaScrollEvent;
 import of.FullPlayerViewPagerScrollEvent;
 import of.FullViewPagerChangerItemEvent;
 import of.PageSelectEvent;
-import of.SmallSelectEvent;
+import videoevent.SmallSelectEvent;
 import of.TouchPlayControlViewEvent;
 import of.PlayerStatusChangeEvent;
 import of.ResetVideoInfoStatusEvent;

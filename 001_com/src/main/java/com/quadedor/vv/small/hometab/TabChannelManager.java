@@ -61,6 +61,11 @@ public class TabChannelManager {
         return lastIndex;
     }
 
+    /** The index of the tab on screen now (the last one selected), -1 for none. */
+    public int getCurrentTab() {
+        return lastIndex;
+    }
+
     /**
      * A partnerSource of zero or less counts as unset and falls back to the SmallVideoManager
      * value.

@@ -22,7 +22,7 @@ import com.quadedor.vv.small.survey.SurveyDataManager;
 import utils.ActivityUtils;
 
 import events.ReportHandler;
-import events.SmallSelectEvent;
+import videoevent.SmallSelectEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

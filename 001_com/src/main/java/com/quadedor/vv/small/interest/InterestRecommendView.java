@@ -33,7 +33,7 @@ import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
 import utils.ActivityUtils;
 import utils.ResourceUtils;
 import utils.ListUtils;
-import utils.ViewRadiusUtils;
+import util.ViewRadiusUtils;
 import utils.ViewUtils;
 import utils.ViewUtils2;
 

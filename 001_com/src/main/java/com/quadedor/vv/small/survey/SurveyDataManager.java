@@ -21,7 +21,7 @@ import utils.ListUtils;
 
 import app.AppHolder;
 
-import log.LogUtils;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,10 +136,10 @@ public class SurveyDataManager {
         // forceRefresh skips the 24h gate; isNeedReShowSurvey on the video also lets it through.
         if (surveyShowed && !forceRefresh) {
             if (onlineVideo == null || !onlineVideo.isNeedReShowSurvey) {
-                LogUtils.log("SurveyAreaController", "getQuestionnaireV2  mIsSurveyShowed!");
+                Logger.log("SurveyAreaController", "getQuestionnaireV2  mIsSurveyShowed!");
                 return null;
             }
-            LogUtils.log("SurveyAreaController", "getQuestionnaireV2  isNeedReShowSurvey!");
+            Logger.log("SurveyAreaController", "getQuestionnaireV2  isNeedReShowSurvey!");
         }
 
         if (onlineVideo != null) {
@@ -157,10 +157,10 @@ public class SurveyDataManager {
                 if (questionnaire == null) continue;
                 if (isPlanShowed(questionnaire.planId)) {
                     if (onlineVideo == null || !onlineVideo.isNeedReShowSurvey) {
-                        LogUtils.log("SurveyAreaController", "getQuestionnaireV2  isSurveyIdShowed!");
+                        Logger.log("SurveyAreaController", "getQuestionnaireV2  isSurveyIdShowed!");
                         continue;
                     }
-                    LogUtils.log("SurveyAreaController", "getQuestionnaireV2  isNeedReShowSurvey!");
+                    Logger.log("SurveyAreaController", "getQuestionnaireV2  isNeedReShowSurvey!");
                 }
                 if (!isSurveyAllowed(questionnaire, config)) continue;
                 // An empty entrance on either side matches anything; otherwise it is a substring

@@ -27,8 +27,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import c9.PullRefreshEvent;
-import c9.RefreshFinishEvent;
+import commonevent.PullRefreshEvent;
+import commonevent.RefreshFinishEvent;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quadedor.vv.baselibrary.config.AppConfig2;
@@ -68,7 +68,7 @@ import com.quadedor.vv.small.videocontainer.recommend.ContainerCallback;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 import com.torviria.core.utils.VViewUtils;
 
-import da.FragmentRegistry;
+import utils.FragmentRegistry;
 import utils.ViewUtils;
 import da.FloatUtils;
 import utils.ResourceUtils;
@@ -80,8 +80,8 @@ import utils.ViewUtils2;
 
 import eg.ImmersiveTracker;
 
-import ig.RefreshLottieController;
-import ig.RefreshLottieFactory;
+import refresh.RefreshLottieController;
+import refresh.RefreshLottieFactory;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -93,8 +93,8 @@ import l9.Logger;
 
 import of.ChannelPageChangeEvent;
 import of.FadeInOutEvent;
-import of.HomeTabReClickEvent;
-import of.ScrollableEvent;
+import smallevent.HomeTabReClickEvent;
+import ugcevent.ScrollableEvent;
 import of.SmallVideoDynamicEvent;
 import of.SmallVideoHeaderEvent;
 import of.LiveVideoEvent;
@@ -248,18 +248,18 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
     @Override
     protected void initContentView() {
         super.initContentView();
-        mRefreshHeader = findView(R.id.ugc_refresh_header);
-        mRefreshLayout =  findView(R.id.fragment_main_refresh_layout);
+        mRefreshHeader = findContentViewById(R.id.ugc_refresh_header);
+        mRefreshLayout =  findContentViewById(R.id.fragment_main_refresh_layout);
         // The search views are looked up only when the search button config is enabled. Otherwise
         // they stay null, and setupSearchClick and updateSearchLayoutVisibility return early.
         if (ConfigReader.isEnabled(KxkCommonConfig.view_btn_search)) {
-            mTabMainSearchLayout = findView(R.id.tab_main_search_layout);
-            mTabMainSearchImg = findView(R.id.tab_main_search_img);
+            mTabMainSearchLayout = findContentViewById(R.id.tab_main_search_layout);
+            mTabMainSearchImg = findContentViewById(R.id.tab_main_search_img);
         }
-        mTabMainVideo = findView(R.id.tab_main_video);
-        mRefreshText = findView(R.id.tab_main_refresh_text);
-        mRefreshImage = findView(R.id.ugc_refresh_lottie_view);
-        mPagerMainVideo = findView(R.id.pager_main_video);
+        mTabMainVideo = findContentViewById(R.id.tab_main_video);
+        mRefreshText = findContentViewById(R.id.tab_main_refresh_text);
+        mRefreshImage = findContentViewById(R.id.ugc_refresh_lottie_view);
+        mPagerMainVideo = findContentViewById(R.id.pager_main_video);
         // The pull-to-refresh permission is fixed here from the page source. The refresh-finish
         // and scrollable events can later narrow it, but never widen it past canRefreshByPull.
         mRefreshLayout.setCanRefreshByPull(canRefreshByPull());
@@ -417,8 +417,8 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
      */
     private void setupBackAndLiveButtons() {
         if (mIsMainDetailPage || AppConfig2.isImmersiveFrom(pageFrom)) {
-            mTabMainLeftIconBackLayout = findView(R.id.tab_main_icon_back_layout);
-            ImageView backImage = findView(R.id.tab_main_back);
+            mTabMainLeftIconBackLayout = findContentViewById(R.id.tab_main_icon_back_layout);
+            ImageView backImage = findContentViewById(R.id.tab_main_back);
             ViewUtils2.bindClickListener(mTabMainLeftIconBackLayout, backImage, new OnViewClickListener() {
                 @Override
                 public void onSingleClick(View v) {
@@ -437,8 +437,8 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
         if (mIsMainDetailPage) {
             ViewUtils2.setVisibility(mTabMainLeftIconBackLayout, View.VISIBLE);
         } else {
-            mTabMainRightLiveVideoLayout = findView(R.id.tab_main_live_video_layout);
-            ImageView liveImage = findView(R.id.tab_main_live_video);
+            mTabMainRightLiveVideoLayout = findContentViewById(R.id.tab_main_live_video_layout);
+            ImageView liveImage = findContentViewById(R.id.tab_main_live_video);
 
             ViewUtils2.setVisibility(mTabMainRightLiveVideoLayout, View.VISIBLE);
             ViewUtils2.bindClickListener(mTabMainRightLiveVideoLayout, liveImage, new OnViewClickListener() {
@@ -500,7 +500,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
     private void inflateSearchBar() {
         boolean isHide = !ConfigReader.isEnabled(KxkCommonConfig.view_btn_search);
         if (isHide) return;
-        ViewStub stubEditSearchLayout = findView(R.id.ugc_edit_search_bar_layout_stub);
+        ViewStub stubEditSearchLayout = findContentViewById(R.id.ugc_edit_search_bar_layout_stub);
         if (mEditSearchBarLayout != null || stubEditSearchLayout == null) {
             return;
         }
@@ -660,10 +660,10 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
     private void setHeaderIconsAlpha(float alpha) {
         // The icon fades with the tab strip. It is the back icon on the detail page and the live
         // icon elsewhere. A missing first icon also skips the search icon.
-        ImageView icon = findView(mIsMainDetailPage ? R.id.tab_main_back : R.id.tab_main_live_video);
+        ImageView icon = findContentViewById(mIsMainDetailPage ? R.id.tab_main_back : R.id.tab_main_live_video);
         if (icon == null) return;
         icon.setAlpha(alpha);
-        ImageView searchIcon = findView(R.id.tab_main_search_img);
+        ImageView searchIcon = findContentViewById(R.id.tab_main_search_img);
         if (searchIcon == null) return;
         searchIcon.setAlpha(alpha);
     }
@@ -710,12 +710,12 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
         if (ListUtils.isEmpty(existingFragments)) {
             // The first argument chooses the container kind: 1 for follow and 0 for recommend.
             // Only the recommend container gets the resolved start video id.
-            mFollowFragment = MainVideoContainerFragment.newInstanceWithArgs(1, pageFrom, false, null,
+            mFollowFragment = MainVideoContainerFragment.newDetailInstance(1, pageFrom, false, null,
                     mChannelId, mChannelName, mVideoAppId, mHostEntrance, src, mIsMainDetailPage,
                     mBrowserCardParam,preloadVideoId, null, false, mIsSimpleLoadUi, false, mPageFromFlag,
                     null, false);
             mFollowFragment.setDetailModeValue(mPageType);
-            mRecommendFragment = MainVideoContainerFragment.newInstanceWithArgs(0, pageFrom,
+            mRecommendFragment = MainVideoContainerFragment.newDetailInstance(0, pageFrom,
                     false, null, mChannelId, mChannelName, mVideoAppId, mHostEntrance, src,
                     mIsMainDetailPage, mBrowserCardParam, preloadVideoId, resolveVideoId(), false, mIsSimpleLoadUi, false,
                     mPageFromFlag, null, false);

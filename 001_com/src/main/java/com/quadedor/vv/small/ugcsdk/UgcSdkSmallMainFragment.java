@@ -27,10 +27,10 @@ import com.quadedor.vv.small.ugcsdk.view.SlideStateHelper;
 import com.quadedor.vv.small.videocontainer.recommend.DuplicateDataRemovalManager;
 import com.quadedor.vv.small.videocontainer.secondary.VideoRightPageFragment;
 
-import common.FragmentRegistry;
+import utils.FragmentRegistry;
 import utils.ListUtils;
-import common.StatusBarUtils;
-import common.ErrorReporter;
+import utils.StatusBarUtils;
+import utils.ErrorReporter;
 import common.SwitchManager;
 import com.quadedor.news.base.utils.HandlerUtils;
 
@@ -38,7 +38,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import eventbus.AppEventBus;
 
-import monitor.AppStateMonitor;
+import appstate.AppStateMonitor;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -464,9 +464,9 @@ public class UgcSdkSmallMainFragment extends BaseFragment {
     @SuppressLint("ObsoleteSdkInt")
     private void updateStatusBarStyle() {
         if (currentPageIndex == 1) {
-            StatusBarUtils.setLightStatusBar(getActivity(), true);
+            StatusBarUtils.setStatusBarDarkIcon(getActivity(), true);
         } else {
-            StatusBarUtils.setLightStatusBar(getActivity(), false);
+            StatusBarUtils.setStatusBarDarkIcon(getActivity(), false);
         }
     }
 

@@ -32,7 +32,7 @@ import com.vivo.playengine.model.IPlayModel;
 
 import appcontext.AppContextHolder;
 import listener.OnViewClickListener;
-import preferences.AppPrefsManager;
+import app.AppHolder;
 import trafficsave.TrafficSaveState;
 import com.quadedor.news.base.utils.DateUtils2;
 import utility.DisplayUtils;
@@ -100,12 +100,12 @@ public class UgcMobileTrafficUseHintToastUtils {
         // calendar day. The timestamp key starts at 0, so the first call counts as not today.
         if (TrafficSaveState.isEnabled()) {
             if (!DateUtils2.isToday(
-                    AppPrefsManager.getInstance()
-                            .getPrefs()
+                    AppHolder.getInstance()
+                            .getPreferences()
                             .getLong("sp_mobile_traffic_use_hint_timestamp", 0))) {
                 ToastUtils2.showToast(R.string.ugc_mobile_traffic_use_save_open_already);
-                AppPrefsManager.getInstance()
-                        .getPrefs()
+                AppHolder.getInstance()
+                        .getPreferences()
                         .putLong(
                                 "sp_mobile_traffic_use_hint_timestamp",
                                 System.currentTimeMillis());
@@ -115,33 +115,33 @@ public class UgcMobileTrafficUseHintToastUtils {
         } else {
             // When traffic saving is off, the popup shows at most limit times per day, with limit
             // defaulting to 1. A limit of 0 or below means the popup never shows.
-            int limit = ConfigReader.getConfigInt(KxkGlobalConfig.mobileTrafficSaveToastLimit, 1);
+            int limit = ConfigReader.getInt(KxkGlobalConfig.mobileTrafficSaveToastLimit, 1);
             // The counter is reset on the first call of a new day, before it is read. Example: 1
             // shown yesterday, so today it is reset to 0, and with a limit of 1 the popup shows
             // once more.
             if (!DateUtils2.isToday(
-                    AppPrefsManager.getInstance()
-                            .getPrefs()
+                    AppHolder.getInstance()
+                            .getPreferences()
                             .getLong(
                                     "sp_mobile_traffic_save_hint_timestamp", 0))) {
-                AppPrefsManager.getInstance()
-                        .getPrefs()
+                AppHolder.getInstance()
+                        .getPreferences()
                         .putInt("sp_mobile_traffic_save_hint_times", 0);
             }
             int hintTimes =
-                    AppPrefsManager.getInstance()
-                            .getPrefs()
+                    AppHolder.getInstance()
+                            .getPreferences()
                             .getInt("sp_mobile_traffic_save_hint_times", 0);
             // The count and timestamp are recorded even if showSaveToastWindow returns early, for
             // example when the context is not an Activity.
             if (hintTimes < limit) {
                 showSaveToastWindow(context);
                 hintTimes += 1;
-                AppPrefsManager.getInstance()
-                        .getPrefs()
+                AppHolder.getInstance()
+                        .getPreferences()
                         .putInt("sp_mobile_traffic_save_hint_times", hintTimes);
-                AppPrefsManager.getInstance()
-                        .getPrefs()
+                AppHolder.getInstance()
+                        .getPreferences()
                         .putLong(
                                 "sp_mobile_traffic_save_hint_timestamp",
                                 System.currentTimeMillis());

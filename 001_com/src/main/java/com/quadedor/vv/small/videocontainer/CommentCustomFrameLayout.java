@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import seekcontrol.SeekBarControlManager;
 
-import themeconfig.AppThemeConfig;
+import theme.AppThemeConfig;
 
 import videoevent.ChangeVideoEvent;
 

@@ -43,9 +43,9 @@ import utils.ListUtils;
 import utils.StringUtils2;
 import utils.UriParamUtils;
 
-import event.FollowChangedEvent;
+import interest.FollowChangedEvent;
 
-import ad.AdManager;
+import com.quadedor.vv.small.sdk.vvads.AdManager;
 
 import api.ApiUrls;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
@@ -95,6 +96,24 @@ public class VProgressBar extends ProgressBar {
 
     public void setLoaingColor(int loadingColor, int pointColor) {
         setLoadingColor(loadingColor, pointColor);
+    }
+
+    /** Diameter of the circle in px; the bar is measured to exactly this size. */
+    public void setIndicatorSize(int sizePx) {
+        setMinWidth(sizePx);
+        setMaxWidth(sizePx);
+        setMinHeight(sizePx);
+        setMaxHeight(sizePx);
+        requestLayout();
+    }
+
+    /** Width of the ring in px, applied when the circle is drawn as a ring shape. */
+    public void setTrackThickness(int thicknessPx) {
+        Drawable d = getDrawable();
+        if (d instanceof GradientDrawable) {
+            ((GradientDrawable) d).setThickness(thicknessPx);
+            invalidate();
+        }
     }
 
     private void applyColor() {

@@ -68,4 +68,9 @@ public class ResponseResult {
         return "ResponseResult{type=" + type + ", code=" + code + ", msg='" + msg + "', data='" + data
                 + "', responseId=" + responseId + ", apiStat=" + apiStat + "}";
     }
+
+    /** Type, id and code only, for logs. */
+    public String toSimpleString() {
+        return "ResponseResult{type=" + type + ", code=" + code + ", responseId=" + responseId + "}";
+    }
 }

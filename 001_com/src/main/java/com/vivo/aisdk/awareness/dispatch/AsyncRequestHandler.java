@@ -10,7 +10,7 @@ import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.awareness.api.AwarenessAsyncRequest;
 import com.vivo.aisdk.awareness.api.ResponseResult;
 import com.vivo.aisdk.awareness.convert.RequestConverter;
-import com.vivo.aisdk.base.request.ApiRequest;
+import com.vivo.aisdk.awareness.api.ApiRequest;
 import com.vivo.aisdk.awareness.utils.thread.DefaultThreadCachePool;
 import com.vivo.aisdk.model.ApiStat;
 import com.vivo.aisdk.support.LogUtils;

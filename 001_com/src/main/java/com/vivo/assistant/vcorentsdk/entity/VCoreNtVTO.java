@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import utils.DateTimeUtils;
+import app.ipc.ResponseCallback;
 
 import com.vivo.assistant.baseapp.entity.BaseDTO;
 import com.vivo.assistant.vcorentsdk.template.ContentTemp;
@@ -54,7 +54,7 @@ public final class VCoreNtVTO extends BaseDTO {
     /**
      * Shared by all instances; created once when the class loads.
      */
-    private static final DateTimeUtils defaultConfig = new DateTimeUtils.DefaultConfig();
+    private static final ResponseCallback defaultConfig = new ResponseCallback.DefaultImpl();
 
     public static final Parcelable.Creator<VCoreNtVTO> CREATOR = new Parcelable.Creator<VCoreNtVTO>() {
         @Override
@@ -144,7 +144,7 @@ public final class VCoreNtVTO extends BaseDTO {
     /**
      * Intentionally does nothing with the callback.
      */
-    public void setCallback(DateTimeUtils.BaseDtoCallback callback) {
+    public void setCallback(ResponseCallback.BaseDtoCallback callback) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.vivo.hiboard.card.recommandcard;
 import android.text.TextUtils;
 
 import com.vivo.mirafen.basemvvm.BaseBean;
-import com.vivo.hiboard.common.log.Logger;
+import log.Logger;
 
 import java.util.Objects;
 

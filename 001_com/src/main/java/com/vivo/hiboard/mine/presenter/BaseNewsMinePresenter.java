@@ -3,9 +3,9 @@ package com.vivo.hiboard.mine.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.hiboard.AppForegroundMonitor;
+import com.vivo.mirafen.AppForegroundMonitor;
 import com.vivo.mirafen.mine.TabType;
-import com.vivo.hiboard.mine.WrapperNewsInfo;
+import com.vivo.mirafen.mine.WrapperNewsInfo;
 import com.vivo.mirafen.mine.fragment.NewsMineFragment;
 import com.vivo.mirafen.mine.NewsMineUtils2;
 import com.vivo.mirafen.news.info.AuthorInfo;
@@ -13,7 +13,7 @@ import com.vivo.mirafen.news.info.NewsCollectionInfo;
 import com.vivo.mirafen.news.info.NoteBOBean;
 import com.vivo.mirafen.news.info.PlayletDetailBean;
 import com.vivo.mirafen.news.model.AccountManager;
-import com.vivo.hiboard.news.ugcvideo.UgcVideoInfo;
+import com.vivo.mirafen.news.ugcvideo.UgcVideoInfo;
 import com.vivo.mirafen.util.GsonUtils;
 import app.http.HttpUtils2;
 import app.http.NetworkManager;
@@ -115,6 +115,16 @@ public class BaseNewsMinePresenter {
     public void deleteLocalNews(NewsCollectionInfo newsInfo) {
         AppLog.debugLegacy(TAG,"[mine] deleteLocalNewsInfo tab = " + fragment.getTabType().toString());
         NewsMineUtils2.removeNews(context,fragment.getTabType(),newsInfo);
+    }
+
+    /** Removes the given items of this tab (the fragment's batch delete). */
+    public void deleteNewsList(ArrayList<WrapperNewsInfo> newsList) {
+        deleteAllLocal(newsList);
+    }
+
+    /** Removes one item of this tab. */
+    public void deleteNewsItem(WrapperNewsInfo newsInfo) {
+        deleteLocalNews(newsInfo);
     }
 
     protected String getOpenId2() {
@@ -238,10 +248,9 @@ public class BaseNewsMinePresenter {
                     }
                 } else {
                     if(code == 50001) {
-                        AccountManager.getInstance().verifyPasswordInfo(AppForegroundMonitor.getInstance().getCurrentContext());
-                        fragment.onAccountInvalid();
-                        fragment.showEmptyView();
-                        fragment.updateLoginView();
+                        // 50001: the account token is no longer valid; the list shows the logged-out view.
+                        AccountManager.getInstance().verifyPasswordInfo(AppForegroundMonitor.getInstance().getTopActivity());
+                        fragment.showLogOut();
                     }else{
                         updateDataFromNet(tabType);
                     }
@@ -316,7 +325,7 @@ public class BaseNewsMinePresenter {
         // A network type of 0 shows an empty list with the flag 1 rather than local data.
         if(NetworkManager.getInstance().getNetworkType() == 0){
             AppLog.debugLegacy(TAG,"[mine] requestNetNewsInfo tab = "+fragment.getTabType().toString() + " NetworkType() == NetworkManager.CONNECTION_TYPE_NULL");
-            fragment.showNewsList(new ArrayList<>(),1);
+            fragment.handleNewsResult(new ArrayList<>(),1);
             return;
         }
         // 如果用户未登录,或者没有获取到openid
@@ -374,7 +383,7 @@ public class BaseNewsMinePresenter {
     protected void displayNews(ArrayList<WrapperNewsInfo> newsList) {
         // This edits the list in place, so any list passed in loses its items that have no title.
         newsList.removeIf(newsInfo -> isTitleEmpty(newsInfo));
-        fragment.showNewsList(newsList,0);
+        fragment.handleNewsResult(newsList,0);
     }
 
 

@@ -29,7 +29,7 @@ public class CollectionPresenter extends BaseNewsMinePresenter{
         NetworkManager.getInstance().updateNetworkState(null);
         if(NetworkManager.getInstance().getNetworkType() == 0){
             AppLog.debugLegacy(TAG,"[mine] requestNetNewsInfo tab = "+fragment.getTabType().toString() + " NetworkType() == NetworkManager.CONNECTION_TYPE_NULL");
-            fragment.showNewsList(new ArrayList<>(),1);
+            fragment.handleNewsResult(new ArrayList<>(),1);
             return;
         }
         // 如果用户未登录,或者没有获取到openid

@@ -3,11 +3,11 @@ package com.vivo.hiboard.mine.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.hiboard.AppForegroundMonitor;
+import com.vivo.mirafen.AppForegroundMonitor;
 import com.vivo.mirafen.basemodules.bigdata.FFPMArgs;
 import com.vivo.mirafen.basemodules.common.FFPMCallback;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
-import com.vivo.hiboard.mine.CommentTabBean;
+import com.vivo.mirafen.mine.CommentTabBean;
 import com.vivo.mirafen.mine.fragment.NewsMineCommentFragment;
 import com.vivo.hiboard.network.HttpManager;
 import com.vivo.mirafen.network.exception.ResponseThrowable;
@@ -87,7 +87,7 @@ public class NewsMineCommentPresenter extends BaseNewsMinePresenter {
         // shown instead of sending.
         if (TextUtils.isEmpty(openId)) {
             setHasMore(false);
-            fragment.showResult(new ArrayList<>(), 1);
+            ((NewsMineCommentFragment) fragment).showResult(new ArrayList<>(), 1);
             return;
         }
         Map<String, Object> params = buildCommonParams(context);
@@ -120,9 +120,8 @@ public class NewsMineCommentPresenter extends BaseNewsMinePresenter {
                         // password, then empty the list.
                         if (TextUtils.equals("20002", e.code)) {
                             AccountManager.getInstance().verifyPasswordInfo(AppForegroundMonitor.getInstance().getTopActivity());
-                            fragment.onAccountInvalid();
-                            fragment.clearNewsList();
-                            fragment.updateEmptyView();
+                            fragment.clearNews();
+                            fragment.showLogOut();
                         } else if (((NewsMineCommentFragment)fragment).isSelectedState()) {
                             ((NewsMineCommentFragment)fragment).setSelectedState(false);
                             AppLog.debug(TAG, "cancel updateUI when deleteAllWhenLoadingMore!");
@@ -143,7 +142,7 @@ public class NewsMineCommentPresenter extends BaseNewsMinePresenter {
                         }
                         if (result != null) {
                             if (result.getData() != null) {
-                                setRequestId(result.getRequestId());
+                                setRequestId(result.requestId);
                             }
                             ((NewsMineCommentFragment) fragment).onCommentTabLoaded(result.getData());
                         } else {

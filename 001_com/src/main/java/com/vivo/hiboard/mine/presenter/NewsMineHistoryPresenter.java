@@ -3,7 +3,7 @@ package com.vivo.hiboard.mine.presenter;
 import android.text.TextUtils;
 
 import com.vivo.hiboard.basemodules.util.DateTimeUtils;
-import com.vivo.hiboard.mine.WrapperNewsInfo;
+import com.vivo.mirafen.mine.WrapperNewsInfo;
 import com.vivo.mirafen.mine.fragment.NewsMineHistoryFragment;
 import com.vivo.hiboard.news.R;
 

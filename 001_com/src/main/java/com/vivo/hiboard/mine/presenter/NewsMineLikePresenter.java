@@ -8,7 +8,7 @@ import net.sydalor.ResponseCallback;
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.mine.TabType;
-import com.vivo.hiboard.mine.WrapperNewsInfo;
+import com.vivo.mirafen.mine.WrapperNewsInfo;
 import com.vivo.mirafen.mine.fragment.NewsMineLikeFragment;
 import com.vivo.mirafen.mine.NewsMineUtils2;
 import com.vivo.hiboard.network.HttpManager;

@@ -2,7 +2,7 @@ package com.vivo.hiboard.mine.presenter;
 
 import android.text.TextUtils;
 
-import com.vivo.hiboard.mine.WrapperNewsInfo;
+import com.vivo.mirafen.mine.WrapperNewsInfo;
 import com.vivo.mirafen.mine.fragment.NewsMineShareFragment;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.news.banner.BannerInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.hiboard.news.widget.DividerItemDecoration;
-import com.vivo.mirafen.ui.home.HomeView;
+import uimode.UiModeUtils;
 import com.vivo.mirafen.util.RadiusImageView;
 import app.http.NetworkManager;
 import com.vivo.mirafen.util.CommonUtils;
@@ -467,7 +467,7 @@ public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickList
             AppJumpHelper.jumpByBanner(this.mContext, bannerInfo);
             return;
         } else if (newsInfo.getNewsType() != 2 || "celltick".equals(newsInfo.getSource())) {
-            boolean isFromHome = HomeView.isFromHome(this.mContext);
+            boolean isFromHome = (UiModeUtils.findActivity(this.mContext) != null);
             try {
                 Intent intent = new Intent();
                 intent.putExtra("single_news_info", newsInfo);

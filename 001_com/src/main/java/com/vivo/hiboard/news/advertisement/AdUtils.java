@@ -10,4 +10,9 @@ public class AdUtils {
     public static String tryPutFromPackageIntoJson(String advertJson, String packageName) {
         return com.vivo.mirafen.news.advertisement.AdUtils.tryPutFromPackageIntoJson(advertJson, packageName);
     }
+
+    /** See the mirafen AdUtils: adds the WeChat and OpenSDK versions to an ad request. */
+    public static void addWXVerParams(java.util.Map<String, ? super String> params) {
+        com.vivo.mirafen.news.advertisement.AdUtils.addWXVerParams(params);
+    }
 }

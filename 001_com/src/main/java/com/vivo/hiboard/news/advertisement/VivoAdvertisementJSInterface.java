@@ -1085,4 +1085,15 @@ public class VivoAdvertisementJSInterface {
         boolean isFromOtherApp = advertisementHelper != null && advertisementHelper.getIsFromOtherApp();
         return AdUtils.getSourceAppend(newsFrom, isFromOtherApp, params);
     }
+
+    /** Whether the news shown by the page is an ad-SDK item (NewsInfo.isAdSDK), set by the detail page. */
+    private boolean mIsAdSDK;
+
+    public void setAdSDK(boolean isAdSDK) {
+        mIsAdSDK = isAdSDK;
+    }
+
+    public boolean isAdSDK() {
+        return mIsAdSDK;
+    }
 }

@@ -10,7 +10,7 @@ import com.vivo.hiboard.appletstore.settings.collection.CollectionManager;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.http.RequestCallback;
 import com.vivo.hiboard.basemodules.http.CardRequestClient;
-import com.vivo.hiboard.basemodules.http.NetworkStateManager;
+import com.vivo.hiboard.basemodules.network.NetworkStateManager;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.basemodules.utils.NewsJumpUtils;
 import com.vivo.hiboard.news.VideoFeedActivity;

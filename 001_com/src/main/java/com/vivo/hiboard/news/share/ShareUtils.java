@@ -84,6 +84,38 @@ public class ShareUtils {
                 newsId, isVideo, source, shareUrl, getPagePicPath(), title, desc, "", "", "", ""));
     }
 
+    /** shareNews of the detail page without a source package. */
+    public static void shareNews(Activity activity, String shareUrl, String title, String newsId, boolean isVideo,
+                                 String source, String desc, View v, String recSource, String category,
+                                 String reqId, String algId) {
+        shareNews(activity, shareUrl, title, newsId, isVideo, source, desc, null, v, recSource, category, reqId,
+                algId);
+    }
+
+    /**
+     * Shows the share panel of the detail page in day colours; the chosen target shares the link
+     * with the page picture and reports the item's algorithm source, category, request id and
+     * algorithm id.
+     */
+    public static void shareNews(Activity activity, String shareUrl, String title, String newsId, boolean isVideo,
+                                 String source, String desc, String fromPkg, View v, String recSource,
+                                 String category, String reqId, String algId) {
+        showSharePanel(activity, false, fromPkg, v, shareType -> handleShareAction(shareType, activity,
+                newsId, isVideo, source, shareUrl, getPagePicPath(), title, desc, recSource, category, reqId, algId));
+    }
+
+    /**
+     * Shares the picture shown in the image viewer from the share panel on menuView: the targets
+     * get the picture's URL, WeChat also as the picture. The report params are only logged: the
+     * code holds no event id for the share report.
+     */
+    public static void sharePic(Activity activity, String imageUrl, View menuView, Map<String, String> reportParams,
+                                boolean needNightMode) {
+        app.log.AppLog.d("ShareUtils", "sharePic, report not sent (no event id): " + reportParams);
+        showSharePanel(activity, needNightMode, null, menuView, shareType -> handleShareAction(shareType, activity,
+                null, false, null, imageUrl, imageUrl, null, null, "", "", "", ""));
+    }
+
     /** Shares a festival or operation page: its link with its own image and text. */
     public static void shareFestival(Activity activity, String shareUrl, String title, String imageUrl,
                                      String content) {

@@ -150,9 +150,9 @@ public class VideoFeedViewHolder extends RecyclerView.ViewHolder implements Feed
         mMoreBtn.setOnClickListener(this);
 
         AccessibilityUtils accessibilityUtils = AccessibilityUtils.INSTANCE;
-        accessibilityUtils.setClassName(mFollowLayout, Button.class.getName(), null);
-        accessibilityUtils.setClassName(mLikeLayout, Button.class.getName(), null);
-        accessibilityUtils.setClassName(mCommentLayout, Button.class.getName(), null);
+        accessibilityUtils.setAccessibilityClassName(mFollowLayout, Button.class.getName(), null);
+        accessibilityUtils.setAccessibilityClassName(mLikeLayout, Button.class.getName(), null);
+        accessibilityUtils.setAccessibilityClassName(mCommentLayout, Button.class.getName(), null);
 
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
@@ -616,7 +616,7 @@ public class VideoFeedViewHolder extends RecyclerView.ViewHolder implements Feed
             videoFeedWordConfig = configItem.videoFeedWordConfig;
         }
         if (videoFeedWordConfig == null || !videoFeedWordConfig.getWordSwitch()) return;
-        if (!BaseUtils.sSearchEnabled) return;
+        if (!BaseUtils.isGlobalSearchSwitchOpen(mContext, false)) return;
         NewsInfo newsInfo = VideoPlayerManager.getInstance().getPlayingNewsInfo();
         // The check is by reference: the item must be the very object the player manager reports
         // as playing.
@@ -668,7 +668,7 @@ public class VideoFeedViewHolder extends RecyclerView.ViewHolder implements Feed
 
     private void checkMagazineGotoSearch(VideoFeedWords.Words words) {
         if (mData != null && TextUtils.equals(mData.getPackageName(), "com.vivo.magazine")) {
-            String jumpPage = BaseUtils.sSearchEnabled && words != null ? NewsDataManager.getInstance().getJumpPage("39") : "";
+            String jumpPage = BaseUtils.isGlobalSearchSwitchOpen(mContext, false) && words != null ? NewsDataManager.getInstance().getJumpPage("39") : "";
             // The search page opens at once, without dismissing the magazine first, when the
             // jump-page config is "2", when the magazine is not on the lock screen, or when the
             // API level is below O. Otherwise the search page opens only after a successful
@@ -700,7 +700,7 @@ public class VideoFeedViewHolder extends RecyclerView.ViewHolder implements Feed
 
     private void gotoSearchPage(VideoFeedWords.Words words,boolean checkReport) {
         // With search disabled or no words, nothing opens and an empty jump page is reported.
-        String jumpPage = BaseUtils.sSearchEnabled && words != null ? NewsDataManager.getInstance().startSearchPageByConfig(mContext,
+        String jumpPage = BaseUtils.isGlobalSearchSwitchOpen(mContext, false) && words != null ? NewsDataManager.getInstance().startSearchPageByConfig(mContext,
                 "fromMiraFenVideoFeedStream", words.getWord(),Boolean.TRUE,"39") : "";
         if(checkReport)
             reportBuriedPoint(1, "35|11|5|10", jumpPage, words != null ? words.getRequestID() : "");

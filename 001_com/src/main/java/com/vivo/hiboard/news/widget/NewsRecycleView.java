@@ -19,7 +19,7 @@ import com.vivo.hiboard.network.LanguageRequestClient;
 import com.vivo.hiboard.news.adapter.NewsAdapter;
 import com.vivo.hiboard.news.banner.BannerInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
-import com.vivo.mirafen.ui.home.HomeView;
+import uimode.UiModeUtils;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.hiboard.util.NetworkMonitor;
@@ -94,7 +94,7 @@ public class NewsRecycleView extends NestedChildRecyclerView {
     public NewsRecycleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
-        mFromType = HomeView.isFromHome(context) ? 1 : 0;
+        mFromType = (UiModeUtils.findActivity(context) != null) ? 1 : 0;
     }
 
     /**

@@ -30,15 +30,15 @@ public class CenterTitleBar extends BaseActionView {
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup parent) {
-        mBinding = CommonActionModeBarLayoutBinding.c(inflater, parent, false);
+        mBinding = CommonActionModeBarLayoutBinding.inflate(inflater, parent, false);
         return mBinding.getRoot();
     }
 
     @Override
     protected void onViewCreated(View view) {
         if (mBinding != null) {
-            mBinding.b.setVisibility(View.VISIBLE);
-            mBinding.b.setNavigationIcon(3859);
+            mBinding.setTitlebar.setVisibility(View.VISIBLE);
+            mBinding.setTitlebar.setNavigationIcon(3859);
             // The default back listener can be replaced later by calling setOnBackClickListener.
             setOnBackClickListener(new View.OnClickListener() {
                 @Override
@@ -54,8 +54,8 @@ public class CenterTitleBar extends BaseActionView {
      * need the binding to exist already.
      */
     public void setAlpha(float alpha) {
-        mBinding.b.setTitleTextViewAplha(alpha);
-        mBinding.b.setHighlightAlpha(alpha);
+        mBinding.setTitlebar.setTitleTextViewAplha(alpha);
+        mBinding.setTitlebar.setHighlightAlpha(alpha);
     }
 
     /**
@@ -66,7 +66,7 @@ public class CenterTitleBar extends BaseActionView {
 
     public void setCenterTitle(CharSequence s) {
         if (mBinding != null) {
-            mBinding.b.setTitle(s);
+            mBinding.setTitlebar.setTitle(s);
         }
     }
 
@@ -74,25 +74,25 @@ public class CenterTitleBar extends BaseActionView {
         if (mBinding != null) {
             // The size is given in raw pixels, so no further scaling by density or font size is
             // applied.
-            mBinding.b.setTitleTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+            mBinding.setTitlebar.setTitleTextSize(TypedValue.COMPLEX_UNIT_PX, px);
         }
     }
 
     public void setOnBackClickListener(View.OnClickListener listener) {
-        mBinding.b.setNavigationOnClickListener(listener);
+        mBinding.setTitlebar.setNavigationOnClickListener(listener);
     }
 
     public void setOnTitleClick(View.OnClickListener listener){
-        mBinding.b.setOnTitleClickListener(listener);
+        mBinding.setTitlebar.setOnTitleClickListener(listener);
     }
 
     public void setTitleColor(int color){
         if (mBinding != null) {
-            mBinding.b.setTitleTextColor(color);
+            mBinding.setTitlebar.setTitleTextColor(color);
         }
     }
 
     public void showInCenter(boolean inCenter){
-        mBinding.b.showInCenter(inCenter);
+        mBinding.setTitlebar.showInCenter(inCenter);
     }
 }

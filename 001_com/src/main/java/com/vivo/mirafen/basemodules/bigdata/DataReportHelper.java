@@ -164,6 +164,22 @@ public class DataReportHelper {
     }
 
     /**
+     * 资讯更多面板点击; same event and keys as the more panel of the news detail page.
+     */
+    public void reportNewsClick(String type, String sourcePkg, String newsPage, String algorithmSrc, String category,
+                                String reqId, String newsId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("button", type);
+        params.put("page", newsPage);
+        params.put("source_pkg", sourcePkg);
+        params.put("algorithm_src", algorithmSrc);
+        params.put("category", category);
+        params.put("req_id", reqId == null ? "" : reqId);
+        params.put("news_id", newsId);
+        VivoDataReporter.getInstance().reportEntrance(0, 0, "114|001|01|035", params);
+    }
+
+    /**
      * 时长
      */
     public void reportDuration(Long startTime, Long endTime) {

@@ -3139,7 +3139,27 @@ public class BaseUtils {
         return keyguardManager != null && keyguardManager.isKeyguardLocked();
     }
 
+    /** True when the activity is up while the keyguard is locked, i.e. shown over the lock screen. */
+    public static boolean isShowingOnLockScreen(Activity activity) {
+        return activity != null && !activity.isFinishing() && isKeyguardLocked(activity);
+    }
+
     public enum FontLevel {
         FONT_LEVEL_5, FONT_LEVEL_7
+    }
+
+    private static long sLastClickTime;
+
+    /**
+     * True when the previous click let through came less than intervalMs ago; a click let through
+     * is remembered as the new previous one.
+     */
+    public static synchronized boolean isFastClick(long intervalMs) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (now - sLastClickTime < intervalMs) {
+            return true;
+        }
+        sLastClickTime = now;
+        return false;
     }
 }

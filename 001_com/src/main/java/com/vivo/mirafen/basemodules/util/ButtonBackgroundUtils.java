@@ -248,6 +248,11 @@ public class ButtonBackgroundUtils {
         }
     }
 
+    /** Corner radius of a middle-size button, in pixels. */
+    public static float getButtonCornerRadius(Context context) {
+        return context.getResources().getDimension(R.dimen.torviria_button_m_radius_rom15_0);
+    }
+
     /**
      * 获取卡片的圆角半径
      * 卡片默认圆角与小圆角相同时返回小圆角，否则返回大圆角。

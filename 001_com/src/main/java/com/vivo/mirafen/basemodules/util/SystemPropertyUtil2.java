@@ -1147,4 +1147,13 @@ public class SystemPropertyUtil2 {
     public static boolean needsNoTopPadding() {
         return TextUtils.equals("true", getSystemProperty("persist.vivo.mirafen.comment_no_top_padding", "false"));
     }
+
+    /**
+     * Whether tap-to-pay (swing) is built into the system wallet. The swing feature is a ROM
+     * service this build has no interface to (see utils.common.DeviceUtils), so it answers as on
+     * a device without it.
+     */
+    public static boolean isWalletSwingBuiltIn() {
+        return false;
+    }
 }

@@ -44,6 +44,11 @@ public class SystemUIUtils {
                 + String.format("%02x", 0xff & color);
     }
 
+    /** The color's RGB with the given alpha in front, e.g. (0xFF3366CC, "4D") gives "#4D3366cc". */
+    public static String getAlphaColorString(int color, String alphaHex) {
+        return toHexColorWithPrefix(color, alphaHex);
+    }
+
     /**
      * 计算颜色亮度
      * @param color
@@ -236,6 +241,25 @@ public class SystemUIUtils {
             activity.getWindow().getDecorView().setSystemUiVisibility(appearance);
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "changeStatusBarColor fail", e);
+        }
+    }
+
+    /**
+     * Navigation-bar counterpart of changeStatusBarColor: color is the wanted icon color, opaque
+     * black asks for dark navigation icons, any other color for light ones.
+     */
+    public static void setNavigationBarColor(Activity activity, int color) {
+        try {
+            View decorView = activity.getWindow().getDecorView();
+            int appearance = decorView.getSystemUiVisibility();
+            if (Color.BLACK == color) {
+                appearance |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+            } else {
+                appearance &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+            }
+            decorView.setSystemUiVisibility(appearance);
+        } catch (Exception e) {
+            AppLog.debugLegacy(TAG, "setNavigationBarColor error: " + e);
         }
     }
 }

@@ -72,6 +72,19 @@ public class ToastUtils {
         });
     }
 
+    /** Text toast under the names some callers use; same throttling as {@link #showToastText}. */
+    public static void show(final Context context, final String text, final int duration) {
+        showToastText(context, text, duration);
+    }
+
+    public static void d(final Context context, final String text, final int duration) {
+        showToastText(context, text, duration);
+    }
+
+    public static void showToast(final Context context, final String text, final int duration) {
+        showToastText(context, text, duration);
+    }
+
     /**
      * One timestamp is shared by every toast method, so text and resource toasts throttle each
      * other.

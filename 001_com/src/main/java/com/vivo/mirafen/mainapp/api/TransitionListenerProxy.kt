@@ -316,5 +316,16 @@ abstract class TransitionListenerProxy {
             0.125f,
             0.125f
         )
+
+        /**
+         * Window background passed with the transition of widgets that open as a pull-down row:
+         * the dark grey under night mode, white otherwise.
+         */
+        @JvmStatic
+        fun getPullDownAdditionInfos(): FloatArray {
+            val nightMode = (android.content.res.Resources.getSystem().configuration.uiMode and
+                android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES
+            return if (nightMode) BG_COLOR_BLACK else BG_COLOR_WHITE
+        }
     }
 }

@@ -318,7 +318,7 @@ public class NewsMineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 // Display mode 0 without Wi-Fi always shows the placeholder image, so nothing is
                 // downloaded over mobile data.
-                if (displayMode == 0 && !NetworkManager.getInstance().isWifiConnected()) {
+                if (displayMode == 0 && !NetworkManager.getInstance().isWifi()) {
                     articleHolder.iconLayout.setVisibility(View.VISIBLE);
                     articleHolder.iconImage.setImageResource(R.drawable.news_item_default_image);
                 } else {

@@ -73,7 +73,7 @@ public abstract class NewsMineFragment extends Fragment {
     protected boolean loadingAnimPlaying = false;
     protected boolean needFreshData = false;
     protected boolean isWeatherSource;
-    private boolean needRefresh;
+    protected boolean needRefresh;
     private boolean blurRefreshed;
     protected int loadedCount = 0;
     protected int pictureMode = 1;
@@ -420,7 +420,25 @@ public abstract class NewsMineFragment extends Fragment {
         return activity != null ? activity.getTargetTabIndex() : 0;
     }
 
-    protected abstract void configIntent(Intent intentParam);
+    // Extras for the detail page opened from a list item; by default the tab's source extra.
+    protected void configIntent(Intent intentParam) {
+        addSourceExtra(intentParam);
+    }
+
+    // Shows a list loaded for this tab as a plain reload (result type 0); subclasses may add work
+    // after it.
+    protected void loadData(ArrayList<WrapperNewsInfo> list) {
+        handleNewsResult(list, 0);
+    }
+
+    // Hook for subclasses: the "source_mirafen_page" extra naming the tab that opened the detail.
+    protected void addSourceExtra(Intent intent) {
+    }
+
+    // Hook for subclasses: registers contentObserver on the tab's table so a change marks the list
+    // for refresh; unregistered when the view is destroyed.
+    protected void registerContentObserver() {
+    }
 
     // Hook for subclasses, called each time the view is created.
     protected void onInitCustom() {
@@ -436,8 +454,24 @@ public abstract class NewsMineFragment extends Fragment {
         });
     }
 
-    // Hook for subclasses, run shortly after an item was clicked.
+    // Hook for subclasses, run shortly after an item was clicked: by default moves the item to the
+    // top where the tab keeps a most-recent-first order.
     protected void onItemClickDelayed(int position) {
+        moveItemToTop(position);
+    }
+
+    // Hook for subclasses: put the clicked item first (history); other tabs keep their order.
+    protected void moveItemToTop(int clickPosition) {
+    }
+
+    // Hook for subclasses: prepares a loaded page before it is shown (history groups it by date).
+    protected void showData(ArrayList<WrapperNewsInfo> dataList, int page) {
+        updateDataList(dataList, page);
+    }
+
+    // Shows a prepared list with the result type of handleNewsResult.
+    protected void updateDataList(ArrayList<WrapperNewsInfo> dataList, int page) {
+        handleNewsResult(dataList, page);
     }
 
     protected void deleteCollectionNews(ArrayList<WrapperNewsInfo> newsInfoList) {
@@ -988,6 +1022,9 @@ public abstract class NewsMineFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initViews(inflater, container);
         onInitCustom();
+        if (contentObserver == null) {
+            registerContentObserver();
+        }
         initViewModel();
         return rootView;
     }

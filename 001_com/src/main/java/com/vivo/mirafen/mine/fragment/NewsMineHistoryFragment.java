@@ -74,11 +74,11 @@ public class NewsMineHistoryFragment extends NewsMineFragment {
     @Override
     protected void moveItemToTop(int clickPosition) {
         // Guards against a stale click position that is at or past the end of the current list.
-        if (errorLayout.getDataList() == null || errorLayout.getDataList().size() <= clickPosition) {
+        if (newsAdapter.getNewsList() == null || newsAdapter.getNewsList().size() <= clickPosition) {
             return;
         }
         try {
-            ArrayList<WrapperNewsInfo> originData = errorLayout.getDataList();
+            ArrayList<WrapperNewsInfo> originData = newsAdapter.getNewsList();
             WrapperNewsInfo wrapperNewsInfo = originData.get(clickPosition);
             // Stamping the current time makes this item the newest, so the descending sort below
             // puts it first before date groups are rebuilt.
@@ -87,7 +87,7 @@ public class NewsMineHistoryFragment extends NewsMineFragment {
             // regrouping later throws.
             Collections.sort(originData, (o1, o2) -> compareByCollectionTime(o1, o2));
             ArrayList<WrapperNewsInfo> dateDatas = ((NewsMineHistoryPresenter) presenter).groupByDate(originData);
-            errorLayout.setData(dateDatas);
+            newsAdapter.setData(dateDatas);
         } catch (Exception e) {
             AppLog.error("NewsMineHistoryFragment", "resort error:" + e.toString());
         }
@@ -172,10 +172,10 @@ public class NewsMineHistoryFragment extends NewsMineFragment {
                         try {
                             ReplacePlayletDetailBean replaceChannelBannerBean = pair.first;
                             PlayletDetailBean playletDetailBean = pair.second;
-                            if (errorLayout.getDataList() == null) {
+                            if (newsAdapter.getNewsList() == null) {
                                 return;
                             }
-                            ArrayList<WrapperNewsInfo> originDatas = errorLayout.getDataList();
+                            ArrayList<WrapperNewsInfo> originDatas = newsAdapter.getNewsList();
                             int changedPosition = -1;
                             // The loop does not stop at the first match: every item with the old
                             // video id is replaced, but only the last matching index is refreshed
@@ -189,7 +189,7 @@ public class NewsMineHistoryFragment extends NewsMineFragment {
                                 }
                             }
                             if (changedPosition >= 0) {
-                                errorLayout.notifyItemChanged(changedPosition);
+                                newsAdapter.notifyItemChanged(changedPosition);
                             }
                         } catch (Exception e) {
                             AppLog.error("NewsMineHistoryFragment", "playletEpisodeChanged error:" + e.toString());

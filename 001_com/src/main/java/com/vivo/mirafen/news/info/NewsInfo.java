@@ -1364,6 +1364,11 @@ public class NewsInfo extends BaseNewsInfo implements Parcelable, Cloneable {
         return category;
     }
 
+    /** The channel id of the request as report text. */
+    public String getCategories() {
+        return String.valueOf(category);
+    }
+
     /**
      * 设置category
      *

@@ -383,7 +383,7 @@ public class MainViewNewsModel {
                         // earlier index.
                         info.setRelativePosition(newsList.indexOf(info));
 
-                        AdUtils.adsReportLoader(info.getReportADInfo());
+                        AdDataReportUtils.adsReportLoader(info.getReportADInfo());
                         mCurrentAdInfos.add(info);
                         // Only the ext of the last valid ad is kept, and it is stamped onto every
                         // item after the loop.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.search.SearchViewCallbacks;
 import com.vivo.mirafen.BaseNoTitleActivity;
-import lighteffect.AnimationEndListener;
+import android.animation.AnimatorListenerAdapter;
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
 import com.vivo.mirafen.basemodules.bigdata.DataReportHelper2;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
@@ -109,7 +109,7 @@ public class SearchNewsActivity extends BaseNoTitleActivity implements WindowIns
                 "alpha", 1f, 0f);
         headFadeOutAlphaAnimator.setInterpolator(mSearchResultPathInterpolator);
         headFadeOutAlphaAnimator.setDuration(150);
-        headFadeOutAlphaAnimator.addListener(new AnimationEndListener() {
+        headFadeOutAlphaAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
                 showInitLayout();

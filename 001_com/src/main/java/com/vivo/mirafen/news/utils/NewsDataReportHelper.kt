@@ -484,4 +484,71 @@ object NewsDataReportHelper {
             "35|11|6|3399", params
         )
     }
+
+    /**
+     * Older (hiboard detail page) form of the reading-duration report. fromSelfTopicId is the
+     * self-topic operation id. isSubject, label and classify have no field in the current event, so
+     * they are not sent; the newer list fields (trace, page, algorithm, category, request) are
+     * empty here.
+     */
+    fun reportNewsDetailDuration(
+        fromSelfTopicId: String?,
+        isSelfTopic: Boolean,
+        enterTime: Long,
+        exitTime: Long,
+        newsId: String?,
+        isShowNewsTitle: Int,
+        isVideo: String?,
+        cardStatus: Int,
+        pkg: String?,
+        source: String?,
+        token: String?,
+        isSubject: Boolean,
+        position: String?,
+        label: String?,
+        classify: String?,
+        fromRecommend: Boolean,
+        edgeRecContent: String?,
+        ext: String?,
+        progress: ReadProgress?
+    ) {
+        reportNewsDetailDuration(
+            isSelfTopic, enterTime, exitTime, newsId, isShowNewsTitle, isVideo, cardStatus,
+            pkg, source, token, position, null, fromRecommend, edgeRecContent, ext, progress,
+            fromSelfTopicId, null, 0, "", 0, 0, "", "", ""
+        )
+    }
+
+    /**
+     * Second duration report of the hiboard detail page (position in the list, label, video
+     * length). The code names no event id for it, so it is only logged.
+     */
+    fun reportNewsDetailDuration2(
+        enterTime: Long,
+        exitTime: Long,
+        newsId: String?,
+        isVideo: Boolean,
+        source: String?,
+        token: String?,
+        position: Int,
+        label: String?,
+        videoDuration: Long
+    ) {
+        AppLog.debugLegacy(
+            TAG, "reportNewsDetailDuration2 newsId = " + newsId + ", duration = " + (exitTime - enterTime) +
+                ", video = " + isVideo + ", pos = " + position + ", label = " + label + ", videoDuration = " + videoDuration
+        )
+    }
+
+    /**
+     * Button click on the news detail page under the event id given by the caller
+     * (e.g. "35|113|4|10"), with the news id, source and token of the page.
+     */
+    fun reportCommonBtnClickedForNewsDetails(eventId: String, newsId: String?, source: String?, token: String?) {
+        val params: MutableMap<String, String?> = HashMap()
+        params.put("news_id", newsId)
+        params.put("source_id", source)
+        params.put("token", token)
+        VivoDataReporter.getInstance().reportEvent(0, 0, eventId, params)
+    }
 }

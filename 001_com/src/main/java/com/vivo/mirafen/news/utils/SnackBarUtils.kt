@@ -31,7 +31,7 @@ object SnackBarUtils {
         // Silently skips when the activity is destroyed, a snackbar is already showing, or the
         // view is detached, since showing then would fail or stack.
         if (view?.context is Activity && (view?.context as Activity).isDestroyed) return
-        if (snackBarWeak?.get()?.i() == true) return
+        if (snackBarWeak?.get()?.isShown() == true) return
         if (view?.parent == null) {
             return
         }
@@ -63,11 +63,11 @@ object SnackBarUtils {
         if (!TextUtils.isEmpty(actionText) && clickListener != null) {
             snackBarWeak?.get()?.setAction3(actionText, clickListener) // 添加action
         }
-        snackBarWeak?.get()?.l()
+        snackBarWeak?.get()?.show()
     }
 
     fun isSnackBarShowing(): Boolean{
-        return snackBarWeak?.get()?.i() == true
+        return snackBarWeak?.get()?.isShown() == true
     }
 
     fun addCallback(callback: VBaseTransientBottomBarInternal.BaseCallback<VSnackbarInternal>) {
@@ -75,6 +75,6 @@ object SnackBarUtils {
     }
 
     fun dismissSnackBar() {
-        snackBarWeak?.get()?.d()
+        snackBarWeak?.get()?.dismiss()
     }
 }

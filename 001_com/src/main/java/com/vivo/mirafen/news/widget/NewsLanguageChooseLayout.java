@@ -20,7 +20,7 @@ import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.MainHandler;
 import com.vivo.mirafen.util.NetworkMonitor;
-import com.vivo.mirafen.util.ToastUtils;
+import app.common2.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

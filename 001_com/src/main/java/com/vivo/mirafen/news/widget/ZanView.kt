@@ -140,6 +140,24 @@ class ZanView : ConstraintLayout {
         mNewsDetailIvZan?.setLikeWithoutAnimation(isLike, isClickable)
     }
 
+    /**
+     * Older detail-page form: (liked, night mode). The colours come from the day/night resources of
+     * the current configuration, so the night flag is not needed; no accessibility announcement.
+     */
+    fun setZanState(isLike: Boolean, nightMode: Boolean) {
+        setZanState(isLike, false, 0L)
+    }
+
+    /** Older detail-page form: (night mode, count); see setZanState(Boolean, Boolean). */
+    fun setZanNum(nightMode: Boolean, zanNum: Long) {
+        setZanNum(zanNum)
+    }
+
+    /** Plays the like animation on the icon for the state set last (after the user likes). */
+    fun showAnim() {
+        like(mZanState)
+    }
+
     fun unRegisterSymbolsAnimationCallback() {
         mNewsDetailIvZan?.unRegisterSymbolsAnimationCallback()
     }

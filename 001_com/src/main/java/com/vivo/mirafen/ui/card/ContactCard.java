@@ -30,7 +30,7 @@ import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.DialUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.MainHandler;
-import com.vivo.mirafen.util.NightModeHelper;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.util.ViewHelper;
 
 import io.reactivex.Single;
@@ -89,7 +89,7 @@ public class ContactCard extends AbstractCardFrameLayoutView<CardPresenter> {
 
     public ContactCard(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes){
         super(context, attrs, defStyleAttr, defStyleRes);
-        mIsNightMode = NightModeHelper.getInstance().isNightMode();
+        mIsNightMode = NightModeManager.getInstance().isNightMode();
     }
 
     private OnClickListener mOnClickListener = new OnClickListener() {

@@ -24,7 +24,7 @@ import com.vivo.mirafen.ui.card.widget.NearbyCardView;
 import com.vivo.hiboard.ui.presenter.NearbyFoodPresenter;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LogUtils;
-import com.vivo.mirafen.util.ToastUtils;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.widget.CommonCardStatusView;
 
 import io.reactivex.annotations.Nullable;

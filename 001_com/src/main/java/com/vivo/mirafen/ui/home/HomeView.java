@@ -44,7 +44,7 @@ import com.vivo.mirafen.ui.setting.PrivacySettingsActivity;
 import com.vivo.mirafen.ui.shareoverlay.OverlaySwitchView;
 import com.vivo.mirafen.util.NetworkMonitor;
 import com.vivo.mirafen.util.CommonUtils;
-import com.vivo.mirafen.util.NightModeHelper;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.util.DorroRiaAnim;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.widget.CardListHeaderLoadingView;
@@ -309,7 +309,7 @@ public class HomeView extends FrameLayout implements ExposableCard, OnRefreshLis
         mJumpTopIv = findViewById(R.id.shadow_jump_top);
         mJumpTopView = findViewById(R.id.jump_to_top_iv);
         mJumpTopViewBg = findViewById(R.id.jump_to_top_iv_bg);
-        if (NightModeHelper.getInstance().isNightMode()) {
+        if (NightModeManager.getInstance().isNightMode()) {
             if (VThemeIconUtils.isThemeColorEnabled(mContext)) {
                 mJumpTopView.setColorFilter(mContext.getColor(R.color.my_color_home_white));
             } else {

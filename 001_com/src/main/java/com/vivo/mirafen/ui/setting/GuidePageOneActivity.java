@@ -24,7 +24,7 @@ import com.vivo.mirafen.ui.BaseActivity;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LayoutConfig;
 import com.vivo.mirafen.util.LogUtils;
-import com.vivo.mirafen.util.NightModeHelper;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.widget.CustomScrollView;
 
 import p2.ReportManager;
@@ -129,7 +129,7 @@ public class GuidePageOneActivity extends BaseActivity {
         // Night animations are set before applyGuideContent runs, so the branches there can still
         // replace them for firstFrom or legacy style. Reversing the order would let the night
         // defaults override those choices.
-        if (NightModeHelper.getInstance().isNightMode()) {
+        if (NightModeManager.getInstance().isNightMode()) {
             setNightAnimations();
         }
         setupListeners();
@@ -207,7 +207,7 @@ public class GuidePageOneActivity extends BaseActivity {
             if (legacyStyle) {
                 return;
             }
-            if (NightModeHelper.getInstance().isNightMode()) {
+            if (NightModeManager.getInstance().isNightMode()) {
                 pageFourAnimation.setAnimation("no_switch_jovi_night.json");
             } else {
                 pageFourAnimation.setAnimation("no_switch_jovi.json");
@@ -215,7 +215,7 @@ public class GuidePageOneActivity extends BaseActivity {
             return;
         }
         if (legacyStyle) {
-            if (NightModeHelper.getInstance().isNightMode()) {
+            if (NightModeManager.getInstance().isNightMode()) {
                 pageTwoAnimation.setAnimation("old_assis_service_night.json");
                 pageThreeAnimation.setAnimation("old_enteries_night.json");
             } else {
@@ -223,7 +223,7 @@ public class GuidePageOneActivity extends BaseActivity {
                 pageThreeAnimation.setAnimation("old_enteries.json");
             }
         }
-        if (NightModeHelper.getInstance().isNightMode()) {
+        if (NightModeManager.getInstance().isNightMode()) {
             pageFourAnimation.setAnimation("guide_rsa_service_entries_night.json");
         } else {
             pageFourAnimation.setAnimation("guide_rsa_service_entries.json");

@@ -22,7 +22,7 @@ import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.BaseActivity;
 import com.vivo.mirafen.util.LayoutConfig;
 import com.vivo.mirafen.util.CommonUtils;
-import com.vivo.mirafen.util.NightModeHelper;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.widget.CustomScrollView;
 
@@ -297,7 +297,7 @@ public class GuidePageTwoActivity extends BaseActivity {
 
         // Night assets must be set before any animation can play. updateCurrentPageAnimation runs
         // later, in onResume.
-        if (NightModeHelper.getInstance().isNightMode()) {
+        if (NightModeManager.getInstance().isNightMode()) {
             setNightAnimations();
         }
 

@@ -40,7 +40,7 @@ import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.MiraFenUtils;
 import com.vivo.mirafen.util.ImageUtils;
 import com.vivo.mirafen.util.MainHandler;
-import com.vivo.mirafen.util.ToastUtils;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -51,7 +51,7 @@ import com.vivo.mirafen.util.DeviceFoldUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.MainHandler;
 import com.vivo.mirafen.util.RegionUtils;
-import com.vivo.mirafen.util.ToastUtils;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;

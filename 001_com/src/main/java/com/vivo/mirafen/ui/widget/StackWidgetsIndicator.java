@@ -116,6 +116,7 @@ public class StackWidgetsIndicator extends View {
     private static Interpolator mInterpolator_alpha = DEFAULT_INTERPOLATOR;
 
     private Paint mPaint = new Paint();
+    private float mOverlapWidth = 0f;
     private ValueAnimator mFadeValueAnimator = null;
     private ValueAnimator mScaleValueAnimator = null;
 
@@ -605,6 +606,19 @@ public class StackWidgetsIndicator extends View {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Cancels the running fade and scale animations where they stand, so neither can still
+     * change the indicator once the caller has set its alpha.
+     */
+    public void cancelAnimator() {
+        if (mFadeValueAnimator != null) {
+            mFadeValueAnimator.cancel();
+        }
+        if (mScaleValueAnimator != null) {
+            mScaleValueAnimator.cancel();
         }
     }
 
@@ -1243,6 +1257,16 @@ public class StackWidgetsIndicator extends View {
             mAnimationType = animationType;
         }
         invalidate();
+    }
+
+    /**
+     * Set the part of the indicator (0..1) that the symbol page overlaps, and redraw.
+     */
+    public void setOverlapWidth(float overlapWidth) {
+        if (mOverlapWidth != overlapWidth) {
+            mOverlapWidth = overlapWidth;
+            invalidate();
+        }
     }
 
     public void setColorType(int type) {

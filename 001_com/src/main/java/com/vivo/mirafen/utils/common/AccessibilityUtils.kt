@@ -265,6 +265,16 @@ object AccessibilityUtils {
     }
 
     /**
+     * Names the view's click action for accessibility with the description. Replaces the click
+     * action label only; the click itself stays with the view.
+     */
+    fun setClickDescription(view: View?, description: CharSequence?) {
+        view?.let {
+            ViewCompat.replaceAccessibilityAction(it, AccessibilityActionCompat.ACTION_CLICK, description, null)
+        }
+    }
+
+    /**
      * 设置无障碍ContentDescription
      */
     fun setContentDescription(view: View?, contentDescription: CharSequence?) {
@@ -745,5 +755,46 @@ object AccessibilityUtils {
     @JvmStatic
     fun requestAccessibilityFocus(view: View?) {
         view?.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
+    }
+
+    /** Moves the accessibility focus to the view after [delayTime] ms, when accessibility is on. */
+    fun requestAccessibilityFocusDelayed(view: View?, delayTime: Long) {
+        view?.run {
+            if (isAccessibilityEnabled(context)) {
+                postDelayed({ requestAccessibilityFocus(this) }, delayTime)
+            }
+        }
+    }
+
+    /** Makes the view reachable by accessibility services. */
+    @JvmStatic
+    fun initAccessibility(view: View?) {
+        view?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+    }
+
+    /** Makes the view (a cover or layer) reachable by accessibility services. */
+    @JvmStatic
+    fun applyAccessibility(view: View?) {
+        initAccessibility(view)
+    }
+
+    /** Declares the view to accessibility as plain text (TextView class name). */
+    @JvmStatic
+    fun setTextAccessibility(view: View?) {
+        setAccessibilityClassName(view, android.widget.TextView::class.java.name, null)
+    }
+
+    /**
+     * Lets the caller fill the view's accessibility node (e.g. its spoken description) each time
+     * the node is built, after the default filling.
+     */
+    fun setNodeInfoDelegate(view: View?, block: (AccessibilityNodeInfo) -> Unit) {
+        view ?: return
+        view.accessibilityDelegate = object : View.AccessibilityDelegate() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                block(info)
+            }
+        }
     }
 }

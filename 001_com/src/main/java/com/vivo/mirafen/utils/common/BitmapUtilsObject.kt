@@ -29,4 +29,8 @@ object BitmapUtils {
     @JvmStatic
     fun viewToBitmapWithPadding(view: View?, radius: Float, leftPadding: Float, topPadding: Float, rightPadding: Float, bottomPadding: Float): Bitmap? =
         com.vivo.mirafen.utils.common.viewToBitmapWithPadding(view, radius, leftPadding, topPadding, rightPadding, bottomPadding)
+
+    /** Screen shot of the card's area with rounded corners, or null when the capture fails. */
+    @JvmStatic
+    fun captureCard(card: View, radius: Float): Bitmap? = takeScreenShot(card, radius)
 }

@@ -1,5 +1,6 @@
 package com.vivo.mirafen.utils.common
 
+import android.os.Build
 import android.text.TextUtils
 import android.util.FtFeature
 import android.view.View
@@ -148,6 +149,12 @@ object BlurUtils {
             AppLog.error("BlurUtils", "startMirafenLayerRecorder error: $e")
         }
     }
+
+    /**
+     * Card screen shots go through android.window.ScreenCapture (BitmapUtils.captureCard), which
+     * the platform has from Android 14 (API 34) on.
+     */
+    fun isCardCaptureEnabled(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
 
     /**
      * 参数：view，作用：结束layerrecord拦截

@@ -466,4 +466,11 @@ public class ReflectUtils2 {
         }
     }
 
+    /** Sets the vendor view flag of the view (hidden View.setViewFlag); logs when it is absent. */
+    public static void setViewFlag(View view, int flag) {
+        if (view == null) {
+            return;
+        }
+        invokeMethod("android.view.View", view, "setViewFlag", new Class[] { int.class }, flag);
+    }
 }

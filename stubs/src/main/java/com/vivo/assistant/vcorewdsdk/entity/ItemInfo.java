@@ -9,6 +9,7 @@ public class ItemInfo {
     private int widgetId;
     private String title;
     private String uniqueId;
+    private String appInfo;
 
     public int getType() {
         return type;
@@ -56,6 +57,15 @@ public class ItemInfo {
 
     public void setUniqueId(String uniqueId) {
         this.uniqueId = uniqueId;
+    }
+
+    /** Extra description of the app slot, passed on as the launch source's app info. */
+    public String getAppInfo() {
+        return appInfo;
+    }
+
+    public void setAppInfo(String appInfo) {
+        this.appInfo = appInfo;
     }
 
     /** Same slot content: equal type, package, user and unique id. */

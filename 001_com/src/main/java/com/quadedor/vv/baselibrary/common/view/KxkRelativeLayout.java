@@ -134,4 +134,10 @@ public class KxkRelativeLayout extends RelativeLayout implements ResourceAware {
         // Registered after all attributes are read.
         ViewUtils.registerResourceView(this);
     }
+
+    /** Same as setColorModeResource(Drawable, Drawable), from drawable ids (0 = none). */
+    public void setColorModeResource(int lightResId, int darkResId) {
+        setColorModeResource(lightResId == 0 ? null : getContext().getDrawable(lightResId),
+                darkResId == 0 ? null : getContext().getDrawable(darkResId));
+    }
 }

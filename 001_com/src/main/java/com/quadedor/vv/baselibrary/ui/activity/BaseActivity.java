@@ -35,9 +35,9 @@ import com.quadedor.vv.swipebacklayout.activity.BaseSwipeBackActivity;
 
 import com.quadedor.vv.baselibrary.config.ConfigReader;
 
-import helper.ActivityDecorHelper;
+import utils.ActivityDecorHelper;
 import helper.CallbackRegistry;
-import helper.FeatureSwitch;
+import utils.FeatureSwitch;
 import helper.ImmersiveUtils;
 import helper.NightModeUtils;
 import utils.ScreenUtils;
@@ -47,8 +47,8 @@ import utils.TextViewUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ViewUtils;
 
-import display.DeviceUtils;
-import display.ViewTracker;
+import device.DeviceUtils;
+import device.ViewTracker;
 
 import flags.ConfigFlags;
 
@@ -648,12 +648,10 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
     /**
      * Night theming needs both the subclass opt-in and the global flag.
      */
-    @Override
     public final boolean shouldApplyNightTheme() {
         return supportsNightMode() && ConfigFlags.isEnabled();
     }
 
-    @Override
     public final boolean shouldApplyNightBackground() {
         return supportsNightMode() && ConfigFlags.isEnabled();
     }
@@ -865,6 +863,11 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
         return resumed;
     }
 
+    /** As isActivityResumed: the page is in front of the user. */
+    public boolean isActivityVisible() {
+        return isActivityResumed();
+    }
+
     /**
      * Starts true, so isActivityResumed returns true before the first onResume.
      */
@@ -903,5 +906,15 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
 
     @Override
     public void onClick(View view) {
+    }
+
+    /** Turns the swipe-back drag of this page on or off. */
+    public void setDragEnabled(boolean enabled) {
+        setSwipeBackEnabled(enabled);
+    }
+
+    /** As setDragEnabled. */
+    public void setDragBackEnabled(boolean enabled) {
+        setDragEnabled(enabled);
     }
 }

@@ -470,7 +470,8 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
         }
         delegate.createView();
         contentView = delegate.rootView;
-        containerLayout = delegate.containerLayout;
+        containerLayout = delegate.containerLayout instanceof FrameLayout
+                ? (FrameLayout) delegate.containerLayout : null;
     }
 
     protected void initData() {
@@ -487,7 +488,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
     public View createSwipeBackView() {
         setEdgeLevel(SwipeBackLayoutForFg.EdgeLevel.MAX);
         setSwipeEnabled(isSwipeAllowed());
-        View swipeBackView = createSwipeBackContent(delegate.rootView);
+        View swipeBackView = attachSwipeLayout(delegate.rootView);
         // Falls back to the bare root view when the swipe-back wrapper returns null.
         return (swipeBackView == null) ? delegate.rootView : swipeBackView;
     }
@@ -656,7 +657,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
             Logger.info(this + " ,onErrorRefresh  begin");
         }
         if (NetworkUtils.isNetworkUnavailable()) {
-            ToastUtils.showToast(R.string.kxk_sdk_online_lib_network_error);
+            ToastUtils.showResToast(R.string.kxk_sdk_online_lib_network_error);
         }
     }
 
@@ -1182,7 +1183,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
         delegate.showErrorPage(showContentVisibility);
         // errorView is copied from the delegate only after it shows the page. Before the first
         // call it stays null.
-        errorView = delegate.errorView;
+        errorView = delegate.errorView instanceof ErrorPage ? (ErrorPage) delegate.errorView : null;
     }
 
 

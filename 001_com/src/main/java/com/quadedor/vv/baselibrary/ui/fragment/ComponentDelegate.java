@@ -1,6 +1,7 @@
 package com.quadedor.vv.baselibrary.ui.fragment;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,12 @@ public class ComponentDelegate {
 
     private LayoutInflater inflater;
     private ViewGroup parent;
+
+    /** The page's view once built (the root view); null before and after. */
+    public View contentView;
+
+    /** When this component was created (uptime ms). */
+    private final long startTime = SystemClock.uptimeMillis();
 
     public ComponentDelegate(FragmentComponentApi api) {
         this.api = api;
@@ -65,6 +72,46 @@ public class ComponentDelegate {
             inflater.inflate(api.getContentLayoutApi(), containerLayout, true);
         }
         api.inflateContainerApi();
+    }
+
+    /** Builds the view (see createView) and keeps it as the page's content view. */
+    public void initContentView() {
+        createView();
+        contentView = rootView;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /** Whether the page's view has been built and not yet destroyed. */
+    public boolean isAlreadyCreated() {
+        return rootView != null;
+    }
+
+    /** Hides the error page, showing the refresh (loading) layout of the page. */
+    public void showRefreshPage() {
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
+        }
+        if (rootView != null) {
+            rootView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** As onViewClick. */
+    public void onClick() {
+        onViewClick();
+    }
+
+    /** As onRefreshClick. */
+    public void onRefreshBtnClick() {
+        onRefreshClick();
+    }
+
+    /** As onVisibilityChanged. */
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        onVisibilityChanged(isVisibleToUser);
     }
 
     /**

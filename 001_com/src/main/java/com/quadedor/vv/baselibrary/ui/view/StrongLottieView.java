@@ -13,7 +13,7 @@ import com.quadedor.vv.baselibrary.config.LottieLoader;
 import com.quadedor.vv.baselibrary.view.WrapperLottieAnimationView;
 import com.quadedor.vv.export.R;
 
-import uiutils.ThemeUtils;
+import com.quadedor.vv.baselibrary.config.AppConfig;
 import utils.ViewUtils;
 
 import logging.Logger;
@@ -63,7 +63,7 @@ public class StrongLottieView extends WrapperLottieAnimationView implements Reso
 
         // Lite mode shows the configured background image with no animation and skips loading any
         // composition.
-        if (ThemeUtils.isLiteMode()) {
+        if (AppConfig.isLiteMode()) {
             setScaleType(ImageView.ScaleType.CENTER_CROP);
             int backgroundRes = LoadMoreLottieConfig.getInstance().getBackgroundRes();
             setImageDrawable(AppContextHolder.getContext().getResources().getDrawable(backgroundRes));

@@ -13,7 +13,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
 
 import account.CacheManager;
-import api.CommentApi;
+import config.CommentUrlConfig;
 import utils.ToastUtils2;
 import utils.UserAgentUtil;
 
@@ -44,9 +44,9 @@ public class CommentAddNetDataSource extends BaseDataSource2<CommentAddOutput, C
      */
     private UrlConfig selectUrl(int type) {
         if (type == 1) {
-            return CommentApi.COMMENT_ADD;
+            return CommentUrlConfig.COMMENT_ADD;
         } else {
-            return CommentApi.REPLY_ADD;
+            return CommentUrlConfig.REPLY_ADD;
         }
     }
 

@@ -32,7 +32,7 @@ import account.AccountListener;
 import account.CacheManager;
 import algreport.AlgReportManager;
 import appstatus.AppStatusChangeEvent;
-import background.ColorUtils2;
+import theme.ColorUtils2;
 import badge.BadgeManager;
 import listener.OnViewClickListener;
 import commentdraft.CommentManager;
@@ -130,7 +130,7 @@ import utils.ThemeIconUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.TipUtils;
 import utils.ToastUtils2;
-import utils.ViewRadiusUtils;
+import util.ViewRadiusUtils;
 import utils.ViewUtils;
 import utils.ViewUtils2;
 

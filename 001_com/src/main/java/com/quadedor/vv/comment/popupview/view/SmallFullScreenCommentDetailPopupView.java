@@ -21,7 +21,7 @@ import com.quadedor.vv.export.R;
 import utils.ResourceUtils;
 import utils.ViewUtils2;
 
-import manager.CommentManager;
+import commentdraft.CommentManager;
 
 import drawable.DrawableFactory;
 import listener.OnViewClickListener;

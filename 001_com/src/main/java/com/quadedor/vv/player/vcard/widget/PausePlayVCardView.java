@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.quadedor.vv.export.R;
 
-import s9.z1;
+import utils.ViewUtils;
 
 public class PausePlayVCardView extends AppCompatImageView {
     private static final String TAG = "PausePlayVCardView";
@@ -64,9 +64,9 @@ public class PausePlayVCardView extends AppCompatImageView {
 
         // The TypedArray must be recycled once and is not read afterwards.
         ta.recycle();
-        // Runs after recycle, once all three image ids are already read; its effect is not shown
-        // here.
-        z1.k(this, 0);
+        // Runs after recycle, once all three image ids are already read; the icons are kept as
+        // drawn in night mode.
+        ViewUtils.setNightMode(this, 0);
     }
 
     public void setImgRes(@DrawableRes int posterIntroduceDrawable,

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.player.PlayerBean;
-import autoplay.PlayerError;
+import com.quadedor.vv.player.PlayerError;
 import com.quadedor.vv.player.view.PlayerLoadingBottomFloatView;
 import com.quadedor.vv.player.view.PlayerLoadingFloatView;
 import com.quadedor.vv.player.view.SmallDetailPlayerProgressView;

@@ -21,7 +21,6 @@ import com.quadedor.vv.small.manager.WeatherChannelChecker;
 import ad.OrientationUtils;
 
 import common.AppStateManager;
-import common.DisplayUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -29,7 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import settings.AppSettings;
+import app.AppHolder;
 
 /**
  * All state is static and process-wide, shared by every page. It must be used on the main thread,
@@ -70,21 +69,21 @@ public class UgcGuideViewManager {
     }
 
     public static void resetClickGuide() {
-        AppSettings.getInstance().getPreferences().putBoolean("sp_show_ugc_gesture_guide_click", false);
+        AppHolder.getInstance().getPreferences().putBoolean("sp_show_ugc_gesture_guide_click", false);
     }
 
     /**
      * The diversion flag is stored per active id, so only the current id's flag is reset.
      */
     public static void resetSlideAndDiversionGuide() {
-        AppSettings.getInstance().getPreferences().putBoolean("sp_show_ugc_gesture_guide_slide", false);
+        AppHolder.getInstance().getPreferences().putBoolean("sp_show_ugc_gesture_guide_slide", false);
         String activeId = AppStateManager.getInstance().getActiveId();
         String key = "first_diversion_" + activeId;
-        AppSettings.getInstance().getPreferences().putBoolean(key, false);
+        AppHolder.getInstance().getPreferences().putBoolean(key, false);
     }
 
     public static void resetSlideGuide() {
-        AppSettings.getInstance().getPreferences().putBoolean("sp_show_ugc_gesture_guide_slide", false);
+        AppHolder.getInstance().getPreferences().putBoolean("sp_show_ugc_gesture_guide_slide", false);
     }
 
     /**
@@ -141,7 +140,7 @@ public class UgcGuideViewManager {
     }
 
     public static boolean isSlideGuideEnabled() {
-        return AppSettings.getInstance().getPreferences().getBoolean("sp_show_ugc_gesture_guide_slide", true);
+        return AppHolder.getInstance().getPreferences().getBoolean("sp_show_ugc_gesture_guide_slide", true);
     }
 
     /**
@@ -155,12 +154,12 @@ public class UgcGuideViewManager {
         }
         if (WeatherChannelChecker.isWeatherChannel(channelId)) {
             String key = "sp_show_ugc_gesture_guide_slide_" + channelId;
-            return AppSettings.getInstance().getPreferences().getBoolean(key, true);
+            return AppHolder.getInstance().getPreferences().getBoolean(key, true);
         }
         String packageName = ConfigReader.getCallerPackage();
-        if (packageName != null && !packageName.equals(DisplayUtils.getPackageName())) {
+        if (packageName != null && !packageName.equals(ConfigReader.getPackageName())) {
             String key = "sp_show_ugc_gesture_guide_slide_by_pkg_" + packageName;
-            return AppSettings.getInstance().getPreferences().getBoolean(key, true);
+            return AppHolder.getInstance().getPreferences().getBoolean(key, true);
         }
         return isSlideGuideEnabled();
     }
@@ -168,13 +167,13 @@ public class UgcGuideViewManager {
     public static boolean shouldShowFirstDiversion() {
         String activeId = AppStateManager.getInstance().getActiveId();
         String key = "first_diversion_" + activeId;
-        return AppSettings.getInstance().getPreferences().getBoolean(key, true) &&
+        return AppHolder.getInstance().getPreferences().getBoolean(key, true) &&
                 !AppStateManager.getInstance().hasDiverted();
     }
 
     // 横屏手势引导，仅进行一次
     public static boolean isHorizontalSlideGuideEnabled() {
-        return AppSettings.getInstance().getPreferences().getBoolean("sp_show_ugc_gesture_guide_slide_horizontal", true);
+        return AppHolder.getInstance().getPreferences().getBoolean("sp_show_ugc_gesture_guide_slide_horizontal", true);
     }
 
     public static void showSlideUpGuide(Context context, String guideKey, Object playControlView, String channelId) {
@@ -201,7 +200,7 @@ public class UgcGuideViewManager {
             // the guide would show again.
             if (isHorizontal) {
                     // 横屏逻辑
-                    AppSettings.getInstance().getPreferences().putBoolean("sp_show_ugc_gesture_guide_slide_horizontal", false);
+                    AppHolder.getInstance().getPreferences().putBoolean("sp_show_ugc_gesture_guide_slide_horizontal", false);
             } else {
                     // 竖屏逻辑
                     String defaultKey = "sp_show_ugc_gesture_guide_slide";
@@ -214,11 +213,11 @@ public class UgcGuideViewManager {
                     String pkgName = ConfigReader.getCallerPackage();
                     // For an outside caller package the per-package key wins, even over the
                     // weather-channel key.
-                    if (pkgName != null && !pkgName.equals(DisplayUtils.getPackageName())) {
+                    if (pkgName != null && !pkgName.equals(ConfigReader.getPackageName())) {
                         defaultKey = "sp_show_ugc_gesture_guide_slide_by_pkg_" + pkgName;
                     }
-                    AppSettings.getInstance().getPreferences().putBoolean(defaultKey, false);
-                    AppSettings.getInstance().getPreferences().putBoolean("first_diversion_" + id, false);
+                    AppHolder.getInstance().getPreferences().putBoolean(defaultKey, false);
+                    AppHolder.getInstance().getPreferences().putBoolean("first_diversion_" + id, false);
             }
         }
 

@@ -17,6 +17,7 @@ import com.quadedor.vv.online.net.input.VideoListInput;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.SmallVideoManager;
+import com.quadedor.vv.small.SmallVideoSettings;
 
 import utils.StringUtils2;
 
@@ -145,7 +146,7 @@ public class AnchorAdRequestHelper {
         input.hostEntrance = hostEntrance;
         input.oStatus = SmallVideoManager.getInstance().getOStatus();
 
-        input.quickAppPVersion = SmallVideoManager.getInstance().getQuickAppPVersion();
+        input.quickAppPVersion = String.valueOf(SmallVideoManager.getInstance().getQuickAppPVersion());
         input.quickAppPVersionName = SmallVideoManager.getInstance().getQuickAppPVersionName();
 
         // A fresh reqId per request lets the start report and the result report below be matched.
@@ -160,7 +161,7 @@ public class AnchorAdRequestHelper {
         // 上报开始请求
         adreport.AdReporter.reportRequestStart(hostEntrance, input.reqId, input.positionId, false, false, -1, lastRequestTime);
         lastRequestTime = System.currentTimeMillis();
-        EasyNet.startRequest(adnet.AdUrls.ANCHOR_ADS, input, new INetCallback<Videos>() {
+        EasyNet.startRequest(api.AdUrls.ANCHOR_ADS, input, new INetCallback<Videos>() {
             @Override
             public void onSuccess(NetResponse<Videos> response) {
                 Logger.debug(TAG, "loadAdsData " + "onSuccess");

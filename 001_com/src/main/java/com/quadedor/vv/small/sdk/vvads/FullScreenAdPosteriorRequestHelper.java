@@ -20,9 +20,10 @@ import com.quadedor.vv.online.net.input.VideoListInput;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.SmallVideoManager;
 import com.quadedor.vv.small.detail.detailpage.view.MuteModelManager;
+import com.quadedor.vv.small.SmallVideoSettings;
 
 import common.FullPlayerApi;
-import common.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -30,12 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import adnet.AdUrls;
+import api.AdUrls;
 import admanage.AdManager;
 import appcontext.AppContextHolder;
 import bidding.DeviceUtils;
 import bidding.PositionHelper;
-import bidding.RequestReporter;
+import adbidding.RequestReporter;
 import extra.ExtraArgsProvider;
 import logging.Logger;
 import report.AdBurialReporter;
@@ -181,7 +182,7 @@ public class FullScreenAdPosteriorRequestHelper {
                 // The success path is posted to the shared handler, optionally delayed by 200 ms
                 // when DeviceUtils.isDelayNeeded() is true; every exit below runs on that handler,
                 // not on the network callback thread.
-                ThreadUtils2.getHandler().postDelayed(() -> {
+                ThreadUtils2.getMainHandler().postDelayed(() -> {
                     if (response == null) {
                         // Result code "2" marks an empty or unusable response, "0" a network
                         // failure and "1" a loaded ad; the code here is always -1 because response

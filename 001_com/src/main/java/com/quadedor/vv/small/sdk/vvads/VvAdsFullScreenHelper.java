@@ -32,6 +32,7 @@ import com.quadedor.vv.small.SmallVideoManager;
 import com.quadedor.vv.small.detail.detailpage.view.MuteModelManager;
 import com.quadedor.vv.small.preload.PreloadManager;
 import com.quadedor.vv.small.utils.PlayerBeanFactory;
+import com.quadedor.vv.small.SmallVideoSettings;
 
 import utils.ListUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
@@ -47,7 +48,7 @@ import adsdk.AdManager;
 import adtrack.AdTracker;
 import adurl.AdUrlConfigs;
 import bidding.BiddingConfig;
-import bidding.RequestReporter;
+import adbidding.RequestReporter;
 import logging.Logger;
 import network.ApiUrls;
 
@@ -329,7 +330,7 @@ public class VvAdsFullScreenHelper {
         }
         mAdsInput.hostEntrance = mHostEntrance;
         mAdsInput.oStatus = SmallVideoManager.getInstance().getOStatus();
-        mAdsInput.quickAppPVersion = SmallVideoManager.getInstance().getQuickAppPVersion();
+        mAdsInput.quickAppPVersion = String.valueOf(SmallVideoManager.getInstance().getQuickAppPVersion());
         mAdsInput.quickAppPVersionName = SmallVideoManager.getInstance().getQuickAppPVersionName();
         // ********** ADReporter Data *************
         mAdsInput.reqId = UUID.randomUUID().toString();

@@ -26,6 +26,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.SmallVideoManager;
 import com.quadedor.vv.small.detail.detailpage.view.MuteModelManager;
 import com.quadedor.vv.small.manager.WeatherChannelChecker;
+import com.quadedor.vv.small.SmallVideoSettings;
 
 import common.FullPlayerApi;
 import utils.StringUtils2;
@@ -38,7 +39,7 @@ import java.util.List;
 import java.util.UUID;
 
 import logging.Logger;
-import reporting.RequestReporter;
+import adbidding.RequestReporter;
 import appcontext.AppContextHolder;
 
 /**
@@ -513,7 +514,7 @@ public class VvAdsHelper {
 
         //特殊参数
         adsInput.oStatus = SmallVideoManager.getInstance().getOStatus();
-        adsInput.quickAppPVersion = SmallVideoManager.getInstance().getQuickAppPVersion();
+        adsInput.quickAppPVersion = String.valueOf(SmallVideoManager.getInstance().getQuickAppPVersion());
         adsInput.quickAppPVersionName = SmallVideoManager.getInstance().getQuickAppPVersionName();
         adsInput.fromId = AdSourceUtils.getFromId();
         // A new request id for each request. The callbacks read lastReqId, so a newer request

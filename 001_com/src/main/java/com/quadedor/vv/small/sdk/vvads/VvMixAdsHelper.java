@@ -37,11 +37,12 @@ import com.quadedor.vv.small.detail.detailpage.view.MuteModelManager;
 import com.quadedor.vv.small.manager.LoadingManager;
 import com.quadedor.vv.small.preload.PreloadManager;
 import com.quadedor.vv.small.utils.PlayerBeanFactory;
+import com.quadedor.vv.small.SmallVideoSettings;
 
 import adapter.AggregationListAdapter;
 import adsupport.AdTypeHelper;
 import experiment.AbConfig;
-import experiment.RequestReporter;
+import adbidding.RequestReporter;
 import extra.ExtraArgsProvider;
 import itemcheck.ItemChecker;
 import log.Logger;
@@ -219,7 +220,7 @@ public class VvMixAdsHelper {
         input.hostEntrance = hostEntrance;
         input.oStatus = SmallVideoManager.getInstance().getOStatus();
 
-        input.quickAppPVersion = SmallVideoManager.getInstance().getQuickAppPVersion();
+        input.quickAppPVersion = String.valueOf(SmallVideoManager.getInstance().getQuickAppPVersion());
         input.quickAppPVersionName = SmallVideoManager.getInstance().getQuickAppPVersionName();
 
         // 设置个性化的服务接口

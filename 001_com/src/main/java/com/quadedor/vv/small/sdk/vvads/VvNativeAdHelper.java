@@ -34,10 +34,11 @@ import com.quadedor.vv.small.SmallVideoManager;
 import com.quadedor.vv.small.detail.detailpage.view.MuteModelManager;
 import com.quadedor.vv.small.preload.PreloadManager;
 import com.quadedor.vv.small.utils.PlayerBeanFactory;
+import com.quadedor.vv.small.SmallVideoSettings;
 
 import utils.ListUtils;
 import utils.StringUtils2;
-import common.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -261,7 +262,7 @@ public class VvNativeAdHelper {
             input.biddingJson = AdManager.getBiddingJson(hostEntrance);
         }
         // Reports whether the bidding JSON is longer than 10 characters.
-        adreport.RequestReporter.reportBiddingJson((!TextUtils.isEmpty(input.biddingJson) && input.biddingJson.length() > 10));
+        adbidding.RequestReporter.reportBiddingJson((!TextUtils.isEmpty(input.biddingJson) && input.biddingJson.length() > 10));
     }
 
     private void checkAndRequestAd(List<SmallVideoDetailPageItem> pageItems, PagerAdapter pagerAdapter) {
@@ -317,7 +318,7 @@ public class VvNativeAdHelper {
         input.isFromUploader = pageFrom == 1 ? 1 : 0;
         input.hostEntrance = hostEntrance;
         input.oStatus = SmallVideoManager.getInstance().getOStatus();
-        input.quickAppPVersion = SmallVideoManager.getInstance().getQuickAppPVersion();
+        input.quickAppPVersion = String.valueOf(SmallVideoManager.getInstance().getQuickAppPVersion());
         input.quickAppPVersionName = SmallVideoManager.getInstance().getQuickAppPVersionName();
         input.fromId = AdSourceUtils.getFromId();
         input.parameterJson = SmallVideoSettings.getInstance().getParameterJson();
@@ -339,7 +340,7 @@ public class VvNativeAdHelper {
             input.pushScene = 0;
         }
 
-        adtrack.AdTracker.reportRequest(hostEntrance, adsInput.reqId, adsInput.positionId, true, false, currentPosition, lastRequestTime);
+        adreport.AdReporter.reportRequestStart(hostEntrance, adsInput.reqId, adsInput.positionId, true, false, currentPosition, lastRequestTime);
         // The previous request time is reported first, then replaced with the time of this
         // request.
         lastRequestTime = System.currentTimeMillis();
@@ -347,7 +348,7 @@ public class VvNativeAdHelper {
                     @Override
                     public void onFailure(NetException e) {
                         Logger.warn(TAG, e.getErrorMsg());
-                        adtrack.AdTracker.reportResponse(hostEntrance, "0", input.reqId, true, false
+                        adreport.AdReporter.reportRequestResult(hostEntrance, "0", input.reqId, true, false
                                 , null, null, e.getErrorCode(), null, currentPosition);
                     }
 
@@ -355,17 +356,17 @@ public class VvNativeAdHelper {
                     public void onSuccess(NetResponse<Videos> response) {
                         // When delay is enabled the response is handled 200 ms later on the
                         // handler thread. With no delay it is still posted, not run inline.
-                        int delayTime = adreport.AdDelayConfig.isDelayEnabled() ? 200 : 0;
-                        ThreadUtils2.getHandler().postDelayed(() -> {
+                        int delayTime = adbidding.BiddingConfig.shouldDelayResult() ? 200 : 0;
+                        ThreadUtils2.getMainHandler().postDelayed(() -> {
                             // Each early return reports status "2" with whatever is known so far.
                             // Only a full ad reports "1".
                             if (response == null) {
-                                adtrack.AdTracker.reportResponse(hostEntrance, "2", input.reqId, true, false
+                                adreport.AdReporter.reportRequestResult(hostEntrance, "2", input.reqId, true, false
                                         , null, null, -1, null, currentPosition);
                                 return;
                             }
                             if (response.getData() == null) {
-                                adtrack.AdTracker.reportResponse(hostEntrance, "2", input.reqId, true, false
+                                adreport.AdReporter.reportRequestResult(hostEntrance, "2", input.reqId, true, false
                                         , null, null, response.getCode(), null, currentPosition);
                                 return;
                             }
@@ -379,7 +380,7 @@ public class VvNativeAdHelper {
                             requestInfo.type = 2;
                             OnlineVideo onlineVideo = VideoConverter.convert(videos, requestInfo);
                             if (onlineVideo == null) {
-                                adtrack.AdTracker.reportResponse(hostEntrance, "2", input.reqId, true, false
+                                adreport.AdReporter.reportRequestResult(hostEntrance, "2", input.reqId, true, false
                                         , null, kxkAdBurialPointDTO, response.getCode(), null, currentPosition);
                                 return;
                             }
@@ -387,14 +388,14 @@ public class VvNativeAdHelper {
                             onlineVideo.pageFrom = pageFrom;
                             AdsItem ad = onlineVideo.ad;
                             if (ad == null) {
-                                adtrack.AdTracker.reportResponse(hostEntrance, "2", input.reqId, true, false
+                                adreport.AdReporter.reportRequestResult(hostEntrance, "2", input.reqId, true, false
                                         , null, kxkAdBurialPointDTO, response.getCode(), onlineVideo.videoId, currentPosition);
                                 return;
                             }
                             // Set to -1, as this video does not come from a position in the video
                             // data list.
                             onlineVideo.positionInData = -1;
-                            adtrack.AdTracker.reportResponse(hostEntrance, "1", input.reqId, true, false
+                            adreport.AdReporter.reportRequestResult(hostEntrance, "1", input.reqId, true, false
                                     , ad, kxkAdBurialPointDTO, response.getCode(), onlineVideo.videoId, currentPosition);
                             AdsItem.Video video = ad.video;
                             if (video != null) {
@@ -486,7 +487,7 @@ public class VvNativeAdHelper {
         tryInsertCachedAd(pageItems, pagerAdapter);
         // 第一次请求延迟200ms后再投递到线程池执行，之后直接放到线程池执行
         if (loadCount == 0) {
-            ThreadUtils2.getHandler().postDelayed(() -> postTryInsertAd(pageItems, pagerAdapter), 200);
+            ThreadUtils2.getMainHandler().postDelayed(() -> postTryInsertAd(pageItems, pagerAdapter), 200);
         } else {
             ThreadUtils2.getExecutor().execute(() -> tryInsertAdOnBackground(pageItems, pagerAdapter));
         }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quadedor.news.base.utils.ResourceUtils;
 
-import q7.AppThemeConfig;
+import theme.AppThemeConfig;
 
 import z9.ViewEventChangedListener;
 
@@ -23,7 +23,7 @@ public class UgcSdkChannelViewPager extends ViewPager {
   /**
    * Zero dp, so the x >= MOVE_LEFT_OFFSET test below is true for any non-negative touch x.
    */
-  private static final int MOVE_LEFT_OFFSET = ResourceUtils.dp(0);
+  private static final int MOVE_LEFT_OFFSET = ResourceUtils.dpToPx(0);
 
   private boolean mForbidTouch;
 

@@ -57,6 +57,12 @@ public class DuplicateDataRemovalManager {
         }
     };
 
+    /** A new main page starts with no remembered videos in any scope. */
+    public static void init() {
+        clearCaches();
+        clearChannelTwoCaches();
+    }
+
     /**
      * Clears the main, channel one and global maps; channels two and three are cleared only by
      * clearChannelTwoCaches.

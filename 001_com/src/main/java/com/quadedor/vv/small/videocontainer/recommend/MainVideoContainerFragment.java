@@ -27,7 +27,7 @@ import com.quadedor.vv.small.ugcsdk.UgcSdkSmallMainFragment;
 import com.quadedor.vv.small.videocontainer.BaseSmallVideoDetailContainerFragment;
 
 import feedevent.LikeRefreshEvent;
-import feedevent.PullRefreshEvent;
+import commonevent.PullRefreshEvent;
 import feedevent.SingleClickBottomTabEvent;
 import feedevent.UserFeedbackPreloadEvent;
 import interest.CancelInterestEvent;

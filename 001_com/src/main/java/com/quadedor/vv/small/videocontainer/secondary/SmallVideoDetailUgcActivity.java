@@ -101,7 +101,7 @@ import playerstate.PlayerStateManager;
 
 import preloadclean.PreloadCleaner;
 
-import onlineevent.OperatorVolumeKeyEvent;
+import exportevents.OperatorVolumeKeyEvent;
 import onlineevent.RefreshFinishEvent;
 import onlineevent.UgcFinishEvent;
 

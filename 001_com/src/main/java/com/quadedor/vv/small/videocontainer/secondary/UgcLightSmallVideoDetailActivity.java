@@ -55,7 +55,7 @@ import com.quadedor.vv.small.videocontainer.ContainerView;
 import commonevent.MultiWindowChangedEvent;
 import commonevent.UiModeChangeEvent;
 
-import detailevent.OperatorVolumeKeyEvent;
+import exportevents.OperatorVolumeKeyEvent;
 import detailevent.PageItemInfoEvent;
 import detailevent.RefreshDetailEvent;
 import detailevent.ResetRecommendUiEvent;

@@ -13,8 +13,8 @@ import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.small.SmallVideoManager;
 
-import helper.SeekBarDragHelper;
 import logging.Logger;
+import player.SeekBarDragHelper;
 import router.Router;
 import startup.StartupManager;
 import utils.ListUtils;
@@ -26,7 +26,7 @@ import java.util.List;
  * Right-hand page of the video container, holding an upload page and an aggregation detail page.
  * Both child pages are built only on the first successful lazy load.
  */
-public class VideoRightPageFragment extends BaseFragment {
+public class VideoRightPageFragment extends BaseFragment implements SmallVideoManager.RightPageLoader {
 
     /**
      * Static, so it holds the hint of whichever instance called setUserVisibleHint last, and it is
@@ -35,7 +35,7 @@ public class VideoRightPageFragment extends BaseFragment {
     public static boolean userVisibleHint;
     private List<Fragment> fragments = new ArrayList<>();
 
-    private AbConfig pagerAdapter;
+    private ChildFragmentSwitcher pagerAdapter;
 
     private boolean viewCreated4 = false;
     private boolean pendingResume = true;
@@ -135,6 +135,7 @@ public class VideoRightPageFragment extends BaseFragment {
     /**
      * 尝试进行懒加载，当满足之前不满足而现在满足的情况下，才会返回true
      */
+    @Override
     public boolean tryLazyLoad() {
         // Runs at most once per instance; lazyLoaded is never reset, and calls made while
         // preventLazyLoad is set do nothing. Child index 0 is the upload page and index 1 is the
@@ -145,7 +146,7 @@ public class VideoRightPageFragment extends BaseFragment {
             fragments.clear();
             fragments.add(createUploadFragment());
             fragments.add(AggregationDetailFragment.newInstanceWithExtra(-1, authorId, sourceTag));
-            pagerAdapter = new AbConfig(
+            pagerAdapter = new ChildFragmentSwitcher(
                     this, R.id.video_right_content_container, fragments, 0);
             return true;
         }
@@ -204,11 +205,13 @@ public class VideoRightPageFragment extends BaseFragment {
         // fragment.
         super.onCreate(null);
         StartupManager.getInstance().init();
+        SmallVideoManager.getInstance().addRightPage(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        SmallVideoManager.getInstance().removeRightPage(this);
         // The adapter is released after the list is cleared, so it sees an empty list at that
         // point.
         if (fragments != null) {

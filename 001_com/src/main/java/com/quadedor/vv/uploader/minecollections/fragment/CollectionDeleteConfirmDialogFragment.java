@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import collect.CollectionStatusEvent;
+import collection.CollectionStatusEvent;
 
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
 import com.quadedor.vv.export.R;

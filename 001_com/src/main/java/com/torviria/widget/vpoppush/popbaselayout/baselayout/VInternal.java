@@ -11,6 +11,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,8 @@ public class VInternal extends VBasePopPushInternal<VInternal> {
     @Nullable
     private final AccessibilityManager mAccessibilityManager;
     private boolean mHasAction;
+    private int mMode;
+    private int mColorMode;
 
     protected VInternal(@NonNull Context context, @NonNull ViewGroup parent, @NonNull View content, DragItemInfo dragItemInfo) {
         super(context, parent, content, dragItemInfo);
@@ -171,6 +174,49 @@ public class VInternal extends VBasePopPushInternal<VInternal> {
         getContentLayout().getCloseView().setVisibility(visible ? View.VISIBLE : View.GONE);
         getContentLayout().getCloseView().setContentDescription(contentDescription);
         return this;
+    }
+
+    /** Shows the close button, which dismisses the pop-push, or hides it. */
+    public VInternal setCloseEnabled(boolean enable) {
+        final View closeView = getContentLayout().getCloseView();
+        closeView.setVisibility(enable ? View.VISIBLE : View.GONE);
+        closeView.setOnClickListener(enable ? new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        } : null);
+        return this;
+    }
+
+    /** 1 when the pop-push sits at the top of its parent, 0 at the bottom. */
+    public int getPosition() {
+        ViewGroup.LayoutParams lp = mPopView.getLayoutParams();
+        int gravity = Gravity.BOTTOM;
+        if (lp instanceof CoordinatorLayout.LayoutParams) {
+            gravity = ((CoordinatorLayout.LayoutParams) lp).gravity;
+        } else if (lp instanceof FrameLayout.LayoutParams) {
+            gravity = ((FrameLayout.LayoutParams) lp).gravity;
+        }
+        return (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? 1 : 0;
+    }
+
+    public VInternal setMode(int mode) {
+        mMode = mode;
+        return this;
+    }
+
+    public int getMode() {
+        return mMode;
+    }
+
+    public VInternal setColorMode(int colorMode) {
+        mColorMode = colorMode;
+        return this;
+    }
+
+    public int getColorMode() {
+        return mColorMode;
     }
 
     @Override

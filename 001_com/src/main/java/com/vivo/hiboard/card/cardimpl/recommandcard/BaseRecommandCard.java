@@ -1073,7 +1073,6 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
     }
 
     @Nullable
-    @Override
     public CardCallback getRealCardImpl() {
         return this;
     }

@@ -26,7 +26,7 @@ import com.vivo.hiboard.basemodules.publicwidgets.CardItemAnimator
 import com.vivo.hiboard.basemodules.util.ActivityUtils
 import com.vivo.hiboard.basemodules.util.DeviceUtils
 import com.vivo.mirafen.basemodules.util.MiraFenStatusManager
-import com.vivo.hiboard.basemodules.util.NavBarHelper
+import com.vivo.mirafen.basemodules.util.NavBarManager
 import com.vivo.mirafen.basemodules.util.ThemeManager
 import com.vivo.mirafen.basemodules.util.ThemeManager2
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication
@@ -37,7 +37,7 @@ import app.card.CardDataManager
 import com.vivo.hiboard.card.recommandcard.report.FlightDetailNavigator
 import com.vivo.hiboard.common.log.HiLogger
 import com.vivo.hiboard.common.ui.FoldStateHelper
-import com.vivo.hiboard.common.ui.ViewUtils
+import utils.ViewUtils
 import com.vivo.mirafen.frameapi.frame.ServiceManager2 as FrameServiceManager
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 
@@ -225,8 +225,8 @@ class JoviRecommendActivity : BaseNoTitleActivity(), LifecycleOwner {
         val linearParam: LinearLayout.LayoutParams = mRecyclerView.layoutParams as LinearLayout.LayoutParams
         // A showing navigation bar pushes the list up by its height; otherwise any earlier margin
         // is cleared to 0.
-        if (NavBarHelper.getInstance(JoviCardApplication.getApplication()).isNavigationBarShowing()) {
-            linearParam.bottomMargin = NavBarHelper.getInstance(JoviCardApplication.getApplication()).getNavigationBarHeight()
+        if (NavBarManager.getInstance(JoviCardApplication.getApplication()).isNavBarVisible()) {
+            linearParam.bottomMargin = NavBarManager.getInstance(JoviCardApplication.getApplication()).queryNavBarHeight()
             HiLogger.d(TAG, "adjustListViewForBlur,nav on paddingBottom ==" + linearParam.bottomMargin)
         } else {
             linearParam.bottomMargin = 0

@@ -15,7 +15,7 @@ import com.vivo.mirafen.basemodules.util.ToastUtils
 import app.iot.camera.ExpressInfo
 import app.card.exposure.CardReporter
 import com.vivo.mirafen.frameapi.frame.ServiceManager2 as FrameServiceManager
-import com.vivo.hiboard.util.TextPaintUtils
+import com.vivo.hiboard.typography.TextPaintUtils
 import com.vivo.hiboard.common.log.HiLogger
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha

@@ -134,7 +134,7 @@ public class ControllerCoverForVideoFeed extends ControllerCover {
                         mPlayNextLayout.setClickable(true);
                         // Accessibility focus is requested after 100 ms so the layout is visible
                         // before it receives focus.
-                        AccessibilityUtils.Companion.requestAccessibilityFocusDelayed(mPlayNextLayout, 100L);
+                        AccessibilityUtils.INSTANCE.requestAccessibilityFocusDelayed(mPlayNextLayout, 100L);
                     }
                 }
             }

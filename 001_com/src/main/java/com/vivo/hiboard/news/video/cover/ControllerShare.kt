@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.display3.floatDpToPx
 import app.view.listeners.ViewAttachStateAdapter
-import glidecache.GlideCacheKey
+import model.GlideCacheKey
 import com.kk.taurus.playerbase.receiver.GroupValue
 import com.vivo.hiboard.adapter.RecyclerAdapter
 import com.vivo.hiboard.adapter.RecyclerViewHolder
@@ -253,7 +253,7 @@ class ControllerShare constructor(private val container: ViewGroup, private val 
                             dismiss()
                         } else {
                             val newsFirstIconUrl =
-                                it.newsFirstIconUrl?.let { GlideHelper.getDiskCache()?.get(GlideCacheKey(it))?.absolutePath }
+                                it.newsFirstIconUrl?.let { GlideHelper.diskCache?.get(GlideCacheKey(it))?.absolutePath }
 
                             val newsOriginalUrl =
                                 it.newsOriginalUrl?.replace(

@@ -689,7 +689,6 @@ public class JalveZaVideoFeedView extends DefaultVideoView implements VideoPlayL
                         .error(mDefaultDrawable)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .skipMemoryCache(false)
-                        .getOptions()
                         .set(Downsampler.ALLOW_HARDWARE_CONFIG, true);
             } else {
 

@@ -11,6 +11,7 @@ import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.news.advertisement.AdUtils;
+import com.vivo.mirafen.news.advertisement.utils.AdDataReportUtils;
 import com.vivo.mirafen.news.info.ADInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.info.VideoFeedInfo;
@@ -300,7 +301,7 @@ public class MainViewNewsVideoModel {
                         }
                         AppLog.debugLongLegacy(TAG, "onSusscess: adInfo = " + adInfo);
                         info = adInfo;
-                        AdUtils.adsReportLoader(adInfo.getReportADInfo());
+                        AdDataReportUtils.adsReportLoader(adInfo.getReportADInfo());
                     } catch (Exception e) {
                         AppLog.debugLegacyWithThrowable(TAG, "onSusscess: parse exception ", e);
                     }

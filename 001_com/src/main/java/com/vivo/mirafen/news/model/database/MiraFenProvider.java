@@ -1897,7 +1897,7 @@ public class MiraFenProvider extends ContentProvider {
             newYearDay.put(COLUMN_COUNTDOWN_DAY_CALENDAR_TYPE, "gregorian");
             Integer repeatMode = 3;
             newYearDay.put(COLUMN_COUNTDOWN_DAY_REPEAT_MODE, repeatMode);
-            newYearDay.put(COLUMN_COUNTDOWN_DAY_NEXT_TIME, CountdownDayUtils.GregorianDate.toMillis(2019, 1, 1));
+            newYearDay.put(COLUMN_COUNTDOWN_DAY_NEXT_TIME, CountdownDayUtils.SolarCalendar.toMillis(2019, 1, 1));
             db.insert(TABLE_COUNTDOWN_DAY, null, newYearDay);
             ContentValues midAutumnFestival = new ContentValues();
             midAutumnFestival.put(COLUMN_COUNTDOWN_DAY_NAME,
@@ -1905,7 +1905,7 @@ public class MiraFenProvider extends ContentProvider {
             midAutumnFestival.put(COLUMN_COUNTDOWN_DAY_TYPE, "holiday");
             midAutumnFestival.put(COLUMN_COUNTDOWN_DAY_CALENDAR_TYPE, "chinese");
             midAutumnFestival.put(COLUMN_COUNTDOWN_DAY_REPEAT_MODE, repeatMode);
-            midAutumnFestival.put(COLUMN_COUNTDOWN_DAY_NEXT_TIME, CountdownDayUtils.LunarDate.toMillis(2019, 8, 15));
+            midAutumnFestival.put(COLUMN_COUNTDOWN_DAY_NEXT_TIME, CountdownDayUtils.LunarCalendar.lunarToMillis(2019, 8, 15));
             db.insert(TABLE_COUNTDOWN_DAY, null, midAutumnFestival);
             ContentValues springFestival = new ContentValues();
             springFestival.put(COLUMN_COUNTDOWN_DAY_NAME,
@@ -1913,14 +1913,14 @@ public class MiraFenProvider extends ContentProvider {
             springFestival.put(COLUMN_COUNTDOWN_DAY_TYPE, "holiday");
             springFestival.put(COLUMN_COUNTDOWN_DAY_CALENDAR_TYPE, "chinese");
             springFestival.put(COLUMN_COUNTDOWN_DAY_REPEAT_MODE, repeatMode);
-            springFestival.put(COLUMN_COUNTDOWN_DAY_NEXT_TIME, CountdownDayUtils.LunarDate.toMillis(2019, 1, 1));
+            springFestival.put(COLUMN_COUNTDOWN_DAY_NEXT_TIME, CountdownDayUtils.LunarCalendar.lunarToMillis(2019, 1, 1));
             db.insert(TABLE_COUNTDOWN_DAY, null, springFestival);
             ContentValues mayDay = new ContentValues();
             mayDay.put(COLUMN_COUNTDOWN_DAY_NAME, mContext.getResources().getString(R.string.mirafen_provider_countdownday_may_day));
             mayDay.put(COLUMN_COUNTDOWN_DAY_TYPE, "holiday");
             mayDay.put(COLUMN_COUNTDOWN_DAY_CALENDAR_TYPE, "gregorian");
             mayDay.put(COLUMN_COUNTDOWN_DAY_REPEAT_MODE, repeatMode);
-            mayDay.put(COLUMN_COUNTDOWN_DAY_NEXT_TIME, CountdownDayUtils.GregorianDate.toMillis(2019, 5, 1));
+            mayDay.put(COLUMN_COUNTDOWN_DAY_NEXT_TIME, CountdownDayUtils.SolarCalendar.toMillis(2019, 5, 1));
             db.insert(TABLE_COUNTDOWN_DAY, null, mayDay);
             ContentValues dragonBoatFestival = new ContentValues();
             dragonBoatFestival.put(COLUMN_COUNTDOWN_DAY_NAME,
@@ -1928,14 +1928,14 @@ public class MiraFenProvider extends ContentProvider {
             dragonBoatFestival.put(COLUMN_COUNTDOWN_DAY_TYPE, "holiday");
             dragonBoatFestival.put(COLUMN_COUNTDOWN_DAY_CALENDAR_TYPE, "chinese");
             dragonBoatFestival.put(COLUMN_COUNTDOWN_DAY_REPEAT_MODE, repeatMode);
-            dragonBoatFestival.put(COLUMN_COUNTDOWN_DAY_NEXT_TIME, CountdownDayUtils.LunarDate.toMillis(2019, 5, 5));
+            dragonBoatFestival.put(COLUMN_COUNTDOWN_DAY_NEXT_TIME, CountdownDayUtils.LunarCalendar.lunarToMillis(2019, 5, 5));
             db.insert(TABLE_COUNTDOWN_DAY, null, dragonBoatFestival);
             ContentValues nationalDay = new ContentValues();
             nationalDay.put(COLUMN_COUNTDOWN_DAY_NAME, mContext.getResources().getString(R.string.mirafen_provider_countdownday_national_day));
             nationalDay.put(COLUMN_COUNTDOWN_DAY_TYPE, "holiday");
             nationalDay.put(COLUMN_COUNTDOWN_DAY_CALENDAR_TYPE, "gregorian");
             nationalDay.put(COLUMN_COUNTDOWN_DAY_REPEAT_MODE, repeatMode);
-            nationalDay.put(COLUMN_COUNTDOWN_DAY_NEXT_TIME, CountdownDayUtils.GregorianDate.toMillis(2019, 10, 1));
+            nationalDay.put(COLUMN_COUNTDOWN_DAY_NEXT_TIME, CountdownDayUtils.SolarCalendar.toMillis(2019, 10, 1));
             db.insert(TABLE_COUNTDOWN_DAY, null, nationalDay);
         }
 

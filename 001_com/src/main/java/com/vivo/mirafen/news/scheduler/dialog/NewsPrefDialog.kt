@@ -179,7 +179,7 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
             }
             newsPreDialogContainer.clipToOutline = true
         }
-        VBlurUtils.C(
+        VBlurUtils.setBlurEffectByNightFlag(
             newsPreDialogContainer, 4, null, false, true,
             tintColor, NightModeManager.getInstance().isNightMode, false
         ) { result ->
@@ -227,7 +227,7 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
                 val frameLayout = layout.findViewById<View>(R.id.news_pref_dialog_layout)
                 // Blur is chosen when the device supports it. Otherwise the plain drawable
                 // background is used.
-                if (VBlurUtils.s(AppContextProvider.getContext())) {
+                if (VBlurUtils.isBlurAvailable(AppContextProvider.getContext())) {
                     setNewsPreLayoutBlur(frameLayout, layout)
                 } else {
                     setNewsPreLayoutBg(frameLayout, layout)
@@ -443,7 +443,7 @@ class NewsPrefDialog(private var mainHandler: Handler) : INewsDialogItem {
         if (newsPreDialogContainer == null || newsPrefLayout == null) return
 
         if (SystemPropertyUtil2.isRomVersionAtLeast15()) {
-            if (VBlurUtils.s(AppContextProvider.getContext())) {
+            if (VBlurUtils.isBlurAvailable(AppContextProvider.getContext())) {
                 setNewsPreLayoutBlur(newsPreDialogContainer, newsPrefLayout)
             } else {
                 setNewsPreLayoutBg(newsPreDialogContainer, newsPrefLayout)

@@ -1614,4 +1614,18 @@ public class VideoPlayerManager {
     public void removeAutoVideoNewsInfo(View itemView){
 
     }
+
+    /**
+     * Whether the "playing on mobile data" toast may be shown when not on WLAN. The news detail
+     * page turns it off for video news opened outside the video feed.
+     */
+    private boolean mMobileToastNotInWlan = true;
+
+    public void setMobileToastNotInWlan(boolean show) {
+        mMobileToastNotInWlan = show;
+    }
+
+    public boolean isMobileToastNotInWlan() {
+        return mMobileToastNotInWlan;
+    }
 }

@@ -25,7 +25,7 @@ import com.vivo.hiboard.ui.card.AbstractCardFrameLayoutView;
 import com.vivo.mirafen.ui.presenter.CalculatorContract;
 import com.vivo.mirafen.util.ColorButton;
 import com.vivo.mirafen.util.CommonUtils;
-import com.vivo.mirafen.util.NightModeHelper;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.util.ResultTextView;
 import com.vivo.mirafen.util.TextUtils;
 import com.vivo.mirafen.util.LogUtils;
@@ -871,7 +871,7 @@ public class CalculatorCard extends AbstractCardFrameLayoutView<CalculatorContra
             mEaualButton.setColorFilter(null);
         }
 
-        if (NightModeHelper.getInstance().isNightMode() && isOpen) {
+        if (NightModeManager.getInstance().isNightMode() && isOpen) {
             mIvEqual.setColorFilter(mContext.getColor(R.color.my_color_home_white));
         } else {
             mIvEqual.setColorFilter(null);

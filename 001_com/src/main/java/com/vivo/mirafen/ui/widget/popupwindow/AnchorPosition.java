@@ -54,4 +54,9 @@ public class AnchorPosition {
     public void setHorizontalPosition(int position) {
         horizontalPosition = position;
     }
+
+    /** Same as {@link #setHorizontalPosition}, the name some callers use. */
+    public void setPosition(int position) {
+        setHorizontalPosition(position);
+    }
 }

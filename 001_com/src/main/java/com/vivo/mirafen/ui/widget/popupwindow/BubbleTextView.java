@@ -46,6 +46,10 @@ public class BubbleTextView extends TextView {
         return mode;
     }
 
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
     public DeformerWallpaperProcessor getBubbleDrawable() {
         return bubbleDrawable;
     }

@@ -32,6 +32,14 @@ public class BaseLib {
     }
 
     /**
+     * Init by a module (moduleName only names the caller): stores the application context, as
+     * init(context, false) does.
+     */
+    public static void init(Context context, String moduleName) {
+        init(context, false);
+    }
+
+    /**
      * Only the first call takes effect; later calls are ignored even with a different context.
      */
     public static void init(Context context, boolean bUseApplicationContext) {

@@ -13,4 +13,10 @@ public class DeviceUtils {
     public static boolean isFoldAbleDevice() {
         return FeatureUtils.isFoldableDevice();
     }
+
+    /** Whether the device is of the NEX model line (its lock button sits lower on the full-screen player). */
+    public static boolean isNexDevice() {
+        String model = android.os.Build.MODEL;
+        return model != null && model.toUpperCase(java.util.Locale.ROOT).contains("NEX");
+    }
 }

@@ -188,6 +188,11 @@ public abstract class BasePopupView extends FrameLayout {
         return popupStatus != Status.PopupStatus.Dismiss;
     }
 
+    /** True while the popup is opening or open, false once it starts to close. */
+    public boolean isShowing() {
+        return popupStatus == Status.PopupStatus.Showing || popupStatus == Status.PopupStatus.Show;
+    }
+
     public boolean isDismiss() {
         return popupStatus == Status.PopupStatus.Dismiss;
     }

@@ -11,6 +11,8 @@ import java.util.List;
 public class FeedbackItem {
     public String tag;
 
+    public String text;
+
     public int type;
     public List<FeedbackSelectItem> feedbackSelectList;
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import pager.AggregationListAdapter;
+import adapter.AggregationListAdapter;
 import pager.KinfoCacheDataProvider;
 import pager.PreloadableView;
 import pager.SecondarySizeProvider;
@@ -1440,6 +1440,30 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
             int index = pageItems.get(i).getPageIndex();
             pageItems.get(i).setPageIndex(index - 1);
         }
+    }
+
+    /** Same as {@link #setPositionType(int)}: -2 makes the pager create every page again. */
+    @Override
+    public void setItemPositionOverride(int positionType) {
+        setPositionType(positionType);
+    }
+
+    /** Same as {@link #setPositionType(int)}. */
+    @Override
+    public void setState(int positionType) {
+        setPositionType(positionType);
+    }
+
+    /** Keeps the given video at its place on the next data change. */
+    @Override
+    public void setCurrentVideo(String videoKey, int position) {
+        setVideoIdNeedKeepPosition(videoKey, position);
+    }
+
+    /** A survey insert was completed: its page is placed again on the next data change. */
+    @Override
+    public void onSurveyComplete() {
+        notifyDataSetChanged();
     }
 
     public View findViewByPosition(int position) {

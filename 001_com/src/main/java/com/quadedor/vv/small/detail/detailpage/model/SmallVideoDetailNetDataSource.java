@@ -14,7 +14,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.network.input.SmallVideoDetailInput;
 import com.quadedor.vv.small.network.output.SmallVideoDetailOutput;
 
-import wf.ApiUrls;
+import api.ApiUrls;
 
 /**
  * 网络加载小视频详情
@@ -58,7 +58,7 @@ public class SmallVideoDetailNetDataSource extends BaseDataSource2<OnlineVideo, 
     final void onRequestFailure(NetException e, ResultCallbackListener<OnlineVideo> callback) {
         e.printStackTrace();
         if (callback != null) {
-            callback.onError(e);
+            callback.onFailure(e);
         }
     }
 
@@ -70,12 +70,12 @@ public class SmallVideoDetailNetDataSource extends BaseDataSource2<OnlineVideo, 
                                 ResultCallbackListener<OnlineVideo> callback) {
         SmallVideoDetailOutput smallVideoDetailOutput = response.getData();
         if (smallVideoDetailOutput == null) {
-            callback.onError(new NetException(10000));
+            callback.onFailure(new NetException(10000));
             return;
         }
         Videos currentVideo = smallVideoDetailOutput.currentVideo;
         if (currentVideo == null) {
-            callback.onError(new NetException(10000));
+            callback.onFailure(new NetException(10000));
             return;
         }
         long requestTime = System.currentTimeMillis();
@@ -85,7 +85,7 @@ public class SmallVideoDetailNetDataSource extends BaseDataSource2<OnlineVideo, 
             onlineVideo.realReqId = response.getRealReqId();
             callback.onSuccess(onlineVideo);
         } else {
-            callback.onError(new NetException(10000));
+            callback.onFailure(new NetException(10000));
         }
     }
 }

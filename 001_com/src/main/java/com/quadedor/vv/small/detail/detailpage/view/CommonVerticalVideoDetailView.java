@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import event.DismissEvent;
-import detailevent.LikeRefreshEvent;
+import baseevent.LikeRefreshEvent;
 import detailevent.ShareSuccessEvent;
 import detailevent.SmallVideoSpeedEvent;
-import detailevent.UgcShareDismissEvent;
+import event.UgcShareDismissEvent;
 
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
 import com.quadedor.vv.baselibrary.utils.ClassType;
@@ -33,9 +33,9 @@ import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
 
 import common.FeatureSwitch;
-import common.FragmentRegistry;
+import utils.FragmentRegistry;
 
-import followevent.FollowChangedEvent;
+import interest.FollowChangedEvent;
 import collectevent.RefreshCollectedStateEvent;
 
 import videoevent.DividerItemDelegate;

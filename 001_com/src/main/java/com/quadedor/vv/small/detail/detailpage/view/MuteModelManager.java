@@ -12,7 +12,7 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.SmallVideoManager;
 import com.quadedor.vv.small.videocontainer.MuteReportBean;
 
-import ad.AdManager;
+import com.quadedor.vv.small.sdk.vvads.AdManager;
 
 /**
  * Lazily created singleton with double-checked locking.
@@ -84,7 +84,7 @@ public class MuteModelManager {
      */
     public boolean isMuteAllowed(@Nullable String scene) {
         // When the default-mute switch is on, mute is reported as not allowed.
-        if (ConfigReader.getBoolean(KxkCommonConfig.fun_default_mute)) {
+        if (ConfigReader.isEnabled(KxkCommonConfig.fun_default_mute)) {
             return false;
         }
 
@@ -121,7 +121,7 @@ public class MuteModelManager {
 
     public boolean isMuteBiddingAdEnabled() {
         // Enabled only when the global config value is exactly 1.
-        return ConfigReader.getInt(KxkGlobalConfig.muteRequestBiddingAd) == 1;
+        return ConfigReader.getInt(KxkGlobalConfig.muteRequestBiddingAd, 0) == 1;
     }
 
     public boolean isAdMuteEnabled(@Nullable OnlineVideo mVideo) {
@@ -129,7 +129,7 @@ public class MuteModelManager {
             return false;
         }
         // True when the ad itself is muted, whatever the scene allows.
-        if (AdManager.getInstance().isMuteAd(mVideo, SmallVideoManager.getInstance().getImageAdMusicSwitch())) {
+        if (AdManager.getInstance().isMuteAd(mVideo.ad, SmallVideoManager.getInstance().getImageAdMusicSwitch())) {
             return true;
         }
         if (isMuteEnabled(mVideo)) {

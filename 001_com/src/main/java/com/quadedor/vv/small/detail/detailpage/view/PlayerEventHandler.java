@@ -6,14 +6,14 @@ import com.quadedor.vv.baselibrary.guide.player.PlayStateExport;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayerCallback;
-import autoplay.PlayerError;
+import com.quadedor.vv.player.PlayerError;
 import com.quadedor.vv.share.NegativeFeedbackManager;
 import com.quadedor.vv.small.utils.VideoJsonSerializer;
 import com.vivo.playengine.engine.VivoVideoEngineShareData;
 import com.vivo.playengine.engine.util.VivoVideoEngineUtils;
 import com.vivo.playengine.model.PlayContext;
 
-import common.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import java.util.Map;
 

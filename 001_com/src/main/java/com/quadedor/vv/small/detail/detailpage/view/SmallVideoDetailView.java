@@ -78,7 +78,7 @@ import preload.PreloadablePage;
 import report.ClickReporter;
 import report.ReportContext;
 
-import switchevent.PlaySwitchEvent;
+import playevent.PlaySwitchEvent;
 
 import util.ErrorReporter;
 import com.quadedor.news.base.utils.ThreadUtils2;
@@ -189,10 +189,10 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
                     addView(view);
                 }
             }
-            // The id and hostView are set only when the inflated root was a SlideFrameLayout, so
+            // The id and contentView are set only when the inflated root was a SlideFrameLayout, so
             // the views now live directly in this view instead of in a nested host.
             setId(R.id.root);
-            mComponentDelegate.hostView = this;
+            mComponentDelegate.contentView = this;
         }
     }
 

@@ -50,9 +50,9 @@ import display.DisplayState;
 
 import aggregation.AggregationCardListener;
 
-import playerevent.ContextDestroyEvent;
-import playerevent.PlayerPauseEvent;
-import playerevent.PlayerRestartEvent;
+import appevent.ContextDestroyEvent;
+import appevent.PlayerPauseEvent;
+import appevent.PlayerRestartEvent;
 
 import logging.Logger;
 

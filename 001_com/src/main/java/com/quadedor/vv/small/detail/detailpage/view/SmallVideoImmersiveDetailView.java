@@ -29,14 +29,14 @@ import appevent.ContextDestroyEvent;
 import appevent.PlayerPauseEvent;
 import appevent.PlayerRestartEvent;
 
-import dynamicevent.SmallVideoDynamicEvent;
+import events.SmallVideoDynamicEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.ActivityStateUtils;
+import display.DisplayState;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -142,7 +142,7 @@ public class SmallVideoImmersiveDetailView extends SmallVideoDetailView implemen
         // example if the super constructor triggers it.
         if (mSmallVideoImmersiveDetailComponentDelegate != null) {
             mSmallVideoImmersiveDetailComponentDelegate.setBottomViewHidden(
-                    ActivityStateUtils.shouldHideBottomView(getActivity()));
+                    DisplayState.shouldHideBottomView(getActivity()));
         }
     }
 
@@ -170,7 +170,7 @@ public class SmallVideoImmersiveDetailView extends SmallVideoDetailView implemen
     }
 
     @Override
-    protected DetailController injectionController(DetailPageArgs agrsBinder) {
+    protected DetailController injectionController(DetailPageView agrsBinder) {
         // Stores the controller in the base field and also returns it, so the base class and its
         // caller hold the same instance.
         return super.mController = mSmallVideoImmersiveDetailComponentDelegate.createDetailController(agrsBinder);
@@ -307,7 +307,7 @@ public class SmallVideoImmersiveDetailView extends SmallVideoDetailView implemen
             // Takes over the root id and becomes the host view, so lookups land on this view
             // instead of the discarded wrapper.
             this.setId(R.id.root);
-            mComponentDelegate.hostView = this;
+            mComponentDelegate.contentView = this;
         }
     }
 

@@ -32,11 +32,11 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.player.TextScaleManager;
 import com.quadedor.vv.small.detail.widget.OnProgressTouchListener;
 
-import da.TextViewUtils;
+import utils.TextViewUtils;
 import utils.ViewUtils;
 import utils.ResourceUtils;
 import utils.ViewUtils2;
-import da.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -300,11 +300,11 @@ public class UgcExportSeekBarRelativeLayout extends RelativeLayout implements On
         mProgressLayout.setOnProgressTouchListener(this);
 
         mCurrentTimeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40f);
-        TextViewUtils.setTextScale(mCurrentTimeView, 1.05f);
+        TextViewUtils.setMaxFontScale(mCurrentTimeView, 1.05f);
         timeDiver.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         mCurrentTimeView.setTextColor(ResourceUtils.getColor(R.color.small_progress_current_time_color));
         mTotalTimeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40f);
-        TextViewUtils.setTextScale(mTotalTimeView, 1.05f);
+        TextViewUtils.setMaxFontScale(mTotalTimeView, 1.05f);
 
         TextScaleManager.getInstance().register(mCurrentTimeView);
         TextScaleManager.getInstance().register(mTotalTimeView);

@@ -19,7 +19,7 @@ import java.util.List;
  * Paged video list loader. loadType codes: 0, 1 and 5 replace the list; 2 appends; 4 prepends; 6
  * updates matching items in place. Only one request type is tracked at a time in mLoadType.
  */
-public class BaseSecondDataLoader<S extends BaseVideoOutput, T> implements PlayerTracker<S>, INetCallback<S> {
+public class BaseSecondDataLoader<S extends BaseVideoOutput, T> implements SecondDataLoader<S>, INetCallback<S> {
     private static final String TAG = "BaseSecondDataLoader";
     protected boolean mHasPullUpMore = true;
     protected boolean mHasLoadMore = true;
@@ -171,6 +171,11 @@ public class BaseSecondDataLoader<S extends BaseVideoOutput, T> implements Playe
                 callback.onDataFailed(loadType, e, mIdentify);
             }
         }
+    }
+
+    /** The videos of a response; each loader knows its response layout, the base reads none. */
+    public List<OnlineVideo> getVideosFromResponse(NetResponse<S> response) {
+        return new ArrayList<>();
     }
 
     public void handlePreSuccess(NetResponse<S> response, int loadType) {

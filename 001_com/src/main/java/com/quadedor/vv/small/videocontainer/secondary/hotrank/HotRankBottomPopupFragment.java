@@ -158,7 +158,7 @@ public class HotRankBottomPopupFragment extends BaseFragment implements MultiIte
             return;
         }
         if (cacheData == null && useCache) {
-            if (NetworkUtils.isDisconnected()) {
+            if (NetworkUtils.isNetworkUnavailable()) {
                 showErrorView();
             } else {
                 showLoading();
@@ -284,7 +284,7 @@ public class HotRankBottomPopupFragment extends BaseFragment implements MultiIte
 
     private void resumeExpose() {
         if (recyclerView != null) {
-            recyclerView.onExposeResume();
+            recyclerView.onExposeResume(null);
         }
     }
 
@@ -482,6 +482,13 @@ public class HotRankBottomPopupFragment extends BaseFragment implements MultiIte
 
     public void setDataConfig(HotRankDataConfig config) {
         dataConfig = config;
+    }
+
+    /** Drops the popup's listener and shared data, so a closed popup keeps nothing alive. */
+    public void release() {
+        rankListener = null;
+        dataConfig = null;
+        clearRecyclerView();
     }
 
     public void setRankListener(OnRankActionListener listener) {

@@ -92,9 +92,9 @@ public class HotRankBottomTabAdapter extends FragmentStatePagerAdapter {
             HotRankBottomPopupFragment fragment = HotRankBottomPopupFragment.newInstance(
                     articleId, videoTime, videoPlayCount, from, needHighlight ? hotFrom : 0,
                     showType, needHighlight ? applyIndex : 0, applyType);
-            fragment.setHotRankDataConfig(hotRankDataConfig);
+            fragment.setDataConfig(hotRankDataConfig);
             fragments.add(fragment);
-            pageTitles.add(SmallVideoManager.getInstance().getTabTitle(showType));
+            pageTitles.add(SmallVideoManager.getInstance().getHotRankTitle(showType));
             currentIndex = needHighlight ? fragments.size() - 1 : currentIndex;
         }
     }
@@ -120,7 +120,7 @@ public class HotRankBottomTabAdapter extends FragmentStatePagerAdapter {
     public void setFragmentListener(HotRankBottomPopupFragment.OnRankActionListener onRankActionListener) {
         for (Fragment fragment : fragments) {
             if (fragment instanceof HotRankBottomPopupFragment) {
-                ((HotRankBottomPopupFragment) fragment).setOnRankActionListener(onRankActionListener);
+                ((HotRankBottomPopupFragment) fragment).setRankListener(onRankActionListener);
             }
         }
     }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.common.log.HiLogger;
 
+import app.iot.camera.ExpressInfo;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -59,14 +61,14 @@ public class ExpressRecommandCardInfo extends RecommandCardInfo {
         boolean isAllExpressNeedHandle = false;
         for (Iterator<ExpressInfo> iterator = expressInfoList.iterator(); iterator.hasNext();) {
             ExpressInfo expressInfo = iterator.next();
-            HiLogger.Logger.debug(TAG, "info checkNeedRemoveAuto:" + expressInfo.getExpressCode() + "-->" + expressInfo.isNeedRemove());
-            if (expressInfo.isNeedRemove()) {
+            HiLogger.debug(TAG, "info checkNeedRemoveAuto:" + expressInfo.getMailNo() + "-->" + expressInfo.needsAutoRemoval());
+            if (expressInfo.needsAutoRemoval()) {
                 iterator.remove();
                 isAllExpressNeedHandle = true;
             }
         }
 
-        HiLogger.Logger.debug(TAG, "isAllExpressNeedHandle:  = " + isAllExpressNeedHandle);
+        HiLogger.debug(TAG, "isAllExpressNeedHandle:  = " + isAllExpressNeedHandle);
 
         return isAllExpressNeedHandle;
     }
@@ -111,7 +113,7 @@ public class ExpressRecommandCardInfo extends RecommandCardInfo {
             if (TextUtils.equals(expressListStr, receiveJsonArray.toString())
                     && TextUtils.equals(expressSendListStr, sendJsonArray.toString())
                     && expNum == expNumT) {
-                HiLogger.Logger.debug(TAG, "parseCardInfo: same data return !!!");
+                HiLogger.debug(TAG, "parseCardInfo: same data return !!!");
                 return;
             }
             // The cache is updated before parsing. If parsing then throws, identical data later is
@@ -120,7 +122,7 @@ public class ExpressRecommandCardInfo extends RecommandCardInfo {
             expressSendListStr = sendJsonArray.toString();
             expNum = expNumT;
 
-            HiLogger.Logger.debug(TAG, "parseCardInfo: receiveJsonArray length:" + receiveJsonArray.length()
+            HiLogger.debug(TAG, "parseCardInfo: receiveJsonArray length:" + receiveJsonArray.length()
                     + ", sendJsonArray length: " + sendJsonArray.length() + ", expNum = " + expNum);
             if (receiveJsonArray.length() > 0 || sendJsonArray.length() > 0) {
                 // A new list is assigned rather than cleared in place, so callers still holding
@@ -137,7 +139,7 @@ public class ExpressRecommandCardInfo extends RecommandCardInfo {
                 }
             }
         } catch (Exception e) {
-            HiLogger.Logger.debug(TAG, "ExpressRecommandCardInfo: e = " + e);
+            HiLogger.debug(TAG, "ExpressRecommandCardInfo: e = " + e);
         }
     }
 
@@ -153,14 +155,14 @@ public class ExpressRecommandCardInfo extends RecommandCardInfo {
             for (int i = 0; i < jsonLength; i++) {
                 ExpressInfo expressInfo = new ExpressInfo(jsonArray.optJSONObject(i));
                 list.add(expressInfo);
-                if (expressInfo.shouldCheckValidity()) {
+                if (expressInfo.isVerifyComplete()) {
                     // A type-2 (guide) entry, or any entry without an express code, marks the data
                     // invalid.
-                    if (expressInfo.getExpressCardType() == 2) {
+                    if (expressInfo.getCardType() == 2) {
                         isExpressCardInfoInvalid = true;
-                    } else if (expressInfo.getExpressCardType() != 1 && TextUtils.isEmpty(expressInfo.getExpressCode())) {
+                    } else if (expressInfo.getCardType() != 1 && TextUtils.isEmpty(expressInfo.getMailNo())) {
                         isExpressCardInfoInvalid = true;
-                    } else if (TextUtils.isEmpty(expressInfo.getExpressCode())) {
+                    } else if (TextUtils.isEmpty(expressInfo.getMailNo())) {
                         isExpressCardInfoInvalid = true;
                     } else {
                         isExpressCardInfoInvalid = false;
@@ -184,23 +186,23 @@ public class ExpressRecommandCardInfo extends RecommandCardInfo {
             }
 
             public int compareExpressInfo(ExpressInfo o1, ExpressInfo o2) {
-                int sortType1 = o1.getSortType();
-                int sortType2 = o2.getSortType();
+                int sortType1 = o1.getStatusInteger();
+                int sortType2 = o2.getStatusInteger();
 
                 long modifyTimeO1 = 0;
                 long modifyTimeO2 = 0;
                 // A modify time that is missing or not a number counts as 0, so such entries sort
                 // after timed ones within their sort type.
                 try {
-                    modifyTimeO1 = Long.parseLong(o1.getModifyTime());
+                    modifyTimeO1 = Long.parseLong(o1.getLastModifyTime());
                 } catch (Exception e) {
-                    HiLogger.Logger.error(TAG, "parse modifyTimeO1 error: " + e.getMessage());
+                    HiLogger.error(TAG, "parse modifyTimeO1 error: " + e.getMessage());
                 }
 
                 try {
-                    modifyTimeO2 = Long.parseLong(o2.getModifyTime());
+                    modifyTimeO2 = Long.parseLong(o2.getLastModifyTime());
                 } catch (Exception e) {
-                    HiLogger.Logger.error(TAG, e.getMessage());
+                    HiLogger.error(TAG, e.getMessage());
                 }
                 long result = 0;
                 //比较排序类型
@@ -228,7 +230,7 @@ public class ExpressRecommandCardInfo extends RecommandCardInfo {
     public boolean isGuideCard() {
         // Only the first entry in the current order decides this, so the result can change after
         // getSortExpressInfoList.
-        if (expressInfoList.size() > 0 && expressInfoList.get(0).getExpressCardType() == 2) {
+        if (expressInfoList.size() > 0 && expressInfoList.get(0).getCardType() == 2) {
             return true;
         }
         return false;

@@ -190,7 +190,7 @@ public abstract class BaseAdNativeView extends RelativeLayout {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.addView(mBackgroundIv, layoutParams);
             loadAdBackground(imageUrl, mBackgroundIv);
-            AccessibilityUtils.Companion.setImportantForAccessibility(mBackgroundIv,
+            AccessibilityUtils.INSTANCE.setImportantForAccessibility(mBackgroundIv,
                     View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             View foreBackgroundView = new ImageView(context);
             // Semi-transparent black overlay that darkens the blurred background. Its bounds come

@@ -31,8 +31,8 @@ import com.vivo.hiboard.news.databinding.NewsFeedAdsNativeContainerBinding
 import com.vivo.mirafen.news.info.ADInfo
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp
 import com.vivo.mirafen.news.video.widget.DefaultVideoView
-import bidding.AdRequestInfo
-import bidding.ThirdAdError
+import thirdad.AdRequestInfo
+import thirdad.AdError2 as ThirdAdError
 import app.log.AppLog
 import ad.bidding.NativeAdResponse
 import feedad.NativeAd

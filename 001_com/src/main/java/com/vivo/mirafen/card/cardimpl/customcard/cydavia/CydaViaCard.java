@@ -419,7 +419,7 @@ public class CydaViaCard extends FrameLayout implements OutOfTimeAppManager.OutO
                 public void onClick(View v) {
                     mMainAppService.prepareTransition("com.vivo.mirafen", CydaViaCard.this, 0, (int) mLastRadius,
                         1, null, false, null);
-                    CydaViaUtils2.startCydaViaActivity(mContext, -1L,
+                    CydaViaUtils2.jumpToQuickSettings(mContext, -1L,
                             -1L, -1, -1, null, false, true);
                     EventBus2.getDefault().post(new AppletTimestampState(-1L, -1));
                 }
@@ -1085,12 +1085,12 @@ public class CydaViaCard extends FrameLayout implements OutOfTimeAppManager.OutO
             // Type 100 entries append their package name after the shortcut value when a component
             // is set.
             if (list.get(i).getType() == 100) {
-                shortcuts.append(CydaViaUtils2.getShortcutValue(list.get(i).getType()));
+                shortcuts.append(list.get(i).getType());
                 if (list.get(i).getCompName() != null) {
                     shortcuts.append(list.get(i).getCompName().getPackageName());
                 }
             } else {
-                shortcuts.append(CydaViaUtils2.getShortcutValue(list.get(i).getType()));
+                shortcuts.append(list.get(i).getType());
             }
             shortcuts.append("|");
 

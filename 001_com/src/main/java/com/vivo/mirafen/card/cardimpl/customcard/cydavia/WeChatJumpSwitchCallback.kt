@@ -2,7 +2,7 @@ package com.vivo.mirafen.card.cardimpl.customcard.cydavia
 
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.card.WidgetCardApplication
-import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaConfig
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2
 import network.intercept.ResponseCallback
 import org.json.JSONObject
 import app.log.AppLog
@@ -21,18 +21,18 @@ internal class WeChatJumpSwitchCallback : ResponseCallback<String?> {
             AppLog.debugLegacy(
                 "QuickServiceManager",
                 ("usedWeChatNewJump = " + usedWeChatNewJump
-                        + "; assistantSupport = " + CydaViaConfig.isPendingFlag
+                        + "; assistantSupport = " + CydaViaUtils2.pendingFlag
                         + "; isDualInstancePrepared = " + isDualInstancePrepared)
             )
             // Quick pay needs the server switch on, isPendingFlag true and WeChat not cloned. If
             // any one fails, quick pay is disabled.
-            CydaViaConfig.quickPayEnabled =
-                usedWeChatNewJump && CydaViaConfig.isPendingFlag && !isDualInstancePrepared
+            CydaViaUtils2.quickPayEnabled =
+                usedWeChatNewJump && CydaViaUtils2.pendingFlag && !isDualInstancePrepared
         } catch (e: Exception) {
             // A null or malformed response, or a missing "data" object, lands here and disables
             // quick pay.
             AppLog.error("QuickServiceManager", "requestWeChatJumpSwitch error$e")
-            CydaViaConfig.quickPayEnabled = false
+            CydaViaUtils2.quickPayEnabled = false
         } finally {
             // The timestamp is stored even after an error, so requestWeChatJumpSwitch skips the
             // network for the next six hours.
@@ -49,16 +49,16 @@ internal class WeChatJumpSwitchCallback : ResponseCallback<String?> {
         try {
             AppLog.debugLegacy(
                 "QuickServiceManager",
-                ("net error assistantSupport = " + CydaViaConfig.isPendingFlag
+                ("net error assistantSupport = " + CydaViaUtils2.pendingFlag
                         + "; isDualInstancePrepared = " + isDualInstancePrepared)
             )
             // On a network failure the server switch is not consulted, and only the local
             // conditions decide.
-            CydaViaConfig.quickPayEnabled =
-                CydaViaConfig.isPendingFlag && !isDualInstancePrepared
+            CydaViaUtils2.quickPayEnabled =
+                CydaViaUtils2.pendingFlag && !isDualInstancePrepared
         } catch (e: Exception) {
             AppLog.error("QuickServiceManager", "requestWeChatJumpSwitch error$e")
-            CydaViaConfig.quickPayEnabled = false
+            CydaViaUtils2.quickPayEnabled = false
         }
     }
 }

@@ -5,7 +5,7 @@ import com.vivo.mirafen.basemodules.util.AppContextProvider
 import com.vivo.mirafen.basemodules.util.DualInstanceUtils
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.card.WidgetCardApplication
-import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaConfig
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2
 import app.log.AppLog
 
 /**
@@ -35,13 +35,13 @@ internal fun requestWeChatJumpSwitch() {
     } else {
         AppLog.debugLegacy(
             "QuickServiceManager",
-            ("net not request usedWeChatNewJump = " + CydaViaConfig.quickPayEnabled
-                    + "; assistantSupport = " + CydaViaConfig.isPendingFlag
+            ("net not request usedWeChatNewJump = " + CydaViaUtils2.quickPayEnabled
+                    + "; assistantSupport = " + CydaViaUtils2.pendingFlag
                     + "; isDualInstancePrepared = " + isDualInstancePrepared)
         )
         // Within six hours the previous result is kept. It is still cleared if the pending flag is
         // off or WeChat is now cloned.
-        CydaViaConfig.quickPayEnabled =
-            CydaViaConfig.quickPayEnabled && CydaViaConfig.isPendingFlag && !isDualInstancePrepared
+        CydaViaUtils2.quickPayEnabled =
+            CydaViaUtils2.quickPayEnabled && CydaViaUtils2.pendingFlag && !isDualInstancePrepared
     }
 }

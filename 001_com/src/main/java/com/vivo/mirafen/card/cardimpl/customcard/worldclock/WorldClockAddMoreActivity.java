@@ -29,7 +29,7 @@ import com.torviria.widget.components.indexbar.VThumbSelector;
 import com.torviria.widget.components.indexbar.VToastThumb;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.search.VSearchView2;
-import com.torviria.widget.search.c_2;
+import com.torviria.widget.search.SearchViewCallbacks;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.common.utils.HanziToPinyin;
 import com.vivo.mirafen.BaseActivity;
@@ -457,7 +457,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private final c_2.a_2 searchListener = new c_2.a_2() {
+    private final SearchViewCallbacks.SearchListener searchListener = new SearchViewCallbacks.SearchListener() {
         @Override
         public void onClearButtonClick() {
             onSearchTextChanged("");
@@ -488,11 +488,9 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
             adapter.notifyDataSetChanged();
         }
 
-        @Override
         public void onSwitchEnd(boolean enable) {
         }
 
-        @Override
         public void onSwitchStart(boolean enable) {
         }
 

@@ -66,9 +66,9 @@ import app.card.exposure.CardReporter;
 import app.event.AppletLabelState;
 import app.event.AppletTitleState;
 import app.event.AppletValueState;
-import event.CpSubscribeStateChange;
+import app.event.AppletNamedState;
 import app.event.CpSwitch;
-import guide.BindGuideHelper;
+import dalnenia.DalneNiaUtils;
 import app.http.HttpUtils2;
 import app.http.NetworkManager;
 import app.http.RequestCallback2;
@@ -801,9 +801,9 @@ public class AccountBindingCard extends BaseRecommandCard {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCpSubscribeStateChange(CpSubscribeStateChange event) {
-        AppLog.debugLegacy(TAG, "on receive cp subscribe state change message: cpId=" + event.getCpId() + ", isSubscribe=" + event.isSubscribe());
-        if (mAccountBindingInfo != null && TextUtils.equals(event.getCpId(), mAccountBindingInfo.getCpId())) {
+    public void onCpSubscribeStateChange(AppletNamedState event) {
+        AppLog.debugLegacy(TAG, "on receive cp subscribe state change message: cpId=" + event.getName() + ", isSubscribe=" + event.isActive());
+        if (mAccountBindingInfo != null && TextUtils.equals(event.getName(), mAccountBindingInfo.getCpId())) {
             if (ChinaRailwayHelper.INSTANCE.is12306Supported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "12306")) {
                 refresh12306View();
             } else if (TextUtils.equals(mAccountBindingInfo.getCpId(), "guotie")) {
@@ -984,7 +984,7 @@ public class AccountBindingCard extends BaseRecommandCard {
         }
 
         if (!AccountManager.getInstance().isLogin()) {
-            BindGuideHelper.INSTANCE.jumpToLogin(BaseModuleApplication.getApplication());
+            DalneNiaUtils.INSTANCE.jumpToLogin();
         } else {
             if (SystemPropertyUtil2.isQualifiedWidget()) {
                 ChinaRailwayHelper.INSTANCE.jumpToBind12306Page(mContext, "guide_card_mirafen");
@@ -1010,7 +1010,7 @@ public class AccountBindingCard extends BaseRecommandCard {
         }
 
         if (!AccountManager.getInstance().isLogin()) {
-            BindGuideHelper.INSTANCE.jumpToLogin(BaseModuleApplication.getApplication());
+            DalneNiaUtils.INSTANCE.jumpToLogin();
         } else {
             if (SystemPropertyUtil2.isQualifiedWidget()) {
 
@@ -1048,12 +1048,12 @@ public class AccountBindingCard extends BaseRecommandCard {
                         if (SystemPropertyUtil2.isQualifiedWidget()) {
                             NorsabexDialogUtils.INSTANCE.createNorsabexPermissionDialog(mContext, NorsabexConstants.NorsabexState.STATE_NEED_INSTALL, false, null).show();
                         } else {
-                            BindGuideHelper.INSTANCE.jumpByNorsabexState(mAccountBindingInfo.getCpId(), mContext, true, mAccountBindingInfo.getNorsabexBtnState());
+                            DalneNiaUtils.INSTANCE.jumpToCpBinding(mAccountBindingInfo.getCpId(), mContext, true, mAccountBindingInfo.getNorsabexBtnState());
                         }
                         break;
 
                     case STATE_NEED_SUBSCRIBE:
-                        BindGuideHelper.INSTANCE.jumpByNorsabexState(mAccountBindingInfo.getCpId(), mContext, true, mAccountBindingInfo.getNorsabexBtnState());
+                        DalneNiaUtils.INSTANCE.jumpToCpBinding(mAccountBindingInfo.getCpId(), mContext, true, mAccountBindingInfo.getNorsabexBtnState());
                         break;
 
                     case STATE_NEED_AUTHORIZE:

@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.card.exposure.CardReporter
 import app.iot.camera.ExpressInfo
+import com.vivo.hiboard.card.recommandcard.expresscard.ExpressesMultiCard
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager

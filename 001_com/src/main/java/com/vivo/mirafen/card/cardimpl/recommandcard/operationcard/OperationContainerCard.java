@@ -34,7 +34,7 @@ import app.event.AppletCardSlotR;
 
 import news.cards.RecommandCardDataManager;
 
-import callback.OpViewCallback;
+import app.viewclick.OpViewCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -294,7 +294,7 @@ public class OperationContainerCard extends BaseRecommandCard {
      */
     private final OpViewCallback mOnOpViewCallback = new OpViewCallback() {
         @Override
-        public void onReportEvent(@NonNull String actionId, @Nullable String sceneId, @Nullable String extra) {
+        public void onViewClick(@NonNull String actionId, @Nullable String sceneId, @Nullable String extra) {
             // An empty list position is sent when no bean has been set yet.
             CardReporter.getInstance().reportCardEvent(getCardType(),
                     getToken(), getCardStatus(), mOperationBean != null ? mOperationBean.getListpos() : "",

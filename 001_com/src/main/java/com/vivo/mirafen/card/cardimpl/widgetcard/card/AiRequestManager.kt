@@ -428,6 +428,16 @@ object AiRequestManager {
     }
 
     /**
+     * Sends a feedback request about the given items, such as a lose-interest action: the items
+     * go as the request's block list.
+     */
+    fun sendRequest(requestAction: String, itemInfos: List<ItemInfo>, requestReason: Int) {
+        val requestData = RequestData()
+        requestData.blockList = itemInfos
+        sendRequest(requestAction, requestData, "", requestReason, null)
+    }
+
+    /**
      * Returns true when two or more of the four widget kinds are present. Two means a mixed
      * request can be sent.
      */

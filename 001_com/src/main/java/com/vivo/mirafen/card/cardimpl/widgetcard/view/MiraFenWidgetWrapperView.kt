@@ -1757,6 +1757,36 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
         }
     }
 
+    /** Root view this wrapper is shown in; null until set. */
+    var mirafenRootView: MiraFenRootView? = null
+        private set
+
+    /** True while the timer of the shown widget runs. */
+    var isRunning = false
+
+    private var pageFinished = true
+    private var ringTimerFinished = true
+
+    open fun setMiraFenRootView(parentView: MiraFenRootView?) {
+        mirafenRootView = parentView
+    }
+
+    /** Shows the timer of the shown widget when the model holds any timer. */
+    open fun updateTime(model: BeanWidgetTimer) {
+        widgetViewParent?.mirafenWidgetView?.updateTimerVisible(!model.getTimerLists().isEmpty())
+    }
+
+    fun setPageFinished(finished: Boolean) {
+        pageFinished = finished
+    }
+
+    fun updateRingTimerFinished(finished: Boolean) {
+        if (ringTimerFinished != finished) {
+            ringTimerFinished = finished
+            invalidate()
+        }
+    }
+
     companion object {
         private const val TAG = "MiraFenWidgetWrapperView"
 

@@ -98,6 +98,8 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyle, defStyleRes), WidgetPackageManager.InstallListener2, CardCallback {
 
     var mirafenWidget: MirafenWidgetHost? = null
+    /** Timer state of the widget on this page. */
+    val mirafenWidgetView: MiraFenWidgetView by lazy { MiraFenWidgetView(context) }
     private var widgetCardInfo: WidgetCardInfo? = null
     var isStackWidget = false
     var isFromRecommend = false
@@ -1180,7 +1182,7 @@ class MirafenWidgetViewParent @JvmOverloads constructor(
                     // The old id is passed as the download id, which is how the install listener
                     // was keyed in setWidgetCardInfo.
                     onWidgetInstall(oldWidgetId, widgetInfo)
-                    WidgetPackageManager.markInstalled(widgetInfo)
+                    WidgetPackageManager.updateInstalledWidgetCache()
                     MirafenWidgetManager.getWidgetAdapter()?.submitList(MirafenWidgetManager.getCurrentWidgetList())
                 }
             }

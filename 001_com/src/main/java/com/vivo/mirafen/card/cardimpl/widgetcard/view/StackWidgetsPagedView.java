@@ -1096,6 +1096,26 @@ public class StackWidgetsPagedView extends ViewGroup implements ViewGroup.OnHier
     }
 
     /**
+     * Move the symbol (the page shown now) or this whole view vertically to y.
+     */
+    public void scrollSymbolVertical(float y, boolean symbolOrParent) {
+        View target = symbolOrParent ? getCurrentWidgetView() : this;
+        if (target != null) {
+            target.setTranslationY(y);
+        }
+    }
+
+    /**
+     * Slide the page shown now sideways by the fraction to (0 = in place, 1 = one page width).
+     */
+    public void switchSymbolPage(float to) {
+        View current = getCurrentWidgetView();
+        if (current != null) {
+            current.setTranslationX(-to * getWidth());
+        }
+    }
+
+    /**
      * Return the next page.
      */
     public int getNextPage() {

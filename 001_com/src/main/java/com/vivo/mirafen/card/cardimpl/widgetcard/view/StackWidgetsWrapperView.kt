@@ -1414,7 +1414,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
 
     override fun updateTime(model: BeanWidgetTimer) {
         super.updateTime(model)
-        HiLog.debug(LogUtils.FLOW, TAG, "updateTime: model:$model")
+        HiLog.debug(TAG, "updateTime: model:$model")
         val enable: Boolean = !model.getTimerLists().isEmpty()
 
         // 只更新当前页
@@ -1448,7 +1448,7 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
         }
         setPageFinished(isFinished)
         updateRingTimerFinished(isFinished)
-        isRunning = isRunning
+        this.isRunning = isRunning
     }
 
     /**

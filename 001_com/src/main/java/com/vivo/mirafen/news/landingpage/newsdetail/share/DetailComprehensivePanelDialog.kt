@@ -57,6 +57,14 @@ class DetailComprehensivePanelDialog(
 
     private var isFontSymbolNotExist = false
 
+    /** The sheet's edge-to-edge mode; set before build(). */
+    var isEdgeToEdgeEnabled: Boolean
+        get() = edgeToEdgeEnabled
+        @JvmName("updateEdgeToEdgeEnabled")
+        set(value) {
+            edgeToEdgeEnabled = value
+        }
+
     // The home receiver object is always created, but it is only registered when the config asks
     // to hide on the home key. dismiss relies on that same flag to decide whether to unregister
     // it.

@@ -53,7 +53,7 @@ import com.vivo.mirafen.mine.TabType
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.model.INewsLiveDataMessage
 import com.vivo.mirafen.news.model.MagazineDismissManager
-import com.vivo.mirafen.news.share.ShareUtils
+import com.vivo.hiboard.news.share.ShareUtils
 import com.vivo.mirafen.news.share.wxapi.WXEntryActivity
 import com.vivo.mirafen.news.utils.NewsDataManager
 import com.vivo.mirafen.news.utils.SnackBarUtils

@@ -304,7 +304,7 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
         }
 
         override fun onInterceptIntent(intent: Intent): Intent {
-            val isNewsDetail = NewsDeepLinkBuilder.isNewsDetailDeepLink(intent.data)
+            val isNewsDetail = NewsDeepLinkBuilder.isNewsDetailUri(intent.data)
             // Every intercepted intent gets NEW_TASK; CLEAR_TASK is added for non-detail links
             // always, and for detail links only when the detail boost activity is not the root.
             val newTaskFlags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -54,7 +54,7 @@ import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.mirafen.basemodules.util.MainThreadUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.news.R;
-import com.vivo.mirafen.news.share.ShareUtils;
+import com.vivo.hiboard.news.share.ShareUtils;
 import com.vivo.mirafen.news.utils.SnackBarUtils;
 import com.vivo.mirafen.news.widget.picviewer.photo.PhotoView;
 import com.vivo.mirafen.news.widget.picviewer.photo.PhotoViewLayout;

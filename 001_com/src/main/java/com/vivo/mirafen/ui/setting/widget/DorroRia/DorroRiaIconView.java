@@ -46,7 +46,7 @@ import com.vivo.mirafen.util.ImageUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.MainHandler;
 import com.vivo.mirafen.util.ThreadUtil;
-import com.vivo.mirafen.util.ToastUtils;
+import com.vivo.mirafen.basemodules.util.ToastUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;

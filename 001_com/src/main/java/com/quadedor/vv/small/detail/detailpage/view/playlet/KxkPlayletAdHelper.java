@@ -19,7 +19,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.SmallVideoManager;
 import com.quadedor.vv.small.detail.detailpage.view.MuteModelManager;
 import com.quadedor.vv.small.sdk.vvads.AdManager;
-import com.quadedor.vv.small.sdk.vvads.AdParameterProvider;
+import com.quadedor.vv.small.SmallVideoSettings;
 import com.quadedor.vv.small.sdk.vvads.PlayletAdConfigManager;
 import com.quadedor.vv.small.sdk.vvads.VvAdsHelper;
 
@@ -77,7 +77,7 @@ public class KxkPlayletAdHelper {
             return;
         }
         String positionId = getPositionId();
-        int thirdAdSwitch = SmallVideoManager.getSettings().getThirdAdSwitch();
+        int thirdAdSwitch = SmallVideoManager.getInstance().getThirdAdSwitch();
         // 第三方广告开关没开时，不填充 biddingJson
         if (thirdAdSwitch == 0) {
             return;
@@ -110,9 +110,9 @@ public class KxkPlayletAdHelper {
         // sends 0.
         cloneInput.isFromUploader = pageFrom == 1 ? 1 : 0;
         cloneInput.hostEntrance = hostEntrance;
-        cloneInput.oStatus = SmallVideoManager.getSettings().getOStatus();
-        cloneInput.quickAppPVersion = SmallVideoManager.getSettings().getQuickAppPVersion();
-        cloneInput.quickAppPVersionName = SmallVideoManager.getSettings().getQuickAppPVersionName();
+        cloneInput.oStatus = SmallVideoManager.getInstance().getOStatus();
+        cloneInput.quickAppPVersion = String.valueOf(SmallVideoManager.getInstance().getQuickAppPVersion());
+        cloneInput.quickAppPVersionName = SmallVideoManager.getInstance().getQuickAppPVersionName();
         cloneInput.extScene = "kxk_mirafen_playlet_ad";
         cloneInput.fromId = AdSourceUtils.getFromId();
 
@@ -125,7 +125,7 @@ public class KxkPlayletAdHelper {
 
         // If the parameter JSON cannot be parsed, the original string is sent unchanged.
         // supportPlayable is forced to "0" only when the key is already present.
-        String kxkParameterJson = AdParameterProvider.getInstance().getParameterJson();
+        String kxkParameterJson = SmallVideoSettings.getInstance().getParameterJson();
         try {
             JSONObject jsonObject = new JSONObject(kxkParameterJson);
             if (jsonObject.has("supportPlayable")) {
@@ -133,7 +133,7 @@ public class KxkPlayletAdHelper {
             }
             kxkParameterJson = jsonObject.toString();
         } catch (Exception e) {
-            logging.LogUtils.printException(e);
+            log.Logger.printException(e);
         }
         cloneInput.parameterJson = kxkParameterJson;
 
@@ -151,15 +151,15 @@ public class KxkPlayletAdHelper {
         // lastRequestId is assigned inside the call, so the response tracking below uses this id.
         // A newer request overwrites it, and an older response is then reported under the newer
         // id.
-        adtrack.AdRequestTracker.trackRequest(hostEntrance, lastRequestId = cloneInput.reqId, cloneInput.positionId, false, false, -1, lastRequestTime);
+        adreport.AdReporter.reportRequestStart(hostEntrance, lastRequestId = cloneInput.reqId, cloneInput.positionId, false, false, -1, lastRequestTime);
         lastRequestTime = System.currentTimeMillis();
 
-        EasyNet.startRequest(netapi.ApiUrls.PLAYLET_AD, cloneInput, new INetCallback<Videos>() {
+        EasyNet.startRequest(api.ApiUrls.PLAYLET_AD, cloneInput, new INetCallback<Videos>() {
             @Override
             public void onFailure(NetException exception) {
-                logging.LogUtils.log("KxkPlayletAdHelper", exception.getErrorMsg());
+                log.Logger.log("KxkPlayletAdHelper", exception.getErrorMsg());
                 handleLoadFailed();
-                adtrack.AdRequestTracker.trackResponse(hostEntrance, "0", lastRequestId, false, false, null, null, exception.getErrorCode(), null, -1);
+                adreport.AdReporter.reportRequestResult(hostEntrance, "0", lastRequestId, false, false, null, null, exception.getErrorCode(), null, -1);
             }
 
             @Override
@@ -174,14 +174,14 @@ public class KxkPlayletAdHelper {
                 }
                 ThreadUtils2.getMainHandler().postDelayed(() -> {
                     if (response == null) {
-                        adtrack.AdRequestTracker.trackResponse(hostEntrance, "2", lastRequestId, false, false,
+                        adreport.AdReporter.reportRequestResult(hostEntrance, "2", lastRequestId, false, false,
                                 null, null, -1, null, -1);
                         handleLoadFailed();
                         return;
                     }
 
                     if (response.getData() == null) {
-                        adtrack.AdRequestTracker.trackResponse(hostEntrance, "2", lastRequestId, false, false,
+                        adreport.AdReporter.reportRequestResult(hostEntrance, "2", lastRequestId, false, false,
                                 null, null, response.getCode(), null, -1);
                         handleLoadFailed();
                         return;
@@ -197,7 +197,7 @@ public class KxkPlayletAdHelper {
                     OnlineVideo video = VideoConverter.convert(data, requestInfo);
 
                     if (video == null) {
-                        adtrack.AdRequestTracker.trackResponse(hostEntrance, "2", lastRequestId, false, false, null, adBurialPointDTO, response.getCode(), null, -1);
+                        adreport.AdReporter.reportRequestResult(hostEntrance, "2", lastRequestId, false, false, null, adBurialPointDTO, response.getCode(), null, -1);
                         handleLoadFailed();
                         return;
                     }
@@ -206,14 +206,14 @@ public class KxkPlayletAdHelper {
                     video.pageFromFlag = pageFromFlag;
                     AdsItem adsItem = video.ad;
                     if (adsItem == null) {
-                        adtrack.AdRequestTracker.trackResponse(hostEntrance, "2", lastRequestId, false, false, null, adBurialPointDTO, response.getCode(), video.videoId, -1);
+                        adreport.AdReporter.reportRequestResult(hostEntrance, "2", lastRequestId, false, false, null, adBurialPointDTO, response.getCode(), video.videoId, -1);
                         handleLoadFailed();
                         return;
                     }
 
                     // -1 marks the ad video as not placed in the list yet.
                     video.positionInData = -1;
-                    adtrack.AdRequestTracker.trackResponse(hostEntrance, "1", lastRequestId, false, false, adsItem, adBurialPointDTO, response.getCode(), video.videoId, -1);
+                    adreport.AdReporter.reportRequestResult(hostEntrance, "1", lastRequestId, false, false, adsItem, adBurialPointDTO, response.getCode(), video.videoId, -1);
 
                     // The ad's preview image becomes the only frame cover, and it is stored both
                     // as a list and as JSON.

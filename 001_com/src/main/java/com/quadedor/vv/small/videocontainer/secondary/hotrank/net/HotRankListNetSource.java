@@ -45,7 +45,7 @@ public class HotRankListNetSource extends BaseDataSource2<HotRankListOutput, Hot
         EasyNet.startRequest(ApiUrls.HOT_RANK_LIST, hotRankListInput, new INetCallback<HotRankListOutput>() {
             @Override
             public void onFailure(NetException error) {
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
@@ -53,7 +53,7 @@ public class HotRankListNetSource extends BaseDataSource2<HotRankListOutput, Hot
                 // A success with no body is reported as an error with code -1, so callers never
                 // get a null output in onSuccess.
                 if (response.getData() == null) {
-                    callback.onError(new NetException(-1));
+                    callback.onFailure(new NetException(-1));
                 } else {
                     callback.onSuccess(response.getData());
                 }

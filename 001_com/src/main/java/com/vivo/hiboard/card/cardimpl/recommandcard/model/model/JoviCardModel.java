@@ -27,6 +27,9 @@ import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.ParkingInfo;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.PerformanceCardInfo;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.TrainRecommandCardInfo;
 import com.vivo.hiboard.card.cardimpl.recommandcard.timertask.CardTimerTask;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.model.CardModelBase;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.model.CardModelListener;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.model.ExpressDataConvertUtil;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager;
@@ -292,7 +295,7 @@ public class JoviCardModel extends CardModelBase {
             // A quick check outside the lock. It is repeated inside because another thread may
             // store the same string in between.
             if (TextUtils.equals(originalData, lastUiDataStr)
-                    &&  JoviCardManager.instance.getCurrentCardCount()
+                    &&  JoviCardManager.INSTANCE.getCurrentCardCount()
                     > 0) {
                 AppLog.debugLegacy(TAG, "processDataFromJovi: same" +
                         " dataStr return !!!");
@@ -301,7 +304,7 @@ public class JoviCardModel extends CardModelBase {
         }
         synchronized (JoviCardModel.class) {
             if (TextUtils.equals(originalData, lastUiDataStr)
-                    &&  JoviCardManager.instance.getCurrentCardCount()
+                    &&  JoviCardManager.INSTANCE.getCurrentCardCount()
                     > 0) {
                 AppLog.debugLegacy(TAG, "processDataFromJovi: same" +
                         " dataStr return !!!");
@@ -382,7 +385,7 @@ public class JoviCardModel extends CardModelBase {
             return;
         } else {
             if (TextUtils.equals(originalData, lastRenderDataStr)
-                    &&  JoviCardManager.instance.getCurrentCardCount()
+                    &&  JoviCardManager.INSTANCE.getCurrentCardCount()
                     > 0) {
                 AppLog.debugLegacy(TAG, "processDataFromJovi: same" +
                         " dataStr return !!!");
@@ -391,7 +394,7 @@ public class JoviCardModel extends CardModelBase {
         }
         synchronized (JoviCardModel.class) {
             if (TextUtils.equals(originalData, lastRenderDataStr)
-                    &&  JoviCardManager.instance.getCurrentCardCount()
+                    &&  JoviCardManager.INSTANCE.getCurrentCardCount()
                     > 0) {
                 AppLog.debugLegacy(TAG, "processDataFromJovi: same" +
                         " dataStr return !!!");
@@ -705,7 +708,7 @@ public class JoviCardModel extends CardModelBase {
             // Compared against the re-serialised JSONObject, so a payload that differs only in
             // whitespace or key order may still count as a change.
             if (TextUtils.equals(cardInfoExisting.getOriginalDataStr(), dataObject.toString()) &&
-                    JoviCardManager.instance.getCurrentCardCount()
+                    JoviCardManager.INSTANCE.getCurrentCardCount()
                     > 0) {
                 AppLog.debugLegacy(TAG, "jovi update exactly same info, ignore it");
                 return;
@@ -868,7 +871,7 @@ public class JoviCardModel extends CardModelBase {
         RecommandCardInfo cardInfoExisting = findExistCard(schema, cardId);
         if (cardInfoExisting != null) {
             if (TextUtils.equals(cardInfoExisting.getOriginalDataStr(), dataObject.toString()) &&
-                    JoviCardManager.instance.getCurrentCardCount()
+                    JoviCardManager.INSTANCE.getCurrentCardCount()
                             > 0) {
                 AppLog.debugLegacy(TAG, "jovi update exactly same info, ignore it");
                 return;

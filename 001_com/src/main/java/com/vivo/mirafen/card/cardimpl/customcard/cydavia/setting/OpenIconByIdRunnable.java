@@ -26,8 +26,8 @@ class OpenIconByIdRunnable implements Runnable {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        final CydaViaIconView view = activity.findIconById(iconId);
-        final CydaViaInfo info = (view != null) ? (CydaViaInfo) view.getTag() : null;
+        final CydaViaIconView view = activity.findIconViewById(iconId);
+        final CydaViaInfo info = (view != null) ? view.getItemInfo() : null;
         // If the icon cannot be found, a toast is shown and isAnimating is not set.
         if (view == null || info == null) {
             ToastUtils.showToastText(activity, activity.getString(R.string.not_support_related_services),
@@ -36,23 +36,19 @@ class OpenIconByIdRunnable implements Runnable {
         }
         // 设置动画执行中状态
         activity.isAnimating = true;
-        int position = activity.addAdapter.getPositionOfCategory(info.getCategory());
-        activity.scrollToCategory(position);
-        activity.pendingView = view;
-        activity.pendingInfo = info;
-        // The 200 ms delay gives scrollToCategory time to settle first. The lifecycle check
-        // repeats because the activity can finish during the delay.
+        activity.scrollToPosition(activity.toAddAdapter.getPositionByCategory(info.getCategory()));
+        activity.operationIconView = view;
+        activity.operationInfo = info;
+        // The 200 ms delay gives the scroll time to settle first. The lifecycle check repeats
+        // because the activity can finish during the delay.
         activity.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (activity.isFinishing() || activity.isDestroyed()) {
+                    activity.isAnimating = false;
                     return;
                 }
-                if (activity.isAddMode) {
-                    activity.onAddIcon(view, label);
-                } else {
-                    activity.onOpenIcon(view, label);
-                }
+                activity.showTipAndLocate(view, label);
             }
         }, 200L);
     }

@@ -48,7 +48,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.cydavia.AppInfo2;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QuickServiceDataHelper;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.CydaViaLayout;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
-import com.vivo.mirafen.util.AppContextHolder;
+import com.vivo.mirafen.util.WideColorGamutChecker;
 import com.vivo.mirafen.utils.common.CommonUtils;
 import com.vivo.mirafen.widgetcard.R;
 
@@ -570,7 +570,7 @@ public class QSAddMoreActivity extends BaseActivity {
         SystemUIUtils.setStatusBarAndNavigationBar(this);
         super.onCreate(savedInstanceState);
         SystemUIUtils.updateStatusBar(this);
-        if (AppContextHolder.getInstance(this).isSupportWideColorGamut()) {
+        if (WideColorGamutChecker.getInstance(this).isSupportWideColorGamut()) {
             getWindow().setColorMode(ActivityInfo.COLOR_MODE_WIDE_COLOR_GAMUT);
         }
         // Registered for night mode events; onDestroy unregisters only if still registered.

@@ -100,7 +100,6 @@ import com.vivo.mirafen.util.WideColorGamutChecker;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.RomVersionUtils;
 import com.vivo.mirafen.utils.common.ScreenUtils;
-import com.vivo.mirafen.utils.common.ViewStyleUtils;
 import com.vivo.mirafen.utils.common.VivoActivitySplitUtils;
 import com.vivo.mirafen.widgetcard.R;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
@@ -182,7 +181,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     private VToolbar toolbar;
     private int editMenuItemId;
 
-    private CydaViaInfo operationInfo;
+    CydaViaInfo operationInfo;
 
     VRecyclerView toAddRecyclerView;
 
@@ -306,15 +305,18 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
             toggleState();
         }
         initData();
-        NavBarManager.getInstance(this).addListener(this);
-        BlurStyleHelper.instance.applyBlur(dragLayer, false);
+        NavBarManager.getInstance(this).addCallback(this);
+        BlurStyleHelper.INSTANCE.applyNavBarPadding(dragLayer, false);
         if (!SystemPropertyUtil2.isOsAtLeast15()) {
             ViewCompat.setOnApplyWindowInsetsListener((ViewGroup) getWindow().getDecorView(), (v, insets) -> testPadding(v, insets));
         }
         // pendingCounter is created last. Listeners that call it must not fire before onCreate
         // finishes.
         pendingCounter = new PendingTaskCounter();
-        pendingCounter.setCallback(() -> onAllTasksFinished());
+        pendingCounter.setOnComplete(() -> {
+            onAllTasksFinished();
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     private Unit onAllTasksFinished() {
@@ -612,10 +614,10 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     final void showLocateTip(CydaViaIconView iconView, String bubbleTips) {
         if (!TextUtils.isEmpty(bubbleTips)) {
             QuickServiceBubble bubble = new QuickServiceBubble();
-            bubble.show(this, iconView, bubbleTips, BaseUtils.dp2px(this, 18),
+            bubble.showBubble(this, iconView, bubbleTips, BaseUtils.dp2px(this, 18),
                 BaseUtils.dp2px(this, -19));
         }
-        new HighLightViewHelper(this, getDecorView()).highlight(iconView, true);
+        new HighLightViewHelper(this, getDecorView()).showLocateView(iconView, true);
         isAnimating = false;
     }
 
@@ -647,9 +649,9 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     final void showTipAndLocate(CydaViaIconView iconView, String bubbleTips) {
         if (!TextUtils.isEmpty(bubbleTips)) {
             QuickServiceBubble bubble = new QuickServiceBubble();
-            bubble.create(this, iconView, bubbleTips, BaseUtils.dp2px(this, 18),
+            bubble.showBubbleLegacy(this, iconView, bubbleTips, BaseUtils.dp2px(this, 18),
                 BaseUtils.dp2px(this, -19));
-            iconView.setBubblePopupWindow(bubble.getPopupWindow());
+            iconView.setBubblePopupWindow(bubble.getBubble());
             iconView.showQuickServiceTipText(bubbleTips, true);
         }
         // In RTL locales the icon gets a highlight after 600 ms instead of the scale animation.
@@ -657,7 +659,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
             toAddRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new HighLightViewHelper(QSSettingActivity.this, getDecorView()).highlight(iconView, true);
+                    new HighLightViewHelper(QSSettingActivity.this, getDecorView()).showLocateView(iconView, true);
                 }
             }, 600);
         } else {
@@ -683,7 +685,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
 
     private void initViews(boolean isEdit) {
         toAddRecyclerView = findViewById(R.id.to_add_recycler_view);
-        RecyclerViewRef.instance.setRecyclerView(toAddRecyclerView);
+        RecyclerViewRef.INSTANCE.setRecyclerView(toAddRecyclerView);
         vGridFrameLayout = findViewById(R.id.v_grid_frame_layout);
         addedFloatContainer = findViewById(R.id.added_float_layout_container);
         addedFloatBackground = findViewById(R.id.added_float_layout_background);
@@ -732,7 +734,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
 
         updateBackground();
 
-        ViewStyleUtils.applyViewStyle(addedFloatBackground, 0);
+        com.vivo.mirafen.util.CommonUtils.applyViewStyle(addedFloatBackground, 0);
         addedFloatBackground.setOnTouchListener((v, event) -> consumeTouch(v, event));
 
         dragLayer = (QSDragLayer) findViewById(R.id.qs_drag_layer);
@@ -760,7 +762,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         toAddAdapter = new QSSettingToAddAdapter(this, this);
         toAddAdapter.setOnStateChangeListener(new QSSettingToAddAdapter.OnStateChangeListener() {
             @Override
-            public void onStateChange(int state) {
+            public void onStateChanged(int state) {
                 AppLog.debug(TAG, "onAddedStateChange state: " + state);
                 if (state == 1) {
                     addedFloatContainer.setVisibility(View.GONE);
@@ -780,8 +782,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 }
             }
         });
-        AccessibilityUtils accessibilityUtils = AccessibilityUtils.instance;
-        accessibilityUtils.setRecyclerAccessibility(toAddRecyclerView);
+        AccessibilityUtils accessibilityUtils = AccessibilityUtils.INSTANCE;
+        accessibilityUtils.applyListAccessibility(toAddRecyclerView);
 
         initToolbar(isEdit);
         dragHintView = findViewById(R.id.quick_services_drag);
@@ -898,7 +900,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
 
     private void initDragController() {
         addedLayout.setActivity(this);
-        dragController.setAddedLayout(addedLayout);
+        dragController.addDropTarget(addedLayout);
     }
 
     private void initToolbar(boolean isEdit) {
@@ -919,8 +921,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         toolbar.setLeftButtonText(getResources().getString(R.string.cancel));
         toolbar.setRightButtonText(getResources().getString(R.string.quick_services_setting_complete_text));
         toolbar.setNavigationIcon(3859);
-        toolbar.setLeftButtonTextColor(ButtonBackgroundUtils.getButtonTextColor(this));
-        toolbar.setRightButtonTextColor(ButtonBackgroundUtils.getButtonTextColor(this));
+        toolbar.setLeftButtonTextColor(ButtonBackgroundUtils.getThemeButtonColor(this));
+        toolbar.setRightButtonTextColor(ButtonBackgroundUtils.getThemeButtonColor(this));
         if (isEdit) {
             toolbar.setEditMode(true, false);
         }
@@ -936,7 +938,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 }
                 // The pending-task counter is reset before the busy check, so a stuck count cannot
                 // block leaving edit mode.
-                pendingCounter.reset();
+                pendingCounter.resetPendingCount();
                 if (isAnimating) {
                     return false;
                 }
@@ -960,7 +962,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         toolbar.setLeftButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingCounter.reset();
+                pendingCounter.resetPendingCount();
                 // Cancel acts only in manage state, state 2, and not while an animation runs.
                 if (currentState != 2 || isAnimating) {
                     return;
@@ -979,7 +981,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                     AppLog.debug(TAG, "onClick: mIsCanClickRightBtn = false");
                     return;
                 }
-                pendingCounter.reset();
+                pendingCounter.resetPendingCount();
                 if (isAnimating) {
                     return;
                 }
@@ -1313,7 +1315,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         if (!mSupportIndent && isOs50 && !isMainScreen && !fromSettingPage) {
             if (RomVersionUtils.isRomVersionAtLeast16()) {
                 int cardListMargin = getResources().getDimensionPixelSize(R.dimen.card_list_margin_start);
-                result = ResponsiveGridLayoutUtils.getIndent(this, u_2.c(cardListMargin), 1, 1);
+                result = ResponsiveGridLayoutUtils.getGridItemOffset(this, u_2.c(cardListMargin), 1, 1);
             } else {
                 boolean isLarge = VViewUtils.P(this);
                 result = CydaViaUtils2.getInnerPadding(isLarge);
@@ -1397,12 +1399,12 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickCydaViaMessage(QuickServiceItem item) {
         AppLog.debug(TAG, "ClickCydaViaMessage");
-        int source = item.getSource();
+        int source = item.getRowSpan();
         // This only logs; events from other sources are still handled below.
         if (source != 5 && source != 6) {
             AppLog.debug(TAG, "not click qs setting activity");
         }
-        CydaViaInfo cydaViaInfo = item.getCydaViaInfo();
+        CydaViaInfo cydaViaInfo = item.getInfo();
         AppLog.debug(TAG, "click qs setting activity" + (cydaViaInfo == null ? "" : cydaViaInfo.toString()));
         if (cydaViaInfo != null && operationIconView != null && operationInfo != null) {
             int type = cydaViaInfo.getType();
@@ -1413,8 +1415,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 operationIconView.hideOperation();
             }
         }
-        int sortOrder = item.getType();
-        String servicePath = item.getServicePath();
+        int sortOrder = item.getSortOrder();
+        String servicePath = item.getIconPath();
         String packageName = item.getPackageName();
         reportItemClick(cydaViaInfo, operationId, operationType, sortOrder, servicePath, packageName);
     }
@@ -1489,7 +1491,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         }
         QSDragController controller = dragController;
         // No add starts while a dropped item is still animating into place.
-        if (controller != null && controller.isDropAnimating()) {
+        if (controller != null && controller.isAnimating()) {
             AppLog.debug(TAG, "addSelfToAddedArea: isDropAnimating\uff1atrue");
             return;
         }
@@ -1532,8 +1534,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         int[] loc = new int[2];
         getDragLayer().getDescendantCoordRelativeToSelf(clickedServiceLayout, loc);
         QSLayoutParams layoutParams = (QSLayoutParams) iconView.getLayoutParams();
-        int toAddViewDragLayerX = loc[0] + layoutParams.x + clickedServiceLayout.getPaddingStart();
-        int toAddViewDragLayerY = loc[1] + layoutParams.y + clickedServiceLayout.getPaddingTop();
+        int toAddViewDragLayerX = loc[0] + layoutParams.xPos + clickedServiceLayout.getPaddingStart();
+        int toAddViewDragLayerY = loc[1] + layoutParams.yPos + clickedServiceLayout.getPaddingTop();
         final int initialAddedLayoutSize = addedLayout.getItemCount();
         loc[0] = 0;
         loc[1] = 0;
@@ -1837,8 +1839,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
      */
     private void addSelfToAddedAreaFromUnRecommend(View view, int iconType, int clickedCategory) {
         // A new add is refused while any animation tracked by pendingCounter is still running.
-        if (pendingCounter.isRunning()) {
-            AppLog.debug(TAG, "addSelfToAddedAreaFromUnRecommend anim is running. runningCount: " + pendingCounter.getRunningCount());
+        if (pendingCounter.hasPendingTasks()) {
+            AppLog.debug(TAG, "addSelfToAddedAreaFromUnRecommend anim is running. runningCount: " + pendingCounter.getPendingCount());
             return;
         }
         CydaViaLayout toAddLayout = toAddAdapter.getLayoutByCategory(clickedCategory);
@@ -1857,8 +1859,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         int[] loc = new int[2];
         getDragLayer().getDescendantCoordRelativeToSelf(toAddLayout, loc);
         QSLayoutParams layoutParams = (QSLayoutParams) view.getLayoutParams();
-        int toAddViewDragLayerX = loc[0] + layoutParams.x + toAddLayout.getPaddingStart();
-        int toAddViewDragLayerY = loc[1] + layoutParams.y + toAddLayout.getPaddingTop();
+        int toAddViewDragLayerX = loc[0] + layoutParams.xPos + toAddLayout.getPaddingStart();
+        int toAddViewDragLayerY = loc[1] + layoutParams.yPos + toAddLayout.getPaddingTop();
         // The position in the list is cellX + cellY * MAX_WIDTH_ITEM_COUNT. With 5 columns, cell
         // (1, 2) is index 11.
         int toAddInfoIndexInList = layoutParams.cellX + layoutParams.cellY * CydaViaLayout.MAX_WIDTH_ITEM_COUNT;
@@ -1909,7 +1911,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                     toAddAdapter.removeInfo(clickedCategory, iconType);
                     addedCount++;
                     removeExtraViews(initialAddedLayoutSize);
-                    pendingCounter.finishTask();
+                    pendingCounter.decrement();
                 }
             };
         } else {
@@ -1920,7 +1922,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                     toAddAdapter.removeInfo(clickedCategory, iconType);
                     addedCount++;
                     removeExtraViews(initialAddedLayoutSize);
-                    pendingCounter.finishTask();
+                    pendingCounter.decrement();
                 }
             };
         }
@@ -1928,7 +1930,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         int maxColumnCount = CydaViaLayout.MAX_WIDTH_ITEM_COUNT;
         // Off the main screen and outside split mode, rows hold 7 icons on rom 15 or later and 9
         // below.
-        if (!ScreenUtils.INSTANCE.isMainScreen(this) && !VivoActivitySplitUtils.isSplitMode(this)) {
+        if (!ScreenUtils.INSTANCE.isMainScreen(this) && !VivoActivitySplitUtils.isInSplitMode(this)) {
             if (RomVersionUtils.isRomVersionAtLeast15()) {
                 maxColumnCount = 7;
             } else {
@@ -1951,18 +1953,18 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
-                    pendingCounter.finishTask();
+                    pendingCounter.decrement();
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    pendingCounter.finishTask();
+                    pendingCounter.decrement();
                 }
 
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    pendingCounter.startTask();
+                    pendingCounter.increment();
                 }
             });
             valueAnimator.setInterpolator(new PathInterpolator(animPath));
@@ -1974,7 +1976,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         AppLog.debug(TAG, "addSelfToAddedAreaFromUnRecommend, toAddViewDragLayerX:" + toAddViewDragLayerX + "  toAddViewDragLayerY:" + toAddViewDragLayerY + "addViewDraglayerX:" + addViewDragLayerX + " addViewDraglayerY:" + addViewDragLayerY);
         getDragLayer().animateItemToPosition(toAddViewDragLayerX, toAddViewDragLayerY, addViewDragLayerX, addViewDragLayerY, toRemoveX, toRemoveY, 1, view, addedLayout, finishCallback);
         // The fly animation counts as one task; its finish callback ends it.
-        pendingCounter.startTask();
+        pendingCounter.increment();
         if (toAddInfoIndexInList != toAddItemCount - 1) {
             CydaViaLayout layout = toAddLayout;
             // After the icons shift, the listener removes itself and returns the layout height to
@@ -2039,8 +2041,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     }
 
     @Override
-    protected void onHomeBtnClicked() {
-        AppLog.debug(TAG, "onHomeBtnClicked");
+    protected void onHomeKeyPressed() {
+        AppLog.debug(TAG, "onHomeKeyPressed");
         finish();
     }
 
@@ -2283,6 +2285,11 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     public int getAddedCount() {
         AppLog.debug(TAG, "getAddedCount: mAddedCount = " + addedCount + ", getItemCount: " + addedFloatLayout.getItemCount());
         return addedCount;
+    }
+
+    /** Container of the to-add list; parent for views inflated for it. */
+    public ViewGroup getContentContainer() {
+        return toAddContainer;
     }
 
     public void setAlphaGroup(EnableViewGroupAlpha alphaGroup) {
@@ -2560,8 +2567,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     public void removeSelfFromAddedArea(View view, CydaViaInfo cydaViaInfo) {
 
         // Removes also wait for every tracked animation to finish.
-        if (pendingCounter.isRunning()) {
-            AppLog.info(TAG, "removeSelfFromAddedArea, barrier is running. runningCount: " + pendingCounter.getRunningCount());
+        if (pendingCounter.hasPendingTasks()) {
+            AppLog.info(TAG, "removeSelfFromAddedArea, barrier is running. runningCount: " + pendingCounter.getPendingCount());
             return;
         }
 
@@ -2598,7 +2605,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
-                    pendingCounter.finishTask();
+                    pendingCounter.decrement();
                 }
 
                 @Override
@@ -2613,13 +2620,13 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                     removeExtraViews(addedSize - 1);
                     addedCount--;
                     isAnimating = false;
-                    pendingCounter.finishTask();
+                    pendingCounter.decrement();
                 }
 
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    pendingCounter.startTask();
+                    pendingCounter.increment();
                 }
             });
             valueAnimator.setDuration(200);
@@ -2642,7 +2649,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                     @Override
                     public void onAnimationCancel(Animator animation) {
                         super.onAnimationCancel(animation);
-                        pendingCounter.finishTask();
+                        pendingCounter.decrement();
                     }
 
                     @Override
@@ -2662,13 +2669,13 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                         toAddAdapter.addInfo(category, cydaViaInfo);
                         toAddAdapter.notifyDataSetChanged();
                         reportButtonClick("1", cydaViaInfo);
-                        pendingCounter.finishTask();
+                        pendingCounter.decrement();
                     }
 
                     @Override
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
-                        pendingCounter.startTask();
+                        pendingCounter.increment();
                     }
                 });
 
@@ -2709,19 +2716,19 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                             @Override
                             public void onAnimationCancel(Animator animation) {
                                 super.onAnimationCancel(animation);
-                                pendingCounter.finishTask();
+                                pendingCounter.decrement();
                             }
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 finalQsSettingToAddItem1.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                pendingCounter.finishTask();
+                                pendingCounter.decrement();
                             }
 
                             @Override
                             public void onAnimationStart(Animator animation) {
                                 super.onAnimationStart(animation);
-                                pendingCounter.startTask();
+                                pendingCounter.increment();
                             }
                         });
                         valueAnimator.setInterpolator(new PathInterpolator(animPath));
@@ -2750,7 +2757,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                         @Override
                         public void onAnimationCancel(Animator animation) {
                             super.onAnimationCancel(animation);
-                            pendingCounter.finishTask();
+                            pendingCounter.decrement();
                         }
 
                         @Override
@@ -2776,14 +2783,14 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                             }
 
                             reportButtonClick("1", cydaViaInfo);
-                            pendingCounter.finishTask();
+                            pendingCounter.decrement();
 
                         }
 
                         @Override
                         public void onAnimationStart(Animator animation) {
                             super.onAnimationStart(animation);
-                            pendingCounter.startTask();
+                            pendingCounter.increment();
                         }
                     });
                     valueAnimator.setDuration(200);
@@ -3002,7 +3009,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         super.onDestroy();
         AppLog.debug(TAG, "onDestroy: ");
         if (dragController != null) {
-            dragController.release();
+            dragController.detachActivity();
             dragController = null;
         }
         if (scrollbarHelper != null) {
@@ -3016,8 +3023,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         // Pending delayed runnables are dropped so they cannot touch the destroyed page.
         handler.removeCallbacksAndMessages(null);
         presenter.release();
-        RecyclerViewRef.instance.clear();
-        NavBarManager.getInstance(this).removeListener(this);
+        RecyclerViewRef.INSTANCE.clear();
+        NavBarManager.getInstance(this).removeCallback(this);
         if (disposable != null) {
             disposable.dispose();
         }
@@ -3041,7 +3048,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     @Override
     public void onNavigationBarSwitchChange() {
         AppLog.debug(TAG, "onNavigationBarSwitchChange");
-        BlurStyleHelper.instance.applyBlur(dragLayer, false);
+        BlurStyleHelper.INSTANCE.applyNavBarPadding(dragLayer, false);
     }
 
     public void toggleEditIfTop() {
@@ -3071,7 +3078,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                         View child = addedLayout.getChildAt(i);
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
                         if (params instanceof QSLayoutParams) {
-                            ((QSLayoutParams) params).needRelayout = true;
+                            ((QSLayoutParams) params).dirty = true;
                         }
                     }
                     addedLayout.requestLayout();
@@ -3083,8 +3090,8 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         // Icon layouts are rebuilt only when the computed width changed.
         if (lastLayoutWidth != CydaViaLayout.qsLayoutWidth) {
             lastLayoutWidth = CydaViaLayout.qsLayoutWidth;
-            boolean isAnimating = pendingCounter.isRunning();
-            AppLog.debug(TAG, "onConfigurationChanged_isAnimating: " + isAnimating + ", runningCount: " + pendingCounter.getRunningCount());
+            boolean isAnimating = pendingCounter.hasPendingTasks();
+            AppLog.debug(TAG, "onConfigurationChanged_isAnimating: " + isAnimating + ", runningCount: " + pendingCounter.getPendingCount());
             // While tracked animations run, the refresh waits for onAllTasksFinished.
             if (isAnimating) {
                 needRefreshIconLayout = true;
@@ -3099,7 +3106,12 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     }
 
     @Override
-    public int[] getLocation() {
+    public int[] getItemPositions() {
         return addedLayout.getLoc();
+    }
+
+    @Override
+    public int[] getDropEndLocation() {
+        return getItemPositions();
     }
 }

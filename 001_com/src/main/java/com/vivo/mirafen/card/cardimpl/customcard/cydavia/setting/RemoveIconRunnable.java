@@ -12,7 +12,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.QSLayoutParams;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.QSSettingToAddAdapter;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.CydaViaIconView;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.CydaViaLayout;
-import com.vivo.mirafen.utils.common.ActivitySplitUtils;
+import com.vivo.mirafen.utils.common.VivoActivitySplitUtils;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 
@@ -112,7 +112,7 @@ class RemoveIconRunnable implements Runnable {
                 final int itemInRow;
                 if (ScreenUtils.INSTANCE.isMainScreen(activity)) {
                     itemInRow = CydaViaLayout.MAX_WIDTH_ITEM_COUNT;
-                } else if (ActivitySplitUtils.isBreakMode(activity)) {
+                } else if (VivoActivitySplitUtils.isBreakMode(activity)) {
                     itemInRow = CydaViaLayout.MAX_WIDTH_ITEM_COUNT;
                 } else {
                     if (SystemPropertyUtil2.isRomVersionAtLeast15()) {

@@ -36,7 +36,7 @@ import com.bumptech.glide.request.target.Target;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
-import com.vivo.mirafen.basemodules.util.AppUtils;
+import com.vivo.mirafen.basemodules.util.AppUtils2;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.DualInstanceUtils;
 import com.vivo.mirafen.basemodules.util.MirafenConstants;
@@ -182,7 +182,7 @@ public class CydaViaUtils2 {
         switch (iconType) {
             case 509:
             case 510:
-                return DualInstanceUtils.hasDualInstance(context, "com.tencent.mm");
+                return DualInstanceUtils.isPackageCloned(context, "com.tencent.mm");
             case 511:
                 try {
                     // 8192 is MATCH_UNINSTALLED_PACKAGES, so a package that has been uninstalled
@@ -233,7 +233,7 @@ public class CydaViaUtils2 {
                 if (SystemPropertyUtil2.isWalletSwingBuiltIn()) {
                     return true;
                 }
-                return BaseUtils.getVersionCode(context, "com.vivo.wallet") > 29000;
+                return BaseUtils.getPackageVersionCode(context, "com.vivo.wallet") > 29000;
             case 519:
                 return isWalletNfcSupported(context, "com.vivo.wallet.support.typeswing");
             default:
@@ -452,11 +452,11 @@ public class CydaViaUtils2 {
      */
     public static boolean isAppInstalledForType(int type) {
         if (type == 507) {
-            return AppUtils.isAppInstalled(BaseModuleApplication.getApplication(), "com.android.bbkcalculator");
+            return AppUtils2.isAppInstalled(BaseModuleApplication.getApplication(), "com.android.bbkcalculator");
         } else if (type != 513 && type != 516 && type != 517 && type != 518 && type != 519 && type != 1) {
             return true;
         } else {
-            return AppUtils.isAppInstalled(BaseModuleApplication.getApplication(), "com.vivo.wallet");
+            return AppUtils2.isAppInstalled(BaseModuleApplication.getApplication(), "com.vivo.wallet");
         }
     }
 
@@ -568,7 +568,7 @@ public class CydaViaUtils2 {
         }
 
         // Load the icon off the main thread and cache it under the app key
-        HandlerHolder.getHandler().post(new Runnable() {
+        HandlerHolder.getWorkerHandler().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -696,7 +696,7 @@ public class CydaViaUtils2 {
                     final CydaViaInfo cydaViaInfo = itemInfo;
                     Observable.create(new ObservableOnSubscribe<CharSequence>() {
                         public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<CharSequence> emitter) {
-                            CharSequence title = getLabelForComponent(AppUtils.getAppNameForComponent(context3, cydaViaInfo.getCompName()), cydaViaInfo.getCompName());
+                            CharSequence title = getLabelForComponent(AppUtils2.getAppNameForComponent(context3, cydaViaInfo.getCompName()), cydaViaInfo.getCompName());
                             AppLog.debugLegacy(CydaViaUtils2.TAG, "subscribe: title = " + title);
                             emitter.onNext(title);
                             emitter.onComplete();
@@ -745,7 +745,7 @@ public class CydaViaUtils2 {
                 AppLog.debugLegacy(TAG, "setIconName for dual app cache = " + cacheTitle2 + ", key = " + key2);
                 return;
             } else if (itemInfo.getCompName() != null) {
-                String badgedName = DualInstanceUtils.getBadgedLabel(AppUtils.getAppName(context, itemInfo.getCompName().getPackageName()), context);
+                String badgedName = DualInstanceUtils.getBadgedLabel(AppUtils2.getAppName(context, itemInfo.getCompName().getPackageName()), context);
                 if (badgedName != null) {
                     title = getLabelForComponent(badgedName, itemInfo.getCompName());
                     nameCache.put(key2, title.toString());
@@ -882,7 +882,7 @@ public class CydaViaUtils2 {
                 // The launcher component is looked up by package each time, instead of using the
                 // stored component. That way a tile still opens if the app's launcher activity has
                 // changed.
-                startIntent.setComponent(AppUtils.getLauncherComponent(context, itemInfo.getCompName().getPackageName()));
+                startIntent.setComponent(AppUtils2.getLauncherComponent(context, itemInfo.getCompName().getPackageName()));
                 startIntent.setAction("android.intent.action.MAIN");
                 startIntent.addCategory("android.intent.category.LAUNCHER");
                 // 270532608 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED, the
@@ -891,7 +891,7 @@ public class CydaViaUtils2 {
                 // The contacts app is the exception. When the dial/contacts mode is active and a
                 // class name is stored, the exact stored activity is targeted instead of the
                 // package's launcher entry.
-                if (AppUtils.isDialContacts(BaseModuleApplication.getApplication()) && MirafenConstants.CONTACTS_PACKAGE.equals(itemInfo.getCompName().getPackageName()) && !TextUtils.isEmpty(itemInfo.getCompName().getClassName())) {
+                if (AppUtils2.isDialContacts(BaseModuleApplication.getApplication()) && MirafenConstants.CONTACTS_PACKAGE.equals(itemInfo.getCompName().getPackageName()) && !TextUtils.isEmpty(itemInfo.getCompName().getClassName())) {
                     startIntent.setClassName(itemInfo.getCompName().getPackageName(), itemInfo.getCompName().getClassName());
                 }
                 // The launch-source bundle tells the target app who opened it. The extra "appInfo"
@@ -1417,7 +1417,7 @@ public class CydaViaUtils2 {
             // Reason codes: "12" means the app is installed and the link is valid but the jump
             // failed. "10" means the app is installed but cannot handle the link. "11" means the
             // app is not installed.
-            if (AppUtils.isAppInstalled(context, itemInfo.getPackageName())) {
+            if (AppUtils2.isAppInstalled(context, itemInfo.getPackageName())) {
                 if (JumpUtils2.INSTANCE.isValidDeepLink(itemInfo.getJumpUrl(), context)) {
                     AppLog.debugLegacy(TAG, "support, jump by app");
                     if (isFirstTimeLoad) {
@@ -1511,7 +1511,7 @@ public class CydaViaUtils2 {
      * and kept in a static field for later clicks.
      */
     private static void clickAdFunction(Context context, CydaViaInfo itemInfo, int quicksType, String workDay, String tips, boolean isResume) {
-        if (!AppUtils.isAppInstalled(context, itemInfo.getPackageName())) {
+        if (!AppUtils2.isAppInstalled(context, itemInfo.getPackageName())) {
             AppLog.error(TAG, "app not install " + itemInfo.getPackageName());
             return;
         }
@@ -1569,7 +1569,7 @@ public class CydaViaUtils2 {
      * package. The click is reported with jump type 5 either way.
      */
     private static void clickGameFunction(Context context, CydaViaInfo itemInfo, int quicksType, String workDay, String tips, boolean isResume) {
-        if (AppUtils.isAppInstalled(context, itemInfo.getPackageName())) {
+        if (AppUtils2.isAppInstalled(context, itemInfo.getPackageName())) {
             if (isResume) {
                 JumpUtils3.launchPackage(context, itemInfo.getPackageName());
             }
@@ -1764,7 +1764,7 @@ public class CydaViaUtils2 {
      * Unlike the component delete, this runs on the calling thread.
      */
     public static void deleteQuickServiceByType(int type) {
-        AppContextProvider.getContext().getContentResolver().delete(ProviderUris.QUICK_SERVICES_BY_TYPE_URI, "type=?",
+        AppContextProvider.getContext().getContentResolver().delete(ProviderUris.QUICK_SERVICES_URI, "type=?",
                 new String[]{String.valueOf(type)});
     }
 
@@ -1791,7 +1791,7 @@ public class CydaViaUtils2 {
         // Each item's slot is a fifth of the inner screen width after removing content padding and
         // list margin on both sides.
         int spaceWidth = (DisplayUtils.getInnerScreenWidth(context, false) - ((contentPadding + listMargin) * 2)) / 5;
-        View recyclerView = RecyclerViewRef.instance.getRecyclerView();
+        View recyclerView = RecyclerViewRef.INSTANCE.getRecyclerView();
         if (recyclerView != null) {
             width = recyclerView.getMeasuredWidth() - recyclerView.getPaddingStart() - recyclerView.getPaddingEnd();
         }

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
-import com.vivo.mirafen.card.cardimpl.recommandcard.widget.BubbleTextView;
+import com.vivo.mirafen.ui.widget.popupwindow.BubbleTextView;
 import com.vivo.mirafen.ui.widget.popupwindow.BubblePopup;
 import com.vivo.mirafen.ui.widget.popupwindow.AnchorPosition;
 import com.vivo.mirafen.widgetcard.R;

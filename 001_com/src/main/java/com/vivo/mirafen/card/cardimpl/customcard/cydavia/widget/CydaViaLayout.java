@@ -547,8 +547,8 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float f = ((Float) animation.getAnimatedValue()).floatValue();
-                params.x = (int) ((endX - startX) * f + startX);
-                params.y = (int) ((endY - startY) * f + startY);
+                params.xPos = (int) ((endX - startX) * f + startX);
+                params.yPos = (int) ((endY - startY) * f + startY);
                 td.requestLayout();
             }
         });
@@ -679,8 +679,8 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
 
                 int paddingTop = getPaddingTop();
                 int paddingStart = getPaddingStart();
-                int childLeft = paddingStart + lp.x;
-                int childTop = paddingTop + lp.y;
+                int childLeft = paddingStart + lp.xPos;
+                int childTop = paddingTop + lp.yPos;
                 child.layout(childLeft, childTop,
                         childLeft + lp.width, childTop + lp.height);
             } else {
@@ -1236,7 +1236,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
                     CydaViaIconView cydaViaIconView = fixList.get(i);
                     if (cydaViaIconView.getLayoutParams() instanceof QSLayoutParams) {
                         QSLayoutParams qsLayoutParams = (QSLayoutParams) cydaViaIconView.getLayoutParams();
-                        qsLayoutParams.setCell(calculateCellXByPosition(i), calculateCellYByPosition(i));
+                        qsLayoutParams.setCellPosition(calculateCellXByPosition(i), calculateCellYByPosition(i));
                     }
                 }
                 requestLayout();

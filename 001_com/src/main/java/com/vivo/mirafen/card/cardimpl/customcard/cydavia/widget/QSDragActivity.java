@@ -67,7 +67,27 @@ public abstract class QSDragActivity extends Activity {
 
     public abstract int[] getItemPositions();
 
+    /**
+     * Kind of drag this page offers; 0 is dragging single items.
+     */
+    protected int getDragType() {
+        return 0;
+    }
+
     public void onSizeChanged(int width, int height) {
+    }
+
+    /**
+     * Screen location where a dropped icon settles; subclasses give their grid's location.
+     */
+    public int[] getDropEndLocation() {
+        return new int[2];
+    }
+
+    /**
+     * Called after a drag moved an item from one grid index to another.
+     */
+    public void onItemMoved(int from, int to) {
     }
 
     protected abstract void onHomeKeyPressed();

@@ -232,6 +232,8 @@ public class QSDragLayer extends LinearLayout {
         public int x;
         public int y;
         public boolean customPosition;
+        /** Marks the view carried by the drag controller. */
+        public boolean isDragView;
 
         public DragLayerParams(int width, int height) {
             super(width, height);

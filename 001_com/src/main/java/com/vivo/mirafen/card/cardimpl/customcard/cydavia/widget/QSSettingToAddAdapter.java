@@ -232,7 +232,7 @@ public class QSSettingToAddAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        if (activity.getQsAddStatus() == 9) {
+        if (activity.getAddedCount() == 9) {
             toAddQsLayout.setToAddAreaGreyState();
         } else {
             toAddQsLayout.clearToAddAreaGreyState();
@@ -373,11 +373,11 @@ public class QSSettingToAddAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             QSSettingToAddAdapter.FooterViewHolder footerViewHolder = (QSSettingToAddAdapter.FooterViewHolder) holder;
             footerView = (LinearLayout) footerViewHolder.itemView;
             footerCard = footerViewHolder.addMoreLayout;
-            activity.setAddMoreLayout(footerCard);
+            activity.setAlphaGroup(footerCard);
             footerCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.onViewClicked(v.getId());
+                    activity.onAddMoreClicked(v.getId());
                 }
             });
             applyCardBackground(footerViewHolder.addMoreLayout);
@@ -405,7 +405,7 @@ public class QSSettingToAddAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onAddClicked() {
                     if (activity != null) {
-                        activity.onAddClicked();
+                        activity.toggleEditIfTop();
                     }
                 }
 
@@ -680,6 +680,66 @@ public class QSSettingToAddAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return categoryInfos;
     }
 
+    // Names used by QSSettingActivity for the members above.
+
+    /** Greys the to-add area once the added area is full (9 icons), clears it otherwise. */
+    public void setAddedFull(boolean full) {
+        setGreyState(full);
+    }
+
+    public void setState(int state) {
+        setCurrentStatus(state);
+    }
+
+    public void updateState(int state, int addedCount) {
+        updateIconStates(state, addedCount);
+    }
+
+    public void onNightModeChanged() {
+        refreshNightMode();
+    }
+
+    public int getPositionByCategory(int category) {
+        return getPositionOfCategory(category);
+    }
+
+    public QSSettingToAddItem getItemByCategory(int category) {
+        return getToAddItem(category);
+    }
+
+    public void removeInfo(int category, int type) {
+        removeItemsOfType(category, type);
+    }
+
+    public SparseArray<ArrayList<CydaViaInfo>> getData() {
+        return getCategoryInfos();
+    }
+
+    /** Finds the item of the given type outside the recommend category. */
+    public CydaViaInfo findInfoByType(int type) {
+        return findNonRecommendInfoByType(type);
+    }
+
+    public void notifyCategoryChanged(int category) {
+        refreshCategoryLayout(category);
+    }
+
+    public void setIconLocation(int location) {
+        setLocationForAll(location);
+    }
+
+    public String getShortcutIds(int startIndex, int endIndex) {
+        return getIdsInRange(startIndex, endIndex);
+    }
+
+    public String getCategories(int startIndex, int endIndex) {
+        return getCategoryNamesInRange(startIndex, endIndex);
+    }
+
+    public String getRecommendServices(int startIndex, int endIndex) {
+        return getRecommendTypesInRange(startIndex, endIndex);
+    }
+
     public void setGreyState(boolean isAfterReachedMax) {
         if (categoryLayouts.size() > 0) {
             for (int i = 0; i < categoryLayouts.size(); i++) {
@@ -703,7 +763,7 @@ public class QSSettingToAddAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         if (categoryLayouts.size() > 0) {
-            int state = activity.getQsAddStatus();
+            int state = activity.getAddedCount();
             for (int i = 0; i < categoryLayouts.size(); i++) {
                 CydaViaLayout layout = categoryLayouts.valueAt(i);
                 applyCardBackground(layout);

@@ -117,6 +117,10 @@ public class UmeInfo extends RecommandCardInfo {
         return this.isTop;
     }
 
+    public boolean getTop() {
+        return this.isTop;
+    }
+
     public String getAction() {
         return this.action;
     }

@@ -36,29 +36,29 @@ public abstract class CardModelBase {
      * 处理生命周期变化
      * @param action
      */
-    abstract void onLifeCycle(int action);
+    public abstract void onLifeCycle(int action);
 
     /**
      * 处理app包信息变更
      * @param pkgName
      */
-    abstract void onPackageChanged(String pkgName);
+    public abstract void onPackageChanged(String pkgName);
 
     /**
      *  处理穿透数据
      * @param dataStr
      */
-    abstract void onPenetration(String dataStr);
+    public abstract void onPenetration(String dataStr);
 
     /**
      * 手动加载数据
      * @param params
      */
-    abstract void loadData(String params, int action);
+    public abstract void loadData(String params, int action);
 
     /**
      * 处理数据变化
      * @param data
      */
-    abstract void onDataReceived(String data);
+    public abstract void onDataReceived(String data);
 }

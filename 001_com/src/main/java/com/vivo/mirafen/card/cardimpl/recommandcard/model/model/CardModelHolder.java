@@ -1,5 +1,7 @@
 package com.vivo.mirafen.card.cardimpl.recommandcard.model.model;
 
+import com.vivo.hiboard.card.cardimpl.recommandcard.model.model.JoviCardModel;
+
 /**
  * 卡片数据处理类型总的持有者
  */

@@ -222,6 +222,14 @@ class BellaVelAdapter : RecyclerView.Adapter<BellaVelAdapter.StackItemViewHolder
         this.placeholderHeight = placeHolderHeight
     }
 
+    /**
+     * Offset from the top of the list at which an item sits centred: the height of the
+     * placeholder row before the first item.
+     */
+    fun getScrollOffset(): Int {
+        return placeholderHeight
+    }
+
     private fun recycleHolder(
         recyclerView: RecyclerView,
         holder: StackItemViewHolder,

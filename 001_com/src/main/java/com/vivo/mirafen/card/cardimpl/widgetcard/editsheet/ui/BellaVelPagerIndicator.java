@@ -119,7 +119,7 @@ public class BellaVelPagerIndicator extends LinearLayout {
             return;
         }
         // 限制在 [0,total) 范围内
-        currentLevel = BellaVelUtilsKt.clampValue(currentLevel, 0, mTotalLevel - 1);
+        currentLevel = BellaVelUtilsKt.clamp(currentLevel, 0, mTotalLevel - 1);
         updateCurrentLevelIndicator(currentLevel);
         mCurrentLevel = currentLevel;
     }

@@ -122,8 +122,8 @@ fun getViewContentRect(itemView: View?, itemViewRect: Rect?) {
 
     // In RTL the end padding lies on the left side, so start and end are swapped for left and
     // right.
-    itemViewRect.left += if (BaseUtils.isLayoutRtl(itemView.context)) itemView.paddingEnd else itemView.paddingStart
-    itemViewRect.right -= if (BaseUtils.isLayoutRtl(itemView.context)) itemView.paddingStart else itemView.paddingEnd
+    itemViewRect.left += if (BaseUtils.isRtlLayout(itemView.context)) itemView.paddingEnd else itemView.paddingStart
+    itemViewRect.right -= if (BaseUtils.isRtlLayout(itemView.context)) itemView.paddingStart else itemView.paddingEnd
     itemViewRect.top += itemView.paddingTop
     itemViewRect.bottom -= itemView.paddingBottom
 }

@@ -967,7 +967,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
         mUiHandler.postDelayed({
             oldViewList.forEach { v->
                 if (v != null && v.isAttachedToWindow && parent is ViewGroup) {
-                    if (AppLog.debugEnabled) {
+                    if (AppLog.isDebug) {
                         AppLog.warn(TAG, "item not removed? remove after REPLACE_ANIM_DURATION")
                     }
                     this.removeView(v)
@@ -1194,7 +1194,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
 
                     // 上报点击
                     reportClick(widgetId, showItem, context.getString(R.string.not_recommend_again), "com.evmerel.launcher2/com.evmerel.launcher2.suggestwidget.SuggestWidgetProvider")
-                    JoviAdviceSettingsDataManager.closeAssistantAppSwitch(showItem.itemInfo.packageName)
+                    JoviAdviceSettingsDataManager.closeAssistantServiceSwitchState(showItem.itemInfo.packageName)
                 }
                 .r(R.string.cancel) { _, _ ->
                     AppLog.debugLegacy(TAG, "click cancel button")

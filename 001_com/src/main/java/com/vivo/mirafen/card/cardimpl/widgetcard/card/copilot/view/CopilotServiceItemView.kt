@@ -135,11 +135,11 @@ class CopilotServiceItemView @JvmOverloads constructor(ctx: Context, attrs: Attr
                             // Launch order for native targets: a non-empty deep link wins, then an
                             // explicit class name, and otherwise the app's default launch entry.
                             if (!TextUtils.isEmpty(deepLink)) {
-                                JumpUtils2.jumpByDeepLink(context, appPkg, deepLink, entryQuickly)
+                                JumpUtils2.jumpByDeeplink(context, appPkg, deepLink, entryQuickly)
                             } else if (!TextUtils.isEmpty(className)) {
-                                JumpUtils2.jumpByClassName(context, appPkg, className, entryQuickly)
+                                JumpUtils2.jumpToActivity(context, appPkg, className, entryQuickly)
                             } else {
-                                JumpUtils2.launchApp(context, appPkg, entryQuickly)
+                                JumpUtils2.jumpToAppLaunchIntent(context, appPkg, entryQuickly)
                             }
                         }
                     }

@@ -1,0 +1,24 @@
+package com.quadedor.vv.online.widget.recyclerview;
+
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseViewHolder;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExtraViewDelegate;
+import com.quadedor.vv.export.R;
+
+/** The loading row: a VideoLoadingItem.LOADING, and any item that is no VideoLoadingItem (a placeholder). */
+public class LoadingItemDelegate implements ExtraViewDelegate<Object> {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.news_video_loading_layout;
+    }
+
+    @Override
+    public boolean isForViewType(Object item, int position) {
+        return item == VideoLoadingItem.LOADING || !(item instanceof VideoLoadingItem);
+    }
+
+    @Override
+    public void bind(BaseViewHolder holder, Object item, int position) {
+        // A fixed row: the layout shows it as is.
+    }
+}

@@ -1,0 +1,24 @@
+package com.quadedor.vv.small.videocontainer.secondary.hotrank;
+
+import com.quadedor.vv.netlibrary.NetException;
+import com.quadedor.vv.online.storage.OnlineVideo;
+import com.quadedor.vv.small.videocontainer.secondary.hotrank.recycleview.HotRankItemBean;
+
+import java.util.List;
+
+/**
+ * Listener of a hot rank loader: pages of videos, failures, the end of each load, the rank rows
+ * and whether earlier videos can still be pulled.
+ */
+public interface HotRankCallback {
+
+    void onVideosLoaded(List<OnlineVideo> videos, int loadType);
+
+    void onLoadFailed(int loadType, NetException error);
+
+    void onLoadFinished(int loadType);
+
+    void onRankItemsLoaded(List<HotRankItemBean> items);
+
+    void onPullMoreChanged(boolean hasMore);
+}

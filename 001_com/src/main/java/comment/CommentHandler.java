@@ -1,0 +1,5 @@
+package comment;
+
+/** Handler the host hands to the video module (through VExport) for comments. */
+public interface CommentHandler {
+}

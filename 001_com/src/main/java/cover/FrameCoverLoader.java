@@ -1,0 +1,63 @@
+package cover;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+/**
+ * Loads the first-frame cover of the video about to open, so the page can show it before the
+ * player's first frame. One cover is kept: the latest loaded, with its url.
+ */
+public class FrameCoverLoader {
+    private static final FrameCoverLoader INSTANCE = new FrameCoverLoader();
+
+    private volatile Bitmap mCachedCover;
+    private volatile String mCachedUrl;
+
+    public static FrameCoverLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void preload(Context context, final String url) {
+        if (context == null || TextUtils.isEmpty(url) || TextUtils.equals(url, mCachedUrl)) {
+            return;
+        }
+        Glide.with(context.getApplicationContext()).asBitmap().load(url)
+                .into(new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource,
+                            @Nullable Transition<? super Bitmap> transition) {
+                        mCachedCover = resource;
+                        mCachedUrl = url;
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                        if (TextUtils.equals(url, mCachedUrl)) {
+                            mCachedCover = null;
+                            mCachedUrl = null;
+                        }
+                    }
+                });
+    }
+
+    public void preloadCover(Context context, String url) {
+        preload(context, url);
+    }
+
+    public Bitmap getCachedCover() {
+        return mCachedCover;
+    }
+
+    public String getCachedUrl() {
+        return mCachedUrl;
+    }
+}

@@ -1,0 +1,13 @@
+package event;
+
+/**
+ * Posted when the user starts (true) or stops (false) dragging a full-screen brightness or volume
+ * slider.
+ */
+public class TouchStateEvent {
+    public final boolean isTouching;
+
+    public TouchStateEvent(boolean isTouching) {
+        this.isTouching = isTouching;
+    }
+}

@@ -1,0 +1,7 @@
+package exportevents;
+
+/**
+ * Asks the playing short-video ad to open its detail page.
+ */
+public class OpenAdDetailEvent {
+}

@@ -1,0 +1,52 @@
+package util;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+/** Tells a view about the window insets it receives: the soft keyboard and the system bars. */
+public final class InsetsUtils {
+
+    /** Receives the bottom inset of a view. */
+    public interface InsetsListener {
+        /**
+         * @param bottomInset the keyboard height when isKeyboard, else the system bars' bottom inset
+         * @param isKeyboard  whether the keyboard inset changed (shown, resized or hidden: then 0)
+         * @param root        the view the insets arrived at
+         */
+        void onInsetsChanged(int bottomInset, boolean isKeyboard, View root);
+    }
+
+    private InsetsUtils() {
+    }
+
+    /** Same as addInsetsListener. */
+    public static void observeInsets(Activity activity, View root, InsetsListener listener) {
+        addInsetsListener(activity, root, listener);
+    }
+
+    /**
+     * Listens for the insets of root (replacing its earlier insets listener) and asks for them at
+     * once. Insets are passed on unconsumed.
+     */
+    public static void addInsetsListener(Activity activity, View root, InsetsListener listener) {
+        if (root == null || listener == null) {
+            return;
+        }
+        final int[] lastImeBottom = {0};
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
+            if (ime.bottom != lastImeBottom[0]) {
+                lastImeBottom[0] = ime.bottom;
+                listener.onInsetsChanged(ime.bottom, true, v);
+            } else {
+                listener.onInsetsChanged(insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom, false, v);
+            }
+            return insets;
+        });
+        ViewCompat.requestApplyInsets(root);
+    }
+}
