@@ -1,6 +1,10 @@
 package adapter;
 
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
+import com.quadedor.vv.small.detail.detailpage.view.DetailCallback;
+import com.quadedor.vv.small.videocontainer.ItemCallBackListener;
+
+import java.util.List;
 
 /**
  * What the pages and presenters of the short-video detail pager ask of its adapter.
@@ -27,4 +31,58 @@ public interface AggregationListAdapter {
 
     /** Releases the pages and their players. */
     void release();
+
+    /** What the pager's getItemPosition answers on the next data change (-2 all pages again, -1 unchanged). */
+    void setPositionType(int positionType);
+
+    /** Keeps the video at its place on the next data change; null lets go. */
+    void setVideoIdNeedKeepPosition(String videoId, int position);
+
+    /** As setVideoIdNeedKeepPosition, for the item with the unique video id. */
+    void setUniqueVideoIdNeedKeepPosition(String uniqueVideoId, String videoId, int position);
+
+    void setUniqueVideoIdNeedKeepPosition(String uniqueVideoId, String videoId, int position, int videoType);
+
+    /** Asks the pager to place the page at the position again on the next data change; -1 none. */
+    void setKeepPosition(int position);
+
+    java.util.List<SmallVideoDetailPageItem> getPageItems();
+
+    List<SmallVideoDetailPageItem> getDataList();
+
+    void setPageItems(List<SmallVideoDetailPageItem> list);
+
+    int getCurrentIndex();
+
+    void setCurrentItem(int currentItem, boolean smoothScroll);
+
+    void setVideoIdNeedKeepPosition(String videoId, int position, int videoType);
+
+    void setStartVideoId(String videoId);
+
+    void setPendingRemoveItem(SmallVideoDetailPageItem pageItem);
+
+    void setOnSmallVideoOperateListener(DetailCallback listener);
+
+    void setSceneCode(int sceneCode);
+
+    void setSceneType(int sceneType);
+
+    void setLoadMode(int loadMode);
+
+    void setViewType(int viewType);
+
+    void setFromDeepLink(boolean deepLink);
+
+    void setShowDetailBar(boolean show);
+
+    void setExportFragmentHashCode(int fragmentHashCode);
+
+    void notifyItemCallback(SmallVideoDetailPageItem pageItem);
+
+    void notifyCurrentItemCallback();
+
+    void notifyInterestItemCallback();
+
+    void setOnItemCallBackListener(ItemCallBackListener listener);
 }

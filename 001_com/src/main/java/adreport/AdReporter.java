@@ -67,6 +67,27 @@ public final class AdReporter {
         KnReporter.postImmediateEvent("00098|203", reportData);
     }
 
+    /**
+     * An ad was placed into the list: its page (insertPosition) and the page shown when it was
+     * placed (requestPosition). Sent as a monitor event of the ad with the insert position set,
+     * under the result event id. insertType is not part of the monitor data.
+     */
+    public static void reportInsert(AdsItem adsItem, int insertPosition, int requestPosition,
+                                    int insertType, String hostEntrance, boolean isDoubleColumn) {
+        if (adsItem == null) {
+            return;
+        }
+        KNAdMonitorReportData reportData = new KNAdMonitorReportData();
+        reportData.hostEntrance = hostEntrance;
+        reportData.responseType = KNAdMonitorReportData.AD_RESPONSE_SUCCEED_DATA;
+        reportData.isDoubleColumn = isDoubleColumn ? "1" : "0";
+        reportData.insertPosition = String.valueOf(insertPosition);
+        reportData.requestPosition = String.valueOf(requestPosition);
+        reportData.adPositionId = adsItem.positionId;
+        reportData.adExtraInfo = buildAdExtraInfo(adsItem, adsItem.token);
+        KnReporter.postImmediateEvent("00098|203", reportData);
+    }
+
     private static String buildAdExtraInfo(AdsItem adsItem, String token) {
         if (adsItem == null && token == null) {
             return "";

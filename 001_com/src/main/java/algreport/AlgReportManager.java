@@ -75,6 +75,17 @@ public class AlgReportManager {
         return mCurrentData;
     }
     /** 1 while personal recommendation is on (the default), 0 when the user turned it off. */
+    private volatile String mHotWord;
+
+    /** The hot word last shown as the search hint, searched when the search page opens with it. */
+    public String getHotWord() {
+        return mHotWord;
+    }
+
+    public void setHotWord(String hotWord) {
+        mHotWord = hotWord;
+    }
+
     private volatile int mPersonalRecommend = 1;
 
     public void setPersonalRecommend(int personalRecommend) {

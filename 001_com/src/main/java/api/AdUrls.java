@@ -19,4 +19,8 @@ public class AdUrls {
     /** Ads of the full-screen player. */
     public static final UrlConfig FULL_SCREEN_ADS_URL =
             new UrlConfig("/api/ads/fullScreen").usePost().setSign().build();
+
+    /** Plain ad requests of the short-video pages, until a page picks its own. */
+    public static final UrlConfig DEFAULT_ADS =
+            new UrlConfig("/api/ads").usePost().setSign().build();
 }

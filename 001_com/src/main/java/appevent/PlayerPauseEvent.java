@@ -7,4 +7,8 @@ public class PlayerPauseEvent {
     public boolean fromFollow;
     public boolean fromChannel;
     public boolean fromPendant;
+    /** Status (page source) of the pages meant; see SmallVideoDetailPageItem#status. */
+    public int status;
+    /** Call path of the pause, for the logs. */
+    public String stack;
 }

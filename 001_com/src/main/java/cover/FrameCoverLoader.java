@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
@@ -42,6 +43,34 @@ public class FrameCoverLoader {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                         if (TextUtils.equals(url, mCachedUrl)) {
+                            mCachedCover = null;
+                            mCachedUrl = null;
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Loads the cover at the given size and keeps it under the caller's cover key (read back by
+     * getCachedUrl) instead of the url.
+     */
+    public void preload(Context context, String url, int width, int height, final String coverKey) {
+        if (context == null || TextUtils.isEmpty(url) || TextUtils.equals(coverKey, mCachedUrl)) {
+            return;
+        }
+        Glide.with(context.getApplicationContext()).asBitmap().load(url)
+                .into(new CustomTarget<Bitmap>(width > 0 ? width : Target.SIZE_ORIGINAL,
+                        height > 0 ? height : Target.SIZE_ORIGINAL) {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource,
+                            @Nullable Transition<? super Bitmap> transition) {
+                        mCachedCover = resource;
+                        mCachedUrl = coverKey;
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                        if (TextUtils.equals(coverKey, mCachedUrl)) {
                             mCachedCover = null;
                             mCachedUrl = null;
                         }

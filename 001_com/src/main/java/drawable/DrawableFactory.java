@@ -36,6 +36,11 @@ public class DrawableFactory {
         return drawable;
     }
 
+    /** Same as {@link #createRoundedDrawable(Context, int, int)}: a filled drawable of that corner level. */
+    public static VRoundedCornerDrawable createRoundDrawable(Context context, int level, int solidColor) {
+        return createRoundedDrawable(context, level, solidColor);
+    }
+
     /** Density-independent pixels to pixels, rounded. */
     public static int dp2px(int dp) {
         return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);

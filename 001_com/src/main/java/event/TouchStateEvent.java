@@ -10,4 +10,9 @@ public class TouchStateEvent {
     public TouchStateEvent(boolean isTouching) {
         this.isTouching = isTouching;
     }
+
+    /** While a slider is dragged, the pages must not be slid. */
+    public boolean isForbiddenTouch() {
+        return isTouching;
+    }
 }

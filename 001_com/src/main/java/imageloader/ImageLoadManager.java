@@ -3,6 +3,7 @@ package imageloader;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -10,8 +11,11 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
+import app.image.loader.ImageLoadCallback;
 import provider.ContextProvider;
 
 /**
@@ -21,7 +25,27 @@ import provider.ContextProvider;
 public class ImageLoadManager {
     private static volatile ImageLoadManager sInstance;
 
+    private volatile Context mAppContext;
+    private volatile ImageLoadCallback mHandler;
+
     private ImageLoadManager() {
+    }
+
+    /** Keeps the application context and the host's image load handler. */
+    public void init(Context context, ImageLoadCallback handler) {
+        mAppContext = context == null ? null : context.getApplicationContext();
+        mHandler = handler;
+    }
+
+    /** Loads a cover at the given size into the Glide cache; the returned target can be cleared. */
+    public Target<Drawable> loadCover(Context context, String url, int width, int height,
+                                      RequestListener<Drawable> listener) {
+        Context target = context != null ? context : mAppContext;
+        if (target == null || url == null) {
+            return null;
+        }
+        return Glide.with(target.getApplicationContext()).load(url).listener(listener)
+                .preload(width > 0 ? width : Target.SIZE_ORIGINAL, height > 0 ? height : Target.SIZE_ORIGINAL);
     }
 
     public static ImageLoadManager getInstance() {

@@ -41,6 +41,17 @@ public class LifecycleNotifier {
         }
     }
 
+    /** An app-wide skin change: every known page takes the new night mode. */
+    public void notifySkinChange(boolean isNightMode) {
+        java.util.List<Activity> pages;
+        synchronized (nightModes) {
+            pages = new java.util.ArrayList<>(nightModes.keySet());
+        }
+        for (Activity activity : pages) {
+            notifyNightModeChanged(activity, isNightMode);
+        }
+    }
+
     /** Forgets the destroyed page. */
     public void remove(Activity activity) {
         synchronized (nightModes) {

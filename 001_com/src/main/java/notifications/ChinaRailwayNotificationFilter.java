@@ -15,7 +15,7 @@ public class ChinaRailwayNotificationFilter implements NotificationFilter {
      * 铁路：仅允许部分通知在锁屏显示
      */
     @Override
-    public boolean isAllowedOnLockScreen(ChinaRailwayBean data) {
+    public boolean shouldShow(ChinaRailwayBean data) {
         // A null bean throws here; a null or unknown type fails every equals check and is refused.
         final String type = data.notificationType;
         // Allow-list: only these exact type strings pass, and a new type stays hidden until it is

@@ -121,7 +121,7 @@ public class RailwayBusinessWrapper extends ClientBusinessWrapper {
                 String checkinOverdueTalkback = context.getResources().getString(
                                 getStringId(context, "train_superx_talkback_content3"),
                                 data.trainNumber,
-                                CalendarUtils2.formatDateTime(TrainBeanUtils.getDepartureTimeStamp(data), CalendarUtils2.getShanghaiTimeZone()))
+                                CalendarUtils2.formatDateTimeMinutes(TrainBeanUtils.getDepartureTimeStamp(data), CalendarUtils2.getShanghaiTimeZone()))
                         + context.getResources().getString(getStringId(context, "ticket_barrier"))
                         + data.checkPoint
                         + context.getResources().getString(getStringId(context, "train_seat_num"))
@@ -152,7 +152,7 @@ public class RailwayBusinessWrapper extends ClientBusinessWrapper {
                 String beforeSetOff = context.getResources().getString(
                         getStringId(context, "train_superx_talkback_content2"),
                         data.trainNumber,
-                        CalendarUtils2.formatDateTime(TrainBeanUtils.getDepartureTimeStamp(data), CalendarUtils2.getShanghaiTimeZone()),
+                        CalendarUtils2.formatDateTimeMinutes(TrainBeanUtils.getDepartureTimeStamp(data), CalendarUtils2.getShanghaiTimeZone()),
                         data.departureStationName);
                 announceTextTemp = beforeSetOff;
                 break;
@@ -184,7 +184,7 @@ public class RailwayBusinessWrapper extends ClientBusinessWrapper {
                 // announce the departure.
                 String duringTheDrive = context.getResources().getString(
                         getStringId(context, "train_superx_talkback_content4"),
-                        CalendarUtils2.formatDateTime(TrainBeanUtils.getArrivalTimeStamp(data), CalendarUtils2.getShanghaiTimeZone()),
+                        CalendarUtils2.formatDateTimeMinutes(TrainBeanUtils.getArrivalTimeStamp(data), CalendarUtils2.getShanghaiTimeZone()),
                         data.arrivalStationName);
                 announceTextTemp = duringTheDrive;
                 break;
@@ -205,7 +205,7 @@ public class RailwayBusinessWrapper extends ClientBusinessWrapper {
                 String trainOutOfService = context.getResources().getString(
                         getStringId(context, "train_superx_talkback_content2"),
                         data.trainNumber,
-                        CalendarUtils2.formatDateTime(TrainBeanUtils.getDepartureTimeStamp(data), CalendarUtils2.getShanghaiTimeZone()),
+                        CalendarUtils2.formatDateTimeMinutes(TrainBeanUtils.getDepartureTimeStamp(data), CalendarUtils2.getShanghaiTimeZone()),
                         data.departureStationName)
                         + context.getResources().getString(getStringId(context, "state_outage"));
                 announceTextTemp = trainOutOfService;
@@ -226,7 +226,7 @@ public class RailwayBusinessWrapper extends ClientBusinessWrapper {
                 String arrivalsStationTalkback = context.getResources().getString(
                                 getStringId(context, "train_superx_talkback_content2"),
                                 data.trainNumber,
-                                CalendarUtils2.formatDateTime(TrainBeanUtils.getDepartureTimeStamp(data), CalendarUtils2.getShanghaiTimeZone()),
+                                CalendarUtils2.formatDateTimeMinutes(TrainBeanUtils.getDepartureTimeStamp(data), CalendarUtils2.getShanghaiTimeZone()),
                                 data.departureStationName)
                         + context.getResources().getString(getStringId(context, "ticket_barrier"))
                         + data.checkPoint;
@@ -251,7 +251,7 @@ public class RailwayBusinessWrapper extends ClientBusinessWrapper {
                 String beforeTalkback = context.getResources().getString(
                         getStringId(context, "train_superx_talkback_content2"),
                         data.trainNumber,
-                        CalendarUtils2.formatDateTime(TrainBeanUtils.getDepartureTimeStamp(data), CalendarUtils2.getShanghaiTimeZone()),
+                        CalendarUtils2.formatDateTimeMinutes(TrainBeanUtils.getDepartureTimeStamp(data), CalendarUtils2.getShanghaiTimeZone()),
                         data.departureStationName);
                 announceTextTemp = beforeTalkback;
                 break;

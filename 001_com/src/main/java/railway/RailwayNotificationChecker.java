@@ -27,7 +27,7 @@ public class RailwayNotificationChecker implements NotificationFilter {
         TRAIN_EVENT_NAMES.put("Train_03_00", "vivo_superx_train_12306_reserve_success");
     }
     @Override
-    public boolean isRailwayNotification(ChinaRailwayBean chinaRailwayBean) {
+    public boolean shouldShow(ChinaRailwayBean chinaRailwayBean) {
         String type = chinaRailwayBean.notificationType;
         // The constant goes on the left of equals so a null notificationType gives false instead
         // of throwing.

@@ -49,6 +49,8 @@ public class AppThemeConfig {
     private volatile boolean mHomeActivity;
     private volatile boolean mAttentionActivity;
     private volatile boolean mNegativeActivity;
+    /** Whether a long press on the video may open its long-press panel; on unless the host turns it off. */
+    private volatile boolean mLongClickEnabled = true;
 
     public static AppThemeConfig getInstance() {
         if (sInstance == null) {
@@ -199,6 +201,14 @@ public class AppThemeConfig {
 
     public boolean isNegativeActivity() {
         return mNegativeActivity;
+    }
+
+    public void setLongClickEnabled(boolean enabled) {
+        mLongClickEnabled = enabled;
+    }
+
+    public boolean isLongClickEnabled() {
+        return mLongClickEnabled;
     }
 
     private static int resolveColor(int colorResId) {

@@ -55,6 +55,33 @@ public class DisplayUtils {
         return getVersionName();
     }
 
+    /** Package name of the host app (this app); empty when it cannot be read. */
+    public static String getHostPackageName() {
+        Context context = getContext();
+        return context == null ? "" : context.getPackageName();
+    }
+
+    public static String getHostVersionName() {
+        return getVersionName();
+    }
+
+    public static long getHostVersionCode() {
+        return getVersionCode();
+    }
+
+    /** The name the device is sold under; the model name. */
+    public static String getMarketName() {
+        return Build.MODEL;
+    }
+
+    public static String getAndroidVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getApiLevel() {
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }

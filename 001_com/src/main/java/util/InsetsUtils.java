@@ -20,7 +20,51 @@ public final class InsetsUtils {
         void onInsetsChanged(int bottomInset, boolean isKeyboard, View root);
     }
 
+    /** Receives the bottom inset of a page's content view. */
+    public interface Callback {
+        /**
+         * @param bottomHeight the system bars' bottom inset when realInset, else the keyboard height
+         * @param realInset    whether this is the system bars' inset (not the keyboard's)
+         * @param decorView    the view the insets arrived at
+         */
+        void onInsetsChanged(int bottomHeight, boolean realInset, View decorView);
+    }
+
     private InsetsUtils() {
+    }
+
+    /**
+     * Listens for the insets of root (replacing its earlier insets listener): the system bars'
+     * bottom inset each time insets arrive, and, with withKeyboard, keyboard height changes too.
+     */
+    public static void observe(Activity activity, View root, Callback callback, boolean withKeyboard) {
+        if (root == null || callback == null) {
+            return;
+        }
+        final int[] lastImeBottom = {0};
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
+            if (ime.bottom != lastImeBottom[0]) {
+                lastImeBottom[0] = ime.bottom;
+                if (withKeyboard) {
+                    callback.onInsetsChanged(ime.bottom, false, v);
+                }
+            }
+            callback.onInsetsChanged(insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom, true, v);
+            return insets;
+        });
+        ViewCompat.requestApplyInsets(root);
+    }
+
+    /** Asks for the insets of the activity's content view again (after a configuration change). */
+    public static void update(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View content = activity.findViewById(android.R.id.content);
+        if (content != null) {
+            ViewCompat.requestApplyInsets(content);
+        }
     }
 
     /** Same as addInsetsListener. */

@@ -1,12 +1,16 @@
 package util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.railwaysdk.business.data.ChinaRailwayBean;
+import com.vivo.railwaysdk.business.data.ChinaRailwayBeanUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -137,5 +141,57 @@ public class TrainTicketHelper {
             return bean.notificationType;
         }
         return bean.statusCode;
+    }
+
+    /**
+     * Status text a card shows: the order status name the server sent, else the train status,
+     * else an empty text. Null card gives an empty text.
+     */
+    public static String getDisplayStatus(Context context, ChinaRailwayBean bean) {
+        if (bean == null) {
+            return "";
+        }
+        if (!TextUtils.isEmpty(bean.statusName)) {
+            return bean.statusName;
+        }
+        return bean.trainStatus == null ? "" : bean.trainStatus;
+    }
+
+    /**
+     * Deep links of the card's buttons by button name, for the default buttons of the state the
+     * card is in (its buttons are those the server sent for that state). Null when the card has
+     * no buttons.
+     */
+    public static Map<String, ChinaRailwayBeanUtil.DeepLink> getDeepLinkMap(String stateCode, ChinaRailwayBean bean) {
+        if (bean == null || bean.buttons == null || bean.buttons.isEmpty()) {
+            return null;
+        }
+        Map<String, ChinaRailwayBeanUtil.DeepLink> links = new HashMap<>();
+        for (ChinaRailwayBeanUtil.Button button : bean.buttons) {
+            if (button != null && button.name != null && button.jumpUrl != null) {
+                links.put(button.name, button.jumpUrl.deepLink);
+            }
+        }
+        return links;
+    }
+
+    /**
+     * Deep link of the first of the card's buttons whose link url contains the keyword; null when
+     * none does or the keyword is empty.
+     */
+    public static ChinaRailwayBeanUtil.DeepLink findDeepLink(ChinaRailwayBean bean, String urlKeyword) {
+        if (bean == null || bean.buttons == null || TextUtils.isEmpty(urlKeyword)) {
+            return null;
+        }
+        for (ChinaRailwayBeanUtil.Button button : bean.buttons) {
+            if (button == null || button.jumpUrl == null || button.jumpUrl.deepLink == null) {
+                continue;
+            }
+            String url = button.jumpUrl.deepLink.url;
+            if (url != null && url.contains(urlKeyword)) {
+                return button.jumpUrl.deepLink;
+            }
+        }
+        return null;
     }
 }

@@ -135,6 +135,15 @@ public class ResourceUtils {
      * The drawable to use for the given one. This app has a single drawable set, so the id is
      * returned as given.
      */
+    /** Id of the anim resource with that name in the module's package; 0 when there is none. */
+    public static int getAnimId(String name) {
+        Context context = AppContextHolder.getContext();
+        if (context == null || android.text.TextUtils.isEmpty(name)) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(name, "anim", context.getPackageName());
+    }
+
     public static int getDrawableResId(int resId) {
         return resId;
     }

@@ -40,6 +40,16 @@ public class ScreenUtils {
                 Math.max(cutout.getSafeInsetLeft(), cutout.getSafeInsetRight()));
     }
 
+    /** Whether the activity's window is of the compact width class (narrower than 600 dp). */
+    public static boolean isCompactScreen(android.app.Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        android.content.res.Configuration config = activity.getResources().getConfiguration();
+        return config.screenWidthDp != android.content.res.Configuration.SCREEN_WIDTH_DP_UNDEFINED
+                && config.screenWidthDp < 600;
+    }
+
     /** Window states: full screen, or split (multi-window). */
     public static final int WINDOW_STATE_FULL = 0;
     public static final int WINDOW_STATE_MULTI = 1;

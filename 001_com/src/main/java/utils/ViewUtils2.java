@@ -118,4 +118,9 @@ public class ViewUtils2 {
         view.setVisibility(View.VISIBLE);
         view.animate().alpha(1f).setDuration(durationMs).start();
     }
+
+    /** A long press on a view, with the touch that started it and the view's root. */
+    public interface LongClickListener {
+        void onLongClick(android.view.MotionEvent event, android.view.View rootView);
+    }
 }

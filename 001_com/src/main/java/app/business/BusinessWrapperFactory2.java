@@ -8,13 +8,13 @@ import app.device.RailwayHost;
 import app.device.RailwayListener;
 import app.logging.LogUtils2;
 import app.railway.TrainBusiness;
-import app.railway.widget.DoubleTimeZoneBusinessWrapper2;
-import app.systemui.SystemUiBusinessWrapper;
 import app.watch.WatchBusinessWrapper2;
 import card.widget.AssistantBusinessWrapper2;
 import com.dorrelix.trainsdk.common.BusinessType;
 import mirafen.MirafenBusinessWrapper2;
 import privotia.PrivoTiaBusinessWrapper;
+import railway.RailwayBusinessWrapper;
+import train.ads.TrainAdLoader;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public class BusinessWrapperFactory2 {
                 businessWrapper = new PrivoTiaBusinessWrapper(businessType, listener, context, callback);
                 break;
             case SYSTEMUI:
-                businessWrapper = new SystemUiBusinessWrapper(businessType, listener, context, callback);
+                businessWrapper = new TrainAdLoader(businessType, listener, context, callback);
                 break;
             case MIRAFEN:
                 businessWrapper = new MirafenBusinessWrapper2(businessType, listener, context, callback);
@@ -58,7 +58,7 @@ public class BusinessWrapperFactory2 {
                 businessWrapper = new WatchBusinessWrapper2(businessType, listener, context, callback);
                 break;
             case DOUBLETIMEZONECLOCK:
-                businessWrapper = new DoubleTimeZoneBusinessWrapper2(businessType, listener, context, callback);
+                businessWrapper = new RailwayBusinessWrapper(businessType, listener, context, callback);
                 break;
             case GAMECUBE:
                 businessWrapper = new TrainBusiness(businessType, listener, context, callback);

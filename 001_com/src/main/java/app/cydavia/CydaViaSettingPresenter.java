@@ -16,8 +16,8 @@ import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.DualInstanceManager;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.CydaViaInfo;
-import com.vivo.mirafen.card.cardimpl.customcard.cydavia.model.QuickServiceUpgradeModel;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.setting.QSSettingActivity;
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QuickServiceDataHelper;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget.CydaViaLayout;
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
@@ -163,7 +163,7 @@ public class CydaViaSettingPresenter {
                             @Override
                             public void run() {
                                 if (activity != null) {
-                                    activity.cacheOriginalList(infos);
+                                    activity.refreshQSLayout(infos);
                                 }
                             }
                         });
@@ -226,6 +226,38 @@ public class CydaViaSettingPresenter {
                 }
             }
         });
+    }
+
+    /**
+     * Shows the to-add services stored locally, without asking the server.
+     */
+    public void loadLocalToAddData() {
+        HeavyWorkerThread.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                if (activity == null) {
+                    return;
+                }
+                final List<CydaViaInfo> infos = QuickServiceDataHelper.queryToAddedQuickServiceInfoList(activity);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activity != null) {
+                            activity.refreshQSLayout(infos);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Caches the added services as the original list and asks the server for the to-add
+     * categories; the answer is shown through saveLayoutInfo.
+     */
+    public void requestData() {
+        loadNewOriginalList();
+        requestRecommendCategories();
     }
 
     /**
@@ -385,7 +417,7 @@ public class CydaViaSettingPresenter {
                                 }
                                 info.setCategoryName(categoryName);
                                 if (info.isRecommendShow()) {
-                                    QuickServiceDataHelper.instance.setRecommendServiceName(info.getCategoryName());
+                                    QuickServiceDataHelper.INSTANCE.setRecommendServiceName(info.getCategoryName());
                                 }
                                 if (info.getType() == 509 || info.getType() == 510) {
                                     boolean isDualInstancePrepared = DualInstanceUtils.isPackageCloned(AppContextProvider.getContext(), "com.tencent.mm");
@@ -399,7 +431,7 @@ public class CydaViaSettingPresenter {
 
                                 if (!QuickServiceDataHelper.isServiceValid(activity.getApplicationContext(), info)) {
                                     AppLog.debugLegacy("QSSettingActivityPresenter", "quick service " + info.getType() + " is invalid");
-                                } else if (info.getType() != 504 || QuickServiceUpgradeModel.instance.isUpgradeAvailable()) {
+                                } else if (info.getType() != 504 || CydaViaUtils2.isDorroRiaSupported(504, activity.getApplicationContext())) {
                                     AppLog.debugLegacy("QSSettingActivityPresenter", "[initData] networkInfo = " + info.toString());
                                     if (info.isRecommendShow()) {
                                         // The duplicate check uses CydaViaInfo.equals.

@@ -102,6 +102,18 @@ fun getOuterScreenWidth(context: Context, forceRefresh: Boolean): Int {
     return cachedOuterWidth
 }
 
+/**
+ * Short side of the screen the context shows on: the outer width on the main screen, the inner
+ * width otherwise.
+ */
+fun getDisplayWidth(context: Context, forceRefresh: Boolean): Int {
+    return if (ScreenUtils.isMainScreen(context)) {
+        getOuterScreenWidth(context, forceRefresh)
+    } else {
+        getInnerScreenWidth(context, forceRefresh)
+    }
+}
+
 @SuppressLint("SoonBlockedPrivateApi")
 fun isSecondaryDisplay(display: Display):Boolean {
     // Reads hidden DisplayInfo.uniqueId by reflection; any failure, including platform blocking,

@@ -103,6 +103,20 @@ class ScrollbarHelper
     }
 
     /**
+     * The nested layout moved the content by trans; the bar follows like on a scroll.
+     */
+    fun onTransContent(trans: Float) {
+        onScrollChanged(trans)
+    }
+
+    /**
+     * Same as [attachRecyclerView].
+     */
+    fun attachTo(recyclerView: RecyclerView?, startY: Int) {
+        attachRecyclerView(recyclerView, startY)
+    }
+
+    /**
      *  为ListView启用快滚条。
      */
     fun attachListView(listView: VFastListView?) {

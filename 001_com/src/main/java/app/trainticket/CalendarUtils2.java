@@ -23,4 +23,9 @@ public final class CalendarUtils2 {
         long now = System.currentTimeMillis();
         return TimeZone.getDefault().getOffset(now) == timeZone.getOffset(now);
     }
+
+    /** The time as "yyyy-MM-dd HH:mm" in the given zone (see util.CalendarUtils2). */
+    public static String formatDateTime(long timeMillis, TimeZone timeZone) {
+        return util.CalendarUtils2.formatDateTimeMinutes(timeMillis, timeZone);
+    }
 }

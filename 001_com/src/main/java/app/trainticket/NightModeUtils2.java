@@ -1,5 +1,7 @@
 package app.trainticket;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 
 import java.lang.reflect.Method;
@@ -41,5 +43,14 @@ public final class NightModeUtils2 {
             }
         }
         return setNightMode;
+    }
+
+    /** Whether the context shows the night theme. */
+    public static boolean isNightModeUsed(Context context) {
+        if (context == null) {
+            return false;
+        }
+        int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return nightMode == Configuration.UI_MODE_NIGHT_YES;
     }
 }

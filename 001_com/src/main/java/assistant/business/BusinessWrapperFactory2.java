@@ -13,10 +13,10 @@ import card.railway.GarveMexRailwayBusiness;
 import gamecube.GameCubeBusinessWrapper;
 import mirafen.railway.MirafenBusinessWrapper2;
 import railway.widget.AssistantBusinessWrapper2;
+import railway.island.RailwayIslandProvider;
 import railway2.RailwayBusinessWrapper;
 import railway3.RailwayScheduleHost;
 import railway3.RailwayStateListener;
-import systemui.SystemUiBusinessWrapper;
 import widget.railway.ChinaRailwayServer;
 
 /**
@@ -62,7 +62,7 @@ public class BusinessWrapperFactory2 {
                 wrapper = new MirafenBusinessWrapper2(type, manager, context, callback);
                 break;
             case SYSTEMUI:
-                wrapper = new SystemUiBusinessWrapper(type, manager, context, callback);
+                wrapper = new RailwayIslandProvider(type, manager, context, callback);
                 break;
             // An unlisted type leaves wrapper null, and that null is cached and returned.
             default:

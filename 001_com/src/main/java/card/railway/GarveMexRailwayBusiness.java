@@ -165,7 +165,7 @@ public class GarveMexRailwayBusiness extends ClientBusinessWrapper {
      * gives an empty map.
      */
     @Override
-    public Map<String, CardInfo2> generateView(ChinaRailwayBean bean) {
+    public Map<String, CardInfo2> getCardViewMap(ChinaRailwayBean bean) {
         //判断是否为null
         if (bean == null) {
             Logger.debug("GarveMexBusinessWrapper", "generateView, bean is null, return.");

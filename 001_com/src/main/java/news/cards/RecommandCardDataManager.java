@@ -58,7 +58,7 @@ import com.vivo.mirafen.utils.common.MainThreadHandler;
 import eventbus.EventBus2;
 import dialog.DialogPositiveClickEvent;
 import alrelio.LabelValuePair;
-import mockcard.MockCardChecker;
+import mockcard.MockCardTypeUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -243,7 +243,7 @@ public class RecommandCardDataManager {
             }
 
             if (vipcListener != null) {
-                vipcListener.onCountChanged(appState);
+                vipcListener.onStateChanged(appState);
             }
             // The field is assigned after the listeners are notified, so a listener that calls
             // getAppState() during the callback still sees the previous value.
@@ -311,7 +311,7 @@ public class RecommandCardDataManager {
         public void onSportVipcChanged(SportVipcInfo sportData) {
             AppLog.debugLegacy(TAG, "onSportDataChanged: vipc: " + sportData);
             if (vipcListener != null) {
-                vipcListener.onSportDataChanged(sportData);
+                vipcListener.onSportVipcChanged(sportData);
             }
         }
     };
@@ -905,7 +905,7 @@ public class RecommandCardDataManager {
         // window stops it from firing afterwards.
         if (delayRequestRunnable != null) {
             AppLog.debugLegacy(TAG, "onMovingOutMiraFen removeCallbacks delayRequestRunnable");
-            HeavyWorkerThread.getInstance().removeCallbacks(delayRequestRunnable);
+            HeavyWorkerThread.getInstance().removeTask(delayRequestRunnable);
             delayRequestRunnable = null;
         }
         AppLog.debugLegacy(TAG, "onMovingOutMiraFen, notify jovi");
@@ -1105,7 +1105,7 @@ public class RecommandCardDataManager {
             return false;
         }
         String cardSwitchStr = String.valueOf(cardSwitch);
-        JoviCardManager joviCardManager = JoviCardManager.instance;
+        JoviCardManager joviCardManager = JoviCardManager.INSTANCE;
         AppLog.debugLegacy(TAG, "onMiraFenSettingChange cardSchema is " + cardSchema + "; cardSwitch = " + cardSwitchStr + "" + "saveCardSwitch" + joviCardManager.getCardSwitch(cardSchema));
         int saveCardSwitch = joviCardManager.getCardSwitch(cardSchema);
         // The compare unboxes cardSwitch, so it compares values rather than Integer identity.
@@ -1153,7 +1153,7 @@ public class RecommandCardDataManager {
         // Removes cards whose switch is now off, then re-sends the display list through the same
         // path used for the first load.
         if (needRefresh) {
-            JoviCardManager.instance.removeCardsBySwitch(getDisplayCards());
+            JoviCardManager.INSTANCE.removeCardsBySwitch(getDisplayCards());
             rankChangeListener.onCardsLoaded(getDisplayCards());
             EventBus2.getInstance().post(new CardListRefreshEvent());
         }
@@ -1226,7 +1226,7 @@ public class RecommandCardDataManager {
         if (TextUtils.isEmpty(mockCardType)) {
             return;
         }
-        if (MockCardChecker.isBlocked(mockCardType)) {
+        if (MockCardTypeUtils.INSTANCE.isCydaViaType(mockCardType)) {
             return;
         }
         // "bus_card" mock data is dropped, while "commuting_card_bus" still goes to the commuter

@@ -18,9 +18,9 @@ public class RailwayIslandProvider extends ClientBusinessWrapper {
     }
 
     @Override
-    protected void u(Context context) {
+    protected void initViewGenerator(Context context) {
         // Installs the builder that maps each incoming bean to its per-surface items.
-        h = (bean) -> {
+        viewGenerator = (bean) -> {
             return buildIslandItems(bean);
         };
     }

@@ -377,7 +377,7 @@ public abstract class AbstractTrainCardViewHolder implements RailwayViewFactory 
 
         BusinessWrapper wrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
         if (wrapper != null) {
-            wrapper.sendReport(new DataReportBean("card_click", bean.recognizeId, "", "", ""));
+            wrapper.reportData(new DataReportBean("card_click", bean.recognizeId, "", "", ""));
         }
         openDeepLink(bean.jumpLink.deepLink.url);
     }
@@ -416,7 +416,7 @@ public abstract class AbstractTrainCardViewHolder implements RailwayViewFactory 
             }
             BusinessWrapper assistantWrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
             if (assistantWrapper != null) {
-                assistantWrapper.sendReport(new DataReportBean("button_click",
+                assistantWrapper.reportData(new DataReportBean("button_click",
                         eventId, "", "", buttonName));
             }
             openDeepLink(deepLink.url);
@@ -436,7 +436,7 @@ public abstract class AbstractTrainCardViewHolder implements RailwayViewFactory 
         }
         BusinessWrapper assistantWrapper = BusinessWrapperFactory2.get(BusinessType.ASSISTANT);
         if (assistantWrapper != null) {
-            assistantWrapper.sendReport(new DataReportBean("button_click",
+            assistantWrapper.reportData(new DataReportBean("button_click",
                     bean.recognizeId, "", "", ""));
         }
         openDeepLink(deepLink.url);

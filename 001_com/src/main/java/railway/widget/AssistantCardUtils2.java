@@ -18,4 +18,11 @@ public final class AssistantCardUtils2 {
     public static float getScale(BusinessType businessType) {
         return RomUtils.getRomVersion();
     }
+
+    /**
+     * Style level of the assistant's railway cards (the ROM version, as {@link #getScale}).
+     */
+    public static float getAssistantScale() {
+        return getScale(BusinessType.ASSISTANT);
+    }
 }

@@ -159,7 +159,7 @@ public class TrainCardViewHolder extends AbstractTrainCardViewHolder {
         }
         // With a large system font scale these fixed dp sizes replace the layout sizes, so the
         // card keeps its proportions instead of growing with the scale.
-        if (CommonUtils2.isFontScaleLarge(AppContext.getContext())) {
+        if (CommonUtils2.isFontScaleLarge(AppContext.getFontScale())) {
             trainNumberText2.setTypeface(Typeface.create("sans-serif-extrabold",
                     Typeface.NORMAL));
             trainNumberText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
@@ -168,10 +168,10 @@ public class TrainCardViewHolder extends AbstractTrainCardViewHolder {
             multiGateText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
             multiSeatText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
             departureTimeText.setTypeface(TypefaceUtils2.getWeightedTypeface(context, 70,
-                    AppContext.getContext()));
+                    AppContext.getFontScale()));
             departureTimeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28f);
             arrivalTimeText.setTypeface(TypefaceUtils2.getWeightedTypeface(context, 70,
-                    AppContext.getContext()));
+                    AppContext.getFontScale()));
             arrivalTimeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28f);
         }
         // Night colors are only set, never reset, so a holder is expected to be bound once per
@@ -230,39 +230,39 @@ public class TrainCardViewHolder extends AbstractTrainCardViewHolder {
      * API 26 and later; older devices keep the layout fonts.
      */
     private void applyTypefaces() {
-        TypefaceUtils2.applyBarlowFont(context, trainNumberText2, AppContext.getContext());
-        TypefaceUtils2.applyBebasFont(context, departureTimeText, AppContext.getContext());
-        TypefaceUtils2.applyBebasFont(context, arrivalTimeText, AppContext.getContext());
+        TypefaceUtils2.applyBarlowFont(context, trainNumberText2, AppContext.getFontScale());
+        TypefaceUtils2.applyBebasFont(context, departureTimeText, AppContext.getFontScale());
+        TypefaceUtils2.applyBebasFont(context, arrivalTimeText, AppContext.getFontScale());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             departureDateText.setTypeface(
-                    TypefaceUtils2.getWeightedTypeface(context, 75, AppContext.getContext()));
+                    TypefaceUtils2.getWeightedTypeface(context, 75, AppContext.getFontScale()));
             departureStationText.setTypeface(
-                    TypefaceUtils2.getWeightedTypeface(context, 75, AppContext.getContext()));
+                    TypefaceUtils2.getWeightedTypeface(context, 75, AppContext.getFontScale()));
             arrivalStationText.setTypeface(
-                    TypefaceUtils2.getWeightedTypeface(context, 75, AppContext.getContext()));
+                    TypefaceUtils2.getWeightedTypeface(context, 75, AppContext.getFontScale()));
             singleGateText.setTypeface(
                     TypefaceUtils2.getVariableTypeface(context, 70, 1,
-                            AppContext.getContext()));
+                            AppContext.getFontScale()));
             singleSeatText.setTypeface(
                     TypefaceUtils2.getVariableTypeface(context, 70, 1,
-                            AppContext.getContext()));
+                            AppContext.getFontScale()));
             gateLabel.setTypeface(
-                    TypefaceUtils2.getWeightedTypeface(context, 55, AppContext.getContext()));
+                    TypefaceUtils2.getWeightedTypeface(context, 55, AppContext.getFontScale()));
             seatLabel.setTypeface(
-                    TypefaceUtils2.getWeightedTypeface(context, 55, AppContext.getContext()));
+                    TypefaceUtils2.getWeightedTypeface(context, 55, AppContext.getFontScale()));
             multiGateText.setTypeface(
                     TypefaceUtils2.getVariableTypeface(context, 70, 1,
-                            AppContext.getContext()));
+                            AppContext.getFontScale()));
             multiSeatText.setTypeface(
                     TypefaceUtils2.getVariableTypeface(context, 70, 1,
-                            AppContext.getContext()));
+                            AppContext.getFontScale()));
             multiGateLabel.setTypeface(
-                    TypefaceUtils2.getWeightedTypeface(context, 55, AppContext.getContext()));
+                    TypefaceUtils2.getWeightedTypeface(context, 55, AppContext.getFontScale()));
             multiSeatLabel.setTypeface(
-                    TypefaceUtils2.getWeightedTypeface(context, 55, AppContext.getContext()));
+                    TypefaceUtils2.getWeightedTypeface(context, 55, AppContext.getFontScale()));
             dataSourceText.setTypeface(TypefaceUtils2.getWeightedTypeface(context, 65,
-                    AppContext.getContext()));
+                    AppContext.getFontScale()));
         }
     }
 
@@ -386,7 +386,7 @@ public class TrainCardViewHolder extends AbstractTrainCardViewHolder {
 
     @Override
     public View createView(Context context, String type, ChinaRailwayBean trainTicket) {
-        // Context must be assigned first: createCardLayout inflates with it and bindViews resolves
+        // Context must be assigned first: createCardLayout inflates with it and setWidgetView resolves
         // every view id through it.
         this.context = context;
         cardView = createCardLayout(type);
@@ -398,10 +398,10 @@ public class TrainCardViewHolder extends AbstractTrainCardViewHolder {
         }
         this.trainTicket = trainTicket;
         // Views are bound before setTalkBackContent, which writes content descriptions into the
-        // fields bindViews fills.
-        bindViews(trainTicket);
+        // fields setWidgetView fills.
+        setWidgetView(trainTicket);
         NightModeUtils2.setNightStyle((ViewGroup) cardView);
-        // Applied after the night style, and after the time views were tagged in bindViews.
+        // Applied after the night style, and after the time views were tagged in setWidgetView.
         DensityUtils2.setFontSizeLevel((ViewGroup) cardView, 5);
         setTalkBackContent(trainTicket);
         return cardView;
@@ -427,7 +427,7 @@ public class TrainCardViewHolder extends AbstractTrainCardViewHolder {
     }
 
     @Override
-    protected void bindViews(ChinaRailwayBean trainTicket) {
+    protected void setWidgetView(ChinaRailwayBean trainTicket) {
         // Ids are looked up by name at runtime; a missing name leaves the field null and fails
         // later where it is used.
         trainNumberDateInfo = (RelativeLayout) cardView.findViewById(
@@ -495,7 +495,7 @@ public class TrainCardViewHolder extends AbstractTrainCardViewHolder {
 
         applyTypefaces();
         // Both time views are tagged here, after applyTypefaces, because createView calls
-        // DensityUtils2.setFontSizeLevel right after bindViews; the tag has to be in place before
+        // DensityUtils2.setFontSizeLevel right after setWidgetView; the tag has to be in place before
         // that pass walks the card.
         departureTimeText.setTag(DensityUtils2.forbidFontChangeTag);
         arrivalTimeText.setTag(DensityUtils2.forbidFontChangeTag);

@@ -23,9 +23,9 @@ public class TrainAdLoader extends ClientBusinessWrapper {
     }
 
     @Override
-    protected void initParamsConverter(Context context) {
+    protected void createViewGenerator(Context context) {
         // Each bean becomes a map from placement key to its own report object.
-        paramsConverter = mBean -> buildAdMap(mBean);
+        viewGenerator = mBean -> buildAdMap(mBean);
     }
 
     /**

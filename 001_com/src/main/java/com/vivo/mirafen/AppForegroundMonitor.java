@@ -68,6 +68,19 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
         return topActivity == null ? null : topActivity.get();
     }
 
+    /**
+     * Whether a page of the news module (an activity under com.vivo.mirafen.news or
+     * com.vivo.hiboard.news that is not finishing) is the top activity while the app is started.
+     */
+    public boolean hasNewsPageForeground() {
+        Activity top = getTopActivity();
+        if (!isForeground() || top == null || top.isFinishing()) {
+            return false;
+        }
+        String name = top.getClass().getName();
+        return name.startsWith("com.vivo.mirafen.news.") || name.startsWith("com.vivo.hiboard.news.");
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activityCount++;

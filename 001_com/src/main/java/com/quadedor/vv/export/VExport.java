@@ -216,7 +216,7 @@ import hostui.X90PhoneManager;
 
 import hostview.HostVisibility;
 
-import imageload.ImageLoadCallback;
+import app.image.loader.ImageLoadCallback;
 import imageloader.ImageLoadManager;
 
 import innerpreload.InnerPreloadHelper;
@@ -263,7 +263,7 @@ import stat.MediaStatManager;
 import shareplayer.SharedPlayers;
 import shareplayer.TraceReportManager;
 
-import skin.LifecycleNotifier;
+import lifecycle.LifecycleNotifier;
 
 import videoevent.AutoPlayNextEvent;
 import smallevent.CloseRightPageEvent;
@@ -274,7 +274,7 @@ import exportevents.OpenAdDetailEvent;
 import exportevents.OperatorVolumeKeyEvent;
 import videoevent.ReleaseHostPlayerEvent;
 import videoevent.ReplyCommentEvent;
-import smallevent.ShowVideoCoverEvent;
+import videoevent.ShowVideoCoverEvent;
 import smallevent.SmallVideoVisibleEvent;
 import exportevents.UgcRefreshSeekBarEvent;
 import smallevent.VideoRefreshDataEvent;
@@ -885,7 +885,7 @@ public class VExport {
     }
 
     /**
-     * Unlike init(AbConfig), this does not set global or device config, MMKV, or the image loader.
+     * Unlike init(VExportConfig), this does not set global or device config, MMKV, or the image loader.
      */
     public void init(Context context, boolean enableVbLog, boolean localConfigOnly, int flag) {
         BaseLib.init(context, "VV");
@@ -896,10 +896,10 @@ public class VExport {
     }
 
     /**
-     * Full initialisation from an AbConfig. A null config or context throws IllegalStateException
+     * Full initialisation from a VExportConfig. A null config or context throws IllegalStateException
      * instead of returning.
      */
-    public void init(AbConfig config) {
+    public void init(VExportConfig config) {
         if (config == null) {
             throw new IllegalStateException("VExport init (config is null!)");
         }
@@ -1309,7 +1309,7 @@ public class VExport {
                 return;
             }
             ShareFileCopyProgressManager.ShareCopyFileProgressBean shareCopyFileProgressBean
-                    = ShareFileCopyProgressManager.getInstance().get(playerBean.videoId);
+                    = ShareFileCopyProgressManager.getInstance().getProgress(playerBean.videoId);
             // If a copy was already recorded for this video at the same play position, the copy is
             // skipped. For example, a second open at 12000 ms after a recorded 12000 ms goes
             // straight to prepare.
@@ -1351,7 +1351,7 @@ public class VExport {
         newShareCopyFileProgressBean.videoId = playerBean.videoId;
         newShareCopyFileProgressBean.partnerVideoId = partnerVideoId;
         newShareCopyFileProgressBean.playPos = fragmentParam.currentPlayPosition;
-        ShareFileCopyProgressManager.getInstance().put(playerBean.videoId, newShareCopyFileProgressBean);
+        ShareFileCopyProgressManager.getInstance().putProgress(playerBean.videoId, newShareCopyFileProgressBean);
     }
 
     private void prepareAndPreloadVideoPlayer(PlayerBean playerBean) {
@@ -1764,7 +1764,7 @@ public class VExport {
             // Preloading needs Wi-Fi, the light SDK, and the first-frame switch all on.
             if (NetworkUtils.isWifi() && UgcConfigManager.getInstance().isLightSdk()
                     && UgcConfigManager.getInstance().isFirstFramePreloadEnabled()) {
-                ImageLoadManager.getInstance().preloadFirstFrame(AppContextHolder.get(), url, width, height, coverKey);
+                FrameCoverLoader.getInstance().preload(AppContextHolder.get(), url, width, height, coverKey);
             }
         } catch (Throwable e) {
             Logger.printException(e);

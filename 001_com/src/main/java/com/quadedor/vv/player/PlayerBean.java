@@ -254,8 +254,45 @@ public class PlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerType
     public String cardType;
     public String cardPosition;
     public String scene;
+    // 播放上报参数（由 PlayerBeanFactory 从视频数据填入）
+    public String requestId;
+    public String requestTime;
+    public String algId;
+    public String clickId;
+    public String fromChannelId;
+    public String posId;
+    public int pageSource;
+    public int refreshCnt;
+    public boolean firstReq;
+    public boolean firstPlay;
+    public boolean nativeBusiness;
+    public boolean videoTypeFlag;
+    public int playPos = -1;
+    public float flowSaveMode;
+    public String srcAppPackage;
+    public String srcAppVersionCode;
+    public String category;
+    // 合作方 SDK 视频的上报参数
+    public int totalDuration;
+    public String sdkRequestId;
+    public String expTag;
+    /** Made for preloading or a silent play: such plays are not reported. */
+    public boolean prePlay;
+    public boolean silentPlay;
+    /** When set, the next play report counts the whole duration as played; the report clears it. */
+    public boolean useDurationAsPlayed;
 
     public PlayerBean() {
+    }
+
+    /** Video types 3, 6 and 57 are ads (as OnlineVideo#isAdsType). */
+    public boolean isAd() {
+        return type == 3 || type == 6 || type == 57;
+    }
+
+    /** A bean made only to preload the video, not to play it. */
+    public boolean isPreview() {
+        return prePlay;
     }
 
     // A PlayInfo with zero bitrate, width or height, or an empty key or codec, is never chosen;

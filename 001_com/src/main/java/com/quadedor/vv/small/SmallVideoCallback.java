@@ -25,4 +25,9 @@ public interface SmallVideoCallback {
     /** Hands the host the JSON of an ad the video pages received. */
     default void notifyAdsInfoReceived(String adsInfoJson) {
     }
+
+    /** The host's video auto-play setting (read when a video page opens). */
+    default boolean isAutoPlayEnabled() {
+        return false;
+    }
 }

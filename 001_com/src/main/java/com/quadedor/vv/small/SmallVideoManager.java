@@ -185,6 +185,18 @@ public class SmallVideoManager {
         SmallVideoCallback handler = mHandler;
         return handler == null ? 0 : handler.getImageAdMusicSwitch();
     }
+    private volatile boolean mAutoPlay;
+
+    /** Reads the host's auto-play setting again; off while no host handler is set. */
+    public void checkAutoPlayValue() {
+        SmallVideoCallback handler = mHandler;
+        mAutoPlay = handler != null && handler.isAutoPlayEnabled();
+    }
+
+    public boolean isAutoPlay() {
+        return mAutoPlay;
+    }
+
     private volatile List<?> mChannels = new ArrayList<>();
     private volatile float mBottomTabLayoutAlpha = 1f;
 

@@ -2314,6 +2314,11 @@ public class VViewUtils {
      * @param left 向左扩展的距离（像素）
      * @param right 向右扩展的距离（像素）
      */
+    /** Same as expandTouchArea(view, top, bottom, left, right). */
+    public static void j(View view, int top, int bottom, int left, int right) {
+        expandTouchArea(view, top, bottom, left, right);
+    }
+
     public static void expandTouchArea(View view, int top, int bottom, int left, int right) {
         final View parent = (View) view.getParent();
         // Posting waits until the parent has laid out, so getHitRect gives real bounds. The parent
@@ -2865,5 +2870,23 @@ public class VViewUtils {
     /** Sets the layout width and height of the view (short name of setWidthHeight, as the kit's callers use it). */
     public static void m1(@Nullable View view, int width, int height) {
         setWidthHeight(view, width, height);
+    }
+
+    /** Sets the start and end paddings of the view (short name of setRelativePaddingHorizontal, as the kit's callers use it). */
+    public static void N0(@Nullable View view, int startPadding, int endPadding) {
+        if (view == null) {
+            return;
+        }
+        setRelativePaddingHorizontal(view, startPadding, endPadding);
+    }
+
+    /** Sets the top padding of the view (short name of setPaddingTop, as the kit's callers use it). */
+    public static void Q0(@Nullable View view, int topPadding) {
+        setPaddingTop(view, topPadding);
+    }
+
+    /** A color state list of the one color (short name of toColorStateList, as the kit's callers use it). */
+    public static ColorStateList n(@ColorInt int color) {
+        return toColorStateList(color);
     }
 }

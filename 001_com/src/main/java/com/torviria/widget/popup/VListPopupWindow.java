@@ -38,6 +38,7 @@ public class VListPopupWindow extends ListPopupWindow {
     private int mMaxWidth = Integer.MAX_VALUE;
     private int mMinWidth = 0;
     private int mChoiceMode = AbsListView.CHOICE_MODE_NONE;
+    private int mNavigationBarHeight = 0;
 
     public VListPopupWindow(Context context) {
         super(context);
@@ -67,6 +68,14 @@ public class VListPopupWindow extends ListPopupWindow {
         if (listView != null) {
             listView.setChoiceMode(choiceMode);
         }
+    }
+
+    /**
+     * Height of the navigation bar at the bottom of the screen; the list is cut short so that it
+     * ends above the bar.
+     */
+    public void setNavigationBarHeight(int navigationBarHeight) {
+        mNavigationBarHeight = Math.max(0, navigationBarHeight);
     }
 
     public List<DropDownListItem> getDropDownListItems() {
@@ -122,6 +131,7 @@ public class VListPopupWindow extends ListPopupWindow {
         }
         setDropDownGravity(mShowAnimationMode == 3 ? Gravity.CENTER_HORIZONTAL : Gravity.NO_GRAVITY);
         setContentWidth(Math.max(mMinWidth, Math.min(mMaxWidth, measureContentWidth())));
+        limitHeightAboveNavigationBar();
         super.show();
         ListView listView = getListView();
         if (listView != null) {
@@ -130,6 +140,31 @@ public class VListPopupWindow extends ListPopupWindow {
         for (StateListener listener : new ArrayList<>(mStateListeners)) {
             listener.onAfterShow(this);
         }
+    }
+
+    private void limitHeightAboveNavigationBar() {
+        View anchor = getAnchorView();
+        if (mNavigationBarHeight <= 0 || anchor == null) {
+            return;
+        }
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        int available = mContext.getResources().getDisplayMetrics().heightPixels - mNavigationBarHeight
+                - (location[1] + anchor.getHeight() + getVerticalOffset());
+        if (available > 0 && measureContentHeight() > available) {
+            setHeight(available);
+        }
+    }
+
+    private int measureContentHeight() {
+        int height = 0;
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        for (int i = 0; i < mAdapter.getCount(); i++) {
+            View view = mAdapter.getView(i, null, null);
+            view.measure(spec, spec);
+            height += view.getMeasuredHeight();
+        }
+        return height;
     }
 
     private int measureContentWidth() {

@@ -35,11 +35,12 @@ import com.vivo.mirafen.AccountActivityProxyNew
 import com.vivo.mirafen.BaseNoTitleFragmentActivity
 import com.vivo.mirafen.basemodules.bigdata.NewsGlobalConfig
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
-import com.vivo.hiboard.basemodules.util.SystemUIUtils
+import com.vivo.mirafen.basemodules.util.SystemUIUtils
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.mirafen.login.LoginHelper
+import com.vivo.mirafen.mine.TabType
 import com.vivo.mirafen.mine.bean.AccountInfo
 import com.vivo.hiboard.network.HttpManager
 import com.vivo.hiboard.network.response.BaseResult
@@ -50,13 +51,13 @@ import com.vivo.mirafen.news.info.RedDotBean
 import com.vivo.mirafen.news.landingpage.author.SubscribeManager
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.utils.NewsDataManager
-import com.vivo.hiboard.util.BlurStyleHelper
-import com.vivo.hiboard.util.FontSymbolHelper
+import com.vivo.mirafen.util.BlurStyleHelper
+import com.vivo.mirafen.util.FontSymbolHelper
 import com.vivo.mirafen.util.FontUtils
-import com.vivo.hiboard.utils.common.AccessibilityUtils
+import com.vivo.mirafen.utils.common.AccessibilityUtils
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.utils.common.ScreenUtils
-import com.vivo.hiboard.utils.common.SystemPropertyUtil2
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout
 import com.vivo.sybenix.nestedScroll.b_2
 import display.dimenToPixelSize
@@ -64,7 +65,7 @@ import app.environment.EnvironmentInfo
 import app.event.AppletShownFlagState
 import app.event.AppletTitleState
 import event.FollowNumChangeEvent
-import event.NightModeChangeEvent
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent
 import eventbus.EventBus2
 import app.threading.ExecutorHelper
 import app.imageloader.ImageLoaderFactory
@@ -312,7 +313,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
             AppLog.debug(TAG, "subscribe switch is close, requestFollowNum return")
             return
         }
-        HttpManager.getInstance().postRequest("browser_subscribe", "client/author/getSubscribeCount.do").setEnvironment("release")
+        HttpManager.getInstance().post("browser_subscribe", "client/author/getSubscribeCount.do").setEnvironment("release")
             .setParams(buildFollowNumParams(application).toMutableMap().apply {
                 put("requestFrom", SUBSCRIBE_SOURCE)
                 put("businessSourceCode", NewsGlobalConfig.getInstance().getUserRecSource())
@@ -334,7 +335,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
     }
 
     private fun requestRedDot() {
-        HttpManager.getInstance().getRequest("browser_article", "article/unreadCount.do").setEnvironment("release")
+        HttpManager.getInstance().get("browser_article", "article/unreadCount.do").setEnvironment("release")
             .setParams(buildRedDotParams(application))
             .toObservable(RedDotCallback())
             .subscribe(object : Observer<BaseResult<RedDotBean>> {
@@ -433,7 +434,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
             intent.setClassName(NEWS_SETTING_PACKAGE_NAME, NEWS_SETTING_ACTIVITY_NAME)
             NewsDataManager.getInstance().startToActivity(intent, this, -1, "")
         } catch (e: ActivityNotFoundException) {
-            AppLog.exception(TAG, "start card setting activity fail", e)
+            AppLog.errorWithThrowable(TAG, "start card setting activity fail", e)
         }
     }
 
@@ -472,9 +473,9 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
             loginState = 1
             updateUserInfoFromCache()
 
-            HttpManager.getInstance().postRequest("smartboard", "app/account/info").setEnvironment("release")
+            HttpManager.getInstance().post("smartboard", "app/account/info").setEnvironment("release")
                 .addParam("openId", AccountManager.getInstance().getOpenId())
-                .setEncrypt(true)
+                .encrypt(true)
                 .bindLifecycle(this)
                 .toObservable(AccountInfoCallback())
                 .subscribeOn(Schedulers.io())
@@ -628,7 +629,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
 
         updateBackgrounds()
 
-        if (SystemPropertyUtil2.isNewUiStyle() && VBlurUtils.s(this)) {
+        if (SystemPropertyUtil2.isNewUiStyle() && VBlurUtils.isBlurEnabled(this)) {
             initBlurHelper()
         } else {
             setToolbarNavBarHeight(root)
@@ -741,7 +742,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
 
     private fun buildFollowNumParams(context: Context) = HashMap<String, Any?>().apply {
         put("userId", AccountManager.getInstance().getOpenId() ?: "")
-        put("model", EnvironmentInfo.getModel() ?: "")
+        put("model", EnvironmentInfo.getProductName() ?: "")
         put("oaid", SystemPropertyUtil2.getOaid(context) ?: "")
         put("vaid", SystemPropertyUtil2.getVaid(context) ?: "")
     }
@@ -865,7 +866,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
                     showRedDot = intent.extras?.getBoolean("show_red_dot", false) ?: false
                 }
             } catch (e: Exception) {
-                AppLog.exception(TAG, "onCreate intent error = ", e)
+                AppLog.errorWithThrowable(TAG, "onCreate intent error = ", e)
             }
         }
 

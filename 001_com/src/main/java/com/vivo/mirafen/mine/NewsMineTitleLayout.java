@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.StatusBarUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
@@ -90,7 +90,7 @@ public class NewsMineTitleLayout extends VToolbar {
         setMenuItemTint(mEditBtnId, colorState, false);
         // This tweak is applied only on API 29 (Android 10).
         if (Build.VERSION.SDK_INT == 29) {
-            VViewUtils.Q0(this, z_2.a(getContext()));
+            VViewUtils.Q0(this, StatusBarUtils.getStatusBarHeight(getContext()));
         }
     }
 

@@ -13,10 +13,10 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate
-import scheduler.TaskScheduler
+import com.vivo.mirafen.utils.common.MainThreadHandler
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.JvmStatic
-import logging.AppLogger
+import app.log.AppLog
 
 /**
  * Shared state is kept in module-level fields, so every caller sees the same cache, manager and
@@ -88,7 +88,7 @@ object AccessibilityUtils {
             ViewCompat.setAccessibilityDelegate(
                 mineView,
                 object : AccessibilityDelegateCompat() {
-                    override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfoCompat?) {
+                    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                         // Only one direction is applied per call. Calling again replaces this
                         // delegate with the other direction.
                         if (isBeforeDestView) {
@@ -120,7 +120,7 @@ object AccessibilityUtils {
             ViewCompat.setAccessibilityDelegate(
                 view,
                 object : AccessibilityDelegateCompat() {
-                    override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfoCompat?) {
+                    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
                         if (isSelected) {
                             info?.isClickable = false
@@ -182,7 +182,7 @@ object AccessibilityUtils {
             try {
                 view.importantForAccessibility = importantForAccessibility
             } catch (e: Exception) {
-                AppLogger.error(TAG, "setImportantForAccessibility:", e)
+                AppLog.error(TAG, "setImportantForAccessibility:", e)
             }
         }
     }
@@ -356,7 +356,7 @@ object AccessibilityUtils {
             ViewCompat.setAccessibilityDelegate(
                 view,
                 object : AccessibilityDelegateCompat() {
-                    override fun performAccessibilityAction(host: View?, action: Int, args: Bundle?): Boolean {
+                    override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
                         // The click is performed only while the view holds accessibility focus.
                         // Otherwise the action goes through default handling.
                         if (action == AccessibilityNodeInfoCompat.ACTION_CLICK && view.isAccessibilityFocused) {
@@ -421,9 +421,9 @@ object AccessibilityUtils {
             accessibilityManager?.let {
                 try {
                     if (delayMillis > 0) {
-                        // true is returned once this call is made. If obtain() gives null, no
-                        // interrupt is posted.
-                        TaskScheduler.obtain()?.postDelayed({
+                        // true is returned once this call is made; the interrupt runs later on
+                        // the main thread.
+                        MainThreadHandler.postDelayed({
                             interruptAccessibilityServiceNow()
                         }, delayMillis)
                     } else {
@@ -431,11 +431,11 @@ object AccessibilityUtils {
                     }
                     return true
                 } catch (e: Exception) {
-                    AppLogger.warning(TAG, "Accessibility service is interrupted error: ", e)
+                    AppLog.warn(TAG, "Accessibility service is interrupted error: ", e)
                 }
             }
         } else {
-            AppLogger.log(TAG, "Accessibility is not enabled.")
+            AppLog.info(TAG, "Accessibility is not enabled.")
         }
         return false
     }
@@ -464,7 +464,7 @@ object AccessibilityUtils {
                 contentResolver,
                 "third_srceen_read_packages"
             )
-            AppLogger.info(
+            AppLog.info(
                 TAG,
                 "isTopScreenReaderEnabled accessibilityService=" + accessibilityService + ";screenReadPkgs=" + screenReadPkgs
             )
@@ -483,7 +483,7 @@ object AccessibilityUtils {
                 }
             }
         } catch (e: Exception) {
-            AppLogger.error(TAG, "isTopScreenReaderEnabled", e)
+            AppLog.error(TAG, "isTopScreenReaderEnabled", e)
         }
 
         return false
@@ -512,7 +512,7 @@ object AccessibilityUtils {
                 // arrive.
                 accessibilityManager?.addAccessibilityStateChangeListener(stateListener)
             } catch (e: Exception) {
-                AppLogger.debug(TAG, "registerAccessibilityStateChangeListener:,Exception:$e")
+                AppLog.debug(TAG, "registerAccessibilityStateChangeListener:,Exception:$e")
             }
         }
     }
@@ -525,7 +525,7 @@ object AccessibilityUtils {
                 }
                 accessibilityManager?.removeAccessibilityStateChangeListener(stateListener)
             } catch (e: Exception) {
-                AppLogger.error(TAG, "unRegisterAccessibilityStateChangeListener: Exception:", e)
+                AppLog.error(TAG, "unRegisterAccessibilityStateChangeListener: Exception:", e)
             }
         }
 
@@ -534,7 +534,7 @@ object AccessibilityUtils {
     }
 
     private fun dispatchAccessibilityStateChanged(context: Context, enabled: Boolean) {
-        AppLogger.info(TAG, "onAccessibilityStateChanged:,enabled:$enabled")
+        AppLog.info(TAG, "onAccessibilityStateChanged:,enabled:$enabled")
 
         // The cache is recomputed before listeners run, so isAccessibilityEnabled returns the new
         // state inside their callbacks.

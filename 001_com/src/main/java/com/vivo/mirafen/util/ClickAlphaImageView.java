@@ -3,6 +3,7 @@ package com.vivo.mirafen.util;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.vivo.mirafen.ui.widget.ViewExtensionsKtKt;
 import com.vivo.mirafen.widget.MaskImageView;
 
 /**
@@ -29,7 +30,7 @@ public class ClickAlphaImageView extends MaskImageView {
             super(mContext, attrs);
             // Installed after super so the view is fully constructed before the helper attaches
             // its press feedback.
-            ViewHelper.setClickAlphaEffect(this);
+            ViewExtensionsKtKt.setPressAlphaEffect(this);
 
     }
 }

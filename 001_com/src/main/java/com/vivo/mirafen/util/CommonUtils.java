@@ -168,6 +168,15 @@ public class CommonUtils {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
+    /** A value of the settings prefs (the ones MiraFenSettingProvider serves); "" when unset. */
+    public static String getString(Context context, String key) {
+        return prefs(context, "mirafen_setting_prefs").getString(key, "");
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context, "mirafen_setting_prefs").edit().putString(key, value).apply();
+    }
+
     /** A stored time counts as set once it is above 0. */
     public static boolean isSet(long time) {
         return time > 0L;
@@ -670,6 +679,11 @@ public class CommonUtils {
             return new ArrayList<>(Arrays.asList(getLanguage()));
         }
         return new ArrayList<>(Arrays.asList(languages[0].split(",")));
+    }
+
+    /** The news languages of this region as one comma-separated string, e.g. "en,hi". */
+    public static String getLanguageSet() {
+        return TextUtils.join(",", getNewsLanguageList(null));
     }
 
     /** Display names matching getNewsLanguageList position by position. */

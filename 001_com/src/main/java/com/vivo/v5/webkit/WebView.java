@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Keep;
 
+import com.vivo.v5.interfaces.IExtensionClient;
 import com.vivo.v5.interfaces.IWebView;
 
 import java.util.Map;
@@ -29,6 +30,7 @@ public class WebView extends FrameLayout implements IWebView {
     private WebViewClient mWebViewClient;
     private WebChromeClient mWebChromeClient;
     private boolean mDestroyed;
+    private final Extension mExtension = new Extension();
 
     public WebView(Context context) {
         this(context, null);
@@ -202,6 +204,28 @@ public class WebView extends FrameLayout implements IWebView {
 
     public WebChromeClient getWebChromeClient() {
         return mWebChromeClient;
+    }
+
+    /** The core's extension of this view; getWebViewEx() gives its web view part. */
+    public Extension getExtension() {
+        return mExtension;
+    }
+
+    /**
+     * Extension of the V5 core for one web view. The system web view has no core, so an extension
+     * client set here is only kept: no core event (such as didFirstMessageForFrame) reaches it, and
+     * pages finish through the WebViewClient.
+     */
+    public static final class Extension {
+        private IExtensionClient mExtensionClient;
+
+        public Extension getWebViewEx() {
+            return this;
+        }
+
+        public void setExtensionClient(IExtensionClient client) {
+            mExtensionClient = client;
+        }
     }
 
     public void setWebViewClient(WebViewClient client) {

@@ -14,6 +14,11 @@ public class CollectionUtils {
         return false;
     }
 
+    /** Same as isCollectionEmpty. */
+    public static boolean isEmpty(Collection collection) {
+        return isCollectionEmpty(collection);
+    }
+
     public static boolean isMapEmpty(Map map) {
         if (map == null || map.size() <= 0) {
             return true;

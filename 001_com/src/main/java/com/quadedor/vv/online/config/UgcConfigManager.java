@@ -355,6 +355,23 @@ public class UgcConfigManager {
         return ConfigReader.getGrayValue(KxkGrayConfig.sp_key_mirafen_light_activity) == 1;
     }
 
+    // The light SDK mode is the light component mode above (light detail activity).
+    public boolean isLightSdk() {
+        return isMirafenLightActivity();
+    }
+
+    public boolean isCatchReportEnabled() {
+        return isErrorCatchMsgEnabled();
+    }
+
+    public boolean isSharedDirEnabled() {
+        return isShareCacheDirByPlayerSdk();
+    }
+
+    public String getFakeVaid() {
+        return getOrCreateFakeVaid();
+    }
+
     //是否hiboard轻量化加载框架
     public boolean isMirafenLightLoadFrame() {
         return ConfigReader.getGrayValue(KxkGrayConfig.sp_key_mirafen_light_load_frame) == 1;

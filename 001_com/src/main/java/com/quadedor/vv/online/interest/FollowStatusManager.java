@@ -20,6 +20,17 @@ public class FollowStatusManager {
         }
     }
 
+    /** How many uploaders are known to be followed now. */
+    public int getFollowedCount() {
+        int count = 0;
+        for (Boolean followed : mFollowed.values()) {
+            if (Boolean.TRUE.equals(followed)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public void clear() {
         mFollowed.clear();
     }

@@ -2,9 +2,12 @@ package com.quadedor.vv.online.model;
 
 import android.text.TextUtils;
 
+import com.quadedor.vv.baselibrary.config.FragmentParam;
+import com.quadedor.vv.baselibrary.config.OnlineVideoExport;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,6 +33,117 @@ public class VideoConverter {
             }
         }
         return list;
+    }
+
+    /**
+     * Builds the videos the host handed over in {@code fragmentParam.onlineVideoExports}, in order;
+     * null entries are skipped.
+     */
+    public static List<OnlineVideo> convert(FragmentParam fragmentParam, VideoRequestInfo info) {
+        List<OnlineVideo> list = new ArrayList<>();
+        if (fragmentParam == null || fragmentParam.onlineVideoExports == null) {
+            return list;
+        }
+        int position = info != null ? info.position : 0;
+        for (OnlineVideoExport export : fragmentParam.onlineVideoExports) {
+            if (export == null) {
+                continue;
+            }
+            OnlineVideo video = convert(export);
+            if (info != null) {
+                applyRequestInfo(video, info);
+            }
+            if (TextUtils.isEmpty(video.hostEntrance)) {
+                video.hostEntrance = fragmentParam.hostEntrance;
+            }
+            if (video.pageFrom == 0) {
+                video.pageFrom = fragmentParam.pageFrom;
+            }
+            video.positionInData = position++;
+            list.add(video);
+        }
+        return list;
+    }
+
+    private static OnlineVideo convert(OnlineVideoExport item) {
+        OnlineVideo video = new OnlineVideo();
+        video.videoId = item.videoId;
+        video.title = item.title;
+        video.source = item.source;
+        video.duration = item.duration;
+        video.shareUrl = item.shareUrl;
+        video.articleUrl = item.articleUrl;
+        video.political = item.political;
+        video.type = item.type;
+        video.sharedCount = item.sharedCount;
+        video.collectCount = item.collectCount;
+        video.videoBuriedPointUrl = item.videoBuriedPointUrl;
+        video.hostSource = item.hostSource;
+        video.traceId = item.traceId;
+        video.videoAppId = item.videoAppId;
+        video.appId = item.appId;
+        video.categoryId = item.categoryId;
+        video.videoType = item.videoType;
+        video.userLiked = item.userLiked;
+        video.likedCount = item.likedCount;
+        video.commentCount = item.commentCount;
+        video.status = item.status;
+        video.uploaderId = item.uploaderId;
+        video.userId = item.userId;
+        video.userHome = item.userHome;
+        video.nickname = item.nickname;
+        video.followed = item.followed;
+        video.publishTime = item.publishTime;
+        video.commentUrl = item.commentUrl;
+        video.playWidth = item.playWidth;
+        video.playHeight = item.playHeight;
+        video.volumeType = item.volumeType;
+        video.maxVolume = item.maxVolume;
+        video.meanVolume = item.meanVolume;
+        video.timeout = item.timeout;
+        video.videoMarkStr = item.videoMarkStr;
+        video.newsType = item.newsType;
+        video.newsCategory = item.newsCategory;
+        video.sensitiveLevel = item.sensitiveLevel;
+        video.extraOuterParams = item.extraOuterParams;
+        video.seedFileUrl = item.seedFileUrl;
+        video.upSource = item.upSource;
+        video.openudid = item.openudid;
+        video.backup = item.backup;
+        video.fromUgcReqId = item.fromUgcReqId;
+        video.newReqId = item.newReqId;
+        video.playletBean = item.playletBean;
+        video.userCollected = item.userCollected;
+        video.partner = item.partner;
+        video.partnerCategory = item.partnerCategory;
+        video.partnerVideoId = item.partnerVideoId;
+        video.partnerReqId = item.partnerReqId;
+        video.pageFromFlag = item.pageFromFlag;
+        video.reqId = item.reqId;
+        video.forbidComment = item.forbidComment;
+        video.commentStrategy = item.commentStrategy;
+        video.videoReqFrom = item.videoReqFrom;
+        video.canFollow = item.canFollow;
+        video.canCollect = item.canCollect;
+        video.vivoVideoHideUrl = item.vivoVideoHideUrl;
+        video.serverVideoJson = item.serverVideoJson;
+        video.realCpSource = item.realCpSource;
+        if (!TextUtils.isEmpty(item.coverUrl)) {
+            Cover cover = new Cover();
+            cover.url = item.coverUrl;
+            cover.width = item.playWidth;
+            cover.height = item.playHeight;
+            video.setCovers(new ArrayList<>(Collections.singletonList(cover)));
+        }
+        if (!TextUtils.isEmpty(item.playUrl)) {
+            video.setPlayUrls(new ArrayList<>(Collections.singletonList(item.playUrl)));
+        }
+        if (!TextUtils.isEmpty(item.avatarUrl)) {
+            Videos.User.UserIcons icon = new Videos.User.UserIcons();
+            icon.url = item.avatarUrl;
+            video.setUserIcons(new ArrayList<>(Collections.singletonList(icon)));
+        }
+        return video;
     }
 
     public static OnlineVideo convert(Videos item, long requestTime, int position, int sourceType) {

@@ -53,6 +53,18 @@ public abstract class UgcSupportFragment extends BaseFragment implements ISuppor
     @Override
     public void E(Bundle paramBundle) {
         this.supportDelegate.J(paramBundle);
+        restoreSupportState(paramBundle);
+    }
+
+    /**
+     * The page is started again while it is already in the stack (single-task start): bundle holds
+     * the new arguments.
+     */
+    public void restoreSupportState(Bundle savedInstanceState) {
+    }
+
+    /** The page's view is going away. */
+    public void onSupportDestroyView() {
     }
 
     public void onSupportVisible() {
@@ -120,6 +132,7 @@ public abstract class UgcSupportFragment extends BaseFragment implements ISuppor
 
     @Override
     public void onDestroyView() {
+        onSupportDestroyView();
         this.supportDelegate.E();
         super.onDestroyView();
     }

@@ -136,6 +136,17 @@ public class PageTracer {
     }
 
     /**
+     * Marks the start of the play scene; SlideTracer.stopTracingForPlay reads the cost under the
+     * same tag.
+     */
+    public void setScene(String scene) {
+        if (TextUtils.isEmpty(scene)) {
+            return;
+        }
+        markLoadStart(scene);
+    }
+
+    /**
      * 页面加载开始打点
      */
     public void markLoadStart(String from) {

@@ -259,6 +259,33 @@ public class SlideTracer {
         }
     }
 
+    // Binds the activity whose frames are sampled for the play scene (frame callback + activityRef).
+    public void bindActivity(Activity activity) {
+        registerActivity(activity);
+    }
+
+    public boolean shouldTrace(String scene) {
+        return isSceneEnabled(scene);
+    }
+
+    /**
+     * Starts sampling for a first-play scene; unlike slide tracing it has no report limit (see
+     * stopTracingForPlay).
+     */
+    public void startTrace(Context context, String scene) {
+        if (!isRegisteredActivity(context)) {
+            Logger.logFormat(TAG, "startTrace return (activity invalid!) : %s, %s", scene, context);
+            return;
+        }
+        sampleIndex = 0;
+        synchronized (fpsSamples) {
+            fpsSamples.clear();
+        }
+        currentTag = scene;
+        tracing = true;
+        startTime = System.currentTimeMillis();
+    }
+
     public void startTracing(Context context, String from) {
         // The context must be the activity currently held by activityRef, compared by hashCode.
         if (!isRegisteredActivity(context)) {

@@ -44,9 +44,9 @@ import com.quadedor.vv.search.widget.CommonVSearchView2;
 import com.quadedor.vv.small.SmallVideoManager;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.core.utils.q;
+import com.torviria.core.utils.LogUtils2;
 import com.torviria.widget.search.VSearchView2;
-import com.torviria.widget.search.c;
+import com.torviria.widget.search.SearchViewCallbacks;
 
 import util.BlurAlphaUtils;
 import utils.FloatUtils;
@@ -60,7 +60,7 @@ import util.InsetsUtils;
 import utils.ViewUtils;
 import utils.ViewUtils2;
 
-import alg.AlgReportManager;
+import algreport.AlgReportManager;
 
 import statistics.ExposeTracker;
 import statistics.SearchStatistics;
@@ -153,7 +153,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
         }
     };
 
-    private c.a searchViewListener = new c.a() {
+    private SearchViewCallbacks.SearchListener searchViewListener = new SearchViewCallbacks.SearchListener() {
 
         private void focusSearchWithKeyboard() {
             ((VSearchView2) searchView).enterSearchStatus();
@@ -162,7 +162,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
 
         @Override
         public void onSearchTextChanged(String text) {
-            q.a(text);
+            LogUtils2.b(TAG, text);
             // getSearchText is read again instead of trusting the callback argument. The history
             // page is shown only when both are empty, while any non-empty field text goes to
             // associate handling.
@@ -191,12 +191,12 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
 
         @Override
         public void onClick() {
-            q.b(TAG, "onClick");
+            LogUtils2.b(TAG, "onClick");
         }
 
         @Override
         public void onClearButtonClick() {
-            q.b(TAG, "onClearButtonClick");
+            LogUtils2.b(TAG, "onClearButtonClick");
             eventbus.EventBus.c().l(new ClearSearchEvent(hashCode()));
             if (blurLayout != null) {
                 BlurAlphaUtils.updateAlpha(blurLayout, headerOffset);
@@ -210,7 +210,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
 
         @Override
         public boolean onLongClick() {
-            q.b(TAG, "onLongClick");
+            LogUtils2.b(TAG, "onLongClick");
             return false;
         }
     };

@@ -29,7 +29,7 @@ import delegate.SearchHeaderDelegate;
 
 import itemdelegate.NewGameDelegate;
 
-import report.ExposeTracker;
+import statistics.ExposeTracker;
 
 import searchcallback.ExposeListener;
 import searchcallback.UgcSearchCallback;

@@ -17,7 +17,7 @@ import itemcallback.UserItemCallback;
 import delegate.SearchHeaderDelegate;
 import delegate.UserDelegate;
 
-import report.ExposeTracker;
+import statistics.ExposeTracker;
 
 import searchcallback.ExposeListener;
 

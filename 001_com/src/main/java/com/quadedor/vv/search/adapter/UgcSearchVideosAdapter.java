@@ -22,7 +22,7 @@ import delegate.SearchHeaderDelegate;
 import itemdelegate.OuterLinkDelegate;
 import itemdelegate.TextBannerDelegate;
 
-import report.ExposeTracker;
+import statistics.ExposeTracker;
 
 import searchcallback.ExposeListener;
 

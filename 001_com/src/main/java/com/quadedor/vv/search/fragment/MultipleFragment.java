@@ -82,7 +82,7 @@ import ed.AlgReportManager;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import ee.ExposeTracker;
+import statistics.ExposeTracker;
 import ee.SearchStats;
 
 import eventbus.EventBus;
@@ -108,7 +108,7 @@ import rd.ExposeItemReporter;
 
 import wd.ClearSearchEvent;
 import event.ExposeStateEvent;
-import wd.FragmentResetEvent;
+import event.FragmentResetEvent;
 import event.ScrollEvent;
 import wd.SearchPullRefreshEvent;
 import wd.TopStateEvent;

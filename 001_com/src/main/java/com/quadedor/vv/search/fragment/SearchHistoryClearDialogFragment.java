@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
 import com.quadedor.vv.export.R;
 
-import searchhistory.SearchHistoryManager;
+import storage.SearchHistoryStore;
 
 import com.quadedor.news.base.utils.ThreadUtils2;
 
@@ -53,7 +53,7 @@ public class SearchHistoryClearDialogFragment extends BaseDialogFragment {
      * 清空搜索历史
      */
     private void clearSearchHistory() {
-        SearchHistoryManager.getInstance().clearHistory();
+        SearchHistoryStore.getInstance().deleteAll();
         // The callback is posted back to the main thread so it can touch views safely after the
         // worker finishes.
         ThreadUtils2.getMainExecutor().execute(() -> onHistoryCleared());

@@ -37,7 +37,7 @@ import log.Logger;
 
 import sdksearch.SdkSearchUtil;
 
-import searchstat.SearchStatistics;
+import statistics.SearchStatistics;
 
 public class SearchHotRankFragment extends UgcSupportFragment implements HotListView {
 

@@ -1,7 +1,7 @@
 package com.quadedor.vv.search.fragment;
 
 import searchcontract.AssociateItemListener;
-import searchcontract.SearchHost;
+import callback.SearchHost;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -44,13 +44,13 @@ import log.Logger;
 
 import stat.MediaStatManager;
 
-import searchevent.AssociateShowEvent;
+import event.AssociateShowEvent;
 import event.ExposeStateEvent;
-import searchevent.SearchFocusEvent;
+import event.SearchFocusEvent;
 
-import searchreport.SearchReporter;
+import helper.SearchReporter;
 
-import searchstat.SearchWordRecorder;
+import statistics.ExposeTracker;
 
 import listener.OnViewClickListener;
 
@@ -251,8 +251,8 @@ public class UgcSearchAssociateFragment extends UgcSupportFragment implements As
         if (listener != null) {
             MediaStatManager.getInstance().setSearchSource("2");
             MediaStatManager.getInstance().setSearchTab(0);
-            SearchWordRecorder.getInstance().record(word, 6);
-            listener.startSearch(word);
+            ExposeTracker.getInstance().record(word, 6);
+            listener.searchWithText(word);
         }
     }
 
@@ -263,7 +263,7 @@ public class UgcSearchAssociateFragment extends UgcSupportFragment implements As
     @Override
     public void onAssociateFill(String query) {
         if (listener != null) {
-            listener.onWordPicked(query);
+            listener.setSearchText(query);
         }
     }
 
@@ -286,7 +286,7 @@ public class UgcSearchAssociateFragment extends UgcSupportFragment implements As
                     if (listener != null) {
                         MediaStatManager.getInstance().setSearchSource("2");
                         MediaStatManager.getInstance().setSearchTab(0);
-                        listener.startSearch(content);
+                        listener.searchWithText(content);
                     }
                 }
             });

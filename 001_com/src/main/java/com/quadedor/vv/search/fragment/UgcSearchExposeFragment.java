@@ -48,7 +48,7 @@ import com.vivo.playengine.preload.CacheControlFactory;
 import com.vivo.playengine.preload.CacheSlidingWindow;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
-import utils.BlurAlphaUtils;
+import util.BlurAlphaUtils;
 import utils.ResourceUtils;
 import utils.ScreenUtils;
 import utils.ViewUtils;
@@ -65,7 +65,7 @@ import helper.ThemeRefresher;
 import algreport.AlgReportManager;
 
 import stat.MediaStatManager;
-import state.SearchCacheManager;
+import stat.SearchCacheManager;
 
 import event.EndFocusEvent;
 import event.OriginalQueryEvent;

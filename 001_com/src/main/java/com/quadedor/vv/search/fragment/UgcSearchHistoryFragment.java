@@ -3,7 +3,7 @@ package com.quadedor.vv.search.fragment;
 import listener.HistoryItemListener;
 import listener.SearchActionListener;
 import listener.ClickGuard;
-import listener.SearchHost;
+import callback.SearchHost;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -102,7 +102,7 @@ import manager.SearchManagerFactory;
 import listener.OnViewClickListener;
 
 import stat.MediaStatManager;
-import expose.ExposeTracker;
+import statistics.ExposeTracker;
 
 import utils.EventTracker;
 
@@ -664,13 +664,13 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
 
     private void notifySearchKeyword(String keyword) {
         if (callback != null) {
-            callback.onKeywordSearch(keyword);
+            callback.searchWithText(keyword);
         }
     }
 
     private void notifySearchKeywordWithType(String keyword, int type) {
         if (callback != null) {
-            callback.onTypedSearch(keyword, type);
+            callback.searchWithSource(keyword, type);
         }
     }
 
@@ -771,9 +771,9 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
      */
     private void updateSearchKeywordHint() {
         if (!TextUtils.isEmpty(currentKeyword)) {
-            callback.setSearchHint(currentKeyword);
+            callback.updateSearchHint(currentKeyword);
         } else {
-            callback.setSearchHint("");
+            callback.updateSearchHint("");
         }
     }
 
@@ -918,7 +918,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
             @Override
             public void onScrollTopCalculated(float f) {
                 if (callback != null) {
-                    callback.onScrollTopChanged(f);
+                    callback.onHeaderOffset(f);
                 }
             }
         };
@@ -1026,7 +1026,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
     @Override
     public boolean onBackPressedSupport() {
         ((Activity) mActivity).finish();
-        ((Activity) mActivity).overridePendingTransition(0, ResourceUtils.getAnimIdByName("news_kxk_search_fade_out"));
+        ((Activity) mActivity).overridePendingTransition(0, ResourceUtils.getAnimId("news_kxk_search_fade_out"));
         return true;
     }
 

@@ -3,7 +3,7 @@ package com.quadedor.vv.search.fragment;
 import theme.ColorUtils2;
 
 import callback.PageSelectListener;
-import callback.SearchActivityCallback;
+import callback.SearchHost;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -34,16 +34,16 @@ import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.torviria.widget.tabs.internal.g;
 
 import utils.ViewUtils;
-import utils.ViewRadiusUtils;
-import utils.BlurAlphaUtils;
+import util.ViewRadiusUtils;
+import util.BlurAlphaUtils;
 import utils.ResourceUtils;
 import utils.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import expose.ExposeTracker;
+import statistics.ExposeTracker;
 
-import searchhelper.BlurRegistry;
+import helper.BlurRegistry;
 import searchhelper.SearchReporter;
 
 import java.util.ArrayList;
@@ -56,11 +56,11 @@ import stat.MediaStatManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import searchevent.EndFocusEvent;
+import event.EndFocusEvent;
 import event.ExposeStateEvent;
-import searchevent.FragmentResetEvent;
+import event.FragmentResetEvent;
 import event.ScrollEvent;
-import searchevent.SearchJumpEvent;
+import event.SearchJumpEvent;
 
 import manager.SearchManager;
 import manager.SearchManagerFactory;
@@ -81,7 +81,7 @@ public class UgcSearchResultFragment extends UgcSupportFragment {
 	private String externalKey;
 	private int selectedPosition;
 	private UgcSearchResultFragmentAdapter pagerAdapter;
-	private SearchActivityCallback activityCallback;
+	private SearchHost activityCallback;
 
 	private String streamPageFrom;
 	private SearchManager searchManager;
@@ -182,8 +182,8 @@ public class UgcSearchResultFragment extends UgcSupportFragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		if (context instanceof SearchActivityCallback) {
-			activityCallback = (SearchActivityCallback) context;
+		if (context instanceof SearchHost) {
+			activityCallback = (SearchHost) context;
 		}
 	}
 
@@ -283,7 +283,7 @@ public class UgcSearchResultFragment extends UgcSupportFragment {
 			public void onPageSelected(int position) {
 				selectedPosition = position;
 				if (pageSelectListener != null) {
-					pageSelectListener.onPageSelected(position);
+					pageSelectListener.setSearchSource(position);
 				}
 
 				// The cast assumes every page in fragmentList is a UgcSearchExposeFragment. A page

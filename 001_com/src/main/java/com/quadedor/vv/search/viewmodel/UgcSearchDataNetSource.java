@@ -19,7 +19,7 @@ import ce.SearchUrls;
 
 import utils.ListUtils;
 
-import ee.ExposeTracker;
+import statistics.ExposeTracker;
 
 import he.VideoMarginUtils;
 

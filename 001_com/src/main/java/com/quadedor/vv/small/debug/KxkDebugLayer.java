@@ -49,11 +49,11 @@ import com.vivo.playersdk.player.UnitedPlayer;
 import utils.ActivityStackUtils;
 import utils.CountFormatUtils;
 import com.quadedor.news.base.utils.DeviceIdUtils;
-import utils.DisplayUtils;
+import util.DisplayUtils;
 import utils.FloatUtils;
 import utils.ListUtils;
 import utils.ResourceUtils;
-import utils.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.TimeUtils;
 import utils.ToastUtils2;
 

@@ -1,7 +1,7 @@
 package com.quadedor.vv.small.fullplayer;
 
 import device.OrientationUtils;
-import device.VolumeUtils;
+import audio.VolumeUtils;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -41,7 +41,7 @@ import autoplay.AutoPlayNextEvent;
 
 import clickreport.ClickReporter;
 
-import collection.AggregationStoreEvent;
+import aggregation.AggregationStoreEvent;
 import collection.CollectStateEvent;
 
 import app.ad.config.AdConfigManager;
@@ -83,7 +83,7 @@ import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivit
 
 import comment.CloseFullCommentEvent;
 
-import detailadapter.AggregationListAdapter;
+import adapter.AggregationListAdapter;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -97,7 +97,7 @@ import events.OperatorVolumeKeyEvent;
 import events.PageLeaveEvent;
 import events.PageScrollEvent;
 import events.PageSelectedEvent;
-import events.TouchStateEvent;
+import event.TouchStateEvent;
 import events.VideoIdEvent;
 import events.VolumeTouchEvent;
 
@@ -1263,7 +1263,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
             return;
         }
 
-        List<SmallVideoDetailPageItem> pageDetailList = ((AggregationListAdapter) pagerAdapter).getItems();
+        List<SmallVideoDetailPageItem> pageDetailList = ((AggregationListAdapter) pagerAdapter).getPageItems();
 
         String userId = event.userId;
         boolean isFollowed = event.followed;
@@ -1710,7 +1710,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
             return;
         }
         if (volumeIcon != null) {
-            int curAllVolume = VolumeUtils.getVolume();
+            int curAllVolume = VolumeUtils.getCurrentVolume();
             if (curAllVolume > 0) {
                 volumeIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.kxk_sdk_video_full_volume));
             } else {
@@ -1745,9 +1745,9 @@ public class VideoDetailFullScreenFragment extends BaseFragment
 
             if (pagerAdapter instanceof AggregationListAdapter) {
                 ((AggregationListAdapter) pagerAdapter).removeItem(item);
-                ((AggregationListAdapter) pagerAdapter).setRefreshType(-2);
-                ((AggregationListAdapter) pagerAdapter).setSelected(null, -1);
-                pageItems = ((AggregationListAdapter) pagerAdapter).getDisplayItems();
+                ((AggregationListAdapter) pagerAdapter).setPositionType(-2);
+                ((AggregationListAdapter) pagerAdapter).setVideoIdNeedKeepPosition(null, -1);
+                pageItems = ((AggregationListAdapter) pagerAdapter).getPageItems();
             }
 
             if (adsHelper != null) {
@@ -1859,12 +1859,12 @@ public class VideoDetailFullScreenFragment extends BaseFragment
     @Override
     public void refreshAll() {
         if (pagerAdapter instanceof AggregationListAdapter) {
-            ((AggregationListAdapter) pagerAdapter).setRefreshType(-2);
+            ((AggregationListAdapter) pagerAdapter).setPositionType(-2);
 
             if (!ListUtils.isEmpty(pageItems) && currentPosition < pageItems.size()) {
                 SmallVideoDetailPageItem pageItem = pageItems.get(currentPosition);
                 if (pageItem != null) {
-                    ((AggregationListAdapter) pagerAdapter).setSelected(pageItem.getVideoKey(), -1);
+                    ((AggregationListAdapter) pagerAdapter).setVideoIdNeedKeepPosition(pageItem.getVideoKey(), -1);
                 }
             }
             pagerAdapter.notifyDataSetChanged();
@@ -1915,27 +1915,27 @@ public class VideoDetailFullScreenFragment extends BaseFragment
         // This assumes the adapter is an AggregationListAdapter and that initialPageItem is set.
         // The page item at currentPosition is replaced in place while setUpdatePosition limits the
         // refresh to that page, and that position is cleared afterwards.
-        List<SmallVideoDetailPageItem> pageDetailList = ((AggregationListAdapter) pagerAdapter).getItems();
+        List<SmallVideoDetailPageItem> pageDetailList = ((AggregationListAdapter) pagerAdapter).getPageItems();
         SmallVideoDetailPageItem currentItemDetail = pageDetailList.get(currentPosition);
         currentItemDetail.isAggregationChanged = true;
 
-        ((AggregationListAdapter)pagerAdapter).setUpdatePosition(currentPosition);
+        ((AggregationListAdapter)pagerAdapter).setKeepPosition(currentPosition);
         OnlineVideo onlineVideo = event.video;
         // 保持与之前一致的页面来源
         onlineVideo.pageFrom = initialPageItem.status;
 
         // 更新数据源
-        pageDetailList = ((AggregationListAdapter) pagerAdapter).getItems();
+        pageDetailList = ((AggregationListAdapter) pagerAdapter).getPageItems();
         SmallVideoDetailPageItem newItemDetail = PlayerBeanFactory.createPageItem(onlineVideo, currentPosition);
         pageDetailList.set(currentPosition, newItemDetail);
-        ((AggregationListAdapter)pagerAdapter).setRefreshType(-1);
+        ((AggregationListAdapter)pagerAdapter).setPositionType(-1);
         pagerAdapter.notifyDataSetChanged();
         feedController.setCurrentPosition(currentPosition);
 
-        ((AggregationListAdapter)pagerAdapter).setUpdatePosition(-1);
+        ((AggregationListAdapter)pagerAdapter).setKeepPosition(-1);
         // pageItems is replaced with the adapter's display list, so later position lookups see the
         // new item.
-        List<SmallVideoDetailPageItem> resultList = ((AggregationListAdapter)pagerAdapter).getDisplayItems();
+        List<SmallVideoDetailPageItem> resultList = ((AggregationListAdapter)pagerAdapter).getPageItems();
         pageItems = resultList;
         SmallVideoDetailPageItem newPageItem = pageItems.get(currentPosition);
         OnlineVideo onlineVideo1 = newPageItem.getOnlineVideo();

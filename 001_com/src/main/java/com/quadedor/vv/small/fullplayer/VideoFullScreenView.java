@@ -40,10 +40,10 @@ import gd.VideoReportHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import i9.AppStateMonitor;
-import i9.PlayerRestartEvent;
+import appstate.AppStateMonitor;
+import appevent.PlayerRestartEvent;
 
-import l9.Logger;
+import log.Logger;
 
 import n8.AggregationAreaScrollEvent;
 

@@ -7,6 +7,7 @@ import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
+import com.quadedor.vv.online.interest.FollowStatusManager;
 import com.quadedor.vv.online.net.input.BrowserRecRequest;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.SmallVideoManager;
@@ -55,6 +56,11 @@ public class TabChannelManager {
         lastIndex = -1;
         pendingIndex = -1;
         source = "";
+    }
+
+    /** The number of uploaders the user is known to follow. */
+    public int getFollowCount() {
+        return FollowStatusManager.getInstance().getFollowedCount();
     }
 
     public int getLastIndex() {

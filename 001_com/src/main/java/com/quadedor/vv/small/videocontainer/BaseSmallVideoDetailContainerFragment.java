@@ -32,7 +32,7 @@ import slideevent.ResetRecommendUiEvent;
 import slideevent.SlidePlayStateChangeEvent;
 import slideevent.UploaderExposedEvent;
 
-import videoevent.AggregationStoreEvent;
+import aggregation.AggregationStoreEvent;
 import videoevent.ChangeViewAlphaEvent;
 import videoevent.UgcPlaySpeedEvent;
 

@@ -41,6 +41,11 @@ public class HostEntranceManager {
         }
     }
 
+    /** Whether the video plays on to the next by itself (auto scroll on for its entrance). */
+    public boolean isAutoScrollVideo(AutoScrollable item) {
+        return isAutoScrollOpen(item);
+    }
+
     /** Whether the item comes from an entrance whose videos scroll on by themselves. */
     public boolean isAutoScrollEntrance(AutoScrollable item) {
         return isAutoScrollOpen(item);

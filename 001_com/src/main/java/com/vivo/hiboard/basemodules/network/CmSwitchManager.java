@@ -46,4 +46,8 @@ public class CmSwitchManager {
     public int getNetworkStatus(boolean raw) {
         return NetworkManager.getInstance().getNetStateFromPem(raw);
     }
+
+    public boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
 }

@@ -22,4 +22,12 @@ public class DeviceUtils {
     public static String getVaid(Context context) {
         return SystemPropertyUtil2.getVaid(context);
     }
+
+    public static String getImei(Context context) {
+        return SystemPropertyUtil2.getImei(context);
+    }
+
+    public static String getPhoneModel(Context context) {
+        return SystemPropertyUtil2.getModel(context);
+    }
 }

@@ -9,4 +9,9 @@ public class TimeFormatUtils {
     public static String format(long timeMillis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date(timeMillis));
     }
+
+    /** How long before now a news item was published, e.g. "5 minutes ago". */
+    public static String formatTime(long showTime, long now, android.content.Context context) {
+        return com.vivo.mirafen.basemodules.util.DateTimeUtils.formatRelativeTimeWithPlurals(showTime, now, context);
+    }
 }

@@ -21,23 +21,25 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.anim.CardAnimatorUtils;
+import com.vivo.mirafen.basemodules.animation.CardAnimatorUtils;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.ExecutorManager;
 import com.vivo.hiboard.basemodules.message.ClickUpEvent;
 import com.vivo.hiboard.basemodules.message.FoldMessage;
 import com.vivo.hiboard.basemodules.message.JoviCardRemoveEvent;
 import com.vivo.hiboard.basemodules.message.MovingInMessage;
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.message.SystemCardRadiusEvent;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.basemodules.util.LocalCpIds;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardManager;
 import app.card.exposure.CardReporter;
-import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
+import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.hiboard.common.ui.FoldStateHelper;
-import com.vivo.hiboard.common.ui.ViewUtils;
+import utils.ViewUtils;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
@@ -104,7 +106,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
         mPath = new Path();
         registerEventBus();
         mDefaultRadius = getResources().getDimensionPixelOffset(R.dimen.side_slip_clip_card_radius);
-        mIMainAppModuleService = (IMainAppModuleService) FrameServiceManager.getInstance().getService("mainapp");
+        mIMainAppModuleService = (IMainAppModuleService) ServiceManager2.getInstance().getService("mainapp");
         mCardHeaderHeight = mContext.getResources().getDimensionPixelOffset(R.dimen.card_header_height)
                 + mContext.getResources().getDimensionPixelOffset(R.dimen.card_header_margin_top);
         mCardAnimatorUtils = new CardAnimatorUtils(mContext, this);
@@ -194,9 +196,9 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
         mHeaderIcon = (ImageFilterView) findViewById(R.id.card_headline_icon);
         mHeaderTitle = (TextView) findViewById(R.id.card_headline_title);
         mSeparateLine = findViewById(R.id.separate_line_headline);
-        ViewUtils.applyStyle(mSeparateLine, 0);
+        ViewUtils.setNightMode(mSeparateLine, 0);
         mCardMoreView = (ClickableImageViewAlpha) findViewById(R.id.card_more_setting_headline);
-        ViewUtils.applyStyle(mCardMoreView, 0);
+        ViewUtils.setNightMode(mCardMoreView, 0);
         if (mCardMoreView != null) {
             mCardMoreView.setVisibility(View.VISIBLE);
             mCardMoreView.setOnClickListener(new OnClickListener() {
@@ -275,11 +277,11 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
                 // the rightmost 30 dp where the more button sits. Release runs on every up event,
                 // even if press never started.
                 if (ev.getY() < mCardHeaderHeight && ev.getX() < getWidth() - BaseUtils.dip2px(mContext, 30f)) {
-                    mCardAnimatorUtils.startPressAnimation();
+                    mCardAnimatorUtils.onPressDown();
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                mCardAnimatorUtils.startReleaseAnimation();
+                mCardAnimatorUtils.onPressUp();
                 break;
         }
 
@@ -289,7 +291,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickUpMessage(ClickUpEvent event) {
         if (mCardAnimatorUtils != null) {
-            mCardAnimatorUtils.startReleaseAnimation();
+            mCardAnimatorUtils.onPressUp();
         }
     }
 
@@ -326,9 +328,9 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (JoviCardCreateCache.Companion.getPendingReportCards().contains(cardInfo)) {
+                if (JoviCardManager.INSTANCE.getCardList().contains(cardInfo)) {
                     reportJoviCardCreated();
-                    JoviCardCreateCache.Companion.getPendingReportCards().remove(cardInfo);
+                    JoviCardManager.INSTANCE.getCardList().remove(cardInfo);
                 }
             }
         }, 500);
@@ -481,11 +483,11 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
 
     public String getToken() {
         if (mCardInfo == null) {
-            return DeviceUtils.getDeviceId(mContext) + "-";
+            return SystemPropertyUtil2.getDeviceId(mContext) + "-";
         }
         // The token is the device id followed by "-" and the info's hash code. With no info only
         // the "-" follows, so the token changes whenever a different info object is set.
-        return DeviceUtils.getDeviceId(mContext) + "-" + mCardInfo.hashCode();
+        return SystemPropertyUtil2.getDeviceId(mContext) + "-" + mCardInfo.hashCode();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

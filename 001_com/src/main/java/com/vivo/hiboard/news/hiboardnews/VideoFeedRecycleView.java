@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.vivo.hiboard.basemodules.net.RequestCallback;
+import com.vivo.hiboard.basemodules.network.RequestCallback;
 import com.vivo.hiboard.news.adapter.VideoFeedAdapter;
 import com.vivo.mirafen.news.info.NewsInfo;
 import androidx.recyclerview.widget.RecyclerView;

@@ -8,8 +8,8 @@ import android.view.View;
 import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.appletstore.settings.collection.CollectionManager;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.http.RequestCallback;
-import com.vivo.hiboard.basemodules.http.CardRequestClient;
+import com.vivo.hiboard.basemodules.network.RequestCallback;
+import com.vivo.hiboard.basemodules.network.CardRequestClient;
 import com.vivo.hiboard.basemodules.network.NetworkStateManager;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.basemodules.utils.NewsJumpUtils;
@@ -265,7 +265,7 @@ public class VideoFeedActivityPresenter implements VideoFeedActivityContract.Pre
                                         // Every article is marked as a video (news type 2) no
                                         // matter what the server sent, and it is tagged with the
                                         // request id and this feed's source.
-                                        VideoFeedInfo temp = new VideoFeedInfo(articleObj, requestId, FROM_SOURCE);
+                                        VideoFeedInfo temp = new VideoFeedInfo(articleObj, requestId, FROM_SOURCE, mPackageName);
                                         temp.setNewsType(2);
                                         temp.setIsVideo(true);
 

@@ -39,7 +39,7 @@ import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
-import com.vivo.mirafen.ktx.ActivityTopKt;
+import com.vivo.mirafen.ktx.ActivityTopKtKt;
 import com.vivo.mirafen.ktx.ContextViewKt;
 import com.vivo.hiboard.news.R;
 import com.vivo.mirafen.news.datacenter.NewsMineLikeStateSyncManager;
@@ -87,6 +87,7 @@ import com.vivo.mirafen.news.videofeed.VideoFeedExposeStrategy;
 import com.vivo.mirafen.news.videofeed.VideoFeedActivity;
 import com.vivo.mirafen.news.videofeed.DetailPagePreloadScrollListener;
 import com.vivo.mirafen.news.videofeed.VideoFeedViewModel;
+import com.vivo.mirafen.news.videofeed.VideoFeedActivityContract;
 
 /**
  * Fragment showing one tab of the vertical video feed; tabType (from setArgs) decides which
@@ -203,7 +204,7 @@ public class VideoFeedFragment extends Fragment implements VideoFeedActivityCont
             return;
         }
         if (getActivity() instanceof VideoFeedActivity) {
-            BaseUtils.setMiraFenSetting(getActivity().getApplicationContext(), "newsdetail_open", MiraFenSettingProvider.BOOLEAN_FALSE);
+            BaseUtils.writeMiraFenSettingInt(getActivity().getApplicationContext(), "newsdetail_open", MiraFenSettingProvider.BOOLEAN_FALSE);
             getActivity().finish();
         }
     }
@@ -512,7 +513,7 @@ public class VideoFeedFragment extends Fragment implements VideoFeedActivityCont
         String channelId = TextUtils.isEmpty(mPresenter.getVideoALbumTopicID())
                 ? mPresenter.getFromSelfTopicId()
                 : mPresenter.getVideoALbumTopicID();
-        BigDataReporter2.getInstance().reportFeedDuration(channelId, mEntryTime, System.currentTimeMillis(),
+        BigDataReporter2.getInstance().reportVideoFeedBrowseDuration(channelId, mEntryTime, System.currentTimeMillis(),
                 mRecyclerView.getAllExposedTypes(), mRecyclerView.getAllExposedListOps(),
                 mRecyclerView.getAllExposedVideoIds(), mPresenter.getSourceMirafenPage(), mRecyclerView.getFirstNewsToken(),
                 mPresenter.getPackageName(), mPresenter.getReportFeedTab());
@@ -600,7 +601,7 @@ public class VideoFeedFragment extends Fragment implements VideoFeedActivityCont
         AppLog.debugLegacy(TAG, "onResume: ");
         // List refresh work runs only when this activity is on top. Registration with the bus and
         // the visit start time always happen.
-        if (ActivityTopKt.isActivityOnTop(getActivity())) {
+        if (ActivityTopKtKt.isActivityOnTop(getActivity())) {
             checkFeedbackRemoveNewsInfo();
             // The extra refresh runs only when the RecyclerView's own onResume returned false and
             // the feed is not full screen.
@@ -658,7 +659,7 @@ public class VideoFeedFragment extends Fragment implements VideoFeedActivityCont
         Context mContext = getActivity();
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper(-1);
         pagerSnapHelper.attachToRecyclerView(mRecyclerView);
-        mVideoFeedAdapter = new VideoFeedAdapter(mContext, this, mRecyclerView);
+        mVideoFeedAdapter = new VideoFeedAdapter(getActivity(), this, mRecyclerView);
         // Expects "newsId|count"; other shapes are ignored. A count that fails to parse is logged,
         // but the item is still refreshed with its old count. When one id appears more than once,
         // every match is updated and only the last position is refreshed.

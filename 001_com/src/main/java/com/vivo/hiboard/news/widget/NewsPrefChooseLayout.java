@@ -22,12 +22,12 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.appletstore.settings.NewsPrefChooseActivity;
 import com.vivo.hiboard.basemodules.event.NewsPrefChangeEvent;
 import log.Logger;
-import com.vivo.hiboard.basemodules.net.CardRequestClient;
-import com.vivo.hiboard.basemodules.net.NetworkStateManager;
-import com.vivo.hiboard.basemodules.net.RequestCallback;
+import com.vivo.hiboard.basemodules.network.CardRequestClient;
+import com.vivo.hiboard.basemodules.network.NetworkStateManager;
+import com.vivo.hiboard.basemodules.network.RequestCallback;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
-import com.vivo.hiboard.basemodules.utils.DeviceUtils;
+import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import utils.ToastUtils2;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.mirafen.model.database.MiraFenSettingProvider;
@@ -76,7 +76,7 @@ public class NewsPrefChooseLayout extends LinearLayout {
                 ContentResolver contentResolver = mContext.getContentResolver();
                 Cursor cursor = null;
                 try {
-                    cursor = contentResolver.query(MiraFenSettingProvider.NEWS_PREF_URI,
+                    cursor = contentResolver.query(MiraFenSettingProvider.contentUri,
                             new String[] {"news_pref_choose_set"}, null, null, null);
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();

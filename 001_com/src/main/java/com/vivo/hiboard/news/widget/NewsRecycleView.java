@@ -231,7 +231,7 @@ public class NewsRecycleView extends NestedChildRecyclerView {
                     info.setNewsOriginalUrl(originalUrl);
                     info.setNewsArticlrNo(articleNo);
                     info.setIsRead(false);
-                    info.setSourece(source);
+                    info.setSource(source);
                     info.setVideoDur(videoDur);
                     mResponseInfo.responseInfos.add(info);
                 }
@@ -441,9 +441,9 @@ public class NewsRecycleView extends NestedChildRecyclerView {
         // negative position the default mSourceId is returned.
         if (infos != null && infos.size() != 0 && position >= 0) {
             if (infos.size() > position) {
-                return infos.get(position).getSourece();
+                return infos.get(position).getSource();
             } else {
-                return infos.get(0).getSourece();
+                return infos.get(0).getSource();
             }
         } else {
             return mSourceId;
@@ -635,7 +635,7 @@ public class NewsRecycleView extends NestedChildRecyclerView {
             autoplayCsv.append(autoplay); // autoplay
 
             tokenCsv.append(info.getToken()); // token
-            sourceCsv.append(info.getSourece()); // source
+            sourceCsv.append(info.getSource()); // source
             categoryCsv.append(info.getCategories()); // category
 
             // "1" when the first item is the adapter's top item, otherwise "2"

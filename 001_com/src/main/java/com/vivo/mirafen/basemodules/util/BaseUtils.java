@@ -1069,6 +1069,11 @@ public class BaseUtils {
         return color >> 16 & 0xff;
     }
 
+    /** The setting's value in the MiraFen setting provider (-1 when missing); same as getMiraFenSettingInt. */
+    public static int getSettingValue(Context context, String key) {
+        return getMiraFenSettingInt(context, key);
+    }
+
     public static int getMiraFenSettingInt(Context context, String key) {
         int value = -1;
         if (context == null) {

@@ -27,7 +27,7 @@ import com.vivo.mirafen.news.landingpage.emoji.CommentEmojiUtils;
 import com.vivo.mirafen.news.landingpage.widget.CommentEmojiTextView;
 import com.vivo.hiboard.news.newsmessage.NewsMessageItemListener;
 import com.vivo.hiboard.news.utils.ViewNightChangeHelp;
-import com.vivo.mirafen.util.FontUtils2;
+import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 
@@ -141,7 +141,7 @@ public class NewsMineCommentRecyclerViewAdapter extends NewsMineRecyclerViewAdap
                 } else if (commentInfo.getType() == 1) {
                     commentContent = commentInfo.getContent();
                     commentTime = commentInfo.getCommentTime();
-                    viewHolder.newsFromCommentView.picMode = displayMode;
+                    viewHolder.newsFromCommentView.setPicMode(displayMode);
                     viewHolder.newsFromCommentView.setVisibility(View.VISIBLE);
                     viewHolder.dividerView.setVisibility(View.VISIBLE);
                     // A deleted parent comment shows its author with a "deleted" notice. A live
@@ -164,7 +164,7 @@ public class NewsMineCommentRecyclerViewAdapter extends NewsMineRecyclerViewAdap
                 }
                 // Types other than 0 and 1 keep the empty content and time -1, and the
                 // quoted-comment views keep whatever the recycled holder last showed.
-                viewHolder.commentView.picMode = displayMode;
+                viewHolder.commentView.setPicMode(displayMode);
                 viewHolder.commentView.setText(CommentEmojiUtils.INSTANCE.parseEmojiContent(commentContent));
                 viewHolder.nameView.setText(commentInfo.getUserNickName());
 
@@ -184,7 +184,7 @@ public class NewsMineCommentRecyclerViewAdapter extends NewsMineRecyclerViewAdap
                     Glide.with(context)
                         .load(commentInfo.getUserAvatar())
                         .transform(new CircleCrop())
-                        .g0(R.drawable.news_default_author_icon)
+                        .placeholder(R.drawable.news_default_author_icon)
                         .into(viewHolder.avatarView);
                 }
                 // Backgrounds, padding and talkback text depend on which quoted-comment views are
@@ -192,11 +192,11 @@ public class NewsMineCommentRecyclerViewAdapter extends NewsMineRecyclerViewAdap
                 updateItemBackground(viewHolder, info.isSelectMode());
                 updatePadding(viewHolder.textLayout, info.isSelectMode());
                 updateTalkbackDescription(viewHolder, info.isSelected(), info.isSelectMode());
-                AccessibilityUtils.INSTANCE.setupAccessibilityItem(viewHolder.itemView);
+                AccessibilityUtils.INSTANCE.setAccessibilityFocusable(viewHolder.itemView);
             }
             // A failure in the side-slip binding is logged and does not stop the bind.
             try {
-                sideslipCallback.bindItemView(holder.itemView, position);
+                sideslipCallback.bindItem(holder.itemView, position);
             } catch (Exception e) {
                 AppLog.error(TAG, "error = " + e);
             }
@@ -399,7 +399,7 @@ public class NewsMineCommentRecyclerViewAdapter extends NewsMineRecyclerViewAdap
             // Night-mode handling is set up once per holder, not once per bind.
             ReflectUtils2.setNightMode(view, View.SYSTEM_UI_FLAG_VISIBLE);
             new ViewNightChangeHelp(view, -1);
-            nameView.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
+            nameView.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
         }
     }
 }

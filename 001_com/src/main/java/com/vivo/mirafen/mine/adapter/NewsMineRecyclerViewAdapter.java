@@ -184,7 +184,7 @@ public class NewsMineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         context.getString(R.string.talkback_news_mine_list_item_double_click),
                         viewHolderNews.titleView.getText().toString(), viewHolderNews.fromView.getText(), "", "", ""));
             }
-            AccessibilityUtils.notifyAccessibilityChanged(viewHolderNews.itemView);
+            AccessibilityUtils.notifyContentDescriptionChanged(viewHolderNews.itemView);
         }
     }
 
@@ -258,9 +258,9 @@ public class NewsMineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             // handler binds to the thread that calls this first.
             DisplayImageOptions.Builder imageBuilder = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(false).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.ARGB_8888);
             imageOptions = imageBuilder
-                    .E(context.getResources().getDrawable(R.drawable.news_item_default_image, null))
-                    .G(context.getResources().getDrawable(R.drawable.news_item_default_image, null))
-                    .H(context.getResources().getDrawable(R.drawable.news_item_default_image, null))
+                    .showImageForEmptyUri(context.getResources().getDrawable(R.drawable.news_item_default_image, null))
+                    .showImageOnFail(context.getResources().getDrawable(R.drawable.news_item_default_image, null))
+                    .showImageOnLoading(context.getResources().getDrawable(R.drawable.news_item_default_image, null))
                     .handler(new Handler())
                     .build();
         }
@@ -387,7 +387,7 @@ public class NewsMineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             // Any exception from the slide callback, including when none has been set, is logged
             // so that binding still completes.
             try {
-                sideslipCallback.onBindItemView(holder.itemView, position);
+                sideslipCallback.bindItem(holder.itemView, position);
             } catch (Exception e) {
                 AppLog.error(TAG, "error = " + e);
             }

@@ -41,9 +41,9 @@ import com.vivo.mirafen.news.info.NoteBOBean;
 import com.vivo.mirafen.news.info.VideoDetail;
 import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.hiboard.news.newsmessage.NewsMessageFooterAdapter;
-import com.vivo.mirafen.news.newsmessage.NewsMessageItemListener;
+import com.vivo.hiboard.news.newsmessage.NewsMessageItemListener;
 import com.vivo.mirafen.news.plugin.PluginLightLoader;
-import com.vivo.mirafen.news.ugcvideo.UgcJumpHelper;
+import com.vivo.ugc.UgcJumpHelperCommand;
 import com.vivo.mirafen.news.utils.FeedUtils;
 import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
 import com.vivo.mirafen.news.utils.NewsDataReportHelper;
@@ -52,6 +52,8 @@ import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 import com.vivo.mirafen.utils.common.MainThreadHandler;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.sybenix.nestedScroll.b_2;
+import com.torviria.widget.sideslip.EditControl;
+import com.torviria.widget.sideslip.SlipListCallbacks;
 
 import app.log.AppLog;
 import app.environment.EnvironmentInfo;
@@ -81,7 +83,7 @@ public class NewsMineCommentFragment extends NewsMineFragment {
             rootView = inflater.inflate(R.layout.news_mine_fragment_layout, container, false);
 
             recyclerView = rootView.findViewById(R.id.news_mine_recycler_view);
-            bindRecyclerView(recyclerView);
+            setupRecyclerPadding(recyclerView);
 
             nestedScrollLayout = rootView.findViewById(R.id.nested_scroll_layout);
             nestedScrollLayout.setNestedListener(new b_2() {
@@ -96,10 +98,10 @@ public class NewsMineCommentFragment extends NewsMineFragment {
                     // Blur updates run only while resumed, so tabs in the background do not drive
                     // the shared top blur; the tab helper still gets the current progress.
                     if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                        blurHelper.onListScroll(recyclerView, activity.getTopBlurViewGroup(), null, false, activity);
+                        blurHelper.d(recyclerView, activity.getTopBlurViewGroup(), null, false, activity);
                     }
                     if (activity != null && activity.getTabHelper() != null) {
-                        activity.getTabHelper().p(tabPosition, blurHelper.getBlurProgress());
+                        activity.getTabHelper().p(position, blurHelper.j());
                     }
                 }
 
@@ -112,16 +114,16 @@ public class NewsMineCommentFragment extends NewsMineFragment {
                     AppLog.debug("NewsMineCommentFragment", "OnTransContent childViewBottomPadding：" + childViewBottomPadding);
 
                     if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                        blurHelper.onContentTrans(i, childViewBottomPadding, activity);
+                        blurHelper.a(i, childViewBottomPadding, activity);
                     }
 
                     if (activity != null && activity.getTabHelper() != null) {
-                        activity.getTabHelper().p(tabPosition, blurHelper.getBlurProgress());
+                        activity.getTabHelper().p(position, blurHelper.j());
                     }
 
                     // The content offset is also forwarded so the base fragment can react to the
                     // pull distance.
-                    onContentTranslated(i);
+                    dispatchScroll(i);
                 }
 
                 @Override
@@ -135,39 +137,39 @@ public class NewsMineCommentFragment extends NewsMineFragment {
 
             errorLayout = rootView.findViewById(R.id.network_error_layout_view);
             errorLayout.setShowPlace(NetWorkErrorLayout.SHOW_PLACE_NEWS);
-            errorLayout.setRefreshListener(this::initData);
+            errorLayout.setRefreshListener(this::loadData);
 
             // A negative cache size is passed on unchanged to RecyclerView.
             recyclerView.setItemViewCacheSize(-1);
             recyclerView.setOverScrollMode(2);
             layoutManager = new LinearLayoutManager(activity);
             recyclerView.setLayoutManager(layoutManager);
-            slipListCallbacks = new com.torviria.widget.sideslip.b_2(activity);
-            recyclerView.setListAnimatorManager(slipListCallbacks);
-            slipListCallbacks.w(false);
-            slipListCallbacks.B(false);
-            slipListCallbacks.v(NewsBackgroundButtonUtils.getSystemColor(getContext()), 0);
-            slipListCallbacks.x(new com.torviria.widget.sideslip.b_2.f_2() {
+            slipCallbacks = new SlipListCallbacks(activity);
+            recyclerView.setListAnimatorManager(slipCallbacks);
+            slipCallbacks.setFollowSystemColor(false);
+            slipCallbacks.setRomLimit(false);
+            slipCallbacks.setCheckColors(NewsBackgroundButtonUtils.getSystemColor(getContext()), 0);
+            slipCallbacks.setListViewListener(new SlipListCallbacks.ListViewListener() {
                 @Override
-                public void a(float slideOffset, boolean isOpened) {
+                public void onAnimationProgress(float slideOffset, boolean isOpened) {
 
                 }
 
                 @Override
-                public void b(boolean isOpened) {
+                public void onAnimationStart(boolean isOpened) {
 
                 }
 
                 @Override
-                public void c(boolean isOpened) {
+                public void onAnimationEnd(boolean isOpened) {
                     // A pending position of -1 means nothing is queued; a queued row is acted on
                     // once the side-slip state reports opened, on the UI thread, and the marker is
                     // then reset.
                     if (isOpened && NewsMineCommentFragment.this.pendingPosition >= 0) {
-                        MainThreadUtils.runOnUiThread(new Runnable() {
+                        MainThreadUtils.post2(new Runnable() {
                             @Override
                             public void run() {
-                                slipListCallbacks.E(pendingPosition);
+                                slipCallbacks.toggleItem(pendingPosition);
                                 pendingPosition = -1;
                             }
                         });
@@ -176,17 +178,17 @@ public class NewsMineCommentFragment extends NewsMineFragment {
                 }
 
                 @Override
-                public void d(com.torviria.widget.sideslip.c_2 slipItem, View view) {
+                public void onItemBound(EditControl slipItem, View view) {
                     // The title area is what moves when a row is slid open.
-                    slipItem.a(view.findViewById(R.id.news_mine_title_text_layout));
-                    slipItem.m(0);
+                    slipItem.addTargetView(view.findViewById(R.id.news_mine_title_text_layout));
+                    slipItem.setPaddingLeft(0);
                 }
             });
-            slipListCallbacks.y(true);
-            slipListCallbacks.z(new com.torviria.widget.sideslip.b_2.g_2() {
+            slipCallbacks.setMultiSelectionEnabled(true);
+            slipCallbacks.setSelectionChangeListener(new SlipListCallbacks.SelectionChangeListener() {
                 @Override
-                public void a(List<Integer> checkedPositions, boolean isChecked) {
-                    ArrayList<WrapperNewsInfo> data = NewsMineCommentFragment.this.commentAdapter.getData();
+                public void onSelectionChanged(List<Integer> checkedPositions, boolean isChecked) {
+                    ArrayList<WrapperNewsInfo> data = NewsMineCommentFragment.this.newsAdapter.getData();
                     Iterator<Integer> iterator = checkedPositions.iterator();
 
                     while (iterator.hasNext()) {
@@ -195,18 +197,18 @@ public class NewsMineCommentFragment extends NewsMineFragment {
                         // that lands on the footer row or on a removed item cannot throw.
                         if (checkedPosition >= 0 && checkedPosition < data.size()) {
                             data.get(checkedPosition).setSelected(isChecked);
-                            ((NewsMineCommentRecyclerViewAdapter)commentAdapter).updateCommentCheckedDescription(checkedPosition);
+                            ((NewsMineCommentRecyclerViewAdapter) newsAdapter).updateCommentCheckedDescription(checkedPosition);
                         }
                     }
 
-                    onSelectionChanged();
+                    updateSelectedCount();
                 }
             });
             // The comment adapter must exist before the scroll and click listeners below, which
             // read it; the footer is appended after it in one ConcatAdapter.
-            commentAdapter = new NewsMineCommentRecyclerViewAdapter(activity, pictureMode);
-            commentAdapter.setCurrentTab(getTabType());
-            ((NewsMineCommentRecyclerViewAdapter)commentAdapter).setMessageItemListener(new NewsMessageItemListener() {
+            newsAdapter = new NewsMineCommentRecyclerViewAdapter(activity, pictureMode);
+            newsAdapter.setCurrentTab(getTabType());
+            ((NewsMineCommentRecyclerViewAdapter) newsAdapter).setMessageItemListener(new NewsMessageItemListener() {
                 @Override
                 public void jumpToCommentDetail(CommentInfo commentInfo) {
                     NewsMineCommentFragment.this.openCommentDetail(commentInfo);
@@ -221,12 +223,12 @@ public class NewsMineCommentFragment extends NewsMineFragment {
                     // normal article page.
                     if (info.isVideo() && newsConfig.jumpShortVideo && TextUtils.equals(info.getContentFrom(), "stvideo") && info.getUgcVideoInfo() != null && PluginLightLoader.INSTANCE.isKxkSuccessInitialized()) {
                         NewsDataReportHelper.INSTANCE.reportNewsMineNewsClick(getTabType().getvCode(), info.getNewsArticlrNo(), getNewsReportType(info));
-                        UgcJumpHelper.jumpUgcVideo(getContext(), UgcJumpHelper.transfer(info), 3, "ENTRANCE_MIRAFEN_READING_COMMENT", false);
+                        UgcJumpHelperCommand.jumpUgcVideo(getContext(), UgcJumpHelperCommand.transfer(info), 3, "ENTRANCE_MIRAFEN_READING_COMMENT", false);
                     } else if (newsConfig.jumpShortVideo && TextUtils.equals(info.getContentFrom(), "stvideo") && info.getNewsType() == 21 && PluginLightLoader.INSTANCE.isKxkSuccessInitialized()) {
                         NewsDataReportHelper.INSTANCE.reportNewsMineNewsClick(getTabType().getvCode(), info.getNewsArticlrNo(), "7");
-                        UgcJumpHelper.jumpUgcNotePage(getContext(), UgcJumpHelper.transfer(info), 3, "ENTRANCE_MIRAFEN_READING_COMMENT");
+                        UgcJumpHelperCommand.jumpUgcNotePage(getContext(), UgcJumpHelperCommand.transfer(info), 3, "ENTRANCE_MIRAFEN_READING_COMMENT");
                     } else {
-                        NewsMineCommentFragment.this.openOriginalNews(info);
+                        NewsMineCommentFragment.this.jumpToDetail(info);
                     }
                 }
 
@@ -235,10 +237,10 @@ public class NewsMineCommentFragment extends NewsMineFragment {
 
                 }
             });
-            commentAdapter.setSideslipCallback(slipListCallbacks);
+            newsAdapter.setSideslipCallback(slipCallbacks);
             View.OnClickListener onClickListener = NewsMineCommentFragment.this::onFooterClick;
             footerAdapter = new NewsMessageFooterAdapter(activity, onClickListener);
-            concatAdapter = new ConcatAdapter(commentAdapter, footerAdapter);
+            concatAdapter = new ConcatAdapter(newsAdapter, footerAdapter);
             recyclerView.setAdapter(concatAdapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -249,7 +251,7 @@ public class NewsMineCommentFragment extends NewsMineFragment {
                         // Loads the next page when the list settles within the last five rows of
                         // the comment adapter; the footer is not counted. Example: with 20
                         // comments, stopping on position 16 or later triggers loadMore.
-                        if (lastVisibleItemPosition > commentAdapter.getItemCount() - 5 && hasMore && !footerAdapter.isNoMoreViewShowing() && !noMoreHidden) {
+                        if (lastVisibleItemPosition > newsAdapter.getItemCount() - 5 && hasMore && !footerAdapter.isNoMoreViewShowing() && !noMoreHidden) {
                             // Only from page three on, on ROM 15 or later, and once the user rests
                             // on the very last row (the footer), the "no more" footer is hidden
                             // after 2 s; noMoreHidden makes this happen at most once per view.
@@ -277,7 +279,7 @@ public class NewsMineCommentFragment extends NewsMineFragment {
                                 }, 2000);
                             }
                         }
-                        checkVisibleItems();
+                        reportExposure();
                     } else {
                         // Any new scroll cancels a pending hide, so the footer only disappears
                         // after a full 2 s at rest on the last row.
@@ -294,7 +296,7 @@ public class NewsMineCommentFragment extends NewsMineFragment {
                     super.onScrolled(recyclerView, dx, dy);
                 }
             });
-            commentAdapter.setItemClickListener(new NewsMineRecyclerViewAdapter.OnItemClickListener() {
+            newsAdapter.setItemClickListener(new NewsMineRecyclerViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(WrapperNewsInfo info, int position) {
                     // View type 1 rows are not comments and are not opened; any other row is
@@ -316,13 +318,13 @@ public class NewsMineCommentFragment extends NewsMineFragment {
             ReflectUtils2.setNightMode(loadingView, 0);
             refreshListUI();
 
-            initData();
+            loadData();
         }
     }
 
     private void loadMore() {
         footerAdapter.updateState(0);
-        presenter.loadData();
+        presenter.requestNetNews();
     }
 
     @NonNull
@@ -345,14 +347,14 @@ public class NewsMineCommentFragment extends NewsMineFragment {
         } else if (commentInfo.getCommentId() != 0 && commentInfo.getCommentDelStatus() != 1) {
             commentInfo.setRequestId(presenter.getRequestId());
             //跳转评论详情页
-            CommentsKt.startCommentDetail(activity, commentInfo, pictureMode, new ResultHelper.ActivityResultCallback() {
+            CommentsKt.startCommentDetail(activity, commentInfo, pictureMode, new ResultHelper.ActivityResultListener() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // Only result code 10086 with a deleted comment reloads the whole list from
                     // the first page; the cast assumes the detail page always returns a "comment"
                     // extra in that case.
                     if (requestCode == 10086 && ((MainCommentBean) data.getParcelableExtra("comment")).isDeleted()) {
-                        initData();
+                        loadData();
                     }
                 }
             });
@@ -372,7 +374,7 @@ public class NewsMineCommentFragment extends NewsMineFragment {
 
     private void resetLoadState() {
         if (presenter != null) {
-            presenter.setLoading(false);
+            presenter.setHasMore(false);
         }
         // State -1 resets the footer from loading back to idle.
         footerAdapter.updateState(-1);
@@ -396,8 +398,8 @@ public class NewsMineCommentFragment extends NewsMineFragment {
         if (newsInfoArrayList == null || newsInfoArrayList.isEmpty()) {
             if (presenter.isFirstPage()) {
                 recyclerView.setVisibility(View.GONE);
-                itemCount = 0;
-                showEmptyView();
+                loadedCount = 0;
+                showNoData();
             } else {
                 errorLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -405,9 +407,9 @@ public class NewsMineCommentFragment extends NewsMineFragment {
             }
         } else {
             if (presenter.isFirstPage()) {
-                commentAdapter.setData(newsInfoArrayList);
+                newsAdapter.setData(newsInfoArrayList);
             } else {
-                commentAdapter.addData(newsInfoArrayList);
+                newsAdapter.addData(newsInfoArrayList);
             }
 
             // The footer states used here are 0 loading, 1 no more and 2 hidden.
@@ -423,16 +425,16 @@ public class NewsMineCommentFragment extends NewsMineFragment {
 
             // pageIndex only advances on a non-empty page, so an empty page is retried from the
             // same cursor.
-            presenter.pageIndex++;
+            presenter.page++;
             errorLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            itemCount = commentAdapter.getItemCount();
+            loadedCount = newsAdapter.getItemCount();
             // Visibility checks and the fast scroller wait for the next layout pass, after the new
             // rows have been measured.
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    checkVisibleItems();
+                    reportExposure();
                     showFastScroller();
                 }
             });
@@ -441,27 +443,27 @@ public class NewsMineCommentFragment extends NewsMineFragment {
 
     private void onRemoveData(ArrayList<WrapperNewsInfo> newsInfoArrayList) {
         AppLog.debug("NewsMineCommentFragment", "onRemoveData end dataSize = " + newsInfoArrayList.size() + ", mHasMore = " + hasMore);
-        commentAdapter.setData(newsInfoArrayList);
+        newsAdapter.setData(newsInfoArrayList);
         // After a delete, an emptied list with more on the server shows the full loading view;
         // five or fewer rows left fetch the next page at once so the screen does not stay nearly
         // empty.
         if (hasMore && newsInfoArrayList.size() == 0) {
-            showLoading();
-            presenter.loadData();
+            showLoadingAnim();
+            presenter.requestNetNews();
         } else if (hasMore && newsInfoArrayList.size() <= 5) {
             footerAdapter.updateState(0);
-            presenter.loadData();
+            presenter.requestNetNews();
         } else if (!hasMore && newsInfoArrayList.size() == 0) {
             recyclerView.setVisibility(View.GONE);
-            itemCount = 0;
-            showEmptyView();
+            loadedCount = 0;
+            showNoData();
         } else {
             if (hasMore) {
                 footerAdapter.updateState(0);
             } else {
                 footerAdapter.updateState(1);
             }
-            itemCount = commentAdapter.getItemCount();
+            loadedCount = newsAdapter.getItemCount();
         }
     }
 
@@ -470,18 +472,18 @@ public class NewsMineCommentFragment extends NewsMineFragment {
      */
     private void onRemoveAllData(ArrayList<WrapperNewsInfo> newsInfoArrayList) {
         AppLog.debug("NewsMineCommentFragment", "onRemoveDataAll");
-        commentAdapter.setData(newsInfoArrayList);
+        newsAdapter.setData(newsInfoArrayList);
         recyclerView.setVisibility(View.GONE);
-        itemCount = 0;
-        showEmptyView();
+        loadedCount = 0;
+        showNoData();
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         AppLog.debug("NewsMineCommentFragment", "[mine] initData tab = " + tabType.toString());
         // A full reload assumes more pages until onCommentTabLoaded sees a short page.
         hasMore = true;
-        showLoading();
+        showLoadingAnim();
 
         // The presenter is reset and asked to load off the main thread; if it does not exist yet,
         // the spinner started above is hidden again on the UI thread so it cannot stay up.
@@ -490,24 +492,23 @@ public class NewsMineCommentFragment extends NewsMineFragment {
             public void run() {
                 if (NewsMineCommentFragment.this.presenter != null) {
                     NewsMineCommentFragment.this.presenter.resetPage();
-                    NewsMineCommentFragment.this.presenter.loadData();
+                    NewsMineCommentFragment.this.presenter.requestNetNews();
                 } else {
                     if (NewsMineCommentFragment.this.rootView != null) {
                         NewsMineCommentFragment.this.rootView.post(new Runnable() {
                             @Override
                             public void run() {
-                                NewsMineCommentFragment.this.hideLoading();
+                                NewsMineCommentFragment.this.stopLoadingAnim();
                             }
                         });
                     }
                 }
             }
         });
-        refreshing = false;
     }
 
     @Override
-    protected void clearComments(ArrayList<WrapperNewsInfo> list) {
+    protected void deleteNews(ArrayList<WrapperNewsInfo> list) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AccountManager.getInstance().getOpenId());
         params.put("vivoToken", AccountManager.getInstance().getvivoToken());
@@ -539,7 +540,7 @@ public class NewsMineCommentFragment extends NewsMineFragment {
         }
         // The call result is not used: both callbacks are empty, so nothing on screen changes from
         // this request.
-        HttpManager.getInstance().newRequest("browser_article", "article/clearUserComments.do").environment("release").params(params).enqueue(new ResponseCallback<Long>() {
+        HttpManager.getInstance().newRequest("browser_article", "article/clearUserComments.do").setEnvironment("release").params(params).enqueue(new ResponseCallback<Long>() {
             @Override
             public void success(Long result) {
             }
@@ -551,7 +552,7 @@ public class NewsMineCommentFragment extends NewsMineFragment {
     }
 
     @Override
-    protected void deleteComments(ArrayList<WrapperNewsInfo> newsInfoArrayList) {
+    protected void deleteCollectionNews(ArrayList<WrapperNewsInfo> newsInfoArrayList) {
         int recSource;
         if (this.presenter != null && this.presenter instanceof NewsMineCommentPresenter) {
             ArrayList<DeleteCommentBean> deleteCommentList = new ArrayList<>();
@@ -591,44 +592,50 @@ public class NewsMineCommentFragment extends NewsMineFragment {
 
     }
 
+    // Local list changes of the base (2 after deleting the selected rows, 3 after deleting all) go
+    // through showResult like the presenter's results.
     @Override
+    protected void onListLoaded(ArrayList<WrapperNewsInfo> data, int type) {
+        showResult(data, type);
+    }
+
     public void showResult(ArrayList<WrapperNewsInfo> newsData, int pageIndex) {
         // Results may arrive from a worker thread, so all view work is posted to the UI thread;
         // the tab cache is updated before the page index is checked.
         rootView.post(new Runnable() {
             @Override
             public void run() {
-                dataManager.updateTabData(getTabType().getIndex(tabIndex), newsData);
+                viewModel.setListValue(getTabType().getIndex(isWeatherSource), newsData);
 
                 // The page index here is a result code: 1 load failed, 2 some items removed, 3 all
                 // items removed, anything else a normal page of data.
                 if (pageIndex == 1) {
-                    hideLoading();
+                    stopLoadingAnim();
                     recyclerView.setVisibility(View.GONE);
-                    itemCount = 0;
-                    showErrorView();
+                    loadedCount = 0;
+                    showNoNetwork();
                 } else if (pageIndex == 2) {
                     errorLayout.setVisibility(View.GONE);
                     onRemoveData(newsData);
                 } else if (pageIndex == 3) {
-                    // The selecting state is captured before the full removal clears the list, so
-                    // callers of isSelectedState can still see whether edit mode was active.
-                    selectedState = NewsMineCommentFragment.this.presenter != null && NewsMineCommentFragment.this.presenter.isSelecting();
+                    // Marks a page request still in flight (the presenter's hasMore guard) when
+                    // everything is removed, so the presenter drops that stale result once.
+                    selectedState = NewsMineCommentFragment.this.presenter != null && NewsMineCommentFragment.this.presenter.isHasMore();
                     errorLayout.setVisibility(View.GONE);
                     onRemoveAllData(newsData);
                 } else {
                     errorLayout.setVisibility(View.GONE);
-                    hideLoading();
+                    stopLoadingAnim();
                     // Only a list that was hidden by the empty, error or loading view triggers
                     // onRecyclerViewShown, so that call happens once per reappearance.
                     if (recyclerView.getVisibility() == View.GONE) {
                         recyclerView.setVisibility(View.VISIBLE);
-                        onRecyclerViewShown(recyclerView);
+                        fadeIn(recyclerView);
                     }
                     onDataLoaded(newsData);
                 }
 
-                onResultShown();
+                updateEditImage();
             }
         });
     }
@@ -636,7 +643,7 @@ public class NewsMineCommentFragment extends NewsMineFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter is built in onCreate, before the view, so initData on the worker thread
+        // The presenter is built in onCreate, before the view, so loadData on the worker thread
         // normally finds it non-null.
         presenter = new NewsMineCommentPresenter(this);
     }
@@ -644,7 +651,7 @@ public class NewsMineCommentFragment extends NewsMineFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initView(inflater, container);
-        initBaseViews();
+        initViewModel();
         return rootView;
     }
 
@@ -780,14 +787,14 @@ public class NewsMineCommentFragment extends NewsMineFragment {
             // A null bean with rows already on screen is a failed load-more: the footer is reset
             // after 300 ms instead of showing the full-page error view, and the runnable is kept
             // so onDestroyView can cancel it.
-            if (commentAdapter.getItemCount() > 0) {
+            if (newsAdapter.getItemCount() > 0) {
                 if (hideNoMoreRunnable == null) {
                     hideNoMoreRunnable = this::resetLoadState;
                 }
                 MainThreadHandler.INSTANCE.postDelayed(hideNoMoreRunnable, 300);
             } else {
                 if (presenter != null) {
-                    presenter.setLoading(false);
+                    presenter.setHasMore(false);
                 }
                 // With nothing shown yet, the loading flag is cleared first so a retry from the
                 // error layout is not blocked, then page index 1 shows the error view.

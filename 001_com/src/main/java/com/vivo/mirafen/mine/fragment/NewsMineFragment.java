@@ -28,7 +28,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.torviria.core.blur.h_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.sideslip.SlipRecyclerView;
-import com.torviria.widget.sideslip.b_2;
+import com.torviria.widget.sideslip.EditControl;
+import com.torviria.widget.sideslip.SlipListCallbacks;
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.MainThreadUtils;
@@ -46,7 +47,7 @@ import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.mainviewnews.DetailPagesPreloadKt;
 import com.vivo.hiboard.news.newsmessage.NewsMessageFooterAdapter;
 import com.vivo.mirafen.news.plugin.PluginLightLoader;
-import com.vivo.mirafen.news.ugcvideo.UgcJumpHelper;
+import com.vivo.ugc.UgcJumpHelperCommand;
 import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
 import com.vivo.mirafen.news.utils.NewsDataReportHelper;
 import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
@@ -57,7 +58,7 @@ import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 import com.vivo.mirafen.utils.common.VivoActivitySplitUtils;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 import app.log.AppLog;
 import app.scroll.ScrollbarHelper;
 import app.threading.HeavyWorkerThread;
@@ -91,7 +92,7 @@ public abstract class NewsMineFragment extends Fragment {
     protected NewsMessageFooterAdapter footerAdapter;
     protected NewsMineViewModel viewModel;
     protected LottieAnimationView loadingView;
-    protected b_2 slipCallbacks;
+    protected SlipListCallbacks slipCallbacks;
     protected BaseNewsMinePresenter presenter;
     private PathInterpolator interpolator;
     protected ContentObserver contentObserver;
@@ -114,10 +115,10 @@ public abstract class NewsMineFragment extends Fragment {
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             layoutManager = new LinearLayoutManager(activity);
             recyclerView.setLayoutManager(layoutManager);
-            slipCallbacks = new b_2(activity);
-            slipCallbacks.w(false);
-            slipCallbacks.B(false);
-            slipCallbacks.v(NewsBackgroundButtonUtils.getSystemColor(getContext()) , 0);
+            slipCallbacks = new SlipListCallbacks(activity);
+            slipCallbacks.setFollowSystemColor(false);
+            slipCallbacks.setRomLimit(false);
+            slipCallbacks.setCheckColors(NewsBackgroundButtonUtils.getSystemColor(getContext()) , 0);
             recyclerView.setListAnimatorManager(slipCallbacks);
             newsAdapter = new NewsMineRecyclerViewAdapter(activity, pictureMode);
             newsAdapter.setSideslipCallback(slipCallbacks);
@@ -182,26 +183,26 @@ public abstract class NewsMineFragment extends Fragment {
                     }
                 }
             });
-            slipCallbacks.x(new b_2.f_2() {
+            slipCallbacks.setListViewListener(new SlipListCallbacks.ListViewListener() {
                 @Override
-                public void a(float v, boolean b) {
+                public void onAnimationProgress(float v, boolean b) {
 
                 }
 
                 @Override
-                public void b(boolean b) {
+                public void onAnimationStart(boolean b) {
 
                 }
 
                 @Override
-                public void c(boolean b) {
+                public void onAnimationEnd(boolean b) {
                     // A pending position is applied once and then reset to -1; it is posted so it
                     // runs after this callback has returned rather than inside it.
                     if (b && pendingPosition >= 0) {
                         MainThreadUtils.post2(new Runnable() {
                             @Override
                             public void run() {
-                                slipCallbacks.E(pendingPosition);
+                                slipCallbacks.toggleItem(pendingPosition);
                                 pendingPosition = -1;
                             }
                         });
@@ -209,15 +210,15 @@ public abstract class NewsMineFragment extends Fragment {
                 }
 
                 @Override
-                public void d(com.torviria.widget.sideslip.c_2 indicator, View view) {
-                    indicator.a(view.findViewById(R.id.news_mine_title_text_layout));
-                    indicator.m(0);
+                public void onItemBound(EditControl indicator, View view) {
+                    indicator.addTargetView(view.findViewById(R.id.news_mine_title_text_layout));
+                    indicator.setPaddingLeft(0);
                 }
             });
-            slipCallbacks.y(true);
-            slipCallbacks.z(new b_2.g_2() {
+            slipCallbacks.setMultiSelectionEnabled(true);
+            slipCallbacks.setSelectionChangeListener(new SlipListCallbacks.SelectionChangeListener() {
                 @Override
-                public void a(List<Integer> list, boolean b) {
+                public void onSelectionChanged(List<Integer> list, boolean b) {
                     ArrayList<WrapperNewsInfo> newsList = newsAdapter.getData();
                     // Indices that come from the side-slip selection are checked against the
                     // current data, and any that fall outside it are skipped silently.
@@ -264,7 +265,7 @@ public abstract class NewsMineFragment extends Fragment {
                     if (info.isVideo() && (info.getRecSource() != 1 || TextUtils.equals(info.getContentFrom(), "stvideo"))
                             && info.getUgcVideoInfo() != null && tabType != TabType.COMMENT && PluginLightLoader.INSTANCE.isKxkSuccessInitialized()) {
                         String id = info.getNewsArticlrNo();
-                        NewsInfo videoInfo = UgcJumpHelper.transfer(info);
+                        NewsInfo videoInfo = UgcJumpHelperCommand.transfer(info);
                         if (info.isPlayletType()) {
                             // On the history and collection tabs, playlets are reported and opened
                             // by the playlet video id instead of the article number, and the same
@@ -284,10 +285,10 @@ public abstract class NewsMineFragment extends Fragment {
                         } else {
                             NewsDataReportHelper.INSTANCE.reportNewsMineNewsClick(getTabType().getvCode(), id, "3");
                         }
-                        UgcJumpHelper.jumpUgcVideo(getContext(), videoInfo, 3, source, false);
+                        UgcJumpHelperCommand.jumpUgcVideo(getContext(), videoInfo, 3, source, false);
                     } else if (info.getNewsBody() == 10 && info.getNoteBO() != null && tabType != TabType.COMMENT && PluginLightLoader.INSTANCE.isKxkSuccessInitialized()) {
                         NewsDataReportHelper.INSTANCE.reportNewsMineNewsClick(getTabType().getvCode(), info.getNewsArticlrNo(), "7");
-                        UgcJumpHelper.jumpUgcNotePage(getContext(), UgcJumpHelper.transfer(info), 3, source);
+                        UgcJumpHelperCommand.jumpUgcNotePage(getContext(), UgcJumpHelperCommand.transfer(info), 3, source);
                     } else {
                         jumpToDetail(info);
                     }
@@ -351,8 +352,8 @@ public abstract class NewsMineFragment extends Fragment {
             paddingStart = ResponsiveGridLayoutUtils.getGridItemOffset(activity, com.torviria.core.utils.u_2.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
             paddingEnd = paddingStart;
         } else if (isWideScreen && !recyclerView.isSystemIndentSupport()) {
-            paddingStart = DimensionsKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_left);
-            paddingEnd = DimensionsKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_right);
+            paddingStart = DimensionsKtKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_left);
+            paddingEnd = DimensionsKtKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_right);
         }
         // The list is padded down by the blur bar height so its content starts below the bar, and
         // clipToPadding is turned off so items can scroll up under the bar. For example, a 200 px
@@ -414,6 +415,12 @@ public abstract class NewsMineFragment extends Fragment {
                 }
             }
         });
+        observeLiveData();
+    }
+
+    // Hook for subclasses: further LiveData of the shared view model to observe, with the view's
+    // lifecycle (called each time the view is created).
+    protected void observeLiveData() {
     }
 
     private int getTargetTab() {
@@ -638,7 +645,7 @@ public abstract class NewsMineFragment extends Fragment {
             configIntent(intent);
             intent.setClassName(DEFAULT_PACKAGE_NAME, "com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailInternalActivity");
             startActivity(intent);
-            BaseUtils.applyOpenTransition(activity);
+            BaseUtils.applyOpenAnimation(activity);
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "onClick item start activity error", e);
         }
@@ -659,7 +666,7 @@ public abstract class NewsMineFragment extends Fragment {
             }
             if (newsInfo.isSelected()) {
                 newsInfo.setSelected(false);
-                slipCallbacks.E(i);
+                slipCallbacks.toggleItem(i);
             }
         }
         activity.getDeleteMenu().v(false);
@@ -683,7 +690,7 @@ public abstract class NewsMineFragment extends Fragment {
             }
             if (!newsInfo.isSelected()) {
                 newsInfo.setSelected(true);
-                slipCallbacks.E(i);
+                slipCallbacks.toggleItem(i);
             }
         }
         activity.getDeleteMenu().v(true);
@@ -866,7 +873,7 @@ public abstract class NewsMineFragment extends Fragment {
             }
         }
 
-        slipCallbacks.C();
+        slipCallbacks.switchToEditMode();
 
     }
 
@@ -889,13 +896,13 @@ public abstract class NewsMineFragment extends Fragment {
                 }
             }
         }
-        slipCallbacks.D();
+        slipCallbacks.switchToNormal();
     }
 
     public void deleteSelected() {
         // The list shown on screen is updated first, and storage is deleted afterwards on a worker
         // thread. Unselected items leave select mode.
-        slipCallbacks.D();
+        slipCallbacks.switchToNormal();
         AppLog.debugLegacy(TAG, "[mine] deleteNewsInfo tab = " + getTabType().toString());
         ArrayList<WrapperNewsInfo> sourceList = newsAdapter.getNewsList();
         ArrayList<WrapperNewsInfo> removeList = new ArrayList<>();
@@ -929,7 +936,7 @@ public abstract class NewsMineFragment extends Fragment {
     }
 
     public void deleteAll() {
-        slipCallbacks.D();
+        slipCallbacks.switchToNormal();
         AppLog.debugLegacy(TAG, "[mine] deleteAllNewsInfo tab = " + getTabType().toString());
         ArrayList<WrapperNewsInfo> sourceList = newsAdapter.getNewsList();
         // The list is copied before it is cleared so the background delete still receives the
@@ -963,8 +970,8 @@ public abstract class NewsMineFragment extends Fragment {
             recyclerView.setCardStyle(false);
             recyclerView.setGridIndent(true);
         } else {
-            int paddingLeft = DimensionsKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_left);
-            int paddingRight = DimensionsKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_right);
+            int paddingLeft = DimensionsKtKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_left);
+            int paddingRight = DimensionsKtKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_right);
             recyclerView.setPadding(paddingLeft, recyclerView.getPaddingTop(), paddingRight, recyclerView.getPaddingBottom());
         }
     }
@@ -997,8 +1004,8 @@ public abstract class NewsMineFragment extends Fragment {
             int padding = ResponsiveGridLayoutUtils.getGridItemOffset(activity, com.torviria.core.utils.u_2.c(getResources().getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1);
             recyclerView.setPadding(padding, recyclerView.getPaddingTop(), padding, recyclerView.getPaddingBottom());
         } else if (!recyclerView.isSystemIndentSupport() && (recyclerView.getPaddingStart() == 0 || recyclerView.getPaddingEnd() == 0)) {
-            int paddingLeft = DimensionsKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_left);
-            int paddingRight = DimensionsKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_right);
+            int paddingLeft = DimensionsKtKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_left);
+            int paddingRight = DimensionsKtKt.viewDimenToPixelSize(recyclerView, R.dimen.news_activity_news_recyclerview_padding_right);
             recyclerView.setPadding(paddingLeft, recyclerView.getPaddingTop(), paddingRight, recyclerView.getPaddingBottom());
         }
     }
@@ -1038,7 +1045,7 @@ public abstract class NewsMineFragment extends Fragment {
         // Refresh the blurred empty-state icon once when it is shown on a tab that was not selected
         if (!blurRefreshed && errorLayout != null && errorLayout.getVisibility() == View.VISIBLE &&
                 (needRefresh||getTabType().getIndex() != getTargetTab())){
-            if (VBlurUtils.s(activity)){
+            if (VBlurUtils.isBlurEnabled(activity)){
                 errorLayout.refreshBlackViewIcon();
                 blurRefreshed = true;
                 needRefresh = false;

@@ -54,12 +54,14 @@ public class NewsMineHistoryFragment extends NewsMineFragment {
     @Override
     protected void observeLiveData() {
         super.observeLiveData();
-        isFirstLogin.getLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        // The view model's flag is set when an article is opened from another tab (a new history
+        // entry) and cleared after the history list was shown.
+        viewModel.getEditModeLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean firstLogin) {
-                // A first login forces a reload; a false value also clears any pending refresh
-                // flag.
-                needRefresh = firstLogin;
+                // A set flag reloads the list on the next resume; a false value also clears any
+                // pending reload.
+                needFreshData = Boolean.TRUE.equals(firstLogin);
             }
         });
     }

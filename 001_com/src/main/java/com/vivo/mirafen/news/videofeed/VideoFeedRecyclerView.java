@@ -172,6 +172,13 @@ public class VideoFeedRecyclerView extends RecyclerView {
         }
     }
 
+    /** Few items are left (after feedback removed some): loads the next page unless one is loading. */
+    public void refreshNewsData() {
+        if (mAdapter != null && mAdapter.getPresenter() != null && !mAdapter.getPresenter().isLoading()) {
+            mAdapter.getPresenter().getVideoFeedData(2);
+        }
+    }
+
     public void destroyPatchAdView() {
         DefaultVideoView videoFeedView = getVideoFeedView();
         if (videoFeedView != null) {

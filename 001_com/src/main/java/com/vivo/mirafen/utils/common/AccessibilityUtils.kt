@@ -778,6 +778,25 @@ object AccessibilityUtils {
         initAccessibility(view)
     }
 
+    /**
+     * Edit state: the view is not one screen-reader stop of its own, so its children (such as
+     * the remove/add button) are reached one by one.
+     */
+    @JvmStatic
+    fun setEditAccessibility(view: View?) {
+        view ?: return
+        view.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+        view.isScreenReaderFocusable = false
+    }
+
+    /** The view and its children are read as a single screen-reader stop. */
+    @JvmStatic
+    fun setAggregationAccessibility(view: View?) {
+        view ?: return
+        view.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+        view.isScreenReaderFocusable = true
+    }
+
     /** Declares the view to accessibility as plain text (TextView class name). */
     @JvmStatic
     fun setTextAccessibility(view: View?) {
@@ -796,5 +815,18 @@ object AccessibilityUtils {
                 block(info)
             }
         }
+    }
+
+    /**
+     * Tells the screen reader that the view's content description changed (a list row rebound with
+     * a new checked state), so a focused row is read with the new text. Only when accessibility is on.
+     */
+    @JvmStatic
+    fun notifyContentDescriptionChanged(view: View?) {
+        view ?: return
+        if (!isAccessibilityEnabled(view.context)) return
+        val event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED)
+        event.contentChangeTypes = AccessibilityEvent.CONTENT_CHANGE_TYPE_CONTENT_DESCRIPTION
+        view.sendAccessibilityEventUnchecked(event)
     }
 }

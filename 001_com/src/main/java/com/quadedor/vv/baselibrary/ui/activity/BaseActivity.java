@@ -133,6 +133,11 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
         PageManager.getInstance().flush();
     }
 
+    /** Sends the page records gathered so far, off the main thread. */
+    protected void scheduleFlush() {
+        ThreadUtils2.getExecutor().execute(() -> PageManager.getInstance().flush());
+    }
+
     protected void registerPageCallback() {
         // Each call registers another callback; every callback ignores its argument and refreshes
         // the page manager.

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l1.f;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.quadedor.news.base.utils.CollectionUtils;
 import utils.ResourceUtils;
@@ -114,11 +114,11 @@ public class KxkSdkAdVerticalInfoView extends RelativeLayout {
         // The default user icon is shown while loading; the bitmap is set directly instead of into
         // a view target, so it can be retried by hand.
         Glide.with(getContext()).asBitmap().fitCenter()
-                .g0(R.drawable.ugc_video_default_user_icon)
-                .U0(url)
-                .K0(new CustomTarget<Bitmap>() {
+                .placeholder(R.drawable.ugc_video_default_user_icon)
+                .load(url)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         if (bitmap == null || bitmap.isRecycled()) {
                             return;
                         }
@@ -145,6 +145,10 @@ public class KxkSdkAdVerticalInfoView extends RelativeLayout {
                         } else {
                             imageView.setTag(url);
                         }
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
 
                 });

@@ -26,7 +26,7 @@ import androidx.annotation.IntRange;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import log.LogUtils2;
+import log.Logger;
 import utils.ResourceUtils;
 
 /**
@@ -133,7 +133,7 @@ public class KxkSdkVerticalScrollTextView extends RelativeLayout {
                         break;
                 }
             } catch (Exception e) {
-                LogUtils2.log(TAG, "handler error " + e);
+                Logger.log(TAG, "handler error " + e);
             }
         }
     }

@@ -4,8 +4,14 @@ import android.text.TextUtils;
 
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.AdSourceUtils;
+import com.quadedor.vv.netlibrary.JsonUtils;
+import com.quadedor.vv.online.net.input.AdMaterialRequest;
+import com.quadedor.vv.online.net.input.AdPlayInfo;
 import com.quadedor.vv.online.net.input.AdsInput;
 import com.quadedor.vv.small.SmallVideoSettings;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Rules the short-video pages apply to the ads placed in the video list.
@@ -59,6 +65,16 @@ public class AdManager {
         return type == 3 || type == 6 || type == 57;
     }
 
+    /** Whether the video type is an ad (types 3, 6 and 57, as isAdTypeEnabled). */
+    public boolean isAdVideo(int type) {
+        return isAdTypeEnabled(type);
+    }
+
+    /** Type 6 is the ad card inserted between the videos (插播卡). */
+    public boolean isInsertAdType(int type) {
+        return type == 6;
+    }
+
     /**
      * Marks an ad request with the page it is made for. The page flag travels as the request's
      * session id, so the server can tell apart requests of two pages open at once. An empty flag
@@ -100,5 +116,51 @@ public class AdManager {
         }
         input.fromId = AdSourceUtils.getFromId();
         input.parameterJson = SmallVideoSettings.getInstance().getParameterJson();
+    }
+
+    /** How many of the last placed ads a mix ad request reports. */
+    private static final int MAX_LAST_AD_POSITIONS = 10;
+    /** Pages at which the last ads were placed, oldest first. */
+    private static final List<Integer> sLastAdPositions = new ArrayList<>();
+
+    /**
+     * Records that an ad (a fetched or a backup one) was placed for the page at the position, so
+     * the next mix ad request can report where the last ads went.
+     */
+    public static void addAdItem(int position, List<?> items, AdsItem ad) {
+        if (ad == null) {
+            return;
+        }
+        synchronized (sLastAdPositions) {
+            sLastAdPositions.add(position);
+            while (sLastAdPositions.size() > MAX_LAST_AD_POSITIONS) {
+                sLastAdPositions.remove(0);
+            }
+        }
+    }
+
+    /**
+     * Fills a mix ad request made while the page at currentPosition shows: the export material
+     * request (sent as json) with the play counters, the first page an ad may take, the pages of
+     * the last ads, the page id as location, the app's source id and the personalised parameter
+     * json.
+     */
+    public static void prepareAdsInput(AdsInput input, String pageId, int currentPosition,
+            List<?> items, AdPlayInfo adPlayInfo, int firstTopIndex) {
+        if (input == null) {
+            return;
+        }
+        AdMaterialRequest material = new AdMaterialRequest();
+        material.adPlayInfo = adPlayInfo != null ? adPlayInfo.clone() : null;
+        material.topIndex = firstTopIndex;
+        material.location = pageId;
+        material.fromId = AdSourceUtils.getFromId();
+        material.parameterJson = SmallVideoSettings.getInstance().getParameterJson();
+        material.firstAccessTime = input.firstAccessTime;
+        material.pushScene = input.pushScene;
+        synchronized (sLastAdPositions) {
+            material.lastContentPosition = new ArrayList<>(sLastAdPositions);
+        }
+        input.exportAdMaterialRequest = JsonUtils.encode(material);
     }
 }

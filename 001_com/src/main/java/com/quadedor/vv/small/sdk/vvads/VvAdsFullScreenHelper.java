@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import pager.AggregationListAdapter;
+import adapter.AggregationListAdapter;
 
 import com.quadedor.vv.ad.config.KxkAdConfigV2;
 import com.quadedor.vv.ad.model.AdsItem;
@@ -44,13 +44,11 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import adsdk.AdManager;
-import adtrack.AdTracker;
-import adurl.AdUrlConfigs;
-import bidding.BiddingConfig;
+import adreport.AdReporter;
+import api.AdUrls;
+import adbidding.BiddingConfig;
 import adbidding.RequestReporter;
 import logging.Logger;
-import network.ApiUrls;
 
 /**
  * VV短视频--沉浸式广告辅助类
@@ -73,7 +71,7 @@ public class VvAdsFullScreenHelper {
     private OnlineVideo mCacheVideo;
     private AdsInput mAdsInput;
     private KxkAdConfigV2 mAdConfig;
-    private UrlConfig mUrlConfig = ApiUrls.DEFAULT_ADS;
+    private UrlConfig mUrlConfig = AdUrls.DEFAULT_ADS;
     private int mAdInterval;
     private int mFirstRefreshAdRePos;
     private int mFirstAdPos;
@@ -151,7 +149,7 @@ public class VvAdsFullScreenHelper {
 
     @SuppressFBWarnings(value = "IS2_INCONSISTENT_SYNC")
     private void initUrlConfig() {
-        mUrlConfig = AdUrlConfigs.FULL_SCREEN_ADS;
+        mUrlConfig = AdUrls.FULL_SCREEN_ADS_URL;
     }
 
     public void applyListInput(VideoListInput input) {
@@ -194,7 +192,7 @@ public class VvAdsFullScreenHelper {
             return;
         }
         if (mAdsInput != null && !TextUtils.isEmpty(firstAdId)) {
-            mAdsInput.biddingJson = BiddingHelper.getBiddingJson(firstAdId);
+            mAdsInput.biddingJson = AdManager.getBiddingJson(firstAdId);
         }
         // Bidding only counts as successful when the JSON is longer than 10 characters. Shorter or
         // empty strings are reported as failed.
@@ -347,7 +345,7 @@ public class VvAdsFullScreenHelper {
         mAdsInput.positionId = getFirstAdId();
         // 是否有真实的请求产生，正常ADs请求为1
         mAdsInput.isRequestAd = String.valueOf(1);
-        AdTracker.reportRequest(
+        AdReporter.reportRequestStart(
                 mHostEntrance,
                 mAdsInput.reqId,
                 mAdsInput.positionId,
@@ -377,7 +375,7 @@ public class VvAdsFullScreenHelper {
                     public void onFailure(NetException e) {
                         Logger.error(TAG, e.getErrorMsg());
                         handleLoadFailed();
-                        AdTracker.reportResponse(
+                        AdReporter.reportRequestResult(
                                 mHostEntrance,
                                 "0",
                                 mAdsInput == null ? "" : mAdsInput.reqId,
@@ -395,7 +393,7 @@ public class VvAdsFullScreenHelper {
                     public void onSuccess(NetResponse<Videos> response) {
                         Logger.debug(TAG, "loadAdsData onSuccess");
                         int delayMillis = 0;
-                        if (BiddingConfig.needDelayInsert()) {
+                        if (BiddingConfig.shouldDelayResult()) {
                             // When BiddingConfig asks for it, the insert is delayed by 200 ms. All
                             // result handling runs on the main handler, since it changes the page
                             // list and the adapter.
@@ -404,7 +402,7 @@ public class VvAdsFullScreenHelper {
                         ThreadUtils2.getMainHandler().postDelayed(
                                 () -> {
                                     if (response == null) {
-                                        AdTracker.reportResponse(
+                                        AdReporter.reportRequestResult(
                                                 mHostEntrance,
                                                 "2",
                                                 mAdsInput == null ? "" : mAdsInput.reqId,
@@ -428,7 +426,7 @@ public class VvAdsFullScreenHelper {
                                     }
                                     if (videos == null) {
                                         handleLoadFailed();
-                                        AdTracker.reportResponse(
+                                        AdReporter.reportRequestResult(
                                                 mHostEntrance,
                                                 "2",
                                                 mAdsInput == null ? "" : mAdsInput.reqId,
@@ -466,7 +464,7 @@ public class VvAdsFullScreenHelper {
                                     OnlineVideo onlineVideo = VideoConverter.convert(videos, info);
                                     if (onlineVideo == null) {
                                         handleLoadFailed();
-                                        AdTracker.reportResponse(
+                                        AdReporter.reportRequestResult(
                                                 mHostEntrance,
                                                 "2",
                                                 mAdsInput == null ? "" : mAdsInput.reqId,
@@ -498,7 +496,7 @@ public class VvAdsFullScreenHelper {
                                     AdsItem item = onlineVideo.ad;
                                     if (item == null) {
                                         handleLoadFailed();
-                                        AdTracker.reportResponse(
+                                        AdReporter.reportRequestResult(
                                                 mHostEntrance,
                                                 "2",
                                                 mAdsInput == null ? "" : mAdsInput.reqId,
@@ -513,7 +511,7 @@ public class VvAdsFullScreenHelper {
                                         Logger.debug(TAG, "loadAdsData null == item");
                                         return;
                                     }
-                                    AdTracker.reportResponse(
+                                    AdReporter.reportRequestResult(
                                             mHostEntrance,
                                             "1",
                                             mAdsInput == null ? "" : mAdsInput.reqId,
@@ -650,15 +648,15 @@ public class VvAdsFullScreenHelper {
             String videoId = pageItem.getVideoKey();
             String uniqueVideoId = pageItem.uniqueVideoId;
             Logger.warn(TAG, "setVideoIdNeedKeepPosition videoId = " + videoId + " , uniqueVideoId = " + uniqueVideoId);
-            ((AggregationListAdapter) pagerAdapter).setVideoIdNeedKeepPosition(uniqueVideoId, videoId,
+            ((AggregationListAdapter) pagerAdapter).setUniqueVideoIdNeedKeepPosition(uniqueVideoId, videoId,
                     -1);
         }
         updatePageItemPosition(pageItems, realPos);
-        ((AggregationListAdapter) pagerAdapter).setKeepPositionType(-2);
+        ((AggregationListAdapter) pagerAdapter).setPositionType(-2);
         pagerAdapter.notifyDataSetChanged();
-        ((AggregationListAdapter) pagerAdapter).setKeepPositionTarget(null,
+        ((AggregationListAdapter) pagerAdapter).setVideoIdNeedKeepPosition(null,
                 -1);
-        ((AggregationListAdapter) pagerAdapter).setKeepPositionType(-1);
+        ((AggregationListAdapter) pagerAdapter).setPositionType(-1);
 
         if (!AdManager.getInstance().shouldSkipPreload(item.onlineVideo)) {
 
@@ -681,7 +679,7 @@ public class VvAdsFullScreenHelper {
 
         OnlineVideo video = item.onlineVideo;
         if (video != null) {
-            AdTracker.reportInsert(
+            AdReporter.reportInsert(
                     video.ad,
                     mNeedInsertPos,
                     mCurrentPos,

@@ -544,7 +544,7 @@ public class VvAdsHelper {
 
         // lastRequestTime here still holds the previous request's time, which is 0 before the
         // first request. It is updated just after this call.
-        tracking.AdTracker.reportRequest(hostEntrance, adsInput.reqId, adsInput.positionId, false, false, requestPosition, lastRequestTime);
+        adreport.AdReporter.reportRequestStart(hostEntrance, adsInput.reqId, adsInput.positionId, false, false, requestPosition, lastRequestTime);
 
         lastReqId = adsInput.reqId;
         lastRequestTime = System.currentTimeMillis();
@@ -554,10 +554,10 @@ public class VvAdsHelper {
                 Logger.error("VvAdsManager", e.getErrorMsg());
                 handleLoadFailed();
 
-                tracking.AdTracker.reportResponse(hostEntrance, "0", lastReqId, false, false, null, null, e.getErrorCode(), null, requestPosition);
+                adreport.AdReporter.reportRequestResult(hostEntrance, "0", lastReqId, false, false, null, null, e.getErrorCode(), null, requestPosition);
 
-                com.quadedor.vv.small.manager.AdRequestStateManager.getInstance().clear();
-                com.quadedor.vv.small.manager.AdRequestStateManager.getInstance().setRequesting(false);
+                com.quadedor.vv.small.manager.LoadingManager.getInstance().release();
+                com.quadedor.vv.small.manager.LoadingManager.getInstance().setAdRequesting(false);
             }
 
             @Override
@@ -568,11 +568,11 @@ public class VvAdsHelper {
                 ThreadUtils2.getMainHandler().postDelayed(() -> {
                     if (null == response) {
 
-                        tracking.AdTracker.reportResponse(hostEntrance, "2", lastReqId, false, false, null, null, -1, null, requestPosition);
+                        adreport.AdReporter.reportRequestResult(hostEntrance, "2", lastReqId, false, false, null, null, -1, null, requestPosition);
                         handleLoadFailed();
                         Logger.d("VvAdsManager", "loadAdsData null == response");
-                        com.quadedor.vv.small.manager.AdRequestStateManager.getInstance().clear();
-                        com.quadedor.vv.small.manager.AdRequestStateManager.getInstance().setRequesting(false);
+                        com.quadedor.vv.small.manager.LoadingManager.getInstance().release();
+                        com.quadedor.vv.small.manager.LoadingManager.getInstance().setAdRequesting(false);
                         return;
                     }
                     Videos videos = response.getData();
@@ -585,11 +585,11 @@ public class VvAdsHelper {
                     if (null == videos) {
                         handleLoadFailed();
 
-                        tracking.AdTracker.reportResponse(hostEntrance, "2", lastReqId, false, false, null, burialPointDTO, response.getCode(), null, requestPosition);
+                        adreport.AdReporter.reportRequestResult(hostEntrance, "2", lastReqId, false, false, null, burialPointDTO, response.getCode(), null, requestPosition);
 
                         Logger.d("VvAdsManager", "loadAdsData null == videos");
-                        com.quadedor.vv.small.manager.AdRequestStateManager.getInstance().clear();
-                        com.quadedor.vv.small.manager.AdRequestStateManager.getInstance().setRequesting(false);
+                        com.quadedor.vv.small.manager.LoadingManager.getInstance().release();
+                        com.quadedor.vv.small.manager.LoadingManager.getInstance().setAdRequesting(false);
                         return;
                     }
 
@@ -628,11 +628,11 @@ public class VvAdsHelper {
                     if (onlineVideo == null) {
                         handleLoadFailed();
 
-                        tracking.AdTracker.reportResponse(hostEntrance, "2", lastReqId, false, false, null, burialPointDTO, response.getCode(), null, requestPosition);
+                        adreport.AdReporter.reportRequestResult(hostEntrance, "2", lastReqId, false, false, null, burialPointDTO, response.getCode(), null, requestPosition);
 
                         Logger.d("VvAdsManager", "loadAdsData null == onlineVideo");
-                        com.quadedor.vv.small.manager.AdRequestStateManager.getInstance().clear();
-                        com.quadedor.vv.small.manager.AdRequestStateManager.getInstance().setRequesting(false);
+                        com.quadedor.vv.small.manager.LoadingManager.getInstance().release();
+                        com.quadedor.vv.small.manager.LoadingManager.getInstance().setAdRequesting(false);
                         return;
                     }
 
@@ -645,15 +645,15 @@ public class VvAdsHelper {
                     if (adsItem == null) {
                         handleLoadFailed();
 
-                        tracking.AdTracker.reportResponse(hostEntrance, "2", lastReqId, false, false, null, burialPointDTO, response.getCode(), onlineVideo.videoId, requestPosition);
+                        adreport.AdReporter.reportRequestResult(hostEntrance, "2", lastReqId, false, false, null, burialPointDTO, response.getCode(), onlineVideo.videoId, requestPosition);
 
                         Logger.d("VvAdsManager", "loadAdsData null == item");
-                        com.quadedor.vv.small.manager.AdRequestStateManager.getInstance().clear();
-                        com.quadedor.vv.small.manager.AdRequestStateManager.getInstance().setRequesting(false);
+                        com.quadedor.vv.small.manager.LoadingManager.getInstance().release();
+                        com.quadedor.vv.small.manager.LoadingManager.getInstance().setAdRequesting(false);
                         return;
                     }
 
-                    tracking.AdTracker.reportResponse(hostEntrance, "1", lastReqId, false, false, adsItem, burialPointDTO, response.getCode(), onlineVideo.videoId, requestPosition);
+                    adreport.AdReporter.reportRequestResult(hostEntrance, "1", lastReqId, false, false, adsItem, burialPointDTO, response.getCode(), onlineVideo.videoId, requestPosition);
 
                     if (adsItem.video != null) {
                         String imageUrl = adsItem.video.previewImgUrl;
@@ -683,8 +683,8 @@ public class VvAdsHelper {
                     if (isInstalledApp(adsItem)) {
                         handleLoadFailed();
                         Logger.d("VvAdsManager", "loadAdsData installed");
-                        com.quadedor.vv.small.manager.AdRequestStateManager.getInstance().clear();
-                        com.quadedor.vv.small.manager.AdRequestStateManager.getInstance().setRequesting(false);
+                        com.quadedor.vv.small.manager.LoadingManager.getInstance().release();
+                        com.quadedor.vv.small.manager.LoadingManager.getInstance().setAdRequesting(false);
                         return;
                     }
 

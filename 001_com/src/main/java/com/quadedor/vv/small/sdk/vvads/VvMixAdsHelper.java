@@ -47,7 +47,7 @@ import extra.ExtraArgsProvider;
 import itemcheck.ItemChecker;
 import log.Logger;
 import netconfig.UrlConfigs;
-import tracking.AdTracker;
+import adreport.AdReporter;
 import utils.ListUtils;
 import utils.ThreadHelper;
 
@@ -264,7 +264,7 @@ public class VvMixAdsHelper {
             }
             LoadingManager.getInstance().setAdRequesting(true);
         }
-        AdTracker.reportRequest(hostEntrance, requestId, adsInput.positionId, isNative, false, currentPosition, lastRequestTime);
+        AdReporter.reportRequestStart(hostEntrance, requestId, adsInput.positionId, isNative, false, currentPosition, lastRequestTime);
 
         // The time is stored after the report call, so the report receives the time of the
         // previous request.
@@ -275,7 +275,7 @@ public class VvMixAdsHelper {
                 Logger.warn("VvMixAdsHelper", e.getErrorMsg());
                 updateRequestInterval(null);
 
-                AdTracker.reportResult(hostEntrance, "0", requestId, isNative, false, null, null, e.getErrorCode(), null, currentPosition);
+                AdReporter.reportRequestResult(hostEntrance, "0", requestId, isNative, false, null, null, e.getErrorCode(), null, currentPosition);
                 if (!isNative) {
                     LoadingManager.getInstance().setAdRequesting(false);
                     if (LoadingManager.getInstance().getLoadingView() != null) {
@@ -300,12 +300,12 @@ public class VvMixAdsHelper {
                         if (!isNative) {
                             LoadingManager.getInstance().release();
                         }
-                        AdTracker.reportResult(hostEntrance, "2", requestId, isNative, false, null, null, -1, null, currentPosition);
+                        AdReporter.reportRequestResult(hostEntrance, "2", requestId, isNative, false, null, null, -1, null, currentPosition);
                         return;
                     }
 
                     if (netResponse.getData() == null) {
-                        AdTracker.reportResult(hostEntrance, "2", requestId, isNative, false, null, null, netResponse.getCode(), null, currentPosition);
+                        AdReporter.reportRequestResult(hostEntrance, "2", requestId, isNative, false, null, null, netResponse.getCode(), null, currentPosition);
                         updateRequestInterval(netResponse.getData());
                         if (!isNative) {
                             LoadingManager.getInstance().release();
@@ -327,7 +327,7 @@ public class VvMixAdsHelper {
                     }
 
                     if (ListUtils.isEmpty(netResponse.getData().getVideos())) {
-                        AdTracker.reportResult(hostEntrance, "2", requestId, isNative, false, null, netResponse.getData().adBurialPointDTO, netResponse.getCode(), null, currentPosition);
+                        AdReporter.reportRequestResult(hostEntrance, "2", requestId, isNative, false, null, netResponse.getData().adBurialPointDTO, netResponse.getCode(), null, currentPosition);
 
                         updateRequestInterval(netResponse.getData());
                         if (!isNative) {
@@ -340,7 +340,7 @@ public class VvMixAdsHelper {
                     if (videos == null) {
                         updateRequestInterval(netResponse.getData());
 
-                        AdTracker.reportResult(hostEntrance, "2", requestId, isNative, false, null, netResponse.getData().adBurialPointDTO, netResponse.getCode(), null, currentPosition);
+                        AdReporter.reportRequestResult(hostEntrance, "2", requestId, isNative, false, null, netResponse.getData().adBurialPointDTO, netResponse.getCode(), null, currentPosition);
                         if (!isNative) {
                             LoadingManager.getInstance().release();
                         }
@@ -367,7 +367,7 @@ public class VvMixAdsHelper {
                     if (newAdVideo == null) {
                         updateRequestInterval(netResponse.getData());
 
-                        AdTracker.reportResult(hostEntrance, "2", requestId, isNative, false, null, netResponse.getData().adBurialPointDTO, netResponse.getCode(), null, currentPosition);
+                        AdReporter.reportRequestResult(hostEntrance, "2", requestId, isNative, false, null, netResponse.getData().adBurialPointDTO, netResponse.getCode(), null, currentPosition);
                         if (!isNative) {
                             LoadingManager.getInstance().release();
                         }
@@ -379,14 +379,14 @@ public class VvMixAdsHelper {
                     if (adsItem == null) {
                         updateRequestInterval(netResponse.getData());
 
-                        AdTracker.reportResult(hostEntrance, "2", requestId, isNative, false, null, netResponse.getData().adBurialPointDTO, netResponse.getCode(), newAdVideo.videoId, currentPosition);
+                        AdReporter.reportRequestResult(hostEntrance, "2", requestId, isNative, false, null, netResponse.getData().adBurialPointDTO, netResponse.getCode(), newAdVideo.videoId, currentPosition);
                         if (!isNative) {
                             LoadingManager.getInstance().release();
                         }
                         return;
                     }
 
-                    AdTracker.reportResult(hostEntrance, "1", requestId, isNative, false, adsItem, netResponse.getData().adBurialPointDTO, netResponse.getCode(), newAdVideo.videoId, currentPosition);
+                    AdReporter.reportRequestResult(hostEntrance, "1", requestId, isNative, false, adsItem, netResponse.getData().adBurialPointDTO, netResponse.getCode(), newAdVideo.videoId, currentPosition);
 
                     List<Cover> list = new ArrayList<>();
                     // APP素材广告的预览地址
@@ -685,18 +685,18 @@ public class VvMixAdsHelper {
             if (AppConfig.isDebug()) {
                 Logger.warn("VvMixAdsHelper", "setVideoIdNeedKeepPosition videoId = " + curVideoId + " , uniqueVideoId = " + curUniqueVideoId);
             }
-            ((AggregationListAdapter) adapter).keepPosition(curUniqueVideoId, curVideoId, -1, curItem.getType());
+            ((AggregationListAdapter) adapter).setUniqueVideoIdNeedKeepPosition(curUniqueVideoId, curVideoId, -1, curItem.getType());
         }
 
         // Every item after the ad has shifted right by one, so their stored page indexes are
         // rewritten from needInsertPosition + 1 onward.
         this.updatePageItemPositions(items, needInsertPosition);
-        ((AggregationListAdapter) adapter).setLoadingStatus(-2);
+        ((AggregationListAdapter) adapter).setPositionType(-2);
         adapter.notifyDataSetChanged();
 
         AggregationListAdapter mAdapter = (AggregationListAdapter) adapter;
-        mAdapter.updateItem(null, -1);
-        mAdapter.setLoadingStatus(-1);
+        mAdapter.setVideoIdNeedKeepPosition(null, -1);
+        mAdapter.setPositionType(-1);
 
         // 调用异步预加载
         if (!AdTypeHelper.getInstance().isImageAdVideo(adVideoPageItem.onlineVideo)) {
@@ -715,7 +715,7 @@ public class VvMixAdsHelper {
         cacheVideo = null;
         OnlineVideo video = adVideoPageItem.onlineVideo;
         if (video != null) {
-            AdTracker.reportInsert(video.ad, needInsertPosition, currentPosition, 0, hostEntrance, false);
+            AdReporter.reportInsert(video.ad, needInsertPosition, currentPosition, 0, hostEntrance, false);
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import aggregation.AggregationListAdapter;
+import adapter.AggregationListAdapter;
 
 import app.ad.config.AdConfigManager;
 import com.quadedor.vv.ad.model.AdsItem;
@@ -587,16 +587,16 @@ public class VvNativeAdHelper {
             String originVideoId = origin.getVideoKey();
             String uniqueVideoId = origin.uniqueVideoId;
             Logger.warn(TAG, "setVideoIdNeedKeepPosition videoId = " + originVideoId + " , uniqueVideoId = " + uniqueVideoId);
-            ((AggregationListAdapter) pagerAdapter).setVideoIdNeedKeepPosition(uniqueVideoId, originVideoId, -1, origin.getType());
+            ((AggregationListAdapter) pagerAdapter).setUniqueVideoIdNeedKeepPosition(uniqueVideoId, originVideoId, -1, origin.getType());
         }
         // Every item after the new ad shifts by one, so their stored page indexes are rewritten to
         // match the list.
         updatePageItemPosition(pageItems, needInsertPos);
 
-        ((AggregationListAdapter) pagerAdapter).setNotifyState(-2);
+        ((AggregationListAdapter) pagerAdapter).setPositionType(-2);
         pagerAdapter.notifyDataSetChanged();
-        ((AggregationListAdapter) pagerAdapter).setTargetItem(null, -1);
-        ((AggregationListAdapter) pagerAdapter).setNotifyState(-1);
+        ((AggregationListAdapter) pagerAdapter).setVideoIdNeedKeepPosition(null, -1);
+        ((AggregationListAdapter) pagerAdapter).setPositionType(-1);
 
         // Only an ad that is not already in the bidding cache is prepared and preloaded as a
         // player bean.
@@ -617,7 +617,7 @@ public class VvNativeAdHelper {
         cacheVideo.isUsed = true;
         OnlineVideo onlineVideo = item.onlineVideo;
         if (onlineVideo != null) {
-            adtrack.AdTracker.reportInsert(onlineVideo.ad, needInsertPos, currentPosition
+            adreport.AdReporter.reportInsert(onlineVideo.ad, needInsertPos, currentPosition
                     , 0, hostEntrance, false);
         }
     }

@@ -39,7 +39,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.anim.PathUtils;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
-import com.vivo.hiboard.basemodules.http.RequestCallback;
+import com.vivo.hiboard.basemodules.network.RequestCallback;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.utils.DataChangeObserver;
 import com.vivo.hiboard.basemodules.utils.DeviceUtils;

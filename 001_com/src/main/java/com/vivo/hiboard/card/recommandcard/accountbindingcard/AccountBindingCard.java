@@ -24,7 +24,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.AccountBindStatusEvent;
 import com.vivo.hiboard.basemodules.message.AccountUpdateEvent;
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.net.BaseNetworkAdapter;
 import com.vivo.hiboard.basemodules.net.CmSwitchManager;
 import com.vivo.hiboard.basemodules.net.HttpCallback;

@@ -22,8 +22,8 @@ import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.message.CardVisibleChangedEvent
 import com.vivo.hiboard.basemodules.message.JoviCardRemoveEvent
 import com.vivo.hiboard.basemodules.message.JoviRecommendDataChangeEvent
-import com.vivo.hiboard.basemodules.publicwidgets.CardItemAnimator
-import com.vivo.hiboard.basemodules.util.ActivityUtils
+import com.vivo.mirafen.basemodules.animation.MirafenCardDefaultItemAnimator as CardItemAnimator
+import com.vivo.mirafen.util.CommonUtils
 import com.vivo.hiboard.basemodules.util.DeviceUtils
 import com.vivo.mirafen.basemodules.util.MiraFenStatusManager
 import com.vivo.mirafen.basemodules.util.NavBarManager
@@ -68,11 +68,12 @@ class JoviRecommendActivity : BaseNoTitleActivity(), LifecycleOwner {
         super.onCreate(savedInstanceState)
         FlightDetailNavigator.joviRecommendActivityState = 1
         mainHandler = Handler(mainLooper)
-        ActivityUtils.setupWindow(this)
+        CommonUtils.setupWindowCompat(this, 1)
         // The cast throws if the "mainapp" service is missing or of another type; it must be set
         // before initViews, which uses it for the wallpaper background.
         mIMainAppModuleService = FrameServiceManager.getInstance().findService("mainapp") as IMainAppModuleService
         mLifecycleRegistry = LifecycleRegistry(this)
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         // Tells listeners the cards behind this screen are hidden; onNewIntent sends it again, and
         // onDestroy sends the opposite only when MiraFenStatusManager reports being in MiraFen.
         notifyMiraFenStatus()
@@ -273,11 +274,12 @@ class JoviRecommendActivity : BaseNoTitleActivity(), LifecycleOwner {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        mAdapter.release()
+        mAdapter.unregisterCardEventBuses()
     }
 
     override fun onResume() {
         super.onResume()
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         // Exposure is counted 500 ms after resume rather than at once, and is dropped if the
         // activity pauses first.
         mainHandler.postDelayed({
@@ -296,13 +298,14 @@ class JoviRecommendActivity : BaseNoTitleActivity(), LifecycleOwner {
 
     override fun onPause() {
         super.onPause()
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         CardClient.getInstance().pause()
         //取消handler的回调
         mainHandler.removeCallbacksAndMessages(null)
-        mAdapter.pause()
+        mAdapter.clearExposeIdList()
         // The "showing" flag stays true across a pause when the adapter asks to keep showing;
         // onDestroy always clears it afterwards.
-        if (!mAdapter.shouldKeepShowing()) {
+        if (!mAdapter.hasParkingCard()) {
             CardDataManager.getInstance().setRecommendActivityShowing(false)
         }
     }
@@ -316,19 +319,19 @@ class JoviRecommendActivity : BaseNoTitleActivity(), LifecycleOwner {
         CardDataManager.getInstance().setRecommendActivityShowing(false)
         FlightDetailNavigator.joviRecommendActivityState = 0
         releaseResources()
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     }
 
     override fun onHomeBtnClicked() {
         finish()
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return mLifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mLifecycleRegistry
 
     private fun notifyMiraFenResume() {
-        HiLogger.d(TAG, "onMiraFenCardResume MiraFenStatusManager.getInstance().inMiraFen = " + MiraFenStatusManager.getInstance().isInMiraFen())
-        if (MiraFenStatusManager.getInstance().isInMiraFen()) {
+        HiLogger.d(TAG, "onMiraFenCardResume MiraFenStatusManager.getInstance().inMiraFen = " + MiraFenStatusManager.getInstance().isInMirafen())
+        if (MiraFenStatusManager.getInstance().isInMirafen()) {
             EventBus.getDefault().post(CardVisibleChangedEvent(true))
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;

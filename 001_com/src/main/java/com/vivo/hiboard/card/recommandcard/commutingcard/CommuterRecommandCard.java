@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.network.CmSwitchManager;
 import com.vivo.hiboard.basemodules.message.app.AppRemoveEvent;
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.message.MovingInMessage;
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
 import com.vivo.hiboard.basemodules.util.BaseUtils;

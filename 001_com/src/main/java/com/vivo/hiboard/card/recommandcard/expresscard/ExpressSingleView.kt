@@ -1,5 +1,6 @@
 package com.vivo.hiboard.card.recommandcard.expresscard
 
+import com.vivo.mirafen.card.cardimpl.recommandcard.expresscard.ExpressHelper
 import android.content.Context
 import android.text.TextPaint
 import android.text.TextUtils
@@ -26,7 +27,7 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
     val TAG = "jovicard_ExpressSingleView"
 
     private lateinit var mExpressInfo: ExpressInfo
-    lateinit var joviExpressHelper: JoviExpressHelper
+    lateinit var joviExpressHelper: ExpressHelper
     lateinit var expressesMultiCard: ExpressesMultiCard
     var mIMainAppModuleService: IMainAppModuleService = FrameServiceManager.getInstance().findService("mainapp") as IMainAppModuleService
 
@@ -52,7 +53,7 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
                     return
                 }
                 HiLogger.logMessage(TAG,"onClick: scan")
-                val url = java.lang.String.format("assistant://vivo.com/guide?to=expressscan&cpcode=%s&mailno=%s", mExpressInfo.companyCode, mExpressInfo.mailNo)
+                val url = java.lang.String.format("assistant://vivo.com/guide?to=expressscan&cpcode=%s&mailno=%s", mExpressInfo.cpCode, mExpressInfo.mailNo)
                 mIMainAppModuleService.jumpToDeeplink4App(url,"",context,"9001", false)
                 isDataResult = true
             }
@@ -63,25 +64,25 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
                     HiLogger.logMessage(TAG,"onClick: click too fast!!!")
                     return
                 }
-                joviExpressHelper.copyToClipboard(context,mExpressInfo.mailNo)
+                joviExpressHelper.copyExpressNumber(context,mExpressInfo.mailNo)
                 ToastUtils.showToast(context,R.string.jovicard_express_num_already_copy, Toast.LENGTH_SHORT)
                 TOKEN = "11"
                 sOps2 = "4"
                 isDataResult = true
             }
             else ->{
-                // Falls back to openDefault when the helper says the detail page cannot open.
-                if(joviExpressHelper.canOpenDetail(mExpressInfo)){
-                    joviExpressHelper.openDetail(mExpressInfo)
+                // Falls back to goToExpressApp when the helper says the source app cannot be opened.
+                if(joviExpressHelper.isAssistantNewVersion(mExpressInfo)){
+                    joviExpressHelper.jumpToExpressByDataSource(mExpressInfo)
                 }else{
-                    joviExpressHelper.openDefault(mExpressInfo)
+                    joviExpressHelper.goToExpressApp(mExpressInfo)
                 }
             }
         }
         if(isDataResult){
             // expressesMultiCard must have been set by refreshViews before any click, or this
             // lateinit access throws.
-            CardReporter.getInstance().reportClick(expressesMultiCard.cardType, expressesMultiCard.token, expressesMultiCard.cardStatus, expressesMultiCard.listOps, expressesMultiCard.cardPrivateData, TOKEN, sOps2, sStatus, expressesMultiCard.pageStatus);
+            CardReporter.getInstance().reportCardEvent(expressesMultiCard.cardType, expressesMultiCard.token, expressesMultiCard.cardStatus, expressesMultiCard.getListOps(), expressesMultiCard.cardPrivateData, TOKEN, sOps2, sStatus, expressesMultiCard.pageStatus);
         }
     }
 
@@ -105,11 +106,11 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
     fun refreshViews(expressesCard: ExpressesMultiCard, expressInfo: ExpressInfo){
         mExpressInfo = expressInfo
         expressesMultiCard = expressesCard
-        var expressStatus : CharSequence? = expressInfo.expressStatus
+        var expressStatus : CharSequence? = expressInfo.status
         if(!TextUtils.equals(expressStatus, findViewById<TextView>(R.id.express_status)!!.text)){
             findViewById<TextView>(R.id.express_status)!!.setText(expressStatus)
         }
-        when(mExpressInfo.direction){
+        when(mExpressInfo.expType){
             0 -> { //收件
                 findViewById<ClickableImageViewAlpha>(R.id.express_iv_direction)!!.visibility = View.VISIBLE
                 findViewById<ClickableImageViewAlpha>(R.id.express_iv_direction)!!.setImageResource(R.drawable.jovicard_express_direction_receive)
@@ -139,14 +140,14 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
             findViewById<TextView>(R.id.express_logistics_detail)!!.setText(logisticsDetail)
         }
 
-        var companyName : CharSequence? = expressInfo.companyName
+        var companyName : CharSequence? = expressInfo.company
         if(!TextUtils.equals(companyName, findViewById<TextView>(R.id.express_company_name)!!.text)){
             findViewById<TextView>(R.id.express_company_name)!!.setText(companyName)
         }
 
-        var newLocation : String? = expressInfo.newLocation
-        // These expressState values hide the location outright, even when newLocation is present.
-        if(expressInfo.expressState == 10 || expressInfo.expressState == 9 || expressInfo.expressState == 1 || expressInfo.expressState == 7 || expressInfo.expressState == 8) {
+        var newLocation : String? = expressInfo.arriveTime
+        // These statusInteger values hide the location outright, even when newLocation is present.
+        if(expressInfo.statusInteger == 10 || expressInfo.statusInteger == 9 || expressInfo.statusInteger == 1 || expressInfo.statusInteger == 7 || expressInfo.statusInteger == 8) {
             findViewById<TextView>(R.id.express_location)!!.setText("")
             findViewById<TextView>(R.id.express_location)!!.setVisibility(View.GONE)
         }else if(!TextUtils.isEmpty(newLocation)){
@@ -157,8 +158,8 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
             // shown only when there is no logistics detail, so the two texts never appear
             // together.
             if(TextUtils.isEmpty(logisticsDetail)){
-                var signeraddress = expressInfo.signerAddress
-                var asignaddress = expressInfo.assignAddress
+                var signeraddress = expressInfo.cabinetPosition
+                var asignaddress = expressInfo.city
                 if(!TextUtils.isEmpty(signeraddress)){
                     findViewById<TextView>(R.id.express_location)!!.setVisibility(View.VISIBLE)
                     // The text is set only when it differs, which avoids re-layout when the view
@@ -183,11 +184,11 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
 
         if(!TextUtils.isEmpty(expressInfo.dataSourceStr)){
             var time : String? = null
-            val updateTime = expressInfo.updateTime
+            val updateTime = expressInfo.lastModifyTime
             // updateTime must be a decimal millisecond string; a non-numeric value makes parseLong
             // throw. When it is null the line ends with the literal "null".
             if(updateTime != null){
-                time = TimeUtils.formatTime(context, java.lang.Long.parseLong(updateTime), "Asia/Shanghai")
+                time = TimeUtils.getFilmDateString(context, java.lang.Long.parseLong(updateTime), "Asia/Shanghai")
             }
             var updateInfo = getDataRealSource(expressInfo.dataSourceStr) + "  " + time
             findViewById<TextView>(R.id.express_update_info)!!.setVisibility(View.VISIBLE)

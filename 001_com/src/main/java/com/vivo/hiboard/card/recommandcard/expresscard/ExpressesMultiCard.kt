@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.evmerel.account.manager.AccountInfoManager
+import account.AccountManagerProxy
 import com.vivo.mirafen.BaseCardOpWindow
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler
@@ -34,6 +34,7 @@ import com.vivo.hiboard.basemodules.util.DeviceUtils
 import com.vivo.mirafen.basemodules.util.DialogUtils
 import com.vivo.mirafen.basemodules.util.PrefsUtils
 import com.vivo.mirafen.basemodules.util.ThemeManager
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo
@@ -46,6 +47,8 @@ import com.vivo.hiboard.common.log.HiLogger
 import com.vivo.mirafen.news.model.OSCardBtnInfo
 import com.vivo.mirafen.news.model.database.MiraFenSettingProvider
 import com.vivo.hiboard.typography.TextPaintUtils
+import com.vivo.mirafen.card.cardimpl.recommandcard.expresscard.ExpressHelper as JoviExpressHelper
+import com.vivo.mirafen.card.cardimpl.recommandcard.expresscard.ExpressSingleView
 import com.vivo.mirafen.ui.widget.OSCustomBottomButton
 import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha
 import org.greenrobot.eventbus.Subscribe
@@ -57,7 +60,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) :
     BaseRecommandCard(context, attrs, defStyleAttr),
-    OSCustomBottomButton.BottomButtonClickListener {
+    OSCustomBottomButton.OnBtnClickListener {
     companion object {
         private const val TAG = "jovicard_ExpressesMultiCard"
         private const val MAX_COUNT = 2
@@ -86,7 +89,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
 
     private var mSingleConfirmDialog: AlertDialog? = null
 
-    private val mOpIgnoreCallback = BaseCardOpWindow.OpItemClickListener {
+    private val mOpIgnoreCallback = BaseCardOpWindow.OnItemClickListener {
         // With several parcels the helper ignores them all. With one or none, only this card is
         // ignored.
         if (mExpressInfoList.size > 1) {
@@ -130,7 +133,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
             }
             // Without a phone number the user is sent to bind first. With one, the click is
             // recorded and the helper is asked with action 108002.
-            if (TextUtils.isEmpty(AccountInfoManager.getInstance(mContext).getPhoneNum(true))) {
+            if (TextUtils.isEmpty(AccountManagerProxy.getInstance().getPhone(true))) {
                 mIMainAppModuleService?.jumpToDeeplink4App(
                     "assistant://vivo.com/guide?from=hb&to=expressbind",
                     "", mContext, "9001", false
@@ -144,7 +147,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
             cardOps = "1";
         }
         // Every click is reported. Ids not matched above report empty ops, action and package.
-        CardReporter.getInstance().reportClick(
+        CardReporter.getInstance().reportCardEvent(
             getCardType(), getToken(),
             getCardStatus(), getListOps(),
             getCardPrivateData(), cardOps,
@@ -156,7 +159,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
      * The card is ignored right away, and again on the background thread after ignoreGuide writes
      * the pref.
      */
-    private val mGuideIgnoreCallback = BaseCardOpWindow.OpItemClickListener {
+    private val mGuideIgnoreCallback = BaseCardOpWindow.OnItemClickListener {
         HiLogger.i(TAG, "onIgnoreClicked: onIgnoreClicked ")
         CardDataManager.getInstance().ignoreCard(mCurrentRecommandCardInfo)
         ignoreGuide()
@@ -200,7 +203,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
 
     private fun getReceiveExpress(expressInfoList: List<ExpressInfo>): List<ExpressInfo> {
         // Items with type 0 or -1 count as received parcels. Every other type is left out.
-        return ArrayList(expressInfoList).filter { it.type == 0 || it.type == -1 }
+        return ArrayList(expressInfoList).filter { it.expType == 0 || it.expType == -1 }
     }
 
     override fun onFinishInflate() {
@@ -481,7 +484,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
         }
         (findViewById<LinearLayout>(R.id.express_layout)).addView(itemView)
         // The item is bound later by refreshExpressItemView. Only the helper is set here.
-        itemView.setJoviExpressHelper(mJoviExpressHelper)
+        itemView.joviExpressHelper = mJoviExpressHelper
     }
 
     private fun createExpressItemView(i: Int, info: ExpressInfo?) {
@@ -498,7 +501,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
             mCurrentItemViewList.add(itemView)
         }
         (findViewById<LinearLayout>(R.id.express_layout)).addView(itemView)
-        itemView.setJoviExpressHelper(mJoviExpressHelper)
+        itemView.joviExpressHelper = mJoviExpressHelper
         itemView.refreshViews(this, info)
     }
 
@@ -598,7 +601,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
                 val customNameList = ArrayList<String>()
                 customNameList.add(mOpStrIgnore)
                 val opItemClickListenerList =
-                    ArrayList<BaseCardOpWindow.OpItemClickListener>()
+                    ArrayList<BaseCardOpWindow.OnItemClickListener>()
                 if (isGuide) {
                     opItemClickListenerList.add(mGuideIgnoreCallback)
                 } else {
@@ -636,7 +639,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
         }
         setMoreBtnClick(mExpressInfoList, true)
         val drawablePaddingLeft = CommonUtils.dp2px(mContext, 16f)
-        val phoneNumber: String? = AccountInfoManager.getInstance(mContext).getPhoneNum(true)
+        val phoneNumber: String? = AccountManagerProxy.getInstance().getPhone(true)
         // With no phone number the dynamic entry is shown. With one, the synchronize entry and the
         // agreement text are shown.
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -677,7 +680,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
                     resources.getString(R.string.express_guide_1_new) + "</font>"
             var help = "<font color='#FCDE82'>" + resources.getString(R.string.express_service_agreement) + "</font>"
             // A leading space keeps the link apart from the preceding text in RTL layouts.
-            if (BaseUtils.isRtl()) {
+            if (BaseUtils.isRtlLayout(mContext)) {
                 help = " $help"
             }
             findViewById<TextView>(R.id.tv_express_guide_service_agreement)!!.setText(Html.fromHtml(service + help))
@@ -711,14 +714,14 @@ class ExpressesMultiCard @JvmOverloads constructor(
         // The first time the guide is shown is stored on the background thread. It is written only
         // while the stored value is still 0, so later shows keep the first timestamp.
         BackgroundHandler.getInstance().post {
-            if (PrefsUtils.getLong(
+            if (PrefsUtils.getLongPreference(
                     mContext,
                     "mirafen_setting_prefs",
                     "express_guide_show_timestamp"
                 )
                 == 0L
             ) {
-                PrefsUtils.put(
+                PrefsUtils.putLongPreference(
                     mContext,
                     "mirafen_setting_prefs",
                     "express_guide_show_timestamp",
@@ -733,7 +736,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
             HiLogger.i(TAG, "run: ignoreGuide !!!")
             // The pref write, ignore and save all run on the background thread, after this method
             // returns.
-            PrefsUtils.put(
+            PrefsUtils.putIntPreference(
                 mContext,
                 "mirafen_setting_prefs",
                 "express_guide_show_ignore",
@@ -756,7 +759,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
         // The first bind click is recorded on the background thread without blocking the tap.
         BackgroundHandler.getInstance().post {
             HiLogger.i(TAG, "clickedBindService run: !!!")
-            PrefsUtils.put(
+            PrefsUtils.putIntPreference(
                 mContext,
                 "mirafen_setting_prefs",
                 "express_service_bind_first_clicked",
@@ -786,9 +789,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
             jo.put(
                 "isNumIdentify",
                 if (TextUtils.isEmpty(
-                        AccountInfoManager.getInstance(
-                            mContext
-                        ).getPhoneNum(true)
+                        AccountManagerProxy.getInstance().getPhone(true)
                     )
                 ) "N" else "Y"
             )
@@ -801,7 +802,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
             val cpCode: String = cpList.joinToString("|") { it.cpCode }
             val onlyFc: String = cpList.joinToString("|") { it.isOnlyFengChao.toString() }
             val inOut: String =
-                cpList.joinToString("|") { if (it.type == 0) "收" else "寄" }
+                cpList.joinToString("|") { if (it.expType == 0) "收" else "寄" }
             jo.put("cpCode", cpCode)
             jo.put("isOnlyFengChao", onlyFc)
             jo.put("identification", inOut)
@@ -819,7 +820,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
     override fun getToken(): String {
         // List.hashCode depends on the items, so the token changes whenever the list content
         // changes.
-        return DeviceUtils.getDeviceId(mContext) + "-" + mExpressInfoList.hashCode()
+        return SystemPropertyUtil2.getDeviceId(mContext) + "-" + mExpressInfoList.hashCode()
     }
 
     fun getListOps(): String? {
@@ -883,7 +884,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
         }
         // Clicks are reported with card type "4". For ids other than 6 and 7, the ops, action and
         // package are empty.
-        CardReporter.getInstance().reportClick(
+        CardReporter.getInstance().reportCardEvent(
             "4", getToken(),
             getCardStatus(), getListOps(),
             getCardPrivateData(), codeAction,
@@ -910,7 +911,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
                     AlertDialog.Builder(mContext)
                 }
                 val msg =
-                    (expressInfo.companyName + expressInfo.mailNo + mContext.getResources()
+                    (expressInfo.company + expressInfo.mailNo + mContext.getResources()
                         .getString(R.string.express_single_confirm_dialog_msg))
 
                 builder.setTitle(R.string.express_confirm_sign)
@@ -990,7 +991,7 @@ class ExpressesMultiCard @JvmOverloads constructor(
             val checkedList = ArrayList<Boolean>()
             for (i in 0 until MAX_COUNT) {
                 expressInfoStringList.add(
-                    expressInfoList[i].companyName.toString() + " " +
+                    expressInfoList[i].company.toString() + " " +
                             expressInfoList[i].mailNo
                 )
                 checkedList.add(false)

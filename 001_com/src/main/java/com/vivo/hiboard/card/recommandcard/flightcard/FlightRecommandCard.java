@@ -14,7 +14,7 @@ import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.events.AppAddEvent;
 import com.vivo.hiboard.basemodules.message.events.AppRemoveEvent;
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.TimeUtils;

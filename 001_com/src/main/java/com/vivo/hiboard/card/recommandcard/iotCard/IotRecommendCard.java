@@ -19,7 +19,7 @@ import com.vivo.hiboard.basemodules.message.BluetoothPermissionResultEvent;
 import com.vivo.hiboard.basemodules.message.FoldMessage;
 import com.vivo.hiboard.basemodules.message.IgnoreBluetoothEvent;
 import com.vivo.hiboard.basemodules.message.MovingInMessage;
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.message.SettingChangeEvent;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;

@@ -12,7 +12,7 @@ import com.vivo.hiboard.BaseCardOpWindow;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.publicwidgets.ColorSpan;
 import com.vivo.hiboard.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;

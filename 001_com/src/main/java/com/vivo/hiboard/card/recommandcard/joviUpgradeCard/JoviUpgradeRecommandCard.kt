@@ -18,7 +18,7 @@ import com.vivo.mirafen.BaseApplication
 import com.vivo.hiboard.BaseCardOpWindow
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.message.JoviCardActionMessage
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent
 import com.vivo.mirafen.basemodules.util.ThemeManager
 import com.vivo.hiboard.basemodules.util.PrefsUtils
 import com.vivo.hiboard.basemodules.util.SwitchConstants

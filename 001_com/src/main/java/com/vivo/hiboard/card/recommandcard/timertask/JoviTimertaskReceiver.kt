@@ -30,7 +30,7 @@ class JoviTimertaskReceiver : BroadcastReceiver() {
             val requestCode = it.getIntExtra("requestCode", -1)
             HiLogger.log(logTag, "onReceive: =================requestCode = ${requestCode}")
             // A null intent posts nothing.
-            EventBus.getDefault().d(CalendarCardCallback(requestCode))
+            EventBus.getDefault().post(CalendarCardCallback(requestCode))
         }
     }
 }

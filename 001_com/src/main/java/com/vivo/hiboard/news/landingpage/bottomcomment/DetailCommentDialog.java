@@ -969,7 +969,7 @@ public class DetailCommentDialog extends VBottomSheetDialogFragment implements d
      * only while the shield marker is visible, so it must run after both views are updated.
      */
     private void setCommentCountAccessibility() {
-        AccessibilityUtils.INSTANCE.announceCommentCount(mContext, 0L);
+        AccessibilityUtils.INSTANCE.interruptAccessibilityService(mContext, 0L);
         String commentContent = "";
         if (!TextUtils.isEmpty(mTvCommentCount.getText())) {
             commentContent = mContext.getString(R.string.news_all_comment_title) + mTvCommentCount.getText();

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.AppLogger;
+import app.log.AppLog;
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity;
 
 /**
@@ -43,7 +43,7 @@ public class MorningNewsJSInterface {
      */
     @JavascriptInterface
     public void reportMorningNewsDetailClicked(String news) {
-        AppLogger.log(TAG, "reportMorningNewsDetailClicked news json:" + news);
+        AppLog.debug(TAG, "reportMorningNewsDetailClicked news json:" + news);
         // Null or empty input is ignored without reporting.
         if (TextUtils.isEmpty(news)) {
             return;
@@ -59,7 +59,7 @@ public class MorningNewsJSInterface {
             BigDataReporter.getInstance().reportEvent(0, 1, "029|001|01|035", param);
         } catch (JSONException e) {
             // Malformed JSON is only logged, so no event is sent.
-            AppLogger.error(TAG, "reportMorningNewsItemExposed parse news Json error", e);
+            AppLog.error(TAG, "reportMorningNewsItemExposed parse news Json error", e);
         }
     }
 
@@ -68,7 +68,7 @@ public class MorningNewsJSInterface {
      */
     @JavascriptInterface
     public void reportMorningNewsItemExposed(String news) {
-        AppLogger.log(TAG, "reportMorningNewsItemExposed news json:" + news);
+        AppLog.debug(TAG, "reportMorningNewsItemExposed news json:" + news);
         if (TextUtils.isEmpty(news)) {
             return;
         }
@@ -83,7 +83,7 @@ public class MorningNewsJSInterface {
             param.put("news_id", news_id);
             BigDataReporter.getInstance().reportEvent(0, 1, "119|001|02|035", param);
         } catch (JSONException e) {
-            AppLogger.error(TAG, "reportMorningNewsItemExposed parse news Json error", e);
+            AppLog.error(TAG, "reportMorningNewsItemExposed parse news Json error", e);
         }
     }
 
@@ -93,7 +93,7 @@ public class MorningNewsJSInterface {
      */
     @JavascriptInterface
     public void reportMorningNewsTabClicked(String news) {
-        AppLogger.log(TAG, "reportMorningNewsTabClicked news json:" + news);
+        AppLog.debug(TAG, "reportMorningNewsTabClicked news json:" + news);
         if (TextUtils.isEmpty(news)) {
             return;
         }
@@ -106,7 +106,7 @@ public class MorningNewsJSInterface {
             // Reports only the tab name.
             BigDataReporter.getInstance().reportEvent(0, 1, "119|001|01|035", param);
         } catch (JSONException e) {
-            AppLogger.error(TAG, "reportMorningNewsTabClicked parse news Json error", e);
+            AppLog.error(TAG, "reportMorningNewsTabClicked parse news Json error", e);
         }
     }
 }

@@ -1607,6 +1607,20 @@ public class VideoPlayerManager {
         return false;
     }
 
+    /** Like the five-argument form, without the local auto-play switch. */
+    public void startAutoPlayWhenScrollIdle(NewsInfo newsInfo, int position, View view, boolean force) {
+        startAutoPlayWhenScrollIdle(newsInfo, position, view, force, false);
+    }
+
+    /** Stops, unbinds and forgets every cached news video. */
+    public void clearAllVideoInfo() {
+        releaseVideoView(null);
+    }
+
+    /** The auto-play items are not kept (see addAutoVideoNewsInfo), so nothing is held to clear. */
+    public void clearAutoVideoMap() {
+    }
+
     public void addAutoVideoNewsInfo(View itemView,NewsInfo newsInfo){
 
     }

@@ -35,7 +35,7 @@ import com.quadedor.vv.small.detail.detailpage.view.DetailPageCallback;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoImmersiveDetailView;
 import com.quadedor.vv.small.detail.widget.UgcGuideViewManager;
-import com.quadedor.vv.small.fullplayer.CommonVideoFullScreenViewDelegate;
+import com.quadedor.vv.small.fullplayer.FullPlayerViewDelegate;
 import com.quadedor.vv.small.fullplayer.VideoFullScreenView;
 import com.quadedor.vv.small.immersive.NormalInsertView;
 import com.quadedor.vv.small.interest.InterestRecommendView;
@@ -465,7 +465,7 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
 
     private void releaseViewResources(View view) {
         if (view instanceof VideoFullScreenView) {
-            CommonVideoFullScreenViewDelegate fullPlayerDelegate = ((VideoFullScreenView) view).mVideoFullScreenViewDelegate;
+            FullPlayerViewDelegate fullPlayerDelegate = ((VideoFullScreenView) view).mVideoFullScreenViewDelegate;
             if (fullPlayerDelegate != null && !fullPlayerDelegate.isDestroyed()) {
                 fullPlayerDelegate.releasePlayer();
             }
@@ -564,18 +564,18 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
 
     private String getVideoIdFromView(View view) {
         if (view instanceof VideoFullScreenView) {
-            CommonVideoFullScreenViewDelegate fullPlayerDelegate = ((VideoFullScreenView) view).mVideoFullScreenViewDelegate;
+            FullPlayerViewDelegate fullPlayerDelegate = ((VideoFullScreenView) view).mVideoFullScreenViewDelegate;
             if (fullPlayerDelegate == null || fullPlayerDelegate.isDestroyed()) {
                 return null;
             }
 
-            if (fullPlayerDelegate.mPageItem == null) {
+            if (fullPlayerDelegate.currentItem == null) {
                 return null;
             }
             if (AppConfig.isDebug()) {
                 Logger.d(TAG, "getVideoIdFromView CommonVideoFullScreenViewDelegate mPageItem.loadVideoId");
             }
-            return fullPlayerDelegate.mPageItem.videoId;
+            return fullPlayerDelegate.currentItem.videoId;
         } else if (view instanceof CommonVerticalVideoDetailView) {
             CommonVerticalVideoDetailComponentDelegate componentDelegate =
                 ((CommonVerticalVideoDetailView) view).mCommonVerticalVideoDetailComponentDelegate;

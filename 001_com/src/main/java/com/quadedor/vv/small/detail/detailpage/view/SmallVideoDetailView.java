@@ -97,7 +97,7 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
     public boolean canShowLongClickView = true;
     private VisibleListener mListener;
     private DetailCallback mSmallVideoOperateListener; // 小视频操作的监听
-    private com.quadedor.vv.small.videocontainer.OnItemCallBackListener mOnItemCallBackListener;
+    private com.quadedor.vv.small.videocontainer.ItemCallBackListener mOnItemCallBackListener;
     public SmallVideoDetailDelegate mSmallVideoDetailDelegate;
     private PreloadPlayerProxy mPreloadPlayerProxy;
     private float mLastY;
@@ -901,7 +901,7 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
         }
     }
 
-    public void setOnItemCallBackListener(com.quadedor.vv.small.videocontainer.OnItemCallBackListener listener) {
+    public void setOnItemCallBackListener(com.quadedor.vv.small.videocontainer.ItemCallBackListener listener) {
         mOnItemCallBackListener = listener;
         if (mSmallVideoDetailDelegate != null) {
             mSmallVideoDetailDelegate.setVideoContainer(listener);

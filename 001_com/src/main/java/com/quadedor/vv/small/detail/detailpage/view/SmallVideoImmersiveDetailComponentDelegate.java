@@ -21,7 +21,6 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.AutoPlayAware;
 import com.quadedor.vv.player.BasePlayControlView;
 import com.quadedor.vv.player.PlayControlHolder;
-import com.quadedor.vv.player.PlayControlWrapper;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.PlayerView;
 import com.quadedor.vv.share.base.model.ShareData;
@@ -62,7 +61,7 @@ import config.AppConfig;
 
 import component.ComponentDelegate;
 
-import videostate.VideoNotFoundListener;
+import playlistener.VideoNotFoundListener;
 
 import tracing.FocusTracer;
 

@@ -57,7 +57,7 @@ import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import common.UserAgentUtil;
 
-import alg.AlgReportManager;
+import algreport.AlgReportManager;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

@@ -91,7 +91,7 @@ public class HotTopicVideoLoaderPresenter implements DetailContainerCallback, Ho
     public HotTopicVideoLoaderPresenter(ContainerView view, Intent intent, String srcParams) {
         this.view = view;
         this.srcParams = srcParams;
-        this.userId = view.getUserId();
+        this.userId = view.getUploaderId();
         parseIntent(intent);
     }
 

@@ -10,7 +10,7 @@ import com.quadedor.vv.online.model.VideoRequestInfo;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import host.HostConfig;
 import logger.Logger;
-import report.AlgReportManager;
+import algreport.AlgReportManager;
 
 import java.util.List;
 import java.util.Map;

@@ -25,7 +25,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.event.NetworkChangeEvent;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.request.CardRequestClient;
+import com.vivo.hiboard.basemodules.network.CardRequestClient;
 import com.vivo.hiboard.basemodules.utils.DeviceUtils;
 import com.vivo.hiboard.basemodules.utils.LexiconConstants;
 import com.vivo.hiboard.model.database.MiraFenProvider;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 
 import com.vivo.common.BbkTitleView
 import com.vivo.hiboard.R
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent
 import com.vivo.mirafen.basemodules.util.ThemeManager
 import com.vivo.hiboard.card.recommandcard.parkingcard.ParkingPicEvent
 import com.vivo.hiboard.card.recommandcard.parkingcard.PicValidator

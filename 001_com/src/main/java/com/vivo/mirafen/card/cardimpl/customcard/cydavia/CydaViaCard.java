@@ -351,7 +351,7 @@ public class CydaViaCard extends FrameLayout implements OutOfTimeAppManager.OutO
                 if (mNewTipCydaViaId != -1) {
                     showManagerIconNewTips(mNewTipCydaViaId, mNewTipCydaViaTip, mNewTipQuickActivityId, false, category);
                 }
-                if (QuickServiceUpgradeModel.INSTANCE.hasUpgrade()) {
+                if (QuickServiceUpgradeModel.INSTANCE.shouldShowQsUpgradeRedDot()) {
                     showUpgradeRedDot();
                 }
                 // The exposure report is scheduled only for the "update" trigger; fold-state

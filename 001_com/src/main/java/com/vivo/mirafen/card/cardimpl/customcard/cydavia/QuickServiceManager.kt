@@ -85,18 +85,18 @@ object QuickServiceManager : SettingsStore.ValueListener {
 
     private const val TAG = "QuickServiceManager"
 
-    private val application: Application = WidgetCardApplication.getInstance()
+    internal val application: Application = WidgetCardApplication.getInstance()
     private var currentAdapter: QuickServiceCardListener? = null
 
-    private var needRefresh = true
-    private var forceFresh = true
-    private var cardExpanded = false
+    internal var needRefresh = true
+    internal var forceFresh = true
+    var cardExpanded = false
 
     private val quickServiceStrategy = QuickServiceStrategy()
 
     private var quickServiceOpen = false
     private var quickServiceOperationOpen = false
-    private var startLoading = false
+    internal var startLoading = false
     private var forceRefreshAll = false
 
     private val quickServiceObserver = SettingsObserver()
@@ -303,7 +303,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
         }
     }
 
-    private fun buildDisplayList(newShowInfoList: List<CydaViaInfo>): List<CydaViaInfo> {
+    internal fun buildDisplayList(newShowInfoList: List<CydaViaInfo>): List<CydaViaInfo> {
         if (newShowInfoList.isEmpty()) {
             return emptyList()
         }

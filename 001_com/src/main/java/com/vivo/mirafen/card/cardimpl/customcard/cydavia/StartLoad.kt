@@ -14,9 +14,9 @@ import app.log.AppLog
  * @param from 加载来源
  */
 internal suspend fun startLoad(from: String) {
-    var serviceInfoList: MutableList<CydaViaInfo?> =
-        java.util.ArrayList<CydaViaInfo?>()
-    var addedServiceList: ArrayList<CydaViaInfo?>? = null
+    var serviceInfoList: MutableList<CydaViaInfo> =
+        java.util.ArrayList<CydaViaInfo>()
+    var addedServiceList: ArrayList<CydaViaInfo>? = null
 
     // query added service
     val newList: MutableList<CydaViaInfo>? =
@@ -25,7 +25,7 @@ internal suspend fun startLoad(from: String) {
             from
         )
     if (newList != null) {
-        addedServiceList = java.util.ArrayList<CydaViaInfo?>()
+        addedServiceList = java.util.ArrayList<CydaViaInfo>()
         for (info in newList) {
             // Entries with type -1 are dropped before they reach the added list.
             if (info.type != -1) {
@@ -45,16 +45,16 @@ internal suspend fun startLoad(from: String) {
     if (CydaViaRecommendManger.isRecommendSwitchOn()) {
         // oldRecommendList starts empty. It ends as the recommend list followed by the default
         // services, in that order, with equal entries kept once.
-        val oldRecommendList: MutableList<CydaViaInfo?> =
-            java.util.ArrayList<CydaViaInfo?>()
-        val recommendList: MutableList<CydaViaInfo?> =
+        val oldRecommendList: MutableList<CydaViaInfo> =
+            java.util.ArrayList<CydaViaInfo>()
+        val recommendList: List<CydaViaInfo> =
             CydaViaRecommendDataHelper.queryRecommendInfoList(QuickServiceManager.application)
         AppLog.debugLegacy("QuickServiceManager", "recommend info list = $recommendList")
 
         // update data
         CydaViaRecommendManger.setRecommendInfoList(recommendList)
 
-        var serviceInfo: CydaViaInfo?
+        var serviceInfo: CydaViaInfo
         for (o in recommendList) {
             serviceInfo = o
             if (!oldRecommendList.contains(serviceInfo)) {
@@ -82,18 +82,18 @@ internal suspend fun startLoad(from: String) {
     }
 
     // data process
-    val buildDisplayListFor: MutableList<CydaViaInfo?> =
-        QuickServiceManager.buildDisplayListFor(serviceInfoList)
+    val buildDisplayListFor: List<CydaViaInfo> =
+        QuickServiceManager.buildDisplayList(serviceInfoList)
     QSHelperForOtherModule.updateQsInfo(buildDisplayListFor)
     // Loading is marked finished before the preload branch, so both exits clear it.
-    QuickServiceManager.setStartLoading(false)
+    QuickServiceManager.startLoading = false
 
 
     // A preload with no card adapter only hands the list to the preloader and returns without
     // refreshing the card.
     if ((from == "preload") && QuickServiceManager.getCardAdapter() == null) {
         MirafenDataPreloaderManager.onCydaViaLoaded(buildDisplayListFor)
-        QuickServiceManager.setNeedRefresh(false)
+        QuickServiceManager.needRefresh = false
         return
     }
     AppLog.debugLegacy("QuickServiceManager", "便捷生活正常请求数据setData")
@@ -103,6 +103,6 @@ internal suspend fun startLoad(from: String) {
     }
     AppLog.debugLegacy(
         "QuickServiceManager",
-        "start load mForceRefresh: " + QuickServiceManager.isForceFresh
+        "start load mForceRefresh: " + QuickServiceManager.forceFresh
     )
 }

@@ -17,12 +17,12 @@ import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.basemodules.util.TimeUtils
-import com.vivo.mirafen.basemodules.util.ToastHelper
+import com.vivo.hiboard.basemodules.util.ToastHelper
 import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
-import com.vivo.mirafen.ui.CornerRadiusHelper
+import com.vivo.mirafen.ui.expandTouchArea
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha
-import com.vivo.mirafen.util.FontUtils2
+import com.vivo.mirafen.util.FontUtils as FontUtils2
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.widgetcard.R
 import com.vivo.hiboard.widgetcard.databinding.JovicardExpressItemViewBinding
@@ -163,7 +163,7 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
                 expressesMultiCard.cardType,
                 expressesMultiCard.token,
                 expressesMultiCard.cardStatus,
-                expressesMultiCard.listOps,
+                expressesMultiCard.getListOps(),
                 expressesMultiCard.cardPrivateData,
                 assistantCardClickOption,
                 assistantCardClickPosition,
@@ -181,7 +181,7 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
         super.onFinishInflate()
         // Click alpha is turned off for the row itself; resetAlpha still resets the scan button
         // separately.
-        this.isClickAlphaEnable = false
+        setClickAlphaEnable(false)
         this.setOnClickListener(this)
         viewBinding = JovicardExpressItemViewBinding.bind(this)
         // On OS 15 and later, the scan icon is tinted with the button blue at runtime instead of
@@ -192,19 +192,19 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
             viewBinding.expressScanCode.setImageDrawable(scanDrawable)
         }
         viewBinding.expressScanCode.setOnClickListener(this)
-        // Rounding is posted so it runs after layout, when the child and parent sizes are known.
-        // The scan button uses a 36f radius and the copy button 48f.
+        // The touch areas are widened after layout, when the child and parent sizes are known.
+        // The scan button gets a 36dp touch area and the copy button 48dp.
         viewBinding.expressScanCode.post {
-            CornerRadiusHelper.applyRoundCorners(
+            expandTouchArea(
                 viewBinding.expressStatusLayout,
                 viewBinding.expressScanCode,
                 36f
             )
         }
-        viewBinding.companyName.setOnClickListener(this)
-        viewBinding.num.setOnClickListener(this)
+        viewBinding.expressCompanyName.setOnClickListener(this)
+        viewBinding.expressNum.setOnClickListener(this)
         viewBinding.expressIvClipdata.post {
-            CornerRadiusHelper.applyRoundCorners(
+            expandTouchArea(
                 viewBinding.constraintLayout,
                 viewBinding.expressIvClipdata,
                 48f
@@ -212,53 +212,53 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
         }
         viewBinding.expressIvClipdata.setOnClickListener(this)
 
-        viewBinding.updateLayout.setOnClickListener(this)
-        viewBinding.status.typeface = FontUtils2.getDefaultTypefaceWithWdth(60, 2)
+        viewBinding.expressUpdateLayout.setOnClickListener(this)
+        viewBinding.expressStatus.typeface = FontUtils2.getDefaultTypefaceWithWdth(60, 2)
         viewBinding.expressIvClipdata.typeface = FontUtils2.getDefaultTypefaceWithWdth(50)
         // Below OS 14, the status text is pinned to 20sp.
         if (!SystemPropertyUtil2.isOsAtLeast14()) {
-            viewBinding.status.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+            viewBinding.expressStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
         }
-        viewBinding.logisticsDetail.typeface = FontUtils2.getDefaultTypefaceWithWdth(50)
-        viewBinding.location.typeface = FontUtils2.getDefaultTypefaceWithWdth(50)
-        viewBinding.companyName.typeface = FontUtils2.getDefaultTypefaceWithWdth(50)
-        viewBinding.num.typeface = FontUtils2.getDefaultTypefaceWithWdth(50)
-        viewBinding.updateInfo.typeface = FontUtils2.getDefaultTypefaceWithWdth(40)
-        viewBinding.tailNumber.typeface = FontUtils2.getDefaultTypefaceWithWdth(40)
+        viewBinding.expressLogisticsDetail.typeface = FontUtils2.getDefaultTypefaceWithWdth(50)
+        viewBinding.expressLocation.typeface = FontUtils2.getDefaultTypefaceWithWdth(50)
+        viewBinding.expressCompanyName.typeface = FontUtils2.getDefaultTypefaceWithWdth(50)
+        viewBinding.expressNum.typeface = FontUtils2.getDefaultTypefaceWithWdth(50)
+        viewBinding.expressUpdateInfo.typeface = FontUtils2.getDefaultTypefaceWithWdth(40)
+        viewBinding.expressTailNumber.typeface = FontUtils2.getDefaultTypefaceWithWdth(40)
         // Mode 0 is passed for every text view and the separator; colours are set by hand in
         // refreshForNight.
-        ReflectUtils2.setNightMode(viewBinding.status, 0)
-        ReflectUtils2.setNightMode(viewBinding.logisticsDetail, 0)
-        ReflectUtils2.setNightMode(viewBinding.location, 0)
-        ReflectUtils2.setNightMode(viewBinding.companyName, 0)
-        ReflectUtils2.setNightMode(viewBinding.num, 0)
-        ReflectUtils2.setNightMode(viewBinding.updateInfo, 0)
-        ReflectUtils2.setNightMode(viewBinding.tailNumber, 0)
+        ReflectUtils2.setNightMode(viewBinding.expressStatus, 0)
+        ReflectUtils2.setNightMode(viewBinding.expressLogisticsDetail, 0)
+        ReflectUtils2.setNightMode(viewBinding.expressLocation, 0)
+        ReflectUtils2.setNightMode(viewBinding.expressCompanyName, 0)
+        ReflectUtils2.setNightMode(viewBinding.expressNum, 0)
+        ReflectUtils2.setNightMode(viewBinding.expressUpdateInfo, 0)
+        ReflectUtils2.setNightMode(viewBinding.expressTailNumber, 0)
         ReflectUtils2.setNightMode(viewBinding.expressIvClipdata, 0)
-        ReflectUtils2.setNightMode(viewBinding.separateLine, 0)
+        ReflectUtils2.setNightMode(viewBinding.expressSeparateLine, 0)
     }
 
     fun refreshForNight() {
         if (NightModeManager.getInstance().isNightMode) {
-            viewBinding.status.setTextColor(
+            viewBinding.expressStatus.setTextColor(
                 resources.getColor(R.color.color_E6FFFFFF)
             )
-            viewBinding.location.setTextColor(
+            viewBinding.expressLocation.setTextColor(
                 context.getColor(R.color.second_level_color_night)
             )
-            viewBinding.logisticsDetail.setTextColor(
+            viewBinding.expressLogisticsDetail.setTextColor(
                 context.getColor(R.color.second_level_color_night)
             )
-            viewBinding.companyName.setTextColor(
+            viewBinding.expressCompanyName.setTextColor(
                 context.getColor(R.color.second_level_color_night)
             )
-            viewBinding.num.setTextColor(
+            viewBinding.expressNum.setTextColor(
                 context.getColor(R.color.second_level_color_night)
             )
-            viewBinding.updateInfo.setTextColor(
+            viewBinding.expressUpdateInfo.setTextColor(
                 context.getColor(R.color.color_second_level_text_night)
             )
-            viewBinding.tailNumber.setTextColor(
+            viewBinding.expressTailNumber.setTextColor(
                 context.getColor(R.color.color_second_level_text_night)
             )
             viewBinding.expressIvClipdata.setTextColor(Color.WHITE)
@@ -267,32 +267,32 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
             // On OS 15 and later, the separator uses the dotted-line drawables with alpha in their
             // names; earlier versions use the plain dotted lines.
             if (SystemPropertyUtil2.isOsAtLeast15()) {
-                viewBinding.separateLine.background =
+                viewBinding.expressSeparateLine.background =
                     context.getDrawable(R.drawable.shape_dotted_line_26_white)
             } else {
-                viewBinding.separateLine.background =
+                viewBinding.expressSeparateLine.background =
                     context.getDrawable(R.drawable.shape_dotted_line_dark)
             }
         } else {
-            viewBinding.status.setTextColor(
+            viewBinding.expressStatus.setTextColor(
                 resources.getColor(R.color.first_level_color)
             )
-            viewBinding.location.setTextColor(
+            viewBinding.expressLocation.setTextColor(
                 context.getColor(R.color.color_first_level_text)
             )
-            viewBinding.logisticsDetail.setTextColor(
+            viewBinding.expressLogisticsDetail.setTextColor(
                 context.getColor(R.color.color_first_level_text)
             )
-            viewBinding.companyName.setTextColor(
+            viewBinding.expressCompanyName.setTextColor(
                 context.getColor(R.color.color_first_level_text)
             )
-            viewBinding.num.setTextColor(
+            viewBinding.expressNum.setTextColor(
                 context.getColor(R.color.color_first_level_text)
             )
-            viewBinding.updateInfo.setTextColor(
+            viewBinding.expressUpdateInfo.setTextColor(
                 context.getColor(R.color.color_second_level_text)
             )
-            viewBinding.tailNumber.setTextColor(
+            viewBinding.expressTailNumber.setTextColor(
                 context.getColor(R.color.color_second_level_text)
             )
             viewBinding.expressIvClipdata.setTextColor(
@@ -301,10 +301,10 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
             viewBinding.expressIvClipdata.background =
                 context.getDrawable(R.drawable.round_rect_express_copy_bg)
             if (SystemPropertyUtil2.isOsAtLeast15()) {
-                viewBinding.separateLine.background =
+                viewBinding.expressSeparateLine.background =
                     context.getDrawable(R.drawable.shape_dotted_line_26000000)
             } else {
-                viewBinding.separateLine.background =
+                viewBinding.expressSeparateLine.background =
                     context.getDrawable(R.drawable.shape_dotted_line)
             }
         }
@@ -321,23 +321,23 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
         var `val` = expressInfo.status
         // Text is assigned only when it changed, which avoids a TextView relayout on every rebind
         // of the same data.
-        if (!TextUtils.equals(`val`, viewBinding.status.text)) {
-            viewBinding.status.text = `val`
+        if (!TextUtils.equals(`val`, viewBinding.expressStatus.text)) {
+            viewBinding.expressStatus.text = `val`
         }
         // Type 0 shows the receive arrow, type 1 the send arrow, and any other value hides the
         // icon.
         when (mExpressInfo.getExpType()) {
             0 -> {
-                viewBinding.directionIcon.visibility = VISIBLE
-                viewBinding.directionIcon
+                viewBinding.expressIvDirection.visibility = VISIBLE
+                viewBinding.expressIvDirection
                     .setImageResource(R.drawable.jovicard_express_direction_receive)
             }
             1 -> {
-                viewBinding.directionIcon.visibility = VISIBLE
-                viewBinding.directionIcon
+                viewBinding.expressIvDirection.visibility = VISIBLE
+                viewBinding.expressIvDirection
                     .setImageResource(R.drawable.jovicard_express_direction_send)
             }
-            else -> viewBinding.directionIcon.visibility = GONE
+            else -> viewBinding.expressIvDirection.visibility = GONE
         }
         if (isNeedScanView(expressInfo.codeState)) {
             viewBinding.expressScanCode.visibility = VISIBLE
@@ -346,15 +346,15 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
         }
         `val` = expressInfo.logisticsDetail
         if (TextUtils.isEmpty(`val`)) {
-            viewBinding.logisticsDetail.visibility = GONE
-            viewBinding.logisticsDetail.text = ""
+            viewBinding.expressLogisticsDetail.visibility = GONE
+            viewBinding.expressLogisticsDetail.text = ""
         } else {
-            viewBinding.logisticsDetail.visibility = VISIBLE
-            viewBinding.logisticsDetail.text = `val`
+            viewBinding.expressLogisticsDetail.visibility = VISIBLE
+            viewBinding.expressLogisticsDetail.text = `val`
         }
         val contentText = expressInfo.contentText
-        if (!TextUtils.equals(contentText, viewBinding.companyName.text)) {
-            viewBinding.companyName.text = contentText
+        if (!TextUtils.equals(contentText, viewBinding.expressCompanyName.text)) {
+            viewBinding.expressCompanyName.text = contentText
         }
         // 获取到货时间
         val arriveTime: String? = expressInfo.arriveTime
@@ -365,38 +365,38 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
                     || expressInfo.statusInteger == 1
                     || expressInfo.statusInteger == 7 || expressInfo.statusInteger == 8)
         ) {
-            viewBinding.location.text = ""
-            viewBinding.location.visibility = GONE
+            viewBinding.expressLocation.text = ""
+            viewBinding.expressLocation.visibility = GONE
         } else if (!TextUtils.isEmpty(arriveTime)) {
-            viewBinding.location.text = arriveTime
-            viewBinding.location.visibility = VISIBLE
+            viewBinding.expressLocation.text = arriveTime
+            viewBinding.expressLocation.visibility = VISIBLE
         } else if (TextUtils.isEmpty(`val`)) {
             val cabinetPostion: String? = expressInfo.cabinetPosition
             val city: String? = expressInfo.city
             if (TextUtils.isEmpty(cabinetPostion) && TextUtils.isEmpty(city)) {
-                viewBinding.location.text = ""
-                viewBinding.location.visibility = GONE
+                viewBinding.expressLocation.text = ""
+                viewBinding.expressLocation.visibility = GONE
             } else {
                 // Cabinet position takes priority over city. The text is set only when it differs,
                 // which avoids a needless relayout when the same item is refreshed again.
                 if (!TextUtils.isEmpty(cabinetPostion)) {
-                    viewBinding.location.visibility = VISIBLE
-                    if (!TextUtils.equals(cabinetPostion, viewBinding.location.text)) {
-                        viewBinding.location.text = cabinetPostion
+                    viewBinding.expressLocation.visibility = VISIBLE
+                    if (!TextUtils.equals(cabinetPostion, viewBinding.expressLocation.text)) {
+                        viewBinding.expressLocation.text = cabinetPostion
                     }
                 } else if (!TextUtils.isEmpty(city)) {
-                    viewBinding.location.visibility = VISIBLE
-                    if (!TextUtils.equals(city, viewBinding.location.text)) {
-                        viewBinding.location.text = city
+                    viewBinding.expressLocation.visibility = VISIBLE
+                    if (!TextUtils.equals(city, viewBinding.expressLocation.text)) {
+                        viewBinding.expressLocation.text = city
                     }
                 } else {
-                    viewBinding.location.text = ""
-                    viewBinding.location.visibility = GONE
+                    viewBinding.expressLocation.text = ""
+                    viewBinding.expressLocation.visibility = GONE
                 }
             }
         } else {
-            viewBinding.location.text = ""
-            viewBinding.location.visibility = GONE
+            viewBinding.expressLocation.text = ""
+            viewBinding.expressLocation.visibility = GONE
         }
 
         // Builds "<source label>  <time>". If lastModifyTime is null, the let block yields null
@@ -416,22 +416,22 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
                                 )
                             }
                     ).toString()
-            viewBinding.updateInfo.visibility = VISIBLE
-            viewBinding.updateInfo.text = updateInfo
+            viewBinding.expressUpdateInfo.visibility = VISIBLE
+            viewBinding.expressUpdateInfo.text = updateInfo
         } else {
-            viewBinding.updateInfo.visibility = GONE
+            viewBinding.expressUpdateInfo.visibility = GONE
         }
         val tailNumber: String? = expressInfo.tailNumber
         // The tail number is tied to the update line: it is shown only when updateInfo has
         // non-blank text. updateInfo keeps its old text when it is hidden, so this can still pass
         // after a refresh with an empty data source unless reset() cleared it first.
-        if (!TextUtils.isEmpty(tailNumber) && viewBinding.updateInfo.text.isNotBlank()) {
-            viewBinding.tailNumber.visibility = VISIBLE
+        if (!TextUtils.isEmpty(tailNumber) && viewBinding.expressUpdateInfo.text.isNotBlank()) {
+            viewBinding.expressTailNumber.visibility = VISIBLE
             // Full-width parentheses wrap the tail number, for example "1234" becomes "（1234）".
-            viewBinding.tailNumber.text = "（$tailNumber）"
+            viewBinding.expressTailNumber.text = "（$tailNumber）"
         } else {
-            viewBinding.tailNumber.visibility = GONE
-            viewBinding.tailNumber.text = ""
+            viewBinding.expressTailNumber.visibility = GONE
+            viewBinding.expressTailNumber.text = ""
         }
     }
 
@@ -440,13 +440,13 @@ class ExpressSingleView : ClickableRelatvieLayoutAlpha, View.OnClickListener {
      * refreshViews sets the rest again.
      */
     fun reset() {
-        viewBinding.status.text = ""
-        viewBinding.logisticsDetail.text = ""
-        viewBinding.location.text = ""
-        viewBinding.location.visibility = GONE
-        viewBinding.companyName.text = ""
-        viewBinding.updateInfo.text = ""
-        viewBinding.tailNumber.text = ""
+        viewBinding.expressStatus.text = ""
+        viewBinding.expressLogisticsDetail.text = ""
+        viewBinding.expressLocation.text = ""
+        viewBinding.expressLocation.visibility = GONE
+        viewBinding.expressCompanyName.text = ""
+        viewBinding.expressUpdateInfo.text = ""
+        viewBinding.expressTailNumber.text = ""
     }
 
     override fun resetAlpha() {

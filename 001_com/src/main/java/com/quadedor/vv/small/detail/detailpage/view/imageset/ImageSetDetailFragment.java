@@ -135,6 +135,7 @@ public class ImageSetDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ImageSetState.isShowing = true;
         // Registers only if not already registered, so a repeated onCreate does not register
         // twice.
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
@@ -145,17 +146,18 @@ public class ImageSetDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ImageSetState.isShowing = false;
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onExitImageSetModeEvent(AbConfig event) {
+    public void onExitImageSetModeEvent(ImageSetCloseEvent event) {
         FragmentActivity fg = getActivity();
         // Only reacts to exit events aimed at the hosting activity, matched by its hashCode. A
         // detached fragment, whose activity is null, ignores them.
-        if (fg != null && fg.hashCode() == event.getActivityHashCode()) {
+        if (fg != null && fg.hashCode() == event.activityHash) {
             postCurrentPageEvent();
         }
     }

@@ -16,7 +16,7 @@ import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.accountbindingcard.AccountBindingCard
 import com.vivo.hiboard.card.recommandcard.activity.JoviRecommendActivity
-import com.vivo.mirafen.card.cardimpl.recommandcard.activity.widget.JoviRecommendRecyclerView
+import com.vivo.hiboard.card.recommandcard.activity.widget.JoviRecommendRecyclerView
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.FlightRecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.JoviCalendarNoteInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.MultiJoviCalendarNoteInfo

@@ -18,7 +18,7 @@ import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.ExecutorManager;
 import com.vivo.hiboard.basemodules.message.CardConfigItem;
 import com.vivo.hiboard.basemodules.message.ClickUpEvent;
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.message.SystemCardRadiusEvent;
 import com.vivo.hiboard.basemodules.message.WorkspaceMoveEvent;
 import com.vivo.hiboard.basemodules.util.CardPositionHelper;

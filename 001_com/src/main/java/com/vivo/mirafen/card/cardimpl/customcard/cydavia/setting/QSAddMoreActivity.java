@@ -261,7 +261,7 @@ public class QSAddMoreActivity extends BaseActivity {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                List<CydaViaInfo> addedCydaVia = QuickServiceDataHelper.queryAddedQuickServiceJsonList(context, TAG);
+                List<String> addedCydaVia = QuickServiceDataHelper.queryAddedQuickServiceJsonList(context, TAG);
                 final int addedCount = addedCydaVia.size();
                 AppLog.debugLegacy(TAG, "initData addedCount: " + addedCount + ", preAddCount = " + preAddCount);
                 appList = loadInstalledApps(packageManager);

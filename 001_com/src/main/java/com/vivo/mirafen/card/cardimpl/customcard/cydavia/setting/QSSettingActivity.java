@@ -244,15 +244,17 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Window setup is split around super.onCreate: prepareWindow runs before the base activity
-        // initialises, applyWindowStyle after.
-        SystemUIUtils.prepareWindow(this);
+        // Window setup is split around super.onCreate: the bars are made transparent before the
+        // base activity initialises, the status bar style is applied after.
+        SystemUIUtils.setStatusBarAndNavigationBar(this);
         super.onCreate(savedInstanceState);
-        SystemUIUtils.applyWindowStyle(this);
+        SystemUIUtils.updateStatusBar(this);
         if (WideColorGamutChecker.getInstance(this).isSupportWideColorGamut()) {
             getWindow().setColorMode(ActivityInfo.COLOR_MODE_WIDE_COLOR_GAMUT);
         }
-        BaseUtils.setupActivity(this);
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            com.vivo.mirafen.util.CommonUtils.adaptEdgeToEdge(this, 1);
+        }
         initContentView();
         dragController = new QSDragController(this);
         boolean isEditMode = false;
@@ -1025,7 +1027,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 // requested again.
                 if (!TextUtils.isEmpty(lastRequestTime) && (System.currentTimeMillis() - Long.parseLong(lastRequestTime) <= 3600000L)) {
                     AppLog.debug(TAG, "initData load local data");
-                    presenter.loadLocalAddedData();
+                    presenter.loadNewOriginalList();
                     presenter.loadLocalToAddData();
                 } else {
                     // This runnable runs on a worker thread, so the loading view is posted to the
@@ -1388,7 +1390,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         // finishEdit, which does the toggle.
         if (isFirstItemFullyVisible()) {
             toggleState();
-            presenter.syncAddedData();
+            presenter.loadNewOriginalList();
         } else {
             autoScrolling = true;
             needScrollToTop = true;
@@ -1469,7 +1471,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         addedFloatLayout.refresh(currentState, "toggleState");
         if (currentState == 1) {
             // Leaving manage state reloads the added data.
-            presenter.refreshAddedData(true, false, false);
+            presenter.notifyCardRefresh(true, false, false);
         }
         if (currentState == 2) {
             QSSettingAddedLayout view = toAddAdapter.getAddedLayout();
@@ -1752,7 +1754,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                         contentResolver.update(ProviderUris.QUICK_SERVICES_URI, contentValues, "type=?", new String[]{String.valueOf(cydaViaInfo.getType())});
                     }
                     // The added data is refreshed after the update on the same worker thread.
-                    presenter.refreshAddedData(true, false, isFromPush);
+                    presenter.notifyCardRefresh(true, false, isFromPush);
                 } catch (Exception e) {
                     AppLog.errorException(TAG, "updateQSInfo item position error", e);
                 }
@@ -2012,7 +2014,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
             operationType = intent.getStringExtra("operation_type");
             isFromPush = intent.getBooleanExtra("is_from_push", false);
             AppLog.info(TAG, "onNewIntent isFromSetting: " + fromSettingPage);
-            presenter.refreshAddedData(true, false, isFromPush);
+            presenter.notifyCardRefresh(true, false, isFromPush);
         }
         if (toolbar != null) {
             if (fromSettingPage) {
@@ -2141,9 +2143,9 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 }
             });
             if (NightModeManager.getInstance().isNightMode()) {
-                mEditTipPopupWindow.setTipsBackgroundColor(BaseUtils.getTipsBackgroundColor(getApplicationContext(), 6, R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0_night, Color.WHITE));
+                mEditTipPopupWindow.setTipsBackgroundColor(BaseUtils.getThemeColor(getApplicationContext(), 6, R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0_night, -1));
             } else {
-                mEditTipPopupWindow.setTipsBackgroundColor(BaseUtils.getTipsBackgroundColor(getApplicationContext(), 5, R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0_night, Color.WHITE));
+                mEditTipPopupWindow.setTipsBackgroundColor(BaseUtils.getThemeColor(getApplicationContext(), 5, R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0_night, -1));
             }
         }
 
@@ -2223,12 +2225,12 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
             if (sparseArray == null || sparseArray.size() <= 0) {
                 return;
             }
-            cachedCategoryMap = presenter.copyCategoryMap(sparseArray);
+            cachedCategoryMap = presenter.cloneCategoryMap(sparseArray);
         }
     }
 
     public void cacheOriginalList(List<CydaViaInfo> list) {
-        originalList = presenter.copyList(list);
+        originalList = presenter.cloneList(list);
     }
 
     /*
@@ -2242,7 +2244,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 toAddRecyclerView.setVisibility(View.VISIBLE);
             }
             // A copy is cached so that cancelling can restore the to-add list.
-            cachedCategoryMap = presenter.copyCategoryMap(toAddSparseArray);
+            cachedCategoryMap = presenter.cloneCategoryMap(toAddSparseArray);
             toAddAdapter.setData(toAddSparseArray);
         } else {
             toAddRecyclerView.setVisibility(View.GONE);
@@ -2424,7 +2426,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 if (addedList == null) {
                     return;
                 }
-                ArrayList<CydaViaInfo> temp = new ArrayList<>(presenter.copyList(originalList));
+                ArrayList<CydaViaInfo> temp = new ArrayList<>(presenter.cloneList(originalList));
                 ContentResolver cr = getContentResolver();
                 int size = addedList.size();
                 for (int i = 0; i < size; i++) {
@@ -2515,7 +2517,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                         if (needRefreshToAdd) {
                             // The cached to-add data is restored only when an add or remove
                             // changed the list.
-                            toAddAdapter.setData(presenter.copyCategoryMap(cachedCategoryMap));
+                            toAddAdapter.setData(presenter.cloneCategoryMap(cachedCategoryMap));
                         }
                         if (operationIconView != null) {
                             operationIconView.hideOperation();
@@ -2542,7 +2544,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
             operationIconView = null;
         }
         needRefreshToAdd = false;
-        presenter.syncAddedData();
+        presenter.loadNewOriginalList();
         cacheCategoryMap();
         // The content help may appear 650 ms after editing finishes.
         handler.postDelayed(() -> showContentHelpIfNeeded(), 650L);
@@ -2905,7 +2907,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         int itemWidth = (gridWidth - (paddingStart + padding) * 2) / 5;
         qsLayoutWidth = widthPx - indentValue * 2;
         gap = (qsLayoutWidth - paddingStart * 2 - itemWidth * 5) / 4;
-        QSSettingAddedLayout.Companion.setGap(gap);
+        QSSettingAddedLayout.Companion.setInitGap(gap);
         CydaViaLayout.qsLayoutWidth = qsLayoutWidth;
         AppLog.info(TAG, "QSSettingAddedLayout_indentValue. = " + indentValue + ", widthPx = " + widthPx + ", gap: " + gap + ", qsLayoutWidth = " + qsLayoutWidth);
     }
@@ -3022,7 +3024,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         }
         // Pending delayed runnables are dropped so they cannot touch the destroyed page.
         handler.removeCallbacksAndMessages(null);
-        presenter.release();
+        presenter.detachActivity();
         RecyclerViewRef.INSTANCE.clear();
         NavBarManager.getInstance(this).removeCallback(this);
         if (disposable != null) {

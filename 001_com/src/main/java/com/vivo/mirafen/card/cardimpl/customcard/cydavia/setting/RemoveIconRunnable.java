@@ -53,13 +53,13 @@ class RemoveIconRunnable implements Runnable {
         // is left untouched.
         if (!(view instanceof CydaViaIconView)) {
             AppLog.error("TAG_QSSettingActivity", "to remove view is not a CydaViaIconView");
-            activity.reportError("remove icon " + info.getType(), "view is not a CydaViaIconView",
+            activity.reportFfpmIssue("remove icon " + info.getType(), "view is not a CydaViaIconView",
                     2);
             return;
         }
         if (!(view.getLayoutParams() instanceof QSLayoutParams)) {
             AppLog.error("TAG_QSSettingActivity", "to remove view LayoutParams is not QSLayoutParams");
-            activity.reportError("remove icon " + info.getType(), "view layout params is not QSLayoutParams",
+            activity.reportFfpmIssue("remove icon " + info.getType(), "view layout params is not QSLayoutParams",
                     2);
             return;
         }
@@ -79,17 +79,17 @@ class RemoveIconRunnable implements Runnable {
                 super.onAnimationEnd(animation);
                 // The view must be detached from the main layout before it can be added to the
                 // to-add layout, since a view can have only one parent.
-                activity.cydaViaLayout.removeView(view);//布局中删除该项
-                layout.setSettingAnimBarrier(activity.settingAnimBarrier);
+                activity.addedLayout.removeView(view);//布局中删除该项
+                layout.setSettingAnimBarrier(activity.pendingCounter);
                 // When the removed icon was the last item (fromIndex == size - 1), nothing sits
                 // behind it, so no shift is needed.
                 if (fromIndex != size - 1) {
-                    activity.cydaViaLayout.adjustItemPositionForward(fromIndex);//位置前移
+                    activity.addedLayout.adjustItemPositionForward(fromIndex);//位置前移
                 }
                 // size - 1 is the last slot before removal, which becomes empty after the shift
                 // forward.
-                activity.refreshRemovedItem(size - 1);
-                activity.iconCount--;
+                activity.removeExtraViews(size - 1);
+                activity.addedCount--;
                 // The listener removes itself on first call and restores WRAP_CONTENT height. That
                 // undoes the fixed height set by the row-growth animation below.
                 layout.setOnItemAdjustedListener(() -> {
@@ -145,19 +145,19 @@ class RemoveIconRunnable implements Runnable {
                             super.onAnimationStart(animation);
                             // Acquire and release are paired on both cancel and end, so the
                             // barrier is balanced on every path.
-                            activity.settingAnimBarrier.acquire();
+                            activity.pendingCounter.increment();
                         }
 
                         @Override
                         public void onAnimationCancel(Animator animation) {
                             super.onAnimationCancel(animation);
-                            activity.settingAnimBarrier.release();
+                            activity.pendingCounter.decrement();
                         }
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            activity.settingAnimBarrier.release();
+                            activity.pendingCounter.decrement();
                         }
                     });
                     valueAnimator.setInterpolator(new PathInterpolator(activity.animPath));
@@ -182,13 +182,13 @@ class RemoveIconRunnable implements Runnable {
                         super.onAnimationStart(animation);
                         // Acquire in start and release in either cancel or end keep the barrier
                         // count balanced.
-                        activity.settingAnimBarrier.acquire();
+                        activity.pendingCounter.increment();
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
                         super.onAnimationCancel(animation);
-                        activity.settingAnimBarrier.release();
+                        activity.pendingCounter.decrement();
                     }
 
                     @Override
@@ -203,11 +203,11 @@ class RemoveIconRunnable implements Runnable {
                         // The cell fields are written before saving, so the persisted position
                         // equals the layout position.
                         info.setEnabled(1);
-                        activity.saveInfo(info);
-                        activity.pendingRemoves.remove(removedInfo);
-                        QSSettingToAddAdapter adapter = activity.addAdapter;
+                        activity.updateQSInfo(info);
+                        activity.preAddSet.remove(removedInfo);
+                        QSSettingToAddAdapter adapter = activity.toAddAdapter;
                         adapter.addInfo(addPosition, removedInfo);
-                        activity.settingAnimBarrier.release();
+                        activity.pendingCounter.decrement();
                     }
                 });
                 addIconAnim.start();

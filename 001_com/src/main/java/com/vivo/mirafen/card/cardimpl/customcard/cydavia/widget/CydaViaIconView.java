@@ -63,7 +63,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2;
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 import com.vivo.mirafen.news.model.OutOfTimeAppManager;
-import com.vivo.mirafen.ui.widget.ViewExtensionsKt;
+import com.vivo.mirafen.ui.widget.ViewExtensionsKtKt;
 import com.vivo.mirafen.ui.widget.popupwindow.BubblePopup;
 import com.vivo.mirafen.util.DarkIconTransformation;
 import com.vivo.mirafen.util.FontSizeUtils;
@@ -84,17 +84,17 @@ import java.util.Map;
 import app.event.AppletCardSlotQ;
 import app.event.AppletShownState;
 import app.event.AppletTimestampState;
-import events.SystemThemeChangeEvent;
+import event.SystemThemeChangedEvent;
 import app.log.AppLog;
 import app.threading.HeavyWorkerThread;
 
 import ad.bidding.NativeAdResponse;
-import nativead.NativeAd;
-import nativead.NativeAdListener;
+import feedad.NativeAd;
+import feedad.NativeAdListener;
 
 import eventbus.EventBus2;
 
-import transform.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -271,7 +271,7 @@ public class CydaViaIconView extends RelativeLayout {
         mTitleView.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
         mRemoveAddView = findViewById(R.id.qs_view_add_remove_btn);
         mRemoveAddViewContainer = findViewById(R.id.qs_view_add_remove_parent);
-        AccessibilityUtils.INSTANCE.setClassName(mRemoveAddViewContainer, Button.class.getName(), null);
+        AccessibilityUtils.INSTANCE.setAccessibilityClassName(mRemoveAddViewContainer, Button.class.getName(), null);
         mSpinView = findViewById(R.id.qs_view_spin_icon);
         if (OsVersionUtils.isOsAtLeast15()) {
             mSpinView.setBackgroundResource(R.drawable.quick_service_pushpin);
@@ -298,7 +298,7 @@ public class CydaViaIconView extends RelativeLayout {
         if (mEmptyPlusIcon != null) {
             ReflectUtils2.setNightMode(mEmptyPlusIcon, 0);
         }
-        ViewExtensionsKt.addTouchWrapper(mIconView, new OnTouchListener() {
+        ViewExtensionsKtKt.addTouchWrapper(mIconView, new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -400,7 +400,7 @@ public class CydaViaIconView extends RelativeLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSystemThemeChange(SystemThemeChangeEvent e) {
+    public void onSystemThemeChange(SystemThemeChangedEvent e) {
         AppLog.debugLegacy(TAG, "system theme change");
 
         if (mItemInfo != null && QuickServiceDataHelper.isAppType(mItemInfo.type)) {
@@ -411,7 +411,7 @@ public class CydaViaIconView extends RelativeLayout {
 
     public void bindQSInfo(CydaViaInfo item, boolean quick) {
         QSLayoutParams lp = new QSLayoutParams(item.getCellX(), item.getCellY());
-        lp.setQuick(quick);
+        lp.setOverrideComputer(quick);
         ReflectUtils2.setNightMode(getTitleView(), 0);
         setViewColor();
         CydaViaUtils2.assignPackageName(item);
@@ -442,7 +442,7 @@ public class CydaViaIconView extends RelativeLayout {
                 mRemoveAddViewContainer.setOnClickListener(null);
             }
             setOnClickListener(null);
-            infoNativeAd.bindAd(adInfo.getResourceJSONStr());
+            infoNativeAd.load(adInfo.getResourceJSONStr());
 
             infoNativeAd = null;
             adInfo = null;
@@ -708,7 +708,7 @@ public class CydaViaIconView extends RelativeLayout {
                     }
                 }
                 AccessibilityUtils.setEditAccessibility(this);
-                AccessibilityUtils.INSTANCE.setClassName(this, Button.class.getName(), null);
+                AccessibilityUtils.INSTANCE.setAccessibilityClassName(this, Button.class.getName(), null);
                 setContentDescription(getTitle());
                 setTextColor(false);
                 break;
@@ -759,7 +759,7 @@ public class CydaViaIconView extends RelativeLayout {
                 });
                 setTextColor(true);
                 AccessibilityUtils.setAggregationAccessibility(this);
-                AccessibilityUtils.INSTANCE.setClassName(this, Button.class.getName(), null);
+                AccessibilityUtils.INSTANCE.setAccessibilityClassName(this, Button.class.getName(), null);
                 if (getContext() instanceof Activity) {
                     setContentDescription(getTitle() + talkback_added_qs);
                 } else {
@@ -789,7 +789,7 @@ public class CydaViaIconView extends RelativeLayout {
                 });
                 setTextColor(false);
                 AccessibilityUtils.setAggregationAccessibility(this);
-                AccessibilityUtils.INSTANCE.setClassName(this, Button.class.getName(), null);
+                AccessibilityUtils.INSTANCE.setAccessibilityClassName(this, Button.class.getName(), null);
                 setContentDescription(getTitle());
                 break;
             case ICON_LOCATION_EMPTY_PLUS_ICON:
@@ -801,7 +801,7 @@ public class CydaViaIconView extends RelativeLayout {
                 if (mEmptyPlusIcon != null) {
                     mEmptyPlusIcon.setVisibility(VISIBLE);
                 }
-                AccessibilityUtils.INSTANCE.setClassName(this, Button.class.getName(), null);
+                AccessibilityUtils.INSTANCE.setAccessibilityClassName(this, Button.class.getName(), null);
                 setContentDescription(getResources().getString(R.string.quick_service_icon_add));
                 break;
             case ICON_LOCATION_CARD_SPIN:
@@ -812,7 +812,7 @@ public class CydaViaIconView extends RelativeLayout {
                 if (mRemoveAddViewContainer != null) {
                     mRemoveAddViewContainer.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
                 }
-                AccessibilityUtils.INSTANCE.setClassName(this, Button.class.getName(), null);
+                AccessibilityUtils.INSTANCE.setAccessibilityClassName(this, Button.class.getName(), null);
                 if (getContext() instanceof Activity) {
                     setContentDescription(getTitle() + talkback_added_qs);
                 } else {
@@ -828,7 +828,7 @@ public class CydaViaIconView extends RelativeLayout {
                 if (mRemoveAddViewContainer != null) {
                     mRemoveAddViewContainer.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
                 }
-                AccessibilityUtils.INSTANCE.setClassName(this, Button.class.getName(), null);
+                AccessibilityUtils.INSTANCE.setAccessibilityClassName(this, Button.class.getName(), null);
                 if (getContext() instanceof Activity) {
                     setContentDescription(getTitle() + talkback_recommended_qs);
                 } else {
@@ -851,7 +851,7 @@ public class CydaViaIconView extends RelativeLayout {
                         return true;
                     }
                 });
-                AccessibilityUtils.INSTANCE.setClassName(this, Button.class.getName(), null);
+                AccessibilityUtils.INSTANCE.setAccessibilityClassName(this, Button.class.getName(), null);
                 if (getContext() instanceof Activity) {
                     setContentDescription(getTitle() + talkback_recommended_qs);
                 } else {
@@ -1116,7 +1116,7 @@ public class CydaViaIconView extends RelativeLayout {
             FeedAdParams mediaAdParams = new FeedAdParams(MIRAFEN_AD_MEDIA_ID, positionIdList);
             mediaAdParams.setSceneId(MIRAFEN_SENCE);
             NativeAd.NativeAdBuilder nativeAdBuilder = new NativeAd.NativeAdBuilder();
-            infoNativeAd = nativeAdBuilder.setContext(getContext()).setAdParams(mediaAdParams).setListener(new NativeAdListener() {
+            infoNativeAd = nativeAdBuilder.context(getContext()).params(mediaAdParams).listener(new NativeAdListener() {
                 @Override
                 public void onADLoaded(NativeAdResponse nativeResponse) {
                     AppLog.debugLegacy(TAG, "nativeResponse" + nativeResponse.getClass().getSimpleName());
@@ -1276,10 +1276,10 @@ public class CydaViaIconView extends RelativeLayout {
             if (mItemInfo.getRecommendItemType() == 3) {
                 HeavyWorkerThread.getInstance().execute(() -> {
                     try {
-                        QuickServiceBusinessReportUtils.INSTANCE.recordClick(mItemInfo.getRecommendItemValue());
+                        QuickServiceBusinessReportUtils.INSTANCE.reportAdVisible(mItemInfo.getRecommendItemValue());
                         mClickLocation.put("__ROW__", mItemInfo.getCellY() + 1);
                         mClickLocation.put("__COL__", mItemInfo.getCellX() + 1);
-                        QuickServiceBusinessReportUtils.INSTANCE.reportClickLocation(mContext, mClickLocation, mItemInfo.getRecommendItemValue());
+                        QuickServiceBusinessReportUtils.INSTANCE.reportClick(mContext, mClickLocation, mItemInfo.getRecommendItemValue());
                     } catch (Exception e) {
                         AppLog.debugLegacy(TAG, "report qs click error = " + e);
                     }

@@ -225,20 +225,20 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
         //1、根据当前x/y坐标找出目标位置index
         int count = getItemCount() + 1;
 
-        // A throwaway params object, used only to reach getCellLeft and getCellTop with the same
-        // fold, landscape, drop and compact state that the children are measured with.
+        // A throwaway params object, used only to reach getX and getY with the same
+        // fold, landscape, drop and split-screen state that the children are measured with.
         QSLayoutParams qsLayoutParams = new QSLayoutParams(0, 0);
-        qsLayoutParams.updateState(isFoldState, isLandscape, isFromDrop);
+        qsLayoutParams.updateComputer(isLandscape, isFoldState, isFromDrop);
         if (mActivity != null) {
-            qsLayoutParams.setCompactMode(mActivity.isCompactMode());
+            qsLayoutParams.setSplitScreen(VivoActivitySplitUtils.isInSplitMode(mActivity));
         }
         for (int i = 0; i < count; i++) {
             // index对应的cellX和cellY
             int cellX = calculateCellXByPosition(i);
             int cellY = calculateCellYByPosition(i);
             // 基于cellX和cellY计算出其坐标点
-            int left = qsLayoutParams.getCellLeft(cellX, cellY, (int) mCellWidth, mWidthGap);
-            int top = qsLayoutParams.getCellTop(cellX, cellY, mCellHeight, mHeightGap);
+            int left = qsLayoutParams.getX(cellX, cellY, (int) mCellWidth, mWidthGap);
+            int top = qsLayoutParams.getY(cellX, cellY, mCellHeight, mHeightGap);
             // 判断x、y目标点是否是该位置
             mTempRect.set(left, top, (int) (left + mCellWidth), top + mCellHeight);
             if (mTempRect.contains(x, y)) {
@@ -334,7 +334,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
 
         QSLayoutParams layoutParams = new QSLayoutParams(dragObject.viewInfo.getCellX(), dragObject.viewInfo.getCellY());
         if (mActivity != null) {
-            layoutParams.setCompactMode(mActivity.isCompactMode());
+            layoutParams.setSplitScreen(VivoActivitySplitUtils.isInSplitMode(mActivity));
         }
         addView(dragView, layoutParams);
         requestLayout();
@@ -494,7 +494,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
         if (mQuickServiceViewListInSetting.size() > 0) {
             CydaViaIconView firstChild = mQuickServiceViewListInSetting.get(0);
             if (firstChild.getLayoutParams() instanceof QSLayoutParams) {
-                childGap = ((QSLayoutParams) firstChild.getLayoutParams()).getChildWidthGap();
+                childGap = ((QSLayoutParams) firstChild.getLayoutParams()).getItemGap();
             }
         }
 
@@ -526,7 +526,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
 
         int childGap = 0;
         if (td.getLayoutParams() instanceof QSLayoutParams) {
-            childGap = ((QSLayoutParams) td.getLayoutParams()).getChildWidthGap();
+            childGap = ((QSLayoutParams) td.getLayoutParams()).getItemGap();
         }
         int startX = (int) ((mCellWidth + mWidthGap + childGap) * originCellX);
         int startY = (mCellHeight + mHeightGap) * originCellY;
@@ -576,7 +576,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
                 mIsAnimating = true;
                 // While this is false, the child is placed at the animated x and y rather than
                 // snapped to its grid cell.
-                params.isLockedToGrid = false;
+                params.dirty = false;
                 postDelayed(() -> finishAnimation(finalIndex), 350L);
             }
 
@@ -584,7 +584,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
             }
 
             public void onAnimationEnd(Animator animator) {
-                params.isLockedToGrid = true;
+                params.dirty = true;
                 AppLog.debugLegacy(TAG, "onAnimationEnd, original pos:[" + params.cellX + "," + params.cellY + "], new pos:["
                         + targetCellX + "," + targetCellY + "]");
                 // The view's cell is committed only at the end, so getChildViewByIndex keeps
@@ -616,7 +616,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
                 }
             }
 
-            // Cancel does not remove the params from mReorderAnims or restore isLockedToGrid. A
+            // Cancel does not remove the params from mReorderAnims or restore params.dirty. A
             // canceled move therefore blocks later moves of that view.
             public void onAnimationCancel(Animator animator) {
                 AppLog.debugLegacy(TAG, "onAnimationCancel");
@@ -719,16 +719,16 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
             final View child = getChildAt(i);
             if (child.getLayoutParams() instanceof QSLayoutParams) {
                 final QSLayoutParams lp = (QSLayoutParams) child.getLayoutParams();
-                childWidthGap = lp.getChildWidthGap();
+                childWidthGap = lp.getItemGap();
                 if (mActivity != null) {
-                    lp.setCompactMode(mActivity.isCompactMode());
-                    lp.setActivity(mActivity);
-                    if (mActivity.isCompactMode() && !DeviceStateUtils.INSTANCE.isMainScreen(getContext()) && child instanceof CydaViaIconView) {
+                    lp.setSplitScreen(VivoActivitySplitUtils.isInSplitMode(mActivity));
+                    lp.updateInnerPadding(mActivity);
+                    if (VivoActivitySplitUtils.isInSplitMode(mActivity) && !DeviceStateUtils.INSTANCE.isMainScreen(getContext()) && child instanceof CydaViaIconView) {
                         ((CydaViaIconView) child).getTitleView().setMaxWidth(com.torviria.core.utils.u_2.a(40f));
                     }
                 }
-                lp.updateState(isFoldState, isLandscape, isFromDrop);
-                lp.setup((int) cellWidth, cellHeight, mWidthGap, mHeightGap);
+                lp.updateComputer(isLandscape, isFoldState, isFromDrop);
+                lp.computeLayout((int) cellWidth, cellHeight, mWidthGap, mHeightGap);
                 child.measure(MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
                 maxMarginTop = Math.max(maxMarginTop, lp.topMargin);
@@ -742,7 +742,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
                     // The flat position is built with the static column count but divided by the
                     // params' column count. For example, with 5 static and 4 param columns, cell
                     // (0,1) gives 5/4+1 = 2 rows.
-                    count = Math.max(count, (lp.cellX + lp.cellY * MAX_WIDTH_ITEM_COUNT) / lp.getMaxWidthItemCount() + 1);
+                    count = Math.max(count, (lp.cellX + lp.cellY * MAX_WIDTH_ITEM_COUNT) / lp.getColumnCount() + 1);
                 }
             } else {
                 measureChildren(widthMeasureSpec, heightMeasureSpec);
@@ -874,7 +874,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
         if(mLastDragOverCellX != newCellX || mLastDragOverCellY != newCellY){
             // The row and column are remembered only while TalkBack is on. With TalkBack off,
             // later events compare against stale values.
-            if(AccessibilityUtils.INSTANCE.isTalkBackEnabled(mContext)){
+            if(AccessibilityUtils.INSTANCE.isAccessibilityEnabled(mContext)){
                 String talbackString = getResources().getString(R.string.drag_over_talkback, newCellY + 1, newCellX + 1);
                 talbackString = talbackString.replace(getContext().getResources().getString(R.string.talk_back_xing), getContext().getResources().getString(R.string.talk_back_hang));
                 dragObject.view.announceForAccessibility(talbackString);
@@ -916,7 +916,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
         if (mQuickServiceViewListInSetting.size() > 0) {
             CydaViaIconView firstChild = mQuickServiceViewListInSetting.get(0);
             if (firstChild.getLayoutParams() instanceof QSLayoutParams) {
-                childGap = ((QSLayoutParams) firstChild.getLayoutParams()).getChildWidthGap();
+                childGap = ((QSLayoutParams) firstChild.getLayoutParams()).getItemGap();
             }
         }
         return childGap;
@@ -931,7 +931,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
         if (mQuickServiceViewListInSetting.size() > 0) {
             CydaViaIconView firstChild = mQuickServiceViewListInSetting.get(0);
             if (firstChild.getLayoutParams() instanceof QSLayoutParams) {
-                maxCountOnWidth = ((QSLayoutParams) firstChild.getLayoutParams()).getMaxWidthItemCount();
+                maxCountOnWidth = ((QSLayoutParams) firstChild.getLayoutParams()).getColumnCount();
             }
         }
         return maxCountOnWidth;
@@ -956,7 +956,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
         mCydaViaInfo.setPackageName(info.getPackageName());
         mCydaViaInfo.setCellX(info.getCellX());
         mCydaViaInfo.setCellY(info.getCellY());
-        AccessibilityUtils.INSTANCE.restartTalkBack(getContext(), 1300L);
+        AccessibilityUtils.INSTANCE.delayAccessibility(getContext(), 1300L);
         String text = getResources().getString(R.string.drag_start_talkback);
         this.announceForAccessibility(text);
     }
@@ -1192,7 +1192,7 @@ public class CydaViaLayout extends ViewGroup implements DropFailedListener, Drop
      */
     public void refreshChildLayout() {
         if (VivoActivitySplitUtils.isBreakMode(mActivity) || DeviceStateUtils.INSTANCE.isMainScreen(getContext())) {
-            int widthGap = QSSettingAddedLayout.Companion.getWidthGap();
+            int widthGap = QSSettingAddedLayout.Companion.getInitGap();
             if (qsLayoutWidth > 0) {
                 if (widthGap < 0) {
                     MAX_WIDTH_ITEM_COUNT = 4;

@@ -1,0 +1,85 @@
+package com.quadedor.vv.baselibrary.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.Window;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import utils.ViewUtils;
+
+/**
+ * Keeps the module's open dialogs so their colours can follow a day/night switch.
+ */
+public final class CommonDialog {
+
+    private static final Set<Dialog> DIALOGS = Collections.newSetFromMap(new WeakHashMap<>());
+
+    private CommonDialog() {
+    }
+
+    /** Answer of a confirm dialog. */
+    public interface DialogCallback {
+        void onCancel();
+
+        void onConfirm();
+    }
+
+    /**
+     * Asks the question titled by titleRes with cancel / confirm buttons; backing out of the dialog
+     * counts as cancel.
+     */
+    public static Dialog showConfirmDialog(Activity activity, int titleRes, DialogCallback callback) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return null;
+        }
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(titleRes)
+                .setNegativeButton(android.R.string.cancel, (d, which) -> {
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                })
+                .setPositiveButton(android.R.string.ok, (d, which) -> {
+                    if (callback != null) {
+                        callback.onConfirm();
+                    }
+                })
+                .setOnCancelListener(d -> {
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                })
+                .create();
+        dialog.setOnDismissListener(d -> unregister(dialog));
+        register(dialog);
+        dialog.show();
+        return dialog;
+    }
+
+    public static synchronized void register(Dialog dialog) {
+        if (dialog != null) {
+            DIALOGS.add(dialog);
+        }
+    }
+
+    public static synchronized void unregister(Dialog dialog) {
+        DIALOGS.remove(dialog);
+    }
+
+    /** Re-applies the current day/night colours to every dialog that is showing. */
+    public static synchronized void refreshAll() {
+        for (Dialog dialog : DIALOGS) {
+            if (dialog == null || !dialog.isShowing()) {
+                continue;
+            }
+            Window window = dialog.getWindow();
+            if (window != null) {
+                ViewUtils.adaptNightMode(window.getDecorView());
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.quadedor.vv.small.videocontainer;
+
+import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
+import com.quadedor.vv.online.storage.OnlineVideo;
+
+/**
+ * The page (fragment or activity) that holds a detail list, as its presenters and data loaders see
+ * it. Each page overrides what it supports; by default an action does nothing and a getter has no
+ * value.
+ */
+public interface ContainerView {
+
+    default SwipeToLoadLayout getRefreshLayout() {
+        return null;
+    }
+
+    /** The link that opened the page, used as source tag. */
+    default String getPageLink() {
+        return null;
+    }
+
+    /**
+     * The uploader whose videos the page lists. (Not getUserId: activities implement this
+     * interface and already have an int getUserId.)
+     */
+    default String getUploaderId() {
+        return null;
+    }
+
+    default void closePage() {
+    }
+
+    default void onPageHidden() {
+    }
+
+    default void reset() {
+    }
+
+    default void showLoading() {
+    }
+
+    default void hideLoading() {
+    }
+
+    default void showEmptyView() {
+    }
+
+    /** Ends a load-more, showing the tip when there is one. */
+    default void showTip(String tip) {
+    }
+
+    default void finishLoadMore(String tip) {
+        showTip(tip);
+    }
+
+    /** Ends a pull refresh, showing the message when there is one. */
+    default void updateLoadingState(String message) {
+    }
+
+    default void finishRefresh(String message) {
+        updateLoadingState(message);
+    }
+
+    /** The result of the last refresh: -1 when it failed. */
+    default void setRefreshResult(int result) {
+    }
+
+    default void onLoadFailed(int result) {
+        setRefreshResult(result);
+    }
+
+    default void notifyFirstVideo(OnlineVideo video) {
+    }
+
+    default void scrollToPosition(int position, boolean select, boolean smoothScroll) {
+    }
+
+    default void updateCurrentItem(int position, boolean select, boolean smoothScroll) {
+        scrollToPosition(position, select, smoothScroll);
+    }
+
+    default void scrollToPage(int position, boolean smoothScroll) {
+    }
+
+    default void setCurrentItem(int position, boolean smoothScroll) {
+        scrollToPage(position, smoothScroll);
+    }
+}
