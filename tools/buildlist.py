@@ -90,7 +90,8 @@ def closure(out, files, defs, info):
             if any(i in dropped_classes or i.rsplit(".", 1)[0] in dropped_classes for i in imports):
                 new.add(rel)
                 continue
-            same = by_pkg.get(pkg, set()) - names
+            # a single-type import shadows a same-package class of that name
+            same = by_pkg.get(pkg, set()) - names - {i.rsplit(".", 1)[-1] for i in imports}
             if same & words:
                 new.add(rel)
         if not new:

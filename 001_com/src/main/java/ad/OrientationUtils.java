@@ -31,6 +31,11 @@ public class OrientationUtils {
         sOrientationEnabled = enabled;
     }
 
+    /** Orientation is locked while orientation requests are disabled. */
+    public static boolean isLocked() {
+        return !sOrientationEnabled;
+    }
+
     public static void setRequestedOrientation(Context context, int orientation) {
         if (!sOrientationEnabled || !(context instanceof Activity)) {
             return;

@@ -17,6 +17,11 @@ public interface AggregationListAdapter {
     /** A survey insert was completed by the user. */
     void onSurveyComplete();
 
+    /** The interest card was submitted (directly or from the "more" screen): handled like a finished survey. */
+    default void onInterestSubmitted() {
+        onSurveyComplete();
+    }
+
     /**
      * Position every page reports to the pager until the next data change; -2
      * (PagerAdapter.POSITION_NONE) makes the pager create all pages again.

@@ -86,6 +86,13 @@ public class AlgReportManager {
         mHotWord = hotWord;
     }
 
+    /** Province, city and area the page was opened for (from its link); null parts were not given. */
+    private volatile String[] mLocation;
+
+    public void setLocation(String province, String city, String area) {
+        mLocation = new String[]{province, city, area};
+    }
+
     private volatile int mPersonalRecommend = 1;
 
     public void setPersonalRecommend(int personalRecommend) {
@@ -277,5 +284,43 @@ public class AlgReportManager {
         java.util.List<com.quadedor.vv.report.alg.data.ActionExpoItem> out = new java.util.ArrayList<>(mExpoItems);
         mExpoItems.removeAll(out);
         return out;
+    }
+
+    /** The feeds category reported with the scene's events: the category last set. */
+    public String getFeedsCategory(int sceneType) {
+        return getCategory();
+    }
+
+    private final java.util.List<com.quadedor.vv.report.alg.data.ActionComment> mComments =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Name of a comment scene in the reports: its number as text. */
+    public String getSceneName(int sceneId) {
+        return String.valueOf(sceneId);
+    }
+
+    /** One comment popup visit: how long it was open, comments seen, sent and liked. */
+    public com.quadedor.vv.report.alg.data.ActionComment buildActionComment(long duration, int viewCount, int commentCount,
+            int likeCount) {
+        com.quadedor.vv.report.alg.data.ActionComment comment = new com.quadedor.vv.report.alg.data.ActionComment();
+        comment.duration = String.valueOf(duration);
+        comment.viewCount = String.valueOf(viewCount);
+        comment.commentCount = String.valueOf(commentCount);
+        comment.commentLikeCount = String.valueOf(likeCount);
+        return comment;
+    }
+
+    /** Keeps the visit for the next user model report (UserModelData.commentList). */
+    public void saveComment(com.quadedor.vv.report.alg.data.ActionComment comment) {
+        if (comment != null) {
+            mComments.add(comment);
+        }
+    }
+
+    /** The visits kept since the last call, which clears them. */
+    public java.util.List<com.quadedor.vv.report.alg.data.ActionComment> takeComments() {
+        java.util.List<com.quadedor.vv.report.alg.data.ActionComment> list = new java.util.ArrayList<>(mComments);
+        mComments.clear();
+        return list;
     }
 }

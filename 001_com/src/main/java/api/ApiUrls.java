@@ -17,6 +17,12 @@ public class ApiUrls {
     public static final UrlConfig BROWSER_PUSH_DETAIL =
             new UrlConfig("/api/video/browser/push/detail").usePost().setSign().build();
 
+    public static final UrlConfig UGC_TOPIC_LIST =
+            new UrlConfig("/api/topic/video/list").usePost().setSign().build();
+
+    public static final UrlConfig UGC_TOPIC_LIGHT_LIST =
+            new UrlConfig("/api/topic/video/light/list").usePost().setSign().build();
+
     public static final UrlConfig topicDetailUrl =
             new UrlConfig("/api/topic/detail").usePost().setSign().build();
 
@@ -31,6 +37,9 @@ public class ApiUrls {
 
     public static final UrlConfig HOT_RANK_LIST =
             new UrlConfig("/api/hotRank/list").usePost().setSign().build();
+
+    public static final UrlConfig HOT_RANK_PARAMS_URL =
+            new UrlConfig("/api/hotRank/params").usePost().setSign().build();
 
     public static final UrlConfig HOT_RANK_VIDEO_FEEDS =
             new UrlConfig("/api/hotRank/video/feeds").usePost().setSign().build();

@@ -21,6 +21,10 @@ public class AppContextHolder {
         sContext = appContext != null ? appContext : context;
     }
 
+    public static void setContext(Context context) {
+        attach(context);
+    }
+
     /** The held context; null before init or attach. */
     public static Context get() {
         return sContext;

@@ -29,6 +29,11 @@ public class AppInfo2 {
         return label == null ? "" : label.toString();
     }
 
+    /** Version of the video side; it is built into the app, so it is the app's version name. */
+    public static String getSdkVersion() {
+        return com.quadedor.vv.baselibrary.config.ConfigReader.getAppVersion();
+    }
+
     /** The build the app came from, as stamped into its BuildConfig. */
     public static String getDevBranch() {
         return com.vivo.mirafen.news.BuildConfig.BUILD_TYPE;

@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.quadedor.news.player.KNPlayerConstants;
+import com.quadedor.news.player.KNPlayerConstants$State;
+import com.vivo.playengine.engine.listener.OnPlayerErrorListener;
+import com.vivo.playengine.engine.listener.OnPlayerInfoListener;
 import com.quadedor.news.player.KNPlayerErrorType;
 import com.quadedor.news.player.model.KNPlayerBean;
 import com.quadedor.news.player.view.KNPlayerView;
@@ -41,12 +43,12 @@ import java.util.Set;
 public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
     private final static String TAG = "KNNewsAutoPlayerController";
     private final Set<String> hosts = new HashSet<>();
-    private KNPlayerConstants.State state = KNPlayerConstants.State.IDLE;
+    private KNPlayerConstants$State state = KNPlayerConstants$State.IDLE;
     private WeakReference<KNPlayerView> playerViewRef;
     /**
      * Starts out equal to state, IDLE, because it is initialised from the field above it.
      */
-    private KNPlayerConstants.State sdkState = this.state;
+    private KNPlayerConstants$State sdkState = this.state;
     private IRealPlayer realPlayer;
     private PlayerListener listener;
     private Handler handler;
@@ -87,7 +89,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
         // explicitly.
         iRealPlayer.setLooping(true);
         setMuted(true);
-        this.realPlayer.setOnErrorListener(new IRealPlayer.OnErrorListener() {
+        this.realPlayer.setOnErrorListener(new OnPlayerErrorListener() {
             @Override
             public final void onError(IRealPlayer player, ErrorInfo errorInfo) {
                 PlayerController2.this.onPlayerError(player, errorInfo);
@@ -97,7 +99,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
             @Override
             public void onPreparing() {
                 PlayerController2.this.errorType = null;
-                KNPlayerConstants.State state = KNPlayerConstants.State.PREPARING;
+                KNPlayerConstants$State state = KNPlayerConstants$State.PREPARING;
                 PlayerController2.this.setSdkState(state);
                 if (PlayerController2.this.listener != null) {
                     PlayerController2.this.listener.onPreparing();
@@ -107,7 +109,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
             @Override
             public void onPrepared() {
                 PlayerController2.this.errorType = null;
-                KNPlayerConstants.State state = KNPlayerConstants.State.PREPARED;
+                KNPlayerConstants$State state = KNPlayerConstants$State.PREPARED;
                 PlayerController2.this.setSdkState(state);
                 PlayerController2.this.sendPositionZero();
                 PlayerController2.this.ready = true;
@@ -120,7 +122,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
             public void onStarted() {
                 PlayerController2.this.ready = true;
                 PlayerController2.this.errorType = null;
-                KNPlayerConstants.State state = KNPlayerConstants.State.STARTED;
+                KNPlayerConstants$State state = KNPlayerConstants$State.STARTED;
                 PlayerController2.this.setSdkState(state);
                 if (PlayerController2.this.listener != null) {
                     PlayerController2.this.listener.onStarted();
@@ -132,8 +134,8 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
             public void onPaused() {
                 // The state before the pause is captured first, so listeners receive what the
                 // player was doing when it paused.
-                KNPlayerConstants.State state = PlayerController2.this.sdkState;
-                PlayerController2.this.setSdkState(KNPlayerConstants.State.PAUSED);
+                KNPlayerConstants$State state = PlayerController2.this.sdkState;
+                PlayerController2.this.setSdkState(KNPlayerConstants$State.PAUSED);
                 if (PlayerController2.this.listener != null) {
                     PlayerController2.this.listener.onPaused();
                 }
@@ -146,17 +148,17 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
             @Override
             public void onReleased() {
                 LogUtil2.info(PlayerController2.TAG, "really onReleased");
-                PlayerController2.this.setState(KNPlayerConstants.State.IDLE);
+                PlayerController2.this.setState(KNPlayerConstants$State.IDLE);
             }
 
             @Override
             public void onIdle() {
-                PlayerController2.this.setState(KNPlayerConstants.State.IDLE);
+                PlayerController2.this.setState(KNPlayerConstants$State.IDLE);
             }
 
             @Override
             public void onStopped() {
-                KNPlayerConstants.State state = KNPlayerConstants.State.STOPPED;
+                KNPlayerConstants$State state = KNPlayerConstants$State.STOPPED;
                 PlayerController2.this.setSdkState(state);
                 if (PlayerController2.this.listener != null) {
                     PlayerController2.this.listener.onStopped();
@@ -172,7 +174,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
                     @Override
                     public void onNext(Boolean isLooping) {
                         if (!isLooping) {
-                            PlayerController2.this.setPlayerState(KNPlayerConstants.State.PAUSED);
+                            PlayerController2.this.setPlayerState(KNPlayerConstants$State.PAUSED);
                         }
                         if (PlayerController2.this.listener != null) {
                             PlayerController2.this.listener.onPlayPositionUpdate(0);
@@ -201,7 +203,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
                 }
             }
         });
-        this.realPlayer.setOnInfoListener(new IRealPlayer.OnInfoListener() {
+        this.realPlayer.setOnInfoListener(new OnPlayerInfoListener() {
             @Override
             public final void onInfo(IRealPlayer player, int main, int sub) {
                 PlayerController2.this.onPlayerInfo(player, main, sub);
@@ -239,11 +241,11 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
     }
 
     public boolean isPaused() {
-        return isCurrentState(KNPlayerConstants.State.PAUSED);
+        return isCurrentState(KNPlayerConstants$State.PAUSED);
     }
 
     public boolean isStarted() {
-        return isCurrentState(KNPlayerConstants.State.STARTED);
+        return isCurrentState(KNPlayerConstants$State.STARTED);
     }
 
     public boolean isPrepared() {
@@ -251,7 +253,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
     }
 
     public boolean isPreparing() {
-        return isCurrentState(KNPlayerConstants.State.PREPARING);
+        return isCurrentState(KNPlayerConstants$State.PREPARING);
     }
 
     public boolean isReleased() {
@@ -283,10 +285,10 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
         LogUtil2.debug(TAG, "pause by playController");
         this.realPlayer.pause();
         // Read before setPlayerState so onPaused(tmpState) reports the previous player state.
-        KNPlayerConstants.State tmpState = this.sdkState;
+        KNPlayerConstants$State tmpState = this.sdkState;
         // Leaves state untouched when the player was never prepared and the playback mode is idle.
         if (isPrepared() || !PlaybackMode.isIdle()) {
-            setPlayerState(KNPlayerConstants.State.PAUSED);
+            setPlayerState(KNPlayerConstants$State.PAUSED);
         }
         if (this.listener != null) {
             this.listener.onPaused();
@@ -318,7 +320,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
             if (iRealPlayer != null) {
                 iRealPlayer.release();
             }
-            setPlayerState(KNPlayerConstants.State.IDLE);
+            setPlayerState(KNPlayerConstants$State.IDLE);
             PlayerListener playerListener = this.listener;
             if (playerListener != null) {
                 playerListener.onReleased();
@@ -331,7 +333,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
 
     private void handleError(ErrorInfo errorInfo) {
         LogUtil2.error(TAG, "onError: main: " + errorInfo.main + ", sub: " + errorInfo.sub);
-        setPlayerState(KNPlayerConstants.State.IDLE);
+        setPlayerState(KNPlayerConstants$State.IDLE);
         // Error 100009 resets the state to IDLE but is never sent to the listener.
         if (TextUtils.equals(errorInfo.main, String.valueOf(100009))) {
             return;
@@ -352,7 +354,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
         if (iRealPlayer != null) {
             iRealPlayer.reset();
         }
-        setPlayerState(KNPlayerConstants.State.IDLE);
+        setPlayerState(KNPlayerConstants$State.IDLE);
         resetFirstFrame();
         stopPositionUpdates(true);
     }
@@ -415,7 +417,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
             iRealPlayer.seekTo(0);
         }
         if (isNotRunning) {
-            setPlayerState(KNPlayerConstants.State.IDLE);
+            setPlayerState(KNPlayerConstants$State.IDLE);
             LogUtil2.info(TAG, "isNotRunning: do play");
             doPlay();
             return;
@@ -429,7 +431,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
         }
         if (!isStarted()) {
             LogUtil2.info(TAG, "init: start, this:" + this);
-            setPlayerState(KNPlayerConstants.State.STARTED);
+            setPlayerState(KNPlayerConstants$State.STARTED);
             this.realPlayer.start();
             startPositionUpdates();
         }
@@ -438,7 +440,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
             playerListener2.onPlayInfoUpdate(playerBean);
             // onStarted is sent here only if the SDK has not reported STARTED yet, so listeners do
             // not get it twice.
-            if (!isSdkState(KNPlayerConstants.State.STARTED)) {
+            if (!isSdkState(KNPlayerConstants$State.STARTED)) {
                 this.listener.onStarted();
             }
         }
@@ -548,19 +550,19 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
         }
     }
 
-    private void setState(KNPlayerConstants.State state) {
+    private void setState(KNPlayerConstants$State state) {
         setPlayerState(state);
         setSdkState(state);
     }
 
-    private void setSdkState(KNPlayerConstants.State state) {
+    private void setSdkState(KNPlayerConstants$State state) {
         if (this.sdkState == state) {
             LogUtil2.debug(TAG, "skip set current sdk state, current sdk state:" + state + ", this:" + this);
             return;
         }
         LogUtil2.debug(TAG, "current sdk state:" + state + ", this:" + this);
         this.sdkState = state;
-        if (isSameState(state, KNPlayerConstants.State.PREPARED) || isSameState(state, KNPlayerConstants.State.STARTED)) {
+        if (isSameState(state, KNPlayerConstants$State.PREPARED) || isSameState(state, KNPlayerConstants$State.STARTED)) {
             this.prepared = true;
         }
     }
@@ -568,27 +570,27 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
     /**
      * Moving to IDLE always clears prepared, whatever sdkState says.
      */
-    private void setPlayerState(KNPlayerConstants.State state) {
+    private void setPlayerState(KNPlayerConstants$State state) {
         if (isCurrentState(state)) {
             LogUtil2.debug(TAG, "skip set current state, current state:" + state + ", this:" + this);
             return;
         }
         LogUtil2.debug(TAG, "current state:" + state + ", this:" + this);
         this.state = state;
-        if (isSameState(this.state, KNPlayerConstants.State.IDLE)) {
+        if (isSameState(this.state, KNPlayerConstants$State.IDLE)) {
             this.prepared = false;
         }
     }
 
-    private boolean isCurrentState(KNPlayerConstants.State state) {
+    private boolean isCurrentState(KNPlayerConstants$State state) {
         return this.state == state;
     }
 
-    private boolean isSdkState(KNPlayerConstants.State state) {
+    private boolean isSdkState(KNPlayerConstants$State state) {
         return this.sdkState == state;
     }
 
-    private static boolean isSameState(KNPlayerConstants.State state1, KNPlayerConstants.State state2) {
+    private static boolean isSameState(KNPlayerConstants$State state1, KNPlayerConstants$State state2) {
         return state1 == state2;
     }
 
@@ -626,7 +628,7 @@ public class PlayerController2 implements VivoVideoEngineUtils.PauseReasonCode {
                 playerBean.currentPosition = currentPosition + 10;
             }
             this.realPlayer.startPlay(playerBean);
-            setPlayerState(KNPlayerConstants.State.STARTED);
+            setPlayerState(KNPlayerConstants$State.STARTED);
             return;
         }
         handleError(new ErrorInfo("20000"));

@@ -24,6 +24,22 @@ public class AppStateManager {
 
     public void setActiveId(String activeId) {
         mActiveId = activeId == null ? "" : activeId;
+        StateListener listener = mListener;
+        if (listener != null) {
+            listener.onActiveIdChanged(mActiveId);
+        }
+    }
+
+    /** Told when the launch's activity id changes. */
+    public interface StateListener {
+        void onActiveIdChanged(String activeId);
+    }
+
+    private volatile StateListener mListener;
+
+    /** At most one listener; null drops the one set before. */
+    public void setListener(StateListener listener) {
+        mListener = listener;
     }
 
     public String getActiveId() {
@@ -74,6 +90,11 @@ public class AppStateManager {
     public void setLaunchSourcePkgName(String pkgName, boolean isFromDp) {
         mLaunchSourcePkgName = pkgName;
         mLaunchFromDp = isFromDp;
+    }
+
+    /** The deep link the video pages were opened with (the jump uri); null clears it. */
+    public void setDeepLink(String deepLink) {
+        setJumpUri(deepLink);
     }
 
     /** The deep link the host launched the video pages with: the jump uri of the pages. */

@@ -40,4 +40,41 @@ public class DeviceUtils {
     public static android.util.DisplayMetrics getDisplayMetrics() {
         return sDisplayMetrics;
     }
+
+    /** Diagonal of the screen in inches, from the real display size and its pixel densities. */
+    public static double getScreenInches(android.content.Context context) {
+        android.util.DisplayMetrics metrics = realMetrics(context);
+        if (metrics == null || metrics.xdpi <= 0 || metrics.ydpi <= 0) {
+            return 0;
+        }
+        double width = metrics.widthPixels / (double) metrics.xdpi;
+        double height = metrics.heightPixels / (double) metrics.ydpi;
+        return Math.sqrt(width * width + height * height);
+    }
+
+    /** Long side over short side of the real display, e.g. 2400x1080 gives 2.22; 0 if unknown. */
+    public static float getScreenRatio(android.content.Context context) {
+        android.util.DisplayMetrics metrics = realMetrics(context);
+        if (metrics == null) {
+            return 0;
+        }
+        int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        return shortSide <= 0 ? 0 : longSide / (float) shortSide;
+    }
+
+    private static android.util.DisplayMetrics realMetrics(android.content.Context context) {
+        if (context == null) {
+            return null;
+        }
+        android.view.WindowManager windowManager =
+                (android.view.WindowManager) context.getSystemService(android.content.Context.WINDOW_SERVICE);
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        if (windowManager == null) {
+            metrics.setTo(context.getResources().getDisplayMetrics());
+        } else {
+            windowManager.getDefaultDisplay().getRealMetrics(metrics);
+        }
+        return metrics;
+    }
 }

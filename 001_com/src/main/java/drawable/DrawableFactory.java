@@ -57,4 +57,16 @@ public class DrawableFactory {
         drawable.setColor(color);
         return drawable;
     }
+
+    /** Corner radius in px of the corner level (see createRoundedDrawable). */
+    public static int getCornerRadius(int level) {
+        return VThemeIconUtils.getSystemCornerRadius(appcontext.AppContextHolder.getContext(), RADIUS_TOKEN_BASE + Math.max(0, level), true);
+    }
+
+    /** A rounded drawable of the radius filled with the state colours. */
+    public static VRoundedCornerDrawable createRoundedDrawable(int radius, android.content.res.ColorStateList colors) {
+        VRoundedCornerDrawable drawable = new VRoundedCornerDrawable(radius, 0);
+        drawable.setColor(colors);
+        return drawable;
+    }
 }

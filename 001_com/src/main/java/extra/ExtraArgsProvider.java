@@ -35,4 +35,12 @@ public class ExtraArgsProvider {
     public static boolean isSingleTabSource(int pageFrom, String entrance) {
         return TextUtils.equals(entrance, "mirafen_hotvideo_hotrank");
     }
+
+    /**
+     * Whether the hot rank page opened from this entrance starts from the first rank: the pages
+     * entered through the host's hot-video rank entrance do, as they show that rank alone.
+     */
+    public static boolean shouldStartFromTopRank(int entranceType, String entrance) {
+        return isSingleTabSource(entranceType, entrance);
+    }
 }

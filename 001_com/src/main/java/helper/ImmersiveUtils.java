@@ -1,5 +1,6 @@
 package helper;
 
+import android.content.res.TypedArray;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
@@ -48,5 +49,32 @@ public class ImmersiveUtils {
         if (navigationBarColor != -1) {
             window.setNavigationBarColor(navigationBarColor);
         }
+    }
+
+    /** Gives the navigation bar this colour. */
+    public static void setNavigationBarColor(Activity activity, int color) {
+        Window window = activity == null ? null : activity.getWindow();
+        if (window != null) {
+            window.setNavigationBarColor(color);
+        }
+    }
+
+    /** Gives the navigation bar back the colour of the page's theme. */
+    public static void resetNavigationBar(Activity activity) {
+        Window window = activity == null ? null : activity.getWindow();
+        if (window == null) {
+            return;
+        }
+        TypedArray array = activity.obtainStyledAttributes(new int[]{android.R.attr.navigationBarColor});
+        try {
+            window.setNavigationBarColor(array.getColor(0, Color.BLACK));
+        } finally {
+            array.recycle();
+        }
+    }
+
+    /** Height of the status bar in px, the inset an immersive page leaves at its top. */
+    public static int getBarHeight() {
+        return utils.StatusBarUtils.getStatusBarHeight();
     }
 }

@@ -2,6 +2,7 @@ package helper;
 
 import com.quadedor.vv.report.ReportFacade;
 
+import java.util.List;
 import java.util.Map;
 
 import stat.MediaStatManager;
@@ -20,6 +21,15 @@ public final class SearchReporter {
     static final String EVENT_CLEAR_DIALOG = "028|007|01|203";
     static final String EVENT_ASSOCIATE_EXPOSE = "028|003|02|203";
     static final String EVENT_ASSOCIATE_ITEM_EXPOSE = "028|003|03|203";
+    static final String EVENT_STAY_DURATION = "028|001|04|203";
+    static final String EVENT_SEARCH_LIST = "028|005|02|203";
+    static final String EVENT_SEARCH_CLICK = "028|009|01|203";
+    static final String EVENT_HOT_WORDS_EXPOSE = "028|009|02|203";
+    static final String EVENT_USER_EXPOSE = "028|010|02|203";
+    static final String EVENT_USER_CLICK = "028|010|01|203";
+    static final String EVENT_ORIGINAL_QUERY = "028|011|01|203";
+    static final String EVENT_CORRECT_SHOW = "028|011|02|203";
+    static final String EVENT_TABS_EXPOSE = "028|004|03|203";
 
     private static volatile String sPageFrom;
 
@@ -99,6 +109,119 @@ public final class SearchReporter {
         param.put("sug_word", sug);
         param.put("search_word", word);
         ReportFacade.onTraceDelayEvent(EVENT_ASSOCIATE_ITEM_EXPOSE, param);
+    }
+
+    /** Time spent on the search result page of the trace, in seconds. */
+    public static void reportStayDuration(String traceId, long seconds) {
+        Map<String, String> param = baseParam();
+        param.put("trace_id", traceId);
+        param.put("duration", String.valueOf(seconds));
+        ReportFacade.onTraceDelayEvent(EVENT_STAY_DURATION, param);
+    }
+
+    /** A result list was requested or shown; the bean carries the list's fields. */
+    public static void reportSearchList(com.quadedor.vv.search.report.SearchListReportBean bean) {
+        if (bean == null) {
+            return;
+        }
+        ReportFacade.onTraceDelayEvent(EVENT_SEARCH_LIST, bean);
+    }
+
+    /** A click on the search page (history word, hot word, fold toggle); "null" marks no value. */
+    public static void reportSearchClick(String pageId, String word, String clickType, String position) {
+        Map<String, String> param = baseParam();
+        param.put("page_id", pageId);
+        param.put("search_word", word);
+        param.put("click_type", clickType);
+        param.put("position", position);
+        ReportFacade.onTraceDelayEvent(EVENT_SEARCH_CLICK, param);
+    }
+
+    /** A search was submitted from the search page. */
+    public static void reportSearchSubmit(String pageId, String word, int searchFrom, String pageSearchType) {
+        Map<String, String> param = baseParam();
+        param.put("page_id", pageId);
+        param.put("search_word", word);
+        param.put("search_from", String.valueOf(searchFrom));
+        param.put("search_type", pageSearchType);
+        ReportFacade.onTraceDelayEvent(EVENT_SEARCH, param);
+    }
+
+    /** The hot words shown, joined with commas in list order. */
+    public static void reportHotWordsExpose(List<com.quadedor.vv.search.net.output.SearchHotWordInfo> words) {
+        if (words == null || words.isEmpty()) {
+            return;
+        }
+        StringBuilder joined = new StringBuilder();
+        for (com.quadedor.vv.search.net.output.SearchHotWordInfo info : words) {
+            if (info == null) {
+                continue;
+            }
+            if (joined.length() > 0) {
+                joined.append(',');
+            }
+            joined.append(info.word);
+        }
+        Map<String, String> param = baseParam();
+        param.put("hot_words", joined.toString());
+        ReportFacade.onTraceDelayEvent(EVENT_HOT_WORDS_EXPOSE, param);
+    }
+
+    /** A user shown in the results: its tab, list kind, positions, id and source. */
+    public static void reportUserExpose(String pageTab, String listType, int videoPosition, int itemPosition,
+                                        String userId, String source) {
+        Map<String, String> param = baseParam();
+        param.put("page_tab", pageTab);
+        param.put("list_type", listType);
+        param.put("video_position", String.valueOf(videoPosition));
+        param.put("item_position", String.valueOf(itemPosition));
+        param.put("up_id", userId);
+        param.put("up_source", source);
+        ReportFacade.onTraceDelayEvent(EVENT_USER_EXPOSE, param);
+    }
+
+    /** An uploader in the result list was clicked; "null" marks no value. */
+    public static void reportUserClick(String word, String userId, String source, int position, String clickArea,
+                                       String followState, String pageTab, String listType, String contentId) {
+        Map<String, String> param = baseParam();
+        param.put("search_word", word);
+        param.put("up_id", userId);
+        param.put("up_source", source);
+        param.put("position", String.valueOf(position));
+        param.put("click_area", clickArea);
+        param.put("follow_state", followState);
+        param.put("page_tab", pageTab);
+        param.put("list_type", listType);
+        param.put("content_id", contentId);
+        ReportFacade.onTraceDelayEvent(EVENT_USER_CLICK, param);
+    }
+
+    /** The query as typed went out under the request id; correctedQuery is the server's correction. */
+    public static void reportOriginalQuery(String requestId, String from, String correctedQuery) {
+        reportQuery(EVENT_ORIGINAL_QUERY, requestId, from, correctedQuery);
+    }
+
+    /** The corrected query was shown for the request id. */
+    public static void reportCorrectShow(String requestId, String from, String correctedQuery) {
+        reportQuery(EVENT_CORRECT_SHOW, requestId, from, correctedQuery);
+    }
+
+    private static void reportQuery(String eventId, String requestId, String from, String correctedQuery) {
+        Map<String, String> param = baseParam();
+        param.put("request_id", requestId);
+        param.put("from", from);
+        param.put("corrected_query", correctedQuery);
+        ReportFacade.onTraceDelayEvent(eventId, param);
+    }
+
+    /** The tag tabs shown, joined with commas in order. */
+    public static void reportTabs(List<String> tabNames) {
+        if (tabNames == null || tabNames.isEmpty()) {
+            return;
+        }
+        Map<String, String> param = baseParam();
+        param.put("tabs", android.text.TextUtils.join(",", tabNames));
+        ReportFacade.onTraceDelayEvent(EVENT_TABS_EXPOSE, param);
     }
 
     static Map<String, String> baseParam() {

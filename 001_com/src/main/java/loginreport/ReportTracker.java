@@ -13,4 +13,8 @@ public class ReportTracker {
     public static void reportLoginCancel(String entrance) {
         AppLog.info(TAG, "login cancel, entrance " + entrance);
     }
+
+    public static void reportLoginSuccess(String entrance) {
+        AppLog.info(TAG, "login success, entrance " + entrance);
+    }
 }

@@ -16,6 +16,8 @@ import stat.MediaStatManager;
 public final class ExposeTracker {
 
     static final String EVENT_EXPOSE_END = "028|006|01|203";
+    static final String EVENT_TAB_SELECTED = "028|004|01|203";
+    static final String EVENT_PAGE_SELECTED = "028|004|02|203";
 
     private static final ExposeTracker INSTANCE = new ExposeTracker();
 
@@ -71,6 +73,28 @@ public final class ExposeTracker {
             param.put("loaded_pages", String.valueOf(loadedPages));
         }
         ReportFacade.onTraceDelayEvent(EVENT_EXPOSE_END, param);
+    }
+
+    /** A result tab was chosen for the word: its source is recorded and the choice reported. */
+    public void reportTabSelected(String word, int source) {
+        reportWordEvent(EVENT_TAB_SELECTED, word, source);
+    }
+
+    /** A result page is shown for the word: its source is recorded and the page reported. */
+    public void reportPageSelected(String word, int source) {
+        reportWordEvent(EVENT_PAGE_SELECTED, word, source);
+    }
+
+    private void reportWordEvent(String eventId, String word, int source) {
+        if (TextUtils.isEmpty(word)) {
+            return;
+        }
+        record(word, source);
+        Map<String, String> param = MediaStatManager.getInstance().getReportParam();
+        param.put("search_word", word);
+        param.put("search_scene", String.valueOf(source));
+        param.put("report_type", reportType);
+        ReportFacade.onTraceDelayEvent(eventId, param);
     }
 
     /** A new result list was asked for (first page): page counting starts again. */

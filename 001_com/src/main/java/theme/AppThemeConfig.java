@@ -101,6 +101,13 @@ public class AppThemeConfig {
         return mEditTextCursorColorId;
     }
 
+    /** Whether a view scrolling its own content holds off the pull-to-refresh of its page. */
+    private volatile boolean mRefreshIntercepted;
+
+    public void setRefreshIntercepted(boolean refreshIntercepted) {
+        mRefreshIntercepted = refreshIntercepted;
+    }
+
     public void setHorizontalSliding(boolean horizontalSliding) {
         mHorizontalSliding = horizontalSliding;
     }
@@ -224,5 +231,16 @@ public class AppThemeConfig {
         } catch (Resources.NotFoundException e) {
             return 0;
         }
+    }
+
+    private volatile com.quadedor.vv.baselibrary.model.ViewPagerParams mViewPagerParams;
+
+    /** How the host wants the video pager to behave; null keeps the pager's own defaults. */
+    public void setViewPagerParams(com.quadedor.vv.baselibrary.model.ViewPagerParams params) {
+        mViewPagerParams = params;
+    }
+
+    public com.quadedor.vv.baselibrary.model.ViewPagerParams getViewPagerParams() {
+        return mViewPagerParams;
     }
 }

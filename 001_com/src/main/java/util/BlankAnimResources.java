@@ -1,5 +1,9 @@
 package util;
 
+import android.content.Context;
+
+import com.quadedor.vv.baselibrary.ui.view.ErrorPage;
+import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.export.R;
 
 /**
@@ -20,5 +24,10 @@ public class BlankAnimResources {
     /** Icon of the network error page. */
     public static int getErrorIcon() {
         return R.drawable.kxk_os_blank_view_default_icon_os6;
+    }
+
+    /** The blank (network error / no data) page of a video page. */
+    public static ErrorPage create(Context context) {
+        return new CommonVNetErrorPageView(context);
     }
 }

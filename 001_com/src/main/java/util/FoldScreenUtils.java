@@ -2,6 +2,9 @@ package util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Whether the device folds (it has a hinge angle sensor).
@@ -16,5 +19,35 @@ public final class FoldScreenUtils {
             return false;
         }
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
+    }
+    /** Same as isFoldScreen: the device has a hinge. */
+    public static boolean isFoldDevice(Context context) {
+        return isFoldScreen(context);
+    }
+
+    /** Fold devices and tablets (smallest width of 600 dp or more) get the large-screen layout. */
+    public static boolean isFoldOrPad(Context context) {
+        if (context == null) {
+            return false;
+        }
+        return isFoldScreen(context) || context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Lets the window's content reach into the cutout on the short edges of a fold screen. */
+    public static void adjustWindow(Window window) {
+        if (window == null) {
+            return;
+        }
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+        window.setAttributes(params);
+    }
+
+    /** Moves the view's content below the top inset (the status bar), keeping its other paddings. */
+    public static void adjustViewPadding(View view, int topInset) {
+        if (view == null) {
+            return;
+        }
+        view.setPadding(view.getPaddingLeft(), topInset, view.getPaddingRight(), view.getPaddingBottom());
     }
 }

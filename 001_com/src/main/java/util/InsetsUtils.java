@@ -93,4 +93,14 @@ public final class InsetsUtils {
         });
         ViewCompat.requestApplyInsets(root);
     }
+
+    /** Whether window insets have reached the view (it is attached and has root insets). */
+    public static boolean hasInsetsApplied(View view) {
+        return view != null && ViewCompat.getRootWindowInsets(view) != null;
+    }
+
+    /** Whether the view has no top padding of its own yet, so the status bar height must be added. */
+    public static boolean needAdjustPadding(View view) {
+        return view != null && view.getPaddingTop() == 0;
+    }
 }

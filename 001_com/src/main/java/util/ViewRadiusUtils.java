@@ -68,4 +68,9 @@ public class ViewRadiusUtils {
     public static void setRadius(View view, float radiusDp) {
         setCornerRadius(view, radiusDp);
     }
+
+    /** Colour of a tab indicator drawn in color: the colour itself, or at 30% alpha when dimmed. */
+    public static int getIndicatorColor(int color, boolean dimmed) {
+        return dimmed ? (color & 0x00FFFFFF) | 0x4D000000 : color;
+    }
 }

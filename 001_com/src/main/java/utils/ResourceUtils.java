@@ -1,5 +1,6 @@
 package utils;
 
+import android.content.res.ColorStateList;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -156,5 +157,10 @@ public class ResourceUtils {
     /** The string resource formatted with the arguments (same as getString(resId, args)). */
     public static String getFormattedString(int resId, Object... formatArgs) {
         return getString(resId, formatArgs);
+    }
+
+    public static ColorStateList getColorStateList(int resId) {
+        Context context = context();
+        return context != null ? ContextCompat.getColorStateList(context, resId) : resources().getColorStateList(resId, null);
     }
 }

@@ -68,4 +68,16 @@ public class ScreenUtils {
     public static int getCurrentWindowState() {
         return sWindowState;
     }
+
+    /** Whether the activity's window shows a navigation bar (it has a bottom bar inset). */
+    public static boolean hasNavBar(android.app.Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return false;
+        }
+        android.view.WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        if (insets == null) {
+            return getNavigationBarHeight() > 0;
+        }
+        return insets.getInsets(android.view.WindowInsets.Type.navigationBars()).bottom > 0;
+    }
 }

@@ -1,5 +1,6 @@
 package utils;
 
+import android.graphics.Paint;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -52,5 +53,40 @@ public class TextViewUtils {
         android.graphics.Typeface current = textView.getTypeface();
         int style = current == null ? android.graphics.Typeface.NORMAL : current.getStyle();
         textView.setTypeface(android.graphics.Typeface.create("sans-serif-medium", style));
+    }
+
+    /** Gives the text the regular system font, keeping its style (bold/italic). */
+    public static void applyDefaultStyle(TextView textView) {
+        if (textView == null) {
+            return;
+        }
+        android.graphics.Typeface current = textView.getTypeface();
+        int style = current == null ? android.graphics.Typeface.NORMAL : current.getStyle();
+        textView.setTypeface(android.graphics.Typeface.create("sans-serif", style));
+    }
+
+    /**
+     * Draws the text heavier than its font: weight is relative to the regular weight (1), the
+     * strokes are thickened by (weight - 1) tenths of the text size; 1 or less draws it plain.
+     */
+    public static void setTextWeight(TextView textView, float weight) {
+        if (textView == null) {
+            return;
+        }
+        Paint paint = textView.getPaint();
+        float stroke = (weight - 1f) * textView.getTextSize() / 10f;
+        if (stroke > 0f) {
+            paint.setStyle(Paint.Style.FILL_AND_STROKE);
+            paint.setStrokeWidth(stroke);
+        } else {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setStrokeWidth(0f);
+        }
+        textView.invalidate();
+    }
+
+    /** As setTextWeight. */
+    public static void applyTextStyle(TextView textView, float weight) {
+        setTextWeight(textView, weight);
     }
 }

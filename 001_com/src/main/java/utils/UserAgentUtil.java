@@ -36,6 +36,16 @@ public class UserAgentUtil {
         }
     }
 
+    /**
+     * A web page of the app came up (true) or went away (false). The web view is loaded once a
+     * page is up, so its default user agent is read then if it was not yet.
+     */
+    public static void setWebViewActive(boolean active) {
+        if (active) {
+            init();
+        }
+    }
+
     /** Reads the user agent again: the WebView's default, else the system http agent. */
     public static String update() {
         String ua = null;

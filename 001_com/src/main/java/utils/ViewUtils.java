@@ -30,6 +30,11 @@ public class ViewUtils {
         return uiMode == Configuration.UI_MODE_NIGHT_YES;
     }
 
+    /** Whether the UI shows the default (light) theme, i.e. is not in night mode. */
+    public static boolean isDefaultTheme() {
+        return !isNightMode();
+    }
+
     /** Whether the system (the application's configuration) is in dark mode. */
     public static boolean isSystemDarkMode() {
         return isNightMode();
@@ -44,6 +49,18 @@ public class ViewUtils {
         if (view != null) {
             com.torviria.core.utils.CanvasUtils.setNightMode(view, nightMode);
         }
+    }
+
+    /** Dims the view to the press alpha (0.3) while it is pressed, without taking its touch listener. */
+    public static void setTouchFeedback(View view) {
+        if (view == null) {
+            return;
+        }
+        android.animation.StateListAnimator animator = new android.animation.StateListAnimator();
+        animator.addState(new int[]{android.R.attr.state_pressed},
+                android.animation.ObjectAnimator.ofFloat(view, View.ALPHA, 0.3f));
+        animator.addState(new int[0], android.animation.ObjectAnimator.ofFloat(view, View.ALPHA, 1f));
+        view.setStateListAnimator(animator);
     }
 
     public static void setVisibility(View view, int visibility) {
@@ -129,6 +146,11 @@ public class ViewUtils {
         adaptNightMode(view);
     }
 
+    /** Styles a tab strip like the other kit views, which draw their own day/night colours (see adaptNightMode). */
+    public static void adaptTabLayout(View view) {
+        adaptNightMode(view);
+    }
+
     /** Keeps the view as drawn in night mode: the framework does not recolour it. */
     public static void adaptView(View view) {
         setNightMode(view, 0);
@@ -167,6 +189,25 @@ public class ViewUtils {
     public static void applyFontStyle(View view) {
         if (view instanceof android.widget.TextView) {
             TextViewUtils.applyTypeface((android.widget.TextView) view);
+        }
+    }
+
+    /** Told of the current theme: dark (night mode) or light. */
+    public interface ThemeCallback {
+        void onDark();
+
+        void onLight();
+    }
+
+    /** Tells the callback the current theme. */
+    public static void observeTheme(ThemeCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (isNightMode()) {
+            callback.onDark();
+        } else {
+            callback.onLight();
         }
     }
 }

@@ -76,6 +76,11 @@ public class ViewUtils2 {
         setClickWithMantle(button, mantle, listener);
     }
 
+    /** Whether the view is shown and some part of it lies on the screen. */
+    public static boolean isVisibleOnScreen(View view) {
+        return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
     /** Whether the view exists and is VISIBLE. */
     public static boolean isVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
@@ -122,5 +127,96 @@ public class ViewUtils2 {
     /** A long press on a view, with the touch that started it and the view's root. */
     public interface LongClickListener {
         void onLongClick(android.view.MotionEvent event, android.view.View rootView);
+    }
+
+    /** Fades the view from one alpha to another over duration ms. */
+    public static void animateAlpha(View view, float from, float to, long duration) {
+        if (view == null) {
+            return;
+        }
+        view.animate().cancel();
+        view.setAlpha(from);
+        view.animate().alpha(to).setDuration(duration).start();
+    }
+
+    /** Shows the divider under the list's header once the list is scrolled off its top. */
+    public static void setupDivider(androidx.recyclerview.widget.RecyclerView recyclerView,
+            androidx.recyclerview.widget.LinearLayoutManager layoutManager, View divider) {
+        if (recyclerView == null || layoutManager == null || divider == null) {
+            return;
+        }
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(androidx.recyclerview.widget.RecyclerView rv, int dx, int dy) {
+                boolean atTop = layoutManager.findFirstCompletelyVisibleItemPosition() <= 0;
+                divider.setVisibility(atTop ? View.GONE : View.VISIBLE);
+            }
+        });
+    }
+
+    /** Takes the view out of its parent, if it has one. */
+    public static void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    /** Whether the view is attached and shown (it and all its parents visible). */
+    public static boolean isShowing(View view) {
+        return view != null && view.isAttachedToWindow() && view.isShown();
+    }
+
+    /** Detaches the view from the window: takes it out of its parent. */
+    public static void detachView(View view) {
+        removeFromParent(view);
+    }
+
+    /** Told of a long press on a view set up by setPressAnimation. */
+    public interface LongPressListener {
+        void onLongPress();
+    }
+
+    /**
+     * Press feedback of a text inside a row: a touch fades the row's background from the start to
+     * the end colour and back on release; a tap goes to the click listener, a long press to the
+     * long-press listener.
+     */
+    public static void setPressAnimation(Context context, View view, View parent, int startColorRes, int endColorRes,
+            View.OnClickListener clickListener, LongPressListener longPressListener) {
+        if (view == null) {
+            return;
+        }
+        final View target = parent != null ? parent : view;
+        final int start = ResourceUtils.getColor(startColorRes);
+        final int end = ResourceUtils.getColor(endColorRes);
+        view.setOnClickListener(clickListener);
+        view.setOnLongClickListener(v -> {
+            if (longPressListener != null) {
+                longPressListener.onLongPress();
+            }
+            return longPressListener != null;
+        });
+        view.setOnTouchListener((v, event) -> {
+            int action = event.getActionMasked();
+            if (action == android.view.MotionEvent.ACTION_DOWN) {
+                animateBackground(target, start, end);
+            } else if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
+                animateBackground(target, end, start);
+            }
+            return false;
+        });
+    }
+
+    /** As setPressAnimation, for the whole row. */
+    public static void setItemPressAnimation(Context context, View view, View parent, int startColorRes, int endColorRes,
+            View.OnClickListener clickListener, LongPressListener longPressListener) {
+        setPressAnimation(context, view, parent, startColorRes, endColorRes, clickListener, longPressListener);
+    }
+
+    private static void animateBackground(View view, int from, int to) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofArgb(from, to);
+        animator.setDuration(200);
+        animator.addUpdateListener(a -> view.setBackgroundColor((Integer) a.getAnimatedValue()));
+        animator.start();
     }
 }

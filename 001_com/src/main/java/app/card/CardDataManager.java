@@ -427,6 +427,42 @@ public class CardDataManager extends UpdateDispatcher{
     /**
      * Remembers the store activity that shows the lists.
      */
+    /** Whether the page listing all recommendation cards is in front. */
+    private volatile boolean recommendActivityShowing;
+
+    public void setRecommendActivityShowing(boolean showing) {
+        recommendActivityShowing = showing;
+    }
+
+    public boolean isRecommendActivityShowing() {
+        return recommendActivityShowing;
+    }
+
+    /** The recommendation cards on display, as a copy for the recommendation page's list. */
+    public List<com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo> getAfterHandleRecommendCardInfoList() {
+        return new ArrayList<>(news.cards.RecommandCardDataManager.getInstance().getDisplayCards());
+    }
+
+    /** The "guess you like" cards (the pending ones), as a copy for the recommendation page. */
+    public List<com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo> getGuessLikeRecommendCardInfoList() {
+        return new ArrayList<>(news.cards.RecommandCardDataManager.getInstance().getPendingCards());
+    }
+
+    /**
+     * Ignores a recommendation card shown through the hiboard card views: the card with the same
+     * schema and id in the recommendation data is removed, which also puts it on the ignore list.
+     */
+    public void ignoreCard(com.vivo.hiboard.card.recommandcard.RecommandCardInfo info) {
+        if (info == null) {
+            return;
+        }
+        com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo card =
+                news.cards.RecommandCardDataManager.getInstance().findCard(info.getSchema(), info.getCardId());
+        if (card != null) {
+            news.cards.RecommandCardDataManager.getInstance().removeCard(card);
+        }
+    }
+
     public void attachActivity(Activity activity) {
         attachedActivity = new java.lang.ref.WeakReference<>(activity);
     }

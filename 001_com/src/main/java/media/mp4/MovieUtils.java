@@ -34,8 +34,8 @@ import com.vivo.popcorn.cache.Files;
 import media.mp4.AppContext.BlockInfo;
 import media.mp4.AppContext.GroupInfo;
 import media.mp4.AppContext.RangeIndex;
-import media.mp4.MovieIndex.SegmentIndexInfo;
-import media.mp4.MovieIndex.SegmentReference;
+import media.mp4.AppContext.FragmentEntry;
+import media.mp4.AppContext.SegmentInfo;
 import media.mp4.AppContext.StreamInfo;
 import media.mp4.AppContext.TrackInfo;
 import media.mp4.StreamingMdatBox.ChannelSource;
@@ -577,24 +577,24 @@ public class MovieUtils {
             if (position == -1 || hasPosition) {
                 createFileTypeBox().getBox(channel);
                 createMovieBox(movieProxy.getMovieIndex()).getBox(channel);
-                for (SegmentIndexInfo sidxInfo : movieProxy.getSegmentIndexes()) {
+                for (SegmentInfo sidxInfo : movieProxy.getFragments()) {
                     SegmentIndexBox sidx = new SegmentIndexBox();
                     sidx.setVersion(1);
-                    sidx.setFirstOffset(sidxInfo.getFirstOffset());
-                    sidx.setReferenceId(sidxInfo.getReferenceId());
-                    sidx.setTimeScale(sidxInfo.getTimescale());
-                    sidx.setEarliestPresentationTime(sidxInfo.getEarliestPresentationTime());
-                    if (sidxInfo.getReferences().size() > 0) {
+                    sidx.setFirstOffset(sidxInfo.getOffset());
+                    sidx.setReferenceId(sidxInfo.getIndex());
+                    sidx.setTimeScale(sidxInfo.getEntryCount());
+                    sidx.setEarliestPresentationTime(sidxInfo.getDuration());
+                    if (sidxInfo.getEntries().size() > 0) {
                         List<SegmentIndexBox.Entry> sidxEntries = new ArrayList<>();
-                        for (SegmentReference reference : sidxInfo.getReferences()) {
+                        for (FragmentEntry reference : sidxInfo.getEntries()) {
                             SegmentIndexBox.Entry entry = new SegmentIndexBox.Entry();
                             // reference_type (1 bit) + referenced_size (31 bits)
-                            BitReaderBuffer referenceBits = new BitReaderBuffer(ByteBuffer.wrap(intToBytes(reference.getReferenceInfo())));
+                            BitReaderBuffer referenceBits = new BitReaderBuffer(ByteBuffer.wrap(intToBytes(reference.getSize())));
                             entry.setReferenceType((byte) referenceBits.readBits(1));
                             entry.setReferencedSize(referenceBits.readBits(31));
-                            entry.setSubsegmentDuration(reference.getSubsegmentDuration());
+                            entry.setSubsegmentDuration(reference.getIndex());
                             // starts_with_SAP (1 bit) + SAP_type (3 bits) + SAP_delta_time (28 bits)
-                            BitReaderBuffer sapBits = new BitReaderBuffer(ByteBuffer.wrap(intToBytes((int) reference.getSapInfo())));
+                            BitReaderBuffer sapBits = new BitReaderBuffer(ByteBuffer.wrap(intToBytes((int) reference.getTime())));
                             entry.setStartsWithSap((byte) sapBits.readBits(1));
                             entry.setSapType((byte) sapBits.readBits(3));
                             entry.setSapDeltaTime(sapBits.readBits(28));

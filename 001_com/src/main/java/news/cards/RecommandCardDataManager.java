@@ -447,7 +447,7 @@ public class RecommandCardDataManager {
                 .setListener(cardListener).build();
         // The UME model is only created when Norsabex is not supported. Every later use checks for
         // null or repeats this check.
-        if (!(NorsabexUtils.instance.isNorsabexSupported(AppContextProvider.getContext()))) {
+        if (!(NorsabexUtils.INSTANCE.isNorsabexSupported(AppContextProvider.getContext()))) {
             umeModel = new CardModelHolder.CardModelBuilder().setCardType(13).setParam("UME")
                     .setListener(cardListener).build();
         }
@@ -599,7 +599,7 @@ public class RecommandCardDataManager {
     public void onCpSubscribeStateChanged(AppletNamedState event) {
         // Norsabex deactivation reloads jovi schemas only when Norsabex is supported; that case is
         // separate from the UME model, which exists only when it is not supported.
-        if (TextUtils.equals("norsabex", event.getName()) && NorsabexUtils.instance.isNorsabexSupported(AppContextProvider.getContext())) {
+        if (TextUtils.equals("norsabex", event.getName()) && NorsabexUtils.INSTANCE.isNorsabexSupported(AppContextProvider.getContext())) {
             if (!event.isActive()) {
                 if (joviModel != null) {
                     joviModel.loadData(RecommandDataUtils.buildSchemasRequest(), 1);
@@ -608,14 +608,14 @@ public class RecommandCardDataManager {
         }
         if (TextUtils.equals("guotie", event.getName())) {
             if (CpAccountBindManager.getInstance().getDalneNiaStatus("guotie")) {
-                GuoTieDataManager.instance.disconnectSdk();
+                GuoTieDataManager.INSTANCE.disconnectSdk();
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onAccountBindStatusChanged(AppletLabelState event) {
-        if (TextUtils.equals("norsabex", event.getLabel()) && NorsabexUtils.instance.isNorsabexSupported(AppContextProvider.getContext())) {
+        if (TextUtils.equals("norsabex", event.getLabel()) && NorsabexUtils.INSTANCE.isNorsabexSupported(AppContextProvider.getContext())) {
             if (!event.isEnabled()) {
                 if (joviModel != null) {
                     joviModel.loadData(RecommandDataUtils.buildSchemasRequest(), 1);
@@ -874,7 +874,7 @@ public class RecommandCardDataManager {
         // prune expired cards and show loading.
         if (event.getPosition() == 0) {
             accountBindingModel.onLifeCycle(1);
-            if (umeModel != null && !(NorsabexUtils.instance.isNorsabexSupported(AppContextProvider.getContext()))) {
+            if (umeModel != null && !(NorsabexUtils.INSTANCE.isNorsabexSupported(AppContextProvider.getContext()))) {
                 umeModel.onLifeCycle(1);
             }
             ume2Model.onLifeCycle(1);
@@ -918,7 +918,7 @@ public class RecommandCardDataManager {
         // just as position 0 does on entry.
         if (event.getValue() == 2) {
             accountBindingModel.onLifeCycle(2);
-            if (umeModel != null && !(NorsabexUtils.instance.isNorsabexSupported(AppContextProvider.getContext()))) {
+            if (umeModel != null && !(NorsabexUtils.INSTANCE.isNorsabexSupported(AppContextProvider.getContext()))) {
                 umeModel.onLifeCycle(2);
             }
             ume2Model.onLifeCycle(2);
@@ -980,7 +980,7 @@ public class RecommandCardDataManager {
                 try {
                     // umeModel is only built when Norsabex is not supported, so the same check
                     // keeps this from using a null model; the cpId must also be "norsabex".
-                    if (!(NorsabexUtils.instance.isNorsabexSupported(AppContextProvider.getContext()))) {
+                    if (!(NorsabexUtils.INSTANCE.isNorsabexSupported(AppContextProvider.getContext()))) {
                         JSONObject jo = new JSONObject(value);
                         String cpId = jo.optString("cpId");
                         if (TextUtils.equals("norsabex", cpId)) {
@@ -1063,7 +1063,7 @@ public class RecommandCardDataManager {
             }
         }
         if (toRemoveCard instanceof Norsabex2Info) {
-            Norsabex2DataManager.instance.removeUiView(toRemoveCard.getRecommendCardId());
+            Norsabex2DataManager.INSTANCE.removeUiView(toRemoveCard.getRecommendCardId());
         }
     }
 
@@ -1174,8 +1174,8 @@ public class RecommandCardDataManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDialogPositiveClickMessage(DialogPositiveClickEvent messageEntity) {
-        // Button id 20 resets the cards.
-        if (messageEntity.getButtonId() == 20) {
+        // Dialog 20 (the reset dialog) resets the cards.
+        if (messageEntity.getType() == 20) {
             if (mUIChangeListener != null) {
                 mUIChangeListener.onCardsReset();
             }
@@ -1210,7 +1210,7 @@ public class RecommandCardDataManager {
         // Change types 0 and 2 for these two map packages disconnect the GuoTie SDK.
         if ((appEvent.getType() == 0 || appEvent.getType() == 2)
                 && (TextUtils.equals(appEvent.getPackageName(), "com.baidu.BaiduMap") || TextUtils.equals(appEvent.getPackageName(), "com.autonavi.minimap"))) {
-            GuoTieDataManager.instance.disconnectSdk();
+            GuoTieDataManager.INSTANCE.disconnectSdk();
         }
     }
 
@@ -1278,7 +1278,7 @@ public class RecommandCardDataManager {
         antForestModel.setFrozen(state);
         commuterModel.setFrozen(state);
         accountBindingModel.setFrozen(state);
-        if (umeModel != null && !(NorsabexUtils.instance.isNorsabexSupported(AppContextProvider.getContext()))) {
+        if (umeModel != null && !(NorsabexUtils.INSTANCE.isNorsabexSupported(AppContextProvider.getContext()))) {
             umeModel.setFrozen(state);
         }
     }

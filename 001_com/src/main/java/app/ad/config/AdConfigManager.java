@@ -130,6 +130,34 @@ public class AdConfigManager {
         return commonConfig != null && commonConfig.nativeAdIndustrySwitch == 1;
     }
 
+    /** Whether the common ad config turns copying the host's shared video cache on (switch value 1). */
+    public boolean isShareCacheCopyEnabled() {
+        return commonConfig != null && commonConfig.shareCacheCopySwitch == 1;
+    }
+
+    /**
+     * Whether ads are requested ahead of their slot (pre-request mode, switch value 1 of the
+     * common ad config); every entrance shares the common switch.
+     */
+    public boolean isPreRequestMode(String hostEntrance) {
+        return commonConfig != null && commonConfig.preRequestSwitch == 1;
+    }
+
+    /** Whether the local ad preload strategy is on (switch value 1 of the common ad config). */
+    public boolean isLocalPreloadEnabled() {
+        return commonConfig != null && commonConfig.localPreloadSwitch == 1;
+    }
+
+    /** Whether list ads may be bid for (switch value 1 of the common ad config). */
+    public boolean isNativeBiddingEnabled() {
+        return commonConfig != null && commonConfig.nativeBiddingSwitch == 1;
+    }
+
+    /** Whether bidding also runs with the natural flow (switch value 1 of the common ad config). */
+    public boolean isNaturalFlowBiddingEnabled() {
+        return commonConfig != null && commonConfig.naturalFlowBiddingSwitch == 1;
+    }
+
     public KNBrandAConfigOutput getBrandConfig(String hostEntrance) {
         if (StringUtils2.isEmpty(hostEntrance)) {
             return null;

@@ -100,6 +100,17 @@ public class CardReporter {
                 0, 1, "048|009|01|035",params);
     }
 
+    /**
+     * A button tapped in a recommendation card's dialog: title names the dialog, button the
+     * button. Sent as the card dialog click event.
+     */
+    public void reportDialog(String title, String button) {
+        Map<String, String> params = new HashMap<>();
+        params.put("title", title);
+        params.put("button", button);
+        BigDataReporter.getInstance().reportSingleEvent(1, 1, "111|001|01|035", params);
+    }
+
     public void reportEvent(String cardType, String eventId) {
         DataReportHelper2.getInstance().reportPopClick(cardType, eventId, null);
     }

@@ -48,6 +48,8 @@ public class ExpressInfo {
     private String cardUpdateTime;
     private boolean verifyComplete;
     private String expressId;
+    /** The recommendation card this item stands for, set when a guide item is ignored. */
+    private String cardId;
 
     /**
      * Checks run in order with substring match, so a text containing several keywords takes the
@@ -339,5 +341,23 @@ public class ExpressInfo {
 
     public int getStatusInteger() {
         return this.statusInteger;
+    }
+
+    /** The pickup code of a received parcel. */
+    public String getCode() {
+        return this.fetchCode;
+    }
+
+    /** A guide item (card type 2) stands for an express service the user has not subscribed to. */
+    public boolean isSubscribed() {
+        return this.cardType != 2;
+    }
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 
 import com.quadedor.vv.ad.model.UgcAdsSdkConfigBean;
-import app.ad.config.AdConfigManager;
+import com.quadedor.vv.ad.config.KxkAdConfigManager;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.vivo.adsdk.ads.api.IActionDismiss;
 
@@ -168,7 +168,7 @@ public class AdRenderExportInstance implements AdExportListener {
         // Only a trusted-ad config sets the output config and starts the SDK; the output must be
         // set before AdSdkInitializer runs.
         if (ugcAdsSdkConfigBean.isTrustAd) {
-            AdConfigManager.getInstance().setAdConfigOutput(ugcAdsSdkConfigBean.adConfigOutput);
+            KxkAdConfigManager.getInstance().setGrayConfig(ugcAdsSdkConfigBean.adConfigOutput);
             // The cast requires the passed context to be an Application instance, otherwise a
             // ClassCastException is thrown.
             AdSdkInitializer.init((Application) context, ugcAdsSdkConfigBean);

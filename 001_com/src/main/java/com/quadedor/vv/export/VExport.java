@@ -109,7 +109,7 @@ import com.quadedor.vv.player.PlayerCallback;
 import com.quadedor.vv.player.PlayerDialogManager;
 import com.quadedor.vv.player.PlayerManager;
 import com.quadedor.vv.player.PlayerTypeface;
-import com.quadedor.vv.player.VideoPlayerHandler;
+import com.quadedor.vv.player.VideoPlayerCallback;
 import com.quadedor.vv.player.progress.PlayerProgressManager;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.alg.data.AlgVideoRecmdPreloadType;
@@ -199,7 +199,7 @@ import feedback.FeedbackHandlerManager;
 
 import interest.FollowChangedEvent;
 
-import fullscreen.FullScreenExitEvent;
+import fullscreen.ExitFullScreenEvent;
 
 import hostconfig.AdPlayConfig;
 import extra.ExtraArgsProvider;
@@ -260,7 +260,7 @@ import router.Router;
 
 import stat.MediaStatManager;
 
-import shareplayer.SharedPlayers;
+import shareplayer.SharePlayerCache;
 import shareplayer.TraceReportManager;
 
 import lifecycle.LifecycleNotifier;
@@ -464,7 +464,7 @@ public class VExport {
         ConfigChangeDispatcher.getInstance().setSkinCallback(skinCallback);
     }
 
-    public void initVideoPlayerHandler(VideoPlayerHandler playerHandler) {
+    public void initVideoPlayerHandler(VideoPlayerCallback playerHandler) {
         PlayerDialogManager.getInstance().setHandler(playerHandler);
     }
 
@@ -614,7 +614,7 @@ public class VExport {
     public void openSearchActivity(Context context) {
         String uuid = String.valueOf(UUID.randomUUID());
         MediaStatManager.getInstance().setSearchId(uuid);
-        VBlurUtils.M(true);
+        VBlurUtils.setGlobalViewBlurEnabled(true);
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_open_from_out", true);
@@ -848,7 +848,7 @@ public class VExport {
 
         if (getFullScreenFragment(activity) instanceof VideoDetailFullScreenFragment) {
             // The exit source is "5" for an uploader back press and "3" otherwise.
-            EventDispatcher.getInstance().post(new FullScreenExitEvent(isUploaderBackPressed ? "5" : "3"));
+            EventDispatcher.getInstance().post(new ExitFullScreenEvent(isUploaderBackPressed ? "5" : "3"));
             return true;
         }
 
@@ -912,7 +912,7 @@ public class VExport {
         boolean localConfigOnly = config.isLocalConfigOnly();
         // Global and device config are set before BaseLib, MMKV and the network tasks are
         // initialised, so those run with the config already in place.
-        ConfigReader.setGlobalConfig(config.getGlobalConfig());
+        ConfigReader.saveGlobalConfig(config.getGlobalConfig());
         config.isPsSdkFlip();
         DeviceConfig.setConfig(config.getEnvConfig());
         BaseLib.init(context, "VV");
@@ -1192,7 +1192,7 @@ public class VExport {
             // For pageFrom 641, the shared player's live position replaces the position passed in
             // fragmentParam. This only happens when a player is registered for that flag.
             if (fragmentParam.pageFrom == 641) {
-                IRealPlayer player = SharedPlayers.getPlayer(fragmentParam.pageFromFlag);
+                IRealPlayer player = SharePlayerCache.getPlayer(fragmentParam.pageFromFlag);
                 if (player != null) {
                     fragmentParam.currentPlayPosition = player.getCurrentPosition();
                 }
@@ -1824,7 +1824,7 @@ public class VExport {
         EventDispatcher.getInstance().post(new UgcShareDismissEvent());
         LifecycleNotifier.getInstance().notifySkinChange(nightMode);
         NightModeState.getInstance().setNightMode(nightMode);
-        ViewUtils.onSkinChanged();
+        ViewUtils.applyNightMode();
     }
 
     public boolean isVideoFullscreenPlaying(Activity activity) {

@@ -1,8 +1,12 @@
 package com.quadedor.vv.export;
 
 import android.content.Context;
+import android.os.Bundle;
 
+import com.quadedor.vv.baselibrary.config.KxkGlobalConfigOutput;
 import com.quadedor.vv.baselibrary.model.ExportUgcSdkConfigBean;
+
+import java.util.Map;
 
 /**
  * What the host hands to {@link VExport#init(VExportConfig)}: the application context, whether this
@@ -17,6 +21,10 @@ public class VExportConfig {
     private final float baseVolume;
     private final boolean localConfigOnly;
     private final VExport.ImageLoadHandler imageLoadHandler;
+    private final Map<String, KxkGlobalConfigOutput> globalConfig;
+    private final Map<String, String> envConfig;
+    private final Bundle lightSdkOption;
+    private final Map<String, String> ioBridgeConfig;
 
     private VExportConfig(Builder builder) {
         this.context = builder.context;
@@ -26,6 +34,10 @@ public class VExportConfig {
         this.baseVolume = builder.baseVolume;
         this.localConfigOnly = builder.localConfigOnly;
         this.imageLoadHandler = builder.imageLoadHandler;
+        this.globalConfig = builder.globalConfig;
+        this.envConfig = builder.envConfig;
+        this.lightSdkOption = builder.lightSdkOption;
+        this.ioBridgeConfig = builder.ioBridgeConfig;
     }
 
     public Context getContext() {
@@ -65,6 +77,23 @@ public class VExportConfig {
         return imageLoadHandler;
     }
 
+    /** The host's global config, stored before anything reads it; null when the host has none. */
+    public Map<String, KxkGlobalConfigOutput> getGlobalConfig() {
+        return globalConfig;
+    }
+
+    public Map<String, String> getEnvConfig() {
+        return envConfig;
+    }
+
+    public Bundle getLightSdkOption() {
+        return lightSdkOption;
+    }
+
+    public Map<String, String> getIoBridgeConfig() {
+        return ioBridgeConfig;
+    }
+
     public static class Builder {
         private Context context;
         private boolean debug;
@@ -73,6 +102,30 @@ public class VExportConfig {
         private float baseVolume;
         private boolean localConfigOnly;
         private VExport.ImageLoadHandler imageLoadHandler;
+        private Map<String, KxkGlobalConfigOutput> globalConfig;
+        private Map<String, String> envConfig;
+        private Bundle lightSdkOption;
+        private Map<String, String> ioBridgeConfig;
+
+        public Builder setGlobalConfig(Map<String, KxkGlobalConfigOutput> globalConfig) {
+            this.globalConfig = globalConfig;
+            return this;
+        }
+
+        public Builder setEnvConfig(Map<String, String> envConfig) {
+            this.envConfig = envConfig;
+            return this;
+        }
+
+        public Builder setLightSdkOption(Bundle lightSdkOption) {
+            this.lightSdkOption = lightSdkOption;
+            return this;
+        }
+
+        public Builder setIoBridgeConfig(Map<String, String> ioBridgeConfig) {
+            this.ioBridgeConfig = ioBridgeConfig;
+            return this;
+        }
 
         public Builder setContext(Context context) {
             this.context = context == null ? null : context.getApplicationContext();

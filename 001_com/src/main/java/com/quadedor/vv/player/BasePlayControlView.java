@@ -96,7 +96,7 @@ import reporthelper.ReportParamsBuilder;
 import reporthelper.ThirdPartyReporter;
 import shareplayer.SharePlayerHelper;
 import shareplayer.TraceReportManager;
-import storage.SharedPrefStore;
+
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -439,7 +439,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
             Logger.debug("for_landscape", "startPlayWithData: needReset = " + needReset);
         }
         // A full restart happens when the bean changed or the caller asks for one.
-        mPlayController.play2(mPlayController.fillData(playerBean) || needReset);
+        mPlayController.play(mPlayController.fillData(playerBean) || needReset);
         if (addSharePlayerStartedForUnit()) {
             mPlayController.resumeStats();
         }
@@ -486,7 +486,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
         }
         mHasPlayCompleted = true;
         mCompletedForReportTouTiao = true;
-        mPlayController.setBean(playerBean);
+        mPlayController.fillData(playerBean);
         showLayer(PlayerControllerViewLayerType.LAYER_REPLAY);
     }
 
@@ -495,7 +495,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
         mIsSendPlayBuffedEnoughEvent = false;
         mVideoDurationTime = 0;
         if (mPlayController != null) {
-            mPlayController.reset2();
+            mPlayController.reset();
         }
         if (AppConfig.isDebugEnabled()) {
             Logger.debug("for_landscape", "reset BasePlayControlView:" + this + " ---playerView: "
@@ -763,7 +763,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
             if (NetworkUtils.isWifi()) {
                 //Wifi网络
                 updateStateWhenWifi();
-            } else if (NetworkUtils.isMobile()) {
+            } else if (NetworkUtils.isMobileConnected()) {
                 if (!shouldShowConfirmOnMobileNet()) {
                     if (isMobileHintViewVisible()) {
                         showLayer(PlayerControllerViewLayerType.LAYER_PLAY_CONTROL);
@@ -779,19 +779,19 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
     }
 
     private void updateStateWhenMobileNetwork() {
-        if (!NetworkUtils.isMobile() || !isOnlineVideo()) {
+        if (!NetworkUtils.isMobileConnected() || !isOnlineVideo()) {
             return;
         }
         // When mobile data is already allowed for this bean, no pause or confirm layer is shown.
         if (isAllowMobilePlay()) {
             return;
         }
-        if (!NetworkUtils.isMobile()) {
+        if (!NetworkUtils.isMobileConnected()) {
             return;
         }
         if (mPlayController.isPlaying() && shouldPauseOnMobileNet()) {
             Logger.debug(TAG, "pause when updateStateWhenMobileNetwork");
-            mPlayController.pause2("2_5", String.valueOf(hashCode()));
+            mPlayController.pause("2_5", String.valueOf(hashCode()));
         }
         if (isReplayShown()) {
             return;
@@ -855,7 +855,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
         ViewGroup.LayoutParams params = mSpeedLoadingView.getLayoutParams();
         if (params instanceof LayoutParams) {
             LayoutParams lp = (LayoutParams) params;
-            lp.topMargin = ResourceUtils.getDimensionPx(OrientationUtils.isFullScreen() ?
+            lp.topMargin = ResourceUtils.getDimensionPixelSize(OrientationUtils.isFullScreen() ?
                     R.dimen.kxk_sdk_long_click_speed_ip_tips_top_margin_full_screen
                     : R.dimen.kxk_sdk_long_click_speed_ip_tips_top_margin_normal);
             mSpeedLoadingView.setLayoutParams(params);
@@ -983,7 +983,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
         mMobileNetworkView.setContinuePlayListener(view -> {
             showLayer(PlayerControllerViewLayerType.LAYER_NONE);
             if (mPlayController != null) {
-                mPlayController.play3();
+                mPlayController.play();
             }
 
             onMobileConfirmClick();
@@ -994,7 +994,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
         mNetworkErrorView = createNetworkErrorView();
         mNetworkErrorView.setRetryClickListener(view -> {
             if (NetworkUtils.isNetworkUnavailable()) {
-                ToastUtils.show(R.string.kxk_sdk_player_toast_network_unavailable);
+                ToastUtils.showResToast(R.string.kxk_sdk_player_toast_network_unavailable);
                 return;
             }
 
@@ -1011,7 +1011,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
             if (mPlayController != null && mPlayController.getBean() == null) {
                 onFetchPlayerBean();
             } else if (mPlayController != null && !shouldReloadPlayerBean(mPlayController.getBean())) {
-                mPlayController.play3();
+                mPlayController.play();
                 // After a retry, playback resumes from where it stopped if it was past 100 ms.
                 if (curPosition > CURRENT_POSITION_100) {
                     mPlayController.seekTo(curPosition);
@@ -1264,7 +1264,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
             return;
         }
         if (mPlayController != null) {
-            mPlayController.play3();
+            mPlayController.play();
         }
     }
 
@@ -1349,7 +1349,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
     }
 
     public String getLastTab() {
-        return SharedPrefStore.getInstance().getPreferences().getString(LAST_TAB, "TAB_BOTTOM_LOCAL");
+        return app.AppHolder.getInstance().getPreferences().getString(LAST_TAB, "TAB_BOTTOM_LOCAL");
     }
 
     protected void setPlayerViewSize() {
@@ -1401,7 +1401,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
             mIsPausedByActivity = true;
 
             Logger.debug(TAG, "pause when receive pause event");
-            mPlayController.pause2(
+            mPlayController.pause(
                     VivoVideoEngineUtils.addStack(event.reason, "2_1"),
                     String.valueOf(hashCode()));
         }
@@ -1873,7 +1873,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
                     if (event.getPointerCount() == 2) {
                         ClearScreenManager.getInstance().setScaling(true);
                         if (mPlayController != null) {
-                            mLastLoopingStatus = mPlayController.isLooping2();
+                            mLastLoopingStatus = mPlayController.isLooping();
                             mPlayController.setLooping(true);
                         }
                         mScaleTransMode = MODE_ZOOM;
@@ -2301,7 +2301,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
                         return;
                     }
                     if (mPlayController != null) {
-                        mPlayController.play3();
+                        mPlayController.play();
                     }
 
                 }
@@ -2493,7 +2493,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
             showLayer(PlayerControllerViewLayerType.LAYER_PLAY_CONTROL);
             if (mPlayController != null) {
                 Logger.debug(TAG, "pause when started");
-                mPlayController.pause2("2_7", String.valueOf(hashCode()));
+                mPlayController.pause("2_7", String.valueOf(hashCode()));
             }
 
             return;
@@ -2628,8 +2628,8 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
             if (mHasRemoved) {
                 return;
             }
-            if (mPlayController != null && !mPlayController.isReleased()) {
-                mPlayController.release3();
+            if (mPlayController != null && !mPlayController.isReleasing()) {
+                mPlayController.release();
             }
             ViewUtils2.detachView(this);
             mHasRemoved = true;
@@ -2772,7 +2772,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
         }
 
         if (mPlayController != null && LiveChecker.isLive(getPlayBean())) {
-            mPlayController.release3();
+            mPlayController.release();
         }
         mIsFirstLoading = true;
         PlayerProgressManager.saveProgress(mPlayController != null ?
@@ -2800,7 +2800,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
         updatePlayButtonState(false);
         if (mPlayController != null && mPlayController.isPlaying()) {
             Logger.debug(TAG, "pause when error");
-            mPlayController.pause2("2_4", String.valueOf(hashCode()));
+            mPlayController.pause("2_4", String.valueOf(hashCode()));
         }
 
         // A live stream that is still going after an error is paused on the live path. With no
@@ -2811,7 +2811,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
             Logger.debug(TAG, "pause live when error");
             if (mPlayController.getBean().videoUri == null) {
                 Logger.debug(TAG, "pause live videoUri is empty");
-                mPlayController.release3();
+                mPlayController.release();
                 return;
             }
             mPlayController.pauseLive();
@@ -2835,7 +2835,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
                 } else {
                     // If the current network condition supports playback, play it directly
                     if (mPlayController != null) {
-                        mPlayController.play3();
+                        mPlayController.play();
                     }
 
                 }
@@ -2894,7 +2894,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
             return;
         }
 
-        if (action.equals(Intent.ACTION_AUDIO_BECOMING_NOISY)) {
+        if (action.equals(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
             Logger.info(TAG, "audio become noisy");
             if (mPlayController != null && mPlayController.isPlaying()) {
                 pause(true, "3_7");
@@ -3068,7 +3068,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
 
             clearPlayProgress();
             if (mPlayController != null) {
-                mPlayController.play2(!mPlayController.isNearEnd());
+                mPlayController.play(!mPlayController.isNearEnd());
             }
             if (mReportHandler != null) {
                 mReportHandler.onReplay();

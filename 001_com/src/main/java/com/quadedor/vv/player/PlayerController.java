@@ -69,7 +69,7 @@ import com.vivo.playengine.monitor.detectresult.VideoSourceAnomalyDetectResult;
 import com.vivo.playengine.monitor.multi.MultiPlayMonitor;
 import com.vivo.playersdk.common.Constants;
 
-import commonutil.ActivityStackUtils;
+import common.ActivityStackUtils;
 import commonutil.ErrorReporter;
 import commonutil.MainThreadRunner;
 import commonutil.StartupTracker;
@@ -80,7 +80,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import eventmodel.NoNetworkEvent;
 
-import events.EventDispatcher;
+import eventbus.EventDispatcher;
 
 import localplay.LocalPlayChecker;
 
@@ -283,6 +283,9 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
         }
         return null;
     }
+
+    /** Class name of the control view that drives this controller (set by the view). */
+    public String hostName;
 
     public boolean hasStarted() {
         return hasStarted;
@@ -1931,6 +1934,11 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
             isReleased = true;
         }
         return true;
+    }
+
+    /** Hands the controller another engine; null detaches a released one from it. */
+    public void setPlayer(IRealPlayer player) {
+        this.realPlayer = player;
     }
 
     public IRealPlayer getRealPlayer() {

@@ -28,6 +28,9 @@ public class SmallVideoManager {
 
     private static final SmallVideoManager INSTANCE = new SmallVideoManager();
 
+    /** Whether the hot rank popup was closed by the user; cleared while the popup is open. */
+    public boolean hotRankPopupClosed;
+
     public static SmallVideoManager getInstance() {
         return INSTANCE;
     }
@@ -180,6 +183,32 @@ public class SmallVideoManager {
         }
     }
 
+    /** Id of the host page shown now; 0 while no host handler is set. */
+    public int getCurrentPageId(Context context) {
+        SmallVideoCallback handler = mHandler;
+        return handler == null ? 0 : handler.getCurrentPageId(context);
+    }
+
+    /** Id of the host page the video pages came from; 0 while no host handler is set. */
+    public int getPageSourceId(Context context) {
+        SmallVideoCallback handler = mHandler;
+        return handler == null ? 0 : handler.getPageSourceId(context);
+    }
+
+    /** The host's name of a hot rank list type; the type itself while no host handler is set. */
+    public String getHostListType(int listType) {
+        SmallVideoCallback handler = mHandler;
+        return handler == null ? String.valueOf(listType) : handler.getHostListType(listType);
+    }
+
+    /** Tells the host's so loader to drop the listener of this tag; nothing while no host handler is set. */
+    public void soLoaderRemoveListener(String tag) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.soLoaderRemoveListener(tag);
+        }
+    }
+
     /** The host's switch for the sound of image ads; 0 (off) while no host handler is set. */
     public int getImageAdMusicSwitch() {
         SmallVideoCallback handler = mHandler;
@@ -286,5 +315,215 @@ public class SmallVideoManager {
     /** 1 or 0 as VExport.switchPersonalRecommend passes it. */
     public void setPersonalRecommend(int personalRecommend) {
         mPersonalRecommend = personalRecommend;
+    }
+
+    /**
+     * The host's full-screen function panel (clarity or episode list) of the given type; null
+     * while no host handler is set or the host has none.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T getFunctionView(Context context, com.quadedor.vv.baselibrary.guide.GuideManager guideManager,
+            String sceneId, String videoId, int from, int functionType) {
+        SmallVideoCallback handler = mHandler;
+        return handler == null ? null : (T) handler.getFunctionView(context, guideManager, sceneId, videoId, from, functionType);
+    }
+
+    /**
+     * Passes a video page's back press to the host; false (the page goes back itself) while no
+     * host handler is set.
+     */
+    public boolean exportOnBackPressed(int pageFrom, Boolean noNeedInMirafen) {
+        SmallVideoCallback handler = mHandler;
+        return handler != null && handler.exportOnBackPressed(pageFrom, noNeedInMirafen);
+    }
+
+    /** Lets the host set the close animation of a finishing video detail activity. */
+    public void overrideCloseActivityAnim(Activity activity) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null && activity != null) {
+            handler.overrideCloseActivityAnim(activity);
+        }
+    }
+
+    /** The full-screen player opened (true) or closed; the host handler is told. */
+    public void notifyVideoFullScreen(boolean fullScreen) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.onVideoFullScreen(fullScreen);
+        }
+    }
+
+    /** Whether the activity is the host's main activity; false while no host handler is set. */
+    public boolean isInMainActivity(Activity activity) {
+        SmallVideoCallback handler = mHandler;
+        return handler != null && handler.isInMainActivity(activity);
+    }
+
+    /** Whether the host shows its short-video tab now; false while no host handler is set. */
+    public boolean isInMainTab() {
+        SmallVideoCallback handler = mHandler;
+        return handler != null && handler.isInMainTab();
+    }
+
+    /** Whether the first-slide optimisation of the inner flow applies to videos opened from the entrance. */
+    public boolean canInnerFirstSlidOpt(String hostEntrance) {
+        return !android.text.TextUtils.isEmpty(hostEntrance)
+                && com.quadedor.vv.online.config.UgcConfigManager.getInstance().isDetailFirstUpSlideOpt();
+    }
+
+    /** Whether the system's auto-rotate setting is on; off without an app context. */
+    public boolean isAutoRotateEnable() {
+        Context context = appcontext.AppContextHolder.getContext();
+        return context != null && android.provider.Settings.System.getInt(context.getContentResolver(),
+                android.provider.Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+    }
+
+    // The list page the host opened by id (VExport.openVideoByList / openPlayletByList); the host
+    // loads the list itself and hands it over through notifyVideoList / notifyVideoByParam.
+    private volatile String mListId;
+    private volatile boolean mPlayletList;
+    private volatile com.quadedor.vv.baselibrary.config.FragmentParam mListParam;
+    private volatile videolist.VideoListListener mListListener;
+    private volatile deeplink.NewsDeepLinkVideoListener mListDeepLinkListener;
+    private volatile String mListTraceId;
+    private volatile String mIgnoreAlgVideoId;
+    private volatile int mListFrom;
+    private volatile boolean mListIncludePush;
+    private volatile int mListRecmd;
+    private volatile List<?> mHostVideos = new ArrayList<>();
+    private volatile com.quadedor.vv.netlibrary.NetException mListError;
+
+    public void openVideoByList(String id, com.quadedor.vv.baselibrary.config.FragmentParam param,
+            videolist.VideoListListener listener, deeplink.NewsDeepLinkVideoListener deepLinkListener) {
+        openList(id, param, listener, deepLinkListener, false);
+    }
+
+    public void openPlayletByList(String id, com.quadedor.vv.baselibrary.config.FragmentParam param,
+            videolist.VideoListListener listener, deeplink.NewsDeepLinkVideoListener deepLinkListener) {
+        openList(id, param, listener, deepLinkListener, true);
+    }
+
+    private synchronized void openList(String id, com.quadedor.vv.baselibrary.config.FragmentParam param,
+            videolist.VideoListListener listener, deeplink.NewsDeepLinkVideoListener deepLinkListener, boolean playlet) {
+        mListId = id;
+        mListParam = param;
+        mListListener = listener;
+        mListDeepLinkListener = deepLinkListener;
+        mPlayletList = playlet;
+        mHostVideos = new ArrayList<>();
+        mListError = null;
+    }
+
+    /** The host's list came as a page param (its videos inside); exception is set when loading failed. */
+    public synchronized void notifyVideoByParam(String ignoreAlgVideoId,
+            com.quadedor.vv.baselibrary.config.FragmentParam param, com.quadedor.vv.netlibrary.NetException exception) {
+        mIgnoreAlgVideoId = ignoreAlgVideoId;
+        if (param != null) {
+            mListParam = param;
+        }
+        mListError = exception;
+    }
+
+    /** The host's loaded list (its Videos items); isRecmd 1 for a recommend list. */
+    public synchronized void notifyVideoList(String traceId, int from, boolean includePush, List<?> videos, int isRecmd,
+            com.quadedor.vv.netlibrary.NetException exception) {
+        mListTraceId = traceId;
+        mListFrom = from;
+        mListIncludePush = includePush;
+        mHostVideos = videos == null ? new ArrayList<>() : new ArrayList<>(videos);
+        mListRecmd = isRecmd;
+        mListError = exception;
+    }
+
+    public String getListId() {
+        return mListId;
+    }
+
+    public boolean isPlayletList() {
+        return mPlayletList;
+    }
+
+    public com.quadedor.vv.baselibrary.config.FragmentParam getListParam() {
+        return mListParam;
+    }
+
+    public videolist.VideoListListener getListListener() {
+        return mListListener;
+    }
+
+    public deeplink.NewsDeepLinkVideoListener getListDeepLinkListener() {
+        return mListDeepLinkListener;
+    }
+
+    public List<?> getHostVideos() {
+        return mHostVideos;
+    }
+
+    public com.quadedor.vv.netlibrary.NetException getListError() {
+        return mListError;
+    }
+
+    public String getListTraceId() {
+        return mListTraceId;
+    }
+
+    public String getIgnoreAlgVideoId() {
+        return mIgnoreAlgVideoId;
+    }
+
+    public int getListFrom() {
+        return mListFrom;
+    }
+
+    public boolean isListIncludePush() {
+        return mListIncludePush;
+    }
+
+    public boolean isRecommendList() {
+        return mListRecmd == 1;
+    }
+
+    // How many items ahead of the first / of every later refresh ad slot the ad is requested;
+    // 0 until the host sets them.
+    private volatile int mFirstRefreshAdRePos;
+    private volatile int mNormalRefreshAdRePos;
+
+    public void setRefreshAdRePos(int firstRefreshAdRePos, int normalRefreshAdRePos) {
+        mFirstRefreshAdRePos = firstRefreshAdRePos;
+        mNormalRefreshAdRePos = normalRefreshAdRePos;
+    }
+
+    public int getFirstRefreshAdRePos() {
+        return mFirstRefreshAdRePos;
+    }
+
+    public int getNormalRefreshAdRePos() {
+        return mNormalRefreshAdRePos;
+    }
+
+    // Search ids of the pages opened from a search result, by the page's hash code.
+    private final Map<Integer, String[]> mSearchIds = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public void setSearchIds(int pageHash, String searchRequestId, String clickId, String cardType) {
+        mSearchIds.put(pageHash, new String[]{searchRequestId, clickId, cardType});
+    }
+
+    public void removeSearchIds(int pageHash) {
+        mSearchIds.remove(pageHash);
+    }
+
+    public String getSearchRequestId(int pageHash) {
+        String[] ids = mSearchIds.get(pageHash);
+        return ids == null ? null : ids[0];
+    }
+
+    public String getClickId(int pageHash) {
+        String[] ids = mSearchIds.get(pageHash);
+        return ids == null ? null : ids[1];
+    }
+
+    public String getCardType(int pageHash) {
+        String[] ids = mSearchIds.get(pageHash);
+        return ids == null ? null : ids[2];
     }
 }

@@ -78,6 +78,22 @@ public class SmallVideoSettings {
         return true;
     }
 
+    /**
+     * Whether the comment emoji panel shows only the TouTiao dynamic emojis (no normal emoji
+     * section, no image tabs). This build's comment box keeps its own emoji sections.
+     */
+    public boolean isOpenTouTiaoDynamicEmoji() {
+        return false;
+    }
+
+    /**
+     * Whether comment lists leave out the comments the server marks as not to be shown
+     * (showStatus other than 0). They are always left out.
+     */
+    public boolean isFilterEnabled() {
+        return true;
+    }
+
     /** host_entrance values that replace the reported one, by page key. */
     private final Map<String, String> mHostEntrances = new ConcurrentHashMap<>();
 

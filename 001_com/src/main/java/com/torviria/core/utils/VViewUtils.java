@@ -2889,4 +2889,14 @@ public class VViewUtils {
     public static ColorStateList n(@ColorInt int color) {
         return toColorStateList(color);
     }
+
+    /** Sets the layout height of the view (short name of setLayoutHeight, as the kit's callers use it). */
+    public static void r0(@Nullable View view, int height) {
+        setLayoutHeight(view, height);
+    }
+
+    /** Sets whether the view group clips its children and its padding (short name of setClipChildrenAndPadding). */
+    public static void j0(@Nullable View view, boolean clip) {
+        setClipChildrenAndPadding(view, clip);
+    }
 }

@@ -9,9 +9,9 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.DensityUtils;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.FeatureUtils;
-import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.LogUtils2;
 import com.torviria.core.utils.OsVersionUtils;
 import com.torviria.core.utils.RefreshRateUtils;
 
@@ -39,12 +39,12 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
     private int scrollDirection = 3;
     private float scrollSpeed; // 滚动速度
     private int scrollDistance;
-    private final int autoScrollEdgeDp = DensityUtils.dp2Px(7); // 自动滚动的边缘区域距离
-    private final int dragSlop = DensityUtils.dp2Px(8); // 拖动的最小滑动距离，用于区分点击和滑动
+    private final int autoScrollEdgeDp = DensityUtils2.dp2Px(7); // 自动滚动的边缘区域距离
+    private final int dragSlop = DensityUtils2.dp2Px(8); // 拖动的最小滑动距离，用于区分点击和滑动
     /**
      * Width of the start-side strip where a tap or drag must begin.
      */
-    private int checkRangeWidth = DensityUtils.dp2Px(46); // 检查范围宽度
+    private int checkRangeWidth = DensityUtils2.dp2Px(46); // 检查范围宽度
     private long lastDownTime = 0; // 上一次触摸的时间戳
     /**
      * Reposts itself every 1000 / scrollSpeed ms, so it runs about once per frame: 16 ms at 60 Hz,
@@ -106,7 +106,7 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
         } catch (Exception e) {
             scrollSpeed = 60;
             scrollDistance = autoScrollEdgeDp;
-            LogUtils.d("DragSelectTouchListener", "initScrollDistance fail, use default");
+            LogUtils2.logDebug("DragSelectTouchListener", "initScrollDistance fail, use default");
         }
     }
 

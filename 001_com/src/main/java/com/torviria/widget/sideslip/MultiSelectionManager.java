@@ -57,9 +57,8 @@ public class MultiSelectionManager {
                 SlipRecyclerView listView = (SlipRecyclerView) recyclerView;
                 DragSelectTouchListener listener = listView.getDragSelectTouchListener();
                 if (listener != null) {
-                    listener.setEditMode(enable);
-                    // Slipping and edit mode are exclusive: entering edit mode turns slipping off.
-                    listener.setSlipEnabled(!enable);
+                    // Drag-selecting rows works only in edit mode.
+                    listener.setDragSelectEnabled(enable);
                 }
             }
         }

@@ -502,7 +502,7 @@ public class SlipListCallbacks {
     }
 
     public void setSelectionChangeListener(SelectionChangeListener listener) {
-        this.multiSelectionManager.setSelectionChangeListener(listener);
+        this.multiSelectionManager.setSelectionListener(listener);
     }
 
     public interface ListViewListener {

@@ -116,14 +116,14 @@ public class SlipRecyclerView extends VRecyclerView {
     private void initDragSelectTouchListener() {
         this.mDragSelectTouchListener = new DragSelectTouchListener();
         addOnItemTouchListener(this.mDragSelectTouchListener);
-        this.mDragSelectTouchListener.setCallbacks(new DragSelectTouchListener.SelectionCallback() {
+        this.mDragSelectTouchListener.setSelectionListener(new DragSelectTouchListener.SelectionListener() {
             @Override
-            public void onSelectChanged(int start, boolean isSelected) {
+            public void onItemSelected(int start, boolean isSelected) {
                 SlipRecyclerView.this.toggleItem(start);
             }
 
             @Override
-            public void onRangeChanged(int start, int end, boolean isSelected) {
+            public void onRangeSelected(int start, int end, boolean isSelected) {
                 // Inclusive range. Only positions whose checked state differs from the target
                 // state are toggled, so revisiting a range never flips an item back. This
                 // dereferences mListAnimatorManager, so a manager must be set before drag
@@ -136,7 +136,7 @@ public class SlipRecyclerView extends VRecyclerView {
             }
 
             @Override
-            public void onDragEnd(int lastVisitedPosition) {
+            public void onSelectionReset(int lastVisitedPosition) {
             }
         });
     }

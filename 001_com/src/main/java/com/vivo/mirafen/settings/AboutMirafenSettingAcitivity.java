@@ -222,7 +222,7 @@ public class AboutMirafenSettingAcitivity extends BaseActivity implements d_2 {
         // toolbar.
         contentContainer.setPadding(0, toolbar.getVToolbarMeasureHeight(), 0, 0);
         rootView = findViewById(R.id.setting_about_mirafen_root_view);
-        final int screenHeight = r_2.g(this);
+        final boolean screenHeight = r_2.g(this);
         setToolbarNavBarHeight(rootView, screenHeight);
 
         blurHelper = new h_2();

@@ -208,7 +208,7 @@ public class JoviAdviceSettingFragment extends PreferenceFragmentCompat implemen
         // The travel block runs when the user is logged in or Norsabex is supported. Only the case
         // "logged out and Norsabex not supported" resets the Norsabex summary, and that case leaves
         // the guotie and 12306 summaries unchanged.
-        if (!AccountManager.getInstance().isLogin() && (!NorsabexUtils.instance.isNorsabexSupported(context))) {
+        if (!AccountManager.getInstance().isLogin() && (!NorsabexUtils.INSTANCE.isNorsabexSupported(context))) {
             refreshUmeBindState(false);
         } else {
             //更新国铁和航旅状态
@@ -316,7 +316,7 @@ public class JoviAdviceSettingFragment extends PreferenceFragmentCompat implemen
             address = "mirafen://app.example/cplocalaccountbinding";
         } else {
             if (!AccountManager.getInstance().isLogin()) {
-                if (!TextUtils.equals(cpId, "norsabex") || !NorsabexUtils.instance.isNorsabexSupported(context)) {
+                if (!TextUtils.equals(cpId, "norsabex") || !NorsabexUtils.INSTANCE.isNorsabexSupported(context)) {
                     AppLog.debugLegacy(TAG, "not login");
                     showLoginDialog();
                     return;

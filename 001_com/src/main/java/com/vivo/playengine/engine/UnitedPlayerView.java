@@ -158,4 +158,36 @@ public class UnitedPlayerView extends VivoPlayerView implements VivoPlayerView.S
             mCartonCheckTask.stopCartonCheck();
         }
     }
+
+    /** Told when the player view is rotated (e.g. a landscape video turned to fill the screen). */
+    public interface OnPlayerViewRotateListener {
+        void onPlayerViewRotate(float degree);
+    }
+
+    private OnPlayerViewRotateListener mRotateListener;
+
+    public void setOnPlayerViewRotateListener(OnPlayerViewRotateListener listener) {
+        mRotateListener = listener;
+    }
+
+    @Override
+    public void setRotation(float rotation) {
+        boolean changed = rotation != getRotation();
+        super.setRotation(rotation);
+        OnPlayerViewRotateListener listener = mRotateListener;
+        if (changed && listener != null) {
+            listener.onPlayerViewRotate(rotation);
+        }
+    }
+
+    private boolean mHorizontalModel;
+
+    /** Whether the view shows the video in the landscape (full-screen) layout. */
+    public void setHorizontalModel(boolean horizontalModel) {
+        mHorizontalModel = horizontalModel;
+    }
+
+    public boolean isHorizontalModel() {
+        return mHorizontalModel;
+    }
 }

@@ -88,7 +88,22 @@ public class AccessibilityUtils2 {
     }
 
     /** Same as setAccessibilityDescription. */
+    /** As setDescription, with the text of a string resource. */
+    public static void setDescription(View targetView, int descriptionRes) {
+        if (targetView != null) {
+            setDescription(targetView, targetView.getContext().getString(descriptionRes));
+        }
+    }
+
     public static void setContentDescription(View targetView, CharSequence description) {
         setAccessibilityDescription(targetView, description);
+    }
+
+    /** Whether a screen reader (touch exploration, e.g. TalkBack) is on. */
+    public static boolean isAccessibilityEnabled() {
+        android.content.Context context = app.log4.AppContextHolder.getAppContext();
+        android.view.accessibility.AccessibilityManager manager = context == null ? null
+                : (android.view.accessibility.AccessibilityManager) context.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE);
+        return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
     }
 }

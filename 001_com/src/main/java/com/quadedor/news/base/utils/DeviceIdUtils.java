@@ -22,6 +22,11 @@ public class DeviceIdUtils {
     //缓存的本地生成并持久化的id
     private static String fakeVaid;
 
+    /** The system VAID, as the app's own pages show it. */
+    public static String getSystemVaid() {
+        return getVaid();
+    }
+
     /**
      * An empty result is not cached, so the system lookup is repeated on every call until it
      * returns a value.

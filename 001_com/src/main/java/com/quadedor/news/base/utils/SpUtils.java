@@ -16,6 +16,22 @@ public class SpUtils {
      * All getters return def on any storage failure, so callers can't tell a failure apart from a
      * missing key.
      */
+    /**
+     * Reads a boolean from the preferences file "<group>_<name>" of the context; def when the
+     * context is missing or the read fails.
+     */
+    public static boolean getBoolean(Context context, String group, String name, String key, boolean def) {
+        if (context == null) {
+            return def;
+        }
+        try {
+            return context.getSharedPreferences(group + "_" + name, Context.MODE_PRIVATE).getBoolean(key, def);
+        } catch (Exception e) {
+            LogUtil2.warnThrowable(e);
+        }
+        return def;
+    }
+
     public static boolean getBoolean2(String key, boolean def) {
         try {
             return getPrefs().getBoolean(key, def);

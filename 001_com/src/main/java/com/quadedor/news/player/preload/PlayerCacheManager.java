@@ -44,9 +44,16 @@ public class PlayerCacheManager {
         ctx.getCacheControl().cancelPreload(bean);
     }
 
+    /** Preloading runs only while enabled; a page that hides switches it off (on by default). */
+    private volatile boolean cacheEnabled = true;
+
+    public void setCacheEnabled(boolean enabled) {
+        cacheEnabled = enabled;
+    }
+
     public void preloadVideo(KNPlayerBean playerDataBean, long preloadSize) {
         // Beans without a uuid are never preloaded.
-        if (playerDataBean == null || TextUtils.isEmpty(playerDataBean.uuid())) {
+        if (!cacheEnabled || playerDataBean == null || TextUtils.isEmpty(playerDataBean.uuid())) {
             return;
         }
         // When the shared cache root exists it is created on disk if needed and stored on the bean
@@ -82,7 +89,7 @@ public class PlayerCacheManager {
      * callback.
      */
     public void addPreloadTask2(KNPlayerBean bean, long preloadSize) {
-        if (bean == null) {
+        if (!cacheEnabled || bean == null) {
             return;
         }
         // skip while the double-column player context does not exist

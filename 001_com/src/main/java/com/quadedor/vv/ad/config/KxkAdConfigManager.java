@@ -43,6 +43,12 @@ public class KxkAdConfigManager {
         return output == null || output.abtest == null ? null : output.abtest.adAnchorConfig;
     }
 
+    /** The six elements of a download ad (developer, version, privacy...) are shown when the config sets isShowSixElements to 1. */
+    public boolean isShowSixElements() {
+        AdsConfigOutput output = config;
+        return output != null && output.abtest != null && output.abtest.isShowSixElements == 1;
+    }
+
     /** Seconds an image ad stays on screen; the config default without a config. */
     public int getImageAdPlayTime() {
         AdsConfigOutput output = config;

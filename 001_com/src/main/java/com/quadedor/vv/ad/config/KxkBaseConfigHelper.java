@@ -59,12 +59,12 @@ public abstract class KxkBaseConfigHelper {
             value = mmkv.decodeString(getCacheKey());
             if (TextUtils.isEmpty(value)) {
                 // 缓存为空时读取本地内置配置文件
-                value = ResourceUtils.readAssetFile(getLocalConfigFileName());
+                value = ResourceUtils.readAsset(getLocalConfigFileName());
             }
         }
         KxkAdConfigWrapOutput configWrapOutput = JsonUtils.decode(value, KxkAdConfigWrapOutput.class);
         // An empty or undecodable config leaves both the map and the JSON cache unchanged.
-        if (configWrapOutput == null || ListUtils.isListEmpty(configWrapOutput.adConfigList)) {
+        if (configWrapOutput == null || ListUtils.isEmpty(configWrapOutput.adConfigList)) {
             return;
         }
         configJsonCache.put(dataKey, value);
@@ -92,7 +92,7 @@ public abstract class KxkBaseConfigHelper {
                 }
                 final KxkAdConfigWrapOutput output = response.getData();
                 // 这里对对象判空处理，服务端获取的缓存信息
-                if (mmkv == null || output == null || ListUtils.isListEmpty(output.adConfigList)) {
+                if (mmkv == null || output == null || ListUtils.isEmpty(output.adConfigList)) {
                     return;
                 }
                 final String value = JsonUtils.encode(output);

@@ -17,6 +17,13 @@ public class KxkSearchAdConfigHelper extends KxkBaseConfigHelper {
     private static final UrlConfig searchConfigRequest = new UrlConfig(UrlProvider.getBaseUrl()
             + "/api/common/search/ad/config").usePost().setSign().setMonitor().setIgnoreBlock().build();
 
+    private static final KxkSearchAdConfigHelper INSTANCE = new KxkSearchAdConfigHelper();
+
+    /** The one helper the search pages share, so a config loaded once serves them all. */
+    public static KxkSearchAdConfigHelper getInstance() {
+        return INSTANCE;
+    }
+
     /**
      * Type values used as keys for getAdConfig; they should match the type field in the server and
      * asset JSON.

@@ -99,6 +99,7 @@ public class UgcSdkAdFeedbackWebViewActivity extends WebViewActivity {
         // NEW_TASK lets a non-activity context start this activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("host_source", hostSource);
+        intent.putExtra("ugc_sdk_request_id", requestId);
         context.startActivity(intent);
     }
 
@@ -154,8 +155,6 @@ public class UgcSdkAdFeedbackWebViewActivity extends WebViewActivity {
         adUuid = intent.getStringExtra("web_view_ad_uuid");
         uniqueLabel = intent.getStringExtra("web_view_uniqueLabel");
         startPosition = intent.getIntExtra("start_position", -1);
-        // Reads "ugc_sdk_request_id", a key that launchAdFeedbackPage never writes, so requestId
-        // stays null for pages it opens.
         requestId = intent.getStringExtra("ugc_sdk_request_id");
         hostSource = intent.getStringExtra("host_source");
         adScene = intent.getIntExtra("ugc_sdk_ad_scene", -1);

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import adconfig.AdSdkSettings;
-import common.AppUtils;
+import s7.AdSdkSettings;
+import app.util.AppUtils2;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import utils.ResourceUtils;
 import utils.StringUtils2;
@@ -56,7 +56,7 @@ public class UgcSdkUnifyAdUtils {
             return null;
         }
         HashMap<String, String> result = new HashMap<>();
-        String newsExt = JsonUtils.toJson(extData);
+        String newsExt = JsonUtils.encode(extData);
         String isUnlock = getNoUnlockOptions2();
         int lockStatus = getLockStatus();
         result.put("isunlock", isUnlock);
@@ -241,7 +241,7 @@ public class UgcSdkUnifyAdUtils {
         // 下载类广告需额外检查是否已安装，已安装则不可解锁
         if (ad.isDownloadStyleAd()) {
             if (ad.appInfo != null) {
-                return !AppUtils.isAppInstalled(context, ad.appInfo.appPackage);
+                return !AppUtils2.isAppInstalled(context, ad.appInfo.appPackage);
             }
             return true;
         }

@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listener.ImmersiveListener;
+import com.quadedor.vv.ad.listener.ImmersiveListener;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.utils.GlideUtils;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import listener.AdDownloadListener;
-import listener.ImmersiveListener;
+import com.quadedor.vv.ad.listener.AdDownloadListener;
+import com.quadedor.vv.ad.listener.ImmersiveListener;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.model.AdsItem;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c8.ImmersiveListener;
+import com.quadedor.vv.ad.listener.ImmersiveListener;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
@@ -28,7 +28,7 @@ import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 
 import app.ad.config.AdConfigManager;
-import d8.AdShowReporter;
+import com.quadedor.vv.ad.utils.AdShowReporter;
 import s7.LogUtils2;
 import task.SafeRunnable2;
 import x7.BlurUtils;

@@ -3,7 +3,7 @@ package com.quadedor.vv.ad.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import listener.ImmersiveListener;
+import com.quadedor.vv.ad.listener.ImmersiveListener;
 
 import util.VivoRomChecker;
 

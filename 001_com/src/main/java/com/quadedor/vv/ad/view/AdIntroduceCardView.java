@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import immersive.AdCardViewListener;
 import immersive.ImmersiveAdCard;
-import immersive.ImmersiveListener;
+import com.quadedor.vv.ad.listener.ImmersiveListener;
 
 import com.quadedor.vv.ad.AdRenderExportInstance;
 import com.quadedor.vv.ad.R;
@@ -37,7 +37,7 @@ import com.vivo.adsdk.common.web.WebViewPreloadHelper;
 import common.AdSdkSettings;
 import common.LogUtils2;
 import report.AdEventTracker;
-import report.AdShowReporter;
+import com.quadedor.vv.ad.utils.AdShowReporter;
 import style.CornerRadiusConfig;
 import task.SafeRunnable2;
 import utils.ColorUtils2;

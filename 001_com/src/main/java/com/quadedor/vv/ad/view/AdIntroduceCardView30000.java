@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 
 import adcard.AdCardViewListener;
 import adcard.ImmersiveAdCard;
-import adcard.ImmersiveListener;
+import com.quadedor.vv.ad.listener.ImmersiveListener;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionController;
@@ -39,7 +39,7 @@ import com.vivo.adsdk.common.web.WebViewPreloadHelper;
 import font.AdFonts;
 import log.LogUtils2;
 import report.AdEventTracker;
-import report.AdShowReporter;
+import com.quadedor.vv.ad.utils.AdShowReporter;
 import task.SafeRunnable2;
 import shader.uniform.ButtonStyleConfig;
 import utils.ColorUtils2;

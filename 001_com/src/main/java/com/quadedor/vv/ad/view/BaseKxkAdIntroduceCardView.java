@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 
-import listener.ImmersiveListener;
+import com.quadedor.vv.ad.listener.ImmersiveListener;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionController;
@@ -24,7 +24,7 @@ import com.vivo.adsdk.ads.bidding.NativeResponseCoupon;
 import com.vivo.adsdk.ads.immersive.ImmersiveParams;
 
 import report.AdEventTracker;
-import report.AdShowReporter;
+import com.quadedor.vv.ad.utils.AdShowReporter;
 import logger.LogUtils2;
 import task.SafeRunnable2;
 import utils.ViewUtils;

@@ -25,7 +25,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import immersive.ImmersiveAdCard;
-import immersive.ImmersiveListener;
+import com.quadedor.vv.ad.listener.ImmersiveListener;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
-import immersive.ImmersiveListener;
+import com.quadedor.vv.ad.listener.ImmersiveListener;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
@@ -35,16 +35,17 @@ import com.quadedor.vv.ad.view.sixelements.SheetLifecycleHelper;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import report.AdShowReporter;
-import base.AdSdkSettings;
-import base.LogUtils2;
-import app.ad.config.AdConfigManager;
+import com.quadedor.vv.ad.utils.AdShowReporter;
+import s7.AdSdkSettings;
+import app.logging.LogUtils2;
+import com.quadedor.vv.ad.utils.AdConfigManager;
 import task.SafeRunnable2;
 import utils.ColorUtils2;
 import utils.CustomCountDownTimer;
 import utils.DarkModeUtils;
 import utils.ResourceUtils;
-import com.quadedor.news.base.utils.ViewUtils;
+import utils.ViewUtils;
+import com.quadedor.vv.baselibrary.ui.view.RoundCornerImageView;
 
 /**
  * 新尾帧
@@ -164,8 +165,8 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
         }
 
         float titleWidth = mAdsTittle.getPaint().measureText(adTitle.trim());
-        float allTagWidth = ResourceUtils.getDimension(getContext(), R.dimen.kxk_ad_render_comment_detail_tag_width);
-        float allWidth = ResourceUtils.getDimension(getContext(), R.dimen.kxk_ad_render_ending_card_title_width) * 2;
+        float allTagWidth = ResourceUtils.getDimension(R.dimen.kxk_ad_render_comment_detail_tag_width);
+        float allWidth = ResourceUtils.getDimension(R.dimen.kxk_ad_render_ending_card_title_width) * 2;
         if (titleWidth + allTagWidth > allWidth) {
             // 按两行可容纳的字数截断标题，并在末尾留出标签位置
             int widthTag = (int) ((allWidth - allTagWidth) / (mAdsTittle.getPaint().measureText("广告") / 2f) - 4f);
@@ -625,7 +626,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
         mCountDown = adTime;
         if (adTime > 0) {
             ViewUtils.setVisibility(mAutoSlideTips, VISIBLE);
-            String count = ResourceUtils.formatString(R.string.kxk_ad_render_card_auto_play_next_works, adTime);
+            String count = ResourceUtils.getString(R.string.kxk_ad_render_card_auto_play_next_works, adTime);
             if (mCountDownTimeTv != null) {
                 mCountDownTimeTv.setText(count);
             }
@@ -743,7 +744,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
                     // Shows the value first and decrements it afterwards, so the text lags the
                     // timer by one tick. Clamping at 1 keeps the label from ever showing 0 or a
                     // negative number.
-                    String count = ResourceUtils.formatString(R.string.kxk_ad_render_card_auto_play_next_works, mCountDown);
+                    String count = ResourceUtils.getString(R.string.kxk_ad_render_card_auto_play_next_works, mCountDown);
                     if (mCountDownTimeTv != null) {
                         mCountDownTimeTv.setText(count);
                     }
@@ -757,7 +758,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
                 public void onFinish() {
                     // On finish the label shows the clamped value, at least 1. The tip is hidden
                     // only if onAdDismiss returns without throwing.
-                    String count = ResourceUtils.formatString(R.string.kxk_ad_render_card_auto_play_next_works, mCountDown);
+                    String count = ResourceUtils.getString(R.string.kxk_ad_render_card_auto_play_next_works, mCountDown);
                     if (mCountDownTimeTv != null) {
                         mCountDownTimeTv.setText(count);
                     }

@@ -13,7 +13,7 @@ import com.quadedor.vv.baselibrary.config.KxkCommonConfig;
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.export.R;
 
-import utils.FoldScreenUtils;
+import util.FoldScreenUtils;
 import utils.StatusBarUtils;
 
 import pagereport.PageStayReporter;
@@ -32,7 +32,7 @@ public class AggregationDetailActivity extends BaseActivity {
     private long resumeTimeMillis;
 
     @Override
-    public boolean allowSwipeBack() {
+    public boolean isSwipeBackDefaultEnabled() {
         return true;
     }
 
@@ -83,7 +83,7 @@ public class AggregationDetailActivity extends BaseActivity {
     protected void initContentView() {
         super.initContentView();
 
-        StatusBarUtils.setStatusBarMode(this, false);
+        StatusBarUtils.setStatusBarDarkIcon(this, false);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager == null) {

@@ -56,25 +56,25 @@ import com.quadedor.vv.report.trace.PageTracer;
 import com.quadedor.vv.swipebacklayout.activity.SwipeBackLayout;
 import com.torviria.widget.blank.VBlankView;
 
-import da.FoldScreenUtils;
-import da.ImmersiveUtils;
+import util.FoldScreenUtils;
+import helper.ImmersiveUtils;
 import utils.ListUtils;
-import da.PreferenceUtils;
+import tools.PreferenceUtils;
 import utils.ResourceUtils;
-import da.StatusBarUtils;
+import utils.StatusBarUtils;
 import utils.StringUtils2;
-import da.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;
 import utils.ViewUtils;
 import utils.ViewUtils2;
 
 import provider.ContextProvider;
 
-import hc.DetailPageHost;
+import netstate.NetStateManager;
 
 import i8.AggregationDataParser;
-import i8.PageStayReporter;
-import i8.PlayingVideoChangeEvent;
+import pagereport.PageStayReporter;
+import com.quadedor.vv.aggregation.eventbus.PlayingVideoChangeEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,16 +83,16 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ac.AggregationBackEvent;
+import com.quadedor.vv.aggregation.eventbus.AggregationBackEvent;
 import aggregation.AggregationStoreEvent;
 
 import m8.AbConfig;
 import m8.AggregationLoadCallback;
 import m8.AggregationRequestManager;
 
-import n8.AggregationLoadVideoDataEvent;
-import n8.AggregationRefreshEvent;
-import n8.AggregationVisibleChangeEvent;
+import com.quadedor.vv.aggregation.eventbus.AggregationLoadVideoDataEvent;
+import com.quadedor.vv.aggregation.eventbus.AggregationRefreshEvent;
+import com.quadedor.vv.aggregation.eventbus.AggregationVisibleChangeEvent;
 
 import o8.AggregationHostManager;
 
@@ -103,11 +103,10 @@ import l9.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t9.Router;
+import router.Router;
 
-import ub.CollectionAnimManager;
+import com.quadedor.vv.online.widget.CollectionAnimManager;
 
-import v9.AppHolder;
 
 import listener.OnViewClickListener;
 
@@ -199,7 +198,7 @@ public class AggregationDetailFragment extends BaseFragment {
                 setViewMargins(this.locationGuideLayout, this.guideLeftMarginStart, 0, AggregationDetailFragment.guideRightMargin, this.guideBottomMargin);
                 this.locationGuideText.setVisibility(0);
                 this.locationGuideText.setAlpha(1.0f);
-                AppHolder.getInstance().getPrefs().putInt("aggregation_find_video_location_guide_count", int1 + 1);
+                PreferenceUtils.putInt("aggregation_find_video_location_guide_count", int1 + 1);
                 this.startGuideTimer();
             }
             else {
@@ -276,7 +275,7 @@ public class AggregationDetailFragment extends BaseFragment {
         this.aggregationRequester.requestStore(new BaseDataSource2.ResultCallbackListener<AggregationStoreOutput>() {
             @Override
             public void onFailure(final NetException ex) {
-                ToastUtils2.showToast(DetailPageHost.getInstance().getNoNetworkString());
+                ToastUtils2.showToast(NetStateManager.getInstance().getNoNetworkString());
             }
 
             @Override
@@ -326,7 +325,7 @@ public class AggregationDetailFragment extends BaseFragment {
         this.aggregationRequester.requestStore(new BaseDataSource2.ResultCallbackListener<AggregationStoreOutput>() {
             @Override
             public void onFailure(final NetException ex) {
-                ToastUtils2.showToast(DetailPageHost.getInstance().getNoNetworkString());
+                ToastUtils2.showToast(NetStateManager.getInstance().getNoNetworkString());
             }
 
             @Override
@@ -441,7 +440,7 @@ public class AggregationDetailFragment extends BaseFragment {
                     // because scrollToCurrentVideo indexes into it.
                     if (n == 2) {
                         AggregationDetailFragment.this.detailItems.addAll(list);
-                        AggregationDetailFragment.this.loadMoreWrapper.appendDataAndNotify((List)list);
+                        AggregationDetailFragment.this.loadMoreWrapper.appendDataAndRefresh((List)list);
                         ((MultiDirectLoadMoreWrapper)AggregationDetailFragment.this.loadMoreWrapper).finishHeaderLoading((String)null);
                         // The current id is derived from the cursor only when nothing has set it
                         // yet. An id already received from a playing-video event is kept.
@@ -572,8 +571,8 @@ public class AggregationDetailFragment extends BaseFragment {
         // screen edge at the given width. For example, on a 1080 px screen with a max width of 400
         // px and a right margin of 51 px, the start margin is 1080 - 400 - 51 = 629. This is
         // recomputed on configuration change because the screen width changes.
-        this.guideLeftMarginStart = ResourceUtils.getScreenWidth(this.getActivity()) - ResourceUtils.getDimenPx(R.dimen.aggregation_location_max_width) - AggregationDetailFragment.guideRightMargin;
-        this.guideLeftMarginEnd = ResourceUtils.getScreenWidth(this.getActivity()) - ResourceUtils.getDimenPx(R.dimen.aggregation_location_min_width) - AggregationDetailFragment.guideRightMargin;
+        this.guideLeftMarginStart = ResourceUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.aggregation_location_max_width) - AggregationDetailFragment.guideRightMargin;
+        this.guideLeftMarginEnd = ResourceUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.aggregation_location_min_width) - AggregationDetailFragment.guideRightMargin;
     }
 
     private void initLocationGuide() {
@@ -755,7 +754,7 @@ public class AggregationDetailFragment extends BaseFragment {
                 AggregationDetailFragment.this.aggregationRequester.requestStore(new BaseDataSource2.ResultCallbackListener<AggregationStoreOutput>() {
                     @Override
                     public void onFailure(final NetException ex) {
-                        ToastUtils2.showToast(DetailPageHost.getInstance().getNoNetworkString());
+                        ToastUtils2.showToast(NetStateManager.getInstance().getNoNetworkString());
                     }
 
                     @Override
@@ -808,7 +807,7 @@ public class AggregationDetailFragment extends BaseFragment {
             setViewMargins(this.locationGuideLayout, this.guideLeftMarginStart, 0, AggregationDetailFragment.guideRightMargin, this.guideBottomMargin);
             this.locationGuideText.setVisibility(0);
             this.locationGuideText.setAlpha(1.0f);
-            AppHolder.getInstance().getPrefs().putInt("aggregation_find_video_location_guide_count", int1 + 1);
+            PreferenceUtils.putInt("aggregation_find_video_location_guide_count", int1 + 1);
             this.startGuideTimer();
         }
         else {
@@ -858,7 +857,7 @@ public class AggregationDetailFragment extends BaseFragment {
                 if (AggregationDetailFragment.this.guideTimerStopped) {
                     return;
                 }
-                ThreadUtils2.getBackgroundExecutor().execute(() -> this.runAnimation());
+                ThreadUtils2.getWorkExecutor().execute(() -> this.runAnimation());
             }
         }, 3000L);
     }
@@ -995,9 +994,9 @@ public class AggregationDetailFragment extends BaseFragment {
             if (this.isInFragment) {
                 final Activity activity = this.getActivity();
                 if (activity != null) {
-                    ImmersiveUtils.enableImmersive(activity);
+                    ImmersiveUtils.enableImmersive(activity, true, -1);
                     if (FoldScreenUtils.isFoldScreen(activity)) {
-                        FoldScreenUtils.adaptWindow(activity.getWindow());
+                        FoldScreenUtils.adjustWindow(activity.getWindow());
                     }
                 }
             }
@@ -1008,7 +1007,7 @@ public class AggregationDetailFragment extends BaseFragment {
         }
         final int statusBarHeight = StatusBarUtils.getStatusBarHeight();
         final ImageView backButton = (ImageView)this.findContentViewById(R.id.aggregation_back_btn);
-        ViewUtils2.setSafeClickListener(backButton, backButton, new OnViewClickListener() {
+        ViewUtils2.setClickWithMantle(backButton, backButton, new OnViewClickListener() {
             @Override
             public void onSingleClick(final View view) {
                 AggregationDetailFragment.this.handleBack();
@@ -1037,7 +1036,7 @@ public class AggregationDetailFragment extends BaseFragment {
         this.refreshLayout = (SwipeBackLayout)this.findContentViewById(R.id.refresh_layout);
         this.videoListView = (RecyclerView)this.findContentViewById(R.id.aggregation_video_list);
         this.initErrorLayout();
-        this.refreshLayout.setPadding(0, (int)(statusBarHeight + ResourceUtils.getDimenFloat(R.dimen.aggregation_fragment_title_layout_height)), 0, 0);
+        this.refreshLayout.setPadding(0, (int)(statusBarHeight + ResourceUtils.getDimension(R.dimen.aggregation_fragment_title_layout_height)), 0, 0);
         this.layoutManager = new CommonLinearLayoutManager(this.getContext());
         this.videoListView.setLayoutManager((RecyclerView.LayoutManager)this.layoutManager);
         this.videoListView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -242,7 +242,7 @@ public class AggregationCardArea implements AggregationCardSelector {
                 }
                 int size = exposeInfo.size();
                 String currentPageId = String.valueOf(ConfigManager.getInstance().getCurrentPageId(context));
-                String pageSourceId = ConfigManager.getInstance().getPageSourceId(context);
+                String pageSourceId = String.valueOf(ConfigManager.getInstance().getPageSourceId(context));
                 for (int i = 0; i < size;
                      i++) {
                     UgcAggregationCardBean parameters = new UgcAggregationCardBean();
@@ -693,6 +693,26 @@ public class AggregationCardArea implements AggregationCardSelector {
     }
 
     /**
+     * Puts the highlight back on the episode numbered num, when the page did not switch to the
+     * episode the card area asked for.
+     */
+    public void restoreNum(int num) {
+        selectedNum = num;
+        lastNum = num;
+        if (loadMoreWrapper == null) {
+            return;
+        }
+        for (int j = 0; j < cardList.size(); j++) {
+            OnlineVideo card = cardList.get(j);
+            boolean selected = card.currentNum == num;
+            if (card.isCardSelected != selected) {
+                card.isCardSelected = selected;
+                loadMoreWrapper.notifyItemChanged(loadMoreWrapper.getHeaderCount() + j);
+            }
+        }
+    }
+
+    /**
      * Clears the old highlight and marks the new one in a single pass. Adapter positions add the
      * wrapper's header count to the list index.
      */
@@ -1044,7 +1064,7 @@ public class AggregationCardArea implements AggregationCardSelector {
         if (cardLayout == null) {
             return;
         }
-        if (FeatureSwitch.instance.isEnabled() && WindowUtils.isLargeScreen()) {
+        if (FeatureSwitch.INSTANCE.isFoldEnabled() && WindowUtils.isFoldScreen()) {
             final ViewGroup.LayoutParams layoutParams = cardLayout.getLayoutParams();
             // On large screens the width fits at most 7 cards. For example, 10 items give 7 ×
             // (46dp + padding).
@@ -1109,7 +1129,7 @@ public class AggregationCardArea implements AggregationCardSelector {
         recyclerView = rootView.findViewById(R.id.aggregation_card_recyclerView);
         moreImage = rootView.findViewById(R.id.aggregation_card_more_image);
         cardLayout = rootView.findViewById(R.id.aggregation_card_layout);
-        ViewUtils.applyPressEffect(moreImage);
+        ViewUtils.setTouchFeedback(moreImage);
         // Half of the landscape or portrait height is used as bottom padding: 25dp or 23dp.
         int paddingBottom = ResourceUtils.dp2px(OrientationUtils.isLandscape() ? 50.f : 46.f) / 2;
         ViewPaddingUtils.setVerticalPadding(recyclerView, 0, paddingBottom);

@@ -10,7 +10,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonExposeAdapter;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.widget.recyclerview.ExposeListener;
 
-import exposereport.ExposeReporter;
+import expose.ExposeReporter;
 
 /**
  * Exposure-reporting adapter for small-video cards; exposure start and end are forwarded with the
@@ -33,7 +33,7 @@ public class AggregationCardSmallVideoAdapter extends CommonExposeAdapter<Online
         this.autoPlay = autoPlay;
         // View type 106 is the only delegate registered here.
         addItemViewDelegate(106,
-                new AggregationCardSmallVideoItemDelegate(mContext, itemEventListener,
+                new AggregationCardSmallVideoItemDelegate(context, itemEventListener,
                         autoPlay));
         addReleaseDelegate();
 
@@ -71,7 +71,7 @@ public class AggregationCardSmallVideoAdapter extends CommonExposeAdapter<Online
     }
 
     public interface ItemEventListener {
-        void onViewAttached(RecyclerView.ViewHolder holder);
+        void onHolderBound(RecyclerView.ViewHolder holder);
         void onItemClick(BaseViewHolder holder, OnlineVideo video, int position);
     }
 

@@ -28,14 +28,14 @@ public class AggregationDetailAdapter extends MultiItemTypeAdapter<AggregationDe
 
     public AggregationDetailAdapter(Context context, SameAggregationAdapter.ItemEventListener itemEventListener, AggregationHeaderDelegate.AggregationHeaderListener aggregationHeaderListener, AggregationVideoDelegate.AggregationVideoListener aggregationVideoListener, SmallVideoDetailPageItem smallVideoDetailPageItem, int i, boolean z, boolean z2) {
         super(context);
-        this.mHeaderDelegate = new AggregationHeaderDelegate(context, aggregationHeaderListener,smallVideoDetailPageItem, i, z2);
+        this.mHeaderDelegate = new AggregationHeaderDelegate(context, aggregationVideoListener,smallVideoDetailPageItem, i, z2);
         addItemViewDelegate(0, this.mHeaderDelegate);
         this.mSameAggregationDelegate = new SameAggregationDelegate(context, itemEventListener);
         addItemViewDelegate(1, this.mSameAggregationDelegate);
         // Type 3 is registered before type 2, but each delegate is looked up by its number, so the
         // order does not matter.
         addItemViewDelegate(3, new AggregationExtraItemDelegate(i,z,z2));
-        this.mVideoDelegate =new AggregationVideoDelegate(context,aggregationVideoListener);
+        this.mVideoDelegate =new AggregationVideoDelegate(context,aggregationHeaderListener);
         addItemViewDelegate(2, this.mVideoDelegate);
         // Must run after every delegate is registered so the release hook covers them all.
         addReleaseDelegate();

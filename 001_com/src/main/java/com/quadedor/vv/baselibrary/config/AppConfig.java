@@ -34,6 +34,14 @@ public class AppConfig {
         return true;
     }
 
+    /**
+     * Detail container pages set up their host callback and player cache on the main thread, in
+     * order, not on a worker thread.
+     */
+    public static boolean isAsyncInitEnabled() {
+        return false;
+    }
+
     /** The video module runs inside its host app, never as a separate app. */
     public static boolean isOutOfHost() {
         return false;
@@ -94,5 +102,19 @@ public class AppConfig {
     /** Logs are written through the argument forms (text joined only when the level is on). */
     public static boolean isOptimized() {
         return true;
+    }
+
+    /** Called when a video detail page pauses; the switches here hold no per-page state. */
+    public static void onPagePause() {
+    }
+
+    /** Releases the config kept for the video pages: the page params of AppConfig2. */
+    public static void release() {
+        AppConfig2.release();
+    }
+
+    /** The new (async inflated) control view layouts: on with the async view switch (default on). */
+    public static boolean isNewLayoutEnabled() {
+        return ConfigReader.getGrayValueOrDefault(KxkGrayConfig.key_ugc_sdk_async_view, 1) == 1;
     }
 }

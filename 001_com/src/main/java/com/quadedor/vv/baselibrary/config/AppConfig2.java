@@ -26,4 +26,65 @@ public class AppConfig2 {
     public static FragmentParam getFragmentParam(int pageFrom) {
         return PARAMS.get(String.valueOf(pageFrom));
     }
+
+    private static final Map<String, CommonExtraParam> EXTRA_PARAMS = new ConcurrentHashMap<>();
+
+    /** The ugc page parameters registered under the source type number. */
+    public static FragmentParam getUgcFragmentParam(int sourceType) {
+        return PARAMS.get(String.valueOf(sourceType));
+    }
+
+    /** Drops the parameters registered under the key (a page flag). */
+    public static void remove(String key) {
+        if (key != null) {
+            PARAMS.remove(key);
+        }
+    }
+
+    /** Drops the parameters registered under the number when the page closes. */
+    public static void clear(int key) {
+        PARAMS.remove(String.valueOf(key));
+    }
+
+    public static void putExtraParam(String fromSource, CommonExtraParam param) {
+        if (fromSource != null && param != null) {
+            EXTRA_PARAMS.put(fromSource, param);
+        }
+    }
+
+    /** The extra (ad scene) parameters the source registered; null when none are. */
+    public static CommonExtraParam getExtraParam(String fromSource) {
+        return fromSource == null ? null : EXTRA_PARAMS.get(fromSource);
+    }
+
+    /** A page whose parameters ask for ads mixed into the list (needAdMix 1). */
+    public static boolean isMixAdPage(int pageFrom) {
+        FragmentParam param = getFragmentParam(pageFrom);
+        return param != null && param.needAdMix == 1;
+    }
+
+    /**
+     * Whether the page opened with pageFrom runs on the new (client-side mix) ad config: its page
+     * param carries a client mix ad config.
+     */
+    public static boolean isNewAdConfig(int pageFrom) {
+        FragmentParam param = getFragmentParam(pageFrom);
+        return param != null && param.clientMixAdConfig != null;
+    }
+
+    /** Pages whose ads are inserted by the server only: none. */
+    public static boolean isForceInsertPage(int pageFrom) {
+        return false;
+    }
+
+    /** Scenes kept free of list ads: none. */
+    public static boolean isExcludedScene(int sceneType) {
+        return false;
+    }
+
+    /** Drops every kept page param and extra param (all video pages are released). */
+    public static void release() {
+        PARAMS.clear();
+        EXTRA_PARAMS.clear();
+    }
 }

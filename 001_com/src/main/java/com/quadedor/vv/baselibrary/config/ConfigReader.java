@@ -292,6 +292,23 @@ public class ConfigReader {
         }
     }
 
+    private static volatile boolean sAdDisabled;
+
+    /** Turns the ads of the video pages off (true) or on again; they are on until turned off. */
+    public static void setAdDisabled(boolean disabled) {
+        sAdDisabled = disabled;
+    }
+
+    /** Whether the ads of the video pages were turned off with setAdDisabled. */
+    public static boolean isAdDisabled() {
+        return sAdDisabled;
+    }
+
+    /** Same as isAdDisabled. */
+    public static boolean isAdsDisabled() {
+        return isAdDisabled();
+    }
+
     /** Scheme code of the link the video pages were opened with; null when none. */
     public static volatile String schemeCode;
 
@@ -312,6 +329,34 @@ public class ConfigReader {
             return String.valueOf(context.getPackageManager().getPackageInfo(pkg, 0).getLongVersionCode());
         } catch (PackageManager.NameNotFoundException e) {
             return "";
+        }
+    }
+
+    /** The video pages have no child mode of their own: ads are requested as the other switches say. */
+    public static boolean isChildMode(Activity activity) {
+        return false;
+    }
+
+    /** The detail page is always enabled for the activity's config group. */
+    public static boolean isDetailEnabled(Activity activity) {
+        return true;
+    }
+
+    /**
+     * Loads a common config JSON (a map of data key to config) into memory; null loads the one
+     * kept in the preferences by saveCommonConfig.
+     */
+    public static void loadLocalConfig(String json) {
+        String data = json != null ? json : getString(KEY_COMMON_CONFIG, null);
+        if (TextUtils.isEmpty(data)) {
+            return;
+        }
+        try {
+            Map<String, CommonConfigOutput> configs = new com.google.gson.Gson().fromJson(data,
+                    new com.google.gson.reflect.TypeToken<Map<String, CommonConfigOutput>>() { }.getType());
+            saveCommonConfig(configs, null, false);
+        } catch (RuntimeException e) {
+            // A damaged stored config is ignored: the defaults apply until the next fetch.
         }
     }
 }

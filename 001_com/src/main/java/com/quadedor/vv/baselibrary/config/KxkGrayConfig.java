@@ -130,6 +130,11 @@ public enum KxkGrayConfig {
 
     KxkUnzipWith7zLib(KxkDataType.dt_int), // 使用7z解压
     kxkCommentBadge(KxkDataType.dt_int), // 评论带勋章
+    kxkInnerLoading(KxkDataType.dt_int), // inner flow: loading item after the opened videos
+    kxkFirstFramePreload(KxkDataType.dt_int), // first-frame cover preload on Wi-Fi
+    kxkInnerColdPreload(KxkDataType.dt_int), // inner flow: cold preload of the first request
+    kxkAdRefreshExperiment(KxkDataType.dt_int), // ad refresh offsets taken from the ad experiment config
+    kxkAdResultDelay(KxkDataType.dt_int), // handle a loaded ad list 200 ms later
     /**
      * The terminating semicolon sits on its own line so a new constant can be appended above it
      * without touching an existing line.

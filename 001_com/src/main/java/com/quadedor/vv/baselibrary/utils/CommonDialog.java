@@ -23,7 +23,9 @@ public final class CommonDialog {
 
     /** Answer of a confirm dialog. */
     public interface DialogCallback {
-        void onCancel();
+        /** Nothing to undo by default. */
+        default void onCancel() {
+        }
 
         void onConfirm();
     }
@@ -38,6 +40,39 @@ public final class CommonDialog {
         }
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(titleRes)
+                .setNegativeButton(android.R.string.cancel, (d, which) -> {
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                })
+                .setPositiveButton(android.R.string.ok, (d, which) -> {
+                    if (callback != null) {
+                        callback.onConfirm();
+                    }
+                })
+                .setOnCancelListener(d -> {
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                })
+                .create();
+        dialog.setOnDismissListener(d -> unregister(dialog));
+        register(dialog);
+        dialog.show();
+        return dialog;
+    }
+
+    /** As above, with the question as text; the context must be a live activity. */
+    public static Dialog showConfirmDialog(android.content.Context context, CharSequence title, DialogCallback callback) {
+        if (!(context instanceof Activity)) {
+            return null;
+        }
+        Activity activity = (Activity) context;
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return null;
+        }
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
                 .setNegativeButton(android.R.string.cancel, (d, which) -> {
                     if (callback != null) {
                         callback.onCancel();
@@ -79,6 +114,15 @@ public final class CommonDialog {
             Window window = dialog.getWindow();
             if (window != null) {
                 ViewUtils.adaptNightMode(window.getDecorView());
+            }
+        }
+    }
+
+    /** Closes every dialog that is showing. */
+    public static synchronized void dismissAll() {
+        for (Dialog dialog : new java.util.ArrayList<>(DIALOGS)) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
     }

@@ -497,4 +497,9 @@ public class WindowUtils {
     public static boolean isMultiWindow(Context context) {
         return isInMultiWindow(context);
     }
+
+    /** Windows are laid out edge to edge: always from Android 15 (API 35) on. */
+    public static boolean isEdgeToEdge() {
+        return android.os.Build.VERSION.SDK_INT >= 35;
+    }
 }

@@ -68,6 +68,15 @@ public class CommonVToolbar extends VToolbar implements ResourceAware {
         setHighlightColor(false, ResourceUtils.getColor(isNightMode ? R.color.kxk_color_titlebar_page_indicator_dark : R.color.kxk_color_titlebar_page_indicator_light));
     }
 
+    /** Height of the bar's row in dp (56 for the standard bar). */
+    public void setVToolBarHeightType(int heightDp) {
+        android.view.ViewGroup.LayoutParams lp = getVToolbarInternal().getLayoutParams();
+        if (lp != null) {
+            lp.height = Math.round(heightDp * getResources().getDisplayMetrics().density);
+            getVToolbarInternal().setLayoutParams(lp);
+        }
+    }
+
     /**
      * 暗夜模式强制
      */

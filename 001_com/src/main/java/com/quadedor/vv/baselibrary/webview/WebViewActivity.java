@@ -30,14 +30,14 @@ import com.vivo.ic.multiwebview.HtmlWebChromeClient;
 import com.vivo.ic.multiwebview.WebCallBack;
 import com.vivo.ic.multiwebview.multi.WebChecker;
 import com.vivo.ic.rebound.widget.ReboundLayout;
+import com.evmerel.account.oauth.activity.WebProgressBar;
 import com.vivo.ic.webkit.BaseWebView;
-import com.vivo.ic.webkit.WebSettings;
+import android.webkit.WebSettings;
 import com.vivo.ic.webkit.WebView;
 import com.vivo.v5.webkit.V5Loader;
 
 import appcontext.AppContextHolder;
-import cache.CacheError;
-import cache.CacheManager;
+import account.CacheManager;
 import listener.OnViewClickListener;
 import log.Logger;
 import network.NetworkStateChecker;
@@ -94,7 +94,7 @@ public class WebViewActivity extends BaseActivity implements WebHost {
             }
 
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 if (WebViewActivity.this.webClient != null && !TextUtils.isEmpty(((BaseWebView)WebViewActivity.this.webView).getUrl())) {
                     WebViewActivity.this.webClient.setBaseCookies(WebViewActivity.this.url);
                 }
@@ -108,10 +108,6 @@ public class WebViewActivity extends BaseActivity implements WebHost {
 
             @Override
             public void onCancel() {
-            }
-
-            @Override
-            public void onError(CacheError error) {
             }
         };
     }
@@ -304,7 +300,7 @@ public class WebViewActivity extends BaseActivity implements WebHost {
     @Override
     protected void initData() {
         super.initData();
-        CacheManager.register(this.cacheListener);
+        CacheManager.addListener(this.cacheListener);
         this.loginFrom = this.getIntent().getStringExtra("login_from");
     }
 
@@ -332,7 +328,7 @@ public class WebViewActivity extends BaseActivity implements WebHost {
             this.titleView = this.headerView.getTitleView();
             this.titleBarView = this.headerView.getBackView();
             if (this.titleBarView != null) {
-                ViewUtils2.setOnClickListener(this.titleBarView, this.titleBarView, new OnViewClickListener() {
+                this.titleBarView.setOnClickListener(new OnViewClickListener() {
                     @Override
                     public void onSingleClick(View v) {
                         WebViewActivity.this.goBackOrFinish();
@@ -404,8 +400,6 @@ public class WebViewActivity extends BaseActivity implements WebHost {
         ws.setBlockNetworkImage(false);
         ws.setLoadWithOverviewMode(true);
         ws.setDomStorageEnabled(true);
-        ws.setAppCacheEnabled(true);
-        ws.setAppCachePath(this.getDir("webcache", 0).getPath());
         ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         ((BaseWebView)this.webView).getSettings().setJavaScriptEnabled(true);
         ((BaseWebView)this.webView).addJavascriptInterface(new DetailPageArgs(this.url, this), "AccountInfo");
@@ -477,7 +471,7 @@ public class WebViewActivity extends BaseActivity implements WebHost {
             this.handler.removeCallbacks(this.reloadScriptRunnable);
         }
 
-        CacheManager.unregister(this.cacheListener);
+        CacheManager.removeListener(this.cacheListener);
         super.onDestroy();
     }
 
@@ -532,7 +526,7 @@ public class WebViewActivity extends BaseActivity implements WebHost {
             this.callbackFunction = callback;
         }
 
-        CacheManager.requestLogin(this.fragmentActivity, this.loginFrom);
+        CacheManager.login(this, this.loginFrom);
     }
 
     protected boolean isProgressBarEnabled() {

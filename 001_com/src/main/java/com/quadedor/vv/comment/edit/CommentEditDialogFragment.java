@@ -52,9 +52,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.AccountManager;
+import account.CacheManager;
 
-import alg.AlgReportManager;
+import algreport.AlgReportManager;
 
 import com.quadedor.vv.baselibrary.common.view.KxkChangeIconImageView;
 import com.quadedor.vv.baselibrary.model.DefaultRequestModel;
@@ -77,7 +77,7 @@ import com.quadedor.vv.comment.edit.network.ImageSearchRequest;
 import com.quadedor.vv.comment.edit.network.output.CommentImageQueryOutput;
 import com.quadedor.vv.comment.edit.search.CommentImageSearchAdapter;
 import com.quadedor.vv.comment.model.Comment;
-import com.quadedor.vv.comment.model.CommentApi;
+import api.CommentApi;
 import com.quadedor.vv.comment.model.CommentPublisher;
 import com.quadedor.vv.comment.model.DefaultEmojiAndComment;
 import com.quadedor.vv.comment.model.DynamicEmojiBean;
@@ -121,7 +121,7 @@ import drawable.DrawableFactory;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import emojiconfig.EmojiConfigLoader;
+import emoji.EmojiConfigManager;
 
 import history.SearchHistory;
 
@@ -146,7 +146,7 @@ import page.ConfigManager;
 
 import sendbutton.SendButtonTheme;
 
-import skin.ConfigChangeDispatcher;
+import theme.ConfigChangeDispatcher;
 
 import theme.ColorUtils2;
 
@@ -154,18 +154,20 @@ import event.DismissEvent;
 import event.UiModeChangeEvent;
 
 import com.quadedor.news.base.utils.AccessibilityUtils2;
-import util.ActivityUtils;
+import utils.ActivityUtils;
 import util.ActivityUtils2;
 import util.DemoModeUtils;
-import util.EmojiTextUtils;
-import util.FeatureSwitch;
+import utils.EmojiTextUtils;
+import utils.FeatureSwitch;
 import util.FoldScreenUtils;
 import util.FoldScreenUtils2;
+import util.CutoutUtils;
+import helper.ImmersiveUtils;
 import util.InsetsUtils;
 import utils.KeyboardUtils;
 import utils.LegacySoftKeyboardListener;
 import utils.ListUtils;
-import util.PlayletUtils;
+import commonutils.PlayletUtils;
 import utils.ResourceUtils;
 import util.ScreenFoldUtils;
 import util.SoftKeyboardListener;
@@ -362,7 +364,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
      * emoji panel and quick-comment list match the keyboard and the layout does not jump when
      * switching.
      */
-    private int emojiAreaHeight = ResourceUtils.getDimenPixelSize(R.dimen.kxk_sdk_all_emoji_layout_area_height);
+    private int emojiAreaHeight = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_sdk_all_emoji_layout_area_height);
     // 1 表示表情面板已打开
     private int emojiPanelState = 0;
     private int emojiClickCount = 0;
@@ -595,21 +597,21 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
      * otherwise only after the async load succeeds. A failed load leaves the bar unbuilt.
      */
     private void loadEmojiConfig() {
-        if (EmojiConfigLoader.getInstance().isLoaded()) {
+        if (EmojiConfigManager.getInstance().isLoaded()) {
             initEmojiBar();
         } else {
-            EmojiConfigLoader.getInstance().load(this.getContext(), "vv_emoji/config/emoji_config.json", new EmojiConfigLoader.LoadListener() {
+            EmojiConfigManager.getInstance().load(this.getContext(), "vv_emoji/config/emoji_config.json", new EmojiConfigManager.LoadCallback() {
                 @Override
-                public void onSuccess() {
+                public void onLoadSuccess() {
                     initEmojiBar();
                 }
 
                 @Override
-                public void onStart() {
+                public void onLoadFinished() {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onLoadFailed() {
                 }
             });
         }
@@ -630,8 +632,8 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
             quickCommentRecycler.requestLayout();
         }
 
-        if (FoldScreenUtils.hasCutout(getActivity())) {
-            VViewUtils.v0(rootView, FoldScreenUtils.getCutoutWidth());
+        if (CutoutUtils.hasCutout(getActivity())) {
+            CutoutUtils.adjustCutoutPadding(contentRootView, CutoutUtils.getCutoutWidth());
         }
     }
 
@@ -768,8 +770,8 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
      */
     private void sendComment() {
         // demo版将无法评论
-        if (DemoModeUtils.isDemoDevice()) {
-            ToastUtils2.show(ResourceUtils.getString(R.string.kxk_demo_device_cant_send_comment), Toast.LENGTH_LONG, false);
+        if (DemoModeUtils.isDemoMode()) {
+            ToastUtils2.showToast(getContext(), ResourceUtils.getString(R.string.kxk_demo_device_cant_send_comment), Toast.LENGTH_LONG);
             return;
         }
 
@@ -789,12 +791,12 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         String finalContent = convertEmojiText(filterString);
         reportCommentSend(filterStringLength);
         if (!NetworkUtils.isConnected()) {
-            ToastUtils.show(R.string.vv_comment_lib_network_error_comment_fail);
+            ToastUtils2.showToast(R.string.vv_comment_lib_network_error_comment_fail);
             return;
         }
 
         // 先检查登录
-        if (!AccountManager.isLoggedIn() && callback != null) {
+        if (!CacheManager.isLogin() && callback != null) {
             callback.requestLogin();
             return;
         }
@@ -802,7 +804,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         if (canSend()) {
             submitComment(filterStringLength, finalContent);
         } else {
-            ToastUtils2.show(R.string.vv_comment_send_no_data_toast);
+            ToastUtils2.showToast(R.string.vv_comment_send_no_data_toast);
         }
     }
 
@@ -956,7 +958,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         emojiAdapter = new UGCEmojiCommonAdapter(getContext(), null, compactMode, (adapterView, v, position, id) ->
                 onEmojiItemClick(adapterView, v, position, id), emojiItemListener);
         emojiRecycler.setAdapter(emojiAdapter);
-        ((MultiItemTypeAdapter) emojiAdapter).addData(quickComments);
+        ((MultiItemTypeAdapter) emojiAdapter).appendData(quickComments);
     }
 
     private void showSearchError() {
@@ -1234,7 +1236,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
             }
             fillDefaultEmojis(true);
             ((MultiItemTypeAdapter) emojiAdapter).clearData();
-            ((MultiItemTypeAdapter) emojiAdapter).addData(quickComments);
+            ((MultiItemTypeAdapter) emojiAdapter).appendData(quickComments);
             ((RecyclerView.Adapter) emojiAdapter).notifyDataSetChanged();
             emojiRecycler.smoothScrollToPosition(0);
         }
@@ -1332,7 +1334,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
             // Assumes quickCommentMoreIcon is set, which initQuickCommentViews always does before
             // any click can reach here.
             quickCommentMoreIcon.setImageResource(R.drawable.vv_comment_quick_comment_all);
-            boolean isPortrait = !WindowUtils.isLandscape(getContext());
+            boolean isPortrait = WindowUtils.isPortrait(getContext());
             if (!compactMode && isPortrait) {
                 ViewUtils2.setVisibility(emojiCommonArea, View.VISIBLE);
             }
@@ -1456,7 +1458,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
                 layoutParams3.addRule(RelativeLayout.BELOW, R.id.content_view);
                 layoutParams2.addRule(RelativeLayout.BELOW, R.id.emoji_common_area);
             } else {
-                layoutParams1.height = ResourceUtils.getDimenInt(R.dimen.kxk_sdk_emoji_common_area_height);
+                layoutParams1.height = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_sdk_emoji_common_area_height);
                 int moreBgColor = ViewUtils.isNightMode() ? R.color.vv_comment_edit_area_bg_color_night : R.color.vv_comment_edit_area_bg_color;
                 emojiCommonArea.setBackgroundColor(ResourceUtils.getColor(moreBgColor));
                 emojiCommonArea.setPadding(ResourceUtils.dp2px(8.0f), 0, ResourceUtils.dp2px(8.0f), ResourceUtils.dp2px(0.0f));
@@ -1674,7 +1676,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
                     emojiPanelState = 0;
 
                     // 表情按钮UI
-                    int emoji = ViewUtils.isDarkTheme(getContext()) ? R.drawable.kxk_sdk_icon_comment_emoji_dark : R.drawable.kxk_sdk_icon_comment_emoji_light;
+                    int emoji = ViewUtils.isNightMode(getContext()) ? R.drawable.kxk_sdk_icon_comment_emoji_dark : R.drawable.kxk_sdk_icon_comment_emoji_light;
                     ThemeIconUtils.setSymbolIcon(emojiToggleIcon, SymbolType.VTABLAYOUT_TITLE_ICON, 1061186, ThemeColorUtils.getIconColor(), emoji);
                     emojiToggleIcon.setChangeMode(0);
                     AccessibilityUtils2.setDescription(emojiToggleIcon, R.string.vv_comment_emoji_icon_talk_back);
@@ -1835,7 +1837,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
     private void submitComment(int inputLength, String finalText) {
         if (inputLength <= 500) {
             if (sending && !isToutiao) {
-                ToastUtils2.show(R.string.vv_comment_poor_network);
+                ToastUtils2.showToast(R.string.vv_comment_poor_network);
                 return;
             }
             sending = true;
@@ -1849,7 +1851,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
             }
             postComment();
         } else {
-            ToastUtils2.show(R.string.vv_comment_over_input_limit_toast);
+            ToastUtils2.showToast(R.string.vv_comment_over_input_limit_toast);
         }
     }
 
@@ -1869,9 +1871,9 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         localComment.commentTime = System.currentTimeMillis();
 
         Comment.UserInfo userInfo = new Comment.UserInfo();
-        userInfo.mNickName = AccountManager.getAccount().getNickName();
-        userInfo.tinyAvatar = AccountManager.getAccount().getAvatar();
-        userInfo.mPartnerUserId = AccountManager.getAccount().openId;
+        userInfo.mNickName = CacheManager.getInstance().getNickName();
+        userInfo.tinyAvatar = CacheManager.getInstance().getAvatar();
+        userInfo.mPartnerUserId = CacheManager.getInstance().userId;
         userInfo.mSource = "VIVOUGC";
         localComment.userInfo = userInfo;
 
@@ -1986,11 +1988,11 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
     private void applyBackground() {
         if (compactMode) {
             //设置透明背景
-            ConfigChangeDispatcher.getInstance().setBackgroundColor(emojiCommonArea, R.color.kxk_sdk_transparent,
+            ConfigChangeDispatcher.getInstance().applyTheme(emojiCommonArea, R.color.kxk_sdk_transparent,
                     R.color.kxk_sdk_transparent);
             return;
         }
-        ConfigChangeDispatcher.getInstance().setBackgroundColor(
+        ConfigChangeDispatcher.getInstance().applyTheme(
                 emojiCommonArea,
                 R.color.kxk_sdk_small_video_comment_list_view_bg_color_browser,
                 R.color.kxk_sdk_lib_white);
@@ -2092,7 +2094,6 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         sendButton.setEnabled(canSend());
     }
 
-    @Override
     public void onKeyboardStateChange(boolean isShowing, int softKeyboardHeight) {
     }
 
@@ -2258,9 +2259,9 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
     }
 
     @Override
-    public void setupStyle() {
+    public void setTranslucentStyle() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            super.setupStyle();
+            super.setTranslucentStyle();
         } else {
             if (FoldScreenUtils2.useUnifiedStyle()) {
                 int style;
@@ -2284,12 +2285,12 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
 
         FeatureSwitch featureSwitch = FeatureSwitch.INSTANCE;
         if (featureSwitch.isEnabled() && WindowUtils.isEdgeToEdge()) {
-            InsetsUtils.setOnInsetsListener(getActivity(), window.getDecorView(), new InsetsUtils.InsetsListener() {
+            InsetsUtils.addInsetsListener(getActivity(), window.getDecorView(), new InsetsUtils.InsetsListener() {
                 @Override
-                public void onInsets(int inset, boolean applied, View view) {
+                public void onInsetsChanged(int inset, boolean applied, View view) {
                     if (applied) {
                         VViewUtils.M0(view,
-                                !FoldScreenUtils.isFoldable(getActivity()) && !ScreenFoldUtils.getInstance().isFoldState()
+                                !FoldScreenUtils.isFoldDevice(getActivity()) && !ScreenFoldUtils.getInstance().isFoldState()
                                         ? 0 : inset);
                     }
                     if (contentRootView != null
@@ -2303,24 +2304,24 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
             });
         }
 
-        if (FoldScreenUtils.hasCutout(getActivity())) {
+        if (CutoutUtils.hasCutout(getActivity())) {
             if (!featureSwitch.isEnabled()) {
-                FoldScreenUtils.applyCutoutMode(window);
-                if (rootView != null) {
-                    int holeWidth = FoldScreenUtils.getCutoutWidth();
-                    FoldScreenUtils.adjustCutoutPadding(contentRootView, holeWidth);
+                FoldScreenUtils.adjustWindow(window);
+                if (contentRootView != null) {
+                    int holeWidth = CutoutUtils.getCutoutWidth();
+                    CutoutUtils.adjustCutoutPadding(contentRootView, holeWidth);
                 }
             }
             // 设置导航栏底色
             int navBarColorResId = ViewUtils.isNightMode() ? R.color.kxk_color_comment_navbar_dark : R.color.kxk_color_comment_navbar_light;
             int navBarColor = ResourceUtils.getColor(navBarColorResId);
-            FoldScreenUtils.setNavigationBarColor(window, navBarColor);
+            window.setNavigationBarColor(navBarColor);
         }
 
-        if (FoldScreenUtils.isFoldable(getActivity()) || ScreenFoldUtils.getInstance().isFoldState()) {
+        if (FoldScreenUtils.isFoldDevice(getActivity()) || ScreenFoldUtils.getInstance().isFoldState()) {
             int navBarColorResId = ViewUtils.isNightMode() ? R.color.kxk_color_comment_navbar_dark : R.color.kxk_color_comment_navbar_light;
             int navBarColor = ResourceUtils.getColor(navBarColorResId);
-            InsetsUtils.setNavigationBarColor(getActivity(), navBarColor);
+            ImmersiveUtils.setNavigationBarColor(getActivity(), navBarColor);
         }
     }
 
@@ -2398,7 +2399,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
                 loadEmojiConfig();
             } else {
                 ((MultiItemTypeAdapter) emojiAdapter).clearData();
-                ((MultiItemTypeAdapter) emojiAdapter).addData(quickComments);
+                ((MultiItemTypeAdapter) emojiAdapter).appendData(quickComments);
                 ((RecyclerView.Adapter) emojiAdapter).notifyDataSetChanged();
             }
             emojiCommonArea.setVisibility(View.VISIBLE);
@@ -2549,7 +2550,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
                 }
             }
             ((MultiItemTypeAdapter) quickCommentAdapter).clearData();
-            ((MultiItemTypeAdapter) quickCommentAdapter).addData(regionQuickComments);
+            ((MultiItemTypeAdapter) quickCommentAdapter).appendData(regionQuickComments);
             ((RecyclerView.Adapter) quickCommentAdapter).notifyDataSetChanged();
         } else {
             quickCommentRecycler.setVisibility(View.GONE);
@@ -2742,7 +2743,6 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         secondTagList = secondTags;
     }
 
-    @Override
     public void setCallback(@NonNull CommentDialogCallback callback) {
         this.callback = callback;
     }
@@ -2791,7 +2791,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         initImageEmojiInput();
         initImageSearchViews();
         emojiCommonArea = (RelativeLayout) findViewSafe(R.id.emoji_common_area);
-        if (WindowUtils.isLandscape(getContext())) {
+        if (!WindowUtils.isPortrait(getContext())) {
             ViewUtils2.setVisibility(emojiCommonArea, View.GONE);
         }
         emojiRecycler = (RecyclerView) findViewSafe(R.id.emoji_common);
@@ -2839,7 +2839,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         ViewUtils2.setVisibility(inputAreaDivider, View.GONE);
         quickCommentDivider = (CommonVDivider) findViewSafe(R.id.quick_comment_divider);
         ViewUtils2.setVisibility(quickCommentDivider, View.GONE);
-        emojiIconRes = ViewUtils.isDarkTheme(getContext()) ? R.drawable.kxk_sdk_icon_comment_emoji_dark : R.drawable.kxk_sdk_icon_comment_emoji_light;
+        emojiIconRes = ViewUtils.isNightMode(getContext()) ? R.drawable.kxk_sdk_icon_comment_emoji_dark : R.drawable.kxk_sdk_icon_comment_emoji_light;
         keyboardIconRes = R.drawable.vv_comment_keyboard_icon;
         AccessibilityUtils2.setDescription(emojiToggleIcon, R.string.vv_comment_emoji_icon_talk_back);
         AccessibilityUtils2.setAccessibilityAction(emojiToggleIcon, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
@@ -2857,7 +2857,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         // Enabled state uses the theme colour, or the disabled colour on demo devices; any other
         // state uses the disabled colour.
         int[][] states = new int[][] { {android.R.attr.state_enabled}, new int[]{} };
-        int[] colors = new int[] { DemoModeUtils.isDemoDevice() ? ResourceUtils.getColor(
+        int[] colors = new int[] { DemoModeUtils.isDemoMode() ? ResourceUtils.getColor(
                 R.color.kxk_sdk_color_btn_disable)
                                      : ColorUtils2.getThemeColor(), ResourceUtils.getColor(R.color.kxk_sdk_color_btn_disable)};
         ColorStateList colorStateList = new ColorStateList(states, colors);
@@ -2868,7 +2868,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         // A themed background is used when available, except on demo devices, which always get the
         // rounded grey drawable.
         if (themeBtnId != 0){
-            if (!DemoModeUtils.isDemoDevice()) {
+            if (!DemoModeUtils.isDemoMode()) {
                 sendButton.setBackgroundResource(themeBtnId);
             }else {
                 sendButton.setBackground(drawable);
@@ -2878,11 +2878,11 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         }
         showKeyboardIfNeeded();
 
-        InsetsUtils.setOnInsetsListener(getActivity(), findViewSafe(R.id.content_root_view), new InsetsUtils.InsetsListener() {
+        InsetsUtils.addInsetsListener(getActivity(), findViewSafe(R.id.content_root_view), new InsetsUtils.InsetsListener() {
             @Override
-            public void onInsets(int rawX, boolean isShowing, View renderMode) {
+            public void onInsetsChanged(int rawX, boolean isShowing, View renderMode) {
                 if (isShowing) {
-                    VViewUtils.M0(renderMode, !FoldScreenUtils.isFoldable(getActivity()) ? 0 : rawX);
+                    VViewUtils.M0(renderMode, !FoldScreenUtils.isFoldDevice(getActivity()) ? 0 : rawX);
                 }
             }
         });
@@ -2915,7 +2915,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
             quickCommentRecycler.getLayoutParams().height = emojiAreaHeight;
         }
 
-        ViewUtils2.setClickListener(emojiToggleIcon, emojiToggleIcon, new OnViewClickListener() {
+        ViewUtils2.setClickWithMantle(emojiToggleIcon, emojiToggleIcon, new OnViewClickListener() {
             @Override
             public void onSingleClick(View v) {
                 super.onClick(v);

@@ -285,10 +285,18 @@ public class OnlineVideoCopy implements Parcelable {
         dest.writeString(this.previewImageUrl);
         dest.writeString(this.posterUrl);
         dest.writeString(this.resourceUrl);
-        // bitrate and frameRate come last. Their position here must match the reads at the end of
+        // bitrate, frameRate and the fields after them must stay in the order of the reads in
         // the Parcel constructor.
         dest.writeInt(this.bitrate);
         dest.writeInt(this.frameRate);
+        dest.writeInt(this.dataVersion);
+        dest.writeString(this.coverUrlLarge);
+        dest.writeString(this.coverUrlSmall);
+        dest.writeByte(this.isDownloadable ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isPrivate ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.rank);
+        dest.writeString(this.region);
+        dest.writeInt(this.playerType);
     }
 
     /**
@@ -320,6 +328,14 @@ public class OnlineVideoCopy implements Parcelable {
         this.resourceUrl = in.readString();
         this.bitrate = in.readInt();
         this.frameRate = in.readInt();
+        this.dataVersion = in.readInt();
+        this.coverUrlLarge = in.readString();
+        this.coverUrlSmall = in.readString();
+        this.isDownloadable = in.readByte() != 0;
+        this.isPrivate = in.readByte() != 0;
+        this.rank = in.readInt();
+        this.region = in.readString();
+        this.playerType = in.readInt();
     }
 
     public int height;
@@ -334,6 +350,14 @@ public class OnlineVideoCopy implements Parcelable {
 
     /** 编码格式:H.264等 */
     public String encodeFormat;
+    public int dataVersion;
+    public String coverUrlLarge;
+    public String coverUrlSmall;
+    public boolean isDownloadable;
+    public boolean isPrivate;
+    public int rank;
+    public String region;
+    public int playerType;
 
     /** 音频格式:aac等 */
     public String audioFormat;

@@ -56,10 +56,10 @@ public class UgcSmallCommentRvAdapter extends CommonExposeAdapter<Comment> {
     public void onScrollStopped() {
         // Both the RecyclerView and its layout manager are needed; before attach either may be
         // null, and the method then does nothing.
-        if(recyclerView == null){
+        if(getRecyclerView() == null){
             return;
         }
-        RecyclerView.LayoutManager layoutManager = this.layoutManager;
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if(layoutManager == null){
             return;
         }
@@ -73,7 +73,7 @@ public class UgcSmallCommentRvAdapter extends CommonExposeAdapter<Comment> {
             }
             int position = layoutManager.getPosition(childView);
             // A position with no bound holder yields null, and the instanceof check then skips it.
-            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
+            RecyclerView.ViewHolder viewHolder = getRecyclerView().findViewHolderForAdapterPosition(position);
             if(viewHolder instanceof BaseViewHolder){
                 BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
                 RecyclerView firstRcyView = baseViewHolder.getView(R.id.recycler_view);
@@ -99,10 +99,10 @@ public class UgcSmallCommentRvAdapter extends CommonExposeAdapter<Comment> {
      * rows not on screen keep their flag.
      */
     public void clearCommentReportedState() {
-        if(recyclerView == null){
+        if(getRecyclerView() == null){
             return;
         }
-        RecyclerView.LayoutManager layoutManager = this.layoutManager;
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if(layoutManager == null){
             return;
         }
@@ -113,7 +113,7 @@ public class UgcSmallCommentRvAdapter extends CommonExposeAdapter<Comment> {
                 continue;
             }
             int position = layoutManager.getPosition(childView);
-            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
+            RecyclerView.ViewHolder viewHolder = getRecyclerView().findViewHolderForAdapterPosition(position);
             if(viewHolder instanceof BaseViewHolder){
                 BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
                 RecyclerView firstRcyView = baseViewHolder.getView(R.id.recycler_view);

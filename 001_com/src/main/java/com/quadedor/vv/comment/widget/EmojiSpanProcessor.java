@@ -147,4 +147,69 @@ public class EmojiSpanProcessor {
         drawable.setBounds(0, 0, size, size);
         return drawable;
     }
+
+    /** Puts image spans on the emoji texts of the builder (none in no-figure mode). */
+    public void addEmojiSpans(Context context, android.text.SpannableStringBuilder text, int size, boolean noFigureMode) {
+        convertEmojiWithFigureMode(context, text, size, noFigureMode);
+    }
+
+    /**
+     * Finds the emoji texts ("[name]") of a comment text that the emoji or dynamic emoji config
+     * knows: their number, and whether (type 1) and which is the first dynamic one.
+     */
+    public com.quadedor.vv.comment.model.EmojiParseResult parse(String text) {
+        com.quadedor.vv.comment.model.EmojiParseResult result = new com.quadedor.vv.comment.model.EmojiParseResult();
+        if (TextUtils.isEmpty(text)) {
+            return result;
+        }
+        int open = text.indexOf('[');
+        while (open >= 0) {
+            int close = text.indexOf(']', open + 1);
+            if (close < 0) {
+                break;
+            }
+            String token = text.substring(open, close + 1);
+            boolean dynamic = getDynamicEmojiPath(token) != null
+                    || getDynamicEmojiPath(token.substring(1, token.length() - 1)) != null;
+            if (dynamic || emojiMap.containsKey(token)) {
+                result.count++;
+                if (dynamic && result.type != 1) {
+                    result.type = 1;
+                    result.emojiText = token;
+                }
+            }
+            open = text.indexOf('[', close + 1);
+        }
+        return result;
+    }
+
+    /** The dynamic emoji of an emoji text ("[name]" or "name"); null for an unknown one. */
+    public DynamicEmojiBean getDynamicEmoji(String emojiText) {
+        if (TextUtils.isEmpty(emojiText)) {
+            return null;
+        }
+        String name = emojiText;
+        String path = getDynamicEmojiPath(name);
+        if (path == null && name.startsWith("[") && name.endsWith("]") && name.length() > 2) {
+            name = name.substring(1, name.length() - 1);
+            path = getDynamicEmojiPath(name);
+        }
+        if (path == null) {
+            return null;
+        }
+        DynamicEmojiBean bean = new DynamicEmojiBean();
+        bean.name = name;
+        bean.emojiUrl = path;
+        return bean;
+    }
+
+    /** As parse: status 1 when the dynamic emoji is the text's only emoji. */
+    public com.quadedor.vv.comment.model.EmojiMatch matchEmoji(String text) {
+        com.quadedor.vv.comment.model.EmojiParseResult result = parse(text);
+        com.quadedor.vv.comment.model.EmojiMatch match = new com.quadedor.vv.comment.model.EmojiMatch();
+        match.type = result.type;
+        match.status = result.count == 1 ? 1 : 0;
+        match.emojiText = result.emojiText;
+        return match;
+    }
 }

@@ -412,4 +412,19 @@ public class UgcConfigManager {
     public boolean isMagazineUserVideoDynamic() {
         return ConfigReader.getGrayValueOrDefault(KxkGrayConfig.kxkMagazineUserVideoDynamic, 1) == 1;
     }
+
+    /** Whether the inner flow adds a loading item after the videos it opens with. */
+    public boolean isInnerLoadingEnabled() {
+        return 1 == ConfigReader.getGrayValue(KxkGrayConfig.kxkInnerLoading);
+    }
+
+    /** Whether first-frame covers are preloaded (on Wi-Fi, light SDK mode). */
+    public boolean isFirstFramePreloadEnabled() {
+        return 1 == ConfigReader.getGrayValue(KxkGrayConfig.kxkFirstFramePreload);
+    }
+
+    /** Whether the inner flow sends its first request at cold start, for the activity's config group. */
+    public boolean isInnerColdPreloadEnabled(Activity activity) {
+        return 1 == ConfigReader.getGrayValueForActivity(KxkGrayConfig.kxkInnerColdPreload, 0, activity);
+    }
 }

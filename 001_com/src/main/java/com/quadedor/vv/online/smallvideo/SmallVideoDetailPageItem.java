@@ -121,6 +121,12 @@ public class SmallVideoDetailPageItem implements Parcelable {
 	//监听器
 	public VideoStateListener listener;
 
+	public boolean isRemoved; // 已从播放列表移除（如被移除的广告）
+	public int loadMode; // 所在播放列表的加载方式
+	public String extraKey; // 播放列表的来源附加信息
+	public boolean isExpanded; // 其后已插入广告
+	public boolean isAggregationChanged; // 全屏合集卡片已切换此条目的视频
+
 	// Hashes the same key that equals compares, so items with the same video key share a hash.
 	@Override
 	public int hashCode() {
@@ -171,6 +177,18 @@ public class SmallVideoDetailPageItem implements Parcelable {
 
 	public String getSourceTag() {
 		return sourceTag;
+	}
+
+	public String getSourceKey() {
+		return sourceKey;
+	}
+
+	public void setLoadMode(int loadMode) {
+		this.loadMode = loadMode;
+	}
+
+	public int getLoadMode() {
+		return loadMode;
 	}
 
 	public void setSourceKey(String sourceKey) {

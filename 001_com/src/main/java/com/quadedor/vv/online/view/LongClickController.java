@@ -898,6 +898,7 @@ public class LongClickController {
         ShareSuccessEvent shareSuccessEvent = new ShareSuccessEvent(shareData.id,
                 shareData.mType, shareData.mVideoType);
         shareSuccessEvent.isDefault = inputData.useHost;
+        shareSuccessEvent.contextHash = context == null ? 0 : context.hashCode();
         // The share event is posted before the network count request, so listeners react even when
         // the request fails.
         EventDispatcher.getInstance().post(shareSuccessEvent);

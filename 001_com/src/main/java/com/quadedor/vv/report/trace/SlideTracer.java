@@ -618,4 +618,14 @@ public class SlideTracer {
         }
         return -1;
     }
+
+    /** Whether a slide trace is running. */
+    public boolean isTracing() {
+        return tracing;
+    }
+
+    /** The video of the slide showed its first frame: the trace ends with the play report. */
+    public void finish() {
+        stopTracingForPlay();
+    }
 }

@@ -280,4 +280,16 @@ public class WarmupTracer {
         @SerializedName("src_app_package")
         public String srcAppPackage;
     }
+
+    /** Whether stage times are being kept for the page (a warm-up trace started and was not reported). */
+    public boolean isTracing(int contentHash) {
+        SparseLongArray map = stageTimes.get(contentHash);
+        return map != null && map.size() > 0;
+    }
+
+    /** The page's first video showed its first frame: the trace is reported once and ends. */
+    public void onFirstFrame(String videoId, int contentHash, String warmupTag) {
+        reportCostInfo(videoId, contentHash, warmupTag != null && !warmupTag.isEmpty());
+        stageTimes.remove(contentHash);
+    }
 }

@@ -2,7 +2,7 @@ package com.quadedor.vv.search.ad;
 
 import android.content.Context;
 
-import app.ad.config.AdConfigManager;
+import com.quadedor.vv.ad.config.KxkSearchAdConfigHelper;
 import com.quadedor.vv.ad.config.KxkAdConfigV2;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdBurialPointDTO;
@@ -26,24 +26,24 @@ import com.quadedor.vv.search.bean.UgcSearchResultBean;
 import com.quadedor.vv.small.SmallVideoManager;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnAdsInput;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnAdsOutput;
-import com.quadedor.vv.small.sdk.vvads.VvAdsParameters;
+import com.quadedor.vv.small.SmallVideoSettings;
 
 import utils.ListUtils;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.UserAgentUtil;
 
-import f8.AdBurialPointReporter;
+import adreport.AdReporter;
 
-import hc.AdManager;
+import com.quadedor.vv.small.sdk.vvads.AdManager;
 
 import l9.Logger;
 
-import pe.DeviceUtils;
+import com.quadedor.news.base.utils.MemoryUtils;
 
-import ads.AdsManager;
+import ads.ThirdAdManager;
 
-import r7.UrlConfigs;
+import api.AdUrls;
 
 import app.prefs.SecurityCodeUtils;
 
@@ -89,7 +89,7 @@ public class KxkSdkMultipleAdHelper {
     private CommonLinearLayoutManager layoutManager;
 
     private UgcSearchResultBean cacheVideo;
-    private SearchAdContract.SearchAdCallback adCallback;
+    private AdsCallback.Listener adCallback;
     private final UrlConfig urlConfig;
     private UgcSdkDoubleColumnAdsInput requestInput;
     private final String hostEntrance;
@@ -100,9 +100,9 @@ public class KxkSdkMultipleAdHelper {
     public long lastRequestTime;
 
     public KxkSdkMultipleAdHelper(Context context, String query, List<UgcSearchResultBean> dataList, DefaultLoadMoreWrapper loadMoreWrapper,
-                                  CommonLinearLayoutManager layoutManager, SearchAdContract.SearchAdCallback callback) {
+                                  CommonLinearLayoutManager layoutManager, AdsCallback.Listener callback) {
         requestInput = new UgcSdkDoubleColumnAdsInput();
-        this.urlConfig = UrlConfigs.DEFAULT;
+        this.urlConfig = AdUrls.DOUBLE_COLUMN_ADS;
         hostEntrance = ExtraArgsProvider.getHostEntrance();
         this.searchResults = dataList;
         this.loadMoreWrapper = loadMoreWrapper;
@@ -117,7 +117,7 @@ public class KxkSdkMultipleAdHelper {
         }
         requestInput.isOStatusMediaOpen = SmallVideoManager.getInstance().isOStatusOpen();
         requestInput.oStatus = SmallVideoManager.getInstance().isOStatusOpen();
-        requestInput.quickAppPVersion = SmallVideoManager.getInstance().getQuickAppPVersion();
+        requestInput.quickAppPVersion = String.valueOf(SmallVideoManager.getInstance().getQuickAppPVersion());
         requestInput.quickAppPVersionName = SmallVideoManager.getInstance().getQuickAppPVersionName();
         requestInput.query = query;
         requestInput.extScene = "search_multiple_ad";
@@ -147,11 +147,11 @@ public class KxkSdkMultipleAdHelper {
         if (ad != null) {
             ad.adRequestSource = 7;
         }
-        AdBurialPointReporter.reportResult(requestInput.hostEntrance, "1", requestInput.reqId, false, false, ad, adBurialPointDTO, respCode, onlineAd.videoId, position);
+        AdReporter.reportRequestResult(requestInput.hostEntrance, "1", requestInput.reqId, false, false, ad, adBurialPointDTO, respCode, onlineAd.videoId, position);
     }
 
     private void loadAdConfig() {
-        adConfig = AdConfigManager.getInstance().getAdConfig(2);
+        adConfig = KxkSearchAdConfigHelper.getInstance().getAdConfig(2);
         if (adConfig == null) {
             return;
         }
@@ -193,10 +193,10 @@ public class KxkSdkMultipleAdHelper {
         }
         requestInput.hostEntrance = (hostEntrance);
         requestInput.isRequestAd = String.valueOf(1);
-        requestInput.parameterJson = VvAdsParameters.getInstance().getParameterJson();
+        requestInput.parameterJson = SmallVideoSettings.getInstance().getParameterJson();
         requestInput.fromId = AdSourceUtils.getSource();
         attachThirdToken(requestInput);
-        AdBurialPointReporter.reportRequestStart(requestInput.hostEntrance, requestInput.reqId, requestInput.positionId, false, false,
+        AdReporter.reportRequestStart(requestInput.hostEntrance, requestInput.reqId, requestInput.positionId, false, false,
                 currentPosition, lastRequestTime);
         // Set after the start report so that report carries the previous request time.
         lastRequestTime = System.currentTimeMillis();
@@ -210,7 +210,7 @@ public class KxkSdkMultipleAdHelper {
             @Override
             public void onFailure(NetException e) {
                 handleLoadFailed();
-                AdBurialPointReporter.reportResult(requestInput.hostEntrance, "0", requestInput.reqId, false, true, null, null, e == null ? -1 : e.getErrorCode(),
+                AdReporter.reportRequestResult(requestInput.hostEntrance, "0", requestInput.reqId, false, true, null, null, e == null ? -1 : e.getErrorCode(),
                         null, currentPosition);
             }
 
@@ -219,26 +219,26 @@ public class KxkSdkMultipleAdHelper {
                 // On low-end devices insertion is delayed by 200 ms; all result handling runs on
                 // the main thread because it changes adapter data.
                 int delay = 0;
-                if (DeviceUtils.isLowEnd()) {
+                if (MemoryUtils.isLowMemoryDevice()) {
                     delay += 200;
                 }
                 ThreadUtils2.getMainHandler().postDelayed(() -> {
                     // Every failure path reports result code "2" and notifies the callback so the
                     // caller is not left waiting.
                     if (response == null) {
-                        AdBurialPointReporter.reportResult(hostEntrance, "2", requestInput.reqId, false, false, null, null, -1,
+                        AdReporter.reportRequestResult(hostEntrance, "2", requestInput.reqId, false, false, null, null, -1,
                                 null, currentPosition);
                         handleLoadFailed();
                         return;
                     }
                     if (response.getData() == null) {
-                        AdBurialPointReporter.reportResult(hostEntrance, "2", requestInput.reqId, false, false, null, null, response.getCode(),
+                        AdReporter.reportRequestResult(hostEntrance, "2", requestInput.reqId, false, false, null, null, response.getCode(),
                                 null, currentPosition);
                         handleLoadFailed();
                         return;
                     }
                     if (ListUtils.isEmpty(response.getData().videoBOList)) {
-                        AdBurialPointReporter.reportResult(hostEntrance, "2", requestInput.reqId, false, false, null, response.getData().adBurialPointDTO,
+                        AdReporter.reportRequestResult(hostEntrance, "2", requestInput.reqId, false, false, null, response.getData().adBurialPointDTO,
                                 response.getCode(), null, currentPosition);
                         handleLoadFailed();
                         return;
@@ -273,7 +273,7 @@ public class KxkSdkMultipleAdHelper {
                     OnlineVideo onlineVideo = VideoConverter.convert(videos,requestInfo);
                     if (onlineVideo == null || onlineVideo.ad == null) {
                         handleLoadFailed();
-                        AdBurialPointReporter.reportResult(hostEntrance, "2", requestInput.reqId, false, false, null,
+                        AdReporter.reportRequestResult(hostEntrance, "2", requestInput.reqId, false, false, null,
                                 response.getData().adBurialPointDTO, response.getCode(),
                                 null, currentPosition);
                         return;
@@ -334,7 +334,7 @@ public class KxkSdkMultipleAdHelper {
             return;
         }
         String seatId = getFirstAdId();
-        Map thirdAdParams = AdsManager.getInstance().getThirdAdParams(seatId);
+        Map thirdAdParams = ThirdAdManager.getInstance().buildTokens(seatId);
         if (thirdAdParams != null) {
             if (thirdAdParams.containsKey("thirdToken")) {
                 String thirdToken = (String) thirdAdParams.get("thirdToken");
@@ -492,7 +492,7 @@ public class KxkSdkMultipleAdHelper {
 
             OnlineVideo video = cacheVideo.onlineVideo;
             if (video != null) {
-                AdBurialPointReporter.reportAdShow(video.ad, needInsertPosition, currentPosition, 0, hostEntrance, false);
+                AdReporter.reportInsert(video.ad, needInsertPosition, currentPosition, 0, hostEntrance, false);
             }
 
             // Position state advances and the cache clears only when notifying succeeds; otherwise

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quadedor.vv.ad.config.KxkAdConfigV2;
-import app.ad.config.AdConfigManager;
+import com.quadedor.vv.ad.config.KxkSearchAdConfigHelper;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdBurialPointDTO;
 import com.quadedor.vv.ad.utils.AdSourceUtils;
@@ -24,12 +24,11 @@ import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnAdsInput;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnAdsOutput;
 import com.quadedor.vv.small.sdk.vvads.VvAdsManager;
 
-import common.AdStyleUtils;
-import common.ListUtil;
-import common.StringUtil;
+import com.quadedor.news.base.utils.ThemeColorUtils;
+import utils.ListUtils;
 import utils.UserAgentUtil;
 
-import report.AdRequestReporter;
+import adreport.AdReporter;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import api.AdUrls;
-import bidding.BiddingTokenCache;
+import ads.ThirdAdManager;
 import extra.ExtraArgsProvider;
 import log.Logger;
 import security.SecurityCodeHelper;
@@ -69,7 +68,7 @@ public class KxkSdkSearchHotAdHelper {
         this.adsInput.ua = UserAgentUtil.getUserAgent();
         this.adapter = adapter;
         // Config type 3 is read once, so later config changes do not affect this helper.
-        this.adConfig = AdConfigManager.getInstance().getAdConfig(3);
+        this.adConfig = KxkSearchAdConfigHelper.getInstance().getAdConfig(3);
         if (this.adConfig != null) {
             Logger.info("KxkSdkSearchHotAdHelper", "KxkSdkSearchHotAdHelper mAdConfig: " + adConfig.toString());
         }
@@ -95,7 +94,7 @@ public class KxkSdkSearchHotAdHelper {
             OnlineVideo video = adsCaches.get(i);
             if (video != null) {
                 AdsItem adsItem = video.ad;
-                AdRequestReporter.reportResponse(adsInput.hostEntrance, "1", adsInput.reqId,
+                AdReporter.reportRequestResult(adsInput.hostEntrance, "1", adsInput.reqId,
                         false, false, adsItem, adBurialPointDTO, code, video.videoId, -1);
             }
         }
@@ -105,7 +104,7 @@ public class KxkSdkSearchHotAdHelper {
      * 清除底部按钮背景色 rgb
      */
     private void clearBottomButtonColor(List<OnlineVideo> onlineVideos) {
-        if (AdStyleUtils.shouldClearButtonColor()) {
+        if (ThemeColorUtils.isIconThemeEnabled()) {
             for (OnlineVideo video : onlineVideos) {
                 if (video != null) {
                     AdsItem ad = video.ad;
@@ -126,7 +125,7 @@ public class KxkSdkSearchHotAdHelper {
      * twice, even across repeated insertHotAds calls.
      */
     private void insertHotAd(OnlineVideo onlineVideo, int mHotEventPosition) {
-        if (ListUtil.isEmpty(events)) {
+        if (ListUtils.isEmpty(events)) {
             return;
         }
 
@@ -160,7 +159,7 @@ public class KxkSdkSearchHotAdHelper {
         }
         String positionId = getAdId();
 
-        Map reporterInClickmap = BiddingTokenCache.getInstance().getTokenMap(positionId);
+        Map reporterInClickmap = ThirdAdManager.getInstance().buildTokens(positionId);
 
         if (reporterInClickmap != null && reporterInClickmap.containsKey("thirdToken")) {
             String token = (String) reporterInClickmap.get("thirdToken");
@@ -207,7 +206,7 @@ public class KxkSdkSearchHotAdHelper {
             return;
         }
         KxkAdConfigV2 adConfig = this.adConfig;
-        if (adConfig == null || (StringUtil.isEmpty(adConfig.firstAdId) && StringUtil.isEmpty(adConfig.secondAdId))) {
+        if (adConfig == null || (TextUtils.isEmpty(adConfig.firstAdId) && TextUtils.isEmpty(adConfig.secondAdId))) {
             return;
         }
 
@@ -221,7 +220,7 @@ public class KxkSdkSearchHotAdHelper {
         }
         adsInput.isOStatusMediaOpen = SmallVideoManager.getInstance().getOStatus();
         adsInput.oStatus = SmallVideoManager.getInstance().getOStatus();
-        adsInput.quickAppPVersion = SmallVideoManager.getInstance().getQuickAppPVersion();
+        adsInput.quickAppPVersion = String.valueOf(SmallVideoManager.getInstance().getQuickAppPVersion());
         adsInput.quickAppPVersionName = SmallVideoManager.getInstance().getQuickAppPVersionName();
 
         adsInput.reqId = UUID.randomUUID().toString();
@@ -237,7 +236,7 @@ public class KxkSdkSearchHotAdHelper {
 
         // The previous request time is reported before it is overwritten, and the first request
         // ever sends 0.
-        AdRequestReporter.reportRequest(adsInput.hostEntrance, adsInput.reqId, adsInput.positionId, false, false, -1, lastRequestTime);
+        AdReporter.reportRequestStart(adsInput.hostEntrance, adsInput.reqId, adsInput.positionId, false, false, -1, lastRequestTime);
         lastRequestTime = System.currentTimeMillis();
 
         EasyNet.startRequest(AdUrls.DOUBLE_COLUMN_ADS, adsInput, new INetCallback<UgcSdkDoubleColumnAdsOutput>() {
@@ -266,7 +265,7 @@ public class KxkSdkSearchHotAdHelper {
                 // previous list in place.
                 hotAds = VideoConverter.convert(videoListsEntity, info);
 
-                if (ListUtil.isEmpty(hotAds)) {
+                if (ListUtils.isEmpty(hotAds)) {
                     handleLoadFailed("2", response.getCode(), adBurialPointDTO);
                     return;
                 }
@@ -286,7 +285,7 @@ public class KxkSdkSearchHotAdHelper {
 
             // Failure only reports. No listener is called and nothing is inserted.
             private void handleLoadFailed(String reportType, int errorCode, KxkAdBurialPointDTO adBurialPointDTO) {
-                AdRequestReporter.reportResponse(adsInput.hostEntrance, reportType, adsInput.reqId,
+                AdReporter.reportRequestResult(adsInput.hostEntrance, reportType, adsInput.reqId,
                         false, true, null, adBurialPointDTO, errorCode, null, -1);
             }
         });
@@ -298,7 +297,7 @@ public class KxkSdkSearchHotAdHelper {
      * insertion shifts later rows, so the second ad lands at index 4 of the updated list.
      */
     public void insertHotAds() {
-        if (ListUtil.isEmpty(hotAds)) {
+        if (ListUtils.isEmpty(hotAds)) {
             return;
         }
 

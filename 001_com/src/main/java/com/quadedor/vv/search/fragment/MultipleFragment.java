@@ -28,8 +28,8 @@ import b8.FeedbackEvent;
 import be.AdapterJumpEvent;
 
 import event.DismissEvent;
-import c9.LikeRefreshEvent;
-import c9.ShareSuccessEvent;
+import like.LikeRefreshEvent;
+import shareevent.ShareSuccessEvent;
 import event.UgcShareDismissEvent;
 import event.UiModeChangeEvent;
 
@@ -60,7 +60,7 @@ import com.quadedor.vv.search.adapter.UgcSearchMultiAdapter;
 import com.quadedor.vv.search.bean.UgcSearchResultBean;
 import com.quadedor.vv.search.net.input.SearchResultInput;
 import com.quadedor.vv.search.net.output.SearchResultOutput;
-import com.quadedor.vv.search.player.PlayerActionListener;
+import com.quadedor.vv.search.player.SearchVideoProxy;
 import com.quadedor.vv.search.report.SearchListReportBean;
 import com.quadedor.vv.search.viewmodel.SearchWordViewModel;
 import com.quadedor.vv.search.widget.MultipleItemDecoration;
@@ -72,13 +72,13 @@ import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 
 import utils.ListUtils;
 import com.quadedor.news.base.utils.NumberFormatUtils;
-import da.PackageUtils;
+import app.common2.PackageUtils;
 import utils.ResourceUtils;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ViewUtils2;
 
-import ed.AlgReportManager;
+import algreport.AlgReportManager;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -88,7 +88,7 @@ import ee.SearchStats;
 import eventbus.EventBus;
 
 import he.LikeAnimationUtils;
-import he.SearchReporter;
+import helper.SearchReporter;
 import he.VideoMarginUtils;
 
 import java.util.ArrayList;
@@ -106,12 +106,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rd.ExposeItemReporter;
 
-import wd.ClearSearchEvent;
+import event.ClearSearchEvent;
 import event.ExposeStateEvent;
 import event.FragmentResetEvent;
 import event.ScrollEvent;
 import wd.SearchPullRefreshEvent;
-import wd.TopStateEvent;
+import event.TopStateEvent;
 
 import yd.PlayHelper;
 
@@ -179,21 +179,21 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
      * Tag-chip listener; it is detached while tabs are rebuilt in onSearchResult so adding tabs
      * does not trigger a search.
      */
-    private VModuleTabLayout.g tabSelectListener = new VModuleTabLayout.g() {
+    private VModuleTabLayout.OnTabSelectedListener tabSelectListener = new VModuleTabLayout.OnTabSelectedListener() {
         @Override
-        public void a(VModuleTabLayout.h tab) {
+        public void onTabSelected(VModuleTabLayout.Tab tab) {
         }
 
         @Override
-        public void b(VModuleTabLayout.h tab) {
+        public void onTabUnselected(VModuleTabLayout.Tab tab) {
         }
 
         @Override
-        public void c(VModuleTabLayout.h tab) {
+        public void onTabReselected(VModuleTabLayout.Tab tab) {
             // Tag tab reselected: expand the header, then search with the tab text.
             expandAppBar();
-            if (tab != null && !TextUtils.isEmpty(tab.i())) {
-                CharSequence text = tab.i();
+            if (tab != null && !TextUtils.isEmpty(tab.getText())) {
+                CharSequence text = tab.getText();
                 if (text == null) {
                     return;
                 }
@@ -328,6 +328,11 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
         return resumedVisible;
     }
 
+    /** Type of the card heading the list: 14 while the top header card (row type 14) leads, else 0. */
+    public int getHeaderType() {
+        return pageVisible ? 14 : 0;
+    }
+
     /**
      * Bounds-checked read used by the item decoration; out of range gives null.
      */
@@ -349,7 +354,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
         if (playHelper != null) {
             playHelper.setVisibleState(true);
         }
-        if (isVisibleFlag() && isResumed()) {
+        if (isVisibleFlagged() && isResumed()) {
             if (!videoPlayed) {
                 videoPlayed = true;
                 recyclerView.post(exposeTask);
@@ -469,7 +474,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
 
     @Override
     public void onScrollTop(float offset) {
-        EventBus.getDefault().post(new ScrollEvent(offset, searchTabIndex, hostActivity.hashCode()));
+        EventBus.getDefault().post(new ScrollEvent(offset, searchTabIndex, mActivity.hashCode()));
     }
 
     @Override
@@ -548,7 +553,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
         reportBean.docNum = ListUtils.isEmpty(resultList) ? 0 : resultList.size();
         reportBean.mIsSearchResult = ListUtils.isEmpty(resultList) ? "0" : "1";
         reportBean.pageNum = pageNum;
-        SearchReporter.report(reportBean);
+        SearchReporter.reportSearchList(reportBean);
         if (dividerView != null) {
             if (verticalOffset > 0) {
                 if (dividerView.getVisibility() != View.VISIBLE) {
@@ -639,7 +644,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
     protected void initData() {
         super.initData();
         KxkSdkSearchMultipleVerticalAdVideoControlView.sIsSupportVisible = true;
-        playHelper = new PlayHelper(hostActivity, recyclerView, searchAdapter, presenter);
+        playHelper = new PlayHelper(mActivity, recyclerView, searchAdapter, presenter);
         playHelper.setTabHeight(tabLayout != null && tabLayout.getVisibility() == View.VISIBLE
                 ? tabLayout.getHeight() : 0);
         playHelper.setHelperListener(helperListener);
@@ -695,7 +700,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
 
     @Override
     public void onItemClick(int absPosition, OnlineVideo video, View view) {
-        if (!isVisibleFlag()) {
+        if (!isVisibleFlagged()) {
             return;
         }
         targetPosition = absPosition;
@@ -835,7 +840,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
             loadMoreWrapper.notifyDataSetChanged();
             reportBean.mIsSearchResult = "0";
             reportBean.docNum = 0;
-            SearchReporter.report(reportBean);
+            SearchReporter.reportSearchList(reportBean);
             return;
         }
 
@@ -852,7 +857,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
             if (datalist.size() == 0) {
                 showBlankView();
                 reportBean.mIsSearchResult = "0";
-                SearchReporter.report(reportBean);
+                SearchReporter.reportSearchList(reportBean);
                 return;
             }
 
@@ -883,7 +888,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
                 recyclerView.scrollToPosition(0);
             }
             reportBean.mIsSearchResult = "1";
-            SearchReporter.report(reportBean);
+            SearchReporter.reportSearchList(reportBean);
             //多栏口令搜索时不执行以下逻辑
             if (!isMultiTagSearch()) {
                 scrollAppBarToTop();
@@ -1022,7 +1027,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
     @Override
     protected CommonExposeAdapter<UgcSearchResultBean> getAdapter() {
         searchAdapter = new UgcSearchMultiAdapter(getActivity(), presenter,
-                this, this, getExposeKey(), new PlayerActionListener() {
+                this, this, getExposeKey(), new SearchVideoProxy() {
             @Override
             public void onVideoSwitch(OnlineVideo video) {
                 if (playHelper == null) {
@@ -1042,7 +1047,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
                     public void onBind(RecyclerView r, UgcSearcHorizontalVideoAdapter adapter, HorizontalRefreshLayout layout,
                                        int type, int position) {
                         if (playHelper == null) {
-                            playHelper = new PlayHelper(hostActivity, recyclerView, searchAdapter, presenter);
+                            playHelper = new PlayHelper(mActivity, recyclerView, searchAdapter, presenter);
                             playHelper.setHelperListener(helperListener);
                             playHelper.init();
                         }
@@ -1217,7 +1222,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
         }
 
         // Replays the saved target after the theme reset.
-        if (recyclerView != null && isVisibleFlag()) {
+        if (recyclerView != null && isVisibleFlagged()) {
             videoPlayed = true;
             recyclerView.post(exposeTask);
         }
@@ -1258,7 +1263,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
             return;
         }
 
-        playHelper.updateLike(resultList, event.videoId, event.liked, event.likedCount);
+        playHelper.updateLike(resultList, event.videoId, event.userLiked, event.likedCount);
     }
 
 
@@ -1401,9 +1406,9 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
                         // Uses the state from before the toggle, so 1 and 2 show as followed.
                         interestView.setInterested(followType == 1 || followType == 2);
                         fansCountView.setText(ResourceUtils.getString(R.string.search_user_fans,
-                                NumberFormatUtils.format(bean.userVideosBean.followers, true)));
+                                NumberFormatUtils.formatCount(bean.userVideosBean.followers, true)));
                     } else {
-                        if (isVisibleFlag()) {
+                        if (isVisibleFlagged()) {
                             loadMoreWrapper.refreshItem(i);
                         } else {
                             // Hidden page: position kept so the row can be refreshed later.
@@ -1462,7 +1467,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
         if(getContext() == null) {
             return false;
         }
-        return PackageUtils.checkVersion(getContext(), "com.vivo.game", 50000);
+        return PackageUtils.getAppVersionCode(getContext(), "com.vivo.game") >= 50000;
     }
 
     /**
@@ -1599,7 +1604,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
             EventBus.getDefault().post(new DismissEvent());
             return true;
         }
-        if (ShareDialogBuilder.isDialogShowing) {
+        if (ShareDialogBuilder.popupShowing) {
             EventBus.getDefault().post(new UgcShareDismissEvent());
             return true;
         }

@@ -36,8 +36,8 @@ import com.quadedor.vv.search.report.SearchListReportBean;
 import com.quadedor.vv.search.viewmodel.SearchViewModel;
 import com.quadedor.vv.search.widget.UgcAppBarLayout;
 import com.quadedor.vv.search.widget.SearchRefreshHelper;
-import com.torviria.core.blur.d;
-import com.torviria.core.blur.h;
+import com.torviria.core.blur.ScrollBlurCallback;
+import com.torviria.core.blur.RecyclerViewBlur;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.components.progress.VProgressBar;
@@ -103,7 +103,7 @@ public abstract class UgcSearchExposeFragment<T extends BaseVideo> extends UgcSu
 
     protected SearchResultInput searchInput;
 
-    protected h blurHelper;
+    protected RecyclerViewBlur blurHelper;
 
     protected VSmartRefreshLayout refreshLayout;
 
@@ -127,7 +127,7 @@ public abstract class UgcSearchExposeFragment<T extends BaseVideo> extends UgcSu
 
     protected SearchViewModel searchViewModel;
 
-    protected d blurScrollListener;
+    protected ScrollBlurCallback blurScrollListener;
 
     protected ContextProvider presenter = new ContextProvider(this);
 
@@ -338,7 +338,7 @@ public abstract class UgcSearchExposeFragment<T extends BaseVideo> extends UgcSu
 
     private void applyBlur() {
         if (blurHelper != null) {
-            blurHelper.b(recyclerView, ResourceUtils.dp2px(12.0F),
+            blurHelper.calculateNestedScroll(recyclerView, ResourceUtils.dp2px(12.0F),
                     0, headerLayout, null, blurScrollListener);
         }
     }
@@ -888,8 +888,8 @@ public abstract class UgcSearchExposeFragment<T extends BaseVideo> extends UgcSu
 
     protected void initBlur() {
         headerLayout = BlurRegistry.getInstance().getBlurLayout(mActivity);
-        blurHelper = new h();
-        blurScrollListener = new d() {
+        blurHelper = new RecyclerViewBlur();
+        blurScrollListener = new ScrollBlurCallback() {
             @Override
             public void onScrollTopCalculated(float alpha) {
                 onScrollTop(alpha);
@@ -989,7 +989,7 @@ public abstract class UgcSearchExposeFragment<T extends BaseVideo> extends UgcSu
             UgcSearchResultBean resultBean = (UgcSearchResultBean) data;
             // view type 12 is the query-correction header
             if (resultBean.viewType == 12) {
-                if (isVisibleFlag()) {
+                if (isVisibleFlagged()) {
                     searchAgain();
                 } else {
                     pendingItemPosition = i;

@@ -55,8 +55,8 @@ import com.quadedor.vv.search.utils.SearchHistoryLayoutManager;
 import com.quadedor.vv.search.viewmodel.HotWordsViewModel;
 import com.quadedor.vv.search.viewmodel.RankViewModel;
 import com.quadedor.vv.search.widget.AllSearchingItemDecoration;
-import com.torviria.core.blur.d;
-import com.torviria.core.blur.g;
+import com.torviria.core.blur.ScrollBlurCallback;
+import com.torviria.core.blur.NestedScrollViewBlur;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.vbaseres.token.SymbolType;
 import com.torviria.widget.dividerline.VDivider;
@@ -68,8 +68,8 @@ import utils.ListUtils;
 import utils.ResourceUtils;
 import utils.ScreenUtils;
 import utils.StringUtils2;
-import utils.ThemeColorUtils;
-import utils.ThemeIconUtils;
+import util.ThemeColorUtils;
+import util.ThemeIconUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;
 import utils.ViewUtils;
@@ -106,7 +106,7 @@ import statistics.ExposeTracker;
 
 import utils.EventTracker;
 
-import theme.SkinColors;
+import theme.ColorUtils2;
 
 public class UgcSearchHistoryFragment extends UgcSupportFragment implements SearchActionListener, HistoryItemListener {
     private LinearLayout historyContainer;
@@ -255,18 +255,18 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
                     return;
                 }
                 // Once an index has no title, the remaining tabs are left unlabelled.
-                if (hotRankAdapter == null || StringUtils2.isEmpty(hotRankAdapter.getTabTitle(index))) {
+                if (hotRankAdapter == null || StringUtils2.isEmpty(hotRankAdapter.getTitle(index))) {
                     break;
                 }
                 // 选中的 Tab 播报选中状态
                 if (index == position) {
                     AccessibilityUtils2.setContentDescription(tabView,
                             ResourceUtils.getString(R.string.kxk_hot_tab_checked_talk_back,
-                                    hotRankAdapter.getTabTitle(index)));
-                    AccessibilityUtils2.updateAccessibilityAction(tabView,
+                                    hotRankAdapter.getTitle(index)));
+                    AccessibilityUtils2.setAccessibilityAction(tabView,
                             AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 } else {
-                    AccessibilityUtils2.setContentDescription(tabView, hotRankAdapter.getTabTitle(index));
+                    AccessibilityUtils2.setContentDescription(tabView, hotRankAdapter.getTitle(index));
                 }
             }
         }
@@ -337,8 +337,8 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
             }
         }
 
-        new com.torviria.widget.tabs.internal.g(hotRankTabs, hotRankPager,
-                (tab, index) -> configureHotRankTab(tabConfigList, tab, index)).a();
+        new com.torviria.widget.tabs.internal.TabMediator(hotRankTabs, hotRankPager,
+                (tab, index) -> configureHotRankTab(tabConfigList, tab, index)).attach();
     }
 
     private static void deleteHistoryBean(SearchHistoryBean bean) {
@@ -424,7 +424,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
         return false;
     }
 
-    private void configureHotRankTab(List<HotRankTabConfigBean> tabConfigList, VTabLayoutInternal.r tab, int index) {
+    private void configureHotRankTab(List<HotRankTabConfigBean> tabConfigList, VTabLayoutInternal.Tab tab, int index) {
         hotRankTabs.onConfigureTab(tab, tabConfigList.get(index).list, false);
     }
 
@@ -557,7 +557,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
     private OnViewClickListener clickListener = new OnViewClickListener() {
         @Override
         public void onSingleClick(View view) {
-            hideSoftInput();
+            hideSoftInput(view.getContext(), view);
             // 清空全部历史搜索
             if (view.getId() == R.id.ugc_search_history_clear_all) {
                 showClearAllDialog();
@@ -856,7 +856,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
         clearAllIcon = findContentViewById(R.id.ugc_search_history_clear_all_iv);
         finishViewContainer = findContentViewById(R.id.search_history_finish_view);
         finishButton = findContentViewById(R.id.search_history_finish_button);
-        finishButton.setTextColor(SkinColors.getThemeColor());
+        finishButton.setTextColor(ColorUtils2.getThemeColor());
         editLayout = findContentViewById(R.id.history_edit_layout);
         // The initial state is non-edit mode without animation, using the null-safe path.
         setHistoryEditMode(false, false);
@@ -864,10 +864,10 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
         changeViewContainer = findContentViewById(R.id.change_view);
         changeViewImage = findContentViewById(R.id.change_view_image);
         updateIconTints();
-        ViewUtils2.bindClick(changeViewContainer, changeViewImage, clickListener);
-        ViewUtils2.bindClick(clearAllLayout, clearAllLayout, clickListener);
-        ViewUtils2.bindClick(deleteEnterView, deleteEnterView, clickListener);
-        ViewUtils2.bindClick(finishViewContainer, finishButton, clickListener);
+        ViewUtils2.setClickWithMantle(changeViewContainer, changeViewImage, clickListener);
+        ViewUtils2.setClickWithMantle(clearAllLayout, clearAllLayout, clickListener);
+        ViewUtils2.setClickWithMantle(deleteEnterView, deleteEnterView, clickListener);
+        ViewUtils2.setClickWithMantle(finishViewContainer, finishButton, clickListener);
         historyLayoutManager = new SearchHistoryLayoutManager();
         historyRecyclerView.setLayoutManager(historyLayoutManager);
 
@@ -907,9 +907,9 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
         // divider and the blur callback.
         searchNestedScroll.setNestedScrollingEnabled(false);
         VDivider divider = findContentViewById(R.id.v_divider_tab);
-        g blurHelper = new g();
+        NestedScrollViewBlur blurHelper = new NestedScrollViewBlur();
         LinearLayout blurView = BlurRegistry.getInstance().getBlurView();
-        d blurListener = new d() {
+        ScrollBlurCallback blurListener = new ScrollBlurCallback() {
             @Override
             public void onScrollBottomCalculated(float f) {
 
@@ -935,7 +935,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
                         divider.setVisibility(View.GONE);
                     }
                 }
-                blurHelper.c(searchNestedScroll, 0, 0, blurView, null, blurListener);
+                blurHelper.calculateScroll(searchNestedScroll, 0, 0, blurView, null, blurListener);
             }
         });
     }
@@ -1016,7 +1016,7 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
     }
 
     @Override
-    public boolean isBackStackListenerEnabled() {
+    protected boolean allowCustomBackStackChanged() {
         return false;
     }
 

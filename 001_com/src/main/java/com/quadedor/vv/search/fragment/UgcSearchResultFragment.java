@@ -29,9 +29,9 @@ import com.quadedor.vv.search.adapter.UgcSearchResultFragmentAdapter;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.tabs.VTabLayout;
-import com.torviria.widget.tabs.c;
+import com.torviria.widget.tabs.TabBlurAnimator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.torviria.widget.tabs.internal.g;
+import com.torviria.widget.tabs.internal.TabMediator;
 
 import utils.ViewUtils;
 import util.ViewRadiusUtils;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import statistics.ExposeTracker;
 
 import helper.BlurRegistry;
-import searchhelper.SearchReporter;
+import helper.SearchReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,8 @@ public class UgcSearchResultFragment extends UgcSupportFragment {
 	private SearchManager searchManager;
 	private long resumeElapsedTime;
 	private boolean pendingFlag = false;
-	private c tabAlphaHelper; // Tab 与模糊背景透明度联动助手
+	private TabBlurAnimator tabAlphaHelper; // Tab 与模糊背景透明度联动助手
+	private final List<Float> tabAlphas = new ArrayList<>();
 	private boolean searchNeedGameCard;
 
 	public static UgcSearchResultFragment newInstance(String searchInput, String externalKey,
@@ -140,25 +141,26 @@ public class UgcSearchResultFragment extends UgcSupportFragment {
 	private void setupTabAlphaHelper() {
 		if (tabLayout == null) return;
 		int tabCount = tabLayout.getTabCount();
+		tabAlphas.clear();
 		for (int i = 0; i < tabCount; i++) {
 			// Every tab alpha starts at 0 before the helper takes the shared alpha array. The
 			// helper then fades the tabs together with the blur background.
-			SpeedItemDelegate.getInstance().setItemAlpha(i, 0f);
+			tabAlphas.add(0f);
 		}
-		tabAlphaHelper = new c(getContext());
-		tabAlphaHelper.l(BlurRegistry.getInstance().getBlurView(mActivity), tabLayout, viewPager,
-				SpeedItemDelegate.getInstance().getItemAlphas());
+		tabAlphaHelper = new TabBlurAnimator(getContext());
+		tabAlphaHelper.attach(BlurRegistry.getInstance().getBlurView(mActivity), tabLayout, viewPager,
+				tabAlphas);
 
-		tabAlphaHelper.m(new c.c() {
+		tabAlphaHelper.setBlurListener(new TabBlurAnimator.BlurCallback() {
 			@Override
-			public void a(Float alpha) {
+			public void onBlurChanged(Float alpha) {
 				((VTabLayout) tabLayout).setDividerAlpha(alpha);
 			}
 		});
 	}
 
 
-	private void configureTab(List<String> tabList, VTabLayoutInternal.r tab, int position) {
+	private void configureTab(List<String> tabList, VTabLayoutInternal.Tab tab, int position) {
 		((VTabLayout) tabLayout).onConfigureTab(tab, tabList.get(position), false);
 	}
 
@@ -198,10 +200,10 @@ public class UgcSearchResultFragment extends UgcSupportFragment {
 		blurLayout = (VBlurLinearLayout) findContentViewById(R.id.search_result_blur_layout);
 		blurLayout.setJudgeNightModeBySettings(true); // 由vblur库判断是否是夜间模式
 		BlurRegistry.getInstance().register(mActivity, blurLayout); // 将blurLayout注册到模糊控件容器中
-		ViewUtils.setupView(tabLayout);
+		ViewUtils.setNightMode(tabLayout, 0);
 
 		dividerView = findContentViewById(R.id.line);
-		ViewUtils.setupView(dividerView);
+		ViewUtils.setNightMode(dividerView, 0);
 		dividerView.setBackgroundColor(ResourceUtils.getColor(R.color.vv_base_divider_primary));
 		VTabLayout vTabLayout = (VTabLayout) tabLayout;
 		ColorStateList vTabColorStateList = VTabLayoutInternal.createColorStateList(
@@ -220,10 +222,10 @@ public class UgcSearchResultFragment extends UgcSupportFragment {
 		viewPager.setSaveEnabled(false);
 		viewPager.setAdapter(pagerAdapter);
 		((VTabLayoutInternal) tabLayout).setTabMode(1);
-		g tabLayoutMediator = new g(tabLayout, viewPager,
+		TabMediator tabLayoutMediator = new TabMediator(tabLayout, viewPager,
 				(tab, position) -> configureTab(tabList, tab, position)
 		);
-		tabLayoutMediator.a();
+		tabLayoutMediator.attach();
 
 		int position = selectedPosition;
 		viewPager.setCurrentItem(position);
@@ -242,10 +244,10 @@ public class UgcSearchResultFragment extends UgcSupportFragment {
 			}
 		});
 
-		((VTabLayoutInternal) tabLayout).addOnTabSelectedListener(new VTabLayoutInternal.p() {
+		((VTabLayoutInternal) tabLayout).addOnTabSelectedListener(new VTabLayoutInternal.TabSelectedListener() {
 			@Override
-			public void onTabSelected(VTabLayoutInternal.r tab) {
-				int position = tab.i();
+			public void onTabSelected(VTabLayoutInternal.Tab tab) {
+				int position = tab.getPosition();
 				// Re-selecting the already selected tab returns early, so the tab-selected report
 				// is sent only when the selection actually changes.
 				if (position == selectedPosition) {
@@ -264,11 +266,11 @@ public class UgcSearchResultFragment extends UgcSupportFragment {
 			}
 
 			@Override
-			public void onTabUnselected(VTabLayoutInternal.r tab) {
+			public void onTabUnselected(VTabLayoutInternal.Tab tab) {
 			}
 
 			@Override
-			public void onTabReselected(VTabLayoutInternal.r tab) {
+			public void onTabReselected(VTabLayoutInternal.Tab tab) {
 			}
 		});
 		// Posted so the adapter has attached the current page before the query is pushed into it.
@@ -400,7 +402,7 @@ public class UgcSearchResultFragment extends UgcSupportFragment {
 			blurAlpha = alpha;
 			BlurAlphaUtils.setBlurAlpha(BlurRegistry.getInstance().getBlurView(mActivity), alpha);
 			if (tabAlphaHelper != null) {
-				tabAlphaHelper.p(selectedPosition, alpha);
+				tabAlphaHelper.updateAlpha(selectedPosition, alpha);
 			}
 			((VTabLayout) tabLayout).setDividerAlpha(alpha);
 		}
@@ -539,7 +541,7 @@ public class UgcSearchResultFragment extends UgcSupportFragment {
 
 		// The alpha helper is detached from the pager so its callbacks stop after destroy.
 		if (tabAlphaHelper != null) {
-			tabAlphaHelper.o(viewPager);
+			tabAlphaHelper.detach(viewPager);
 		}
 	}
 

@@ -277,7 +277,7 @@ public class UploaderResultFragment extends UgcSearchExposeFragment<UgcSearchRes
                     default:
                         break;
                 }
-                boolean isCurrentTab = isVisibleFlag();
+                boolean isCurrentTab = isVisibleFlagged();
                 if (isCurrentTab) {
                     loadMoreWrapper.notifyItemChanged(i);
                 } else {

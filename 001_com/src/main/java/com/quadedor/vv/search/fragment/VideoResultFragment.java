@@ -383,7 +383,7 @@ public class VideoResultFragment
         }
         // Like updates are skipped while the visible flag is set; only the first item with the
         // matching id is refreshed.
-        if (isVisibleFlag()) {
+        if (isVisibleFlagged()) {
             return;
         }
         for (int i = 0; i < loadMoreWrapper.getDataList().size(); i++) {

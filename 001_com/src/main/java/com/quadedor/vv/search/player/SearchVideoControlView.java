@@ -30,7 +30,7 @@ import com.quadedor.vv.player.BasePlayControlView;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.PlayerController;
 import com.quadedor.vv.player.progress.PlayerProgressManager;
-import autoplay.PlayerError;
+import com.quadedor.vv.player.PlayerError;
 import com.quadedor.vv.player.PlayerManager;
 import com.quadedor.vv.player.MobilePlayPolicy;
 import com.quadedor.vv.player.view.PlayerLoadingFloatView;
@@ -190,9 +190,9 @@ public class SearchVideoControlView extends BasePlayControlView
     }
 
     @Override
-    public void onPlayerLifeStarted()
+    public void onSharedPlayedStarted()
     {
-        super.onPlayerLifeStarted();
+        super.onSharedPlayedStarted();
         onPlayerLifePrepared();
     }
 
@@ -290,7 +290,7 @@ public class SearchVideoControlView extends BasePlayControlView
     {
         super.onDetachedFromWindow();
         PlayerController controller = mPlayController;
-        if (controller == null || controller.getPlayer() == null)
+        if (controller == null || controller.getRealPlayer() == null)
         {
             return;
         }
@@ -319,8 +319,8 @@ public class SearchVideoControlView extends BasePlayControlView
         // The player is released in every remaining case. Only a player that is not being reused
         // is detached from the controller, and the manager is then told the player is no longer in
         // use.
-        controller.getPlayer().release();
-        if (!controller.isReusingPlayer())
+        controller.getRealPlayer().release();
+        if (!controller.keepPlayer)
         {
             controller.setPlayer(null);
         }
@@ -380,7 +380,7 @@ public class SearchVideoControlView extends BasePlayControlView
         super.onNetworkStatusChanged();
 
         // Nothing below runs while the app is not active for this context.
-        if (!AppStateMonitor.getInstance().isActive(getContext()))
+        if (!AppStateMonitor.getInstance().isForeground(getContext()))
         {
             return;
         }
@@ -390,7 +390,7 @@ public class SearchVideoControlView extends BasePlayControlView
             // after showing it stops later network changes from showing it again.
             if (!MobilePlayPolicy.isHintShown())
             {
-                UgcMobileTrafficUseHintToastUtils.showToast(getContext());
+                UgcMobileTrafficUseHintToastUtils.showMobileTrafficHint(getContext());
                 MobilePlayPolicy.setHintShown(true);
             }
             // On mobile data playback is never resumed here. It resumes only on Wi-Fi and only
@@ -403,7 +403,7 @@ public class SearchVideoControlView extends BasePlayControlView
             PlayerController controller = mPlayController;
             if (controller != null && ViewUtils2.isVisibleOnScreen(this))
             {
-                controller.resumePlay();
+                controller.play();
             }
         }
     }
@@ -428,7 +428,7 @@ public class SearchVideoControlView extends BasePlayControlView
         // inflated from here.
         if (NetworkUtils.isMobileConnected() && !MobilePlayPolicy.isHintShown())
         {
-            UgcMobileTrafficUseHintToastUtils.showToast(getContext());
+            UgcMobileTrafficUseHintToastUtils.showMobileTrafficHint(getContext());
             MobilePlayPolicy.setHintShown(true);
             return false;
         }

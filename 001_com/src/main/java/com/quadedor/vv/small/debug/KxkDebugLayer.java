@@ -39,22 +39,22 @@ import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.widget.CommonTabsScrollView2;
-import com.vivo.ic.SystemUtils;
+import com.vivo.upgradelibrary.utils.SystemUpdateParamsUtils;
 import com.vivo.network.okhttp3.vivo.networkquality.NetworkQualityOutParameter;
 import com.vivo.playengine.engine.VivoVideoEngineShareData;
 import com.vivo.playengine.engine.util.VivoVideoEngineUtils;
 import com.vivo.playengine.model.PlayContext;
 import com.vivo.playersdk.player.UnitedPlayer;
 
-import utils.ActivityStackUtils;
-import utils.CountFormatUtils;
+import com.vivo.mirafen.AppForegroundMonitor;
+import com.quadedor.news.base.utils.NumberFormatUtils;
 import com.quadedor.news.base.utils.DeviceIdUtils;
 import util.DisplayUtils;
 import utils.FloatUtils;
 import utils.ListUtils;
 import utils.ResourceUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
-import utils.TimeUtils;
+import com.vivo.mirafen.basemodules.util.TimeUtils;
 import utils.ToastUtils2;
 
 import java.io.BufferedReader;
@@ -78,7 +78,7 @@ import logging.Logger;
 import org.json.JSONObject;
 
 import page.PageManager;
-import sdk.AppInfo2;
+import appinfo.AppInfo2;
 import tabs.PageTitleProvider;
 import tracker.PlayerTracker;
 
@@ -117,7 +117,7 @@ public class KxkDebugLayer {
     private static final Map<String, ReportRule> reportRules = new HashMap<>();
 
     public KxkDebugLayer() {
-        String rules = ResourceUtils.readAssetFile("kxk_report_check.json");
+        String rules = ResourceUtils.readAsset("kxk_report_check.json");
         Map<String, String> tmpMap = JsonUtils.decode(rules, new TypeToken<Map<String, String>>() {}.getType());
         // If the asset is absent or cannot be decoded, reportRules stays empty and validateParams
         // never reports anything.
@@ -186,7 +186,7 @@ public class KxkDebugLayer {
         }
 
         // 线上开关
-        boolean hasSwitch = ConfigReader.getGlobalSwitch(KxkGlobalConfig.inside_function_switch);
+        boolean hasSwitch = ConfigReader.getBoolean(KxkGlobalConfig.inside_function_switch);
         if (!hasSwitch) {
             disabledCache = true;
             return true;
@@ -360,7 +360,7 @@ public class KxkDebugLayer {
             return;
         }
 
-        Activity activity = ActivityStackUtils.getTopActivity();
+        Activity activity = AppForegroundMonitor.getInstance().getTopActivity();
         if (activity == null) {
             return;
         }
@@ -587,7 +587,7 @@ public class KxkDebugLayer {
             return;
         }
 
-        Activity activity = ActivityStackUtils.getTopActivity();
+        Activity activity = AppForegroundMonitor.getInstance().getTopActivity();
         if (activity == null) {
             return;
         }
@@ -679,7 +679,7 @@ public class KxkDebugLayer {
 
         if (etraOne != null) {
             videoSource = etraOne.videoSource;
-            playCnt = CountFormatUtils.formatCount(etraOne.playCnt, true);
+            playCnt = NumberFormatUtils.formatCount(etraOne.playCnt, true);
             avgPlayTime = etraOne.avgPlayTime;
             smallVideoRecheckResult = etraOne.smallVideoRecheckResult;
             styleCategoryList = etraOne.styleCategoryList;
@@ -687,7 +687,7 @@ public class KxkDebugLayer {
             heatscore = etraOne.heatscore;
             algId = etraOne.algId;
             // postTime is passed to Date as milliseconds since the epoch.
-            publishTime = TimeUtils.formatDate(new Date(etraOne.postTime));
+            publishTime = TimeUtils.formatDate(etraOne.postTime, "yyyy-MM-dd HH:mm:ss");
             ditingtimeliness = etraOne.ditingtimeliness;
         }
 
@@ -802,10 +802,10 @@ public class KxkDebugLayer {
         itemContent.add(new DebugItem("设备型号", Build.MODEL));
         itemContent.add(new DebugItem("设备名称", Build.DEVICE));
         itemContent.add(new DebugItem("市场名称", DisplayUtils.getMarketName()));
-        itemContent.add(new DebugItem("系统版本", SystemUtils.getSoftVersion()));
+        itemContent.add(new DebugItem("系统版本", SystemUpdateParamsUtils.getSoftVersion()));
         itemContent.add(new DebugItem("Android版本", DisplayUtils.getAndroidVersion()));
         itemContent.add(new DebugItem("AndroidApi", DisplayUtils.getApiLevel()));
-        itemContent.add(new DebugItem("vaid", DeviceIdUtils.getVaid()));
+        itemContent.add(new DebugItem("vaid", DeviceIdUtils.getSystemVaid()));
 
         // ----------------------------------------
         // 播放
@@ -999,7 +999,7 @@ public class KxkDebugLayer {
      */
     private List<DebugItem> buildConfigItems() {
         // 播放
-        boolean usePCDN = ConfigReader.getGlobalInt(KxkGlobalConfig.usePcdnSdk, 1) == 1;
+        boolean usePCDN = ConfigReader.getInt(KxkGlobalConfig.usePcdnSdk, 1) == 1;
         String usePCDNStr = String.valueOf(usePCDN);
 
         boolean pcdnInitDelay = ConfigReader.getGrayValue(KxkGrayConfig.kxkPcdnDelayInit) == 1;
@@ -1034,7 +1034,7 @@ public class KxkDebugLayer {
 
         // 全局配置
         configs.add(new DebugItem("⚙️ 全局配置", ""));
-        Map<String, String> globalConfig = ConfigReader.getGlobalConfigs().get(grayId);
+        Map<String, String> globalConfig = ConfigReader.getGrayConfigs().get(grayId);
         if (globalConfig != null) {
             configs.add(new DebugItem(grayId, "↓"));
             Map<String, String> gc = new TreeMap<>(globalConfig);
@@ -1201,8 +1201,8 @@ public class KxkDebugLayer {
         DebugPagerAdapter pagerAdapter = new DebugPagerAdapter();
         pagerAdapters.put(hash, new WeakReference<>(pagerAdapter));
 
-        imageSwitch.setOnClickListener(new SmallVideoSettings(this, hash,
-                layerWidth, layerView, imageSwitch, pagerAdapter, viewPager, ctx));
+        imageSwitch.setOnClickListener(v -> togglePanel(this, hash,
+                layerWidth, layerView, imageSwitch, pagerAdapter, viewPager, ctx, v));
 
         imageSwitch.setOnLongClickListener(v -> {
             CommonDialog.showConfirmDialog(ctx, "关闭工具图层入口？\n下次冷启动恢复显示", new CommonDialog.DialogCallback() {
@@ -1514,9 +1514,9 @@ public class KxkDebugLayer {
                 String appName = String.format("宿主信息：%s - %s - %s", DisplayUtils.getHostPackageName(),
                         DisplayUtils.getHostVersionName(), DisplayUtils.getHostVersionCode());
                 String deviceInfo = String.format("设备信息：%s - %s - %s", Build.DEVICE, DisplayUtils.getMarketName(),
-                        SystemUtils.getSoftVersion());
+                        SystemUpdateParamsUtils.getSoftVersion());
                 String curSysTime = String.format("当前时间：%s", PlayerTracker.getCurrentTime());
-                String vaidInfo = String.format("VAID：%s", DeviceIdUtils.getVaid());
+                String vaidInfo = String.format("VAID：%s", DeviceIdUtils.getSystemVaid());
 
                 if (videoId != null) {
                     sb.append(videoId).append("\n");

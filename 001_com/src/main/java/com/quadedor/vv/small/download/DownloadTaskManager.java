@@ -51,4 +51,15 @@ public class DownloadTaskManager {
     public void cancelByHash(int ownerHash) {
         cancelTasks(ownerHash);
     }
+
+    /** Cancels the unfinished downloads of every page. */
+    public void cancelAll() {
+        List<Integer> owners;
+        synchronized (this) {
+            owners = new ArrayList<>(mTasks.keySet());
+        }
+        for (Integer owner : owners) {
+            cancelTasks(owner);
+        }
+    }
 }

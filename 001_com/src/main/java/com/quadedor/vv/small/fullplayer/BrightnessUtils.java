@@ -30,4 +30,14 @@ public class BrightnessUtils {
         lp.screenBrightness = Math.max(0, Math.min(255, brightness)) / 255f;
         activity.getWindow().setAttributes(lp);
     }
+
+    /** Gives the activity's window back the system brightness (drops the player's own setting). */
+    public static void restore(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        activity.getWindow().setAttributes(lp);
+    }
 }

@@ -29,6 +29,7 @@ import com.quadedor.vv.small.detail.detailpage.view.DetailPageView;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
 
 import utils.FragmentRegistry;
+import com.quadedor.vv.baselibrary.ui.fragment.VisibleHintOwner;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,7 +40,7 @@ import playevent.PlaySwitchEvent;
  * 【基类】横版小视频详情页基类
  */
 @ReportClassDescription(classType = ClassType.VIEW, description = "【基类】横版小视频详情页基类")
-public abstract class CommonVideoFullPlayerView extends BaseView implements FullPlayerApi, DetailPageView {
+public abstract class CommonVideoFullPlayerView extends BaseView implements FullPlayerApi, DetailPageView, VisibleHintOwner {
 
     /**
      * Created in the constructor and never reassigned, so every lifecycle and view callback below

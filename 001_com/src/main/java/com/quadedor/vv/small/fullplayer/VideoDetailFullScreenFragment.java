@@ -1,6 +1,6 @@
 package com.quadedor.vv.small.fullplayer;
 
-import device.OrientationUtils;
+import ad.OrientationUtils;
 import audio.VolumeUtils;
 
 import android.app.Activity;
@@ -34,7 +34,7 @@ import com.quadedor.vv.aggregation.eventbus.AggregationCardVideoChangeEvent;
 
 import algreport.AlgReportManager;
 
-import appevent.MultiWindowChangedEvent;
+import commonevent.MultiWindowChangedEvent;
 import events.VideoFeedbackEvent;
 
 import autoplay.AutoPlayNextEvent;
@@ -65,7 +65,8 @@ import com.quadedor.vv.report.alg.data.AlgVideoData;
 import com.quadedor.vv.small.SmallVideoManager;
 import com.quadedor.vv.small.detail.autoplay.AutoPlayGuidDialog;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
-import com.quadedor.vv.small.detail.detailpage.view.DetailCallback;
+import com.quadedor.vv.small.detail.detailpage.view.DetailPageCallback;
+import com.quadedor.vv.small.detail.detailpage.controller.DetailController;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
 import com.quadedor.vv.small.detail.widget.seekbar.FullPlayerTimeView;
 import com.quadedor.vv.small.detail.widget.seekbar.FullPlayerTimeViewManager;
@@ -89,24 +90,24 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import eventbus.EventBus;
 
-import events.AutoScrollViewDismissEvent;
+import event.AutoScrollDismissEvent;
 import events.EnterFullScreenEvent;
 import events.FeedbackCloseEvent;
-import events.ModeChangeEvent;
-import events.OperatorVolumeKeyEvent;
+import event.ModeChangeEvent;
+import exportevents.OperatorVolumeKeyEvent;
 import events.PageLeaveEvent;
 import events.PageScrollEvent;
 import events.PageSelectedEvent;
 import event.TouchStateEvent;
 import events.VideoIdEvent;
-import events.VolumeTouchEvent;
+import event.VolumeTouchEvent;
 
 import extra.ExtraArgsProvider;
 
 import fullscreen.ExitFullScreenEvent;
-import fullscreen.PlayNextVideoEvent;
-import fullscreen.SimulateScrollCancelEvent;
-import fullscreen.SimulateScrollEvent;
+import scrollevent.PlayNextEvent;
+import scrollevent.SimulateScrollCancelEvent;
+import scrollevent.SimulateScrollEvent;
 
 import gesturereport.GestureReporter;
 
@@ -123,7 +124,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import player.FullCommentChecker;
 import appevent.PlayerRestartEvent;
 
-import playrecord.PlayRecordManager;
+import record.PlayRecordManager;
 
 import retry.RetryReporter;
 
@@ -135,7 +136,7 @@ import app.AppHolder;
 
 import slidereport.PageSelectReporter;
 
-import storage.AppHolder;
+import app.AppHolder;
 
 import utils.FloatUtils;
 import util.ImmersiveUtils;
@@ -146,7 +147,7 @@ import utils.ScreenUtils;
 import com.quadedor.news.base.utils.SpUtils;
 import util.StatusBarUtils;
 import utils.StringUtils2;
-import util.ThreadUtils2;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ViewUtils2;
 
 import videoreport.VideoReportHelper;
@@ -159,6 +160,9 @@ public class VideoDetailFullScreenFragment extends BaseFragment
 
     private static final String TAG = "VideoDetailFullScreenFragment";
     private static final String FULL_SCREEN_FRAGMENT_TAG = "ugc_full_screen_fragment_tag";
+
+    /** When the full-screen player was last opened (ms); its pages measure the watch time from it. */
+    public static volatile long sFullScreenStartTime;
 
     public static final String PUT_SINGLE_VIDEO_AGGREGATION_ID = "single_aggregation_id";
     public static final String PUT_SINGLE_VIDEO_AGGREGATION_NAME = "single_aggregation_name";
@@ -366,7 +370,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
             }
             if (visibleFragment != null) {
                 BaseFragment finalVisibleFragment = visibleFragment;
-                ThreadUtils2.getUiExecutor().execute(new Runnable() {
+                ThreadUtils2.getMainExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         finalVisibleFragment.setHiddenByFullScreen(true);
@@ -442,6 +446,11 @@ public class VideoDetailFullScreenFragment extends BaseFragment
         return fullScreenFragment;
     }
 
+    /** The id of the video the page opens with; the current video id until the pager binds its first item. */
+    public void setDetailVideoId(String videoId) {
+        currentVideoId = videoId == null ? "" : videoId;
+    }
+
     @Override
     protected int getContentLayoutId() {
         return R.layout.video_detail_full_screen_fragment;
@@ -450,6 +459,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sFullScreenStartTime = System.currentTimeMillis();
         // The registration check stops a second registration if onCreate runs again for the same
         // instance. Unregistration happens in onDestroyView, not in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -467,7 +477,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
             // The initial item comes from a shared holder rather than from the arguments, and it
             // can be null. Every later use of initialPageItem is null-guarded except in the
             // aggregation-card change handler.
-            initialPageItem = PageItemHolder.getInstance().getItem();
+            initialPageItem = FullPlayerDataHolder.getInstance().getItem();
             boolean isLandScape = getArguments().getBoolean(PUT_ARGUMENTS_LOCK_PORTRAIT);
             channelId = getArguments().getString(PUT_VIDEO_CHANNEL_ID);
             requestedOrientation = isLandScape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -737,7 +747,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
         // 初始化自研广告
         initAds();
         if (pagerAdapter instanceof SmallVideoDetailViewAdapter) {
-            ((SmallVideoDetailViewAdapter) pagerAdapter).setRefreshListener(new SmallVideoDetailViewAdapter.AdapterRefreshListener() {
+            ((SmallVideoDetailViewAdapter) pagerAdapter).setAdapterListener(new SmallVideoDetailViewAdapter.AdapterRefreshListener() {
                 @Override
                 public void onAdapterRefresh(boolean isRefreshList) {
                     if (isRefreshList) {
@@ -749,7 +759,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
                     }
                 }
             });
-            ((SmallVideoDetailViewAdapter) pagerAdapter).setDetailCallback(new DetailCallback() {
+            ((SmallVideoDetailViewAdapter) pagerAdapter).setDetailCallback(new DetailPageCallback() {
                 @Override
                 public boolean isTouchLocked() {
                     return isPlayerTouchLocked;
@@ -1112,7 +1122,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
     }
 
     private void pausePlayer() {
-        FullPlayerApi player = getFullScreenPlayer();
+        VideoDetailDelegate player = getFullScreenPlayer();
         if (player != null) {
             player.pause();
         }
@@ -1190,7 +1200,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayNextVideo(PlayNextVideoEvent event) {
+    public void onPlayNextVideo(PlayNextEvent event) {
         Logger.debug(TAG, "onPlayNextVideo");
         // Events are scoped by activity hash, so a full-screen instance in another activity
         // ignores them. getActivity() is not null-checked here.
@@ -1214,7 +1224,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
             // setCurrentItem, so the resulting selection is reported as non-gesture.
             if (nextIndex < pagerAdapter.getCount()) {
                 isProgrammaticPageChange = true;
-                ((SmallVideoDetailViewAdapter)pagerAdapter).setAutoPlayNext(true);
+                ((SmallVideoDetailViewAdapter)pagerAdapter).setAutoPlay(true);
                 verticalPager.setCurrentItem(nextIndex, true);
             }
         }
@@ -1246,7 +1256,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
 
         boolean collected = event.collected;
         int collectCount = event.collectCount;
-        currentOnlineVideo.setUserCollected(collected);
+        currentOnlineVideo.setUserCollected(collected ? 1 : 0);
         currentOnlineVideo.setCollectCount(collectCount);
 
         if (playerDelegate != null) {
@@ -1364,7 +1374,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
         // The orientation is requested only when it differs from the current one, which avoids
         // triggering another configuration change.
         if (currentActivity.getRequestedOrientation() != requestedOrientation) {
-            OrientationUtils.setOrientation(getActivity(), requestedOrientation);
+            OrientationUtils.setRequestedOrientation(getActivity(), requestedOrientation);
         }
     }
 
@@ -1461,7 +1471,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
         if (event == null) {
             return;
         }
-        int keyEventCode = event.value;
+        int keyEventCode = event.type;
         OnlineVideo onlineVideo = getCurrentVideo();
         GestureReporter.reportStopTracking(onlineVideo, keyEventCode);
 
@@ -1485,14 +1495,14 @@ public class VideoDetailFullScreenFragment extends BaseFragment
     }
 
     private SmallPlayControlView getControlView() {
-        FullPlayerApi fullScreenPlayer = getFullScreenPlayer();
+        VideoDetailDelegate fullScreenPlayer = getFullScreenPlayer();
         if (fullScreenPlayer != null) {
             return fullScreenPlayer.getControlView();
         }
         return null;
     }
 
-    public FullPlayerApi getFullScreenPlayer() {
+    public VideoDetailDelegate getFullScreenPlayer() {
         if (pagerAdapter instanceof SmallVideoDetailViewAdapter) {
             BaseView baseView = ((SmallVideoDetailViewAdapter) pagerAdapter).getBaseView();
             if (baseView instanceof VideoFullScreenView) {
@@ -1670,26 +1680,26 @@ public class VideoDetailFullScreenFragment extends BaseFragment
     }
 
     private void updatePlayerVideoId() {
-        FullPlayerApi player = getFullScreenPlayer();
+        VideoDetailDelegate player = getFullScreenPlayer();
         if (player != null) {
             OnlineVideo onlineVideo = getCurrentVideo();
             if (onlineVideo == null) {
                 return;
             }
-            player.setVideoId(onlineVideo.videoId);
+            player.setCurrentVideoId(onlineVideo.videoId);
         }
     }
 
     private void showBrightnessView() {
         ViewUtils2.setVisibility(brightnessSeekBarLayout, View.VISIBLE);
-        ViewUtils2.show(brightnessFloatView);
+        ViewUtils2.setVisibility(brightnessFloatView, View.VISIBLE);
         ViewUtils2.setVisibility(volumeFloatView, View.GONE);
     }
 
     private void showVolumeView() {
         ViewUtils2.setVisibility(brightnessSeekBarLayout, View.VISIBLE);
         ViewUtils2.setVisibility(brightnessFloatView, View.GONE);
-        ViewUtils2.show(volumeFloatView);
+        ViewUtils2.setVisibility(volumeFloatView, View.VISIBLE);
 
         attachVolumeIcon();
     }
@@ -1881,7 +1891,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAutoScrollViewDismissEvent(AutoScrollViewDismissEvent event) {
+    public void onAutoScrollViewDismissEvent(AutoScrollDismissEvent event) {
         Logger.debug("AutoScrollManager", "full onAutoScrollViewDismissEvent");
         OnlineVideo currentOnlineVideo = getCurrentVideo();
         if (currentOnlineVideo == null) {
@@ -1902,7 +1912,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
             return;
         }
         int tempId = activity.hashCode();
-        if (tempId != event.activityHash) {
+        if (tempId != event.activityHashCode) {
             Logger.info(TAG, "onAggregationCardVideoChangeEvent return no current activity");
             return;
         }
@@ -1920,7 +1930,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
         currentItemDetail.isAggregationChanged = true;
 
         ((AggregationListAdapter)pagerAdapter).setKeepPosition(currentPosition);
-        OnlineVideo onlineVideo = event.video;
+        OnlineVideo onlineVideo = event.onlineVideo;
         // 保持与之前一致的页面来源
         onlineVideo.pageFrom = initialPageItem.status;
 

@@ -9,16 +9,16 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import bf.PreloadPlayerCallback;
-import bf.PreloadPlayerProxy;
+import pager.PreloadableView;
+import preload.PreloadPlayerProxy;
 
-import c9.ShareSuccessEvent;
+import shareevent.ShareSuccessEvent;
 
 import com.quadedor.vv.comment.edit.CommentEditDialogFragment;
 import com.quadedor.vv.comment.popupview.view.SmallCommentDetailPopupView;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
-import com.quadedor.vv.player.PlayerAwareI;
+import com.quadedor.vv.player.PlayControlHolder;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.PlayerView;
 import com.quadedor.vv.player.PlayReport;
@@ -36,7 +36,7 @@ import com.quadedor.vv.small.detail.widget.seekbar.FullPlayerTimeViewManager;
 
 import com.quadedor.news.base.utils.ThreadUtils2;
 
-import gd.VideoReportHelper;
+import videoreport.VideoReportHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,33 +45,19 @@ import appevent.PlayerRestartEvent;
 
 import log.Logger;
 
-import n8.AggregationAreaScrollEvent;
+import aggregation.AggregationAreaScrollEvent;
 
-import of.FullPlayerViewPagerScrollEvent;
-import of.FullViewPagerChangerItemEvent;
-import of.PageSelectEvent;
 import videoevent.SmallSelectEvent;
-import of.TouchPlayControlViewEvent;
-import of.PlayerStatusChangeEvent;
-import of.ResetVideoInfoStatusEvent;
-import of.SeekByHandEvent;
-import of.TouchEndEvent;
-import of.SeekDragEvent;
-import of.ClarityClickEvent;
-import of.ShowPlayerControlEvent;
-import of.EpisodeClickEvent;
-import of.HideFullPlayerVideoInfoEvent;
+import events.SeekByHandEvent;
+import events.SeekDragEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pa.ClickUserIconEvent;
+import fullscreen.ExitFullScreenEvent;
+import playerevent.ImageAdPlayCompleteEvent;
 
-import rc.ExitFullScreenEvent;
-import rc.FullScreenExitEvent;
-import rc.ImageAdPlayCompleteEvent;
-
-public class VideoFullScreenView extends CommonVideoFullPlayerView implements FullPlayerApi, PreloadPlayerCallback {
+public class VideoFullScreenView extends CommonVideoFullPlayerView implements FullPlayerApi, PreloadableView {
 
     private final static String TAG = "VideoFullScreenView";
 
@@ -96,7 +82,7 @@ public class VideoFullScreenView extends CommonVideoFullPlayerView implements Fu
         }
 
         @Override
-        public DetailController getDetailController() {
+        public DetailController getController() {
             return mSmallVideoDetailPageController;
         }
     };
@@ -222,7 +208,7 @@ public class VideoFullScreenView extends CommonVideoFullPlayerView implements Fu
     }
 
     @Override
-    public PlayerAwareI<? extends SmallPlayControlView> injectPlayerAware(PlayerBean playerBean) {
+    public PlayControlHolder<? extends SmallPlayControlView> injectPlayerAware(PlayerBean playerBean) {
         return mSmallVideoDetailDelegate.createPlayerAware(playerBean);
     }
 
@@ -284,13 +270,13 @@ public class VideoFullScreenView extends CommonVideoFullPlayerView implements Fu
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSeekBarTouchEndEvent(TouchEndEvent event) {
-        mSmallVideoDetailDelegate.setSeekProgress(event.progress, true);
+        mSmallVideoDetailDelegate.setSeekProgress(event.videoId, true);
         FullPlayerTimeView fullPlayerTimeView = FullPlayerTimeViewManager.getInstance().getCurrentView();
         // 拖动结束的监听只需要走滚动的逻辑
         if (fullPlayerTimeView != null) {
             fullPlayerTimeView.updateProgressByScrollEnd(false);
         }
-        mSmallVideoDetailDelegate.hideInfo(event.progress);
+        mSmallVideoDetailDelegate.hideInfo(event.videoId);
 
     }
 
@@ -302,9 +288,9 @@ public class VideoFullScreenView extends CommonVideoFullPlayerView implements Fu
             return;
         }
         if (event.dragging) {
-            mSmallVideoDetailDelegate.onSeekDragStart(event.progress);
+            mSmallVideoDetailDelegate.onSeekDragStart(event.videoId);
         } else {
-            mSmallVideoDetailDelegate.onSeekDragStop(event.progress);
+            mSmallVideoDetailDelegate.onSeekDragStop(event.videoId);
         }
     }
 
@@ -314,9 +300,9 @@ public class VideoFullScreenView extends CommonVideoFullPlayerView implements Fu
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateFullPlayerTimeEvent(SeekByHandEvent event) {
-        mSmallVideoDetailDelegate.setSeekProgress(event.progress, false);
-        mSmallVideoDetailDelegate.updateFullPlayerTime(event.progress);
-        mSmallVideoDetailDelegate.setCurrentVideoId(event.progress);
+        mSmallVideoDetailDelegate.setSeekProgress(event.videoId, false);
+        mSmallVideoDetailDelegate.updateFullPlayerTime(event.videoId);
+        mSmallVideoDetailDelegate.setCurrentVideoId(event.videoId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -391,7 +377,7 @@ public class VideoFullScreenView extends CommonVideoFullPlayerView implements Fu
                 OnlineVideo onlineVideo = currentItem.getOnlineVideo();
                 if (onlineVideo != null) {
                     long duration = System.currentTimeMillis() - VideoDetailFullScreenFragment.sFullScreenStartTime;
-                    VideoReportHelper.reportPlayDuration(onlineVideo.videoId, type, String.valueOf(duration / 1000), onlineVideo.userId, onlineVideo.getUpSource());
+                    VideoReportHelper.reportExit(onlineVideo.videoId, type, String.valueOf(duration / 1000), onlineVideo.userId, onlineVideo.getUpSource());
                 }
             }
         }
@@ -550,7 +536,7 @@ public class VideoFullScreenView extends CommonVideoFullPlayerView implements Fu
     }
 
     @Override
-    public void playVideo(PlayerBean playerBean, PlayerAwareI<? extends SmallPlayControlView> playControlView) {
+    public void playVideo(PlayerBean playerBean, PlayControlHolder<? extends SmallPlayControlView> playControlView) {
         super.playVideo(playerBean, playControlView);
         mSmallVideoDetailDelegate.onPlayVideo(playerBean, playControlView, mIsFirstInit);
     }
@@ -573,15 +559,15 @@ public class VideoFullScreenView extends CommonVideoFullPlayerView implements Fu
                 @Override
                 public void run() {
                     if (mPreloadPlayerProxy != null) {
-                        mPreloadPlayerProxy.startPreload();
+                        mPreloadPlayerProxy.preload();
                     }
                 }
             });
         } else {
             if (mPreloadPlayerProxy != null) {
-                mPreloadPlayerProxy.startPreload();
+                mPreloadPlayerProxy.preload();
             } else {
-                da.ErrorReporter.report("preload proxy empty");
+                utils.ErrorReporter.report("preload proxy empty");
             }
         }
 
@@ -648,7 +634,7 @@ public class VideoFullScreenView extends CommonVideoFullPlayerView implements Fu
     }
 
     @Override
-    public void bindPlayerAware(PlayerAwareI<? extends SmallPlayControlView> playControlHolder) {
+    public void bindPlayerAware(PlayControlHolder<? extends SmallPlayControlView> playControlHolder) {
         mSmallVideoDetailDelegate.bindPlayerAware(playControlHolder);
     }
 

@@ -53,7 +53,7 @@ import eventbus.EventBus;
 
 import log.Logger;
 
-import drawable.ColorUtils2;
+import theme.ColorUtils2;
 
 /**
  * Interest-selection card inserted into the video feed. Tags live in the shared InterestHelper
@@ -98,7 +98,7 @@ public class InterestRecommendView extends BaseView implements InterestCardCallB
         InterestHelper.setInterestLabel(recommendInterest);
         mVideoAdapter = adapter;
 
-        ViewUtils.setupView(this);
+        ViewUtils.applyViewStyle(this);
     }
 
     /**
@@ -301,7 +301,7 @@ public class InterestRecommendView extends BaseView implements InterestCardCallB
         mNextView = view.findViewById(R.id.interest_card_next);
 
         mCompleteSelect = view.findViewById(R.id.interest_card_button_layout);
-        mCompleteSelect.setBackground(ColorUtils2.createBackground(33));
+        mCompleteSelect.setBackground(ColorUtils2.createRoundBackground(33));
         mInterestCardItemAdapter = new InterestCardItemAdapter(getContext(), null, mItemClickListener);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
         mRecyclerView.setLayoutManager(gridLayoutManager);

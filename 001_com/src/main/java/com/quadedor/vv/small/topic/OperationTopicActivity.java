@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.quadedor.vv.player.progress.PlayerProgressManager;
 import com.quadedor.vv.baselibrary.config.KxkCommonConfig;
 import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
@@ -62,9 +63,9 @@ import com.quadedor.vv.small.topic.view.ExploreDecoration;
 import com.quadedor.vv.small.topic.view.OperationTopicItemDecoration;
 import com.quadedor.vv.small.topic.view.VisionTopicItemDecoration;
 import com.quadedor.vv.small.topic.view.VisionTopicTagsAdapter;
-import com.quadedor.vv.small.utils.ListMergeUtils;
+import com.quadedor.vv.small.utils.SmallVideoListUtils;
 import com.quadedor.vv.small.utils.ShareCacheManager;
-import com.quadedor.vv.small.videocontainer.secondary.base.DataCallback;
+import com.quadedor.vv.small.videocontainer.secondary.base.DataCallBack;
 import com.quadedor.vv.small.videocontainer.secondary.base.SecondaryPlayStateHolder;
 import com.quadedor.vv.small.videocontainer.secondary.topic.VideoTopicDetailOutput;
 import com.torviria.core.utils.VViewUtils;
@@ -73,14 +74,15 @@ import com.torviria.vbaseres.token.SymbolType;
 import com.quadedor.news.base.utils.AccessibilityUtils2;
 import utils.TextViewUtils;
 import utils.ViewUtils;
-import utils.FoldScreenUtils;
+import util.FoldScreenUtils;
 import com.quadedor.news.base.utils.NumberFormatUtils;
-import utils.ThemeIconUtils;
-import utils.AdapterUtils;
+import util.ThemeIconUtils;
+import utils.CastUtils;
+import utils.ViewHelper;
 import utils.ResourceUtils;
 import utils.ListUtils;
-import utils.InsetsUtils;
-import utils.BlankAnimResources;
+import util.InsetsUtils;
+import util.BlankAnimResources;
 import utils.StatusBarUtils;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ToastUtils;
@@ -91,15 +93,14 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import provider.ContextProvider;
 import imageloader.ImageOptions;
 
-import event.LikeRefreshEvent;
+import like.LikeRefreshEvent;
 import log.Logger;
-import trace.TopicTracer;
-import imageloader.ImageLoader;
-import span.AlignedImageSpan;
+import report.TopicReporter;
+import imageloader.ImageLoadManager;
 import imagespan.CenterImageSpan;
 import preload.PreloadManager;
-import callback.TopicPageCallback;
-import click.ViewClickListener;
+import topicdetail.TopicDetailCallback;
+import listener.OnViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,8 +112,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class OperationTopicActivity extends BaseActivity
-        implements TopicPageCallback, ExposeCallback<OnlineVideo>, TopicTagListener,
-        DataCallback<SmallRecommendVideoListOutput> {
+        implements TopicDetailCallback, ExposeCallback<OnlineVideo>, TopicTagListener,
+        DataCallBack<SmallRecommendVideoListOutput> {
     private static final String TAG = "OperationTopicActivity";
 
     private int toolbarHeight = ResourceUtils.dp2px(60f);
@@ -155,8 +156,8 @@ public class OperationTopicActivity extends BaseActivity
     private CommonVNetErrorPageView networkErrorView;
     private Runnable coverLoadTask;
     private final ImageOptions imageOptions = new ImageOptions.Builder().cacheInMemory(true).
-            showImageOnLoading(R.drawable.explore_empty_content_shape)
-            .showImageOnFail(R.drawable.explore_empty_content_shape).
+            placeholder(R.drawable.explore_empty_content_shape)
+            .errorImage(R.drawable.explore_empty_content_shape).
                     cacheOnDisk(true).build();
     private View contentLayout;
     private AppBarLayout appBarLayout;
@@ -220,7 +221,7 @@ public class OperationTopicActivity extends BaseActivity
             return;
         }
         if (loadType == 2) {
-            List<OnlineVideo> additionalVideos = ListMergeUtils.filterDuplicates(this.videoList, allVideos);
+            List<OnlineVideo> additionalVideos = SmallVideoListUtils.filterDuplicates(this.videoList, allVideos);
             if (null != loadMoreWrapper) {
                 this.videoList.addAll(additionalVideos);
                 // Items are appended starting one before the current wrapper count. When the
@@ -450,7 +451,7 @@ public class OperationTopicActivity extends BaseActivity
                     3, new LayoutCallback() {
                         @Override
                         public void onFirstLayout() {
-                            PageTracer.getInstance().setPageName("topic_detail_page");
+                            PageTracer.getInstance().reportPageLoadEnd("topic_detail_page");
                         }
                     }));
         }
@@ -466,9 +467,9 @@ public class OperationTopicActivity extends BaseActivity
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    SlideTracer.getInstance().onSlideStart(OperationTopicActivity.this, "scene_topic");
+                    SlideTracer.getInstance().startTracing(OperationTopicActivity.this, "scene_topic");
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    SlideTracer.getInstance().onSlideEnd();
+                    SlideTracer.getInstance().stopTracing();
                 }
             }
         });
@@ -496,10 +497,10 @@ public class OperationTopicActivity extends BaseActivity
                 @SuppressFBWarnings("SIC_INNER_SHOULD_BE_STATIC_ANON")
                 @Override
                 public void run() {
-                    // A load type of 1 is passed with options that cache in memory and on disk and
-                    // show the empty shape while loading or on failure.
-                    ImageLoader.loadImage(OperationTopicActivity.this, coverUrl,
-                            1, coverView, imageOptions);
+                    // Loaded with options that cache in memory and on disk and show the empty
+                    // shape while loading or on failure.
+                    ImageLoadManager.getInstance().loadImage(OperationTopicActivity.this, coverUrl,
+                            coverView, imageOptions);
                 }
             };
             coverView.post(coverLoadTask);
@@ -518,7 +519,7 @@ public class OperationTopicActivity extends BaseActivity
             if (expendIcon != null) {
                 expendIcon.setBounds(0, 0, expendIcon.getIntrinsicWidth(), expendIcon.getIntrinsicHeight());
             }
-            AlignedImageSpan expandSpan = new AlignedImageSpan(expendIcon);
+            CenterImageSpan expandSpan = new CenterImageSpan(expendIcon);
             int length = expendString.toString().length();
             expendString.setSpan(expandSpan, length - 1, length, 1);
             descriptionView.setExpendText(expendString);
@@ -527,7 +528,7 @@ public class OperationTopicActivity extends BaseActivity
             Drawable contractIcon = ResourceUtils.getDrawable(R.drawable.topic_contract_img);//收起按钮icon
             if (contractIcon != null) {
                 contractIcon.setBounds(0, 0, contractIcon.getIntrinsicWidth(), contractIcon.getIntrinsicHeight());
-                AlignedImageSpan contractSpan = new AlignedImageSpan(contractIcon);
+                CenterImageSpan contractSpan = new CenterImageSpan(contractIcon);
                 length = contractString.toString().length();
                 // Like the expand text, the last character of the collapse string is replaced by
                 // its icon. The whole collapse setup, including the content, runs only when that
@@ -610,7 +611,7 @@ public class OperationTopicActivity extends BaseActivity
             }
         }
         // 埋点：tab展现事件
-        TopicTracer.reportTabExpose(topicId, isStaggeredLayout ? "1" : "2", String.valueOf(1),
+        TopicReporter.reportTabExpose(topicId, isStaggeredLayout ? "1" : "2", String.valueOf(1),
                 fromSearch, this.hashCode());
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -624,7 +625,7 @@ public class OperationTopicActivity extends BaseActivity
             @Override
             public void onPageSelected(int index) {
                 // 埋点：tab展现事件
-                TopicTracer.reportTabExpose(topicId, isStaggeredLayout ? "1" : "2",
+                TopicReporter.reportTabExpose(topicId, isStaggeredLayout ? "1" : "2",
                         String.valueOf(index + 1), fromSearch, OperationTopicActivity.this.hashCode());
             }
 
@@ -664,7 +665,7 @@ public class OperationTopicActivity extends BaseActivity
             // request. Any other type sends null.
             dataLoader.requestTopicDetail(topicId, 0, type == 10 ? videoId : null);
         } else {
-            ToastUtils.show(R.string.kxk_sdk_online_lib_network_error);
+            ToastUtils.showResToast(R.string.kxk_sdk_online_lib_network_error);
         }
     }
 
@@ -712,7 +713,7 @@ public class OperationTopicActivity extends BaseActivity
 
 
     @Override
-    public boolean allowSwipeBack() {
+    public boolean isSwipeBackDefaultEnabled() {
         return true;
     }
     @Override
@@ -745,7 +746,7 @@ public class OperationTopicActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadFinished(int loadMode, String requestId, boolean hasMoreData, boolean hasError) {
+    public void onDataEmpty(int loadMode, String requestId, boolean hasMoreData, boolean hasError) {
         if (immersiveLoadingLayout != null && loadingView != null) {
             ViewUtils2.setVisibility(immersiveLoadingLayout, View.GONE);
             hasMore = hasMoreData;
@@ -794,7 +795,7 @@ public class OperationTopicActivity extends BaseActivity
     }
 
     @Override
-    public void onVideosLoaded(List<OnlineVideo> videos, int loadType, String requestId, boolean hasMoreData,
+    public void onDataLoaded(List<OnlineVideo> videos, int loadType, String requestId, boolean hasMoreData,
                                boolean hasEndVideo) {
         // Only results for the request tagged with this activity's toString() are applied. That is
         // the same tag given to the loader in initData and used as the key in
@@ -818,7 +819,7 @@ public class OperationTopicActivity extends BaseActivity
     }
 
     @Override
-    public void onRequestError(int errorType, NetException e) {
+    public void onTopicDetailFailed(int errorType, NetException e) {
         showErrorPage(0);
     }
 
@@ -829,7 +830,7 @@ public class OperationTopicActivity extends BaseActivity
             if (loadMoreWrapper == null) {
                 return;
             }
-            CommonExposeAdapter commonExposeAdapter = AdapterUtils.cast(
+            CommonExposeAdapter commonExposeAdapter = CastUtils.safeCast(
                     loadMoreWrapper.getInnerAdapter(), CommonExposeAdapter.class);
             if (commonExposeAdapter != null) {
                 commonExposeAdapter.stopExpose();
@@ -879,15 +880,15 @@ public class OperationTopicActivity extends BaseActivity
             // In the single-list layout this activity drives loading itself. In the tab layout
             // each TopicDateFragment loads its own data.
             dataLoader.loadCurrentData(0);
-            TopicTracer.reportTabExpose(topicId, isStaggeredLayout ? "1" : "2", null, fromSearch, this.hashCode());
+            TopicReporter.reportTabExpose(topicId, isStaggeredLayout ? "1" : "2", null, fromSearch, this.hashCode());
         }
         setupAppBarBehavior();
     }
     @Override
-    public void onResumeLoad() {
+    public void onRequestFinished() {
         // The load-more state is reset only while the page is resumed.
         if (loadMoreWrapper != null && isResumed()) {
-            loadMoreWrapper.resetLoadMoreState(null);
+            loadMoreWrapper.showLoadFinished(null);
         }
     }
 
@@ -900,7 +901,7 @@ public class OperationTopicActivity extends BaseActivity
         topicNoDataView.setVisibility(View.GONE);
         loadingView = findViewById(R.id.no_data_view);
         loadingView.setVisibility(View.GONE);
-        ViewUtils.initBlankView(loadingView);
+        ViewUtils.applyTheme(loadingView);
         contentLayout = findViewById(R.id.cl_data_layout);
 
         singlePagerContainer = findViewById(R.id.fl_single_pager);
@@ -918,14 +919,14 @@ public class OperationTopicActivity extends BaseActivity
                 R.drawable.ic_common_back, backImgWidth, backImgWidth);
 
         ImageView noNetWorkTopicBackImg = findViewById(R.id.iv_no_data_topic_back);
-        ViewClickListener backClickListener = new ViewClickListener() {
+        OnViewClickListener backClickListener = new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 OperationTopicActivity.this.finish();
             }
         };
-        ViewUtils2.setClickListener(topicBackImg, topicBackImg, backClickListener);
-        ViewUtils2.setClickListener(noNetWorkTopicBackImg, noNetWorkTopicBackImg, backClickListener);
+        ViewHelper.setClickListener(topicBackImg, topicBackImg, backClickListener);
+        ViewHelper.setClickListener(noNetWorkTopicBackImg, noNetWorkTopicBackImg, backClickListener);
         tagRecyclerView = findViewById(R.id.vision_topic_tag_recycler);
 
         toolbar = findViewById(R.id.tv_operation_topic_name);
@@ -961,7 +962,7 @@ public class OperationTopicActivity extends BaseActivity
     @Override
     protected void initData() {
         super.initData();
-        dataLoader = new UgcTopicDataLoader(topicId, 0, 0, this.toString(), this,
+        dataLoader = new UgcTopicDataLoader(topicId, 0, 0L, this.toString(), this,
                 hostEntrance);
         dataLoader.setIsLight(true);
         dataLoader.registerDataCallBack(this);
@@ -975,7 +976,7 @@ public class OperationTopicActivity extends BaseActivity
     }
 
     @Override
-    public void onTabChanged(int index, String tagId) {
+    public void onCurrentPositionChanged(int index, String tagId) {
         // The header collapses without animation only for indexes 3 and up that differ from the
         // item last opened. Lower indexes already sit in the visible first rows.
         if (index >= 3 && selectedIndex != index) {
@@ -984,7 +985,7 @@ public class OperationTopicActivity extends BaseActivity
     }
 
     protected UgcTopicAdapter createAdapter(ContextProvider mContext) {
-        return new UgcTopicAdapter(this, getPageSource(), this.toString(),
+        return new UgcTopicAdapter(this, getPageLink(), this.toString(),
                 mContext, topicId, isStaggeredLayout, new TopicItemCallback() {
             private void onItemShown(View view, int position) {
                 applyToolbarAlpha(view, position);
@@ -993,7 +994,7 @@ public class OperationTopicActivity extends BaseActivity
             @Override
             public void onItemClick(int videoIndex, OnlineVideo video) {
                 if (video != null) {
-                    TopicTracer.reportVideoClick(topicId, video.videoId, null, video.isImageSet);
+                    TopicReporter.reportVideoClick(topicId, video.videoId, null, video.isImageSet);
                 }
                 // The clicked video gets load UI type 1 and every other loaded video gets 2. This
                 // lets the player tell the entry item apart.
@@ -1045,7 +1046,7 @@ public class OperationTopicActivity extends BaseActivity
 
             dataLoader.setSecondTag(tag.tagId);
             // Changing the tag reloads from the first page. selectedIndex is reset so a later
-            // onTabChanged can collapse the header again.
+            // onCurrentPositionChanged can collapse the header again.
             dataLoader.loadCurrentData(0);
             // 重置展示状态
             selectedIndex = -1;
@@ -1067,14 +1068,14 @@ public class OperationTopicActivity extends BaseActivity
         // The theme must be set before super.onCreate so the layout is inflated with it.
         setTheme(R.style.AppDarkTheme);
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setLightStatusBar(this, false);
+        StatusBarUtils.setStatusBarDarkIcon(this, false);
         // The registration check avoids EventBus's error on registering the same subscriber twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         PreloadManager.getInstance().init();
         if (FoldScreenUtils.isFoldScreen(this)) {
-            InsetsUtils.applyFoldInsets(this);
+            InsetsUtils.update(this);
         }
     }
 
@@ -1094,7 +1095,7 @@ public class OperationTopicActivity extends BaseActivity
         // Cached videos and more-state for this topic are dropped here. They are keyed by topicId
         // in updateVideoList.
         VideoCacheManager.getInstance().remove(topicId);
-        SmallVideoManager.getInstance().clearPlayerProgress();
+        PlayerProgressManager.clearTypeCaches();
         // This removes the loader registered under the same toString() key as in initData.
         SecondaryPlayStateHolder.getInstance().removeDataLoader(this.toString());
         if (appBarBehavior != null) {
@@ -1113,7 +1114,7 @@ public class OperationTopicActivity extends BaseActivity
             if (exposedVideoIds.contains(video.videoId)) {
                 continue;
             }
-            TopicTracer.reportVideoExpose(topicId, video.videoId, null, video.isImageSet);
+            TopicReporter.reportVideoExpose(topicId, video.videoId, null, video.isImageSet);
             exposedVideoIds.add(video.videoId);
         }
     }
@@ -1152,14 +1153,14 @@ public class OperationTopicActivity extends BaseActivity
             pageTimer = null;
         }
         // 埋点：页面外退事件
-        TopicTracer.reportPageExit(topicId, isStaggeredLayout ? "1" : "2", stayedSeconds,
+        TopicReporter.reportPageExit(topicId, isStaggeredLayout ? "1" : "2", stayedSeconds,
                 fromSearch, this.hashCode());
         stayedSeconds = 0;
         if (dataLoader != null) {
             // The loader stays in light mode only while the page is in the foreground.
             dataLoader.setIsLight(false);
         }
-        SlideTracer.getInstance().onPagePause(this);
+        SlideTracer.getInstance().unRegisterActivity(this);
     }
 
     @Override
@@ -1177,7 +1178,7 @@ public class OperationTopicActivity extends BaseActivity
         if (dataLoader != null) {
             dataLoader.setIsLight(true);
         }
-        SlideTracer.getInstance().onPageResume(this);
+        SlideTracer.getInstance().registerActivity(this);
     }
 
 
@@ -1187,7 +1188,7 @@ public class OperationTopicActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadMoreError(int errorType, NetException e, String requestId) {
+    public void onDataFailed(int errorType, NetException e, String requestId) {
         if (errorType == 0
                 || errorType == 2) {
             // Errors of types 0 and 2 on load-more end paging with the "no more" footer. Other

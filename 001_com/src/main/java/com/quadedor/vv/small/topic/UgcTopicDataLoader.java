@@ -2,7 +2,7 @@ package com.quadedor.vv.small.topic;
 
 import com.quadedor.vv.baselibrary.model.DefaultRequestModel;
 import com.quadedor.vv.baselibrary.model.DataSourceFactory2;
-import com.quadedor.vv.baselibrary.model.ModelCallback;
+import com.quadedor.vv.baselibrary.model.RequestCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
@@ -140,7 +140,7 @@ public class UgcTopicDataLoader extends BaseSecondDataLoader<SmallRecommendVideo
 
     private DefaultRequestModel<VideoTopicInput, VideoTopicDetailOutput> mVisionTopicDetailModel
             = new DefaultRequestModel<VideoTopicInput, VideoTopicDetailOutput>(
-            new ModelCallback<VideoTopicDetailOutput>() {
+            new RequestCallback<VideoTopicDetailOutput>() {
                 @Override
                 public boolean isActive() {
                     // Always reports active, so topic detail results reach the callback whatever
@@ -156,13 +156,12 @@ public class UgcTopicDataLoader extends BaseSecondDataLoader<SmallRecommendVideo
                 }
 
                 @Override
-                public void onFail(int taskType, NetException netException) {
+                public void onFailed(int taskType, NetException netException) {
                     if (mDetailCallBack != null) {
                         mDetailCallBack.onTopicDetailFailed(taskType, netException);
                     }
                 }
 
-                @Override
                 public void onLoadStateChanged(boolean state, int taskType) {
                 }
             },

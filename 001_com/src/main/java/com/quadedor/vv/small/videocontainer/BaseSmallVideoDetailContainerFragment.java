@@ -15,9 +15,9 @@ import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
 import com.quadedor.vv.baselibrary.utils.ClassType;
 import com.quadedor.vv.baselibrary.utils.ReportClassDescription;
-import com.quadedor.vv.player.VideoPlayer;
 import com.quadedor.vv.report.trace.SlideTracer;
 import com.quadedor.vv.share.ShareEvent;
+import com.vivo.playengine.engine.IRealPlayer;
 
 import logging.Logger;
 
@@ -217,11 +217,11 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
     }
 
     @Override
-    public SwipeToLoadLayout getSwipeLayout() {
+    public SwipeToLoadLayout getRefreshLayout() {
         return presenter.getSwipeLayout();
     }
 
-    public VideoPlayer getPlayer() {
+    public IRealPlayer getPlayer() {
         VideoDetailBaseDelegate pen = presenter;
         if (pen != null) {
             return pen.getPlayer();

@@ -85,4 +85,64 @@ public interface ContainerView {
     default void setCurrentItem(int position, boolean smoothScroll) {
         scrollToPage(position, smoothScroll);
     }
+
+    /** The page is set up and can be shown. */
+    default void onReady() {
+    }
+
+    default void refresh() {
+    }
+
+    default void pausePlayback() {
+    }
+
+    default void resumePlayback() {
+    }
+
+    default int getCurrentPosition() {
+        return 0;
+    }
+
+    default void selectPosition(int position) {
+    }
+
+    default void updateItemState(int position, boolean isShared) {
+    }
+
+    default void setSceneCode(String sceneCode) {
+    }
+
+    default void setStateTag(String tag) {
+    }
+
+    default void onPageChanged(int position, boolean isNext, boolean isAutoPlay) {
+    }
+
+    default void scrollToNext(boolean isScrollToNext) {
+    }
+
+    default int getCurrentItem() {
+        return getCurrentPosition();
+    }
+
+    default void onLoadMoreError(String errorMsg) {
+        finishLoadMore(errorMsg);
+    }
+
+    default void onLoadMoreNoData(String message) {
+        finishLoadMore(message);
+    }
+
+    /** The list asked for earlier videos (a pull); the page takes the next result as such. */
+    default void setPullMoreRequested(boolean pullMoreRequested) {
+    }
+
+    default SwipeToLoadLayout getSwipeToLoadLayout() {
+        return getRefreshLayout();
+    }
+
+    /** Reloads the whole list. */
+    default void refreshAll() {
+        refresh();
+    }
 }

@@ -50,4 +50,16 @@ public class HostEntranceManager {
     public boolean isAutoScrollEntrance(AutoScrollable item) {
         return isAutoScrollOpen(item);
     }
+
+    /**
+     * The ad config was set up again: the auto-scroll switches are the user's own, kept in memory
+     * for the process, so there is nothing to reload from it.
+     */
+    public void refresh() {
+    }
+
+    /** Whether the page goes on to the next video by itself when this one ends (auto scroll on). */
+    public boolean canAutoPlayNext(AutoScrollable item) {
+        return isAutoScrollOpen(item);
+    }
 }

@@ -75,7 +75,7 @@ import datasource.DefaultSmallVideoDataSource;
 
 import expose.ExposeReporter;
 
-import network.NetworkTips;
+import netstate.NetStateManager;
 
 import pagestate.PageStateManager;
 
@@ -371,7 +371,7 @@ public class SmallVideoTabFragment extends BaseTabFragment
 
     @Override
     public void onLoadError(@SmallVideoLoadType int loadType, NetException exception) {
-        String errorStr = NetworkTips.getInstance().getNoNetworkString();
+        String errorStr = NetStateManager.getInstance().getNoNetworkString();
         switch (loadType) {
             case 0:
                 showErrorView();

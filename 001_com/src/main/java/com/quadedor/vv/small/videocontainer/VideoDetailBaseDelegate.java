@@ -16,8 +16,19 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.share.ShareEvent;
 import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
 import com.quadedor.vv.small.sdk.vvads.VvAdsHelper;
+import com.vivo.playengine.engine.IRealPlayer;
 
+import aggregation.AggregationExposedEvent;
 import aggregation.AggregationStoreEvent;
+import autoplay.AutoPlayNextEvent;
+import scrollevent.PlayNextEvent;
+import scrollevent.SimulateScrollCancelEvent;
+import scrollevent.SimulateScrollEvent;
+import slideevent.ResetRecommendUiEvent;
+import slideevent.SlidePlayStateChangeEvent;
+import slideevent.UploaderExposedEvent;
+import videoevent.ChangeViewAlphaEvent;
+import videoevent.UgcPlaySpeedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +154,41 @@ public class VideoDetailBaseDelegate {
     }
 
     public void onAggregationStoreChanged(AggregationStoreEvent event) {
+    }
+
+    /** The player of the video on screen; pages that play override this. */
+    public IRealPlayer getPlayer() {
+        return null;
+    }
+
+    public void onPlayNext(PlayNextEvent event) {
+    }
+
+    public void onAutoPlayNext(AutoPlayNextEvent event) {
+    }
+
+    public void onUploaderExposed(UploaderExposedEvent event) {
+    }
+
+    public void onAggregationExposed(AggregationExposedEvent event) {
+    }
+
+    public void onSimulateScroll(SimulateScrollEvent event) {
+    }
+
+    public void onSimulateScrollCancel(SimulateScrollCancelEvent event) {
+    }
+
+    public void onSlidePlayStateChanged(SlidePlayStateChangeEvent event) {
+    }
+
+    public void onUgcPlaySpeed(UgcPlaySpeedEvent event) {
+    }
+
+    public void onResetRecommendUi(ResetRecommendUiEvent event) {
+    }
+
+    public void onChangeViewAlpha(ChangeViewAlphaEvent event) {
     }
 
     public boolean isActive() {

@@ -820,6 +820,94 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     // ---------------------------------------------------------------- types
 
+    /** Sets up the tab (its text or custom view) for the pager page at position. */
+    public interface TabConfigurationStrategy {
+        void onConfigureTab(Tab tab, int position);
+    }
+
+    private TabConfigurationStrategy tabConfigurationStrategy;
+    private boolean tabIndicatorFullWidth;
+    private androidx.viewpager.widget.ViewPager setupViewPager;
+    private androidx.viewpager.widget.ViewPager.OnPageChangeListener setupPageChangeListener;
+    private TabSelectedListener setupTabSelectedListener;
+
+    public void setTabConfigurationStrategy(TabConfigurationStrategy strategy) {
+        this.tabConfigurationStrategy = strategy;
+    }
+
+    /** True: the indicator spans the whole tab; false: only the width of a text tab's title. */
+    public void setTabIndicatorFullWidth(boolean fullWidth) {
+        if (tabIndicatorFullWidth != fullWidth) {
+            tabIndicatorFullWidth = fullWidth;
+            slidingTabIndicator.invalidate();
+        }
+    }
+
+    /**
+     * One tab per page of the pager's adapter, set up by the configuration strategy (else titled
+     * with the page title); the tab of the current page is selected. From then on a page change
+     * selects its tab and moves the indicator along, and selecting a tab turns to its page.
+     */
+    public void setupWithViewPager(final androidx.viewpager.widget.ViewPager viewPager) {
+        if (setupViewPager != null && setupPageChangeListener != null) {
+            setupViewPager.removeOnPageChangeListener(setupPageChangeListener);
+        }
+        if (setupTabSelectedListener != null) {
+            removeOnTabSelectedListener(setupTabSelectedListener);
+        }
+        setupViewPager = viewPager;
+        setupPageChangeListener = null;
+        setupTabSelectedListener = null;
+        removeAllTabs();
+        if (viewPager == null) {
+            return;
+        }
+        androidx.viewpager.widget.PagerAdapter adapter = viewPager.getAdapter();
+        if (adapter != null) {
+            int current = viewPager.getCurrentItem();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                Tab tab = newTab();
+                if (tabConfigurationStrategy != null) {
+                    tabConfigurationStrategy.onConfigureTab(tab, i);
+                } else {
+                    tab.setText(adapter.getPageTitle(i));
+                }
+                addTab(tab, i == current);
+            }
+        }
+        setupPageChangeListener = new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                setScrollPosition(position, positionOffset, false, true);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (getSelectedTabPosition() != position && position < getTabCount()) {
+                    selectTab(getTabAt(position));
+                }
+            }
+        };
+        viewPager.addOnPageChangeListener(setupPageChangeListener);
+        setupTabSelectedListener = new TabSelectedListener() {
+            @Override
+            public void onTabSelected(Tab tab) {
+                if (viewPager.getCurrentItem() != tab.getPosition()) {
+                    viewPager.setCurrentItem(tab.getPosition());
+                }
+            }
+
+            @Override
+            public void onTabUnselected(Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(Tab tab) {
+            }
+        };
+        addOnTabSelectedListener(setupTabSelectedListener);
+    }
+
     public interface TabSelectedListener {
         void onTabSelected(Tab tab);
 
@@ -1199,7 +1287,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
                 float left = indicatorLeft;
                 float right = indicatorRight;
                 View selected = getChildAt(Math.max(getSelectedTabPosition(), 0));
-                if (selected instanceof TabView && ((TabView) selected).getTextView() != null
+                if (!tabIndicatorFullWidth && selected instanceof TabView && ((TabView) selected).getTextView() != null
                         && ((TabView) selected).getCustomView() == null) {
                     // A line as wide as the title, centred under it.
                     TextView title = ((TabView) selected).getTextView();

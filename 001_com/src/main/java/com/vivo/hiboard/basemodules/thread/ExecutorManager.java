@@ -16,4 +16,9 @@ public class ExecutorManager {
     public Executor getExecutor() {
         return mExecutor;
     }
+
+    /** The same shared background executor, under the name the cards use. */
+    public Executor getBackgroundExecutor() {
+        return mExecutor;
+    }
 }

@@ -2,6 +2,7 @@ package com.vivo.hiboard.basemodules.util;
 
 import android.content.Context;
 
+import com.vivo.common.BbkTitleView;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 
 /** Device ids and OS level for the news requests; reads SystemPropertyUtil2. */
@@ -29,5 +30,29 @@ public class DeviceUtils {
 
     public static String getPhoneModel(Context context) {
         return SystemPropertyUtil2.getModel(context);
+    }
+
+    /** Screen height in px of the context's display. */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Whether the system title view draws a bottom text line (its setTextLine* calls exist). */
+    public static boolean isTextLineSupported() {
+        return hasTitleViewMethod("setTextLineVisibility", boolean.class);
+    }
+
+    /** Whether the system title view can center its main title. */
+    public static boolean isMainTitleCenterSupported() {
+        return hasTitleViewMethod("setMainTitleViewCenter", boolean.class);
+    }
+
+    private static boolean hasTitleViewMethod(String name, Class<?>... types) {
+        try {
+            BbkTitleView.class.getMethod(name, types);
+            return true;
+        } catch (NoSuchMethodException | LinkageError e) {
+            return false;
+        }
     }
 }

@@ -32,10 +32,11 @@ import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.message.SystemCardRadiusEvent;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.basemodules.util.LocalCpIds;
+import com.vivo.mirafen.basemodules.util.NewsSwitchKeys;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardManager;
+import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
 import app.card.exposure.CardReporter;
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.hiboard.common.ui.FoldStateHelper;
@@ -421,7 +422,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
         String link;
         // Ids in the local list open the local binding page, and all others open the general one.
         // The cpId is added to the link without encoding.
-        if (Arrays.asList(LocalCpIds.IDS).contains(cpId)) {
+        if (Arrays.asList(NewsSwitchKeys.NEWS_SWITCH_KEYS).contains(cpId)) {
             link = "mirafen://vivo.com/cplocalaccountbinding";
 
         } else {
@@ -467,7 +468,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
                 Logger.debug(TAG, "cardtype: " + cardType + " cardId: " + cardId);
                 // The duplicate check runs on the background thread, right before the report is
                 // sent.
-                if (!CardReporter.getInstance().hasReported(cardType, cardId)) {
+                if (!CardReporter.getInstance().recordIfNew(cardType, cardId)) {
                     Logger.debug(TAG, "report cardtype: " + cardType
                             + " cardId: " + cardId);
                     ReportManager.getInstance().reportExposeEvent(0, 0, "001|041|89|035",
@@ -519,7 +520,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
         if (mCardInfo != null) {
             // The list position is sent only when card info is present. The page status is always
             // added.
-            params.put("listpos", String.valueOf(BaseUtils.parsePosition(mCardInfo.getListpos())));
+            params.put("listpos", String.valueOf(BaseUtils.stringToInt(mCardInfo.getListpos())));
         }
         params.put("page", mPageStatus);
         return params;

@@ -54,8 +54,8 @@ import event.NewsClickEvent;
 public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickListener, DividerItemDecoration.DividerCallback {
     private static final String TAG = "NewsAdapter";
     private ArrayList<NewsInfo> mNewsList = new ArrayList();
-    private Context mContext;
-    private int mNewsPictureMode = 1;
+    protected Context mContext;
+    protected int mNewsPictureMode = 1;
     private boolean mShowNewsTitel = false;
     private boolean isRefreshTop = false;
     private int mRefreshTopSize = 12;
@@ -618,7 +618,7 @@ public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickList
     private boolean mCropItemVisible = false;
     private boolean mFooterAttached = false;
     private int mFirstVisiblePosition = -1;
-    private RecyclerView mRecyclerView;
+    protected RecyclerView mRecyclerView;
     private View mHotNewsCardMoreView;
     private MainViewNewsExposeStrategy mExposeStrategy;
     private final RecyclerView.ItemAnimator mItemAnimator = new DefaultItemAnimator();

@@ -28,7 +28,7 @@ import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.hiboard.news.R;
 import com.vivo.mirafen.news.advertisement.adcache.AdCachePoolManager;
 import com.vivo.hiboard.news.advertisement.newsdetailbiding.DetailThirdAdManager;
-import com.vivo.hiboard.news.advertisement.utils.AdDataReportUtils;
+import com.vivo.mirafen.news.advertisement.utils.AdDataReportUtils;
 import com.vivo.mirafen.news.config.NewsConfigManager;
 import com.vivo.mirafen.news.feedback.ZalvaTraReportManager;
 import com.vivo.mirafen.news.info.ADInfo;
@@ -37,7 +37,7 @@ import com.vivo.mirafen.news.landingpage.helper.NewsDetailFontSizeHelper;
 import com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity;
 import com.vivo.mirafen.news.landingpage.newsdetail.adelement.AdElementBean;
 import com.vivo.mirafen.news.landingpage.newsdetail.adelement.AdElementPopWindow;
-import com.vivo.hiboard.news.landingpage.newsdetail.ui.BaseDetailFragmentComponent;
+import com.vivo.mirafen.news.landingpage.newsdetail.ui.BaseDetailFragmentComponent;
 import com.vivo.mirafen.news.model.MagazineDismissManager;
 import com.vivo.mirafen.news.monitor.AdJumpMutiProcessHelper;
 import com.vivo.mirafen.news.utils.NewsDataManager;
@@ -233,7 +233,7 @@ public class VivoAdvertisementJSInterface {
             if (mActivity instanceof NewsDetailActivity) {
                 isSelfSpecial = ((NewsDetailActivity) mActivity).baseDetailFragmentComponent.isSelfSpecial();
                 appendName = ((NewsDetailActivity) mActivity).baseDetailFragmentComponent.getRecSource();
-                source = ((NewsDetailActivity) mActivity).baseDetailFragmentComponent.source;
+                source = ((NewsDetailActivity) mActivity).baseDetailFragmentComponent.getSource();
             }
             DetailThirdAdManager.Companion.checkJsSdkSupportBidingAd(extendDate);
             DetailThirdAdManager.Companion.savePositionIds(source, mIsVideoDetails, posId);
@@ -323,7 +323,7 @@ public class VivoAdvertisementJSInterface {
                             mActivity.getString(R.string.hot_news));
                     final String replaceUrl = deeplinkUrl;
                     AppLog.debugLegacy(TAG, "openDeeplink isLocked: " + isLocked);
-                    if (isLocked ? BaseUtils.canResolveIntent(deeplinkUrl, null, mActivity) : AdUtils.openDeeplink(mActivity, deeplinkUrl)) {
+                    if (isLocked ? BaseUtils.isIntentResolvable(deeplinkUrl, null, mActivity) : AdUtils.openDeeplink(mActivity, deeplinkUrl)) {
                         if (isLocked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             MagazineDismissManager.getInstance().requestDismissOnMagazine(mActivity, new MagazineDismissManager.OnMagazineDismissListener() {
                                 @Override

@@ -4,7 +4,7 @@ import com.vivo.mirafen.basemodules.bigdata.FFPMArgs
 import com.vivo.mirafen.basemodules.common.FFPMCallback
 import com.vivo.mirafen.network.exception.ResponseThrowable
 import com.vivo.hiboard.network.response.BaseResult
-import com.vivo.hiboard.news.advertisement.AdUtils
+import com.vivo.mirafen.news.advertisement.utils.AdDataReportUtils
 import com.vivo.mirafen.news.info.ADInfo
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsModel
@@ -43,7 +43,7 @@ class ParseDataProxy(
                         // Every advert parsed here is reported with position "11" as soon as it is
                         // parsed, before it is shown.
                         it.position = "11"
-                        AdUtils.adsReportLoader(it)
+                        AdDataReportUtils.adsReportLoader(it)
                     }
                     return adInfo
                 }

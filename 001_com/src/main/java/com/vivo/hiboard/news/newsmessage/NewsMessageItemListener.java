@@ -1,6 +1,6 @@
 package com.vivo.hiboard.news.newsmessage;
 
-import com.vivo.hiboard.mine.WrapperNewsInfo;
+import com.vivo.mirafen.mine.WrapperNewsInfo;
 import com.vivo.mirafen.news.info.CommentInfo;
 
 public interface NewsMessageItemListener {

@@ -15,6 +15,7 @@ import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.basemodules.utils.NewsJumpUtils;
 import com.vivo.hiboard.news.VideoFeedActivity;
 import com.vivo.hiboard.news.advertisement.AdUtils;
+import com.vivo.mirafen.news.advertisement.utils.AdDataReportUtils;
 import com.vivo.hiboard.news.contract.VideoFeedActivityContract;
 import com.vivo.mirafen.news.info.ADInfo;
 import com.vivo.mirafen.news.info.NewsInfo;
@@ -293,7 +294,7 @@ public class VideoFeedActivityPresenter implements VideoFeedActivityContract.Pre
                                             com.vivo.hiboard.basemodules.log.Logger.d(TAG, "onSusscess: adInfo = " + adInfo);
                                             recommandNews.add(adInfo);
 
-                                            AdUtils.adsReportLoader(adInfo.getReportADInfo());
+                                            AdDataReportUtils.adsReportLoader(adInfo.getReportADInfo());
                                         } catch (Exception e) {
                                             com.vivo.hiboard.basemodules.log.Logger.d(TAG, "onSusscess: parse exception " + e);
                                         }

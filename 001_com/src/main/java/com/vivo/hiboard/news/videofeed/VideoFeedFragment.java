@@ -59,7 +59,7 @@ import com.vivo.mirafen.news.video.info.VideoInfo;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.hiboard.news.videofeed.videoalbum.VideoAlbumActivity;
 import com.vivo.hiboard.news.viewholder.VideoFeedViewHolder;
-import com.vivo.hiboard.ui.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.livedatabus.LiveDataBus;
@@ -657,7 +657,7 @@ public class VideoFeedFragment extends Fragment implements VideoFeedActivityCont
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         Context mContext = getActivity();
-        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper(-1);
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(mRecyclerView);
         mVideoFeedAdapter = new VideoFeedAdapter(getActivity(), this, mRecyclerView);
         // Expects "newsId|count"; other shapes are ignored. A count that fails to parse is logged,

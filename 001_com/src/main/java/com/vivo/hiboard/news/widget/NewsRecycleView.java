@@ -40,8 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import monitor.ReportEvent;
-import monitor.ReportEventDispatcher;
+import report.ReportEvent;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import report.ReportManager;
@@ -248,7 +247,7 @@ public class NewsRecycleView extends NestedChildRecyclerView {
         } catch (Exception e) {
             LogUtils.e(TAG, "parse news data error", e);
             mResponseInfo.parseError = true;
-            ReportEventDispatcher.INSTANCE.report(new ReportEvent(2, 1,
+            ReportManager.INSTANCE.report(new ReportEvent(2, 1,
                     "10078_15", "", "", "parse news data error:" + msg));
         }
         return mResponseInfo;
@@ -270,7 +269,7 @@ public class NewsRecycleView extends NestedChildRecyclerView {
                     info.success = false;
                     info.refreshDuraInMobile = -1;
                     info.refreshDuraInWlan = -1;
-                    ReportEventDispatcher.INSTANCE.report(new ReportEvent(2, 1,
+                    ReportManager.INSTANCE.report(new ReportEvent(2, 1,
                             "10078_15", "", "", "news data empty"));
                 } else {
                     info = parseData(MiraFenApplication.getAppContext(), result);

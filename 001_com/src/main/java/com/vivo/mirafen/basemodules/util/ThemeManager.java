@@ -29,6 +29,11 @@ public class ThemeManager {
         return isNightMode();
     }
 
+    /** The navigation bar is drawn dark (with light buttons) in night mode. */
+    public boolean isDarkNavigationBar() {
+        return isNightMode();
+    }
+
     public boolean isDarkStyle() {
         return WallpaperTextManager.getInstance().isDarkStyle();
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -48,6 +49,29 @@ public class AdUtils {
         }
         params.put("wechatVer", String.valueOf(wechatSdkVersion));
         params.put("openSdkVer", String.valueOf(638058496));
+    }
+
+    /**
+     * Ad request params of the video feed: whether ads are wanted (off when the ad switch is off),
+     * the request id, the package the feed was opened for, the refresh type, the source extension
+     * ({"scene":3000,"fromid":2}), the language and the connect type. The caller adds the device
+     * params and the last request info.
+     */
+    public static HashMap<String, Object> buildAdRequestStr4VideoFeed(Context context, boolean needAd,
+            String reqId, String packageName, int refreshType, boolean supportAd) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("needAd", String.valueOf(needAd && supportAd));
+        if (!TextUtils.isEmpty(reqId)) {
+            params.put("reqId", reqId);
+        }
+        if (!TextUtils.isEmpty(packageName)) {
+            params.put("packageName", packageName);
+        }
+        params.put("refreshType", String.valueOf(refreshType));
+        params.put("sourceAppend", "{\"scene\":3000,\"fromid\":2}");
+        params.put("language", getLanguage(context));
+        params.put("connectType", com.vivo.mirafen.basemodules.util.BaseUtils.getConnectTypeCode());
+        return params;
     }
 
     /** Language of the current configuration, e.g. "zh". */

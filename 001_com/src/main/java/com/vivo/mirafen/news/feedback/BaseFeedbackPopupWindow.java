@@ -21,11 +21,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.vivo.mirafen.basemodules.bigdata.DataReportHelper;
+import com.vivo.mirafen.basemodules.bigdata.BigDataReporter2;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
-import com.vivo.mirafen.basemodules.util.AppUtils;
+import com.vivo.mirafen.basemodules.util.AppUtils2;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.SystemPropertyUtil;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.comment.detail.holder.DetailCommentViewHolder;
 import com.vivo.mirafen.news.info.ADInfo;
@@ -40,8 +40,8 @@ import com.vivo.livedatabus.LiveDataBus;
 
 import app.log.AppLog;
 import app.threading.HeavyWorkerThread;
-import http.HttpUtils;
-import http.RequestCallback;
+import app.http.HttpUtils2;
+import app.http.RequestCallback2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -361,7 +361,7 @@ public class BaseFeedbackPopupWindow extends PopupWindow implements DragDrops.Di
      */
     protected void addCommonParams(Map<String, String> map) {
         map.put("source_pkg", mPackageName);
-        map.put("page", DataReportHelper.getInstance().getPageSourceId(mCurrentPage));
+        map.put("page", BigDataReporter2.getInstance().getPageSourceId(mCurrentPage));
         if (mCurrentNewsInfo instanceof ADInfo && ((ADInfo) mCurrentNewsInfo).getReportADInfo() != null) {
             ADInfo adInfo = (ADInfo) mCurrentNewsInfo;
             map.put("news_id", "");
@@ -759,17 +759,17 @@ public class BaseFeedbackPopupWindow extends PopupWindow implements DragDrops.Di
             @Override
             public void run() {
                 HashMap<String, Object> postContent = new HashMap<>();
-                postContent.put("imei", SystemPropertyUtil.getImei(mContext));
-                postContent.put("oaid", SystemPropertyUtil.getOaid(mContext));
-                postContent.put("vaid", SystemPropertyUtil.getVaid(mContext));
-                postContent.put("netType", HttpUtils.getNetType());
-                postContent.put("clientVersion", AppUtils.getAppVersionCode(mContext, "com.vivo.mirafen"));
+                postContent.put("imei", SystemPropertyUtil2.getImei(mContext));
+                postContent.put("oaid", SystemPropertyUtil2.getOaid(mContext));
+                postContent.put("vaid", SystemPropertyUtil2.getVaid(mContext));
+                postContent.put("netType", HttpUtils2.getNetType());
+                postContent.put("clientVersion", AppUtils2.getAppVersionCode(mContext, "com.vivo.mirafen"));
                 postContent.put("articleNo", mCurrentNewsInfo.getNewsArticlrNo());
                 postContent.put("type", 0);
                 postContent.put("reportContent", reportContent);
-                postContent.put("phoneModel", SystemPropertyUtil.getSafeMarketName(mContext));
+                postContent.put("phoneModel", SystemPropertyUtil2.getSafeMarketName(mContext));
 
-                HttpUtils.postJsonMap("https://feeds.example/articlecore/recommend/negativeResp", new RequestCallback() {
+                HttpUtils2.postJsonMap("https://feeds.example/articlecore/recommend/negativeResp", new RequestCallback2() {
                     @Override
                     public void onSusscess(String data, int status, Object t) {
                         AppLog.debugLegacy(TAG, "onSusscess: data " + data);
@@ -814,7 +814,7 @@ public class BaseFeedbackPopupWindow extends PopupWindow implements DragDrops.Di
      */
     public static void addCommonParams(Map<String, String> map, NewsInfo newsInfo, String mCurrentPage, String mPackageName) {
         map.put("source_pkg", mPackageName);
-        map.put("page", DataReportHelper.getInstance().getPageSourceId(mCurrentPage));
+        map.put("page", BigDataReporter2.getInstance().getPageSourceId(mCurrentPage));
         if (newsInfo instanceof ADInfo && ((ADInfo) newsInfo).getReportADInfo() != null) {
             ADInfo adInfo = (ADInfo) newsInfo;
             map.put("news_id", "");

@@ -77,7 +77,7 @@ class NewsImageCompressor(private val context: Context) {
             // When the photo list is empty, the whole cache is cleared and every compressed file
             // in the temp directory is deleted with it.
             imageMaps.clear()
-            deleteDir(getExternalFilePath(context, REPORT_COMPRESS_FILE_DIR_SEPARATOR))
+            deleteDir(context.getExternalFilePath(REPORT_COMPRESS_FILE_DIR_SEPARATOR))
         } else {
             val segments = imageUri.pathSegments
             AppLog.debugLegacy(TAG, "Begin remove segments: $segments")
@@ -161,7 +161,7 @@ class NewsImageCompressor(private val context: Context) {
         AppLog.debugLegacy(TAG, "start compressImage: $imagePath")
         var path: String? = null
         if (imagePath != null) {
-            val fileDir = getExternalFile(context, REPORT_COMPRESS_FILE_DIR)
+            val fileDir = context.getExternalFile(REPORT_COMPRESS_FILE_DIR)
             if (!fileDir.exists()) {
                 fileDir.mkdir()
             }

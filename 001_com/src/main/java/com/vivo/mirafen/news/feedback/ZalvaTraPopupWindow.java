@@ -60,7 +60,7 @@ import java.util.List;
 import app.event.AppletCardSlotQ;
 
 import app.model2.GestureEndEvent;
-import gesture.GestureEvent;
+import message.GestureStartEvent;
 
 import app.log.AppLog;
 
@@ -130,7 +130,7 @@ public class ZalvaTraPopupWindow extends BaseFeedbackPopupWindow {
         mAnchorView = anchorView;
         mWrapperFeedBackInfo = wrapperFeedBackInfo;
         mNewsInfo = newsInfo;
-        mOutlineCorner = ButtonBackgroundUtils.getCornerRadius(mContext);
+        mOutlineCorner = ButtonBackgroundUtils.getCardCornerRadius(mContext);
         // Read before initialWindowSize, because the "view detail" row adds one item to the first
         // page height.
         isShowViewDetail = NewsDeveloperManager.getInstance().isNewsDevelopState();
@@ -893,7 +893,7 @@ public class ZalvaTraPopupWindow extends BaseFeedbackPopupWindow {
         }
 
         @Subscribe
-        public void onGestureEnd(GestureEvent event) {
+        public void onGestureEnd(GestureStartEvent event) {
             dismissDialog();
         }
 

@@ -79,7 +79,7 @@ fun handlePreLoadNewsUrl(
 
     val supportDouble = isSupportDouble(newsInfo, fromPkg, isFromOtherApp)
     val showRecAndAd: Boolean =
-        NewsDetailDoubleColumn.getDoubleFeedsConfig()?.showRecAndAd ?: true
+        NewsDetailDoubleColumn.doubleFeedsConfig?.showRecAndAd ?: true
     // Unlike handleAdsDisplayed, this appends nothing when the URL has no "?".
     if (!showRecAndAd && supportDouble && !url.contains("vivoRecNum=")) {
         if (url.contains("?")) {
@@ -110,7 +110,7 @@ fun isSupportDouble(
     if (!isFromOtherApp) {
         pkg = "com.vivo.mirafen"
     }
-    val config = NewsDetailDoubleColumn.getDoubleFeedsConfig() ?: return false
+    val config = NewsDetailDoubleColumn.doubleFeedsConfig ?: return false
     if (config.appFrom?.contains(pkg) == true) {
         if (newsInfo.sensitiveLevel == 1) {
             AppLog.debugLegacy(TAG, "isSupportDouble sensitiveLevel,so cannot has double")

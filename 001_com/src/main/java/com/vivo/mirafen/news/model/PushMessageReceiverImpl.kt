@@ -422,7 +422,7 @@ class PushMessageReceiverImpl : BasePushMessageReceiver() {
                 params["launchType"] = "1"
             }
             //上报算法类型
-            params["algorithm_src"] = NewsGlobalConfig.getInstance().userRecSource
+            params["algorithm_src"] = NewsGlobalConfig.getInstance().getUserRecSource()
             //上报用户信息流关闭冗余卡设置
             params["is_closed"] = NewsSettingStorage.getClosedState()
             params["is_home"] = "0"

@@ -333,7 +333,7 @@ class NewsDetailBottomSheetDialog(
     // read.
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDayNightChange(msg: AppletCardSlotQ?) {
-        AppLog.dd(TAG, "on day night mode change")
+        AppLog.d(TAG, "on day night mode change")
         dismissWindow()
     }
 

@@ -57,7 +57,7 @@ fun notifyLaunchAnimNewsItemClick() {
         0,
         LauncherRadiusManager.getWidgetRadius().toInt(),
         3,
-        object : TransitionListenerProxy {
+        object : TransitionListenerProxy() {
             override fun needHandleFloatedNewsFeedCover(): Boolean {
                 return false
             }

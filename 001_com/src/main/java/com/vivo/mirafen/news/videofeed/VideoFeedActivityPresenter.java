@@ -320,7 +320,7 @@ public class VideoFeedActivityPresenter {
                 }
                 // Failures in this reporting block are logged only, and the ad is still returned.
                 try {
-                    AdUtils.adsReportLoader(adInfo.getReportADInfo());
+                    AdDataReportUtils.adsReportLoader(adInfo.getReportADInfo());
                     AdDataReportUtils.INSTANCE.reportReceiveAdResponse(adInfo.getAdObject());
                     if (adInfo.getAdObject() != null) {
                         BigDataReporter2.getInstance().reportAdClick(adInfo.getAdObject().positionId, adInfo.getAdObject().adUuid, adInfo.getAdObject().token);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.log.AppLog;
 
 import com.torviria.widget.popup.VListPopupWindow;
-import com.torviria.widget.popup.a_2;
+import com.torviria.widget.popup.DropDownListItem;
 import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
@@ -108,17 +108,17 @@ public class ViewHolderHeader extends BaseViewHolder {
             private void showVPopWindow(String searchNewsTitle, String newNewsSettings) {
                 VListPopupWindow popupWindow = new VListPopupWindow(itemView.getContext());
                 // Shifts the popup by 30dp toward the anchor side.
-                popupWindow.B0(-BaseUtils.dpToPx(itemView.getContext(), 30.0F));// 弹窗坐标偏移
-                popupWindow.J0(1);
-                popupWindow.K0(0);
-                List<a_2> items = new ArrayList<>();
-                items.add(new a_2(searchNewsTitle));
-                items.add(new a_2(newNewsSettings));
+                popupWindow.setHorizontalOffset(-BaseUtils.dpToPx(itemView.getContext(), 30.0F));// 弹窗坐标偏移
+                popupWindow.setShowAnimationMode(1);
+                popupWindow.setChoiceMode(0);
+                List<DropDownListItem> items = new ArrayList<>();
+                items.add(new DropDownListItem(searchNewsTitle));
+                items.add(new DropDownListItem(newNewsSettings));
                 // Item positions 0 and 1 map to search and settings in the click handler below.
-                popupWindow.I0(items);
+                popupWindow.setDropDownListItems(items);
                 popupWindow.setAnchorView(getNewsTitleMoreView());
                 // The navigation bar height keeps the popup above the bar.
-                popupWindow.y0(NavBarManager.getInstance(itemView.getContext()).getCachedNavBarHeight());
+                popupWindow.setNavigationBarHeight(NavBarManager.getInstance(itemView.getContext()).getCachedNavBarHeight());
                 popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

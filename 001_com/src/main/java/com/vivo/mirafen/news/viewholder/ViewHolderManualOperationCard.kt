@@ -46,9 +46,9 @@ class ViewHolderManualOperationCard(
         mOperationImage = itemView.findViewById<ImageView>(R.id.operation_image)
         mOperationTitle = itemView.findViewById<TextView>(R.id.operation_title)
         mDefaultDrawable = G2DrawableFactory.getDrawableByRom(itemView.context)
-        this.imageOptions = imageOptions.placeholder(mDefaultDrawable).n(mDefaultDrawable)
+        this.imageOptions = imageOptions.placeholder(mDefaultDrawable).error(mDefaultDrawable)
         itemView.setOnClickListener(this)
-        DragDrops.enableDrag(mOperationImage)
+        with(DragDrops) { mOperationImage.fitDragAndDrop() }
     }
 
     private fun openDeepLink(operationInfo: NewsManualOperationInfo) {

@@ -43,7 +43,7 @@ open class ViewHolderSmallPicKT(val mContext: Context, itemView: View, source: S
         playDuration = itemView.findViewById(R.id.news_item_video_duration)
         mDefaultDrawable = NewsDefaultDrawable(itemView.context)
         newsSearch = itemView.findViewById(R.id.news_searchs)
-        DragDrops.enableDrag(newsImage)
+        with(DragDrops) { newsImage.fitDragAndDrop() }
     }
 
     open fun isNeedPicTransition() : Boolean{
@@ -61,7 +61,7 @@ open class ViewHolderSmallPicKT(val mContext: Context, itemView: View, source: S
             val transform : BitmapTransitionOptions? = if (isNeedPicTransition()) BitmapTransitionOptions.withCrossFade() else null
             ImageLoaderFactory.createImageLoader(mContext)
                 .load(smallNewsInfo.newsFirstIconUrl)
-                .apply(mImageOptions.placeholder(holderSmallPic.mDefaultDrawable).n(holderSmallPic.mDefaultDrawable))
+                .apply(mImageOptions.placeholder(holderSmallPic.mDefaultDrawable).error(holderSmallPic.mDefaultDrawable))
                 .listener(mImageLoadListener)
                 .transform(transform)
                 .intoImageView(holderSmallPic.newsImage)

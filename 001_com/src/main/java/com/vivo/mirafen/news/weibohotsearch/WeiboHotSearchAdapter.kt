@@ -77,8 +77,8 @@ class WeiboHotSearchAdapter(val context: Context) :
         if (position == 0 && holder is WeiboHeaderHoder) {
             Glide.with(context)
                 .asBitmap()
-                .n(context.getDrawable(R.drawable.news_weibo_hot_search_banner_placeholder))
-                .h0(context.getDrawable(R.drawable.news_weibo_hot_search_banner_placeholder))
+                .error(context.getDrawable(R.drawable.news_weibo_hot_search_banner_placeholder))
+                .placeholder(context.getDrawable(R.drawable.news_weibo_hot_search_banner_placeholder))
                 .load(mBannerUrl)
                 .into(holder.headerIv)
         } else if (position > 0 && position <= mWeiboItemInfoList.size && holder is WeiboItemHolder) {

@@ -32,6 +32,7 @@ public class CustomNewsWebView extends WebView {
     private final WebProgressBar mProgressBar;
     private FastCacheMode mCacheMode = FastCacheMode.DEFAULT;
     private IOnDrawListener mOnDrawListener;
+    private boolean mPaused;
 
     public CustomNewsWebView(Context context) {
         this(context, null);
@@ -82,5 +83,22 @@ public class CustomNewsWebView extends WebView {
         if (listener != null) {
             listener.onDraw(canvas);
         }
+    }
+
+    /** True between onPause and the next onResume of this page. */
+    public boolean isPaused() {
+        return mPaused;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mPaused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mPaused = false;
     }
 }

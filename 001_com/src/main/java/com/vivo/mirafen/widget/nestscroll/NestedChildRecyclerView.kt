@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
 
-class NestedChildRecyclerView @kotlin.jvm.JvmOverloads constructor(
+open class NestedChildRecyclerView @kotlin.jvm.JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

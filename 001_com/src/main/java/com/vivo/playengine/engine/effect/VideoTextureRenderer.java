@@ -549,7 +549,7 @@ public class VideoTextureRenderer
 
         try {
             System.loadLibrary("util");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             BBKLog.d(TAG, "effect so load failed");
             return;
         }
@@ -558,7 +558,7 @@ public class VideoTextureRenderer
         // In the chain, RSR comes first and HDR is appended after it. If RSR is off or its init
         // fails, HDR becomes the head.
         if (VideoSurfaceTexture.isSrEnable()) {
-            RsrEffect rsrEffect = new RsrEffect();
+            RsrV2Effect rsrEffect = new RsrV2Effect();
             if (rsrEffect.init()) {
                 effect = rsrEffect;
             } else {

@@ -270,6 +270,21 @@ public abstract class BasePlayerImpl implements IMediaPlayer {
         }
     }
 
+    /**
+     * Reporting goes on again after stopReporting (the end of buffering).
+     */
+    public final void resumeReporting() {
+        startReporting();
+    }
+
+    /**
+     * A seek has finished: the player is no longer suspended and the seek completion is told.
+     */
+    public void resume() {
+        setSuspended(false);
+        notifySeekComplete();
+    }
+
     public void dispatchCommand(Constants.PlayCMD cmd) {
         eventDispatcher.dispatchCmd(cmd);
     }

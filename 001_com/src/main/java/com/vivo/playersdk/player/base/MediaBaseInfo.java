@@ -158,6 +158,10 @@ public class MediaBaseInfo {
         }
     }
 
+    public void updateVideoSize(com.google.android.exoplayer2.video.VideoSize videoSize) {
+        updateVideoSize(new j_2(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio));
+    }
+
     public void updateVideoSize(j_2 videoSize) {
         videoWidth = videoSize.c;
         videoHeight = videoSize.d;

@@ -31,6 +31,9 @@ public class MediaBaseSetting {
 
     private boolean disableProxy = false;
 
+    /** -1: the SDK config decides whether the surface is cleared; 1: it is cleared; else not. */
+    private int clearSurfaceSwitch = -1;
+
     private int connectTimeOutMillis;
     private int readTimeOutMillis;
     private int continueLoadingCheckIntervalBytes;
@@ -209,5 +212,44 @@ public class MediaBaseSetting {
 
     public void setSelectedMediaTrack(int selectedMediaTrack) {
         this.selectedMediaTrack = selectedMediaTrack;
+    }
+
+    public void setPlayerParams(PlayerParams params) {
+        applyParams(params);
+    }
+
+    public int getClearSurfaceSwitch() {
+        return clearSurfaceSwitch;
+    }
+
+    public void setClearSurfaceSwitch(int clearSurfaceSwitch) {
+        this.clearSurfaceSwitch = clearSurfaceSwitch;
+    }
+
+    public float getSpeed() {
+        return playbackSpeed;
+    }
+
+    public void setSpeed(float speed) {
+        this.playbackSpeed = speed;
+    }
+
+    /** The volume applied to playback: the scale worked out from the mean and base volumes. */
+    public float getVolume() {
+        return volumeScale;
+    }
+
+    /** The HTTP headers of the source are its request properties. */
+    public Map<String, String> getHeaders() {
+        return requestProperties;
+    }
+
+    public void setHeaders(Map<String, String> headers) {
+        this.requestProperties = headers;
+    }
+
+    /** The source is played as DASH when the caller gives the MPD content. */
+    public boolean isDash() {
+        return useMpdContent;
     }
 }

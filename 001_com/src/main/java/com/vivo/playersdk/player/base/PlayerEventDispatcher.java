@@ -106,6 +106,11 @@ public class PlayerEventDispatcher {
         return playerState;
     }
 
+    /** True while the last state set is STARTED. */
+    public boolean isPlaying() {
+        return playerState == Constants.PlayerState.STARTED;
+    }
+
     public void setPlayerState(Constants.PlayerState state) {
         this.playerState = state;
     }

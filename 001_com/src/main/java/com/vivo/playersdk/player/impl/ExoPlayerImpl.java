@@ -754,6 +754,25 @@ public class ExoPlayerImpl extends BasePlayerImpl {
     }
 
     /**
+     * Called once the wrapped player is released: stops what still runs around it.
+     */
+    public void handleRelease() {
+        if (null != speedAnimator) {
+            speedAnimator.cancel();
+        }
+        if (null != trafficStatics) {
+            trafficStatics.stopTrafficStatics();
+        }
+    }
+
+    /**
+     * Tells the listeners the player is released.
+     */
+    public void finishRelease() {
+        notifyReleased();
+    }
+
+    /**
      * Sets playWhenReady on the player directly.
      */
     public void applyPlayWhenReady(boolean playWhenReady) {

@@ -18,4 +18,11 @@ public abstract class BaseDataSource implements DataSource {
     protected final void transferStarted(DataSpec dataSpec) { }
     protected final void bytesTransferred(int bytes) { }
     protected final void transferEnded() { }
+    /** vivo fork: true while any transfer listener asks for transfers to be held back. */
+    protected final boolean shouldSuspendTransfer() {
+        for (TransferListener listener : listeners) {
+            if (listener.getSuspendTransfer()) return true;
+        }
+        return false;
+    }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adcallback.AdDownloadListener;
-import adcallback.ImmersiveListener;
+import com.quadedor.vv.ad.listener.AdDownloadListener;
+import com.quadedor.vv.ad.listener.ImmersiveListener;
 
 import com.quadedor.vv.ad.AdRenderExportInstance;
 import com.quadedor.vv.ad.R;

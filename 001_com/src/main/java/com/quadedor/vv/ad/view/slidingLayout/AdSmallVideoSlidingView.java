@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import listener.AdDownloadListener;
-import listener.ImmersiveListener;
+import com.quadedor.vv.ad.listener.AdDownloadListener;
+import com.quadedor.vv.ad.listener.ImmersiveListener;
 
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.view.AdDownLoadButton;

@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import adlistener.AdDownloadListener;
-import adlistener.ImmersiveListener;
+import com.quadedor.vv.ad.listener.AdDownloadListener;
+import com.quadedor.vv.ad.listener.ImmersiveListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quadedor.vv.ad.AdRenderExportInstance;

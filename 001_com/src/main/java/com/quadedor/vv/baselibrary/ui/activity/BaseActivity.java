@@ -913,6 +913,52 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
     public void onClick(View view) {
     }
 
+    /** Set while the page slides out to finish, so a second finish does not start another slide. */
+    protected boolean isSlideFinishing;
+
+    /** Whether the page draws under the status bar as a full-screen page; plain pages do not. */
+    protected boolean isImmersivePage() {
+        return false;
+    }
+
+    /** Whether the page can be closed by sliding it away; as the swipe-back gesture's default. */
+    public boolean isSlideToBackEnabled() {
+        return isSwipeBackDefaultEnabled();
+    }
+
+    /** Whether finishing by slide shows the page sliding out. */
+    public boolean isSlideBackAnimEnabled() {
+        return true;
+    }
+
+    /** Whether the page opens by scaling up from the tapped item; plain pages do not. */
+    public boolean isSupportScaleUpAnimation() {
+        return false;
+    }
+
+    /** Hooks for pages that react to their swipe-back gesture starting or being cancelled. */
+    public void onSwipeBackStart() {
+    }
+
+    public void onSwipeBackCancel() {
+    }
+
+    /** Hooks a page runs once its first layout is done; nothing to do in the base. */
+    protected void onLayoutReady() {
+    }
+
+    protected void onFirstGlobalLayout() {
+    }
+
+    /** Turns the swipe-back layout's gesture on or off. */
+    public void setSwipeBackLayoutEnabled(boolean enabled) {
+        setSwipeBackEnabled(enabled);
+    }
+
+    /** Work a page does right before it finishes; nothing to do in the base. */
+    protected void prepareFinish() {
+    }
+
     /** Turns the swipe-back drag of this page on or off. */
     public void setDragEnabled(boolean enabled) {
         setSwipeBackEnabled(enabled);
@@ -921,5 +967,24 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
     /** As setDragEnabled. */
     public void setDragBackEnabled(boolean enabled) {
         setDragEnabled(enabled);
+    }
+
+    /** Swipe-back state before the page's content started intercepting; null while it does not. */
+    private Boolean swipeEnabledBeforeIntercept;
+
+    /**
+     * While the content intercepts the touches (intercept true) the swipe-back drag is off; when it
+     * stops, the drag gets back the state it had.
+     */
+    public void setSwipeIntercept(boolean intercept) {
+        if (intercept) {
+            if (swipeEnabledBeforeIntercept == null) {
+                swipeEnabledBeforeIntercept = getSwipeBackLayout() == null || getSwipeBackLayout().isEnableGesture();
+            }
+            setSwipeBackEnabled(false);
+        } else if (swipeEnabledBeforeIntercept != null) {
+            setSwipeBackEnabled(swipeEnabledBeforeIntercept);
+            swipeEnabledBeforeIntercept = null;
+        }
     }
 }

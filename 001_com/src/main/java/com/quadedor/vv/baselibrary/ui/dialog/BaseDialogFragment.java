@@ -153,6 +153,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         }
     }
 
+    /** Shows the dialog under the tag, as showNow. */
+    public void showDialog(FragmentManager fm, String tag) {
+        showNow(fm, tag);
+    }
+
     public boolean isDialogShowing() {
         Dialog dialog = getDialog();
         if (dialog == null) {

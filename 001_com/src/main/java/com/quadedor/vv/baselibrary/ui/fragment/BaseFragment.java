@@ -147,6 +147,11 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
         return this.visibleFlag;
     }
 
+    /** Whether the page counts as visible to its user (for subclasses). */
+    protected boolean isVisibleFlagged() {
+        return isVisibleFlag();
+    }
+
     /**
      * Recursively re-applies resources. ViewGroups that are ResourceAware are updated before their
      * children.

@@ -30,7 +30,7 @@ import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;
 import device.DeviceUtils;
 import log.Logger;
-import config.AppThemeConfig;
+import theme.AppThemeConfig;
 import appcontext.AppContextHolder;
 import skin.ResourceAware;
 
@@ -427,7 +427,7 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
                 if (mMaxFitPos > 0
                         && (DeviceUtils.getScreenInches(AppContextHolder.getContext()) > 6
                         || Math.abs(DeviceUtils.getScreenRatio(getContext()) - 1.88f) <= 0.01f)
-                        && mFitPosition > mMaxFitPos  && !(WindowUtils.isMultiWindowMode())) {
+                        && mFitPosition > mMaxFitPos  && !(WindowUtils.isMultiWindowFlag())) {
                     mFitPosition = mMaxFitPos;
                 }
                 CharSequence subString = mContent.subSequence(0, mFitPosition);

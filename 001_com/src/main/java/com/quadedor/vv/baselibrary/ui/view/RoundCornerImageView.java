@@ -88,4 +88,32 @@ public class RoundCornerImageView extends AppCompatImageView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
     }
+
+    /** Corner radius in pixels; the clip path is built again on the next draw. */
+    public void setRadius(float radius) {
+        mRadius = radius;
+        mPath = null;
+        invalidate();
+    }
+
+    private Paint mBorderPaint;
+
+    /** A one-pixel border of the colour along the rounded edge; 0 (transparent) draws none. */
+    public void setBorderColor(int color) {
+        if (mBorderPaint == null) {
+            mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            mBorderPaint.setStyle(Paint.Style.STROKE);
+            mBorderPaint.setStrokeWidth(1f);
+        }
+        mBorderPaint.setColor(color);
+        invalidate();
+    }
+
+    @Override
+    public void onDrawForeground(Canvas canvas) {
+        super.onDrawForeground(canvas);
+        if (mBorderPaint != null && mBorderPaint.getColor() != 0 && mPath != null) {
+            canvas.drawPath(mPath, mBorderPaint);
+        }
+    }
 }

@@ -101,4 +101,30 @@ public class CommonVBlankView extends VBlankView implements ResourceAware {
                 : R.color.kxk_color_blank_page_text_page_secondary_light)
         );
     }
+
+    private CharSequence blankText;
+    private CharSequence blankAssistText;
+
+    /** The main line of the blank view's text. */
+    public void setBlankText(CharSequence text) {
+        blankText = text;
+        updateBlankText();
+    }
+
+    /** A second line under the main one; null removes it. */
+    public void setBlankAssistText(CharSequence text) {
+        blankAssistText = text;
+        updateBlankText();
+    }
+
+    private void updateBlankText() {
+        android.widget.TextView textView = getBlankTextView();
+        if (textView == null) {
+            return;
+        }
+        CharSequence text = android.text.TextUtils.isEmpty(blankAssistText) ? blankText
+                : android.text.TextUtils.concat(blankText == null ? "" : blankText, "\n", blankAssistText);
+        textView.setText(text);
+        textView.setVisibility(android.text.TextUtils.isEmpty(text) ? GONE : VISIBLE);
+    }
 }

@@ -21,8 +21,8 @@ public class CommentEditImageAdapter extends MultiItemTypeAdapter<CommentEditIma
     public CommentEditImageAdapter(Context context, List<CommentEditImageEmoji> data, EmojiItemListener listener,
                                    int tabType, String pageKey) {
         super(context, data);
-        addItemViewDelegate(new EmojiImageDelegate(mContext, listener, tabType));
-        addItemViewDelegate(new EmojiImagePageDelegate(mContext,listener, tabType, pageKey));
+        addItemViewDelegate(new EmojiImageDelegate(context, listener, tabType));
+        addItemViewDelegate(new EmojiImagePageDelegate(context,listener, tabType, pageKey));
         // Registered after both item delegates.
         addReleaseDelegate();
     }

@@ -29,7 +29,7 @@ import java.util.List;
 import listener.CommentInputListener;
 import listener.EmojiScrollListener;
 
-import settings.SmallVideoSettings;
+import com.quadedor.vv.small.SmallVideoSettings;
 
 import emoji.EmojiConfigManager;
 
@@ -114,6 +114,14 @@ public class CommentEditEmojiFragment extends BaseFragment {
 
         int res = inputListener.getInputText().length() > 0 ? pressRes : unselectRes;
         deleteButton.setImageResource(res);
+    }
+
+    /** The dark delete icon while the input holds text, the faded one otherwise. */
+    public void setHasText(boolean hasText) {
+        if (deleteButton != null) {
+            deleteButton.setImageResource(hasText ? R.drawable.vv_comment_emoji_black_delete_browser
+                    : R.drawable.vv_comment_emoji_delete_alpha_browser);
+        }
     }
 
     @Override

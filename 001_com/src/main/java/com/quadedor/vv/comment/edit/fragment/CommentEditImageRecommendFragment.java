@@ -12,7 +12,7 @@ import com.quadedor.vv.baselibrary.utils.ReportClassDescription;
 import com.quadedor.vv.comment.edit.adapter.CommentEditImageAdapter;
 import com.quadedor.vv.comment.edit.model.CommentEditImageEmoji;
 import com.quadedor.vv.comment.edit.network.CommentImageQueryCallback;
-import com.quadedor.vv.comment.edit.network.CommentImageQueryRequester;
+import com.quadedor.vv.comment.edit.network.CommentImageQueryPresenter;
 import com.quadedor.vv.comment.edit.network.output.CommentImageQueryOutput;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.NetException;
@@ -38,7 +38,7 @@ public class CommentEditImageRecommendFragment extends BaseFragment implements D
     private CommentEditImageAdapter imageAdapter;
     private CommentInputListener listener;
 
-    private CommentImageQueryRequester queryRequester;
+    private CommentImageQueryPresenter queryRequester;
     private String videoId;
     private List<String> queryKeywords;
     private List<String> queryTags;
@@ -87,7 +87,7 @@ public class CommentEditImageRecommendFragment extends BaseFragment implements D
         recyclerView.setAdapter(loadMoreWrapper);
         // The keyword and tag filters must be set before initData, or they are not passed to the
         // requester. Lists are sent in their toString() form.
-        queryRequester = new CommentImageQueryRequester(this, 1);
+        queryRequester = new CommentImageQueryPresenter(this, 1);
         queryRequester.setVideoId(videoId);
         if (!ListUtils.isEmpty(queryKeywords)) {
             queryRequester.setKeywords(queryKeywords.toString());
@@ -113,7 +113,7 @@ public class CommentEditImageRecommendFragment extends BaseFragment implements D
 
     private void refreshImages() {
         showRefreshView();
-        queryRequester.requestFirstPage(getActivity());
+        queryRequester.refresh(getActivity());
     }
 
     private void loadMoreImages() {
@@ -122,7 +122,7 @@ public class CommentEditImageRecommendFragment extends BaseFragment implements D
             loadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.vv_comment_edit_image_no_more_data));
             return;
         }
-        queryRequester.requestNextPage();
+        queryRequester.loadMore();
     }
 
     @Override

@@ -22,9 +22,14 @@ import java.util.List;
 import listener.CommentInputListener;
 import listener.EmojiScrollListener;
 
+import com.quadedor.vv.comment.edit.model.CommentEditImageEmoji;
+
+import commentcallback.EmojiInputListener;
+import commentcallback.ImageEmojiListener;
+
 import theme.ConfigChangeDispatcher;
 
-import settings.SmallVideoSettings;
+import com.quadedor.vv.small.SmallVideoSettings;
 
 import report.PlayerTracker;
 
@@ -73,6 +78,100 @@ public class CommentEmojiTabFragment extends BaseFragment implements ViewPager.O
 
     public void setScrollListener(EmojiScrollListener scrollListener) {
         this.scrollListener = scrollListener;
+    }
+
+    private EmojiInputListener emojiListener;
+    private ImageEmojiListener imageEmojiListener;
+
+    /** The comment box's input: the pages reach it through the bridge below. */
+    public void setEmojiListener(EmojiInputListener emojiListener) {
+        this.emojiListener = emojiListener;
+        this.inputListener = inputBridge;
+        this.scrollListener = inputBridge;
+    }
+
+    public void setImageEmojiListener(ImageEmojiListener imageEmojiListener) {
+        this.imageEmojiListener = imageEmojiListener;
+    }
+
+    public void setTags(List<String> tags, List<String> secondTags) {
+        setQueryFilters(tags, secondTags);
+    }
+
+    /** The delete key shows whether the input holds text. */
+    public void setHasText(boolean hasText) {
+        if (emojiFragment != null) {
+            emojiFragment.setHasText(hasText);
+        }
+    }
+
+    /** Hands the pages' input calls on to the comment box's listeners. */
+    private final InputBridge inputBridge = new InputBridge();
+
+    private final class InputBridge implements CommentInputListener, EmojiScrollListener {
+        @Override
+        public String getInputText() {
+            return emojiListener == null ? "" : emojiListener.getInputText();
+        }
+
+        @Override
+        public void insertText(String text) {
+            if (emojiListener != null) {
+                emojiListener.insertText(text);
+            }
+        }
+
+        @Override
+        public void onDeletePress() {
+            if (emojiListener != null) {
+                emojiListener.onInputStarted();
+            }
+        }
+
+        @Override
+        public void onDeleteRelease() {
+            if (emojiListener != null) {
+                emojiListener.onInputStopped();
+            }
+        }
+
+        @Override
+        public void resetInput() {
+            if (imageEmojiListener != null) {
+                imageEmojiListener.showImageSearch();
+            }
+        }
+
+        @Override
+        public void insertImageEmoji(CommentEditImageEmoji emoji) {
+            onEmojiPicked(emoji);
+        }
+
+        @Override
+        public void onEmojiPicked(CommentEditImageEmoji emoji) {
+            if (imageEmojiListener != null) {
+                imageEmojiListener.onEmojiPreviewSelected(emoji);
+            }
+        }
+
+        @Override
+        public void playEmojiAnimation(int startX, int startY, int[] destPosition) {
+            startFlyAnimation(startX, startY, destPosition);
+        }
+
+        @Override
+        public void startFlyAnimation(int startX, int startY, int[] destPosition) {
+            if (emojiListener != null) {
+                emojiListener.playEmojiClickAnimation(startX, startY, destPosition);
+            }
+        }
+
+        @Override
+        public void onScrollOffsetChanged(int offset) {
+            if (emojiListener != null) {
+                emojiListener.onInputScrollChanged(offset);
+            }
+        }
     }
 
     @Override

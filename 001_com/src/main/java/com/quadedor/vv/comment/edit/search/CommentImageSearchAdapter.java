@@ -7,7 +7,7 @@ import com.quadedor.vv.comment.edit.model.CommentEditImageEmoji;
 
 import java.util.List;
 
-import emoji.EmojiActionListener;
+import commentcallback.ImageEmojiClickListener;
 
 import emojisearch.EmojiSearchDelegate;
 
@@ -17,7 +17,7 @@ import emojisearch.EmojiSearchDelegate;
  */
 public class CommentImageSearchAdapter extends MultiItemTypeAdapter<CommentEditImageEmoji> {
 
-    public CommentImageSearchAdapter(Context context, List<CommentEditImageEmoji> data, EmojiActionListener callback, String type) {
+    public CommentImageSearchAdapter(Context context, List<CommentEditImageEmoji> data, ImageEmojiClickListener callback, String type) {
         super(context, data);
         addItemViewDelegate(new EmojiSearchDelegate(context, callback, type));
         addReleaseDelegate();

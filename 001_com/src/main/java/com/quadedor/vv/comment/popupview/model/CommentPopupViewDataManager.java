@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.quadedor.vv.baselibrary.model.DefaultRequestModel;
 import com.quadedor.vv.baselibrary.model.RequestCallback;
-import com.quadedor.vv.baselibrary.model.DataSourceFactory;
+import com.quadedor.vv.baselibrary.model.DataSourceFactory2;
 import com.quadedor.vv.comment.model.Comment;
 import com.quadedor.vv.comment.model.CommentQueryNetDataSource;
 import com.quadedor.vv.comment.model.FilterComment;
@@ -15,7 +15,7 @@ import com.quadedor.vv.comment.network.output.CommentQueryOutput;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.NetException;
 
-import com.vivo.mirafen.basemodules.util.ToastUtils;
+import utils.ToastUtils2;
 import utils.ListUtils;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import player.PlayerStateManager;
 
-import settings.SmallVideoSettings;
+import com.quadedor.vv.small.SmallVideoSettings;
 
 import record.PlayRecordManager;
 
@@ -74,7 +74,6 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
     private DefaultRequestModel<CommentQueryInput, CommentQueryOutput> pageLoader = new DefaultRequestModel<>(
             new RequestCallback<CommentQueryOutput>() {
 
-                @Override
                 public void onPageChanged(boolean changeToLastPage, int type) {
 
                 }
@@ -175,7 +174,7 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
                 }
 
                 @Override
-                public void onFail(int type, NetException exception) {
+                public void onFailed(int type, NetException exception) {
 
                     loading = false;
                     if (view != null) {
@@ -193,7 +192,7 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
 
                     return true;
                 }
-            }, DataSourceFactory.create(new CommentQueryNetDataSource()));
+            }, DataSourceFactory2.create(new CommentQueryNetDataSource()));
 
     /**
      * Shows a "content deleted" toast when the targeted commentId is missing from the response.
@@ -208,7 +207,7 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
             commentIds.add(comment.getCommentId());
         }
         if (!commentIds.contains(currentItem.commentId)) {
-            ToastUtils.show(R.string.vv_comment_content_has_delete);
+            ToastUtils2.showToast(R.string.vv_comment_content_has_delete);
             return;
         }
         // 再次对回复层进行评论删除状态校验
@@ -223,7 +222,7 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
             }
 
             if (!replyIds.contains(currentItem.replyId)) {
-                ToastUtils.show(R.string.vv_comment_content_has_delete);
+                ToastUtils2.showToast(R.string.vv_comment_content_has_delete);
             }
         }
     }
@@ -235,7 +234,6 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
     private DefaultRequestModel<CommentQueryInput, CommentQueryOutput> nextPageLoader = new DefaultRequestModel<>(
             new RequestCallback<CommentQueryOutput>() {
 
-                @Override
                 public void onPageChanged(boolean changeToLastPage, int type) {
 
                 }
@@ -282,7 +280,7 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
                 }
 
                 @Override
-                public void onFail(int type, NetException exception) {
+                public void onFailed(int type, NetException exception) {
 
                     if (view != null) {
                         view.onFailed(1);
@@ -295,7 +293,7 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
 
                     return true;
                 }
-            }, DataSourceFactory.create(new CommentQueryNetDataSource()));
+            }, DataSourceFactory2.create(new CommentQueryNetDataSource()));
 
     public CommentPopupViewDataManager(int pageNum, boolean hasMore, long pcursor) {
 

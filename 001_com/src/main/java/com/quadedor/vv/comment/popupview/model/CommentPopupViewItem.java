@@ -69,6 +69,37 @@ public class CommentPopupViewItem implements Parcelable {
     public String topicCover;
     public String topicName;
     public List<OnlineVideoCopy.Topics> topics;
+    public String displayTitle;
+    public String displayCover;
+    public String uploaderId;
+    public String inputHint;
+    public int entranceFrom;
+    public int videoType;
+    public int cpType;
+    public String openId;
+    public String userSource;
+    public String upOpenId;
+    public String upSource;
+    public String shareUrl;
+    public String sensitiveLevel;
+    public int sceneId;
+    public String realCpSource;
+    public boolean political;
+    public boolean isOffline;
+    public boolean hostFirstVideo;
+    public String commentStrategy;
+    public int commentStatus;
+    public String summary;
+    public String subtitle;
+    public int rank;
+    public int orientation;
+    public String lastUpdateTime;
+    public String language;
+    public boolean isVisible = true;
+    public boolean isPrivate;
+    public boolean isEditable;
+    public boolean isDownloadable;
+    public String encodeFormat;
 
     public CommentPopupViewItem() {
     }
@@ -92,6 +123,37 @@ public class CommentPopupViewItem implements Parcelable {
         dest.writeString(this.extraThirteen);
         dest.writeInt(this.extraFourteen);
         dest.writeString(this.extraFifteen);
+        dest.writeString(this.displayTitle);
+        dest.writeString(this.displayCover);
+        dest.writeString(this.uploaderId);
+        dest.writeString(this.inputHint);
+        dest.writeInt(this.entranceFrom);
+        dest.writeInt(this.videoType);
+        dest.writeInt(this.cpType);
+        dest.writeString(this.openId);
+        dest.writeString(this.userSource);
+        dest.writeString(this.upOpenId);
+        dest.writeString(this.upSource);
+        dest.writeString(this.shareUrl);
+        dest.writeString(this.sensitiveLevel);
+        dest.writeInt(this.sceneId);
+        dest.writeString(this.realCpSource);
+        dest.writeByte(this.political ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isOffline ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.hostFirstVideo ? (byte) 1 : (byte) 0);
+        dest.writeString(this.commentStrategy);
+        dest.writeInt(this.commentStatus);
+        dest.writeString(this.summary);
+        dest.writeString(this.subtitle);
+        dest.writeInt(this.rank);
+        dest.writeInt(this.orientation);
+        dest.writeString(this.lastUpdateTime);
+        dest.writeString(this.language);
+        dest.writeByte(this.isVisible ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isPrivate ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isEditable ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isDownloadable ? (byte) 1 : (byte) 0);
+        dest.writeString(this.encodeFormat);
     }
 
     protected CommentPopupViewItem(Parcel in) {
@@ -109,6 +171,37 @@ public class CommentPopupViewItem implements Parcelable {
         this.extraThirteen = in.readString();
         this.extraFourteen = in.readInt();
         this.extraFifteen = in.readString();
+        this.displayTitle = in.readString();
+        this.displayCover = in.readString();
+        this.uploaderId = in.readString();
+        this.inputHint = in.readString();
+        this.entranceFrom = in.readInt();
+        this.videoType = in.readInt();
+        this.cpType = in.readInt();
+        this.openId = in.readString();
+        this.userSource = in.readString();
+        this.upOpenId = in.readString();
+        this.upSource = in.readString();
+        this.shareUrl = in.readString();
+        this.sensitiveLevel = in.readString();
+        this.sceneId = in.readInt();
+        this.realCpSource = in.readString();
+        this.political = in.readByte() != 0;
+        this.isOffline = in.readByte() != 0;
+        this.hostFirstVideo = in.readByte() != 0;
+        this.commentStrategy = in.readString();
+        this.commentStatus = in.readInt();
+        this.summary = in.readString();
+        this.subtitle = in.readString();
+        this.rank = in.readInt();
+        this.orientation = in.readInt();
+        this.lastUpdateTime = in.readString();
+        this.language = in.readString();
+        this.isVisible = in.readByte() != 0;
+        this.isPrivate = in.readByte() != 0;
+        this.isEditable = in.readByte() != 0;
+        this.isDownloadable = in.readByte() != 0;
+        this.encodeFormat = in.readString();
     }
 
     public static final Creator<CommentPopupViewItem> CREATOR = new Creator<CommentPopupViewItem>() {

@@ -25,23 +25,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import events.AlgCommentEvent;
 import events.CommentAccusationEvent;
 import event.DismissEvent;
-import events.MultiWindowChangedEvent;
+import commonevent.MultiWindowChangedEvent;
 import events.SecondCommentAccusationEvent;
 
-import account.AccountListener;
 import account.CacheManager;
 import algreport.AlgReportManager;
-import appstatus.AppStatusChangeEvent;
+import appevent.AppStatusChangeEvent;
 import theme.ColorUtils2;
 import badge.BadgeManager;
 import listener.OnViewClickListener;
 import commentdraft.CommentManager;
 import commentevents.CommentCountChangeEvent;
-import commentevents.PopupDismissEvent;
+import commentevent.CommentDetailPopupDismissEvent;
 import commentevents.SmallCommentEvent;
 import commentpresenter.CommentController;
 import commentpresenter.CommentControllerImpl;
-import commentpresenter.PlayRecordManager;
+import record.PlayRecordManager;
 import commentstate.CommentCountBus;
 import commentstate.NoDataStateManager;
 import commentstate.PendingCommentCache;
@@ -50,7 +49,7 @@ import commentutils.CommentUtils;
 import drawable.DrawableFactory;
 import logging.Logger;
 import loginreport.ReportTracker;
-import pageconfig.ConfigManager;
+import page.ConfigManager;
 import playtrace.PlaybackTraceUtils;
 import playtrace.PlayerTypeUtils;
 import skin.ResourceAware;
@@ -113,11 +112,11 @@ import com.quadedor.vv.report.trace.SlideTracer;
 import com.torviria.vbaseres.token.SymbolType;
 
 import com.quadedor.news.base.utils.AccessibilityUtils2;
-import utils.DemoModeUtils;
+import util.DemoModeUtils;
 import utils.EmojiTextUtils;
-import utils.FoldScreenUtils;
+import util.FoldScreenUtils;
 import utils.ImmersiveUtils;
-import utils.InsetsUtils;
+import util.InsetsUtils;
 import utils.ListUtils;
 import utils.MainThreadRunner;
 import utils.ResourceUtils;
@@ -125,8 +124,8 @@ import utils.ScreenUtils;
 import utils.ScrollUtils;
 import utils.SpeedItemDelegate;
 import utils.StringUtils2;
-import utils.ThemeColorUtils;
-import utils.ThemeIconUtils;
+import util.ThemeColorUtils;
+import util.ThemeIconUtils;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.TipUtils;
 import utils.ToastUtils2;
@@ -221,14 +220,14 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
     private final ImageOptions mImageLoaderOptions = new ImageOptions.Builder().cacheInMemory(true)
             .cacheOnDisk(true)
             .placeholder(R.drawable.vv_comment_shape_bg_edit_emoji)
-            .errorResId(R.drawable.vv_comment_shape_bg_edit_emoji)
+            .errorImage(R.drawable.vv_comment_shape_bg_edit_emoji)
             .scaleType(ImageView.ScaleType.CENTER_CROP)
             .build();
 
     private final ImageOptions mImageLoaderNightOptions= new ImageOptions.Builder().cacheInMemory(true)
             .cacheOnDisk(true)
             .placeholder(R.drawable.vv_comment_shape_bg_edit_emoji_night)
-            .errorResId(R.drawable.vv_comment_shape_bg_edit_emoji_night)
+            .errorImage(R.drawable.vv_comment_shape_bg_edit_emoji_night)
             .scaleType(ImageView.ScaleType.CENTER_CROP)
             .build();
 
@@ -248,10 +247,9 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         }
     };
 
-    private static AccountListener mAccountListener;
+    private static CacheManager.CacheListener mAccountListener;
     private final DefaultRequestModel<CommentAddInput, CommentAddOutput> mAddCommentModel =
             new DefaultRequestModel<>(new RequestCallback<CommentAddOutput>() {
-                @Override
                 public void onStart(boolean isRefresh, int requestCode) {
 
                 }
@@ -276,7 +274,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
                 }
 
                 @Override
-                public void onError(int requestCode, NetException exception) {
+                public void onFailed(int requestCode, NetException exception) {
                     Logger.error(TAG, "comment exception code: " + exception.getErrorCode());
                     // On a failed retry the exception data carries the retry hash. This is the key
                     // under which onRetry put the comment in mSecondReloadMap.
@@ -286,7 +284,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
                     if (videoData == null || TextUtils.equals(mVideoId, videoData.itemId)) {
                         // Error code 10009 clears the login state in place of a toast.
                         if (exception.getErrorCode() == 10009) {
-                            CacheManager.clearLoginState();
+                            CacheManager.logout();
                         } else {
                             if (!StringUtils2.isEmpty(exception.getErrorMsg())) {
                                 ToastUtils2.showToast(exception.getErrorMsg());
@@ -412,7 +410,6 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         return R.layout.vv_comment_small_video_comment_list_view;
     }
 
-    @Override
     protected int getPopupLayoutId() {
         return R.layout.vv_comment_small_comment_detail_popup_view;
     }
@@ -456,15 +453,15 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         mCommentEditBg = findViewById(R.id.comment_edit_bg);
         int visibility = mForbiddenComment ? View.GONE : View.VISIBLE;
         ViewUtils2.setViewVisibility(mEditArea, visibility);
-        ViewUtils.applyThemeTo(mEditArea);
+        ViewUtils.adaptNightMode(mEditArea);
 
         setX200MarginBottom();
 
         mCommentErrorView = (CommonOriginVNetErrorPageView) findViewById(R.id.comment_error);
-        ViewUtils.applyThemeTo(mCommentErrorView);
+        ViewUtils.adaptNightMode(mCommentErrorView);
         mCommentStateView = (CommentStateView)findViewById(R.id.comment_state_view);
         mRecyclerView = (RecyclerView) findViewById(R.id.comment_list);
-        com.vivo.sybenix.nestedScroll.a.e(mContext, mRecyclerView, true);
+        com.vivo.sybenix.nestedScroll.NestedScrollHelper.setSpringEffect(mContext, mRecyclerView, true);
         mDivideLine = findViewById(R.id.divide_line);
         // The image emoji and send button views are set up only in the native, non-full-play
         // layout. In other modes mImageEmojiView and mSendLayout stay null, and the methods that
@@ -493,13 +490,13 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         }
 
         mCommonVDivider = (CommonVDivider) findViewById(R.id.line2);
-        ViewUtils.applyThemeTo(mCommonVDivider);
+        ViewUtils.adaptNightMode(mCommonVDivider);
         mCommonVDivider.applyResource();
 
         mCommentEmojiIcon = (ImageView) findViewById(R.id.comment_emoji_icon);
         setSymbols();
         mCommentEmojiArea = findViewById(R.id.comment_emoji_area);
-        AccessibilityUtils2.setAccessibilityText(mCommentEmojiArea, R.string.vv_comment_emoji_icon_talk_back);
+        AccessibilityUtils2.setDescription(mCommentEmojiArea, R.string.vv_comment_emoji_icon_talk_back);
         AccessibilityUtils2.setAccessibilityAction(mCommentEmojiArea, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
 
         updateBackground();
@@ -507,7 +504,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         // Export mode sets up only the emoji click and a non-typing edit field, then stops before
         // any data loading.
         if (mIsExportH5Model) {
-            ViewUtils2.bindEmojiClick(mCommentEmojiArea, mCommentEmojiIcon, new OnViewClickListener() {
+            ViewUtils2.setClickWithMantle(mCommentEmojiArea, mCommentEmojiIcon, new OnViewClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     super.onClick(v);
@@ -629,7 +626,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         // A commentStatus of 1 means commenting is forbidden. The edit area is enabled only when
         // the status is 0.
         boolean forbidComment = popupViewItem.commentStatus == 1;
-        ViewUtils2.bindEmojiClick(mCommentEmojiArea, mCommentEmojiIcon, new OnViewClickListener() {
+        ViewUtils2.setClickWithMantle(mCommentEmojiArea, mCommentEmojiIcon, new OnViewClickListener() {
             @Override
             public void onSingleClick(View v) {
                 super.onClick(v);
@@ -637,7 +634,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
             }
         });
         mEditText = (CommonVEditText) findViewById(R.id.comment_edit_text);
-        ViewUtils.applyThemeTo(mEditText);
+        ViewUtils.adaptNightMode(mEditText);
 
         if (mRlRootView != null) {
             // After 100 ms a hover event is sent so that accessibility services move focus into
@@ -672,7 +669,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         mEditArea.setEnabled(popupViewItem.commentStatus == 0);
         CommonLinearLayoutManager linearLayoutManager = new CommonLinearLayoutManager(getContext(), new LayoutCallback() {
             @Override
-            public void onLayout() {
+            public void onFirstLayout() {
                 PageTracer.getInstance().reportPageLoadEnd("comment_page");
             }
         });
@@ -903,7 +900,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         TextView mSendButton = findViewById(R.id.send_btn);
         mSendButton.setBackground(ColorUtils2.createRoundBackground(ResourceUtils.dpToPx(29)));
         mSendLayout = findViewById(R.id.send_btn_layout);
-        AccessibilityUtils2.setAccessibilityText(mSendLayout, R.string.vv_comment_send_talk_back);
+        AccessibilityUtils2.setDescription(mSendLayout, R.string.vv_comment_send_talk_back);
         mSendMantle = findViewById(R.id.send_btn_mantle);
 
         // A draft saved for another video is dropped, so it can never be sent on this video.
@@ -912,7 +909,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         }
         setSendLayoutVisible();
         initCommentAddDataListener();
-        ViewUtils2.bindSendClick(mSendLayout, mSendMantle, new OnViewClickListener() {
+        ViewUtils2.setClickWithMantle(mSendLayout, mSendMantle, new OnViewClickListener() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
@@ -923,8 +920,8 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
     private void onSend() {
         // Demo devices cannot send and only get a long toast.
         if (DemoModeUtils.isDemoMode()) {
-            ToastUtils2.showToast(ResourceUtils.getString(R.string.kxk_demo_device_cant_send_comment),
-                    Toast.LENGTH_LONG, false);
+            ToastUtils2.showToast(getContext(), ResourceUtils.getString(R.string.kxk_demo_device_cant_send_comment),
+                    Toast.LENGTH_LONG);
             return;
         }
         String content = buildSendContent();
@@ -1820,7 +1817,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
 
     private void setCanDrag(boolean canDrag) {
         if (mContext instanceof BaseActivity) {
-            ((BaseActivity) mContext).setDragEnable(canDrag);
+            ((BaseActivity) mContext).setSwipeBackLayoutEnabled(canDrag);
         }
     }
 
@@ -1939,17 +1936,16 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
             // The listener is static. The old one is removed before a new one replaces it, so only
             // one is ever registered.
             if (null != mAccountListener) {
-                CacheManager.unregisterListener(mAccountListener);
+                CacheManager.removeListener(mAccountListener);
             }
-            mAccountListener = new AccountListener() {
+            mAccountListener = new CacheManager.CacheListener() {
                 @Override
-                public void onLoginSuccess() {
-                    super.onLoginSuccess();
+                public void onComplete() {
                     ReportTracker.reportLoginSuccess("4");
-                    CacheManager.unregisterListener(mAccountListener);
+                    CacheManager.removeListener(mAccountListener);
                 }
             };
-            CacheManager.registerListener(mAccountListener);
+            CacheManager.addListener(mAccountListener);
             return;
         }
         Comment superComment = comment.superComment;
@@ -2062,7 +2058,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         if (null != mOnCommentStateChangeListener) {
             mOnCommentStateChangeListener.onPopupDismiss();
         }
-        EventBus.getDefault().post(new PopupDismissEvent());
+        EventBus.getDefault().post(new CommentDetailPopupDismissEvent(mVideoId));
         setCanDrag(true);
         setCanSwipeBack(true);
     }
@@ -2220,7 +2216,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         });
         // A change that only affects the theme dismisses the popup only when dark mode actually
         // flipped.
-        if (event.themeOnly && mSkin == ViewUtils.isNightMode()) {
+        if (event.skinChanged && mSkin == ViewUtils.isNightMode()) {
             return;
         }
         if (isActive()) {
@@ -2302,7 +2298,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
             dismiss();
         }
 
-        if (ViewUtils.isInSplitScreen()) {
+        if (WindowUtils.isMultiWindowFlag()) {
             dismiss();
         }
         // A change in uiMode restyles the view. The new mode is stored every time.
@@ -2367,7 +2363,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
                 @Override
                 public void onInsetsChanged(int bottom, boolean visible, View view) {
                     if (visible) {
-                        FoldScreenUtils.setBottomMargin(mCommentEditBg, bottom);
+                        com.torviria.core.utils.VViewUtils.setBottomMargin(mCommentEditBg, bottom);
                     }
                 }
             });
@@ -2418,7 +2414,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(draft);
             // 表情尺寸按输入框字号放大 1.2 倍
             int fontSize = (int)(mEditText.getTextSize() * 1.2);
-            EmojiSpanProcessor.getInstance().applySpans(getContext(), spannableStringBuilder, fontSize,
+            EmojiSpanProcessor.getInstance().addEmojiSpans(getContext(), spannableStringBuilder, fontSize,
                     false);
             mEditText.setText(spannableStringBuilder);
         } else {

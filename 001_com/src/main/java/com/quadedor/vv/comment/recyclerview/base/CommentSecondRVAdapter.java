@@ -19,7 +19,7 @@ import com.quadedor.vv.report.inhouse.smallvideo.UgcReportSmallVideoCommentItemE
 import java.util.LinkedList;
 import java.util.List;
 
-import delegate.CommentActionCallback;
+import callback.CommentActionCallback;
 
 /**
  * 2级评论列表适配器
@@ -103,10 +103,10 @@ public class CommentSecondRVAdapter<T extends BaseVideo> extends CommonExposeAda
      */
     @Override
     protected void reportAllVisible() {
-        if (layoutManager == null) {
+        if (getLayoutManager() == null) {
             return;
         }
-        int childCount = recyclerView.getChildCount();
+        int childCount = getRecyclerView().getChildCount();
         for (int i = 0; i < childCount; i++) {
             if (forbidPreloadExpose) {
                 reportPreloadItem(i);
@@ -151,12 +151,12 @@ public class CommentSecondRVAdapter<T extends BaseVideo> extends CommonExposeAda
     @Override
     protected void reportPreloadItem(int curPos) {
 
-        if (!forbidPreloadExpose || layoutManager == null) {
+        if (!forbidPreloadExpose || getLayoutManager() == null) {
             return;
         }
 
         // 上报当前的item
-        View itemParentView = layoutManager.findViewByPosition(curPos);
+        View itemParentView = getLayoutManager().findViewByPosition(curPos);
         if (itemParentView == null) {
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.comment.edit.fragment.CommentEditEmojiFragment;
-import com.quadedor.vv.comment.model.EmojiListItem;
+import com.quadedor.vv.comment.model.CommentEmojiItem;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import delegate.EmojiClickWrapper;
 import emoji.EmojiItemDelegate;
 import emoji.EmojiPlaceholderDelegate;
 
-public class EmojiAllAdapter extends MultiItemTypeAdapter<EmojiListItem> {
+public class EmojiAllAdapter extends MultiItemTypeAdapter<CommentEmojiItem> {
 
-    public EmojiAllAdapter(Context context, List<EmojiListItem> dataList, CommentEditEmojiFragment.EmojiSelectListener emojiSelectListener) {
+    public EmojiAllAdapter(Context context, List<CommentEmojiItem> dataList, CommentEditEmojiFragment.EmojiSelectListener emojiSelectListener) {
         super(context, dataList);
 
         // The placeholder delegate is added before the clickable ones.

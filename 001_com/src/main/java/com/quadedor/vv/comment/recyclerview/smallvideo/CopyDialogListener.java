@@ -13,7 +13,7 @@ import utils.EmojiTextUtils;
 import utils.StringUtils2;
 import utils.ViewUtils2;
 
-import player.PlayerTypeHelper;
+import playtrace.PlayerTypeUtils;
 
 class CopyDialogListener implements ViewUtils2.LongPressListener {
     final SmallCommentItemDelegate itemDelegate;
@@ -45,13 +45,13 @@ class CopyDialogListener implements ViewUtils2.LongPressListener {
                 CommentCopyDialog copyDialog = itemDelegate.adapter.copyDialog;
                 boolean ds = itemDelegate.canDelete(comment);
                 copyDialog.setDeleteEnabled(ds);
-                ((BaseDialogFragment) itemDelegate.adapter.copyDialog).showDialog(((FragmentActivity) itemDelegate.context).getSupportFragmentManager(), "tag_expandable_text_view");
+                ((BaseDialogFragment) itemDelegate.adapter.copyDialog).showDialog(((FragmentActivity) itemDelegate.adapter.getContext()).getSupportFragmentManager(), "tag_expandable_text_view");
                 CommentAccusationReportBean reportBean = new CommentAccusationReportBean(String.valueOf(comment.videoId));
                 // This report uses replyId, while the reply-tap report in SmallCommentItemDelegate
                 // uses commentId.
                 reportBean.commentId = comment.replyId;
                 reportBean.commentLevel = String.valueOf(comment.replyType);
-                reportBean.videoPlayerType = PlayerTypeHelper.toPlayerType(itemDelegate.copy.uploadType);
+                reportBean.videoPlayerType = PlayerTypeUtils.toPlayerType(itemDelegate.adapter.copy.uploadType);
                 reportBean.commentPos = String.valueOf(position);
                 ReportFacade.onTraceImmediateEvent("052|006|02|203", reportBean);
             }

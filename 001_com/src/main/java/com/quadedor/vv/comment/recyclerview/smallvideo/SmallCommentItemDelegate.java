@@ -24,7 +24,7 @@ import listener.OnViewClickListener;
 
 import helper.ContentTypeHelper;
 
-import player.PlayerTypeHelper;
+import playtrace.PlayerTypeUtils;
 
 class SmallCommentItemDelegate extends CommentAdapter {
 
@@ -52,7 +52,7 @@ class SmallCommentItemDelegate extends CommentAdapter {
         ContentTypeHelper.applyAuthorTagStyle(authorTag);
 
         final EmojiExpandableTextView view = (EmojiExpandableTextView)holder.getView(R.id.comment_content);
-        final View parentView = holder.itemView;
+        final View parentView = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) holder).itemView;
 
         // Cancelling from the text view closes the shared copy dialog if it is open.
         view.setOnCommentCancelListener(SmallCommentItemDelegate.this::dismissCopyDialog);
@@ -96,7 +96,7 @@ class SmallCommentItemDelegate extends CommentAdapter {
         CommentAccusationReportBean reportBean = new CommentAccusationReportBean(String.valueOf(copy.photoId));
         reportBean.commentId = comment.commentId;
         reportBean.commentLevel = String.valueOf(comment.replyType);
-        reportBean.videoPlayerType = PlayerTypeHelper.toPlayerType(copy.uploadType);
+        reportBean.videoPlayerType = PlayerTypeUtils.toPlayerType(copy.uploadType);
         reportBean.commentPos = String.valueOf(position);
         reportBean.cmtPopContent = "1";
         reportBean.contentType = ContentTypeHelper.resolveContentType(copy.isOffline, copy.uploadType);

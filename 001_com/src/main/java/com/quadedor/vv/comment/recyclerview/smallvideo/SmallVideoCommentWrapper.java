@@ -46,4 +46,11 @@ public class SmallVideoCommentWrapper extends DefaultLoadMoreWrapper {
         // The horizontal layout takes priority; otherwise LoadMoreConfig chooses by isSmallVideo.
         return isHorizontal() ? R.layout.vv_base_online_video_load_more_view_horizontal : LoadMoreConfig.getInstance().getLoadMoreLayout(isSmallVideo);
     }
+
+    /** Rebinds the rows from start up to (not including) end. */
+    public void refreshRange(int start, int end) {
+        if (end > start) {
+            notifyItemRangeChanged(start, end - start);
+        }
+    }
 }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.quadedor.vv.player.progress.PlayerProgressManager;
 import com.quadedor.vv.aggregation.dialog.AggregationDialogHelper;
 import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.config.KxkCommonConfig;
@@ -43,7 +44,6 @@ import com.quadedor.vv.online.model.MusicExtractVO;
 import com.quadedor.vv.online.report.phototag.PhotoTagDateReportBean;
 import com.quadedor.vv.online.smallvideo.SmallVideoListener;
 import com.quadedor.vv.online.smallvideo.SmallVideoDataProvider;
-import com.quadedor.vv.online.smallvideo.ShareCacheManager;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.widget.CommonCollectionButton;
 import com.quadedor.vv.online.widget.UgcUploaderAppBarLayoutBehavior;
@@ -67,7 +67,7 @@ import listener.OnViewClickListener;
 
 import cover.ImageLoaderHelper;
 
-import device.DeviceUtils;
+import display.DisplayUtils;
 
 import provider.ContextProvider;
 import imageloader.ImageLoadManager;
@@ -75,12 +75,12 @@ import imageloader.ImageOptions;
 
 import log.Logger;
 
-import utils.ToastUtils;
+import utils.ToastUtils2;
 import utils.TextViewUtils;
 import utils.ViewUtils;
 import utils.ResourceUtils;
 import utils.ListUtils;
-import utils.BlankAnimResources;
+import util.BlankAnimResources;
 import utils.StatusBarUtils;
 import utils.ViewHelper;
 
@@ -91,8 +91,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import shader.uniform.SeekBarControlManager;
-import shader.uniform.SpeedItemDelegate;
+import com.quadedor.vv.online.widget.CollectionAnimManager;
+import imagespan.CenterImageSpan;
 
 /**
  * 聚合页面（话题、音乐、灵感）
@@ -519,7 +519,7 @@ public class AggregateActivity extends BaseActivity implements AggregateListener
             int height = genderDrawable.getMinimumHeight();
             genderDrawable.setBounds(0, 0, width, height);
             // Create an ImageSpan and pass in the Drawable object
-            SpeedItemDelegate imageSpan = new SpeedItemDelegate(genderDrawable);
+            CenterImageSpan imageSpan = new CenterImageSpan(genderDrawable);
             spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mMainTitleTv.setText(spannableString);
             TextViewUtils.applyTextStyle(mMainTitleTv, 1.3f);
@@ -676,14 +676,14 @@ public class AggregateActivity extends BaseActivity implements AggregateListener
             }
             mFeedLoader.refresh(this);
         } else {
-            ToastUtils.showToast(R.string.kxk_sdk_online_lib_network_error);
+            ToastUtils2.showToast(R.string.kxk_sdk_online_lib_network_error);
         }
     }
 
     @Override
     protected boolean supportsNightMode() {
         // Night mode is supported only when slide-to-back is off.
-        return !ConfigReader.getBoolean(KxkCommonConfig.fun_slide_to_back);
+        return !ConfigReader.isEnabled(KxkCommonConfig.fun_slide_to_back);
     }
 
     @Override
@@ -703,7 +703,7 @@ public class AggregateActivity extends BaseActivity implements AggregateListener
     @Override
     public void onNetErrorTips() {
         // 提示
-        ToastUtils.showToastText(ResourceUtils.getString(R.string.kxk_sdk_online_lib_net_error_tips));
+        ToastUtils2.showToast(ResourceUtils.getString(R.string.kxk_sdk_online_lib_net_error_tips));
     }
 
     @Override
@@ -798,7 +798,7 @@ public class AggregateActivity extends BaseActivity implements AggregateListener
         } else if (refreshState == 0) {
             showErrorPage(-1);
         } else if (refreshState == 2) {
-            mVideoLoadMoreWrapper.showLoadEnd(null, ResourceUtils.getString(R.string.mine_collection_no_more_data));
+            mVideoLoadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.mine_collection_no_more_data));
         }
     }
 
@@ -845,19 +845,19 @@ public class AggregateActivity extends BaseActivity implements AggregateListener
         mLikeButton = findViewById(R.id.aggregate_head_like);
         mLikeButton.setTextSize(13f);
         // Large screens get a fixed 78×38dp collect button; the params object is changed in place.
-        if (DeviceUtils.isLargeScreen()) {
+        if (DisplayUtils.isLargeScreen(this)) {
             ViewGroup.LayoutParams layoutParams = mLikeButton.getLayoutParams();
             layoutParams.width = ResourceUtils.dp2px(78);
             layoutParams.height = ResourceUtils.dp2px(38);
         }
-        ViewUtils.applyStyle(mLikeButton);
+        ViewUtils.applyViewStyle(mLikeButton);
         mTopCollection = findViewById(R.id.aggregate_top_collect);
-        ViewUtils.applyStyle(mTopCollection);
-        mTopCollection.setAnimJson(SeekBarControlManager.getInstance().getAnimJson());
+        ViewUtils.applyViewStyle(mTopCollection);
+        mTopCollection.setAnimJson(CollectionAnimManager.getInstance().getAnimJson());
         // 初始布局
         mVideoRecyclerView = findViewById(R.id.operation_aggregate_videos);
         mNoVideosView = findViewById(R.id.tv_no_aggregate_videos);
-        ViewUtils.applyStyle(mLikeButton);
+        ViewUtils.applyViewStyle(mLikeButton);
         ViewHelper.setVisibility(mLikeButton, View.GONE);
 
         appBarLayout.addOnOffsetChangedListener((appBarLayout, i) -> updateToolbarAlpha(appBarLayout, i));
@@ -966,7 +966,7 @@ public class AggregateActivity extends BaseActivity implements AggregateListener
         }
         mFeedLoader = new FeedLoader(mAggregateId, mAggregateType);
         // The feed loader is stored under the aggregate id in the shared cache.
-        ShareCacheManager.getInstance().put(mAggregateId, mFeedLoader);
+        SmallVideoCacheManager.getInstance().put(mAggregateId, mFeedLoader);
         mFeedLoader.addListener(this);
 
         // This needs mVideoLoadMoreWrapper, which initContentView creates, and it relies on
@@ -987,7 +987,7 @@ public class AggregateActivity extends BaseActivity implements AggregateListener
         // The theme must be set before super.onCreate inflates the layout.
         setTheme(R.style.UgcTransParentTheme);
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarStyle(this, false);
+        StatusBarUtils.setStatusBarDarkIcon(this, false);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -1008,7 +1008,7 @@ public class AggregateActivity extends BaseActivity implements AggregateListener
             mFeedLoader.removeListener(this);
         }
         SmallVideoCacheManager.getInstance().remove(mAggregateId);
-        SmallVideoManager.getInstance().clearPlayerProgress();
+        PlayerProgressManager.clearTypeCaches();
         final String tag = "topic_click" + mTitle;
         // The tag must match the one used when the listener was registered, and it includes the
         // current mTitle.

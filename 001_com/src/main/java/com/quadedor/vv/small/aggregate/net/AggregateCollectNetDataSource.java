@@ -57,7 +57,7 @@ public class AggregateCollectNetDataSource extends BaseDataSource2<AggregateOutp
             @Override
             public void onFailure(NetException exception) {
                 Logger.d("AggregateCollectNetDataSource", "exception：" + exception.getErrorMsg());
-                callback.onError(exception);
+                callback.onFailure(exception);
             }
 
             // Nothing to prepare in the background; the data is handed over as parsed.

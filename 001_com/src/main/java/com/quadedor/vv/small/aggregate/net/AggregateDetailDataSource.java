@@ -49,7 +49,7 @@ public class AggregateDetailDataSource extends BaseDataSource2<AggregateOutput, 
             @Override
             public void onFailure(NetException exception) {
                 Logger.d("AggregateDetailDataSource", "exception：" + exception.getErrorMsg());
-                callback.onError(exception);
+                callback.onFailure(exception);
             }
 
             // Runs off the main thread, so the conversion is done before onSuccess. A NetException

@@ -45,7 +45,7 @@ public class AggregateFollowRecordDetailDataSource extends BaseDataSource2<Follo
             @Override
             public void onFailure(NetException exception) {
                 Logger.d("AggregateFollowRecordDetailDataSource", "Exception: " + exception.getErrorMsg());
-                callback.onError(exception);
+                callback.onFailure(exception);
             }
 
             // No background work; the response goes on to onSuccess exactly as parsed.

@@ -62,11 +62,11 @@ public class AggregateListDataSource extends BaseDataSource2<AggregateVideoListO
             @Override
             public void onFailure(NetException exception) {
                 Logger.d("AggregateListDataSource", "exception：" + exception.getErrorMsg());
-                callback.onError(exception);
+                callback.onFailure(exception);
             }
 
             // Runs in the background before onSuccess; throwing NetException here sends the caller
-            // to onError.
+            // to onFailure.
             @Override
             public void onPreSuccessInBackground(NetResponse<AggregateVideoListOutput> response) throws NetException {
                 attachOnlineVideos(response, "");

@@ -48,7 +48,7 @@ public class AggregateMusicDetailDataSource extends BaseDataSource2<AggregateMus
                     @Override
                     public void onFailure(NetException exception) {
                         Logger.d("AggregateMusicDetailDataSource", "Exception: " + exception.getErrorMsg());
-                        callback.onError(exception);
+                        callback.onFailure(exception);
                     }
 
                     // No background conversion is needed for music detail.

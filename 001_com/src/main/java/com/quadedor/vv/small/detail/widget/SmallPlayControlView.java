@@ -29,8 +29,6 @@ import com.quadedor.vv.small.detail.detailpage.controller.FoldDeviceFullControll
 import com.quadedor.vv.small.detail.detailpage.player.TouchListenerView;
 import com.quadedor.vv.small.detail.detailpage.view.AdImageClock;
 import com.quadedor.vv.small.detail.detailpage.view.DetailPageViewHelper;
-import com.quadedor.vv.small.detail.detailpage.view.OperatorVolumeKeyListener;
-import com.quadedor.vv.small.detail.detailpage.view.PrivacyShowListener;
 import com.quadedor.vv.small.detail.detailpage.view.bottomtiparea.FiveStarSurveyListener;
 import com.quadedor.vv.small.detail.widget.seekbar.FullPlayerTimeView;
 import com.quadedor.vv.small.detail.widget.seekbar.ProgressTouchListener;
@@ -54,7 +52,6 @@ import autoplay.AutoScrollHost;
 import carton.PlayTimeOutEvent;
 import eventbus.EventBus;
 import logging.Logger;
-import playarea.PlayAreaTranslateListener;
 import report.DetailReportManager;
 import reveal.RevealController;
 
@@ -62,7 +59,6 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import events.UserScrollEvent;
 import events.VideoPauseEvent;
 import events.SeekByHandEvent;
 import events.SeekDragEvent;
@@ -84,7 +80,7 @@ import com.quadedor.vv.small.videocontainer.HostEntranceManager;
 import com.vivo.playengine.engine.VideoSizeType;
 import com.vivo.playersdk.ui.AspectRatioFrameLayout;
 import business.SafeCutManager;
-import common.ErrorReporter;
+import utils.ErrorReporter;
 import common.PageFromChecker;
 import utils.StringUtils2;
 import common.SwitchManager;
@@ -108,15 +104,14 @@ import com.quadedor.vv.small.videocontainer.VideoContainerManager;
 import com.vivo.playengine.engine.IRealPlayer;
 import com.vivo.playengine.engine.VivoVideoEngineAsync;
 import utils.FragmentRegistry;
-import report.VideoReportHelper;
+import videoreport.VideoReportHelper;
 import manager.AdSwitchManager;
 import manager.SurveyManager;
-import translate.HorizontalTranslateListener;
 import autoplay.AutoPlayController;
 import java.util.UUID;
 import event.ActivityVisibilityEvent;
 import event.ControlBarEvent;
-import event.FontUtils;
+import event.ControlVisibilityEvent;
 import event.ProgressBarEvent;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.baselibrary.utils.KxkConcurrentHashMap;
@@ -173,7 +168,6 @@ import gesture.ClickGuard;
 import imagead.ImageAdCompleteEvent;
 import preload.PreloadHelper;
 import report.ClickReporter;
-import of.PlayerStatusEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.quadedor.vv.baselibrary.config.BaseLibConfig;
@@ -205,8 +199,8 @@ import com.quadedor.vv.small.SmallVideoBrowserReporter;
 import com.quadedor.vv.small.manager.SmallPlayerManager;
 import com.quadedor.vv.small.manager.SmallVideoViewManager;
 import com.quadedor.vv.small.survey.SurveyDataManager;
-import utils.PlayletUtils;
-import utils.AccessibilityUtils2;
+import commonutils.PlayletUtils;
+import com.quadedor.news.base.utils.AccessibilityUtils2;
 import reveal.RevealHelper;
 import display.DisplayUtils;
 import playarea.HorizontalScreenVideoPlayAreaTranslateListener;
@@ -318,7 +312,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     private AggregationCardListener mIShowAggregationCard;
     private HorizontalScreenVideoPlayAreaTranslateListener mHorizontalScreenVideoPlayAreaTranslateListener;
 
-    private PrivacyShowListener mIShowPrivacy;
+    private IShowPrivacy mIShowPrivacy;
 
     //控制折叠屏竖屏全屏
     private FoldDeviceFullController mFoldDeviceFullPlayController;
@@ -468,7 +462,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     private Runnable mUserScrollEndRun = new Runnable() {
         @Override
         public void run() {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new FontUtils(mVideoId, false, currentVideoIsPlaying()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ControlVisibilityEvent(mVideoId, false, currentVideoIsPlaying()));
         }
     };
 
@@ -1494,7 +1488,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         }
         // 手动点击播放操作
         else {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new FontUtils(mVideoId, false, currentVideoIsPlaying(), true))
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ControlVisibilityEvent(mVideoId, false, currentVideoIsPlaying(), true))
             ;
             if (mPlayController != null) {
                 mPlayController.play2IgnoreFocus(false);
@@ -1562,10 +1556,10 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         // 切换控制按钮的显示
         if (mIsShowInfo) {
             hintControlBtnView();
-            org.greenrobot.eventbus.EventBus.getDefault().post(new FontUtils(mVideoId, false, currentVideoIsPlaying()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ControlVisibilityEvent(mVideoId, false, currentVideoIsPlaying()));
         } else {
             showControlBtnView();
-            org.greenrobot.eventbus.EventBus.getDefault().post(new FontUtils(mVideoId, true, currentVideoIsPlaying()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ControlVisibilityEvent(mVideoId, true, currentVideoIsPlaying()));
         }
     }
 
@@ -1663,8 +1657,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             bean.curTime = String.valueOf(mSinglePlayTime / 1000f);
             bean.upId = mPlayerBean.upId;
             // A new trace id is created on each entry and also written to the shared
-            // VideoReportHelper.traceId, so later reports reuse the same id.
-            bean.landscapeTraceId = VideoReportHelper.traceId = String.valueOf(UUID.randomUUID());
+            // VideoReportHelper.landscapeTraceId, so later reports reuse the same id.
+            bean.landscapeTraceId = VideoReportHelper.landscapeTraceId = String.valueOf(UUID.randomUUID());
             bean.isClearScreen =
                     ClearScreenManager.getInstance().isClearScreen(videoEntity.pageFromFlag) ? 1 : 0;
 
@@ -2820,7 +2814,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             if (mPlayController != null && (mPlayController.isPaused() || mPlayController.isIdle())) {
                 mPlayController.play3();
                 hintControlBtnView();
-                EventDispatcher.getInstance().post(new FontUtils(mVideoId, false, currentVideoIsPlaying()));
+                EventDispatcher.getInstance().post(new ControlVisibilityEvent(mVideoId, false, currentVideoIsPlaying()));
             } else {
                 pause(true, "3_6");
             }
@@ -4396,6 +4390,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     public void setIShowPrivacy(IShowPrivacy iView) {
+        mIShowPrivacy = iView;
     }
 
     @Override

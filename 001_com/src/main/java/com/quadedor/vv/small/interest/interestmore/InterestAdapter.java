@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadedor.vv.export.R;
 
 import utils.ListUtils;
-import utils.ViewRadiusUtils;
+import util.ViewRadiusUtils;
 import utils.ViewUtils;
 
 import java.util.List;

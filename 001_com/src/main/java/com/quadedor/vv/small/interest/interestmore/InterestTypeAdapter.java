@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.vv.aggregation.recycleview.GridSpaceItemDecoration;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.GridSpacingItemDecoration;
 import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.export.R;
@@ -41,9 +41,9 @@ public class InterestTypeAdapter extends RecyclerView.Adapter<InterestTypeAdapte
 
     private InterestSelectListener listener;
 
-    private GridSpaceItemDecoration twoColumnDecoration;
+    private GridSpacingItemDecoration twoColumnDecoration;
 
-    private GridSpaceItemDecoration threeColumnDecoration;
+    private GridSpacingItemDecoration threeColumnDecoration;
 
     public InterestTypeAdapter(Context context, List<InterestMore> types, InterestStyleProvider styleProvider, InterestSelectListener listener) {
         this.listener = listener;
@@ -51,10 +51,10 @@ public class InterestTypeAdapter extends RecyclerView.Adapter<InterestTypeAdapte
         this.context = context;
         this.styleProvider = styleProvider;
 
-        // Both decorations use 10dp spacing and differ only in column count, matching the 3 or 2
+        // Both decorations use 10dp spacing (across and between rows) and differ only in column count, matching the 3 or 2
         // spans in onBindViewHolder.
-        twoColumnDecoration = new GridSpaceItemDecoration(2, ResourceUtils.dp2px(10.0F), ResourceUtils.dp2px(10.0F));
-        threeColumnDecoration = new GridSpaceItemDecoration(3, ResourceUtils.dp2px(10.0F), ResourceUtils.dp2px(10.0F));
+        twoColumnDecoration = new GridSpacingItemDecoration(2, ResourceUtils.dp2px(10.0F), 0);
+        threeColumnDecoration = new GridSpacingItemDecoration(3, ResourceUtils.dp2px(10.0F), 0);
     }
 
 
@@ -73,7 +73,7 @@ public class InterestTypeAdapter extends RecyclerView.Adapter<InterestTypeAdapte
             recyclerView.removeItemDecoration(twoColumnDecoration);
         }
 
-        if (WindowUtils.isWideScreen()) {
+        if (WindowUtils.isWideScreen(context)) {
             recyclerView.addItemDecoration(threeColumnDecoration);
         } else {
             recyclerView.addItemDecoration(twoColumnDecoration);
@@ -109,7 +109,7 @@ public class InterestTypeAdapter extends RecyclerView.Adapter<InterestTypeAdapte
 
         LinearLayoutManager recyclerViewLayoutManager;
         // Column count here must match the decoration chosen in applyItemDecoration.
-        if (WindowUtils.isWideScreen()) {
+        if (WindowUtils.isWideScreen(context)) {
             recyclerViewLayoutManager = new GridLayoutManager(context, 3);
         } else {
             recyclerViewLayoutManager = new GridLayoutManager(context, 2);

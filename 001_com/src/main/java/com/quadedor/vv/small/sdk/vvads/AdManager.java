@@ -70,6 +70,21 @@ public class AdManager {
         return isAdTypeEnabled(type);
     }
 
+    /** Type 57 is the image-set ad of the list (the ad type besides the video ad 3 and the insert card 6). */
+    public boolean isImageSetType(int type) {
+        return type == 57;
+    }
+
+    /** An image-set ad is an ad with no video to play (see isImageAd). */
+    public boolean isImageSetAd(AdsItem ad) {
+        return isImageAd(ad);
+    }
+
+    /** An ad with no video to play (or no ad) has nothing to preload. */
+    public boolean shouldSkipPreload(AdsItem ad) {
+        return ad == null || isImageAd(ad);
+    }
+
     /** Type 6 is the ad card inserted between the videos (插播卡). */
     public boolean isInsertAdType(int type) {
         return type == 6;

@@ -9,7 +9,7 @@ import adapter.AggregationListAdapter;
 import com.quadedor.vv.ad.config.KxkAdConfigV2;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdBurialPointDTO;
-import app.ad.config.AdConfigManager;
+import com.quadedor.vv.ad.config.KxkAdConfigManager;
 import com.quadedor.vv.ad.utils.AdSourceUtils;
 import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.config.KxkGrayConfig;
@@ -490,7 +490,7 @@ public class VvAdsFullScreenHelper {
                                     }
                                     // The ad duration is configured in seconds and stored in
                                     // milliseconds; 15 becomes 15000.
-                                    onlineVideo.setDuration(1000 * AdConfigManager.getInstance().getAdDuration());
+                                    onlineVideo.setDuration(1000 * KxkAdConfigManager.getInstance().getImageAdPlayTime());
                                     onlineVideo.pageFrom = mPageFrom;
                                     
                                     AdsItem item = onlineVideo.ad;
@@ -646,7 +646,7 @@ public class VvAdsFullScreenHelper {
         SmallVideoDetailPageItem pageItem = findPageItem(pageItems, mCurrentPos);
         if (pageItem != null) {
             String videoId = pageItem.getVideoKey();
-            String uniqueVideoId = pageItem.uniqueVideoId;
+            String uniqueVideoId = pageItem.onlineVideo != null ? pageItem.onlineVideo.uniqueVideoId : null;
             Logger.warn(TAG, "setVideoIdNeedKeepPosition videoId = " + videoId + " , uniqueVideoId = " + uniqueVideoId);
             ((AggregationListAdapter) pagerAdapter).setUniqueVideoIdNeedKeepPosition(uniqueVideoId, videoId,
                     -1);
@@ -658,7 +658,7 @@ public class VvAdsFullScreenHelper {
                 -1);
         ((AggregationListAdapter) pagerAdapter).setPositionType(-1);
 
-        if (!AdManager.getInstance().shouldSkipPreload(item.onlineVideo)) {
+        if (!AdManager.getInstance().shouldSkipPreload(item.onlineVideo.ad)) {
 
                 /*
                 预加载VV_AD

@@ -28,7 +28,7 @@ import com.quadedor.vv.small.detail.detailpage.view.MuteModelManager;
 import com.quadedor.vv.small.manager.WeatherChannelChecker;
 import com.quadedor.vv.small.SmallVideoSettings;
 
-import common.FullPlayerApi;
+import app.util.AppUtils2;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
@@ -131,7 +131,7 @@ public class VvAdsHelper {
             return false;
         }
 
-        return FullPlayerApi.isAppInstalled(AppContextHolder.getContext(), packageName);
+        return AppUtils2.isAppInstalled(AppContextHolder.getContext(), packageName);
     }
 
     /**
@@ -254,7 +254,7 @@ public class VvAdsHelper {
      * 获取广告实验中，第一个广告的位置
      */
     public int getFirstAdPosition(int eventType, String scene) {
-        KxkAdConfig kxkAdConfig = DividerItemDelegate.getInstance().getAdConfig(eventType, scene);
+        KxkAdConfig kxkAdConfig = adconfig.AdConfigProvider.getAdConfig(eventType, scene);
         if (kxkAdConfig != null) {
             return kxkAdConfig.firstAdPosition;
         }
@@ -266,7 +266,7 @@ public class VvAdsHelper {
      */
     public int getFirstRefreshLocation(int eventType, String scene) {
 
-        KxkAdConfig kxkAdConfig = DividerItemDelegate.getInstance().getAdConfig(eventType, scene);
+        KxkAdConfig kxkAdConfig = adconfig.AdConfigProvider.getAdConfig(eventType, scene);
         if (kxkAdConfig != null) {
 
             if ("mirafen_double_ad_jump".equals(scene)) {
@@ -281,7 +281,7 @@ public class VvAdsHelper {
      * 获取刷新广告偏移量
      */
     public int getRefreshOffset(int position, int eventType, String scene) {
-        KxkAdConfig kxkAdConfig = DividerItemDelegate.getInstance().getAdConfig(eventType, scene);
+        KxkAdConfig kxkAdConfig = adconfig.AdConfigProvider.getAdConfig(eventType, scene);
         if (kxkAdConfig != null) {
             // Example: position 5 and firstRefreshAdRePos 2 give 4.
             return position - kxkAdConfig.firstRefreshAdRePos + 1;
@@ -293,7 +293,7 @@ public class VvAdsHelper {
      * 获取 刷新广告频率
      */
     public int getFrequency(int eventType, String scene) {
-        KxkAdConfig kxkAdConfig = DividerItemDelegate.getInstance().getAdConfig(eventType, scene);
+        KxkAdConfig kxkAdConfig = adconfig.AdConfigProvider.getAdConfig(eventType, scene);
         if (kxkAdConfig != null) {
             return kxkAdConfig.frequency;
         }
@@ -305,7 +305,7 @@ public class VvAdsHelper {
     }
 
     public int getNormalRefreshOffset(int eventType, String scene) {
-        KxkAdConfig kxkAdConfig = DividerItemDelegate.getInstance().getAdConfig(eventType, scene);
+        KxkAdConfig kxkAdConfig = adconfig.AdConfigProvider.getAdConfig(eventType, scene);
         if (kxkAdConfig != null) {
             // Example: frequency 5 and normalRefreshAdRePos 2 give 3.
             return kxkAdConfig.frequency - kxkAdConfig.normalRefreshAdRePos;
@@ -324,7 +324,7 @@ public class VvAdsHelper {
      * 获取广告位 id
      */
     public String getPositionIds(int eventType, String scene) {
-        KxkAdConfig kxkAdConfig = DividerItemDelegate.getInstance().getAdConfig(eventType, scene);
+        KxkAdConfig kxkAdConfig = adconfig.AdConfigProvider.getAdConfig(eventType, scene);
         if (kxkAdConfig != null) {
             return kxkAdConfig.positionIds;
         }
@@ -405,7 +405,7 @@ public class VvAdsHelper {
         } else {
             //如果在天气频道且没有实验的情况下，取云控配置
             if (isWeatherChannel) {
-                KxkAdConfig kxkAdConfig = DividerItemDelegate.getInstance().getAdConfig(0, scene);
+                KxkAdConfig kxkAdConfig = adconfig.AdConfigProvider.getAdConfig(0, scene);
                 if (kxkAdConfig != null) {
                     firstRefreshAdRePos = kxkAdConfig.firstRefreshAdRePos;
                     normalRefreshAdRePos = kxkAdConfig.normalRefreshAdRePos;
@@ -599,8 +599,8 @@ public class VvAdsHelper {
                     adRequestInfo.requestType = 2;
                     adRequestInfo.isAdRequest = true;
 
-                    boolean isImageAd = adtype.AdTypeHelper.getInstance().isImageType(videos.type)
-                            && adtype.AdTypeHelper.getInstance().isImageAd(videos.videoAdInfo);
+                    boolean isImageAd = AdManager.getInstance().isImageSetType(videos.type)
+                            && AdManager.getInstance().isImageSetAd(videos.videoAdInfo);
 
                     if (isImageAd) {
 
@@ -723,7 +723,7 @@ public class VvAdsHelper {
         lastRequestPosition  = -1;
     }
 
-    private UrlConfig urlConfig = urlconfig.AdUrlConfig.ADS_URL;
+    private UrlConfig urlConfig = api.AdUrls.DEFAULT_ADS;
 
     public void setAdsInput(AdsInput adsInput) {
         this.adsInput = adsInput;

@@ -40,16 +40,13 @@ import com.quadedor.vv.small.utils.PlayerBeanFactory;
 import com.quadedor.vv.small.SmallVideoSettings;
 
 import adapter.AggregationListAdapter;
-import adsupport.AdTypeHelper;
-import experiment.AbConfig;
 import adbidding.RequestReporter;
 import extra.ExtraArgsProvider;
 import itemcheck.ItemChecker;
 import log.Logger;
-import netconfig.UrlConfigs;
 import adreport.AdReporter;
 import utils.ListUtils;
-import utils.ThreadHelper;
+import com.quadedor.news.base.utils.ThreadUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +63,7 @@ public class VvMixAdsHelper {
     private int lastInsertPosition; // 最后一次插入广告的位置
 
     private boolean insertBlocked; // 当前位置post中，插入被阻塞
-    private final UrlConfig requestUrl = UrlConfigs.mixAdUrl;
+    private final UrlConfig requestUrl = api.AdUrls.DEFAULT_ADS;
     private String requestId;
     private AdsInput adsInput;
     private OnlineVideo cacheVideo; // 新数据
@@ -289,8 +286,8 @@ public class VvMixAdsHelper {
             public void onSuccess(NetResponse<MixAdOutput> netResponse) {
                 // The response is handled on the main thread, optionally 200 ms later, because it
                 // mutates the page list and the adapter.
-                int delay = AbConfig.isDelayEnabled() ? 200 : 0;
-                ThreadHelper.getMainHandler().postDelayed(() -> {
+                int delay = reporting.AdDelaySwitch.isEnabled() ? 200 : 0;
+                ThreadUtils2.getMainHandler().postDelayed(() -> {
                     if (!isNative) {
                         LoadingManager.getInstance().setAdRequesting(false);
                     }
@@ -352,7 +349,7 @@ public class VvMixAdsHelper {
                     info.requestType = 2;
                     info.clientMix = true;
                     // 混出的图片广告，缺少时长
-                    if (AdTypeHelper.getInstance().isImageType(videos.type) && AdTypeHelper.getInstance().isImageAdItem(videos.videoAdInfo)) {
+                    if (AdManager.getInstance().isImageSetType(videos.type) && AdManager.getInstance().isImageSetAd(videos.videoAdInfo)) {
                         if (videos.basic != null) {
                             videos.basic.duration = SmallVideoManager.getInstance().getImageAdPlayTime() * 1000;
                         }
@@ -487,6 +484,19 @@ public class VvMixAdsHelper {
     /**
      * 更新页面item的position
      */
+    /** How many ads the page list holds now. */
+    public int getAdCount() {
+        int count = 0;
+        if (pageItems != null) {
+            for (SmallVideoDetailPageItem item : pageItems) {
+                if (ItemChecker.isNativeAdItem(item)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     private void updatePageItemPositions(List<SmallVideoDetailPageItem> items, int startPos) {
         if (AppConfig.isDebug()) {
             Logger.infoFormat("VvMixAdsHelper", "updatePageItemPosition : %s", startPos);
@@ -681,7 +691,7 @@ public class VvMixAdsHelper {
         SmallVideoDetailPageItem curItem = AdManager.getPageItem(items, currentPosition);
         if (curItem != null) {
             String curVideoId = curItem.getVideoKey();
-            String curUniqueVideoId = curItem.uniqueVideoId;
+            String curUniqueVideoId = curItem.onlineVideo != null ? curItem.onlineVideo.uniqueVideoId : null;
             if (AppConfig.isDebug()) {
                 Logger.warn("VvMixAdsHelper", "setVideoIdNeedKeepPosition videoId = " + curVideoId + " , uniqueVideoId = " + curUniqueVideoId);
             }
@@ -699,7 +709,7 @@ public class VvMixAdsHelper {
         mAdapter.setPositionType(-1);
 
         // 调用异步预加载
-        if (!AdTypeHelper.getInstance().isImageAdVideo(adVideoPageItem.onlineVideo)) {
+        if (!AdManager.getInstance().isImageSetAd(adVideoPageItem.onlineVideo.ad)) {
             PlayerBean bean = PlayerBeanFactory.createPlayerBean(adVideoPageItem.onlineVideo);
             PreloadManager.addPreloadBean(bean);
             PreloadManager.startPreload(bean);
@@ -790,7 +800,7 @@ public class VvMixAdsHelper {
         // Only pageFrom 1, pageFrom -1 and sources supported by the divider delegate get mix ads.
         if (!(pageFrom == 1
                 || pageFrom == -1
-                || DividerItemDelegate.getInstance().isMixAdSupported(pageFrom, hostEntrance))) {
+                || adconfig.AdConfigProvider.isMixAdSupported(pageFrom, hostEntrance))) {
             return;
         }
 
@@ -813,7 +823,7 @@ public class VvMixAdsHelper {
 
         // The next-position update and the request check run off the main thread. Both read
         // currentPosition, which was set above.
-        ThreadHelper.getWorkerExecutor().execute(new Runnable() {
+        ThreadUtils2.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 updateNextRequestPosition(items);

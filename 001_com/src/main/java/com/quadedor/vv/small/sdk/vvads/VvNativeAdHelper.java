@@ -79,7 +79,7 @@ public class VvNativeAdHelper {
     private UrlConfig urlConfig = null;
     protected String query = "";
 
-    private final String hostEntrance = extraargs.ExtraArgsProvider.getHostEntrance();
+    private final String hostEntrance;
     //dislike优化
     private boolean disLikeOptimize;
 
@@ -88,10 +88,11 @@ public class VvNativeAdHelper {
 
     public VvNativeAdHelper(String query, String hostEntrance, int pageFrom, String sceneKey, String videoSrc) {
         this.query = query;
+        this.hostEntrance = hostEntrance;
         this.pageFrom = pageFrom;
         this.sceneKey = sceneKey;
         this.videoSrc = videoSrc;
-        urlConfig = adurl.AdUrlConfigs.NATIVE_AD_URL;
+        urlConfig = api.AdUrls.DEFAULT_ADS;
         initConfig();
         reset();
     }
@@ -332,7 +333,7 @@ public class VvNativeAdHelper {
         }
 
         String appId = adsInput.appId;
-        KxkAdConfig kxkAdConfig = DividerItemDelegate.getInstance().getAdConfig(pageFrom);
+        KxkAdConfig kxkAdConfig = adconfig.AdConfigProvider.getAdConfig(pageFrom);
         // A missing appId, a missing config or the channel "all" all send the request as "all"
         // with pushScene 0.
         if (TextUtils.isEmpty(appId) || kxkAdConfig == null || TextUtils.equals(kxkAdConfig.channel, "all")) {
@@ -585,7 +586,7 @@ public class VvNativeAdHelper {
         SmallVideoDetailPageItem origin = getPageItem(pageItems, currentPosition);
         if (origin != null) {
             String originVideoId = origin.getVideoKey();
-            String uniqueVideoId = origin.uniqueVideoId;
+            String uniqueVideoId = origin.onlineVideo != null ? origin.onlineVideo.uniqueVideoId : null;
             Logger.warn(TAG, "setVideoIdNeedKeepPosition videoId = " + originVideoId + " , uniqueVideoId = " + uniqueVideoId);
             ((AggregationListAdapter) pagerAdapter).setUniqueVideoIdNeedKeepPosition(uniqueVideoId, originVideoId, -1, origin.getType());
         }

@@ -26,7 +26,7 @@ import com.quadedor.vv.small.preload.PreloadManager2;
 import com.quadedor.vv.small.ugcsdk.UgcSdkSmallMainFragment;
 import com.quadedor.vv.small.videocontainer.BaseSmallVideoDetailContainerFragment;
 
-import feedevent.LikeRefreshEvent;
+import baseevent.LikeRefreshEvent;
 import commonevent.PullRefreshEvent;
 import feedevent.SingleClickBottomTabEvent;
 import feedevent.UserFeedbackPreloadEvent;
@@ -35,7 +35,7 @@ import interest.FollowChangedEvent;
 import util.FeatureSwitch;
 import utils.ListUtils;
 import utils.StringUtils2;
-import smallevent.AggregationStoreEvent;
+import aggregation.AggregationStoreEvent;
 import smallevent.SmallVideoHomePagerSelectEvent;
 import ad.AdManager;
 import stats.LoadStatsReporter;

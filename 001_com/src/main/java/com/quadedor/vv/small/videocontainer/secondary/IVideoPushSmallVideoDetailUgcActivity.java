@@ -12,7 +12,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.report.trace.PageTracer;
 import com.quadedor.vv.report.trace.SlideTracer;
-import com.quadedor.vv.small.SmallVideoSettings;
+import com.quadedor.vv.small.SmallVideoManager;
 import com.quadedor.vv.small.manager.SmallVideoLifecycleManager;
 import com.quadedor.vv.small.preload.PreloadManager2;
 import com.quadedor.vv.small.utils.PlayerBeanFactory;
@@ -25,7 +25,7 @@ import ad.OrientationUtils;
 
 import utils.ListUtils;
 import utils.StringUtils2;
-import util.AppStateManager;
+import common.AppStateManager;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class IVideoPushSmallVideoDetailUgcActivity extends SmallVideoDetailUgcAc
                 FrameCoverLoader.getInstance().preloadCover(this, onlineVideo.getFrameCoverUrl());
                 onlineVideo.preType = 7;
                 fragmentParam.preType = 7;
-                SmallVideoSettings.getInstance().setPushVideoList(initItemList);
+                SmallVideoManager.getInstance().setVideoList(initItemList);
             } else {
                 onlineVideo.preType = 6;
                 fragmentParam.preType = 6;
@@ -95,7 +95,7 @@ public class IVideoPushSmallVideoDetailUgcActivity extends SmallVideoDetailUgcAc
                 Logger.d("SmallVideoDetailContainUgcActivity", "query push video detail start");
 
                 // 本地播放逻辑,单个视频
-                PlayerBean playerBean = PlayerBeanFactory.createPlayerBean(onlineVideo, false);
+                PlayerBean playerBean = PlayerBeanFactory.create(onlineVideo, false);
                 if (playerBean != null) {
                     Logger.d("SmallVideoDetailContainUgcActivity", "prepareVideoPlayer");
                     PreloadManager2.getInstance().preparePlayer(playerBean);
@@ -170,7 +170,6 @@ public class IVideoPushSmallVideoDetailUgcActivity extends SmallVideoDetailUgcAc
         if (OrientationUtils.isLandscape()) {
             return false;
         }
-        return SmallVideoSettings.getInstance().exportOnBackPressed(SmallVideoLifecycleManager.getInstance().
-                getExportSource(this, getIntent()));
+        return SmallVideoManager.getInstance().exportOnBackPressed(getPageFrom(), getMoveOutMirafen());
     }
 }

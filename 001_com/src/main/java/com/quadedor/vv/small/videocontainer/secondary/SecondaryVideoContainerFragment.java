@@ -34,29 +34,29 @@ import com.quadedor.news.player.preload.PlayerCacheManager;
 
 import card.data.CardInfo2;
 
-import collect.AggregationStoreEvent;
+import aggregation.AggregationStoreEvent;
 
-import detailevent.PreLoadDetailEvent;
-import detailevent.UpdatePageItemEvent;
+import event.PreLoadDetailEvent;
+import pageitem.UpdatePageItemEvent;
 
 import interest.FollowChangedEvent;
 
 import log.Logger;
 
-import util.FeatureSwitch;
+import utils.FeatureSwitch;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
 import java.util.List;
 
 import events.RefreshDetailEvent;
-import events.PageItemInfoEvent;
-import events.ViewPagerScrollEvent;
+import pageinfo.PageItemInfoEvent;
+import appevent.ViewPagerScrollEvent;
 import events.SmallVideoDynamicEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import playererror.PlayerErrorEvent;
+import playerevent.PlayerErrorEvent;
 
 /**
  * Second-level video page; nearly every call is passed on to SecondaryVideoDetailDelegate.
@@ -153,7 +153,7 @@ public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContain
     public boolean isPagingDisabled() {
         // These guarded getters return false or null before the delegate exists; most other
         // methods call the delegate without a null check.
-        return delegate2 == null ? false : delegate2.isPagingDisabled();
+        return delegate2 == null ? false : !delegate2.isNavigationEnabled();
     }
 
     @Override
@@ -166,25 +166,23 @@ public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContain
         if (delegate2 == null) {
             return;
         }
-        delegate2.onPresenterReleased();
+        delegate2.detachPresenter();
     }
 
     public boolean hasVideo(String videoId) {
         return delegate2 == null ? false : delegate2.hasVideo(videoId);
     }
 
-    @Override
     public void onVisibilityChanged2(boolean visible) {
-        delegate2.onVisibilityChanged(visible);
+        delegate2.onVisibleStateChanged(visible);
     }
 
     public List<OnlineVideo> getVideoList() {
         return delegate2 == null ? null : delegate2.getVideoList();
     }
 
-    @Override
     public void onVideoUpdated(OnlineVideo video) {
-        delegate2.onVideoUpdated(video);
+        delegate2.onVideoUpdated(video, 0);
     }
 
     public VerticalViewPager getViewPager() {
@@ -214,26 +212,29 @@ public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContain
 
     public void onDetailRefresh() {
         if (delegate2 != null) {
-            delegate2.onDetailRefresh();
+            delegate2.onPageRefresh();
         }
     }
 
     public void setHotRankList(List<HotRankItemBean> hotRankItemBeanList) {
-        delegate2.setHotRankList(hotRankItemBeanList);
+        delegate2.updateHotRank(hotRankItemBeanList);
     }
 
     public void updateCardInfo(CardInfo2 cardInfo) {
-        delegate2.updateCardInfo(cardInfo);
+        delegate2.setInfoController(cardInfo);
     }
 
-    @Override
     public void onFinishRequest() {
         closePage();
     }
 
     public void setVideoPaused(boolean pause) {
         if (delegate2 != null) {
-            delegate2.setVideoPaused(pause);
+            if (pause) {
+                delegate2.pausePlayback();
+            } else {
+                delegate2.resumePlayback();
+            }
         }
     }
 
@@ -244,7 +245,7 @@ public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContain
     public void setCurrentPosition(int position) {
         if (delegate2 != null) {
             delegate2.setCurrentPosition(position);
-            delegate2.setSelectedPosition(position);
+            delegate2.selectPosition(position);
         }
     }
 
@@ -265,7 +266,7 @@ public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContain
     @Override
     public void onActivityFinish() {
         if (delegate2 != null) {
-            delegate2.onActivityFinish();
+            delegate2.releaseOnExit();
         }
     }
 
@@ -282,7 +283,7 @@ public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContain
     @Override
     public boolean onBackPressed() {
         delegate2.onBackPressed();
-        if (delegate2.interceptBackPressed()) {
+        if (delegate2.handleBackPressed()) {
             return true;
         }
         return super.onBackPressed();
@@ -325,17 +326,17 @@ public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContain
     @Override
     public void onDetach() {
         super.onDetach();
-        delegate2.onDetach();
+        delegate2.detachPresenter();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFullScreenBackEvent(FullScreenBackEvent event) {
-        delegate2.onFullScreenBackEvent(event);
+        delegate2.onFullScreenBack(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNegativeFeedbackEvent(@NonNull NegativeFeedbackEvent event) {
-        delegate2.onNegativeFeedbackEvent(event);
+        delegate2.onNegativeFeedback(event);
     }
 
     @Override
@@ -352,13 +353,13 @@ public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContain
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerErrorPagerBackEvent(PlayerErrorEvent event) {
-        delegate2.onPlayerErrorPagerBackEvent(event);
+        delegate2.onPlayerError(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPreLoadDetailEvent(PreLoadDetailEvent event) {
         if (delegate2 != null) {
-            delegate2.onPreLoadDetailEvent(event);
+            delegate2.onPreLoadDetail(event);
         }
     }
 
@@ -370,7 +371,7 @@ public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContain
     @Override
     public void onResume() {
         super.onResume();
-        delegate2.prepareResume();
+        delegate2.onResume();
         // Under async init the first resume always marks the page visible, even with full screen
         // on top; after that only a resume without full screen does.
         if ((AppConfig.isAsyncInitEnabled() && firstResume) || !isFullScreenActivity(getActivity())) {
@@ -404,13 +405,13 @@ public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContain
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateCurrentPageItemInfo(PageItemInfoEvent event) {
-        delegate2.updateFirstPageItem(event);
+        delegate2.onPageItemInfoEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateCurrentPageItemInfoEvent(UpdatePageItemEvent event) {
         if (delegate2 != null) {
-            delegate2.onUpdateCurrentPageItemInfo(event);
+            delegate2.onUpdateCurrentPageItemInfoEvent(event);
         }
     }
 
@@ -427,7 +428,7 @@ public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContain
     public void onFragmentInvisible() {
         Logger.d("SecondaryVideoContainerFragment", "INTO_DETAIL onFragmentPause");
         super.onFragmentInvisible();
-        delegate2.onFragmentInvisible();
+        delegate2.onPauseWithReport();
     }
 
     /**

@@ -2,10 +2,10 @@ package com.quadedor.vv.small.videocontainer.secondary;
 
 import pageevent.VideoPageFinishEvent;
 
-import uiutil.AssetUtils;
-import uiutil.OrientationUtils;
+import sdkutil.AssetUtils;
+import ad.OrientationUtils;
 
-import videocallback.VideoCallback;
+import callback.VideoCallback;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -21,9 +21,9 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import uievent.MultiWindowChangedEvent;
-import uievent.PlayLetPopChangeEvent;
-import uievent.UiModeChangeEvent;
+import commonevent.MultiWindowChangedEvent;
+import event.PlayLetPopChangeEvent;
+import event.UiModeChangeEvent;
 
 import app.ad.config.AdConfigManager;
 import com.quadedor.vv.baselibrary.KxkSensorManager;
@@ -68,15 +68,15 @@ import com.vivo.analytics.VivoTraceStash;
 import com.vivo.analytics.listener.TraceIdCallback;
 import com.vivo.playengine.engine.VivoVideoEngineShareData;
 
-import common.ActivityUtils;
+import utils.ActivityUtils;
 import utils.FloatUtils;
-import common.FoldScreenUtils;
-import common.InsetsUtils;
+import util.FoldScreenUtils;
+import util.InsetsUtils;
 import common.MainThreadRunner;
-import common.MediaPauseHelper;
+import util.MediaPauseHelper;
 import utils.ResourceUtils;
 import common.StartupTracker;
-import common.StatusBarUtils;
+import utils.StatusBarUtils;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.UriParamUtils;
@@ -97,13 +97,13 @@ import java.io.File;
 import logger.Logger;
 
 import playerstate.PlayerCleaner;
-import playerstate.PlayerStateManager;
+import player.PlayerStateManager;
 
 import preloadclean.PreloadCleaner;
 
 import exportevents.OperatorVolumeKeyEvent;
-import onlineevent.RefreshFinishEvent;
-import onlineevent.UgcFinishEvent;
+import commonevent.RefreshFinishEvent;
+import ugc.UgcFinishEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -112,7 +112,7 @@ import slidepolicy.SlideToBackPolicy;
 
 import cache.CacheManager;
 
-import playrecord.PlayRecordManager;
+import record.PlayRecordManager;
 
 import focustrace.FocusTracer;
 
@@ -164,7 +164,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
 
     @Override
     protected void onPostInit() {
-        OrientationUtils.setOrientation(this, 1);
+        OrientationUtils.setRequestedOrientation(this, 1);
     }
 
     /**
@@ -287,9 +287,9 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
             // isSlideFinishing stops a second finish() from starting another scroll while one is
             // running. Otherwise, or when the animation is not allowed, the task is removed at
             // once.
-            if (swipeBackHelper != null && !isSlideFinishing && isSlideBackAnimEnabled()) {
+            if (getSwipeBackLayout() != null && !isSlideFinishing && isSlideBackAnimEnabled()) {
                 isSlideFinishing = true;
-                swipeBackHelper.scrollToFinish();
+                scrollToFinishActivity();
             } else {
                 prepareFinish();
                 finishAndRemoveTask();
@@ -361,6 +361,11 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
         return pageFrom;
     }
 
+    /** The moveOutMirafen flag of the launch link; null when the link has none. */
+    protected Boolean getMoveOutMirafen() {
+        return moveOutMirafen;
+    }
+
     /**
      * Items without an online video are ignored, so currentItem always has a video when set from
      * here.
@@ -398,7 +403,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
 
     private void pushItemToFragment(SmallVideoDetailPageItem item) {
         if (secondaryFragment != null) {
-            secondaryFragment.updateItem(item);
+            secondaryFragment.setPageItem(item);
         }
     }
 
@@ -554,7 +559,8 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
         if (handleExportBackPress()) {
             return;
         }
-        if (PlayRecordManager.getInstance().onBackPressed()) {
+        // An H5 comment page shown over the video takes the back itself.
+        if (!commentpopup.PlayRecordManager.getInstance().isCommentPopViewDismiss()) {
             return;
         }
         // The event carries this activity's hashCode so only the image set on this page reacts.
@@ -585,7 +591,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
         // in the play record, or while the play-let popup is shown. onWindowFocusChanged applies
         // the same conditions.
         if (AppConfig.isSdkMode()) {
-            if (WindowUtils.isLandscape(this) || isCurrentVideoCached() ||
+            if (OrientationUtils.isLandscape(this) || isCurrentVideoCached() ||
                     playLetPopShown) {
                 return;
             }
@@ -608,7 +614,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
         // builds. In SDK mode the same steps run on the executor below instead.
         if (!AppConfig.isSdkMode()) {
             CacheManager.init();
-            DuplicateDataRemovalManager.clear();
+            DuplicateDataRemovalManager.clearCaches();
             PreloadCleaner.clear();
             DownloadListenerManager.getInstance().addListener("download_load_tag_listener_ugc_sdk",
                     DownloadListenerFactory.create());
@@ -619,7 +625,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
             if (AppConfig.isSdkMode()) {
                 CacheManager.init();
                 PreloadCleaner.clear();
-                DuplicateDataRemovalManager.clear();
+                DuplicateDataRemovalManager.clearCaches();
                 DownloadListenerManager.getInstance().addListener("download_load_tag_listener_ugc_sdk",
                         DownloadListenerFactory.create());
                 DetailBinder.init();
@@ -762,12 +768,12 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
         }
         MainThreadRunner.addListener(SmallVideoDetailUgcActivity.this::unzipAssetsAsync);
 
-        if (FoldScreenUtils.isFoldDevice(this)) {
+        if (FoldScreenUtils.isFoldScreen(this)) {
             FoldScreenUtils.adjustWindow(getWindow());
         }
 
         InsetsUtils.observe(this, rootView, (inset, consume, view) -> onInsetsChanged(
-                inset, consume, view));
+                inset, consume, view), false);
 
         rootView.post(
                 () -> {
@@ -822,7 +828,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
         org.greenrobot.eventbus.EventBus.getDefault().post(new MultiWindowChangedEvent(WindowUtils.isMultiWindow(this),
-                ActivityUtils.getWindowState(this)));
+                ActivityUtils.getWindowMode(this)));
     }
 
     @Override
@@ -915,7 +921,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            if (!WindowUtils.isLandscape(this) && !isCurrentVideoCached() && !playLetPopShown) {
+            if (!OrientationUtils.isLandscape(this) && !isCurrentVideoCached() && !playLetPopShown) {
                 applyStatusBarStyle();
             }
             FocusTracer.trace(2);
@@ -1019,7 +1025,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
 
     @SuppressLint("ObsoleteSdkInt")
     private void applyStatusBarStyle() {
-        StatusBarUtils.setStatusBarStyle(this, false);
+        StatusBarUtils.setStatusBarDarkIcon(this, false);
     }
 
     private boolean isCurrentVideoCached() {
@@ -1045,7 +1051,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
      * Only a top inset moves the root view by the offset.
      */
     private void onInsetsChanged(int offset, boolean isTop, View v) {
-        InsetsUtils.updateInsets(this);
+        InsetsUtils.update(this);
         if (isTop) {
             VViewUtils.M0(rootView, offset);
         }

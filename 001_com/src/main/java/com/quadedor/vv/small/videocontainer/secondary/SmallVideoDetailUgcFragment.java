@@ -27,9 +27,9 @@ import utils.ListUtils;
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import event.EventBase;
-import event.FragmentResumeEvent;
+import event.VideoDetailFgResumeEvent;
 import event.PlayerInfoEvent;
-import event.UgcFinishEvent;
+import ugc.UgcFinishEvent;
 import event.UploaderEnterEvent;
 
 import eventbus.EventHub;
@@ -38,7 +38,7 @@ import java.util.List;
 
 import log.Logger;
 
-import navigation.Router;
+import router.Router;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -326,7 +326,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayStatedOrError(PlayerInfoEvent event) {
         // Only state 1 triggers the float; other player states, including errors, are ignored.
-        if (event.state != 1)
+        if (event.playState != 1)
             return;
         // The float is shown at most once per fragment instance because floatShown is never reset.
         if (floatShown)
@@ -354,7 +354,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
         if (isVisible()) {
             // Resume is only announced while the fragment is visible, keyed by this instance's
             // hash code.
-            EventHub.getDefault().post(new FragmentResumeEvent(hashCode()));
+            EventHub.getDefault().post(new VideoDetailFgResumeEvent(hashCode()));
         }
     }
 

@@ -16,12 +16,12 @@ import androidx.annotation.Nullable;
 
 import autoplay.AutoPlayNextEvent;
 
-import baseutil.ActivityUtils;
-import baseutil.FeatureSwitch;
+import utils.ActivityUtils;
+import utils.FeatureSwitch;
 import utils.FloatUtils;
 import baseutil.MainThreadRunner;
-import baseutil.MediaPauseHelper;
-import baseutil.StatusBarUtils;
+import util.MediaPauseHelper;
+import helper.ImmersiveUtils;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.UriParamUtils;
@@ -47,32 +47,32 @@ import com.quadedor.vv.report.trace.PageTracer;
 import com.quadedor.vv.report.trace.SlideTracer;
 import com.quadedor.vv.share.ShareEvent;
 import com.quadedor.vv.small.SmallVideoManager;
-import com.quadedor.vv.small.detail.detailpage.view.imageset.ImageSetBackEvent;
-import com.quadedor.vv.small.detail.detailpage.view.imageset.ImageSetPreviewState;
+import com.quadedor.vv.small.detail.detailpage.view.imageset.ImageSetCloseEvent;
+import com.quadedor.vv.small.detail.detailpage.view.imageset.ImageSetState;
 import com.quadedor.vv.small.fullplayer.FullScreenBackEvent;
 import com.quadedor.vv.small.videocontainer.ContainerView;
 
 import commonevent.MultiWindowChangedEvent;
-import commonevent.UiModeChangeEvent;
+import event.UiModeChangeEvent;
 
 import exportevents.OperatorVolumeKeyEvent;
-import detailevent.PageItemInfoEvent;
-import detailevent.RefreshDetailEvent;
-import detailevent.ResetRecommendUiEvent;
-import detailevent.SlidePlayStateChangeEvent;
-import detailevent.SmallVideoDynamicEvent;
-import detailevent.UgcFinishEvent;
-import detailevent.UploaderExposedEvent;
-import detailevent.ViewPagerScrollEvent;
+import pageinfo.PageItemInfoEvent;
+import events.RefreshDetailEvent;
+import slideevent.ResetRecommendUiEvent;
+import slideevent.SlidePlayStateChangeEvent;
+import events.SmallVideoDynamicEvent;
+import ugc.UgcFinishEvent;
+import slideevent.UploaderExposedEvent;
+import appevent.ViewPagerScrollEvent;
 
-import detailpage.CurrentPageItemUpdateEvent;
-import detailpage.PreLoadDetailEvent;
+import pageitem.UpdatePageItemEvent;
+import event.PreLoadDetailEvent;
 
-import exposure.AggregationExposedEvent;
+import aggregation.AggregationExposedEvent;
 
 import extra.ExtraArgsProvider;
 
-import follow.FollowChangedEvent;
+import interest.FollowChangedEvent;
 
 import java.io.File;
 
@@ -85,24 +85,24 @@ import logging.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import playevent.PlayNextVideoEvent;
-import playevent.PlayerErrorEvent;
-import playevent.SimulateScrollCancelEvent;
-import playevent.SimulateScrollEvent;
+import scrollevent.PlayNextEvent;
+import playerevent.PlayerErrorEvent;
+import scrollevent.SimulateScrollCancelEvent;
+import scrollevent.SimulateScrollEvent;
 
 import record.PlayRecordManager;
 
 import sdkinit.SdkInitHelper;
 
 import sdkutil.AssetUtils;
-import sdkutil.OrientationUtils;
+import ad.OrientationUtils;
 
-import ugcevent.CollectChangeEvent;
-import ugcevent.PlaySpeedEvent;
-import ugcevent.ViewAlphaChangeEvent;
+import aggregation.AggregationStoreEvent;
+import videoevent.UgcPlaySpeedEvent;
+import videoevent.ChangeViewAlphaEvent;
 
 /**
- * Detail page hosting a single LightVideoDetailDelegate; nearly every callback and bus event is
+ * Detail page hosting a single SecondaryVideoDetailDelegate; nearly every callback and bus event is
  * forwarded to it, guarded by a null check because the delegate is created only in onCreate.
  */
 public class UgcLightSmallVideoDetailActivity extends BaseActivity implements ContainerView, VideoCallback {
@@ -110,7 +110,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     private static final String TAG = "UgcLightSmallVideoDetailActivity";
     private CardInfo2 pageListener;
     private int detailFromPage;
-    private LightVideoDetailDelegate detailDelegate;
+    private SecondaryVideoDetailDelegate detailDelegate;
     private View detailContainerView;
     private boolean isResumed;
     /**
@@ -137,7 +137,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
 
     @Override
     protected void onPostInit() {
-        OrientationUtils.apply(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        OrientationUtils.setRequestedOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     /**
@@ -156,12 +156,12 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     }
 
     public boolean isDetailDelegateAlive() {
-        return detailDelegate == null ? false : detailDelegate.isAlive();
+        return detailDelegate == null ? false : detailDelegate.isActive();
     }
 
     @Override
     public boolean bindPlayerBean(PlayerBean bean) {
-        return detailDelegate == null ? false : detailDelegate.bindPlayerBean(bean);
+        return detailDelegate == null ? false : detailDelegate.isPlayingBean(bean);
     }
 
     /**
@@ -179,17 +179,17 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
         if (detailDelegate == null) {
             return;
         }
-        detailDelegate.onResumeDelegate();
+        detailDelegate.onResume();
     }
 
     public void setResumedState(boolean resumed) {
         isResumed = resumed;
         if (detailDelegate != null) {
-            detailDelegate.setResumed(resumed);
+            detailDelegate.setUserVisibleHint(resumed);
         }
         // The ad manager follows the resumed state only while the feature switch is on; otherwise
         // it is left alone.
-        if (FeatureSwitch.Config.isEnabled()) {
+        if (FeatureSwitch.INSTANCE.isEnabled()) {
             AdManager.getInstance().setEnabled(resumed);
         }
     }
@@ -201,7 +201,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     public void setCurrentPosition(int position) {
         if (detailDelegate != null) {
             detailDelegate.setCurrentPosition(position);
-            detailDelegate.syncCurrentPosition(position);
+            detailDelegate.selectPosition(position);
         }
     }
 
@@ -222,11 +222,11 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
         if (TextUtils.isEmpty(scene)) {
             return;
         }
-        if (!SlideTracer.getInstance().isTraceScene(scene)) {
+        if (!SlideTracer.getInstance().shouldTrace(scene)) {
             return;
         }
         SlideTracer.getInstance().registerActivity(this);
-        PageTracer.getInstance().markScene(scene);
+        PageTracer.getInstance().setScene(scene);
         SlideTracer.getInstance().startTrace(this, scene);
         Logger.d(TAG, "markPlaySceneStart : %s -> %s", channel, this);
     }
@@ -250,13 +250,12 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
         SdkInitHelper.getInstance().init();
         isResumed = true;
         detailContainerView = findViewById(R.id.detail_container_view);
-        // The delegate steps run in a fixed order: init, views, container binding, then start;
-        // bindContainer needs detailContainerView, which findViewById has just filled.
-        detailDelegate = new LightVideoDetailDelegate(this, null);
-        detailDelegate.init();
-        detailDelegate.initViews();
-        detailDelegate.bindContainer(detailContainerView);
-        detailDelegate.startDetail();
+        // The delegate steps run in a fixed order: intent data, views, then created; initView
+        // needs detailContainerView, which findViewById has just filled.
+        detailDelegate = new SecondaryVideoDetailDelegate(this, null);
+        detailDelegate.initData();
+        detailDelegate.initView(detailContainerView);
+        detailDelegate.onCreated();
         registerPageListener();
         detailContainerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -299,7 +298,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     private void registerPageListener() {
         pageListener = new CardInfo2() {
         };
-        detailDelegate.setPageListener(pageListener);
+        detailDelegate.setInfoController(pageListener);
     }
 
     /**
@@ -317,10 +316,10 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
-        if (FeatureSwitch.Config.isEnabled()) {
+        if (FeatureSwitch.INSTANCE.isEnabled()) {
             AdManager.getInstance().setEnabled(true);
         }
-        StatusBarUtils.setImmersive(this, false); // 适应页面布局
+        ImmersiveUtils.enableImmersive(this, false, -1); // 适应页面布局
     }
 
     @Override
@@ -332,9 +331,9 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
         detailContainerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                detailDelegate.onDetailShown();
+                detailDelegate.showDetailPage();
                 copyQnPcdnZip();
-                markPlaySceneStart(ExtraArgsProvider.getFromChannel());
+                markPlaySceneStart(ExtraArgsProvider.getHostEntrance());
             }
         }, 300L);
     }
@@ -365,7 +364,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
 
     //设置全屏处理
     private void setFullScreenFlags() {
-        StatusBarUtils.setImmersive(this, false);
+        ImmersiveUtils.enableImmersive(this, false, -1);
     }
 
     @Override
@@ -378,7 +377,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     @Override
     public void updateVideo(OnlineVideo video) {
         if (detailDelegate != null) {
-            detailDelegate.updateVideo(video);
+            detailDelegate.updateCurrentVideo(video);
         }
     }
 
@@ -391,7 +390,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
 
     @Override
     public SwipeToLoadLayout getRefreshLayout() {
-        return detailDelegate != null ? detailDelegate.getRefreshLayout() : null;
+        return detailDelegate != null ? detailDelegate.getSwipeLayout() : null;
     }
 
     @Override
@@ -418,14 +417,14 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     @Override
     public void showLoading() {
         if (detailDelegate != null) {
-            detailDelegate.showLoadingState();
+            detailDelegate.showLoading();
         }
     }
 
     @Override
     public void hideLoading() {
         if (detailDelegate != null) {
-            detailDelegate.hideLoadingState();
+            detailDelegate.hideLoading();
         }
     }
 
@@ -468,7 +467,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            StatusBarUtils.setImmersive(this, false);
+            ImmersiveUtils.enableImmersive(this, false, -1);
         }
     }
 
@@ -483,13 +482,13 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUgcPlaySpeedEvent(PlaySpeedEvent event) {
+    public void onUgcPlaySpeedEvent(UgcPlaySpeedEvent event) {
         // Speed changes arriving while the page is paused are dropped.
         if (!isResumed) {
             return;
         }
         if (detailDelegate != null) {
-            detailDelegate.onPlaySpeedChanged(event);
+            detailDelegate.onUgcPlaySpeed(event);
         }
     }
 
@@ -513,14 +512,14 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResetRecommedUiEvent(ResetRecommendUiEvent event) {
         if (detailDelegate != null) {
-            detailDelegate.onResetRecommend(event);
+            detailDelegate.onResetRecommendUi(event);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLongClickChangeViewAlphaEvent(ViewAlphaChangeEvent event) {
+    public void onLongClickChangeViewAlphaEvent(ChangeViewAlphaEvent event) {
         if (detailDelegate != null) {
-            detailDelegate.onLongClickChangeViewAlpha(event);
+            detailDelegate.onChangeViewAlpha(event);
         }
     }
 
@@ -533,20 +532,21 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
         if (handleExportBackPressed()) {
             return;
         }
-        if (PlayRecordManager.getInstance().hasPending()) {
+        // An H5 comment page shown over the video takes the back itself.
+        if (!commentpopup.PlayRecordManager.getInstance().isCommentPopViewDismiss()) {
             return;
         }
         // With the image-set preview open, back closes only the preview; the event carries this
         // activity's hashCode so other hosts can ignore it.
-        if (ImageSetPreviewState.sShowing) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ImageSetBackEvent(hashCode()));
+        if (ImageSetState.isShowing) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ImageSetCloseEvent(hashCode()));
             return;
         }
         // UgcFinishEvent is posted before the delegate's own back step, and is sent even if the
         // delegate then consumes the back.
         org.greenrobot.eventbus.EventBus.getDefault().post(new UgcFinishEvent());
         if (detailDelegate != null) {
-            detailDelegate.onBackPressedDelegate();
+            detailDelegate.onBackPressed();
             if (detailDelegate.shouldConsumeBack()) {
                 return;
             }
@@ -558,9 +558,9 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     @Override
     public void finish() {
         if (detailDelegate != null) {
-            detailDelegate.prepareFinish();
+            detailDelegate.releaseOnExit();
         }
-        onFinishCleanup();
+        prepareFinish();
         finishAndRemoveTask();
     }
 
@@ -572,20 +572,20 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
 
 
     /**
-     * The same CollectChangeEvent is also handled by onCollectChanged, so one post reaches both
+     * The same AggregationStoreEvent is also handled by onCollectChanged, so one post reaches both
      * onChangeStore and onSelectionChanged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChangeAggregationStore(CollectChangeEvent event) {
+    public void onChangeAggregationStore(AggregationStoreEvent event) {
         if (detailDelegate != null) {
-            detailDelegate.onChangeStore(event);
+            detailDelegate.onAggregationStoreChanged(event);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeAggregationSingle(AggregationSingleEvent event) {
         if (detailDelegate != null) {
-            detailDelegate.onChangeSingle(event);
+            detailDelegate.forwardDialog(event);
         }
     }
 
@@ -597,7 +597,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCollectChanged(CollectChangeEvent event) {
+    public void onCollectChanged(AggregationStoreEvent event) {
         if (detailDelegate != null) {
             detailDelegate.onSelectionChanged(event);
         }
@@ -606,7 +606,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAggregationCardVideoChangeEvent(AggregationCardVideoChangeEvent event) {
         if (detailDelegate != null) {
-            detailDelegate.onAggregationCardVideoChange(event);
+            detailDelegate.onAggregationCardVideoChangeEvent(event);
         }
     }
 
@@ -652,8 +652,8 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
         PageLifecycleHelper.getInstance().onPagePause();
         setResumedState(false);
         if (detailDelegate != null) {
-            detailDelegate.onPauseDelegate();
-            detailDelegate.onPauseCleanup();
+            detailDelegate.onPause();
+            detailDelegate.onPauseWithReport();
             // While finishing, the delegate is destroyed here in onPause, so onDestroy calls its
             // onDestroy a second time.
             if (isFinishing()) {
@@ -666,9 +666,9 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayNextVideo(PlayNextVideoEvent event) {
+    public void onPlayNextVideo(PlayNextEvent event) {
         if (detailDelegate != null) {
-            detailDelegate.onPlayNextVideo(event);
+            detailDelegate.onPlayNext(event);
         }
     }
 
@@ -689,7 +689,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSlidePlayStateChangeEvent(SlidePlayStateChangeEvent event) {
         if (detailDelegate != null) {
-            detailDelegate.onSlidePlayStateChange(event);
+            detailDelegate.onSlidePlayStateChanged(event);
         }
     }
 
@@ -704,7 +704,7 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     public void onVerticalViewPagerScroll(ViewPagerScrollEvent event) {
         // Only scroll events whose hostId matches this activity's hashCode are handled, so pagers
         // in other hosts are ignored.
-        if (detailDelegate != null && this.hashCode() == event.hostId) {
+        if (detailDelegate != null && this.hashCode() == event.activityHash) {
             detailDelegate.onPlayControlVisibilityChanged(event);
         }
     }
@@ -740,13 +740,13 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (detailDelegate != null) {
-            detailDelegate.onDetached();
+            detailDelegate.detachPresenter();
         }
     }
 
     @Override
     public int getCurrentIndex() {
-        return detailDelegate != null ? detailDelegate.getCurrentIndex() : 0;
+        return detailDelegate != null ? detailDelegate.getCurrentPosition() : 0;
     }
 
     @Override
@@ -777,14 +777,14 @@ public class UgcLightSmallVideoDetailActivity extends BaseActivity implements Co
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateCurrentPageItemInfo(PageItemInfoEvent event) {
         if (detailDelegate != null) {
-            detailDelegate.onUpdateCurrentPageItemInfo(event);
+            detailDelegate.onPageItemInfoEvent(event);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateCurrentPageItemInfoEvent(CurrentPageItemUpdateEvent event) {
+    public void onUpdateCurrentPageItemInfoEvent(UpdatePageItemEvent event) {
         if (detailDelegate != null) {
-            detailDelegate.onCurrentPageItemUpdate(event);
+            detailDelegate.onUpdateCurrentPageItemInfoEvent(event);
         }
     }
 

@@ -19,10 +19,10 @@ import com.quadedor.vv.uploader.ugcuploader.bean.UgcUploaderExposeBean;
 import com.quadedor.vv.uploader.ugcuploader.bean.UserDetailBean;
 import com.quadedor.vv.uploader.ugcuploader.fragment.UgcUploaderFragment;
 
-import utils.FoldScreenUtils;
+import util.FoldScreenUtils;
 import utils.ResourceUtils;
 import utils.ListUtils;
-import utils.InsetsUtils;
+import util.InsetsUtils;
 import utils.StatusBarUtils;
 
 import monitor.PageMonitor;
@@ -149,7 +149,7 @@ public class UgcUploaderActivity extends BaseActivity {
         exposeBean.upPageFrom = String.valueOf(pageFrom);
         // Unlike the leave event, this show event is tied to the page key. It reports
         // detailPageSource under from_position rather than detail_page_source.
-        ReportFacade.onTraceImmediateEventWithPageKey("011|001|02|203", exposeBean, getPageKey());
+        ReportFacade.onTraceImmediateEventWithPageKey("011|001|02|203", exposeBean, getPageLink());
     }
 
     /**
@@ -283,13 +283,13 @@ public class UgcUploaderActivity extends BaseActivity {
         }
 
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarStyle(this, false);
+        StatusBarUtils.setStatusBarDarkIcon(this, false);
         updateStatusBarColor();
         reportPageShow();
         PageMonitor.getInstance().onPageCreated();
 
         if (FoldScreenUtils.isFoldScreen(this)) {
-            InsetsUtils.applyInsets(this);
+            InsetsUtils.update(this);
         }
     }
 
@@ -327,7 +327,7 @@ public class UgcUploaderActivity extends BaseActivity {
             uploaderFragment.setUserVisible(false);
         }
 
-        SlideTracer.getInstance().onActivityPause(this);
+        SlideTracer.getInstance().unRegisterActivity(this);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class UgcUploaderActivity extends BaseActivity {
             uploaderFragment.setUserVisible(true);
         }
 
-        SlideTracer.getInstance().onActivityResume(this);
+        SlideTracer.getInstance().registerActivity(this);
         FoldScreenUtils.applyWindowStyle(getWindow());
         FoldScreenUtils.applyWindowFlags(getWindow());
     }

@@ -110,7 +110,7 @@ class JoviRecommendActivity : BaseNoTitleActivity(), LifecycleOwner {
             // The title colours are wrapped in try because the theme lookup or a missing
             // back-button background can throw; on failure the title keeps its default colours and
             // the error is only logged.
-            if (DeviceUtils.isTitleTextLineSupported()) {
+            if (DeviceUtils.isTextLineSupported()) {
                 try {
                     if (ThemeManager2.getInstance().isNightMode()) {
                         mTitleView.setTextLineColor(resources.getColor(R.color.bbk_title_view_center_textline_dark_color, null))

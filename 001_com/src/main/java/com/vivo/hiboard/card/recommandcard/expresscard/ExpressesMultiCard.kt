@@ -750,8 +750,8 @@ class ExpressesMultiCard @JvmOverloads constructor(
                         .cardId = mCurrentRecommandCardInfo.cardId
                 }
             }
+            // Ignoring stores the card on the ignore list, which is saved at once.
             CardDataManager.getInstance().ignoreCard(mCurrentRecommandCardInfo)
-            CardDataManager.getInstance().save()
         }
     }
 

@@ -2,6 +2,8 @@ package com.vivo.hiboard.news.advertisement.newsdetailbiding
 
 import android.text.TextUtils
 import com.tencent.mmkv.MMKV
+import com.vivo.v5.webkit.V5Loader
+import com.vivo.v5.webkit.WebView
 import app.log.AppLog
 
 /**
@@ -14,6 +16,8 @@ class DetailThirdAdManager {
         private const val TAG = "DetailThirdAdManager"
         private const val MMKV_NAME = "detail_third_ad"
         private const val KEY_POSITION_IDS = "position_ids_"
+        private const val KEY_SUPPORT_HYBRID_VIEW = "support_hybrid_view"
+        private const val KEY_JS_SDK_SUPPORT_BIDING_AD = "js_sdk_support_biding_ad"
 
         private val mmkv: MMKV? by lazy {
             try {
@@ -33,6 +37,29 @@ class DetailThirdAdManager {
                 return
             }
             mmkv?.encode(key(source, isVideoDetail), positionIds)
+        }
+
+        /**
+         * Records whether pages of this web view can host native ad views (hybrid view): only the
+         * V5 core draws them, so a web view backed by the system web view cannot.
+         */
+        fun checkWebViewSupportHybridView(webView: WebView) {
+            val support = V5Loader.useV5() && webView.getWebView() !is android.webkit.WebView
+            AppLog.debugLegacy(TAG, "checkWebViewSupportHybridView: $support")
+            mmkv?.encode(KEY_SUPPORT_HYBRID_VIEW, support)
+        }
+
+        /**
+         * Records whether the page's ad JS SDK supports bidding ads, read from the "supportBiding"
+         * flag of the extend data the page passes with its ad request.
+         */
+        fun checkJsSdkSupportBidingAd(extendData: String?) {
+            val support = try {
+                !TextUtils.isEmpty(extendData) && org.json.JSONObject(extendData!!).optBoolean("supportBiding", false)
+            } catch (e: Exception) {
+                false
+            }
+            mmkv?.encode(KEY_JS_SDK_SUPPORT_BIDING_AD, support)
         }
 
         fun getPositionIdsFormMmkv(source: String?, isVideoDetail: Boolean): String {

@@ -619,7 +619,7 @@ public class HybridCard extends AbstractHybridCardView {
         mContentView = (FrameLayout) findViewById(R.id.hybrid_card_container);
         mLoadingView = LayoutInflater.from(getContext()).inflate(R.layout.hybrid_card_loading_layout, null);
         cardHeadline.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        AccessibilityUtils.setupAccessibility(this);
+        AccessibilityUtils.initAccessibility(this);
         setDescription(mExpand);
     }
 

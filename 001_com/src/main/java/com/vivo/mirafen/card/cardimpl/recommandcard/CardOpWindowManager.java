@@ -171,4 +171,28 @@ public class CardOpWindowManager {
         this.cardSwitchOn = cardSwitch;
         showCardOpWindow(context, view, info, type, str, stateChangeListener, map, colorMode, onClick);
     }
+    /**
+     * The window for a card shown through the hiboard card views: the card with the same schema
+     * and id in the recommendation data is the one the ignore option removes.
+     */
+    public void showOpWindow(Context context,
+                             View view,
+                             com.vivo.hiboard.card.recommandcard.RecommandCardInfo info,
+                             BaseCardOpWindow.CustomType type,
+                             List<String> str,
+                             List<BaseCardOpWindow.OnItemClickListener> stateChangeListener,
+                             HashMap<String, String> map) {
+        RecommandCardInfo card = info == null ? null
+                : RecommandCardDataManager.getInstance().findCard(info.getSchema(), info.getCardId());
+        showCardOpWindow(context, view, card, type, str, stateChangeListener, map, 0, null);
+    }
+
+    /** The card's default window: only the ignore option. */
+    public void showOperationWindow(Context context,
+                                    View view,
+                                    com.vivo.hiboard.card.recommandcard.RecommandCardInfo info,
+                                    HashMap<String, String> map) {
+        showOpWindow(context, view, info, BaseCardOpWindow.CustomType.CUSTOM_OP_TYPE_APPEND,
+                new ArrayList<>(), new ArrayList<>(), map);
+    }
 }

@@ -21,7 +21,7 @@ class QueryFollowSquareTask(callback: FFPMCallback<*>) : FollowBaseTask(callback
         val params = HashMap(commonParams)
         params["requestFrom"] = "7"
         params["businessSourceCode"] =
-            NewsGlobalConfig.getInstance().userRecSource
+            NewsGlobalConfig.getInstance().getUserRecSource()
         params["count"] = "20"
         if (!TextUtils.isEmpty(category) &&
             !TextUtils.equals(category,

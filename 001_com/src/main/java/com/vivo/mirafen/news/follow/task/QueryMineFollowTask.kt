@@ -25,7 +25,7 @@ class QueryMineFollowTask(callback: FFPMCallback<*>) : FollowBaseTask(callback) 
         params["pageNo"] = 1.toString()
         params["requestFrom"] = "7"
         params["businessSourceCode"] =
-            NewsGlobalConfig.getInstance().userRecSource
+            NewsGlobalConfig.getInstance().getUserRecSource()
         params["sortType"] = 2
         params["dividePage"] = "true"
         if (isLoadMore) {

@@ -19,7 +19,7 @@ class QuerySearchAuthorTask(callback: FFPMCallback<*>) : FollowBaseTask(callback
         val params = HashMap(commonParams)
         params["requestFrom"] = "7"
         params["businessSourceCode"] =
-            NewsGlobalConfig.getInstance().userRecSource
+            NewsGlobalConfig.getInstance().getUserRecSource()
         params["condition"] = keyWord
         // Load-more moves to the next page; a new search restarts at page 1, e.g. three load-mores
         // after a search send num 4.

@@ -98,8 +98,8 @@ class APPortraitVideo : APData() {
             newsInfo.videoId = video.videoId
             newsInfo.newsOriginalUrl = video.shareUrl
             newsInfo.commentUrl = video.commentUrl
-            newsInfo.commentTimes = video.commentCount
-            newsInfo.likedCount = video.approvalCount
+            newsInfo.commentTimes = video.commentCount.toLong()
+            newsInfo.likedCount = video.approvalCount.toLong()
             newsInfo.isLiked = video.isLikeStatus
             newsInfo.newsFirstIconUrl = video.coverUrl
             newsInfo.setIsVideo(true)

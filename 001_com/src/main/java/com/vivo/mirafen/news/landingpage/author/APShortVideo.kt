@@ -92,8 +92,8 @@ class APShortVideo : APData() {
             if (info != null) {
                 info.setNewsLabel(video.label)
                 info.setNewsFrom(video.from)
-                info.setLikedCount(video.likeCounts)
-                info.setCommentTimes(video.commentCounts)
+                info.setLikedCount(video.likeCounts.toLong())
+                info.setCommentTimes(video.commentCounts.toLong())
                 info.setCommentUrl(video.commentUrl)
                 info.setAuthorInfo(video.author)
             }

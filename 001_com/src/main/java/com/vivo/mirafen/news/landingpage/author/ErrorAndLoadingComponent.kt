@@ -267,7 +267,7 @@ class ErrorAndLoadingComponent(context: Context, refreshCallback: OwnerRefreshCa
         if (errorType == NEWS_DETAIL_ERROR_TYPE_NETWORK) {
             val params: MutableMap<String, String> = HashMap()
             params["type"] = "2"
-            VivoDataReporter.getInstance().reportClick(1,"00022|035",params)
+            VivoDataReporter.getInstance().reportEvent(1,"00022|035",params)
         }
     }
 

@@ -79,7 +79,7 @@ object SmallVideoGroupDataManager {
         params["oaid"] = SystemPropertyUtil2.getOaid(mContext)
         params["vaid"] = SystemPropertyUtil2.getVaid(mContext)
         params["supportNewDislike"] = "1"
-        params["cardType"] = newsState.newsStateType.toString()
+        params["cardType"] = newsState.getNewsStateType().toString()
         val openId = AccountManager.getInstance().openId
         params["openId"] = openId
         if (newsState.isFloated()) {

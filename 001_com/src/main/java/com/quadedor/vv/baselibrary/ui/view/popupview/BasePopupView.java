@@ -35,6 +35,13 @@ public abstract class BasePopupView extends FrameLayout {
     private final Runnable afterShowTask = this::doAfterShow;
     private final Runnable afterDismissTask = this::doAfterDismiss;
 
+    /** The popup's owner; null when nobody listens. */
+    protected PopupViewScrollListener mPopupViewScrollListener;
+
+    public void setPopupViewScrollListener(PopupViewScrollListener listener) {
+        mPopupViewScrollListener = listener;
+    }
+
     public BasePopupView(Context context) {
         super(context);
         setFocusable(true);

@@ -70,4 +70,28 @@ public class PopupBuilder {
             popupView.dismiss();
         }
     }
+
+    public static PopupBuilder create(Context context) {
+        return new PopupBuilder(context);
+    }
+
+    /** A popup that is not cancelable closes neither on outside touch nor on back, only by dismiss. */
+    public PopupBuilder setCancelable(boolean cancelable) {
+        this.dismissOnTouchOutside = cancelable;
+        this.dismissOnBackPressed = cancelable;
+        return this;
+    }
+
+    public PopupBuilder setDraggable(boolean draggable) {
+        return enableDrag(draggable);
+    }
+
+    public PopupBuilder setShadowEnabled(boolean enabled) {
+        return hasShadowBg(enabled);
+    }
+
+    /** Gives the options to the popup, as asCustom does; the caller then shows it. */
+    public BasePopupView setContentView(BasePopupView popupView) {
+        return asCustom(popupView);
+    }
 }

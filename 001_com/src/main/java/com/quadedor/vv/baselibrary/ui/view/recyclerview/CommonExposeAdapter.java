@@ -111,6 +111,16 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
    * @param position
    * @return
    */
+  /** The list this adapter is attached to; null before attach. */
+  protected RecyclerView getRecyclerView() {
+    return recyclerView;
+  }
+
+  /** The attached list's layout manager; null before attach. */
+  protected RecyclerView.LayoutManager getLayoutManager() {
+    return layoutManager;
+  }
+
   protected boolean isPositionExposable(int position) {
     if (!limitExposeRange) {
       return true;

@@ -234,6 +234,28 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper{
         if (marginEnd != 0) {
             loadMoreView.setMarginEnd(marginEnd);
         }
+        applyFooterHeight();
+    }
+
+    /** Height (px) of the load-more footer; 0 keeps the layout's own height. */
+    private int footerHeight;
+
+    public void setFooterHeight(int height) {
+        footerHeight = height;
+        if (loadMoreView != null) {
+            applyFooterHeight();
+        }
+    }
+
+    private void applyFooterHeight() {
+        if (footerHeight <= 0) {
+            return;
+        }
+        android.view.ViewGroup.LayoutParams lp = loadMoreView.getLayoutParams();
+        if (lp != null && lp.height != footerHeight) {
+            lp.height = footerHeight;
+            loadMoreView.setLayoutParams(lp);
+        }
     }
 
     public void showLoadFailed() {
@@ -366,6 +388,64 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper{
         }
     }
 
+
+    private int addedStart = -1;
+
+    /** The footer shows the load failure with its retry link. */
+    public void showLoadMoreError() {
+        showLoadFailed();
+    }
+
+    /** The footer shows that there is no more data. */
+    public void showNoMore(String noMoreMsg) {
+        showNoMoreData(noMoreMsg);
+    }
+
+    /** The footer shows the page as loaded, with more to come. */
+    public void showLoadMoreSuccess(String text) {
+        showLoadFinished(text);
+    }
+
+    /** Number of data rows, without header and footer. */
+    public int getRealItemCount() {
+        return getInnerItemCount();
+    }
+
+    /** Appends the rows without notifying; notifyDataAdded tells the list afterwards. */
+    public void addData(List data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        if (addedStart < 0) {
+            addedStart = getHeaderCount() + getInnerItemCount();
+        }
+        appendData(data);
+    }
+
+    /** Notifies the rows appended by addData since the last call. */
+    public void notifyDataAdded() {
+        if (addedStart < 0) {
+            return;
+        }
+        int count = getHeaderCount() + getInnerItemCount() - addedStart;
+        if (count > 0) {
+            notifyItemRangeInserted(addedStart, count);
+        }
+        addedStart = -1;
+    }
+
+    /** Loading more on reaching the end of the list is on (true) or off. */
+    public void setLoadMoreEnabled(boolean enabled) {
+        setSkipAutoLoad(!enabled);
+    }
+
+    public void setFooterPaddingStart(int padding) {
+        setMarginStart(padding);
+    }
+
+    public void setFooterPaddingEnd(int padding) {
+        setMarginEnd(padding);
+    }
 
     public interface OnLoadMoreListener {
         @interface LoadMoreType {

@@ -293,6 +293,14 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     }
 
+    /** Slides a shown load-more footer back out, without a result, to the default state. */
+    public void scrollLoadingMoreToDefault() {
+        if (Status.isLoadMoreStatus(status)) {
+            setStatus(Status.LOAD_MORE_RETURNING);
+            animateTo(0, this::reset);
+        }
+    }
+
     /** Puts the layout back to its default state at once, whatever it was doing. */
     public void resetForced() {
         if (animator != null) {

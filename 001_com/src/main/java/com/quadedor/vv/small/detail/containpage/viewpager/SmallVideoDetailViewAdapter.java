@@ -46,7 +46,7 @@ import com.vivo.playengine.model.PlayContext;
 import com.vivo.playengine.preload.CacheControlFactory;
 import com.vivo.playengine.preload.CacheSlidingWindow;
 
-import util.ListItemUtils;
+import com.torviria.core.utils.ArrayUtils;
 import utils.ListUtils;
 import utils.StringUtils2;
 import utils.ViewUtils2;
@@ -54,7 +54,7 @@ import com.quadedor.news.base.utils.ThreadUtils2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import delegate.DividerItemDelegate;
+import callback.VisibleListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,7 +66,6 @@ import log.Logger;
 
 import stats.SmallVideoSettings;
 
-import player.PlayerTracker;
 
 import ad.OrientationUtils;
 
@@ -86,7 +85,7 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
     List<SmallVideoDetailPageItem> pageItems;
     //滑动 ViewPage 的回调
     private PageScrollListener pageListener;
-    private DividerItemDelegate dataCallback;
+    private VisibleListener dataCallback;
     private DetailPageCallback detailCallback;
     private ItemCallBackListener itemCallBackListener;
     //当前选中页的 position
@@ -244,7 +243,7 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
     }
 
     @Deprecated
-    public SmallVideoDetailViewAdapter(Context context, String pageTag, List<SmallVideoDetailPageItem> pageItems, int loadMode, DividerItemDelegate dataCallback) {
+    public SmallVideoDetailViewAdapter(Context context, String pageTag, List<SmallVideoDetailPageItem> pageItems, int loadMode, VisibleListener dataCallback) {
         this(context, pageTag, pageItems, false, false, false, false, false, "other", "", "");
         this.loadMode = loadMode;
         this.dataCallback = dataCallback;
@@ -296,7 +295,7 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
 
         // Without the sliding cache window, cacheWindow stays null and every call on it below is
         // skipped.
-        if (!PlayerTracker.isPreloadDisabled()) {
+        if (AppConfig.isPreloadEnabled()) {
             SmallVideoDataProvider pvd = new SmallVideoDataProvider(new KinfoCacheDataProvider() {
                 @Override
                 public List<OnlineVideo> getVideos() {
@@ -383,6 +382,11 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
                 pageItems.get(position).hasCover = true;
             }
         }
+    }
+
+    /** Marks the page of the video to keep its place across the next refresh (see setVideoIdNeedKeepPosition). */
+    public void locateVideo(String videoId, int position) {
+        setVideoIdNeedKeepPosition(videoId, position);
     }
 
     /**
@@ -668,7 +672,7 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
 
         // The current item is read before removal, because removing an earlier item shifts
         // indices.
-        SmallVideoDetailPageItem currentPageItem = ListItemUtils.getItem(pageItems, showPosition);
+        SmallVideoDetailPageItem currentPageItem = ArrayUtils.get(pageItems, showPosition);
         removeItem(pendingRemoveItem);
         setVideoIdNeedKeepPosition(currentPageItem.videoId, -1);
 
@@ -737,7 +741,7 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
             }
             return;
         }
-        SmallVideoDetailPageItem currentPageItem = ListItemUtils.getItem(pageItems, showPosition);
+        SmallVideoDetailPageItem currentPageItem = ArrayUtils.get(pageItems, showPosition);
         if (currentPageItem == null || currentPageItem.videoId == null) {
             if (AppConfig.isDebug()) {
                 Logger.w(TAG, "removeInvalidVideo current pageItem is null");
@@ -840,7 +844,7 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
         }
 
         View itemView = null;
-        SmallVideoDetailPageItem pageItem = ListItemUtils.getItem(pageItems, position);
+        SmallVideoDetailPageItem pageItem = ArrayUtils.get(pageItems, position);
         if (pageItem == null) {
             return null;
         }
@@ -1043,7 +1047,7 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
     }
 
     private void bindViewData(BaseView bindFragment, int position) {
-        SmallVideoDetailPageItem pageItem = ListItemUtils.getItem(pageItems, position);
+        SmallVideoDetailPageItem pageItem = ArrayUtils.get(pageItems, position);
         if (pageItem == null) {
             return;
         }
@@ -1118,7 +1122,7 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
      */
     @Override
     public int getItemType(int position) {
-        SmallVideoDetailPageItem pageItem = ListItemUtils.getItem(pageItems, position);
+        SmallVideoDetailPageItem pageItem = ArrayUtils.get(pageItems, position);
         if (pageItem != null && pageItem.fromType == 10001) {
             return 1;
         } else if (pageItem != null && pageItem.fromType == 10002) {
@@ -1273,9 +1277,9 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
 
         int curPosition = position;
         // The guide is shown only when a next page exists.
-        if (position < pageItems.size() - 1 && UgcGuideViewManager.isGuideEnabled()) {
+        if (position < pageItems.size() - 1 && UgcGuideViewManager.isSlideGuideEnabled()) {
             boolean isImmersiveMode = 1 == viewType;
-            UgcGuideViewManager.showGuide(isImmersiveMode ? "1" : "2", true);
+            UgcGuideViewManager.setGuideShown(isImmersiveMode ? "1" : "2", true);
         }
 
         lastPrimaryIndex = position;
@@ -1715,7 +1719,7 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
         this.detailCallback = detailCallback;
     }
 
-    public void setDataCallback(DividerItemDelegate dataCallback) {
+    public void setDataCallback(VisibleListener dataCallback) {
         this.dataCallback = dataCallback;
     }
 

@@ -62,7 +62,7 @@ import event.PlayStateEvent;
 
 import deeplink.ExportParamManager;
 
-import helper.FullScreenHelper;
+import fullscreen.FullScreenHelper;
 import helper.RootGidHelper;
 
 import history.DetailPageHost;
@@ -71,9 +71,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import landscape.VideoReportHelper;
+import videoreport.VideoReportHelper;
 
-import log.LogUtils;
+import log.Logger;
 
 import mix.MixSessionManager;
 
@@ -106,7 +106,7 @@ import tracker.PlayTracker;
 
 import util.ClearScreenManager;
 import utils.ListUtils;
-import util.MainThreadRunner;
+import baseutil.MainThreadRunner;
 import app.keyguard.SharedPrefsHelper;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
@@ -552,12 +552,12 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         EasyNet.startRequest(NetWorkManager.getInstance().isBasicMode() ? ApiUrls.NEW_USER_PLAY_BASIC : ApiUrls.NEW_USER_PLAY, videoInfo, new INetCallback<Object>() {
             @Override
             public void onFailure(NetException exception) {
-                LogUtils.error("SmallVideoPlayerReportHandler", "report play info failed!");
+                Logger.error("SmallVideoPlayerReportHandler", "report play info failed!");
             }
 
             @Override
             public void onSuccess(NetResponse<Object> response) {
-                LogUtils.info("SmallVideoPlayerReportHandler", "report play info success");
+                Logger.info("SmallVideoPlayerReportHandler", "report play info success");
             }
         });
     }
@@ -1016,9 +1016,9 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
             lastPlayVideoId = currentVideo.getVideoId();
 
             final MineDbVideo mineVideo = PlayerBeanFactory.toMineDbVideo(currentVideo, currentVideo.getUserLiked());
-            MainThreadRunner.execute(new MainThreadRunner.Task() {
+            MainThreadRunner.post(new MainThreadRunner.Callback() {
                 @Override
-                public void run(String threadName) {
+                public void onResult(String threadName) {
                     // Scene type -22 is kept out of play history.
                     if (currentVideo.sceneType != -22) {
                         SmallVideoManager.getInstance().addPlayHistory(mineVideo);

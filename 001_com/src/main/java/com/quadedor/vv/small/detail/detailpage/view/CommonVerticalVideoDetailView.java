@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import event.DismissEvent;
 import baseevent.LikeRefreshEvent;
-import detailevent.ShareSuccessEvent;
+import shareevent.ShareSuccessEvent;
 import detailevent.SmallVideoSpeedEvent;
 import event.UgcShareDismissEvent;
 
@@ -36,10 +36,10 @@ import common.FeatureSwitch;
 import utils.FragmentRegistry;
 
 import interest.FollowChangedEvent;
-import collectevent.RefreshCollectedStateEvent;
+import collection.CollectionStatusEvent;
 
-import videoevent.DividerItemDelegate;
-import videoevent.FullPlayerApi;
+import videoevent.CloseMuteModelEvent;
+import smallevent.CommentPopupCloseEvent;
 import videoevent.ImageCacheUpdateCoverEvent;
 import videoevent.NotifyCoverVisibleEvent;
 import videoevent.RefreshToppedStateEvent;
@@ -49,13 +49,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import commentevent.CommentCountChangeEvent;
+import com.quadedor.vv.comment.model.CommentCountEvent;
 
 /**
  * @Desc: 小视频详情页基类
  */
 @ReportClassDescription(classType = ClassType.VIEW, description = "【基类】小视频详情页基类")
-public abstract class CommonVerticalVideoDetailView extends BaseView implements PlayerTracker, DetailPageView {
+public abstract class CommonVerticalVideoDetailView extends BaseView implements VerticalDetailPageApi, DetailPageView {
     /**
      * Cached Fragment looked up lazily by getPageHashCode; stays null until the registry finds
      * one, so the lookup repeats on every call until then.
@@ -297,7 +297,7 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
         boolean isFullScreen = WindowUtils.isFullScreen(getActivity());
         // Dismissing and restoring mShowState happens only when the feature switch is on and the
         // window has left full screen.
-        if (FeatureSwitch.INSTANCE.isEnabled() && !isFullScreen) {
+        if (FeatureSwitch.INSTANCE.isFoldEnabled() && !isFullScreen) {
             EventBus.getDefault().post(new DismissEvent());
             mCommonVerticalVideoDetailComponentDelegate.restoreShowState(mCommonVerticalVideoDetailComponentDelegate.mShowState);
         }
@@ -340,7 +340,7 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCommentCountChange(CommentCountChangeEvent mOnSmallCommentDetailPopviewShowList1) {
+    public void onCommentCountChange(CommentCountEvent mOnSmallCommentDetailPopviewShowList1) {
         mCommonVerticalVideoDetailComponentDelegate.onCommentCountChange(mOnSmallCommentDetailPopviewShowList1);
     }
 
@@ -350,7 +350,7 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshCollectedState(RefreshCollectedStateEvent event) {
+    public void onRefreshCollectedState(CollectionStatusEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onRefreshCollectedState(event);
     }
 
@@ -412,12 +412,12 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseUgcCommentPopupViewEvent(FullPlayerApi event) {
+    public void onCloseUgcCommentPopupViewEvent(CommentPopupCloseEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.closeUgcCommentPopupView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseMuteModelEvent(DividerItemDelegate event) {
+    public void onCloseMuteModelEvent(CloseMuteModelEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onCloseMuteModelEvent();
     }
 

@@ -12,6 +12,10 @@ public interface DetailCallback {
     default void onItemSelected(SmallVideoDetailPageItem item) {
     }
 
+    /** The pager (e.g. the full-screen one) moved to the video with this id. */
+    default void onItemSelected(String videoId) {
+    }
+
     default void onItemLoaded(SmallVideoDetailPageItem item) {
     }
 

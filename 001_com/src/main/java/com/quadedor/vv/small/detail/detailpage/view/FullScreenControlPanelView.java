@@ -41,12 +41,11 @@ import com.quadedor.vv.small.videocontainer.HostEntranceManager;
 import commonutils.PageFromChecker;
 import commonutils.PlayletUtils;
 import utils.ResourceUtils;
-import commonutils.ThreadUtils2;
-import commonutils.ToastUtils;
+import com.quadedor.news.base.utils.ThreadUtils2;
 import utils.ToastUtils2;
 import utils.ViewUtils;
 
-import pagesource.ConfigManager;
+import page.ConfigManager;
 
 import algreport.AlgReportManager;
 
@@ -68,7 +67,7 @@ import events.VideoFeedbackEvent;
 
 import trafficsave.TrafficSaveState;
 
-import cache.CacheManager;
+import account.CacheManager;
 
 import listener.OnViewClickListener;
 
@@ -165,7 +164,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
             LinearLayout shareBtn = (LinearLayout) findViewById(R.id.ll_share);
             shareBtn.setVisibility(View.VISIBLE);
             shareBtn.setOnClickListener(mOnSingleClickListener);
-            ViewUtils.applyTheme(shareBtn);
+            ViewUtils.applyNightMode(shareBtn);
             ImageView imgShare = findViewById(R.id.iv_share);
             TextView tvShare = findViewById(R.id.tv_share);
             // Long videos hide the share entry even when the share switch is on.
@@ -181,7 +180,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
         unlikeBtn.setOnClickListener(mOnSingleClickListener);
         unlikeBtn.setVisibility(canShowFeedback() ? View.VISIBLE : View.GONE);
         ImageView imgUnlike = findViewById(R.id.iv_unlike);
-        ViewUtils.applyTheme(imgUnlike);
+        ViewUtils.applyNightMode(imgUnlike);
 
         // In mix-play, the dislike button stays only when the remote feedback switch covers this
         // scene, overriding canShowFeedback.
@@ -200,7 +199,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
             collectionBtn.setVisibility(View.VISIBLE);
             collectionBtn.setOnClickListener(mOnSingleClickListener);
             final ImageView collectIcon = findViewById(R.id.iv_collection);
-            ViewUtils.applyTheme(collectIcon);
+            ViewUtils.applyNightMode(collectIcon);
 
             // Collection state is queried off the main thread, then icon and label are set back on
             // the main executor; until that returns, the layout's default icon and text show.
@@ -236,7 +235,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
         flowSaveForkBtn.setOnClickListener(mOnSingleClickListener);
         flowSaveForkBtn.setVisibility(canShowFlowSave() ? View.VISIBLE : View.GONE);
         ImageView imgFlowSave = (ImageView) findViewById(R.id.iv_flow_save);
-        ViewUtils.applyTheme(imgFlowSave);
+        ViewUtils.applyNightMode(imgFlowSave);
         imgFlowSave.setImageDrawable(ResourceUtils.getDrawable(TrafficSaveState.isOpen()
                 ? R.drawable.full_flow_save_open_icon
                 : R.drawable.full_flow_save_icon));
@@ -250,7 +249,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
             autoScrollForkBtn.setVisibility(!canShowAutoScroll() ? GONE : VISIBLE);
             autoScrollForkBtn.setOnClickListener(mOnSingleClickListener);
             ImageView imgAutoScroll = (ImageView) findViewById(R.id.iv_auto_scroll);
-            ViewUtils.applyTheme(imgAutoScroll);
+            ViewUtils.applyNightMode(imgAutoScroll);
             if (mOnlineVideo != null) {
                 imgAutoScroll.setImageDrawable(HostEntranceManager
                         .getInstance()
@@ -355,12 +354,12 @@ public class FullScreenControlPanelView extends BottomPopupView {
     private void handCollectionAction() {
         reportCollectionClick();
         if (!NetworkUtils.isConnected()) {
-            ToastUtils.show(R.string.kxk_sdk_online_lib_network_error);
+            ToastUtils2.showToast(R.string.kxk_sdk_online_lib_network_error);
             return;
         }
-        // When the cache is not ready, the checked collect path runs with an extra leading
-        // argument of 2.
-        if (!CacheManager.isReady()) {
+        // When the user is not signed in, the checked collect path (sign-in first) runs with an
+        // extra leading argument of 2.
+        if (!CacheManager.isLogin()) {
             CollectionHelper.collectWithCheck(2, TYPE_COLLECT, mContext, mShareData, mShareDataChangeListener);
         } else {
             CollectionHelper.collect(TYPE_COLLECT, mContext, mShareData, mShareDataChangeListener);
@@ -372,13 +371,13 @@ public class FullScreenControlPanelView extends BottomPopupView {
      */
     private void handApplyFeedbackData() {
         ToastUtils2.showToast(R.string.vv_share_negative_feedback_select_toast_tips);
-        AlgVideoData algVideoData = AlgReportManager.getInstance().getCurrentVideoData();
+        AlgVideoData algVideoData = AlgReportManager.getInstance().getCurrentData();
         if (algVideoData == null) {
             return;
         }
         //不喜欢
         long time = System.currentTimeMillis() - algVideoData.startTime;
-        ActionExpoItem actionExpoItem = AlgReportManager.getInstance().createExpoItem(time);
+        ActionExpoItem actionExpoItem = AlgReportManager.getInstance().createExpoItem(algVideoData, time, -1);
         AlgReportManager.getInstance().addExpoItem(actionExpoItem);
         ShareFeedbackManager.getInstance().reportDislike(mShareData, null, false);
 
@@ -418,7 +417,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
             return false;
         }
         BrowserExtraParam browserExtraParam =
-                AppConfig2.getConfig(100).browserCardParam;
+                AppConfig2.getFragmentParam(100).browserCardParam;
         if (browserExtraParam == null) {
             return false;
         }
@@ -510,7 +509,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
         // the state before the toggle.
         reportBean.collectAction = mShareData.userCollected == 1 ? "2" : "1";
         reportBean.requestTime = mShareData.mReqTime;
-        reportBean.pageSourceId = ConfigManager.getInstance().getPageSourceId(mContext);
+        reportBean.pageSourceId = String.valueOf(ConfigManager.getInstance().getPageSourceId(mContext));
         reportBean.currentPageId = "054";
         reportBean.isPlaylet = PlayletUtils.isPlaylet(mShareData.mType) ? "1" : "0";
         reportBean.playletReportInfo = mShareData.playletReportInfo;

@@ -46,7 +46,7 @@ import com.quadedor.vv.small.videocontainer.HostEntranceManager;
 
 import commentevent.CommentDetailPopupDismissEvent;
 
-import commonevent.CommentCountUpdateEvent;
+import com.quadedor.vv.comment.model.CommentCountEvent;
 import commonevent.FreeFormModeEvent;
 import commonevent.MultiWindowChangedEvent;
 import commonevent.NetWorkStatusEvent;
@@ -71,16 +71,16 @@ import playerevent.PlayBuffedEnoughEvent;
 
 import playstate.PlayerStateManager;
 
-import preload.DetailViewProvider;
+import pager.SecondarySizeProvider;
 import preload.PreloadPlayerProxy;
-import preload.PreloadablePage;
+import pager.PreloadableView;
 
 import report.ClickReporter;
 import report.ReportContext;
 
 import playevent.PlaySwitchEvent;
 
-import util.ErrorReporter;
+import utils.ErrorReporter;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
 import videoevent.AutoPlayNextEvent;
@@ -92,7 +92,7 @@ import videoevent.SmallSelectEvent;
 import videoevent.UgcDetailViewAttachEvent;
 
 public class SmallVideoDetailView extends CommonVerticalVideoDetailView
-        implements DetailPageInsertable, PreloadablePage {
+        implements DetailPageInsertable, PreloadableView {
     private static final String TAG = "SmallVideoDetailView";
     public boolean canShowLongClickView = true;
     private VisibleListener mListener;
@@ -121,7 +121,7 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
     }
 
     public SmallVideoDetailView(Context context, Bundle args, String sVideoId,
-                                DetailPageCallback iSmallVideoCallBack, VisibleListener listener, DetailViewProvider iView) {
+                                DetailPageCallback iSmallVideoCallBack, VisibleListener listener, SecondarySizeProvider iView) {
         super(context, args);
         setComponentTag(TAG + "_" + hashCode());
         mISmallVideoCallBack = iSmallVideoCallBack;
@@ -140,7 +140,7 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
     public static SmallVideoDetailView newInstance(Context context, String sVideoId, @NonNull SmallVideoDetailPageItem item,
                                                    boolean isAutoPopComment, boolean isAggregationSingle, int videoShowType,
                                                    boolean isInFragment,
-                                                   DetailPageCallback iSmallVideoCallBack, VisibleListener listener, DetailViewProvider iView) {
+                                                   DetailPageCallback iSmallVideoCallBack, VisibleListener listener, SecondarySizeProvider iView) {
         Bundle args = createBundle(item, isAutoPopComment, isAggregationSingle, videoShowType, isInFragment);
         SmallVideoDetailView smallVideoDetailView = new SmallVideoDetailView(context, args, sVideoId, iSmallVideoCallBack, listener,
                 iView);
@@ -263,7 +263,7 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
             // The shared flag is set before the query finishes, so a second page built in the
             // meantime skips its own query unless its status or playlet type forces one.
             PlayerStateManager.getInstance().setQueried(true);
-            if (AppConfig.isExportApp()) {
+            if (AppConfig.isSdkMode()) {
                 // The export app runs the query on a background executor; the callback then
                 // touches the delegate and controller from whatever thread the manager calls back
                 // on.
@@ -314,7 +314,7 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
             return;
         }
         mSmallVideoDetailDelegate.parseIntentData();
-        if (!AppConfig.isExportApp()) {
+        if (!AppConfig.isSdkMode()) {
             // The view creation time is stamped into the play monitor only when this page shows
             // the same video the monitor is tracking, so timing for other pages is not
             // overwritten.
@@ -553,7 +553,7 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
         // the player is taken from that controller.
         if (controller.getControlView() != null && ((BasePlayControlView) controller.getControlView()).controller() != null) {
             SmallVideoManager.getInstance().reportVideoStartPlay(playerBean, ((BasePlayControlView) controller
-                    .getControlView()).controller().getPlayer());
+                    .getControlView()).controller().getRealPlayer());
         }
         // The first-video report is sent on every play while the shared play info still marks it
         // as the first video.
@@ -603,7 +603,7 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseUgcCommentPopupViewEvent(videoevent.CloseUgcCommentPopupViewEvent event) {
+    public void onCloseUgcCommentPopupViewEvent(smallevent.CommentPopupCloseEvent event) {
         mSmallVideoDetailDelegate.closeUgcCommentPopupView();
     }
 
@@ -818,7 +818,7 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
             mSmallVideoDetailDelegate.onScaleEvent(event);
         }
         if (super.mCommonVerticalVideoDetailComponentDelegate != null) {
-            super.mCommonVerticalVideoDetailComponentDelegate.onWindowModeChanged(event.isInMultiWindow);
+            super.mCommonVerticalVideoDetailComponentDelegate.onWindowModeChanged(event.isInMultiWindowMode);
         }
     }
 
@@ -839,7 +839,7 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateNetWorkStatueEvent(final NetWorkStatusEvent event) {
-        mSmallVideoDetailDelegate.updateNetWorkStatus(NetworkUtils.isNetworkConnected());
+        mSmallVideoDetailDelegate.updateNetworkState(NetworkUtils.isNetworkConnected());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -966,12 +966,12 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateCommentCount(final CommentCountUpdateEvent pageCommentCountUpdateEvent) {
+    public void onUpdateCommentCount(final CommentCountEvent pageCommentCountUpdateEvent) {
         if (pageCommentCountUpdateEvent == null) {
             return;
         }
         if (super.mCommonVerticalVideoDetailComponentDelegate != null) {
-            super.mCommonVerticalVideoDetailComponentDelegate.updateCommentCount(pageCommentCountUpdateEvent.videoId, pageCommentCountUpdateEvent.count);
+            super.mCommonVerticalVideoDetailComponentDelegate.updateCommentCount(pageCommentCountUpdateEvent.videoId, pageCommentCountUpdateEvent.commentCount);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import callback.ResultCallback;
+import pager.SecondarySizeProvider;
 
 import com.quadedor.vv.baselibrary.utils.ClassType;
 import com.quadedor.vv.baselibrary.utils.ReportClassDescription;
@@ -59,7 +59,7 @@ public class SmallVideoImmersiveDetailView extends SmallVideoDetailView implemen
     public static SmallVideoImmersiveDetailView newInstance(Context contextIn, String appPageNameIn,
             @NonNull SmallVideoDetailPageItem detailPageItemIn, boolean isAutoPopCommentIn,
             boolean isFromFollowIn, boolean isFromChannelViewIn, boolean isInFragmentIn,
-            boolean isFromPendantIn, ResultCallback resultCallbackIn) {
+            boolean isFromPendantIn, SecondarySizeProvider resultCallbackIn) {
         // Builds the argument bundle first, so the view is created with its arguments, page name
         // and result callback already in hand.
         SmallVideoImmersiveDetailView view = new SmallVideoImmersiveDetailView(contextIn
@@ -69,7 +69,7 @@ public class SmallVideoImmersiveDetailView extends SmallVideoDetailView implemen
     }
 
     public SmallVideoImmersiveDetailView(Context context, Bundle args, String appPageNameIn
-            , ResultCallback resultCallbackIn) {
+            , SecondarySizeProvider resultCallbackIn) {
         // The two null arguments stay unset here, and this class supplies none of its own for
         // them.
         super(context, args, appPageNameIn, null, null, resultCallbackIn);

@@ -15,7 +15,7 @@ import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.model.HotTopicInfo;
 import com.quadedor.vv.report.ReportFacade;
-import com.quadedor.vv.small.SmallVideoSettings;
+import com.quadedor.vv.small.SmallVideoManager;
 import com.quadedor.vv.small.report.hotrank.HotRankReportBean;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.net.HotRankBean;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.net.HotRankVideoFeedsInput;
@@ -388,11 +388,11 @@ public class HotRankBottomPopupFragment extends BaseFragment implements MultiIte
             }
         }
         clickBean.currentPageId =
-            String.valueOf(SmallVideoSettings.getInstance().getCurrentPageId(getContext()));
+            String.valueOf(SmallVideoManager.getInstance().getCurrentPageId(getContext()));
         clickBean.pageSourceId =
-            String.valueOf(SmallVideoSettings.getInstance().getPageSourceId(getContext()));
+            String.valueOf(SmallVideoManager.getInstance().getPageSourceId(getContext()));
         clickBean.hotListType = String.valueOf(listType);
-        clickBean.hostListType = SmallVideoSettings.getInstance().getHostListType(listType);
+        clickBean.hostListType = SmallVideoManager.getInstance().getHostListType(listType);
         // The loader is looked up on every click under identifyKey, so refreshHotTopic and
         // updateRank use the last loader that was found.
         dataLoader = (HotRankDataLoader) LoaderCache.getInstance().get(identifyKey);

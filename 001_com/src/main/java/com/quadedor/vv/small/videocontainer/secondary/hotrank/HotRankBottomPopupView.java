@@ -33,13 +33,12 @@ import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
 import utils.TextViewUtils;
 import utils.ViewUtils;
-import utils.ViewRadiusUtils;
-import utils.FoldScreenUtils;
+import util.ViewRadiusUtils;
+import util.FoldScreenUtils;
 import utils.ResourceUtils;
-import utils.ViewVisibilityUtils;
-import utils.ImmersiveUtils;
+import helper.ImmersiveUtils;
 
-import resource.ResourceAware;
+import skin.ResourceAware;
 
 import log.Logger;
 
@@ -101,7 +100,7 @@ public class HotRankBottomPopupView extends BottomPopupView implements
         @Override
         public void run() {
             //弹窗一定是显示中的
-            if (isDismissStatus() || isDismissingStatus()) {
+            if (!isShowing()) {
                 return;
             }
             notifyExpose(mInitIndex, true);
@@ -141,7 +140,7 @@ public class HotRankBottomPopupView extends BottomPopupView implements
             for (int i = 0, count = mHotRankBottomTabAdapter.getCount(); i < count; i++) {
                 Fragment item = mHotRankBottomTabAdapter.getItem(i);
                 if (item instanceof HotRankBottomPopupFragment) {
-                    ((HotRankBottomPopupFragment) item).setExposed(i == targetIndex && expect);
+                    ((HotRankBottomPopupFragment) item).onUserVisibilityChanged(i == targetIndex && expect);
                 }
             }
         }
@@ -242,9 +241,9 @@ public class HotRankBottomPopupView extends BottomPopupView implements
             mTabsScrollView.setTabPaddingEnd(ResourceUtils.dp2px( 12f));
         }
         ViewUtils.adaptTabLayout(mTabsScrollView);
-        mTabsScrollView.setTabConfigurationStrategy(new VTabLayoutInternal.s() {
+        mTabsScrollView.setTabConfigurationStrategy(new VTabLayoutInternal.TabConfigurationStrategy() {
             @Override
-            public void onConfigureTab(@NonNull VTabLayoutInternal.r tab, int position) {
+            public void onConfigureTab(@NonNull VTabLayoutInternal.Tab tab, int position) {
                 mTabsScrollView.onConfigureCustomTab(tab, (String) mHotRankBottomTabAdapter.getPageTitle(position));
             }
         });
@@ -261,7 +260,7 @@ public class HotRankBottomPopupView extends BottomPopupView implements
         // The "more" hint is hidden when the first selected tab is at position 4 or later,
         // presumably because the strip is already scrolled toward the end.
         if (mInitIndex >= 4) {
-            ViewVisibilityUtils.setVisibility(mTabScrollItemMore, View.GONE);
+            ViewUtils.setVisibility(mTabScrollItemMore, View.GONE);
         }
         mViewPager.setCurrentItem(mInitIndex);
         // 进来后首次曝光，延时通知
@@ -280,9 +279,9 @@ public class HotRankBottomPopupView extends BottomPopupView implements
                     int childWidth = tabLayoutChildAt.getMeasuredWidth();
                     int scrollViewWidth = mTabsScrollView.getWidth();
                     if (scrollViewWidth == childWidth) {
-                        ViewVisibilityUtils.setVisibility(mTabScrollItemMore, View.GONE);
+                        ViewUtils.setVisibility(mTabScrollItemMore, View.GONE);
                     } else {
-                        ViewVisibilityUtils.setVisibility(mTabScrollItemMore, View.VISIBLE);
+                        ViewUtils.setVisibility(mTabScrollItemMore, View.VISIBLE);
                     }
                 }
                 if (mTabsScrollView.getTabCount() > 1) {
@@ -331,9 +330,9 @@ public class HotRankBottomPopupView extends BottomPopupView implements
                 int measuredWidth = contentView.getMeasuredWidth();
                 int measuredWidth2 = mTabsScrollView.getWidth();
                 if (mTabsScrollView.getScrollX() + measuredWidth2 >= measuredWidth) {
-                    ViewVisibilityUtils.setVisibility(mTabScrollItemMore, View.GONE);
+                    ViewUtils.setVisibility(mTabScrollItemMore, View.GONE);
                 } else {
-                    ViewVisibilityUtils.setVisibility(mTabScrollItemMore, View.VISIBLE);
+                    ViewUtils.setVisibility(mTabScrollItemMore, View.VISIBLE);
                 }
             }
         }
@@ -391,7 +390,7 @@ public class HotRankBottomPopupView extends BottomPopupView implements
     public void updateHotRankData(String articleId, long videoTime, long videoPlayCount, int hotFrom, int applyIndex) {
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof HotRankBottomPopupFragment) {
-            ((HotRankBottomPopupFragment) fragment).updateHotRankData(
+            ((HotRankBottomPopupFragment) fragment).updateRank(
                     articleId, videoTime, videoPlayCount, hotFrom, applyIndex);
         }
     }

@@ -12,13 +12,14 @@ import java.util.List;
  */
 public interface HotRankCallback {
 
-    void onVideosLoaded(List<OnlineVideo> videos, int loadType);
+    void onDataLoaded(List<OnlineVideo> videos, int loadType);
 
-    void onLoadFailed(int loadType, NetException error);
+    void onError(int loadType, NetException error);
 
-    void onLoadFinished(int loadType);
+    void onPullStateChanged(int loadType);
 
-    void onRankItemsLoaded(List<HotRankItemBean> items);
+    void onRankItemsChanged(List<HotRankItemBean> items);
 
-    void onPullMoreChanged(boolean hasMore);
+    default void onPullMoreChanged(boolean hasMore) {
+    }
 }

@@ -411,7 +411,7 @@ public class HotRankDataLoader implements HotRankDataSource {
         // concurrent change.
         synchronized (mListeners) {
             for (HotRankCallback listener : mListeners) {
-                listener.onVideosLoaded(onlineVideoList, loadType);
+                listener.onDataLoaded(onlineVideoList, loadType);
             }
         }
     }
@@ -419,7 +419,7 @@ public class HotRankDataLoader implements HotRankDataSource {
     private void notifyLoadFailed(int type, NetException error) {
         synchronized (mListeners) {
             for (HotRankCallback listener : mListeners) {
-                listener.onLoadFailed(type, error);
+                listener.onError(type, error);
             }
         }
     }
@@ -431,7 +431,7 @@ public class HotRankDataLoader implements HotRankDataSource {
         }
         synchronized (mListeners) {
             for (HotRankCallback listener : mListeners) {
-                listener.onLoadFinished(loadType);
+                listener.onPullStateChanged(loadType);
             }
         }
     }
@@ -439,7 +439,7 @@ public class HotRankDataLoader implements HotRankDataSource {
     private void notifyRankItems(List<HotRankItemBean> items) {
         synchronized (mListeners) {
             for (HotRankCallback listener : mListeners) {
-                listener.onRankItemsLoaded(items);
+                listener.onRankItemsChanged(items);
             }
         }
     }

@@ -28,7 +28,6 @@ import com.quadedor.vv.small.utils.PlayerBeanFactory;
 import com.quadedor.vv.small.videocontainer.DetailContainerCallback;
 import com.quadedor.vv.small.videocontainer.ContainerView;
 import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
-import com.quadedor.vv.small.videocontainer.secondary.dataloader.DataLoaderUrls;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.net.HotRankBean;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.net.HotRankListInput;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.net.HotRankListOutput;
@@ -94,6 +93,7 @@ public class HotRankPresenter implements DetailContainerCallback, HotRankCallbac
     private String loaderKey;
     private boolean isPendingLoad;
     private boolean canLoadMore = true;
+    private boolean supportLoadMore = true;
     private boolean isDataReady = false;
     private String entrance;
     private boolean alwaysTopRank = false;
@@ -190,13 +190,18 @@ public class HotRankPresenter implements DetailContainerCallback, HotRankCallbac
     }
 
     /**
-     * A rank continuation needs all four conditions: a pending load was requested, the last loaded
-     * rank is the current one, no continuation is already in flight, and the data has been marked
-     * ready.
+     * A rank continuation needs the page to support loading more and four conditions: a pending
+     * load was requested, the last loaded rank is the current one, no continuation is already in
+     * flight, and the data has been marked ready.
      */
     private boolean shouldLoadMore() {
-        return isPendingLoad() && isSameRankAsLast()
+        return supportLoadMore && isPendingLoad() && isSameRankAsLast()
                 && canLoadMore && isDataReady;
+    }
+
+    /** Whether the page offers loading more at all (pull-up); on by default. */
+    public void setSupportLoadMore(boolean supportLoadMore) {
+        this.supportLoadMore = supportLoadMore;
     }
 
     private boolean isSameRankAsLast() {
@@ -210,7 +215,7 @@ public class HotRankPresenter implements DetailContainerCallback, HotRankCallbac
      */
     private void requestHotRankList() {
         HotRankListInput input = new HotRankListInput(null, 0L, listType);
-        EasyNet.startRequest(DataLoaderUrls.HOT_RANK_LIST_URL, input, new INetCallback<HotRankListOutput>() {
+        EasyNet.startRequest(ApiUrls.HOT_RANK_LIST, input, new INetCallback<HotRankListOutput>() {
             @Override
             public void onSuccess(NetResponse<HotRankListOutput> response) {
                 if (response == null || response.getData() == null) {
@@ -509,6 +514,7 @@ public class HotRankPresenter implements DetailContainerCallback, HotRankCallbac
             }
             return;
         }
+        AppConfig.putVideos(list);
         // Tag 0 replaces the items, tag 2 appends them, tag 1 stores them for later insertion at
         // the top, and tag 4 stores them and inserts them at once.
         switch (tag) {
@@ -524,7 +530,7 @@ public class HotRankPresenter implements DetailContainerCallback, HotRankCallbac
                     if (!ListUtils.isEmpty(pageItems) && !ListUtils.isEmpty(list) &&
                             pageItems.get(0).getTabType() == 1 &&
                             TextUtils.equals(pageItems.get(0).getOnlineVideo().getVideoId(), list.get(0).getVideoId())) {
-                        ((AggregationListAdapter) pagerAdapter).updateItem(pageItems.get(0));
+                        ((AggregationListAdapter) pagerAdapter).notifyItemCallback(pageItems.get(0));
                         container.notifyFirstVideo(list.get(0));
                     }
                     hasLocalVideo = false;
@@ -737,7 +743,7 @@ public class HotRankPresenter implements DetailContainerCallback, HotRankCallbac
             SmallVideoDetailPageItem item = pageItems.get(j);
             item.setPageIndex(j);
         }
-        ((AggregationListAdapter) pagerAdapter).updateSelection(currentPageItem.getVideoKey(), -1);
+        ((AggregationListAdapter) pagerAdapter).setVideoIdNeedKeepPosition(currentPageItem.getVideoKey(), -1);
         pagerAdapter.notifyDataSetChanged();
         container.scrollToPage(size + offset, scrollToTop);
         ((AggregationListAdapter) pagerAdapter).setState(-1);

@@ -223,7 +223,7 @@ public class HotTopicVideoLoaderPresenter implements DetailContainerCallback, Ho
         FragmentActivity activity = getHostActivity();
         pagerAdapter = new SmallVideoDetailViewAdapter(activity, userId, items, false, false, false,
                 false, false, "other", "", srcParams);
-        ((AggregationListAdapter) pagerAdapter).setSourceType(8);
+        ((AggregationListAdapter) pagerAdapter).setSceneType(8);
         return pagerAdapter;
     }
 
@@ -313,7 +313,7 @@ public class HotTopicVideoLoaderPresenter implements DetailContainerCallback, Ho
         }
 
         view.finishLoadMore(null);
-        ((AggregationListAdapter) pagerAdapter).setUpdateFlag(-1);
+        ((AggregationListAdapter) pagerAdapter).setPositionType(-1);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class HotTopicVideoLoaderPresenter implements DetailContainerCallback, Ho
         // 当前item的VideoKey，用于在插入新item后找回当前位置
         String currentVideoKey = currentItem == null ? "" : currentItem.getVideoKey();
         // notifyDataChanged 前先更新flag
-        ((AggregationListAdapter) pagerAdapter).setUpdateFlag(-2);
+        ((AggregationListAdapter) pagerAdapter).setPositionType(-2);
         int length = pendingVideos.size();
 
         // 队列逆序读取，再从头部插入
@@ -361,13 +361,13 @@ public class HotTopicVideoLoaderPresenter implements DetailContainerCallback, Ho
         }
 
         // 重置当前 key 值
-        ((AggregationListAdapter) pagerAdapter).setCurrentVideoKey(currentVideoKey, -1);
+        ((AggregationListAdapter) pagerAdapter).setVideoIdNeedKeepPosition(currentVideoKey, -1);
         pagerAdapter.notifyDataSetChanged();
         // The current page moves down by the number of inserted items, plus offset. With offset -1
         // and 5 new items, the pager lands on index 4, which is the last new video.
         view.setCurrentItem(length + offset, scrollToNext);
 
-        ((AggregationListAdapter) pagerAdapter).setUpdateFlag(-1);
+        ((AggregationListAdapter) pagerAdapter).setPositionType(-1);
         // 待插入队列清空
         pendingVideos.clear();
     }

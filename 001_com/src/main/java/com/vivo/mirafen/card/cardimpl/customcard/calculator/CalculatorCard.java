@@ -405,7 +405,7 @@ public class CalculatorCard extends AbstractCardLinearLayoutView implements Resu
         });
         mContentView = findViewById(R.id.calculator_card_content_view);
         editContainer = (LinearLayout) findViewById(R.id.edit_container);
-        AccessibilityUtils.setupAccessibility(this.findViewById(R.id.calculator_card_layout));
+        AccessibilityUtils.initAccessibility(this.findViewById(R.id.calculator_card_layout));
         mInputEdit.setAccessibilityDelegate(new AccessibilityDelegate() {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);

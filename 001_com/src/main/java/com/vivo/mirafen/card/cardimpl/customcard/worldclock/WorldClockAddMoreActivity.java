@@ -269,7 +269,7 @@ public class WorldClockAddMoreActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        adapter.setOnCityClickListener((pos) -> onCityClick(pos));
+        adapter.setItemClickListener((pos) -> onCityClick(pos));
         updateThumbColor();
         updateSearchPadding();
     }

@@ -842,7 +842,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
             public void OnTransContent(float trans) {
                 blurHelper.a(trans, 0, QSSettingActivity.this);
                 if (scrollbarHelper != null) {
-                    scrollbarHelper.onTransContent(trans);
+                    scrollbarHelper.onScrollChanged(trans);
                 }
             }
 
@@ -2281,7 +2281,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
         if (scrollbarHelper == null) {
             scrollbarHelper = new ScrollbarHelper(true);
         }
-        scrollbarHelper.attachTo(toAddRecyclerView, -1);
+        scrollbarHelper.attachRecyclerView(toAddRecyclerView, -1);
     }
 
     public int getAddedCount() {
@@ -2900,7 +2900,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
 
         paddingStart = getResources().getDimensionPixelSize(R.dimen.quick_services_card_content_padding_start);
         int padding = getResources().getDimensionPixelSize(R.dimen.card_list_margin_start);
-        int gridWidth = DisplayUtils.getDisplayWidth(this, false);
+        int gridWidth = DisplayUtils.getOuterScreenWidth(this, false);
         // itemWidth is the grid width minus both side paddings, split into 5. gap shares the rest
         // of the layout width among the 4 spaces between items. Example: width 1000, paddingStart
         // 40 and itemWidth 160 give (1000 - 80 - 800) / 4 = 30.

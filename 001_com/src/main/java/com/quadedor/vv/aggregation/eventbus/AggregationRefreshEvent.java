@@ -1,0 +1,7 @@
+package com.quadedor.vv.aggregation.eventbus;
+
+/**
+ * The aggregation detail page should reload its content.
+ */
+public class AggregationRefreshEvent {
+}

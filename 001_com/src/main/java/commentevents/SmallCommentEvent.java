@@ -1,0 +1,7 @@
+package commentevents;
+
+/** Asks the open comment popup to scroll its list to a position. */
+public class SmallCommentEvent {
+
+    public int position;
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when a short video finished playing (its complete report was built). */
+public class PlayStateEvent {
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/** How far the emoji grid has been scrolled, in pixels. */
+public interface EmojiScrollListener {
+
+    void onScrollOffsetChanged(int offset);
+}

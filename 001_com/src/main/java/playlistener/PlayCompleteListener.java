@@ -1,0 +1,8 @@
+package playlistener;
+
+/**
+ * The video played to its end.
+ */
+public interface PlayCompleteListener {
+    void onPlayComplete();
+}

@@ -1,0 +1,5 @@
+package scrollevent;
+
+/** Stops a scroll hint started by SimulateScrollEvent. */
+public class SimulateScrollCancelEvent {
+}

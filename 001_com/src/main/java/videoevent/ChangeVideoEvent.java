@@ -1,0 +1,5 @@
+package videoevent;
+
+/** The detail page switched to another video. */
+public class ChangeVideoEvent {
+}

@@ -1,0 +1,5 @@
+package videoevent;
+
+/** The play speed was changed on the detail page. */
+public class UgcPlaySpeedEvent {
+}
