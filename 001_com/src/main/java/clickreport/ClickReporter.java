@@ -10,6 +10,9 @@ public class ClickReporter {
 
     private static volatile OnlineVideo sLastVideo;
 
+    /** The video last picked in an aggregation card strip. */
+    public static volatile String clickedVideoId;
+
     /** Records the video the full-screen page shows; null when the page is left. */
     public static void setLastVideo(OnlineVideo video) {
         sLastVideo = video;

@@ -3,6 +3,7 @@ package coldstart;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quadedor.vv.baselibrary.config.BrowserExtraParam;
 import com.quadedor.vv.small.preload.PreloadManager2;
 import com.quadedor.vv.small.preload.PreloadParams;
 import com.quadedor.vv.small.videocontainer.recommend.RecommendLoadState;
@@ -13,6 +14,9 @@ import com.quadedor.vv.small.videocontainer.recommend.RecommendLoadState;
 public class OnlineConfig {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable pendingRequest;
+    private PreloadParams pendingPreload;
+    private boolean hasPreloadData;
+    private boolean trimLastVideo;
 
     private static final class Holder {
         static final OnlineConfig INSTANCE = new OnlineConfig();
@@ -44,5 +48,40 @@ public class OnlineConfig {
             handler.removeCallbacks(pendingRequest);
             pendingRequest = null;
         }
+    }
+
+    /** Whether a feed preload was started and not cleared since. */
+    public synchronized boolean hasPreloadData() {
+        return hasPreloadData;
+    }
+
+    public synchronized void clearPreloadData() {
+        hasPreloadData = false;
+        pendingPreload = null;
+    }
+
+    /**
+     * Prepares a recommend feed preload for the detail page; startPreload runs it. from names the
+     * request (null: the page's own name is used).
+     */
+    public synchronized void preload(String from, boolean isFromLockScreenSource, boolean isMainDetailPage,
+            int detailPageFrom, BrowserExtraParam browserExtraParam) {
+        String name = from != null ? from
+                : (isFromLockScreenSource ? "lockScreenPreload_" : "detailPreload_") + detailPageFrom;
+        pendingPreload = new PreloadParams.Builder(true, 2, 1303, name).build();
+    }
+
+    public synchronized void startPreload() {
+        if (pendingPreload == null) {
+            return;
+        }
+        PreloadManager2.getInstance().preloadVideoData(pendingPreload);
+        pendingPreload = null;
+        hasPreloadData = true;
+    }
+
+    /** Whether the backup feed list drops its last video before it is shown (not by default). */
+    public boolean isTrimLastVideo() {
+        return trimLastVideo;
     }
 }

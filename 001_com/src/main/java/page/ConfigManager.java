@@ -28,4 +28,10 @@ public class ConfigManager {
     public int getPageSourceId(Context context) {
         return pageSourceId;
     }
+
+    /** The id of the page now shown as report text; null while no page has set one. */
+    public String getPagerId(Context context) {
+        int id = getCurrentPageId(context);
+        return id == 0 ? null : String.valueOf(id);
+    }
 }

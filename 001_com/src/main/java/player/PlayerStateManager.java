@@ -18,6 +18,11 @@ public class PlayerStateManager {
         this.enabled = enabled;
     }
 
+    /** useHost of a request about the video (e.g. its share or feedback request). */
+    public boolean isHostUsed(String videoId) {
+        return enabled;
+    }
+
     /** useHost of a request about the video (e.g. its comment query). */
     public boolean isPlaying(String videoId, int sourceType) {
         return enabled;

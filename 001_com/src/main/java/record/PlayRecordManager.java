@@ -80,4 +80,30 @@ public class PlayRecordManager {
     public boolean contains(String videoId) {
         return videoId != null && commentLists.containsKey(videoId);
     }
+
+    private volatile boolean fullCommentShowing;
+
+    /** Whether the full-screen comment panel is open (set by the panel as it opens and closes). */
+    public boolean isFullCommentShowing() {
+        return fullCommentShowing;
+    }
+
+    public void setFullCommentShowing(boolean showing) {
+        fullCommentShowing = showing;
+    }
+
+    private volatile String commentShowingVideoId;
+
+    /** Whether the comment panel of the video is open (set by the panel as it opens and closes). */
+    public boolean isCommentShowing(String videoId) {
+        return videoId != null && videoId.equals(commentShowingVideoId);
+    }
+
+    public void setCommentShowing(String videoId, boolean showing) {
+        if (showing) {
+            commentShowingVideoId = videoId;
+        } else if (videoId != null && videoId.equals(commentShowingVideoId)) {
+            commentShowingVideoId = null;
+        }
+    }
 }

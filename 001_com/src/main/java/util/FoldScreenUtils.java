@@ -50,4 +50,20 @@ public final class FoldScreenUtils {
         }
         view.setPadding(view.getPaddingLeft(), topInset, view.getPaddingRight(), view.getPaddingBottom());
     }
+
+    /** The window style of a page on a fold screen: its content reaches into the cutout (adjustWindow). */
+    public static void applyWindowStyle(Window window) {
+        if (window == null || !isFoldScreen(window.getContext())) {
+            return;
+        }
+        adjustWindow(window);
+    }
+
+    /** The window flags of a page on a fold screen: it draws the system bar backgrounds itself. */
+    public static void applyWindowFlags(Window window) {
+        if (window == null || !isFoldScreen(window.getContext())) {
+            return;
+        }
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+    }
 }

@@ -34,4 +34,14 @@ public class VideoReportHelper {
         params.put("landscape_trace_id", landscapeTraceId);
         ReportFacade.onTraceDelayEvent(EVENT_FULL_SCREEN_EXIT, params);
     }
+
+    /**
+     * Full screen was entered: a new full-screen session starts, with a new trace id that the
+     * reports of this session (such as the exit) carry.
+     */
+    public static void reportEnterFullScreen(android.content.Context context, String source, String uploaderId,
+            String videoId, String currentNum, String durationSeconds, String ugcReqId, boolean isUgcVideo,
+            String pageFromFlag) {
+        landscapeTraceId = java.util.UUID.randomUUID().toString();
+    }
 }

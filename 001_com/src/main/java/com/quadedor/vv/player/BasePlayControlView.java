@@ -1402,7 +1402,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
 
             Logger.debug(TAG, "pause when receive pause event");
             mPlayController.pause(
-                    VivoVideoEngineUtils.addStack(event.reason, "2_1"),
+                    VivoVideoEngineUtils.addStack("context_destroy", "2_1"),
                     String.valueOf(hashCode()));
         }
         // This flag is set even when nothing was playing. onWindowFocusChanged uses it to resume
@@ -2606,7 +2606,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
             mHasRemoved = true;
             Logger.debug(TAG, "onReleased: removeView ");
             reportPlayCompleteInternal();
-            if (ComponentConfig.isComponentEnabled() || isLocalVideoPlaying()) {
+            if (!ComponentConfig.isDefaultComponentType() || isLocalVideoPlaying()) {
                 // The removal from the parent is posted so it does not run inside the release
                 // callback. An exception from it is logged and does not propagate.
                 ThreadUtils2.getMainHandler().post(() -> {
@@ -2622,7 +2622,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
 
     @Subscribe
     public void onPlayerStateChangedEvent(PlayerStateChangeEvent event) {
-        int state = event.state;
+        int state = event.playerState;
         // States 1 and 2 release the player and detach this view once. mHasRemoved stops a repeat.
         if (state == 1 || state == 2) {
             if (mHasRemoved) {
@@ -2913,7 +2913,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
     }
 
     @Override
-    protected boolean isVisibleToUser() {
+    public boolean isVisibleToUser() {
         return false;
     }
 
@@ -3356,6 +3356,10 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
         }
 
         mPlayerView.setTransY(transY);
+    }
+
+    /** Keeps the player's current frame (e.g. as the cover while paused); subclasses do it. */
+    public void captureCurrentFrame() {
     }
 
     public void resetPlayerView() {

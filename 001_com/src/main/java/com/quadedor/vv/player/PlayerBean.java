@@ -202,6 +202,8 @@ public class PlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerType
     public String textF1;
     // 播放列表
     public List<PlayInfo> playInfoList;
+    /** The play info last applied (the address in use); not parcelled. */
+    public transient PlayInfo playInfo;
     //**************预加载统计****************
     public float cacheRateWifi;
     public float cacheRateMobile;
@@ -510,6 +512,7 @@ public class PlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerType
     // Copies the chosen stream into the bean fields; urlType must not be null or the equals checks
     // throw.
     public void applyPlayInfo(PlayInfo playInfo) {
+        this.playInfo = playInfo;
         videoUniqueKey = playInfo.uniqueKey;
         width = playInfo.width;
         height0 = playInfo.height;

@@ -71,7 +71,7 @@ import com.vivo.playersdk.common.Constants;
 
 import common.ActivityStackUtils;
 import commonutil.ErrorReporter;
-import commonutil.MainThreadRunner;
+import common.MainThreadRunner;
 import commonutil.StartupTracker;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
@@ -133,6 +133,8 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
     @SuppressFBWarnings(value = "UWF_UNWRITTEN_PUBLIC_OR_PROTECTED_FIELD", justification = "")
     public boolean keepPlayer;
     public String sourceTag;
+    /** The player was handed on to another page (not torn down with this one). */
+    public boolean transferred;
 
     PlayStatsListener playStats;
     private int lastPosition;
@@ -297,6 +299,38 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
 
     public boolean isPreparing() {
         return isState(State.PREPARING);
+    }
+
+    /** A play the user asked for: an earlier audio focus loss does not hold it back. */
+    public void play2IgnoreFocus(boolean restart) {
+        audioLossFlag = false;
+        play(restart);
+    }
+
+    /** play2IgnoreFocus without restarting (e.g. after a seek). */
+    public void play3IgnoreFocus() {
+        play2IgnoreFocus(false);
+    }
+
+    /** Plays the video again from its start. */
+    public void replay() {
+        play(true);
+    }
+
+    /** Stops playback; remark tells why (logged). */
+    public void stop(String remark) {
+        if (realPlayer == null) {
+            return;
+        }
+        Logger.debug("PlayerController", "stop: " + remark);
+        stopPlayback();
+    }
+
+    /** Whether the current video may start (false blocks starts until allowed again). */
+    public void setPlayable(boolean playable) {
+        if (currentBean != null) {
+            currentBean.blockStart = !playable;
+        }
     }
 
     public void play(boolean restart) {
@@ -1640,6 +1674,13 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
     }
 
 
+    /** A live stream cannot hold a position: pausing it stops playback, a later play reopens it. */
+    public void pauseLive() {
+        if (realPlayer != null) {
+            stopPlayback();
+        }
+    }
+
     /**
      * 清除播放相关的状态标记
      * 包括拦截开始标志、音频失焦标志
@@ -2177,6 +2218,15 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
      */
     public void setPageTag(String pageTag) {
         this.pageTag = pageTag;
+    }
+
+    public String getPageTag() {
+        return pageTag;
+    }
+
+    /** The flow-control flag of the play statistics (null: not specified). */
+    public Boolean isFlowControl() {
+        return playStats != null ? playStats.isFlowControl() : null;
     }
 
     /**

@@ -261,6 +261,12 @@ public class ShortVideoBrowserReporter {
         return params;
     }
 
+    /** Same as reportPlayStart: the play of the video began. */
+    public static void reportPlay(OnlineVideo onlineVideo, PlayerBean playerBean,
+            UgcVideoPlayerReportBean reportBean) {
+        reportPlayStart(onlineVideo, playerBean, reportBean);
+    }
+
     public static void reportPlayStart(OnlineVideo onlineVideo, PlayerBean playerBean,
             UgcVideoPlayerReportBean reportBean) {
         buildPlayStartReport(onlineVideo, reportBean, playerBean);

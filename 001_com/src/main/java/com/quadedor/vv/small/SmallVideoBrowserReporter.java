@@ -257,6 +257,12 @@ public class SmallVideoBrowserReporter{
         return params;
     }
 
+    /** Same as reportPlayStart: the play of the video began. */
+    public static void reportPlay(OnlineVideo onlineVideo, PlayerBean playerBean,
+            UgcVideoPlayerReportBean reportBean, boolean isAutoNext, String enterFromId) {
+        reportPlayStart(onlineVideo, playerBean, reportBean, isAutoNext, enterFromId);
+    }
+
     public static void reportPlayStart(OnlineVideo onlineVideo, PlayerBean PlayerBean,
             UgcVideoPlayerReportBean reportBean, boolean isAutoNext, String enterFromId) {
         buildPlayStartReport(onlineVideo, PlayerBean, reportBean, isAutoNext, enterFromId);

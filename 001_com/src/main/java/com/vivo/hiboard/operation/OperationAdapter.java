@@ -27,6 +27,8 @@ import com.vivo.hiboard.operation.opype.weatherService.ui.WeatherServiceView;
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 import com.vivo.hiboard.widgetcard.R;
 
+import com.vivo.mirafen.operation.BannerContainer;
+import com.vivo.mirafen.operation.OperationManager;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -717,10 +717,6 @@ object MiraFenCardManager {
         return getStaticCardInfos().filter { it.cardStyle == 1 }.size
     }
 
-    fun getCardViewCache(): HashMap<ICardInfo, CardCallback> {
-        return cardViewCache
-    }
-
     @JvmStatic
     fun getSpaceDecorationInstance(): RecyclerView.ItemDecoration {
         return spaceDecoration

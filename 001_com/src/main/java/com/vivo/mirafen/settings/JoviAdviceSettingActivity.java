@@ -195,7 +195,7 @@ public class JoviAdviceSettingActivity extends BasePreferenceFragmentActivity {
         // 铁路生效
         boolean isChinaRailwaySub = bindInfo != null && bindInfo.getSwitch();
         // 用户是否关闭小贴士
-        boolean isGuideUpdateClose = ChinaRailwayHelper.INSTANCE.isClicked12306GuideClose(this);
+        boolean isGuideUpdateClose = ChinaRailwayHelper.INSTANCE.getClicked12306GuideClose(this);
 
         AppLog.debugLegacy(TAG, "guoTieAuth=" + isLogin + ", chinaRailwaySub=" + isChinaRailwaySub
                 + ", chinaRailwayAuth=" + isChinaRailwayAuth + ", chinaRailwayBound=" + isChinaRailwayBound

@@ -30,7 +30,7 @@ import utils.ResourceUtils;
 import utils.ToastUtils2;
 import utils.ViewUtils;
 
-import device.DeviceUtils;
+import ui.common.FontSizeUtils;
 
 import eventbus.AppEventBus;
 
@@ -214,7 +214,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
      * beyond share one size.
      */
     protected int getFirstItemHeight() {
-        int level = DeviceUtils.getLevel(getContext());
+        int level = FontSizeUtils.getFontLevel(getContext());
         if (level <= 3) {
             return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level1_height);
         } else if (level == 4) {
@@ -272,7 +272,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
      */
     @Override
     protected int getFirstPanelHeight() {
-        int level = DeviceUtils.getLevel(getContext());
+        int level = FontSizeUtils.getFontLevel(getContext());
         if (level <= 3) {
             return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_sdk_ad_double_column_feed_back_first_height);
         } else if (level == 4) {
@@ -410,7 +410,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
                     R.color.kxk_sdk_vv_ad_feedback_text_color);
 
             // At level 6 and above titles are capped at 5 ems; 100 is effectively no cap.
-            if (DeviceUtils.getLevel(getContext()) >= 6) {
+            if (FontSizeUtils.getFontLevel(getContext()) >= 6) {
                 holder.titleView.setMaxEms(5);
             } else {
                 holder.titleView.setMaxEms(100);
@@ -487,11 +487,11 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
                 titleView = itemView.findViewById(R.id.vv_ad_kxk_sdk_tv);
                 iconView = itemView.findViewById(R.id.vv_ad_kxk_sdk_img);
                 containerLayout = itemView.findViewById(R.id.vv_ad_kxk_sdk_container_layout);
-                ViewUtils.applyTheme(itemView);
+                ViewUtils.applyNightMode(itemView);
                 // Looked up on the dialog, not the row, so it finds the dialog's divider view each
                 // time a holder is made.
                 View divider = findViewById(R.id.divider_line);
-                ViewUtils.applyTheme(divider);
+                ViewUtils.applyNightMode(divider);
             }
         }
     }

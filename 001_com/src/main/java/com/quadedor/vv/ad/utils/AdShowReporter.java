@@ -24,6 +24,11 @@ public class AdShowReporter {
         return shouldShowCoupon(adsItem, listener);
     }
 
+    /** An ad supports show reporting when it carries monitor urls to report its shows to. */
+    public static boolean isReportable(AdsItem adsItem) {
+        return adsItem != null && adsItem.monitorUrls != null && !adsItem.monitorUrls.isEmpty();
+    }
+
     /** Opens the ad's dislike feedback page (see UgcSdkAdFeedbackWebViewActivity). */
     public static void openDislikeFeedback(Context context, String feedbackUrl, String adDislikeUrl, String title,
             String videoId, int videoType, String adUuid, int startPosition, int adType, String requestId,

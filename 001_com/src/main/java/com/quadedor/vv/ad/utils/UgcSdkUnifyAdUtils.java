@@ -392,6 +392,11 @@ public class UgcSdkUnifyAdUtils {
         return avatarUrl;
     }
 
+    /** The ad's id (its uuid), null without an ad. */
+    public static String getAdId(AdsItem adItem) {
+        return adItem == null ? null : adItem.adUuid;
+    }
+
     /**
      * Concatenates adUuid and token with no separator, e.g. "ab" + "cd" gives "abcd". Empty parts
      * are skipped.

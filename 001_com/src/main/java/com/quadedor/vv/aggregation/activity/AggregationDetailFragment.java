@@ -548,7 +548,7 @@ public class AggregationDetailFragment extends BaseFragment {
                     // Page-load timing ends at the first layout completed after content is shown.
                     AggregationDetailFragment.this.layoutManager.setLayoutCallback(new LayoutCallback() {
                         @Override
-                        public void onLayoutComplete() {
+                        public void completed() {
                             PageTracer.getInstance().reportPageLoadEnd("aggregation_detail_page");
                         }
                     });
@@ -746,7 +746,7 @@ public class AggregationDetailFragment extends BaseFragment {
             this.jumpTheaterLayout.setVisibility(8);
         }
         final CommonCollectionButton commonCollectionButton = (CommonCollectionButton)this.findContentViewById(R.id.aggregation_head_like_no_data);
-        ViewUtils.applyStyle((View)commonCollectionButton);
+        ViewUtils.applyViewStyle((View)commonCollectionButton);
         commonCollectionButton.setData(this.aggregationId, this.isStored);
         commonCollectionButton.setUserClickCollection(new CommonCollectionButton.ClickCollectionListener() {
             @Override
@@ -1029,7 +1029,7 @@ public class AggregationDetailFragment extends BaseFragment {
                 AggregationDetailFragment.this.isStored = AggregationDetailFragment.this.topLikeButton.isCollected();
             }
         });
-        ViewUtils.applyStyle((View)this.topLikeButton);
+        ViewUtils.applyViewStyle((View)this.topLikeButton);
         this.titleTextView.setAlpha(0.0f);
         this.topLikeButton.setAlpha(0.0f);
         this.topLikeButton.setClickable(false);
@@ -1229,7 +1229,7 @@ public class AggregationDetailFragment extends BaseFragment {
     @SuppressLint({ "ObsoleteSdkInt" })
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        StatusBarUtils.setIntentCheckEnabled(this.IntentChecker, false);
+        StatusBarUtils.setStatusBarDarkIcon(this.getActivity(), false);
         // Registration is checked first so that a repeated onCreate does not subscribe twice.
         // onDestroy unregisters under the same check.
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered((Object)this)) {

@@ -217,7 +217,7 @@ public class AggregationCardArea implements AggregationCardSelector {
                         PlayerTracker.getInstance().setManualSwitch(true);
                         playSelectedCard(videoItem);
                         UgcAggregationCardBean parameters = new UgcAggregationCardBean();
-                        parameters.requestId = ConfigManager.getInstance().getRequestId();
+                        parameters.requestId = tracking.ConfigManager.getInstance().getRequestId();
                         parameters.aggregationId = videoItem.aggregationId;
                         parameters.num = String.valueOf(videoItem.currentNum);
                         parameters.contentId = String.valueOf(videoItem.getVideoId());
@@ -338,9 +338,9 @@ public class AggregationCardArea implements AggregationCardSelector {
             boolean isShortSupport=false;
             // Short aggregations are supported when the card's own scene allows it; otherwise the
             // current item's status is checked with the same scene test.
-            if (!AppConfig2.isShortAggregationScene(sceneType)){
+            if (!AppConfig2.isSupportShortAggregation(sceneType)){
                 if (currentItem!=null){
-                    isShortSupport=AppConfig2.isShortAggregationScene(currentItem.status);
+                    isShortSupport=AppConfig2.isSupportShortAggregation(currentItem.status);
                 }
             }else {
                 isShortSupport=true;

@@ -31,4 +31,11 @@ public class AggregationDialogHelper {
     public static void show(Activity activity, int status) {
         showDialog(activity, status);
     }
+
+    /** As show(Activity, int) for a context that is an activity; other contexts show nothing. */
+    public static void show(android.content.Context context, int status) {
+        if (context instanceof Activity) {
+            show((Activity) context, status);
+        }
+    }
 }

@@ -62,7 +62,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import provider.ContextProvider;
 
-import parser.AggregationDataParser;
+import i8.AggregationDataParser;
 
 import java.util.ArrayList;
 import java.util.List;

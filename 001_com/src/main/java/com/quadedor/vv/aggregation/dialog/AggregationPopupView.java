@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.aggregation.AggregationReportBean;
 import com.quadedor.vv.aggregation.bean.AggregationDetailItemBean;
-import com.quadedor.vv.aggregation.net.AggregationApiFactory;
-import com.quadedor.vv.aggregation.net.AggregationDetailRepository;
+import com.quadedor.vv.aggregation.net.AggregationVideosDataSource;
+import com.quadedor.vv.aggregation.net.AggregationDetailDataSource;
 import com.quadedor.vv.aggregation.net.AggregationNetManager;
 import com.quadedor.vv.aggregation.net.input.AggregationInput;
 import com.quadedor.vv.aggregation.net.output.AggregationDetailOutput;
@@ -52,14 +52,14 @@ import aggregation.AggregationStoreEvent;
 import collection.CollectionStatusEvent;
 import event.DismissEvent;
 import utils.ResourceUtils;
-import commonutil.ToastUtils;
+import utils.ToastUtils2;
 import utils.ViewUtils2;
-import appconfig.ConfigManager;
-import eventdispatch.EventDispatcher;
+import page.ConfigManager;
+import eventbus.EventDispatcher;
 import provider.ContextProvider;
-import aggregationparse.AggregationDataParser;
+import i8.AggregationDataParser;
 import logging.Logger;
-import videoplay.VideoPlayRouter;
+import oc.VideoPlayRouter;
 import router.Router;
 import listener.OnViewClickListener;
 
@@ -99,7 +99,7 @@ public class AggregationPopupView extends BottomPopupView
     private AggregationInput mVideosInput;
     private int mMinCursor = 0;
     private int mMaxCursor = 0;
-    private AggregationApiFactory mVideosRepository;
+    private AggregationVideosDataSource mVideosRepository;
     private Loader2<AggregationInput> mPreModel;
     private List<AggregationDetailItemBean> mOriginVideosItem = new ArrayList<>();
     private List<AggregationDetailItemBean> mVideosItem = new ArrayList<>();
@@ -141,7 +141,7 @@ public class AggregationPopupView extends BottomPopupView
                         2,
                         needLastEposide());
         // 是否支持短集合
-        mVideosInput.setSupportShortAggregation(AppConfig2.shortAggregationSupport(mPageItem.status));
+        mVideosInput.setSupportShortAggregation(AppConfig2.isSupportShortAggregation(mPageItem.status));
         // 是否收藏
         if (mPageItem.getOnlineVideo() != null) {
             mVideosInput.mIsStore = (mPageItem.getOnlineVideo().isStore == 1);
@@ -265,7 +265,7 @@ public class AggregationPopupView extends BottomPopupView
                         },
                         new AggregationHeaderDelegate.AggregationHeaderListener() {
                             @Override
-                            public void onVideoItemClick(
+                            public void onVideoClick(
                                     AggregationDetailItemBean aggregationDetailItemBean,
                                     int position) {
                                 clickVideoItem(aggregationDetailItemBean);
@@ -273,7 +273,7 @@ public class AggregationPopupView extends BottomPopupView
                         },
                         new AggregationVideoDelegate.AggregationVideoListener() {
                             @Override
-                            public void onStateChanged(boolean inRefreshPage) {}
+                            public void onStoreChanged(boolean stored) {}
                         },
                         mPageItem,
                         101,
@@ -459,9 +459,9 @@ public class AggregationPopupView extends BottomPopupView
             return;
         }
         mErrorView.setOnRefreshListener(
-                new CommonVNetErrorPageView.onRefreshListener() {
+                new CommonVNetErrorPageView.RefreshButtonListener() {
                     @Override
-                    public void refresh() {
+                    public void onRefreshBtnClick() {
                         onErrorRefresh();
                     }
                 });
@@ -469,7 +469,7 @@ public class AggregationPopupView extends BottomPopupView
 
     protected void onErrorRefresh() {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.show(R.string.kxk_sdk_online_lib_network_error);
+            ToastUtils2.showToast(R.string.kxk_sdk_online_lib_network_error);
             return;
         }
         showRefreshPage();
@@ -482,7 +482,7 @@ public class AggregationPopupView extends BottomPopupView
     private void initData() {
 
         if (mIsFirstShow) {
-            mVideosRepository = AggregationApiFactory.getInstance();
+            mVideosRepository = AggregationVideosDataSource.getInstance();
             mPreModel =
                     new DefaultRequestModel<>(
                             new RequestCallbacks<>(
@@ -514,8 +514,8 @@ public class AggregationPopupView extends BottomPopupView
         }
         // The aggregation detail, used for the collection state, is fetched on every show, whether
         // it is the first or a later one.
-        AggregationDetailRepository mAggregationDetailRepository =
-                AggregationDetailRepository.getInstance();
+        AggregationDetailDataSource mAggregationDetailRepository =
+                AggregationDetailDataSource.getInstance();
         Loader2<AggregationInput> mAggregationDetailModel =
                 new DefaultRequestModel<>(
                         new RequestCallbacks<>(
@@ -526,7 +526,7 @@ public class AggregationPopupView extends BottomPopupView
 
         AggregationInput aggregationInput = new AggregationInput(mAggregationId);
         // 是否支持短集合
-        aggregationInput.setSupportShortAggregation(AppConfig2.shortAggregationSupport(mPageItem.status));
+        aggregationInput.setSupportShortAggregation(AppConfig2.isSupportShortAggregation(mPageItem.status));
         mAggregationDetailModel.load(aggregationInput, -1);
     }
 

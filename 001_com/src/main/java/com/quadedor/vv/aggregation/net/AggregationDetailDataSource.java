@@ -63,7 +63,7 @@ public class AggregationDetailDataSource extends
 
             @Override
             public void onFailure(NetException e) {
-                callback.onFail(e);
+                callback.onFailure(e);
             }
 
             // Runs before onSuccess, so request and trace ids are already stored when the callback
@@ -80,7 +80,7 @@ public class AggregationDetailDataSource extends
                 // A success response with no body is reported as a failure with code -1, so
                 // callers never get null through onSuccess.
                 if (responseData == null) {
-                    callback.onFail(new NetException(-1));
+                    callback.onFailure(new NetException(-1));
                     return;
                 }
                 callback.onSuccess(response.getData());

@@ -46,7 +46,7 @@ public class AggregationStoreDataSource extends BaseDataSource2<AggregationStore
 
             @Override
             public void onFailure(NetException e) {
-                callback.onFail(e);
+                callback.onFailure(e);
             }
 
             @Override

@@ -24,7 +24,7 @@ class AggregationVideosCallback implements INetCallback<AggregationDetailOutput.
 
     @Override
     public void onFailure(final NetException e) {
-        callback.onFail(e);
+        callback.onFailure(e);
     }
 
     @Override
@@ -40,7 +40,7 @@ class AggregationVideosCallback implements INetCallback<AggregationDetailOutput.
     public void onSuccess(final NetResponse<AggregationDetailOutput.AggregationVideosBean> response) {
         // Empty body is reported as failure code -1 rather than passed on as null.
         if (response.getData() == null) {
-            callback.onFail(new NetException(-1));
+            callback.onFailure(new NetException(-1));
             return;
         }
         Logger.log("AggregationVideosDataSource", "AggregationVideosDataSource : " + response.getData());

@@ -74,7 +74,7 @@ public class AggregationVideosDataSource extends BaseDataSource2<AggregationDeta
                 AggregationDetailOutput.AggregationVideosBean responseData = response.getData();
                 // A null body becomes a failure with code -1, so onSuccess never delivers null.
                 if (responseData == null) {
-                    callback.onFail(new NetException(-1));
+                    callback.onFailure(new NetException(-1));
                     return;
                 }
                 callback.onSuccess(response.getData());
@@ -82,7 +82,7 @@ public class AggregationVideosDataSource extends BaseDataSource2<AggregationDeta
 
             @Override
             public void onFailure(NetException e) {
-                callback.onFail(e);
+                callback.onFailure(e);
             }
         });
     }

@@ -23,7 +23,9 @@ public class AggregationHeaderDelegate implements ExtraViewDelegate<AggregationD
     public interface AggregationHeaderListener {
         void onVideoClick(AggregationDetailItemBean item, int position);
 
-        void onVideoExpose(AggregationDetailItemBean item, int position);
+        /** A video row was shown; pages that report exposures override it. */
+        default void onVideoExpose(AggregationDetailItemBean item, int position) {
+        }
     }
 
     private Context context;

@@ -58,7 +58,7 @@ import com.quadedor.vv.share.dislike.FeedbackRemindPopupView;
 import com.quadedor.vv.share.dislike.FeedbackSelectPopupView;
 import com.quadedor.vv.share.dislike.FeedbackTTSelectPopupView;
 
-import commonutils.ClearScreenManager;
+import util.ClearScreenManager;
 import commonutils.ComponentChecker;
 import commonutils.HapticHelper;
 import commonutils.PageFromChecker;
@@ -67,7 +67,6 @@ import commonutils.PlayletUtils;
 import com.quadedor.news.base.utils.DateUtils2;
 import utils.ListUtils;
 import utils.ResourceUtils;
-import commonutils.ToastUtils;
 import utils.ToastUtils2;
 import utils.UserAgentUtil;
 import utils.ViewUtils;
@@ -107,17 +106,17 @@ import ugcbridge.ServerTimeHolder;
 
 import app.AppHolder;
 
-import playerstate.PlayerStateManager;
+import player.PlayerStateManager;
 import trafficsave.TrafficSaveState;
 import extra.ExtraArgsProvider;
 import tracker.ReportTracker;
 import algreport.AlgReportManager;
-import interestapi.InterestApi;
+import interestapi.InterestUrls;
 import sharenet.ShareApi;
 import sharenet.PlayletReporter;
 import guide.NotificationGuide;
 import guide.ShareSceneReporter;
-import thirdparty.ThirdPartyFollowReporter;
+import thirdreport.ThirdFollowReporter;
 import hashing.HashHelper;
 import apputils.PackageUtils;
 import followevent.FollowCancelEvent;
@@ -678,7 +677,7 @@ public class LongClickController {
             browserRequest.sceneType = 1;
         }
         inputData.browserRequestString = JsonUtils.encode(browserRequest);
-        EasyNet.startRequest(InterestApi.DELETE_URL, inputData,
+        EasyNet.startRequest(InterestUrls.DELETE_INTEREST, inputData,
                 new INetCallback<InterestDeleteOutput>() {
                     @Override
                     public void onSuccess(NetResponse<InterestDeleteOutput> response) {
@@ -1199,7 +1198,7 @@ public class LongClickController {
             // Offline clicks only report and toast; the sheet stays open because of the early
             // return.
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtils.showToast(R.string.kxk_sdk_online_lib_network_error);
+                ToastUtils2.showToast(R.string.kxk_sdk_online_lib_network_error);
                 return;
             }
 
@@ -1401,7 +1400,7 @@ public class LongClickController {
                 "105", null, null, -1,
                 InterestInfoProvider.getInterestId(), shareData.partnerCategory,
                 shareData.partnerReqId);
-        ThirdPartyFollowReporter.report(type, reportData);
+        ThirdFollowReporter.report(type, reportData);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.quadedor.vv.search.adapter;
 
-import searchlistener.AdButtonClickListener;
-import searchlistener.SearchBehaviorStat;
-import searchlistener.SearchDataLoadListener;
-import searchlistener.SearchPageHelper;
+import ae.CommentPopupListener;
+import ae.HorizontalItemListener;
+import ae.RecommendedWordListener;
+import ae.SearchPageCallback;
 
 import android.content.Context;
 
@@ -31,8 +31,8 @@ import itemdelegate.NewGameDelegate;
 
 import statistics.ExposeTracker;
 
-import searchcallback.ExposeListener;
-import searchcallback.UgcSearchCallback;
+import zd.ExposeListener;
+import zd.ExposeResultListener;
 
 /**
  * Adapter for the combined search results. Each view type below maps to exactly one delegate, so
@@ -40,10 +40,10 @@ import searchcallback.UgcSearchCallback;
  */
 public class UgcSearchMultiAdapter extends CommonExposeAdapter<UgcSearchResultBean> {
 
-    public UgcSearchMultiAdapter(Context context, ContextProvider onContextProvider, UgcSearchCallback ugcSearchCallback,
-                                 SearchBehaviorStat behaviorStat, String scene, SearchVideoProxy videoProxy,
-                                 ExposeListener onExposeListener, SearchDataLoadListener onSearchDataLoadListener,
-                                 AdButtonClickListener onAdBtnClickListener, SearchPageHelper pageHelper,
+    public UgcSearchMultiAdapter(Context context, ContextProvider onContextProvider, SearchPageCallback ugcSearchCallback,
+                                 ExposeResultListener exposeResultListener, String scene, SearchVideoProxy videoProxy,
+                                 ExposeListener onExposeListener, HorizontalItemListener horizontalItemListener,
+                                 CommentPopupListener commentPopupListener, RecommendedWordListener recommendedWordListener,
                                  String pageName) {
         // This constructor is given a name rather than a list, so the data is presumably supplied
         // later through the base adapter.
@@ -51,11 +51,11 @@ public class UgcSearchMultiAdapter extends CommonExposeAdapter<UgcSearchResultBe
 
         addItemViewDelegate(12, new SearchHeaderDelegate(onExposeListener, false));
         addItemViewDelegate(4, new GameDelegate(context, onContextProvider,
-                ugcSearchCallback, behaviorStat, onAdBtnClickListener));
+                ugcSearchCallback, exposeResultListener, commentPopupListener));
         addItemViewDelegate(13, new NewGameDelegate(context, onContextProvider,
-                ugcSearchCallback, behaviorStat, onAdBtnClickListener));
+                ugcSearchCallback, exposeResultListener, commentPopupListener));
         addItemViewDelegate(14, new ClickGuard(context, onContextProvider,
-                scene, videoProxy, onSearchDataLoadListener, pageHelper));
+                scene, videoProxy, horizontalItemListener, recommendedWordListener));
         // Type 23 is the list footer.
         addItemViewDelegate(23, new FooterDelegate(context));
 

@@ -19,7 +19,7 @@ import delegate.UserDelegate;
 
 import statistics.ExposeTracker;
 
-import searchcallback.ExposeListener;
+import zd.ExposeListener;
 
 /**
  * Adapter for user search results. View type 12 is the header and type 7 is a user row.

@@ -24,7 +24,7 @@ import itemdelegate.TextBannerDelegate;
 
 import statistics.ExposeTracker;
 
-import searchcallback.ExposeListener;
+import zd.ExposeListener;
 
 /**
  * Adapter for video search results, shown on a staggered grid. The header (type 12) spans the full

@@ -68,7 +68,7 @@ import com.quadedor.vv.search.widget.SearchRefreshHelper;
 import com.quadedor.vv.search.widget.VSmartRefreshHeader;
 import com.quadedor.vv.share.ShareDialogBuilder;
 import com.torviria.widget.moduletab.VModuleTabLayout;
-import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
+import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
 
 import utils.ListUtils;
 import com.quadedor.news.base.utils.NumberFormatUtils;
@@ -83,13 +83,13 @@ import algreport.AlgReportManager;
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import statistics.ExposeTracker;
-import ee.SearchStats;
+import stats.SearchStats;
 
 import eventbus.EventBus;
 
-import he.LikeAnimationUtils;
+import trafficsave.TrafficSaveState;
 import helper.SearchReporter;
-import he.VideoMarginUtils;
+import com.quadedor.vv.search.utils.SearchResultUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -486,7 +486,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
      */
     @Override
     public void onExpose(List<UgcSearchResultBean> videos) {
-        VideoMarginUtils.copyList(videos, resultList);
+        SearchResultUtils.copyList(videos, resultList);
     }
 
     /**
@@ -542,7 +542,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
         reportBean.mRequestId = MediaStatManager.get().getRequestId();
         reportBean.mSearchEntryFrom = MediaStatManager.get().getSearchEntryFrom();
         reportBean.mSearchResultPageTab = "1";
-        reportBean.mSearchWord = VideoMarginUtils.encode(searchQuery);
+        reportBean.mSearchWord = SearchResultUtils.encode(searchQuery);
         reportBean.mSearchType = MediaStatManager.get().getSearchType();
         // Entry source "8" is always reported as search type "5", the same rule used in
         // onSearchResult.
@@ -567,7 +567,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
 
     @Override
     protected void setupContent() {
-        refreshLayout = (VSmartRefreshLayout) findContentViewById(R.id.swipe_layout);
+        refreshLayout = (SwipeToLoadLayout) findContentViewById(R.id.swipe_layout);
         VSmartRefreshHeader header = (VSmartRefreshHeader) findContentViewById(R.id.swipe_refresh_header);
         if (refreshLayout != null) {
             loadStateListener = new SearchRefreshHelper(refreshLayout, header);
@@ -827,7 +827,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
         reportBean.mRequestId = MediaStatManager.get().getRequestId();
         reportBean.mSearchEntryFrom = MediaStatManager.get().getSearchEntryFrom();
         reportBean.mSearchResultPageTab = "1";
-        reportBean.mSearchWord = VideoMarginUtils.encode(searchQuery);
+        reportBean.mSearchWord = SearchResultUtils.encode(searchQuery);
         reportBean.mSearchType = MediaStatManager.get().getSearchType();
         if ("8".equals(reportBean.mSearchEntryFrom)) {
             reportBean.mSearchType = "5";
@@ -844,7 +844,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
             return;
         }
 
-        List<UgcSearchResultBean> datalist = VideoMarginUtils.parseResults(output, showCorrectedQuery);
+        List<UgcSearchResultBean> datalist = SearchResultUtils.parseResults(output, showCorrectedQuery);
         reportBean.docNum = datalist.size();
 
         //缓存搜索结果数量
@@ -875,7 +875,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
             // Only the first playable row is flagged, so at most one row auto-plays.
             for (int i = 0; i < datalist.size(); i++) {
                 UgcSearchResultBean result = datalist.get(i);
-                if (VideoMarginUtils.canPlayFirst(result)) {
+                if (SearchResultUtils.canPlayFirst(result)) {
                     result.ifFistCanPlay = true;
                     break;
                 }
@@ -929,7 +929,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
             showResultView();
             for (int i = 0; i < datalist.size(); i++) {
                 UgcSearchResultBean result = datalist.get(i);
-                if (VideoMarginUtils.canPlayFirst(result)) {
+                if (SearchResultUtils.canPlayFirst(result)) {
                     result.ifFistCanPlay = true;
                     break;
                 }
@@ -1077,7 +1077,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
                                             // first child; if that row cannot play first, index 1
                                             // is used.
                                             if (first == 0) {
-                                                if (!VideoMarginUtils.canPlayFirst(resultList.get(first))) {
+                                                if (!SearchResultUtils.canPlayFirst(resultList.get(first))) {
                                                     first = 1;
                                                 }
                                                 if (type == 3
@@ -1086,7 +1086,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
                                                         || type == 31
                                                         || type == 18) {
                                                     //开关打开时不自动播放
-                                                    if (!LikeAnimationUtils.isEnabled()) {
+                                                    if (!TrafficSaveState.isEnabled()) {
                                                         playHelper.playAtPosition(first);
                                                     }
                                                 } else if (type == 19) {

@@ -42,7 +42,6 @@ import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.moduletab.VModuleTabLayout;
-import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.vivo.playengine.model.PlayContext;
 import com.vivo.playengine.preload.CacheControlFactory;
 import com.vivo.playengine.preload.CacheSlidingWindow;
@@ -79,7 +78,6 @@ import listener.SearchUserListener;
 import preload.PreloadVideoProvider;
 import preload.PreloadVideoSource;
 
-import refresh.PullRefreshLayout;
 
 import java.util.List;
 import java.util.UUID;
@@ -105,7 +103,7 @@ public abstract class UgcSearchExposeFragment<T extends BaseVideo> extends UgcSu
 
     protected RecyclerViewBlur blurHelper;
 
-    protected VSmartRefreshLayout refreshLayout;
+    protected SwipeToLoadLayout refreshLayout;
 
     protected DefaultLoadMoreWrapper loadMoreWrapper;
 
@@ -410,7 +408,7 @@ public abstract class UgcSearchExposeFragment<T extends BaseVideo> extends UgcSu
     }
 
     @Override
-    public void onRefresh(PullRefreshLayout refreshLayout) {
+    public void onRefresh(int trigger) {
         loadPage(false, false, 0);
     }
 
@@ -559,7 +557,6 @@ public abstract class UgcSearchExposeFragment<T extends BaseVideo> extends UgcSu
         SearchReporter.reportOriginalQuery(requestId, from, correctedQuery);
     }
 
-    @Override
     public void onItemRangeChanged(final int positionStart, final int itemCount) {
     }
 
@@ -740,6 +737,7 @@ public abstract class UgcSearchExposeFragment<T extends BaseVideo> extends UgcSu
     @Override
     protected void initData() {
         super.initData();
+        initViewModel();
         if (searchInput == null) {
             searchInput = new SearchResultInput(getSearchSource());
         }
@@ -777,6 +775,10 @@ public abstract class UgcSearchExposeFragment<T extends BaseVideo> extends UgcSu
 
     protected boolean needGameCardEnabled() {
         return false;
+    }
+
+    /** Sets up the page's view models when its data is set up; subclasses add theirs. */
+    protected void initViewModel() {
     }
 
     @Override

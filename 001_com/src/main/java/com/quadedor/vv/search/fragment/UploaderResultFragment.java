@@ -38,7 +38,7 @@ import interest.FollowChangedEvent;
 import stats.SearchStats;
 import event.ScrollEvent;
 
-import expose.ExposeListener;
+import zd.ExposeListener;
 
 public class UploaderResultFragment extends UgcSearchExposeFragment<UgcSearchResultBean> implements ExposeListener {
 

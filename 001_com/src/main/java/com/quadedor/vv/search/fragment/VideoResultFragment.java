@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import tracking.ClickReporter;
 
-import expose.ExposeListener;
+import zd.ExposeListener;
 
 import stats.SearchStats;
 

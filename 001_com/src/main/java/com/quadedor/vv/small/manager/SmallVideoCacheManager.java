@@ -23,6 +23,10 @@ public class SmallVideoCacheManager {
         }
     }
 
+    public synchronized Object get(String key) {
+        return key == null ? null : cache.get(key);
+    }
+
     public synchronized void remove(String key) {
         cache.remove(key);
     }

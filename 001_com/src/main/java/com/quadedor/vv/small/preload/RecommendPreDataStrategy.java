@@ -36,7 +36,7 @@ import algreport.AlgReportManager;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import loadstats.LoadStatsReporter;
+import stats.LoadStatsReporter;
 
 import logging.Logger;
 

@@ -1,6 +1,6 @@
 package com.quadedor.vv.small.ugcsdk;
 
-import ac.PageSelectParam;
+import smallevent.SmallVideoHomePagerSelectEvent;
 import ac.SlideControl;
 import ac.SwitchChannelEvent;
 
@@ -73,9 +73,9 @@ import utils.ViewUtils;
 import da.FloatUtils;
 import utils.ResourceUtils;
 import utils.ListUtils;
-import da.ActivityStackUtils;
+import common.ActivityStackUtils;
 import utils.StringUtils2;
-import da.ActivityUtils2;
+import util.ActivityUtils2;
 import utils.ViewUtils2;
 
 import eg.ImmersiveTracker;
@@ -102,7 +102,7 @@ import of.LiveVideoEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import vf.TabPlayReporter;
+import monitor.SmallTabPlayMonitor;
 
 import listener.OnViewClickListener;
 
@@ -382,7 +382,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
             return;
         }
 
-        ViewUtils2.bindClickListener(mTabMainSearchLayout, mTabMainSearchImg, new OnViewClickListener() {
+        ViewUtils2.setClickWithMantle(mTabMainSearchLayout, mTabMainSearchImg, new OnViewClickListener() {
             @Override
             public void onSingleClick(View v) {
                 // The channel id and tab index are derived separately. The channel is "1" when the
@@ -419,7 +419,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
         if (mIsMainDetailPage || AppConfig2.isImmersiveFrom(pageFrom)) {
             mTabMainLeftIconBackLayout = findContentViewById(R.id.tab_main_icon_back_layout);
             ImageView backImage = findContentViewById(R.id.tab_main_back);
-            ViewUtils2.bindClickListener(mTabMainLeftIconBackLayout, backImage, new OnViewClickListener() {
+            ViewUtils2.setClickWithMantle(mTabMainLeftIconBackLayout, backImage, new OnViewClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     // On the detail page, back leaves the detail screen. In the immersive state it
@@ -441,7 +441,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
             ImageView liveImage = findContentViewById(R.id.tab_main_live_video);
 
             ViewUtils2.setVisibility(mTabMainRightLiveVideoLayout, View.VISIBLE);
-            ViewUtils2.bindClickListener(mTabMainRightLiveVideoLayout, liveImage, new OnViewClickListener() {
+            ViewUtils2.setClickWithMantle(mTabMainRightLiveVideoLayout, liveImage, new OnViewClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     // isProtocolNotAgreed always returns false here, so the live click always goes
@@ -450,7 +450,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
                         org.greenrobot.eventbus.EventBus.getDefault().post(new UserProtocolOpenEvent());
                         return;
                     }
-                    super.onViewClick(v);
+                    super.onSingleClick(v);
                     ReportFacade.onTraceImmediateEvent("002|005|01|203", null);
                     SmallVideoManager.getInstance().onLiveIconClick(getActivity());
                     org.greenrobot.eventbus.EventBus.getDefault().post(new LiveVideoEvent());
@@ -739,14 +739,14 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
             }
             ContainerCallback callback = new ContainerCallback() {
                 @Override
-                public void onResetRequested() {
+                public void resetRefreshStatus() {
                     if (mRefreshLayout != null) {
                         mRefreshLayout.resetUgcRefreshLayoutStatus();
                     }
                 }
 
                 @Override
-                public void onEnableChanged(boolean enabled) {
+                public void setRefreshEnabled(boolean enabled) {
                     if (mRefreshLayout != null) {
                         // The refresh layout is disabled while a container reports enabled, so the
                         // two never scroll together.
@@ -808,6 +808,14 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
         fragment.setPageType(pageType);
         fragment.setArguments(new Bundle());
         return fragment;
+    }
+
+    /**
+     * A rightward slide on the first page is left to the host (side slide) while side sliding is on.
+     */
+    @Override
+    public boolean shouldInterceptSlide() {
+        return mCurrentPageIndex == 0 && SlideControl.isSlideEnabled();
     }
 
     @Override
@@ -893,10 +901,10 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
         isFirstTabSelected = isFollowTab;
         if (currentContainer() != null) {
             MainVideoContainerFragment container = currentContainer();
-            container.selectHomePager(new PageSelectParam(isFollowTab));
+            container.selectHomePager(new SmallVideoHomePagerSelectEvent(isFollowTab));
         }
-        if (IntentChecker != null) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ChannelPageChangeEvent(IntentChecker.hashCode()));
+        if (getActivity() != null) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ChannelPageChangeEvent(getActivity().hashCode()));
         }
         // By default (config value 1) the exposure is reported one second later, so a detail page
         // opened in that time can defer it.
@@ -931,10 +939,10 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
         float alpha = offset > (range / 2) ? 0 : 1f - (offset / (range / 2));
         mTabMainVideo.setAlpha(alpha);
         if (mShowTopSearchEditBar) {
-            ViewUtils2.setAlphaIfChanged(mEditSearchBarLayout, alpha);
+            ViewUtils2.setAlpha(mEditSearchBarLayout, alpha);
         }
         if (mShowTopRightSearchIcon) {
-            ViewUtils2.setAlphaIfChanged(mTabMainSearchLayout, alpha);
+            ViewUtils2.setAlpha(mTabMainSearchLayout, alpha);
         }
         float textAlpha = offset < (range / 2) ? 0 : (offset - (range / 2)) / (range / 2);
         mRefreshText.setAlpha(textAlpha);
@@ -974,7 +982,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SmallTabPlayReportBean reportBean = TabPlayReporter.getInstance().getCurrentBean();
+        SmallTabPlayReportBean reportBean = SmallTabPlayMonitor.getInstance().getReportBean();
         if (reportBean != null) {
             reportBean.channelFragmentCreate = System.currentTimeMillis();
         }
@@ -1066,8 +1074,8 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
             return;
         }
         if (mRefreshLayout == null || mRefreshImage == null) return;
-        // No refresh runs when ActivityUtils2.isValid returns true.
-        if (ActivityUtils2.isValid()) return;
+        // No refresh runs on a repeated fast click.
+        if (ActivityUtils2.isFastClick()) return;
         setHeaderVisible(false);
         if (mRefreshLottieController != null) {
             mRefreshLottieController.reset(mRefreshImage);

@@ -94,6 +94,11 @@ public class UgcSdkUtils {
         return true;
     }
 
+    /** Asks for the config of the scene (same as refreshConfigForScene). */
+    public static void requestConfig(ConfigRequestScene scene) {
+        refreshConfigForScene(scene);
+    }
+
     public static void refreshConfigForScene(ConfigRequestScene pConfigRequestScene) {
         boolean isNeedRefresh = false;
         // Each scene uses its own should-request check. Any other scene never refreshes.

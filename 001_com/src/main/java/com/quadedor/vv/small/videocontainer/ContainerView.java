@@ -145,4 +145,8 @@ public interface ContainerView {
     default void refreshAll() {
         refresh();
     }
+
+    /** Replaces the page's copy of the video with this updated one (same id). */
+    default void updateVideo(OnlineVideo video) {
+    }
 }

@@ -35,7 +35,7 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.online.model.ListItemHelper;
 import com.quadedor.vv.online.smallvideo.ISmallTab;
-import com.quadedor.vv.online.smallvideo.ISmallVideoConstant.SmallVideoLoadType;
+import com.quadedor.vv.online.smallvideo.ISmallVideoConstant$SmallVideoLoadType;
 import com.quadedor.vv.online.smallvideo.SmallVideoDataProvider;
 import com.quadedor.vv.online.smallvideo.SmallVideoDataSource;
 import com.quadedor.vv.online.storage.OnlineVideo;
@@ -298,7 +298,7 @@ public class SmallVideoTabFragment extends BaseTabFragment
     }
 
     @Override
-    public void onDataLoaded(List<OnlineVideo> dataList, @SmallVideoLoadType int loadType) {
+    public void onDataLoaded(List<OnlineVideo> dataList, @ISmallVideoConstant$SmallVideoLoadType int loadType) {
         switch (loadType) {
             case 0: {
                 if (dataList != null && dataList.size() != 0) {
@@ -370,7 +370,7 @@ public class SmallVideoTabFragment extends BaseTabFragment
     }
 
     @Override
-    public void onLoadError(@SmallVideoLoadType int loadType, NetException exception) {
+    public void onLoadError(@ISmallVideoConstant$SmallVideoLoadType int loadType, NetException exception) {
         String errorStr = NetStateManager.getInstance().getNoNetworkString();
         switch (loadType) {
             case 0:
@@ -652,8 +652,8 @@ public class SmallVideoTabFragment extends BaseTabFragment
 
         // The default interval is 10800000 ms, which is 3 hours; for example, a last refresh at
         // time T allows an auto refresh after T + 10800000.
-        final long autoRefreshInterval = ConfigReader.getLong(KxkGlobalConfig.autoRefreshInterval,
-                10800000L);
+        final long autoRefreshInterval = ConfigReader.getInt(KxkGlobalConfig.autoRefreshInterval,
+                10800000);
 
         // Any one of these is enough: never refreshed, interval passed, empty list, or the parent
         // asks for a refresh.

@@ -62,6 +62,7 @@ import org.json.JSONObject;
 
 import connectivity.NetworkTypeUtils;
 import com.vivo.mirafen.news.advertisement.AdObject;
+import com.vivo.mirafen.news.advertisement.SilentDownloadAppHelper;
 
 public class VivoAdvertisementJSInterface {
     private static final String TAG = "VivoAdvertisementJSInterface";

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.network.LanguageRequestClient;
+import com.vivo.mirafen.network.LanguageRequestClient;
 import com.vivo.hiboard.news.adapter.NewsAdapter;
 import com.vivo.hiboard.news.banner.BannerInfo;
 import com.vivo.mirafen.news.info.NewsInfo;

@@ -141,7 +141,7 @@ public class NewsMineCommentRecyclerViewAdapter extends NewsMineRecyclerViewAdap
                 } else if (commentInfo.getType() == 1) {
                     commentContent = commentInfo.getContent();
                     commentTime = commentInfo.getCommentTime();
-                    viewHolder.newsFromCommentView.setPicMode(displayMode);
+                    viewHolder.newsFromCommentView.picMode = displayMode;
                     viewHolder.newsFromCommentView.setVisibility(View.VISIBLE);
                     viewHolder.dividerView.setVisibility(View.VISIBLE);
                     // A deleted parent comment shows its author with a "deleted" notice. A live
@@ -164,7 +164,7 @@ public class NewsMineCommentRecyclerViewAdapter extends NewsMineRecyclerViewAdap
                 }
                 // Types other than 0 and 1 keep the empty content and time -1, and the
                 // quoted-comment views keep whatever the recycled holder last showed.
-                viewHolder.commentView.setPicMode(displayMode);
+                viewHolder.commentView.picMode = displayMode;
                 viewHolder.commentView.setText(CommentEmojiUtils.INSTANCE.parseEmojiContent(commentContent));
                 viewHolder.nameView.setText(commentInfo.getUserNickName());
 

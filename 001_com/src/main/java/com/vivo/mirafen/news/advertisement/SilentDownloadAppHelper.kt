@@ -7,7 +7,7 @@ import android.os.Handler
 import android.text.TextUtils
 import appstore.PackageStatusListener
 import appstore.client.AppStoreClient
-import app.icon.LogUtil2
+import app.log3.LogUtil2
 import app.threading.HeavyWorkerThread
 import com.evmerel.appstore.openinterface.DownloadPackageData
 import com.evmerel.appstore.openinterface.PackageData
@@ -60,8 +60,8 @@ class SilentDownloadAppHelper(private val mActivity: Activity, private val mWebV
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun reDownloadAfterProcessKilled(event: SilentDownloadRegisterAfterConnectEventStatus?) {
-        LogUtil2.error(TAG, "SilentDownloadRegisterAfterDisconnectEvent:${event?.isConnected()}")
-        if (event != null && event.isConnected()) {
+        LogUtil2.error(TAG, "SilentDownloadRegisterAfterDisconnectEvent:${event?.isConnected}")
+        if (event != null && event.isConnected) {
             LogUtil2.error(TAG, "mDownloadCache:${mDownloadCache.size}")
             if (mDownloadCache.isNotEmpty()) {
                 mDownloadCache.forEach {

@@ -34,10 +34,6 @@ class MainNewsAdapter : RecyclerView.Adapter<MainNewsAdapter.FrameViewHolder>() 
         mServiceFeedRecyclerView = serviceFeedRecyclerView
     }
 
-    fun getServiceFeedRecyclerView(): ServiceFeedRecyclerView? {
-        return mServiceFeedRecyclerView
-    }
-
     override fun getItemCount(): Int {
         return if (inserted) {
             1

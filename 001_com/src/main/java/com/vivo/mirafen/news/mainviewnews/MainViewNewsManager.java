@@ -1639,7 +1639,7 @@ public class MainViewNewsManager {
             }
             final int firstVisiblePosition = MainNewsChannelManager.INSTANCE.findFirstVisibleItemPosition();
             final int lastVisiblePosition = MainNewsChannelManager.INSTANCE.findLastVisibleItemPosition();
-            ArrayList<NewsInfo> listData = MainNewsChannelManager.INSTANCE.getPagerItem().getListData();
+            java.util.List<NewsInfo> listData = MainNewsChannelManager.INSTANCE.getPagerItem().getListData();
 
             MainViewNewsExposeStrategy.reportNewsFeedFloatedExposure(listData, firstVisiblePosition, lastVisiblePosition);
         }

@@ -1215,7 +1215,7 @@ public class MainViewNewsModel {
                 // 微信版本相关参数
                 AdUtils.addWXVerParams(requestMap);
                 if(!AdHelper.INSTANCE.canNotReceivedAd()) {
-                    requestMap.put("adsCacheNum", AdCachePoolManager.Companion.getInstance().getAdCachePoolCount("0"));
+                    requestMap.put("adsCacheNum", String.valueOf(AdCachePoolManager.Companion.getInstance().getAdCachePoolCount("0")));
                 }
 
                 //是否支持 AVIF 格式的图片

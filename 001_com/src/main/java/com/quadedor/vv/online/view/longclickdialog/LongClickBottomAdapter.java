@@ -20,10 +20,10 @@ public class LongClickBottomAdapter extends MultiItemTypeAdapter<ShareItem> {
         super(context, shareItems);
         // Only this delegate receives the ad share list; the others see only the items passed to
         // the base adapter.
-        addItemViewDelegate(new DetailPageHost(context, listener, adShareItems));
-        addItemViewDelegate(new DividerItemDelegate(context, listener));
-        addItemViewDelegate(new FullPlayerApi(context, listener));
-        addItemViewDelegate(new AbConfig(context, listener));
+        addItemViewDelegate(new LongClickSpeedRowDelegate(context, listener, adShareItems));
+        addItemViewDelegate(new LongClickFeedbackItemDelegate(context, listener));
+        addItemViewDelegate(new LongClickSubtitleItemDelegate(context, listener));
+        addItemViewDelegate(new LongClickItemDelegate(context, listener));
         addReleaseDelegate();
         addDebugDelegate();
     }

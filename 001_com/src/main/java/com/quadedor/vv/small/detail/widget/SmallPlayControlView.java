@@ -189,7 +189,7 @@ import exportevents.OperatorVolumeKeyEvent;
 import exportevents.UgcRefreshSeekBarEvent;
 import orientationevents.OrientationChangeEvent;
 import orientationevents.OrientationRequestEvent;
-import playercache.PlayerCleaner;
+import cleanup.PlayerCleaner;
 import remind.ConfirmRemindManager;
 import com.quadedor.vv.baselibrary.config.ConfigReader;
 import com.quadedor.vv.baselibrary.config.KxkCommonConfig;
@@ -606,11 +606,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 && (currentOrientation > 350 || currentOrientation < 10)) {
             // Rotations are posted to the main handler because orientation callbacks may not
             // arrive on the UI thread.
-            ThreadUtils2.getMainHandler().post(() -> rotateToPortrait());
+            ThreadUtils2.getMainHandler().post(() -> applyPortraitOrientation());
         } else if (currentOrientation > 260 && currentOrientation < 280) {
-            ThreadUtils2.getMainHandler().post(() -> rotateToLandscape());
+            ThreadUtils2.getMainHandler().post(() -> applyLandscapeOrientation());
         } else if (currentOrientation > 80 && currentOrientation < 100) {
-            ThreadUtils2.getMainHandler().post(() -> rotateToReverseLandscape());
+            ThreadUtils2.getMainHandler().post(() -> applyReverseLandscapeOrientation());
         }
     }
 
@@ -674,7 +674,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     //广告上出现其他视图时结束播放
                     imageAdPlayCompleteLogic(false, mPageItem.onlineVideo.isUgcNativeAd,
                             false);
-                    mPlayController.play2(true);
+                    mPlayController.play(true);
                     if (mReplayListener != null) {
                         mReplayListener.onReplay();
                     }
@@ -1618,7 +1618,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (mPlayController != null) {
             // The release key is this view's hash code as a string, so the release is tied to this
             // control view instance.
-            if (mPlayController.release2((hashCode() + ""))) {
+            if (mPlayController.release((hashCode() + ""))) {
                 mHasRemoved = true;
             }
         }
@@ -1931,7 +1931,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 int finalDefaultHeightOffSet = (int) (defaultHeightOffSet * scale);
                 // Sizes are copied into final locals for the lambda. The cover is applied on a
                 // shared executor, not on the UI thread.
-                ThreadUtils2.getExecutor().execute(() -> applyCoverFrame(frameImage, isHorizontal, finalDefaultHeight,
+                ThreadUtils2.getExecutor().execute(() -> showCoverBitmap(frameImage, isHorizontal, finalDefaultHeight,
                         finalDefaultWidth, finalDefaultHeightOffSet));
             } catch (Exception e) {
                 Logger.error(e);
@@ -2195,11 +2195,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     @Override
     public void captureCurrentFrame() {
         super.captureCurrentFrame();
-        PlayerController.State state = mPlayController.getState2();
+        PlayerController.State state = mPlayController.getState();
         // Captures in the background only when paused, since a paused frame stays still. This
         // assumes mPlayController is non-null.
         if (mPlayerView != null && state == PlayerController.State.PAUSED) {
-            ThreadUtils2.getExecutor().execute(() -> SmallPlayControlView.this.captureFrameInBackground());
+            ThreadUtils2.getExecutor().execute(() -> SmallPlayControlView.this.grabCurrentFrame());
         }
     }
 
@@ -2258,7 +2258,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (mPlayController == null) {
             return null;
         }
-        return mPlayController.getPlayerBean();
+        return mPlayController.getBean();
     }
 
     public int getDuration() {
@@ -2319,7 +2319,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (mPlayController == null) {
             return null;
         }
-        return mPlayController.getState2();
+        return mPlayController.getState();
     }
 
     public UgcSeekBarRelativeLayout getSeekBarLayout() {
@@ -2812,7 +2812,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (OrientationUtils.isFullScreen()) {
             mIsDoubleClickInBrowserFullPlay = true;
             if (mPlayController != null && (mPlayController.isPaused() || mPlayController.isIdle())) {
-                mPlayController.play3();
+                mPlayController.play();
                 hintControlBtnView();
                 EventDispatcher.getInstance().post(new ControlVisibilityEvent(mVideoId, false, currentVideoIsPlaying()));
             } else {
@@ -2849,7 +2849,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             if (playerBean.videoType == -1) {
                 return;
             }
-            mLongClickListener.onLongPress(e);
+            mLongClickListener.onLongClick(e);
             // 当前View已经消耗了长按产生的触摸事件，不让父控件拦截
             ViewParent parent = getParent();
             // Keeps parents such as a paging list from taking over the gesture the long press is
@@ -3032,9 +3032,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     return;
                 }
                 if (event.shouldPause) {
-                    mPlayController.pause2("2_2", String.valueOf(hashCode()));
+                    mPlayController.pause("2_2", String.valueOf(hashCode()));
                 } else {
-                    mPlayController.play3();
+                    mPlayController.play();
                     if (mPlayController.isPlaying()) {
                         showLayer(PlayerControllerViewLayerType.LAYER_NONE);
                     }
@@ -3148,7 +3148,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         // Acts only when the state would change, so repeated events neither restart playback nor
         // pause it twice.
         if (PlayerStatusEvent.STATUS_PLAY == event.status && !mPlayController.isPlaying()) {
-            mPlayController.play3();
+            mPlayController.play();
         }
         if (PlayerStatusEvent.STATUS_PAUSE == event.status && mPlayController.isPlaying()) {
             pause(true, "3_9");
@@ -3246,7 +3246,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (mPlayController == null || mIVisibleStatus == null || !mIVisibleStatus.getUserVisibleHint()) {
             return;
         }
-        mPlayController.play3();
+        mPlayController.play();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3579,7 +3579,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         }
 
         // The cover and play button are shown only while the player is idle.
-        if (mPlayController.getState2() == PlayerController.State.IDLE) {
+        if (mPlayController.getState() == PlayerController.State.IDLE) {
             ViewUtils2.setVisibility(mCurrentFrame, VISIBLE);
             setPlayPauseVisibilityStatus(VISIBLE);
         }
@@ -4540,7 +4540,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
 
     public void updateAspectRatioFrameLayout() {
         // Applied after 200 ms rather than immediately, so the layout runs on a later frame.
-        postDelayed(() -> applyAspectRatioFrameLayout(), 200L);
+        postDelayed(() -> refreshAspectRatioLayout(), 200L);
     }
 
     @Override
@@ -4559,8 +4559,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         }
         // Unless mFrom is 3, the gold countdown proceeds only when the player bean exists and
         // earnGoldShouldCountDown allows it for that videoId.
-        if (mFrom != 3 && (mPlayController.getPlayerBean() == null
-                || !SmallVideoManager.getInstance().earnGoldShouldCountDown(mPlayController.getPlayerBean().videoId, 2))) {
+        if (mFrom != 3 && (mPlayController.getBean() == null
+                || !SmallVideoManager.getInstance().earnGoldShouldCountDown(mPlayController.getBean().videoId, 2))) {
             return;
         }
         // The ball is shown only while playing and while the tab is unchanged. Any other state,
@@ -4568,7 +4568,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (isPlaying && TextUtils.equals(mLastTab, getLastTab())) {
             mLastTab = getLastTab();
             // An empty string is passed when the player bean is missing.
-            String videoId = mPlayController.getPlayerBean() != null ? mPlayController.getPlayerBean().videoId : "";
+            String videoId = mPlayController.getBean() != null ? mPlayController.getBean().videoId : "";
             SmallVideoManager.getInstance().earnGoldShowBall(false, videoId, 2);
         } else {
             SmallVideoManager.getInstance().earnGoldPauseCount();

@@ -19,4 +19,33 @@ public interface TransformVideoListener {
 
     /** Whether an ad plays after the video right now. */
     boolean isPostAdPlaying();
+
+    /** The page still holds its video (a transform applies to it). */
+    default boolean isValid() {
+        return getVideo() != null;
+    }
+
+    /** Whether the page can switch to an ad: an ad video is there. */
+    default boolean isTransformEnabled() {
+        return getTransformVideo() != null;
+    }
+
+    /** Whether the page shows the ad now. */
+    default boolean isTransformed() {
+        return isPostAdPlaying();
+    }
+
+    /** The player switched to the ad (true) or back. */
+    default void onTransform(boolean toAd) {
+        handleTransform(toAd);
+    }
+
+    /** Puts the page's own video back in the player. */
+    default void revertPlayer(boolean resetAd) {
+        handleTransform(false);
+    }
+
+    /** The player view left the window. */
+    default void onDetachedFromWindow() {
+    }
 }

@@ -94,6 +94,32 @@ public class VvAdsFullScreenHelper {
         resetState();
     }
 
+    /** extraArgs: the host's extra argument, used as the host entrance. */
+    public VvAdsFullScreenHelper(int pageFrom, extra.ExtraArgs extraArgs, String src) {
+        this(pageFrom, extraArgs == null ? null : extraArgs.kxkExtraArg, src);
+    }
+
+    /** The request inputs of the page; the ads are asked for as the user moves on (insertAds). */
+    public void requestAds(AdsInput adsInput, VideoListInput videoListInput) {
+        setInputs(adsInput, videoListInput);
+        applyListInput(videoListInput);
+    }
+
+    public void updateVideoListInput(VideoListInput videoListInput) {
+        mVideoListInput = videoListInput;
+        applyListInput(videoListInput);
+    }
+
+    /** The user is at the position: a cached ad goes in, and the next one is asked for when due. */
+    public void insertAds(int position, List<SmallVideoDetailPageItem> pageItems, PagerAdapter pagerAdapter) {
+        onPositionChanged(position, pageItems, pagerAdapter);
+    }
+
+    /** The item left the list (disliked). */
+    public void removeItem(SmallVideoDetailPageItem pageItem) {
+        notifyDisLike(pageItem);
+    }
+
     private SmallVideoDetailPageItem findPageItem(List<SmallVideoDetailPageItem> pageItems, int pos) {
         if (ListUtils.isEmpty(pageItems)) {
             return null;

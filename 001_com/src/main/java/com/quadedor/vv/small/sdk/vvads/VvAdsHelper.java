@@ -48,6 +48,8 @@ import appcontext.AppContextHolder;
  */
 @SuppressFBWarnings("SIC_INNER_SHOULD_BE_STATIC_ANON")
 public class VvAdsHelper {
+    private int videoCount;
+
 
     /**
      * Receives the results of requestAds. Only onAdsSuccess must be implemented; the other methods
@@ -298,6 +300,15 @@ public class VvAdsHelper {
             return kxkAdConfig.frequency;
         }
         return 0;
+    }
+
+    /** The number of videos the page holds now (set before each ad request). */
+    public void setVideoCount(int videoCount) {
+        this.videoCount = videoCount;
+    }
+
+    public int getVideoCount() {
+        return videoCount;
     }
 
     public AdsInput getAdsInput() {

@@ -453,6 +453,35 @@ public class VvNativeAdHelper {
         }
     }
 
+    /** The detail page removed an item (e.g. disliked): same as onPageItemRemoved. */
+    public void removeItem(SmallVideoDetailPageItem pageItem) {
+        onPageItemRemoved(pageItem);
+    }
+
+    /** The page's list changed: a cached ad goes in where it may. */
+    public void updateAds(List<SmallVideoDetailPageItem> pageItems, PagerAdapter pagerAdapter) {
+        tryInsertCachedAd(pageItems, pagerAdapter);
+    }
+
+    public void onPageSelected(int position, List<SmallVideoDetailPageItem> pageItems, PagerAdapter pagerAdapter) {
+        onPositionChanged(position, pageItems, pagerAdapter);
+    }
+
+    public void setRequestParams(AdsInput adsInput, VideoListInput videoListInput) {
+        setInputs(adsInput, videoListInput);
+    }
+
+    /** An ad was put in at the position: the later insert and request positions move on. */
+    public void onAdInserted(int position) {
+        notifyNormalAd(position);
+    }
+
+    /** The position the user started at (the first selected page). */
+    public void setStartPosition(int position) {
+        currentPosition = position;
+        lastPosition = position;
+    }
+
     public void notifyNormalAd(int position) {
         Logger.info(TAG, "notifyNormalAd mLastNormalAdPos: " + position + "  mLastInsertPos:   " + lastInsertPos);
         lastNormalAdPos = position;

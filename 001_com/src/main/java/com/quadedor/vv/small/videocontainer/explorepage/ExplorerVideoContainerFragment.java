@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import tabevent.TabDoubleClickEvent;
+import events.TabDoubleClickEvent;
 
 import com.quadedor.vv.aggregation.eventbus.AggregationCardVideoChangeEvent;
 import com.quadedor.vv.baselibrary.event.NegativeFeedbackEvent;
@@ -22,7 +22,7 @@ import com.quadedor.vv.small.fullplayer.FullScreenBackEvent;
 import com.quadedor.vv.small.report.ExploreReporter;
 import com.quadedor.vv.small.videocontainer.BaseSmallVideoDetailContainerFragment;
 
-import appevent.BottomTabSelectedEvent;
+import uievent.BottomTabSelectedEvent;
 import appevent.ExploreTabSelectedEvent;
 import appevent.ExplorerTabReClickEvent;
 import appevent.ViewPagerScrollEvent;

@@ -46,7 +46,7 @@ import algreport.AlgReportManager;
 import reporting.ReportManager2;
 import logging.Logger;
 import requestreport.RequestReporter;
-import api.ApiUrls;
+import com.quadedor.vv.small.videocontainer.model.FeedApiUrls;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -224,18 +224,18 @@ public class SmallVideoNetDataSource extends BaseDataSource2<OnlineVideo, VideoL
      */
     private UrlConfig resolveUrlConfig(boolean isFollow, boolean isMainDetailPage, String pageFrom) {
         if (isFollow) {
-            return ApiUrls.FOLLOW_URL;
+            return FeedApiUrls.FOLLOW_URL;
         }
         if (NetWorkManager.getInstance().isBasicMode()) {
             if (NetWorkManager.getInstance().isTidMode()) {
-                return ApiUrls.BASIC_TID_URL;
+                return FeedApiUrls.BASIC_TID_URL;
             }
-            return ApiUrls.BASIC_URL;
+            return FeedApiUrls.BASIC_URL;
         }
         if (NetWorkManager.getInstance().protocolUnAccess()) {
-            return ApiUrls.PROTOCOL_UNACCESS_URL;
+            return FeedApiUrls.PROTOCOL_UNACCESS_URL;
         }
-        return ApiUrls.RECOMMEND_URL;
+        return FeedApiUrls.RECOMMEND_URL;
     }
 
     private void recordRequestState(VideoListInput input, SmallRecommendVideoListOutput result) {
@@ -461,7 +461,7 @@ public class SmallVideoNetDataSource extends BaseDataSource2<OnlineVideo, VideoL
                 CursorManager.getInstance().setCursor(result.pcursor);
                 // Interest items, the return time and the manual report apply only to the
                 // recommend endpoint.
-                if (ApiUrls.RECOMMEND_URL.equals(finalUrlConfig)) {
+                if (FeedApiUrls.RECOMMEND_URL.equals(finalUrlConfig)) {
                     result.insertInterestItem();
                     result.updateOnlineVideoServerReturnTime(time);
                     ReportFacade.manualReportBySDK();
@@ -496,19 +496,19 @@ public class SmallVideoNetDataSource extends BaseDataSource2<OnlineVideo, VideoL
         // Category 90021 is checked before every pager value, so it takes precedence over all of
         // them.
         if (category == 90021) {
-            url = ApiUrls.CATEGORY_URL;
+            url = FeedApiUrls.CATEGORY_URL;
         } else if (input.fromPager == 1) {
-            url = ApiUrls.PAGER_ONE_URL;
+            url = FeedApiUrls.PAGER_ONE_URL;
         } else if (input.fromPager == 2
                 || input.fromPager == 3) {
-            url = ApiUrls.PAGER_TWO_THREE_URL;
+            url = FeedApiUrls.PAGER_TWO_THREE_URL;
         } else if (input.fromPager == 5) {
-            url = ApiUrls.PAGER_FIVE_URL;
+            url = FeedApiUrls.PAGER_FIVE_URL;
             category = 0;
         } else if (input.fromPager == 4) {
-            url = ApiUrls.PAGER_FOUR_URL;
+            url = FeedApiUrls.PAGER_FOUR_URL;
         } else if (input.fromPager == 7 || input.fromPager == 8) {
-            url = ApiUrls.LONG_VIDEO_URL;
+            url = FeedApiUrls.LONG_VIDEO_URL;
         } else {
             url = resolveUrlConfig(input.isFollow, input.isMainDetailPage, input.pageFrom);
             category = 0;
@@ -516,7 +516,7 @@ public class SmallVideoNetDataSource extends BaseDataSource2<OnlineVideo, VideoL
         // innerFirstOpt overrides whichever URL was chosen above, but keeps the category computed
         // for that branch.
         if (input.innerFirstOpt) {
-            url = ApiUrls.INNER_FIRST_URL;
+            url = FeedApiUrls.INNER_FIRST_URL;
         }
         final UrlConfig finalUrlConfig = url;
         final int finalCategory = category;
@@ -534,32 +534,32 @@ public class SmallVideoNetDataSource extends BaseDataSource2<OnlineVideo, VideoL
         UrlConfig url;
         int category = input.categoryId;
         if (category == 90021) {
-            url = ApiUrls.CATEGORY_URL;
+            url = FeedApiUrls.CATEGORY_URL;
         } else if (input.fromPager == 1) {
-            url = ApiUrls.PAGER_ONE_URL;
+            url = FeedApiUrls.PAGER_ONE_URL;
         } else if (input.fromPager == 2
                 || input.fromPager == 3) {
-            url = ApiUrls.PAGER_TWO_THREE_URL;
+            url = FeedApiUrls.PAGER_TWO_THREE_URL;
         } else if (input.fromPager == 5) {
-            url = ApiUrls.PAGER_FIVE_URL;
+            url = FeedApiUrls.PAGER_FIVE_URL;
             category = 0;
         } else if (input.fromPager == 6) {
-            url = ApiUrls.PAGER_SIX_URL;
+            url = FeedApiUrls.PAGER_SIX_URL;
             input.pageSize = "10";
             category = 0;
         } else if (input.fromPager == 4) {
-            url = ApiUrls.PAGER_FOUR_URL;
+            url = FeedApiUrls.PAGER_FOUR_URL;
         } else if (input.fromPager == 7 || input.fromPager == 8) {
             // The first page zeroes the category for pagers 7 and 8. loadPage keeps the input
             // category for them.
-            url = ApiUrls.LONG_VIDEO_URL;
+            url = FeedApiUrls.LONG_VIDEO_URL;
             category = 0;
         } else {
             url = resolveUrlConfig(input.isFollow, input.isMainDetailPage, input.pageFrom);
             category = 0;
         }
         if (input.innerFirstOpt) {
-            url = ApiUrls.INNER_FIRST_URL;
+            url = FeedApiUrls.INNER_FIRST_URL;
         }
         final UrlConfig finalUrlConfig = url;
         final int finalCategory = category;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import log.Logger;
 
-import core.AppHolder;
+import app.AppHolder;
 
 import config.AppConfig;
 

@@ -25,6 +25,7 @@ import com.quadedor.vv.small.monitor.SmallTabPlayReportBean;
 import com.quadedor.vv.small.preload.PreloadManager2;
 import com.quadedor.vv.small.ugcsdk.UgcSdkSmallMainFragment;
 import com.quadedor.vv.small.videocontainer.BaseSmallVideoDetailContainerFragment;
+import com.quadedor.vv.small.videocontainer.ContainerView;
 
 import baseevent.LikeRefreshEvent;
 import commonevent.PullRefreshEvent;
@@ -32,22 +33,22 @@ import feedevent.SingleClickBottomTabEvent;
 import feedevent.UserFeedbackPreloadEvent;
 import interest.CancelInterestEvent;
 import interest.FollowChangedEvent;
-import util.FeatureSwitch;
+import utils.FeatureSwitch;
 import utils.ListUtils;
 import utils.StringUtils2;
 import aggregation.AggregationStoreEvent;
 import smallevent.SmallVideoHomePagerSelectEvent;
-import ad.AdManager;
+import ads.AdManager;
 import stats.LoadStatsReporter;
 import log.Logger;
 import monitor.SmallTabPlayMonitor;
-import onlineconfig.OnlineConfig;
+import coldstart.OnlineConfig;
 import pageitem.UpdatePageItemEvent;
 
 import java.util.List;
 
 import uievent.BottomTabSelectedEvent;
-import uievent.PageItemInfoEvent;
+import pageinfo.PageItemInfoEvent;
 import uievent.PushExitRefreshEvent;
 import uievent.SdkUploaderDetailEvent;
 import uievent.StopPushExitRefreshEvent;
@@ -93,7 +94,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
 	public MainVideoContainerFragment() {
 		// The delegate must be registered before any lifecycle callback runs, which is why it
 		// happens in the constructor and not in onCreate.
-		setVideoDetailDelegate(detailDelegate);
+		setPresenter(detailDelegate);
 	}
 
 	/**
@@ -355,7 +356,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
 	}
 
 
-	public void handleLikeChange(SpeedItemDelegate listener) {
+	public void handleLikeChange(LikeChangeListener listener) {
 		if (detailDelegate != null) {
 			detailDelegate.handleLikeChange(listener);
 		}
@@ -369,7 +370,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
 		detailDelegate.setPageMode(status);
 	}
 
-	public void handleUserChange(AdImageClock clock) {
+	public void handleUserChange(ContainerCallback clock) {
 		if (detailDelegate != null) {
 			detailDelegate.handleUserChange(clock);
 		}
@@ -443,7 +444,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
 		// Ad visibility follows the feature switch; here it is forced on at creation, and
 		// setUserVisibleHint later tracks the real visibility.
 		if (FeatureSwitch.INSTANCE.isEnabled()) {
-			AdManager.getInstance().setVisible(true);
+			AdManager.getInstance().setEnabled(true);
 		}
 		if (detailDelegate != null) {
 			detailDelegate.setDetailModeValue(detailMode);
@@ -615,7 +616,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
 		}
 		super.setUserVisibleHint(isVisibleToUser);
 		if (FeatureSwitch.INSTANCE.isEnabled()) {
-			AdManager.getInstance().setVisible(isVisibleToUser);
+			AdManager.getInstance().setEnabled(isVisibleToUser);
 		}
 	}
 

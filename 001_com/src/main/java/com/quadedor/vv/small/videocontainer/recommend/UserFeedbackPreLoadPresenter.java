@@ -27,7 +27,7 @@ import com.quadedor.vv.small.videocontainer.HostEntranceManager;
 import utils.ListUtils;
 import algreport.AlgReportManager;
 import log.Logger;
-import api.ApiUrls;
+import com.quadedor.vv.small.videocontainer.model.FeedApiUrls;
 
 import java.util.List;
 
@@ -197,7 +197,7 @@ public class UserFeedbackPreLoadPresenter {
         // together.
         UrlConfig config = NetWorkManager.getInstance().isBasicMode()
                 && NetWorkManager.getInstance().isTidMode() ?
-                ApiUrls.TID_RECOMMEND_LIST : ApiUrls.RECOMMEND_LIST;
+                FeedApiUrls.TID_RECOMMEND_LIST : FeedApiUrls.RECOMMEND_LIST;
         // 设置是否使用了底池的标志位的值
         if (NetWorkManager.getInstance().isBasicMode()
                 && NetWorkManager.getInstance().isTidMode()) {

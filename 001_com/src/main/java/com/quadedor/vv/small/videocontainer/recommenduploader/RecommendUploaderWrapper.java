@@ -36,12 +36,12 @@ public class RecommendUploaderWrapper extends DefaultLoadMoreWrapper {
             }
 
             @Override
-            public int getItemViewLayoutId() {
+            public int getLayoutId() {
                 return getLoadMoreLayoutId();
             }
 
             @Override
-            public void convert(BaseViewHolder holder, Object data, int position) {
+            public void bind(BaseViewHolder holder, Object data, int position) {
                 // The view is cached so hideFooter and showFooterLoading can reach it later; both
                 // do nothing until a footer has been bound.
                 loadMoreView = (LoadMoreView) holder.getView(R.id.load_more_footer);

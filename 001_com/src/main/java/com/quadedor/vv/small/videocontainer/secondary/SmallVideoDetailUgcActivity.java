@@ -96,7 +96,7 @@ import java.io.File;
 
 import logger.Logger;
 
-import playerstate.PlayerCleaner;
+import cleanup.PlayerCleaner;
 import player.PlayerStateManager;
 
 import preloadclean.PreloadCleaner;

@@ -85,6 +85,11 @@ public class UploaderDetailPresenter implements DetailContainerCallback {
     }
 
     @Override
+    public List<SmallVideoDetailPageItem> getPageItems() {
+        return getItems();
+    }
+
+    @Override
     public PagerAdapter createPagerAdapter() {
         pagerAdapter = new SmallVideoDetailViewAdapter(getContext(), pageFromFlag, items);
         return pagerAdapter;

@@ -27,7 +27,7 @@ import utils.StatusBarUtils;
 
 import monitor.PageMonitor;
 
-import com.quadedor.news.utils.ImageLoadReporter;
+import app.report.ImageLoadReportHelper;
 
 import appstate.AppStateMonitor;
 
@@ -298,8 +298,8 @@ public class UgcUploaderActivity extends BaseActivity {
         super.onDestroy();
         // The key "3" followed by this activity's hashCode must match the key used when image
         // loads were recorded for this page.
-        ImageLoadReporter.getInstance()
-                .clear("3" + hashCode());
+        ImageLoadReportHelper.getInstance()
+                .removeImageLoadBaseInfo("3" + hashCode());
     }
 
     @Override

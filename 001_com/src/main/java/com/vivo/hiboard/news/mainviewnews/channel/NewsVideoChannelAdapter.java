@@ -59,7 +59,7 @@ import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.info.VideoFeedInfo;
 import com.vivo.mirafen.news.mainviewnews.MainNewsChannelManager;
 import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController;
-import com.vivo.hiboard.news.mainviewnews.MainNewsUiController;
+import com.vivo.mirafen.news.mainviewnews.MainNewsUiController;
 import com.vivo.mirafen.news.mine.NewsMineUtils;
 import com.vivo.mirafen.mine.TabType;
 import com.vivo.mirafen.news.model.AccountManager;

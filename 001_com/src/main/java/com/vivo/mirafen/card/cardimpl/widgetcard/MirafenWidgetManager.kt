@@ -357,6 +357,7 @@ object MirafenWidgetManager {
 
     fun getRecyclerView(): RecyclerView? = recyclerView
 
+    @JvmName("widgetAdapterOrNull")
     fun getWidgetAdapter(): WidgetCardAdapter? = widgetAdapter
 
     fun getCurrentWidgetList(): List<WidgetCardInfo> {

@@ -74,7 +74,7 @@ public class CpAccountBindManager {
         isFirstUpgradeToNorsabex2 = SharedPreferenceUtils.getBooleanPreference(context,
                 "mirafen_setting_prefs", "first_upgrade_to_norsabex2");
         // The norsabex2 first-upgrade handling only runs on devices where norsabex is supported.
-        isFirstUpgradeToNorsabex2 = isFirstUpgradeToNorsabex2 && NorsabexUtils.instance.isNorsabexSupported(context);
+        isFirstUpgradeToNorsabex2 = isFirstUpgradeToNorsabex2 && NorsabexUtils.INSTANCE.isNorsabexSupported(context);
     }
 
     /**
@@ -150,7 +150,7 @@ public class CpAccountBindManager {
             // For norsabex the switch is set off only when norsabex is supported. Otherwise it keeps
             // whatever the new info starts with.
             case "norsabex":
-                if (NorsabexUtils.instance.isNorsabexSupported(AppContextProvider.getContext())) {
+                if (NorsabexUtils.INSTANCE.isNorsabexSupported(AppContextProvider.getContext())) {
                     info.setSwitch(false);
                 }
                 break;
@@ -213,7 +213,7 @@ public class CpAccountBindManager {
      */
     public void requestBindState(String cpIds) {
         String openId = AccountManager.getInstance().getOpenId();
-        NorsabexUtils Norsabex = NorsabexUtils.instance;
+        NorsabexUtils Norsabex = NorsabexUtils.INSTANCE;
         if (TextUtils.equals(cpIds, "norsabex")) {
             if (Norsabex.isNorsabexSupported(AppContextProvider.getContext())) {
                 openId = Norsabex.getVaidId();
@@ -364,7 +364,7 @@ public class CpAccountBindManager {
         }
 
         String openId = AccountManager.getInstance().getOpenId();
-        NorsabexUtils Norsabex = NorsabexUtils.instance;
+        NorsabexUtils Norsabex = NorsabexUtils.INSTANCE;
         if (Norsabex.isNorsabexSupported(AppContextProvider.getContext())
                 && TextUtils.equals(cpId, "norsabex")) {
             openId = Norsabex.getVaidId();

@@ -43,7 +43,7 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.alg.data.AlgVideoData;
 import com.quadedor.vv.report.inhouse.player.UgcVideoPlayerLeaveReportBean;
 import com.quadedor.vv.report.inhouse.player.UgcVideoPlayerReportBean;
-import com.quadedor.vv.report.kssdk.KsSdkReportManager;
+import com.quadedor.vv.report.kssdk.KsSdkReporter;
 import com.quadedor.vv.report.kssdk.SdkReportBean;
 import com.quadedor.vv.report.thirdparty.bean.PlayReportExtraBean;
 import com.quadedor.vv.report.thirdparty.bean.ThirdPlayArrayBean;
@@ -85,7 +85,7 @@ import playcount.PlayCountFiller;
 import playcount.PlayIdsManager;
 import playcount.VideoTypeChecker;
 
-import playerstate.PlayerStateManager;
+import player.PlayerStateManager;
 
 import playmonitor.PlayMonitor;
 
@@ -292,7 +292,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         report.playCount = String.valueOf(playCount);
         // Browser scene "15" selects page id "002-2"; every other scene gets "002-1".
         report.currentPageId = TextUtils.equals(currentVideo.browserScene, "15") ? "002-2" : "002-1";
-        report.videoPlayerType = ReportManager2.getPlayerType(playerBean.playerType);
+        report.videoPlayerType = ReportManager2.getPlayerType(playerBean.type);
         report.refreshCnt = String.valueOf(playerBean.refreshCnt);
         report.isNativeBusiness = playerBean.nativeBusiness ? "1" : "0";
 
@@ -514,7 +514,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         SdkReportBean.ActionBean action = buildActionBean();
         action.actionType = 4;
         action.duration = duration; // 视频播放时间
-        KsSdkReportManager.getInstance().report(action.photoId, action);
+        KsSdkReporter.getInstance().report(action.photoId, action);
 
         UgcVideoPlayerReportBean netReport = buildPlayerReport(videoPlayedGross, videoDuration, playPosition, context);
         if (netReport != null) {
@@ -616,7 +616,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         if (currentVideo.pageFrom == 1) {
             report.detailPageSource = "29";
         }
-        report.videoPlayerType = ReportManager2.getPlayerType(playerBean.playerType);
+        report.videoPlayerType = ReportManager2.getPlayerType(playerBean.type);
         report.refreshCnt = String.valueOf(playerBean.refreshCnt);
         report.isNativeBusiness = playerBean.nativeBusiness ? "1" : "0";
         report.isClearScreen = ClearScreenManager.getInstance().isClearScreen(currentPageKey) ? 1 : 0;
@@ -811,7 +811,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         }
         report.fromChannelId = playerBean.fromChannelId;
         report.detailPageSource = String.valueOf(SourceUtils.getDetailPageSource(playerBean.pageSource));
-        report.videoPlayerType = ReportManager2.getPlayerType(playerBean.playerType);
+        report.videoPlayerType = ReportManager2.getPlayerType(playerBean.type);
         report.refreshCnt = String.valueOf(playerBean.refreshCnt);
         report.isNativeBusiness = playerBean.nativeBusiness ? "1" : "0";
         report.isClearScreen = ClearScreenManager.getInstance().isClearScreen(currentPageKey) ? 1 : 0;
@@ -828,7 +828,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         // 上报 SDK 事件
         SdkReportBean.ActionBean action = buildActionBean();
         action.actionType = 2;
-        KsSdkReportManager.getInstance().report(playerBean.videoId, action);
+        KsSdkReporter.getInstance().report(playerBean.videoId, action);
 
         UgcVideoPlayerReportBean report = new UgcVideoPlayerReportBean();
         report.playId = currentVideo.uId + "_" + currentVideo.currentPlayTimes;
@@ -1002,7 +1002,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
                         currentVideo.getSource(), currentVideo.getVideoId(),
                         currentVideo.aggregationId, String.valueOf(currentVideo.currentNum),
                         currentVideo.userId, currentVideo.videoType, currentVideo.type);
-                bean.useHost = PlayerStateManager.getInstance().getUseHost(bean.videoId);
+                bean.useHost = PlayerStateManager.getInstance().isHostUsed(bean.videoId);
                 PlayCountFiller.fill(currentVideo, bean);
                 EasyNet.startRequest(ApiUrls.PLAY_COUNT, bean, null);
                 if (CacheManager.isLocalMode()) {
@@ -1148,7 +1148,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
                 currentVideo.videoType, currentVideo.type);
         // The request above has already been sent when this returns. Neither the time nor the id
         // is stored, so later ticks send it again.
-        if (aggregationPlayRecord.video.aggregationDetailDTO == null) {
+        if (currentVideo.aggregationDetailDTO == null) {
             return;
         }
         aggregationPlayRecord.time = bean.time;
@@ -1250,7 +1250,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         SdkReportBean.ActionBean action = buildActionBean();
         action.actionType = 2;
         String videoId = playerBean == null ? null : playerBean.videoId;
-        KsSdkReportManager.getInstance().report(videoId, action);
+        KsSdkReporter.getInstance().report(videoId, action);
 
         UgcVideoPlayerReportBean report = new UgcVideoPlayerReportBean();
         // Reads currentVideo without a null check; only playerBean is checked.

@@ -182,6 +182,17 @@ public class CommonVerticalVideoDetailComponentDelegate {
         return mView;
     }
 
+    private com.quadedor.vv.online.view.LongClickController.LongClickListener mLongClickDialogListener;
+
+    /** The listener of the page's long-press dialog (shown, dismissed, clear screen, ad dismissed). */
+    public void setLongClickListener(com.quadedor.vv.online.view.LongClickController.LongClickListener listener) {
+        mLongClickDialogListener = listener;
+    }
+
+    public com.quadedor.vv.online.view.LongClickController.LongClickListener getLongClickDialogListener() {
+        return mLongClickDialogListener;
+    }
+
     public void setLongClickListener(View.OnLongClickListener listener) {
         mLongClickListener = listener;
         if (videoContainer != null) {

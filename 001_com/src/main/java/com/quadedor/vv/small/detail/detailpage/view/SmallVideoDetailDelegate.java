@@ -484,6 +484,7 @@ public class SmallVideoDetailDelegate implements UnitedPlayerView.OnPlayerViewRo
     /** The page is bound to its item: a new item starts without an ad in its place. */
     public void bindPageItem(SmallVideoDetailPageItem item, int videoShowType) {
         mVideoShowType = videoShowType;
+        feedCard = item;
         if (item != null) {
             mPosition = item.getPosition();
             mCurrentVideo = null;
@@ -595,5 +596,99 @@ public class SmallVideoDetailDelegate implements UnitedPlayerView.OnPlayerViewRo
         if (mView != null && mView.getActivity() != null) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new scrollevent.PlayNextEvent(mView.getActivity().hashCode()));
         }
+    }
+
+    /**
+     * Shows the detail of the playing ad: the playing ad opens its detail page (as the host's
+     * request does). The style and reason of the request and its creative are kept for the page.
+     */
+    public void showAdsDetailDialog(int adsStyle, int changeReason, creative.CreativeActivityHelper creativeActivityHelper) {
+        mAdsStyle = adsStyle;
+        mAdsChangeReason = changeReason;
+        mAdsCreative = creativeActivityHelper;
+        eventbus.EventDispatcher.getInstance().post(new exportevents.OpenAdDetailEvent());
+    }
+
+    private int mAdsStyle;
+    private int mAdsChangeReason;
+    private creative.CreativeActivityHelper mAdsCreative;
+
+    // Player callbacks of the page (PlayerEventHandler): the host's player listener hears them,
+    // the last play state and position are kept.
+    private com.quadedor.vv.player.PlayerCallback mPlayerListener;
+    private com.quadedor.vv.baselibrary.guide.player.PlayStateExport mPlayState;
+    private int mPlayPosition;
+    /** The page's views wait for a refresh, done when the next video prepares. */
+    public boolean needsRefresh;
+
+    public com.quadedor.vv.player.PlayerCallback getPlayerListener() {
+        return mPlayerListener;
+    }
+
+    public void setPlayerListener(com.quadedor.vv.player.PlayerCallback listener) {
+        mPlayerListener = listener;
+    }
+
+    public void notifyPlayState(com.quadedor.vv.baselibrary.guide.player.PlayStateExport state) {
+        mPlayState = state;
+    }
+
+    public com.quadedor.vv.baselibrary.guide.player.PlayStateExport getPlayState() {
+        return mPlayState;
+    }
+
+    /** The playing video ended: it counts as completed for its uploader. */
+    public void onPlayCompleted() {
+        OnlineVideo video = getCurrentOnlineVideo();
+        if (video != null) {
+            com.quadedor.vv.small.manager.CompletedVideoManager.getInstance().addCompleted(video.userId, video.videoId);
+        }
+    }
+
+    public void onPlayPositionChanged(int position, SmallPlayControlView playControlView) {
+        mPlayPosition = position;
+    }
+
+    public int getPlayPosition() {
+        return mPlayPosition;
+    }
+
+    /** Shows the current video in the page's views again. */
+    public void refresh(boolean force) {
+        needsRefresh = false;
+        OnlineVideo video = getCurrentOnlineVideo();
+        if (componentDelegate != null && video != null) {
+            componentDelegate.updateVideo(video);
+        }
+    }
+
+    public void reportAdMonitor(java.util.Map map, int adIndex) {
+        if (mPlayerListener != null) {
+            mPlayerListener.reportAdMonitor(map, adIndex);
+        }
+    }
+
+    // The long-press dialog of the page (SmallVideoImmersiveDetailView's listener).
+    /** Whether the long-press dialog is showing over the page. */
+    public boolean isLongClickShowing;
+    /** The feed card (page item) the page shows; once removed the overlay stays hidden. */
+    public SmallVideoDetailPageItem feedCard;
+
+    /** "Not interested" on an ad in the long-press dialog: the ad is taken off the page. */
+    public void handleAdDismissRequest() {
+        if (feedCard != null) {
+            feedCard.isRemoved = true;
+        }
+        onCurrentVideoRemoved();
+    }
+
+    /** The long-press dialog switched the clear-screen mode of the page. */
+    public void handleClearScreenToggle(boolean cleared) {
+        SmallVideoDetailPageItem item = feedCard != null ? feedCard
+                : (componentDelegate != null ? componentDelegate.currentItem : null);
+        String pageFlag = item != null ? item.getPageFromFlag() : null;
+        android.app.Activity activity = mView != null ? mView.getActivity() : null;
+        util.ClearScreenManager.getInstance().setClearScreen(pageFlag, activity, cleared);
+        applyOverlayAlpha(cleared ? 0.0f : 1.0f);
     }
 }

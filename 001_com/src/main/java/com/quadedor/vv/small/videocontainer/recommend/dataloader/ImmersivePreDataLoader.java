@@ -55,13 +55,13 @@ import utils.ListUtils;
 import utils.ResourceUtils;
 import utils.StringUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
-import common.UserAgentUtil;
+import utils.UserAgentUtil;
 
 import algreport.AlgReportManager;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import loadstats.LoadStatsReporter;
+import stats.LoadStatsReporter;
 import loadstats.VideoCacheUtils;
 
 import java.text.SimpleDateFormat;
@@ -72,11 +72,11 @@ import java.util.Map;
 
 import logging.Logger;
 
-import report.ReportManager2;
+import reporting.ReportManager2;
 
-import onlineconfig.OnlineConfig;
+import coldstart.OnlineConfig;
 
-import push.PlayIdsManager;
+import playcount.PlayIdsManager;
 import push.PushParams;
 
 import requestreport.RequestReporter;
@@ -84,7 +84,7 @@ import requestreport.RequestReporter;
 import app.AppHolder;
 import app.FocusTracer;
 
-import api.ApiUrls;
+import com.quadedor.vv.small.videocontainer.model.FeedApiUrls;
 
 /**
  * 沉浸式数据加载类
@@ -220,7 +220,7 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
         }
 
         ReportManager2.reportRequest(input.pageKey, input.isTabClick, input.isFromBottom, input.refreshCount,
-                sourceCode, input.reqId, LongClickController.sLongClickState);
+                sourceCode, input.reqId, LongClickController.sEnabled);
     }
 
     /**
@@ -343,7 +343,7 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
             input.useOperationPool = String.valueOf(UgcConfigManager.getInstance().getOperationPool());
         }
 
-        if (ApiUrls.RECOMMEND_LIST.equals(config)) {
+        if (FeedApiUrls.RECOMMEND_LIST.equals(config)) {
             FocusTracer.onRequestStart(System.currentTimeMillis());
             ReportFacade.manualReportBySDK();
         }
@@ -445,7 +445,7 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
 
                         // Backup lists are cached only for the backup endpoint, keeping the
                         // server's key order via LinkedHashMap.
-                        if (ApiUrls.BACKUP_RECOMMEND_LIST.equals(config) && videoOutput.mBackupVideosMap != null) {
+                        if (FeedApiUrls.BACKUP_RECOMMEND_LIST.equals(config) && videoOutput.mBackupVideosMap != null) {
                             Map<String, List<OnlineVideo>> backupVideos = new LinkedHashMap<>();
                             for (Map.Entry<String, List<Videos>> entry : videoOutput.mBackupVideosMap
                                     .entrySet()) {
@@ -463,7 +463,7 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
                     @Override
                     public void onFailure(NetException exception) {
                         Logger.d(TAG, "onFailure , current time : " + System.currentTimeMillis());
-                        if (ApiUrls.RECOMMEND_LIST.equals(config)) {
+                        if (FeedApiUrls.RECOMMEND_LIST.equals(config)) {
                             FocusTracer.onRequestEnd(System.currentTimeMillis(), false);
                         }
                         // Mark COMPLETE before dispatch so a later requestData returns the stored
@@ -575,7 +575,7 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
         }
 
         CursorManager.getInstance().setCursor(videoListOutput.pcursor);
-        if (ApiUrls.RECOMMEND_LIST.equals(config)) {
+        if (FeedApiUrls.RECOMMEND_LIST.equals(config)) {
             videoListOutput.insertInterestItem();
             videoListOutput.updateOnlineVideoServerReturnTime(serverReturnTime);
             FocusTracer.onRequestEnd(System.currentTimeMillis(), true);
@@ -583,7 +583,7 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
 
         List<OnlineVideo> result = videoListOutput.getResponse();
         // Backup responses commit the sent play ids and may be trimmed before delivery.
-        if (ApiUrls.BACKUP_RECOMMEND_LIST.equals(config)) {
+        if (FeedApiUrls.BACKUP_RECOMMEND_LIST.equals(config)) {
             PlayIdsManager.getInstance().commitPlayIds();
             result = trimLastVideo(result);
         }
@@ -597,19 +597,19 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
         // Follow wins over every network mode; basic mode next, then unaccess, then push, then the
         // default list.
         if (isFollow) {
-            result = ApiUrls.FOLLOW_LIST;
+            result = FeedApiUrls.FOLLOW_LIST;
         } else if (NetWorkManager.getInstance().isBasicMode()) {
             if (NetWorkManager.getInstance().isTidMode()) {
-                result = ApiUrls.BASIC_TID_LIST;
+                result = FeedApiUrls.BASIC_TID_LIST;
             } else {
-                result = ApiUrls.BASIC_LIST;
+                result = FeedApiUrls.BASIC_LIST;
             }
         } else if (NetWorkManager.getInstance().protocolUnAccess()) {
-            result = ApiUrls.UNACCESS_LIST;
+            result = FeedApiUrls.UNACCESS_LIST;
         } else if (isFromExternalPush) {
-            result = ApiUrls.PUSH_RECOMMEND_LIST;
+            result = FeedApiUrls.PUSH_RECOMMEND_LIST;
         } else {
-            result = ApiUrls.RECOMMEND_LIST;
+            result = FeedApiUrls.RECOMMEND_LIST;
         }
         return result;
     }

@@ -15,7 +15,7 @@ import com.quadedor.vv.small.network.input.SmallVideoDetailInput;
 import com.quadedor.vv.small.network.output.SmallVideoDetailOutput;
 
 import logging.Logger;
-import smallapi.ApiUrls;
+import api.ApiUrls;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
 import java.util.ArrayList;

@@ -24,12 +24,6 @@ class OperationNewsItem : BaseBean {
     var articleNo: String? = null
 
     /**
-     * 新闻id，即文章号
-     */
-    val newsId: String?
-        get() = articleNo
-
-    /**
      * 原文链接
      */
     var originalUrl: String? = null
@@ -149,11 +143,10 @@ class OperationNewsItem : BaseBean {
      * Types 2 and 3 are identified by exposureId; other types use articleNo. Only hot items set
      * exposureId, so a non-hot item gets an empty or null id here only if articleNo is missing.
      */
-    fun getNewsId(): String? {
-        return if (newType == 2 || newType == 3) {
+    val newsId: String?
+        get() = if (newType == 2 || newType == 3) {
             exposureId
         } else articleNo
-    }
 
     var exposureId: String? = null
 

@@ -46,7 +46,7 @@ object BellaVelManager {
     private var addAnimDone = true
     private var stackWidgetAndIndicatorDrawState = false
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val dragAnimHelper by lazy { BellaVelDragAnimHelper() }
+    private val dragAnimHelperInstance by lazy { BellaVelDragAnimHelper() }
     private val widgetViewCacheList = CopyOnWriteArrayList<MirafenWidgetViewParent>()
 
     // widget package -> host app package, and widget -> shown name; filled on worker threads.
@@ -303,7 +303,7 @@ object BellaVelManager {
     }
 
     @JvmStatic
-    fun getDragAnimHelper(): BellaVelDragAnimHelper = dragAnimHelper
+    fun getDragAnimHelper(): BellaVelDragAnimHelper = dragAnimHelperInstance
 
     @JvmStatic
     fun getDragDataHandler(): StackDragDataHandler = dragDataHandler

@@ -111,6 +111,7 @@ abstract class AbsAppBadgeFetcher {
         return isAppNotificationEnabled(pkg, uid)
     }
 
+    @JvmName("applicationOf")
     protected fun getApplication(): Application {
        return this.application
     }
@@ -135,6 +136,7 @@ abstract class AbsAppBadgeFetcher {
         bridgeSwitchStateListeners.remove(bridgetSwitchStateListener)
     }
 
+    @JvmName("handlerOf")
     protected fun getHandler(): Handler {
         return handler
     }

@@ -1,0 +1,5 @@
+package ac;
+
+/** Asks the small-video channel page to switch to its recommend tab. */
+public class SwitchChannelEvent {
+}
