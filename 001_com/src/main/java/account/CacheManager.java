@@ -79,6 +79,26 @@ public class CacheManager {
         return INSTANCE.token != null;
     }
 
+    /** As isLogin. */
+    public static boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    /** As login: asks for a sign-in from the entrance named by from. */
+    public static void startLogin(android.app.Activity activity, String from) {
+        login(activity, from);
+    }
+
+    /** Without a signed-in user the play history is kept on the device only (local mode). */
+    public static boolean isLocalMode() {
+        return !isLogin();
+    }
+
+    /** The play history syncs with the user's account: only while a user is signed in. */
+    public static boolean isSyncEnabled() {
+        return isLogin();
+    }
+
     /** Forgets the signed-in user's tokens and profile (e.g. when the server says the login expired). */
     public static void logout() {
         INSTANCE.userId = null;

@@ -36,6 +36,17 @@ public class OrientationUtils {
         return !sOrientationEnabled;
     }
 
+    private static volatile boolean sScrollAllowed = true;
+
+    /** Whether the full-screen pager may turn to another video now (true unless turned off). */
+    public static boolean isScrollAllowed() {
+        return sScrollAllowed;
+    }
+
+    public static void setScrollAllowed(boolean allowed) {
+        sScrollAllowed = allowed;
+    }
+
     public static void setRequestedOrientation(Context context, int orientation) {
         if (!sOrientationEnabled || !(context instanceof Activity)) {
             return;

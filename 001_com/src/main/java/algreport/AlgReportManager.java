@@ -323,4 +323,194 @@ public class AlgReportManager {
         mComments.clear();
         return list;
     }
+
+    /** The data of the video now shown (as getCurrentData), or null when none was given. */
+    public AlgVideoData getCurrentAlgData() {
+        return mCurrentData;
+    }
+
+    /**
+     * The play info of the video now shown; when none was given, empty data (not the first
+     * video).
+     */
+    public AlgVideoData getPlayInfo() {
+        AlgVideoData data = mCurrentData;
+        return data != null ? data : new AlgVideoData();
+    }
+
+    /** The source of the video now shown, for the search reports; null when none is shown. */
+    public String getReportSource() {
+        AlgVideoData data = mCurrentData;
+        return data != null ? data.src : null;
+    }
+
+    /** The algorithm id of this process's recommend session (its session id). */
+    public String getAlgId() {
+        return mSessionId;
+    }
+
+    /** How many requests each request code (scene) has made. */
+    private final Map<Integer, Integer> mRequestCounts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Counts one more request of this code. */
+    public void recordRequest(int code) {
+        mRequestCounts.merge(code, 1, Integer::sum);
+    }
+
+    /** True while the code has made no more than its first request. */
+    public boolean isFirstRequest(int code) {
+        Integer count = mRequestCounts.get(code);
+        return count == null || count <= 1;
+    }
+
+    /** The last refresh action of each refresh type, and the refreshes not yet taken for upload. */
+    private final Map<Integer, com.quadedor.vv.report.alg.data.ActionRefresh> mRefreshActions =
+            new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.List<com.quadedor.vv.report.alg.data.ActionRefresh> mRefreshes =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A refresh of the type (see RefreshType) in this session, counted with the refresh count now kept. */
+    public com.quadedor.vv.report.alg.data.ActionRefresh createRefreshAction(int refreshType) {
+        com.quadedor.vv.report.alg.data.ActionRefresh action = new com.quadedor.vv.report.alg.data.ActionRefresh();
+        action.refreshType = String.valueOf(refreshType);
+        action.refreshCnt = mRefreshCount;
+        action.timestamp = String.valueOf(System.currentTimeMillis());
+        action.sessionId = mSessionId;
+        mRefreshActions.put(refreshType, action);
+        return action;
+    }
+
+    /** Same as createRefreshAction. */
+    public com.quadedor.vv.report.alg.data.ActionRefresh createActionRefresh(int refreshType) {
+        return createRefreshAction(refreshType);
+    }
+
+    /** The refresh action last made for the type; null when none was. */
+    public com.quadedor.vv.report.alg.data.ActionRefresh getRefreshAction(int refreshType) {
+        return mRefreshActions.get(refreshType);
+    }
+
+    /** Keeps the refresh for upload (a null action is ignored). */
+    public void reportRefresh(com.quadedor.vv.report.alg.data.ActionRefresh action) {
+        if (action != null) {
+            mRefreshes.add(action);
+        }
+    }
+
+    /** Same as reportRefresh. */
+    public void saveRefreshAction(com.quadedor.vv.report.alg.data.ActionRefresh action) {
+        reportRefresh(action);
+    }
+
+    /** Same as reportRefresh. */
+    public void addActionRefresh(com.quadedor.vv.report.alg.data.ActionRefresh action) {
+        reportRefresh(action);
+    }
+
+    /** The refreshes kept since the last call, which clears them. */
+    public java.util.List<com.quadedor.vv.report.alg.data.ActionRefresh> drainRefreshes() {
+        java.util.List<com.quadedor.vv.report.alg.data.ActionRefresh> list = new java.util.ArrayList<>(mRefreshes);
+        mRefreshes.clear();
+        return list;
+    }
+
+    /** Same as recordRequest: one more request of the code. */
+    public void markRequest(int code) {
+        recordRequest(code);
+    }
+
+    /** How many refreshes each code has made, and when its last request started / was sent (ms). */
+    private final Map<Integer, Integer> mRefreshCounts = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<Integer, Long> mRequestStarts = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<Integer, Long> mRequestTimes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public void markRefresh(int code) {
+        mRefreshCounts.merge(code, 1, Integer::sum);
+    }
+
+    public void markRequestStart(int code) {
+        mRequestStarts.put(code, System.currentTimeMillis());
+    }
+
+    public void markRequestTime(int code) {
+        mRequestTimes.put(code, System.currentTimeMillis());
+    }
+
+    /** When the code's last request was sent (ms); 0 before any. */
+    public long getRequestTime(int code) {
+        Long time = mRequestTimes.get(code);
+        return time == null ? 0L : time;
+    }
+
+    private volatile int mCurrentRequestCode;
+    private volatile int mRequestType;
+    private volatile int mLastRequestType;
+    private volatile boolean mNewHost;
+    private volatile boolean mStartPull;
+    private volatile boolean mForceMode;
+
+    /** The request code (scene) of the request being made. */
+    public void setCurrentRequestCode(int code) {
+        mCurrentRequestCode = code;
+    }
+
+    public int getCurrentRequestCode() {
+        return mCurrentRequestCode;
+    }
+
+    public void setRequestType(int requestType) {
+        mRequestType = requestType;
+    }
+
+    public int getRequestType() {
+        return mRequestType;
+    }
+
+    public void setLastRequestType(int requestType) {
+        mLastRequestType = requestType;
+    }
+
+    public int getLastRequestType() {
+        return mLastRequestType;
+    }
+
+    /** The host entrance of the request is new to the user. */
+    public void setNewHost(boolean newHost) {
+        mNewHost = newHost;
+    }
+
+    public boolean isNewHost() {
+        return mNewHost;
+    }
+
+    /** The host entrance's request starts a pull (the first load from it). */
+    public void setStartPull(boolean startPull) {
+        mStartPull = startPull;
+    }
+
+    public boolean isStartPull() {
+        return mStartPull;
+    }
+
+    /** The host entrance's request forces its video first. */
+    public void setForceMode(boolean forceMode) {
+        mForceMode = forceMode;
+    }
+
+    public boolean isForceMode() {
+        return mForceMode;
+    }
+
+    /**
+     * The user model a request carries: "1" when the request may be personalised and the user
+     * keeps personal recommendation on, else "0".
+     */
+    public String getMobileUserModel(boolean personal) {
+        return personal && mPersonalRecommend == 1 ? "1" : "0";
+    }
+
+    /** Same as getMobileUserModel. */
+    public String getMobilUserModel(boolean personal) {
+        return getMobileUserModel(personal);
+    }
 }

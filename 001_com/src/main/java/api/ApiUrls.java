@@ -67,6 +67,21 @@ public class ApiUrls {
     public static final UrlConfig weatherDetailUrl =
             new UrlConfig("/api/video/weather/detail").usePost().setSign().build();
 
+    /** A video was played long enough to count as one play (play history and count). */
+    public static final UrlConfig PLAY_COUNT =
+            new UrlConfig("/api/video/play/count").usePost().setSign().build();
+
+    /** A video of an aggregation (series) was played: the aggregation's play record. */
+    public static final UrlConfig AGGREGATION_PLAY_COUNT =
+            new UrlConfig("/api/aggregation/play/count").usePost().setSign().build();
+
+    /** Play of a new-user strategy video; the basic-mode variant of the same report. */
+    public static final UrlConfig NEW_USER_PLAY =
+            new UrlConfig("/api/video/newUser/play").usePost().setSign().build();
+
+    public static final UrlConfig NEW_USER_PLAY_BASIC =
+            new UrlConfig("/api/video/basic/newUser/play").usePost().setSign().build();
+
     /** Ad shown inside a playlet (short drama) episode. */
     public static final UrlConfig PLAYLET_AD =
             new UrlConfig("/api/ads/playlet").usePost().setSign().build();

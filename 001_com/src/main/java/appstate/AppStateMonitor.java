@@ -55,6 +55,11 @@ public class AppStateMonitor {
      * Whether the page of this context is started and not finishing; a context without a page
      * answers for the whole app.
      */
+    /** As isForeground(context). */
+    public boolean isInForeground(Context context) {
+        return isForeground(context);
+    }
+
     public boolean isForeground(Context context) {
         Activity activity = findActivity(context);
         if (activity == null) {

@@ -19,6 +19,20 @@ public class SwitchManager {
         return ConfigReader.getGrayValue(KxkGrayConfig.useTabPlayFastSwitch) == 1;
     }
 
+    private volatile boolean mEnabled;
+
+    /**
+     * The play info switch: while on, a play start tells the page's host the uploader of the video
+     * (PlayerInfoEvent). Off until turned on.
+     */
+    public boolean isEnabled() {
+        return mEnabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
     /** Videos are preloaded ahead of the pages (see AppConfig#isPreloadEnabled). */
     public boolean isPreloadEnabled() {
         return com.quadedor.vv.baselibrary.config.AppConfig.isPreloadEnabled();

@@ -12,6 +12,17 @@ public final class ThemeRefresher {
     private ThemeRefresher() {
     }
 
+    /** The query source the search requests carry; null (the server's default) until set. */
+    private static volatile String sQuerySource;
+
+    public static String getQuerySource() {
+        return sQuerySource;
+    }
+
+    public static void setQuerySource(String querySource) {
+        sQuerySource = querySource;
+    }
+
     public static void refresh(Activity activity) {
         if (activity == null || activity.getWindow() == null) {
             return;

@@ -17,6 +17,11 @@ public class NetworkStateChecker {
         return info != null && info.isConnected();
     }
 
+    /** Whether network requests (reports) may go out now: a network is connected. */
+    public static boolean isAllowed() {
+        return isNetworkConnected();
+    }
+
     /** Connected or about to connect. */
     public static boolean isNetworkAvailable() {
         NetworkInfo info = getActiveNetworkInfo();

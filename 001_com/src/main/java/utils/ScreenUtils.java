@@ -69,6 +69,23 @@ public class ScreenUtils {
         return sWindowState;
     }
 
+    /**
+     * Fits the full-screen page to the whole display: its window lays out into the display
+     * cutout (notch) too, and the window state (full or split) is recorded.
+     */
+    public static void adaptScreen(android.app.Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        updateWindowState(getWindowState(activity));
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+            android.view.WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
+            attrs.layoutInDisplayCutoutMode =
+                    android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            activity.getWindow().setAttributes(attrs);
+        }
+    }
+
     /** Whether the activity's window shows a navigation bar (it has a bottom bar inset). */
     public static boolean hasNavBar(android.app.Activity activity) {
         if (activity == null || activity.getWindow() == null) {

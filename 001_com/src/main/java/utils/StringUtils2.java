@@ -20,6 +20,11 @@ public class StringUtils2 {
         return text == null || text.toString().trim().isEmpty();
     }
 
+    /** A value worth using: not blank and not the text "null" that reports put for none. */
+    public static boolean isValid(String text) {
+        return !isBlank(text) && !"null".equalsIgnoreCase(text.trim());
+    }
+
     /** The int the text holds, 0 when it holds none. */
     public static int parseInt(String text) {
         if (text == null) {

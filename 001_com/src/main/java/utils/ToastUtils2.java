@@ -34,6 +34,14 @@ public class ToastUtils2 {
         }
     }
 
+    /** As showToast(resId), shown for the long duration. */
+    public static void showLongToast(int resId) {
+        Context context = AppContextHolder.getContext();
+        if (context != null) {
+            showToast(context, context.getString(resId), Toast.LENGTH_LONG);
+        }
+    }
+
     public static void show(CharSequence text) {
         showToast(text);
     }

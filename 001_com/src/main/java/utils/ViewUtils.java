@@ -151,6 +151,19 @@ public class ViewUtils {
         adaptNightMode(view);
     }
 
+    /** Styles a divider line like the other kit views, which draw their own day/night colours (see adaptNightMode). */
+    public static void setupDivider(View view) {
+        adaptNightMode(view);
+    }
+
+    /** Lays the view out again on the next pass, even where its size did not change. */
+    public static void forceLayout(View view) {
+        if (view != null) {
+            view.forceLayout();
+            view.requestLayout();
+        }
+    }
+
     /** Keeps the view as drawn in night mode: the framework does not recolour it. */
     public static void adaptView(View view) {
         setNightMode(view, 0);

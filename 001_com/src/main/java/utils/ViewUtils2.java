@@ -81,6 +81,21 @@ public class ViewUtils2 {
         return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
+    /**
+     * The share of the view's height on the screen, in percent (0 to 100). A view showing less
+     * than minVisiblePx of its height (or none, or not shown) gives 0.
+     */
+    public static float getVisibleRatio(View view, int minVisiblePx) {
+        if (view == null || !view.isShown() || view.getHeight() <= 0) {
+            return 0f;
+        }
+        Rect rect = new Rect();
+        if (!view.getGlobalVisibleRect(rect) || rect.height() < minVisiblePx) {
+            return 0f;
+        }
+        return Math.min(100f, rect.height() * 100f / view.getHeight());
+    }
+
     /** Whether the view exists and is VISIBLE. */
     public static boolean isVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
@@ -159,6 +174,16 @@ public class ViewUtils2 {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+    }
+
+    /** Whether the view is attached to a window. */
+    public static boolean isAttached(View view) {
+        return view != null && view.isAttachedToWindow();
+    }
+
+    /** As removeFromParent: takes the view out of its parent, if it has one. */
+    public static void removeView(View view) {
+        removeFromParent(view);
     }
 
     /** Whether the view is attached and shown (it and all its parents visible). */

@@ -120,6 +120,11 @@ public class AdConfigManager {
         return (commonConfig.adCachePoolValidTime == 0 ? DEFAULT_AD_CACHE_POOL_TIME / 1000 : commonConfig.adCachePoolValidTime) * 1000;
     }
 
+    /** The ads of the video pages show unless they were turned off (ConfigReader.setAdDisabled). */
+    public boolean isAdEnabled() {
+        return !com.quadedor.vv.baselibrary.config.ConfigReader.isAdDisabled();
+    }
+
     /** Whether the common ad config turns the network check on (switch value 1). */
     public boolean isCheckEnabled() {
         return commonConfig != null && commonConfig.networkCheckSwitch == 1;

@@ -19,6 +19,13 @@ public class PackageData implements Parcelable {
     public long mTotalSize;
     public String mModuleId;
     public HashMap<String, String> mThirdParams = new HashMap<>();
+    public String mTitleZh;
+    public String mTitleEn;
+    public float mScore;
+    public int mRatersCount;
+    public int mVersionCode;
+    public String mVersionName;
+    public int mOffical;
 
     public PackageData() {
 

@@ -23,6 +23,13 @@ public class NegativeFeedbackManager {
         mCurrentVideoId = videoId;
     }
 
+    /** Negative feedback was given on the video: the panel open for it is done with it. */
+    public void onNegativeFeedback(String videoId) {
+        if (videoId != null && videoId.equals(mCurrentVideoId)) {
+            mCurrentVideoId = null;
+        }
+    }
+
     // Share/feedback settings the host passes through VExport.
     private volatile int mAccusationIcon;
     private volatile int mNtFeedbackIcon;

@@ -20,6 +20,10 @@ public class ShareItem {
     public String className;
     public String subTitle;
     public float speed;
+    /** A switch entry that is on (traffic save, auto scroll, auto switch episode). */
+    public boolean enabled;
+    /** The speed entry of the speed now played. */
+    public boolean selected;
 
     public Drawable icon;
     public Intent intent;

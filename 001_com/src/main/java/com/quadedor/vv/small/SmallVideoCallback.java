@@ -1,10 +1,18 @@
 package com.quadedor.vv.small;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.quadedor.vv.baselibrary.config.PlayletBean;
 import com.quadedor.vv.baselibrary.guide.GuideManager;
+import com.quadedor.vv.online.storage.DramaHistory;
 import com.quadedor.vv.small.detail.detailpage.view.MuteStatusBean;
+import com.vivo.playersdk.common.Constants;
+
+import java.util.Map;
 
 /**
  * What the host app answers for the short-video pages; the host hands its implementation in
@@ -87,5 +95,149 @@ public interface SmallVideoCallback {
 
     /** Drops the listener the host's so loader keeps under this tag. */
     default void soLoaderRemoveListener(String tag) {
+    }
+
+    /** Resource id of the host's back icon for the detail pages; 0 keeps the page's own icon. */
+    default int getDetailBackIconResId() {
+        return 0;
+    }
+
+    /** Resource id of the host's search icon for the detail pages; 0 keeps the page's own icon. */
+    default int getSearchIconResId() {
+        return 0;
+    }
+
+    /** Id of the host page shown now for a video page key, for the reports (0 when none). */
+    default int getPageSource(String pageKey) {
+        return 0;
+    }
+
+    /** Id of the host page a video page (by its key) was opened from, for the reports (0 when none). */
+    default int getPageSourceId(String pageKey) {
+        return 0;
+    }
+
+    /** A new video was selected: the host stops any move gesture it is still handling. */
+    default void interruptMoveEvent(Activity activity) {
+    }
+
+    /** The source of the opened video page, as extra info for the host. */
+    default void onIVideoHostExtraInfo(int videoSource) {
+    }
+
+    /** The user asked to search for the video from its page. */
+    default void onSearchVideo(String videoId, String title) {
+    }
+
+    /** The user protocol is to be opened (trial type and the popup's source). */
+    default void onOpenUserProtocol(String trialType, String popUpSrc) {
+    }
+
+    /** Whether the host's follow guide over the progress bar is shown now. */
+    default boolean isCurrentProgressFollowPopViewShow(Activity activity) {
+        return false;
+    }
+
+    /** The live icon of the short-video channel was clicked. */
+    default void onLiveIconClick(Activity activity) {
+    }
+
+    /** Whether the host closed the video detail page itself (the page then does nothing more). */
+    default boolean specialCloseVideoDetailFragment() {
+        return false;
+    }
+
+    /** Whether a back from full screen returns to the detail page of this source. */
+    default boolean isFullScreenBackEnabled(int pageFrom) {
+        return true;
+    }
+
+    /** Whether the host shows its own mobile-data reminder (the page then shows none). */
+    default boolean dealMobileNetRemindByHost() {
+        return false;
+    }
+
+    /** Whether the host runs its earn-gold (watch reward) feature. */
+    default boolean isSupportEarnGold() {
+        return false;
+    }
+
+    /** A video of the given scene was watched for the earn-gold count. */
+    default void earnGoldAddVideoId(String videoId, int scene) {
+    }
+
+    /** A video opened from a push, for the earn-gold count. */
+    default void earnGoldGetVideoFromPush(String videoId) {
+    }
+
+    /** The earn-gold countdown pauses. */
+    default void earnGoldPauseCount() {
+    }
+
+    /** Whether the earn-gold countdown runs for the video of the given scene. */
+    default boolean earnGoldShouldCountDown(String videoId, int scene) {
+        return false;
+    }
+
+    /** Shows (true) or hides the earn-gold ball for the video of the given scene. */
+    default void earnGoldShowBall(boolean show, String videoId, int scene) {
+    }
+
+    /** Whether the host's recommend tab is the tab shown now. */
+    default boolean isInRecommendTab() {
+        return false;
+    }
+
+    /** Whether the host's ad feedback view is open over the page. */
+    default boolean isOpenAdFeedbackView() {
+        return false;
+    }
+
+    /** The first frame of the video showed, or its playback failed. */
+    default void onVideoFrameOrError(String videoId) {
+    }
+
+    /** How long a video played (ms), with its page status and whether it was an ad. */
+    default void playTimeCallBack(FragmentActivity activity, int status, boolean isAds, String videoKey, long totalTime) {
+    }
+
+    /**
+     * The host's collect state of a video (params: the video's report parameters); asks the
+     * playlet form below without a playlet.
+     */
+    default boolean queryCollectionState(Context context, String videoId, int userCollected, int type,
+            Map<String, String> params) {
+        return queryCollectionState(context, videoId, userCollected, type, (PlayletBean) null);
+    }
+
+    /** The host's collect state of a video or playlet; the state the video carries by default. */
+    default boolean queryCollectionState(Context context, String videoId, int userCollected, int type,
+            PlayletBean playletBean) {
+        return userCollected == 1;
+    }
+
+    /** Whether third-party ads show their ending card themselves. */
+    default boolean thirdAdSupportEndingCard() {
+        return false;
+    }
+
+    /** A drama episode was watched: the host keeps it in its history. */
+    default void updateDramaHistory(DramaHistory history) {
+    }
+
+    /** The player state of a video changed (preparing, started, error). */
+    default void updatePlayState(String videoId, Constants.PlayerState state) {
+    }
+
+    /** The ad page of this type is left: the host drops the ads it cached for it. */
+    default void notifyClearAdCache(int adsPageType) {
+    }
+
+    /** The page with this hash is gone: the host drops the ads it cached for it. */
+    default void releaseAdCache(int pageHash) {
+    }
+
+    /** Hands the host the JSON of a feed video ad with its ad type, ad scene and result code. */
+    default void notifyAdsInfoReceived(String adsInfoJson, int adType, int adScene, int code) {
     }
 }

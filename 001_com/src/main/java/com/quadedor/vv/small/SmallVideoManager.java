@@ -31,6 +31,9 @@ public class SmallVideoManager {
     /** Whether the hot rank popup was closed by the user; cleared while the popup is open. */
     public boolean hotRankPopupClosed;
 
+    /** Whether the hot topic tip has not been shown yet; cleared once it shows. */
+    public boolean hotTopicFirstShow = true;
+
     public static SmallVideoManager getInstance() {
         return INSTANCE;
     }
@@ -525,5 +528,306 @@ public class SmallVideoManager {
     public String getCardType(int pageHash) {
         String[] ids = mSearchIds.get(pageHash);
         return ids == null ? null : ids[2];
+    }
+
+    /** Card type of the search result a page (by its hash code) was opened from; null when none. */
+    public String getSearchResultCardType(int pageHash) {
+        return getCardType(pageHash);
+    }
+
+    /** Whether the page of this context was opened from a search result (its search ids are kept). */
+    public boolean isUserConnectSearchData(Context context) {
+        return context != null && mSearchIds.containsKey(context.hashCode());
+    }
+
+    /** The host's back icon for the detail pages; 0 (keep the page's icon) while no host handler is set. */
+    public int getDetailBackIconResId() {
+        SmallVideoCallback handler = mHandler;
+        return handler == null ? 0 : handler.getDetailBackIconResId();
+    }
+
+    /** The host's search icon for the detail pages; 0 (keep the page's icon) while no host handler is set. */
+    public int getSearchIconResId() {
+        SmallVideoCallback handler = mHandler;
+        return handler == null ? 0 : handler.getSearchIconResId();
+    }
+
+    /** Id of the host page shown now for a video page key; 0 while no host handler is set. */
+    public int getPageSource(String pageKey) {
+        SmallVideoCallback handler = mHandler;
+        return handler == null ? 0 : handler.getPageSource(pageKey);
+    }
+
+    /** Id of the host page a video page (by its key) came from; 0 while no host handler is set. */
+    public int getPageSourceId(String pageKey) {
+        SmallVideoCallback handler = mHandler;
+        return handler == null ? 0 : handler.getPageSourceId(pageKey);
+    }
+
+    public void interruptMoveEvent(Activity activity) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.interruptMoveEvent(activity);
+        }
+    }
+
+    public void onIVideoHostExtraInfo(int videoSource) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.onIVideoHostExtraInfo(videoSource);
+        }
+    }
+
+    public void onSearchVideo(String videoId, String title) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.onSearchVideo(videoId, title);
+        }
+    }
+
+    public void onOpenUserProtocol(String trialType, String popUpSrc) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.onOpenUserProtocol(trialType, popUpSrc);
+        }
+    }
+
+    /** Whether the host's follow guide over the progress bar shows; false while no host handler is set. */
+    public boolean isCurrentProgressFollowPopViewShow(Activity activity) {
+        SmallVideoCallback handler = mHandler;
+        return handler != null && handler.isCurrentProgressFollowPopViewShow(activity);
+    }
+
+    public void onLiveIconClick(Activity activity) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.onLiveIconClick(activity);
+        }
+    }
+
+    /** Whether the host closed the video detail page itself; false while no host handler is set. */
+    public boolean specialCloseVideoDetailFragment() {
+        SmallVideoCallback handler = mHandler;
+        return handler != null && handler.specialCloseVideoDetailFragment();
+    }
+
+    /** Whether a back from full screen returns to the detail page; true while no host handler is set. */
+    public boolean isFullScreenBackEnabled(int pageFrom) {
+        SmallVideoCallback handler = mHandler;
+        return handler == null || handler.isFullScreenBackEnabled(pageFrom);
+    }
+
+    /** Whether the host shows its own mobile-data reminder; false while no host handler is set. */
+    public boolean dealMobileNetRemindByHost() {
+        SmallVideoCallback handler = mHandler;
+        return handler != null && handler.dealMobileNetRemindByHost();
+    }
+
+    /** Whether the host runs its earn-gold feature; false while no host handler is set. */
+    public boolean isSupportEarnGold() {
+        SmallVideoCallback handler = mHandler;
+        return handler != null && handler.isSupportEarnGold();
+    }
+
+    public void earnGoldAddVideoId(String videoId, int scene) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.earnGoldAddVideoId(videoId, scene);
+        }
+    }
+
+    public void earnGoldGetVideoFromPush(String videoId) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.earnGoldGetVideoFromPush(videoId);
+        }
+    }
+
+    public void earnGoldPauseCount() {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.earnGoldPauseCount();
+        }
+    }
+
+    public boolean earnGoldShouldCountDown(String videoId, int scene) {
+        SmallVideoCallback handler = mHandler;
+        return handler != null && handler.earnGoldShouldCountDown(videoId, scene);
+    }
+
+    public void earnGoldShowBall(boolean show, String videoId, int scene) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.earnGoldShowBall(show, videoId, scene);
+        }
+    }
+
+    /** Whether the host shows its recommend tab now; false while no host handler is set. */
+    public boolean isInRecommendTab() {
+        SmallVideoCallback handler = mHandler;
+        return handler != null && handler.isInRecommendTab();
+    }
+
+    /** Whether the host's ad feedback view is open; false while no host handler is set. */
+    public boolean isOpenAdFeedbackView() {
+        SmallVideoCallback handler = mHandler;
+        return handler != null && handler.isOpenAdFeedbackView();
+    }
+
+    public void onVideoFrameOrError(String videoId) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.onVideoFrameOrError(videoId);
+        }
+    }
+
+    public void playTimeCallBack(FragmentActivity activity, int status, boolean isAds, String videoKey, long totalTime) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.playTimeCallBack(activity, status, isAds, videoKey, totalTime);
+        }
+    }
+
+    /** The host's collect state of a video; the video's own state (userCollected 1) while no host handler is set. */
+    public boolean queryCollectionState(Context context, String videoId, int userCollected, int type,
+            Map<String, String> params) {
+        SmallVideoCallback handler = mHandler;
+        return handler == null ? userCollected == 1
+                : handler.queryCollectionState(context, videoId, userCollected, type, params);
+    }
+
+    /** Whether third-party ads show their own ending card; false while no host handler is set. */
+    public boolean thirdAdSupportEndingCard() {
+        SmallVideoCallback handler = mHandler;
+        return handler != null && handler.thirdAdSupportEndingCard();
+    }
+
+    public void updateDramaHistory(com.quadedor.vv.online.storage.DramaHistory history) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.updateDramaHistory(history);
+        }
+    }
+
+    public void updatePlayState(String videoId, com.vivo.playersdk.common.Constants.PlayerState state) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.updatePlayState(videoId, state);
+        }
+    }
+
+    public void notifyClearAdCache(int adsPageType) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.notifyClearAdCache(adsPageType);
+        }
+    }
+
+    public void releaseAdCache(int pageHash) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.releaseAdCache(pageHash);
+        }
+    }
+
+    public void notifyAdsInfoReceived(String adsInfoJson, int adType, int adScene, int code) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.notifyAdsInfoReceived(adsInfoJson, adType, adScene, code);
+        }
+    }
+
+    /** The free-data (v-card) prompt the host set; empty when the user has no such plan. */
+    public String getVCardPolicyInfo() {
+        return mVCardToast;
+    }
+
+    /** The mobile-data prompt the host set for traffic users; empty when it set none. */
+    public String getTrafficUserPolicyInfo() {
+        return mNetMobileToast;
+    }
+
+    // State of the video pages, kept for the process.
+    private volatile WeakReference<Fragment> mExportFragment;
+    private volatile int mPageStatus;
+    private volatile int mScene;
+    private volatile int mVideoMode;
+    private volatile int mCurrentPlayVideoPosition;
+    private volatile boolean mNetExceptionPreload;
+    private volatile int mFreeLongVideoSelectedCategory;
+    private volatile com.quadedor.vv.online.model.MediaInfo mMedia;
+
+    /** The export fragment of the page the full-screen player was opened from. */
+    public void setExportFragment(Fragment fragment) {
+        mExportFragment = fragment == null ? null : new WeakReference<>(fragment);
+    }
+
+    /** The fragment set by {@link #setExportFragment(Fragment)}; null when none is alive. */
+    public Fragment getCurrentFragment() {
+        WeakReference<Fragment> ref = mExportFragment;
+        return ref == null ? null : ref.get();
+    }
+
+    /** Status of the page item the full-screen player was opened for. */
+    public void setPageStatus(int status) {
+        mPageStatus = status;
+    }
+
+    public int getPageStatus() {
+        return mPageStatus;
+    }
+
+    /** Scene of the detail page opened last (3 or 15). */
+    public void setScene(int scene) {
+        mScene = scene;
+    }
+
+    public int getScene() {
+        return mScene;
+    }
+
+    /** Video mode of the detail page opened last (3 or 15). */
+    public void setVideoMode(int videoMode) {
+        mVideoMode = videoMode;
+    }
+
+    public int getVideoMode() {
+        return mVideoMode;
+    }
+
+    /** Position of the video playing now in its detail page. */
+    public void updateCurrentPlayVideoPosition(int position) {
+        mCurrentPlayVideoPosition = position;
+    }
+
+    public int getCurrentPlayVideoPosition() {
+        return mCurrentPlayVideoPosition;
+    }
+
+    /** Whether the feed pre-caches and preloads for a bad network; off until set. */
+    public boolean enableNetExceptionPreload() {
+        return mNetExceptionPreload;
+    }
+
+    public void setNetExceptionPreload(boolean enabled) {
+        mNetExceptionPreload = enabled;
+    }
+
+    /** Category the user picked in the free long-video list, sent with the feed requests; 0 until set. */
+    public int getFreeLongVideoSelectedCategory() {
+        return mFreeLongVideoSelectedCategory;
+    }
+
+    public void setFreeLongVideoSelectedCategory(int category) {
+        mFreeLongVideoSelectedCategory = category;
+    }
+
+    /** The media info the last feed response carried. */
+    public void setMedia(com.quadedor.vv.online.model.MediaInfo media) {
+        mMedia = media;
+    }
+
+    public com.quadedor.vv.online.model.MediaInfo getMedia() {
+        return mMedia;
     }
 }

@@ -76,6 +76,10 @@ object DragDrops {
     private val mediaStoreHelper = MediaStoreHelper()
     private val touchDragDesign = TouchDragDesign()
 
+    /** The object itself, for Java callers that reach it as DragDrops.instance. */
+    @JvmField
+    val instance: DragDrops = this
+
     @JvmStatic
     fun isDragDropSupport(context: Context): Boolean {
         // The result is cached in a volatile field; any reflection failure counts as unsupported
@@ -127,6 +131,21 @@ object DragDrops {
         view.setOnLongClickListener(touchDragDesign)
         view.setOnClickListener(touchDragDesign)
         view.setTag(R.id.BLACK, ViewTagConfig(dragAndDropInterceptor))
+    }
+
+    /**
+     * Lets the image be dragged out as fitDragAndDrop does while filter answers true for the view
+     * (the callers' condition for a drag); otherwise the drag is intercepted.
+     */
+    fun setDragFilter(view: ImageView?, filter: (View) -> Boolean) {
+        view.fitDragAndDrop(object : DragAndDropInterceptor {
+            override fun shouldIntercept(view: View): Boolean = !filter(view)
+        })
+    }
+
+    /** Same as setDragFilter: the filter decides, per view, when the image may be dragged. */
+    fun setDropFilter(view: ImageView?, filter: (View) -> Boolean) {
+        setDragFilter(view, filter)
     }
 
     private fun readDelayFromSettings(context: Context): Int {

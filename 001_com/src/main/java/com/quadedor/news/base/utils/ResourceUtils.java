@@ -278,6 +278,11 @@ public class ResourceUtils {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
+    /** A short toast of the string resource (ToastUtils.showResToast). */
+    public static void showToast(@StringRes int resId) {
+        ToastUtils.showResToast(resId);
+    }
+
     public static String getString(@StringRes int id, Object... formatArgs) {
         return getStringFormatSafe(id, formatArgs);
     }

@@ -40,6 +40,19 @@ public class ThreadUtils2 {
         return mainHandler;
     }
 
+    /** As getMainHandler: the handler of the main thread. */
+    @NonNull
+    public static Handler getHandler() {
+        return mainHandler;
+    }
+
+    /** Runs the task later on the main thread. */
+    public static void post(Runnable runnable) {
+        if (runnable != null) {
+            mainHandler.post(runnable);
+        }
+    }
+
     @NonNull
     public static Executor getMainExecutor() {
         return mainThreadExecutor;

@@ -187,6 +187,11 @@ public class ToastUtils {
         }
     }
 
+    /** As showResToast: a short toast of the string resource. */
+    public static void show(@StringRes int resId) {
+        showResToast(resId);
+    }
+
     public static void showTextToast(String toastMsg) {
         dispatchToast(toastMsg, Toast.LENGTH_SHORT);
     }

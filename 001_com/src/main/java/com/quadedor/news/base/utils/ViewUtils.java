@@ -235,6 +235,11 @@ public class ViewUtils {
         view.setVisibility(visibility);
     }
 
+    /** As setVisibilityIfChanged: null-safe, touches the view only when the value changes. */
+    public static void setVisibility(View view, int visibility) {
+        setVisibilityIfChanged(view, visibility);
+    }
+
     /**
      * 延时隐藏View
      */

@@ -62,6 +62,36 @@ public class AppConfig {
         return false;
     }
 
+    /** As isLiteMode: this build is the full app. */
+    public static boolean isLiteVersion() {
+        return isLiteMode();
+    }
+
+    /** The module runs as its own app (standalone): never, see {@link #isAppMode()}. */
+    public static boolean isStandalone() {
+        return isAppMode();
+    }
+
+    /** A tablet: the smallest screen width is at least 600 dp (WindowUtils.isPad). */
+    public static boolean isTablet() {
+        return com.quadedor.vv.baselibrary.utils.WindowUtils.isPad();
+    }
+
+    /** The player may rotate to fit a video (auto-rotate is not switched off). */
+    public static boolean isAutoRotateDisabled() {
+        return false;
+    }
+
+    /** The app talks to its production server, not a test server. */
+    public static boolean isTestServer() {
+        return false;
+    }
+
+    /** Feed requests are made from the caller's thread (no extra hop to the thread pool). */
+    public static boolean isLoadInThreadPool() {
+        return false;
+    }
+
     /** Font lookups (e.g. whether the system font is the maker's) are read once and kept. */
     public static boolean isFontCacheEnabled() {
         return true;

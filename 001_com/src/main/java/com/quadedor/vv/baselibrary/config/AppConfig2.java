@@ -1,6 +1,7 @@
 package com.quadedor.vv.baselibrary.config;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -80,6 +81,55 @@ public class AppConfig2 {
     /** Scenes kept free of list ads: none. */
     public static boolean isExcludedScene(int sceneType) {
         return false;
+    }
+
+    private static final Set<Integer> SHORT_AGGREGATION_PAGES = ConcurrentHashMap.newKeySet();
+
+    /** Lets the aggregation request of the page (page from or scene number) return short aggregations. */
+    public static void setSupportShortAggregation(int pageFrom, boolean support) {
+        if (support) {
+            SHORT_AGGREGATION_PAGES.add(pageFrom);
+        } else {
+            SHORT_AGGREGATION_PAGES.remove(pageFrom);
+        }
+    }
+
+    /** Whether short aggregations may be returned for the page: only for pages enabled above. */
+    public static boolean isSupportShortAggregation(int pageFrom) {
+        return SHORT_AGGREGATION_PAGES.contains(pageFrom);
+    }
+
+    /** As getConfigByPage: the page's parameters, empty ones when none are registered. */
+    public static FragmentParam get(int pageFrom) {
+        return getConfigByPage(pageFrom);
+    }
+
+    private static final Set<Integer> AGGREGATION_TABS = ConcurrentHashMap.newKeySet();
+
+    /** Lets the feed of the tab (its position) ask for short aggregations. */
+    public static void setAggregationTab(int tabPosition, boolean aggregation) {
+        if (aggregation) {
+            AGGREGATION_TABS.add(tabPosition);
+        } else {
+            AGGREGATION_TABS.remove(tabPosition);
+        }
+    }
+
+    /** Whether the feed of the tab asks for short aggregations: only for tabs enabled above. */
+    public static boolean isAggregationTab(int tabPosition) {
+        return AGGREGATION_TABS.contains(tabPosition);
+    }
+
+    /** Whether the page opened with pageFrom plays immersively (its page param says so). */
+    public static boolean isImmersiveFrom(int pageFrom) {
+        FragmentParam param = getFragmentParam(pageFrom);
+        return param != null && param.isImmersive;
+    }
+
+    /** The parameters of the page; empty parameters when none are registered under the number. */
+    public static FragmentParam getConfigByPage(int pageFrom) {
+        FragmentParam param = getFragmentParam(pageFrom);
+        return param != null ? param : new FragmentParam();
     }
 
     /** Drops every kept page param and extra param (all video pages are released). */

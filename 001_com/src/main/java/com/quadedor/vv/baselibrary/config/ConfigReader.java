@@ -62,6 +62,21 @@ public class ConfigReader {
         }
     }
 
+    /** As getInt: the global config's number, or the default. */
+    public static int getGlobalInt(KxkGlobalConfig key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    /** The global config's number; 0 when the config does not set it. */
+    public static int getGlobalInt(KxkGlobalConfig key) {
+        return getInt(key, 0);
+    }
+
+    /** Whether a user is signed in (account.CacheManager holds the account's token). */
+    public static boolean isLoggedIn() {
+        return account.CacheManager.isLogin();
+    }
+
     /** "true"/"1" read as true, "false"/"0" as false, anything else gives the default. */
     /** The switch's value; false when the config does not set it. */
     public static boolean getBoolean(KxkGlobalConfig key) {
@@ -302,6 +317,11 @@ public class ConfigReader {
     /** Whether the ads of the video pages were turned off with setAdDisabled. */
     public static boolean isAdDisabled() {
         return sAdDisabled;
+    }
+
+    /** Ad material (ad requests of the pages) is held back while the ads are turned off. */
+    public static boolean isAdMaterialLimited() {
+        return isAdDisabled();
     }
 
     /** Same as isAdDisabled. */

@@ -18,6 +18,11 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    /** As isNetworkConnected: a network is connected. */
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
     public static boolean isConnected() {
         return isNetworkConnected();
     }

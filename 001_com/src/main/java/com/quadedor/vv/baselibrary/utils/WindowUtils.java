@@ -470,6 +470,57 @@ public class WindowUtils {
         window.setAttributes(attrs);
     }
 
+    /** A foldable device: the fold feature is on for this device. */
+    public static boolean isFoldDevice() {
+        return FeatureSwitch.INSTANCE.isFoldEnabled();
+    }
+
+    /** As isFoldDevice. */
+    public static boolean isFoldableDevice() {
+        return isFoldDevice();
+    }
+
+    /** A foldable device opened up: its screen has the near-square proportions of isFoldScreen. */
+    public static boolean isFoldUnfolded() {
+        return isFoldScreen();
+    }
+
+    /** A foldable device folded shut (used on its outer screen). */
+    public static boolean isFolded(Context context) {
+        return isFoldDevice() && !isFoldUnfolded();
+    }
+
+    /** As isInMultiWindow. */
+    public static boolean isInMultiWindowMode(Context context) {
+        return isInMultiWindow(context);
+    }
+
+    /** Whether the context's configuration is landscape. */
+    public static boolean isLandscape(Context context) {
+        return context != null && context.getResources() != null
+                && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** The app shares the screen with another app (the multi-window state last cached). */
+    public static boolean isSplitScreen() {
+        return isMultiWindow != null && isMultiWindow;
+    }
+
+    /** A small window: the page runs in multi-window mode in a window narrower than 600 dp. */
+    public static boolean isSmallWindow(Context context) {
+        return isInMultiWindow(context) && !isWideScreen(context);
+    }
+
+    /** As isActivityOnTop: the activity's window is the newest window of the app. */
+    public static boolean isTopWindow(Activity activity) {
+        return isActivityOnTop(activity);
+    }
+
+    /** Puts the page's window into (or out of) full screen: the same as setFullScreen. */
+    public static void setFullScreenWindow(Activity activity, boolean fullScreen) {
+        setFullScreen(activity, fullScreen);
+    }
+
     /** The configuration the current page last received; null after the page is destroyed. */
     private static volatile Configuration currentConfiguration;
 

@@ -328,6 +328,42 @@ public class UgcConfigManager {
         return 9;
     }
 
+    /** As getAiHotRankSupport: 1 when the AI hot rank is supported. */
+    public int isSupportAiHotRank() {
+        return getAiHotRankSupport();
+    }
+
+    /** As setLocalTimeoutSeconds: the seconds the feed's tid list may be served locally. */
+    public void setTidUseLocalTime(int seconds) {
+        setLocalTimeoutSeconds(seconds);
+    }
+
+    private volatile int showPosition;
+    private volatile int useOperationPool;
+
+    /** The place in the feed the server gave for its inserted card. */
+    public void setShowPosition(int showPosition) {
+        this.showPosition = showPosition;
+    }
+
+    public int getShowPosition() {
+        return showPosition;
+    }
+
+    /** Whether basic tid requests take videos from the operation pool (1) or not (0, the default). */
+    public void setUseOperationPool(int useOperationPool) {
+        this.useOperationPool = useOperationPool;
+    }
+
+    public int getUseOperationPool() {
+        return useOperationPool;
+    }
+
+    /** Same as getUseOperationPool. */
+    public int getOperationPool() {
+        return getUseOperationPool();
+    }
+
     public int getAiHotRankSupport() {
         return ConfigReader.getGrayValue(KxkGrayConfig.KEY_SUPPORT_SDK_AI_HOT_RANK);
     }

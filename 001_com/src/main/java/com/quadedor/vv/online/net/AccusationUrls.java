@@ -19,4 +19,11 @@ public class AccusationUrls {
 
     public static final UrlConfig HOT_RANK_TAB_CONFIG =
             new UrlConfig("/api/hotRank/tab/config").usePost().setSign().build();
+
+    /** Uploaders recommended to the user (the recommend-uploader card), and its unified variant. */
+    public static final UrlConfig RECOMMEND_UPLOADER =
+            new UrlConfig("/api/uploader/recommend").usePost().setSign().build();
+
+    public static final UrlConfig UNI_RECOMMEND_UPLOADER =
+            new UrlConfig("/api/uploader/uni/recommend").usePost().setSign().build();
 }

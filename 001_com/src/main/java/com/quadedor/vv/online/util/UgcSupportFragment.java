@@ -63,6 +63,22 @@ public abstract class UgcSupportFragment extends BaseFragment implements ISuppor
     public void restoreSupportState(Bundle savedInstanceState) {
     }
 
+    /** The page's enter animation finished; pages override it and call super. */
+    public void onEnterAnimationEnd() {
+    }
+
+    /**
+     * The back key reached the page before its own back handling; true when the page consumed
+     * it. Not by default.
+     */
+    public boolean onBackPressedLazy() {
+        return false;
+    }
+
+    /** The page's view was created for the support stack; pages override it and call super. */
+    public void onSupportCreateView(@Nullable Bundle savedInstanceState) {
+    }
+
     /** The page's view is going away. */
     public void onSupportDestroyView() {
     }

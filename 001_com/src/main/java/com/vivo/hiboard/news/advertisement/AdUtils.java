@@ -10,7 +10,9 @@ import com.vivo.mirafen.basemodules.util.EncodeUtils;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import app.log.AppLog;
 
@@ -72,6 +74,22 @@ public class AdUtils {
             AppLog.e(TAG, "getSourceAppend error = ", e);
         }
         return object;
+    }
+
+    /**
+     * The common params of the detail page's ad request, as composeAdRequestUrl puts them: the
+     * source extension, the language, the connect type, and whether the host shows the page in
+     * landscape.
+     */
+    public static Map<String, Object> getParams(Context context, JSONObject sourceAppend, boolean isHostLand) {
+        Map<String, Object> params = new HashMap<>();
+        if (sourceAppend != null) {
+            params.put("sourceAppend", sourceAppend.toString());
+        }
+        params.put("language", com.vivo.mirafen.news.advertisement.AdUtils.getLanguage(context));
+        params.put("connectType", BaseUtils.getConnectTypeCode());
+        params.put("isHostLand", String.valueOf(isHostLand));
+        return params;
     }
 
     /**

@@ -698,6 +698,27 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
         activity.getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
+    private boolean hiddenByFullScreen;
+
+    /** The page is covered by (true) or freed from (false) the full-screen player. */
+    public void setHiddenByFullScreen(boolean hidden) {
+        hiddenByFullScreen = hidden;
+    }
+
+    public boolean isHiddenByFullScreen() {
+        return hiddenByFullScreen;
+    }
+
+    /** Whether the user protocol still waits for the user's consent on this page: not by default. */
+    public boolean isProtocolNotAgreed() {
+        return false;
+    }
+
+    /** Whether the page hides its title bar: not by default. */
+    public boolean isTitleBarHidden() {
+        return false;
+    }
+
     public boolean onBackPressed() {
         if (AppConfig.isDebug()) {
             Logger.verbose("LIFE_CYCLE_FRAGMENT", "onBackPressed: " + this);

@@ -85,6 +85,38 @@ public class AdManager {
         return ad == null || isImageAd(ad);
     }
 
+    /**
+     * A feed-style ad plays a video in the list like the videos around it; an ad with no video
+     * (an image or banner ad, see isImageAd) is not one.
+     */
+    public boolean isFeedAd(AdsItem ad) {
+        return ad != null && !isImageAd(ad);
+    }
+
+    /** An item carries ad data to show. */
+    public boolean isAdEnabled(AdsItem ad) {
+        return ad != null;
+    }
+
+    /**
+     * An ad whose duration is given in milliseconds: an image ad, whose duration is its show
+     * time (a video ad's duration is its video length in seconds).
+     */
+    public boolean isMillisDurationAd(AdsItem ad) {
+        return isImageAd(ad);
+    }
+
+    private static volatile int sPageFrom;
+
+    /** The page (page from) the feed ads are requested for. */
+    public static void setPageFrom(int pageFrom) {
+        sPageFrom = pageFrom;
+    }
+
+    public static int getPageFrom() {
+        return sPageFrom;
+    }
+
     /** Type 6 is the ad card inserted between the videos (插播卡). */
     public boolean isInsertAdType(int type) {
         return type == 6;

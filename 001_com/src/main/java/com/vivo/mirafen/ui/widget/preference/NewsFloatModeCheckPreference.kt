@@ -238,6 +238,14 @@ class NewsFloatModeCheckPreference : VPreference, CompoundButton.OnCheckedChange
         }
     }
 
+    /**
+     * Called when the entry is disabled or the settings page pauses. The preference opens no
+     * window of its own; what it keeps running on screen are the mode animations, which stop here.
+     */
+    fun dismissPopup() {
+        cancelAnimations()
+    }
+
     fun bindViews(view: View) {
         floatLottie = view.findViewById(R.id.floatLottieView)
         classicLottie = view.findViewById(R.id.classicLottieView)

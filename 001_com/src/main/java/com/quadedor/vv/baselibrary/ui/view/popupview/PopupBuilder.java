@@ -82,6 +82,11 @@ public class PopupBuilder {
         return this;
     }
 
+    /** Whether a touch outside the popup closes it (set after setCancelable, it overrides it). */
+    public PopupBuilder setTouchOutside(boolean dismissOnTouchOutside) {
+        return dismissOnTouchOutside(dismissOnTouchOutside);
+    }
+
     public PopupBuilder setDraggable(boolean draggable) {
         return enableDrag(draggable);
     }

@@ -64,6 +64,11 @@ public class SeekBarManager {
         }
     }
 
+    /** Whether the user drags the progress now. */
+    public boolean isDragging() {
+        return mDragging;
+    }
+
     public void setDragging(boolean dragging) {
         mDragging = dragging;
     }

@@ -572,6 +572,36 @@ public class UgcExportSeekBarRelativeLayout extends RelativeLayout implements On
         mIsTouching = false;
     }
 
+    /** The progress bar itself. */
+    protected SeekBar getSeekBarView() {
+        return mSmallSeekBar;
+    }
+
+    /** The layout that holds the progress bar. */
+    protected SmallSeekBarFrameLayout getProgressLayoutView() {
+        return mProgressLayout;
+    }
+
+    /** The root view inflated into this layout. */
+    protected View getRootContentView() {
+        return mRootView;
+    }
+
+    /** The handler that runs the delayed hide and reset of the bar. */
+    protected Handler getHideHandler() {
+        return mSeekBarHideHandler;
+    }
+
+    /** Whether a finger is on the progress area now. */
+    protected boolean isTouchingProgress() {
+        return mIsTouching;
+    }
+
+    /** Moves the bar by the share of its whole length the finger travelled (as a drag does). */
+    protected void scrollProgress(float dis) {
+        updateProgressByScroll(dis);
+    }
+
     public boolean isSeekByHand() {
         return mSeekByHand;
     }

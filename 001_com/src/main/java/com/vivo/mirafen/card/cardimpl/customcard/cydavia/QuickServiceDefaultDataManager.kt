@@ -86,6 +86,12 @@ class QuickServiceDefaultDataManager private constructor() {
 
     companion object {
         fun getInstance() = InstanceHolder.instance
+
+        /**
+         * The same process-wide manager as getInstance(); the provider reads the default entries
+         * (defaultQSInfos) and fills the service columns (fillQuickServiceValues) through it.
+         */
+        fun getDefaultQSAddInfos() = InstanceHolder.instance
     }
 
     /**
