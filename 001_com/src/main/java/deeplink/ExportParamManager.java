@@ -42,6 +42,17 @@ public class ExportParamManager {
         }
     }
 
+    /** The enter animation of the page opened for this pageFromFlag has completed: its opener hears it. */
+    public void onEnterAnimationComplete(String pageFromFlag) {
+        NewsDeepLinkVideoListener listener;
+        synchronized (this) {
+            listener = pageFromFlag == null ? null : listeners.get(pageFromFlag);
+        }
+        if (listener != null) {
+            listener.onEnterAnimationComplete(extra.ExtraArgsProvider.getHostEntrance());
+        }
+    }
+
     public synchronized void remove(String pageFromFlag) {
         if (pageFromFlag != null) {
             listeners.remove(pageFromFlag);

@@ -16,4 +16,5 @@ public class UploaderEnterEvent {
     public Context routeContext;
     public String routeTag;
     public int fragmentHashCode;
+    public int pageFrom;
 }

@@ -130,7 +130,7 @@ import retry.RetryReporter;
 
 import router.Router;
 
-import security.AppStoreSecurity;
+import app.prefs.SecurityCodeUtils;
 
 import app.AppHolder;
 
@@ -551,7 +551,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
         }
         // 进度条控件
         seekBarLayout = findContentViewById(R.id.ugc_full_player_seek_bar_layout);
-        playerDelegate = seekBarLayout.getFullPlayerVideoInfoDelegate();
+        playerDelegate = new FullPlayerVideoInfoHelper();
 
         // 播放总时长控件
         timeView = findContentViewById(R.id.ugc_full_player_time_view);
@@ -827,7 +827,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
     private void initAds() {
         String appstoreSecurityCode = null;
         if (getContext() != null) {
-            appstoreSecurityCode = AppStoreSecurity.getSecurityCode(getContext());
+            appstoreSecurityCode = SecurityCodeUtils.getSecurityCode(getContext());
         }
         VvAdsManager.getInstance().setSecurityCode(appstoreSecurityCode);
         SmallVideoDetailPageItem item = null;

@@ -1086,7 +1086,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             mCurrentFrame.setScaleType(ImageView.ScaleType.FIT_CENTER);
             showCoverImage(mPageItem, bitmap);
         } else if (mPageItem != null
-                && CoverScaleManager.getInstance().isFitCenter(mVideoWidth, mVideoHeight, mPageItem)
+                && CoverScaleManager.getInstance().isFitCenter((int) mVideoWidth, (int) mVideoHeight, mPageItem)
                 && !WindowUtils.isMultiWindow(getContext())) {
             mCurrentFrame.setScaleType(ImageView.ScaleType.FIT_CENTER);
             mCurrentFrame.setImageBitmap(bitmap);
@@ -1201,7 +1201,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         }
         boolean isReplayVideoId = TextUtils.equals(mShouldReplayVideoId, video.videoId);
         boolean isScrollUp = isMainTabScrollUp() || isBrowserScrollUp();
-        boolean isAdByFeedAdLabel = AdManager.getInstance().isFeedAd(video);
+        boolean isAdByFeedAdLabel = AdManager.getInstance().isFeedAd(video.getAd());
         boolean isTouching = isTouchSeekBar();
         // Auto-play is never used for the video marked to replay or while the seek bar is being
         // touched. It also needs an upward slide, and then any of several scene-based conditions,
@@ -1239,7 +1239,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     private boolean isCommentShowing() {
         PlayerBean playBean = getPlayBean();
         if (playBean != null) {
-            if (TextUtils.equals(playBean.sourceType, "1")) {
+            if (playBean.sourceType == 1) {
                 return PlayRecordManager.getInstance().isFullCommentShowing();
             }
             return PlayRecordManager.getInstance().isCommentShowing(playBean.videoId);
@@ -1606,7 +1606,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * 播放下一条聚合卡片
      */
     private boolean playNextAggregationCardView(OnlineVideo onlineVideo) {
-        return mIShowAggregationCard != null && mIShowAggregationCard.onPlayNext(onlineVideo);
+        if (mIShowAggregationCard == null) {
+            return false;
+        }
+        mIShowAggregationCard.onPlayNext(onlineVideo);
+        return true;
     }
 
     private boolean releasePlayResource() {
@@ -1830,7 +1834,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             return;
         }
         resetAutoPlay(singleTimeMs);
-        AutoPlayController autoPlayController = mShowAutoPlay.get();
+        AutoPlayController autoPlayController = (AutoPlayController) mShowAutoPlay.get();
         // The order sets precedence: direct play wins over the toast, and the newer direct-play
         // rule is tried only when both earlier rules fail.
         if (isAutoPlayDirect(singleTimeMs, duration)) {
@@ -2327,7 +2331,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     public AutoPlayInfo getShowAutoPlay() {
-        return mShowAutoPlay == null ? null : mShowAutoPlay.get();
+        return mShowAutoPlay == null ? null : (AutoPlayInfo) mShowAutoPlay.get();
     }
 
     public int getSinglePlayTimeForImageAd() {
@@ -3128,7 +3132,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (mPlayerView == null) {
             return;
         }
-        if (VideoSizeManager.getInstance().canMoveUp(mVideoWidth, mVideoHeight, mPageItem)) {
+        if (VideoSizeManager.getInstance().canMoveUp((int) mVideoWidth, (int) mVideoHeight, mPageItem)) {
             if (AppConfig.isLogEnabled()) {
                 Logger.print("SmallPlayControlView", "moveUpVideo : " + offset);
             }

@@ -525,6 +525,27 @@ public class SmallVideoNetDataSource extends BaseDataSource2<OnlineVideo, VideoL
         return -1;
     }
 
+    /** Loads the first page (cache mode 1) and hands each loaded video to the callback. */
+    @Override
+    public void loadData(@NonNull final ResultCallbackListener<OnlineVideo> callback, VideoListInput input) {
+        loadFirstPage(1, new BaseDataSource2.LoadCallback<OnlineVideo>() {
+            @Override
+            public void onLoaded(List<OnlineVideo> data) {
+                if (data == null) {
+                    return;
+                }
+                for (OnlineVideo video : data) {
+                    callback.onSuccess(video);
+                }
+            }
+
+            @Override
+            public void onFail(NetException e) {
+                callback.onFailure(e);
+            }
+        }, input);
+    }
+
     @Override
     public void loadFirstPage(int cacheMode, @NonNull BaseDataSource2.LoadCallback<OnlineVideo> callback, VideoListInput input) {
         if (input == null) {

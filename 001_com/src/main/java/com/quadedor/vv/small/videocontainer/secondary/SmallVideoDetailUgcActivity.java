@@ -151,6 +151,9 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
     private MultiPhoneVideoHelper mulPhoneHelper;
     private VerticalViewPager.TouchListener verticalPagerListener;
     private Boolean swipeBackEnabledCache = null;
+    /** Not set by this page: null unless a finisher/helper is given to it. */
+    private SwipeBackFinisher swipeBackFinisher;
+    private SwipeBackRefreshHelper swipeBackHelper;
 
     @Override
     public void updateSystemUi() {
@@ -383,7 +386,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
     }
 
     private void initSwipeBackCallback() {
-        swipeBackCallback = new CardInfo2() {
+        swipeBackCallback = new SwipeBackInfoController() {
             @Override
             public void onInterceptChanged(boolean flag) {
                 setSwipeIntercept(flag);
@@ -613,7 +616,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
         // In non-SDK mode these caches and listeners are reset on the main thread before the page
         // builds. In SDK mode the same steps run on the executor below instead.
         if (!AppConfig.isSdkMode()) {
-            CacheManager.init();
+            CacheManager.clear();
             DuplicateDataRemovalManager.clearCaches();
             PreloadCleaner.clear();
             DownloadListenerManager.getInstance().addListener("download_load_tag_listener_ugc_sdk",
@@ -623,7 +626,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
 
         ThreadUtils2.getExecutor().execute(() -> {
             if (AppConfig.isSdkMode()) {
-                CacheManager.init();
+                CacheManager.clear();
                 PreloadCleaner.clear();
                 DuplicateDataRemovalManager.clearCaches();
                 DownloadListenerManager.getInstance().addListener("download_load_tag_listener_ugc_sdk",
@@ -1206,7 +1209,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements VideoCa
         ClientMixAdConfig clientMixAdConfig = null;
         // The mixed ad config is parsed only when ads are not blocked; otherwise the param is set
         // to null.
-        if (!AdConfigManager.getInstance().isAdBlocked(this) && decodeUrl.contains("clientMixAdConfig")) {
+        if (AdConfigManager.getInstance().isAdEnabled() && decodeUrl.contains("clientMixAdConfig")) {
             String clientMixAdConfigStr = UriParamUtils.getQueryParam(uri, "clientMixAdConfig", null);
             clientMixAdConfigStr = UriParamUtils.decode(clientMixAdConfigStr);
             if (!TextUtils.isEmpty(clientMixAdConfigStr)) {

@@ -199,7 +199,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
         // A non-empty forbid mark defers the cache refresh until an event with the matching mark
         // arrives in onReallyResumeEvent.
         if (TextUtils.isEmpty(forbidUseNetMark)) {
-            CacheManager.refresh();
+            CacheManager.prepare();
         }
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -313,7 +313,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
 
         // The route tag is attached before navigating so the uploader page can be associated with
         // the caller's route.
-        RouteManager.getInstance().attach(event.routeTag, "kxksdkvideo://ugc_uploader_activity", null, bundle);
+        RouteManager.getInstance().route(event.routeContext, "kxksdkvideo://ugc_uploader_activity", null, bundle);
         Router.navigate(getContext(), "kxksdkvideo://ugc_uploader_activity", bundle);
     }
 
@@ -344,7 +344,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
         // only once.
         if (!TextUtils.isEmpty(forbidUseNetMark) && TextUtils.equals(forbidUseNetMark, event.mark)) {
             forbidUseNetMark = "";
-            CacheManager.refresh();
+            CacheManager.prepare();
         }
     }
 

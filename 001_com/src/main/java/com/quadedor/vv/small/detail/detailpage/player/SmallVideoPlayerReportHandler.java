@@ -1111,7 +1111,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
      */
     protected int getHistoryReportGapTime() {
         if (historyReportGapTime == null) {
-            historyReportGapTime = SharedPrefsHelper.getInt("historySmallVideoReportGapTime", 0);
+            historyReportGapTime = SharedPrefsHelper.getInt(android.preference.PreferenceManager.getDefaultSharedPreferences(context), "historySmallVideoReportGapTime", 0);
         }
         return historyReportGapTime;
     }

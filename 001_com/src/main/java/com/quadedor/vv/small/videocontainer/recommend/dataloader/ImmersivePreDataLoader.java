@@ -35,7 +35,9 @@ import com.quadedor.vv.player.CacheCallbackAdapter;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.alg.data.ActionRefresh;
+import com.quadedor.vv.small.SmallVideoManager;
 import com.quadedor.vv.small.SmallVideoSettings;
+import com.quadedor.vv.small.utils.VideoCacheManager;
 import com.quadedor.vv.small.manager.CursorManager;
 import com.quadedor.vv.small.manager.VideoNumManager;
 import com.quadedor.vv.small.network.output.SmallRecommendVideoListOutput;
@@ -124,12 +126,11 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
 
     private String requestKey;
 
-    private Loader2<VideoListInput> netLoader;
+    private FeedPageLoader<OnlineVideo, VideoListInput> netLoader;
 
     public ImmersivePreDataLoader() {
-        LoadListeners listeners = new LoadListeners<>(this, this, this);
-        netLoader = new DefaultRequestModel<>(listeners,
-                DataSourceFactory2.create(SmallVideoNetDataSource.getInstance()));
+        LoadListeners<List<OnlineVideo>> listeners = new LoadListeners<>(this, this, this);
+        netLoader = new FeedPageLoader<>(listeners, SmallVideoNetDataSource.getInstance());
     }
 
     public interface LoadCallback {
@@ -322,7 +323,7 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
         input.strategyType = PushParams.getStrategyType();
         input.deeplinkUrl = PushParams.getDeeplinkUrl();
         input.ugcReferral = RecRequestUtils.getUgcReferral(tabPosition, extraParams, input.pageKey, input.hostEntrance);
-        input.freeLongVideoSelectedCategory = SmallVideoSettings.getInstance().getFreeLongVideoSelectedCategory();
+        input.freeLongVideoSelectedCategory = SmallVideoManager.getInstance().getFreeLongVideoSelectedCategory();
         input.requestType = requestType;
 
         // When the protocol is not accepted, a small fixed batch of 4 is requested with backup
@@ -589,7 +590,7 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
         }
 
         onDataLoaded(result, -1);
-        SmallVideoSettings.getInstance().setMedia(videoListOutput.media);
+        SmallVideoManager.getInstance().setMedia(videoListOutput.media);
     }
 
     private UrlConfig chooseUrlConfig(boolean isFollow, boolean isFromExternalPush, boolean coldStart, int tabPosition) {
@@ -730,7 +731,7 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
         // INIT means no request has started; COMPLETE means the result sits in pendingData or
         // pendingError for a callback set late.
         if (preloadState == PRELOAD_STATE_INIT) {
-            List<OnlineVideo> cacheData = SmallVideoSettings.getInstance().getCachedVideos();
+            List<OnlineVideo> cacheData = VideoCacheManager.getInstance().getCachedVideos(Integer.MAX_VALUE);
             // Cached videos are used only on a cold start; callback must already be set here, as
             // this path calls it without a null check.
             if (!ListUtils.isEmpty(cacheData) && coldStart) {

@@ -1,0 +1,48 @@
+package carddelegate;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseViewHolder;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExtraViewDelegate;
+import com.quadedor.vv.export.R;
+import com.quadedor.vv.search.bean.UgcSearchResultBean;
+import ae.SearchPageCallback;
+import provider.ContextProvider;
+
+/** The game card (view type 102) of the combined search results: the card's game name. */
+public class GameCardDelegate implements ExtraViewDelegate<UgcSearchResultBean> {
+
+    /** View type of the row in the combined search results (see UgcSearchMultiAdapter). */
+    public static final int VIEW_TYPE = 102;
+
+    private final Context context;
+    private final ContextProvider contextProvider;
+    private final SearchPageCallback searchCallback;
+
+    public GameCardDelegate(Context context, ContextProvider contextProvider, SearchPageCallback searchCallback) {
+        this.context = context;
+        this.contextProvider = contextProvider;
+        this.searchCallback = searchCallback;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.search_hot_rank_item;
+    }
+
+    @Override
+    public boolean isForViewType(UgcSearchResultBean item, int position) {
+        return item != null && item.viewType == VIEW_TYPE;
+    }
+
+    @Override
+    public void bind(BaseViewHolder holder, UgcSearchResultBean item, int position) {
+        holder.getView(R.id.rank_num).setVisibility(View.GONE);
+        String name = item.gameCard != null ? item.gameCard.gameName : null;
+        ((TextView) holder.getView(R.id.title)).setText(name);
+        ((TextView) holder.getView(R.id.subtitle)).setText(item.searchWord);
+        holder.getView(R.id.label).setVisibility(View.GONE);
+    }
+}
