@@ -1,0 +1,5 @@
+package channel;
+
+/** Presenter of a detail page opened from the channel list (its videos start muted). */
+public interface ChannelPresenter {
+}
