@@ -143,7 +143,7 @@ def java_errors(javas, libcp):
     os.makedirs(outdir)
     argfile = os.path.join(WORK, "jargs")
     with open(argfile, "w") as f:
-        f.write("-d\n%s\n--release\n17\n-nowarn\n-encoding\nUTF-8\n-proc:none\n-Xmaxerrs\n1000000\n"
+        f.write("-d\n%s\n--release\n17\n-nowarn\n-encoding\nUTF-8\n-Xmaxerrs\n1000000\n"
                 "-XDshould-stop.ifError=FLOW\n-implicit:none\n" % outdir)
         f.write("-cp\n%s:%s\n" % (libcp, os.path.join(WORK, "kotlin-classes")))
         for j in javas:

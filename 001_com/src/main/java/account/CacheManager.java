@@ -74,6 +74,63 @@ public class CacheManager {
         LISTENERS.remove(listener);
     }
 
+    /** Told how a login ended (the login steps of CacheListener, in login terms) and of a logout. */
+    public interface LoginCallback {
+        void onLoginCancel();
+
+        void onLoginResult(LoginResult result);
+
+        void onLoginSuccess();
+
+        void onLogout();
+
+        void onLoginFailed();
+    }
+
+    private static final java.util.List<LoginCallback> LOGIN_CALLBACKS =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static void addLoginListener(LoginCallback callback) {
+        if (callback != null && !LOGIN_CALLBACKS.contains(callback)) {
+            LOGIN_CALLBACKS.add(callback);
+        }
+    }
+
+    public static void removeLoginListener(LoginCallback callback) {
+        LOGIN_CALLBACKS.remove(callback);
+    }
+
+    // The login callbacks hear the steps every CacheListener hears: a completed login is a
+    // success, a cancelled one a cancel, and the account change to LOGGED_OUT a logout.
+    static {
+        addListener(new CacheListener() {
+            @Override
+            public void onComplete() {
+                for (LoginCallback callback : LOGIN_CALLBACKS) {
+                    callback.onLoginResult(new LoginResult(true));
+                    callback.onLoginSuccess();
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                for (LoginCallback callback : LOGIN_CALLBACKS) {
+                    callback.onLoginResult(new LoginResult(false));
+                    callback.onLoginCancel();
+                }
+            }
+
+            @Override
+            public void onChange(CacheState cacheState) {
+                if (cacheState == CacheState.LOGGED_OUT) {
+                    for (LoginCallback callback : LOGIN_CALLBACKS) {
+                        callback.onLogout();
+                    }
+                }
+            }
+        });
+    }
+
     /** Whether a user is signed in: the account's token is held. */
     public static boolean isLogin() {
         return INSTANCE.token != null;

@@ -85,4 +85,15 @@ public class ApiUrls {
     /** Ad shown inside a playlet (short drama) episode. */
     public static final UrlConfig PLAYLET_AD =
             new UrlConfig("/api/ads/playlet").usePost().setSign().build();
+
+    /** Video detail asked for by query scene 1 and 5 (SmallVideoDetailInput.queryScene). */
+    public static final UrlConfig SMALL_VIDEO_DETAIL_SCENE_1 =
+            new UrlConfig("/api/video/detail/scene/1").usePost().setSign().build();
+
+    public static final UrlConfig SMALL_VIDEO_DETAIL_SCENE_5 =
+            new UrlConfig("/api/video/detail/scene/5").usePost().setSign().build();
+
+    /** Effect settings of the detail page (EffectConfigInput.configType). */
+    public static final UrlConfig EFFECT_CONFIG =
+            new UrlConfig("/api/effect/config").usePost().setSign().build();
 }

@@ -29,6 +29,7 @@ public class DividerItemDelegate {
     private int sortType;
     private final List<HotRankItemBean> hotRankList = new ArrayList<>();
     private SmallVideoDetailPageItem currentItem;
+    private SmallVideoDetailPageItem nextItem;
     private boolean connected = true;
     private boolean commentForbidden;
     private boolean hidden;
@@ -151,6 +152,33 @@ public class DividerItemDelegate {
     public void restore() {
         setAlpha(1f);
         applyVisibility();
+    }
+
+    /** The page moved to this item (autoNext: by playing on). */
+    public void onItemSelected(SmallVideoDetailPageItem item, boolean autoNext) {
+        refreshItem(item);
+    }
+
+    public void bindItem(SmallVideoDetailPageItem item) {
+        refreshItem(item);
+    }
+
+    /** The item after the current one (null: none); autoNext and its position come with it. */
+    public void setNextItem(SmallVideoDetailPageItem item, boolean autoNext, int position) {
+        this.nextItem = item;
+    }
+
+    public void updateTitle(SmallVideoDetailPageItem item) {
+        refreshItem(item);
+    }
+
+    public void updateTopic(SmallVideoDetailPageItem item) {
+        refreshItem(item);
+    }
+
+    /** Number of videos in the current item's rank; 0 without rank info. */
+    public int getVideoNum() {
+        return currentItem == null || currentItem.getHotRankInfo() == null ? 0 : currentItem.getHotRankInfo().videoNum;
     }
 
     private void applyVisibility() {

@@ -20,4 +20,17 @@ public class AbConfig {
     public Integer getFirstPlayFlag(String videoId) {
         return FIRST_PLAY;
     }
+
+    private volatile String lastUploaderJumpVideoId;
+    private volatile String lastPlayedVideoId;
+
+    /** Records the video whose uploader page the user opened last. */
+    public void recordUploaderJump(String videoId) {
+        lastUploaderJumpVideoId = videoId;
+    }
+
+    /** Records the video the user started playing last. */
+    public void recordVideoPlay(String videoId) {
+        lastPlayedVideoId = videoId;
+    }
 }

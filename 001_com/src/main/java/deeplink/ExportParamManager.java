@@ -62,4 +62,48 @@ public class ExportParamManager {
     public synchronized void clear() {
         listeners.clear();
     }
+
+    /** The player each page handed back to its opener (by pageFromFlag), so it plays on there. */
+    private final Map<String, com.vivo.playengine.engine.IRealPlayer> transferredPlayers = new HashMap<>();
+
+    private synchronized NewsDeepLinkVideoListener getListener(String pageFromFlag) {
+        return pageFromFlag == null ? null : listeners.get(pageFromFlag);
+    }
+
+    /**
+     * The page hands its video back to its opener: the opener hears the position to go on from,
+     * and the player (null: none) is kept for it.
+     */
+    public void transferPlayer(String pageFromFlag, OnlineVideo video, int position,
+            com.vivo.playengine.engine.IRealPlayer player) {
+        synchronized (this) {
+            if (pageFromFlag != null) {
+                if (player != null) {
+                    transferredPlayers.put(pageFromFlag, player);
+                } else {
+                    transferredPlayers.remove(pageFromFlag);
+                }
+            }
+        }
+        NewsDeepLinkVideoListener listener = getListener(pageFromFlag);
+        if (listener != null && video != null) {
+            listener.updateVideoNewsWhenExit(video.videoId, position);
+        }
+    }
+
+    /** The copy of a shared file goes on at this position: the opener of the video hears it for the partner video. */
+    public void updateExportParam(OnlineVideo video, String partnerVideoId, int position) {
+        NewsDeepLinkVideoListener listener = video == null ? null : getListener(video.pageFromFlag);
+        if (listener != null && partnerVideoId != null) {
+            listener.updateVideoNewsWhenExit(partnerVideoId, position);
+        }
+    }
+
+    /** A play of a transferred video: the opener of the page (by its key) hears where it got to. */
+    public void reportBatchPlay(String pageKey, String videoId, long playPosition, boolean autoPlay) {
+        NewsDeepLinkVideoListener listener = getListener(pageKey);
+        if (listener != null && videoId != null) {
+            listener.updateVideoNewsWhenExit(videoId, playPosition);
+        }
+    }
 }

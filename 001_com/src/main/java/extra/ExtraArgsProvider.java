@@ -43,4 +43,12 @@ public class ExtraArgsProvider {
     public static boolean shouldStartFromTopRank(int entranceType, String entrance) {
         return isSingleTabSource(entranceType, entrance);
     }
+
+    /**
+     * Whether the page (source and launch flag) is a hot rank page entered through the host's
+     * hot-video rank entrance (see isSingleTabSource); the share sheet limits dislike there.
+     */
+    public static boolean matchesPageFrom(int pageFrom, String pageFromFlag) {
+        return isSingleTabSource(pageFrom, pageFromFlag);
+    }
 }

@@ -13,4 +13,9 @@ public class FeedbackHandlerManager {
     public void setHandler(FeedbackHandler handler) {
         mHandler = handler;
     }
+
+    /** The host's handler; null until the host set one. */
+    public FeedbackHandler getHandler() {
+        return mHandler;
+    }
 }

@@ -30,6 +30,8 @@ public final class SearchReporter {
     static final String EVENT_ORIGINAL_QUERY = "028|011|01|203";
     static final String EVENT_CORRECT_SHOW = "028|011|02|203";
     static final String EVENT_TABS_EXPOSE = "028|004|03|203";
+    static final String EVENT_VIDEO_EXPOSE = "028|005|06|203";
+    static final String EVENT_ITEMS_EXPOSE = "028|005|07|203";
 
     private static volatile String sPageFrom;
 
@@ -194,6 +196,38 @@ public final class SearchReporter {
         param.put("list_type", listType);
         param.put("content_id", contentId);
         ReportFacade.onTraceDelayEvent(EVENT_USER_CLICK, param);
+    }
+
+    /** A video shown in the results: list kind, position, source, ids, tab; "null" marks no value. */
+    public static void reportVideoExpose(int listType, int position, String source, String videoId, String upId,
+                                         String pageTab, String topicId, String collectionId, int subPosition,
+                                         int videoType) {
+        Map<String, String> param = baseParam();
+        param.put("list_type", String.valueOf(listType));
+        param.put("position", String.valueOf(position));
+        param.put("source", source);
+        param.put("content_id", videoId);
+        param.put("up_id", upId);
+        param.put("page_tab", pageTab);
+        param.put("topic_id", topicId);
+        param.put("collection_id", collectionId);
+        param.put("sub_position", String.valueOf(subPosition));
+        param.put("video_type", String.valueOf(videoType));
+        ReportFacade.onTraceDelayEvent(EVENT_VIDEO_EXPOSE, param);
+    }
+
+    /** Rows shown in a result tab: the uploaders, contents and sources of the row at the position. */
+    public static void reportItemsExpose(int position, List<String> upIds, String contentType, String pageTab,
+                                         List<String> contentIds, int subPosition, List<String> sources) {
+        Map<String, String> param = baseParam();
+        param.put("position", String.valueOf(position));
+        param.put("up_id", android.text.TextUtils.join(",", upIds));
+        param.put("content_type", contentType);
+        param.put("page_tab", pageTab);
+        param.put("content_id", android.text.TextUtils.join(",", contentIds));
+        param.put("sub_position", String.valueOf(subPosition));
+        param.put("source", android.text.TextUtils.join(",", sources));
+        ReportFacade.onTraceDelayEvent(EVENT_ITEMS_EXPOSE, param);
     }
 
     /** The query as typed went out under the request id; correctedQuery is the server's correction. */

@@ -41,4 +41,16 @@ public class ClickReporter {
     public static String getPageName() {
         return sPageName;
     }
+
+    /** Click event reported for a video (the ids are the app's "004" trace group). */
+    private static final String CLICK_EVENT_ID = "004|001|01|203";
+
+    /** Reports a click on the video (null: none) with its extra parameters and the page name. */
+    public static void report(OnlineVideo video) {
+        Map<String, String> params = getExtraParams(video);
+        if (sPageName != null) {
+            params.put("page", sPageName);
+        }
+        com.quadedor.vv.report.ReportFacade.onTraceImmediateEvent(CLICK_EVENT_ID, params);
+    }
 }

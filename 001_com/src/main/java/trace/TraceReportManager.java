@@ -24,4 +24,9 @@ public class TraceReportManager {
         Boolean enabled = autoPlay.get(pageKey);
         return enabled == null || enabled;
     }
+
+    /** A batch-play page: one whose auto-play the batch play reports set. */
+    public synchronized boolean isBatchPlayPage(String pageKey) {
+        return autoPlay.containsKey(pageKey);
+    }
 }

@@ -15,6 +15,9 @@ public final class VideoMarginUtils {
     /** Height of the hot rank bar at the bottom of a card, in dp. */
     private static final float HOT_RANK_BAR_DP = 36f;
 
+    /** Search result items kept between cards; a first page of a new video search clears it. */
+    public static final java.util.List<Object> cachedItems = new java.util.ArrayList<>();
+
     private VideoMarginUtils() {
     }
 

@@ -175,7 +175,7 @@ public abstract class BaseBusinessWrapper implements BusinessEventListener, Rail
     public void init(Application application) {
         try {
             // The app id and secret passed here are placeholder strings.
-            RailwayWrapper.Companion.init(application, "YOUR_APP_ID", "YOUR_APP_SECRET",true, false);
+            RailwayWrapper.Companion.initSdk(application, "YOUR_APP_ID", "YOUR_APP_SECRET",true, false);
             if (null != this.callback) {
                 this.callback.setBusinessListener(this);
             }

@@ -107,9 +107,9 @@ public class OperationRequestModel extends BaseModel {
         params.put("ignoreNightNews", TimeNewsLimitManager.INSTANCE.ignoreRequestNightNewsThisDay());
         params.put("newsVersion", 1);
         // Both values are sent only together, and only when neither still holds the -1 marker.
-        if (!(OperationManager.INSTANCE.getLastLocation() == -1 || OperationManager.INSTANCE.getLastStrategy() == -1)) {
-            params.put("lastLocation", OperationManager.INSTANCE.getLastLocation());
-            params.put("lastStrategy", OperationManager.INSTANCE.getLastStrategy());
+        if (!(OperationManager.INSTANCE.getMLocation() == -1 || OperationManager.INSTANCE.getMStrategy() == -1)) {
+            params.put("lastLocation", OperationManager.INSTANCE.getMLocation());
+            params.put("lastStrategy", OperationManager.INSTANCE.getMStrategy());
         }
         params.put("showType", "3");
         params.put("mobileUserModel", OperationUtils.INSTANCE.getVisionWindowParams());

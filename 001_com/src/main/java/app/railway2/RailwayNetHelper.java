@@ -29,7 +29,7 @@ public class RailwayNetHelper {
         if (!TextUtils.isEmpty(appId)) {
             RailwayWrapper.Companion.doUserUnbind(appId, openId, requestCallback);
         } else {
-            RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
+            RailwayWrapper.Companion.getRailwayToken(context, new StatusCallback() {
                 @Override
                 public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
@@ -58,7 +58,7 @@ public class RailwayNetHelper {
         if (!TextUtils.isEmpty(appId)) {
             RailwayWrapper.Companion.queryBindingStatus(appId, openId, requestCallback);
         } else {
-            RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
+            RailwayWrapper.Companion.getRailwayToken(context, new StatusCallback() {
                 @Override
                 public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
@@ -83,13 +83,13 @@ public class RailwayNetHelper {
             return;
         }
         if (!TextUtils.isEmpty(appId)) {
-            RailwayWrapper.Companion.queryAllTrainInfo(appId, openId, true, requestCallback);
+            RailwayWrapper.Companion.queryCard(appId, openId, true, requestCallback);
         } else {
-            RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
+            RailwayWrapper.Companion.getRailwayToken(context, new StatusCallback() {
                 @Override
                 public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
-                    RailwayWrapper.Companion.queryAllTrainInfo(token, openId, true, requestCallback);
+                    RailwayWrapper.Companion.queryCard(token, openId, true, requestCallback);
                 }
 
                 @Override
@@ -142,13 +142,13 @@ public class RailwayNetHelper {
         }
 
         if (!TextUtils.isEmpty(appId)) {
-            RailwayWrapper.Companion.queryBindStatus(appId, openId, requestCallback);
+            RailwayWrapper.Companion.queryBindingStatus(appId, openId, requestCallback);
         } else {
-            RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
+            RailwayWrapper.Companion.getRailwayToken(context, new StatusCallback() {
                 @Override
                 public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
-                    RailwayWrapper.Companion.queryBindStatus(token, openId, requestCallback);
+                    RailwayWrapper.Companion.queryBindingStatus(token, openId, requestCallback);
                 }
 
                 @Override
@@ -168,7 +168,7 @@ public class RailwayNetHelper {
      */
     public static void queryByMinToken(Context context, final int interval, final String id, final String appId) {
         LogUtils2.debug(TAG, "queryByMinToken ");
-        RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
+        RailwayWrapper.Companion.getRailwayToken(context, new StatusCallback() {
             @Override
             public void onStatusError(int statusCode, String failMsg) {
                 LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
@@ -190,9 +190,9 @@ public class RailwayNetHelper {
         }
 
         if (!TextUtils.isEmpty(appId)) {
-            RailwayWrapper.Companion.queryRailwayDataByMin(appId, openId, interval, openId2, appId2, requestCallback);
+            RailwayWrapper.Companion.addMinuteRoundRobin(appId, openId, interval, openId2, appId2, requestCallback);
         } else {
-            RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
+            RailwayWrapper.Companion.getRailwayToken(context, new StatusCallback() {
                 @Override
                 public void onStatusError(int statusCode, String failMsg) {
                     // Token failure is only logged here; requestCallback is not notified.
@@ -202,7 +202,7 @@ public class RailwayNetHelper {
                 @Override
                 public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
-                    RailwayWrapper.Companion.queryRailwayDataByMin(token, openId, interval, openId2, appId2, requestCallback);
+                    RailwayWrapper.Companion.addMinuteRoundRobin(token, openId, interval, openId2, appId2, requestCallback);
                 }
             });
         }
@@ -216,9 +216,9 @@ public class RailwayNetHelper {
             return;
         }
         if (!TextUtils.isEmpty(appId)) {
-            RailwayWrapper.Companion.queryRailwayDataByRealTime(appId, openId, requestCallback);
+            RailwayWrapper.Companion.getRealTimeTrip(appId, openId, requestCallback);
         } else {
-            RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
+            RailwayWrapper.Companion.getRailwayToken(context, new StatusCallback() {
                 @Override
                 public void onStatusError(int statusCode, String failMsg) {
                     // Token failure is only logged here; requestCallback is not notified.
@@ -228,7 +228,7 @@ public class RailwayNetHelper {
                 @Override
                 public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
-                    RailwayWrapper.Companion.queryRailwayDataByRealTime(token, openId, requestCallback);
+                    RailwayWrapper.Companion.getRealTimeTrip(token, openId, requestCallback);
                 }
             });
         }
@@ -239,7 +239,7 @@ public class RailwayNetHelper {
      */
     public static void queryToken(Context context, final String type, final String id, final BindStateCallback callback) {
         LogUtils2.debug(TAG, "queryToken ");
-        RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
+        RailwayWrapper.Companion.getRailwayToken(context, new StatusCallback() {
             @Override
             public void onStatusError(int statusCode, String failMsg) {
                 LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
@@ -262,9 +262,9 @@ public class RailwayNetHelper {
         }
 
         if (!TextUtils.isEmpty(appId)) {
-            RailwayWrapper.Companion.queryTrainInfoByPoll2(appId, openId, requestCallback);
+            RailwayWrapper.Companion.addTripActiveQueue(appId, openId, requestCallback);
         } else {
-            RailwayWrapper.Companion.requestToken(context, new StatusCallback() {
+            RailwayWrapper.Companion.getRailwayToken(context, new StatusCallback() {
                 @Override
                 public void onStatusError(int statusCode, String failMsg) {
                     // Token failure is only logged here; requestCallback is not notified.
@@ -274,7 +274,7 @@ public class RailwayNetHelper {
                 @Override
                 public void onStatusChanged(int statusCode, String token) {
                     LogUtils2.debug(TAG, "code : " + statusCode);
-                    RailwayWrapper.Companion.queryTrainInfoByPoll2(token, openId, requestCallback);
+                    RailwayWrapper.Companion.addTripActiveQueue(token, openId, requestCallback);
                 }
             });
         }

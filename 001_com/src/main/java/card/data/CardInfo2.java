@@ -116,4 +116,24 @@ public class CardInfo2 {
     public void setViews(List<View> views) {
         this.views = views;
     }
+
+    private boolean showEnabled = true;
+    private boolean visible = true;
+
+    /** Whether the page holding the card lets it show now. */
+    public void setShowEnabled(boolean showEnabled) {
+        this.showEnabled = showEnabled;
+    }
+
+    public boolean isShowEnabled() {
+        return showEnabled;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
 }

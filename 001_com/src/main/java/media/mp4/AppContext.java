@@ -37,7 +37,7 @@ public class AppContext {
     return codec;
   }
 
-  public void readInfos(int offset, int totalCount, InputStream inputStream, MovieListener listener) {
+  public void readInfos(int offset, int totalCount, InputStream inputStream, MovieListener listener) throws IOException {
     if (totalCount > 0) {
       int infosSize = infos.size();
       if (infosSize < totalCount) {

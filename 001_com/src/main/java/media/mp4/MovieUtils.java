@@ -1,5 +1,6 @@
 package media.mp4;
 
+import lombok.SneakyThrows;
 import android.util.Base64;
 import android.util.Pair;
 
@@ -310,6 +311,7 @@ public class MovieUtils {
      * advanced past the skipped part, and the remainder is forwarded. After that, every buffer
      * goes straight through.
      */
+    @SneakyThrows
     private static void writeBoxWithOffset(Box box, int offset, WritableByteChannel playbackStream) {
 
         final AtomicInteger mdatOffsetAtomic = new AtomicInteger(offset);
@@ -553,6 +555,7 @@ public class MovieUtils {
      * -1 means the whole stream. pair is (range index, range start byte, next range start byte).
      * The proxy is always closed.
      */
+    @SneakyThrows
     public static void writeMp4(WritableByteChannel playbackStream, SeedStreamFactory factory, MetadataChannelReader reader, CloseableListener closeableListener, Triple2<Long, Long, Long> pair, int position) {
         int seekIndex = pair == null ? 0 : pair.first.intValue();
         long seekPosition = pair == null ? 0 : pair.second.intValue();

@@ -6,6 +6,7 @@ import app.log.AppLog;
 
 import com.vivo.mirafen.basemodules.util.NewsDeveloperManager;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import okhttp3.Call;
@@ -25,7 +26,7 @@ public class DevelopHostInterceptor implements Interceptor {
      */
     @NonNull
     @Override
-    public Response intercept(@NonNull Chain chain) {
+    public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
         HttpUrl url = request.url();
 

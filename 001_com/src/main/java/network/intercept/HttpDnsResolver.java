@@ -36,7 +36,7 @@ public class HttpDnsResolver implements Dns {
      */
     @NonNull
     @Override
-    public List<InetAddress> lookup(@NonNull String hostname) {
+    public List<InetAddress> lookup(@NonNull String hostname) throws UnknownHostException {
         // Asks the HTTP DNS service first; if it gives no usable address, falls back to system
         // DNS.
         String[] ips = HttpDnsService.getIpsByHostSync(hostname);

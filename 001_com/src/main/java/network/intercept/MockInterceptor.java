@@ -1,5 +1,6 @@
 package network.intercept;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import app.log.AppLog;
@@ -30,7 +31,7 @@ public class MockInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         String mockBody = getMockBody(chain);
         // An empty or missing mock falls through to the real network.
         if (TextUtils.isEmpty(mockBody)) {

@@ -347,7 +347,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public TransitionListenerProxy.ClickViewWrapper getClickViewWrapper(@NotNull View view) {
-        return VivoTransitionSceneProxy.INSTANCE.getClickViewWrapper(view);
+        return VivoTransitionSceneProxy.INSTANCE.findClickViewWrapper(view);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public void scrollToPositionWithOffset(int position, int offset) {
-        OriginMainViewManager.INSTANCE.scrollToPositionWithOffset(position, offset);
+        OriginMainViewManager.INSTANCE.smoothScrollToPositionWithOffset(position, offset);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public void onJoviCardDelete() {
-        MainNewsController.INSTANCE.onJoviCardDelete();
+        MainNewsController.INSTANCE.resetLastIsServiceEmpty();
     }
 
     @Override
@@ -535,7 +535,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public int getStaticCardIndex() {
-        return OriginMainViewManager.INSTANCE.getOperationItemCount2();
+        return OriginMainViewManager.INSTANCE.getOperationItemCount();
     }
 
     @Override
@@ -736,7 +736,7 @@ public class MainAppService implements IMainAppModuleService {
         OriginMainViewManager manager = OriginMainViewManager.INSTANCE;
         // The click is forwarded to the launcher only while the workspace reports an app
         // transition; at any other time the call does nothing.
-        if (manager.getWorkspace2() != null && manager.getWorkspace2().isAppTransitioning()){
+        if (manager.getWorkspace() != null && manager.getWorkspace().isAppTransitioning()){
             // The launcher callback runs on an executor thread, and its errors are logged there
             // instead of reaching the caller.
             ExecutorHelper.INSTANCE.execute(new Runnable() {
@@ -921,7 +921,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public boolean isCancelLastAnim() {
-        return VivoTransitionSceneProxy.INSTANCE.isCancelLastAnim();
+        return VivoTransitionSceneProxy.INSTANCE.getQuickServiceLaunching();
     }
 
     @Override

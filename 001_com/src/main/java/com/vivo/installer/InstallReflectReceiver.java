@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import logging.LogUtils;
+import com.vivo.mirafen.util.LogUtils;
 
 @SuppressLint("NewApi")
 public class InstallReflectReceiver extends BroadcastReceiver {

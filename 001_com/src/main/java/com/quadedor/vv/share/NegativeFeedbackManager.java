@@ -30,6 +30,13 @@ public class NegativeFeedbackManager {
         }
     }
 
+    /** Opens the play-mode setting page of the host for the video (see SmallVideoManager). */
+    public void openPlayerModelSetting(android.content.Context context, int openType, String videoId,
+            String firstVideoId) {
+        com.quadedor.vv.small.SmallVideoManager.getInstance().openPlayerModelSetting(context, openType, videoId,
+                firstVideoId);
+    }
+
     // Share/feedback settings the host passes through VExport.
     private volatile int mAccusationIcon;
     private volatile int mNtFeedbackIcon;

@@ -216,6 +216,14 @@ public interface SmallVideoCallback {
         return userCollected == 1;
     }
 
+    /**
+     * Looks up the host's collect and like state of a video and hands it to the callback; no
+     * answer by default.
+     */
+    default void queryCollectionAndLikeState(String videoId, SmallVideoManager.CollectAndLikeCallback callback,
+            int type, Map<String, String> params) {
+    }
+
     /** Whether third-party ads show their ending card themselves. */
     default boolean thirdAdSupportEndingCard() {
         return false;
@@ -223,6 +231,13 @@ public interface SmallVideoCallback {
 
     /** A drama episode was watched: the host keeps it in its history. */
     default void updateDramaHistory(DramaHistory history) {
+    }
+
+    /**
+     * Opens the host's play-mode setting page for the video (openType: who asks, 2 the long-press
+     * sheet; firstVideoId: the first video of the list); nothing by default.
+     */
+    default void openPlayerModelSetting(Context context, int openType, String videoId, String firstVideoId) {
     }
 
     /** The player state of a video changed (preparing, started, error). */

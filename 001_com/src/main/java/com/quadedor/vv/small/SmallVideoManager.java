@@ -709,10 +709,72 @@ public class SmallVideoManager {
         }
     }
 
+    /** The collect and like state of a video, as the host keeps it. */
+    public static class CollectAndLikeStatus {
+        public boolean isCollect;
+        public boolean isLike;
+    }
+
+    /** Gets the state asked for through queryCollectionAndLikeState. */
+    public interface CollectAndLikeCallback {
+        void onResult(CollectAndLikeStatus status);
+    }
+
+    /**
+     * Asks the host for the collect and like state of a video (type: the video's type, params:
+     * its report parameters); the host answers through the callback, none answers while no host
+     * handler is set.
+     */
+    public void queryCollectionAndLikeState(String videoId, CollectAndLikeCallback callback, int type,
+            Map<String, String> params) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.queryCollectionAndLikeState(videoId, callback, type, params);
+        }
+    }
+
+    /** Asks the host to open its play-mode setting page (see SmallVideoCallback#openPlayerModelSetting). */
+    public void openPlayerModelSetting(Context context, int openType, String videoId, String firstVideoId) {
+        SmallVideoCallback handler = mHandler;
+        if (handler != null) {
+            handler.openPlayerModelSetting(context, openType, videoId, firstVideoId);
+        }
+    }
+
     public void updatePlayState(String videoId, com.vivo.playersdk.common.Constants.PlayerState state) {
         SmallVideoCallback handler = mHandler;
         if (handler != null) {
             handler.updatePlayState(videoId, state);
+        }
+    }
+
+    /**
+     * A video began to play: the data of the video now shown takes this moment as the real start
+     * of its play (AlgVideoData.startTime), which the stay times are counted from.
+     */
+    public void reportVideoStartPlay(com.vivo.playengine.engine.provider.PlayerTypeProvider bean,
+            com.vivo.playengine.engine.IRealPlayer player) {
+        com.quadedor.vv.report.alg.data.AlgVideoData data = algreport.AlgReportManager.getInstance().getCurrentAlgData();
+        if (data != null) {
+            data.startTime = System.currentTimeMillis();
+        }
+    }
+
+    /** The play of the bean's video ended: the host is told its END state (see updatePlayState). */
+    public void reportVideoPlayEnd(com.quadedor.vv.player.PlayerBean bean, com.vivo.playengine.model.IPlayModel playModel) {
+        if (bean != null) {
+            updatePlayState(bean.videoId, com.vivo.playersdk.common.Constants.PlayerState.END);
+        }
+    }
+
+    /**
+     * The start of the first video was reported: the data of the video now shown stops counting
+     * as the first video, so the report is made once.
+     */
+    public void reportFirstVideoStartPlay(com.quadedor.vv.player.PlayerBean.PlayInfo playInfo) {
+        com.quadedor.vv.report.alg.data.AlgVideoData data = algreport.AlgReportManager.getInstance().getCurrentAlgData();
+        if (data != null) {
+            data.isFirstVideo = false;
         }
     }
 

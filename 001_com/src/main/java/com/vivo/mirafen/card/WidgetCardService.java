@@ -80,7 +80,7 @@ public class WidgetCardService implements IWidgetCardModuleService {
     @Override
     public boolean isWidgetValidForMirafen(ComponentName componentName) {
         WidgetCardInfo widgetCardInfo = new WidgetCardInfo();
-        Application application = WidgetCardApplication.sApplication;
+        Application application = WidgetCardApplication.getInstance();
         // size holds at least two entries: index 0 is columns (spanX) and index 1 is rows (spanY).
         int[] size = WidgetUtil.getWidgetSpan(application, componentName);
         widgetCardInfo.setComponentNameStr(componentName.flattenToString());
@@ -119,6 +119,6 @@ public class WidgetCardService implements IWidgetCardModuleService {
 
     @Override
     public boolean shouldShowRecommendServiceSetting() {
-        return RecommendServiceManager.isSupportRecommend() && RecommendServiceManager.isSwitchOn();
+        return RecommendServiceManager.isSupportRecommend() && RecommendServiceManager.INSTANCE.isSwitchOn();
     }
 }

@@ -9,13 +9,13 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.vivo.mirafen.datareport.EventData;
-import com.vivo.mirafen.util.LooperUtils;
+import app.threading.HeavyWorkerThread;
 
 import report.ReportManager;
 
 public class CardDataService extends Service {
     private Messenger messenger;
-    private Handler handler = new Handler(LooperUtils.getLooper()){
+    private Handler handler = new Handler(HeavyWorkerThread.getLooper()){
         @Override
         public void handleMessage(Message msg) {
             int id = msg.what;

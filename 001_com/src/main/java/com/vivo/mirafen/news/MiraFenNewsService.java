@@ -1,6 +1,8 @@
 package com.vivo.mirafen.news;
 
+import android.app.ActivityManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,7 +56,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import toast.ToastUtils;
+import com.vivo.hiboard.util.ToastUtils;
 
 /**
  * Service bound by another process through INewsProcessInterface; every request arrives as a
@@ -109,12 +111,12 @@ public class MiraFenNewsService extends Service {
 
         @Override
         public boolean isRootNewsDetailBoostActivity() {
-            return AppForegroundMonitor.getInstance().getRootActivity() instanceof NewsDetailBoostActivity;
+            return isRootActivity(NewsDetailBoostActivity.class);
         }
 
         @Override
         public boolean isRootMorningNewsDetailBoostActivity() {
-            return AppForegroundMonitor.getInstance().getRootActivity() instanceof NewsDetailMorningBoostActivity;
+            return isRootActivity(NewsDetailMorningBoostActivity.class);
         }
 
         @Override
@@ -537,19 +539,36 @@ public class MiraFenNewsService extends Service {
         return super.onUnbind(intent);
     }
 
+    /**
+     * Whether an activity of this class is the first (root) activity of one of the app's tasks.
+     */
+    private boolean isRootActivity(Class<?> activityClass) {
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        if (activityManager == null) {
+            return false;
+        }
+        for (ActivityManager.AppTask task : activityManager.getAppTasks()) {
+            ComponentName rootActivity = task.getTaskInfo().baseActivity;
+            if (rootActivity != null && TextUtils.equals(rootActivity.getClassName(), activityClass.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         // Turbo is initialised before subscribing so events never reach a service whose turbo
         // state is not ready; onDestroy releases both.
-        com.vivo.turbo.core.TurboInitializer.init();
+        com.vivo.turbo.core.RenreNia.start();
         MessageBus.getInstance().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.vivo.turbo.core.TurboInitializer.release();
+        com.vivo.turbo.core.RenreNia.stop();
         MessageBus.getInstance().unregister(this);
     }
 

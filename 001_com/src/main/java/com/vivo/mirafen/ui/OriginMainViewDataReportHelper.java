@@ -192,7 +192,7 @@ public class OriginMainViewDataReportHelper {
     public static void reportMoveToMirafen(boolean isFromScroll) {
         AppLog.d("OriginMainViewDataReportHelper", "report move to mirafen");
         MiraFenApplication application = MiraFenApplication.getApplication();
-        HashMap<String, String> data = OriginMainViewManager.Companion.buildReportParams();
+        HashMap<String, String> data = OriginMainViewManager.INSTANCE.buildReportParams();
         // consumeDirty is called on every entry and its result picked as "0" or "1", so it must
         // not be called again elsewhere for this same entry.
         data.put("launchType", NewsGlobalConfig.Companion.getInstance().consumeDirty() ? "0" : "1");

@@ -975,7 +975,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
                 if (!TextUtils.isEmpty(seedAddress)) {
                     try {
                         o.addExtra("seedUrl", seedAddress);
-                    } catch (JSONException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -983,7 +983,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
 
             try {
                 o.addExtra("SoftDecoder", mUseSoftDecoder);
-            } catch (JSONException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
 
@@ -1089,7 +1089,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         }
         try {
             o.addExtra("leave_reason", leaveReason);
-        } catch (JSONException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         calcBitrate(o);

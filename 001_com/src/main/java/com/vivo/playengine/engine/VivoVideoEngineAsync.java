@@ -1144,7 +1144,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
                 if (!TextUtils.isEmpty(seedUrl)) {
                     try {
                         bean.addExtra("seedUrl", seedUrl);
-                    } catch (JSONException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -1203,7 +1203,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
 
@@ -1314,7 +1314,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
 
         try {
             bean.addExtra("leave_reason", leaveReason);
-        } catch (JSONException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         printDLog("leave_reason:" + leaveReason);

@@ -63,4 +63,9 @@ public class DateUtils2 {
     public static String format(String pattern, long timeMillis) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeMillis));
     }
+
+    /** Whether the time (ms) lies on an earlier day than today; a time of 0 (never) does. */
+    public static boolean isIntervalElapsed(long lastTimeMillis) {
+        return !isToday(lastTimeMillis);
+    }
 }

@@ -220,6 +220,11 @@ public class VideoSourceManager {
         );
     }
 
+    /** The content source now in use (e.g. "st00"; "unknow" when none was stored or set). */
+    public String getCurrentSource() {
+        return currentContentSource;
+    }
+
     //更新内容源
     public void setContentSource(String source) {
         currentContentSource = source;

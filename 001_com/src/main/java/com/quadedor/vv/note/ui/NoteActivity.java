@@ -22,9 +22,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import events.LikeRefreshEvent;
-import events.ShareSuccessEvent;
-import events.ThemeChangeEvent;
-import events.UiModeChangeEvent;
+import shareevent.ShareSuccessEvent;
+import event.SystemThemeChangedEvent;
+import event.UiModeChangeEvent;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -38,7 +38,7 @@ import com.quadedor.vv.baselibrary.config.KxkCommonConfig;
 import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.baselibrary.model.DefaultRequestModel;
 import com.quadedor.vv.baselibrary.model.RequestCallback;
-import com.quadedor.vv.baselibrary.model.RequestModel;
+import com.quadedor.vv.baselibrary.model.Loader2;
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.baselibrary.view.os.CommonVToolbar;
@@ -46,6 +46,7 @@ import com.quadedor.vv.comment.emoji.EmojiConfigFetcher;
 import com.quadedor.vv.comment.widget.EmojiExpandableTextView;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.JsonUtils;
+import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.internal.NetWorkManager;
 import app.ad.config.AdFeedbackHelper;
 import com.quadedor.vv.note.ui.carousel.NoteCarouselManager;
@@ -65,23 +66,23 @@ import com.quadedor.vv.report.trace.SlideTracer;
 import com.quadedor.vv.report.trace.WarmupTracer;
 import com.quadedor.vv.uploader.ugcuploader.bean.PersonalDetailBean;
 import com.quadedor.vv.uploader.ugcuploader.net.UserDetailInput;
-import com.quadedor.vv.uploader.ugcuploader.net.UserDetailRequest;
+import com.quadedor.vv.uploader.ugcuploader.net.UserDetailNetSource;
 import com.torviria.core.utils.VViewUtils;
 
 import utils.FeatureSwitch;
 import utils.FloatUtils;
-import utils.InsetsUtils;
+import util.InsetsUtils;
 import utils.LayoutChangeObserver;
 import utils.MainThreadRunner;
 import utils.ResourceUtils;
 import utils.StatusBarUtils;
-import utils.StringUtil;
-import utils.TimeUtils;
+import utils.StringUtils;
+import com.vivo.mirafen.basemodules.util.TimeUtils;
 import utils.UriParamUtils;
 import utils.ViewHelper;
 import utils.ViewUtils;
 
-import report.UgcEventReporter;
+import ugcreport.UgcEventReporter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,7 +91,7 @@ import java.util.List;
 
 import logging.Logger;
 
-import notecore.AppBarHelper;
+import helper.AppBarHelper;
 import notecore.CommentPanel;
 import notecore.LikeState;
 import notecore.NoteExposureReporter;
@@ -101,7 +102,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import params.VideoParams;
 
 import appcontext.AppContextHolder;
-import app.SlideToBackPolicy;
+import slidepolicy.SlideToBackPolicy;
 
 import notedata.NoteDataHolder;
 import notedata.NoteDataUtils;
@@ -120,22 +121,20 @@ import playstate.PlayTypeRecorder;
 
 import device.DeviceUtils;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import download.DownloadListenerFactory;
 import download.DownloadListenerManager;
-
-import json.JsonHelper;
 
 import host.HostEntranceRecorder;
 
 import algreport.AlgReportManager;
 
-import bus.EventBusProxy;
+import bus.MessageBus;
 
-import adevent.AdFeedbackEvent;
+import adevent.FeedbackEvent;
 
-import commentevent.CommentsCountChangedEvent;
+import com.quadedor.vv.comment.model.CommentCountEvent;
 
 import collectevent.CollectChangedEvent;
 
@@ -191,7 +190,7 @@ public class NoteActivity extends BaseActivity {
 
     private boolean followed;
 
-    private RequestModel<UserDetailInput> userDetailLoader;
+    private Loader2<UserDetailInput> userDetailLoader;
     private UserDetailInput userDetailInput;
 
     private AdFeedbackHelper adFeedbackHelper;
@@ -288,10 +287,9 @@ public class NoteActivity extends BaseActivity {
             reportVideoAlg(video);
         }
         // 折叠屏展开时评论区两侧留白
-        if (FeatureSwitch.INSTANCE.isFoldable() && WindowUtils.isUnfolded()) {
+        if (FeatureSwitch.INSTANCE.isFoldable() && WindowUtils.isFoldScreen()) {
             int padding = (int) ResourceUtils.getDimension(R.dimen.kxk_note_content_fold_padding);
-            VViewUtils.x0(commentList, padding);
-            VViewUtils.w0(commentList, padding);
+            VViewUtils.N0(commentList, padding, padding);
         }
         scheduleFlush();
     }
@@ -304,7 +302,7 @@ public class NoteActivity extends BaseActivity {
             UgcEventReporter.getInstance().reportExit(3);
         }
         if (video != null) {
-            UgcEventReporter.getInstance().reportPageClose(video.getVideoId());
+            UgcEventReporter.getInstance().reportVideoExit(video.getVideoId());
         }
         super.finish();
     }
@@ -326,12 +324,12 @@ public class NoteActivity extends BaseActivity {
     }
 
     @Override
-    public boolean enableSlideToBack() {
-        // A true config flag turns slide-to-back off. Page-from value 1004 also disables it.
-        if (ConfigReader.getBoolean(KxkCommonConfig.fun_slide_to_back)) {
+    public boolean isSwipeBackDefaultEnabled() {
+        // A switched-off config flag turns slide-to-back off. Page-from value 1004 also disables it.
+        if (!ConfigReader.isEnabled(KxkCommonConfig.fun_slide_to_back)) {
             return false;
         }
-        if (SlideToBackPolicy.isBlocked(hostEntrance, this)) {
+        if (SlideToBackPolicy.isDisabled(hostEntrance, this)) {
             return false;
         }
         return pageFrom != 1004;
@@ -342,7 +340,7 @@ public class NoteActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAdFeedback(AdFeedbackEvent event) {
+    public void onAdFeedback(FeedbackEvent event) {
         if (adFeedbackHelper != null) {
             adFeedbackHelper.onAdFeedback(event);
         }
@@ -367,7 +365,7 @@ public class NoteActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCommentCountChange(CommentsCountChangedEvent event) {
+    public void onCommentCountChange(CommentCountEvent event) {
         if (commentManager != null) {
             commentManager.onCommentCountChange(event);
         }
@@ -394,8 +392,8 @@ public class NoteActivity extends BaseActivity {
         // null means no font size map is collected.
         NoteDataHolder.getInstance().bindDetailText(this, getPageScene(), titleDetailView, video, null);
         updateFoldPadding();
-        EventBusProxy.getDefault().post(new ThemeChangeEvent());
-        EventBusProxy.getDefault().post(new UiModeChangeEvent(uiMode));
+        MessageBus.getDefault().post(new SystemThemeChangedEvent());
+        MessageBus.getDefault().post(new UiModeChangeEvent(uiMode));
     }
 
     @Override
@@ -418,7 +416,10 @@ public class NoteActivity extends BaseActivity {
             parseDeepLink(intent);
         }
         super.onCreate(savedInstanceState);
-        DownloadListenerManager.getInstance().register("download_load_tag_listener_ugc_sdk",
+        if (needRegisterEventBus() && !MessageBus.getDefault().isRegistered(this)) {
+            MessageBus.getDefault().register(this);
+        }
+        DownloadListenerManager.getInstance().addListener("download_load_tag_listener_ugc_sdk",
                 DownloadListenerFactory.create());
         foldState = FeatureSwitch.INSTANCE.isFoldable();
         findViewById(android.R.id.content).post(() -> {
@@ -431,6 +432,7 @@ public class NoteActivity extends BaseActivity {
         // The helpers are released after super.onDestroy. The shared holder is cleared last, so a
         // new page instance starts empty.
         super.onDestroy();
+        MessageBus.getDefault().unregister(this);
         if (carouselManager != null) {
             carouselManager.release();
         }
@@ -468,8 +470,8 @@ public class NoteActivity extends BaseActivity {
         // Events are applied only while paused; while resumed, this page is assumed to be the
         // source of the like change and its own state is already current.
         if (video != null && !resumed) {
-            video.userLiked = likeRefreshEvent.userLiked;
-            video.likedCount = likeRefreshEvent.likedCount;
+            video.userLiked = likeRefreshEvent.liked;
+            video.likedCount = likeRefreshEvent.likeCount;
             if (bottomBarHelper != null) {
                 bottomBarHelper.updateLikeData(video);
                 bottomBarHelper.refreshLikeView(video);
@@ -493,7 +495,7 @@ public class NoteActivity extends BaseActivity {
             Logger.d(TAG, "onPause:, isFinishing");
             // The download listener is unregistered only when the page is finishing, matching the
             // register call in onCreate.
-            DownloadListenerManager.getInstance().unregister("download_load_tag_listener_ugc_sdk");
+            DownloadListenerManager.getInstance().removeListener("download_load_tag_listener_ugc_sdk");
         }
         resumed = false;
         SlideTracer.getInstance().unRegisterActivity(this);
@@ -529,7 +531,7 @@ public class NoteActivity extends BaseActivity {
         SlideTracer.getInstance().registerActivity(this);
         // 状态栏兼容
         StatusBarUtils.setStatusBarDarkIcon(this, !ViewUtils.isNightMode());
-        InsetsUtils.observeInsets(this, findViewById(android.R.id.content),
+        InsetsUtils.observe(this, findViewById(android.R.id.content),
                 (height, insetsChanged, contentView) -> onInsetsChanged(height, insetsChanged, contentView), false);
 
         startTime = System.currentTimeMillis();
@@ -542,10 +544,10 @@ public class NoteActivity extends BaseActivity {
             // The carousel relayout is posted 50 ms later, presumably so the new window size has
             // taken effect. foldState is only updated when the views exist, so the check repeats
             // on the next resume otherwise.
-            if (WindowUtils.isUnfolded() != foldState) {
+            if (WindowUtils.isFoldScreen() != foldState) {
                 if (commentList != null && carouselManager != null) {
                     commentList.postDelayed(() -> refreshCarousel(), 50);
-                    foldState = WindowUtils.isUnfolded();
+                    foldState = WindowUtils.isFoldScreen();
                 }
             }
         }
@@ -555,7 +557,7 @@ public class NoteActivity extends BaseActivity {
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // The video is saved as JSON under the key that restoreVideoState reads back.
-        outState.putString("save_instance_online_video", JsonHelper.toJson(video));
+        outState.putString("save_instance_online_video", JsonUtils.encode(video));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -563,7 +565,6 @@ public class NoteActivity extends BaseActivity {
         SocialServiceProvider.getInstance().getUgcService().onShareSuccess(shareEvent, video);
     }
 
-    @Override
     protected boolean needRegisterEventBus() {
         return true;
     }
@@ -637,7 +638,7 @@ public class NoteActivity extends BaseActivity {
             }
         };
         // In simple mode the avatar and nickname do not link to the uploader page.
-        if (!ConfigReader.isSimpleMode()) {
+        if (!NetWorkManager.getInstance().isBasicMode()) {
             ViewHelper.setClickListener(uploaderIconView, uploaderIconView, outListener);
             ViewHelper.setClickListener(uploaderNameView, uploaderNameView, outListener);
         }
@@ -683,7 +684,7 @@ public class NoteActivity extends BaseActivity {
         }
         String titleText = NoteDataUtils.getTitle(video);
         // An empty title hides the title view completely.
-        int titleVisible = StringUtil.isEmpty(titleText) ? View.GONE : View.VISIBLE;
+        int titleVisible = StringUtils.isEmpty(titleText) ? View.GONE : View.VISIBLE;
 
         if (titleView != null) {
             // The title is set with a limit of 100 and collapsing is disabled, with an empty
@@ -694,7 +695,7 @@ public class NoteActivity extends BaseActivity {
         }
         FontTypeFaceUtils.setTypefaceByWeight(titleView, FontTypeFaceUtils.FontWeight.SEMI_BOLD_600);
 
-        DeviceUtils.adaptTextSize(this, titleDetailView, 5);
+        DeviceUtils.adjustTextSizeLimit(this, titleDetailView, 5);
         ViewHelper.setVisibility(titleView, titleVisible);
         // bindDetailText fills this map with font sizes, which are then reported along with the
         // uploader info.
@@ -704,14 +705,14 @@ public class NoteActivity extends BaseActivity {
 
         View nestScrollLayout = findViewById(R.id.kxk_note_carousel_nest_scroll_layout);
 
-        if (!ConfigReader.isSimpleMode()) {
+        if (!NetWorkManager.getInstance().isBasicMode()) {
             toolbarHelper.bindTouchListener(rootView, nestScrollLayout, video);
         }
 
         // A publish time of 0 or less shows the placeholder "--". The view's visibility is left
         // unchanged in that case.
         if (video.publishTime > 0) {
-            String publishTime = TimeUtils.formatDate(new Date(video.publishTime), false);
+            String publishTime = TimeUtils.formatDate(video.publishTime, "yyyy-MM-dd");
             ViewHelper.setVisibility(publishTimeView, View.VISIBLE);
             ViewHelper.setText(publishTimeView, publishTime);
             FontTypeFaceUtils.setTypefaceByWeight(publishTimeView, FontTypeFaceUtils.FontWeight.REGULAR_400);
@@ -721,7 +722,7 @@ public class NoteActivity extends BaseActivity {
 
         // 设置ip属地
         String ipAddress = video.ipAddress;
-        int ipAddressVisible = StringUtil.isEmpty(ipAddress) ? View.GONE : View.VISIBLE;
+        int ipAddressVisible = StringUtils.isEmpty(ipAddress) ? View.GONE : View.VISIBLE;
         ViewHelper.setText(locationView, ipAddress);
         ViewHelper.setVisibility(locationView, ipAddressVisible);
         FontTypeFaceUtils.setTypefaceByWeight(locationView, FontTypeFaceUtils.FontWeight.REGULAR_400);
@@ -734,7 +735,7 @@ public class NoteActivity extends BaseActivity {
         if (commentManager != null) {
             commentManager.preload();
         }
-        if (!ConfigReader.isSimpleMode()) {
+        if (!NetWorkManager.getInstance().isBasicMode()) {
             adFeedbackHelper = new AdFeedbackHelper(this, hostEntrance, pageFrom, video.sourceType, fromHost);
         }
 
@@ -751,7 +752,7 @@ public class NoteActivity extends BaseActivity {
                         0, video, true, newV -> onVideoRefreshed(oldV, newV));
             }
         }
-        MainThreadRunner.post(t -> preloadEmojiConfig(t));
+        MainThreadRunner.postDelayed(t -> preloadEmojiConfig((String) t), 0);
     }
 
     /**
@@ -794,7 +795,7 @@ public class NoteActivity extends BaseActivity {
     }
 
     private static void adjustToolbarPadding(CommonVToolbar toolbar) {
-        if (InsetsUtils.needTopInset(toolbar.getVToolbarInternal())) {
+        if (InsetsUtils.needAdjustPadding(toolbar.getVToolbarInternal())) {
             VViewUtils.Q0(toolbar, StatusBarUtils.getStatusBarHeight());
         }
     }
@@ -854,11 +855,16 @@ public class NoteActivity extends BaseActivity {
                 }
 
                 @Override
+                public void onFailed(int actionType, NetException exception) {
+                    Logger.info(TAG, "loadUserData failed");
+                }
+
+                @Override
                 public boolean isActive() {
                     // Results arriving after the activity is destroyed are dropped.
                     return !isDestroyed();
                 }
-            }, new UserDetailRequest());
+            }, UserDetailNetSource.getInstance());
         }
         // 1 flags a new user when network protocol access is not yet granted.
         userDetailInput.setNewUser(NetWorkManager.getInstance().protocolUnAccess() ? 1 : 0);
@@ -969,15 +975,15 @@ public class NoteActivity extends BaseActivity {
             return;
         }
         String jumpScene = UriParamUtils.getParam(uri, "jumpScene", null);
-        if (!StringUtil.isEmpty(jumpScene)) {
+        if (!StringUtils.isEmpty(jumpScene)) {
             hostEntrance = jumpScene;
         }
         String pageFromStr = UriParamUtils.getParam(uri, "video_detail_page_from", null);
-        if (!StringUtil.isEmpty(pageFromStr)) {
+        if (!StringUtils.isEmpty(pageFromStr)) {
             pageFrom = FloatUtils.parseInt(pageFromStr);
         }
         String fromHostStr = UriParamUtils.getParam(uri, "key_from_host", null);
-        if (!StringUtil.isEmpty(fromHostStr)) {
+        if (!StringUtils.isEmpty(fromHostStr)) {
             fromHost = FloatUtils.parseBoolean(fromHostStr);
         }
         OnlineVideo vv = new OnlineVideo();
@@ -985,7 +991,7 @@ public class NoteActivity extends BaseActivity {
         vv.videoId = UriParamUtils.getParam(uri, "videoId", null);
         // 封面
         String coverUrl = UriParamUtils.getParam(uri, "cover", null);
-        if (!StringUtil.isEmpty(coverUrl)) {
+        if (!StringUtils.isEmpty(coverUrl)) {
             Videos.NotePictureMap map = new Videos.NotePictureMap();
             List<Cover> cover540p = new ArrayList<>();
             Cover cover1 = new Cover();
@@ -1001,9 +1007,7 @@ public class NoteActivity extends BaseActivity {
             vv.noteBO.notePictureMap = map;
             // 拿到封面进行预加载
             Cover scaledCover = NoteDataUtils.scaleCover(cover1);
-            Target<Drawable> futureTarget = ImageLoader.getInstance().preload(
-                    AppContextHolder.getContext(), cover1.url,
-                    scaledCover.width, scaledCover.height,
+            Target<Drawable> futureTarget = Glide.with(AppContextHolder.getContext()).load(cover1.url).listener(
                     new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o,
@@ -1016,56 +1020,56 @@ public class NoteActivity extends BaseActivity {
                                 Target<Drawable> target, DataSource dataSource, boolean b) {
                             return false;
                         }
-                    });
+                    }).preload(scaledCover.width, scaledCover.height);
             if (futureTarget != null) {
                 NoteDataHolder.getInstance().setPreloadTarget(futureTarget);
             }
         }
         // 点赞数
         String likedCountStr = UriParamUtils.getParam(uri, "likeCount", null);
-        if (!StringUtil.isEmpty(likedCountStr)) {
+        if (!StringUtils.isEmpty(likedCountStr)) {
             vv.setLikedCount(FloatUtils.parseInt(likedCountStr));
         }
         // 点赞状态
         String likeStateStr = UriParamUtils.getParam(uri, "likeStatus", null);
-        if (!StringUtil.isEmpty(likeStateStr)) {
+        if (!StringUtils.isEmpty(likeStateStr)) {
             vv.setUserLiked(FloatUtils.parseInt(likeStateStr));
             // A like status from the link is cached by videoId; applyLikeState later prefers this
             // cached value over the server state, and onDestroy removes the entry again.
             LikeStateCache.getInstance().put(vv.videoId, vv.userLiked, vv.getLikedCount());
         }
         String source = UriParamUtils.getParam(uri, "source", null);
-        if (!StringUtil.isEmpty(source)) {
+        if (!StringUtils.isEmpty(source)) {
             vv.source = source;
         }
         String videoTypeStr = UriParamUtils.getParam(uri, "videoType", null);
-        if (!StringUtil.isEmpty(videoTypeStr)) {
+        if (!StringUtils.isEmpty(videoTypeStr)) {
             vv.videoType = FloatUtils.parseInt(videoTypeStr);
         }
         String typeStr = UriParamUtils.getParam(uri, "type", null);
-        if (!StringUtil.isEmpty(typeStr)) {
+        if (!StringUtils.isEmpty(typeStr)) {
             vv.type = FloatUtils.parseInt(typeStr);
         }
         String reqId = UriParamUtils.getParam(uri, "ugcReqId", null);
-        if (!StringUtil.isEmpty(reqId)) {
+        if (!StringUtils.isEmpty(reqId)) {
             vv.ugcReqId = reqId;
         }
         // algId is URL-decoded before the empty check; if the parameter is absent, decode receives
         // null.
         String traceId = UriParamUtils.decode(UriParamUtils.getParam(uri, "algId", null));
-        if (!StringUtil.isEmpty(traceId)) {
+        if (!StringUtils.isEmpty(traceId)) {
             vv.traceId = traceId;
         }
         String hostSource = UriParamUtils.getParam(uri, "hostSource", null);
-        if (!StringUtil.isEmpty(hostSource)) {
+        if (!StringUtils.isEmpty(hostSource)) {
             vv.hostSource = hostSource;
         }
         String userId = UriParamUtils.getParam(uri, "upId", null);
-        if (!StringUtil.isEmpty(userId)) {
+        if (!StringUtils.isEmpty(userId)) {
             vv.userId = userId;
         }
         String moveOutStr = UriParamUtils.getParam(uri, "moveOutMirafen", null);
-        if (!StringUtil.isEmpty(moveOutStr)) {
+        if (!StringUtils.isEmpty(moveOutStr)) {
             // moveOutMirafen stays null unless the link carries it; only the value 1 maps to true,
             // and any other number maps to false.
             moveOutMirafen = FloatUtils.parseInt(moveOutStr) == 1;
@@ -1116,18 +1120,19 @@ public class NoteActivity extends BaseActivity {
     private void updateFoldPadding() {
         View carouselView = findViewById(R.id.kxk_note_carousel_view_root);
         // 适配折叠屏
-        if (FeatureSwitch.INSTANCE.isFoldable() && WindowUtils.isUnfolded()) {
+        if (FeatureSwitch.INSTANCE.isFoldable() && WindowUtils.isFoldScreen()) {
             int padding = (int) ResourceUtils.getDimension(R.dimen.kxk_note_content_fold_padding);
-            VViewUtils.x0(commentList, padding);
-            VViewUtils.w0(commentList, padding);
-            VViewUtils.x0(carouselView, padding);
-            VViewUtils.w0(carouselView, padding);
+            VViewUtils.N0(commentList, padding, padding);
+            VViewUtils.N0(carouselView, padding, padding);
         } else {
-            VViewUtils.x0(commentList, 0);
-            VViewUtils.w0(commentList, 0);
-            VViewUtils.x0(carouselView, 0);
-            VViewUtils.w0(carouselView, 0);
+            VViewUtils.N0(commentList, 0, 0);
+            VViewUtils.N0(carouselView, 0, 0);
         }
+    }
+
+    /** The scene the note text is laid out for: the page the note was opened from. */
+    private int getPageScene() {
+        return pageFrom;
     }
 
     private void updateFollowState() {

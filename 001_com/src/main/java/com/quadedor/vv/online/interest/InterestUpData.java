@@ -85,6 +85,10 @@ public class InterestUpData implements Parcelable {
      * 间接来源关注统计需要的字段
      */
     public boolean isThirdParty;
+    /** The uploader's avatar, nickname and self-description, as shown next to the follow button (not parcelled). */
+    public String avatarUrl;
+    public String nickname;
+    public String description;
 
     public static final Creator<InterestUpData> CREATOR = new Creator<InterestUpData>() {
         @Override

@@ -37,6 +37,8 @@ public class Aggregation extends BaseVideo implements Comparable<Aggregation> {
     public long playCount;
 
     public int cursor;
+    /** Where the record comes from: SOURCE_HISTORY or SOURCE_RECOMMEND. */
+    public int source;
     // 最新更新的剧集号
     public int latestUpdateNum;
 

@@ -46,6 +46,7 @@ import com.quadedor.vv.report.thirdparty.bean.ThirdFollowBean;
 import com.quadedor.vv.share.DislikeManager;
 import com.quadedor.vv.share.NegativeFeedbackManager;
 import com.quadedor.vv.share.ShareActionHelper;
+import com.quadedor.vv.share.ShareFeedbackManager;
 import com.quadedor.vv.share.ShareItem;
 import com.quadedor.vv.share.ShareResponseBean;
 import com.quadedor.vv.share.UgcShareCountInput;
@@ -311,11 +312,11 @@ public class LongClickController {
      * Constructs a new controller bound to the given context.
      *
      * @param context the hosting {@link Context}; the ad strategy is only created here
-     *                when {@link AppConfig#isAdDisabled()} is false
+     *                when {@link ConfigReader#isAdDisabled()} is false
      */
     public LongClickController(Context context) {
         this.context = context;
-        if (!AppConfig.isAdDisabled()) {
+        if (!ConfigReader.isAdDisabled()) {
             adStrategy = AdStrategyFactory.getInstance().createStrategy(1);
         }
     }
@@ -800,9 +801,9 @@ public class LongClickController {
         }
         Logger.debug(TAG, "showLongClickDialog data -> " + shareData);
         dialogBuilder = new LongClickDialogBuilder(context);
-        dialogBuilder.setLongClickListener(new LongClickDialogBuilder.LongClickListener() {
+        dialogBuilder.setListener(new LongClickDialogBuilder.LongClickListener() {
             @Override
-            public void onItemClick(final ShareItem item) {
+            public void onItemSelected(final ShareItem item) {
                 LongClickController.this.onItemClick(item);
             }
 
@@ -827,7 +828,7 @@ public class LongClickController {
         // The rows are passed as live lists owned by this controller, so they must not be rebuilt
         // while the sheet is showing.
         return dialogBuilder
-                    .build(primaryItems, secondaryItems, sSpeedItems, this.shareData);
+                    .showSheet(primaryItems, secondaryItems, sSpeedItems, this.shareData);
     }
 
     /**
@@ -972,8 +973,8 @@ public class LongClickController {
         // 13500 gives 3500.
         long stayTimeLong = System.currentTimeMillis() - algVideoData.startTime;
         ActionExpoItem actionExpoItem =
-                    AlgReportManager.getInstance().createExpoItem(stayTimeLong);
-        AlgReportManager.getInstance().reportExpoItem(actionExpoItem);
+                    AlgReportManager.getInstance().createExpoItem(algVideoData, stayTimeLong, -1);
+        AlgReportManager.getInstance().addExpoItem(actionExpoItem);
 
         // The feed removal event and the manager update happen only when the data asks for message
         // dispatch.
@@ -1109,7 +1110,7 @@ public class LongClickController {
             }
             // The video is marked disliked before any dialog, so it stays marked even if a later
             // popup is cancelled.
-            NegativeFeedbackManager.getInstance().markDisliked(shareData.id);
+            ShareFeedbackManager.getInstance().reportDislike(shareData, null, false);
             if (TextUtils.equals(shareData.hostSource, "3")) {
                 DislikeManager.getInstance().sendDislikeRequest(new DislikeRequest(), shareData);
             }
@@ -1209,10 +1210,10 @@ public class LongClickController {
                 return;
             }
             ShareActionHelper.collect(2, context, shareData, shareHelper);
-            // Success path closes with dismissSheet, while the login path uses
+            // Success path closes with dismiss, while the login path uses
             // dismissAllowingStateLoss.
             if (sheetFragment != null && sheetFragment.getShowsDialog()) {
-                ((VBottomSheetDialogFragment) sheetFragment).dismissSheet();
+                ((VBottomSheetDialogFragment) sheetFragment).dismiss();
             }
             return;
         } else if (item.id == R.id.ugc_video_negative_follow) {
@@ -1316,13 +1317,13 @@ public class LongClickController {
                 // accusation dialog.
                 if (PlayerStateManager.getInstance().isHostUsed(shareData.id)
                         || "1".equals(shareData.source)) {
-                    FeedbackService feedbackService = NegativeFeedbackManager.getInstance();
+                    FeedbackService feedbackService = FeedbackService.getInstance();
                     DislikeRequest dislikeRequest = DislikeManager.getInstance().buildDislikeRequest(shareData);
                     feedbackService.showDislikeDialog(context, dislikeRequest, shareData.accusationStr,
                             shareData.mUpId, shareData.videoCoverUrl,
                             shareData.toutiaoItemId, shareData.mTitle, 0, isPlayletStr, playletReportInfo);
                 } else {
-                    FeedbackService feedbackService = NegativeFeedbackManager.getInstance();
+                    FeedbackService feedbackService = FeedbackService.getInstance();
                     feedbackService.showAccusationDialog(context, 0,
                             shareData.mDbId, shareData.id, shareData.mType, shareData.mVideoType,
                             String.valueOf(shareData.mEnterFrom), shareData.mNeedDispatchMsg, true,
@@ -1360,7 +1361,7 @@ public class LongClickController {
             feedbackReportBean.posId = String.valueOf(shareData.positionInData);
             feedbackReportBean.requestDt = shareData.ugcReqTime;
 
-            FeedbackService feedbackService = NegativeFeedbackManager.getInstance();
+            FeedbackService feedbackService = FeedbackService.getInstance();
             feedbackService.showFeedbackDialog(context, shareData.mShareType, shareData.id,
                     shareData.mTitle, shareData.mUpId, shareData.mUpName,
                     shareData.locationId, shareData.locationName, shareData.topicId,
@@ -1441,7 +1442,7 @@ public class LongClickController {
         int sceneType = shareData.sceneType;
         // Scene 13 counts as normal only when PageFromChecker is enabled; page from 1002 and 201
         // are never normal.
-        boolean normalScene = (sceneType != 13 || PageFromChecker.isEnabled())
+        boolean normalScene = (sceneType != 13 || PageFromChecker.isSceneAllowed())
                 && shareData.pageFrom != 1002
                 && shareData.pageFrom != 201;
         // 以下场景需要分享辅助类允许时才展示自动滑动
@@ -1459,7 +1460,7 @@ public class LongClickController {
         // Evaluates as normal || ((special || allowed page) && flag): special scenes need the
         // share helper to allow auto switch.
         boolean autoScrollEnable = normalScene
-                || (specialScene || PageFromChecker.isAllowed(shareData.pageFrom)) && flag;
+                || (specialScene || PageFromChecker.isSupported(shareData.pageFrom)) && flag;
         // The switch episode button goes before auto scroll when both are shown.
         if (isPlayletOriginal) {
             secondaryItems.add(sSwitchEpisodeItem);
@@ -1664,9 +1665,9 @@ public class LongClickController {
                     "1");
         }
         FeedbackRemindPopupView view = new FeedbackRemindPopupView(context,
-                shareHelper != null && shareHelper.isTopFeedbackShown(), new Runnable() {
+                shareHelper != null && shareHelper.isTopFeedbackShown(), new FeedbackRemindPopupView.OnItemClickListener() {
             @Override
-            public void run() {
+            public void onItemClick() {
                 onFeedbackRemindConfirmed(algVideoData);
             }
         });

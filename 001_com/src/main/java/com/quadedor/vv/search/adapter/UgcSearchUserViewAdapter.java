@@ -12,7 +12,7 @@ import provider.ContextProvider;
 
 import java.util.List;
 
-import itemcallback.UserItemCallback;
+import listener.SearchUserListener;
 
 import delegate.SearchHeaderDelegate;
 import delegate.UserDelegate;
@@ -25,7 +25,7 @@ import zd.ExposeListener;
  * Adapter for user search results. View type 12 is the header and type 7 is a user row.
  */
 public class UgcSearchUserViewAdapter extends CommonExposeAdapter<UgcSearchResultBean> {
-    public UgcSearchUserViewAdapter(Context context, ContextProvider onContextProvider, UserItemCallback itemCallback,
+    public UgcSearchUserViewAdapter(Context context, ContextProvider onContextProvider, SearchUserListener itemCallback,
                                     String SourceName, ExposeListener onExposeListener) {
         // Passes a null list, so the data must be supplied to the base adapter later.
         this(context, null, onContextProvider, itemCallback, SourceName, onExposeListener);
@@ -40,7 +40,7 @@ public class UgcSearchUserViewAdapter extends CommonExposeAdapter<UgcSearchResul
     }
 
     public UgcSearchUserViewAdapter(Context context, List list, ContextProvider onContextProvider,
-                                    UserItemCallback itemCallback, String pageName, ExposeListener onExposeListener) {
+                                    SearchUserListener itemCallback, String pageName, ExposeListener onExposeListener) {
         super(context, list, true);
 
         // The false passed here matches the multi-results header setting. The videos adapter

@@ -24,7 +24,7 @@ import com.quadedor.vv.search.report.SearchListReportBean;
 import utils.ListUtils;
 import utils.ResourceUtils;
 
-import reporter.SearchReporter;
+import helper.SearchReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,6 @@ public class UploaderResultFragment extends UgcSearchExposeFragment<UgcSearchRes
     protected void onScrollStateIdle() {
     }
 
-    @Override
     public void reloadTab() {
         reportSearchEvent("3");
     }
@@ -202,7 +201,7 @@ public class UploaderResultFragment extends UgcSearchExposeFragment<UgcSearchRes
             ids.add(model.user.userId);
             searchIds.add(model.user.source);
             // The position comes from results, so a model not held there reports -1.
-            SearchReporter.reportExpose(
+            SearchReporter.reportItemsExpose(
                     results.indexOf(model),
                     ids,
                     "1",

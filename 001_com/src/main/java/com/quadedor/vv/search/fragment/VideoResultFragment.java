@@ -20,7 +20,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayerManager;
 import com.quadedor.vv.search.SearchStaggeredGridLayoutManager;
 import com.quadedor.vv.search.ad.SearchAdController;
-import com.quadedor.vv.search.ad.SearchAdUtils;
+import com.quadedor.vv.search.ad.AdUtils;
 import com.quadedor.vv.search.adapter.UgcSearchVideosAdapter;
 import com.quadedor.vv.search.bean.UgcSearchResultBean;
 import com.quadedor.vv.search.net.output.SearchResultOutput;
@@ -33,7 +33,7 @@ import utils.ListUtils;
 import utils.StringUtils2;
 
 import report.ListScrollHelper;
-import report.SearchReporter;
+import helper.SearchReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ import stat.MediaStatManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tracking.ClickReporter;
+import clickreport.ClickReporter;
 
 import zd.ExposeListener;
 
@@ -54,9 +54,9 @@ import event.ScrollEvent;
 
 import like.LikeRefreshEvent;
 
-import feedback.FeedbackEvent;
+import b8.FeedbackEvent;
 
-import visibility.VisibleItemReporter;
+import rd.ExposeItemReporter;
 
 /**
  * 搜索结果页视频tab页
@@ -91,7 +91,7 @@ public class VideoResultFragment
     /**
      * 页面是否为宽屏，用于切换LayoutManager和更新AdapterData
      */
-    private boolean isWideScreen = WindowUtils.isWideScreen();
+    private boolean isWideScreen = WindowUtils.isWideScreen(appcontext.AppContextHolder.getContext());
     private Runnable stopExposeTask = () -> stopAdapterExpose();
 
     /**
@@ -125,7 +125,7 @@ public class VideoResultFragment
     }
 
     private WindowInsetsCompat onWindowInsets(View v, WindowInsetsCompat insets) {
-        boolean isWide = WindowUtils.isWideScreen();
+        boolean isWide = WindowUtils.isWideScreen(v.getContext());
         // Acts only when the wide-screen state actually flips, so repeated inset dispatches leave
         // the span count alone; 3 spans when wide, 2 otherwise.
         if (isWide != isWideScreen && layoutManager != null && videosAdapter != null) {
@@ -184,7 +184,7 @@ public class VideoResultFragment
                 // receives as is.
                 if (isTopVisible(manager.findViewByPosition(i))) {
                     if (loadMoreWrapper != null) {
-                        VisibleItemReporter.report(i, loadMoreWrapper.getItem(i));
+                        ExposeItemReporter.report(i, loadMoreWrapper.getItem(i));
                     }
                 }
             }
@@ -360,11 +360,11 @@ public class VideoResultFragment
             return;
         }
 
-        if (StringUtils2.isEmpty(event.itemId)) {
+        if (StringUtils2.isEmpty(event.id)) {
             return;
         }
 
-        removeFeedbackItem(event.itemId, event.position);
+        removeFeedbackItem(event.id, event.position);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -427,7 +427,7 @@ public class VideoResultFragment
         }
 
         UgcSearchResultBean value = (UgcSearchResultBean) item;
-        if (TextUtils.equals(videoID, SearchAdUtils.getItemId(value))) {
+        if (TextUtils.equals(videoID, AdUtils.getAdId(value))) {
             if (adManager != null) {
                 // The ad controller is told before the removal so it can shift its own positions
                 // relative to the still-unchanged list.
@@ -601,7 +601,7 @@ public class VideoResultFragment
     @Override
     protected void onSearchEmpty() {
         PlayerManager.getInstance().releasePlayer(true);
-        ClickReporter.setCurrentVideo(null);
+        ClickReporter.setLastVideo(null);
     }
 
     @Override

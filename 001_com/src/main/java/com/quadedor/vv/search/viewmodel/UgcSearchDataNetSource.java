@@ -21,7 +21,7 @@ import utils.ListUtils;
 
 import statistics.ExposeTracker;
 
-import he.VideoMarginUtils;
+import videoui.VideoMarginUtils;
 
 import java.util.List;
 import java.util.UUID;

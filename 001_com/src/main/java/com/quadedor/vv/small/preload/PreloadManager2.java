@@ -9,6 +9,7 @@ import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.small.videocontainer.recommend.dataloader.ImmersivePreDataLoader;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -63,5 +64,36 @@ public class PreloadManager2 {
         loader.setRequestType(params.requestType);
         ImmersivePreDataLoader.postPreload(loader, false, false, false, null, null, params.tabPosition,
                 params.coldStart, null, false, new VideoListInput());
+    }
+
+    /**
+     * Whether a recommend preload started by preloadVideoData waits for a page to take it. The
+     * follow tab has its own list, so it never takes one.
+     */
+    public synchronized boolean canUseCache(boolean isFollow, boolean coldStart, int scene) {
+        return !isFollow && !mLoaders.isEmpty();
+    }
+
+    /**
+     * Hands a waiting preload to the page's loader (see ImmersivePreDataLoader#handOver); false
+     * when none waits or it already failed, then the page requests itself. retryTask runs when
+     * the preload fails after it was handed over.
+     */
+    public boolean useCache(ImmersivePreDataLoader loader, int scene, Runnable retryTask) {
+        ImmersivePreDataLoader cached;
+        synchronized (this) {
+            Iterator<ImmersivePreDataLoader> it = mLoaders.values().iterator();
+            if (!it.hasNext()) {
+                return false;
+            }
+            cached = it.next();
+            it.remove();
+        }
+        return cached != loader && cached.handOver(loader, retryTask);
+    }
+
+    /** Whether a recommend preload was started and not yet taken by a page; the list is the same for every entrance. */
+    public synchronized boolean isPreloaded(String entranceType) {
+        return !mLoaders.isEmpty();
     }
 }

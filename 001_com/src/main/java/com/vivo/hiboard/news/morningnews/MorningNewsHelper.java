@@ -3,6 +3,8 @@ package com.vivo.hiboard.news.morningnews;
 import android.text.TextUtils;
 
 import com.vivo.mirafen.card.cardimpl.recommandcard.operationcard.opType.morningnews.MorningNewsBean;
+import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
+import com.vivo.mirafen.news.preload.WebViewPreload;
 import com.vivo.mirafen.util.GsonUtils;
 
 import java.util.List;
@@ -41,5 +43,17 @@ public class MorningNewsHelper {
             return null;
         }
         return sListJsonByArticleNo.get(articleNo);
+    }
+
+    /**
+     * Loads the detail page of a morning news list (key: its article numbers, joined; articleNo:
+     * the article the page opens on) in advance, so the first jump finds it cached. Only the url
+     * is needed for that; an empty url loads nothing.
+     */
+    public static void preloadMorningNewsData(String key, String articleNo, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        WebViewPreload.INSTANCE.preload(BaseModuleApplication.getApplication(), url);
     }
 }

@@ -306,7 +306,7 @@ public class WidgetItemDecoration extends RecyclerView.ItemDecoration {
                 }
                 // Bounds go to the drag manager before drawing, so every DragWrapperView is
                 // reported, even ones that get no background here.
-                DragStateManager.INSTANCE.updateChildBounds(child, left, top, right, bottom);
+                DragStateManager.INSTANCE.setDragViewBounds(child, left, top, right, bottom);
 
                 if (SystemPropertyUtil2.isOsAtLeast15()) {
                     if (isFromItem || isToItem || isTogetherItem) {
@@ -332,7 +332,7 @@ public class WidgetItemDecoration extends RecyclerView.ItemDecoration {
                             cardBackground.setSolidAlphaPlus((float) backgroundAlpha / 256);
                             cardBackground.draw(c);
                         }
-                    } else if (DragStateManager.INSTANCE.isDragAnimating() && !isKTogetherScenario && !isDuplicate) {
+                    } else if (DragStateManager.INSTANCE.isDragInProgress() && !isKTogetherScenario && !isDuplicate) {
                         int position = holder.getLayoutPosition();
                         if (position != DragStatusManager.INSTANCE.getFromItemIndex() &&
                                 position != DragStatusManager.INSTANCE.getToItemIndex()) {

@@ -1219,6 +1219,13 @@ public class BaseUtils {
         return false;
     }
 
+    /**
+     * Whether the card of this id is added, read from the cards table as cardExistsForGame does.
+     */
+    public static boolean isCardAdded(int cardId, Context context) {
+        return cardExistsForGame(cardId, context);
+    }
+
     public static int getAssistantCalendarVersion() {
         int version = 0;
         try {

@@ -164,6 +164,17 @@ public class MiraFenStatusManager {
         this.sourceTag = sourceTag;
     }
 
+    /** Id of the push notification the board was last opened from; empty until one is clicked. */
+    private String notifyId = "";
+
+    public String getNotifyId() {
+        return notifyId;
+    }
+
+    public void setNotifyId(String notifyId) {
+        this.notifyId = notifyId;
+    }
+
     public void setLayoutMode(int layoutMode) {
         this.layoutMode = layoutMode;
     }

@@ -66,7 +66,7 @@ public class MiraFenUtils {
 
     public static String getStringById(Context context, int id) {
         String restring = "";
-        int id1 = CardHeightHelper.resolver.getResId(id);
+        int id1 = CardHeightHelper.INSTANCE.getCardTitle(id);
         // An id that resolves to -1 yields an empty string instead of a lookup.
         if (id1 != -1) {
             restring = context.getResources().getString(id1);

@@ -12,8 +12,8 @@ import com.vivo.mirafen.basemodules.bigdata.BigDataReporter2
 import com.vivo.mirafen.basemodules.bigdata.NewsGlobalConfig
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.basemodules.util.MiraFenStatusManager
-import com.vivo.mirafen.basemodules.util.MirafenSettingUris
-import com.vivo.mirafen.basemodules.util.IoUtils
+import com.vivo.mirafen.news.model.database.MiraFenSettingProvider
+import com.vivo.mirafen.basemodules.util.MiraFenUtils
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.OperationQuickServiceInfo
@@ -106,7 +106,7 @@ class PushMessageReceiverImpl : BasePushMessageReceiver() {
         if (messageType == MSG_SHOW_LIFE_SERVICES_ICON ||
                 messageType == MSG_SHOW_ANOTHER_LIFE_SERVICES_ICON ||
                 messageType == MSG_SHOW_QUICK_FUNCTION_ICON) {
-            val isQuickServiceOpen = IoUtils.isCydaViaSwitchOn()
+            val isQuickServiceOpen = MiraFenUtils.isCydaViaSwitchOn()
             AppLog.debugLegacy(TAG, "isQuickServiceOpen: $isQuickServiceOpen")
             if (!isQuickServiceOpen) {
                 AppLog.debugLegacy(TAG, "quick service not open")
@@ -128,7 +128,7 @@ class PushMessageReceiverImpl : BasePushMessageReceiver() {
                     AppLog.debugLegacy(
                             TAG,
                             "quickServiceId=" + quickServiceId + " is added")
-                    val ret2 = IoUtils.isLauncherSupportMoveToMiraFen(MiraFenApplication.getApplication())
+                    val ret2 = MiraFenUtils.isLauncherSupportMoveToMiraFen(MiraFenApplication.getApplication())
                     if (!ret2) {
                         AppLog.debugLegacy(TAG, "luancher is not support move to mirafen")
                         return NotifyArriveCallbackByUser(null, true)
@@ -295,7 +295,7 @@ class PushMessageReceiverImpl : BasePushMessageReceiver() {
                 1 -> {
                     val bubbleSwitch = SharedPreferenceUtils.getIntPreference(
                             context, "mirafen_setting_prefs", "desk_bubble_state")
-                    if (MirafenSettingUris.TYPE_CLOSE == bubbleSwitch) {
+                    if (MiraFenSettingProvider.BOOLEAN_FALSE == bubbleSwitch) {
                         AppLog.debugLegacy(TAG, "[onTransmissionMessage] desktop bubble switch is closed")
                         return
                     }
@@ -314,7 +314,7 @@ class PushMessageReceiverImpl : BasePushMessageReceiver() {
                     if (startTime < endTime && endTime > System.currentTimeMillis() &&
                             startTime < System.currentTimeMillis()) {
                         if (!TextUtils.isEmpty(bubbleContent)) {
-                            val ret = IoUtils.isLauncherSupportPopupMiraFen(
+                            val ret = MiraFenUtils.isLauncherSupportPopupMiraFen(
                                     MiraFenApplication.getApplication())
                             if (!ret) {
                                 AppLog.debugLegacy(TAG, "[onMessage] launcher not supported")
@@ -449,7 +449,7 @@ class PushMessageReceiverImpl : BasePushMessageReceiver() {
     private fun showQuickServicePush(quickServiceId: Long, notifyId: Long, pushTip: String?, category: Int) {
         // The switch is checked again at click time because it may have been turned off after the
         // notification was shown.
-        if (!IoUtils.isCydaViaSwitchOn()) {
+        if (!MiraFenUtils.isCydaViaSwitchOn()) {
             AppLog.debugLegacy(TAG, "showquickservice, quick service not open")
             return
         }

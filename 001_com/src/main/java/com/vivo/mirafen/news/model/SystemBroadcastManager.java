@@ -458,7 +458,7 @@ public class SystemBroadcastManager implements InitTask {
     private void processHomeClicked(Intent intent) {
         if (TextUtils.equals("com.vivo.mirafen", mProcessName)) {
             final OriginMainViewManager originMainViewManager = OriginMainViewManager.instance;
-            final MiraFenWorkspace workspace = originMainViewManager.getWorkspace2();
+            final MiraFenWorkspace workspace = originMainViewManager.getWorkspace();
             if (workspace != null && workspace.isDuringAppTransitionToReceiveHomeBR()) {
                 AppLog.debugLegacy(TAG, "after app transition, intercept home key");
                 return;

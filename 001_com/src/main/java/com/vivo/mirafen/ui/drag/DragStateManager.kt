@@ -4,10 +4,12 @@ import android.graphics.Rect
 import android.view.DragEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.drag.DragStatusManager
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.card.cardimpl.recommandcard.anim.JoviDragAnimHelper
 import com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.drag.BellaVelManager
+import com.vivo.mirafen.card.cardimpl.widgetcard.view.JoviDragWrapperView
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
 
 /**
@@ -245,6 +247,35 @@ object DragStateManager {
 
     /** No-op: the drag classes of this version keep no slide animation state to reset. */
     fun resetSlideAnimState() {}
+
+    /**
+     * 拖拽中，且本次交换带有同组的半卡（DragStatusManager 记录了 together item）
+     */
+    fun isTogetherDragging(): Boolean {
+        return dragImpl.isInDragState() && DragStatusManager.togetherItemIndex != DragStatusManager.DEFAULT_INDEX
+    }
+
+    /**
+     * 松手动画中，且本次交换带有同组的半卡
+     */
+    fun isTogetherDropping(): Boolean {
+        return dragImpl.isDragFinishing() && DragStatusManager.togetherItemIndex != DragStatusManager.DEFAULT_INDEX
+    }
+
+    fun isDraggingRecommendToLauncher(): Boolean {
+        return dragImpl.isDraggingRecommendToLauncher()
+    }
+
+    fun isDraggingWidgetStore(): Boolean {
+        return dragImpl.isDraggingWidgetStore()
+    }
+
+    /**
+     * 拖拽中，且被拖拽的是 Jovi 卡片
+     */
+    fun isJoviCasdInDragState(): Boolean {
+        return dragImpl.isInDragState() && dragImpl.getCurrentDraggingViewHolder()?.itemView is JoviDragWrapperView
+    }
 
 
 }

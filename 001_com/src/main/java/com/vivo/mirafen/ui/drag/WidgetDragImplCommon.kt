@@ -1790,6 +1790,12 @@ abstract class WidgetDragImplCommon : DragStateListener, DragEventListener {
         return (action == 1) or (action == 2) or (action == 5)
     }
 
+    /** A card dragged out of the recommendations has been moved on to the launcher in this drag. */
+    fun isDraggingRecommendToLauncher(): Boolean = isMovedToLauncher
+
+    /** This drag was started from the widget store. */
+    fun isDraggingWidgetStore(): Boolean = isDragFromWidgetStore
+
     protected fun isRecommendHolderAttached(): Boolean {
         if (AppLog.isDebug) {
             AppLog.i(TAG, "isRecommendHolderAttached mDraggingViewHolder=$mDraggingViewHolder \n itemView=${mDraggingViewHolder?.itemView}")

@@ -36,7 +36,7 @@ public class CommonVToolbar extends VToolbar implements ResourceAware {
 
     public void setCustomProperty(Context context, AttributeSet attrs) {
         // Registers for skin changes so applyResource is called again when the mode flips.
-        ViewUtils.registerView(this);
+        ViewUtils.register(this);
         disableToolbarNightMode();
         setNavigationIcon(3859);
     }

@@ -2,6 +2,7 @@ package com.quadedor.vv.note.ui.toolbar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +25,7 @@ import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.report.trace.PageTracer;
 
-import utils.AccessibilityUtils2;
+import com.quadedor.news.base.utils.AccessibilityUtils2;
 import utils.MainThreadRunner;
 import utils.ResourceUtils;
 import utils.ToastUtils2;
@@ -62,24 +63,24 @@ public class UgcNoteToolbarHelper {
                             String s) {
         // Light theme uses the default placeholder and night uses the white one, mirroring
         // loadUploaderIcon's empty-URL fallback.
-        ImageOptions options = ViewUtils.isLightTheme() ? defaultIconOptions : whiteIconOptions;
+        ImageOptions options = !ViewUtils.isNightMode() ? defaultIconOptions : whiteIconOptions;
         ImageLoadManager.getInstance().loadImage(context, contextProvider, url, imageView, options);
     }
 
     static {
         defaultIconOptions = new ImageOptions.Builder()
-                .rounded(true)
+                .roundCorner(true)
                 .cornerRadius(45)
                 .placeholder(R.drawable.ugc_video_default_user_icon)// 加载图片时的图片
                 .errorImage(R.drawable.ugc_video_default_user_icon)// 加载出错时显示的图片
-                .skipLocalCache(true)//跳过本地SD卡存储
+                .cacheOnDisk(false)//跳过本地SD卡存储
                 .build();
         whiteIconOptions = new ImageOptions.Builder()
-                .rounded(true)
+                .roundCorner(true)
                 .cornerRadius(45)
                 .placeholder(R.drawable.ugc_video_default_user_white_icon)// 加载图片时的图片
                 .errorImage(R.drawable.ugc_video_default_user_white_icon)// 加载出错时显示的图片
-                .skipLocalCache(true)//跳过本地SD卡存储
+                .cacheOnDisk(false)//跳过本地SD卡存储
                 .build();
     }
 
@@ -88,17 +89,17 @@ public class UgcNoteToolbarHelper {
         View shareIb = view.findViewById(R.id.title_share_area);
         View uploaderIcon = view.findViewById(R.id.title_uploader_icon);
         View uploaderName = view.findViewById(R.id.collapse_uploader_name);
-        AccessibilityUtils2.setContentDescription(fallBackIb, R.string.kxk_note_talk_back_icon);
-        AccessibilityUtils2.addAction(fallBackIb, AccessibilityActionCompat.ACTION_CLICK);
-        AccessibilityUtils2.setContentDescription(shareIb, R.string.kxk_note_talk_more_icon);
-        AccessibilityUtils2.addAction(shareIb, AccessibilityActionCompat.ACTION_CLICK);
-        AccessibilityUtils2.setContentDescription(uploaderIcon, R.string.kxk_note_talk_uploader_icon);
-        AccessibilityUtils2.addAction(uploaderIcon, AccessibilityActionCompat.ACTION_CLICK);
+        AccessibilityUtils2.setDescription(fallBackIb, R.string.kxk_note_talk_back_icon);
+        AccessibilityUtils2.setAccessibilityAction(fallBackIb, AccessibilityActionCompat.ACTION_CLICK);
+        AccessibilityUtils2.setDescription(shareIb, R.string.kxk_note_talk_more_icon);
+        AccessibilityUtils2.setAccessibilityAction(shareIb, AccessibilityActionCompat.ACTION_CLICK);
+        AccessibilityUtils2.setDescription(uploaderIcon, R.string.kxk_note_talk_uploader_icon);
+        AccessibilityUtils2.setAccessibilityAction(uploaderIcon, AccessibilityActionCompat.ACTION_CLICK);
         // The nickname label needs the video, so without one the name view gets no description or
         // click action.
         if (onlineVideo != null) {
-            AccessibilityUtils2.setFormattedContentDescription(uploaderName, R.string.kxk_note_talk_nickname_icon, onlineVideo.nickname);
-            AccessibilityUtils2.addAction(uploaderName, AccessibilityActionCompat.ACTION_CLICK);
+            AccessibilityUtils2.setDescription(uploaderName, ResourceUtils.getString(R.string.kxk_note_talk_nickname_icon, onlineVideo.nickname));
+            AccessibilityUtils2.setAccessibilityAction(uploaderName, AccessibilityActionCompat.ACTION_CLICK);
         }
     }
 
@@ -144,7 +145,7 @@ public class UgcNoteToolbarHelper {
             return;
         }
 
-        AbConfig.recordUploaderJump(video);
+        AbConfig.getInstance().recordUploaderJump(video.videoId);
 
         Bundle bundle = new Bundle();
         bundle.putString("uploader_id", video.userId);
@@ -236,7 +237,7 @@ public class UgcNoteToolbarHelper {
 
                         // Failures are traced under the context's class name.
                         String name = context.getClass().getName();
-                        PageTracer.d().f(name, "note_data");
+                        PageTracer.getInstance().reportPageLoadFail(name, "note_data");
                     }
                 });
     }
@@ -254,9 +255,25 @@ public class UgcNoteToolbarHelper {
         });
     }
 
+    /** Shares the note's title and link through the system share sheet. */
+    public void shareVideo(OnlineVideo video) {
+        if (video == null || context == null || TextUtils.isEmpty(video.shareUrl)) {
+            return;
+        }
+        String title = TextUtils.isEmpty(video.title) ? "" : video.title + " ";
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, title + video.shareUrl);
+        Intent chooser = Intent.createChooser(intent, null);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
     public void playVideo(OnlineVideo video) {
         AppBarHelper.openVideo(context, video, true);
-        AbConfig.recordVideoPlay(video);
+        AbConfig.getInstance().recordVideoPlay(video.videoId);
     }
 
     public void loadUploaderIcon(ImageView uploaderIcon,String uploaderIconStr,boolean forceLoad) {
@@ -288,7 +305,7 @@ public class UgcNoteToolbarHelper {
                 new ContextProvider((FragmentActivity) context);
 
         // Image loading is dispatched through the main-thread runner.
-        MainThreadRunner.run(s -> loadAvatar(contextProvider, uploaderIconStr, uploaderIcon,
-                s));
+        MainThreadRunner.postDelayed(s -> loadAvatar(contextProvider, uploaderIconStr, uploaderIcon,
+                (String) s), 0);
     }
 }

@@ -81,7 +81,7 @@ import com.vivo.playengine.engine.VideoSizeType;
 import com.vivo.playersdk.ui.AspectRatioFrameLayout;
 import business.SafeCutManager;
 import utils.ErrorReporter;
-import common.PageFromChecker;
+import commonutils.PageFromChecker;
 import utils.StringUtils2;
 import common.SwitchManager;
 import event.EventBase;
@@ -220,6 +220,7 @@ import com.quadedor.vv.small.manager.CompletedVideoManager;
 import com.quadedor.vv.small.manager.PictureAdManager;
 import com.quadedor.vv.small.ugcsdk.view.UgcPopupManager;
 import com.quadedor.vv.small.videocontainer.BaseSmallVideoDetailContainerFragment;
+import com.quadedor.vv.small.clearscreen.PageClearScreenListener;
 import com.quadedor.vv.small.videocontainer.secondary.UgcLightSmallVideoDetailActivity;
 import com.quadedor.news.base.utils.ViewUtils;
 import fullscreen.FullScreenHelper;
@@ -1221,10 +1222,10 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
 
     private boolean isMainTabScrollUp() {
         if (!isOtherAboveViewShowing() && mCanAutoScrollUp) {
-            if (mIsImmersive || (mPageItem != null && mPageItem.onlineVideo != null && PageFromChecker.isMainTabPage(mPageItem.onlineVideo.pageFrom))) {
+            if (mIsImmersive || (mPageItem != null && mPageItem.onlineVideo != null && PageFromChecker.isSupported(mPageItem.onlineVideo.pageFrom))) {
                 // This takes mPageItem directly when mIsImmersive is true, so it is reached
                 // without the null check on the right-hand side.
-                if (HostEntranceManager.getInstance().isMainTab(mPageItem)) {
+                if (HostEntranceManager.getInstance().isAutoScrollOpen(getOnlineVideo())) {
                     return true;
                 }
             }
@@ -1505,10 +1506,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (mPageItem == null || mPageItem.onlineVideo == null) {
             return;
         }
-        if (!AdManager.getInstance().canShowAd(mPageItem)) {
+        // Like the auto slide after a video ends: no countdown on an ad other than a native one.
+        if (mPageItem.onlineVideo.isAdsType() && !mPageItem.onlineVideo.isUgcNativeAd) {
             return;
         }
-        if (mPageItem.onlineVideo.sceneType == 13 && !PageFromChecker.check()
+        if (mPageItem.onlineVideo.sceneType == 13 && !PageFromChecker.isSceneAllowed()
                 || mPageItem.onlineVideo.pageFrom == 1002) {
             return;
         }
@@ -1809,7 +1811,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * @param singleTimeMs 单次播放的时间（毫秒）
      */
     private void showAutoPlay(int singleTimeMs, int duration) {
-        if (!isSwitchOpen() && !HostEntranceManager.getInstance().isEntranceEnabled(mPageItem)) {
+        if (!isSwitchOpen() && !HostEntranceManager.getInstance().isAutoScrollOpen(getOnlineVideo())) {
             return;
         }
         if (mShowAutoPlay == null || mShowAutoPlay.get() == null) {
@@ -2215,7 +2217,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (playBean == null || mPageItem == null || !playBean.isAd()) {
             return;
         }
-        if (!HostEntranceManager.getInstance().isPageItemShown(mPageItem)) {
+        if (!HostEntranceManager.getInstance().isAutoScrollOpen(mPageItem.onlineVideo)) {
             // For a transform ad whose item is not shown, ad scene 2002 restores the original
             // player instead of scrolling.
             if (mPageItem.getOnlineVideo().adScene == 2002) {
@@ -2466,7 +2468,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             return;
         }
 
-        boolean adReady = AdManager.getInstance().isAdReady(currentOnlineVideo);
+        boolean adReady = currentOnlineVideo != null && AdManager.getInstance().isAdEnabled(currentOnlineVideo.ad);
 
         boolean sameVideo = TextUtils.equals(mShouldReplayVideoId, currentVideoId);
         if (sameVideo) {
@@ -2488,7 +2490,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             isExecuteAutoSlide = true;
         } else if (!isTouchSeekBar && mIsSlideUp && !mIsLongClickSpeedUp && currentOnlineVideo != null &&
                 (currentOnlineVideo.sceneType != 13
-                        || PageFromChecker.isValid()) &&
+                        || PageFromChecker.isSceneAllowed()) &&
                 currentOnlineVideo.pageFrom != 1002 &&
                 (currentOnlineVideo.isUgcNativeAd || !currentOnlineVideo.isAdsType())) {
             isExecuteAutoSlide = true;
@@ -2761,7 +2763,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     } else {
                         // In scenes 20 and 2002 the transform ad either lets the page auto-advance
                         // or hands back the previous player and stops.
-                        if (HostEntranceManager.getInstance().shouldAutoNext(mPageItem)) {
+                        if (HostEntranceManager.getInstance().canAutoPlayNext(mPageItem.onlineVideo)) {
                             Logger.d("SmallPlayControlView", " transformAd play onCompleted and  should auto next");
                         } else {
                             if (mTransformVideoListener != null) {
@@ -3088,7 +3090,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (mPageItem == null) {
             return;
         }
-        if (mPageItem.imageAd == null) {
+        if (mPageItem.onlineVideo == null || !AdManager.getInstance().isImageAd(mPageItem.onlineVideo.ad)) {
             return;
         }
         if (stopPlayer) {
@@ -3837,7 +3839,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     public void reset(PlayerBean playerBean) {
         super.reset(playerBean);
         if (mSeekBarLayout != null) {
-            mSeekBarLayout.reset(mPlayController, mVideoId);
+            mSeekBarLayout.updateSeekProgress(0);
         }
         // Per-video gesture and replay state is cleared; mShouldLongClick becomes false, so
         // long-press stays off until it is set again.
@@ -4652,7 +4654,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     protected boolean tryGetClearScreenControl() {
         // The listener is resolved lazily and only if clear-screen is enabled for this page
         // source. If both a container fragment and the light detail activity are found, the
-        // activity's controller wins because it is assigned last.
+        // activity's listener wins because it is assigned last.
         if (mPageItem == null) {
             return false;
         }
@@ -4660,11 +4662,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             if (ClearScreenManager.getInstance().isEnabled(mPageItem.getPageFromFlag())) {
                 Fragment fragment = FragmentRegistry.getInstance().findFragment("ugc_fragment_tag_ugc_sdk_base_fragment", this);
                 if (fragment instanceof BaseSmallVideoDetailContainerFragment) {
-                    mClearScreenListener = ((BaseSmallVideoDetailContainerFragment) fragment).getPlayer();
+                    mClearScreenListener = new PageClearScreenListener(fragment.getActivity(), mPageItem.getPageFromFlag());
                 }
                 Context context = getContext();
                 if (context instanceof UgcLightSmallVideoDetailActivity) {
-                    mClearScreenListener = ((UgcLightSmallVideoDetailActivity) context).getPlayerController();
+                    mClearScreenListener = new PageClearScreenListener((UgcLightSmallVideoDetailActivity) context, mPageItem.getPageFromFlag());
                 }
             }
         }

@@ -27,11 +27,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import stats.LoadStatsReporter;
 
-import report.AlgReportManager;
+import algreport.AlgReportManager;
 
 import extra.ExtraArgsProvider;
 
-import trace.FocusTracer;
+import tracing.FocusTracer;
 
 import log.Logger;
 
@@ -77,7 +77,7 @@ public class UgcSdkPushPreloadModel {
         algVideoData.src = onlineVideo.src;
         algVideoData.videoType = onlineVideo.videoType;
         algVideoData.isAdContent = onlineVideo.isAdsType() ? 1 : 0;
-        AlgReportManager.getInstance().reportVideo(algVideoData);
+        AlgReportManager.getInstance().report(algVideoData);
         if (!TextUtils.isEmpty(onlineVideo.hostEntrance)) {
             ExtraArgsProvider.setHostEntrance(onlineVideo.hostEntrance);
         }
@@ -147,7 +147,7 @@ public class UgcSdkPushPreloadModel {
                         LoadStatsReporter.markEnd(System.currentTimeMillis());
                         LoadStatsReporter.setResult(1);
                         LoadStatsReporter.setStatus(0);
-                        FocusTracer.record(mFragmentParam.videoId, FocusTracer.FAILED);
+                        FocusTracer.end(mFragmentParam.videoId, FocusTracer.RESULT_FAILED);
                         postDetailFailure(mFragmentParam);
                     }
 
@@ -233,7 +233,7 @@ public class UgcSdkPushPreloadModel {
                         // receive the same shape as a list result.
                         EventBus.getDefault().post(new PreloadResultEvent(onlineVideoList, 0,
                                 mFragmentParam.pushPreloadDetailOnlyMak, true));
-                        FocusTracer.record(mFragmentParam.videoId, FocusTracer.SUCCESS);
+                        FocusTracer.end(mFragmentParam.videoId, FocusTracer.RESULT_SUCCESS);
                     }
                 });
     }

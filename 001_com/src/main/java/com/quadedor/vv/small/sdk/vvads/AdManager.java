@@ -187,6 +187,16 @@ public class AdManager {
     }
 
     /**
+     * A new recommend list request of a tab starts: the positions of the last ads belong to the
+     * list it replaces, so they are forgotten.
+     */
+    public static void onRequestStart(int tabPosition) {
+        synchronized (sLastAdPositions) {
+            sLastAdPositions.clear();
+        }
+    }
+
+    /**
      * Fills a mix ad request made while the page at currentPosition shows: the export material
      * request (sent as json) with the play counters, the first page an ad may take, the pages of
      * the last ads, the page id as location, the app's source id and the personalised parameter

@@ -919,6 +919,22 @@ public class VvMixAdsHelper {
         SmallVideoManager.getInstance().notifyAdsInfoReceived(adsJson);
     }
 
+    /** The play control view of the pager's page at the position; null while that page is not shown. */
+    private static BasePlayControlView getPlayControlView(PagerAdapter adapter, int position) {
+        if (!(adapter instanceof com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter)) {
+            return null;
+        }
+        android.view.View view = ((com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter) adapter)
+                .findViewByPosition(position);
+        if (!(view instanceof com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView)) {
+            return null;
+        }
+        com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailDelegate delegate =
+                ((com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView) view).mSmallVideoDetailDelegate;
+        com.quadedor.vv.player.PlayControlHolder<?> holder = delegate == null ? null : delegate.getPlayControlHolder();
+        return holder == null ? null : (BasePlayControlView) holder.getControlView();
+    }
+
     /**
      * 更新播放进度
      */
@@ -927,7 +943,7 @@ public class VvMixAdsHelper {
         if (pageItem == null || pageItem.onlineVideo == null) {
             return;
         }
-        BasePlayControlView holder = AdManager.getPlayControlView(adapter, items, mCurrentPos);
+        BasePlayControlView holder = getPlayControlView(adapter, mCurrentPos);
         if (holder == null) {
             return;
         }

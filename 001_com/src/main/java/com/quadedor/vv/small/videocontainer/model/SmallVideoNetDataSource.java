@@ -33,6 +33,7 @@ import com.quadedor.vv.small.manager.TopicCacheManager;
 import com.quadedor.vv.small.manager.VideoNumManager;
 import com.quadedor.vv.small.network.output.SmallRecommendVideoListOutput;
 import com.quadedor.vv.small.report.RecTypeCheckManager;
+import com.quadedor.vv.small.sdk.vvads.AdListProcessor;
 import com.quadedor.vv.small.sdk.vvads.AdManager;
 import com.quadedor.vv.small.videocontainer.ContainerCache;
 import com.quadedor.vv.small.videocontainer.HostEntranceManager;
@@ -342,7 +343,7 @@ public class SmallVideoNetDataSource extends BaseDataSource2<OnlineVideo, VideoL
         if (input.fromPager == 4) {
             videos = filterDuplicateVideos(videos);
         }
-        AdManager.processAds(videos);
+        AdListProcessor.processAds(videos);
         RequestReporter.reportResult(input, url, "1", lastRequestTag, videos);
         // The processed list replaces the converted payload on the response data object. Both
         // onSuccess handlers depend on this step having run first.

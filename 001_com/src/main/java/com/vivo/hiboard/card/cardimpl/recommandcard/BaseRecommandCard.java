@@ -30,6 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.AccessibilityDelegateCompat;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardManager;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.lifecycle.Lifecycle;
@@ -577,7 +578,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
         }
         if (mLongPressHelper.isLongPressed()) {
             JoviDragAnimHelper joviDragAnimHelper = JoviDragAnimHelper.INSTANCE;
-            joviDragAnimHelper.setTouchStart(mStartDownX, mStartDownY - joviDragAnimHelper.getScrollDy());
+            joviDragAnimHelper.setTouchStart(mStartDownX, mStartDownY - joviDragAnimHelper.getTotalScrollDy());
         }
 
     }
@@ -608,11 +609,11 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
             float xDiff = mCurrentX - mStartDownX;
             float yDiff = mCurrentY - mStartDownY;
             JoviDragAnimHelper joviDragAnimHelper = JoviDragAnimHelper.INSTANCE;
-            AppLog.d(TAG, "xDiff = " + xDiff + " yDiff = " + yDiff + " getScrollDy = " + joviDragAnimHelper.getScrollDy());
+            AppLog.d(TAG, "xDiff = " + xDiff + " yDiff = " + yDiff + " getScrollDy = " + joviDragAnimHelper.getTotalScrollDy());
             // Y coordinates have the helper's scroll offset removed, keeping drag positions in the
             // helper's unscrolled coordinates.
-            joviDragAnimHelper.setDragXY(mCurrentX, mCurrentY - joviDragAnimHelper.getScrollDy());
-            joviDragAnimHelper.moveDrag(xDiff, yDiff - joviDragAnimHelper.getScrollDy());
+            joviDragAnimHelper.setDragXY(mCurrentX, mCurrentY - joviDragAnimHelper.getTotalScrollDy());
+            joviDragAnimHelper.moveDrag(xDiff, yDiff - joviDragAnimHelper.getTotalScrollDy());
 
             joviDragAnimHelper.setLongPressCard(this);
 
@@ -630,7 +631,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
                     }
                 }
             } else {
-                joviDragAnimHelper.setTouchStart(mCurrentX, mCurrentY - joviDragAnimHelper.getScrollDy());
+                joviDragAnimHelper.setTouchStart(mCurrentX, mCurrentY - joviDragAnimHelper.getTotalScrollDy());
             }
         }
     }
@@ -655,7 +656,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
             boolean nightMode = currentNightMode == Configuration.UI_MODE_NIGHT_YES;
 
             float[] bg_color = null;
-            if (this instanceof ExpressesMultiCard) {
+            if (((Object) this) instanceof ExpressesMultiCard) {
                 bg_color = nightMode ? TransitionListenerProxy.getBG_COLOR_BLACK() : TransitionListenerProxy.getBG_COLOR_WHITE();
             }
             mIMainAppModuleService.prepareTransition("com.vivo.hiboard",

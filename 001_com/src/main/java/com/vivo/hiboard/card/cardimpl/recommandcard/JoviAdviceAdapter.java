@@ -21,6 +21,8 @@ import com.vivo.mirafen.card.CardCallback;
 import com.vivo.mirafen.card.MiraFenCardManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceDiffCallback;
+import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardManager;
+import com.vivo.mirafen.card.cardimpl.recommandcard.FooterLayout;
 import com.vivo.hiboard.card.recommandcard.activity.JoviRecommendActivity;
 import com.vivo.mirafen.card.cardimpl.recommandcard.anim.JoviDragAnimHelper;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.FlightRecommandCardInfo;
@@ -128,7 +130,7 @@ public class JoviAdviceAdapter extends ListAdapter<RecommandCardInfo, JoviAdvice
             MirafenWidgetManager.INSTANCE.restoreJoviIfMissing();
         }
         submitList(showList);
-        JoviCardManager.instance.postCardList(showList);
+        JoviCardManager.INSTANCE.postCardList(showList);
     }
 
     private void notifyWallpaperPrepare() {
@@ -439,11 +441,11 @@ public class JoviAdviceAdapter extends ListAdapter<RecommandCardInfo, JoviAdvice
         // Types 0 and 4 add the whole shown list to the card manager. Type 1 adds only entries
         // that were not shown last time. Other types add nothing.
         if (modifyType == 0 || modifyType == 4) {
-            JoviCardManager.instance.getCardList().addAll(showList);
+            JoviCardManager.INSTANCE.getCardList().addAll(showList);
         } else if (modifyType == 1) {
             List<RecommandCardInfo> addList = new ArrayList<>(showList);
             addList.removeAll(lastShowList);
-            JoviCardManager.instance.getCardList().addAll(addList);
+            JoviCardManager.INSTANCE.getCardList().addAll(addList);
         }
         // 记录jovi上实际显示的卡片数量
         SharedPreferenceUtils.putIntPreference(BaseModuleApplication.getApplication(), "sp_jovi_cardcount_name", "sp_jovi_cardcount_key", showList.size());

@@ -3190,4 +3190,12 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         return isFromContentPlatform();
     }
 
+    /**
+     * Whether the page was opened from MiraFen itself, as the presenter checks it; subclasses may
+     * apply their own check.
+     */
+    public boolean isFromInsideApp(Activity activity) {
+        return mPresenter.isFromInsideApp(activity);
+    }
+
 }

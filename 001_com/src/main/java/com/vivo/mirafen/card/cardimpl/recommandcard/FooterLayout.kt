@@ -50,7 +50,7 @@ class FooterLayout(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
      * 底部按钮刷新
      */
     private fun generateFootTextView(): TextView {
-        textView = SmartTextView(mContext)
+        textView = SmartTextView(context)
         textView?.setText(R.string.mirafen_show_all_favorite)
         textView?.setTextSize(12f)
         // The text colour is picked here when the view is created and picked again in

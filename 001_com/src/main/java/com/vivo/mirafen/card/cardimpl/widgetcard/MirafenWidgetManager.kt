@@ -507,6 +507,11 @@ object MirafenWidgetManager {
         }
     }
 
+    /** Sets row and column on each card of the list, laid out as assignRowAndColumn does. */
+    fun calculateRows(widgetCardList: List<WidgetCardInfo>) {
+        assignRowAndColumn(widgetCardList)
+    }
+
     fun insertQsCardToWidgets() {
         val qSWidgetCardInfo = WidgetCardInfo().apply {
             widgetId = WIDGET_QS

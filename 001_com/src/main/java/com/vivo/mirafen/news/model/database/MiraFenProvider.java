@@ -1634,7 +1634,7 @@ public class MiraFenProvider extends ContentProvider {
                         AppLog.debugLegacy(TAG, "updateDefaultConfig: set COLUMN_HAS_ADD_LS_CARD true");
                         SharedPreferenceUtils.setSettingInt(MiraFenApplication.getApplication(), "has_add_ls_card", MirafenSettingUris.typeDefault);
                     }
-                    QuickServiceUpgradeModel.Companion.update();
+                    QuickServiceUpgradeModel.INSTANCE.upgradeQSFrom4X();
                 }
 
                 // Before 45 there was no order within a category. Each row with available = 0 is

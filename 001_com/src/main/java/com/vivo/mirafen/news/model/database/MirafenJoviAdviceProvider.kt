@@ -90,7 +90,7 @@ class MirafenJoviAdviceProvider: ContentProvider() {
                 } else {
                     // The result comes back in the callback, so call() returns before it arrives
                     // and the bundle carries nothing for this method.
-                    PermissionManager.getInstance().requestPermissions(context!!,
+                    PermissionManager.getInstance().requestPermission(context!!,
                             {
                                 AppLog.debugLegacy(TAG, "thirdDeviceBatteryMethod. permission application result: $it")
                                 EventBus2.getDefault().post(AppletLoadedState(it))

@@ -1689,7 +1689,7 @@ public class NewsVideoFeedView extends DefaultVideoView implements VideoPlayCont
                                     mPosition, ControllerSwitchSpeed.PlayerSpeed.Companion.format(AssistPlayer.get().getPlayerSpeed(), "X"),
                                     AssistPlayer.get().getCurrentTime(), VideoPlayerManager.getInstance().isAutoPlayStateToTouTiao(),mPosition,mOriginalVideoId,
                                     mNewsInfo.getSource(), mNewsInfo.getRecSource(), mNewsInfo.getCategory(), touTiaoCardReqId, "",
-                                    TouTiaoVideoDurationReporter.Companion.getLazyInstance().getReportInfo(),
+                                    TouTiaoVideoDurationReporter.Companion.getLazyInstance().isManualStop(),
                                     getAndResetMaxPosition(AssistPlayer.get().getCurrentTime(), AssistPlayer.get().getDuration()),
                                     false
                                     );

@@ -53,6 +53,14 @@ public class CustomRoundImageView extends AppCompatImageView {
         updateClip();
     }
 
+    public void setCornerRadius(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        radii[0] = radii[1] = topLeft;
+        radii[2] = radii[3] = topRight;
+        radii[4] = radii[5] = bottomRight;
+        radii[6] = radii[7] = bottomLeft;
+        updateClip();
+    }
+
     /**
      * Outline mode clips by the view outline when all corners are equal; off, the corners are
      * always clipped with a path.

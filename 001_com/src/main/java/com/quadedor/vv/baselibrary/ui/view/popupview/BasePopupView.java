@@ -42,6 +42,23 @@ public abstract class BasePopupView extends FrameLayout {
         mPopupViewScrollListener = listener;
     }
 
+    /** How many popups are on a page now (attached to its window), over the whole process. */
+    public static int sShowingPopupViewCount;
+
+    {
+        addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                sShowingPopupViewCount++;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                sShowingPopupViewCount--;
+            }
+        });
+    }
+
     public BasePopupView(Context context) {
         super(context);
         setFocusable(true);

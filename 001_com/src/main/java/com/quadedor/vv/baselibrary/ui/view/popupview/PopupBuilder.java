@@ -95,6 +95,21 @@ public class PopupBuilder {
         return hasShadowBg(enabled);
     }
 
+    /** A shown popup always takes the focus (BasePopupView.show requests it); nothing to set. */
+    public PopupBuilder setFocusable(boolean focusable) {
+        return this;
+    }
+
+    /** A shown popup covers its page and always takes the touches on it; nothing to set. */
+    public PopupBuilder setTouchable(boolean touchable) {
+        return this;
+    }
+
+    /** A popup fills its page (the content view) and is laid out from its corner; no offset applies. */
+    public PopupBuilder setOffset(int x, int y) {
+        return this;
+    }
+
     /** Gives the options to the popup, as asCustom does; the caller then shows it. */
     public BasePopupView setContentView(BasePopupView popupView) {
         return asCustom(popupView);

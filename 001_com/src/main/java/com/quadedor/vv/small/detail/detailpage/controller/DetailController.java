@@ -49,4 +49,9 @@ public class DetailController {
     /** A reply to a comment was requested. Pages with a comment panel override this. */
     public void onReplyComment(ReplyCommentEvent event) {
     }
+
+    /** The host told the collect and like state of a video. Pages that show them override this. */
+    public void refreshCollectionAndLikeState(String videoId,
+            com.quadedor.vv.small.SmallVideoManager.CollectAndLikeStatus status) {
+    }
 }

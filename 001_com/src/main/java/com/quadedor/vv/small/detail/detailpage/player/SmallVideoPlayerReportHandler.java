@@ -31,7 +31,6 @@ import com.quadedor.vv.online.model.Cover;
 import com.quadedor.vv.online.net.input.NewUserStrategyVideoInfo;
 import com.quadedor.vv.online.smallvideo.bean.SmallPlayCountReportBean;
 import com.quadedor.vv.online.storage.DramaHistory;
-import com.quadedor.vv.online.storage.MineDbVideo;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.view.LongClickController;
 import com.quadedor.vv.online.widget.UgcUploaderForVideoAppBarLayoutBehavior;
@@ -65,7 +64,6 @@ import deeplink.ExportParamManager;
 import fullscreen.FullScreenHelper;
 import helper.RootGidHelper;
 
-import history.DetailPageHost;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,7 +97,6 @@ import reporting.ReportManagerBatch;
 import source.BacklogUtils;
 import source.SourceUtils;
 
-import trace.TraceReportHelper;
 import trace.TraceReportManager;
 
 import tracker.PlayTracker;
@@ -179,7 +176,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         this.currentPageKey = pageKey;
         // batchPlayStarted is true only for a batch-play page showing a batch-play video. This
         // suppresses the init item in reportBatchPlayInit for such pages.
-        batchPlayStarted = TraceReportHelper.isBatchPlayPage(pageKey)
+        batchPlayStarted = TraceReportManager.getInstance().isBatchPlayPage(pageKey)
                 && SmallReportHelper.isBatchPlayVideo(currentVideo);
         // Outside batch-play pages autoPlay is always true; on them it follows the trace manager's
         // setting for this page key.
@@ -316,7 +313,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
             report.ctrinfoList = currentVideo.ctrList.toString();
         }
         report.mixSessionId = MixSessionManager.getInstance().getSessionId(mixSessionSource);
-        report.mixInfo = JsonUtils.encode(com.quadedor.vv.small.sdk.vvads.AdManager.getMixInfo(currentVideo));
+        report.mixInfo = JsonUtils.encode(getMixInfo(currentVideo));
         return report;
     }
 
@@ -477,7 +474,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
                 report.ctrinfoList = currentVideo.ctrList.toString();
             }
             report.mixSessionId = MixSessionManager.getInstance().getSessionId(mixSessionSource);
-            report.mixInfo = JsonUtils.encode(com.quadedor.vv.small.sdk.vvads.AdManager.getMixInfo(currentVideo));
+            report.mixInfo = JsonUtils.encode(getMixInfo(currentVideo));
         }
         report.netSpeed = netSpeed;
 
@@ -525,7 +522,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
                     netReport.ctrinfoList = currentVideo.ctrList.toString();
                 }
                 netReport.mixSessionId = MixSessionManager.getInstance().getSessionId(mixSessionSource);
-                netReport.mixInfo = JsonUtils.encode(com.quadedor.vv.small.sdk.vvads.AdManager.getMixInfo(currentVideo));
+                netReport.mixInfo = JsonUtils.encode(getMixInfo(currentVideo));
             }
         }
         // 判断是否保护模式
@@ -533,7 +530,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
             reportNewUserPlay(currentVideo, playerBean.videoId, duration);
         }
 
-        SmallVideoManager.getInstance().reportVideoComplete(report, playerBean);
+        SmallVideoManager.getInstance().updatePlayState(playerBean.videoId, com.vivo.playersdk.common.Constants.PlayerState.PLAYBACK_COMPLETED);
     }
 
     @SuppressFBWarnings("SIC_INNER_SHOULD_BE_STATIC_ANON")
@@ -622,7 +619,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         report.isClearScreen = ClearScreenManager.getInstance().isClearScreen(currentPageKey) ? 1 : 0;
         report.isPlaylet = currentVideo.isPlaylet() ? "1" : "0";
         report.playletReportInfo = PlayletReportHelper.getReportInfo(currentVideo);
-        SmallVideoManager.getInstance().reportVideoPause(report, playerBean);
+        SmallVideoManager.getInstance().updatePlayState(playerBean.videoId, com.vivo.playersdk.common.Constants.PlayerState.PAUSED);
     }
 
     // 构建并上报开始播放事件
@@ -702,7 +699,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
                 report.ctrinfoList = currentVideo.ctrList.toString();
             }
             report.mixSessionId = MixSessionManager.getInstance().getSessionId(mixSessionSource);
-            report.mixInfo = JsonUtils.encode(com.quadedor.vv.small.sdk.vvads.AdManager.getMixInfo(currentVideo));
+            report.mixInfo = JsonUtils.encode(getMixInfo(currentVideo));
             // Each reported start bumps currentPlayTimes, and the pause, action and progress
             // builders reuse its current value without bumping it. Later reports therefore share
             // the start's playId, e.g. uId "abc" after the second start gives "abc_2".
@@ -875,7 +872,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
                 report.ctrinfoList = currentVideo.ctrList.toString();
             }
             report.mixSessionId = MixSessionManager.getInstance().getSessionId(mixSessionSource);
-            report.mixInfo = JsonUtils.encode(com.quadedor.vv.small.sdk.vvads.AdManager.getMixInfo(currentVideo));
+            report.mixInfo = JsonUtils.encode(getMixInfo(currentVideo));
             report.isPlaylet = currentVideo.isPlaylet() ? "1" : "0";
             report.playletReportInfo = PlayletReportHelper.getReportInfo(currentVideo);
         }
@@ -952,9 +949,12 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         }
         reportVideoComplete2(videoPlayedGross, videoDuration, playPosition, timeDiff, isPlaying, netSpeed, isFirstPlayOnPage, context);
         // Duration is truncated to whole units by the int cast.
-        SmallVideoManager.getInstance().notifyPlayProgress(playerBean, videoPlayedGross, (int) videoDuration);
-
-        SmallVideoManager.getInstance().operationReportNetVideoTime(playCount, videoDuration, playPosition, currentVideo, playerBean);
+        if (playerBean != null && currentVideo != null) {
+            SmallVideoManager.getInstance().playTimeCallBack(
+                    context instanceof androidx.fragment.app.FragmentActivity ? (androidx.fragment.app.FragmentActivity) context : null,
+                    SmallVideoManager.getInstance().getPageStatus(), currentVideo.isAdsType(), playerBean.videoId,
+                    (long) videoPlayedGross);
+        }
     }
 
     @Override
@@ -1005,23 +1005,18 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
                 bean.useHost = PlayerStateManager.getInstance().isHostUsed(bean.videoId);
                 PlayCountFiller.fill(currentVideo, bean);
                 EasyNet.startRequest(ApiUrls.PLAY_COUNT, bean, null);
-                if (CacheManager.isLocalMode()) {
-                    DetailPageHost.getInstance().syncLocal();
-                } else {
-                    DetailPageHost.getInstance().sync(currentVideo);
-                }
             }
             // The video id is remembered even when the network check failed, so the count is not
             // retried for this video.
             lastPlayVideoId = currentVideo.getVideoId();
 
-            final MineDbVideo mineVideo = PlayerBeanFactory.toMineDbVideo(currentVideo, currentVideo.getUserLiked());
+            final String historyVideoId = currentVideo.getVideoId();
             MainThreadRunner.post(new MainThreadRunner.Callback() {
                 @Override
                 public void onResult(String threadName) {
                     // Scene type -22 is kept out of play history.
                     if (currentVideo.sceneType != -22) {
-                        SmallVideoManager.getInstance().addPlayHistory(mineVideo);
+                        WatchHistoryManager.add(historyVideoId, System.currentTimeMillis());
                     }
                 }
             });
@@ -1271,5 +1266,16 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         report.isClearScreen = ClearScreenManager.getInstance().isClearScreen(currentPageKey) ? 1 : 0;
         report.isPlaylet = currentVideo.isPlaylet() ? "1" : "0";
         report.playletReportInfo = PlayletReportHelper.getReportInfo(currentVideo);
+    }
+
+    /** The mix-play state of the video sent with the play reports. */
+    private static Map<String, Object> getMixInfo(OnlineVideo video) {
+        Map<String, Object> info = new HashMap<>();
+        if (video != null) {
+            info.put("isMixPlay", video.isMixPlay ? 1 : 0);
+            info.put("isClientMix", video.isClientMix ? 1 : 0);
+            info.put("mixSessionId", video.mixSessionId);
+        }
+        return info;
     }
 }

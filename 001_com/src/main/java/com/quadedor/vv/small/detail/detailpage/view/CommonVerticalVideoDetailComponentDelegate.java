@@ -558,6 +558,17 @@ public class CommonVerticalVideoDetailComponentDelegate {
         }
     }
 
+    /** The host told the collect and like state of a video: the page's video takes it when it is that video. */
+    public void updateCollectionAndLikeState(String videoId,
+            com.quadedor.vv.small.SmallVideoManager.CollectAndLikeStatus status) {
+        OnlineVideo video = getOnlineVideo();
+        if (status == null || video == null || !TextUtils.equals(videoId, video.getVideoId())) {
+            return;
+        }
+        video.setUserCollected(status.isCollect ? 1 : 0);
+        updateLikeState(status.isLike, false);
+    }
+
     /** The like state of the item at the given page position; other pages' items are left alone. */
     public void setLikeState(int position, boolean liked, boolean isClick) {
         if (position == mPosition) {

@@ -42,6 +42,7 @@ import com.quadedor.vv.small.manager.CursorManager;
 import com.quadedor.vv.small.manager.VideoNumManager;
 import com.quadedor.vv.small.network.output.SmallRecommendVideoListOutput;
 import com.quadedor.vv.small.preload.PreloadManager2;
+import com.quadedor.vv.small.sdk.vvads.AdListProcessor;
 import com.quadedor.vv.small.sdk.vvads.AdManager;
 import com.quadedor.vv.small.utils.BrowserRequestUtils;
 import com.quadedor.vv.small.utils.PlayerBeanFactory;
@@ -440,7 +441,7 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
                             }
                             index++;
                         }
-                        AdManager.processVideos(data);
+                        AdListProcessor.processAds(data);
                         netResponse.getData().setResponse(data);
                         RequestReporter.report(input, config, "1", requestKey, data);
 
@@ -753,6 +754,40 @@ public class ImmersivePreDataLoader implements LoadListeners.SuccessListener<Lis
                 callback.onDataLoaded(pendingData, -1);
             }
         }
+    }
+
+    /**
+     * Passes this preload's result to the page's loader: at once when it is complete, else when
+     * it arrives. A failure after the hand-over runs retryTask. False when the preload already
+     * ended without videos.
+     */
+    public synchronized boolean handOver(final ImmersivePreDataLoader target, final Runnable retryTask) {
+        if (preloadState == PRELOAD_STATE_COMPLETE) {
+            if (ListUtils.isEmpty(pendingData)) {
+                return false;
+            }
+            target.onDataLoaded(pendingData, -1);
+            return true;
+        }
+        callback = new LoadCallback() {
+            @Override
+            public void onDataLoaded(List<OnlineVideo> data, int nextLoadMode) {
+                target.onDataLoaded(data, nextLoadMode);
+            }
+
+            @Override
+            public void onLoadFailed(int nextLoadMode, NetException error) {
+                if (retryTask != null) {
+                    retryTask.run();
+                }
+            }
+
+            @Override
+            public boolean isReady() {
+                return target.isReady();
+            }
+        };
+        return true;
     }
 
     public boolean isLoadingMore() {

@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import account.AccountInfo;
+import com.quadedor.vv.uploader.ugcuploader.net.UgcUrlConfigs;
 
 /**
  * Loads an uploader's video list. The constructor's sceneType picks the endpoint and the scene
@@ -45,6 +46,11 @@ public class UgcUploaderVideoNetDataSource extends BaseDataSource2<UgcUploaderDe
     }
 
     @Override
+    public void loadData(@NonNull ResultCallbackListener<UgcUploaderDetailVideoListOutput> callback,
+                         UgcVideoSmallVideoListInput request) {
+        requestVideos(callback, request);
+    }
+
     public void requestVideos(@NonNull ResultCallbackListener<UgcUploaderDetailVideoListOutput> callback,
                               final UgcVideoSmallVideoListInput request) {
 
@@ -54,31 +60,31 @@ public class UgcUploaderVideoNetDataSource extends BaseDataSource2<UgcUploaderDe
         final int sceneType;
         switch (this.sceneType) {
             case 1:
-                url = DividerItemDelegate.NEW_USER_VIDEO_LIST;
+                url = UgcUrlConfigs.NEW_USER_VIDEO_LIST;
                 sceneType = 5;
                 break;
             case 2:
-                url = DividerItemDelegate.PERSONAL_HOME_VIDEO_LIST;
+                url = UgcUrlConfigs.PERSONAL_HOME_VIDEO_LIST;
                 sceneType = 6;
                 break;
             case 3:
                 if (useAlternateEndpoint) {
-                    url = DividerItemDelegate.PUBLISH_VIDEO_LIST_ALTERNATE;
+                    url = UgcUrlConfigs.PUBLISH_VIDEO_LIST_ALTERNATE;
                 } else {
-                    url = DividerItemDelegate.PUBLISH_VIDEO_LIST;
+                    url = UgcUrlConfigs.PUBLISH_VIDEO_LIST;
                 }
                 sceneType = 3;
                 break;
             case 4:
-                url = DividerItemDelegate.DETAIL_TAB_VIDEO_LIST;
+                url = UgcUrlConfigs.DETAIL_TAB_VIDEO_LIST;
                 sceneType = 4;
                 break;
             case 5:
-                url = DividerItemDelegate.DOWNLOAD_VIDEO_LIST;
+                url = UgcUrlConfigs.DOWNLOAD_VIDEO_LIST;
                 sceneType = 0;
                 break;
             case 8:
-                url = DividerItemDelegate.SHARE_REDIRECT_VIDEO_LIST;
+                url = UgcUrlConfigs.SHARE_REDIRECT_VIDEO_LIST;
                 sceneType = 5;
                 break;
             default:

@@ -193,7 +193,7 @@ public class AccountBindingCard extends BaseRecommandCard {
      */
     @Override
     public String getCardStatus() {
-        if (NorsabexUtils.instance.isNorsabexSupported(mContext) && mAccountBindingInfo != null && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex")) {
+        if (NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && mAccountBindingInfo != null && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex")) {
             if (mAccountBindingInfo.getNorsabexBtnState() == NorsabexConstants.NorsabexState.STATE_NEED_SUBSCRIBE) {
                 return "1";
             } else if (mAccountBindingInfo.getNorsabexBtnState() == NorsabexConstants.NorsabexState.STATE_NEED_AUTHORIZE) {
@@ -258,7 +258,7 @@ public class AccountBindingCard extends BaseRecommandCard {
         mAccountBindingInfo = (AccountBindingInfo) recommandCardInfo;
         AppLog.debugLegacy(TAG, "init card type: " + mAccountBindingInfo.getRecommendCardId());
         mAccountBindingInfo.updateNorsabexCardInfo();
-        mAccountBindingInfo.setNorsabexBtnState(NorsabexUtils.instance.getNorsabexState());
+        mAccountBindingInfo.setNorsabexBtnState(NorsabexUtils.INSTANCE.getNorsabexState());
         refreshView(mAccountBindingInfo);
     }
 
@@ -311,7 +311,7 @@ public class AccountBindingCard extends BaseRecommandCard {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApplicationAdded(NameHolder name) {
         AppLog.debugLegacy(TAG, "onApplicationAdded " + name.getName());
-        if (NorsabexUtils.instance.isNorsabexSupported(mContext) && TextUtils.equals("com.norsabex.android.msky.app", name.getName())) {
+        if (NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && TextUtils.equals("com.norsabex.android.msky.app", name.getName())) {
             updateNorsabexCardInfo();
         }
     }
@@ -323,10 +323,10 @@ public class AccountBindingCard extends BaseRecommandCard {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApplicationRemove(TagHolder remove) {
         AppLog.debugLegacy(TAG, "onApplicationRemove " + remove.getTag());
-        if (NorsabexUtils.instance.isNorsabexSupported(mContext) && TextUtils.equals("com.norsabex.android.msky.app", remove.getTag())) {
+        if (NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && TextUtils.equals("com.norsabex.android.msky.app", remove.getTag())) {
             updateNorsabexCardInfo();
         }
-        if (TextUtils.equals("com.vivo.assistant", remove.getTag()) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex") && !NorsabexUtils.instance.isNorsabexSupported(mContext) && mNorsabexState != null) {
+        if (TextUtils.equals("com.vivo.assistant", remove.getTag()) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex") && !NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && mNorsabexState != null) {
             removeCard(REMOVE_CARD_ASSISTANT_UNSUPPORT_NORSABEX2);
         }
     }
@@ -339,10 +339,10 @@ public class AccountBindingCard extends BaseRecommandCard {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApplicationReplaceed(ToggleItem name) {
         AppLog.debugLegacy(TAG, "onApplicationReplaceed " + name.getLabel());
-        if (NorsabexUtils.instance.isNorsabexSupported(mContext) && TextUtils.equals("com.norsabex.android.msky.app", name.getLabel())) {
+        if (NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && TextUtils.equals("com.norsabex.android.msky.app", name.getLabel())) {
             updateNorsabexCardInfo();
         } else if (TextUtils.equals("com.vivo.assistant", name.getLabel())) {
-            if (TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex") && !NorsabexUtils.instance.isNorsabexSupported(mContext) && mNorsabexState != null) {
+            if (TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex") && !NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && mNorsabexState != null) {
                 removeCard(REMOVE_CARD_ASSISTANT_UNSUPPORT_NORSABEX2);
             }
             mNorsabexState = null;
@@ -372,7 +372,7 @@ public class AccountBindingCard extends BaseRecommandCard {
     @Override
     public void onMovingInMiraFen(int fromMode) {
         super.onMovingInMiraFen(fromMode);
-        if (NorsabexUtils.instance.isNorsabexSupported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex")) {
+        if (NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex")) {
             AppLog.debugLegacy(TAG, "onMovingInMiraFen: from activity " + fromMode);
             if (fromMode == 1 || fromMode == 0) {
                 if (RecommandCardDataManager.getInstance().hasCardSchema("FLIGHT")) {
@@ -398,7 +398,7 @@ public class AccountBindingCard extends BaseRecommandCard {
      */
     private void updateNorsabexCardInfo() {
         mAccountBindingInfo.updateNorsabexCardInfo();
-        mAccountBindingInfo.setNorsabexBtnState(NorsabexUtils.instance.getNorsabexState());
+        mAccountBindingInfo.setNorsabexBtnState(NorsabexUtils.INSTANCE.getNorsabexState());
         refreshRecommendCard(mAccountBindingInfo);
     }
 
@@ -573,7 +573,7 @@ public class AccountBindingCard extends BaseRecommandCard {
      */
     private void isCardNeedRemove(int clickTimes, int exposeTimes, long createTimes) {
         if (mAccountBindingInfo != null && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex")) {
-            AccountBindingChecker accountBindingChecker = CheckerRegistry.instance.getChecker(mAccountBindingInfo.getCpId());
+            AccountBindingChecker accountBindingChecker = CheckerRegistry.INSTANCE.getChecker(mAccountBindingInfo.getCpId());
             if (accountBindingChecker != null) {
                 if (accountBindingChecker.isRemovable(clickTimes, exposeTimes, createTimes, mAccountBindingInfo)) {
                     addIgnoreCount();
@@ -617,7 +617,7 @@ public class AccountBindingCard extends BaseRecommandCard {
         // A norsabex card loads its background from a URL when one is set. Otherwise a local
         // resource that depends on night mode is used, but only when its id is greater than 0, so
         // an id of 0 leaves the current image in place.
-        if (NorsabexUtils.instance.isNorsabexSupported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex") && !TextUtils.isEmpty(info.getBgImgUrl())) {
+        if (NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex") && !TextUtils.isEmpty(info.getBgImgUrl())) {
             loadCPBGImageUrl(info.getBgImgUrl());
         } else if (info.getBgResource(NightModeManager.getInstance().isNightMode(), info.getCpId()) > 0) {
             loadCPBGImage(info.getBgResource(NightModeManager.getInstance().isNightMode(), info.getCpId()));
@@ -626,7 +626,7 @@ public class AccountBindingCard extends BaseRecommandCard {
         // card as created anew. Because those counters feed the auto-removal check, each state
         // starts from zero. Example: 3 exposures while in NEED_INSTALL become 0 once the state
         // moves to NEED_AUTHORIZE.
-        if (NorsabexUtils.instance.isNorsabexSupported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex")) {
+        if (NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex")) {
             if (mNorsabexState != info.getNorsabexBtnState()) {
                 mClickTimes = 0;
                 mExposeTimes = 0;
@@ -638,7 +638,7 @@ public class AccountBindingCard extends BaseRecommandCard {
     }
 
     private void updateCpBackgroundImage() {
-        if (NorsabexUtils.instance.isNorsabexSupported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex") && !TextUtils.isEmpty(mAccountBindingInfo.getBgImgUrl())) {
+        if (NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex") && !TextUtils.isEmpty(mAccountBindingInfo.getBgImgUrl())) {
             loadCPBGImageUrl(mAccountBindingInfo.getBgImgUrl());
         } else if (mAccountBindingInfo.getBgResource(NightModeManager.getInstance().isNightMode(), mAccountBindingInfo.getCpId()) > 0) {
             loadCPBGImage(mAccountBindingInfo.getBgResource(NightModeManager.getInstance().isNightMode(), mAccountBindingInfo.getCpId()));
@@ -737,7 +737,7 @@ public class AccountBindingCard extends BaseRecommandCard {
         // For norsabex a refresh is skipped only when both the info and the button state are
         // unchanged, because the state can change while the info still compares equal. For other
         // cards an equal info skips the full refreshView.
-        if (NorsabexUtils.instance.isNorsabexSupported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex")) {
+        if (NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex")) {
             if (mAccountBindingInfo.equals(info) && mNorsabexState == ((AccountBindingInfo) info).getNorsabexBtnState()) {
                 AppLog.debugLegacy(TAG, "refreshCard same norsabex2 info return");
                 return;
@@ -889,12 +889,12 @@ public class AccountBindingCard extends BaseRecommandCard {
                     RecommandCardDataManager.getInstance().dismissCard(mAccountBindingInfo);
                     // For norsabex the removal time is saved under "ignore_time" whatever the
                     // reason for removal, while the other cards save no time here.
-                    if (NorsabexUtils.instance.isNorsabexSupported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex")) {
+                    if (NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && TextUtils.equals(mAccountBindingInfo.getCpId(), "norsabex")) {
                         CpAccountBindManager.getInstance().setLongCpInfo(mAccountBindingInfo.getCpId(), "ignore_time", System.currentTimeMillis());
                     }
                     // 授权、取消、跳转授权页或自动移除时累计消失次数
                     if (TextUtils.equals(REMOVE_CARD_FROM_BIND, fromType) || TextUtils.equals(REMOVE_CARD_FROM_CANCEL, fromType) || TextUtils.equals(REMOVE_CARD_FROM_JUMP, fromType)
-                            || (TextUtils.equals(REMOVE_CARD_AUTOREMOVE, fromType) && NorsabexUtils.instance.isNorsabexSupported(mContext))) {
+                            || (TextUtils.equals(REMOVE_CARD_AUTOREMOVE, fromType) && NorsabexUtils.INSTANCE.isNorsabexSupported(mContext))) {
                         addDisappearCount();
                     }
 
@@ -953,7 +953,7 @@ public class AccountBindingCard extends BaseRecommandCard {
                     JoviAdviceSettingsDataManager.instance.jumpAssistantByDeeplink(
                             mContext, "assistant://assistant.example/guide?to=appauthorizationactivity&from=mirafen&parm=permission_tong_cheng");
                 } else {
-                    TongChengGuideHelper.INSTANCE.jumpToBindTongChengPage(mContext, true);
+                    TongChengGuideHelper.INSTANCE.jumpToBindGuoTiePage(mContext, true);
                 }
             } else {
                 if (SystemPropertyUtil2.isQualifiedWidget()
@@ -1038,7 +1038,7 @@ public class AccountBindingCard extends BaseRecommandCard {
      */
     private void norsabexClick() {
         AppLog.debugLegacy(TAG, "onClick: norsabexClick, norsabex state = " + mAccountBindingInfo);
-        if (NorsabexUtils.instance.isNorsabexSupported(mContext) && mAccountBindingInfo.getNorsabexBtnState() != null) {
+        if (NorsabexUtils.INSTANCE.isNorsabexSupported(mContext) && mAccountBindingInfo.getNorsabexBtnState() != null) {
             if (!TextUtils.isEmpty(mAccountBindingInfo.getPackageName()) && !TextUtils.isEmpty(mAccountBindingInfo.getJumpDeeplink()) && mAccountBindingInfo.getOpGuideType() == mAccountBindingInfo.getNorsabexBtnState()) {
                 JumpUtils3.jumpToDeeplink(mAccountBindingInfo.getJumpDeeplink(), mAccountBindingInfo.getPackageName(), mContext, "norsabex2", true);
             } else {

@@ -701,7 +701,7 @@ public class CommuterRecommandCard extends BaseRecommandCard implements View.OnC
     public void onMovingOutMiraFen(int type) {
         super.onMovingOutMiraFen(type);
         AppLog.debugLegacy(TAG, "onMovingOut");
-        if (JoviCardHelper.sStatusVersion == 0) {
+        if (JoviCardHelper.sTempV323 == 0) {
             setPlayStatus(2);
         }
 
@@ -902,13 +902,13 @@ public class CommuterRecommandCard extends BaseRecommandCard implements View.OnC
      */
     public void setPlayStatus(int status) {
         boolean palyFlag = false;
-        int version = JoviCardHelper.sStatusVersion;
+        int version = JoviCardHelper.sTempV323;
         if (version == 0) {
             palyFlag = status == 1 && isExposedHalf();
         } else {
             palyFlag = status == 1;
         }
-        AppLog.debugLegacy(TAG, "setPlayStatus status=" + status + ",palyFlag=" + palyFlag + ",MOVE_IN_SECONDARY_PAGE=" + JoviCardHelper.sStatusVersion);
+        AppLog.debugLegacy(TAG, "setPlayStatus status=" + status + ",palyFlag=" + palyFlag + ",MOVE_IN_SECONDARY_PAGE=" + JoviCardHelper.sTempV323);
 
         if (mSelfDrivingDescribeSwitcher != null && (status == 2 || palyFlag)) {
             mSelfDrivingDescribeSwitcher.setPlayStatus(status);

@@ -198,7 +198,7 @@ public class MeetingCard extends BaseRecommandCard implements OSCustomBottomButt
             // The main screen opens the schedule settings page directly. Other screens open
             // AppletSettingActivity, which also needs the "selectView" extra and clears its task
             // first.
-            if (DeviceStateUtils.DimensionHelper.isMainScreen(mContext)) {
+            if (DeviceStateUtils.INSTANCE.isMainScreen(mContext)) {
                 Intent intent = new Intent(mContext, SettingMyScheduleActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("index", 3);

@@ -10,6 +10,7 @@ import com.vivo.hiboard.card.cardimpl.recommandcard.JoviAdviceAdapter
 import com.vivo.mirafen.card.CardCallback
 import com.vivo.mirafen.card.MiraFenCardManager
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.CustomDragWrapperView
+import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.MiraFenWidgetWrapperView
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
 
@@ -80,6 +81,11 @@ class WidgetCardAdapter(mServiceRv: RecyclerView) :
             info.widgetList?.forEach { ids.add(it.widgetId) }
         }
         return ids
+    }
+
+    /** Sets row and column on each card of the given list, as the widget manager lays them out. */
+    fun calculateRows(list: List<WidgetCardInfo>) {
+        MirafenWidgetManager.calculateRows(list)
     }
 
     companion object {

@@ -102,7 +102,7 @@ public class MirafenAddWidgetActivity extends BaseActivity {
             intent.putExtra("widgetId", appWidgetId);
         }
         try {
-            WidgetCardApplication.sInstance.sendBroadcast(intent);
+            WidgetCardApplication.getInstance().sendBroadcast(intent);
             AppLog.debugLegacy(TAG_MIRAFEN_ADD_WIDGET , "send broadcast to " + packageName + ", uuid = " + uuid + ", resultCode = " + resultCode);
         } catch (Exception e) {
             AppLog.error(TAG_MIRAFEN_ADD_WIDGET , "send broadcast to " + packageName + " error: " + e);

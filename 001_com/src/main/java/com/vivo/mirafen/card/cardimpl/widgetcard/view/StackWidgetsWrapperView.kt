@@ -253,6 +253,15 @@ class StackWidgetsWrapperView @JvmOverloads constructor(
 
     private var isTouchMove: Boolean = false
 
+    fun isLayoutType_2_1(): Boolean = isLayoutType_2_1
+
+    /**
+     * Set by the paged view when a touch starts moving the pages; cleared after the page move ends.
+     */
+    fun setTouchMove(touchMove: Boolean) {
+        isTouchMove = touchMove
+    }
+
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)

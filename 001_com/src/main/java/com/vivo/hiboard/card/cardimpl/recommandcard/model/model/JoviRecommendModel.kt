@@ -2,6 +2,8 @@ package com.vivo.hiboard.card.cardimpl.recommandcard.model.model
 
 import android.text.TextUtils
 import app.log.AppLog
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.model.CardModelBase
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.model.CardModelListener
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.JoviRecommendInfo

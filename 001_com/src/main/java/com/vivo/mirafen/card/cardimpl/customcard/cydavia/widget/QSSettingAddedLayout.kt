@@ -606,6 +606,18 @@ class QSSettingAddedLayout @JvmOverloads constructor(
         mCurrentState = state
     }
 
+    /**
+     * Shows the empty state at once, without animation, and records it as applied.
+     */
+    fun setEmptyEditState() {
+        mCurrentState = VIEW_STATE_EMPTY
+        mAddedLayout.visibility = GONE
+        mAddedLayout.alpha = 1.0f
+        mEmptyLayout.visibility = VISIBLE
+        mEmptyLayout.alpha = 1.0f
+        mCurrentTopViewState = VIEW_STATE_EMPTY
+    }
+
     fun refresh(preAddSet: HashSet<CydaViaInfo>) {
         mPresenter?.refreshWithPreAdded(preAddSet)
     }

@@ -34,7 +34,7 @@ public class GuoTieTrainBean extends RecommandCardInfo {
         long currentTime = System.currentTimeMillis();
         // A removeTime of 0 means none was set; once the assistant is authorized the card is
         // removed whatever the time.
-        if ((removeTime != 0 && currentTime >= removeTime) || ChinaRailwayDataManager.instance.isAssistantAuthorized()) {
+        if ((removeTime != 0 && currentTime >= removeTime) || ChinaRailwayDataManager.INSTANCE.isAssistantAuthorized()) {
             return true;
         }
         return false;

@@ -1,6 +1,7 @@
 package com.vivo.mirafen.card.cardimpl.recommandcard.model.model;
 
 import com.vivo.hiboard.card.cardimpl.recommandcard.model.model.JoviCardModel;
+import com.vivo.hiboard.card.cardimpl.recommandcard.model.model.JoviRecommendModel;
 
 /**
  * 卡片数据处理类型总的持有者

@@ -739,7 +739,7 @@ public class IotCardModel extends CardModelBase {
         }
         SharedPreferenceUtils.putIntPreference(BaseModuleApplication.getApplication(), "mirafen_setting_prefs",
                 "third_bluetooth_battery", hasBluetoothAuthorization ? MiraFenSettingProvider.BOOLEAN_TRUE : MiraFenSettingProvider.BOOLEAN_FALSE);
-        JoviAdviceSettingsDataManager.INSTANCE.updateThirdPartyBatteryStatusAsync(hasBluetoothAuthorization ? 1 : 0);
+        JoviAdviceSettingsDataManager.INSTANCE.updateThirdPartyBatteryStatus(hasBluetoothAuthorization ? 1 : 0);
         thirdSwitchOn = hasBluetoothAuthorization;
         presenter.requestThirdBluetoothBattery();
         // A synthetic type 4 response carries the third-party devices through the normal update

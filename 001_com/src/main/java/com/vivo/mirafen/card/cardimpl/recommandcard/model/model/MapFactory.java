@@ -4,6 +4,6 @@ import java.util.Map;
 
 public final class MapFactory {
     public static Map create(Object key1, Object value1, Object key2, Object value2, Object key3, Object value3, Object key4, Object value4, Object key5, Object value5) {
-        return DragController.ofEntries(new Map.Entry[]{});
+        return Map.of(key1, value1, key2, value2, key3, value3, key4, value4, key5, value5);
     }
 }

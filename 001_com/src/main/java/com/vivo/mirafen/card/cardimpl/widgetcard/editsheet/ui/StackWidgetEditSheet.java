@@ -184,7 +184,7 @@ public class StackWidgetEditSheet extends ConstraintLayout {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // While the blur state from the widget-store drop is active, touches are consumed
                 // so the pager cannot scroll under the animation.
-                if (WidgetStoreAnimHelper.INSTANCE.isShouldBlur()) {
+                if (WidgetStoreAnimHelper.INSTANCE.getShouldBlur()) {
                     AppLog.debugLegacy(TAG, "drop animating,disable scroll");
                     return true;
                 }
@@ -435,12 +435,12 @@ public class StackWidgetEditSheet extends ConstraintLayout {
             // The wrapper takes the container width, so handlePageSize must run first; initData
             // keeps that order.
             mContentWrapperSize[0] = mContainerSize[0];
-            mAdapter.setContentWrapperSize(mContentWrapperSize[0], mContentWrapperSize[1]);
+            mAdapter.setItemSize(mContentWrapperSize[0], mContentWrapperSize[1]);
             mPageRv.setContentWrapperSize(mContentWrapperSize);
             // Two equal placeholders pad the page above and below, e.g. container 600 and wrapper
             // 400 give 100 each, centring a real page.
             mPlaceHolderHeight = (mContainerSize[1] - mContentWrapperSize[1]) / 2;
-            mAdapter.setPlaceHolderHeight(mPlaceHolderHeight);
+            mAdapter.setPlaceholderHeight(mPlaceHolderHeight);
         } catch (Exception e) {
             AppLog.error(TAG, "handleItemSize error: " + e);
         }
@@ -622,7 +622,7 @@ public class StackWidgetEditSheet extends ConstraintLayout {
      * 将所有拖拽中用到的widget移除家桌面
      */
     public void removeWidgetFromMainView() {
-        mAdapter.removeWidgetFromMainView();
+        mAdapter.removeWidgetViewsFromParent();
     }
 
     public void setContentViewOutlineRadius(int outlineRadius) {
