@@ -8,6 +8,7 @@ import android.animation.ValueAnimator;
  */
 public class EffectConfig {
     private static final EffectConfig INSTANCE = new EffectConfig();
+    private volatile int vibrancySupport = 0;
 
     private EffectConfig() {
     }
@@ -18,5 +19,14 @@ public class EffectConfig {
 
     public boolean isEnabled() {
         return ValueAnimator.areAnimatorsEnabled();
+    }
+
+    /** How far the device draws vibrancy colours (透彩色): 0 not at all; core.EffectInitializer sets it. */
+    public int getVibrancySupport() {
+        return vibrancySupport;
+    }
+
+    public void setVibrancySupport(int vibrancySupport) {
+        this.vibrancySupport = vibrancySupport;
     }
 }

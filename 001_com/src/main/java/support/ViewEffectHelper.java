@@ -18,6 +18,28 @@ public class ViewEffectHelper {
         applyEffect(view, DEFAULT_STRENGTH, type, mode);
     }
 
+    /** Bounce strength for a draw level: the default strength per level (level 1 gives 0.02). */
+    public static float toRate(int level) {
+        return Math.max(0, level) * DEFAULT_STRENGTH;
+    }
+
+    /** The bounce that follows an ambient light's start, at the given rate. */
+    public static void attachCorner(View view, float rate, int mode) {
+        applyEffect(view, rate, TYPE_BOUNCE, mode);
+    }
+
+    /**
+     * The bounce at the light's strength (else at the rate), and the view's outline ambient shadow
+     * takes the light's colour.
+     */
+    public static void applyAmbientColor(View view, float strength, float rate, int mode, int color) {
+        if (view == null) {
+            return;
+        }
+        applyEffect(view, strength > 0f ? strength : rate, TYPE_BOUNCE, mode);
+        view.setOutlineAmbientShadowColor(color);
+    }
+
     public static void applyEffect(View view, float strength, int type, int mode) {
         if (view == null || type != TYPE_BOUNCE || strength <= 0f || mode <= 0) {
             return;

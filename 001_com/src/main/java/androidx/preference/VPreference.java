@@ -409,9 +409,16 @@ public class VPreference extends Preference {
             enableCustomWidgetAlpha(mListContent, isEnabled());
         }
         onBindVivoHolder(itemView);
-        if (mViewListener != null) {
-            mViewListener.viewInit(itemView);
-        }
+        // Told after the bind pass: a listener that changes this preference rebinds the row, which
+        // the list refuses while it is laying out.
+        itemView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewListener != null) {
+                    mViewListener.viewInit(itemView);
+                }
+            }
+        });
     }
 
     /**

@@ -15,7 +15,7 @@ import canvas.effect.EffectBinder;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 
-import core.EffectConfig;
+import common.EffectConfig;
 import core.EffectInitializer;
 import core.Logger;
 
@@ -192,7 +192,7 @@ public class ViewEffectBuilder {
             if (ambientRef == null) {
 
                 // 初始化环境光特效
-                if (EffectSupport.isAmbientSupported(view.getContext())) {
+                if (EffectSupport.isAmbientLightSupported(view.getContext())) {
 
                     // 环境光特效实例
                     AmbientLightEffect effect = new AmbientLightEffect(view.getContext());

@@ -55,7 +55,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import device.DeviceUtils;
+import sybenix.util.DeviceUtils;
 
 /**
  * 滚轮组件
@@ -1540,7 +1540,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                 int velocity = (int) mTracker.getYVelocity();
                 // The frame step for run() follows the display refresh rate, so 60 Hz gives 16 ms
                 // and 120 Hz gives 8 ms.
-                mTimeInterval = 1000 / DeviceUtils.getRefreshRate(mContext);
+                mTimeInterval = 1000 / DeviceUtils.getRefreshRateBucket(mContext);
                 if (Math.abs(velocity) > mMinimumVelocity) {
 
                     isFling = true;
@@ -1639,7 +1639,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                 isStepScroll = false;
                 slideIncrement = !(event.getY() > mDownPointY);
                 isForceFinishScroll = false;
-                mTimeInterval = 1000 / DeviceUtils.getRefreshRate(mContext);
+                mTimeInterval = 1000 / DeviceUtils.getRefreshRateBucket(mContext);
                 if (mUseReboundOverScroller) {
                     if (!mScroller.isStopped()) {
                         mIsOverScrolled = true;

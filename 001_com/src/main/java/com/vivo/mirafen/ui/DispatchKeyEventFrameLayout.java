@@ -77,7 +77,7 @@ public class DispatchKeyEventFrameLayout extends FrameLayout {
             // event unhandled by this view.
             if (SystemPropertyUtil2.isOsAtLeast15()) {
                 // During a drag from the launcher, back is consumed so the drag is not cut off.
-                if (DragFromLauncherHelper.INSTANCE.isSupportDragFromLauncher() && DragStateManager.INSTANCE.isDragging()) {
+                if (DragFromLauncherHelper.INSTANCE.isSupportDragFromLauncher() && DragStateManager.INSTANCE.isInWidgetDragState()) {
                     AppLog.debugLegacy(TAG, "dispatchKeyEvent:main list dragging state,intercept back key");
                     return true;
                 }
@@ -111,8 +111,8 @@ public class DispatchKeyEventFrameLayout extends FrameLayout {
         // the launcher moves the page and the first pointer id is 1 or more.
         if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
             int pointerId = ev.getPointerId(0);
-            if (DragStateManager.INSTANCE.isDragging() || (MiraFenWorkspaceManager.getInstance().isMovingByLauncher() && pointerId >= 1)) {
-                AppLog.info(TAG, "dispatchTouchEvent: return true " + DragStateManager.INSTANCE.isDragging()
+            if (DragStateManager.INSTANCE.isInWidgetDragState() || (MiraFenWorkspaceManager.getInstance().isMovingByLauncher() && pointerId >= 1)) {
+                AppLog.info(TAG, "dispatchTouchEvent: return true " + DragStateManager.INSTANCE.isInWidgetDragState()
                         + ", MiraFenWorkspaceManager.getInstance().isMovingByLauncher() = "
                         + MiraFenWorkspaceManager.getInstance().isMovingByLauncher()
                         + ", pointerId = " + pointerId);
@@ -121,8 +121,8 @@ public class DispatchKeyEventFrameLayout extends FrameLayout {
         }
         // A touch outside a drag cuts short any leftover drop animation, so the animation does not
         // run against the new gesture.
-        if (!DragStateManager.INSTANCE.isDragging()) {
-            if (WidgetStoreAnimHelper.INSTANCE.isOneShotSupported() && WidgetStoreAnimHelper.INSTANCE.isShouldBlur()) {
+        if (!DragStateManager.INSTANCE.isInWidgetDragState()) {
+            if (WidgetStoreAnimHelper.INSTANCE.isOneShotSupported() && WidgetStoreAnimHelper.INSTANCE.getShouldBlur()) {
                 LauncherDragAnimHelper.INSTANCE.cancelBlurAnimations();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && DropSurfaceAnimHelper.getInstance().animating) {

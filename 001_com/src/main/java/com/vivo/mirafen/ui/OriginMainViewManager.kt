@@ -670,7 +670,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
     }
 
-    private lateinit var concatAdapter: ConcatAdapter
+    private val concatAdapter = ConcatAdapter()
 
     private var mLastOverlayAlpha = 1.0f
 
@@ -1777,7 +1777,8 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
 
     val serviceFeed: ServiceFeedRecyclerView get() = mServiceFeed
 
-    private lateinit var fullScreenLayout: FrameLayout
+    private val fullScreenLayout: FrameLayout?
+        get() = if (::mFullScreenLayout.isInitialized) mFullScreenLayout else null
 
     //为 true 时直接通过 handler 投递任务，否则先放入队列
     private var hasHandlerPosted: Boolean = false

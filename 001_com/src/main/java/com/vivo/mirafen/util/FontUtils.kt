@@ -191,7 +191,7 @@ object FontUtils {
     fun isRobotoFont(): Boolean {
         val font_path: String
         try {
-            font_path = Os.readlink(FONT_PATH)
+            font_path = Os.readlink(FONT_PATH) ?: ""
         } catch (e: ErrnoException) {
             e.printStackTrace()
             // When the link cannot be read this always returns false.
@@ -205,7 +205,7 @@ object FontUtils {
     fun isBbkDefaultFont(): Boolean {
         // An unreadable link yields an empty path, so the check reports false.
         val fontPath: String = try {
-            Os.readlink(FONT_PATH)
+            Os.readlink(FONT_PATH) ?: ""
         } catch (e: ErrnoException) {
             AppLog.debugLegacyWithThrowable("FontUtils", "readlink FONT_PATH", e)
             ""

@@ -18,7 +18,8 @@ import canvas.effect.CanvasEffect;
  * Starting a light fades it in over the set speed; the listener of that light hears when it ends.
  * Short names follow the effect library: J position, K colour point, L gradient rectangle,
  * E enabled flag, N end listener, Q weight, P layer mode, R tilt, S colours, T speed, V rotation,
- * W curve, X shadow, o change callback, s frame listener, u bounce strength, v shown.
+ * W curve, X shadow, o change callback, s frame listener, u bounce strength, v shown, M colour,
+ * l name.
  */
 public class AmbientLightEffect extends CanvasEffect {
     private static final long DEFAULT_DURATION = 400L;
@@ -164,6 +165,24 @@ public class AmbientLightEffect extends CanvasEffect {
             }
         }
         return max * 0.1f;
+    }
+
+    /** Colour of the lights: the first colour of the strongest shown light, black when none shows. */
+    public int M() {
+        Light strongest = null;
+        for (int i = 0; i < lights.size(); i++) {
+            Light light = lights.valueAt(i);
+            if (light.shown && light.colors != null && light.colors.length > 0
+                    && (strongest == null || light.weight > strongest.weight)) {
+                strongest = light;
+            }
+        }
+        return strongest == null ? android.graphics.Color.BLACK : strongest.colors[0];
+    }
+
+    /** Name of the effect (its log and trace label). */
+    public void l(String name) {
+        setName(name);
     }
 
     /** Duration of the fade in, in milliseconds. */

@@ -60,7 +60,7 @@ import com.vivo.mirafen.util.ImageTransformation
 import eventbus.EventBus2
 import image.loader2.LoadResultListener
 import image.loader2.LoadingStartedListener
-import videotime.DurationFormatter
+import com.vivo.mirafen.basemodules.util.TimeUtils
 import java.util.HashMap
 import com.vivo.mirafen.news.hiboardnews.MirafenNewsActivity
 import com.vivo.mirafen.news.hiboardnews.MiraFenNewsExposeStraregy
@@ -94,7 +94,7 @@ class MiraFenNewsAdapter(context: Context, recyclerView: RecyclerView, fromPkgNa
         var startLoadingTimeMaps: MutableMap<String, Long> = HashMap()
         // 图片是否 加载失败
         override fun onLoadingFailed(s : String?, e: Exception?) : Boolean {
-            AppLog.logWithThrowable(TAG, "onLoadingFailed: s = $s", e)
+            AppLog.debugLegacyWithThrowable(TAG, "onLoadingFailed: s = $s", e)
             if(!TextUtils.isEmpty(s) && startLoadingTimeMaps.containsKey(s)) {
                 startLoadingTimeMaps.remove(s)
             }
@@ -457,7 +457,7 @@ class MiraFenNewsAdapter(context: Context, recyclerView: RecyclerView, fromPkgNa
             }
         } else if (holder is ADViewHolderCommon) {
             holder.onViewRecycled(mContext)
-        } else if (holder is RecyclerViewHolder) {
+        } else if (holder is RecyclerViewHolder<*>) {
             holder.onViewRecycled()
         }
     }
@@ -596,15 +596,15 @@ class MiraFenNewsAdapter(context: Context, recyclerView: RecyclerView, fromPkgNa
     }
 
     private fun bindADsItemCommon(holder: ADViewHolderCommon) {
-        holder.setMSourcePage("wlan_view")
+        holder.mSourcePage = "wlan_view"
         var padding = mItemPaddingStart
         val itemView = holder.itemView
         itemView.setPadding(padding, itemView.paddingTop, padding, 0)
     }
 
     private fun bindBigPicItem(holder: ViewHolderBigPic, position: Int) {
-        ImageLoaderFactory.create(mContext).load(mNewsList[position].getNewsFirstIconUrl())
-            .apply(mImageOptions.placeholder(holder.mDefaultDrawable).n(holder.mDefaultDrawable))
+        ImageLoaderFactory.createImageLoader(mContext).load(mNewsList[position].getNewsFirstIconUrl())
+            .apply(mImageOptions.placeholder(holder.mDefaultDrawable).error(holder.mDefaultDrawable))
             .listener(mImageLoadListener)
             .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .intoImageView(holder.newsImage)
@@ -654,26 +654,26 @@ class MiraFenNewsAdapter(context: Context, recyclerView: RecyclerView, fromPkgNa
     }
 
     private fun bindSmallPicItem(holder: ViewHolderSmallPic, position: Int) {
-        ImageLoaderFactory.create(mContext).load(mNewsList[position].getNewsFirstIconUrl())
-            .apply(mImageOptions.placeholder(holder.mDefaultDrawable).n(holder.mDefaultDrawable))
+        ImageLoaderFactory.createImageLoader(mContext).load(mNewsList[position].getNewsFirstIconUrl())
+            .apply(mImageOptions.placeholder(holder.mDefaultDrawable).error(holder.mDefaultDrawable))
             .listener(mImageLoadListener)
             .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .intoImageView(holder.newsImage)
     }
 
     private fun bindThreePicItem(holder: ViewHolderThreePic, position: Int) {
-        ImageLoaderFactory.create(mContext).load(mNewsList[position].getNewsFirstIconUrl())
-            .apply(mLeftImageOptions.placeholder(holder.mLeftDefaultDrawable).n(holder.mLeftDefaultDrawable))
+        ImageLoaderFactory.createImageLoader(mContext).load(mNewsList[position].getNewsFirstIconUrl())
+            .apply(mLeftImageOptions.placeholder(holder.mLeftDefaultDrawable).error(holder.mLeftDefaultDrawable))
             .listener(mImageLoadListener)
             .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .intoImageView(holder.image1)
-        ImageLoaderFactory.create(mContext).load(mNewsList[position].getNewsSecondUrl())
-            .apply(mMiddleImageOptions.placeholder(holder.mMiddleDefaultDrawable).n(holder.mMiddleDefaultDrawable))
+        ImageLoaderFactory.createImageLoader(mContext).load(mNewsList[position].getNewsSecondUrl())
+            .apply(mMiddleImageOptions.placeholder(holder.mMiddleDefaultDrawable).error(holder.mMiddleDefaultDrawable))
             .listener(mImageLoadListener)
             .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .intoImageView(holder.image2)
-        ImageLoaderFactory.create(mContext).load(mNewsList[position].getNewsThreeUrl())
-            .apply(mRightImageOptions.placeholder(holder.mRightDefaultDrawable).n(holder.mRightDefaultDrawable))
+        ImageLoaderFactory.createImageLoader(mContext).load(mNewsList[position].getNewsThreeUrl())
+            .apply(mRightImageOptions.placeholder(holder.mRightDefaultDrawable).error(holder.mRightDefaultDrawable))
             .listener(mImageLoadListener)
             .transform(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
             .intoImageView(holder.image3)
@@ -691,12 +691,12 @@ class MiraFenNewsAdapter(context: Context, recyclerView: RecyclerView, fromPkgNa
             1,
                 "-1")
         // Video duration is held in seconds and formatted in milliseconds: 95 becomes 95000.
-        val durStr = DurationFormatter.formatDuration(newsInfo.getVideoDur() * 1000)
+        val durStr = TimeUtils.getDurationPattern(newsInfo.getVideoDur() * 1000L)
         val videoPlayedCount = newsInfo.getVideoPlayedCount()
         AppLog.debugLegacy(TAG, "onBindViewHolder: videoPlayedCount = $videoPlayedCount")
         val playTimes = NewsUtils.getCommentsNum(mContext, videoPlayedCount)
         val durDescription: String = mContext.getString(R.string.news_video_played_count, playTimes)
-        holder.newsInfoIv.setText(durDescription + " " + DurationFormatter.formatDurationDescription(durStr, newsInfo.getVideoDur() * 1000))
+        holder.newsInfoIv.setText(durDescription + " " + TimeUtils.formatDuration(durStr, newsInfo.getVideoDur() * 1000L))
         holder.setVideoPlayStatusMonitor(mContext, null, durDescription, newsInfo.getVideoDur(), newsInfo.getVideoId())
         // The listener captures this bind's position and item; a later rebind replaces it, so
         // stale positions do not persist on a recycled holder.
@@ -783,7 +783,7 @@ class MiraFenNewsAdapter(context: Context, recyclerView: RecyclerView, fromPkgNa
         if(videoInfo !==null) {
             newsInfo.setVideoUrl(videoInfo.getVideoUrl())
             if(VideoPlayerManager.getInstance().isPlaying(newsInfo.getVideoId())) {
-               newsInfo.setLastPos(AssistPlayer.get().getCurrentTime())
+               newsInfo.setLastPos(AssistPlayer.get().getCurrentTime().toLong())
             }else {
                 newsInfo.setLastPos(videoInfo.getLastPos())
             }

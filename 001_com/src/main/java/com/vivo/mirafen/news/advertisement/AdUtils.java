@@ -13,8 +13,8 @@ import app.log.AppLog;
 import jalveza.WechatAdExtras;
 
 /**
- * Ad helpers of the news feed. The request builders and the ad reports are not here yet: no code
- * in the project gives their parameter names, event ids or hosts.
+ * Ad helpers of the news feed. The ad reports are not here yet: no code in the project gives
+ * their event ids or hosts.
  */
 public class AdUtils {
     private static final String TAG = "AdUtils";
@@ -49,6 +49,23 @@ public class AdUtils {
         }
         params.put("wechatVer", String.valueOf(wechatSdkVersion));
         params.put("openSdkVer", String.valueOf(638058496));
+    }
+
+    /**
+     * Ad request params of the news lists (WLAN news page, more news, guess-like labels): whether
+     * ads are wanted, whether the request refreshes the list (false when it loads more), the
+     * source extension with the list's fromid ({"scene":3000,"fromid":1}), the language and the
+     * connect type. The caller adds its own params on top.
+     */
+    public static HashMap<String, String> buildAdRequestStr(Context context, boolean needAd,
+            boolean isRefresh, int fromId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("needAd", String.valueOf(needAd));
+        params.put("isRefresh", String.valueOf(isRefresh));
+        params.put("sourceAppend", "{\"scene\":3000,\"fromid\":" + fromId + "}");
+        params.put("language", getLanguage(context));
+        params.put("connectType", com.vivo.mirafen.basemodules.util.BaseUtils.getConnectTypeCode());
+        return params;
     }
 
     /**

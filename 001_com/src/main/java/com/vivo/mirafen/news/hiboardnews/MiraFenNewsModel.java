@@ -218,7 +218,7 @@ public class MiraFenNewsModel {
                         ADInfo info = new ADInfo(jsonObj, requestId, i, mFromSource, mFromPackageName, "wlan_view");
                         info.setClassifyText(classifyText);
                         mCurrentNewsInfo.add(info);
-                        AdUtils.adsReportLoader(info.getReportADInfo());
+                        AdDataReportUtils.adsReportLoader(info.getReportADInfo());
                         mCurrentAdInfos.add(info);
                         AdDataReportUtils.INSTANCE.reportReceiveAdResponse(info.getAdObject());
                     } catch (Exception e) {

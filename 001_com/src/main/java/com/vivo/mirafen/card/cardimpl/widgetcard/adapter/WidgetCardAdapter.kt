@@ -12,6 +12,7 @@ import com.vivo.mirafen.card.MiraFenCardManager
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.CustomDragWrapperView
 import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.MiraFenWidgetWrapperView
+import com.vivo.mirafen.card.servicerecommend.ui.StaticCardViewHolder
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
 
 /**
@@ -42,7 +43,14 @@ class WidgetCardAdapter(mServiceRv: RecyclerView) :
         val info = currentList.firstOrNull {
             WidgetKeyRegistry.getId(it.widgetId, it.componentNameStr) == viewType
         }
-        val card = info?.let {
+        // A static card (card form 1) is made from its CardInfo, found by the numeric type as
+        // bindWidgetCard finds it.
+        val cardInfo = if (info?.cardForm == 1) {
+            MiraFenCardManager.getStaticCardInfos().lastOrNull { it.type.toString() == info.componentNameStr }
+        } else {
+            info
+        }
+        val card = cardInfo?.let {
             MiraFenCardManager.createCard(parent, it, Bundle().also { bundle -> bundle.putInt("showArea", 0) })
         }
         // Without a card view an empty View keeps the holder valid.
@@ -50,9 +58,10 @@ class WidgetCardAdapter(mServiceRv: RecyclerView) :
         if (card !is View) {
             AppLog.e(TAG, "onCreateViewHolder no card view, viewType = $viewType, info = $info")
         }
-        val holder = when (view) {
-            is MiraFenWidgetWrapperView -> RealWidgetViewHolder(view)
-            is CustomDragWrapperView -> WidgetCustomViewHolder(view)
+        val holder = when {
+            info?.cardForm == 1 -> StaticCardViewHolder(view)
+            view is MiraFenWidgetWrapperView -> RealWidgetViewHolder(view)
+            view is CustomDragWrapperView -> WidgetCustomViewHolder(view)
             else -> WidgetCardViewHolder(view)
         }
         recyclerHelper.trackHolder(holder)

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.DeviceStateUtils;
+import com.vivo.mirafen.basemodules.util.DateTimeUtils;
 import com.vivo.mirafen.widgetcard.R;
 
 import app.log.AppLog;
@@ -169,7 +169,7 @@ public class TimerLockedNotifyActivity extends Activity {
         dateParts = new SimpleDateFormat(DATE_FORMAT).format(new Date(System.currentTimeMillis())).split(" ");
         timeView.setText(dateParts[1]);
         weekView.setText(dateParts[2]);
-        String dateText = DeviceStateUtils.formatDateTimeWithFlags(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE, false);
+        String dateText = DateTimeUtils.formatDateTimeWithFlags(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE, false);
         dateView.setText(dateText);
     }
 

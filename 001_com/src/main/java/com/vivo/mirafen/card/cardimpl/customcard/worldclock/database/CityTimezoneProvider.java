@@ -81,7 +81,7 @@ public class CityTimezoneProvider extends ContentProvider {
      */
     private void createDatabaseDir() {
         AppLog.debugLegacy("CityDataProvider", "onCreateDatabaseDir: ");
-        File dbDir = new File("/data/data/com.vivo.mirafen/databases");
+        File dbDir = getContext().getDatabasePath("citylist_store.db").getParentFile();
         if (!dbDir.exists()) {
             try {
                 dbDir.mkdir();
@@ -94,7 +94,7 @@ public class CityTimezoneProvider extends ContentProvider {
         HeavyWorkerThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                copyDatabaseFile("/data/data/com.vivo.mirafen/databases");
+                copyDatabaseFile(dbDir.getPath());
             }
         });
     }

@@ -446,7 +446,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
         // The grid index i gives row i/4 and column i%4; for example, i=5 gives row 1, column 1.
         for (i in 0 until COLUMN_SPAN_SIZE * ROW_SPAN_SIZE) {
             createLoadingView(i / COLUMN_SPAN_SIZE, i % COLUMN_SPAN_SIZE).apply {
-                addView(this)
+                this@ItemViewContainer.addView(this)
                 this.showLoading()
                 itemView.add(this)
             }

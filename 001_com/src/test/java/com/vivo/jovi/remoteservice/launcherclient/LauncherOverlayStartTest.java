@@ -1,0 +1,137 @@
+package com.vivo.jovi.remoteservice.launcherclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import androidx.recyclerview.widget.RecyclerView;
+import com.vivo.mirafen.news.model.config.WidgetCardInfo;
+import com.vivo.mirafen.ui.OriginMainViewManager;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import localserver.LocalServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The program's start as a launcher makes it (Robolectric is the host): the launcher binds the
+ * overlay service, attaches its window and opens the overlay; the board is drawn into
+ * target/board.png. This test does the launcher's part and no more.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherOverlayStartTest {
+
+    @Test
+    public void theLauncherOpensTheOverlayAndTheBoardShowsItsCardsAndNews() throws Exception {
+        LocalServer server = LocalServer.start(0);
+        System.setProperty("mirafen.server", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        // The phone: set up, the user turned the side screen on (the launcher's setting), the
+        // launcher installed.
+        Settings.Global.putInt(app.getContentResolver(), "device_provisioned", 1);
+        Settings.Global.putInt(app.getContentResolver(), "smart_launcher", 1);
+        PackageInfo launcher = new PackageInfo();
+        launcher.packageName = "com.evmerel.launcher2";
+        launcher.applicationInfo = new ApplicationInfo();
+        launcher.applicationInfo.packageName = launcher.packageName;
+        launcher.applicationInfo.metaData = new Bundle();
+        launcher.applicationInfo.metaData.putInt("launcher_scroll_version", 2);
+        shadowOf(app.getPackageManager()).installPackage(launcher);
+
+        List<IBinder> bound = new ArrayList<>();
+        app.bindService(new Intent("com.vivo.jovi.remoteservice.launcherclient.ILauncherOverlay")
+                .setPackage(app.getPackageName()), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                bound.add(service);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        run(20);
+        ILauncherOverlay overlay = ILauncherOverlay.Stub.asInterface(bound.get(0));
+
+        WindowManager.LayoutParams launcherWindow = new WindowManager.LayoutParams();
+        launcherWindow.token = new Binder();
+        overlay.windowAttached(new WindowLayoutParams(launcherWindow), launcherCallback(), 0, 1);
+        run(20);
+        overlay.openOverlay(0);
+        View board = WindowManagerGlobal.getInstance().getWindowViews().get(0);
+        Bitmap picture = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 150; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            board.draw(new Canvas(picture));
+            Thread.sleep(40);
+        }
+        File file = new File("target/board.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // The board's feed holds the cards of a fresh install (the bundled defaults): the quick
+        // services, the world clock (17) and the countdown day (22), each with its view.
+        RecyclerView feed = OriginMainViewManager.INSTANCE.getServiceFeed();
+        List<String> cards = new ArrayList<>();
+        for (WidgetCardInfo card : OriginMainViewManager.INSTANCE.getWidgetCardAdapter().getCurrentList()) {
+            cards.add(card.getComponentNameStr());
+        }
+        assertTrue(cards.toString(), cards.containsAll(List.of("quick_service", "17", "22")));
+        assertEquals(feed.getAdapter().getItemCount(), feed.getChildCount());
+        server.stop();
+    }
+
+    private static void run(int frames) throws InterruptedException {
+        for (int i = 0; i < frames; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The launcher's side of the window callback: it answers with empty lists and zeros. */
+    private static ILauncherOverlayCallback launcherCallback() {
+        Binder binder = new Binder();
+        return (ILauncherOverlayCallback) Proxy.newProxyInstance(ILauncherOverlayCallback.class.getClassLoader(),
+                new Class<?>[] {ILauncherOverlayCallback.class}, (proxy, method, args) -> {
+                    Class<?> type = method.getReturnType();
+                    if (type == IBinder.class) {
+                        return binder;
+                    } else if (type == List.class) {
+                        return new ArrayList<>();
+                    } else if (type == boolean.class) {
+                        return false;
+                    } else if (type == int.class) {
+                        return 0;
+                    } else if (type == float.class) {
+                        return 0f;
+                    }
+                    return null;
+                });
+    }
+}

@@ -1,0 +1,59 @@
+package com.vivo.mirafen.news.hiboardnews;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.mirafen.news.R;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import com.vivo.mirafen.testing.RomWindow;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The full-screen news page (the assistant opens it once a WLAN connects) lists the feed the server gives. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RomWindow.class, RomWindow.Phone.class})
+public class MirafenNewsActivityTest {
+
+    private LocalServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mirafen.server");
+        server.stop();
+    }
+
+    @Test
+    public void listsTheFeedFromTheServer() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty("mirafen.server", server.baseUrl());
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Global.putInt(resolver, "device_provisioned", 1);
+        Settings.Global.putInt(resolver, "smart_launcher", 1);
+
+        Intent intent = new Intent().putExtra(MirafenNewsActivity.PACKAGE_NAME_KEY, "com.vivo.assistant");
+        MirafenNewsActivity activity = Robolectric.buildActivity(MirafenNewsActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.news_layout);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() <= 1; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        // ten articles of the recommend channel and the footer
+        assertEquals(11, list.getAdapter().getItemCount());
+        TextView title = list.getChildAt(0).findViewById(R.id.news_title);
+        assertEquals("Researchers map a new layer of ocean currents", title.getText().toString());
+    }
+}
