@@ -1,14 +1,14 @@
 package com.vivo.ugc
 
 import com.quadedor.vv.export.VExport
-import app.http.NetWorkChangeMsg
+import app.http.NetworkChangeMessage as NetWorkChangeMsg
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 事件订阅者
  */
-private class EventSubscriber {
+internal class EventSubscriber {
 
     /**
      * 网络改变事件

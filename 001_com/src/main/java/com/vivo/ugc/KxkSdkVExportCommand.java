@@ -28,7 +28,7 @@ public class KxkSdkVExportCommand implements VPluginServiceApi {
 
     @Override
     public String apiName() {
-        return null;
+        return TAG;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class KxkSdkVExportCommand implements VPluginServiceApi {
                 // kxk未初始化或者初始化失败的话，不执行
                 SpannableStringBuilder builder = new SpannableStringBuilder(text);
                 // Emoji images are shown only with picMode 0 and no-image mode off.
-                EmojiSpanProcessor.getInstance().applyEmojiSpans(PluginLightLoader.INSTANCE.getKxkInitApplication(), builder, bean.textSize, bean.picMode == 0 && !ShareCacheManager.getInstance().isNoImageMode());
+                EmojiSpanProcessor.getInstance().convertEmojiWithFigureMode(PluginLightLoader.INSTANCE.getKxkInitApplication(), builder, bean.textSize, !(bean.picMode == 0 && !ShareCacheManager.getInstance().isNoImageMode()));
                 return builder;
             }
         }

@@ -28,7 +28,7 @@ import com.quadedor.vv.player.VideoPlayerCallback
 import com.quadedor.vv.small.detail.detailpage.view.MuteStatusBean
 import com.quadedor.vv.small.manager.WeatherChannelChecker
 import com.vivo.mirafen.basemodules.util.BaseUtils
-import com.vivo.mirafen.basemodules.util.ContextProvider
+import appcontext.AppContextHolder as ContextProvider
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
 import com.vivo.mirafen.news.advertisement.AdUtils
 import com.vivo.mirafen.news.config.NewsConfigManager
@@ -51,10 +51,10 @@ import com.vivo.mirafen.news.video.play.VideoPlayerManager
 import com.vivo.livedatabus.LiveDataBus
 import com.vivo.playengine.model.PlayContext
 
-import log.AbConfig
+import app.log.AppLog as AbConfig
 import threading.ThreadExecutor
 
-import handler.OnlineVideoHandler
+import onlinevideo.OnlineVideoHandler
 
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -66,15 +66,15 @@ import appcontext.AppContextHolder
 
 import settings.store.SettingsStore
 
-import json.JsonUtils
+import com.quadedor.news.base.utils.JsonUtils2 as JsonUtils
 
-import state.CollectLikeState
+import com.quadedor.vv.small.SmallVideoManager.CollectAndLikeStatus as CollectLikeState
 
-import listener.QueryStateListener
+import com.quadedor.vv.small.SmallVideoManager.CollectAndLikeCallback as QueryStateListener
 
-import args.ExtraArgsProvider
+import extra.ExtraArgsProvider
 
-import events.EventDispatcher
+import eventbus.EventDispatcher
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -396,9 +396,9 @@ fun initKxkSDK(application: Application) {
     // The platform default volume is kept unless volume balancing is enabled. When it is enabled,
     // the configured base volume replaces the default.
     if (NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig
-            .getVolumeBalanceConfig().isEnable) {
+            .volumeBalanceConfig.isEnable) {
         baseVolume = NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig
-            .getVolumeBalanceConfig().baseVolume
+            .volumeBalanceConfig.baseVolume
     }
     val config = VExportConfig.Builder()
         .setContext(application)// 传入ApplicationContext
@@ -499,7 +499,7 @@ fun initKxkSDK(application: Application) {
             // for empty input.
             if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(adsItem)) {
                 if (NewsConfigManager.getInstance().getCurrentGlobalConfig().clientTempConfig
-                        .getAdPromotionActivationConfig().isEnable) {
+                        .adPromotionActivationConfig.isEnable) {
                     val adSceneJson = AdUtils.tryPutAdSceneJson(adsItem, "1")
                     LiveDataBus.getInstanceLazy().createApi(INewsLiveDataMessage::class.java)
                         .adPromotionActivationListener()
@@ -582,7 +582,7 @@ fun initKxkSDK(application: Application) {
             val ugcVideo: UgcVideoConfig? =
                 NewsConfigManager.getInstance().getCurrentGlobalConfig()?.ugcVideoConfig
             if (null != ugcVideo && null != ugcVideo.firstRefreshAdRePos) {
-                firstRefreshAdRePos = ugcVideo.firstRefreshAdRePos
+                firstRefreshAdRePos = ugcVideo.firstRefreshAdRePos!!
             }
             return firstRefreshAdRePos
         }
@@ -593,7 +593,7 @@ fun initKxkSDK(application: Application) {
             val ugcVideo: UgcVideoConfig? =
                 NewsConfigManager.getInstance().getCurrentGlobalConfig()?.ugcVideoConfig
             if (null != ugcVideo && null != ugcVideo.normalRefreshAdRePos) {
-                normalRefreshAdRePos = ugcVideo.normalRefreshAdRePos
+                normalRefreshAdRePos = ugcVideo.normalRefreshAdRePos!!
             }
             return normalRefreshAdRePos
         }
@@ -691,9 +691,9 @@ fun initKxkSDK(application: Application) {
                     override fun onError(e: Throwable) {}
                     override fun onComplete() {}
                     override fun onNext(newsInfo: NewsInfo) {
-                        listener?.onStateResult(CollectLikeState().apply {
-                            liked = newsInfo.isLiked
-                            collected = newsInfo.isCollected
+                        listener?.onResult(CollectLikeState().apply {
+                            isLike = newsInfo.isLiked
+                            isCollect = newsInfo.isCollected
                         })
                     }
                 })
@@ -843,7 +843,7 @@ fun initKxkSDK(application: Application) {
                                     UgcJumpHelperCommand.convertToPlayletDetailBean(videoId, playletBean))
                             }
                         }
-                        setLikedCount(likedCount)
+                        setLikedCount(likedCount.toLong())
                     }
                 )
             } else {
@@ -868,7 +868,7 @@ fun initKxkSDK(application: Application) {
                 .updateLikeTimes()
                 .post("$videoId|$likedCount|${userLiked == 1}")
             // The count is also forwarded to other processes after the local update.
-            ThumbNewsManager.getInstance().addThumbNewsToOtherProcess(videoId, likedCount)
+            ThumbNewsManager.getInstance().addThumbNewsToOtherProcess(videoId, likedCount.toLong())
         }
 
         /**
@@ -950,7 +950,7 @@ fun initKxkSDK(application: Application) {
                     // The new count is pushed back so the player view matches the comment list.
                     override fun syncCommentNumber(currentNumber: Int) {
                         VExport.getInstance()
-                            .onCommentCountChange(video.videoId, null, currentNumber, true)
+                            .onCommentCountChange(video.videoId, null, currentNumber.toLong(), true)
                     }
                 })
 
@@ -999,12 +999,12 @@ fun initKxkSDK(application: Application) {
                     .apply {
                         // Null author fields become "" so the cached AuthorInfo never holds null
                         // strings for id, name or avatar.
-                        setAuthorId(data.interestId ?: "")
-                        setName(data.category ?: "")
-                        setSubscribe(status)
-                        setAvatarUrl(data.interestName ?: "")
+                        authorId = data.interestId ?: ""
+                        name = data.category ?: ""
+                        isSubscribe = status
+                        avatarUrl = data.interestName ?: ""
                         data.tagInfo = data.tagInfo ?: ""
-                        setHomePage(data.interestId)
+                        homePage = data.interestId
                     }, null, null
             )
         }

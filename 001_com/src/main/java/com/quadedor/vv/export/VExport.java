@@ -199,6 +199,8 @@ import feedback.FeedbackHandlerManager;
 
 import interest.FollowChangedEvent;
 
+import startup.StartupManager;
+
 import fullscreen.ExitFullScreenEvent;
 
 import hostconfig.AdPlayConfig;
@@ -917,6 +919,8 @@ public class VExport {
         DeviceConfig.setConfig(config.getEnvConfig());
         BaseLib.init(context, "VV");
         MMKV.initialize(context);
+        // The player contexts take the app context before the first player or preload asks for one.
+        PlayContext.setAppCtx(context);
         NetInitTask.enableVbLog = enableVbLog;
         ErrorReporter.setLogEnabled(enableVbLog);
         NetInitTask.localConfigOnly = localConfigOnly;
@@ -939,6 +943,8 @@ public class VExport {
         IoBridgeUtil.init(config.getIoBridgeConfig());
 
         initBaseSdkVideoManager();
+        // The module's page routes are registered here, before any jump opens a page by route.
+        StartupManager.getInstance().init();
 
         FontUtils.init(context);
 

@@ -6,9 +6,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.quadedor.vv.baselibrary.config.BrowserSearchParams;
 import com.quadedor.vv.baselibrary.config.PlayletBean;
 import com.quadedor.vv.baselibrary.guide.GuideManager;
+import com.quadedor.vv.baselibrary.ui.view.popupview.SmartDragLayout;
+import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.storage.DramaHistory;
+import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.detail.detailpage.view.MuteStatusBean;
 import com.vivo.playersdk.common.Constants;
 
@@ -38,8 +42,12 @@ public interface SmallVideoCallback {
     default void notifyAdsInfoReceived(String adsInfoJson) {
     }
 
+    /** The host reads its video auto-play setting again (it may answer later, see canAutoPlayByWifi). */
+    default void checkAutoPlayValue() {
+    }
+
     /** The host's video auto-play setting (read when a video page opens). */
-    default boolean isAutoPlayEnabled() {
+    default boolean canAutoPlayByWifi() {
         return false;
     }
 
@@ -222,6 +230,12 @@ public interface SmallVideoCallback {
      */
     default void queryCollectionAndLikeState(String videoId, SmallVideoManager.CollectAndLikeCallback callback,
             int type, Map<String, String> params) {
+        queryCollectionAndLikeState(videoId, callback, type, (PlayletBean) null);
+    }
+
+    /** The playlet form of the lookup above; no answer by default. */
+    default void queryCollectionAndLikeState(String videoId, SmallVideoManager.CollectAndLikeCallback callback,
+            int type, PlayletBean playletBean) {
     }
 
     /** Whether third-party ads show their ending card themselves. */
@@ -254,5 +268,83 @@ public interface SmallVideoCallback {
 
     /** Hands the host the JSON of a feed video ad with its ad type, ad scene and result code. */
     default void notifyAdsInfoReceived(String adsInfoJson, int adType, int adScene, int code) {
+    }
+
+    /** "valid" when the host lets a detail page open, else the reason it may not. */
+    default String isValidForJump() {
+        return "valid";
+    }
+
+    /** The user tapped the "collected" toast: the host may open its collection page. */
+    default void clickCollectAction(Context context) {
+    }
+
+    /** An ad app began to download (package name and the ad's JSON). */
+    default void notifyAdStartDownload(String packageName, String adsItem) {
+    }
+
+    /** Whether sign-in is asked for in a popup rather than a page. */
+    default boolean usePopupLoginIn() {
+        return false;
+    }
+
+    /** How many items ahead of the first refresh ad slot the ad is requested. */
+    default int getFirstRefreshAdRePos() {
+        return 0;
+    }
+
+    /** How many items ahead of every later refresh ad slot the ad is requested. */
+    default int getNormalRefreshAdRePos() {
+        return 0;
+    }
+
+    /** A related search word under a video was tapped (with the search session). */
+    default void onRelateWordClick(Videos.SearchRelateWord relateWord, String sessionId) {
+    }
+
+    /** The search edit bar of a video page was tapped (its dark-grained word as a hint). */
+    default void onEditBarClicked(Videos.SearchRelateWord relateWord) {
+    }
+
+    /** The host's parameters for a browser's related search; null when the host has none. */
+    default BrowserSearchParams getBrowserRelateSearchParamsExport() {
+        return null;
+    }
+
+    /** The host's switch for third-party ads (0 = off). */
+    default int getThirdAdSwitch() {
+        return 0;
+    }
+
+    /** The search icon of a video page was tapped. */
+    default void onSearchIconClick() {
+    }
+
+    /** Whether the first-slide optimisation applies to videos opened from the host entrance. */
+    default boolean canInnerFirstSlidOpt(String hostEntrance) {
+        return false;
+    }
+
+    /** The user collected (1) or uncollected a video or playlet: the host keeps the state. */
+    default void ugcUpdateCollectState(String videoId, int userCollected, int type, PlayletBean playletBean) {
+    }
+
+    /** The user liked (1) or unliked a video or playlet: the host keeps the state and the count. */
+    default void ugcUpdateLikeState(String pageFromFlag, String videoId, int likedCount, int userLiked, int type,
+            PlayletBean playletBean) {
+    }
+
+    /** Whether the host opened its own comment page for the video (scene: where it was asked). */
+    default boolean specialOpenCommentDetail(Context context, View rootView, SmartDragLayout smartDragLayout,
+            OnlineVideo video, int scene) {
+        return false;
+    }
+
+    /** A comment to send on a video whose comments the host shows (see specialOpenCommentDetail). */
+    default void onSendStartForTouTiao(String content) {
+    }
+
+    /** The comment popup of a video page closed. */
+    default void onCommentPopupViewDismiss() {
     }
 }

@@ -222,7 +222,10 @@ public class SmallVideoManager {
     /** Reads the host's auto-play setting again; off while no host handler is set. */
     public void checkAutoPlayValue() {
         SmallVideoCallback handler = mHandler;
-        mAutoPlay = handler != null && handler.isAutoPlayEnabled();
+        if (handler != null) {
+            handler.checkAutoPlayValue();
+        }
+        mAutoPlay = handler != null && handler.canAutoPlayByWifi();
     }
 
     public boolean isAutoPlay() {
@@ -276,9 +279,10 @@ public class SmallVideoManager {
         return mHandler == null;
     }
 
-    /** "valid" once the host callback is set, else the reason a detail page cannot be opened. */
+    /** The host's answer once its callback is set, else the reason a detail page cannot be opened. */
     public String isValidForJump() {
-        return mHandler != null ? "valid" : "error_not_init";
+        SmallVideoCallback handler = mHandler;
+        return handler != null ? handler.isValidForJump() : "error_not_init";
     }
 
     private volatile List<?> mVideoList = new ArrayList<>();

@@ -21,7 +21,7 @@ fun onMovingInMiraFenEnter(enterMode: Int, coldStart: Boolean) {
 
     EventBus.getDefault().post(appletSelectState)
     if (OriginMainViewManager.hasPendingRefresh) {
-        OriginMainViewManager.onManagerRefresh(OriginMainViewManager.instance)
+        OriginMainViewManager.instance.onManagerRefresh()
         // News work is posted to the main thread, so it runs after this function returns. Request
         // code 9 is used only when news is already initialized; otherwise initialization is
         // checked instead.

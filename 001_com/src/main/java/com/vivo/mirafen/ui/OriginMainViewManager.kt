@@ -1792,6 +1792,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         if (mainNewsAdapter != null) {
             mainNewsAdapter?.setServiceFeedRecyclerView(serviceFeed)
         }
+        applyRoundedOutline(MainNewsChannelManager.setupViewPager(context))
         val newsAdapter = NewsAdapter(context, nestedScrollLayout)
         MainViewNewsManager.getInstance().setNewsAdapter(
             newsAdapter
@@ -2116,6 +2117,15 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             ServiceManager2.getInstance().findService("setting") as ISettingModuleService
         settingManager.initSettings(context)
         isDirectMove = true
+    }
+
+    // Applies a news change to the feed now, or on the next move in while the board is hidden
+    fun onManagerRefresh() {
+        if (!isVisible()) {
+            hasPendingRefresh = true
+            return
+        }
+        switchNews()
     }
 
     // Adds or removes the news adapter depending on whether news should be shown
@@ -3146,6 +3156,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
         CoroutineScope(Dispatchers.IO).launch {
             AppLog.debugLegacy(TAG, "onMovingInMiraFen async enterMode:$enterMode, isLoading:${isLoading.element}")
+            onMovingInMiraFenEnter(enterMode, isLoading.element)
         }
         SettingsStore.getInstance().putInt("mirafen_mainview_status", 1)
         SettingsStore.getInstance().putBoolean("enter_since_launch", true)

@@ -15,11 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A host warms the video module up through its provider: the call answers with a messenger to cancel it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WarmupProviderTest {
     private static final String AUTHORITY = "com.vivo.mirafen.warmup.provider";
 

@@ -13,13 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.event.AppletCardSlotB;
 
 /** The app store's "open the board" broadcast reaches the app's event bus; other broadcasts don't. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppStoreOpenMiraFenReceiverTest {
     private int opened;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.lang.reflect.Method;
 
-import app.log4.AppContextHolder;
+import appcontext.AppContextHolder;
 import logging.Logger;
 
 /**
@@ -30,7 +30,7 @@ public class TaskManager {
         if (mInitialized) {
             return;
         }
-        Context context = AppContextHolder.getAppContext();
+        Context context = AppContextHolder.getContext();
         if (context == null) {
             return;
         }

@@ -27,6 +27,8 @@ import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.news.BaseMainNewsAdapter;
 import com.vivo.mirafen.news.info.ADInfo;
+import com.vivo.mirafen.news.info.NewsHotListInfo;
+import com.vivo.mirafen.news.viewholder.ViewHolderHotList;
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsExposeStrategy;
 import com.vivo.mirafen.ui.widget.nested.NestedScrollLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -350,6 +352,11 @@ public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickList
         if (i == this.mNewsList.size()) {
             return 5;
         }
+        // The hot list card keeps the parser's default type 0, that of a no-picture article, so
+        // it is told apart by its class and gets type 7, the news type its reports carry.
+        if (this.mNewsList.get(i) instanceof NewsHotListInfo) {
+            return 7;
+        }
         // Any other type comes from the item itself and must be one of the types
         // onCreateViewHolder handles: 0, 1, 2, 3, 6 or 101.
         return this.mNewsList.get(i).getNewsType();
@@ -429,6 +436,8 @@ public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickList
             viewHolderVideo.backgroundIv.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.one_big_picture, null));
             // Video covers always load, whatever the picture mode or network.
             Glide.with(this.mContext).load(newsInfo.getNewsFirstIconUrl()).placeholder(R.drawable.one_small_picture).into(viewHolderVideo.backgroundIv);
+        } else if (viewHolder instanceof ViewHolderHotList) {
+            ((ViewHolderHotList) viewHolder).bindHotList((NewsHotListInfo) newsInfo);
         } else if (viewHolder instanceof ViewHolderBanner) {
             BannerInfo bannerInfo = (BannerInfo) newsInfo;
             ViewHolderBanner viewHolderBanner = (ViewHolderBanner) viewHolder;
@@ -507,8 +516,8 @@ public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickList
 
     /**
      * View types map as follows: 1 is small picture, 101 is big picture, 3 is three pictures, 0 is
-     * no picture, 2 is video, 5 is footer, and 6 is banner. Any other type becomes the placeholder
-     * row.
+     * no picture, 2 is video, 5 is footer, 6 is banner, and 7 is the hot list card. Any other type
+     * becomes the placeholder row.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -540,6 +549,8 @@ public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickList
             ViewHolderVideo viewHolderVideo = new ViewHolderVideo(view);
             view.setOnClickListener(this);
             return viewHolderVideo;
+        } else if (i == 7) {
+            return new ViewHolderHotList(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.news_item_hot_list_layout, viewGroup, false), "main_view");
         } else if (i == 5) {
             return new ViewHolderFooter(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.news_footer_layout, viewGroup, false));
         } else {

@@ -245,7 +245,6 @@ public abstract class BaseNewsDetailActivity extends SwipeBackActivity implement
         this.mDecorView = getWindow().getDecorView();
         this.mMainView = (ViewGroup) findViewById(R.id.main_view);
         this.mNestedScrollLayout = (NewsDetailScrollLayout) findViewById(R.id.detail_fragment_content);
-        initViews();
         // initFirstComponent is queued as a must-run task instead of being called directly, so the
         // component fields stay null until NewsDetailInitManager runs it.
         NewsDetailInitManager.INSTANCE.addMustInitTask(new NewsDetailInitManager.IInitTask() {
@@ -265,6 +264,12 @@ public abstract class BaseNewsDetailActivity extends SwipeBackActivity implement
                 }
             }
         });
+        // The queued tasks run now and are dropped, so the next page does not run this page's
+        // tasks. The detail fragment and its web view come next, then the bars, which use them.
+        NewsDetailInitManager.INSTANCE.init();
+        NewsDetailInitManager.INSTANCE.clear();
+        initSecondComponent();
+        initViews();
     }
 
     @Override // android.app.Activity

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.vivo.mirafen.BaseApplication;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.news.landingpage.helper.NewsDetailDayNightHelper;
 
@@ -15,18 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Night mode on the news detail page: its colours come from the night-skin package, and back from the app by day. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NightSkinTest {
 
     @Test
     public void nightModeTakesTheSkinPackageAndDayModeTheAppResources() {
         Application app = RuntimeEnvironment.getApplication();
-        // the frame hands the running application to its modules
-        new BaseApplication().setBaseApplication(app);
         int titleColor = R.color.news_news_detail_ac_title_text_color;
         int commentBg = R.drawable.news_detail_navigation_bottom_comment_bg;
 

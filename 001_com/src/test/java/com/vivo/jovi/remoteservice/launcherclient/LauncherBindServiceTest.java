@@ -2,18 +2,15 @@ package com.vivo.jovi.remoteservice.launcherclient;
 
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The launcher binds this service only to keep the process alive: the bind connects with no interface. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LauncherBindServiceTest {
     @Test
     public void bindAnswersWithNoInterface() {

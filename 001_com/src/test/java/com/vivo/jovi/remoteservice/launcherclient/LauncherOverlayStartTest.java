@@ -19,9 +19,13 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import androidx.recyclerview.widget.RecyclerView;
+import com.vivo.mirafen.news.mainviewnews.MainNewsChannelManager;
+import com.vivo.mirafen.news.mainviewnews.channel.RecommendPagerItem;
 import com.vivo.mirafen.news.model.config.WidgetCardInfo;
 import com.vivo.mirafen.ui.OriginMainViewManager;
 import java.io.File;
@@ -31,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import localserver.LocalServer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +45,17 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The program's start as a launcher makes it (Robolectric is the host): the launcher binds the
  * overlay service, attaches its window and opens the overlay; the board is drawn into
- * target/board.png. This test does the launcher's part and no more.
+ * target/board.png. This test does the launcher's part and no more: the board shows its cards, and
+ * on the next visit its news.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherOverlayStartTest {
+    private LocalServer server;
 
     @Test
     public void theLauncherOpensTheOverlayAndTheBoardShowsItsCardsAndNews() throws Exception {
-        LocalServer server = LocalServer.start(0);
+        server = LocalServer.start(0);
         System.setProperty("mirafen.server", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         // The phone: set up, the user turned the side screen on (the launcher's setting), the
@@ -85,18 +92,11 @@ public class LauncherOverlayStartTest {
         overlay.openOverlay(0);
         View board = WindowManagerGlobal.getInstance().getWindowViews().get(0);
         Bitmap picture = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int frame = 0; frame < 150; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            board.draw(new Canvas(picture));
-            Thread.sleep(40);
-        }
-        File file = new File("target/board.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        frames(board, picture, 150);
+        try (FileOutputStream out = new FileOutputStream(new File("target/board.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        // The board's feed holds the cards of a fresh install (the bundled defaults): the quick
-        // services, the world clock (17) and the countdown day (22), each with its view.
         RecyclerView feed = OriginMainViewManager.INSTANCE.getServiceFeed();
         List<String> cards = new ArrayList<>();
         for (WidgetCardInfo card : OriginMainViewManager.INSTANCE.getWidgetCardAdapter().getCurrentList()) {
@@ -104,7 +104,47 @@ public class LauncherOverlayStartTest {
         }
         assertTrue(cards.toString(), cards.containsAll(List.of("quick_service", "17", "22")));
         assertEquals(feed.getAdapter().getItemCount(), feed.getChildCount());
+
+        // The user swipes home and back to the board, then on to its news: the recommend
+        // channel's list holds the server's articles.
+        overlay.closeOverlay(1);
+        frames(board, picture, 40);
+        overlay.openOverlay(0);
+        frames(board, picture, 100);
+        OriginMainViewManager.INSTANCE.enterNewsFullscreen();
+        frames(board, picture, 100);
+        assertTrue(MainNewsChannelManager.INSTANCE.getPagerItem() instanceof RecommendPagerItem);
+        RecyclerView news = MainNewsChannelManager.INSTANCE.getPagerItem().getRecyclerView();
+        assertTrue("articles in the list", news.getAdapter().getItemCount() > 10);
+        List<String> shown = new ArrayList<>();
+        texts(news, shown);
+        assertTrue(shown.toString(), shown.contains("Researchers map a new layer of ocean currents"));
+        // the hot list card among them
+        assertTrue(shown.toString(), shown.contains("Spring festival travel peak begins"));
+    }
+
+    @After
+    public void stopTheServer() {
+        System.clearProperty("mirafen.server");
         server.stop();
+    }
+
+    private static void frames(View board, Bitmap picture, int count) throws InterruptedException {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            board.draw(new Canvas(picture));
+            Thread.sleep(40);
+        }
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     private static void run(int frames) throws InterruptedException {

@@ -11,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A bad upgrade restarts the app by crashing it on purpose, but no more than six times a day. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ErrorUpgradeReceiverTest {
 
     @Test

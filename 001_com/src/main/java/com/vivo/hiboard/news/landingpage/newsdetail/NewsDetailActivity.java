@@ -932,6 +932,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
     @Override
     protected void initViews() {
         super.initViews();
+        mWebView = baseDetailFragmentComponent.getWebView();
         mShareGuideStud = findViewById(R.id.news_detail_share_guide);
         mWebView.getSettings().getExtension().setPageThemeType(0);
     }

@@ -6,8 +6,8 @@ import java.util.ServiceLoader;
 
 /**
  * Runs a plugin command: the {@link VPluginServiceApi} registered as a service (META-INF/services)
- * in the given class loader whose apiName equals the action does the work. A String payload is
- * also handed over as the JSON parameter.
+ * in the given class loader whose apiName equals the action does the work. The caller's last
+ * argument (the command's method name, e.g. "initKxkSDK") is handed over as its second parameter.
  */
 public final class VPluginSpiUtils {
 
@@ -32,7 +32,7 @@ public final class VPluginSpiUtils {
         if (api == null) {
             return null;
         }
-        return api.doExecute(data, data instanceof String ? (String) data : null);
+        return api.doExecute(data, callingPkg);
     }
 
     /** Runs the command; the service answers through the callback. Nothing happens when no service serves the action. */
@@ -40,7 +40,7 @@ public final class VPluginSpiUtils {
             VPluginServiceApi.OnCommandExecuteCallback callback) {
         VPluginServiceApi api = find(classLoader, action);
         if (api != null) {
-            api.doExecuteWithCallback(data, data instanceof String ? (String) data : null, callback);
+            api.doExecuteWithCallback(data, callingPkg, callback);
         }
     }
 }

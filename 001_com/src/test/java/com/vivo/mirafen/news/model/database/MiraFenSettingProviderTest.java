@@ -13,11 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Other components read and write the board's settings through the setting provider: one row, keys as columns. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MiraFenSettingProviderTest {
 
     private static Cursor row(ContentResolver resolver, String... keys) {
