@@ -37,6 +37,10 @@ public class BannerItem {
     // 活动卡片包名
     private String pkgName;
 
+    // An operation entry of the store list (opType 4) also carries a search keyword and how to show it.
+    private int showType;
+    private String keyWord;
+
     /**
      * Stays true when the no-arg constructor is used or the constructor gets null JSON, since
      * checkJumpValid never runs then.
@@ -144,6 +148,14 @@ public class BannerItem {
         return jumpUrl;
     }
 
+    public int getShowType() {
+        return showType;
+    }
+
+    public String getKeyWord() {
+        return keyWord;
+    }
+
     public String getAppPackage() {
         return jumpAppPkg;
     }
@@ -184,6 +196,8 @@ public class BannerItem {
         endTime = bannerItem.optLong("endTime");
         cardType = bannerItem.optInt("cardType");
         pkgName = bannerItem.optString("rpkName");
+        showType = bannerItem.optInt("showType");
+        keyWord = bannerItem.optString("keyWord");
         // optString returns an empty string for a missing key, so rpkName wins and apkName is read
         // only when rpkName is absent or empty.
         if (TextUtils.isEmpty(pkgName)) {

@@ -503,6 +503,13 @@ public class CardRecommendInfo {
     }
 
 
+    /**
+     * The keyword of an opType 4 entry lives on its banner.
+     */
+    public BannerItem getKeyWordInfo() {
+        return opInfo;
+    }
+
     public BannerItem getOpInfo() {
         return opInfo;
     }

@@ -38,6 +38,10 @@ public class CommentControllerImpl implements CommentController, CommentPopupVie
 
     @Override
     public void setPopupViewItem(CommentPopupViewItem item, String source) {
+        // The popup builds its list and header for the item before any comments arrive.
+        if (item != null) {
+            view.initView(item);
+        }
         if (dataManager != null) {
             dataManager.bindItem(item, source);
         }

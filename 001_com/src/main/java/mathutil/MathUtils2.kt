@@ -17,4 +17,7 @@ object MathUtils2 {
     }
 
     fun max(a: Int, b: Int): Int = Math.max(a, b)
+
+    /** Rounds half up, so 127.5 gives 128. */
+    fun roundToInt(value: Float): Int = Math.round(value)
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.quadedor.news.base.utils.ThreadUtils2;
 import com.quadedor.vv.baselibrary.model.BaseDataSource2;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.uploader.ugcuploader.bean.PersonalDetailBean;
@@ -68,23 +69,28 @@ public class UgcUploaderPresenter {
         input.setSourceVideoId(userDetailBean.mPlayingVideoId);
         input.setMergeAuthorSupportShort(userDetailBean.mIsMixPlayMergeUploader ? Boolean.TRUE : null);
         setLoading(true);
+        // The net source answers on its executor; the page is updated on the main thread.
         UserDetailNetSource.getInstance().loadData(new BaseDataSource2.ResultCallbackListener<PersonalDetailBean>() {
             @Override
             public void onSuccess(PersonalDetailBean data) {
-                if (released) {
-                    return;
-                }
-                personalDetail = data;
-                setLoading(false);
-                updateLayout();
+                ThreadUtils2.runOnUiThread(() -> {
+                    if (released) {
+                        return;
+                    }
+                    personalDetail = data;
+                    setLoading(false);
+                    updateLayout();
+                });
             }
 
             @Override
             public void onFailure(NetException exception) {
-                if (released) {
-                    return;
-                }
-                setLoading(false);
+                ThreadUtils2.runOnUiThread(() -> {
+                    if (released) {
+                        return;
+                    }
+                    setLoading(false);
+                });
             }
         }, input);
     }

@@ -116,6 +116,15 @@ public class AccountInfo2 {
         return false;
     }
 
+    /**
+     * No account app: no account info comes, so the listener (the SDK's
+     * com.evmerel.account.base.OnAccountInfoResultListener, whose source is in the app's tree) is
+     * never called.
+     */
+    public void requestAccountInfo(boolean isActivity, Activity activity, Object listener) {
+        Log.i(TAG, "requestAccountInfo: no account app");
+    }
+
     /** No account app: the account page cannot open. */
     public void showAccountPage(Activity activity) {
         Log.i(TAG, "showAccountPage: no account app");

@@ -144,6 +144,15 @@ public final class LocalServer {
         route("/localserver/misses", call -> Reply.json(new ArrayList<>(misses)));
         prefixRoute("/localserver/img/", Images::serve);
         new NewsFeed(this).register();
+        new VideoFeed(this).register();
+        new StoreFeed(this).register();
+        new ServiceRecommend(this).register();
+        new TopicFeed(this).register();
+        new GameSquare(this).register();
+        new CommentFeed(this).register();
+        new SelfUpgrade(this).register();
+        new OperationPages(this).register();
+        new LexiconFeed(this).register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */

@@ -244,6 +244,8 @@ final class NewsFeed {
             out.remove("content");
             out.put("detailUrl", call.base + ARTICLE_PAGE + item.get("articleNo") + ".html");
             out.put("scoreText", scoreText(number(item.get("score"))));
+            // the hot selected page reads the name as its title
+            out.put("title", item.get("name"));
             dataList.add(out);
         }
         Map<String, Object> hot = new LinkedHashMap<>();

@@ -570,6 +570,14 @@ public abstract class TwoStatePreference extends TwoStateCompat {
         return mDisableDependentsState;
     }
 
+    @Override
+    protected void onBindVivoHolder(View view) {
+        super.onBindVivoHolder(view);
+        if (view instanceof VListContent) {
+            initListContentLayout(view);
+        }
+    }
+
     /** 以下为新的列表布局实现 */
     protected void initListContentLayout(View view) {
         refreshAccessState();

@@ -38,7 +38,7 @@ import app.http.NetworkManager;
 
 import app.imageloader.ImageLoaderFactory;
 
-import app.image.loading.ImageDisplayListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.log.AppLog;
 
@@ -93,7 +93,7 @@ import image.loader3.DefaultImageLoadCallback;
 
 import app.download2.CardAddCallback;
 
-import transform.CombinedTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -229,7 +229,7 @@ public class CardRecommendAdapter extends BaseAdapter {
             }
 
             // Moves accessibility focus so the changed button state is announced after the add.
-            AccessibilityUtils.INSTANCE.refreshAccessibilityFocus(BaseModuleApplication.getApplication(), 0L);
+            AccessibilityUtils.INSTANCE.delayAccessibilityFocus(BaseModuleApplication.getApplication(), 0L);
             ToastUtils.showToastText(BaseModuleApplication.getApplication(), BaseModuleApplication.getApplication().getString(R.string.card_added_success), Toast.LENGTH_SHORT);
         }
 
@@ -261,18 +261,18 @@ public class CardRecommendAdapter extends BaseAdapter {
                 .cacheInMemory(true)
                 .considerExifParams(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new DefaultImageLoadCallback())
-                .A(new Handler());
+                .displayer(new DefaultImageLoadCallback()::onBitmapLoaded)
+                .handler(new Handler());
 
         // Screens narrower than 1080 px scale images exactly to the view size. Wider screens keep
         // the builder's default scale type.
-        if (BaseUtils.getScreenWidth(this.context) < 1080) {
+        if (ScreenUtils.INSTANCE.getScreenWidth(this.context) < 1080) {
             optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
         }
         displayOptions = optionsBuilder.build();
         widgetService = (IWidgetCardModuleService) ServiceManager2.getInstance().getService("widgetService");
 
-        CombinedTransformation multiTransformation = new CombinedTransformation<>(new DarkIconTransformation());
+        MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new DarkIconTransformation());
 
         // Icons are decoded as RGB_565 and passed through the dark-icon transformation for every
         // Glide load that uses these options.
@@ -280,10 +280,10 @@ public class CardRecommendAdapter extends BaseAdapter {
                 .skipMemoryCache(false)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .b(RequestOptions.x0(multiTransformation));
+                .apply(RequestOptions.bitmapTransform(multiTransformation));
     }
 
-    private ImageDisplayListener imageLoadListener = new ImageDisplayListener() {
+    private ImageLoadingListener imageLoadListener = new ImageLoadingListener() {
         @Override
         public void onLoadingStarted(String s, View view) {
 
@@ -296,7 +296,7 @@ public class CardRecommendAdapter extends BaseAdapter {
             if (NetworkManager.getInstance().isNetworkAvailable()) {
                 String from = "applet store recommend list :load url is " + url;
                 String msg = "network is available,but can not load image";
-                FFPMReporter.getInstance().reportEvent(13, new FFPMLevel.LevelThree(), 1, new FFPMTrouble.TroubleOne(), "from = " + from + ";\nmsg = " + msg, failReason.a());
+                FFPMReporter.getInstance().reportEvent(13, new FFPMLevel.LevelThree(), 1, new FFPMTrouble.TroubleOne(), "from = " + from + ";\nmsg = " + msg, failReason.getCause());
             }
         }
 
@@ -415,7 +415,7 @@ public class CardRecommendAdapter extends BaseAdapter {
             viewHolder.downloadButton.setTextColor(ButtonBackgroundUtils.getThemeButtonColor(context));
             viewHolder.iconImage.setBackgroundResource(R.drawable.icon_stroke_48);
         }
-        Object drawable = FontSymbolHelper.setSymbolDrawable(viewHolder.downloadPlusIcon, FontSymbolHelper.symbolAdd, ButtonBackgroundUtils.getThemeButtonColor(context), 600, 10, R.drawable.card_recommend_add_icon);
+        Object drawable = FontSymbolHelper.setSymbolImage(viewHolder.downloadPlusIcon, FontSymbolHelper.symbolAdd, ButtonBackgroundUtils.getThemeButtonColor(context), 600, 10, R.drawable.card_recommend_add_icon);
         Drawable imageDrawable = viewHolder.downloadPlusIcon.getDrawable();
         // The tint is only applied when no font symbol was set and the ImageView still holds the
         // vector fallback.
@@ -455,7 +455,7 @@ public class CardRecommendAdapter extends BaseAdapter {
         viewHolder.cardTitle.setText(cardInfo.getTitle());
         // Card type 32 shows a fixed title when the new favorite card is enabled, overriding the
         // server title.
-        if(32 == cardInfo.getCardType() && BaseUtils.isNewFavoriteCard()){
+        if(32 == cardInfo.getCardType() && BaseUtils.isFavoriteNewVersion()){
             viewHolder.cardTitle.setText(context.getResources().getString(R.string.vivo_suggest_remember));
         }
         viewHolder.cardIntroduce.setText(cardInfo.getIntroduce());
@@ -476,7 +476,7 @@ public class CardRecommendAdapter extends BaseAdapter {
         // when none is found.
         if (cardInfo.getCardStyle() == 3) {
             String iconName = "card_detail_icon.png";
-            if (SystemPropertyUtil2.isMonsterUi() && cardInfo.getCardType() == 11) {
+            if (BaseUtils.isMonsterUiSupported() && cardInfo.getCardType() == 11) {
                 iconName = "card_detail_icon_monster.png";
             }
             loadCachedIcon(cardInfo, viewHolder.iconImage, iconName, cardInfo.getIconUrl(), iconCornerRadiusType);
@@ -551,7 +551,7 @@ public class CardRecommendAdapter extends BaseAdapter {
                 // Consumes the flag set by the add-button click, so focus is refreshed once per
                 // click and not on every rebind.
                 if (announceOnFocus) {
-                    AccessibilityUtils.INSTANCE.refreshAccessibilityFocus(context, 0L);
+                    AccessibilityUtils.INSTANCE.delayAccessibilityFocus(context, 0L);
                     announceOnFocus = false;
                 }
             }
@@ -572,12 +572,12 @@ public class CardRecommendAdapter extends BaseAdapter {
             public void run() {
                 // The result is cast to BitmapDrawable because its bitmap is needed for icon
                 // adaptation.
-                BitmapDrawable drawable = (BitmapDrawable) BaseUtils.getCardDetailDrawable(BaseModuleApplication.getApplication(), cardInfo.getCardType(), cardInfo.getRpkName(), cardDetailImageName);
+                BitmapDrawable drawable = (BitmapDrawable) BaseUtils.getAssetIcon(BaseModuleApplication.getApplication(), cardInfo.getCardType(), cardInfo.getRpkName(), cardDetailImageName);
                 if (drawable != null) {
                     imageView.post(new Runnable() {
                         @Override
                         public void run() {
-                            ImageUtils.setRoundedIcon(imageView, BitmapUtils.adaptIconBitmap(drawable.getBitmap(), imageView.getContext()), cornerRadiusType);
+                            ImageUtils.setRoundedIcon(imageView, BitmapUtils.applyDarkModeFilter(drawable.getBitmap(), imageView.getContext()), cornerRadiusType);
                         }
                     });
                 } else {
@@ -730,7 +730,7 @@ public class CardRecommendAdapter extends BaseAdapter {
         // Card type 32 never loads from the URL. It draws the local favorite icon when the new
         // favorite card is enabled, and otherwise leaves the view as it is.
         if (32 == cardInfo.getCardType()) {
-            if (BaseUtils.isNewFavoriteCard()) {
+            if (BaseUtils.isFavoriteNewVersion()) {
                 Drawable logoIcon = ContextCompat.getDrawable(AppContextProvider.getContext(), R.drawable.favorite_app_icon_new);
                 int width = logoIcon.getIntrinsicWidth();
                 int height = logoIcon.getIntrinsicHeight();
@@ -738,7 +738,7 @@ public class CardRecommendAdapter extends BaseAdapter {
                 // natural resolution before adaptation.
                 Bitmap femaleLogoBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 ImageUtils.drawToBitmap(logoIcon, femaleLogoBitmap, 0, 0, width, height, 1.0f);
-                ImageUtils.setRoundedIcon(imageView, BitmapUtils.adaptIconBitmap(femaleLogoBitmap, imageView.getContext()), cornerRadiusType);
+                ImageUtils.setRoundedIcon(imageView, BitmapUtils.applyDarkModeFilter(femaleLogoBitmap, imageView.getContext()), cornerRadiusType);
             }
             return;
         }
@@ -750,10 +750,10 @@ public class CardRecommendAdapter extends BaseAdapter {
                 public boolean onLoadingSuccess(String s, Object resource) {
                     if (resource instanceof Bitmap) {
                         if (32 == cardInfo.getCardType()) {
-                            ImageUtils.setRoundedIcon(imageView, BitmapUtils.adaptIconBitmap((Bitmap) resource, imageView.getContext()), cornerRadiusType);
+                            ImageUtils.setRoundedIcon(imageView, BitmapUtils.applyDarkModeFilter((Bitmap) resource, imageView.getContext()), cornerRadiusType);
                         } else {
                             final boolean isDarkMode = com.torviria.core.utils.k_2.d(imageView.getContext());
-                            ImageUtils.setRoundedIcon(imageView, BitmapUtils.adaptIconBitmap((Bitmap) resource, imageView.getContext()), cornerRadiusType);
+                            ImageUtils.setRoundedIcon(imageView, BitmapUtils.applyDarkModeFilter((Bitmap) resource, imageView.getContext()), cornerRadiusType);
                             // The tag is written only after a successful load, so a failed load is
                             // retried on the next bind.
                             imageView.setTag(s + (isDarkMode ? "1" : "0"));

@@ -2,6 +2,8 @@ package app.http;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
@@ -34,9 +36,10 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The app's own HTTP helper over OkHttp. Asynchronous calls answer on an OkHttp thread: a 2xx reply
- * with a body goes to onSusscess(body, what, tag), anything else to onError(message, tag). Calls
- * that take no "what" report the HTTP status in its place. A null callback only logs the result.
+ * The app's own HTTP helper over OkHttp. Asynchronous calls answer on an OkHttp thread
+ * (postJsonNewsInfoCallback, getJson and downloadResumable on the main thread): a 2xx reply with a body goes to
+ * onSusscess(body, what, tag), anything else to onError(message, tag). Calls that take no "what"
+ * report the HTTP status in its place. A null callback only logs the result.
  */
 public class HttpUtils2 {
     private static final String TAG = "HttpUtils2";
@@ -45,6 +48,7 @@ public class HttpUtils2 {
     public static final int DOWNLOAD_SUCCESS = 2;
     private static final int BUFFER_SIZE = 8 * 1024;
 
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static volatile OkHttpClient client;
     private static volatile boolean allowMobileDownload = false;
     private static volatile Call downloadCall;
@@ -161,7 +165,8 @@ public class HttpUtils2 {
 
     /**
      * Like postJsonNewsInfo, for callbacks that take an error code: onError gets the HTTP status (or
-     * the exception) as text and the request type.
+     * the exception) as text and the request type. Both answer on the main thread, where the news
+     * models hand the result to their pages.
      */
     public static void postJsonNewsInfoCallback(String url, final ResultCallback2 callback, final int requestType, Map<String, ?> params) {
         Request request = buildJsonRequest(url, toJson(params));
@@ -176,7 +181,7 @@ public class HttpUtils2 {
             public void onFailure(Call call, IOException e) {
                 AppLog.error(TAG, "postJsonNewsInfoCallback fail: " + e);
                 if (callback != null) {
-                    callback.onError(String.valueOf(e.getMessage()), requestType, null);
+                    MAIN.post(() -> callback.onError(String.valueOf(e.getMessage()), requestType, null));
                 }
             }
 
@@ -186,10 +191,11 @@ public class HttpUtils2 {
                     if (response.isSuccessful() && body != null) {
                         String text = body.string();
                         if (callback != null) {
-                            callback.onSusscess(text, requestType, null);
+                            MAIN.post(() -> callback.onSusscess(text, requestType, null));
                         }
                     } else if (callback != null) {
-                        callback.onError(String.valueOf(response.code()), requestType, null);
+                        int code = response.code();
+                        MAIN.post(() -> callback.onError(String.valueOf(code), requestType, null));
                     }
                 }
             }
@@ -207,7 +213,8 @@ public class HttpUtils2 {
 
     /**
      * Returns false when the request was not sent: empty url or no network. Otherwise the answer
-     * arrives through the callback with the given what.
+     * arrives through the callback with the given what, on the main thread, where its callers show
+     * dialogs and views.
      */
     public static boolean getJson(String url, RequestCallback2 callback, int what, Object tag) {
         if (TextUtils.isEmpty(url)) {
@@ -218,7 +225,7 @@ public class HttpUtils2 {
             AppLog.info(TAG, "getJson no network");
             return false;
         }
-        enqueue(url, buildGetRequest(url, null), callback, tag, what);
+        enqueue(url, buildGetRequest(url, null), callback == null ? null : new MainCallback(callback), tag, what);
         return true;
     }
 
@@ -357,15 +364,22 @@ public class HttpUtils2 {
     }
 
     /**
-     * Download that continues a partial file (with a Range header) when resume is set. Runs on the
-     * calling thread. On mobile data without permission (setAllowMobileDownload or allowMobile) it
-     * stops at once and calls onStart, so the user can be asked. Progress: onProgress(done, total)
-     * once at the start, onStateChanged(percent) as it goes, onComplete at the end, then
-     * onSusscess(fileName, DOWNLOAD_SUCCESS, versionCode). cancelDownload stops it without a callback.
+     * Download that continues a partial file (with a Range header) when resume is set. Runs on its
+     * own thread and answers on the main thread, where the lexicon screen shows its dialogs. On
+     * mobile data without permission (setAllowMobileDownload or allowMobile) it stops at once and
+     * calls onStart, so the user can be asked. Progress: onProgress(done, total) once at the start,
+     * onStateChanged(bytes done) as it goes, then onSusscess(fileName, DOWNLOAD_SUCCESS, versionCode).
+     * cancelDownload stops it without a callback.
      * The file is named "versionCode + dirName" inside the folder dirName.
      */
     public static void downloadResumable(String url, String versionCode, String md5, String sec, long length,
                                          String dirName, boolean allowMobile, ProgressCallback callback, boolean resume) {
+        ProgressCallback onMain = callback == null ? null : new MainProgressCallback(callback);
+        new Thread(() -> transferResumable(url, versionCode, md5, sec, length, dirName, allowMobile, onMain, resume), TAG).start();
+    }
+
+    private static void transferResumable(String url, String versionCode, String md5, String sec, long length,
+                                          String dirName, boolean allowMobile, ProgressCallback callback, boolean resume) {
         if (TextUtils.isEmpty(url)) {
             notifyError(callback, "url is empty", versionCode);
             return;
@@ -436,9 +450,6 @@ public class HttpUtils2 {
             temp.delete();
             notifyError(callback, error != null ? error : "rename fail", versionCode);
             return;
-        }
-        if (callback != null) {
-            callback.onComplete();
         }
         notifySuccess(callback, fileName, DOWNLOAD_SUCCESS, versionCode);
     }
@@ -629,7 +640,7 @@ public class HttpUtils2 {
         }
     }
 
-    /** Copies and closes both streams; progress as whole percent when a callback and a total are given. */
+    /** Copies and closes both streams; progress as the bytes done, once a whole percent, when a callback and a total are given. */
     private static void writeStream(InputStream in, OutputStream out, ProgressCallback callback, long done, long total) throws IOException {
         try {
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -642,7 +653,7 @@ public class HttpUtils2 {
                     int percent = (int) (done * 100 / total);
                     if (percent != lastPercent) {
                         lastPercent = percent;
-                        callback.onStateChanged(percent);
+                        callback.onStateChanged((int) done);
                     }
                 }
             }
@@ -653,6 +664,55 @@ public class HttpUtils2 {
             } catch (IOException ignored) {
             }
             out.close();
+        }
+    }
+
+    /** Hands the answer of a call to the main thread. */
+    private static class MainCallback implements RequestCallback2 {
+        private final RequestCallback2 callback;
+
+        MainCallback(RequestCallback2 callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onError(String message, Object tag) {
+            MAIN.post(() -> callback.onError(message, tag));
+        }
+
+        @Override
+        public void onSusscess(String message, int what, Object tag) {
+            MAIN.post(() -> callback.onSusscess(message, what, tag));
+        }
+    }
+
+    /** Hands every call of a download's callback to the main thread. */
+    private static final class MainProgressCallback extends MainCallback implements ProgressCallback {
+        private final ProgressCallback callback;
+
+        MainProgressCallback(ProgressCallback callback) {
+            super(callback);
+            this.callback = callback;
+        }
+
+        @Override
+        public void onStart() {
+            MAIN.post(callback::onStart);
+        }
+
+        @Override
+        public void onComplete() {
+            MAIN.post(callback::onComplete);
+        }
+
+        @Override
+        public void onProgress(long progress, long max) {
+            MAIN.post(() -> callback.onProgress(progress, max));
+        }
+
+        @Override
+        public void onStateChanged(int state) {
+            MAIN.post(() -> callback.onStateChanged(state));
         }
     }
 

@@ -15,14 +15,15 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.vivo.mirafen.basemodules.bigdata.FFPMReporter;
-import com.vivo.hiboard.basemodules.bigdata.FFPMExtend;
-import com.vivo.hiboard.basemodules.bigdata.FFPMSource;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.bigdata.FFPMLevel;
+import com.vivo.mirafen.basemodules.bigdata.FFPMTrouble;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.basemodules.util.MirafenConstants;
 import com.vivo.mirafen.basemodules.util.JumpUtils3;
 import com.vivo.hiboard.card.cardimpl.customcard.word.WordLexiconManager;
+import com.vivo.mirafen.card.cardimpl.customcard.word.WordModel;
 import com.vivo.hiboard.card.customcard.word.setting.WordSettingActivity;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.hiboard.widgetcard.R;
@@ -180,7 +181,7 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
     public void onProgress(long progress, long totalLength) {
         AppLog.info(TAG, "start download show progres bar, totalLength: " + totalLength);
         if (settingActivity != null) {
-            settingActivity.showDownloadProgressDialog(progress, totalLength);
+            settingActivity.showDownloadDialog(progress, totalLength);
         }
     }
 
@@ -189,7 +190,7 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
         // Called by the download layer; the activity decides whether to continue over mobile data.
         AppLog.info(TAG, "network has changed to mobile network, alert user");
         if (settingActivity != null) {
-            settingActivity.resumeDownloadOnMobile();
+            settingActivity.onNetworkChangedToMobile();
         }
     }
 
@@ -197,7 +198,7 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
     public void onLexiconChanged(boolean success) {
         AppLog.debugLegacy(TAG, "lexiconChanged:" + success);
         if (settingActivity != null) {
-            settingActivity.dismissProgressDialog();
+            settingActivity.dismissDownloadDialog();
         }
         // The toast depends on whether this run started from checkUpgrade or from startDownload.
         if (upgrading) {
@@ -220,10 +221,10 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
             return;
         }
         // Dismiss first so the no-network dialog is not shown over a stale progress dialog.
-        if (settingActivity.hasProgressDialog()) {
-            settingActivity.dismissProgressDialog();
+        if (settingActivity.isDownloadDialogShowing()) {
+            settingActivity.dismissDownloadDialog();
         }
-        settingActivity.showNoNetworkDialog();
+        settingActivity.showNoNetworkAlert();
     }
 
     public void resumeDownload() {
@@ -239,7 +240,7 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
         AppLog.info(TAG, "cancel download");
         HttpUtils2.cancelDownload();
         if (settingActivity != null) {
-            settingActivity.dismissProgressDialog();
+            settingActivity.dismissDownloadDialog();
         }
     }
 
@@ -260,7 +261,7 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
                 return;
             }
 
-            if (BaseUtils.getAvailableMemory(settingActivity) < minMemory) {
+            if (BaseUtils.getAvailableExternalStorageMb(settingActivity) < minMemory) {
                 AppLog.debugLegacy(TAG, "do not check upgrade with low memory");
                 return;
             }
@@ -325,8 +326,8 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
         AppLog.info(TAG, "download lexicon onError: " + errorCode);
         lexiconType = -1;
         if (settingActivity != null) {
-            settingActivity.dismissSearchDialog();
-            settingActivity.dismissProgressDialog();
+            settingActivity.dismissSearchingDialog();
+            settingActivity.dismissDownloadDialog();
             ToastUtils.showToast(BaseModuleApplication.getApplication(), R.string.network_abnormal_status_unstable_text, Toast.LENGTH_SHORT);
         }
     }
@@ -342,6 +343,7 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
             if (lexiconType != -1) {
                 BaseModuleApplication.getApplication().getSharedPreferences("mirafen_pref", Context.MODE_PRIVATE)
                         .edit().putString(MirafenConstants.ENGLISH_EXAM_TYPES[lexiconType], jsonStr).apply();
+                WordModel.getInstance().markLexiconDownloaded(lexiconType);
             }
 
             AppLog.debugLegacy(TAG, "version==" + pendingInfo.getVersionCode());
@@ -358,7 +360,7 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
             lexiconType = -1;
         } else if (what == GET_LEXICON_DONWLOAD_URL) {
             try {
-                settingActivity.dismissSearchDialog();
+                settingActivity.dismissSearchingDialog();
                 JSONObject object = new JSONObject(jsonStr);
                 LexiconInfo2 info = new LexiconInfo2();
                 int result = object.getInt("retcode");
@@ -386,7 +388,7 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
                             if (shouldShowVersionAlert(lexiconType, info.getVersionCode())) {
                                 // The size shown is the long length narrowed to int, so lengths
                                 // above Integer.MAX_VALUE wrap.
-                                settingActivity.showUpgradeDialog(new Long(info.length).intValue());
+                                settingActivity.showUpgradeAlert(new Long(info.length).intValue());
                             }
                         } else {
                             // On mobile data the user must confirm first; continueDownloadOnMobile
@@ -424,7 +426,7 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
    public void showMobileAlert(int size) {
         AppLog.infoWithThrowable(TAG, "current network is mobile, show alert", new Throwable());
         if (settingActivity != null) {
-            settingActivity.showMobileDownloadAlert(size, lexiconType);
+            settingActivity.showMobileNetworkAlert(size, lexiconType);
         }
     }
 
@@ -474,20 +476,20 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
     public void startDownload(String url, int type) {
         if (TextUtils.isEmpty(url)) {
             AppLog.warn(TAG, "invalid url, can not download lexicon, url: " + url + ", type: " + type);
-            FFPMExtend.Params extendParams = new FFPMExtend.Params();
+            FFPMLevel extendParams = new FFPMLevel.LevelOne();
             StringBuilder sb = new StringBuilder();
             sb.append("msg").append(" = ").append("download url is empty");
-            FFPMReporter.getInstance().reportEvent(15, extendParams, 1, new FFPMSource.Info(), sb.toString(), null);
+            FFPMReporter.getInstance().reportEvent(15, extendParams, 1, new FFPMTrouble.TroubleOne(), sb.toString(), null);
             return;
         }
 
-        // Checks the same minMemory threshold of 20 as checkUpgrade, in BaseUtils units.
-        if (BaseUtils.getAvailableMemory(settingActivity) < minMemory) {
+        // Checks the same minMemory threshold of 20 as checkUpgrade, in MB of external storage.
+        if (BaseUtils.getAvailableExternalStorageMb(settingActivity) < minMemory) {
             showLowMemoryAlert();
-            FFPMExtend.Params extendParams = new FFPMExtend.Params();
+            FFPMLevel extendParams = new FFPMLevel.LevelOne();
             StringBuilder sb = new StringBuilder();
             sb.append("msg").append(" = ").append("minimum memory size is not enough ");
-            FFPMReporter.getInstance().reportEvent(15, extendParams, 1, new FFPMSource.Info(), sb.toString(), null);
+            FFPMReporter.getInstance().reportEvent(15, extendParams, 1, new FFPMTrouble.TroubleOne(), sb.toString(), null);
             return;
         }
 
@@ -496,10 +498,10 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
             // With no network, onComplete dismisses any progress dialog and shows the no-network
             // dialog.
             onComplete();
-            FFPMExtend.Params extendParams = new FFPMExtend.Params();
+            FFPMLevel extendParams = new FFPMLevel.LevelOne();
             StringBuilder sb = new StringBuilder();
             sb.append("msg").append(" = ").append("network is not available ");
-            FFPMReporter.getInstance().reportEvent(15, extendParams, 1, new FFPMSource.Info(), sb.toString(), null);
+            FFPMReporter.getInstance().reportEvent(15, extendParams, 1, new FFPMTrouble.TroubleOne(), sb.toString(), null);
             return;
         }
 
@@ -554,7 +556,7 @@ public class LexiconUpgradePresenter implements ProgressCallback, LexiconListene
                             // A stored enable of 0 is reported as true.
                             boolean enable = (cursor.getInt(enableIndex) == 0);
                             if (settingActivity != null) {
-                                settingActivity.onDownloadStateChanged(type, enable);
+                                settingActivity.setCardEnabled(type, enable);
                             }
                         }
                     }

@@ -153,11 +153,11 @@ public abstract class BaseNoTitleFragmentActivity extends FragmentActivity {
     }
 
     protected void setToolbarNavBarHeight(ViewGroup viewGroup) {
-        BlurStyleHelper.INSTANCE.setNavBarHeight(viewGroup, false);
+        BlurStyleHelper.INSTANCE.applyNavBarPadding(viewGroup, false);
     }
 
     protected void setToolbarStatusBarHeight(VToolbar toolbar) {
-        BlurStyleHelper.INSTANCE.setStatusBarHeight(toolbar);
+        BlurStyleHelper.INSTANCE.enableToolbarFitSystemBar(toolbar);
     }
 
 }

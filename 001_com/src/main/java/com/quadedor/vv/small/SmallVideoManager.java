@@ -292,6 +292,11 @@ public class SmallVideoManager {
         mVideoList = videos == null ? new ArrayList<>() : videos;
     }
 
+    /** The videos the detail page opens with, as set by the jump. */
+    public List<?> getVideoList() {
+        return mVideoList;
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T getCurrentVideo() {
         List<?> videos = mVideoList;

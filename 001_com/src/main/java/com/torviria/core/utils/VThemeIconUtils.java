@@ -198,8 +198,11 @@ public class VThemeIconUtils {
 
     /** Colour used when neither the system nor the theme gives one. */
     public static final int DEFAULT_THEME_COLOR = 0xFF579CF8;
-    /** Shades of the accent palette that make up the system colour array. */
-    public static final int[] SYSTEM_COLOR_SHADES = {600, 200, 500, 300, 100, 700, 50, 800, 400, 900, 10, 1000};
+    /**
+     * Shades of the accent palette that make up the system colour array; callers read up to index
+     * 13: 12 the pressed/divider tint, 13 the floating background.
+     */
+    public static final int[] SYSTEM_COLOR_SHADES = {600, 200, 500, 300, 100, 700, 50, 800, 400, 900, 10, 1000, 50, 10};
 
     private static volatile int sFilletLevel = FILLET_LEVEL_STANDARD;
 

@@ -262,6 +262,11 @@ public class VButton extends LinearLayout {
         updateBackground();
     }
 
+    public void setStrokeWidth(int strokeWidth) {
+        mStrokeWidth = strokeWidth;
+        updateBackground();
+    }
+
     /** The corner radius in pixels. */
     public void setFillet(int fillet) {
         mFillet = fillet;

@@ -87,6 +87,11 @@ public class AlertDialogBuilder {
         return setNegativeButton(mContext.getText(textRes), listener);
     }
 
+    public AlertDialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        mDialog.setButton(DialogInterface.BUTTON_NEUTRAL, text, listener);
+        return this;
+    }
+
     public AlertDialogBuilder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
         mDialog.setSingleChoiceItems(items, checkedItem, listener);
         return this;

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torviria.widget.components.progress.VProgressBar;
-import com.torviria.widget.components.switches.VMoveBoolButton;
+import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 
 /**
  * Creates the widgets a list item shows at its end (switch, loading spinner, text) and sets them up.
@@ -15,12 +15,12 @@ import com.torviria.widget.components.switches.VMoveBoolButton;
 class LoadingTextWidgetFactory {
 
     static View createSwitchView(Context context) {
-        return new VMoveBoolButton(context);
+        return new VLoadingMoveBoolButton(context);
     }
 
     static void setSwitchFollowSystemColor(View switchView, boolean followSystemColor) {
-        if (switchView instanceof VMoveBoolButton) {
-            ((VMoveBoolButton) switchView).setFollowSystemColor(followSystemColor);
+        if (switchView instanceof VLoadingMoveBoolButton) {
+            ((VLoadingMoveBoolButton) switchView).setFollowSystemColor(followSystemColor);
         }
     }
 

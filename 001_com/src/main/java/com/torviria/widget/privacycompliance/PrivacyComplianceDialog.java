@@ -428,6 +428,11 @@ public class PrivacyComplianceDialog extends Dialog {
             return this;
         }
 
+        public Builder setTitle(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
         public Builder setNegativeText(CharSequence negativeText) {
             this.negativeText = negativeText;
             return this;

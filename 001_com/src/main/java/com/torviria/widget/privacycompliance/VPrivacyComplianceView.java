@@ -865,17 +865,8 @@ public class VPrivacyComplianceView extends FrameLayout implements GridDelegateA
     /**
      * 设置正常模式/夜间模式
      */
-    @Override
     public void setNightMode(int nightMode) {
-        // The super call runs only above API 27, and any throwable from it is only logged. The
-        // color flag is updated in every case.
-        if (Build.VERSION.SDK_INT > 27) {
-            try {
-                super.setNightMode(nightMode);
-            } catch (Throwable e) {
-                LogUtils2.warn(TAG, "setNightMode error:" + e);
-            }
-        }
+        // The ROM's View.setNightMode is not in the platform View, so only the color flag is kept.
         shouldAutoUpdateColor = nightMode > 0;
     }
 

@@ -153,6 +153,13 @@ public class VFastListView extends ListView {
         mFastScroll.setScrollbarPadding(right, crossAxis);
     }
 
+    /**
+     * The maker ROM's ListView holds its content at the edges while over-scrolling and lets apps
+     * switch that off; the host's ListView has no holding mode, so there is nothing to switch.
+     */
+    public void setHoldingModeEnabled(boolean enabled) {
+    }
+
     public void setFastScrollBarEnabled(boolean enable) {
         if (mFastScroll == null)
             mFastScroll = createFastScroller();

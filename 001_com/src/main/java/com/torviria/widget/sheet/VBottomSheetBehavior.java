@@ -323,13 +323,19 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         }
     }
 
-    /** Called when the dialog's show animation ends: the drag handle is shown when the sheet can be dragged. */
+    /**
+     * Called when the dialog's show animation ends: callbacks hear the state the sheet settled in,
+     * and the drag handle is shown when the sheet can be dragged.
+     */
     public void onShowFinished() {
         V view = viewRef == null ? null : viewRef.get();
         if (view == null) {
             return;
         }
         dispatchOnSlide(view.getTop());
+        for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
+            callback.onStateChanged(view, state);
+        }
         boolean showDragView = draggable && dragMode != 0;
         for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
             callback.onDragViewShow(view, showDragView);

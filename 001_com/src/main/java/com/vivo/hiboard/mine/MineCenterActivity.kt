@@ -25,6 +25,7 @@ import androidx.core.widget.NestedScrollView
 import net.sydalor.SimpleCallback
 import com.torviria.core.blur.d_2
 import com.torviria.core.blur.g_2
+import com.torviria.core.utils.CanvasUtils
 import com.torviria.core.utils.VBlurUtils
 import com.torviria.core.utils.VRoundedCornerDrawable
 import com.torviria.core.utils.VThemeIconUtils
@@ -52,6 +53,7 @@ import com.vivo.mirafen.news.landingpage.author.SubscribeManager
 import com.vivo.mirafen.news.model.AccountManager
 import com.vivo.mirafen.news.utils.NewsDataManager
 import com.vivo.mirafen.util.BlurStyleHelper
+import com.vivo.mirafen.util.CommonUtils
 import com.vivo.mirafen.util.FontSymbolHelper
 import com.vivo.mirafen.util.FontUtils
 import com.vivo.mirafen.utils.common.AccessibilityUtils
@@ -64,7 +66,7 @@ import display.dimenToPixelSize
 import app.environment.EnvironmentInfo
 import app.event.AppletShownFlagState
 import app.event.AppletTitleState
-import event.FollowNumChangeEvent
+import event.FollowNumbersChangeEvent
 import com.vivo.mirafen.basemodules.message.NightModeChangeEvent
 import eventbus.EventBus2
 import app.threading.ExecutorHelper
@@ -166,7 +168,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
             userSign.text = sign
         }
         if (!TextUtils.isEmpty(icon)) {
-            ImageLoaderFactory.with(this)
+            ImageLoaderFactory.createImageLoader(this)
                 .load(icon)
                 .placeholder(if (NightModeManager.getInstance().isNightMode()) R.drawable.user_account_icon_setting_night else R.drawable.user_account_icon_setting)
                 .error(if (NightModeManager.getInstance().isNightMode()) R.drawable.user_account_icon_setting_night else R.drawable.user_account_icon_setting)
@@ -222,7 +224,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
                 userSign.setText(R.string.user_account_title_slogon)
             }
 
-            ImageLoaderFactory.with(this)
+            ImageLoaderFactory.createImageLoader(this)
                 .load(accountInfo.getSmallAvatar())
                 .placeholder(if (NightModeManager.getInstance().isNightMode()) R.drawable.user_account_icon_setting_night else R.drawable.user_account_icon_setting)
                 .error(if (NightModeManager.getInstance().isNightMode()) R.drawable.user_account_icon_setting_night else R.drawable.user_account_icon_setting)
@@ -265,7 +267,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
 
     private fun initBlurHelper() {
         val contentView = findViewById<ViewGroup>(R.id.content_view)
-        BlurStyleHelper.applyBlurStyle(contentView, root, titleView)
+        BlurStyleHelper.attachToolbarPadding(contentView, root, titleView)
         titleView.bringToFront()
         //默认开启系统OS背景色
         titleView.setUseVToolbarOSBackground(true)
@@ -275,7 +277,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
 
         titleView.setVToolbarBlureAlpha(0.0f)
         nestedScrollLayout.setAllowedListenOutOfChild(true)
-        nestedScrollLayout.setNestedListener(object : b_2 {
+        nestedScrollLayout.setNestedListener(object : b_2() {
             override fun OnTransContent(transYRatio: Float) {
                 AppLog.debug(TAG, "OnTransContent() v = $transYRatio")
                 val bottomBarHeight: Int = nestedScrollLayout.getChildBottomPadding()
@@ -375,13 +377,13 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
 
     private fun updateMessageAccessibility() {
         if (messageDotView.visibility == View.VISIBLE) {
-            AccessibilityUtils.setAccessibilityInfo(
+            AccessibilityUtils.setAccessibilityClassName(
                 toMessageView,
                 null,
                 this@MineCenterActivity.applicationContext.getString(R.string.talkback_news_button) + " " + this@MineCenterActivity.applicationContext.getString(R.string.news_have_new_message_talkback)
             )
         } else {
-            AccessibilityUtils.setAccessibilityInfo(toMessageView, Button::class.java.name, null)
+            AccessibilityUtils.setAccessibilityClassName(toMessageView, Button::class.java.name, null)
         }
     }
 
@@ -391,7 +393,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
 
     internal class RoundedOutlineProvider(private val activity: MineCenterActivity) : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
-            if (SystemPropertyUtil2.isNewUiStyle()) {
+            if (CanvasUtils.isNewUiStyle()) {
                 val roundRadius: Int = VThemeIconUtils.k(activity, 100, true)
                 if (com.torviria.core.utils.b_2.s(view.width, view.height, roundRadius.toFloat())) {
                     // 添加G2圆角
@@ -406,7 +408,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
     }
 
     private fun updateBackgrounds() {
-        val isG2 = SystemPropertyUtil2.isRoundedCornerStyle()
+        val isG2 = SystemPropertyUtil2.isSupportG2()
         if (isG2) {
             val topRadius = VThemeIconUtils.k(this, 100, true)
             val topRoundDrawableSetting = VRoundedCornerDrawable()
@@ -476,7 +478,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
             HttpManager.getInstance().post("smartboard", "app/account/info").setEnvironment("release")
                 .addParam("openId", AccountManager.getInstance().getOpenId())
                 .encrypt(true)
-                .bindLifecycle(this)
+                .bindToActivity(this)
                 .toObservable(AccountInfoCallback())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -540,7 +542,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
             toMessageView.setOnClickListener(this)
             toSettingView.setOnClickListener(this)
             updateMessageAccessibility()
-            AccessibilityUtils.setAccessibilityInfo(toSettingView, Button::class.java.name, null)
+            AccessibilityUtils.setAccessibilityClassName(toSettingView, Button::class.java.name, null)
         }
 
         userAccountLayout = findViewById(R.id.user_account_layout)
@@ -585,11 +587,11 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
         readHistoryTitle.contentDescription = this@MineCenterActivity.applicationContext
             .getString(R.string.talkback_list_mini_title) + " " + readHistoryTitle.text
 
-        AccessibilityUtils.setAccessibilityInfo(historyView, Button::class.java.name, null)
-        AccessibilityUtils.setAccessibilityInfo(collectView, Button::class.java.name, null)
-        AccessibilityUtils.setAccessibilityInfo(shareView, Button::class.java.name, null)
-        AccessibilityUtils.setAccessibilityInfo(commentView, Button::class.java.name, null)
-        AccessibilityUtils.setAccessibilityInfo(likeView, Button::class.java.name, null)
+        AccessibilityUtils.setAccessibilityClassName(historyView, Button::class.java.name, null)
+        AccessibilityUtils.setAccessibilityClassName(collectView, Button::class.java.name, null)
+        AccessibilityUtils.setAccessibilityClassName(shareView, Button::class.java.name, null)
+        AccessibilityUtils.setAccessibilityClassName(commentView, Button::class.java.name, null)
+        AccessibilityUtils.setAccessibilityClassName(likeView, Button::class.java.name, null)
 
         userAccountLayout.setOnClickListener(this)
         followView.setOnClickListener(this)
@@ -629,7 +631,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
 
         updateBackgrounds()
 
-        if (SystemPropertyUtil2.isNewUiStyle() && VBlurUtils.isBlurEnabled(this)) {
+        if (CanvasUtils.isNewUiStyle() && VBlurUtils.isBlurEnabled(this)) {
             initBlurHelper()
         } else {
             setToolbarNavBarHeight(root)
@@ -707,7 +709,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
     }
 
     private fun setSymbolIcon() {
-        FontSymbolHelper.applySymbol(
+        FontSymbolHelper.setSymbolImageWithSize(
             messageIcon,
             FontSymbolHelper.MESSAGE_SYMBOL,
             getColor(if (NightModeManager.getInstance().isNightMode()) R.color.color_E6FFFFFF else R.color.color_333333),
@@ -715,7 +717,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
             resources.getDimensionPixelSize(R.dimen.dp_2), 0, R.drawable.news_mine_center_message
         )
 
-        FontSymbolHelper.applySymbol(
+        FontSymbolHelper.setSymbolImageWithSize(
             settingIcon,
             FontSymbolHelper.SETTING_SYMBOL,
             getColor(if (NightModeManager.getInstance().isNightMode()) R.color.color_E6FFFFFF else R.color.color_333333),
@@ -729,7 +731,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
     }
 
     private fun loadPictureMode() {
-        pictureMode = BaseUtils.getIntSetting(this, "no_picture_mode")
+        pictureMode = CommonUtils.getIntSetting(this, "no_picture_mode")
         AppLog.debug(TAG, "getPictureMode: $pictureMode")
     }
 
@@ -847,9 +849,9 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        SystemUIUtils.prepareWindow(this)
+        SystemUIUtils.setStatusBarAndNavigationBar(this)
         super.onCreate(savedInstanceState)
-        SystemUIUtils.applySystemBars(this)
+        SystemUIUtils.updateStatusBar(this)
 
         cornerRadius = resources.getDimension(R.dimen.dp_12)
 
@@ -888,7 +890,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFollowNumbersChangeEvent(event: FollowNumChangeEvent) {
+    fun onFollowNumbersChangeEvent(event: FollowNumbersChangeEvent) {
         followNumChanged = true
     }
 

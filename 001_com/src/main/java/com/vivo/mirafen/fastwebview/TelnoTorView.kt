@@ -32,7 +32,7 @@ open class TelnoTorView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     /** The page view scrolled from (oldl, oldt) to (l, t). */
-    open fun onScrollChangedCompat(l: Int, t: Int, oldl: Int, oldt: Int) {
+    override fun onScrollChangedCompat(l: Int, t: Int, oldl: Int, oldt: Int) {
     }
 
     /**

@@ -9,7 +9,7 @@ import com.vivo.mirafen.util.LogUtils;
 
 import download.PackageListener;
 
-import dispatch.EventDispatcher;
+import eventbus.EventDispatcher;
 
 import events.PackageEvent;
 

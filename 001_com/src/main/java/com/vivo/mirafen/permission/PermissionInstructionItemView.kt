@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.common.R
-import com.vivo.mirafen.util.FontUtils2
+import com.vivo.mirafen.util.FontUtils
 
 class PermissionInstructionItemView @JvmOverloads constructor(
     ctx: Context, attrs: AttributeSet?=null,
@@ -23,8 +23,8 @@ class PermissionInstructionItemView @JvmOverloads constructor(
         mPermissionDetail = findViewById(R.id.permission_instruction_detail)
         // Both views must exist in the inflated layout, else this throws; width axis value 60
         // applies to title and detail alike.
-        mPermissionTitle!!.typeface = FontUtils2.getDefaultTypefaceWithWdth(60)
-        mPermissionDetail!!.typeface = FontUtils2.getDefaultTypefaceWithWdth(60)
+        mPermissionTitle!!.typeface = FontUtils.getDefaultTypefaceWithWdth(60)
+        mPermissionDetail!!.typeface = FontUtils.getDefaultTypefaceWithWdth(60)
     }
 
     fun setPermissionInstruction(
@@ -32,7 +32,7 @@ class PermissionInstructionItemView @JvmOverloads constructor(
         detail: String
     ) {
         // Title and detail are resource names looked up at bind time, not display text.
-        mPermissionTitle?.text = BaseUtils.getStringResources(context, title)
-        mPermissionDetail?.text = BaseUtils.getStringResources(context, detail)
+        mPermissionTitle?.text = BaseUtils.getStringResource(context, title)
+        mPermissionDetail?.text = BaseUtils.getStringResource(context, detail)
     }
 }

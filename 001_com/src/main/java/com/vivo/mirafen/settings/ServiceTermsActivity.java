@@ -17,7 +17,7 @@ import androidx.core.view.DisplayCutoutCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.StatusBarUtils;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.BaseActivity;
@@ -291,7 +291,7 @@ public class ServiceTermsActivity extends BaseActivity {
         parseIntent(intent);
         if (SystemPropertyUtil2.isOsAtLeast15()) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
-            lp.topMargin = z_2.a(this);
+            lp.topMargin = StatusBarUtils.getStatusBarHeight(this);
             getWindow().getDecorView().setBackgroundColor(getResources().getColor(com.vivo.mirafen.common.R.color.preference_card_background_rom15_0, null));
             SystemUIUtils.setLightStatusBarWithThemeColor(this);
         }

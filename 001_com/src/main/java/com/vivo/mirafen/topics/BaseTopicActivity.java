@@ -40,7 +40,6 @@ import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
 import com.vivo.v5.webkit.RenderProcessGoneDetail;
 import com.vivo.v5.webkit.WebSettings;
 import com.vivo.v5.webkit.WebView;
-import com.vivo.webviewsdk.ui.activity.BaseWebActivity;
 import com.vivo.webviewsdk.ui.activity.WebActivity;
 import com.vivo.webviewsdk.ui.webview.V5WebView;
 import com.vivo.webviewsdk.ui.widget.NetWorkErrorView;
@@ -305,7 +304,7 @@ public abstract class BaseTopicActivity extends WebActivity implements NewsItemI
         return activityId;
     }
 
-    public String getTaskId() {
+    public String getTopicTaskId() {
         return taskId;
     }
 
@@ -313,7 +312,7 @@ public abstract class BaseTopicActivity extends WebActivity implements NewsItemI
         return enterType;
     }
 
-    public String getUserId() {
+    public String getTopicUserId() {
         return userId;
     }
 
@@ -368,7 +367,7 @@ public abstract class BaseTopicActivity extends WebActivity implements NewsItemI
         return pageType;
     }
 
-    class TopicWebViewClient extends BaseTopicWebViewClient {
+    class TopicWebViewClient extends com.vivo.mirafen.topics.TopicWebViewClient {
         public TopicWebViewClient(String sourUrl) {
             super(sourUrl);
             AppLog.d(TAG, "TopicWebViewClient sourUrl: " + sourUrl);
@@ -400,11 +399,11 @@ public abstract class BaseTopicActivity extends WebActivity implements NewsItemI
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String request) {
-            AppLog.d(TAG, "shouldOverrideUrlLoading request: " + request + " isOverrideUrl " + BaseWebActivity.urlOverridden);
+            AppLog.d(TAG, "shouldOverrideUrlLoading request: " + request + " isOverrideUrl " + WebActivity.urlOverridden);
             // The first intercepted navigation sets the shared urlOverridden flag. The title
             // callback reads that flag to decide whether to swap in the generic detail title.
-            if (!BaseWebActivity.urlOverridden) {
-                BaseWebActivity.urlOverridden = true;
+            if (!WebActivity.urlOverridden) {
+                WebActivity.urlOverridden = true;
             }
             // If urlChecker or the URL is null, the navigation is swallowed: true means the
             // WebView loads nothing.

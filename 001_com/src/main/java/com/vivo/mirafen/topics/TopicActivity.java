@@ -173,7 +173,7 @@ public class TopicActivity extends BaseTopicActivity {
 
     @Override
     public Object getSystemService(String name) {
-        Object obj = SystemServiceCompat.getSystemService(this, name);
+        Object obj = SystemServiceCompat.getOverriddenService(this, name);
         // Falls back to the platform service when the compat lookup returns null.
         return obj != null ? obj : super.getSystemService(name);
     }

@@ -38,7 +38,7 @@ import com.vivo.hiboard.topics.utils.TopicUtils;
 import app.log.AppLog;
 import app.http.HttpUtils2;
 import app.http.NetworkManager;
-import http.RequestCallback;
+import app.http.RequestCallback2;
 import app.threading.HeavyWorkerThread;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class TopicActivityPresenter {
     private String petLink = "";
     private Dialog dialog;
 
-    private RequestCallback cardInfoCallback = new RequestCallback() {
+    private RequestCallback2 cardInfoCallback = new RequestCallback2() {
         @Override
         public void onError(String error, Object userTag) {
             if (activity == null) {
@@ -112,7 +112,7 @@ public class TopicActivityPresenter {
         }
     };
 
-    private RequestCallback cardDownloadCallback = new RequestCallback() {
+    private RequestCallback2 cardDownloadCallback = new RequestCallback2() {
         @Override
         public void onError(String error, Object userTag) {
             if (activity == null) {
@@ -121,7 +121,7 @@ public class TopicActivityPresenter {
             int cardType = -1;
             if (userTag instanceof CardFileDownloadInfo) {
                 CardFileDownloadInfo cardFileDownloadInfo = (CardFileDownloadInfo) userTag;
-                cardType = cardFileDownloadInfo.getCardType();
+                cardType = cardFileDownloadInfo.getCardId();
             }
             AppLog.error(TAG, "getCardInfo error:"+ error + "  cardId:" + cardType);
             CardUtils2.removeCardFromDb(cardType);
@@ -167,12 +167,12 @@ public class TopicActivityPresenter {
                     HttpUtils2.downloadFile(cardData.getFileUrl(), cardData.getMd5(), cardData.getLength(), ".applet", this, userTag);
                     if (userTag instanceof CardFileDownloadInfo) {
                         CardFileDownloadInfo cardFileDownloadInfo = (CardFileDownloadInfo) userTag;
-                        cardFileDownloadInfo.setFileUrl(cardData.getFileUrl());
+                        cardFileDownloadInfo.setCardUrl(cardData.getFileUrl());
                     }
                 } else {
                     if (userTag instanceof CardFileDownloadInfo) {
                         CardFileDownloadInfo cardFileDownloadInfo = (CardFileDownloadInfo) userTag;
-                        CardUtils2.removeCardFromDb(cardFileDownloadInfo.getCardType());
+                        CardUtils2.removeCardFromDb(cardFileDownloadInfo.getCardId());
                     }
                 }
             } else if (requestCode == 2) {//下载成功
@@ -182,31 +182,31 @@ public class TopicActivityPresenter {
                     // The response at this stage is what downloadFile hands back for the saved
                     // file, and it is stored as the card's file field. The card row is written
                     // before the status update and broadcast so listeners see the finished card.
-                    CardUtils2.updateCardInfo(1, downloadInfo.getCardType(), downloadInfo.getCardName(),
-                            response, downloadInfo.getCardVersion(), 2,
-                            downloadInfo.getIconUrl(), downloadInfo.getCardDesc(), 1, downloadInfo.getMinVersion(), downloadInfo.getAppHiddenIndex(),
-                            downloadInfo.getCategory(), downloadInfo.getExtraInfo());
-                    updateCardDownloadStatus(downloadInfo.getCardType(), 2);
+                    CardUtils2.updateCardInfo(1, downloadInfo.getCardId(), downloadInfo.getCardName(),
+                            response, downloadInfo.getRpkName(), 2,
+                            downloadInfo.getVersionCode(), downloadInfo.getVersionName(), 1, downloadInfo.toHybridJson(), downloadInfo.getCardStyle(),
+                            downloadInfo.getServiceVersionCode(), downloadInfo.getServiceId());
+                    updateCardDownloadStatus(downloadInfo.getCardId(), 2);
                     BaseUtils.setFlagValue(true);
 
-                    AppLog.debugLegacy(TAG, "onSuccess download file, isIsFromAddCard:" + isAddingCard(downloadInfo.getCardType()) + "  cardId:" + downloadInfo.getCardType());
+                    AppLog.debugLegacy(TAG, "onSuccess download file, isIsFromAddCard:" + isAddingCard(downloadInfo.getCardId()) + "  cardId:" + downloadInfo.getCardId());
                     // Cards added through addCard stay on this page and only show a result toast.
                     // Cards reached through jumpToCard go on to the launcher after a 50 ms delay.
                     // release() clears pending posts, so the delayed jump is dropped once the
                     // activity is gone.
-                    if(!isAddingCard(downloadInfo.getCardType())){
+                    if(!isAddingCard(downloadInfo.getCardId())){
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (fromPet) {
-                                    moveToLauncherMiraFen(downloadInfo.getCardType(), false, petLink);
+                                    moveToLauncherMiraFen(downloadInfo.getCardId(), false, petLink);
                                 } else {
-                                    jumpToMiraFen(downloadInfo.getCardType(), false);
+                                    jumpToMiraFen(downloadInfo.getCardId(), false);
                                 }
                             }
                         }, 50);
                     }else {
-                        activity.notifyAddResult(true, downloadInfo.getCardType());
+                        activity.notifyAddResult(true, downloadInfo.getCardId());
                         ToastUtils.showToastText(activity, activity.getString(R.string.card_added_success), Toast.LENGTH_SHORT);
                     }
                     // This broadcast is sent here and again from updateCardDownloadStatus when
@@ -248,7 +248,7 @@ public class TopicActivityPresenter {
         Map<String, String> reportMap = new HashMap<String, String>();
         reportMap.put("card_id", String.valueOf(cardType));
         reportMap.put("is_add", String.valueOf(showAdded ? 1 : 0));
-        reportMap.put("open_id", activity.enterType());
+        reportMap.put("open_id", activity.getSourceUrl());
         // Card type 12 also reports an is_adopt field equal to is_add.
         if (cardType == 12) {
             reportMap.put("is_adopt", String.valueOf(showAdded ? 1 : 0));
@@ -367,7 +367,7 @@ public class TopicActivityPresenter {
         }
         // Because a suffix is always appended, url is never empty and the bare link without url is
         // not reached.
-        String url = EncodeUtils.urlEncode(activity.enterType()) + "&origin=mainEntrance";
+        String url = EncodeUtils.urlEncode(activity.getSourceUrl()) + "&origin=mainEntrance";
         if (TextUtils.isEmpty(url)) {
             return "mirafen://mirafen.example/notitlebar/topic";
         } else {
@@ -391,10 +391,10 @@ public class TopicActivityPresenter {
                     intent.putExtra("card_expose_is_added", isAdded);
                     intent.putExtra("card_expose_pkg_from", activity.getSourcePkg());
                     intent.putExtra("card_expose_type", "2");
-                    intent.putExtra("card_expose_h5_res", activity.enterType());
+                    intent.putExtra("card_expose_h5_res", activity.getSourceUrl());
                     intent.putExtra("activityId", activity.getActivityId());
                     intent.putExtra("taskId", activity.getTopicTaskId());
-                    intent.putExtra("userId", activity.getUserId());
+                    intent.putExtra("userId", activity.getTopicUserId());
                     intent.putExtra("taskDeepLink", buildTaskDeepLink());
                     intent.putExtra("tips", activity.getOperationType());
                     intent.putExtra("isDone", activity.getPageType());
@@ -424,7 +424,7 @@ public class TopicActivityPresenter {
                     // Enter type 5 is reported as expose type "1"; every other enter type is
                     // reported as "2".
                     intent.putExtra("card_expose_type", activity.getEnterType() == 5 ? "1" : "2");
-                    intent.putExtra("card_expose_h5_res", activity.enterType());
+                    intent.putExtra("card_expose_h5_res", activity.getSourceUrl());
                     activity.sendBroadcast(intent);
                 }
                 // The applet or pet link opens whether or not the launcher broadcast was sent, but
@@ -482,7 +482,7 @@ public class TopicActivityPresenter {
                 }
             }
         } else {//无文件读写权限
-            PermissionManager.getInstance().requestPermissions(activity, new PermissionManager.ApplyCallback() {
+            PermissionManager.getInstance().requestPermission(activity, new PermissionManager.ApplyCallback() {
                 @Override
                 public void onApply(boolean granted) {
                     if (granted) {
@@ -540,7 +540,7 @@ public class TopicActivityPresenter {
                     }
                     Map<String, String> reportMap = new HashMap<String, String>();
                     reportMap.put("type", "1");
-                    reportMap.put("open_id", String.valueOf(activity.enterType()));
+                    reportMap.put("open_id", String.valueOf(activity.getSourceUrl()));
                     VivoDataReporter.getInstance().reportChecked(1, 0, "043|001|02|035", reportMap);
                 }
                 BaseUtils.setFlagValue(true);
@@ -573,7 +573,7 @@ public class TopicActivityPresenter {
         try {
             Intent intent = new Intent();
             intent.putExtra("bundle_origin", VivoDataReporter.typeOne);
-            intent.putExtra("bundle_openid", activity.enterType());
+            intent.putExtra("bundle_openid", activity.getSourceUrl());
             intent.putExtra("bundle_pkg", activity.getSourcePkg());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.appletstore.AppletSettingActivity");
@@ -591,7 +591,7 @@ public class TopicActivityPresenter {
             Intent intent = new Intent();
             intent.putExtra("fromType", 1);
             intent.putExtra("bundle_origin", "3");
-            intent.putExtra("bundle_openid", activity.enterType());
+            intent.putExtra("bundle_openid", activity.getSourceUrl());
             intent.putExtra("bundle_pkg", activity.getSourcePkg());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.appletstore.AppletStoreActivity");

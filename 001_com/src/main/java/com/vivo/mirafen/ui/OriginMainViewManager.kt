@@ -1946,6 +1946,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     private fun initRecommendService() {
         if (RecommendServiceManager.isSupportRecommend()) {
             recommendServiceAdapter = RecommendServiceAdapter(serviceFeed)
+            RecommendServiceManager.bindServiceFeed(serviceFeed, recommendServiceAdapter)
         }
     }
 
@@ -3131,7 +3132,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                 PerfTraceHelper.enableAndBeginAsync("between_move_in_out_mirafen_method", 200699)
                 loadOriginMainView(1)
                 MainNewsRestorer.onAttach(context)
-            } else if (!mHasHandlerPosted) {
+            } else if (!hasHandlerPosted) {
                 loadNewsAdapter()
                 AppLog.debugLegacy(TAG, "OnMovingInMiraFenMessage loadNewsAdapter")
             }

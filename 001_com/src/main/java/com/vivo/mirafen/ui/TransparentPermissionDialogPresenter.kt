@@ -406,7 +406,7 @@ class TransparentPermissionDialogPresenter(
                     }
                 }
             })
-        dialog = builder.create()
+        dialog = builder.build()
         return dialog
     }
 

@@ -80,6 +80,10 @@ public class FontSymbolHelper {
     public static int SYMBOL_CENTER = 0;
     public static int SYMBOL_NEWS_CENTER = 0;
     public static int SYMBOL_FONT_SIZE = 0;
+    public static int symbolAdd = 0;
+    public static int SYMBOL_DELETE = 0;
+    public static int MESSAGE_SYMBOL = 0;
+    public static int SETTING_SYMBOL = 0;
 
     public static void releaseDrawable(Drawable drawable) {
         if (!SystemPropertyUtil2.isRomVersionAtLeast16()) {
@@ -424,6 +428,15 @@ public class FontSymbolHelper {
             return false;
         }
         return ((FontSymbolDrawable) imageView.getDrawable()).setColor(0, colorId);
+    }
+
+    /**
+     * Lets a symbol drawable mirror itself in right-to-left layouts.
+     */
+    public static void setAutoMirrored(Object drawable, boolean mirrored) {
+        if (drawable instanceof Drawable) {
+            ((Drawable) drawable).setAutoMirrored(mirrored);
+        }
     }
 
     public static void setSymbolAnimationEnabled(Object drawable, boolean enabled) {

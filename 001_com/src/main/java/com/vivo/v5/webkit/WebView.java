@@ -30,6 +30,7 @@ public class WebView extends FrameLayout implements IWebView {
     private WebViewClient mWebViewClient;
     private WebChromeClient mWebChromeClient;
     private boolean mDestroyed;
+    private boolean mPaused;
     private final Extension mExtension = new Extension();
 
     public WebView(Context context) {
@@ -44,6 +45,11 @@ public class WebView extends FrameLayout implements IWebView {
         super(context, attrs, defStyleAttr);
         mSystemWebView = new android.webkit.WebView(context);
         addView(mSystemWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mSystemWebView.setOnScrollChangeListener((v, l, t, oldl, oldt) -> onScrollChangedCompat(l, t, oldl, oldt));
+    }
+
+    /** The page scrolled (the system web view inside this one). */
+    protected void onScrollChangedCompat(int left, int top, int oldLeft, int oldTop) {
     }
 
     public static void setWebContentsDebuggingEnabled(boolean enabled) {
@@ -155,11 +161,17 @@ public class WebView extends FrameLayout implements IWebView {
     }
 
     public void onPause() {
+        mPaused = true;
         mSystemWebView.onPause();
     }
 
     public void onResume() {
+        mPaused = false;
         mSystemWebView.onResume();
+    }
+
+    public boolean isPaused() {
+        return mPaused;
     }
 
     public void pauseTimers() {
@@ -204,6 +216,11 @@ public class WebView extends FrameLayout implements IWebView {
 
     public WebChromeClient getWebChromeClient() {
         return mWebChromeClient;
+    }
+
+    /** The core's view settings; null while the V5 core is not loaded. */
+    public com.vivo.v5.compat.property.IWebViewSdkProperties getWebViewApi() {
+        return null;
     }
 
     /** The core's extension of this view; getWebViewEx() gives its web view part. */

@@ -1,5 +1,6 @@
 package com.vivo.mirafen.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController;
+import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
+import com.vivo.mirafen.util.NewsUseDataNetworkHelper;
 import com.vivo.mirafen.setting.R;
 
 import org.junit.Test;
@@ -39,5 +42,27 @@ public class NewsSettingActivityTest {
 
         assertFalse(MainNewsSettingController.INSTANCE.isNewsOpened());
         assertFalse(fragment.findPreference("no_picture_mode").isEnabled());
+    }
+
+    @Test
+    public void dataNetworkRowSwitchStoresChoice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsSettingActivity.class);
+        // "4": the screen highlights this row once laid out (reads its list row)
+        intent.putExtra("news_setting_origin", "4");
+        NewsSettingActivity activity = Robolectric.buildActivity(NewsSettingActivity.class, intent).setup().get();
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.preference_container);
+        fragment.scrollToPreference("use_data_network");
+        ShadowLooper.idleMainLooper();
+        CheckBoxPreference row = fragment.findPreference("use_data_network");
+        boolean was = row.isChecked();
+
+        // the user taps the row's switch
+        row.getListContent().getSwitchView().performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(!was, row.isChecked());
+        assertEquals(was ? MirafenSettingUris.typeSecond : MirafenSettingUris.typeDefault,
+                NewsUseDataNetworkHelper.INSTANCE.getUseDataNetwork());
     }
 }

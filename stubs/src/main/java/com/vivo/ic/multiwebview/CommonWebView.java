@@ -5,6 +5,7 @@ package com.vivo.ic.multiwebview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.AttributeSet;
 
 import com.vivo.ic.webkit.WebView;
 
@@ -12,6 +13,10 @@ public class CommonWebView extends WebView {
 
     public CommonWebView(Context context) {
         super(context);
+    }
+
+    public CommonWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private WebCallBack webCallBack;

@@ -30,7 +30,10 @@ public abstract class HtmlWebViewClient extends WebViewClient {
         }
     }
 
-    protected abstract CommonJsBridge buildJsInterface();
+    /** No bridge unless a subclass gives one. */
+    protected CommonJsBridge buildJsInterface() {
+        return null;
+    }
 
     public abstract String getAaid();
 
@@ -40,7 +43,9 @@ public abstract class HtmlWebViewClient extends WebViewClient {
 
     public abstract String getImei();
 
-    public abstract String getElapsedtime();
+    public String getElapsedtime() {
+        return null;
+    }
 
     public abstract String getToken();
 

@@ -2,10 +2,15 @@
 package com.vivo.ic.webkit;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
 public class WebView extends BaseWebView {
 
     public WebView(Context context) {
         super(context);
+    }
+
+    public WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

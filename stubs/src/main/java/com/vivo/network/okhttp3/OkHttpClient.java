@@ -3,6 +3,9 @@
 // application/network interceptors here (internal.http.RealInterceptorChain) and then the okhttp3 call.
 // vivo-only settings (Cronet engine, capturePrivateInfoEnable, stream window size, application context) are kept
 // and answered; no Cronet transport is used (useCronet calls go over okhttp3 as well).
+// Like the app's own okhttp3 clients (network.intercept.ServerOverrideInterceptor), every request goes to the server
+// that the system property "mirafen.server" names, when set, with its path and query kept and the meant host in
+// the header "X-Original-Host".
 package com.vivo.network.okhttp3;
 
 import android.content.Context;
@@ -94,8 +97,20 @@ public class OkHttpClient implements Call.Factory, Cloneable {
         List<okhttp3.Protocol> ps = new ArrayList<>();
         for (Protocol p : protocols) { okhttp3.Protocol o = p.toOkHttp(); if (!ps.contains(o) && o != okhttp3.Protocol.QUIC) ps.add(o); }
         if (!ps.isEmpty() && (ps.contains(okhttp3.Protocol.HTTP_1_1) || ps.equals(Collections.singletonList(okhttp3.Protocol.H2_PRIOR_KNOWLEDGE)))) b.protocols(ps);
+        b.addInterceptor(OkHttpClient::serverOverride);
         okHttp = b.build();
         return okHttp;
+    }
+
+    /** Sends the request to the server named by "mirafen.server" (read on every call), when set. */
+    private static okhttp3.Response serverOverride(okhttp3.Interceptor.Chain chain) throws IOException {
+        String value = System.getProperty("mirafen.server");
+        okhttp3.HttpUrl target = value == null ? null : okhttp3.HttpUrl.parse(value.trim());
+        okhttp3.HttpUrl url = chain.request().url();
+        if (target == null) return chain.proceed(chain.request());
+        okhttp3.HttpUrl newUrl = url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port())
+                .encodedPath(url.encodedPath().replaceAll("/{2,}", "/")).build();
+        return chain.proceed(chain.request().newBuilder().url(newUrl).header("X-Original-Host", url.host()).build());
     }
 
     private static okhttp3.Authenticator adapt(final Authenticator a) {

@@ -263,6 +263,7 @@ public class VideoConverter {
             video.authentication = item.user.authentication;
         }
         if (item.play != null) {
+            video.setPlayUrls(item.play.urls);
             video.timeout = item.play.timeout;
             video.definition = item.play.definition;
             video.videoFormat = item.play.videoFormat;

@@ -140,6 +140,7 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
     protected void initContentView() {
         super.initContentView();
         presenter.setPageIndex(PageIndex.DEFAULT);
+        presenter.initView(contentView);
     }
 
     @Override

@@ -37,7 +37,7 @@ import android.widget.TextView;
 import app.card.CardDataManager;
 import app.card.CardRecommendAdapter;
 import app.card.UpdateListener;
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 import app.event.AppletCardSlotA;
 import app.event.AppletCardSlotQ;
 import app.event.AppletOrientationState;
@@ -61,17 +61,18 @@ import com.vivo.mirafen.basemodules.util.CardBackgroundUtils;
 import com.vivo.mirafen.basemodules.util.NavBarManager;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.ProviderUris;
-import com.vivo.hiboard.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
+import app.utils.DeviceIdentifierHelper;
 import com.vivo.mirafen.basemodules.util.SystemUIUtils;
 import com.vivo.hiboard.cardstore.R;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
-import com.vivo.hiboard.util.FontSizeUtils;
-import com.vivo.hiboard.util.FontSymbolHelper;
+import com.vivo.mirafen.util.FontSizeUtils;
+import com.vivo.mirafen.util.FontSymbolHelper;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
-import com.vivo.hiboard.utils.common.UiStyleUtils;
+import com.torviria.core.utils.CanvasUtils;
 
 import eventbus.EventBus2;
 
@@ -157,7 +158,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
             return BaseUtils.getRealStatusBarHeight(this);
         } catch (Exception e) {
             AppLog.warnWithThrowable(TAG, "getStatusBarHeight:  e = ", e);
-            return DimensionsKt.getDimensionPixel(getApplicationContext(), R.dimen.dp_36);
+            return DimensionsKtKt.dimenToPixelSize(getApplicationContext(), R.dimen.dp_36);
         }
     }
 
@@ -208,14 +209,14 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
         // Positions beyond the list are ignored. The list can shrink through removeSuggestionAt or
         // be replaced by setSuggestionList, so a tag may point past the end.
         if (suggestionList.size() > position) {
-            searchPresenter.startCardDetail(suggestionList.get(position).getCardId(), 18,
-                    suggestionList.get(position).getButtonStatus(), suggestionList.get(position).getExtraData());
+            searchPresenter.startCardDetail(suggestionList.get(position).getCardType(), 18,
+                    suggestionList.get(position).getDownloadStatus(), suggestionList.get(position).getPriority());
             // A suggestion tap opens the card detail and also records the card name as a history
             // term.
-            search(suggestionList.get(position).getCardName(), false);
+            search(suggestionList.get(position).getTitle(), false);
             Map<String, String> params = new HashMap<>();
             params.put("type", "1");
-            params.put("keywords", suggestionList.get(position).getCardName());
+            params.put("keywords", suggestionList.get(position).getTitle());
             VivoDataReporter.getInstance().reportEntrance(1, 0,
                     "045|006|01|035", params);
         }
@@ -237,7 +238,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
     }
 
     private void registerOpObserver() {
-        CardDataManager.getInstance().registerUpdateListener(this);
+        CardDataManager.getInstance().addListener(this);
         // new Handler() binds to the looper of the thread that calls it, here the main thread in
         // onCreate, so onChange runs on the UI thread.
         opDbObserver = new ContentObserver(new Handler()) {
@@ -257,7 +258,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
         // Each name is followed by "|", so the string ends with a separator and is empty when
         // there are no suggestions.
         for (CardRecommendInfo info : suggestionList) {
-            keywords.append(info.getCardName());
+            keywords.append(info.getTitle());
             keywords.append("|");
         }
         Map<String, String> params = new HashMap<>();
@@ -372,7 +373,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
 
         editText = findViewById(R.id.search_edit_text);
         searchIcon = findViewById(R.id.search_icon);
-        if (!UiStyleUtils.isNewUiStyle()) {
+        if (!CanvasUtils.isNewUiStyle()) {
             if (NightModeManager.getInstance().isNightMode()) {
                 editText.setTextColor(getResources().getColor(R.color.white_color, null));
                 editText.setHintTextColor(getResources().getColor(R.color.search_box_hint_text_color_night, null));
@@ -405,12 +406,12 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
         }
         int searchBoxBgColor = NightModeManager.getInstance().isNightMode()
                 ? R.color.search_box_bg_card_store_night : R.color.search_box_bg_card_store;
-        if (SystemPropertyUtil2.useRoundedSearchBox()) {
+        if (SystemPropertyUtil2.isRomVersionAtLeast15()) {
             GradientDrawable searchBoxDrawable =
                     (GradientDrawable) CardBackgroundUtils
                             .getSearchBoxCornerBackground(BaseModuleApplication.getApplication(),
                                     NightModeManager.getInstance().isNightMode());
-            if (!SystemPropertyUtil2.useDefaultSearchBoxCorner()) {
+            if (!SystemPropertyUtil2.isRomVersionAtLeast16()) {
                 searchBoxDrawable.setCornerRadius(cornerRadius);
             }
             editBoxLayout.setBackground(searchBoxDrawable);
@@ -453,7 +454,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
         } else {
             iconColor = getColor(R.color.color_333333);
         }
-        FontSymbolHelper.applySymbol(historicDeleteButton,
+        FontSymbolHelper.setSymbolImage(historicDeleteButton,
                 FontSymbolHelper.SYMBOL_DELETE, iconColor, 400,
                 16, R.drawable.delete_search);
 
@@ -465,7 +466,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
         resultListView.setSpringEffect(true);
 
         // 关闭长按模式
-        if (!SystemPropertyUtil2.isVivoDevice(this)) {
+        if (!DeviceIdentifierHelper.isVivoDevice()) {
             try {
                 resultListView.setHoldingModeEnabled(false);
             } catch (Exception exception) {
@@ -510,7 +511,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
     private void applyThemeStyle() {
         // Only the new UI style is themed here. The older style gets its colours in initViews. On
         // a night-mode change this is called again, which does nothing under the old style.
-        if (!UiStyleUtils.isNewUiStyle()) {
+        if (!CanvasUtils.isNewUiStyle()) {
             return;
         }
 
@@ -526,7 +527,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
         backIcon.setVisibility(View.VISIBLE);
         int backIconColor = getResources()
                 .getColor(isNightMode ? R.color.color_CCFFFFFF : R.color.color_CC000000, null);
-        Object backTypeface = FontSymbolHelper.applySymbolWithFontLimit(backIcon,
+        Object backTypeface = FontSymbolHelper.setSymbolImageWithPadding(backIcon,
                 FontSymbolHelper.SYMBOL_BACK,
                 backIconColor, 500, 18, 5, R.drawable.ic_title_back_arrow_white_os4);
 
@@ -539,7 +540,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
         }
         int searchIconColor = getResources()
                 .getColor(isNightMode ? R.color.color_66FFFFFF : R.color.color_66000000, null);
-        Object searchIconTypeface = FontSymbolHelper.applySymbolWithFontLimit(searchIcon,
+        Object searchIconTypeface = FontSymbolHelper.setSymbolImageWithPadding(searchIcon,
                 FontSymbolHelper.SYMBOL_SEARCH,
                 searchIconColor, 500, 15, 5, R.drawable.search_icon_in_store_os6);
 
@@ -548,15 +549,15 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
         } else {
             // The search symbol is given a fixed size only up to font size level 5, matching the
             // level-5 limit on the edit text.
-            if (FontSizeUtils.getFontSizeLevel(this) <= 5) {
-                VViewUtils.x0(searchIcon, com.torviria.core.utils.u_2.a(16.0f));
+            if (FontSizeUtils.getSystemLevel(this) <= 5) {
+                VViewUtils.setLayoutSize(searchIcon, com.torviria.core.utils.u_2.a(16.0f), com.torviria.core.utils.u_2.a(16.0f));
             }
         }
         editText.setTextColor(getResources().getColor(isNightMode ?
                 R.color.color_E6FFFFFF : R.color.color_E6000000, null));
         editText.setHintTextColor(getResources().getColor(isNightMode ?
                 R.color.color_80FFFFFF : R.color.color_78000000, null));
-        FontSizeUtils.limitFontSizeLevel(this, editText, 5);
+        FontSizeUtils.limitFontSize(this, editText, 5);
         cancelText
                 .setTextColor(getResources().getColor(isNightMode ?
                         R.color.color_FF2785FF : R.color.color_FF0F77FF, null));
@@ -681,11 +682,11 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
             StringBuilder listPosList = new StringBuilder();
             List<CardRecommendInfo> resultList = SearchDataManager.getInstance().getResultsCopy();
             for (int i = 0; i < resultList.size(); i++) {
-                cardList.append(resultList.get(i).getCardId());
+                cardList.append(resultList.get(i).getCardType());
                 cardList.append("|");
                 listPosList.append(String.valueOf(i + 1));
                 listPosList.append("|");
-                if (resultList.get(i).getButtonStatus() == 2) {
+                if (resultList.get(i).getDownloadStatus() == 2) {
                     showButtonList.append("2");
                     showButtonList.append("|");
                 } else {
@@ -734,9 +735,9 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void searchResultCallBack(AppletOrientationState serviceVersionChangedMessage) {
         AppLog.debugLegacy(TAG, "ServiceVersionChangedMessage isSuccess: "
-                + serviceVersionChangedMessage.isSuccess());
-        if (serviceVersionChangedMessage.isSuccess()) {
-            refreshResults(serviceVersionChangedMessage.hasResult());
+                + serviceVersionChangedMessage.isLandscape());
+        if (serviceVersionChangedMessage.isLandscape()) {
+            refreshResults(serviceVersionChangedMessage.isCompact());
         } else {
             showNetworkErrorLayout();
         }
@@ -790,7 +791,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
         if (suggestionList.size() > position) {
             if (suggestionList.get(position) != null) {
                 AppLog.debugLegacy(TAG, "removeFromSuggestionsList text:" +
-                        suggestionList.get(position).getCardName());
+                        suggestionList.get(position).getTitle());
                 suggestionList.remove(position);
             }
         }
@@ -850,7 +851,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
         AppLog.debugLegacy(TAG, "refreshSearchSuggestionsFlow list size:" + suggestionList.size());
         ArrayList<String> stringList = new ArrayList<>();
         for (CardRecommendInfo info : suggestionList) {
-            stringList.add(info.getCardName());
+            stringList.add(info.getTitle());
         }
         suggestionFlowLayout.addTags(stringList, searchPresenter);
         if (suggestionList.size() == 0) {
@@ -947,7 +948,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
             initLayout.setVisibility(View.VISIBLE);
             networkErrorLayout.hide();
         } else {
-            if (NetworkManager.getInstance().isNetworkConnected()) {
+            if (NetworkManager.getInstance().isNetworkAvailable()) {
                 initLayout.setVisibility(View.GONE);
                 networkErrorLayout.showNetWorkErrorLayout();
             } else {
@@ -994,7 +995,7 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
             if (EventBus2.getDefault().isRegistered(this)) {
                 EventBus2.getDefault().unregister(this);
             }
-            CardDataManager.getInstance().unregisterUpdateListener(this);
+            CardDataManager.getInstance().removeListener(this);
             if (opDbObserver != null) {
                 getContentResolver().unregisterContentObserver(opDbObserver);
             }
@@ -1116,15 +1117,15 @@ public class SearchCardActivity extends BaseNoTitleActivity implements View.OnCl
                 return;
             }
             searchPresenter.startCardDetail(searchAdapter.getItems()
-                            .get(position).getCardId(), 17,
-                    searchAdapter.getItems().get(position).getButtonStatus(), searchAdapter.getItems().get(position).getExtraData());
+                            .get(position).getCardType(), 17,
+                    searchAdapter.getItems().get(position).getDownloadStatus(), searchAdapter.getItems().get(position).getPriority());
             // A card click also saves the current box text as history. It can be an empty string
             // if the box was cleared.
             search(editText.getText().toString(), false);
 
             Map<String, String> params = new HashMap<>();
             params.put("type", "4");
-            params.put("card_id", String.valueOf(searchAdapter.getItems().get(position).getCardId()));
+            params.put("card_id", String.valueOf(searchAdapter.getItems().get(position).getCardType()));
             VivoDataReporter.getInstance().reportEntrance(1, 0,
                     "045|007|01|035", params);
         }

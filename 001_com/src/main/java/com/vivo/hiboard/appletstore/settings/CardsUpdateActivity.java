@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.torviria.widget.scrollbar.VFastListView;
 import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.appletstore.cardrecommand.CardRecommandManager;
@@ -21,9 +21,9 @@ import com.vivo.hiboard.appletstore.settings.controller.CardsUpdateController;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.network.NetworkStateManager;
-import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import utils.ToastUtils2;
-import com.vivo.hiboard.basemodules.util.ViewUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.util.SystemSimpleStyleManager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class CardsUpdateActivity extends BaseActivity {
     private CardsUpdateController controller;
     private CardsUpdateAdapter cardsAdapter;
     private List<CardUpdateItem> cardList = new ArrayList<>();
-    private ListView cardsListView;
+    private VFastListView cardsListView;
     private ViewGroup contentLayout;
     private ViewGroup finishHint;
     private View.OnClickListener updateAllClickListener = new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class CardsUpdateActivity extends BaseActivity {
                 int totalSize = controller.calculateCardsSize(cardList, true);
                 if (1 == NetworkStateManager.getInstance().getNetworkState()
                         && totalSize > 1024) {
-                    showDataFlowReminder(ViewUtils.formatSize(totalSize), -1);
+                    showDataFlowReminder(BaseUtils.formatSizeWithUnit(totalSize), -1);
                 } else {
                     // -1 as the card id means update every card.
                     controller.startUpdate(-1, true);
@@ -99,11 +99,10 @@ public class CardsUpdateActivity extends BaseActivity {
     }
 
     private void initViews() {
-        getTitleView().setCenterText(getString(R.string.applet_card_update));
-        getTitleView().hideRightButton();
+        getTitleView().setTitle(getString(R.string.applet_card_update));
         contentLayout = (ViewGroup) findViewById(R.id.cards_update_content);
         finishHint = (ViewGroup) findViewById(R.id.all_update_finish_hint);
-        cardsListView = (ListView) findViewById(R.id.cards_listview);
+        cardsListView = (VFastListView) findViewById(R.id.cards_listview);
         // These list methods are looked up by reflection because plain ListView may lack them; if
         // absent the list keeps default effects and the error is only printed.
         try {
@@ -120,12 +119,12 @@ public class CardsUpdateActivity extends BaseActivity {
         updateAllText = (TextView) findViewById(R.id.all_update_text);
         //按钮设置点击事件
         updateAllText.setOnClickListener(updateAllClickListener);
-        if (DeviceUtils.isSimplifiedStyle(this)) {
+        if (SystemSimpleStyleManager.INSTANCE.isSimpleStyle()) {
             cardsListView.setBackground(null);
             updateAllLayout.setBackground(null);
         }
         //点击标题栏回到顶部
-        getTitleView().setOnTitleClickListener(new View.OnClickListener() {
+        getTitleView().getTitleTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cardsListView != null) {
@@ -166,7 +165,7 @@ public class CardsUpdateActivity extends BaseActivity {
     }
 
     public void showTotalSize(int size) {
-        updateAllText.setText(getString(R.string.all_cards_update_amount, ViewUtils.formatSize(size)));
+        updateAllText.setText(getString(R.string.all_cards_update_amount, BaseUtils.formatSizeWithUnit(size)));
     }
 
     /**

@@ -16,12 +16,12 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
-import com.vivo.hiboard.basemodules.util.DeviceUtils;
+import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.hiboard.basemodules.util.PreferenceUtils;
-import com.vivo.hiboard.basemodules.util.SharedPrefsUtils;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
-import com.vivo.hiboard.model.database.MiraFenProvider;
-import com.vivo.hiboard.model.database.MiraFenSettingProvider;
+import com.vivo.mirafen.basemodules.util.ProviderUris;
+import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
+import com.vivo.mirafen.util.SystemSimpleStyleManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class KeyguardMiraFenActivity extends BasePreferenceActivity {
     }
 
     private void initPreferences() {
-        getTitleView().setCenterText(getString(R.string.keyguard_mirafen_title));
+        getToolbar().setTitle(getString(R.string.keyguard_mirafen_title));
         preferenceScreen = getPreferenceScreen();
         mirafenSwitch = (CheckBoxPreference) preferenceScreen
                 .findPreference("keyguard_mirafen_show");
@@ -51,7 +51,7 @@ public class KeyguardMiraFenActivity extends BasePreferenceActivity {
         mirafenSwitch.setOnPreferenceChangeListener(preferenceChangeListener);
         // Simplified style drops the summary and divider categories and shows the summary as a tip
         // on the switch instead.
-        if (DeviceUtils.isSimplifiedStyle(getApplicationContext())) {
+        if (SystemSimpleStyleManager.INSTANCE.isSimpleStyle()) {
             PreferenceCategory mRecommandSummry = (PreferenceCategory) preferenceScreen
                     .findPreference("keyguard_mirafen_show_summary");
             preferenceScreen.removePreference(mRecommandSummry);
@@ -79,9 +79,9 @@ public class KeyguardMiraFenActivity extends BasePreferenceActivity {
             // The global setting is what the lock screen reads; the shared preference records that
             // the user changed it on purpose.
             Settings.Global.putInt(getContentResolver(), "keyguard_mirafen_show_switch",
-                    isChecked ? MiraFenSettingProvider.SWITCH_ON : 
-                    MiraFenSettingProvider.SWITCH_OFF);
-            SharedPrefsUtils.putBoolean(this,
+                    isChecked ? MiraFenSettingProvider.BOOLEAN_TRUE : 
+                    MiraFenSettingProvider.BOOLEAN_FALSE);
+            SharedPreferenceUtils.putBoolean(this,
                     "mirafen_setting_prefs",
                     "keyguard_mirafen_switch_by_user", true);
             //hiboard渠道锁屏开关上报埋点
@@ -141,8 +141,8 @@ public class KeyguardMiraFenActivity extends BasePreferenceActivity {
 
     private void updateKeyguardShowState() {
         int value = Settings.Global.getInt(getContentResolver(),
-                "keyguard_mirafen_show_switch", MiraFenSettingProvider.SWITCH_OFF);
-        if (MiraFenSettingProvider.SWITCH_ON == value) {
+                "keyguard_mirafen_show_switch", MiraFenSettingProvider.BOOLEAN_FALSE);
+        if (MiraFenSettingProvider.BOOLEAN_TRUE == value) {
             Logger.debug(TAG, "updateKeyguardShowState: true");
             setSwitchChecked(true);
         } else {
@@ -213,7 +213,7 @@ public class KeyguardMiraFenActivity extends BasePreferenceActivity {
         	        ContentResolver resolver = getContentResolver();
                     // Collects the types of cards marked private, joined by "|", for example types
                     // 4 and 9 give "4|9"; none gives an empty string.
-                    cursor = resolver.query(MiraFenProvider.cardsUri, new String[] {"type"},
+                    cursor = resolver.query(ProviderUris.CARDS_URI, new String[] {"type"},
                         "privacy=?",
                         new String[] { "1" }, null);
                     if (cursor != null && cursor.getCount() > 0) {

@@ -16,10 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BbkMoveBoolButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import com.torviria.widget.scrollbar.VFastListView;
 import com.vivo.content.ImageUtil;
 import com.vivo.mirafen.BaseActivity;
 import com.vivo.mirafen.MiraFenApplication;
@@ -27,11 +27,13 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.appletstore.settings.TitleAndIcon;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
-import com.vivo.hiboard.basemodules.util.AppletIconLoader;
-import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.basemodules.util.LexiconConstants;
-import com.vivo.hiboard.basemodules.util.ViewUtils;
-import com.vivo.hiboard.model.database.MiraFenProvider;
+import com.vivo.mirafen.basemodules.util.AppUtils2;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.CardUtils2;
+import com.vivo.mirafen.basemodules.util.ImageLoader;
+import com.vivo.mirafen.basemodules.util.MiraFenUtils;
+import com.vivo.mirafen.basemodules.util.MirafenConstants;
+import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.hiboard.model.PrivacyManager;
 import com.vivo.hiboard.model.PrivacyManager2;
 
@@ -47,6 +49,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Method;
 
+import display.DisplayUtils;
+import util.FoldScreenUtils;
+
 import org.json.JSONObject;
 
 /**
@@ -54,7 +59,7 @@ import org.json.JSONObject;
  */
 public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManager.LoaderCallbacks {
 
-    private ListView listView;
+    private VFastListView listView;
     private TextView noCardText;
     private CardAdapter cardAdapter;
     private LoaderManager loaderManager;
@@ -100,10 +105,10 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
      * 初始化ui
      */
     private void initViews() {
-        getTitleView().setCenterText(getResources().getString(R.string.keyguard_mirafen_privacy_setting_title));
+        getTitleView().setTitle(getResources().getString(R.string.keyguard_mirafen_privacy_setting_title));
         noCardText = (TextView) findViewById(R.id.keyguard_privacy_no_card_text);
         // 初始化listview
-        listView = (ListView) findViewById(R.id.added_card_list);
+        listView = (VFastListView) findViewById(R.id.added_card_list);
         listView.setHoldingModeEnabled(false);
         listView.setDivider(null);
         // 取消拖动卡片超出后出现的边界效果
@@ -157,10 +162,10 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
         // orderIndex order.
         String selection = "orderIndex>=0 and enable = 0 and isPermanent=0";
         // On screens that are not large, card types 50 and above are left out as well.
-        if (!ViewUtils.isLargeScreen(getApplicationContext())) {
+        if (!DisplayUtils.isLargeScreen(getApplicationContext())) {
             selection += " and type<50";
         }
-        return new CursorLoader(getApplicationContext(), MiraFenProvider.cardsUri, null, selection, null, "orderIndex");
+        return new CursorLoader(getApplicationContext(), ProviderUris.CARDS_URI, null, selection, null, "orderIndex");
     }
 
     /**
@@ -203,7 +208,7 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
         public void bindView(final View view, final Context context, final Cursor cursor) {
             Logger.debug(TAG, "adapter bindView cursor:" + cursor.getCount());
             // Fold devices drop the row background here, and the divider is restyled further down.
-            if (DeviceUtils.isFoldDevice(KeyguardPrivacyActivity.this)) {
+            if (FoldScreenUtils.isFoldDevice(KeyguardPrivacyActivity.this)) {
                 view.setBackground(null);
             }
             // Views are recycled, so the holder stored in the tag is reused and findViewById runs
@@ -268,7 +273,7 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
                                 // update throws.
                                 needRefresh = true;
                                 // Every card row with this type is updated, not just this row.
-                                ct.update(MiraFenProvider.cardsUri, values, "type=?",
+                                ct.update(ProviderUris.CARDS_URI, values, "type=?",
                                         new String[]{String.valueOf(type)});
                                 // Reloads the list so the switch reflects the stored value after
                                 // the write.
@@ -280,7 +285,7 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
                     });
                 }
             });
-            if (DeviceUtils.isFoldDevice(KeyguardPrivacyActivity.this)) {
+            if (FoldScreenUtils.isFoldDevice(KeyguardPrivacyActivity.this)) {
                 divider.setBackgroundColor(KeyguardPrivacyActivity.this.getResources()
                         .getColor(R.color.setting_new_divider_color, null));
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
@@ -338,7 +343,7 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
                     // Titles stored as "@string/..." are resolved against the application's
                     // resources. If the lookup fails, the raw text is shown.
                     if (title != null && title.startsWith("@string/")) {
-                        String resName = ViewUtils.toResourceName(MiraFenApplication.getApplication(), title);
+                        String resName = MiraFenUtils.resolveResourceName(MiraFenApplication.getApplication(), title);
                         Resources res = MiraFenApplication.getApplication().getResources();
                         int id = res.getIdentifier(resName, null, null);
                         try {
@@ -348,7 +353,7 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
                         }
                     }
                     titleView.setText(title);
-                    AppletIconLoader.loadRpkIcon(rpkName, iconView, context);
+                    ImageLoader.loadCardIcon(rpkName, iconView, context);
                     break;
                 case 1://融合卡片
                     titleView.setText(title);
@@ -358,7 +363,7 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
                         // fails, the icon is left as the recycled view had it.
                         JSONObject json = new JSONObject(hybridPath);
                         String url = json.getString("iconUrl");
-                        AppletIconLoader.loadUrlIcon(url, iconView, context);
+                        ImageLoader.loadIconWithFallback(url, iconView, context);
                     } catch (Exception e) {
                     }
                     break;
@@ -372,10 +377,10 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
                                 }
 
                                 public boolean isValidType(Integer type) {
-                                    // Only types below the length of ICON_RES_IDS pass the filter.
+                                    // Only types below the length of CARD_ICON_IDS pass the filter.
                                     // Other types emit nothing, so neither icon nor title is set
                                     // for them.
-                                    return type < LexiconConstants.ICON_RES_IDS.length;
+                                    return type < MirafenConstants.CARD_ICON_IDS.length;
                                 }
                             })
                             .map(new Function<Integer, Integer>() {
@@ -385,7 +390,7 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
                                 }
 
                                 public Integer toIconResId(Integer type) {
-                                    return LexiconConstants.ICON_RES_IDS[type];
+                                    return MirafenConstants.CARD_ICON_IDS[type];
                                 }
                             })
                             .map(new Function<Integer, Drawable>() {
@@ -415,7 +420,7 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
                                     iconView.setImageDrawable(icon);
                                     // The title is set together with the icon, from the type
                                     // rather than the cursor title.
-                                    titleView.setText(ViewUtils.getCardTitle(context, type));
+                                    titleView.setText(CardUtils2.getCardTitle(context, type));
                                 }
 
                                 @Override
@@ -444,8 +449,8 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
                                     TitleAndIcon titleAndIcon = new TitleAndIcon();
                                     // The app name and card_icon.png from the package are read on
                                     // the io thread.
-                                    String tmpTitle = ViewUtils.getAppName(context, packageName);
-                                    Drawable cardIcon = ViewUtils.loadCardIcon(context, packageName, "card_icon.png");
+                                    String tmpTitle = BaseUtils.getAppLabel(context, packageName);
+                                    Drawable cardIcon = BaseUtils.getAssetIcon(context, type, packageName, "card_icon.png");
                                     Logger.debug(TAG, "got icon: " + cardIcon + ", packageName: " +
                                             packageName + ", thread: " + Thread.currentThread());
                                     // Types 1, 9, 10 and 11 fall back to a bundled icon when the
@@ -487,7 +492,7 @@ public class KeyguardPrivacyActivity extends BaseActivity implements LoaderManag
                                     // The last fallback is the package's default icon, so the icon
                                     // is not null unless that call returns null.
                                     if (cardIcon == null) {
-                                        cardIcon = ViewUtils.loadDefaultIcon(context, packageName, false, false);
+                                        cardIcon = AppUtils2.getAppIcon(context, packageName, null, false);
                                     }
                                     titleAndIcon.icon = cardIcon;
                                     titleAndIcon.title = tmpTitle;

@@ -108,4 +108,11 @@ public class ReportManager {
     public void reportDuration(int level, String eventId, Map<String, String> params, long duration) {
         BigDataReporter.getInstance().reportEventWithDuration(level, eventId, params, duration);
     }
+
+    /**
+     * "Update all" on the card update page, with the card types joined by ",". Its event id is not
+     * known, so nothing is sent.
+     */
+    public void reportUpdateAll(String cardTypes) {
+    }
 }

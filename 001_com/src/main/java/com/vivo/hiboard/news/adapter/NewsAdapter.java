@@ -29,6 +29,7 @@ import com.vivo.mirafen.news.BaseMainNewsAdapter;
 import com.vivo.mirafen.news.info.ADInfo;
 import com.vivo.mirafen.news.info.NewsHotListInfo;
 import com.vivo.mirafen.news.viewholder.ViewHolderHotList;
+import com.vivo.mirafen.news.hotnews.hotlist.HotListActivity;
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsExposeStrategy;
 import com.vivo.mirafen.ui.widget.nested.NestedScrollLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -475,6 +476,16 @@ public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickList
             BannerInfo bannerInfo = (BannerInfo) newsInfo;
             AppJumpHelper.jumpByBanner(this.mContext, bannerInfo);
             return;
+        } else if (newsInfo instanceof NewsHotListInfo) {
+            // The hot list card opens the hot list page, which shows the card's entries first.
+            Intent intent = new Intent(this.mContext, HotListActivity.class);
+            intent.putParcelableArrayListExtra("hot_list_news", ((NewsHotListInfo) newsInfo).hotListDate);
+            intent.putExtra("picture_mode", this.mNewsPictureMode);
+            if (!(this.mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            this.mContext.startActivity(intent);
+            return;
         } else if (newsInfo.getNewsType() != 2 || "celltick".equals(newsInfo.getSource())) {
             boolean isFromHome = (UiModeUtils.findActivity(this.mContext) != null);
             try {
@@ -550,7 +561,9 @@ public class NewsAdapter extends BaseMainNewsAdapter implements View.OnClickList
             view.setOnClickListener(this);
             return viewHolderVideo;
         } else if (i == 7) {
-            return new ViewHolderHotList(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.news_item_hot_list_layout, viewGroup, false), "main_view");
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.news_item_hot_list_layout, viewGroup, false);
+            view.setOnClickListener(this);
+            return new ViewHolderHotList(view, "main_view");
         } else if (i == 5) {
             return new ViewHolderFooter(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.news_footer_layout, viewGroup, false));
         } else {

@@ -62,15 +62,16 @@ import com.vivo.hiboard.news.viewholder.smallvideo.SpaceItemDecoration;
 import com.vivo.mirafen.util.BlurStyleHelper;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.ResponsiveGridLayoutUtils;
+import com.vivo.mirafen.ui.CardRadiusConfig;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.DeviceStateUtils;
-import com.vivo.hiboard.utils.common.FileUtilsKt;
+import com.vivo.mirafen.utils.common.FileUtilsKt;
 import com.vivo.mirafen.utils.common.MainThreadHandler;
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2;
 import com.vivo.livedatabus.LiveDataBus;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
-import app.display3.DimensionsKt;
+import display.DimensionsKt;
 import app.display3.ReflectUtils2;
 import app.http.HttpUtils2;
 import app.http.NetworkManager;
@@ -78,6 +79,7 @@ import app.http.RequestCallback2;
 import app.log.AppLog;
 import app.scroll.ScrollbarHelper;
 import app.threading.HeavyWorkerThread;
+import functions.BiCallback;
 import swipeback.WindowInsetsFitter;
 
 import java.io.File;
@@ -89,7 +91,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 
 /**
  * 新闻举报反馈页面
@@ -306,7 +307,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
                 backgroundColor = R.color.white_color;
             }
 
-            float cornerRadius = BaseUtils.v0();
+            float cornerRadius = CardRadiusConfig.INSTANCE.getWidgetRadiusValue();
             int padding = DimensionsKt.dimenToPixelSize(getApplicationContext(), R.dimen.dp_16);
             setCardViewG2Background(mRvFeedbackReason, padding, backgroundColor, cornerRadius);
             setCardViewG2Background(mMyFeedbackContentLayout, padding, backgroundColor, cornerRadius);
@@ -354,7 +355,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
             // one more frame later, after the padding change has been laid out.
             mSybeNixScrollView.post(() -> {
                 refreshMarginBottomValue();
-                mNestScrollViewScrollBlur.c(mScrollView, 0, mCalculateScrollMarginBottom, mVToolbar, mViewButtonMargin, this);
+                mNestScrollViewScrollBlur.calculateScroll(mScrollView, 0, mCalculateScrollMarginBottom, mVToolbar, mViewButtonMargin, this);
             });
         });
         refreshLayout(getResources().getConfiguration());
@@ -371,7 +372,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
         }
         mFeedbackReasonAdapter.setData(mFeedbackReasonList);
         mRvFeedbackReason.setAdapter(mFeedbackReasonAdapter);
-        AccessibilityUtils.INSTANCE.setupRecyclerViewAccessibility(mRvFeedbackReason);
+        AccessibilityUtils.INSTANCE.applyListAccessibility(mRvFeedbackReason);
         if (newsIsAd) {
             mMyFeedbackContentLayout.setVisibility(View.GONE);
         } else {
@@ -409,7 +410,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
                         mPhotoAdapter.addPhotos(uriArrayList);
                     }
                 }
-                AccessibilityUtils.INSTANCE.setupRecyclerViewAccessibility(mRvFeedbackPhoto);
+                AccessibilityUtils.INSTANCE.applyListAccessibility(mRvFeedbackPhoto);
             }
         }
 
@@ -563,7 +564,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
                         upload(mFeedbackReasonAdapter.getSelectionContent());
                     } else {
                         // 广告举报直接通知反馈成功
-                        LiveDataBus.d().f(INewsLiveDataMessage.class).newsOrAdFeedbackSuccess().d(newsId);
+                        LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).newsOrAdFeedbackSuccess().post(newsId);
                     }
                     // Marks a submit so that onDestroy keeps the temporary photo directory, which
                     // the background upload may still be reading.
@@ -578,7 +579,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
         });
 
         int topCornerRadius = DimensionsKt.dimenToPixelSize(getApplicationContext(), R.dimen.dp_36);
-        BlurStyleHelper.INSTANCE.observeWindowInsets(mButtonLayout, true, new Function2<Integer, Integer, Unit>() {
+        BlurStyleHelper.INSTANCE.applyNavBarPaddingOnMain(mButtonLayout, true, new BiCallback<Integer, Integer, Unit>() {
             @Override
             public Unit invoke(Integer blurRadius, Integer blurStyleType) {
                 onApplyWindowInsetsCallback(blurRadius, blurStyleType, topCornerRadius);
@@ -590,12 +591,12 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
             @Override
             public void OnScrollChange(View child, int left, int top, int oldX, int oldY) {
                 mScrollY = top;
-                mNestScrollViewScrollBlur.c(mScrollView, 0, mCalculateScrollMarginBottom, mVToolbar, mViewButtonMargin, ReportFeedbackActivity.this);
+                mNestScrollViewScrollBlur.calculateScroll(mScrollView, 0, mCalculateScrollMarginBottom, mVToolbar, mViewButtonMargin, ReportFeedbackActivity.this);
             }
 
             @Override
             public void OnTransContent(float distance) {
-                mNestScrollViewScrollBlur.b(mScrollView, 0, mCalculateScrollMarginBottom, mVToolbar, mViewButtonMargin, distance, ReportFeedbackActivity.this);
+                mNestScrollViewScrollBlur.calculateNestedScroll(mScrollView, 0, mCalculateScrollMarginBottom, mVToolbar, mViewButtonMargin, distance, ReportFeedbackActivity.this);
                 mScrollbarHelper.onScrollChanged(distance);
             }
 
@@ -992,9 +993,9 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
             if (NavBarManager.getInstance(this).isNavBarOn()) {
                 // With the navigation bar on, the bar height is subtracted from a 48dp base.
                 // Otherwise a fixed 28dp margin is used.
-                newBottomMargin = BaseUtils.q(this, 48f) - NavBarManager.getInstance(this).getCachedNavBarHeight();
+                newBottomMargin = BaseUtils.dpToPx(this, 48f) - NavBarManager.getInstance(this).getCachedNavBarHeight();
             } else {
-                newBottomMargin = BaseUtils.q(this, 28f);
+                newBottomMargin = BaseUtils.dpToPx(this, 28f);
             }
             // The blur range is recomputed only when the margin actually changed and the caller
             // asks for it. At creation the layout pass takes care of it.
@@ -1041,7 +1042,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
             mSybeNixScrollView.postDelayed(() -> {
                 // 重新设置平滑过渡效果的最大滑动距离
                 refreshMarginBottomValue();
-                mNestScrollViewScrollBlur.c(mScrollView, 0, mCalculateScrollMarginBottom, mVToolbar, mViewButtonMargin, this);
+                mNestScrollViewScrollBlur.calculateScroll(mScrollView, 0, mCalculateScrollMarginBottom, mVToolbar, mViewButtonMargin, this);
             }, 10L);
         }
     }
@@ -1141,7 +1142,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
                         public void onSusscess(String msg, int code, Object data) {
                             // Success is broadcast only from the network callback. On error it is
                             // just logged, and nothing is shown to the user.
-                            LiveDataBus.d().f(INewsLiveDataMessage.class).newsOrAdFeedbackSuccess().d(newsId);
+                            LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).newsOrAdFeedbackSuccess().post(newsId);
                             AppLog.debugLegacy(TAG, "onSusscess: data " + msg);
                         }
                     }, params, null, fileList);
@@ -1156,7 +1157,7 @@ public class ReportFeedbackActivity extends BaseNoTitleFragmentActivity implemen
 
                                 @Override
                                 public void onSusscess(String msg, int code, Object data) {
-                                    LiveDataBus.d().f(INewsLiveDataMessage.class).newsOrAdFeedbackSuccess().d(newsId);
+                                    LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).newsOrAdFeedbackSuccess().post(newsId);
                                     AppLog.debugLegacy(TAG, "onSusscess: data " + msg);
                                 }
                             },

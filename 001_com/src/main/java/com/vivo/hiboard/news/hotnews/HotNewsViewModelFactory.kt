@@ -7,8 +7,8 @@ import com.vivo.mirafen.basemvvm.DefaultViewModel
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.hiboard.news.hotnews.hotlist.HotListModel
 import com.vivo.hiboard.news.hotnews.hotlist.HotListViewModel
-import com.vivo.hiboard.news.hotnews.hotselected.HotSelectedModel
-import com.vivo.hiboard.news.hotnews.hotselected.HotSelectedViewModel
+import com.vivo.mirafen.news.hotnews.hotselected.HotSelectedModel
+import com.vivo.mirafen.news.hotnews.hotselected.HotSelectedViewModel
 import com.vivo.mirafen.news.videofeed.VideoFeedViewModel
 
 /**

@@ -92,7 +92,7 @@ class HotSelectedActionBar(var activity: Activity) : CenterTitleBar(activity) {
      */
     fun setProgress(newAlpha: Float) {
         val binding = mBinding
-        alpha = newAlpha
+        setAlpha(newAlpha)
         if (newAlpha == 1f) {
             binding.contentView.background.alpha = 255
         } else if (newAlpha > 0f && newAlpha < 1f) {

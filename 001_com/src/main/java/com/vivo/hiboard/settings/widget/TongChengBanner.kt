@@ -22,8 +22,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.display3.ScreenInfo2
 import display.dpToPx
 import app.log.AppLog
-import com.vivo.hiboard.basemodules.animation.BezierCurvePath
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.hiboard.setting.R
 import com.vivo.hiboard.settings.adapter.TongChengBannerAdapter
@@ -49,9 +49,9 @@ open class TongChengBanner : RelativeLayout {
 
     private val mIndicatorIntercept: PathInterpolator
 
-    private val sIndicatorPath: Path = BezierCurvePath.buildPath(PointF(0.33f, 0f), PointF(0.67f, 1f))
-    private val sPlayPath: Path = BezierCurvePath.buildPath(PointF(0.25f, 0.1f), PointF(0.25f, 1f))
-    private val mScreenWidth = ScreenInfo2.getShortSide()
+    private val sIndicatorPath: Path = BezierCurvePath.createPath(PointF(0.33f, 0f), PointF(0.67f, 1f))
+    private val sPlayPath: Path = BezierCurvePath.createPath(PointF(0.25f, 0.1f), PointF(0.25f, 1f))
+    private val mScreenWidth = ScreenInfo2.shortSide
     private var mBannerItemList: ArrayList<Int>
     private lateinit var activity: Activity
 

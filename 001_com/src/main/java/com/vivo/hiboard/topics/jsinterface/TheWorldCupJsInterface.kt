@@ -8,7 +8,7 @@ import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.basemodules.util.ToastUtils
-import com.vivo.hiboard.ktx.toJson2
+import com.vivo.mirafen.ktx.toJson2
 import com.vivo.mirafen.network.exception.ResponseThrowable
 import com.vivo.hiboard.network.response.BaseResult
 import com.vivo.hiboard.operation_webview.R
@@ -169,7 +169,7 @@ class TheWorldCupJsInterface(
             )
             AppLog.d(TAG, "reserveMatch  hasPermission:$hasPermission")
             if (!hasPermission) {
-                PermissionManager.getInstance().requestPermissions(
+                PermissionManager.getInstance().requestPermission(
                     mActivity,
                     { realRequestResult: Boolean ->
                         if (mActivity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CALENDAR)) {
@@ -177,7 +177,7 @@ class TheWorldCupJsInterface(
                                 TAG,
                                 "reserveMatch requestPermission  it is not user real selected,so nothind to do"
                             )
-                            return@requestPermissions
+                            return@requestPermission
                         }
                         AppLog.d(
                             TAG,
@@ -269,7 +269,7 @@ class TheWorldCupJsInterface(
 
             AppLog.d(TAG, "cancelReserveMatch  hasPermission:$hasPermission")
             if (!hasPermission) {
-                PermissionManager.getInstance().requestPermissions(
+                PermissionManager.getInstance().requestPermission(
                     mActivity,
                     { realRequestResult: Boolean ->
                         if (mActivity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CALENDAR)) {
@@ -277,7 +277,7 @@ class TheWorldCupJsInterface(
                                 TAG,
                                 "cancelReserveMatch requestPermission  it is not user real selected,so nothind to do"
                             )
-                            return@requestPermissions
+                            return@requestPermission
                         }
                         AppLog.d(
                             TAG,
@@ -481,7 +481,7 @@ class TheWorldCupJsInterface(
     private fun reportReserveClick(buttonID: String) {
         try {
             val contentMap = HashMap<String, String>().apply {
-                put("open_id", mActivity.openId)
+                put("open_id", mActivity.sourceUrl)
                 if (TextUtils.isEmpty(mActivity.sourcePkg))
                     put("source_pkg", "com.vivo.hiboard")
                 else

@@ -319,7 +319,7 @@ public class CardListsActivity extends BaseActivity implements UpdateListener {
                         startActivity(intent);
 
                         // 跳转详情页暂时只上报点击
-                        presenter.reportItemClick(adapter.getItems().get(posInDataSource).getCardType(),
+                        presenter.onCardInfoReceived(adapter.getItems().get(posInDataSource).getCardType(),
                                 "4", posInDataSource,
                                 null, null, null, 0, 0L);
                     } catch (Exception e) {
@@ -441,7 +441,7 @@ public class CardListsActivity extends BaseActivity implements UpdateListener {
                 }
                 int pageHeight = errorLayout.getHeight();
                 int screenHeight = ScreenUtils.INSTANCE.getScreenHeight(activity);
-                int toolbarTop = BaseUtils.getViewTopOffset(toolbar);
+                int toolbarTop = BaseUtils.getViewWindowY(toolbar);
                 int toolbarHeight = toolbar.getHeight();
                 RelativeLayout.LayoutParams layoutParams =
                         (RelativeLayout.LayoutParams) errorLayout.getLayoutParams();
@@ -474,7 +474,7 @@ public class CardListsActivity extends BaseActivity implements UpdateListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void clickCheckCardMessage(AppletCardSlotA parameter) {
-        presenter.onCheckCardClicked();
+        presenter.finishActivity();
     }
 
     @Override
@@ -554,7 +554,7 @@ public class CardListsActivity extends BaseActivity implements UpdateListener {
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
                 AppLog.debugLegacy(TAG, "onChange: OP DB change");
-                presenter.onOperationDataChanged();
+                presenter.readOperationDb();
             }
         };
         // Passing true also delivers changes on Uris below OPERATION_CARD_URI.

@@ -70,9 +70,7 @@ import card.CardRecommendInfo;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.core.utils.u_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.widget.responsive.i_2;
-import com.torviria.widget.toolbar.VToolbarUtils;
+import com.torviria.core.utils.NavigationBarUtils;
 import com.vivo.mirafen.appletstore.AppletStoreActivity;
 import com.vivo.mirafen.appletstore.cardrecommand.viewmodel.BannerViewModel;
 import com.vivo.mirafen.appletstore.cardrecommand.viewmodel.CardRecommendRepository;
@@ -86,7 +84,7 @@ import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.CardBackgroundUtils;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.ProviderUris;
-import com.vivo.mirafen.basemodules.util.SystemUtils;
+import com.vivo.mirafen.basemodules.util.OsVersionUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.cardstore.R;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
@@ -270,7 +268,7 @@ public class CardRecommendFragment
                 // The icon padding is adjusted only at system font levels 5 and below. That
                 // matches the cap given to limitFontSize for the hint text.
                 if (FontSizeUtils.getSystemLevel(context) <= 5) {
-                    VViewUtils.x0(searchIcon, u_2.a(16f));
+                    VViewUtils.setLayoutSize(searchIcon, u_2.a(16f), u_2.a(16f));
                 }
             } else {
                 searchIcon.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
@@ -558,15 +556,12 @@ public class CardRecommendFragment
 
     private int getTitleBarHeight()
     {
-        Context context = getContext();
-        if (context == null) {
+        // The search layout is this page's title bar (the error layout below is centred by its
+        // height as well); before it is laid out the height is 0 and the caller keeps its own.
+        if (searchLayout == null) {
             return 0;
         }
-        return VToolbarUtils.P(
-                context,
-                i_2.o(context),
-                x_2.c(context)
-        );
+        return searchLayout.getHeight();
     }
 
     private void registerContentObservers(final Context context)
@@ -592,7 +587,7 @@ public class CardRecommendFragment
                 super.onChange(selfChange);
                 AppLog.debugLegacy(TAG, "onChange: card db change");
                 needsRefresh = true;
-                bannerViewModel.reloadBanners();
+                bannerViewModel.attach();
                 cardDbChanged = true;
             }
         };
@@ -888,7 +883,7 @@ public class CardRecommendFragment
         }
         updateSearchHintColor(nightMode, hintDimmed);
 
-        if (!SystemUtils.isOsAtLeast15()) {
+        if (!OsVersionUtils.isOsAtLeast15()) {
             int strokeStyle = VThemeIconUtils.u();
             if (strokeStyle == 0) {
                 searchBoxBackground.setCornerRadius(15f);
@@ -980,9 +975,9 @@ public class CardRecommendFragment
                 int errorLayoutHeight = networkErrorLayout.getHeight();
 
                 int screenHeight = ScreenUtils.INSTANCE.getScreenHeight(activity);
-                int rootLayoutTop = BaseUtils.getViewTop(rootLayout);
+                int rootLayoutTop = BaseUtils.getViewWindowY(rootLayout);
                 int titleBarHeight = searchLayout.getHeight();
-                int navigationBarHeight = BaseUtils.getNavigationBarHeight(activity);
+                int navigationBarHeight = NavigationBarUtils.getNavigationBarHeight(activity);
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) networkErrorLayout.getLayoutParams();
                 // The error content is centred vertically. Example: screen 2400, root top 100,
@@ -1151,17 +1146,17 @@ public class CardRecommendFragment
             // Other values only report the click.
             switch (type) {
                 case 1:
-                    presenter.openActivity(bannerList.get(position).getLink(), 6);
+                    presenter.onCardStatusChanged(bannerList.get(position).getLink(), 6);
                     break;
                 case 2:
-                    presenter.openH5(
+                    presenter.onFileInfoReceived(
                             bannerList.get(position).getLink(),
                             bannerList.get(position).getTitle(),
                             bannerList.get(position).getBannerId()
                     );
                     break;
                 case 3:
-                    presenter.openThirdApp(
+                    presenter.onFileReady(
                             bannerList.get(position).getLink(),
                             bannerList.get(position).getAppPackage()
                     );

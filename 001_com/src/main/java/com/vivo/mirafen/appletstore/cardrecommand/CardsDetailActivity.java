@@ -109,7 +109,7 @@ import dialog.DialogPositiveClickEvent;
 
 import app.download2.CardAddCallback;
 
-import transform.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -413,7 +413,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
         HeavyWorkerThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                BitmapDrawable cardIcon = (BitmapDrawable) BaseUtils.getCardIconDrawable(getApplication(), info.getCardType(), info.getRpkName(), cardDetailIcon);
+                BitmapDrawable cardIcon = (BitmapDrawable) BaseUtils.getAssetIcon(getApplication(), info.getCardType(), info.getRpkName(), cardDetailIcon);
                 if (cardIcon != null) {
                     Bitmap bitmap = cardIcon.getBitmap();
                     Bitmap optBitmap = BitmapUtils.applyDarkModeFilter(bitmap, imageView.getContext());
@@ -529,7 +529,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
             public void run() {
                 int errorLayoutHeight = networkErrorLayout.getHeight();
                 int screenHeight = ScreenUtils.INSTANCE.getScreenHeight(CardsDetailActivity.this);
-                int deltaY = BaseUtils.getViewTopOffset(toolbar);
+                int deltaY = BaseUtils.getViewWindowY(toolbar);
                 int toolBarHeight = toolbar.getHeight();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) networkErrorLayout.getLayoutParams();
                 // Centres the error layout on the screen relative to the space below the toolbar.
@@ -597,7 +597,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
                 newVersionText.setText("->" + info.getVersionName());
             }
         }
-        String cardName = BaseUtils.getCardName(info.getCardType(), info.getRpkName(), CardsDetailActivity.this);
+        String cardName = BaseUtils.getCardNameByCardId(info.getCardType(), info.getRpkName(), CardsDetailActivity.this);
         // A locally resolved card name takes priority over the server title.
         if (TextUtils.isEmpty(cardName)) {
             titleText.setText(info.getTitle());
@@ -609,7 +609,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
         // Card 13 (style 3) and card 32 (other styles) can use a bundled thumbnail when BaseUtils
         // allows it. Otherwise the thumbnail is downloaded.
         if (info.getCardStyle() == 3) {
-            if (13 == info.getCardType() && BaseUtils.showVoiceCopilotCardImage(this)) {
+            if (13 == info.getCardType() && BaseUtils.isCopilotInsteadAgent(this)) {
                 thumbnailImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 thumbnailImage.setAdjustViewBounds(true);
                 thumbnailImage.setImageResource(R.drawable.jovi_voice_copilot_card_image);
@@ -617,7 +617,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
                 ImageLoader.getInstance().displayImage(info.getThumbUrl2(), thumbnailImage, displayOptions);
             }
         } else {
-            if (32 == info.getCardType() && BaseUtils.showFavoriteCardImage()) {
+            if (32 == info.getCardType() && BaseUtils.isFavoriteNewVersion()) {
                 thumbnailImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 thumbnailImage.setAdjustViewBounds(true);
                 thumbnailImage.setImageResource(R.drawable.favorite_card_thumbnail_expand_image);
@@ -625,7 +625,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
                 ImageLoader.getInstance().displayImage(info.getThumbUrl2(), thumbnailImage, displayOptions);
             }
         }
-        sizeText.setText(BaseUtils.formatSize(info.getCardSize()));
+        sizeText.setText(BaseUtils.formatSizeWithUnit(info.getCardSize()));
         downloadCountText.setText(getString(R.string.cards_detail_cards_download_count, info.getDownloadCountText()));
     }
 
@@ -840,8 +840,8 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
             networkErrorLayout.hide();
         }
         bottomButton.setOnClickListener(clickListener);
-        bottomButton.setFillColor(BaseUtils.getButtonFillColor(this));
-        bottomButton.setTextColor(BaseUtils.getButtonTextColor(this));
+        bottomButton.setFillColor(BaseUtils.getButtonFillAlphaBlueColor(this));
+        bottomButton.setTextColor(BaseUtils.getButtonFillAlphaBlueTextColor(this));
         thumbLayout = findViewById(R.id.card_thumb_layout);
         //只对os9以上设置缩略图布局样式
         introductionText = findViewById(R.id.card_introduction_text);
@@ -990,14 +990,14 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
 
         displayOptions = new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading(false)
-                .D(R.drawable.default_expand_card)
-                .F(R.drawable.default_expand_card)
-                .w(true)
-                .y(false).imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(R.drawable.default_expand_card)
+                .showImageOnFail(R.drawable.default_expand_card)
+                .cacheInMemory(true)
+                .considerExifParams(false).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .z(new DefaultImageLoadCallback())
+                .displayer(new DefaultImageLoadCallback()::onBitmapLoaded)
                 .handler(new Handler())
-                .u();
+                .build();
 
         registerContentObserver2();
     }
@@ -1187,7 +1187,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
         isFullScreen = false;
         super.onCreate(savedInstanceState);
 
-        if (WideColorGamutChecker.getInstance(CardsDetailActivity.this).isSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (WideColorGamutChecker.getInstance(CardsDetailActivity.this).isSupportWideColorGamut() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().setColorMode(1);
         }
         if (!SystemPropertyUtil2.isOs9AndNotWholeTheme(getApplicationContext())) {
@@ -1246,7 +1246,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
         // RGB_565 halves icon memory compared with ARGB_8888. The dark icon transformation is
         // applied to every Glide icon load.
         glideOptions = ((RequestOptions) new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565))
-                .apply(RequestOptions.x0(multi));
+                .apply(RequestOptions.bitmapTransform(multi));
         //设置初始宽度值
         screenWidth = ScreenUtils.INSTANCE.getScreenWidth(this);
     }
@@ -1301,7 +1301,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
                 @Override
                 public void run() {
                     if (!SharedPreferenceUtils.getBoolean(CardsDetailActivity.this, "mirafen_setting_prefs", "reported_privacy_agree")) {
-                        PrivacyAgreeUploadUtils.INSTANCE.reportPrivacyAgree(CardsDetailActivity.this, AccountManager.getInstance().getOpenId(), "cardsdetail", 1);
+                        PrivacyAgreeUploadUtils.INSTANCE.privateAgreeInsert(CardsDetailActivity.this, AccountManager.getInstance().getOpenId(), "cardsdetail", 1);
                         SharedPreferenceUtils.putBoolean(CardsDetailActivity.this, "mirafen_setting_prefs", "reported_privacy_agree", true);
                     }
                 }

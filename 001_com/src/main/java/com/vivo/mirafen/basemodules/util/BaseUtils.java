@@ -1408,6 +1408,14 @@ public class BaseUtils {
         return icon == null ? AppUtils2.getAppIcon(context, packageName, null, false) : icon;
     }
 
+    /**
+     * Whether the side screen is switched on: the launcher writes its switch to
+     * Settings.Global "smart_launcher" (1 = on).
+     */
+    public static boolean isMirafenEnabled(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), "smart_launcher", 0) == 1;
+    }
+
     public static boolean isFavoriteNewVersion() {
         // -1 means unknown. The versionCode threshold 10000000 is cached as 1 or 0 until
         // resetFavoriteVersionState() runs.
@@ -3014,6 +3022,13 @@ public class BaseUtils {
 
     public static int getScaledFontLevel() {
         return FontSizeUtils.resolveLevel(3, getFontScale());
+    }
+
+    /**
+     * A text size taken from a dp dimension, scaled by the system font scale as an sp size would be.
+     */
+    public static int getScaledFontSizeByDp(int sizePx, Context context) {
+        return Math.round(sizePx * context.getResources().getConfiguration().fontScale);
     }
 
     public static boolean isAssistantDeeplinkSupported() {

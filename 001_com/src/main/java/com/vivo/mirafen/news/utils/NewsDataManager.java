@@ -533,7 +533,7 @@ public class NewsDataManager {
         AppLog.debugLegacy(TAG, "gotoMineCenter");
         try {
             Intent selfIntent = new Intent();
-            selfIntent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.mine.MineCenterActivity");
+            selfIntent.setClassName("com.vivo.mirafen", "com.vivo.hiboard.mine.MineCenterActivity");
             selfIntent.putExtra("picture_mode", MainNewsSettingController.INSTANCE.getPictureMode());
             NewsDataManager.getInstance().addNewsIntentFlag(context, selfIntent);
             getInstance().startToActivity(selfIntent, context, -1, "");

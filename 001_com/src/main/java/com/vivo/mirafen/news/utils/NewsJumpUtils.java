@@ -558,7 +558,7 @@ public class NewsJumpUtils {
 
     public static void startToReportFeedbackActivity(Context context, NewsInfo newsInfo, String sorReceBehavior, String name, Boolean isInfouping) {
         Intent feedbackIntent = new Intent();
-        feedbackIntent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.news.feedback.ReportFeedbackActivity");
+        feedbackIntent.setClassName("com.vivo.mirafen", "com.vivo.hiboard.news.feedback.ReportFeedbackActivity");
         feedbackIntent.putExtra("news_id", newsInfo.getNewsArticlrNo());
         feedbackIntent.putExtra("news_rec_source", newsInfo.getRecSource());
         feedbackIntent.putExtra("news_category", newsInfo.getCategory());

@@ -62,7 +62,7 @@ import app.http.NetworkManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.railway.manager.RailwaySdk
-import sysevent.MenuClickedEvent
+import launcherevent.MenuClickedEvent
 import app.model2.NameHolder
 
 /**
@@ -353,7 +353,7 @@ class CpAccountBindingActivity : BaseActivity(), View.OnClickListener {
             subscribed = false
         } else {
             dalneNiaState = cpAccountBindStatusInfo.isBind
-            subscribed = cpAccountBindStatusInfo.getSwitch()
+            subscribed = cpAccountBindStatusInfo.switch
         }
         if (ChinaRailwayHelper.is12306Supported(this)
             && TextUtils.equals(cpId, "12306")) {

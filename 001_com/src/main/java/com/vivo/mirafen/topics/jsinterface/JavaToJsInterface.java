@@ -391,7 +391,7 @@ public class JavaToJsInterface {
      */
     @JavascriptInterface
     public boolean isCardAdded(int cardId) {
-        boolean isAdded = BaseUtils.isCardEnabled(cardId, context);
+        boolean isAdded = BaseUtils.isCardAdded(cardId, context);
         AppLog.debugLegacy(TAG, "cardId:" + cardId + ",isAdded:" + isAdded);
         return isAdded;
     }
@@ -408,7 +408,7 @@ public class JavaToJsInterface {
             AccountInfo2.setAccountRequestEnabled(false);
             AccountInfo2.getInstance(activity).requestAccountInfo(true, activity, new OnAccountInfoResultListener() {
                 @Override
-                public void a(final String response) {
+                public void onResult(final String response) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -469,7 +469,7 @@ public class JavaToJsInterface {
         windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
         int widthPixels = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
-        if (BaseUtils.isStatusBarHeightFixed()) {
+        if (com.vivo.mirafen.utils.common.StatusBarUtils.INSTANCE.supportsStatusBarHeight()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 statusBarHeight = 24;
             }

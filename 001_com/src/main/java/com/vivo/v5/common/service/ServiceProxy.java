@@ -89,6 +89,13 @@ public class ServiceProxy {
             }
             try {
                 found.setAccessible(true);
+                // The SDK's enums go to the target as its own enum of the same name.
+                Class<?>[] params = found.getParameterTypes();
+                for (int i = 0; args != null && i < args.length; i++) {
+                    if (args[i] instanceof Enum && params[i].isEnum() && !params[i].isInstance(args[i])) {
+                        args[i] = enumByName(params[i], ((Enum<?>) args[i]).name());
+                    }
+                }
                 Object result = found.invoke(target, args);
                 if (result == null) {
                     return defaultValue(method.getReturnType());

@@ -76,7 +76,7 @@ public class V5WebView extends BaseWebView {
             settings.setMediaPlaybackRequiresUserGesture(false);
 
             // 页面主题：1 为深色，0 为普通
-            int themeType = DarkModeHelper.getInstance().isDarkMode() ? 1 : 0;
+            int themeType = DarkModeHelper.getInstance().isNightModeOn() ? 1 : 0;
             settings.getExtension().setPageThemeType(themeType);
             setDrawingCacheEnabled(true);
         }

@@ -103,6 +103,10 @@ public class LauncherOverlayStartTest {
             cards.add(card.getComponentNameStr());
         }
         assertTrue(cards.toString(), cards.containsAll(List.of("quick_service", "17", "22")));
+        // the quick-service card draws its services
+        List<String> quick = new ArrayList<>();
+        texts(feed, quick);
+        assertTrue(quick.toString(), quick.contains("Quick function title wechat scan"));
         assertEquals(feed.getAdapter().getItemCount(), feed.getChildCount());
 
         // The user swipes home and back to the board, then on to its news: the recommend

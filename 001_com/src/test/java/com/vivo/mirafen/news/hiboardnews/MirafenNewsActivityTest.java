@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vivo.hiboard.news.hiboardnews.MiraFenNewsAdapter;
 import com.vivo.mirafen.news.R;
 
 import localserver.LocalServer;
@@ -38,6 +42,44 @@ public class MirafenNewsActivityTest {
 
     @Test
     public void listsTheFeedFromTheServer() throws Exception {
+        RecyclerView list = openWithFeed();
+        // ten articles of the recommend channel and the footer
+        assertEquals(11, list.getAdapter().getItemCount());
+        TextView title = list.getChildAt(0).findViewById(R.id.news_title);
+        assertEquals("Researchers map a new layer of ocean currents", title.getText().toString());
+    }
+
+    @Test
+    public void loadsMoreAtTheEndOfTheList() throws Exception {
+        RecyclerView list = openWithFeed();
+        list.smoothScrollToPosition(10);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() <= 11; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        // the next ten articles, then the footer
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals("Seasonal fruit to look for this month",
+                ((MiraFenNewsAdapter) list.getAdapter()).getData().get(10).getNewsTitle());
+    }
+
+    @Test
+    public void refreshButtonPutsNewArticlesOnTop() throws Exception {
+        RecyclerView list = openWithFeed();
+        View button = ((View) list.getParent().getParent()).getRootView().findViewById(R.id.news_refresh);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() <= 11; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        // the server's next articles come in front of the ten shown
+        assertEquals("Seasonal fruit to look for this month",
+                ((MiraFenNewsAdapter) list.getAdapter()).getData().get(0).getNewsTitle());
+    }
+
+    private RecyclerView openWithFeed() throws Exception {
         server = LocalServer.start(0);
         System.setProperty("mirafen.server", server.baseUrl());
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -51,9 +93,6 @@ public class MirafenNewsActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        // ten articles of the recommend channel and the footer
-        assertEquals(11, list.getAdapter().getItemCount());
-        TextView title = list.getChildAt(0).findViewById(R.id.news_title);
-        assertEquals("Researchers map a new layer of ocean currents", title.getText().toString());
+        return list;
     }
 }

@@ -7,16 +7,21 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.quadedor.news.base.utils.ThreadUtils2;
 import com.quadedor.vv.baselibrary.model.BaseDataSource2;
 import com.quadedor.vv.export.R;
+import com.quadedor.vv.netlibrary.NetException;
+import com.quadedor.vv.online.net.input.VideoListInput;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.smallvideo.UgcUploaderDetailVideoListOutput;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayerBean;
+import com.quadedor.vv.small.SmallVideoManager;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.utils.PlayerBeanFactory;
 import com.quadedor.vv.small.videocontainer.ContainerView;
 import com.quadedor.vv.small.videocontainer.DetailContainerCallback;
+import com.quadedor.vv.small.videocontainer.model.SmallVideoNetDataSource;
 import com.quadedor.vv.small.videocontainer.secondary.dataloader.UgcUploaderVideoNetDataSource;
 import com.quadedor.vv.small.videocontainer.secondary.dataloader.UgcVideoSmallVideoListInput;
 
@@ -28,7 +33,9 @@ import utils.ResourceUtils;
 /**
  * The videos of one uploader behind the detail pager: the uploader's list is loaded a page at a
  * time through UgcUploaderVideoNetDataSource (the list kind is the page's uploader detail type) and
- * each page is appended to the pager.
+ * each page is appended to the pager. A page that names no uploader (a video opened from the
+ * host's feed) shows the videos the jump opened it with and goes on with the recommend flow that
+ * follows them, the request VExport.preLoadInnerFirstRequest prepares for it.
  */
 public class UploaderDetailPresenter implements DetailContainerCallback {
 
@@ -39,6 +46,9 @@ public class UploaderDetailPresenter implements DetailContainerCallback {
     private final String pageFromFlag;
     private final String userId;
     private final String source;
+    private final int pageFrom;
+    private final String hostEntrance;
+    private int refreshCount;
     private final UgcUploaderVideoNetDataSource dataSource;
     private final List<SmallVideoDetailPageItem> items = new ArrayList<>();
     private PagerAdapter pagerAdapter;
@@ -72,6 +82,8 @@ public class UploaderDetailPresenter implements DetailContainerCallback {
         }
         this.userId = uploaderId;
         this.source = intent == null ? null : intent.getStringExtra("source");
+        this.pageFrom = pageFrom;
+        this.hostEntrance = intent == null ? null : intent.getStringExtra("video_detail_host_entrance");
         this.dataSource = new UgcUploaderVideoNetDataSource(detailType);
         this.dataSource.setUseAlternateEndpoint(useAlternateEndpoint);
     }
@@ -79,6 +91,9 @@ public class UploaderDetailPresenter implements DetailContainerCallback {
     @Override
     public List<SmallVideoDetailPageItem> getItems() {
         if (items.isEmpty()) {
+            if (TextUtils.isEmpty(userId)) {
+                addOpeningVideos();
+            }
             requestPage();
         }
         return items;
@@ -107,6 +122,17 @@ public class UploaderDetailPresenter implements DetailContainerCallback {
         } else if (view != null) {
             view.finishLoadMore(getFooterText());
         }
+    }
+
+    /** The page's calls for the next page (near the end of the pager, load-more). */
+    @Override
+    public void requestLoad(int type) {
+        loadMore(type);
+    }
+
+    @Override
+    public void loadData(int reason) {
+        loadMore(reason);
     }
 
     /** The list has no earlier videos: a pull only ends the refresh. */
@@ -166,7 +192,11 @@ public class UploaderDetailPresenter implements DetailContainerCallback {
     }
 
     private void requestPage() {
-        if (loading || TextUtils.isEmpty(userId)) {
+        if (loading) {
+            return;
+        }
+        if (TextUtils.isEmpty(userId)) {
+            requestFlow();
             return;
         }
         loading = true;
@@ -190,6 +220,50 @@ public class UploaderDetailPresenter implements DetailContainerCallback {
                     view.onLoadFailed(-1);
                     view.finishLoadMore(ResourceUtils.getString(R.string.kxk_sdk_pull_to_refresh_header_fail));
                 }
+            }
+        }, input);
+    }
+
+    /** The videos the jump opened the page with, without its loading placeholder. */
+    private void addOpeningVideos() {
+        for (Object video : SmallVideoManager.getInstance().getVideoList()) {
+            if (video instanceof OnlineVideo && !((OnlineVideo) video).isLoadingVideo) {
+                items.add(PlayerBeanFactory.createPageItem((OnlineVideo) video, items.size()));
+            }
+        }
+    }
+
+    /** The next page of the recommend flow after the opened video; the first is the inner first list. */
+    private void requestFlow() {
+        OnlineVideo first = SmallVideoManager.getInstance().getCurrentVideo();
+        loading = true;
+        VideoListInput input = new VideoListInput();
+        input.firstEnterVideoId = first == null ? null : first.videoId;
+        input.videoType = 2;
+        input.hostEntrance = hostEntrance;
+        input.refreshCount = ++refreshCount;
+        input.innerFirstOpt = refreshCount == 1;
+        input.pageFrom = String.valueOf(pageFrom);
+        SmallVideoNetDataSource.getInstance().loadFirstPage(1, new BaseDataSource2.LoadCallback<OnlineVideo>() {
+            @Override
+            public void onLoaded(List<OnlineVideo> data) {
+                ThreadUtils2.runOnUiThread(() -> {
+                    loading = false;
+                    UgcUploaderDetailVideoListOutput page = new UgcUploaderDetailVideoListOutput();
+                    page.onlineVideos = data;
+                    page.hasMore = data == null || data.isEmpty() ? 0 : 1;
+                    onPageLoaded(page);
+                });
+            }
+
+            @Override
+            public void onFail(NetException e) {
+                ThreadUtils2.runOnUiThread(() -> {
+                    loading = false;
+                    if (view != null) {
+                        view.finishLoadMore(ResourceUtils.getString(R.string.kxk_sdk_pull_to_refresh_header_fail));
+                    }
+                });
             }
         }, input);
     }

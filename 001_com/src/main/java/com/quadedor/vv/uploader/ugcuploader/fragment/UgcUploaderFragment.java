@@ -181,14 +181,15 @@ public class UgcUploaderFragment extends BaseFragment {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The presenter is made before the base onCreate, which already reads the arguments into
+        // it (readIntentData); callbacks that dereference it without a null check must not run
+        // before onCreate.
+        presenter = new UgcUploaderPresenter(getContext(), this);
         super.onCreate(savedInstanceState);
         // register for events once
         if (!EventBus.c().j(this)) {
             EventBus.c().q(this);
         }
-        // The presenter is created here, so lifecycle callbacks that dereference it without a null
-        // check must not run before onCreate.
-        presenter = new UgcUploaderPresenter(getContext(), this);
         // Replays values set before the presenter existed; pendingEnabled defaults to false, so
         // the presenter starts disabled unless enabled earlier.
         presenter.setTabType(tabType);

@@ -9,31 +9,32 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.hiboard.BaseCardOpWindow;
+import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.message.AccountBindStatusEvent;
-import com.vivo.hiboard.basemodules.message.CpSubscribeEvent;
-import com.vivo.hiboard.basemodules.message.app.AppAddEvent;
-import com.vivo.hiboard.basemodules.message.app.AppRemoveEvent;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.ThemeManager;
+import app.event.AppletLabelState;
+import app.event.AppletNamedState;
+import app.model2.NameHolder;
+import app.model2.TagHolder;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
+import com.vivo.mirafen.ui.LauncherRadiusManager;
 import com.vivo.mirafen.basemodules.util.TimeUtils;
-import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
-import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
 import app.card.exposure.CardReporter;
-import com.vivo.hiboard.card.recommandcard.helper.FlightDetailNavigator;
-import com.vivo.hiboard.card.recommandcard.model.bean.ButtonLink;
-import com.vivo.hiboard.card.recommandcard.model.bean.TrainRecommandCardInfo;
-import app.card.CardDataManager;
-import com.vivo.hiboard.card.recommandcard.model.CardDeeplinkBuilder;
+import app.card.exposure.JoviCardHelper;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.ButtonLink;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.TrainRecommandCardInfo;
+import news.cards.RecommandCardDataManager;
+import news.cards.RecommandDataUtils;
 import com.vivo.hiboard.typography.FontHolder;
 import com.vivo.hiboard.typography.TextPaintUtils;
-import com.vivo.hiboard.typography.SchemeLauncher;
-import com.vivo.hiboard.framework.click.ClickFilter;
-import com.vivo.hiboard.framework.log.HiLogger;
+import com.vivo.mirafen.util.DeeplinkUtils;
+import com.vivo.mirafen.utils.common.FastClickUtils;
+import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.mirafen.news.model.OSCardBtnInfo;
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
 import com.vivo.hybrid.sdk.Hybrid;
 
@@ -47,7 +48,7 @@ import org.json.JSONObject;
 /**
  * Description: 火车订票推荐卡片
  */
-public class TrainRecommandCard extends BaseRecommandCard implements View.OnClickListener, OSCustomBottomButton.BtnBarActionListener {
+public class TrainRecommandCard extends BaseRecommandCard implements View.OnClickListener, OSCustomBottomButton.OnBtnClickListener {
 
     private static final String TAG = "jovicard_TrainRecommandCard";
 
@@ -115,7 +116,7 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
     }
 
     @Override
-    public void refreshCard(RecommandCardInfo item) { //更新
+    public void refreshRecommendCard(RecommandCardInfo item) { //更新
         // This has no instanceof guard of its own. refreshTrainCardInfo drops null or non-train
         // items, so an invalid refresh leaves the previous content on screen.
         refreshTrainCardInfo(item, 1);
@@ -167,7 +168,7 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
         mContentLayout.setOnClickListener(this);
         setOnClickListener(this);
 
-        updateCardBg(ThemeManager.getInstance().getCardBgStyle());
+        updateCardBg(NightModeManager.getInstance().isNightMode(), LauncherRadiusManager.INSTANCE.getWidgetRadius());
 
         mOpStrIgnore = mContext.getString(com.vivo.hiboard.R.string.ignore_card);
         mOpStrSetting = mContext.getString(com.vivo.hiboard.R.string.jovi_recommend_card_more_setting);
@@ -186,17 +187,17 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
     //更多按钮
     private String mOpStrIgnore;
     private String mOpStrSetting;
-    private BaseCardOpWindow.OpItemClickListener mOpIgnoreCallback = new BaseCardOpWindow.OpItemClickListener() {
+    private BaseCardOpWindow.OnItemClickListener mOpIgnoreCallback = new BaseCardOpWindow.OnItemClickListener() {
         @Override
         public void onItemClick() {
             HiLogger.d(TAG, "onClick: ignore");
             //忽略
-            CardDataManager.getInstance().ignoreCard(mTrainInfo);
+            RecommandCardDataManager.getInstance().removeCard(mTrainInfo);
             reportJoviCardAbility("2");
         }
     };
 
-    private BaseCardOpWindow.OpItemClickListener mOpSettingCallback = new BaseCardOpWindow.OpItemClickListener() {
+    private BaseCardOpWindow.OnItemClickListener mOpSettingCallback = new BaseCardOpWindow.OnItemClickListener() {
         @Override
         public void onItemClick() {
             //进入设置
@@ -218,7 +219,7 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
         if (mCardMoreView != null) {
             final List<String> labels = new ArrayList<>();
             labels.add(mOpStrIgnore);
-            final List<BaseCardOpWindow.OpItemClickListener> callbacks = new ArrayList<>();
+            final List<BaseCardOpWindow.OnItemClickListener> callbacks = new ArrayList<>();
             callbacks.add(mOpIgnoreCallback);
 
             // The settings item is added only for partner sources, and its index matches its
@@ -235,9 +236,9 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
 
                     // The listener reads mTrainInfo at tap time, not t, so it always acts on the
                     // latest bound card.
-                    CardOpWindowManager.getInstance().showOpWindow(mContext, mCardMoreView, mTrainInfo,
+                    CardOpWindowManager.getInstance().showCardOpWindow(mContext, mCardMoreView, mTrainInfo,
                             BaseCardOpWindow.CustomType.CUSTOM_OP_TYPE_OVERRIDE, labels,
-                            callbacks, getCommonReportData());
+                            callbacks, getCommonReportData(), 0, null);
                 }
             });
         }
@@ -274,7 +275,7 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
                 boolean isChinaTimeZone = TimeUtils.isSameTimeZone(timeZone, "Asia/Shanghai");//是否是中国本地时区
                 // The start time is always shown in Asia/Shanghai time, whatever the device zone.
                 // Only the prefix below depends on the device zone.
-                showDate = TimeUtils.formatDateTime(mContext, t.getTrainStartTime(), "yyyy/MM/dd HH:mm:ss", "Asia/Shanghai", false);
+                showDate = TimeUtils.getTrainDayStrWithWeek(mContext, t.getTrainStartTime(), "yyyy/MM/dd HH:mm:ss", "Asia/Shanghai", false);
                 if (!isChinaTimeZone) { //如非中国本地时区，显示“中国当地时间日期” 。eg. 中国当地时间 9月28日周五
                     showDate = getResources().getString(R.string.flight_china_local_time) + " " + showDate;
                 }
@@ -310,17 +311,17 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
         // and "2" are shown otherwise, and anything else hides the status view.
         if (TextUtils.equals(t.getTrainStatus(), "12")) {
             //关注到列车变更、改签、退票等状态显示到title状态处，优先级高于车票状态
-            String statusStr = FlightDetailNavigator.INSTANCE.getStatusText(t.getTrainStatus(), mContext);
+            String statusStr = JoviCardHelper.INSTANCE.getTravelStatus(t.getTrainStatus(), mContext, t.getVersion());
             HiLogger.d(TAG, "updateTitleStatusInfo:" + "trainStatus=" + statusStr);
             setTextOfStatus(statusStr);
-            FlightDetailNavigator.INSTANCE.applyStatusStyle(t.getTrainStatus(), mTrainStatus, mContext);
+            JoviCardHelper.INSTANCE.applyStatusStyle(t.getTrainStatus(), mTrainStatus, mTrainNo, mContext);
         } else if (TextUtils.equals(t.getTicketStatus(), "1")
                 || TextUtils.equals(t.getTicketStatus(), "2")) {
             //“1”：出票中、“2”：已出票需要关注
-            String statusStr = FlightDetailNavigator.INSTANCE.getStatusText(t.getTicketStatus(), mContext);
+            String statusStr = JoviCardHelper.INSTANCE.getTravelStatus(t.getTicketStatus(), mContext, t.getVersion());
             HiLogger.d(TAG, "updateTitleStatusInfo:" + "ticketStatus=" + statusStr);
             setTextOfStatus(statusStr);
-            FlightDetailNavigator.INSTANCE.applyStatusStyle(t.getTicketStatus(), mTrainStatus, mContext);
+            JoviCardHelper.INSTANCE.applyStatusStyle(t.getTicketStatus(), mTrainStatus, mTrainNo, mContext);
         } else {
             mTrainStatus.setVisibility(View.GONE);
         }
@@ -477,7 +478,7 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
         // quick-app platform each add one, giving 1, 2 or 3 buttons.
         mBtnCount = 1;  //初始化按钮个数
 
-        if (BaseUtils.isNavigationAppInstalled(mContext)) {//导航地图是否安装
+        if (BaseUtils.isMapAppInstalled(mContext)) {//导航地图是否安装
             isNaviShow = true;
             mBtnCount++;
         } else {
@@ -552,21 +553,21 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCpSubscribeStateChange(CpSubscribeEvent cpSubscribeEvent) {
-        HiLogger.d(TAG, "on receive cp subscribe state change message: cpId=" + cpSubscribeEvent.getCpId() + ", isSubscribe=" + cpSubscribeEvent.isSubscribe());
+    public void onCpSubscribeStateChange(AppletNamedState cpSubscribeEvent) {
+        HiLogger.d(TAG, "on receive cp subscribe state change message: cpId=" + cpSubscribeEvent.getName() + ", isSubscribe=" + cpSubscribeEvent.isActive());
 
-        if (TextUtils.equals("ccrgt", cpSubscribeEvent.getCpId())) {
+        if (TextUtils.equals("ccrgt", cpSubscribeEvent.getName())) {
             // Both branches dereference mTrainInfo. These handlers assume a card has been bound
             // before any event arrives.
-            if (!cpSubscribeEvent.isSubscribe() && 3 == mTrainInfo.getCardSource()) {
+            if (!cpSubscribeEvent.isActive() && 3 == mTrainInfo.getCardSource()) {
                 // Unsubscribing only downgrades a card from the matching source to the banner form
                 // and re-renders it as an update (type 1). A card from the other source is
                 // unaffected.
                 mTrainInfo.setCardSource(0);
                 refreshTrainCardInfo(mTrainInfo, 1);
             }
-        } else if (TextUtils.equals("tongcheng", cpSubscribeEvent.getCpId())) {
-            if (!cpSubscribeEvent.isSubscribe() && 1 == mTrainInfo.getCardSource()) {
+        } else if (TextUtils.equals("tongcheng", cpSubscribeEvent.getName())) {
+            if (!cpSubscribeEvent.isActive() && 1 == mTrainInfo.getCardSource()) {
                 mTrainInfo.setCardSource(0);
                 refreshTrainCardInfo(mTrainInfo, 1);
             }
@@ -574,28 +575,28 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAccountBindStatusChanged(AccountBindStatusEvent event){
-        HiLogger.d(TAG, "on receive cp account bind status change: cpId=" + event.getCpId() + ", isBind=" + event.isBind());
-        if (TextUtils.equals("ccrgt", event.getCpId())) {
-            if (!event.isBind() && 3 == mTrainInfo.getCardSource()) {
+    public void onAccountBindStatusChanged(AppletLabelState event){
+        HiLogger.d(TAG, "on receive cp account bind status change: cpId=" + event.getLabel() + ", isBind=" + event.isEnabled());
+        if (TextUtils.equals("ccrgt", event.getLabel())) {
+            if (!event.isEnabled() && 3 == mTrainInfo.getCardSource()) {
                 // Unbinding the matching account removes the card entirely, unlike unsubscribing,
                 // which only downgrades it.
-                CardDataManager.getInstance().removeCard(mTrainInfo);
+                RecommandCardDataManager.getInstance().removeCard(mTrainInfo);
             }
-        } else if (TextUtils.equals("tongcheng", event.getCpId())) {
-            if (!event.isBind() && 1 == mTrainInfo.getCardSource()) {
-                CardDataManager.getInstance().removeCard(mTrainInfo);
+        } else if (TextUtils.equals("tongcheng", event.getLabel())) {
+            if (!event.isEnabled() && 1 == mTrainInfo.getCardSource()) {
+                RecommandCardDataManager.getInstance().removeCard(mTrainInfo);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onApplicationRemove(AppRemoveEvent appRemoveEvent) {
-        HiLogger.d(TAG, "onApplicationRemove " + appRemoveEvent.getPackageName());
+    public void onApplicationRemove(TagHolder appRemoveEvent) {
+        HiLogger.d(TAG, "onApplicationRemove " + appRemoveEvent.getTag());
         // Only the two map packages affect button layout. The rebuild is posted so it runs after
         // the current event dispatch, on the view's thread.
-        if (TextUtils.equals("com.baidu.BaiduMap",appRemoveEvent.getPackageName())
-            ||TextUtils.equals("com.autonavi.minimap",appRemoveEvent.getPackageName())){
+        if (TextUtils.equals("com.baidu.BaiduMap",appRemoveEvent.getTag())
+            ||TextUtils.equals("com.autonavi.minimap",appRemoveEvent.getTag())){
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -606,10 +607,10 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onApplicationAdded(AppAddEvent addEvent){
-        HiLogger.d(TAG, "onApplicationAdded" + addEvent.getPackageName());
-        if (TextUtils.equals("com.baidu.BaiduMap",addEvent.getPackageName())
-                ||TextUtils.equals("com.autonavi.minimap",addEvent.getPackageName())){
+    public void onApplicationAdded(NameHolder addEvent){
+        HiLogger.d(TAG, "onApplicationAdded" + addEvent.getName());
+        if (TextUtils.equals("com.baidu.BaiduMap",addEvent.getName())
+                ||TextUtils.equals("com.autonavi.minimap",addEvent.getName())){
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -662,7 +663,7 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
     public void onClick(View v) {
 
         // Fast repeat clicks are filtered per view id, so a double tap does not launch twice.
-        if (ClickFilter.INSTANCE.isFastClick(v.getId())) {
+        if (FastClickUtils.INSTANCE.isRapidClickOnButton(v.getId())) {
             return;
         }
 
@@ -681,21 +682,21 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
                 // be tied back to this trip.
                 String uriStr = String.format(SEARCH_STATION, mTrainInfo.getId(), mTrainInfo.getTrainNo());
                 HiLogger.d(TAG, "onClick: uriStr = ");
-                SchemeLauncher.INSTANCE.launch(mContext, uriStr);
+                DeeplinkUtils.INSTANCE.jumpToDeeplink(mContext, uriStr);
                 itemType = "5";
                 linkType = "2";
                 packageName = "com.vivo.assistant";
             }
         } else {
             HiLogger.d(TAG, "onClick: card");
-            ButtonLink buttonLink = FlightDetailNavigator.INSTANCE.findButtonLink(1, mTrainInfo.getJumpLink());
+            ButtonLink buttonLink = JoviCardHelper.INSTANCE.findButtonLink(1, mTrainInfo.getJumpLink());
             // Even a tap on the card body opens station search while the end station is missing.
             // This takes priority over any jump link.
             if (TextUtils.equals(searchEndStation, mArriveStation.getText().toString())) { //到站无值时，需要点击输入
                 HiLogger.d(TAG, "onClick: search end ");
                 String uriStr = String.format(SEARCH_STATION, mTrainInfo.getId(), mTrainInfo.getTrainNo());
                 HiLogger.d(TAG, "onClick: uriStr = ");
-                SchemeLauncher.INSTANCE.launch(mContext, uriStr);
+                DeeplinkUtils.INSTANCE.jumpToDeeplink(mContext, uriStr);
                 itemType = "4";
                 linkType = "2";
                 packageName = "com.vivo.assistant";
@@ -705,7 +706,7 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
                 // either way.
                 if (buttonLink == null) {
                     HiLogger.d(TAG, "onClick: card ：buttonLink == null");
-                    String jumpUrl = CardDeeplinkBuilder.buildDeeplink(mTrainInfo);
+                    String jumpUrl = RecommandDataUtils.getTrainSchema(mTrainInfo);
                     if (mIMainAppModuleService != null) {
                         mIMainAppModuleService.jumpToDeeplink4App(jumpUrl, "com.vivo.assistant", mContext, "TRAIN", true);
                     }
@@ -714,14 +715,14 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
                     packageName = "com.vivo.assistant";
                 } else {
                     itemType = "4";
-                    linkType = FlightDetailNavigator.INSTANCE.getReportLinkType(buttonLink.getLinkType());
-                    packageName = FlightDetailNavigator.INSTANCE.getLinkPackageName(buttonLink);
-                    FlightDetailNavigator.INSTANCE.jumpByLink(mContext, buttonLink);
+                    linkType = JoviCardHelper.INSTANCE.linkTypeToCode(buttonLink.getLinkType());
+                    packageName = JoviCardHelper.INSTANCE.getPackageName(buttonLink);
+                    JoviCardHelper.INSTANCE.dispatchButtonLink(mContext, buttonLink);
                 }
             }
         }
 
-        CardReporter.getInstance().reportClick(getCardType(), getToken(), getCardStatus(),
+        CardReporter.getInstance().reportCardEvent(getCardType(), getToken(), getCardStatus(),
                 mTrainInfo != null ? mTrainInfo.getListpos() : "", getCardPrivateData(),
                 itemType, linkType, packageName, getPageStatus());
     }
@@ -832,7 +833,7 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
         //按钮点击之后上报埋点
         if (statusKey == 4) {
             HiLogger.d(TAG, "onClick: navigation = " + mTrainInfo.getId());
-            ButtonLink buttonLink = FlightDetailNavigator.INSTANCE.findButtonLink(4,
+            ButtonLink buttonLink = JoviCardHelper.INSTANCE.findButtonLink(4,
                     mTrainInfo.getJumpLink());
             if (buttonLink == null) {
                 HiLogger.d(TAG, "onClick: navigation ：buttonLink == null");
@@ -841,19 +842,19 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
                 String uriStr = String.format("assistant://vivo.com/guide?to=navigation&from=mirafen&type=%s&id=%s&address=%s&city=%s",
                         "3", mTrainInfo.getId(), mTrainInfo.getStartStation(),
                         mTrainInfo.getStartCity());
-                SchemeLauncher.INSTANCE.launch(mContext, uriStr);
+                DeeplinkUtils.INSTANCE.jumpToDeeplink(mContext, uriStr);
                 itemType = "1";
                 linkType = "2";
                 packageName = "com.vivo.assistant";
             } else {
                 itemType = "1";
-                linkType = FlightDetailNavigator.INSTANCE.getReportLinkType(buttonLink.getLinkType());
-                packageName = FlightDetailNavigator.INSTANCE.getLinkPackageName(buttonLink);
-                FlightDetailNavigator.INSTANCE.jumpByLink(mContext, buttonLink);
+                linkType = JoviCardHelper.INSTANCE.linkTypeToCode(buttonLink.getLinkType());
+                packageName = JoviCardHelper.INSTANCE.getPackageName(buttonLink);
+                JoviCardHelper.INSTANCE.dispatchButtonLink(mContext, buttonLink);
             }
         } else if (statusKey == 2) {
             HiLogger.d(TAG, "onClick: taxi");
-            ButtonLink buttonLink = FlightDetailNavigator.INSTANCE.findButtonLink(2, mTrainInfo.getJumpLink());
+            ButtonLink buttonLink = JoviCardHelper.INSTANCE.findButtonLink(2, mTrainInfo.getJumpLink());
             if (buttonLink == null) {
                 HiLogger.d(TAG, "onClick: taxi ：buttonLink == null");
                 //点击进入打车快应用
@@ -866,13 +867,13 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
                 packageName = DIDI_PACKAGENAME;
             } else {
                 itemType = "2";
-                linkType = FlightDetailNavigator.INSTANCE.getReportLinkType(buttonLink.getLinkType());
-                packageName = FlightDetailNavigator.INSTANCE.getLinkPackageName(buttonLink);
-                FlightDetailNavigator.INSTANCE.jumpByLink(mContext, buttonLink);
+                linkType = JoviCardHelper.INSTANCE.linkTypeToCode(buttonLink.getLinkType());
+                packageName = JoviCardHelper.INSTANCE.getPackageName(buttonLink);
+                JoviCardHelper.INSTANCE.dispatchButtonLink(mContext, buttonLink);
             }
         } else if (statusKey == 3) {
             HiLogger.d(TAG, "onClick: detail");
-            ButtonLink buttonLink = FlightDetailNavigator.INSTANCE.findButtonLink(3, mTrainInfo.getJumpLink());
+            ButtonLink buttonLink = JoviCardHelper.INSTANCE.findButtonLink(3, mTrainInfo.getJumpLink());
             if (buttonLink == null) {
                 HiLogger.d(TAG, "onClick: details ：buttonLink == null");
                 handlerDetails();
@@ -883,14 +884,14 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
                 packageName = "com.hlth.gtgj.mini";
             } else {
                 itemType = "3";
-                linkType = FlightDetailNavigator.INSTANCE.getReportLinkType(buttonLink.getLinkType());
-                packageName = FlightDetailNavigator.INSTANCE.getLinkPackageName(buttonLink);
-                FlightDetailNavigator.INSTANCE.jumpByLink(mContext, buttonLink);
+                linkType = JoviCardHelper.INSTANCE.linkTypeToCode(buttonLink.getLinkType());
+                packageName = JoviCardHelper.INSTANCE.getPackageName(buttonLink);
+                JoviCardHelper.INSTANCE.dispatchButtonLink(mContext, buttonLink);
             }
         }
 
         // Every button tap is reported, including an unknown statusKey, which reports empty types.
-        CardReporter.getInstance().reportClick(getCardType(), getToken(), getCardStatus(), mTrainInfo !=null?mTrainInfo.getListpos():"",
+        CardReporter.getInstance().reportCardEvent(getCardType(), getToken(), getCardStatus(), mTrainInfo !=null?mTrainInfo.getListpos():"",
                 getCardPrivateData(), itemType, linkType, packageName, getPageStatus());
     }
 

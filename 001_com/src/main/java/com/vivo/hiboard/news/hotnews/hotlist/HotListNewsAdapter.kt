@@ -23,7 +23,7 @@ import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.news.R
 import com.vivo.mirafen.util.FontUtils
 import com.vivo.mirafen.util.ImageTransformation
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import app.http.NetworkManager
 
 class HotListNewsAdapter(activity: Activity, layoutResId: Int) :
@@ -167,9 +167,9 @@ class HotListNewsAdapter(activity: Activity, layoutResId: Int) :
         if (mPictureMode == 0 && !NetworkManager.getInstance().isWifi) {
             img.setImageResource(R.drawable.news_item_default_image)
         } else {
-            ImageLoader.with(this.context).g(item.imageUrl).h(mImageOptions)
-                .b(BitmapTransitionOptions.withCrossFade())
-                .l(img)
+            Glide.with(this.context).asBitmap().load(item.imageUrl).apply(mImageOptions!!)
+                .transition(BitmapTransitionOptions.withCrossFade())
+                .into(img)
         }
     }
 

@@ -32,8 +32,8 @@ class HotListViewModel(
             // LiveData is posted.
             val observable = mModel?.requestHotNewsObservable() ?: return@launch
 
-            observable.subscribe(object : ViewModelObserver<BaseResult<HotListInfoVo?>>(this@HotListViewModel) {
-                override fun onSuccess(t: BaseResult<HotListInfoVo?>?) {
+            observable.subscribe(object : ViewModelObserver<BaseResult<HotListInfoVo>>(this@HotListViewModel) {
+                override fun onSuccess(t: BaseResult<HotListInfoVo>?) {
                     val data = t?.data
                     // Stored so a later click can pass it on as the news token; it is overwritten
                     // by each successful response, even a null one.

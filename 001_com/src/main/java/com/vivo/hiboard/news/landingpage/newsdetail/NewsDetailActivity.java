@@ -2926,6 +2926,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
     public void setCurrentNewsInfo(NewsInfo newsInfo) {
         this.mCurrentNewsInfo =  newsInfo;
         mCommentModel.setNewsInfo(newsInfo);
+        baseDetailFragmentComponent.bindNewsInfo(newsInfo);
 
         if (mAdJsInterface != null && newsInfo != null) {
             mAdJsInterface.setAdSDK(newsInfo.isAdSDK());

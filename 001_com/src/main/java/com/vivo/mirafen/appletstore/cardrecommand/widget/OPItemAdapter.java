@@ -38,7 +38,7 @@ import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.widgetcard.IWidgetCardModuleService;
 
-import imageload.ImageLoadCallback;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import app.log.AppLog;
 import app.threading.HeavyWorkerThread;
 import events.MoveToMirafenEvent;
@@ -144,7 +144,7 @@ public class OPItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // Category 3 cards try a locally stored icon before falling back to the URL.
-        if (info.getCardCategory() == 3) {
+        if (info.getCardStyle() == 3) {
             loadCachedIcon(info, hold.iconImage, "card_detail_icon.png", info.getIconUrl());
         } else {
             loadIcon(info.getIconUrl(), hold.iconImage, info.getTitle());
@@ -156,7 +156,7 @@ public class OPItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private void loadIcon(final String downloadUrl, final ImageView imageView, String title) {
         AppLog.debugLegacy(logTag, "display icon url:" + downloadUrl + "  title:" + title + "  imageView getTag:" + imageView.getTag());
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(downloadUrl, imageOptions, new ImageLoadCallback() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(downloadUrl, imageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
             }
@@ -338,7 +338,7 @@ public class OPItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         HeavyWorkerThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final BitmapDrawable drawable = (BitmapDrawable) BaseUtils.loadCardIcon(BaseModuleApplication.getApplication(), info.getCardType(), info.getRpkName(), iconFileName);
+                final BitmapDrawable drawable = (BitmapDrawable) BaseUtils.getAssetIcon(BaseModuleApplication.getApplication(), info.getCardType(), info.getRpkName(), iconFileName);
                 if (drawable != null) {
                     iconView.post(new Runnable() {
                         @Override

@@ -278,14 +278,14 @@ public class RecommendListView extends CommonPagedListView {
     public void refreshBannerHeightByBreakMode(boolean splitMode, Context context) {
         // Height is changed only on an unfolded foldable, so the folded check in the branch below
         // can never be true there; only splitMode chooses the normal height.
-        if (!DeviceStateUtils.INSTANCE.isFoldable() || DeviceStateUtils.INSTANCE.isFolded(context)) {
+        if (!DeviceStateUtils.INSTANCE.isFoldableDevice() || DeviceStateUtils.INSTANCE.isMainScreen(context)) {
             AppLog.debugLegacy(TAG, "refreshBannerHeightByBreakMode: return " + mBanner);
             return;
         }
 
         if (mBanner != null) {
             LinearLayout.LayoutParams bannerParams = (LinearLayout.LayoutParams) mBanner.getLayoutParams();
-            if (DeviceStateUtils.INSTANCE.isFolded(context) || splitMode) {
+            if (DeviceStateUtils.INSTANCE.isMainScreen(context) || splitMode) {
                 AppLog.debugLegacy(TAG, "refreshBannerHeightByBreakMode: normal = " + getResources().getDimensionPixelSize(R.dimen.store_banner_height));
                 mBanner.setBannerHeight(getResources().getDimensionPixelSize(R.dimen.store_banner_height));
                 bannerParams.height = getResources().getDimensionPixelSize(R.dimen.store_banner_height);

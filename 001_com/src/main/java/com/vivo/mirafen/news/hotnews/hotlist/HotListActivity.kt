@@ -63,9 +63,9 @@ class HotListActivity : BaseActivityMvvm<HotListViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before super.onCreate sets the content view.
         requestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY)
-        SystemUIUtils.prepareBeforeCreate(this)
+        SystemUIUtils.setStatusBarAndNavigationBar(this)
         super.onCreate(savedInstanceState)
-        SystemUIUtils.applyAfterCreate(this)
+        SystemUIUtils.updateStatusBar(this)
         mMainViewNewsExposeStrategy = MainViewNewsExposeStrategy()
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which halves the memory of
         // the banner bitmap.
@@ -235,7 +235,7 @@ class HotListActivity : BaseActivityMvvm<HotListViewModel>() {
             it.getParcelableArrayListExtra<HotListInfo>("hot_list_news")
         }.apply {
             mViewModel.requestDataList()
-            mViewModel.getHotNewsDataVo().observe(this@HotListActivity) { newsType ->
+            mViewModel.hotNewsDataVo.observe(this@HotListActivity) { newsType ->
                 newsType?.let { vo ->
                     //数据加载完成才进行曝光
                     if (vo.dataList.isNotEmpty()) {

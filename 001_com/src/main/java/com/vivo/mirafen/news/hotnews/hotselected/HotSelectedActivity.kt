@@ -28,7 +28,7 @@ import com.vivo.mirafen.utils.common.MainThreadHandler
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.hiboard.ui.widget.CenterTitleBar
 import app.log.AppLog
-import imageloader.ImageLoader
+import app.imageloader.ImageLoaderFactory
 import kotlin.math.min
 
 class HotSelectedActivity :BaseActivityMvvm<HotSelectedViewModel>() {
@@ -148,7 +148,7 @@ class HotSelectedActivity :BaseActivityMvvm<HotSelectedViewModel>() {
                     }
                 }
 
-                ImageLoader.createImageLoader(this).load(it.bannerUrl).apply(mImageOptions)
+                ImageLoaderFactory.createImageLoader(this).load(it.bannerUrl).apply(mImageOptions)
                     .into(headView.findViewById<ImageView>(R.id.news_iv_head_bg))
             }
 

@@ -175,10 +175,10 @@ class HotSelectedAdapter(activity: Activity): BaseMultiItemQuickAdapter<HotSelec
             iconView.setImageResource(R.drawable.news_item_default_image)
         } else {
             ImageLoaderFactory.createImageLoader(context)
-                    .g(item.imageUrl)
-                    .h(mImageOptions)
-                    .b(BitmapTransitionOptions.withCrossFade())
-                    .l(iconView)
+                    .load(item.imageUrl)
+                    .apply(mImageOptions)
+                    .transform(BitmapTransitionOptions.withCrossFade())
+                    .into(iconView)
         }
         // video icon
         val playView = helper.getView<ImageView>(R.id.news_iv_item_play)

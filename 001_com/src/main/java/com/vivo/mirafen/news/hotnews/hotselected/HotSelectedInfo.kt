@@ -2,7 +2,7 @@ package com.vivo.mirafen.news.hotnews.hotselected
 
 import android.os.Parcel
 import android.os.Parcelable
-import card.itemtype.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Parcel order in writeToParcel and the Parcel constructor must match field for field; adding a
@@ -22,7 +22,7 @@ data class HotSelectedInfo(val articleNo: String,
                            var videoDuration: Int,
                            var thumbsup: Long,
                            var videoCount: Long,var topicTitle:String,var fromIcon:String,var operationId:String?):
-        ItemTypeProvider,Parcelable{
+        MultiItemEntity,Parcelable{
 
     /**
      * Null strings read back as "", so a null operationId comes back as "" and not null.
@@ -49,16 +49,15 @@ data class HotSelectedInfo(val articleNo: String,
     }
 
     // Video items are always shown with item type 4
-    override fun getItemType(): Int {
+    override val itemType: Int
         // This getter also writes 4 into type for video items, so after the first call the stored
         // type is lost and is parcelled as 4.
-        return if (video){
+        get() = if (video){
             this.type = 4
             4
         }else{
             this.type
         }
-    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(articleNo)

@@ -2,8 +2,12 @@ package com.quadedor.vv.small.detail.detailpage.controller;
 
 import android.app.Activity;
 
+import com.quadedor.vv.comment.popupview.model.CommentPopupViewItem;
+import com.quadedor.vv.comment.popupview.view.SmallCommentDetailPopupView;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
+import com.quadedor.vv.player.PlayerBean;
+import com.quadedor.vv.small.utils.PlayerBeanFactory;
 import com.quadedor.vv.small.detail.detailpage.model.DetailPageModel;
 import com.quadedor.vv.small.detail.detailpage.view.DetailPageView;
 import com.quadedor.vv.small.detail.detailpage.view.imageset.ImageSetDoubleTapEvent;
@@ -84,6 +88,12 @@ public class DetailPageController extends DetailController {
         mExposeInfo.hasExposed = false;
         mExposeInfo.exposeTime = 0;
         render();
+        // The page hands its video to the player part: the view makes the play control for the
+        // bean and plays it (at once when the page is visible, else when it becomes visible).
+        PlayerBean bean = PlayerBeanFactory.create(mModel.getVideo(), false);
+        if (mView != null && bean != null) {
+            mView.playVideo(bean, mView.injectPlayerAware(bean));
+        }
     }
 
     /** Draws the model into the view: the item, or the error view when there is none. */
@@ -172,6 +182,34 @@ public class DetailPageController extends DetailController {
         mCommentPanelFrom = from;
         if (mView != null && video != null) {
             mView.updateCommentCount(video);
+            // The panel is the comment popup of the video, which loads its comments itself.
+            CommentPopupViewItem popupItem = new CommentPopupViewItem();
+            popupItem.videoId = video.videoId;
+            popupItem.userId = video.userId;
+            popupItem.nickname = video.nickname;
+            popupItem.title = video.title;
+            popupItem.commentCount = video.commentCount;
+            popupItem.cachedComments = new java.util.ArrayList<>();
+            SmallCommentDetailPopupView popup = new SmallCommentDetailPopupView(mView.getActivity(), false, false, null);
+            popup.setCommentUpViewItem(popupItem);
+            popup.setOnCommentStateChangeListener(new SmallCommentDetailPopupView.CommentStateChangeListener() {
+                @Override
+                public void onCommentEditClick() {
+                    showCommentInput();
+                }
+
+                @Override
+                public void onCommentDeleted(String commentId) {
+                }
+
+                @Override
+                public void upDateCommentNum(int commentNum) {
+                    // The page's count follows the comments the panel loaded.
+                    video.commentCount = commentNum;
+                    mView.updateCommentCount(video);
+                }
+            });
+            mView.showCommentView(popup);
         }
     }
 

@@ -17,6 +17,7 @@ import detailevent.SmallVideoSpeedEvent;
 import event.UgcShareDismissEvent;
 
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
+import com.quadedor.vv.baselibrary.ui.fragment.VisibleHintOwner;
 import com.quadedor.vv.baselibrary.utils.ClassType;
 import com.quadedor.vv.baselibrary.utils.ReportClassDescription;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
@@ -55,7 +56,7 @@ import com.quadedor.vv.comment.model.CommentCountEvent;
  * @Desc: 小视频详情页基类
  */
 @ReportClassDescription(classType = ClassType.VIEW, description = "【基类】小视频详情页基类")
-public abstract class CommonVerticalVideoDetailView extends BaseView implements VerticalDetailPageApi, DetailPageView {
+public abstract class CommonVerticalVideoDetailView extends BaseView implements VerticalDetailPageApi, DetailPageView, VisibleHintOwner {
     /**
      * Cached Fragment looked up lazily by getPageHashCode; stays null until the registry finds
      * one, so the lookup repeats on every call until then.

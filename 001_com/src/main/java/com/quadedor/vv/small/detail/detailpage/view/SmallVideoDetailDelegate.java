@@ -43,6 +43,10 @@ import playerevent.PlayBuffedEnoughEvent;
 import com.quadedor.vv.small.detail.detailpage.view.imageset.ImageSetSingleTapEvent;
 import com.quadedor.vv.small.detail.widget.seekbar.ShowUserAreaEvent;
 
+import com.quadedor.vv.note.ui.toolbar.UgcNoteToolbarHelper;
+
+import event.UploaderEnterEvent;
+
 /**
  * The short-video part of a {@link SmallVideoDetailView}: which video the page plays (its own, or
  * an ad shown in its place), the play control view it plays in, the page's kind (main recommend
@@ -582,6 +586,31 @@ public class SmallVideoDetailDelegate implements UnitedPlayerView.OnPlayerViewRo
         if (componentDelegate != null) {
             componentDelegate.clearTip();
         }
+    }
+
+    /**
+     * A left swipe on the page: the uploader's page of its video opens. A page hosted in a detail
+     * fragment asks that fragment (same context), which routes it; a page in its own activity
+     * opens it directly.
+     */
+    public boolean onSwipeLeft() {
+        OnlineVideo video = getCurrentOnlineVideo();
+        if (mView == null || video == null) {
+            return false;
+        }
+        Bundle args = mView.getArguments();
+        if (args == null || !args.getBoolean("extra_is_in_fragment", false)) {
+            new UgcNoteToolbarHelper(mView.getContext(), video).jumpToUploaderDetail(mView.getContext(), video);
+            return true;
+        }
+        UploaderEnterEvent event = new UploaderEnterEvent();
+        event.video = video;
+        event.context = mView.getContext();
+        event.sourceContext = mView.getContext();
+        event.routeContext = mView.getContext();
+        event.fragmentHashCode = mExportFragmentHashCode;
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        return true;
     }
 
     /** Play switched to another video: an ad shown in place of this page's video goes. */

@@ -130,6 +130,33 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
                 mCommonVerticalVideoDetailComponentDelegate, mISmallVideoCallBack, iView);
         mPreloadPlayerProxy = new PreloadPlayerProxy(mPreloadProxyListener);
         mListener = listener;
+        // A left swipe opens the uploader's page; the other swipes are left to the pager.
+        setTouchListener(new SlideListener() {
+            @Override
+            public boolean isSwipeBlocked() {
+                return false;
+            }
+
+            @Override
+            public boolean onSwipeLeft() {
+                return mSmallVideoDetailDelegate.onSwipeLeft();
+            }
+
+            @Override
+            public boolean onSwipeRight() {
+                return false;
+            }
+
+            @Override
+            public boolean onSwipeUp() {
+                return false;
+            }
+
+            @Override
+            public boolean onSwipeDown() {
+                return false;
+            }
+        });
     }
 
     @Override
@@ -397,6 +424,8 @@ public class SmallVideoDetailView extends CommonVerticalVideoDetailView
     @Override
     public void bindPlayControlView(SmallPlayControlView p2) {
         mSmallVideoDetailDelegate.bindPlayView(p2);
+        // The control plays only while this page is the one the user sees.
+        p2.setIVisibleStatus(this);
     }
 
     @Override

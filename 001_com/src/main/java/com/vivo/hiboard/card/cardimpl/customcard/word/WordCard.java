@@ -30,6 +30,8 @@ import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.card.ICardInfo;
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.AbstractCardLinearLayoutView;
+import com.vivo.mirafen.card.cardimpl.customcard.word.WordInfo;
+import com.vivo.mirafen.card.cardimpl.customcard.word.WordModel;
 import com.vivo.mirafen.card.cardimpl.customcard.word.collection.CollectionActivity;
 import com.vivo.mirafen.card.cardimpl.customcard.word.detail.WordDetailActivity;
 import com.vivo.hiboard.card.customcard.word.setting.WordSettingActivity;
@@ -38,7 +40,7 @@ import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 import com.vivo.mirafen.ui.widget.clickAlphaLayout.ClickableTextViewAlpha;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.FontUtils;
-import com.vivo.hiboard.utils.common.AccessibilityUtils;
+import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.hiboard.widgetcard.R;
 
@@ -161,14 +163,14 @@ public class WordCard extends AbstractCardLinearLayoutView {
             // plays nothing.
             mSoundPool.unload(mEnVoiceId);
             mSoundPool.unload(mUsVoiceId);
-            if (!mCurrentWordInfo.isEmpty()) {
-                File enVoiceFile = new File(mCurrentWordInfo.getEnVoicePath());
-                File usVoiceFile = new File(mCurrentWordInfo.getUsVoicePath());
+            if (!mCurrentWordInfo.isIncomplete()) {
+                File enVoiceFile = new File(mCurrentWordInfo.getEnVoiceKey());
+                File usVoiceFile = new File(mCurrentWordInfo.getUsVoiceKey());
                 if (enVoiceFile.exists()) {
-                    mEnVoiceId = mSoundPool.load(mCurrentWordInfo.getEnVoicePath(), 1);
+                    mEnVoiceId = mSoundPool.load(mCurrentWordInfo.getEnVoiceKey(), 1);
                 }
                 if (usVoiceFile.exists()) {
-                    mUsVoiceId = mSoundPool.load(mCurrentWordInfo.getUsVoicePath(), 1);
+                    mUsVoiceId = mSoundPool.load(mCurrentWordInfo.getUsVoiceKey(), 1);
                 }
             }
         } else {
@@ -270,7 +272,7 @@ public class WordCard extends AbstractCardLinearLayoutView {
         try {
             Intent intent = new Intent();
             if (null != mCurrentWordInfo) {
-                intent.putExtra("lexiconType", mCurrentWordInfo.getLexiconType());
+                intent.putExtra("lexiconType", mCurrentWordInfo.getWordType());
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(getContext(), CollectionActivity.class);
@@ -387,7 +389,7 @@ public class WordCard extends AbstractCardLinearLayoutView {
             AppLog.warn(TAG, "did not get word from mirafenDataService");
             return;
         }
-        if (mCurrentWordInfo.isCollected()) {
+        if (mCurrentWordInfo.isHidden()) {
             mCurrentWordInfo.setVisible(false);
         } else {
             mCurrentWordInfo.setVisible(true);
@@ -513,7 +515,7 @@ public class WordCard extends AbstractCardLinearLayoutView {
         ReflectUtils2.setNightMode(mEnVoiceTag, 0);
         ReflectUtils2.setNightMode(mUsVoiceTag, 0);
 
-        AccessibilityUtils.initCardAccessibility(mCardContainer);
+        AccessibilityUtils.initAccessibility(mCardContainer);
         setViewBackground();
         updateTextColor(NightModeManager.getInstance().isNightMode());
     }
@@ -569,7 +571,7 @@ public class WordCard extends AbstractCardLinearLayoutView {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (info.isEmpty()) {
+                if (info.isIncomplete()) {
                     showSetupView();
                     WordCard.this.setContentDescription(WordCard.this.getResources().getString(R.string.permanent_word_card_talkback));
                 } else {
@@ -582,20 +584,20 @@ public class WordCard extends AbstractCardLinearLayoutView {
                     mLexiconTypeView.setVisibility(VISIBLE);
                     mTotalView.setVisibility(View.VISIBLE);
                     mIsTitleSettingVisible = true;
-                    mTtitleView.setText(info.getWord() + mContext.getString(R.string.word_card_logo));
+                    mTtitleView.setText(info.getTitle() + mContext.getString(R.string.word_card_logo));
                     StringBuilder descBuilder = new StringBuilder();
-                    descBuilder.append(info.getMeaning());
-                    if (!TextUtils.isEmpty(info.getExtraMeaning())) {
+                    descBuilder.append(info.getDescription1());
+                    if (!TextUtils.isEmpty(info.getDescription2())) {
                         descBuilder.append("\n");
-                        descBuilder.append(info.getExtraMeaning());
+                        descBuilder.append(info.getDescription2());
                     }
                     mDescView.setText(descBuilder.toString());
-                    mUsVoiceDesc.setText(info.getUsPhonetic());
-                    mEnVoiceDesc.setText(info.getEnPhonetic());
-                    mUsVoiceDescBig.setText(info.getUsPhonetic());
-                    mEnVoiceDescBig.setText(info.getEnPhonetic());
-                    mEnVoiceIcon.setContentDescription(mContext.getResources().getString(R.string.permanent_word_card_talkback_en_voice) + info.getEnPhonetic());
-                    mUsVoiceIcon.setContentDescription(mContext.getResources().getString(R.string.permanent_word_card_talkback_us_voice) + info.getUsPhonetic());
+                    mUsVoiceDesc.setText(info.getUsVoiceDisplay());
+                    mEnVoiceDesc.setText(info.getEnVoiceDisplay());
+                    mUsVoiceDescBig.setText(info.getUsVoiceDisplay());
+                    mEnVoiceDescBig.setText(info.getEnVoiceDisplay());
+                    mEnVoiceIcon.setContentDescription(mContext.getResources().getString(R.string.permanent_word_card_talkback_en_voice) + info.getEnVoiceDisplay());
+                    mUsVoiceIcon.setContentDescription(mContext.getResources().getString(R.string.permanent_word_card_talkback_us_voice) + info.getUsVoiceDisplay());
 
                     // 更新美式和英式发音图标后的宽度，因为默认的宽度无法计算正确，故预先measure
                     if (mEnVoiceIcon.getMeasuredWidth() == 0) {
@@ -615,8 +617,8 @@ public class WordCard extends AbstractCardLinearLayoutView {
                     float enVoiceIconWidth = mEnVoiceIcon.getMeasuredWidth();
                     float usVoiceIconWidth = usVoiceIcon.getMeasuredWidth();
                     float maxUsDescWidth = enVoiceIconWidth - usVoiceTagWidth - usVoiceIconWidth;
-                    float enVoiceDescWidth = mEnVoiceDesc.getPaint().measureText(info.getEnPhonetic());
-                    float usVoiceDescWidth = mUsVoiceDesc.getPaint().measureText(info.getUsPhonetic());
+                    float enVoiceDescWidth = mEnVoiceDesc.getPaint().measureText(info.getEnVoiceDisplay());
+                    float usVoiceDescWidth = mUsVoiceDesc.getPaint().measureText(info.getUsVoiceDisplay());
                     if (enVoiceDescWidth >= enVoiceIconWidth - enVoiceTagWidth - usVoiceIconWidth) {
                         mEnVoiceDesc.setVisibility(GONE);
                         mEnVoiceDescBig.setVisibility(VISIBLE);
@@ -631,19 +633,19 @@ public class WordCard extends AbstractCardLinearLayoutView {
                         mUsVoiceDesc.setVisibility(VISIBLE);
                         mUsVoiceDescBig.setVisibility(GONE);
                     }
-                    if (info.isCollected()) {
+                    if (info.isHidden()) {
                         mCustomBottomButton.updateViewTextWitId(1, getResources().getString(R.string.already_collect));
                     } else {
                         mCustomBottomButton.updateViewTextWitId(1, getResources().getString(R.string.collect));
                     }
                     // The lexicon label is only reset when the type changes. The type is used as
                     // an index into ENGLISH_EXAM_NAME_IDS.
-                    if (info.getLexiconType() != mCurrentLexiconType) {
-                        mCurrentLexiconType = info.getLexiconType();
+                    if (info.getWordType() != mCurrentLexiconType) {
+                        mCurrentLexiconType = info.getWordType();
                         if (mLexiconTypeView != null) {
                             mLexiconTypeView.setText(getResources().getString(MirafenConstants.ENGLISH_EXAM_NAME_IDS[mCurrentLexiconType]));
                             mLexiconTypeView.setContentDescription(getResources().getString(MirafenConstants.ENGLISH_EXAM_NAME_IDS[mCurrentLexiconType]));
-                            AccessibilityUtils.Companion.setAccessibilityClassName(mLexiconTypeView, Button.class.getName(), null);
+                            AccessibilityUtils.INSTANCE.setAccessibilityClassName(mLexiconTypeView, Button.class.getName(), null);
                         }
                     }
                     WordCard.this.setContentDescription(getResources().getString(R.string.permanent_word_card_talkback_specify_lexicon));
@@ -722,7 +724,7 @@ public class WordCard extends AbstractCardLinearLayoutView {
         String collect = getResources().getString(R.string.collect);
         if (clickView instanceof TextView) {
             TextView textView = (TextView) clickView;
-            AccessibilityUtils.Companion.setAccessibilityClassName(textView, Button.class.getName(), null);
+            AccessibilityUtils.INSTANCE.setAccessibilityClassName(textView, Button.class.getName(), null);
             if (TextUtils.equals(textView.getText(), collected)) {
                 textView.setText(collect);
             } else {

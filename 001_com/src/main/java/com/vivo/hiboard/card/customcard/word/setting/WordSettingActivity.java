@@ -22,18 +22,19 @@ import android.widget.ListView;
 
 import com.vivo.mirafen.BasePreferenceActivity;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.event.NetworkChangeEvent;
+import app.http.NetworkChangeMessage;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.network.CardRequestClient;
-import com.vivo.hiboard.basemodules.utils.DeviceUtils;
-import com.vivo.hiboard.basemodules.utils.LexiconConstants;
-import com.vivo.hiboard.model.database.MiraFenProvider;
+import util.FoldScreenUtils;
+import com.vivo.mirafen.basemodules.util.MirafenConstants;
+import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.hiboard.model.loader.DataLoaderHelper;
 import com.vivo.hiboard.model.loader.ProviderCursorLoader;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -69,9 +70,9 @@ public class WordSettingActivity extends BasePreferenceActivity implements DataL
     }
 
     private void initListView() {
-        getTitleBar().setCenterText(getString(R.string.word_card_title));
+        getToolbar().setTitle(getString(R.string.word_card_title));
         listView = (ListView) this.findViewById(R.id.word_setting_list);
-        if (DeviceUtils.isFoldDevice(getApplicationContext())) {
+        if (FoldScreenUtils.isFoldDevice(getApplicationContext())) {
             listView.setBackground(null);
             listView.setDivider(getDrawable(R.drawable.drag_list_divider_fos9));
             listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.setting_drag_divider_height));
@@ -138,7 +139,7 @@ public class WordSettingActivity extends BasePreferenceActivity implements DataL
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return new ProviderCursorLoader(getApplicationContext(), MiraFenProvider.lexiconUri,
+        return new ProviderCursorLoader(getApplicationContext(), ProviderUris.LEXICON_URI,
                 null, null, null, "orderIndex");
     }
 
@@ -174,8 +175,8 @@ public class WordSettingActivity extends BasePreferenceActivity implements DataL
             enabled = ((CheckBoxPreference) preference).isChecked();
         }
         controller.setEnabled(enabled);
-        // The event is reported as "1" for enabled and "0" for disabled.
-        ReportManager.getInstance().reportEvent(5, enabled ? "1" : "0");
+        // The setting is reported under id 5 with the state "1" for enabled and "0" for disabled.
+        ReportManager.getInstance().reportEvent(1, "5", Collections.singletonMap("state", enabled ? "1" : "0"));
         return super.onPreferenceTreeClick(preferenceScreen, preference);
     }
 
@@ -199,7 +200,7 @@ public class WordSettingActivity extends BasePreferenceActivity implements DataL
     }
 
     @Override
-    protected void finishSetting() {
+    protected void onHomeBtnClicked() {
         this.finish();
     }
 
@@ -315,7 +316,7 @@ public class WordSettingActivity extends BasePreferenceActivity implements DataL
         Resources res = getResources();
         // lexiconType is used directly as an index into nameResIds, so a value outside that array
         // throws.
-        String lexiconName = res.getString(LexiconConstants.nameResIds[lexiconType]);
+        String lexiconName = res.getString(MirafenConstants.ENGLISH_EXAM_NAME_IDS[lexiconType]);
         float fileMsize = bytesToMegabytes(fileSize);
         String msg = getString(R.string.mobile_network_alert, lexiconName, fileMsize);
         AlertDialog dialog = new AlertDialog.Builder(this).
@@ -470,7 +471,7 @@ public class WordSettingActivity extends BasePreferenceActivity implements DataL
      * Runs on the main thread for every network change, whatever the download state is.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void networkChangeCallback(NetworkChangeEvent message) {
+    public void networkChangeCallback(NetworkChangeMessage message) {
         CardRequestClient.refresh();
     }
 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.vivo.mirafen.basemodules.util.AppUtils2;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.MiraFenStatusManager;
 import com.vivo.mirafen.basemodules.util.MainThreadUtils;
@@ -42,7 +43,7 @@ import com.vivo.mirafen.widgetcard.R;
 
 import card2.CustomCardAnimUtils;
 import app.log.AppLog;
-import bus.EventDispatcher;
+import eventbus.EventDispatcher;
 import app.event.AppletOffsetState;
 import mirafen.ipc.MiraFenAuthCallback;
 import app.log4.LogUtil2;
@@ -156,8 +157,8 @@ public class FavoriteCard extends AbstractCardLinearLayoutView {
                             FavoriteCard.this.refreshCard(null, null);
                         } else if (view != FavoriteCard.this.mOpenAuth && view != FavoriteCard.this.mOpenAuthNew) {
                             if (view == FavoriteCard.this.mInstallBtn) {
-                                BaseUtils.installApk(FavoriteCard.this.mContext, null,
-                                        "/system/custom/app/JoviCopilot/JoviCopilot.apk", false);
+                                AppUtils2.installApk(FavoriteCard.this.mContext,
+                                        "/system/custom/app/JoviCopilot/JoviCopilot.apk", null);
                             }
                         } else {
                             // openFavoriteAuth runs on the worker thread because it may talk to

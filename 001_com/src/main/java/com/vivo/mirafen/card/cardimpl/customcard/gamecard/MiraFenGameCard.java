@@ -592,7 +592,7 @@ public class MiraFenGameCard extends AbstractCardLinearLayoutView {
             intent.putExtra("come_from", "1");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName("com.vivo.mirafen",
-                    "com.vivo.mirafen.card.staticcard.customcard.gamecard.settings.GameSettingsActivity");
+                    "com.vivo.mirafen.card.cardimpl.customcard.gamecard.settings.GameSettingsActivity");
             if (mMainAppModuleService != null) {
                 mMainAppModuleService.startToActivityFromDismiss(intent, mContext, -1, String.valueOf(12));
             }

@@ -788,7 +788,7 @@ public class DaltaDorCard extends AbstractCardLinearLayoutView implements Horizo
         }
         setDockActionsBarInfo(gameVideoListInfo);
         // Height is set again after the adapter data changes, so the grid fits its rows.
-        BaseUtils.setGridViewHeight(mVideoGridView);
+        BaseUtils.adjustGridViewHeight(mVideoGridView);
     }
 
     /**
@@ -927,7 +927,7 @@ public class DaltaDorCard extends AbstractCardLinearLayoutView implements Horizo
         // Resetting the adapter after a fold event makes the grid re-lay out its cells with the
         // new spacing.
         mVideoGridView.setAdapter(mItemAdapter);
-        BaseUtils.setGridViewHeight(mVideoGridView);
+        BaseUtils.adjustGridViewHeight(mVideoGridView);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
     private SmartTextView mGuideTitle;
     private TextView mGuideTv;
     private RelativeLayout mLayout;
-    private @HealthConstants.HealthState
+    private @HealthConstants$HealthState
     int mBtnState;
     private boolean mSupportVipc;
     private boolean mHealthInstalled;
@@ -330,7 +330,7 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
      * rows. State 6 instead swaps the whole step area for the authorization guide. Any other state
      * just keeps the generic layout.
      */
-    private void realShowErrorData(int num, @HealthConstants.HealthState int state) {
+    private void realShowErrorData(int num, @HealthConstants$HealthState int state) {
         LogUtil2.debug(TAG, "showErrorDataView: " + state);
         mBtnState = state;
         mStepLayout.setVisibility(View.VISIBLE);
@@ -444,29 +444,29 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
             @Override
             public void run() {
                 LogUtil2.debug(TAG, "refreshView: ---------vipc: " + vipcInfo);
-                LogUtil2.debug(TAG, "refreshView: ---------state:" + vipcInfo.getState());
-                LogUtil2.debug(TAG, "refreshView: ---------fromHealth:" + vipcInfo.isFromHealth());
+                LogUtil2.debug(TAG, "refreshView: ---------state:" + vipcInfo.getAssistantState());
+                LogUtil2.debug(TAG, "refreshView: ---------fromHealth:" + vipcInfo.isActiveModel());
                 LogUtil2.debug(TAG, "refreshView: ---------unable:" + vipcInfo.isUnable());
                 LogUtil2.debug(TAG, "refreshView: ---------isPrivacy:" + vipcInfo.isPrivacy());
                 if (isSupportVipc()) {
                     if (vipcInfo.isUnable()) {
                         realShowErrorData(0, 6);
-                    } else if (!vipcInfo.isFromHealth() && vipcInfo.isSportClosed()) {
+                    } else if (!vipcInfo.isActiveModel() && vipcInfo.isAssistantEnded()) {
                         realShowErrorData(0, 7);
-                    } else if (vipcInfo.isFromHealth() && !vipcInfo.isPrivacy()) {
+                    } else if (vipcInfo.isActiveModel() && !vipcInfo.isPrivacy()) {
                         if (AppUtils2.isAppInstalled(BaseModuleApplication.getApplication(), "com.vivo.health")) {
-                            realShowErrorData(vipcInfo.getStep(), 1);
+                            realShowErrorData(vipcInfo.getSteps(), 1);
                         } else {
-                            realShowErrorData(vipcInfo.getStep(), 9);
+                            realShowErrorData(vipcInfo.getSteps(), 9);
                         }
                     } else {
                         updateCardView(vipcInfo);
                     }
                 } else {
                     if (vipcInfo.isNeedUpdate()) {
-                        realShowErrorData(vipcInfo.getStep(), 8);
+                        realShowErrorData(vipcInfo.getSteps(), 8);
                     } else if (!vipcInfo.isPrivacy()) {
-                        realShowErrorData(vipcInfo.getStep(), 1);
+                        realShowErrorData(vipcInfo.getSteps(), 1);
                     } else {
                         updateCardView(vipcInfo);
                     }
@@ -490,7 +490,7 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
      * Sets the state right away so a click arriving before the posted redraw still sees it. The UI
      * change itself runs later on the main thread.
      */
-    private void showErrorDataView(int num, @HealthConstants.HealthState int state) {
+    private void showErrorDataView(int num, @HealthConstants$HealthState int state) {
         mBtnState = state;
         mHandler.post(new Runnable() {
             @Override
@@ -560,11 +560,11 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
      * sport and starting gives 4. In sport otherwise gives 3. Sporting wins over starting.
      */
     private void updateCardView(SportVipcInfo vipcInfo) {
-        if (vipcInfo.isInSport()) {
-            if (vipcInfo.isSporting()) {
+        if (vipcInfo.isAssistantActive()) {
+            if (vipcInfo.isSportState()) {
                 mBtnState = 5;
             } else {
-                if (vipcInfo.isStarting()) {
+                if (vipcInfo.isSportPaused()) {
                     mBtnState = 4;
                 } else {
                     mBtnState = 3;
@@ -584,12 +584,12 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
         // other ".0" in the string, so "10.05" becomes "105".
         String climbHeight = getResources().getString(R.string.health_card_clim_meter, climb)
                 .replace(".0", "");
-        updateSporingData(String.valueOf(vipcInfo.getStep()), distance, cal, climbHeight);
+        updateSporingData(String.valueOf(vipcInfo.getSteps()), distance, cal, climbHeight);
         setContentDescription(getContext().getResources()
-                .getQuantityString(R.plurals.permanent_health_card_talkback, vipcInfo.getStep(),
-                        vipcInfo.getStep(),
+                .getQuantityString(R.plurals.permanent_health_card_talkback, vipcInfo.getSteps(),
+                        vipcInfo.getSteps(),
                         distance, cal));
-        AccessibilityUtils.refreshAccessibility(this);
+        AccessibilityUtils.notifyContentDescriptionChanged(this);
     }
 
     @Override
@@ -693,7 +693,7 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
                 mLastVipcData = null;
             }
         } else if (TextUtils.equals(pkgName, "com.vivo.health")) {
-            if (mLastVipcData != null && mLastVipcData.isFromHealth()) {
+            if (mLastVipcData != null && mLastVipcData.isActiveModel()) {
                 showErrorDataView(0, 1);
                 mLastVipcData = null;
             }
@@ -901,7 +901,7 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
         }
     }
 
-    public void showErrorView(@HealthConstants.HealthState int state) {
+    public void showErrorView(@HealthConstants$HealthState int state) {
         showErrorDataView(0, state);
     }
 
@@ -912,7 +912,7 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
      * description.
      */
     @MainThread
-    public void updateBtnState(@HealthConstants.HealthState int state) {
+    public void updateBtnState(@HealthConstants$HealthState int state) {
         LogUtil2.debug(TAG, "updateBtnState:" + state);
         mBtnState = state;
         switch (state) {

@@ -113,6 +113,13 @@ public class WordInfo implements Parcelable {
                 usVoiceKey == null || enVoiceKey == null;
     }
 
+    /**
+     * The key collected words are sorted by: the word itself.
+     */
+    public String getSortKey() {
+        return title;
+    }
+
     public boolean isLearned() {
         return learned == 1 ? true : false;
     }

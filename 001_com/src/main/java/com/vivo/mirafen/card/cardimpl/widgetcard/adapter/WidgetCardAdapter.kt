@@ -1,6 +1,7 @@
 package com.vivo.mirafen.card.cardimpl.widgetcard.adapter
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
@@ -11,15 +12,18 @@ import com.vivo.mirafen.card.CardCallback
 import com.vivo.mirafen.card.MiraFenCardManager
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.CustomDragWrapperView
 import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager
+import com.vivo.mirafen.card.cardimpl.widgetcard.view.JoviDragWrapperView
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.MiraFenWidgetWrapperView
 import com.vivo.mirafen.card.servicerecommend.ui.StaticCardViewHolder
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
+import com.vivo.mirafen.widgetcard.R
 
 /**
  * 目的：主页组件区域的卡片列表适配器，列表数据为 WidgetCardInfo。
  *
  * Each card gets its own view type from WidgetKeyRegistry, so a holder is only reused for the same
- * card; the card views are made by MiraFenCardManager.createCard (showArea 0, the main area).
+ * card; the card views are made by MiraFenCardManager.createCard (showArea 0, the main area),
+ * the built-in suggestion and quick-service cards from their own layouts.
  */
 class WidgetCardAdapter(mServiceRv: RecyclerView) :
     ListAdapter<WidgetCardInfo, RecyclerView.ViewHolder>(WidgetCardDiffCallback()) {
@@ -50,11 +54,21 @@ class WidgetCardAdapter(mServiceRv: RecyclerView) :
         } else {
             info
         }
-        val card = cardInfo?.let {
-            MiraFenCardManager.createCard(parent, it, Bundle().also { bundle -> bundle.putInt("showArea", 0) })
+        // The built-in suggestion card (999999, listing the advice adapter) and quick-service card
+        // (-1000000) are made from their own layouts, not as widgets.
+        val card = when (info?.widgetId) {
+            999999 -> LayoutInflater.from(parent.context).inflate(R.layout.widgetcard_jovi_advice, parent, false)
+                .also { (it as JoviDragWrapperView).joviRecyclerView.adapter = joviAdviceAdapter }
+            -1000000 -> LayoutInflater.from(parent.context).inflate(R.layout.qs_drag_wrapper_view_layout, parent, false)
+            else -> cardInfo?.let {
+                MiraFenCardManager.createCard(parent, it, Bundle().also { bundle -> bundle.putInt("showArea", 0) })
+            }
         }
         // Without a card view an empty View keeps the holder valid.
         val view = card as? View ?: View(parent.context)
+        // Card views are cached per card: one moved over from the recommend area still sits in its
+        // container there, so it leaves that container first.
+        (view.parent as? ViewGroup)?.removeView(view)
         if (card !is View) {
             AppLog.e(TAG, "onCreateViewHolder no card view, viewType = $viewType, info = $info")
         }

@@ -341,7 +341,7 @@ public class MirafenCalendarView extends View {
                 }
             }
         }
-        calendarAccessibilityHelper.setItems(items);
+        calendarAccessibilityHelper.setDayInfos(items);
         SurfaceCompat.endTrace();
     }
 
@@ -634,7 +634,7 @@ public class MirafenCalendarView extends View {
         }
         Arrays.fill(mWorkDays, false);
         Arrays.fill(mLeaveDays, false);
-        List<Integer> workdays = holidayInfo.d();
+        List<Integer> workdays = holidayInfo.getHolidayTypes();
         if (workdays != null) {
             for (Integer day : workdays) {
                 day -= starDay;
@@ -646,7 +646,7 @@ public class MirafenCalendarView extends View {
         } else {
             AppLog.error(TAG, "getWorkdays is null");
         }
-        List<Integer> holidays = holidayInfo.a();
+        List<Integer> holidays = holidayInfo.getHolidayDates();
         if (holidays != null) {
             for (Integer day : holidays) {
                 day -= starDay;

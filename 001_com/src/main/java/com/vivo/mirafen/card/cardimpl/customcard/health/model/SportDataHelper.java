@@ -140,7 +140,7 @@ public class SportDataHelper {
                         }
 
                         @Override
-                        public void onSportStateEvent(SportStateEvent sportStateEvent) {
+                        public void onStateEvent(SportStateEvent sportStateEvent) {
                             AppLog.debugLegacy("SportDataHelper", "health update sportStateEvent: " + sportStateEvent.toString());
                             getSportInfo();
                         }

@@ -20,6 +20,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.widgetcard.R;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.Random;
 import app.sprite.BaseSprite;
 import app.sprite.BirdSprite;
 import app.sprite.CactusSprite;
-import sprite.DinosaurSprite;
+import app.sprite.LongObstacleSprite;
 import app.sprite.GoldSprite;
 import app.sprite.SingleImageSprite;
 
@@ -78,7 +79,7 @@ public class ExampleView extends View implements DismissListener, GameController
     private SingleImageSprite mCloud;          //云
     private SingleImageSprite mBackgroundOne;  //背景1
     private SingleImageSprite mBackgroundTwo;  //背景2
-    private DinosaurSprite mDinosaur;      //恐龙
+    private LongObstacleSprite mDinosaur;      //恐龙
     private BaseSprite mCurrentObstacle;//当前的游戏障碍物
     private ValueAnimator mValueAnimator;
     private ValueAnimator mDinosaurAnimator; //恐龙跳跃动画
@@ -129,7 +130,7 @@ public class ExampleView extends View implements DismissListener, GameController
         mDefaultSkinTop = 15 * density;
         mCoinLeft = 140 * density;
         mCoinTop = 15 * density;
-        setNightMode(0);
+        ReflectUtils2.setNightMode(this, 0);
         init();
     }
 
@@ -149,7 +150,7 @@ public class ExampleView extends View implements DismissListener, GameController
     private void init() {
         Resources resources = getResources();
         // 实例化恐龙
-        mDinosaur = new DinosaurSprite(resources);
+        mDinosaur = new LongObstacleSprite(resources);
         mPreferences = getContext().getSharedPreferences("dinosaur_data", Context.MODE_PRIVATE);
         mCoinScore = SharedPrefsHelper.getInt(mPreferences, COIN_SCORE, 0);
         // 皮肤资源：10 背景1，11 背景2，12 云
@@ -230,7 +231,7 @@ public class ExampleView extends View implements DismissListener, GameController
         // 计算各个Sprite初始位置
         mRectF.set(0, 0, getWidth(), getHeight());
         mBackgroundOne.setPosition(0, 0);//背景1设置在Y轴的最下面
-        mBackgroundTwo.setPosition(mBackgroundOne.bounds.right, 0);//背景2与背景1的右边界对齐
+        mBackgroundTwo.setPosition(mBackgroundOne.hitBox.right, 0);//背景2与背景1的右边界对齐
         // The land line sits at a fixed fraction of the first background's height. With a 286 px
         // background it comes to about 37 px.
         mLandLineY = mBackgroundOne.getHeight() * 0.12937063f;
@@ -239,21 +240,21 @@ public class ExampleView extends View implements DismissListener, GameController
         mDinosaur.state = 1;
         // The jump peak is two dinosaur heights above the land line; clouds and birds are placed
         // against this same value.
-        mDinosaur.jumpEndY = mLandLineY + mDinosaur.getHeight() * 2.f;
-        mDinosaur.jumpStartY = mLandLineY;
+        mDinosaur.targetY = mLandLineY + mDinosaur.getHeight() * 2.f;
+        mDinosaur.targetX = mLandLineY;
         mDinosaur.setPosition(60, mLandLineY);
-        mDinosaur.jumpHeight = mDinosaur.jumpEndY - mDinosaur.jumpStartY;//恐龙跳跃的高度
+        mDinosaur.targetZ = mDinosaur.targetY - mDinosaur.targetX;//恐龙跳跃的高度
 
         // 云初始定位
         mCloudMaxY = getHeight() - mCloud.getHeight();
         // Clouds stay above the jump peak so they never overlap the dinosaur; getRandomY accepts
         // the bounds in either order.
-        mCloudMinY = mDinosaur.jumpEndY;
+        mCloudMinY = mDinosaur.targetY;
         mCloud.setPosition(getWidth(), getRandomY(mCloudMinY, mCloudMaxY));
 
         // 小鸟初始位置
         mFlyMinY = mLandLineY + mBird.getHeight();
-        mFlyMaxY = mDinosaur.jumpEndY;
+        mFlyMaxY = mDinosaur.targetY;
 
         // 障碍物
         mSkipObstacleCount = 0;
@@ -267,7 +268,7 @@ public class ExampleView extends View implements DismissListener, GameController
     }
 
     @Override
-    public DinosaurSprite getDinosaur() {
+    public LongObstacleSprite getDinosaur() {
         return mDinosaur;
     }
 
@@ -321,8 +322,8 @@ public class ExampleView extends View implements DismissListener, GameController
         }
         if (mDinosaurAnimator == null) {
             // The start and end values are captured only when the animator is first built. A later
-            // change to jumpStartY or jumpEndY is not picked up until the animator is recreated.
-            mDinosaurAnimator = ValueAnimator.ofFloat(mDinosaur.jumpStartY, mDinosaur.jumpEndY);
+            // change to targetX or targetY is not picked up until the animator is recreated.
+            mDinosaurAnimator = ValueAnimator.ofFloat(mDinosaur.targetX, mDinosaur.targetY);
             mDinosaurAnimator.setInterpolator(new DecelerateInterpolator());
             // One repeat in REVERSE mode plays the rise and then the fall, so the full jump lasts
             // twice mDinosaurJumpDuration.
@@ -536,7 +537,7 @@ public class ExampleView extends View implements DismissListener, GameController
         // The jump time scales the scroll time by jump height over the scroll length. For 2000 ms,
         // a height of 200 and a length of 1400, it is about 285 ms.
         mDinosaurJumpDuration = (long) ((long) (mLongDistance / speed * 12 / getResources().getDisplayMetrics().density)
-                * mDinosaur.jumpHeight / (mLongDistance + mBird.getWidth() * 2));
+                * mDinosaur.targetZ / (mLongDistance + mBird.getWidth() * 2));
         if (mValueAnimator == null) {
             mValueAnimator = ValueAnimator.ofFloat(mLongDistance, -mBird.getWidth() * 2);
             mValueAnimator.setInterpolator(new LinearInterpolator());
@@ -562,7 +563,7 @@ public class ExampleView extends View implements DismissListener, GameController
                     float deltaX = currentXCoordinate - mCurrentX;
                     mCurrentX = currentXCoordinate;
                     mCurrentObstacleSpeed = -deltaX;
-                    mDinosaur.speed = mCurrentObstacleSpeed;
+                    mDinosaur.scale = mCurrentObstacleSpeed;
                     mBackgroundOne.moveBy(deltaX, 0);
                     mBackgroundTwo.moveBy(deltaX, 0);
                     mDinosaur.moveBy(deltaX, 0);
@@ -651,9 +652,9 @@ public class ExampleView extends View implements DismissListener, GameController
         // An even type gives a low bird that must be jumped over. An odd type gives a bird two
         // thirds of its height above the dinosaur's head, which the dinosaur can run under.
         if (type % 2 == 0) {
-            v = getRandomY(mFlyMinY, mDinosaur.jumpStartY + mDinosaur.getHeight() - mBird.getHeight());
+            v = getRandomY(mFlyMinY, mDinosaur.targetX + mDinosaur.getHeight() - mBird.getHeight());
         } else {
-            v = mDinosaur.jumpStartY + mDinosaur.getHeight() + mBird.getHeight() * 2 / 3.0f;
+            v = mDinosaur.targetX + mDinosaur.getHeight() + mBird.getHeight() * 2 / 3.0f;
         }
         return v;
     }
@@ -682,7 +683,7 @@ public class ExampleView extends View implements DismissListener, GameController
         if (sprite.getBitmap() == null) {
             return;
         }
-        canvas.drawBitmap(sprite.getBitmap(), sprite.bounds.left, transferY(sprite.bounds.top), null);
+        canvas.drawBitmap(sprite.getBitmap(), sprite.hitBox.left, transferY(sprite.hitBox.top), null);
     }
 
     /**
@@ -784,10 +785,10 @@ public class ExampleView extends View implements DismissListener, GameController
             case 4: //4 背景1消失
                 // A background that has left the screen is placed after the other one. Subtracting
                 // one frame of movement closes the gap left by that frame's shift.
-                mBackgroundOne.setPosition(mBackgroundTwo.bounds.right - mCurrentObstacleSpeed, 0);
+                mBackgroundOne.setPosition(mBackgroundTwo.hitBox.right - mCurrentObstacleSpeed, 0);
                 break;
             case 5: //5 背景2消失
-                mBackgroundTwo.setPosition(mBackgroundOne.bounds.right - mCurrentObstacleSpeed, 0);
+                mBackgroundTwo.setPosition(mBackgroundOne.hitBox.right - mCurrentObstacleSpeed, 0);
                 break;
             default:
                 break;

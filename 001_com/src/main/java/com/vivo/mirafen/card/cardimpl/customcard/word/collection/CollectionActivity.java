@@ -40,15 +40,15 @@ import com.torviria.core.utils.u_2;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.dialog.c0_2;
 import com.torviria.widget.tabs.VTabLayout;
-import com.torviria.widget.tabs.c_2;
+import com.torviria.widget.tabs.TabBlurAnimator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.torviria.widget.tabs.internal.g_2;
+import com.torviria.widget.tabs.internal.TabMediator;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.BaseNoTitleFragmentActivity;
 import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
 import com.vivo.mirafen.basemodules.util.SystemUIUtils;
 import com.vivo.mirafen.basemodules.util.ButtonBackgroundUtils;
-import com.vivo.mirafen.basemodules.util.Constants;
+import com.vivo.mirafen.basemodules.util.MirafenConstants;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.card.cardimpl.customcard.word.WordInfo;
 import com.vivo.mirafen.card.cardimpl.customcard.word.WordModel;
@@ -91,8 +91,8 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
     private VTabLayout tabLayout;
     private View lineView;
     private ViewPager2 viewPager;
-    private g_2 tabMediator;
-    private c_2 tabLayoutBlurUtils;
+    private TabMediator tabMediator;
+    private TabBlurAnimator tabLayoutBlurUtils;
     private FragmentAdapter adapter;
     private List<Fragment> fragments;
     /**
@@ -213,29 +213,29 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
         for (int i : keyList) {
             // The key is used directly as an index into ENGLISH_EXAM_NAME_IDS, so every lexicon
             // type in the map must be a valid index into that array.
-            tabLayout.addTabItem(getResources().getString(Constants.ENGLISH_EXAM_NAME_IDS[i]));
-            titles.add(getResources().getString(Constants.ENGLISH_EXAM_NAME_IDS[i]));
+            tabLayout.addTabItem(getResources().getString(MirafenConstants.ENGLISH_EXAM_NAME_IDS[i]));
+            titles.add(getResources().getString(MirafenConstants.ENGLISH_EXAM_NAME_IDS[i]));
         }
 
         // 设置顶部tab文案
-        tabMediator = new g_2(tabLayout, viewPager,
-                new g_2.b_2() {
+        tabMediator = new TabMediator(tabLayout, viewPager,
+                new TabMediator.ConfigureTabStrategy() {
                     @Override
-                    public void onConfigureTab(@NonNull VTabLayoutInternal.r_2 tab, int position) {
+                    public void onConfigureTab(@NonNull VTabLayoutInternal.Tab tab, int position) {
                         tabLayout.onConfigureTab(tab, titles.get(position));
                     }
                 });
 
-        tabLayoutBlurUtils.l(getBlurContainer(), tabLayout, viewPager,
+        tabLayoutBlurUtils.attach(getBlurContainer(), tabLayout, viewPager,
                 alphas);
 
         // 设置标签选中回调
-        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.p_2() {
+        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.TabSelectedListener() {
             @Override
-            public void onTabSelected(VTabLayoutInternal.r_2 tab) {
-                viewPager.setCurrentItem(tab.i());
+            public void onTabSelected(VTabLayoutInternal.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
                 if (adapter != null) {
-                    currentFragment = (CollectionFragment) fragments.get(tab.i());
+                    currentFragment = (CollectionFragment) fragments.get(tab.getPosition());
                     if (currentFragment.getWordList() != null
                             && currentFragment.getWordList().size() > 0) {
                         viewState = 0;
@@ -251,12 +251,12 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
             }
 
             @Override
-            public void onTabUnselected(VTabLayoutInternal.r_2 tab) {
+            public void onTabUnselected(VTabLayoutInternal.Tab tab) {
                 AppLog.debugLegacy("Mirafen_CollectionActivity_blur", "onTabUnselected");
             }
 
             @Override
-            public void onTabReselected(VTabLayoutInternal.r_2 tab) {
+            public void onTabReselected(VTabLayoutInternal.Tab tab) {
                 // do nothing
             }
         });
@@ -370,7 +370,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
             viewState = 0;
         }
 
-        currentFragment.getRecyclerView().getListAnimatorManager().D();
+        currentFragment.getRecyclerView().getListAnimatorManager().switchToNormal();
         updateToolbarState();
         updateCountText();
         scheduleFragmentRefresh();
@@ -387,7 +387,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
             wordInfo.setLearned(false);
         }
         if (currentFragment.getRecyclerView() != null) {
-            currentFragment.getRecyclerView().getListAnimatorManager().D();
+            currentFragment.getRecyclerView().getListAnimatorManager().switchToNormal();
         }
     }
 
@@ -596,7 +596,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
                         if (wordInfo.isLearned()) {
                             wordInfo.setLearned(false);
                             currentFragment.getRecyclerView().getListAnimatorManager()
-                                    .E(i);
+                                    .toggleItem(i);
                         }
                     }
                     allSelected = false;
@@ -606,7 +606,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
                         if (!wordInfo.isLearned()) {
                             wordInfo.setLearned(true);
                             currentFragment.getRecyclerView().getListAnimatorManager()
-                                    .E(i);
+                                    .toggleItem(i);
                         }
                     }
                     allSelected = true;
@@ -640,7 +640,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
                     // The state is set to edit before updateToolbarState and playEditAnimation
                     // run, because both of them branch on viewState == 1.
                     viewState = 1;
-                    currentFragment.getRecyclerView().getListAnimatorManager().C();
+                    currentFragment.getRecyclerView().getListAnimatorManager().switchToEditMode();
                     updateToolbarState();
                     playEditAnimation();
                     return false;
@@ -672,7 +672,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
                     viewState = 1;
                 }
                 toolbar.setLeftButtonText(getString(R.string.select_all));
-                currentFragment.getRecyclerView().getListAnimatorManager().D();
+                currentFragment.getRecyclerView().getListAnimatorManager().switchToNormal();
                 updateToolbarState();
                 playEditAnimation();
             }
@@ -680,7 +680,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
 
         setToolbarStatusBarHeight(toolbar);
         setToolbarNavBarHeight(rootView);
-        BlurStyleHelper.INSTANCE.applyLineStyle(lineView);
+        BlurStyleHelper.INSTANCE.applyDividerStyle(lineView);
 
         toolbar.bringToFront();
         tabLayout.bringToFront();
@@ -763,13 +763,13 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
                     updateCountText();
                 }
             });
-            tabMediator.a();
+            tabMediator.attach();
         }
 
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         displayId = display.getDisplayId();
-        displayManager = (DisplayManager) SystemServiceCompat.getSystemService(this, Context.DISPLAY_SERVICE);
+        displayManager = (DisplayManager) SystemServiceCompat.getContextService(this, Context.DISPLAY_SERVICE);
         displayManager.registerDisplayListener(displayListener, null);
 
         adjustMarkupWidth();
@@ -788,7 +788,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
         toolbar.getMenuItemView(menuItemId).setVisibility(visibility);
     }
 
-    public c_2 getvTabLayoutBlurUtils() {
+    public TabBlurAnimator getvTabLayoutBlurUtils() {
         return this.tabLayoutBlurUtils;
     }
 
@@ -796,7 +796,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
     public void onBackPressed() {
         if (viewState == 1) {
             viewState = 0;
-            currentFragment.getRecyclerView().getListAnimatorManager().D();
+            currentFragment.getRecyclerView().getListAnimatorManager().switchToNormal();
             clearSelection();
             updateToolbarState();
             scheduleFragmentRefresh();
@@ -817,7 +817,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
         // and views are looked up only after super has set the layout. super gets null, so no
         // saved fragment state is restored.
         mPerformAnim = false;
-        tabLayoutBlurUtils = new c_2(this);
+        tabLayoutBlurUtils = new TabBlurAnimator(this);
         SystemUIUtils.setStatusBarAndNavigationBar(this);
         // Passing null means FragmentStateAdapter does not bring back old fragment instances. The
         // fragments are always rebuilt from WordModel.
@@ -845,7 +845,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
             displayManager.unregisterDisplayListener(displayListener);
         }
         binder.release();
-        tabLayoutBlurUtils.o(viewPager);
+        tabLayoutBlurUtils.detach(viewPager);
     }
 
     @Override

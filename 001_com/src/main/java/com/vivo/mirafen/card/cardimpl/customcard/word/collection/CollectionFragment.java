@@ -99,7 +99,7 @@ public class CollectionFragment extends Fragment {
     private final List<String> alphabet = Arrays.asList("A", "B", "C", "D", "E", "F", "G", "H",
             "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W",
             "X", "Y", "Z");
-    private CollectionAdapter.ItemClickListener itemClickListener = new CollectionAdapter.ItemClickListener() {
+    private CollectionAdapter.OnItemClickListener itemClickListener = new CollectionAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(@NonNull WordInfo word, int position) {
             // The adapter's list can lag behind wordList after updateList or onActivityResult, so
@@ -340,12 +340,12 @@ public class CollectionFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         adapter.submitList(wordList);
 
-        displayManager = (DisplayManager) SystemServiceCompat.getSystemService(getContext(), Context.DISPLAY_SERVICE);
+        displayManager = (DisplayManager) SystemServiceCompat.getContextService(getContext(), Context.DISPLAY_SERVICE);
         // A null handler means callbacks run on the calling thread's looper. The listener is
         // unregistered in onDestroy, not onDestroyView.
         displayManager.registerDisplayListener(displayListener, null);
 
-        adapter.setItemClickListener(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
 
         // Runs after layout so the blur container has a measured height. The list is padded and
         // pre-scrolled by that height so that its first row starts below the blurred header while
@@ -378,7 +378,7 @@ public class CollectionFragment extends Fragment {
                 if (activity != null && activity.getvTabLayoutBlurUtils() != null) {
                     // Keeps the tab layout's blur state in step with this page's scroll, keyed by
                     // the page position.
-                    activity.getvTabLayoutBlurUtils().p(position, blurHelper.j());
+                    activity.getvTabLayoutBlurUtils().updateAlpha(position, blurHelper.j());
                 }
                 updateActiveIndex();
             }
@@ -543,7 +543,7 @@ public class CollectionFragment extends Fragment {
         }
         if (isVisibleToUser) {
             if (activity != null && activity.getvTabLayoutBlurUtils() != null) {
-                activity.getvTabLayoutBlurUtils().p(position, blurHelper.j());
+                activity.getvTabLayoutBlurUtils().updateAlpha(position, blurHelper.j());
             }
         }
     }

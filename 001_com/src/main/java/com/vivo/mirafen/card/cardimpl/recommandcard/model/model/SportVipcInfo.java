@@ -132,6 +132,22 @@ public class SportVipcInfo implements Parcelable, Cloneable {
         return this.assistantState == 5;
     }
 
+    /**
+     * The assistant's sport function is off. Neither the assistant's data nor the Health app's
+     * service carries this flag in this version, so it is never set.
+     */
+    public boolean isUnable() {
+        return false;
+    }
+
+    /**
+     * The sport source must be upgraded first. No source of this version reports it, so it is
+     * never set.
+     */
+    public boolean isNeedUpdate() {
+        return false;
+    }
+
     public String toString() {
         return "SportVipcInfo{version=" + this.version + ", isPrivacy=" + this.isPrivacy + ", isLogin=" + this.isLogin + ", model=" + this.model + ", steps=" + this.steps + ", calorie=" + this.calorie + ", distance=" + this.distance + ", climHeight=" + this.climbHeight + ", isSportState=" + this.isSportState + ", mSportIsPause=" + this.isSportPaused + ", assistantState=" + this.assistantState + "}";
     }

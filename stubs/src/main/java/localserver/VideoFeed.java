@@ -1,0 +1,220 @@
+package localserver;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the local stand-in for the maker's servers (see LocalServer): the short-video module's
+ * recommend flow. Data: localserver/video/videos.json (id, title, uploader, duration, size and
+ * counts of each video). The lists (/api/video/inner/first/list, the first page after a video
+ * opened from the host, and /api/video/recommend/list) answer the envelope HostServerResponse
+ * reads ({"code":0,"data":...}) with SmallRecommendVideoListOutput's fields: page refreshCount
+ * (1-based) of pageSize videos (default 3), without the video the page was opened with
+ * (firstEnterVideoId); "videos" in the Videos shape (basic, user, play with the play url, cover).
+ * Play urls are /localserver/video/play/ID.mp4 of this server, which answers a few placeholder
+ * bytes as video/mp4 (the player stand-in renders nothing).
+ * The uploader's page: /api/user/detail (and /other/detail) by uploaderId, and the uploader's
+ * video lists /api/user/video/.../list by userId, pageNum and pageSize. A video's comments:
+ * /api/comment/query (the news comments are CommentFeed's).
+ */
+final class VideoFeed {
+    private static final String PLAY = "/localserver/video/play/";
+
+    private final LocalServer server;
+
+    VideoFeed(LocalServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.route("/api/video/inner/first/list", this::list);
+        server.route("/api/video/recommend/list", this::list);
+        server.prefixRoute(PLAY, VideoFeed::play);
+        server.route("/api/user/detail", this::uploader);
+        server.route("/api/user/other/detail", this::uploader);
+        for (String list : new String[] {"newUser/list", "home/list", "publish/list", "publish/list/v2", "detailTab/list", "download/list", "share/list"}) {
+            server.route("/api/user/video/" + list, this::uploaderVideos);
+        }
+        server.route("/api/comment/query", this::comments);
+    }
+
+    /**
+     * A video's comments (CommentQueryOutput): the video's commentCount comments, computed, none
+     * stored; comment n (1-based) of video V has id "V-cn" and the text "Comment n on V". Page
+     * pageNumber (1-based) of pageSize comments (default 10).
+     */
+    private LocalServer.Reply comments(LocalServer.Call call) throws IOException {
+        String videoId = call.param("videoId", "");
+        int count = 0;
+        for (Map<String, Object> video : videos()) {
+            if (videoId.equals(video.get("videoId"))) {
+                count = ((Number) video.get("commentCount")).intValue();
+            }
+        }
+        int size = Math.max(1, call.intParam("pageSize", 10));
+        int page = Math.max(1, call.intParam("pageNumber", 1));
+        List<Object> list = new ArrayList<>();
+        for (int n = (page - 1) * size + 1; n <= Math.min(count, page * size); n++) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("nickName", "Viewer " + n);
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("commentId", videoId + "-c" + n);
+            comment.put("content", "Comment " + n + " on " + videoId);
+            comment.put("videoId", videoId);
+            comment.put("commentTime", 1700000000000L - n * 60000L);
+            comment.put("userInfo", user);
+            list.add(comment);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("comments", list);
+        data.put("pageNum", page);
+        data.put("hasMore", page * size < count);
+        data.put("pcursor", Math.min(count, page * size));
+        data.put("totalCommentCount", count);
+        data.put("hasComment", count > 0 ? 1 : 0);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", 0);
+        body.put("msg", "success");
+        body.put("data", data);
+        return LocalServer.Reply.json(body);
+    }
+
+    /** The videos of one uploader (userId), in the file's order. */
+    private static List<Map<String, Object>> videosOf(String userId) throws IOException {
+        List<Map<String, Object>> own = new ArrayList<>();
+        for (Map<String, Object> video : videos()) {
+            if (userId.equals(video.get("userId"))) {
+                own.add(video);
+            }
+        }
+        return own;
+    }
+
+    /**
+     * The uploader's page (PersonalDetailBean): uploaderId's nickname, video count and latest
+     * videos ("newLatestVideo", at most 3); an unknown uploader is code 1.
+     */
+    private LocalServer.Reply uploader(LocalServer.Call call) throws IOException {
+        String userId = call.param("uploaderId", "");
+        List<Map<String, Object>> own = videosOf(userId);
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (own.isEmpty()) {
+            body.put("code", 1);
+            body.put("msg", "no such uploader");
+            return LocalServer.Reply.json(body);
+        }
+        List<Object> latest = new ArrayList<>();
+        for (int i = 0; i < Math.min(3, own.size()); i++) {
+            latest.add(toClient(call, own.get(i)));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userId", userId);
+        data.put("nickname", own.get(0).get("nickname"));
+        data.put("videoNum", own.size());
+        data.put("newLatestVideo", latest);
+        body.put("code", 0);
+        body.put("msg", "success");
+        body.put("data", data);
+        return LocalServer.Reply.json(body);
+    }
+
+    /**
+     * The uploader's video list (UgcUploaderDetailVideoListOutput): page pageNum (1-based) of
+     * pageSize videos (default 3) of userId; hasMore 1 while more follow.
+     */
+    private LocalServer.Reply uploaderVideos(LocalServer.Call call) throws IOException {
+        List<Map<String, Object>> own = videosOf(call.param("userId", ""));
+        int size = Math.max(1, call.intParam("pageSize", 3));
+        int start = (Math.max(1, call.intParam("pageNum", 1)) - 1) * size;
+        List<Object> page = new ArrayList<>();
+        for (int i = start; i < Math.min(own.size(), start + size); i++) {
+            page.add(toClient(call, own.get(i)));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("videos", page);
+        data.put("hasMore", start + size < own.size() ? 1 : 0);
+        data.put("pcursor", String.valueOf(start + page.size()));
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", 0);
+        body.put("msg", "success");
+        body.put("data", data);
+        return LocalServer.Reply.json(body);
+    }
+
+    private LocalServer.Reply list(LocalServer.Call call) throws IOException {
+        String opened = call.param("firstEnterVideoId", "");
+        List<Map<String, Object>> pool = new ArrayList<>();
+        for (Map<String, Object> video : videos()) {
+            if (!opened.equals(video.get("videoId"))) {
+                pool.add(video);
+            }
+        }
+        int size = Math.max(1, call.intParam("pageSize", 3));
+        int start = (Math.max(1, call.intParam("refreshCount", 1)) - 1) * size;
+        List<Object> page = new ArrayList<>();
+        for (int i = start; i < Math.min(pool.size(), start + size); i++) {
+            page.add(toClient(call, pool.get(i)));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("videos", page);
+        data.put("hasMore", start + size < pool.size());
+        data.put("reqId", "local-" + call.path.hashCode() + "-" + start);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", 0);
+        body.put("msg", "success");
+        body.put("data", data);
+        return LocalServer.Reply.json(body);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> videos() throws IOException {
+        Object list = Json.parseObject(LocalServer.readData("video/videos.json")).get("videos");
+        return list instanceof List ? (List<Map<String, Object>>) list : Collections.emptyList();
+    }
+
+    /** One video in the Videos shape the app's VideoConverter reads. */
+    private static Map<String, Object> toClient(LocalServer.Call call, Map<String, Object> video) {
+        String id = String.valueOf(video.get("videoId"));
+        Map<String, Object> basic = new LinkedHashMap<>();
+        basic.put("videoId", id);
+        basic.put("title", video.get("title"));
+        basic.put("duration", video.get("duration"));
+        basic.put("likedCount", video.get("likedCount"));
+        basic.put("commentCount", video.get("commentCount"));
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userId", video.get("userId"));
+        user.put("nickname", video.get("nickname"));
+        Map<String, Object> play = new LinkedHashMap<>();
+        play.put("urls", Collections.singletonList(call.base + PLAY + id + ".mp4"));
+        play.put("width", video.get("width"));
+        play.put("height", video.get("height"));
+        Map<String, Object> cover = new LinkedHashMap<>();
+        cover.put("url", call.base + "/localserver/img/" + id + ".png?w=360&h=640");
+        cover.put("width", 360);
+        cover.put("height", 640);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("videoId", id);
+        result.put("basic", basic);
+        result.put("user", user);
+        result.put("play", play);
+        result.put("cover", Collections.singletonList(cover));
+        result.put("videoType", 2);
+        return result;
+    }
+
+    /** Placeholder bytes for a play url of a known video. */
+    private static LocalServer.Reply play(LocalServer.Call call) throws IOException {
+        String name = call.path.substring(PLAY.length());
+        String id = name.endsWith(".mp4") ? name.substring(0, name.length() - 4) : "";
+        for (Map<String, Object> video : videos()) {
+            if (id.equals(video.get("videoId"))) {
+                return new LocalServer.Reply(200, "video/mp4", ("local placeholder video " + id).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return LocalServer.Reply.notFound(call.path);
+    }
+}
