@@ -45,7 +45,20 @@ public class MainViewBroadcastsTest {
         View workspace = MiraFenWorkspaceManager.getInstance().getMirafenWorkSpace();
         EventBus2.getDefault().register(this);
 
-        // Search box "back to top": the service feed scrolls to its top.
+        // The card store added a card and says so from its banner: the board reloads its cards.
+        int cards = OriginMainViewManager.INSTANCE.getWidgetCardAdapter().getCurrentList().size();
+        WidgetDatabase db = Room.databaseBuilder(app, WidgetDatabase.class, "widgetcard.db").allowMainThreadQueries().build();
+        WidgetCardInfo card = new WidgetCardInfo();
+        card.setWidgetId(7);
+        card.setComponentNameStr("com.example.clock/.ClockWidget");
+        card.setPosition(9);
+        db.widgetDao().insertWidget(card);
+        db.close();
+        app.sendBroadcast(new Intent("add_card_from_cardstore_banner"));
+        LauncherHost.run(30);
+        assertEquals(cards + 1, OriginMainViewManager.INSTANCE.getWidgetCardAdapter().getCurrentList().size());
+
+        // Search box "back to top": the service feed (now taller than the window) scrolls to its top.
         RecyclerView feed = OriginMainViewManager.INSTANCE.getServiceFeed();
         feed.scrollBy(0, 200);
         LauncherHost.run(5);
@@ -62,19 +75,6 @@ public class MainViewBroadcastsTest {
         assertEquals(2, events.size());
         assertTrue(events.get(0) instanceof ScrollStopMessage);
         assertTrue(events.get(1) instanceof AppletHeightState);
-
-        // The card store added a card and says so from its banner: the board reloads its cards.
-        int cards = OriginMainViewManager.INSTANCE.getWidgetCardAdapter().getCurrentList().size();
-        WidgetDatabase db = Room.databaseBuilder(app, WidgetDatabase.class, "widgetcard.db").allowMainThreadQueries().build();
-        WidgetCardInfo card = new WidgetCardInfo();
-        card.setWidgetId(7);
-        card.setComponentNameStr("com.example.clock/.ClockWidget");
-        card.setPosition(9);
-        db.widgetDao().insertWidget(card);
-        db.close();
-        app.sendBroadcast(new Intent("add_card_from_cardstore_banner"));
-        LauncherHost.run(30);
-        assertEquals(cards + 1, OriginMainViewManager.INSTANCE.getWidgetCardAdapter().getCurrentList().size());
 
         // HOME on the open board closes it.
         assertEquals(0, workspace.getScrollX());
