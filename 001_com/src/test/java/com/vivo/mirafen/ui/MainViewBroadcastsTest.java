@@ -48,15 +48,17 @@ public class MainViewBroadcastsTest {
         // The card store added a card and says so from its banner: the board reloads its cards.
         int cards = OriginMainViewManager.INSTANCE.getWidgetCardAdapter().getCurrentList().size();
         WidgetDatabase db = Room.databaseBuilder(app, WidgetDatabase.class, "widgetcard.db").allowMainThreadQueries().build();
-        WidgetCardInfo card = new WidgetCardInfo();
-        card.setWidgetId(7);
-        card.setComponentNameStr("com.example.clock/.ClockWidget");
-        card.setPosition(9);
-        db.widgetDao().insertWidget(card);
+        for (int id = 7; id < 10; id++) {
+            WidgetCardInfo card = new WidgetCardInfo();
+            card.setWidgetId(id);
+            card.setComponentNameStr("com.example.clock/.ClockWidget");
+            card.setPosition(id + 2);
+            db.widgetDao().insertWidget(card);
+        }
         db.close();
         app.sendBroadcast(new Intent("add_card_from_cardstore_banner"));
         LauncherHost.run(30);
-        assertEquals(cards + 1, OriginMainViewManager.INSTANCE.getWidgetCardAdapter().getCurrentList().size());
+        assertEquals(cards + 3, OriginMainViewManager.INSTANCE.getWidgetCardAdapter().getCurrentList().size());
 
         // Search box "back to top": the service feed (now taller than the window) scrolls to its top.
         RecyclerView feed = OriginMainViewManager.INSTANCE.getServiceFeed();
