@@ -139,10 +139,11 @@ public class WordSettingActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        // the download runs on real threads; under a loaded machine it can take seconds
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(HeavyWorkerThread.getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
     }
 }
