@@ -41,7 +41,8 @@ def candidates():
     return sorted(out)
 
 
-DECL = re.compile(r"^\s*(?:(?:public|private|internal|protected|abstract|open|data|sealed|enum|annotation|"
+# top-level declarations only (column 0): a nested class such as an adapter's ViewHolder is no same-package class
+DECL = re.compile(r"^(?:(?:public|private|internal|protected|abstract|open|data|sealed|enum|annotation|"
                   r"final|static|inner|value|fun)\s+)*(?:class|interface|object|enum|@interface|record)\s+`?(\w+)",
                   re.M)
 
