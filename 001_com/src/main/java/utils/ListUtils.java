@@ -25,6 +25,16 @@ public class ListUtils {
         return text == null || text.length() == 0;
     }
 
+    /** Same as {@link #isEmpty(Object[])}. */
+    public static boolean isArrayEmpty(Object[] array) {
+        return isEmpty(array);
+    }
+
+    /** Same as {@link #isEmpty(Collection)}. */
+    public static boolean isListEmpty(Collection<?> collection) {
+        return isEmpty(collection);
+    }
+
     /** True when the list holds an element at the given index. */
     public static boolean isValidIndex(List<?> list, int index) {
         return list != null && index >= 0 && index < list.size();

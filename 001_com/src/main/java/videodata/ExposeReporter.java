@@ -29,6 +29,7 @@ public final class ExposeReporter {
         data.playWidth = video.playWidth;
         data.playHeight = video.playHeight;
         data.mTitle = video.getTitle();
+        data.shareUrl = video.getShareUrl();
         data.mUpName = video.nickname;
         data.mPicPath = video.getCoverUrl();
         data.reqId = video.reqId;

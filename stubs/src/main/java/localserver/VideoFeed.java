@@ -16,7 +16,8 @@ import java.util.Map;
  * (1-based) of pageSize videos (default 3), without the video the page was opened with
  * (firstEnterVideoId); "videos" in the Videos shape (basic, user, play with the play url, cover).
  * Play urls are /localserver/video/play/ID.mp4 of this server, which answers a few placeholder
- * bytes as video/mp4 (the player stand-in renders nothing).
+ * bytes as video/mp4 (the player stand-in renders nothing); a video's share url is
+ * /localserver/video/share/ID of this server.
  * The uploader's page: /api/user/detail (and /other/detail) by uploaderId, and the uploader's
  * video lists /api/user/video/.../list by userId, pageNum and pageSize. A video's comments:
  * /api/comment/query (the news comments are CommentFeed's).
@@ -203,6 +204,7 @@ final class VideoFeed {
         result.put("play", play);
         result.put("cover", Collections.singletonList(cover));
         result.put("videoType", 2);
+        result.put("shareUrl", call.base + "/localserver/video/share/" + id);
         return result;
     }
 

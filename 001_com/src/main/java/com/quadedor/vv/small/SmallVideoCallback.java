@@ -320,6 +320,10 @@ public interface SmallVideoCallback {
     default void onSearchIconClick() {
     }
 
+    /** The search icon of a video page was tapped with a related word to search. */
+    default void onSearchIconClickWithRelateWord(String searchContent) {
+    }
+
     /** Whether the first-slide optimisation applies to videos opened from the host entrance. */
     default boolean canInnerFirstSlidOpt(String hostEntrance) {
         return false;

@@ -55,7 +55,7 @@ import sharekit.ShareHelper;
 import share.ShareCallback;
 import share.ShareService;
 
-import com.vivo.hiboard.news.comment.task.BaseTask;
+import tasks.BaseTask;
 
 import videoevents.VideoUncollectEvent;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.quadedor.vv.baselibrary.config.AbConfig;
+import com.quadedor.vv.baselibrary.config.BrowserSearchParams;
 import com.quadedor.vv.small.SmallVideoCallback;
 import com.quadedor.vv.small.detail.detailpage.view.MuteStatusBean;
 import com.quadedor.vv.small.utils.SearchUtils;
@@ -13,7 +13,7 @@ import appcontext.AppContextHolder;
 
 import crash.CrashMsgManager;
 
-import com.vivo.hiboard.news.comment.task.BaseTask;
+import tasks.BaseTask;
 
 /**
  * Kept for lookup by name; starts the crash message manager at init and opens search from the
@@ -50,7 +50,7 @@ public class SmallVideoTask extends BaseTask implements SmallVideoCallback {
     }
 
     @Override
-    public AbConfig getBrowserRelateSearchParamsExport() {
+    public BrowserSearchParams getBrowserRelateSearchParamsExport() {
         // As with the mute model, the default result is thrown away and null is always returned.
         SmallVideoCallback.super.getBrowserRelateSearchParamsExport();
         return null;

@@ -388,6 +388,9 @@ public class CommonVerticalVideoDetailComponentDelegate {
         }
         mControlView = controlView;
         controlView.setVideoNotFoundListener(videoNotFoundListener);
+        // A long press on the video opens the page's share panel for the item's video.
+        controlView.setLongClickListener(event -> mView.showLongClickView(event,
+                currentItem == null ? null : videodata.ExposeReporter.toShareData(currentItem.onlineVideo, null)));
         if (currentItem != null) {
             controlView.setVideoBean(currentItem);
         }
