@@ -1,5 +1,6 @@
 package startup;
 
+import com.quadedor.vv.search.SearchRouter;
 import com.quadedor.vv.small.SmallVideoRouter;
 import com.quadedor.vv.uploader.UploaderRouter;
 
@@ -24,6 +25,7 @@ public class StartupManager {
         mInitialized = true;
         SmallVideoRouter.init();
         UploaderRouter.init();
+        SearchRouter.init();
     }
 
     public synchronized boolean isInitialized() {

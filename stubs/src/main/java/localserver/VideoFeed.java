@@ -20,7 +20,8 @@ import java.util.Map;
  * /localserver/video/share/ID of this server.
  * The uploader's page: /api/user/detail (and /other/detail) by uploaderId, and the uploader's
  * video lists /api/user/video/.../list by userId, pageNum and pageSize. A video's comments:
- * /api/comment/query (the news comments are CommentFeed's).
+ * /api/comment/query (the news comments are CommentFeed's). Search: /api/search/result by
+ * query, offset and limit.
  */
 final class VideoFeed {
     private static final String PLAY = "/localserver/video/play/";
@@ -41,6 +42,40 @@ final class VideoFeed {
             server.route("/api/user/video/" + list, this::uploaderVideos);
         }
         server.route("/api/comment/query", this::comments);
+        server.route("/api/search/result", this::search);
+    }
+
+    /**
+     * Search results (SearchResultOutput): the videos whose title or uploader nickname holds the
+     * query (any case), page offset (1-based) of limit videos (default 10), each a video row
+     * ({"type":14,"video":...}).
+     */
+    private LocalServer.Reply search(LocalServer.Call call) throws IOException {
+        String query = call.param("query", "").trim().toLowerCase(java.util.Locale.ROOT);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> video : videos()) {
+            String text = (video.get("title") + " " + video.get("nickname")).toLowerCase(java.util.Locale.ROOT);
+            if (!query.isEmpty() && text.contains(query)) {
+                found.add(video);
+            }
+        }
+        int size = Math.max(1, call.intParam("limit", 10));
+        int start = (Math.max(1, call.intParam("offset", 1)) - 1) * size;
+        List<Object> rows = new ArrayList<>();
+        for (int i = start; i < Math.min(found.size(), start + size); i++) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("type", 14);
+            row.put("video", toClient(call, found.get(i)));
+            rows.add(row);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("data", rows);
+        data.put("refreshCount", Math.max(1, call.intParam("offset", 1)));
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", 0);
+        body.put("msg", "success");
+        body.put("data", data);
+        return LocalServer.Reply.json(body);
     }
 
     /**
