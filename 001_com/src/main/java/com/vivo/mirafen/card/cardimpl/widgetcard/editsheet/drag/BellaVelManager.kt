@@ -9,8 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.log.AppLog
+import app.threading.HeavyWorkerThread
 import bellavel.anim.BellaVelDragAnimHelper
 import bellavel.anim.StackWidgetsOpenCloseAnimHelper
+import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.ui.BellaVelAdapter
 import com.vivo.mirafen.card.cardimpl.widgetcard.editsheet.ui.StackWidgetEditSheet
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.DragWrapperView
@@ -123,6 +125,14 @@ object BellaVelManager {
         openCloseAnimHelper?.startOpenCloseAnim(false, false, 0)
         openCloseAnimHelper = null
         (sheet.parent as? ViewGroup)?.removeView(sheet)
+        // The widget views were lent to the sheet's pages: the stack card takes its (edited) widgets back
+        // and the stack is written to the widget table.
+        sheet.removeWidgetFromMainView()
+        val info = editingWidgetInfo
+        if (info != null) {
+            editingStackView?.refreshCard(info, null)
+            HeavyWorkerThread.getInstance().execute { MirafenWidgetManager.saveWidgetCardInfo(info) }
+        }
         stackSheet = null
         editingStackView = null
         editingWidgetInfo = null

@@ -598,7 +598,7 @@ public class StackWidgetEditSheet extends ConstraintLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this);
+            EventBus2.getDefault().unregister(this);
         }
     }
 
