@@ -157,8 +157,8 @@ class DynamicCardService(private val mContext: Context, private val config: ICar
             if (mOnlineImageLoader != null) {
                 mInitSuccess = true
                 DynamicCardResolver.getInstance().init(
-                    config.context,
-                    config.originContext,
+                    config.getContext(),
+                    config.getOriginContext(),
                     mOnlineImageLoader!!
                 )
             }
@@ -237,7 +237,7 @@ class DynamicCardService(private val mContext: Context, private val config: ICar
             return
         }
 
-        val dynamicCard = DynamicCard(params.context)
+        val dynamicCard = DynamicCard(params.getContext())
         val listener: CardResolveListener = object : CardResolveListener {
             override fun onFail(errorCode: Int, errorMsg: String?) {
                 VivoLog.e(TAG, "resolve fail, errorCode: $errorCode, errorMsg: $errorMsg")

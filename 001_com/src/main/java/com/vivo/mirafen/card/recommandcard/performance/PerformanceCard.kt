@@ -36,7 +36,7 @@ import com.vivo.mirafen.util.RoundedCornersTransformation
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.mirafen.widgetcard.R
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 import org.json.JSONObject
 
 class PerformanceCard @JvmOverloads constructor(
@@ -70,8 +70,8 @@ class PerformanceCard @JvmOverloads constructor(
 
                 Glide.with(imageView.context).load(url).listener(object : RequestListener<android.graphics.drawable.Drawable> {
                     override fun onResourceReady(
-                        resource: android.graphics.drawable.Drawable?, model: Any?,
-                        target: Target<android.graphics.drawable.Drawable>?, dataSource: DataSource?,
+                        resource: android.graphics.drawable.Drawable, model: Any,
+                        target: Target<android.graphics.drawable.Drawable>?, dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         AppLog.debugLegacy(TAG, "onResourceReady")
@@ -82,7 +82,7 @@ class PerformanceCard @JvmOverloads constructor(
                     }
 
                     override fun onLoadFailed(
-                        e: GlideException?, model: Any?, target: Target<android.graphics.drawable.Drawable>?,
+                        e: GlideException?, model: Any?, target: Target<android.graphics.drawable.Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         AppLog.debugLegacy(TAG, "onLoadFailed : url : $url")
@@ -98,7 +98,7 @@ class PerformanceCard @JvmOverloads constructor(
             override fun getOnlineBitmapAsync(
                 url: String, iReqWidth: Int, iReqHeight: Int, listener: BitmapLoadListener
             ) {
-                Glide.with(context).asBitmap().U0(url).K0(object : SimpleTarget<Bitmap>() {
+                Glide.with(context).asBitmap().load(url).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         listener.onBitmapLoadSuccess(resource)
                     }
@@ -116,7 +116,7 @@ class PerformanceCard @JvmOverloads constructor(
             override fun getOnlineBitmapSync(url: String): Bitmap? {
                 return try {
                     BitmapFactory.decodeFile(
-                        Glide.with(context).downloadOnly().U0(url).Z0().get()
+                        Glide.with(context).downloadOnly().load(url).submit().get()
                             .absolutePath
                     )
                 } catch (e: Exception) {
@@ -198,7 +198,7 @@ class PerformanceCard @JvmOverloads constructor(
         val obj = mCardInfo?.obj
         if (obj is CardResolveResult) {
             // The resolver result also gets the new data directly, next to the update request.
-            obj.setCardData(cardInfo.serviceData)
+            obj.cardData = cardInfo.serviceData
         }
     }
 
