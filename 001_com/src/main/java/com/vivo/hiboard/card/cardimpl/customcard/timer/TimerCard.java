@@ -47,7 +47,8 @@ import com.vivo.mirafen.ui.CardState;
 import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 import com.vivo.mirafen.util.ClickableTextViewBG;
 import com.vivo.mirafen.util.FontSizeUtils;
-import com.vivo.hiboard.util.FontUtils2;
+import com.vivo.mirafen.util.FontUtils;
+import com.vivo.mirafen.card.cardimpl.customcard.timer.CountdownTextView;
 import com.vivo.mirafen.utils.common.DeviceStateUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.hiboard.widgetcard.R;
@@ -60,7 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.event.AppletValueState;
-import event.FoldMessage;
+import com.vivo.hiboard.basemodules.message.FoldMessage;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -319,10 +320,10 @@ public class TimerCard extends AbstractCardLinearLayoutView {
         mFifteenMinUnit = findViewById(R.id.timer_card_content_fifteen_min_unit);
         mThirtyMinTv = findViewById(R.id.timer_card_content_thirty_min_tv);
         mThirtyMinUnit = findViewById(R.id.timer_card_content_thirty_min_unit);
-        FontUtils2.INSTANCE.setBebasTypeface(mOneMinTv);
-        FontUtils2.INSTANCE.setBebasTypeface(mFiveMinTv);
-        FontUtils2.INSTANCE.setBebasTypeface(mFifteenMinTv);
-        FontUtils2.INSTANCE.setBebasTypeface(mThirtyMinTv);
+        FontUtils.INSTANCE.setBebasTypeface(mOneMinTv);
+        FontUtils.INSTANCE.setBebasTypeface(mFiveMinTv);
+        FontUtils.INSTANCE.setBebasTypeface(mFifteenMinTv);
+        FontUtils.INSTANCE.setBebasTypeface(mThirtyMinTv);
         if (!SystemPropertyUtil2.isOsAtLeast14()) {
             mOneMinTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
             mFiveMinTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
@@ -352,10 +353,10 @@ public class TimerCard extends AbstractCardLinearLayoutView {
         mFloatNotificationCountdownTextView.setText
                 (mContext.getResources().getString(R.string.timer_card_notification_second, mFloatNotificationViewShownTime));
         TextView confirm = (ClickableTextViewBG) mFloatNotificationLayout.findViewById(R.id.timer_card_float_confirm);
-        confirm.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
+        confirm.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
         confirm.setTextColor(ButtonBackgroundUtils.getAccentThemeColor(mContext));
         final TextView content = (TextView) mFloatNotificationLayout.findViewById(R.id.timer_card_float_content);
-        content.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
+        content.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
         notifyContainer = (LinearLayout) mFloatNotificationLayout.findViewById(R.id.timer_card_container);
         setNotifyContainerBackground();
 
@@ -1045,11 +1046,11 @@ public class TimerCard extends AbstractCardLinearLayoutView {
                 3);
 
         TextView hourTV = (TextView) mTimeSelectView.findViewById(R.id.timer_card_selector_tv_hour);
-        hourTV.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(70));
+        hourTV.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(70));
         TextView minTV = (TextView) mTimeSelectView.findViewById(R.id.timer_card_selector_tv_min);
-        minTV.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(70));
+        minTV.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(70));
         TextView secTV = (TextView) mTimeSelectView.findViewById(R.id.timer_card_selector_tv_sec);
-        secTV.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(70));
+        secTV.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(70));
     }
 
     /**

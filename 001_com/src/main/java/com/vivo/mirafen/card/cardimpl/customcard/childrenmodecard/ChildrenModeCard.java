@@ -58,7 +58,7 @@ import app.http.NetworkManager;
 import app.http.RequestCallback2;
 import app.http.HttpUtils2;
 
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 import app.imageloader.ImageLoaderFactory;
 import app.threading.HeavyWorkerThread;
 import app.log.AppLog;
@@ -1199,7 +1199,7 @@ public class ChildrenModeCard extends AbstractCardLinearLayoutView implements Vi
     public void onFold(FoldState event) {
         refreshBTitleNotLogin();
         int reportWidth =  mContext.getResources().getDimensionPixelSize(R.dimen.module_b_report_width);
-        int reportTextSize = (int) DimensionsKt.pxToSp(mContext, mContext.getResources()
+        int reportTextSize = (int) DimensionsKtKt.pxToSp(mContext, mContext.getResources()
                 .getDimensionPixelSize(R.dimen.module_b_report_text_size));
         LinearLayout.LayoutParams reportLp = (LinearLayout.LayoutParams) mModuleBReport.getLayoutParams();
         reportLp.width = reportWidth;
@@ -1211,7 +1211,7 @@ public class ChildrenModeCard extends AbstractCardLinearLayoutView implements Vi
         beyondLp.width = beyondWidth;
         mModuleBBeyond.setLayoutParams(beyondLp);
         // 上面文字大小
-        int titleTextSize = (int) DimensionsKt.pxToSp(mContext, mContext.getResources()
+        int titleTextSize = (int) DimensionsKtKt.pxToSp(mContext, mContext.getResources()
                 .getDimensionPixelSize(R.dimen.module_b_title_text_size));
         mModuleBTitle1.setTextSize(titleTextSize);
         LinearLayout.LayoutParams titleLp = (LinearLayout.LayoutParams) mModuleBTitle1.getLayoutParams();

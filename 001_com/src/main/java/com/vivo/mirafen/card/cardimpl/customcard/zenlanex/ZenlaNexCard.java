@@ -1021,7 +1021,7 @@ public class ZenlaNexCard extends AbstractCardLinearLayoutView {
                 busDataManager.setRefreshInterval(joviAuthState);
                 // When the assistant lacks bus support, no request is sent and the unsupported
                 // layout stays.
-                if (!BaseUtils.isJoviSupportZenlaNex(mContext)) {
+                if (!BaseUtils.isZenlaNexSupported(mContext)) {
                     AppLog.debugLegacy(TAG, "jovi do not support realtime bus");
                     lastJoviState = joviAuthState;
                     busDataManager.setRequestType(1);

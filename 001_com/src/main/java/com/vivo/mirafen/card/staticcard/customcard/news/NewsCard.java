@@ -53,7 +53,7 @@ import com.vivo.mirafen.news.utils.NewsDataReportHelper;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.mirafen.news.widget.G2DrawableFactory;
 import com.vivo.mirafen.ui.CardState;
-import com.vivo.mirafen.ui.widget.ViewExtensionsKt;
+import com.vivo.mirafen.ui.widget.ViewExtensionsKtKt;
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.FontUtils;
@@ -246,8 +246,8 @@ public class NewsCard extends AbstractCardLinearLayoutView
         mBlankView = findViewById(R.id.blank);
         mErrorLayout.setVisibility(GONE);
 
-        ViewExtensionsKt.setPressAlphaEffect(mRefreshView);
-        ViewExtensionsKt.setPressAlphaEffect(mMoreNewsView);
+        ViewExtensionsKtKt.setPressAlphaEffect(mRefreshView);
+        ViewExtensionsKtKt.setPressAlphaEffect(mMoreNewsView);
 
         // 初始化按钮点击监听
         mOnClickListener = new OnClickListener() {
@@ -329,7 +329,7 @@ public class NewsCard extends AbstractCardLinearLayoutView
             itemPanel.setTag(i);
             NewsItemHolder item = new NewsItemHolder(itemPanel);
             mItems.add(item);
-            ViewExtensionsKt.setPressAlphaEffect(itemPanel);
+            ViewExtensionsKtKt.setPressAlphaEffect(itemPanel);
         }
 
         initImageLoader();
