@@ -106,7 +106,7 @@ public class AccountInfo2 {
 
     /** No account app: the login page cannot open. */
     public void accountLogin(String packageName, String position, String extra, Activity activity) {
-        Log.i(TAG, "accountLogin: no account app");
+        Log.i(TAG, "accountLogin " + packageName + " " + position + ": no account app");
     }
 
     /** No account app: no login pop-up; false tells the caller it was not shown. */

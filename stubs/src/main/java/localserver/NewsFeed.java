@@ -385,6 +385,12 @@ final class NewsFeed {
             images.add(url(call, String.valueOf(image)));
         }
         out.put("images", images);
+        if (article.get("authorInfo") != null) {
+            // the author's homePage path becomes a url of this server too
+            Map<String, Object> author = new LinkedHashMap<>(asMap(article.get("authorInfo")));
+            author.put("homePage", url(call, String.valueOf(author.get("homePage"))));
+            out.put("authorInfo", author);
+        }
         String page = call.base + ARTICLE_PAGE + article.get("articleNo") + ".html";
         out.put("originalUrl", page);
         if (Boolean.TRUE.equals(article.get("video"))) {

@@ -1,6 +1,7 @@
 package com.vivo.hiboard.news.landingpage.newsdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
+import com.vivo.hiboard.news.landingpage.newsdetail.js.RecommendJSInterface;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailInternalActivity;
 import com.vivo.mirafen.testing.RomWindow;
@@ -29,6 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
@@ -49,6 +55,43 @@ public class NewsDetailActivityTest {
 
     @Test
     public void loadsTheArticlePage() throws Exception {
+        NewsDetailActivity activity = openFirstArticle();
+        NewsInfo newsInfo = activity.mCurrentNewsInfo;
+
+        String url = shadowOf((WebView) activity.getWebView().getWebView()).getLastLoadedUrl();
+        assertEquals(newsInfo.getNewsOriginalUrl() + "?&vivoArticleNo=n001", url);
+        assertTrue(read((HttpURLConnection) new URL(url).openConnection()).contains("Researchers map a new layer of ocean currents"));
+        assertEquals("Researchers map a new layer of ocean currents", activity.getShareTitle());
+        assertEquals(View.VISIBLE, activity.mTitleBarPresenter.mIvMore.getVisibility());
+        assertEquals(View.VISIBLE, activity.mNewsBottomBarPresenter.mNewsBarLayout.getVisibility());
+    }
+
+    /**
+     * The article page's script asks for its author's follow state (the server answers: not
+     * followed) and follows; signed out, the follow goes to the account's login.
+     */
+    @Test
+    public void followingTheAuthorFromThePageGoesToTheLogin() throws Exception {
+        NewsDetailActivity activity = openFirstArticle();
+        ShadowWebView page = shadowOf((WebView) activity.getWebView().getWebView());
+        RecommendJSInterface script = (RecommendJSInterface) page.getJavascriptInterface(RecommendJSInterface.INTERFACE_NAME);
+        JSONObject author = new JSONObject(new Gson().toJson(activity.mCurrentNewsInfo.getAuthorInfo()));
+        script.syncFollowState(new JSONObject().put("callbackJsName", "onFollowState").put("authorInfo", author).toString());
+        for (int i = 0; i < 100 && !String.valueOf(page.getLastEvaluatedJavascript()).contains("syncSubscribeResponse"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("window.syncSubscribeResponse('{\"status\":1,\"aId\":\"a001\",\"isSubscribeAction\":false,\"error\":false}')",
+                page.getLastEvaluatedJavascript());
+
+        script.attention("{}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowLog.getLogsForTag("AccountInfo2").stream()
+                .anyMatch(item -> item.msg.startsWith("accountLogin com.vivo.mirafen mirafen_homepage")));
+        assertFalse(activity.mCurrentNewsInfo.getAuthorInfo().isSubscribe());
+    }
+
+    private NewsDetailActivity openFirstArticle() throws Exception {
         server = LocalServer.start(0);
         System.setProperty("mirafen.server", server.baseUrl());
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -59,14 +102,7 @@ public class NewsDetailActivityTest {
         NewsInfo newsInfo = new NewsInfo(article, "req", "wlan", "newscard");
 
         Intent intent = new Intent().putExtra("single_news_info", newsInfo).putExtra("package_name", "newscard");
-        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailInternalActivity.class, intent).setup().get();
-
-        String url = shadowOf((WebView) activity.getWebView().getWebView()).getLastLoadedUrl();
-        assertEquals(newsInfo.getNewsOriginalUrl() + "?&vivoArticleNo=n001", url);
-        assertTrue(read((HttpURLConnection) new URL(url).openConnection()).contains("Researchers map a new layer of ocean currents"));
-        assertEquals("Researchers map a new layer of ocean currents", activity.getShareTitle());
-        assertEquals(View.VISIBLE, activity.mTitleBarPresenter.mIvMore.getVisibility());
-        assertEquals(View.VISIBLE, activity.mNewsBottomBarPresenter.mNewsBarLayout.getVisibility());
+        return Robolectric.buildActivity(NewsDetailInternalActivity.class, intent).setup().get();
     }
 
     private static HttpURLConnection post(String url) throws Exception {
