@@ -42,6 +42,7 @@ final class NewsFeed {
         server.route("/client/tab/recommend.do", this::tabFeed);
         server.route("/articlecore/recommend/withadvert/wlan", this::activityFeed);
         server.route("/articlecore/recommend/withadvert/main", this::activityFeed);
+        server.route("/articlecore/recommend/withadvert/main/video", this::videoFeed);
         server.route("/articlecore/recommend/quickNews", this::quickNews);
         server.route("/articlecore/recommend/videoAddress.do", this::videoAddress);
         server.route("/articlecore/recommend/funnyVideo", this::funnyVideo);
@@ -127,6 +128,27 @@ final class NewsFeed {
         body.put("code", "0");
         body.put("msg", "success");
         body.put("requestId", traceId("wlan"));
+        body.put("data", entries);
+        return LocalServer.Reply.json(body);
+    }
+
+    /**
+     * The video feed page (VideoFeedPresenter): page loadTimes (1-based) of limit (default 10)
+     * video channel items, without the video it was opened with (articleNo), in the news
+     * activity's envelope.
+     */
+    private LocalServer.Reply videoFeed(LocalServer.Call call) throws IOException {
+        List<Map<String, Object>> pool = channel(call, "1", Collections.singletonList(call.param("articleNo", "")));
+        int limit = Math.max(1, call.intParam("limit", 10));
+        int loadTimes = Math.max(1, call.intParam("loadTimes", 1));
+        List<Object> entries = new ArrayList<>();
+        for (Map<String, Object> article : page(pool, (loadTimes - 1) * limit, limit)) {
+            entries.add(entry("default", "article", toClient(call, article)));
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", "0");
+        body.put("msg", "success");
+        body.put("requestId", traceId("video-" + loadTimes));
         body.put("data", entries);
         return LocalServer.Reply.json(body);
     }

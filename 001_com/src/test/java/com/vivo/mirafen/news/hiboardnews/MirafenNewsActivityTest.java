@@ -1,6 +1,7 @@
 package com.vivo.mirafen.news.hiboardnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.hiboard.news.hiboardnews.MiraFenNewsAdapter;
+import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.mirafen.news.videofeed.VideoFeedActivity;
+import com.vivo.mirafen.news.viewholder.ViewHolderVideo;
 import com.vivo.mirafen.news.R;
 
 import localserver.LocalServer;
@@ -26,6 +30,8 @@ import com.vivo.mirafen.testing.RomWindow;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The full-screen news page (the assistant opens it once a WLAN connects) lists the feed the server gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,21 @@ public class MirafenNewsActivityTest {
         // the server's next articles come in front of the ten shown
         assertEquals("Seasonal fruit to look for this month",
                 ((MiraFenNewsAdapter) list.getAdapter()).getData().get(0).getNewsTitle());
+    }
+
+    /** The server's video item shows as a video; its play button opens the video feed page with it. */
+    @Test
+    public void videoItemOpensTheVideoFeed() throws Exception {
+        RecyclerView list = openWithFeed();
+        ViewHolderVideo video = (ViewHolderVideo) list.findViewHolderForAdapterPosition(4);
+        // the page ignores taps within 500 ms of the last one (the host's clock starts near zero)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        video.startPlayBtn.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoFeedActivity.class.getName(), next.getComponent().getClassName());
+        NewsInfo opened = next.getParcelableExtra("single_news_info");
+        assertEquals("A noodle soup ready in twenty minutes", opened.getNewsTitle());
+        assertEquals(4, next.getIntExtra("position", -1));
     }
 
     private RecyclerView openWithFeed() throws Exception {
