@@ -691,7 +691,7 @@ public class MoreNewsModel {
                     ADInfo adInfo = new ADInfo(articleObj, reqId, i, getTabTag(), "com.vivo.mirafen" ,adSlotId);
                     adInfo.setClassifyText(type);
                     lists.add(adInfo);
-                    AdUtils.adsReportLoader(adInfo.getReportADInfo());
+                    AdDataReportUtils.adsReportLoader(adInfo.getReportADInfo());
                     adList.add(adInfo);
                     AdDataReportUtils.INSTANCE.reportReceiveAdResponse(adInfo.getAdObject());
                 } catch (Exception e) {

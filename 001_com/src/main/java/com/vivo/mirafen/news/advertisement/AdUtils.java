@@ -91,6 +91,27 @@ public class AdUtils {
         return params;
     }
 
+    /**
+     * Request params of the quick-news list (the board's news card and its more-news page): the
+     * last article the list holds ("articleNo", "postTime"; left out when empty, so the server
+     * answers from the top), the request type ("0" the card, "1" the more-news page), the language
+     * and the connect type.
+     */
+    public static HashMap<String, String> buildNewsCardRequestStr(Context context, String articleNo,
+            String postTime, String type) {
+        HashMap<String, String> params = new HashMap<>();
+        if (!TextUtils.isEmpty(articleNo)) {
+            params.put("articleNo", articleNo);
+        }
+        if (!TextUtils.isEmpty(postTime)) {
+            params.put("postTime", postTime);
+        }
+        params.put("type", type);
+        params.put("language", getLanguage(context));
+        params.put("connectType", com.vivo.mirafen.basemodules.util.BaseUtils.getConnectTypeCode());
+        return params;
+    }
+
     /** Language of the current configuration, e.g. "zh". */
     public static String getLanguage(Context context) {
         Locale locale = null;

@@ -30,18 +30,19 @@ import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.DateTimeUtils
 import com.vivo.mirafen.basemodules.util.MiraFenUtils
-import com.vivo.hiboard.basemodules.util.NewsConstants
+import com.vivo.mirafen.basemodules.util.NewsConstants
 import com.vivo.mirafen.basemodules.util.NightModeManager
+import com.vivo.mirafen.card.staticcard.customcard.news.morenews.MoreNewsRecyclerView
 import com.vivo.mirafen.ktx.findActivity
-import com.vivo.hiboard.ktx.smoothScrollToItem
+import com.vivo.mirafen.ktx.smoothScrollToItem
 import com.vivo.mirafen.news.BaseNewsAdapter
 import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderBigIcon
-import com.vivo.hiboard.news.advertisement.viewholder.main.ADViewHolderCommon
+import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderCommon
 import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderGroupIcon
 import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderSmallIcon
 import com.vivo.mirafen.news.advertisement.viewholder.main.ADViewHolderVideo
 import com.vivo.mirafen.news.feedback.BaseFeedbackPopupWindow
-import com.vivo.hiboard.news.feedback.ZalvaTraReportManager
+import com.vivo.mirafen.news.feedback.ZalvaTraReportManager
 import com.vivo.mirafen.news.info.ADInfo
 import com.vivo.mirafen.news.info.NewsInfo
 import com.vivo.mirafen.news.message.ClickRefreshNewsMessage
@@ -65,7 +66,7 @@ import image.loader2.LoadingStartedListener
 import morenews.MoreNewsModel
 import morenews.MoreNewsReporter
 import functions.Callback2
-import videotime.VideoTimeFormatter
+import com.vivo.mirafen.basemodules.util.TimeUtils
 
 /**
  * 更多新闻页面Adapter
@@ -165,7 +166,7 @@ class MoreNewsAdapter(private val mContext: Context,
         ImageLoaderFactory.createImageLoader(mContext)
                 .load(mNewsList[pos].newsFirstIconUrl)
                 .apply(mImageOptions.placeholder(holder.mDefaultDrawable)
-                        .n(holder.mDefaultDrawable))
+                        .error(holder.mDefaultDrawable))
                 .listener(mVideoCallback)
                 .transform(BitmapTransitionOptions.withCrossFade())
                 .into(holder.newsImage)
@@ -261,7 +262,7 @@ class MoreNewsAdapter(private val mContext: Context,
         ImageLoaderFactory.createImageLoader(mContext)
                 .load(mNewsList[pos].newsFirstIconUrl)
                 .apply(mImageOptions.placeholder(holder.mDefaultDrawable)
-                        .n(holder.mDefaultDrawable))
+                        .error(holder.mDefaultDrawable))
                 .listener(mVideoCallback)
                 .transform(BitmapTransitionOptions.withCrossFade())
                 .into(holder.newsImage)
@@ -272,7 +273,7 @@ class MoreNewsAdapter(private val mContext: Context,
         ImageLoaderFactory.createImageLoader(mContext)
                 .load(mNewsList[pos].newsFirstIconUrl)
                 .apply(mLeftImageOptions.placeholder(holder.mLeftDefaultDrawable)
-                        .n(holder.mLeftDefaultDrawable))
+                        .error(holder.mLeftDefaultDrawable))
                 .listener(mVideoCallback)
                 .transform(BitmapTransitionOptions.withCrossFade())
                 .into(holder.image1)
@@ -280,7 +281,7 @@ class MoreNewsAdapter(private val mContext: Context,
         ImageLoaderFactory.createImageLoader(mContext)
                 .load(mNewsList[pos].newsSecondUrl)
                 .apply(mMiddleImageOptions.placeholder(holder.mMiddleDefaultDrawable)
-                        .n(holder.mMiddleDefaultDrawable))
+                        .error(holder.mMiddleDefaultDrawable))
                 .listener(mVideoCallback)
                 .transform(BitmapTransitionOptions.withCrossFade())
                 .into(holder.image2)
@@ -288,7 +289,7 @@ class MoreNewsAdapter(private val mContext: Context,
         ImageLoaderFactory.createImageLoader(mContext)
                 .load(mNewsList[pos].newsThreeUrl)
                 .apply(mRightImageOptions.placeholder(holder.mRightDefaultDrawable)
-                        .n(holder.mRightDefaultDrawable))
+                        .error(holder.mRightDefaultDrawable))
                 .listener(mVideoCallback)
                 .transform(BitmapTransitionOptions.withCrossFade())
                 .into(holder.image3)
@@ -310,15 +311,15 @@ class MoreNewsAdapter(private val mContext: Context,
         holder.videoPlayerView.setVideoViews(mVideoCallback, newsInfo,
                 (newsInfo.newsFirstIconUrl), newsInfo.videoId,
                 newsInfo.source, newsInfo.videoDur, true, 1, "-1")
-        val videoDurationFormatted = VideoTimeFormatter
-                .formatDuration(newsInfo.videoDur * 1000)
+        val videoDurationFormatted = TimeUtils
+                .getDurationPattern(newsInfo.videoDur * 1000L)
 
         AppLog.debugLegacy(TAG, "onBindViewHolder: videoPlayedCount = ${newsInfo.videoPlayedCount}")
         val playedCount = mContext.getString(R.string.play_count,
                 NewsUtils.getCommentsNum(mContext, newsInfo.videoPlayedCount))
 
-        val videoDurationPlayedFormatted = VideoTimeFormatter
-                .formatPlayedDuration(videoDurationFormatted, newsInfo.videoDur * 1000)
+        val videoDurationPlayedFormatted = TimeUtils
+                .formatDuration(videoDurationFormatted, newsInfo.videoDur * 1000L)
         val infoText = "$playedCount $videoDurationPlayedFormatted"
 
         holder.newsInfoIv.text = infoText
@@ -341,24 +342,24 @@ class MoreNewsAdapter(private val mContext: Context,
     private fun initImageOptions() {
         mImageOptions = RequestOptions()
                 .transform(ImageTransformation())
-                .l(DownsampleStrategy.CENTER_OUTSIDE)
-                .q0(false)
-                .q(DecodeFormat.PREFER_RGB_565)
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                .skipMemoryCache(false)
+                .format(DecodeFormat.PREFER_RGB_565)
         mLeftImageOptions = RequestOptions()
                 .transform(ImageTransformation())
-                .l(DownsampleStrategy.CENTER_OUTSIDE)
-                .q0(false)
-                .q(DecodeFormat.PREFER_RGB_565)
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                .skipMemoryCache(false)
+                .format(DecodeFormat.PREFER_RGB_565)
         mRightImageOptions = RequestOptions()
                 .transform(ImageTransformation())
-                .l(DownsampleStrategy.CENTER_OUTSIDE)
-                .q0(false)
-                .q(DecodeFormat.PREFER_RGB_565)
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                .skipMemoryCache(false)
+                .format(DecodeFormat.PREFER_RGB_565)
         mMiddleImageOptions = RequestOptions()
                 .transform(ImageTransformation())
-                .l(DownsampleStrategy.CENTER_OUTSIDE)
-                .q0(false)
-                .q(DecodeFormat.PREFER_RGB_565)
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                .skipMemoryCache(false)
+                .format(DecodeFormat.PREFER_RGB_565)
     }
 
     private fun onFeedbackBtnClicked(position: Int, newsInfo: NewsInfo, view: View) {
@@ -371,7 +372,7 @@ class MoreNewsAdapter(private val mContext: Context,
         mFeedbackWindow = ZalvaTraReportManager.getInstance().createFeedbackPopupWindow(mContext, newsInfo, view)
         mFeedbackWindow?.setExtraParam(mPackageName, newsInfo, "flashnews_2")
         mFeedbackWindow?.setFeedbackClickListener(object : BaseFeedbackPopupWindow.FeedbackClickListener {
-            override fun onFeedbackClickedCallback(feedbackType: String, feedbackValue: String?, dismiss: Boolean) {
+            override fun onClick(feedbackType: String, feedbackValue: String?, dismiss: Boolean) {
                 // 动态删除item
                 mHandler.post { removeInfo(position, newsInfo) }
                 if (!dismiss) {
@@ -395,7 +396,7 @@ class MoreNewsAdapter(private val mContext: Context,
         if (info != null) {
             newsInfo.videoUrl = info.videoUrl
             newsInfo.lastPos = if (VideoPlayerManager.getInstance().isPlaying(newsInfo.videoId)) {
-                AssistPlayer.get().currentTime
+                AssistPlayer.get().currentTime.toLong()
             } else {
                 info.lastPos
             }
@@ -444,7 +445,7 @@ class MoreNewsAdapter(private val mContext: Context,
                 intent.setClassName(mPackageName, "com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailInternalActivity")
             }
             DismissKeyguardManager.getInstance().startToActivity(intent, mContext, -1, "single_news")
-            BaseUtils.applyOpenAnimation(findActivity(mContext))
+            BaseUtils.applyOpenAnimation(mContext.findActivity())
             NewsDataManager.getInstance().clearCurrentNewsInfo()
             // 信息流新闻点击上报
             newsExposeStrategy?.reportNewsClick(newsInfo, position, mTab)
@@ -769,7 +770,7 @@ class MoreNewsAdapter(private val mContext: Context,
                 holder.onViewRecycled(mContext)
             }
 
-            is RecyclerViewHolder -> {
+            is RecyclerViewHolder<*> -> {
                 holder.onViewRecycled()
             }
         }
@@ -993,6 +994,9 @@ class MoreNewsAdapter(private val mContext: Context,
             null
         }
     }
+
+    /** Whether the list still holds the video with this id. */
+    fun hasVideoInfo(videoId: String?): Boolean = mNewsList.any { TextUtils.equals(it.videoId, videoId) }
 
     fun getNewsInfoById(newsId: String?): NewsInfo? {
         mNewsList?.forEach {

@@ -28,9 +28,9 @@ import com.torviria.core.blur.d_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.button.VShadowLayout;
 import com.torviria.widget.tabs.VTabLayout;
-import com.torviria.widget.tabs.c_2;
+import com.torviria.widget.tabs.TabBlurAnimator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.torviria.widget.tabs.internal.g_2;
+import com.torviria.widget.tabs.internal.TabMediator;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.ActionBarActivity;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
@@ -43,7 +43,7 @@ import com.vivo.mirafen.news.utils.NewsBackgroundButtonUtils;
 import com.vivo.mirafen.news.video.play.AssistPlayer;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.mirafen.util.BlurStyleHelper;
-import com.vivo.mirafen.ktx.ActivityTopKt;
+import com.vivo.mirafen.ktx.ActivityTopKtKt;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout3;
 
 import app.log.AppLog;
@@ -64,11 +64,11 @@ public class MoreNewsActivity extends ActionBarActivity implements d_2 {
     private VTabLayout tabLayout;
     private ViewPager2 viewPager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private g_2 tabLayoutMediator;
+    private TabMediator tabLayoutMediator;
     private MoreNewsPagerAdapter pagerAdapter;
     private MoreNewsViewModel viewModel;
     private long resumeTimeMs = -1;
-    private c_2 pageHelper;
+    private TabBlurAnimator pageHelper;
 
     public VBlurLinearLayout getTopBlurViewGroup() {
         return blurLayout;
@@ -79,7 +79,7 @@ public class MoreNewsActivity extends ActionBarActivity implements d_2 {
         return false;
     }
 
-    public c_2 getPageHelper() {
+    public TabBlurAnimator getPageHelper() {
         return pageHelper;
     }
 
@@ -110,7 +110,7 @@ public class MoreNewsActivity extends ActionBarActivity implements d_2 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        pageHelper = new c_2(this);
+        pageHelper = new TabBlurAnimator(this);
         SystemUIUtils.setStatusBarAndNavigationBar(this);
         super.onCreate(savedInstanceState);
         SystemUIUtils.updateStatusBar(this);
@@ -229,9 +229,9 @@ public class MoreNewsActivity extends ActionBarActivity implements d_2 {
         tabLayout.bringToFront();
         tabLayout.setTabMode(1);
         tabLayout.setIndicatorColor(NewsBackgroundButtonUtils.getSystemColor(this));
-        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.p_2() {
+        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.TabSelectedListener() {
             @Override
-            public void onTabSelected(VTabLayoutInternal.r_2 tab) {
+            public void onTabSelected(VTabLayoutInternal.Tab tab) {
                 // Leaving the recommend tab pauses its video, and coming back resumes it. The
                 // recommend fragment may not exist yet, so it is checked for null.
                 if (viewModel != null && getRecommendFragment() != null) {
@@ -249,11 +249,11 @@ public class MoreNewsActivity extends ActionBarActivity implements d_2 {
             }
 
             @Override
-            public void onTabUnselected(VTabLayoutInternal.r_2 tab) {
+            public void onTabUnselected(VTabLayoutInternal.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(VTabLayoutInternal.r_2 tab) {
+            public void onTabReselected(VTabLayoutInternal.Tab tab) {
                 // Reselecting a tab refreshes it; 4 marks a reselect of the first tab and 5 a
                 // reselect of the second.
                 if (tab.i() == 0) {
@@ -270,16 +270,16 @@ public class MoreNewsActivity extends ActionBarActivity implements d_2 {
         // Holds one starting alpha of 0 per title, so this list must stay the same length as
         // titles.
         ArrayList<Float> materialAlphas = new ArrayList<>(Collections.nCopies(titles.length, 0F));
-        pageHelper.l(blurLayout, tabLayout, viewPager, materialAlphas);
-        tabLayoutMediator = new g_2(tabLayout, viewPager, new g_2.b_2() {
+        pageHelper.attach(blurLayout, tabLayout, viewPager, materialAlphas);
+        tabLayoutMediator = new TabMediator(tabLayout, viewPager, new TabMediator.ConfigureTabStrategy() {
                 @Override
-                public void onConfigureTab(@NonNull VTabLayoutInternal.r_2 tab, int position) {
+                public void onConfigureTab(@NonNull VTabLayoutInternal.Tab tab, int position) {
                     tabLayout.onConfigureTab(tab, titles[position]);
                 }
             });
         // Connects tabs to pages; titles is indexed by pager position, so its order must match
         // fragmentTypes.
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
         initShadowButton();
     }
 
@@ -290,7 +290,7 @@ public class MoreNewsActivity extends ActionBarActivity implements d_2 {
 
     private void resumeFragmentIfPlayerDestroyed(MoreNewsFragment moreNewsFragment) {
         //AssistPlayer播放器销毁时，直接恢复原来的播放
-        if (AssistPlayer.get().isDestroyed() && ActivityTopKt.isActivityOnTop(this)) {
+        if (AssistPlayer.get().isDestroyed() && ActivityTopKtKt.isActivityOnTop(this)) {
             AppLog.debugLegacy(TAG, "Player is destroyed in feed.");
             moreNewsFragment.resumeTempPlayingVideo();
         }
@@ -395,7 +395,7 @@ public class MoreNewsActivity extends ActionBarActivity implements d_2 {
         if (EventBus2.getDefault().isRegistered(this)) {
             EventBus2.getDefault().unregister(this);
         }
-        pageHelper.o(viewPager);
+        pageHelper.detach(viewPager);
         // Removes the pending feed-resume and load-more runnables so none of them run on the
         // destroyed activity.
         mainHandler.removeCallbacksAndMessages(null);

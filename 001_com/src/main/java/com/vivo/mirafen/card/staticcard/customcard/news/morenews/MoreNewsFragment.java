@@ -37,12 +37,13 @@ import com.torviria.widget.smartrefresh.header.VClassicsHeader;
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
-import com.vivo.mirafen.ktx.ActivityTopKt;
+import com.vivo.mirafen.ktx.ActivityTopKtKt;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.feedback.FeedbackRemoveNewsManager;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.info.RemovedNewsinfo;
-import com.vivo.mirafen.news.mainviewnews.NewsDataRefreshListener;
+import com.vivo.hiboard.news.mainviewnews.NewsDataRefreshListener;
+import com.vivo.hiboard.card.staticcard.customcard.news.morenews.MoreNewsAdapter;
 import com.vivo.mirafen.news.utils.NewsAnimUtils;
 import com.vivo.mirafen.news.video.play.AssistPlayer;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
@@ -352,7 +353,7 @@ public class MoreNewsFragment extends Fragment {
                     topBlurHelper.a(offset, 0, activity);
                 }
                 if (activity != null && activity.getPageHelper() != null) {
-                    activity.getPageHelper().updateTabTopPercent(getTabPosition(),
+                    activity.getPageHelper().updateAlpha(getTabPosition(),
                             topBlurHelper.j());
                 }
                 if (fastScroller != null) {
@@ -392,7 +393,7 @@ public class MoreNewsFragment extends Fragment {
                     calculateScroll();
                 }
                 if (activity != null && activity.getPageHelper() != null) {
-                    activity.getPageHelper().updateTabTopPercent(getTabPosition(),
+                    activity.getPageHelper().updateAlpha(getTabPosition(),
                             topBlurHelper.j());
                 }
             }
@@ -484,7 +485,7 @@ public class MoreNewsFragment extends Fragment {
                 AppLog.warn(TAG, "Activity is null and return.");
                 return;
             }
-            if (ActivityTopKt.isActivityOnTop(activity)) {
+            if (ActivityTopKtKt.isActivityOnTop(activity)) {
                 recyclerView.updatePlayingVideoInfo();
                 checkFeedbackRemoveNewsInfo();
                 if (autoPlay && adapter.isVideoFeedOpening()) {
@@ -747,7 +748,7 @@ public class MoreNewsFragment extends Fragment {
         super.onResume();
         calculateScroll();
         if (activity != null && activity.getPageHelper() != null) {
-            activity.getPageHelper().updateTabTopPercent(getTabPosition(),
+            activity.getPageHelper().updateAlpha(getTabPosition(),
                     topBlurHelper.j());
         }
         // Passing true lets resumeVideoPlayback only reset the video-feed flag, instead of
