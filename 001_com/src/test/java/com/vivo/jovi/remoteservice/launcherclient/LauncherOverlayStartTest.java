@@ -110,7 +110,9 @@ public class LauncherOverlayStartTest {
         assertEquals(feed.getAdapter().getItemCount(), feed.getChildCount());
 
         // The user swipes home and back to the board, then on to its news: the recommend
-        // channel's list holds the server's articles.
+        // channel's list holds the server's articles. (The first entry built the board; an entry
+        // into a built board attaches the news, OriginMainViewManager.handleEnterMode. On phones
+        // over 8 GB the app builds the board at its start; Robolectric's phone reports 0 GB.)
         overlay.closeOverlay(1);
         frames(board, picture, 40);
         overlay.openOverlay(0);
