@@ -35,7 +35,7 @@ import app.scroll.ScrollbarHelper;
 
 import app.log.AppLog;
 
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 
 import app.event.AppletHiddenState;
 
@@ -76,7 +76,7 @@ public class NewsPrefChooseActivity extends ActionBarActivity implements ScrollB
                 mIsInnerScreenByFoldable = tmpIsInnerScreenByFoldable;
                 if (!mIsBreakMode) {
                     if (mIsInnerScreenByFoldable) {
-                        buttonLp.width = DimensionsKt.dimenToPixelSize(getApplicationContext(),
+                        buttonLp.width = DimensionsKtKt.dimenToPixelSize(getApplicationContext(),
                                 R.dimen.fold_inner_screen_os_xl_button_width);
                     } else {
                         // -1 is MATCH_PARENT, so the button spans the width on the outer screen.
@@ -131,7 +131,7 @@ public class NewsPrefChooseActivity extends ActionBarActivity implements ScrollB
         try {
             statusHeight = StatusBarUtils.getStatusBarHeight(appContext);
         } catch (Exception e) {
-            statusHeight = DimensionsKt.dimenToPixelSize(appContext, R.dimen.dp_36);
+            statusHeight = DimensionsKtKt.dimenToPixelSize(appContext, R.dimen.dp_36);
         }
         return statusHeight;
     }
@@ -233,9 +233,9 @@ public class NewsPrefChooseActivity extends ActionBarActivity implements ScrollB
         int chooseLayoutBottom = mChooseLayout.getBottom();
         if (buttonLayoutTop > chooseLayoutBottom) {
             mCalculateScrollMarginBottom = buttonLayoutTop - chooseLayoutBottom
-                    + DimensionsKt.dimenToPixelSize(getApplicationContext(), R.dimen.dp_6);
+                    + DimensionsKtKt.dimenToPixelSize(getApplicationContext(), R.dimen.dp_6);
         } else {
-            mCalculateScrollMarginBottom = DimensionsKt.dimenToPixelSize(getApplicationContext(), R.dimen.dp_38);
+            mCalculateScrollMarginBottom = DimensionsKtKt.dimenToPixelSize(getApplicationContext(), R.dimen.dp_38);
         }
         AppLog.debugLegacy(TAG, "refreshMarginBottomValue buttonLayoutTop = " + buttonLayoutTop
                 + ", chooseLayoutBottom = " + chooseLayoutBottom);

@@ -3,12 +3,16 @@ package com.vivo.mirafen.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
+import com.vivo.mirafen.news.NewsPrefChooseActivity;
 import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController;
 import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
 import com.vivo.mirafen.util.NewsUseDataNetworkHelper;
@@ -64,5 +68,29 @@ public class NewsSettingActivityTest {
         assertEquals(!was, row.isChecked());
         assertEquals(was ? MirafenSettingUris.typeSecond : MirafenSettingUris.typeDefault,
                 NewsUseDataNetworkHelper.INSTANCE.getUseDataNetwork());
+    }
+
+    @Test
+    public void prefChooseRowOpensChooserThatSavesTheTappedTag() throws Exception {
+        NewsSettingActivity settings = Robolectric.buildActivity(NewsSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsSettingActivity.class)).setup().get();
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager()
+                .findFragmentById(R.id.preference_container);
+        fragment.findPreference("news_pref_choose").performClick();
+        NewsPrefChooseActivity chooser = Robolectric.buildActivity(NewsPrefChooseActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        // the tags are read on a worker thread, then set on the list
+        RecyclerView hot = chooser.findViewById(com.vivo.mirafen.news.R.id.recycler_hot_tag);
+        for (int i = 0; i < 500 && hot.findViewHolderForAdapterPosition(0) == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        hot.findViewHolderForAdapterPosition(0).itemView.performClick();
+        chooser.findViewById(com.vivo.mirafen.news.R.id.tv_save).performClick();
+
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getStringArray(
+                        com.vivo.mirafen.news.R.array.news_pref_choose_hot)[0],
+                SharedPreferenceUtils.getSettingString(chooser, "news_pref_choose"));
     }
 }
