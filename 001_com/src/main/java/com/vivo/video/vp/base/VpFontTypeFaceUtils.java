@@ -247,7 +247,7 @@ public class VpFontTypeFaceUtils {
             } catch (ErrnoException e) {
                 e.printStackTrace();
             }
-            return path.contains(fontFamilyName);
+            return path != null && path.contains(fontFamilyName);
         } else {
             return false;
         }
