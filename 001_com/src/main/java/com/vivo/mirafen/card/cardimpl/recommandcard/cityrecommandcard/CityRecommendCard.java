@@ -32,7 +32,7 @@ import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.util.FontUtils;
-import com.vivo.mirafen.util.RoundedCornersTransform;
+import com.vivo.mirafen.util.RoundedCornersTransformation;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.widgetcard.R;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import app.card.exposure.CardReporter;
 
 public class CityRecommendCard extends BaseRecommandCard implements
-        OSCustomBottomButton.BtnBarActionListener, View.OnClickListener {
+        OSCustomBottomButton.OnBtnClickListener, View.OnClickListener {
     private static final String TAG = "jovicard_CityRecommendCard";
     private CityRecommendInfo mCityRecommendInfo;
     private OSCustomBottomButton mCityBottomBtn;
@@ -92,7 +92,7 @@ public class CityRecommendCard extends BaseRecommandCard implements
         AppLog.debugLegacy(TAG, "init");
         // The rounded-corner options are shared by all four image loads. onNexFoldStateChanged
         // rebuilds them with the same settings.
-        mImageOptions = new RequestOptions().t0(new RoundedCornersTransform(10, 10, 10, 10)).q0(false).j();
+        mImageOptions = new RequestOptions().transform(new RoundedCornersTransformation(10, 10, 10, 10)).skipMemoryCache(false).dontAnimate();
     }
 
     @Override
@@ -576,7 +576,7 @@ public class CityRecommendCard extends BaseRecommandCard implements
         mHotelIv.setLayoutParams(hotelParams);
         mRankLayout.setLayoutParams(rankLayoutParams);
 
-        mImageOptions = new RequestOptions().t0(new RoundedCornersTransform(10, 10, 10, 10)).q0(false).j();
+        mImageOptions = new RequestOptions().transform(new RoundedCornersTransformation(10, 10, 10, 10)).skipMemoryCache(false).dontAnimate();
         ViewGroup.LayoutParams layoutParams = mCityLayout.getLayoutParams();
         // Example: a 1000 px content width at 3x density gives 1000 - 54 * 2 = 892 px.
         layoutParams.width = BaseUtils.getCardContentWidth(mContext) - (BaseUtils.dpToPx(mContext, 18.0F))*2;

@@ -39,7 +39,7 @@ import com.vivo.mirafen.settings.SettingMyScheduleActivity;
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
-import com.vivo.mirafen.utils.common.ClickGuard;
+import com.vivo.mirafen.utils.common.FastClickUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.utils.common.RomVersionUtils;
 import com.vivo.mirafen.utils.common.ScreenUtils;
@@ -438,7 +438,7 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
                 String talkBackString = getResources().getString(R.string.jovi_card_talkback_film);
                 setContentDescription(talkBackString);
             }
-            AccessibilityUtils.applyCardAccessibility(this);
+            AccessibilityUtils.setAggregationAccessibility(this);
 
             // The cast assumes the container is a RelativeLayout child. Changing the margin here,
             // before any setText, lets the next layout pass pick it up.
@@ -527,14 +527,14 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // When launch animations are supported, the rapid-click window is 100 ms. Otherwise
-        // ClickGuard's default window applies.
+        // FastClickUtils's default window applies.
         if (mIMainAppModuleService.isSupportLaunchAnim()) {
-            if (ClickGuard.INSTANCE.isRapidClickOnButtonWithin(v.getId(), 100L)){
+            if (FastClickUtils.INSTANCE.isRapidClickOnButtonWithin(v.getId(), 100L)){
                 AppLog.debugLegacy(TAG,"support anim click to fast");
                 return;
             }
         } else {
-            if (ClickGuard.INSTANCE.isRapidClickOnButton(v.getId())) {
+            if (FastClickUtils.INSTANCE.isRapidClickOnButton(v.getId())) {
                 AppLog.debugLegacy(TAG,"click to fast");
                 return;
             }

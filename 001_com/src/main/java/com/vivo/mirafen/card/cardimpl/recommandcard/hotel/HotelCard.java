@@ -219,7 +219,7 @@ public class HotelCard extends BaseRecommandCard implements View.OnClickListener
         // The guide is hidden when the assistant cannot show it, when this is not the first hotel
         // card, when the user has closed all three guides, or when none of subscribe, auth or
         // install can be offered.
-        if (!tongChengGuideHelper.isAssistSupportTongCheng(this.mContext) || ((RecommandCardInfo) this.mHotelCardInfo).getIndexInHotelCards() > 0 || ((tongChengGuideHelper.isSubscribeGuideClosed(this.mContext) && tongChengGuideHelper.isAuthGuideClosed(this.mContext) && tongChengGuideHelper.isDownloadGuideClosed(this.mContext)) || (!cpAccountBindStatusInfo.getTongChengSubscribeGuideCanShow() && !cpAccountBindStatusInfo.getTongChengAuthGuideCanShow() && !cpAccountBindStatusInfo.getInstallCanShow(this.mContext, "com.tongcheng.android")))) {
+        if (!tongChengGuideHelper.isAssistSupportTongCheng(this.mContext) || this.mHotelCardInfo.getIndexInHotelCards() > 0 || ((tongChengGuideHelper.isSubscribeGuideClosed(this.mContext) && tongChengGuideHelper.isAuthGuideClosed(this.mContext) && tongChengGuideHelper.isDownloadGuideClosed(this.mContext)) || (!cpAccountBindStatusInfo.getTongChengSubscribeGuideCanShow() && !cpAccountBindStatusInfo.getTongChengAuthGuideCanShow() && !cpAccountBindStatusInfo.getInstallCanShow(this.mContext, "com.tongcheng.android")))) {
             AppLog.info(TAG, "refreshTongChengGuideView, subscribe or bind or download guide can not show");
             TongChengGuideView tongChengGuideView = this.tongchengGuideRootView;
             if (tongChengGuideView != null) {

@@ -293,12 +293,12 @@ class TongChengGuideView @JvmOverloads constructor(
             // The checks run in priority order: subscribe, then auth, then install. Only the first
             // that passes is shown. status mirrors the choice: "1", "2" or "3", and "0" when
             // hidden.
-            if (!TongChengGuideHelper.isSubscribeGuideClosed(context) && cpAccountBindStatusInfo.tongChengSubscribeGuideCanShow) {
+            if (!TongChengGuideHelper.isSubscribeGuideClosed(context) && cpAccountBindStatusInfo.getTongChengSubscribeGuideCanShow()) {
                 AppLog.debugLegacy(TAG, "subscribe guide show")
                 mTipsTitle!!.text = context.getString(R.string.tongcheng_guide_subscribe)
                 status = "1"
 
-            } else if (cpAccountBindStatusInfo.tongChengAuthGuideCanShow
+            } else if (cpAccountBindStatusInfo.getTongChengAuthGuideCanShow()
                 && !TongChengGuideHelper.isAuthGuideClosed(context) && hotelInfo != null && !hotelInfo!!.isTongChengNetHotelOrder
             ) {
                 AppLog.debugLegacy(TAG, "bind guide show")
@@ -357,7 +357,7 @@ class TongChengGuideView @JvmOverloads constructor(
 
         private companion object {
             fun convertAndShow(drawable: Drawable?, checkImageView: ImageView) {
-                val bitmap: Bitmap = BitmapUtils.drawableToBitmap(drawable, checkImageView.context)
+                val bitmap: Bitmap = com.vivo.mirafen.utils.common.drawableToBitmap(drawable, checkImageView.context)!!
                 // View.post queues onto the UI thread. If the view is not attached, the action
                 // waits until it is.
                 checkImageView.post {
