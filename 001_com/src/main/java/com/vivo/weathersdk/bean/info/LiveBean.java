@@ -14,6 +14,7 @@ public class LiveBean implements Serializable {
     private int liveNewIcon;      // 实况天气图标
     private String url;           // 详情链接
     private String currentdate;   // 当前时间
+    private int new_bg;           // 背景图id
 
     public String getTemp() {
         return temp;
@@ -61,5 +62,13 @@ public class LiveBean implements Serializable {
 
     public void setCurrentdate(String currentdate) {
         this.currentdate = currentdate;
+    }
+
+    public int getNew_bg() {
+        return new_bg;
+    }
+
+    public void setNew_bg(int new_bg) {
+        this.new_bg = new_bg;
     }
 }

@@ -16,6 +16,7 @@ public class WeatherInfo implements Serializable {
     private DetailBean detailBean;
     private AlertBean alertBean;
     private List<AlertBean> alertBeanList;
+    private List<HourBean> hourBeans;
 
     public CityBean getCityBean() {
         return cityBean;
@@ -64,5 +65,13 @@ public class WeatherInfo implements Serializable {
 
     public void setAlertBeanList(List<AlertBean> alertBeanList) {
         this.alertBeanList = alertBeanList;
+    }
+
+    public List<HourBean> getHourBeans() {
+        return hourBeans;
+    }
+
+    public void setHourBeans(List<HourBean> hourBeans) {
+        this.hourBeans = hourBeans;
     }
 }

@@ -46,6 +46,7 @@ import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.mirafen.card.ICardInfo;
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.AbstractCardLinearLayoutView;
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.QuickServiceManager;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 import com.vivo.mirafen.permission.PermissionManager;
 import com.vivo.mirafen.util.FontSizeUtils;
@@ -166,7 +167,7 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
                 if (hasCalendarPermission) {
                     jumpToCalendarEvents();
                 } else {
-                    PermissionManager.getInstance().openPermissionSettings(mContext);
+                    PermissionManager.getInstance().openAppSettings(mContext);
                 }
 
             }
@@ -233,7 +234,7 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
      * 审视设置，需要用户提供日历权限
      */
     private void updateTips() {
-        boolean hasStoragePermission = PermissionManager.getInstance().isPermissionExpressed("smart_launcher_permission_calendar_expressed", mContext);
+        boolean hasStoragePermission = PermissionManager.getInstance().isTargetPermissionExpressed("smart_launcher_permission_calendar_expressed", mContext);
         if (!hasStoragePermission) {
             // The permission stub is inflated only once. Later calls leave the existing layout as
             // it is.
@@ -241,7 +242,7 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
                 mPermissionLayout = mPermissionExpressedStub.inflate();
                 mPermissionBtn = mPermissionLayout.findViewById(R.id.need_permisson_expresssed_btn);
                 FontSizeUtils.limitFontSize(mContext, mPermissionBtn, 5);
-                AccessibilityUtils.INSTANCE.setClassName(mPermissionBtn, Button.class.getName(), null);
+                AccessibilityUtils.INSTANCE.setAccessibilityClassName(mPermissionBtn, Button.class.getName(), null);
                 mPermissionContent = mPermissionLayout.findViewById(R.id.need_permisson_expresssed_text);
                 FontSizeUtils.limitFontSize(mContext, mPermissionContent, 5);
                 mPermissionContent.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
@@ -287,7 +288,7 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
 
     private void jumpToCalendarEvents() {
         if (!AppUtils2.isAppInstalled(mContext, "com.evmerel.calendar")) {
-            AppUtils2.showInstallDialog(mContext, "/system/custom/app/VivoCalendar/VivoCalendar.apk", mContext.getString(R.string.calendar_install_message));
+            QuickServiceManager.INSTANCE.showApkInstallDialog(mContext, "/system/custom/app/VivoCalendar/VivoCalendar.apk", mContext.getString(R.string.calendar_install_message));
             return;
         }
         try {
@@ -310,7 +311,7 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
      */
     private void jumpToSelectedCal(int id, long beginTime, long endTime) {
         if (!AppUtils2.isAppInstalled(mContext, "com.evmerel.calendar")) {
-            AppUtils2.showInstallDialog(mContext, "/system/custom/app/VivoCalendar/VivoCalendar.apk", mContext.getString(R.string.calendar_install_message));
+            QuickServiceManager.INSTANCE.showApkInstallDialog(mContext, "/system/custom/app/VivoCalendar/VivoCalendar.apk", mContext.getString(R.string.calendar_install_message));
             return;
         }
         try {
@@ -379,7 +380,7 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
     private void refreshView(List<ScheduleInfo> mList) {
         //查询之前先判断有没有日历权限
         boolean hasPermission = PermissionManager.getInstance()
-                .hasPermission(mContext, "android.permission.READ_CALENDAR");
+                .checkPermissionsGranted(mContext, "android.permission.READ_CALENDAR");
         AppLog.debugLegacy(TAG, "refreshView: hasCalendarPermission = " + hasPermission);
         if (!hasPermission) {
             // Without READ_CALENDAR, the message handler sets hasCalendarPermission to false. The
@@ -387,7 +388,7 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
             mUIHandler.sendEmptyMessage(MSG_UPDATE_SHOW_PERMISSION_TIPS);
 
         } else {
-            boolean hasStoragePermission = PermissionManager.getInstance().isPermissionExpressed("smart_launcher_permission_calendar_expressed", mContext);
+            boolean hasStoragePermission = PermissionManager.getInstance().isTargetPermissionExpressed("smart_launcher_permission_calendar_expressed", mContext);
             if (!hasStoragePermission) {
                 AppLog.debugLegacy(TAG, "refreshView: calendar permission is not expressed!!!");
                 mUIHandler.sendEmptyMessage(MSG_UPDATE_SHOW_PERMISSION_EXPRESSED_TIPS);
@@ -492,7 +493,7 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
         super.onMovingInMiraFen(left);
         // The reload only runs after a permission check has failed. It is triggered by moving the
         // card on the board while storage permission is granted.
-        if (PermissionManager.getInstance().hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionManager.getInstance().checkPermissionsGranted(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (!hasCalendarPermission) {
                 /**
                  * 当卡片从左右滑动时判断有无权限，若有，就直接刷新卡片。
@@ -603,7 +604,7 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
                 } catch (Exception e) {
                     // A failed note query is reported and then skipped. The calendar query still
                     // runs, so the card can show calendar events even when notes are unavailable.
-                    FFPMReporter.getInstance().report(51, new FFPMLevel.Info(), 3, new FFPMTrouble.Info(), "Schedule card get data error  note : " + e, e.getCause());
+                    FFPMReporter.getInstance().reportEvent(51, new FFPMLevel.LevelTwo(), 3, new FFPMTrouble.TroubleOne(), "Schedule card get data error  note : " + e, e.getCause());
                 } finally {
                     BaseUtils.closeQuietly(cursor);
                 }
@@ -636,7 +637,7 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
                     }
                 } catch (Exception e) {
                     AppLog.debugLegacyWithThrowable(TAG, "run: calendar = ", e);
-                    FFPMReporter.getInstance().report(51, new FFPMLevel.Info(), 3, new FFPMTrouble.Info(), "Schedule card get data error: calendar " + e, e.getCause());
+                    FFPMReporter.getInstance().reportEvent(51, new FFPMLevel.LevelTwo(), 3, new FFPMTrouble.TroubleOne(), "Schedule card get data error: calendar " + e, e.getCause());
                 } finally {
                     BaseUtils.closeQuietly(cursor);
                 }
@@ -736,7 +737,7 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
                     for (int i = 0; i < totalViewCount; i++) {
                         View v = LayoutInflater.from(mContext).inflate(R.layout.schedule_card_item, null);
                         v.setId(i);
-                        AccessibilityUtils.applyItemAccessibility(v);
+                        AccessibilityUtils.makeAccessibilityClickable(v);
                         if (i < MAX_FOLDED_COUNT) {
                             mFoldView.addView(v, i);
                         } else {

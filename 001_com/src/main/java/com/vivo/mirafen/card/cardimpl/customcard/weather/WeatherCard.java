@@ -55,7 +55,7 @@ import com.vivo.weathersdk.bean.info.LiveBean;
 import weatherrequest.LocationRequest;
 import weatherrequest.WeatherRequest;
 import weatherclient.LocationSettingsNavigator;
-import weather.model.WeatherResult;
+import weatherclient.WeatherInfoResult;
 
 import card2.WeatherTextUtils;
 
@@ -169,16 +169,16 @@ public class WeatherCard extends AbstractCardLinearLayoutView {
                 WeatherInfo weatherInfo = new WeatherInfo();
                 try {
                     LocationRequest localRequest = new LocationRequest();
-                    localRequest.setFlags(255);
+                    localRequest.setQueryFlags(255);
                     WeatherRequest request = new WeatherRequest(1);
                     // Any exception thrown here or while reading the beans lands in the catch
                     // below, which drops the partly filled info so an empty list is reported
                     // instead of half data.
-                    WeatherResult result = LocationSettingsNavigator.getInstance(getContext()).queryWeather(request, localRequest);
-                    if (result.getWeatherInfoMap() != null) {
-                        Map<Integer, com.vivo.weathersdk.bean.info.WeatherInfo> map = result.getWeatherInfoMap();
-                        // Only the entry under key 0 is read; other cities in the map are ignored.
-                        com.vivo.weathersdk.bean.info.WeatherInfo infoBean = map.get(0);
+                    WeatherInfoResult result = LocationSettingsNavigator.getInstance(getContext()).queryWeatherInfo(request, localRequest);
+                    if (result.getWeatherInfos() != null) {
+                        List<Object> infos = result.getWeatherInfos();
+                        // Only the first entry is read; other cities in the list are ignored.
+                        com.vivo.weathersdk.bean.info.WeatherInfo infoBean = (com.vivo.weathersdk.bean.info.WeatherInfo) infos.get(0);
                         if (infoBean != null) {
                             AppLog.debugLegacy(TAG, "weatherInfo = " + infoBean);
                             weatherInfo.setLocation(infoBean.getCityBean().getCityName());
@@ -246,12 +246,12 @@ public class WeatherCard extends AbstractCardLinearLayoutView {
                         } else {
                             FFPMReporter.getInstance().reportEvent(51, new FFPMLevel.LevelTwo(),
                                     1, new FFPMTrouble.TroubleOne(),
-                                    "weather card return info data is null " + result.getMessage(), null);
+                                    "weather card return info data is null " + result.getCode(), null);
                         }
                     } else {
                         FFPMReporter.getInstance().reportEvent(51, new FFPMLevel.LevelTwo(),
                                 1, new FFPMTrouble.TroubleOne(),
-                                "weather card return data list is null " + result.getMessage(), null);
+                                "weather card return data list is null " + result.getCode(), null);
                     }
                 } catch (Exception e) {
                     AppLog.errorWithThrowable(TAG, "error get weather info", e);
@@ -413,12 +413,12 @@ public class WeatherCard extends AbstractCardLinearLayoutView {
                         ReflectUtils2.setNightMode(warningIcon, 0);
                         ReflectUtils2.setNightMode(warningTitle, 0);
 
-                        String alertName = WeatherIconUtils.instance.getAlertName(getContext(), weatherInfo.getDescription(), weatherInfo.getDescriptionEn());
-                        Drawable alertIcon = WeatherIconUtils.instance.getAlertIcon(getContext(), weatherInfo.getDescription(), weatherInfo.getExtra());
+                        String alertName = WeatherIconUtils.INSTANCE.getAlertName(getContext(), weatherInfo.getDescription(), weatherInfo.getDescriptionEn());
+                        Drawable alertIcon = WeatherIconUtils.INSTANCE.getAlertIcon(getContext(), weatherInfo.getDescription(), weatherInfo.getExtra());
                         // The warning row is hidden when either the alert name or icon cannot be
                         // resolved, so a partial alert is never shown.
                         if (alertName != null && alertIcon != null) {
-                            Drawable alertBackground = WeatherIconUtils.instance.createAlertBackground(weatherInfo.getExtra(), BaseUtils.dpToPx(getContext(), 2.0F));
+                            Drawable alertBackground = WeatherIconUtils.INSTANCE.createAlertBackground(weatherInfo.getExtra(), BaseUtils.dpToPx(getContext(), 2.0F));
                             warningIconBg.setImageDrawable(alertBackground);
                             warningTitle.setText(alertName);
                             // The condition text is narrowed to 100 dp while a warning is shown;
@@ -483,7 +483,7 @@ public class WeatherCard extends AbstractCardLinearLayoutView {
      * left to getWeatherBackgroundResId, which the setup and download views rely on.
      */
     private void updateWeatherBackground(WeatherInfo weatherInfo) {
-        Drawable background = ContextCompat.getDrawable(getContext(), WeatherIconUtils.instance.getWeatherBackgroundResId(weatherInfo));
+        Drawable background = ContextCompat.getDrawable(getContext(), WeatherIconUtils.INSTANCE.getWeatherBackgroundResId(weatherInfo));
         Bitmap drawable = ImageUtils.drawableToBitmap(background);
         WeatherCard.this.setBackground(new BitmapDrawable(drawable));
         clearParentBg();
@@ -532,7 +532,7 @@ public class WeatherCard extends AbstractCardLinearLayoutView {
         // Up to six slot ids are looked up; missing ones are skipped, so the list may hold fewer
         // than six and refreshView adapts to its size.
         for (int i = 0; i < 6; i++) {
-            ViewGroup layout = findViewById(MirafenConstants.CARD_LAYOUT_IDS[i]);
+            ViewGroup layout = findViewById(MirafenConstants.WEATHER_FUTURE_VIEW_IDS[i]);
             if (layout != null) {
                 mFutureWeathers.add(layout);
             }
