@@ -238,7 +238,8 @@ public class VpFontTypeFaceUtils {
     }
 
     public static boolean isVivoFontLinked() {
-        // If readlink fails, the path stays empty, so the result is false.
+        // If readlink fails (an exception, or no answer on a host without the link), the path is
+        // empty, so the result is false.
         String path = "";
         if (!isOverseas) {
             try {
@@ -247,7 +248,7 @@ public class VpFontTypeFaceUtils {
             } catch (ErrnoException e) {
                 e.printStackTrace();
             }
-            return path.contains(fontFamilyName);
+            return path != null && path.contains(fontFamilyName);
         } else {
             return false;
         }
