@@ -34,7 +34,7 @@ import com.vivo.hiboard.basemodules.network.NetworkStateManager;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.news.landingpage.BaseShareActivity;
-import com.vivo.hiboard.news.widget.CustomNewsWebView;
+import com.vivo.mirafen.news.widget.CustomNewsWebView;
 import com.vivo.hiboard.news.widget.WebProgressBar;
 import com.vivo.v5.webkit.SslErrorHandler;
 import com.vivo.v5.webkit.WebChromeClient;

@@ -26,7 +26,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.vivo.appstatistic.IAppStatisticManager;
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.mirafen.aidl.AssistantInfo;
 import com.vivo.mirafen.aidl.FetureWeather;
 import com.vivo.mirafen.aidl.ScheduleInfo;

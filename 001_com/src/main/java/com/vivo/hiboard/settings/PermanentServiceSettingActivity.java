@@ -36,7 +36,7 @@ import com.vivo.hiboard.basemodules.message.MenuActivityFinishMessage;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardUris;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.basemodules.util.ThreadUtils;

@@ -16,7 +16,7 @@ import com.vivo.mirafen.settings.SettingApplication;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import app.util3.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.basemodules.util.PrefsUtils;
+import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.basemodules.util.SwitchConstants;
 import com.vivo.hiboard.log.HiLogger;
 

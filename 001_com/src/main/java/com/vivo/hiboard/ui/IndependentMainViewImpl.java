@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.base.log.HiLogger;
 import com.vivo.hiboard.basemodules.util.ActionReporter;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardUtils;
 import com.vivo.hiboard.basemodules.util.NavBarHelper;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;

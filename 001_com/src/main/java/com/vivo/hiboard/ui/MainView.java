@@ -18,7 +18,7 @@ import com.vivo.mirafen.BaseApplication;
 import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.publicwidgets.DragSortAdapter;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardStatManager;
 import com.vivo.hiboard.basemodules.util.CardUtils;
 import com.vivo.hiboard.basemodules.util.DrawableUtils;

@@ -28,7 +28,7 @@ import com.vivo.hiboard.basemodules.anim.BezierPathFactory;
 import com.vivo.hiboard.basemodules.anim.ScrollInterpolator;
 import com.vivo.hiboard.basemodules.anim.WorkspaceScroller;
 import com.vivo.hiboard.basemodules.message.MovingStatusMessage;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ActionReporter;
 import com.vivo.hiboard.basemodules.util.CardUtils;
 import com.vivo.hiboard.basemodules.util.CardStatManager;

@@ -16,7 +16,7 @@ import com.vivo.hiboard.basemodules.utils.SharedPrefsUtils;
 import com.vivo.hiboard.basemodules.utils.DeviceUtils;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
-import com.vivo.hiboard.model.database.MiraFenSettingProvider;
+import com.vivo.mirafen.model.database.MiraFenSettingProvider;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.vivo.mirafen.basemodules.common.FFPMCallback;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
 import com.vivo.mirafen.basemvvm.BaseModel;
-import com.vivo.hiboard.mine.CommentTabBean;
+import com.vivo.mirafen.mine.CommentTabBean;
 import com.vivo.hiboard.network.HttpManager;
 import com.vivo.hiboard.network.response.BaseResult;
 import com.vivo.mirafen.news.model.AccountManager;

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.vivo.mirafen.basemvvm.BaseViewModel;
 import com.vivo.mirafen.basemvvm.ViewModelObserver;
-import com.vivo.hiboard.mine.CommentTabBean;
+import com.vivo.mirafen.mine.CommentTabBean;
 import com.vivo.hiboard.network.response.BaseResult;
 
 import app.log.AppLog;

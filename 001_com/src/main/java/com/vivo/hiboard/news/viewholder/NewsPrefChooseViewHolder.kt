@@ -21,7 +21,7 @@ import com.vivo.mirafen.news.NewsPrefChooseActivity
 import com.vivo.hiboard.news.R
 import com.vivo.hiboard.news.databinding.NewsFeedPrefChooseItemBinding
 import com.vivo.mirafen.news.info.NewsInfo
-import com.vivo.hiboard.news.info.PrefChooseInfo
+import com.vivo.mirafen.news.info.PrefChooseInfo
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsExposeStrategy
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager
 import com.vivo.hiboard.news.newspreference.NewsPrefBean

@@ -29,7 +29,7 @@ import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
 import com.vivo.hiboard.news.mainviewnews.NewsHotSelectedHelper;
 import com.vivo.mirafen.news.video.play.VideoPlayerManager;
 import com.vivo.hiboard.ui.widget.TagSpan;
-import com.vivo.hiboard.ui.widget.banner.Banner;
+import com.vivo.mirafen.ui.widget.banner.Banner;
 import com.vivo.mirafen.ui.widget.viewgroup.RoundedViewDelegate;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.vivo.hiboard.common.log.HiLogger
 import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.hiboard.font.FontUtils
 import com.vivo.mirafen.settings.SettingApplication
-import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView
+import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView
 import com.vivo.vivowidget.AnimButton
 
 import org.greenrobot.eventbus.EventBus

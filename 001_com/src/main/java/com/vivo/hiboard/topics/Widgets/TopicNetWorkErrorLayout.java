@@ -20,7 +20,7 @@ import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.basemodules.util.SettingsLauncher;
 import com.vivo.hiboard.helper.view.ViewUtils;
 import com.vivo.hiboard.typography.TextPaintUtils;
-import com.vivo.hiboard.ui.widget.button.CardTextButton;
+import com.vivo.mirafen.ui.widget.button.CardTextButton;
 import com.vivo.hiboard.ui.widget.VisibilityChangedListener;
 import com.vivo.webviewsdk.ui.widget.NetworkErrorView;
 

@@ -24,7 +24,7 @@ import com.vivo.hiboard.ui.card.widget.CommonCardTitleView;
 import com.vivo.mirafen.ui.card.widget.RoundCornerLayout;
 import com.vivo.mirafen.ui.home.HomeView;
 import com.vivo.mirafen.util.CommonUtils;
-import com.vivo.hiboard.util.ViewHelper;
+import com.vivo.mirafen.util.ViewHelper;
 import com.vivo.mirafen.util.LogUtils;
 
 import report.ReportEvent;

@@ -24,10 +24,10 @@ import com.vivo.mirafen.nuwaengine.AppletViewResolver;
 import com.vivo.hiboard.nuwaengine.update.UpdateValueInfo;
 import com.vivo.hiboard.ui.presenter.AppletCardPresenter;
 import com.vivo.hiboard.util.AnimationUtil;
-import com.vivo.hiboard.util.DeviceFoldUtils;
-import com.vivo.hiboard.util.MiraFenUtils;
+import com.vivo.mirafen.util.DeviceFoldUtils;
+import com.vivo.mirafen.util.MiraFenUtils;
 import com.vivo.mirafen.util.LogUtils;
-import com.vivo.hiboard.util.ViewHelper;
+import com.vivo.mirafen.util.ViewHelper;
 import com.vivo.mirafen.widget.CommonCardStatusView;
 import com.vivo.mirafen.widget.CustomHorizontalScrollView;
 

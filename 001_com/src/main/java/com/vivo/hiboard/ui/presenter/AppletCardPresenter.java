@@ -30,7 +30,7 @@ import com.vivo.mirafen.util.Constant;
 import com.vivo.mirafen.util.RadiusImageView;
 import com.vivo.hiboard.util.NetworkMonitor;
 import com.vivo.mirafen.util.CommonUtils;
-import com.vivo.hiboard.util.MainHandler;
+import com.vivo.mirafen.util.MainHandler;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.hiboard.util.SignUtils;
 import com.vivo.hiboard.util.ToastUtils;

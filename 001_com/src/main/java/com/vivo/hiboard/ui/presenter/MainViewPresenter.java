@@ -16,7 +16,7 @@ import android.util.SparseArray;
 import com.vivo.hiboard.BasePresenter;
 import com.vivo.hiboard.R;
 import app.card.CardDataManager;
-import com.vivo.hiboard.model.MiraFenProvider;
+import com.vivo.mirafen.model.MiraFenProvider;
 import com.vivo.hiboard.model.loader.DataListener;
 import com.vivo.hiboard.model.loader.DataLoader;
 import com.vivo.hiboard.ui.MainView;

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.model.MiraFenProvider;
+import com.vivo.mirafen.model.MiraFenProvider;
 import com.vivo.hiboard.model.loader.CardCursorLoader;
 import com.vivo.hiboard.model.loader.DataListener;
 import com.vivo.hiboard.model.loader.DataLoader;
-import com.vivo.hiboard.ui.BaseActivity;
+import com.vivo.mirafen.ui.BaseActivity;
 import com.vivo.hiboard.ui.presenter.setting.SettingDragPresenter;
 import com.vivo.hiboard.ui.setting.widget.DragSortListView;
 import com.vivo.hiboard.util.CardViewUtils;

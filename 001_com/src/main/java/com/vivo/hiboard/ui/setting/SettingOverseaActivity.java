@@ -37,7 +37,7 @@ import com.torviria.widget.dialog.v_2;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.toolbar.VToolbar;
-import com.vivo.hiboard.MiraFenApplication;
+import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.R;
 import com.vivo.mirafen.model.config.CardInfo;
 import com.vivo.mirafen.model.dynamic.vipc.UpgradeInfo;
@@ -47,7 +47,7 @@ import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.hiboard.util.NightModeHelper;
 import com.vivo.hiboard.util.CardRadiusHelper;
 import com.vivo.hiboard.util.DialogUtil;
-import com.vivo.hiboard.util.MainHandler;
+import com.vivo.mirafen.util.MainHandler;
 import com.vivo.hiboard.util.UpgradeTask;
 import com.vivo.mirafen.util.LogUtils;
 

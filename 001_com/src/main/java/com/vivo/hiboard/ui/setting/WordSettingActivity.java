@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.model.MiraFenProvider;
+import com.vivo.mirafen.model.MiraFenProvider;
 import com.vivo.hiboard.model.loader.DataListener;
 import com.vivo.hiboard.model.loader.DataLoader;
 import com.vivo.hiboard.model.loader.ProviderCursorLoader;

@@ -12,7 +12,7 @@ import com.vivo.common.MarkupView;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.aidl.WordInfo;
 import com.vivo.hiboard.model.WordDataManager;
-import com.vivo.hiboard.ui.BaseActivity;
+import com.vivo.mirafen.ui.BaseActivity;
 import card.worddetail.WordDetailPresenter;
 import com.vivo.hiboard.util.MirafenLog;
 

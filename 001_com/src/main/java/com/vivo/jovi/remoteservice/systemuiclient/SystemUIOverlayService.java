@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.DismissResultMessage;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardUtils;
 import com.vivo.hiboard.logging.HiLogger.Logger;
 import com.vivo.hiboard.ui.MiraFenSystemUIWorkspace;

@@ -25,7 +25,7 @@ import com.vivo.hiboard.basemodules.message.CardEventMessage;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.basemodules.util.AppletIconLoader;
-import com.vivo.hiboard.basemodules.util.BitmapUtils;
+import com.vivo.mirafen.basemodules.util.BitmapUtils;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.card.customcard.AbstractCardView;
 import com.vivo.hiboard.model.PrivacyManager;

@@ -30,7 +30,7 @@ import com.vivo.hiboard.basemodules.message.DragDropEvent;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.DataChangeObserver;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.basemodules.util.TimeUtils;
+import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DragController;
 import com.vivo.mirafen.card.customcard.dorroria.widget.DragLayer;

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.mirafen.BaseApplication;
-import com.vivo.hiboard.BaseCardOpWindow;
+import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.AccountBindStatusEvent;
 import com.vivo.hiboard.basemodules.message.AccountUpdateEvent;

@@ -19,11 +19,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.vivo.hiboard.BaseCardOpWindow;
+import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.event.ApplicationReplaceEvent;
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
@@ -36,7 +36,7 @@ import com.vivo.hiboard.card.recommandcard.model.bean.MultiJoviCalendarNoteInfo;
 import app.card.CardDataManager;
 import com.vivo.hiboard.log.HiLogger.Logger;
 import com.vivo.mirafen.news.model.OSCardBtnInfo;
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.R;
 import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
@@ -26,7 +26,7 @@ import com.vivo.mirafen.news.model.OSCardBtnInfo;
 import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.util.RoundedCornersTransform;
 import com.vivo.hiboard.typography.TextPaintUtils;
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 import com.vivo.mirafen.ui.widget.imageview.ClickableImageViewAlpha;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.common.log.HiLogger;
 
 import java.util.Hashtable;

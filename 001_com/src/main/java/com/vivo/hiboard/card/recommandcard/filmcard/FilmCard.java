@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.TimeUtils;
+import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.card.recommandcard.model.bean.FilmCardInfo;

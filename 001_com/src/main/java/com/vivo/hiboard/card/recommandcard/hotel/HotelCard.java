@@ -15,7 +15,7 @@ import com.vivo.hiboard.basemodules.message.events.AppAddEvent;
 import com.vivo.hiboard.basemodules.message.events.AppRemoveEvent;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
-import com.vivo.hiboard.basemodules.util.TimeUtils;
+import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.card.recommandcard.model.bean.HotelCardInfo;
@@ -26,7 +26,7 @@ import com.vivo.mirafen.util.FontUtils;
 import com.vivo.hiboard.helper.SchemeLauncher;
 import com.vivo.hiboard.helper.TextPaintUtils;
 import com.vivo.mirafen.news.model.OSCardBtnInfo;
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableRelatvieLayoutAlpha;
 
 import java.util.ArrayList;

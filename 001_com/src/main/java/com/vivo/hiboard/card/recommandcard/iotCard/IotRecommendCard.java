@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
-import com.vivo.hiboard.BaseCardOpWindow;
+import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.BluetoothPermissionResultEvent;
 import com.vivo.hiboard.basemodules.message.FoldMessage;
@@ -35,7 +35,7 @@ import com.vivo.hiboard.card.recommandcard.model.bean.IotWearableData;
 import app.card.exposure.CardReporter;
 import com.vivo.hiboard.log.HiLogger.Logger;
 import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
-import com.vivo.hiboard.permission.PermissionManager;
+import com.vivo.mirafen.permission.PermissionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.hiboard.BaseCardOpWindow;
+import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
 import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.publicwidgets.ColorSpan;
-import com.vivo.hiboard.basemodules.util.PrefsUtils;
+import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;

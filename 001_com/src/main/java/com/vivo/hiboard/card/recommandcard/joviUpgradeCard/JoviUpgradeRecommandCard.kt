@@ -15,12 +15,12 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.BaseApplication
-import com.vivo.hiboard.BaseCardOpWindow
+import com.vivo.mirafen.BaseCardOpWindow
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.message.JoviCardActionMessage
 import com.vivo.mirafen.basemodules.message.NightModeChangeEvent
 import com.vivo.mirafen.basemodules.util.ThemeManager
-import com.vivo.hiboard.basemodules.util.PrefsUtils
+import com.vivo.mirafen.basemodules.util.PrefsUtils
 import com.vivo.hiboard.basemodules.util.SwitchConstants
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.vivo.hiboard.BaseCardOpWindow;
+import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ErrorEventReporter;
 import com.vivo.hiboard.basemodules.report.ReportCategory;
@@ -22,7 +22,7 @@ import com.vivo.hiboard.basemodules.message.AccountBindStatusEvent;
 import com.vivo.hiboard.basemodules.message.AccountUpdateEvent;
 import com.vivo.hiboard.basemodules.message.CpSubscribeEvent;
 import com.vivo.hiboard.basemodules.message.app.ApplicationReplaceEvent;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.HybridUtils;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;

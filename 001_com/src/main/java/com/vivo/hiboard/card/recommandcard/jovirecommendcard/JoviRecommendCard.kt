@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.vivo.hiboard.BaseCardOpWindow
+import com.vivo.mirafen.BaseCardOpWindow
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.anim.BezierPathFactory
 import com.vivo.hiboard.basemodules.report.ErrorEventReporter
@@ -21,7 +21,7 @@ import com.vivo.hiboard.basemodules.report.ReportCategory
 import com.vivo.hiboard.basemodules.report.ReportEvent
 import com.vivo.hiboard.basemodules.network.CmSwitchManager
 import com.vivo.hiboard.basemodules.message.ApplicationChangeMessage
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.basemodules.util.HybridUtils
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager

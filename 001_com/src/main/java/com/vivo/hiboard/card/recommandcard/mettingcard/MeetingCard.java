@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.vivo.hiboard.BaseCardOpWindow;
+import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.hiboard.R;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
@@ -26,7 +26,7 @@ import app.card.CardDataManager;
 import com.vivo.hiboard.card.recommandcard.model.CardDeeplinkBuilder;
 import com.vivo.hiboard.helper.log.Logger;
 import com.vivo.mirafen.news.model.OSCardBtnInfo;
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton;
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 
 import java.util.ArrayList;
 import java.util.List;

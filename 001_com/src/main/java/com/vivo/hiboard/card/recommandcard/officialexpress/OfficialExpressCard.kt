@@ -16,7 +16,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.mirafen.BaseApplication
-import com.vivo.hiboard.BaseCardOpWindow
+import com.vivo.mirafen.BaseCardOpWindow
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.message.CardRemovedEvent
 import com.vivo.hiboard.basemodules.message.CardListScrollStartMessage

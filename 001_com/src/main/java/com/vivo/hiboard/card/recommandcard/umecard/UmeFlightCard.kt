@@ -8,7 +8,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.vivo.hiboard.BaseCardOpWindow
+import com.vivo.mirafen.BaseCardOpWindow
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.network.NetworkStateManager
 import com.vivo.hiboard.basemodules.report.ErrorEventReporter
@@ -22,7 +22,7 @@ import com.vivo.hiboard.basemodules.message.FoldMessage
 import com.vivo.hiboard.basemodules.message.app.AppAddEvent
 import com.vivo.hiboard.basemodules.message.app.AppRemoveEvent
 import com.vivo.hiboard.basemodules.message.app.ApplicationReplaceEvent
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.basemodules.util.HybridUtils
 import com.vivo.hiboard.card.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager

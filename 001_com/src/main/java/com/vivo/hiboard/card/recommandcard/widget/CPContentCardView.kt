@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.vivo.hiboard.R
-import com.vivo.hiboard.basemodules.util.TimeUtils
+import com.vivo.mirafen.basemodules.util.TimeUtils
 import com.vivo.hiboard.card.recommandcard.model.bean.FlightRecommandCardInfo
 import com.vivo.hiboard.card.recommandcard.model.bean.TrainRecommandCardInfo
 import com.vivo.hiboard.card.recommandcard.report.FlightDetailNavigator

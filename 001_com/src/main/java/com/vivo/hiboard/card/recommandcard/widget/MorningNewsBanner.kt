@@ -15,7 +15,7 @@ import com.vivo.hiboard.R
 import com.vivo.hiboard.card.recommandcard.operationcard.opType.morningnews.MorningNewsBean
 import com.vivo.hiboard.imageloader.ImageLoader
 import com.vivo.hiboard.typography.CardImageTransform
-import com.vivo.hiboard.ui.widget.banner.Banner
+import com.vivo.mirafen.ui.widget.banner.Banner
 import com.vivo.mirafen.ui.widget.viewgroup.RoundedRelativeLayout
 import com.vivo.hiboard.utils.log.HiLogger
 import com.vivo.hiboard.utils.view.ViewUtils

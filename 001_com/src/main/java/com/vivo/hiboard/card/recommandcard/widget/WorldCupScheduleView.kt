@@ -14,10 +14,10 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.vivo.hiboard.R
-import com.vivo.hiboard.basemodules.util.AppContextHolder
+import com.vivo.mirafen.basemodules.util.AppContextHolder
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.basemodules.util.ThemeManager
-import com.vivo.hiboard.basemodules.util.TimeUtils
+import com.vivo.mirafen.basemodules.util.TimeUtils
 import com.vivo.mirafen.card.recommandcard.model.bean.WoSchedule
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.model.ScheduleCallback
 import com.vivo.hiboard.graphics.CardImageTransform

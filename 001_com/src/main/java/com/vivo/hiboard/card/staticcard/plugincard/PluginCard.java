@@ -36,7 +36,7 @@ import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.message.MovingInMessage;
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
 import com.vivo.hiboard.basemodules.message.app.ApplicationReplaceEvent;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ApkClassLoaderInjector;
 import com.vivo.hiboard.basemodules.util.CardPositionHelper;
 import com.vivo.hiboard.basemodules.util.CardUris;

@@ -31,7 +31,7 @@ import com.vivo.hiboard.card.staticcard.utils.CardHighlighter;
 import com.vivo.hiboard.framework.HiLogger;
 import com.vivo.hiboard.framework.ui.FoldStateHelper;
 import com.vivo.hiboard.framework.ui.ViewUtils;
-import com.vivo.hiboard.news.model.OutOfTimeAppManager;
+import com.vivo.mirafen.news.model.OutOfTimeAppManager;
 import com.vivo.hiboard.typography.TextPaintUtils;
 import com.vivo.hiboard.ui.headui.quickservices.model.QuickServicesUpgradeManager;
 import com.vivo.hiboard.ui.headui.quickservices.utils.QuickServiceJumper;

@@ -12,7 +12,7 @@ import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportHelper;
 import com.vivo.hiboard.basemodules.utils.SettingsUtils;
 import com.vivo.hiboard.basemodules.utils.SharedPrefsUtils;
-import com.vivo.hiboard.model.database.MiraFenSettingProvider;
+import com.vivo.mirafen.model.database.MiraFenSettingProvider;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -17,7 +17,7 @@ import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.hiboard.basemodules.util.MorningNewsManager;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
-import com.vivo.hiboard.model.database.MiraFenSettingProvider;
+import com.vivo.mirafen.model.database.MiraFenSettingProvider;
 import com.vivo.mirafen.news.info.NewsInfo;
 
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ import com.vivo.hiboard.basemodules.event.ShowCardMessage;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import com.vivo.hiboard.basemodules.util.PushUtils;
-import com.vivo.hiboard.basemodules.util.BitmapUtils;
+import com.vivo.mirafen.basemodules.util.BitmapUtils;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.card.plugincard.PluginCardInfo;
 import com.vivo.hiboard.basemodules.publicwidgets.ClickableRelatvieLayoutAlpha;

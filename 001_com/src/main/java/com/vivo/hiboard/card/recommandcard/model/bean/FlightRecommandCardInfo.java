@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.TimeUtils;
+import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.common.log.Logger;

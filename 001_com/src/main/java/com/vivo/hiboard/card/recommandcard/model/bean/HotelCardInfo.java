@@ -1,7 +1,7 @@
 package com.vivo.hiboard.card.recommandcard.model.bean;
 
 import com.google.gson.reflect.TypeToken;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;

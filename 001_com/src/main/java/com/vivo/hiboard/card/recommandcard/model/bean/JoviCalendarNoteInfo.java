@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.mirafen.BaseApplication;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.log.core.HiLogger;

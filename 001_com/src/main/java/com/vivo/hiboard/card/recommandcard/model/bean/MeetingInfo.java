@@ -2,7 +2,7 @@ package com.vivo.hiboard.card.recommandcard.model.bean;
 
 import android.text.TextUtils;
 
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviCardApplication;
 import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
 import com.vivo.hiboard.common.log.HiLogger;

@@ -19,12 +19,12 @@ import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.message.DismissKeyguardEvent
 import com.vivo.mirafen.basemodules.util.AppContextHolder
 import com.vivo.hiboard.basemodules.util.AppInstallUtils
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.basemodules.util.DeviceUtils
 import com.vivo.hiboard.basemodules.util.SettingsLauncher
 import com.vivo.mirafen.basemodules.util.TimeUtils
 import com.vivo.hiboard.basemodules.util.CardStatManager
-import com.vivo.hiboard.basemodules.util.EncodeUtils
+import com.vivo.mirafen.basemodules.util.EncodeUtils
 import com.vivo.hiboard.basemodules.switches.CmSwitchManager
 import com.vivo.hiboard.card.recommandcard.model.VideoItemView
 import com.vivo.mirafen.card.recommandcard.model.bean.OfficialExpressBean
@@ -44,8 +44,8 @@ import com.vivo.mirafen.news.api.INewsModuleService
 import com.vivo.mirafen.news.model.OSCardBtnInfo
 import com.vivo.hiboard.typography.CardImageTransform
 import com.vivo.hiboard.typography.TextPaintUtils
-import com.vivo.hiboard.ui.widget.OSCustomBottomButton
-import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView
+import com.vivo.mirafen.ui.widget.OSCustomBottomButton
+import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap

@@ -22,7 +22,7 @@ import com.vivo.hiboard.basemodules.report.ClickReporter;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import app.util3.BackgroundHandler;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
 import com.vivo.hiboard.imageloader.ImageLoader;

@@ -25,7 +25,7 @@ import com.vivo.hiboard.basemodules.message.MovingInMessage;
 import com.vivo.hiboard.basemodules.message.CardListScrollStartMessage;
 import com.vivo.hiboard.basemodules.message.HorizontalScrollMessage;
 import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.utils.log.Logger;
 import com.vivo.hiboard.card.staticcard.customcard.calculator.widget.ColorButton;

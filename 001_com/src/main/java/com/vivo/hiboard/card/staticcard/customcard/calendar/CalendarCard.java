@@ -18,7 +18,7 @@ import com.vivo.hiboard.basemodules.report.ClickReporter;
 import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.calendar.util.CalendarUtils;
 import com.vivo.hiboard.card.staticcard.customcard.calendar.widget.MirafenCalendarView;

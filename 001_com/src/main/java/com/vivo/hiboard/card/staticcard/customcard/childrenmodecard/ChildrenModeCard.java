@@ -29,7 +29,7 @@ import com.vivo.hiboard.basemodules.childmode.CmSwitchManager;
 import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
 import com.vivo.hiboard.basemodules.message.FoldMessage;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;

@@ -18,7 +18,7 @@ import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.report.ClickReporter;
 import app.util3.BackgroundHandler;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
 import com.vivo.hiboard.card.staticcard.customcard.contect.util.ContectUtils;

@@ -12,7 +12,7 @@ import com.vivo.hiboard.CardPresenter;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
 import com.vivo.hiboard.card.staticcard.customcard.epidemic.model.EpidemicCardData;

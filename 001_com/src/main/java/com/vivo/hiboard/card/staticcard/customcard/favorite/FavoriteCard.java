@@ -20,7 +20,7 @@ import com.vivo.hiboard.CardPresenter;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
 import app.util3.BackgroundHandler;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.ThreadUtils;
 import com.vivo.hiboard.card.staticcard.customcard.common.anim.CardExpandHelper;
@@ -30,7 +30,7 @@ import com.vivo.hiboard.card.staticcard.customcard.favorite.favoritelist.Favorit
 import com.vivo.hiboard.framework.log.HiLogger;
 import com.vivo.hiboard.framework.view.ViewUtils;
 import com.vivo.hiboard.share.log.CardLogger;
-import com.vivo.hiboard.ui.widget.button.CardTextButton;
+import com.vivo.mirafen.ui.widget.button.CardTextButton;
 
 import java.util.ArrayList;
 import java.util.List;

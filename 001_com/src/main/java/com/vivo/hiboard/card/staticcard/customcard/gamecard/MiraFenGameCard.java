@@ -19,7 +19,7 @@ import com.vivo.hiboard.basemodules.report.ClickReporter;
 import com.vivo.hiboard.basemodules.report.ErrorEventReporter;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.StaticCardApplication;
 import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;

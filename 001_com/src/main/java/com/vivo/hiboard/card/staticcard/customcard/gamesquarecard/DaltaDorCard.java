@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.hiboard.BaseCardOpWindow;
+import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ClickReporter;
 import com.vivo.hiboard.basemodules.report.ReportManager;

@@ -21,7 +21,7 @@ import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
 import com.vivo.hiboard.basemodules.publicwidgets.ColorSpan;
 import com.vivo.hiboard.basemodules.report.CardReportManager;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.ButtonDrawableUtils;
 import com.vivo.hiboard.basemodules.util.CardStatManager;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;

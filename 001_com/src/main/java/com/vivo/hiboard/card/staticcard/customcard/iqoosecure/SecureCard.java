@@ -16,11 +16,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.aidl.IqooSecureInfo;
+import com.vivo.mirafen.aidl.IqooSecureInfo;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.message.FoldMessage;
 import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.AppInstallUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.CardPresenter;

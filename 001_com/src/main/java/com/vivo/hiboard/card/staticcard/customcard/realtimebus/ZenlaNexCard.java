@@ -15,7 +15,7 @@ import com.vivo.hiboard.basemodules.report.ClickReporter;
 import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.DeviceUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
@@ -28,8 +28,8 @@ import com.vivo.hiboard.card.staticcard.customcard.realtimebus.bean.BusStationIn
 import com.vivo.hiboard.card.staticcard.customcard.realtimebus.widget.BusLineInfoView;
 import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.mirafen.ui.CardState;
-import com.vivo.hiboard.ui.widget.button.CardBottomBtnBar;
-import com.vivo.hiboard.ui.widget.button.CardTextButton;
+import com.vivo.mirafen.ui.widget.button.CardBottomBtnBar;
+import com.vivo.mirafen.ui.widget.button.CardTextButton;
 
 import java.util.ArrayList;
 import java.util.HashMap;

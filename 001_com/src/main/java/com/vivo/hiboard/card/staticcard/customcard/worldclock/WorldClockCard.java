@@ -17,7 +17,7 @@ import com.vivo.hiboard.basemodules.message.CardVisibleMessage2;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.hiboard.basemodules.message.MovingInMessage;
 import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.hiboard.util.log.Logger;

@@ -19,7 +19,7 @@ import android.view.animation.PathInterpolator;
 import com.vivo.hiboard.AppResourceIds;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.utils.device.FoldStateHelper;
 import com.vivo.hiboard.utils.log.Logger;
 import com.vivo.mirafen.news.model.database.MiraFenProvider;

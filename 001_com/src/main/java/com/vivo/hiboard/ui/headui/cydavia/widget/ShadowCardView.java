@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.AppResourceIds.HealthCardStyleable;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.common.render.ViewUtils;
 

@@ -44,7 +44,7 @@ import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
 import com.vivo.hiboard.basemodules.message.QuickServiceClickEvent;
 import com.vivo.hiboard.basemodules.message.QuickServiceEditEvent;
 import com.vivo.hiboard.basemodules.message.QuickServiceUpdateEvent;
-import com.vivo.hiboard.basemodules.message.NightModeChangeEvent;
+import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.publicwidgets.EnableViewGroupAlpha;
 import com.vivo.hiboard.basemodules.publicwidgets.tips.TipsPopup;
 import com.vivo.mirafen.basemodules.util.BaseUtils;

@@ -20,7 +20,7 @@ import com.vivo.mirafen.basemodules.bigdata.FFPMTrouble;
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
-import com.vivo.mirafen.basemodules.util.ToastHelper;
+import com.vivo.hiboard.basemodules.util.ToastHelper;
 import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
 import com.vivo.mirafen.card.cardimpl.recommandcard.JoviAdviceSettingsDataManager;

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.vivo.hiboard.R
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 
 /**
  * JvmOverloads generates the one-, two- and three-argument constructors that layout inflation

@@ -19,7 +19,7 @@ import com.vivo.hiboard.basemodules.report.ReportManager
 import com.vivo.hiboard.basemodules.memory.MemoryMonitor
 import com.vivo.hiboard.basemodules.message.DismissKeyguardEvent
 import com.vivo.hiboard.basemodules.message.OpenMoreNewsEvent
-import com.vivo.hiboard.basemodules.util.BaseUtils
+import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils
 import com.vivo.hiboard.card.recommandcard.model.bean.OperationBean
 import com.vivo.hiboard.card.recommandcard.operationcard.callback.OpViewCallback
@@ -29,7 +29,7 @@ import com.vivo.hiboard.typography.TextPaintUtils
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.news.model.MiraFenSetting
 import com.vivo.hiboard.ui.widget.TouchListenerUtils
-import com.vivo.hiboard.ui.widget.banner.Banner
+import com.vivo.mirafen.ui.widget.banner.Banner
 import com.vivo.hiboard.ui.widget.banner.BannerConfigurator
 import com.vivo.hiboard.ui.widget.banner.BannerStyle
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager

@@ -19,7 +19,7 @@ import com.evmerel.calendar.sdk.CalendarTime;
 import com.evmerel.calendar.sdk.models.HolidayInfo;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.executor.AsyncTaskHelper;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.hiboard.card.staticcard.customcard.calendar.CalendarInfo;
 import com.vivo.hiboard.card.staticcard.customcard.calendar.util.CalendarUtils;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.anim.CardAnimatorUtils;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.CardPresenter;
 import com.vivo.hiboard.card.staticcard.CardForbiddenView;

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.card.staticcard.customcard.epidemic.bean.FocusNewsBean;
 import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
-import com.vivo.hiboard.ui.widget.button.CardTextButton;
+import com.vivo.mirafen.ui.widget.button.CardTextButton;
 import com.vivo.hiboard.log.core.Logger;
 
 /**

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.card.staticcard.customcard.epidemic.bean.FocusNewsItem;
 import com.vivo.hiboard.typography.FontUtils;
 import com.vivo.hiboard.log.core.Logger;

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.favorite.FavoriteFileUtils;
 import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.hiboard.common.view.ViewUtils;
 import com.vivo.hiboard.imageloader.ImageLoader;
-import com.vivo.hiboard.ui.widget.imageview.CustomRoundImageView;
+import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,8 +10,8 @@ import android.preference.PreferenceScreen;
 import com.vivo.mirafen.BasePreferenceActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.PrefsUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.hiboard.utils.log.Logger;
 import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
 

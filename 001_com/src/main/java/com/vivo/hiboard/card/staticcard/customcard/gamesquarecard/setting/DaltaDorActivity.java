@@ -26,7 +26,7 @@ import com.vivo.hiboard.utils.log.Logger;
 import com.vivo.mirafen.ui.widget.drag.BaseDragActivity;
 import com.vivo.mirafen.ui.widget.drag.DragAreaLayer;
 import com.vivo.mirafen.ui.widget.drag.DragAreaLayoutParams;
-import com.vivo.hiboard.ui.widget.drag.DragBaseIconView;
+import com.vivo.mirafen.ui.widget.drag.DragBaseIconView;
 import com.vivo.mirafen.ui.widget.drag.DragController;
 import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
 

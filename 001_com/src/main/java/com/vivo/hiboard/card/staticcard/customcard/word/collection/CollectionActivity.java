@@ -38,7 +38,7 @@ import com.vivo.hiboard.basemodules.util.LexiconConstants;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.card.staticcard.customcard.word.WordDataManager;
 import com.vivo.hiboard.card.staticcard.customcard.word.WordInfo;
-import com.vivo.hiboard.card.staticcard.customcard.word.widget.CollectionTabView;
+import com.vivo.mirafen.card.staticcard.customcard.word.widget.CollectionTabView;
 import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.hiboard.ui.widget.helper.ViewTouchUtils;
 

@@ -32,7 +32,7 @@ import com.vivo.hiboard.basemodules.util.LexiconConstants;
 import com.vivo.hiboard.log.core.HiLogger;
 import com.vivo.hiboard.news.model.loader.LexiconLoader;
 import com.vivo.hiboard.news.model.loader.LoaderManager;
-import com.vivo.hiboard.permission.PermissionManager;
+import com.vivo.mirafen.permission.PermissionManager;
 import com.vivo.hiboard.typography.TextPaintUtils;
 
 import java.lang.ref.WeakReference;

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.TimeUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.basemodules.util.TimeUtils;
 import com.vivo.hiboard.card.staticcard.customcard.worldclock.SeriesVideoInfo.WorldClockInfo;
 import com.vivo.hiboard.common.HiLogger.Logger;
 import com.vivo.hiboard.common.ui.ViewUtils;
