@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quadedor.news.base.utils.ResourceUtils
 import com.quadedor.news.bundle.R
 import app.host.HostConfigHolder
-import math.MathUtils2
+import app.math.MathUtils2
 import shader.uniform.UiModeUtils
 
 /**

@@ -33,7 +33,7 @@ import com.vivo.hiboard.card.staticcard.customcard.gamesquarecard.model.GameVide
 import com.vivo.hiboard.card.staticcard.customcard.gamesquarecard.widget.CardBtnInfo;
 import com.vivo.hiboard.card.staticcard.customcard.gamesquarecard.widget.CustomBottomBtnBar;
 import com.vivo.hiboard.card.staticcard.customcard.gamesquarecard.widget.GameHorizontalNavigationBar;
-import com.vivo.hiboard.card.staticcard.customcard.gamesquarecard.widget.HorizontalNavigationBar;
+import com.vivo.mirafen.card.cardimpl.customcard.gamesquarecard.widget.HorizontalNavigationBar;
 import com.vivo.hiboard.utils.log.HiLogger;
 
 import java.util.ArrayList;

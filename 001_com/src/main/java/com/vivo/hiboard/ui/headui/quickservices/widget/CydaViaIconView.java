@@ -42,7 +42,7 @@ import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.hiboard.common.view.ViewUtils;
 import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.CydaViaInfo;
-import com.vivo.hiboard.ui.headui.quickservices.RedDotType;
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.RedDotType;
 import com.vivo.hiboard.ui.headui.quickservices.utils.QuickServiceJumper;
 import com.vivo.hiboard.ui.widget.popupwindow.BubblePopupWindow;
 
