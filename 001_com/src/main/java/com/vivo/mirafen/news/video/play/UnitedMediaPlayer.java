@@ -39,7 +39,7 @@ import com.vivo.playersdk.common.Constants;
 import com.vivo.playersdk.model.PlayerParams;
 import com.vivo.playersdk.player.UnitedPlayer;
 
-import bundle.BundleFactory;
+import event.BundlePool;
 import app.common2.JsonUtil;
 import app.common2.JsonWriter;
 import app.log.AppLog;
@@ -210,7 +210,7 @@ public class UnitedMediaPlayer extends BaseInternalPlayer {
                 event.setEventName(String.valueOf(NetworkManager.getInstance().getNetworkType()));
                 HashMap<String, String> map = new HashMap<>();
                 map.put("error", errorInfo.errorMsg);
-                map.put("sub", errorInfo.sub);
+                map.put("sub", String.valueOf(errorInfo.sub));
                 event.setMessage(JsonWriter.toJson5(map));
                 FFPMReporter.getInstance().reportEventInternal(event);
             }
@@ -288,11 +288,11 @@ public class UnitedMediaPlayer extends BaseInternalPlayer {
             updateStatus(2);
             submitPlayerEvent(-99018, null);
         } else if (state == Constants.PlayerState.PREPARING) {
-            Bundle bundle = BundleFactory.create();
+            Bundle bundle = BundlePool.obtain();
             bundle.putLong("long_data", 0L);
             submitPlayerEvent(-99010, bundle);
         } else if (state == Constants.PlayerState.BUFFERING_END) {
-            Bundle bundle = BundleFactory.create();
+            Bundle bundle = BundlePool.obtain();
             bundle.putLong("long_data", 0L);
             submitPlayerEvent(-99011, bundle);
         } else if (state == Constants.PlayerState.END) {
@@ -315,7 +315,7 @@ public class UnitedMediaPlayer extends BaseInternalPlayer {
         @Override
         public void onVideoSizeChanged(IRealPlayer iMediaPlayer, int i, int i1) {
             AppLog.debugLegacy(TAG, "onVideoSizeChanged,width:" + i + ",height:" + i1);
-            Bundle bundle = BundleFactory.create();
+            Bundle bundle = BundlePool.obtain();
             bundle.putInt("int_arg1", i);
             bundle.putInt("int_arg2", i1);
             bundle.putLong("int_arg3", 0L);
@@ -464,7 +464,7 @@ public class UnitedMediaPlayer extends BaseInternalPlayer {
     @Override
     public void prepareVideoData(DataSource dataSource) {
         AppLog.debugLegacy(TAG, "prepareVideoData");
-        Bundle bundle = BundleFactory.create();
+        Bundle bundle = BundlePool.obtain();
         bundle.putSerializable("serializable_data", dataSource);
         submitPlayerEvent(-99000, bundle);
         // An already set URL is kept. This call never changes mVideoId.
@@ -504,7 +504,7 @@ public class UnitedMediaPlayer extends BaseInternalPlayer {
         }
         initAndCheckPlayer();
         mPlayer.seekTo(timeMs);
-        Bundle bundle = BundleFactory.create();
+        Bundle bundle = BundlePool.obtain();
         bundle.putInt("int_data", timeMs);
         submitPlayerEvent(-99013, bundle);
     }
@@ -512,7 +512,7 @@ public class UnitedMediaPlayer extends BaseInternalPlayer {
     @Override
     public void setDataSource(DataSource dataSource) {
         AppLog.debugLegacy(TAG, "setDataSource:" + dataSource.getData());
-        Bundle bundle = BundleFactory.create();
+        Bundle bundle = BundlePool.obtain();
         bundle.putSerializable("serializable_data", dataSource);
         submitPlayerEvent(-99001, bundle);
         mVideoUrl = dataSource.getData();
