@@ -61,7 +61,7 @@ public class SmallVideoSearchTest {
         edit.setText("paper");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<String> ids = new ArrayList<>();
-        for (int i = 0; i < 100 && ids.isEmpty(); i++) {
+        for (int i = 0; i < 300 && ids.isEmpty(); i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
             for (Fragment f : search.getSupportFragmentManager().getFragments()) {

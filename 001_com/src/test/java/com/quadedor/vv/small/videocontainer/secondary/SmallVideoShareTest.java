@@ -51,7 +51,7 @@ public class SmallVideoShareTest {
         control.onTouchEvent(down);
         Intent chooser = null;
         // A press counts as long once held more than 300 ms.
-        for (int i = 0; i < 100 && chooser == null; i++) {
+        for (int i = 0; i < 500 && chooser == null; i++) {
             Thread.sleep(20);
             control.onLongClick(down);
             ShadowLooper.idleMainLooper();

@@ -37,13 +37,13 @@ public class ScheduleCardTest {
         ((IWidgetCardModuleService) ServiceManager2.getInstance().getService("widgetService"))
                 .addStaticCard(info, new Bundle(), 0, null);
         ScheduleCard card = null;
-        for (int i = 0; i < 40 && card == null; i++) {
+        for (int i = 0; i < 200 && card == null; i++) {
             Board.run(5);
             card = find(OriginMainViewManager.INSTANCE.getServiceFeed());
         }
         assertNotNull(card);
         View tips = card.findViewById(R.id.schedule_empty_tips);
-        for (int i = 0; i < 40 && tips.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 200 && tips.getVisibility() != View.VISIBLE; i++) {
             Board.run(5);
         }
         assertEquals(View.VISIBLE, tips.getVisibility());

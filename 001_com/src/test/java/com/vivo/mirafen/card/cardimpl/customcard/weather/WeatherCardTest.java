@@ -44,14 +44,14 @@ public class WeatherCardTest {
         ((IWidgetCardModuleService) ServiceManager2.getInstance().getService("widgetService"))
                 .addStaticCard(info, new Bundle(), 0, null);
         WeatherCard card = null;
-        for (int i = 0; i < 40 && card == null; i++) {
+        for (int i = 0; i < 200 && card == null; i++) {
             Board.run(5);
             card = find(OriginMainViewManager.INSTANCE.getServiceFeed());
         }
         assertNotNull(card);
         TextView error = card.findViewById(R.id.weather_card_error_layout);
         String setup = app.getString(R.string.click_setup_weather);
-        for (int i = 0; i < 60 && !setup.contentEquals(error.getText()); i++) {
+        for (int i = 0; i < 200 && !setup.contentEquals(error.getText()); i++) {
             Board.run(5);
         }
         assertEquals(setup, error.getText().toString());

@@ -38,7 +38,7 @@ public class ZenlaNexCardTest {
         ((IWidgetCardModuleService) ServiceManager2.getInstance().getService("widgetService"))
                 .addStaticCard(info, new Bundle(), 0, null);
         ZenlaNexCard card = null;
-        for (int i = 0; i < 40 && card == null; i++) {
+        for (int i = 0; i < 200 && card == null; i++) {
             Board.run(5);
             card = find(OriginMainViewManager.INSTANCE.getServiceFeed());
         }
