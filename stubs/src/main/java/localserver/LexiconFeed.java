@@ -88,7 +88,11 @@ final class LexiconFeed {
         item.put("phoneticSymbols", phonetics);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("vivo_word.txt"));
+            // a fixed entry time: the same lexicon makes the same bytes, so the md5 given with the
+            // compare answer matches the zip downloaded later
+            ZipEntry entry = new ZipEntry("vivo_word.txt");
+            entry.setTime(0L);
+            zip.putNextEntry(entry);
             zip.write(Json.write(Collections.singletonList(item)).getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
