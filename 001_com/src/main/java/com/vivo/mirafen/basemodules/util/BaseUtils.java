@@ -2110,6 +2110,11 @@ public class BaseUtils {
         return Pattern.compile("^((https?)://|(www)\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)+([/?].*)?$").matcher(url).matches();
     }
 
+    /** True for an http or https address, the pages a web view here may load. */
+    public static boolean isUrlValid(String url) {
+        return !TextUtils.isEmpty(url) && android.webkit.URLUtil.isNetworkUrl(url);
+    }
+
     public static int getRealStatusBarHeight(Context context) {
         if (context == null) {
             AppLog.error(TAG, "getRealStatusBarHeight return 0 because context is null!!!");

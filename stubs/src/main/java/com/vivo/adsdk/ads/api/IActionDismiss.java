@@ -6,5 +6,5 @@ import android.os.Bundle;
 
 public interface IActionDismiss {
     default void doActionDismiss(Runnable runnable) { if (runnable != null) runnable.run(); }
-    default void doActionDismiss(Runnable runnable, int source, Bundle bundle) { doActionDismiss(runnable); }
+    void doActionDismiss(Runnable runnable, int source, Bundle bundle);
 }

@@ -2,7 +2,7 @@
 // page-load progress of an ad landing page.
 package com.vivo.adsdk.ads.api;
 
-import android.webkit.WebView;
+import com.vivo.ic.webkit.WebView;
 
 public interface IProgressListener {
     void onProgressChanged(WebView webView, int progress);

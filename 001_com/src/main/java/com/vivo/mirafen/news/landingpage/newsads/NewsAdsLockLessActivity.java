@@ -40,7 +40,7 @@ import com.vivo.mirafen.util.FontUtils;
 import com.vivo.ic.webkit.WebView;
 
 import eventbus.EventBus2;
-import events.ScreenOffEvent;
+import message.ScreenOffEvent;
 import app.log.AppLog;
 
 import java.util.Iterator;
@@ -304,7 +304,7 @@ public class NewsAdsLockLessActivity extends BaseNoTitleActivity {
 
     @Override
     public Object getSystemService(@NonNull String name) {
-        Object service = SystemServiceCompat.getSystemService(this, name);
+        Object service = SystemServiceCompat.getOverriddenService(this, name);
         if (null != service) {
             return service;
         }
