@@ -5,9 +5,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import android.provider.Settings;
+
+import com.vivo.mirafen.aidl.IqooSecureInfo;
 import com.vivo.mirafen.basemodules.util.AppContextProvider;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.news.model.DismissKeyguardManager;
 
 import app.log.AppLog;
+import text.TextFitUtils;
 
 /**
  * Knows the installed phone-security app: its version is read once and read again when that
@@ -16,6 +22,7 @@ import app.log.AppLog;
 public final class OsTypeUtils {
     private static final String TAG = "OsTypeUtils";
     private static final String SECURE_PACKAGE = "com.cymerio.secure";
+    private static final String KEY_NONE_DETECTION_MODE = "secure_none_detection_mode";
 
     private static volatile long sSecureVersionCode = -1L;
 
@@ -48,5 +55,39 @@ public final class OsTypeUtils {
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "handleSecureStartFailure: e = ", e);
         }
+    }
+
+    /** The security app shows its monster-UI style (iQOO series, older security app). */
+    public static boolean isMonsterUi() {
+        return BaseUtils.isMonsterUiSupported();
+    }
+
+    /** The security card's alternate colours go with the monster-UI style. */
+    public static boolean isAlternateOs() {
+        return isMonsterUi();
+    }
+
+    /** The security app scans nothing (its detection is switched off): the card shows no risk line. */
+    public static boolean isNoneDetectionMode(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), KEY_NONE_DETECTION_MODE, 0) == 1;
+    }
+
+    /** Opens the security app's page that the card's function item carries. */
+    public static void startSecureActivity(IqooSecureInfo info) {
+        if (info == null || info.getIntent() == null) {
+            AppLog.error(TAG, "startSecureActivity: no intent");
+            return;
+        }
+        DismissKeyguardManager.getInstance().startToActivity(info.getIntent(), AppContextProvider.getContext(), 11, "secure");
+    }
+
+    /** Hands a tapped item (usage, space) back to the security app: opens the page its click intent names. */
+    public static void reportSecureInfo(IqooSecureInfo info) {
+        startSecureActivity(info);
+    }
+
+    /** A usage time as the card shows it (hours and minutes). */
+    public static String formatUsageTime(long usageTime, Context context) {
+        return TextFitUtils.formatScreenTime(usageTime, context);
     }
 }

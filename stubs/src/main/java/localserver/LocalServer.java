@@ -154,6 +154,7 @@ public final class LocalServer {
         new OperationPages(this).register();
         new LexiconFeed(this).register();
         new FollowFeed(this).register();
+        new AppletRecommend(this).register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */

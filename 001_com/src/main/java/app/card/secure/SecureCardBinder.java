@@ -11,7 +11,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.iqoosecure.widget.CardProgressV
 import com.vivo.mirafen.util.FontSizeUtils;
 import com.vivo.mirafen.utils.common.FastClickUtils;
 import com.vivo.mirafen.widgetcard.R;
-import cardutil.OsTypeUtils;
+import ostype.OsTypeUtils;
 
 /**
  * Binds one secure-info entry to a card; bindViews must run before bindData or setNightMode, since
@@ -56,7 +56,7 @@ public class SecureCardBinder {
             unitView.setText(R.string.secure_card_space_clean);
         }
         valueView.setText(secureInfo.getSummary());
-        progressView.setProgress(secureInfo.getProgress(), secureInfo.getMaxProgress());
+        progressView.setProgress(secureInfo.getProgress(), secureInfo.getColorType());
     }
 
     public void bindViews(TextView nameView,

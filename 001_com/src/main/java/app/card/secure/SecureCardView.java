@@ -23,7 +23,7 @@ import com.vivo.mirafen.utils.common.FastClickUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.widgetcard.R;
 
-import security.OsTypeUtils;
+import ostype.OsTypeUtils;
 
 import textcolor.SecureStyler;
 
@@ -103,7 +103,7 @@ public class SecureCardView {
                     SecureCardView.this.secureInfo.getIntent().putExtra("secureOptimize", true);
                 }
                 OsTypeUtils.startSecureActivity(SecureCardView.this.secureInfo);
-                BigDataReporter2.getInstance().reportCardClick(11, appName, appVersion, sceneName, moduleName, totalSize, SecureCardView.this.secureInfo.getButtonText());
+                BigDataReporter2.getInstance().reportCardClick(11, appName, appVersion, sceneName, moduleName, totalSize, SecureCardView.this.secureInfo.getTitle());
             }
         };
         this.actionButton.setOnClickListener(clickListenerActionBtn);
@@ -116,8 +116,8 @@ public class SecureCardView {
             this.extraText.setVisibility(View.GONE);
             this.actionButton.setVisibility(View.GONE);
             this.stateText.setVisibility(View.VISIBLE);
-            this.stateText.setText(secureDataInfo.getButtonText());
-            SecureStyler.INSTANCE.applyStyle(this.stateText, AppContextProvider.getContext());
+            this.stateText.setText(secureDataInfo.getTitle());
+            SecureStyler.INSTANCE.applyThemeColors(this.stateText, AppContextProvider.getContext());
             int optimizeIconResource = R.drawable.real_time_protection;
             if (this.summaryGroup != null) {
                 this.summaryGroup.setVisibility(View.GONE);
@@ -131,9 +131,9 @@ public class SecureCardView {
             this.titleText.setVisibility(View.GONE);
             this.extraText.setVisibility(View.VISIBLE);
             this.actionButton.setVisibility(View.VISIBLE);
-            this.actionButton.setText(secureDataInfo.getButtonText());
+            this.actionButton.setText(secureDataInfo.getTitle());
             // Throws for levels outside 0..2; see backgroundColors.
-            this.actionButton.setBackground(ResourcesCompat.getDrawable(AppContextProvider.getContext().getResources(), backgroundColors[secureDataInfo.getLevel()], null));
+            this.actionButton.setBackground(ResourcesCompat.getDrawable(AppContextProvider.getContext().getResources(), backgroundColors[secureDataInfo.getColorType()], null));
             if (TextUtils.equals(secureDataInfo.getType(), "4")) {
                 this.summaryGroup.setVisibility(View.VISIBLE);
                 this.detailGroup.setVisibility(View.GONE);
@@ -141,12 +141,12 @@ public class SecureCardView {
                 this.icon.setVisibility(View.GONE);
                 // Description "A/B" shows A as the value and B as extra text; without a slash only
                 // the value is set and the extra text keeps its old content.
-                String[] values = secureDataInfo.getDescription().split("/");
+                String[] values = secureDataInfo.getSummary().split("/");
                 if (values.length > 1) {
                     this.extraText.setText(values[1]);
                 }
                 this.valueText.setText(values[0]);
-                secureDataInfo.getLevel();
+                secureDataInfo.getColorType();
                 ((ConstraintLayout.LayoutParams) this.contentLayout.getLayoutParams()).setMargins(0, BaseUtils.dp2px(AppContextProvider.getContext(), 20.0f), 0, 0);
             } else {
                 this.summaryGroup.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class SecureCardView {
                 this.subtitleText.setVisibility(View.VISIBLE);
                 this.icon.setVisibility(View.VISIBLE);
                 // Level is shifted by 2, so level == 4 below means info level 2, the red tier.
-                int level = secureDataInfo.getLevel() + 2;
+                int level = secureDataInfo.getColorType() + 2;
                 ((ConstraintLayout.LayoutParams) this.contentLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
                 // Types "5" and "6" default to the yellow icon and orange button; level 2 upgrades
                 // both to red further down.
@@ -163,7 +163,7 @@ public class SecureCardView {
                     this.icon.setBackground(ResourcesCompat.getDrawable(AppContextProvider.getContext().getResources(), R.drawable.protect_yellow_icon, null));
                     this.actionButton.setBackground(ResourcesCompat.getDrawable(AppContextProvider.getContext().getResources(), backgroundColors[1], null));
                     this.titleText.setVisibility(0);
-                    this.titleText.setText(secureDataInfo.getDescription());
+                    this.titleText.setText(secureDataInfo.getSummary());
                     this.subtitleText.setVisibility(0);
                     this.subtitleText.setText(R.string.secure_card_optimize_find);
                     ((ConstraintLayout.LayoutParams) this.titleText.getLayoutParams()).setMargins(AppContextProvider.getContext().getResources().getDimensionPixelSize(R.dimen.ipoo_secure_protect_margin_start), AppContextProvider.getContext().getResources().getDimensionPixelSize(R.dimen.ipoo_secure_protecttv_margin_top), 0, 0);
@@ -171,55 +171,55 @@ public class SecureCardView {
                     // subtitle, or hides the subtitle in none-detection mode; otherwise a single
                     // subtitle line is shown.
                     if (TextUtils.equals(secureDataInfo.getType(), "6")) {
-                        if (BaseUtils.isSplitTextMode(AppContextProvider.getContext())) {
+                        if (BaseUtils.isChineseLanguage(AppContextProvider.getContext())) {
                             if (OsTypeUtils.isNoneDetectionMode(AppContextProvider.getContext())) {
                                 ((ConstraintLayout.LayoutParams) this.titleText.getLayoutParams()).setMargins(AppContextProvider.getContext().getResources().getDimensionPixelSize(R.dimen.ipoo_secure_protect_margin_start), AppContextProvider.getContext().getResources().getDimensionPixelSize(R.dimen.ipoo_secure_protecttv_margin_top_none_detection), 0, 0);
                                 this.subtitleText.setVisibility(View.GONE);
                             } else {
                                 this.subtitleText.setText(AppContextProvider.getContext().getString(R.string.secure_card_optimize_risk));
                             }
-                            this.titleText.setText(secureDataInfo.getDescription());
+                            this.titleText.setText(secureDataInfo.getSummary());
                             resetLayout(this.subtitleText);
-                            SecureStyler.INSTANCE.applyStyle(this.titleText, AppContextProvider.getContext());
-                            SecureStyler.INSTANCE.applyStyle(this.subtitleText, AppContextProvider.getContext());
+                            SecureStyler.INSTANCE.applyThemeColors(this.titleText, AppContextProvider.getContext());
+                            SecureStyler.INSTANCE.applyThemeColors(this.subtitleText, AppContextProvider.getContext());
                         } else {
                             this.titleText.setVisibility(View.GONE);
-                            this.subtitleText.setText(secureDataInfo.getDescription());
-                            SecureStyler.INSTANCE.applySingleTextStyle(this.subtitleText, AppContextProvider.getContext());
+                            this.subtitleText.setText(secureDataInfo.getSummary());
+                            SecureStyler.INSTANCE.applyTransparentSpan(this.subtitleText, AppContextProvider.getContext());
                             applyTextColor(this.titleText);
                             applyTextColor(this.subtitleText);
                         }
-                    } else if (BaseUtils.isSplitTextMode(AppContextProvider.getContext())) {
+                    } else if (BaseUtils.isChineseLanguage(AppContextProvider.getContext())) {
                         // Split the description into a two-char prefix and a highlighted count
-                        String prefix = secureDataInfo.getDescription().substring(0, 2);
+                        String prefix = secureDataInfo.getSummary().substring(0, 2);
                         // Finds where the count ends by the first marker string, falling back to
                         // the second. For a description of prefix 2 chars, count "3", then marker
                         // text, prefix is chars 0-1, num is "3", and the rest from the marker is
                         // appended. A description shorter than 2 chars throws on substring.
-                        int index = secureDataInfo.getDescription().indexOf(AppContextProvider.getContext().getResources().getString(R.string.funcmanager_num_no_translate));
+                        int index = secureDataInfo.getSummary().indexOf(AppContextProvider.getContext().getResources().getString(R.string.funcmanager_num_no_translate));
                         if (index < 0) {
-                            index = secureDataInfo.getDescription().indexOf(AppContextProvider.getContext().getResources().getString(R.string.funcmanager_item_no_translate));
+                            index = secureDataInfo.getSummary().indexOf(AppContextProvider.getContext().getResources().getString(R.string.funcmanager_item_no_translate));
                         }
                         // Index 0 or less means no count sits after the prefix, so only the text
                         // after the first two chars is shown.
                         if (index > 0) {
-                            String num = secureDataInfo.getDescription().substring(2, index);
-                            info = secureDataInfo.getDescription().substring(index);
+                            String num = secureDataInfo.getSummary().substring(2, index);
+                            info = secureDataInfo.getSummary().substring(index);
                             AppLog.debugLegacy("FuncManager", "setData: ==================prefix = " + prefix + ", num = " + num + ", postfix = " + info);
                             String stringBuilder = "<font color='#FF6350'>" + num + "</font>" +
                                     info;
                             this.subtitleText.setText(prefix);
                             this.titleText.setText(Html.fromHtml(stringBuilder));
                         } else {
-                            this.subtitleText.setText(secureDataInfo.getDescription().substring(2));
+                            this.subtitleText.setText(secureDataInfo.getSummary().substring(2));
                         }
                         resetLayout(this.subtitleText);
-                        SecureStyler.INSTANCE.applyStyle(this.titleText, AppContextProvider.getContext());
-                        SecureStyler.INSTANCE.applyStyle(this.subtitleText, AppContextProvider.getContext());
+                        SecureStyler.INSTANCE.applyThemeColors(this.titleText, AppContextProvider.getContext());
+                        SecureStyler.INSTANCE.applyThemeColors(this.subtitleText, AppContextProvider.getContext());
                     } else {
                         this.titleText.setVisibility(View.GONE);
-                        this.subtitleText.setText(secureDataInfo.getDescription());
-                        SecureStyler.INSTANCE.applySingleTextStyle(this.subtitleText, AppContextProvider.getContext());
+                        this.subtitleText.setText(secureDataInfo.getSummary());
+                        SecureStyler.INSTANCE.applyTransparentSpan(this.subtitleText, AppContextProvider.getContext());
                         applyTextColor(this.titleText);
                         applyTextColor(this.subtitleText);
                     }
@@ -236,18 +236,18 @@ public class SecureCardView {
                     this.icon.setBackground(ResourcesCompat.getDrawable(AppContextProvider.getContext().getResources(), R.drawable.protect_yellow_icon, null));
                     this.actionButton.setBackground(ResourcesCompat.getDrawable(AppContextProvider.getContext().getResources(), backgroundColors[1], null));
                     this.titleText.setVisibility(View.VISIBLE);
-                    String scanDescribe = secureDataInfo.getDescription();
+                    String scanDescribe = secureDataInfo.getSummary();
                     // Text before the postfix marker is highlighted red and the rest appended as
                     // is; without the marker the description is shown plain.
                     if (TextUtils.isEmpty(scanDescribe) || !scanDescribe.contains(postFix)) {
-                        this.titleText.setText(secureDataInfo.getDescription());
+                        this.titleText.setText(secureDataInfo.getSummary());
                     } else {
                         this.titleText.setText(Html.fromHtml(highlight(scanDescribe.substring(0, scanDescribe.indexOf(postFix))) + scanDescribe.substring(scanDescribe.indexOf(postFix))));
                     }
                     this.subtitleText.setVisibility(View.GONE);
                     ((ConstraintLayout.LayoutParams) this.titleText.getLayoutParams()).setMargins(AppContextProvider.getContext().getResources().getDimensionPixelSize(R.dimen.ipoo_secure_protect_margin_start), AppContextProvider.getContext().getResources().getDimensionPixelSize(R.dimen.ipoo_secure_protecttv_margin_top_none_detection), 0, 0);
-                    SecureStyler.INSTANCE.applyStyle(this.titleText, AppContextProvider.getContext());
-                    SecureStyler.INSTANCE.applyStyle(this.subtitleText, AppContextProvider.getContext());
+                    SecureStyler.INSTANCE.applyThemeColors(this.titleText, AppContextProvider.getContext());
+                    SecureStyler.INSTANCE.applyThemeColors(this.subtitleText, AppContextProvider.getContext());
                 }
             }
         }
@@ -287,13 +287,13 @@ public class SecureCardView {
      */
     public void refreshTextStyles() {
         if (this.titleText != null) {
-            SecureStyler.INSTANCE.applyStyle(this.titleText, AppContextProvider.getContext());
+            SecureStyler.INSTANCE.applyThemeColors(this.titleText, AppContextProvider.getContext());
         }
         if (this.subtitleText != null) {
-            SecureStyler.INSTANCE.applyStyle(this.subtitleText, AppContextProvider.getContext());
+            SecureStyler.INSTANCE.applyThemeColors(this.subtitleText, AppContextProvider.getContext());
         }
         if (this.stateText != null) {
-            SecureStyler.INSTANCE.applyStyle(this.stateText, AppContextProvider.getContext());
+            SecureStyler.INSTANCE.applyThemeColors(this.stateText, AppContextProvider.getContext());
         }
     }
 }

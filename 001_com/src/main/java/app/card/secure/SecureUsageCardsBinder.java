@@ -22,7 +22,7 @@ import com.vivo.mirafen.widgetcard.R;
 import app.log.AppLog;
 import app.usage.AppUsageTimeTracker;
 import app.usage.TimeManagerUtils;
-import cardutil.OsTypeUtils;
+import ostype.OsTypeUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

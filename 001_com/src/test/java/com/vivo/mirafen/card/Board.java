@@ -121,6 +121,24 @@ public final class Board {
         return null;
     }
 
+    /** The board's card view of the given class, wherever the board holds it, or null. */
+    public static <T extends View> T find(Class<T> type) {
+        return find(OriginMainViewManager.INSTANCE.getServiceFeed(), type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Frames go by; an open board is drawn in each. */
     public static void run(int frames) throws InterruptedException {
         for (int i = 0; i < frames; i++) {

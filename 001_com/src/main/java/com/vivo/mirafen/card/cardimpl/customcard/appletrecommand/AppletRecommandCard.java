@@ -99,10 +99,10 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
     private final ArrayList<TextView> mRecommendTitlesList = new ArrayList<>();
     private final ArrayList<ImageView> mRecentlyUsedIconsList = new ArrayList<>();
     private final ArrayList<TextView> mRecentlyUsedTitlesList = new ArrayList<>();
-    private final ArrayList<AppletInfo> mRecommendAppletsList = new ArrayList<>();
+    private final ArrayList<AppletItem> mRecommendAppletsList = new ArrayList<>();
     //保存从云控那边得到的所有推荐应用
-    private final ArrayList<AppletInfo> mTotalRecommandAppletList = new ArrayList<>();
-    private final ArrayList<AppletInfo> mRecentlyUsedAppletsList = new ArrayList<>();
+    private final ArrayList<AppletItem> mTotalRecommandAppletList = new ArrayList<>();
+    private final ArrayList<AppletItem> mRecentlyUsedAppletsList = new ArrayList<>();
 
     private final ArrayList<ImageView> mBannerViewsList = new ArrayList<>();
     private final ArrayList<BannerInfo> mBannerInfoList = new ArrayList<>();
@@ -110,8 +110,8 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
     private ImageView mBannerImage1;
     private ImageView mBannerImage2;
 
-    private final ArrayList<AppletInfo> mLastRecommendAppletsList = new ArrayList<>();
-    private final ArrayList<AppletInfo> mLastRecentlyUsedAppletsList = new ArrayList<>();
+    private final ArrayList<AppletItem> mLastRecommendAppletsList = new ArrayList<>();
+    private final ArrayList<AppletItem> mLastRecentlyUsedAppletsList = new ArrayList<>();
     private CardState mCardState = CardState.INVISIBLE;
 
     private LinearLayout mRecentlyUsedLayout;
@@ -127,7 +127,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
     private boolean mIsStartLoad = false;
     private boolean mFirstMoveIn = true;
     private long mLastRequestRecommendTime = 0L;
-    private ArrayList<AppletInfo> mHistoryAppletsList = new ArrayList<>();
+    private ArrayList<AppletItem> mHistoryAppletsList = new ArrayList<>();
 
     private ArrayList<BannerInfo> mBannersList = new ArrayList<>();
     private ArrayList<String> mPkgNamesList = new ArrayList<>();
@@ -171,7 +171,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
                         JSONArray jsonArray = new JSONArray(responseJson);
                         // Takes a snapshot of the previous list before clearing it, so the new
                         // result can be compared with it afterwards.
-                        ArrayList<AppletInfo> historyAppletsList = new ArrayList<>(mHistoryAppletsList);
+                        ArrayList<AppletItem> historyAppletsList = new ArrayList<>(mHistoryAppletsList);
                         mHistoryAppletsList.clear();
                         mPkgNamesList.clear();
                         // Reads at most 5 entries. The quick app center package itself is skipped,
@@ -180,7 +180,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
                             JSONObject data = jsonArray.getJSONObject(i);
                             String packageName = data.optString("package_name");
                             if (!"com.quickapp.center".equals(packageName)) {
-                                AppletInfo applet = new AppletInfo(data);
+                                AppletItem applet = new AppletItem(data);
                                 mPkgNamesList.add(packageName);
                                 mHistoryAppletsList.add(applet);
                                 AppLog.debugLegacy(TAG, "get history pkg:" + applet.getPackageName()
@@ -214,14 +214,14 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
      * Two lists are equal when they have the same size and the same package name at every index.
      * An empty list equals another empty list.
      */
-    private boolean checkListSame(ArrayList<AppletInfo> list1, ArrayList<AppletInfo> list2) {
+    private boolean checkListSame(ArrayList<AppletItem> list1, ArrayList<AppletItem> list2) {
         if (list1.size() != list2.size()) {
             return false;
         }
 
         for (int i = 0; i < list1.size(); i++) {
-            AppletInfo app1 = list1.get(i);
-            AppletInfo app2 = list2.get(i);
+            AppletItem app1 = list1.get(i);
+            AppletItem app2 = list2.get(i);
             if (!TextUtils.equals(app1.getPackageName(), app2.getPackageName())) {
                 return false;
             }
@@ -241,7 +241,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
             // On a network error, the card falls back to paging only while the pool still holds
             // the built-in default applets. A pool that came from the server is left as it is.
             if (!mTotalRecommandAppletList.isEmpty()
-                    && mTotalRecommandAppletList.get(0).isDefault()) {
+                    && mTotalRecommandAppletList.get(0).isFixed()) {
                 AppletRecommendManager.pageIndex = 0;
                 refreshNextPageRecommendApplets();
             }
@@ -332,7 +332,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
                                         String title = rpkRecObject.optString("rpkCnName");
                                         String iconUrl = rpkRecObject.optString("iconUrl");
                                         int rpkType = rpkRecObject.getInt("rpkType");
-                                        AppletInfo applet = new AppletInfo(packageName, title, iconUrl, rpkType);
+                                        AppletItem applet = new AppletItem(packageName, title, iconUrl, rpkType);
                                         mTotalRecommandAppletList.add(applet);
                                         AppLog.info(TAG, "get recommend applet length:" + rpkRecList.length() + " package:" + packageName + " title:" + title + " iconurl:" + iconUrl);
                                     }
@@ -792,7 +792,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
                 }
             }
         };
-        boolean isForegroundApp = BaseUtils.isLauncherActive(mContext);
+        boolean isForegroundApp = BaseUtils.isLauncherForeground();
         int asynDelayTime = 0;
         // When the launcher is in front between hours 2 and 6, the request is delayed by a random
         // amount of up to 600000 ms, which is 10 minutes. Outside that window it runs at once.
@@ -800,7 +800,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
             asynDelayTime = (int) (Math.random() * 600000);
         }
         AppLog.debugLegacy(TAG, "isLauncherActive: " + isForegroundApp + ", delay time: " + asynDelayTime + ", cardState: " + mCardState);
-        HeavyWorkerThread.getInstance().executeDelayed(getRecommendListRunnable, asynDelayTime);
+        HeavyWorkerThread.getInstance().postDelayed(getRecommendListRunnable, asynDelayTime);
     }
 
     /**
@@ -812,25 +812,25 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
             return;
         }
         mTotalRecommandAppletList.clear();
-        mTotalRecommandAppletList.add(new AppletInfo("com.cainiao.guoguoquickapp",
+        mTotalRecommandAppletList.add(new AppletItem("com.cainiao.guoguoquickapp",
                 mContext.getResources().getString(R.string.applet_recommand_1), null, true));
-        mTotalRecommandAppletList.add(new AppletInfo("com.qunar.quick",
+        mTotalRecommandAppletList.add(new AppletItem("com.qunar.quick",
                 mContext.getResources().getString(R.string.applet_recommand_2), null, true));
-        mTotalRecommandAppletList.add(new AppletInfo("cn.ultralisk.gameapp.game49.vivo",
+        mTotalRecommandAppletList.add(new AppletItem("cn.ultralisk.gameapp.game49.vivo",
                 mContext.getResources().getString(R.string.applet_recommand_3), null, true));
-        mTotalRecommandAppletList.add(new AppletInfo("vivo.crazycar.gameley.com",
+        mTotalRecommandAppletList.add(new AppletItem("vivo.crazycar.gameley.com",
                 mContext.getResources().getString(R.string.applet_recommand_4), null, true));
-        mTotalRecommandAppletList.add(new AppletInfo("com.caihongdao.mrglee",
+        mTotalRecommandAppletList.add(new AppletItem("com.caihongdao.mrglee",
                 mContext.getResources().getString(R.string.applet_recommand_5), null, true));
-        mTotalRecommandAppletList.add(new AppletInfo("com.sina.weibo.quickapp",
+        mTotalRecommandAppletList.add(new AppletItem("com.sina.weibo.quickapp",
                 mContext.getResources().getString(R.string.applet_recommand_6), null, true));
-        mTotalRecommandAppletList.add(new AppletInfo("com.VIP.VIPQuickAPP",
+        mTotalRecommandAppletList.add(new AppletItem("com.VIP.VIPQuickAPP",
                 mContext.getResources().getString(R.string.applet_recommand_7), null, true));
-        mTotalRecommandAppletList.add(new AppletInfo("com.didi.quick.passenger",
+        mTotalRecommandAppletList.add(new AppletItem("com.didi.quick.passenger",
                 mContext.getResources().getString(R.string.applet_recommand_8), null, true));
-        mTotalRecommandAppletList.add(new AppletInfo("com.hxddzqg.ql.vivo",
+        mTotalRecommandAppletList.add(new AppletItem("com.hxddzqg.ql.vivo",
                 mContext.getResources().getString(R.string.applet_recommand_9), null, true));
-        mTotalRecommandAppletList.add(new AppletInfo("com.xnhd.xmxx.vivo",
+        mTotalRecommandAppletList.add(new AppletItem("com.xnhd.xmxx.vivo",
                 mContext.getResources().getString(R.string.applet_recommand_10), null, true));
     }
 
@@ -844,7 +844,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
             return;
         }
 
-        if (mTotalRecommandAppletList.get(0).isDefault()) {
+        if (mTotalRecommandAppletList.get(0).isFixed()) {
             // Default pages alternate between 0 and 1. subList takes indices 0 to 5, then 5 to 10,
             // so the pool must hold at least 10 entries.
             if (AppletRecommendManager.pageIndex > 1) {
@@ -864,12 +864,12 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
             // For server data, selectPage takes the pool and the history package names. A null
             // result means no page is left. In that case every applet is marked as not shown and
             // paging restarts once.
-            ArrayList<AppletInfo> appList = AppletRecommendManager.selectPage(mTotalRecommandAppletList, mPkgNamesList);
+            ArrayList<AppletItem> appList = AppletRecommendManager.selectPage(mTotalRecommandAppletList, mPkgNamesList);
             if (appList == null) {
                 //默认只展示一次，从头开始再次加载卡片
-                for (AppletInfo app : mTotalRecommandAppletList) {
+                for (AppletItem app : mTotalRecommandAppletList) {
                     if (app != null) {
-                        app.setShown(false);
+                        app.setShowed(false);
                     }
                 }
                 AppletRecommendManager.pageIndex = 0;
@@ -887,7 +887,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
      * The previous list is kept so that icon urls can be compared slot by slot when the views are
      * redrawn.
      */
-    private void onHistoryAppletsListReady(ArrayList<AppletInfo> appletsList) {
+    private void onHistoryAppletsListReady(ArrayList<AppletItem> appletsList) {
         if (appletsList == null) {
             return;
         }
@@ -898,7 +898,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
         refreshRecentlyUsedViews();
     }
 
-    private void onRecommendAppletsListReady(ArrayList<AppletInfo> appletsList) {
+    private void onRecommendAppletsListReady(ArrayList<AppletItem> appletsList) {
         mLastRecommendAppletsList.clear();
         mLastRecommendAppletsList.addAll(mRecommendAppletsList);
         mRecommendAppletsList.clear();
@@ -955,7 +955,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
             // A false tag marks the view as not yet holding the placeholder. showDefaultIcon casts
             // this tag to Boolean, so it has to be set first.
             mRecentlyUsedIconsList.get(i).setTag(false);
-            AppletInfo applet = mRecentlyUsedAppletsList.get(i);
+            AppletItem applet = mRecentlyUsedAppletsList.get(i);
             if (TextUtils.isEmpty(applet.getIconUrl())) {
                 showDefaultIcon(mRecentlyUsedIconsList.get(i));
             } else {
@@ -1009,8 +1009,8 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
 
         mAppletRecommendLayout.setVisibility(VISIBLE);
         mBannerLayout.setVisibility(GONE);
-        AppletInfo firstApplet = mRecommendAppletsList.get(0);
-        if (firstApplet != null && firstApplet.isDefault()) {
+        AppletItem firstApplet = mRecommendAppletsList.get(0);
+        if (firstApplet != null && firstApplet.isFixed()) {
             showDefaultRecommendViews();
         } else {
             // Server pages are drawn only when they hold exactly 5 applets. Any other size leaves
@@ -1018,7 +1018,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
             if (mRecommendAppletsList.size() == 5) {
                 for (int i = 0; i < 5; i++) {
                     mRecommendIconsList.get(i).setTag(false);
-                    AppletInfo applet = mRecommendAppletsList.get(i);
+                    AppletItem applet = mRecommendAppletsList.get(i);
                     if (applet == null)
                         continue;
 
@@ -1050,7 +1050,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
         if (mRecentlyUsedAppletsList.isEmpty()) {
             button.append("4").append(" | ");
         } else {
-            for (AppletInfo applet : mRecentlyUsedAppletsList) {
+            for (AppletItem applet : mRecentlyUsedAppletsList) {
                 recentlyUsedPackageName.append(applet.getPackageName()).append(" | ");
             }
             if (mRecentlyUsedAppletsList.size() < 4) {
@@ -1063,7 +1063,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
         }
 
         if (!mRecommendAppletsList.isEmpty()) {
-            for (AppletInfo applet : mRecommendAppletsList) {
+            for (AppletItem applet : mRecommendAppletsList) {
                 recommendPackageName.append(applet.getPackageName()).append(" | ");
             }
         }
@@ -1098,7 +1098,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
             @Override
             public void run() {
                 Drawable defaultIconBitmap;
-                defaultIconBitmap = AppUtils2.createIconDrawable(mContext, getResources().getDrawable(R.drawable.applet_recommand_default, null), false, false);
+                defaultIconBitmap = AppUtils2.getProcessedAppIconFromDrawable(mContext, getResources().getDrawable(R.drawable.applet_recommand_default, null), false, false);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1120,7 +1120,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
             @Override
             public void run() {
                 Drawable moreIconBitmap;
-                moreIconBitmap = AppUtils2.createIconDrawable(mContext, getResources().getDrawable(R.drawable.more_applet, null), false, false);
+                moreIconBitmap = AppUtils2.getProcessedAppIconFromDrawable(mContext, getResources().getDrawable(R.drawable.more_applet, null), false, false);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1137,7 +1137,7 @@ public class AppletRecommandCard extends AbstractCardLinearLayoutView {
             @Override
             public void run() {
                 Drawable findIconBitmap;
-                findIconBitmap = AppUtils2.createIconDrawable(mContext, getResources().getDrawable(R.drawable.find_applet, null), false, false);
+                findIconBitmap = AppUtils2.getProcessedAppIconFromDrawable(mContext, getResources().getDrawable(R.drawable.find_applet, null), false, false);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -132,10 +132,10 @@ class IqooSecureDataClient(context: Context, private val mCard: SecureCard) {
         unbindService()
         handler?.removeCallbacksAndMessages(null)
         refreshTask?.let {
-            HeavyWorkerThread.getInstance().remove(it)
+            HeavyWorkerThread.getInstance().removeTask(it)
         }
         requestTask?.let {
-            HeavyWorkerThread.getInstance().remove(it)
+            HeavyWorkerThread.getInstance().removeTask(it)
         }
         handler = null
         serviceMessenger = null

@@ -41,7 +41,7 @@ import app.card.secure.SecureCardBinder;
 import app.card.secure.SecureCardView;
 import app.card.secure.SecureUsageCardsBinder;
 
-import system.OsTypeUtils;
+import ostype.OsTypeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -460,7 +460,7 @@ public class SecureCard extends AbstractCardLinearLayoutView {
         // The client is null before onCardInit and after onCardDelete. In those cases the refresh
         // only does the base work.
         if (mSecureCardDataService != null) {
-            mSecureCardDataService.fetchSecureInfo();
+            mSecureCardDataService.getSecureInfo();
         }
     }
 

@@ -15,7 +15,7 @@ import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 
 import app.log.AppLog;
-import theme.OsTypeUtils;
+import ostype.OsTypeUtils;
 import theme.ThemeColors;
 
 public class CardProgressView extends View {

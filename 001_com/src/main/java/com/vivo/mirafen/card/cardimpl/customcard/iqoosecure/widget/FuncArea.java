@@ -14,7 +14,7 @@ import com.vivo.mirafen.basemodules.util.AppUtils2;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 
 import app.log.AppLog;
-import theme.OsTypeUtils;
+import ostype.OsTypeUtils;
 import theme.ThemeColors;
 
 /**

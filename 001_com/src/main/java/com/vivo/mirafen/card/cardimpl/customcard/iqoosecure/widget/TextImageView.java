@@ -16,7 +16,7 @@ import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 
 import app.log.AppLog;
-import theme.OsTypeUtils;
+import ostype.OsTypeUtils;
 
 @SuppressLint("AppCompatCustomView")
 public class TextImageView extends ImageView {

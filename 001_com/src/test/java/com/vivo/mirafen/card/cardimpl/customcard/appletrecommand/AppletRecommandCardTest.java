@@ -1,0 +1,61 @@
+package com.vivo.mirafen.card.cardimpl.customcard.appletrecommand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.vivo.mirafen.card.Board;
+import com.vivo.mirafen.frameapi.frame.ServiceManager2;
+import com.vivo.mirafen.news.model.config.CardInfo;
+import com.vivo.mirafen.widgetcard.IWidgetCardModuleService;
+import com.vivo.mirafen.widgetcard.R;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The quick-app recommend card: its first page of recommendations comes from the server's list. */
+@RunWith(RobolectricTestRunner.class)
+public class AppletRecommandCardTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty("mirafen.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("mirafen.server");
+        server.stop();
+    }
+
+    @Test
+    public void showsTheServersFirstPage() throws Exception {
+        Board.open();
+        CardInfo info = new CardInfo();
+        info.setType(7);
+        info.setCardStyle(2);
+        ((IWidgetCardModuleService) ServiceManager2.getInstance().getService("widgetService"))
+                .addStaticCard(info, new Bundle(), 0, null);
+        AppletRecommandCard card = null;
+        for (int i = 0; i < 200 && card == null; i++) {
+            Board.run(5);
+            card = Board.find(AppletRecommandCard.class);
+        }
+        assertNotNull(card);
+        TextView first = card.findViewById(R.id.applet_recommand_title_1);
+        for (int i = 0; i < 300 && !"Sky Today".contentEquals(first.getText()); i++) {
+            Board.run(5);
+        }
+        assertEquals("Sky Today", first.getText().toString());
+        assertEquals("Pocket Notes", ((TextView) card.findViewById(R.id.applet_recommand_title_5)).getText().toString());
+    }
+}
