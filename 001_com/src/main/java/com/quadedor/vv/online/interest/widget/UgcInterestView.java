@@ -33,27 +33,27 @@ import com.quadedor.vv.online.interest.InterestUpData;
 
 import appcontext.AppContextHolder;
 
-import account2.AccountData;
-import account.AccountManager;
+import account.CacheManager;
+import account.LoginResult;
 
 import config.AnimConfig;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import click.BaseClickListener;
+import listener.OnViewClickListener;
 
 import anim.SimpleAnimatorListener;
 
-import event.InterestChangeEvent;
+import interest.FollowChangedEvent;
 
-import utils.AnimatorUtils;
-import utils.ResUtils;
+import utils.AnimationUtils2;
+import utils.ResourceUtils;
 import com.quadedor.news.base.utils.ToastUtils;
 import utils.ViewHelper;
 import com.quadedor.news.base.utils.ViewUtils;
 
-import report.ReportUtils;
+import loginreport.ReportTracker;
 
 import eventbus.AppEventBus;
 
@@ -98,7 +98,7 @@ public class UgcInterestView extends CommonInterestView {
 
     private ViewClickListener mViewClickListener;
 
-    private AccountManager.AccountListener mAccountListener;
+    private CacheManager.LoginCallback mAccountListener;
 
     private LinearLayout mShortFeedsLayout;
 
@@ -226,12 +226,12 @@ public class UgcInterestView extends CommonInterestView {
      * Lottie listener is added again each time; onDetachedFromWindow removes it.
      */
     private void initViewClickListener() {
-        mContentLayout.setOnClickListener(new BaseClickListener() {
+        mContentLayout.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onViewClick(View view) {
-                super.onViewClick(view);
+            public void onSingleClick(View view) {
+                super.onSingleClick(view);
                 if (NetworkUtils.isNetworkUnavailable()) {
-                    ToastUtils.show(ResUtils.getString(R.string.ugc_net_error));
+                    ToastUtils.showTextToast(ResourceUtils.getString(R.string.ugc_net_error));
                     // 点击时，网络异常则友好提示
                     return;
                 }
@@ -239,7 +239,7 @@ public class UgcInterestView extends CommonInterestView {
                 // a logged-in user; otherwise login is started and the click is replayed after
                 // success.
                 reportDataClick();
-                if (AccountManager.isLogin()) {
+                if (CacheManager.isLogin()) {
                     handleInterest(view, true);
                 } else {
                     handleLogin();
@@ -254,7 +254,7 @@ public class UgcInterestView extends CommonInterestView {
 
     private void reportDataClick() {
         if (mUpData != null) {
-            TextUtils.isEmpty(mUpData.from);
+            TextUtils.isEmpty(mUpData.followEntrance);
         }
     }
 
@@ -290,10 +290,10 @@ public class UgcInterestView extends CommonInterestView {
             return;
         }
         initAccountListener();
-        AccountManager.addListener(mAccountListener);
+        CacheManager.addLoginListener(mAccountListener);
         // The listener is registered before login starts so the success callback cannot be missed.
-        AccountManager.login((Activity) context, "uploader");
-        ReportUtils.reportShow("3");
+        CacheManager.login((Activity) context, "uploader");
+        ReportTracker.reportLoginShow("3");
     }
 
     private void initAccountListener() {
@@ -302,13 +302,13 @@ public class UgcInterestView extends CommonInterestView {
         }
         // The listener is made once and reused. Each callback removes it after a single use; a
         // later click registers it again.
-        mAccountListener = new AccountManager.AccountListener() {
+        mAccountListener = new CacheManager.LoginCallback() {
             @Override
             public void onLoginSuccess() {
 
-                AccountManager.removeListener(this);
+                CacheManager.removeLoginListener(this);
 
-                ReportUtils.reportClick("3");
+                ReportTracker.reportLoginSuccess("3");
 
                 if (mContentLayout != null) {
                     // Replays the original click after login, which repeats the network check and
@@ -319,21 +319,21 @@ public class UgcInterestView extends CommonInterestView {
 
             @Override
             public void onLogout() {
-                AccountManager.removeListener(this);
+                CacheManager.removeLoginListener(this);
             }
 
             @Override
-            public void onUserInfo(AccountData accountData) {
+            public void onLoginResult(LoginResult result) {
             }
 
             @Override
-            public void onBindSuccess() {
-                AccountManager.removeListener(this);
+            public void onLoginFailed() {
+                CacheManager.removeLoginListener(this);
             }
 
             @Override
-            public void onBindCancel() {
-                AccountManager.removeListener(this);
+            public void onLoginCancel() {
+                CacheManager.removeLoginListener(this);
             }
         };
     }
@@ -354,9 +354,9 @@ public class UgcInterestView extends CommonInterestView {
             mControlInterest = new ControlInterest(getContext(), this);
         }
         if (mInterested) {
-            mControlInterest.unInterest(mUpData, isClick);
+            mControlInterest.unfollow(mUpData, isClick);
         } else {
-            mControlInterest.interest(mUpData, isClick);
+            mControlInterest.follow(mUpData, isClick);
         }
     }
 
@@ -391,7 +391,7 @@ public class UgcInterestView extends CommonInterestView {
             mAnimSet.cancel();
         }
         if (mAccountListener != null) {
-            AccountManager.removeListener(mAccountListener);
+            CacheManager.removeLoginListener(mAccountListener);
             // Set to null so the next login attempt builds a new listener instead of skipping it
             // in initAccountListener.
             mAccountListener = null;
@@ -401,22 +401,21 @@ public class UgcInterestView extends CommonInterestView {
         }
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onInterestChanged(InterestChangeEvent event) {
-        String upId = event.upId;  //需要控件自己来判断是否是自己的event
-        boolean interested = event.interested;
+    public void onInterestChanged(FollowChangedEvent event) {
+        String upId = event.userId;  //需要控件自己来判断是否是自己的event
+        boolean interested = event.followed;
         boolean opSuccess = event.success;
         if (mUpData == null) {
             return;
         }
-        // Every instance hears every InterestChangeEvent, so each view keeps only the events whose
+        // Every instance hears every FollowChangedEvent, so each view keeps only the events whose
         // upId matches its own up data.
-        if (!mUpData.upId.equals(upId)) {
+        if (!mUpData.interestId.equals(upId)) {
             return;
         }
         Logger.debug(TAG, "onInterestChanged ，" + "mMode = " + mMode
-                + " upId : " + mUpData.upId + " , name : " + mUpData.upName +
+                + " upId : " + mUpData.interestId + " , name : " + mUpData.interestName +
                 " interested : from " + mInterested + " -> " + interested + " , opSuccess = " + opSuccess);
 
         stopPlayProgressAnim();
@@ -589,7 +588,7 @@ public class UgcInterestView extends CommonInterestView {
                 resetState();
             }
         });
-        AnimatorUtils.start(mAnimSet);
+        AnimationUtils2.startAnimator(mAnimSet);
     }
 
     private void animSmallVideoDetail() {
@@ -654,7 +653,7 @@ public class UgcInterestView extends CommonInterestView {
                 resetState();
             }
         });
-        AnimatorUtils.start(mAnimSet);
+        AnimationUtils2.startAnimator(mAnimSet);
     }
 
     @Override
@@ -671,16 +670,16 @@ public class UgcInterestView extends CommonInterestView {
                     // the resource color.
                     if (mTextColor != -1) {
                         mFeedNormalTv.setTextColor(mInterested ?
-                                ResUtils.getColor(R.color.kxk_sdk_feeds_uninterested_text_color) : mTextColor);
+                                ResourceUtils.getColor(R.color.kxk_sdk_feeds_uninterested_text_color) : mTextColor);
                     } else {
-                        mFeedNormalTv.setTextColor(ResUtils.getColor(mInterested ?
+                        mFeedNormalTv.setTextColor(ResourceUtils.getColor(mInterested ?
                                 R.color.kxk_sdk_feeds_uninterested_text_color : R.color.kxk_sdk_list_interest_color));
                     }
-                    mFeedNormalTv.setText(ResUtils.getString(mInterested ?
+                    mFeedNormalTv.setText(ResourceUtils.getString(mInterested ?
                             R.string.kxk_sdk_interest_status : R.string.kxk_sdk_uninterested_status));
                 }
 
-                mFeedNormalTv.setText(ResUtils.getString(mInterested ?
+                mFeedNormalTv.setText(ResourceUtils.getString(mInterested ?
                         R.string.kxk_sdk_interest_status : R.string.kxk_sdk_uninterested_status));
                 initViewClickListener();
                 break;
