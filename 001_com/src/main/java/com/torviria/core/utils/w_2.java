@@ -2,6 +2,7 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 /** Short-named resource lookups of the widget library. */
@@ -28,6 +29,11 @@ public class w_2 {
     /** Dimension of {@code dimenResId} as a pixel size (rounded, at least 1 when non-zero). */
     public static int i(Context context, int dimenResId) {
         return context.getResources().getDimensionPixelSize(dimenResId);
+    }
+
+    /** {@code dp} in pixels of the system's display (rounded). */
+    public static int b(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /** Drawable of {@code drawableResId}; null for an invalid id. */

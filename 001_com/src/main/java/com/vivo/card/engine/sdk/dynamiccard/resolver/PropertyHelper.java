@@ -49,8 +49,8 @@ public class PropertyHelper {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, resources().getDisplayMetrics());
     }
 
-    public static float dip2px(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density;
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int deviceWidth() {

@@ -277,10 +277,10 @@ class TemplateCardService(
             // The image loader and widget context are set on the shared ImageHelper, so every
             // template card draws its background through them.
             ImageHelper.also {
-                it.setImageLoader(config.getImageLoader())
+                it.setImageLoader(config.imageLoader)
 
                 // 卡片设置的上下文
-                it.setMWidgetContext(mContext)
+                it.mWidgetContext = mContext
             }
 
         } else {

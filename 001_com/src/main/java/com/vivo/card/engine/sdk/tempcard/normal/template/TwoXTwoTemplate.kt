@@ -76,7 +76,7 @@ class TwoXTwoTemplate @JvmOverloads constructor(context: Context, attrs: Attribu
         functionAreaLayout = findViewById(R.id.funcarea)
         // Tells the function area it belongs to a 2*2 card; the same value is returned by
         // getTemplateType.
-        functionAreaLayout?.tempType = 2
+        functionAreaLayout?.setTempType(2)
     }
 
     override fun setFlag(flag: String) {

@@ -43,6 +43,9 @@ fun getColorTextData(content: CharSequence?): CharSequence? {
     return spanString
 }
 
+@JvmName("getColorTextDataOf")
+fun CharSequence?.getColorTextData(): CharSequence? = getColorTextData(this)
+
 /**
  * Bitwise AND, so alpha acts as a full ARGB mask and not as an 0-255 alpha value, e.g. 0x99FFFFFF.
  */
