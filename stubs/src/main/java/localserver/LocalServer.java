@@ -297,6 +297,21 @@ public final class LocalServer {
             } else {
                 reply = route.handle(call);
             }
+            // A request for "bytes=first-[last]" of a whole answer gets that part (206), as a web server gives it.
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range != null && reply.status == 200 && range.matches("bytes=\\d+-\\d*")) {
+                String[] ends = range.substring(6).split("-", -1);
+                long total = reply.body.length;
+                long first = Long.parseLong(ends[0]);
+                long last = ends[1].isEmpty() ? total - 1 : Math.min(Long.parseLong(ends[1]), total - 1);
+                if (first >= total) {
+                    exchange.getResponseHeaders().set("Content-Range", "bytes */" + total);
+                    reply = new Reply(416, reply.contentType, new byte[0]);
+                } else if (first <= last) {
+                    exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + total);
+                    reply = new Reply(206, reply.contentType, java.util.Arrays.copyOfRange(reply.body, (int) first, (int) last + 1));
+                }
+            }
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
             exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             if (reply.body.length > 0) {

@@ -156,9 +156,9 @@ public class ProxyCacheServer {
         }
     }
 
-    public String getProxyUrl(String url, String method, Map<String, String> headers, Map<String, Object> others) {
+    public String getProxyUrl(String appId, String url, Map<String, String> headers, Map<String, Object> others) {
 
-        ProxyRequest request = ProxyRequest.create(url, method, headers, others);
+        ProxyRequest request = ProxyRequest.create(appId, url, headers, others);
         return toLocalUrl(request);
     }
 

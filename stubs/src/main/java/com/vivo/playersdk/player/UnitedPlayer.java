@@ -3,11 +3,13 @@
 // IjkPlayerImpl (looked up by name, as this module is built before the app) -- and hands every call
 // on to it; when that class is absent or cannot be made, a stubsupport.SilentMediaPlayer takes its
 // place (renders nothing, reports states and positions from the calls it gets).
+// With the proxy cache on, it plays the url through the app's local proxy cache server.
 package com.vivo.playersdk.player;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -43,6 +45,8 @@ public class UnitedPlayer implements IMediaPlayer {
     private final Constants.PlayerType mPlayerType;
     private final IMediaPlayer mPlayerImpl;
     protected PlayerParams mPlayerParams;
+    /** The proxy cache server's handler key for this player's play url (null when none). */
+    private String mProxyKey;
 
     public UnitedPlayer(Context context) {
         this(context, Constants.PlayerType.EXO_PLAYER, null, null);
@@ -99,7 +103,49 @@ public class UnitedPlayer implements IMediaPlayer {
     @Override
     public void openPlay(PlayerParams params) {
         mPlayerParams = params;
+        useProxyCache(params);
         mPlayerImpl.openPlay(params);
+    }
+
+    /**
+     * With the proxy cache on, the play url is played through the app's local proxy cache server
+     * (com.vivo.popcorn.proxy.ProxyCacheServer, looked up by name): a handler is made for this
+     * player's key and the proxy url goes in the params, whose cache key names the cache task.
+     */
+    private void useProxyCache(PlayerParams params) {
+        if (params == null || !params.useProxyCache() || !TextUtils.isEmpty(params.getProxyUrl())
+                || TextUtils.isEmpty(params.getCacheKey()) || params.getPlayUrl() == null || !params.getPlayUrl().startsWith("http")) {
+            return;
+        }
+        try {
+            String diskId = (String) Class.forName("com.vivo.popcorn.base.Utils").getMethod("makeDiskId", String.class)
+                    .invoke(null, params.getCacheKey());
+            Class<?> c = Class.forName("com.vivo.popcorn.proxy.ProxyCacheServer");
+            Object server = c.getMethod("getInstance").invoke(null);
+            releaseProxyHandler();
+            mProxyKey = diskId + "_" + Integer.toHexString(System.identityHashCode(this));
+            c.getMethod("prepareHandler", String.class).invoke(server, mProxyKey);
+            Map<String, Object> extras = new HashMap<>();
+            extras.put("cache_key", diskId);
+            extras.put("unique_key", mProxyKey);
+            params.setProxyUrl((String) c.getMethod("getProxyUrl", String.class, String.class, Map.class, Map.class)
+                    .invoke(server, params.appId(), params.getPlayUrl(), params.getRequestProperties(), extras));
+        } catch (Throwable t) {
+            Log.w(TAG, "no proxy cache server, the play url is played as it is: " + t);
+        }
+    }
+
+    private void releaseProxyHandler() {
+        if (mProxyKey == null) {
+            return;
+        }
+        try {
+            Class<?> c = Class.forName("com.vivo.popcorn.proxy.ProxyCacheServer");
+            c.getMethod("releaseHandler", String.class).invoke(c.getMethod("getInstance").invoke(null), mProxyKey);
+        } catch (Throwable t) {
+            Log.w(TAG, "proxy handler not released: " + t);
+        }
+        mProxyKey = null;
     }
 
     @Override
@@ -177,6 +223,7 @@ public class UnitedPlayer implements IMediaPlayer {
     @Override
     public void release() {
         mPlayerImpl.release();
+        releaseProxyHandler();
     }
 
     @Override
@@ -351,7 +398,8 @@ public class UnitedPlayer implements IMediaPlayer {
 
     @Override
     public String getProxyUrl() {
-        return mPlayerImpl.getProxyUrl();
+        String url = mPlayerImpl.getProxyUrl();
+        return url != null || mPlayerParams == null || !mPlayerParams.useProxyCache() ? url : mPlayerParams.getProxyUrl();
     }
 
     @Override
