@@ -9,12 +9,7 @@ import android.view.View;
 import com.quadedor.vv.player.PlayerController;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailDelegate;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView;
-import com.vivo.mediacache.VideoProxyCacheManager;
 
-import java.io.InputStream;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
@@ -39,34 +34,15 @@ public class SmallVideoPlaybackTest {
     @Test
     public void shownVideoPlays() throws Exception {
         server = LocalServer.start(0);
-        PlayerController player = shownPlayer();
+        PlayerController player = shownPlayer(server);
         assertEquals(server.baseUrl() + "/localserver/video/play/v101.mp4", String.valueOf(player.getBean().videoUri));
         assertTrue(player.isPlaying());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(player.getCurrentPosition() > 0);
     }
 
-    /** The shown video's bytes are preloaded into the media cache; its proxy url then serves them without the server. */
-    @Test
-    public void shownVideoIsCachedAndProxied() throws Exception {
-        server = LocalServer.start(0);
-        PlayerController player = shownPlayer();
-        VideoProxyCacheManager cache = player.getBean().ctx().getVideoProxyCacheManager();
-        for (int i = 0; i < 300 && !cache.isCacheCompleted(player.getBean().cacheKey()); i++) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(cache.isCacheCompleted(player.getBean().cacheKey()));
-        String proxy = player.getRealPlayer().getProxyUrl();
-        assertTrue(proxy, proxy.startsWith("http://127.0.0.1:") && proxy.contains(String.valueOf(player.getBean().videoUri)));
-        server.stop();
-        URL url = new URL(proxy);
-        try (InputStream in = new URI("http", null, url.getHost(), url.getPort(), url.getPath(), null, null).toURL().openStream()) {
-            assertEquals("local placeholder video v101", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private PlayerController shownPlayer() throws Exception {
+    /** The player of the feed video v101 on its detail page, opened from the start. */
+    static PlayerController shownPlayer(LocalServer server) throws Exception {
         SecondaryVideoContainerFragment page = SmallVideoDetailUgcActivityTest.openFeedVideo(server);
         SmallVideoDetailUgcActivityTest.idsWhenLoaded(page, 4);
         PlayerController player = null;
