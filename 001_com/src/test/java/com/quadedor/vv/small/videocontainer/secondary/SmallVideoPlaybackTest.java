@@ -34,6 +34,15 @@ public class SmallVideoPlaybackTest {
     @Test
     public void shownVideoPlays() throws Exception {
         server = LocalServer.start(0);
+        PlayerController player = shownPlayer(server);
+        assertEquals(server.baseUrl() + "/localserver/video/play/v101.mp4", String.valueOf(player.getBean().videoUri));
+        assertTrue(player.isPlaying());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(player.getCurrentPosition() > 0);
+    }
+
+    /** The player of the feed video v101 on its detail page, opened from the start. */
+    static PlayerController shownPlayer(LocalServer server) throws Exception {
         SecondaryVideoContainerFragment page = SmallVideoDetailUgcActivityTest.openFeedVideo(server);
         SmallVideoDetailUgcActivityTest.idsWhenLoaded(page, 4);
         PlayerController player = null;
@@ -45,9 +54,6 @@ public class SmallVideoPlaybackTest {
             }
         }
         assertNotNull(player);
-        assertEquals(server.baseUrl() + "/localserver/video/play/v101.mp4", String.valueOf(player.getBean().videoUri));
-        assertTrue(player.isPlaying());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(player.getCurrentPosition() > 0);
+        return player;
     }
 }
