@@ -15,6 +15,11 @@ public class AppInfo2 {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /** Whether an automated test run drives the app (Android's test harness): lists then log what they load. */
+    public static boolean isAutoTestEnabled() {
+        return android.app.ActivityManager.isRunningInTestHarness();
+    }
+
     /** Release builds send requests directly, not through a system proxy. */
     public static boolean shouldBypassProxy() {
         return !isDebug();

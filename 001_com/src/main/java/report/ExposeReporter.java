@@ -42,6 +42,15 @@ public class ExposeReporter {
         }
     }
 
+    /** A cell's action (e.g. a tap) on the video at position of a list's items: logged with the video's id. */
+    public static void handleItemAction(String action, int position, List<?> items) {
+        if (items == null || position < 0 || position >= items.size()) {
+            return;
+        }
+        Object item = items.get(position);
+        log.Logger.debug("ExposeReporter", action + ": " + (item instanceof OnlineVideo ? ((OnlineVideo) item).videoId : null));
+    }
+
     private static List<?> items(RecyclerView recyclerView) {
         RecyclerView.Adapter<?> adapter = recyclerView == null ? null : recyclerView.getAdapter();
         return adapter instanceof MultiItemTypeAdapter ? ((MultiItemTypeAdapter<?>) adapter).getDataList() : null;

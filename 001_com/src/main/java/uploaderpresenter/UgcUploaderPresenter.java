@@ -7,21 +7,35 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.quadedor.news.base.utils.ThreadUtils2;
 import com.quadedor.vv.baselibrary.model.BaseDataSource2;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.NetException;
+import com.quadedor.vv.online.smallvideo.UgcUploaderDetailVideoListOutput;
+import com.quadedor.vv.small.videocontainer.secondary.dataloader.UgcUploaderVideoNetDataSource;
+import com.quadedor.vv.small.videocontainer.secondary.dataloader.UgcVideoSmallVideoListInput;
 import com.quadedor.vv.uploader.ugcuploader.bean.PersonalDetailBean;
 import com.quadedor.vv.uploader.ugcuploader.bean.UserDetailBean;
 import com.quadedor.vv.uploader.ugcuploader.fragment.UgcUploaderFragment;
 import com.quadedor.vv.uploader.ugcuploader.net.UserDetailInput;
 import com.quadedor.vv.uploader.ugcuploader.net.UserDetailNetSource;
+import com.quadedor.vv.uploader.uploaderdetail.adapter.UgcUploaderAdapter;
+import com.quadedor.vv.uploader.uploaderdetail.view.UploaderSmallVideoFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import interest.FollowChangedEvent;
 
 /**
  * The uploader page of UgcUploaderFragment: reads the uploader from the arguments, loads the
  * uploader's detail through UserDetailNetSource, keeps the page state (tab, visibility, loading,
- * follow state) and applies user info and follow changes to it.
+ * follow state) and applies user info and follow changes to it. Once the detail is in, the page's
+ * pager shows the uploader's works tab (UploaderSmallVideoFragment, video type 3: another user's
+ * works), which opens with the first page of the works list the page loads for it.
  */
 public class UgcUploaderPresenter {
 
@@ -38,6 +52,7 @@ public class UgcUploaderPresenter {
     private boolean paused;
     private boolean followed;
     private boolean released;
+    private UploaderSmallVideoFragment worksTab;
 
     public UgcUploaderPresenter(Context context, UgcUploaderFragment fragment) {
         this.context = context;
@@ -80,6 +95,7 @@ public class UgcUploaderPresenter {
                     personalDetail = data;
                     setLoading(false);
                     updateLayout();
+                    loadWorks();
                 });
             }
 
@@ -93,6 +109,45 @@ public class UgcUploaderPresenter {
                 });
             }
         }, input);
+    }
+
+    /** The first page of the uploader's works (the publish list, from the playing video on). */
+    private void loadWorks() {
+        UgcVideoSmallVideoListInput input = new UgcVideoSmallVideoListInput(userDetailBean.mUploaderId,
+                userDetailBean.mSource, 1, 15, null);
+        input.mSourceVideoId = userDetailBean.mPlayingVideoId;
+        new UgcUploaderVideoNetDataSource(3).loadData(new BaseDataSource2.ResultCallbackListener<UgcUploaderDetailVideoListOutput>() {
+            @Override
+            public void onSuccess(UgcUploaderDetailVideoListOutput data) {
+                ThreadUtils2.runOnUiThread(() -> showTabs(data));
+            }
+
+            @Override
+            public void onFailure(NetException exception) {
+                ThreadUtils2.runOnUiThread(() -> showTabs(null));
+            }
+        }, input);
+    }
+
+    /** The works tab in the pager; without a first page (the request failed) it stays empty. */
+    private void showTabs(UgcUploaderDetailVideoListOutput firstPage) {
+        ViewPager2 pager = released || rootView == null ? null : rootView.findViewById(R.id.uploader_view_pager);
+        if (pager == null || worksTab != null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putInt("user_ugc_video_type", 3);
+        args.putString("userId", userDetailBean.mUploaderId);
+        args.putString("source", userDetailBean.mSource);
+        args.putString("playingVideoId", userDetailBean.mPlayingVideoId);
+        worksTab = new UploaderSmallVideoFragment();
+        worksTab.setArguments(args);
+        worksTab.setPageStateCallback(new UploaderSmallVideoFragment.PageStateCallback() {
+        });
+        worksTab.setVideoListOutput(firstPage);
+        List<Fragment> tabs = new ArrayList<>();
+        tabs.add(worksTab);
+        pager.setAdapter(new UgcUploaderAdapter(fragment, tabs, null));
     }
 
     public void setLoading(boolean loading) {

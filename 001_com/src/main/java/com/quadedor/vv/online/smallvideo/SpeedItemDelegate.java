@@ -7,13 +7,14 @@ import datasource.DividerItemDelegate;
 
 /**
  * Keeps the episode requests of the aggregation card strips by request key while their strip
- * lives.
+ * lives, and the video list loaders of the uploader page's tabs by session id while their tab lives.
  */
 public class SpeedItemDelegate {
 
     private static final SpeedItemDelegate INSTANCE = new SpeedItemDelegate();
 
     private final Map<String, DividerItemDelegate> requests = new HashMap<>();
+    private final Map<String, VideoDataLoader> loaders = new HashMap<>();
 
     public static SpeedItemDelegate getInstance() {
         return INSTANCE;
@@ -26,7 +27,15 @@ public class SpeedItemDelegate {
         requests.put(key, request);
     }
 
+    public synchronized void register(String key, VideoDataLoader loader) {
+        if (key == null || loader == null) {
+            return;
+        }
+        loaders.put(key, loader);
+    }
+
     public synchronized void unregister(String key) {
+        loaders.remove(key);
         DividerItemDelegate request = requests.remove(key);
         if (request != null) {
             request.setLoadListener(null);

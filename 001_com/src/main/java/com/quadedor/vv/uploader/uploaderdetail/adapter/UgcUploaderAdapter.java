@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import pager.PageTitleProvider;
+import tabs.PageTitleProvider;
 
 import com.quadedor.vv.uploader.uploaderdetail.view.UploaderSmallVideoFragment;
 

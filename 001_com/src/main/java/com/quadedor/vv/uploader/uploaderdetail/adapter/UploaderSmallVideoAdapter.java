@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import videoconfig.VideoAdConfig;
+import adaptercallback.AdapterCallback;
 import videoconfig.VideoItemOptions;
 
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonExposeAdapter;
@@ -42,7 +42,7 @@ public class UploaderSmallVideoAdapter extends CommonExposeAdapter<OnlineVideo> 
                                      String extra,
                                      String routeId,
                                      boolean showUpFollowCountLayout,
-                                     VideoAdConfig videoAdConfig
+                                     AdapterCallback videoAdConfig
     ) {
         super(context, "UploaderSmallVideoAdapter", true);
         this.itemTag = itemTag;

@@ -51,7 +51,6 @@ import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.online.config.UgcConfigManager;
 import com.quadedor.vv.online.model.DetailPageHost;
 import com.quadedor.vv.online.smallvideo.UgcUploaderDetailVideoListOutput;
-import com.quadedor.vv.online.smallvideo.FullPlayerApi;
 import com.quadedor.vv.online.smallvideo.SpeedItemDelegate;
 import com.quadedor.vv.online.smallvideo.VideoDataLoader;
 import com.quadedor.vv.online.smallvideo.adapter.MultiDirectLoadMoreWrapper;
@@ -75,7 +74,8 @@ import com.quadedor.vv.uploader.uploaderdetail.adapter.UploaderSmallVideoAdapter
 import com.quadedor.vv.uploader.uploaderdetail.dynamicpicture.DynamicPictureController;
 import com.quadedor.vv.uploader.uploaderdetail.dynamicpicture.DynamicPictureManager;
 import com.quadedor.vv.uploader.uploaderdetail.dynamicpicture.DynamicPlayEvent;
-import com.vivo.expose.root.d;
+import com.vivo.expose.root.ExposeOption;
+import com.vivo.expose.root.ReportOption;
 
 import utils.ListUtils;
 import util.RecyclerViewUtils;
@@ -101,15 +101,15 @@ import interaction.TopInteraction;
 import interactevent.CommentRefreshEvent;
 import interactevent.LikeRefreshEvent;
 
-import listener.SingleClickListener;
+import listener.OnViewClickListener;
 
 import log.Logger;
 
 import provider.ContextProvider;
 
-import settings.SmallVideoSettings;
+import app.AppHolder;
 
-import share.ShareCacheManager;
+import uploader.UploaderSourceUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -136,7 +136,7 @@ import org.json.JSONArray;
     classType = ClassType.FRAGMENT,
     description = "up主详情页中，小视频tab")
 public class UploaderSmallVideoFragment extends BaseFragment
-        implements MultiDirectLoadMoreWrapper.OnMultiLoadMoreListener, ExposeCallback<OnlineVideo>, FullPlayerApi {
+        implements MultiDirectLoadMoreWrapper.OnMultiLoadMoreListener, ExposeCallback<OnlineVideo>, VideoDataLoader.LoadListener {
     private static final String TAG = "UploaderSmallVideoFragment";
     private static final int SCROLL_DELAY_MILLIS = 1000;
     private CommonExposeAdapter videoAdapter;
@@ -191,7 +191,7 @@ public class UploaderSmallVideoFragment extends BaseFragment
      * SpeedItemDelegate all share the value chosen there.
      */
     private String sessionId = String.valueOf(System.currentTimeMillis());
-    com.vivo.expose.root.f exposeConfig;
+    ExposeOption exposeConfig;
 
     /**
      * Caches the list first so a later header bind can rebuild the banner, then shows the guide
@@ -224,7 +224,7 @@ public class UploaderSmallVideoFragment extends BaseFragment
         if (uploadPlanList.size() == 0) {
             setGuideVisibility(View.GONE);
             // 为空时，先置为null
-            SmallVideoSettings.getAppHolder()
+            AppHolder.getInstance()
                     .getPreferences()
                     .putStringSet("closed_operate_plan_id_list", null);
             return;
@@ -247,16 +247,16 @@ public class UploaderSmallVideoFragment extends BaseFragment
                     ResourceUtils.dp(7), ResourceUtils.dp(7), 12, 14, uploadPlanList.size());
         }
         closeGuideButton = operationPlanView.getCloseButton();
-        ViewUtils.applyTheme(closeGuideButton);
+        ViewUtils.applyNightMode(closeGuideButton);
         operationPlanView.setPlans(uploadPlanList);
         Set<String> closedPlanIds =
-                SmallVideoSettings.getAppHolder()
+                AppHolder.getInstance()
                         .getPreferences()
                         .getStringSet(
                                 "closed_operate_plan_id_list",
                                 null);
         long closedPlanTime =
-                SmallVideoSettings.getAppHolder()
+                AppHolder.getInstance()
                         .getPreferences()
                         .getLong(
                                 "closed_operate_plan_time",
@@ -267,7 +267,7 @@ public class UploaderSmallVideoFragment extends BaseFragment
         for (OperationPlan plan : uploadPlanList) {
             if (closedPlanIds == null || !closedPlanIds.contains(plan.mPlanId)) {
                 hasOperationPlan = true;
-                SmallVideoSettings.getAppHolder()
+                AppHolder.getInstance()
                         .getPreferences()
                         .putStringSet("closed_operate_plan_id_list", null);
                 break;
@@ -275,9 +275,9 @@ public class UploaderSmallVideoFragment extends BaseFragment
                 // 对优惠券入口特殊处理
                 if (plan.mPlanName.equals(ResourceUtils.getString(R.string.flow_coupon_plan_name))) {
                     // 不是当天
-                    if (!DateUtils2.isSameDay(closedPlanTime)) {
+                    if (!DateUtils2.isToday(closedPlanTime)) {
                         hasOperationPlan = true;
-                        SmallVideoSettings.getAppHolder()
+                        AppHolder.getInstance()
                                 .getPreferences()
                                 .putStringSet("closed_operate_plan_id_list", null);
                         break;
@@ -310,10 +310,10 @@ public class UploaderSmallVideoFragment extends BaseFragment
         for (OperationPlan plan : list) {
             closedPlanIds.add(plan.mPlanId);
         }
-        SmallVideoSettings.getAppHolder()
+        AppHolder.getInstance()
                 .getPreferences()
                 .putStringSet("closed_operate_plan_id_list", closedPlanIds);
-        SmallVideoSettings.getAppHolder()
+        AppHolder.getInstance()
                 .getPreferences()
                 .putLong("closed_operate_plan_time", System.currentTimeMillis());
 
@@ -395,7 +395,7 @@ public class UploaderSmallVideoFragment extends BaseFragment
         draftNum = data.getInt("user_draft_num"); // 作品草稿数
         draftCover = data.getString("user_draft_cover"); // 作品草稿封面
         input.mFrom = 3;
-        input.mMergeAuthorSupportShort = ShareCacheManager.isMergeAuthorSupported(source);
+        input.mMergeAuthorSupportShort = UploaderSourceUtils.supportShortVideo(source);
         dataLoader = new SmallVideoDataLoader(input, videoType, sessionId);
 
         // Every registered session id is kept so onDestroy can unregister all of them.
@@ -566,7 +566,7 @@ public class UploaderSmallVideoFragment extends BaseFragment
                         // Slide tracing covers one drag gesture: it starts on drag and ends when
                         // the list is idle again.
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                            SlideTracer.getInstance().startTracing(mActivity, "scene_uploader");
+                            SlideTracer.getInstance().startTracing(getActivity(), "scene_uploader");
                         } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             SlideTracer.getInstance().stopTracing();
                         }
@@ -589,9 +589,9 @@ public class UploaderSmallVideoFragment extends BaseFragment
     }
 
     private void setupExposeConfig() {
-        exposeConfig = new com.vivo.expose.root.f() {
+        exposeConfig = new ExposeOption() {
             @Override
-            public d getReportItemOption() {
+            public ReportOption getReportItemOption() {
                 return null;
             }
 
@@ -797,7 +797,6 @@ public class UploaderSmallVideoFragment extends BaseFragment
         this.videoListOutput = data;
     }
 
-    @Override
     protected boolean isLazyLoad() {
         return true;
     }
@@ -835,7 +834,7 @@ public class UploaderSmallVideoFragment extends BaseFragment
             if (videoType == 2) {
                 List<OnlineVideo> ids = new ArrayList<>(videos);
                 if (loadMoreWrapper != null) {
-                    loadMoreWrapper.setInvalidMineLikeText(videos.size(), new SingleClickListener() {
+                    loadMoreWrapper.setInvalidMineLikeText(videos.size(), new OnViewClickListener() {
                         @Override
                         public void onSingleClick(View view) {
                             throw null;
@@ -1109,7 +1108,7 @@ public class UploaderSmallVideoFragment extends BaseFragment
             } else if (loadMode == 2) {
                 ((MultiDirectLoadMoreWrapper) loadMoreWrapper)
                         .finishHeaderLoadWithMessage(
-                                null, getString(R.string.kxk_sdk_footer_has_no_more));
+                                getString(R.string.kxk_sdk_footer_has_no_more));
             }
         }
     }
@@ -1666,9 +1665,9 @@ public class UploaderSmallVideoFragment extends BaseFragment
                 // The header views are recreated on rebinds, so the banner is reattached and the
                 // plans applied again each bind.
                 guideCreationView = (RelativeLayout) holder.getView(R.id.guide_creation);
-                ViewUtils.applyTheme(guideCreationView);
+                ViewUtils.applyNightMode(guideCreationView);
                 if (operationPlanView == null) {
-                    operationPlanView = new OperationPlanView(mActivity, guideCreationView, dataRequestHandler);
+                    operationPlanView = new OperationPlanView(getActivity(), guideCreationView, dataRequestHandler);
                 } else {
                     operationPlanView.updateView(guideCreationView);
                 }
@@ -1684,7 +1683,7 @@ public class UploaderSmallVideoFragment extends BaseFragment
         }
         // Returns early when a banner is already shown so it is not added twice; the old view is
         // removed before adding to avoid a second parent.
-        operationBannerView = GuideViewManager.getInstance().createView(mActivity, new GuideViewManager.GuideCallback() {
+        operationBannerView = GuideViewManager.getInstance().createView(getActivity(), new GuideViewManager.GuideCallback() {
         });
         if (operationBannerView != null) {
             tabRootLayout.removeView(operationBannerView);

@@ -9,12 +9,17 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.HeaderAndFooterWrapper;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.model.Videos;
+import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView;
 import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivity;
 import com.quadedor.vv.uploader.ugcuploader.bean.PersonalDetailBean;
 import com.quadedor.vv.uploader.ugcuploader.fragment.UgcUploaderFragment;
+import com.quadedor.vv.uploader.uploaderdetail.view.UploaderSmallVideoFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +37,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A left swipe on a detail page opens its uploader's page, which loads the uploader and the uploader's videos. */
+/**
+ * A left swipe on a detail page opens its uploader's page, which loads the uploader and the uploader's videos;
+ * its works tab lists the uploader's videos from the works list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoUploaderPageTest {
     private LocalServer server;
@@ -68,8 +76,10 @@ public class SmallVideoUploaderPageTest {
         assertEquals("u102", intent.getStringExtra("uploader_id"));
         UgcUploaderActivity activity = Robolectric.buildActivity(UgcUploaderActivity.class, intent).setup().get();
         UgcUploaderPresenter presenter = null;
+        Fragment uploaderPage = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             presenter = f instanceof UgcUploaderFragment ? ReflectionHelpers.getField(f, "presenter") : presenter;
+            uploaderPage = f instanceof UgcUploaderFragment ? f : uploaderPage;
         }
         PersonalDetailBean detail = null;
         for (int i = 0; i < 100 && detail == null; i++) {
@@ -84,5 +94,19 @@ public class SmallVideoUploaderPageTest {
             ids.add(video.videoId);
         }
         assertEquals("[v102, v107]", ids.toString());
+
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < 300 && listed.isEmpty(); i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+            for (Fragment f : uploaderPage.getChildFragmentManager().getFragments()) {
+                RecyclerView list = f instanceof UploaderSmallVideoFragment ? f.getView().findViewById(R.id.recycler) : null;
+                List<?> data = list == null ? null : ((HeaderAndFooterWrapper) list.getAdapter()).getInnerAdapter().getDataList();
+                for (int k = 0; data != null && k < data.size(); k++) {
+                    listed.add(((OnlineVideo) data.get(k)).videoId);
+                }
+            }
+        }
+        assertEquals("[v102, v107]", listed.toString());
     }
 }
