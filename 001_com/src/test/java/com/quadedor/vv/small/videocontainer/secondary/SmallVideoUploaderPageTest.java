@@ -7,14 +7,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.vv.baselibrary.ui.view.recyclerview.HeaderAndFooterWrapper;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.model.Videos;
-import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView;
 import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivity;
 import com.quadedor.vv.uploader.ugcuploader.bean.PersonalDetailBean;
@@ -101,12 +100,14 @@ public class SmallVideoUploaderPageTest {
             ShadowLooper.idleMainLooper();
             for (Fragment f : uploaderPage.getChildFragmentManager().getFragments()) {
                 RecyclerView list = f instanceof UploaderSmallVideoFragment ? f.getView().findViewById(R.id.recycler) : null;
-                List<?> data = list == null ? null : ((HeaderAndFooterWrapper) list.getAdapter()).getInnerAdapter().getDataList();
-                for (int k = 0; data != null && k < data.size(); k++) {
-                    listed.add(((OnlineVideo) data.get(k)).videoId);
+                for (int k = 0; list != null && k < list.getChildCount(); k++) {
+                    TextView title = list.getChildAt(k).findViewById(R.id.uploader_small_video_title);
+                    if (title != null) {
+                        listed.add(list.getChildAt(k).getTag() + " " + title.getText());
+                    }
                 }
             }
         }
-        assertEquals("[v102, v107]", listed.toString());
+        assertEquals("[v102 Folding a paper crane, v107 Bread in five steps]", listed.toString());
     }
 }
