@@ -50,6 +50,7 @@ final class NewsFeed {
         server.route("/articlecore/config/init.do", this::config);
         server.route("/articlecore/search/keywords", this::searchWords);
         server.route("/articlecore/search/searchNews", this::search);
+        server.route("/articlecore/recommend/safeDomains", this::safeDomains);
         server.prefixRoute(ARTICLE_PAGE, this::articlePage);
         server.route("/articlecore/recommend/negativeResp", this::dislike);
         server.route("/articlecore/recommend/dislike", this::dislike);
@@ -282,6 +283,14 @@ final class NewsFeed {
         body.put("code", 0);
         body.put("msg", "success");
         body.put("data", Json.parseObject(LocalServer.readData("news/config.json")));
+        return LocalServer.Reply.json(body);
+    }
+
+    /** The hosts whose pages other apps may open in the news detail page: this server's, where its articles are. */
+    private LocalServer.Reply safeDomains(LocalServer.Call call) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("success", true);
+        body.put("data", Collections.singletonList(java.net.URI.create(call.base).getHost()));
         return LocalServer.Reply.json(body);
     }
 
