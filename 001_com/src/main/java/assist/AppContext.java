@@ -13,7 +13,6 @@ import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
 import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.render.IRender;
-import com.kk.taurus.playerbase.render.RenderTextureView;
 import com.kk.taurus.playerbase.widget.SuperContainer;
 
 import provider.DataProvider;
@@ -212,7 +211,7 @@ public class AppContext implements AssistEvent {
         if (mRender != null) {
             mRender.release();
         }
-        RenderTextureView render = new RenderTextureView(mContext);
+        PlayViewRender render = new PlayViewRender(mContext);
         render.updateAspectRatio(mAspectRatio);
         render.updateVideoSize(mVideoWidth, mVideoHeight);
         mRender = render;
