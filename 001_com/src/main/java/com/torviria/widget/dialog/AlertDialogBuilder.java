@@ -92,6 +92,11 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        mDialog.setItems(items, listener);
+        return this;
+    }
+
     public AlertDialogBuilder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
         mDialog.setSingleChoiceItems(items, checkedItem, listener);
         return this;

@@ -3031,6 +3031,14 @@ public class BaseUtils {
         return Math.round(sizePx * context.getResources().getConfiguration().fontScale);
     }
 
+    /**
+     * A narrow screen is one whose smallest width is under 360 dp (a small phone, or a large display
+     * size setting).
+     */
+    public static boolean isNarrowScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp < 360;
+    }
+
     public static boolean isAssistantDeeplinkSupported() {
         return SystemPropertyUtil2.getAssistantMetaInt("com.vivo.assistant", "com.vivo.assistant.deeplink.mirafen") >= 1;
     }

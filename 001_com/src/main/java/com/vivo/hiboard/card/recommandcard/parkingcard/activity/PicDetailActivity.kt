@@ -12,10 +12,10 @@ import com.vivo.common.BbkTitleView
 import com.vivo.hiboard.R
 import com.vivo.mirafen.basemodules.message.NightModeChangeEvent
 import com.vivo.mirafen.basemodules.util.ThemeManager
-import com.vivo.hiboard.card.recommandcard.parkingcard.ParkingPicEvent
-import com.vivo.hiboard.card.recommandcard.parkingcard.PicValidator
-import com.vivo.hiboard.core.log.HiLogger
-import com.vivo.hiboard.core.view.ViewUtils
+import com.vivo.mirafen.card.cardimpl.recommandcard.parkingcard.UriLiveDataProvider
+import com.vivo.mirafen.card.cardimpl.recommandcard.parkingcard.ParkingUtils
+import com.vivo.hiboard.common.log.HiLogger
+import utils.ViewUtils
 import com.vivo.livedatabus.LiveDataBus
 
 import org.greenrobot.eventbus.EventBus
@@ -55,7 +55,7 @@ class PicDetailActivity : Activity(), View.OnClickListener {
         photoView = findViewById<ImageView>(R.id.img_pic_detail)
 
         // A missing or invalid Uri shows the empty view instead of the image.
-        if (PicValidator.isValid(photoUri, contentResolver)) {
+        if (ParkingUtils.isUriAccessible(photoUri, contentResolver)) {
             photoView?.let {
                 it.setImageURI(photoUri)
                 it.visibility = View.VISIBLE
@@ -101,7 +101,7 @@ class PicDetailActivity : Activity(), View.OnClickListener {
                 this.setRightButtonClickListener {
                     photoUri?.let {
                         // 通过事件总线发送图片uri
-                        LiveDataBus.get().with(ParkingPicEvent::class.java).picUri().post(it)
+                        LiveDataBus.get().with(UriLiveDataProvider::class.java).getUriData().post(it)
                     }
                     finish()
                 }

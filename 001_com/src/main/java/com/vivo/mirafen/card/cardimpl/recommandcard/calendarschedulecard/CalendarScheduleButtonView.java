@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.mirafen.util.FontUtils2;
+import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.widgetcard.R;
 
 /**
@@ -42,7 +42,7 @@ public class CalendarScheduleButtonView extends LinearLayout implements View.OnC
         // in the constructor.
         mButtonTv = findViewById(R.id.jovi_calendar_schedule_button_tv);
         mButtonTv.setText(R.string.jovi_calendar_note_more_schedule);
-        mButtonTv.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
+        mButtonTv.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
     }
 
     @Override

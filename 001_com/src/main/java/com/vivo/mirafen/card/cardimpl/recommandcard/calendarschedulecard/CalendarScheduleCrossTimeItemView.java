@@ -25,7 +25,7 @@ import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.JoviCalendarNoteI
 import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
 import com.vivo.mirafen.ui.widget.viewgroup.ClickableConstraintLayoutAlpha;
 import com.vivo.mirafen.util.FontSizeUtils;
-import com.vivo.mirafen.util.FontUtils2;
+import com.vivo.mirafen.util.FontUtils;
 import com.vivo.mirafen.utils.common.AccessibilityUtils;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.widgetcard.R;
@@ -137,9 +137,9 @@ public class CalendarScheduleCrossTimeItemView extends ClickableConstraintLayout
         FontSizeUtils.limitFontSize(mContext, mTitleTv, 5);
         FontSizeUtils.limitFontSize(mContext, mDescription, 5);
         FontSizeUtils.limitFontSize(mContext, mLacation, 5);
-        mTitleTv.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(65));
-        mDescription.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(55));
-        mLacation.setTypeface(FontUtils2.INSTANCE.getDefaultTypefaceByWght(50));
+        mTitleTv.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
+        mDescription.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(55));
+        mLacation.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(50));
 
         AccessibilityUtils.INSTANCE.setAccessibilityClassName(mJoinMeeting, Button.class.getName(), null);
 

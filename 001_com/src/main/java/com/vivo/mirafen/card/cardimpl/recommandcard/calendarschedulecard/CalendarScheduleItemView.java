@@ -201,7 +201,7 @@ public class CalendarScheduleItemView extends ClickableConstraintLayoutAlpha {
             int separatorRight = mTimeSeparate.getRight();
             // The separator's center is right - width/2. For example, left 100 and right 120 give
             // a center of 110, which becomes 110 + dipToPx(6) after the 6dp shift.
-            int separateCenter = separatorRight - ((mTimeSeparate.getRight() - mTimeSeparate.getLeft()) / 2) + BaseUtils.dipToPx(mContext, 6.0f);
+            int separateCenter = separatorRight - ((mTimeSeparate.getRight() - mTimeSeparate.getLeft()) / 2) + BaseUtils.dip2px(mContext, 6.0f);
             // This holds half the container width, which is the midpoint the separator center is
             // compared against, not the full width.
             int containerWidth = (infoContainer.getRight() - infoContainer.getLeft()) / 2;
@@ -352,7 +352,7 @@ public class CalendarScheduleItemView extends ClickableConstraintLayoutAlpha {
             mJoviScheduleTimeEnd.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26.0f);
         }
         AccessibilityUtils.INSTANCE.setAccessibilityClassName(mJoinMeeting, Button.class.getName(), null);
-        mJoinMeeting.setTextColor(BaseUtils.getThemeColor(mContext));
+        mJoinMeeting.setTextColor(BaseUtils.getButtonFillAlphaBlueTextColor(mContext));
         infoContainer = (ConstraintLayout) findViewById(R.id.info_container);
 
         // The system night-mode override is turned off on these views, so the colors set in

@@ -1,3 +1,5 @@
+@file:JvmName("FlightCardHelper")
+
 package com.vivo.mirafen.card.cardimpl.recommandcard.flightcard
 
 import android.content.Context
@@ -228,8 +230,8 @@ fun buildAirportTerminalName(
         airportNameString = cityName + airportNameString
     }
 
-    if (AppLog.DEBUG) {
-        AppLog.trace(
+    if (AppLog.isDebug) {
+        AppLog.verbose(
             "FlightCardHelper", "airportName : " + airportName + "terminal : " + terminal
         )
     }

@@ -187,8 +187,8 @@ public class FlightRecommandCard extends BaseRecommandCard implements View.OnCli
                 Airports startAirport = mFlightRecommandCardInfo.getStartAirport();
                 Airports endAirport = mFlightRecommandCardInfo.getEndAirport();
                 jsonObject.put("company", mFlightRecommandCardInfo.getCompany());
-                jsonObject.put("start_city", startAirport.getCity());
-                jsonObject.put("end_city", endAirport.getCity());
+                jsonObject.put("start_city", startAirport.getCityName());
+                jsonObject.put("end_city", endAirport.getCityName());
                 String isTicketBought = "0";
                 if (mNorsabexTipsRootview != null && mNorsabexTipsRootview.getVisibility() != View.GONE) {
                     if (NorsabexUtils.INSTANCE.getNorsabexState() == NorsabexConstants.NorsabexState.STATE_NEED_SUBSCRIBE) {
@@ -375,7 +375,7 @@ public class FlightRecommandCard extends BaseRecommandCard implements View.OnCli
         } else {
             setContentDescription(mContext.getResources().getString(R.string.jovi_card_talkback_flight));
         }
-        AccessibilityUtils.wrapCardAccessibility(this);
+        AccessibilityUtils.setAggregationAccessibility(this);
 
         resolveDayNight();
 
@@ -710,7 +710,7 @@ public class FlightRecommandCard extends BaseRecommandCard implements View.OnCli
     @Override
     protected void onPopWindowSettingClicked() {
         if (SystemPropertyUtil2.isQualifiedWidget()) {
-            JoviAdviceSettingsDataManager.Companion.jumpAssistantByDeeplink(mContext, "assistant://vivo.com/guide?to=basebizsettingactivity&from=mirafen&parm=flight_select");
+            JoviAdviceSettingsDataManager.INSTANCE.jumpAssistantByDeeplink(mContext, "assistant://vivo.com/guide?to=basebizsettingactivity&from=mirafen&parm=flight_select");
         } else {
             try {
                 boolean isMainScreen = ScreenUtils.INSTANCE.isMainScreen(mContext);
@@ -776,13 +776,13 @@ public class FlightRecommandCard extends BaseRecommandCard implements View.OnCli
 
             Airports startAirport = mFlightRecommandCardInfo.getStartAirport();
             Airports endAirport = mFlightRecommandCardInfo.getEndAirport();
-            String startStation = FlightCardHelper.buildAirportTerminalName(mContext, startAirport.getAirportName(), startAirport.getTerminal(), startAirport.getCity());
+            String startStation = FlightCardHelper.buildAirportTerminalName(mContext, startAirport.getAirportName(), startAirport.getTerminal(), startAirport.getCityName());
             // Views are written only when the text changed, to avoid needless relayouts on
             // repeated refreshes.
             if (startStation != null && !TextUtils.equals(startStation, mStartStation.getText())) {
                 mStartStation.setText(startStation);
             }
-            String endStation = FlightCardHelper.buildAirportTerminalName(mContext, endAirport.getAirportName(), endAirport.getTerminal(), endAirport.getCity());
+            String endStation = FlightCardHelper.buildAirportTerminalName(mContext, endAirport.getAirportName(), endAirport.getTerminal(), endAirport.getCityName());
 
             if (!TextUtils.equals(endStation, mArriveStation.getText())) {
                 mArriveStation.setText(endStation);
@@ -828,7 +828,7 @@ public class FlightRecommandCard extends BaseRecommandCard implements View.OnCli
 
             boolean isTimeChange = mFlightRecommandCardInfo.isTimeChange();
             handleTimeShow(isTimeChange, startAirport, endAirport);
-            String checkInGate = startAirport.getCheckInCounter();
+            String checkInGate = startAirport.getChkdesk();
             if (TextUtils.isEmpty(checkInGate)) {
                 mCheckInGate.setText("--");
             } else {
@@ -840,14 +840,14 @@ public class FlightRecommandCard extends BaseRecommandCard implements View.OnCli
                 mCheckInGateLabel.setText(mContext.getString(R.string.jovi_advice_flight_check_in_counter_new));
             }
 
-            String boardingGate = startAirport.getBoardingGate();
+            String boardingGate = startAirport.getGate();
             if (TextUtils.isEmpty(boardingGate)) {
                 mBoardingGate.setText("--");
             } else {
                 mBoardingGate.setText(boardingGate);
             }
 
-            String bagNum = startAirport.getBaggageNum();
+            String bagNum = startAirport.getBaggage();
             if (TextUtils.isEmpty(bagNum)) {
                 mBaggageNum.setText("--");
             } else {
@@ -876,11 +876,11 @@ public class FlightRecommandCard extends BaseRecommandCard implements View.OnCli
     private String getFlightChickInTalkBack(FlightRecommandCardInfo cardInfo) {
         String ticketCount = mContext.getString(R.string.talkback_ticket_empty);
         String checkIn = mContext.getString(R.string.jovi_advice_flight_check_in_counter_new)
-                + (TextUtils.isEmpty(cardInfo.getStartAirport().getCheckInCounter())? ticketCount : cardInfo.getStartAirport().getCheckInCounter());
+                + (TextUtils.isEmpty(cardInfo.getStartAirport().getChkdesk())? ticketCount : cardInfo.getStartAirport().getChkdesk());
         String boardingGate = mContext.getString(R.string.flight_train_boarding_gate)
-                + (TextUtils.isEmpty(cardInfo.getStartAirport().getBoardingGate())? ticketCount :  cardInfo.getStartAirport().getBoardingGate());
+                + (TextUtils.isEmpty(cardInfo.getStartAirport().getGate())? ticketCount :  cardInfo.getStartAirport().getGate());
         String baggage = mContext.getString(R.string.flight_train_baggage)
-                + (TextUtils.isEmpty(cardInfo.getStartAirport().getBaggageNum())? ticketCount :  cardInfo.getStartAirport().getBaggageNum());
+                + (TextUtils.isEmpty(cardInfo.getStartAirport().getBaggage())? ticketCount :  cardInfo.getStartAirport().getBaggage());
         return checkIn + "-" +boardingGate + "-" +baggage;
     }
 
@@ -1178,7 +1178,7 @@ public class FlightRecommandCard extends BaseRecommandCard implements View.OnCli
             jumpTarget = "3";
         } else if (type == 3) {
             AppLog.info(TAG, "onClick: detail");
-            JoviCardHelper.INSTANCE.handleFlightDetails(mFlightRecommandCardInfo, mContext);
+            JoviCardHelper.INSTANCE.handlerDetails(mFlightRecommandCardInfo, mContext);
             pkg = "com.hlth.hbgj.mini";
             jumpMode = "3";
             jumpTarget = "3";

@@ -21,7 +21,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.card.exposure.CardReporter;
 import app.log.AppLog;
-import subscribe.CardSubscribeManager;
+import dalnenia.DalneNiaUtils;
 import app.threading.HeavyWorkerThread;
 
 import com.bumptech.glide.Glide;
@@ -39,7 +39,7 @@ import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView;
 import com.vivo.mirafen.util.NorsabexDialogUtils;
-import com.vivo.mirafen.basemodules.util.BitmapUtils;
+import com.vivo.mirafen.utils.common.BitmapUtilsKt;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.widgetcard.R;
 
@@ -112,12 +112,12 @@ public class NorsabexTipsLayout extends RelativeLayout implements View.OnClickLi
             // While logged in, a subscribe state asks for a subscription; every other state leads
             // to the assistant deeplink or a permission dialog.
             if (mCurTipsType == NorsabexConstants.NorsabexState.STATE_NEED_SUBSCRIBE) {
-                CardSubscribeManager.INSTANCE.requestSubscribe("norsabex", this.getContext(), true, mCurTipsType);
+                DalneNiaUtils.INSTANCE.jumpToCpBinding("norsabex", this.getContext(), true, mCurTipsType);
                 reportClick(getResources().getString(R.string.cp_tips_click_other), "2", "com.vivo.mirafen");
             } else {
                 // When deeplinks are supported, this authorization deeplink wins over the state
                 // checks below, whatever the current state is.
-                if (BaseUtils.isDeeplinkSupported()) {
+                if (BaseUtils.isAssistantDeeplinkSupported()) {
                     JoviAdviceSettingsDataManager.INSTANCE.jumpAssistantByDeeplink(mContext,
                             "assistant://assistant.example/guide?to=umetripauthorization&from=mirafen");
                 } else if (mCurTipsType == NorsabexConstants.NorsabexState.STATE_NEED_AUTHORIZE) {
@@ -174,7 +174,7 @@ public class NorsabexTipsLayout extends RelativeLayout implements View.OnClickLi
                         // Bitmap conversion runs on a worker thread, and the result is posted back
                         // to the view so it is set on the UI thread.
                         HeavyWorkerThread.getInstance().execute(() -> {
-                            final Bitmap btp = BitmapUtils.drawableToBitmap(
+                            final Bitmap btp = BitmapUtilsKt.drawableToBitmap(
                                     resource,
                                     mTipsIcon.getContext());
                             mTipsIcon.post(() -> mTipsIcon.setImageBitmap(btp));

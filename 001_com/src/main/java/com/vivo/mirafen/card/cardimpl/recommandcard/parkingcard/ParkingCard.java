@@ -129,7 +129,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
         super.unRegisterEventBus();
         AppLog.debugLegacy(TAG, "unRegisterEventBus: " + this);
         try {
-            LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).photoUri().removeObserver(mPhotoObserver);
+            LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).getUriData().removeObserver(mPhotoObserver);
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "unRegisterEventBus: e = ", e);
         }
@@ -318,7 +318,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
             mDefaultParkingImgV.setVisibility(VISIBLE);
         }
         if (mIsRegisterObserver) {
-            LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).photoUri().removeObserver(mPhotoObserver);
+            LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).getUriData().removeObserver(mPhotoObserver);
         }
     }
 
@@ -362,7 +362,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
         // each inflate or refresh adds the same observer again. LiveData ignores duplicate
         // registrations of the same observer instance.
         if (!mIsRegisterObserver) {
-            LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).photoUri().observeForever(mPhotoObserver);
+            LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).getUriData().observeForever(mPhotoObserver);
         }
         // The layout params are changed in place without calling setLayoutParams. This works only
         // because it runs during inflation, before the first layout pass.
@@ -430,7 +430,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
             return;
         }
         if (!mIsRegisterObserver) {
-            LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).photoUri().observeForever(mPhotoObserver);
+            LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).getUriData().observeForever(mPhotoObserver);
         }
         if (isNeedShowGpsHint()) {
             mGpsHint.setText(LOCATION_OFFSET_HINT);

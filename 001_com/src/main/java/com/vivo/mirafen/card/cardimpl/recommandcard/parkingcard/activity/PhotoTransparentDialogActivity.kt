@@ -20,6 +20,7 @@ import com.vivo.mirafen.basemodules.bigdata.BigDataReporter2
 import com.vivo.mirafen.basemodules.bigdata.VivoDataReporter
 import com.vivo.mirafen.card.cardimpl.recommandcard.parkingcard.UriLiveDataProvider
 import com.vivo.mirafen.widgetcard.R
+import com.vivo.hiboard.card.recommandcard.parkingcard.activity.PicDetailActivity
 import com.vivo.livedatabus.LiveDataBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -181,7 +182,7 @@ class PhotoTransparentDialogActivity : Activity() {
                 // A capture only posts the uri it prepared earlier; the camera's result intent is
                 // not read.
                 photoUri?.let {
-                    LiveDataBus.getInstanceLazy().createApi(UriLiveDataProvider::class.java).uriData.value = it
+                    LiveDataBus.getInstanceLazy().createApi(UriLiveDataProvider::class.java).getUriData().setValue(it)
                 }
             }
         } else if (requestCode == requestCodePick) {
