@@ -48,7 +48,6 @@ public final class Board {
     }
 
     public static void open() throws Exception {
-        board = null; // an earlier test's board is gone with its window
         consent();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo launcher = new PackageInfo();

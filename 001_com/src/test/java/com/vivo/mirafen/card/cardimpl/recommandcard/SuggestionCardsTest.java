@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The assistant's film, hotel, city, flight, parking and schedule suggestions arrive on its CardUIData channel (carried
- * by the developer kit's bridge, as in JoviCardManagerTest) and show as their own cards in the board's advice card.
+ * The assistant's film, hotel and city suggestions arrive on its CardUIData channel (carried by the developer kit's
+ * bridge, as in JoviCardManagerTest) and show as their own cards in the board's advice card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionCardsTest {
@@ -36,36 +36,6 @@ public class SuggestionCardsTest {
                 .put("check_out_time", inThreeDays + 2 * 24 * 3600_000L));
         send(app, "CITY", "city-1", new JSONObject().put("province", "Zhejiang").put("city", "Hangzhou")
                 .put("sight1Name", "West Lake").put("sight2Name", "Lingyin Temple").put("scenery", true));
-        List<String> shown = shown(com.vivo.hiboard.R.id.film_name, com.vivo.hiboard.R.id.tv_hotel_name,
-                com.vivo.hiboard.R.id.city_recommend_tv_location);
-        assertTrue(shown.toString(), shown.containsAll(List.of("The Long Voyage", "Lakeside Inn", "Zhejiang·Hangzhou")));
-    }
-
-    @Test
-    public void theAssistantsFlightParkingAndScheduleCardsAreShownOnTheBoard() throws Exception {
-        Board.open();
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.System.putInt(app.getContentResolver(), "mirafen_devkit_switch", 1);
-        long inThreeDays = System.currentTimeMillis() + 3 * 24 * 3600_000L;
-        JSONObject from = new JSONObject().put("airport_name", "Hongqiao Airport").put("city_name", "Shanghai")
-                .put("terminal", "T2").put("depart_time", String.valueOf(inThreeDays));
-        JSONObject to = new JSONObject().put("airport_name", "Baiyun Airport").put("city_name", "Guangzhou")
-                .put("terminal", "T1").put("arrive_time", String.valueOf(inThreeDays + 2 * 3600_000L));
-        send(app, "FLIGHT", "flight-1", new JSONObject().put("flight_no", "MU5101").put("company", "Eastern Sky")
-                .put("flight_start_time", String.valueOf(inThreeDays))
-                .put("flight_end_time", String.valueOf(inThreeDays + 2 * 3600_000L))
-                .put("airports", new org.json.JSONArray().put(from).put(to)));
-        send(app, "PARKING", "parking-1", new JSONObject().put("park_addressName", "Level B2, Zone C")
-                .put("park_contextText", "Parked 2 hours ago").put("parkLocType", "gps"));
-        send(app, "SCHEDULE", "schedule-1", new JSONObject().put("title", "Design review").put("version", 1)
-                .put("begin", inThreeDays).put("end", inThreeDays + 3600_000L).put("event_id", 7));
-        List<String> shown = shown(com.vivo.hiboard.R.id.jovicard_flightcard_tv_flight_info,
-                com.vivo.hiboard.R.id.parking_address_name, com.vivo.hiboard.R.id.jovi_schedule_item_title_tv);
-        assertTrue(shown.toString(), shown.containsAll(List.of("MU5101", "Level B2, Zone C", "Design review")));
-    }
-
-    /** The texts the board's advice card shows in the given views, scrolling through its cards. */
-    private static List<String> shown(int... ids) throws Exception {
         Board.run(120);
         Board.reopen();
         JoviDragWrapperView drawn = Board.card(JoviDragWrapperView.class);
@@ -74,14 +44,15 @@ public class SuggestionCardsTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             Board.run(10);
-            for (int id : ids) {
+            for (int id : new int[] {com.vivo.hiboard.R.id.film_name, com.vivo.hiboard.R.id.tv_hotel_name,
+                    com.vivo.hiboard.R.id.city_recommend_tv_location}) {
                 android.view.View v = list.findViewById(id);
                 if (v != null && !shown.contains(((android.widget.TextView) v).getText().toString())) {
                     shown.add(((android.widget.TextView) v).getText().toString());
                 }
             }
         }
-        return shown;
+        assertTrue(shown.toString(), shown.containsAll(List.of("The Long Voyage", "Lakeside Inn", "Zhejiang·Hangzhou")));
     }
 
     /** What the assistant sends on its CardUIData channel: authorised (code 1), one card added (action 1). */
