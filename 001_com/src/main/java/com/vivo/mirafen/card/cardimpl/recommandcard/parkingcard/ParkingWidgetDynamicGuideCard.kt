@@ -20,6 +20,7 @@ import com.vivo.mirafen.basemodules.util.NightModeManager
 import com.vivo.mirafen.basemodules.util.PrefsUtils
 import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.card.MiraFenCardManager
+import com.vivo.mirafen.utils.common.ScreenUtils
 import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo
@@ -60,8 +61,8 @@ class ParkingWidgetDynamicGuideCard : BaseRecommandCard {
         val name = ComponentName(PARKING_WIDGET_PACKAGE_NAME, PARKING_WIDGET_CLASS_NAME)
         cardInfo.componentNameStr = name.flattenToString()
         // The widget is identified only by the flattened component name of the parking widget;
-        // addScene is 1 here, not ADD_WIDGET_SCENE_ONE_CLICK.
-        MiraFenCardManager.addCard(cardInfo, addScene = 1)
+        // source is 1 here, not ADD_WIDGET_SCENE_ONE_CLICK.
+        MiraFenCardManager.addCard(cardInfo, source = 1)
         AppLog.debugLegacy(TAG, "click card to add widget")
         val cardManager = RecommandCardDataManager.getInstance()
         cardManager.dismissCard(mParkingWidgetDynamicGuideInfo)
@@ -80,13 +81,10 @@ class ParkingWidgetDynamicGuideCard : BaseRecommandCard {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {}
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int, defStyleRes: Int) : super(context, attrs, defStyle, defStyleRes) {}
 
-    override val cardType: String
-        get() =//卡片类型，接入卡片类型
+    override fun getCardType(): String =//卡片类型，接入卡片类型
             "22"
-    override val cardStatus: String
-        get() = ""
-    override val cardPrivateData: String
-        get() = ""
+    override fun getCardStatus(): String = ""
+    override fun getCardPrivateData(): String = ""
 
     override fun showOpAbilityWindow(defaultOpAbility: Boolean, opOffsetY: Int, isCardAnchorView: Boolean, callback: BaseCardOpWindow.OnStateChangeListener?) {
         // Passes false so the base class does not build its default option list; only the single
@@ -108,7 +106,7 @@ class ParkingWidgetDynamicGuideCard : BaseRecommandCard {
     }
 
     private fun isViewExposed(view: View): Boolean {
-        val bounds = Rect(0, 0, SystemPropertyUtil2.getScreenWidth(mContext), SystemPropertyUtil2.getScreenHeight(mContext))
+        val bounds = Rect(0, 0, ScreenUtils.getScreenWidth(mContext), ScreenUtils.getScreenHeight(mContext))
         val rect = Rect()
         view.getGlobalVisibleRect(rect)
         // Counts the view as exposed when its bottom edge lies within the screen height, with no

@@ -29,7 +29,7 @@ import com.vivo.mirafen.frameapi.frame.ServiceManager2
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.ui.LauncherRadiusManager
 import com.vivo.mirafen.util.FontSizeUtils
-import com.vivo.mirafen.util.FontUtils2
+import com.vivo.mirafen.util.FontUtils
 import com.vivo.mirafen.utils.common.ReflectUtils2
 import com.vivo.mirafen.widgetcard.IWidgetCardModuleService
 import com.vivo.mirafen.widgetcard.R
@@ -109,9 +109,9 @@ class ParkingWidgetGuideCard : BaseRecommandCard {
         mAddWidgetVButton.text = textOpen
         // The width values 50, 80 and 65 give the button, title and link different typeface
         // widths.
-        mAddWidgetVButton.getButtonTextView().setTypeface(FontUtils2.getDefaultTypefaceWithWdth(50))
-        mGuideTitle.typeface = FontUtils2.getDefaultTypefaceWithWdth(80)
-        mAddWidget.typeface = FontUtils2.getDefaultTypefaceWithWdth(65)
+        mAddWidgetVButton.getButtonTextView().setTypeface(FontUtils.getDefaultTypefaceWithWdth(50))
+        mGuideTitle.typeface = FontUtils.getDefaultTypefaceWithWdth(80)
+        mAddWidget.typeface = FontUtils.getDefaultTypefaceWithWdth(65)
         // Title and link font sizes are capped at level 5, so large system fonts do not break the
         // layout.
         FontSizeUtils.limitFontSize(mContext, mGuideTitle, 5)
@@ -208,7 +208,7 @@ class ParkingWidgetGuideCard : BaseRecommandCard {
         super.showOpAbilityWindow(false, offsetY, isAnchorCard, onStateChangedListener)
         val titleList = ArrayList<String>()
         titleList.add(resources.getString(R.string.ignore_card_new))
-        val itemListeners = ArrayList<BaseCardOpWindow.ItemClickListener>()
+        val itemListeners = ArrayList<BaseCardOpWindow.OnItemClickListener>()
         itemListeners.add(mGuideIgnoreCallback)
         // An anchor card anchors the window to itself; otherwise the window anchors to the more
         // button.
@@ -246,7 +246,7 @@ class ParkingWidgetGuideCard : BaseRecommandCard {
     }
 
     // 自定义忽略回调
-    private var mGuideIgnoreCallback = BaseCardOpWindow.ItemClickListener {
+    private var mGuideIgnoreCallback = BaseCardOpWindow.OnItemClickListener {
         // Ignoring sets the count to the limit of 7 and saves it. This marks the card as done in
         // the same way as seven showings.
         RecommandCardDataManager.getInstance().dismissCard(mParkingWidgetGuideInfo)
