@@ -1,6 +1,10 @@
 package localserver;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,7 +17,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * Follows are kept per user while the server runs. A follow request without a user gets retcode
  * 20002 (login state invalid), as the app's SubscribeManager reads it. Envelope:
  * {"retcode":0,"data":AuthorInfo}.
+ * The author lists answer in the envelope {"code":"0","data":...} from follow/authors.json:
+ * /client/author/getRecommendUps.do the author square (authorCategory, none for every author;
+ * cursor, count), /client/author/queryUps.do a search of author names (condition,
+ * num: pages of 10) and /client/author/browserAuthorList.do the authors the user (userId) follows
+ * (cursor, count), code "20002" without a user.
  */
+@SuppressWarnings("unchecked")
 final class FollowFeed {
     private static final int LOGIN_INVALID = 20002;
 
@@ -29,6 +39,84 @@ final class FollowFeed {
         server.route("/client/author/findFollowStatus.do", this::status);
         server.route("/client/subscribe/mirafenFollow.do", call -> change(call, true));
         server.route("/client/subscribe/mirafenCancelFollow.do", call -> change(call, false));
+        server.route("/client/author/getRecommendUps.do", this::square);
+        server.route("/client/author/queryUps.do", this::search);
+        server.route("/client/author/browserAuthorList.do", this::mine);
+    }
+
+    private LocalServer.Reply square(LocalServer.Call call) throws IOException {
+        Map<String, Object> data = Json.parseObject(LocalServer.readData("follow/authors.json"));
+        String category = call.param("authorCategory", "");
+        List<Map<String, Object>> chosen = new ArrayList<>();
+        for (Map<String, Object> author : authors(call, data)) {
+            if (category.isEmpty() || category.equals(author.get("category"))) {
+                chosen.add(author);
+            }
+        }
+        int cursor = call.intParam("cursor", 0);
+        int count = Math.max(1, call.intParam("count", 20));
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("authorTabTypeList", data.get("categories"));
+        page.put("cursor", Math.min(chosen.size(), cursor + count));
+        page.put("hasMore", cursor + count < chosen.size());
+        page.put("recommendUpList", chosen.subList(Math.min(chosen.size(), cursor), Math.min(chosen.size(), cursor + count)));
+        return list("0", page);
+    }
+
+    private LocalServer.Reply search(LocalServer.Call call) throws IOException {
+        String word = call.param("condition", "").toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> chosen = new ArrayList<>();
+        for (Map<String, Object> author : authors(call, Json.parseObject(LocalServer.readData("follow/authors.json")))) {
+            if (!word.isEmpty() && String.valueOf(author.get("name")).toLowerCase(Locale.ROOT).contains(word)) {
+                chosen.add(author);
+            }
+        }
+        int from = (Math.max(1, call.intParam("num", 1)) - 1) * 10;
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("hasMore", from + 10 < chosen.size());
+        page.put("recommendUpList", chosen.subList(Math.min(chosen.size(), from), Math.min(chosen.size(), from + 10)));
+        return list("0", page);
+    }
+
+    private LocalServer.Reply mine(LocalServer.Call call) throws IOException {
+        String user = call.param("userId", "");
+        if (user.isEmpty()) {
+            return list(String.valueOf(LOGIN_INVALID), null);
+        }
+        List<Map<String, Object>> chosen = new ArrayList<>();
+        for (Map<String, Object> author : authors(call, Json.parseObject(LocalServer.readData("follow/authors.json")))) {
+            if (followed(user).contains(String.valueOf(author.get("authorId")))) {
+                chosen.add(author);
+            }
+        }
+        int cursor = call.intParam("cursor", 0);
+        int count = Math.max(1, call.intParam("count", 15));
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("cursor", Math.min(chosen.size(), cursor + count));
+        page.put("hasMore", cursor + count < chosen.size());
+        page.put("subscribeUpList", chosen.subList(Math.min(chosen.size(), cursor), Math.min(chosen.size(), cursor + count)));
+        return list("0", page);
+    }
+
+    /** The data file's authors as the app reads them, each with the user's follow state. */
+    private List<Map<String, Object>> authors(LocalServer.Call call, Map<String, Object> data) {
+        Set<String> mine = followed(call.param("userId", ""));
+        List<Map<String, Object>> authors = new ArrayList<>();
+        for (Object item : (List<Object>) data.get("authors")) {
+            Map<String, Object> author = new LinkedHashMap<>((Map<String, Object>) item);
+            String id = String.valueOf(author.get("authorId"));
+            author.put("homePage", call.base + "/localserver/author/" + id + ".html");
+            author.put("isSubscribe", mine.contains(id));
+            authors.add(author);
+        }
+        return authors;
+    }
+
+    private static LocalServer.Reply list(String code, Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("data", data);
+        return LocalServer.Reply.json(body);
     }
 
     private LocalServer.Reply status(LocalServer.Call call) {

@@ -54,6 +54,20 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    /** Replaces the items with data (none when null) and redraws the list. */
+    public void setDataList(List<? extends T> data) {
+        mList.clear();
+        if (data != null) {
+            mList.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Drops every item and redraws the list. */
+    public void clearListAndRefreshUI() {
+        setDataList(null);
+    }
+
     public void insertData(List<T> data) {
         insertData(mList.size(), data);
     }

@@ -238,7 +238,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
                 return@checkLogin
             }
             val intent = Intent()
-            intent.setClassName("com.vivo.hiboard", "com.vivo.hiboard.news.follow.activity.MineFollowActivity")
+            intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.news.follow.activity.MineFollowActivity")
             intent.putExtra("picture_mode", pictureMode)
             NewsDataManager.getInstance().addNewsIntentFlag(this, getIntent())
             NewsDataManager.getInstance().startToActivity(intent, this, -1, "")

@@ -66,6 +66,13 @@ public class ServiceClient {
         return new HttpRequest(this).startWithJson(path, serverName);
     }
 
+    /**
+     * post sends its params as form fields; postParam sends them as one JSON object body.
+     */
+    public HttpRequest postParam(String serverName, String path) {
+        return new HttpRequest(this).startWithUpload(path, serverName);
+    }
+
     public HttpRequest put(String serverName, String path) {
         return new HttpRequest(this).startWithUpload(path, serverName);
     }

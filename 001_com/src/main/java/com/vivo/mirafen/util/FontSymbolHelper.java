@@ -72,6 +72,7 @@ public class FontSymbolHelper {
     public static int SYMBOL_FAVORITE_ANIM = 0;
     public static int SYMBOL_FAVORITE_ANIM_CLICK = 0;
     public static int SYMBOL_SHARE = 0;
+    public static int AUTHOR_SQUARE_SYMBOL = 0;
     public static int SYMBOL_COLLECTED = 0;
     public static int SYMBOL_UNCOLLECTED = 0;
     public static int SYMBOL_SHIELD = 0;

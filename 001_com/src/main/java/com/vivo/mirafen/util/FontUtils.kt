@@ -154,6 +154,8 @@ object FontUtils {
 
     fun getTypefaceByWeight(wght: Int): Typeface = getDefaultTypefaceByWght(wght)
 
+    fun getTypefaceByWght(wght: Int): Typeface = getDefaultTypefaceByWght(wght)
+
     fun getDefaultTypeface(wght: Int): Typeface = getDefaultTypefaceByWght(wght)
 
     /**

@@ -275,6 +275,14 @@ object AccessibilityUtils {
     }
 
     /**
+     * Gives the view its content description and has it read as a button.
+     */
+    fun setContentDescriptionAsButton(view: View?, contentDescription: CharSequence?) {
+        setContentDescription(view, contentDescription)
+        setAccessibilityClassName(view, android.widget.Button::class.java.name, null)
+    }
+
+    /**
      * 设置无障碍ContentDescription
      */
     fun setContentDescription(view: View?, contentDescription: CharSequence?) {

@@ -118,7 +118,7 @@ open class FollowListAdapter(
         if (isButtonClicked) {
             // Focus is requested after a short delay, so the new label and description are already
             // in place when focus moves.
-            AccessibilityUtils.requestAccessibilityFocus(viewHolder.followLayout, 100L)
+            AccessibilityUtils.requestAccessibilityFocusDelayed(viewHolder.followLayout, 100L)
         }
     }
 
@@ -289,18 +289,18 @@ open class FollowListAdapter(
             val isWifiOrMode = !(pictureMode == 0 && !NetworkManager.getInstance().isWifi)
             if (isWifiOrMode) {
                 ImageLoaderFactory.createImageLoader(mContext)
-                    .g(item.avatarUrl).h(
+                    .load(item.avatarUrl).apply(
                         RequestOptions().dontTransform().circleCrop()
                             .downsample(DownsampleStrategy.CENTER_OUTSIDE).skipMemoryCache(false)
                             .format(DecodeFormat.PREFER_RGB_565).placeholder(mDefaultDrawable)
-                            .n(mDefaultDrawable).t0(
+                            .error(mDefaultDrawable).transform(
                                 CropCircleWithBorderTransformation(
                                     BaseUtils.dpToPx(mContext, 1f),
                                     mContext.getColor(R.color.news_follow_up_img_border_color)
                                 )
                             )
-                    ).b(BitmapTransitionOptions.withCrossFade())
-                    .l(holder.img)
+                    ).transform(BitmapTransitionOptions.withCrossFade())
+                    .into(holder.img)
             } else {
                 // Set explicitly because holders are recycled and could otherwise keep the
                 // previous author's avatar.

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.torviria.core.blur.ScrollBlurCallback
 import com.torviria.core.blur.VBlurLinearLayout
-import com.torviria.core.utils.ScreenUtils
+import com.torviria.core.utils.StatusBarUtils
 import com.torviria.core.utils.VBlurUtils
 import com.torviria.core.utils.VViewUtils
 import com.torviria.widget.search.SearchViewCallbacks
@@ -59,7 +59,7 @@ class AuthorSquareActivity : BaseNoTitleFragmentActivity(), SearchViewCallbacks.
     private val statusBarHeight: Int
         get() {
             try {
-                return ScreenUtils.getStatusBarHeightCompat(applicationContext)
+                return StatusBarUtils.getStatusBarHeight(applicationContext)
             } catch (e: Exception) {
                 AppLog.warnWithThrowable(TAG, "getStatusBarHeight:  e = ", e)
             }
@@ -175,9 +175,9 @@ class AuthorSquareActivity : BaseNoTitleFragmentActivity(), SearchViewCallbacks.
             vSearchView2.paddingEnd,
             vSearchView2.paddingBottom
         )
-        AccessibilityUtils.setAccessibilityFocusDelayed(ivBack, true, 50)
+        AccessibilityUtils.applyFocusableDelayed(ivBack, true, 50)
         ivBack?.run {
-            VViewUtils.applyPressEffect(this)
+            VViewUtils.applyTouchEffect(this)
             setOnClickListener { onSearchBackClick() }
         }
     }
@@ -263,7 +263,7 @@ class AuthorSquareActivity : BaseNoTitleFragmentActivity(), SearchViewCallbacks.
             searchFragment!!.arguments = bundle
             supportFragmentManager.beginTransaction().replace(R.id.square_search, searchFragment!!, SQUARE_SEARCH_FRAGMENT).commit()
         } else {
-            searchFragment!!.loadData(keyWord, false, isSearchButton)
+            searchFragment!!.loadData(keyWord!!, false, isSearchButton)
             val fragment = supportFragmentManager.findFragmentByTag(SQUARE_SEARCH_FRAGMENT)
             if (fragment == null || !fragment.isVisible) {
                 supportFragmentManager.beginTransaction().show(searchFragment!!).commit()
@@ -388,9 +388,8 @@ class AuthorSquareActivity : BaseNoTitleFragmentActivity(), SearchViewCallbacks.
     /**
      * This returns 0 if the blur layout is not found or has not been measured yet.
      */
-    fun getSearchBarMeasureHeight(): Int {
-        return vBlurLinearLayout?.measuredHeight ?: 0
-    }
+    val searchBarMeasureHeight: Int
+        get() = vBlurLinearLayout?.measuredHeight ?: 0
 
     companion object {
         const val SQUARE_MAIN_FRAGMENT = "square_main_fragment"

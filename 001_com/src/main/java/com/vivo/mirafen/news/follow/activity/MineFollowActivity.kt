@@ -65,7 +65,7 @@ import com.vivo.sybenix.nestedScroll.NestedScrollListener
 import eventbus.EventBus2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import toast.ToastUtils
+import com.vivo.mirafen.basemodules.util.ToastUtils
 
 class MineFollowActivity: BaseNoTitleFragmentActivity(), ScrollBlurCallback {
 
@@ -160,7 +160,7 @@ class MineFollowActivity: BaseNoTitleFragmentActivity(), ScrollBlurCallback {
         val squareView = this.mTitleView.getMenuItemView(squareMenu)
         if (squareView != null) {
             squareView.contentDescription = this.applicationContext.getString(R.string.news_subscribe_more_talkback)
-            AccessibilityUtils.setClassName(squareView, Button::class.java.name, null)
+            AccessibilityUtils.setAccessibilityClassName(squareView, Button::class.java.name, null)
         }
         this.mTitleView.setVToolbarFitSystemBarHeight(true)
 
@@ -178,7 +178,7 @@ class MineFollowActivity: BaseNoTitleFragmentActivity(), ScrollBlurCallback {
                 var rightPadding = recyclerView.paddingEnd
                 if (SystemPropertyUtil2.isRomVersionAtLeast16() && !ScreenUtils.isMainScreen(this@MineFollowActivity)) {
                     innerMargin = ResponsiveGridLayoutUtils.getGridItemOffset(
-                        this@MineFollowActivity, DensityUtils2.pxToDp(resources.getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1
+                        this@MineFollowActivity, DensityUtils2.pxToDp(resources.getDimensionPixelSize(R.dimen.card_list_margin_start).toFloat()), 1, 1
                     )
                     rightPadding = innerMargin
                 } else if (isInnerScreenByFoldableOS5) {
@@ -365,7 +365,7 @@ class MineFollowActivity: BaseNoTitleFragmentActivity(), ScrollBlurCallback {
         try {
             finalHeight = StatusBarUtils.getStatusBarHeight(applicationContext)
         } catch (e: Exception) {
-            AppLog.printException(TAG, "getStatusBarHeight:  e = ", e)
+            AppLog.e(TAG, "getStatusBarHeight:  e = ", e)
             // Falls back to a fixed 36dp height if the status bar height cannot be read.
             return applicationContext.dimenToPixelSize(R.dimen.dp_36)
         }
@@ -395,7 +395,7 @@ class MineFollowActivity: BaseNoTitleFragmentActivity(), ScrollBlurCallback {
         if (isLaunchOs6 && !ScreenUtils.isMainScreen(this)) {
             recyclerView.post {
                 val padding = ResponsiveGridLayoutUtils.getGridItemOffset(
-                    this, DensityUtils2.pxToDp(resources.getDimensionPixelSize(R.dimen.card_list_margin_start)), 1, 1
+                    this, DensityUtils2.pxToDp(resources.getDimensionPixelSize(R.dimen.card_list_margin_start).toFloat()), 1, 1
                 )
                 recyclerView.setPadding(padding, recyclerView.paddingTop, padding, recyclerView.paddingBottom)
             }
@@ -547,7 +547,7 @@ class MineFollowActivity: BaseNoTitleFragmentActivity(), ScrollBlurCallback {
         SubscribeManager.sInstance.removeObserver(this)
         for (followInfo in followListAdapter.getList()) {
             SubscribeManager.sInstance.registerOrAddSyncDataToCache(followInfo, this) { syncData ->
-                followInfo.setSubscribe(syncData.isSubscribe)
+                followInfo?.isSubscribe = syncData.isSubscribe
                 // The list can be cleared before a sync callback arrives, so the position is
                 // looked up again at callback time, and a row no longer present is skipped.
                 if (followListAdapter.list == null || followListAdapter.list.isEmpty()) {

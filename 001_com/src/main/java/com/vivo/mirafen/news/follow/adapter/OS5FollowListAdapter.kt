@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.AuthorInfo
-import com.vivo.hiboard.news.follow.adapter.UpViewHolder
+import com.vivo.hiboard.news.follow.adapter.FollowListAdapter.UpViewHolder
 import com.vivo.hiboard.news.follow.adapter.FollowListAdapter
 
 class OS5FollowListAdapter(

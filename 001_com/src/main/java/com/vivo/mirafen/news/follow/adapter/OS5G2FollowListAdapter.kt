@@ -9,7 +9,7 @@ import com.torviria.core.utils.VThemeIconUtils
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import com.vivo.mirafen.news.R
 import com.vivo.mirafen.news.info.AuthorInfo
-import com.vivo.hiboard.news.follow.adapter.UpViewHolder
+import com.vivo.hiboard.news.follow.adapter.FollowListAdapter.UpViewHolder
 import com.vivo.hiboard.news.follow.adapter.FollowListAdapter
 
 /**

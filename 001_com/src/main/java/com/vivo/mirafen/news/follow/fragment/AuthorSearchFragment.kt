@@ -99,7 +99,7 @@ class AuthorSearchFragment : Fragment() {
             override fun onLoadMore() {
                 loadData(mKeyWord, true, mIsSearchButton)
             }
-        }, defaultAutoLoadCount = 5)
+        }, preloadNumber = 5)
         loadMoreAdapter?.setNoMoreText(getString(R.string.news_feeds_follow_square_no_more_author))
         // One observer is shared by both loaders so each sees whether the author adapter has rows.
         val replyDataEmptyObserver = AdapterDataEmptyObserver(followListAdapter)
@@ -122,7 +122,7 @@ class AuthorSearchFragment : Fragment() {
             }
 
             override fun OnScrollChange(v: View?, scrollX: Int, scrollY: Int, lastX: Int, lastY: Int) {
-                recycleViewScrollBlur.calculateScroll(recyclerView, mActivity?.getVBlurLinearLayout(), null, mActivity)
+                recycleViewScrollBlur.calculateScroll(recyclerView, mActivity?.vBlurLinearLayout, null, mActivity)
             }
 
             override fun OnFlingOverScrollStart() {
@@ -167,7 +167,7 @@ class AuthorSearchFragment : Fragment() {
         SubscribeManager.sInstance.removeObserver(this)
         for (authorInfo in followListAdapter.list) {
             SubscribeManager.sInstance.registerOrAddSyncDataToCache(authorInfo, this) { authorInfoSync ->
-                authorInfo.isSubscribe = authorInfoSync.isSubscribe
+                authorInfo?.isSubscribe = authorInfoSync.isSubscribe
                 // The list may have been cleared by a new search before this callback arrives; the
                 // author is then not found and no row is refreshed.
                 if (followListAdapter.list.isNullOrEmpty()) {

@@ -235,7 +235,7 @@ public class MoreNewsActivity extends ActionBarActivity implements d_2 {
                 // Leaving the recommend tab pauses its video, and coming back resumes it. The
                 // recommend fragment may not exist yet, so it is checked for null.
                 if (viewModel != null && getRecommendFragment() != null) {
-                    if (tab.i() == 0) {
+                    if (tab.getPosition() == 0) {
                         getRecommendFragment().pauseVideoPlayback();
                     } else {
                         getRecommendFragment().resumeVideoPlayback(false);
@@ -256,7 +256,7 @@ public class MoreNewsActivity extends ActionBarActivity implements d_2 {
             public void onTabReselected(VTabLayoutInternal.Tab tab) {
                 // Reselecting a tab refreshes it; 4 marks a reselect of the first tab and 5 a
                 // reselect of the second.
-                if (tab.i() == 0) {
+                if (tab.getPosition() == 0) {
                     getCurrentFragment().refreshNews(4, tabLayout);
                 } else {
                     getCurrentFragment().refreshNews(5, tabLayout);

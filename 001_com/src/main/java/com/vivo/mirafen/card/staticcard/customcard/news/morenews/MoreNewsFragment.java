@@ -20,9 +20,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshapi.FooterComponent;
-import refreshapi.HeaderComponent;
-import refreshapi.RefreshContainer;
+import refresh.RefreshContainer;
+import refresh.RefreshFooterComponent;
+import refresh.RefreshHeaderComponent;
 
 import com.airbnb.lottie.LottieAnimationView;
 import app.http.NetworkManager;
@@ -331,22 +331,22 @@ public class MoreNewsFragment extends Fragment {
             }
 
             @Override
-            public void onHeaderStart(HeaderComponent header, int headerHeight, int extendHeight) {
+            public void onHeaderStart(RefreshHeaderComponent header, int headerHeight, int extendHeight) {
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+            public void onRefreshStart(@NonNull RefreshContainer refreshLayout) {
                 // Refresh type 7 marks a pull-down refresh; refreshNews sends this type straight
                 // to loading, with no scroll-to-top or delay.
                 refreshNews(7, MoreNewsFragment.this.refreshLayout);
             }
 
             @Override
-            public void onHeaderPulling(HeaderComponent header, boolean isDragging) {
+            public void onHeaderPulling(RefreshHeaderComponent header, boolean isDragging) {
             }
 
             @Override
-            public void onHeaderReleasing(HeaderComponent header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderReleasing(RefreshHeaderComponent header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // Updating the blur is limited to the resumed state, so a tab that is not in front
                 // does not change the activity's shared top blur.
                 if (activity != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
@@ -362,27 +362,27 @@ public class MoreNewsFragment extends Fragment {
             }
 
             @Override
-            public void onHeaderFinish(HeaderComponent header, int headerHeight, int extendHeight) {
+            public void onHeaderFinish(RefreshHeaderComponent header, int headerHeight, int extendHeight) {
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+            public void onInitialized(@NonNull RefreshContainer refreshLayout) {
             }
 
             @Override
-            public void onFooterStartAnimator(FooterComponent footer, int headerHeight, int extendHeight) {
+            public void onFooterStartAnimator(RefreshFooterComponent footer, int headerHeight, int extendHeight) {
             }
 
             @Override
-            public void onFooterPulling(FooterComponent footer, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onFooterPulling(RefreshFooterComponent footer, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
             }
 
             @Override
-            public void onFooterNoMoreData(FooterComponent footer, boolean isNoMoreData) {
+            public void onFooterNoMoreData(RefreshFooterComponent footer, boolean isNoMoreData) {
             }
 
             @Override
-            public void onFooterFinish(FooterComponent footer, int footerHeight, int extendHeight) {
+            public void onFooterFinish(RefreshFooterComponent footer, int footerHeight, int extendHeight) {
             }
         });
         scrollListener = new RecyclerView.OnScrollListener() {
