@@ -56,7 +56,7 @@ abstract class FollowBaseTask(var callback: ResponseCallback<*>) {
             }
             // Sent after addParams and binding, so the request carries all parameters and its
             // lifecycle tie.
-            send<Any>(callback)
+            send<Any>(this@FollowBaseTask.callback)
         }
     }
 
@@ -72,7 +72,7 @@ abstract class FollowBaseTask(var callback: ResponseCallback<*>) {
                 is androidx.fragment.app.Fragment -> bindToSupportFragment(lifecycleTag as androidx.fragment.app.Fragment)
                 is android.app.Fragment -> bindToFragment(lifecycleTag as android.app.Fragment)
             }
-            send<Any>(callback)
+            send<Any>(this@FollowBaseTask.callback)
         }
     }
 
