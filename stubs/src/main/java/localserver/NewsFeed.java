@@ -157,12 +157,13 @@ final class NewsFeed {
      * The board's news card (NewsCard) and its more-news page (MoreNewsModel): recommend articles
      * with a picture, shown as one-picture items (showType 1). With articleNo (or newsId) naming a
      * known article the answer starts after it; otherwise each client gets the next ones after
-     * what it had, starting over at the end. limit (or count) items, default 5.
+     * what it had, starting over at the end. limit (or count) items, default 5 for the card and 20
+     * for the more-news page (type "1"), which shows 13 of them at a time.
      */
     private LocalServer.Reply quickNews(LocalServer.Call call) throws IOException {
         List<Map<String, Object>> pool = channel(call, "0", Collections.emptyList());
         pool.removeIf(article -> asList(article.get("images")).isEmpty());
-        int limit = Math.max(1, call.intParam("limit", call.intParam("count", 5)));
+        int limit = Math.max(1, call.intParam("limit", call.intParam("count", "1".equals(call.param("type", "")) ? 20 : 5)));
         String after = call.param("articleNo", call.param("newsId", ""));
         int start = -1;
         for (int i = 0; i < pool.size() && !after.isEmpty(); i++) {
