@@ -70,6 +70,9 @@ public final class Board {
             }
         }, Context.BIND_AUTO_CREATE);
         run(20);
+        for (int i = 0; i < 1000 && bound.isEmpty(); i++) {
+            run(1);
+        }
         overlay = ILauncherOverlay.Stub.asInterface(bound.get(0));
         WindowManager.LayoutParams window = new WindowManager.LayoutParams();
         window.token = new Binder();

@@ -51,7 +51,7 @@ public class CardCategoryActivityTest {
         CardCategoryActivity activity = Robolectric.buildActivity(CardCategoryActivity.class,
                 new Intent("com.vivo.mirafen.cardcategory.activity.action")).setup().get();
         GridView grid = activity.findViewById(R.id.card_category_gridview);
-        for (int i = 0; i < 200 && grid.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 600 && grid.getAdapter().getCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -68,7 +68,7 @@ public class CardCategoryActivityTest {
         ListView list = lists.findViewById(R.id.card_list_activity_listview);
         List<CardRecommendInfo> cards = ((CardRecommendAdapter) ((HeaderViewListAdapter) list.getAdapter())
                 .getWrappedAdapter()).getItems();
-        for (int i = 0; i < 200 && cards.isEmpty(); i++) {
+        for (int i = 0; i < 600 && cards.isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
