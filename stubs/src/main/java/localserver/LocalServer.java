@@ -155,6 +155,7 @@ public final class LocalServer {
         new LexiconFeed(this).register();
         new FollowFeed(this).register();
         new AppletRecommend(this).register();
+        new OperationBanners(this).register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */

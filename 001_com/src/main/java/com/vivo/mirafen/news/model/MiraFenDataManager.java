@@ -216,15 +216,13 @@ public class MiraFenDataManager {
     }
 
     private void initAdSdk() {
-        if (!AdHelper.INSTANCE.isInitAdSdk()) {
-            // The callback posts AdSdkInitMessage once the ad SDK is ready. It returns null to
-            // satisfy the Kotlin Unit-returning function type.
-            AdHelper.INSTANCE.checkDelayInitMainProcessAdSdk(MiraFenApplication.getApplication(), ()->{
-                AppLog.debugLegacy(TAG, "move in post(OnAdSdkInitMessage())");
-                EventBus2.getInstance().post(new AdSdkInitMessage());
-                return null;
-            });
-        }
+        // The callback posts AdSdkInitMessage once the ad SDK is ready (at once when it already
+        // is). It returns null to satisfy the Kotlin Unit-returning function type.
+        AdHelper.INSTANCE.checkDelayInitMainProcessAdSdk(MiraFenApplication.getApplication(), ()->{
+            AppLog.debugLegacy(TAG, "move in post(OnAdSdkInitMessage())");
+            EventBus2.getInstance().post(new AdSdkInitMessage());
+            return null;
+        });
     }
 
     private void initPlayerSdk() {
