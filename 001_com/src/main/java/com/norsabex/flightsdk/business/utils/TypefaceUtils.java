@@ -110,14 +110,14 @@ public class TypefaceUtils {
     }
 
     private static boolean verifyDefaultFont() {
-        // If readlink fails, the result stays empty and the check is false.
+        // If readlink fails (or, off-device, answers null for a missing link), the check is false.
         String result = "";
         try {
             result = Os.readlink(FONT_PATH);
         } catch (ErrnoException e) {
             e.printStackTrace();
         }
-        if (result.contains(DEFAULT_FONT)) {
+        if (result != null && result.contains(DEFAULT_FONT)) {
             return true;
         }
         return false;

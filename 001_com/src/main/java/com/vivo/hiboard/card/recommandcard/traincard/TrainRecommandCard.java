@@ -896,6 +896,10 @@ public class TrainRecommandCard extends BaseRecommandCard implements View.OnClic
     }
 
 
+    public String getListPos() {
+        return mTrainInfo != null ? mTrainInfo.getListpos() : "-1";
+    }
+
     @Override
     public String getCardType() {
         return "2";

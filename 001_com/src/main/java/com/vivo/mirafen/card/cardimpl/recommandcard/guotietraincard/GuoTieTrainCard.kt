@@ -152,7 +152,7 @@ class GuoTieTrainCard @JvmOverloads constructor(context: Context, attributeSet: 
         GuoTieDataManager.getCardData(train.recommendCardId)?.let {
             // index 1 is used when hosted in an Activity, index 0 otherwise
             val innerView = if (mContext is Activity) it.getViews()[1] else it.getViews()[0]
-            AppLog.debugLegacy("CuoTieTrainCard", "innerView train:${it.getTrainInfo()}  addView hashCode:${innerView.hashCode()}  parent:${innerView.parent?.hashCode()}   container:${mCardViewContainer.hashCode()}")
+            AppLog.debugLegacy("CuoTieTrainCard", "innerView train:${it.getTrainNumber()}  addView hashCode:${innerView.hashCode()}  parent:${innerView.parent?.hashCode()}   container:${mCardViewContainer.hashCode()}")
             // Skip the swap when the container already holds this exact view; removing and
             // re-adding it would cause a needless relayout and flicker.
             if (mCardViewContainer.childCount > 0 && mCardViewContainer.getChildAt(0).hashCode() == innerView.hashCode()) {

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -26,6 +27,7 @@ import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
+import com.vivo.hiboard.card.recommandcard.traincard.TrainRecommandCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.guotietraincard.GuoTieTrainCard;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.GuoTieTrainBean;
 import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.TrainRecommandCardInfo;
@@ -80,7 +82,7 @@ public class ChinaRailwayTipsLayout extends RelativeLayout implements OnClickLis
                 "12306");
         ChinaRailwayHelper chinaRailwayHelper = ChinaRailwayHelper.INSTANCE;
         boolean tips12306KillSwitch = chinaRailwayHelper.is12306Supported(context);
-        boolean is12306TipsClose = chinaRailwayHelper.isClicked12306GuideClose(context);
+        boolean is12306TipsClose = chinaRailwayHelper.getClicked12306GuideClose(context);
         boolean showTipLayout = cpAccountBindStatusInfo.getSubTipsCanShow();
         boolean bindSwitch = !cpAccountBindStatusInfo.isBind() && cpAccountBindStatusInfo.getEnable();
 
@@ -233,11 +235,11 @@ public class ChinaRailwayTipsLayout extends RelativeLayout implements OnClickLis
             protected void setResource(@Nullable Drawable resource) {
                 // Drawable-to-bitmap conversion runs on the worker thread; the result is posted
                 // back because views may only be touched on the UI thread.
-                HeavyWorkerThread.getInstance().execute(() -> setDrawable(resource));
+                HeavyWorkerThread.getInstance().execute(() -> setBitmapFrom(resource));
             }
 
-            private void setDrawable(Drawable resource) {
-                final Bitmap bitmap = BitmapUtils.drawableToBitmap(resource, mTipsIcon.getContext());
+            private void setBitmapFrom(Drawable resource) {
+                final Bitmap bitmap = com.vivo.mirafen.utils.common.BitmapUtilsKt.drawableToBitmap(resource, mTipsIcon.getContext());
                 mTipsIcon.post(() -> setBitmap(bitmap));
             }
 
