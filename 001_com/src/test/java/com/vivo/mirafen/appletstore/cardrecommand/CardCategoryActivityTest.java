@@ -48,6 +48,11 @@ public class CardCategoryActivityTest {
         Settings.Global.putInt(resolver, "device_provisioned", 1);
         Settings.Global.putInt(resolver, "smart_launcher", 1);
 
+        // the app reads the network state in the background at its start; the page asks for categories only with a network
+        for (int i = 0; i < 600 && !app.http.NetworkManager.getInstance().isNetworkAvailable(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         CardCategoryActivity activity = Robolectric.buildActivity(CardCategoryActivity.class,
                 new Intent("com.vivo.mirafen.cardcategory.activity.action")).setup().get();
         GridView grid = activity.findViewById(R.id.card_category_gridview);
