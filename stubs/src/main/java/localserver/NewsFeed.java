@@ -16,7 +16,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * localserver/news/articles.json (channels by tab number, and the articles with the fields the
  * app's NewsInfo parser reads; "channel", "content" and "keywords" stay on the server, "ageMinutes"
  * becomes postTime, image paths become urls of this server), localserver/news/hot.json (the hot
- * list) and localserver/news/config.json (the news config). Answers follow the shapes the app's
+ * list), localserver/news/config.json (the news config) and localserver/news/adverts.json (the
+ * video feed's ad slots). Answers follow the shapes the app's
  * parsers read: MainViewNewsModel and MainViewNewsVideoModel (tab feed), MiraFenNewsModel (the
  * news activity's feed), NewsCard and MoreNewsModel (quickNews), MiniVideoAdapter (funnyVideo),
  * VideoPlayerManager (video address), HotListModel (BaseResult of HotListInfoVo),
@@ -136,7 +137,8 @@ final class NewsFeed {
     /**
      * The video feed page (VideoFeedPresenter): page loadTimes (1-based) of limit (default 10)
      * video channel items, without the video it was opened with (articleNo), in the news
-     * activity's envelope.
+     * activity's envelope. Page 1 also carries the ad slots of adverts.json ("video": each slot's
+     * advert at its place "at"), as the feed's ad entries (classifyText "advert").
      */
     private LocalServer.Reply videoFeed(LocalServer.Call call) throws IOException {
         List<Map<String, Object>> pool = channel(call, "1", Collections.singletonList(call.param("articleNo", "")));
@@ -145,6 +147,12 @@ final class NewsFeed {
         List<Object> entries = new ArrayList<>();
         for (Map<String, Object> article : page(pool, (loadTimes - 1) * limit, limit)) {
             entries.add(entry("default", "article", toClient(call, article)));
+        }
+        if (loadTimes == 1) {
+            for (Object item : asList(Json.parseObject(LocalServer.readData("news/adverts.json")).get("video"))) {
+                Map<String, Object> slot = asMap(item);
+                entries.add((int) Math.min(number(slot.get("at")), entries.size()), entry("advert", "advert", slot.get("advert")));
+            }
         }
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", "0");
