@@ -21,20 +21,21 @@ import android.widget.LinearLayout;
 
 import com.vivo.mirafen.BaseCardOpWindow;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.message.event.ApplicationReplaceEvent;
-import com.vivo.hiboard.basemodules.message.MovingOutMiraFenMessage;
+import app.model2.ToggleItem;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.mirafen.basemodules.util.ThemeManager;
-import com.vivo.hiboard.basemodules.util.AppInstallUtils;
-import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
-import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
-import com.vivo.hiboard.card.recommandcard.RecommandCardInfo;
+import com.vivo.mirafen.basemodules.util.NightModeManager;
+import com.vivo.mirafen.ui.CardRadiusConfig;
+import com.vivo.mirafen.basemodules.util.AppUtils2;
+import com.vivo.mirafen.basemodules.util.DateTimeUtils;
+import com.vivo.hiboard.card.cardimpl.recommandcard.BaseRecommandCard;
+import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
 import app.card.exposure.CardReporter;
 import com.vivo.mirafen.card.cardimpl.recommandcard.CardOpWindowManager;
-import com.vivo.hiboard.card.recommandcard.model.bean.JoviCalendarNoteInfo;
-import com.vivo.hiboard.card.recommandcard.model.bean.MultiJoviCalendarNoteInfo;
-import app.card.CardDataManager;
-import com.vivo.hiboard.log.HiLogger.Logger;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.JoviCalendarNoteInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.MultiJoviCalendarNoteInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.calendarschedulecard.CalendarScheduleItemView;
+import news.cards.RecommandCardDataManager;
+import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.mirafen.news.model.OSCardBtnInfo;
 import com.vivo.mirafen.ui.widget.OSCustomBottomButton;
 
@@ -46,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomBottomButton.BottomButtonClickListener {
+public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomBottomButton.OnBtnClickListener {
   public static final int MAX_COUNT = 2;
   public static final String ACCOUNT_BIRTHDAY = "Birthday";
 
@@ -95,8 +96,8 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
               Logger.info(TAG, "Jump to calendar by eventId failed: Activity not found");
               // When no activity handles the event and the calendar package is missing, an install
               // prompt is shown instead.
-              if (!AppInstallUtils.isAppInstalled(mContext, "com.evmerel.calendar")) {
-                AppInstallUtils.showInstallDialog(mContext, "/system/custom/app/VivoCalendar/VivoCalendar.apk",
+              if (!AppUtils2.isAppInstalled(mContext, "com.evmerel.calendar")) {
+                AppUtils2.installApk(mContext, "/system/custom/app/VivoCalendar/VivoCalendar.apk",
                     mContext.getString(R.string.calendar_install_message));
               }
             }
@@ -107,7 +108,7 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
       }
       // The click is reported even when the clicked view is not a schedule row.
       CardReporter.getInstance()
-          .reportCardClick(getCardType(), getToken(), getCardStatus(), mListPos, getCardPrivateData(), "1", "2",
+          .reportCardEvent(getCardType(), getToken(), getCardStatus(), mListPos, getCardPrivateData(), "1", "2",
               "com.vivo.assistant", getPageStatus());
     }
   };
@@ -158,12 +159,12 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
     return null;
   }
 
-  private BaseCardOpWindow.OpItemClickListener mOneClickCallback = new BaseCardOpWindow.OpItemClickListener() {
+  private BaseCardOpWindow.OnItemClickListener mOneClickCallback = new BaseCardOpWindow.OnItemClickListener() {
     @Override
     public void onItemClick() {
       Logger.info(TAG, "onClick: ignore");
       // Ignores the whole card data object, not just a single schedule.
-      CardDataManager.getInstance().ignoreCard(mMultiJoviCalendarNoteInfo);
+      RecommandCardDataManager.getInstance().removeCard(mMultiJoviCalendarNoteInfo);
       reportJoviCardAbility("2");
     }
   };
@@ -175,7 +176,7 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
     return mMultiJoviCalendarNoteInfo != null && mMultiJoviCalendarNoteInfo.getJoviScheduleList() != null && mMultiJoviCalendarNoteInfo.getJoviScheduleList().size() > MAX_COUNT;
   }
 
-  private BaseCardOpWindow.OpItemClickListener mMoreOneClickCallback = new BaseCardOpWindow.OpItemClickListener() {
+  private BaseCardOpWindow.OnItemClickListener mMoreOneClickCallback = new BaseCardOpWindow.OnItemClickListener() {
     @Override
     public void onItemClick() {
       Logger.info(TAG, "newIgnoreClicked: schedule ignore!!!");
@@ -224,11 +225,11 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
     // Button id 1 is the only button registered in onFinishInflate.
     if (btnId == 1) {
       if (mIMainAppModuleService != null) {
-        // When jumping to the calendar is enabled, the calendar app is opened directly, with an
+        // When the assistant is supported, the calendar app is opened directly, with an
         // install prompt if it is absent. Otherwise the assistant deeplink is used.
-        if (BaseUtils.isJumpToCalendarEnabled(mContext)) {
-          if (!AppInstallUtils.isAppInstalled(mContext, "com.evmerel.calendar")) {
-            AppInstallUtils.showInstallDialog(mContext, "/system/custom/app/VivoCalendar/VivoCalendar.apk",
+        if (BaseUtils.isAssistantSupported(mContext)) {
+          if (!AppUtils2.isAppInstalled(mContext, "com.evmerel.calendar")) {
+            AppUtils2.installApk(mContext, "/system/custom/app/VivoCalendar/VivoCalendar.apk",
                 mContext.getString(R.string.calendar_install_message));
             // Returning here skips the click report, because no page was opened.
             return;
@@ -250,7 +251,7 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
       }
 
       CardReporter.getInstance()
-          .reportCardClick(getCardType(), getToken(), getCardStatus(), mListPos, getCardPrivateData(), "2", "2",
+          .reportCardEvent(getCardType(), getToken(), getCardStatus(), mListPos, getCardPrivateData(), "2", "2",
               "com.vivo.assistant", getPageStatus());
     }
   }
@@ -284,7 +285,7 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
         public void run() {
           if (getParent() != null) {
             Logger.info(TAG, "init remove view");
-            CardDataManager.getInstance().removeCard(info);
+            RecommandCardDataManager.getInstance().dismissCard(info);
           }
         }
       }, 1000);
@@ -314,16 +315,16 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
     // The cast holds here because a non-empty list comes back only when
     // info.isMultiJoviCalendarNoteInfo() is true.
     setMoreBtnClick(((MultiJoviCalendarNoteInfo) info).getJoviScheduleCount());
-    updateCardBg(ThemeManager.getInstance().getCurrentStyle());
+    updateCardBg(NightModeManager.getInstance().isNightMode(), CardRadiusConfig.INSTANCE.getWidgetRadiusValue());
   }
 
   @Override
-  public void refreshCard(RecommandCardInfo info) {
+  public void refreshRecommendCard(RecommandCardInfo info) {
     mListPos = info.getListpos();
-    // With no rows shown there is nothing to reuse, so the whole card is built through initCard
+    // With no rows shown there is nothing to reuse, so the whole card is built through onCardInit
     // instead.
     if (mCurrentItemViewList == null || mCurrentItemViewList.isEmpty()) {
-      initCard(info);
+      onCardInit(info);
       return;
     }
 
@@ -346,7 +347,7 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
         public void run() {
           if (getParent() != null) {
             Logger.info(TAG, "refresh card remove view");
-            CardDataManager.getInstance().removeCard(info);
+            RecommandCardDataManager.getInstance().dismissCard(info);
           }
         }
       }, 1000);
@@ -410,7 +411,7 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
     } else {
       mCustomBottomButton.setVisibility(View.GONE);
     }
-    updateCardBg(ThemeManager.getInstance().getCurrentStyle());
+    updateCardBg(NightModeManager.getInstance().isNightMode(), CardRadiusConfig.INSTANCE.getWidgetRadiusValue());
     // Reached only with a non-empty list, so info is a MultiJoviCalendarNoteInfo and the cast
     // holds.
     setMoreBtnClick(((MultiJoviCalendarNoteInfo) info).getJoviScheduleCount());
@@ -424,7 +425,7 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
         public void onClick(View v) {
           ArrayList<String> opTextList = new ArrayList<>();
           opTextList.add(mOpStrIgnore);
-          ArrayList<BaseCardOpWindow.OpItemClickListener> listeners = new ArrayList<>();
+          ArrayList<BaseCardOpWindow.OnItemClickListener> listeners = new ArrayList<>();
           // With more than one schedule, ignoring asks for confirmation in a dialog first. With
           // one or none, the card is ignored at once.
           if (count > 1) {
@@ -432,9 +433,9 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
           } else {
             listeners.add(mOneClickCallback);
           }
-          CardOpWindowManager.getInstance().showOpWindow(mContext, mCardMoreView, mMultiJoviCalendarNoteInfo,
+          CardOpWindowManager.getInstance().showCardOpWindow(mContext, mCardMoreView, mMultiJoviCalendarNoteInfo,
               BaseCardOpWindow.CustomType.CUSTOM_OP_TYPE_OVERRIDE, opTextList, listeners,
-              getCommonReportData());
+              getCommonReportData(), 0, null);
         }
       });
     }
@@ -565,7 +566,7 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
           JSONObject jsonObject = new JSONObject();
           jsonObject.put("schedule_name", schedule.getTitle());
           jsonObject.put("schedule_time",
-              TimeFormatUtils.formatScheduleTime(mContext, schedule.getStartTime(),
+              DateTimeUtils.formatDateTimeRange(mContext, schedule.getStartTime(),
                   schedule.getEndTime(), schedule.getTimezone(), false));
           jsonArray.put(jsonObject);
         }
@@ -604,7 +605,7 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
         // The dialog is dismissed through the field, which holds the most recently created dialog.
         mIgnoreAlertlDialog.dismiss();
         Logger.info(TAG, "showAlertDialog onClick ignore: ");
-        CardDataManager.getInstance().ignoreCard(mMultiJoviCalendarNoteInfo);
+        RecommandCardDataManager.getInstance().removeCard(mMultiJoviCalendarNoteInfo);
       }
     });
     builder.setNegativeButton(R.string.card_install_cancel, new DialogInterface.OnClickListener() {
@@ -626,9 +627,9 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
   }
 
   @Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-  public void onApplicationReplace(ApplicationReplaceEvent event) {
+  public void onApplicationReplace(ToggleItem event) {
     // Replacing either package is only logged. The card itself is not changed.
-    String packageName = event.getPackageName();
+    String packageName = event.getLabel();
     if (TextUtils
         .equals(packageName, "com.vivo.assistant")
         || TextUtils.equals(packageName, "com.evmerel.calendar")) {
@@ -636,8 +637,9 @@ public class CalendarScheduleCard extends BaseRecommandCard implements OSCustomB
     }
   }
 
-  @Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-  public void onMovingOutMiraFen(MovingOutMiraFenMessage event) {
+  @Override
+  public void onMovingOutMiraFen(int outMode) {
+    super.onMovingOutMiraFen(outMode);
     // An open ignore dialog is closed when the board is left, so it does not stay on screen.
     if (mIgnoreAlertlDialog != null && mIgnoreAlertlDialog.isShowing()) {
       mIgnoreAlertlDialog.dismiss();

@@ -63,7 +63,7 @@ public class TripSuggestionCardsTest {
     }
 
     /** What the assistant sends on its CardUIData channel: authorised (code 1), one card added (action 1). */
-    private static void send(Application app, String schema, String cardId, JSONObject card) throws Exception {
+    static void send(Application app, String schema, String cardId, JSONObject card) throws Exception {
         JSONObject data = new JSONObject().put("code", 1).put("action", 1).put("schema", schema)
                 .put("cardId", cardId).put("data", card.toString());
         app.sendBroadcast(new Intent("com.test.hiboarddevkit.broadcast.action_to_mirafen")
