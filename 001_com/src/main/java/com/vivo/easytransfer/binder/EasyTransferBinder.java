@@ -7,7 +7,7 @@ import android.os.Binder;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
-import com.vivo.easytransfer.IEasyBackupRestore$Stub;
+import com.vivo.easytransfer.IEasyBackupRestore;
 import com.vivo.easytransfer.IEasyBackupRestoreObserver;
 import com.vivo.easytransfer.IEasyBackupRestoreProgressCallBack;
 import com.vivo.easytransfer.chunk.DataBackupRestore;
@@ -22,7 +22,7 @@ import java.io.OutputStream;
 
 import vivo.util.VLog;
 
-public class EasyTransferBinder extends IEasyBackupRestore$Stub {
+public class EasyTransferBinder extends IEasyBackupRestore.Stub {
 
     private static final String TAG = "EasyTransferBinder";
     private static final String TRANSFER_KEY_META = "easyshare_transfer_key";
@@ -289,7 +289,7 @@ public class EasyTransferBinder extends IEasyBackupRestore$Stub {
                 public void run() {
                     try {
                         if (dataBackupRestore != null) {
-                            dataBackupRestore.onCancel();
+                            dataBackupRestore.cancel();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
