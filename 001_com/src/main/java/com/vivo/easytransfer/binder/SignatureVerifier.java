@@ -39,7 +39,7 @@ class SignatureVerifier {
             int highValue = input[index] & 0xFF;
             String hex = Integer.toHexString(highValue);
             if (hex.length() == 1) {
-                hex = "" + hex;
+                hex = "0" + hex;
             }
             result = result + hex;
         }
