@@ -1,7 +1,7 @@
 package app.log4;
 
 import mimetype.HostConfig;
-import com.vivo.mirafen.network.HttpRequest;
+import mimetype.HttpRequest;
 
 /**
  * Endpoint definitions; the hosts are read once when this class is first loaded, so later host

@@ -11,7 +11,7 @@ import app.log4.HostManager;
 import app.log4.LogUtil2;
 
 import mimetype.DragItemInfo;
-import com.vivo.mirafen.network.HttpRequest;
+import mimetype.HttpRequest;
 import mimetype.NetEngine;
 import mimetype.ResponseCallback;
 

@@ -13,7 +13,7 @@ import app.common.state.ReferrerHolder;
 import app.log4.HostManager;
 import app.log4.LogUtil2;
 
-import com.vivo.mirafen.network.HttpRequest;
+import mimetype.HttpRequest;
 import mimetype.ResponseCallback;
 
 public class ResponseParser {
