@@ -116,6 +116,10 @@ public class NewsViewConfigBuilder {
         return mRecyclerView;
     }
 
+    public boolean isEnableLoadMore() {
+        return mEnableLoadMore;
+    }
+
     public boolean isEnableAutoPlay() {
         return mEnableAutoPlay;
     }

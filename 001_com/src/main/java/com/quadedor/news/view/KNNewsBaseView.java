@@ -3,10 +3,13 @@ package com.quadedor.news.view;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.news.adapter.KNNewsAdapter;
@@ -14,15 +17,18 @@ import com.quadedor.news.adapter.KNNewsLoadMoreAdapter;
 import com.quadedor.news.adapter.autocard.AutoCardExposeManager;
 import com.quadedor.news.adbiz.BaseJalveZaInsertController;
 import com.quadedor.news.base.data.KNNewsBaseViewInfo;
+import com.quadedor.news.base.data.KNVideo;
 import com.quadedor.news.base.net.KNNetException;
 import com.quadedor.news.base.net.KNNetResponse;
 import com.quadedor.news.mulphone.MulPhoneSensorManager;
 
+import app.host.HostConfigHolder;
 import app.host.ViewRegistry;
 import app.loadmore.RefreshLoadingFooter;
 import app.log4.LogUtil2;
 import app.news.feed.FeedCallback;
 import config.AdManager;
+import news.callback.AdExposureReporter;
 
 import java.util.List;
 
@@ -34,7 +40,7 @@ import java.util.List;
  * @param <Input>  请求参数类型。
  */
 public abstract class KNNewsBaseView<Output, Input> extends FrameLayout implements FeedCallback<Output, Input>,
-        NewsView {
+        NewsView, AdExposureReporter {
 
     private static final String TAG = "KNNewsBaseView";
 
@@ -117,6 +123,74 @@ public abstract class KNNewsBaseView<Output, Input> extends FrameLayout implemen
 
     public RecyclerView getRecyclerView() {
         return mRecyclerView;
+    }
+
+    /**
+     * Makes the page's list and puts it into this view: two staggered columns, the news adapter
+     * (which starts with its preparing placeholder) followed by the load-more footer.
+     */
+    protected void initRecyclerView(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        recyclerView.setLayoutManager(new KNNewsStaggeredGridLayoutManager(2, RecyclerView.VERTICAL, null,
+                mHashCodeKey));
+        mNewsAdapter = new KNNewsAdapter(() -> requestData(1), mHashCodeKey, this::getAdSessionId,
+                ProcessLifecycleOwner.get(), this);
+        mLoadMoreAdapter = new KNNewsLoadMoreAdapter(2);
+        mLoadMoreAdapter.setOnMultiLoadMoreListener(type -> requestData(2));
+        recyclerView.setAdapter(new ConcatAdapter(mNewsAdapter, mLoadMoreAdapter));
+        if (recyclerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) recyclerView.getParent()).removeView(recyclerView);
+        }
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * Asks the server for a page of the feed: type 1 a pull-down refresh (the list is replaced),
+     * 2 a load more (appended).
+     */
+    protected abstract void requestData(int type);
+
+    @Override
+    public void onItemClick(int position) {
+        if (mNewsAdapter != null) {
+            onItemClick(position, mNewsAdapter.getItem(position));
+        }
+    }
+
+    @Override
+    public void onSurveyItemClick(int position) {
+        onItemClick(position);
+    }
+
+    /**
+     * Every ad load answers "no ad", so the list holds no ad item to click or count.
+     */
+    @Override
+    public void onAdClick(int mAdapterPosition, RecyclerView.ViewHolder holder, KNVideo mVideoData) {
+    }
+
+    @Override
+    public void adExposureReportV2(int position, Object object) {
+    }
+
+    @Override
+    public void evneRelExposureReport(int position, Object object) {
+    }
+
+    /**
+     * A cover came in: the item's size may have changed, so exposure is counted again.
+     */
+    @Override
+    public void onImgLoadingComplete() {
+        onCalExpose();
+    }
+
+    /**
+     * The host's view type 1 is the real fullscreen.
+     */
+    @Override
+    public boolean isInFullScreen() {
+        return HostConfigHolder.getHostConfig().getHostViewType() == 1;
     }
 
     /**

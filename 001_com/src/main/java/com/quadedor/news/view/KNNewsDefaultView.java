@@ -45,6 +45,8 @@ import com.quadedor.news.utils.VideoInfoConverter;
 import com.vivo.playengine.engine.util.base.Utils;
 
 import app.ad.config.AdConfigManager;
+import app.log4.ApiUrls;
+import app.net.request.RequestCall;
 import app.ad.config.AdCtrInfoHelper;
 import app.ad.config.AdItemHelper;
 import app.ad.config.ChannelProvider;
@@ -55,6 +57,8 @@ import app.log4.HostManager;
 import app.log4.LogUtil2;
 import config.AdManager;
 import jalveza.NewsToAdInputMapper;
+import mimetype.HttpRequest;
+import mimetype.ResponseCallback;
 import zalvatra.AdRequestContext;
 import app.report.NewsReportHelper;
 import session.AlgReporter;
@@ -885,9 +889,75 @@ public class KNNewsDefaultView extends KNNewsBaseView<KNNewsOutput, KNNewsInput>
      */
     public void init(NewsViewConfigBuilder config) {
         mViewConfig = config;
-        if (config != null && config.getRecyclerView() != null) {
-            mRecyclerView = config.getRecyclerView();
+        if (config != null && config.getRecyclerView() != null && config.getRecyclerView() != mRecyclerView) {
+            initRecyclerView(config.getRecyclerView());
         }
+    }
+
+    /**
+     * Sends the feed request built from getCurrentInput to the recommend url. The answer is
+     * converted on the parsing thread (handlerPreSuccess), then handed to the list on the main
+     * thread.
+     */
+    @Override
+    protected void requestData(final int type) {
+        onPreRequest();
+        KNNewsInput input = getCurrentInput();
+        HttpRequest request = new HttpRequest(ApiUrls.recommendUrl).post().withCommonParams().signed().encrypted();
+        for (Map.Entry<String, String> param : JsonUtils2.toMap(input).entrySet()) {
+            request.param(param.getKey(), param.getValue());
+        }
+        RequestCall.create(request, mHashCodeKey, new ResponseCallback<KNNewsOutput>() {
+            @Override
+            public void onPreSuccessInBackground(KNNetResponse<KNNewsOutput> response) {
+                handlerPreSuccess(response);
+            }
+
+            @Override
+            public void onSuccess(KNNetResponse<KNNewsOutput> response) {
+                onRequestSuccess(response.data, type, input.refreshCount);
+            }
+
+            @Override
+            public void onFailure(KNNetException exception) {
+                KNNewsDefaultView.this.onFailure(exception);
+                if (type == 2) {
+                    mLoadMoreAdapter.showLoadFailed();
+                }
+            }
+        }).execute2();
+    }
+
+    /**
+     * A page came in: a load more is appended; a refresh replaces the list (or waits for the
+     * lazy notify), and the first load is kept as the first-load cache. A page without items ends
+     * the load with no new data.
+     */
+    private void onRequestSuccess(KNNewsOutput output, int type, int refreshCount) {
+        if (output == null || CollectionUtils.isCollectionEmpty(output.getUgcSdkDoubleColumnInfoList())) {
+            onNoDataChange(type);
+            return;
+        }
+        if (type == 2) {
+            onDataChanged(output, type, true, false, false, false);
+            mLoadMoreAdapter.showLoadFinished(null, true);
+            return;
+        }
+        if (refreshCount == 1) {
+            saveLastFirstLoadCache(output);
+        }
+        if (canLazyNotify(type)) {
+            onSaveLazyNotify(output, type, false, false, false);
+        } else {
+            onDataChanged(output, type, false, false, false, false);
+        }
+        mLoadMoreAdapter.setLoadMoreEnabled(mViewConfig != null && mViewConfig.isEnableLoadMore());
+    }
+
+    /** The ad session of the list's items is the request id they came with. */
+    @Override
+    public String getAdSessionId() {
+        return mInput == null ? "" : mInput.reqId;
     }
 
     /** True while a pull-down refresh runs on a page that shows the top refresh view. */
@@ -896,8 +966,8 @@ public class KNNewsDefaultView extends KNNewsBaseView<KNNewsOutput, KNNewsInput>
     }
 
     /**
-     * Refreshes the list from the last first-load cache as a pull-down refresh (type 1); with no
-     * cache the refresh ends with no new data.
+     * A pull-down refresh (type 1): the list shows the last first-load cache at once, if there is
+     * one, and then asks the server for fresh items.
      */
     public void refreshDataByCache(boolean isAutoRefresh, boolean isSmoothShowLoading) {
         LogUtil2.debug("KNNewsBaseView", "refreshDataByCache isAutoRefresh " + isAutoRefresh);
@@ -908,9 +978,8 @@ public class KNNewsDefaultView extends KNNewsBaseView<KNNewsOutput, KNNewsInput>
         KNNewsOutput cached = FirstLoadCacheManager.getInstance().getLastFirstLoadOutput();
         if (cached != null) {
             onDataChanged(cached, 1, false, true, isSmoothShowLoading, false);
-        } else {
-            onNoDataChange(1);
         }
+        requestData(1);
     }
 
     /** The list around the view came to rest: exposure is counted again. */
