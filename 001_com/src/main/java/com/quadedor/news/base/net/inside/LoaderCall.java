@@ -14,7 +14,7 @@ import com.quadedor.news.base.net.KNNetResponse;
 import com.quadedor.news.base.utils.JsonUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
-import com.vivo.mirafen.network.HttpRequest;
+import mimetype.HttpRequest;
 import mimetype.ResponseCallback;
 
 import java.nio.charset.StandardCharsets;

@@ -2,7 +2,7 @@ package com.quadedor.news.base.net.inside;
 
 import android.content.Context;
 
-import com.vivo.mirafen.network.HttpRequest;
+import mimetype.HttpRequest;
 import mimetype.NetEngine;
 
 public class LoaderImpl extends BaseLoader<byte[]> {
