@@ -1,5 +1,6 @@
 package com.vivo.mirafen.news.mainviewnews.channel.find;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,14 +27,15 @@ import settings.store.SettingsStore;
 
 /**
  * The find channel's page (as the news pager makes it) shows the double-column feed from the
- * server: a refresh asks for the first page and the list's cards carry its titles.
+ * server: a refresh asks for the first page and the list's cards carry its titles; at the end of
+ * the list the next page is appended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindPagerItemTest {
     private LocalServer server;
 
     @Test
-    public void aRefreshShowsTheServersItems() throws Exception {
+    public void aRefreshShowsTheServersItemsAndTheListEndLoadsMore() throws Exception {
         server = LocalServer.start(0);
         System.setProperty("mirafen.server", server.baseUrl());
         // the user has let the side screen use the network (the workspace sets this at its start)
@@ -60,6 +62,14 @@ public class FindPagerItemTest {
         }
         assertTrue(shown.toString(), shown.contains("Morning light over the harbour"));
         assertTrue(shown.toString(), shown.contains("Five quick noodle dinners"));
+        // at the list's end the footer asks for the next page, which is appended
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        for (int i = 0; i < 1000 && list.getAdapter().getItemCount() == firstPage; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
+        assertEquals(firstPage + 10, list.getAdapter().getItemCount());
     }
 
     @After
