@@ -101,7 +101,7 @@ public class NetEngine {
     public void enqueue(HttpRequest request, Object tag, ResponseCallback callback) {
         Type type = TypeResolver.resolveTypeArgument(callback);
         boolean bytes = type != null && type.toString().contains("byte[]");
-        client.newCall(build(request)).enqueue(new Callback() {
+        callFactory(request).newCall(build(request)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -135,12 +135,17 @@ public class NetEngine {
      * fails or the server answers with an error.
      */
     public byte[] requestBytes(HttpRequest request, Object extraData) {
-        try (Response response = client.newCall(build(request)).execute()) {
+        try (Response response = callFactory(request).newCall(build(request)).execute()) {
             ResponseBody body = response.body();
             return response.isSuccessful() && body != null ? body.bytes() : null;
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** A request made noRetry is not sent again after a failed connection. */
+    private OkHttpClient callFactory(HttpRequest request) {
+        return request.retry ? client : client.newBuilder().retryOnConnectionFailure(false).build();
     }
 
     /** POST sends the parameters as a form, GET in the query. */
