@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 final class NewsFeed {
     private static final String ARTICLE_PAGE = "/localserver/article/";
+    private static final String VIDEO_FILE = "/localserver/news/video/";
 
     private final LocalServer server;
     private final AtomicLong sequence = new AtomicLong();
@@ -52,6 +53,7 @@ final class NewsFeed {
         server.route("/articlecore/search/searchNews", this::search);
         server.route("/articlecore/recommend/safeDomains", this::safeDomains);
         server.prefixRoute(ARTICLE_PAGE, this::articlePage);
+        server.prefixRoute(VIDEO_FILE, this::videoFile);
         server.route("/articlecore/recommend/negativeResp", this::dislike);
         server.route("/articlecore/recommend/dislike", this::dislike);
         server.route("/articlecore/thumbsup/add", call -> like(call, 1));
@@ -212,11 +214,12 @@ final class NewsFeed {
 
     /**
      * The play address of a video item (VideoPlayerManager, AssistPlayer), asked for by vid, which
-     * is the item's articleNo. The address names /localserver/video/VID.mp4 of this server, for
-     * which no video file is kept (it answers 404); an unknown vid gets success false.
+     * is the item's articleNo. The address names /localserver/news/video/VID.mp4 of this server,
+     * which answers the data's small MP4 (localserver/video/video.mp4); an unknown vid gets success
+     * false.
      */
     private LocalServer.Reply videoAddress(LocalServer.Call call) throws IOException {
-        String vid = call.param("vid", call.param("videoId", ""));
+        String vid = call.param("vid", call.param("videoId", ""));System.err.println("DBG address " + vid);
         Map<String, Object> found = null;
         for (Map<String, Object> article : articles(Json.parseObject(LocalServer.readData("news/articles.json")))) {
             if (Boolean.TRUE.equals(article.get("video")) && vid.equals(String.valueOf(article.get("articleNo")))) {
@@ -227,7 +230,7 @@ final class NewsFeed {
         body.put("success", found != null);
         if (found != null) {
             Map<String, Object> video = new LinkedHashMap<>();
-            video.put("videoPlayUrl", Collections.singletonList(call.base + "/localserver/video/" + vid + ".mp4"));
+            video.put("videoPlayUrl", Collections.singletonList(call.base + VIDEO_FILE + vid + ".mp4"));
             video.put("size", 0);
             video.put("width", 1280);
             video.put("height", 720);
@@ -240,6 +243,17 @@ final class NewsFeed {
             body.put("data", data);
         }
         return LocalServer.Reply.json(body);
+    }
+
+    /** The file of a video article's play address (VID.mp4): the data's small MP4; else 404. */
+    private LocalServer.Reply videoFile(LocalServer.Call call) throws IOException {
+        String name = call.path.substring(VIDEO_FILE.length());
+        for (Map<String, Object> article : articles(Json.parseObject(LocalServer.readData("news/articles.json")))) {
+            if (Boolean.TRUE.equals(article.get("video")) && name.equals(article.get("articleNo") + ".mp4")) {
+                return new LocalServer.Reply(200, "video/mp4", VideoFeed.media());
+            }
+        }
+        return LocalServer.Reply.notFound(call.path);
     }
 
     // ---------------------------------------------------------------- hot list, config, search

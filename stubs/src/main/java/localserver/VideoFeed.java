@@ -15,8 +15,9 @@ import java.util.Map;
  * reads ({"code":0,"data":...}) with SmallRecommendVideoListOutput's fields: page refreshCount
  * (1-based) of pageSize videos (default 3), without the video the page was opened with
  * (firstEnterVideoId); "videos" in the Videos shape (basic, user, play with the play url, cover).
- * Play urls are /localserver/video/play/ID.mp4 of this server, which answers a few placeholder
- * bytes as video/mp4 (the player stand-in renders nothing); a video's share url is
+ * Play urls are /localserver/video/play/ID.mp4 of this server, which answers the data's small MP4
+ * localserver/video/video.mp4 (a header and one sample; the player stand-in renders nothing, it
+ * reads the duration from the header); a video's share url is
  * /localserver/video/share/ID of this server.
  * The uploader's page: /api/user/detail (and /other/detail) by uploaderId, and the uploader's
  * video lists /api/user/video/.../list by userId, pageNum and pageSize. A video's comments:
@@ -249,9 +250,24 @@ final class VideoFeed {
         String id = name.endsWith(".mp4") ? name.substring(0, name.length() - 4) : "";
         for (Map<String, Object> video : videos()) {
             if (id.equals(video.get("videoId"))) {
-                return new LocalServer.Reply(200, "video/mp4", ("local placeholder video " + id).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                return new LocalServer.Reply(200, "video/mp4", media());
             }
         }
         return LocalServer.Reply.notFound(call.path);
+    }
+
+    /** The data's small MP4 (video/video.mp4), from the data folder when one is set. */
+    static byte[] media() throws IOException {
+        String folder = System.getProperty("localserver.data");
+        java.nio.file.Path file = folder == null || folder.isEmpty() ? null : java.nio.file.Paths.get(folder, "video", "video.mp4");
+        if (file != null && java.nio.file.Files.exists(file)) {
+            return java.nio.file.Files.readAllBytes(file);
+        }
+        try (java.io.InputStream in = VideoFeed.class.getResourceAsStream("/localserver/video/video.mp4")) {
+            if (in == null) {
+                throw new IOException("no data file video/video.mp4");
+            }
+            return in.readAllBytes();
+        }
     }
 }

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The video feed page, opened from a news video, plays its first video; it pauses and resumes with the page. */
+/** The video feed page, opened from a news video, plays its first video; it pauses and resumes with the page; at the video's end it plays the next. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = {RomWindow.class, RomWindow.Phone.class, MiraFenApplicationProcessTest.ShadowProcessName.class})
@@ -54,8 +54,30 @@ public class VideoFeedActivityTest {
     }
 
     @Test
-    public void playsTheFirstVideo() throws Exception {
+    public void playsTheFirstVideoThenTheNext() throws Exception {
         server = LocalServer.start(0);
+        ActivityController<VideoFeedActivity> page = openFromNewsVideo(server);
+        assertTrue(playingWhen(true));
+        assertEquals("n005", AssistPlayer.get().getDataSource().getTag());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(AssistPlayer.get().getCurrentTime() > 0);
+        page.pause();
+        assertFalse(playingWhen(false));
+        page.resume();
+        assertTrue(playingWhen(true));
+        // the player read the video's length from its file; at the end the page goes on to the next video
+        AssistPlayer player = AssistPlayer.get();
+        ShadowLooper.idleMainLooper(player.getDuration() - player.getCurrentTime() - 500, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 200 && "n005".equals(player.getDataSource().getTag()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(playingWhen(true));
+        assertEquals("v001", player.getDataSource().getTag());
+    }
+
+    /** Opens the page as the news list's video item does, in the news process, with the app on this server. */
+    static ActivityController<VideoFeedActivity> openFromNewsVideo(LocalServer server) throws Exception {
         System.setProperty("mirafen.server", server.baseUrl());
         // host part: frames come only as the clock moves, so the loading spinner does not spin the test
         ShadowChoreographer.setPaused(true);
@@ -85,15 +107,7 @@ public class VideoFeedActivityTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         ((ViewHolderVideo) list.findViewHolderForAdapterPosition(4)).startPlayBtn.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
-        ActivityController<VideoFeedActivity> page = Robolectric.buildActivity(VideoFeedActivity.class, next).setup();
-        assertTrue(playingWhen(true));
-        assertEquals("n005", AssistPlayer.get().getDataSource().getTag());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(AssistPlayer.get().getCurrentTime() > 0);
-        page.pause();
-        assertFalse(playingWhen(false));
-        page.resume();
-        assertTrue(playingWhen(true));
+        return Robolectric.buildActivity(VideoFeedActivity.class, next).setup();
     }
 
     private static boolean playingWhen(boolean playing) throws InterruptedException {

@@ -1,6 +1,6 @@
 package com.quadedor.vv.small.videocontainer.secondary;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quadedor.vv.player.PlayerController;
@@ -9,7 +9,6 @@ import com.vivo.mediacache.VideoProxyCacheManager;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import localserver.LocalServer;
 
@@ -43,10 +42,14 @@ public class SmallVideoCacheTest {
         assertTrue(cache.isCacheCompleted(player.getBean().cacheKey()));
         String proxy = player.getRealPlayer().getProxyUrl();
         assertTrue(proxy, proxy.startsWith("http://127.0.0.1:") && proxy.contains(String.valueOf(player.getBean().videoUri)));
+        byte[] file;
+        try (InputStream in = new URL(String.valueOf(player.getBean().videoUri)).openStream()) {
+            file = in.readAllBytes();
+        }
         server.stop();
         URL url = new URL(proxy);
         try (InputStream in = new URI("http", null, url.getHost(), url.getPort(), url.getPath(), null, null).toURL().openStream()) {
-            assertEquals("local placeholder video v101", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertArrayEquals(file, in.readAllBytes());
         }
     }
 }

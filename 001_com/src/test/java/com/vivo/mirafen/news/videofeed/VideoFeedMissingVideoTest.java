@@ -1,0 +1,54 @@
+package com.vivo.mirafen.news.videofeed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.vivo.mirafen.MiraFenApplicationProcessTest;
+import com.vivo.mirafen.news.R;
+import com.vivo.mirafen.news.video.play.AssistPlayer;
+import com.vivo.mirafen.testing.RomWindow;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The video feed page opened on a news video whose file the server no longer has shows its error state with refresh. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = {RomWindow.class, RomWindow.Phone.class, MiraFenApplicationProcessTest.ShadowProcessName.class})
+public class VideoFeedMissingVideoTest {
+    private LocalServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mirafen.server");
+        server.stop();
+    }
+
+    @Test
+    public void missingVideoShowsTheErrorState() throws Exception {
+        server = LocalServer.start(0);
+        // host part: the server has lost the first video's file
+        server.route("/localserver/news/video/n005.mp4", call -> LocalServer.Reply.notFound(call.path));
+        VideoFeedActivity page = VideoFeedActivityTest.openFromNewsVideo(server).get();
+        View refresh = null;
+        for (int i = 0; i < 200 && (refresh == null || !refresh.isShown()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            refresh = page.findViewById(R.id.video_error_click_refresh_text);
+        }
+        assertTrue(refresh != null && refresh.isShown());
+        assertFalse(AssistPlayer.get().isPlaying());
+    }
+}
