@@ -219,7 +219,7 @@ final class NewsFeed {
      * false.
      */
     private LocalServer.Reply videoAddress(LocalServer.Call call) throws IOException {
-        String vid = call.param("vid", call.param("videoId", ""));System.err.println("DBG address " + vid);
+        String vid = call.param("vid", call.param("videoId", ""));
         Map<String, Object> found = null;
         for (Map<String, Object> article : articles(Json.parseObject(LocalServer.readData("news/articles.json")))) {
             if (Boolean.TRUE.equals(article.get("video")) && vid.equals(String.valueOf(article.get("articleNo")))) {
