@@ -118,8 +118,8 @@ final class StateOnlyExoPlayer implements ExoPlayer {
             handler.post(() -> {
                 if (load != loads || source != s || state == STATE_IDLE) return;
                 if (error != null) {
-                    int code = error instanceof HttpDataSource.InvalidResponseCodeException
-                            ? PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS : PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED;
+                    int code = error instanceof HttpDataSource.InvalidResponseCodeException ? PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS
+                            : error instanceof NotMp4 ? PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED : PlaybackException.ERROR_CODE_IO_UNSPECIFIED;
                     ExoPlaybackException e = ExoPlaybackException.createForSource(error, code);
                     send(l -> l.onPlayerError(e));
                     setState(STATE_IDLE);
@@ -168,7 +168,7 @@ final class StateOnlyExoPlayer implements ExoPlayer {
             long header = 8;
             if (size == 1) { size = in.readLong(); header = 16; }
             else if (size == 0) size = limit;
-            if (size < header || size > limit) throw new IOException("not an MP4 box");
+            if (size < header || size > limit) throw new NotMp4("not an MP4 box");
             long body = size - header;
             if (type == 0x6d6f6f76) return findMvhd(in, body); // moov
             if (type == 0x6d766864) { // mvhd
@@ -177,7 +177,7 @@ final class StateOnlyExoPlayer implements ExoPlayer {
                 long duration;
                 if (version == 1) { in.readLong(); in.readLong(); timescale = in.readInt() & 0xffffffffL; duration = in.readLong(); }
                 else { in.readLong(); timescale = in.readInt() & 0xffffffffL; duration = in.readInt() & 0xffffffffL; }
-                if (timescale == 0) throw new IOException("mvhd without a timescale");
+                if (timescale == 0) throw new NotMp4("mvhd without a timescale");
                 return duration * 1000 / timescale;
             }
             for (long left = body; left > 0; ) {
@@ -187,7 +187,12 @@ final class StateOnlyExoPlayer implements ExoPlayer {
             }
             limit -= size;
         }
-        throw new IOException("no MP4 header (moov/mvhd)");
+        throw new NotMp4("no MP4 header (moov/mvhd)");
+    }
+
+    /** The source's bytes are no MP4. */
+    private static final class NotMp4 extends IOException {
+        NotMp4(String message) { super(message); }
     }
 
     @Override public Looper getApplicationLooper() { return looper; }

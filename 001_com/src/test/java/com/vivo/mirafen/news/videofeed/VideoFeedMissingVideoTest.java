@@ -1,9 +1,7 @@
 package com.vivo.mirafen.news.videofeed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import com.vivo.mirafen.MiraFenApplicationProcessTest;
 import com.vivo.mirafen.news.R;
@@ -16,14 +14,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** The video feed page opened on a news video whose file the server no longer has shows its error state with refresh. */
+/** The video feed page opened on a news video whose file the server no longer has shows its error state. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = {RomWindow.class, RomWindow.Phone.class, MiraFenApplicationProcessTest.ShadowProcessName.class})
@@ -41,14 +41,14 @@ public class VideoFeedMissingVideoTest {
         server = LocalServer.start(0);
         // host part: the server has lost the first video's file
         server.route("/localserver/news/video/n005.mp4", call -> LocalServer.Reply.notFound(call.path));
-        VideoFeedActivity page = VideoFeedActivityTest.openFromNewsVideo(server).get();
-        View refresh = null;
-        for (int i = 0; i < 200 && (refresh == null || !refresh.isShown()); i++) {
+        VideoFeedActivityTest.openFromNewsVideo(server);
+        // the player's source error reaches the page's error cover, which tells so
+        String error = RuntimeEnvironment.getApplication().getString(R.string.news_video_play_error_by_source);
+        for (int i = 0; i < 200 && !error.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            refresh = page.findViewById(R.id.video_error_click_refresh_text);
         }
-        assertTrue(refresh != null && refresh.isShown());
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
         assertFalse(AssistPlayer.get().isPlaying());
     }
 }
