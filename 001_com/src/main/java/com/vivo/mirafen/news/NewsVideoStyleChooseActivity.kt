@@ -60,7 +60,7 @@ class NewsVideoStyleChooseActivity : ActionBarActivity(), View.OnClickListener, 
         private const val TAG = "NewsVideoStyleChooseActivity"
     }
     private val viewBinding: NewsActivityHomePageVideoStyleBinding by LifecycleOwnerViewBindingProperty { hostActivity ->
-        NewsActivityHomePageVideoStyleBinding.bind(hostActivity.getRootView())
+        NewsActivityHomePageVideoStyleBinding.bind(getRootView(hostActivity))
     }
     // 当前选中的样式
     private var mCurrentStatus : String? = null
@@ -99,9 +99,9 @@ class NewsVideoStyleChooseActivity : ActionBarActivity(), View.OnClickListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The SystemUIUtils hooks wrap super.onCreate, one before and one after, so this order
         // must be kept.
-        SystemUIUtils.onActivityPreCreate(this)
+        SystemUIUtils.setStatusBarAndNavigationBar(this)
         super.onCreate(savedInstanceState)
-        SystemUIUtils.onActivityCreated(this)
+        SystemUIUtils.updateStatusBar(this)
         EventBus2.getDefault().register(this)
         // Parsed before setContentView and initToolbar, since mFromPage decides whether
         // HomeClickReceiver is attached below.
@@ -139,7 +139,7 @@ class NewsVideoStyleChooseActivity : ActionBarActivity(), View.OnClickListener, 
                     null
                 )
             )
-            SystemUIUtils.onWindowBackgroundChanged(this)
+            SystemUIUtils.setLightStatusBarWithThemeColor(this)
         }
     }
 
@@ -162,7 +162,7 @@ class NewsVideoStyleChooseActivity : ActionBarActivity(), View.OnClickListener, 
         vToolbar.title = resources.getString(R.string.news_setting_video_style_mode)
         vToolbar.setNavigationIcon(3859)
         vToolbar.setNavigationOnClickListener { onBackPressed() }
-        BlurStyleHelper.setupBlur(mPreferContainer, mRootView, vToolbar)
+        BlurStyleHelper.attachToolbarPadding(mPreferContainer, mRootView, vToolbar)
         // Starts with no toolbar blur; onScrollTopCalculated raises the alpha once content scrolls
         // under it.
         vToolbar.setVToolbarBlureAlpha(0.0f)
@@ -249,7 +249,7 @@ class NewsVideoStyleChooseActivity : ActionBarActivity(), View.OnClickListener, 
                 val padStartEnd = ResponsiveGridLayoutUtils.getGridItemOffset(
                     this,
                     DensityUtils2.px2dp(
-                        resources.getDimensionPixelSize(R.dimen.card_list_margin_start)
+                        resources.getDimensionPixelSize(R.dimen.card_list_margin_start).toFloat()
                     ), 1, 1
                 )
                 mPreferContainer
@@ -348,10 +348,10 @@ class NewsVideoStyleChooseActivity : ActionBarActivity(), View.OnClickListener, 
             if (mPlayMixUnselected == null) {
                 mPlayMixUnselected = "${viewBinding.tvHorizontal.text} ${viewBinding.tvHorizontalTips.text} $radioButtonType"
             }
-            AccessibilityUtils.setSelectableAccessibility(
+            AccessibilityUtils.setContentDescriptionWithPlayingSelection(
                 viewBinding.rlMixClickViewExtraClickArea, true, mPlayImmersiveSelected, selectionStateDescription
             )
-            AccessibilityUtils.setSelectableAccessibility(
+            AccessibilityUtils.setContentDescriptionWithPlayingSelection(
                 viewBinding.rlImmersiveClickViewExtraClickArea, false, mPlayMixUnselected, unSelectionStateDescription, actionSelectionContent
             )
             // 播放无障碍播报内容
@@ -368,10 +368,10 @@ class NewsVideoStyleChooseActivity : ActionBarActivity(), View.OnClickListener, 
             if (mPlayMixSelected == null) {
                 mPlayMixSelected = "${viewBinding.tvHorizontal.text} ${viewBinding.tvHorizontalTips.text} $radioButtonType"
             }
-            AccessibilityUtils.setSelectableAccessibility(
+            AccessibilityUtils.setContentDescriptionWithPlayingSelection(
                 viewBinding.rlMixClickViewExtraClickArea, false, mPlayImmersiveUnselected, unSelectionStateDescription, actionSelectionContent
             )
-            AccessibilityUtils.setSelectableAccessibility(
+            AccessibilityUtils.setContentDescriptionWithPlayingSelection(
                 viewBinding.rlImmersiveClickViewExtraClickArea, true, mPlayMixSelected, selectionStateDescription
             )
             // 播放无障碍播报内容

@@ -947,4 +947,22 @@ public class BigDataReporter2 {
         VivoDataReporter.getInstance().reportEventWithDuration(0, "00039|035", paramMap
                 , duration);
     }
+
+    /**
+     * The video style page was shown; from is where it was opened ("1" settings, "2" immersive
+     * page, "3" first run or dialog). This code names no event id for it: logged, not sent.
+     */
+    public void reportVideoStylePageShow(String from) {
+        AppLog.debugLegacy(logTag, "reportVideoStylePageShow: no event id, not sent: from = " + from);
+    }
+
+    /**
+     * The video style page was left: where it was opened, whether an option was tapped ("1"/"0")
+     * and the style kept ("1" small video, "2" horizontal). No event id in this code: logged, not
+     * sent.
+     */
+    public void reportVideoStylePageLeave(String from, String clicked, String style) {
+        AppLog.debugLegacy(logTag, "reportVideoStylePageLeave: no event id, not sent: from = " + from
+                + ", clicked = " + clicked + ", style = " + style);
+    }
 }
