@@ -22,7 +22,8 @@ import java.util.Map;
  * The uploader's page: /api/user/detail (and /other/detail) by uploaderId, and the uploader's
  * video lists /api/user/video/.../list by userId, pageNum and pageSize. A video's comments:
  * /api/comment/query (the news comments are CommentFeed's). Search: /api/search/result by
- * query, offset and limit.
+ * query, offset and limit. An aggregation (collection) page: /api/aggregation/detail by aggregationId,
+ * out of localserver/video/aggregations.json.
  */
 final class VideoFeed {
     private static final String PLAY = "/localserver/video/play/";
@@ -44,6 +45,46 @@ final class VideoFeed {
         }
         server.route("/api/comment/query", this::comments);
         server.route("/api/search/result", this::search);
+        server.route("/api/aggregation/detail", this::aggregation);
+    }
+
+    /**
+     * An aggregation (AggregationDetailOutput): its name and all its videos as episodes 1..n (cursor n,
+     * minCursor 1, no more pages); an unknown id is an invalid aggregation (status 2) without videos.
+     */
+    private LocalServer.Reply aggregation(LocalServer.Call call) throws IOException {
+        String id = call.param("aggregationId", "");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("aggregationId", id);
+        data.put("status", 2);
+        for (Object item : (List<Object>) Json.parseObject(LocalServer.readData("video/aggregations.json")).get("aggregations")) {
+            Map<String, Object> aggregation = (Map<String, Object>) item;
+            if (!id.equals(aggregation.get("aggregationId"))) {
+                continue;
+            }
+            List<Object> episodes = new ArrayList<>();
+            for (Object videoId : (List<Object>) aggregation.get("videos")) {
+                for (Map<String, Object> video : videos()) {
+                    if (videoId.equals(video.get("videoId"))) {
+                        episodes.add(toClient(call, video));
+                    }
+                }
+            }
+            Map<String, Object> videos = new LinkedHashMap<>();
+            videos.put("videos", episodes);
+            videos.put("cursor", episodes.size());
+            videos.put("minCursor", 1);
+            videos.put("hasMore", false);
+            data.put("aggregationName", aggregation.get("aggregationName"));
+            data.put("latestUpdateNum", episodes.size());
+            data.put("status", 1);
+            data.put("aggregationVideos", videos);
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", 0);
+        body.put("msg", "success");
+        body.put("data", data);
+        return LocalServer.Reply.json(body);
     }
 
     /**
