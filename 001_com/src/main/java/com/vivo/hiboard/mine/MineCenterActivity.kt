@@ -252,7 +252,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
                 return@checkLogin
             }
             val intent = Intent().apply {
-                setClassName("com.vivo.hiboard", "com.vivo.hiboard.mine.NewsMineActivity")
+                setClassName("com.vivo.mirafen", "com.vivo.mirafen.mine.NewsMineActivity")
                 putExtra("origin", 1)
                 putExtra("picture_mode", pictureMode)
                 putExtra("index", tab)

@@ -129,6 +129,15 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void weatherServiceSwitchOffIsStoredInTheBackground() throws Exception {
+        flip(open(WeatherServiceSettingActivity.class), "weather_service_switch_name", false);
+        for (int i = 0; i < 100 && stored("weather_services_switch") != MirafenSettingUris.typeSecond; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(MirafenSettingUris.typeSecond, stored("weather_services_switch"));
+    }
+
+    @Test
     public void serviceTermsLoadsLocalPage() throws Exception {
         // as the about page's privacy link starts it
         Intent intent = new Intent().setClassName("com.vivo.mirafen", ServiceTermsActivity.class.getName());
