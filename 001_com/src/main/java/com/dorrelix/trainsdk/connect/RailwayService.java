@@ -25,7 +25,7 @@ import app.railway2.ComponentRegistry;
 import app.railway3.RailwayController;
 import util.CommonUtils2;
 import app.railway.ipc.RailwayCallback;
-import remote.RailwayServiceApi;
+import app.railway.ipc.RailwayServiceApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +68,8 @@ public class RailwayService extends Service implements RailwayServiceContract {
         }
 
         @Override
-        public boolean isRailwayEnabled() {
-            // With no controller the service reports enabled (true), while isRailwayBound reports
+        public boolean isConnected() {
+            // With no controller the service reports enabled (true), while isBound reports
             // false in the same situation.
             if (null == controller) {
                 LogUtils2.debug("RailwayService", "isRailwayEnabled mController is null");
@@ -79,7 +79,7 @@ public class RailwayService extends Service implements RailwayServiceContract {
         }
 
         @Override
-        public boolean isRailwayBound() {
+        public boolean isBound() {
             LogUtils2.debug("RailwayService", "isRailwayBind: " + controller);
             if (controller != null) {
                 return controller.isRailwayBound();
@@ -89,7 +89,7 @@ public class RailwayService extends Service implements RailwayServiceContract {
         }
 
         @Override
-        public void registerBindCallback() {
+        public void disconnect() {
             if (controller != null) {
                 // The callback is empty, so bind results and failures are dropped.
                 controller.registerBindCallback(new BindStateCallback() {
@@ -118,7 +118,7 @@ public class RailwayService extends Service implements RailwayServiceContract {
             }
             // The caller is identified by pid, so a caller whose name cannot be resolved gets an
             // empty string and is refused.
-            String packageName = CommonUtils2.getAppName(getApplicationContext(), Binder.getCallingPid());
+            String packageName = CommonUtils2.getProcessName(getApplicationContext(), Binder.getCallingPid());
             LogUtils2.debug("RailwayService", "packageName:" + packageName + " ,getNameForUid: " + getPackageManager().getNameForUid(Binder.getCallingUid()));
             // 安全校验2，只有部分包名可以绑定通信
             if (TextUtils.isEmpty(packageName)) {
