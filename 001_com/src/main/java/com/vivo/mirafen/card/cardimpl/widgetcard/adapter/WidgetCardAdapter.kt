@@ -65,10 +65,15 @@ class WidgetCardAdapter(mServiceRv: RecyclerView) :
             }
         }
         // Without a card view an empty View keeps the holder valid.
-        val view = card as? View ?: View(parent.context)
+        var view = card as? View ?: View(parent.context)
         // Card views are cached per card: one moved over from the recommend area still sits in its
         // container there, so it leaves that container first.
         (view.parent as? ViewGroup)?.removeView(view)
+        // A static card sits in its drag wrapper (its long press, drag and op window), as in the recommend area.
+        if (info?.cardForm == 1 && card is View) {
+            view = LayoutInflater.from(parent.context).inflate(R.layout.static_card_container, parent, false)
+                .also { (it as ViewGroup).addView(card, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)) }
+        }
         if (card !is View) {
             AppLog.e(TAG, "onCreateViewHolder no card view, viewType = $viewType, info = $info")
         }
@@ -86,6 +91,7 @@ class WidgetCardAdapter(mServiceRv: RecyclerView) :
         val info = getItem(position)
         // Static cards (card form 1) are bound by their numeric type.
         if (info.cardForm == 1) {
+            (holder.itemView as? CustomDragWrapperView)?.mWidgetCardInfo = info
             MiraFenCardManager.bindWidgetCard(holder, info, position)
             return
         }
