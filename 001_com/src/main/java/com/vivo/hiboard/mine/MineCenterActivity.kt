@@ -143,8 +143,8 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
 
     companion object {
         private const val TAG = "MineFollowActivity"
-        private const val NEWS_SETTING_PACKAGE_NAME = "com.vivo.hiboard"
-        private const val NEWS_SETTING_ACTIVITY_NAME = "com.vivo.hiboard.settings.NewsSettingActivity"
+        private const val NEWS_SETTING_PACKAGE_NAME = "com.vivo.mirafen"
+        private const val NEWS_SETTING_ACTIVITY_NAME = "com.vivo.mirafen.settings.NewsSettingActivity"
         private const val SUBSCRIBE_SOURCE = "7"
     }
 
@@ -252,7 +252,7 @@ class MineCenterActivity : BaseNoTitleFragmentActivity(), View.OnClickListener, 
                 return@checkLogin
             }
             val intent = Intent().apply {
-                setClassName("com.vivo.hiboard", "com.vivo.hiboard.mine.NewsMineActivity")
+                setClassName("com.vivo.mirafen", "com.vivo.mirafen.mine.NewsMineActivity")
                 putExtra("origin", 1)
                 putExtra("picture_mode", pictureMode)
                 putExtra("index", tab)

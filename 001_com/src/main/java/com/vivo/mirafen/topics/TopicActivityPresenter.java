@@ -576,7 +576,7 @@ public class TopicActivityPresenter {
             intent.putExtra("bundle_openid", activity.getSourceUrl());
             intent.putExtra("bundle_pkg", activity.getSourcePkg());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.appletstore.AppletSettingActivity");
+            intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.settings.AppletSettingActivity");
             activity.startActivity(intent);
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "jump to card setting error:", e);

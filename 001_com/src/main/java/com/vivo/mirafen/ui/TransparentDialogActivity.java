@@ -490,7 +490,7 @@ public class TransparentDialogActivity extends Activity {
             intent.putExtra("isLongClick", isLongClick);
             intent.putExtra("bundle_origin", VivoDataReporter.typeSix);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.appletstore.AppletSettingActivity");
+            intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.settings.AppletSettingActivity");
             // -1 and "card_management" are passed through as given; only a missing target activity
             // is caught here.
             DismissKeyguardManager.getInstance().startToActivity(intent, context, -1, "card_management");

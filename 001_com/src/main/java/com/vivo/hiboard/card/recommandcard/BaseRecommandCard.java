@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.utils.widget.ImageFilterView;
+import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseRecommandCard extends FrameLayout implements LifecycleObserver {
     private static final String TAG = "BaseRecommandCard";
     protected TextView mHeaderTitle;
-    protected ImageFilterView mHeaderIcon;
+    protected CustomRoundImageView mHeaderIcon;
     protected View mSeparateLine;
     protected ClickableImageViewAlpha mCardMoreView;
     private boolean mNeedClip;
@@ -194,7 +194,7 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
         super.onFinishInflate();
         // Any of these views may be missing from the layout. Null checks guard the more view and
         // the divider.
-        mHeaderIcon = (ImageFilterView) findViewById(R.id.card_headline_icon);
+        mHeaderIcon = (CustomRoundImageView) findViewById(R.id.card_headline_icon);
         mHeaderTitle = (TextView) findViewById(R.id.card_headline_title);
         mSeparateLine = findViewById(R.id.separate_line_headline);
         ViewUtils.setNightMode(mSeparateLine, 0);

@@ -518,7 +518,7 @@ public class VivoAdvertisementJSInterface {
         intent.putExtra("url", goTourl);
         if (!TextUtils.isEmpty(videoUrl)) intent.putExtra("videourl", videoUrl);
         intent.putExtra("isFromMagazine", mIsFromMagazine);
-        intent.setClassName("com.vivo.hiboard", "com.vivo.hiboard.news.landingpage.newsads.NewsAdsLockLessActivity");
+        intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.news.landingpage.newsads.NewsAdsLockLessActivity");
         if (mActivity != null)
             mActivity.startActivity(intent);
     }

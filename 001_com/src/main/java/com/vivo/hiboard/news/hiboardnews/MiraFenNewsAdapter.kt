@@ -808,9 +808,9 @@ class MiraFenNewsAdapter(context: Context, recyclerView: RecyclerView, fromPkgNa
             
             // Type 2 items open the video feed; all other items open the detail page.
             if(mNewsList[position].getNewsType() == 2) {
-                intent.setClassName("com.vivo.hiboard", "com.vivo.hiboard.news.videofeed.VideoFeedActivity")
+                intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.news.videofeed.VideoFeedActivity")
             } else {
-                intent.setClassName("com.vivo.hiboard", "com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailInternalActivity")
+                intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailInternalActivity")
             }
             NewsDataManager.getInstance().startToActivity(intent, mContext, -1, "single_news")
             NewsDataManager.getInstance().clearCurrentNewsInfo()

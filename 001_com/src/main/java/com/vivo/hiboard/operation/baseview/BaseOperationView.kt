@@ -493,12 +493,12 @@ abstract class BaseOperationView(
                 // at view 0.
                 if (ScreenUtils.isMainScreen(context)) {
                     intent.setClassName(
-                        "com.vivo.hiboard", "com.vivo.hiboard.settings.OperationSettingActivity"
+                        "com.vivo.mirafen", "com.vivo.mirafen.settings.OperationSettingActivity"
                     )
                 } else {
                     intent.putExtra("selectView", 0)
                     intent.setClassName(
-                        "com.vivo.hiboard", "com.vivo.hiboard.settings.AppletSettingActivity"
+                        "com.vivo.mirafen", "com.vivo.mirafen.settings.AppletSettingActivity"
                     )
                 }
                 mMainService!!.startToActivityFromDismiss(

@@ -91,8 +91,8 @@ class TheWorldCupJsInterface(
 
             val intent = Intent().apply {
                 setClassName(
-                    "com.vivo.hiboard",
-                    "com.vivo.hiboard.topics.OperationActivity"
+                    "com.vivo.mirafen",
+                    "com.vivo.mirafen.topics.OperationActivity"
                 )
                 putExtra("src_position", "10")
                 putExtra("resUrl", jsonObject.optString(ENTERPRISE_URL_KEY))

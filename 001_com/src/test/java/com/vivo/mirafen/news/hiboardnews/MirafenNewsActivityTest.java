@@ -3,6 +3,7 @@ package com.vivo.mirafen.news.hiboardnews;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.hiboard.news.hiboardnews.MiraFenNewsAdapter;
 import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailInternalActivity;
 import com.vivo.mirafen.news.videofeed.VideoFeedActivity;
 import com.vivo.mirafen.news.viewholder.ViewHolderVideo;
 import com.vivo.mirafen.news.R;
@@ -98,6 +100,19 @@ public class MirafenNewsActivityTest {
         NewsInfo opened = next.getParcelableExtra("single_news_info");
         assertEquals("A noodle soup ready in twenty minutes", opened.getNewsTitle());
         assertEquals(4, next.getIntExtra("position", -1));
+    }
+
+    /** A tap on an article opens the app's own detail page with it. */
+    @Test
+    public void articleTapOpensTheDetailPage() throws Exception {
+        RecyclerView list = openWithFeed();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(new ComponentName(RuntimeEnvironment.getApplication(), NewsDetailInternalActivity.class),
+                next.getComponent());
+        NewsInfo opened = next.getParcelableExtra("single_news_info");
+        assertEquals("Researchers map a new layer of ocean currents", opened.getNewsTitle());
     }
 
     private RecyclerView openWithFeed() throws Exception {

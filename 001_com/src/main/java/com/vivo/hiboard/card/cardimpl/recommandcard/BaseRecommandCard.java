@@ -1148,10 +1148,10 @@ public abstract class BaseRecommandCard extends FrameLayout implements Lifecycle
                 intent.putExtra("index", 6);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 if (ScreenUtils.INSTANCE.isMainScreen(mContext)) {
-                    intent.setClassName("com.vivo.hiboard", className);
+                    intent.setClassName("com.vivo.mirafen", className);
                 } else {
                     intent.putExtra("selectView", 0);
-                    intent.setClassName("com.vivo.hiboard", className);
+                    intent.setClassName("com.vivo.mirafen", className);
                 }
                 mIMainAppModuleService.startToActivityFromDismiss(intent, mContext, -1, "jovi_card");
             } catch (Exception e) {

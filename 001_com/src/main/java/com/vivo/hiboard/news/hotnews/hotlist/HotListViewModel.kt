@@ -111,8 +111,8 @@ class HotListViewModel(
             SystemClock.elapsedRealtime()
         )
         intent.setClassName(
-            "com.vivo.hiboard",
-            "com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailInternalActivity"
+            "com.vivo.mirafen",
+            "com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailInternalActivity"
         )
         v.context.startActivity(intent)
     }

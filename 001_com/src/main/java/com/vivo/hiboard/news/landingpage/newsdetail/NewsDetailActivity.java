@@ -2845,7 +2845,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
             NewsDataManager.getInstance().addNewsIntentFlag(this, newsDetailActivityIntent);
             // Every second jump is marked as opened from the collection page.
             newsDetailActivityIntent.putExtra(NewsDetailActivityPresenter.NEWS_FROM_COLLECTION_PAGE, true);
-            newsDetailActivityIntent.setClassName("com.vivo.hiboard", "com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity");
+            newsDetailActivityIntent.setClassName("com.vivo.mirafen", "com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity");
             startActivity(newsDetailActivityIntent);
         } catch (Exception e) {
             HiLogger.w(TAG, "onClick item start activity error", e);

@@ -126,7 +126,7 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
         if (mainAppApi == null) return
         try {
             val intent = Intent()
-            intent.setClassName("com.vivo.hiboard", "com.vivo.hiboard.appletstore.cardrecommand.CardsDetailActivity")
+            intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.appletstore.cardrecommand.CardsDetailActivity")
             intent.putExtra("extra_card_type", mRecommendCard?.id)
             mainAppApi.startToActivityFromDismiss(intent, mContext, -1, "operationTemplate")
         } catch (e: ActivityNotFoundException) {

@@ -506,7 +506,7 @@ class MorningNewsView : BaseTopOperationView {
             if (!ResponsiveStateManager.isMultiWindow(mContext)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             }
-            intent.setClassName("com.vivo.hiboard", "com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity")
+            intent.setClassName("com.vivo.mirafen", "com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity")
             val service: IMainAppModuleService? = ServiceManager2.getInstance().getService("mainapp") as IMainAppModuleService?
             service?.run {
                 startToActivityFromDismiss(intent, mContext, KEYGUARD_JUMP_MORNIING_NEWS, "morning_news")

@@ -440,9 +440,9 @@ class MoreNewsAdapter(private val mContext: Context,
             if (mNewsList[position].newsType == 2) {
                 AppLog.debugLegacy(TAG, "Click video， videoId：${newsInfo.videoId}, title: ${newsInfo.newsTitle}")
                 mIsVideoFeedOpening = true
-                intent.setClassName(mPackageName, "com.vivo.hiboard.news.videofeed.VideoFeedActivity")
+                intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.news.videofeed.VideoFeedActivity")
             } else {
-                intent.setClassName(mPackageName, "com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailInternalActivity")
+                intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailInternalActivity")
             }
             DismissKeyguardManager.getInstance().startToActivity(intent, mContext, -1, "single_news")
             BaseUtils.applyOpenAnimation(mContext.findActivity())
