@@ -78,4 +78,25 @@ public class CommentUtils {
         }
         return comment;
     }
+
+    /**
+     * Takes a reported comment (or, with replyId, its reply) out of the comments kept for the
+     * video, so a comment view that opens later does not show it.
+     */
+    public static void deleteComment(String videoId, String commentId, String replyId) {
+        record.PlayRecordManager records = record.PlayRecordManager.getInstance();
+        if (AccusationUtils.getAccusationType(commentId, replyId) == AccusationUtils.TYPE_REPLY) {
+            java.util.List<Comment> replies = records.getReplyList(commentId);
+            if (replies != null) {
+                records.saveReplyList(commentId, AccusationUtils.removeReply(replies, replyId));
+            }
+            return;
+        }
+        java.util.List<Comment> comments = records.getCommentList(videoId);
+        int position = AccusationUtils.findCommentPosition(commentId, comments);
+        if (position >= 0) {
+            comments.remove(position);
+            records.saveCommentList(videoId, comments);
+        }
+    }
 }

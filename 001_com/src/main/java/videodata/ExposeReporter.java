@@ -38,6 +38,11 @@ public final class ExposeReporter {
         data.isImageSet = video.isImageSet;
         data.mCollect = video.userCollected == 1;
         data.mVideo = video;
+        data.mType = video.type;
+        data.mVideoType = video.videoType;
+        data.source = video.source;
+        data.mUpId = video.userId;
+        data.videoCoverUrl = video.getCoverUrl();
         return data;
     }
 }

@@ -156,6 +156,7 @@ public final class LocalServer {
         new FollowFeed(this).register();
         new AppletRecommend(this).register();
         new OperationBanners(this).register();
+        new Accusations(this).register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */

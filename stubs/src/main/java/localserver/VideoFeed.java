@@ -238,6 +238,7 @@ final class VideoFeed {
         result.put("user", user);
         result.put("play", play);
         result.put("cover", Collections.singletonList(cover));
+        result.put("type", 1);
         result.put("videoType", 2);
         result.put("shareUrl", call.base + "/localserver/video/share/" + id);
         return result;

@@ -20,6 +20,11 @@ import com.quadedor.vv.baselibrary.model.ExportUgcSdkConfigBean
 import com.quadedor.vv.baselibrary.ui.view.popupview.SmartDragLayout
 import com.quadedor.vv.export.VExport
 import com.quadedor.vv.export.VExportConfig
+import com.quadedor.vv.baselibrary.config.ConfigReader
+import com.quadedor.vv.baselibrary.config.KxkGlobalConfig
+import com.quadedor.vv.online.accusation.AccusationUtil
+import com.quadedor.vv.share.base.model.DislikeRequest
+import feedback.FeedbackHandler
 import com.quadedor.vv.note.ui.ad.NoteAdRequest
 import com.quadedor.vv.online.interest.InterestUpData
 import com.quadedor.vv.online.model.Videos
@@ -429,6 +434,38 @@ fun initKxkSDK(application: Application) {
             if (context != null && view != null) {
                 PlayerCartonUtils.onPlayerCarton(context, view)
             }
+        }
+    })
+    // The report entries of the video pages (the long-press panel) open the module's report page.
+    VExport.getInstance().initFeedbackHandler(object : FeedbackHandler {
+        override fun showDislikeDialog(
+            context: Context?, dislikeRequest: DislikeRequest?, accusationStr: String?,
+            upId: String?, coverUrl: String?, toutiaoItemId: String?, title: String?, from: Int,
+            isPlaylet: String?, playletReportInfo: String?
+        ) {
+            AccusationUtil.startDislikeAccusation(context, dislikeRequest, accusationStr, upId,
+                coverUrl, toutiaoItemId, title, from, isPlaylet, playletReportInfo)
+        }
+
+        override fun showAccusationDialog(
+            context: Context?, from: Int, dbId: Long, videoId: String?, type: Int,
+            videoType: Int, enterFrom: String?, needDispatchMsg: Boolean, isVideo: Boolean,
+            upId: String?, userId: String?, coverUrl: String?, source: String?, sceneType: Int,
+            traceId: String?, ugcReqId: String?, ugcReqTime: String?, positionInData: Int,
+            ksReqId: String?, ksExpTag: String?, title: String?, upName: String?,
+            publishTime: Long, showFeedbackToast: Boolean, reqTime: String?, videoSource: Int,
+            hostSource: String?, shareUrl: String?, partnerVideoId: String?, isPlaylet: String?,
+            playletReportInfo: String?
+        ) {
+            if (AccusationUtil.isLimitReached(ConfigReader.getInt(KxkGlobalConfig.accusationLimit, 50))) {
+                AccusationUtil.showAccusationLimitDialog(context)
+                return
+            }
+            AccusationUtil.startVideoAccusation(context, from, dbId, videoId, type, videoType,
+                enterFrom, needDispatchMsg, isVideo, upId, userId, coverUrl, source, sceneType,
+                traceId, ugcReqId, ugcReqTime, positionInData, ksReqId, ksExpTag, title, upName,
+                publishTime, hostSource, shareUrl, videoSource, partnerVideoId, isPlaylet,
+                playletReportInfo)
         }
     })
     VExport.getInstance().initSmallVideoHandler(object : VExport.SmallVideoHandler {

@@ -98,4 +98,12 @@ public class NegativeFeedbackManager {
     public void setQQAppId(String value) {
         mQQAppId = value;
     }
+
+    /**
+     * Negative feedback of the given type (9: a reported comment) on the item id of the video: the
+     * panel open for the video is done with it.
+     */
+    public void dislike(String videoId, String id, int type) {
+        onNegativeFeedback(videoId);
+    }
 }

@@ -246,6 +246,11 @@ public class VToolbar extends FrameLayout {
         applyBackground();
     }
 
+    /** The alpha of the bar's background; the bar draws no blur, so it is the blur alpha. */
+    public void setVToolBarBackgroundAlpha(float alpha) {
+        setVToolbarBlureAlpha(alpha);
+    }
+
     public void setTitleDividerVisibility(boolean visible) {
         mDivider.setVisibility(visible ? VISIBLE : GONE);
     }
@@ -361,6 +366,23 @@ public class VToolbar extends FrameLayout {
 
     public TextView getTitleTextView() {
         return mInternal.getTitleTextView();
+    }
+
+    public void setMaxLines(int maxLines) {
+        mInternal.getTitleTextView().setMaxLines(maxLines);
+    }
+
+    public void setMaxEms(int maxEms) {
+        mInternal.getTitleTextView().setMaxEms(maxEms);
+    }
+
+    /** The title is an accessibility heading of the given level when {@code heading}. */
+    public void setHeadingLevel(int level, boolean heading) {
+        mInternal.getTitleTextView().setAccessibilityHeading(heading);
+    }
+
+    /** The system's theme colours are not read here; the bar keeps its own colours either way. */
+    public void setFollowSystemColor(boolean follow) {
     }
 
     public void setTitleTextSize(int unit, int size) {

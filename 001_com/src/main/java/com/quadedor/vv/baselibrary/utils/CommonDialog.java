@@ -27,7 +27,57 @@ public final class CommonDialog {
         default void onCancel() {
         }
 
-        void onConfirm();
+        default void onConfirm() {
+        }
+
+        /** The dialog came up. */
+        default void onDialogShow() {
+        }
+    }
+
+    /**
+     * A notice: the message messageRes with the button positiveRes (confirm) and, unless -1, the
+     * button negativeRes (cancel); iconRes 0 shows no icon. The context must be a live activity.
+     */
+    public static Dialog showDialog(android.content.Context context, int iconRes, int messageRes,
+            int positiveRes, int negativeRes, DialogCallback callback) {
+        if (!(context instanceof Activity)) {
+            return null;
+        }
+        Activity activity = (Activity) context;
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return null;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setMessage(messageRes)
+                .setPositiveButton(positiveRes, (d, which) -> {
+                    if (callback != null) {
+                        callback.onConfirm();
+                    }
+                })
+                .setOnCancelListener(d -> {
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                });
+        if (iconRes != 0) {
+            builder.setIcon(iconRes);
+        }
+        if (negativeRes != -1) {
+            builder.setNegativeButton(negativeRes, (d, which) -> {
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            });
+        }
+        AlertDialog dialog = builder.create();
+        dialog.setOnDismissListener(d -> unregister(dialog));
+        register(dialog);
+        dialog.show();
+        if (callback != null) {
+            callback.onDialogShow();
+        }
+        return dialog;
     }
 
     /**

@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.log4.HostManager;
+import hc.H5Config;
 import listener.OnViewClickListener;
 import model.AccusationType;
 
@@ -164,7 +164,7 @@ public class AccusationEditFragment extends BaseFragment {
         String[] parentTags = ResourceUtils.getStringArray(R.array.kxk_ugc_video_accusation_parent_type);
         for (int i = 0; i < parentTags.length; i++) {
             // 第8项为h5页面，仅在使用宿主h5页面时添加
-            if (i == 7 && !HostManager.getInstance().useHostH5Page()) {
+            if (i == 7 && !H5Config.getInstance().useHostH5Page()) {
                 continue;
             }
             list.add(new AccusationType(parentTags[i], i == 7 ? 3 : 1, i));
@@ -205,7 +205,7 @@ public class AccusationEditFragment extends BaseFragment {
         // stops a double tap from submitting twice.
         if (commitClickListener != null) {
             commitClickListener.setClickInterval(1000);
-            ViewUtils2.bindClickListener(commitButton, commitBtnLayout, commitClickListener);
+            ViewUtils2.setClickWithMantle(commitButton, commitBtnLayout, commitClickListener);
         }
         commitButton.bringToFront();
         // Starts disabled: with type 8 and enable/clickable false, the button is dimmed and not
@@ -213,8 +213,8 @@ public class AccusationEditFragment extends BaseFragment {
         updateCommitState(false,false,8);
 
         accusationTypes = buildAccusationTypes();
-        adapter = new AccusationExpandableAdapter(mActivity, accusationTypes, accusationData, adapterListener);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+        adapter = new AccusationExpandableAdapter(activity, accusationTypes, accusationData, adapterListener);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         contentRecyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemAnimator itemAnimator = contentRecyclerView.getItemAnimator();
         if (itemAnimator != null) {
@@ -241,7 +241,7 @@ public class AccusationEditFragment extends BaseFragment {
         });
 
         // 监听键盘弹起/隐藏
-        LegacySoftKeyboardListener keyboardListener = new LegacySoftKeyboardListener(mActivity);
+        LegacySoftKeyboardListener keyboardListener = new LegacySoftKeyboardListener(activity);
         keyboardListener.setListener(new LegacySoftKeyboardListener.Listener() {
             @Override
             public void onKeyboardHide(int keyboardHeight) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import bb.CommentUtils;
+import commentutils.CommentUtils;
 
 import c9.CommentDeleteEvent;
 
@@ -29,6 +29,7 @@ import com.quadedor.vv.online.accusation.bean.AccusationClickReportBean;
 import com.quadedor.vv.online.accusation.net.AccusationRequestInput;
 import com.quadedor.vv.online.accusation.net.AccusationRequestOutput;
 import com.quadedor.vv.online.model.Videos;
+import com.quadedor.vv.online.net.AbConfig;
 import com.quadedor.vv.online.ui.CommonEditActivity;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.share.base.model.DislikeRequest;
@@ -36,7 +37,6 @@ import com.quadedor.vv.share.NegativeFeedbackManager;
 
 import com.quadedor.news.base.utils.DateUtils2;
 import utils.ListUtils;
-import da.PreferenceUtils;
 import utils.ResourceUtils;
 import utils.ToastUtils2;
 import utils.UriParamUtils;
@@ -45,13 +45,13 @@ import eventbus.EventBus;
 
 import hc.H5Config;
 
-import l9.Logger;
+import log.Logger;
 
-import m9.PlayerStateManager;
+import player.PlayerStateManager;
 
 import account.CacheManager;
 
-import ua.PlayRecordManager;
+import playrecord.PlayRecordManager;
 
 import app.AppHolder;
 
@@ -78,10 +78,7 @@ public class AccusationUtil {
    * so the limit resets each calendar day. With max 0 this is always true.
    */
   public static boolean isLimitReached(int max) {
-    // The count is read through PreferenceUtils, but the timestamp and the write both go through
-    // AppHolder's preferences. Both must point at the same store, or the count and the date can
-    // disagree.
-    int cnt = PreferenceUtils.getInt(KEY_ACCUSATION_COUNT, 0);
+    int cnt = AppHolder.getInstance().getPreferences().getInt(KEY_ACCUSATION_COUNT, 0);
     long lastTime = AppHolder.getInstance().getPreferences().getLong(KEY_ACCUSATION_LAST_TIME, 0);
     if (!DateUtils2.isToday(lastTime)) {
       cnt = 0;
@@ -95,7 +92,7 @@ public class AccusationUtil {
    * right after this may still see the old values.
    */
   private static void saveAccusationRecord() {
-    int cnt = PreferenceUtils.getInt(KEY_ACCUSATION_COUNT, 0);
+    int cnt = AppHolder.getInstance().getPreferences().getInt(KEY_ACCUSATION_COUNT, 0);
 
     long lastTime = AppHolder.getInstance().getPreferences().getLong(KEY_ACCUSATION_LAST_TIME, 0);
     if (!DateUtils2.isToday(lastTime)) {
@@ -118,7 +115,7 @@ public class AccusationUtil {
       return;
     }
 
-    boolean played = PlayRecordManager.getInstance().isPlayed(params.videoId);
+    boolean played = PlayRecordManager.getInstance().contains(params.videoId);
     if (played) {
       CommentDeleteEvent deleteEvent =
           new CommentDeleteEvent(params.commentId, params.videoId, params.replyId);
@@ -409,8 +406,8 @@ public class AccusationUtil {
       // For any other accusationType, config stays null when it is passed to startRequest.
       if (accusationData.accusationType == 0
           || accusationData.accusationType == 1) {
-        // The video currently playing, or source "1", goes to the scene endpoint with scene type
-        // 10001 and the item id.
+        // A video whose requests go through the host, or source "1", goes to the scene endpoint
+        // with scene type 10001 and the item id.
         if (isSpecialSource(accusationData.videoId, accusationData.source)) {
           input.mSceneType = String.valueOf(10001);
           input.mItemId = accusationData.itemId;
@@ -440,7 +437,7 @@ public class AccusationUtil {
   }
 
   private static boolean isSpecialSource(String videoId, String source) {
-    if (PlayerStateManager.getInstance().isPlayingVideo(videoId)) {
+    if (PlayerStateManager.getInstance().isHostUsed(videoId)) {
       return true;
     }
 

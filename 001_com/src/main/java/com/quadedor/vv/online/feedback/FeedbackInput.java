@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import setting.SettingModuleConfig;
+import account.CacheManager;
 
 /**
  * Serializable so it can travel in a Bundle to CommonEditActivity; nickName is read once, when the
@@ -22,7 +22,7 @@ public class FeedbackInput implements Serializable {
     public int contentType;
     public String description;
     public String ext;
-    public String nickName = SettingModuleConfig.nickName;
+    public String nickName = CacheManager.getInstance().getNickName();
     public String reqId;
     public String reqTime;
     public String reqUrl;

@@ -26,4 +26,16 @@ public class AccusationUrls {
 
     public static final UrlConfig UNI_RECOMMEND_UPLOADER =
             new UrlConfig("/api/uploader/uni/recommend").usePost().setSign().build();
+
+    /** Feedback on a video or on the player (the feedback page's submit). */
+    public static final UrlConfig FEEDBACK_SUBMIT =
+            new UrlConfig("/api/feedback/submit").usePost().setSign().build();
+
+    /** The feedback page's log upload (a zip as the form file "file"). */
+    public static final UrlConfig LOG_UPLOAD =
+            new UrlConfig("/api/feedback/log/upload").usePost().setSign().build();
+
+    /** The play-problem categories of the feedback page. */
+    public static final UrlConfig FEEDBACK_BUTTON_URL =
+            new UrlConfig("/api/feedback/button").usePost().setSign().build();
 }

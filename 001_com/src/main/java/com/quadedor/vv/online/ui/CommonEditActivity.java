@@ -85,7 +85,7 @@ public class CommonEditActivity extends BaseActivity {
         if (isNightMode) {
             statusBarColor = R.color.vv_base_common_edit_bg_browser_night;
         }
-        ScreenUtils.setStatusBarColor(this, ResourceUtils.getColor(statusBarColor));
+        ImmersiveUtils.setStatusBarColor(this, ResourceUtils.getColor(statusBarColor));
     }
 
     @Override
@@ -132,14 +132,14 @@ public class CommonEditActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        WindowUtils.setupWindow(this);
+        WindowUtils.adjustOrientation(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.LibAppTheme);
         super.onCreate(savedInstanceState);
-        WindowUtils.setupWindow(this);
+        WindowUtils.adjustOrientation(this);
     }
     @Override
     protected void onPause() {
@@ -161,7 +161,7 @@ public class CommonEditActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ImmersiveUtils.applyImmersive(this);
+        ImmersiveUtils.setImmersive(this);
     }
 
 }

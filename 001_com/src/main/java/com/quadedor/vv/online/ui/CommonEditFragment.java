@@ -71,7 +71,7 @@ import com.torviria.core.utils.VViewUtils;
 
 import utils.TextViewUtils;
 import utils.ViewUtils;
-import da.ViewRadiusUtils;
+import util.ViewRadiusUtils;
 import utils.ToastUtils2;
 import utils.ResourceUtils;
 import utils.ListUtils;
@@ -81,14 +81,14 @@ import utils.KeyboardUtils;
 import utils.ViewUtils2;
 import com.quadedor.news.base.utils.ThreadUtils2;
 
-import ed.AlgReportManager;
+import algreport.AlgReportManager;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import imageloader.ImageLoadManager;
 import provider.ContextProvider;
 
-import a9.ColorUtils2;
+import theme.ColorUtils2;
 
 import hc.MediaSelectManager;
 
@@ -242,7 +242,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
      * 上报曝露
      */
     private void reportExposure() {
-        AlgVideoData algVideoData = AlgReportManager.getInstance().getCurrentVideoData();
+        AlgVideoData algVideoData = AlgReportManager.getInstance().getCurrentData();
         if (algVideoData == null) {
             return;
         }
@@ -250,8 +250,8 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
             return;
         }
         long mexposureTime = System.currentTimeMillis() - algVideoData.startTime;
-        ActionExpoItem expoItem = AlgReportManager.getInstance().buildExpoItem(algVideoData, mexposureTime, -1);
-        AlgReportManager.getInstance().reportExpoItem(expoItem);
+        ActionExpoItem expoItem = AlgReportManager.getInstance().createExpoItem(algVideoData, mexposureTime, -1);
+        AlgReportManager.getInstance().addExpoItem(expoItem);
     }
 
     /**
@@ -370,7 +370,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
         if (fromDislike) {
             return;
         }
-        if (IntentChecker == null) {
+        if (activity == null) {
             return;
         }
         TextView categoryTitle = (TextView) findContentViewById(R.id.category_title);
@@ -391,7 +391,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
 
         // Lifts the bottom commit bar by the keyboard height so it stays above the keyboard, and
         // resets it to 0 when the keyboard hides.
-        new LegacySoftKeyboardListener(IntentChecker).setListener(new LegacySoftKeyboardListener.Listener() {
+        new LegacySoftKeyboardListener(activity).setListener(new LegacySoftKeyboardListener.Listener() {
             @Override
             public void onKeyboardHide(int keyBoardHeight) {
                 if (commitButtonLayout == null) {
@@ -422,11 +422,11 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
         });
 
         contentRecyclerView = (RecyclerView) findContentViewById(R.id.content_items);
-        ViewUtils2.setOverScrollMode(contentRecyclerView, 0);
+        contentRecyclerView.setOverScrollMode(0);
         // Nested scrolling is off and the height is fixed to the item count in
         // setupCategoryAdapter, so the outer scroll view scrolls the whole page.
         contentRecyclerView.setNestedScrollingEnabled(false);
-        contentRecyclerView.setLayoutManager(new LinearLayoutManager(IntentChecker, RecyclerView.VERTICAL, false));
+        contentRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         RecyclerView.ItemAnimator animator = contentRecyclerView.getItemAnimator();
         if (animator != null) {
             // A zero change duration stops selected rows from flickering when notifyDataSetChanged
@@ -507,7 +507,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
                 ThreadUtils2.getExecutor().execute(() -> {
                     Type type = new TypeToken<List<ClassifyChildDTO>>() {
                     }.getType();
-                    List<ClassifyChildDTO> data = (List<ClassifyChildDTO>) JsonUtils.decode(ResourceUtils.readAssetFile("play_feedback.json"), type);
+                    List<ClassifyChildDTO> data = (List<ClassifyChildDTO>) JsonUtils.decode(ResourceUtils.readAsset("play_feedback.json"), type);
                     ThreadUtils2.getMainExecutor().execute(() -> {
                         setupCategoryAdapter(data);
                     });
@@ -644,10 +644,10 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
         uploadTipsView = (TextView) findContentViewById(R.id.upload_tips);
         uploadEvidenceLayout = (LinearLayout) findContentViewById(R.id.upload_evidence);
         descriptionTitleView = (TextView) findContentViewById(R.id.description_title);
-        ViewUtils.adaptStyle(descriptionTitleView);
+        ViewUtils.applyViewStyle(descriptionTitleView);
         inputContainer = findContentViewById(R.id.rl_input_container);
         rootView = findContentViewById(R.id.root_view);
-        ViewUtils.adaptStyle(rootView);
+        ViewUtils.applyViewStyle(rootView);
         uploadPhotoView = (TextView) findContentViewById(R.id.upload_photo);
         TextViewUtils.setMaxFontScale(uploadPhotoView, 1.3f);
         editText = (CommonVEditText) findContentViewById(R.id.edit_text);
@@ -672,7 +672,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
         commitButtonLayout.setVisibility(View.VISIBLE);
         if (submitClickListener != null) {
             submitClickListener.setClickInterval(1000);
-            ViewUtils2.bindClickListener(commitButton, commitButtonLayout, submitClickListener);
+            ViewUtils2.setClickWithMantle(commitButton, commitButtonLayout, submitClickListener);
         }
         // 300 is the description character limit used both for the counter and for trimming input.
         limitTextView.setText(String.format("%d/%d", editText.getText().length(), 300));
@@ -719,7 +719,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
         mediaSelectView.setOnClickListener(this::openMediaSelector);
         updateEditHint();
         applyTitleStyle(descriptionTitleView, R.string.kxk_sdk_feedback_description_title);
-        ViewUtils.adaptStyle(inputContainer);
+        ViewUtils.applyViewStyle(inputContainer);
         ViewRadiusUtils.setCornerRadius(inputContainer, 4f);
         setupFeedbackLayout();
         updateCommitButtonState();
@@ -760,7 +760,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
                     View coverItem = LayoutInflater.from(getContext()).inflate(R.layout.vv_online_item_upload_image, null);
                     ImageView images = coverItem.findViewById(R.id.desc_img_item);
                     ImageView imageDelete = coverItem.findViewById(R.id.image_delete);
-                    ViewUtils.adaptStyle(imageDelete);
+                    ViewUtils.applyViewStyle(imageDelete);
                     coverItem.setTag(fileUploadBean);
                     imageDelete.setOnClickListener(new OnViewClickListener() {
                         @Override
@@ -813,7 +813,7 @@ public class CommonEditFragment extends BaseFragment implements FeedbackCallback
     @Override
     public boolean onBackPressed() {
         // Exposure is reported on back only when the dislike-report config is not 1.
-        if (ConfigReader.getIntConfig(KxkGrayConfig.kxkSupportDislikeReport) != 1) {
+        if (ConfigReader.getGrayValue(KxkGrayConfig.kxkSupportDislikeReport) != 1) {
             reportExposure();
         }
         return super.onBackPressed();

@@ -35,7 +35,7 @@ public class CommonEditVButton extends CommonVButton {
 	private void init(Context context) {
 		// Inner-screen state picks the button width and is read again on every configuration
 		// change.
-		mInnerScreen = WindowUtils.isInnerScreen();
+		mInnerScreen = WindowUtils.isFoldUnfolded();
 
 		int themeColor = ColorUtils2.getThemeColor();
 
@@ -70,7 +70,7 @@ public class CommonEditVButton extends CommonVButton {
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// The screen may change on a fold or unfold, so the width is recalculated.
-		mInnerScreen = WindowUtils.isInnerScreen();
+		mInnerScreen = WindowUtils.isFoldUnfolded();
 		refreshWidth();
 	}
 }

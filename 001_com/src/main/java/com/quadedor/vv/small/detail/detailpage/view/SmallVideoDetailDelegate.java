@@ -15,6 +15,10 @@ import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayReport;
 import com.quadedor.vv.share.base.model.ShareData;
+import com.quadedor.vv.online.report.LongClickReportBean;
+import com.quadedor.vv.online.view.LongClickController;
+
+import shareservice.ShareHelper;
 import com.quadedor.vv.small.videocontainer.ItemCallBackListener;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.small.detail.detailpage.controller.DefaultDetailController;
@@ -472,16 +476,23 @@ public class SmallVideoDetailDelegate implements UnitedPlayerView.OnPlayerViewRo
         mItemListener = listener;
     }
 
-    /** A long press on the video opens its share panel. */
+    /** The long-press panel of the page (share, collect, dislike, report, speed...); built on the first long press. */
+    private LongClickController mLongClickController;
+
+    /** A long press on the video opens its long-press panel. */
     public void onShare(MotionEvent event, ShareData shareData) {
-        if (componentDelegate != null && shareData != null) {
-            componentDelegate.showShareDialog(shareData, null);
+        if (mView == null || shareData == null) {
+            return;
         }
+        if (mLongClickController == null) {
+            mLongClickController = new LongClickController(mView.getActivity());
+        }
+        mLongClickController.show3(shareData, new ShareHelper(), new LongClickReportBean(), false);
     }
 
     public void closeLongClickView() {
-        if (componentDelegate != null) {
-            componentDelegate.closeShareDialog();
+        if (mLongClickController != null) {
+            mLongClickController.closeSheet();
         }
     }
 

@@ -1,0 +1,22 @@
+package com.quadedor.vv.online.net;
+
+import com.quadedor.vv.netlibrary.UrlConfig;
+
+/**
+ * Report (accusation) requests of the video module. The paths are relative, so UrlConfig puts the
+ * server host the app set in front of them.
+ */
+public class AbConfig {
+
+    /** A video report. */
+    public static final UrlConfig ignored =
+            new UrlConfig("/api/video/accusation").usePost().setSign().build();
+
+    /** A report of the video playing now or of a source-"1" video, with its scene type and item id. */
+    public static final UrlConfig sceneAccusation =
+            new UrlConfig("/api/scene/accusation").usePost().setSign().build();
+
+    /** A report of a comment or reply. */
+    public static final UrlConfig commentAccusation =
+            new UrlConfig("/api/comment/accusation").usePost().setSign().build();
+}

@@ -1,0 +1,5 @@
+package executor;
+
+/** A piece of background work handed to PlayerTracker. */
+public abstract class AbConfig implements Runnable {
+}
