@@ -468,7 +468,7 @@ public class LongClickController {
      */
     private void addWechatItem() {
         // The wechat share button needs: not hidden by config, not (privacy -1 while restricted),
-        // the share helper allowing it, and the share activity component present.
+        // the share helper allowing it, and the WeChat share (WechatShareTask) present in the build.
         if (!ConfigReader.isEnabled(KxkCommonConfig.view_dialog_btn_share)) {
             return;
         }
@@ -482,7 +482,7 @@ public class LongClickController {
                 : R.drawable.kxk_sdk_icon_share_wechat_light;
         sWechatShareItem.iconRes = iconRes;
         if (ShareActionHelper.canShareWechat(shareData) && ComponentChecker.exists(
-                "com.quadedor.vv.share.wechat.ShareWXFriendActivity")) {
+                "com.quadedor.vv.share.WechatShareTask")) {
             primaryItems.add(sWechatShareItem);
         }
     }

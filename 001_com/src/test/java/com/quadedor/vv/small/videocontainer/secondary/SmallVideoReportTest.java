@@ -54,30 +54,7 @@ public class SmallVideoReportTest {
         server = LocalServer.start(0);
         // Sign-in is a service not rebuilt here: the test holds the account's token, as a signed-in user.
         CacheManager.getInstance().token = "token-u1";
-        SecondaryVideoContainerFragment page = SmallVideoDetailUgcActivityTest.openFeedVideo(server);
-        SmallVideoDetailUgcActivityTest.idsWhenLoaded(page, 4);
-        page.getViewPager().setCurrentItem(1);
-        ShadowLooper.idleMainLooper();
-        SmallPlayControlView control = null;
-        for (int i = 0; i < page.getViewPager().getChildCount(); i++) {
-            View child = page.getViewPager().getChildAt(i);
-            if (child instanceof SmallVideoDetailView
-                    && "v102".equals(((SmallVideoDetailView) child).mSmallVideoDetailDelegate.getCurrentOnlineVideo().videoId)) {
-                control = ((SmallVideoDetailView) child).mSmallVideoDetailDelegate.getPlayController2().getControlView();
-            }
-        }
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 500, 0);
-        control.onTouchEvent(down);
-        DialogFragment sheet = null;
-        // A press counts as long once held more than 300 ms.
-        for (int i = 0; i < 500 && (sheet == null || sheet.getDialog() == null); i++) {
-            Thread.sleep(20);
-            control.onLongClick(down);
-            ShadowLooper.idleMainLooper();
-            sheet = (DialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("LongClickDialogFragment");
-        }
-        View decor = sheet.getDialog().getWindow().getDecorView();
+        View decor = longPressPanel(server);
         View report = withText(decor, ResourceUtils.getString(R.string.kxk_sdk_accusation_tip));
         for (int i = 0; i < 20 && report == null; i++) {
             // The tools row scrolls sideways: the user swipes it to the report item.
@@ -128,7 +105,35 @@ public class SmallVideoReportTest {
         assertEquals(reason, params.get("reportCategories"));
     }
 
-    private static void scrollRows(View view) {
+    /** Opens the feed's second video (v102) and long-presses it: the long-press panel's window. */
+    static View longPressPanel(LocalServer server) throws Exception {
+        SecondaryVideoContainerFragment page = SmallVideoDetailUgcActivityTest.openFeedVideo(server);
+        SmallVideoDetailUgcActivityTest.idsWhenLoaded(page, 4);
+        page.getViewPager().setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        SmallPlayControlView control = null;
+        for (int i = 0; i < page.getViewPager().getChildCount(); i++) {
+            View child = page.getViewPager().getChildAt(i);
+            if (child instanceof SmallVideoDetailView
+                    && "v102".equals(((SmallVideoDetailView) child).mSmallVideoDetailDelegate.getCurrentOnlineVideo().videoId)) {
+                control = ((SmallVideoDetailView) child).mSmallVideoDetailDelegate.getPlayController2().getControlView();
+            }
+        }
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 500, 0);
+        control.onTouchEvent(down);
+        DialogFragment sheet = null;
+        // A press counts as long once held more than 300 ms.
+        for (int i = 0; i < 500 && (sheet == null || sheet.getDialog() == null); i++) {
+            Thread.sleep(20);
+            control.onLongClick(down);
+            ShadowLooper.idleMainLooper();
+            sheet = (DialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("LongClickDialogFragment");
+        }
+        return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    static void scrollRows(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getLayoutManager() != null
                 && ((RecyclerView) view).getLayoutManager().canScrollHorizontally()) {
             view.scrollBy(view.getWidth() / 2, 0);
@@ -139,7 +144,7 @@ public class SmallVideoReportTest {
         }
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
