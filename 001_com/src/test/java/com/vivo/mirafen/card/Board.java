@@ -87,6 +87,10 @@ public final class Board {
                 }), 0, 1);
         run(20);
         overlay.openOverlay(0);
+        // the workspace adds its window from the main looper; on a loaded machine that can take longer
+        for (int i = 0; i < 1000 && WindowManagerGlobal.getInstance().getWindowViews().isEmpty(); i++) {
+            run(1);
+        }
         // the board scrolls in as it is drawn
         board = WindowManagerGlobal.getInstance().getWindowViews().get(0);
         canvas = new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888));
