@@ -39,9 +39,9 @@ public class AdCacheManager {
         entries.remove(key(videoId, pageHashCode));
     }
 
-    /** The entry holds a loaded ad. */
+    /** The video has an entry on the page (registered, with or without a loaded ad). */
     public synchronized boolean hasCache(String videoId, int pageHashCode) {
-        return hasAd(videoId, pageHashCode);
+        return getCacheEntry(videoId, pageHashCode) != null;
     }
 
     public synchronized boolean hasAd(String videoId, int pageHashCode) {

@@ -43,7 +43,6 @@ public class VideoDetailBaseDelegate {
     protected VerticalViewPager viewPager;
     protected PagerAdapter adapter;
     protected PagerAdapter pagerAdapter;
-    protected PagerAdapter listAdapter;
     protected SwipeToLoadLayout refreshLayout;
     protected DetailPageController pageController;
     protected List<SmallVideoDetailPageItem> pageItems = new ArrayList<>();

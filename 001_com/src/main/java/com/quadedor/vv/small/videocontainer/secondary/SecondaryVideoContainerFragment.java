@@ -34,6 +34,9 @@ import com.quadedor.news.player.preload.PlayerCacheManager;
 
 import card.data.CardInfo2;
 
+import autoplay.AutoPlayInfo;
+import autoplay.ShowAutoPlayListener;
+
 import aggregation.AggregationStoreEvent;
 
 import event.PreLoadDetailEvent;
@@ -63,7 +66,7 @@ import playerevent.PlayerErrorEvent;
  */
 @ReportClassDescription(classType = ClassType.FRAGMENT, description = "二级视频页")
 public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContainerFragment
-        implements ContainerView {
+        implements ContainerView, ShowAutoPlayListener, AutoPlayInfo {
 
     private SecondaryVideoDetailDelegate delegate2;
 
@@ -187,6 +190,22 @@ public class SecondaryVideoContainerFragment extends BaseSmallVideoDetailContain
 
     public VerticalViewPager getViewPager() {
         return delegate2.getViewPager();
+    }
+
+    /** A video of the page ended: the pager moves on to the next one. */
+    @Override
+    public void autoScrollUp() {
+        delegate2.autoPlayNext(true, false, true);
+    }
+
+    @Override
+    public void forceAutoScrollUp() {
+        delegate2.scrollToNext();
+    }
+
+    /** The container and its auto play keep no state to reset. */
+    @Override
+    public void reset() {
     }
 
     public boolean isPlayingBean(PlayerBean playerBean) {

@@ -57,6 +57,7 @@ public class UploaderDetailPresenter implements DetailContainerCallback {
     private String pcursor;
     private boolean hasMore = true;
     private boolean loading;
+    private com.quadedor.vv.small.detail.detailpage.view.DetailPageCallback detailView;
 
     public UploaderDetailPresenter(ContainerView view, Intent intent, int pageFrom, int detailType, String pageFromFlag) {
         this(view, intent, pageFrom, detailType, pageFromFlag, null, false);
@@ -106,8 +107,13 @@ public class UploaderDetailPresenter implements DetailContainerCallback {
 
     @Override
     public PagerAdapter createPagerAdapter() {
-        pagerAdapter = new SmallVideoDetailViewAdapter(getContext(), pageFromFlag, items);
+        pagerAdapter = new SmallVideoDetailViewAdapter(getContext(), pageFromFlag, items, detailView);
         return pagerAdapter;
+    }
+
+    @Override
+    public void setDetailView(com.quadedor.vv.small.detail.detailpage.view.DetailPageCallback detailView) {
+        this.detailView = detailView;
     }
 
     @Override

@@ -271,6 +271,9 @@ public class SmallVideoDetailDelegate implements UnitedPlayerView.OnPlayerViewRo
     public PlayControlHolder<? extends SmallPlayControlView> createPlayController(PlayerBean playerBean) {
         SmallPlayControlView view = new SmallPlayControlView(mView.getContext(), playerBean, null);
         view.setPageKey(mPageKey);
+        if (mCallback != null && mCallback.getFragment() instanceof autoplay.ShowAutoPlayListener) {
+            view.setShowAutoPlay((autoplay.ShowAutoPlayListener) mCallback.getFragment());
+        }
         return new PlayControlWrapper<>(view);
     }
 
