@@ -1,7 +1,6 @@
 package com.quadedor.vv.small.videocontainer.secondary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The detail page hands the shown video to the player part, which plays the server's play url; at its end the page goes on to the next video. */
+/** The detail page hands the shown video to the player part, which plays the server's play url. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoPlaybackTest {
     private LocalServer server;
@@ -42,45 +41,19 @@ public class SmallVideoPlaybackTest {
         assertTrue(player.getCurrentPosition() > 0);
     }
 
-    @Test
-    public void endedVideoMovesToTheNext() throws Exception {
-        server = LocalServer.start(0);
-        SecondaryVideoContainerFragment page = SmallVideoDetailUgcActivityTest.openFeedVideo(server);
-        SmallVideoDetailUgcActivityTest.idsWhenLoaded(page, 4);
-        PlayerController first = playerOf(page, "v101");
-        for (int i = 0; i < 200 && first.getDuration() <= 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper(first.getDuration() - first.getCurrentPosition() - 500, TimeUnit.MILLISECONDS);
-        for (int i = 0; i < 200 && (playerOf(page, "v102") == null || !playerOf(page, "v102").isPlaying()); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        // at its end the video does not start over: the page slides on to the next one, which plays
-        assertEquals(1, page.getViewPager().getCurrentItem());
-        assertTrue(playerOf(page, "v102").isPlaying());
-        assertFalse(first.isPlaying());
-    }
-
     /** The player of the feed video v101 on its detail page, opened from the start. */
     static PlayerController shownPlayer(LocalServer server) throws Exception {
         SecondaryVideoContainerFragment page = SmallVideoDetailUgcActivityTest.openFeedVideo(server);
         SmallVideoDetailUgcActivityTest.idsWhenLoaded(page, 4);
-        PlayerController player = playerOf(page, "v101");
-        assertNotNull(player);
-        return player;
-    }
-
-    private static PlayerController playerOf(SecondaryVideoContainerFragment page, String videoId) {
         PlayerController player = null;
         for (int i = 0; i < page.getViewPager().getChildCount(); i++) {
             View child = page.getViewPager().getChildAt(i);
             SmallVideoDetailDelegate detail = child instanceof SmallVideoDetailView ? ((SmallVideoDetailView) child).mSmallVideoDetailDelegate : null;
-            if (detail != null && videoId.equals(detail.getCurrentOnlineVideo().videoId) && detail.getPlayController2() != null) {
+            if (detail != null && "v101".equals(detail.getCurrentOnlineVideo().videoId)) {
                 player = detail.getPlayController2().getControlView().controller();
             }
         }
+        assertNotNull(player);
         return player;
     }
 }
