@@ -99,12 +99,21 @@ public class PerformanceCardTest {
 
         Board.open();
         Board.reopen();
-        JoviDragWrapperView advice = Board.card(JoviDragWrapperView.class);
-        PerformanceCard card = find(advice, PerformanceCard.class);
-        DynamicCard rendered = find(card, DynamicCard.class);
+        DynamicCard rendered = null;
         List<String> texts = new ArrayList<>();
-        for (TextView text : all(rendered, TextView.class, new ArrayList<>())) {
-            texts.add(text.getText().toString());
+        // the template renders in the background; a loaded machine takes longer
+        for (int i = 0; i < 500 && texts.isEmpty(); i++) {
+            if (i > 0) {
+                Board.run(1);
+            }
+            JoviDragWrapperView advice = Board.card(JoviDragWrapperView.class);
+            PerformanceCard card = advice == null ? null : find(advice, PerformanceCard.class);
+            rendered = card == null ? null : find(card, DynamicCard.class);
+            if (rendered != null) {
+                for (TextView text : all(rendered, TextView.class, new ArrayList<>())) {
+                    texts.add(text.getText().toString());
+                }
+            }
         }
         assertEquals(List.of("Swan Lake", "National Theatre"), texts);
         assertTrue(rendered.isShown());
