@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.Settings;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -14,6 +15,7 @@ import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
 import com.vivo.mirafen.card.Board;
 import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardUIManager;
 import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
+import com.vivo.mirafen.news.model.database.MirafenJoviAdviceProvider;
 import com.vivo.mirafen.setting.R;
 import com.vivo.mirafen.ui.OriginMainViewManager;
 import org.json.JSONArray;
@@ -24,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The train switch of the suggestion settings is stored, read back by the settings provider and takes the train card off. */
+/**
+ * The train switch of the suggestion settings is stored, read back by the settings provider and the assistant's
+ * suggestion provider, and takes the train card off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JoviAdviceSettingActivityTest {
     @Test
@@ -62,6 +67,12 @@ public class JoviAdviceSettingActivityTest {
             cursor.moveToFirst();
             assertEquals(MiraFenSettingProvider.BOOLEAN_FALSE, cursor.getInt(0));
         }
+        // the assistant reads the switches through the suggestion provider
+        Robolectric.setupContentProvider(MirafenJoviAdviceProvider.class, "com.vivo.mirafen.advice");
+        String switches = app.getContentResolver().call(Uri.parse("content://com.vivo.mirafen.advice"),
+                "mirafenAdviceSetting", null, null).getString("adviceSettings");
+        assertTrue(switches, switches.contains("{\"key\":\"jovi_advice_train_switch\",\"value\":"
+                + MiraFenSettingProvider.BOOLEAN_FALSE + "}"));
         assertEquals(0, adviceCards());
     }
 
