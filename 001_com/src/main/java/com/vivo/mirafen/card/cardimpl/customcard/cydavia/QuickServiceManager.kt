@@ -667,12 +667,6 @@ object QuickServiceManager : SettingsStore.ValueListener {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val showList = buildDisplayList(quickServiceModel.queryCydaVia(application))
-                // A preload with no card adapter only hands the list to the preloader.
-                if (from == "preload" && getCardAdapter() == null) {
-                    MirafenDataPreloaderManager.onCydaViaLoaded(showList)
-                    needRefresh = false
-                    return@launch
-                }
                 mainHandler.post {
                     refreshCardData(showList, from)
                 }
