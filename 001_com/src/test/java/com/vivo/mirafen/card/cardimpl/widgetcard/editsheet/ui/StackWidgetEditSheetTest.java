@@ -93,16 +93,20 @@ public class StackWidgetEditSheetTest {
         assertEquals(1, ((StackWidgetsWrapperView) holder(feed, clock).itemView).getMWidgetViewParentList().size());
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView feed, ComponentName widget) {
-        for (int i = 0; i < feed.getChildCount(); i++) {
-            View child = feed.getChildAt(i);
-            if (child instanceof StackWidgetsWrapperView) {
-                WidgetCardInfo info = ((StackWidgetsWrapperView) child).getMWidgetCardInfo();
-                if (info != null && (widget.flattenToString().equals(info.getComponentNameStr())
-                        || info.getWidgetList().stream().anyMatch(w -> widget.flattenToString().equals(w.getComponentNameStr())))) {
-                    return feed.getChildViewHolder(child);
+    private static RecyclerView.ViewHolder holder(RecyclerView feed, ComponentName widget) throws Exception {
+        // the board lays an added card out on a later frame; a loaded machine takes longer
+        for (int round = 0; round < 300; round++) {
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                View child = feed.getChildAt(i);
+                if (child instanceof StackWidgetsWrapperView) {
+                    WidgetCardInfo info = ((StackWidgetsWrapperView) child).getMWidgetCardInfo();
+                    if (info != null && (widget.flattenToString().equals(info.getComponentNameStr())
+                            || info.getWidgetList().stream().anyMatch(w -> widget.flattenToString().equals(w.getComponentNameStr())))) {
+                        return feed.getChildViewHolder(child);
+                    }
                 }
             }
+            Board.run(1);
         }
         throw new AssertionError("no card for " + widget);
     }
