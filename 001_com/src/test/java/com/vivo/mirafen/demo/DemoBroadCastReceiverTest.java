@@ -48,8 +48,9 @@ public class DemoBroadCastReceiverTest {
         // the start registers the receiver a moment before it makes the manager's executor (the code says so)
         java.lang.reflect.Field executor = DemoProcessManager.class.getDeclaredField("executor");
         executor.setAccessible(true);
-        for (int i = 0; i < 200 && executor.get(DemoProcessManager.INSTANCE) == null; i++) {
+        for (int i = 0; i < 400 && executor.get(DemoProcessManager.INSTANCE) == null; i++) {
             Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         File config = new File(app.getCacheDir(), "mirafen_config.json");
         Files.write(config.toPath(), ("{\"mirafen\":{\"cards\":[],\"options\":[{\"option\":\"NewsSetting\",\"switch\":false}]}}")
