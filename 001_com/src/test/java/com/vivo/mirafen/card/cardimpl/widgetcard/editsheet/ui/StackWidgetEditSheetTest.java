@@ -106,6 +106,11 @@ public class StackWidgetEditSheetTest {
                     }
                 }
             }
+            // a card below the feed's height is laid out once the feed scrolls to it
+            int index = Board.cards().indexOf(widget.flattenToString());
+            if (index >= 0) {
+                feed.scrollToPosition(index);
+            }
             Board.run(1);
         }
         throw new AssertionError("no card for " + widget);
