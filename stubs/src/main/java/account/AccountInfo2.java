@@ -1,8 +1,13 @@
 // Stand-in for the entry class of the maker's account SDK (BBK account manager; the system account app
-// it talks to is absent off-device): always signed out, no account, no login page. Listeners are kept
-// but never called, since no account can change.
+// it talks to is absent off-device). The account state is read, as the SDK's system-app part in the
+// app's tree reads it (account.impl.AccountInfoSysApp), from the system's account store: the first
+// account of type "BBKOnLineService" and its user data ("openid", "uuid", "vivotoken"). Without the
+// account app no such account exists, so the app is signed out; no login page. Listeners are kept
+// but never called, since no account app announces a change.
 package account;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -43,23 +48,38 @@ public class AccountInfo2 {
     }
 
     public boolean isLogin() {
-        return false;
+        return getAccount() != null;
     }
 
     public String getOpenId() {
-        return "";
+        return getAccountInfo("openid");
     }
 
     public String getUuid() {
-        return "";
+        return getAccountInfo("uuid");
     }
 
     public String getToken() {
-        return "";
+        return getAccountInfo("vivotoken");
     }
 
     public String getUserName() {
-        return "";
+        Account account = getAccount();
+        return account == null ? "" : account.name;
+    }
+
+    private Account getAccount() {
+        if (context == null) {
+            return null;
+        }
+        Account[] accounts = AccountManager.get(context).getAccountsByType("BBKOnLineService");
+        return accounts.length > 0 ? accounts[0] : null;
+    }
+
+    private String getAccountInfo(String key) {
+        Account account = getAccount();
+        String value = account == null ? null : AccountManager.get(context).getUserData(account, key);
+        return value == null ? "" : value;
     }
 
     public String getAccountName(boolean encrypted) {

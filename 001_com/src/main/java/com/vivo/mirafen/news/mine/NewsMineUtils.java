@@ -1301,6 +1301,7 @@ public class NewsMineUtils {
                 newsInfo.setOpenId(openId);
                 if (tabType == TabType.COLLECTION) {
                     // Only collections are mirrored to SearchEngineFacade; the other tabs are not.
+                    SearchEngineFacade.init(context);
                     Jovi.addJoviFavorite(newsInfo);
                 }
                 // The local row is written first, so the item shows up before the server has
@@ -1363,6 +1364,7 @@ public class NewsMineUtils {
             newsInfo.setOpenId(openId);
             if (tabType == TabType.COLLECTION) {
                 // Runs on the calling thread, before the local delete is queued.
+                SearchEngineFacade.init(context);
                 Jovi.removeJoviFavorite(newsInfo);
             }
             ThreadPoolManager.getInstance().getProxy().execute(() -> {
