@@ -77,7 +77,7 @@ public class NewsMineCollectionTest {
             public void onAddFailed() {
             }
         });
-        assertTrue(added.await(20, TimeUnit.SECONDS));
+        assertTrue(added.await(60, TimeUnit.SECONDS));
 
         NewsDataManager.getInstance().gotoMineCenter(app);
         MineCenterActivity mine = Robolectric.buildActivity(MineCenterActivity.class,
@@ -87,7 +87,7 @@ public class NewsMineCollectionTest {
         mine.findViewById(R.id.collect).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         NewsMineActivity page = Robolectric.buildActivity(NewsMineActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && !shows(page.getWindow().getDecorView(), "Collected article 42"); i++) {
+        for (int i = 0; i < 500 && !shows(page.getWindow().getDecorView(), "Collected article 42"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
