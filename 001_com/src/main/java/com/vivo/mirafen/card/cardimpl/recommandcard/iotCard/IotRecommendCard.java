@@ -47,7 +47,7 @@ import app.card.exposure.CardReporter;
 import app.event.AppletCardSlotV;
 import app.event.AppletCountsState;
 import app.event.AppletLoadedState;
-import events.FoldEvent;
+import com.vivo.hiboard.basemodules.message.FoldMessage;
 import app.log.AppLog;
 import app.threading.HeavyWorkerThread;
 
@@ -310,7 +310,7 @@ public class IotRecommendCard extends BaseRecommandCard implements View.OnClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFold(FoldEvent presenterChangeEvent) {
+    public void onFold(FoldMessage presenterChangeEvent) {
 
     }
 
