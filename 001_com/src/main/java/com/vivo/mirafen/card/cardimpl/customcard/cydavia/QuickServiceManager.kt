@@ -666,10 +666,7 @@ object QuickServiceManager : SettingsStore.ValueListener {
         startLoading = true
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val showList = buildDisplayList(quickServiceModel.queryCydaVia(application))
-                mainHandler.post {
-                    refreshCardData(showList, from)
-                }
+                com.vivo.mirafen.card.cardimpl.customcard.cydavia.startLoad(from)
             } finally {
                 startLoading = false
             }

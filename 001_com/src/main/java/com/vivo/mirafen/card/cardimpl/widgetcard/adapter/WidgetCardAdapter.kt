@@ -14,6 +14,7 @@ import com.vivo.mirafen.card.cardimpl.customcard.common.widget.CustomDragWrapper
 import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.JoviDragWrapperView
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.MiraFenWidgetWrapperView
+import com.vivo.mirafen.card.cardimpl.widgetcard.view.QSDragWrapperView
 import com.vivo.mirafen.card.servicerecommend.ui.StaticCardViewHolder
 import com.vivo.mirafen.news.model.config.WidgetCardInfo
 import com.vivo.mirafen.widgetcard.R
@@ -96,6 +97,7 @@ class WidgetCardAdapter(mServiceRv: RecyclerView) :
             return
         }
         (holder.itemView as? CardCallback)?.refreshCard(info, null)
+        (holder.itemView as? QSDragWrapperView)?.startLoad()
     }
 
     /**

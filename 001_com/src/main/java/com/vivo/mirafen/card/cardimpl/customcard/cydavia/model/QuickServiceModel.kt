@@ -30,10 +30,6 @@ import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import android.content.Context
-import com.vivo.mirafen.card.cardimpl.customcard.cydavia.CydaViaInfo
-import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaRecommendDataHelper
 import net.sydalor.ResponseCallback
 import net.sydalor.SimpleCallback
 import java.util.HashMap
@@ -334,33 +330,6 @@ class QuickServiceModel(application: Application?) : BaseModel(application), Cor
         }
     }
 
-
-    /**
-     * Reads the added services (type -1 left out) and, while recommendations are on, the stored
-     * recommendations followed by the default services, minus those already added. The lists are
-     * also handed to CydaViaRecommendManger, as the card's loading does.
-     */
-    suspend fun queryCydaVia(context: Context): List<CydaViaInfo> = withContext(IO) {
-        val serviceInfoList = ArrayList<CydaViaInfo>()
-        val addedServiceList = QuickServiceDataHelper.queryAddedQuickServiceInfoList(context, "queryCydaVia")
-            ?.filter { it.type != -1 }
-        if (!addedServiceList.isNullOrEmpty()) {
-            CydaViaRecommendManger.setNewAddedInfoList(addedServiceList)
-            serviceInfoList.addAll(addedServiceList)
-        }
-        if (CydaViaRecommendManger.isRecommendSwitchOn()) {
-            val recommendList = CydaViaRecommendDataHelper.queryRecommendInfoList(context)
-            CydaViaRecommendManger.setRecommendInfoList(recommendList)
-            val candidates = ArrayList<CydaViaInfo>()
-            (recommendList + CydaViaRecommendManger.getDefaultServices()).forEach {
-                if (!candidates.contains(it)) {
-                    candidates.add(it)
-                }
-            }
-            serviceInfoList.addAll(CydaViaRecommendDataHelper.filterRecommendInfo(context, candidates, addedServiceList))
-        }
-        serviceInfoList
-    }
 
     companion object {
         private const val TAG = "QuickServiceModel"
