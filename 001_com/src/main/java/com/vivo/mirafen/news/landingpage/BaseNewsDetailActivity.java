@@ -36,6 +36,8 @@ import com.vivo.mirafen.ui.widget.web.NetWorkErrorLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import android.widget.ImageView;
 import com.vivo.feed.detailpage.hiboard.callback.MoreWindowCallBack;
+import com.vivo.feed.entity.TitleBarInfo;
+import com.vivo.mirafen.news.landingpage.newsdetail.share.DetailTitleBarMoreSheetDialog;
 import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailExposeStrategy;
 import com.vivo.mirafen.news.landingpage.newsdetail.boost.NewsDetailInitManager;
 import com.vivo.hiboard.news.landingpage.newsdetail.inflater.NewsAsyncLayoutMgr;
@@ -370,6 +372,18 @@ public abstract class BaseNewsDetailActivity extends SwipeBackActivity implement
             public void onClick(View view) {
                 BaseNewsDetailActivity.this.mTitleBarPresenter.gotoSearchPage();
             }
+        });
+        // The more icon opens the more sheet; the page gives its state and answers the chosen item.
+        this.mTitleBarPresenter.mIvMore.setOnClickListener(v -> {
+            MoreWindowCallBack callBack = createMoreWindowCallBack();
+            TitleBarInfo info = callBack.getCurrentTitleBarInfo();
+            DetailTitleBarMoreSheetDialog sheet = new DetailTitleBarMoreSheetDialog(this, v, ((NewsDetailActivity) this).systemDayNightMode,
+                    info.isNeedNightMode(), info.isCollected(), true, info.isOperationPage(), info.isSupportJoviVoice(),
+                    callBack::onItemClick, getPackage(), false);
+            sheet.setOnDismissListener(dialog -> callBack.onMoreWindowDismiss());
+            sheet.build();
+            sheet.show();
+            callBack.onMoreWindowShow();
         });
         this.mNewsBottomBarPresenter.mIvFavoriteView.setOnClickListener(this.mItemClickListener);
         this.mNewsBottomBarPresenter.mZanView.setOnClickListener(this.mItemClickListener);

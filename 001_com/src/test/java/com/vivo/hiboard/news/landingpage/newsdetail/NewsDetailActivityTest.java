@@ -9,11 +9,23 @@ import android.app.ActivityManager;
 import android.app.IActivityManager;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
+import com.vivo.mirafen.news.R;
+import com.vivo.mirafen.news.widget.FontSizeView;
 import com.vivo.hiboard.news.landingpage.newsdetail.js.RecommendJSInterface;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailInternalActivity;
@@ -31,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +53,7 @@ import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 /** An article of the feed, opened as the news card opens it, is loaded into the detail page's web view. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +103,90 @@ public class NewsDetailActivityTest {
         assertTrue(ShadowLog.getLogsForTag("AccountInfo2").stream()
                 .anyMatch(item -> item.msg.startsWith("accountLogin com.vivo.mirafen mirafen_homepage")));
         assertFalse(activity.mCurrentNewsInfo.getAuthorInfo().isSubscribe());
+    }
+
+    /**
+     * The title bar's more icon opens the more sheet; its font-size item opens the size chooser. A tap on the
+     * largest size hands the new grade to the article's script, and the grade is stored in the settings.
+     */
+    @Test
+    public void theMoreSheetsFontSizeChangesTheArticlesTextSizeAndIsKept() throws Exception {
+        NewsDetailActivity activity = openFirstArticle();
+        activity.mTitleBarPresenter.mIvMore.performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.font_size));
+        FontSizeView sizes = null;
+        for (int i = 0; i < 100 && sizes == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                sizes = sizes != null ? sizes : window.findViewById(R.id.news_news_detail_pop_font_size_view);
+            }
+        }
+        // the window's first frame places the sizes
+        sizes.draw(new Canvas(Bitmap.createBitmap(sizes.getWidth(), sizes.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        float largest = sizes.getWidth() - sizes.getPaddingEnd() - 1;
+        sizes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, largest, 10, 0));
+        sizes.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, largest, 10, 0));
+        ShadowWebView page = shadowOf((WebView) activity.getWebView().getWebView());
+        for (int i = 0; i < 100 && !String.valueOf(page.getLastEvaluatedJavascript()).contains("changeFontSize"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("javascript:window.changeFontSize({\"fontSize\":3})", page.getLastEvaluatedJavascript());
+        int stored = -1;
+        for (int i = 0; i < 100 && stored != 3; i++) {
+            Thread.sleep(20);
+            try (Cursor setting = activity.getContentResolver().query(MirafenSettingUris.SETTING_URI,
+                    new String[] {"news_detail_font_size_grade_new"}, null, null, null)) {
+                stored = setting.moveToFirst() ? setting.getInt(0) : -1;
+            }
+        }
+        assertEquals(3, stored);
+    }
+
+    /** The bottom bar's share icon opens the share panel; its WeChat item sends the article's link and title to WeChat. */
+    @Test
+    public void theSharePanelsWeChatItemSendsTheArticle() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        NewsDetailActivity activity = openFirstArticle();
+        activity.mNewsBottomBarPresenter.mIvShareView.performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.share_to_weixin));
+        // the app's share entry (declared for WeChat's answers too) makes the request through WeChat's SDK
+        Robolectric.buildActivity(com.vivo.mirafen.news.share.wxapi.WXEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Intent send = null;
+        for (int i = 0; i < 200 && send == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("com.tencent.mm/.plugin.base.stub.WXEntryActivity", send.getComponent().flattenToShortString());
+        assertEquals(activity.mCurrentNewsInfo.getNewsOriginalUrl(), send.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertEquals("Researchers map a new layer of ocean currents", send.getStringExtra("_wxobject_title"));
+    }
+
+    private static void tap(View root, String text) {
+        ShadowLooper.idleMainLooper();
+        View item = find(root, text);
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private NewsDetailActivity openFirstArticle() throws Exception {
