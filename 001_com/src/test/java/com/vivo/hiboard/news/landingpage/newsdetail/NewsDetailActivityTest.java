@@ -167,6 +167,24 @@ public class NewsDetailActivityTest {
         assertEquals("Researchers map a new layer of ocean currents", send.getStringExtra("_wxobject_title"));
     }
 
+    /** The phone turns night mode on while an article of the app's own template is open: the page takes the night skin's colours. */
+    @Test
+    public void thePhonesNightModeTurnsThePageDark() throws Exception {
+        NewsDetailActivity activity = openFirstArticle("?vivoBusiness=hiboardnews");
+        try {
+            Settings.System.putInt(activity.getContentResolver(), "vivo_nightmode_used", 1);
+            for (int i = 0; i < 100 && activity.mTitleBarPresenter.mTvNewsDetail.getCurrentTextColor() != 0xb3ffffff; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            assertTrue(com.vivo.mirafen.news.landingpage.helper.NewsDetailDayNightHelper.INSTANCE.isNightMode());
+            assertEquals(0xb3ffffff, activity.mTitleBarPresenter.mTvNewsDetail.getCurrentTextColor());
+        } finally {
+            Settings.System.putInt(activity.getContentResolver(), "vivo_nightmode_used", 0);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
     private static void tap(View root, String text) {
         ShadowLooper.idleMainLooper();
         View item = find(root, text);
@@ -190,6 +208,10 @@ public class NewsDetailActivityTest {
     }
 
     private NewsDetailActivity openFirstArticle() throws Exception {
+        return openFirstArticle("");
+    }
+
+    private NewsDetailActivity openFirstArticle(String query) throws Exception {
         server = LocalServer.start(0);
         System.setProperty("mirafen.server", server.baseUrl());
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -197,6 +219,7 @@ public class NewsDetailActivityTest {
         Settings.Global.putInt(resolver, "smart_launcher", 1);
         JSONObject article = new JSONObject(read(post(server.baseUrl() + "/articlecore/recommend/withadvert/wlan")))
                 .getJSONArray("data").getJSONObject(0).getJSONObject("article");
+        article.put("originalUrl", article.getString("originalUrl") + query);
         NewsInfo newsInfo = new NewsInfo(article, "req", "wlan", "newscard");
 
         Intent intent = new Intent().putExtra("single_news_info", newsInfo).putExtra("package_name", "newscard");
