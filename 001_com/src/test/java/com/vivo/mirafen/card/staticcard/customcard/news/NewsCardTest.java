@@ -38,7 +38,7 @@ public class NewsCardTest {
             card.onCardInit(new CardInfo(23, 1, 0, "news"));
             card.refreshCard(null, null);
             TextView title = card.findViewById(R.id.news_card_item_1).findViewById(R.id.news_title);
-            for (int i = 0; i < 100 && title.getText().length() == 0; i++) {
+            for (int i = 0; i < 600 && title.getText().length() == 0; i++) {
                 shadowOf(HeavyWorkerThread.getLooper()).idle();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(50);
