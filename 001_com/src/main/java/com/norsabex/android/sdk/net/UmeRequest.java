@@ -249,7 +249,8 @@ public class UmeRequest {
             String buildTime = appInfo.metaData.getString(BUILD_TIME, "unknown");
             UmeLog.i(TAG, "ume sdk build time: " + buildTime);
 
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
+            // without the umejni library the init fails like any other init error (the caller reports it)
             throw new RuntimeException(e);
         }
     }

@@ -35,9 +35,8 @@ public class ChinaRailwayTrainCardTest {
     @Test
     public void theAssistants12306TicketShowsAsThe12306Card() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // host: an OS 14 phone whose assistant serves 12306 tickets, with the guotie source switched off
+        // host: an OS 14 phone whose assistant serves 12306 tickets
         ShadowSystemProperties.override("ro.vivo.os.version", "14.0");
-        Settings.Secure.putInt(app.getContentResolver(), "mt_crgecent_is_online", 0);
         PackageInfo assistant = new PackageInfo();
         assistant.packageName = "com.vivo.assistant";
         assistant.applicationInfo = new ApplicationInfo();
@@ -73,6 +72,9 @@ public class ChinaRailwayTrainCardTest {
         CpAccountBindManager.getInstance().setBooleanCpInfo("12306", "switchStatus", true);
 
         Board.open();
+        // the guotie source goes off line once the board is shown (an earlier notice would connect the railway
+        // client before the board's advice card is there to take the pushed ticket)
+        Settings.Secure.putInt(app.getContentResolver(), "mt_crgecent_is_online", 0);
         for (int i = 0; i < 300 && !RecommandCardDataManager.getInstance().hasCardSchema("CHINARAILWAY"); i++) {
             Board.run(1);
         }
