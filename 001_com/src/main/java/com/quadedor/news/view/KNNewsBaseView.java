@@ -20,6 +20,7 @@ import com.quadedor.news.base.data.KNNewsBaseViewInfo;
 import com.quadedor.news.base.data.KNVideo;
 import com.quadedor.news.base.net.KNNetException;
 import com.quadedor.news.base.net.KNNetResponse;
+import com.quadedor.news.dplinks.NewsDeepLinkBuilder;
 import com.quadedor.news.mulphone.MulPhoneSensorManager;
 
 import app.host.HostConfigHolder;
@@ -29,6 +30,7 @@ import app.log4.LogUtil2;
 import app.news.feed.FeedCallback;
 import config.AdManager;
 import news.callback.AdExposureReporter;
+import uimode.UiModeUtils;
 
 import java.util.List;
 
@@ -135,6 +137,7 @@ public abstract class KNNewsBaseView<Output, Input> extends FrameLayout implemen
                 mHashCodeKey));
         mNewsAdapter = new KNNewsAdapter(() -> requestData(1), mHashCodeKey, this::getAdSessionId,
                 ProcessLifecycleOwner.get(), this);
+        mNewsAdapter.setItemClickListener((holder, view, position) -> openItem(view.getContext(), position));
         mLoadMoreAdapter = new KNNewsLoadMoreAdapter(2);
         mLoadMoreAdapter.setOnMultiLoadMoreListener(type -> requestData(2));
         recyclerView.setAdapter(new ConcatAdapter(mNewsAdapter, mLoadMoreAdapter));
@@ -155,6 +158,28 @@ public abstract class KNNewsBaseView<Output, Input> extends FrameLayout implemen
         if (mNewsAdapter != null) {
             onItemClick(position, mNewsAdapter.getItem(position));
         }
+    }
+
+    /**
+     * A tapped card opens its detail: the item's news detail link, which the page may rewrite (or
+     * drop, answering null) before it is started; then the page is told of the click.
+     */
+    private void openItem(Context context, int position) {
+        KNNewsBaseViewInfo info = mNewsAdapter.getItem(position);
+        if (info == null || info.onlineVideo == null) {
+            return;
+        }
+        info.onlineVideo.clickTs = System.currentTimeMillis();
+        Intent intent = new NewsDeepLinkBuilder().toInfoIntent(info);
+        // Starting an activity from a context that is not an activity requires FLAG_ACTIVITY_NEW_TASK.
+        if (UiModeUtils.findActivity(context) == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent = onInterceptIntent(intent);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
+        onItemClick(position);
     }
 
     @Override

@@ -227,7 +227,8 @@ import fullscreen.FullScreenHelper;
 import listener.OnViewClickListener;
 
 @SuppressLint("ViewConstructor")
-public class SmallPlayControlView extends OnlinePlayControllerView {
+public class SmallPlayControlView extends OnlinePlayControllerView
+        implements UgcSeekBarRelativeLayout.PlayControlListener {
 
     public static final String TAG = "SmallPlayControlView";
 
@@ -1602,6 +1603,19 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         // The flag is cleared last, so both checks above see the value from the gesture that just
         // ended.
         mUserControlProgress = false;
+    }
+
+    /** The seek bar was let go at this position (ms): the player goes there, the drag is reported. */
+    @Override
+    public void seekTo(int position) {
+        PlayerController playerController = controller();
+        if (playerController != null) {
+            boolean isDrag = position > playerController.getCurrentPosition();
+            playerController.seekToRefresh(position);
+            if (getSeekBarLayout() != null) {
+                getSeekBarLayout().reportSeekBarDrag(isDrag);
+            }
+        }
     }
 
     /**

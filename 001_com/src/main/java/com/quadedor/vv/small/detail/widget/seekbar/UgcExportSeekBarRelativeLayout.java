@@ -91,7 +91,12 @@ public class UgcExportSeekBarRelativeLayout extends RelativeLayout implements On
     private boolean mIsTouching;
     private boolean mIsTouchPlaceholderView;
     private View mPlaceholderViewDown;
+    /** The play control of the video the bar shows: whether it plays, and where a drag let go. */
     public interface PlayControlListener {
+        boolean isPlaying();
+
+        /** The user let go of the bar (or of a drag on the video) at this play position (ms). */
+        void seekTo(int position);
     }
 
     private Runnable initNormalViewRunnable = new Runnable() {
@@ -141,7 +146,7 @@ public class UgcExportSeekBarRelativeLayout extends RelativeLayout implements On
     }
 
     private boolean isPlaying() {
-        return false;
+        return mIPlayControlListener != null && mIPlayControlListener.isPlaying();
     }
 
     /**
@@ -344,6 +349,9 @@ public class UgcExportSeekBarRelativeLayout extends RelativeLayout implements On
                 long duration = mVideoDuration;
                 int progress = seekBar.getProgress();
                 int secProgress = (int)(duration * progress / 1000L);
+                if (mIPlayControlListener != null) {
+                    mIPlayControlListener.seekTo(secProgress);
+                }
                 hideSmallSeekBarDelay(1500);
                 mSeekByHand = false;
                 playSeekBarScaleYAnim(false);
@@ -560,11 +568,14 @@ public class UgcExportSeekBarRelativeLayout extends RelativeLayout implements On
     }
 
     @Override
-    public void onProgressCancel(MotionEvent event, boolean isOnClickAd) {
+    public void onProgressCancel(MotionEvent event, boolean hasSeeked) {
         mIsTouchPlaceholderView = false;
         // The released position is derived from the bar progress on the same 0..1000 scale before
         // the drag flags are cleared.
         mCurrentPlayPos = (int)(mVideoDuration * mSmallSeekBar.getProgress() / 1000L);
+        if (hasSeeked && mIPlayControlListener != null) {
+            mIPlayControlListener.seekTo(mCurrentPlayPos);
+        }
         changeTimeTextVisibility(false);
         playSeekBarScaleYAnim(false);
         hideSmallSeekBarDelay(1500);
@@ -701,6 +712,7 @@ public class UgcExportSeekBarRelativeLayout extends RelativeLayout implements On
     public void initSeekBarData(long videoDuration, boolean isShouldShowSeekBar, PlayControlListener iPlayControlListener) {
         mVideoDuration = videoDuration;
         mIsShouldShowSeekBar = isShouldShowSeekBar;
+        mIPlayControlListener = iPlayControlListener;
         mSeekByHand = false;
         mIsTouching = false;
         if (!mIsShouldShowSeekBar) {

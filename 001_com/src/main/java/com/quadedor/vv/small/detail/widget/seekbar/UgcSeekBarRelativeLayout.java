@@ -40,15 +40,16 @@ public class UgcSeekBarRelativeLayout extends UgcExportSeekBarRelativeLayout {
     }
 
     /**
-     * Gives the bar the video of the play control view: its id, whether the bar shows for it, its
-     * scene and its duration (ms). Ignored while the user drags the bar.
+     * Gives the bar the play control view (told where a drag lets go) and its video: its id,
+     * whether the bar shows for it, its scene and its duration (ms). Ignored while the user drags
+     * the bar.
      */
-    public void setPlayerData(View controlView, String videoId, boolean showProgress, int sceneType, int duration) {
+    public void setPlayerData(PlayControlListener controlView, String videoId, boolean showProgress, int sceneType, int duration) {
         if (isTouching() || isFullDrag()) {
             return;
         }
         mVideoId = videoId;
-        initSeekBarData(duration, showProgress, null);
+        initSeekBarData(duration, showProgress, controlView);
     }
 
     public SeekBar getUgcSeekBar() {

@@ -37,6 +37,22 @@ public class FindPagerItemTest {
     @Test
     public void aRefreshShowsTheServersItemsAndTheListEndLoadsMore() throws Exception {
         server = LocalServer.start(0);
+        RecyclerView list = refreshedList(server);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        assertTrue(shown.toString(), shown.contains("Five quick noodle dinners"));
+        // at the list's end the footer asks for the next page, which is appended
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        for (int i = 0; i < 1000 && list.getAdapter().getItemCount() == firstPage; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
+        assertEquals(firstPage + 10, list.getAdapter().getItemCount());
+    }
+
+    /** The find channel's page, made as the news pager makes it, after a refresh has shown the first page. */
+    static RecyclerView refreshedList(LocalServer server) throws Exception {
         System.setProperty("mirafen.server", server.baseUrl());
         // the user has let the side screen use the network (the workspace sets this at its start)
         SettingsStore.getInstance().putInt("mirafen_permission_state", 1);
@@ -61,15 +77,7 @@ public class FindPagerItemTest {
             texts(list, shown);
         }
         assertTrue(shown.toString(), shown.contains("Morning light over the harbour"));
-        assertTrue(shown.toString(), shown.contains("Five quick noodle dinners"));
-        // at the list's end the footer asks for the next page, which is appended
-        int firstPage = list.getAdapter().getItemCount();
-        list.scrollToPosition(firstPage - 1);
-        for (int i = 0; i < 1000 && list.getAdapter().getItemCount() == firstPage; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(10);
-        }
-        assertEquals(firstPage + 10, list.getAdapter().getItemCount());
+        return list;
     }
 
     @After
@@ -78,7 +86,7 @@ public class FindPagerItemTest {
         server.stop();
     }
 
-    private static void texts(View view, List<String> into) {
+    static void texts(View view, List<String> into) {
         if (view instanceof TextView && view.isShown()) {
             into.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
