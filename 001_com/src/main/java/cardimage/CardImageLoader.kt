@@ -9,9 +9,9 @@ import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.torviria.core.utils.DensityUtils
+import com.torviria.core.utils.DensityUtils2 as DensityUtils
 import com.vivo.mirafen.operation.mobilecustom.ui.CardViewInfo
-import transformation.ImageTransformation
+import com.bumptech.glide.load.Transformation as ImageTransformation
 import util.MathUtils
 import java.security.MessageDigest
 

@@ -53,6 +53,7 @@ public final class HttpRequest {
     private Call call;
     private ServiceClient config;
     private boolean enabled;
+    private boolean forceUpdate;
     private boolean encrypted;
     private HttpRequest.MainThreadExecutor executor;
 
@@ -353,7 +354,7 @@ public final class HttpRequest {
             okRequest = request.buildRequest(config.getUrlHandler());
 
             // 判断时间
-            if ((System.currentTimeMillis() - config.getTimestamp(request)) < request.getTimeout()) {
+            if (!forceUpdate && (System.currentTimeMillis() - config.getTimestamp(request)) < request.getTimeout()) {
                 config.getLogger().d("HbHttp", "returnType: time small then getInterval");
                 handleCompleted(callback);
                 return;
@@ -493,6 +494,14 @@ public final class HttpRequest {
      */
     public HttpRequest interval(long interval) {
         return setTimeout(interval);
+    }
+
+    /**
+     * A forced request is sent even when its interval has not passed since the last send.
+     */
+    public HttpRequest forceUpdate(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
+        return this;
     }
 
     public HttpRequest enable(boolean enabled) {
