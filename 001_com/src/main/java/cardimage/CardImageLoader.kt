@@ -9,10 +9,9 @@ import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.torviria.core.utils.DensityUtils
+import com.torviria.core.utils.DensityUtils2
 import com.vivo.mirafen.operation.mobilecustom.ui.CardViewInfo
-import transformation.ImageTransformation
-import util.MathUtils
+import com.bumptech.glide.load.Transformation
 import java.security.MessageDigest
 
 object CardImageLoader {
@@ -37,13 +36,13 @@ object CardImageLoader {
             // A radius of zero or less skips rounding altogether.
             if (roundingRadius > 0) {
                 options.transform(TopLeftCropTransformation(),
-                    RoundedCorners(DensityUtils.dp2px(roundingRadius)))
+                    RoundedCorners(DensityUtils2.dp2px(roundingRadius)))
             } else {
                 options.transform(TopLeftCropTransformation())
             }
         } else {
             if (roundingRadius > 0) {
-                options.transform(CenterCrop(), RoundedCorners(DensityUtils.dp2px(roundingRadius)))
+                options.transform(CenterCrop(), RoundedCorners(DensityUtils2.dp2px(roundingRadius)))
             } else {
                 options.transform(CenterCrop())
             }
@@ -58,7 +57,7 @@ object CardImageLoader {
     /**
      * Scales the bitmap so that it covers the target size and keeps its top-left part.
      */
-    private class TopLeftCropTransformation : ImageTransformation<Bitmap> {
+    private class TopLeftCropTransformation : Transformation<Bitmap> {
         override fun transform(context: Context, resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> {
             val source: Bitmap = resource.get()
             val widthRatio = outWidth.toFloat() / source.width
@@ -66,7 +65,7 @@ object CardImageLoader {
             // The larger ratio makes both sides cover the target. For example, a 200x100 source
             // into 100x100 gives ratios 0.5 and 1.0, so the scale is 1.0 and the left 100x100 is
             // kept.
-            val scale = MathUtils.maxOf(widthRatio, heightRatio)
+            val scale = maxOf(widthRatio, heightRatio)
 
             // toInt truncates, so a scaled side can be one pixel short of the target.
             val scaledWidth = (source.width * scale).toInt()
@@ -79,8 +78,8 @@ object CardImageLoader {
             canvas.drawBitmap(source, 0f, 0f, null)
 
             // Taking the minimum keeps the crop inside the scaled bitmap after truncation.
-            val cropWidth = MathUtils.minOf(outWidth, scaledWidth)
-            val cropHeight = MathUtils.minOf(outHeight, scaledHeight)
+            val cropWidth = minOf(outWidth, scaledWidth)
+            val cropHeight = minOf(outHeight, scaledHeight)
 
             val cropped = Bitmap.createBitmap(scaledBitmap, 0, 0, cropWidth, cropHeight)
 

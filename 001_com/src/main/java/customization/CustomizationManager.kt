@@ -112,8 +112,8 @@ object CustomizationManager {
                                     .add(
                                         CardViewInfo(
                                             targetPackage,
-                                            isPkgCard = true,
-                                            titleId = R.id.title
+                                            userPackage = true,
+                                            viewId = R.id.title
                                         )
                                     )
 
@@ -125,7 +125,7 @@ object CustomizationManager {
 
                                 for (configBean: ModelConfig in modelInfo.dataList) {
                                     customization.mangoTvAi.add(
-                                        CardViewInfo(index = ++id, url = configBean.url1, imageUrl = configBean.img1)
+                                        CardViewInfo(position = ++id, url = configBean.url1, imgUrl = configBean.img1)
                                     )
                                 }
 
@@ -134,8 +134,8 @@ object CustomizationManager {
                                     .add(
                                         CardViewInfo(
                                             targetPackage,
-                                            isPkgCard = true,
-                                            titleId = R.id.title
+                                            userPackage = true,
+                                            viewId = R.id.title
                                         )
                                     )
                                 var id: Int = 0
@@ -143,7 +143,7 @@ object CustomizationManager {
 
                                 for (configBean: ModelConfig in modelInfo.dataList) {
                                     customization.mangoTvClub.add(
-                                        CardViewInfo(index = ++id, url = configBean.url1, imageUrl = configBean.img1)
+                                        CardViewInfo(position = ++id, url = configBean.url1, imgUrl = configBean.img1)
                                     )
                                 }
                             } else if (modelId == MANGO_TV_RINGTONE_MODEL) {
@@ -151,8 +151,8 @@ object CustomizationManager {
                                     .add(
                                         CardViewInfo(
                                             targetPackage,
-                                            isPkgCard = true,
-                                            titleId = R.id.title
+                                            userPackage = true,
+                                            viewId = R.id.title
                                         )
                                     )
                                 var id: Int = 0
@@ -160,7 +160,7 @@ object CustomizationManager {
 
                                 for (configBean: ModelConfig in modelInfo.dataList) {
                                     customization.mangoTvRingtone.add(
-                                        CardViewInfo(index = ++id, url = configBean.url1, imageUrl = configBean.img1)
+                                        CardViewInfo(position = ++id, url = configBean.url1, imgUrl = configBean.img1)
                                     )
                                 }
                             }

@@ -160,6 +160,7 @@ public final class LocalServer {
         new DoubleColumnFeed(this).register();
         new Accusations(this).register();
         new Favorites(this).register();
+        new CustomModels(this).register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */

@@ -54,6 +54,7 @@ public final class HttpRequest {
     private ServiceClient config;
     private boolean enabled;
     private boolean encrypted;
+    private boolean forceUpdate;
     private HttpRequest.MainThreadExecutor executor;
 
     /**
@@ -353,7 +354,7 @@ public final class HttpRequest {
             okRequest = request.buildRequest(config.getUrlHandler());
 
             // 判断时间
-            if ((System.currentTimeMillis() - config.getTimestamp(request)) < request.getTimeout()) {
+            if (!forceUpdate && (System.currentTimeMillis() - config.getTimestamp(request)) < request.getTimeout()) {
                 config.getLogger().d("HbHttp", "returnType: time small then getInterval");
                 handleCompleted(callback);
                 return;
@@ -493,6 +494,14 @@ public final class HttpRequest {
      */
     public HttpRequest interval(long interval) {
         return setTimeout(interval);
+    }
+
+    /**
+     * A forced request is sent even within its interval ({@link #interval}).
+     */
+    public HttpRequest forceUpdate(boolean force) {
+        this.forceUpdate = force;
+        return this;
     }
 
     public HttpRequest enable(boolean enabled) {

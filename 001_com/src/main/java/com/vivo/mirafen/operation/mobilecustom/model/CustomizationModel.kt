@@ -31,7 +31,7 @@ class CustomizationModel(application: Application) : BaseModel(application) {
         // Both requests share the same key, path, params and interval; they differ only in the
         // callback type, parsed ModelsResponse or raw String.
         return HttpManager.getInstance().request("customization", "api/mgcact/get/models/getModels")
-                .environment("release")
+                .env("release")
                 .params(getParams())
                 .interval(mInterval)
                 .forceUpdate(false)
@@ -42,7 +42,7 @@ class CustomizationModel(application: Application) : BaseModel(application) {
         AppLog.debugLegacy(TAG, "requestMangoData")
 
         return HttpManager.getInstance().request("customization", "api/mgcact/get/models/getModels")
-            .environment("release")
+            .env("release")
             .params(getParams())
             .interval(mInterval)
             .forceUpdate(false)
