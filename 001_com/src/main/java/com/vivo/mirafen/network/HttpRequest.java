@@ -53,8 +53,8 @@ public final class HttpRequest {
     private Call call;
     private ServiceClient config;
     private boolean enabled;
-    private boolean forceUpdate;
     private boolean encrypted;
+    private boolean forceUpdate;
     private HttpRequest.MainThreadExecutor executor;
 
     /**
@@ -497,10 +497,10 @@ public final class HttpRequest {
     }
 
     /**
-     * A forced request is sent even when its interval has not passed since the last send.
+     * A forced request is sent even within its interval ({@link #interval}).
      */
-    public HttpRequest forceUpdate(boolean forceUpdate) {
-        this.forceUpdate = forceUpdate;
+    public HttpRequest forceUpdate(boolean force) {
+        this.forceUpdate = force;
         return this;
     }
 
