@@ -2,6 +2,8 @@ package assist;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -29,6 +31,7 @@ public class AppContext implements AssistEvent {
     private static final int EVENT_BUFFERING_START = -99010;
     private static final int EVENT_BUFFERING_END = -99011;
     private static final int EVENT_VIDEO_SIZE_CHANGE = -99017;
+    private static final int EVENT_TIMER_UPDATE = -99019;
 
     private final Context mContext;
     private final SuperContainer mSuperContainer;
@@ -45,6 +48,25 @@ public class AppContext implements AssistEvent {
     private int mVideoHeight;
     private volatile boolean mBuffering;
     private volatile boolean mDestroyed;
+    private final Handler mTimerHandler = new Handler(Looper.getMainLooper());
+    // The player's timer counter: once a second while playing, the position, the length and the
+    // buffer go out as a timer update (the controller cover's progress and seek bar take them).
+    private final Runnable mTimerCounter = new Runnable() {
+        @Override
+        public void run() {
+            if (mDestroyed) {
+                return;
+            }
+            if (getDuration() > 0 && isPlaying()) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("int_arg1", getCurrentPosition());
+                bundle.putInt("int_arg2", getDuration());
+                bundle.putInt("int_arg3", (int) mDecoder.getBufferPercentage());
+                onPlayerEvent(EVENT_TIMER_UPDATE, bundle);
+            }
+            mTimerHandler.postDelayed(this, 1000);
+        }
+    };
 
     /**
      * @throws ReflectiveOperationException when the default decoder plan's class cannot be built
@@ -72,6 +94,7 @@ public class AppContext implements AssistEvent {
             @Override public boolean isBuffering() { return mBuffering; }
         });
         mSuperContainer.setOnReceiverEventListener(this::onReceiverEvent);
+        mTimerHandler.postDelayed(mTimerCounter, 1000);
     }
 
     private void onPlayerEvent(int eventCode, Bundle bundle) {

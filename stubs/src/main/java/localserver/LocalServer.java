@@ -159,6 +159,7 @@ public final class LocalServer {
         new AdConfig(this).register();
         new DoubleColumnFeed(this).register();
         new Accusations(this).register();
+        new HotPopPush(this).register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */

@@ -309,6 +309,22 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
     }
 
+    // The nested layout's fullscreen progress (scrolling, floated or classic) scales the feeds.
+    private val mFullscreenProgressListener = object : NestedScrollLayout.FloatedFullscreenListener {
+        override fun onResetFullscreenProgress() {
+            restoreRecyclerViewScale()
+        }
+
+        override fun onFullscreenProgressChanged(progress: Float) {
+            newsFeedScalePercent = progress
+            changeRecyclerViewScaleXY(progress, "from_scrolling")
+        }
+
+        override fun onFlingerStateChanged(newState: Int) {
+            MainNewsController.setScrollState(newState)
+        }
+    }
+
     private val mTranslationUpListener = object : NestedScrollLayout.TriggerTranslationListener {
         override fun onTriggerTranslation(target: View) {
             val newsInfo: NewsInfo?
@@ -2029,6 +2045,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             setNewsFeed(newsFloatedContainer)
             resetFeedClipRadius()
             onChildLocationChangeListener = mChildTopChangedListener
+            floatedFullscreenListener = mFullscreenProgressListener
             // Inside apply, context is the layout's own context.
             itemViewInsetLeft = (
                 dimenToPixelSize(context, R.dimen.service_list_horizontal_padding) +

@@ -1,6 +1,7 @@
 // Stand-in for PlayerBase (com.kk.taurus.playerbase 3.x as modified by the app maker; not served by any registry):
 // the FrameLayout that holds the render view and, above it, the views of a receiver group's covers ordered by cover
-// level; covers' events go to the OnReceiverEventListener set here. Gestures are only switched on and off.
+// level; covers' events go to the OnReceiverEventListener set here, player events to the covers (timer updates
+// also to the timer listeners). Gestures are only switched on and off.
 package com.kk.taurus.playerbase.widget;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.receiver.IReceiver;
 import com.kk.taurus.playerbase.receiver.IReceiverGroup;
@@ -74,8 +76,14 @@ public class SuperContainer extends FrameLayout {
 
     public final IReceiverGroup getReceiverGroup() { return mGroup; }
 
+    /** A timer update (-99019: position, length, buffer) also reaches the receivers that listen for it. */
     public final void dispatchPlayEvent(int eventCode, android.os.Bundle bundle) {
-        if (mGroup != null) mGroup.forEach(r -> r.onPlayerEvent(eventCode, bundle));
+        if (mGroup != null) mGroup.forEach(r -> {
+            if (eventCode == -99019 && bundle != null && r instanceof OnTimerUpdateListener) {
+                ((OnTimerUpdateListener) r).onTimerUpdate(bundle.getInt("int_arg1"), bundle.getInt("int_arg2"), bundle.getInt("int_arg3"));
+            }
+            r.onPlayerEvent(eventCode, bundle);
+        });
     }
 
     public final void dispatchErrorEvent(int eventCode, android.os.Bundle bundle) {

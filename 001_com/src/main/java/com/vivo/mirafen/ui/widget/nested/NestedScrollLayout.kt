@@ -197,6 +197,20 @@ class NestedScrollLayout @JvmOverloads constructor(
 
     private val onScrollChangeListeners = ArrayList<View.OnScrollChangeListener>()
 
+    // Classic state: the service feed holds the news card, and the card's top over the last anim
+    // range before the feed's top is the fullscreen progress (1 once the card is at the top).
+    private val serviceFeedScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (isFloated) return
+            val news = (0 until recyclerView.childCount).map { recyclerView.getChildAt(it) }.firstOrNull { it is MainNewsLayout }
+            val top = news?.let { recyclerView.layoutManager?.getDecoratedTop(it)?.minus(recyclerView.paddingTop) }
+            val progress = if (top == null) 0f else 1f - (top / getNewsFeedAnimRange()).coerceIn(0f, 1f)
+            if (progress != scaleProgress) {
+                dispatchFullscreenProgressChanged(progress)
+            }
+        }
+    }
+
     init {
         isShadowSwitchOpen = true
 
@@ -1782,9 +1796,11 @@ class NestedScrollLayout @JvmOverloads constructor(
     fun setServiceFeed(view: ServiceFeedRecyclerView) {
         if (this::serviceFeed.isInitialized) {
             serviceFeed.removeOnLayoutChangeListener(onLayoutChangeListener)
+            serviceFeed.removeOnScrollListener(serviceFeedScrollListener)
         }
         serviceFeed = view
         serviceFeed.addOnLayoutChangeListener(onLayoutChangeListener)
+        serviceFeed.addOnScrollListener(serviceFeedScrollListener)
         serviceFeedAnimator = ServiceFeedAnimator(serviceFeed)
         serviceFeed.pullRefresh = pullRefresh
     }

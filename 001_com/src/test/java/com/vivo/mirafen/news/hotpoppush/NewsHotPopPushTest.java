@@ -1,0 +1,60 @@
+package com.vivo.mirafen.news.hotpoppush;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import com.vivo.mirafen.card.Board;
+import com.vivo.mirafen.news.mainviewnews.MainNewsChannelManager;
+import com.vivo.mirafen.ui.OriginMainViewManager;
+import localserver.LocalServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The user swipes the board's news up to fullscreen: the scroll's progress reaches the news feed, and the hot pop-push starts its timing. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewsHotPopPushTest {
+    private LocalServer server;
+
+    @Test
+    public void theNewsSwipedToFullscreenStartsTheHotPopPush() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty("mirafen.server", server.baseUrl());
+        Board.open();
+        // the news attaches to the board on the next visit
+        Board.reopen();
+        assertFalse(NewsHotPopPushController.INSTANCE.isActive());
+        View feed = OriginMainViewManager.INSTANCE.getServiceFeed();
+        for (int i = 0; i < 5 && !MainNewsChannelManager.INSTANCE.isRealNewsFullscreen(); i++) {
+            swipeUp(feed);
+        }
+        assertTrue("news fullscreen", MainNewsChannelManager.INSTANCE.isRealNewsFullscreen());
+        assertTrue("pop-push timing", NewsHotPopPushController.INSTANCE.isActive());
+    }
+
+    /** One upward swipe of the user's finger across the board. */
+    private static void swipeUp(View feed) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        float x = feed.getWidth() / 2f;
+        float y = feed.getHeight() * 0.8f;
+        feed.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            Board.run(1);
+            feed.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        feed.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - 600, 0));
+        Board.run(30);
+    }
+
+    @After
+    public void stopTheServer() {
+        System.clearProperty("mirafen.server");
+        server.stop();
+    }
+}
