@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.hiboard.news.video.cover.ControllerCover;
 import com.vivo.mirafen.MiraFenApplicationProcessTest;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.hiboardnews.MirafenNewsActivity;
@@ -24,7 +20,6 @@ import com.vivo.mirafen.news.video.play.AssistPlayer;
 import com.vivo.mirafen.news.viewholder.ViewHolderVideo;
 import com.vivo.mirafen.testing.RomWindow;
 import com.vivo.mirafen.utils.common.ProcessUtils;
-import com.vivo.video.vp.progress.VpProgressView;
 
 import localserver.LocalServer;
 
@@ -81,38 +76,6 @@ public class VideoFeedActivityTest {
         assertEquals("v001", player.getDataSource().getTag());
     }
 
-    /** The user drags the seek bar on by half its width: the player goes on from there, not from the start. */
-    @Test
-    public void aSeekLandsAtTheDraggedPosition() throws Exception {
-        server = LocalServer.start(0);
-        openFromNewsVideo(server);
-        assertTrue(playingWhen(true));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        AssistPlayer player = AssistPlayer.get();
-        // the user taps the video for its controls (host part: the player's gesture layer hands the tap to the covers)
-        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0);
-        player.getSuperContainer().getReceiverGroup().forEach(r -> {
-            if (r instanceof ControllerCover) {
-                ((ControllerCover) r).onSingleTapUp(tap);
-            }
-        });
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        VpProgressView bar = player.getSuperContainer().findViewById(R.id.player_progress);
-        View track = bar.findViewById(R.id.vp_small_progress_layout);
-        View seekBar = bar.findViewById(R.id.player_seek_bar_vertical);
-        float from = seekBar.getWidth() / 10f;
-        long down = SystemClock.uptimeMillis();
-        track.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, 5, 0));
-        track.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, from + seekBar.getWidth() / 4f, 5, 0));
-        track.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, from + seekBar.getWidth() / 2f, 5, 0));
-        track.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, from + seekBar.getWidth() / 2f, 5, 0));
-        long dragged = (long) bar.getProgress() * player.getDuration() / 1000;
-        assertTrue("dragged to " + dragged, dragged > player.getDuration() / 2);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertTrue("at " + player.getCurrentTime() + ", dragged to " + dragged,
-                player.getCurrentTime() >= dragged && player.getCurrentTime() < dragged + 1500);
-    }
-
     /** Opens the page as the news list's video item does, in the news process, with the app on this server. */
     static ActivityController<VideoFeedActivity> openFromNewsVideo(LocalServer server) throws Exception {
         System.setProperty("mirafen.server", server.baseUrl());
@@ -147,7 +110,7 @@ public class VideoFeedActivityTest {
         return Robolectric.buildActivity(VideoFeedActivity.class, next).setup();
     }
 
-    private static boolean playingWhen(boolean playing) throws InterruptedException {
+    static boolean playingWhen(boolean playing) throws InterruptedException {
         for (int i = 0; i < 200 && AssistPlayer.get().isPlaying() != playing; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
