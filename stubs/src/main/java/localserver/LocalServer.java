@@ -161,6 +161,7 @@ public final class LocalServer {
         new Accusations(this).register();
         new Favorites(this).register();
         new CustomModels(this).register();
+        new HotPopPush(this).register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */

@@ -110,7 +110,7 @@ public class VideoFeedActivityTest {
         return Robolectric.buildActivity(VideoFeedActivity.class, next).setup();
     }
 
-    private static boolean playingWhen(boolean playing) throws InterruptedException {
+    static boolean playingWhen(boolean playing) throws InterruptedException {
         for (int i = 0; i < 200 && AssistPlayer.get().isPlaying() != playing; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
