@@ -249,7 +249,7 @@ public class UmeRequest {
             String buildTime = appInfo.metaData.getString(BUILD_TIME, "unknown");
             UmeLog.i(TAG, "ume sdk build time: " + buildTime);
 
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             throw new RuntimeException(e);
         }
     }
