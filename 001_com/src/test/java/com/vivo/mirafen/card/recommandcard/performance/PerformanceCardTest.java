@@ -102,10 +102,12 @@ public class PerformanceCardTest {
         DynamicCard rendered = null;
         List<String> texts = new ArrayList<>();
         // the template renders in the background; a loaded machine takes longer
-        for (int i = 0; i < 500 && texts.isEmpty(); i++) {
+        List<String> shown = List.of("Swan Lake", "National Theatre");
+        for (int i = 0; i < 1500 && !shown.equals(texts); i++) {
             if (i > 0) {
                 Board.run(1);
             }
+            texts.clear();
             JoviDragWrapperView advice = Board.card(JoviDragWrapperView.class);
             PerformanceCard card = advice == null ? null : find(advice, PerformanceCard.class);
             rendered = card == null ? null : find(card, DynamicCard.class);
@@ -115,7 +117,7 @@ public class PerformanceCardTest {
                 }
             }
         }
-        assertEquals(List.of("Swan Lake", "National Theatre"), texts);
+        assertEquals(shown, texts);
         assertTrue(rendered.isShown());
     }
 
