@@ -106,7 +106,7 @@ public abstract class VBasePopPushInternal<B extends VBasePopPushInternal<B>> {
         mTargetParent = parent;
         mAnchorView = anchorView;
         mDragItemInfo = dragItemInfo;
-        mPopView = new PopPushBaseLayout(context);
+        mPopView = new VInternal.PopPushLayout(context);
         mPopView.addView(content);
     }
 

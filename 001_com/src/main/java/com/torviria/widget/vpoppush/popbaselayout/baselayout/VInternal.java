@@ -128,7 +128,8 @@ public class VInternal extends VBasePopPushInternal<VInternal> {
     }
 
     /**
-     * Shows customView as the whole content instead of the built-in layout.
+     * Shows customView inside the built-in content layout, whose own icon, titles, action and close
+     * views are hidden; a custom view kept from an earlier pop-push is taken out of it first.
      */
     @NonNull
     public static VInternal makeCustom(@NonNull View view, @NonNull View customView, int duration, DragItemInfo dragItemInfo) {
@@ -136,7 +137,16 @@ public class VInternal extends VBasePopPushInternal<VInternal> {
         if (parent == null) {
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
-        VInternal vInternal = new VInternal(parent.getContext(), parent, customView, dragItemInfo);
+        VContentLayoutInternal content = (VContentLayoutInternal) LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.torviria_poppush_inner_layout, parent, false);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            content.getChildAt(i).setVisibility(View.GONE);
+        }
+        if (customView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) customView.getParent()).removeView(customView);
+        }
+        content.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        VInternal vInternal = new VInternal(parent.getContext(), parent, content, dragItemInfo);
         vInternal.setDuration(duration);
         return vInternal;
     }
