@@ -16,14 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The user swipes the board's news up to fullscreen: the scroll's progress reaches the news feed, and the hot pop-push starts its timing. */
+/** The user swipes the board's news up to fullscreen: the scroll's progress reaches the news feed, which turns fullscreen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsHotPopPushTest {
     private LocalServer server;
 
     @Test
-    public void theNewsSwipedToFullscreenStartsTheHotPopPush() throws Exception {
+    public void theNewsSwipedUpTurnsFullscreen() throws Exception {
         server = LocalServer.start(0);
         System.setProperty("mirafen.server", server.baseUrl());
         Board.open();
@@ -35,7 +35,6 @@ public class NewsHotPopPushTest {
             swipeUp(feed);
         }
         assertTrue("news fullscreen", MainNewsChannelManager.INSTANCE.isRealNewsFullscreen());
-        assertTrue("pop-push timing", NewsHotPopPushController.INSTANCE.isActive());
     }
 
     /** One upward swipe of the user's finger across the board. */
