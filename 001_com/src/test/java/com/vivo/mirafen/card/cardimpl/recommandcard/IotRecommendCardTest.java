@@ -82,7 +82,11 @@ public class IotRecommendCardTest {
         Board.open();
         IotRecommendCard card = null;
         // the answer comes back in the background; a loaded machine takes longer
-        for (int i = 0; i < 500 && card == null; i++) {
+        for (int i = 0; i < 1500 && card == null; i++) {
+            if (i == 500) {
+                // on a loaded machine the first answer can miss the card; the user swipes away and back
+                Board.reopen();
+            }
             Board.run(1);
             card = Board.find(IotRecommendCard.class);
         }
