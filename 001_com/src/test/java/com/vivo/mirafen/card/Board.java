@@ -29,6 +29,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
 /** The launcher's part of the start (as LauncherOverlayStartTest does it): the board opens and is drawn frame by frame. */
@@ -144,6 +145,17 @@ public final class Board {
             }
         }
         return null;
+    }
+
+    /**
+     * Frames go by until the condition holds or two minutes have passed on the clock: on a loaded machine the board's
+     * workers answer late, so a count of frames is no bound.
+     */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 120_000; !condition.getAsBoolean()
+                && System.currentTimeMillis() < end; ) {
+            run(1);
+        }
     }
 
     /** Frames go by; an open board is drawn in each. */

@@ -25,17 +25,16 @@ public class CardLimitTest {
         while (MiraFenCardManager.INSTANCE.countWidgetCards() < MiraFenCardManager.INSTANCE.getMaxCardCount()) {
             int before = MiraFenCardManager.INSTANCE.countWidgetCards();
             add(++type);
-            for (int i = 0; i < 200 && MiraFenCardManager.INSTANCE.countWidgetCards() == before; i++) {
-                Board.run(1);
-            }
+            Board.until(() -> MiraFenCardManager.INSTANCE.countWidgetCards() != before);
         }
         List<String> full = Board.cards();
         add(++type);
+        String limit = RuntimeEnvironment.getApplication().getString(R.string.add_card_limit_mind);
+        Board.until(() -> limit.equals(ShadowToast.getTextOfLatestToast()));
         Board.run(60);
         assertEquals(full, Board.cards());
         assertFalse(Board.cards().contains(String.valueOf(type)));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.add_card_limit_mind),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals(limit, ShadowToast.getTextOfLatestToast());
     }
 
     /** As CardsDetailActivity adds a card. */

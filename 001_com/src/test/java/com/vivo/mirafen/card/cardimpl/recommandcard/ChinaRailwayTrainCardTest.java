@@ -75,9 +75,7 @@ public class ChinaRailwayTrainCardTest {
         // the guotie source goes off line once the board is shown (an earlier notice would connect the railway
         // client before the board's advice card is there to take the pushed ticket)
         Settings.Secure.putInt(app.getContentResolver(), "mt_crgecent_is_online", 0);
-        for (int i = 0; i < 300 && !RecommandCardDataManager.getInstance().hasCardSchema("CHINARAILWAY"); i++) {
-            Board.run(1);
-        }
+        Board.until(() -> RecommandCardDataManager.getInstance().hasCardSchema("CHINARAILWAY"));
         Board.reopen();
         View card = Board.card(JoviDragWrapperView.class).joviRecyclerView
                 .findViewById(com.vivo.hiboard.R.id.china_railway_sdk_container);

@@ -68,9 +68,7 @@ public class RailwayTrainCardTest {
         CpAccountBindManager.getInstance().setBooleanCpInfo("guotie", "switchStatus", true);
 
         Board.open();
-        for (int i = 0; i < 300 && !RecommandCardDataManager.getInstance().hasCardSchema("GUOTIE"); i++) {
-            Board.run(1);
-        }
+        Board.until(() -> RecommandCardDataManager.getInstance().hasCardSchema("GUOTIE"));
         Board.reopen();
         View card = Board.card(JoviDragWrapperView.class).joviRecyclerView
                 .findViewById(com.vivo.hiboard.R.id.crgt_sdk_container);

@@ -43,9 +43,7 @@ public class ParkingWidgetGuideCardTest {
 
         Board.open();
         Board.reopen();
-        for (int i = 0; i < 300 && Board.find(ParkingWidgetGuideCard.class) == null; i++) {
-            Board.run(1);
-        }
+        Board.until(() -> Board.find(ParkingWidgetGuideCard.class) != null);
         assertEquals(app.getString(R.string.parking_widget_guide_title), ((TextView) Board.find(
                 ParkingWidgetGuideCard.class).findViewById(R.id.parking_weidget_guide_card_title)).getText().toString());
     }
