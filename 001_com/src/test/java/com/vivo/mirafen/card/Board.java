@@ -23,6 +23,8 @@ import android.graphics.Canvas;
 import com.vivo.jovi.remoteservice.launcherclient.ILauncherOverlay;
 import com.vivo.jovi.remoteservice.launcherclient.ILauncherOverlayCallback;
 import com.vivo.jovi.remoteservice.launcherclient.WindowLayoutParams;
+import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardInfo;
+import com.vivo.mirafen.card.cardimpl.recommandcard.RecommandCardUIManager;
 import com.vivo.mirafen.news.model.config.WidgetCardInfo;
 import com.vivo.mirafen.ui.OriginMainViewManager;
 import java.lang.reflect.Proxy;
@@ -116,6 +118,12 @@ public final class Board {
             cards.add(card.getComponentNameStr());
         }
         return cards;
+    }
+
+    /** The suggestions the board's advice card lists. */
+    public static List<RecommandCardInfo> advice() {
+        return RecommandCardUIManager.getInstance(false).getAdviceAdapter(OriginMainViewManager.INSTANCE.getServiceFeed())
+                .getShowList();
     }
 
     /** The board's drawn card view of the given class, or null. */

@@ -29,7 +29,9 @@ public class CalendarScheduleCardTest {
         TripSuggestionCardsTest.send(app, "SCHEDULE", "schedule-1", new JSONObject().put("title", "Design review")
                 .put("begin", inThreeDays).put("end", inThreeDays + 3600_000L).put("event_id", 7));
         Board.run(120);
+        Board.until(() -> !Board.advice().isEmpty());
         Board.reopen();
+        Board.until(() -> Board.find(CalendarScheduleCard.class) != null);
         CalendarScheduleCard card = Board.find(CalendarScheduleCard.class);
         assertEquals("Design review",
                 ((TextView) card.findViewById(R.id.jovi_schedule_item_title_tv)).getText().toString());

@@ -41,7 +41,9 @@ public class CommutingCardTest {
                 .putExtra("jovi_mock_json_TO_MIRAFEN",
                         new JSONObject().put("key", "commuting_card").put("value", data.toString()).toString()));
         Board.run(120);
+        Board.until(() -> !Board.advice().isEmpty());
         Board.reopen();
+        Board.until(() -> Board.card(JoviDragWrapperView.class) != null);
         RecyclerView list = Board.card(JoviDragWrapperView.class).joviRecyclerView;
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

@@ -40,6 +40,7 @@ public class JoviCardManagerTest {
                 .putExtra("jovi_mock_json_TO_MIRAFEN",
                         new JSONObject().put("key", "jovi_card").put("value", data.toString()).toString()));
         Board.run(120);
+        Board.until(() -> !Board.advice().isEmpty());
 
         List<String> trains = new ArrayList<>();
         for (RecommandCardInfo card : RecommandCardUIManager.getInstance(false)
@@ -51,6 +52,7 @@ public class JoviCardManagerTest {
         assertEquals(List.of("G1234"), trains);
         // the board holds the advice card that lists them (after the user's next visit)
         Board.reopen();
+        Board.until(() -> Board.card(JoviDragWrapperView.class) != null);
         assertTrue(Board.cards().toString(), Board.cards().contains("jovi_advice"));
         // drawn as the suggestion card, which lists the advice adapter (not as an app widget's error view)
         JoviDragWrapperView drawn = Board.card(JoviDragWrapperView.class);

@@ -37,7 +37,9 @@ public class SuggestionCardsTest {
         send(app, "CITY", "city-1", new JSONObject().put("province", "Zhejiang").put("city", "Hangzhou")
                 .put("sight1Name", "West Lake").put("sight2Name", "Lingyin Temple").put("scenery", true));
         Board.run(120);
+        Board.until(() -> Board.advice().size() >= 3);
         Board.reopen();
+        Board.until(() -> Board.card(JoviDragWrapperView.class) != null);
         JoviDragWrapperView drawn = Board.card(JoviDragWrapperView.class);
         List<String> shown = new ArrayList<>();
         androidx.recyclerview.widget.RecyclerView list = drawn.joviRecyclerView;

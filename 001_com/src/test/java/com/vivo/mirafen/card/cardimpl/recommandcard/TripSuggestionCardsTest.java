@@ -45,7 +45,9 @@ public class TripSuggestionCardsTest {
         send(app, "SCHEDULE", "schedule-1", new JSONObject().put("title", "Design review").put("version", 1)
                 .put("begin", inThreeDays).put("end", inThreeDays + 3600_000L).put("event_id", 7));
         Board.run(120);
+        Board.until(() -> Board.advice().size() >= 3);
         Board.reopen();
+        Board.until(() -> Board.card(JoviDragWrapperView.class) != null);
         RecyclerView list = Board.card(JoviDragWrapperView.class).joviRecyclerView;
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

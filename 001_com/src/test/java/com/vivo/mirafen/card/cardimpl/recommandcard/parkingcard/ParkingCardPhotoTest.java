@@ -44,7 +44,9 @@ public class ParkingCardPhotoTest {
         app.sendBroadcast(new Intent("com.test.hiboarddevkit.broadcast.action_to_mirafen").putExtra(
                 "jovi_mock_json_TO_MIRAFEN", new JSONObject().put("key", "jovi_card").put("value", data.toString()).toString()));
         Board.run(120);
+        Board.until(() -> !Board.advice().isEmpty());
         Board.reopen();
+        Board.until(() -> Board.card(JoviDragWrapperView.class) != null);
         RecyclerView list = Board.card(JoviDragWrapperView.class).joviRecyclerView;
         list.findViewById(R.id.parking_card_img_default_view).performClick();
         Board.run(20);
