@@ -106,7 +106,7 @@ class ActivityPluginLoader extends PluginLoader<Intent, Integer> {
             page = clzPath[1];
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("plugin_id", pluginInfo.getPluginId());
+        bundle.putInt("plugin_id", pluginInfo.getId());
         bundle.putString("plugin_page", page);
         intent.putExtras(bundle);
         PluginInserter classLoader = pluginInfo.classLoader;
@@ -157,7 +157,7 @@ class ActivityPluginLoader extends PluginLoader<Intent, Integer> {
                 ((Activity)context).overridePendingTransition(openAnim, exitAnim);
             }
         } catch (Exception e) {
-            LogUtil2.logException("loadPlugin", "start activity page = " + page + ", containerClass = " + targetActivity + ", err", e);
+            LogUtil2.error("loadPlugin", "start activity page = " + page + ", containerClass = " + targetActivity + ", err", e);
             throw new LoadException(e);
         }
         // Any value other than null marks success for PluginLoader.load.

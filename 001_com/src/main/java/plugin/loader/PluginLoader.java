@@ -23,9 +23,9 @@ public abstract class PluginLoader<P, R> {
         // The class loader is created once and cached on the PluginInfo for later loads.
         PluginInserter classLoader = info.classLoader;
         if(classLoader == null) {
-            classLoader = PluginInserter.create(info.getPluginName(), info.dexPath, info.libraryPath,
-                    context.getClassLoader(), info.loadMode);
-            LogUtil2.info("PluginClassLoader", "PluginClassLoader create " + info.getPluginId());
+            classLoader = PluginInserter.create(info.getPackageName(), info.dexPath, info.libraryPath,
+                    context.getClassLoader(), info.getId());
+            LogUtil2.info("PluginClassLoader", "PluginClassLoader create " + info.getId());
             String[] classPath = info.classBasePath;
             if(classPath != null){
                 classLoader.setClassBasePaths(Arrays.asList(classPath));

@@ -56,6 +56,14 @@ public class PluginInfo extends PluginInfo2 implements Parcelable {
     }
 
     /**
+     * The plugin's package: the first of its class base paths (the package its classes lie under);
+     * null when the plugin declares none.
+     */
+    public String getPackageName() {
+        return classBasePath == null || classBasePath.length == 0 ? null : classBasePath[0];
+    }
+
+    /**
      * Returns the first activity entry whose name equals clazz, or null when the list is null,
      * empty or has no match; TextUtils.equals also matches two null names.
      */

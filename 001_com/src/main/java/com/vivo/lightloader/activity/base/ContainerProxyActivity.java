@@ -61,7 +61,7 @@ public class ContainerProxyActivity extends LightProxyActivity {
         // one loader.
         if (classLoader == null) {
             classLoader = PluginInserter.create(pluginPackage, info.dexPath, info.libraryPath, super.getClassLoader(), pluginId);
-            LogUtil2.info("PluginClassLoader", "PluginClassLoader create " + info.getName());
+            LogUtil2.info("PluginClassLoader", "PluginClassLoader create " + pluginPackage);
             info.classLoader = classLoader;
         }
         if (info.classBasePath != null) {
@@ -110,7 +110,7 @@ public class ContainerProxyActivity extends LightProxyActivity {
      */
     ProxyAppCompatActivity createPluginPage(PluginInfo pluginInfo, String pluginPage) {
         try {
-            return (ProxyAppCompatActivity) ((ClassPluginLoader) PluginLoaderFactory.create(244)).loadPageClass(this, null, pluginInfo, pluginPage).newInstance();
+            return (ProxyAppCompatActivity) ((ClassPluginLoader) PluginLoaderFactory.create(244)).load(this, null, pluginInfo, pluginPage).newInstance();
         } catch (Exception e1) {
             LogUtil2.error("ProxyActivity", "loadpage err", e1);
             return null;
