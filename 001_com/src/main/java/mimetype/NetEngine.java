@@ -6,7 +6,7 @@ import com.quadedor.news.base.net.KNNetException;
 import com.quadedor.news.base.net.KNNetResponse;
 
 import app.net.request.NameValue;
-import app.net.request.ParamsSupplier;
+import app.net.request.ExtraParamsSupplier;
 import app.net.request.TypeResolver;
 import network.intercept.ServerOverrideInterceptor;
 
@@ -38,7 +38,7 @@ public class NetEngine {
             .build();
 
     /** The common device/app parameters of requests made withCommonParams; none until set. */
-    private volatile ParamsSupplier commonParams;
+    private volatile ExtraParamsSupplier commonParams;
 
     private NetEngine() {
     }
@@ -88,7 +88,7 @@ public class NetEngine {
      * Installs the supplier of the common parameters that every request made withCommonParams
      * carries.
      */
-    public void setCommonParams(ParamsSupplier supplier) {
+    public void setCommonParams(ExtraParamsSupplier supplier) {
         commonParams = supplier;
     }
 
@@ -151,7 +151,7 @@ public class NetEngine {
     /** POST sends the parameters as a form, GET in the query. */
     private Request build(HttpRequest request) {
         List<NameValue> params = new ArrayList<>(request.params);
-        ParamsSupplier supplier = commonParams;
+        ExtraParamsSupplier supplier = commonParams;
         if (request.commonParams && supplier != null) {
             Map<String, String> common = supplier.fetch();
             if (common != null) {

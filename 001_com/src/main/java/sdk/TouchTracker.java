@@ -8,6 +8,9 @@ import app.host.HostConfig;
 import app.host.HostConfigHolder;
 import app.log4.AppContextHolder;
 import app.log4.LogUtil2;
+import app.request.params.RequestParams;
+
+import mimetype.NetEngine;
 
 /**
  * Entry of the double-column news SDK: the host installs its {@link HostConfig} and then starts the
@@ -41,5 +44,6 @@ public class TouchTracker {
         if (newsConfig != null && newsConfig.isDebug()) {
             LogUtil2.debugEnabled = true;
         }
+        NetEngine.getInstance().setCommonParams(RequestParams.commonParamsSupplier());
     }
 }

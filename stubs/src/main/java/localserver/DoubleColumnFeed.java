@@ -12,7 +12,8 @@ import java.util.Map;
  * fields). Data: localserver/find/recommend.json, a list of videos (videoId, type, basic, user,
  * cover sizes). Paging from the request: refreshCount is the page (1 the first), requestNum its
  * size (10 when not sent); a page past the end is empty. Each cover gets a picture url of its size.
- * Envelope: {"code":0,"msg":"","data":{"videos":[...]}}.
+ * Envelope: {"code":0,"msg":"","data":{"videos":[...]}}. Each request is also kept with the reports
+ * (reports(), /localserver/reports), so the form fields the client sent can be read back.
  */
 final class DoubleColumnFeed {
     private static final int PAGE_SIZE = 10;
@@ -29,6 +30,7 @@ final class DoubleColumnFeed {
 
     @SuppressWarnings("unchecked")
     private LocalServer.Reply recommend(LocalServer.Call call) throws IOException {
+        server.store(call);
         List<Object> all = (List<Object>) Json.parseObject(LocalServer.readData("find/recommend.json")).get("videos");
         int size = call.intParam("requestNum", PAGE_SIZE);
         if (size <= 0) {

@@ -50,10 +50,10 @@ public class AvifLocalUtils {
 
             Glide.with(AppContextHolder.getAppContext())
                     .asBitmap()
-                    .S0(R.drawable.kn_avif_test_local)
-                    .i(DiskCacheStrategy.DATA)
-                    .P0(new AvifLoadListener())
-                    .X0();
+                    .load(R.drawable.kn_avif_test_local)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(new AvifLoadListener())
+                    .preload();
         } catch (Throwable e) {
             LogUtil2.warnThrowable(e);
         }

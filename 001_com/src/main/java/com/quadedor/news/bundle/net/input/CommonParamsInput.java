@@ -22,7 +22,7 @@ import app.host.HostConfigHolder;
 import app.log4.AppContextHolder;
 import app.log4.LogUtil2;
 import user.AccountManager2;
-import app.user.UserManager2;
+import app.user.LoginKeys;
 import news.survey.SurveyShowRecorder;
 
 import java.util.Arrays;
@@ -237,7 +237,7 @@ public class CommonParamsInput {
         String openId =
                 StrategyConfigManager.getInstance().isKnAnrAccountInit()
                         ? AccountManager2.openId
-                        : UserManager2.openId;
+                        : LoginKeys.userIdKey;
         return !TextUtils.isEmpty(openId)
                 ? openId
                 : SpUtils.getString2("sp_account_open_id", "");
@@ -247,7 +247,7 @@ public class CommonParamsInput {
         String token =
                 StrategyConfigManager.getInstance().isKnAnrAccountInit()
                         ? AccountManager2.authToken
-                        : UserManager2.token;
+                        : LoginKeys.tokenKey;
         return !TextUtils.isEmpty(token)
                 ? token
                 : SpUtils.getString2("sp_account_token", "");
