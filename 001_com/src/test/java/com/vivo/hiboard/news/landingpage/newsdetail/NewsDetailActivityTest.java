@@ -27,6 +27,7 @@ import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.widget.FontSizeView;
 import com.vivo.hiboard.news.landingpage.newsdetail.js.RecommendJSInterface;
+import com.vivo.mirafen.news.datacenter.ThumbNewsManager;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailInternalActivity;
 import com.vivo.mirafen.testing.RomWindow;
@@ -60,6 +61,7 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = {RomWindow.class, RomWindow.Phone.class, NewsDetailActivityTest.LaunchedByApp.class})
 public class NewsDetailActivityTest {
     private LocalServer server;
+    private JSONObject article;
 
     @After
     public void tearDown() {
@@ -185,6 +187,27 @@ public class NewsDetailActivityTest {
         }
     }
 
+    /** A like on the bottom bar is kept by the main process's news provider: the article opened again shows it liked, with the count. */
+    @Test
+    public void aLikedArticleOpensAgainLiked() throws Exception {
+        NewsDetailActivity first = openFirstArticle();
+        first.mNewsBottomBarPresenter.mZanView.performClick();
+        assertTrue(first.mCurrentNewsInfo.isLiked());
+        long count = first.mCurrentNewsInfo.getLikedCount();
+        // the like goes to the provider on a worker thread
+        for (int i = 0; i < 100 && first.getContentResolver().call(ThumbNewsManager.NEWS_SERVER_URI, "getThumpCount",
+                "{\"newsID\":\"n001\"}", null).getLong("thumbCount") != count; i++) {
+            Thread.sleep(20);
+        }
+        NewsDetailActivity again = openFirstArticle();
+        for (int i = 0; i < 100 && !again.mCurrentNewsInfo.isLiked(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(again.mCurrentNewsInfo.isLiked());
+        assertEquals(count, again.mCurrentNewsInfo.getLikedCount());
+    }
+
     private static void tap(View root, String text) {
         ShadowLooper.idleMainLooper();
         View item = find(root, text);
@@ -212,12 +235,13 @@ public class NewsDetailActivityTest {
     }
 
     private NewsDetailActivity openFirstArticle(String query) throws Exception {
-        server = LocalServer.start(0);
+        server = server != null ? server : LocalServer.start(0);
         System.setProperty("mirafen.server", server.baseUrl());
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.Global.putInt(resolver, "device_provisioned", 1);
         Settings.Global.putInt(resolver, "smart_launcher", 1);
-        JSONObject article = new JSONObject(read(post(server.baseUrl() + "/articlecore/recommend/withadvert/wlan")))
+        // the feed's next request answers other articles: an article opened again is the same one
+        article = article != null ? article : new JSONObject(read(post(server.baseUrl() + "/articlecore/recommend/withadvert/wlan")))
                 .getJSONArray("data").getJSONObject(0).getJSONObject("article");
         article.put("originalUrl", article.getString("originalUrl") + query);
         NewsInfo newsInfo = new NewsInfo(article, "req", "wlan", "newscard");
