@@ -199,6 +199,10 @@ public class AppletInfo {
     public void setAppletIcon(String appletIcon) {
         this.appletIcon = appletIcon;
     }
+
+    public String getAppletIcon() {
+        return appletIcon;
+    }
     public int getMinAppSupportVersion() {
         int version = 0;
         try {

@@ -244,6 +244,15 @@ public class BaseUtils {
         return (int) ((originalTextSize * context.getResources().getDisplayMetrics().density + 0.5f) * fontScale);
     }
 
+    /**
+     * Scales a text size (sp) given for the device's default display size to the current one, so
+     * text keeps its size in pixels after the user changes the display size.
+     */
+    public static int adjustTextSize(int textSize, Context context) {
+        float stableDensity = DisplayMetrics.DENSITY_DEVICE_STABLE / (float) DisplayMetrics.DENSITY_DEFAULT;
+        return Math.round(textSize * stableDensity / context.getResources().getDisplayMetrics().density);
+    }
+
     public static boolean isSystemSupportKeyguardMiraFen() {
         if (TextUtils.isEmpty(keyguardSupportProperty)) {
             keyguardSupportProperty = SystemPropertyUtil2.getSystemProperty(

@@ -55,6 +55,8 @@ import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.mirafen.card.MiraFenCardManager;
 import com.vivo.mirafen.card.ICardInfo;
 import com.vivo.mirafen.card.cardimpl.customcard.common.widget.MiraFenStaticCardParent;
+import com.vivo.mirafen.card.cardimpl.universalcard.AbstractAppletCardView;
+import com.vivo.mirafen.card.cardimpl.universalcard.CardDownloadUtils;
 import com.vivo.mirafen.card.staticcard.universalcard.nuwaengine.ActionInfo;
 import com.vivo.mirafen.card.staticcard.universalcard.nuwaengine.AppletViewResolver;
 import com.vivo.mirafen.card.staticcard.universalcard.nuwaengine.PropertyHelper;
@@ -107,7 +109,7 @@ import density.DensityUtils;
 import dialog.DialogClickEvent;
 import dialog.DialogPositiveClickEvent;
 
-import app.display3.DimensionsKt;
+import app.display3.DimensionsKtKt;
 
 import app.event.AppletCardUpdateMessage;
 import app.event.AppletIconState;
@@ -127,7 +129,7 @@ import app.imageloader.ImageLoaderFactory;
 
 import app.log.AppLog;
 
-import netutil.NetworkUtils2;
+import tips.util.NetworkUtils2;
 
 import app.resource.ResourceLoader;
 
@@ -136,7 +138,7 @@ import app.threading.ThreadPoolManager;
 
 import card.recommend.CardTransferManager;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import card.visibility.CardVisibilityListener;
 
@@ -244,7 +246,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                 Object object = v.getTag();
                 if (object instanceof ActionInfo) {
                     ActionInfo info = (ActionInfo) object;
-                    if (TextUtils.equals(info.getActionValue(), "https://theme.vivo.com.cn/api30.do")) {
+                    if (TextUtils.equals(info.getValue(), "https://theme.vivo.com.cn/api30.do")) {
                         Map<String, String> map = new HashMap<>();
                         map.put("card_id", String.valueOf(54));
                         VivoDataReporter.getInstance().reportChecked(1, 0, "001|009|01|035", map);
@@ -309,9 +311,9 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
         RequestOptions imageOptions = new RequestOptions()
                 .transform(new RoundedCornersTransformation(4, 4, 4, 4))
                 .skipMemoryCache(false);
-        mImageOptions = imageOptions.n(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
-                .o(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
-                .h0(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
+        mImageOptions = imageOptions.error(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
+                .fallback(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
+                .placeholder(mContext.getResources().getDrawable(R.drawable.default_expand_card, null))
                 .format(DecodeFormat.PREFER_RGB_565);
 
         setOnClickListener(new View.OnClickListener() {
@@ -324,14 +326,14 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
     private boolean needRefresh = true;
 
     private void applyClickAction(ActionInfo action, String valueId) {
-        AppLog.info(TAG, "applyClickAction, action type: " + action.getActionType() + ", valueId: " + valueId);
-        switch (action.getActionType()) {
+        AppLog.info(TAG, "applyClickAction, action type: " + action.getType() + ", valueId: " + valueId);
+        switch (action.getType()) {
             case CLICK_UPDATE: {
                 if (NetworkManager.getInstance().getNetworkType() == 0) {//没网
                     ToastUtils.showToast(mContext, R.string.not_connected_to_network_to_try, Toast.LENGTH_SHORT);
                     return;
                 }
-                String url = action.getActionValue();
+                String url = action.getValue();
                 if (!TextUtils.isEmpty(valueId)) {
                     url = url + valueId;
                 }
@@ -417,19 +419,19 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                     // the applet package.
                     if (url.startsWith("http")) {
                         final ImageView imageView = ((ImageView) view);
-                        ImageLoaderFactory.createImageLoader(mContext).load(url).apply(mImageOptions).into(new CustomViewTarget<ImageView, Bitmap>(imageView) {
+                        ImageLoaderFactory.createImageLoader(mContext).load(url).apply(mImageOptions).intoTarget(new CustomViewTarget<ImageView, Bitmap>(imageView) {
                             @Override
-                            protected void e(@Nullable Drawable errorDrawable) {
+                            protected void onResourceCleared(@Nullable Drawable errorDrawable) {
                                 imageView.setImageDrawable(errorDrawable);
                             }
 
                             @Override
-                            protected void f(@Nullable Drawable placeholder) {
+                            protected void onResourceLoading(@Nullable Drawable placeholder) {
                                 imageView.setImageDrawable(placeholder);
                             }
 
                             @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 imageView.setImageBitmap(resource);
                             }
 
@@ -604,7 +606,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
             return;
         }
 
-        String actionValue = action.getActionValue();
+        String actionValue = action.getValue();
         String appPackageName = appletInfo.getNativePackageName();
         String appClassName = appletInfo.getNativeClassName();
         String appletPackageName = appletInfo.getAppletIcon();
@@ -642,7 +644,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
     }
 
     private void jumpToClickDestinationForInternalCard(ActionInfo action, String valueId, AppletInfo appletInfo) {
-        String actionValue = action.getActionValue();
+        String actionValue = action.getValue();
         String appPackageName = appletInfo.getNativePackageName();
         String appClassName = appletInfo.getNativeClassName();
         String appletPackageName = appletInfo.getAppletIcon();
@@ -908,7 +910,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                     layoutId, "1", "com.vivo.hiboard", "",
                     MiraFenCardManager.INSTANCE.indexOfWidgetCard(mCardInfo), null);
         } catch (Exception e) {
-            AppLog.info(TAG, "app activity does not exist, appPackageName: " + appPackageName
+            AppLog.infoWithThrowable(TAG, "app activity does not exist, appPackageName: " + appPackageName
                     + ", appClassName: " + appClassName, e);
         }
     }
@@ -951,8 +953,8 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
         // resources. The calendar sizes are turned into sp because setTextSize takes sp.
         bookImageWidth = mContext.getResources().getDimensionPixelSize(R.dimen.applet_card_book_img_width);
         bookImageHeight = mContext.getResources().getDimensionPixelSize(R.dimen.applet_card_book_img_height);
-        calendarDaySize = (int)DimensionsKt.pxToSp(mContext, mContext.getResources().getDimensionPixelSize(R.dimen.applet_card_calendar_date_size));
-        calendarFeatureSize = (int)DimensionsKt.pxToSp(mContext, mContext.getResources().getDimensionPixelSize(R.dimen.applet_card_calendar_feature_size));
+        calendarDaySize = (int)DimensionsKtKt.pxToSp(mContext, mContext.getResources().getDimensionPixelSize(R.dimen.applet_card_calendar_date_size));
+        calendarFeatureSize = (int)DimensionsKtKt.pxToSp(mContext, mContext.getResources().getDimensionPixelSize(R.dimen.applet_card_calendar_feature_size));
         calendarFeatureWidth = mContext.getResources().getDimensionPixelSize(R.dimen.applet_card_calendar_feature_width);
 
         iThemeBannerWidth = mContext.getResources().getDimensionPixelSize(R.dimen.applet_card_theme_banner_width);
@@ -1013,7 +1015,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
         if (functions.size() > 0) {
             for (int i = 0; i < functions.size(); i++) {
                 FunctionInfo2 info = functions.get(i);
-                String idStr = info.getJson();
+                String idStr = info.getFunctionId();
                 if (idStr == null) {
                     return;
                 }
@@ -1027,7 +1029,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                     int id = mIds.get(idStr);
                     View view = findViewById(id);
                     if (view != null) {
-                        PropertyHelper.applyFunction(view, info.getFunctionId(), this, showAnimation);
+                        PropertyHelper.applyFunction(view, info.getJson(), this, showAnimation);
                     } else {
                         AppLog.error(TAG, "can not find view :" + id);
                     }
@@ -1176,7 +1178,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                             if (mIsForbidden) {
                                 // 离线卡片读取缓存，非离线卡片不读取
                                 // 从本地读取缓存
-                                for (AppletCardUpdateMessage updateMessage : OfflineCardUtils.instance.readOfflineCardList(mContext)) {
+                                for (AppletCardUpdateMessage updateMessage : OfflineCardUtils.INSTANCE.readOfflineCardList(mContext)) {
                                     if (updateMessage.getCardType() == mCardInfo.getType()) {
                                         mCardClassifyId = updateMessage.getClassifyTypeId();
                                         mCardClassifyName = updateMessage.getClassifyName();
@@ -1192,7 +1194,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
 
                     // On Wi-Fi the Wi-Fi interval from the manifest replaces whatever was chosen
                     // above, including a longer database value.
-                    if (NetworkManager.getInstance().isWifiConnected()) {
+                    if (NetworkManager.getInstance().isWifi()) {
                         refreshDuration = appletInfo.getRefreshDurationInWifi() * 1000L;//云控刷新时间
                     }
 
@@ -1200,7 +1202,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                             + timePasted + " needRefresh==" + needRefresh
                             + " cardType==" + mCardInfo.getType());
 
-                    if (NetworkManager.getInstance().isNetworkConnected()) {
+                    if (NetworkManager.getInstance().isNetworkAvailable()) {
                         mNetWorkAvailable = true;
                     } else {
                         mNetWorkAvailable = false;
@@ -1215,7 +1217,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                         // been applied, which is when mLastRefreshTime is 0. After an offline
                         // apply, onCardDataChange stores 1, so this branch does not repeat on
                         // later offline refreshes.
-                        if (!NetworkManager.getInstance().isNetworkConnected() && mLastRefreshTime == 0) {//Network is disconnect
+                        if (!NetworkManager.getInstance().isNetworkAvailable() && mLastRefreshTime == 0) {//Network is disconnect
                             String jsonData = readDefaultJsonData();
                             AppLog.debugLegacy(TAG, "current can not connect to network, so get default json data, jsonData: "
                                     + jsonData);
@@ -1430,7 +1432,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                 // calling thread.
                 mHandler.post(applyRunnable);
             } catch (JSONException e) {
-                AppLog.info(TAG, "got a invalid json data: " + list.get(0), e);
+                AppLog.infoWithThrowable(TAG, "got a invalid json data: " + list.get(0), e);
             }
         }
     }
@@ -1472,7 +1474,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
         if (mCardInfo.getType() == cardType) {
             AppLog.debugLegacy(TAG, "onCardUpdated ,startResolveCardView,id:" + cardType + " ,mCardStyle:" + cardStyle);
             // 对在线/离线状态进行处理判断
-            boolean curOnlineState = OfflineCardUtils.instance.isOfflineState(msg.getOnlineState());
+            boolean curOnlineState = OfflineCardUtils.INSTANCE.isOfflineState(msg.getOnlineState());
             AppLog.debugLegacy(TAG, "onCardUpdated: curOnlineState = " + curOnlineState);
             // Only a change in offline state rebuilds the view. The same state with style 0 just
             // clears the type tag.
@@ -1501,9 +1503,9 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
             mExpandStatus = 1;
             CustomCardAnimUtils.rotateArrow(mExpandFoldBtn, false);
             if (mExpandView == null) {
-                CustomCardAnimUtils.animateCardHeight(this, mMinHeight, mMaxHeight, true);
+                CustomCardAnimUtils.heightAnim(this, mMinHeight, mMaxHeight, true);
             } else {
-                CustomCardAnimUtils.animateExpandView(this, mExpandView, mFliexibleHeight, true);
+                CustomCardAnimUtils.foldExpandDiyAnim(this, mExpandView, mFliexibleHeight, true);
             }
             return;
         }
@@ -1519,9 +1521,9 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
             mExpandStatus = 0;
             CustomCardAnimUtils.rotateArrow(mExpandFoldBtn, true);
             if (mExpandView == null) {
-                CustomCardAnimUtils.animateCardHeight(this, mMinHeight, mMaxHeight, false);
+                CustomCardAnimUtils.heightAnim(this, mMinHeight, mMaxHeight, false);
             } else {
-                CustomCardAnimUtils.animateExpandView(this, mExpandView, mFliexibleHeight, false);
+                CustomCardAnimUtils.foldExpandDiyAnim(this, mExpandView, mFliexibleHeight, false);
             }
             return;
         }
@@ -1953,10 +1955,10 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                                 file = AppletCard.readDataFile(path);
                                 AppLog.debugLegacy(TAG, "startResolveCardView: appletFile = " + fileSize + ", file = " + file);
                             } catch (Exception e) {
-                                AppLog.debugLegacy(TAG, "startResolveCardView: e = ", e);
+                                AppLog.debugLegacyWithThrowable(TAG, "startResolveCardView: e = ", e);
                             }
 
-                            FFPMReporter.getInstance().reportEvent(new FFPMReporter.FFPMEvent(2, 1, 3, 1,
+                            FFPMReporter.getInstance().reportEventInternal(new FFPMReporter.FFPMEvent(2, 1, 3, 1,
                                     "from = card type  " + cardType + ";\n" +
                                             "msg = doc is empty, zipFileSize = " + fileSize + ", detail = " + file + ""));
                         }
@@ -2251,13 +2253,13 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDialogNegativeClickMessage(DialogClickEvent message) {
-        if (message.getDialogType() == 4) {
+        if (message.getType() == 4) {
             // The second extra of a type 4 dialog tells whether cancelling should still open the
             // app's start page.
             if (Boolean.valueOf(message.getSecExtraInfo())) {
                 jumpToNativeAppIndexPage(message.getExtraInfo());
             }
-        } else if (message.getDialogType() == 5) {
+        } else if (message.getType() == 5) {
             Map<String, String> map = new HashMap<>();
             map.put("card_id", String.valueOf(mCardInfo.getType()));
             map.put("button", "0");
@@ -2267,7 +2269,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDialogPositiveClickMessage(DialogPositiveClickEvent message) {
-        if (message.getDialogType() == 4) {
+        if (message.getType() == 4) {
             String uriString = APP_STORE_URL_PREFIX + message.getExtraInfo();
             try {
                 Intent intent = Intent.parseUri(uriString, 0);
@@ -2286,7 +2288,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
             } catch (URISyntaxException e) {
                 AppLog.errorWithThrowable(TAG, "parse url error", e);
             }
-        } else if (message.getDialogType() == 6) {
+        } else if (message.getType() == 6) {
             jumpToNativeAppIndexPage(message.getExtraInfo());
         }
     }

@@ -23,6 +23,7 @@ import applet.manifest.AppletInfo;
 import applet.manifest.AppletManager2;
 
 import card.json.ListInfo;
+import com.vivo.mirafen.operation.engine.ViewProperty;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

@@ -1,0 +1,60 @@
+package com.vivo.hiboard.card.cardimpl.universalcard;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.mirafen.appletstore.cardrecommand.CardsDetailActivity;
+import com.vivo.mirafen.card.Board;
+import com.vivo.mirafen.cardstore.R;
+import com.vivo.mirafen.ui.OriginMainViewManager;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A card the user adds from the card store is an applet card: the board shows it as one. */
+@RunWith(RobolectricTestRunner.class)
+public class AppletCardTest {
+
+    private LocalServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mirafen.server");
+        server.stop();
+    }
+
+    @Test
+    public void aStoreCardAddedShowsOnTheBoard() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty("mirafen.server", server.baseUrl());
+        Board.open();
+
+        // the store's detail page of a card, as its list opens it; the user taps "add"
+        Intent intent = new Intent().putExtra("extra_enter_from", 0).putExtra("extra_card_type", 20)
+                .putExtra("extra_card_status", 0).putExtra("extra_card_permanent", 0).putExtra("card_list_position", 2);
+        CardsDetailActivity activity = Robolectric.buildActivity(CardsDetailActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.card_title_text);
+        Board.until(() -> title.getText().length() > 0);
+        activity.findViewById(R.id.bottom_text).performClick();
+
+        // a card below the feed's height is laid out once the feed scrolls to it
+        RecyclerView feed = OriginMainViewManager.INSTANCE.getServiceFeed();
+        Board.until(() -> {
+            int index = Board.cards().indexOf("20");
+            if (index >= 0) {
+                feed.scrollToPosition(index);
+            }
+            return Board.find(AppletCard.class) != null;
+        });
+        assertNotNull(Board.find(AppletCard.class));
+    }
+}
