@@ -36,8 +36,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The app's own HTTP helper over OkHttp. Asynchronous calls answer on an OkHttp thread
- * (postJsonNewsInfoCallback, getJson and downloadResumable on the main thread): a 2xx reply with a body goes to
+ * The app's own HTTP helper over OkHttp. Asynchronous calls answer on the main thread, where their
+ * callers touch views (downloadToFile on an OkHttp thread): a 2xx reply with a body goes to
  * onSusscess(body, what, tag), anything else to onError(message, tag). Calls that take no "what"
  * report the HTTP status in its place. A null callback only logs the result.
  */
@@ -225,7 +225,7 @@ public class HttpUtils2 {
             AppLog.info(TAG, "getJson no network");
             return false;
         }
-        enqueue(url, buildGetRequest(url, null), callback == null ? null : new MainCallback(callback), tag, what);
+        enqueue(url, buildGetRequest(url, null), callback, tag, what);
         return true;
     }
 
@@ -269,7 +269,8 @@ public class HttpUtils2 {
      * On success onSusscess(fileName, DOWNLOAD_SUCCESS, tag).
      */
     public static void downloadFile(final String url, final String md5, final long length, final String dirName,
-                                    final RequestCallback2 callback, final Object tag) {
+                                    final RequestCallback2 answer, final Object tag) {
+        final RequestCallback2 callback = answer == null ? null : new MainCallback(answer);
         final File dir = getDownloadDir(dirName);
         final String fileName = fileNameOf(url);
         if (dir == null || TextUtils.isEmpty(fileName)) {
@@ -533,7 +534,8 @@ public class HttpUtils2 {
         return object.toString();
     }
 
-    private static void enqueue(final String url, Request request, final RequestCallback2 callback, final Object tag, final int what) {
+    private static void enqueue(final String url, Request request, final RequestCallback2 answer, final Object tag, final int what) {
+        final RequestCallback2 callback = answer == null ? null : new MainCallback(answer);
         if (request == null) {
             notifyError(callback, "bad url: " + url, tag);
             return;

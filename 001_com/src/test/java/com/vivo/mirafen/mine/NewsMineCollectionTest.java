@@ -1,5 +1,6 @@
 package com.vivo.mirafen.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,11 @@ public class NewsMineCollectionTest {
             public void onAddFailed() {
             }
         });
-        assertTrue(added.await(60, TimeUnit.SECONDS));
+        for (int i = 0; i < 3000 && added.getCount() > 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, added.getCount());
 
         NewsDataManager.getInstance().gotoMineCenter(app);
         MineCenterActivity mine = Robolectric.buildActivity(MineCenterActivity.class,

@@ -1266,11 +1266,6 @@ public class MainViewNewsModel {
 
         @Override
         public void onSusscess(String result, int requestFrom, Object requestType) {
-            // the answer arrives on the http thread; the list and its views take it on the main thread
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                mHandler.post(() -> onSusscess(result, requestFrom, requestType));
-                return;
-            }
             int type;
             if(requestType instanceof Integer) {
                 try {
@@ -1410,10 +1405,6 @@ public class MainViewNewsModel {
 
         @Override
         public void onError(String msg, Object requestType) {
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                mHandler.post(() -> onError(msg, requestType));
-                return;
-            }
             AppLog.error(TAG, "onFailed:" + msg);
             MainViewNewsManager.getInstance().setRefreshAds(false);
             int type;

@@ -665,8 +665,6 @@ public class ChildrenModeCard extends AbstractCardLinearLayoutView implements Vi
                 JSONObject jsonObject = new JSONObject(data);
                 int code = jsonObject.optInt("code");
                 if (code == CODE_OK) {
-                    // The uv reply is applied from the HTTP callback thread, which is not moved to
-                    // mHandler here.
                     mCheckInPersons = jsonObject.optInt("data");
                 } else {
                     AppLog.debugLegacy(TAG, "uv return error code : " + code);
