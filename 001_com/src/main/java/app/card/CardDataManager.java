@@ -37,6 +37,8 @@ import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils;
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication;
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
+import com.vivo.mirafen.model.config.ViewClick;
+import com.vivo.mirafen.model.dynamic.vipc.VipcHandler;
 import com.vivo.mirafen.widgetcard.IWidgetCardModuleService;
 
 import eventbus.EventBus2;
@@ -975,5 +977,38 @@ public class CardDataManager extends UpdateDispatcher{
         return hasNextRecommendPage;
     }
 
+    private VipcHandler vipcHandler;
 
+    private synchronized VipcHandler getVipcHandler() {
+        if (vipcHandler == null) {
+            vipcHandler = new VipcHandler();
+        }
+        return vipcHandler;
+    }
+
+    /**
+     * Tells the assistant that a view of one of its dynamic cards was clicked. The VIPC call
+     * blocks until the reply, so it runs on the worker thread.
+     */
+    public void reportClick(final ViewClick viewClick) {
+        HeavyWorkerThread.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                getVipcHandler().requestCardClick(viewClick);
+            }
+        });
+    }
+
+    /**
+     * Tells the assistant that one of its dynamic cards opened a deep link itself; sent as the
+     * card's common operation.
+     */
+    public void reportDeeplink(final ViewClick viewClick) {
+        HeavyWorkerThread.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                getVipcHandler().requestCardCommonOperation(viewClick);
+            }
+        });
+    }
 }

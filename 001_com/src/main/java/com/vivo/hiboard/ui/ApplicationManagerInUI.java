@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.vivo.hiboard.basemodules.message.ApplicationChangeMessage;
-import com.vivo.hiboard.basemodules.message.IconRadiusChangeMessage;
-import com.vivo.hiboard.basemodules.util.HybridUtils;
+import app.event.ApplicationChangeEvent;
+import common.holder.EmptyHolder;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.mirafen.news.model.MiraFenDataManager;
 
@@ -57,25 +57,25 @@ public class ApplicationManagerInUI extends BroadcastReceiver {
             if (TextUtils.equals(packageName, "com.vivo.hybrid")){
                 // This check runs before the replacing split, so the hybrid info is reset on
                 // install, removal and replacement alike.
-                HybridUtils.resetHybridInfo();
+                BaseUtils.isHybridEngineSupportKeyguard(context, true);
                 MiraFenDataManager.getMiraFenDataManager().notifyInnerAppChanged();
             }
             // A replace delivers both REMOVED and ADDED with EXTRA_REPLACING set. Only the ADDED
             // half is forwarded, as a single update, so listeners never see a transient removal.
             if (replacing) {
                 if (TextUtils.equals(action, Intent.ACTION_PACKAGE_ADDED)) {
-                    EventBus.getDefault().d(new ApplicationChangeMessage(packageName, 1));
+                    EventBus.getDefault().post(new ApplicationChangeEvent(packageName, 1));
                 }
             } else {
                 if (TextUtils.equals(action, Intent.ACTION_PACKAGE_ADDED)) {
                     Logger.info("ApplicationManagerInUI", "application added, packageName: " + packageName);
-                    EventBus.getDefault().d(new ApplicationChangeMessage(packageName, 0));
+                    EventBus.getDefault().post(new ApplicationChangeEvent(packageName, 0));
                 } else if (TextUtils.equals(action, Intent.ACTION_PACKAGE_REMOVED)) {
                     Logger.info("ApplicationManagerInUI", "application removed, packageName: " + packageName);
-                    EventBus.getDefault().d(new ApplicationChangeMessage(packageName, 2));
+                    EventBus.getDefault().post(new ApplicationChangeEvent(packageName, 2));
                 } else if (TextUtils.equals(action, "vivo.intent.action.ICON_RADUIS_CHANGE")) {
                     Logger.debug("ApplicationManagerInUI", "receive icon radius change broadcast");
-                    EventBus.getDefault().d(new IconRadiusChangeMessage());
+                    EventBus.getDefault().post(new EmptyHolder());
                 } else if ("com.vivo.assistant.viewmanager.channge.action".equals(action)) {
                     String viewVersion = intent.getStringExtra("key.view.manager.version");
                     // Empty versions and repeats of the last one are dropped. The initial "-1"
@@ -90,7 +90,7 @@ public class ApplicationManagerInUI extends BroadcastReceiver {
                             "broadcast, update assistant card");
                     // A changed assistant version is reported as an update (code 1) of the
                     // assistant package.
-                    EventBus.getDefault().d(new ApplicationChangeMessage("com.vivo.assistant", 1));
+                    EventBus.getDefault().post(new ApplicationChangeEvent("com.vivo.assistant", 1));
                 }
 
             }

@@ -23,17 +23,18 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.animation.BezierPathFactory;
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
 import com.vivo.hiboard.basemodules.network.CmSwitchManager;
 import com.vivo.hiboard.basemodules.util.CardUtils;
-import com.vivo.hiboard.basemodules.util.NavBarHelper;
+import com.vivo.mirafen.basemodules.util.NavBarManager;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
-import com.vivo.mirafen.basemodules.util.ThemeManager2;
-import com.vivo.hiboard.basemodules.util.ThreadUtils;
+import com.vivo.mirafen.basemodules.util.WallpaperTextManager;
+import com.vivo.mirafen.basemodules.util.MainThreadUtils;
 import com.vivo.mirafen.ui.card.dynamic.RecommandCardContainer;
 import com.vivo.hiboard.card.staticcard.universalcard.nuwaengine.NuwaEngineManager;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.hiboard.common.view.ViewUtils;
+import com.vivo.mirafen.news.mainviewnews.MainNewsUiController;
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
 import com.vivo.mirafen.news.model.MiraFenDataManager;
 import com.vivo.mirafen.news.widget.NestScrollListView;
@@ -176,6 +177,10 @@ public class BaseMainView extends FrameLayout {
     private void initTopSearchSettingLayout(int portLeftRight) {
         Logger.debug(TAG, "initTopSearchSettingLayout");
         boolean isNightMode = ThemeManager.getInstance().isNightMode();
+        mTopSearchSettingLayout = (LinearLayout) findViewById(R.id.top_layout);
+        mTopSearchOuterLayout = (RelativeLayout) findViewById(R.id.search_area);
+        mTopSearchLayout = (RelativeLayout) findViewById(R.id.search_bar);
+        mTvTopHotSearchWord = (TextView) findViewById(R.id.search_hint_text);
         // Brought to front so the search and setting bar draws above the card list.
         mTopSearchSettingLayout.bringToFront();
         mTopIvSetting = (ClickableImageViewAlpha)findViewById(R.id.main_view_iv_top_setting);
@@ -189,11 +194,11 @@ public class BaseMainView extends FrameLayout {
             mTopSearchLayout.setBackground(getResources().getDrawable(R.drawable.search_box_bg_dark_mode, null));
             mTopIvSetting.setImageResource(R.drawable.main_setting_icon);
         }else {
-            ThemeManager2.ThemeTextStyle topSearch = new ThemeManager2.ThemeTextStyle(
+            WallpaperTextManager.WallpaperInfo2 topSearch = new WallpaperTextManager.WallpaperInfo2(
                     "mTopSearchLayout",
                     mContext.getResources().getColor(R.color.color_FFF2F2F2, null),
-                    mContext.getResources().getColor(R.color.color_CCFFFFFF, null));
-            ThemeManager2.getInstance().applyThemeStyle(mTopSearchLayout,topSearch);
+                    mContext.getResources().getColor(R.color.color_CCFFFFFF, null), false);
+            WallpaperTextManager.getInstance().addColorChangeView(mTopSearchLayout,topSearch);
             mTopIvSetting.setImageResource(R.drawable.main_setting_icon);
         }
 
@@ -250,7 +255,7 @@ public class BaseMainView extends FrameLayout {
         mTopSearchSettingLayout.setVisibility(VISIBLE);
         // Both scale animators share this bezier curve. The alpha animator keeps the default
         // interpolator.
-        Path path = BezierPathFactory.createPath(new PointF(0.3f, 0.977f), new PointF(0.32f, 1.0f));
+        Path path = BezierCurvePath.createPath(new PointF(0.3f, 0.977f), new PointF(0.32f, 1.0f));
         PathInterpolator touchInterpolator = new PathInterpolator(path);
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(mTopSearchOuterLayout, "scaleX", 0.85f, 1.0f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(mTopSearchOuterLayout, "scaleY", 0.85f, 1.0f);
@@ -316,17 +321,18 @@ public class BaseMainView extends FrameLayout {
         if (ThemeManager.getInstance().isNightMode()) {
             mQuickServiceTitleView.setTextColor(Color.WHITE);
         } else {
-            ThemeManager2.ThemeTextStyle quickTitle = new ThemeManager2.ThemeTextStyle(
+            WallpaperTextManager.WallpaperInfo2 quickTitle = new WallpaperTextManager.WallpaperInfo2(
                     "quick_service_title",
                     Color.BLACK,
                     Color.WHITE,
                     true);
-            ThemeManager2.getInstance().applyThemeStyle(mQuickServiceTitleView,quickTitle);
+            WallpaperTextManager.getInstance().addColorChangeView(mQuickServiceTitleView,quickTitle);
         }
     }
 
     private void initTopOperationArea() {
         LayoutInflater inflater = LayoutInflater.from(mContext);
+        mTopOperationArea = inflater.inflate(R.layout.main_view_top_operation_area, null);
         mCardListView.addHeaderView(mTopOperationArea);
     }
 
@@ -343,7 +349,7 @@ public class BaseMainView extends FrameLayout {
     private void initNewsView() {
         View newsView = MainViewNewsManager.getInstance().getNewsMainView(mCardListView);
         mCardListView.addFooterView(newsView);
-        View newsBottomView = MainViewNewsManager.getInstance().getNewsToolBar(this, true);
+        View newsBottomView = MainNewsUiController.INSTANCE.getNewsToolBar(this, true);
         addView(newsBottomView);
     }
 
@@ -411,8 +417,8 @@ public class BaseMainView extends FrameLayout {
             Logger.debug(TAG, "adjustListViewHeight has adjusted");
             return;
         }
-        if (NavBarHelper.getInstance(mContext).isNavigationBarShowing()) {
-            mNavigationBarHeight = NavBarHelper.getInstance(mContext).getNavigationBarHeight();
+        if (NavBarManager.getInstance(mContext).isNavBarOn()) {
+            mNavigationBarHeight = NavBarManager.getInstance(mContext).getCachedNavBarHeight();
             // Unlike adjustNavigationBarHeight, this keeps the existing left, top and right
             // padding.
             mCardListView.setPadding(mCardListView.getPaddingLeft(), mCardListView.getPaddingTop(), mCardListView.getPaddingRight(), isBottom ? 0 : mNavigationBarHeight);
@@ -427,15 +433,15 @@ public class BaseMainView extends FrameLayout {
     public void adjustNavigationBarHeight() {
         // Padding and the news area are kept in step with the nav bar. When the bar is hidden,
         // both drop to 0. Any left or top padding is wiped either way.
-        if (NavBarHelper.getInstance(mContext).isNavigationBarShowing()) {// 是否显示navigation bar
-            mNavigationBarHeight = NavBarHelper.getInstance(mContext).getNavigationBarHeight();// 获取navigation bar高度
+        if (NavBarManager.getInstance(mContext).isNavBarOn()) {// 是否显示navigation bar
+            mNavigationBarHeight = NavBarManager.getInstance(mContext).getCachedNavBarHeight();// 获取navigation bar高度
             mCardListView.setPadding(0, 0, 0, mNavigationBarHeight);
 
-            MainViewNewsManager.getInstance().adjustNavigationBarHeight(mNavigationBarHeight);
+            MainNewsUiController.INSTANCE.adjustNavigationBarHeight(mNavigationBarHeight);
         } else {
             mNavigationBarHeight = 0;
             mCardListView.setPadding(0, 0, 0, 0);
-            MainViewNewsManager.getInstance().adjustNavigationBarHeight(0);
+            MainNewsUiController.INSTANCE.adjustNavigationBarHeight(0);
         }
     }
 
@@ -492,8 +498,8 @@ public class BaseMainView extends FrameLayout {
                 mNoNetRefreshSetNet.setText(getResources().getString(R.string.network_abnormal_check_setting));
                 // Any pending hide is removed before posting, so repeated calls restart the 6 s
                 // timer instead of hiding early.
-                ThreadUtils.removeCallbacks(hideNoNetLayoutRunnable);
-                ThreadUtils.postDelayed(hideNoNetLayoutRunnable,6*1000);
+                MainThreadUtils.removeCallbacks2(hideNoNetLayoutRunnable);
+                MainThreadUtils.postDelayed2(hideNoNetLayoutRunnable,6*1000);
             }
             // Brought to front so the overlay sits above the list and the news toolbar.
             mNoNetRefreshLayout.bringToFront();

@@ -26,13 +26,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.preference.PreferenceManager2;
+import settings.store.SettingsStore;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
 import com.vivo.hiboard.basemodules.message.CardPositionChangedMessage;
-import com.vivo.hiboard.basemodules.message.CardListScrollStartMessage;
-import com.vivo.hiboard.basemodules.message.CardListScrollStopMessage;
+import app.event.CardListScrollStartMessage;
+import app.event.CardListScrollStopMessage;
 import com.vivo.hiboard.basemodules.message.CardStateMessage;
+import com.vivo.mirafen.ui.CardState;
 import com.vivo.hiboard.basemodules.message.DismissKeyguardEvent;
 import com.vivo.hiboard.basemodules.message.JoviAdviseMessage;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
@@ -43,40 +44,39 @@ import com.vivo.hiboard.basemodules.message.NavBarColorMessage;
 import com.vivo.mirafen.basemodules.message.NightModeChangeEvent;
 import com.vivo.hiboard.basemodules.message.PushArrivedMessage;
 import com.vivo.hiboard.basemodules.message.ScrollIdleMessage;
-import com.vivo.hiboard.basemodules.message.SettingChangeEvent;
+import app.event.AppletCountsState;
 import com.vivo.hiboard.basemodules.message.StatusBarColorMessage;
 import com.vivo.hiboard.basemodules.message.TimerCardMessage;
-import com.vivo.hiboard.basemodules.message.keyguard.UserPresentEvent;
-import com.vivo.hiboard.basemodules.message.system.PackageDataClearedEvent;
-import com.vivo.hiboard.basemodules.message.system.ScreenOffEvent;
+import common.holder.UserPresentEvent;
+import app.model2.ValueHolder;
+import message.ScreenOffEvent;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ActionReporter;
+import com.vivo.mirafen.basemodules.util.PerformanceUtils;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
 import com.vivo.hiboard.basemodules.util.CardPositionHelper;
 import com.vivo.hiboard.basemodules.util.CardStatManager;
 import com.vivo.hiboard.basemodules.util.CardUtils;
-import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.basemodules.util.NetworkSettingsHelper;
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2;
+import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
 import com.vivo.hiboard.basemodules.util.TimeFormatUtils;
 import com.vivo.hiboard.card.recommandcard.activity.JoviRecommendActivity;
-import com.vivo.hiboard.card.staticcard.animation.CardAnimator;
-import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardFrameLayoutView;
-import com.vivo.hiboard.card.staticcard.customcard.common.widget.AbstractCardView;
-import com.vivo.hiboard.card.staticcard.customcard.gamecard.GameCardManager;
-import com.vivo.hiboard.card.staticcard.hybridcard.AbstractHybridCardView;
-import com.vivo.hiboard.card.staticcard.universalcard.AbstractAppletCardView;
-import com.vivo.hiboard.card.staticcard.utils.CardHighlighter;
-import com.vivo.hiboard.core.log.HiLogger;
-import com.vivo.hiboard.core.reflect.ViewUtils;
-import com.vivo.hiboard.network.NetworkUtils2;
+import com.vivo.mirafen.card.cardimpl.customcard.common.widget.AbstractCardFrameLayoutView;
+import com.vivo.mirafen.card.cardimpl.customcard.common.widget.AbstractCardLinearLayoutView;
+import com.vivo.mirafen.card.cardimpl.hybridcard.AbstractHybridCardView;
+import com.vivo.mirafen.card.cardimpl.universalcard.AbstractAppletCardView;
+import com.vivo.mirafen.ui.HighLightViewHelper;
+import com.vivo.hiboard.common.log.HiLogger;
+import com.vivo.mirafen.utils.common.ReflectUtils2;
 import com.vivo.mirafen.news.MiraFenNewsDataManager;
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
+import com.vivo.mirafen.news.mainviewnews.MainNewsSettingController;
 import com.vivo.mirafen.news.model.DismissKeyguardManager;
 import com.vivo.mirafen.news.model.config.CardInfo;
 import com.vivo.mirafen.news.model.database.MiraFenSettingProvider;
-import com.vivo.hiboard.topics.utils.TopicsRefresher;
+import com.vivo.mirafen.topics.utils.SafeDomainManager;
+import com.vivo.mirafen.ui.OriginMainViewDataReportHelper;
 import com.vivo.mirafen.ui.headui.cydavia.OperationQuickServiceInfo;
 import com.vivo.hiboard.ui.widget.HeadlineLayout;
 
@@ -140,7 +140,7 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
     }
 
     @Override
-    public void onFinishInflate() {
+    public void onInitialize() {
 
         initMediaSdk();
         startFirstLoad();
@@ -149,7 +149,7 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
         } else {
             postWhiteListRequest();
         }
-        DeviceUtils.initDeviceInfo(context);
+        SystemPropertyUtil2.preInitVaid(context);
     }
 
     /**
@@ -163,8 +163,8 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
             public void run() {
 
                 ContentResolver resolver = context.getContentResolver();
-                if (PreferenceManager2.getInstance().getInt("mirafen_permission_state") == 1 || !BaseUtils.isRestrictedMode()) {
-                    TopicsRefresher.getInstance().refreshWhiteList();
+                if (SettingsStore.getInstance().getInt("mirafen_permission_state") == 1 || !BaseUtils.isCompatFeatureEnabled(context)) {
+                    SafeDomainManager.getInstance().refreshWhiteList();
                 } else{
                     HiLogger.info(TAG, "no permission!!!");
                 }
@@ -178,8 +178,8 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
 
     protected void initImageLoader(Context context) {
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
-        builder.a(10);
-        builder.b(3);
+        builder.threadPoolSize(10);
+        builder.threadPriority(3);
         ImageLoader.getInstance().init(builder.build());
     }
 
@@ -192,7 +192,7 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
         HiLogger.info(TAG, "onMovingInImpl, mVisible: " + visible + ", enterMode: "
                 + enterMode + ", mReportVisible: " + reportVisible);
 
-        boolean isCheckedNotificationPermission = PrefsUtils.getBoolean(
+        boolean isCheckedNotificationPermission = PrefsUtils.getBooleanPreference(
                 context, "mirafen_setting_prefs", "is_checked_mirafen_notification_permission");
         HiLogger.debug(TAG, "onMovingInImpl isCheckedNotificationPermission = " + isCheckedNotificationPermission);
         if (!isCheckedNotificationPermission) {
@@ -206,15 +206,14 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
             }, 200);
         }
         EventBus.getDefault().post(new MovingInMessage(enterMode));
-        PreferenceManager2.getInstance().putInt("mirafen_mainview_status", 1);
-        PreferenceManager2.getInstance().putBoolean("enter_since_launch", true);
+        SettingsStore.getInstance().putInt("mirafen_mainview_status", 1);
+        SettingsStore.getInstance().putBoolean("enter_since_launch", true);
         reportVisible = true;
         setMoveInTime(SystemClock.elapsedRealtime());
         CardStatManager.getInstance().setInMiraFen(true);
-        CardAnimator.getInstance().prepare();
         if (enterMode == 0 || enterMode == 5) {
             // 上报大数据
-            ReportManager.getInstance().reportMoveIn(0);
+            OriginMainViewDataReportHelper.reportMoveToMirafen(true);
             cardManager.onMoveIn();
         }
         afterMovingIn();
@@ -255,14 +254,14 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
         HiLogger.info(TAG, "onMovingOutImpl, mVisible: " + visible + ", outMode: "
                 + exitMode + ", mReportVisible: " + reportVisible);
         EventBus.getDefault().post(new MovingOutMiraFenMessage(exitMode));
-        PreferenceManager2.getInstance().putInt("mirafen_mainview_status", 0);
+        SettingsStore.getInstance().putInt("mirafen_mainview_status", 0);
 
         cardManager.onMoveOut();
         if (exitMode != 4) {
             reportVisible = false;
         }
 
-        HiLogger.verbose(TAG, " onMovingOutImpl mVisible false throwable: ", new Throwable());
+        HiLogger.v(TAG, " onMovingOutImpl mVisible false throwable: ", new Throwable());
 
         if (exitMode == 2
                 || exitMode == 6) {
@@ -286,11 +285,6 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
             killExtraProcess("com.vivo.hiboard:news");
         }
         invokeSetReportNextDraw();
-        if (NetworkUtils2.isReleaseEnabled() && NetworkUtils2.isInitialized()) {
-            if (NetworkUtils2.hasActiveConnections()) {
-                NetworkUtils2.releaseConnections();
-            }
-        }
     }
 
     private void invokeSetReportNextDraw() {
@@ -298,8 +292,8 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
         ViewGroup parent  = mainView.getDecorView();
         if (parent != null) {
             try {
-                Object obj = ViewUtils.invokeMethod(View.class, parent, "getViewRootImpl");
-                ViewUtils.invokeMethod(Class.forName("android.view.ViewRootImpl"), obj, "setReportNextDraw");
+                Object obj = ReflectUtils2.callNoArgMethod(View.class, parent, "getViewRootImpl");
+                ReflectUtils2.callNoArgMethod(Class.forName("android.view.ViewRootImpl"), obj, "setReportNextDraw");
             } catch (Exception e) {
                 HiLogger.debug(TAG, "onMovingOutImpl: exception = " + e);
             }
@@ -330,7 +324,6 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
     public void onDetachedFromWindow() {
 
         HiLogger.info(TAG, "CommonMainViewImpl onDetachedFromWindowImpl");
-        GameCardManager.getInstance().release();
         cardManager.unregister(context);
         cardManager.onDetached();
         unregisterReceivers();
@@ -378,7 +371,7 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
             if (isDynamicAreaMoved) {
                 if (lastScrolledView instanceof AbstractAppletCardView
-                        || lastScrolledView instanceof AbstractCardView
+                        || lastScrolledView instanceof AbstractCardLinearLayoutView
                         || lastScrolledView instanceof AbstractHybridCardView
                         || lastScrolledView instanceof AbstractCardFrameLayoutView
                         || listChildView instanceof RecyclerView) {
@@ -389,8 +382,8 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
                 }
             }
         }
-        if (scrollState == OnScrollListener.SCROLL_STATE_FLING && BaseUtils.isRestrictedMode()) {
-            ActionReporter.report(900);
+        if (scrollState == OnScrollListener.SCROLL_STATE_FLING && BaseUtils.isCompatFeatureEnabled(context)) {
+            PerformanceUtils.boostCpuFrequency(900);
         }
     }
 
@@ -421,7 +414,7 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
     }
 
     @Override
-    public void onViewClicked(int id) {
+    public void onViewClick(int id) {
 
         if (isFastClick(500)) {
             return;
@@ -435,7 +428,7 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
                 cardManager.openSettings();
                 break;
             case R.id.no_net_layout:
-                NetworkSettingsHelper.openNetworkSettings(context);
+                CommonUtils.jumpToNetworkSetting(context);
                 break;
             case R.id.list_headline_more_layout:
                 startJoviRecommendActivity();
@@ -597,7 +590,7 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
                 mainView.getDynamicArea().getJoviHeadline().setVisibility(View.INVISIBLE);
             }
             mainView.getCardListView().setIsClipPath(true);
-        } else if (!MainViewNewsManager.getInstance().isIsNewsOpen() || !MainViewNewsManager.getInstance().isFullScreenState()) {
+        } else if (!MainNewsSettingController.INSTANCE.isNewsOpened() || !MainViewNewsManager.getInstance().isFullScreenState()) {
             // 进行卡片管理操作，不重复show
             mainView.getCardListView().setIsClipPath(true);
             if (floatHeadline.getVisibility() == View.VISIBLE
@@ -736,7 +729,7 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
 
         @Override
         public void run() {
-                    mainView.getQuickServiceCard().highlightQuickServiceIcon(quickServiceInfo.getBeginTime(),
+                    mainView.getQuickServiceCard().showOperationFromQuickApplication(quickServiceInfo.getBeginTime(),
                             quickServiceInfo.getName(), quickServiceInfo.getInfoId());
                 }
         }, 500);
@@ -796,9 +789,9 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    private void onPackageDataCleared(PackageDataClearedEvent event) {
-        HiLogger.debug(TAG, "app data was cleared, packageName: " + event.getPackageName());
-        if ("com.vivo.hiboard".equals(event.getPackageName())) {
+    private void onPackageDataCleared(ValueHolder event) {
+        HiLogger.debug(TAG, "app data was cleared, packageName: " + event.getValue());
+        if ("com.vivo.hiboard".equals(event.getValue())) {
             cardManager.setNeedReload(true);
             cardManager.resetCards();
             dataCleared = true;
@@ -908,7 +901,7 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
                         settingsMap.put("jovi_advice_express_switch", c.getInt(joviAdviceExpress));
                         settingsMap.put("jovi_advice_city_switch", c.getInt(joviAdviceCity));
                         settingsMap.put("jovi_advice_park", c.getInt(joviAdvicePark));
-                        EventBus.getDefault().post(new SettingChangeEvent(settingsMap));
+                        EventBus.getDefault().post(new AppletCountsState(settingsMap));
                     }
                 } catch (Exception e) {
                     HiLogger.info(TAG, "query mirafenSetting error", e);
@@ -1067,7 +1060,7 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
                 }
             }, 200);
         } else if (changedMessage.getType() == 0
-                && MainViewNewsManager.getInstance().isIsNewsOpen()) {
+                && MainNewsSettingController.INSTANCE.isNewsOpened()) {
             mainView.postDelayed(new Runnable() {
 
         @Override
@@ -1109,8 +1102,8 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
                 if (cardItemView == null) {
                     return;
                 }
-                CardHighlighter highlighter = new CardHighlighter(context, mainView);
-                highlighter.highlight(cardItemView, false);
+                HighLightViewHelper highlighter = new HighLightViewHelper(context, mainView);
+                highlighter.showLocateView(cardItemView, false);
             }
         }, 800);
     }
@@ -1154,6 +1147,62 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
 
     public void afterMovingIn() {
 
+    }
+
+    @Override
+    public void onCardsRefreshed() {
+
+    }
+
+    @Override
+    public void onHeadlineStateChanged(boolean fromHeadLine, int position, boolean fromHomeKey) {
+
+    }
+
+    @Override
+    public void onEnterMiraFen() {
+
+    }
+
+    @Override
+    public void onCardTypeChanged(int visibility) {
+
+    }
+
+    @Override
+    public void onNewsStateChanged(boolean hasFocus) {
+
+    }
+
+    /**
+     * 恢复列表位置
+     @param position
+     */
+    @Override
+    public void restoreScrollPosition(int position) {
+        HiLogger.debug(TAG, "restoreScrollPosition: " + position);
+        savedPosition = position;
+        mainView.getCardListView().setSelection(position);
+    }
+
+    /**
+     * 上报意图和动态卡执行状态
+     */
+    @Override
+    public void onDataUpdated(String cardId, String cardPos, String cardType) {
+        HashMap<String, String> reportData = new HashMap<String, String>();
+        reportData.put("card_id", cardId);
+        reportData.put("type", cardPos);
+        reportData.put("card_type", cardType);
+        ReportManager.getInstance().reportEvent(0, 0, "028|001|02|035", reportData);
+    }
+
+    /**
+     * 标记已离开负一屏
+     */
+    protected void setNotInMiraFen() {
+        setVisibleState(false, "CommonMainViewImpl-setNotInMiraFen");
+        resetInMiraFenState();
     }
 
     @Override
@@ -1240,7 +1289,7 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
         HiLogger.debug(TAG, "requestNotificationPermission: inMiraFen = " + isMiraFen);
         if (isMiraFen) {
             requestSystemNotificationPermission();
-            PrefsUtils.putBoolean(context, "mirafen_setting_prefs",
+            PrefsUtils.putBooleanPreference(context, "mirafen_setting_prefs",
                 "is_checked_mirafen_notification_permission", true);
         }
     }

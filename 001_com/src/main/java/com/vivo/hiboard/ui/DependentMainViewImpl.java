@@ -2,7 +2,7 @@ package com.vivo.hiboard.ui;
 
 import android.view.View;
 
-import com.vivo.hiboard.base.log.HiLogger;
+import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.hiboard.basemodules.message.CardsUpdateEvent;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -8,13 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.mirafen.MiraFenApplication;
-import com.vivo.hiboard.base.log.HiLogger;
-import com.vivo.hiboard.basemodules.util.ActionReporter;
+import com.vivo.hiboard.common.log.HiLogger;
+import com.vivo.mirafen.basemodules.util.PerformanceUtils;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardUtils;
-import com.vivo.hiboard.basemodules.util.NavBarHelper;
+import com.vivo.mirafen.basemodules.util.NavBarManager;
 import com.vivo.mirafen.basemodules.util.PrefsUtils;
-import com.vivo.hiboard.card.staticcard.utils.CardPrivacyHelper;
 import com.vivo.mirafen.news.model.DismissKeyguardManager;
 import com.vivo.mirafen.news.video.play.UnitedMediaPlayer;
 import com.vivo.jovi.remoteservice.launcherclient.OverlayCallbackManager;
@@ -126,7 +125,7 @@ public class IndependentMainViewImpl extends CommonMainViewImpl {
     public void setNavBarColor(int color) {
         super.setNavBarColor(color);
 
-        if (NavBarHelper.getInstance(context).isNavBarVisible()) {
+        if (NavBarManager.getInstance(context).isNavBarVisible()) {
             try {
                 View decorView = mainView.getDecorView();
                 int vis = decorView.getSystemUiVisibility();
@@ -187,11 +186,6 @@ public class IndependentMainViewImpl extends CommonMainViewImpl {
             HiLogger.info("IndependentMainViewImpl", "IndependentMainViewImpl onMovingInImpl mVisible true");
             setVisibleState(true, "IndependentMainViewImpl-onMovingInImpl");
 
-            // Stop before start so a repeated entry restarts the privacy monitor instead of
-            // stacking a second one.
-            CardPrivacyHelper.getInstance(context).stopMonitor();
-            CardPrivacyHelper.getInstance(context).startMonitor();
-
             super.onMovingIn(mSnapFrom);
             requestWhiteList();
 
@@ -200,7 +194,7 @@ public class IndependentMainViewImpl extends CommonMainViewImpl {
             if (mFirstShow) {
                 mFirstShow = false;
                 mainView.hideProgressBar();
-                PrefsUtils.putBoolean(context, "mirafen_setting_prefs", "enter_mirafen_ever", true);
+                PrefsUtils.putBooleanPreference(context, "mirafen_setting_prefs", "enter_mirafen_ever", true);
             }
         } else {
             HiLogger.info("IndependentMainViewImpl", "mReportVisible is true");
@@ -265,9 +259,9 @@ public class IndependentMainViewImpl extends CommonMainViewImpl {
         if (visible && !DismissKeyguardManager.getInstance().getIsKeyguardLocked()) {
             if (hasFocus) {
                 onMovingIn(1);
-                ActionReporter.reportWindowFocus(1);
+                PerformanceUtils.setAppRunFront(1);
             } else {
-                ActionReporter.reportWindowFocus(0);
+                PerformanceUtils.setAppRunFront(0);
             }
         }
         // Focus state is published 150 ms later, so readers briefly see the previous value.

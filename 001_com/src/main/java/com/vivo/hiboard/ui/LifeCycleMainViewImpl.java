@@ -2,7 +2,7 @@ package com.vivo.hiboard.ui;
 
 import android.view.View;
 
-import com.vivo.hiboard.base.log.HiLogger;
+import com.vivo.hiboard.common.log.HiLogger;
 
 /**
  * Widens the visibility filter to include the board's own MainView and decor view, and treats

@@ -22,12 +22,12 @@ import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardStatManager;
 import com.vivo.hiboard.basemodules.util.CardUtils;
 import com.vivo.hiboard.basemodules.util.DrawableUtils;
-import com.vivo.hiboard.basemodules.util.NavBarHelper;
+import com.vivo.mirafen.basemodules.util.NavBarManager;
 import com.vivo.mirafen.basemodules.util.ThemeManager;
-import com.vivo.hiboard.basemodules.util.ThemeStyleManager;
-import com.vivo.hiboard.card.recommandcard.BaseRecommandCard;
+import com.vivo.mirafen.basemodules.util.WallpaperTextManager;
+import com.vivo.mirafen.ui.card.dynamic.BaseRecommandCard;
 import com.vivo.mirafen.ui.card.dynamic.RecommandCardContainer;
-import com.vivo.hiboard.card.staticcard.utils.CardHighlighter;
+import com.vivo.mirafen.ui.HighLightViewHelper;
 import com.vivo.hiboard.common.log.HiLogger;
 import com.vivo.mirafen.news.mainviewnews.MainViewNewsManager;
 import com.vivo.hiboard.news.model.loader.LoaderManager;
@@ -37,7 +37,7 @@ import com.vivo.hiboard.ui.headui.quickservices.utils.QuickServiceJumper;
 /**
  * MainView,大首页View
  */
-public class MainView extends BaseMainView implements NavBarHelper.WindowListener {
+public class MainView extends BaseMainView implements NavBarManager.NavBarSwitchListener {
 
     public static final String TAG = "itemMiraFen.MainView";
     private CardAdapter mCardAdapter;
@@ -63,11 +63,11 @@ public class MainView extends BaseMainView implements NavBarHelper.WindowListene
         super(context, attrs, defStyleAttr);
         HiLogger.info(TAG, "MainView construction");
         LoaderManager ldManager = new LoaderManager("MainView", context, true);
-        NavBarHelper.getInstance(mContext).addWindowListener(this);
+        NavBarManager.getInstance(mContext).addCallback(this);
         // Initialize Cards Manager Instance.
         mPresenter = new CardManager(mContext, ldManager, this);
         /** 判断功能调用方式，根据不同的方式进行实例化 */
-        if (BaseUtils.isIndependentMode()) {
+        if (BaseUtils.isFeatureEnabled()) {
             mMainViewImpl = new IndependentMainViewImpl(this, mPresenter);
         } else if (isLauncherSupportNotifyFunction()) {
             mMainViewImpl = new LifeCycleMainViewImpl(this, mPresenter);
@@ -224,13 +224,13 @@ public class MainView extends BaseMainView implements NavBarHelper.WindowListene
             mQuickServiceTitleView.setTextColor(Color.WHITE);
             mQuickServiceTitleView.setTextColor(Color.WHITE);
         } else {
-            boolean isDarkTheme = ThemeStyleManager.getInstance().isDarkTheme();
+            boolean isDarkTheme = ThemeManager.getInstance().isDarkStyle();
             mTopSearchLayout.setBackground(DrawableUtils.createRoundedDrawable(
                     mContext.getResources().getColor(isDarkTheme ? R.color.color_CCFFFFFF : R.color.color_FFF2F2F2,
                             null), BaseApplication.getApplication().getResources().getDimensionPixelOffset(R.dimen.search_corner_fos11)));
             mQuickServiceTitleView.setTextColor(isDarkTheme ? Color.WHITE : Color.BLACK);
-            ThemeStyleManager.getInstance().applyTextStyle(mQuickServiceTitleView, new ThemeStyleManager.ThemeTextStyle(
-                    "quick_service_title", Color.BLACK, Color.WHITE, true));
+            WallpaperTextManager.getInstance().applyTextColor(false, new WallpaperTextManager.WallpaperInfo2(
+                    "quick_service_title", Color.BLACK, Color.WHITE, true), mQuickServiceTitleView);
         }
         mIvTopSearchIcon.setImageResource(isNightModeOn ? R.drawable.main_search_icon_night : R.drawable.main_search_icon);
         mIvTopScanIcon.setImageResource(isNightModeOn ? R.drawable.icon_scan_night : R.drawable.main_view_top_scan_icon);
@@ -384,8 +384,8 @@ public class MainView extends BaseMainView implements NavBarHelper.WindowListene
                         // The card view is fetched only after the scroll, since it may not exist
                         // among the current card views before then.
                         BaseRecommandCard showCard = mDynamicArea.getFromExistingCardViews(cardId);
-                        CardHighlighter cardStroke = new CardHighlighter(mContext, MainView.this);
-                        cardStroke.highlight(showCard, false);
+                        HighLightViewHelper cardStroke = new HighLightViewHelper(mContext, MainView.this);
+                        cardStroke.showLocateView(showCard, false);
                     }
                 }, 800);
             }

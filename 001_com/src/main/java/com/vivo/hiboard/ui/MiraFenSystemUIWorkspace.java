@@ -24,20 +24,21 @@ import android.view.WindowManager;
 import android.view.animation.PathInterpolator;
 import android.widget.FrameLayout;
 
-import com.vivo.hiboard.basemodules.anim.BezierPathFactory;
-import com.vivo.hiboard.basemodules.anim.ScrollInterpolator;
-import com.vivo.hiboard.basemodules.anim.WorkspaceScroller;
 import com.vivo.hiboard.basemodules.message.MovingStatusMessage;
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
+import com.vivo.mirafen.basemodules.animation.CustomizeScroller;
+import com.vivo.mirafen.basemodules.animation.DecelerateQuinticInterpolator;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
-import com.vivo.hiboard.basemodules.util.ActionReporter;
+import com.vivo.mirafen.basemodules.util.PerformanceUtils;
 import com.vivo.hiboard.basemodules.util.CardUtils;
 import com.vivo.hiboard.basemodules.util.CardStatManager;
-import com.vivo.hiboard.log.HiLogger;
 import com.vivo.mirafen.news.model.DismissKeyguardManager;
 import com.vivo.jovi.remoteservice.launcherclient.OverlayCallbackManager;
 import com.vivo.jovi.remoteservice.systemuiclient.ISystemUIOverlayCallback;
 
 import org.greenrobot.eventbus.EventBus;
+
+import log.Logger;
 
 public class MiraFenSystemUIWorkspace extends FrameLayout {
 
@@ -46,7 +47,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
     private float mScrollRate;
     private WindowManager.LayoutParams mWindowLayoutParams;
     private Context mContext;
-    private WorkspaceScroller mScroller = null;
+    private CustomizeScroller mScroller = null;
     private int mScreenWidth = 0;
     private int mTouchState = 0;
     private int mLastMotionX;
@@ -71,7 +72,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
     private static final int MIN_LENGTH_FOR_FLING = 25;
     private static final int MIN_SNAP_VELOCITY = 1500;
     private boolean mIsScrollByLauncher = false;
-    private Path mAlphaPath = BezierPathFactory.create(new PointF(0.45f, 0), new PointF(0.75f, 0.5f));
+    private Path mAlphaPath = BezierCurvePath.createPath(new PointF(0.45f, 0), new PointF(0.75f, 0.5f));
     PathInterpolator mPathInterpolator = new PathInterpolator(mAlphaPath);
     private static final int SNAP_TO_MIRAFEN = 0;
     private static final int SNAP_TO_LAUNCHER = 1;
@@ -98,7 +99,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
                     mCallback.overlayScrollChanged(progress);
                 }
             } catch (RemoteException e) {
-                HiLogger.Logger.warn(TAG, "notify launcher scroll fail", e);
+                Logger.warn(TAG, "notify launcher scroll fail", e);
             }
             return true;
         }
@@ -116,8 +117,8 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
                 String reason = intent.getStringExtra("reason");
                 // Closes only on the home-key reason while the board window sits at x <= 0 and the
                 // feature is enabled.
-                if (reason != null && reason.equals("homekey") && mWorkSpace != null && mWorkSpace.getX() <= 0 && BaseUtils.isHomeKeyCloseEnabled()) {
-                    HiLogger.Logger.info(TAG, "onReceive: press home key : " + mWorkSpace.getX());
+                if (reason != null && reason.equals("homekey") && mWorkSpace != null && mWorkSpace.getX() <= 0 && BaseUtils.shouldCloseOverlayOnHome()) {
+                    Logger.info(TAG, "onReceive: press home key : " + mWorkSpace.getX());
                     closeOverlay();
                 }
             }
@@ -138,9 +139,9 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
 
     public MiraFenSystemUIWorkspace(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        HiLogger.Logger.info(TAG, "MiraFenSystemUIWorkspace: construct");
+        Logger.info(TAG, "MiraFenSystemUIWorkspace: construct");
         mContext = context;
-        mScroller = new WorkspaceScroller(context, new ScrollInterpolator());
+        mScroller = new CustomizeScroller(context, new DecelerateQuinticInterpolator());
         mScreenWidth = CardUtils.getScreenWidth(mContext);
         ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
         mTouchSlop = viewConfiguration.getScaledTouchSlop();
@@ -161,7 +162,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
      * @param from 来源类型
      */
     public void setShowView(int from) {
-        HiLogger.Logger.info(TAG, "setShowView from: " + from);
+        Logger.info(TAG, "setShowView from: " + from);
         mFromType = from;
         if (from != SNAP_TO_LAUNCHER) {
             DismissKeyguardManager.getInstance().setSystemUIWorkspace(this);
@@ -176,14 +177,14 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
             // earlier parent before being added here.
             mWorkSpace.removeAllViews();
             ViewGroup parent = (ViewGroup) mMainView.getParent();
-            HiLogger.Logger.info(TAG, "setShowView parent: " + parent);
+            Logger.info(TAG, "setShowView parent: " + parent);
             if (parent != null) {
-                HiLogger.Logger.info(TAG, "setShowView parentViewGroup tag: " + parent.getTag());
+                Logger.info(TAG, "setShowView parentViewGroup tag: " + parent.getTag());
                 parent.removeAllViews();
             }
             mWorkSpace.addView(mMainView);
         } else {
-            HiLogger.Logger.info(TAG, "setShowView: context is null error!");
+            Logger.info(TAG, "setShowView: context is null error!");
         }
     }
 
@@ -208,12 +209,12 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
             public void run() {
                 ISystemUIOverlayCallback callback = OverlayCallbackManager.getInstance().getSystemUIOverlayCallback();
                 try {
-                    HiLogger.Logger.warn(TAG, "hideProgressBar: hiboarddatapreapared");
+                    Logger.warn(TAG, "hideProgressBar: hiboarddatapreapared");
                     if (callback != null) {
                         callback.mirafenDataPrepared();
                     }
                 } catch (Exception e) {
-                    HiLogger.Logger.warn(TAG, "hideProgressBar callback fail, ", e);
+                    Logger.warn(TAG, "hideProgressBar callback fail, ", e);
                 }
             }
         }, 3000);
@@ -223,15 +224,15 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
      * launcher 开始滑动时调用
      */
     public void startScroll() {
-        HiLogger.Logger.info(TAG, "startScroll from launcher");
-        ActionReporter.setState(1);
-        ActionReporter.setTimeout(1000);
+        Logger.info(TAG, "startScroll from launcher");
+        PerformanceUtils.setAppRunFront(1);
+        PerformanceUtils.boostForHorizontalMove(1000);
         checkMainViewLocation("startScroll");
         if (mWorkSpace != null) {
             setWindowX(true, "startScroll");
         }
         if (!mIsFocusable) {
-            HiLogger.Logger.info(TAG, "startScroll isFinished: " + (mScroller != null ? mScroller.isFinished() : "null"));
+            Logger.info(TAG, "startScroll isFinished: " + (mScroller != null ? mScroller.isFinished() : "null"));
             if (mScroller != null && !mScroller.isFinished()) {
                 mScroller.abortAnimation();
             }
@@ -248,7 +249,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
         }
         // Landscape sets alpha to 0, and a new scroll restores it.
         if (mWorkSpace != null && mWorkSpace.getAlpha() == 0) {
-            HiLogger.Logger.info(TAG, "startScroll setAlpha 1f");
+            Logger.info(TAG, "startScroll setAlpha 1f");
             mWorkSpace.setAlpha(1f);
         }
     }
@@ -259,7 +260,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
      * @param scrollProgress 偏移量
      */
     public void onScroll(float scrollProgress) {
-        HiLogger.Logger.info(TAG, "onScroll: progress: " + scrollProgress + " mIsFocusable: " + mIsFocusable);
+        Logger.info(TAG, "onScroll: progress: " + scrollProgress + " mIsFocusable: " + mIsFocusable);
         mProgress = scrollProgress;
         // Before startScroll, a zero progress is ignored so the window is not moved or marked as
         // moving.
@@ -299,7 +300,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
                 mWorkSpace.setAlpha(alpha);
             }
         } catch (Exception e) {
-            HiLogger.Logger.warn(TAG, "moveX: error ", e);
+            Logger.warn(TAG, "moveX: error ", e);
         }
     }
 
@@ -307,7 +308,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
      * launcher 结束滑动时调用，偏移为0时隐藏窗口并取消焦点
      */
     public void endScroll() {
-        HiLogger.Logger.info(TAG, "endScroll");
+        Logger.info(TAG, "endScroll");
         mScrollEnable = false;
         mIsScrollByLauncher = false;
         mIsStartScroll = false;
@@ -327,7 +328,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
             // updateViewLayout is called only when x actually changes. Visible is x 0 and hidden
             // is x = -width.
             if ((isVisible && mWindowLayoutParams.x != 0) || (!isVisible && mWindowLayoutParams.x != -mScreenWidth)) {
-                HiLogger.Logger.info(TAG, "setWindowX: isVisible: " + isVisible + " from: " + from);
+                Logger.info(TAG, "setWindowX: isVisible: " + isVisible + " from: " + from);
                 mWindowLayoutParams.x = isVisible ? 0 : -mScreenWidth;
                 mWindowManager.updateViewLayout(mWorkSpace, mWindowLayoutParams);
             }
@@ -338,10 +339,10 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
      * 以动画滑回 launcher
      */
     public void closeOverlay() {
-        HiLogger.Logger.info(TAG, "closeOverlay: mWorkSpace.getX(): " + (mWorkSpace != null ? mWorkSpace.getScrollX() : null));
+        Logger.info(TAG, "closeOverlay: mWorkSpace.getX(): " + (mWorkSpace != null ? mWorkSpace.getScrollX() : null));
         if (mWorkSpace != null && mWorkSpace.getScrollX() != mScreenWidth) {
             snapToPage(SNAP_TO_LAUNCHER, true);
-            ActionReporter.setState(0);
+            PerformanceUtils.setAppRunFront(0);
         }
     }
 
@@ -360,7 +361,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
     }
 
     public void openOverlay() {
-        HiLogger.Logger.info(TAG, "openOverlay: ");
+        Logger.info(TAG, "openOverlay: ");
         if (mWorkSpace != null) {
             checkMainViewLocation("openOverlay");
             setWindowX(true, "openOverlay");
@@ -370,7 +371,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
     }
 
     private void setWindowFocus(boolean isFocusable, String from) {
-        HiLogger.Logger.info(TAG, "setWindowFocus, isFocusable: " + isFocusable + ", come from: " + from);
+        Logger.info(TAG, "setWindowFocus, isFocusable: " + isFocusable + ", come from: " + from);
         if (mWorkSpace != null && mWindowLayoutParams != null && mWindowManager != null) {
             mIsFocusable = isFocusable;
             if (isFocusable) {
@@ -386,7 +387,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
             mCommHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().d(new MovingStatusMessage(isFocusable, 2));
+                    EventBus.getDefault().post(new MovingStatusMessage(isFocusable, 2));
                 }
             });
         }
@@ -410,7 +411,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
         // then skipped, so repeated frames at that rest position do no window work. A frame
         // landing exactly on 0 straight after that is skipped as well.
         if (mScrollRate == 1.0f && scrollRate == 0) {
-            HiLogger.Logger.info(TAG, "scrollerLauncher return");
+            Logger.info(TAG, "scrollerLauncher return");
             return;
         }
         if (Float.compare(mScrollRate, scrollRate) != 0) {
@@ -421,7 +422,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
                 mScrollRate = currentScrollX == mScreenWidth ? 1 : 0;
             }
 
-            HiLogger.Logger.info(TAG, "scrollLauncher: mIsFocusable: " + mIsFocusable);
+            Logger.info(TAG, "scrollLauncher: mIsFocusable: " + mIsFocusable);
             // moveDistance counts how far the board is shown: 0 is fully hidden, width is fully
             // shown. For example, with width 1080 and scrollX 270, it is 810.
             int moveDistance = mScreenWidth - currentScrollX;
@@ -444,7 +445,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
                     msg.sendToTarget();
                 }
 
-                HiLogger.Logger.info(TAG, "scrollLauncher: progress: " + moveDistance);
+                Logger.info(TAG, "scrollLauncher: progress: " + moveDistance);
                 CardStatManager.getInstance().scheduleReport(0);
                 float roateRate = moveDistance * 1.0f / mScreenWidth;
                 float alpha = mPathInterpolator.getInterpolation(roateRate);
@@ -471,7 +472,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
         acquireVelocityTrackerAndAddMovement(event);
         final int action = event.getActionMasked();
         if ((action == MotionEvent.ACTION_MOVE) && (mTouchState == TOUCH_STATE_SCROLLING)) {// 正在滑动时直接拦截
-            HiLogger.Logger.info(TAG, "onInterceptTouchEvent MiraFenSystemUIWorkspace scrolling");
+            Logger.info(TAG, "onInterceptTouchEvent MiraFenSystemUIWorkspace scrolling");
             return true;
         } else {
             // This view only handles its own drags while the window is focusable and the launcher
@@ -496,7 +497,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
                                 mNeedCheckWhenUp = true;
                             }
                         } else {
-                            HiLogger.Logger.info(TAG, "onInterceptTouchEvent mScroller is null");
+                            Logger.info(TAG, "onInterceptTouchEvent mScroller is null");
                         }
                         mLastMotionX = x;
                         mDownMotionX = x;
@@ -526,7 +527,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
                 }
             } else {
                 intercepted = false;
-                HiLogger.Logger.info(TAG, "onInterceptTouchEvent return false isFocusable: " + mIsFocusable
+                Logger.info(TAG, "onInterceptTouchEvent return false isFocusable: " + mIsFocusable
                         + " scrollByLauncher: " + mIsScrollByLauncher);
             }
             // Children keep the events until a horizontal drag has actually started.
@@ -549,7 +550,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
         // While the launcher drives the scroll, touches are consumed here so neither children nor
         // this view move the page.
         if (mIsScrollByLauncher) {
-            HiLogger.Logger.info(TAG, "onTouchEvent return true scrollByLauncher");
+            Logger.info(TAG, "onTouchEvent return true scrollByLauncher");
             return true;
         }
         switch (action) {
@@ -602,7 +603,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
      * @param event
      */
     private void determineScrollingStart(MotionEvent event) {
-        HiLogger.Logger.info(TAG, "determineScrollingStart, mTouchState = " + mTouchState);
+        Logger.info(TAG, "determineScrollingStart, mTouchState = " + mTouchState);
         final int x = (int) event.getX();
         final int y = (int) event.getY();
         final int xDiff = Math.abs(x - mDownMotionX);
@@ -623,12 +624,12 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
     }
 
     private void resetTouchState() {
-        HiLogger.Logger.info(TAG, "resetTouchState");
+        Logger.info(TAG, "resetTouchState");
         mTouchState = TOUCH_STATE_REST;
     }
 
     private void handleSpecialUp(int x, boolean isUpMotion) {
-        HiLogger.Logger.info(TAG, "handleSpecialUp mNeedCheckWhenUp: " + mNeedCheckWhenUp
+        Logger.info(TAG, "handleSpecialUp mNeedCheckWhenUp: " + mNeedCheckWhenUp
                 + " isFinish: " + mScroller.isFinished() + " isUpMotion: " + isUpMotion);
         // Set when a down stopped a settling scroll. If the view was left between pages, it is
         // snapped again so it never rests mid-way.
@@ -649,7 +650,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
     }
 
     private void snapToDestination(int x) {
-        HiLogger.Logger.info(TAG, "snapToDestination: currentX: " + x);
+        Logger.info(TAG, "snapToDestination: currentX: " + x);
         final VelocityTracker velocityTracker = mVelocityTracker;
         velocityTracker.computeCurrentVelocity(1000, mMaxmumVelocity);
 
@@ -693,7 +694,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
     }
 
     public void snapToPage(int nextPage, int duration) {
-        HiLogger.Logger.info(TAG, "snapToPage， page: " + nextPage + " mIsMoving: " + mIsMoving);
+        Logger.info(TAG, "snapToPage， page: " + nextPage + " mIsMoving: " + mIsMoving);
         final int deltaX;
         // SNAP_TO_MIRAFEN targets scrollX 0 and SNAP_TO_LAUNCHER targets scrollX == width. Any
         // other value gives deltaX 0, a zero-length scroll.
@@ -716,11 +717,11 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
         if (!mIsMoving) {
             onMovingStart(true);
         }
-        HiLogger.Logger.info(TAG, "snapToPage: deltaX: " + deltaX + " getScrollX: " + getScrollX());
+        Logger.info(TAG, "snapToPage: deltaX: " + deltaX + " getScrollX: " + getScrollX());
         if (mScroller != null) {
             mScroller.startScroll(getScrollX(), 0, deltaX, 0, calculateDuration);
         } else {
-            HiLogger.Logger.warn(TAG, "snapToPage: scroller null");
+            Logger.warn(TAG, "snapToPage: scroller null");
         }
 
         invalidate();
@@ -764,7 +765,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
     }
 
     private void onMovingStart(boolean isMoving) {
-        HiLogger.Logger.info(TAG, "MiraFenSystemUIWorkspace start moving");
+        Logger.info(TAG, "MiraFenSystemUIWorkspace start moving");
         if (getLayerType() != LAYER_TYPE_HARDWARE) {
             setLayerType(LAYER_TYPE_HARDWARE, null);
         }
@@ -775,7 +776,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
      * 滑动停止后根据停留的页面更新窗口焦点和位置，200ms后再校验一次焦点
      */
     private void onMovingEnd() {
-        HiLogger.Logger.info(TAG, "MiraFenSystemUIWorkspace end moving, scrollX: " + getScrollX() + ", mIsMoving: " + mIsMoving + ", currentScrollX: "
+        Logger.info(TAG, "MiraFenSystemUIWorkspace end moving, scrollX: " + getScrollX() + ", mIsMoving: " + mIsMoving + ", currentScrollX: "
                 + getScrollX() + " mIsFocusable: " + mIsFocusable);
         // Not marked as moving means this is a repeated rest frame. Only the stats report is
         // rescheduled.
@@ -788,7 +789,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
             if (mIsFocusable) {
                 setWindowFocus(false, "onMovingEnd");
             }
-            ActionReporter.setState(0);
+            PerformanceUtils.setAppRunFront(0);
             if (mWorkSpace != null) {
                 setWindowX(false, "onMovingEnd");
                 // arg1 0 tells the launcher the board is fully hidden.
@@ -820,7 +821,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
                     != WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             int windowX = mWindowLayoutParams.x;
             int workspaceScrollX = getScrollX();
-            HiLogger.Logger.warn(TAG, "reCheckFocus, isWindowTouchable: " + isWindowTouchable + ", windowX: " + windowX
+            Logger.warn(TAG, "reCheckFocus, isWindowTouchable: " + isWindowTouchable + ", windowX: " + windowX
                     + ", scrollX: " + workspaceScrollX);
             // The check acts only when both values are on a page boundary. Window x is 0 (shown)
             // or -width (hidden) and scrollX is 0 or width. Equal magnitudes mean both say shown
@@ -828,15 +829,15 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
             if (windowX % mScreenWidth == 0 && workspaceScrollX % mScreenWidth == 0) {
                 if (Math.abs(windowX) == Math.abs(workspaceScrollX)) {
                     if (workspaceScrollX == 0 && !isWindowTouchable) {
-                        HiLogger.Logger.warn(TAG, "mirafen is visible but not focusable!!!");
+                        Logger.warn(TAG, "mirafen is visible but not focusable!!!");
                         setWindowFocus(true, "reCheckFocus");
                     }
                     if (workspaceScrollX == mScreenWidth && isWindowTouchable) {
-                        HiLogger.Logger.warn(TAG, "mirafen is inVisible but focusable!!!");
+                        Logger.warn(TAG, "mirafen is inVisible but focusable!!!");
                         setWindowFocus(false, "recheckFocus");
                     }
                 } else {
-                    HiLogger.Logger.warn(TAG, "windowX and scrollX is not match");
+                    Logger.warn(TAG, "windowX and scrollX is not match");
                     setWindowFocus(false, "reCheckFocus");
                     setWindowX(false, "reCheckFocus");
                 }
@@ -852,7 +853,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        HiLogger.Logger.warn(TAG, "onVisibility change: " + visibility);
+        Logger.warn(TAG, "onVisibility change: " + visibility);
         if (visibility == View.GONE && mIsFocusable) {
             setWindowFocus(false, "onVisibilityChanged");
         }
@@ -864,12 +865,12 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
     }
 
     private void checkMainViewLocation(String from) {
-        HiLogger.Logger.info(TAG, "checkMainViewLocation  from: " + from);
+        Logger.info(TAG, "checkMainViewLocation  from: " + from);
         if (mMainView != null) {
             ViewGroup parentViewGroup = (ViewGroup) mMainView.getParent();
-            HiLogger.Logger.info(TAG, "checkMainViewLocation parent: " + parentViewGroup);
+            Logger.info(TAG, "checkMainViewLocation parent: " + parentViewGroup);
             if(parentViewGroup != null && mWorkSpace != null) {
-                HiLogger.Logger.info(TAG, "checkMainViewLocation parentViewGroup tag: " + parentViewGroup.getTag() + " mFromType: " + mFromType);
+                Logger.info(TAG, "checkMainViewLocation parentViewGroup tag: " + parentViewGroup.getTag() + " mFromType: " + mFromType);
                 // The main view is shared between workspaces, and each workspace's tag holds the
                 // from type set in setShowView. If the current parent's tag differs from this
                 // workspace's type, the view is pulled back here. The cast needs the parent's tag
@@ -904,7 +905,7 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
         // Back closes the overlay on key down and repeats, not on up, and reports the event as not
         // handled.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
-            HiLogger.Logger.info(TAG, "dispatchKeyEvent: keycode back");
+            Logger.info(TAG, "dispatchKeyEvent: keycode back");
             closeOverlay();
             return false;
         }
@@ -917,12 +918,12 @@ public class MiraFenSystemUIWorkspace extends FrameLayout {
         // Hidden (alpha 0) in landscape and opaque in any other orientation.
         if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (mWorkSpace != null) {
-                HiLogger.Logger.info(TAG, "ORIENTATION_LANDSCAPE");
+                Logger.info(TAG, "ORIENTATION_LANDSCAPE");
                 mWorkSpace.setAlpha(0);
             }
         } else {
             if (mWorkSpace != null) {
-                HiLogger.Logger.info(TAG, "ORIENTATION_PORTRAIT");
+                Logger.info(TAG, "ORIENTATION_PORTRAIT");
                 mWorkSpace.setAlpha(1);
             }
         }

@@ -1,11 +1,13 @@
 package com.vivo.mirafen.util;
 
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.TouchDelegate;
 import android.view.View;
 
 import com.vivo.mirafen.ui.TouchDelegateGroup;
 import com.vivo.mirafen.ui.VisibilityTouchDelegate;
+import com.vivo.mirafen.ui.widget.viewgroup.PressAlphaHelper;
 
 /**
  * View helpers of the main view.
@@ -36,6 +38,33 @@ public class ViewHelper {
                 } else {
                     parent.setTouchDelegate(new TouchDelegateGroup(bounds, view));
                 }
+            }
+        });
+    }
+
+    /**
+     * Gives a clickable view the pressed look of the clickable alpha views: dimmed while a touch is
+     * down on it. The touch is not consumed, so the view's own click handling stays.
+     */
+    public static void applyStyle(View view) {
+        if (view == null) {
+            return;
+        }
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getActionMasked()) {
+                    case MotionEvent.ACTION_DOWN:
+                        PressAlphaHelper.applyPressEffect(v, true);
+                        break;
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        PressAlphaHelper.applyPressEffect(v, false);
+                        break;
+                    default:
+                        break;
+                }
+                return false;
             }
         });
     }

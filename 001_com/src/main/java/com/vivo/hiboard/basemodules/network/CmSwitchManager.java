@@ -47,6 +47,11 @@ public class CmSwitchManager {
         return NetworkManager.getInstance().getNetStateFromPem(raw);
     }
 
+    /** Whether the system's network diagnosis (CM) is on: its state flag then reads non-zero. */
+    public boolean isCmSwitchOn() {
+        return getNetworkStatus(true) != 0;
+    }
+
     public boolean isNetworkConnected() {
         return isNetworkAvailable();
     }

@@ -21,11 +21,12 @@ import com.vivo.hiboard.basemodules.message.DismissResultMessage;
 import com.vivo.hiboard.basemodules.message.KeyguardStateMessage;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardUtils;
-import com.vivo.hiboard.logging.HiLogger.Logger;
 import com.vivo.hiboard.ui.MiraFenSystemUIWorkspace;
 import com.vivo.jovi.remoteservice.launcherclient.OverlayCallbackManager;
 
 import org.greenrobot.eventbus.EventBus;
+
+import log.Logger;
 
 /**
  * Bound service that hosts the overlay workspace in a window attached to the caller's window
@@ -70,7 +71,7 @@ public class SystemUIOverlayService extends Service implements Handler.Callback 
         // handled in handleMessage.
         mHandler = new Handler(Looper.getMainLooper(), this);
         mWindowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        BaseUtils.setOverlayEnabled(true);
+        BaseUtils.setOverlayServiceCreated(true);
         // A separate thread carries the outgoing callback calls, so a slow remote process never
         // blocks the binder call that triggered them.
         mHandlerThread = new HandlerThread("launcher-overlay-service");
@@ -146,17 +147,17 @@ public class SystemUIOverlayService extends Service implements Handler.Callback 
 
             // DismissResultMessage codes map as success 1, error 2, cancel 3.
             case LAUNCHEROVERLAY_DISMISS_SUCCESS:
-                EventBus.getDefault().d(new DismissResultMessage(1));
+                EventBus.getDefault().post(new DismissResultMessage(1));
                 break;
             case LAUNCHEROVERLAY_DISMISS_ERROR:
-                EventBus.getDefault().d(new DismissResultMessage(2));
+                EventBus.getDefault().post(new DismissResultMessage(2));
                 break;
             case LAUNCHEROVERLAY_DISMISS_CANCEL:
-                EventBus.getDefault().d(new DismissResultMessage(3));
+                EventBus.getDefault().post(new DismissResultMessage(3));
                 break;
             // Screen off is posted as a keyguard-shown event, and the overlay is closed as well.
             case LAUNCHEROVERLAY_SCREEN_OFF:
-                EventBus.getDefault().d(new KeyguardStateMessage(true));
+                EventBus.getDefault().post(new KeyguardStateMessage(true));
                 if (mSystemUIWorkspace != null) {
                     mSystemUIWorkspace.closeOverlay();
                 }

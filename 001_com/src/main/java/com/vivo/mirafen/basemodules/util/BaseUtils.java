@@ -1490,6 +1490,13 @@ public class BaseUtils {
         return supportNewFrameSync >= 1;
     }
 
+    // Whether the board's window has input focus (the SystemUI board sets it on focus changes).
+    private static volatile boolean windowFocused;
+
+    public static void setWindowFocused(boolean focused) {
+        windowFocused = focused;
+    }
+
     public static void setLocalStateOk(boolean isOk) {
         localStateOk = isOk;
     }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -1743,6 +1744,22 @@ public class MainViewNewsManager {
                 requestNews(3);
             }
         });
+    }
+
+    /**
+     * The news feed as one view for the old board's card list (its footer): a news container the
+     * channel pager is attached to, the pager set up first when no board has done it yet.
+     */
+    public View getNewsMainView(ViewGroup parent) {
+        if (MainNewsChannelManager.INSTANCE.getMainNewsViewPager() == null) {
+            MainNewsChannelManager.INSTANCE.setupViewPager(parent.getContext());
+        }
+        MainNewsLayout newsLayout = new MainNewsLayout(parent.getContext());
+        // attachToWindow sizes the container through its layout params.
+        newsLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        MainNewsChannelManager.INSTANCE.attachToWindow(newsLayout);
+        return newsLayout;
     }
 
     public void resetTopLayoutWhenSlideToMain() {

@@ -13,6 +13,7 @@ import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.mirafen.basemodules.util.DualInstanceUtils;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.CydaViaUtils2;
 import com.vivo.mirafen.utils.common.ReflectUtils2;
+import com.vivo.hiboard.ui.MiraFenSystemUIWorkspace;
 import com.vivo.hybrid.sdk.Hybrid;
 import com.vivo.hybrid.sdk.Request;
 
@@ -56,6 +57,8 @@ public class DismissKeyguardManager {
     private boolean mIsRequestDismiss = false;
     //请求锁屏的功能id，默认为-1
     private int mFunctionId = -1;
+    //SystemUI 窗口中的负一屏空间
+    private MiraFenSystemUIWorkspace mSystemUIWorkspace;
 
     private DismissKeyguardManager() {
     }
@@ -74,6 +77,10 @@ public class DismissKeyguardManager {
             }
         }
         return sInstance;
+    }
+
+    public void setSystemUIWorkspace(MiraFenSystemUIWorkspace workspace) {
+        mSystemUIWorkspace = workspace;
     }
 
     /**

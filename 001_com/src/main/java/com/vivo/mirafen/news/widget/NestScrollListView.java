@@ -86,7 +86,7 @@ public class NestScrollListView extends ListView {
 
         // The top inset depends on a feature check and an SDK level below 28; it can be changed
         // later through setListTopHeight.
-        if (BaseUtils.isFeatureEnabled() && BaseUtils.hasFtFeature32() && Build.VERSION.SDK_INT < 28) {
+        if (BaseUtils.isFeatureEnabled() && BaseUtils.isGrooveFeatureSupported() && Build.VERSION.SDK_INT < 28) {
             mListTopHeight = getResources().getDimensionPixelSize(R.dimen.search_box_height_with_groove_ad_eight) +
                     getResources().getDimensionPixelSize(R.dimen.card_list_divider_height);
         } else {
@@ -357,6 +357,13 @@ public class NestScrollListView extends ListView {
             mOverScrollListener.onOverScrolled(deltaY, scrollY, isTouchEvent);
         }
         return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
+    }
+
+    /**
+     * The maker ROM's ListView holds its content at the edges while over-scrolling and lets apps
+     * switch that off; the host's ListView has no holding mode, so there is nothing to switch.
+     */
+    public void setHoldingModeEnabled(boolean enabled) {
     }
 
     public void setIntercept(boolean intercept) {

@@ -1,36 +1,36 @@
 package com.vivo.mirafen.ui.card.dynamic;
 
-import a3.AuthorizationManager;
+import authorization.AuthorizationManager;
 
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.torviria.widget.popup.a_2;
+import com.torviria.widget.popup.DropDownListItem;
+import com.vivo.hiboard.basemodules.message.FoldMessage;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.ViewClick;
 import com.vivo.mirafen.model.dynamic.bean.RecommandCardInfo;
 import com.vivo.mirafen.ui.card.widget.CardBottomView;
 import com.vivo.mirafen.ui.card.widget.CardTitleView;
-import com.vivo.mirafen.ui.home.HomeView;
 import com.vivo.mirafen.util.DeviceFoldUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.ViewHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p2.ExposeEvent;
-import p2.ReportDispatcher;
-import p2.ReportManager;
+import orientationevents.OrientationChangeEvent;
 
-import s2.CardMenuHelper;
+import report.ExposeEvent;
+import report.ReportDispatcher;
+import report.ReportManager;
 
-import u7.EventBus;
-import u7.Subscribe;
+import menu.CardMenuHelper;
 
-import w2.FoldOrientationEvent;
-import w2.FoldStatusEvent;
+import uimode.UiModeUtils;
 
 import app.card.CardDataManager;
 
@@ -73,7 +73,7 @@ public abstract class BaseRecommandCard<T extends RecommandCardInfo> extends Sha
         mContext = context;
         // mFromType is 1 when the card is hosted from home and 0 otherwise; report calls map 1 to
         // "2" and 0 to "1".
-        if (HomeView.isFromHome(context)) {
+        if (UiModeUtils.findActivity(context) != null) {
             mFromType = 1;
         } else {
             mFromType = 0;
@@ -238,9 +238,9 @@ public abstract class BaseRecommandCard<T extends RecommandCardInfo> extends Sha
             mCardTitleView.getMoreIv().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CardMenuHelper.getInstance().showMenu(v, mDynamicCardCallback, new a_2.a_3() {
+                    CardMenuHelper.getInstance().showMenu(v, mDynamicCardCallback, new CardMenuHelper.ItemViewInflateCallback() {
                         @Override
-                        public void a(a_2 item) {
+                        public void onItemViewInflate(DropDownListItem item) {
                             LogUtils.d(TAG, "itemViewInflateCallback vDropDownListItem = " + item.toString());
                         }
                     });
@@ -266,8 +266,8 @@ public abstract class BaseRecommandCard<T extends RecommandCardInfo> extends Sha
      * Delivered on the main thread, so subclasses may touch views in onFoldOrientationChanged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onFoldOrientationChange(FoldOrientationEvent event) {
-        this.mOrientation = event.getOrientation();
+    public final void onFoldOrientationChange(OrientationChangeEvent event) {
+        this.mOrientation = event.orientation;
         onFoldOrientationChanged();
     }
 
@@ -280,7 +280,7 @@ public abstract class BaseRecommandCard<T extends RecommandCardInfo> extends Sha
      * Stores the new fold state before the hook runs, so overrides read the updated isFoldState.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onFoldStatusChange(FoldStatusEvent event) {
+    public final void onFoldStatusChange(FoldMessage event) {
         this.isFoldState = event.isFolded();
         onFoldStatusChange();
     }

@@ -1,6 +1,6 @@
 package com.vivo.mirafen.ui.card.dynamic;
 
-import a3.AuthorizationManager;
+import authorization.AuthorizationManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -17,15 +17,19 @@ import android.widget.LinearLayout;
 
 import b3.CardDataChangeListener;
 
-import c3.ExposableCard;
+import card.ExposableCard;
 
+import com.vivo.hiboard.ui.MainView;
+import com.vivo.hiboard.ui.widget.HeadlineLayout;
 import com.vivo.mirafen.R;
+import com.vivo.mirafen.model.dynamic.bean.HotelCardInfo;
 import com.vivo.mirafen.model.dynamic.bean.RecommandCardInfo;
+import com.vivo.mirafen.model.dynamic.bean.TravelCardInfo;
 import com.vivo.mirafen.model.dynamic.notification.JoviNotificationManager;
+import com.vivo.mirafen.news.widget.NestScrollListView;
+import com.vivo.mirafen.ui.HighLightViewHelper;
 import com.vivo.mirafen.ui.card.widget.CardHeadlineView;
-import com.vivo.mirafen.ui.home.HomeView;
 import com.vivo.mirafen.util.AnimationUtil;
-import com.vivo.mirafen.util.CardHighlighter;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.MiraFenUtils;
 import com.vivo.mirafen.util.LayoutConfig;
@@ -35,8 +39,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import p2.ReportDispatcher;
-import p2.ReportManager;
+import org.json.JSONObject;
+
+import report.ReportDispatcher;
+import report.ReportManager;
+
+import uimode.UiModeUtils;
 
 public class RecommandCardContainer extends FrameLayout implements ExposableCard {
     public static final int STATIC_AREA_MAX_COUNT = 2;
@@ -67,6 +75,14 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
      */
     private HashMap<String, BaseRecommandCard> mInUsingCardViews = new HashMap<>();
 
+    private NestScrollListView mCardListView;
+    private HeadlineLayout mFloatHeadline;
+    /**
+     * Height of the top part of this area that lies under the title layout, as the main view
+     * reports it while the list scrolls.
+     */
+    private int mInVisibleHeight;
+
     public RecommandCardContainer(Context context) {
         this(context, null);
     }
@@ -82,7 +98,7 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
     public RecommandCardContainer(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mContext = context;
-        if (HomeView.isFromHome(context)) {
+        if (UiModeUtils.findActivity(context) != null) {
             mFromType = 1;
         } else {
             mFromType = 0;
@@ -90,18 +106,18 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
         TAG = TAG + mFromType;
     }
 
-    private BaseRecommandCard getFromExistingCardViews(String typeKey) {
+    public BaseRecommandCard getFromExistingCardViews(String typeKey) {
         return mInUsingCardViews.get(typeKey);
     }
 
-    private HomeView getHomeView(View view) {
+    private MainView getMainView(View view) {
         ViewParent parent = view.getParent();
         if (parent != null) {
             ViewGroup parentView = (ViewGroup) parent;
-            if (parentView instanceof HomeView) {
-                return (HomeView) parentView;
+            if (parentView instanceof MainView) {
+                return (MainView) parentView;
             } else {
-                return getHomeView(parentView);
+                return getMainView(parentView);
             }
         }
         return null;
@@ -250,7 +266,7 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
 
     private void reportExpandMenuClick() {
         if (mFoldCardCount > 0 && mHeadlineView.isShowExpandIcon()) {
-            ReportManager.getInstance().reportClick((mIsExpand ? mContext.getString(R.string.report_card_expand) : mContext.getString(R.string.report_card_retract))
+            ReportManager.getInstance().reportMenuClick((mIsExpand ? mContext.getString(R.string.report_card_expand) : mContext.getString(R.string.report_card_retract))
                     + "#" + mFoldCardCount, 2, mFromType == 1 ? 2 : 1);
         }
     }
@@ -366,6 +382,108 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
         return mIsExpand;
     }
 
+    public void setCardListView(NestScrollListView cardListView) {
+        mCardListView = cardListView;
+    }
+
+    public void setFloatHeadline(HeadlineLayout floatHeadline) {
+        mFloatHeadline = floatHeadline;
+    }
+
+    public void setInVisibleHeight(int inVisibleHeight) {
+        mInVisibleHeight = inVisibleHeight;
+    }
+
+    /**
+     * The headline of this area; the main view shows it while its own float headline is hidden.
+     */
+    public CardHeadlineView getJoviHeadline() {
+        return mHeadlineView;
+    }
+
+    public int getUsingCardCount() {
+        return mInUsingCardViews.size();
+    }
+
+    public int getAllCardCount() {
+        return mStaticArea.getChildCount() + mFoldArea.getChildCount();
+    }
+
+    /**
+     * Position of the card with this key among the cards of this area, static cards first, then
+     * folded ones; -1 when no card in use has the key.
+     */
+    public int getRecommendCardPosition(String cardId) {
+        BaseRecommandCard cardView = getFromExistingCardViews(cardId);
+        if (null == cardView) {
+            return -1;
+        }
+        int index = mStaticArea.indexOfChild(cardView);
+        if (index >= 0) {
+            return index;
+        }
+        index = mFoldArea.indexOfChild(cardView);
+        return index < 0 ? -1 : mStaticArea.getChildCount() + index;
+    }
+
+    /**
+     * How far this area has to scroll up so that the card with this key starts right below the
+     * float headline. A folded card opens the fold area first; the fold area lies right below the
+     * static area.
+     */
+    public int getRecommendCardNeedScrollOffsetToShow(String cardId) {
+        BaseRecommandCard cardView = getFromExistingCardViews(cardId);
+        if (null == cardView) {
+            return 0;
+        }
+        int offset = mContainerLayout.getTop() + cardView.getTop();
+        if (cardView.getParent() == mFoldArea) {
+            if (!mIsExpand) {
+                showFoldArea();
+            }
+            offset += mStaticArea.getBottom();
+        } else {
+            offset += mStaticArea.getTop();
+        }
+        if (null != mFloatHeadline) {
+            offset -= mFloatHeadline.getHeight();
+        }
+        return Math.max(offset, 0);
+    }
+
+    /**
+     * Finds the card in use that the given match information names: a JSON object with infoType
+     * (2 train, 3 flight, 4 hotel), id (trip number, or hotel name), startTime and endTime.
+     * Returns {typeKey, key} of the card, or {"", ""} when no card matches or the information
+     * cannot be read.
+     */
+    public String[] getCardIdAndTypeByMatchInformation(String matchInformation) {
+        LogUtils.d(TAG, "getCardIdAndTypeByMatchInformation info = " + matchInformation);
+        try {
+            JSONObject infoJson = new JSONObject(matchInformation);
+            int type = infoJson.optInt("infoType");
+            String no = infoJson.optString("id");
+            long startTime = infoJson.optLong("startTime");
+            long endTime = infoJson.optLong("endTime");
+            for (BaseRecommandCard cardView : mInUsingCardViews.values()) {
+                RecommandCardInfo cardInfo = cardView.getCardInfo();
+                if ((type == 2 || type == 3) && cardInfo instanceof TravelCardInfo) {
+                    TravelCardInfo travel = (TravelCardInfo) cardInfo;
+                    if (TextUtils.equals(travel.tripNumber, no) && travel.startTime == startTime && travel.endTime == endTime) {
+                        return new String[]{cardInfo.getTypeKey(), cardInfo.getKey()};
+                    }
+                } else if (type == 4 && cardInfo instanceof HotelCardInfo) {
+                    if (TextUtils.equals(((HotelCardInfo) cardInfo).getHotelName(), no)) {
+                        return new String[]{cardInfo.getTypeKey(), cardInfo.getKey()};
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.e(TAG, "getCardIdAndTypeByMatchInformation error " + e.getMessage());
+        }
+        return new String[]{"", ""};
+    }
+
     @Override
     public void highLight() {
         // Highlighting applies only when this container is shown from the home screen.
@@ -413,8 +531,8 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
         }
 
         if (null != targetView) {
-            final HomeView homeView = getHomeView(this);
-            if (null == homeView) {
+            final MainView mainView = getMainView(this);
+            if (null == mainView) {
                 return;
             }
             final BaseRecommandCard cardView = targetView;
@@ -443,23 +561,23 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
                     // 500, then by 500 plus the card height minus 2000 if that is positive.
                     if (cardRectTop > movableHeight * 2) {
                         while (cardRectTop > movableHeight) {
-                            homeView.getCardListView().scrollBy(0, movableHeight);
+                            mCardListView.scrollBy(0, movableHeight);
                             cardRectTop -= movableHeight;
                         }
                         cardRectTop += cardHeight;
                         if (cardRectTop > movableHeight) {
-                            homeView.getCardListView().scrollBy(0, cardRectTop - movableHeight);
+                            mCardListView.scrollBy(0, cardRectTop - movableHeight);
                         }
                     } else {
                         // A nearer card scrolls only so its bottom edge reaches the bottom of the
                         // visible area; a card already fully visible does not scroll.
                         cardRectTop = cardRectTop + cardHeight;
                         if (cardRectTop > movableHeight) {
-                            homeView.getCardListView().scrollBy(0, cardRectTop - movableHeight);
+                            mCardListView.scrollBy(0, cardRectTop - movableHeight);
                         }
                     }
 
-                    CardHighlighter.highlight(cardView, homeView);
+                    new HighLightViewHelper(mContext, mainView).showLocateView(cardView, false);
                     // The notification is cleared after one highlight so later data callbacks do
                     // not highlight again.
                     JoviNotificationManager.getInstance().setNotificationInfo(null);
@@ -471,7 +589,7 @@ public class RecommandCardContainer extends FrameLayout implements ExposableCard
 
     public void reportExpandMenuExpose() {
         if (mFoldCardCount > 0 && mHeadlineView.isShowExpandIcon() && ReportDispatcher.isVisibleEnough(mHeadlineView, 0.95f)) {
-            ReportManager.getInstance().reportExpose((mIsExpand ? mContext.getString(R.string.report_card_expand)
+            ReportManager.getInstance().reportMenuExpose((mIsExpand ? mContext.getString(R.string.report_card_expand)
                     : mContext.getString(R.string.report_card_retract)) + "#" + mFoldCardCount, 2, mFromType == 1 ? 2 : 1);
         }
     }

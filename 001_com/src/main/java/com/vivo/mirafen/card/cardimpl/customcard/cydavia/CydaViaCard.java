@@ -476,6 +476,14 @@ public class CydaViaCard extends FrameLayout implements OutOfTimeAppManager.OutO
         }
     }
 
+    /** 快应用推送的运营提示 */
+    public void showOperationFromQuickApplication(long quickServiceId, String bubbleContent, long operationId) {
+        AppLog.debugLegacy(TAG, "showOperationFromQuickApplication: quickServiceId=" + quickServiceId + ",operationId=" + operationId);
+        // Operation type 2 with the service id in the start-time slot, where showOperationTips
+        // looks for the target service.
+        showOperationTips(new OperationQuickServiceInfo(operationId, bubbleContent, 2, quickServiceId, 0L, 0L), false, true, true);
+    }
+
     /** 刷新提示条 */
     public void showOperationInAddedIcon(OperationQuickServiceInfo freshTipOperationQuickServiceInfo) {
         // Arguments are isAnim, hasBubble, isUpdateList: re-showing the item already on screen
