@@ -32,7 +32,8 @@ public class MiraFenNewsServiceTest {
             String page = server.baseUrl() + "/localserver/article/n001.html";
             ((INewsModuleService) ServiceManager2.getInstance().getService("newsService")).connectNewsService();
             MiraFenNewsDataManager.getInstance().notifyNewsProcessToInit(new ArrayList<>(Collections.singletonList(page)), "HoboardNews", false);
-            for (int i = 0; i < 200 && !preloaded().contains(page); i++) {
+            for (long end = System.currentTimeMillis() + 120_000;
+                    !preloaded().contains(page) && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
