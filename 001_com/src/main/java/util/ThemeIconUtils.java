@@ -24,6 +24,15 @@ public class ThemeIconUtils {
         imageView.setColorFilter(color);
     }
 
+    /** As above, with the view's background tinted bgColor. */
+    public static void setThemeIcon(ImageView imageView, SymbolType type, int unicode, int color, int fallbackRes,
+                                    int bgColor) {
+        setSymbolIcon(imageView, type, unicode, color, fallbackRes);
+        if (imageView != null) {
+            imageView.setBackgroundTintList(android.content.res.ColorStateList.valueOf(bgColor));
+        }
+    }
+
     /** As above, with the icon view sized width x height (px). */
     public static void setSymbolIcon(ImageView imageView, SymbolType type, int unicode, int color, int fallbackRes,
                                      int width, int height) {

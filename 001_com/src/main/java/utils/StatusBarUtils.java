@@ -80,4 +80,12 @@ public class StatusBarUtils {
         }
         decorView.setSystemUiVisibility(flags);
     }
+
+    /** Gives the system bar under a sheet window the sheet's colour; the activity's window when the sheet has none. */
+    public static void setSystemBarColor(Activity activity, Window window, int color) {
+        Window target = window != null ? window : (activity != null ? activity.getWindow() : null);
+        if (target != null) {
+            target.setNavigationBarColor(color);
+        }
+    }
 }

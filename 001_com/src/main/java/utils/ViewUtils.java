@@ -137,6 +137,11 @@ public class ViewUtils {
         }
     }
 
+    /** Shows a kit view in the current day/night mode (see applyNightMode). */
+    public static void applyTheme(View view) {
+        applyNightMode(view);
+    }
+
     public static void adaptNightMode(View view) {
         setNightMode(view, 0);
     }

@@ -14,7 +14,7 @@ import com.quadedor.vv.export.R;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 import com.torviria.vbaseres.token.SymbolType;
 
-import font.FontManager;
+import d9.FontManager;
 
 import utils.ResourceUtils;
 import util.ThemeColorUtils;
@@ -117,7 +117,7 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
         int strokeWidth = 0;
         //图标背景及框的处理
         if (item.id == R.id.share_copy) {
-            boolean isTabletMode =  WindowUtils.isTabletMode(ctx);
+            boolean isTabletMode =  WindowUtils.isTablet();
             // The copy entry is drawn as an outline: about 0.8 dp of stroke, so roughly 2 px on a
             // 3x density screen.
             strokeWidth = ResourceUtils.dp2px(0.8f);
@@ -171,6 +171,6 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
                 }
             }
         };
-        ViewUtils2.setTouchListener(common, mantleView, onViewClickListener);
+        ViewUtils2.setClickWithMantle(common, mantleView, onViewClickListener);
     }
 }

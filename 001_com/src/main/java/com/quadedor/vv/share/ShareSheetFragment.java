@@ -95,7 +95,7 @@ public class ShareSheetFragment extends VBottomSheetDialogFragment {
         TextView uploader = view.findViewById(R.id.uploader_name);
         // The uploader label caps font scaling at 1.3 so large system fonts do not overflow the
         // header.
-        TextViewUtils.setTextScale(uploader, 1.3F);
+        TextViewUtils.setMaxFontScale(uploader, 1.3F);
         if (showUploader) {
             // Both branches hide the title view; only the uploader label can become visible here.
             ViewUtils2.setVisibility(tvTitle, tvTitle.GONE);
@@ -273,7 +273,7 @@ public class ShareSheetFragment extends VBottomSheetDialogFragment {
         bottomSheetDialog.build();
         LinearLayout bottomSheet = bottomSheetDialog.getBottomSheet();
         if (bottomSheet != null) {
-            ViewUtils.setBottomSheetStyle(bottomSheet, 0);
+            ViewUtils.setNightMode(bottomSheet, 0);
             // Force dark is turned off, available from Android Q, so the system does not invert
             // the explicit night drawables.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

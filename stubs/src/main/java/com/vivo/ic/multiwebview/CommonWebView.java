@@ -36,6 +36,12 @@ public class CommonWebView extends WebView {
         super.setWebChromeClient(client);
     }
 
+    /** Pages are drawn dark in night mode. */
+    public void setNightMode(boolean nightMode) {
+        getSettings().setForceDark(nightMode ? android.webkit.WebSettings.FORCE_DARK_ON
+                : android.webkit.WebSettings.FORCE_DARK_OFF);
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (chromeClient instanceof HtmlWebChromeClient) {
             ((HtmlWebChromeClient) chromeClient).onActivityResult(requestCode, resultCode, data);

@@ -13,7 +13,7 @@ import com.quadedor.vv.online.report.VideoVerifyFailedBannerReportBean;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.report.ReportFacade;
 
-import closeable.CloseableView;
+import callback.CloseableView;
 import listener.OnViewClickListener;
 
 /**

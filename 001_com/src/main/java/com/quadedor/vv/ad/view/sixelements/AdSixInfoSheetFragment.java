@@ -28,7 +28,7 @@ import appcontext.AppContextHolder;
 
 import utils.DarkModeUtils;
 import utils.ResourceUtils;
-import x7.StatusBarUtils;
+import utils.StatusBarUtils;
 
 /**
  * Bottom sheet listing ad info items, restyled for dark or light mode when shown.
@@ -101,7 +101,7 @@ public class AdSixInfoSheetFragment extends VBottomSheetDialogFragment {
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
-        SheetLifecycleHelper.release(AdSixInfoSheetFragment.this);
+        SheetLifecycleHelper.unregister(AdSixInfoSheetFragment.this);
     }
 
     @NonNull
@@ -135,7 +135,7 @@ public class AdSixInfoSheetFragment extends VBottomSheetDialogFragment {
             public void onShow(DialogInterface dialogInterface) {
                 // Uses a drawable background on API 35 and above when the blur check fails;
                 // otherwise uses a flat colour.
-                if (!VBlurUtils.e(context)
+                if (!VBlurUtils.isBlurEnabled(context)
                         && Build.VERSION.SDK_INT >= 35) {
                     AdSixInfoSheetFragment.this.setBottomSheetBackground(bottomSheetDialog, ResourceUtils.getDrawable(isDark ? R.drawable.kxk_ad_render_privacy_pop_view_bg_dark : R.drawable.kxk_ad_render_privacy_pop_view_bg_light));
                 } else {
@@ -150,7 +150,7 @@ public class AdSixInfoSheetFragment extends VBottomSheetDialogFragment {
                 }
                 // Attached only once the sheet is shown, so a sheet dismissed before showing still
                 // gets release called without a matching attach.
-                SheetLifecycleHelper.attach(AdSixInfoSheetFragment.this);
+                SheetLifecycleHelper.register(AdSixInfoSheetFragment.this);
                 AdSixInfoSheetFragment.this.applyStatusBarStyle(bottomSheetDialog);
                 setCloseButtonBackground(bottomSheetDialog, ResourceUtils.getDrawable(isDark ? R.drawable.kxk_ad_render_close_btn_dark : R.drawable.kxk_ad_render_sheet_close_btn_light));
                 setTitleTextColor(bottomSheetDialog, ResourceUtils.getColor(isDark ? R.color.kxk_ad_render_color_sheet_title_dark : R.color.kxk_ad_render_color_sheet_title_light));
@@ -160,7 +160,7 @@ public class AdSixInfoSheetFragment extends VBottomSheetDialogFragment {
         // The status bar colour is only set here on API 29 and below; newer versions go through
         // applyStatusBarStyle in the show listener.
         if (getContext() instanceof Activity && Build.VERSION.SDK_INT <= 29) {
-            StatusBarUtils.setStatusBarColor((Activity) getContext(), bottomSheetDialog.getWindow(), ResourceUtils.getColor(isDark ? R.color.kxk_ad_render_six_element_pop_view_bg_color_dark : R.color.kxk_ad_render_six_element_pop_view_bg_color_light));
+            StatusBarUtils.setSystemBarColor((Activity) getContext(), bottomSheetDialog.getWindow(), ResourceUtils.getColor(isDark ? R.color.kxk_ad_render_six_element_pop_view_bg_color_dark : R.color.kxk_ad_render_six_element_pop_view_bg_color_light));
         }
         return bottomSheetDialog;
     }
@@ -168,7 +168,7 @@ public class AdSixInfoSheetFragment extends VBottomSheetDialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        SheetLifecycleHelper.release(AdSixInfoSheetFragment.this);
+        SheetLifecycleHelper.unregister(AdSixInfoSheetFragment.this);
     }
 
 }

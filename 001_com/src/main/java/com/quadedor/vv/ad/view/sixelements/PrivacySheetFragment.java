@@ -78,7 +78,7 @@ public class PrivacySheetFragment extends VBottomSheetDialogFragment {
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
-        SheetLifecycleHelper.onSheetDismissed(this);
+        SheetLifecycleHelper.unregister(this);
     }
 
     @NonNull
@@ -111,7 +111,7 @@ public class PrivacySheetFragment extends VBottomSheetDialogFragment {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 // Without blur on API 35+, a drawable background is used instead of a plain color
-                if (!VBlurUtils.e(context) && Build.VERSION.SDK_INT >= 35) {
+                if (!VBlurUtils.isBlurEnabled(context) && Build.VERSION.SDK_INT >= 35) {
                     setBottomSheetBackground(dialog, ResourceUtils.getDrawable(nightMode
                             ? R.drawable.kxk_ad_render_privacy_pop_view_bg_dark :
                             R.drawable.kxk_ad_render_privacy_pop_view_bg_light));
@@ -130,7 +130,7 @@ public class PrivacySheetFragment extends VBottomSheetDialogFragment {
                 }
                 // onSheetShown is paired with onSheetDismissed in onCancel and onDismiss, so a
                 // cancel can report the dismissal twice.
-                SheetLifecycleHelper.onSheetShown(PrivacySheetFragment.this);
+                SheetLifecycleHelper.register(PrivacySheetFragment.this);
                 applyStatusBarStyle(dialog);
                 setCloseButtonBackground(dialog, ResourceUtils.getDrawable(nightMode
                         ? R.drawable.kxk_ad_render_close_btn_dark
@@ -156,7 +156,7 @@ public class PrivacySheetFragment extends VBottomSheetDialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        SheetLifecycleHelper.onSheetDismissed(this);
+        SheetLifecycleHelper.unregister(this);
         // The web view is destroyed and cleared so a repeated dismiss does nothing.
         if (webView != null) {
             webView.destroy();

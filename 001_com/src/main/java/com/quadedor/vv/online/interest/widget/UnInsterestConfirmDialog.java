@@ -74,7 +74,7 @@ public class UnInsterestConfirmDialog extends BaseDialogFragment {
     cancelView.setOnClickListener(this::onCancelClick);
     confirmView = (TextView) findViewSafe(R.id.dialog_confirm);
     confirmView.setOnClickListener(this::onConfirmClick);
-    ViewUtils.applyDividerStyle(findViewSafe(R.id.v_divider1));
+    ViewUtils.setupDivider(findViewSafe(R.id.v_divider1));
   }
 
   /**

@@ -31,9 +31,9 @@ public class PreventUpgradeForIVideoDialog extends BaseDialogFragment {
         if (this.mListener == null) {
             return;
         }
-        if (isClickedView(view, R.id.id_confirm_upgrade)) {
+        if (isViewWithId(view, R.id.id_confirm_upgrade)) {
             this.mListener.onConfirmUpgrade();
-        } else if (isClickedView(view, R.id.id_stay_current_mode)) {
+        } else if (isViewWithId(view, R.id.id_stay_current_mode)) {
             this.mListener.onStayCurrentMode();
         }
         // Either button closes the dialog after its callback runs; other clicked views also
@@ -63,7 +63,7 @@ public class PreventUpgradeForIVideoDialog extends BaseDialogFragment {
         // findViewSafe result is used without a null check, so the layout must contain the title
         // view.
         textView3.setTypeface(Typeface.DEFAULT_BOLD);
-        setViewClickListeners(textView, textView2);
+        setClickListeners(textView, textView2);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.small.detail.detailpage.view.TapEffectHelper;
+import videoui.LikeAnimationUtils;
 
 import utils.ListUtils;
 
@@ -120,15 +120,15 @@ public class ImageSetDetailFragment extends BaseFragment {
     }
 
     private void postCurrentPageEvent() {
-        final PlayerTracker playerTracker = new PlayerTracker(viewPager.getCurrentItem());
+        final ImageSelectBackEvent playerTracker = new ImageSelectBackEvent(viewPager.getCurrentItem());
         org.greenrobot.eventbus.EventBus.getDefault().post(playerTracker);
     }
 
     private void handleTapEvent(MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        TapEffectHelper.showTapEffect(x, y, getActivity());
-        final SmallVideoSettings smallImageSettings = new SmallVideoSettings(videoId);
+        LikeAnimationUtils.showLikeAnimation(x, y, getActivity());
+        final ImageSetDoubleTapEvent smallImageSettings = new ImageSetDoubleTapEvent(videoId);
         org.greenrobot.eventbus.EventBus.getDefault().post(smallImageSettings);
     }
 

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * A view that a dialog can close once the dialog's action is done.
+ */
+public interface CloseableView {
+    void closeView();
+}
