@@ -100,12 +100,47 @@ public class CacheManager {
         LOGIN_CALLBACKS.remove(callback);
     }
 
-    // The login callbacks hear the steps every CacheListener hears: a completed login is a
+    /** Told of the login steps of a page that waits on the sign-in: its start, a login, a logout, and how it ended. */
+    public interface LoginStateListener {
+        void onLoginStart();
+
+        void onLogin();
+
+        void onLogout();
+
+        void onLoginResult(LoginResult loginResult);
+    }
+
+    private static final java.util.List<LoginStateListener> LOGIN_STATE_LISTENERS =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static void register(LoginStateListener listener) {
+        if (listener != null && !LOGIN_STATE_LISTENERS.contains(listener)) {
+            LOGIN_STATE_LISTENERS.add(listener);
+        }
+    }
+
+    public static void unregister(LoginStateListener listener) {
+        LOGIN_STATE_LISTENERS.remove(listener);
+    }
+
+    // The login callbacks and state listeners hear the steps every CacheListener hears: a completed login is a
     // success, a cancelled one a cancel, and the account change to LOGGED_OUT a logout.
     static {
         addListener(new CacheListener() {
             @Override
+            public void onStart() {
+                for (LoginStateListener listener : LOGIN_STATE_LISTENERS) {
+                    listener.onLoginStart();
+                }
+            }
+
+            @Override
             public void onComplete() {
+                for (LoginStateListener listener : LOGIN_STATE_LISTENERS) {
+                    listener.onLogin();
+                    listener.onLoginResult(new LoginResult(true));
+                }
                 for (LoginCallback callback : LOGIN_CALLBACKS) {
                     callback.onLoginResult(new LoginResult(true));
                     callback.onLoginSuccess();
@@ -114,6 +149,9 @@ public class CacheManager {
 
             @Override
             public void onCancel() {
+                for (LoginStateListener listener : LOGIN_STATE_LISTENERS) {
+                    listener.onLoginResult(new LoginResult(false));
+                }
                 for (LoginCallback callback : LOGIN_CALLBACKS) {
                     callback.onLoginResult(new LoginResult(false));
                     callback.onLoginCancel();
@@ -123,6 +161,9 @@ public class CacheManager {
             @Override
             public void onChange(CacheState cacheState) {
                 if (cacheState == CacheState.LOGGED_OUT) {
+                    for (LoginStateListener listener : LOGIN_STATE_LISTENERS) {
+                        listener.onLogout();
+                    }
                     for (LoginCallback callback : LOGIN_CALLBACKS) {
                         callback.onLogout();
                     }

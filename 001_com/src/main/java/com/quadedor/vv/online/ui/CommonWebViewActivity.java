@@ -16,15 +16,15 @@ import com.vivo.ic.webkit.WebView;
 
 import utils.UriParamUtils;
 import utils.UserAgentUtil;
+import util.DetailPageArgs;
 
 import web.WebHost;
 
-import id.ReportTracker;
+import tracker.ReportTracker;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import bridge.JsBridge;
 import log.Logger;
 import account.CacheManager;
 import account.CacheManager.LoginStateListener;
@@ -95,8 +95,8 @@ public class CommonWebViewActivity extends WebViewActivity implements WebHost {
     public void initWebView() {
         super.initWebView();
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new JsBridge(url, this), "AccountInfo");
-        webView.addJavascriptInterface(new JsBridge(url, this), "H5Interface");
+        webView.addJavascriptInterface(new DetailPageArgs(url, this), "AccountInfo");
+        webView.addJavascriptInterface(new DetailPageArgs(url, this), "H5Interface");
     }
 
     @Override
@@ -124,7 +124,7 @@ public class CommonWebViewActivity extends WebViewActivity implements WebHost {
     }
 
     @Override
-    public Activity getHost() {
+    public Activity getWebHost() {
         return this;
     }
 
@@ -138,7 +138,7 @@ public class CommonWebViewActivity extends WebViewActivity implements WebHost {
 
         @Override
         public void onLogin() {
-            ReportTracker.report("8");
+            ReportTracker.trackEnd("8");
             if (null != webClient && !TextUtils.isEmpty(webView.getUrl())) {
                 webClient.setBaseCookies(url);
             }
