@@ -15,6 +15,7 @@ public class LegacySoftKeyboardListener {
     private Listener listener;
     private int visibleHeight;
     private int keyboardHeight;
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = this::onLayoutChanged;
 
     public interface Listener {
         void onKeyboardShow(int keyboardHeight);
@@ -24,12 +25,13 @@ public class LegacySoftKeyboardListener {
 
     public LegacySoftKeyboardListener(Activity activity) {
         rootView = activity.getWindow().getDecorView();
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                onLayoutChanged();
-            }
-        });
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    /** Stops watching the window; the listener hears nothing more. */
+    public void release() {
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        listener = null;
     }
 
     public void setListener(Listener listener) {

@@ -132,6 +132,17 @@ public class ResourceUtils {
         }
     }
 
+    /** Sets the view's layout size to the given dimension resources; a view without params is left as is. */
+    public static void setViewSize(View view, int widthDimenResId, int heightDimenResId) {
+        if (view == null || view.getLayoutParams() == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        lp.width = getDimensionPixelSize(widthDimenResId);
+        lp.height = getDimensionPixelSize(heightDimenResId);
+        view.setLayoutParams(lp);
+    }
+
     /** Density-independent pixels to pixels, rounded (same as dp2px). */
     public static int dp(float dp) {
         return dp2px(dp);

@@ -151,6 +151,11 @@ public class ViewUtils {
         adaptNightMode(view);
     }
 
+    /** As applyViewStyle. */
+    public static void applyStyle(View view) {
+        applyViewStyle(view);
+    }
+
     /** Styles a tab strip like the other kit views, which draw their own day/night colours (see adaptNightMode). */
     public static void adaptTabLayout(View view) {
         adaptNightMode(view);

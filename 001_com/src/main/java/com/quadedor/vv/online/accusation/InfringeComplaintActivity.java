@@ -152,7 +152,7 @@ public class InfringeComplaintActivity extends UgcSupportActivity {
         if (headerView != null) {
             View rootView = headerView.getRootView();
             if (rootView != null) {
-                ViewUtils2.bindClick(rootView, rootView, new OnViewClickListener() {
+                ViewUtils2.setClickWithMantle(rootView, rootView, new OnViewClickListener() {
                     @Override
                     public void onSingleClick(View v) {
                         onBackPressed();

@@ -16,7 +16,7 @@ import wb.InfringeVideoDelegate;
  */
 public class InfringeVideoListAdapter extends MultiItemTypeAdapter<OnlineVideo> {
 
-    public InfringeVideoListAdapter(Context context, ContextProvider encoder, PendingFlagCache pendingFlagC) {
+    public InfringeVideoListAdapter(Context context, ContextProvider encoder, InfringeVideoSelectListener pendingFlagC) {
         super(context);
         addItemViewDelegate(67, new InfringeVideoDelegate(context, encoder, pendingFlagC));
         addItemViewDelegate(68, new InfringeFooterDelegate(context));

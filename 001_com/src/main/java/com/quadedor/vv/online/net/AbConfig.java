@@ -1,6 +1,9 @@
 package com.quadedor.vv.online.net;
 
+import com.quadedor.vv.baselibrary.model.BaseDataSource2;
 import com.quadedor.vv.netlibrary.UrlConfig;
+import com.quadedor.vv.online.net.input.InfringeVideoQueryInput;
+import com.quadedor.vv.online.net.output.InfringeVideoQueryOutput;
 
 /**
  * Report (accusation) requests of the video module. The paths are relative, so UrlConfig puts the
@@ -19,4 +22,9 @@ public class AbConfig {
     /** A report of a comment or reply. */
     public static final UrlConfig commentAccusation =
             new UrlConfig("/api/comment/accusation").usePost().setSign().build();
+
+    /** Loads the pages of the user's own videos, for the original work of an infringement complaint. */
+    public static BaseDataSource2<InfringeVideoQueryOutput, InfringeVideoQueryInput> getInfringeVideoQueryConfig() {
+        return new InfringeVideoQueryNetSource();
+    }
 }

@@ -38,4 +38,16 @@ public class AccusationUrls {
     /** The play-problem categories of the feedback page. */
     public static final UrlConfig FEEDBACK_BUTTON_URL =
             new UrlConfig("/api/feedback/button").usePost().setSign().build();
+
+    /** A page of the user's own videos (InfringeVideoQueryInput), from which a complaint picks the original work. */
+    public static final UrlConfig INFRINGE_VIDEO_QUERY =
+            new UrlConfig("/api/infringe/video/query").usePost().setSign().build();
+
+    /** An infringement complaint (InfringeVideoAccusationInput, type 0). */
+    public static final UrlConfig URL_ACCUSATION =
+            new UrlConfig("/api/infringe/accusation").usePost().setSign().build();
+
+    /** A counter-notice to an infringement complaint (type 1). */
+    public static final UrlConfig URL_ACCUSATION_TYPE_ONE =
+            new UrlConfig("/api/infringe/counter/accusation").usePost().setSign().build();
 }

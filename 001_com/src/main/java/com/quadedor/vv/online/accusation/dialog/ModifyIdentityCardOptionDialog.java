@@ -40,7 +40,7 @@ public class ModifyIdentityCardOptionDialog extends BaseDialogFragment {
         super.initListeners();
 
         TextView btnIdentityCard = (TextView) findViewSafe(R.id.btn_identity_card);
-        ViewUtils.applyDividerStyle(findViewSafe(R.id.v_divider));
+        ViewUtils.setupDivider(findViewSafe(R.id.v_divider));
         // Font scaling is capped at 1.3 so large system font sizes do not overflow the option
         // buttons.
         TextViewUtils.setMaxFontScale(btnIdentityCard, 1.3f);
@@ -110,7 +110,7 @@ public class ModifyIdentityCardOptionDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected boolean isBottomDialog() {
+    protected boolean isGravityBottom() {
         return true;
     }
 

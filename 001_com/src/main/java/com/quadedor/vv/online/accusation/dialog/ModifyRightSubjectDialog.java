@@ -40,7 +40,7 @@ public class ModifyRightSubjectDialog extends BaseDialogFragment {
         super.initListeners();
 
         TextView btnPersonal = (TextView) findViewSafe(R.id.btn_personal);
-        ViewUtils.applyDividerStyle(findViewSafe(R.id.v_divider));
+        ViewUtils.setupDivider(findViewSafe(R.id.v_divider));
         TextViewUtils.setMaxFontScale(btnPersonal, 1.3f);
         btnPersonal.setOnClickListener(this::onPersonalClick);
 
@@ -107,7 +107,7 @@ public class ModifyRightSubjectDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected boolean isBottomDialog() {
+    protected boolean isGravityBottom() {
         return true;
     }
 

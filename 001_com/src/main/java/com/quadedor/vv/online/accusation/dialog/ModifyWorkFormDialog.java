@@ -40,7 +40,7 @@ public class ModifyWorkFormDialog extends BaseDialogFragment {
         super.initListeners();
 
         TextView btnWorkVideo = (TextView) findViewSafe(R.id.btn_work_video);
-        ViewUtils.applyDividerStyle(findViewSafe(R.id.v_divider));
+        ViewUtils.setupDivider(findViewSafe(R.id.v_divider));
         TextViewUtils.setMaxFontScale(btnWorkVideo, 1.3f);
         btnWorkVideo.setOnClickListener(this::onWorkVideoClick);
 
@@ -106,7 +106,7 @@ public class ModifyWorkFormDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected boolean isBottomDialog() {
+    protected boolean isGravityBottom() {
         return true;
     }
 

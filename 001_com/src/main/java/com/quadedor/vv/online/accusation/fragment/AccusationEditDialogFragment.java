@@ -194,7 +194,7 @@ public class AccusationEditDialogFragment extends BaseDialogFragment implements 
                     // content as a separate argument. Only the recorder sees it on the data
                     // object.
                     mAccusationData.description = content;
-                    AccusationReporter.recordAccusation(mAccusationData);
+                    AccusationReporter.report(mAccusationData);
                     // This uses the state-loss variant so the dismiss does not throw if the click
                     // arrives after the host has saved its state.
                     dismissAllowingStateLoss();

@@ -20,13 +20,14 @@ import event.UiModeChangeEvent;
 
 import com.quadedor.vv.baselibrary.event.NegativeFeedbackEvent;
 import com.quadedor.vv.baselibrary.model.ImageUploadBean;
-import com.quadedor.vv.baselibrary.ui.view.BbkMoveBoolButton;
+import android.widget.BbkMoveBoolButton;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
+import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.online.accusation.InfringeComplaintActivity;
 import com.quadedor.vv.online.accusation.dialog.ModifyIdentityCardOptionDialog;
 import com.quadedor.vv.online.accusation.net.InfringeVideoAccusationInput;
@@ -59,7 +60,7 @@ import imagepicker.ImagePicker;
 
 import account.CacheManager;
 
-import report.ReportTracker;
+import tracker.ReportTracker;
 
 import appinfo.AppInfo2;
 
@@ -277,7 +278,7 @@ public class ComplaintSubmitFragment extends UgcSupportFragment implements Proce
             }
 
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 ModifyIdentityCardOptionDialog modifyIdentityCardOptionDialog = new ModifyIdentityCardOptionDialog();
                 modifyIdentityCardOptionDialog.setItemClickListener(cardType -> {
                     selectCardType(cardType);
@@ -513,7 +514,7 @@ public class ComplaintSubmitFragment extends UgcSupportFragment implements Proce
         }
         accusationInput.selfInfoSave = saveCheckButton.isChecked();
         saveAccusationInfo(accusationInput);
-        final String url;
+        final UrlConfig url;
         // Type 1 complaints go to their own endpoint and, on success, also post an extra event.
         // All other types use the general endpoint.
         if (accusationInput.type == 1) {
@@ -673,7 +674,7 @@ public class ComplaintSubmitFragment extends UgcSupportFragment implements Proce
             return;
         }
         CacheManager.login(activity, "ugc_video_share_dialog");
-        ReportTracker.report("8");
+        ReportTracker.trackStart("8");
     }
 
     public static ComplaintSubmitFragment newInstance(InfringeVideoAccusationInput accusationInput) {

@@ -80,7 +80,7 @@ public class InfringeVideoSelectFragment extends UgcSupportFragment implements D
 					}
 					// Hands the chosen video back to the complaint form and closes this page; does
 					// nothing until a video is actually selected.
-					complaintActivity.findFragment(SelfComplaintFragment.class).setOriginVideo(selectedVideo);
+					complaintActivity.findFragment(SelfComplaintFragment.class).setSelectedVideo(selectedVideo);
 					complaintActivity.popTopFragment();
 				}
 			});

@@ -34,7 +34,7 @@ import com.quadedor.vv.online.accusation.net.InfringeVideoAccusationInput;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.util.UgcSupportFragment;
 
-import format.TimeFormatter;
+import util.time2.TimeFormatter;
 
 import utils.LegacySoftKeyboardListener;
 import utils.ListUtils;

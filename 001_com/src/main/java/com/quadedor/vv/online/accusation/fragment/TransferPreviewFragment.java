@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b9.AppInfo;
 
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.JsonUtils;
@@ -19,6 +18,7 @@ import com.quadedor.vv.online.accusation.InfringeComplaintActivity;
 import com.quadedor.vv.online.accusation.net.InfringeVideoAccusationInput;
 import com.quadedor.vv.online.util.UgcSupportFragment;
 
+import appinfo.AppInfo2;
 import utils.ListUtils;
 import utils.ResourceUtils;
 import utils.ViewUtils;
@@ -98,8 +98,8 @@ public class TransferPreviewFragment extends UgcSupportFragment {
             }
         });
 
-        ((TextView) findContentViewById(R.id.text_title)).setText(ResourceUtils.getString(R.string.transfer_preview_text, AppInfo.getAppName()));
-        ((TextView) findContentViewById(R.id.complaint_desc)).setText(ResourceUtils.getString(R.string.complaint_desc_text, AppInfo.getAppName()));
+        ((TextView) findContentViewById(R.id.text_title)).setText(ResourceUtils.getString(R.string.transfer_preview_text, AppInfo2.getAppName()));
+        ((TextView) findContentViewById(R.id.complaint_desc)).setText(ResourceUtils.getString(R.string.complaint_desc_text, AppInfo2.getAppName()));
         // Each text view shows its field as is; a null field leaves that view empty.
         complainantTv.setText(accusationInput.rightSubjectName);
         accountTv.setText(accusationInput.accusedNickname);
