@@ -106,6 +106,11 @@ public class ResourceUtils {
         return dp2px(dp);
     }
 
+    /** Density-independent pixels to pixels by the scaled density, so the size follows the user's font scale. */
+    public static int dpToPxScaled(float dp) {
+        return Math.round(dp * resources().getDisplayMetrics().scaledDensity);
+    }
+
     /** The resource's full name ("package:type/entry"), or the id in hex when it has no name. */
     public static String getResourceName(int resId) {
         try {
@@ -125,6 +130,17 @@ public class ResourceUtils {
             lp.height = getDimensionPixelSize(dimenResId);
             view.setLayoutParams(lp);
         }
+    }
+
+    /** Sets the view's layout size to the given dimension resources; a view without params is left as is. */
+    public static void setViewSize(View view, int widthDimenResId, int heightDimenResId) {
+        if (view == null || view.getLayoutParams() == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        lp.width = getDimensionPixelSize(widthDimenResId);
+        lp.height = getDimensionPixelSize(heightDimenResId);
+        view.setLayoutParams(lp);
     }
 
     /** Density-independent pixels to pixels, rounded (same as dp2px). */

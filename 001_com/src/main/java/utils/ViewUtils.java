@@ -137,6 +137,11 @@ public class ViewUtils {
         }
     }
 
+    /** Shows a kit view in the current day/night mode (see applyNightMode). */
+    public static void applyTheme(View view) {
+        applyNightMode(view);
+    }
+
     public static void adaptNightMode(View view) {
         setNightMode(view, 0);
     }
@@ -144,6 +149,11 @@ public class ViewUtils {
     /** Styles a kit view for the video side, which draws its own day/night colours (see adaptNightMode). */
     public static void applyViewStyle(View view) {
         adaptNightMode(view);
+    }
+
+    /** As applyViewStyle. */
+    public static void applyStyle(View view) {
+        applyViewStyle(view);
     }
 
     /** Styles a tab strip like the other kit views, which draw their own day/night colours (see adaptNightMode). */
