@@ -32,6 +32,9 @@ import com.vivo.mirafen.basemodules.util.JumpUtils2;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.basemodules.util.PerformanceUtils;
 import com.vivo.mirafen.basemodules.util.AppContextHolder;
+import com.vivo.hiboard.basemodules.util.CardUtils;
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.CydaViaCard;
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.QuickServiceCardListener;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.QuickServiceManager;
 import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QSHelperForOtherModule;
 import com.vivo.mirafen.card.cardimpl.hybridcard.HybridEngineManager;
@@ -418,6 +421,37 @@ public class MainAppService implements IMainAppModuleService {
     @Override
     public void snapToMiraFenAndResetTopLayout() {
         OriginMainViewManager.INSTANCE.onSlideToMain();
+    }
+
+    @Override
+    public int[] getStaticCardPositionAndStyleById(@NonNull Context context, int cardId) {
+        return CardUtils.getCardPositionAndStyle(cardId, context);
+    }
+
+    @Override
+    public void highLightStaticCard(int position) {
+        OriginMainViewManager.INSTANCE.highLightViewByPosition(position, true);
+    }
+
+    @Override
+    public void highLightJoviCard(int position) {
+        OriginMainViewManager.INSTANCE.highLightViewByPosition(position, true);
+    }
+
+    @Override
+    public void scrollToPosition(int position) {
+        scrollToPositionWithOffset(position, 0);
+    }
+
+    @Override
+    public void showOperationInQuickServiceCard(long quickServiceId, @NonNull String bubbleContent, long operationId) {
+        QuickServiceCardListener adapter = QuickServiceManager.INSTANCE.getCardAdapter();
+        CydaViaCard card = adapter != null ? adapter.getCydaViaCard() : null;
+        if (card != null) {
+            card.showOperationFromQuickApplication(quickServiceId, bubbleContent, operationId);
+        } else {
+            AppLog.warn("MainAppService", "showOperationInQuickServiceCard: no quick service card");
+        }
     }
 
     @Override

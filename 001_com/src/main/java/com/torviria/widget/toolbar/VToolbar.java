@@ -588,6 +588,11 @@ public class VToolbar extends FrameLayout {
         mTitleCallBack.callbackUpdateCenterTitle(text);
     }
 
+    /** The page title, under the name the older title bar's callers use. */
+    public void setCenterText(CharSequence text) {
+        setTitle(text);
+    }
+
     public void setCenterTitleClickListener(OnClickListener listener) {
         mCenterTitle.setOnClickListener(listener);
     }

@@ -8,13 +8,13 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
 import com.vivo.hiboard.R
-import com.vivo.hiboard.basemodules.callback.BindCallback
-import com.vivo.hiboard.basemodules.statistics.StatisticsReporter
-import com.vivo.hiboard.basemodules.util.ToastUtil
-import com.vivo.hiboard.frameapi.frame.FrameServiceManager
+import app.http.RequestCallback2 as BindCallback
+import com.vivo.hiboard.basemodules.report.ReportManager as StatisticsReporter
+import com.vivo.hiboard.basemodules.util.ToastHelper
+import com.vivo.mirafen.frameapi.frame.ServiceManager2 as FrameServiceManager
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService
 import com.vivo.mirafen.news.model.cpaccountbind.CpAccountBindManager
-import com.vivo.hiboard.utils.log.Logger
+import com.vivo.hiboard.basemodules.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -67,7 +67,7 @@ class OperationBroadcastReceiver : BroadcastReceiver() {
             // advice settings page.
             if (TextUtils.isEmpty(data)) {
                 Logger.info(TAG, "handleJoviCardFromQuickApplication onSuccess data is null!")
-                ToastUtil.show(context, context.getString(R.string.please_bind_tongcheng_service), Toast.LENGTH_LONG)
+                ToastHelper.showToastText(context, context.getString(R.string.please_bind_tongcheng_service), Toast.LENGTH_LONG)
                 receiver.openJoviAdviceSettings(context)
                 return
             }
@@ -98,7 +98,7 @@ class OperationBroadcastReceiver : BroadcastReceiver() {
                             // A position of -1 means no matching card, so a short toast is shown
                             // instead of highlighting.
                             if (cardPosition == -1) {
-                                ToastUtil.show(context, context.getString(R.string.not_support_related_services), Toast.LENGTH_SHORT)
+                                ToastHelper.showToastText(context, context.getString(R.string.not_support_related_services), Toast.LENGTH_SHORT)
                             } else {
                                 receiver.reportCardOperationExposed(cardId, cardType)
                                 homeProvider.highLightJoviCard(cardPosition)
@@ -106,17 +106,17 @@ class OperationBroadcastReceiver : BroadcastReceiver() {
                         }
                     } else { // 没有绑定同程时提示先绑定，并打开jovi建议设置页面
                         Logger.info(TAG, "handleJoviCardFromQuickApplication dataObject is null")
-                        ToastUtil.show(context, context.getString(R.string.please_bind_tongcheng_service), Toast.LENGTH_LONG)
+                        ToastHelper.showToastText(context, context.getString(R.string.please_bind_tongcheng_service), Toast.LENGTH_LONG)
                         receiver.openJoviAdviceSettings(context)
                     }
                 } else { // 服务器请求出现异常
                     Logger.info(TAG, "handleJoviCardFromQuickApplication onSuccess error code!")
-                    ToastUtil.show(context, context.getString(R.string.please_bind_tongcheng_service), Toast.LENGTH_LONG)
+                    ToastHelper.showToastText(context, context.getString(R.string.please_bind_tongcheng_service), Toast.LENGTH_LONG)
                     receiver.openJoviAdviceSettings(context)
                 }
             } catch (e: Exception) {
                 Logger.error(TAG, "handleJoviCardFromQuickApplication parse server data error ", e)
-                ToastUtil.show(context, context.getString(R.string.please_bind_tongcheng_service), Toast.LENGTH_LONG)
+                ToastHelper.showToastText(context, context.getString(R.string.please_bind_tongcheng_service), Toast.LENGTH_LONG)
                 receiver.openJoviAdviceSettings(context)
             }
         }
@@ -124,7 +124,7 @@ class OperationBroadcastReceiver : BroadcastReceiver() {
         // 服务器请求出现异常
         override fun onError(meg: String, obj: Any) {
             Logger.info(TAG, "handleJoviCardFromQuickApplication onError meg: $meg")
-            ToastUtil.show(context, context.getString(R.string.please_bind_tongcheng_service), Toast.LENGTH_LONG)
+            ToastHelper.showToastText(context, context.getString(R.string.please_bind_tongcheng_service), Toast.LENGTH_LONG)
             receiver.openJoviAdviceSettings(context)
         }
     }

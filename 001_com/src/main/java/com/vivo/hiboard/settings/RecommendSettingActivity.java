@@ -47,7 +47,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
         super.onCreate(savedInstanceState);
         // The base class can abort creation. In that case no preferences are inflated, and the
         // fields stay null.
-        if (createAborted) {
+        if (createFailed) {
             return;
         }
         // Kept as a field so the posted runnables and dialog listeners can check whether the
@@ -70,7 +70,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
 
     private void initPreferences() {
 
-        getTitleView().setCenterText(getString(R.string.recommend_for_you));
+        getToolbar().setCenterText(getString(R.string.recommend_for_you));
         preferenceScreen = getPreferenceScreen();
         morningNewsPreference = (CheckBoxPreference) preferenceScreen.findPreference("set_morning_news");
         topicTitlePreference = (CheckBoxPreference) preferenceScreen.findPreference("set_topic_title");
@@ -116,7 +116,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
                         // The setting is written through the application context under the shared
                         // "mirafen_setting_prefs" file. The key names must match those read back
                         // in the sync methods and by whatever observes SWITCH_URI.
-                        PrefsUtils.putValue(SettingApplication.getApplication(),
+                        PrefsUtils.putIntPreference(SettingApplication.getApplication(),
                                 "mirafen_setting_prefs", "recommend_morning_news_switch",
                                 SwitchConstants.SWITCH_ON);
                         // Notifying SWITCH_URI after the write lets observers reload the switch
@@ -140,7 +140,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
                             return;
                         }
                         ContentResolver resolver = hostActivity.getContentResolver();
-                        PrefsUtils.putValue(SettingApplication.getApplication(),
+                        PrefsUtils.putIntPreference(SettingApplication.getApplication(),
                                 "mirafen_setting_prefs", "recommend_topic_title_switch",
                                 SwitchConstants.SWITCH_ON);
                         resolver.notifyChange(SwitchConstants.SWITCH_URI, null);
@@ -160,7 +160,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
                             return;
                         }
                         ContentResolver resolver = hostActivity.getContentResolver();
-                        PrefsUtils.putValue(SettingApplication.getApplication(),
+                        PrefsUtils.putIntPreference(SettingApplication.getApplication(),
                                 "mirafen_setting_prefs", "recommend_news_switch",
                                 SwitchConstants.SWITCH_ON);
                         resolver.notifyChange(SwitchConstants.SWITCH_URI, null);
@@ -180,7 +180,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
                             return;
                         }
                         ContentResolver resolver = hostActivity.getContentResolver();
-                        PrefsUtils.putValue(SettingApplication.getApplication(),
+                        PrefsUtils.putIntPreference(SettingApplication.getApplication(),
                                 "mirafen_setting_prefs", "recommend_card_switch",
                                 SwitchConstants.SWITCH_ON);
                         resolver.notifyChange(SwitchConstants.SWITCH_URI, null);
@@ -216,7 +216,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
                             return;
                         }
                         ContentResolver resolver = hostActivity.getContentResolver();
-                        PrefsUtils.putValue(SettingApplication.getApplication(),
+                        PrefsUtils.putIntPreference(SettingApplication.getApplication(),
                                 "mirafen_setting_prefs", "recommend_morning_news_switch",
                                 SwitchConstants.SWITCH_OFF);
                         resolver.notifyChange(SwitchConstants.SWITCH_URI, null);
@@ -291,7 +291,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
                             return;
                         }
                         ContentResolver resolver = hostActivity.getContentResolver();
-                        PrefsUtils.putValue(SettingApplication.getApplication(),
+                        PrefsUtils.putIntPreference(SettingApplication.getApplication(),
                                 "mirafen_setting_prefs", "recommend_news_switch",
                                 SwitchConstants.SWITCH_OFF);
                         resolver.notifyChange(SwitchConstants.SWITCH_URI, null);
@@ -361,7 +361,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
                             return;
                         }
                         ContentResolver resolver = hostActivity.getContentResolver();
-                        PrefsUtils.putValue(SettingApplication.getApplication(),
+                        PrefsUtils.putIntPreference(SettingApplication.getApplication(),
                                 "mirafen_setting_prefs", "recommend_card_switch",
                                 SwitchConstants.SWITCH_OFF);
                         resolver.notifyChange(SwitchConstants.SWITCH_URI, null);
@@ -431,7 +431,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
                             return;
                         }
                         ContentResolver resolver = hostActivity.getContentResolver();
-                        PrefsUtils.putValue(SettingApplication.getApplication(),
+                        PrefsUtils.putIntPreference(SettingApplication.getApplication(),
                                 "mirafen_setting_prefs", "recommend_topic_title_switch",
                                 SwitchConstants.SWITCH_OFF);
                         resolver.notifyChange(SwitchConstants.SWITCH_URI, null);
@@ -487,7 +487,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
      * key "set_morning_news" must exist in the XML.
      */
     private void syncMorningNewsState() {
-        if (SwitchConstants.SWITCH_ON == PrefsUtils.getValue(RecommendSettingActivity.this,
+        if (SwitchConstants.SWITCH_ON == PrefsUtils.getIntPreference(RecommendSettingActivity.this,
                 "mirafen_setting_prefs", "recommend_morning_news_switch")) {
             morningNewsPreference.setChecked(true);
         } else {
@@ -499,7 +499,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
      * Same rule as the morning news sync, for the "recommend_topic_title_switch" key.
      */
     private void syncTopicTitleState() {
-        if (SwitchConstants.SWITCH_ON == PrefsUtils.getValue(RecommendSettingActivity.this,
+        if (SwitchConstants.SWITCH_ON == PrefsUtils.getIntPreference(RecommendSettingActivity.this,
                 "mirafen_setting_prefs", "recommend_topic_title_switch")) {
             topicTitlePreference.setChecked(true);
         } else {
@@ -511,7 +511,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
      * Same rule as the morning news sync, for the "recommend_news_switch" key.
      */
     private void syncRecommendNewsState() {
-        if (SwitchConstants.SWITCH_ON == PrefsUtils.getValue(RecommendSettingActivity.this,
+        if (SwitchConstants.SWITCH_ON == PrefsUtils.getIntPreference(RecommendSettingActivity.this,
                 "mirafen_setting_prefs", "recommend_news_switch")) {
             recommendNewsPreference.setChecked(true);
         } else {
@@ -523,7 +523,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
      * Same rule as the morning news sync, for the "recommend_card_switch" key.
      */
     private void syncRecommendCardState() {
-        if (SwitchConstants.SWITCH_ON == PrefsUtils.getValue(RecommendSettingActivity.this,
+        if (SwitchConstants.SWITCH_ON == PrefsUtils.getIntPreference(RecommendSettingActivity.this,
                 "mirafen_setting_prefs", "recommend_card_switch")) {
             recommendCardPreference.setChecked(true);
         } else {
@@ -544,7 +544,7 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
     }
 
     @Override
-    protected void finishPage() {
+    protected void onHomeBtnClicked() {
         // Leaving the page only finishes the activity. Writes that were already posted still run,
         // unless their runnable sees the activity finishing.
         finish();

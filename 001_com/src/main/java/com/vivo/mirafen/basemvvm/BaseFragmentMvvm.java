@@ -149,28 +149,28 @@ public abstract class BaseFragmentMvvm<VM extends BaseViewModel> extends Fragmen
      */
     protected void initBaseObservable(){
 
-        mViewModel.getUC().getShowInitLoadViewEvent().observe(this, new Observer<Boolean>() {
+        mViewModel.getUC().getInitLoadViewEvent().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 showInitLoadView(aBoolean);
             }
         });
 
-        mViewModel.getUC().getShowNoDataViewEvent().observe(this, new Observer<Boolean>() {
+        mViewModel.getUC().getNoDataViewEvent().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 showNoDataView(aBoolean);
             }
         });
 
-        mViewModel.getUC().getShowNetWorkErrViewEvent().observe(this, new Observer<Integer>() {
+        mViewModel.getUC().getNetErrorViewEvent().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer code) {
                 showNetWorkErrView(code);
             }
         });
 
-        mViewModel.getUC().getHandleErrorEvent().observe(this, new Observer<Integer>() {
+        mViewModel.getUC().getRequestErrorEvent().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer code) {
                 handleError(code);

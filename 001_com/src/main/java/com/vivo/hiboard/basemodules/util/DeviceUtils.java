@@ -47,6 +47,11 @@ public class DeviceUtils {
         return hasTitleViewMethod("setMainTitleViewCenter", boolean.class);
     }
 
+    /** Whether the preference pages drop their divider rows: on Funtouch OS 9, as the other setting pages do. */
+    public static boolean shouldHideDividers(Context context) {
+        return com.vivo.mirafen.util.CommonUtils.isFos9();
+    }
+
     private static boolean hasTitleViewMethod(String name, Class<?>... types) {
         try {
             BbkTitleView.class.getMethod(name, types);

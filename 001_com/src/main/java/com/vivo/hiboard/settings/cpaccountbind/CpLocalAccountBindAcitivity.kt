@@ -18,17 +18,17 @@ import com.vivo.mirafen.BaseActivity
 import com.vivo.hiboard.R
 import com.vivo.hiboard.basemodules.report.ReportManager
 import com.vivo.hiboard.basemodules.message.CpSubscribeEvent
-import com.vivo.hiboard.basemodules.util.NavBarHelper
+import app.util3.NavBarManager
 import com.vivo.mirafen.basemodules.util.ThemeManager
 import com.vivo.mirafen.basemodules.util.PrefsUtils
-import com.vivo.hiboard.basemodules.util.DeviceUtils
+import com.vivo.mirafen.basemodules.util.SystemPropertyUtil2
 import com.vivo.mirafen.basemodules.util.ToastUtils
 import com.vivo.hiboard.basemodules.util.ButtonDrawableUtils
 import com.vivo.hiboard.basemodules.util.SwitchConstants
 import com.vivo.hiboard.common.view.ViewUtils
 import com.vivo.hiboard.common.log.HiLogger
-import com.vivo.hiboard.imageloader.ImageLoader
-import com.vivo.hiboard.font.FontUtils
+import com.bumptech.glide.Glide as ImageLoader
+import com.vivo.hiboard.typography.FontHolder
 import com.vivo.mirafen.settings.SettingApplication
 import com.vivo.mirafen.ui.widget.imageview.CustomRoundImageView
 import com.vivo.vivowidget.AnimButton
@@ -126,7 +126,7 @@ class CpLocalAccountBindAcitivity : BaseActivity(), View.OnClickListener {
             // Subscription state always comes from the morning-news preference key, whatever cpId
             // was passed. Only an exact SWITCH_ON value counts as subscribed.
             mSubscribed = (SwitchConstants.SWITCH_ON ==
-                    PrefsUtils.getInt(this,
+                    PrefsUtils.getIntPreference(this,
                             "mirafen_setting_prefs",
                             "recommend_morning_news_switch"))
             refreshSubscribeState(mSubscribed)
@@ -156,13 +156,13 @@ class CpLocalAccountBindAcitivity : BaseActivity(), View.OnClickListener {
         mBtnSubscribe = findViewById(R.id.cp_account_binding_btn_subscribe)
         mBtnSubscribe.background = ButtonDrawableUtils.getHighlightBackground(this as Context)
         mBtnSubscribe.setOnClickListener(this)
-        ViewUtils.applySkin(mBtnSubscribe, 0)
-        ViewUtils.applySkin(findViewById(R.id.divider), 0)
-        FontUtils.FontHolder.setFontWeight(mAboutService, 60)
-        FontUtils.FontHolder.setFontWeight(mDeveloperInfoTag, 60)
-        FontUtils.FontHolder.setFontWeight(mTvServiceIntroduction, 55)
-        FontUtils.FontHolder.setFontWeight(mTvDeveloperInfo, 55)
-        FontUtils.FontHolder.setFontWeight(mBtnSubscribe, 80)
+        ViewUtils.setNightMode(mBtnSubscribe, 0)
+        ViewUtils.setNightMode(findViewById<View>(R.id.divider), 0)
+        FontHolder.INSTANCE.setFontWeight(mAboutService, 60)
+        FontHolder.INSTANCE.setFontWeight(mDeveloperInfoTag, 60)
+        FontHolder.INSTANCE.setFontWeight(mTvServiceIntroduction, 55)
+        FontHolder.INSTANCE.setFontWeight(mTvDeveloperInfo, 55)
+        FontHolder.INSTANCE.setFontWeight(mBtnSubscribe, 80)
         // The CP state row is always hidden on this screen.
         var view = findViewById<View>(R.id.cp_account_binding_cp_state_container)
         view.visibility = View.GONE
@@ -178,19 +178,19 @@ class CpLocalAccountBindAcitivity : BaseActivity(), View.OnClickListener {
         // LinearLayout. A different parent in the layout file throws ClassCastException here.
         var layoutParamsForScrollView = mScroller?.layoutParams as RelativeLayout.LayoutParams
         var subscribeMarginParams = mBtnSubscribe.layoutParams as LinearLayout.LayoutParams
-        if (DeviceUtils.isBottomButtonStyle()) {
+        if (SystemPropertyUtil2.isOsAtLeast13()) {
             mSeparateView?.visibility = View.GONE
-            if (NavBarHelper.getInstance(this).isNavBarShowing()) {
+            if (NavBarManager.getInstance(this).isNavBarOn()) {
                 // With the navigation bar showing, its height is subtracted from the bottom
                 // margin. For example, a 150px dimen with a 48px bar gives a 102px margin.
                 layoutParamsForScrollView.setMargins(0, 0,
                     0, resources.getDimension(R.dimen.bottom_anim_button_container_nav_height).toInt() -
-                        NavBarHelper.getInstance(this).getNavBarHeight())
+                        NavBarManager.getInstance(this).getNavBarHeight())
                 subscribeMarginParams.setMargins(resources.getDimension(R.dimen.dp_48).toInt(),
                     resources.getDimension(R.dimen.dp_20).toInt(),
                     resources.getDimension(R.dimen.dp_48).toInt(),
                     resources.getDimension(R.dimen.bottom_anim_button_container_nav_margin_bottom).toInt() -
-                            NavBarHelper.getInstance(this).getNavBarHeight())
+                            NavBarManager.getInstance(this).getNavBarHeight())
             } else {
                 layoutParamsForScrollView.setMargins(0, 0, 0,
                     resources.getDimension(R.dimen.bottom_anim_button_container_height).toInt())
@@ -222,7 +222,7 @@ class CpLocalAccountBindAcitivity : BaseActivity(), View.OnClickListener {
             initCpInfo()
             refreshCpViews()
             mSubscribed = (SwitchConstants.SWITCH_ON ==
-                    PrefsUtils.getInt(this,
+                    PrefsUtils.getIntPreference(this,
                             "mirafen_setting_prefs",
                             "recommend_morning_news_switch"))
             refreshSubscribeState(mSubscribed)
@@ -289,7 +289,7 @@ class CpLocalAccountBindAcitivity : BaseActivity(), View.OnClickListener {
         refreshSubscribeState(mSubscribed)
         // The preference is written to the application context under the morning-news key. This is
         // the value onCreate and onNewIntent read back.
-        PrefsUtils.putInt(SettingApplication.getApplication(), "mirafen_setting_prefs", "recommend_morning_news_switch", SwitchConstants.SWITCH_ON)
+        PrefsUtils.putIntPreference(SettingApplication.getApplication(), "mirafen_setting_prefs", "recommend_morning_news_switch", SwitchConstants.SWITCH_ON)
         // The event is posted last, after the preference is already stored, and carries mCpId with
         // the new state.
         EventBus.getDefault().post(CpSubscribeEvent(mCpId, true))
@@ -300,7 +300,7 @@ class CpLocalAccountBindAcitivity : BaseActivity(), View.OnClickListener {
         mSubscribed = false
         // Here the preference is stored before the button is refreshed; the toast and the event
         // follow.
-        PrefsUtils.putInt(SettingApplication.getApplication(), "mirafen_setting_prefs", "recommend_morning_news_switch", SwitchConstants.SWITCH_OFF)
+        PrefsUtils.putIntPreference(SettingApplication.getApplication(), "mirafen_setting_prefs", "recommend_morning_news_switch", SwitchConstants.SWITCH_OFF)
         refreshSubscribeState(mSubscribed)
         ToastUtils.showToast(this, getString(R.string.unsubscribe_success), 0)
         EventBus.getDefault().post(CpSubscribeEvent(mCpId, false))

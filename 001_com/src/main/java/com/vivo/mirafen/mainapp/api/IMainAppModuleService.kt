@@ -433,6 +433,21 @@ interface IMainAppModuleService : Initializable {
     fun snapToMiraFenAndResetTopLayout()
 
     /**
+     * {position, style} of the board's static card of that type (its orderIndex and cardStyle);
+     * {-1, -1} when the card is not on the board.
+     */
+    fun getStaticCardPositionAndStyleById(context: Context, cardId: Int): IntArray
+
+    fun highLightStaticCard(position: Int)
+
+    fun highLightJoviCard(position: Int)
+
+    fun scrollToPosition(position: Int)
+
+    /** Shows a quick application's operation bubble on the quick-service card's service. */
+    fun showOperationInQuickServiceCard(quickServiceId: Long, bubbleContent: String, operationId: Long)
+
+    /**
      * The offset is measured from the top of the list at that position.
      */
     fun scrollToPositionWithOffset(position: Int, offset: Int)

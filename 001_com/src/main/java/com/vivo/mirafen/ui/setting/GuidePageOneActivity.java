@@ -23,17 +23,18 @@ import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.BaseActivity;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.util.LayoutConfig;
+import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.widget.CustomScrollView;
 
-import p2.ReportManager;
+import report.ReportManager;
 
-import t1.ViewEffectUtils;
+import com.torviria.core.utils.TextStyleUtils;
 
-import u7.EventDispatcher;
+import eventbus.EventDispatcher;
 
-import w2.GuideEvent;
+import event.GuideEvent;
 
 /**
  * This class is the guide page activity.
@@ -99,20 +100,20 @@ public class GuidePageOneActivity extends BaseActivity {
         TextView titleFour = findViewById(R.id.tv_page_four_title);
         manageJoviHomeText = findViewById(R.id.guide_manage_jovihome);
         manageJoviHomeContentText = findViewById(R.id.guide_manage_jovihome_content);
-        ViewEffectUtils.setFontWeight(titleTwo, 500);
-        ViewEffectUtils.setFontWeight(manageJoviHomeText, 500);
-        ViewEffectUtils.setFontWeight(titleFour, 500);
+        TextStyleUtils.setFontWeight(titleTwo, 500);
+        TextStyleUtils.setFontWeight(manageJoviHomeText, 500);
+        TextStyleUtils.setFontWeight(titleFour, 500);
         TextView titleOne = findViewById(R.id.tv_page_one_title);
         introductionText = findViewById(R.id.guide_introduction_content);
         TextView titleOneEnd = findViewById(R.id.tv_page_one_end);
-        ViewEffectUtils.setFontWeight(titleOne, 400);
-        ViewEffectUtils.setFontWeight(introductionText, 400);
-        ViewEffectUtils.setFontWeight(titleOneEnd, 400);
+        TextStyleUtils.setFontWeight(titleOne, 400);
+        TextStyleUtils.setFontWeight(introductionText, 400);
+        TextStyleUtils.setFontWeight(titleOneEnd, 400);
         moreMirafenText = findViewById(R.id.guide_more_mirafen);
         assistantServiceText = findViewById(R.id.guide_assistant_service_content);
-        ViewEffectUtils.setFontWeight(assistantServiceText, 400);
-        ViewEffectUtils.setFontWeight(manageJoviHomeContentText, 400);
-        ViewEffectUtils.setFontWeight(moreMirafenText, 400);
+        TextStyleUtils.setFontWeight(assistantServiceText, 400);
+        TextStyleUtils.setFontWeight(manageJoviHomeContentText, 400);
+        TextStyleUtils.setFontWeight(moreMirafenText, 400);
         exitButtonTwo = findViewById(R.id.pagetwoexit);
         exitButtonThree = findViewById(R.id.pagethreeexit);
         meetJoviHomeButton = findViewById(R.id.meetjovihome);
@@ -248,7 +249,7 @@ public class GuidePageOneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This exposure report for page one is sent on every creation, including recreation after
         // a configuration change.
-        ReportManager.getInstance().reportPageExposure(1, 1);
+        ReportManager.getInstance().reportGuideExposure(1, 1);
     }
 
     @Override
@@ -346,23 +347,23 @@ public class GuidePageOneActivity extends BaseActivity {
                 flipper.showNext();
                 playCurrentPageLottie();
                 if (view.getId() == R.id.meetjovihome) {
-                    ReportManager.getInstance().reportClick("learn_jovihome", 1, 1);
+                    ReportManager.getInstance().reportGuideClick("learn_jovihome", 1, 1);
                 } else if (view.getId() == R.id.guide_button_two) {
-                    ReportManager.getInstance().reportClick("next", 1, 2);
+                    ReportManager.getInstance().reportGuideClick("next", 1, 2);
                 } else {
-                    ReportManager.getInstance().reportClick("next", 1, 3);
+                    ReportManager.getInstance().reportGuideClick("next", 1, 3);
                 }
             } else if (view.getId() == R.id.guide_button_four) {
                 // The GuideEvent is posted before finish, so listeners learn that the guide was
                 // completed only through the OK button, not through the exit buttons or back.
-                ReportManager.getInstance().reportClick("ok", 1, 4);
+                ReportManager.getInstance().reportGuideClick("ok", 1, 4);
                 EventDispatcher.getInstance().post(new GuideEvent());
                 finish();
             } else if (view.getId() == R.id.pagetwoexit) {
-                ReportManager.getInstance().reportClick("exit", 1, 2);
+                ReportManager.getInstance().reportGuideClick("exit", 1, 2);
                 finish();
             } else if (view.getId() == R.id.pagethreeexit) {
-                ReportManager.getInstance().reportClick("exit", 1, 3);
+                ReportManager.getInstance().reportGuideClick("exit", 1, 3);
                 finish();
             }
         }
@@ -375,14 +376,14 @@ public class GuidePageOneActivity extends BaseActivity {
             // reports and closes the activity. Any other current view id consumes the press and
             // does nothing.
             if (flipper.getCurrentView().getId() == R.id.guide_page_two) {
-                ReportManager.getInstance().reportClick("back", 1, 2);
+                ReportManager.getInstance().reportGuideClick("back", 1, 2);
             } else if (flipper.getCurrentView().getId() == R.id.guide_page_three) {
-                ReportManager.getInstance().reportClick("back", 1, 3);
+                ReportManager.getInstance().reportGuideClick("back", 1, 3);
             } else if (flipper.getCurrentView().getId() == R.id.guide_page_four) {
-                ReportManager.getInstance().reportClick("back", 1, 4);
+                ReportManager.getInstance().reportGuideClick("back", 1, 4);
             } else {
                 if (flipper.getCurrentView().getId() == R.id.guide_page_one) {
-                    ReportManager.getInstance().reportClick("back", 1, 1);
+                    ReportManager.getInstance().reportGuideClick("back", 1, 1);
                     finish();
                 }
                 return;
@@ -534,19 +535,19 @@ public class GuidePageOneActivity extends BaseActivity {
             if (pageTwo != null) {
                 LogUtils.d(TAG, "startLottie lottiepage4");
                 playLottie(pageTwoAnimation);
-                ReportManager.getInstance().reportPageExposure(1, 2);
+                ReportManager.getInstance().reportGuideExposure(1, 2);
             }
         } else if (currentId == R.id.guide_page_three) {
             if (pageThree != null) {
                 LogUtils.d(TAG, "startLottie lottiepage4");
                 playLottie(pageThreeAnimation);
-                ReportManager.getInstance().reportPageExposure(1, 3);
+                ReportManager.getInstance().reportGuideExposure(1, 3);
             }
         } else if (currentId == R.id.guide_page_four) {
             if (pageFour != null) {
                 LogUtils.d(TAG, "startLottie lottiepage4");
                 playLottie(pageFourAnimation);
-                ReportManager.getInstance().reportPageExposure(1, 4);
+                ReportManager.getInstance().reportGuideExposure(1, 4);
             }
         }
 
@@ -582,7 +583,7 @@ public class GuidePageOneActivity extends BaseActivity {
      */
     private void updateBottomMargins() {
         int systemNavOffset;
-        if (LayoutConfig.getInstance().isNavigationBarShown()) {
+        if (LayoutConfig.getInstance().isNavigationBarVisible()) {
             systemNavOffset = LayoutConfig.getInstance().getNavigationBarHeight();
         } else {
             systemNavOffset = 0;
@@ -594,7 +595,7 @@ public class GuidePageOneActivity extends BaseActivity {
         float margin;
         // Large screens use a 60 dp margin instead of 40 dp before the navigation bar offset is
         // subtracted.
-        if (LayoutConfig.getInstance().isLargeScreen()) {
+        if (ScreenUtils.isLargeScreen(this)) {
             margin = 60.0f;
         } else {
             margin = 40.0f;

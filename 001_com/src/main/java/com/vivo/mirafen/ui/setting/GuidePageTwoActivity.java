@@ -21,16 +21,18 @@ import com.torviria.widget.button.VButton;
 import com.vivo.mirafen.R;
 import com.vivo.mirafen.ui.BaseActivity;
 import com.vivo.mirafen.util.LayoutConfig;
+import com.vivo.mirafen.utils.common.ScreenUtils;
 import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.basemodules.util.NightModeManager;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.widget.CustomScrollView;
 
-import font.ViewEffectUtils;
+import com.torviria.core.utils.TextStyleUtils;
 
 import event.GuideEvent;
 
 import report.ReportManager;
+import eventbus.EventBus2;
 
 public class GuidePageTwoActivity extends BaseActivity {
     StatusBarStateReceiver statusBarReceiver = new StatusBarStateReceiver();
@@ -179,7 +181,7 @@ public class GuidePageTwoActivity extends BaseActivity {
                 ReportManager.getInstance().reportGuideClick("got it", 1, 4);
                 // Posts a GuideEvent before closing, and only from the final "got it" button. The
                 // exit buttons close without it.
-                u7.c_2.c().l(new GuideEvent());
+                EventBus2.getDefault().post(new GuideEvent());
             } else if (v.getId() == R.id.rsa_pageoneexit) {
                 ReportManager.getInstance().reportGuideClick("exit", 1, 1);
             } else if (v.getId() == R.id.rsa_pagetwoexit) {
@@ -264,19 +266,19 @@ public class GuidePageTwoActivity extends BaseActivity {
         TextView twoTitle = findViewById(R.id.tv_page_two_title);
         TextView threeTitle = findViewById(R.id.tv_page_three_title);
         manageTitle = findViewById(R.id.guide_manage_jovihome);
-        ViewEffectUtils.setFontWeight(oneTitle, 500);
-        ViewEffectUtils.setFontWeight(twoTitle, 500);
-        ViewEffectUtils.setFontWeight(threeTitle, 500);
-        ViewEffectUtils.setFontWeight(manageTitle, 500);
+        TextStyleUtils.setFontWeight(oneTitle, 500);
+        TextStyleUtils.setFontWeight(twoTitle, 500);
+        TextStyleUtils.setFontWeight(threeTitle, 500);
+        TextStyleUtils.setFontWeight(manageTitle, 500);
 
         oneContent = findViewById(R.id.guide_rsa_one_content);
         twoContent = findViewById(R.id.guide_rsa_two_content);
         threeContent = findViewById(R.id.guide_rsa_three_content);
         manageContent = findViewById(R.id.guide_manage_jovihome_content);
-        ViewEffectUtils.setFontWeight(oneContent, 400);
-        ViewEffectUtils.setFontWeight(twoContent, 400);
-        ViewEffectUtils.setFontWeight(threeContent, 400);
-        ViewEffectUtils.setFontWeight(manageContent, 400);
+        TextStyleUtils.setFontWeight(oneContent, 400);
+        TextStyleUtils.setFontWeight(twoContent, 400);
+        TextStyleUtils.setFontWeight(threeContent, 400);
+        TextStyleUtils.setFontWeight(manageContent, 400);
 
         pageOneExit = findViewById(R.id.rsa_pageoneexit);
         pageTwoExit = findViewById(R.id.rsa_pagetwoexit);
@@ -428,15 +430,15 @@ public class GuidePageTwoActivity extends BaseActivity {
      */
     private void adjustButtonMargins() {
         int displayHeight = 0;
-        if (LayoutConfig.getInstance().hasBottomInset()) {
-            displayHeight = LayoutConfig.getInstance().getBottomInset();
+        if (LayoutConfig.getInstance().isNavigationBarVisible()) {
+            displayHeight = LayoutConfig.getInstance().getNavigationBarHeight();
         }
         LinearLayout.LayoutParams layoutParamsOne = (LinearLayout.LayoutParams) buttonOne.getLayoutParams();
         LinearLayout.LayoutParams layoutParamsTwo = (LinearLayout.LayoutParams) buttonTwo.getLayoutParams();
         LinearLayout.LayoutParams layoutParamsThree = (LinearLayout.LayoutParams) buttonThree.getLayoutParams();
         LinearLayout.LayoutParams layoutParamsFour = (LinearLayout.LayoutParams) buttonFour.getLayoutParams();
         float marginBottom = 0.0f;
-        if (LayoutConfig.getInstance().needsLargeBottomMargin()) {
+        if (ScreenUtils.isLargeScreen(this)) {
             marginBottom = 60f;
         } else {
             marginBottom = 40f;

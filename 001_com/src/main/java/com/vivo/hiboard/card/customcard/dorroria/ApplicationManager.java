@@ -16,7 +16,7 @@ import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
-import com.vivo.hiboard.model.database.MiraFenProvider;
+import com.vivo.mirafen.news.model.database.MiraFenProvider;
 
 /**
  * Process-wide receiver made when the singleton is first built. It drops quick-function rows for
@@ -103,7 +103,7 @@ public class ApplicationManager extends BroadcastReceiver {
                         where = "type=?";
                         whereArgs = new String[]{String.valueOf(100)};
                     }
-                    cursor = cr.query(MiraFenProvider.QUICK_FUN_INFO_URI, null, where, whereArgs, null);
+                    cursor = cr.query(MiraFenProvider.QF_INFO_URI, null, where, whereArgs, null);
                     if (cursor == null || cursor.getCount() <= 0) {
                         return;
                     }
@@ -128,7 +128,7 @@ public class ApplicationManager extends BroadcastReceiver {
                             // Each pass updates all type-11 rows together and writes back the
                             // row's own cell, so the position stays the same and only the flags
                             // change.
-                            cr.update(MiraFenProvider.QUICK_FUN_INFO_URI, updaterValues, "type=?", new String[]{String.valueOf(11)});
+                            cr.update(MiraFenProvider.QF_INFO_URI, updaterValues, "type=?", new String[]{String.valueOf(11)});
                         }
                     } else {
                         int compColumn = cursor.getColumnIndexOrThrow("comp");
@@ -146,7 +146,7 @@ public class ApplicationManager extends BroadcastReceiver {
                                 int y = cursor.getInt(yColumn);
                                 cellPosCache = x + y * 5;
                                 Logger.debug("ApplicationManager", "delete package: " + packageName + " in db as uninstalled, cellX: " + x + ", cellY: " + y);
-                                cr.delete(MiraFenProvider.QUICK_FUN_INFO_URI, "comp=?", new String[]{compName});
+                                cr.delete(MiraFenProvider.QF_INFO_URI, "comp=?", new String[]{compName});
                             }
                         }
                     }
@@ -157,7 +157,7 @@ public class ApplicationManager extends BroadcastReceiver {
 
                     where = "enabled=? and available=?";
                     whereArgs = new String[]{"0", "0"};
-                    oldPosCursorCache = cr.query(MiraFenProvider.QUICK_FUN_INFO_URI, null, where, whereArgs, null);
+                    oldPosCursorCache = cr.query(MiraFenProvider.QF_INFO_URI, null, where, whereArgs, null);
                     if (oldPosCursorCache == null || oldPosCursorCache.getCount() <= 0) {
                         return;
                     }
@@ -184,7 +184,7 @@ public class ApplicationManager extends BroadcastReceiver {
                             updaterValues.put("cellx", cellX);
                             updaterValues.put("celly", cellY);
                             Logger.debug("ApplicationManager", "update other positions when delete apps from added area, old pos: [" + oldPosCellX + "," + oldPosCellY + "], new pos:[" + cellX + "," + cellY + "]");
-                            cr.update(MiraFenProvider.QUICK_FUN_INFO_URI, updaterValues, "_id=?", new String[]{String.valueOf(id)});
+                            cr.update(MiraFenProvider.QF_INFO_URI, updaterValues, "_id=?", new String[]{String.valueOf(id)});
                         }
                     }
                 } catch (Exception e) {
