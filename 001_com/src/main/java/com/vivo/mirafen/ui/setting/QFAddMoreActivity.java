@@ -30,9 +30,9 @@ import com.torviria.widget.components.indexbar.VThumbSelector;
 import com.torviria.widget.components.indexbar.VToastThumb;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.R;
-import com.vivo.mirafen.model.MiraFenProvider;
+import com.vivo.mirafen.news.model.database.MiraFenProvider;
 import com.vivo.mirafen.ui.BaseActivity;
-import com.vivo.mirafen.ui.setting.widget.AppListAdapter;
+import app.cydavia.CydaViaAddMoreAdapter;
 import com.vivo.mirafen.util.AppIconUtils;
 import com.vivo.mirafen.util.AppInfoUtils;
 import com.vivo.mirafen.util.DeviceFoldUtils;
@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.List;
 
 import settings.SystemAppConfig;
-import dorroria.DorroRiaItem;
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.AppInfo2;
 
 /**
  * 快捷功能添加更多界面
@@ -61,7 +61,7 @@ public class QFAddMoreActivity extends BaseActivity {
 
     private ListView listView;
     private VToastThumb slideBar;
-    private AppListAdapter adapter;
+    private CydaViaAddMoreAdapter adapter;
     private List appList = new ArrayList();
     private List indexLetters = Arrays.asList("#", "A", "B", "C", "D", "E", "F", "G", "H",
             "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
@@ -77,7 +77,7 @@ public class QFAddMoreActivity extends BaseActivity {
      * 添加app
      * @see #loadInstalledApps(PackageManager)
      */
-    private void addQuickFunc(DorroRiaItem item) {
+    private void addQuickFunc(AppInfo2 item) {
         Runnable addRunnable = new Runnable() {
             @Override
             public void run() {
@@ -92,7 +92,7 @@ public class QFAddMoreActivity extends BaseActivity {
                     // Only rows with enabled=0 are counted; that count decides both whether there
                     // is room and where the new cell goes.
                     String[] projection = {"0"};
-                    cursor = contentResolver.query(MiraFenProvider.QUICK_FUNCTION_URI, null,
+                    cursor = contentResolver.query(MiraFenProvider.QF_INFO_URI, null,
                             "enabled=?", projection, null);
                     if (cursor != null) {
                         int itemCount = cursor.getCount();
@@ -100,7 +100,7 @@ public class QFAddMoreActivity extends BaseActivity {
                         // the "full" hint is shown instead.
                         if (itemCount < 10) {
                             ContentValues values = new ContentValues();
-                            values.put("type", item.getType());
+                            values.put("type", item.getAppType());
                             // Cells fill row by row, five per row: a count of 7 gives cellx 2,
                             // celly 1, so 10 items span rows 0 and 1.
                             values.put("cellx", itemCount % 5);
@@ -109,7 +109,7 @@ public class QFAddMoreActivity extends BaseActivity {
                             values.put("enabled", 0);
                             values.put("comp", componentName.flattenToString());
                             values.put("TargetName", item.getAppName());
-                            contentResolver.insert(MiraFenProvider.QUICK_FUNCTION_URI, values);
+                            contentResolver.insert(MiraFenProvider.QF_INFO_URI, values);
                         } else {
                             added = false;
                         }
@@ -160,7 +160,7 @@ public class QFAddMoreActivity extends BaseActivity {
         Cursor c2 = null;
         try {
             ContentResolver cr = context.getContentResolver();
-            Uri uri = MiraFenProvider.QUICK_FUNCTION_URI;
+            Uri uri = MiraFenProvider.QF_INFO_URI;
             // Picks up user-added entries, types 100 up to 999, so apps that are already added can
             // be left out of the list.
             String selection = "type>=? and type<?";
@@ -169,15 +169,15 @@ public class QFAddMoreActivity extends BaseActivity {
                 "1000"
             };
             c = cr.query(uri, null, selection, selectionArgs, null);
-            List<DorroRiaItem> addedUserItems = new ArrayList<>();
+            List<AppInfo2> addedUserItems = new ArrayList<>();
             if (c != null && c.getCount() > 0) {
                 int componentNameIndex = c.getColumnIndexOrThrow("comp");
                 int typeIndex = c.getColumnIndexOrThrow("type");
                 while (c.moveToNext()) {
-                    DorroRiaItem item = new DorroRiaItem();
+                    AppInfo2 item = new AppInfo2();
                     item.setComponentName(ComponentName.unflattenFromString(
                             c.getString(componentNameIndex)));
-                    item.setType(c.getInt(typeIndex));
+                    item.setAppType(c.getInt(typeIndex));
                     addedUserItems.add(item);
                 }
             }
@@ -201,7 +201,7 @@ public class QFAddMoreActivity extends BaseActivity {
                     MiraFenUtils.closeQuietly(c2);
                     // This is the same query on every loop pass; the previous cursor is closed
                     // first so only one stays open at a time.
-                    c2 = cr.query(MiraFenProvider.QUICK_FUNCTION_URI, null,
+                    c2 = cr.query(MiraFenProvider.QF_INFO_URI, null,
                             "type=?", new String[]{String.valueOf(7)}, null);
                     // The Google search app is hidden only while some type-7 row exists.
                     if (c2 != null && c2.getCount() > 0
@@ -209,17 +209,17 @@ public class QFAddMoreActivity extends BaseActivity {
                         continue;
                     }
                     boolean separateIcon = false;
-                    for (DorroRiaItem item : addedUserItems) {
+                    for (AppInfo2 item : addedUserItems) {
                         // An app counts as added only if a type-100 row matches its full
                         // component; a type-101 row for the same package does not hide it.
                         if (TextUtils.equals(item.getComponentName().toString(), componentName.toString())
-                                && item.getType() == 100) {
+                                && item.getAppType() == 100) {
                             separateIcon = true;
                             break;
                         }
                     }
                     if (!separateIcon) {
-                        appList.add(new DorroRiaItem(null, appName, componentName,
+                        appList.add(new AppInfo2(null, appName, componentName,
                                 100));
                     }
                 } else {
@@ -232,10 +232,10 @@ public class QFAddMoreActivity extends BaseActivity {
                 for (String packageName : (List<String>) SystemAppConfig.apps) {
                     if (AppIconUtils.hasIcon(context, packageName)) {
                         boolean hasAdd = false;
-                        for (DorroRiaItem item : addedUserItems) {
+                        for (AppInfo2 item : addedUserItems) {
                             if (TextUtils.equals(packageName,
                                     item.getComponentName().getPackageName())
-                                    && item.getType() == 101) {
+                                    && item.getAppType() == 101) {
                                 hasAdd = true;
                                 break;
                             }
@@ -251,7 +251,7 @@ public class QFAddMoreActivity extends BaseActivity {
                                 ComponentName componentName =
                                         MiraFenUtils.getLaunchComponent(context, packageName);
                                 if (appName != null) {
-                                    DorroRiaItem item = new DorroRiaItem(icon, appName, componentName, 101);
+                                    AppInfo2 item = new AppInfo2(icon, appName, componentName, 101);
                                     appList.add(item);
                                 }
                             }
@@ -266,7 +266,7 @@ public class QFAddMoreActivity extends BaseActivity {
             MiraFenUtils.closeQuietly(c);
             MiraFenUtils.closeQuietly(c2);
         }
-        // The sort relies on DorroRiaItem's natural ordering; the index bar and scroll sync
+        // The sort relies on AppInfo2's natural ordering; the index bar and scroll sync
         // expect the list in index-letter order.
         Collections.sort(appList);
         for (int i = 0; i < appList.size(); i++) {
@@ -288,7 +288,7 @@ public class QFAddMoreActivity extends BaseActivity {
                     @Override
                     public void run() {
                         loadingLayout.setVisibility(View.GONE);
-                        adapter.setData(appList);
+                        adapter.setItems(appList, 0);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -304,13 +304,13 @@ public class QFAddMoreActivity extends BaseActivity {
             data.add(new VIndexBarContent((String) indexLetters.get(i), false));
         }
         slideBar.setAlphabetContent(data);
-        slideBar.setSlideListener(new VThumbSelector.c_2() {
+        slideBar.setSlideListener(new VThumbSelector.SlideListener() {
             @Override
-            public void a(View view) {
+            public void onSlideEnd(View view) {
             }
 
             @Override
-            public void b(View view, int position) {
+            public void onItemSelected(View view, int position) {
                 LogUtils.i(TAG, "onSlide pos:" + position);
                 // The letter's first char is the section key; -1 means no app starts with that
                 // letter and the list does not move.
@@ -322,7 +322,7 @@ public class QFAddMoreActivity extends BaseActivity {
             }
 
             @Override
-            public void c(View view, int position) {
+            public void onSlideStart(View view, int position) {
                 LogUtils.i(TAG, "onSlideStart pos:" + position);
                 int i = adapter.getPositionForSection(((String) indexLetters.get(position)).charAt(0));
                 if (i != -1) {
@@ -355,27 +355,27 @@ public class QFAddMoreActivity extends BaseActivity {
             // skip
         }
 
-        adapter = new AppListAdapter(this);
+        adapter = new CydaViaAddMoreAdapter(this);
         listView.setAdapter(adapter);
 
         /**
          *    点击添加app
-         * @see #addQuickFunc(DorroRiaItem)
+         * @see #addQuickFunc(AppInfo2)
          */
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView parent, View view, int i, long id) {
                 LogUtils.i(TAG, "onItemClick: i: " + i + " mTempAddAppName: " + tempAppName);
-                if (adapter.getData() != null && adapter.getData().size() > i) {
+                if (adapter.getItems() != null && adapter.getItems().size() > i) {
                     // Tapping the same app twice in a row is ignored so it is not inserted twice;
                     // a different app resets the guard.
                     if (TextUtils.isEmpty(tempAppName)
-                            || !TextUtils.equals(tempAppName, ((DorroRiaItem) adapter.getData().get(i)).getAppName())) {
-                        tempAppName = ((DorroRiaItem) adapter.getData().get(i)).getAppName();
-                        addQuickFunc((DorroRiaItem) adapter.getData().get(i));
+                            || !TextUtils.equals(tempAppName, ((AppInfo2) adapter.getItems().get(i)).getAppName())) {
+                        tempAppName = ((AppInfo2) adapter.getItems().get(i)).getAppName();
+                        addQuickFunc((AppInfo2) adapter.getItems().get(i));
                     } else {
                         LogUtils.i(TAG, "onItemClick: appName: "
-                                + ((DorroRiaItem) adapter.getData().get(i)).getAppName());
+                                + ((AppInfo2) adapter.getItems().get(i)).getAppName());
                     }
                 } else {
                     LogUtils.i(TAG, "onItemClick: mAdapter.getData is null");
@@ -394,10 +394,10 @@ public class QFAddMoreActivity extends BaseActivity {
                 // firstVisibleItem is checked against the total before indexing appList, so an
                 // empty or shorter list does not throw.
                 if (firstVisibleItem >= 0 && firstVisibleItem < totalItemCount) {
-                    DorroRiaItem item = (DorroRiaItem) appList.get(firstVisibleItem);
+                    AppInfo2 item = (AppInfo2) appList.get(firstVisibleItem);
                     // Items whose index letter is not in indexLetters leave the active letter
                     // unchanged.
-                    int index = indexLetters.indexOf(Character.toString(item.getIndexLetter()));
+                    int index = indexLetters.indexOf(Character.toString(item.getFirstLetter()));
                     if (index >= 0) {
                         slideBar.setActivePostion(index);
                     }
