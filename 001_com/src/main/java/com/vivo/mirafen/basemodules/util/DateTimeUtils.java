@@ -189,9 +189,9 @@ public final class DateTimeUtils {
         return formatInZone(context, timeMillis, DateUtils.FORMAT_SHOW_TIME, timeZone);
     }
 
-    /** Date (month and day) in the given zone. */
+    /** Time of day (the "xx:xx" of a schedule's time line) in the given zone (default zone when empty). */
     public static String formatDateTimeInZone(Context context, long timeMillis, String timeZone) {
-        return formatInZone(context, timeMillis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR, timeZone);
+        return formatInZone(context, timeMillis, DateUtils.FORMAT_SHOW_TIME, timeZone);
     }
 
     /** A time with the given DateUtils flags in the given zone (default zone when empty); showYear adds the year. */
