@@ -428,8 +428,9 @@ public class MiraFenScrollController extends CommonScrollImpl {
     @Override
     public void computeScroll() {
         // With the scroller finished or missing, a spring still running is driven directly to its
-        // current x. Otherwise the final position is reapplied. Both paths then clear the
-        // home-click and inner-screen flags.
+        // current x. Otherwise the final position is reapplied: a spring towards this board that
+        // ended between two frames is moved to its final x (arriving ends the snap), any other
+        // finished scroll keeps its x. Both paths then clear the home-click and inner-screen flags.
         if (scroller == null || scroller.isFinished()) {
             if (scroller == null || !scroller.isFinished()) {
                 return;
@@ -444,7 +445,8 @@ public class MiraFenScrollController extends CommonScrollImpl {
                 }
             } else {
                 AppLog.debugLegacy(TAG, "computeScroll: finish ");
-                scrollWorkspaceTo(getScrollX(), getScrollY());
+                scrollWorkspaceTo(nextPage == 0 && scroller.isSpringMode() && !scroller.wasCanceled()
+                        ? scroller.getFinalX() : getScrollX(), getScrollY());
             }
             isHomeClickScrolling = false;
             isChangeToInnerScreen = false;

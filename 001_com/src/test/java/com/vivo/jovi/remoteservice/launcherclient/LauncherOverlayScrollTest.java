@@ -43,5 +43,23 @@ public class LauncherOverlayScrollTest {
         host.overlay.closeOverlay(1);
         LauncherHost.run(60);
         assertEquals("closed with the animation", width, workspace.getScrollX());
+
+        // Every later release towards the board springs it in, to its edge.
+        for (int release = 2; release <= 3; release++) {
+            host.overlay.startScroll(0, 0);
+            host.overlay.onScrollEvent(0, 0f, 0f);
+            host.overlay.onScroll(0f);
+            host.overlay.onScroll(width / 4f);
+            LauncherHost.run(2);
+            host.overlay.onScrollEvent(2, width / 4f, 2000f);
+            host.overlay.endScroll();
+            for (long end = System.currentTimeMillis() + 20_000;
+                    workspace.getScrollX() != 0 && System.currentTimeMillis() < end; ) {
+                LauncherHost.run(1);
+            }
+            assertEquals("release " + release, 0, workspace.getScrollX());
+            host.overlay.closeOverlay(0);
+            LauncherHost.run(10);
+        }
     }
 }
