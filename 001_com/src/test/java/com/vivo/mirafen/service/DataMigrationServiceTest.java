@@ -1,6 +1,7 @@
 package com.vivo.mirafen.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,9 +11,12 @@ import android.os.Environment;
 
 import com.vivo.mirafen.UpTimeApplication;
 
+import app.threading.HeavyWorkerThread;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,20 +48,22 @@ public class DataMigrationServiceTest {
     @Test
     public void startCopiesTheOldLexiconIntoTheAppsFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the start looks at the old folders a second after it began, then starts the service
+        // a second after it began, the start looks at the old folders on the heavy worker, then starts the service
         Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
-            Thread.sleep(50);
+        for (long end = System.currentTimeMillis() + 20_000; started == null && System.currentTimeMillis() < end; ) {
+            shadowOf(HeavyWorkerThread.getLooper()).idleFor(Duration.ofMillis(100));
             for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
                 if (DataMigrationService.class.getName().equals(next.getComponent().getClassName())) {
                     started = next;
                 }
             }
         }
+        assertNotNull("the start ran the migration", started);
 
         Robolectric.buildService(DataMigrationService.class, started).create().startCommand(0, 1);
         File moved = new File(app.getExternalFilesDir(null), ".lexicon/cet4.json");
-        for (int i = 0; i < 200 && app.getSharedPreferences("mirafen_data_mergated", 0).getInt("data_is_mergated", 0) != 1; i++) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end
+                && app.getSharedPreferences("mirafen_data_mergated", 0).getInt("data_is_mergated", 0) != 1; ) {
             Thread.sleep(50);
         }
         assertEquals(1, app.getSharedPreferences("mirafen_data_mergated", 0).getInt("data_is_mergated", 0));
