@@ -33,6 +33,11 @@ public class LauncherOverlayScrollTest {
         host.overlay.onScroll(width / 2f);
         LauncherHost.run(2);
         assertEquals(width / 2, workspace.getScrollX());
+        // the progress goes to the launcher from the board's launcher thread
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end
+                && !host.calls.contains("overlayScrollChanged[" + width / 2 + "]"); ) {
+            Thread.sleep(10);
+        }
         assertTrue(host.calls.toString(), host.calls.contains("overlayScrollChanged[" + width / 2 + "]"));
         // ... and lets go with a fling: the board snaps in.
         host.overlay.onScrollEvent(2, width / 2f, 3000f);
