@@ -33,6 +33,11 @@ public class LauncherOverlayScrollTest {
         host.overlay.onScroll(width / 2f);
         LauncherHost.run(2);
         assertEquals(width / 2, workspace.getScrollX());
+        // the progress goes to the launcher from the board's launcher thread
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end
+                && !host.calls.contains("overlayScrollChanged[" + width / 2 + "]"); ) {
+            Thread.sleep(10);
+        }
         assertTrue(host.calls.toString(), host.calls.contains("overlayScrollChanged[" + width / 2 + "]"));
         // ... and lets go with a fling: the board snaps in.
         host.overlay.onScrollEvent(2, width / 2f, 3000f);
@@ -43,5 +48,23 @@ public class LauncherOverlayScrollTest {
         host.overlay.closeOverlay(1);
         LauncherHost.run(60);
         assertEquals("closed with the animation", width, workspace.getScrollX());
+
+        // Every later release towards the board springs it in, to its edge.
+        for (int release = 2; release <= 3; release++) {
+            host.overlay.startScroll(0, 0);
+            host.overlay.onScrollEvent(0, 0f, 0f);
+            host.overlay.onScroll(0f);
+            host.overlay.onScroll(width / 4f);
+            LauncherHost.run(2);
+            host.overlay.onScrollEvent(2, width / 4f, 2000f);
+            host.overlay.endScroll();
+            for (long end = System.currentTimeMillis() + 20_000;
+                    workspace.getScrollX() != 0 && System.currentTimeMillis() < end; ) {
+                LauncherHost.run(1);
+            }
+            assertEquals("release " + release, 0, workspace.getScrollX());
+            host.overlay.closeOverlay(0);
+            LauncherHost.run(10);
+        }
     }
 }
