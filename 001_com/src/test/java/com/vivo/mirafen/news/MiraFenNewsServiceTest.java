@@ -2,6 +2,8 @@ package com.vivo.mirafen.news;
 
 import static org.junit.Assert.assertTrue;
 
+import app.http.NetworkManager;
+
 import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.news.api.INewsModuleService;
 import com.vivo.mirafen.news.preload.PreloadTask;
@@ -30,6 +32,14 @@ public class MiraFenNewsServiceTest {
         LocalServer server = LocalServer.start(0);
         try {
             String page = server.baseUrl() + "/localserver/article/n001.html";
+            // On a phone the news process's own start (NewsProcessInitializer) reads the network state long
+            // before the board's first preload reaches it, and the preload is dropped without a network.
+            // Here the one process is the main one, whose start reads it in the background: wait for it.
+            for (long end = System.currentTimeMillis() + 120_000;
+                    !NetworkManager.getInstance().isNetworkAvailable() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
             ((INewsModuleService) ServiceManager2.getInstance().getService("newsService")).connectNewsService();
             MiraFenNewsDataManager.getInstance().notifyNewsProcessToInit(new ArrayList<>(Collections.singletonList(page)), "HoboardNews", false);
             for (long end = System.currentTimeMillis() + 120_000;
