@@ -24,15 +24,15 @@ public class ImageUtils extends BitmapUtils {
     }
 
     /**
-     * Clips the bitmap to the given icon style (see applyIconStyle) and shows it in the view. As in
-     * applyIconStyle, a rounded style recycles the input bitmap.
+     * Clips the bitmap to the given icon style (see applyIconStyle) and shows it in the view. The
+     * caller's bitmap (often one Glide still holds) is left whole: applyIconStyle gets a copy to recycle.
      */
     public static void setRoundedIcon(ImageView imageView, Bitmap bitmap, int cornerRadiusType) {
         if (imageView == null) {
             return;
         }
         Context context = imageView.getContext();
-        Bitmap styled = applyIconStyle(context, bitmap, imageView, cornerRadiusType);
+        Bitmap styled = applyIconStyle(context, bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false), imageView, cornerRadiusType);
         imageView.setImageBitmap(styled);
     }
 }
