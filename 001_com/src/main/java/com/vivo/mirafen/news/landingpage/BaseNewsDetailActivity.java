@@ -411,16 +411,16 @@ public abstract class BaseNewsDetailActivity extends SwipeBackActivity implement
         AppLog.info(TAG, "onItemClick id: " + view.getId());
     }
 
-    /** The network error view is made on first use and fills the page. */
+    /** The network error view is the error component's, inflated from its stub on first use. */
     protected void initNetworkErrorView() {
-        this.mNetworkErrorLayout = new NetWorkErrorLayout(this);
-        this.mMainView.addView(this.mNetworkErrorLayout, new ViewGroup.LayoutParams(-1, -1));
+        this.errorAndLoadingComponent.initNetworkErrorView();
+        this.mNetworkErrorLayout = this.errorAndLoadingComponent.mNetworkErrorLayout;
     }
 
-    /** The invalid-url error view is made on first use and fills the page. */
+    /** The invalid-url error view is the error component's, inflated from its stub on first use. */
     protected void initInvalidUrlErrorView() {
-        this.mInvalidUrlErrorLayout = new InvalidUrlErrorLayout(this);
-        this.mMainView.addView(this.mInvalidUrlErrorLayout, new ViewGroup.LayoutParams(-1, -1));
+        this.errorAndLoadingComponent.initInvalidUrlErrorView();
+        this.mInvalidUrlErrorLayout = this.errorAndLoadingComponent.getMInvalidUrlErrorLayout();
     }
 
     public void setComponentsWebView(CustomNewsWebView webView) {

@@ -2,6 +2,7 @@ package com.vivo.hiboard.news.landingpage.newsdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.torviria.widget.blank.VBlankView;
 import com.vivo.mirafen.basemodules.util.MirafenSettingUris;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.widget.FontSizeView;
@@ -208,6 +210,18 @@ public class NewsDetailActivityTest {
         assertEquals(count, again.mCurrentNewsInfo.getLikedCount());
     }
 
+    /** An article whose link is empty shows the page's error view (the error component's) in place of the web page. */
+    @Test
+    public void anArticleWithAnEmptyLinkShowsTheErrorView() throws Exception {
+        openFirstArticle();
+        NewsDetailActivity activity = open(new JSONObject(article.toString()).put("originalUrl", ""));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.getWebView().getVisibility());
+        assertSame(activity.errorAndLoadingComponent.mNetworkErrorLayout, activity.mNetworkErrorLayout);
+        assertEquals(View.VISIBLE, activity.mNetworkErrorLayout.getVisibility());
+        assertEquals(activity.getString(R.string.network_error_news_already_delete), ((VBlankView) activity.mNetworkErrorLayout.findViewById(R.id.blank)).getBlankTextView().getText());
+    }
+
     private static void tap(View root, String text) {
         ShadowLooper.idleMainLooper();
         View item = find(root, text);
@@ -244,6 +258,10 @@ public class NewsDetailActivityTest {
         article = article != null ? article : new JSONObject(read(post(server.baseUrl() + "/articlecore/recommend/withadvert/wlan")))
                 .getJSONArray("data").getJSONObject(0).getJSONObject("article");
         article.put("originalUrl", article.getString("originalUrl") + query);
+        return open(article);
+    }
+
+    private static NewsDetailActivity open(JSONObject article) {
         NewsInfo newsInfo = new NewsInfo(article, "req", "wlan", "newscard");
 
         Intent intent = new Intent().putExtra("single_news_info", newsInfo).putExtra("package_name", "newscard");

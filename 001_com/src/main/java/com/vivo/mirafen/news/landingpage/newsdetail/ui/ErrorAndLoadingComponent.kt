@@ -118,7 +118,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
         })
     }
 
-    private fun initNetworkErrorView() {
+    fun initNetworkErrorView() {
         // A ViewStub can inflate only once; callers guard on mNetworkErrorLayout being null so
         // this runs a single time.
         mNetworkErrorStub?.let {
@@ -173,7 +173,7 @@ class ErrorAndLoadingComponent(context: Context) : BaseDetailUIComponent(context
         }
     }
 
-    private fun initInvalidUrlErrorView() {
+    fun initInvalidUrlErrorView() {
         mInvalidUrlStub?.let {
             it.inflate()
             mInvalidUrlErrorLayout = mRootView.findViewById<View>(R.id.invalid_url_layout) as InvalidUrlErrorLayout
