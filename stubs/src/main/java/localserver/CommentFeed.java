@@ -8,9 +8,10 @@ import java.util.Map;
 /**
  * Part of the local stand-in for the maker's servers (see LocalServer): an article's comments and a
  * comment's replies (the news comment tasks, host browser_article). Nothing is stored: every
- * article has COMMENTS comments, every comment REPLIES replies, with ids and texts computed from
- * the request. Comment n (1-based) of article A has id A's number * 100 + n and the text
- * "Comment n on A"; reply r of comment C has id C * 1000 + r and the text "Reply r to comment C".
+ * article has COMMENTS comments, every comment REPLIES replies (the article's last comment none
+ * yet), with ids and texts computed from the request. Comment n (1-based) of article A has id A's
+ * number * 100 + n and the text "Comment n on A"; reply r of comment C has id C * 1000 + r and the
+ * text "Reply r to comment C".
  * QueryAllCommentTask (article/newCommentList.do: docId, page refreshOrder, PAGE comments a page),
  * QueryMainCommentTask (article/myCommentDetail.do: bizTopicId, commentId) and QueryReplyTask
  * (article/replyPage: commentId, pageSize, lastId, the id of the last reply already shown).
@@ -57,7 +58,7 @@ final class CommentFeed {
         long lastId = longParam(call, "lastId");
         int first = lastId > commentId * 1000 ? (int) (lastId - commentId * 1000) + 1 : 1;
         List<Object> replies = new ArrayList<>();
-        for (int r = first; r < first + size && r <= REPLIES; r++) {
+        for (int r = first; r < first + size && r <= replies(commentId); r++) {
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("replyId", commentId * 1000 + r);
             reply.put("content", "Reply " + r + " to comment " + commentId);
@@ -68,11 +69,11 @@ final class CommentFeed {
         }
         int last = first + replies.size() - 1;
         Map<String, Object> page = new LinkedHashMap<>();
-        page.put("hasNext", last < REPLIES);
+        page.put("hasNext", last < replies(commentId));
         page.put("nextLastId", commentId * 1000 + last);
         page.put("data", replies);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("totalRecords", REPLIES);
+        data.put("totalRecords", replies(commentId));
         data.put("replyRsp", page);
         data.put("commentId", commentId);
         data.put("bizTopicId", call.param("bizTopicId", ""));
@@ -86,8 +87,12 @@ final class CommentFeed {
         comment.put("userNickName", "Reader " + (id % 100));
         comment.put("commentTime", 1700000000000L + id % 100 * 60000L);
         comment.put("bizTopicId", article);
-        comment.put("replyNum", REPLIES);
+        comment.put("replyNum", replies(id));
         return comment;
+    }
+
+    private static int replies(long commentId) {
+        return commentId % 100 == COMMENTS ? 0 : REPLIES;
     }
 
     /** The digits of an article id (n001 gives 1). */
