@@ -966,6 +966,18 @@ public class KNNewsDefaultView extends KNNewsBaseView<KNNewsOutput, KNNewsInput>
     }
 
     /**
+     * Asks for the list's first page before the list is scrolled to (a page showing the feed under
+     * its own content calls it as the reader nears the feed); a list that already shows items is
+     * left as it is.
+     */
+    public void requestPreData() {
+        if (mNewsAdapter != null && !mNewsAdapter.isNewsReady()) {
+            mIsRefreshing = true;
+            requestData(1);
+        }
+    }
+
+    /**
      * A pull-down refresh (type 1): the list shows the last first-load cache at once, if there is
      * one, and then asks the server for fresh items.
      */

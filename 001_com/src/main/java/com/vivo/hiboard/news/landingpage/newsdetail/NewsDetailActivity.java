@@ -166,6 +166,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.vivo.mirafen.news.landingpage.newsdetail.ReadProgress;
 import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailHandleHelper;
 import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailDoubleColumn;
+import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailKnComponent;
 
 /**
  * 新闻详情页
@@ -218,6 +219,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
     public NewsWebViewClient mNewsWebViewClient;
 
     private VivoAdvertisementJSInterface mAdJsInterface;
+    private NewsDetailKnComponent mNewsDetailKnComponent;
 
     private RecommendJSInterface mRecommendJSInterface;
     private RecommendVideoJSInterface mRecommendVideoJSInterface;
@@ -341,6 +343,11 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
         mIsFront = true;
         mCurrentPictureMode = PrefsUtils.getIntPreference(this, "mirafen_setting_prefs", "no_picture_mode");
         setWebViewCallback();
+        // The recommendations list (two columns) goes under the article where the page supports it.
+        if (isSupportNewsDetailDoubleColumn()) {
+            mNewsDetailKnComponent = new NewsDetailKnComponent(this);
+            mNewsDetailKnComponent.attachKn(this, mPresenter.getNewsInfo(), getShowNewsTitle());
+        }
         PrefsUtils.putStringPreference(NewsApplication.getApplication(), "mirafen_ip", "ip_address", BaseUtils.getIpAddress(NewsApplication.getApplication()));
         mOnResume = true;
 
@@ -866,6 +873,9 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
 
         if (mAdJsInterface != null) {
             mAdJsInterface.onDestroy();
+        }
+        if (mNewsDetailKnComponent != null) {
+            mNewsDetailKnComponent.detachKn();
         }
         FavoriteSdk.disconnect();
         super.onDestroy();

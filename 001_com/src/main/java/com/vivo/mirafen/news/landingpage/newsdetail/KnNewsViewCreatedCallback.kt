@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 import androidx.recyclerview.widget.RecyclerView
 import com.quadedor.news.view.KNNewsDefaultView
 
-interface KnNewsViewCreatedCallback {
+fun interface KnNewsViewCreatedCallback {
     /**
      * Called off the main thread, so view changes must be posted back.
      */

@@ -97,7 +97,7 @@ class NewsDetailKnComponent(val activity: NewsDetailActivity) {
             }
         })
         // 监听webview滚动
-        nestedScrollLayout.setWebViewScrollChange(nestedWebViewScrollChange)
+        nestedScrollLayout.webViewScrollChange = nestedWebViewScrollChange
         // 监听嵌滑布局滑动
         nestedScrollLayout.setOnScrollChangeListener { _, _, _, _, _ ->
             val knNewsView = knNewsView ?: return@setOnScrollChangeListener
@@ -130,7 +130,7 @@ class NewsDetailKnComponent(val activity: NewsDetailActivity) {
                 activity.newsTitleBarComponent?.changeKnTitle(nestedScrollLayout.knFullVisible)
             }
         }
-        nestedScrollLayout.setOnScrollingStopListener(
+        nestedScrollLayout.onScrollingStopListener =
             object : NewsDetailScrollLayout.OnScrollingStopListener {
                 var lastScrollY = 0
 
@@ -145,7 +145,6 @@ class NewsDetailKnComponent(val activity: NewsDetailActivity) {
                     }
                 }
             }
-        )
         LiveDataBus.get().with(INewsLiveDataMessage::class.java).scrollToTop().observeForever {
             onEnterAnimationComplete()
         }
