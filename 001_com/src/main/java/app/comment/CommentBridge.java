@@ -2,16 +2,16 @@ package app.comment;
 
 import android.webkit.JavascriptInterface;
 
-import app.commentview.CommentActionHandler;
+import comment.CommentActions;
 
 /**
  * Exposed to page script in a WebView; every call forwards its string argument unchanged to the
  * handler, so any null or malformed id arrives as is.
  */
 public class CommentBridge {
-    private CommentActionHandler handler;
+    private CommentActions handler;
 
-    public CommentBridge (CommentActionHandler handler){
+    public CommentBridge (CommentActions handler){
         this.handler = handler;
     }
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import app.appstore.AppStoreClient;
 import app.util3.Logger;
 import app.util3.UrlUtils;
+import appstore.download.AppStoreClient;
 
 import com.evmerel.appstore.openinterface.DownloadPackageData;
 import com.evmerel.appstore.openinterface.IClientInterface;
@@ -91,7 +91,7 @@ public class AppStoreJsInterface {
                 }
             }, 0);
 
-            packageManager.downloadPackage(activity, 2, packageData);
+            packageManager.request(activity, 2, packageData);
         } catch (Throwable e) {
 
         }
@@ -128,9 +128,9 @@ public class AppStoreJsInterface {
                         " progress = " + downloadProgressCallbacks.get(i));
             }
             Logger.e("AppStoreJsInterface", "packageData = " + packageData + " packageData.mPackageName = " + packageData.mPackageName);
-            packageManager.registerSyncStatusCallback("mirafen", 0, new AppStoreClient.SyncStatusCallback() {
+            packageManager.registerClientCallback("mirafen", 0, new AppStoreClient.SyncStatusCallback() {
                 @Override
-                public void onSyncPackageStatus(final String packageName, final int packageStatus) {
+                public void onPackageStatus(final String packageName, final int packageStatus) {
                     Logger.i("AppStoreJsInterface", "syncPackageStatus packageStatus = " + packageStatus + " IClientInterface = " + this +
                             " packageName = " + packageName);
                     activity.runOnUiThread(new Runnable() {
@@ -156,9 +156,9 @@ public class AppStoreJsInterface {
                 }
             });
 
-            packageManager.registerDownloadStatusCallback("mirafen", 0, new AppStoreClient.DownloadStatusCallback() {
+            packageManager.registerDownloadCallbackWithProgress("mirafen", 0, new AppStoreClient.DownloadStatusCallback() {
                 @Override
-                public void onPackageStatusChange(int packageStatus, DownloadPackageData downloadPackageData) {
+                public void onDownloadProgress(int packageStatus, DownloadPackageData downloadPackageData) {
                     int progress = downloadPackageData.mProgress;
                     Logger.i("AppStoreJsInterface", "onPackageStatusChange progress = "
                             + progress + " IDownloadCallback = " + this + " packageData.mPackageName = "
@@ -187,7 +187,7 @@ public class AppStoreJsInterface {
                 }
             });
 
-            packageManager.downloadPackage(activity, 2, packageData);
+            packageManager.request(activity, 2, packageData);
         } catch (Throwable e) {
 
         }

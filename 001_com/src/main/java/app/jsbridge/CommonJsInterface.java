@@ -351,11 +351,11 @@ public class CommonJsInterface  implements PageShowListener, PageHideListener, N
         int status = 1;
         String msg = "";
         try {
-            data.putOpt("emmcid", DeviceInfo2.getEmmcId());
+            data.putOpt("emmcid", DeviceInfo2.getDeviceId());
             data.putOpt("sysVer", Build.VERSION.RELEASE);
             data.putOpt("sysLan", Locale.getDefault() .getLanguage());
-            data.putOpt("model", DeviceInfo2.getModel());
-            data.putOpt("product", DeviceInfo2.getProduct());
+            data.putOpt("model", DeviceInfo2.getProductModel());
+            data.putOpt("product", DeviceInfo2.getMarketName());
             data.putOpt("appVer", getVersionCode(activity.getPackageName()));
             data.putOpt("clientIp", Build.HOST);
 

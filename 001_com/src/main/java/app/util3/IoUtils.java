@@ -1,5 +1,7 @@
 package app.util3;
 
+import android.content.res.Resources;
+
 import java.io.Closeable;
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -17,6 +19,18 @@ public class IoUtils {
             }
         }
     }
+    /**
+     * Whether the system's status bar is the compact one, 24dp high or less (no notch to clear).
+     */
+    public static boolean hasCompactStatusBar() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        if (id <= 0) {
+            return false;
+        }
+        return resources.getDimensionPixelSize(id) <= 24 * resources.getDisplayMetrics().density;
+    }
+
     /**
      * Any reflection failure, such as the class being absent, is logged and reported as false.
      */

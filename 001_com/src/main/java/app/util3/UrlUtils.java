@@ -29,6 +29,18 @@ public class UrlUtils {
 
         return DomainChecker.isAllowedUrl(inputURL, Arrays.asList(urlsFromOsAPI));
     }
+    /**
+     * Loads the url (a page or a "javascript:" call) into the web view, of either kind; any other
+     * view is ignored.
+     */
+    public static void loadUrl(View webView, String url) {
+        if (webView instanceof WebView) {
+            ((WebView) webView).loadUrl(url);
+        } else if (webView instanceof android.webkit.WebView) {
+            ((android.webkit.WebView) webView).loadUrl(url);
+        }
+    }
+
     // 仅当当前页面地址在允许的域名内时才加载
     public static void  loadUrlIfAllowed(View webView, String url) {
         // Loading depends on the current page address held in UrlUtils.url passing the check, and

@@ -12,7 +12,7 @@ import com.evmerel.appstore.openinterface.DownloadPackageData;
 import com.evmerel.appstore.openinterface.IClientInterface;
 import com.evmerel.appstore.openinterface.IDataCallback;
 import com.evmerel.appstore.openinterface.IDownloadCallback;
-import com.evmerel.appstore.openinterface.IServiceInterfaceV2;
+import com.evmerel.appstore.openinterface.IStoreService;
 import com.evmerel.appstore.openinterface.PackageData;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class AppStoreClient {
      * Volatile together with the synchronized getter publishes the one instance to every thread.
      */
     private static volatile AppStoreClient instance = null;
-    private IServiceInterfaceV2 appStoreService = null;
+    private IStoreService appStoreService = null;
     private IClientInterface clientInterface = null;
     private IDownloadCallback downloadCallback = null;
     private ServiceConnection serviceConnection;
@@ -78,7 +78,7 @@ public class AppStoreClient {
                                 "onServiceConnected,ComponentName =  " + name);
                         // From here on, request, query and register calls go to the remote
                         // service.
-                        appStoreService = IServiceInterfaceV2.Stub.asInterface(service);
+                        appStoreService = IStoreService.Stub.asInterface(service);
                         serviceConnected = true;
                     }
 

@@ -18,5 +18,11 @@ public interface IClientInterface extends IInterface {
         public IBinder asBinder() {
             return this;
         }
+
+        /** A callback that does not take the browser's report gets it as a plain status change. */
+        @Override
+        public void syncPackageStatusBrowser(String pkg, int status, String browserInfo) throws RemoteException {
+            syncPackageStatus(pkg, status);
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.evmerel.account.base.resultreceiver;
 
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 
 public class FaceVerifyResultReceiver extends ResultReceiver {
@@ -12,6 +12,6 @@ public class FaceVerifyResultReceiver extends ResultReceiver {
     }
 
     protected FaceVerifyResultReceiver() {
-        super((Parcel) null);
+        super((Handler) null);
     }
 }

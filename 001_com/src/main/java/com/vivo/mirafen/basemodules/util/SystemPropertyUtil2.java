@@ -996,6 +996,14 @@ public class SystemPropertyUtil2 {
         return Version;
     }
 
+    /**
+     * The system's build version; the product version where the build does not name one.
+     */
+    public static String getSysVersion() {
+        String version = getSystemProperty("ro.build.version.bbk", "");
+        return TextUtils.isEmpty(version) ? getProductVersion() : version;
+    }
+
     public static String getOaid(Context context) {
         if (!TextUtils.isEmpty(oaid)) {
             return oaid;

@@ -80,7 +80,7 @@ class PluginComponentFactory : CoreComponentFactory() {
                             aIntent.setData(Uri.parse(kxkUrl))
                             // Warm-up is sent only when the plugin finished initializing
                             // successfully; false or still-loading skips it.
-                            if (PluginLightLoader.getKxkSuccessInitialized() == true) {
+                            if (PluginLightLoader.kxkSuccessInitialized == true) {
                                 notifyKxkWarmupData("com.vivo.weather", kxkUrl)
                             }
                             intent.data = Uri.parse(kxkUrl)
@@ -122,7 +122,7 @@ class PluginComponentFactory : CoreComponentFactory() {
 
         // A null success flag means the plugin is still loading. Loading blocks before a kxk class
         // is built so its classes can be resolved.
-        if (ProcessUtils.isNewsProcess(AppContextHolder.getContext()) && PluginLightLoader.getKxkSuccessInitialized() == null) {
+        if (ProcessUtils.isNewsProcess(AppContextHolder.getContext()) && PluginLightLoader.kxkSuccessInitialized == null) {
             AppLog.debugLegacy(TAG, "instantiateActivity: kxk plugin loading...，className：${className}")
             try {
                 if (finalClassName.startsWith(KXK_PACKAGE_PREFIX)) {
@@ -209,7 +209,7 @@ class PluginComponentFactory : CoreComponentFactory() {
                     "reported_privacy_agree"
                 ))
             ) {
-                PrivacyAgreeUploadUtils.report(
+                PrivacyAgreeUploadUtils.privateAgreeInsert(
                     AppContextHolder.getContext(),
                     AccountManager.getInstance().getOpenId(),
                     "kxkdetail",
@@ -237,7 +237,7 @@ class PluginComponentFactory : CoreComponentFactory() {
      */
     private fun startWaitIntent() {
         waitKxkIntent?.run {
-            val application = PluginLightLoader.getKxkInitApplication()
+            val application = PluginLightLoader.kxkInitApplication
             application?.let {
                 PluginLightLoader.initKxkSDK(it, true)
                 // Needed because the launch comes from a non-activity context.

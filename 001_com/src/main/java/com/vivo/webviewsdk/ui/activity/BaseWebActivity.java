@@ -36,13 +36,13 @@ import app.jsbridge.AppStoreJsInterface;
 import app.jsbridge.BrowserJsInterface;
 import app.jsbridge.CommonJsInterface;
 
-import util.AlgorithmConfig;
 import app.util3.CookieHelper;
 import app.util3.Logger;
+import app.util3.NavBarManager;
 import app.util3.NetworkMonitor2;
 import app.util3.UrlUtils;
 
-import appstore.AppStoreClient;
+import appstore.download.AppStoreClient;
 
 import helper.DeformerWallpaperProcessor;
 import helper.DragController;
@@ -56,7 +56,7 @@ import web.client.VivoWebViewClient;
 
 import webview.OperationWebView;
 
-public abstract class BaseWebActivity extends BaseFragmentActivity implements AlgorithmConfig.NavigationBarListener {
+public abstract class BaseWebActivity extends BaseFragmentActivity implements NavBarManager.NavBarListener {
     protected static String pageUrl = "";
     protected static boolean urlOverridden;
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -118,8 +118,8 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Al
         mContainer = (ViewGroup) findViewById(R.id.container);
         if (mEnableToolbarPadding || OperationWebView.getInstanceOrNull().isJsEnabled()) {
 
-            if (AlgorithmConfig.getInstance(this).isNavigationBarShown()) {
-                int navBarHeight = AlgorithmConfig.getInstance(this).getNavigationBarHeight();
+            if (NavBarManager.getInstance(this).isNavBarOn()) {
+                int navBarHeight = NavBarManager.getInstance(this).getNavBarHeight();
                 mContainer.setPadding(mContainer.getPaddingLeft(), mContainer.getPaddingTop()
                         , mContainer.getPaddingRight(), navBarHeight);
                 Logger.debug("BaseWebActivity", "nav on paddingBottom ==" + navBarHeight);
@@ -309,7 +309,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Al
     }
 
     private void init() {
-        AppStoreClient.getInstance().register(getApplicationContext());
+        AppStoreClient.getInstance().bindService(getApplicationContext());
         initViews();
         if (OperationWebView.getInstanceOrNull().isDomStorageEnabled() && !TextUtils.isEmpty(mSourceUrl)) {
             CookieHelper.INSTANCE.syncCookies(this, mSourceUrl, OperationWebView.getInstanceOrNull().getAppKey());
@@ -319,7 +319,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Al
         loadWebView();
         //paddingBottom follows global nav
         if (mEnableToolbarPadding || OperationWebView.getInstanceOrNull().isJsEnabled()) {
-            AlgorithmConfig.getInstance(this).addNavigationBarListener(this);
+            NavBarManager.getInstance(this).addListener(this);
         }
     }
 
@@ -631,10 +631,10 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Al
         if (OperationWebView.getInstanceOrNull().isDomStorageEnabled() && !TextUtils.isEmpty(mSourceUrl)) {
             CookieHelper.INSTANCE.clearCookies(this);
         }
-        AppStoreClient.getInstance().unregister(getApplicationContext());
+        AppStoreClient.getInstance().unbindService(getApplicationContext());
         //stop listening nav
         if (mEnableToolbarPadding || OperationWebView.getInstanceOrNull().isJsEnabled()) {
-            AlgorithmConfig.getInstance(this).removeNavigationBarListener(this);
+            NavBarManager.getInstance(this).removeListener(this);
         }
         if (null != mV5WebView) {
             mV5WebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
@@ -691,8 +691,8 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Al
             mContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (AlgorithmConfig.getInstance(BaseWebActivity.this).isNavigationBarShown()) {
-                        int navBarHeight = AlgorithmConfig.getInstance(BaseWebActivity.this).getNavigationBarHeight();
+                    if (NavBarManager.getInstance(BaseWebActivity.this).isNavBarOn()) {
+                        int navBarHeight = NavBarManager.getInstance(BaseWebActivity.this).getNavBarHeight();
                         mContainer.setPadding(mContainer.getPaddingLeft(), mContainer.getPaddingTop(), mContainer.getPaddingRight(), navBarHeight);
                         Logger.debug("BaseWebActivity", "onNavigationBarSwitchChange nav on paddingBottom ==" + navBarHeight);
                     } else {

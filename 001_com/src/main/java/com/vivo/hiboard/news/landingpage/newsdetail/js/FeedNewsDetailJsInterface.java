@@ -17,7 +17,7 @@ import comment.CommentActions;
 
 import org.json.JSONObject;
 
-import toast.ToastUtils;
+import app.common2.ToastUtils;
 
 import vivo.util.VLog;
 
@@ -97,6 +97,6 @@ public class FeedNewsDetailJsInterface {
 
     @JavascriptInterface
     public void showToast(String params, boolean isOffline) {
-        ToastUtils.show(mContext, params, isOffline);
+        ToastUtils.showToastWithFlag(mContext, params, isOffline);
     }
 }
