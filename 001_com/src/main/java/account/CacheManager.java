@@ -12,6 +12,8 @@ public class CacheManager {
     public volatile String userId;
     public volatile String token;
     public volatile String refreshToken;
+    /** The signed-in user's open id, as the comments name their writers. */
+    public volatile String openId;
 
     public static CacheManager getInstance() {
         return INSTANCE;
@@ -161,6 +163,7 @@ public class CacheManager {
         INSTANCE.userId = null;
         INSTANCE.token = null;
         INSTANCE.refreshToken = null;
+        INSTANCE.openId = null;
         sUserInfo = null;
         for (CacheListener listener : LISTENERS) {
             listener.onChange(CacheState.LOGGED_OUT);

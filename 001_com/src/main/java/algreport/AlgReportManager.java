@@ -291,6 +291,11 @@ public class AlgReportManager {
         return getCategory();
     }
 
+    /** The type reported with a comment sent in the scene: its feeds category, as the comment editor reports it. */
+    public String getSceneTypeName(int sceneType) {
+        return getFeedsCategory(sceneType);
+    }
+
     private final java.util.List<com.quadedor.vv.report.alg.data.ActionComment> mComments =
             new java.util.concurrent.CopyOnWriteArrayList<>();
 

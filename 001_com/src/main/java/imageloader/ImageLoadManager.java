@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -73,6 +75,17 @@ public class ImageLoadManager {
 
     public void loadImage(Context context, ContextProvider provider, String url, ImageView imageView,
                           ImageOptions options) {
+        loadImage(context, provider, url, imageView, options, null);
+    }
+
+    /** Loads the image and tells the listener when the load starts, fails or succeeds. */
+    public void loadImage(Context context, String url, ImageView imageView, ImageOptions options,
+                          ImageLoadListener listener) {
+        loadImage(context, null, url, imageView, options, listener);
+    }
+
+    private void loadImage(Context context, ContextProvider provider, String url, ImageView imageView,
+                           ImageOptions options, ImageLoadListener listener) {
         if (imageView == null) {
             return;
         }
@@ -80,9 +93,27 @@ public class ImageLoadManager {
         if (manager == null) {
             return;
         }
-        RequestBuilder<?> request = manager.load(url);
+        RequestBuilder<Drawable> request = manager.load(url);
         if (options != null) {
             request = request.apply(toRequestOptions(options));
+        }
+        if (listener != null) {
+            listener.onLoadStarted(url, imageView);
+            request = request.listener(new RequestListener<Drawable>() {
+                @Override
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
+                                            boolean isFirstResource) {
+                    listener.onLoadFailed(url, imageView, e == null ? null : e.getMessage());
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                               DataSource dataSource, boolean isFirstResource) {
+                    listener.onLoadSuccess(url, imageView, resource);
+                    return false;
+                }
+            });
         }
         request.into(imageView);
     }

@@ -1,10 +1,15 @@
 package util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Whether the device folds (it has a hinge angle sensor).
@@ -65,5 +70,33 @@ public final class FoldScreenUtils {
             return;
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+    }
+
+    /** Whether the activity's window shows a navigation bar. */
+    public static boolean hasNavigationBar(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return false;
+        }
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(activity.getWindow().getDecorView());
+        return insets != null && insets.isVisible(WindowInsetsCompat.Type.navigationBars());
+    }
+
+    /** Sets up the window of a page on a fold screen: into the cutout, drawing the system bar backgrounds itself. */
+    public static void setupWindow(Window window) {
+        if (window == null) {
+            return;
+        }
+        adjustWindow(window);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+    }
+
+    /** Dark icons on the status and navigation bars when light, light icons otherwise. */
+    public static void setLightBars(Window window, boolean light) {
+        if (window == null) {
+            return;
+        }
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
+        controller.setAppearanceLightStatusBars(light);
+        controller.setAppearanceLightNavigationBars(light);
     }
 }

@@ -1,6 +1,7 @@
 package util;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 
 import androidx.core.graphics.Insets;
@@ -102,5 +103,21 @@ public final class InsetsUtils {
     /** Whether the view has no top padding of its own yet, so the status bar height must be added. */
     public static boolean needAdjustPadding(View view) {
         return view != null && view.getPaddingTop() == 0;
+    }
+
+    /** Colours the activity's navigation bar. */
+    public static void setNavigationBarColor(Activity activity, int color) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        activity.getWindow().setNavigationBarColor(color);
+    }
+
+    /**
+     * Whether the view gets its insets the legacy way: the platform before R, whose insets carry no
+     * typed keyboard inset, or a view that no insets have reached yet.
+     */
+    public static boolean isLegacyInsets(View view) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.R || !hasInsetsApplied(view);
     }
 }

@@ -13,6 +13,16 @@ public class ViewAnimationUtils {
         mantle.animate().alpha(alpha).setDuration(duration).start();
     }
 
+    /** As pressDown. */
+    public static void startPressAnimation(View mantle, float alpha, long duration) {
+        pressDown(mantle, alpha, duration);
+    }
+
+    /** As pressUp. */
+    public static void startReleaseAnimation(View mantle, float alpha, long duration) {
+        pressUp(mantle, alpha, duration);
+    }
+
     public static void pressUp(View mantle, float alpha, long duration) {
         if (mantle == null) {
             return;

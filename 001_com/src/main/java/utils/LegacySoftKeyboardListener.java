@@ -15,6 +15,12 @@ public class LegacySoftKeyboardListener {
     private Listener listener;
     private int visibleHeight;
     private int keyboardHeight;
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            onLayoutChanged();
+        }
+    };
 
     public interface Listener {
         void onKeyboardShow(int keyboardHeight);
@@ -24,12 +30,13 @@ public class LegacySoftKeyboardListener {
 
     public LegacySoftKeyboardListener(Activity activity) {
         rootView = activity.getWindow().getDecorView();
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                onLayoutChanged();
-            }
-        });
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    /** Stops watching the window; the listener hears nothing more. */
+    public void release() {
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        listener = null;
     }
 
     public void setListener(Listener listener) {

@@ -106,6 +106,11 @@ public class ResourceUtils {
         return dp2px(dp);
     }
 
+    /** Density-independent pixels to pixels by the scaled density, so the size follows the user's font scale. */
+    public static int dpToPxScaled(float dp) {
+        return Math.round(dp * resources().getDisplayMetrics().scaledDensity);
+    }
+
     /** The resource's full name ("package:type/entry"), or the id in hex when it has no name. */
     public static String getResourceName(int resId) {
         try {

@@ -3,6 +3,8 @@ package utils;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -222,5 +224,16 @@ public class ViewUtils {
         } else {
             callback.onLight();
         }
+    }
+
+    /**
+     * Sets up a comment edit field: the keyboard never takes the whole screen (landscape), so the
+     * field and its send button stay in sight.
+     */
+    public static void initEditText(EditText editText) {
+        if (editText == null) {
+            return;
+        }
+        editText.setImeOptions(editText.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
 }

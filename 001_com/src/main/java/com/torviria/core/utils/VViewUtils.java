@@ -2880,6 +2880,11 @@ public class VViewUtils {
         setRelativePaddingHorizontal(view, startPadding, endPadding);
     }
 
+    /** Sets the bottom padding of the view (short name of setPaddingBottom, as the kit's callers use it). */
+    public static void K0(@Nullable View view, int bottomPadding) {
+        setPaddingBottom(view, bottomPadding);
+    }
+
     /** Sets the top padding of the view (short name of setPaddingTop, as the kit's callers use it). */
     public static void Q0(@Nullable View view, int topPadding) {
         setPaddingTop(view, topPadding);

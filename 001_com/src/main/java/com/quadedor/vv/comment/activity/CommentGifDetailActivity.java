@@ -25,8 +25,8 @@ import imageloader.ImageOptions;
 
 import logging.Logger;
 
-import utils.FoldScreenUtils;
-import utils.InsetsUtils;
+import util.FoldScreenUtils;
+import util.InsetsUtils;
 import utils.ResourceUtils;
 import utils.StatusBarUtils;
 import utils.ViewUtils;

@@ -54,7 +54,7 @@ import util.DemoModeUtils;
 import util.InsetsUtils;
 import utils.KeyboardUtils;
 import utils.LegacySoftKeyboardListener;
-import util.PlayletUtils;
+import commonutils.PlayletUtils;
 import utils.ResourceUtils;
 import utils.StringUtils2;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
@@ -62,13 +62,13 @@ import utils.ToastUtils2;
 import util.ViewAnimationUtils;
 import utils.ViewUtils;
 
-import config.ConfigManager;
+import page.ConfigManager;
 
-import skin.ColorUtils2;
+import theme.ColorUtils2;
 
-import algorithm.AlgReportManager;
+import algreport.AlgReportManager;
 
-import font.FontManager;
+import d9.FontManager;
 
 import input.CommentInputBuilder;
 
@@ -193,7 +193,6 @@ public class CommentFullScreenEditDialogFragment extends BaseDialogFragment impl
         CommentManager.getInstance().saveDraft(videoId, s.toString());
     }
 
-    @Override
     public void setListener(@NonNull CommentEditListener listener) {
         this.listener = listener;
     }
@@ -407,7 +406,7 @@ public class CommentFullScreenEditDialogFragment extends BaseDialogFragment impl
                 videoSource, String.valueOf(replyType), type, String.valueOf(positionInData));
         ugcReportBean.inputBoxSrc = inputBoxSrc;
         ugcReportBean.commentNum = String.valueOf(commentNum);
-        ugcReportBean.currentPageId = String.valueOf(ConfigManager.getInstance().getPageId(this.getContext()));
+        ugcReportBean.currentPageId = String.valueOf(ConfigManager.getInstance().getCurrentPageId(this.getContext()));
         ugcReportBean.pageSourceId = "null";
         ugcReportBean.commentId = superComment != null ? superComment.commentId : "";
         ugcReportBean.commentWordCount = String.valueOf(length);
@@ -456,14 +455,14 @@ public class CommentFullScreenEditDialogFragment extends BaseDialogFragment impl
     private void sendComment() {
         // The checks run in this order: demo device, double tap, network, login. Each check
         // returns before the text is read, so a failed check never reports.
-        if (DemoModeUtils.isDemoDevice()) {
-            ToastUtils2.showToast(ResourceUtils.getString(R.string.kxk_demo_device_cant_send_comment), Toast.LENGTH_LONG,
-                    false);
+        if (DemoModeUtils.isDemoMode()) {
+            ToastUtils2.showToast(getContext(), ResourceUtils.getString(R.string.kxk_demo_device_cant_send_comment),
+                    Toast.LENGTH_LONG);
             return;
         }
         if (ActivityUtils2.isFastClick()) return;
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.showToast(R.string.vv_comment_lib_network_error_comment_fail);
+            ToastUtils2.showToast(R.string.vv_comment_lib_network_error_comment_fail);
             return;
         }
         // 用戶登陸判斷
@@ -656,10 +655,10 @@ public class CommentFullScreenEditDialogFragment extends BaseDialogFragment impl
         // The filter caps typed or pasted text at COMMENT_TEXT_LIMIT characters and shows the same
         // toast as onTextChanged.
         editText.setFilters(new InputFilter[]{
-                new TextLengthFilter(COMMENT_TEXT_LIMIT, () -> showLengthExceeded())
+                new LengthLimitFilter(COMMENT_TEXT_LIMIT, () -> showLengthExceeded())
         });
         sendBtn.setText(R.string.vv_comment_publish_text);
-        sendBtn.setBackground(ColorUtils2.getRoundDrawable(ResourceUtils.dp2px(29.0f)));
+        sendBtn.setBackground(ColorUtils2.createRoundBackground(ResourceUtils.dp2px(29.0f)));
         FontManager.getInstance().applyFont(sendBtn);
         sendBtnLayout = (FrameLayout) findViewSafe(R.id.send_btn_layout);
         sendBtnMantle = findViewSafe(R.id.send_btn_mantle);

@@ -22,7 +22,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 
 import utils.ResourceUtils;
 import utils.TextViewUtils;
-import com.vivo.mirafen.basemodules.util.ToastUtils;
+import com.quadedor.news.base.utils.ToastUtils;
 import utils.ToastUtils2;
 
 import account.CacheManager;
@@ -127,7 +127,7 @@ public class CommentGifDetailMoreDialogFragment extends BaseDialogFragment {
                     CommentEmojiReport.reportMoreDialogClick(mCommentId, mEmoji.emojiId, "1", mSource);
 
                     if (mEmoji != null) {
-                        EasyNet.startRequest(api.CommentUrlConfig.COLLECT_EMOJI,
+                        EasyNet.startRequest(api.CommentApi.EMOJI_COLLECT,
                             new CommentEditImageCollectInput(mEmoji.emojiId, mEmoji.emojiUrl, mEmoji.fileType, mEmoji.emojiSource),
                             new INetCallback<CommentEditImageCollectOutput>() {
 

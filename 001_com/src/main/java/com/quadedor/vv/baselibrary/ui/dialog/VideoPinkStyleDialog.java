@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.quadedor.vv.export.R;
 
-import typeface.FontManager;
+import d9.FontManager;
 import utils.ResourceUtils;
 import utils.TextViewUtils;
 
@@ -76,7 +76,7 @@ public class VideoPinkStyleDialog extends BaseDialogFragment {
         // Hiding uses GONE rather than INVISIBLE, so the content takes no space and the dialog
         // shrinks around the title and buttons.
         contentView2.setVisibility(contentHidden ? View.GONE : View.VISIBLE);
-        setClickListenerByIds(R.id.confirm, R.id.cancel);
+        setClickListenersByIds(R.id.confirm, R.id.cancel);
     }
 
     /**
@@ -100,9 +100,9 @@ public class VideoPinkStyleDialog extends BaseDialogFragment {
 
     @Override
     public void onClick(View v) {
-        if (isClickedView(v, R.id.confirm)) {
+        if (isViewWithId(v, R.id.confirm)) {
             return;
         }
-        isClickedView(v, R.id.cancel);
+        isViewWithId(v, R.id.cancel);
     }
 }

@@ -2,6 +2,8 @@ package com.quadedor.vv.comment.edit.model;
 
 import androidx.annotation.Keep;
 
+import com.quadedor.vv.comment.model.Comment;
+
 /**
  * Options for opening the comment editor. Each constructor sets only its own fields, and the rest
  * keep the Java defaults 0, null and false.
@@ -26,6 +28,38 @@ public class CommentEditParams {
     public String replyCommentId;
     //输入来源
     public String inputSrcFrom;
+
+    // What the full-screen comment editor puts in its arguments (CommentFullScreenEditDialogFragment.newInstance)
+    public String videoId;
+    public int videoType;
+    public int from;
+    public int type;
+    public String longVideoDramaId;
+    public int longVideoNum;
+    public int resource;
+    // The comment replied to, and the first comment of its thread; null for a first-level comment
+    public Comment comment;
+    public Comment firstComment;
+    public String title;
+    public String videoSource;
+    public String uploaderId;
+    public String traceId;
+    public String ugcReqId;
+    public String ugcReqTime;
+    public String ksReqId;
+    public String ksExpTag;
+    public int sceneType;
+    public int entryType;
+    public int positionInData;
+    public String shareUrl;
+    public String avatarUrl;
+    public boolean selfView;
+    public boolean hostFirstVideo;
+    public String commentStrategy;
+    public String sensitiveLevel;
+    public boolean political;
+    public String realCpSource;
+    public String playletInfo;
 
     public CommentEditParams() {
     }
