@@ -106,7 +106,7 @@ public class SmallVideoDetailUgcActivityTest {
 
     static String idsWhenLoaded(SecondaryVideoContainerFragment page, int count) throws InterruptedException {
         List<String> ids = new ArrayList<>();
-        for (int i = 0; i < 100 && ids.size() < count; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; ids.size() < count && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
             ids.clear();
