@@ -1,14 +1,12 @@
 package com.quadedor.vv.small.videocontainer.secondary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,7 +19,6 @@ import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
 
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import account.CacheManager;
 import localserver.LocalServer;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -55,7 +51,8 @@ public class SmallVideoReportTest {
 
     @Test
     public void longPressReportsVideo() throws Exception {
-        CommonEditActivity edit = openReportPage();
+        server = LocalServer.start(0);
+        CommonEditActivity edit = openReportPage(server);
         RecyclerView reasons = edit.findViewById(R.id.content_items);
         String reason = ResourceUtils.getStringArray(R.array.kxk_ugc_video_accusation_parent_type)[0];
         reasons.getChildAt(0).performClick();
@@ -65,43 +62,13 @@ public class SmallVideoReportTest {
             ShadowLooper.idleMainLooper();
         }
         edit.findViewById(R.id.commit_btn).performClick();
-        Map<?, ?> params = sentReport(300);
+        Map<?, ?> params = sentReport(server, 300);
         assertEquals("v102", params.get("videoId"));
         assertEquals(reason, params.get("reportCategories"));
     }
 
-    /** The list's last reason (the ninth) is sent only with a description of two letters or more. */
-    @Test
-    public void theLastReasonNeedsADescription() throws Exception {
-        CommonEditActivity edit = openReportPage();
-        RecyclerView reasons = edit.findViewById(R.id.content_items);
-        int last = reasons.getAdapter().getItemCount() - 1;
-        reasons.scrollToPosition(last);
-        ShadowLooper.idleMainLooper();
-        reasons.findViewHolderForAdapterPosition(last).itemView.performClick();
-        EditText description = null;
-        for (int i = 0; i < 200 && description == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            description = reasons.findViewById(R.id.edit_text);
-        }
-        description.setText("a");
-        edit.findViewById(R.id.commit_btn).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(ResourceUtils.getString(R.string.kxk_input_description_empty_text_count), ShadowToast.getTextOfLatestToast());
-        assertNull(sentReport(20));
-
-        // the page takes a second tap on its commit button only after a second
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        description.setText("ab");
-        edit.findViewById(R.id.commit_btn).performClick();
-        Map<?, ?> params = sentReport(300);
-        assertEquals(ResourceUtils.getStringArray(R.array.kxk_ugc_video_accusation_parent_type)[8], params.get("reportCategories"));
-    }
-
     /** The signed-in user's report page for the feed's second video, opened from its long-press panel. */
-    private CommonEditActivity openReportPage() throws Exception {
-        server = LocalServer.start(0);
+    static CommonEditActivity openReportPage(LocalServer server) throws Exception {
         // Sign-in is a service not rebuilt here: the test holds the account's token, as a signed-in user.
         CacheManager.getInstance().token = "token-u1";
         View decor = longPressPanel(server);
@@ -136,7 +103,7 @@ public class SmallVideoReportTest {
     }
 
     /** The report the server has for the video, waiting up to the given count of 20 ms steps; null when none came. */
-    private Map<?, ?> sentReport(int steps) throws InterruptedException {
+    static Map<?, ?> sentReport(LocalServer server, int steps) throws InterruptedException {
         Map<?, ?> params = null;
         for (int i = 0; i < steps && params == null; i++) {
             Thread.sleep(20);
