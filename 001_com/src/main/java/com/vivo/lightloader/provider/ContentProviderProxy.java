@@ -12,10 +12,10 @@ import app.log3.LogUtil2;
 
 /**
  * Manifest stand-in for a provider of a split. A subclass is named
- * {@code <real provider class>_Decorated_<split>}; the real provider is created from that name with
- * this class's loader on first use and gets every call while
- * {@link #checkRealContentProviderInstallStatus(String)} says it is installed. Otherwise queries
- * return null and updates 0.
+ * {@code <real provider class>_Decorated_<split>}; the real provider is created from that name (or
+ * the one {@link #realContentProviderClassName()} gives) with this class's loader on first use and
+ * gets every call while {@link #checkRealContentProviderInstallStatus(String)} says it is
+ * installed. Otherwise queries return null and updates 0.
  */
 public abstract class ContentProviderProxy extends ContentProvider {
     private static final String TAG = "ContentProviderProxy";
@@ -29,9 +29,14 @@ public abstract class ContentProviderProxy extends ContentProvider {
     public void attachInfo(Context context, ProviderInfo info) {
         super.attachInfo(context, info);
         providerInfo = info;
+        realContentProviderClassName = realContentProviderClassName();
+    }
+
+    /** The real provider's class name: this class's name before {@code _Decorated_}. */
+    protected String realContentProviderClassName() {
         String name = getClass().getName();
         int index = name.indexOf(NAME_INFIX);
-        realContentProviderClassName = index > 0 ? name.substring(0, index) : null;
+        return index > 0 ? name.substring(0, index) : null;
     }
 
     @Override
