@@ -157,6 +157,7 @@ import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivit
 import com.quadedor.vv.small.videocontainer.secondary.UgcLightSmallVideoDetailActivity;
 import com.quadedor.vv.small.videocontainer.secondary.VideoRightPageFragment;
 import com.quadedor.vv.small.videoshare.ShareCacheCopier;
+import com.quadedor.vv.small.videoshare.SmallVideoInfoHandler;
 import com.quadedor.vv.uploader.bean.CollectionReportBean;
 import com.torviria.core.utils.VBlurUtils;
 import com.tencent.mmkv.MMKV;
@@ -947,6 +948,8 @@ public class VExport {
         StartupManager.getInstance().init();
 
         FontUtils.init(context);
+        // The short videos the player has cached whole are shared through ShareCacheProvider.
+        SmallVideoInfoHandler.register();
 
         UgcSdkUtils.refreshConfigForScene(UgcSdkUtils.ConfigRequestScene.ENTER_NEWS_LIST);
     }

@@ -20,6 +20,11 @@ public class AdImageClock {
         return INSTANCE;
     }
 
+    /** Registers the handler under its key (replacing an earlier one of the key). */
+    public synchronized void registerVideoInfoHandler(SpeedItemDelegate handler) {
+        mHandlers.put(handler.getKey(), handler);
+    }
+
     /** The handler of the key; null for none. */
     public synchronized SpeedItemDelegate getVideoInfoHandler(String key) {
         return key == null ? null : mHandlers.get(key);

@@ -17,6 +17,11 @@ public abstract class ShareCacheManager {
         return key == null ? null : MANAGERS.get(key);
     }
 
+    /** Makes the manager the one of the key. */
+    public static void register(String key, ShareCacheManager manager) {
+        MANAGERS.put(key, manager);
+    }
+
     /** The cache file that may be copied; CopyFileException when there is none. */
     public abstract File getShareFile() throws CopyFileException;
 

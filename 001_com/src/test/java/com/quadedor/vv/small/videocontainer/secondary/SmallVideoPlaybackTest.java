@@ -42,7 +42,7 @@ public class SmallVideoPlaybackTest {
     }
 
     /** The player of the feed video v101 on its detail page, opened from the start. */
-    static PlayerController shownPlayer(LocalServer server) throws Exception {
+    public static PlayerController shownPlayer(LocalServer server) throws Exception {
         SecondaryVideoContainerFragment page = SmallVideoDetailUgcActivityTest.openFeedVideo(server);
         SmallVideoDetailUgcActivityTest.idsWhenLoaded(page, 4);
         PlayerController player = null;
