@@ -1,5 +1,6 @@
 package localserver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -13,6 +14,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Part of the local stand-in for the maker's servers (see LocalServer): the card store's
@@ -24,7 +27,8 @@ import java.util.Set;
  * list: pageCount, pageIndex and data of {rankType 0, cardInfoVo}; hot/new/category list: the same
  * with plain cards), CardsDetailPresenter (card info), SearchDataManager (search: data.searchFlag,
  * data.cardList), CardRecommendRepository (banners) and CommonCardListPresenter (a card's
- * download: data.cardMd5, cardUrl, cardSize, then the file itself).
+ * download: data.cardMd5, cardUrl, cardSize, then the file itself: the applet package AppletCard
+ * reads, built from the card's data).
  */
 final class StoreFeed {
     private static final int PAGE_SIZE = 5;
@@ -189,7 +193,8 @@ final class StoreFeed {
         byte[] bytes = fileOf(id);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("cardMd5", md5(bytes));
-        data.put("cardUrl", call.base + FILE_PATH + id + ".applet");
+        // the file is named after the applet's package, which the card reads it by
+        data.put("cardUrl", call.base + FILE_PATH + id + "/" + card(id).get("rpkName"));
         data.put("cardSize", String.valueOf(bytes.length));
         return LocalServer.Reply.json(envelope(data));
     }
@@ -197,8 +202,8 @@ final class StoreFeed {
     private LocalServer.Reply file(LocalServer.Call call) throws IOException {
         String name = call.path.substring(FILE_PATH.length());
         try {
-            int id = Integer.parseInt(name.replace(".applet", ""));
-            if (card(id) != null) {
+            int id = Integer.parseInt(name.replaceAll("/.*", ""));
+            if (card(id) != null && name.equals(id + "/" + card(id).get("rpkName"))) {
                 return new LocalServer.Reply(200, "application/octet-stream", fileOf(id));
             }
         } catch (NumberFormatException e) {
@@ -209,7 +214,7 @@ final class StoreFeed {
 
     // ---------------------------------------------------------------- helpers
 
-    private Map<String, Object> paged(LocalServer.Call call, List<Map<String, Object>> cards) {
+    private Map<String, Object> paged(LocalServer.Call call, List<Map<String, Object>> cards) throws IOException {
         Set<String> shown = new HashSet<>(Arrays.asList(call.param("showIds", "").split(",")));
         cards.removeIf(card -> shown.contains(String.valueOf(card.get("id"))));
         int pageIndex = Math.max(1, call.intParam("pageIndex", 1));
@@ -225,7 +230,7 @@ final class StoreFeed {
         return reply;
     }
 
-    private Map<String, Object> toClient(LocalServer.Call call, Map<String, Object> card) {
+    private Map<String, Object> toClient(LocalServer.Call call, Map<String, Object> card) throws IOException {
         Object id = card.get("id");
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", id);
@@ -277,8 +282,36 @@ final class StoreFeed {
         return list;
     }
 
-    private static byte[] fileOf(int id) {
-        return ("applet card " + id + "\n").getBytes(StandardCharsets.UTF_8);
+    /**
+     * A card's applet package, as AppletCard and AppletManager2 read it: a zip holding manifest.xml,
+     * the applet's name, package, version and height, and its layout, the card's remark over its
+     * description. The entry's time is fixed, so the package and its md5 stay the same.
+     */
+    private static byte[] fileOf(int id) throws IOException {
+        Map<String, Object> card = card(id);
+        String manifest = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<applet"
+                + " xmlns:mirafen=\"http://schemas.android.com/apk/res/mirafen\""
+                + " xmlns:property=\"http://schemas.android.com/apk/res/property\""
+                + " mirafen:appletName=\"" + esc(card.get("cardName")) + "\" mirafen:appletPackageName=\""
+                + esc(card.get("rpkName")) + "\" mirafen:appletVersion=\"" + versionOf(card)
+                + "\" mirafen:minHeight=\"64dp\" mirafen:maxHeight=\"64dp\">\n"
+                + " <ViewGroup property:name=\"LinearLayout\" property:orientation=\"vertical\""
+                + " property:layout_width=\"match_parent\" property:layout_height=\"wrap_content\">\n"
+                + "  <View property:name=\"TextView\" property:text=\"" + esc(card.get("cardRemark")) + "\"/>\n"
+                + "  <View property:name=\"TextView\" property:text=\"" + esc(card.get("cardDesc")) + "\"/>\n"
+                + " </ViewGroup>\n</applet>\n";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ZipEntry entry = new ZipEntry("manifest.xml");
+            entry.setTime(946684800000L);
+            zip.putNextEntry(entry);
+            zip.write(manifest.getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String esc(Object text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static String md5(byte[] bytes) {

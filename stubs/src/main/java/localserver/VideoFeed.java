@@ -23,7 +23,9 @@ import java.util.Map;
  * video lists /api/user/video/.../list by userId, pageNum and pageSize. A video's comments:
  * /api/comment/query (the news comments are CommentFeed's). Search: /api/search/result by
  * query, offset and limit. An aggregation (collection) page: /api/aggregation/detail by aggregationId,
- * out of localserver/video/aggregations.json.
+ * out of localserver/video/aggregations.json. A topic's videos: /api/topic/video/list (and /light/list)
+ * by topicId and pageNo, the videos whose "topics" name it. The note page: /api/video/note/detail and
+ * /api/video/note/interact/status by videoId, out of localserver/video/notes.json.
  */
 final class VideoFeed {
     private static final String PLAY = "/localserver/video/play/";
@@ -46,6 +48,100 @@ final class VideoFeed {
         server.route("/api/comment/query", this::comments);
         server.route("/api/search/result", this::search);
         server.route("/api/aggregation/detail", this::aggregation);
+        server.route("/api/topic/video/list", this::topicVideos);
+        server.route("/api/topic/video/light/list", this::topicVideos);
+        server.route("/api/video/note/detail", this::noteDetail);
+        server.route("/api/video/note/interact/status", this::noteState);
+    }
+
+    /**
+     * A topic's videos (SmallRecommendVideoListOutput): those whose "topics" name topicId, page pageNo
+     * (1-based) of 10; hasMore while more follow. An unknown topic has none.
+     */
+    private LocalServer.Reply topicVideos(LocalServer.Call call) throws IOException {
+        String topicId = call.param("topicId", "");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> video : videos()) {
+            if (video.get("topics") instanceof List && ((List<?>) video.get("topics")).contains(topicId)) {
+                found.add(video);
+            }
+        }
+        int start = (Math.max(1, call.intParam("pageNo", 1)) - 1) * 10;
+        List<Object> page = new ArrayList<>();
+        for (int i = start; i < Math.min(found.size(), start + 10); i++) {
+            page.add(toClient(call, found.get(i)));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("videos", page);
+        data.put("hasMore", start + 10 < found.size());
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", 0);
+        body.put("msg", "success");
+        body.put("data", data);
+        return LocalServer.Reply.json(body);
+    }
+
+    /**
+     * A note (NoteDetailOutput): currentVideo in the Videos shape, type 10, with its publish time, place,
+     * the uploader's icon and noteBO (title, text, its pictures as notePictureMap "540p" covers); an
+     * unknown note is code 1.
+     */
+    private LocalServer.Reply noteDetail(LocalServer.Call call) throws IOException {
+        Map<String, Object> note = note(call.param("videoId", ""));
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (note == null) {
+            body.put("code", 1);
+            body.put("msg", "no such note");
+            return LocalServer.Reply.json(body);
+        }
+        String id = String.valueOf(note.get("videoId"));
+        Map<String, Object> video = toClient(call, note);
+        ((Map<String, Object>) video.get("basic")).put("title", note.get("noteTitle"));
+        ((Map<String, Object>) video.get("basic")).put("publishTime", note.get("publishTime"));
+        ((Map<String, Object>) video.get("user")).put("userIcons", Collections.singletonList(
+                Collections.singletonMap("url", call.base + "/localserver/img/" + note.get("userId") + ".png?w=96&h=96")));
+        List<Object> pictures = new ArrayList<>();
+        for (Object item : (List<Object>) note.get("pictures")) {
+            Map<String, Object> picture = new LinkedHashMap<>((Map<String, Object>) item);
+            picture.put("url", call.base + "/localserver/img/" + id + "_" + pictures.size() + ".png?w="
+                    + picture.get("width") + "&h=" + picture.get("height"));
+            pictures.add(picture);
+        }
+        Map<String, Object> noteBO = new LinkedHashMap<>();
+        noteBO.put("noteTitle", note.get("noteTitle"));
+        noteBO.put("noteContent", note.get("noteContent"));
+        noteBO.put("notePictureMap", Collections.singletonMap("540p", pictures));
+        video.put("noteBO", noteBO);
+        video.put("ipAddress", note.get("ipAddress"));
+        video.put("type", 10);
+        body.put("code", 0);
+        body.put("msg", "success");
+        body.put("data", Collections.singletonMap("currentVideo", video));
+        return LocalServer.Reply.json(body);
+    }
+
+    /** The note's like and collect state (LikeState: liked, collected) as its data holds it; unknown is code 1. */
+    private LocalServer.Reply noteState(LocalServer.Call call) throws IOException {
+        Map<String, Object> note = note(call.param("videoId", ""));
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", note == null ? 1 : 0);
+        body.put("msg", note == null ? "no such note" : "success");
+        if (note != null) {
+            Map<String, Object> state = new LinkedHashMap<>();
+            state.put("liked", note.get("liked"));
+            state.put("collected", note.get("collected"));
+            body.put("data", state);
+        }
+        return LocalServer.Reply.json(body);
+    }
+
+    private static Map<String, Object> note(String videoId) throws IOException {
+        for (Object item : (List<Object>) Json.parseObject(LocalServer.readData("video/notes.json")).get("notes")) {
+            if (videoId.equals(((Map<String, Object>) item).get("videoId"))) {
+                return (Map<String, Object>) item;
+            }
+        }
+        return null;
     }
 
     /**

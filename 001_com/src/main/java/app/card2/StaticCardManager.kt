@@ -4,6 +4,8 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.os.Bundle
 import app.download2.CardAddCallback
+import app.http.HttpUtils2
+import app.http.RequestCallback2
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
 import com.vivo.mirafen.basemodules.util.BaseUtils
@@ -12,6 +14,8 @@ import com.vivo.mirafen.basemodules.util.ProviderUris
 import com.vivo.mirafen.card.cardimpl.widgetcard.MirafenWidgetManager
 import com.vivo.mirafen.frameapi.frame.BaseModuleApplication
 import com.vivo.mirafen.news.model.config.CardInfo
+import org.json.JSONException
+import org.json.JSONObject
 
 /**
  * Adds and removes static (fixed service) cards on the board. A static card lives in two places:
@@ -26,10 +30,53 @@ object StaticCardManager {
     /**
      * Marks the card as added in the cards table (an existing row of its type is updated, otherwise
      * a row is inserted after the last non-permanent card), then adds its entry to the widget list;
-     * the callback hears of the result.
+     * a card from the store (its extras carry cardUrl) gets its applet package first. The callback
+     * hears of the result.
      */
     fun addStaticCard(cardInfo: CardInfo, extra: Bundle?, source: Int, callback: CardAddCallback?) {
         AppLog.d(TAG, "addStaticCard type: ${cardInfo.type} source: $source")
+        val cardUrl = extra?.getString("cardUrl")
+        if (extra != null && !cardUrl.isNullOrEmpty() && cardInfo.rpkName.isNullOrEmpty() && cardInfo.cardStyle != 1) {
+            // the card reads its package by its rpk name (a style-1 card is installed without one)
+            cardInfo.rpkName = extra.getString("rpkPackagename")
+            callback?.onCardStartDownload(extra)
+            downloadPackage(cardUrl) { error ->
+                if (error == null) save(cardInfo, extra, callback) else callback?.onCardAddFailed(error, extra)
+            }
+            return
+        }
+        save(cardInfo, extra, callback)
+    }
+
+    /**
+     * A store card's applet package: its download url answers where the file is (cardUrl, cardMd5, cardSize),
+     * which is fetched into the applet folder; done hears null, or why it failed.
+     */
+    private fun downloadPackage(cardUrl: String, done: (String?) -> Unit) {
+        HttpUtils2.postFormDataAsync(cardUrl, object : RequestCallback2 {
+            override fun onError(error: String?, tag: Any?) = done(error ?: "download fail")
+
+            override fun onSusscess(data: String?, what: Int, tag: Any?) {
+                if (what == HttpUtils2.DOWNLOAD_SUCCESS) {
+                    done(null)
+                    return
+                }
+                val file = try {
+                    JSONObject(data ?: "").optJSONObject("data")
+                } catch (e: JSONException) {
+                    null
+                }
+                if (file == null) {
+                    done("no card file")
+                    return
+                }
+                HttpUtils2.downloadFile(file.optString("cardUrl"), file.optString("cardMd5"),
+                    file.optString("cardSize").toLongOrNull() ?: 0L, ".applet", this, null)
+            }
+        }, null, null, 1)
+    }
+
+    private fun save(cardInfo: CardInfo, extra: Bundle?, callback: CardAddCallback?) {
         HeavyWorkerThread.getInstance().post {
             if (!saveAddedCard(cardInfo)) {
                 callback?.onCardAddFailed("save static card failed", extra)

@@ -9,6 +9,7 @@ import androidx.annotation.WorkerThread
 import app.event.NightModeState
 import app.log.AppLog
 import app.threading.HeavyWorkerThread
+import applet.manifest.AppletManager2
 import com.vivo.mirafen.basemodules.bigdata.FFPMReporter
 import com.vivo.mirafen.basemodules.util.CompatibleUtils
 import com.vivo.mirafen.basemodules.util.SharedPreferenceUtils
@@ -238,6 +239,8 @@ class WidgetCardApplication : BaseModuleApplication() {
         }
 
         MirafenWidgetManager.initWidgetService()
+        // the applet cards open their packages with the app's context
+        AppletManager2.getInstance().setContext(BaseModuleApplication.getApplication())
         // 放在线程池中执行
         HeavyWorkerThread.getInstance().execute { checkWidgetIdInvalid(this) }
         val isVivoLauncher = CompatibleUtils.isSupportMirafenWidget(this)

@@ -10,9 +10,16 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.quadedor.vv.export.R;
 import com.vivo.mirafen.news.plugin.PluginLightLoader;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 import router.Router;
@@ -26,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The topic page, opened by its route, shows the topic in its Material app bar, laid out across the page. */
+/**
+ * The topic page, opened by its route, shows the topic in its Material app bar, laid out across the page, and
+ * the topic's videos in its list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OperationTopicActivityTest {
     private LocalServer server;
@@ -65,5 +75,20 @@ public class OperationTopicActivityTest {
         assertTrue(appBar.getHeight() > 0);
         // the topic's title sits in the app bar's header (after the two places of the topic icon)
         assertEquals("  Topic t42", ((TextView) appBar.findViewById(R.id.tv_topic_main_title)).getText().toString());
+        // the topic's videos (the server's light list), each item with its title
+        RecyclerView list = activity.findViewById(R.id.operation_topic_videos);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 100 && titles.size() < 3; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            titles.clear();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView title = list.getChildAt(c).findViewById(R.id.title);
+                if (title != null) {
+                    titles.add(title.getText().toString());
+                }
+            }
+        }
+        assertEquals(Arrays.asList("Morning tide at the harbour", "Sunrise from the ridge", "Kite festival"), titles);
     }
 }

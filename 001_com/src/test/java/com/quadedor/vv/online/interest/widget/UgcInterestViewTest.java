@@ -1,5 +1,6 @@
 package com.quadedor.vv.online.interest.widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.export.R;
@@ -30,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A feed note opens the note page, whose title bar holds the uploader's follow button. */
+/** A feed note opens the note page, whose title bar holds the uploader's follow button and whose body the server's note fills. */
 @RunWith(RobolectricTestRunner.class)
 public class UgcInterestViewTest {
     private LocalServer server;
@@ -56,7 +61,7 @@ public class UgcInterestViewTest {
         // Host part: the light loader would load the module's apk; here its classes are built in.
         PluginLightLoader.INSTANCE.initKxkSDK(app, false);
         NewsInfo info = new NewsInfo();
-        info.setNewsArticlrNo("v101");
+        info.setNewsArticlrNo("n201");
         info.setNewsTitle("A note");
         AuthorInfo author = new AuthorInfo();
         author.setAuthorId("u001");
@@ -71,5 +76,20 @@ public class UgcInterestViewTest {
         assertFalse(page.isFinishing());
         View follow = page.findViewById(R.id.collapse_uploader_attention);
         assertTrue(follow instanceof UgcInterestView && follow.isShown());
+
+        // the note's detail and the user's like and collect state come from the server
+        TextView text = page.findViewById(R.id.kxk_note_title_detail);
+        View collect = page.findViewById(R.id.collect_icon);
+        for (int i = 0; i < 100 && !(text.getText().toString().startsWith("Rye at the corner shop") && collect.isSelected()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("Rye at the corner shop"));
+        assertEquals("Harbour Lens", ((TextView) page.findViewById(R.id.collapse_uploader_name)).getText().toString());
+        assertEquals("Harbour City", ((TextView) page.findViewById(R.id.kxk_note_location)).getText().toString());
+        assertTrue(collect.isSelected());
+        assertFalse(page.findViewById(R.id.liked_icon).isSelected());
+        ViewGroup pictures = page.findViewById(R.id.kxk_note_carousel_view_root);
+        assertEquals(3, ((RecyclerView) pictures.getChildAt(0)).getAdapter().getItemCount());
     }
 }

@@ -1,8 +1,11 @@
 package com.vivo.hiboard.card.cardimpl.universalcard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +15,10 @@ import com.vivo.mirafen.card.Board;
 import com.vivo.mirafen.cardstore.R;
 import com.vivo.mirafen.ui.OriginMainViewManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -20,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A card the user adds from the card store is an applet card: the board shows it as one. */
+/** A card the user adds from the card store is an applet card: the board shows it as one, with its package's content. */
 @RunWith(RobolectricTestRunner.class)
 public class AppletCardTest {
 
@@ -55,6 +62,23 @@ public class AppletCardTest {
             }
             return Board.find(AppletCard.class) != null;
         });
-        assertNotNull(Board.find(AppletCard.class));
+        AppletCard card = Board.find(AppletCard.class);
+        assertNotNull(card);
+
+        // the card's package, downloaded from the store, lays out the store's remark and description of it
+        ViewGroup content = card.findViewById(R.id.applet_card_container);
+        Board.until(() -> texts(content).contains("Your flights"));
+        assertEquals(Arrays.asList("Your flights", "Gate, time and status of your next flights."), texts(content));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }
