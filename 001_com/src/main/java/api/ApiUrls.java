@@ -96,4 +96,56 @@ public class ApiUrls {
     /** Effect settings of the detail page (EffectConfigInput.configType). */
     public static final UrlConfig EFFECT_CONFIG =
             new UrlConfig("/api/effect/config").usePost().setSign().build();
+
+    /** The tabs of the user's collections page: which kinds of collection the user has (CollectionsTagOutput). */
+    public static final UrlConfig QUERY_COLLECTION_CATEGORY =
+            new UrlConfig("/api/user/collect/tags").usePost().setSign().build();
+
+    /** The user's collected videos, a page at a time (VideoCollectionsQueryInput). */
+    public static final UrlConfig VIDEO_COLLECTIONS_URL =
+            new UrlConfig("/api/user/collect/video/list").usePost().setSign().build();
+
+    /** The user's collected topics, a page at a time (TopicCollectionsQueryInput). */
+    public static final UrlConfig TOPIC_COLLECTIONS_URL =
+            new UrlConfig("/api/user/collect/topic/list").usePost().setSign().build();
+
+    /** The user's collected aggregations, a page at a time (AggregationCollectionsQueryInput). */
+    public static final UrlConfig AGGREGATION_COLLECTIONS_URL =
+            new UrlConfig("/api/user/collect/aggregation/list").usePost().setSign().build();
+
+    /** The user's collected music, a page at a time (MusicCollectionsQueryInput). */
+    public static final UrlConfig MUSIC_COLLECTIONS_URL =
+            new UrlConfig("/api/user/collect/music/list").usePost().setSign().build();
+
+    /** The user's collected props, a page at a time (PropCollectionsQueryInput). */
+    public static final UrlConfig PROP_COLLECTIONS_URL =
+            new UrlConfig("/api/user/collect/prop/list").usePost().setSign().build();
+
+    /** The user's collected templates, a page at a time (TemplateCollectionsQueryInput). */
+    public static final UrlConfig TEMPLATE_COLLECTIONS_URL =
+            new UrlConfig("/api/user/collect/template/list").usePost().setSign().build();
+
+    /** The user's collected places, a page at a time (LocationCollectionsQueryInput). */
+    public static final UrlConfig LOCATION_COLLECTIONS_URL =
+            new UrlConfig("/api/user/collect/location/list").usePost().setSign().build();
+
+    /** Removes collected topics that are no longer valid (InvalidTopicInput). */
+    public static final UrlConfig TOPIC_INVALID_DELETE =
+            new UrlConfig("/api/topic/invalid/delete").usePost().setSign().build();
+
+    /** Takes one aggregation out of the user's collection (AggregationDeleteInput). */
+    public static final UrlConfig DELETE_AGGREGATION_COLLECTION_URL =
+            new UrlConfig("/api/aggregation/store/cancel").usePost().setSign().build();
+
+    /** Takes one topic out of the user's collection (TopicDeleteInput). */
+    public static final UrlConfig DELETE_TOPIC_COLLECTION_URL =
+            new UrlConfig("/api/topic/store/cancel").usePost().setSign().build();
+
+    /** Takes one video out of the user's collection (VideoCollectInput). */
+    public static final UrlConfig UNCOLLECT_VIDEO_URL =
+            new UrlConfig("/api/video/collect/cancel").usePost().setSign().build();
+
+    /** Takes one playlet (video type 9) out of the user's collection (VideoCollectInput). */
+    public static final UrlConfig UNCOLLECT_TYPE_NINE_VIDEO_URL =
+            new UrlConfig("/api/playlet/collect/cancel").usePost().setSign().build();
 }

@@ -7,4 +7,8 @@ public class CollectionStatusEvent {
     public boolean stored;
     /** Which page posted it; null when not set. */
     public String sourceTag;
+    /** The collected item (the collections page's delete dialog sets these): its id, card id, and whether it is still collected. */
+    public String id;
+    public String cardId;
+    public boolean isCollection;
 }

@@ -146,7 +146,9 @@ public class ImageLoadManager {
         } else if (options.scaleType == ImageView.ScaleType.CENTER_INSIDE) {
             requestOptions = requestOptions.centerInside();
         }
-        if (options.roundCorner && options.cornerRadius > 0) {
+        if (options.circle) {
+            requestOptions = requestOptions.circleCrop();
+        } else if (options.roundCorner && options.cornerRadius > 0) {
             requestOptions = requestOptions.transform(new RoundedCorners(Math.round(options.cornerRadius)));
         }
         return requestOptions;

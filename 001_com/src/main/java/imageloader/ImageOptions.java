@@ -14,6 +14,7 @@ public class ImageOptions {
     final ImageView.ScaleType scaleType;
     final boolean roundCorner;
     final float cornerRadius;
+    final boolean circle;
 
     private ImageOptions(Builder builder) {
         placeholder = builder.placeholder;
@@ -23,6 +24,7 @@ public class ImageOptions {
         scaleType = builder.scaleType;
         roundCorner = builder.roundCorner;
         cornerRadius = builder.cornerRadius;
+        circle = builder.circle;
     }
 
     /** Cached in memory and on disk, no placeholder. */
@@ -38,6 +40,7 @@ public class ImageOptions {
         private ImageView.ScaleType scaleType;
         private boolean roundCorner;
         private float cornerRadius;
+        private boolean circle;
 
         public Builder placeholder(int resId) {
             placeholder = resId;
@@ -73,6 +76,25 @@ public class ImageOptions {
         public Builder cornerRadius(float radius) {
             cornerRadius = radius;
             return this;
+        }
+
+        /** The image cropped to a circle. */
+        public Builder setCircle(boolean circle) {
+            this.circle = circle;
+            return this;
+        }
+
+        /** The image cropped to fill its view (centre crop). */
+        public Builder setCrop(boolean crop) {
+            if (crop) {
+                scaleType = ImageView.ScaleType.CENTER_CROP;
+            }
+            return this;
+        }
+
+        /** As cacheOnDisk. */
+        public Builder setDiskCache(boolean cache) {
+            return cacheOnDisk(cache);
         }
 
         public ImageOptions build() {

@@ -9,9 +9,16 @@ import com.quadedor.vv.netlibrary.UrlConfig;
  */
 public interface InvalidDataProvider {
 
-    Object getInvalidBean();
+    /** An item that keeps no delete request (a row of the collections list) answers null to these three. */
+    default Object getInvalidBean() {
+        return null;
+    }
 
-    InvalidInput getInvalidInput();
+    default InvalidInput getInvalidInput() {
+        return null;
+    }
 
-    UrlConfig getInvalidDeleteUrl();
+    default UrlConfig getInvalidDeleteUrl() {
+        return null;
+    }
 }

@@ -53,6 +53,11 @@ public class ResourceUtils {
         return resources().getDimensionPixelSize(resId);
     }
 
+    /** As getDimensionPixelSize. */
+    public static int getDimen(int resId) {
+        return getDimensionPixelSize(resId);
+    }
+
     public static int getDimensionPixelOffset(int resId) {
         return resources().getDimensionPixelOffset(resId);
     }

@@ -18,6 +18,11 @@ public class TextViewUtils {
      * Keeps the text from growing past maxScale times its size when the system font scale is
      * larger; at or below maxScale the text is left as it is.
      */
+    /** As setMaxFontScale. */
+    public static void applyFontScale(TextView textView, float maxScale) {
+        setMaxFontScale(textView, maxScale);
+    }
+
     public static void setMaxFontScale(TextView textView, float maxScale) {
         if (textView == null || maxScale <= 0) {
             return;

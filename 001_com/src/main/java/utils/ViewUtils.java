@@ -37,6 +37,11 @@ public class ViewUtils {
         return !isNightMode();
     }
 
+    /** As isDefaultTheme. */
+    public static boolean isDefaultStyle() {
+        return isDefaultTheme();
+    }
+
     /** Whether the system (the application's configuration) is in dark mode. */
     public static boolean isSystemDarkMode() {
         return isNightMode();
@@ -235,5 +240,25 @@ public class ViewUtils {
             return;
         }
         editText.setImeOptions(editText.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+    }
+
+    /** Gives a view and the mantle view laid over it the same click listener (ViewUtils2.setClickWithMantle). */
+    public static void setOnClickListener(View view, View mantle, View.OnClickListener listener) {
+        ViewUtils2.setClickWithMantle(view, mantle, listener);
+    }
+
+    /** As setupDivider. */
+    public static void applyDivideLineStyle(View view) {
+        setupDivider(view);
+    }
+
+    /** As setupDivider. */
+    public static void initDivider(View view) {
+        setupDivider(view);
+    }
+
+    /** Hides the view (GONE). */
+    public static void hideView(View view) {
+        setVisibility(view, View.GONE);
     }
 }

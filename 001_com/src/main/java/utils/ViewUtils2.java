@@ -244,4 +244,24 @@ public class ViewUtils2 {
         animator.addUpdateListener(a -> view.setBackgroundColor((Integer) a.getAnimatedValue()));
         animator.start();
     }
+
+    /** As setClickWithMantle. */
+    public static void setClickListener(View view, View mantle, View.OnClickListener listener) {
+        setClickWithMantle(view, mantle, listener);
+    }
+
+    /** As bindTitleDivider. */
+    public static void bindDivideLine(RecyclerView recyclerView, LinearLayoutManager layoutManager, View divider) {
+        bindTitleDivider(recyclerView, layoutManager, divider);
+    }
+
+    /** As bindTitleDivider. */
+    public static void bindScrollDivider(RecyclerView recyclerView, LinearLayoutManager layoutManager, View divider) {
+        bindTitleDivider(recyclerView, layoutManager, divider);
+    }
+
+    /** As bindTitleDivider. */
+    public static void attachScrollDivider(RecyclerView recyclerView, LinearLayoutManager layoutManager, View divider) {
+        bindTitleDivider(recyclerView, layoutManager, divider);
+    }
 }

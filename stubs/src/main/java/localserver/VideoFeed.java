@@ -23,7 +23,9 @@ import java.util.Map;
  * video lists /api/user/video/.../list by userId, pageNum and pageSize. A video's comments:
  * /api/comment/query (the news comments are CommentFeed's). Search: /api/search/result by
  * query, offset and limit. An aggregation (collection) page: /api/aggregation/detail by aggregationId,
- * out of localserver/video/aggregations.json.
+ * out of localserver/video/aggregations.json. The user's collections page: /api/user/collect/tags (its tabs) and
+ * the collected videos, topics and aggregations (/api/user/collect/{video,topic,aggregation}/list), out of
+ * localserver/video/collections.json.
  */
 final class VideoFeed {
     private static final String PLAY = "/localserver/video/play/";
@@ -46,6 +48,124 @@ final class VideoFeed {
         server.route("/api/comment/query", this::comments);
         server.route("/api/search/result", this::search);
         server.route("/api/aggregation/detail", this::aggregation);
+        server.route("/api/user/collect/tags", this::collectionTags);
+        server.route("/api/user/collect/video/list", this::collectedVideos);
+        server.route("/api/user/collect/topic/list", this::collectedTopics);
+        server.route("/api/user/collect/aggregation/list", this::collectedAggregations);
+    }
+
+    /** The user's collection: localserver/video/collections.json. */
+    private static Map<String, Object> collection() throws IOException {
+        return Json.parseObject(LocalServer.readData("video/collections.json"));
+    }
+
+    private static List<Map<String, Object>> collected(String kind) throws IOException {
+        Object list = collection().get(kind);
+        return list instanceof List ? (List<Map<String, Object>>) list : Collections.emptyList();
+    }
+
+    private static LocalServer.Reply envelope(Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", 0);
+        body.put("msg", "success");
+        body.put("data", data);
+        return LocalServer.Reply.json(body);
+    }
+
+    /** The tabs of the collections page (CollectionsTagOutput): the kinds of the data's tags, each with its count. */
+    private LocalServer.Reply collectionTags(LocalServer.Call call) throws IOException {
+        List<Object> tags = new ArrayList<>();
+        for (Object item : (List<Object>) collection().get("tags")) {
+            Map<String, Object> tag = new LinkedHashMap<>((Map<String, Object>) item);
+            int id = ((Number) tag.get("tagId")).intValue();
+            String kind = id == 10000 ? "videos" : id == 10001 ? "topics" : "aggregations";
+            tag.put("count", collected(kind).size());
+            tags.add(tag);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("collectTags", tags);
+        return envelope(data);
+    }
+
+    /** Page pageNum (from 1) of pageSize of the given list, and whether more follow. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int page, int size, boolean[] more) {
+        int from = Math.min(all.size(), (Math.max(1, page) - 1) * Math.max(1, size));
+        int to = Math.min(all.size(), from + Math.max(1, size));
+        more[0] = to < all.size();
+        return all.subList(from, to);
+    }
+
+    /**
+     * The collected videos (VideoCollectionsQueryOutput), page pageNum of pageSize (default 18), in the
+     * Videos shape with the data's status (1 valid, other values no longer available); hasMore 1 or 0.
+     */
+    private LocalServer.Reply collectedVideos(LocalServer.Call call) throws IOException {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> entry : collected("videos")) {
+            for (Map<String, Object> video : videos()) {
+                if (video.get("videoId").equals(entry.get("videoId"))) {
+                    Map<String, Object> client = toClient(call, video);
+                    ((Map<String, Object>) client.get("basic")).put("status", entry.get("status"));
+                    all.add(client);
+                }
+            }
+        }
+        boolean[] more = new boolean[1];
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("videos", page(all, call.intParam("pageNum", 1), call.intParam("pageSize", 18), more));
+        data.put("hasMore", more[0] ? 1 : 0);
+        return envelope(data);
+    }
+
+    /** The collected topics (TopicCollectionsQueryOutput), page pageNo of pageSize (default 20), each with its cover. */
+    private LocalServer.Reply collectedTopics(LocalServer.Call call) throws IOException {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> entry : collected("topics")) {
+            Map<String, Object> topic = new LinkedHashMap<>(entry);
+            topic.put("topicCover", cover(call, String.valueOf(entry.get("topicId"))));
+            topic.put("isStore", 1);
+            all.add(topic);
+        }
+        boolean[] more = new boolean[1];
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("topics", page(all, call.intParam("pageNo", 1), call.intParam("pageSize", 20), more));
+        data.put("hasMore", more[0]);
+        return envelope(data);
+    }
+
+    /**
+     * The collected aggregations (AggregationCollectionsQueryOutput), page pageNo of pageSize (default 10):
+     * name and episode count from localserver/video/aggregations.json.
+     */
+    private LocalServer.Reply collectedAggregations(LocalServer.Call call) throws IOException {
+        List<Object> known = (List<Object>) Json.parseObject(LocalServer.readData("video/aggregations.json")).get("aggregations");
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> entry : collected("aggregations")) {
+            Map<String, Object> aggregation = new LinkedHashMap<>(entry);
+            for (Object item : known) {
+                Map<String, Object> found = (Map<String, Object>) item;
+                if (found.get("aggregationId").equals(entry.get("aggregationId"))) {
+                    aggregation.put("aggregationName", found.get("aggregationName"));
+                    aggregation.put("latestUpdateNum", ((List<Object>) found.get("videos")).size());
+                }
+            }
+            aggregation.put("aggregationCover", cover(call, String.valueOf(entry.get("aggregationId"))));
+            aggregation.put("isStore", 1);
+            all.add(aggregation);
+        }
+        boolean[] more = new boolean[1];
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("aggregations", page(all, call.intParam("pageNo", 1), call.intParam("pageSize", 10), more));
+        data.put("hasMore", more[0]);
+        return envelope(data);
+    }
+
+    private static Map<String, Object> cover(LocalServer.Call call, String id) {
+        Map<String, Object> cover = new LinkedHashMap<>();
+        cover.put("url", call.base + "/localserver/img/" + id + ".png?w=240&h=240");
+        cover.put("width", 240);
+        cover.put("height", 240);
+        return cover;
     }
 
     /**

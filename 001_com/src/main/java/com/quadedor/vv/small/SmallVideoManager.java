@@ -901,4 +901,12 @@ public class SmallVideoManager {
     public com.quadedor.vv.online.model.MediaInfo getMedia() {
         return mMedia;
     }
+
+    /** Stops the music played from a row of the music collections; no row of this build plays any. */
+    public void stopMusic() {
+    }
+
+    /** Lets go of the location asked for the collected-places page; the page asks for none in this build. */
+    public void destroyLocation() {
+    }
 }

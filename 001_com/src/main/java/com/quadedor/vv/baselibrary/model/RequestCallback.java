@@ -8,9 +8,13 @@ import com.quadedor.vv.netlibrary.NetException;
  */
 public interface RequestCallback<T> {
 
-    void onSuccess(T output, int actionType);
+    /** A receiver that takes no results leaves this out. */
+    default void onSuccess(T output, int actionType) {
+    }
 
-    void onFailed(int actionType, NetException exception);
+    /** A receiver that takes no failures leaves this out. */
+    default void onFailed(int actionType, NetException exception) {
+    }
 
     boolean isActive();
 }

@@ -116,8 +116,9 @@ public class ObjectParserHelper {
                 }
                 final int finalCode1 = finalCode;
                 final String finalMsg = msg;
-                // onSuccess and reporting run on the shared executor, not the calling thread.
-                ThreadUtils2.getExecutor().execute(() -> {
+                // onSuccess and reporting run on the main thread, as the network failures of
+                // EnqueueCall do.
+                ThreadUtils2.getMainExecutor().execute(() -> {
                     callback.onSuccess(netResponse);
                     reportForRecommend(urlConfig, true, finalCode1, finalMsg);
                 });
@@ -137,10 +138,10 @@ public class ObjectParserHelper {
 
     /**
      * Failure delivery, recommend reporting and page failure reporting all run together on the
-     * executor.
+     * main thread.
      */
     private static void handlerFailure(UrlConfig urlConfig, INetCallback callback, NetException exception) {
-        ThreadUtils2.getExecutor().execute(() -> {
+        ThreadUtils2.getMainExecutor().execute(() -> {
             callback.onFailure(exception);
             reportForRecommend(urlConfig, false, exception.getErrorCode(), exception.getErrorMsg());
             PageManager.getInstance().reportRequestFailure(urlConfig.getUrl(), exception.toString());

@@ -10,4 +10,8 @@ public interface InvalidDeleteListener {
     void onDeleteSuccess(int deletedCount);
 
     void onDeleteFailed(NetException exception);
+
+    /** One item of the list was taken out of the user's collection; the page drops its row. */
+    default void onItemRemoved(int position) {
+    }
 }

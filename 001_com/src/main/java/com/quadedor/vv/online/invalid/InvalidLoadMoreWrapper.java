@@ -97,4 +97,58 @@ public class InvalidLoadMoreWrapper extends DefaultLoadMoreWrapper {
     return R.layout.vv_base_online_video_invalid_load_more_view;
   }
 
+  /** As showNoMoreData (with the invalid-items tip). */
+  public void setNoMoreData(String text) {
+    showNoMoreData(text);
+  }
+
+  /** As showLoadFailed. */
+  public void setLoadMoreFailed() {
+    showLoadFailed();
+  }
+
+  /** As appendData(data, text, notifyDataSetChanged). */
+  public void setLoadMoreFinished(List data, String text, boolean notifyDataSetChanged) {
+    appendData(data, text, notifyDataSetChanged);
+  }
+
+  /** As notifyDataSetChanged. */
+  public void notifyDataChanged() {
+    notifyDataSetChanged();
+  }
+
+  /** As resetLoadMore: the footer starts over. */
+  public void initLoadMore() {
+    resetLoadMore();
+  }
+
+  /** Shows or hides the list the wrapper feeds. */
+  public void setListVisibility(int visibility) {
+    if (recyclerView != null) {
+      recyclerView.setVisibility(visibility);
+    }
+  }
+
+  /** The users that no longer exist, for the tip and its delete dialog (replacing those held). */
+  public void setInvalidUsers(List<? extends InvalidDataProvider> users) {
+    clearInvalidItems();
+    addInvalidItems(users);
+  }
+
+  /** As clearInvalidItems. */
+  public void resetInvalidUsers() {
+    clearInvalidItems();
+  }
+
+  /** As loadMoreDefault, after the invalid users were deleted. */
+  public void onInvalidUsersDeleted(String text) {
+    loadMoreDefault(text);
+  }
+
+  /** Drops every row and every invalid item. */
+  public void clearAll() {
+    clearData();
+    clearInvalidItems();
+  }
+
 }

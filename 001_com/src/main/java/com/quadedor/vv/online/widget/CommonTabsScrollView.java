@@ -22,6 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 public class CommonTabsScrollView extends HorizontalScrollView {
 
     private final LinearLayout tabsContainer;
+    /** The tab views (tabsContainer), as the pages name it. */
+    public final LinearLayout mContainer;
     private final Paint underLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int underLineHeight;
     private ViewPager viewPager;
@@ -32,6 +34,7 @@ public class CommonTabsScrollView extends HorizontalScrollView {
     private int selectedWeight = 400;
     private int normalColor = Color.GRAY;
     private int selectedColor = Color.BLACK;
+    private float textSize;
 
     public CommonTabsScrollView(Context context) {
         this(context, null);
@@ -45,6 +48,7 @@ public class CommonTabsScrollView extends HorizontalScrollView {
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabsContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        mContainer = tabsContainer;
         underLineHeight = Math.round(2 * context.getResources().getDisplayMetrics().density);
         underLinePaint.setColor(Color.BLACK);
     }
@@ -70,6 +74,17 @@ public class CommonTabsScrollView extends HorizontalScrollView {
     public void setTabTextColor(int normalColor, int selectedColor) {
         this.normalColor = normalColor;
         this.selectedColor = selectedColor;
+        updateTabs();
+    }
+
+    /** As setTabTextColor, from colour resources. */
+    public void setTabTextColorWithTheme(int normalColorRes, int selectedColorRes) {
+        setTabTextColor(getContext().getColor(normalColorRes), getContext().getColor(selectedColorRes));
+    }
+
+    /** Text size (px) of the tabs; 0 keeps the default. */
+    public void setDefaultTextSize(float size) {
+        textSize = size;
         updateTabs();
     }
 
@@ -140,6 +155,9 @@ public class CommonTabsScrollView extends HorizontalScrollView {
             boolean isSelected = i == selected;
             tab.setSelected(isSelected);
             tab.setTextColor(isSelected ? selectedColor : normalColor);
+            if (textSize > 0) {
+                tab.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize);
+            }
             int weight = allBold || isSelected ? Math.max(selectedWeight, 700) : normalWeight;
             tab.setTypeface(Typeface.create(Typeface.DEFAULT, weight, false));
         }

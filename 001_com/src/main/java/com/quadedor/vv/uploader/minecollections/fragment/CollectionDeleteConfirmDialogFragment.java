@@ -35,7 +35,7 @@ import log.Logger;
 
 import video.VideoInputHelper;
 
-import url.ApiUrls;
+import api.ApiUrls;
 
 import listener.OnViewClickListener;
 

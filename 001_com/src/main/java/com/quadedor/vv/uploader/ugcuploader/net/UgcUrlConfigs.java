@@ -36,4 +36,24 @@ public class UgcUrlConfigs {
 
     public static final UrlConfig SHARE_REDIRECT_VIDEO_LIST =
             new UrlConfig("/api/user/video/share/list").usePost().setSign().build();
+
+    /** The users the signed-in user follows (AttentionFansQueryInput.queryType 0). */
+    public static final UrlConfig FANS_TYPE_0 =
+            new UrlConfig("/api/user/follow/list").usePost().setSign().build();
+
+    /** The signed-in user's fans (queryType 1). */
+    public static final UrlConfig FANS_TYPE_1 =
+            new UrlConfig("/api/user/fans/list").usePost().setSign().build();
+
+    /** The users another user follows (queryType 2). */
+    public static final UrlConfig FANS_TYPE_2 =
+            new UrlConfig("/api/user/other/follow/list").usePost().setSign().build();
+
+    /** Another user's fans (queryType 3). */
+    public static final UrlConfig FANS_TYPE_3 =
+            new UrlConfig("/api/user/other/fans/list").usePost().setSign().build();
+
+    /** Takes one fan off the signed-in user's fans (RemoveFanInput). */
+    public static final UrlConfig REMOVE_FAN =
+            new UrlConfig("/api/user/fans/remove").usePost().setSign().build();
 }

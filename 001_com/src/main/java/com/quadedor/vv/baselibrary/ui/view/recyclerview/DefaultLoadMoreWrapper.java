@@ -323,6 +323,16 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper{
         }
     }
 
+    /** As appendData(data, noMoreMsg). */
+    public void loadMoreFinished(List data, String noMoreMsg) {
+        appendData(data, noMoreMsg);
+    }
+
+    /** As appendData(data, noMoreMsg). */
+    public void finishLoadMore(List data, String noMoreMsg) {
+        appendData(data, noMoreMsg);
+    }
+
     public void finishLoad(String noMoreMsg) {
         if (loadMoreView == null) {
             return;

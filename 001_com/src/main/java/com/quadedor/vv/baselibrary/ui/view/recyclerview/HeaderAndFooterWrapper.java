@@ -208,6 +208,11 @@ public class HeaderAndFooterWrapper extends MultiItemTypeAdapter {
         mInnerAdapter.appendData(list);
     }
 
+    /** As appendDataAndRefresh. */
+    public void appendList(List list) {
+        appendDataAndRefresh(list);
+    }
+
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);

@@ -136,6 +136,15 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         return super.getItemViewType(position);
     }
 
+    /** As appendData. */
+    public void addItems(List items) {
+        appendData(items);
+    }
+
+    /** Starts reporting the rows shown; a plain list reports none (CommonExposeAdapter does). */
+    public void startExpose() {
+    }
+
     public void appendData(List appendDataList) {
         if (appendDataList != null && appendDataList.size() > 0) {
             dataList.addAll(appendDataList);

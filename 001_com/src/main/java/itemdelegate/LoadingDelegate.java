@@ -1,0 +1,28 @@
+package itemdelegate;
+
+import android.widget.TextView;
+
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseViewHolder;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExtraViewDelegate;
+import com.quadedor.vv.export.R;
+import com.quadedor.vv.uploader.minecollections.CollectionBeanMapper;
+import com.quadedor.vv.uploader.minecollections.beans.CollectionBean;
+
+/** A row standing for a section of the collections list still loading. */
+public class LoadingDelegate implements ExtraViewDelegate<CollectionBean> {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_collection_text;
+    }
+
+    @Override
+    public boolean isForViewType(CollectionBean item, int position) {
+        return item != null && item.getItemType() == CollectionBeanMapper.ITEM_LOADING;
+    }
+
+    @Override
+    public void bind(BaseViewHolder holder, CollectionBean item, int position) {
+        ((TextView) holder.getView(R.id.collection_title)).setText(R.string.kxk_sdk_load_more_footer_loading);
+    }
+}

@@ -1,0 +1,163 @@
+package com.quadedor.vv.uploader.minecollections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quadedor.vv.aggregation.activity.AggregationDetailActivity;
+import com.quadedor.vv.export.R;
+import com.quadedor.vv.online.widget.CommonTabsScrollView;
+import com.quadedor.vv.uploader.minecollections.fragment.AggregationCollectionsFragment;
+import com.quadedor.vv.uploader.minecollections.fragment.TopicCollectionsFragment;
+import com.quadedor.vv.uploader.minecollections.fragment.VideoCollectionsFragment;
+import com.vivo.mirafen.news.plugin.PluginLightLoader;
+
+import localserver.LocalServer;
+import settings.store.SettingsStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The user's collections page, started as Android starts its manifest entry, lists the server's
+ * collected videos, topics and aggregations under their tabs; an aggregation's row opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineCollectionsActivityTest {
+    private LocalServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty("mirafen.server", server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        // the launcher has started the side screen (the program's start), so its modules are set up
+        Settings.Global.putInt(app.getContentResolver(), "device_provisioned", 1);
+        Settings.Global.putInt(app.getContentResolver(), "smart_launcher", 1);
+        waitFor(() -> SettingsStore.getInstance().getInt("mirafen_permission_state") == 1);
+        // Host part: the light loader would load the short-video module's apk; here its classes are built in.
+        PluginLightLoader.INSTANCE.initKxkSDK(app, false);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mirafen.server");
+        server.stop();
+    }
+
+    @Test
+    public void collectionsListByTabAndOpenTheirPages() throws Exception {
+        MineCollectionsActivity activity = Robolectric.buildActivity(MineCollectionsActivity.class,
+                new Intent(app, MineCollectionsActivity.class)).setup().get();
+        CommonTabsScrollView tabs = activity.findViewById(R.id.collections_tabs);
+        waitFor(() -> tabs.mContainer.getChildCount() == 3);
+        assertEquals("Videos|Topics|Aggregations|", texts(tabs.mContainer));
+
+        // the collected videos that are still there; the one taken down is told of in the footer
+        RecyclerView videos = list(activity, VideoCollectionsFragment.class);
+        waitFor(() -> titles(videos).contains("snow"));
+        assertEquals("A cat meets snow|Sunrise from the ridge|", titles(videos));
+        assertEquals(View.VISIBLE, videos.getVisibility());
+        waitFor(() -> footer(videos).startsWith("1 more"));
+        assertTrue(footer(videos), footer(videos).startsWith("1 more are no longer available. "));
+
+        // the aggregations tab, then its row opens the aggregation's page
+        tabs.mContainer.getChildAt(2).performClick();
+        RecyclerView aggregations = list(activity, AggregationCollectionsFragment.class);
+        waitFor(() -> titles(aggregations).contains("Harbour"));
+        assertEquals("Harbour and street days|", titles(aggregations));
+        aggregations.getChildAt(0).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AggregationDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("a1", started.getStringExtra("aggregation_id"));
+    }
+
+    @Test
+    public void opensOnTheKindAskedFor() throws Exception {
+        Intent intent = new Intent(app, MineCollectionsActivity.class).putExtra("collection_type", 10001);
+        MineCollectionsActivity activity = Robolectric.buildActivity(MineCollectionsActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.collections_view_pager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getCurrentItem());
+        // the closed topic is not listed among the collected ones
+        RecyclerView topics = list(activity, TopicCollectionsFragment.class);
+        waitFor(() -> titles(topics).contains("guitar"));
+        assertEquals("Cities in the rain|First guitar|", titles(topics));
+    }
+
+    private static RecyclerView list(MineCollectionsActivity activity, Class<? extends Fragment> page) throws Exception {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(fragment) && fragment.getView() != null) {
+                    found[0] = fragment;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(found[0]);
+        return found[0].getView().findViewById(R.id.collections_recycler_view);
+    }
+
+    /** The titles of the list's collection rows, in order. */
+    private static String titles(RecyclerView list) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.collection_title);
+            if (title != null) {
+                rows.append(title.getText()).append('|');
+            }
+        }
+        return rows.toString();
+    }
+
+    /** The text of the list's load-more footer. */
+    private static String footer(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View footer = list.getChildAt(i).findViewById(R.id.load_more_footer);
+            if (footer != null) {
+                return String.valueOf(((TextView) footer.findViewById(R.id.text)).getText());
+            }
+        }
+        return "";
+    }
+
+    private static String texts(ViewGroup group) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            text.append(((TextView) group.getChildAt(i)).getText()).append('|');
+        }
+        return text.toString();
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.met(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
