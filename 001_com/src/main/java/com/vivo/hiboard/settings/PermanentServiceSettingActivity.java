@@ -32,27 +32,29 @@ import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.mirafen.settings.SettingApplication;
 import com.vivo.hiboard.basemodules.message.DbChangeMessage;
-import com.vivo.hiboard.basemodules.message.MenuActivityFinishMessage;
+import event.MenuActivityFinishEvent;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.BackgroundHandler;
-import com.vivo.hiboard.basemodules.util.AppInstallUtils;
 import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.basemodules.util.CardUris;
-import com.vivo.hiboard.basemodules.util.DeviceUtils;
-import com.vivo.hiboard.basemodules.util.ThreadUtils;
+import com.vivo.mirafen.utils.common.RomUtils;
+import com.vivo.mirafen.basemodules.util.MainThreadUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 import com.vivo.hiboard.common.log.Logger;
 import com.vivo.hiboard.common.ui.FoldStateHelper;
-import com.vivo.hiboard.common.ui.ViewUtils;
+import com.vivo.hiboard.common.view.ViewUtils;
 import com.vivo.mirafen.util.FontUtils;
-import com.vivo.hiboard.frameapi.frame.FrameServiceManager;
+import com.vivo.mirafen.frameapi.frame.ServiceManager2;
 import com.vivo.mirafen.mainapp.api.IMainAppModuleService;
 import com.vivo.hiboard.settings.adapter.ItemDragCallback;
 import com.vivo.hiboard.settings.adapter.PermanentServiceAdapter;
 import com.vivo.mirafen.settings.bean.PermanentServiceInfo;
 import com.vivo.hiboard.settings.drag.DragItemAnimator;
 import com.vivo.hiboard.settings.drag.ItemDragListener;
-import com.vivo.hiboard.storage.AppStorage;
+import com.vivo.mirafen.filemanager.StorageManager;
+import com.vivo.mirafen.basemodules.bigdata.DataReportHelper;
+import com.vivo.mirafen.basemodules.util.FileUtils;
+import com.vivo.mirafen.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +116,7 @@ public class PermanentServiceSettingActivity extends BaseActivity
         parseIntent();
         initViews();
         loadData();
-        FoldStateHelper.INSTANCE.adaptTitleView(titleView, this);
+        FoldStateHelper.Companion.adaptTitleView(titleView, this);
         // The check avoids a second registration, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -125,11 +127,11 @@ public class PermanentServiceSettingActivity extends BaseActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        FoldStateHelper.INSTANCE.adaptTitleView(titleView, this);
+        FoldStateHelper.Companion.adaptTitleView(titleView, this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMenuActivityFinish(MenuActivityFinishMessage event) {
+    public void onMenuActivityFinish(MenuActivityFinishEvent event) {
         // Only the activity in the foreground finishes on this message.
         if (isResume) {
             finish();
@@ -159,7 +161,7 @@ public class PermanentServiceSettingActivity extends BaseActivity
             origin = intent.getExtras().getString("bundle_origin", "0");
             sourcePackage = intent.getExtras().getString("bundle_pkg", "");
         }
-        mainAppService = (IMainAppModuleService) FrameServiceManager.getInstance()
+        mainAppService = (IMainAppModuleService) ServiceManager2.getInstance()
                 .getService("mainapp");
     }
 
@@ -198,7 +200,7 @@ public class PermanentServiceSettingActivity extends BaseActivity
 
         ViewUtils.setNightMode(titleView.getRightButton(), 0);
         // The extra right padding is applied only when the ROM version is exactly 9.
-        if (DeviceUtils.getRomVersion() == 9f) {
+        if (RomUtils.getRomVersion() == 9f) {
             int marginRight = BaseUtils.dip2px(this, 10.0F);
             titleView.setPadding(0, 0, marginRight, 0);
         }
@@ -208,7 +210,7 @@ public class PermanentServiceSettingActivity extends BaseActivity
         addCardButton = markupView.getLeftButton();
         addCardButton.setText(getString(R.string.setting_add_card));
         addCardButton.setTextSize(16.0F);
-        FontUtils.INSTANCE.setFontWeight(addCardButton, 80);
+        addCardButton.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(80));
         this.addCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -218,7 +220,7 @@ public class PermanentServiceSettingActivity extends BaseActivity
                     @Override
                     public void run() {
                         if (isCardLimitReached()) {
-                            ThreadUtils.runOnUiThread(new Runnable() {
+                            MainThreadUtils.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast(PermanentServiceSettingActivity.this, getString(R.string.add_card_max_num), Toast.LENGTH_SHORT);
@@ -322,7 +324,7 @@ public class PermanentServiceSettingActivity extends BaseActivity
         } catch (Exception e) {
             cardAmount = 0;
         } finally {
-            BaseUtils.closeCursor(cursor);
+            CommonUtils.closeCursor(cursor);
         }
         // At most 20 cards may be added; a failed or null query counts as 0 so the store still
         // opens.
@@ -416,7 +418,7 @@ public class PermanentServiceSettingActivity extends BaseActivity
                         // 触发 db change 回调
                         EventBus.getDefault().post(new DbChangeMessage(false));
                     } else {
-                        Logger.severe(TAG, "query db error");
+                        Logger.error(TAG, "query db error");
                         return;
                     }
                 } catch (CursorIndexOutOfBoundsException e) {
@@ -424,8 +426,8 @@ public class PermanentServiceSettingActivity extends BaseActivity
                 } catch (Exception e) {
                     Logger.error(TAG, "adjust card position error", e);
                 } finally {
-                    BaseUtils.closeCursor(originPermanentCursor);
-                    BaseUtils.closeCursor(originNormalCursor);
+                    CommonUtils.closeCursor(originPermanentCursor);
+                    CommonUtils.closeCursor(originNormalCursor);
                 }
                 // Reached after the catch blocks too, so a move report is sent even when the
                 // update failed; cardType stays 0 unless the dragged row was read. The early
@@ -473,7 +475,7 @@ public class PermanentServiceSettingActivity extends BaseActivity
         } catch (Exception e) {
             Logger.error(TAG, "query db error", e);
         } finally {
-            BaseUtils.closeCursor(cursor);
+            CommonUtils.closeCursor(cursor);
         }
     }
 
@@ -483,7 +485,7 @@ public class PermanentServiceSettingActivity extends BaseActivity
         // Only enabled, ordered, non-permanent cards are listed, with type 21 excluded. Without
         // outer card support, types of 50 and above are hidden too.
         String where = "orderIndex>=0 and enable = 0 and isPermanent=0 and type<>21";
-        if (!AppInstallUtils.isOuterCardSupported(getApplicationContext())) {
+        if (!BaseUtils.isAppletPlatformEnabled(getApplicationContext())) {
             where += " and type<50";
         }
         final CursorLoader cursorLoader = new CursorLoader(getApplicationContext(),
@@ -581,7 +583,7 @@ public class PermanentServiceSettingActivity extends BaseActivity
         }
 
         // The card state is updated before the background delete is queued.
-        CalendarContract2.getInstance().updateCardState(cardType, "1");
+        DataReportHelper.getInstance().reportCardOrigin(cardType, "1");
         deleteCard(cardType, packageName);
     }
 
@@ -595,10 +597,10 @@ public class PermanentServiceSettingActivity extends BaseActivity
                 // 760.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) hintLayout.getLayoutParams();
                 int height = hintLayout.getHeight();
-                int screenHeight = FoldStateHelper.INSTANCE.getScreenHeight(PermanentServiceSettingActivity.this);
+                int screenHeight = FoldStateHelper.Companion.getScreenHeight(PermanentServiceSettingActivity.this);
 
                 int titleFoldHeight = titleView.getHeight();
-                int statusBarHeight = BaseUtils.getStatusBarHeight(titleView);
+                int statusBarHeight = BaseUtils.getStatusBarHeight(titleView.getContext());
                 params.topMargin = (screenHeight / 2) - statusBarHeight - titleFoldHeight - (height / 2);
                 hintLayout.setLayoutParams(params);
             }
@@ -645,9 +647,9 @@ public class PermanentServiceSettingActivity extends BaseActivity
                 compactOrderIndex();
                 contentResolver.notifyChange(CardUris.CONTENT_URI, null);
                 //删除卡告 -- 删除小程序原始文件
-                String path = AppStorage.getRootDir().getAbsolutePath() + "/.applet/" +
+                String path = StorageManager.getAppletExternalFile().getAbsolutePath() + "/.applet/" +
                         packageName;
-                BaseUtils.deleteFile(path);
+                FileUtils.deleteFile(path);
 
                 // 触发 db change 回调
                 EventBus.getDefault().post(new DbChangeMessage(false));

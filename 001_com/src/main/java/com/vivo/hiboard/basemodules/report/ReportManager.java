@@ -13,6 +13,8 @@ import java.util.Map;
 public class ReportManager {
     public static final int LEVEL_ZERO = 0;
     public static final int LEVEL_ONE = 1;
+    /** Origin reported for a page opened by a link (data uri) rather than from the board or the card store. */
+    public static final String ORIGIN_FROM_URI = "2";
 
     private static volatile ReportManager sInstance;
 

@@ -2,6 +2,8 @@ package com.vivo.hiboard.common.ui
 
 import android.content.Context
 import android.content.res.Configuration
+import android.view.View
+import android.view.ViewGroup
 import app.common2.ScreenFoldUtils
 
 /**
@@ -40,5 +42,16 @@ class FoldStateHelper {
         /** Left/right margin in px that centres a column of settingsWidth px on the screen. */
         fun getHorizontalMargin(settingsWidth: Int, context: Context): Int =
             maxOf((getScreenWidth(context) - settingsWidth) / 2, 0)
+
+        fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+        /** Keeps a page's title bar to the content column: equal side margins on a wide screen. */
+        fun adaptTitleView(titleView: View, context: Context) {
+            val params = titleView.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+            val margin = getHorizontalMargin(getSettingsWidth(context), context)
+            params.leftMargin = margin
+            params.rightMargin = margin
+            titleView.layoutParams = params
+        }
     }
 }

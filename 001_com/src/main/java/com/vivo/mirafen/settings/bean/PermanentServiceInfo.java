@@ -14,6 +14,13 @@ public class PermanentServiceInfo implements Parcelable {
     private int state;
     private String iconUrl;
     private String targetUrl;
+    // The card row a resident service stands for (cards table: type, cardStyle, rpkName,
+    // rpkPackageName, hybridPath); these are not written to the parcel.
+    private int cardType;
+    private int cardStyle;
+    private String rpkName;
+    private String rpkPackageName;
+    private String hybridPath;
 
     public PermanentServiceInfo() {
         //empty
@@ -57,5 +64,53 @@ public class PermanentServiceInfo implements Parcelable {
         state = in.readInt();
         iconUrl = in.readString();
         targetUrl = in.readString();
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public int getCardStyle() {
+        return cardStyle;
+    }
+
+    public void setCardStyle(int cardStyle) {
+        this.cardStyle = cardStyle;
+    }
+
+    public String getRpkName() {
+        return rpkName;
+    }
+
+    public void setRpkName(String rpkName) {
+        this.rpkName = rpkName;
+    }
+
+    public String getRpkPackageName() {
+        return rpkPackageName;
+    }
+
+    public void setRpkPackageName(String rpkPackageName) {
+        this.rpkPackageName = rpkPackageName;
+    }
+
+    public String getHybridPath() {
+        return hybridPath;
+    }
+
+    public void setHybridPath(String hybridPath) {
+        this.hybridPath = hybridPath;
     }
 }
