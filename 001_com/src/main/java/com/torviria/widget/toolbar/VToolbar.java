@@ -593,6 +593,15 @@ public class VToolbar extends FrameLayout {
         setTitle(text);
     }
 
+    /** Shows the right button, as the older title bar's callers ask for it. */
+    public void showRightButton() {
+        mRightButton.setVisibility(VISIBLE);
+    }
+
+    public TextView getRightButton() {
+        return mRightButton;
+    }
+
     public void setCenterTitleClickListener(OnClickListener listener) {
         mCenterTitle.setOnClickListener(listener);
     }

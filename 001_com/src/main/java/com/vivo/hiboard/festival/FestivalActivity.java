@@ -29,13 +29,13 @@ import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
-import com.vivo.hiboard.basemodules.message.NetworkChangeEvent;
+import app.http.NetworkChangeMessage;
 import com.vivo.hiboard.basemodules.network.NetworkStateManager;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
-import com.vivo.hiboard.basemodules.utils.ViewUtils;
+import com.vivo.mirafen.basemodules.util.BaseUtils;
 import com.vivo.hiboard.news.landingpage.BaseShareActivity;
 import com.vivo.mirafen.news.widget.CustomNewsWebView;
-import com.vivo.hiboard.news.widget.WebProgressBar;
+import com.evmerel.account.oauth.activity.WebProgressBar;
 import com.vivo.v5.webkit.SslErrorHandler;
 import com.vivo.v5.webkit.WebChromeClient;
 import com.vivo.v5.webkit.WebView;
@@ -459,7 +459,7 @@ public class FestivalActivity extends BaseShareActivity implements FestivalActiv
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void checkNetworkStatus(NetworkChangeEvent message)
+    public void checkNetworkStatus(NetworkChangeMessage message)
     {
         Logger.debug(TAG, "NetworkChangeMessage isNetworkAvailable（） = " + message.isNetworkAvailable());
         if (message.isNetworkAvailable() &&
@@ -754,7 +754,7 @@ public class FestivalActivity extends BaseShareActivity implements FestivalActiv
             {
                 if (MiraFenApplication.getApplication() != null)
                 {
-                    map.put(pack, ViewUtils.getAppVersionCode(MiraFenApplication.getApplication(), pack));
+                    map.put(pack, BaseUtils.getPackageVersionCode(MiraFenApplication.getApplication(), pack));
                 }else
                 {
                     map.put(pack, 0);

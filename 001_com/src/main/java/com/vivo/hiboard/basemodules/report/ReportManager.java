@@ -1,6 +1,7 @@
 package com.vivo.hiboard.basemodules.report;
 
 import com.vivo.mirafen.basemodules.bigdata.BigDataReporter;
+import com.vivo.mirafen.basemodules.bigdata.BigDataReporter2;
 
 import java.util.Map;
 
@@ -28,6 +29,11 @@ public class ReportManager {
             }
         }
         return sInstance;
+    }
+
+    /** A user action on a news item ("11": shared), with the page it was taken on. */
+    public void reportAction(String action, String newsId, int page) {
+        BigDataReporter2.getInstance().reportNewsAction(null, action, newsId, page, "", 0, 0, null);
     }
 
     /** Single event. */

@@ -12,8 +12,8 @@ import com.vivo.hiboard.basemodules.report.ReportManager;
 import log.Logger;
 import com.vivo.hiboard.basemodules.network.NetworkStateManager;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
-import com.vivo.hiboard.basemodules.util.AppletIconLoader;
-import com.vivo.hiboard.basemodules.util.BitmapCallback;
+import app.icon.BitmapCallback;
+import app.icon.ImageLoader;
 import com.vivo.hiboard.basemodules.util.ViewUtils;
 import utils.ToastUtils2;
 import com.vivo.hiboard.news.share.ShareUtils;
@@ -192,7 +192,7 @@ public abstract class BaseShareActivity extends BaseActivity {
 
     private void saveBitmap(final String url) {
         // The saved path from this overload is dropped and mPicUrl is not updated.
-        AppletIconLoader.loadBitmap(url, new BitmapCallback() {
+        ImageLoader.loadAsync(url, new BitmapCallback() {
             @Override
             public void notifyBitMap(Bitmap bitmap) {
                 saveBitmap(bitmap);
