@@ -9,7 +9,9 @@ import android.media.MediaFormat;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import appcontext.AppContextHolder;
 
@@ -20,6 +22,9 @@ import appcontext.AppContextHolder;
 public class DisplayUtils {
 
     private static volatile Boolean sSupportH265;
+
+    /** The phone model the tester's profile switch puts in place of the device's own; empty for none. */
+    private static volatile String sPhoneModel = "";
 
     public static Context getContext() {
         return AppContextHolder.getContext();
@@ -87,7 +92,27 @@ public class DisplayUtils {
     }
 
     public static String getModel() {
-        return Build.MODEL;
+        String phoneModel = sPhoneModel;
+        return phoneModel == null || phoneModel.isEmpty() ? Build.MODEL : phoneModel;
+    }
+
+    /** An empty model gives the device's own back. */
+    public static void setPhoneModel(String phoneModel) {
+        sPhoneModel = phoneModel == null ? "" : phoneModel;
+    }
+
+    /** The device id is held where the gray config's start reads the saved one back. */
+    public static void setImei(String imei) {
+        da.DisplayUtils.updateImei(imei);
+    }
+
+    /** The device id and model now in effect, under the names the requests carry them. */
+    public static Map<String, String> getDeviceInfo() {
+        Map<String, String> deviceInfo = new HashMap<>();
+        String imei = da.DisplayUtils.getImei();
+        deviceInfo.put("imei", imei == null ? "" : imei);
+        deviceInfo.put("model", getModel());
+        return deviceInfo;
     }
 
     /** Screen size as "width*height" in pixels. */

@@ -46,6 +46,11 @@ public class ToastUtils2 {
         showToast(text);
     }
 
+    /** As show(text), shown for the long duration. */
+    public static void showLong(CharSequence text) {
+        showToast(AppContextHolder.getContext(), text, Toast.LENGTH_LONG);
+    }
+
     public static void showToast(Context context, int resId, int duration) {
         if (context != null) {
             showToast(context, context.getString(resId), duration);
