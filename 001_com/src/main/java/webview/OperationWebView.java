@@ -64,6 +64,11 @@ public class OperationWebView {
 
     private boolean debugEnabled;
 
+    /**
+     * 为 true 时页面加载不显示进度条
+     */
+    private boolean progressBarHidden;
+
     private Map<String,Object> jsBridges = new HashMap<>();
 
     /**
@@ -205,6 +210,10 @@ public class OperationWebView {
 
     public boolean isImageEnabled() {
         return imageEnabled;
+    }
+
+    public boolean isProgressBarHidden() {
+        return progressBarHidden;
     }
 
     /**

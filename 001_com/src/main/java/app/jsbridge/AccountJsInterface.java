@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import app.account.AccountInfo2;
-import app.account.AccountManager2;
+import account.AccountInfo2;
 import app.util3.Logger;
 import app.util3.UrlUtils;
 
 import com.evmerel.account.base.OnAccountInfoResultListener;
 import com.vivo.v5.webkit.WebView;
 import com.vivo.webviewsdk.account.AccountActivityProxy;
+import com.vivo.webviewsdk.account.AccountManager2;
 
 import org.json.JSONObject;
 
@@ -64,10 +64,10 @@ public class AccountJsInterface {
         final String openId = AccountManager2.getInstance().getOpenId();
         if (TextUtils.isEmpty(openId)) {
             // 从服务接口获取
-            AccountInfo2.setEnabled(false);
-            AccountInfo2.getInstance(activity).getAccountInfoForResult(true, activity, new OnAccountInfoResultListener() {
+            AccountInfo2.setAccountRequestEnabled(false);
+            AccountInfo2.getInstance(activity).requestAccountInfo(true, activity, new OnAccountInfoResultListener() {
                 @Override
-                public void a(final String info) {
+                public void onResult(final String info) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -84,7 +84,7 @@ public class AccountJsInterface {
                         }
                     });
                 }
-            }, new String[0]);
+            });
         } else {
             // 使用缓存值即可
             activity.runOnUiThread(new Runnable() {
@@ -129,13 +129,13 @@ public class AccountJsInterface {
         if (accountInfo == null) {
             return false;
         }
-        int accountVersion = accountInfo.getAccountVersion();
+        int accountVersion = accountInfo.getVersion();
         Logger.i("AccountJsInterface", "isCNAccount accountVersion = " + accountVersion);
         // 账号版本低于5000时直接视为国内账号
         if (accountVersion < 5000) {
             return true;
         }
-        String regionCode = accountInfo.getRegionCode();
+        String regionCode = accountInfo.getAccountRegionCode();
         Logger.i("AccountJsInterface", "isCNAccount regionCode = " + regionCode);
         if (TextUtils.isEmpty(regionCode)) {
             return false;

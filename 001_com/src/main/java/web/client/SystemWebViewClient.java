@@ -37,7 +37,7 @@ public class SystemWebViewClient extends WebViewClient {
         super.onReceivedError(webView, errorCode, s, s1);
         Logger.info(tag, "onReceivedError s:" + s + " sourceurl:" + sourceUrl + "  s1:" + s1 + "  i:" + errorCode);
         if (s1.contains(sourceUrl) && errorListener != null) {
-            if (NetworkMonitor2.getInstance().isConnected()) {
+            if (NetworkMonitor2.getInstance().isNetworkAvailable()) {
                 errorListener.onError(3);
             } else {
                 errorListener.onError(0);
@@ -53,12 +53,12 @@ public class SystemWebViewClient extends WebViewClient {
                 errorListener.onError(1);
             }
         }
-        Logger.error(tag, "onReceivedHttpError: mainframe url: " + request.getUrl().toString());
+        Logger.e(tag, "onReceivedHttpError: mainframe url: " + request.getUrl().toString());
     }
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        Logger.error(tag, "onReceivedSslError: " + sslError.toString());
+        Logger.e(tag, "onReceivedSslError: " + sslError.toString());
         sslErrorHandler.cancel();
         if (errorListener != null) {
             errorListener.onError(4);
@@ -73,7 +73,7 @@ public class SystemWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String s) {
         Logger.info(tag, "shouldOverrideUrlLoading request: " + s);
         loadingUrl = false;
-        if (UrlUtils.isLoadable(s)) {
+        if (UrlUtils.isUrlAllowed(s)) {
             webView.loadUrl(s);
         }
         return false;

@@ -165,7 +165,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Na
                         return false;
                     } else {
                         if (mV5WebView != null) {
-                            return mV5WebView.getScrollYCompat() > 0;
+                            return mV5WebView.getWebScrollY() > 0;
                         }
                         return false;
                     }
@@ -195,7 +195,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Na
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         super.onPageStarted(view, url, favicon);
-                        UrlUtils.currentUrl = view.getUrl();
+                        UrlUtils.url = view.getUrl();
                     }
 
                     @Override
@@ -276,7 +276,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Na
                     @Override
                     public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
                         super.onPageStarted(view, url, favicon);
-                        UrlUtils.currentUrl = view.getUrl();
+                        UrlUtils.url = view.getUrl();
                     }
                 }.setErrorListener(new ErrorListener() {
                     @Override
@@ -361,7 +361,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Na
         }
         mNetWorkErrorContainer.hide();
 
-        if (NetworkMonitor2.getInstance().isNetworkConnected()) {
+        if (NetworkMonitor2.getInstance().isNetworkAvailable()) {
             refreshNetworkState();
         }
     }
@@ -402,7 +402,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Na
     }
 
     public void loadWebView() {
-        if (NetworkMonitor2.getInstance().isNetworkConnected()) {
+        if (NetworkMonitor2.getInstance().isNetworkAvailable()) {
             Logger.debug("BaseWebActivity", "loadWebView: hideErrorView");
             mSwipeRefreshLayout.setRefreshing(false);
             showWebViewLayout();
@@ -629,7 +629,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Na
     @Override
     protected void onDestroy() {
         if (OperationWebView.getInstanceOrNull().isDomStorageEnabled() && !TextUtils.isEmpty(mSourceUrl)) {
-            CookieHelper.INSTANCE.clearCookies(this);
+            CookieHelper.INSTANCE.removeAllCookies(this);
         }
         AppStoreClient.getInstance().unbindService(getApplicationContext());
         //stop listening nav
@@ -767,7 +767,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Na
 
     protected boolean checkUrlValid(String url) {
         Logger.debug("BaseWebActivity", "inputUrl " + url);
-        return UrlUtils.isValidUrl(url);
+        return UrlUtils.isUrlAllowed(url);
     }
 
     public NetWorkErrorView createNetWorkErrorView() {

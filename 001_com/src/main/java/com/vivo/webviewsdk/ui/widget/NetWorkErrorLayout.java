@@ -118,7 +118,7 @@ public class NetWorkErrorLayout extends RelativeLayout implements NetWorkErrorVi
         settingTv.setText(context.getResources().getString(R.string.webview_sdk_network_abnormal_check_setting));
         // The status is read on every call, so the text reflects the monitor at display time, not
         // at inflation.
-        int networkStatusCode = NetworkMonitor2.getInstance().getNetworkStatus();
+        int networkStatusCode = NetworkMonitor2.getInstance().getPemNetworkType();
         switch (networkStatusCode) {
             // For codes 0x2 and 0x4 the refresh action is hidden, while the other known codes keep
             // it visible.
