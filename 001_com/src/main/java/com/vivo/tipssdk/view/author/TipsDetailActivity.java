@@ -184,7 +184,7 @@ public class TipsDetailActivity extends BaseActivity2 {
       context.startActivity(intent);
       return true;
     } catch (Exception e) {
-      TipsLog.errorWithCause(TAG, "start:", e);
+      TipsLog.errorWithThrowable(TAG, "start:", e);
       return false;
     }
   }
@@ -511,7 +511,7 @@ public class TipsDetailActivity extends BaseActivity2 {
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         initWebView(mWebView);
       } catch (Throwable e) {
-        TipsLog.exception(TAG, e);
+        TipsLog.logError(TAG, e);
       }
     }
   }
@@ -578,7 +578,7 @@ public class TipsDetailActivity extends BaseActivity2 {
   protected void onStop() {
     super.onStop();
     if (mExceptionView != null) {
-      mExceptionView.release();
+      mExceptionView.stopIconAnimation();
     }
   }
 
@@ -746,7 +746,7 @@ public class TipsDetailActivity extends BaseActivity2 {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && detail != null) {
         crash = detail.didCrash();
         if (crash) {
-          TipsLog.print(TAG, "Renderer was killed");
+          TipsLog.info(TAG, "Renderer was killed");
           activity.switchViewStatus(3);
           b = true;
         }
@@ -759,7 +759,7 @@ public class TipsDetailActivity extends BaseActivity2 {
       if (pageFinished) {
         return;
       }
-      if (errCode == -1 && TipsUtil.isAndroidROrAbove()) {
+      if (errCode == -1 && TipsUtil.isAndroid11OrLater()) {
         TipsLog.error(TAG, "error code = -1");
         return;
       }
@@ -794,7 +794,7 @@ public class TipsDetailActivity extends BaseActivity2 {
           }
         }
       } catch (Exception e) {
-        TipsLog.errorWithCause(TAG, "shouldOverrideUrlLoading: ", e);
+        TipsLog.errorWithThrowable(TAG, "shouldOverrideUrlLoading: ", e);
       }
       TipsLog.debug(TAG, "shouldOverrideUrlLoading: abort visit...");
       return true;
@@ -891,7 +891,7 @@ public class TipsDetailActivity extends BaseActivity2 {
           }
         }
       }
-      TipsLog.print(
+      TipsLog.info(
               TAG,
               "action:"
                       + action
@@ -910,7 +910,7 @@ public class TipsDetailActivity extends BaseActivity2 {
         Toast.makeText(this, R.string.tips_sdk_jump_error_toast, Toast.LENGTH_LONG).show();
       }
     } catch (final Exception e) {
-      TipsLog.exception(TAG, e);
+      TipsLog.logError(TAG, e);
     }
   }
 
