@@ -9,6 +9,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.vivo.mirafen.basemodules.util.AppUtils2;
+
 /**
  * Bitmaps of app icons.
  */
@@ -53,5 +55,25 @@ public final class ImageUtils {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    /**
+     * A quick function icon as the icons are shown: redrawn in the system's app icon style when
+     * redraw is set, else (or when the system draws nothing) a bitmap of the drawable as it is.
+     */
+    public static Drawable processIcon(Context context, Drawable drawable, boolean redraw) {
+        if (drawable == null) {
+            return null;
+        }
+        Drawable processed = redraw ? AppUtils2.getProcessedAppIconFromDrawable(context, drawable, false, false) : null;
+        if (processed instanceof BitmapDrawable) {
+            return processed;
+        }
+        return new BitmapDrawable(context.getResources(), toBitmap(drawable));
+    }
+
+    /** An app's icon, given by its package's launcher, in the style of the quick function icons. */
+    public static Drawable applyAppIconStyle(Context context, Drawable icon, String packageName, boolean redraw) {
+        return processIcon(context, icon, redraw);
     }
 }

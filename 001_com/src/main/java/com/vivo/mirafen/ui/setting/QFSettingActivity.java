@@ -32,7 +32,7 @@ import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.MiraFenApplication;
 import com.vivo.mirafen.R;
-import com.vivo.mirafen.model.MiraFenProvider;
+import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.model.config.DorroRiaInfo;
 import com.vivo.mirafen.model.database.MiraFenSettingProvider;
 import com.vivo.mirafen.network.LanguageRequestClient;
@@ -66,11 +66,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bus.EventDispatcher;
+import eventbus.EventDispatcher;
 
-import curve.BezierPathFactory;
-
-import datareport.DataReportManager;
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
 
 import message.OperationMessage;
 
@@ -114,7 +112,7 @@ public class QFSettingActivity extends BaseActivity implements
     private ArrayList<DorroRiaInfo> addedList = new ArrayList<>();
     private ArrayList<DorroRiaInfo> toAddList = new ArrayList<>();
     final PathInterpolator remindInterpolator = new PathInterpolator(
-            BezierPathFactory.create(new PointF(0.25f, 0.3f), new PointF(0.15f, 1f)));
+            BezierCurvePath.createPath(new PointF(0.25f, 0.3f), new PointF(0.15f, 1f)));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -253,12 +251,12 @@ public class QFSettingActivity extends BaseActivity implements
                     // In the IN region, rows of type 17 are deleted before each load, so they
                     // never show.
                     if (TextUtils.equals(RegionUtils.getRegion().toUpperCase(), "IN")) {
-                        cr.delete(MiraFenProvider.QUICK_FUNCTION_URI,
+                        cr.delete(ProviderUris.QUICK_FUNCTION_URI,
                                 "type=?", new String[]{String.valueOf(17)});
                     }
                     //enabled从小到大(0在前，1在后)
                     String sortOrder = "enabled,celly,cellx";
-                    cursor = cr.query(MiraFenProvider.QUICK_FUNCTION_URI,
+                    cursor = cr.query(ProviderUris.QUICK_FUNCTION_URI,
                             null, null, null, sortOrder);
 
                     addedInfos.clear();
@@ -362,7 +360,7 @@ public class QFSettingActivity extends BaseActivity implements
                             values.put("celly", cellY);
                             values.put("available", 0);
 
-                            cr.update(MiraFenProvider.QUICK_FUNCTION_URI, values, "type=?",
+                            cr.update(ProviderUris.QUICK_FUNCTION_URI, values, "type=?",
                                     new String[]{String.valueOf(toAdd.getType())});
                         }
 
@@ -675,7 +673,7 @@ public class QFSettingActivity extends BaseActivity implements
                 // storing, in the same way saveItemPosition stores it.
                 valuesUpdate.put("cellx", transferCellX(cellX));
                 valuesUpdate.put("celly", cellY);
-                contentResolver.update(MiraFenProvider.QUICK_FUNCTION_URI, valuesUpdate, whereClause, whereArgs);
+                contentResolver.update(ProviderUris.QUICK_FUNCTION_URI, valuesUpdate, whereClause, whereArgs);
             } catch (Exception e) {
                 LogUtils.exception(TAG, "update qf infos fail", e);
             }
@@ -708,7 +706,7 @@ public class QFSettingActivity extends BaseActivity implements
                         whereClause = "type=?";
                         selectionArgs = new String[]{String.valueOf(info.getType())};
                     }
-                    cr.update(MiraFenProvider.QUICK_FUNCTION_URI, newValues, whereClause, selectionArgs);
+                    cr.update(ProviderUris.QUICK_FUNCTION_URI, newValues, whereClause, selectionArgs);
                     int enabledBehindZero = info.getEnabled();
                     String enabledStr = "" + (enabledBehindZero + 1);
                     // Red-dot items are reported as 2, others as 1; the operation id is sent only
@@ -716,10 +714,10 @@ public class QFSettingActivity extends BaseActivity implements
                     int isRedDot = reddotIds.contains(info.getType()) ? 2 : 1;
                     LogUtils.debug(TAG, "mTipDorroRiaId：" + tipDorroRiaId);
                     if (info.getServiceId() > 0) {
-                        DataReportManager.getInstance().reportDorroRiaEdit(enabledStr, info.getServiceId(), isRedDot,
+                        ReportManager.getInstance().reportDorroRiaEdit(enabledStr, info.getServiceId(), isRedDot,
                                 info.getServiceId() == tipDorroRiaId ? operationId : 0);
                     } else {
-                        DataReportManager.getInstance().reportDorroRiaEdit(enabledStr, info.getType(), isRedDot,
+                        ReportManager.getInstance().reportDorroRiaEdit(enabledStr, info.getType(), isRedDot,
                                 info.getType() == tipDorroRiaId ? operationId : 0);
                     }
 
@@ -1149,7 +1147,7 @@ public class QFSettingActivity extends BaseActivity implements
         Cursor cursor = null;
         try {
             //查询数据库已存在的入口（type >= 1000）
-            cursor = cr.query(MiraFenProvider.QUICK_FUNCTION_URI, null, "type >=?",
+            cursor = cr.query(ProviderUris.QUICK_FUNCTION_URI, null, "type >=?",
                     new String[]{String.valueOf(1000)}, "enabled,celly,cellx");
             if (cursor != null && cursor.getCount() > 0) {
                 int typeIndex = cursor.getColumnIndex("type");
@@ -1201,7 +1199,7 @@ public class QFSettingActivity extends BaseActivity implements
                 newValues.put("version", temp.getVersion());
                 newValues.put("serviceType", temp.getServiceType());
                 newValues.put("serviceVersion", temp.getServiceVersion());
-                cr.update(MiraFenProvider.QUICK_FUNCTION_URI, newValues, "type =?",
+                cr.update(ProviderUris.QUICK_FUNCTION_URI, newValues, "type =?",
                         new String[]{String.valueOf(temp.getType())});
             }
             //网络差集
@@ -1213,7 +1211,7 @@ public class QFSettingActivity extends BaseActivity implements
                 if (enabled == 0) continue;//已添加列表中的入口不做移除操作
                 String selection = "type =?";
                 String[] selectionArgs = new String[]{String.valueOf(temp.getType())};
-                cr.delete(MiraFenProvider.QUICK_FUNCTION_URI, selection, selectionArgs);
+                cr.delete(ProviderUris.QUICK_FUNCTION_URI, selection, selectionArgs);
             }
 
             //网络数据差集
@@ -1243,7 +1241,7 @@ public class QFSettingActivity extends BaseActivity implements
                 cellY = index / 5;
                 newValues.put("cellx", cellX);
                 newValues.put("celly", cellY);
-                cr.insert(MiraFenProvider.QUICK_FUNCTION_URI, newValues);
+                cr.insert(ProviderUris.QUICK_FUNCTION_URI, newValues);
                 // Types inserted here get a red dot for this session and are sorted to the front
                 // of the to-add area.
                 reddotIds.add(temp.getType());
@@ -1295,7 +1293,7 @@ public class QFSettingActivity extends BaseActivity implements
         final ContentResolver cr = getContentResolver();
         ContentValues values = new ContentValues();
         values.put("serviceState", 0);
-        cr.update(MiraFenProvider.QUICK_FUNCTION_URI, values, "type =?", new String[]{String.valueOf(serviceId)});
+        cr.update(ProviderUris.QUICK_FUNCTION_URI, values, "type =?", new String[]{String.valueOf(serviceId)});
     }
 
     private void updateMoreTextAlpha(View textView, Boolean visible) {
@@ -1342,7 +1340,7 @@ public class QFSettingActivity extends BaseActivity implements
                 info.setCellY(tempCellY);
                 valuesUpdate.put("cellx", transferCellX(tempCellX));
                 valuesUpdate.put("celly", tempCellY);
-                contentResolver.update(MiraFenProvider.QUICK_FUNCTION_URI, valuesUpdate, whereClause, whereArgs);
+                contentResolver.update(ProviderUris.QUICK_FUNCTION_URI, valuesUpdate, whereClause, whereArgs);
             } catch (Exception e) {
                 LogUtils.exception(TAG, "update qf infos fail", e);
             }
@@ -1515,7 +1513,7 @@ public class QFSettingActivity extends BaseActivity implements
                         selectionArgs = new String[]{String.valueOf(info.getType())};
                     }
 
-                    cr.delete(MiraFenProvider.QUICK_FUNCTION_URI, whereClause, selectionArgs);
+                    cr.delete(ProviderUris.QUICK_FUNCTION_URI, whereClause, selectionArgs);
 
                 } catch (Exception e) {
                     LogUtils.exception(TAG, "update item in db error", e);

@@ -588,6 +588,7 @@ public class MiraFenProvider extends ContentProvider {
                     "serviceId TEXT," +
                     "version INTEGER DEFAULT 0," +
                     "serviceType INTEGER DEFAULT 0," +
+                    "serviceVersion INTEGER DEFAULT 0," +
                     "comp TEXT" +
                     ")");
             db.execSQL("CREATE TABLE operationcard(" +
@@ -2283,6 +2284,9 @@ public class MiraFenProvider extends ContentProvider {
             }
             if (!isColumnExist(db, TABLE_QUICK_FUNCTION, COLUMN_QF_SERVICETYPE)) {
                 db.execSQL("ALTER TABLE dorroria ADD serviceType INTEGER DEFAULT 0");
+            }
+            if (!isColumnExist(db, TABLE_QUICK_FUNCTION, "serviceVersion")) {
+                db.execSQL("ALTER TABLE dorroria ADD serviceVersion INTEGER DEFAULT 0");
             }
         }
 

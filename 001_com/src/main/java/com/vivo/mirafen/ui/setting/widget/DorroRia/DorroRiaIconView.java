@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -35,7 +36,6 @@ import com.vivo.mirafen.R;
 import com.vivo.mirafen.model.config.DialogInfo;
 import com.vivo.mirafen.model.config.DorroRiaInfo;
 import com.vivo.mirafen.model.config.ViewClick;
-import com.vivo.mirafen.ui.home.HomeView;
 import com.vivo.mirafen.util.AppIconUtils;
 import com.vivo.mirafen.util.AppInfoUtils;
 import com.vivo.mirafen.util.CardStatisticsManager;
@@ -45,7 +45,8 @@ import com.vivo.mirafen.util.DeepLinkUtils;
 import com.vivo.mirafen.util.ImageUtils;
 import com.vivo.mirafen.util.LogUtils;
 import com.vivo.mirafen.util.MainHandler;
-import com.vivo.mirafen.util.ThreadUtil;
+import com.quadedor.news.base.utils.ThreadUtils2;
+import com.vivo.mirafen.basemodules.util.DualInstanceUtils;
 import com.vivo.mirafen.basemodules.util.ToastUtils;
 
 import java.io.File;
@@ -54,7 +55,7 @@ import java.util.List;
 
 import effect.ViewEffectUtils;
 
-import event.EventDispatcher;
+import eventbus.EventDispatcher;
 
 import image.ImageLoader;
 
@@ -430,7 +431,7 @@ public class DorroRiaIconView extends RelativeLayout {
         // greater than zero. Otherwise 0 is sent, even when the message is valid.
         int reportTipState = tipDorroRiaId > 0 ? tipState : 0;
         int cellId = CommonUtils.getCellId(this.mCellXFromCard, this.mCellYFromCard);
-        ReportManager.getInstance().reportDorroRia(String.valueOf(this.mIconType), cellId, reportTipState, !HomeView.isFromHome(this.mContext) ? 1 : 2);
+        ReportManager.getInstance().reportDorroRia(String.valueOf(this.mIconType), cellId, reportTipState, !isFromHome(this.mContext) ? 1 : 2);
         LogUtils.d(TAG, "start qfsetting activity");
         Intent intent = new Intent();
         intent.setClassName("com.vivo.mirafen", "com.vivo.mirafen.ui.setting.QFSettingActivity");
@@ -456,10 +457,10 @@ public class DorroRiaIconView extends RelativeLayout {
             ComponentName componentName = this.mAppComp;
             if (componentName != null) {
                 String key = this.mIconType + componentName.getPackageName();
-                ReportManager.getInstance().reportDorroRia(key, cellId, this.mReddot.getVisibility() == 0 ? 1 : 0, !HomeView.isFromHome(this.mContext) ? 1 : 2);
+                ReportManager.getInstance().reportDorroRia(key, cellId, this.mReddot.getVisibility() == 0 ? 1 : 0, !isFromHome(this.mContext) ? 1 : 2);
             }
         } else if (iconType != -1) {
-            ReportManager.getInstance().reportDorroRia(String.valueOf(this.mIconType), cellId, this.mReddot.getVisibility() == 0 ? 1 : 0, !HomeView.isFromHome(this.mContext) ? 1 : 2);
+            ReportManager.getInstance().reportDorroRia(String.valueOf(this.mIconType), cellId, this.mReddot.getVisibility() == 0 ? 1 : 0, !isFromHome(this.mContext) ? 1 : 2);
         }
         // Codes below 1000 are built-in functions or app shortcuts and are launched locally. Codes
         // of 1000 or more are server-supplied entries that open through a deep link.
@@ -686,13 +687,13 @@ public class DorroRiaIconView extends RelativeLayout {
             // Types 16 to 18 only report a shortcut click to CardDataManager and do not launch
             // anything from here.
             case 16:
-                CardDataManager.getInstance().reportViewClick(new ViewClick.Builder().setTypeKey("SHORT_CUT").setKey("hotel").setCardId(-1).setFlag(0).setData(null).build());
+                CardDataManager.getInstance().reportClick(new ViewClick.Builder().setTypeKey("SHORT_CUT").setKey("hotel").setCardId(-1).setFlag(0).setData(null).build());
                 return;
             case 17:
-                CardDataManager.getInstance().reportViewClick(new ViewClick.Builder().setTypeKey("SHORT_CUT").setKey("flight").setCardId(-1).setFlag(0).setData(null).build());
+                CardDataManager.getInstance().reportClick(new ViewClick.Builder().setTypeKey("SHORT_CUT").setKey("flight").setCardId(-1).setFlag(0).setData(null).build());
                 return;
             case 18:
-                CardDataManager.getInstance().reportViewClick(new ViewClick.Builder().setTypeKey("SHORT_CUT").setKey("movie").setCardId(-1).setFlag(0).setData(null).build());
+                CardDataManager.getInstance().reportClick(new ViewClick.Builder().setTypeKey("SHORT_CUT").setKey("movie").setCardId(-1).setFlag(0).setData(null).build());
                 return;
             default:
                 LogUtils.w(TAG, "wrong item type: " + this.mIconType);
@@ -712,7 +713,7 @@ public class DorroRiaIconView extends RelativeLayout {
                     context.sendBroadcast(intent);
                 } else if (startType == 4) {
                     // startActivityAsUser is hidden, so it is reached by reflection
-                    Object userHandle = Class.forName("android.os.UserHandle").getConstructor(int.class).newInstance(AppIconUtils.getUserId(context));
+                    Object userHandle = Class.forName("android.os.UserHandle").getConstructor(int.class).newInstance(DualInstanceUtils.loadDoubleAppUserId(context));
                     Method method = Class.forName("android.content.Context").getMethod("startActivityAsUser", Intent.class, UserHandle.class);
                     method.invoke(context, intent, (UserHandle) userHandle);
                 }
@@ -1019,8 +1020,8 @@ public class DorroRiaIconView extends RelativeLayout {
                 this.mAppComp = appComp;
                 BitmapDrawable iconForApp = (BitmapDrawable) getIconForApp(appComp);
                 if (iconForApp != null) {
-                    Drawable createIcon = AppIconUtils.createIcon(iconForApp.getBitmap(), this.mContext, appComp.getPackageName());
-                    String formatTitle = AppIconUtils.formatTitle(getTitleForApp(appComp).toString(), this.mContext);
+                    Drawable createIcon = AppIconUtils.createIconDrawable(iconForApp.getBitmap(), this.mContext, appComp.getPackageName());
+                    String formatTitle = DualInstanceUtils.getBadgedLabel(getTitleForApp(appComp).toString(), this.mContext);
                     this.mIconView.setImageDrawable(createIcon);
                     this.mTitleView.setText(formatTitle);
                 }
@@ -1100,7 +1101,7 @@ public class DorroRiaIconView extends RelativeLayout {
             drawable = getResources().getDrawable(R.drawable.qf_icon_flash_light);
         }
         if (this.mIconView != null && drawable != null) {
-            ThreadUtil.runOnUiThread(new Runnable() {
+            ThreadUtils2.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -1108,6 +1109,19 @@ public class DorroRiaIconView extends RelativeLayout {
                 }
             });
         }
+    }
+
+    /**
+     * Whether the icon sits in a page of the app (an Activity under its context) rather than on
+     * the side screen; the home view's check, which this view reports as the enter source.
+     */
+    private static boolean isFromHome(Context context) {
+        for (; context instanceof ContextWrapper; context = ((ContextWrapper) context).getBaseContext()) {
+            if (context instanceof Activity) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public interface ItemDragListener {

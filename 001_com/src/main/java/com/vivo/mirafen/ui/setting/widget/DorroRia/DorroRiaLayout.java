@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
 
 import com.vivo.mirafen.R;
-import com.vivo.mirafen.model.MiraFenProvider;
+import com.vivo.mirafen.basemodules.util.ProviderUris;
 import com.vivo.mirafen.model.config.DorroRiaInfo;
 import com.vivo.mirafen.ui.setting.QFSettingActivity;
 import com.vivo.mirafen.util.CommonUtils;
@@ -317,7 +317,7 @@ public class DorroRiaLayout extends ViewGroup implements DropTarget, DropTargetV
                         where = "type=?";
                         selectionArgs = new String[]{String.valueOf(info.getType())};
                     }
-                    cr.update(MiraFenProvider.QUICK_FUNCTION_URI,
+                    cr.update(ProviderUris.QUICK_FUNCTION_URI,
                             values, where, selectionArgs);
                 } catch (Exception e) {
                     LogUtils.error(TAG, "update item position error", e);
