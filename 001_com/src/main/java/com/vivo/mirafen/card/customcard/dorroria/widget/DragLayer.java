@@ -14,7 +14,9 @@ import android.view.ViewParent;
 import android.view.animation.PathInterpolator;
 import android.widget.LinearLayout;
 
-import com.vivo.mirafen.basemodules.util.PathUtils;
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
+import com.vivo.mirafen.ui.setting.widget.DorroRia.DorroRiaIconView;
+import com.vivo.hiboard.card.customcard.dorroria.widget.DragController;
 import com.vivo.hiboard.card.customcard.lifeservices.widget.LifeServicesIconView;
 
 /**
@@ -188,7 +190,7 @@ public class DragLayer extends android.widget.LinearLayout {
         // of 0,0.
         animateView.setTranslationX(toAddViewDragLayerX);
         animateView.setTranslationY(toAddViewDragLayerY);
-        Path animPath = PathUtils.createPath(new PointF(0.25f, 0.1f), new PointF(0.12f, 1.0f));//插值路径
+        Path animPath = BezierCurvePath.createPath(new PointF(0.25f, 0.1f), new PointF(0.12f, 1.0f));//插值路径
         final PathInterpolator pathInterpolator = new PathInterpolator(animPath);//路径插值器
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
