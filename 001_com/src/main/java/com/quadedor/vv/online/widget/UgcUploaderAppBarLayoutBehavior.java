@@ -38,8 +38,15 @@ public class UgcUploaderAppBarLayoutBehavior extends AppBarLayout.Behavior {
     private boolean canScroll = true;
     private boolean touchUp = true;
     private float rate;
+    private int lastOffset = Integer.MIN_VALUE;
 
+    // The app bar reports its offset on every layout; the listeners hear of changes only, as a
+    // listener that sets layout params would otherwise lay the page out again for ever.
     private final AppBarLayout.OnOffsetChangedListener onOffsetChangedListener = (layout, verticalOffset) -> {
+        if (verticalOffset == lastOffset) {
+            return;
+        }
+        lastOffset = verticalOffset;
         int range = layout.getTotalScrollRange();
         rate = range <= 0 ? 0f : Math.min(1f, Math.abs(verticalOffset) / (float) range);
         if (offsetListener != null) {
