@@ -1751,6 +1751,11 @@ public class MainViewNewsManager {
      * channel pager is attached to, the pager set up first when no board has done it yet.
      */
     public View getNewsMainView(ViewGroup parent) {
+        // The recommend page lists through the news adapter, which the launcher's board makes at its
+        // start; a board that starts here makes it if none stands yet.
+        if (mNewsAdapter == null) {
+            mNewsAdapter = new NewsAdapter(parent.getContext());
+        }
         if (MainNewsChannelManager.INSTANCE.getMainNewsViewPager() == null) {
             MainNewsChannelManager.INSTANCE.setupViewPager(parent.getContext());
         }
