@@ -22,15 +22,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.anim.PathUtils;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.event.LifeServicesClickEvent;
 import com.vivo.hiboard.basemodules.event.NewTipClickEvent;
-import com.vivo.hiboard.basemodules.util.SharedPrefsUtils;
 import com.vivo.hiboard.card.customcard.lifeservices.LifeServicesInfo;
 import com.vivo.hiboard.card.customcard.lifeservices.LifeServicesHelper;
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
+import com.vivo.mirafen.util.CommonUtils;
 
-import org.greenrobot.eventbus.EventBus;
+import eventbus.EventBus;
 
 public class LifeServicesIconView extends RelativeLayout {
     public static final int ICON_LOCATION_CARD = 0;
@@ -237,11 +237,11 @@ public class LifeServicesIconView extends RelativeLayout {
             // the pending new-tip id and then clears the tip. Any other type opens its own
             // service.
             if (mItemInfo.getType() == -1) {
-                EventBus.getDefault().d((new NewTipClickEvent()));
+                EventBus.getDefault().post((new NewTipClickEvent()));
                 LifeServicesHelper.startMoreServices(mContext, mNewTipLifeServicesId);
                 hideNewsLifeServicesTip();
             } else {
-                EventBus.getDefault().d((new LifeServicesClickEvent(mItemInfo)));
+                EventBus.getDefault().post((new LifeServicesClickEvent(mItemInfo)));
                 LifeServicesHelper.startLifeService(mContext, mItemInfo);
             }
         }
@@ -255,7 +255,7 @@ public class LifeServicesIconView extends RelativeLayout {
         setNewTipLifeServicesId(-1);
         hideLifeServiceTipText();
         hideLifeServiceTipRedDot();
-        SharedPrefsUtils.putInt(mContext, "quick_function_has_show", 1);
+        CommonUtils.putInt(mContext, "quick_function_has_show", 1);
     }
 
     /**
@@ -370,7 +370,7 @@ public class LifeServicesIconView extends RelativeLayout {
                 mIconViewTipText.setVisibility(VISIBLE);
                 // The entrance animation plays only while the stored flag is 0. It then sets the
                 // flag to 1, so it runs at most once per stored preferences.
-                int has_show_animtion = SharedPrefsUtils.getInt(mContext, "quick_function_has_show_animtion");
+                int has_show_animtion = CommonUtils.getInt(mContext, "quick_function_has_show_animtion");
                 if (has_show_animtion == 0) {
                     showTipWithAnimation();
                 }
@@ -391,7 +391,7 @@ public class LifeServicesIconView extends RelativeLayout {
         // It needs the measured height, which is why the call is posted.
         mIconViewTipText.setPivotX(0);
         mIconViewTipText.setPivotY(mIconViewTipText.getHeight());
-        Path animPath = PathUtils.createCubicPath(new PointF(0.3f, 0.997f), new PointF(0.32f, 1.0f));
+        Path animPath = BezierCurvePath.createPath(new PointF(0.3f, 0.997f), new PointF(0.32f, 1.0f));
         PathInterpolator pathInterpolator = new PathInterpolator(animPath);
         animatorScaleSet.setInterpolator(pathInterpolator);
         // Scale takes 600 ms on the cubic path curve and runs together with a 300 ms linear fade.
@@ -405,7 +405,7 @@ public class LifeServicesIconView extends RelativeLayout {
         animatorSet.playTogether(animatorScaleSet, alphaAnimator);
         animatorSet.start();
 
-        SharedPrefsUtils.putInt(mContext, "quick_function_has_show_animtion", 1);
+        CommonUtils.putInt(mContext, "quick_function_has_show_animtion", 1);
     }
 
     public void hideLifeServiceTipText() {

@@ -1,0 +1,26 @@
+package com.vivo.hiboard.card.customcard.worldclock.widget;
+
+/**
+ * An item placed in a cell of an editable grid; cellX is the column and cellY the row, and a drag
+ * moves the item by changing them.
+ */
+public class CellItemInfo {
+    private int cellX = -1;
+    private int cellY = -1;
+
+    public int getCellX() {
+        return cellX;
+    }
+
+    public void setCellX(int cellX) {
+        this.cellX = cellX;
+    }
+
+    public int getCellY() {
+        return cellY;
+    }
+
+    public void setCellY(int cellY) {
+        this.cellY = cellY;
+    }
+}
