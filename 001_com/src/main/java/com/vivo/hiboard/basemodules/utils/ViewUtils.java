@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.vivo.mirafen.basemodules.util.BaseUtils;
+import com.vivo.mirafen.card.cardimpl.customcard.cydavia.utils.QuickServiceDataHelper;
 import com.vivo.mirafen.model.database.MiraFenSettingProvider;
 import com.vivo.mirafen.news.mainviewnews.channel.find.FindUtils;
 
@@ -56,5 +57,13 @@ public class ViewUtils {
         } catch (Exception e) {
             app.log.AppLog.error("ViewUtils", "saveSetting " + key + " failed: " + e);
         }
+    }
+
+    /**
+     * Whether a life service of this type can be offered: the bundled services (0 to 11) and the
+     * server's services (1000 and above).
+     */
+    public static boolean isTypeSupported(int type, Context context) {
+        return type >= 1000 || QuickServiceDataHelper.isBaseType(type);
     }
 }

@@ -36,13 +36,11 @@ import android.widget.Toast;
 import com.vivo.common.BbkTitleView;
 import com.vivo.hiboard.DragActivity;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.anim.PathUtils;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.network.RequestCallback;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.utils.DataChangeObserver;
-import com.vivo.hiboard.basemodules.utils.DeviceUtils;
 import com.vivo.hiboard.basemodules.utils.PreferenceUtils;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.card.customcard.lifeservices.widget.LifeServicesIconView;
@@ -51,7 +49,9 @@ import com.vivo.hiboard.card.customcard.dorroria.widget.DragController;
 import com.vivo.mirafen.card.customcard.dorroria.widget.DragLayer;
 import com.vivo.mirafen.card.customcard.dorroria.widget.QFLayoutParams;
 import com.vivo.mirafen.model.config.DorroRiaInfo;
-import com.vivo.hiboard.model.database.MiraFenProvider;
+import com.vivo.mirafen.basemodules.animation.BezierCurvePath;
+import com.vivo.mirafen.news.model.database.MiraFenProvider;
+import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.mirafen.ui.DorroRiaOperationView;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
                 finish();
             }
         });
-        if (!DeviceUtils.isFos9(getApplicationContext())) {
+        if (!CommonUtils.isFos9()) {
             getWindow().setBackgroundDrawableResource(R.drawable.qf_setting_background_color);
         }
         dragController = new DragController(this);
@@ -183,8 +183,8 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
 
         alreadyAddedText = (TextView)findViewById(R.id.already_added);
         toAddText = (TextView)findViewById(R.id.to_add);
-        ViewUtils.setFont(alreadyAddedText, ALREADY_ADDED);
-        ViewUtils.setFont(toAddText, ALREADY_ADDED);
+        CommonUtils.setTypeface(alreadyAddedText, ALREADY_ADDED);
+        CommonUtils.setTypeface(toAddText, ALREADY_ADDED);
         PreferenceUtils.setDividerStyle(findViewById(R.id.divider1), 0);
 
         Drawable backArrow = getResources().getDrawable(R.drawable.ic_title_back_arrow_white, null);
@@ -192,7 +192,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
             backArrow.setAutoMirrored(true);
         }
 
-        if (DeviceUtils.isFos9(getApplicationContext())) {
+        if (CommonUtils.isFos9()) {
             addedLayout.setBackground(null);
             TextView clickAddTextView = findViewById(R.id.click_add_text);
             // 已添加部分的字体选择FOS9中文字颜色，到添加部分字体选择与待添加字体同色
@@ -308,7 +308,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
             view.setTranslationX(parentPost[0]);
             view.setTranslationY(parentPost[1]);
 
-            Path animPath = PathUtils.createPath(new PointF(0.25f, 0.3f), new PointF(0.15f, 1));
+            Path animPath = BezierCurvePath.createPath(new PointF(0.25f, 0.3f), new PointF(0.15f, 1));
             PathInterpolator pathInterpolator = new PathInterpolator(animPath);
 
             ValueAnimator alphaInAnimator = ValueAnimator.ofFloat(0, 1);
@@ -493,7 +493,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
                         animatorScaleSet.playTogether(animatorScaleX, animatorScaleY);
                         LSSettingActivity.this.operationView.setPivotX(LSSettingActivity.this.operationView.getWidth());
                         LSSettingActivity.this.operationView.setPivotY(0.0F);
-                        Path animPath = PathUtils.createPath(new PointF(0.3F, 0.997F), new PointF(0.32F, 1));
+                        Path animPath = BezierCurvePath.createPath(new PointF(0.3F, 0.997F), new PointF(0.32F, 1));
                         PathInterpolator pathInterpolator = new PathInterpolator(animPath);
                         animatorScaleSet.setInterpolator(pathInterpolator);
                         animatorScaleSet.setDuration(600L);
@@ -579,7 +579,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
                 animatorScaleSet.playTogether(animatorScaleX, animatorScaleY);
                 LSSettingActivity.this.operationView.setPivotX(0);
                 LSSettingActivity.this.operationView.setPivotY(getResources().getDimension(R.dimen.qf_operation_tip_text_height));
-                Path animPath = PathUtils.createPath(new PointF(0.3F, 0.997F), new PointF(0.32F, 1));
+                Path animPath = BezierCurvePath.createPath(new PointF(0.3F, 0.997F), new PointF(0.32F, 1));
                 PathInterpolator pathInterpolator = new PathInterpolator(animPath);
                 animatorScaleSet.setInterpolator(pathInterpolator);
                 animatorScaleSet.setDuration(600L);
@@ -679,7 +679,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
     private void registerDataObserver() {
         dataObserver = new DataChangeObserver();
         ContentResolver resolver = this.getContentResolver();
-        resolver.registerContentObserver(MiraFenProvider.lifeServicesUri, true, dataObserver);
+        resolver.registerContentObserver(MiraFenProvider.LIFE_SERVICES_INFO_URI, true, dataObserver);
         dataObserver.setDataChangeListener(new DataChangeObserver.DataChangeListener() {
             @Override
             public void onDataChanged() {
@@ -725,7 +725,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
         Cursor cursor = null;
         ContentResolver resolver = this.getContentResolver();
         try {
-            cursor = resolver.query(MiraFenProvider.dorroRiaUri, null, "type >=?",
+            cursor = resolver.query(MiraFenProvider.QF_INFO_URI, null, "type >=?",
                     new String[]{String.valueOf(1000)}, "enabled,celly,cellx");
             if (cursor != null && cursor.getCount() > 0) {
                 int indexType = cursor.getColumnIndex("type");
@@ -749,8 +749,8 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
                     info.setJumpUrl(cursor.getString(indexJumpUrl));
                     info.setIconUrl(cursor.getString(indexIconUrl));
                     info.setServiceName(cursor.getString(indexServiceName));
-                    info.setServiceId(cursor.getString(indexServiceId));
-                    info.setVersionCode(cursor.getInt(indexVersion));
+                    info.setServiceId(cursor.getInt(indexServiceId));
+                    info.setVersion(cursor.getInt(indexVersion));
                     info.setServiceType(cursor.getInt(indexServiceType));
                     if (!localDeepLinkDorroRiaInfoList.contains(info)) {
                         localDeepLinkDorroRiaInfoList.add(info);
@@ -772,9 +772,9 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
                 contentValues.put("iconUrl", updateInfo.getIconUrl());
                 contentValues.put("serviceName", updateInfo.getServiceName());
                 contentValues.put("serviceId", updateInfo.getServiceId());
-                contentValues.put("version", updateInfo.getVersionCode());
+                contentValues.put("version", updateInfo.getVersion());
                 contentValues.put("serviceType", updateInfo.getServiceType());
-                resolver.update(MiraFenProvider.dorroRiaUri, contentValues,
+                resolver.update(MiraFenProvider.QF_INFO_URI, contentValues,
                         "type =?",
                         new String[]{String.valueOf(updateInfo.getType())});
             }
@@ -783,7 +783,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
             for (DorroRiaInfo deleteInfo : localDeepLinkDorroRiaInfoList) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("serviceState", 0);
-                resolver.update(MiraFenProvider.dorroRiaUri, contentValues, "type =?",
+                resolver.update(MiraFenProvider.QF_INFO_URI, contentValues, "type =?",
                         new String[]{String.valueOf(deleteInfo.getType())});
             }
 
@@ -801,11 +801,11 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
                 contentValues.put("iconUrl", insertInfo.getIconUrl());
                 contentValues.put("serviceName", insertInfo.getServiceName());
                 contentValues.put("serviceId", insertInfo.getServiceId());
-                contentValues.put("version", insertInfo.getVersionCode());
+                contentValues.put("version", insertInfo.getVersion());
                 contentValues.put("serviceType", insertInfo.getServiceType());
                 contentValues.put("cellx", 99);
                 contentValues.put("celly", 99);
-                resolver.insert(MiraFenProvider.dorroRiaUri, contentValues);
+                resolver.insert(MiraFenProvider.QF_INFO_URI, contentValues);
             }
         } catch (Exception e) {
             Logger.error(TAG, "query db fail", e);
@@ -828,7 +828,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
                 Cursor cursor = null;
                 ContentResolver resolver = getContentResolver();
                 try {
-                    cursor = resolver.query(MiraFenProvider.lifeServicesUri, null, null, null, "enabled,celly,cellx");
+                    cursor = resolver.query(MiraFenProvider.LIFE_SERVICES_INFO_URI, null, null, null, "enabled,celly,cellx");
                     addedLifeServicesInfoList.clear();
                     toAddLifeServicesInfoList.clear();
                     if (cursor != null && cursor.getCount() > 0) {
@@ -879,7 +879,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
                                             continue;
                                         }
                                         if (info.getJumpType() == 1
-                                                && !ViewUtils.isPackageInstalled(info.getPackageName(), LSSettingActivity.this)) {
+                                                && !CommonUtils.isPackageInstalled(info.getPackageName(), LSSettingActivity.this)) {
                                             disableLifeService(info.getType());
                                             continue;
                                         }
@@ -914,7 +914,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
                             values.put("serviceName", toAddInfo.getServiceName());
                             values.put("serviceId", toAddInfo.getServiceId());
                             values.put("serviceType", toAddInfo.getServiceType());
-                            resolver.update(MiraFenProvider.lifeServicesUri, values, "type=?",
+                            resolver.update(MiraFenProvider.LIFE_SERVICES_INFO_URI, values, "type=?",
                                     new String[]{String.valueOf(toAddInfo.getType())});
                         }
                         // UI lists are applied only when the query returned rows; an empty table
@@ -940,7 +940,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
         ContentResolver resolver = getContentResolver();
         ContentValues contentValues = new ContentValues();
         contentValues.put("serviceState", 0);
-        resolver.update(MiraFenProvider.lifeServicesUri, contentValues, "type =?",
+        resolver.update(MiraFenProvider.LIFE_SERVICES_INFO_URI, contentValues, "type =?",
                 new String[]{String.valueOf(type)});
     }
 
@@ -1311,7 +1311,7 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
                     values.put("enabled", info.getEnabled());
                     String selection = "type=?";
                     String[] selectionArgs = {String.valueOf(info.getType())};
-                    resolver.update(MiraFenProvider.lifeServicesUri, values, selection, selectionArgs);
+                    resolver.update(MiraFenProvider.LIFE_SERVICES_INFO_URI, values, selection, selectionArgs);
                 } catch (Exception e) {
                     Logger.error(TAG, "update item position error", e);
                 }
@@ -1375,8 +1375,8 @@ public class LSSettingActivity extends DragActivity implements LifeServicesIconV
                             networkInfo.setJumpUrl(jsonObjectData.optString("jumpUrl"));
                             networkInfo.setIconUrl(jsonObjectData.optString("iconUrl"));
                             networkInfo.setServiceName(jsonObjectData.optString("serviceName"));
-                            networkInfo.setServiceId(jsonObjectData.optString("serviceId"));
-                            networkInfo.setVersionCode(jsonObjectData.optInt("versionCode"));
+                            networkInfo.setServiceId(jsonObjectData.optInt("serviceId"));
+                            networkInfo.setVersion(jsonObjectData.optInt("versionCode"));
                             networkInfo.setServiceType(jsonObjectData.optInt("serviceType"));
                             // Server entries are accepted only with type 1000 or more, a package,
                             // a jump url and an icon url starting with http.

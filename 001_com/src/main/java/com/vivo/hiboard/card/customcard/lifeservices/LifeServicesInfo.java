@@ -12,7 +12,6 @@ import com.vivo.hiboard.card.customcard.worldclock.widget.CellItemInfo;
  * 1000 and above come from the server; -1 is the "more services" entry.
  */
 public class LifeServicesInfo extends CellItemInfo {
-    private int type = -1;
     private int enabled = 1;
     private int serviceState = 1;
     private String packageName;
@@ -23,14 +22,6 @@ public class LifeServicesInfo extends CellItemInfo {
     private String serviceName;
     private String serviceId;
     private int serviceType = 0;
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
 
     public int getEnabled() {
         return enabled;
@@ -131,17 +122,17 @@ public class LifeServicesInfo extends CellItemInfo {
         if (!(o instanceof LifeServicesInfo)) {
             return false;
         }
-        return type == ((LifeServicesInfo) o).type;
+        return getType() == ((LifeServicesInfo) o).getType();
     }
 
     @Override
     public int hashCode() {
-        return type;
+        return getType();
     }
 
     @Override
     public String toString() {
-        return "LifeServicesInfo{type=" + type
+        return "LifeServicesInfo{type=" + getType()
                 + ", cellX=" + getCellX()
                 + ", cellY=" + getCellY()
                 + ", enabled=" + enabled

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vivo.hiboard.ResourceIds;
+import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.log.Logger;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
@@ -23,7 +23,7 @@ import com.vivo.hiboard.card.customcard.dorroria.widget.DragSource;
 import com.vivo.hiboard.card.customcard.dorroria.widget.DropTarget;
 import com.vivo.mirafen.card.customcard.dorroria.widget.QFLayoutParams;
 import com.vivo.hiboard.card.customcard.worldclock.widget.CellItemInfo;
-import com.vivo.hiboard.model.database.MiraFenProvider;
+import com.vivo.mirafen.news.model.database.MiraFenProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class LifeServicesLayout extends ViewGroup implements DropTarget, DragSou
     public LifeServicesLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         final TypedArray a = context.obtainStyledAttributes(attrs,
-               ResourceIds.Styleable.LifeServicesLayout, defStyleAttr, 0);
+               R.styleable.LifeServicesLayout, defStyleAttr, 0);
         // The attribute indices follow the order of the styleable array: height at 0, width at 1,
         // height gap at 2, width gap at 3. The default cell size is 40 px.
         mCellWidth = a.getDimensionPixelSize(1, 40);
@@ -571,7 +571,7 @@ public class LifeServicesLayout extends ViewGroup implements DropTarget, DragSou
                     values.put("celly", info.getCellY());
                     String where = "type=?";
                     String whereArgs[] = new String[] {String.valueOf(info.getType())};
-                    resolver.update(MiraFenProvider.lifeServicesUri, values, where, whereArgs);
+                    resolver.update(MiraFenProvider.LIFE_SERVICES_INFO_URI, values, where, whereArgs);
                     // Reported positions are 1-based linear indexes, so cell (0,0) is 1 and cell
                     // (1,1) is 7.
                     reportCardOrderChanged(info.getType(), info.getCellX() + info.getCellY() * MAX_WIDTH_ITEM_COUNT + 1);
