@@ -602,6 +602,21 @@ public class VToolbar extends FrameLayout {
         return mRightButton;
     }
 
+    /** Hides the right button, as the older title bar's callers ask for it. */
+    public void hideRightButton() {
+        mRightButton.setVisibility(GONE);
+    }
+
+    public TextView getLeftButton() {
+        return mLeftButton;
+    }
+
+    /** The older title bar's icon on the left button (its back icon): the icon replaces the text. */
+    public void setLeftButtonIcon(int icon) {
+        mLeftButton.setText(null);
+        mLeftButton.setBackgroundResource(icon);
+    }
+
     public void setCenterTitleClickListener(OnClickListener listener) {
         mCenterTitle.setOnClickListener(listener);
     }

@@ -16,11 +16,12 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.vivo.common.BbkTitleView;
 import com.vivo.common.MarkupView;
+import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
-import com.vivo.hiboard.basemodules.report.StatisticsReporter;
-import com.vivo.hiboard.basemodules.util.UriConstants;
-import com.vivo.hiboard.utils.log.Logger;
+import com.vivo.hiboard.basemodules.report.ReportManager;
+import com.vivo.mirafen.basemodules.util.ProviderUris;
+import app.util3.Logger;
 import com.vivo.mirafen.news.info.NewsCollectionInfo;
 import com.vivo.mirafen.news.model.AccountManager;
 
@@ -97,7 +98,7 @@ public class UserCollectionActivity extends BaseActivity {
                 controller.resetPage(1);
             }
         };
-        this.getContentResolver().registerContentObserver(UriConstants.COLLECTION_NEWS_URI, false,
+        this.getContentResolver().registerContentObserver(ProviderUris.COLLECTION_NEWS_URI, false,
                 collectionObserver);
     }
 
@@ -265,7 +266,7 @@ public class UserCollectionActivity extends BaseActivity {
     }
 
     @Override
-    public BbkTitleView getTitleView() {
+    public VToolbar getTitleView() {
         return super.getTitleView();
     }
 
@@ -319,7 +320,7 @@ public class UserCollectionActivity extends BaseActivity {
                     mode = 0;
                 } else if (mode == 0) {
                     mode = 1;
-                    StatisticsReporter.getInstance().reportEvent(1, 0,
+                    ReportManager.getInstance().reportEvent(1, 0,
                             "026|001|01|035", null);
                 }
                 allSelected = false;

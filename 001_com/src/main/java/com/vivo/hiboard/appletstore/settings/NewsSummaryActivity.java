@@ -12,13 +12,14 @@ import android.widget.TextView;
 import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.appletstore.settings.collection.UserCollectionActivity;
-import com.vivo.hiboard.basemodules.utils.DeviceUtils;
+import com.vivo.mirafen.util.CommonUtils;
 import com.vivo.hiboard.basemodules.thread.ThreadManager;
 import com.vivo.hiboard.basemodules.utils.ViewUtils;
 import com.vivo.hiboard.basemodules.report.ReportManager;
-import com.vivo.hiboard.basemodules.log.Logger;
-import com.vivo.hiboard.model.AccountManager;
-import com.vivo.hiboard.model.database.MiraFenProvider;
+import app.util3.Logger;
+import com.vivo.mirafen.basemodules.util.ProviderUris;
+import com.vivo.mirafen.news.model.AccountManager;
+import com.vivo.mirafen.settings.NewsSettingActivity;
 import com.vivo.hiboard.news.landingpage.newsdetail.AccountActivityProxy;
 
 /**
@@ -49,7 +50,7 @@ public class NewsSummaryActivity extends BaseActivity {
         // The settings row always uses the shared listener; the collection row gets its listener
         // in refreshLoginState, after login state is known.
         settingsLayout.setOnClickListener(mNavigationClickedListener);
-        if (DeviceUtils.isFos9Device(getApplicationContext())) {
+        if (CommonUtils.isFos9()) {
             collectionLayout.setBackground(
                     getResources().getDrawable(R.drawable.mycard_setting_layout_selector_fos9, null));
             settingsLayout.setBackground(
@@ -71,7 +72,7 @@ public class NewsSummaryActivity extends BaseActivity {
                 // returns.
                 pendingOpenCollectionActivity = true;
                 ReportManager.getInstance().reportEvent(1,1,"012|002|01|035",null);
-                AccountManager.getInstance().getAccountHelper().login("com.vivo.hiboard",
+                AccountManager.getInstance().accountLogin("com.vivo.hiboard",
                         "mirafen_homepage","1",
                         new AccountActivityProxy(activity));
             } else {
@@ -98,7 +99,7 @@ public class NewsSummaryActivity extends BaseActivity {
         // The collection page opens only if login actually succeeded; the flag is cleared either
         // way, so a cancelled login does not reopen it later.
         if (pendingOpenCollectionActivity) {
-            if (AccountManager.getInstance().getAccountHelper().isLogin()) {
+            if (AccountManager.getInstance().isLogin()) {
                 openCollectionActivity();
             }
         }
@@ -108,9 +109,9 @@ public class NewsSummaryActivity extends BaseActivity {
     }
 
     private void refreshLoginState() {
-        if (AccountManager.getInstance().getAccountHelper().isLogin()) {
+        if (AccountManager.getInstance().isLogin()) {
             Logger.info(TAG,"user online");
-            final String openId = AccountManager.getInstance().getAccountHelper().getOpenId();
+            final String openId = AccountManager.getInstance().getOpenId();
             collectionNumberText.setVisibility(View.VISIBLE);
             // When logged in, the row opens the collection page straight away, replacing the login
             // listener.
@@ -141,7 +142,7 @@ public class NewsSummaryActivity extends BaseActivity {
                 ContentResolver resolver = activity.getContentResolver();
                 Cursor cursor = null;
                 try {
-                    cursor = resolver.query(MiraFenProvider.collectionNewsUri, null,
+                    cursor = resolver.query(ProviderUris.COLLECTION_NEWS_URI, null,
                             "openId=?" ,
                             new String[]{openId},"newsCollectTime DESC");
                     if (cursor != null) {

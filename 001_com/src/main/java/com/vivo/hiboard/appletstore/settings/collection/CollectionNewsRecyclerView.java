@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.vivo.hiboard.news.widget.recyclerView.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 用户收藏新闻列表RecyclerView

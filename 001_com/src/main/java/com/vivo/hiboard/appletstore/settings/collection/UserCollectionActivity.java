@@ -14,15 +14,16 @@ import android.widget.LinearLayout;
 
 import com.vivo.common.BbkTitleView;
 import com.vivo.common.MarkupView;
+import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.mirafen.BaseActivity;
 import com.vivo.hiboard.R;
 import com.vivo.hiboard.basemodules.report.ReportManager;
 import com.vivo.hiboard.basemodules.log.Logger;
-import com.vivo.hiboard.model.AccountManager;
-import com.vivo.hiboard.model.database.MiraFenProvider;
+import com.vivo.mirafen.basemodules.util.ProviderUris;
+import com.vivo.mirafen.news.model.AccountManager;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.hiboard.news.widget.recyclerView.FastScrollLinearLayoutManager;
-import com.vivo.hiboard.news.widget.recyclerView.SimpleItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,7 +103,7 @@ public class UserCollectionActivity extends BaseActivity {
             }
         };
         ContentResolver resolver = getContentResolver();
-        resolver.registerContentObserver(MiraFenProvider.COLLECTION_URI, false, collectionObserver);
+        resolver.registerContentObserver(ProviderUris.COLLECTION_NEWS_URI, false, collectionObserver);
     }
 
     private void initViews() {
@@ -140,12 +141,12 @@ public class UserCollectionActivity extends BaseActivity {
         // The old list is cleared before reloading; when not logged in, the screen stays with the
         // cleared data and login is requested instead.
         newsList.clear();
-        if (AccountManager.getInstance().getLoginInfo().isLogin()) {
+        if (AccountManager.getInstance().isLogin()) {
             String openId = AccountManager.getInstance().getOpenId();
             collectionPresenter.reset(openId);
             collectionPresenter.loadCollection(openId);
         } else {
-            AccountManager.getInstance().login(this);
+            AccountManager.getInstance().jumpToLoginPage(this);
         }
     }
 
@@ -174,7 +175,7 @@ public class UserCollectionActivity extends BaseActivity {
     }
 
     @Override
-    public BbkTitleView getTitleView() {
+    public VToolbar getTitleView() {
         return super.getTitleView();
     }
 
@@ -336,7 +337,7 @@ public class UserCollectionActivity extends BaseActivity {
                     editMode = 0;
                 } else if (editMode == 0) {
                     editMode = 1;
-                    ReportManager.getInstance().report(1, 0, "026|001|01|035", (Map) null);
+                    ReportManager.getInstance().reportEvent(1, 0, "026|001|01|035", (Map) null);
                 }
                 // Every mode switch starts with nothing selected, so selection never carries
                 // between sessions.
