@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Part of the local stand-in for the maker's servers (see LocalServer): the news collection (the
  * mine screen's collection tab). /articlecore/favor/add keeps one collected article (data: the
  * article as a JSON text; collectionTime) for the user (userid); /articlecore/favor/list answers
- * the user's collected articles, newest first, in pages (page from 1, pageSize). Collections are
+ * the user's collected articles, newest first, in pages (page from 1, pageSize);
+ * /articlecore/favor/del drops one collected article (articleNo) of the user. Collections are
  * kept per user while the server runs. A call without a user gets code 50001 (account to verify).
  * Envelope: {"success":true,"code":0,"data":...}.
  */
@@ -29,6 +30,7 @@ final class Favorites {
     void register() {
         server.route("/articlecore/favor/add", this::add);
         server.route("/articlecore/favor/list", this::list);
+        server.route("/articlecore/favor/del", this::del);
     }
 
     private LocalServer.Reply add(LocalServer.Call call) {
@@ -43,6 +45,18 @@ final class Favorites {
         item.put("videoDuration", news.get("duration"));
         item.put("collectionTime", Long.parseLong(call.param("collectionTime", "0")));
         favorites.computeIfAbsent(user, key -> new ConcurrentHashMap<>()).put(String.valueOf(news.get("articleNo")), item);
+        return envelope(true, 0, null);
+    }
+
+    private LocalServer.Reply del(LocalServer.Call call) {
+        String user = call.param("userid", "");
+        if (user.isEmpty()) {
+            return envelope(false, ACCOUNT_INVALID, null);
+        }
+        Map<String, Map<String, Object>> items = favorites.get(user);
+        if (items != null) {
+            items.remove(call.param("articleNo", ""));
+        }
         return envelope(true, 0, null);
     }
 
