@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.vivo.mirafen.mine.TabType;
 import com.vivo.mirafen.news.info.NewsInfo;
 import com.vivo.mirafen.news.mine.NewsMineUtils;
+import com.vivo.mirafen.testing.RomWindow;
 
 import localserver.LocalServer;
 import settings.store.SettingsStore;
@@ -26,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.CountDownLatch;
 
 /** The old collection page, started as Android starts its manifest entry, lists the signed-in user's collected article. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RomWindow.class, RomWindow.Phone.class})
 public class UserCollectionActivityTest {
     private LocalServer server;
 

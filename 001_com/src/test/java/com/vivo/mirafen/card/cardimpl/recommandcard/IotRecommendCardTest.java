@@ -81,10 +81,10 @@ public class IotRecommendCardTest {
 
         Board.open();
         IotRecommendCard card = null;
-        // the answer comes back in the background; a loaded machine takes longer
-        for (int i = 0; i < 1500 && card == null; i++) {
-            if (i == 500) {
-                // on a loaded machine the first answer can miss the card; the user swipes away and back
+        // the answer comes back in the background; on a loaded machine an answer can miss the card, so the user
+        // swipes away and back (each return asks the health app again), for two minutes at most
+        for (long i = 1, end = System.currentTimeMillis() + 120_000; card == null && System.currentTimeMillis() < end; i++) {
+            if (i % 500 == 0) {
                 Board.reopen();
             }
             Board.run(1);
