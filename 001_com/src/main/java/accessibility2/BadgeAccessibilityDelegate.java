@@ -45,7 +45,7 @@ public class BadgeAccessibilityDelegate extends View.AccessibilityDelegate {
             info.setContentDescription(info.getContentDescription());
         } else{
             // Otherwise appends a comma and the name, or nothing when a0_2.k(defaultName) is true.
-            info.setContentDescription(info.getContentDescription() + (a0_2.k(defaultName)?"":("," + defaultName)));
+            info.setContentDescription(originDes + (a0_2.k(defaultName)?"":("," + defaultName)));
         }
     }
 }
