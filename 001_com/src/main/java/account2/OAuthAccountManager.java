@@ -176,8 +176,8 @@ public class OAuthAccountManager {
     };
 
     /**
-     * Binder calls arrive on a binder thread. Each result is written into the shared resultMap,
-     * then delivered to listeners on the main thread.
+     * Binder calls arrive on a binder thread. Each result is built in its own map, stored as
+     * resultMap, then delivered to listeners on the main thread.
      */
     IAccountCallBack.Stub accountCallBack = new IAccountCallBack.Stub() {
 
@@ -189,11 +189,14 @@ public class OAuthAccountManager {
         @Override
         public void onAccountVerifyResult(int stat, String msg, String context) {
             VALog.i("OAuthAccountManager", "onAccountVerifyResult\t" + stat + "\t" + msg+"\t"+context);
-            // These writes go to the shared map, and the posted task reads it later. A second
-            // callback in between can overwrite them, so listeners may see the newer values.
-            resultMap.put("stat", String.valueOf(stat));
-            resultMap.put("msg", String.valueOf(msg));
-            resultMap.put("fromcontext", context);
+            // These writes go to a map of this callback only, and the JSON is built before
+            // posting, so a second callback in between cannot change what listeners get.
+            HashMap<String, String> callbackMap = new HashMap<>();
+            callbackMap.put("stat", String.valueOf(stat));
+            callbackMap.put("msg", String.valueOf(msg));
+            callbackMap.put("fromcontext", context);
+            final String resultJsonStr = toJson(callbackMap).toString();
+            resultMap = callbackMap;
             if (passwordVerifyListeners == null) {
                 return;
             }
@@ -203,9 +206,8 @@ public class OAuthAccountManager {
                 public void run() {
                     if (passwordVerifyListeners != null && passwordVerifyListeners.size() > 0) {
                         for (PasswordInfoVerifyListener verifyListener : passwordVerifyListeners) {
-                            // The JSON is rebuilt for each listener from the map's state at run
-                            // time, not at the time the callback was received.
-                            verifyListener.onPasswordInfoVerifyResult(toJson(resultMap).toString());
+                            // The JSON is the snapshot taken when the callback was received.
+                            verifyListener.onPasswordInfoVerifyResult(resultJsonStr);
                             VALog.i("OAuthAccountManager", "--------onAccountsChange----------");
                         }
                     }
@@ -216,9 +218,12 @@ public class OAuthAccountManager {
         @Override
         public void onAccountsChange(final int stat, final String msg, final String context) {
             VALog.i("OAuthAccountManager", "onAccountsChange" + stat + msg+"fromcontext"+context);
-            resultMap.put("stat", String.valueOf(stat));
-            resultMap.put("msg", msg);
-            resultMap.put("fromcontext", context);
+            HashMap<String, String> callbackMap = new HashMap<>();
+            callbackMap.put("stat", String.valueOf(stat));
+            callbackMap.put("msg", msg);
+            callbackMap.put("fromcontext", context);
+            final String resultJsonStr = toJson(callbackMap).toString();
+            resultMap = callbackMap;
             if (accountsChangeListeners == null) {
                 return;
             }
@@ -228,7 +233,7 @@ public class OAuthAccountManager {
                 public void run() {
                     if (accountsChangeListeners != null && accountsChangeListeners.size() > 0) {
                         for (AccountsChangeListener accountsChangedListener : accountsChangeListeners) {
-                            accountsChangedListener.onAccountsChanged(toJson(resultMap).toString());
+                            accountsChangedListener.onAccountsChanged(resultJsonStr);
                             VALog.i("OAuthAccountManager", "--------onAccountsChange----------");
                         }
                     }
