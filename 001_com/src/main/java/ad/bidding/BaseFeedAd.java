@@ -167,10 +167,9 @@ public abstract class BaseFeedAd implements NativeAdResponse {
                             @Override
                             public void onClick(View view) {
                                 // This reads the container's context when the click happens.
-                                // Unlike the creative branch below, this branch does not check for
-                                // a null container first; any exception raised while binding is
-                                // only logged by the catch.
-                                handleClick(view, false, container.getContext());
+                                // When there is no container, a null context is passed instead;
+                                // any exception raised while binding is only logged by the catch.
+                                handleClick(view, false, container != null ? container.getContext() : null);
                             }
                         });
                     }
