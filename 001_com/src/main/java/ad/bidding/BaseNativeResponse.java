@@ -420,7 +420,7 @@ public abstract class BaseNativeResponse implements NativeAdResponse {
         if (report != null) {
             for (int i = 0; i < report.size(); i++) {
                 ReporterInfo info = report.get(i);
-                // Null entries are skipped here. The click loop below has no such check.
+                // Null entries are skipped here, as in the click loop below.
                 if (info == null) {
                     continue;
                 }
@@ -464,6 +464,9 @@ public abstract class BaseNativeResponse implements NativeAdResponse {
             if (click != null) {
                 for (int i = 0; i < click.size(); i++) {
                     ReporterInfo info = click.get(i);
+                    if (info == null) {
+                        continue;
+                    }
                     info.setTouchX(touchX);
                     info.setTouchY(touchY);
                     info.setRealX(realX);
