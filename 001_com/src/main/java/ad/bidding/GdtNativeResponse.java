@@ -243,7 +243,7 @@ public class GdtNativeResponse extends BaseNativeResponse {
             if (childView != null) {
                 container.removeViewAt(0);
                 adContainer.addView(childView);
-                container.addView(adContainer);
+                container.addView(adContainer, 0);
             }
             // 再在外层包一层ThirdNativeAdContainer
             ThirdNativeAdContainer thirdNativeAdContainer = new ThirdNativeAdContainer(context);
@@ -253,7 +253,7 @@ public class GdtNativeResponse extends BaseNativeResponse {
             if (outerView != null) {
                 container.removeViewAt(0);
                 thirdNativeAdContainer.addView(outerView);
-                container.addView(thirdNativeAdContainer);
+                container.addView(thirdNativeAdContainer, 0);
             }
             // The outer wrapper is attached even when the container had no child to move.
             attachContainer(thirdNativeAdContainer);
@@ -311,6 +311,7 @@ public class GdtNativeResponse extends BaseNativeResponse {
             case 1:
             case 4:
                 imageList.add(nativeAdData.getImgUrl());
+                break;
             case 3:
                 imageList.addAll(nativeAdData.getImgList());
                 break;
@@ -394,7 +395,7 @@ public class GdtNativeResponse extends BaseNativeResponse {
             if (childView != null) {
                 container.removeViewAt(0);
                 adContainer.addView(childView);
-                container.addView(adContainer);
+                container.addView(adContainer, 0);
             }
 
             this.clickViews = clickViews;
