@@ -303,10 +303,10 @@ public class ThirdPartyFeedAd extends BaseNativeResponse {
                 } else {
                     // The child must be removed from its parent before being added to the wrapper,
                     // because Android rejects adding a view that still has a parent. The wrapper
-                    // then takes the child's slot at the end of the container.
+                    // then takes the child's slot at index 0 of the container.
                     container.removeViewAt(0);
                     interactionContainer.addView(videoTarget);
-                    container.addView(interactionContainer);
+                    container.addView(interactionContainer, 0);
 
                     super.attachContainer(interactionContainer);
 
