@@ -54,7 +54,7 @@ public class GdtBidding {
         } else if (!initialized) {
             try {
                 // Set before start completes, so a concurrent call takes the already-initialised
-                // branch, and an async start failure leaves it true.
+                // branch; an async start failure clears it again.
                 initialized = true;
                 HashMap hashMap = new HashMap();
                 hashMap.put("soate", Boolean.FALSE);
@@ -103,6 +103,7 @@ public class GdtBidding {
 
                     @Override
                     public void onStartFailed(Exception exc) {
+                        initialized = false;
                         AdInitCallback adInitCallback2 = adInitCallback;
                         if (adInitCallback2 != null) {
                             VADLog.d(TAG, "onStartFailed:" + exc.toString());
