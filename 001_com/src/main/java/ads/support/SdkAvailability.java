@@ -1,7 +1,5 @@
 package ads.support;
 
-import com.bytedance.sdk.openadsdk.TTAdSdk;
-
 import sdk.version.GdtVersionChecker;
 import sdk.version.KsVersionChecker;
 import sdk.version.TtVersionChecker;
@@ -9,6 +7,7 @@ import sdk.version.TtVersionChecker;
 public class SdkAvailability {
     private static boolean isGdtVersionMatched() {
         try {
+            Class.forName("com.qq.e.comm.managers.status.SDKStatus");
             return GdtVersionChecker.isMatchingVersion();
         } catch (Exception e) {
             return false;
@@ -26,7 +25,7 @@ public class SdkAvailability {
 
     private static boolean isTtVersionMatched() {
         try {
-            String str = TTAdSdk.BRANCH;
+            Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
             return TtVersionChecker.isMatchingVersion();
         } catch (Exception e) {
             return false;
@@ -58,7 +57,7 @@ public class SdkAvailability {
             return false;
         }
         try {
-            String str = TTAdSdk.BRANCH;
+            Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
             return true;
         } catch (Exception e) {
             return false;
