@@ -53,11 +53,11 @@ internal object MiraFenUIAnalyseManager {
                         toString()
                     }
                 AppLog.debugLegacy("MiraFenUIAnalyseManager", "检测结果： $result errorMsg: $errorMsg")
-                // 与上次结果相同则结束本次检测
+                // 与上次结果相同则跳过本项检测
                 if (lastResult?.result == result && TextUtils.equals(lastResult?.errorMsg, errorMsg)) {
-                    // This return leaves checkOnMovingOut, not just this checker, so checkers
-                    // after the first one whose result matches lastResult are not run this round.
-                    return
+                    // This return skips only this checker when its result matches lastResult;
+                    // the remaining checkers still run this round.
+                    return@forEach
                 }
                 // lastResult is shared by all checkers, so each checker is compared against the
                 // previous checker's result, not its own last one.
@@ -89,7 +89,7 @@ internal object MiraFenUIAnalyseManager {
      * 注册检测项
      */
     fun registerChecks() {
-        // Checkers run in this order, which matters because of the early return in
+        // Checkers run in this order, which matters because lastResult is shared in
         // checkOnMovingOut.
         checkers.add(WorkspaceChecker())
         checkers.add(RootViewChecker())
