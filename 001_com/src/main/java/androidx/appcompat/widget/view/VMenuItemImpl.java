@@ -69,7 +69,7 @@ public class VMenuItemImpl implements MenuItem {
     // 传入有效标题且当前不是文本模式时，切换菜单显示模式
     private void refreshSetMenuUIModeText(CharSequence text) {
         if (VToolbarUtils.isTextMenuMode(getMenuViewUIMode())) return;
-        if(LayoutManagerDescriber.isEmptyText(String.valueOf(text))) return;
+        if(text == null || LayoutManagerDescriber.isEmptyText(text.toString())) return;
         setMenuViewUIMode(4);
     }
 
@@ -246,6 +246,11 @@ public class VMenuItemImpl implements MenuItem {
     @Override
     public boolean hasSubMenu() {
         return false;
+    }
+
+    @Override
+    public SubMenu getSubMenu() {
+        return null;
     }
 
     public MenuItem initActionView(int id, int order, View actionView, CharSequence title) {
@@ -446,7 +451,7 @@ public class VMenuItemImpl implements MenuItem {
 
     public MenuItem setIcon(@DrawableRes int iconResId, boolean canUseLandscape) {
         this.canUseLandStyle = canUseLandscape;
-        refreshSetMenuUIModeIcon(ColorUtils2.isIconResource(iconResId));
+        refreshSetMenuUIModeIcon(iconResId);
         this.mIconResId = iconResId;
         this.mLottieDrawableFileName = null;
         if (mVMenuView != null) {
@@ -460,7 +465,7 @@ public class VMenuItemImpl implements MenuItem {
 
     public MenuItem setIconLottieDrawable(String lottieFileName, int lottieresId, boolean canUseLandscape) {
         this.canUseLandStyle = canUseLandscape;
-        refreshSetMenuUIModeIcon(!LayoutManagerDescriber.isEmptyText(lottieFileName));
+        refreshSetMenuUIModeIcon(lottieFileName);
         mIconResId = -1;
         this.mLottieDrawableFileName = lottieFileName;
 
