@@ -1153,8 +1153,9 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         int ziSize = 0;
         int scourBarWith = 0;
         ziSize = getPaddingStart() + getPaddingEnd();
-        int scourBarWith1 = mVToolbar.getWidth();
-        int scourBarWith2 = mVToolbar.getMeasuredWidth();
+        VToolbar vToolbar = getVToolBar();
+        int scourBarWith1 = vToolbar != null ? vToolbar.getWidth() : 0;
+        int scourBarWith2 = vToolbar != null ? vToolbar.getMeasuredWidth() : 0;
         scourBarWith = scourBarWith1 > 0 ? scourBarWith1 : scourBarWith2;
         if (scourBarWith <= 0) {
             VViewUtils.setMaxWidth(this, initWidth);
@@ -1271,6 +1272,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             // mIcon is set.
             if (mIconWidth != 0 && mIconHeight != 0) {
                 final int restoreCount = canvas.getSaveCount();
+                canvas.save();
 
                 // The translation includes getScrollX() for the same reason as the background: the
                 // icon must not move with marquee scrolling.
