@@ -100,10 +100,9 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
                 mVCheckBox.setCustomCheckBackgroundColor(mCustomCheckBackgroundColor);
             }
         } else if (mViewGroupUIMode == 2) {
-            // The field is filled with a VToolbarCheckBox, which the instanceof check here and in
-            // getVProgressBar then reject, so mode 2 creates a new view on every switch into it.
+            // The progress bar is built once and reused across mode switches.
             if (!(mVProgressBar instanceof VProgressBar)){
-                mVProgressBar = new VToolbarCheckBox(getContext(), mVToolbar);
+                mVProgressBar = new VProgressBar(getContext());
                 mVProgressBar.setId(R.id.torviria_vtoolbar_viewgroup_vprogressbar_rom14_0);
             }
             targetChild = mVProgressBar;
@@ -245,13 +244,13 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
      * @param customCheckBackgroundColor 背景颜色
      */
     public void setCustomCheckBackgroundColor(int customCheckBackgroundColor) {
-        // A color set before the checkbox exists is ignored and not remembered, so it will not
-        // apply when the checkbox is later created.
+        // A color set before the checkbox exists is remembered and applied when the checkbox is
+        // later created.
+        mCustomCheckBackgroundColor = customCheckBackgroundColor;
         if (!(mVCheckBox instanceof VToolbarCheckBox)) {
             return;
         }
         final VToolbarCheckBox checkBox = (VToolbarCheckBox) mVCheckBox;
-        mCustomCheckBackgroundColor = customCheckBackgroundColor;
         checkBox.setCustomCheckBackgroundColor(customCheckBackgroundColor);
     }
 
@@ -262,11 +261,11 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
      * @param customCheckFrameColor 背景颜色
      */
     public void setCustomCheckFrameColor(int customCheckFrameColor) {
+        mCustomCheckFrameColor = customCheckFrameColor;
         if (!(mVCheckBox instanceof VToolbarCheckBox)) {
             return;
         }
         final VToolbarCheckBox checkBox = (VToolbarCheckBox) mVCheckBox;
-        mCustomCheckFrameColor = customCheckFrameColor;
         checkBox.setCustomCheckFrameColor(customCheckFrameColor);
     }
 
