@@ -27,6 +27,6 @@ public class VToolbarNavigationBackView extends ImageButton {
         super(context, attrs, defStyleAttr, defStyleRes);
         // Sets a localized back label for accessibility, using the context stored by View during
         // super construction.
-        setContentDescription(ColorUtils2.getString(mContext, R.string.torviria_vtoolbar_accessibility_back_rom14_0));
+        setContentDescription(ColorUtils2.getString(getContext(), R.string.torviria_vtoolbar_accessibility_back_rom14_0));
     }
 }
