@@ -61,6 +61,7 @@ class MirafenLiveData<T>(private val key: String) : MutableLiveData<T>() {
             app.log.AppLog.debugLegacy("MirafenLiveData","remove:$external")
         } else {
             super.removeObserver(observer)
+            releaseObserver.entries.removeAll { it.value === observer }
         }
     }
 }
