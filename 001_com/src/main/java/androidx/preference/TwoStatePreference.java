@@ -169,6 +169,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                 return;
             }
             boolean newChecked = !isChecked();
+            Boolean accepted = null;
             if (mVLoadingMoveBoolButton != null && mVLoadingMoveBoolButton.getMoveBoolButton() != null) {
                 mVLoadingMoveBoolButton.getMoveBoolButton().performClick();
                 // 判断版本是否支持震动马达
@@ -182,7 +183,8 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                     mTempChecked = newChecked;
                 }
             } else {
-                if (callChangeListener(newChecked)) {
+                accepted = callChangeListener(newChecked);
+                if (accepted) {
                     setChecked(newChecked);
                 }
             }
@@ -194,7 +196,8 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                     Switch mSwitchWidget = (Switch) view;
                     // The standard switch shows newChecked if the change listener accepts it, and
                     // the current value otherwise.
-                    boolean tempChec = callChangeListener(newChecked) ? newChecked : (newChecked ? false : true);
+                    boolean tempChec = (accepted != null ? accepted : callChangeListener(newChecked))
+                        ? newChecked : (newChecked ? false : true);
                     mSwitchWidget.setChecked(tempChec);
                 }
             }
