@@ -55,9 +55,9 @@ class DebugViewInfoStore extends ViewInfoStore {
             } else if ((record.flags & ViewInfoStore.InfoRecord.FLAG_APPEAR) != 0) {
                 // only FLAG_APPEAR set: nothing to process
             } else if (true) {
-                // Reaching this branch means no known flag combination matched; the exception
-                // stops the pass at the first such record.
-                throw new IllegalStateException("record without any reasonable flag combination:/");
+                // Reaching this branch means no known flag combination matched; the record is
+                // logged and then recycled like the others.
+                AppLog.info(TAG, "record without any reasonable flag combination:/");
             }
             // Records are recycled only after their callback runs, because the callbacks still
             // read preInfo and postInfo.
