@@ -17,8 +17,8 @@ object MainHandler : Handler(Looper.getMainLooper()) {
         }
     }
     fun runOnMainThreadDelayed(runnable: Runnable, delay: Long) {
-        // On the main thread the delay is ignored and the runnable runs at once.
-        if (Thread.currentThread() != looper.thread) {
+        // On the main thread with no positive delay the runnable runs at once.
+        if (delay > 0 || Thread.currentThread() != looper.thread) {
             postDelayed(runnable, delay)
         } else {
             runnable.run()
