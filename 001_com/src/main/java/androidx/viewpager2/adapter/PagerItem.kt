@@ -19,7 +19,7 @@ abstract class PagerItem {
      * 当view被创建后会被回调此方法。
      * @param view 在[.onCreateView]方法中返回的view。
      */
-    fun onViewCreated(view: View) {
+    open fun onViewCreated(view: View) {
 
     }
 
