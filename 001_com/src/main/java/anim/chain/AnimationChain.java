@@ -62,9 +62,9 @@ public class AnimationChain {
         captureStartValues(node);
         result = result & nodes.add(node);
         latestNode = node;
-        // Returns the inverse of the add result. LinkedList.add always succeeds, so this returns
-        // false.
-        return !result;
+        // Returns the add result. LinkedList.add always succeeds, so this returns
+        // true.
+        return result;
     }
 
     public void updateNodes(long now)
