@@ -55,9 +55,9 @@ public class AnimationGroup {
 			return false;
 		}
 		if(config.repeatCount > 0){
-			// With repeatCount 2 the config ends once the fraction reaches 2, i.e. after two full
-			// durations; the first pass also counts toward it.
-			return fraction >= config.repeatCount;
+			// With repeatCount 2 the config ends once the fraction reaches 3, i.e. after three full
+			// durations; the first pass does not count toward it.
+			return fraction >= config.repeatCount + 1f;
 		}
 		return config.repeatCount != ValueAnimator.INFINITE;
 	}
