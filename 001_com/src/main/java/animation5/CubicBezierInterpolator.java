@@ -51,6 +51,9 @@ public class CubicBezierInterpolator implements Interpolator {
             cachedIndex = 0;
         }
         int i = cachedIndex;
+        if (i > 0 && bezier((i - 1) * (1.0f / 4096), controlPoint1.x, controlPoint2.x) >= input) {
+            i = 0;
+        }
         float t = 0;
 
         // 快速查找输入时间所在区间
