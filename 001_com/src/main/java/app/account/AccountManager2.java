@@ -179,6 +179,7 @@ public class AccountManager2 {
     }
 
     public void reloadUserInfo() {
+        ensureInit();
         syncUserInfo();
     }
 
