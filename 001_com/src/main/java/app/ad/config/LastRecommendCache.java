@@ -33,9 +33,9 @@ public class LastRecommendCache {
         }
         // New lists are made instead of clearing old ones, so a reader holding an old list still
         // sees consistent data.
-        recommendVideoInfos = new ArrayList<>();
-        adPositions = new ArrayList<>();
-        ugcAdPositions = new ArrayList<>();
+        List<KNAdLastRecommendVideoInfo> newVideoInfos = new ArrayList<>();
+        List<Integer> newAdPositions = new ArrayList<>();
+        List<Integer> newUgcAdPositions = new ArrayList<>();
 
         KNNewsBaseViewInfo baseViewInfo;
         KNVideo video;
@@ -49,11 +49,11 @@ public class LastRecommendCache {
             video = baseViewInfo.onlineVideo;
             // UGC native ads go only into ugcAdPositions and are never counted as ads too.
             if (baseViewInfo.onlineVideo.isUgcNativeAd) {
-                ugcAdPositions.add(i);
+                newUgcAdPositions.add(i);
                 continue;
             }
             if (video.isAdsType()) {
-                adPositions.add(i);
+                newAdPositions.add(i);
             } else {
                 // Only non-ad videos are copied into the snapshot.
                 videoInfo = new KNAdLastRecommendVideoInfo();
@@ -68,9 +68,12 @@ public class LastRecommendCache {
                 videoInfo.title = video.getTitle();
                 videoInfo.videoTag = video.videoTag;
                 videoInfo.topCategory = video.topCategory;
-                recommendVideoInfos.add(videoInfo);
+                newVideoInfos.add(videoInfo);
             }
         }
+        recommendVideoInfos = newVideoInfos;
+        adPositions = newAdPositions;
+        ugcAdPositions = newUgcAdPositions;
     }
 
     /**
