@@ -141,7 +141,7 @@ public class SpringFormulaInterpolator implements Interpolator {
     private void applyOverdamped(float time) {
         float firstCoefficient = displacement - (latchedSecondRoot * displacement - initialVelocity) / (latchedSecondRoot - latchedFirstRoot);
         float secondCoefficient = (displacement * latchedSecondRoot - initialVelocity) / (latchedSecondRoot - latchedFirstRoot);
-        currentValue = (float) (endValue - (firstCoefficient * Math.pow(Math.E, latchedSecondRoot * time)) + secondCoefficient * Math.pow(Math.E, latchedFirstRoot * time));
+        currentValue = (float) (endValue - (firstCoefficient * Math.pow(Math.E, latchedSecondRoot * time) + secondCoefficient * Math.pow(Math.E, latchedFirstRoot * time)));
         currentVelocity = (float) (firstCoefficient * latchedSecondRoot * Math.pow(Math.E, latchedSecondRoot * time) + secondCoefficient * latchedFirstRoot * Math.pow(Math.E, latchedFirstRoot * time));
     }
 
