@@ -138,6 +138,11 @@ public class SpringInterpolator implements Interpolator {
 		VAnimLog.debug("SpringInterpolator", "initInterpolation: mStartValue" + mStartValue + ", mEndValue:"+ mEndValue
 				+ ", mStartVelocity:" + mStartVelocity + ", mLastReverse:" + mLastReverse + ", mDirectionChanged:"
 				+ mDirectionChanged);
+		if (mInitialized && mDirectionChanged) {
+			mTargetValue = reverse ? mStartValue : mEndValue;
+			mPendingTarget = mTargetValue;
+			return;
+		}
 		// In reverse the spring runs from the end value back toward the start value.
 		if (reverse) {
 			mCurrAndVel.a = mEndValue;
@@ -242,8 +247,9 @@ public class SpringInterpolator implements Interpolator {
 		}
 		mLastFraction = fraction;
 
-		// Once at rest the state is pinned to the model's final value with zero velocity.
-		if (isAtRest()) {
+		// Once at rest the state is pinned to the model's final value with zero velocity, unless a
+		// new target is pending.
+		if (mPendingTarget == Float.MAX_VALUE && isAtRest()) {
 			// If we're within the threshold, snap to final and set velocity zero.
 			mCurrAndVel.a = mModel.h();
 			mCurrAndVel.b = 0f;
