@@ -82,8 +82,12 @@ public class SingleFloatAnimation implements FloatAnimation<Float> {
 
     @Override
     public void stop() {
-        // The animator keeps running here; only the listener is detached, so later updates and the
-        // end callback find it null.
+        // The running animator is cancelled with its end callback removed, and the listener is
+        // detached, so it hears onEnd only from here.
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         if (listener != null) {
             ValueCallback2<Float> floatCallback = listener;
             // Cleared before onEnd so a re-entrant stop from inside onEnd does nothing.
