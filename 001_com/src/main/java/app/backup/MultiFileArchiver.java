@@ -119,9 +119,10 @@ public class MultiFileArchiver {
 
     public int readArchive(byte[] buffer) throws IOException {
         zipBuffer.reset();
+        entryOffset = 0;
 
         // The loop stops before the next 4096-byte read could push the buffer past 40960 bytes;
-        // entryOffset, set at the last entry header, shrinks that budget further.
+        // entryOffset, set at the last entry header in this call, shrinks that budget further.
         while(zipBuffer.size() + bufferSize + entryOffset < outputLimit) {
             if (sourceFile != null && sourceFile.exists()) {
                 if (needNewEntry) {
