@@ -58,26 +58,32 @@ public class NoCrcZipInputStream extends ZipInputStream {
         } catch(Exception e) {
             zipEntry = null;
             AppLog.errorWithThrowable(tag, "getNextEntry throwException ", e);
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
         }
         return zipEntry;
     }
 
     @Override
-    public int read(byte[] b, int off, int len) {
+    public int read(byte[] b, int off, int len) throws IOException {
         try {
             lastRead = super.read(b, off, len);
             remainingSize -= lastRead;
             return lastRead;
         } catch (Exception e) {
             AppLog.errorWithThrowable(tag, "read(byte[] b, int off, int len) throwException ", e);
-            // A CRC mismatch is masked by returning the remaining declared byte count; any other
-            // failure is reported as end of stream.
+            // A CRC mismatch is masked by returning the bytes of the last stored chunk, or end of
+            // stream; any other I/O error is passed on to the caller.
             if (e.getMessage() != null && e.getMessage().contains("invalid entry CRC")) {
-                return (int) remainingSize;
-            } else {
-                // filter other exception
-                return -1;
+                int count = remainingSize > 0 ? (int) remainingSize : -1;
+                remainingSize = 0;
+                return count;
+            } else if (e instanceof IOException) {
+                // pass other I/O errors on
+                throw (IOException) e;
             }
+            return -1;
         }
     }
 }
