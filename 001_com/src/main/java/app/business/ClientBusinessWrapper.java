@@ -102,7 +102,6 @@ public class ClientBusinessWrapper extends BaseBusinessWrapper {
 
     @Override
     public void removeByIds(String... str) {
-        // Only the first id given is matched.
         dataProcessor.removeByIds(str);
     }
 

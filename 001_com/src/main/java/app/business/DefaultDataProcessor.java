@@ -13,6 +13,7 @@ import com.dorrelix.trainsdk.business.data.CrgecentTrainBean;
 import com.dorrelix.trainsdk.common.BusinessType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -108,9 +109,8 @@ class DefaultDataProcessor implements TrainDataManager {
             return;
         }
         for (CrgecentTrainBean crgecentTrainBean : beans) {
-            // Only str[0] is compared; an empty varargs call throws
-            // ArrayIndexOutOfBoundsException, and extra ids are ignored.
-            if (TextUtils.equals(crgecentTrainBean.recognizeId, str[0])) {
+            // Every given id is compared; an empty varargs call removes nothing.
+            if (Arrays.asList(str).contains(crgecentTrainBean.recognizeId)) {
                 beans.remove(crgecentTrainBean);
                 // Logs the array object itself, not the id.
                 LogUtils2.debug("DefDataProcessor", "remove data: " + str);
