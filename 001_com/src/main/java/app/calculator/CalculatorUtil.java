@@ -212,10 +212,10 @@ public class CalculatorUtil {
             return null;
         }
         Matcher matcher = pattern.matcher(str);
-        // matches() here is for logging only; find() then continues after the region matches()
-        // tried, so callers should not rely on which part is returned.
+        // matches() here is for logging only; find(0) then searches again from the start of the
+        // input.
         AppLog.debugLegacy(logTag, "regular = " + regex + ",str = " + str + ", isMatches = " + matcher.matches());
-        if (matcher.find()) {
+        if (matcher.find(0)) {
             return matcher.group(0);
         }
         return null;
