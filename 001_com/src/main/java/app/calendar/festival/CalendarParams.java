@@ -26,11 +26,11 @@ public class CalendarParams {
         }
 
         /**
-         * Returns null, after logging, when the date check fails. An unset endDate throws
+         * Returns null, after logging, when the date check fails. An unset startDate throws
          * NullPointerException before any check.
          */
         public CalendarParams build() {
-            if (this.endDate.isAfter(this.startDate)) {
+            if (this.startDate.isAfter(this.endDate)) {
                 VLog.e("CalendarSDK", "start must be a date before end");
                 return null;
             }
