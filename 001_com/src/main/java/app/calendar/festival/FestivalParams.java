@@ -48,9 +48,9 @@ public class FestivalParams {
         }
 
         public FestivalParams build() {
-            // This dereferences endDate, so both dates must be set before build() or it throws
+            // This dereferences startDate, so both dates must be set before build() or it throws
             // NullPointerException.
-            if (this.endDate.isAfter(this.startDate)) {
+            if (this.startDate.isAfter(this.endDate)) {
                 VLog.e("FestivalParams", "start must be a date before end");
                 return null;
             } else if (!FestivalParams.isSupportedArea(this.area)) {

@@ -318,8 +318,8 @@ public class MirafenCalendarView extends View {
         startVivoTime.setTimeInMillis(items.get(0).getTimeStamp());
         endVivoTime.setTimeInMillis(items.get(items.size() - 1).getTimeStamp());
         FestivalParams vivoFestivalParams = new FestivalParams.Builder()
-                .setEndDate(startVivoTime)
-                .setStartDate(endVivoTime)
+                .setStartDate(startVivoTime)
+                .setEndDate(endVivoTime)
                 .setLanguage(Locale.getDefault())
                 .setArea("N")
                 .build();
