@@ -40,7 +40,7 @@ public class HolidayProvider implements CalendarProvider.CursorHandler {
 
     /**
      * For each row whose version differs from the stored one, the blob overwrites the prefs XML
-     * file directly. The prefs are then reopened and the version saved. Returns the stored
+     * file directly. The prefs are then reopened and the version saved unless the write failed. Returns the stored
      * "holiday" string, or "" when none exists.
      */
     @Override
@@ -56,7 +56,12 @@ public class HolidayProvider implements CalendarProvider.CursorHandler {
                     VLog.e("CalendarSDK", "xmlVersion: " + xmlV + ", fileVersion: " + fileV);
                     if (!TextUtils.equals(xmlV, fileV)) {
                         final byte[] content = cursor.getBlob(cursor.getColumnIndex("filecontent"));
-                        writeHolidayFile(context, content);
+                        try {
+                            writeHolidayFile(context, content);
+                        } catch (IllegalStateException e) {
+                            cursor.moveToNext();
+                            continue;
+                        }
                         // Reopened after the file write. MODE_MULTI_PROCESS is meant to make the
                         // changed file be re-read.
                         preferences = context.getSharedPreferences("calendarsdk_holiday",
@@ -195,6 +200,7 @@ public class HolidayProvider implements CalendarProvider.CursorHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
             if (fileOutputStream != null) {
                 try {
