@@ -484,6 +484,7 @@ public class CardDataManager extends UpdateDispatcher{
         if (null == activity) {
             return;
         }
+        final List<CardRecommendInfo> recommendSnapshot = new ArrayList<>(recommendCards);
         HeavyWorkerThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -508,7 +509,7 @@ public class CardDataManager extends UpdateDispatcher{
 
                 // Marks as installed (status 2) each recommended card whose type has a local row.
                 // Statuses are only raised here, never reset.
-                for (CardRecommendInfo info : CardDataManager.recommendCards) {
+                for (CardRecommendInfo info : recommendSnapshot) {
                     if (list.contains(info.getCardType())) {
                         info.setDownloadStatus(2);
                     }
@@ -805,7 +806,9 @@ public class CardDataManager extends UpdateDispatcher{
                 ContentValues cv = new ContentValues();
                 cv.put("type", cardType);
                 cv.put("downloadStatus", downloadStatus);
-                cv.put("title", title);
+                if (title != null) {
+                    cv.put("title", title);
+                }
                 Cursor cursor = null;
                 try {
                     cursor = resolver.query(ProviderUris.CARDS_URI, null,
