@@ -327,8 +327,10 @@ public class CardRecommendAdapter extends BaseAdapter {
         }
         // The recycled bar's animation is stopped before the row is rebound, and the stop task is
         // re-registered for this holder.
-        viewHolder.loadingProgress.closeRepeat();
-        progressStopTasks.put(viewHolder.loadingProgress, new ProgressStopTask(viewHolder));
+        if (viewHolder.loadingProgress != null) {
+            viewHolder.loadingProgress.closeRepeat();
+            progressStopTasks.put(viewHolder.loadingProgress, new ProgressStopTask(viewHolder));
+        }
         bindCommonHolder(viewHolder, convertView, position);
         return convertView;
     }
