@@ -106,9 +106,8 @@ object JoviCardHelper {
         if (isVivoModel()) {
             if (isNorsabexInstalled(context)) {
                 AppLog.debugLegacy(tag, "handleDetailsForFlight: jump to Norsabex")
-                // flightNo is not checked here, so a null flight number with valid airports and
-                // date throws at the !! below, before the try in jumpToNorsabexApp.
-                if (!TextUtils.isEmpty(startAirPortCode) && !TextUtils.isEmpty(endAirPortCode) && !TextUtils.isEmpty(flightDate)) {
+                // The airports, date and flight number must all be present before the jump.
+                if (!TextUtils.isEmpty(startAirPortCode) && !TextUtils.isEmpty(endAirPortCode) && !TextUtils.isEmpty(flightDate) && !TextUtils.isEmpty(flightNo)) {
                     jumpToNorsabexApp(context, startAirPortCode!!, endAirPortCode!!, flightNo!!, flightDate!!)
                 } else {
                     AppLog.debugLegacy(tag, "handleDetailsForFlight: $startAirPortCode,  $endAirPortCode, $flightDate")
@@ -217,7 +216,7 @@ object JoviCardHelper {
     private fun jumpToFlightDetail(flightRecommandCardInfo: FlightRecommandCardInfo, context: Context) {
         val tag = "jovicard_JoviCardConstants"
         AppLog.debugLegacy(tag, "jumpToHbgj: ")
-        val flightNo: String = flightRecommandCardInfo.getFlightNo()
+        val flightNo: String? = flightRecommandCardInfo.getFlightNo()
         var flightDate: String? = flightRecommandCardInfo.getFlightDate()
         if (flightDate != null) {
             try {
@@ -230,10 +229,14 @@ object JoviCardHelper {
         }
         val tag2 = "jovicard_JoviCardConstants"
         AppLog.debugLegacy(tag2, "handlerDetails: flightDate = ")
-        val startAirport = flightRecommandCardInfo.getStartAirport()
-        val startAirPortCode: String = startAirport.airportCode
-        val endAirport = flightRecommandCardInfo.getEndAirport()
-        val endAirPortCode: String = endAirport.airportCode
+        val startAirport: Airports? = flightRecommandCardInfo.getStartAirport()
+        val startAirPortCode: String? = startAirport?.airportCode
+        val endAirport: Airports? = flightRecommandCardInfo.getEndAirport()
+        val endAirPortCode: String? = endAirport?.airportCode
+        if (flightNo == null || startAirPortCode == null || endAirPortCode == null) {
+            AppLog.debugLegacy(tag, "jumpToHbgj: $startAirPortCode, $endAirPortCode, $flightNo")
+            return
+        }
         // appendQueryParameter encodes each value, so flight numbers and codes with special
         // characters stay intact in the hap URL.
         val targetUrl = Uri.parse("hap://app/com.hlth.xcfw.min/projects/flightDetail").buildUpon().appendQueryParameter("e", "fypcard").appendQueryParameter("no", flightNo).appendQueryParameter("date", flightDate).appendQueryParameter("dep", startAirPortCode).appendQueryParameter("arr", endAirPortCode).appendQueryParameter("xcFrom", "kyy_vivo_fyp_hbdt").build().toString()
