@@ -133,17 +133,16 @@ public class CardsDetailPresenter {
     private RequestCallback2 downloadCallback = new RequestCallback2() {
         @Override
         public void onError(String error, Object object) {
-            if (activity == null) {
-                return;
-            }
             if (object instanceof CardRecommendInfo) {
                 CardRecommendInfo tempInfo = (CardRecommendInfo) object;
                 CardDataManager.getInstance().setCardItemStatus(tempInfo.getCardType(), 0);
                 CardUtils2.removeCardFromDb(tempInfo.getCardType());
                 updateOperationStatus(tempInfo.getCardType(), 0);
                 // The server reports a download-limit hit with this exact message text, so it gets
-                // its own toast.
-                if (TextUtils.equals(error, "download too much times")) {
+                // its own toast. No toast is shown once the screen has been released.
+                if (activity == null) {
+                    AppLog.debugLegacy(TAG, "onError: screen released, status rolled back");
+                } else if (TextUtils.equals(error, "download too much times")) {
                     ToastUtils.showToastText(activity, activity.getString(R.string.card_added_too_many_times_tips), Toast.LENGTH_SHORT);
                 } else {
                     ToastUtils.showToastText(activity, activity.getString(R.string.cards_download_progress_error), Toast.LENGTH_SHORT);
@@ -159,8 +158,11 @@ public class CardsDetailPresenter {
                 CardDataResponse response = new CardDataResponse();
                 try {
                     JSONObject obj = new JSONObject(data);
-                    // A non-zero code leaves the response empty but not null. The flow then
-                    // continues with empty URL and MD5 values.
+                    // A non-zero code is handled as an error, which rolls back the status.
+                    if (obj.getInt("code") != 0) {
+                        onError(data, object);
+                        return;
+                    }
                     if (obj.getInt("code") == 0) {
                         JSONObject dataObj = obj.getJSONObject("data");
                         response.setMd5(dataObj.optString("cardMd5"));
