@@ -123,6 +123,9 @@ public abstract class CommonCardListPresenter implements RequestCallback2 {
                     // An empty or non-numeric cardSize throws NumberFormatException. The length
                     // then falls back to 0 while the URL and MD5 already set are kept.
                     response.setLength(Long.valueOf(dataObj.optString("cardSize")));
+                } else {
+                    response = null;
+                    onError("code " + obj.optInt("code"), object);
                 }
             } catch (JSONException e) {
                 response = null;
