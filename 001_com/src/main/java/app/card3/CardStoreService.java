@@ -94,13 +94,14 @@ public class CardStoreService {
                 try {
                     JSONObject jsonObject = new JSONObject(strJson);
                     int code = jsonObject.getInt("code");
-                    // A non-zero code leaves an empty response that is still used below, so the
-                    // URL, md5 and length stay unset.
+                    // A non-zero code discards the response and rolls the download back below.
                     if (code == 0) {
                         JSONObject json = jsonObject.getJSONObject("data");
                         cardData.setMd5(json.optString("cardMd5"));
                         cardData.setFileUrl(json.optString("cardUrl"));
                         cardData.setLength(Long.valueOf(json.optString("cardSize")));
+                    } else {
+                        cardData = null;
                     }
                 } catch (JSONException e) {
                     cardData = null;
@@ -110,6 +111,7 @@ public class CardStoreService {
                     cardData.setLength(0L);
                 }
                 if (cardData == null) {
+                    onError("card data error", object);
                     return;
                 }
                 if (object instanceof CardRecommendInfo) {
@@ -123,10 +125,7 @@ public class CardStoreService {
                             if (recommendInfo.isVisible()) {
                                 Intent intent = new Intent();
                                 intent.setAction("action_direct_move_to_mirafen");
-                                // Uses the card id from the latest requestCardInfo call, not this
-                                // card's type; a null or non-numeric id throws and is caught
-                                // below.
-                                intent.putExtra("card_type", Integer.parseInt(cardType));
+                                intent.putExtra("card_type", recommendInfo.getCardType());
                                 intent.putExtra("refresh_type", 11);
                                 BaseModuleApplication.getApplication().sendBroadcast(intent);
                                 EventBus2.getDefault().post(new AppletCardSlotA());
@@ -150,7 +149,7 @@ public class CardStoreService {
                         if (recommendInfo.isVisible()) {
                             Intent intent = new Intent();
                             intent.setAction("action_direct_move_to_mirafen");
-                            intent.putExtra("card_type", Integer.parseInt(cardType));
+                            intent.putExtra("card_type", recommendInfo.getCardType());
                             intent.putExtra("refresh_type", 11);
                             BaseModuleApplication.getApplication().sendBroadcast(intent);
                             EventBus2.getDefault().post(new AppletCardSlotA());
@@ -186,10 +185,6 @@ public class CardStoreService {
     private String cardType;
 
     
-    /**
-     * Stores the id in the singleton before the request, so a later call replaces it for
-     * broadcasts still pending.
-     */
     public void requestCardInfo(String cardId, ResultCallback<Object> callback, boolean visible) {
         this.cardType = cardId;
         // Without network nothing is sent and the callback is never invoked.
