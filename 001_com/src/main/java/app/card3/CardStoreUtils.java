@@ -128,7 +128,7 @@ public class CardStoreUtils {
                 // rounded up, e.g. 12,340 gives "1.3". Above that, whole ten-thousands rounded up,
                 // e.g. 123,456 gives "13".
                 if (count >= 10000 && count <= 100000) {
-                    return context.getString(R.string.cards_download_count_unit_ten_throusand, "" + new java.math.BigDecimal(count / 10000).setScale(1, BigDecimal.ROUND_UP));
+                    return context.getString(R.string.cards_download_count_unit_ten_throusand, "" + java.math.BigDecimal.valueOf(count / 10000).setScale(1, BigDecimal.ROUND_UP));
                 } else if (count > 100000 && count <= 1000000) {
                     return context.getString(R.string.cards_download_count_unit_ten_throusand, "" + new java.math.BigDecimal(count / 10000).setScale(0, BigDecimal.ROUND_UP));
                 } else if (count > 1000000 && count <= 10000000) {
@@ -140,7 +140,7 @@ public class CardStoreUtils {
                 } else if (count > 100000000 && count <= 1000000000) {
                     // Counts up to one billion are shown in hundred-millions with one decimal,
                     // rounded up, e.g. 150,000,000 gives "1.5".
-                    return context.getString(R.string.cards_download_count_unit_hundred_million, "" + new java.math.BigDecimal(count / 100000000).setScale(1, BigDecimal.ROUND_UP));
+                    return context.getString(R.string.cards_download_count_unit_hundred_million, "" + java.math.BigDecimal.valueOf(count / 100000000).setScale(1, BigDecimal.ROUND_UP));
                 } else if (count > 1000000000) {
                     return context.getString(R.string.cards_download_count_unit_hundred_million, "" + new java.math.BigDecimal(count / 100000000).setScale(0, BigDecimal.ROUND_UP));
                 } else {
