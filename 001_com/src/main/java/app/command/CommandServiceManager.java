@@ -109,6 +109,8 @@ public class CommandServiceManager {
         try {
             // Unbinding when not bound throws; that case is logged and ignored.
             AccountBaseLib.getContext().unbindService(commandConnection);
+            bound = false;
+            service = null;
         } catch (Exception e) {
             AccountLogger.debug("CommandServiceManager", "service has been unbinded!!!");
         }
