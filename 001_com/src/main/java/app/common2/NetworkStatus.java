@@ -157,15 +157,15 @@ public class NetworkStatus {
         public void onLosing(Network network, int maxMsToLive) {
             super.onLosing(network, maxMsToLive);
             Logger.debug("NetworkManager", "network onLosing " + network);
-            // A network that is only about to go is already reported as unavailable.
-            mNetworkAvailable = false;
+            // A network that is only about to go does not decide the state; it is read again.
+            mNetworkAvailable = isNetworkConnected();
         }
 
         @Override
         public void onLost(Network network) {
             super.onLost(network);
             Logger.debug("NetworkManager", "network onLost " + network);
-            mNetworkAvailable = false;
+            mNetworkAvailable = isNetworkConnected();
         }
     }
 }
