@@ -48,9 +48,9 @@ public class CommonConfigFetcher implements DownloadCallback {
                     public void onPreSuccessInBackground(KNNetResponse<CommonConfigOutput> knNetResponse) {
                         requested = true;
                         LogUtil2.debug("UgcConfigFetcher", "loadCommonConfig onPreSuccessInBackground");
-                        // Presumably runs off the main thread. Data is not null-checked before its
+                        // Presumably runs off the main thread. Data is null-checked before its
                         // fields are read.
-                        if (knNetResponse == null) {
+                        if (knNetResponse == null || knNetResponse.data == null) {
                             return;
                         }
                         CommonConfigOutput output = knNetResponse.data;
