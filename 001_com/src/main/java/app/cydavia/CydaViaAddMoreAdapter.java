@@ -37,27 +37,31 @@ public class CydaViaAddMoreAdapter extends BaseAdapter implements SectionIndexer
 
     /**
      * Runs on the worker thread and caches the loaded icon on the item, so later binds of this
-     * position skip the load. The captured position indexes whatever list items holds at run time,
-     * so replacing the list through setItems while a load is pending can make it read or write a
-     * different item.
+     * position skip the load. The item is captured when the load is scheduled, so replacing the
+     * list through setItems while a load is pending does not change which item it reads or
+     * writes. Items without a component name are skipped.
      */
     private void loadIconAsync(final int position, final ImageView view, final String tag, final boolean isOutOfTime) {
+        final AppInfo2 item = items.get(position);
         HeavyWorkerThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                if (item.getComponentName() == null) {
+                    return;
+                }
                 final Drawable drawable =
                         AppUtils2.getProcessedAppIconByComponent(WidgetCardApplication.getInstance(),
-                                items.get(position).getComponentName().getPackageName(),
-                                items.get(position).getComponentName().getClassName(),
+                                item.getComponentName().getPackageName(),
+                                item.getComponentName().getClassName(),
                                 false,
                                 true);
                 // The icon is cached before the tag check, so a row that was recycled meanwhile
                 // still gets the icon straight away the next time it binds.
-                items.get(position).setIcon(drawable);
+                item.setIcon(drawable);
                 if (view != null) {
                     // getTag() is dereferenced here without a null check. Every view passed in
                     // from getView has its tag set to the app name first.
-                    AppLog.debugLegacy("QFAddMoreAdapter", "iconView.getTag():" + view.getTag().toString() + " iconView.getTag()::" + tag + "getPackageName::" + items.get(position).getComponentName().getPackageName());
+                    AppLog.debugLegacy("QFAddMoreAdapter", "iconView.getTag():" + view.getTag().toString() + " iconView.getTag()::" + tag + "getPackageName::" + item.getComponentName().getPackageName());
                 }
                 // Only apply the icon if the view still shows the same item
                 if (view != null && view.getTag() instanceof String && TextUtils.equals(tag, (String) view.getTag()) ) {
@@ -170,8 +174,8 @@ public class CydaViaAddMoreAdapter extends BaseAdapter implements SectionIndexer
         // The tag records which item this ImageView currently shows. loadIconAsync compares
         // against it so a late icon is not applied to a recycled row.
         holder.icon.setTag(items.get(position).getAppName());
-        // With a null component name the item is treated as not out of time. The async icon load,
-        // however, still dereferences the component name.
+        // With a null component name the item is treated as not out of time. The async icon load
+        // skips such items.
         boolean isOutOfTime = items.get(position).getComponentName() != null
                 && OutOfTimeAppManager.getInstance().isInOutOfTimeApps(
                         items.get(position).getComponentName().getPackageName());
