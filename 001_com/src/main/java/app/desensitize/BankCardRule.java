@@ -18,10 +18,10 @@ public class BankCardRule extends DesensitizeRule {
     @Override
     protected List<DesensitizeContent.MatchResult> match(String input) {
         // Any run of 16 or 19 digits is treated as a card number and masked.
-        Pattern pattern = Pattern.compile("((\\d{16}|\\d{19}))");
-        // Positions come from the trimmed text, so leading spaces in a segment would shift the
+        Pattern pattern = Pattern.compile("((\\d{19}|\\d{16}))");
+        // Positions come from the untrimmed text, so they line up with the
         // offsets applied by desensitize.
-        Matcher matcher = pattern.matcher(input.trim());
+        Matcher matcher = pattern.matcher(input);
         List<DesensitizeContent.MatchResult> list = new ArrayList<>();
         while (matcher.find()) {
             list.add(new DesensitizeContent.MatchResult(matcher.start(), matcher.end(), helper.mask(matcher.group())));
