@@ -18,9 +18,9 @@ public class EmailRule extends DesensitizeRule {
     @Override
     protected List<DesensitizeContent.MatchResult> match(String input) {
         // Matches a local part, an at sign and a domain with at least one dot-separated label.
-        Pattern pattern = Pattern.compile("([a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+)");
-        // Matching on the trimmed text means offsets are off by the number of leading spaces.
-        Matcher matcher = pattern.matcher(input.trim());
+        Pattern pattern = Pattern.compile("([a-zA-Z0-9_.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+)");
+        // Matching on the original text keeps offsets aligned with the input.
+        Matcher matcher = pattern.matcher(input);
         List<DesensitizeContent.MatchResult> list = new ArrayList<>();
         while (matcher.find()) {
             list.add(new DesensitizeContent.MatchResult(matcher.start(), matcher.end(), helper.mask(matcher.group())));
