@@ -22,8 +22,8 @@ public class IdCardRule extends DesensitizeRule {
         Pattern pattern = Pattern.compile(
                 "([1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0"
                         + "|1|2]\\d)|3[0-1])\\d{3}([0-9]|X))");
-        // Offsets are relative to the trimmed input.
-        Matcher matcher = pattern.matcher(input.trim());
+        // Offsets are relative to the original input.
+        Matcher matcher = pattern.matcher(input);
         List<DesensitizeContent.MatchResult> list = new ArrayList<>();
         while (matcher.find()) {
             list.add(new DesensitizeContent.MatchResult(matcher.start(), matcher.end(), helper.mask(matcher.group())));
