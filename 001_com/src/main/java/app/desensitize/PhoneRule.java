@@ -22,8 +22,8 @@ public class PhoneRule extends DesensitizeRule {
         Pattern pattern = Pattern.compile(
                 "\\+{0,}(86){0,}(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]"
                         + "|18[0-9]|19[89])\\d{8}|((0\\d{2}-?\\d{8})|(0\\d{3}-?\\d{7}))");
-        // Offsets are computed on the trimmed input.
-        Matcher matcher = pattern.matcher(input.trim());
+        // Offsets are computed on the original input.
+        Matcher matcher = pattern.matcher(input);
         List<DesensitizeContent.MatchResult> list = new ArrayList<>();
         while (matcher.find()) {
             list.add(new DesensitizeContent.MatchResult(matcher.start(), matcher.end(), helper.mask(matcher.group())));
