@@ -27,7 +27,7 @@ public class FontSizeUtils {
         int level = defaultLevel;
         float[] fontLevels = getFontScaleLevels();
         for (int i = 0; i < fontLevels.length; i++) {
-            if (fontscale < fontLevels[i] + 0.001f) {
+            if (fontscale < fontLevels[i] + 0.001f || i == fontLevels.length - 1) {
                 level = i + 1;
                 break;
             }
