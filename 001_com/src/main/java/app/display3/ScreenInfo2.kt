@@ -23,10 +23,9 @@ object ScreenInfo2 {
     private set
 
     /**
-     * Starts at 0, not -1, so getLongSide never measures on its own; it stays 0 until shortSide or
-     * a refresh has run.
+     * -1 means not yet measured; getLongSide measures lazily on first read.
      */
-    private var longSide: Int = 0
+    private var longSide: Int = -1
 
     private fun updateScreenSize() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
