@@ -99,6 +99,8 @@ public final class ExposeHelper {
                 setVisible(child, visible, reportOption);
                 if (visible && ((Exposable) child).canDeepExpose()) {
                     refreshChildren(child, area, reportOption);
+                } else if (((Exposable) child).canDeepExpose()) {
+                    endViewExpose(child);
                 }
             } else {
                 refreshChildren(child, area, reportOption);
