@@ -21,6 +21,7 @@ import exposeapi.Exposable;
 public final class ExposeReporter {
 
     private static final ExposeRecorder sRecorder = new ExposeRecorder();
+    private static final ExposeRecorder sEndRecorder = new ExposeRecorder();
     private static final HashMap<ExposeInfo, BigDataReporter2> sConfigs = new HashMap<>();
 
     private ExposeReporter() {
@@ -36,8 +37,9 @@ public final class ExposeReporter {
                              @Nullable ReportOption option) {
         ExposeAppData data = provider.getExposeAppData();
         ExposeLog.logExposeData(type, "expose", data);
-        sRecorder.recordExpose(configOf(type), exposable, data, provider);
-        if (option == null || !option.isReportAtExposeEnd()) {
+        boolean reportAtEnd = option != null && option.isReportAtExposeEnd();
+        (reportAtEnd ? sEndRecorder : sRecorder).recordExpose(configOf(type), exposable, data, provider);
+        if (!reportAtEnd) {
             reportExpose(exposable, type, option, false);
         }
     }
@@ -52,7 +54,7 @@ public final class ExposeReporter {
         if (reportAtEnd != atEnd) {
             return;
         }
-        sRecorder.flushAll();
+        (atEnd ? sEndRecorder : sRecorder).flushAll();
     }
 
     private static BigDataReporter2 configOf(ExposeInfo type) {
