@@ -3,6 +3,7 @@ package app.garvemex;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.icu.text.DateFormat;
+import android.icu.util.TimeZone;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,7 +150,7 @@ public class GarveMexBusinessWrapper2 extends ClientBusinessWrapper {
         if (!TextUtils.equals("正常", trainBean.status)) {
 
             statusTextView.setText(trainBean.status);
-            statusTextView.setTextColor(ResourceUtils.getColorId(context, "color_car_ope_subtitle_red"));
+            statusTextView.setTextColor(context.getColor(ResourceUtils.getColorId(context, "color_car_ope_subtitle_red")));
             statusTextView.setBackground(context.getDrawable(ResourceUtils.getDrawableId(context, "bg_status_red")));
             statusTextView.setVisibility(View.VISIBLE);
         } else {
@@ -175,7 +176,9 @@ public class GarveMexBusinessWrapper2 extends ClientBusinessWrapper {
         long timestamp = TrainBeanUtils.getDepartureTimeStamp(trainBean);
 
         Date date = new Date(timestamp);
-        format = DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(date);
+        DateFormat dateFormat = DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        format = dateFormat.format(date);
 
         return format;
     }
