@@ -197,6 +197,11 @@ public class HttpUtils2 {
                         int code = response.code();
                         MAIN.post(() -> callback.onError(String.valueOf(code), requestType, null));
                     }
+                } catch (IOException e) {
+                    AppLog.error(TAG, "postJsonNewsInfoCallback read fail: " + e);
+                    if (callback != null) {
+                        MAIN.post(() -> callback.onError(String.valueOf(e.getMessage()), requestType, null));
+                    }
                 }
             }
         });
@@ -555,6 +560,9 @@ public class HttpUtils2 {
                     } else {
                         notifyError(callback, "http " + response.code(), tag);
                     }
+                } catch (IOException e) {
+                    AppLog.error(TAG, "request read fail: " + e);
+                    notifyError(callback, String.valueOf(e.getMessage()), tag);
                 }
             }
         });
