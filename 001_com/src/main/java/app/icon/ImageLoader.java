@@ -232,6 +232,7 @@ public class ImageLoader {
             LogUtil2.errorWithThrowable("ImageLoader","getCache error", e);
         } finally {
             AppIconUtils.closeQuietly(fis);
+            AppIconUtils.closeQuietly(snapshot);
         }
 
         return resultBitmap;
