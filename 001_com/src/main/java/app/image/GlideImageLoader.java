@@ -37,8 +37,8 @@ import transition.TransitionFactory;
 import transformation.MultiTransformation;
 
 /**
- * Glide-backed ImageLoaderEngine; RequestOptions calls are applied in order, and later transforms
- * wrap earlier ones.
+ * Glide-backed ImageLoaderEngine; RequestOptions calls are applied in order, and a later transform
+ * replaces an earlier one.
  */
 public class GlideImageLoader implements ImageLoaderEngine {
 
@@ -154,7 +154,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
 
             // The second P0 listener here is added alongside the one from attachListener.
             if (options != null && options.shouldRoundCorners()) {
-                requestBuilder.listener(new BlurProportionLoadingListener(callback, url, view, options.getScale())).into(view);
+                requestBuilder.addListener(new BlurProportionLoadingListener(callback, url, view, options.getScale())).into(view);
             } else {
                 requestBuilder.into(view);
             }
@@ -265,8 +265,13 @@ public class GlideImageLoader implements ImageLoaderEngine {
                         new CenterCrop(),
                         new RoundedCorners(radiusPx)
                 ));
+            } else if (options.getMaxHeight() > 0) {
+                requestOptions = requestOptions.t0(new MultiTransformation<>(
+                        new GaussianBlurTransformation(options.getMaxHeight()),
+                        new RoundedCorners(radiusPx)
+                ));
             } else {
-                requestOptions = requestOptions.transform(new RoundedCorners(radiusPx));
+                requestOptions = requestOptions.t0(new RoundedCorners(radiusPx));
             }
         }
 
@@ -317,6 +322,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
                 int radiusPx = (int) (options.getCornerRadius() * Resources.getSystem().getDisplayMetrics().density);
                 ((GradientDrawable) placeholder).setCornerRadius(radiusPx);
             }
+            Glide.with(context).clear(view);
             // 3. 设置到 ImageView 的 background
             view.setBackground(placeholder);
 
