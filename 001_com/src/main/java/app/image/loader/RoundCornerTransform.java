@@ -68,7 +68,7 @@ public class RoundCornerTransform extends BitmapTransformation {
         // 创建一个圆角的目标Bitmap
         Bitmap outputBitmap = pool.get(width, height, MemoryUtils.getBitmapConfig());
         // An alpha channel is needed so the corners outside the path stay transparent.
-        source.setHasAlpha(true);
+        outputBitmap.setHasAlpha(true);
         setCanvasBitmapDensity(source, outputBitmap);
 
 
