@@ -403,20 +403,22 @@ public class CommonJsInterface  implements PageShowListener, PageHideListener, N
             @Override
             public void onLocationChanged(Location mlocation) {
                 location[0] = mlocation;
+                int updateStatus = 1;
+                String updateMsg = "";
                 JSONObject data = new JSONObject();
                 if (location[0] != null) {
                     try {
                         data.putOpt("longtitude", location[0].getLongitude());
                         data.putOpt("latitude", location[0].getLatitude());
                     } catch (JSONException e) {
-                        status[0] = 0;
-                        msg[0] = e.getMessage();
+                        updateStatus = 0;
+                        updateMsg = e.getMessage();
                     }
                 } else {
-                    status[0] = 0;
-                    msg[0] = "location object is null";
+                    updateStatus = 0;
+                    updateMsg = "location object is null";
                 }
-                JsCallbackParam param = new JsCallbackParam(status[0], 2, data, msg[0]);
+                JsCallbackParam param = new JsCallbackParam(updateStatus, 2, data, updateMsg);
                 invokeCallback(callbackID, param.toJson());
             }
         }));
@@ -531,7 +533,7 @@ public class CommonJsInterface  implements PageShowListener, PageHideListener, N
         String msg = "";
         try {
             JSONObject jsonObject = new JSONObject(params);
-            int bounceEnable = jsonObject.optInt("bounceEnable ");
+            int bounceEnable = jsonObject.optInt("bounceEnable");
             if (webView != null && webView instanceof WebView) {
                 WebView webViewUser = ((WebView)webView);
                 if (webViewUser.getWebViewApi() != null) {
