@@ -96,9 +96,10 @@ public class BaseLinkHandler implements LinkRouter.LinkHandler {
             // first appears in the original URL, so any text after it is kept.
             String redirectURL = UriUtils.getQueryParam(data, LinkSchemes.redirectHost, "");
             if (!TextUtils.isEmpty(redirectURL)) {
-                // The value is looked up in the raw string. If the raw and decoded forms differ,
-                // indexOf can return -1 and substring then throws.
-                intent.setData(Uri.parse(originalUrl.substring(originalUrl.indexOf(redirectURL))));
+                // The value is looked up in the raw string. If the raw and decoded forms differ
+                // and it is not found, the decoded value itself is used.
+                int redirectIndex = originalUrl.indexOf(redirectURL);
+                intent.setData(Uri.parse(redirectIndex >= 0 ? originalUrl.substring(redirectIndex) : redirectURL));
             } else {
                 intent.setData(data);
             }
