@@ -119,9 +119,12 @@ public class ContentRangeUtils {
             // Pairs with an empty name or an empty value are dropped rather than written
             // half-filled.
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
-                builder.append(name);
+                if (builder.length() > 0) {
+                    builder.append('&');
+                }
+                builder.append(name).append('=');
                 // Only the value is URL-encoded, using the platform default charset; the name is
-                // written as given, with no separator before the value.
+                // written as given, with '=' before the value.
                 builder.append(URLEncoder.encode(value));
             }
         }
