@@ -87,7 +87,7 @@ public class RequestCall<T> {
             @Override
             public void onSuccess(KNNetResponse<String> response) {
                 // 如果请求类型是字符串，直接丢回去，不用解析
-                if (typeName.contains("java.lang.String")) {
+                if (typeName.equals("class java.lang.String") || typeName.equals("java.lang.String")) {
                     // A String callback gets the unparsed response as is, with no schema check and
                     // no success or failure decision by code.
                     ThreadUtils2.getMainExecutor().execute(() -> succeed(response));
