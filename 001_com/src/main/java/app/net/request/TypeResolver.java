@@ -17,8 +17,8 @@ public class TypeResolver {
         }
         Type genericCallbackInterface = null;
         Type[] paramCallbackInterfaces = callback.getClass().getGenericInterfaces();
-        // Interfaces are checked first; superclasses are only examined when the class implements
-        // no interface at all.
+        // Interfaces are checked first; superclasses are only examined when no interface yields
+        // a type argument.
         if (paramCallbackInterfaces.length > 0) {
             for (Type param : paramCallbackInterfaces) {
                 if (param instanceof ParameterizedType) {
@@ -29,7 +29,8 @@ public class TypeResolver {
                     }
                 }
             }
-        } else {
+        }
+        if (genericCallbackInterface == null) {
             Type genericSuperType = callback.getClass().getGenericSuperclass();
             if (genericSuperType == null) {
                 return null;
