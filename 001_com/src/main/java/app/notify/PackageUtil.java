@@ -21,9 +21,10 @@ public class PackageUtil {
         try {
             if (hasPackage(context, PACKAGE_FAVORITE)) {
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(PACKAGE_FAVORITE, PackageManager.GET_META_DATA);
-                // metaData is null if the package declares no meta-data, and this line does not
-                // check for that.
-                favoriteSdkVersion = appInfo.metaData.getInt("vivo.favorite.support.sdk.version", 0);
+                // metaData is null if the package declares no meta-data.
+                if (appInfo.metaData != null) {
+                    favoriteSdkVersion = appInfo.metaData.getInt("vivo.favorite.support.sdk.version", 0);
+                }
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
