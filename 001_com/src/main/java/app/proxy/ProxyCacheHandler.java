@@ -102,10 +102,8 @@ public class ProxyCacheHandler extends ResponseWriter {
                 if (TextUtils.isEmpty(header)) {
                     // Example: totalSize 1000 and rangeStart 200 give contentLength 800.
                     contentLength = task.totalSize() - rangeStart;
-                    // A requested end at or below rangeStart falls back to the last byte,
-                    // totalSize - 1.
-                    long rangeEnd = proxyRequest.getRangeEnd() > rangeStart
-                            ? proxyRequest.getRangeEnd() : task.totalSize() - 1;
+                    // The body runs to the last byte, so the announced end is totalSize - 1.
+                    long rangeEnd = task.totalSize() - 1;
 
                     String contentMimeType = task.getAppId();
                     StringBuilder headerBuilder = new StringBuilder();
