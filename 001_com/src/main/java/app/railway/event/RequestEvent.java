@@ -33,8 +33,8 @@ public class RequestEvent extends AbstractEvent {
         } catch (Exception e) {
             LogUtils2.error("DevAbstractEvent", "getDelayTime err:" + e);
         }
-        // Switching on a String throws NullPointerException when requestType is null.
-        switch (((RequestEventData)this.data).getRequestType()) {
+        // A null requestType is treated as an empty string and matches no case.
+        switch (Objects.toString(((RequestEventData)this.data).getRequestType(), "")) {
             case "event_ai_accurate_immediately":
             case "event_ai_accurate":
                 RailwayController.getInstance(context).queryRailwayDataByRealTime(delayTime);
