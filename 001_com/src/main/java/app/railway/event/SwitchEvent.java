@@ -94,7 +94,7 @@ public class SwitchEvent extends AbstractEvent {
 
 
         // Unknown switch types only update the user setting.
-        switch (switchEventData.getSwitchType()) {
+        switch (Objects.toString(switchEventData.getSwitchType(), "")) {
             case "event_crgt_enabled":
                 if (!newState) {
                     clearService("disableRailway");
