@@ -195,8 +195,11 @@ public class RailwayNetHelper {
             RailwayWrapper.Companion.getRailwayToken(context, new StatusCallback() {
                 @Override
                 public void onStatusError(int statusCode, String failMsg) {
-                    // Token failure is only logged here; requestCallback is not notified.
+                    // Token failure is forwarded to requestCallback when a callback was given.
                     LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
+                    if (requestCallback != null) {
+                        requestCallback.onFailed(statusCode, failMsg);
+                    }
                 }
 
                 @Override
@@ -221,8 +224,11 @@ public class RailwayNetHelper {
             RailwayWrapper.Companion.getRailwayToken(context, new StatusCallback() {
                 @Override
                 public void onStatusError(int statusCode, String failMsg) {
-                    // Token failure is only logged here; requestCallback is not notified.
+                    // Token failure is forwarded to requestCallback when a callback was given.
                     LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
+                    if (requestCallback != null) {
+                        requestCallback.onFailed(statusCode, failMsg);
+                    }
                 }
 
                 @Override
@@ -267,8 +273,11 @@ public class RailwayNetHelper {
             RailwayWrapper.Companion.getRailwayToken(context, new StatusCallback() {
                 @Override
                 public void onStatusError(int statusCode, String failMsg) {
-                    // Token failure is only logged here; requestCallback is not notified.
+                    // Token failure is forwarded to requestCallback when a callback was given.
                     LogUtils2.debug(TAG, "code : " + statusCode + "failMsg : " + failMsg);
+                    if (requestCallback != null) {
+                        requestCallback.onFailed(statusCode, failMsg);
+                    }
                 }
 
                 @Override
