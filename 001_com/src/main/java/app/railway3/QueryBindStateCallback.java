@@ -31,7 +31,7 @@ class QueryBindStateCallback implements RequestCallback2{
             JSONObject jsonObject = new JSONObject(responseStr);
             JSONObject jsonObject1 = jsonObject.optJSONObject("data");
             // All three flags must be present. If any is missing, no state is changed and the
-            // callback is never called.
+            // failure callback is called with the response.
             if (jsonObject1 != null && !jsonObject1.isNull("isAuth") && !jsonObject1.isNull("isBind") && !jsonObject1.isNull("isAbnormal")) {
                 boolean isAuth = jsonObject1.optBoolean("isAuth");
                 boolean isBind = jsonObject1.optBoolean("isBind");
@@ -59,6 +59,8 @@ class QueryBindStateCallback implements RequestCallback2{
                 }
 
                 task.callback.callbackState(isAuth && isBind, responseStr);
+            } else {
+                task.callback.callbackFailure(responseStr);
             }
 
         } catch (JSONException e) {
