@@ -219,13 +219,13 @@ public class RailwayController implements RailwayBindingController {
      */
     public boolean isApiUnavailable() {
         // businessWrapper and its callback are not null-checked here, so a null value throws. The
-        // method returns true only when binding, the feature switch and login are all true, and
-        // callers then skip the request.
+        // method returns true when binding, the feature switch or login is false, and callers then
+        // skip the request.
         RailwayHost railwayHost = businessWrapper.getCallback();
         boolean crgTrain = isTrainServiceEnabled();
         boolean railwayFeatureEnable = railwayHost.isRailwayEnabled();
         boolean promptUserWhenFlightStop = railwayHost.isLoggedIn();
-        return crgTrain && railwayFeatureEnable && promptUserWhenFlightStop;
+        return !(crgTrain && railwayFeatureEnable && promptUserWhenFlightStop);
     }
 
     /**
