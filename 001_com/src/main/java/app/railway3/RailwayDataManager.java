@@ -457,10 +457,11 @@ class RailwayDataManager {
                 // Unlike queryAllDatas, this assumes the ASSISTANT wrapper and its callback exist.
                 trainBean.version = baseWrapper.getCallback().queryUIVersion();
                 Long oldTime = oldGenerateTime.get(trainBean.recognizeId);//获取之前的生成时间
-                // A fresh incoming bean keeps its own generateTime when an earlier one was found;
-                // the old value is not copied over.
+                // When an earlier generateTime was found, it is copied over to the incoming bean.
                 if (oldTime == null || oldTime == 0) {
                     trainBean.generateTime = System.currentTimeMillis();
+                } else {
+                    trainBean.generateTime = oldTime;
                 }
                 trainBeans.add(trainBean);
                 LogUtils2.debug(TAG, "updateAllDatas add data: " + trainBean.recognizeId + " generateTime = " + trainBean.generateTime);
@@ -558,6 +559,8 @@ class RailwayDataManager {
         CrgecentTrainBean currentTrainBean = getTrainBean(cardId);
         String jsonData = JsonUtils2.toJson4(superXDeletedCardIds);
         MmkvStorage2.openStore("crgecent_data").putString("deletesuperxtrainData", jsonData);
-        MmkvStorage2.openStore("crgecent_data").putString("deletesuperxtrainDataNotificationType", currentTrainBean.notificationType);
+        if (currentTrainBean != null) {
+            MmkvStorage2.openStore("crgecent_data").putString("deletesuperxtrainDataNotificationType", currentTrainBean.notificationType);
+        }
     }
 }
