@@ -74,13 +74,13 @@ internal class WidgetShowInfo private constructor() {
                 }
             }
 
-            // The rect is in the RecyclerView parent's coordinates, while child bounds are
+            // The rect is in the RecyclerView's own coordinates, like child bounds, which are
             // relative to the RecyclerView; the contains check below compares the two directly.
             val mainViewListRect = Rect(
-                serviceFeedRecyclerView.left,
-                serviceFeedRecyclerView.top,
-                serviceFeedRecyclerView.right,
-                serviceFeedRecyclerView.bottom
+                0,
+                0,
+                serviceFeedRecyclerView.width,
+                serviceFeedRecyclerView.height
             )
 
             widgetShowInfo.rvVisibleAreaBottom = mainViewListRect.bottom
@@ -140,10 +140,11 @@ internal class WidgetShowInfo private constructor() {
                     }
 
 
-                    // Every spanX == 2 child overwrites this, so the last such attached child sets
-                    // single2x2Bottom, which may not be the unpaired one.
+                    // Only the attached child at the unpaired 2x2 widget's position sets
+                    // single2x2Bottom.
                     if (widgetShowInfo.haveSingle2x2Widget
                         && dragWrapperView.mWidgetCardInfo?.spanX == 2
+                        && childViewHolder.layoutPosition == widgetShowInfo.single2x2InRVListPosition
                     ) {
                         widgetShowInfo.single2x2Bottom = dragWrapperView.bottom
                     }
