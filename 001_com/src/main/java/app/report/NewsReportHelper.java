@@ -785,9 +785,12 @@ public class NewsReportHelper {
                 return "7";
             case 9:
                 return "9";
-            // Image flow cards report "1" when imgType is 2 and "0" otherwise.
+            // Image flow cards report "1" when imgType is 2 and "0" otherwise, or null when
+            // imgFlowBO is absent.
             case 7:
-                return newsBasicViewInfo.onlineVideo.imgFlowBO.imgType == 2 ? "1" : "0";
+                if (newsBasicViewInfo.onlineVideo.imgFlowBO != null) {
+                    return newsBasicViewInfo.onlineVideo.imgFlowBO.imgType == 2 ? "1" : "0";
+                }
         }
         return null;
     }
