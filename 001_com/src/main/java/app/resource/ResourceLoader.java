@@ -77,7 +77,7 @@ public class ResourceLoader {
             densityType = 6;
         } else {
             densityName = "xxhdpi";
-            densityType = 4;
+            densityType = 5;
         }
     }
 
@@ -459,6 +459,8 @@ public class ResourceLoader {
                         }
                     } catch (Exception e) {
                         AppLog.errorWithThrowable("ResourceLoader", "copy zip file from assets to local fail", e);
+                        BaseUtils.closeQuietly(fileOutputStream);
+                        file.delete();
                     } finally {
                         BaseUtils.closeQuietly(inputStream);
                         BaseUtils.closeQuietly(fileOutputStream);
