@@ -100,9 +100,11 @@ public class LongObstacleSprite extends BaseSprite {
             isLayoutChanged = true;
         }
         if(frameFour == null){
-           // This frame has no -1 fallback, so an unskinned lookup passes -1 straight to the
-           // decoder.
+           // Falls back to long4 when the skin has no drawable for this frame.
            int skinDrawableId = skin.getDrawableId(16);
+            if(skinDrawableId == -1){
+                skinDrawableId = R.drawable.long4;
+            }
 
             frameFour = decodeDrawable(skinDrawableId);
             isLayoutChanged = true;
