@@ -103,7 +103,9 @@ class LogManager {
             obtain.setFinished(true);
             // The writer thread ends on this record, after it has written everything queued before
             // it.
-            queue.put(obtain);
+            if (queue != null) {
+                queue.put(obtain);
+            }
             // 清理资源
             writerThread = null;
             queue = null;
