@@ -197,7 +197,7 @@ public class AppUsageTimeTracker {
                     long useTime = timeStamp - startTimeStamp;
                     if (useTime > timeCounterInterval) {
                         for (int i = 1; i < currentIntervalNum; i++) {
-                            final long interval = startTime + currentIntervalNum * timeCounterInterval;
+                            final long interval = startTime + i * timeCounterInterval;
                             // 只统计功能开启以后的数据
                             if (interval > functionOpenTime) {
                                 stats.addAppTime(i, timeCounterInterval);
