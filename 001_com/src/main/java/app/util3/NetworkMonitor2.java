@@ -25,7 +25,8 @@ public class NetworkMonitor2 {
         }
     }
     private Context getContext(){
-        return OperationWebView.getInstanceOrNull().getContext();
+        OperationWebView webView = OperationWebView.getInstanceOrNull();
+        return webView == null ? null : webView.getContext();
     }
     private ConnectivityManager getConnectivityManager() {
         if (connectivityManager != null) {
