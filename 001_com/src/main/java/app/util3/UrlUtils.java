@@ -20,7 +20,8 @@ public class UrlUtils {
 
         // The list supplied by the web view is used first. A null or empty list falls back to the
         // fixed defaults below.
-        String[] urlsFromOsAPI = OperationWebView.getInstanceOrNull().getAllowedUrls();
+        OperationWebView operationWebView = OperationWebView.getInstanceOrNull();
+        String[] urlsFromOsAPI = operationWebView == null ? null : operationWebView.getAllowedUrls();
 
         // 默认使用固定的列表
         if (urlsFromOsAPI == null || urlsFromOsAPI.length == 0) {
