@@ -13,19 +13,26 @@ public class MapValues {
         if(type == null) {
             return null;
         }
+        // Each numeric type gets -1 boxed as its own wrapper type.
         if (type == int.class ||
-                type == Integer.class ||
-                type == long.class ||
-                type == Long.class ||
-                type == float.class ||
-                type == Float.class ||
-                type == double.class ||
-                type == Double.class ||
-                type == short.class ||
-                type == Short.class) {
-            // Boxed as Integer, so a cast to Long or Double in the caller throws
-            // ClassCastException.
+                type == Integer.class) {
             return -1;
+        }
+        if (type == long.class ||
+                type == Long.class) {
+            return -1L;
+        }
+        if (type == float.class ||
+                type == Float.class) {
+            return -1f;
+        }
+        if (type == double.class ||
+                type == Double.class) {
+            return -1d;
+        }
+        if (type == short.class ||
+                type == Short.class) {
+            return (short) -1;
         }
         if (type == boolean.class ||
             type == Boolean.class) {
