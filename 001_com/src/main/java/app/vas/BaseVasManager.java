@@ -63,6 +63,7 @@ public abstract class BaseVasManager implements ClientConfig {
         this.callbackHandler = resolveCallbackHandler(this.mainHandler);
         // Binding starts at construction time, so the config and connection must be ready before
         // this call.
+        state = 1;
         bind();
     }
 
@@ -163,8 +164,10 @@ public abstract class BaseVasManager implements ClientConfig {
     private final IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
         @Override
         public void binderDied() {
-            if (service != null) {
-                service.asBinder().unlinkToDeath(this, 0);
+            synchronized (lock) {
+                if (service != null) {
+                    service.asBinder().unlinkToDeath(this, 0);
+                }
             }
             // 切换到主线程处理断开
             callbackHandler.post(disconnectTask);
