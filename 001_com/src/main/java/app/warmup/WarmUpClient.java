@@ -91,7 +91,12 @@ public final class WarmUpClient {
         }
         try {
             // Flag 128 is PackageManager.GET_META_DATA; without it metaData is null.
-            Bundle bundle = packageManager.getApplicationInfo(pkgName, 128).metaData;
+            Bundle bundle;
+            try {
+                bundle = packageManager.getApplicationInfo(pkgName, 128).metaData;
+            } catch (PackageManager.NameNotFoundException e) {
+                bundle = new Bundle();
+            }
             if (bundle == null) {
                 WarmUpLog.log("WarmUpUtils", "isSupportWarmUp return (bundle is null)", new Object[0]);
                 return false;
@@ -117,7 +122,7 @@ public final class WarmUpClient {
                 return isSupportWarmUp();
             }
             // Past the end, the index is stepped back once so it no longer points beyond the
-            // array. A missing package throws NameNotFoundException and is swallowed as false.
+            // array. A missing package is treated as lacking the support key.
             this.serviceIndex = index - 1;
             return false;
         } catch (Throwable th) {
