@@ -32,9 +32,8 @@ object AiWidgetPriorityAllocator {
                 val type = object : TypeToken<ConcurrentHashMap<Int, Int>>() {}.type
                 priorityMap = GsonUtils.fromJsonType(priorityMapStr, type)
                 if (priorityMap.isNotEmpty()) {
-                    // Resumes counting from the first stored value, which a ConcurrentHashMap does
-                    // not order, so it need not be the largest.
-                    counter.set(priorityMap.values.first())
+                    // Resumes counting from the largest stored value.
+                    counter.set(priorityMap.values.maxOrNull() ?: 0)
                 }
             } catch (e: Exception) {
                 AppLog.error("AiWidgetPriorityAllocator", "format priorityMapStr = $priorityMapStr, error: $e")
