@@ -193,7 +193,7 @@ object WidgetStatusSystemShare {
             return
         }
         val widgetStatus = if (isActive) WIDGET_STATUS_ACTIVE else WIDGET_STATUS_DORMANT
-        handleStatusChange(widgetComponent.packageName, widgetStatus)
+        handleStatusChange(widgetComponent.packageName.intern(), widgetStatus)
     }
 
     private fun putWidgetStatusToSettings(widgetPackageName: String, status: Int) {
