@@ -40,7 +40,9 @@ public class AppStoreClient {
     private static volatile AppStoreClient instance = null;
     private IStoreService appStoreService = null;
     private IClientInterface clientInterface = null;
+    private SyncStatusCallback syncStatusTarget = null;
     private IDownloadCallback downloadCallback = null;
+    private DownloadStatusCallback downloadProgressTarget = null;
     private ServiceConnection serviceConnection;
     private boolean serviceConnected = false;
     private boolean bindSucceeded = false;
@@ -154,9 +156,8 @@ public class AppStoreClient {
     }
 
     /**
-     * The first successful call creates and caches one stub wrapping this call's
-     * downloadProgressCallback. Later calls register that same stub under their tag, so their own
-     * downloadProgressCallback is never used.
+     * Creates and caches a new stub whenever downloadProgressCallback differs from the one last
+     * wrapped. Later calls with that same callback register the cached stub under their tag.
      */
     public void registerDownloadCallbackWithProgress(
             String registerTag,
@@ -176,9 +177,10 @@ public class AppStoreClient {
                         + downloadProgressCallback);
         if (appStoreService != null) {
             try {
-                if (downloadCallback != null) {
+                if (downloadCallback != null && downloadProgressTarget == downloadProgressCallback) {
                     appStoreService.registerDownloadCallback(registerTag, downloadCallback, type);
                 } else {
+                    downloadProgressTarget = downloadProgressCallback;
                     downloadCallback = new IDownloadCallback.Stub() {
                         @Override
                         public void onPackageStatusChange(
@@ -207,8 +209,7 @@ public class AppStoreClient {
     }
 
     /**
-     * Same caching rule as registerDownloadCallbackWithProgress: only the first call's
-     * syncStatusCallback is ever wrapped and reached.
+     * Same caching rule as registerDownloadCallbackWithProgress, for syncStatusCallback.
      */
     public void registerClientCallback(
             String tag, int flag, final SyncStatusCallback syncStatusCallback) {
@@ -226,9 +227,10 @@ public class AppStoreClient {
                         + syncStatusCallback);
         if (appStoreService != null) {
             try {
-                if (clientInterface != null) {
+                if (clientInterface != null && syncStatusTarget == syncStatusCallback) {
                     appStoreService.registerClientCallBack(tag, clientInterface, flag);
                 } else {
+                    syncStatusTarget = syncStatusCallback;
                     clientInterface = new IClientInterface.Stub() {
                         @Override
                         public void syncPackageStatus(String packageName,
