@@ -259,9 +259,9 @@ public class BellaVelDragAnimHelper {
         animator.setFloatValues(0f, 1f);
         final WidgetCardInfo itemData = view.getItemData();
         boolean mNeedBlurRegion = itemData != null && TextUtils.equals(itemData.getComponentNameStr(), "com.evmerel.launcher2/com.evmerel.launcher2.suggestwidget.SuggestWidgetProvider");
-        // && binds tighter than ||. The suggest-widget match alone selects this path even when
-        // viewRoot is null, and then the end listener dereferences a null viewRoot.
-        boolean isHideSurface = viewRoot != null && dropAnimWrapper.accessBlurRegions() || mNeedBlurRegion;
+        // The frame-merge path needs a view root, so it is chosen only when one exists and either
+        // the blur regions or the suggest-widget match ask for it.
+        boolean isHideSurface = viewRoot != null && (dropAnimWrapper.accessBlurRegions() || mNeedBlurRegion);
         boolean finalIsOs60 = isHideSurface;
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
