@@ -16,6 +16,7 @@ internal class ThreadExceptionHook(
 
     private var hooked = false
     private var defaultHandler: Thread.UncaughtExceptionHandler? = null
+    private var mainLoopReentered = false
 
     override fun hook() {
         if (isHooked) {
@@ -51,8 +52,8 @@ internal class ThreadExceptionHook(
         if (isInMainThread) {
             dispatcher.maybeChoreographerException(widgetPkgName, throwable)
             // Runs the main looper again instead of letting the main thread end; this call never
-            // returns.
-            loopMainThread()
+            // returns. Inside an already re-entered loop the existing loop simply continues.
+            if (!mainLoopReentered) loopMainThread()
         }
     }
 
@@ -61,6 +62,7 @@ internal class ThreadExceptionHook(
      * widget one is passed to the previous handler and then the loop restarts.
      */
     private fun loopMainThread() {
+        mainLoopReentered = true
         while (true) {
             try {
                 Looper.loop()
