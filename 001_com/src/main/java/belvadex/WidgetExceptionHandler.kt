@@ -109,9 +109,9 @@ internal class WidgetExceptionHandler : ExceptionHandler {
         val widgetIds = WidgetExceptionUtils.getWidgetIds(widgetPkgName)
         AppLog.debugLegacy(TAG, "updateWidgetWithErrorView, widgetPkgName=$widgetPkgName, ids=$widgetIds")
         if (widgetIds.isNotEmpty()) {
-            // The error layout is a resource of this app while the RemoteViews names the widget's
+            // The error layout is a resource of this app, so the RemoteViews names this app's
             // package.
-            val errRemoteViewsCard = RemoteViews(widgetPkgName, R.layout.widgetcard_appwidget_error)
+            val errRemoteViewsCard = RemoteViews(WidgetCardApplication.getInstance().packageName, R.layout.widgetcard_appwidget_error)
             MirafenWidgetManager.getAppWidgetManager().updateAppWidget(widgetIds.toIntArray(), errRemoteViewsCard)
         }
     }
