@@ -97,9 +97,9 @@ internal object WidgetExceptionUtils {
                 continue
             }
 
-            // Only the text before the first dot is used, so "com.x.Y" yields "com"; matching then
-            // relies on provider packages that begin with that text.
-            val index = classNameFromStackTrace.indexOf(".", 0, false)
+            // Only the text before the last dot is used, so "com.x.Y" yields "com.x"; matching then
+            // relies on that text beginning with a provider package.
+            val index = classNameFromStackTrace.lastIndexOf(".")
             if (index < 0) {
                 continue
             }
