@@ -31,7 +31,7 @@ public class EffectBinder {
         WeakReference<View> viewReference = new WeakReference<>(view);
         // postInvalidate lets these callbacks fire from any thread, not just the UI thread.
         animation.setChangedCallback(() -> invalidateView(viewReference));
-        animation.setEffectListener(t -> invalidateOnFrame(viewReference, view, t));
+        animation.setEffectListener(t -> invalidateOnFrame(viewReference, viewReference.get(), t));
         return animation;
     }
 
@@ -56,7 +56,7 @@ public class EffectBinder {
     private static void invalidateOnFrame(WeakReference<View> viewReference, View view, long timeStamp) {
         View v = viewReference.get();
         if (v != null) {
-            // Invalidates the strongly captured view once the weak reference shows it is still
+            // Invalidates the view once the weak reference shows it is still
             // alive.
             view.postInvalidate();
         }
