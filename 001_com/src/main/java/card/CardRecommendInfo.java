@@ -160,9 +160,8 @@ public class CardRecommendInfo {
         JSONArray thumbNailArray = cardInfoJson.optJSONArray("cardScreenshots");
         if(thumbNailArray == null){
             AppLog.debugLegacy(TAG,"thumbNailArray is null");
-            // Returning here skips every field below, so rpkName, downloadUrl and the validity
-            // check are never set and valid stays true.
-            return;
+            // An empty array lets the fields below and the validity check still be parsed.
+            thumbNailArray = new JSONArray();
         }
         for(int cardNum = 0; cardNum < thumbNailArray.length(); ++cardNum){
             JSONObject singleCardInfoObj = thumbNailArray.optJSONObject(cardNum);
