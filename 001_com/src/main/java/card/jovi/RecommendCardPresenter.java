@@ -15,7 +15,7 @@ public class RecommendCardPresenter {
 
     public RecommendCardPresenter(int cardType) {
         this.cardType = cardType;
-        // Only type 1 has a view; the other methods then throw NullPointerException for other
+        // Only type 1 has a view; the other methods then do nothing for other
         // types.
         if (cardType == 1) {
             presenter = new JoviCardRule();
@@ -23,31 +23,38 @@ public class RecommendCardPresenter {
     }
 
     public void exposeCard(RecommandCardInfo card) {
-        presenter.exposeCard(card);
+        if (null != presenter)
+            presenter.exposeCard(card);
     }
 
     public void removeCard(RecommandCardInfo card) {
-        presenter.removeCard(card);
+        if (null != presenter)
+            presenter.removeCard(card);
     }
 
     public void showCards(ArrayList<RecommandCardInfo> cards) {
-        presenter.showCards(cards);
+        if (null != presenter)
+            presenter.showCards(cards);
     }
 
     public void addCard(RecommandCardInfo card) {
-        presenter.addCard(card);
+        if (null != presenter)
+            presenter.addCard(card);
     }
 
     public void showLoading() {
-        presenter.showLoading();
+        if (null != presenter)
+            presenter.showLoading();
     }
 
     public void reportCard(String pkgName, String className, String msg) {
-        presenter.reportCard(pkgName, className, msg);
+        if (null != presenter)
+            presenter.reportCard(pkgName, className, msg);
     }
 
     public void showError() {
-        presenter.showError();
+        if (null != presenter)
+            presenter.showError();
     }
 
     public void setListener(RecommendListener listener) {
@@ -59,11 +66,12 @@ public class RecommendCardPresenter {
     }
 
     public void hideLoading() {
-        presenter.hideLoading();
+        if (null != presenter)
+            presenter.hideLoading();
     }
 
     /**
-     * Of the forwarding methods, only this one and setListener check for a null view.
+     * Like the other forwarding methods, this one checks for a null view.
      */
     public void showEmptyView() {
         if (null != presenter) {
