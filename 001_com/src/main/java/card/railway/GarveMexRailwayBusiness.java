@@ -129,8 +129,8 @@ public class GarveMexRailwayBusiness extends ClientBusinessWrapper {
         // status line.
         if(!TextUtils.isEmpty(chinaRailwayBean.statusCode) && TextUtils.equals("Train_06_00", chinaRailwayBean.statusCode)) {
             tvStatus.setText(context.getString( ResourceIdUtils.getStringId(context,  "delay_remind")));
-            // This passes a resource id where setTextColor takes a color value.
-            tvStatus.setTextColor(ResourceIdUtils.getColorId(context, "color_car_ope_subtitle_red"));
+            // The color resource id is resolved to a color value for setTextColor.
+            tvStatus.setTextColor(context.getResources().getColor(ResourceIdUtils.getColorId(context, "color_car_ope_subtitle_red")));
             tvStatus.setBackground(context.getDrawable(ResourceIdUtils.getDrawableId(context,  "bg_status_red")));
             tvStatus.setVisibility(View.VISIBLE);
         } else {
