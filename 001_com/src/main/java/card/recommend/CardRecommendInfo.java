@@ -199,12 +199,11 @@ public class CardRecommendInfo {
         this.cardDesc = cardRecommendJson.optString("cardDesc");
         this.cardSize = cardRecommendJson.optInt("cardSize");
         JSONArray thumbNailArray = cardRecommendJson.optJSONArray("cardScreenshots");
-        // Without a screenshot array the method returns here, so rpkName, downloadUrl, the
-        // versions and the rest stay unset and valid stays true, because checkValid() is never
-        // reached.
+        // Without a screenshot array no thumbnails are set, and parsing goes on with the other
+        // fields and the validity check.
         if (thumbNailArray == null) {
             AppLog.debugLegacy("CardRecommandInfo", "thumbNailArray is null");
-            return;
+            thumbNailArray = new JSONArray();
         }
         for (int i = 0; i < thumbNailArray.length(); i++) {
             JSONObject thumbSubJson = thumbNailArray.optJSONObject(i);
