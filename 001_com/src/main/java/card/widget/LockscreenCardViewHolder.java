@@ -170,7 +170,7 @@ public class LockscreenCardViewHolder extends AbstractCardViewHolder {
 
         // 车次状态,正常行程不显示。
         String trainStatus = TrainTicketHelper
-                .getCardTrainStatus(BusinessType.ASSISTANT, this.trainTicket);
+                .getCardTrainStatus(BusinessType.ASSISTANT, trainTicket);
         // The status is hidden when empty or equal to the fixed literal. Any other value is shown.
         // The large-font branch below uses the same test to choose the red or blue number
         // background.
