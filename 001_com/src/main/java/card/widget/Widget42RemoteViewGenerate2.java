@@ -164,8 +164,7 @@ public class Widget42RemoteViewGenerate2
         intent.setFlags(268435456);
         LogUtils2.debug("Widget42RemoteViewGenerate", "setTipsViewClick intent : " + intent);
         // This uses the same request code as bindCardClick, but the intent action differs, so the
-        // two PendingIntents stay distinct. Both are set on one view id, so the call made later
-        // decides which broadcast a tap sends.
+        // two PendingIntents stay distinct.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, trainInfoBean.hashCode(), intent, 201326592);
         remoteViews.setOnClickPendingIntent(viewId, pendingIntent);
     }
@@ -288,8 +287,9 @@ public class Widget42RemoteViewGenerate2
 
 
         // This is evaluated against a new clock reading at each comparison. A bean with departure
-        // <= now < arrival shows "arriving", a bean with now >= arrival shows "arrived", and the
-        // status is hidden before departure. If both times are 0, the second branch applies.
+        // <= now < arrival shows "arriving", a bean with departure <= now and now >= arrival shows
+        // "arrived", and the status is hidden before departure. If both times are 0, the second
+        // branch applies.
         if ((bean.departureTime <= System.currentTimeMillis()) && (bean.arrivalTime > System.currentTimeMillis()))
         {
             remoteViews.setViewVisibility(statusId, View.VISIBLE);
@@ -297,7 +297,7 @@ public class Widget42RemoteViewGenerate2
             remoteViews.setTextViewText(statusId, context.getString(getResId("xiao_v_train_arriving", 1)));
 
         }
-        else if (System.currentTimeMillis() >= bean.arrivalTime)
+        else if ((bean.departureTime <= System.currentTimeMillis()) && (System.currentTimeMillis() >= bean.arrivalTime))
         {
             remoteViews.setViewVisibility(statusId, View.VISIBLE);
             remoteViews.setTextViewText(statusId, context.getString(getResId("xiao_v_train_arrive_station",1)));
@@ -363,9 +363,8 @@ public class Widget42RemoteViewGenerate2
             remoteViews.setViewVisibility(bottomInfo1LineId, View.GONE);
         }
         bindCardClick(cardViewId, bean);
-        // This runs after bindCardClick on the same cardViewId, so the tips broadcast replaces the
-        // card-click one on that view.
-        bindTipsClick(cardViewId, bean);
+        // The tips broadcast is bound to the guide view, so the card view keeps its card-click one.
+        bindTipsClick(bottomListGuideId, bean);
     }
 
     private void updateJiJianView(JiJianCardState style)
