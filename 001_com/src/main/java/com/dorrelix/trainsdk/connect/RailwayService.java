@@ -2,6 +2,7 @@ package com.dorrelix.trainsdk.connect;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.IBinder;
@@ -107,7 +108,8 @@ public class RailwayService extends Service implements RailwayServiceContract {
         }
 
         // Every incoming binder call passes through here. A call is refused (returns false) unless
-        // the caller holds RAILWAY_ACCESS and its process name resolves to an allowed package.
+        // the caller holds RAILWAY_ACCESS, its process name resolves to an allowed package and its
+        // calling uid belongs to a system app.
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // 安全校验， 调用方必须申请权限 RAILWAY_ACCESS
@@ -129,7 +131,12 @@ public class RailwayService extends Service implements RailwayServiceContract {
                 LogUtils2.debug("RailwayService", "packagename not allowed:" + packageName);
                 return false;
             }
-            // Only after both checks pass is the call handed to the stub, which dispatches to the
+            // Any app may name its process freely, so the name alone does not prove the caller.
+            if (!isSystemUid(Binder.getCallingUid())) {
+                LogUtils2.debug("RailwayService", "caller not allowed:" + packageName);
+                return false;
+            }
+            // Only after all checks pass is the call handed to the stub, which dispatches to the
             // methods below.
             return super.onTransact(code, data, reply, flags);
         }
@@ -197,6 +204,23 @@ public class RailwayService extends Service implements RailwayServiceContract {
         }
 
     };
+
+    private boolean isSystemUid(int uid) {
+        String[] packages = getPackageManager().getPackagesForUid(uid);
+        if (packages == null) {
+            return false;
+        }
+        for (String name : packages) {
+            try {
+                if ((getPackageManager().getApplicationInfo(name, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                    return true;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                LogUtils2.debug("RailwayService", "isSystemUid: " + e.getMessage());
+            }
+        }
+        return false;
+    }
 
     @Override
     public void registerController(RailwayBindingController controller) {
