@@ -61,9 +61,9 @@ class RailwayWrapper {
                             val responseMap = JSONObject(content)
                             val responseData: JSONObject? =
                                 responseMap.optJSONObject("data")
-                            // Callers are notified only when data.token is present. If data or
-                            // token is missing, neither onStatusChanged nor onStatusError is
-                            // called, and only the report below runs.
+                            // Callers get onStatusChanged only when data.token is present. If data
+                            // or token is missing, onStatusError is called with the response body
+                            // instead.
                             if (responseData != null && !responseData.isNull("token")) {
                                 token = responseData.optString("token")
                                 LogUtils2.debug(tag, "token received")
@@ -88,6 +88,8 @@ class RailwayWrapper {
                                     MmkvStorage2.openStore("crgecent_data").putLong("trainTokenDeadlineTime", deadline)
 
                                 }
+                            } else {
+                                tokenCallback.onStatusError(code, content)
                             }
                             // This report runs on every successful HTTP response, including ones
                             // that carried no token, and it gives no error code.
@@ -252,10 +254,11 @@ class RailwayWrapper {
                                     }
 
                                     // On HTTP failure nothing is emitted. The caller's callBack is
-                                    // not told about the failure and is left waiting, and only the
-                                    // report records the code.
+                                    // told about the failure directly, and the report records the
+                                    // code.
                                     override fun onFailed(code: Int, content: String?) {
                                         LogUtils2.debug(tag, "requestByPost failed code is $code")
+                                        callBack?.onFailed(code, content)
                                         BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                             .reportData(DataReportBean("queryAllTrainInfo",  "", code.toString()))
                                     }
@@ -313,6 +316,7 @@ class RailwayWrapper {
 
                                     override fun onFailed(code: Int, content: String?) {
                                         LogUtils2.debug(tag, "addMinuteRoundRobin requestByPost failed code is $code")
+                                        callBack?.onFailed(code, content)
                                         BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                             .reportData(DataReportBean("queryRailwayDataByMin",  "", code.toString()))
                                     }
@@ -366,6 +370,7 @@ class RailwayWrapper {
 
                                     override fun onFailed(code: Int, content: String?) {
                                         LogUtils2.debug(tag, "addTripActiveQueue requestByPost failed code is $code")
+                                        callBack?.onFailed(code, content)
                                         BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                             .reportData(DataReportBean("queryTrainInfoByPoll2",  "", code.toString()))
                                     }
@@ -418,6 +423,7 @@ class RailwayWrapper {
 
                                     override fun onFailed(code: Int, content: String?) {
                                         LogUtils2.debug(tag, "getRealTimeTrip requestByPost failed code is $code")
+                                        callBack?.onFailed(code, content)
                                         BusinessWrapperFactory2.get(BusinessType.ASSISTANT)
                                             .reportData(DataReportBean("queryRailwayDataByRealTime",  "", code.toString()))
                                     }
