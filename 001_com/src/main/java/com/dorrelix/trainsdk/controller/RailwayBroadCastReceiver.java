@@ -41,8 +41,8 @@ public class RailwayBroadCastReceiver extends BroadcastReceiver {
             LogUtils2.debug("RailwayBroadCastReceiver", "trainBean is null");
             return;
         }
-        // The list is read before this broadcast's bean is saved, so sendToXiaoVTrainInfo gets the
-        // state from before the update.
+        // The list is read before this broadcast's bean is saved; cases that save first read it
+        // again so sendToXiaoVTrainInfo gets the updated state.
         List<CrgecentTrainBean> dataList = RailwayController.getInstance(context).queryAllDatas();
         RailwayDataSendLogic trainDataSendLogic = new RailwayDataSendLogic();
         switch (action) {
@@ -63,7 +63,7 @@ public class RailwayBroadCastReceiver extends BroadcastReceiver {
                 trainBean.notificationType = trainBean.trainStop ? "train_stop_superx_notification" : "railway_during_the_drive_notification";
                 RailwayController.getInstance(context).saveTrainBean(trainBean);
                 trainDataSendLogic.sendTrainData(context, trainBean);
-                RailwayController.getInstance(context).sendToXiaoVTrainInfo(dataList);
+                RailwayController.getInstance(context).sendToXiaoVTrainInfo(RailwayController.getInstance(context).queryAllDatas());
                 break;
             case "com.dorrelix.trainsdk.remind_train_arrival":
                 // Arrival clears the notification type before saving, so no notification stays
@@ -71,25 +71,25 @@ public class RailwayBroadCastReceiver extends BroadcastReceiver {
                 trainBean.notificationType = null;
                 RailwayController.getInstance(context).saveTrainBean(trainBean);
                 trainDataSendLogic.sendTrainData(context, trainBean);
-                RailwayController.getInstance(context).sendToXiaoVTrainInfo(dataList);
+                RailwayController.getInstance(context).sendToXiaoVTrainInfo(RailwayController.getInstance(context).queryAllDatas());
                 break;
             case "com.dorrelix.trainsdk.remind_train_clear_status":
                 // Saves and resends the bean with its notificationType left as it was.
                 RailwayController.getInstance(context).saveTrainBean(trainBean);
                 trainDataSendLogic.sendTrainData(context, trainBean);
-                RailwayController.getInstance(context).sendToXiaoVTrainInfo(dataList);
+                RailwayController.getInstance(context).sendToXiaoVTrainInfo(RailwayController.getInstance(context).queryAllDatas());
                 break;
             case "com.dorrelix.trainsdk.remind_train_reach_notification":
                 trainBean.notificationType = trainBean.trainStop ? "train_stop_superx_notification" : "railway_arrival_station_notification";
                 RailwayController.getInstance(context).saveTrainBean(trainBean);
                 trainDataSendLogic.sendTrainData(context, trainBean);
-                RailwayController.getInstance(context).sendToXiaoVTrainInfo(dataList);
+                RailwayController.getInstance(context).sendToXiaoVTrainInfo(RailwayController.getInstance(context).queryAllDatas());
                 break;
             case "com.dorrelix.trainsdk.remind_train_station_reach_notification":
                 trainBean.notificationType = trainBean.trainStop ? "train_stop_superx_notification" : "railway_check_in_overdue_notification";
                 RailwayController.getInstance(context).saveTrainBean(trainBean);
                 trainDataSendLogic.sendTrainData(context, trainBean);
-                RailwayController.getInstance(context).sendToXiaoVTrainInfo(dataList);
+                RailwayController.getInstance(context).sendToXiaoVTrainInfo(RailwayController.getInstance(context).queryAllDatas());
                 break;
             case "com.dorrelix.trainsdk.remind_train_start_xiaov_notification":
                 // Unlike the other reminder cases, XiaoV is sent the list first, then the bean is
