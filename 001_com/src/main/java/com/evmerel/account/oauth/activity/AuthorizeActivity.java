@@ -479,7 +479,7 @@ public class AuthorizeActivity extends StatusBarUtils {
                     int btnType = dialog.getClickBtnType();
                     switch (btnType) {
                         case 0:
-                            handler.proceed();
+                            cancelSslError(handler, view);
                             break;
 
                         case 1:
