@@ -13,7 +13,7 @@ public class StatusBarColorHelper {
         try {
             // The window flag value for a translucent status bar, applied before the color is set
             // to transparent.
-            activity.getWindow().addFlags(0x02000000);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             Class<?>[] paramTypes = {int.class};
             //获得方法
             Method method = Window.class.getDeclaredMethod("setStatusBarColor",
