@@ -373,7 +373,7 @@ public class UmeRequest {
                             }
                         } else {
                             ClientLimitHelper.getInstance().updateLimitInfo(data.getLimitInfo());
-                            MMKVWrapper.getMultiInstance().putInt(BIND_STATUS, BIND_STATUS_FALSE);
+                            MMKVWrapper.getDefault().putInt(BIND_STATUS, BIND_STATUS_FALSE);
                             if (requestListener != null) {
                                 requestListener.onRequestSuccess(data.convertToMobileUnbindingResult());
                             }
