@@ -72,13 +72,12 @@ public class UmeSSocketFactory extends SSLSocketFactory {
                                int localPort) throws IOException {
         Socket socket = defaultFactory.createSocket(host, port, localHost,
                 localPort);
-        // This overload handshakes before the suites are restricted, so the first handshake uses
-        // the default suites. The cast that follows throws ClassCastException for a socket that is
-        // not SSL.
+        // This overload restricts the suites and then handshakes. The cast that follows throws
+        // ClassCastException for a socket that is not SSL.
+        upgradeTLS((SSLSocket) socket);
         if (socket instanceof SSLSocket) {
             ((SSLSocket) socket).startHandshake();
         }
-        upgradeTLS((SSLSocket) socket);
         return socket;
     }
 
@@ -88,6 +87,7 @@ public class UmeSSocketFactory extends SSLSocketFactory {
         // Hostname verification is done here only for InetAddress overloads; getSession triggers
         // the handshake. A failed check throws an unchecked exception and does not close the
         // socket.
+        upgradeTLS(socket);
         if (HttpsURLConnection.getDefaultHostnameVerifier().verify(
                 host.getHostName(), socket.getSession())) {
             upgradeTLS(socket);
@@ -102,6 +102,7 @@ public class UmeSSocketFactory extends SSLSocketFactory {
                                InetAddress localAddress, int localPort) throws IOException {
         SSLSocket socket = (SSLSocket) defaultFactory.createSocket(address,
                 port, localAddress, localPort);
+        upgradeTLS(socket);
         if (HttpsURLConnection.getDefaultHostnameVerifier().verify(
                 address.getHostName(), socket.getSession())) {
             upgradeTLS(socket);
