@@ -259,8 +259,8 @@ public class AssistantCardViewHolder implements ICardViewHolder {
         DefaultBusinessWrapper businessWrapper = BusinessWrapperFactory.getBusinessWrapperByBusinessType(BusinessType.ASSISTANT);
         version = businessWrapper.getDevAbility().queryUIVersion();
         supportNewUi = businessWrapper.getDevAbility().isSupportNewUI();
-        // flightStatus is read once, when the view is created. bindViewByData reuses it, so a
-        // later bind with new data keeps the status chosen here. Status colour, TalkBack text and
+        // flightStatus is read when the view is created and again on every bindViewByData, so a
+        // later bind uses the status of its own data. Status colour, TalkBack text and
         // the title background all branch on it when supportNewUi is true.
         flightStatus = NorsabexPolicy.onPolicyChoose(this.mContext, 1, transform.getCardId(), null);
         // The lock-screen position overrides the UI version. Otherwise version 0 gets the classic
@@ -385,9 +385,8 @@ public class AssistantCardViewHolder implements ICardViewHolder {
         }
         mLockBottomPlace = itemView.findViewById(getResId("lock_bottom_place", RES_ID_TYPE));
         setNumberTypeface();
-        // Click listeners capture this transform and its jump URL list. Later calls to
-        // bindViewByData do not update them, so clicks keep using the data that was current when
-        // the view was created.
+        // Click listeners capture this transform and its jump URL list. bindViewByData sets them
+        // again, so clicks use the data of the latest bind.
         handleClickEvent(viewPos, transform);
     }
 
@@ -404,6 +403,8 @@ public class AssistantCardViewHolder implements ICardViewHolder {
     @Override
     public View bindViewByData(@NotNull String viewPos, @NotNull View itemView, @NotNull NorsabexFlightBean transform) {
         LogTool.d(TAG, "bindViewByData has receive");
+        flightStatus = NorsabexPolicy.onPolicyChoose(this.mContext, 1, transform.getCardId(), null);
+        handleClickEvent(viewPos, transform);
         refreshCardBgByViewPos(viewPos, transform);
         refreshCardProgressImgByViewPos(viewPos, transform);
         //设置预估起飞相关----------------------------------------------------------------------------------------------------------------
