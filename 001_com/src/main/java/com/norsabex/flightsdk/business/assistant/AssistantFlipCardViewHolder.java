@@ -766,38 +766,50 @@ public class AssistantFlipCardViewHolder implements ICardViewHolder {
             mBoardingGate.setText(HORIZONTAL_CHAR);
         }
 
-        long flightEtdTimeInMillisTime = FlightBeanUtils.getFlightEtdTimeInMillis(data);
+        long flightDepartTimeInMillisTime = FlightBeanUtils.getDepartTimeInMillis(data);
         long currentTimeMillisTime = System.currentTimeMillis();
-        // A value of zero or below means the estimated departure time has been reached or passed.
-        // Only then may the check-in or boarding-pass entry replace the baggage field.
-        long flightRealTime = flightEtdTimeInMillisTime - currentTimeMillisTime;
+        // A value above zero means the departure time (actual, else estimated, else planned) has
+        // not been reached yet. Only then may the check-in or boarding-pass entry replace the
+        // baggage field.
+        long flightRealTime = flightDepartTimeInMillisTime - currentTimeMillisTime;
         // 行李转盘
         if ((data.isSupportCheckin() || data
-                .isSupportBoardingPass()) && flightRealTime <= 0) {
+                .isSupportBoardingPass()) && flightRealTime > 0) {
             // A user who has already checked in gets the boarding-pass entry. Otherwise the
             // check-in entry is shown. In both cases the baggage layout is hidden.
             if (data.isUserCheckinStatus()) {
                 //显示登机牌，隐藏行李转盘
                 mBaggageLayout.setVisibility(View.GONE);
+                mCheckSeatLayout.setVisibility(View.GONE);
                 mElectronicBoardLayout.setVisibility(View.VISIBLE);
                 // The download hint is only set when the companion app is missing. The
                 // accessibility text later includes it only if the hint is shown.
                 if (!CommonUtils.isAppInstall(mContext, "com.norsabex.android.msky.app")) {
                     mElectronicBoardDownloadTips.setText("(" + mContext.getString(getResId("download_norsabex",
                             RES_STRING_TYPE)) + ")");
+                } else {
+                    mElectronicBoardDownloadTips.setText("");
                 }
             } else {
                 //显示值机，隐藏行李转盘
                 mBaggageLayout.setVisibility(View.GONE);
+                mElectronicBoardLayout.setVisibility(View.GONE);
                 mCheckSeatLayout.setVisibility(View.VISIBLE);
                 if (!CommonUtils.isAppInstall(mContext, "com.norsabex.android.msky.app")) {
                     mCheckSeatDownloadTips.setText("(" + mContext.getString(getResId("download_norsabex", RES_STRING_TYPE)) + ")");
+                } else {
+                    mCheckSeatDownloadTips.setText("");
                 }
             }
-        } else if (!TextUtils.isEmpty(data.getCarousel())) {
-            mBaggageView.setText(data.getCarousel());
         } else {
-            mBaggageView.setText(HORIZONTAL_CHAR);
+            mBaggageLayout.setVisibility(View.VISIBLE);
+            mCheckSeatLayout.setVisibility(View.GONE);
+            mElectronicBoardLayout.setVisibility(View.GONE);
+            if (!TextUtils.isEmpty(data.getCarousel())) {
+                mBaggageView.setText(data.getCarousel());
+            } else {
+                mBaggageView.setText(HORIZONTAL_CHAR);
+            }
         }
 
 
