@@ -187,10 +187,10 @@ public class Widget42RemoteViewGenerate {
         onClickIntent.putExtra("key_flight_card_id", flightItemInfo.getCardId());
         onClickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LogTool.d(TAG, "setRemoteViewClick intent : " + onClickIntent);
-        // Request code 1 is used for all three clicks. They still yield distinct PendingIntents
-        // because their actions differ. Two cards using the same action share one PendingIntent,
-        // and FLAG_UPDATE_CURRENT replaces its card id extra with the latest one.
-        PendingIntent onClickPending = PendingIntent.getBroadcast(mContext, 1, onClickIntent,
+        // The request code comes from the card id, so each card keeps its own PendingIntent. The
+        // three clicks of one card stay distinct because their actions differ.
+        int requestCode = String.valueOf(flightItemInfo.getCardId()).hashCode();
+        PendingIntent onClickPending = PendingIntent.getBroadcast(mContext, requestCode, onClickIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mRemoteViews.setOnClickPendingIntent(viewId, onClickPending);
     }
