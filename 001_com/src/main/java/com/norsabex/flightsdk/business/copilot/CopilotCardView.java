@@ -41,12 +41,12 @@ public class CopilotCardView {
     private static final String KEY_ENTER_TYPE = "FLIGHT";//航班
     private static final String KEY_ENTER_FROM = "COPILOT";//副驾
     /**
-     * The boarding-pass, check-in and insurance links are static, so they are shared by every card
+     * The check-in and insurance links are static, so they are shared by every card
      * instance. The last card built overwrites them, and a key absent from its jump list keeps the
-     * value left by an earlier card. A click therefore uses whichever boarding-pass link was
-     * stored last, not necessarily this card's.
+     * value left by an earlier card. The boarding-pass link is held per card, so a click uses
+     * this card's own link.
      */
-    private static String mJumpNorsabexDeeplinkBoardingPass = "";
+    private String mJumpNorsabexDeeplinkBoardingPass = "";
     private static String mJumpNorsabexDeeplinkCheckIn = "";
     private static String mJumpNorsabexDeeplinkInsurance = "";
     /**
@@ -261,6 +261,9 @@ public class CopilotCardView {
                         return;
                     }
                     IDevAbility devAbility = businessWrapper.getDevAbility();
+                    if (devAbility == null) {
+                        return;
+                    }
                     devAbility.downloadNorsabex();
                 } else {
                     // A null flight is not blocked here. Only a flight that explicitly lacks
@@ -272,7 +275,7 @@ public class CopilotCardView {
                     }
 
                     // An empty boarding-pass link ends the click after the tap has already been
-                    // reported. That happens when no card has supplied one yet.
+                    // reported. That happens when this card's flight has not supplied one.
                     if (TextUtils.isEmpty(mJumpNorsabexDeeplinkBoardingPass)) {
                         LogTool.d(TAG, "onClick: boardpass jumpUrl is empty");
                         return;
