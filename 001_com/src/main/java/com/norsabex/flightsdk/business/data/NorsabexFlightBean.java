@@ -210,9 +210,9 @@ public class NorsabexFlightBean {
             // The cached fence is read again on every access, so each null check and the final
             // comparison all go through CommonUtils.
             if (CommonUtils.getNorsabexFenceData() != null && CommonUtils.getNorsabexFenceData().getExtra() != null && CommonUtils.getNorsabexFenceData().getExtra().getIata() != null){
-                // In this cached branch, the departure match depends only on the IATA code. The
-                // fence value is not consulted here.
-                isInDepAirPort = CommonUtils.getNorsabexFenceData().getExtra().getIata().equals(getDeptAirportCode());
+                // In this cached branch, the departure match also requires the fence value to be
+                // 1.
+                isInDepAirPort = CommonUtils.getNorsabexFenceData().getExtra().getIata().equals(getDeptAirportCode())  && CommonUtils.getNorsabexFenceData().getValue() == 1;
                 return isInDepAirPort;
             }
         }
