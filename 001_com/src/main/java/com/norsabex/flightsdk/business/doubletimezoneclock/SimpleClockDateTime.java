@@ -43,6 +43,7 @@ public class SimpleClockDateTime {
      */
     public SimpleClockDateTime() {
         this.mCalendar = Calendar.getInstance();
+        this.mTimezoneId = this.mCalendar.getTimeZone().getID();
         init();
     }
 
@@ -61,10 +62,11 @@ public class SimpleClockDateTime {
     }
 
     /**
-     * The argument is used only as a time zone id and mTimezoneId stays null, so getTimeString
-     * formats this instance in GMT.
+     * The argument is used only as a time zone id and is kept as mTimezoneId, so getTimeString
+     * formats this instance in that zone.
      */
     public SimpleClockDateTime(String string) {
+        this.mTimezoneId = string;
         this.mCalendar = Calendar.getInstance(TimeZone.getTimeZone(string));
         init();
     }
