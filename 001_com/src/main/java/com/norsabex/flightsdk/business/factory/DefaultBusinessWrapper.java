@@ -468,8 +468,12 @@ public class DefaultBusinessWrapper implements IBusinessWrapper, IDataParser, IV
             }
             ParsePosition pos = new ParsePosition(0);
             // The ParsePosition overload returns null instead of throwing on bad input. In that
-            // case the next line throws, and because there is no catch, the whole query fails.
+            // case the flight is skipped.
             Date d2 = simpleDateFormat.parse(timeStr, pos);
+            if (d2 == null) {
+                LogTool.w(TAG, "queryCardIds time parse failed, cardId: " + iterator.getCardId());
+                continue;
+            }
             long dateLong = d2.getTime();
 
             if (dateLong >= startTimeInMillis && dateLong <= endTimeInMillis) {
