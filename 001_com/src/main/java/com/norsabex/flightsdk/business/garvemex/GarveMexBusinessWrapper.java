@@ -185,9 +185,9 @@ public class GarveMexBusinessWrapper extends DefaultBusinessWrapper {
             case "取消":
             case "延误":
                 textView.setText(flightCardStatus);
-                // setTextColor receives a resource id from ResTool.getColorId, not a resolved ARGB
-                // color.
-                textView.setTextColor(ResTool.getColorId(mContext, "color_car_ope_subtitle_red"));
+                // The resource id from ResTool.getColorId is resolved to an ARGB color before
+                // setTextColor.
+                textView.setTextColor(mContext.getColor(ResTool.getColorId(mContext, "color_car_ope_subtitle_red")));
                 textView.setBackground(mContext.getResources().getDrawable(ResTool.getDrawableId(mContext, "bg_status_red")));
                 break;
             default:
