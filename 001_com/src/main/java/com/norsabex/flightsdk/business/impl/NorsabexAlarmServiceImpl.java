@@ -101,6 +101,8 @@ public class NorsabexAlarmServiceImpl implements INorsabexAlarmService {
         cancelSendFlightReachAirportRemind(alarmId);
         cancelSendFlightStartRemind(alarmId);
         cancelSendWidgetSuggestRemind(alarmId);
+        cancelFlightCheckInOverdueRemind(alarmId);
+        cancel5HArrivalAlarm(alarmId);
     }
 
     @Override
@@ -289,6 +291,18 @@ public class NorsabexAlarmServiceImpl implements INorsabexAlarmService {
 
     private void cancelSendWidgetSuggestRemind(int alarmId) {
         Intent intent = new Intent("com.norsabex.flightsdk.widget_suggest_card_remind");
+        intent.setPackage(ASSISTANT_PACKAGE_NAME);
+        FlightAlarmUtils.cancelAlarmWithRequestCode(intent, alarmId);
+    }
+
+    private void cancelFlightCheckInOverdueRemind(int alarmId) {
+        Intent intent = new Intent("com.norsabex.flightsdk.remind_check_in_overdue_notification");
+        intent.setPackage(ASSISTANT_PACKAGE_NAME);
+        FlightAlarmUtils.cancelAlarmWithRequestCode(intent, alarmId);
+    }
+
+    private void cancel5HArrivalAlarm(int alarmId) {
+        Intent intent = new Intent("com.norsabex.flightsdk.remind_flight_5h_start__notification");
         intent.setPackage(ASSISTANT_PACKAGE_NAME);
         FlightAlarmUtils.cancelAlarmWithRequestCode(intent, alarmId);
     }
