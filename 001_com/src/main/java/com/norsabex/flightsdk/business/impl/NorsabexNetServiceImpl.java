@@ -114,17 +114,19 @@ public class NorsabexNetServiceImpl implements INorsabexNetService {
         final DefaultBusinessWrapper wrapper =
                 BusinessWrapperFactory.getBusinessWrapperByBusinessType(BusinessType.ASSISTANT);
 
-        DataReportBean brquest = new DataReportBean("api_request", "", "beginRequest");
-        brquest.setScene(callerPackage);
-        brquest.setApi("queryBindingStatus");
-        wrapper.callbackDataReport(brquest);
+        if (wrapper != null) {
+            DataReportBean brquest = new DataReportBean("api_request", "", "beginRequest");
+            brquest.setScene(callerPackage);
+            brquest.setApi("queryBindingStatus");
+            wrapper.callbackDataReport(brquest);
 
-        // This is the same authorization gate as in queryAllFlightInfo: it only stops when the
-        // ability explicitly says not authorized, and the callback gets no answer in that case.
-        IDevAbility ability = wrapper.getDevAbility();
-        if (ability != null && !ability.isAppAuth()) {
-            LogTool.d(TAG, "queryBindStatus assistant isn't auth");
-            return;
+            // This is the same authorization gate as in queryAllFlightInfo: it only stops when the
+            // ability explicitly says not authorized, and the callback gets no answer in that case.
+            IDevAbility ability = wrapper.getDevAbility();
+            if (ability != null && !ability.isAppAuth()) {
+                LogTool.d(TAG, "queryBindStatus assistant isn't auth");
+                return;
+            }
         }
 
         NorsabexWrapper.queryBindingStatus(androidId, "vivo_sq_fyp",
