@@ -176,13 +176,12 @@ public class MiraFenFlightCardViewGenerater {
     private static final String KEY_JUMP_NORSABEX_DETAIL = "activityDetail"; //活动详情
 
     /**
-     * These three links are static, so they are shared by every generator instance. A value parsed
-     * from one card stays until a later card's jump list sets that key again. The detail link
-     * below is per instance.
+     * These three links belong to each generator instance. They are cleared on every generate
+     * call and set only from that card's jump list. The detail link below is per instance.
      */
-    private static String mJumpNorsabexDeeplinkCheckIn = "";
-    private static String mJumpNorsabexDeeplinkBoardingPass = "";
-    private static String mJumpNorsabexDeeplinkInsurance = "";
+    private String mJumpNorsabexDeeplinkCheckIn = "";
+    private String mJumpNorsabexDeeplinkBoardingPass = "";
+    private String mJumpNorsabexDeeplinkInsurance = "";
     private String mJumpNorsabexDeeplinkDetail = "";
     private int mFirstBtnType = -1;
     private Context mContext;
@@ -721,8 +720,12 @@ public class MiraFenFlightCardViewGenerater {
             mDetailText.setText(mMiraFenManager.getStringId(RESOURCE_STRING_NORSABEX_FLIGHTCARD_BTN_DETAIL));
             mDetailText.setOnClickListener(onClickListener);
 
-            // A key that is missing from the list leaves the stored link unchanged rather than
-            // clearing it. When the same key appears twice, the last entry wins.
+            // The check-in, boarding-pass and insurance links are cleared first, so a key missing
+            // from the list leaves that link empty. When the same key appears twice, the last
+            // entry wins.
+            mJumpNorsabexDeeplinkCheckIn = "";
+            mJumpNorsabexDeeplinkBoardingPass = "";
+            mJumpNorsabexDeeplinkInsurance = "";
             List<JumpBean> jumpBeans = flightBean.getJumpUrlList();
             if (jumpBeans != null) {
                 for (int i = 0; i < jumpBeans.size(); i++) {
