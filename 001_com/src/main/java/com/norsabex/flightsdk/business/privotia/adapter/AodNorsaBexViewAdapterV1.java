@@ -683,6 +683,7 @@ public class AodNorsaBexViewAdapterV1 extends BaseAodNorsaBexViewAdapter {
 
         if (tvTitleSubsidiary != null && isDiffDay(getTicketArrivalTimeMillis(FlightBeanUtils.getFlightPlanDestTimeInMillis(bean), FlightBeanUtils.getFlightEtaTimeInMillis(bean), FlightBeanUtils.getFlightRealArriveTimeInMillis(bean)), bean.getDestTimeZone())) {
             setSuperXFont(tvTitleSubsidiary, 60, 8, SUPER_X_HAN_YI_FONT);
+            tvTitleSubsidiary.setVisibility(View.VISIBLE);
         }
 
         if (tvAMPM != null) {
