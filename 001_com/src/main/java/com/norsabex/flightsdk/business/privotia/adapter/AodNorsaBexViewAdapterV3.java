@@ -554,8 +554,8 @@ public class AodNorsaBexViewAdapterV3 extends BaseAodNorsaBexViewAdapter {
 
     /**
      * Chooses the layout by time bucket, then by the delay flag. There are three buckets times
-     * delayed or normal, giving six views. When getTimeType returns -1, no branch matches and this
-     * returns null.
+     * delayed or normal, giving six views. When getTimeType returns -1, this falls back to the
+     * departure card, delayed or normal.
      */
     private View updateFlightDelayView(NorsabexFlightBean flightData) {
         LogTool.d(TAG, "updateFlightDelayView");
@@ -591,6 +591,8 @@ public class AodNorsaBexViewAdapterV3 extends BaseAodNorsaBexViewAdapter {
                 //45min内 正常 显示 无值航班
                 rootView = emptyStateIn45minView(flightData);
             }
+        } else {
+            rootView = FlightBeanUtils.getShowDelayStatus(flightData, flightData.getUiStatus()) ? updateFlightDepartureDelayView(flightData) : updateFlightDepartureView(flightData);
         }
 
         return rootView;
