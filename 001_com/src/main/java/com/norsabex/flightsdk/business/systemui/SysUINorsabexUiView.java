@@ -91,24 +91,25 @@ public class SysUINorsabexUiView extends NorsabexUiView {
     /**
      * Custom timeouts apply only when the flight is more than 24h away; e.g. push time T plus 60
      * minutes for booking/check-in types, delays or terminal changes, plus 30 minutes for
-     * cancellation. Here pushTicketTime is used as-is, without the fallback the island rule
-     * applies.
+     * cancellation. A missing pushTicketTime (0 or below) is replaced by the current time, as in
+     * the island rule.
      */
     private long getSystemUITimeout(NorsabexFlightBean bean) {
         if (bean != null && NotificationRowBuilder.calculateCurrentTimeStampArea(bean) == SysUIViewBuilder.TIMESTAMP_24H_MORE) {
+            long ticketTime = bean.pushTicketTime <= 0 ? System.currentTimeMillis() : bean.pushTicketTime;
             if (TextUtils.equals(bean.getNotificationType(), "norsabex_flight_purchase_trigger_notification ") ||
                     TextUtils.equals(bean.getNotificationType(), "norsabex_flight_book_opened_notification")
                     || TextUtils.equals(bean.getNotificationType(), "norsabex_flight_online_checked_opend_notification")
                     || TextUtils.equals(bean.getNotificationType(), "norsabex_flight_checked_in_notification")) {
                 LogTool.d(TAG, "notificationType pair 60 min");
-                return bean.pushTicketTime + 60 * ONE_MIN_TIME;
+                return ticketTime + 60 * ONE_MIN_TIME;
             } else if (TextUtils.equals(bean.getFlightStatus(), "\u5ef6\u8bef")
                     || bean.isDeptTerminalChange()) {
                 LogTool.d(TAG, "spe nodeType pair 60 min");
-                return bean.pushTicketTime + 60 * ONE_MIN_TIME;
+                return ticketTime + 60 * ONE_MIN_TIME;
             } else if (TextUtils.equals(bean.getNotificationType(), "norsabex_flight_cancel_notification")) {
                 LogTool.d(TAG, "cancel type pair 30 min");
-                return bean.pushTicketTime + 30 * ONE_MIN_TIME;
+                return ticketTime + 30 * ONE_MIN_TIME;
             } else {
                 LogTool.d(TAG, "default remove time");
                 return FlightBeanUtils.getRemoveTime(bean);
