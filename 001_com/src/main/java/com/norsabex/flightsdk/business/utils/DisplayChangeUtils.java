@@ -132,7 +132,10 @@ public class DisplayChangeUtils {
         // Builds a new context from createConfigurationContext. The passed context itself is not
         // changed.
         Configuration configuration = new Configuration();
-        configuration.densityDpi = getDefaultDisplayDensity(Display.DEFAULT_DISPLAY);
+        int defaultDensityDpi = getDefaultDisplayDensity(Display.DEFAULT_DISPLAY);
+        if (defaultDensityDpi != -1) {
+            configuration.densityDpi = defaultDensityDpi;
+        }
         LogTool.d(TAG, "configuration.densityDpi : " + configuration.densityDpi);
         return context.createConfigurationContext(configuration);
     }
