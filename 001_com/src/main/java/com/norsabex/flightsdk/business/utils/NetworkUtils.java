@@ -21,8 +21,12 @@ public final class NetworkUtils {
      * @return NetworkInfo，获取不到时为null
      */
     private static NetworkInfo getActiveNetworkInfo() {
-        // Needs the ASSISTANT business wrapper to be registered and to have a context. Otherwise
-        // this call throws.
+        // Needs the ASSISTANT business wrapper to be registered and to have a context. Without
+        // the wrapper, null is returned.
+        if (BusinessWrapperFactory.getBusinessWrapperByBusinessType(BusinessType.ASSISTANT) == null) {
+            LogTool.e(TAG, "ASSISTANT business wrapper is null");
+            return null;
+        }
         ConnectivityManager connectivityManager = (ConnectivityManager) BusinessWrapperFactory.getBusinessWrapperByBusinessType(BusinessType.ASSISTANT).getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
