@@ -26,6 +26,8 @@ public class NorsabexConnect implements IClientConnect {
 
     private INorsabexConnect mConnectProxy;
 
+    private boolean mBound;
+
     private DefaultBusinessWrapper businessWrapper;
 
     public NorsabexConnect(DefaultBusinessWrapper businessWrapper){
@@ -124,7 +126,7 @@ public class NorsabexConnect implements IClientConnect {
                 new ComponentName("com.vivo.assistant", BIND_SERVICE_COMPONENT_NAME_CLS));
         // Both package and component are set, so only that exact service class can answer the
         // bind.
-        context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        mBound = context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -166,10 +168,10 @@ public class NorsabexConnect implements IClientConnect {
     @Override
     public void unbindService(Context context) {
 
-        // Returns early when never connected, so unbindService is not called for a connection that
+        // Returns early when not bound, so unbindService is not called for a connection that
         // was never bound.
-        if (mConnectProxy == null){
-            LogTool.d(TAG, "unbindService mConnectProxy is null");
+        if (!mBound){
+            LogTool.d(TAG, "unbindService not bound");
             return;
         }
 
@@ -185,5 +187,6 @@ public class NorsabexConnect implements IClientConnect {
         }
 
         context.unbindService(mServiceConnection);
+        mBound = false;
     }
 }
