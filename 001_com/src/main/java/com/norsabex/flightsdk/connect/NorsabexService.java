@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.IBinder;
@@ -101,6 +102,24 @@ public class NorsabexService extends Service implements INorsabexServerService {
         return processName;
     }
 
+    private boolean isSystemUid(int uid) {
+        String[] pkgs = getPackageManager().getPackagesForUid(uid);
+        if (pkgs == null) {
+            return false;
+        }
+        for (String pkg : pkgs) {
+            try {
+                ApplicationInfo ai = getPackageManager().getApplicationInfo(pkg, 0);
+                if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                    return true;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                LogTool.w(TAG, "isSystemUid exception: " + e.getMessage());
+            }
+        }
+        return false;
+    }
+
     private INorsabexConnect.Stub mBinder = new INorsabexConnect.Stub() {
 
         @Override
@@ -114,7 +133,7 @@ public class NorsabexService extends Service implements INorsabexServerService {
                 return false;
             }
 
-            // The process name, not the uid name, decides access; the uid name is only logged.
+            // The process name and a system-app calling uid decide access; the uid name is only logged.
             String packageName = getAppName(Binder.getCallingPid());
             int calling_uid = Binder.getCallingUid();
             String packageName2 = getPackageManager().getNameForUid(calling_uid);
@@ -125,6 +144,10 @@ public class NorsabexService extends Service implements INorsabexServerService {
             }
             if (!packageNames.contains(packageName)) {
                 LogTool.d(TAG, "packagename not allowed:" + packageName);
+                return false;
+            }
+            if (!isSystemUid(calling_uid)) {
+                LogTool.d(TAG, "caller not allowed:" + packageName2);
                 return false;
             }
             return super.onTransact(code, data, reply, flags);
@@ -276,9 +299,13 @@ public class NorsabexService extends Service implements INorsabexServerService {
             LogTool.d(TAG, "callbackData number: " + N);
             for (int i = 0; i < N; i++) {
                 INorsabexCallback callback = mRemoteCallbackList.getBroadcastItem(i);
-                // One failing client aborts the loop, so later clients miss this message.
+                // A failing client is logged and skipped, so later clients still get this message.
                 if (callback != null) {
-                    callback.callbackData(data);
+                    try {
+                        callback.callbackData(data);
+                    } catch (Exception e) {
+                        LogTool.w(TAG, "callbackData item exception: " + e.getMessage());
+                    }
                 }
             }
         } catch (Exception e) {
