@@ -241,7 +241,10 @@ class NorsabexDataManager {
                     bean.setTimeout(FlightBeanUtils.getRemoveTime(bean));
                 }
                 // 设置版本信息
-                bean.setVersion(BusinessWrapperFactory.getBusinessWrapperByBusinessType(BusinessType.ASSISTANT).getDevAbility().queryUIVersion());
+                DefaultBusinessWrapper versionWrapper = BusinessWrapperFactory.getBusinessWrapperByBusinessType(BusinessType.ASSISTANT);
+                if (versionWrapper != null) {
+                    bean.setVersion(versionWrapper.getDevAbility().queryUIVersion());
+                }
                 // 容错处理
                 if (SimpleClockDateTime.isValidDateTime(bean.getDeptTimeZone())) {
                     LogTool.d(TAG, "updateAllDatas deptTimeZone is invaild");
