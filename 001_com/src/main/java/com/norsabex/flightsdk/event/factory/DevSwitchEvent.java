@@ -51,8 +51,8 @@ public class DevSwitchEvent extends DevAbstractEvent {
         LogTool.d(TAG, "switchEvent handle eventData:" + eventData);
         SwitchEventData switchEventData = (SwitchEventData) mEventData;
         String switchType = switchEventData.getSwitchType();
-        // A switch on a String throws NullPointerException when the payload has no switchType.
-        switch (switchType) {
+        // A payload with no switchType falls through to the default case.
+        switch (Objects.toString(switchType, "")) {
             case (SWITCH_ASSISTANT_FLIGHT):
                 // Disabling through enableNorsabex can clear the SDK init flag, so later NorsabexSdk
                 // calls are ignored until init runs again.
