@@ -65,11 +65,10 @@ public class AdActivityDelegate implements ACTD {
             StatReporter.reportFailure(9140021, null, 1);
             return;
         }
-        // ot is dereferenced directly, so the holder must be registered under objectId before
-        // launch.
+        // A holder missing from the registry under objectId is treated as missing data.
         AdObjectHolder ot = ObjectRegistry.get(objectId, AdObjectHolder.class);
-        adRequestInfo = ot.getAdRequestInfo();
-        reporter = ot.getReporter();
+        adRequestInfo = ot == null ? null : ot.getAdRequestInfo();
+        reporter = ot == null ? null : ot.getReporter();
         if (adRequestInfo == null || reporter == null) {
             //非法参数，直接关闭
             finishAd();
@@ -283,8 +282,15 @@ public class AdActivityDelegate implements ACTD {
 
     @Override
     public void onDestroy() {
-
-
+        if (finished) {
+            return;
+        }
+        if (adController != null) {
+            adController.destroy();
+        }
+        if (refreshController != null) {
+            refreshController.stop();
+        }
     }
 
     /**
