@@ -97,6 +97,9 @@ public class VideoAdView extends MediaAdView implements VideoAdDelegate {
     @Override
     public void bindMediaView(MediaView mediaView) {
         super.bindMediaView(mediaView);
+        if (videoController == null) {
+            return;
+        }
         final View target = videoController.getView();
         // Removed first so the component view can move into a new media container without a second
         // parent.
