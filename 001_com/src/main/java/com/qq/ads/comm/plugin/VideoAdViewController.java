@@ -231,8 +231,11 @@ public class VideoAdViewController implements VideoAdController, AdPlayerEvents.
 
     @Override
     public void attachPlayerView() {
-        // getContainer returns null when adPlayer is null, and the next call would then throw.
+        // getContainer returns null when adPlayer is null, and then nothing is attached.
         ViewGroup parent = getContainer();
+        if (parent == null) {
+            return;
+        }
         parent.removeAllViews();
         parent.setBackgroundColor(Color.BLACK);
 
