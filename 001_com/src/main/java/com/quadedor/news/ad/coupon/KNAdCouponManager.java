@@ -68,7 +68,14 @@ public class KNAdCouponManager {
     public void recordShownCoupon(KNAdsItem contentAd) {
         // Not synchronized, and it writes a HashSet that isCanShowByFrequency reads, so calls are
         // expected on one thread.
+        resetRecordIfStale();
         couponRecord.addShownAd(contentAd);
+    }
+
+    private void resetRecordIfStale() {
+        if (couponRecord == null || !couponRecord.isCreatedToday()) {
+            couponRecord = new ShownCouponRecord();
+        }
     }
 
     /**
@@ -85,6 +92,7 @@ public class KNAdCouponManager {
                 + "   getCouponType: " + responseV2.getCouponType());
         // Only coupon types 26 and 22 qualify. Frequency is checked last, so its log line only
         // appears for qualifying coupons.
+        resetRecordIfStale();
         return responseV2.hasCoupon() && (responseV2.getCouponType() == 26
                 || responseV2.getCouponType() == 22)
                 && couponRecord != null
