@@ -81,13 +81,13 @@ public class KNAdCommonDownLoadApkView extends FrameLayout implements AdDownload
         // layout params, as on attach.
         int height = getLayoutParams().height;
         if (height != ViewGroup.LayoutParams.MATCH_PARENT && height != ViewGroup.LayoutParams.WRAP_CONTENT) {
-            // Only fixed pixel sizes are scaled; the factor is truncated to int before
-            // multiplying, so a factor of 1.3 leaves the size as it is and 2.0 doubles it.
-            getLayoutParams().height *= (int) FontSizeUtils.getLimitedFontSize(getContext(), 4);
+            // Only fixed pixel sizes are scaled; the size is multiplied by the factor and the
+            // product is truncated to int, so a factor of 1.3 enlarges it and 2.0 doubles it.
+            getLayoutParams().height = (int) (height * FontSizeUtils.getLimitedFontSize(getContext(), 4));
         }
         int width = getLayoutParams().width;
         if (width != ViewGroup.LayoutParams.MATCH_PARENT && width != ViewGroup.LayoutParams.WRAP_CONTENT) {
-            getLayoutParams().width *= (int) FontSizeUtils.getLimitedFontSize(getContext(), 4);
+            getLayoutParams().width = (int) (width * FontSizeUtils.getLimitedFontSize(getContext(), 4));
         }
     }
 
