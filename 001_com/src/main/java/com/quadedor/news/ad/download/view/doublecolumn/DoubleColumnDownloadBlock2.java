@@ -140,6 +140,9 @@ public class DoubleColumnDownloadBlock2 implements AdDownloadButton {
         // Clearing enabled makes every later updateDisplay call return early, so the detail icon
         // and text set here stay on screen.
         enabled = !cannotDownload;
+        if (!cannotDownload) {
+            return;
+        }
         ViewUtils.setVisibilityIfChanged(progressLayout, View.GONE);
         ViewUtils.setVisibilityIfChanged(statusIcon, View.VISIBLE);
         statusIcon.setBackgroundResource(R.drawable.kn_ad_view_detail_icon);
