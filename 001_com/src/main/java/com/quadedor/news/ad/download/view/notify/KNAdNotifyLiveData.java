@@ -33,6 +33,7 @@ public class KNAdNotifyLiveData extends LiveData<KNAdNotifyItem> {
     private final KNAdNotifyItem notifyItem;
     private String adId;
     private AdItemData adData;
+    private DownloadQueryListener queryListener;
 
     public KNAdNotifyLiveData(AdItemData adData) {
         this.adData = adData;
@@ -103,9 +104,9 @@ public class KNAdNotifyLiveData extends LiveData<KNAdNotifyItem> {
             return;
         }
         DownloadLifeListenerManager.getInstance().registerListener(adData.packageName, statusListener);
-        // The query listener is only weakly referenced and nothing else keeps it, so it may be
-        // collected before the response arrives.
-        DownloadQueryListener queryListener = new DownloadQueryListener();
+        // The query listener is only weakly referenced by the manager, so this object keeps it
+        // until the response arrives.
+        queryListener = new DownloadQueryListener();
         // 请求多广告下载状态
         AppDownloadManager.getInstance().requestDownloadStatus(adId, new WeakReference<>(queryListener));
     }
