@@ -84,11 +84,12 @@ public class KNNewsLoadMoreAdapter extends KNRecyclerAdapter<KNNewsLoadMoreAdapt
     }
 
     /**
-     * msg and hasMore are not stored; the footer renders the current finishedText and hasMore
-     * fields.
+     * msg and hasMore are stored as finishedText and hasMore, which the footer renders.
      */
     public void showLoadFinished(String msg, boolean hasMore) {
         stateHolder.status = LoadMoreState.STATUS_IDLE;
+        stateHolder.finishedText = msg;
+        stateHolder.hasMore = hasMore;
         loadMoreState.postValue(stateHolder);
     }
 
