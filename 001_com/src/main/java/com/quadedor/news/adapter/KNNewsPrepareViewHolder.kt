@@ -45,6 +45,7 @@ class KNNewsPrepareViewHolder(
     private val stateObserver = Observer<Int> {
         dispatchState(it)
     }
+    private val showNoNetworkRunnable = Runnable { showNoNetwork() }
 
     /**
      * Animatable2 drawables play once; this callback restarts them on end to fake a loop.
@@ -83,6 +84,7 @@ class KNNewsPrepareViewHolder(
 
             override fun onViewDetachedFromWindow(v: View) {
                 stateLiveData.removeObserver(stateObserver)
+                MainThreadUtils.getMainHandler().removeCallbacks(showNoNetworkRunnable)
             }
         })
         NightModeHelper.observeNightMode(itemView, object : NightModeHelper.ThemeChangeCallback {
@@ -184,16 +186,15 @@ class KNNewsPrepareViewHolder(
 
     // 1: preparing, 2: no network (shown after a delay), 4: no content
     private fun dispatchState(state: Int) {
+        MainThreadUtils.getMainHandler().removeCallbacks(showNoNetworkRunnable)
         when (state) {
             1 -> {
                 showNewsPreparing()
             }
             2 -> {
-                // The delayed post is not cancelled, so a later state change within 1200 ms is
-                // still followed by the no-network layout.
-                MainThreadUtils.getMainHandler().postDelayed({
-                    showNoNetwork()
-                }, 1200L)
+                // The delayed post is cancelled by any later state change within 1200 ms or by
+                // detach; reattach dispatches the current state again.
+                MainThreadUtils.getMainHandler().postDelayed(showNoNetworkRunnable, 1200L)
             }
             4 -> {
                 showNoContent()
