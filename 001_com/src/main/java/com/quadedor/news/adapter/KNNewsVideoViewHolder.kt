@@ -86,6 +86,7 @@ class KNNewsVideoViewHolder(
     var coverImage: KNCoverImageView = itemView.findViewById(R.id.kn_news_image_cover)
     private val videoFlag: ImageView = itemView.findViewById(R.id.kn_news_video_flag)
     private val debugStub: ViewStub = itemView.findViewById(R.id.kn_stub_debug_flag)
+    private var debugHr: View? = null
     private val userNameView: TextView = itemView.findViewById(R.id.kn_news_user_name)
     private val likeView: KNCommonTextView = itemView.findViewById(R.id.kn_news_like_icon)
     @JvmField
@@ -388,14 +389,14 @@ class KNNewsVideoViewHolder(
     }
 
     private fun inflateDebugStub(viewInfo: KNNewsBaseViewInfo, position: Int) {
-        // Once the stub is inflated, its parent is null. Later binds skip it and keep the click
-        // listener from the first inflate, with that bind's viewInfo and position.
+        // Once the stub is inflated, its parent is null. Later binds skip inflation and only
+        // replace the click listener with the current bind's viewInfo and position.
         if (debugStub.parent != null) {
-            val debugHr = debugStub.inflate()
+            debugHr = debugStub.inflate()
             debugHr?.visibility = View.VISIBLE
-            debugHr?.setOnClickListener { v ->
-                onDebugIconClick(viewInfo, position, v)
-            }
+        }
+        debugHr?.setOnClickListener { v ->
+            onDebugIconClick(viewInfo, position, v)
         }
     }
 
