@@ -60,11 +60,20 @@ public class AutoCardExposeManager {
                 return;
             }
 
-            // When the list is hidden, only the remembered holder is stopped and the method
-            // returns early; the scan below still runs if no holder was remembered yet.
+            // When the list is hidden, the remembered holder and every other attached auto card
+            // are stopped and the method returns early; the scan below still runs if no holder
+            // was remembered yet.
             if (!visible && currentViewHolder != null) {
                 LogUtil2.debug(TAG, "calAutoCardPlayByVisible stopAutoPlay not visible");
                 currentViewHolder.stopAutoPlay("stop_play_visible_tag");
+                if (rv != null) {
+                    for (int i = 0; i < rv.getChildCount(); i++) {
+                        RecyclerView.ViewHolder holder = rv.getChildViewHolder(rv.getChildAt(i));
+                        if (holder instanceof KNNewsAutoCardViewHolder && holder != currentViewHolder) {
+                            ((KNNewsAutoCardViewHolder) holder).stopAutoPlay("stop_play_visible_tag");
+                        }
+                    }
+                }
                 return;
             }
 
