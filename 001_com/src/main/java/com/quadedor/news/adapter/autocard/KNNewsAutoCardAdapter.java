@@ -260,8 +260,12 @@ public class KNNewsAutoCardAdapter extends PagerAdapter {
 
     public void addCards(List<CarouselInfoBO> infoBOS) {
         if (CollectionUtils.isCollectionEmpty(infoBOS)) return;
-        // This neither clears cached views nor notifies the adapter. The caller must call
-        // notifyDataSetChanged for the pager to see the new count.
+        // Cached views are kept, with the old last page moved into pageViews, and the adapter is
+        // not notified. The caller must call notifyDataSetChanged for the pager to see the new count.
+        if (lastView != null) {
+            pageViews.put(cards.size() - 1, lastView);
+            lastView = null;
+        }
         cards.addAll(infoBOS);
     }
 }
