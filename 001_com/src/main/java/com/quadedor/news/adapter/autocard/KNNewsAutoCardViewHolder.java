@@ -116,6 +116,7 @@ public class KNNewsAutoCardViewHolder extends KNRecyclerViewHolder<KNNewsBaseVie
      */
     private int firstCardType;
     private boolean useWhiteIndicator;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public KNNewsAutoCardViewHolder(@NonNull ViewGroup parent, int entranceType, AdExposureReporter adSession,
                                     DownPointLongClickListener adListener) {
@@ -193,9 +194,12 @@ public class KNNewsAutoCardViewHolder extends KNRecyclerViewHolder<KNNewsBaseVie
         adapter.setUseWhiteIndicator(useWhiteIndicator);
         updateWidthHeightRatio(carouselInfos.get(0));
         viewPager.setAdapter(adapter);
-        // A new listener is added on every bind and none are removed, so rebinding the same holder
-        // stacks listeners.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // The listener from the previous bind is removed before a new one is added, so rebinding
+        // the same holder keeps a single listener.
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 LogUtil2.debug("KNNewsAutoCardViewHolder", "onPageScrollStateChanged state " + state + " currentPositionViewPager " + currentPage);
@@ -241,7 +245,8 @@ public class KNNewsAutoCardViewHolder extends KNRecyclerViewHolder<KNNewsBaseVie
                 reportSlideEvent(position);
                 previousPage = position;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // The saved value is a loop index and it only makes sense while the card count is
         // unchanged.
         int lastSelectPos = data.lastAutoCardSelectPos;
