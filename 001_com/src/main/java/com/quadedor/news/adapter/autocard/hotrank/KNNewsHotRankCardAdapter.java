@@ -80,6 +80,9 @@ public class KNNewsHotRankCardAdapter extends KNMultiItemTypeAdapter<HotCardDTO.
             }
         }
 
+        if (null == carouselInfoBO) {
+            return;
+        }
         String videoId = NewsReportHelper.getCarouselVideoIdAt(carouselInfoBO, index);
         String typeCode = NewsReportHelper.getCarouselTypeCode(carouselInfoBO);
         String jumpScene = AdManager.getInstance().getJumpScene(configKey);
@@ -87,8 +90,8 @@ public class KNNewsHotRankCardAdapter extends KNMultiItemTypeAdapter<HotCardDTO.
         String hostEntrance = AdManager.getInstance().getEntranceType(configKey);
         String hostSource = NewsReportHelper.getCarouselHostSource(carouselInfoBO);
         String tag = AdManager.getInstance().getReportTag(configKey);
-        // carouselInfoBO is dereferenced here with no null check, unlike the guarded block above,
-        // so it must be set through updateData before any click.
+        // carouselInfoBO is non-null here; the click report is skipped when updateData has not
+        // supplied it.
         NewsReportHelper.reportVideoCardClick(videoId,
                 carouselInfoBO.positionInData, typeCode, jumpScene,
                 0, ugcReqId, videoBO.getAlgId(),
