@@ -275,9 +275,8 @@ public class AdInsertControllerV2 extends BaseJalveZaInsertController implements
     /* 把缓存中的广告插入列表 */
     @Override
     public void setLoading(boolean refresh) {
-        // Returns early when isAdEnabled() is true, which is the opposite sense of the other
-        // guards.
-        if (isAdEnabled()) {
+        // Returns early when isAdEnabled() is false, in the same sense as the other guards.
+        if (!isAdEnabled()) {
             return;
         }
 
