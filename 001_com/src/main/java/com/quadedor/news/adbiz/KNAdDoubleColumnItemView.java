@@ -41,6 +41,8 @@ public class KNAdDoubleColumnItemView extends KNBaseDoubleColumnItemView {
     protected View mAdCardView;
     public KNAdPromoteSlideView mPromoteSlideView;
     private long mTouchTime;
+    private float mDownRawX;
+    private float mDownRawY;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Runnable mRunnable;
     private ViewUtils.OnLongPressListener mViewLongClickListener;
@@ -141,9 +143,11 @@ public class KNAdDoubleColumnItemView extends KNBaseDoubleColumnItemView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 mTouchTime = System.currentTimeMillis();
+                mDownRawX = event.getRawX();
+                mDownRawY = event.getRawY();
                 if (mRunnable == null) {
-                    // Created once and reused, so it captures the MotionEvent of the first
-                    // ACTION_DOWN. Later presses report coordinates from that first event.
+                    // Created once and reused; it reads the coordinates saved on the latest
+                    // ACTION_DOWN.
                     mRunnable = new Runnable() {
                         @Override
                         public void run() {
@@ -153,12 +157,12 @@ public class KNAdDoubleColumnItemView extends KNBaseDoubleColumnItemView {
                                 // screen; when the view is not visible, they fall back to its
                                 // offsets in the parent.
                                 if (getGlobalVisibleRect(rect)) {
-                                    getLongClickListener(KNAdDoubleColumnItemView.this).onLongPress2(event.getRawX() - rect.left
-                                            , event.getRawY() - rect.top
+                                    getLongClickListener(KNAdDoubleColumnItemView.this).onLongPress2(mDownRawX - rect.left
+                                            , mDownRawY - rect.top
                                             , getRootView(KNAdDoubleColumnItemView.this));
                                 } else {
-                                    getLongClickListener(KNAdDoubleColumnItemView.this).onLongPress2(event.getRawX() - getLeft()
-                                            , event.getRawY() - getTop()
+                                    getLongClickListener(KNAdDoubleColumnItemView.this).onLongPress2(mDownRawX - getLeft()
+                                            , mDownRawY - getTop()
                                             , getRootView(KNAdDoubleColumnItemView.this));
                                 }
                             }
