@@ -1390,7 +1390,9 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
 
                 VideoStatusManager.getInstance().setStatus(video.videoId, 4);
 
-                notifyItemClick(itemPos, baseViewInfo);
+                if (!ImmersiveAdHelper.isAdEnabledForItem(ad)) {
+                    notifyItemClick(itemPos, baseViewInfo);
+                }
                 if (adListener != null) {
                     adListener.onAdClick(itemPos, KNJalveZaViewHolder.this, video);
                 }
