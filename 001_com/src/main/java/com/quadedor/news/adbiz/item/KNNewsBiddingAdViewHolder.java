@@ -40,6 +40,8 @@ import java.util.List;
  */
 public class KNNewsBiddingAdViewHolder extends KNJalveZaViewHolder {
 
+    private KNAdsItem boundAdsItem;
+
     public KNNewsBiddingAdViewHolder(@NonNull ViewGroup parent, int itemViewType,
             KNNewsAdapter.AdSessionProvider sessionProvider,
             DownPointLongClickListener downLongClickListener,
@@ -159,6 +161,7 @@ public class KNNewsBiddingAdViewHolder extends KNJalveZaViewHolder {
             ViewUtils.OnLongPressListener adLongClickListener) {
         // Without ad data, an item, a view info or a root view, nothing is bound, and click
         // listeners from an earlier bind stay in place.
+        boundAdsItem = adsItem;
         if (rootView == null || StringUtils2.isEmpty(adData) || adsItem == null || info == null) {
             return;
         }
@@ -188,8 +191,11 @@ public class KNNewsBiddingAdViewHolder extends KNJalveZaViewHolder {
                     if (AdItemHelper.isDspBiddingAd(adsItem)) {
                         ImmersiveAdCache.getInstance().put(adsItem, response);
                     }
-                    // If the holder was recycled before the load finished, this callback still
-                    // binds with the captured info and item.
+                    // If the holder was bound to another item before the load finished, the
+                    // response is not bound here.
+                    if (boundAdsItem != adsItem) {
+                        return;
+                    }
                     KNNewsBiddingAdViewHolder.this.bindImmersiveAd(info, adsItem, response, adLongClickListener);
                 }
 
