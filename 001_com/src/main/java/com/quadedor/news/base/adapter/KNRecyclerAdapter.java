@@ -205,10 +205,13 @@ public abstract class KNRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
      */
     @SuppressLint("NotifyDataSetChanged")
     public void setDataList(List<T> list) {
+        if (list != null && list == items) {
+            list = new ArrayList<>(list);
+        }
         if (items != null) {
             // Clears the existing list in place instead of replacing it, so anyone holding the
-            // list from getList sees the new contents. If list is that same object, clearing first
-            // empties it before the copy, and the result is an empty list.
+            // list from getList sees the new contents. If list is that same object, it is copied
+            // before clearing so its contents are kept.
             items.clear();
         }
         if (items == null) {
