@@ -151,7 +151,7 @@ public class StrategyConfigManager {
         if (strategyConfig != null && strategyConfig.magazineGrayTestStrategy != null) {
             return strategyConfig.magazineGrayTestStrategy.doubleColumnCacheControlV2 == 1;
         }
-        return SpUtils.getInt("kn_double_column_cache_control_v2", 0) == 1;
+        return SpUtils.getLong("kn_double_column_cache_control_v2", 0L) == 1;
     }
 
     public boolean isDoubleColumnClickAnimationSwitch() {
@@ -662,7 +662,8 @@ public class StrategyConfigManager {
             }
             return checkTime * 1000L;
         }
-        return SpUtils.getInt("kn_ad_cache_check_time", 60 * 60 * 1000);
+        long storedCheckTime = SpUtils.getLong("kn_ad_cache_check_time", 0L);
+        return storedCheckTime > 0 ? storedCheckTime * 1000L : 60L * 60 * 1000;
     }
 
     /**
