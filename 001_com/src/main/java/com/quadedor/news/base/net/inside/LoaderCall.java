@@ -66,6 +66,7 @@ public class LoaderCall<T> implements LoaderManager.LoaderCallbacks<byte[]> {
                         new KNNetResponse<>(requestParams.url, "", bytes, requestParams.key, requestParams.tag, 0);
                 callback.onSuccess(response);
             }
+            activity.getSupportLoaderManager().destroyLoader(loaderId);
             return;
         }
         String respStr = new String(bytes, StandardCharsets.UTF_8);
@@ -79,6 +80,7 @@ public class LoaderCall<T> implements LoaderManager.LoaderCallbacks<byte[]> {
                         new KNNetResponse<>(requestParams.url, respStr, respStr, requestParams.key, requestParams.tag, 0);
                 callback.onSuccess(response);
             }
+            activity.getSupportLoaderManager().destroyLoader(loaderId);
             return;
         }
 
