@@ -75,7 +75,7 @@ public class ImageLoadHelper2 {
         RequestOptions options2 = null;
         try {
             if (options == null) {
-                options2 = coverOptions;
+                options2 = coverOptions.clone();
             } else {
                 options2 = new RequestOptions();
                 // Resource ids of zero or less are treated as "not set" and skipped.
