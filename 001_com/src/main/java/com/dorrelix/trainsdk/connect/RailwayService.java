@@ -239,12 +239,16 @@ public class RailwayService extends Service implements RailwayServiceContract {
         try {
             num = callbackList.beginBroadcast();
             LogUtils2.debug("RailwayService", "callbackData number: " + num);
-            // An exception from one callback ends the loop, so the callbacks after it in this
-            // round get nothing.
+            // A failing callback is logged and skipped, so the callbacks after it in this round
+            // still get the data.
             for (int i = 0; i < num; i++) {
                 RailwayCallback item = callbackList.getBroadcastItem(i);
                 if (item != null) {
-                    item.callbackData(data);
+                    try {
+                        item.callbackData(data);
+                    } catch (Exception e) {
+                        LogUtils2.warn("RailwayService", "callbackData item exception: " + e.getMessage());
+                    }
                 }
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.vivo.railwaysdk.connect;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.IBinder;
@@ -166,6 +167,11 @@ public class RailwayService extends Service implements RailwayServiceApi {
                 Logger.debug(TAG, "packagename not allowed:" + pkgName);
                 return false;
             }
+            // Any app may name its process freely, so the name alone does not prove the caller.
+            if (!isSystemUid(Binder.getCallingUid())) {
+                Logger.debug(TAG, "caller not allowed:" + pkgName);
+                return false;
+            }
             return super.onTransact(code, data, reply, flags);
         }
 
@@ -204,6 +210,23 @@ public class RailwayService extends Service implements RailwayServiceApi {
         }
     };
 
+    private boolean isSystemUid(int uid) {
+        String[] packages = getPackageManager().getPackagesForUid(uid);
+        if (packages == null) {
+            return false;
+        }
+        for (String name : packages) {
+            try {
+                if ((getPackageManager().getApplicationInfo(name, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                    return true;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                Logger.debug(TAG, "isSystemUid: " + e.getMessage());
+            }
+        }
+        return false;
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         int checkPerm = checkCallingOrSelfPermission("com.vivo.assistant.permission.CHINA_RAILWAY_ACCESS");
@@ -241,14 +264,18 @@ public class RailwayService extends Service implements RailwayServiceApi {
     public String callbackData(String data) {
         broadcastLock.lock();
         try {
-            // An exception from one callback aborts the remaining callbacks, but finally still
-            // ends the broadcast and releases the lock.
+            // A failing callback is logged and skipped, so the callbacks after it still get the
+            // data; finally ends the broadcast and releases the lock.
             int N = callbacks.beginBroadcast();
             Logger.debug(TAG, "callbackData number: " + N);
             for (int i = 0; i < N; i++) {
                 IRailwayCallback broadcastItem = callbacks.getBroadcastItem(i);
                 if (broadcastItem != null) {
-                    broadcastItem.callbackData(data);
+                    try {
+                        broadcastItem.callbackData(data);
+                    } catch (Exception e) {
+                        Logger.warn(TAG, "callbackData item exception: " + e.getMessage());
+                    }
                 }
             }
         } catch (Exception e) {
