@@ -264,8 +264,10 @@ public abstract class BaseFeedAd implements NativeAdResponse {
             //设置点击的坐标
             for (int i = 0; i < clickReporter.size(); i++) {
                 ReporterInfo reporterInfo = clickReporter.get(i);
-                // Unlike the exposure loop, this loop does not skip null entries in the reporter
-                // list.
+                // Null entries are skipped, as in the exposure loop.
+                if (reporterInfo == null) {
+                    continue;
+                }
                 reporterInfo.setTouchX(-999);
                 reporterInfo.setTouchY(-999);
                 reporterInfo.setRealX(-999);

@@ -204,9 +204,12 @@ public class NativeExpressClickHelper {
                 ArrayList<ReporterInfo> clickInfos = adModel.getReporterRequestFromUrlType(3, 0);
                 //点击位置上报
                 if (clickInfos != null) {
-                    // Unlike the exposure loop, there is no null check on each element here.
+                    // Null entries are skipped, as in the exposure loop.
                     for (int i = 0; i < clickInfos.size(); i++) {
                         ReporterInfo reporterInfo = clickInfos.get(i);
+                        if (reporterInfo == null) {
+                            continue;
+                        }
                         reporterInfo.setTouchX(mX);
                         reporterInfo.setTouchY(mY);
                         reporterInfo.setRealX(mRealX);
