@@ -101,15 +101,15 @@ public class DownloadFeedAd extends BaseFeedAd {
         }
         try {
             // The first child of the container is treated as the ad view. If it is not already a
-            // VivoNativeAdContainer, it is moved into a new one that is added back to the end of
-            // the parent. When the parent has no children, the removal throws and the exception is
-            // only logged.
+            // VivoNativeAdContainer, it is moved into a new one that takes its place as the first
+            // child of the parent. When the parent has no children, the removal throws and the
+            // exception is only logged.
             View adView = container.getChildAt(0);
             if (!(adView instanceof VivoNativeAdContainer)) {
                 container.removeViewAt(0);
                 VivoNativeAdContainer ad = new VivoNativeAdContainer(container.getContext());
                 ad.addView(adView);
-                container.addView(ad);
+                container.addView(ad, 0);
                 super.bindContainer(ad, clickList, creativeList);
             } else {
                 super.bindContainer((VivoNativeAdContainer) adView, clickList, creativeList);

@@ -139,7 +139,7 @@ public class KsNativeResponse extends BaseNativeResponse {
                     // makes removeViewAt throw, which the catch below logs.
                     container.removeViewAt(0);
                     thirdNativeAdContainer.addView(inView);
-                    container.addView(thirdNativeAdContainer);
+                    container.addView(thirdNativeAdContainer, 0);
                     attachContainer(thirdNativeAdContainer);
                 }
                 Map<View, Integer> clickableViews = new HashMap<>();
