@@ -29,6 +29,9 @@ public class BezierInterpolator implements Interpolator {
 		if(input == 0) {
 			cachedIndex = 0;
 		}
+		if (cachedIndex > 0 && cubicBezier((cachedIndex - 1) * (1.0f / 4096), control1.x, control2.x) >= input) {
+			cachedIndex = 0;
+		}
 		double t = input;
 		for (int i = cachedIndex; i < 4096; i++) {
 			t = (i) * (1.0f / 4096);
