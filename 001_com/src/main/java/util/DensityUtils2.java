@@ -45,8 +45,8 @@ public class DensityUtils2 {
 
         for (int i = 0; i < levels.length; i++) {
             // Levels are 1-based; the small margin absorbs float rounding, for example 1.0 matches
-            // level 3. Values above every level fall back to level 3.
-            if (fontScale < levels[i] + 0.001f) {
+            // level 3. Values above every level give the top level.
+            if (fontScale < levels[i] + 0.001f || i == levels.length - 1) {
                 return i + 1;
             }
         }

@@ -25,12 +25,12 @@ public class FontSizeUtils {
     public static int getFontLevel(Context context) {
         float curFontSize = context.getResources().getConfiguration().fontScale; //当前字体缩放比例
         float[] levels = getFontSizeLevels();
-        // Level 3 is returned when the current scale exceeds every configured level.
+        // The top level is returned when the current scale exceeds every configured level.
         int curFontLevel = 3;
         for (int i = 0; i < levels.length; i++) {
             // Picks the first level not smaller than the current scale; the 0.001 tolerance
             // absorbs float rounding, so a scale of 1.0 gives level 3 with the default table.
-            if (curFontSize < levels[i] + 0.001f) {
+            if (curFontSize < levels[i] + 0.001f || i == levels.length - 1) {
                 // 等级从1开始
                 curFontLevel = i + 1;
                 break;

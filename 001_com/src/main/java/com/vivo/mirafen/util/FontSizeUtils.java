@@ -16,14 +16,15 @@ public class FontSizeUtils {
 
     /**
      * Returns the 1-based index of the first level at or above scale, with a 0.001 tolerance for
-     * float error; scale 1.0 gives 3 with the defaults. Above every level, def is returned.
+     * float error; scale 1.0 gives 3 with the defaults. Above every level, the top level is
+     * returned; def only for an empty table.
      */
     public static int resolveLevel(int def, float scale) {
         int level = def;
         float[] scales = getLevelScales();
         for (int i = 0; i < scales.length; i++) {
             // The tolerance lets 1.1199 match the 1.12 level.
-            if (scale < scales[i] + 0.001f) {
+            if (scale < scales[i] + 0.001f || i == scales.length - 1) {
                 level = i + 1;
                 break;
             }

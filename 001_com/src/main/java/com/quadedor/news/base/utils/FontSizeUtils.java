@@ -41,9 +41,9 @@ public class FontSizeUtils {
 
         for (int i = 0; i < fontSizeScales.length; i++) {
             // The 0.001 tolerance absorbs float rounding, so a fontScale of 1.0 matches the third
-            // entry of the default table and gives level 3. A scale above every entry keeps level
-            // 3.
-            if (scale < fontSizeScales[i] + 0.001f) {
+            // entry of the default table and gives level 3. A scale above every entry gives the
+            // top level.
+            if (scale < fontSizeScales[i] + 0.001f || i == fontSizeScales.length - 1) {
                 level = i + 1;
                 break;
             }

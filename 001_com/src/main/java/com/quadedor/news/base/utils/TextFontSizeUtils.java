@@ -64,7 +64,7 @@ public class TextFontSizeUtils {
         float[] fontSizeScales = getSystemScales();
 
         for (int i = 0; i < fontSizeScales.length; i++) {
-            if (scale < fontSizeScales[i] + 0.001f) {
+            if (scale < fontSizeScales[i] + 0.001f || i == fontSizeScales.length - 1) {
                 level = i + 1;
                 break;
             }
