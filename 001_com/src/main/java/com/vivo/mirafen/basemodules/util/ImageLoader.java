@@ -359,12 +359,11 @@ public class ImageLoader {
      */
     static Bitmap getCachedBitmap(String url) {
         FileInputStream fileInputStream = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             String cacheKey = toCacheKey(url);
-            DiskLruCache.Snapshot snapshot = diskCache.get(cacheKey);
+            snapshot = diskCache.get(cacheKey);
             if (snapshot != null) {
-                // The snapshot stream is handed straight to the decoder. Only the fallback file
-                // stream is closed in finally.
                 return BitmapFactory.decodeStream(snapshot.getInputStream(0));
             }
             if (cacheDirPath == null) {
@@ -387,6 +386,7 @@ public class ImageLoader {
             return null;
         } finally {
             IoUtils.closeQuietly(fileInputStream);
+            IoUtils.closeQuietly(snapshot);
         }
     }
 
