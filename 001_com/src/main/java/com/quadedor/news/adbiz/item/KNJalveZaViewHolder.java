@@ -186,6 +186,7 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
     protected final ViewGroup rootContainer;
     public final ImageView feedbackView;
     protected final ViewStub debugStub;
+    private View debugView;
 
     protected final KNAdCommonDownLoadApkView downloadBtn;
     protected final KNAdCommonDownLoadApkView downloadBtnV2;
@@ -983,13 +984,15 @@ public class KNJalveZaViewHolder extends KNRecyclerViewHolder<KNNewsBaseViewInfo
 
     /**
      * A ViewStub loses its parent once inflated, so the debug view is inflated only on the first
-     * bind. Its click listener keeps the data and position from that first bind.
+     * bind. Each bind sets its click listener with that bind's data and position.
      */
     private void inflateDebugStub(KNNewsBaseViewInfo dataInfo, int position)
     {
         if (debugStub.getParent() != null) {
-            View v = debugStub.inflate();
-            v.setOnClickListener(view -> onDebugStubClick(dataInfo, position, view));
+            debugView = debugStub.inflate();
+        }
+        if (debugView != null) {
+            debugView.setOnClickListener(view -> onDebugStubClick(dataInfo, position, view));
         }
     }
 
