@@ -56,6 +56,9 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     /** Replaces the items with data (none when null) and redraws the list. */
     public void setDataList(List<? extends T> data) {
+        if (data == mList) {
+            data = new ArrayList<>(data);
+        }
         mList.clear();
         if (data != null) {
             mList.addAll(data);
