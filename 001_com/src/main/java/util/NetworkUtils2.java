@@ -9,10 +9,13 @@ import app.util2.Logger;
 
 public final class NetworkUtils2 {
     /**
-     * Assumes the assistant wrapper is registered. If get returns null, the chained getContext
-     * call throws an NPE before any check runs.
+     * Needs the assistant wrapper to be registered. Without it, null is returned.
      */
     private static NetworkInfo getActiveNetworkInfo() {
+        if (BusinessWrapperFactory2.get(BusinessType.ASSISTANT) == null) {
+            Logger.error("NetworkUtils", "ASSISTANT business wrapper is null");
+            return null;
+        }
         ConnectivityManager connectivityManager = (ConnectivityManager) BusinessWrapperFactory2.get(BusinessType.ASSISTANT).getContext().getSystemService("connectivity");
         if (connectivityManager != null) {
             return connectivityManager.getActiveNetworkInfo();
