@@ -197,7 +197,7 @@ public class Widget22RemoteViewGenerate2 {
         if (trainBean.departureTime <= System.currentTimeMillis() && trainBean.arrivalTime > System.currentTimeMillis()) {
             remoteView.setViewVisibility(statusId, View.VISIBLE);
             remoteView.setTextViewText(statusId, context.getString(resolveResourceId("xiao_v_train_arriving", 1)));
-        } else if (System.currentTimeMillis() >= trainBean.arrivalTime) {
+        } else if (trainBean.departureTime <= System.currentTimeMillis() && System.currentTimeMillis() >= trainBean.arrivalTime) {
             remoteView.setViewVisibility(statusId, View.VISIBLE);
             remoteView.setTextViewText(statusId, context.getString(resolveResourceId("xiao_v_train_arrive_station", 1)));
         } else {
