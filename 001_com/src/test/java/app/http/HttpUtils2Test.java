@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +55,45 @@ public class HttpUtils2Test {
         assertTrue(heard.contains("true 7 applets true"));
         assertTrue(heard.contains("true http 404 missing"));
         assertEquals(2, heard.size());
+    }
+
+    /** A 2xx reply whose body breaks off before its declared length comes back as an error. */
+    @Test
+    public void aBodyCutShortComesBackAsAnError() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Thread answer = new Thread(() -> {
+                try (Socket s = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        // request head; the empty form has no body
+                    }
+                    OutputStream out = s.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"code\":".getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                } catch (Exception ignored) {
+                }
+            });
+            answer.start();
+            System.setProperty("mirafen.server", "http://127.0.0.1:" + socket.getLocalPort());
+            List<String> heard = new ArrayList<>();
+            HttpUtils2.postFormDataAsync("https://smartboard.example/card/download", new RequestCallback2() {
+                @Override
+                public void onSusscess(String message, int what, Object tag) {
+                    heard.add("success " + tag);
+                }
+
+                @Override
+                public void onError(String message, Object tag) {
+                    heard.add("error " + tag);
+                }
+            }, null, "card", 1);
+            for (int i = 0; i < 200 && heard.isEmpty(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("[error card]", heard.toString());
+            answer.join(1000);
+        }
     }
 
     @After
