@@ -52,6 +52,27 @@ public class TravelServicesTest {
     }
 
     @Test
+    public void flightServiceTellsEveryClientWhenOneFailsOnTheMessage() throws Exception {
+        Intent bind = new Intent().setClassName(RuntimeEnvironment.getApplication(), NorsabexService.class.getName());
+        NorsabexService service = Robolectric.buildService(NorsabexService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.vivo.assistant.permission.HLZH_ACCESS");
+        INorsabexConnect connect = INorsabexConnect.Stub.asInterface(service.onBind(bind));
+        List<String> heard = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            connect.registerCallback(new INorsabexCallback.Stub() {
+                @Override
+                public void callbackData(String response) {
+                    heard.add(response);
+                    throw new IllegalStateException("client failed on " + response);
+                }
+            });
+        }
+        connect.sendRequest("{\"action\":\"deleteNotification\",\"param\":\"f1\"}");
+
+        assertEquals(2, heard.size());
+    }
+
+    @Test
     public void railwayServiceTellsItsClientsOfADeleted12306Notification() throws Exception {
         Intent bind = new Intent().setClassName(RuntimeEnvironment.getApplication(), RailwayService.class.getName());
         RailwayService service = Robolectric.buildService(RailwayService.class, bind).create().get();
