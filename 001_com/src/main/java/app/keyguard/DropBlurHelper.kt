@@ -79,8 +79,9 @@ class DropBlurHelper(
         // 原始位置距离边界的距离，设定的边界与originLeftDistance适配，这里的originXXXDistance只代表单个x和y点击相关视图的模糊参数
         originLeftDistance = blurParams[2] + curX
         originTopDistance = blurParams[3] + curY
-        // Right and bottom are measured from the far edge. For example, with surfaceWidth 1080,
-        // curX 0 and blurParams[4] 980, the right distance is 100.
+        // blurParams[4] and [5] are insets from the far edge; the right and bottom edges move with
+        // the drag offset as left and top do. For example, with surfaceWidth 1080, curX 0 and
+        // blurParams[4] 100, the right edge is at 980.
         originRightDistance = surfaceWidth + curX - blurParams[4]
         originBottomDistance = surfaceHeight + curY - blurParams[5]
 

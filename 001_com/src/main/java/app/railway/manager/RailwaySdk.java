@@ -167,8 +167,8 @@ public class RailwaySdk {
             LogUtils2.error("RailwaySdk", "queryBindState sdk has not init.");
             return;
         }
-        // Enabling goes through this guard, so once the switch is off this method cannot turn it
-        // back on.
+        // As in the queries above, nothing is passed on while the railway side is disabled. The
+        // callers pass the bind state from a queryBindState callback, which needs it enabled too.
         if (!isRailwayEnabled()) {
             LogUtils2.error("RailwaySdk", "railway sdk is disabled.");
             return;

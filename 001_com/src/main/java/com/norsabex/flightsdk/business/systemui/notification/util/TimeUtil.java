@@ -19,7 +19,7 @@ import java.util.TimeZone;
 public class TimeUtil {
 
     /**
-     * kk counts hours 1-24, so midnight prints as "24:00" rather than "00:00".
+     * Android's DateFormat reads kk as HH (hours 0-23), so midnight prints as "00:00".
      */
     private static final String HOUR_24_PATTERN = "kk:mm";//例"14:00"
     private static final String HOUR_12_PATTERN = "h:mm";//例"2:00","12:00"
