@@ -275,11 +275,16 @@ object KNDragDrops {
                 LogUtil2.debug(TAG, "startDragAndDrop Glide load model:$model")
                 // Blocking get() is allowed only because this runs on Dispatchers.IO; it returns
                 // the cached file for the same model that produced the displayed image.
-                val value = Glide.with(v.getContext())
-                    .asFile()
-                    .load(model)
-                    .submit()
-                    .get()
+                val value = try {
+                    Glide.with(v.getContext())
+                        .asFile()
+                        .load(model)
+                        .submit()
+                        .get()
+                } catch (e: Exception) {
+                    LogUtil2.errorWithThrowable(TAG, "startDragAndDrop Glide load error: ", e)
+                    null
+                }
                 // A null file or uri ends the attempt silently; onLongClick has already returned
                 // true, so no fallback runs.
                 value ?: return@launch
@@ -303,6 +308,7 @@ object KNDragDrops {
 
                 LogUtil2.debug(TAG, "startDragAndDrop check isPressed:${viewTagConfig.pressed}")
                 // start only if the finger is still down where the long press began
+                v.post {
                 if (viewTagConfig.pressed && viewTagConfig.downX == startX && viewTagConfig.downY == startY) {
                     // The listener is set before startDragAndDrop so it receives
                     // ACTION_DRAG_STARTED for this drag; it removes itself on ACTION_DRAG_ENDED.
@@ -318,6 +324,7 @@ object KNDragDrops {
                         View.DRAG_FLAG_GLOBAL or View.DRAG_FLAG_GLOBAL_URI_READ
                     )
                     v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+                }
                 }
             }
         }
@@ -560,7 +567,7 @@ object KNDragDrops {
             try {
                 // The name is the cached file's name without its extension plus the detected
                 // extension, with "jpeg" as the default; for example, abc.0 becomes abc.jpeg.
-                val displayName = StringUtils2.removeExtension(file.path) + "." + mimeType.getExtension("jpeg")
+                val displayName = StringUtils2.removeExtension(file.name) + "." + mimeType.getExtension("jpeg")
                 val relativePath =
                     (Environment.DIRECTORY_DOWNLOADS
                             + separator + "MiraFen" + separator + "DragDrop" + separator)
