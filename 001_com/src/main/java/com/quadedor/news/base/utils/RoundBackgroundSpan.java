@@ -110,8 +110,8 @@ public class RoundBackgroundSpan extends ReplacementSpan {
      */
     @Override
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
-        // Reports zero width, so the layout leaves no room and the drawn background can overlap
-        // the text that follows.
-        return 0;
+        // Reports the width of the drawn background, so the layout reserves room for it.
+        textPaint.setTextSize(textSize);
+        return (int) textPaint.measureText(text, start, end) + paddingLeft + paddingRight;
     }
 }
