@@ -84,13 +84,15 @@ public class KNAutoResizeTextView extends AppCompatTextView {
         // on prior calls.
         textPaint.setTextSize(textSize);
         // 设置一个静态布局，根据该布局预计算要显示的文字
-        StaticLayout layout = new StaticLayout(getText(), textPaint, getWidth(),
+        int availableWidth = Math.max(0, getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight());
+        int availableHeight = getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom();
+        StaticLayout layout = new StaticLayout(getText(), textPaint, availableWidth,
                 Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         int maxLines = getMaxLines();
 
         // Text fits only if both the line count and the laid-out height stay within the view
         // limits.
-        return layout.getLineCount() <= maxLines && layout.getHeight() <= getHeight();
+        return layout.getLineCount() <= maxLines && layout.getHeight() <= availableHeight;
     }
 
     /**
