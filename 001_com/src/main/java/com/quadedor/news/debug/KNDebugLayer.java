@@ -451,25 +451,27 @@ public class KNDebugLayer {
         if (section == null) {
             return;
         }
-        List<DebugItem> debugItems = section.items;
-        // New entries are inserted directly under their category header, newest first. If the
-        // header is missing, index is -1 and the item goes to position 0.
-        int index = section.indexOfType(type);
-
         String now = DateUtils2.now();
         String value = now + "\n" + content;
         DebugItem errItem = new DebugItem(type, tittle, value);
-        debugItems.add(index + 1, errItem);
+        int tabHashCode = hashCode;
+        // The list is changed and refreshed on the UI thread because report methods may be called
+        // from any thread.
+        ThreadUtils2.getMainExecutor().execute(() -> {
+            List<DebugItem> debugItems = section.items;
+            // New entries are inserted directly under their category header, newest first. If the
+            // header is missing, index is -1 and the item goes to position 0.
+            int index = section.indexOfType(type);
+            debugItems.add(index + 1, errItem);
 
-        WeakReference<SuperHorizontalScrollView> tabRefWeak = tabLayouts.get(hashCode);
-        if (tabRefWeak != null) {
-            HorizontalScrollView scrollView = tabRefWeak.get();
-            if (scrollView != null) {
-                // The refresh is posted to the UI thread because report methods may be called from
-                // any thread.
-                scrollView.post(() -> refreshItem(pagerAdapter, sectionIndex));
+            WeakReference<SuperHorizontalScrollView> tabRefWeak = tabLayouts.get(tabHashCode);
+            if (tabRefWeak != null) {
+                HorizontalScrollView scrollView = tabRefWeak.get();
+                if (scrollView != null) {
+                    scrollView.post(() -> refreshItem(pagerAdapter, sectionIndex));
+                }
             }
-        }
+        });
     }
 
     /**
