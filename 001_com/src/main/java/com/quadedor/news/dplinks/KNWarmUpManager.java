@@ -351,7 +351,10 @@ public class KNWarmUpManager {
         if (video.type != 10) {
             return intent;
         }
-        intent.setData(Uri.parse(buildVideoUri(video)));
+        String videoUri = buildVideoUri(video);
+        if (videoUri != null) {
+            intent.setData(Uri.parse(videoUri));
+        }
         return intent;
     }
 
@@ -370,7 +373,10 @@ public class KNWarmUpManager {
         if (video.type != 10) {
             return intent;
         }
-        intent.setData(Uri.parse(buildVideoUri(video)));
+        String videoUri = buildVideoUri(video);
+        if (videoUri != null) {
+            intent.setData(Uri.parse(videoUri));
+        }
         return intent;
     }
 
@@ -458,6 +464,9 @@ public class KNWarmUpManager {
             return intent;
         }
         String detailUrl = buildDetailUri(newsInfo);
+        if (detailUrl == null) {
+            return intent;
+        }
         DeepLinkSdkHolder.getSdk().preloadUrl(detailUrl);
         intent.setData(Uri.parse(detailUrl));
         return intent;
