@@ -424,6 +424,7 @@ class KNZalvaTraMenuHelper(private val context: Context) : KNDragDrops.DragDropC
     }
 
     fun show(targetView: View, isAdInfo: Boolean, feedbackInfo: DislikeFilter) {
+        unregisterListeners()
         this.targetView = targetView
         // A popup that is still open is closed and dropped before a new one is built. Only one
         // menu exists per helper at a time.
