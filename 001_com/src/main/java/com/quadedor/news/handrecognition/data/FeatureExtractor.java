@@ -29,8 +29,8 @@ import app.log4.LogUtil2;
         if (count == 0) return new double[]{0, 0, 0};
 
         double mean = sum / count;
-        // E[m²]−mean² can come out slightly negative from rounding, and sqrt of that gives NaN.
-        double std = Math.sqrt(squareSum / count - mean * mean);
+        // E[m²]−mean² can come out slightly negative from rounding, so it is clamped at 0 before sqrt.
+        double std = Math.sqrt(Math.max(0, squareSum / count - mean * mean));
         return new double[]{mean, std, max};
     }
 
@@ -88,7 +88,7 @@ import app.log4.LogUtil2;
         if (count == 0) return new double[]{0, 0, 0};
 
         double mean = sum / count;
-        double std = Math.sqrt(squareSum / count - mean * mean);
+        double std = Math.sqrt(Math.max(0, squareSum / count - mean * mean));
         return new double[]{mean, std, max};
     }
 
