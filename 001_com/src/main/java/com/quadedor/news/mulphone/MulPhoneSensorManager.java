@@ -62,6 +62,11 @@ public class MulPhoneSensorManager implements SensorEventListener {
     private Sensor lightSensor;
     private Sensor proximitySensor;
     private SensorManager sensorManager;
+    // Guards sensorsWanted and listener registration, so that registering and unregistering do not
+    // interleave.
+    private final Object sensorLock = new Object();
+    // True between registerSensors and unregisterSensors.
+    private boolean sensorsWanted;
     // 按下时的触控Y坐标
     private int startY;
     // 传感器参数
@@ -292,6 +297,9 @@ public class MulPhoneSensorManager implements SensorEventListener {
             }
             return;
         }
+        synchronized (sensorLock) {
+            sensorsWanted = true;
+        }
         // The foreground check and registration run on the task executor, not the calling thread.
         ThreadUtils2.getTaskExecutor().execute(new Runnable() {
             @Override
@@ -325,15 +333,17 @@ public class MulPhoneSensorManager implements SensorEventListener {
                         }
                     }
                     // Only the gravity sensor is checked before all five are registered, all at UI
-                    // rate.
-                    if (sensorManager != null && gravitySensor != null) {
-                        sensorManager.registerListener(MulPhoneSensorManager.this, gravitySensor, SensorManager.SENSOR_DELAY_UI);
-                        sensorManager.registerListener(MulPhoneSensorManager.this, accelerometer, SensorManager.SENSOR_DELAY_UI);
-                        sensorManager.registerListener(MulPhoneSensorManager.this, lightSensor, SensorManager.SENSOR_DELAY_UI);
-                        sensorManager.registerListener(MulPhoneSensorManager.this, proximitySensor, SensorManager.SENSOR_DELAY_UI);
-                        sensorManager.registerListener(MulPhoneSensorManager.this, gyroscope, SensorManager.SENSOR_DELAY_UI);
-                        if (LogUtil2.debugEnabled) {
-                            LogUtil2.debug("KNMulPhoneSensorManager", "registerMulPhoneCalSensor registerListener");
+                    // rate. Nothing is registered if unregisterSensors ran in the meantime.
+                    synchronized (sensorLock) {
+                        if (sensorsWanted && sensorManager != null && gravitySensor != null) {
+                            sensorManager.registerListener(MulPhoneSensorManager.this, gravitySensor, SensorManager.SENSOR_DELAY_UI);
+                            sensorManager.registerListener(MulPhoneSensorManager.this, accelerometer, SensorManager.SENSOR_DELAY_UI);
+                            sensorManager.registerListener(MulPhoneSensorManager.this, lightSensor, SensorManager.SENSOR_DELAY_UI);
+                            sensorManager.registerListener(MulPhoneSensorManager.this, proximitySensor, SensorManager.SENSOR_DELAY_UI);
+                            sensorManager.registerListener(MulPhoneSensorManager.this, gyroscope, SensorManager.SENSOR_DELAY_UI);
+                            if (LogUtil2.debugEnabled) {
+                                LogUtil2.debug("KNMulPhoneSensorManager", "registerMulPhoneCalSensor registerListener");
+                            }
                         }
                     }
                 } catch (Throwable e) {
@@ -349,11 +359,14 @@ public class MulPhoneSensorManager implements SensorEventListener {
      */
     public void unregisterSensors() {
         try {
-            if (sensorManager != null) {
-                if (LogUtil2.debugEnabled) {
-                    LogUtil2.debug("KNMulPhoneSensorManager", "unRegisterMulPhoneCalSensor unregisterListener");
+            synchronized (sensorLock) {
+                sensorsWanted = false;
+                if (sensorManager != null) {
+                    if (LogUtil2.debugEnabled) {
+                        LogUtil2.debug("KNMulPhoneSensorManager", "unRegisterMulPhoneCalSensor unregisterListener");
+                    }
+                    sensorManager.unregisterListener(this);
                 }
-                sensorManager.unregisterListener(this);
             }
         } catch (Throwable e) {
             LogUtil2.warnThrowable(e);
