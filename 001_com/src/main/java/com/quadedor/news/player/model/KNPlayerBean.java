@@ -542,7 +542,7 @@ public class KNPlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerTy
 
     @Override
     public int hashCode() {
-        return Objects.hash(title, videoId, videoUri, coverUri, currentPosition);
+        return Objects.hash(title, videoId, videoUri, coverUri);
     }
 
     @Override
