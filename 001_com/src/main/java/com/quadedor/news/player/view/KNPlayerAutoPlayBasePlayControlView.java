@@ -470,6 +470,9 @@ public class KNPlayerAutoPlayBasePlayControlView extends FrameLayout implements 
         mIsPlayerViewResized = false;
         mHasRemoved = false;
         mCurrentPlayTime = 0;
+        mVideoDurationTime = 0;
+        mVideoWidth = 0;
+        mVideoHeight = 0;
         mIsCompleted = false;
     }
 
