@@ -237,11 +237,13 @@ public class DoubleColumnPreloadManager {
                             leaveInfoList.add(infoList.get(i));
                         }
                     }
+                    output.setUgcSdkDoubleColumnInfoList(leaveInfoList);
+                    KNNewsOutput leaveOutput = JsonUtils2.fromJsonClass(JsonUtils2.toJson(output), KNNewsOutput.class);
                     output.setUgcSdkDoubleColumnInfoList(callbackInfoList);
                     if (CollectionUtils.isCollectionEmpty(leaveInfoList)) {
                         cacheData.removeData(enterVideoKey);
                     } else {
-                        cacheData.saveData(enterVideoKey, output);
+                        cacheData.saveData(enterVideoKey, leaveOutput);
                     }
                     persistCacheData();
                     if (!CollectionUtils.isCollectionEmpty(callbackInfoList)) {
