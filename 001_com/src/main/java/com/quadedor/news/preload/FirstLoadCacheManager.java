@@ -64,8 +64,8 @@ public class FirstLoadCacheManager {
 
 
     /**
-     * Runs on a background thread and mutates the passed output in place, so the caller's object
-     * loses the filtered videos and items too.
+     * Runs on a background thread and mutates the passed output in place, so it is given a copy
+     * parsed from a snapshot taken on the caller's thread.
      */
     private void filterAndSaveOutput(KNNewsOutput knNewsOutput) {
         try {
@@ -113,6 +113,8 @@ public class FirstLoadCacheManager {
         if (knNewsOutput == null) {
             return;
         }
-        ThreadUtils2.getTaskExecutor().execute(() -> filterAndSaveOutput(knNewsOutput));
+        String snapshot = JsonUtils2.toJson(knNewsOutput);
+        ThreadUtils2.getTaskExecutor().execute(
+                () -> filterAndSaveOutput(JsonUtils2.fromJsonClass(snapshot, KNNewsOutput.class)));
     }
 }
