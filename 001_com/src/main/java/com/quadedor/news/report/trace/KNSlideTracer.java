@@ -53,6 +53,8 @@ public class KNSlideTracer {
 
     private WeakReference<Activity> mActivityRef;
 
+    private HandlerThread handlerThread;
+
     private boolean isTracing = false;
     private long startTimeMs;
     private final SparseArray<OnFrameMetricsAvailableListener> listenerMap = new SparseArray<>();
@@ -200,10 +202,11 @@ public class KNSlideTracer {
             listenerMap.put(key, frameMetricsAvailableListener);
         }
 
-        // Each registration starts a new thread that is never quit here, including in
-        // unRegisterActivity.
-        HandlerThread handlerThread = new HandlerThread("slide_tracer");
-        handlerThread.start();
+        // All registrations share one thread, started on first use and kept for the process.
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("slide_tracer");
+            handlerThread.start();
+        }
         window.addOnFrameMetricsAvailableListener(
                 frameMetricsAvailableListener, new Handler(handlerThread.getLooper()));
 
@@ -336,7 +339,7 @@ public class KNSlideTracer {
     }
 
     /**
-     * Removes the listener and clears the weak reference even if a different Activity is the one
+     * Removes the listener and clears the weak reference only if this Activity is the one
      * currently tracked.
      */
     public void unRegisterActivity(Activity activity) {
@@ -360,7 +363,7 @@ public class KNSlideTracer {
         }
 
         window.removeOnFrameMetricsAvailableListener(listener);
-        if (mActivityRef != null) {
+        if (mActivityRef != null && mActivityRef.get() == activity) {
             mActivityRef.clear();
         }
         listenerMap.remove(key);
