@@ -48,11 +48,11 @@ public class CoverRatioUtils {
                 adsDimensions = adsItem.materials.dimensions;
             int i;
             int j;
-            // A string such as "*5" or "5*" makes split return a single element, so array[1]
-            // throws.
+            // A string such as "*5" or "5*" keeps its empty part, so array always has at least
+            // two elements.
             if (adsDimensions != null && !TextUtils.isEmpty(adsDimensions) && adsDimensions.contains("*")) {
                 // dimensions are given as "width*height"
-                String[] array = adsDimensions.split("\\*");
+                String[] array = adsDimensions.split("\\*", -1);
                 i = StringUtils2.toIntSafe(array[0]);
                 j = StringUtils2.toIntSafe(array[1]);
             } else if (adsItem.video != null) {
