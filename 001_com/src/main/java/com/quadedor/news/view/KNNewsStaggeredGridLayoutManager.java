@@ -92,11 +92,17 @@ public class KNNewsStaggeredGridLayoutManager extends KNStaggeredGridLayoutManag
 
     public int findFirstCompletelyVisibleItemPosition() {
         try {
-            // spanPositions holds one slot per span; after sorting, index 0 is the smallest
-            // position across all spans, e.g. spans {7, 5, 6} give 5. Any failure returns -1.
+            // spanPositions holds one slot per span; after sorting, the first slot that is not -1
+            // holds the smallest position across spans, e.g. spans {7, -1, 6} give 6. Any failure
+            // or no completely visible item returns -1.
             findFirstCompletelyVisibleItemPositions(spanPositions);
             Arrays.sort(spanPositions);
-            return spanPositions[0];
+            for (int position : spanPositions) {
+                if (position != RecyclerView.NO_POSITION) {
+                    return position;
+                }
+            }
+            return RecyclerView.NO_POSITION;
 
         } catch (Exception e) {
             LogUtil2.warnThrowable(e);
