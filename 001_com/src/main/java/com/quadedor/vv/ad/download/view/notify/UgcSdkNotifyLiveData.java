@@ -47,6 +47,7 @@ public class UgcSdkNotifyLiveData extends LiveData<UgcSdkNotifyItem> {
      */
     private DownloadInfo downloadInfo;
     private String packageName;
+    private StatusQueryListener queryListener;
     /**
      * When false, onActive skips startTracking, so observers get only values pushed by hand
      * through changeStatus or notifyValue.
@@ -95,9 +96,9 @@ public class UgcSdkNotifyLiveData extends LiveData<UgcSdkNotifyItem> {
         DownloadListenerFactory.getInstance()
                 .addListener(downloadInfo.id, downloadListener);
 
-        // DownloadListenerManager gets only a weak reference, and no strong reference to
-        // queryListener is kept here. Query replies can therefore stop once it is collected.
-        StatusQueryListener queryListener = new StatusQueryListener();
+        // DownloadListenerManager gets only a weak reference, so queryListener is also held
+        // in a field here to keep it from being collected.
+        queryListener = new StatusQueryListener();
         DownloadListenerManager.getInstance()
                 .addListener(packageName,
                         new WeakReference<>(queryListener));
