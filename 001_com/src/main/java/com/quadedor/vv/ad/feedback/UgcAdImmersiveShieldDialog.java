@@ -43,6 +43,9 @@ public class UgcAdImmersiveShieldDialog extends BaseBottomDialogFragment impleme
     private UgcSdkAdFeedbackData feedbackData;
     private List<UgcSdkAdShieldItemBean> shieldItems = new ArrayList<>();
 
+    public UgcAdImmersiveShieldDialog() {
+    }
+
     public UgcAdImmersiveShieldDialog(UgcSdkAdFeedbackData data) {
         feedbackData = data;
     }
