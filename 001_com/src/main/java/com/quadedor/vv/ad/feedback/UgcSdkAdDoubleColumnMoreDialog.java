@@ -166,6 +166,9 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
      * a 900px dialog with a 300px first panel becomes 600px.
      */
     private void refreshBubbleLayout() {
+        if (feedbackData == null || ListUtils.isEmpty(feedbackData.adShieldItemList)) {
+            return;
+        }
         int firstRegionHeight = getFirstPanelHeight();
         int targetHeight = getDialogHeight() - firstRegionHeight;
         updateDialogHeight(targetHeight);
