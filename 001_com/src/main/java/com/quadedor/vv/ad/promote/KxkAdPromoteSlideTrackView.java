@@ -280,13 +280,15 @@ public class KxkAdPromoteSlideTrackView extends View {
         // Tap wins over swipe; callbacks are posted so they run after this event finishes and
         // after flags are reset below.
         if (mIsSingleClick) {
+            final MotionEvent upEvent = MotionEvent.obtain(event);
             post(() -> {
                 if (mSwipeListener != null) {
                     mSwipeListener.onSingleClick();
                     if (mSwipeListener != null) {
-                        mSwipeListener.onTouchEvent(event);
+                        mSwipeListener.onTouchEvent(upEvent);
                     }
                 }
+                upEvent.recycle();
             });
         } else if (mIsSwiping) {
             // Copied before resetStates clears the field, because the posted lambda runs later.
