@@ -256,7 +256,8 @@ public class UgcSdkUnifyAdUtils {
     public static boolean isHorizontalAd(AdsItem data) {
         if (data == null) return false;
         String dimensions = data.materials != null ? data.materials.dimensions : null;
-        if (!TextUtils.isEmpty(dimensions) && dimensions.contains("*")) {
+        if (!TextUtils.isEmpty(dimensions) && dimensions.contains("*")
+            && dimensions.split("\\*").length > 1) {
             String[] wh = dimensions.split("\\*");
             int w = StringUtils2.parseInt(wh[0]);
             int h = StringUtils2.parseInt(wh[1]);
