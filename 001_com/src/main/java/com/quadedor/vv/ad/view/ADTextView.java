@@ -2,6 +2,7 @@ package com.quadedor.vv.ad.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -28,12 +29,15 @@ public class ADTextView extends AppCompatTextView {
     }
 
     private void setInternalText(String text) {
-        setText(TextLayoutUtils.fitText(this, text));
+        CharSequence fitted = TextLayoutUtils.fitText(this, text);
+        if (!TextUtils.equals(fitted, getText())) {
+            setText(fitted);
+        }
     }
 
     /**
-     * Text is refitted after measuring because fitText depends on the width just measured; calling
-     * setText here can trigger another layout pass.
+     * Text is refitted after measuring because fitText depends on the width just measured; setText
+     * runs only when the fitted text changes, so an unchanged text asks for no further layout pass.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
