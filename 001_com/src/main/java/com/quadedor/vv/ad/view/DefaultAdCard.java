@@ -154,6 +154,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveAdCard {
                 }
             }
         });
+        mAdsFloatViewAnimatorSet = new AnimatorSet();
         mAdsFloatViewAnimatorSet.playSequentially(oa);
         mAdsFloatViewAnimatorSet.start();
     }
@@ -539,8 +540,8 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveAdCard {
             mCloseLay.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The close animations share one AnimatorSet, so a running sequence is
-                    // cancelled before new animators are queued on it.
+                    // The close animations share one AnimatorSet field, so a running sequence is
+                    // cancelled before a fresh set is created for the new animators.
                     if (mAdsFloatViewAnimatorSet.isRunning()) {
                         mAdsFloatViewAnimatorSet.cancel();
                     }
@@ -577,6 +578,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveAdCard {
                             }
                         }
                     });
+                    mAdsFloatViewAnimatorSet = new AnimatorSet();
                     mAdsFloatViewAnimatorSet.playSequentially(oa1, oa2);
                     mAdsFloatViewAnimatorSet.start();
                 }
