@@ -366,8 +366,8 @@ public class FoldTextView extends TextView {
         paint1.setTextSize(mEndTextSize);
         paint1.setTypeface(mEndTypeface);
         // mEndTextSize and mEndTypeface must be set first, or the width is measured with default
-        // paint values. fold must be non-null here, because measureText(null) throws.
-        endPaintMeasure = paint1.measureText(fold);
+        // paint values. An empty or null fold takes no width.
+        endPaintMeasure = !TextUtils.isEmpty(fold) ? paint1.measureText(fold) : 0;
 
 
         int i = this.getMeasuredWidth() - paddingLeft - paddingRight;
@@ -427,8 +427,8 @@ public class FoldTextView extends TextView {
                     realContentText = mContentText.substring(0, end) + "…";
                     addEllipsize = true;
                 } else {
-                    addEllipsize = false;
-                    realContentText = mContentText.substring(0, lineTextLength - lastLineCharLength + oneLineLetterCountCts);
+                    addEllipsize = line.length > maxLines;
+                    realContentText = mContentText.substring(0, lineTextLength - lastLineCharLength + oneLineLetterCountCts) + (addEllipsize ? "…" : "");
                 }
                 ellipsizeEnd = addEllipsize ? 1 : 0;
             } else {
