@@ -307,10 +307,10 @@ public class HeadFigureCardView extends DefaultAdCard {
                                 public void run() {
                                     if (mHeadFigureAreaIv != null) {
                                         int width = bitmap.getWidth();
-                                        // Crops from the top to a 16:9 strip. For example, a width
+                                        // Crops from the top to at most a 16:9 strip. For example, a width
                                         // of 1080 gives a height of 1080 * 9 / 16 = 607, with
                                         // integer division.
-                                        int height2 = width * 9 / 16;
+                                        int height2 = Math.min(width * 9 / 16, bitmap.getHeight());
                                         Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, width, height2);
                                         mHeadFigureAreaIv.setImageBitmap(bitmap1);
                                         // This cancel runs only when an animator still exists.
