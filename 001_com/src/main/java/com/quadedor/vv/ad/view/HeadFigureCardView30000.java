@@ -74,9 +74,9 @@ public class HeadFigureCardView30000 extends DefaultAdCard30000 {
                 // Runs directly in the callback without posting to the UI handler.
                 if (mHeadFigureAreaIv != null) {
                     int width = bitmap.getWidth();
-                    // Crops from the top to 39% of the width. For example, a width of 1000 gives a
-                    // height of 390.
-                    int height = (int) (width * 0.39);
+                    // Crops from the top to 39% of the width, at most the full height. For example,
+                    // a width of 1000 gives a height of 390.
+                    int height = Math.min((int) (width * 0.39), bitmap.getHeight());
                     Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, width, height);
                     mHeadFigureAreaIv.setImageBitmap(bitmap1);
                 }
