@@ -807,7 +807,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
                                     int width = bitmap.getWidth();
                                     Bitmap croppedBitmap =
                                             Bitmap.createBitmap(bitmap, 0, 0, width,
-                                                    (int) (width * 0.64));
+                                                    Math.min((int) (width * 0.64), bitmap.getHeight()));
                                     mHeadFigureAreaIv.setImageBitmap(croppedBitmap);
                                 }
                             }
