@@ -270,7 +270,9 @@ public class NativeAdDefaultCardView extends NewDefaultAdCard {
         updateCardBg(mDarkMode);
         // The description is rebuilt because the tag span colours are chosen from the dark-mode
         // state when the span is created.
-        updateDescText();
+        if (mDescText != null) {
+            updateDescText();
+        }
         SheetLifecycleHelper.updateDarkMode(findViewById(R.id.six_elements_layout), isDarkMode);
         if (isDarkMode) {
             ((TextView) mDefaultCardTitleTv).setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_card_replay_dark_color));
@@ -292,17 +294,18 @@ public class NativeAdDefaultCardView extends NewDefaultAdCard {
         gradientDrawable.setCornerRadius(ResourceUtils.dpToPx(20));
         if (isDarkMode) {
             mainColor = themeManager.getAdjustedColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color));
-            // Only the themed dark path installs the drawable as the background; the other
-            // branches build a drawable without applying it.
+            // Every branch installs the rounded drawable as the background.
             if (isThemeEnabled) {
                 // 绘制圆角背景
                 gradientDrawable.setColor(mainColor);
                 setBackground(gradientDrawable);
             } else {
                 gradientDrawable.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color));
+                setBackground(gradientDrawable);
             }
         } else {
             gradientDrawable.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
+            setBackground(gradientDrawable);
         }
     }
 
