@@ -147,7 +147,9 @@ public class NativeAdDownloadView extends FrameLayout implements IDownloadListen
             AdRenderExportInstance.getInstance().notifyAdStartDownload(downloadData.getPackageName(), AdInfoHelper.buildAdInfo(mAdsItem));
         }
         changeViewStatus(status);
-        upDateDownloadData(downloadData);
+        if (1 == status) {
+            upDateDownloadData(downloadData);
+        }
     }
 
     @Override
