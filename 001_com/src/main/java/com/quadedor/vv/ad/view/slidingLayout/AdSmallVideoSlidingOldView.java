@@ -704,6 +704,9 @@ public class AdSmallVideoSlidingOldView extends AdSmallVideoSlidingView implemen
         // never stack in mWebViewLayout.
         if (mWebViewHepler == null || WebViewPreloadHelper.getInstance().getPreloadWebView(mAdsItem.linkUrl) == null) {
             mWebViewLayout.removeAllViews();
+            if (mWebViewHepler != null) {
+                mWebViewHepler.clear();
+            }
             mWebViewHepler = new WebViewHepler((Activity) mContext, new CommonWebView(mContext),
                     ImmersiveJumpUtil.toADModel(mAdJson), null, mWebViewLayout, null, null,
                     System.currentTimeMillis(), false);
