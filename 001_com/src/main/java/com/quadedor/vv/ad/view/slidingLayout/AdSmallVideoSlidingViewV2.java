@@ -697,6 +697,9 @@ public class AdSmallVideoSlidingViewV2 extends AdSmallVideoSlidingView implement
         // link. Otherwise the existing helper is kept. mAdsItem must be non-null here.
         if (mWebViewHepler == null || WebViewPreloadHelper.getInstance()
                 .getPreloadWebView(mAdsItem.linkUrl) == null) {
+            if (mWebViewHepler != null) {
+                mWebViewHepler.clear();
+            }
             mWebViewLayout.removeAllViews();
             //初始化WebView
             SlidingWebView commonWebView = new SlidingWebView(mContext);
