@@ -109,10 +109,11 @@ public class KxkAdFullScreenVerticalEndingCard extends KxkAdFullScreenEndingCard
                         //按10dp估算末尾占用的字符数
                         dotNum = (int)Math.ceil((ResourceUtils.dpToPx(10) / titleTextSize) + 0.5f);
                     }
-                    //标签文本前的截断位置
-                    int adTagStartIndex = titleArray[0].length() - Math.max(1, dotNum) - ellipsisCount - 1;
                     //带TAG标签的文本
                     final String adTextWithTag = UgcSdkUnifyAdUtils.getAdTextWithTag(mAdsItem);
+                    //标签文本前的截断位置
+                    int adTagStartIndex = titleArray[0].length() - adTextWithTag.length()
+                            - Math.max(1, dotNum) - ellipsisCount - 1;
 
                     //有缩略信息
                     if (ellipsisCount > 0 && adTagStartIndex > 0 && adTagStartIndex < (titleArray[0].length() + 1)) {
