@@ -90,8 +90,11 @@ public class AggregationDetailActivity extends BaseActivity {
             finish();
             return;
         }
-        // The fragment is added on every initContentView call, always with 1 as its first
-        // argument.
+        // The fragment is added unless one is already in the container, always with 1 as its
+        // first argument.
+        if (fragmentManager.findFragmentById(R.id.detail_container) != null) {
+            return;
+        }
         AggregationDetailFragment detailFragment = AggregationDetailFragment.newInstance(
                 1, videoDetailPageFrom);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
