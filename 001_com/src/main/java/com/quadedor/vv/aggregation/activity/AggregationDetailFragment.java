@@ -857,7 +857,7 @@ public class AggregationDetailFragment extends BaseFragment {
                 if (AggregationDetailFragment.this.guideTimerStopped) {
                     return;
                 }
-                ThreadUtils2.getWorkExecutor().execute(() -> this.runAnimation());
+                AggregationDetailFragment.this.locationGuideLayout.post(() -> this.runAnimation());
             }
         }, 3000L);
     }
