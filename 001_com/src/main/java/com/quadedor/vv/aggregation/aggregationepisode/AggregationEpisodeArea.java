@@ -234,9 +234,9 @@ public class AggregationEpisodeArea implements AggregationNumSelector {
         if (!CollectionUtils.isEmpty(cardList) && position < cardList.size() && cardList.size() >= 3) {
             layoutManager.scrollToPosition(position);
             smoothScroller.setTargetPosition(position + 1);
-            // The smooth scroll is started from an executor thread, and any exception it throws is
-            // only logged in startSmoothScroll2.
-            ThreadUtils.getExecutor().execute(() -> startSmoothScroll2());
+            // The smooth scroll is posted to the recycler view's UI thread, and any exception it
+            // throws is only logged in startSmoothScroll2.
+            episodeRecyclerView.post(this::startSmoothScroll2);
             if (cacheSlidingWindow != null) {
                 cacheSlidingWindow.exposedItem(position);
             }
