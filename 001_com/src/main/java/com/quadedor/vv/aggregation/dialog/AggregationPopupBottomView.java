@@ -880,9 +880,9 @@ public class AggregationPopupBottomView extends BottomPopupView
 
     private void onLoadMoreFail(int pullType, NetException exception) {
         Logger.debug(TAG, "onLoadMoreFail exception : " + exception + " loadMode : " + pullType);
-        // The error page replaces the list only when nothing was parsed yet. A failed page load
+        // The error page replaces the list only when no items are loaded yet. A failed page load
         // keeps the loaded items on screen.
-        if (ListUtils.isEmpty(mOriginVideosItem)) {
+        if (ListUtils.isEmpty(mVideosItem)) {
             showErrorPage(-1);
         }
         mRefreshLayout.setRefresh(false, null);
