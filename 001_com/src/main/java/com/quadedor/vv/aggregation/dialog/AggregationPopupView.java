@@ -187,9 +187,10 @@ public class AggregationPopupView extends BottomPopupView
                     @Override
                     public void onCollectStateUpdated() {
                         mIsStore = mUgcCollectionButton.isCollected();
-                        // This assumes the page item has an online video; the constructor checks
-                        // for null, but this callback does not.
-                        mPageItem.getOnlineVideo().isStore = mIsStore ? 1 : 0;
+                        // The page item may have no online video, as the constructor allows.
+                        if (mPageItem.getOnlineVideo() != null) {
+                            mPageItem.getOnlineVideo().isStore = mIsStore ? 1 : 0;
+                        }
                     }
                 });
 
