@@ -14,4 +14,8 @@ public class FollowSwitchConfig {
     public static void setEnabled(boolean enabled) {
         sEnabled = enabled;
     }
+
+    public static boolean isEnabled() {
+        return sEnabled;
+    }
 }
