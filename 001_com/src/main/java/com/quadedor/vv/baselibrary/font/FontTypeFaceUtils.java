@@ -252,8 +252,8 @@ public class FontTypeFaceUtils {
         if (textView == null) {
             return;
         }
-        // The resolved typeface is discarded and not set on the view.
-        getTypefaceByWeightAndWidth(fontWeight, width);
+        // The resolved typeface is set on the view.
+        textView.setTypeface(getTypefaceByWeightAndWidth(fontWeight, width));
     }
 
     public static boolean isBbkFont() {
