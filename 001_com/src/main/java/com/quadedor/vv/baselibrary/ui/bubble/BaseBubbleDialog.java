@@ -88,10 +88,19 @@ public class BaseBubbleDialog extends Dialog {
         }
         WindowManager.LayoutParams params = window.getAttributes();
         params.height = dialogHeight;
-        int height = dialogHeight > 0 ? dialogHeight : 0;
+        int height = dialogHeight > 0 ? dialogHeight : measureBubbleHeight(params.width);
         params.y = bubbleMode == BUBBLE_MODE_BELOW ? anchorY : Math.max(0, anchorY - height);
         window.setAttributes(params);
         updateTopMargin(bubbleMode == BUBBLE_MODE_BELOW && bubbleLayout != null ? bubbleLayout.getArrowHeight() : 0);
+    }
+
+    private int measureBubbleHeight(int width) {
+        if (bubbleLayout == null || width <= 0) {
+            return 0;
+        }
+        bubbleLayout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return bubbleLayout.getMeasuredHeight();
     }
 
     /** Changes the bubble's height (e.g. when it swaps panels); it stays at its anchor. */
