@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -166,6 +167,8 @@ public abstract class BaseBottomDialogFragment extends DialogFragment {
         // it instead of inflating again.
         if (contentView == null) {
             contentView = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
+        } else if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         initViews();
         initListeners();
