@@ -350,12 +350,11 @@ public abstract class BaseOs2DialogFragment extends BaseDialogFragment implement
             @Override
             public void onAnimationEnd(Animator animation) {
                 try {
-                    // With state saved the dismissal is skipped and hiding stays true, so later
-                    // touches and exit calls keep being ignored.
-                    if (getFragmentManager() == null || getFragmentManager().isStateSaved()) {
+                    // dismissAllowingStateLoss also works after the host saved its state.
+                    hiding = false;
+                    if (getFragmentManager() == null) {
                         return;
                     }
-                    hiding = false;
                     dismissAllowingStateLoss();
                 } catch (Exception e) {
                     Logger.error("BaseOs2DialogFragment","onAnimationEnd: ",e);
