@@ -105,6 +105,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
 
     private LifecycleOwner lifecycleOwner;
     private GenericLifecycleObserver fragmentLifecycleObserver;
+    private Lifecycle boundParentLifecycle;
     private GenericLifecycleObserver activityLifecycleObserver;
     private Boolean lastNightMode;
 
@@ -405,12 +406,13 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
                 break;
             }
             parentLifecycle = (Lifecycle) ((View) parent).getTag(VisibleHintOwner.TAG_LIFECYCLE);
-            if (parentLifecycle != null) {
-                // The observer is attached only when the lifecycle is found on an ancestor. The
-                // loop then exits because parentLifecycle is no longer null.
-                fragmentLifecycleObserver = (owner, event) -> handleFragmentLifecycle(owner, event);
-                parentLifecycle.addObserver(fragmentLifecycleObserver);
-            }
+        }
+        // The observer is attached whenever a tagged lifecycle is found, on the view itself or on
+        // an ancestor.
+        if (parentLifecycle != null) {
+            fragmentLifecycleObserver = (owner, event) -> handleFragmentLifecycle(owner, event);
+            parentLifecycle.addObserver(fragmentLifecycleObserver);
+            boundParentLifecycle = parentLifecycle;
         }
         // Subclasses returning false skip the activity fallback. The ancestor observer above is
         // already attached regardless.
@@ -884,10 +886,11 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
         }
         delegate.onDestroy();
 
-        // Observers are removed from lifecycleOwner, which is the owner that delivered the most
+        // The fragment observer is removed from the lifecycle it was added to. The activity
+        // observer is removed from lifecycleOwner, which is the owner that delivered the most
         // recent event. It is null if no event ever arrived.
-        if (lifecycleOwner != null && fragmentLifecycleObserver != null) {
-            lifecycleOwner.getLifecycle().removeObserver(fragmentLifecycleObserver);
+        if (boundParentLifecycle != null && fragmentLifecycleObserver != null) {
+            boundParentLifecycle.removeObserver(fragmentLifecycleObserver);
         }
         if (lifecycleOwner != null && activityLifecycleObserver != null) {
             lifecycleOwner.getLifecycle().removeObserver(activityLifecycleObserver);
