@@ -79,8 +79,9 @@ public abstract class BaseTabFragment extends BaseFragment {
         lazyLoadPending = true;
         // onUserInvisible fires only for a fragment that was both visible and resumed; the resumed
         // flag is cleared here so a second pause does not repeat it.
-        if (getUserVisibleHint() && resumed) {
-            resumed = false;
+        boolean wasResumed = resumed;
+        resumed = false;
+        if (getUserVisibleHint() && wasResumed) {
             onUserInvisible();
         }
     }
