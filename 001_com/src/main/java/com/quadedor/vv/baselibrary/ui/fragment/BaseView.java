@@ -59,6 +59,7 @@ public abstract class BaseView extends SlideFrameLayout implements BaseFragment2
         // Tag is class simple name plus identity hash, so two instances of one class get distinct
         // keys unless setComponentTag overrides it.
         mComponentTag = getClass().getSimpleName() + "_" + hashCode();
+        mComponentDelegate = new ComponentDelegate(this);
     }
 
     public BaseView(Context context, Bundle bundle) {
@@ -74,10 +75,9 @@ public abstract class BaseView extends SlideFrameLayout implements BaseFragment2
      */
     private void addObserver(View view) {
         if (view instanceof ViewParent && view instanceof BaseView) {
-            ViewParent parent = view.getParent();
-            Lifecycle lifecycle = (Lifecycle) ((View) parent).getTag(VisibleHintOwner.TAG_LIFECYCLE);
-            // A lifecycle on the direct parent ends the loop at once without subscribing; only
-            // ancestors above it are observed.
+            ViewParent parent = (ViewParent) view;
+            Lifecycle lifecycle = null;
+            // The search starts at the direct parent, so a lifecycle found there is observed too.
             while (lifecycle == null) {
                 parent = parent.getParent();
                 if (!(parent instanceof View)) {
