@@ -6,6 +6,10 @@ public class EmptyFragment extends BaseFragment {
 
     private int index;
 
+    public EmptyFragment() {
+        super();
+    }
+
     /**
      * The index only feeds the component tag, e.g. index 2 gives "EmptyFragment_2", keeping tags
      * distinct per slot.
