@@ -275,7 +275,7 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
         if (mContent instanceof Spanned) {
             float endSpaceWidth = mPaint.measureText(text);   // 添加选择按钮等操作需预留的空间
             float lineWidth = mWidth - endSpaceWidth;
-            int cutPosition = mDynamicLayout.getOffsetForHorizontal(mFoldMaxLine - 1, lineWidth);
+            int cutPosition = mDynamicLayout.getOffsetForHorizontal(mDynamicLayout.getLineForOffset(start), lineWidth);
             CharSequence lineContent = mContent.subSequence(start, cutPosition);
             Logger.debug(TAG_TOPIC, "lineContent:"+lineContent);
             if (lineContent instanceof Spanned) {
@@ -378,6 +378,9 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
             try {
                 DynamicLayout layout = new DynamicLayout(text, mPaint, mWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
                 ThreadUtils2.getMainExecutor().execute(() -> {
+                    if (text != mContent) {
+                        return;
+                    }
                     try {
                         setContentByIdleHandler(layout);
                     } catch (Exception e) {
@@ -701,7 +704,7 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
                 selectionEnd = mFitPosition;
             } else {
                 // 展开状态
-                selectionEnd = getText().length() - mExpendText.length();
+                selectionEnd = getText().length() - mContractText.length();
             }
         }
         Logger.info(TAG, "selectionStart=" + selectionStart + ",selectionEnd=" + selectionEnd);
