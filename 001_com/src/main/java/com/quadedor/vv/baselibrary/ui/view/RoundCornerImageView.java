@@ -57,8 +57,8 @@ public class RoundCornerImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         width = getWidth();
-        // Both fields are re-read on every draw, but the path below is built once only and is
-        // never rebuilt on a size change.
+        // Both fields are re-read on every draw; the path below is built once and is rebuilt
+        // after a layout change.
         height = this.height = getHeight();
         // Clipping happens only when the view is larger than the radius; smaller views draw
         // unclipped.
@@ -87,6 +87,9 @@ public class RoundCornerImageView extends AppCompatImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
+            mPath = null;
+        }
     }
 
     /** Corner radius in pixels; the clip path is built again on the next draw. */
