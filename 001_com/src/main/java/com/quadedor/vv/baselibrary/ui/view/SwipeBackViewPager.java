@@ -24,6 +24,7 @@ public class SwipeBackViewPager extends CommonViewPager {
 
     public SwipeBackViewPager(Context context) {
         super(context);
+        init();
     }
 
     public SwipeBackViewPager(Context context, AttributeSet attrs) {
