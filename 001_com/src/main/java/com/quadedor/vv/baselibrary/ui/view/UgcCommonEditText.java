@@ -74,6 +74,10 @@ public class UgcCommonEditText extends KxkEditText {
 
     @Override
     public void setTextSize(float size) {
-        resetTextSizeLimitLevel(size);
+        if (mTextSizeLimitLevel != -1 && mTextSizeLimitLevel <= 7 && mContext instanceof Activity) {
+            resetTextSizeLimitLevel(size);
+        } else {
+            super.setTextSize(size);
+        }
     }
 }
