@@ -86,10 +86,11 @@ public class UgcCommonTextView extends KxkTextView {
     private void resetTextSizeLimitLevel(float size) {
         if (mTextSizeLimitLevel != -1 && mTextSizeLimitLevel <= 7) {
             Activity activity = ViewUtils2.getActivity(mContext);
-            if (activity == null) {
+            if (activity != null) {
+                DeviceUtils.adjustTextSizeLimitWithSize(activity, this, size, mTextSizeLimitLevel);
                 return;
             }
-            DeviceUtils.adjustTextSizeLimitWithSize(activity, this, size, mTextSizeLimitLevel);
         }
+        super.setTextSize(size);
     }
 }
