@@ -128,6 +128,7 @@ public abstract class BasePopupView extends FrameLayout {
             addInnerContent();
             initPopupContent();
         }
+        removeCallbacks(afterDismissTask);
         if (getParent() == null) {
             parent.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
