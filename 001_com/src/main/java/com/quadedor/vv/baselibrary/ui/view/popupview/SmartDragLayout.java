@@ -36,6 +36,7 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
     private long mDownTime;
     private ScrollListener mScrollListener;
     private boolean mCanLongClick;
+    private boolean mOutsideClicked;
     private static final int DECELERATE_NORMAL = 0;
     private static final int DECELERATE_INTERPOLATOR = 1;
     private int mInterpolatorMode;
@@ -308,6 +309,7 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
                 mTouchX = event.getX();
                 mTouchY = event.getY();
                 mDownTime = System.currentTimeMillis();
+                mOutsideClicked = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 Rect childRect = new Rect();
@@ -318,9 +320,12 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
                 eventX = (ActivityUtils.useLocalTouchCoordinates()) ? event.getX() : event.getRawX();
                 eventY = (ActivityUtils.useLocalTouchCoordinates()) ? event.getY() : event.getRawY();
                 if (!ViewUtils2.isPointInRect(eventX, eventY, childRect)) {
-                    // Dragging outside the child counts as a click on the layout, and the drag
-                    // ends there.
-                    performClick();
+                    // Dragging outside the child counts as one click on the layout when outside
+                    // dismissal is on, and the drag ends there.
+                    if (dismissOnTouchOutside && !mOutsideClicked) {
+                        mOutsideClicked = true;
+                        performClick();
+                    }
                     return true;
                 }
                 if (enableGesture) {
@@ -353,7 +358,7 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
                     long deltaTime = System.currentTimeMillis() - mDownTime;
                     // Only a short tap outside the child counts: less than the system touch slop,
                     // and under 350 ms.
-                    if (distance < ViewConfiguration.get(getContext()).getScaledTouchSlop() && deltaTime < 350) {
+                    if (!mOutsideClicked && distance < ViewConfiguration.get(getContext()).getScaledTouchSlop() && deltaTime < 350) {
                         performClick();
                     }
                 }
