@@ -330,10 +330,9 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
       logDebug("reportItemByPreLoadExpose mIsForbidPreloadExpose is true");
       return;
     }
-    // Uses the layout position as the data index without removing the header offset, unlike the
-    // other paths.
+    // Reads the data item after removing the header offset, like the other paths.
     int realPos = layoutManager.getPosition(layoutManager.getChildAt(index));
-    BaseVideo video = getItem(realPos);
+    BaseVideo video = getItem(getRealPos(realPos));
     if (video != null) {
       reportItem(video, realPos, false);
     }
@@ -621,8 +620,8 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
       logExpose("onViewDetachedFromWindow mLayoutManager == null");
       return;
     }
-    // Uses the layout position directly as the data index; the header offset is not removed.
-    int realPos = position;
+    // Removes the header offset from the layout position to get the data index.
+    int realPos = getRealPos(position);
     BaseVideo video = getItem(realPos);
     if (video == null) {
       logExpose("onViewDetachedFromWindow video == null error pos:" + realPos);
