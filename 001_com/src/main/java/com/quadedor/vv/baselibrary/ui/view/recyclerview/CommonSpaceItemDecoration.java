@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class CommonSpaceItemDecoration extends RecyclerView.ItemDecoration{
 
     private int spacing;
-    private Rect offsetRect;
+    private Rect offsetRect = new Rect();
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -29,8 +29,8 @@ public class CommonSpaceItemDecoration extends RecyclerView.ItemDecoration{
         if (itemPosition == itemCount) {
             outRect.bottom = offsetRect.bottom;
         }
-        // spacing and offsetRect are never assigned here, so offsetRect must be set before layout
-        // or these reads throw.
+        // spacing and offsetRect are never assigned here, so these offsets stay at zero
+        // unless they are set before layout.
         outRect.left = offsetRect.left;
         outRect.right = offsetRect.right;
     }
