@@ -38,6 +38,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper{
     protected RecyclerView recyclerView;
     private int loadMoreViewType = 0;
     private boolean skipAutoLoad = false;
+    private boolean loadMoreEnabled = true;
     private boolean lookMoreEnabled = false;
     //收到没有更多了时控件尚未创建，待绑定后再显示
     private boolean pendingNoMore = false;
@@ -66,13 +67,12 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper{
             boolean error = loadMoreView.isFailed();
             // The retry still goes out when offline; the toast only tells the user why it is
             // likely to fail again.
-            if (!canScroll && error) {
+            if (!canScroll && error && loadMoreListener != null) {
                 if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtils2.showToast(R.string.kxk_sdk_no_net_error_msg);
                 }
                 loadMoreView.onLoading(loadingText);
-                // loadMoreListener is not null-checked here, so a failed footer reached before
-                // setOnLoadMoreListener throws on this line.
+                // The condition above skips the retry while no listener has been set.
                 loadMoreListener.onLoadMoreRequested(403);
             }
         }
@@ -184,9 +184,10 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper{
                     loadMoreView.hideMarginTop();
                 }
                 onBindLoadMoreView(loadMoreView);
-                // The reset runs before the state is read, so the switch below sees whatever state
-                // reset leaves behind, not the state from the previous bind.
-                resetLoadMore();
+                // The reset is skipped for the no-more state, so the switch below can re-show it.
+                if (loadMoreView.getState() != 3) {
+                    resetLoadMore();
+                }
                 int state = loadMoreView.getState();
                 switch (state) {
                     // State 3 re-shows the stored no-more message, but only when that message is
@@ -203,7 +204,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper{
                         if (skipAutoLoad && isForceFooter()) {
                             skipAutoLoad = false;
                         } else {
-                            if (loadMoreListener != null) {
+                            if (loadMoreListener != null && loadMoreEnabled) {
                                 onLoadMore(loadingText);
                             }
                         }
@@ -311,10 +312,10 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper{
             return;
         }
         if (data != null && data.size() != 0) {
+            int start = getHeaderCount() + getInnerItemCount();
             appendData(data);
             if(notifyDataSetChanged){
-                // A count of -1 reaches notifyItemRangeChanged as is; nothing here checks it.
-                notifyItemRangeChanged(getDataCount(), -1);
+                notifyItemRangeInserted(start, data.size());
             }
             loadMoreView.onLoadFinished(noMoreMsg, false);
         } else {
@@ -360,6 +361,19 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper{
         if (loadMoreView != null) {
             loadMoreView.reset();
         }
+    }
+
+    /** A new list pages from its start, so a no-more state left by the old list is cleared. */
+    @Override
+    public void resetData(List list) {
+        resetLoadMore();
+        super.resetData(list);
+    }
+
+    @Override
+    public void setData(List list) {
+        resetLoadMore();
+        super.setData(list);
     }
 
     public void showNoMoreData(String noMoreMsg) {
@@ -446,6 +460,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper{
 
     /** Loading more on reaching the end of the list is on (true) or off. */
     public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
         setSkipAutoLoad(!enabled);
     }
 
