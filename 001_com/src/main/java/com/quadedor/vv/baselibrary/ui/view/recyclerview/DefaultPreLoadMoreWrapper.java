@@ -222,6 +222,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
                                 if(!loadingInProgress){
                                     loadMoreView.onLoading(loadingText);
                                     preLoadListener.onPreLoadMoreRequested(403);
+                                    loadingInProgress = true;
                                 }
                             }
                             // Shows the loading text once on the first bind, even without a
