@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 
 import androidx.annotation.Nullable;
@@ -41,9 +42,9 @@ public class HorizontalRecyclerView extends RecyclerView {
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                View p = (View) getParent();
+                ViewParent p = getParent();
                 while (p != null && !(p instanceof RecyclerView)) {
-                    p = (View) p.getParent();
+                    p = p.getParent();
                 }
                 mParentRecyclerView = (RecyclerView) p;
                 getViewTreeObserver().removeOnPreDrawListener(this);
