@@ -135,7 +135,9 @@ public class LoadMoreWrapper<T> extends MultiItemTypeAdapter {
         this.recyclerView = recyclerView;
         // The scroll listener is attached to the RecyclerView and removed again in
         // onDetachedFromRecyclerView through the stored reference.
-        recyclerView.addOnScrollListener(scrollListener);
+        if (scrollListener != null) {
+            recyclerView.addOnScrollListener(scrollListener);
+        }
 
         innerAdapter.onAttachedToRecyclerView(recyclerView);
 
