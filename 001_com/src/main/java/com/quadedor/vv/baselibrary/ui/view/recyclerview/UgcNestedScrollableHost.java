@@ -67,9 +67,9 @@ public class UgcNestedScrollableHost extends FrameLayout {
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The request goes to the RecyclerView's parent, so it reaches the RecyclerView
+                // The request goes to the RecyclerView itself, so it reaches the RecyclerView
                 // and the views above it; on DOWN, all of them are blocked from intercepting.
-                mParentRecyclerView.getParent().requestDisallowInterceptTouchEvent(true);
+                mParentRecyclerView.requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 int deltaX = mXIntercept - mLastXIntercept;
@@ -77,10 +77,10 @@ public class UgcNestedScrollableHost extends FrameLayout {
                 // Horizontal or equal movement keeps the ancestors from intercepting; mainly
                 // vertical movement lets them take the gesture. The delta comes from the previous
                 // event, not from the DOWN point.
-                mParentRecyclerView.getParent().requestDisallowInterceptTouchEvent(Math.abs(deltaX) >= Math.abs(deltaY));
+                mParentRecyclerView.requestDisallowInterceptTouchEvent(Math.abs(deltaX) >= Math.abs(deltaY));
                 break;
             case MotionEvent.ACTION_UP:
-                mParentRecyclerView.getParent().requestDisallowInterceptTouchEvent(false);
+                mParentRecyclerView.requestDisallowInterceptTouchEvent(false);
                 break;
             // CANCEL does not clear the disallow request here.
             default:
