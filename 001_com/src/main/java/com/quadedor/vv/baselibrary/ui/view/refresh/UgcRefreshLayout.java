@@ -133,7 +133,15 @@ public class UgcRefreshLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
-                    return false;
+                    float startDy = ev.getY() - downY;
+                    if (startDy <= touchSlop || startDy <= Math.abs(ev.getX() - downX) || !canPull()) {
+                        return false;
+                    }
+                    dragging = true;
+                    lastY = ev.getY();
+                    if (animator != null) {
+                        animator.cancel();
+                    }
                 }
                 float next = Math.max(0f, distance + (ev.getY() - lastY) * DRAG_RATIO);
                 lastY = ev.getY();
