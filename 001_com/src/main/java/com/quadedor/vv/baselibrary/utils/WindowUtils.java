@@ -148,7 +148,7 @@ public class WindowUtils {
 
         // 屏幕方向
         int orientation = resources.getConfiguration().orientation;
-        return orientation != Configuration.ORIENTATION_PORTRAIT;
+        return orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**
@@ -319,7 +319,7 @@ public class WindowUtils {
             } else {
                 Context context = objViews.get(objViews.size() - 1).getContext();
                 if (context instanceof ContextThemeWrapper) {
-                    isTop = ((ContextThemeWrapper) context).getBaseContext() != activity;
+                    isTop = ((ContextThemeWrapper) context).getBaseContext() == activity;
                 }
             }
         } catch (Exception e) {
@@ -379,7 +379,7 @@ public class WindowUtils {
         DisplayMetrics metric = new DisplayMetrics();
         display.getRealMetrics(metric);
 
-        return !(metric.widthPixels <= metric.heightPixels || isInMultiWindow(context));
+        return metric.widthPixels <= metric.heightPixels || isInMultiWindow(context);
     }
     /**
     * 判断当前控件是否处于BaseActivity中
