@@ -136,6 +136,7 @@ public class CircleProgress extends View {
     public void reset() {
         // Animates to 0 with duration 0, so the arc clears at once. The view is hidden for that
         // animation and shown again when it ends.
+        mAnimator.cancel();
         startRestAnimator(mPercent, (0 / mMaxValue), 0);
     }
 
@@ -218,6 +219,12 @@ public class CircleProgress extends View {
 
     private void initAttrs(AttributeSet attrs) {
         if (attrs == null) {
+            mAntiAlias = ANTI_ALIAS;
+            mMaxValue = DEFAULT_MAX_VALUE;
+            mArcWidth = DEFAULT_ARC_WIDTH;
+            mBgArcWidth = DEFAULT_ARC_WIDTH;
+            mArcColor = Color.WHITE;
+            mBgArcColor = Color.BLACK;
             return;
         }
         TypedArray attributes = mContext.obtainStyledAttributes(attrs, R.styleable.CircleProgress);
