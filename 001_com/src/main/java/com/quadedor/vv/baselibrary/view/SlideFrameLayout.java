@@ -46,6 +46,7 @@ public class SlideFrameLayout extends FrameLayout {
      */
     private boolean mIsLeftSlide;
     private final boolean mListenSlideEvent;
+    private VelocityTracker mVelocityTracker;
 
     /**
      * Null means not yet read; each is read from config once and then cached, unless
@@ -79,17 +80,26 @@ public class SlideFrameLayout extends FrameLayout {
             }
         }
 
-        // The tracker sees only this one event, so the speed comes from that event's history
-        // alone, not from the whole gesture.
-        VelocityTracker velocityTracker = VelocityTracker.obtain();
-        velocityTracker.addMovement(event);
-        velocityTracker.computeCurrentVelocity(SPEED_UNIT);
+        // The tracker is kept across the gesture and cleared on each DOWN, so the speed comes
+        // from the whole gesture.
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mVelocityTracker.clear();
+        }
+        mVelocityTracker.addMovement(event);
+        mVelocityTracker.computeCurrentVelocity(SPEED_UNIT);
 
-        float xSpeed = Math.abs(velocityTracker.getXVelocity());
+        float xSpeed = Math.abs(mVelocityTracker.getXVelocity());
         // True when the speed is non-zero, despite the name; it keeps a zero speed from counting
         // as slow under the old strategy.
         boolean zeroMoveSpeed = xSpeed != 0;
-        velocityTracker.recycle();
+        if (event.getActionMasked() == MotionEvent.ACTION_UP
+                || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
 
         // 低速滑动不拦截
         // 拖拽时会有短暂的移动速度为0，得加上速度为0的判定
