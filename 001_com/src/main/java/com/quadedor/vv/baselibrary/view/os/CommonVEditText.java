@@ -52,6 +52,8 @@ public class CommonVEditText extends KxkEditText {
     private void resetTextSizeLimitLevel(float size) {
         if (mTextSizeLimitLevel != -1 && mTextSizeLimitLevel <= 7 && mContext instanceof Activity) {
             DeviceUtils.adjustTextSizeLimitWithSize((Activity) mContext, this, size, mTextSizeLimitLevel);
+        } else {
+            super.setTextSize(size);
         }
     }
 
