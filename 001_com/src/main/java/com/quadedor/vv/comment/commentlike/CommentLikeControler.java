@@ -52,10 +52,12 @@ public class CommentLikeControler {
     //点赞-带回调
     public void likeCommentWithCallback(CommentLikeBean commentLikeBean, CommentLikeCallback callback) {
         // The request is sent only when online; the local like state is set to true in either
-        // case, and an offline like is not saved locally.
+        // case, and an offline like is saved locally.
         if (NetworkUtils.isNetworkConnected()) {
             //发送请求
             sendLikeRequest(commentLikeBean);
+        } else {
+            saveLikeOffline(commentLikeBean);
         }
         // The null check comes after sendLikeRequest has already dereferenced the bean.
         if(commentLikeBean != null){
