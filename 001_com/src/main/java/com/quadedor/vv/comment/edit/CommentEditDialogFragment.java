@@ -995,6 +995,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
      */
     private void startPolling() {
         pollingStopped = false;
+        pollingTicks = 0;
         if (pollingTimer != null) {
             return;
         }
@@ -2460,6 +2461,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
         if (callback != null) {
             callback.onDialogDismissed(dismissRequested);
             emojiPanelState = 0;
+            callback = null;
         }
     }
 
@@ -2561,6 +2563,7 @@ public class CommentEditDialogFragment extends BaseDialogFragment implements Tex
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        uiMode = context.getResources().getConfiguration().uiMode;
 
         if (context instanceof CommentDialogCallback) {
             callback = (CommentDialogCallback) context;
