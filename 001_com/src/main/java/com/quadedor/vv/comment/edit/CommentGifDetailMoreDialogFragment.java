@@ -42,6 +42,9 @@ public class CommentGifDetailMoreDialogFragment extends BaseDialogFragment {
 
     private String mSource;
 
+    public CommentGifDetailMoreDialogFragment() {
+    }
+
     public CommentGifDetailMoreDialogFragment(CommentEditImageEmoji emoji) {
         mEmoji = emoji;
     }
@@ -72,6 +75,10 @@ public class CommentGifDetailMoreDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (mEmoji == null) {
+            dismiss();
+            return;
+        }
         Dialog dialog = getDialog();
         if (dialog == null) {
             return;
