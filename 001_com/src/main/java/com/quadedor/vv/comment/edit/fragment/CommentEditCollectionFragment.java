@@ -25,6 +25,7 @@ import utils.ViewUtils2;
 
 import listener.OnViewClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import callback.EmojiActionListener;
@@ -133,7 +134,10 @@ public class CommentEditCollectionFragment extends BaseFragment implements Defau
         List<CommentEditImageEmoji> emojis = output.emojiList;
         if(ListUtils.isEmpty(emojis)){
             // An empty first page shows the empty state; an empty later page just ends paging.
-            if(loadMoreWrapper.getInnerItemCount() == 0){
+            if(index == 0 || loadMoreWrapper.getInnerItemCount() == 0){
+                if(index == 0){
+                    loadMoreWrapper.resetData(new ArrayList<>());
+                }
                 loadMoreWrapper.notifyDataSetChanged();
                 showEmptyView();
             }else{
