@@ -365,7 +365,8 @@ public class CommentEditEmojiFragment extends BaseFragment {
         if (child == null) return;
 
         if (Math.abs(distance) < smallSize) {
-            // Alpha is left as it was here. The cell is only disabled.
+            // The cell is fully transparent here and disabled.
+            child.setAlpha(0f);
             child.setEnabled(false);
         } else if (Math.abs(distance) > largeSize) {
             child.setAlpha(1f);
