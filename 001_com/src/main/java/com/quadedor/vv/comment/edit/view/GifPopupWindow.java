@@ -286,11 +286,11 @@ public class GifPopupWindow {
         int x = 0;
         int iconId = 0;
         // (position + 1) % 4 picks the placement. 1 uses cell x, 2 and 3 use x + xOffset, and 0
-        // uses x - xOffset. With offset -32 these are x, x - 32 and x + 32. A negative position,
+        // right-aligns with the cell. With offset -32 these are x, x - 32 and x - 64. A negative position,
         // for example -2 giving -1, hits default and nothing is shown.
         switch ((position + 1) % 4) {
             case 0: {
-                x = location[0] - xOffset;
+                x = location[0] + gifView.getWidth() - popupWindow.getWidth();
                 iconId = R.drawable.vv_comment_gif_pop_up_window_right_icon;
                 break;
             }
