@@ -176,9 +176,9 @@ public class Comment extends BaseVideo implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Hashes only commentId, while equals may match on replyId or the hashCode field. Equal
-        // comments can therefore land in different hash buckets.
-        return Objects.hashCode(commentId);
+        // equals may match on the id from getCommentId() or on the hashCode field alone, so only a
+        // constant value keeps equal comments in the same hash bucket.
+        return 0;
     }
 
     @Keep
