@@ -90,8 +90,7 @@ public class CommentQueryNetDataSource extends BaseDataSource2<CommentQueryOutpu
             return;
         }
         final List<Comment> comments = output.comments;
-        // An empty page leaves the cursor, page number and hasMore unchanged, so the caller can
-        // repeat the same request.
+        // An empty page still advances the cursor, page number and hasMore.
         if (comments != null && comments.size() > 0) {
             String hotCommentIds = request.mHotCommentIds;
             // Hot ids are collected only from the first page, numbered 0. Later pages keep the
@@ -109,6 +108,10 @@ public class CommentQueryNetDataSource extends BaseDataSource2<CommentQueryOutpu
             // For example, the first page reports 1.
             markStickyComments(request, comments);
             response.getData().pageNum = request.mPageNumber;
+        } else {
+            request.mPcursor = output.pcursor;
+            request.mPageNumber++;
+            request.mHasMore = output.hasMore;
         }
         callback.onSuccess(response.getData());
     }
