@@ -64,6 +64,10 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
     private long pcursor;
     private String source;
 
+    private final int initialPageNum;
+    private final boolean initialHasMore;
+    private final long initialPcursor;
+
     private String commentVersion = "commentV1";
 
     private CommentQueryInput queryInput;
@@ -138,13 +142,12 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
                             // is active. comments is left untouched and loadState is not changed.
                             return;
                         }
-                        // Note that newList, not dataList, is appended. filterComments removed
-                        // reported replies in place on these same objects, but reported top-level
-                        // comments are still appended.
-                        comments.addAll(newList);
+                        // dataList is appended, so reported top-level comments are left out.
+                        // filterComments removed reported replies in place on these same objects.
+                        comments.addAll(dataList);
                         if (view != null && view.isViewActive()) {
                             if (loadState == 3) {
-                                view.addComments(newList, 1);
+                                view.addComments(dataList, 1);
                             } else {
                                 view.addComments(comments, 0);
                             }
@@ -266,6 +269,7 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
                         hasMore = data.hasMore;
                         pageNum = data.pageNum;
                         pcursor = data.pcursor;
+                        newList = filterComments(newList, filterCount).commentList;
                         if (view != null) {
                             view.addComments(newList, 1);
                             view.updateHasMore(hasMore);
@@ -300,6 +304,9 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
         this.pageNum = pageNum;
         this.hasMore = hasMore;
         this.pcursor = pcursor;
+        this.initialPageNum = pageNum;
+        this.initialHasMore = hasMore;
+        this.initialPcursor = pcursor;
     }
 
     /**
@@ -525,6 +532,7 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
     public void loadData() {
 
         if (pendingComments.size() > 0 && !pendingShown) {
+            pendingShown = true;
             insertPendingComments(pendingComments);
             return;
         }
@@ -575,9 +583,9 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
         Comment pending = pendingComments.get(commentIndex);
         switch (response.sendStatus) {
             case 0:
-                // On success (status 0) the server response is shown at the pending position. The
-                // stored pending entry itself is left unchanged.
-                pendingComments.set(commentIndex, pending);
+                // On success (status 0) the server response is shown at the pending position and
+                // replaces the stored pending entry.
+                pendingComments.set(commentIndex, response);
                 if (view != null) {
                     view.updateComment(response, commentIndex);
                 }
@@ -598,10 +606,20 @@ public class CommentPopupViewDataManager implements CommentPopupPresenter {
         if (item == null) {
             return;
         }
-        // Rebinding the same videoId is ignored, which preserves the loaded state. Note that
-        // loadState is never reset when a different video is bound.
+        // Rebinding the same videoId is ignored, which preserves the loaded state. Binding a
+        // different video resets the list, load states and paging.
         if (this.currentItem != null && TextUtils.equals(this.currentItem.videoId, item.videoId)) {
             return;
+        }
+        if (this.currentItem != null) {
+            comments = new ArrayList<>();
+            loadState = 0;
+            replyLoadState = 0;
+            pendingShown = false;
+            prepended = false;
+            pageNum = initialPageNum;
+            hasMore = initialHasMore;
+            pcursor = initialPcursor;
         }
         this.currentItem = item;
         this.source = source;
