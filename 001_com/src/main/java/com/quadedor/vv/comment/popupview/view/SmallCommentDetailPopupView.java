@@ -936,6 +936,9 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
             }
         } else {
             CommentAddInput addInput = buildCommentAddInput(content);
+            if (addInput == null) {
+                return;
+            }
             // The hash of the input object is kept as a string. It is the key that matches server
             // results and retries back to the local placeholder comment.
             String hashcode = String.valueOf(addInput.hashCode());
@@ -971,7 +974,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
 
     private CommentAddInput buildCommentAddInput(String content) {
         Comment comment = CommentManager.getInstance().getComment(mVideoId);
-        // createAddInput may return null. onSend then passes that null on without a check.
+        // createAddInput may return null. onSend then stops without sending.
         CommentAddInput addInput = CommentUtils.createAddInput(comment, content, mVideoId, mPopupViewItem.videoType, mPopupViewItem.cpType);
         if (addInput == null) {
             return null;
@@ -1240,10 +1243,11 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         }
         Comment superComment = (Comment) dataList.get(superCommentPos);
         List<Comment> replyList = superComment.replyList;
-        // A new list made here is never attached to superComment. The inserted placeholder then
-        // shows only if the parent already had a reply list.
+        // A new list made here is attached to superComment, so the inserted placeholder shows
+        // even when the parent had no reply list.
         if (replyList == null) {
             replyList = new ArrayList<>();
+            superComment.replyList = replyList;
         }
         replyList.add(0, sendComment);
         mAdapter.notifyItemChanged(superCommentPos);
@@ -2112,10 +2116,10 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
         int ret= AccusationUtils.getAccusationType(accusationEvent.commentId,accusationEvent.replyId);
         switch (ret){
             case 3:{
-                int commentPosition= AccusationUtils.findCommentPosition(accusationEvent.commentId,commentList);
+                int commentPosition= mCommentList == null ? -1 : AccusationUtils.findCommentPosition(accusationEvent.commentId,mCommentList);
                 if (commentPosition < 0) break;
-                // The index comes from the stored list but is used on mCommentList and the
-                // adapter. This assumes they keep the same order.
+                // The index comes from mCommentList and is also used on the adapter. This assumes
+                // they keep the same order.
                 Comment comment= mCommentList.get(commentPosition);
                 if (comment != null
                         && !ListUtils.isEmpty(PlayRecordManager.getInstance().getReplyList(comment.getCommentId()))) {
@@ -2133,7 +2137,7 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
                 }
             }break;
             case 1:{
-                int commentPosition= AccusationUtils.findCommentPosition(accusationEvent.commentId,commentList);
+                int commentPosition= mCommentList == null ? -1 : AccusationUtils.findCommentPosition(accusationEvent.commentId,mCommentList);
                 if (commentPosition < 0) break;
                 int replyCount= (int) mCommentList.get(commentPosition).repliedCount;
                 ((HeaderAndFooterWrapper) mAdapter).removeData(commentPosition);
@@ -2204,9 +2208,9 @@ public class SmallCommentDetailPopupView extends BottomPopupView implements Comm
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivedDismissEvent(DismissEvent event) {
-        // notifyItemChanged is posted from a background executor here, while RecyclerView expects
-        // adapter notifications on the main thread.
-        ThreadUtils2.getExecutor().execute(new Runnable() {
+        // notifyItemChanged is posted to the main thread, where RecyclerView expects adapter
+        // notifications.
+        post(new Runnable() {
             @Override
             public void run() {
                 if (mCommentRvAdapter != null) {
