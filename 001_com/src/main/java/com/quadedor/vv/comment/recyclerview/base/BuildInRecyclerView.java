@@ -81,7 +81,7 @@ public class BuildInRecyclerView extends RecyclerView {
                 // 仅当移动超过阈值且方向与布局可滚动方向相符时才拦截
                 final int dx = x - mInitialTouchX;
                 final int dy = y - mInitialTouchY;
-                canScrollHorizontally = getLayoutManager().canScrollHorizontally() && Math.abs(dy) > mTouchSlop
+                canScrollHorizontally = getLayoutManager().canScrollHorizontally() && Math.abs(dx) > mTouchSlop
                         && Math.abs(dx) > Math.abs(dy);
                 canScrollVertically = getLayoutManager().canScrollVertically() && Math.abs(dy) > mTouchSlop
                         && Math.abs(dy) > Math.abs(dx);
