@@ -44,6 +44,10 @@ public class IVideoCommentBadgeImageView extends AppCompatImageView {
     private boolean mIsFullScreen;
     private Comment mComment;
     private IVideoCommentBadge mCommentBadge;
+    /**
+     * 是否展示被回复者的勋章
+     */
+    private boolean mIsReplyBadge;
 
     public IVideoCommentBadgeImageView(@NonNull Context context) {
         super(context);
@@ -68,6 +72,7 @@ public class IVideoCommentBadgeImageView extends AppCompatImageView {
         }
         mComment = comment;
         mIsFullScreen = isFullScreen;
+        mIsReplyBadge = false;
 
         IVideoCommentBadge badge = mComment.badge;
         mCommentBadge = badge;
@@ -112,9 +117,10 @@ public class IVideoCommentBadgeImageView extends AppCompatImageView {
         }
         mComment = comment;
 
-        // Set before the reply checks, so events still match on the commenter's own badge even if
-        // this method returns early.
-        mCommentBadge = mComment.badge;
+        // Set before the reply checks, so events match on the reply target's badge even if this
+        // method returns early, and never on the commenter's own badge.
+        mCommentBadge = comment.toReply == null ? null : comment.toReply.badge;
+        mIsReplyBadge = true;
 
         mIsFullScreen = isFullScreen;
 
@@ -200,7 +206,7 @@ public class IVideoCommentBadgeImageView extends AppCompatImageView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserBadgeInfoUpdate(final IVideoCommentBadge updateBadge) {
-        if (mComment == null) {
+        if (mComment == null || (mIsReplyBadge && mCommentBadge == null)) {
             return;
         }
         // Matches on the shown badge's openId, and falls back to the comment's openid when no
@@ -209,8 +215,8 @@ public class IVideoCommentBadgeImageView extends AppCompatImageView {
         if (updateBadge != null && TextUtils.equals(curOpenId, updateBadge.openId)) {
             //更新自己
             mComment.badge = updateBadge;
-            // The reply badge is only replaced when one already exists.
-            if (mComment.toReply != null && mComment.toReply.badge != null) {
+            // The reply badge is only replaced in the reply-target view, when one already exists.
+            if (mIsReplyBadge && mComment.toReply != null && mComment.toReply.badge != null) {
                 mComment.toReply.badge = updateBadge;
             }
             refreshView();
