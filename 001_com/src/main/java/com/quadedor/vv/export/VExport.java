@@ -832,6 +832,7 @@ public class VExport {
         // there, so the order sets which layer back closes first: clear screen, image set, right
         // page, full screen, dialog, then immersive fade.
         if (ClearScreenManager.getInstance().isClearScreen()) {
+            ClearScreenManager.getInstance().cancel(activity);
             return true;
         }
 
