@@ -48,8 +48,8 @@ public class CommonParamsInput {
     public static final String NEED_FUNCTION_AI_RATE_PRED = "needIaiRatePred";
     public static final String NEED_FUNCTION_QUESTIONNAIRE = "needQuestionnaire"; // 问卷上送
 
-    // Used as the lower bound for both longitude and latitude, so any coordinate below 0.01,
-    // including all negative values, is dropped.
+    // Used as the threshold for both longitude and latitude, so any coordinate whose absolute
+    // value is below 0.01 is dropped.
     private static final double LONGITUDE_PRECISION = 0.01;
     public String androidId; // androidId
     public String av;
@@ -259,7 +259,7 @@ public class CommonParamsInput {
      */
     private static String getLongitude() {
         double longitude = LocationHelper.getInstance().getLongitude();
-        if (longitude < LONGITUDE_PRECISION) {
+        if (Math.abs(longitude) < LONGITUDE_PRECISION) {
             return null;
         }
         return String.valueOf(longitude);
@@ -270,7 +270,7 @@ public class CommonParamsInput {
      */
     private static String getLatitude() {
         double latitude = LocationHelper.getInstance().getLatitude();
-        if (latitude < LONGITUDE_PRECISION) {
+        if (Math.abs(latitude) < LONGITUDE_PRECISION) {
             return null;
         }
         return String.valueOf(latitude);
