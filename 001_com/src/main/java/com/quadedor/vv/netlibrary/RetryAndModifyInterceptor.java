@@ -123,9 +123,10 @@ public class RetryAndModifyInterceptor implements Interceptor {
         for (int retryCount = 0; retryCount <= maxRetryCount; retryCount++) {
             try {
                 response = chain.proceed(request);
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() || retryCount == maxRetryCount) {
                     return response;
                 }
+                response.close();
             } catch (IOException e) {
                 // IOException is swallowed on every attempt but the last, where it propagates to
                 // the caller.
@@ -133,7 +134,7 @@ public class RetryAndModifyInterceptor implements Interceptor {
                     throw e;
                 }
             }
-            // A failed response is not closed before the next attempt; requestConfig is
+            // A failed response is closed before the next attempt; requestConfig is
             // dereferenced here, so this line needs a UrlConfig tag on the request.
             Logger.i(TAG, "fail, url: %s, retryCount: %s", requestConfig.getUrl(), retryCount);
             // The rebuilt request is used for every later attempt, so each retry gets a fresh
@@ -142,8 +143,7 @@ public class RetryAndModifyInterceptor implements Interceptor {
             waitSomeTime(getRetryInterval(requestConfig));
         }
 
-        // Reached only when every attempt returned a non-2xx response; callers receive null, not
-        // the last response.
+        // Not reached in practice: the last attempt either returns its response or throws.
         return null;
     }
 }
