@@ -40,6 +40,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
@@ -408,11 +409,11 @@ public class Connector {
 
     private String inputStream2String(InputStream is, Charset charset) throws IOException {
         StringBuffer out = new StringBuffer();
-        byte[] b = new byte[4096];
-        // Each chunk is decoded on its own, so a multibyte character split across 4096-byte reads
-        // may decode wrongly.
-        for (int n; (n = is.read(b)) != -1; ) {
-            out.append(new String(b, 0, n, charset));
+        InputStreamReader reader = new InputStreamReader(is, charset);
+        char[] b = new char[4096];
+        // The reader keeps a multibyte character split across reads intact.
+        for (int n; (n = reader.read(b)) != -1; ) {
+            out.append(b, 0, n);
         }
         return out.toString();
     }
