@@ -55,12 +55,16 @@ public class GenericUtils {
         // generic base class therefore takes the else branch.
         Type[] types = object.getClass().getGenericInterfaces();
         if (types.length > 0) {
+            if (!(types[0] instanceof ParameterizedType))
+                return null;
             ParameterizedType parameterizedType = (ParameterizedType) types[0];
             Type cls = parameterizedType.getActualTypeArguments()[0];
             return cls;
         } else {
             //没有实现接口时,取父类的泛型参数
             Type superclass = object.getClass().getGenericSuperclass();
+            if (!(superclass instanceof ParameterizedType))
+                return null;
             ParameterizedType parameterizedType = (ParameterizedType) superclass;
             Type cls = parameterizedType.getActualTypeArguments()[0];
             return cls;
