@@ -47,7 +47,7 @@ public class UgcNoteAppBarLayoutBehavior extends UgcUploaderAppBarLayoutBehavior
         // 根据初始速度和减速度计算当前剩余的 fling 速度
         float decelerationRate = 8000;
         // For example 4000 px/s after 0.25 s gives 4000 - 8000 * 0.25 = 2000.
-        float currentVelocity = flingVelocity - decelerationRate * elapsed;
+        float currentVelocity = flingVelocity - Math.signum(flingVelocity) * decelerationRate * elapsed;
         // 如果 fling 的速度变成了相反的方向，停止 fling
         if (Math.signum(currentVelocity) != Math.signum(flingVelocity)) {
             isFlinging = false;
