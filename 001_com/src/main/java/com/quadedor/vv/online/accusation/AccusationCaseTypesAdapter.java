@@ -22,14 +22,16 @@ import com.quadedor.vv.online.feedback.FeedbackListener;
 
 import drawable.DrawableFactory;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import model.CaseType;
 
 import theme.ColorUtils2;
 
 /**
- * Shows case types as toggle chips; selection lives in each view holder, not in the list, and each
+ * Shows case types as toggle chips; selection is kept per case type in the adapter, and each
  * toggle is reported to the listener.
  */
 public class AccusationCaseTypesAdapter extends RecyclerView.Adapter<AccusationCaseTypesAdapter.CaseTypesViewHolder>
@@ -39,6 +41,8 @@ public class AccusationCaseTypesAdapter extends RecyclerView.Adapter<AccusationC
     private List<CaseType> caseTypes;
 
     private FeedbackListener listener;
+
+    private final Set<CaseType> selectedCaseTypes = new HashSet<>();
 
     /**
      * The list is held as given, not copied; a null list shows no items.
@@ -100,6 +104,7 @@ public class AccusationCaseTypesAdapter extends RecyclerView.Adapter<AccusationC
             return;
         }
 
+        holder.selected = selectedCaseTypes.contains(caseTypes.get(position));
         holder.textView.setText(caseTypes.get(position).name);
         FontTypeFaceUtils.setFontWeight(holder.textView, FontTypeFaceUtils.FontWeight.REGULAR_400);
 
@@ -108,9 +113,18 @@ public class AccusationCaseTypesAdapter extends RecyclerView.Adapter<AccusationC
             @Override
             public void onClick(View v)
             {
-                // Selection is stored on the holder, so a recycled holder keeps the state of the
-                // item it showed before.
+                // Selection is kept per case type, so a recycled holder shows the state of the
+                // item it is bound to.
                 holder.selected = !holder.selected;
+                if (holder.selected)
+                {
+                    selectedCaseTypes.add(caseTypes.get(position));
+                }
+                else
+                {
+                    selectedCaseTypes.remove(caseTypes.get(position));
+                }
+                applyItemStyle(holder);
                 if (listener != null)
                 {
                     // Reports the name at the position captured at bind time, not at click time.
@@ -138,7 +152,7 @@ public class AccusationCaseTypesAdapter extends RecyclerView.Adapter<AccusationC
         public KxkLinearLayout rootView;
 
         /**
-         * Starts false; only a click on the item flips it.
+         * Set from the adapter's selection on bind; a click on the item flips it.
          */
         private boolean selected;
 
