@@ -73,9 +73,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
 
     @Override
     public int getItemCount() {
-        // feedbackList must be set before the RecyclerView asks for counts, because a null list
-        // throws here.
-        return feedbackList.size();
+        // An unset list counts as empty.
+        return feedbackList == null ? 0 : feedbackList.size();
     }
 
     @Override
@@ -116,6 +115,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
     @Override
     public FeedbackViewHolder onCreateViewHolder(
             @NonNull ViewGroup parent, int viewType) {
+        context = parent.getContext();
         LayoutInflater from = LayoutInflater.from(context);
         return new FeedbackViewHolder(
                 from.inflate(R.layout.vv_online_item_feedback, parent, false));
