@@ -264,7 +264,7 @@ public class ControlInterest {
                     public void onSuccess(NetResponse<InterestAddOutput> response) {
                         InterestAddOutput interestAddOutput = response.getData();
                         // A response that is present but fails check() is treated as a failure,
-                        // yet addCallback.onAddFailed is not called on that path.
+                        // and addCallback.onAddFailed is called on that path.
                         if (interestAddOutput != null && interestAddOutput.check()) {
                             // State change and reports run before the reward toast and the
                             // callback, so callbacks see the updated follow state.
@@ -289,6 +289,9 @@ public class ControlInterest {
                             DetailPageHost.getInstance().updateUploader(upData, true);
                         } else {
                             onFollowError(true, null);
+                            if(addCallback != null){
+                                addCallback.onAddFailed();
+                            }
                         }
                     }
 
@@ -327,9 +330,12 @@ public class ControlInterest {
                             upData.interestDigest = PlayerTracker.getInstance().getDigest(upData.interestId, upData.tagId);
                             DetailPageHost.getInstance().updateUploader(upData, false);
                         } else{
-                            // As with follow, a failed check() does not call
+                            // As with follow, a failed check() calls
                             // deleteCallback.onDeleteFailed.
                             onFollowError(false,null);
+                            if(deleteCallback != null){
+                                deleteCallback.onDeleteFailed();
+                            }
                         }
                     }
 
