@@ -270,6 +270,9 @@ public class UgcInterestView extends CommonInterestView {
         @Override
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
+            if (mInterested) {
+                updateContent();
+            }
         }
     };
 
@@ -498,6 +501,7 @@ public class UgcInterestView extends CommonInterestView {
         }
         switch (mMode) {
             case INTEREST_MODE_FEEDS_NORMAL:
+                mInterested = interested;
                 animShortFeeds();
                 break;
             case INTEREST_MODE_SHORT_VIDEO_DETAIL:
@@ -541,8 +545,8 @@ public class UgcInterestView extends CommonInterestView {
         ViewUtils.setVisibility(mShortVideoDetailInterestIv, GONE);
         ViewUtils.setVisibility(mSmallVideoDetailLayout, GONE);
         // The progress bar shows for a fixed 500 ms, then updateContent redraws the view from
-        // mInterested. This method never changes mInterested itself: onInterestChanged sets it
-        // first in feeds mode, so the delayed redraw shows the final state.
+        // mInterested. This method never changes mInterested itself: setInterested sets it first
+        // in feeds mode, so the delayed redraw shows the final state.
         mContentLayout.postDelayed(() -> updateContent(), 500);
     }
 
@@ -593,6 +597,7 @@ public class UgcInterestView extends CommonInterestView {
 
     private void animSmallVideoDetail() {
         if (mSmallVideoDetailInterestIv != null) {
+            mInterested = true;
             // Uses the same path choice as init(), so the slide mode loads its own animation file.
             String lottiePath = mMode != INTEREST_MODE_SMALL_VIDEO_DETAIL_SLIDE
                     ? AnimConfig.getInstance().getNormalPath() : AnimConfig.getInstance().getSlidePath();
@@ -730,10 +735,10 @@ public class UgcInterestView extends CommonInterestView {
 
             case INTEREST_MODE_UGC_VIDEO:
                 initViewClickListener();
-                // Both images default to resource id 0 when the XML attribute is absent, so
-                // callers of this mode must supply them.
-                mUgcInterestView.setBackground(getResources().getDrawable(mInterested ?
-                        mUgcInterestedImg : mUgcUnInterestedImg));
+                // Both images default to resource id 0 when the XML attribute is absent, which
+                // leaves the text view without a background.
+                mUgcInterestView.setBackgroundResource(mInterested ?
+                        mUgcInterestedImg : mUgcUnInterestedImg);
                 mUgcInterestView.setText(mInterested ?
                         mUgcInterestedText : mUgcUnInterestedText);
                 // Zero means no override, so the layout's own text size is kept. A nonzero value
@@ -777,6 +782,7 @@ public class UgcInterestView extends CommonInterestView {
      * 模式切换需要切换展示内容
      */
     private void updateView() {
+        ViewUtils.setVisibility(mContentLayout, VISIBLE);
         switch (mMode) {
             case INTEREST_MODE_FEEDS_NORMAL:
                 ViewUtils.setVisibility(mShortFeedsLayout, VISIBLE);
