@@ -3,6 +3,8 @@ package com.quadedor.vv.online.invalid;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,10 +84,12 @@ public class InvalidDeleteDialog {
 
       @Override
       public void onSuccess(NetResponse<Object> response) {
-        // Any successful chunk clears the whole shared list, which is the same list the wrapper
-        // holds, not just its own chunk.
-        invalidItems.clear();
-        listener.onDeleteSuccess(dataList.size());
+        // A successful chunk removes only its own items from the shared list, which is the same
+        // list the wrapper holds; the change is made on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+          invalidItems.removeAll(dataList);
+          listener.onDeleteSuccess(dataList.size());
+        });
       }
     });
   }
@@ -109,7 +113,7 @@ public class InvalidDeleteDialog {
   public void deleteInChunks() {
     int requestTimes = invalidItems.size() / ITEM_ONCE_SIZE;
     int leftSize = invalidItems.size() % ITEM_ONCE_SIZE;
-    // Chunks are views over a copy, so clearing invalidItems on success does not disturb chunks
+    // Chunks are views over a copy, so removing items from invalidItems on success does not disturb chunks
     // still being sent.
     List<InvalidDataProvider> dataList = new ArrayList<>(invalidItems);
     for (int i = 0; i <= requestTimes; i++) {
