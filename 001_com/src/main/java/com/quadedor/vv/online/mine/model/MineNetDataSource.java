@@ -46,7 +46,7 @@ public class MineNetDataSource extends BaseDataSource2<MineRequest, Object> {
         req.videoType = request.mVideoType;
         req.isRecord = request.isRecord;
         req.mType = request.mType;
-        com.quadedor.vv.online.model.Banner = request.banner;
+        req.Banner = request.banner;
         req.userId = request.userId;
         req.nickname = request.nickname;
         req.uploaderId = request.uploaderId;
