@@ -157,14 +157,14 @@ public class BindActivityInfo implements Serializable {
      * Nested static classes are also tagged Keep so their field names survive as JSON keys.
      */
     @Keep
-    public static class AdProductDetailDto {
+    public static class AdProductDetailDto implements Serializable {
         public String appPackage;
         public String contentId;
     }
 
 
     @Keep
-    public static class FilmAnchorInfo {
+    public static class FilmAnchorInfo implements Serializable {
 
         public String mediaTypeDesc;
 
