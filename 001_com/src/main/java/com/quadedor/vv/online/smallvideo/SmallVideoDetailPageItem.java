@@ -144,9 +144,9 @@ public class SmallVideoDetailPageItem implements Parcelable {
 			return false;
 		}
 		SmallVideoDetailPageItem that = (SmallVideoDetailPageItem) o;
-		// With no videoId set, this falls back to identity equality, even if onlineVideo has an
-		// id.
-		if (this.videoId == null) {
+		// With no videoId set on either item, this falls back to identity equality, even if
+		// onlineVideo has an id.
+		if (this.videoId == null || that.videoId == null) {
 			return super.equals(o);
 		}
 		return this.getVideoKey().equals(that.getVideoKey());
