@@ -176,12 +176,11 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
     }
 
     /**
-     * Ignores its argument and always acts on loadMoreFooterView, and only while loading is
-     * disabled.
+     * Finishes the given view, and only while loading is disabled.
      */
     protected void finishFooterLoadIfDisabled(LoadMoreView loadMoreView) {
-        if (this.loadMoreDisabled && loadMoreFooterView != null) {
-            loadMoreFooterView.onLoadFinished(null);
+        if (this.loadMoreDisabled && loadMoreView != null) {
+            loadMoreView.onLoadFinished(null);
         }
     }
 
@@ -501,9 +500,9 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
             if (recyclerView.getAdapter() == null || listener == null) {
                 return;
             }
-            // Because this runs on every scroll callback inside the window, it can send repeated
-            // 405 requests.
-            if (current <= 0 || current > 13) {
+            // This runs on every scroll callback inside the window, so it is skipped while the
+            // 405 view is already loading.
+            if (current <= 0 || current > 13 || isFooterLoading()) {
                 return;
             }
             // 显示加载文案
