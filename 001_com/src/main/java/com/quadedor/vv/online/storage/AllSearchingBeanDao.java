@@ -130,6 +130,17 @@ public class AllSearchingBeanDao extends org.greenrobot.greendao.AbstractDao<All
 	}
 	
 	@Override
+	public void readEntity(Cursor cursor, AllSearchingBean entity, int offset) {
+		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+		entity.setWord(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+		entity.setTime(cursor.getLong(offset + 2));
+		entity.setBeanType(cursor.getInt(offset + 3));
+		entity.setCategory(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+		entity.setScore(cursor.getFloat(offset + 5));
+		entity.setSource(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+	}
+
+	@Override
 	protected final Long updateKeyAfterInsert(AllSearchingBean entity, long rowId) {
 		entity.setId(rowId);
 		return rowId;
@@ -143,6 +154,11 @@ public class AllSearchingBeanDao extends org.greenrobot.greendao.AbstractDao<All
 		} else {
 			return null;
 		}
+	}
+
+	@Override
+	public boolean hasKey(AllSearchingBean entity) {
+		return entity.getId() != null;
 	}
 
 	@Override
