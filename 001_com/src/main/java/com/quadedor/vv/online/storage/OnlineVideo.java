@@ -748,6 +748,7 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
         followedCount = in.readInt();
         downloadedCount = in.readInt();
         favoriteCount = in.readInt();
+        sharedCount = in.readInt();
         forbidComment = in.readInt();
         forbidHomePage = in.readInt();
         isBrowserPush = in.readByte() != 0;
@@ -1031,6 +1032,7 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
         showAllComment = in.readByte() != 0;
         adScene = in.readInt();
         bestView = in.readParcelable(Videos.BestView.class.getClassLoader());
+        preloadSize = in.readLong();
         isPreLoad = in.readByte() != 0;
         political = in.readByte() != 0;
         commentStrategy = in.readString();
@@ -1053,10 +1055,12 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
             dest.writeLong(id);
         }
         dest.writeString(videoId);
+        dest.writeString(uniqueVideoId);
         dest.writeString(videoUniqueKey);
         dest.writeString(partnerVideoId);
         dest.writeInt(type);
         dest.writeInt(videoType);
+        dest.writeInt(pageFrom);
         dest.writeInt(categoryId);
         dest.writeString(forbidCommentContent);
         dest.writeString(partnerCategory);
@@ -1086,6 +1090,7 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
         dest.writeInt(newsType);
         dest.writeString(uId);
         dest.writeInt(currentPlayTimes);
+        dest.writeParcelable(feedbackInfo, flags);
         dest.writeString(source);
         dest.writeString(musicName);
         dest.writeInt(draftNum);
@@ -1131,6 +1136,7 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
         dest.writeInt(userTag);
         dest.writeString(topicId);
         dest.writeInt(useType);
+        dest.writeByte((byte) (isMultiHorizontalCard ? 1 : 0));
         dest.writeInt(listType);
         dest.writeInt(isAppealed);
         dest.writeInt(suspectType);
@@ -1164,12 +1170,12 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
         dest.writeString(operateVideoUrl);
         dest.writeInt(operateType);
         dest.writeString(operateLogoUrl);
-        dest.writeInt(operateManualIntervention);
-        dest.writeInt(operatePosition);
-        dest.writeInt(operateContentType);
-        dest.writeInt(operateChildType);
-        dest.writeInt(operateVideoDuration);
-        dest.writeInt(operateVideoPlayCount);
+        writeNullableInt(dest, operateManualIntervention);
+        writeNullableInt(dest, operatePosition);
+        writeNullableInt(dest, operateContentType);
+        writeNullableInt(dest, operateChildType);
+        writeNullableInt(dest, operateVideoDuration);
+        writeNullableInt(dest, operateVideoPlayCount);
         dest.writeString(userIconsStr);
         dest.writeString(coversStr);
         dest.writeString(playUrlsStr);
@@ -1274,8 +1280,11 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
         dest.writeLong(realTimeout);
         dest.writeLong(dataGenerateTime);
         dest.writeFloat(speed);
+        dest.writeByte((byte) (isNeedPreLoadDetail ? 1 : 0));
         dest.writeInt(newsCategory);
         dest.writeByte((byte) (isMixPlay ? 1 : 0));
+        dest.writeByte((byte) (isMixPlayMergeUploader ? 1 : 0));
+        dest.writeByte((byte) (isForbidFullMore ? 1 : 0));
         dest.writeByte((byte) (isMineWorkFromRecommendUploader ? 1 : 0));
         dest.writeString(reqId);
         dest.writeString(commentCopy);
@@ -1292,19 +1301,54 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
         dest.writeLong(relatedVideoPlayCount);
         dest.writeParcelable(longVideoInfo, flags);
         dest.writeString(ipAddress);
+        dest.writeString(labelTitle);
+        dest.writeString(labelPos);
+        dest.writeInt(isThemeCard);
+        dest.writeParcelable(comment, flags);
+        dest.writeString(definition);
+        dest.writeString(vtype);
+        dest.writeString(codecType);
+        writeNullableInt(dest, recType);
+        dest.writeByte((byte) (isFirstReq ? 1 : 0));
+        dest.writeByte((byte) (isFirstPlay ? 1 : 0));
+        dest.writeString(videoExt);
+        dest.writeByte((byte) (isBowerSelfSource ? 1 : 0));
+        dest.writeString(videoTag);
+        dest.writeByte((byte) (isFirstRefresh ? 1 : 0));
+        dest.writeInt(mLoadUiType);
+        dest.writeInt(topicPageNum);
+        dest.writeString(pageFromFlag);
+        dest.writeByte((byte) (isUgcNativeAd ? 1 : 0));
+        dest.writeByte((byte) (isNormalAdNotShowCard ? 1 : 0));
+        dest.writeByte((byte) (isFirstVideo ? 1 : 0));
+        dest.writeByte((byte) (isShareCached ? 1 : 0));
+        dest.writeByte((byte) (isUpdateFinished ? 1 : 0));
+        dest.writeString(shareCachedUniqueKey);
+        dest.writeLong(cachedSize);
+        dest.writeString(cacheKeyName);
+        dest.writeByte((byte) (triggeredPreload ? 1 : 0));
         dest.writeByte((byte) (isImageSet ? 1 : 0));
         dest.writeByte((byte) (isFromVideo ? 1 : 0));
         dest.writeString(dyItemId);
         dest.writeByte((byte) (hasTopComment ? 1 : 0));
         dest.writeByte((byte) (showAllComment ? 1 : 0));
+        dest.writeInt(adScene);
         dest.writeParcelable(bestView, flags);
-        dest.writeByte((byte) (isFirstVideo ? 1 : 0));
         dest.writeLong(preloadSize);
         dest.writeByte((byte) (isPreLoad ? 1 : 0));
         dest.writeByte((byte) (political ? 1 : 0));
         dest.writeString(commentStrategy);
         dest.writeString(sensitiveLevel);
         dest.writeString(realCpSource);
+    }
+
+    private static void writeNullableInt(Parcel dest, Integer value) {
+        if (value == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(value);
+        }
     }
 
     @SuppressWarnings("all")
