@@ -63,7 +63,7 @@ public class CommonWebViewActivity extends WebViewActivity implements WebHost {
             if (!TextUtils.isEmpty(title)) {
                 this.title = URLDecoder.decode(title, "UTF-8");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             Logger.exception(e);
         }
 
