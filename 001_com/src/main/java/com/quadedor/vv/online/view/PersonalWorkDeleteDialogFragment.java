@@ -120,7 +120,7 @@ public class PersonalWorkDeleteDialogFragment extends BaseDialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChangeEvent(UiModeChangeEvent event) {
-        dismiss();
+        dismissSafely();
     }
 
     @Override
