@@ -323,9 +323,10 @@ public class LongClickDialogBuilder {
                         Object obj = animation.getAnimatedValue();
                         if (obj instanceof Integer) {
                             animH = (int) obj;
-                            // The height is written into the params on each frame but no layout
-                            // request is made here.
+                            // The height is written into the params on each frame and the
+                            // params are reassigned so the new height applies.
                             layoutParams.height = animH;
+                            rootView.setLayoutParams(layoutParams);
                         }
                     });
             offsetVa.setDuration(200L);
