@@ -58,6 +58,15 @@ public class LongClickSheetFragment extends VBottomSheetDialogFragment {
     VBottomSheetDialog sheetDialog;
     private final ShareData shareData;
 
+    public LongClickSheetFragment() {
+        this.context = null;
+        this.listener = null;
+        this.topItems = new ArrayList<>();
+        this.bottomItems = new ArrayList<>();
+        this.speedItems = new ArrayList<>();
+        this.shareData = null;
+    }
+
     /**
      * Keeps the context from the caller; onCreateDialog falls back to the application context when
      * it is null.
