@@ -132,7 +132,7 @@ public class OriginImageView extends KxkImageView {
 			}
 		} else {
 			// A zero resId only reaches this line in demo mode.
-			setImageDrawable(ResourceUtils.getDrawable(resId));
+			setImageDrawable(drawable);
 		}
 	}
 }
