@@ -1834,7 +1834,8 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerC
                 mStartTransX = matrixValues[2];
                 mStartTransY = matrixValues[5];
                 mDragPoint.set(event.getX(), event.getY());
-                mIsValidTouchArea = mGestureHelper.checkTouchArea(this, mDownX, mDownY);
+                mIsValidTouchArea = mGestureHelper != null
+                        && mGestureHelper.checkTouchArea(this, mDownX, mDownY);
                 mIsMove = false;
                 mIsLongClick = false;
                 // The long-press flag is set after the system long-press timeout. UP, CANCEL and a
