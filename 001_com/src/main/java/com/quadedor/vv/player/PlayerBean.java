@@ -509,8 +509,7 @@ public class PlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerType
         return expireDeadline <= 0 || System.currentTimeMillis() >= expireDeadline;
     }
 
-    // Copies the chosen stream into the bean fields; urlType must not be null or the equals checks
-    // throw.
+    // Copies the chosen stream into the bean fields; a null urlType leaves originalType at -1.
     public void applyPlayInfo(PlayInfo playInfo) {
         this.playInfo = playInfo;
         videoUniqueKey = playInfo.uniqueKey;
@@ -526,9 +525,9 @@ public class PlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerType
         // Reset first so any urlType other than ORIGINAL or TRANSCODING leaves -1.
         originalType = -1;
         targetCacheSize = playInfo.targetCacheSize;
-        if (urlTypeName.equals("ORIGINAL")) {
+        if ("ORIGINAL".equals(urlTypeName)) {
             originalType = 0;
-        } else if (urlTypeName.equals("TRANSCODING")) {
+        } else if ("TRANSCODING".equals(urlTypeName)) {
             originalType = 1;
         }
         playUrlExtra0 = playInfo.extraM;
@@ -647,8 +646,9 @@ public class PlayerBean implements Parcelable, Cloneable, IPlayModel, PlayerType
     }
 
     public void checkValid(final CacheSlidingWindow.Callback<CacheSlidingWindow.CacheResource> r) {
-        // An expired URL is handed back at once; otherwise the callback waits for a refreshed URL
-        // and fires only when the observer gets a non-null bean.
+        // isPlayUrlExpired returns true for a usable URL, which is handed back at once;
+        // otherwise the callback waits for a refreshed URL and fires only when the observer gets
+        // a non-null bean.
         if (OnlineVideoRetryModel.isPlayUrlExpired(this)) {
             r.callback(this);
             return;
