@@ -852,9 +852,9 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
                 return true;
             }
         }
-        // On mobile data where the policy does not block playback, the caller must confirm first,
+        // On mobile data where the policy blocks playback, the caller must confirm first,
         // so play stops with ERROR_MOBILE_NETWORK_CONFIRM.
-        if (NetworkUtils.isMobileConnected() && !isMobileNetworkBlocked()) {
+        if (NetworkUtils.isMobileConnected() && isMobileNetworkBlocked()) {
             if (playerCallback != null) {
                 PlayerError playerError = new PlayerError(PlayerErrorType.ERROR_MOBILE_NETWORK_CONFIRM);
                 playerCallback.onError(playerError);
@@ -1201,6 +1201,7 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
 
         if (beanHolder == null) {
             beanHolder = new BeanHolder();
+            beanHolder.setBean(currentBean);
         }
         // This call runs before the null check just below, so realPlayer must not be null here; on
         // the IJK branch it always is non-null, and the fallback above covers the other branch.
@@ -2126,9 +2127,8 @@ public class PlayerController implements PlayerLifecycle, VivoVideoEngineUtils.P
 
     @Override
     public void onAudioFocusChange(int type) {
-        // Focus changes are handled on an executor thread, so the pause and the callbacks may run
-        // off the main thread.
-        ThreadUtils2.getExecutor().execute(() -> onAudioFocusChanged(type));
+        // Focus changes are handled on the main thread, so the pause and the callbacks run there.
+        new Handler(Looper.getMainLooper()).post(() -> onAudioFocusChanged(type));
     }
 
     @Override
