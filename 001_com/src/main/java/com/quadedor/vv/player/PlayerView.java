@@ -629,15 +629,20 @@ public class PlayerView extends FrameLayout implements IPlayViewProvider {
         // Custom view mode 0 is applied before the size comparison, so it takes effect even when
         // the layout params already match and the method returns early.
         mUnitedPlayerView.setCustomViewMode(0);
-        // The sizes are compared against this container's layout params, and that same params
-        // object is then given to the UnitedPlayerView, so both views end up sharing one instance.
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
-        if (width == lp.width && height == lp.height) {
+        // The sizes are compared against the UnitedPlayerView's own layout params, which are then
+        // updated and given back to it; this container's params are left untouched.
+        ViewGroup.LayoutParams lp = mUnitedPlayerView.getLayoutParams();
+        if (lp != null && width == lp.width && height == lp.height) {
             return;
+        }
+        if (lp == null) {
+            lp = new FrameLayout.LayoutParams(width, height);
         }
         lp.width = width;
         lp.height = height;
-        lp.gravity = Gravity.CENTER;
+        if (lp instanceof FrameLayout.LayoutParams) {
+            ((FrameLayout.LayoutParams) lp).gravity = Gravity.CENTER;
+        }
         mUnitedPlayerView.setLayoutParams(lp);
     }
 
