@@ -195,8 +195,8 @@ public class OnlineVideoRetryModel implements VideoUrlRetrier {
             EasyNet.startRequest(urlConfig, requestInput, new INetCallback<OnlineVideoRetryOutput>() {
                 @Override
                 public void onSuccess(NetResponse<OnlineVideoRetryOutput> response) {
-                    // Each break skips setValue, so on these paths the map entry stays and later
-                    // calls reuse this LiveData with no value.
+                    // Each break ends with a NetException value after the loop, so the map entry
+                    // is removed and later calls start a new request.
                     do {
                         if (response == null) {
                             Logger.d("OnlineVideoRetryModel", "retryGetValidVideoUrl response null");
@@ -215,14 +215,13 @@ public class OnlineVideoRetryModel implements VideoUrlRetrier {
                         }
 
                         // The server returned a different detail id, so the bean's play info is
-                        // replaced before the URL. If that info is invalid, the method returns
-                        // without setValue.
+                        // replaced before the URL. If that info is invalid, the loop breaks.
                         if (!TextUtils.isEmpty(play.videoDetailId)
                                 && !play.videoDetailId.equals(requestInput.mVideoUniqueKey)) {
                             PlayerBean.PlayInfo playInfo = play.convert();
                             if (PlayerBean.isInvalidPlayInfo(playInfo)) {
                                 Logger.d("OnlineVideoRetryModel", "videoId change, but playInfo is invalid");
-                                return;
+                                break;
                             }
 
                             Logger.d("OnlineVideoRetryModel", "replacePlayInfo");
@@ -263,6 +262,8 @@ public class OnlineVideoRetryModel implements VideoUrlRetrier {
                         setValue(input);
                         return;
                     } while (false);
+
+                    setValue(new NetException(-100000, "retryGetValidVideoUrl invalid output"));
                 }
 
                 @Override
