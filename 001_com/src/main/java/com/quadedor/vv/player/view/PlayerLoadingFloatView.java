@@ -97,10 +97,10 @@ public class PlayerLoadingFloatView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Cancels without resetting mIsLoading, so after reattach a VISIBLE call will not restart
-        // until a non-visible call clears the flag.
+        // Cancels and resets mIsLoading, so after reattach a VISIBLE call restarts the animation.
         if (mAnimatorSet != null) {
             mAnimatorSet.cancel();
+            mIsLoading = false;
         }
     }
 
