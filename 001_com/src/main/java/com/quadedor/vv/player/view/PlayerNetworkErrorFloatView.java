@@ -25,7 +25,7 @@ public class PlayerNetworkErrorFloatView extends FrameLayout {
     private View.OnClickListener mBackClickListener;
 
     /**
-     * Never assigned in this class, so the methods that check it for null do nothing.
+     * Assigned in init from the inflated layout; stays null if the back view is missing.
      */
     private ImageView mBackBtn;
 
@@ -42,10 +42,10 @@ public class PlayerNetworkErrorFloatView extends FrameLayout {
         if (mBackBtn == null) {
             return;
         }
-        // Changing leftMargin without setLayoutParams or requestLayout does not trigger a new
-        // layout pass by itself.
+        // setLayoutParams is called after changing leftMargin so a new layout pass is triggered.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBackBtn.getLayoutParams();
         layoutParams.leftMargin = ResourceUtils.getDimenPixelOffsetSafe(R.dimen.kxk_sdk_net_error_back_btn_left_margin);
+        mBackBtn.setLayoutParams(layoutParams);
     }
 
     @LayoutRes
@@ -64,6 +64,9 @@ public class PlayerNetworkErrorFloatView extends FrameLayout {
         View backView = findViewById(R.id.iv_back);
         if (backView == null) {
             return;
+        }
+        if (backView instanceof ImageView) {
+            mBackBtn = (ImageView) backView;
         }
         backView.setVisibility(VISIBLE);
         backView.setOnClickListener((view) -> {
