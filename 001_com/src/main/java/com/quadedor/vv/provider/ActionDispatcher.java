@@ -62,9 +62,11 @@ public final class ActionDispatcher {
 
     public void registerAction(@NonNull Action action) {
         actionMap.put(action.actionName, action);
-        if (!pendingActions.isEmpty()) {
-            MainHandler2.getInstance().post(() -> dispatchPending(action));
-        }
+        MainHandler2.getInstance().post(() -> {
+            if (!pendingActions.isEmpty()) {
+                dispatchPending(action);
+            }
+        });
     }
 
     void postClear() {
