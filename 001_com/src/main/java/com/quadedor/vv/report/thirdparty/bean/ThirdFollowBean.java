@@ -43,6 +43,7 @@ public class ThirdFollowBean extends ThirdBaseBean {
         this.userId = userId;
         this.categoryId = categoryId;
         this.followType = followType;
+        this.rootVideoId = rootVideoId;
         // profileUserId captures whoever is cached as logged in when the bean is built. It is null
         // when no user is cached.
         UserInfo userInfo = CacheManager.getUserInfo();
