@@ -176,11 +176,11 @@ public class ThirdPlayArrayBean {
             setPlayCurPersent(playDurationPos, playDurationMills);
 
             Integer firstPlayFlag;
-            // A value of 3 marks a play that is not the first. For first plays, the flag comes
+            // A value of 0 marks a play that is not the first. For first plays, the flag comes
             // from the A/B config for this video.
             if (!isFirstPlay) {
                 //非首次播放
-                firstPlayFlag = 3;
+                firstPlayFlag = 0;
             } else { //首次播放
                 firstPlayFlag = AbConfig.getInstance().getFirstPlayFlag(videoId);
             }
