@@ -65,6 +65,11 @@ public class SlideTracer {
     private final SparseArray<Window.OnFrameMetricsAvailableListener> frameListeners = new SparseArray<>();
 
     /**
+     * 非共用模式下，每个页面单独创建的线程
+     */
+    private final SparseArray<HandlerThread> handlerThreads = new SparseArray<>();
+
+    /**
      * 每次滑动过程中的滑动打点起始时间
      */
     private long startTime;
@@ -158,10 +163,6 @@ public class SlideTracer {
         }
         //未配置时，默认采样
         if (ListUtils.isEmpty(sceneEnabled)) {
-            // When no scene configuration exists, this stores false for the current tag. The map
-            // then stops being empty, so this tag returns false on the next call and other tags
-            // also leave the default-true branch.
-            sceneEnabled.put(currentTag, false);
             return true;
         }
         return Boolean.TRUE.equals(sceneEnabled.get(currentTag));
@@ -246,6 +247,7 @@ public class SlideTracer {
             // 每次创建单独线程
             HandlerThread handlerThread1 = new HandlerThread("slide_tracer");
             handlerThread1.start();
+            handlerThreads.put(keyCode, handlerThread1);
             window.addOnFrameMetricsAvailableListener(listener, new Handler(handlerThread1.getLooper()));
         }
 
@@ -467,11 +469,16 @@ public class SlideTracer {
             return;
         }
         window.removeOnFrameMetricsAvailableListener(listener);
-        // The tracked reference is cleared even when a different activity is being unregistered.
-        if (activityRef != null) {
+        // The tracked reference is cleared only when it is the activity being unregistered.
+        if (activityRef != null && activityRef.get() == activity) {
             activityRef.clear();
         }
         frameListeners.remove(keyCode);
+        HandlerThread thread = handlerThreads.get(keyCode);
+        if (thread != null) {
+            thread.quitSafely();
+            handlerThreads.remove(keyCode);
+        }
         synchronized (fpsSamples) {
             fpsSamples.clear();
         }
