@@ -180,7 +180,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
                 onSearchInput();
                 // The event carries this activity's hashCode, so receivers can tell which search
                 // page sent the clear.
-                eventbus.EventBus.c().l(new ClearSearchEvent(hashCode()));
+                eventbus.EventBus.c().l(new ClearSearchEvent(UgcSearchActivity.this.hashCode()));
             }
         }
 
@@ -197,7 +197,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
         @Override
         public void onClearButtonClick() {
             LogUtils2.b(TAG, "onClearButtonClick");
-            eventbus.EventBus.c().l(new ClearSearchEvent(hashCode()));
+            eventbus.EventBus.c().l(new ClearSearchEvent(UgcSearchActivity.this.hashCode()));
             if (blurLayout != null) {
                 BlurAlphaUtils.updateAlpha(blurLayout, headerOffset);
             }
@@ -426,9 +426,10 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
         if (getIntent() != null) {
             Intent intent = getIntent();
             try {
-                // This reads the source as a string extra, while getIntentData reads it as an int,
-                // so an int extra does not match here.
-                return "8".equals(intent.getStringExtra("search_page_from"));
+                // The source is accepted either as a string extra or as an int extra, the form
+                // getIntentData reads.
+                return "8".equals(intent.getStringExtra("search_page_from"))
+                        || intent.getIntExtra("search_page_from", -1) == 8;
             } catch (Exception e) {
                 Logger.printStackTrace(e);
             }
@@ -444,7 +445,8 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
         if (getIntent() != null) {
             Intent intent = getIntent();
             try {
-                return "7".equals(intent.getStringExtra("search_page_from"));
+                return "7".equals(intent.getStringExtra("search_page_from"))
+                        || intent.getIntExtra("search_page_from", -1) == 7;
             } catch (Exception e) {
                 Logger.printStackTrace(e);
             }
@@ -456,7 +458,8 @@ public class UgcSearchActivity extends UgcSupportActivity implements SearchHost,
         if (getIntent() != null) {
             Intent intent = getIntent();
             try {
-                return "6".equals(intent.getStringExtra("search_page_from"));
+                return "6".equals(intent.getStringExtra("search_page_from"))
+                        || intent.getIntExtra("search_page_from", -1) == 6;
             } catch (Exception e) {
                 Logger.printStackTrace(e);
             }
