@@ -352,7 +352,7 @@ public class KxkSdkMultipleAdHelper {
     }
 
     /**
-     * Runs on a worker thread; at most one request per scroll threshold crossing.
+     * Runs on the main thread; at most one request per scroll threshold crossing.
      */
     private void scheduleRequest() {
         if (currentPosition > needRequestPosition) {
@@ -419,7 +419,7 @@ public class KxkSdkMultipleAdHelper {
 
         lastVisiblePosition = position;
         insertAdData();
-        ThreadUtils2.getExecutor().execute(new Runnable() {
+        ThreadUtils2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 scheduleRequest();
