@@ -70,10 +70,11 @@ public class KxkSdkSearchDoubleAdItemView extends RelativeLayout {
 
                 // The long click fires on the main thread if no release or cancel arrives within
                 // LONG_TIME.
+                final MotionEvent downEvent = MotionEvent.obtain(event);
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mViewLongClickListener.onLongClick(event, mRootView);
+                        mViewLongClickListener.onLongClick(downEvent, mRootView);
                     }
                 }, LONG_TIME);
                 break;
