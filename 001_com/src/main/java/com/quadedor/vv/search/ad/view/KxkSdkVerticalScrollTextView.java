@@ -122,10 +122,9 @@ public class KxkSdkVerticalScrollTextView extends RelativeLayout {
                             view.sendMessageDelay(FLAG_AUTO_SCROLL, this,
                                     time + view.mAnimDuration);
                         } else {
-                            // Returning false means a full pass has finished. Playback stops here,
-                            // and the listener has already received onCycleChanged(false), so it
-                            // can call startPlay() to loop again.
-                            view.mIsRun = false;
+                            // Returning false means a full pass has finished. autoSlider has
+                            // already stopped playback before the listener received
+                            // onCycleChanged(false), so it can call startPlay() to loop again.
                         }
                         break;
                     }
@@ -234,6 +233,9 @@ public class KxkSdkVerticalScrollTextView extends RelativeLayout {
             mTvContentBottom.setPadding(0, mCurrentItemIndex == 0 ? ResourceUtils.dpToPx(8) : 0, 0, 0);
             if (bottomWords != null) {
                 mTvContentBottom.setText(bottomWords);
+            }
+            if (cycle) {
+                mIsRun = false;
             }
             if (mOnScrollListener != null) {
                 mOnScrollListener.onTextSwitched();//通知监听
