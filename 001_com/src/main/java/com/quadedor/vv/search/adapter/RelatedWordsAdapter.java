@@ -69,7 +69,9 @@ public class RelatedWordsAdapter extends RecyclerView.Adapter<RelatedWordsAdapte
         // position is always below getDisplayCount(), so this get never reads past the third
         // entry.
         MultiResultHotListBean.RecWordsBean bean = words.get(position);
-        // A null entry leaves the recycled holder's old tag, title and click handler in place.
+        holder.titleView.setText("");
+        holder.itemView.setOnClickListener(null);
+        // A null entry leaves the recycled holder's old tag in place; title and click handler are cleared above.
         if (bean == null) {
             return ;
         }
@@ -81,8 +83,8 @@ public class RelatedWordsAdapter extends RecyclerView.Adapter<RelatedWordsAdapte
             holder.tagView.setVisibility(View.GONE);
         }
         String word = bean.word;
-        // An empty word returns before the text and click handler are set, so a recycled holder
-        // keeps the previous row's title and listener.
+        // An empty word returns before the text and click handler are set, so the row stays
+        // with the cleared title and no listener.
         if (TextUtils.isEmpty(word)) {
             return;
         }
