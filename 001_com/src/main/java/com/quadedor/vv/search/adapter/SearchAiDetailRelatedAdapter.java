@@ -29,12 +29,12 @@ public class SearchAiDetailRelatedAdapter extends RecyclerView.Adapter<SearchAiD
     }
 
     /**
-     * items is never assigned in the shown code, so this throws a NullPointerException unless it
+     * items is never assigned in the shown code, so this reports an empty list unless it
      * gets set elsewhere.
      */
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
