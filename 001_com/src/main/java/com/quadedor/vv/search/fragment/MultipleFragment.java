@@ -182,6 +182,7 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
     private VModuleTabLayout.OnTabSelectedListener tabSelectListener = new VModuleTabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(VModuleTabLayout.Tab tab) {
+            onTabReselected(tab);
         }
 
         @Override
@@ -252,11 +253,13 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
             playHelper.destroy();
         }
         PlayerManager.getInstance().setReleased(true);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**
-     * Removes every posted runnable and the bus registration so no callback touches the views
-     * after they are gone.
+     * Removes every posted runnable so no callback touches the views after they are gone.
      */
     @Override
     public void onDestroyView() {
@@ -272,9 +275,6 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
         }
         if (refreshTask != null) {
             ThreadUtils2.getMainHandler().removeCallbacks(refreshTask);
-        }
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
         }
         clearHorizontalRecyclers();
     }
@@ -1403,8 +1403,9 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
                     CommonInterestView interestView = (CommonInterestView) view.findViewById(R.id.fouse_button);
                     TextView fansCountView = (TextView) view.findViewById(R.id.fans_title);
                     if (interestView != null && fansCountView != null) {
-                        // Uses the state from before the toggle, so 1 and 2 show as followed.
-                        interestView.setInterested(followType == 1 || followType == 2);
+                        // Uses the state after the toggle, so 1 and 2 show as followed.
+                        interestView.setInterested(bean.userVideosBean.followType == 1
+                                || bean.userVideosBean.followType == 2);
                         fansCountView.setText(ResourceUtils.getString(R.string.search_user_fans,
                                 NumberFormatUtils.formatCount(bean.userVideosBean.followers, true)));
                     } else {
