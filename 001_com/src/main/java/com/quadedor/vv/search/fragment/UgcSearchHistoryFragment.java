@@ -360,34 +360,39 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
         // search hint.
         List<AllSearchingBean> allSearchingBeans = AllSearchingStore.getInstance().queryAll();
         if (!ListUtils.isEmpty(allSearchingBeans)) {
-            allSearchingList.clear();
+            List<SearchHotWordInfo> infoList = new ArrayList<>();
             for (AllSearchingBean bean : allSearchingBeans) {
                 SearchHotWordInfo info = new SearchHotWordInfo();
                 info.word = bean.word;
                 info.category = bean.category;
                 info.score = bean.score;
                 info.source = bean.source;
-                allSearchingList.add(info);
+                infoList.add(info);
             }
 
-            if (!ListUtils.isEmpty( allSearchingList)
-                    && allSearchingList.get(0) != null) {
-                currentKeyword = allSearchingList.get(0).word;
+            if (!ListUtils.isEmpty( infoList)
+                    && infoList.get(0) != null) {
+                currentKeyword = infoList.get(0).word;
             }
             // Adapter updates have to happen on the UI thread, so the refresh is posted to the
             // view.
-            allSearchingRecyclerView.post(() -> refreshAllSearchingList());
+            allSearchingRecyclerView.post(() -> {
+                allSearchingList = infoList;
+                refreshAllSearchingList();
+            });
         }
     }
 
     private void replaceHistoryList(List list){
         historyList.clear();
         historyList.addAll(list);
+        historyAdapter.setData(historyList);
+        historyAdapter.notifyDataSetChanged();
     }
 
     private void loadHistoryFromDb() {
         // A null result leaves the in-memory history untouched. The list itself is swapped on the
-        // main executor, but the adapter is not notified here.
+        // main executor, and the adapter is notified there.
         List<SearchHistoryBean> historyBeans = SearchHistoryStore.getInstance().queryAll();
         if (historyBeans == null) {
             return;
@@ -500,7 +505,8 @@ public class UgcSearchHistoryFragment extends UgcSupportFragment implements Sear
             return;
         }
         allSearchingList = data;
-        // The second callback value becomes the hint text shown by updateSearchKeywordHint.
+        // The second callback value (the dark word) becomes the hint text shown by
+        // updateSearchKeywordHint.
         currentKeyword = weMediaH5Url;
         allSearchingRecyclerView.post(() ->refreshAllSearchingAndReport());
         AllSearchingStore.getInstance().deleteAll();
