@@ -333,7 +333,9 @@ public class UgcSearchResultFragment extends UgcSupportFragment {
 		});
 
 		// 所有 Tab 页都保留在屏幕外
-		viewPager.setOffscreenPageLimit(tabList.size());
+		if (!tabList.isEmpty()) {
+			viewPager.setOffscreenPageLimit(tabList.size());
+		}
 
 		refreshEmptyView();
 		// 重置模糊透明度
