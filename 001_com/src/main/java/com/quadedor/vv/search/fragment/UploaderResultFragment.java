@@ -299,11 +299,16 @@ public class UploaderResultFragment extends UgcSearchExposeFragment<UgcSearchRes
         reportBean.mSearchResultPageTab = "3";
         reportBean.mSearchWord = searchQuery;
         reportBean.mSearchType = MediaStatManager.getInstance().getSearchType();
-        // An empty response clears earlier rows and reports zero documents even for a load-more
-        // page, and skips reportSearchShow.
+        // An empty fresh-search response clears earlier rows; any empty response reports zero
+        // documents and skips reportSearchShow.
         if (ListUtils.isEmpty(output.getData())) {
-            showBlankView();
-            loadMoreWrapper.clearData();
+            if (type == 0) {
+                showBlankView();
+                loadMoreWrapper.clearData();
+                results.clear();
+            } else {
+                loadMoreWrapper.showLoadFinished(null);
+            }
             reportBean.mIsSearchResult = "0";
             reportBean.docNum = 0;
             SearchReporter.reportSearchList(reportBean);
