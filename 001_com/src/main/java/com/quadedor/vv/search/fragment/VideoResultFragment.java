@@ -524,6 +524,14 @@ public class VideoResultFragment
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!eventbus.EventBus.c().j(this)) {
+            eventbus.EventBus.c().q(this);
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (eventbus.EventBus.c().j(this)) {
@@ -656,10 +664,15 @@ public class VideoResultFragment
         reportBean.mSearchType = MediaStatManager.getInstance().getSearchType();
         reportBean.pageNum = pageNum;
 
-        // An empty page clears the list even when it is a load-more page and reports no results.
+        // An empty fresh page clears the list, an empty load-more page only ends loading; both
+        // report no results.
         if (ListUtils.isEmpty(searchResultOutput.getData())) {
-            showBlankView();
-            loadMoreWrapper.clearData();
+            if (loadMoreCount == 0) {
+                showBlankView();
+                loadMoreWrapper.clearData();
+            } else {
+                loadMoreWrapper.showLoadFinished(null);
+            }
 
             reportBean.mIsSearchResult = "0";
             reportBean.docNum = 0;
