@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -47,9 +48,9 @@ public class SearchOperationNestedScrollableHost extends FrameLayout {
             public boolean onPreDraw() {
                 // If no RecyclerView ancestor exists, the walk ends at the root and
                 // mParentRecyclerView stays null.
-                View parent = (View) getParent();
+                ViewParent parent = getParent();
                 while (parent != null && !(parent instanceof RecyclerView)) {
-                    parent = (View) parent.getParent();
+                    parent = parent.getParent();
                 }
                 mParentRecyclerView = (RecyclerView) parent;
                 // 移除监听很重要，不然会一直循环
