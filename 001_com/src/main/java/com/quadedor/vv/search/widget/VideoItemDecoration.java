@@ -19,7 +19,7 @@ import utils.ResourceUtils;
 public class VideoItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
-     * Never assigned in this class, yet getItemOffsets casts and dereferences it.
+     * Never assigned in this class; getItemOffsets reads the view type from the parent's adapter.
      */
     private DefaultLoadMoreWrapper loadMoreWrapper;
 
@@ -33,7 +33,7 @@ public class VideoItemDecoration extends RecyclerView.ItemDecoration {
         View viewEnd = view.findViewById(R.id.channel_content_end);
         // Only the view type at adapter position 0 is read. Type 12 means position 0 gets no
         // spacing and the left and right parity of the columns is swapped.
-        int viewType = ((HeaderAndFooterWrapper) loadMoreWrapper).getItemViewType(0);
+        int viewType = parent.getAdapter().getItemViewType(0);
         if (viewStart != null && viewEnd != null) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewStart.getLayoutParams();
             if(lp != null){
