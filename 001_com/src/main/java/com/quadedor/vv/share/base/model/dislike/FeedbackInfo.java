@@ -31,7 +31,9 @@ public class FeedbackInfo implements Parcelable {
     public FeedbackInfo() {
     }
 
+    @SuppressWarnings("unchecked")
     protected FeedbackInfo(Parcel in) {
+        feedbackSelectList = in.readArrayList(FeedbackSelectItem.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<FeedbackInfo> CREATOR = new Parcelable.Creator<FeedbackInfo>() {

@@ -4,12 +4,14 @@ import androidx.annotation.Keep;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
+import java.io.Serializable;
+
 /**
  * One selectable reason, a keyword with its id.
  */
 @Keep
 @SuppressFBWarnings("UUF_UNUSED_PUBLIC_OR_PROTECTED_FIELD")
-public class FeedbackSelectItem {
+public class FeedbackSelectItem implements Serializable {
     public String keyWord;
     public int id;
 }
