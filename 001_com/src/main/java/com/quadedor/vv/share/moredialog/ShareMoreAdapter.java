@@ -91,9 +91,13 @@ public class ShareMoreAdapter extends RecyclerView.Adapter<ShareMoreAdapter.Shar
         }
 
         private boolean handleLongClick(View v) {
-            // Unlike the tap path, a failed start here is not caught and no toast is shown.
+            // As on the tap path, a failed start here is caught and a toast is shown.
             Intent intent = mItem.longClickIntent;
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (Exception e) {
+                ToastUtils2.showToast(R.string.vv_share_dialog_fail);
+            }
             if (mItemClickListener != null) {
                 mItemClickListener.onItemLongClick(mItem);
             }
