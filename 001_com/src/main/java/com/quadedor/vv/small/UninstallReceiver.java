@@ -18,6 +18,10 @@ public class UninstallReceiver extends BroadcastReceiver {
 
     private VideoDetailBaseDelegate delegate;
 
+    public void setDelegate(VideoDetailBaseDelegate delegate) {
+        this.delegate = delegate;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null) {
