@@ -667,9 +667,11 @@ public class AggregateActivity extends BaseActivity implements AggregateListener
     protected void onErrorRefresh() {
         super.onErrorRefresh();
         if (NetworkUtils.isNetworkConnected()) {
-            // A retry reloads the header for music or topic and then refreshes the feed.
-            // Inspiration pages (type 4) go to the topic loader here.
-            if (3 == mAggregateType) {
+            // A retry reloads the header for inspiration, music or topic and then refreshes the feed.
+            // Inspiration pages (type 4) go to the inspiration loader here.
+            if (4 == mAggregateType) {
+                mInspirationLoader.load(mAggregateId, mAggregateType);
+            } else if (3 == mAggregateType) {
                 mMusicLoader.load(mAggregateId, mAggregateType);
             } else {
                 mAggregateLoader.loadTopic(mAggregateId, mAggregateType);
