@@ -40,6 +40,7 @@ public class FeedLoader {
     private String pcursor;
     private boolean hasMore = true;
     private boolean loading;
+    private int generation;
 
     public FeedLoader(String aggregateId, int aggregateType) {
         this.aggregateId = aggregateId;
@@ -62,6 +63,8 @@ public class FeedLoader {
         cursor = 0;
         pcursor = null;
         hasMore = true;
+        generation++;
+        loading = false;
         load(STATE_REFRESH);
     }
 
@@ -81,6 +84,7 @@ public class FeedLoader {
             return;
         }
         loading = true;
+        final int requestGeneration = generation;
         AggregateInput input = new AggregateInput();
         input.aggregateId = aggregateId;
         input.aggregateType = aggregateType;
@@ -91,6 +95,9 @@ public class FeedLoader {
         source.loadData(new BaseDataSource2.ResultCallbackListener<AggregateVideoListOutput>() {
             @Override
             public void onSuccess(AggregateVideoListOutput data) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 loading = false;
                 List<OnlineVideo> page = data == null || data.mOnlineVideos == null
                         ? new ArrayList<>() : data.mOnlineVideos;
@@ -116,6 +123,9 @@ public class FeedLoader {
 
             @Override
             public void onFailure(NetException exception) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 loading = false;
                 for (SmallVideoListener listener : new ArrayList<>(listeners)) {
                     listener.onLoadFailed(refreshState, exception);
