@@ -1,6 +1,7 @@
 package com.quadedor.vv.small.detail.autoplay;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,11 +74,11 @@ public class AutoPlayGuidDialog extends BaseDialogFragment {
     }
 
     /**
-     * Builds and shows a new dialog instance on an executor thread. This instance only serves as
+     * Builds and shows a new dialog instance on the main thread. This instance only serves as
      * the launcher and is never shown itself.
      */
     public void showAsync(FragmentManager fragmentManager, OnGoListener listener, OnlineVideo video) {
-        ThreadUtils2.getExecutor().execute(() -> showToast(listener, fragmentManager, video));
+        new Handler(Looper.getMainLooper()).post(() -> showToast(listener, fragmentManager, video));
     }
 
     private void showToast(OnGoListener listener, FragmentManager fragmentManager, OnlineVideo video) {
