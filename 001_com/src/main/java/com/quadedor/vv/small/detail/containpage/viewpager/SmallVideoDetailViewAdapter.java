@@ -58,6 +58,7 @@ import callback.VisibleListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -1103,15 +1104,15 @@ public class SmallVideoDetailViewAdapter extends BaseViewPageAdapter implements 
         if (ListUtils.isEmpty(pendingBindViews)) {
             return;
         }
-        // Removing from the LinkedList while iterating it throws ConcurrentModificationException
-        // unless the match is the last element.
-        for (BaseView pendingFragment : pendingBindViews) {
+        // Matched views are removed through the iterator so the loop can go on over the list.
+        for (Iterator<BaseView> it = pendingBindViews.iterator(); it.hasNext(); ) {
+            BaseView pendingFragment = it.next();
             if (pendingFragment.getCreatedPosition() == showPosition) {
                 if (AppConfig.isDebug()) {
                     Logger.d(TAG, "bindCurrentViewData position:" + showPosition + "***" + pendingFragment);
                 }
                 bindViewData(pendingFragment, showPosition);
-                pendingBindViews.remove(pendingFragment);
+                it.remove();
             }
         }
     }
