@@ -442,7 +442,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
 
     private void sendPlayLeaveReport(String netSpeed) {
         // Pre-play, preview and silent playback send no leave report.
-        if (playerBean != null && (playerBean.prePlay || playerBean.isPreview() || playerBean.silentPlay)) {
+        if (playerBean == null || playerBean.prePlay || playerBean.isPreview() || playerBean.silentPlay) {
             return;
         }
         UgcVideoPlayerLeaveReportBean report = new UgcVideoPlayerLeaveReportBean();
@@ -947,7 +947,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
             playerBean.useDurationAsPlayed = false;
             videoPlayedGross = videoDuration;
         }
-        reportVideoComplete2(videoPlayedGross, videoDuration, playPosition, timeDiff, isPlaying, netSpeed, isFirstPlayOnPage, context);
+        reportVideoComplete2(videoPlayedGross, videoDuration, timeDiff, playPosition, isPlaying, netSpeed, isFirstPlayOnPage, context);
         // Duration is truncated to whole units by the int cast.
         if (playerBean != null && currentVideo != null) {
             SmallVideoManager.getInstance().playTimeCallBack(
@@ -966,7 +966,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
         }
         // Progress batchplay items stop once a finished item has been sent for this play.
         if (!batchPlayReported) {
-            reportBatchPlay((int) current, (int) duration, (int) total, playerParams, false, listener);
+            reportBatchPlay((int) total, (int) current, (int) duration, playerParams, false, listener);
         }
     }
 
@@ -1116,7 +1116,7 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
      */
     private void reportAggregationPlay(int current) {
         long currentTimeMillis = System.currentTimeMillis();
-        // At most one aggregation report per second; the time is only updated after a full report.
+        // At most one aggregation report per second.
         if (currentTimeMillis - lastAggregationReportTime < 1000) {
             return;
         }
@@ -1141,9 +1141,11 @@ public class SmallVideoPlayerReportHandler extends PlayReport {
                 currentVideo.getSource(), currentVideo.getVideoId(),
                 currentVideo.aggregationId, String.valueOf(currentVideo.currentNum),
                 currentVideo.videoType, currentVideo.type);
-        // The request above has already been sent when this returns. Neither the time nor the id
-        // is stored, so later ticks send it again.
+        // The request above has already been sent when this returns. The time and the id are
+        // stored, so later ticks do not send it again.
         if (currentVideo.aggregationDetailDTO == null) {
+            lastAggregationReportTime = currentTimeMillis;
+            lastAggregationVideoId = currentVideo.videoId;
             return;
         }
         aggregationPlayRecord.time = bean.time;
