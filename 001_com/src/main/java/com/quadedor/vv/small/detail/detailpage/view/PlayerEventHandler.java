@@ -172,6 +172,9 @@ class PlayerEventHandler implements PlayerCallback {
 
     @Override
     public void reportAdMonitor(Map map, int AdIndex) {
+        if (delegate.detailDelegate == null) {
+            return;
+        }
         delegate.detailDelegate.reportAdMonitor(map, AdIndex);
     }
 
