@@ -642,8 +642,8 @@ public class BottomTipController {
 	}
 
 	/**
-	 * searchRelateVisibility is reset to GONE and nothing here sets it to VISIBLE. So
-	 * showSearchRelateBottom ends with the layout GONE unless the field is changed somewhere else.
+	 * searchRelateVisibility is reset to GONE and set to VISIBLE once the layout is a ViewGroup
+	 * that can hold the content. showSearchRelateBottom then applies it to the layout.
 	 */
 	private void showSearchRelateTip(boolean isGameRank, String word, OnlineVideo video) {
 		searchRelateVisibility = View.GONE;
@@ -656,6 +656,7 @@ public class BottomTipController {
 		if (!(searchRelateLayout instanceof ViewGroup)) {
 			return;
 		}
+		searchRelateVisibility = View.VISIBLE;
 		ViewGroup viewGroup = (ViewGroup) searchRelateLayout;
 		// An empty container means the content has not been inflated yet. The first show inflates
 		// it on a worker thread and binds it later on the main thread. Later shows bind at once.
