@@ -478,7 +478,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView
     private UgcSeekBarRelativeLayout mSeekBarLayout;
 
     //沉浸式相关的view
-    private List<RevealController.RevealHolder> mRevealHolders; // 是否为向上滑动 ture 向上滑动
+    private List<RevealHolder> mRevealHolders; // 是否为向上滑动 ture 向上滑动
     private boolean mIsImmersive;
 
     /**
@@ -1425,9 +1425,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView
             return;
         }
         final Bitmap finalBitmap = bitmap;
-        // The cover bitmap is handed to the executor from ThreadUtils2, not to the handler used
-        // for captured frames.
-        ThreadUtils2.getExecutor().execute(() -> setCoverBitmap(finalBitmap));
+        // The cover bitmap is handed to the main handler from ThreadUtils2, since the view may
+        // only be changed on the UI thread.
+        ThreadUtils2.getMainHandler().post(() -> setCoverBitmap(finalBitmap));
     }
 
     private boolean isOverlayByFullScreenFragment() {
@@ -1837,7 +1837,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView
             return;
         }
         long time = System.currentTimeMillis();
-        boolean isShowAutoPlay = isAutoPlayDirect(singleTimeMs, duration) || isShowAutoPlayToast(singleTimeMs, duration);
+        boolean isShowAutoPlay = isAutoPlayDirect(singleTimeMs, duration) || isShowAutoPlayToast(singleTimeMs, duration)
+                || isAutoPlayDirectNew(singleTimeMs, duration);
         if (!isShowAutoPlay) {
             return;
         }
@@ -1976,10 +1977,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView
             return;
         }
 
-        // The survey also shows whenever playback is not paused, even when canShowSurvey returns
-        // false.
+        // The survey shows only when canShowSurvey allows it and playback is not paused.
         if (SurveyManager.getInstance().canShowSurvey(singleTimeMs)
-                || !mPlayController.isPaused()) {
+                && !mPlayController.isPaused()) {
             mIShowFiveStarSurveyView.show();
         }
     }
