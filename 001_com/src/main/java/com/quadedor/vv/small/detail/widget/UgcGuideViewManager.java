@@ -185,8 +185,7 @@ public class UgcGuideViewManager {
 
         final boolean isHorizontal = OrientationUtils.isLandscape();
 
-        // When the check fails, no new view is built, but a still-live earlier guide view is
-        // attached again below.
+        // When the check fails, no new view is built and no earlier guide view is attached again.
         if (shouldShowSlideGuide(channelId) ||
                 (isHorizontal && isHorizontalSlideGuideEnabled()) ||
                 shouldShowFirstDiversion()) {
@@ -211,14 +210,17 @@ public class UgcGuideViewManager {
                     }
 
                     String pkgName = ConfigReader.getCallerPackage();
-                    // For an outside caller package the per-package key wins, even over the
-                    // weather-channel key.
-                    if (pkgName != null && !pkgName.equals(ConfigReader.getPackageName())) {
+                    // For an outside caller package the per-package key is used, except for an
+                    // empty or weather channel.
+                    if (!TextUtils.isEmpty(channelId) && !WeatherChannelChecker.isWeatherChannel(channelId)
+                            && pkgName != null && !pkgName.equals(ConfigReader.getPackageName())) {
                         defaultKey = "sp_show_ugc_gesture_guide_slide_by_pkg_" + pkgName;
                     }
                     AppHolder.getInstance().getPreferences().putBoolean(defaultKey, false);
                     AppHolder.getInstance().getPreferences().putBoolean("first_diversion_" + id, false);
             }
+        } else {
+            return;
         }
 
         if(guideViewRef == null){
