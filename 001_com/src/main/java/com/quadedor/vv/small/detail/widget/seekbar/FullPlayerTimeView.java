@@ -145,9 +145,8 @@ public class FullPlayerTimeView extends LinearLayout  {
         if (progress <= 0) {
             progress = 0;
         }
-        // Integer math: progress * duration can overflow int for durations above about 2.1
-        // million.
-        mCurrentPlayPos = (progress * duration / MAX_PROCESS);
+        // Long math, so progress * duration does not overflow int for long durations.
+        mCurrentPlayPos = (int) ((long) progress * duration / MAX_PROCESS);
         beginShowViewAnim();
         updateView(true, duration, progress);
     }
@@ -159,6 +158,8 @@ public class FullPlayerTimeView extends LinearLayout  {
     public int updateProgressByScrollEnd(boolean isSeeked) {
         dismissViewAnim();
         if (mIsUserControl && isSeeked) {
+            mIsUserControl = false;
+            mIsUserBeginMove = true;
             return mCurrentPlayPos;
         }
         mIsUserControl = false;
