@@ -78,7 +78,8 @@ public class SmallSeekBarFrameLayout extends FrameLayout {
                     mListener.onProgressTouch(event);
                 }
                 break;
-            // ACTION_CANCEL is not handled, so mHasSeeked stays set until the next ACTION_UP.
+            // ACTION_CANCEL ends the gesture the same way as ACTION_UP and clears mHasSeeked.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (mListener != null) {
                     mListener.onProgressCancel(event, mHasSeeked);
