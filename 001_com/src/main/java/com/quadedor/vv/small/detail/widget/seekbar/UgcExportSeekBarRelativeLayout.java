@@ -13,6 +13,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -86,7 +87,7 @@ public class UgcExportSeekBarRelativeLayout extends RelativeLayout implements On
     private boolean mSeekByHand;
     private boolean isPlayDragVieAnim;
     private ValueAnimator mSeekBarScaleYValueAnimator;
-    private final Handler mSeekBarHideHandler = new Handler(ThreadUtils2.getBackgroundThread().getLooper());
+    private final Handler mSeekBarHideHandler = new Handler(Looper.getMainLooper());
     private boolean mIsShouldShowSeekBar = true;
     private boolean mIsTouching;
     private boolean mIsTouchPlaceholderView;
