@@ -14,6 +14,10 @@ import com.quadedor.vv.export.R;
 public class PreventUpgradeForIVideoDialog extends BaseDialogFragment {
     private UpgradeChoiceListener mListener;
 
+    public void setUpgradeChoiceListener(UpgradeChoiceListener listener) {
+        this.mListener = listener;
+    }
+
     public interface UpgradeChoiceListener {
         void onConfirmUpgrade();
 
