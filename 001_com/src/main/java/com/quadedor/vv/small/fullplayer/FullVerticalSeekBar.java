@@ -92,12 +92,16 @@ public class FullVerticalSeekBar extends AppCompatSeekBar{
 
     public void setSeekBarProgress(MotionEvent event) {
         PlayerTracker.getInstance().onTouched();
-        // The starting y and progress are saved only once, since the flag is never reset here;
-        // later calls measure from that first point.
+        // The starting y and progress are saved once per gesture; the flag is reset when the
+        // gesture ends, and calls in between measure from that first point.
         if(isFirstOnLongClickEvent) {
             mStartGetY = event.getY();
             isFirstOnLongClickEvent = false;
             mStartProgress = getProgress();
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP
+                || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            isFirstOnLongClickEvent = true;
         }
 
         // A height of 0 would divide by zero below.
