@@ -475,8 +475,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment
         super.readIntentData();
         if (getArguments() != null) {
             // The initial item comes from a shared holder rather than from the arguments, and it
-            // can be null. Every later use of initialPageItem is null-guarded except in the
-            // aggregation-card change handler.
+            // can be null. Every later use of initialPageItem is null-guarded.
             initialPageItem = FullPlayerDataHolder.getInstance().getItem();
             boolean isLandScape = getArguments().getBoolean(PUT_ARGUMENTS_LOCK_PORTRAIT);
             channelId = getArguments().getString(PUT_VIDEO_CHANNEL_ID);
@@ -1393,13 +1392,14 @@ public class VideoDetailFullScreenFragment extends BaseFragment
     @Override
     public boolean onBackPressed() {
         // Back is always consumed. Leaving full screen is signalled through ExitFullScreenEvent,
-        // not through the default back handling. With an empty list, nothing is reported or
-        // posted.
+        // not through the default back handling. With an empty list, nothing is reported, but
+        // the exit event is still posted.
         if (verticalPager != null && feedController != null) {
             int currentPosition = verticalPager.getCurrentItem();
 
             List<SmallVideoDetailPageItem> pageItems = feedController.getDataList();
             if (ListUtils.isEmpty(pageItems)) {
+                EventBus.getDefault().post(new ExitFullScreenEvent("3"));
                 return true;
             }
             if (currentPosition < pageItems.size()) {
@@ -1917,12 +1917,15 @@ public class VideoDetailFullScreenFragment extends BaseFragment
             return;
         }
 
+        if (!(pagerAdapter instanceof AggregationListAdapter)) {
+            return;
+        }
         UgcSeekBarRelativeLayout SeekBarRelativeLayout = SeekBarManager.getInstance().getSeekBarLayout();
         if (SeekBarRelativeLayout != null) {
             SeekBarRelativeLayout.setSelectAggregationCard(true);
         }
 
-        // This assumes the adapter is an AggregationListAdapter and that initialPageItem is set.
+        // This runs only for an AggregationListAdapter; the page source is copied when initialPageItem is set.
         // The page item at currentPosition is replaced in place while setUpdatePosition limits the
         // refresh to that page, and that position is cleared afterwards.
         List<SmallVideoDetailPageItem> pageDetailList = ((AggregationListAdapter) pagerAdapter).getPageItems();
@@ -1932,7 +1935,9 @@ public class VideoDetailFullScreenFragment extends BaseFragment
         ((AggregationListAdapter)pagerAdapter).setKeepPosition(currentPosition);
         OnlineVideo onlineVideo = event.onlineVideo;
         // 保持与之前一致的页面来源
-        onlineVideo.pageFrom = initialPageItem.status;
+        if (initialPageItem != null) {
+            onlineVideo.pageFrom = initialPageItem.status;
+        }
 
         // 更新数据源
         pageDetailList = ((AggregationListAdapter) pagerAdapter).getPageItems();
