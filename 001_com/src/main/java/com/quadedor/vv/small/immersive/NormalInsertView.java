@@ -41,6 +41,8 @@ public class NormalInsertView extends BaseView implements DetailPageInsertable {
     private AggregationListAdapter mSmallVideoDetailAdapterApi;
     private boolean mIsShowed;
     private boolean mIsRemoved;
+    // The insert view whose page is currently selected, shared by all insert views.
+    private static NormalInsertView sSelectedView;
 
     public NormalInsertView(Context context, SmallVideoDetailPageItem smallVideoDetailPageItem, AggregationListAdapter smallVideoDetailAdapter) {
         super(context, null);
@@ -168,6 +170,9 @@ public class NormalInsertView extends BaseView implements DetailPageInsertable {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (sSelectedView == this) {
+            sSelectedView = null;
+        }
 
         if (mSurveyAreaController != null) {
             mSurveyAreaController.onDestroy();
@@ -192,18 +197,20 @@ public class NormalInsertView extends BaseView implements DetailPageInsertable {
 
     /**
      * Every insert view receives every selection event. The one matching the selected page index
-     * shows itself and disables the seek bar. All others re-enable it and clear the shown flag, so
-     * the last event decides the state.
+     * shows itself and disables the seek bar. Only the view that was selected before re-enables it
+     * and clears the shown flag, so the order of delivery does not matter.
      */
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSmallSelectEvent(SmallSelectEvent event) {
         if (mSmallVideoDetailPageItem != null && event.pageIndex == mSmallVideoDetailPageItem.pageIndex) {
+            sSelectedView = this;
             showItem();
             SeekBarManager.getInstance().setSeekBarEnabled(false);
             SurveyDataManager.getInstance().setShownThisSession(true);
             EventBus.getDefault().post(new ReportHandler(true));
-        } else {
+        } else if (sSelectedView == this) {
+            sSelectedView = null;
             SeekBarManager.getInstance().setSeekBarEnabled(true);
             SurveyDataManager.getInstance().setShownThisSession(false);
             EventBus.getDefault().post(new ReportHandler(false));
