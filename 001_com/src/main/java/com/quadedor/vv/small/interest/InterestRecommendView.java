@@ -215,8 +215,16 @@ public class InterestRecommendView extends BaseView implements InterestCardCallB
 
 
     @Override
-    protected void detachViewFromParent(int index) {
-        super.detachViewFromParent(index);
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
