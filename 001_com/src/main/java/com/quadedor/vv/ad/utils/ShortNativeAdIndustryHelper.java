@@ -94,7 +94,7 @@ public class ShortNativeAdIndustryHelper {
                 && data.materials.dimensions.contains("*") && ListUtils.isEmpty(data.materials.fileUrls)) {
                 // "720*1280" gives w=720, h=1280, which returns 2. Material dimensions count only
                 // when fileUrls is empty.
-                String[] wh = data.materials.dimensions.split("\\*");
+                String[] wh = data.materials.dimensions.split("\\*", -1);
                 int w = StringUtils2.parseInt(wh[0]);
                 int h = StringUtils2.parseInt(wh[1]);
                 return h <= w ? 1 : 2;
