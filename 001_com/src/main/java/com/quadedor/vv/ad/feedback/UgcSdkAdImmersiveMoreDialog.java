@@ -49,6 +49,9 @@ public class UgcSdkAdImmersiveMoreDialog extends BaseBottomDialogFragment {
     private List<UgcSdkAdMoreItemBean> moreItems = new ArrayList<>();
     private UgcSdkAdFeedbackData feedbackData;
 
+    public UgcSdkAdImmersiveMoreDialog() {
+    }
+
     public UgcSdkAdImmersiveMoreDialog(UgcSdkAdFeedbackData feedbackData) {
         super();
         this.feedbackData = feedbackData;
@@ -61,7 +64,10 @@ public class UgcSdkAdImmersiveMoreDialog extends BaseBottomDialogFragment {
     private void buildMoreItems() {
         // 构建更多操作项列表
         moreItems.clear();
-        // feedbackData must not be null here; this runs from initListeners without a null check.
+        // A dialog restored by the fragment manager has no feedbackData and lists no items.
+        if (feedbackData == null) {
+            return;
+        }
         if (feedbackData.isUgcNativeAd) {
             // 广告举报
             UgcSdkAdMoreItemBean accusationItem = new UgcSdkAdMoreItemBean(
