@@ -57,6 +57,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
 import com.bumptech.glide.request.transition.Transition
@@ -396,7 +397,13 @@ object DragDrops {
             val downY = viewTagConfig.downY
             GlobalScope.launch(Dispatchers.Main) {
                 AppLog.debugLegacy(TAG, "startDragAndDrop Glide load model:$model")
-                val file = Glide.with(v.context).downloadOnly().load(model).submit().get() ?: return@launch
+                // The blocking get() runs on the IO dispatcher; a failed load ends the attempt.
+                val file = try {
+                    withContext(Dispatchers.IO) { Glide.with(v.context).downloadOnly().load(model).submit().get() }
+                } catch (e: Exception) {
+                    AppLog.errorWithThrowable(TAG, "startDragAndDrop Glide load error: ", e)
+                    null
+                } ?: return@launch
                 val urlStr = file.toURI().toURL()
                 val type = ImageMimeTypeResolver(urlStr)
                 val uri = mediaStoreHelper.insertMediaStore(v.context, file, type)
