@@ -159,10 +159,10 @@ public class KxkAdFullScreenVerticalDefaultCard extends NewDefaultAdCard {
         // Characters reserved for the tag's extra 10dp: at 30px text size and a 30px tag, ceil(1 +
         // 0.5) = 2. Sizes below 1px use 1 to avoid dividing by zero.
         int count = textSize < 1 ? 1 : (int) Math.ceil(ResourceUtils.dp2px(10.0f) / textSize + 0.5f);
-        // Cut point: the text length minus the reserved characters, the ellipsized characters and
-        // one more for the space, e.g. 40 - 2 - 5 - 1 = 32.
-        int ellipsisIndex = text.length() - Math.max(1, count) - ellipsisCount - 1;
         String appendTxt = UgcSdkUnifyAdUtils.getAdTag(mAdsItem);
+        // Cut point: the text length minus the tag, the reserved characters, the ellipsized
+        // characters and one more for the space, e.g. 40 - 2 - 2 - 5 - 1 = 30.
+        int ellipsisIndex = text.length() - appendTxt.length() - Math.max(1, count) - ellipsisCount - 1;
         if (ellipsisCount > 0 && ellipsisIndex > 0 && ellipsisIndex < text.length() + 1) {
             // Ellipsized text is cut and the ad tag re-appended, so the tag stays visible instead
             // of being lost under the ellipsis.
