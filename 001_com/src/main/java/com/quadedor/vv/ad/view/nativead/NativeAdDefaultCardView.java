@@ -100,10 +100,10 @@ public class NativeAdDefaultCardView extends NewDefaultAdCard {
             //空格占几个字
             spaceNum = (int) Math.ceil(baseSpaceWidth / textSize + 0.5f);
         }
-        // Characters left after reserving room for the tag padding and dropping the characters
-        // hidden by the ellipsis.
-        final int truncateWords = text.length() - Math.max(spaceNum, 1) - ellipsizeCount;
         final String bottomText = UgcSdkUnifyAdUtils.getAdTextWithTag(mAdsItem);
+        // Characters left after dropping the tag, reserving room for the tag padding and dropping
+        // the characters hidden by the ellipsis.
+        final int truncateWords = text.length() - bottomText.length() - Math.max(spaceNum, 1) - ellipsizeCount;
         if (ellipsizeCount > 0) {
             // Three more characters are removed to make room for the ellipsis and the trailing
             // space. Together with the bounds check, this keeps substring in range when the text
