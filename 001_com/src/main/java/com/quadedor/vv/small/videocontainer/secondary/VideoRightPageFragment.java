@@ -227,8 +227,9 @@ public class VideoRightPageFragment extends BaseFragment implements SmallVideoMa
         super.onPause();
         // Set before the check so the next visible resume reports the page as visible again.
         pendingResume = true;
-        if (getUserVisibleHint() && resumed) {
-            resumed = false;
+        boolean wasResumed = resumed;
+        resumed = false;
+        if (getUserVisibleHint() && wasResumed) {
             reallyPause();
         }
     }
