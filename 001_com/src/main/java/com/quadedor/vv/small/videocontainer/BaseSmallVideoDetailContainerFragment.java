@@ -341,8 +341,9 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
         super.onPause();
         // Re-arms the first-visible callback for the next resume.
         firstVisiblePending = true;
-        if (getUserVisibleHint() && isResumed) {
-            isResumed = false;
+        boolean wasResumed = isResumed;
+        isResumed = false;
+        if (getUserVisibleHint() && wasResumed) {
             // Reports true here, not false, when a fragment that is visible and resumed is paused.
             onVisibilityChanged(true);
         }
