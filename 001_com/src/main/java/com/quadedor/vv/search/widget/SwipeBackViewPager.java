@@ -24,13 +24,13 @@ public class SwipeBackViewPager extends CommonViewPager
     private float mStartX;
     private float mStartY;
     /**
-     * Paging touch slop in pixels, set only by the attribute-set constructor, so it stays 0 when
-     * the view is built in code.
+     * Paging touch slop in pixels, set by the constructors.
      */
     private int mTouchSlop;
     private boolean mCanScrollHorizontal = true;
     public SwipeBackViewPager(Context context) {
         super(context);
+        init();
     }
 
     public SwipeBackViewPager(Context context, AttributeSet attrs) {
