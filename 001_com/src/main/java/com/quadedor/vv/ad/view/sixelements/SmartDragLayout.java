@@ -73,6 +73,7 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
     private boolean isUserOpen = false;
     //按下时的时间戳
     private long mDownTime;
+    private boolean mOutsideClicked;
     //打开动画时长
     private int mShowAnimDuration = 300;
     //关闭动画时长
@@ -247,14 +248,18 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
                 mTouchY = event.getY();
                 //记录手指按下的时间戳
                 mDownTime = System.currentTimeMillis();
+                mOutsideClicked = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 Rect rect = new Rect();
                 child.getGlobalVisibleRect(rect);
-                // A drag that leaves the child's on-screen bounds counts as a click on the outside
-                // area and ends handling of this move.
+                // A drag that leaves the child's on-screen bounds counts as one click on the outside
+                // area when outside dismissal is on, and ends handling of this move.
                 if (!ViewUtils.isTouchInRect(event.getRawX(), event.getRawY(), rect)) {
-                    performClick();
+                    if (dismissOnTouchOutside && !mOutsideClicked) {
+                        mOutsideClicked = true;
+                        performClick();
+                    }
                     return true;
                 }
                 if (enableGesture) {
@@ -281,7 +286,7 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
                     // 350 ms is the longest press still treated as a tap. Because mTouchY advances
                     // on each move, the distance is taken from the last move point.
                     long moveTime = System.currentTimeMillis() - mDownTime;
-                    if (moveDistance < ViewConfiguration.get(getContext()).getScaledTouchSlop() && moveTime < 350) {
+                    if (!mOutsideClicked && moveDistance < ViewConfiguration.get(getContext()).getScaledTouchSlop() && moveTime < 350) {
                         performClick();
                     }
                 }
