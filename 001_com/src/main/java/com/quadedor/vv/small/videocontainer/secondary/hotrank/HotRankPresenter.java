@@ -174,7 +174,7 @@ public class HotRankPresenter implements DetailContainerCallback, HotRankCallbac
             if (!TextUtils.isEmpty(title)) {
                 try {
                     hotTitle = URLDecoder.decode(title, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     Logger.printStackTrace(e);
                 }
             }
