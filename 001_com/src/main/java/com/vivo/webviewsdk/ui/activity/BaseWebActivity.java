@@ -337,7 +337,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Na
             shareTitle = data.getQueryParameter("share_title");
             try {
                 shareImgUrl = !TextUtils.isEmpty(data.getQueryParameter("share_img_url")) ? URLDecoder.decode(data.getQueryParameter("share_img_url"), "UTF-8") : "";
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 Logger.debug("BaseWebActivity", "handleIntent exception " + e.getMessage());
             }
             Logger.debug("BaseWebActivity", "url:" + mSourceUrl);
