@@ -107,7 +107,7 @@ public class ModifyAgentSubjectDialog extends BaseDialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChangeEvent(UiModeChangeEvent event) {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @Override
