@@ -106,7 +106,7 @@ public class ModifyIdentityCardOptionDialog extends BaseDialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChangeEvent(UiModeChangeEvent event) {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @Override
