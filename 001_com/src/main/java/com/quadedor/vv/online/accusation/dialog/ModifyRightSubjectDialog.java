@@ -103,7 +103,7 @@ public class ModifyRightSubjectDialog extends BaseDialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChangeEvent(UiModeChangeEvent event) {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @Override
