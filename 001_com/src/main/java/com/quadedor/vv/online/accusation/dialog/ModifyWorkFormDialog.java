@@ -102,7 +102,7 @@ public class ModifyWorkFormDialog extends BaseDialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChangeEvent(UiModeChangeEvent event) {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @Override
