@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
@@ -41,13 +42,13 @@ public class GuideCreationBannerViewPager extends BannerViewPager {
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                View parent = (View) getParent();
+                ViewParent parent = getParent();
                 while (parent != null){
                     if(parent instanceof RecyclerView){
                         mParentRecyclerView = (RecyclerView) parent;
                         break;
                     }else{
-                        parent = (View) parent.getParent();
+                        parent = parent.getParent();
                     }
                 }
                 // The listener removes itself so the lookup runs only once; returning false
