@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -43,10 +44,10 @@ public class UploaderCollectionNestedScrollableHost extends FrameLayout {
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                View parent = (View) getParent();
+                ViewParent parent = getParent();
                 // 逐级向上查找 RecyclerView 父布局
                 while (parent != null && !(parent instanceof RecyclerView)) {
-                    parent = (View) parent.getParent();
+                    parent = parent.getParent();
                 }
 
                 if (parent != null) {
