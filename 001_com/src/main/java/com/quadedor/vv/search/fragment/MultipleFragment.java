@@ -833,11 +833,16 @@ public class MultipleFragment extends UgcSearchExposeFragment<UgcSearchResultBea
             reportBean.mSearchType = "5";
         }
         reportBean.pageNum = pageNum;
-        // Empty output clears the list and reports zero results before any parsing.
+        // Empty output of a fresh search or a replace clears the list, of an appended page only
+        // ends loading; both report zero results before any parsing.
         if (ListUtils.isEmpty(output.getData())) {
-            showBlankView();
-            loadMoreWrapper.clearData();
-            loadMoreWrapper.notifyDataSetChanged();
+            if (searchType == 0 || searchType == 4) {
+                showBlankView();
+                loadMoreWrapper.clearData();
+                loadMoreWrapper.notifyDataSetChanged();
+            } else {
+                loadMoreWrapper.showLoadFinished(null);
+            }
             reportBean.mIsSearchResult = "0";
             reportBean.docNum = 0;
             SearchReporter.reportSearchList(reportBean);
