@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The news switch of the news settings is what the board reads to decide whether it shows news. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,12 @@ public class NewsSettingActivityTest {
         }
         hot.findViewHolderForAdapterPosition(0).itemView.performClick();
         chooser.findViewById(com.vivo.mirafen.news.R.id.tv_save).performClick();
+        // the save's answer comes back as a toast on the main thread: wait for it here, so that it
+        // is not posted into the next test's start
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
 
         assertEquals(RuntimeEnvironment.getApplication().getResources().getStringArray(
                         com.vivo.mirafen.news.R.array.news_pref_choose_hot)[0],
