@@ -122,10 +122,16 @@ public class InterestTypeAdapter extends RecyclerView.Adapter<InterestTypeAdapte
         holder.tagList.setAdapter(adapter);
         String emoji = interest.emoji;
         // Emoji is read as a hex code point after a two character prefix; for example "U+1F600"
-        // becomes 0x1F600. A non-hex remainder makes parseInt throw.
+        // becomes 0x1F600. A non-hex remainder or an invalid code point leaves the icon empty.
+        String iconText = "";
         if (!TextUtils.isEmpty(emoji) && emoji.length() > 2) {
-            holder.iconView.setText(codePointToString(Integer.parseInt(emoji.substring(2), 16)) + " ");
+            try {
+                iconText = codePointToString(Integer.parseInt(emoji.substring(2), 16)) + " ";
+            } catch (IllegalArgumentException e) {
+                iconText = "";
+            }
         }
+        holder.iconView.setText(iconText);
     }
 
     @NonNull
