@@ -588,10 +588,10 @@ public class VvMixAdsHelper {
      * 插入广告
      */
     public void tryInsertAd(List<SmallVideoDetailPageItem> items, PagerAdapter adapter, String mLastSelectVideoId) {
-        // Under the new config, insertion stops once two requests have been made. adRequestCount
-        // is incremented before each request, so a value of 2 means the second ad's own response
-        // is also refused here.
-        if (MixAdConfigProvider.isSupportNewAdConfig(pageFrom) && adRequestCount >= 2) {
+        // Under the new config, insertion stops once more than two requests have been made.
+        // adRequestCount is incremented before each request, so a value of 2 still lets the
+        // second ad's own response through.
+        if (MixAdConfigProvider.isSupportNewAdConfig(pageFrom) && adRequestCount > 2) {
             // 新云控只能最多两条广告
             if (AppConfig.isDebug()) {
                 Logger.info("VvMixAdsHelper", "isValidAdsRequestPosition isSupportNewAdConfig out of MAX_LOCAL_NORMAL_AD_NUM!");
@@ -806,6 +806,9 @@ public class VvMixAdsHelper {
 
         if (isLoadingVideoAt(items, position)) {
             insertBlocked = true;
+            if (position == nextRequestPosition) {
+                nextRequestPosition++;
+            }
             return;
         }
         this.pageItems = items;
@@ -821,9 +824,9 @@ public class VvMixAdsHelper {
         // 实时判断页面数据，是否已插入
         tryInsertAd(items, adapter, mLastSelectVideoId);
 
-        // The next-position update and the request check run off the main thread. Both read
+        // The next-position update and the request check are posted to the main thread. Both read
         // currentPosition, which was set above.
-        ThreadUtils2.getExecutor().execute(new Runnable() {
+        ThreadUtils2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 updateNextRequestPosition(items);
