@@ -292,8 +292,7 @@ public class VvNativeAdHelper {
             return;
         }
         // A copy is built so per-request fields such as reqId and biddingJson do not stay on the
-        // shared adsInput. The query and extScene fields below are still written to the shared
-        // object.
+        // shared adsInput. The query and extScene fields below are also set on the copy.
         Object obj = adsInput.clone();
         AdsInput input = obj instanceof AdsInput ? (AdsInput) obj : null;
         if (input == null) {
@@ -305,8 +304,8 @@ public class VvNativeAdHelper {
         input.isRequestAd = String.valueOf(1);
 
         if (!StringUtils2.isEmpty(query)) {
-            adsInput.query = query;
-            adsInput.extScene = "search_immersive_ad";
+            input.query = query;
+            input.extScene = "search_immersive_ad";
         }
         input.reqId = UUID.randomUUID().toString();
         if (videoListInput != null) {
@@ -341,7 +340,7 @@ public class VvNativeAdHelper {
             input.pushScene = 0;
         }
 
-        adreport.AdReporter.reportRequestStart(hostEntrance, adsInput.reqId, adsInput.positionId, true, false, currentPosition, lastRequestTime);
+        adreport.AdReporter.reportRequestStart(hostEntrance, input.reqId, input.positionId, true, false, currentPosition, lastRequestTime);
         // The previous request time is reported first, then replaced with the time of this
         // request.
         lastRequestTime = System.currentTimeMillis();
