@@ -1189,8 +1189,8 @@ public class OperationTopicActivity extends BaseActivity
 
     @Override
     public void onDataFailed(int errorType, NetException e, String requestId) {
-        if (errorType == 0
-                || errorType == 2) {
+        if (loadMoreWrapper != null && (errorType == 0
+                || errorType == 2)) {
             // Errors of types 0 and 2 on load-more end paging with the "no more" footer. Other
             // types leave the footer as it is.
             loadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.explore_tip_no_more_data));
