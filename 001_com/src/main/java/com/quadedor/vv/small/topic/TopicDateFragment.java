@@ -105,17 +105,29 @@ public class TopicDateFragment extends BaseFragment implements TopicDetailCallba
 
     @Override
     public void onDataLoaded(List<OnlineVideo> responses, int taskType, String identify, boolean hasMore, boolean pullMore) {
-        // An empty or null result counts as a network failure: a toast is shown, and only a
-        // load-more (taskType 2) switches to the empty view.
+        // A null result counts as a network failure and shows a toast; an empty refresh shows the
+        // empty view and an empty load-more shows the no-more-data footer.
         if (!ListUtils.isEmpty(responses)) {
             showContentView();
             handleLoadResult(responses, taskType, hasMore);
         } else {
             if (taskType == 2) {
+                if (loadMoreWrapper != null) {
+                    loadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.explore_tip_no_more_data));
+                }
+            } else if (taskType == 0) {
                 showEmptyView();
             }
-            ToastUtils2.showToast(NetStateManager.getInstance().getNoNetworkString());
+            if (responses == null) {
+                ToastUtils2.showToast(NetStateManager.getInstance().getNoNetworkString());
+            }
         }
+    }
+
+    @Override
+    public void onDataEmpty(int taskType, String identify, boolean hasMore, boolean pullMore) {
+        // The loader reports a page without videos here, not through onDataLoaded.
+        onDataLoaded(new ArrayList<>(), taskType, identify, hasMore, pullMore);
     }
 
     @Override
