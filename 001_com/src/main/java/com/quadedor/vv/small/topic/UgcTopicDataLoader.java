@@ -35,7 +35,7 @@ public class UgcTopicDataLoader extends BaseSecondDataLoader<SmallRecommendVideo
 
     private TopicDetailCallback mDetailCallBack;
     /**
-     * Starts at 1 and only ever goes up, through getLoadMoreInput.
+     * Starts at 1, goes up through getLoadMoreInput and is reset by getLoadCurrentInput.
      */
     private int mPageNum = PAGE_NO_BEGIN;
     private VideoTopicInput mVideoTopicInput;
@@ -227,14 +227,15 @@ public class UgcTopicDataLoader extends BaseSecondDataLoader<SmallRecommendVideo
     protected VideoTopicInput getLoadCurrentInput() {
         //重置提前加载下一页的参数值
         mSearchId = null;
-        // mPageNum is not reset here, so after a reload getLoadMoreInput keeps counting from the
-        // old page number.
+        // mPageNum is reset here, so after a reload getLoadMoreInput counts again from page 2.
+        mPageNum = PAGE_NO_BEGIN;
         mCompleteSearchId = null;
         mLoadUgcPreInput.sessionId = AlgReportManager.getInstance().getSessionId();
         AlgReportManager.getInstance().refreshReqId(13);
         mLoadUgcPreInput.reqId = AlgReportManager.getInstance().getReqId(13);
         mLoadUgcPreInput.topicId = mTopicId;
         mLoadUgcPreInput.pageNo = PAGE_NO_BEGIN;
+        mLoadUgcPreInput.searchId = null;
         mLoadUgcPreInput.secondTag = mSecondTag;
         mLoadUgcPreInput.sortType = mDataType;
         if (mIsLight && mNoteId != null) {
