@@ -32,12 +32,13 @@ public class HorizonRecyclerView extends RecyclerView {
                 //计算处理需要拦截的情况
                 int deltaX = x - mLastXIntercept;
                 int deltaY = y - mLastYIntercept;
-                // Nothing here lets the parent back in when vertical movement dominates, so the
-                // parent stays blocked after the down event until ACTION_UP. ACTION_CANCEL does
-                // not reset it.
+                // The parent is let back in when vertical movement dominates, so it can take over
+                // the vertical scroll. ACTION_CANCEL does not reset it.
                 if (Math.abs(deltaX) > Math.abs(deltaY)) {
                     //若X轴滑动距离大于Y轴，则不允许父容器拦截
                     getParent().requestDisallowInterceptTouchEvent(true);
+                } else {
+                    getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 break;
             case MotionEvent.ACTION_UP:
