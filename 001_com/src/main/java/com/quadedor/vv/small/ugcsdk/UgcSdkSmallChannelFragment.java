@@ -1040,7 +1040,6 @@ public class UgcSdkSmallChannelFragment extends BaseFragment
         if (event == null) {
             return;
         }
-        setHeaderVisible(false);
         refreshByClickTab(true, event.tabName, event.fromUser, mCurrentPageIndex == 0);
     }
 
