@@ -99,13 +99,16 @@ public class UgcSdkSmallMainDetailActivity extends BaseActivity {
         if (fragmentManager == null) {
             return;
         }
-        // param may be null if the intent lacked the extra; newInstance receives it as is.
-        mainFragment = UgcSdkSmallMainFragment.newInstance(param);
+        mainFragment = fragmentManager.findFragmentById(R.id.detail_container_main_fragment);
+        if (mainFragment == null) {
+            // param may be null if the intent lacked the extra; newInstance receives it as is.
+            mainFragment = UgcSdkSmallMainFragment.newInstance(param);
 
-        fragmentManager
-            .beginTransaction()
-            .add(R.id.detail_container_main_fragment, mainFragment)
-            .commitAllowingStateLoss();
+            fragmentManager
+                .beginTransaction()
+                .add(R.id.detail_container_main_fragment, mainFragment)
+                .commitAllowingStateLoss();
+        }
         rootView = findViewById(R.id.root);
     }
 
