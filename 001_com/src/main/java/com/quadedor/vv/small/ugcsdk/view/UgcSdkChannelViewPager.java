@@ -100,8 +100,8 @@ public class UgcSdkChannelViewPager extends ViewPager {
             return false;
           }
         }
-        // The current index is compared with the child count, not the adapter count.
-        if (getCurrentItem() == getChildCount() - 1) {
+        // The current index is compared with the adapter count.
+        if (getAdapter() != null && getCurrentItem() == getAdapter().getCount() - 1) {
           float x = ev.getX();
           float y = ev.getY();
           float xDiffLast = Math.abs(x - mLastX);
