@@ -233,6 +233,10 @@ public class UserGestureControlView extends FrameLayout {
 		if (value > 0) {
 			// Keeps parents such as the pager from stealing the rest of the speed-up gesture.
 			getParent().requestDisallowInterceptTouchEvent(true);
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.dispatchTouchEvent(cancel);
+			cancel.recycle();
 			mInLongPress = true;
 			Logger.logDebug(TAG, "enter speed up");
 			mLongClickListener.enterSpeedUpArea(value);
