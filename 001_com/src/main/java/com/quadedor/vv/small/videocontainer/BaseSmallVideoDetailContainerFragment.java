@@ -344,8 +344,8 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
         boolean wasResumed = isResumed;
         isResumed = false;
         if (getUserVisibleHint() && wasResumed) {
-            // Reports true here, not false, when a fragment that is visible and resumed is paused.
-            onVisibilityChanged(true);
+            // Reports false when a fragment that is visible and resumed is paused.
+            onVisibilityChanged(false);
         }
         if (activity != null && activity.isFinishing()) {
             presenter.release();
