@@ -665,7 +665,7 @@ public class SmallVideoTabFragment extends BaseTabFragment
             }
             // Only posts the refresh when resumed; with no TabCallback the parent is not told
             // about it.
-            ThreadUtils2.getExecutor().execute(() -> startRefresh());
+            refreshLayout.post(() -> startRefresh());
             if (tabCallback == null) {
                 return;
             }
