@@ -294,7 +294,6 @@ public class SmallVideoNetDataSource extends BaseDataSource2<OnlineVideo, VideoL
         requestInfo.requestTime = input.requestTime;
         requestInfo.sessionId = input.sessionId;
         requestInfo.isFromPush = input.isFromPush;
-        requestInfo.reqId = result.reqId;
         requestInfo.hostEntrance = input.hostEntrance;
         requestInfo.recType = input.recType;
         requestInfo.ugcReferral = input.ugcReferral;
