@@ -131,7 +131,7 @@ public class BaseSecondDataLoader<S extends BaseVideoOutput, T> implements Secon
     }
 
     protected T getLoadMoreInput() {
-        return mLoadUgcPreInput;
+        return mLoadUgcMoreInput;
     }
 
     protected boolean isSupportLoadMore() {
