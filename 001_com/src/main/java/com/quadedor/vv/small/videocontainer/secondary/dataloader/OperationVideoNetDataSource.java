@@ -91,10 +91,11 @@ public class OperationVideoNetDataSource extends BaseDataSource2<OnlineVideo, Op
                         listCallback.onSuccess(videos);
                     }
 
-                    // Network failures are not passed on to listCallback, so the caller gets no
+                    // Network failures are passed on to listCallback, so the caller gets
                     // onFailure for them.
                     @Override
                     public void onFailure(NetException netException) {
+                        listCallback.onFailure(netException);
                     }
                 });
         return -1;
