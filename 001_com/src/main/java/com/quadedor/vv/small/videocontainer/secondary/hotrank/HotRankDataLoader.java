@@ -541,6 +541,8 @@ public class HotRankDataLoader implements HotRankDataSource {
             } else if (mLoadMode == 0) {
                 mPrevInput.listType = mHotListType;
                 mHotRankPrevLoader.load(mPrevInput, 1);
+            } else {
+                setLoading(false);
             }
         } else if (isHotListType(mHotListType)) {
             loadRisingTop(topRankSeq);
@@ -875,6 +877,7 @@ public class HotRankDataLoader implements HotRankDataSource {
     }
 
     private void onTopFailure(NetException error) {
+        setLoading(false);
         notifyLoadFailed(4, error);
     }
 
