@@ -275,7 +275,8 @@ public class HotRankPresenter implements DetailContainerCallback, HotRankCallbac
 
             @Override
             public void onFailure(NetException e) {
-
+                // Fall back to the latest rank list when the video's rank cannot be fetched
+                requestHotRankList();
             }
         });
     }
@@ -306,14 +307,14 @@ public class HotRankPresenter implements DetailContainerCallback, HotRankCallbac
             input.specifyRankSeq = 1;
         }
         // Loaders are shared through LoaderCache by loaderKey, so an existing loader is reused and
-        // the new input is discarded. The listener is added only when the loader is created here.
+        // the new input is discarded. The listener is added to both a new and a reused loader.
         dataLoader = LoaderCache.getInstance().get(loaderKey);
         if (dataLoader == null) {
             dataLoader = new HotRankDataLoader(input, fromSource, categoryId,
                     rankId, rankVersion, risingRankVersion, listType, sortType, entrance, dataConfig);
-            dataLoader.addListener(this);
             LoaderCache.getInstance().put(loaderKey, dataLoader);
         }
+        dataLoader.addListener(this);
     }
 
     /**
