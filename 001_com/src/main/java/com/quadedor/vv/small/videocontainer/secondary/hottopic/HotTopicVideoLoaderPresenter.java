@@ -88,6 +88,8 @@ public class HotTopicVideoLoaderPresenter implements DetailContainerCallback, Ho
 
     private boolean notNeedMore;
 
+    private boolean initialLoadRequested;
+
     public HotTopicVideoLoaderPresenter(ContainerView view, Intent intent, String srcParams) {
         this.view = view;
         this.srcParams = srcParams;
@@ -255,12 +257,13 @@ public class HotTopicVideoLoaderPresenter implements DetailContainerCallback, Ho
 
     @Override
     public List<SmallVideoDetailPageItem> getItems() {
-        if (dataLoader != null) {
-            // Every call to getItems also triggers a forward load from lastRankSeq. The list that
-            // is returned is the live one that later loads add to.
+        if (dataLoader != null && !notNeedMore && !initialLoadRequested) {
+            // The first call to getItems also triggers a forward load from lastRankSeq. The list
+            // that is returned is the live one that later loads add to.
+            initialLoadRequested = true;
             dataLoader.loadVideoList(topicId, moduleId, version, lastRankSeq, 0);
+            view.showLoading();
         }
-        view.showLoading();
         return items;
     }
 
