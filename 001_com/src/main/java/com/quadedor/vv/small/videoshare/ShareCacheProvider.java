@@ -160,9 +160,9 @@ public class ShareCacheProvider extends ContentProvider {
             Logger.m("video_share", "openFile end  shareFile:" + shareFile.getAbsolutePath());
         } else {
             Logger.m("video_share", "openFile end  shareFile empty");
+            return null;
         }
-        // If buildShareFile returns null, this call still runs with that null file, so the null
-        // case is only logged above, not turned into a null return.
+        // Reached only when buildShareFile returned a file; the null case returns null above.
         return new AssetFileDescriptor(ParcelFileDescriptor.open(shareFile,
                 ParcelFileDescriptor.MODE_READ_ONLY), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
     }
