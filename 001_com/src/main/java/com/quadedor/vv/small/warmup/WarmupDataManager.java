@@ -360,7 +360,7 @@ public class WarmupDataManager {
    * with publishTime 120000 ms in the past gives 600 - 120 = 480. If publishTime is absent it
    * counts as 0, so the elapsed time is the whole epoch and the result is strongly negative. A
    * link with no timeout parameter returns 0, which counts as expired. A non-numeric publishTime
-   * makes Long.parseLong throw.
+   * is treated as absent.
    */
   private int getTimeout(String dpUrl, Uri uri) {
     if (!dpUrl.contains("timeout")) {
@@ -376,7 +376,11 @@ public class WarmupDataManager {
     if (dpUrl.contains("publishTime")) {
       String publishTimeString = UriParamUtils.getParam(dpUrl, "publishTime", null, uri);
       if (!TextUtils.isEmpty(publishTimeString)) {
-        publishTime = Long.parseLong(publishTimeString);
+        try {
+          publishTime = Long.parseLong(publishTimeString);
+        } catch (NumberFormatException e) {
+          Logger.logException(e);
+        }
       }
     }
 
@@ -592,8 +596,12 @@ public class WarmupDataManager {
     if (path.contains("bitrate")) {
       String value = UriParamUtils.getParam(path, "bitrate", null, uri);
       if (!TextUtils.isEmpty(value)) {
-        // Float.parseFloat throws on a malformed bitrate value; nothing here catches it.
-        bitrate = Float.parseFloat(value);
+        // A malformed bitrate value is logged and the bitrate stays 0.
+        try {
+          bitrate = Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+          Logger.logException(e);
+        }
       }
     }
 
