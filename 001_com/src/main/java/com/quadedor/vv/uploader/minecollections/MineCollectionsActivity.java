@@ -49,7 +49,7 @@ public class MineCollectionsActivity extends BaseActivity {
     private CommonViewPager viewPager;
     private MineCollectionFragmentAdapter pagerAdapter;
     /**
-     * pageTypes holds one type per recognised category and fragments one page per category. All
+     * pageTypes holds one type per category and fragments one page per category. All
      * three lists are cleared and rebuilt together on each load.
      */
     private List<Integer> pageTypes = new ArrayList<>();
@@ -185,8 +185,9 @@ public class MineCollectionsActivity extends BaseActivity {
                     pageTypes.add(1);
                 } else {
                     // Unknown ids still get a blank page so the fragments and the tab titles from
-                    // categories stay equal in length. They add no page type.
+                    // categories stay equal in length. Their page type is 0, which is no collection type.
                     fragments.add(new Fragment());
+                    pageTypes.add(0);
                 }
             }
             if (ListUtils.isEmpty(fragments)) {
