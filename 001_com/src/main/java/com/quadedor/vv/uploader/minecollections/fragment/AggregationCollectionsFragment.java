@@ -133,6 +133,7 @@ public class AggregationCollectionsFragment extends BaseFragment implements Defa
         // fetched automatically only until the user has triggered load-more once.
         if (!ListUtils.isEmpty(output.invalidAggregations)) {
             if (ListUtils.isEmpty(output.aggregations) && output.hasMore && this.canAutoLoadMore) {
+                this.currentPage++;
                 loadNextPage();
             }
             this.loadMoreWrapper.addInvalidItems(output.invalidAggregations);
@@ -158,8 +159,8 @@ public class AggregationCollectionsFragment extends BaseFragment implements Defa
         InvalidLoadMoreWrapper invalidLoadMoreWrapper2 = this.loadMoreWrapper;
         invalidLoadMoreWrapper2.appendData(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         showContent();
-        // The page counter moves on only after a non-empty page, so a failed or empty request asks
-        // for the same page again.
+        // The page counter moves on after a non-empty page or before an automatic fetch past a page
+        // holding only invalid items, so a failed or empty request asks for the same page again.
         this.currentPage++;
         this.hasMore = output.hasMore;
     }
