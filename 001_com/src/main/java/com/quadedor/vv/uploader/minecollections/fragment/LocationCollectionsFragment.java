@@ -138,17 +138,14 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
         super.onErrorRefresh();
         // Without a connection the error page stays up and nothing is requested.
         if (NetworkUtils.isConnected()) {
-            // In nearby mode no first-page request is made here, so the loading view is shown with
-            // no load behind it.
+            // Requests the first page again and shows the loading view until it answers.
             reloadIfNotNearbyMode();
             showLoadingView();
         }
     }
 
     private void reloadIfNotNearbyMode(){
-        if(!nearbyMode) {
-            reloadFirstPage();
-        }
+        reloadFirstPage();
     }
 
     private void loadMore() {
@@ -188,7 +185,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
             }
         } else {
             // Nearby mode has four cases: no nearby and no details hides the list and shows the
-            // no-data view; nearby without details hides the list only.
+            // no-data view; nearby without details shows the nearby entries.
             if (ListUtils.isEmpty(output.nearbyLocation)) {
                 if (ListUtils.isEmpty(output.locationDetailDTOList)) {
                     recyclerView.setVisibility(View.GONE);
@@ -198,7 +195,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
                 }
             } else {
                 if (ListUtils.isEmpty(output.locationDetailDTOList)) {
-                    recyclerView.setVisibility(View.GONE);
+                    showNearbyCollections(output, true);
                 } else {
                     recyclerView.setVisibility(View.VISIBLE);
                     showNearbyCollections(output, true);
