@@ -176,6 +176,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
         if (!ListUtils.isEmpty(output.invalidMusics)){
             //如果无效作品页数据有更多，有效作品没有数据，需要加载更多的无效数据
             if (ListUtils.isEmpty(output.music) && output.hasMore && autoLoadMore) {
+                pageNo++;
                 loadNextPage();
             }
             loadMoreWrapper.addInvalidItems(output.invalidMusics);
@@ -203,8 +204,8 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
         loadMoreWrapper.notifyDataSetChanged();
         loadMoreWrapper.appendData(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         showContent();
-        // The page only advances after valid items were added, so a retry after a failure asks for
-        // the same page again.
+        // The page advances after valid items were added or before the follow-up load past an
+        // invalid-only page, so a retry after a failure asks for the same page again.
         pageNo++;
         hasMore = output.hasMore;
     }
