@@ -65,8 +65,8 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
     private Loader2<PropCollectionsQueryInput> queryModel;
     private PropCollectionsQueryInput queryInput;
     /**
-     * Next page to request; it only advances after a result with a non-empty valid list, so a
-     * failed or empty page is re-requested with the same number.
+     * Next page to request; it advances after a result with a non-empty valid list or before the
+     * chained load past an all-invalid page, so a failed page is re-requested with the same number.
      */
     private int pageNo = 1;
     /**
@@ -234,6 +234,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
             if (!ListUtils.isEmpty(data.invalidProps)) {
                 // The page held only invalid items: fetch the next one right away
                 if (ListUtils.isEmpty(data.propList) && data.hasMore && canAutoLoadMore) {
+                    pageNo++;
                     loadNextPage();
                 }
                 loadMoreWrapper.addInvalidItems(data.invalidProps);
@@ -255,7 +256,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
                 loadMoreWrapper.notifyDataSetChanged();
                 loadMoreWrapper.finishLoadMore(null, ResourceUtils.getString(R.string.mine_collection_load_success));
                 showContent();
-                // Advance the page only after a successful append. For example, if page 1 returns
+                // Advance the page after a successful append. For example, if page 1 returns
                 // 10 items, pageNo becomes 2 and hasMore follows the server's flag.
                 pageNo++;
                 hasMore = data.hasMore;
