@@ -64,8 +64,8 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
     private Loader2<TemplateCollectionsQueryInput> queryModel;
     private TemplateCollectionsQueryInput queryInput;
     /**
-     * Next page to request; it only advances after a result with a non-empty valid list, so a
-     * failed or empty page is re-requested with the same number.
+     * Next page to request; it advances after a result with a non-empty valid list or before an
+     * all-invalid page chains to the next, so a failed page is re-requested with the same number.
      */
     private int pageNo = 1;
     /**
@@ -227,6 +227,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
             if (!ListUtils.isEmpty(data.invalidTemplates)) {
                 // The page held only invalid items: fetch the next one right away
                 if (ListUtils.isEmpty(data.templates) && data.hasMore && canAutoLoadMore) {
+                    pageNo++;
                     loadNextPage();
                 }
                 loadMoreWrapper.addInvalidItems(data.invalidTemplates);
@@ -246,7 +247,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
                 loadMoreWrapper.notifyDataSetChanged();
                 loadMoreWrapper.finishLoadMore(null, ResourceUtils.getString(R.string.mine_collection_load_success));
                 showContent();
-                // Advance the page only after a successful append. For example, if page 1 returns
+                // Advance the page after a successful append. For example, if page 1 returns
                 // 10 templates, pageNo becomes 2.
                 pageNo++;
                 hasMore = data.hasMore;
