@@ -149,6 +149,7 @@ public class TopicCollectionsFragment extends BaseFragment implements DefaultLoa
         if (!ListUtils.isEmpty(output.invalidTopics)) {
             // The page held only invalid topics: request the next one right away
             if (ListUtils.isEmpty(output.topics) && output.hasMore && loadMoreEnabled) {
+                pageNo++;
                 loadNextPage();
             }
             // Invalid topics go to the wrapper's own invalid section, not to collectionsAdapter,
@@ -178,8 +179,8 @@ public class TopicCollectionsFragment extends BaseFragment implements DefaultLoa
         loadMoreWrapper.loadMoreFinished(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         showContent();
 
-        // pageNo advances only after a page with at least one topic was appended, so a failed or
-        // empty response asks for the same page number again.
+        // pageNo advances after a page with at least one topic was appended or before the follow-up
+        // load past an invalid-only page, so a failed response asks for the same page number again.
         pageNo++;
         // hasMore is read from the response only on this path; the empty-topics branch above has
         // already forced it to false.
