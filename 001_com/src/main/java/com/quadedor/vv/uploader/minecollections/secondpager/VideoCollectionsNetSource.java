@@ -71,8 +71,10 @@ public class VideoCollectionsNetSource extends BaseDataSource2<VideoCollectionsQ
                 serverTraceId = netResponse.getServerTraceId();
                 url = netResponse.getUrl();
                 VideoCollectionsQueryOutput data = netResponse.getData();
-                // data is used without a null check, so a response with no data fails here before
-                // onSuccess can report it.
+                // A response with no data is left for onSuccess to report.
+                if (data == null) {
+                    return;
+                }
                 List<Videos> videos = data.videos;
                 List<Videos> invalidVideos = new ArrayList<Videos>();
                 // On an empty or null list the invalid list stays empty but is still set below.
