@@ -30,8 +30,10 @@ public class AggregationCollectionsNetSource extends BaseDataSource2<Aggregation
 
             @Override
             public void onPreSuccessInBackground(NetResponse<AggregationCollectionsQueryOutput> netResponse) {
-                // getData() has no null check here, so a null payload throws before onSuccess
-                // runs.
+                // A null payload is left for onSuccess to report as a failure.
+                if (netResponse.getData() == null) {
+                    return;
+                }
                 List<AggregationDetailBean> data = netResponse.getData().aggregations;
                 // The server's invalidAggregations list is added to in place. If it is null while
                 // any item is invalid, the add fails.
