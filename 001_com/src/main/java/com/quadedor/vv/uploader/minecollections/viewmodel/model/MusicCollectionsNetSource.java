@@ -30,7 +30,10 @@ public class MusicCollectionsNetSource extends BaseDataSource2<MusicCollectionsQ
 
             @Override
             public void onPreSuccessInBackground(NetResponse<MusicCollectionsQueryOutput> netResponse) {
-                // getData() is dereferenced without a null check, so a null payload throws here.
+                // A null payload is left for onSuccess to report.
+                if (netResponse.getData() == null) {
+                    return;
+                }
                 List<AggregateMusicOutput> music = netResponse.getData().getMusic();
                 // Invalid items are appended to the server's list; a null list would fail on the
                 // first invalid item.
