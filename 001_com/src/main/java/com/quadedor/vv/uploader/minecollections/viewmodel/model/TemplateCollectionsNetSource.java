@@ -30,7 +30,10 @@ public class TemplateCollectionsNetSource extends BaseDataSource2<TemplateCollec
 
             @Override
             public void onPreSuccessInBackground(NetResponse<TemplateCollectionsQueryOutput> netResponse) {
-                // There is no null check on getData(), so a null payload throws before onSuccess.
+                // A null payload is left for onSuccess to report.
+                if (netResponse.getData() == null) {
+                    return;
+                }
                 List<AggregateOutput> temp = netResponse.getData().getTemplates();
                 List<AggregateOutput> invalidTemp = netResponse.getData().getInvalidTemplates();
                 if (!ListUtils.isEmpty(temp)) {
