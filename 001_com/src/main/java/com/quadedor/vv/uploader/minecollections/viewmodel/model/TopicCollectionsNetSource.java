@@ -30,7 +30,10 @@ public class TopicCollectionsNetSource extends BaseDataSource2<TopicCollectionsQ
 
             @Override
             public void onPreSuccessInBackground(NetResponse<TopicCollectionsQueryOutput> netResponse) {
-                // getData() is used unchecked, so a null payload throws here.
+                // A null payload is left for onSuccess to report.
+                if (netResponse.getData() == null) {
+                    return;
+                }
                 List<TopicDetailBean> data = netResponse.getData().getTopics();
                 List<TopicDetailBean> invalidData = netResponse.getData().getInvalidTopics();
                 if (!ListUtils.isEmpty(data)) {
