@@ -271,7 +271,7 @@ public class UgcUploaderFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploaderFragmentBackEvent(UploaderBackEvent event) {
         if (getActivity() != null) {
-            throw null;
+            getActivity().onBackPressed();
         }
     }
 
