@@ -62,8 +62,8 @@ public class AttentionFansListNetSource extends BaseDataSource2<AttentionFansQue
             public void onPreSuccessInBackground(NetResponse<AttentionFansQueryOutput> response) {
                 // Users whose status is not 1 are removed from the list;
                 // for query type 0 they are moved to the invalid users.
-                if (request.queryType == 0
-                        || request.queryType == 2) {
+                if ((request.queryType == 0
+                        || request.queryType == 2) && response.getData() != null) {
                     // Runs before onSuccess on a background thread, so onSuccess already sees the
                     // filtered list; users is edited in place.
                     List<UgcUser> users = response.getData().getUsers();
