@@ -1732,13 +1732,13 @@ public class UploaderSmallVideoFragment extends BaseFragment
     }
 
     /**
-     * The showList argument is not read; an empty preload list falls back to the empty state.
+     * Unless showList is set, an empty preload list falls back to the empty state.
      */
     private void hideOperationBanner(boolean showList) {
         if (operationBannerView != null && operationBannerView.getVisibility() == View.VISIBLE) {
             tabRootLayout.removeView(operationBannerView);
         }
-        if (ListUtils.isEmpty(this.videos)) {
+        if (!showList && ListUtils.isEmpty(this.videos)) {
             showNoDataState();
         }
     }
