@@ -39,7 +39,6 @@ class VideoStateQueryCallback implements INetCallback<VideoStateQueryOutput> {
             int suspectType =
                     info != null ? info.suspectType : 0;
             onlineVideo.suspectType = suspectType;
-            throw null;
         }
     }
 
