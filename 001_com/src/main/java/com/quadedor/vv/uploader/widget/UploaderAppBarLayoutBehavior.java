@@ -39,6 +39,14 @@ public class UploaderAppBarLayoutBehavior extends AppBarLayout.Behavior {
 
     private int targetBottom;
 
+    private final AppBarLayout.OnOffsetChangedListener offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
+        @Override
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+            // Alpha goes from 0 when expanded to 1 when fully collapsed.
+            toolbarView.setAlpha((float)Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange());
+        }
+    };
+
     public UploaderAppBarLayoutBehavior() {
         super();
     }
@@ -224,13 +232,8 @@ public class UploaderAppBarLayoutBehavior extends AppBarLayout.Behavior {
                 initHeights(appBarLayout);
             }
         }
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                // Alpha goes from 0 when expanded to 1 when fully collapsed.
-                toolbarView.setAlpha((float)Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange());
-            }
-        });
+        appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
+        appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
         return result;
     }
 
