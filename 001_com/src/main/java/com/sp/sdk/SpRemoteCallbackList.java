@@ -44,7 +44,8 @@ public class SpRemoteCallbackList<E extends IInterface> extends RemoteCallbackLi
     private SpCookie checkThenIncrease(String owner, IBinder binder, Object cookie) {
         synchronized (mRegisterCounter) {
             int cshusHaves = countForPackage(owner);
-            if (cshusHaves < MAX_CALLBACKS) {
+            SpCookie existing = mRegisterCounter.get(binder);
+            if (cshusHaves < MAX_CALLBACKS || (existing != null && owner.equals(existing.owner))) {
                 SpCookie spCookie = new SpCookie(owner, cookie);
                 mRegisterCounter.put(binder, spCookie);
                 return spCookie;
