@@ -88,7 +88,7 @@ public class SuperSdk {
         if (0 != ret) {
             return ret;
         }
-        for (int i = BUILDER_INDEX_FIRST; i < BUILDER_INDEX_LAST; i++) {
+        for (int i = BUILDER_INDEX_FIRST; i <= BUILDER_INDEX_LAST; i++) {
             Buildable builder = mBuilders.get(i, null);
             if (builder != null) {
                 if (builder.isInited()) {
