@@ -26,7 +26,7 @@ public class SpSpeedUpManagerImpl extends SpSpeedUpManager {
             return 0;
         }
         try {
-            return b.evaluate(new SpCallerRecord(pid, uid, pkg), reason, extras);
+            return b.evaluate(new SpCallerRecord(uid, pid, pkg), reason, extras);
         } catch (Exception e) {
             SdkLog.e("evaluate failed!", e);
         }
@@ -45,7 +45,7 @@ public class SpSpeedUpManagerImpl extends SpSpeedUpManager {
             return false;
         }
         try {
-            return b.removeTask(new SpCallerRecord(pid, uid, pkg), removeTaskId, removeTaskPkg, flags);
+            return b.removeTask(new SpCallerRecord(uid, pid, pkg), removeTaskId, removeTaskPkg, flags);
         } catch (Exception e) {
             SdkLog.e("removeTask failed!", e);
         }
@@ -65,7 +65,7 @@ public class SpSpeedUpManagerImpl extends SpSpeedUpManager {
             return new int[0];
         }
         try {
-            return b.removeTaskForApp(new SpCallerRecord(pid, uid, pkg), removeTaskId, removeTaskPkg);
+            return b.removeTaskForApp(new SpCallerRecord(uid, pid, pkg), removeTaskId, removeTaskPkg);
         } catch (Exception e) {
             SdkLog.e("removeTaskForApp failed!", e);
         }
@@ -93,10 +93,10 @@ public class SpSpeedUpManagerImpl extends SpSpeedUpManager {
             if (cb != null) {
                 _cb = new CallbackWrapper(cb);
             }
-            // pid and uid are passed in the constructor's uid, pid parameter order, the same as
+            // uid and pid are passed in the constructor's uid, pid parameter order, the same as
             // SpCallerRecord above.
             SpeedUpRequestRecord rec = new SpeedUpRequestRecord(
-                    pid, uid, pkg, removeTask, includeLockedTasks, includeVisibleApps,
+                    uid, pid, pkg, removeTask, includeLockedTasks, includeVisibleApps,
                     includePerceptibleApps, showResult, excludedUserId, excludedPkgNames,
                     reason, extras, _cb);
             b.speedUp(rec);
