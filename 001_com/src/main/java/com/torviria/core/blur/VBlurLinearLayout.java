@@ -273,6 +273,7 @@ public class VBlurLinearLayout extends LinearLayout {
             mDividerColor = ColorUtils2.getColor(mContext, mDividerColorResId);
             int dividerColor = mCustomDividerColor == 0 ? mDividerColor : mCustomDividerColor;
             int alpha = Color.alpha(dividerColor);
+            mDividerPaint.setColor(dividerColor);
             // The paint alpha is the divider colour's own alpha scaled by mDividerAlpha. For
             // example, a colour alpha of 0x80 (128) at mDividerAlpha 0.5 gives 64.
             mDividerPaint.setAlpha((int) (mDividerAlpha * alpha));
@@ -693,6 +694,7 @@ public class VBlurLinearLayout extends LinearLayout {
         mDividerColor = ColorUtils2.getColor(mContext, mDividerColorResId);
         int dividerColor = mCustomDividerColor == 0 ? mDividerColor : mCustomDividerColor;
         int alpha = Color.alpha(dividerColor);
+        mDividerPaint.setColor(dividerColor);
         mDividerPaint.setAlpha((int) (mDividerAlpha * alpha));
         VBlurUtils.clearMaterial(this);
         setBlurEffect();
