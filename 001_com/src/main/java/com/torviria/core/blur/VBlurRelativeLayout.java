@@ -407,6 +407,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
             // A custom color of 0 means none was set, so the resource color applies.
             int dividerColor = mCustomDividerColor == 0 ? mDividerColor : mCustomDividerColor;
             int alpha = Color.alpha(dividerColor);
+            mDividerPaint.setColor(dividerColor);
             mDividerPaint.setAlpha((int) (mDividerAlpha * alpha));
             if (mGlobalThemeDividerDrawable != null) {
                 mGlobalThemeDividerDrawable.setAlpha((int) (mDividerAlpha * 255));
