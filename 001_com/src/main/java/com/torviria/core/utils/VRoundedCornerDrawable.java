@@ -11,6 +11,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 
 /**
  * A rounded rectangle with a solid fill and an optional stroke. Each corner has its own radius; the
@@ -346,7 +347,11 @@ public class VRoundedCornerDrawable extends Drawable {
         } else {
             buildPath(bounds, 0f, 0);
             if (mPath.isConvex()) {
-                outline.setPath(mPath);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    outline.setPath(mPath);
+                } else {
+                    outline.setConvexPath(mPath);
+                }
             } else {
                 outline.setRoundRect(bounds, mRadii[0]);
             }
