@@ -1407,10 +1407,10 @@ public class VViewUtils {
             setViewTag(targetView, R.id.torviria_vcore_badge_drawable_detach_animator_rom14, exitAnimator);
         }
 
-        // Only the update listeners are removed before new ones are added. Lifecycle listeners
-        // from earlier calls stay attached, so every earlier callback also gets start and end
-        // events.
+        // Update and lifecycle listeners from earlier calls are removed before new ones are
+        // added, so only this call's callback gets start and end events.
         exitAnimator.removeAllUpdateListeners();
+        exitAnimator.removeAllListeners();
         exitAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
@@ -1486,6 +1486,7 @@ public class VViewUtils {
         }
 
         enterAnimator.removeAllUpdateListeners();
+        enterAnimator.removeAllListeners();
         enterAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
