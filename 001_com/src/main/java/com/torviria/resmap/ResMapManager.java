@@ -53,7 +53,7 @@ public class ResMapManager {
     /** Styled attributes read through the ROM-version context. */
     public static TypedArray obtainTypedArray(Context context, AttributeSet set, int[] attrs, int defStyleAttr,
                                               int defStyleRes) {
-        return context.obtainStyledAttributes(set, attrs, defStyleAttr, defStyleRes);
+        return byRomVer(context).obtainStyledAttributes(set, attrs, defStyleAttr, defStyleRes);
     }
 
     /** The framework's Resources has the class-loader constructor the bridge prefers. */
