@@ -38,6 +38,7 @@ public class ResourcesBridge extends Resources {
     private static Field mResourcesImplField;
     // 标记是否是国内模式
     private boolean mIsDemesticPattern;
+    private boolean mImplShared;
 
     public ResourcesBridge(Resources base, Context ctx) {
         // Class-loader constructor, used only on API levels from VANILLA_ICE_CREAM up when
@@ -45,6 +46,9 @@ public class ResourcesBridge extends Resources {
         super(ctx.getClassLoader());
         mBase = base;
         checkImpl();
+        if (!mImplShared) {
+            throw new IllegalStateException("ResourcesBridge has no resources impl");
+        }
     }
 
     static ResourcesBridge from(Resources base, Context ctx) {
@@ -80,6 +84,9 @@ public class ResourcesBridge extends Resources {
         super(null);
         mBase = base;
         checkImpl();
+        if (!mImplShared) {
+            throw new IllegalStateException("ResourcesBridge has no resources impl");
+        }
     }
 
     // 通过反射让本实例与 mBase 共用同一个 mResourcesImpl
@@ -97,6 +104,7 @@ public class ResourcesBridge extends Resources {
                 mResourcesImplField.set(this, baseImpl);
                 LogUtils2.b(TAG, "checkImpl(), impl changed");
             }
+            mImplShared = true;
         } catch (Exception e) {
             // ignore
         }
