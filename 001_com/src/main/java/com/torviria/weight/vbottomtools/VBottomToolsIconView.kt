@@ -175,10 +175,11 @@ abstract class VBottomToolsIconView @JvmOverloads constructor(
         }
         var flagWidth = width
         var flagHeight = height
-        // Posted so that this.width is measured before the flag is placed; the flag stays unset
-        // until the post runs.
+        // Posted so that this.width is measured before the flag is placed; the flag is tracked at
+        // once and is only placed if it is still the current flag when the post runs.
+        customFlagDrawable = flag
         this.post {
-            customFlagDrawable = flag
+            if (customFlagDrawable !== flag) return@post
             // A null width or height falls back to the drawable's intrinsic size.
             flagWidth = flagWidth ?: flag.intrinsicWidth
             flagHeight = flagHeight ?: flag.intrinsicHeight
