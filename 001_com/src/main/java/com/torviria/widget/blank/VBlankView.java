@@ -27,6 +27,8 @@ public class VBlankView extends LinearLayout {
     private BlankView mSecondButton;
     /** Text colour given by the builder; 0 follows day or night. */
     private int mTextColor;
+    /** Whether an animated icon runs when the page shows. */
+    private boolean mIconAnimation = true;
 
     public VBlankView(Context context) {
         this(context, null);
@@ -88,7 +90,7 @@ public class VBlankView extends LinearLayout {
     public void show() {
         setVisibility(VISIBLE);
         Drawable icon = mIconView.getDrawable();
-        if (icon instanceof Animatable) {
+        if (mIconAnimation && icon instanceof Animatable) {
             ((Animatable) icon).start();
         }
     }
@@ -260,6 +262,7 @@ public class VBlankView extends LinearLayout {
                 ((Animatable) icon).stop();
             }
             v.mIconView.setImageDrawable(icon);
+            v.mIconAnimation = iconAnimation;
             v.mIconView.setVisibility(icon != null && showIcon && !textOnly ? VISIBLE : GONE);
             if (hasText) {
                 v.mTextView.setText(text);
