@@ -147,6 +147,8 @@ public class AbsButtonHelper {
     protected int mStrokeColor;
     protected int mDefaultStrokeColor;
     protected int mDefaultStrokeColorResourceId;
+    protected int mDownBgColor;
+    protected int mDefaultDownBgColor;
     protected int mTextColor;
     protected int mDefaultTextColor;
     protected ColorStateList mTextColorStateList;
@@ -2283,7 +2285,7 @@ public class AbsButtonHelper {
         }
         if (mDefaultFillColorResourceId != 0) {
             setFillColor(mContext.getResources().getColor(mDefaultFillColorResourceId));
-        } else if (tempMainButtonColor == mDefaultFillColorResourceId) {
+        } else if (tempMainButtonColor == mDefaultFillColor) {
             mButtonMainColor = VThemeIconUtils.getThemeColor(mContext, "torviria.button.main_color", systemColor);
             setFillColor(mButtonMainColor);
         }
