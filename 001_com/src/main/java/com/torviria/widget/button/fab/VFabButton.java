@@ -298,9 +298,10 @@ public class VFabButton extends FrameLayout {
             mFabIconView = new ImageView(getContext());
             mFabIconView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
             LayoutParams layoutParams;
-            // The default icon drawable is applied only in the fixed-size branch.
+            // The default icon drawable is applied in both the wrap-content and fixed-size branches.
             if (mDefaultFabIconSize == -1) {
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                setIcon(mDefalutIconDrawable);
             } else {
                 layoutParams = new LayoutParams(mDefaultFabIconSize, mDefaultFabIconSize);
                 setIcon(mDefalutIconDrawable);
