@@ -20,9 +20,9 @@ public class DensityUtils2 {
             fontScale = Resources.getSystem().getDisplayMetrics().density;
         }
         float px = dpValue * fontScale;
-        // Magnitudes up to 0.2 px become 0; otherwise 0.5 is added before Math.round, so 10 dp at
-        // density 2.0 gives 20.5, which rounds to 21.
-        final int res = Math.round(Math.abs(px) <= 0.2f ? 0 : px + 0.5f);
+        // Magnitudes up to 0.2 px become 0; otherwise the value is rounded with Math.round, so 10 dp at
+        // density 2.0 gives 20.
+        final int res = Math.round(Math.abs(px) <= 0.2f ? 0 : px);
         return res;
     }
 
