@@ -1040,7 +1040,7 @@ public class VThumbSelector extends ImageView {
         for (Bitmap bitmap : mFooter) {
             Rect srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             float itemLeft = (widthItem > bitmap.getWidth()) ? ((widthItem - bitmap.getWidth()) / 2) : 0;
-            float itemTop = i * textHeight + mAlphabetOffset;
+            float itemTop = i * textHeight + y;
             Rect dstRect = new Rect((int) itemLeft, (int) itemTop, (int) widthItem, (int) (itemTop + textHeight));
             canvas.drawBitmap(bitmap, srcRect, dstRect, mPaint);
             i++;
