@@ -221,7 +221,10 @@ public class VMoveBoolButton extends View implements Checkable {
     }
 
     private void startMoveAnimation(float target, final boolean notifyAtEnd) {
-        removeAnimation();
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
         mAnimator = ValueAnimator.ofFloat(mProgress, target);
         mAnimator.setDuration((long) (ANIM_DURATION * Math.abs(target - mProgress)));
         mAnimator.addUpdateListener(animation -> {
