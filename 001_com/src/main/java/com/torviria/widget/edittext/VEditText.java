@@ -479,7 +479,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         final int systemColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TYPE_SYSTEM_COLOR, VThemeIconUtils.SYSTEM_COLOR_DAY);
         setEditTextStyle(systemColor, VViewUtils.getColorWithAlpha(systemColor, 0.35f), systemColor, false);
 
-        if (mStyleHelper.isTextColorResolved()) {
+        if (!mStyleHelper.isTextColorResolved()) {
             setTextColorInternal(EditTextColorUtils.toColorStateList(textColor));
         }
         if (!mStyleHelper.isHintColorOverridden()) {
