@@ -55,6 +55,7 @@ public class FeedbackMenuAdapter extends BaseAdapter {
     private int leftIconSize;
     private int rightIconSize;
     private int normalTextColor;
+    private boolean normalTextColorSet = false;
     private int checkedTextColor;
     private int checkedTextColorOverride;
     private ColorStateList dividerTint;
@@ -66,7 +67,7 @@ public class FeedbackMenuAdapter extends BaseAdapter {
     private int selectionMode = 0;
     /**
      * -1 means nothing is selected. updateSelectionState sets it during binding from the item
-     * data, so it follows what is drawn, not what the user tapped.
+     * data, and selectItem sets it when the selection changes.
      */
     private int selectedPosition = -1;
 
@@ -148,7 +149,9 @@ public class FeedbackMenuAdapter extends BaseAdapter {
 
     private void bindContent(ItemViewHolder holder, FeedbackMenuItem item) {
 
-        normalTextColor = ColorUtils2.getColor(context, R.color.torviria_vfeedback_menu_item_normal_text_color_light_rom15_0);
+        if (!normalTextColorSet) {
+            normalTextColor = ColorUtils2.getColor(context, R.color.torviria_vfeedback_menu_item_normal_text_color_light_rom15_0);
+        }
 
         ViewStateUtils.setMode(holder.titleView, 0);
         holder.titleView.setText(item.getTitle());
@@ -351,6 +354,11 @@ public class FeedbackMenuAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
     /**
      * 0 is the top row, 1 a middle row, 2 the bottom row and 3 a single-row list. With one item,
      * position 0 is type 3, not type 0.
@@ -436,6 +444,7 @@ public class FeedbackMenuAdapter extends BaseAdapter {
 
     public void setNormalTextColor(int color) {
         this.normalTextColor = color;
+        this.normalTextColorSet = true;
     }
 
     public void setTintColor(int color) {
@@ -468,11 +477,12 @@ public class FeedbackMenuAdapter extends BaseAdapter {
         FeedbackMenuItem newItem = ArrayUtils.safeGet(this.items, position);
 
         if (oldItem != null) {
-            oldItem.setSelected(!oldItem.isSelected());
+            oldItem.setSelected(false);
         }
         if (newItem != null) {
             newItem.setSelected(isSelected);
         }
+        this.selectedPosition = isSelected && newItem != null ? position : -1;
     }
 
     public class ItemViewHolder {
