@@ -237,7 +237,8 @@ public class VFeedbackMenuFlowLayout extends ViewGroup implements VThemeIconUtil
                 int childLeft;
                 int childRight;
                 if (layoutRtl) {
-                    childLeft = alone ? this.mMargin : measuredWidth - next.getMeasuredWidth();
+                    childLeft = alone ? this.mMargin
+                            : Math.max(measuredWidth - this.mLongestItemWidth, getPaddingLeft() + this.mMargin);
                     childRight = measuredWidth;
                 } else {
                     childRight = alone ? this.mWidth - getPaddingRight() - this.mMargin
