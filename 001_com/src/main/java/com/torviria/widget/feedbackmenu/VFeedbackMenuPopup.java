@@ -1478,7 +1478,7 @@ public class VFeedbackMenuPopup extends PopupWindow implements VThemeIconUtils.I
                 }
                 // Not enough room below the anchor: show above it
                 if (heightFlag < maxHeight) {
-                    heightFlag = anchorViewLoC[1] - popViewLoc[1] - arrowHeight - yOffset - bottomSafeSpace - statusBarHeight;
+                    heightFlag = anchorViewLoC[1] - popViewLoc[1] - arrowHeight - yOffset - bottomSafeSpace - topAvoidHeight - statusBarHeight;
                     arrowGravity = (arrowGravity & ~(Gravity.BOTTOM)) | Gravity.TOP;
                 } else {
                     arrowGravity = defaultGravity;
