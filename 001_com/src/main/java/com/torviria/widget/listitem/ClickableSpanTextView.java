@@ -118,9 +118,10 @@ public class ClickableSpanTextView extends TextView {
             this.mDownAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    spannable.removeSpan(foregroundColorSpan);
                     foregroundColorSpan = new ForegroundColorSpan(getDisableColor(mCurrentColor, ((Float) valueAnimator.getAnimatedValue("alpha")).floatValue()));
-                    // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. Each frame adds a new span over the
-                    // link range, and the newest span decides the drawn color.
+                    // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. Each frame replaces the previous frame's
+                    // span over the link range, and the newest span decides the drawn color.
                     spannable.setSpan(foregroundColorSpan, i, i2, 18);
                 }
             });
@@ -131,6 +132,7 @@ public class ClickableSpanTextView extends TextView {
             this.mDownAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    spannable.removeSpan(foregroundColorSpan);
                     foregroundColorSpan = new ForegroundColorSpan(getDisableColor(mCurrentColor, ((Float) valueAnimator.getAnimatedValue("alpha")).floatValue()));
                     spannable.setSpan(foregroundColorSpan, i, i2, 18);
                 }
@@ -159,6 +161,7 @@ public class ClickableSpanTextView extends TextView {
             this.mUpAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    spannable.removeSpan(foregroundColorSpan);
                     foregroundColorSpan = new ForegroundColorSpan(getDisableColor(mCurrentColor, ((Float) valueAnimator.getAnimatedValue("alpha")).floatValue()));
                     spannable.setSpan(foregroundColorSpan, i, i2, 18);
                 }
@@ -170,6 +173,7 @@ public class ClickableSpanTextView extends TextView {
             this.mUpAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    spannable.removeSpan(foregroundColorSpan);
                     foregroundColorSpan = new ForegroundColorSpan(getDisableColor(mCurrentColor, ((Float) valueAnimator.getAnimatedValue("alpha")).floatValue()));
                     spannable.setSpan(foregroundColorSpan, i, i2, 18);
                 }
@@ -249,6 +253,7 @@ public class ClickableSpanTextView extends TextView {
             if (spanStart < 0 || spanEnd < 0 || spanEnd < spanStart) {
                 return false;
             }
+            spannable.removeSpan(this.foregroundColorSpan);
             if (action == 0) {
                 this.foregroundColorSpan = new ForegroundColorSpan(getDisableColor(this.mCurrentColor, 0.3f));
                 animateDown(spannable, spanStart, spanEnd);
