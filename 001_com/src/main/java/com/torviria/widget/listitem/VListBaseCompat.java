@@ -245,7 +245,7 @@ public class VListBaseCompat {
 
     public void setCornerRadius(float radius, boolean leftTopCorner, boolean rightTopCorner,
                                 boolean rightBottomCorner, boolean leftBottomCorner) {
-        mHost.mCurrentRadius = radius;
+        updateCornerRadius(radius, leftTopCorner, rightTopCorner, rightBottomCorner, leftBottomCorner);
     }
 
     public void updateCornerRadius(float radius, boolean leftTopCorner, boolean rightTopCorner,
