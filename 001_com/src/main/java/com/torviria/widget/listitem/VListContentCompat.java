@@ -162,7 +162,7 @@ public class VListContentCompat extends VListBaseCompat {
     public void setSelectable(boolean isSelectable) {
         if (mIsSelectable != isSelectable) {
             mIsSelectable = isSelectable;
-            showCardListItemSelector();
+            showListItemSelector();
         }
     }
 
@@ -225,8 +225,10 @@ public class VListContentCompat extends VListBaseCompat {
         } else {
             mSelector.setCardStyle(mHost.mCardStyle);
         }
-        if (clickColor != 0 || cardColor != 0) {
+        if (clickColor != 0) {
             mSelector.setPressedColor(ColorStateList.valueOf(clickColor));
+        }
+        if (cardColor != 0) {
             mSelector.setCardColor(ColorStateList.valueOf(cardColor));
         }
         mSelector.setCardStyleEnabled(isCardStyle);
