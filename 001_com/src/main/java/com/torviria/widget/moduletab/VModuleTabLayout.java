@@ -118,6 +118,7 @@ public class VModuleTabLayout extends FrameLayout {
     private VInnerScrollView mScrollModeLayout;
     private ValueAnimator mValueAnimator;
     private View.OnLayoutChangeListener mScrollViewLayoutChangeListener;
+    private ValueAnimator.AnimatorUpdateListener mScrollAnimatorUpdateListener;
 
     private ValueAnimator mStateSelectTabAnima;
     private ValueAnimator mStateUnSelectTabAnima;
@@ -457,6 +458,19 @@ public class VModuleTabLayout extends FrameLayout {
         if (mCurrentUiMode != newUiMode) {
             mCurrentUiMode = newUiMode;
             checkFollowColorAndRadius();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mScrollModeLayout != null && mScrollViewLayoutChangeListener != null) {
+            mScrollModeLayout.removeOnLayoutChangeListener(mScrollViewLayoutChangeListener);
+            mScrollModeLayout.addOnLayoutChangeListener(mScrollViewLayoutChangeListener);
+        }
+        if (mValueAnimator != null && mScrollAnimatorUpdateListener != null) {
+            mValueAnimator.removeUpdateListener(mScrollAnimatorUpdateListener);
+            mValueAnimator.addUpdateListener(mScrollAnimatorUpdateListener);
         }
     }
 
@@ -977,12 +991,13 @@ public class VModuleTabLayout extends FrameLayout {
         mValueAnimator.setInterpolator(interpolator);
         // The scroll-to-center animation runs for 300 ms. Each update scrolls horizontally only.
         mValueAnimator.setDuration(300);
-        mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        mScrollAnimatorUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 mScrollModeLayout.scrollTo((Integer) animator.getAnimatedValue(), 0);
             }
-        });
+        };
+        mValueAnimator.addUpdateListener(mScrollAnimatorUpdateListener);
     }
 
     private ColorStateList getTabTextColor() {
