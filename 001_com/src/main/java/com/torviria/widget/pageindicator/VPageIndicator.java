@@ -287,7 +287,9 @@ public class VPageIndicator extends LinearLayout implements GridRuleHost {
      */
     @Override
     public void setOrientation(int orientation) {
-        this.vPageIndicatorImp.setOrientation(orientation);
+        if (this.vPageIndicatorImp != null) {
+            this.vPageIndicatorImp.setOrientation(orientation);
+        }
     }
 
     @Deprecated
