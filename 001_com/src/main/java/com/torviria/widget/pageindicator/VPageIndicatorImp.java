@@ -586,6 +586,10 @@ public class VPageIndicatorImp extends View {
     private void drawTypeWorm(Canvas canvas, int pos) {
         final float pageX = getXPos(pos);
         final float pageY = getYPos(pos);
+        if (mWormAnimatorSet == null) {
+            mWormRectStart = getPos(mSelectedPosition) - mRadius;
+            mWormRectEnd = getPos(mSelectedPosition) + mRadius;
+        }
         if (mOrientation == ORIENTATION_HORIZONTAL) {
             mWormRect.left = mWormRectStart;
             mWormRect.right = mWormRectEnd;
@@ -676,9 +680,9 @@ public class VPageIndicatorImp extends View {
      * @return 指示点位置
      */
     private int getPoxByX(float currentX) {
-        int width = getMeasuredWidth();
-        int lpadding = getPaddingLeft();
-        int rpadding = getPaddingRight();
+        int width = mOrientation == ORIENTATION_HORIZONTAL ? getMeasuredWidth() : getMeasuredHeight();
+        int lpadding = mOrientation == ORIENTATION_HORIZONTAL ? getPaddingLeft() : getPaddingTop();
+        int rpadding = mOrientation == ORIENTATION_HORIZONTAL ? getPaddingRight() : getPaddingBottom();
         int pos = (int) ((currentX - lpadding) * mCount / (width - lpadding - rpadding));
         // Touches in the padding land outside the slots and are clamped to the first or last dot.
         if (pos > mCount - 1) {
@@ -1223,8 +1227,8 @@ public class VPageIndicatorImp extends View {
     }
 
     /**
-     * Theme bitmaps have no animation, so only a redraw is needed. TYPE_FADE here only redraws;
-     * the fade colors come from onPageScrolled or the alpha path in onDraw.
+     * Theme bitmaps have no animation, so only a redraw is needed. TYPE_FADE runs the alpha fade
+     * animator for an animated selection; otherwise it only redraws with colors from onPageScrolled.
      */
     private void startAnimation() {
         if (isApplyGlobalTheme) {
@@ -1233,8 +1237,14 @@ public class VPageIndicatorImp extends View {
         }
         switch (mAnimationType) {
             case TYPE_NONE:
-            case TYPE_FADE:
                 startNoneAnimation();
+                break;
+            case TYPE_FADE:
+                if (mSelectionAnim) {
+                    startFadeAnimation();
+                } else {
+                    startNoneAnimation();
+                }
                 break;
             case TYPE_SCALE:
                 startScaleAnimation();
@@ -1289,9 +1299,13 @@ public class VPageIndicatorImp extends View {
     private void stopAnimation() {
         switch (mAnimationType) {
             case TYPE_NONE:
-            case TYPE_FADE:
                 stopNoneAnimation();
 
+                break;
+            case TYPE_FADE:
+                if (mFadeValueAnimator != null && mFadeValueAnimator.isRunning()) {
+                    stopFadeAnimation();
+                }
                 break;
             case TYPE_SCALE:
                 stopScaleAnimation();
@@ -1582,7 +1596,7 @@ public class VPageIndicatorImp extends View {
         }
 
         int action = event.getAction();
-        mCurrentX = event.getX();
+        mCurrentX = mOrientation == ORIENTATION_HORIZONTAL ? event.getX() : event.getY();
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -2062,6 +2076,7 @@ public class VPageIndicatorImp extends View {
     public void setIndicatorSpacing(int value) {
         if (value > 0) {
             mIndicatorSpacing = value;
+            requestLayout();
             invalidate();
         }
     }
@@ -2102,6 +2117,7 @@ public class VPageIndicatorImp extends View {
     public void setRadius(int radius) {
         if (radius > 0) {
             mRadius = radius;
+            requestLayout();
             invalidate();
         }
     }
@@ -2109,6 +2125,7 @@ public class VPageIndicatorImp extends View {
     public void setRadiusOfFloat(float radius) {
         if (radius > 0) {
             mRadius = radius;
+            requestLayout();
             invalidate();
         }
     }
@@ -2151,6 +2168,7 @@ public class VPageIndicatorImp extends View {
     public void setStrokeWidth(int width) {
         if (width > 0) {
             mStrokeWidth = width;
+            requestLayout();
             invalidate();
         }
     }
