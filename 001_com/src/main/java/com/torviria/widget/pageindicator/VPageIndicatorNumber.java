@@ -353,7 +353,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridView {
     }
 
     private void updateState(boolean viewPager2) {
-        // Stays 0 unless a ViewPager2 with an adapter supplies the current item.
+        // Stays 0 unless a pager with an adapter supplies the current item.
         int selectedPos = 0;
         if (viewPager2) {
             if (mViewPager2 != null && mViewPager2.getAdapter() != null) {
@@ -361,8 +361,9 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridView {
                 mCount = mViewPager2.getAdapter().getItemCount();
             }
         } else {
-            if (mViewPager != null) {
-                mViewPager.getAdapter();
+            if (mViewPager != null && mViewPager.getAdapter() != null) {
+                selectedPos = mViewPager.getCurrentItem();
+                mCount = mViewPager.getAdapter().getCount();
             }
         }
         onPageSelect(selectedPos);
