@@ -39,6 +39,7 @@ public class VListPopupWindow extends ListPopupWindow {
     private int mMinWidth = 0;
     private int mChoiceMode = AbsListView.CHOICE_MODE_NONE;
     private int mNavigationBarHeight = 0;
+    private boolean mHeightLimited = false;
 
     public VListPopupWindow(Context context) {
         super(context);
@@ -143,6 +144,10 @@ public class VListPopupWindow extends ListPopupWindow {
     }
 
     private void limitHeightAboveNavigationBar() {
+        if (mHeightLimited) {
+            setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            mHeightLimited = false;
+        }
         View anchor = getAnchorView();
         if (mNavigationBarHeight <= 0 || anchor == null) {
             return;
@@ -153,6 +158,7 @@ public class VListPopupWindow extends ListPopupWindow {
                 - (location[1] + anchor.getHeight() + getVerticalOffset());
         if (available > 0 && measureContentHeight() > available) {
             setHeight(available);
+            mHeightLimited = true;
         }
     }
 
