@@ -666,12 +666,10 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridApi, Br
         int span = (int) gridOp.getGridPair().getSpan();
         int childSpan = (int) gridOp.getGridChild().getSpan();
         LogUtils2.d(TAG, "onBreakPointChange gridSpace:" + gridSpace + ", gridMargins:" + gridMargins + ", span:" + span + ", spanSum:" + newSpanSum + ", childSpan:" + childSpan);
-        // Spacing is rebuilt only when the span sum changes; spanSum is stored only on the path
-        // that does not rebuild.
+        // Spacing is rebuilt only when the span sum changes; the new span sum is then stored.
         if (this.spanSum != newSpanSum) {
             if (getLayoutManager() instanceof GridLayoutManager) {
                 setGridRules(span, gridSpace, gridMargins);
-                throw null;
             }
             if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
                 // A staggered grid gets spanSum / childSpan columns with half the grid space; for
@@ -681,7 +679,6 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridApi, Br
                 int halfSpace = gridSpace / 2;
                 int edgeMargin = gridMargins - halfSpace;
                 setGridRules(columns, halfSpace, edgeMargin);
-                throw null;
             }
             this.spanSum = newSpanSum;
         }
