@@ -359,7 +359,7 @@ public class GridDelegate implements GridDelegateApi, GridContainer {
 
     public GridRule copyGridRuleWithBars() {
         if (displayCutoutEnabled && useDisplayCutout) {
-            GridRule gridRule = getGridRule();
+            GridRule gridRule = defaultGridRule;
             GridRule newGridRule = new GridRule();
             if (gridRule != null) {
                 for (GridOp op : gridRule.getGridOps()) {
@@ -374,13 +374,14 @@ public class GridDelegate implements GridDelegateApi, GridContainer {
                     }
                 }
             }
-            // Outside the null check above, so a null rule from getGridRule() throws here; the
-            // copied ops get margin and span equal to the bar height in dp, so both sides indent
-            // the same.
-            newGridRule.setSpacing(gridRule.getSpacing());
-            newGridRule.setColumnCount(gridRule.getColumnCount());
-            newGridRule.setGutter(gridRule.getGutter());
-            newGridRule.setMargin(gridRule.getMargin());
+            // Without a rule the copy stays empty; the copied ops get margin and span equal to the
+            // bar height in dp, so both sides indent the same.
+            if (gridRule != null) {
+                newGridRule.setSpacing(gridRule.getSpacing());
+                newGridRule.setColumnCount(gridRule.getColumnCount());
+                newGridRule.setGutter(gridRule.getGutter());
+                newGridRule.setMargin(gridRule.getMargin());
+            }
             return newGridRule;
         } else if (defaultGridRule != null) {
             return defaultGridRule;
