@@ -261,6 +261,17 @@ public class FastScroller {
         }
     }
 
+    /** Undoes onDetached when the view is attached again. */
+    public void onAttached() {
+        if (!attached) {
+            attached = true;
+            host.getOverlay().add(trackView);
+            host.getOverlay().add(thumbView);
+            host.getOverlay().add(popupView);
+            view.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+        }
+    }
+
     /**
      * Drags the thumb. Returns true while the event belongs to the scroller.
      */

@@ -80,11 +80,18 @@ public class VFastListView extends ListView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mFastScroll != null) {
+            mFastScroll.onAttached();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mFastScroll != null) {
             mFastScroll.onDetached();
-            mFastScroll = null;
         }
     }
 
