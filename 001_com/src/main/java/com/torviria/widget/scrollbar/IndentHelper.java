@@ -54,5 +54,9 @@ public interface IndentHelper {
         public void afterConfigurationChanged(Configuration newConfig) {
             apply();
         }
+
+        void remove() {
+            view.setPaddingRelative(baseStart, view.getPaddingTop(), baseEnd, view.getPaddingBottom());
+        }
     }
 }

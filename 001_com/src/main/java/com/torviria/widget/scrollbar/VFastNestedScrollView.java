@@ -149,18 +149,25 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentHel
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mFastScroll != null) {
+            mFastScroll.onAttached();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mFastScroll != null) {
             mFastScroll.onDetached();
-            mFastScroll = null;
         }
     }
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (null != mIndentHelper) {
+        if (null != mIndentHelper && mEnableIndent) {
             mIndentHelper.afterConfigurationChanged(newConfig);
         }
         if (mFastScroll != null) {
@@ -227,6 +234,9 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentHel
         }
         if (enable && null == mIndentHelper) {
             mIndentHelper = IndentHelper.create(this, getContext());
+        } else if (!enable && mIndentHelper instanceof IndentHelper.ViewIndent) {
+            ((IndentHelper.ViewIndent) mIndentHelper).remove();
+            mIndentHelper = null;
         }
         mEnableIndent = enable;
     }
