@@ -26,6 +26,8 @@ public class VGridView extends GridView implements ResponsiveView, BreakPointCha
     private GridDelegate mVGridDelegate;
     // 引用的对象是否包含自身
     private boolean isReferenceSelf;
+    // Offset last added to the start padding.
+    private int mAppliedOffset;
 
     public VGridView(Context context) {
         this(context, null);
@@ -86,8 +88,9 @@ public class VGridView extends GridView implements ResponsiveView, BreakPointCha
             }
 
             int paddingStart = getPaddingStart();
-            // The offset is added on top of whatever start padding is currently set.
-            paddingStart += offset;
+            // The previously applied offset is replaced by the new one on the current start padding.
+            paddingStart += offset - mAppliedOffset;
+            mAppliedOffset = offset;
             setPaddingRelative(paddingStart, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
         }
 
