@@ -67,11 +67,6 @@ public class InputMethodStateObserver {
         Context context = contextRef.get();
         if (observer != null && context != null) {
             context.getContentResolver().unregisterContentObserver(observer);
-            try {
-                // Failures from the resolver delete are swallowed so that release never throws.
-                context.getContentResolver().delete(inputMethodUri, null, null);
-            } catch (Exception ignored) {
-            }
         }
     }
 
