@@ -221,7 +221,7 @@ public class VCheckBox extends CheckBox {
                 mPaint.setStyle(Paint.Style.STROKE);
                 mPaint.setStrokeWidth(stroke);
                 mPaint.setColor(getCurrentCheckFrameColor(0));
-                mPaint.setAlpha(mAlpha);
+                mPaint.setAlpha(mPaint.getAlpha() * mAlpha / 255);
                 canvas.drawRoundRect(mRect, radius, radius, mPaint);
             }
         }
