@@ -402,9 +402,15 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
     private StaticLayout mTextStaticLayout;
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        mTextStaticLayout = null;
+    }
+
     private StaticLayout getOrCreateStaticLayout(int measureWidth, int drawableWidth) {
         // The cached layout is rebuilt only when it is missing or the measured width has changed.
-        // A change of text at the same width keeps the old layout.
+        // A change of text clears the cached layout, so it is rebuilt as well.
         if (mTextStaticLayout == null || mPreviewWidth != measureWidth) {
             TextPaint paint = getPaint();
             // Text width is the view width minus the horizontal padding and the drawable width,
@@ -627,9 +633,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                         getOrCreateStaticLayout(maxWidth, autoSizeWidth);
                     }
-                    // mTextStaticLayout must already exist here. For non-centred gravity it is
-                    // only created if onDraw previously built it.
-                    setMeasuredDimension(maxWidth, Math.min(Math.max(autoSizeHeight, mTextStaticLayout.getHeight()) + getPaddingTop() + getPaddingBottom(), measureHeight));
+                    // The text layout is created here when it does not exist yet, for any gravity.
+                    setMeasuredDimension(maxWidth, Math.min(Math.max(autoSizeHeight, getOrCreateStaticLayout(maxWidth, autoSizeWidth).getHeight()) + getPaddingTop() + getPaddingBottom(), measureHeight));
                 }
             }
             // Measured width is remembered so that getOrCreateStaticLayout can rebuild the layout
