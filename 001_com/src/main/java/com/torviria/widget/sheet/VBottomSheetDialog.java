@@ -120,6 +120,7 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
     private int maxHeight = -1;
     private int mSoftInputMode = 32;
     private int mWindowGravity = -1;
+    private boolean mSplitSet = false;
     private boolean mIsHiding = false;
     private BackPressedListener backPressedListener;
     private boolean mAttachedWindow = false;
@@ -350,6 +351,10 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
             this.bottomSheet.addView(view, params);
         }
 
+        if (this.mBottomLayout != null) {
+            this.bottomSheet.addView(this.mBottomLayout);
+        }
+
         if (!this.mOutsideTouchable) {
             this.touchOutSide = coordinator.findViewById(R.id.touch_outside);
             this.touchOutSide.setOnClickListener(new View.OnClickListener() {
@@ -423,6 +428,9 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
         } else if (this.sheetParams.contentView != null) {
             this.mTitleLayout = this.getLayoutInflater().inflate(R.layout.torviria_sheet_subtitle_container_rom14_0, null, false);
             ViewGroup mSubTitleContainer = (ViewGroup) mTitleLayout.findViewById(R.id.subtitle_container);
+            if (this.sheetParams.contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) this.sheetParams.contentView.getParent()).removeView(this.sheetParams.contentView);
+            }
             mSubTitleContainer.addView(this.sheetParams.contentView);
             mTitleDragView = mTitleLayout.findViewById(R.id.drag_hot);
             if (mHideDragView) {
@@ -1006,8 +1014,8 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
             }
             this.getBehavior().setEdgeToEdgeEnabled(this.edgeToEdgeEnabled);
             this.getBehavior().setNeedPaddingWhenEdgeToEdge(this.needPaddingWhenEdgeToEdge);
-            // The later split settings override the width and gravity set here. The earlier calls
-            // only matter for the values they leave in place.
+            // Split settings, when given, override the width and gravity set here. The earlier
+            // calls only matter for the values they leave in place.
             window.setLayout(this.mWindowWidth, this.mWindowHeight);
             window.setSoftInputMode(this.mSoftInputMode);
             if (this.mWindowGravity != -1) {
@@ -1015,10 +1023,12 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
             }
             window.setDimAmount(0f); // 关键：背景色由listener跟随动画伸缩
             window.setWindowAnimations(0); // 关键：取消默认的dialog动画，使用自定义动画
-            // The split gravity and width (maxLines and itemId) are applied last, so the window
-            // follows split mode.
-            window.setGravity(sheetParams.maxLines);
-            window.setLayout(sheetParams.itemId, mWindowHeight);
+            // The split gravity and width (maxLines and itemId), when set, are applied last, so
+            // the window follows split mode.
+            if (this.mSplitSet) {
+                window.setGravity(sheetParams.maxLines);
+                window.setLayout(sheetParams.itemId, mWindowHeight);
+            }
             mBackgroundDrawable.setAlpha(0);
             window.setBackgroundDrawable(mBackgroundDrawable);
             isPad = FeatureUtils.isPad();
@@ -1769,11 +1779,13 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
 
     public void setSplitGravity(int gravity) {
         this.sheetParams.maxLines = gravity;
+        this.mSplitSet = true;
         this.getBehavior().setSplitMode(true);
     }
 
     public void setSplitWidth(int width) {
         this.sheetParams.itemId = width;
+        this.mSplitSet = true;
         this.getBehavior().setSplitMode(true);
     }
 
@@ -1960,8 +1972,8 @@ public class VBottomSheetDialog extends Dialog implements GridDelegateApi, Compo
         mBtnRight.setText(rightText);
 
         mDivider.setVisibility(View.VISIBLE);
-        // Without a built sheet the footer is only inflated and kept in mBottomLayout. Nothing is
-        // attached then, and build removes all children again.
+        // Without a sheet the footer is only inflated and kept in mBottomLayout. build attaches
+        // it after the content.
         if (this.bottomSheet == null) {
             return;
         }
