@@ -203,7 +203,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         // A non-window blur clears the background first, so the blurred content shows through; if
         // the blur fails, the callback restores the color.
         if (!mIsWindow) {
-            setBackgroundColor(0);
+            super.setBackground(new ColorDrawable(0));
         }
         BlurParams params = getBlurParams();
         if (mSetNightModeBlur) {
