@@ -25,6 +25,8 @@ public class VHotspotButton extends RelativeLayout {
 
     private ImageView mButtonIcon;
     private Context mContext;
+    // Background passed in by the base constructor before the icon exists; no initializer so it survives super().
+    private Drawable mPendingBackground;
 
     public VHotspotButton(Context context) {
         super(context);
@@ -55,6 +57,10 @@ public class VHotspotButton extends RelativeLayout {
         // itself and the touch effect applies to the whole hotspot.
         View view = LayoutInflater.from(mContext).inflate(R.layout.torviria_sheet_hotspot_button_rom14_0, this);
         mButtonIcon = (ImageView) view.findViewById(R.id.button_icon);
+        if (mPendingBackground != null) {
+            mButtonIcon.setBackground(mPendingBackground);
+            mPendingBackground = null;
+        }
         // The icon is enlarged to 30dp only when both the large-icon and system-corner styles are
         // active; the layout dimensions are used otherwise.
         if (SheetDeviceUtils.isLargeIconStyle(mContext) && SheetDeviceUtils.isSystemCornerStyle(mContext)) {
@@ -94,6 +100,10 @@ public class VHotspotButton extends RelativeLayout {
      */
     @Override
     public void setBackground(Drawable background) {
+        if (mButtonIcon == null) {
+            mPendingBackground = background;
+            return;
+        }
         mButtonIcon.setBackground(background);
     }
 
