@@ -168,11 +168,19 @@ public class VSheetHandleBar extends RelativeLayout {
      */
     @Override
     public void setBackground(Drawable background) {
+        if (mSheetBarIcon == null) {
+            super.setBackground(background);
+            return;
+        }
         mSheetBarIcon.setBackground(background);
     }
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
+        if (mSheetBarIcon == null) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
         mSheetBarIcon.setBackgroundDrawable(background);
     }
 
