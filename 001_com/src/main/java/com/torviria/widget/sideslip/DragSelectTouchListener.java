@@ -419,7 +419,7 @@ public class DragSelectTouchListener implements RecyclerView.OnItemTouchListener
                                 isCheck = ((SlipCheckableListItem) child).isChecked();
                             }
                             if (selectionListener != null && selectionListener instanceof SelectionListener && !pendingSelect) {
-                                selectionListener.onItemSelected(position, isCheck);
+                                selectionListener.onItemSelected(position, !isCheck);
                             }
                             pendingSelect = false;
                             reset();
