@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.view.MotionEvent;
 
+import app.refresh2.RefreshFooter;
 import app.refresh2.RefreshHeader;
 
 import com.torviria.widget.smartrefresh.constant.RefreshState;
@@ -69,8 +70,8 @@ class FinishRunnable implements Runnable {
             }
         } else {
             int onFinish = refreshLayout.mRefreshFooter.onFinish(refreshLayout, this.success,this.useFinishDelay);
-            if (refreshLayout.mOnMultiListener != null && (refreshLayout.mRefreshFooter instanceof RefreshHeader)) {
-                refreshLayout.mOnMultiListener.onFooterFinish((RefreshHeader) refreshLayout.mRefreshFooter, this.success);
+            if (refreshLayout.mOnMultiListener != null && (refreshLayout.mRefreshFooter instanceof RefreshFooter)) {
+                refreshLayout.mOnMultiListener.onFooterFinish((RefreshFooter) refreshLayout.mRefreshFooter, this.success);
             }
             // Integer.MAX_VALUE from onFinish means the spinner is left where it is.
             if (onFinish < Integer.MAX_VALUE) {
