@@ -1272,12 +1272,19 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
 
         @Override
-        public void draw(Canvas canvas) {
+        protected void onDraw(Canvas canvas) {
+            super.onDraw(canvas);
             if (mTabLayoutType == 12 && indicatorLeft >= 0 && indicatorRight > indicatorLeft) {
                 // The segment style marks the selected tab with a rounded block behind it.
                 indicatorRect.set(indicatorLeft, 0, indicatorRight, getHeight());
                 float radius = Math.max(indicatorRadius, mCornerRadius);
                 canvas.drawRoundRect(indicatorRect, radius, radius, indicatorPaint);
+            }
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            if (mTabLayoutType == 12 && indicatorLeft >= 0 && indicatorRight > indicatorLeft) {
                 super.draw(canvas);
                 return;
             }
