@@ -99,9 +99,8 @@ public class DialogLayoutChangeListener implements View.OnLayoutChangeListener {
                 scrollView.scrollTo(0, locations[1] + scrollView.getScrollY() - ((ViewGroup.MarginLayoutParams) dialog.getContentPanel().getLayoutParams()).topMargin - scrollView.getPaddingTop() + pickerView.getHeight() / 2 - scrollView.getHeight() / 2);
             }
         }
-        // Runs even when the scroll view is null or not scrollable, and dereferences scrollView
-        // and pickerView without a check.
-        if (dialog instanceof TimePickerUtils.DialogCallback) {
+        // Runs even when the scroll view is not scrollable, but only when it exists.
+        if (scrollView != null && dialog instanceof TimePickerUtils.DialogCallback) {
             TimePickerUtils.DialogCallback dialogCallback = (TimePickerUtils.DialogCallback) dialog;
             // Passes true when the scroll view is at least as tall as the picker.
             dialogCallback.onScrollableChanged(scrollView.getHeight() >= pickerView.getHeight());
