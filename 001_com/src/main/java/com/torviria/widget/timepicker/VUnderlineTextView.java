@@ -395,7 +395,7 @@ public class VUnderlineTextView extends LinearLayout {
 
         // Only the selected underline with the light effect on is drawn as a rounded rect through
         // shadowPaint, with its shadow layer set from the current animated radius and offset.
-        if (isSelected && isLightEffectEnable) {
+        if (isSelected && isLightEffectEnable && null != shadowPaint) {
             shadowPaint.setShadowLayer(currentShadowRadius, 0, currentShadowRadiusOffsetY, tabSelectedUnderLineColor);
 
             // The right edge equals endX. The height is underLineHeight times the animated scale,
@@ -500,7 +500,9 @@ public class VUnderlineTextView extends LinearLayout {
     public void setUnderlineColor(int color) {
         tabSelectedUnderLineColor = color;
         mLinePaint.setColor(color);
-        shadowPaint.setColor(color);
+        if (null != shadowPaint) {
+            shadowPaint.setColor(color);
+        }
         invalidate();
     }
 
