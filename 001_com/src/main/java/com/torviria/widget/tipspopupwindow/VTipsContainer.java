@@ -176,7 +176,7 @@ public class VTipsContainer extends RelativeLayout {
      * once.
      */
     public VTipsContainer(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public VTipsContainer(Context context, AttributeSet attrs, int defStyleAttr) {
