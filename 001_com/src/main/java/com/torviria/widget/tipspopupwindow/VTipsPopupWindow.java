@@ -1099,9 +1099,10 @@ public class VTipsPopupWindow extends PopupWindow {
 
     private void animateIn() {
         // With animations off, the tip is made fully visible at once and accessibility is
-        // announced straight away. isAnimating is not cleared on this path.
+        // announced straight away. isAnimating is cleared on this path too.
         if (isAnimationDisabled() || this.animationDisabled) {
             // 系统开启无动画 或 开发者自行设置无动画
+            isAnimating = false;
             if (tipsLayout != null) {
                 tipsLayout.setVisibility(View.VISIBLE);
             }
@@ -1183,6 +1184,8 @@ public class VTipsPopupWindow extends PopupWindow {
         if (isAnimationDisabled()) {
             // 系统开启无动画
             super.dismiss();
+            isAnimating = false;
+            isDismissing = false;
             return;
         }
 
