@@ -184,8 +184,9 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     private void showTitleWithNumber(CharSequence sourceText, String nums) {
         // 计算mTitleTextView中能显示的最大字个数，如果不够，则只显示数字
         if (mTitleTextView.getPaint().measureText(sourceText.toString()) > mTitleTextView.getMaxWidth() - mTitleTextView.getPaddingLeft() - mTitleTextView.getPaddingRight()) {
-            mTitleTextView.setText(nums);
-            mLastTitleContent = nums;
+            if (!TextUtils.equals(mTitleTextView.getText(), nums)) {
+                mTitleTextView.setText(nums);
+            }
         }
     }
 
@@ -773,8 +774,8 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
 
     //仅显示数字
     public void setEditOnlyShowNumber(boolean OnlysShowNumber) {
-        // Setting the current title again applies the mode right away; in only-numbers mode the
-        // stored title may already be the shortened number.
+        // Setting the current title again applies the mode right away; the stored title is always
+        // the full title, so switching the mode off shows it again.
         mOnlysShowNumber = OnlysShowNumber;
         setCenterTitleText(mLastTitleContent);
     }
