@@ -216,7 +216,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
      */
     public void setButtonText(CharSequence text, boolean hideIconIfEmpty) {
         // The same string conversion applies here. Passing null text counts as non-empty for this
-        // check, so the icon is dropped. steTextPaintAlpha(-1) relies on this.
+        // check, so the icon is dropped. setImageDrawableInternal passes null this way before installing its icon.
         if (hideIconIfEmpty && !LayoutManagerDescriber.isEmpty("" + text)) {
             setImageDrawableInternal(null, false);
             mIconResId = 0;
@@ -720,7 +720,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     private CharSequence mAnimText;//动画切换时要显示的文字
 
     /**
-     * alpha < 0 means finished hiding: the text is cleared, which also drops the icon, and the
+     * alpha < 0 means finished hiding: the text is cleared, the icon is kept, and the
      * saved colour is restored. Values between 0 and 1 scale the default colour's alpha only, so
      * state colours are lost during the fade. textColorOrigin must already be set through
      * setTextColor.
@@ -728,7 +728,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     private void steTextPaintAlpha(float alpha) {
         int color = textColorOrigin.getDefaultColor();
         if (alpha < 0) {
-            setButtonText(null, true);
+            setText(null);
             // This calls super.setTextColor, so textColorOrigin is not overwritten with a
             // transient alpha colour.
             super.setTextColor(textColorOrigin);
