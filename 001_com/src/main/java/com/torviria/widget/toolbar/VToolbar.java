@@ -26,6 +26,10 @@ import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.utils.OsVersionUtils;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * The title bar of a page: a {@link VToolbarInternal} row (navigation button, title, menu items),
  * a divider line under it, and an edit-mode row (left button, centre title, right button) that
@@ -63,6 +67,7 @@ public class VToolbar extends FrameLayout {
     private int mThemeResId;
     private int mNavigationIcon;
     private int mMenuAdding;
+    private final Set<View> mThemedMenuViews = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     public VToolbar(Context context) {
         this(context, null);
@@ -130,6 +135,18 @@ public class VToolbar extends FrameLayout {
             mCenterTitle.setTextColor(content);
         }
         mInternal.getNavButtonView().setImageTintList(ColorStateList.valueOf(content));
+        ViewGroup menu = (ViewGroup) mInternal.getMenuLayout();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i);
+            if (!mThemedMenuViews.contains(item)) {
+                continue;
+            }
+            if (item instanceof ImageView) {
+                ((ImageView) item).setImageTintList(ColorStateList.valueOf(content));
+            } else if (item instanceof TextView) {
+                ((TextView) item).setTextColor(content);
+            }
+        }
         mDivider.setBackgroundColor(night ? 0x33FFFFFF : 0x1F000000);
         applyBackground();
     }
@@ -456,6 +473,7 @@ public class VToolbar extends FrameLayout {
         button.setImageDrawable(drawable);
         button.setImageTintList(ColorStateList.valueOf(isNight() ? Color.WHITE : Color.BLACK));
         button.setLayoutParams(new LinearLayout.LayoutParams(dp(48), dp(48)));
+        mThemedMenuViews.add(button);
         return mInternal.addMenuItem(button, null, drawable);
     }
 
@@ -469,6 +487,7 @@ public class VToolbar extends FrameLayout {
         textView.setTextColor(isNight() ? Color.WHITE : Color.BLACK);
         textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        mThemedMenuViews.add(textView);
         return mInternal.addMenuItem(textView, text, null);
     }
 
@@ -513,6 +532,9 @@ public class VToolbar extends FrameLayout {
     /** Tints an item's icon or text; {@code keepDefault} leaves the item to follow the theme later. */
     public void setMenuItemTint(int id, ColorStateList tint, boolean keepDefault) {
         View view = mInternal.getMenuItemView(id);
+        if (!keepDefault) {
+            mThemedMenuViews.remove(view);
+        }
         if (view instanceof ImageView) {
             ((ImageView) view).setImageTintList(tint);
         } else if (view instanceof TextView && tint != null) {
@@ -614,7 +636,7 @@ public class VToolbar extends FrameLayout {
     /** The older title bar's icon on the left button (its back icon): the icon replaces the text. */
     public void setLeftButtonIcon(int icon) {
         mLeftButton.setText(null);
-        mLeftButton.setBackgroundResource(icon);
+        mLeftButton.setBackground(loadIcon(icon));
     }
 
     public void setCenterTitleClickListener(OnClickListener listener) {
