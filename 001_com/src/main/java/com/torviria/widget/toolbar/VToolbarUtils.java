@@ -165,10 +165,8 @@ public class VToolbarUtils {
                     iArr[0] = R.dimen.torviria_vtoolbar_first_title_text_size_vos5_0;
                     iArr[1] = R.dimen.torviria_vtoolbar_first_title_text_size_vos5_0;
                 }
-            }
-            // This block runs for every Vos heading level, so it overwrites the level-1 ids chosen
-            // just above.
-            if (f >= 7.0f) {
+            } else if (f >= 7.0f) {
+                // Other Vos heading levels use the second-title sizes.
                 iArr[0] = R.dimen.torviria_vtoolbar_second_title_text_size_min_vos7_0;
                 iArr[1] = R.dimen.torviria_vtoolbar_second_title_text_size_max_vos7_0;
             } else {
