@@ -50,13 +50,12 @@ public class BadgeUtils {
      * Listens for the mAnchor view and update the BadgeDrawable's bounds accordingly.
      */
     private static void addAnchorLayoutListener(@NonNull BadgeDrawable badgeDrawable, @NonNull View mAnchor, ViewGroup mCustomBadgeParent) {
-        // If a layout change listener is already registered on the anchor, keep it.
+        // If a layout change listener is already tagged on the anchor, keep that tag.
         int badgeLayoutChangeKeyId = R.id.torviria_vbadgedrawable_anchorview_layoutchanged_key_rom14;
         Object badgeLayoutChangeListener = VViewUtils.getViewTag(mAnchor, badgeLayoutChangeKeyId);
-        if (badgeLayoutChangeListener instanceof View.OnLayoutChangeListener) {
-            return;
+        if (!(badgeLayoutChangeListener instanceof View.OnLayoutChangeListener)) {
+            VViewUtils.setViewTag(mAnchor, badgeLayoutChangeKeyId, badgeDrawable);
         }
-        VViewUtils.setViewTag(mAnchor, badgeLayoutChangeKeyId, badgeDrawable);
         mAnchor.addOnLayoutChangeListener(badgeDrawable);
         mAnchor.getViewTreeObserver().addOnWindowFocusChangeListener(badgeDrawable);
     }
@@ -299,7 +298,10 @@ public class BadgeUtils {
             return;
         }
         anchor.getViewTreeObserver().removeOnWindowFocusChangeListener(badge);
-        removeAnchorLayoutListener(anchor);
+        anchor.removeOnLayoutChangeListener(badge);
+        if (VViewUtils.getViewTag(anchor, R.id.torviria_vbadgedrawable_anchorview_layoutchanged_key_rom14) == badge) {
+            removeAnchorLayoutListener(anchor);
+        }
         clearAnchorTag(badge, anchor);
         if (badge.getAnchorView() != null) {
             badge.getAnchorView().setForeground(null);
