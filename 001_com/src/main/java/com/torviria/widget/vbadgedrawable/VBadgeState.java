@@ -526,11 +526,11 @@ public final class VBadgeState {
     }
 
     /**
-     * Reads overrideState, not badgeState, so the value resolved from the vbadgeOuterAnchorView
-     * attribute is seen only after setOuterAnchor or a restored saved value.
+     * True when the vbadgeOuterAnchorView attribute, setOuterAnchor or a restored saved value
+     * enables it.
      */
     boolean isOuterAnchor() {
-        return overrideState.outerAnchor;
+        return badgeState.outerAnchor || overrideState.outerAnchor;
     }
 
     //是否是数字文本
