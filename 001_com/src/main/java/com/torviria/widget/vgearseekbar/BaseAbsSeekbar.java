@@ -117,7 +117,7 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
         // Rounds progress to the nearest tick. For example, max 100 and 5 ticks give a step of 25,
         // so progress 60 gives 60 / 25 + 0.5 = 2.9, which becomes level 2. With a single tick the
         // step is infinite and the level rounds to 0.
-        int newLevel = (int) ((progress) / (max / num) + 0.5f);
+        int newLevel = (int) ((progress - getMinCompat()) / (max / num) + 0.5f);
         // Clamps the level to 0..mTickCount - 1 so that indexing mLevelProgress cannot go out of
         // bounds.
         if (newLevel >= mTickCount - 1) {
