@@ -658,6 +658,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
             LogUtils2.logWithTag(TAG, " setToastListener is OverSeas but is not OverSeas6 return");
             return;
         }
+        onCommonToastListener = commonToastListener;
         setToastMinWidth();
     }
 
@@ -668,6 +669,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
             LogUtils2.logWithTag(TAG, " setToastListener is OverSeas but is not OverSeas6 return");
             return;
         }
+        mToastListener = listener;
         setToastMinWidth();
     }
 
@@ -677,6 +679,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
             LogUtils2.logWithTag(TAG, " setToastListener is OverSeas but is not OverSeas6 return");
             return;
         }
+        onToastListener = toastListener;
         setToastMinWidth();
     }
 
@@ -766,6 +769,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         // The progress before the change is read first so that listeners are called only on a real
         // change, unless forceNotify is set.
         setProgressInner(toProgress, immediately);
+        toProgress = getProgressInternal();
 
         int width = getWidth();
         Drawable trackForDraw = getThumb();
@@ -1338,7 +1342,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
 
     private void startAccessibility() {
         if (null != mAccessibilityManager && mAccessibilityManager.isEnabled() && mAccessibilityManager.isTouchExplorationEnabled() && isAccessibilityFocused()) {
-            String toast = getToastTextString(getProgress());
+            String toast = getToastTextString(getProgressInternal());
             if (LayoutManagerDescriber.isEmpty(toast)) {
                 postAnnounceForAccessibility(getProgress() + "");
             } else {
