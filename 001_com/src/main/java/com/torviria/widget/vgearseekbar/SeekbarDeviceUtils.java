@@ -2,6 +2,7 @@ package com.torviria.widget.vgearseekbar;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
@@ -223,12 +224,24 @@ public final class SeekbarDeviceUtils {
         return tick;
     }
 
-    /** Tints drawable with the first color of tints; the keys name the layers to color. */
+    /** Tints the layers of a layered drawable named by the keys (android ids such as "progress"); any other drawable takes the first color. */
     public static Drawable applyProgressTint(Drawable drawable, Map<String, Integer> tints) {
         if (drawable == null || tints == null || tints.isEmpty()) {
             return drawable;
         }
         Drawable tinted = drawable.mutate();
+        if (tinted instanceof LayerDrawable) {
+            LayerDrawable layers = (LayerDrawable) tinted;
+            for (Map.Entry<String, Integer> entry : tints.entrySet()) {
+                int id = entry.getKey() == null ? 0
+                    : Resources.getSystem().getIdentifier(entry.getKey(), "id", "android");
+                Drawable layer = id == 0 ? null : layers.findDrawableByLayerId(id);
+                if (layer != null && entry.getValue() != null) {
+                    layer.setTintList(ColorStateList.valueOf(entry.getValue()));
+                }
+            }
+            return tinted;
+        }
         Integer color = tints.values().iterator().next();
         if (color != null) {
             tinted.setTintList(ColorStateList.valueOf(color));
