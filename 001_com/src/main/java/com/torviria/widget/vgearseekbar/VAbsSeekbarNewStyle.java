@@ -935,8 +935,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     mIsDragging = false;
                     // If no snap animation is running, stop tracking now. Otherwise the animator's
                     // end or cancel listener does it.
-                    if (translateAnimator != null
-                            && !translateAnimator
+                    if (translateAnimator == null
+                            || !translateAnimator
                             .isRunning()) {
                         onStopTrackingTouch();
                     }
@@ -1041,7 +1041,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                 strengthenThumbAnimator.setInterpolator(mStrengthenPathInterpolator);
                 strengthenThumbAnimator.setDuration(strengthen_anim_time);
                 strengthenThumbAnimator.start();
-                // A new listener is added on each start, so listeners build up across presses.
+                // The previous listener is removed before adding, so only one runs per frame.
+                strengthenThumbAnimator.removeAllUpdateListeners();
                 strengthenThumbAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -1372,9 +1373,11 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         }
         int tick = getLevel(Math.round(progress));
         int realGap = getWidth() - getPaddingEnd() - getPaddingStart();
+        if (realGap <= 0) {
+            return;
+        }
         // The 5 dp threshold is converted into progress units. Example: range 100,
-        // VIBRATE_THRESHOLD 15 px, track 300 px gives 5. A zero track width makes this divide by
-        // zero.
+        // VIBRATE_THRESHOLD 15 px, track 300 px gives 5. A zero track width skips vibration.
         mQuickSlideVibrateThreshold = (getMax() - getMinCompat()) * VIBRATE_THRESHOLD / realGap;
         // Vibrate only near a level and only when that level changed or re-vibration was allowed.
         if (tick != -1 && Math.abs(progress - mLevelProgress[tick]) < mQuickSlideVibrateThreshold && (mPreVibratorTick != tick || allowVibratorTick)) {
