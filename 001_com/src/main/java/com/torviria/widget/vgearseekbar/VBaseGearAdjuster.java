@@ -82,7 +82,7 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
         // rounds to level 2 (60 / 25 + 0.5 = 2.9, truncated to 2). A tick count of 1 divides by
         // zero and yields an infinite weight.
         float levelWeight = (float) (getMax() - getMinCompat()) / (mTickCount - 1);
-        int level = (int) ((progress / levelWeight) + 0.5f);
+        int level = (int) (((progress - getMinCompat()) / levelWeight) + 0.5f);
         // The result is clamped to [0, mTickCount - 1] so it can index mLevelProgress.
         if (level >= mTickCount - 1) {
             level = mTickCount - 1;
@@ -95,7 +95,7 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
     protected int getLevelProgress(int progress) {
         // The table is rebuilt lazily on first use, or after a layout change sets mRemeasure,
         // before it is indexed below.
-        if (mLevelProgress == null || mRemeasure) {
+        if (mLevelProgress == null || mRemeasure || mLevelProgress.length != mTickCount) {
             initLevelProgressRom13_5();
         }
         int currentTick = getLevel(progress);
@@ -123,12 +123,12 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
         mLevelProgress[0] = getMinCompat();
         int actualTickWeight = range / divisor;
         for (int index = 0; index < mTickCount; index++) {
-            mLevelProgress[index] = (int) ((index * tickWidth) * ((float) range / availableWidth));
-            // The pixel-based value is always replaced by an integer multiple of range / divisor.
+            mLevelProgress[index] = getMinCompat() + (int) ((index * tickWidth) * ((float) range / availableWidth));
+            // The pixel-based value is always replaced by the minimum plus an integer multiple of range / divisor.
             // With range 100 and 3 ticks the table is 0, 50, 100; with 4 ticks it is 0, 33, 66,
             // 99, so the last tick can fall short of max.
-            if (mLevelProgress[index] != actualTickWeight * index) {
-                mLevelProgress[index] = actualTickWeight * index;
+            if (mLevelProgress[index] != getMinCompat() + actualTickWeight * index) {
+                mLevelProgress[index] = getMinCompat() + actualTickWeight * index;
             }
         }
         // Cleared only when there is at least one tick; an early return leaves the flag set.
@@ -150,7 +150,7 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
         // on the next draw.
         if (mCurrentTick != level) {
             if (fromUser) {
-                if (mLevelProgress == null) {
+                if (mLevelProgress == null || mLevelProgress.length != mTickCount) {
                     initLevelProgressRom13_5();
                 }
                 // Only user-driven changes move the progress itself; otherwise just the level is
