@@ -852,6 +852,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements GearSeekbar
         // these fields and not from values that change live.
         mAnimEndHeight = currentHeight;
         mAnimEndThumbHeight = mCurrentThumbHeight;
+        shrinkThumbAnimator.removeAllUpdateListeners();
         shrinkThumbAnimator.start();
         shrinkThumbAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -1889,7 +1890,6 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements GearSeekbar
      */
     public void setProgressColor(@ColorInt int bgColor, @ColorInt int progressColor,
                                  @ColorInt int secondaryColor) {
-        updatePaintColor(progressColor, bgColor);
         // All three MIN_VALUE means "reset". Only the global-theme drawable is restored, and the
         // user-colour flags remain as they were.
         if (bgColor == Integer.MIN_VALUE && progressColor == Integer.MIN_VALUE
