@@ -92,8 +92,8 @@ class VIconTextView @JvmOverloads constructor(
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        // This scales the already-scaled layout size again; see scaleIconHeightByFontScale.
-        scaleIconHeightByFontScale()
+        // Resizes the icon from its original height, so the font scale is applied once.
+        updateIconColor()
         newConfig?.let {
             val currentUiMode: Int = newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK
             // Text and icon colours are reloaded only when the night-mode bit actually flips.
@@ -441,9 +441,7 @@ class VIconTextView @JvmOverloads constructor(
         if (iconParam != null) {
             // Each call multiplies the current layout size by the capped font scale.
             // updateIconColor resets the size from iconOriginHeight first, so the scale is applied
-            // once per icon update. A configuration change that calls this alone multiplies the
-            // already-scaled size again. For example, 24px at scale 1.3 becomes 31px, then 40px
-            // after a second call.
+            // once per icon update.
             iconParam.width = (iconParam.width * fontScale).roundToInt()
             iconParam.height = (iconParam.height * fontScale).roundToInt()
             iconView.layoutParams = iconParam
