@@ -1611,8 +1611,10 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             return;
         }
         ArrayUtils.set(listMenu, index, itemInfo);
-        // classifyListMenu appends without clearing first, so calling it here adds items to the
-        // lists that are already filled.
+        // classifyListMenu appends without clearing first, so both lists are cleared before it
+        // runs.
+        listBottomMenu.clear();
+        listPopMenu.clear();
         classifyListMenu();
         updateListPopupWindowItems(listPopMenu);
         if (((ListPopupWindow) popupWindow).isShowing()) {
@@ -2955,7 +2957,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                     int hotSpaceWidth = defaultHotSpace * 2;
                     int maxItemWidthOfTxt = realItemWidth - hotSpaceWidth;
                     int maxWidth = getContentWidth(rv_parentWidth);
-                    int itemWidth = maxWidth / visibleCount;
+                    int itemWidth = visibleCount > 0 ? maxWidth / visibleCount : maxWidth;
                     // Wide-item totals are computed once per pass, when position 0 is bound, and
                     // the later positions reuse those fields.
                     if (position == 0) {
