@@ -346,9 +346,10 @@ public class DefaultImmersiveAdResponseV2 extends DefaultImmersiveAdResponse imp
         }
         // Clicks handled here are always marked as inside the ad area.
         clickEventContext.setAdArea(true);
-        // This dereferences mADModel before the null check further down, so a null model fails
-        // here.
-        clickEventContext.setReqId(this.mADModel.getReqId());
+        // The request ID is set only when a model is present.
+        if (this.mADModel != null) {
+            clickEventContext.setReqId(this.mADModel.getReqId());
+        }
         clickEventContext.setActionDismiss(iActionDismiss);
         clickEventContext.setActionSwitch(iActionSwitch);
         clickEventContext.setInterceptJumper(iInterceptJumper);
