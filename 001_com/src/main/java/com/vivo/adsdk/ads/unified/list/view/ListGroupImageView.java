@@ -280,10 +280,11 @@ public class ListGroupImageView extends BaseNativeListChildView {
                     } catch (Exception e) {
                         //ignore exception
                     }
-                    // If hashing fails, the loop stops and the remaining counts are never
-                    // released, so the merge task stays waiting on await().
+                    // If hashing fails, that picture's count is released at once and the picture
+                    // is left out of the merge.
                     if (TextUtils.isEmpty(urlKey)) {
-                        break;
+                        countDownLatch.countDown();
+                        continue;
                     }
                     Bitmap bitmap = mBitmaps.get(urlKey);
                     if (bitmap != null) {
