@@ -475,6 +475,7 @@ public class ListVideoView extends BaseNativeListChildView {
             pauseImageView.setVisibility(GONE);
             preImageView.setVisibility(GONE);
             noImageView.setVisibility(GONE);
+            noNetTv.setVisibility(GONE);
             muteImageView.setVisibility(VISIBLE);
             if (mediaListener != null) {
                 // Both start and play are reported on start. A resume reports only play.
@@ -528,12 +529,13 @@ public class ListVideoView extends BaseNativeListChildView {
 
         }
 
-        // The error is only stored here. It is sent to the listener when the user taps the
-        // no-network hint.
+        // The error is stored here and the no-network hint is shown. It is sent to the listener
+        // when the user taps the no-network hint.
         @Override
         public void onVideoNoNetError(int what, int extra, String desc) {
             ListVideoView.this.what = what;
             ListVideoView.this.desc = desc;
+            noNetTv.setVisibility(VISIBLE);
         }
 
         @Override
