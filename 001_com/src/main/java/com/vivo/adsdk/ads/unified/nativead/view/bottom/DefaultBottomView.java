@@ -105,7 +105,7 @@ public class DefaultBottomView extends BaseBottomView {
     @Override
     public void setDownloadButtonText(String buttonText) {
         if (defaultDownloadTv != null) {
-            defaultDownloadTv.setText("打开");
+            defaultDownloadTv.setText(buttonText);
         }
     }
 
