@@ -241,7 +241,7 @@ public abstract class DefaultBottomView extends BaseBottomView {
     @Override
     public void setDownloadButtonText(String text) {
         if(defaultDownloadTv!=null){
-            defaultDownloadTv.setText("打开");
+            defaultDownloadTv.setText(text);
         }
 
     }
