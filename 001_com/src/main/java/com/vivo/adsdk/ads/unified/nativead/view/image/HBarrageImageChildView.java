@@ -75,6 +75,8 @@ public class HBarrageImageChildView extends RelativeLayout implements ModeSwitch
 
         RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(DensityUtils.getScreenWidth(getContext()), mImageHeight);
         addView(imageView, imageParam);
+        changeDarkMode(isDarkMode);
+        changeNoImageMode(isNoImageMode);
         // 弹幕部分
         ADStyleInfo styleInfo = adModel.getStyleInfo();
         if (styleInfo == null) {
