@@ -47,6 +47,7 @@ public abstract class BasePatchNativeView extends RelativeLayout {
     private MessageListener mMessageListener;
     private View mEndingCardView;
     private int mEndingCardTime;
+    private boolean mEndingCardShown = false;
 
     protected volatile Bitmap mSourceBitmap = null;
     protected ADModel adModel;
@@ -122,10 +123,14 @@ public abstract class BasePatchNativeView extends RelativeLayout {
         public void run() {
             // Decrements before the check, so a start value of 1 or less fires the ending card on
             // the first tick, with no delay.
+            if (mEndingCardShown) {
+                return;
+            }
             --mEndingCardTime;
             if (mEndingCardTime > 0) {
                 postDelayed(this, 1000);
             } else {
+                mEndingCardShown = true;
                 if (mEndingCardView != null) {
                     mEndingCardView.setVisibility(VISIBLE);
                 }
