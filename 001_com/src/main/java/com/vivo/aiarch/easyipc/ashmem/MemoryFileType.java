@@ -76,6 +76,7 @@ public class MemoryFileType implements SharedMemoryType {
             throw new IllegalArgumentException("data size is 0");
         }
         ParcelFileDescriptor fd = null;
+        int start = dest.dataPosition();
         try {
             memoryFile = new MemoryFile(TAG, length);
             memoryFile.writeBytes(data, 0, 0, length);
@@ -90,6 +91,9 @@ public class MemoryFileType implements SharedMemoryType {
             dest.writeFileDescriptor(fd.getFileDescriptor());
         } catch (Exception e) {
             close();
+            if (dest.dataPosition() == start) {
+                dest.writeInt(0);
+            }
             Logger.error("MemoryFileType write error", e);
         } finally {
             IoUtils.closeQuietly(TAG, fd);
