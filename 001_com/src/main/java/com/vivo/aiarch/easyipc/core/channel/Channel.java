@@ -155,7 +155,13 @@ public class Channel {
         boolean connected = waitBinding(remoteState.connection);
         if (!connected) {
             //timeout
-            remoteState.state = STATE_UNBOUND;
+            synchronized (this) {
+                remoteState.state = STATE_UNBOUND;
+                if (remoteState.connection != null) {
+                    context.unbindService(remoteState.connection);
+                    remoteState.connection = null;
+                }
+            }
         } else {
             ReportBuilder.create("S470|10004")
                     .put("channel", "binder")
@@ -487,7 +493,6 @@ public class Channel {
     private boolean waitBinding(ChannelConnection conn) {
         boolean ret;
         if (conn.connectLock != null) {
-            conn.connectLock.close();
             IpcLog.info("Channel waitBinding:begin block!");
             ret = conn.connectLock.block(connectTimeout);
             if (!ret) {
