@@ -22,6 +22,8 @@ public class ServiceGcTracker {
 
     private final ConcurrentHashMap<Long, String> tokenToService;
 
+    private final ConcurrentHashMap<Long, Class<? extends IpcService>> tokenToClass;
+
     private static class InstanceHolder {
         private static final ServiceGcTracker INSTANCE = new ServiceGcTracker();
     }
@@ -34,31 +36,40 @@ public class ServiceGcTracker {
         this.queue = new ReferenceQueue<>();
         this.refTokens = new ConcurrentHashMap<>();
         this.tokenToService = new ConcurrentHashMap<>();
+        this.tokenToClass = new ConcurrentHashMap<>();
     }
 
     private void collectGarbage(final Class<? extends IpcService> className) {
         synchronized (queue) {
-            Map<String, ArrayList<Long>> serviceToTokens = new HashMap<>();
+            Map<String, Map<Class<? extends IpcService>, ArrayList<Long>>> serviceToTokens = new HashMap<>();
             Reference<?> reference;
             while ((reference = queue.poll()) != null) {
                 Long token = refTokens.remove(reference);
                 if (token != null) {
                     String serviceName = tokenToService.remove(token);
+                    Class<? extends IpcService> tokenClass = tokenToClass.remove(token);
                     if (serviceName != null) {
-                        ArrayList<Long> tokenList = serviceToTokens.get(serviceName);
+                        Map<Class<? extends IpcService>, ArrayList<Long>> classToTokens = serviceToTokens.get(serviceName);
+                        if (classToTokens == null) {
+                            classToTokens = new HashMap<>();
+                            serviceToTokens.put(serviceName, classToTokens);
+                        }
+                        ArrayList<Long> tokenList = classToTokens.get(tokenClass);
                         if (tokenList == null) {
                             tokenList = new ArrayList<>();
-                            serviceToTokens.put(serviceName, tokenList);
+                            classToTokens.put(tokenClass, tokenList);
                         }
                         tokenList.add(token);
                     }
                 }
             }
-            for (Map.Entry<String, ArrayList<Long>> entry : serviceToTokens.entrySet()) {
-                ArrayList<Long> tokens = entry.getValue();
-                if (!tokens.isEmpty()) {
-                    Logger.info("gc:begin to tell service to do gc!");
-                    channelManager.sendListenRequest(entry.getKey(), className, tokens);
+            for (Map.Entry<String, Map<Class<? extends IpcService>, ArrayList<Long>>> entry : serviceToTokens.entrySet()) {
+                for (Map.Entry<Class<? extends IpcService>, ArrayList<Long>> classEntry : entry.getValue().entrySet()) {
+                    ArrayList<Long> tokens = classEntry.getValue();
+                    if (!tokens.isEmpty()) {
+                        Logger.info("gc:begin to tell service to do gc!");
+                        channelManager.sendListenRequest(entry.getKey(), classEntry.getKey(), tokens);
+                    }
                 }
             }
         }
@@ -67,6 +78,7 @@ public class ServiceGcTracker {
     public void track(String serviceName, final Class<? extends IpcService> className, Object impl, Long token) {
         collectGarbage(className);
         refTokens.put(new PhantomReference<>(impl, queue), token);
+        tokenToClass.put(token, className);
         tokenToService.put(token, serviceName);
     }
 
