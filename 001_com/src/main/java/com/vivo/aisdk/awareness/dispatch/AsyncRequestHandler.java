@@ -20,7 +20,7 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Runs every state change for async requests on one HandlerThread; mRequests maps request id to
- * its pending request from start until release.
+ * its pending request from start until its reply or timeout.
  */
 public final class AsyncRequestHandler implements Handler.Callback, DragController.AsyncMsgListener {
 
@@ -77,7 +77,7 @@ public final class AsyncRequestHandler implements Handler.Callback, DragControll
                             // 超时消息
                             Message msg = new Message();
                             msg.what = MSG_TIMEOUT;
-                            msg.obj = request.getReqId();
+                            msg.obj = request;
                             mHandler.sendMessageDelayed(msg, request.getTimeOut());
                         }
                     } catch (Exception e) {
@@ -87,13 +87,14 @@ public final class AsyncRequestHandler implements Handler.Callback, DragControll
                 break;
             }
             case MSG_TIMEOUT: {
-                if (message.obj instanceof Integer) {
-                    int reqId = (int) message.obj;
+                if (message.obj instanceof AwarenessAsyncRequest) {
+                    int reqId = ((AwarenessAsyncRequest) message.obj).getReqId();
                     synchronized (mRequests) {
                         // A request missing here was already released after a reply, so a late
                         // timeout is ignored.
                         final AwarenessAsyncRequest request = mRequests.get(reqId);
                         if (request != null) {
+                            mRequests.remove(reqId);
                             final ResponseResult result = new ResponseResult();
                             result.setType(request.getApiType());
                             result.setCode(81002);
@@ -114,9 +115,8 @@ public final class AsyncRequestHandler implements Handler.Callback, DragControll
                                         if (request.getCallBack() != null) {
                                             request.getCallBack().onCallBack(result);
                                             // Release is requested only after the callback has
-                                            // run. Until then the entry stays in mRequests, so a
-                                            // timeout and a reply for the same id can each deliver
-                                            // a callback.
+                                            // run. The entry already left mRequests when the
+                                            // timeout was handled, so a later reply is dropped.
                                             if (mHandler != null) {
                                                 mHandler.obtainMessage(MSG_RELEASE,
                                                         request.getReqId()).sendToTarget();
@@ -144,6 +144,8 @@ public final class AsyncRequestHandler implements Handler.Callback, DragControll
                         // otherwise the reply is logged and dropped.
                         final AwarenessAsyncRequest request = mRequests.get(result.getResponseId());
                         if (request != null) {
+                            mRequests.remove(result.getResponseId());
+                            mHandler.removeMessages(MSG_TIMEOUT, request);
                             request.onResult(result);
                             request.end();
                             if (request.getApiRequest() != null) {
@@ -177,8 +179,8 @@ public final class AsyncRequestHandler implements Handler.Callback, DragControll
                 if (message.obj instanceof Integer) {
                     int reqId = (int) message.obj;
                     synchronized (mRequests) {
-                        // This is the only place entries leave mRequests. When the callback is
-                        // null or throws, release is never sent and the entry stays.
+                        // Entries already leave mRequests when the reply or timeout is handled,
+                        // so this removal is normally a no-op.
                         mRequests.remove(reqId);
                         LogUtils.d(TAG, "MSG_RELEASE receive msg , not in list "+"id = "+
                                 reqId);
