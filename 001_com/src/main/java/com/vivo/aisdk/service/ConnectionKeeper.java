@@ -136,6 +136,9 @@ public class ConnectionKeeper implements Handler.Callback, PackageManager.IPacka
         synchronized (LOCK) {
             mCurrentRetryStep = 0;
         }
+        if (!shouldConnect()) {
+            mHandler.sendEmptyMessage(MSG_DISCONNECT);
+        }
     }
 
     public void postDisconnected() {
