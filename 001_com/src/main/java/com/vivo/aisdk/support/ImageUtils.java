@@ -619,7 +619,7 @@ public class ImageUtils {
         long startTime = System.currentTimeMillis();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        FileUtils.getBitmapFromPathOrUrl(FbeCompat.getGlobalContext(), localPath, null);
+        FileUtils.getBitmapFromPathOrUrl(FbeCompat.getGlobalContext(), localPath, options);
 
         int bmpWidth = options.outWidth;
         int bmpHeight = options.outHeight;
@@ -635,7 +635,7 @@ public class ImageUtils {
         options.inSampleSize -= 1;
 
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = FileUtils.getBitmapFromPathOrUrl(FbeCompat.getGlobalContext(), localPath, null);
+        Bitmap bitmap = FileUtils.getBitmapFromPathOrUrl(FbeCompat.getGlobalContext(), localPath, options);
         if (bitmap == null) {
             return "INVALID_PARAMS";
         }
