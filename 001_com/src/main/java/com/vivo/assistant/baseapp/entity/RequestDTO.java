@@ -173,15 +173,15 @@ public class RequestDTO<DTO> extends BaseDTO {
         parcel.writeString(requestId);
         parcel.writeLong(requestInterval);
         parcel.writeString(schema);
-        // Data that is neither String, Parcelable nor null writes no marker at all, so the reader
-        // would misread every field after this one.
+        // Data that is neither String nor Parcelable is written as a null String with the JSON
+        // marker, so the reader stays aligned with every field after this one.
         if (this.data instanceof String) {
             parcel.writeInt(WRITE_DATA_JSON);
             parcel.writeString((String) this.data);
         } else if (this.data instanceof Parcelable) {
             parcel.writeInt(WRITE_DATA_PARCELABLE);
             parcel.writeParcelable((Parcelable) this.data, i);
-        } else if (this.data == null) {
+        } else {
             // the reader always expects a type marker before the data
             parcel.writeInt(WRITE_DATA_JSON);
             parcel.writeString(null);
