@@ -258,9 +258,8 @@ public class BiddingListVideoView extends BaseNativeListChildView {
 
     @Override
     public TextView getEndingCardDownloadView() {
-        // endingCardView is never assigned in this class, so this call needs it to be set before
-        // use.
-        return endingCardView.getEndingCardDownloadView();
+        // endingCardView is never assigned in this class, so null is returned while it is unset.
+        return endingCardView != null ? endingCardView.getEndingCardDownloadView() : null;
 
     }
 
