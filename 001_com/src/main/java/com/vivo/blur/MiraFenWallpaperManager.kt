@@ -66,7 +66,7 @@ object MiraFenWallpaperManager {
 
     private fun withResources(resources: Resources?, original: HidableBitmapDrawable): HidableBitmapDrawable {
         return resources?.let {
-            HidableBitmapDrawable(it, original.bitmap)
+            HidableBitmapDrawable(it, original.bitmap).apply { colorFilter = original.colorFilter }
         } ?: original
     }
 
@@ -452,8 +452,8 @@ object MiraFenWallpaperManager {
         }
         AppLog.debugLegacy(TAG, "onNightModeChange")
         val wallpaperBlurDrawable = HidableBitmapDrawable(AppContextProvider.getContext().resources, blurredBitmap)
-        // The re-tinted drawable is neither stored nor returned, so only applyTintFilter's colour
-        // lookup takes effect here.
+        // The re-tinted drawable replaces the stored result, so later reads get the new tint.
         applyTintFilter(wallpaperBlurDrawable)
+        wallpaperState.blurredWallpaperResult = wallpaperBlurDrawable
     }
 }
