@@ -4,7 +4,6 @@ import android.app.WallpaperManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.os.SystemClock
 import app.log.AppLog
 import com.vivo.mirafen.basemodules.util.AppContextProvider
 import app.util3.IoUtils
@@ -166,10 +165,10 @@ object WallpaperCache {
         }
 
     /**
-     * Stores time since boot, so values reset on reboot and are only comparable within one boot.
+     * Stores wall-clock time in milliseconds, so values keep increasing across reboots.
      */
     fun markWallpaperUpdated() {
-        SharedPreferenceUtils.putLongPreference(AppContextProvider.getContext(), WALLPAPER_PREFS, "wallpaper_update_time", SystemClock.elapsedRealtime())
+        SharedPreferenceUtils.putLongPreference(AppContextProvider.getContext(), WALLPAPER_PREFS, "wallpaper_update_time", System.currentTimeMillis())
     }
 
     /**
