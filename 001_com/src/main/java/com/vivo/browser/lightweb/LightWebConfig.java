@@ -84,6 +84,7 @@ public class LightWebConfig {
         mVaid = builder.mVaid;
         mDataReport = builder.mDataReport;
         mAppendBrowserTag = builder.mAppendBrowserTag;
+        mLauncherActivityClass = builder.mLauncherActivityClass;
 
         // 注册生命周期监听
         ((Application) LightWebConfig.getContext()).registerActivityLifecycleCallbacks(
@@ -136,6 +137,11 @@ public class LightWebConfig {
 
         public Builder oaid(String oaid) {
             mOaid = oaid;
+            return this;
+        }
+
+        public Builder launcherActivityClass(Class<?> launcherActivityClass) {
+            mLauncherActivityClass = launcherActivityClass;
             return this;
         }
 
