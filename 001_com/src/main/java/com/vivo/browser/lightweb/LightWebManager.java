@@ -95,7 +95,7 @@ public class LightWebManager {
             // delay; once it reaches MAX_RETRY_COUNT, doReconnect stops scheduling new messages.
             mRetryCount++;
             // Only a warmup has been remembered for replay; loads are never re-sent here. The
-            // replay uses the full stored list, not the trimmed copy that warmup sent.
+            // replay uses a stored copy of the trimmed list that warmup sent.
             if (mLastWarmupList != null) {
                 handleActivityJump(null, mLastLightWebStyleConfig, true, mLastWarmupList, mLastExtraMap, new ResultCallback() {
                     @Override
@@ -543,6 +543,14 @@ public class LightWebManager {
     public void disconnectToServer() {
         try {
             LogUtils.d(TAG, "disconnectToServer, unbindService");
+            if (mServiceConnection != null && mBindStatus != STATUS_UNBIND) {
+                if (mRemoteService != null) {
+                    mRemoteService.unRegisterCallback(mRemoteCallBack);
+                }
+                mBindStatus = STATUS_UNBIND;
+                mRemoteService = null;
+                LightWebConfig.getContext().unbindService(mServiceConnection);
+            }
             // Forgetting the stored warmup stops the reconnect handler from replaying it, and
             // clearing mServiceDisconnected makes any pending doReconnect call skip.
             mLastWarmupList = null;
@@ -778,10 +786,10 @@ public class LightWebManager {
         LogUtils.d(TAG, "--->start warmup");
         if (urlList != null && urlList.size() != 0) {
             List<String> resultUrlList = new ArrayList<>();
-            // At most the first three URLs are sent, since the cap reuses MAX_RETRY_COUNT. The
-            // full list, extra map and config are kept for replay after a reconnect.
+            // At most the first three URLs are sent, since the cap reuses MAX_RETRY_COUNT. A copy
+            // of the trimmed list, the extra map and config are kept for replay after a reconnect.
             resultUrlList.addAll(urlList.subList(0, Math.min(MAX_RETRY_COUNT, urlList.size())));
-            mLastWarmupList = urlList;
+            mLastWarmupList = new ArrayList<>(resultUrlList);
             mLastExtraMap = extraMap;
             mLastLightWebStyleConfig = loadLightWebStyleConfig;
             // The config is stored for replay but not passed on, so this warmup always uses the
