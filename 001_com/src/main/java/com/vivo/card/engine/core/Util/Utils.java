@@ -88,11 +88,11 @@ public class Utils {
         try {
             clazz = Class.forName("android.os.SystemProperties");
             if (defaultValueObj instanceof Boolean) {
-                // The lookup asks for boxed Boolean and Integer parameters; if the hidden getters
-                // take primitives, getMethod throws and the default is returned.
-                methodGet = clazz.getMethod("getBoolean", String.class, Boolean.class);
+                // The hidden getters take primitive boolean and int parameters; the boxed default
+                // is unboxed when the method is invoked.
+                methodGet = clazz.getMethod("getBoolean", String.class, boolean.class);
             } else if (defaultValueObj instanceof Integer) {
-                methodGet = clazz.getMethod("getInt", String.class, Integer.class);
+                methodGet = clazz.getMethod("getInt", String.class, int.class);
             } else if ((defaultValueObj instanceof String) || defaultValueObj == null) {
                 methodGet = clazz.getMethod("get", String.class, String.class);
             }
