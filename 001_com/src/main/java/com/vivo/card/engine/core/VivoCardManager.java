@@ -234,8 +234,12 @@ public final class VivoCardManager implements ICardLifecycle, IStateChanged, IFe
                 service.release();
             }
         }
-        // The observer is released once no service remains. The size is read outside the map lock.
-        if (mEngineServices.size() == 0) {
+        // The observer is released once no service remains. The size is read under the map lock.
+        boolean noServiceLeft;
+        synchronized (mEngineServices) {
+            noServiceLeft = mEngineServices.size() == 0;
+        }
+        if (noServiceLeft) {
             StateChangedObserver.getInstance().release();
         }
     }
