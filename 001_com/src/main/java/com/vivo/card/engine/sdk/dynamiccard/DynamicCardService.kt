@@ -68,6 +68,7 @@ class DynamicCardService(private val mContext: Context, private val config: ICar
             DynamicCardDataHelper.applyDataToDynamicCard(cardData, cardInfo.view as ViewGroup, idMapping!!)
             ClickActionHelper.applyClickActions(cardData, cardInfo.view as ViewGroup, idMapping!!)
             FunctionHelper.applyFunctionInvoke(cardData, cardInfo.view as ViewGroup, idMapping!!)
+            this.cardData = cardData
         }
     }
 
