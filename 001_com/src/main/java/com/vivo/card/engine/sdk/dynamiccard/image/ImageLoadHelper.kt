@@ -331,7 +331,7 @@ object ImageLoadHelper {
             try {
                 // Only input that splits into exactly two parts, package name then asset name, is
                 // decoded; anything else leaves bitmap null and the failure is logged on Main.
-                val strings = assetImageStr.split("\\|")
+                val strings = assetImageStr.split("|")
                 if (strings.size == 2) {
                     val packageName = strings[0]
                     val assetName = strings[1]
