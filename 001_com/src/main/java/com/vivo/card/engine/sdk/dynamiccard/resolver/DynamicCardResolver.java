@@ -3,6 +3,7 @@ package com.vivo.card.engine.sdk.dynamiccard.resolver;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -79,8 +80,8 @@ public class DynamicCardResolver {
     @SuppressLint("SecDev_Quality_DR_49")
     private View createViewInternal(Context context, JSONObject data, ViewGroup parent,
             CardResolveResult cardResolveResult, boolean isSupportColorNight) {
-        String widgetName = data.optString("widget");
-        JSONObject properties = data.optJSONObject("properties");
+        String widgetName = data == null ? null : data.optString("widget");
+        JSONObject properties = data == null ? null : data.optJSONObject("properties");
 
         if (TextUtils.isEmpty(widgetName) || properties == null) {
             VivoLog.e(TAG, "widgetName or properties is null, return.");
@@ -211,7 +212,10 @@ public class DynamicCardResolver {
     }
 
     private void parseViewIds(Context context, JSONObject data, CardResolveResult cardResolveResult) {
-        JSONObject properties = data.optJSONObject("properties");
+        JSONObject properties = data == null ? null : data.optJSONObject("properties");
+        if (properties == null) {
+            return;
+        }
 
         // The "id" lookup runs on every node; nodes without one all map the empty key, each
         // overwriting the last.
@@ -257,7 +261,7 @@ public class DynamicCardResolver {
 
     public void createDynamicCardAsync(final JSONObject jsonObject, final ViewGroup parent,
             final CardResolveListener listener, final boolean isSupportColorNight) {
-        // This runnable builds and attaches views on the resolver worker thread, not the main
+        // This runnable builds views on the resolver worker thread and attaches them on the main
         // thread.
         Runnable runnable = new Runnable() {
             public void run() {
@@ -266,17 +270,21 @@ public class DynamicCardResolver {
                     return;
                 }
 
-                CardResolveResult cardResolveResult = createViewImpl(DynamicCardResolver.this.mContext, jsonObject,
-                        parent, isSupportColorNight);
-                if (cardResolveResult.getResultCard() != null) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.MATCH_PARENT,
-                            LinearLayout.LayoutParams.MATCH_PARENT);
-                    parent.addView(cardResolveResult.getResultCard(), layoutParams);
-                    listener.onSuccess(cardResolveResult);
-                } else {
-                    listener.onFail(cardResolveResult.getResultCode(), cardResolveResult.getErrorMsg());
-                }
+                final CardResolveResult cardResolveResult = createViewImpl(DynamicCardResolver.this.mContext,
+                        jsonObject, parent, isSupportColorNight);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        if (cardResolveResult.getResultCard() != null) {
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                                    LinearLayout.LayoutParams.MATCH_PARENT,
+                                    LinearLayout.LayoutParams.MATCH_PARENT);
+                            parent.addView(cardResolveResult.getResultCard(), layoutParams);
+                            listener.onSuccess(cardResolveResult);
+                        } else {
+                            listener.onFail(cardResolveResult.getResultCode(), cardResolveResult.getErrorMsg());
+                        }
+                    }
+                });
             }
         };
         DynamicCardResolveThread.getWorkerHandler().post(runnable);
