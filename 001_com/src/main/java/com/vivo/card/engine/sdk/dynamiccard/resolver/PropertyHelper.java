@@ -483,15 +483,19 @@ public class PropertyHelper {
                     return;
                 }
                 Class<?> type = method.getParameterTypes()[0];
-                if (type == boolean.class) {
-                    method.invoke(view, Boolean.parseBoolean(argument));
-                } else if (type == int.class) {
-                    method.invoke(view, Integer.parseInt(argument));
-                } else if (type == float.class) {
-                    method.invoke(view, Float.parseFloat(argument));
-                } else if (type.isAssignableFrom(String.class)) {
-                    method.invoke(view, argument);
-                } else {
+                try {
+                    if (type == boolean.class) {
+                        method.invoke(view, Boolean.parseBoolean(argument));
+                    } else if (type == int.class) {
+                        method.invoke(view, Integer.parseInt(argument));
+                    } else if (type == float.class) {
+                        method.invoke(view, Float.parseFloat(argument));
+                    } else if (type.isAssignableFrom(String.class)) {
+                        method.invoke(view, argument);
+                    } else {
+                        continue;
+                    }
+                } catch (NumberFormatException e) {
                     continue;
                 }
                 return;
