@@ -6,6 +6,7 @@ import android.graphics.Color;
 import com.vivo.card.engine.core.Util.VivoLog;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 /**
  * ViewProperty bean
@@ -113,7 +114,7 @@ public class ViewProperty {
 
     public ViewProperty(String key, String v) {
         try {
-            name = NAME.valueOf(key.toUpperCase().trim());
+            name = NAME.valueOf(key.toUpperCase(Locale.ROOT).trim());
         } catch (Exception e) {
             VivoLog.e(TAG, "wo dont support this property for now: " + key);
             name = NAME.NO_VALID;
@@ -122,13 +123,13 @@ public class ViewProperty {
     }
 
     /**
-     * The stored value is a String, so the cast fails for any non-null value and true is returned;
-     * a null value gives null.
+     * The stored String is parsed; "true" in any case gives true, other text gives false, and a
+     * null value leaves the default true.
      */
     public Boolean getValueBoolean() {
         boolean ret = true;
         try {
-            ret = Boolean.class.cast(value);
+            ret = Boolean.parseBoolean(value.trim());
         } catch (Exception e) {
             VivoLog.e(TAG, "getValueBoolean parse boolean value error, value: " + value, e);
         }
