@@ -55,6 +55,7 @@ class FourXTwoGridLayout : LinearLayout, ITransform {
     private fun fillTextData(view: TextView?, content: CharSequence?) {
         if (content != null) {
             view?.text = content
+            view?.visibility = VISIBLE
         } else {
             VivoLog.i(TAG, "${logFlag}fillTextData content is null")
             view?.visibility = GONE
@@ -191,7 +192,7 @@ class FourXTwoGridLayout : LinearLayout, ITransform {
 
     /**
      * Picks the night or day text from the current mode. A null text for that mode hides the
-     * header, and nothing here makes it visible again.
+     * header, and a non-null text makes it visible again.
      */
     fun updateContent() {
         if (StateChangedObserver.getInstance().isNightMode()) {
