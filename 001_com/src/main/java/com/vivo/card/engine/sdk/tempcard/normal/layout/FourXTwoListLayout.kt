@@ -35,8 +35,8 @@ class FourXTwoListLayout @JvmOverloads constructor(
 
     /**
      * Each row is filled only if both its data bundle and its widget exist. Otherwise the row is
-     * set to GONE. Nothing in this class sets a row back to VISIBLE, so once hidden it stays
-     * hidden across later calls.
+     * set to GONE. A row that gets data is set back to VISIBLE, unless the current layout type
+     * hides it.
      */
     override fun fillData(dataBundle: Bundle) {
         VivoLog.i(TAG, logFlag + "fillData " + dataBundle)
@@ -50,24 +50,28 @@ class FourXTwoListLayout @JvmOverloads constructor(
             dataBundle.getBundle("lv.service.card.infoarea.main.listlayout.data.fourthContent")
         if (null != firstContentData && null != firstContent) {
             firstContent?.fillData(firstContentData)
+            firstContent?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, logFlag + "fillData firstContentData is null")
             firstContent?.visibility = View.GONE
         }
         if (null != secondContentData && null != secondContent) {
             secondContent?.fillData(secondContentData)
+            secondContent?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, logFlag + "fillData secondContentData is null")
             secondContent?.visibility = View.GONE
         }
         if (null != thirdContentData && null != thirdContent) {
             thirdContent?.fillData(thirdContentData)
+            if (mType != 3) thirdContent?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, logFlag + "fillData thirdContentData is null")
             thirdContent?.visibility = View.GONE
         }
         if (null != fourthContentData && null != fourthContent) {
             fourthContent?.fillData(fourthContentData)
+            if (mType != 2 && mType != 3) fourthContent?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, logFlag + "fillData fourthContentData is null")
             fourthContent?.visibility = View.GONE
