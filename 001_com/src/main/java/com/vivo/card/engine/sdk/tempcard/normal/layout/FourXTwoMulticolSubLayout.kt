@@ -324,9 +324,16 @@ class FourXTwoMulticolSubLayout : LinearLayout, ITransform {
 
         VivoLog.e(TAG, "${logFlag}updateContent length=${textCount}, isNightMode=${isNightMode}")
 
+        if (textCount != null && textCount in 1..MAX_COLUMNS) {
+            mFirstArea?.visibility = View.VISIBLE
+            mSecondArea?.visibility = View.VISIBLE
+            mThirdArea?.visibility = View.VISIBLE
+            mForthArea?.visibility = View.VISIBLE
+        }
+
         when (textCount) {
-            // With an empty list every column is hidden. Other counts hide only the columns past
-            // the count and leave earlier visibility as it is.
+            // With an empty list every column is hidden. Other counts show every column first and
+            // then hide only the columns past the count.
             0 -> {
                 // 控制各水平View的显隐
                 mFirstArea?.visibility = View.GONE
