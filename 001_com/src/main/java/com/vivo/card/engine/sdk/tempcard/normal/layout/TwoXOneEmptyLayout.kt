@@ -51,7 +51,7 @@ class TwoXOneEmptyLayout  @JvmOverloads constructor(context: Context, attrs: Att
 
         val clickData = dataBundle.getBundle("lv.service.card.clickData")
         // A listener is only set when click data is present. Without it, any listener set earlier
-        // stays in place.
+        // is removed.
         if (null != clickData) {
             this.setOnClickListener { view: View ->
                 VivoLog.d(TAG, "$logFlag" + "clicked")
@@ -59,6 +59,8 @@ class TwoXOneEmptyLayout  @JvmOverloads constructor(context: Context, attrs: Att
             }
         } else {
             VivoLog.i(TAG, logFlag + "fillData clickData is null")
+            this.setOnClickListener(null)
+            this.isClickable = false
         }
     }
 
@@ -119,10 +121,10 @@ class TwoXOneEmptyLayout  @JvmOverloads constructor(context: Context, attrs: Att
      * 填充文本内容
      */
     private fun fillTextData(tv: TextView?, content: CharSequence?) {
-        // Null content hides the view. A non-null value sets the text but does not change
-        // visibility.
+        // Null content hides the view. A non-null value sets the text and shows the view.
         if (null != content) {
             tv?.text = content
+            tv?.visibility = VISIBLE
         } else {
             VivoLog.i(TAG, logFlag + "fillTextData content is null")
             // 文本内容为空, 隐藏该View
