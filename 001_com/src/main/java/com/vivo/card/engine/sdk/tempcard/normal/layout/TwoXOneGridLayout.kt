@@ -29,13 +29,10 @@ class TwoXOneGridLayout  @JvmOverloads constructor(context: Context, attrs: Attr
     private var mType = 2  // 布局类型 默认2类型
 
 
-    /**
-     * The typed getParcelableArrayList overload needs API 33.
-     */
     @SuppressLint("NewApi")
     override fun fillData(dataBundle: Bundle) {
         VivoLog.d(TAG, "$logFlag" + "fillData $dataBundle")
-        var list = dataBundle.getParcelableArrayList("lv.service.card.infoarea.main.gridlayout.data.list", Bundle::class.java)
+        var list = dataBundle.getParcelableArrayList<Bundle>("lv.service.card.infoarea.main.gridlayout.data.list")
         // Entry 0 goes to the left button and entry 1 to the right. Any extra entries are ignored.
         // With a single entry the right button keeps its previous data.
         if (null != list && list.size > 0) {
@@ -93,7 +90,7 @@ class TwoXOneGridLayout  @JvmOverloads constructor(context: Context, attrs: Attr
         mType = layoutBundle.getInt("lv.service.card.infoarea.main.gridlayout.layout.type")
         VivoLog.d(TAG, "$logFlag" + "transformLayout layoutBundle=$layoutBundle, mType=$mType")
         // 布局的值填充到view中
-        var list = layoutBundle.getParcelableArrayList("lv.service.card.infoarea.main.gridlayout.layout.list", Bundle::class.java)
+        var list = layoutBundle.getParcelableArrayList<Bundle>("lv.service.card.infoarea.main.gridlayout.layout.list")
         // The same index rule as fillData applies: 0 is left, 1 is right, and an empty or missing
         // list changes nothing.
         if (null != list && list.size > 0) {
