@@ -94,12 +94,12 @@ class TwoXTwoEmptyLayout @JvmOverloads constructor(
     }
 
     /**
-     * A null content hides the view but never shows it again, so a later non-null content is set
-     * on a view that stays GONE.
+     * A null content hides the view, and a later non-null content shows it again.
      */
     private fun fillTextData(textView: TextView?, content: CharSequence?) {
         if (content != null) {
             textView?.text = content
+            textView?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, "${logFlag}fillTextData content is null")
             textView?.visibility = View.GONE
