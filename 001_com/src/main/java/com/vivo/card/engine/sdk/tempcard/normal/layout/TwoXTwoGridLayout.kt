@@ -73,9 +73,8 @@ class TwoXTwoGridLayout @JvmOverloads constructor(
         VivoLog.i(TAG,"${logFlag}fillData dataBundle="+dataBundle)
         this.mContent=dataBundle.getCharSequence("lv.service.card.infoarea.main.gridlayout.data.content")
         this.mContentNight=dataBundle.getCharSequence("lv.service.card.infoarea.main.gridlayout.data.content.night")
-        // The typed getParcelableArrayList overload needs API 33; the lint warning is suppressed
-        // on this method.
-        val mGridBtnList=dataBundle.getParcelableArrayList("lv.service.card.infoarea.main.gridlayout.data.list", Bundle::class.java)
+        // The untyped getParcelableArrayList is used here because it exists on every API level.
+        val mGridBtnList=dataBundle.getParcelableArrayList<Bundle>("lv.service.card.infoarea.main.gridlayout.data.list")
         val contentFamilyName = dataBundle.getString("lv.service.card.infoarea.main.gridlayout.data.content.familyName")
         TypefaceHelper.applyTypeface(contentFamilyName, mTextView)
 
@@ -110,7 +109,7 @@ class TwoXTwoGridLayout @JvmOverloads constructor(
         mType=layoutBundle.getInt("lv.service.card.infoarea.main.gridlayout.layout.type")
         VivoLog.i(TAG,"${logFlag}transformLayout layoutBundle= $layoutBundle ,type=${mType}")
         // The layout list maps to the buttons by the same positions as the data list in fillData.
-        val mGridBtnList=layoutBundle.getParcelableArrayList("lv.service.card.infoarea.main.gridlayout.layout.list",Bundle::class.java)
+        val mGridBtnList=layoutBundle.getParcelableArrayList<Bundle>("lv.service.card.infoarea.main.gridlayout.layout.list")
         if(mGridBtnList!=null&&mGridBtnList.size>0){
             mGridBtnFirst?.transformLayout(mGridBtnList[0],baseTemplate)
         }
@@ -123,6 +122,7 @@ class TwoXTwoGridLayout @JvmOverloads constructor(
     private fun fillTextData(textView: TextView?, content: CharSequence?) {
         if (content != null) {
             textView?.text = content
+            textView?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, "${logFlag}fillTextData content is null")
             textView?.visibility = View.GONE
