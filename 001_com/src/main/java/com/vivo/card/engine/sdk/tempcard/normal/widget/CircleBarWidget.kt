@@ -311,8 +311,9 @@ class CircleBarWidget @JvmOverloads constructor(context: Context, attrs: Attribu
         }else{
             mStepValueAnimator.duration = 700
         }
-        // A new update listener is added on every call and none are removed. Each extra listener
-        // writes the same value, so repeated calls add work but do not change the result.
+        // Earlier update listeners are removed before a new one is added, so only the values from
+        // this call drive the progress fields.
+        mStepValueAnimator.removeAllUpdateListeners()
         mStepValueAnimator.addUpdateListener { valueAnimator ->
             var cur = valueAnimator.animatedValue as Float
             stepProcess?.let {
@@ -325,6 +326,7 @@ class CircleBarWidget @JvmOverloads constructor(context: Context, attrs: Attribu
         }else{
             mCalorieValueAnimator.duration = 700
         }
+        mCalorieValueAnimator.removeAllUpdateListeners()
         mCalorieValueAnimator.addUpdateListener { valueAnimator ->
             var cur = valueAnimator.animatedValue as Float
             calorieProcess?.let {
@@ -337,6 +339,7 @@ class CircleBarWidget @JvmOverloads constructor(context: Context, attrs: Attribu
         }else{
             mIntensityValueAnimator.duration = 700
         }
+        mIntensityValueAnimator.removeAllUpdateListeners()
         mIntensityValueAnimator.addUpdateListener { valueAnimator ->
             var cur = valueAnimator.animatedValue as Float
             mediumHighIntensityProcess?.let {
@@ -349,6 +352,7 @@ class CircleBarWidget @JvmOverloads constructor(context: Context, attrs: Attribu
         }else{
             mStandValueAnimator.duration = 700
         }
+        mStandValueAnimator.removeAllUpdateListeners()
         mStandValueAnimator.addUpdateListener { valueAnimator ->
             var cur = valueAnimator.animatedValue as Float
             standProcess?.let {
