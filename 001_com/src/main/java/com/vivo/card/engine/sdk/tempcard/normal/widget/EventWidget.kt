@@ -61,18 +61,19 @@ class EventWidget @JvmOverloads constructor(
             fillTextData(view, spanSting)
         } else if (content != null) {
             view?.text = content
+            view?.visibility = View.VISIBLE
         } else {
             view?.visibility = View.GONE
         }
     }
 
     /**
-     * A view hidden for null content is never made visible again here, even when later data is
-     * non-null.
+     * A view hidden for null content is made visible again here when later data is non-null.
      */
     private fun fillTextData(view: TextView?, content: CharSequence?) {
         if (content != null) {
             view?.text = content
+            view?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, "${logFlag}fillTextData content is null")
             view?.visibility = View.GONE
