@@ -66,12 +66,12 @@ class FourXTwoTrafficWidget   @JvmOverloads constructor(context: Context, attrs:
 
 
     /**
-     * A null value hides the view, and nothing here makes it visible again, so a later non-null
-     * value still leaves it hidden.
+     * A null value hides the view, and a later non-null value makes it visible again.
      */
     private fun fillTextData(view: TextView?, content: CharSequence?) {
         if (content!=null){
             view?.text = content
+            view?.visibility = View.VISIBLE
         }else{
             VivoLog.i(TAG, "${logFlag}fillTextData content is null")
             view?.visibility = View.GONE
@@ -86,7 +86,7 @@ class FourXTwoTrafficWidget   @JvmOverloads constructor(context: Context, attrs:
         when(content){
             is SpannableString -> fillTextData(view,getColorTextData(content))
             null -> view?.visibility = View.GONE
-            else -> view?.text = content
+            else -> fillTextData(view,content)
         }
     }
 
@@ -204,6 +204,7 @@ class FourXTwoTrafficWidget   @JvmOverloads constructor(context: Context, attrs:
         // The icon is loaded again on every call, including state changes, from the same stored
         // bundle.
         if (mMidIcon != null) {
+            mtrafficMidImg?.visibility = View.VISIBLE
             ImageHelper.loadImageData(context,mtrafficMidImg,mMidIcon)
         } else {
             VivoLog.i(TAG, "${logFlag}fillData midIcon is null")
