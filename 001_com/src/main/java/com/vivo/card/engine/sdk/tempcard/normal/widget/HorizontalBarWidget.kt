@@ -410,8 +410,8 @@ class HorizontalBarWidget @JvmOverloads constructor(
         // The bar's right edge scales across the track between the node centres and is offset by
         // half of the first node's width.
         val progressRight = (progress * (nodeProgressRight - nodeProgressLeft) * 1f / 100) + getNodeWidth(0) * 1f / 2
-        // The rects are built once. Later calls only move the right edge, so the top, bottom and
-        // left sides keep the values from the first call even if the dimensions change.
+        // The rects are built once. Later calls reset all four sides, so they follow changes to
+        // the dimensions and node sizes.
         if (mProgressBkgRectF == null) {
             mProgressBkgRectF = RectF(
                 getNodeWidth(0) * 1f / 2,
@@ -420,7 +420,12 @@ class HorizontalBarWidget @JvmOverloads constructor(
                 progressBarTopMargin + progressBarThick * 1f / 2
             )
         } else {
-            mProgressBkgRectF!!.right = width - getNodeWidth(nodeWidthArray.size - 1) * 1f / 2
+            mProgressBkgRectF!!.set(
+                getNodeWidth(0) * 1f / 2,
+                progressBarTopMargin - progressBarThick * 1f / 2,
+                width - getNodeWidth(nodeWidthArray.size - 1) * 1f / 2,
+                progressBarTopMargin + progressBarThick * 1f / 2
+            )
         }
 
         if (mProgressRectF == null) {
@@ -431,7 +436,12 @@ class HorizontalBarWidget @JvmOverloads constructor(
                 progressBarTopMargin + progressBarThick * 1f / 2
             )
         } else {
-            mProgressRectF!!.right = progressRight
+            mProgressRectF!!.set(
+                getNodeWidth(0) * 1f / 2,
+                progressBarTopMargin - progressBarThick * 1f / 2,
+                progressRight,
+                progressBarTopMargin + progressBarThick * 1f / 2
+            )
         }
 
         // Rounds the float animation value to the nearest integer, for comparison in
