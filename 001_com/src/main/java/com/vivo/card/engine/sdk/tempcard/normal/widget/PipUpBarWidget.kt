@@ -262,21 +262,21 @@ class PipUpBarWidget : AppCompatImageView, ITransform {
     override fun fillData(dataBundle: Bundle) {
         VivoLog.d(TAG, logFlag + "fillData dataBundle=" + dataBundle)
         val segments = dataBundle.getInt("lv.service.card.widget.pileup.horizontalBar.data.segments")
-        // The cast throws if either list is missing from the bundle.
-        val segmentColors = dataBundle.getIntegerArrayList("lv.service.card.widget.pileup.horizontalBar.data.segmentColors") as ArrayList<Int>
-        val segmentWidths = dataBundle.getIntegerArrayList("lv.service.card.widget.pileup.horizontalBar.data.segmentWidths") as ArrayList<Int>
+        // A list missing from the bundle is read as empty.
+        val segmentColors = dataBundle.getIntegerArrayList("lv.service.card.widget.pileup.horizontalBar.data.segmentColors") ?: arrayListOf<Int>()
+        val segmentWidths = dataBundle.getIntegerArrayList("lv.service.card.widget.pileup.horizontalBar.data.segmentWidths") ?: arrayListOf<Int>()
 
         val clickData = dataBundle.getBundle("lv.service.card.clickData")
 
+        // The segment count must be non-zero and match both lists. On a mismatch nothing is drawn,
+        // and the click listener is not set either.
+        if (segments == 0 ||
+            segments != segmentColors.size || segments != segmentWidths.size) {
+            return
+        }
         mSegment = segments
         mSegmentColors = segmentColors
         mSegmentWidths = segmentWidths
-        // The segment count must be non-zero and match both lists. On a mismatch nothing is drawn,
-        // and the click listener is not set either.
-        if (mSegment == 0 ||
-            mSegment != mSegmentColors.size || mSegment != mSegmentWidths.size) {
-            return
-        }
 
         //统一根据布局创建bitmap并显示
         updateContent()
