@@ -204,14 +204,15 @@ class TextWidget(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         }else{
             VivoLog.e(TAG, "${logFlag}transformLayout error direction ${mDirection}")
         }
-        mTextDirection = layoutBundle.getInt("lv.service.card.textWidget.layout.text.direction")
-        // Text gravity follows mDirection, not the mTextDirection value read just above.
-        if (mDirection == 0) {
+        mTextDirection = layoutBundle.getInt("lv.service.card.textWidget.layout.text.direction", mDirection)
+        // Text gravity follows the mTextDirection value read just above; a bundle without it, as
+        // outside the label template, keeps the widget direction.
+        if (mTextDirection == 0) {
             mText?.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
-        } else if (mDirection == 1) {
+        } else if (mTextDirection == 1) {
             mText?.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
         }else{
-            VivoLog.e(TAG, "${logFlag}transformLayout error text direction ${mDirection}")
+            VivoLog.e(TAG, "${logFlag}transformLayout error text direction ${mTextDirection}")
         }
         val width = layoutBundle.getInt("lv.service.card.textWidget.layout.text.width")
         // A width of 0 or less keeps the text's own width; for example 80 becomes dip2px(80)
