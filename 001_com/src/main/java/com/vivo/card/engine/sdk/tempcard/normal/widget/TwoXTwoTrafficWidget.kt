@@ -131,12 +131,12 @@ class TwoXTwoTrafficWidget @JvmOverloads constructor(
     }
 
     /**
-     * A null value hides the view. Nothing here sets visibility back to VISIBLE, so later non-null
-     * content is assigned while the view stays GONE.
+     * A null value hides the view. Later non-null content makes the view visible again.
      */
     private fun fillTextData(textview: TextView?, textdata: CharSequence?) {
         if (textdata != null) {
             textview?.text = textdata
+            textview?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, logFlag + "fillTextData content is null")
             textview?.visibility = View.GONE
@@ -153,6 +153,7 @@ class TwoXTwoTrafficWidget @JvmOverloads constructor(
             fillTextData(textview, spannablestring)
         } else if (textdata != null) {
             textview?.text = textdata
+            textview?.visibility = View.VISIBLE
         } else {
             textview?.visibility = View.GONE
         }
