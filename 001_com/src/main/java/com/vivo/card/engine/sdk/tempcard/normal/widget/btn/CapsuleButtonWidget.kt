@@ -173,6 +173,7 @@ class CapsuleButtonWidget : LinearLayout,
     private fun fillTextData(textview: TextView?, textdata: CharSequence?) {
         if (textdata != null) {
             textview?.text = textdata
+            textview?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, logFlag + "fillTextData content is null")
             textview?.visibility = View.GONE
