@@ -47,12 +47,13 @@ class GridButtonWidgetHorizontal @JvmOverloads constructor(
     }
 
     /**
-     * A null content hides the text view, but a later non-null content only sets the text and
-     * never makes it visible again.
+     * A null content hides the text view, and a later non-null content sets the text and makes it
+     * visible again.
      */
     private fun fillTextData(textView: TextView?, content: CharSequence?) {
         if (content != null) {
             textView?.text = content
+            textView?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, "${logFlag}fillTextData content is null")
             textView?.visibility = View.GONE
@@ -138,9 +139,9 @@ class GridButtonWidgetHorizontal @JvmOverloads constructor(
         setBackgroundDrawable.cornerRadius = 12F
         // Only the inner layout gets the background; the widget itself keeps its own.
         bgView?.background = setBackgroundDrawable
-        // A missing icon hides the image view, and a later icon bundle does not make it visible
-        // again.
+        // A missing icon hides the image view, and a later icon bundle makes it visible again.
         mIconBundle?.let {
+            imageView?.visibility = View.VISIBLE
             ImageHelper.loadImageData(context, imageView, it)
         } ?: run {
             VivoLog.i(TAG, "${logFlag}fillData midIcon is null")
