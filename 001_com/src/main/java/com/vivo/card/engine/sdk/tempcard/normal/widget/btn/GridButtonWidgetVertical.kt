@@ -46,12 +46,13 @@ class GridButtonWidgetVertical @JvmOverloads constructor(
     }
 
     /**
-     * Hides the text view when content is null, and a later non-null value only sets the text,
-     * leaving visibility as it is.
+     * Hides the text view when content is null, and a later non-null value sets the text and
+     * shows the view again.
      */
     private fun fillTextData(textView: TextView?, content: CharSequence?) {
         if (content != null) {
             textView?.text = content
+            textView?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, "${logFlag}fillTextData content is null")
             textView?.visibility = View.GONE
@@ -137,11 +138,11 @@ class GridButtonWidgetVertical @JvmOverloads constructor(
         // background is lost.
         background = setBackgroundDrawable
         mIconBundle?.let {
+            imageView?.visibility = View.VISIBLE
             ImageHelper.loadImageData(context, imageView, it)
         } ?: run {
             VivoLog.i(TAG, "${logFlag}fillData midIcon is null")
-            // Once an icon is missing, the image view stays hidden even if a later icon bundle
-            // arrives.
+            // A missing icon hides the image view, and a later icon bundle shows it again.
             imageView?.visibility = View.GONE
         }
 
