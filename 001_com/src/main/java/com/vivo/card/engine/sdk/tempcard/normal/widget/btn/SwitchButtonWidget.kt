@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.Keep
-import androidx.annotation.RequiresApi
 import com.torviria.core.utils.VViewUtils
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton
 import com.vivo.card.engine.core.StateChangedObserver
@@ -188,15 +187,15 @@ class SwitchButtonWidget @JvmOverloads constructor(
     private fun updateTextByBtnState(isChecked: Boolean, dataBundle: Bundle) {
         if (isChecked) {
             handleDataList(
-                dataBundle.getParcelableArrayList(
-                    "lv.service.card.switchBtnWidget.data.on", Bundle::class.java
+                dataBundle.getParcelableArrayList<Bundle>(
+                    "lv.service.card.switchBtnWidget.data.on"
                 )
             )
 
         } else {
             handleDataList(
-                dataBundle.getParcelableArrayList(
-                    "lv.service.card.switchBtnWidget.data.off", Bundle::class.java
+                dataBundle.getParcelableArrayList<Bundle>(
+                    "lv.service.card.switchBtnWidget.data.off"
                 )
             )
 
@@ -294,10 +293,6 @@ class SwitchButtonWidget @JvmOverloads constructor(
         }
     }
 
-    /**
-     * Requires API 33 for the typed getParcelableArrayList overload.
-     */
-    @RequiresApi(33)
     override fun transformLayout(layoutBundle: Bundle, baseTemplate: BaseTemplate?) {
         if (baseTemplate == null) {
             VivoLog.d(TAG, "transformLayout:baseTemplate is null")
@@ -311,8 +306,7 @@ class SwitchButtonWidget @JvmOverloads constructor(
             return
         }
         val list: ArrayList<Bundle>? = layoutBundle.getParcelableArrayList(
-            "lv.service.card.funcarea.layout.list",
-            Bundle::class.java
+            "lv.service.card.funcarea.layout.list"
         )
         // If the layout list is missing or empty, status stays 0 and the switch is forced off
         // below.
