@@ -753,7 +753,7 @@ public class OperationTopicActivity extends BaseActivity
 
             // The loader's hasMore flag is taken first. An empty list after loading shows the
             // blank view instead of the spinner layout.
-            if (!hasMore) {
+            if (!hasMore && loadMoreWrapper != null) {
                 loadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.explore_tip_no_more_data));
             }
             if (ListUtils.isEmpty(videoList)) {
