@@ -24,6 +24,8 @@ import com.quadedor.vv.uploader.minecollections.fragment.TopicCollectionsFragmen
 import com.quadedor.vv.uploader.minecollections.fragment.VideoCollectionsFragment;
 import com.vivo.mirafen.news.plugin.PluginLightLoader;
 
+import java.nio.charset.StandardCharsets;
+
 import localserver.LocalServer;
 import settings.store.SettingsStore;
 
@@ -102,6 +104,29 @@ public class MineCollectionsActivityTest {
         RecyclerView topics = list(activity, TopicCollectionsFragment.class);
         waitFor(() -> titles(topics).contains("guitar"));
         assertEquals("Cities in the rain|First guitar|", titles(topics));
+    }
+
+    @Test
+    public void aTabOfAKindNotKnownHereKeepsTheOthersInStep() throws Exception {
+        // the server lists a kind of collection this version does not show between the known ones
+        server.route("/api/user/collect/tags", call -> data("{\"collectTags\":[{\"tagId\":10000,\"tagName\":\"Videos\"},"
+                + "{\"tagId\":10005,\"tagName\":\"Music\"},{\"tagId\":10002,\"tagName\":\"Aggregations\"}]}"));
+        MineCollectionsActivity activity = Robolectric.buildActivity(MineCollectionsActivity.class,
+                new Intent(app, MineCollectionsActivity.class)).setup().get();
+        CommonTabsScrollView tabs = activity.findViewById(R.id.collections_tabs);
+        waitFor(() -> tabs.mContainer.getChildCount() == 3);
+        assertEquals("Videos|Music|Aggregations|", texts(tabs.mContainer));
+
+        tabs.mContainer.getChildAt(2).performClick();
+        RecyclerView aggregations = list(activity, AggregationCollectionsFragment.class);
+        waitFor(() -> titles(aggregations).contains("Harbour"));
+        assertEquals("Harbour and street days|", titles(aggregations));
+    }
+
+    /** The server's usual answer around the given data. */
+    private static LocalServer.Reply data(String json) {
+        String body = "{\"code\":0,\"msg\":\"success\",\"data\":" + json + "}";
+        return new LocalServer.Reply(200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static RecyclerView list(MineCollectionsActivity activity, Class<? extends Fragment> page) throws Exception {
