@@ -123,6 +123,24 @@ public class MineCollectionsActivityTest {
         assertEquals("Harbour and street days|", titles(aggregations));
     }
 
+    @Test
+    public void aPageOfTakenDownAggregationsIsFollowedByTheNextPage() throws Exception {
+        // the first page holds only an aggregation taken down since; the one still there is on the second
+        server.route("/api/user/collect/aggregation/list", call -> call.intParam("pageNo", 1) == 1
+                ? data("{\"aggregations\":[{\"aggregationId\":\"a9\",\"aggregationName\":\"Old quay\",\"status\":2}],\"hasMore\":true}")
+                : data("{\"aggregations\":[{\"aggregationId\":\"a1\",\"aggregationName\":\"Harbour and street days\","
+                        + "\"status\":1,\"isStore\":1}],\"hasMore\":false}"));
+        MineCollectionsActivity activity = Robolectric.buildActivity(MineCollectionsActivity.class,
+                new Intent(app, MineCollectionsActivity.class)).setup().get();
+        CommonTabsScrollView tabs = activity.findViewById(R.id.collections_tabs);
+        waitFor(() -> tabs.mContainer.getChildCount() == 3);
+
+        tabs.mContainer.getChildAt(2).performClick();
+        RecyclerView aggregations = list(activity, AggregationCollectionsFragment.class);
+        waitFor(() -> titles(aggregations).contains("Harbour"));
+        assertTrue(titles(aggregations), titles(aggregations).contains("Harbour and street days|"));
+    }
+
     /** The server's usual answer around the given data. */
     private static LocalServer.Reply data(String json) {
         String body = "{\"code\":0,\"msg\":\"success\",\"data\":" + json + "}";
