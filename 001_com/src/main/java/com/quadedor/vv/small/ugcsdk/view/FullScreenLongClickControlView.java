@@ -55,6 +55,10 @@ public class FullScreenLongClickControlView extends RelativeLayout {
 				if (!mControlListener.canSpeedUp()) {
 					return;
 				}
+				MotionEvent cancel = MotionEvent.obtain(e);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				FullScreenLongClickControlView.super.dispatchTouchEvent(cancel);
+				cancel.recycle();
 				mInLongPress = true;
 				Logger.logDebug(TAG, "enter speed up");
 				mControlListener.enterSpeedUp();
