@@ -1373,9 +1373,9 @@ public class VPageIndicatorImp extends View {
     }
 
     /**
-     * Only the ViewPager2 path reads the count and current item. In every other case the selection
-     * resets to 0 and mCount keeps its value. Running animations are ended so no stale frame draws
-     * after the reset.
+     * The pager's adapter gives the count and current item. Without a pager or adapter the
+     * selection resets to 0 and mCount keeps its value. Running animations are ended so no stale
+     * frame draws after the reset.
      */
     private void updateState(boolean currentIsViewPager2) {
         int selectedPosition = 0;
@@ -1385,8 +1385,9 @@ public class VPageIndicatorImp extends View {
                 mCount = mViewPager2.getAdapter().getItemCount();
             }
         } else {
-            if (mViewPager != null) {
-                mViewPager.getAdapter();
+            if (mViewPager != null && mViewPager.getAdapter() != null) {
+                selectedPosition = mViewPager.getCurrentItem();
+                mCount = mViewPager.getAdapter().getCount();
             }
         }
         mLastSelectedPosition = mSelectedPosition = selectedPosition;
