@@ -139,6 +139,13 @@ public class VFastScrollView extends ScrollView implements IndentHelper, GridRul
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mFastScroll != null)
+            mFastScroll.onAttached();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mFastScroll != null)
