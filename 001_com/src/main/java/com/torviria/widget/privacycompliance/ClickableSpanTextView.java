@@ -114,8 +114,9 @@ public class ClickableSpanTextView extends TextView {
             mDownAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    // The span is added again on each frame with the same bounds, so the newest
-                    // colour layers over earlier ones for that range.
+                    // Each frame replaces the previous frame's span over the same bounds, so the
+                    // newest colour decides that range.
+                    spannable.removeSpan(foregroundColorSpan);
                     foregroundColorSpan = new ForegroundColorSpan(getDisableColor(mCurrentColor,((Float) valueAnimator.getAnimatedValue("alpha"))));
                     spannable.setSpan(foregroundColorSpan, spanStart, spanEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -126,6 +127,7 @@ public class ClickableSpanTextView extends TextView {
             mDownAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    spannable.removeSpan(foregroundColorSpan);
                     foregroundColorSpan = new ForegroundColorSpan(getDisableColor(mCurrentColor,((Float) valueAnimator.getAnimatedValue("alpha"))));
                     spannable.setSpan(foregroundColorSpan, spanStart, spanEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -152,6 +154,7 @@ public class ClickableSpanTextView extends TextView {
             mUpAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    spannable.removeSpan(foregroundColorSpan);
                     foregroundColorSpan = new ForegroundColorSpan(getDisableColor(mCurrentColor,((Float) valueAnimator.getAnimatedValue("alpha"))));
                     spannable.setSpan(foregroundColorSpan, spanStart, spanEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -161,6 +164,7 @@ public class ClickableSpanTextView extends TextView {
             mUpAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    spannable.removeSpan(foregroundColorSpan);
                     foregroundColorSpan = new ForegroundColorSpan(getDisableColor(mCurrentColor,((Float) valueAnimator.getAnimatedValue("alpha"))));
                     spannable.setSpan(foregroundColorSpan, spanStart, spanEnd,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -278,6 +282,7 @@ public class ClickableSpanTextView extends TextView {
                 return ret;
             }
 
+            spannable.removeSpan(foregroundColorSpan);
             if (action == MotionEvent.ACTION_DOWN) {
                 foregroundColorSpan = new ForegroundColorSpan(getDisableColor(mCurrentColor,0.3f));
                 animateDown(spannable, start, end);
