@@ -535,8 +535,12 @@ public class VListContent extends VListBase {
 					// first, then the shared card colours for card items, and nothing under the
 					// global theme.
 					if (!mIsGlobalTheme && (colorId != 0 || cardColorId != 0)) {
-						mVListItemSelectorDrawable.setPressedColor(ColorStateList.valueOf(colorId));
-						mVListItemSelectorDrawable.setCardColor(ColorStateList.valueOf(cardColorId));
+						if (colorId != 0) {
+							mVListItemSelectorDrawable.setPressedColor(ColorStateList.valueOf(colorId));
+						}
+						if (cardColorId != 0) {
+							mVListItemSelectorDrawable.setCardColor(ColorStateList.valueOf(cardColorId));
+						}
 					} else if (!mIsGlobalTheme && VListBase.enableShowCardStyle(mContext) && mCardStyle != 0) {
 						mVListItemSelectorDrawable.setPressedColor(ColorStateList.valueOf(ColorUtils2.getColor(mContext, ListItemSelectorColors.getClickColorResId())));
 						mVListItemSelectorDrawable.setCardColor(ColorStateList.valueOf(ColorUtils2.getColor(mContext, ListItemSelectorColors.getCardColorResId())));
@@ -1515,10 +1519,12 @@ public class VListContent extends VListBase {
 		} else {
 			mVListItemSelectorDrawable.setCardStyle(mCardStyle);
 		}
-		// Resolved colours of 0 for both, or the global theme, leave the drawable's default
-		// colours in place.
-		if (!mIsGlobalTheme && (colorId != 0 || cardColorId != 0)) {
+		// A resolved colour of 0, or the global theme, leaves that default colour of the drawable
+		// in place.
+		if (!mIsGlobalTheme && colorId != 0) {
 			mVListItemSelectorDrawable.setPressedColor(ColorStateList.valueOf(colorId));
+		}
+		if (!mIsGlobalTheme && cardColorId != 0) {
 			mVListItemSelectorDrawable.setCardColor(ColorStateList.valueOf(cardColorId));
 		}
 		mVListItemSelectorDrawable.setCardStyleEnabled(isCardStyle);
@@ -1848,11 +1854,11 @@ public class VListContent extends VListBase {
 			mVListContentCompatEx.setSelectable(isSelectable);
 			return;
 		}
-		// Only a real change rebuilds the background, and it always goes through the card selector
-		// path.
+		// Only a real change rebuilds the background, through the list selector path, which clears
+		// it when the row is not selectable.
 		if(mIsSelectable != isSelectable) {
 			mIsSelectable = isSelectable;
-			showCardListItemSelector();
+			showListItemSelector();
 		}
 	}
 
