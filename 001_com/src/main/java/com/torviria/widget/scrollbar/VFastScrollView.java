@@ -181,7 +181,7 @@ public class VFastScrollView extends ScrollView implements IndentHelper, GridRul
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (null != mIndentHelper) {
+        if (null != mIndentHelper && mEnableIndent) {
             mIndentHelper.afterConfigurationChanged(newConfig);
         }
         // Sets the flag so the scroller is notified again at the next scroll, on top of the
@@ -289,13 +289,16 @@ public class VFastScrollView extends ScrollView implements IndentHelper, GridRul
      * 是否开启缩进
      */
     public void bindIndentContainer(boolean enable) {
-        // Repeated calls with the same value are no-ops. The helper is created once and kept when
-        // indent is disabled.
+        // Repeated calls with the same value are no-ops. Disabling indent removes the padding it
+        // added and drops the helper.
         if (mEnableIndent == enable) {
             return;
         }
         if (enable && null == mIndentHelper) {
             mIndentHelper = IndentHelper.create(this, getContext());
+        } else if (!enable && mIndentHelper instanceof IndentHelper.ViewIndent) {
+            ((IndentHelper.ViewIndent) mIndentHelper).remove();
+            mIndentHelper = null;
         }
         mEnableIndent = enable;
     }
