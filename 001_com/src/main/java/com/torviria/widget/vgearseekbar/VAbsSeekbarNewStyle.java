@@ -949,7 +949,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     // Animate only if the thumb was not already grabbed.
                     trackTouchEvent(event, !startStrengthenAnim, false);//开始拇指弹出时，seekbar背景在强背景放大动画结束情况下，移动进度不需要动画，直到手指放开回弹时再需要回弹动画
                     mIsDragging = false;
-                    if (startStrengthenAnim && translateAnimator != null && !translateAnimator.isRunning()) {
+                    if (translateAnimator == null || !translateAnimator.isRunning()) {
                         onStopTrackingTouch();
                     }
                 }
@@ -971,8 +971,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                 if (mIsDragging) {
                     mIsDragging = false;
                     mIsDraggingDuplicate = false;
-                    if (translateAnimator != null
-                            && !translateAnimator
+                    if (translateAnimator == null
+                            || !translateAnimator
                             .isRunning()) {
                         onStopTrackingTouch();
                     }
