@@ -94,6 +94,8 @@ public class DescriptionImageChildView extends RelativeLayout implements ModeSwi
         mImageHeight = DataProcessUtil.getImageHeight(context, mContainerWidth, adModel.getMaterials().get(0), radiusStyle);
         LayoutParams layoutParams = new LayoutParams(DensityUtils.getScreenWidth(context), mImageHeight);
         addView(imageView, layoutParams);
+        changeNoImageMode(isNoImageMode);
+        changeDarkMode(isDarkMode);
 
 
         // The label is created only when showLabelView allows it, so getDescriptionView and the
@@ -117,10 +119,6 @@ public class DescriptionImageChildView extends RelativeLayout implements ModeSwi
 
 
 
-    /**
-     * Unlike the sibling views, the constructor never calls this or changeDarkMode, so the image
-     * and background appear only once the owner calls them.
-     */
     @Override
     public void changeNoImageMode(boolean isChecked) {
         if (isChecked){
