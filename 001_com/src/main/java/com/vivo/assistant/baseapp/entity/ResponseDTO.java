@@ -165,28 +165,28 @@ public class ResponseDTO<DTO, E> extends BaseDTO {
         parcel.writeString(responseId);
         parcel.writeString(responsePkg);
         parcel.writeString(schema);
-        // Data that is neither String, Parcelable nor null writes no marker, which shifts extra
-        // and responseTime on the reading side.
+        // Data that is neither String nor Parcelable is written as a null String with the JSON
+        // marker, so extra and responseTime stay aligned on the reading side.
         if (this.data instanceof String) {
             parcel.writeInt(WRITE_DATA_JSON);
             parcel.writeString((String) this.data);
         } else if (this.data instanceof Parcelable) {
             parcel.writeInt(WRITE_DATA_PARCELABLE);
             parcel.writeParcelable((Parcelable) this.data, i);
-        } else if (this.data == null) {
+        } else {
             // the reader always expects a type marker before the data
             parcel.writeInt(WRITE_DATA_JSON);
             parcel.writeString(null);
         }
         // extra follows the same marker rule as data: 0 then a String, or 1 then a Parcelable. Any
-        // other type writes nothing.
+        // other type is written as a null String.
         if (this.extra instanceof String) {
             parcel.writeInt(WRITE_DATA_JSON);
             parcel.writeString((String) this.extra);
         } else if (this.extra instanceof Parcelable) {
             parcel.writeInt(WRITE_DATA_PARCELABLE);
             parcel.writeParcelable((Parcelable) this.extra, i);
-        } else if (this.extra == null) {
+        } else {
             // the reader always expects a type marker before the extra
             parcel.writeInt(WRITE_DATA_JSON);
             parcel.writeString(null);
