@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import app.log.AppLog;
 
@@ -106,7 +107,7 @@ public class ViewProperty {
         try {
             // Names match enum constants regardless of case; unknown names become NO_VALID instead
             // of throwing.
-            propertyName = NAME.valueOf(name.toUpperCase().trim());
+            propertyName = NAME.valueOf(name.toUpperCase(Locale.ROOT).trim());
         } catch (Exception e) {
             AppLog.error("ViewProperty", "wo dont support this property for now: " + name);
             propertyName = NAME.NO_VALID;
