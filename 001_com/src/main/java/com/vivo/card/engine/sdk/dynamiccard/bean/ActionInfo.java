@@ -30,7 +30,7 @@ public class ActionInfo {
             if (about != null) {
                 // optString never returns null, so a missing jumpType reaches valueOf as "" and
                 // throws; the catch then leaves jumpType and every later field unset.
-                jumpType = TYPE.valueOf(about.toUpperCase(Locale.getDefault()).trim());
+                jumpType = TYPE.valueOf(about.toUpperCase(Locale.ROOT).trim());
             }
             id = jsonObject.optString("id");
             url = jsonObject.optString("url");
