@@ -29,7 +29,7 @@ public class OperationActionInfo {
      */
     public OperationActionInfo(String type, String actionValue) {
         try {
-            this.type = TYPE.valueOf(type.toUpperCase(Locale.getDefault()).trim());
+            this.type = TYPE.valueOf(type.toUpperCase(Locale.ROOT).trim());
         } catch (Exception e) {
             this.type = TYPE.INVALID;
         }
