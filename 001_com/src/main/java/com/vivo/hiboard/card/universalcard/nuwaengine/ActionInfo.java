@@ -21,7 +21,7 @@ public class ActionInfo {
         try {
             // Matching ignores case and surrounding spaces; a null, blank or unknown name falls
             // back to INVALID rather than throwing.
-            type = TYPE.valueOf(typeStr.toUpperCase(Locale.getDefault()).trim());
+            type = TYPE.valueOf(typeStr.toUpperCase(Locale.ROOT).trim());
         }catch (Exception e) {
             type = TYPE.INVALID;
         }
