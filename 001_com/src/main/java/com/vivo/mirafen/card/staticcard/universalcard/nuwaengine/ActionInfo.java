@@ -21,7 +21,7 @@ public class ActionInfo {
         try {
             // Matching ignores case, so "click_jump" becomes CLICK_JUMP. A null or unknown name is
             // caught and stored as INVALID rather than thrown.
-            this.type = TYPE.valueOf(type.toUpperCase(Locale.getDefault()).trim());
+            this.type = TYPE.valueOf(type.toUpperCase(Locale.ROOT).trim());
         } catch (Exception e) {
             this.type = TYPE.INVALID;
         }
