@@ -1,5 +1,7 @@
 package com.vivo.mirafen.nuwaengine;
 
+import java.util.Locale;
+
 /**
  * Action parsed from one "action"-prefixed XML attribute: the attribute's local name picks the
  * type, its value becomes the value.
@@ -35,7 +37,7 @@ public class ActionInfo {
         try {
             // Matching ignores case and surrounding spaces; a null, empty or unknown name falls
             // back to INVALID instead of failing the view.
-            this.type = TYPE.valueOf(typeStr.toUpperCase().trim());
+            this.type = TYPE.valueOf(typeStr.toUpperCase(Locale.ROOT).trim());
         } catch (Exception e) {
             // set default value
             this.type = TYPE.INVALID;
