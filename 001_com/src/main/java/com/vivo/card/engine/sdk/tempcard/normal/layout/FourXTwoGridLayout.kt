@@ -78,9 +78,8 @@ class FourXTwoGridLayout : LinearLayout, ITransform {
 
         updateContent()
 
-        val list = dataBundle.getParcelableArrayList(
-            "lv.service.card.infoarea.main.gridlayout.data.list",
-            Bundle::class.java
+        val list = dataBundle.getParcelableArrayList<Bundle>(
+            "lv.service.card.infoarea.main.gridlayout.data.list"
         )
         // List entries are matched to buttons by position: entry 0 goes to the first button, 3 to
         // the fourth. A shorter list leaves the remaining buttons untouched, and entries past the
@@ -146,9 +145,8 @@ class FourXTwoGridLayout : LinearLayout, ITransform {
     override fun transformLayout(layoutBundle: Bundle, baseTemplate: BaseTemplate?) {
         VivoLog.d(TAG, "${logFlag}transformLayout $layoutBundle")
         mType = layoutBundle.getInt("lv.service.card.infoarea.main.gridlayout.layout.type")
-        val list = layoutBundle.getParcelableArrayList(
-            "lv.service.card.infoarea.main.gridlayout.layout.list",
-            Bundle::class.java
+        val list = layoutBundle.getParcelableArrayList<Bundle>(
+            "lv.service.card.infoarea.main.gridlayout.layout.list"
         )
         if (list != null && list.size > 0) {
             mGridBtnFirst?.let {
