@@ -59,7 +59,7 @@ class FunctionAreaLayout @JvmOverloads constructor(context: Context, attrs: Attr
     override fun transformLayout(layoutBundle: Bundle, baseTemplate: BaseTemplate?) {
         // A missing type key yields 0, which falls to the else branch and adds no view.
         mType = layoutBundle.getInt("lv.service.card.funcarea.layout.type")
-        var layout = layoutBundle.getParcelableArrayList<Bundle>("lv.service.card.funcarea.layout.list", Bundle::class.java)
+        var layout = layoutBundle.getParcelableArrayList<Bundle>("lv.service.card.funcarea.layout.list")
 
         VivoLog.d(TAG, "${logFlag}transformLayout mTempType=$mTempType, mType=$mType, layout=$layout")
         when (mType) {
@@ -186,7 +186,7 @@ class FunctionAreaLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     @SuppressLint("NewApi")
     override fun fillData(dataBundle: Bundle) {
-        var data = dataBundle.getParcelableArrayList<Bundle>("lv.service.card.funcarea.data.list", Bundle::class.java)
+        var data = dataBundle.getParcelableArrayList<Bundle>("lv.service.card.funcarea.data.list")
 
         // Data is trimmed to MAX_NUM the same way as the layout list, so data[0..2] lines up with
         // iconBtn1..3 by position.
