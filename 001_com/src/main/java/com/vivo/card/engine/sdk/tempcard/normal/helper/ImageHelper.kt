@@ -65,9 +65,8 @@ object ImageHelper {
             )
             when (type) {
                 1 -> {
-                    val icon = imageData.getParcelable(
-                        "lv.service.card.imageData.icon",
-                        Icon::class.java
+                    val icon = imageData.getParcelable<Icon>(
+                        "lv.service.card.imageData.icon"
                     )
                     if (icon != null) {
                         view.setImageIcon(icon)
@@ -363,9 +362,8 @@ object ImageHelper {
             )
             when (type) {
                 1 -> {
-                    val icon = imageData.getParcelable(
-                        "lv.service.card.imageData.icon",
-                        Icon::class.java
+                    val icon = imageData.getParcelable<Icon>(
+                        "lv.service.card.imageData.icon"
                     )
                     if (icon != null) {
                         view.setImageIcon(icon)
