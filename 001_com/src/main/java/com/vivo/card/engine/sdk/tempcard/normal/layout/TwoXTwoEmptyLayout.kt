@@ -81,8 +81,7 @@ class TwoXTwoEmptyLayout @JvmOverloads constructor(
         updateIcon()
 
         val clickBundle: Bundle? = dataBundle.getBundle("lv.service.card.clickData")
-        // Without click data no listener is installed, and a listener from an earlier fill stays
-        // in place.
+        // Without click data the listener from an earlier fill is removed.
         if(clickBundle!=null){
             setOnClickListener {
                 VivoLog.d(TAG, "${logFlag}clicked")
@@ -90,6 +89,8 @@ class TwoXTwoEmptyLayout @JvmOverloads constructor(
             }
         }else{
             VivoLog.i(TAG,"${logFlag}fillData clickData is null")
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 
