@@ -285,8 +285,8 @@ class FourXTwoMulticolSubLayout : LinearLayout, ITransform {
 
         // 设置点击事件
         val jumpData = dataBundle.getBundle("lv.service.card.clickData")
-        // The click listener is set only when the bundle carries click data. Without it, no
-        // listener is set, so a listener from an earlier fillData stays in place.
+        // The click listener is set only when the bundle carries click data. Without it, a
+        // listener from an earlier fillData is removed.
         if (jumpData != null) {
             // The jump data is captured by this lambda, so later clicks use the bundle from the
             // fillData call that set this listener.
@@ -296,6 +296,8 @@ class FourXTwoMulticolSubLayout : LinearLayout, ITransform {
             }
         } else {
             VivoLog.e(TAG, "${logFlag}fillData no click data")
+            this.setOnClickListener(null)
+            this.isClickable = false
         }
     }
 
