@@ -133,6 +133,8 @@ class CircleBarWidget @JvmOverloads constructor(context: Context, attrs: Attribu
             }
         } else {
             VivoLog.d(TAG, logFlag + "fillData clickData is null")
+            this.setOnClickListener(null)
+            this.isClickable = false
         }
     }
     private fun dp2px(context: Context, dp: Float): Float {
@@ -390,7 +392,7 @@ class CircleBarWidget @JvmOverloads constructor(context: Context, attrs: Attribu
         circleIcons=
             mDataBundle?.getParcelableArrayList("lv.service.card.widget.CircleBarWidget.circleIcons")
         // Content is rebuilt before the click listener is attached. A bundle with no click data
-        // keeps any earlier listener.
+        // removes any earlier listener.
         updateContent()
         clickAction(clickBundle)
     }
