@@ -126,7 +126,7 @@ class EventWidget @JvmOverloads constructor(
         // Runs after every field is cached, since it reads all five pairs at once.
         updateContent()
 
-        // Without click data the earlier listener, if any, stays attached.
+        // Without click data the earlier listener, if any, is removed.
         val clickData = dataBundle.getBundle("lv.service.card.clickData")
         if (clickData != null) {
             // Captures this bundle, so a later fillData with click data replaces the previous
@@ -137,6 +137,8 @@ class EventWidget @JvmOverloads constructor(
             }
         } else {
             VivoLog.i(TAG, "${logFlag}fillData clickData is null")
+            this.setOnClickListener(null)
+            this.isClickable = false
         }
     }
 
