@@ -133,7 +133,7 @@ class FourXTwoTrafficWidget   @JvmOverloads constructor(context: Context, attrs:
         TypefaceHelper.applyTypeface(rightBottomContentTypeface,mtrafficRightBottom)
         updateContent()
         // The click listener covers the whole widget. When clickData is absent, a listener set by
-        // an earlier fillData stays attached.
+        // an earlier fillData is removed.
         val midClickDataBundle = dataBundle.getBundle("lv.service.card.clickData")
         if (midClickDataBundle != null) {
             setOnClickListener {
@@ -142,6 +142,8 @@ class FourXTwoTrafficWidget   @JvmOverloads constructor(context: Context, attrs:
             }
         } else {
             VivoLog.i(TAG, "${logFlag}fillData clickData is null")
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 
