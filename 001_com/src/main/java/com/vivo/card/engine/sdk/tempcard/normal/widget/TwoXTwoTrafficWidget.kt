@@ -119,7 +119,7 @@ class TwoXTwoTrafficWidget @JvmOverloads constructor(
         updateContent()
 
         val clickData: Bundle? = dataBundle.getBundle("lv.service.card.clickData")
-        // With no clickData, any listener set by an earlier fillData stays attached.
+        // With no clickData, any listener set by an earlier fillData is removed.
         if (clickData != null) {
             this.setOnClickListener { v ->
                 VivoLog.d(TAG, logFlag + "clicked")
@@ -127,6 +127,8 @@ class TwoXTwoTrafficWidget @JvmOverloads constructor(
             }
         } else {
             VivoLog.i(TAG, logFlag + "fillData clickData is null")
+            this.setOnClickListener(null)
+            this.isClickable = false
         }
     }
 
