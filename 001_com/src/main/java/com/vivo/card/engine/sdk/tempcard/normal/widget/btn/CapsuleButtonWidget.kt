@@ -149,7 +149,7 @@ class CapsuleButtonWidget : LinearLayout,
         // Text and background are applied before the click listener, whether or not click data
         // exists.
         updateContent()
-        // Without click data, a listener from an earlier fillData stays attached.
+        // Without click data, a listener from an earlier fillData is removed.
         if (clickdata != null) {
             this.setOnClickListener { v ->
                 VivoLog.d(TAG, logFlag + "clicked")
@@ -157,6 +157,8 @@ class CapsuleButtonWidget : LinearLayout,
             }
         } else {
             VivoLog.e(TAG, logFlag + "fillData no click data")
+            this.setOnClickListener(null)
+            this.isClickable = false
         }
     }
 
