@@ -85,6 +85,8 @@ class GridButtonWidgetHorizontal @JvmOverloads constructor(
             }
         } ?: run {
             VivoLog.e(TAG, "${logFlag}fillData no click data")
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 
