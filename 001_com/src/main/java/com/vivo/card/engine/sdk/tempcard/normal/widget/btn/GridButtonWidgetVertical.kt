@@ -83,6 +83,8 @@ class GridButtonWidgetVertical @JvmOverloads constructor(
             }
         } ?: run {
             VivoLog.e(TAG, "${logFlag}fillData no click data")
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 
