@@ -148,8 +148,8 @@ class TextWidget(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
             mRightLabel?.visibility = View.GONE
         }
         val clickData = dataBundle.getBundle("lv.service.card.clickData")
-        // The listener is set only when click data exists; a listener from an earlier fill is
-        // never removed.
+        // The listener is set only when click data exists; without it a listener from an earlier
+        // fill is removed.
         if (clickData != null) {
             this.setOnClickListener {
                 VivoLog.d(TAG, "${logFlag}clicked")
@@ -157,6 +157,8 @@ class TextWidget(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
             }
         } else {
             VivoLog.i(TAG, "${logFlag}fillData clickData is null")
+            this.setOnClickListener(null)
+            this.isClickable = false
         }
 
     }
