@@ -157,6 +157,8 @@ class HorizontalBarWidget @JvmOverloads constructor(
             }
         } else {
             VivoLog.d("CircleBarWidget", logFlag + "fillData clickData is null")
+            setOnClickListener(null)
+            isClickable = false
         }
 
     }
