@@ -133,6 +133,8 @@ class PipUpBarWidget : AppCompatImageView, ITransform {
             })
         } else {
             VivoLog.d("CircleBarWidget", logFlag + "fillData clickData is null")
+            setOnClickListener(null)
+            isClickable = false
         }
 
     }
