@@ -52,13 +52,15 @@ class FourXTwoTextimgSubLayout @JvmOverloads constructor(context: Context, attri
         val clickBundle = bundle.getBundle("lv.service.card.clickData")
         if (clickBundle != null) {
             // The listener captures this call's click bundle, so each fill with click data
-            // replaces the earlier one; a fill without it leaves any earlier listener in place.
+            // replaces the earlier one; a fill without it removes any earlier listener.
             setOnClickListener { view ->
                 VivoLog.d(TAG, logFlag + "clicked")
                 JumpHelper.handleJump(context, clickBundle, view)
             }
         } else {
             VivoLog.i(TAG, logFlag + "fillData no click data")
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 
