@@ -86,8 +86,8 @@ class TwoXTwoTextimgSubLayout : LinearLayout, ITransform {
             VivoLog.i(TAG, logFlag + "fillData secondContent is null")
             mSecondText?.visibility = View.GONE
         }
-        // Without clickData no listener is set and any listener from an earlier fillData stays in
-        // place.
+        // Without clickData no listener is set and any listener from an earlier fillData is
+        // removed.
         val clickData = dataBundle.getBundle("lv.service.card.clickData")
         if (clickData != null) {
             setOnClickListener {
@@ -96,6 +96,8 @@ class TwoXTwoTextimgSubLayout : LinearLayout, ITransform {
             }
         } else {
             VivoLog.i(TAG, logFlag + "fillData clickData is null")
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 
