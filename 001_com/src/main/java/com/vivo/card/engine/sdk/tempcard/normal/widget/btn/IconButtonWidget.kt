@@ -61,6 +61,8 @@ class IconButtonWidget @JvmOverloads constructor(
             }
         } ?: run {
             VivoLog.e(TAG, "${logFlag}fillData no click data")
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 
