@@ -145,13 +145,15 @@ class ListTextWidget :
         val clickData = dataBundle.getBundle("lv.service.card.clickData")
         if (clickData != null) {
             // The listener is set only when click data is present; otherwise any earlier listener
-            // on this view stays in place.
+            // on this view is removed.
             setOnClickListener {
                 VivoLog.d(TAG, logFlag + "clicked")
                 JumpHelper.handleJump(context, clickData, it)
             }
         } else {
             VivoLog.i(TAG, logFlag + "fillData clickData is null")
+            setOnClickListener(null)
+            isClickable = false
         }
 
     }
