@@ -77,6 +77,8 @@ class LabelWidget @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
         } else {
             VivoLog.d(TAG, "${logFlag}fillData clickData is null")
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 
