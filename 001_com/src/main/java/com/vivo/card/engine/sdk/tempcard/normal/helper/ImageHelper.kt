@@ -247,7 +247,7 @@ object ImageHelper {
                 }
             }
             // A click handler is attached whatever the image type and whether or not loading
-            // succeeded. Without click data, any listener set earlier stays on the view.
+            // succeeded. Without click data, any listener set earlier is removed.
             val clickData =
                 imageData.getBundle("lv.service.card.clickData")
             if (clickData != null) {
@@ -258,6 +258,8 @@ object ImageHelper {
                 }
             } else {
                 VivoLog.e(TAG, "no click data")
+                view.setOnClickListener(null)
+                view.isClickable = false
             }
         } else {
             VivoLog.d(TAG, "view or imageData is null")
