@@ -57,28 +57,32 @@ class TwoXTwoListLayout @JvmOverloads constructor(
         val thirdContentData = dataBundle.getBundle("lv.service.card.infoarea.main.listlayout.data.thirdContent") //第3条数据
         val fourthContentData = dataBundle.getBundle("lv.service.card.infoarea.main.listlayout.data.fourthContent") //第4条数据
         // A row with no data bundle is set GONE, so fewer than four entries collapse the list
-        // instead of leaving empty rows. A row hidden here is never made visible again by this
-        // class.
+        // instead of leaving empty rows. A row that gets data is set back to VISIBLE, unless the
+        // current layout type hides it.
         if (firstContentData != null && firstContent != null) {
             firstContent!!.fillData(firstContentData)
+            firstContent?.setVisibility(View.VISIBLE)
         } else {
             VivoLog.i(TAG, logFlag + "fillData firstContentData is null")
             firstContent?.setVisibility(View.GONE)
         }
         if (secondContentData != null && secondContent != null) {
             secondContent!!.fillData(secondContentData)
+            secondContent?.setVisibility(View.VISIBLE)
         } else {
             VivoLog.i(TAG, logFlag + "fillData secondContentData is null")
             secondContent?.setVisibility(View.GONE)
         }
         if (thirdContentData != null && thirdContent != null) {
             thirdContent!!.fillData(thirdContentData)
+            if (mType != 3) thirdContent?.setVisibility(View.VISIBLE)
         } else {
             VivoLog.i(TAG, logFlag + "fillData thirdContentData is null")
             thirdContent?.setVisibility(View.GONE)
         }
         if (fourthContentData != null && fourthContent != null) {
             fourthContent!!.fillData(fourthContentData)
+            if (mType != 2 && mType != 3) fourthContent?.setVisibility(View.VISIBLE)
         } else {
             VivoLog.i(TAG, logFlag + "fillData fourthContentData is null")
             fourthContent?.setVisibility(View.GONE)
@@ -131,8 +135,7 @@ class TwoXTwoListLayout @JvmOverloads constructor(
         val thirdContentLayout = layoutBundle.getBundle("lv.service.card.infoarea.main.listlayout.layout.thirdContent") //第三条布局的数据
         val fourthContentLayout = layoutBundle.getBundle("lv.service.card.infoarea.main.listlayout.layout.fourthContent") //第四条布局的数据
         // The type picks how many rows show: 1 keeps all four, 2 hides the fourth, 3 hides the
-        // third and fourth. Rows hidden here stay GONE, since nothing in this class sets them back
-        // to VISIBLE.
+        // third and fourth. Rows hidden here stay GONE, since fillData does not show them again.
         when (mType) {
             1 -> {
                 if (firstContentLayout != null && firstContent != null) {
