@@ -35,6 +35,7 @@ class TwoXOneBaseLayout @JvmOverloads constructor(context: Context, attributeSet
         if (firstData != null) {
             val textWidget = mFirstText
             textWidget?.fillData(firstData)
+            textWidget?.visibility = VISIBLE
         } else {
             VivoLog.i(TAG, "${logFlag}fillData firstContent is null")
             val textWidget = mFirstText
@@ -44,6 +45,7 @@ class TwoXOneBaseLayout @JvmOverloads constructor(context: Context, attributeSet
         if (secondData != null) {
             val textWidget = mSecondText
             textWidget?.fillData(secondData)
+            if (mType != 1) textWidget?.visibility = VISIBLE
         } else {
             VivoLog.i(TAG, "${logFlag}fillData secondContent is null")
             val textWidget = mSecondText
