@@ -36,6 +36,7 @@ class TwoXOneListLayout @JvmOverloads constructor(context: Context, attrs: Attri
         }
         if (firstContent != null) {
             firstContent!!.fillData(bundle)
+            firstContent!!.visibility = View.VISIBLE
         }
     }
 
