@@ -29,13 +29,14 @@ class FourXTwoTextimgSubLayout @JvmOverloads constructor(context: Context, attri
     }
 
     override fun fillData(bundle: Bundle) {
-        // A missing first content bundle hides the widget; a later fill with data does not make it
-        // visible again here.
+        // A missing first content bundle hides the widget; a later fill with data makes it visible
+        // again.
         val bundle2 = bundle.getBundle("lv.service.card.helparea.textimg.data.firstContent")
         VivoLog.d(TAG, logFlag + "fillData firstContent=" + bundle2)
         if (bundle2 != null) {
             val textWidget = mFirstText
             textWidget?.fillData(bundle2)
+            textWidget?.visibility = VISIBLE
         } else {
             val textWidget = mFirstText
             textWidget?.visibility = GONE
@@ -45,6 +46,7 @@ class FourXTwoTextimgSubLayout @JvmOverloads constructor(context: Context, attri
         if (bundle3 != null) {
             val textWidget = mSecondText
             textWidget?.fillData(bundle3)
+            textWidget?.visibility = VISIBLE
         } else {
             val textWidget = mSecondText
             textWidget?.visibility = GONE
