@@ -67,14 +67,15 @@ class TwoXTwoTextimgSubLayout : LinearLayout, ITransform {
     }
 
     /**
-     * A missing data bundle hides that text with GONE; it is never made visible again here, so a
-     * later call with data leaves it hidden.
+     * A missing data bundle hides that text with GONE; a later call with data makes it visible
+     * again.
      */
     override fun fillData(dataBundle: Bundle) {
         VivoLog.d(TAG, logFlag + "fillData dataBundle=$dataBundle")
         val firstContent = dataBundle.getBundle("lv.service.card.helparea.textimg.data.firstContent")
         if (firstContent != null) {
             mFirstText?.fillData(firstContent)
+            mFirstText?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, logFlag + "fillData firstContent is null")
             mFirstText?.visibility = View.GONE
@@ -82,6 +83,7 @@ class TwoXTwoTextimgSubLayout : LinearLayout, ITransform {
         val secondContent = dataBundle.getBundle("lv.service.card.helparea.textimg.data.secondContent")
         if (secondContent != null) {
             mSecondText?.fillData(secondContent)
+            mSecondText?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, logFlag + "fillData secondContent is null")
             mSecondText?.visibility = View.GONE
