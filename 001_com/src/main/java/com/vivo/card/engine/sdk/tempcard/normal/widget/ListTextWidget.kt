@@ -120,6 +120,7 @@ class ListTextWidget :
         val firstContent = dataBundle.getBundle("lv.service.card.textListWidget.data.firstContent")
         if (firstContent != null) {
             mFirstText?.fillData(firstContent)
+            mFirstText?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, logFlag + "fillData firstContent is null")
             // A missing content bundle hides that text even if type 2 had made it visible, so the
@@ -130,6 +131,7 @@ class ListTextWidget :
         val secondContent = dataBundle.getBundle("lv.service.card.textListWidget.data.secondContent")
         if (secondContent != null) {
             mSecondText?.fillData(secondContent)
+            if (mType != 1) mSecondText?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, logFlag + "fillData secondContent is null")
             mSecondText?.visibility = View.GONE
