@@ -142,6 +142,8 @@ class TextWidget(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         if (labelData != null) {
             mLeftLabel?.fillData(labelData)
             mRightLabel?.fillData(labelData)
+            mLeftLabel?.visibility = View.VISIBLE
+            mRightLabel?.visibility = View.VISIBLE
         } else {
             VivoLog.i(TAG, "${logFlag}fillData labelData is null")
             mLeftLabel?.visibility = View.GONE
