@@ -87,10 +87,16 @@ class ChartSubLayout @JvmOverloads constructor(
         mChartWidgetData = dataBundle.getBundle("lv.service.card.helparea.textchart.data.chartWidget")
 
         // A missing normal content hides both auxiliary texts, even the one transformLayout made
-        // visible; a later fill with content does not show them again.
+        // visible; a later fill with content shows the one the layout picked again.
         mContentData ?: run {
             mAuxiliaryAboveText?.visibility = View.GONE
             mAuxiliaryBelowText?.visibility = View.GONE
+        }
+        if (mContentData != null) {
+            when (mAuxiliaryContentLayout) {
+                1 -> mAuxiliaryAboveText?.visibility = View.VISIBLE
+                2 -> mAuxiliaryBelowText?.visibility = View.VISIBLE
+            }
         }
 
         mAuxiliaryAboveText?.let {
