@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A json card goes through the card engine to the dynamic card service, which builds its views from the layout
- * protocol and fills them from the data protocol.
+ * protocol and fills them from the data protocol; an update and a later colour change keep the updated data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicCardServiceTest {
@@ -41,6 +41,15 @@ public class DynamicCardServiceTest {
     public void aLayoutNodeWithoutPropertiesIsLeftOut() throws Exception {
         JSONArray views = new JSONArray().put(text("name")).put(new JSONObject().put("widget", "View"));
         assertEquals(List.of("Swan Lake"), texts(create(views, "Swan Lake")));
+    }
+
+    @Test
+    public void anUpdatedTextStaysAfterAColourChange() throws Exception {
+        VivoCardManager manager = VivoCardManager.getInstance(app);
+        View card = create(new JSONArray().put(text("name")), "Swan Lake");
+        manager.requestUpdateCard(created, new DynamicCardParams(data("Giselle"), true, false, app, app, false));
+        manager.stateChange(30, 2, new Bundle(), created);
+        assertEquals(List.of("Giselle"), texts(card));
     }
 
     private View create(JSONArray views, String name) throws Exception {
