@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,6 +58,16 @@ public class TemplateCardServiceTest {
         all(card, CapsuleButtonWidget.class, new ArrayList<>()).get(0).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, commands.size());
+    }
+
+    @Test
+    public void aButtonWithoutANightTextShowsItsTextAgainByDay() {
+        View card = create("https://tickets.example.com/order/7", "com.example.tickets");
+        for (int mode : new int[] {1, 0}) {
+            Settings.System.putInt(app.getContentResolver(), "vivo_nightmode_used", mode);
+            VivoCardManager.getInstance(app).stateChange(created.getCardType(), 1, null, created);
+        }
+        assertEquals(List.of("Parcel", "Arrives today", "Locker 12", "Pick up"), texts(card));
     }
 
     private View create(String link, String pkg) {
@@ -145,6 +156,14 @@ public class TemplateCardServiceTest {
         items.add(item);
         bundle.putParcelableArrayList(key, items);
         return bundle;
+    }
+
+    private static List<String> texts(View card) {
+        List<String> texts = new ArrayList<>();
+        for (TextView text : all(card, TextView.class, new ArrayList<>())) {
+            texts.add(text.getText().toString());
+        }
+        return texts;
     }
 
     private static <T extends View> List<T> all(View view, Class<T> type, List<T> into) {
