@@ -109,7 +109,7 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
     protected void setProgressRom13_5(int progress, boolean fromUser, boolean callBackToApp) {
         //fromUser:用户手指是否碰到了seekbar
         //callBackToApp:是否回调setOnSeekBarChangeListener
-        if (mLevelProgress == null || mRemeasure) {
+        if (mLevelProgress == null || mRemeasure || mLevelProgress.length != mTickCount) {
             initLevelProgressRom13_5();
         }
         int max = getMax() - getMinCompat();
