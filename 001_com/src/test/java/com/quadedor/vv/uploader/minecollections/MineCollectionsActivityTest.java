@@ -25,6 +25,9 @@ import com.quadedor.vv.uploader.minecollections.fragment.VideoCollectionsFragmen
 import com.vivo.mirafen.news.plugin.PluginLightLoader;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalServer;
 import settings.store.SettingsStore;
@@ -145,6 +148,28 @@ public class MineCollectionsActivityTest {
     private static LocalServer.Reply data(String json) {
         String body = "{\"code\":0,\"msg\":\"success\",\"data\":" + json + "}";
         return new LocalServer.Reply(200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void pageOfClosedTopicsOnlyGoesOnToTheNextPage() throws Exception {
+        // the first page holds only the closed topic and says more follow; the second holds the open ones
+        List<Integer> pages = new CopyOnWriteArrayList<>();
+        server.route("/api/user/collect/topic/list", call -> {
+            int page = call.intParam("pageNo", 1);
+            pages.add(page);
+            List<Map<String, Object>> topics = page == 1
+                    ? List.of(Map.of("topicId", "t44", "topicName", "Closed topic", "status", 3))
+                    : List.of(Map.of("topicId", "t42", "topicName", "Cities in the rain", "status", 1),
+                            Map.of("topicId", "t43", "topicName", "First guitar", "status", 1));
+            return LocalServer.Reply.json(Map.of("code", 0, "msg", "success",
+                    "data", Map.of("topics", topics, "hasMore", page == 1)));
+        });
+        Intent intent = new Intent(app, MineCollectionsActivity.class).putExtra("collection_type", 10001);
+        MineCollectionsActivity activity = Robolectric.buildActivity(MineCollectionsActivity.class, intent).setup().get();
+        RecyclerView topics = list(activity, TopicCollectionsFragment.class);
+        waitFor(() -> titles(topics).contains("guitar"));
+        assertEquals("Cities in the rain|First guitar|", titles(topics));
+        assertEquals(List.of(1, 2), pages);
     }
 
     private static RecyclerView list(MineCollectionsActivity activity, Class<? extends Fragment> page) throws Exception {
