@@ -179,6 +179,7 @@ class ListTextWidget :
         // With no image data the icon is hidden, so it shows only when the current data carries an
         // image.
         if (mImgData != null) {
+            mTextlistImg?.visibility = View.VISIBLE
             ImageHelper.loadImageData(context, mTextlistImg, mImgData)
         } else {
             VivoLog.i(TAG, logFlag + "fillData imgData is null")
