@@ -279,6 +279,8 @@ class TextWidget(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         // Both icons get the same image data, and the icon that was never created is skipped; with
         // no data both are hidden.
         if(mImageData != null) {
+            mLeftIcon?.visibility = View.VISIBLE
+            mRightIcon?.visibility = View.VISIBLE
             ImageHelper.loadImageData(context, mLeftIcon, mImageData!!)
             ImageHelper.loadImageData(context, mRightIcon, mImageData!!)
 
