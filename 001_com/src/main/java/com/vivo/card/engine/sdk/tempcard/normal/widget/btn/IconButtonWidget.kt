@@ -148,10 +148,11 @@ class IconButtonWidget @JvmOverloads constructor(
             setBackground(null)
         }
         mIconBundle?.let {
+            mIconView?.visibility = View.VISIBLE
             ImageHelper.loadImageData(context, mIconView, it)
         } ?: run {
             VivoLog.i(TAG, "${logFlag}fillData midIcon is null")
-            // A hidden icon view is not shown again when a later bundle contains an icon.
+            // The icon view stays hidden until a later bundle contains an icon.
             mIconView?.visibility = View.GONE
         }
 
