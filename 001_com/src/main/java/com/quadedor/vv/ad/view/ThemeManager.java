@@ -24,6 +24,6 @@ public class ThemeManager {
         if (context == null || !isThemeEnabled()) {
             return defaultColor;
         }
-        return VThemeIconUtils.getThemeColor(context, VThemeIconUtils.THEME_MAIN, defaultColor);
+        return VThemeIconUtils.getThemeMainColor(context);
     }
 }
