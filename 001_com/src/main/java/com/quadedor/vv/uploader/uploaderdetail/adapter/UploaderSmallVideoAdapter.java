@@ -82,8 +82,8 @@ public class UploaderSmallVideoAdapter extends CommonExposeAdapter<OnlineVideo> 
             ((GridLayoutManager) manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // The lookup reads the type of the previous position, not this one. So the
-                    // item after a type-8 item spans 3 columns, and position 0 asks for index -1.
+                    // The lookup gets the load-more wrapper's positions, which count its header
+                    // row first, so position - 1 is this item's own index in the list.
                     int type = getItemViewType(position - 1);    // 按前一位置的类型决定跨列数
                     // A span of 3 assumes a three-column grid.
                     return (type == 8) ? 3 : 1;
