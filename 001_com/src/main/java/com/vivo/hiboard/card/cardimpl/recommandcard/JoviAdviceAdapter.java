@@ -123,7 +123,7 @@ public class JoviAdviceAdapter extends ListAdapter<RecommandCardInfo, JoviAdvice
      */
     private void submitToAdapter() {
         AppLog.debugLegacy(TAG, "submit list to adapter impl");
-        EventBus2.getDefault().post(new ListSizeState(showList.size()));
+        EventBus2.getDefault().postSticky(new ListSizeState(showList.size()));
         if (showList.isEmpty()) {
             saveJoviIndex();
         } else {
@@ -414,7 +414,7 @@ public class JoviAdviceAdapter extends ListAdapter<RecommandCardInfo, JoviAdvice
         // 0, saves the widget position and leaves showList untouched.
         if (PermissionManager.getInstance().isAllPermissionAgreed(BaseModuleApplication.getApplication()) && modifyType != 4) {
             AppLog.debugLegacy(TAG, "submitData return, choose base function");
-            EventBus2.getDefault().post(new ListSizeState(0));
+            EventBus2.getDefault().postSticky(new ListSizeState(0));
             saveJoviIndex();
             return;
         }

@@ -83,7 +83,6 @@ class JoviDragWrapperView @JvmOverloads constructor(
     private var lastRadius = 0f
     override fun onFinishInflate() {
         super.onFinishInflate()
-        EventBus2.getInstance().register(this)
         // Scaling is turned off for this wrapper. The shadow builder is also given false for
         // scale.
         isEnableScale = false
@@ -101,12 +100,14 @@ class JoviDragWrapperView @JvmOverloads constructor(
 
         joviRecyclerView.visibility = View.VISIBLE
         // At inflate time the list usually has no children yet, so the background starts hidden
-        // until a ListSizeState or drag message arrives.
+        // until a ListSizeState or drag message arrives. The list size is sticky: a wrapper made
+        // after the cards were sent gets the last size when it registers, below.
         if (joviRecyclerView.childCount > 0) {
             recyclerViewBackground.visibility = View.VISIBLE
         } else {
             recyclerViewBackground.visibility = View.GONE
         }
+        EventBus2.getInstance().register(this)
         staticJoviDragOutlineView.visibility = View.GONE
         AppLog.debugLegacy(
             TAG,
@@ -549,7 +550,7 @@ class JoviDragWrapperView @JvmOverloads constructor(
     /**************************************事件同步**************************************/
 
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onJoviCardListChange(message: ListSizeState) {
         AppLog.debugLegacy(TAG, "onJoviCardListChange : ${message.listSize}")
         // lastListSize starts at -1, so the first message is always applied, even for a size of 0.
