@@ -72,6 +72,8 @@ public class FirstPageAdapter extends RecyclerView.Adapter<FirstPageItemViewHold
         }
 
         item.getId();
+        holder.reasonContainer.setVisibility(View.VISIBLE);
+        holder.descriptionText.setVisibility(View.VISIBLE);
 
         String category = item.getCategory();
         String description = item.getDescription();
