@@ -39,6 +39,7 @@ public class SecondPageAdapter extends RecyclerView.Adapter<SecondPageItemViewHo
         item.getAction();
 
         if (reason != null) {
+            holder.reasonContainer.setVisibility(View.VISIBLE);
             holder.reasonText.setText(reason);
             holder.reasonText.setTextColor(textColor);
             holder.dividerLine.setBackgroundColor(dividerColor);
@@ -49,7 +50,7 @@ public class SecondPageAdapter extends RecyclerView.Adapter<SecondPageItemViewHo
                 }
             });
         } else {
-            // A recycled row hidden here is never shown again, since the other branch never resets
+            // A recycled row hidden here is shown again when the other branch resets
             // visibility.
             holder.reasonContainer.setVisibility(View.GONE);
         }
