@@ -21,6 +21,7 @@ public class EmojiTextView extends TextView {
     private int mEmojiTextSize;
     private boolean mHasResized = false;
     private int mExpressionAlignment;
+    private CharSequence mOriginalText;
 
     /**
      * Never assigned here, so setText always takes the builder branch for non-empty text.
@@ -66,12 +67,13 @@ public class EmojiTextView extends TextView {
         // Width is needed for the ellipsis measurement, so text is laid out again once a real,
         // changed width is known.
         if (w > 0 && oldw != w) {
-            setText(getText());
+            setText(mOriginalText != null ? mOriginalText : getText());
         }
     }
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
+        mOriginalText = text;
         super.setText(text, type);
         // Spans go onto a copy, so the caller's CharSequence is left unchanged.
         if (!TextUtils.isEmpty(text) && mContent == null) {
@@ -89,9 +91,9 @@ public class EmojiTextView extends TextView {
                 StaticLayout text_layout = new StaticLayout(text, getPaint(), getWidth(), Layout.Alignment
                         .ALIGN_NORMAL, 1.0F, 0.0F, false);
                 float width = 0;
-                // getLineWidth is called up to maxLines even if the layout has fewer lines.
+                // Lines past the layout's line count add a full line of width.
                 for (int i = 0; i < getMaxLines(); i++) {
-                    width += text_layout.getLineWidth(i);
+                    width += i < text_layout.getLineCount() ? text_layout.getLineWidth(i) : getWidth();
                 }
 
 
