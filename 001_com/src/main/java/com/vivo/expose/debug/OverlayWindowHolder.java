@@ -29,7 +29,7 @@ class OverlayWindowHolder {
             return;
         }
 
-        this.overlayView = new HideDebugOverlayView(context);
+        this.overlayView = new HideDebugOverlayView(context.getApplicationContext());
         this.overlayView.setOnRemoveSelfListener(new HideDebugOverlayView.OnRemoveSelfListener() {
             @Override
             public void onRemoveSelf() {
