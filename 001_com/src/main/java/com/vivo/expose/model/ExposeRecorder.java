@@ -13,8 +13,8 @@ import exposeutil.ExposeUtils;
 import exposeapi.Exposable;
 
 /**
- * Holds pending exposures keyed by reporter config until flushAll; batches are never removed, so a
- * later flush resends earlier items.
+ * Holds pending exposures keyed by reporter config until flushAll; batches are cleared once a
+ * flush hands them to the reporter.
  */
 public class ExposeRecorder {
     private HashMap<BigDataReporter2, ExposeBatch> batches = new HashMap<>();
@@ -105,5 +105,6 @@ public class ExposeRecorder {
             batch.reportOnceExpose(oid, reporter);
             batch.reportAnalytics(reporter);
         }
+        batches.clear();
     }
 }
