@@ -117,11 +117,11 @@ open class AlphaPopWindow : PopupWindow {
     }
 
     /**
-     * Calling dismiss before any show leaves decorView uninitialized and throws.
+     * Calling dismiss before any show leaves decorView uninitialized, so no fade runs.
      */
     override fun dismiss() {
         super.dismiss()
-        fadeOutForeground(decorView)
+        if (::decorView.isInitialized) fadeOutForeground(decorView)
     }
 
     companion object
