@@ -199,12 +199,13 @@ open class SmartTextView : TextView {
 
     override fun setTextAppearance(resId: Int) {
         super.setTextAppearance(resId)
+        val appearanceUnit = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) textSizeUnit else textSizeUnitValue
         // Re-derives the raw size in sp from the style's pixel size before reapplying it through
         // the override.
         rawTextSize = (getTextSize() / context.resources.displayMetrics.scaledDensity + 0.5f).toInt().toFloat();
         setTextSize(rawTextSize)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            setTextSize(textSizeUnit, rawTextSize);
+            setTextSize(appearanceUnit, rawTextSize);
         } else {
             setTextSize(textSizeUnitValue, rawTextSize);
         }
