@@ -238,7 +238,7 @@ public class MainAppService implements IMainAppModuleService {
 
     @Override
     public boolean getOriginMainViewVisible() {
-        return OriginMainViewManager.INSTANCE.isAccessibilityEnabled();
+        return OriginMainViewManager.INSTANCE.isVisible();
     }
 
     @Override
