@@ -140,7 +140,9 @@ public class UserCollectionActivity extends BaseActivity {
     private void loadCollectionNews() {
         // The old list is cleared before reloading; when not logged in, the screen stays with the
         // cleared data and login is requested instead.
-        newsList.clear();
+        if (newsList != null) {
+            newsList.clear();
+        }
         if (AccountManager.getInstance().isLogin()) {
             String openId = AccountManager.getInstance().getOpenId();
             collectionPresenter.reset(openId);
