@@ -11,4 +11,8 @@ public class DbChangeMessage {
     public DbChangeMessage(boolean reloadNow) {
         this.reloadNow = reloadNow;
     }
+
+    public boolean isReloadNow() {
+        return reloadNow;
+    }
 }
