@@ -36,7 +36,7 @@ public class LongClickeLinearLayout extends LinearLayout {
     }
 
     public LongClickeLinearLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0, 0);
     }
 
     public LongClickeLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -44,9 +44,9 @@ public class LongClickeLinearLayout extends LinearLayout {
     }
 
     /**
-     * Only this constructor sets the header height, the animator and the click listener. The other
-     * constructors leave mCardAnimatorUtils null, and dispatchTouchEvent would then throw on a
-     * touch.
+     * Only this constructor, and the two-argument one that delegates here, sets the header height,
+     * the animator and the click listener. The one- and three-argument constructors leave
+     * mCardAnimatorUtils null, and dispatchTouchEvent would then throw on a touch.
      */
     public LongClickeLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
