@@ -178,8 +178,8 @@ public class HoldingLayout extends LinearLayout implements ScrollerCallback {
         mContext = context;
         mRomVersion = FtBuild.getRomVersion();
         // Below ROM 11 a header object is still created so that calls using mHeaderLayout have a
-        // target. It is not added as a child, and no scroller or velocity tracker is set up, so
-        // the touch paths must return early on such ROMs.
+        // target. It is not added as a child, and no scroller is set up, so the touch paths must
+        // return early on such ROMs.
         if (mRomVersion < 11.0f && !mCancelRomLimit) {
             mHeaderLayout = new BSHeaderLayout(context);
         } else {
@@ -461,6 +461,7 @@ public class HoldingLayout extends LinearLayout implements ScrollerCallback {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mReboundOverScroller.setHolding(false);
                 mActivePointerId = INVALID_POINTER;
@@ -585,6 +586,9 @@ public class HoldingLayout extends LinearLayout implements ScrollerCallback {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
     }
 
     @Override
@@ -592,7 +596,7 @@ public class HoldingLayout extends LinearLayout implements ScrollerCallback {
         super.onDetachedFromWindow();
         if (mVelocityTracker != null) {
             // The tracker is released here and set to null. dispatchTouchEvent uses it without a
-            // null check, so it must not be called on this instance after detaching.
+            // null check, so onAttachedToWindow obtains it again before touches resume.
             mVelocityTracker.recycle();
             mVelocityTracker = null;
         }
@@ -737,6 +741,10 @@ public class HoldingLayout extends LinearLayout implements ScrollerCallback {
 
         // The new header takes the old one's index, so the ListView stays at child 1.
         ViewGroup parent = (ViewGroup) oldHeaderLayout.getParent();
+        if (parent == null) {
+            mHeaderLayout = newHeaderLayout;
+            return;
+        }
         int indexOfChild = parent.indexOfChild(oldHeaderLayout);
         if (oldHeaderLayout != null) {
             parent.removeView(oldHeaderLayout);
