@@ -363,7 +363,7 @@ public class TimerCard extends AbstractCardLinearLayoutView {
         mWindowLayoutParams = new WindowManager.LayoutParams();
         // Overlay windows need TYPE_APPLICATION_OVERLAY on newer releases. Older releases use
         // TYPE_PHONE. Either way, showing the window needs the draw-over-apps permission.
-        final int windowsType = Build.VERSION.SDK_INT > Build.VERSION_CODES.O ?
+        final int windowsType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
                 WindowManager.LayoutParams.TYPE_PHONE;
         mWindowLayoutParams.type = windowsType;
