@@ -401,6 +401,9 @@ public class WordCard extends AbstractCardLinearLayoutView {
     public void onCardInit(@NonNull ICardInfo info) {
         super.onCardInit(info);
         registerObsever();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
         // Up to five clips may play at once, so repeated taps on a voice icon overlap instead of
         // cutting each other off.
         mSoundPool = new SoundPool.Builder().setMaxStreams(5).build();
@@ -832,6 +835,9 @@ public class WordCard extends AbstractCardLinearLayoutView {
         super.onCardDelete();
         unRegisterObsever();
         stopCounting();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
     }
 
     @Override
