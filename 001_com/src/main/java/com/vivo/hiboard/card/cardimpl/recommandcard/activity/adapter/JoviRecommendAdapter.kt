@@ -571,14 +571,13 @@ class JoviRecommendAdapter(
     // Same filtering and copy-on-submit as the constructor. The passed list is held and filtered
     // in place.
     fun updateData(dataList: MutableList<RecommandCardInfo>, likeList: MutableList<RecommandCardInfo>) {
-        this.dataList = dataList
         this.guessLikeList = arrayListOf()
-        this.dataList.addAll(guessLikeList)
+        dataList.addAll(guessLikeList)
 
         JoviCardManager.removeCardsBySwitch(dataList)
         JoviCardManager.checkAndRemoveGuideCards(dataList)
 
-        submitList(this.dataList.toList())
+        submitList(dataList.toList()) { this.dataList = dataList }
     }
 
     // Positions are bound from dataList and guessLikeList, not from currentList.
