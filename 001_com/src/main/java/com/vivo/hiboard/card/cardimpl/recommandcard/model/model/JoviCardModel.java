@@ -147,10 +147,14 @@ public class JoviCardModel extends CardModelBase {
             };
             // While the model is frozen the task is parked rather than run; only the latest
             // response is kept, so a later response overwrites an earlier parked one, from either
-            // subscriber, since both share pendingTask.
+            // subscriber, since both share pendingTask. A parked task of the other stream that is
+            // overwritten marks that stream failed, so it is requested again on lifecycle 1.
             if (frozen) {
                 AppLog.warn(TAG, "mDataSubscriber JoviAssistantModel "
                                 + "current is freeze state, change will be execute later");
+                if (pendingTask != null && pendingTask.getClass() != task.getClass()) {
+                    renderDataFailed = true;
+                }
                 pendingTask = task;
                 // Records whether the response arrived on the main thread, so the parked task can
                 // later be replayed on the same kind of thread.
@@ -225,6 +229,9 @@ public class JoviCardModel extends CardModelBase {
             if (frozen) {
                 AppLog.warn(TAG, "mRenderUIDataSubscriber JoviAssistantModel "
                                 + "current is freeze state, change will be execute later");
+                if (pendingTask != null && pendingTask.getClass() != task.getClass()) {
+                    uiDataFailed = true;
+                }
                 pendingTask = task;
                 runOnMainThread = Looper.getMainLooper() == Looper.myLooper();
             } else {
@@ -1301,13 +1308,14 @@ public class JoviCardModel extends CardModelBase {
     /**
      * Sets the mail number of the first express item when needed. Unless the card is already on
      * the ignore list, it then removes the card, refreshes and clears the guide-ignore flag. An
-     * empty item list makes get(0) throw.
+     * empty item list leaves the mail number unset.
      */
     private void ignoreExpressGuide(ExpressRecommandCardInfo cardInfo) {
         AppLog.debugLegacy(TAG, "run: ignoreGuide !!!");
         List<ExpressInfo> expressInfoList = cardInfo.getExpressInfoList();
         AppLog.debugLegacy(TAG, "run: " + expressInfoList);
-        ExpressInfo expressInfo = expressInfoList != null ? expressInfoList.get(0) : null;
+        ExpressInfo expressInfo = expressInfoList != null && !expressInfoList.isEmpty()
+                ? expressInfoList.get(0) : null;
         if (expressInfo != null && expressInfo.isVerifyComplete()
                 && (expressInfo.getCardType() == 2 || (expressInfo.getCardType() != 1
                 && TextUtils.isEmpty(expressInfo.getMailNo())))) {
