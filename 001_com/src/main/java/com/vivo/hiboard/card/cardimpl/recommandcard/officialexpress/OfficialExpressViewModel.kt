@@ -82,10 +82,9 @@ class OfficialExpressViewModel(application: Application, model: OfficialExpressM
                             //是否曝光了超过指定次数
                             if (CardExposureHelper.instance.isExposureExceeded(item.recommendCardId, item.exposureNum)) {
                                 //设置卡片移除标记
-                                CardExposureHelper.instance.updateCardDeleteState(bean?.recommendCardId, true)
-                                // The delete flag in this branch is set on the bean chosen so far,
-                                // not on the item that exceeded its count, and it is null when
-                                // none is chosen yet.
+                                CardExposureHelper.instance.updateCardDeleteState(item.recommendCardId, true)
+                                // The delete flag in this branch is set on the item that exceeded
+                                // its count.
                                 continue
                             } else {
                                 if (!sign) {
