@@ -219,6 +219,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
     private AppletInfo mAppletInfo;
     private AlertDialog mCardDialog;
     private AppletCard mAppletCard;
+    private static int sDialogCardType = -1;
 
     private final View.OnClickListener mOnClickListener = new OnClickListener() {
         public void onClick(View v) {
@@ -566,6 +567,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("dialoginfo", info);
             intent.setClassName("com.vivo.hiboard", "com.vivo.hiboard.ui.TransparentDialogActivity");
+            sDialogCardType = mCardInfo.getType();
             if (mainAppModuleService != null) {
                 mainAppModuleService.startToActivityFromDismiss(intent, mContext,
                         -1, String.valueOf(mCardInfo.getType()));
@@ -675,7 +677,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                         String packageName = BaseUtils.getAppLabel(mContext, "com.android.bbkmusic");
                         String message = String.format(mContext.getResources()
                                 .getString(R.string.applet_card_update_guide_for_app), packageName);
-                        showUpdateGuideDialog(message, appletPackageName);
+                        showUpdateGuideDialog(message, appPackageName);
                         updateAlertTime();
                     } else {
                         jumpToNativeAppIndexPage(appPackageName);
@@ -1061,7 +1063,7 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
                             ListInfo listInfo = (ListInfo) listView.getTag(AppletViewResolver.LIST_INFO_ID);
                             int displayCount = listInfo.getDisplayCount();
                             if (uvs.size() > displayCount) {
-                                listValues.addAll(uvs.subList(0, displayCount - 1));
+                                listValues.addAll(uvs.subList(0, displayCount));
                             } else {
                                 listValues.addAll(uvs);
                             }
@@ -2254,6 +2256,9 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDialogNegativeClickMessage(DialogClickEvent message) {
         if (message.getType() == 4) {
+            if (mCardInfo == null || mCardInfo.getType() != sDialogCardType) {
+                return;
+            }
             // The second extra of a type 4 dialog tells whether cancelling should still open the
             // app's start page.
             if (Boolean.valueOf(message.getSecExtraInfo())) {
@@ -2269,6 +2274,9 @@ public class AppletCard extends AbstractAppletCardView implements CardVisibility
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDialogPositiveClickMessage(DialogPositiveClickEvent message) {
+        if (mCardInfo == null || mCardInfo.getType() != sDialogCardType) {
+            return;
+        }
         if (message.getType() == 4) {
             String uriString = APP_STORE_URL_PREFIX + message.getExtraInfo();
             try {
