@@ -46,6 +46,7 @@ public abstract class AbstractCardFrameLayoutView extends LongClickFrameLayout {
     protected int mActualHeight;
     private AlertDialog mAlertDialog;
     private boolean mAnimating = false;
+    private boolean mRecommandDialogPending = false;
     private Context mContext;
     protected AlertDialog mCardDialog;
     protected int mCardType = -1;
@@ -200,6 +201,7 @@ public abstract class AbstractCardFrameLayoutView extends LongClickFrameLayout {
                 intent.putExtra("dialoginfo", dialogInfo);
                 intent.setClassName("com.vivo.hiboard", "com.vivo.hiboard.ui.TransparentDialogActivity");
                 this.mContext.startActivity(intent);
+                this.mRecommandDialogPending = true;
                 return;
             } catch (Exception e) {
                 Logger.error(TAG, "jumpTo TransparentDialogActivity: error ", e);
@@ -235,7 +237,8 @@ public abstract class AbstractCardFrameLayoutView extends LongClickFrameLayout {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDialogNegativeClickMessage(DialogNegativeClickEvent message) {
-        if (message.getDialogType() == 7) {
+        if (message.getDialogType() == 7 && this.mRecommandDialogPending) {
+            this.mRecommandDialogPending = false;
             Map<String, String> params = new HashMap();
             params.put("card_id", message.getExtra());
             params.put("button", String.valueOf(0));
@@ -245,7 +248,8 @@ public abstract class AbstractCardFrameLayoutView extends LongClickFrameLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDialogPositiveClickMessage(DialogPositiveClickEvent message) {
-        if (message.getDialogType() == 7) {
+        if (message.getDialogType() == 7 && this.mRecommandDialogPending) {
+            this.mRecommandDialogPending = false;
             try {
                 // A non-numeric extra throws from parseInt and is only logged, so neither the card
                 // add nor the report happens.
