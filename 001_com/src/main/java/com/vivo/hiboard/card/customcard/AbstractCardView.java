@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for custom cards on the board. Each instance registers itself on the default EventBus when
- * constructed and unregisters only on a HiBoardDetachedEvent.
+ * attached to a window and unregisters on a HiBoardDetachedEvent.
  */
 public abstract class AbstractCardView extends LongClickeLinearLayout {
     private static boolean isLongClickModule = false;
@@ -51,6 +51,7 @@ public abstract class AbstractCardView extends LongClickeLinearLayout {
     protected View mPrivacyView;
     private AlertDialog mAlertDialog;
     private boolean mAnimating = false;
+    private boolean mAwaitingDialogResult = false;
     private Context mContext;
     private Runnable mEidtFlagRunnable;
     private Runnable mLongPressColorRunnable;
@@ -162,9 +163,16 @@ public abstract class AbstractCardView extends LongClickeLinearLayout {
     public AbstractCardView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mContext = context;
-        // Registering in the constructor means every card constructed stays reachable from the bus
-        // until the detached event arrives.
-        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A card that is never attached is not kept by the bus. Detaching does not unregister,
+        // because a subclass may post to itself from onDetachedFromWindow.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     protected void changeMoreViewVisibility(final boolean isPermanent) {
@@ -264,6 +272,7 @@ public abstract class AbstractCardView extends LongClickeLinearLayout {
                 intent.setClassName("com.vivo.hiboard",
                         "com.vivo.hiboard.ui.TransparentDialogActivity");
                 mContext.startActivity(intent);
+                mAwaitingDialogResult = true;
             } catch (Exception e) {
                 Logger.logError(TAG, "jumpTo TransparentDialogActivity: error ", e);
             }
@@ -272,7 +281,8 @@ public abstract class AbstractCardView extends LongClickeLinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDialogNegativeClickMessage(DialogNegativeClickEvent message) {
-        if (message.getDialogType() == 7) {
+        if (message.getDialogType() == 7 && mAwaitingDialogResult) {
+            mAwaitingDialogResult = false;
             Map<String, String> params = new HashMap<String, String>();
             params.put("card_id", message.getCardId());
             params.put("button", "0");
@@ -284,7 +294,8 @@ public abstract class AbstractCardView extends LongClickeLinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDialogPositiveClickMessage(DialogPositiveClickEvent message) {
-        if (message.getDialogType() == 7) {
+        if (message.getDialogType() == 7 && mAwaitingDialogResult) {
+            mAwaitingDialogResult = false;
             try {
                 // If the card id is not numeric, the parse throws. The exception is logged, and
                 // neither the card add nor the report happens.
