@@ -107,7 +107,9 @@ public class ResultTextView extends EditText {
         if (isCallZoom()) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getVariableTextSize(fastNumber));
         }
-        setContentDescription(text);
+        if (!TextUtils.isEmpty(text)) {
+            setContentDescription(text);
+        }
     }
 
     @Override
