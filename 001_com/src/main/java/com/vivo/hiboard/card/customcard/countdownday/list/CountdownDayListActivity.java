@@ -18,7 +18,10 @@ import com.vivo.hiboard.card.customcard.countdownday.CountdownDayRepository;
 import com.vivo.hiboard.model.PrivacyManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * Shows the saved countdown days as a list, with an edit mode for selecting several entries and
@@ -201,28 +204,31 @@ public class CountdownDayListActivity extends BaseActivity {
                             .setPositiveButton(getResources().getString(R.string.delete_button), new
                                     DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
+                                            final ArrayList<WrapperCountdownDayInfo> snapshot = new ArrayList<>(wrapperList);
+                                            final Set<WrapperCountdownDayInfo> removed = Collections.newSetFromMap(new IdentityHashMap<WrapperCountdownDayInfo, Boolean>());
                                             ThreadManager.getInstance().post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // Runs on a ThreadManager thread and removes entries
-                                                    // from wrapperList, the same list the adapter shows.
-                                                    // The UI is refreshed only afterwards, through
-                                                    // exitEditMode on the UI thread.
-                                                    Iterator<WrapperCountdownDayInfo> iterator = wrapperList.iterator();
+                                                    // Runs on a ThreadManager thread over a copy of
+                                                    // wrapperList. Entries leave wrapperList, the list the
+                                                    // adapter shows, only on the UI thread, followed by
+                                                    // exitEditMode. The removed set matches by identity,
+                                                    // since the wrappers' equals reads an id field they
+                                                    // never set.
+                                                    Iterator<WrapperCountdownDayInfo> iterator = snapshot.iterator();
                                                     while (iterator.hasNext()) {
                                                         WrapperCountdownDayInfo info = iterator.next();
                                                         if (info.isSelected()) {
                                                             // The repository row is deleted before the entry
-                                                            // leaves the list, so an entry that stays in the
-                                                            // list was only kept if its delete call did not
-                                                            // throw.
+                                                            // is queued for removal from the list.
                                                             CountdownDayRepository.INSTANCE.deleteCountdownDay(CountdownDayListActivity.this, info.getId());
-                                                            iterator.remove();
+                                                            removed.add(info);
                                                         }
                                                     }
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            wrapperList.removeAll(removed);
                                                             exitEditMode();
                                                         }
                                                     });
@@ -272,19 +278,21 @@ public class CountdownDayListActivity extends BaseActivity {
         ThreadManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                // Runs off the UI thread. wrapperList is cleared and refilled here, and only then
-                // is a new adapter built and set on the UI thread.
+                // Runs off the UI thread. The new entries are built here, and only on the UI thread
+                // is wrapperList refilled and a new adapter built and set.
                 ArrayList<CountdownDayInfo> list = CountdownDayRepository.INSTANCE.getCountdownDayList(CountdownDayListActivity.this);
-                wrapperList.clear();
+                final ArrayList<WrapperCountdownDayInfo> loaded = new ArrayList<>();
                 for (CountdownDayInfo info : list) {
                     WrapperCountdownDayInfo wrapperCountdownDayInfo = new WrapperCountdownDayInfo(info);
-                    wrapperList.add(wrapperCountdownDayInfo);
+                    loaded.add(wrapperCountdownDayInfo);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A fresh adapter is created on every resume, replacing the one used by
                         // the edit and selection listeners.
+                        wrapperList.clear();
+                        wrapperList.addAll(loaded);
                         adapter = new CountdownDayListAdapter(CountdownDayListActivity.this, wrapperList);
                         listView.setAdapter(adapter);
                     }
