@@ -240,6 +240,9 @@ public class LifeServicesCard extends AbstractCardFrameLayoutView {
             mCard.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mLSOperationInfo == null || mBubbleView == null) {
+                        return;
+                    }
                     // This call also updates mBubbleLocation to the icon's current cell, so the
                     // next refresh with the same layout sees no move.
                     ImageView imageView = getBubbleIconView(mLSOperationInfo.getServiceId());
@@ -595,13 +598,16 @@ public class LifeServicesCard extends AbstractCardFrameLayoutView {
 
     /**
      * Returns the icon of the last child whose tag matches the service id, or null. This is a side
-     * effect: mBubbleLocation is set to that icon's cell index. Every child of mContentView is
-     * cast to LifeServicesIconView.
+     * effect: mBubbleLocation is set to that icon's cell index. Children of mContentView that are
+     * not LifeServicesIconView are skipped.
      */
     public ImageView getBubbleIconView(int lifeServiceId) {
         int childViewCount = this.mContentView.getChildCount();
         ImageView imageView = null;
         for (int index = 0; index < childViewCount; index++) {
+            if (!(this.mContentView.getChildAt(index) instanceof LifeServicesIconView)) {
+                continue;
+            }
             LifeServicesIconView remindLifeServicesIconView = (LifeServicesIconView) this.mContentView.getChildAt(index);
             LifeServicesInfo remindLifeServicesInfo = (LifeServicesInfo) remindLifeServicesIconView.getTag();
             if (remindLifeServicesInfo != null) {
