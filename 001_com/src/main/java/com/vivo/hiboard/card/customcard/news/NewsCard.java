@@ -231,8 +231,11 @@ public class NewsCard extends AbstractCardView<NewsCardPresenter> {
                 // than 5 items after a refresh.
                 if (newsInfo.getNewsType() == 1) {
                     mNewsInfos.add(newsInfo);
-                    bindNewsItem(mItems.get(i), newsInfo);
+                    bindNewsItem(mItems.get(mNewsInfos.size() - 1), newsInfo);
                 }
+            }
+            for (int i = 0; i < mItemLayoutArray.length; i++) {
+                findViewById(mItemLayoutArray[i]).setVisibility(i < mNewsInfos.size() ? VISIBLE : GONE);
             }
             // Exposure is reported right away only when the card is both partly visible and on
             // screen. Otherwise it is reported later from onVisibilityChanged.
