@@ -101,10 +101,9 @@ public class MoreNewsRecyclerView extends CommonNewsRecycleView {
                             boolean isVideoExist = false;
                             NewsInfo tmpNews = new NewsInfo(info, requsetId, mAdapter.getFromSource());
                             for (int j = 0; j < mNewsList.size(); j++) {
-                                // Any NewsInfo whose article number is null would throw here. The
-                                // exception is caught below and the rest of the response is
-                                // dropped.
-                                if (tmpNews.getNewsArticlrNo().equals(mNewsList.get(j).getNewsArticlrNo())) {
+                                // Article numbers are compared null-safely, so an item without one
+                                // does not drop the rest of the response.
+                                if (TextUtils.equals(tmpNews.getNewsArticlrNo(), mNewsList.get(j).getNewsArticlrNo())) {
                                     isVideoExist = true;
                                     break;
                                 }
@@ -118,6 +117,7 @@ public class MoreNewsRecyclerView extends CommonNewsRecycleView {
                     loadNews(refreshType);
 
                 } catch (Exception ex) {
+                    isLoading = false;
                     Logger.error(TAG, "process json info fail", ex);
                 }
             } else {
@@ -497,7 +497,7 @@ public class MoreNewsRecyclerView extends CommonNewsRecycleView {
                 switch (mCurrentTab) {
                     case TAB_SELECT:
                         // 快讯 本地分页
-                        if (mNewsList.size() - lastPos > COUNT) {
+                        if (mNewsList.size() > lastPos) {
                             loadNews(6);
                         } else {
                             // Clears the flag set just above, because no request is in flight on
