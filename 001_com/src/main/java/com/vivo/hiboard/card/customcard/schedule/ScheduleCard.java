@@ -447,11 +447,11 @@ public class ScheduleCard extends AbstractCardView {
                     // If no rows have been built yet, for example when the first list has size 0
                     // and matches the initial empty list, a full rebuild is sent instead. The loop
                     // below runs over the built rows and indexes mScheduleLists by the same
-                    // position, so it assumes the list is at least as long as the rows.
+                    // position, stopping at the end of the list if it is shorter than the rows.
                     if(null != mViewHolderLists) {
                         int cardlistSize = mViewHolderLists.size();
                         Logger.d(TAG, "Update all datas,ScheduleCardSize==" + cardlistSize);
-                        for(int index=0; index<mViewHolderLists.size(); index++) {
+                        for(int index=0; index<mViewHolderLists.size() && index<mScheduleLists.size(); index++) {
                             if (mScheduleLists.get(index).getType() == 0) {
                                 mViewHolderLists.get(index).contentView.setText(mScheduleLists.get(index).getContent());
                                 mViewHolderLists.get(index).timeView
