@@ -309,8 +309,8 @@ public class TimerCard extends AbstractCardView {
         mFloatNotificationTextView = (TextView) mFloatNotificationLayout.findViewById(R.id.timer_card_float_content);
         mFloatNotificationTextView.setText(mContext.getResources().getString(R.string.timer_card_notification, mFloatNotificationViewShownTime));
         mWindowLayoutParams = new WindowManager.LayoutParams();
-        // SDK levels above 26 use the application overlay type; 26 and below use TYPE_PHONE.
-        if (Build.VERSION.SDK_INT > 26) {
+        // SDK level 26 and above use the application overlay type; below 26 use TYPE_PHONE.
+        if (Build.VERSION.SDK_INT >= 26) {
             mWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             mWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
