@@ -143,10 +143,13 @@ public class CustomMorningNewsLayout extends RelativeLayout {
                             if (tick != 0) {
                                 mCurrentNewsIndex++;
                             }
-                            // An empty list makes the get below throw, because index 0 is still
-                            // read after the wrap.
+                            // An empty list has nothing to show, so the tick is skipped after the
+                            // wrap.
                             if (mCurrentNewsIndex >= mNewsLists.size()) {
                                 mCurrentNewsIndex = 0;
+                            }
+                            if (mNewsLists.isEmpty()) {
+                                return;
                             }
 
                             // On the first tick the text is set at once, so it shows while the
