@@ -140,6 +140,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
                 if (timer != null) {
                     mHandler.removeCallbacks(null);
                     if (time > 0) {
+                        timer.cancel();
                         timer = null;
                         timer = new Timer();
                         task = null;
