@@ -760,6 +760,7 @@ public class OperationCardView extends FrameLayout {
                         // suppressed.
                         mProgressBar.onVisibilityAggregated(false);
                         mProgressBar.setVisibility(VISIBLE);
+                        mProgressBar.onVisibilityAggregated(mProgressBar.isShown());
                         mAddOrCheckTv.setVisibility(GONE);
                         break;
                     case 2:
