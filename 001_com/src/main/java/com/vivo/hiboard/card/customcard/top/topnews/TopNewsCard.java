@@ -157,13 +157,12 @@ public class TopNewsCard extends RelativeLayout {
         final String newsTitle = newsObject.optString("title").trim();
         final String iconUrl = newsObject.optString("cardImage");
         String originalUrl = newsObject.optString("originalUrl");
-        String newsId = newsObject.optString("articleNo");
+        final String newsId = newsObject.optString("articleNo");
         boolean isTopic = newsObject.optBoolean("topic");
         long commentsNum = newsObject.optLong("commentNum");
         JSONObject extraObject = newsObject.optJSONObject("extraParams");
-        // extraParams is read without a null check, so a first entry lacking that object makes
-        // this line throw.
-        int hideCountThreshold = extraObject.optInt("weight");
+        // A first entry lacking extraParams is treated as having no weight.
+        int hideCountThreshold = extraObject != null ? extraObject.optInt("weight") : 0;
         boolean toBrowser = newsObject.optBoolean("toBrowser");
         // The id is stored before the comparison, so close and exposure reports always use the
         // latest id even when the content is not refreshed.
@@ -212,6 +211,9 @@ public class TopNewsCard extends RelativeLayout {
                 public void onLoadingFailed(String uri, View view, FailReason failReason) {
                     if (failReason != null) {
                         Logger.debug("TopNewsCard", "onLoadingFailed:" + failReason.toString());
+                    }
+                    if (TextUtils.equals(TopNewsCard.this.mLastNewsId, newsId)) {
+                        TopNewsCard.this.mLastNewsId = "";
                     }
                 }
 
