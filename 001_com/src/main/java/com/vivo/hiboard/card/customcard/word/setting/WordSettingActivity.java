@@ -389,7 +389,7 @@ public class WordSettingActivity extends BasePreferenceActivity implements DataL
             downloadDialog.setCancelable(true);
             downloadDialog.setMessage(getString(R.string.net_change_to_mobile_alert));
             downloadDialog.setIndeterminate(false);
-            downloadDialog.setMax(max / 1024);
+            downloadDialog.setMax(max);
             downloadDialog.setTitle(getResources().getString(R.string.downlaod_and_change_word_list));
             downloadDialog.setProgressNumberFormat("%1d M/%2d M");
             downloadDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().
@@ -410,7 +410,7 @@ public class WordSettingActivity extends BasePreferenceActivity implements DataL
                 @Override
                 public void run() {
                     downloadDialog.show();
-                    downloadDialog.setProgress(progress / 1024);
+                    downloadDialog.setProgress(progress);
                     float all = max * 1.0f / 1024;
                     float present = progress * 1.0f / 1024;
                     downloadDialog.setProgressNumberFormat(String.format("%.2fM/%.2fM", present, all));
