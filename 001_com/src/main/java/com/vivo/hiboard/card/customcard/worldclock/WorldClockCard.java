@@ -84,6 +84,7 @@ public class WorldClockCard extends AbstractCardView {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        registerTimeReceiver();
     }
 
     @Override
@@ -92,6 +93,7 @@ public class WorldClockCard extends AbstractCardView {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        unRegisterTimeReceiver();
         // Leaving the window marks the card as hidden and ends the presenter session. A click made
         // since the last exit is reported once, and then the flag is reset.
         mPresenter.setVisible(false);
@@ -307,10 +309,10 @@ public class WorldClockCard extends AbstractCardView {
     }
 
     /**
-     * This runs on an EventBus background thread, not the main thread. Only the receiver is
+     * This runs on the main thread, in order with onMovingInMiraFen. Only the receiver is
      * unregistered here, and no views are touched.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMovingOutMiraFen(MovingOutMiraFenMessage msg) {
         unRegisterTimeReceiver();
     }
@@ -411,8 +413,8 @@ public class WorldClockCard extends AbstractCardView {
     }
 
     private void registerTimeReceiver() {
-        // The flag keeps the receiver from being registered twice. Both onFinishInflate and
-        // onMovingInMiraFen call this method.
+        // The flag keeps the receiver from being registered twice. onFinishInflate,
+        // onAttachedToWindow and onMovingInMiraFen call this method.
         if (!isRegistedTimerReceiver) {
             try {
                 IntentFilter timerFilter = new IntentFilter();
