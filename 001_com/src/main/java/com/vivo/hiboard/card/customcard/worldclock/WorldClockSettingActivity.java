@@ -57,7 +57,7 @@ public class WorldClockSettingActivity extends DragActivity implements DragIconV
     private TextView addMoreText;
     private BbkTitleView titleView = null;
     private boolean isAnimating = false;
-    private ArrayList<WorldClockCard2.CityInfo> worldClockList;
+    private volatile ArrayList<WorldClockCard2.CityInfo> worldClockList = new ArrayList<>();
     private int[] tmpLocation = new int[2];
     /*
     * the flag which use to update wroldclock time per min
@@ -166,14 +166,14 @@ public class WorldClockSettingActivity extends DragActivity implements DragIconV
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                // A new list is created on every query. The UI-thread runnable reads the field, so
-                // it sees whichever list was assigned last.
-                worldClockList = new ArrayList<WorldClockCard2.CityInfo>();
+                // A new list is built on every query and assigned to the field only once it is
+                // complete.
+                final ArrayList<WorldClockCard2.CityInfo> list = new ArrayList<WorldClockCard2.CityInfo>();
                 final ContentResolver resolver = WorldClockSettingActivity.this.getContentResolver();
                 Cursor cursor = null;
                 try {
                     cursor = resolver.query(MiraFenProvider.i, null, null, null, null);
-                    worldClockList.clear();
+                    list.clear();
                     // With no rows, the layout is not rebuilt and needRefresh stays set, so the
                     // next onResume queries again.
                     if (cursor != null && cursor.getCount() > 0) {
@@ -197,13 +197,16 @@ public class WorldClockSettingActivity extends DragActivity implements DragIconV
                             info.setOrderName(orderName);
                             info.setType(timeZone);
                             info.setId(cursor.getInt(idIndex));
-                            worldClockList.add(info);
+                            list.add(info);
                         }
-                        checkItemPositionValid(worldClockList);
+                        checkItemPositionValid(list);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout(worldClockList);
+                                if (dragController == null || addedLayout == null) {
+                                    return;
+                                }
+                                refreshLayout(list);
                                 // The flag is cleared only after a successful rebuild. A change
                                 // that arrives while the rebuild is pending sets it again, and the
                                 // next resume picks it up.
@@ -212,6 +215,7 @@ public class WorldClockSettingActivity extends DragActivity implements DragIconV
                         });
 
                     }
+                    worldClockList = list;
                 } catch (Exception e) {
                     Logger.error(TAG, "query db fail", e);
                 }  finally {
@@ -469,14 +473,14 @@ public class WorldClockSettingActivity extends DragActivity implements DragIconV
     }
 
     /**
-     * The list entry is removed and the row deleted on the worker thread, after the view has
-     * already been removed on the UI thread.
+     * The list entry is removed on the UI thread and the row deleted on the worker thread, after
+     * the view has already been removed on the UI thread.
      */
     private void deleteWorldClockFromDb(final WorldClockCard2.CityInfo info) {
+        worldClockList.remove(info);
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                worldClockList.remove(info);
                 ContentResolver resolver = WorldClockSettingActivity.this.getContentResolver();
                 try {
                     String selection = "_id=?";
