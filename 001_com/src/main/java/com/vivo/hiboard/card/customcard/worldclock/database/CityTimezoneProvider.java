@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Read-only provider that serves a prebuilt city list database, copied from a raw resource into
@@ -29,6 +30,7 @@ public class CityTimezoneProvider extends ContentProvider {
     private DatabaseHelper dbHelper;
     private final String PREFS_NAME = "mirafen_city_setting_prefs";
     private final String IS_COPIED_KEY = "shared_prefs_is_city_db_copyed_data";
+    private final CountDownLatch copyLatch = new CountDownLatch(1);
 
     /**
      * Helper whose onCreate and onUpgrade do nothing, so the table's schema and rows come only
@@ -67,8 +69,14 @@ public class CityTimezoneProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
         Logger.debug("CityDataProvider", "query");
-        // The copy runs on a background thread, so a query arriving before it finishes may open an
-        // empty or partly written file.
+        // The copy runs on a background thread, so a query waits for it to finish before opening
+        // the file.
+        try {
+            copyLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // The uri and sortOrder arguments are ignored; every query reads citylist_table unsorted.
         return db.query("citylist_table", projection, selection, selectionArgs, null,
@@ -119,7 +127,11 @@ public class CityTimezoneProvider extends ContentProvider {
         ThreadManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                copyDatabaseFile("/data/data/com.vivo.hiboard/databases");
+                try {
+                    copyDatabaseFile("/data/data/com.vivo.hiboard/databases");
+                } finally {
+                    copyLatch.countDown();
+                }
             }
         });
     }
