@@ -121,8 +121,8 @@ public class HybridCard extends AbstractHybridCardView {
         @Override
         public void onClick(View v) {
 
-            // While the presenter is processing, all clicks in this view are ignored.
-            if (mPresenter.isProcessing())
+            // While there is no presenter, or it is processing, all clicks in this view are ignored.
+            if (mPresenter == null || mPresenter.isProcessing())
                 return;
 
             if (v == mExpandFoldBtn) {
@@ -468,9 +468,10 @@ public class HybridCard extends AbstractHybridCardView {
                 params.put("card_id", String.valueOf(mPresenter.getCardType()));
             }
             ReportManager.getInstance().reportEvent(ReportManager.LEVEL_ZERO, "00051|035", params);
-            // mPresenter is used here without a null check, unlike the report parameters above, so
-            // this branch assumes a presenter is set.
-            CardRecommandManager.getInstance().handleEngineUnavailable(mContext, mPresenter.getCardType(), false);
+            // The missing engine is handled only while a presenter is set.
+            if (mPresenter != null) {
+                CardRecommandManager.getInstance().handleEngineUnavailable(mContext, mPresenter.getCardType(), false);
+            }
             return;
         }
         // The type tag is set only once the engine is available, so a tagged view always had a
@@ -591,7 +592,7 @@ public class HybridCard extends AbstractHybridCardView {
         mContentView.removeAllViews();
         // Only these three card types get a loading placeholder, and only they get the
         // tap-to-retry error view in onFailed.
-        if (mPresenter.getCardType() == 10269 || mPresenter.getCardType() == 10483 || mPresenter.getCardType() == 10519) {
+        if (mPresenter != null && (mPresenter.getCardType() == 10269 || mPresenter.getCardType() == 10483 || mPresenter.getCardType() == 10519)) {
             mContentView.addView(mLoadingView);
         }
 
@@ -741,7 +742,7 @@ public class HybridCard extends AbstractHybridCardView {
                     // Clearing the type tag marks this view as holding no resolved card after a
                     // failure; startResolveCardView sets it again on the next attempt.
                     setTag(CARD_TYPE_TAG, null);
-                    if (mPresenter.getCardType() == 10269 || mPresenter.getCardType() == 10483 || mPresenter.getCardType() == 10519) {
+                    if (mPresenter != null && (mPresenter.getCardType() == 10269 || mPresenter.getCardType() == 10483 || mPresenter.getCardType() == 10519)) {
                         Logger.error(TAG, "onCardFail,title:");
                         LayoutInflater inflater = LayoutInflater.from(mContext);
                         mErrorView = inflater.inflate(R.layout.hybrid_card_error_layout, null);
