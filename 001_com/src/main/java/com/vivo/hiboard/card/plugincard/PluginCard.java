@@ -534,6 +534,9 @@ public class PluginCard extends AbstractPluginCard {
         } finally {
             ViewUtils.closeQuietly(input);
             ViewUtils.closeQuietly(output);
+            if (!result) {
+                privatePath.delete();
+            }
         }
         return result;
     }
