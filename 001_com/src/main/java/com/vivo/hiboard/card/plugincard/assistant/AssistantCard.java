@@ -236,9 +236,9 @@ public class AssistantCard extends AbstractCardView {
                                 setPadding(0, getPaddingTop(), 0, getPaddingBottom());
                             }
                         });
-                        // These fields are set before loading succeeds. If any step below fails,
-                        // mSupportClassloader stays true while mLoadClass may still point to the
-                        // class loaded before.
+                        // These fields are set before loading succeeds. If copying or loading below
+                        // fails, they are reset, while mLoadClass may still point to the class
+                        // loaded before.
                         mCurrentCardInfo = cardInfo;
                         mSupportClassloader = true;
 
@@ -256,6 +256,8 @@ public class AssistantCard extends AbstractCardView {
                             boolean copyResult = copyCardApkFromAssets(cardInfo.getCardApkName(), file);
                             if (!copyResult) {
                                 Logger.error(TAG, "copy fail, retun" );
+                                mCurrentCardInfo = null;
+                                mSupportClassloader = false;
                                 return;
                             }
                         }
@@ -376,6 +378,8 @@ public class AssistantCard extends AbstractCardView {
                             }
                         } catch (Exception e) {
                             Logger.error(TAG, "load or invoke remote function fail", e);
+                            mCurrentCardInfo = null;
+                            mSupportClassloader = false;
                             ErrorReporter.ReportEvent reportEvent = new ErrorReporter.ReportEvent(3,
                                     1, 3, 1,
                                     "Assiatant:" + ViewUtils.getStackTraceString(e));
