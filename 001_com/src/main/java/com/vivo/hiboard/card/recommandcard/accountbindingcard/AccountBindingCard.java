@@ -509,9 +509,9 @@ public class AccountBindingCard extends BaseRecommandCard {
     public void onNightModeChange(NightModeChangeEvent event) {
         super.onNightModeChange(event);
 
-        // Throws if night mode changes before init has set mAccountBindingInfo. The reload is
+        // Nothing is reloaded while init has not yet set mAccountBindingInfo. The reload is
         // posted so it runs after the base class has handled the mode change.
-        if(mAccountBindingInfo.getBgResource(ThemeManager.getInstance().isNightMode(), mAccountBindingInfo.getCpId()) > 0){
+        if(mAccountBindingInfo != null && mAccountBindingInfo.getBgResource(ThemeManager.getInstance().isNightMode(), mAccountBindingInfo.getCpId()) > 0){
             post(new Runnable() {
                 @Override
                 public void run() {
