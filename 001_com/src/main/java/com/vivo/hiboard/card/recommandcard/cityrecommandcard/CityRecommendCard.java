@@ -295,7 +295,9 @@ public class CityRecommendCard extends BaseRecommandCard implements View.OnClick
         this.mCityIv.setLayoutParams(layoutParams5);
         // Rebinding reapplies the margins, visibilities, image loads and buttons with the new
         // sizes and the rebuilt image options.
-        initServiceContent(this.mCityRecommendInfo);
+        if (this.mCityRecommendInfo != null) {
+            initServiceContent(this.mCityRecommendInfo);
+        }
     }
 
     @Override
