@@ -72,8 +72,8 @@ class AutoWrapLinearlayout extends LinearLayout {
             left = getLeftOffset(index - lastIndex, index);
             right = left + child.getMeasuredWidth();
             // The test uses >=, so a child that would end exactly at selfWidth still wraps. The
-            // sum ignores the 5px gaps.
-            if ((childWidthSum >= selfWidth) && (selfWidth > 0)) {
+            // right edge includes the padding and the 5px gaps.
+            if ((right >= selfWidth) && (selfWidth > 0)) {
                 row++;
                 if (row > 2) {
                     overflowed = true;
@@ -140,15 +140,14 @@ class AutoWrapLinearlayout extends LinearLayout {
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
             Position position = (Position) positions.get(childView);
-            // Only the first shownChildCount children are placed. The first later child that still
-            // has a stored position triggers placing the ellipsis 5px right of the last shown
-            // child, on that child's row.
+            // Only the first shownChildCount children are placed. The first later child triggers
+            // placing the ellipsis 5px right of the last shown child, on that child's row.
             if ((position != null) && (i < shownChildCount)) {
                 childView.layout(position.left, position.top, position.right, position.bottom);
                 t1 = position.top;
                 r1 = position.right;
                 b1 = position.bottom;
-            } else if ((position != null) && (i >= shownChildCount)) {
+            } else if (i >= shownChildCount) {
                 l1 = r1 + 5;
                 r1 = l1 + BaseUtils.dp2px(context,24);
                 HiLogger.debug("AutoWrapLinearlayout", "onLayout: " + ellipsisView.getText());
