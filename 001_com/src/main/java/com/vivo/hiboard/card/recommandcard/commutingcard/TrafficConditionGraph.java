@@ -76,7 +76,8 @@ public class TrafficConditionGraph extends ImageView {
         // This is a new list but holds the same segment objects. Lengths set through it in
         // calSuitableWidth are therefore seen by createGraphBitmap, which reads the bean's own
         // list.
-        final List<TrafficSegment> segments = new ArrayList<>(mSelfDrivingBean.getSegments());
+        final List<TrafficSegment> segments = mSelfDrivingBean != null
+                ? new ArrayList<TrafficSegment>(mSelfDrivingBean.getSegments()) : null;
 
         if (mSelfDrivingBean != null) {
             // Before the first layout the width is unknown. The posted runnable runs after layout,
