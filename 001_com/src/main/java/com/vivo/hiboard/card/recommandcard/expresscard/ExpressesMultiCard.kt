@@ -1070,13 +1070,13 @@ class ExpressesMultiCard @JvmOverloads constructor(
         mExpressGuideAgreement?.setTextSize(TypedValue.COMPLEX_UNIT_PX, agreementSize.toFloat())
         mExpressGuideTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize.toFloat())
         val agreement_params =
-            mExpressGuideAgreement?.getLayoutParams() as RelativeLayout.LayoutParams
+            mExpressGuideAgreement?.getLayoutParams() as? RelativeLayout.LayoutParams
         val iv_params =
-            mExpressGuideImg?.getLayoutParams() as RelativeLayout.LayoutParams
-        agreement_params.width = agreementWidth
-        iv_params.width = imgWidth
-        mExpressGuideAgreement?.setLayoutParams(agreement_params)
-        mExpressGuideImg?.setLayoutParams(iv_params)
+            mExpressGuideImg?.getLayoutParams() as? RelativeLayout.LayoutParams
+        agreement_params?.width = agreementWidth
+        iv_params?.width = imgWidth
+        if (agreement_params != null) mExpressGuideAgreement?.setLayoutParams(agreement_params)
+        if (iv_params != null) mExpressGuideImg?.setLayoutParams(iv_params)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
