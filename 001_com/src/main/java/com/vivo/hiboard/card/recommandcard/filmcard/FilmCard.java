@@ -115,10 +115,12 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
                 }
             }
             mTimeHour.setText(mStartTimeHour);
-            // A null ticket list returns early, so the code row, order row, cinema name and seats
-            // keep the values from the last call. refreshCard does not return here and clears them
-            // instead.
+            // A null ticket list hides the code and order rows and shows the cinema name without
+            // seats before returning, as refreshCard does.
             if (mFilmCardInfo.getTicket() == null){
+                mRlCode.setVisibility(GONE);
+                mRlOrder.setVisibility(GONE);
+                setRoomAndSeat(mFilmCardInfo.getCinemaName(), "");
                 return;
             }
 
