@@ -101,14 +101,19 @@ public abstract class IotViewGroup extends ViewGroup {
             measureChildren(childWidthSpec, heightMeasureSpec);
             // 遍历子view用于计算ViewGroup的高度
             int itemHeight = 0;
+            int rowHeight = 0;
             for (int index = 0; index < getChildCount(); index++) {
                 View childView = getChildAt(index);
+                // 计算总高度
+                if (index % mItemColumn == 0) {
+                    rowHeight = 0;
+                }
                 if (childView.getVisibility() == View.GONE) {
                     continue;
                 }
-                // 计算总高度
-                if (index % mItemColumn == 0) {
-                    itemHeight += childView.getMeasuredHeight();
+                if (childView.getMeasuredHeight() > rowHeight) {
+                    itemHeight += childView.getMeasuredHeight() - rowHeight;
+                    rowHeight = childView.getMeasuredHeight();
                 }
             }
             // Width stays 0 unless the parent gives an exact width, so this view expects EXACTLY
@@ -139,10 +144,6 @@ public abstract class IotViewGroup extends ViewGroup {
             // 测得item宽高
             int childHeight = childView.getMeasuredHeight();
             int childWidth = childView.getMeasuredWidth();
-            // 记录最大的item高度
-            if (childHeight > measureHeights) {
-                measureHeights = childHeight;
-            }
             if (measureWidths != 0) {
                 measureWidths += mItemSpace;
             }
@@ -151,9 +152,12 @@ public abstract class IotViewGroup extends ViewGroup {
                 measureWidths = 0;
                 // The next row starts below the tallest child placed on this row so far.
                 childTop += measureHeights;
-                // Reset so the new row's height counts only its own children; the current child's
-                // height is not re-added, so it may be undercounted.
+                // Reset so the new row's height counts only its own children.
                 measureHeights = 0;
+            }
+            // 记录最大的item高度
+            if (childHeight > measureHeights) {
+                measureHeights = childHeight;
             }
             childView.layout(measureWidths, childTop, measureWidths + childWidth, childTop + childHeight);
             measureWidths += childWidth;
