@@ -88,11 +88,15 @@ public class WatchPresenter {
             public void onResponse(Response response) {
                 Logger.info(TAG, "[doRequest] response = " + response.isSuccess() + ", data = " + response.getStringData());
 
-                // A parse failure is reported through onFail, but a successful parse of an empty
-                // body yields null and the next line would then dereference it.
+                // A parse failure is reported through onFail, and so is a successful parse of an
+                // empty body, which yields null.
                 if (response.isSuccess()) {
                     try {
                         WatchResponseData watchResponseData = new Gson().fromJson(response.getStringData(), WatchResponseData.class);
+                        if (watchResponseData == null) {
+                            watchListener.onFail("[doRequest] empty data");
+                            return;
+                        }
                         watchListener.onScucess(watchResponseData.data);
                     } catch (JsonSyntaxException e) {
                         Logger.info(TAG, "[doRequest] JsonSyntaxException = " + e.getMessage());
