@@ -169,12 +169,12 @@ public class MeetingCard extends BaseRecommandCard implements OSCustomBottomButt
                 ((ViewGroup) getParent()).removeView(this);
             }
             // The view is detached from its parent just above, so getParent() is normally null
-            // when this runs and the data removal is skipped unless the card was re-attached
+            // when this runs and the data removal goes ahead unless the card was re-attached
             // within the second.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getParent() == null) {
+                    if (getParent() != null) {
                         return;
                     }
                     Logger.log(TAG, "refresh card remove view");
