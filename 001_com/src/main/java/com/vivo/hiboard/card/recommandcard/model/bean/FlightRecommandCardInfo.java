@@ -603,10 +603,10 @@ public class FlightRecommandCardInfo extends RecommandCardInfo {
             boolean doesArriveDateDiffFromStartDate = TimeUtils.getDayDiff(startTime, deaprtTimeZone, arriveTimeL, targetTimeZone) != 0;
 
             if (doesArriveDateDiffFromStartDate) {
-                // This reads endAirport and startAirport directly instead of the getParse
-                // fallbacks, so if the airport fields are empty the date formatting fails, the
+                // This reads the endAirport arrive time directly instead of the getParse
+                // fallback, so if that field is empty the date formatting fails, the
                 // error is logged and the plain arrival time is returned.
-                arriveTime = TimeUtils.formatDate(JoviCardApplication.getApplication(), endAirport.getArriveTime(), "yyyy-MM-dd HH:mm:ss", startAirport.getTimeZone(), true) + " " + arriveTime;
+                arriveTime = TimeUtils.formatDate(JoviCardApplication.getApplication(), endAirport.getArriveTime(), "yyyy-MM-dd HH:mm:ss", targetTimeZone, true) + " " + arriveTime;
             }
         } catch (Exception e) {
             Logger.error(TAG, "getArriveTimeWithDate error", e);
