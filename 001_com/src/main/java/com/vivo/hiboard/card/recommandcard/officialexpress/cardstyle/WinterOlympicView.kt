@@ -186,7 +186,7 @@ class WinterOlympicView : BaseOfficialView, OSCustomBottomButton.BtnBarActionLis
                 nationalRank.setTextColor(resources.getColor(R.color.jovi_card_ranking_color, null))
                 nationalRank.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             } else {
-                nationalRank.setTextColor(resources.getColor(R.color.black_color, null))
+                nationalRank.setTextColor(resources.getColor(if (NightModeManager.getInstance().isNightMode) R.color.color_FF999999 else R.color.black_color, null))
                 nationalRank.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
             }
             nationalRank.text = winterOlympic!!.medal?.ranking
@@ -237,6 +237,7 @@ class WinterOlympicView : BaseOfficialView, OSCustomBottomButton.BtnBarActionLis
         if (newsFlashList.size >= 2) {
             newsFlash1.text = newsFlashList[0]!!.newsTitle
             newsFlash2.text = newsFlashList[1]!!.newsTitle
+            newsFlash2.visibility = VISIBLE
         } else if (newsFlashList.size == 1) {
             newsFlash1.text = newsFlashList[0]!!.newsTitle
             newsFlash2.visibility = GONE
