@@ -186,15 +186,14 @@ public class OperationContainerCard extends BaseRecommandCard {
     private void refreshView(OperationBean bean) {
         Logger.d(TAG, "refreshView:" + bean.toString());
         //类型一样,只刷新
-        if (TextUtils.equals(mLastOperationType, bean.getOperationType())) {
+        if (mBaseOperationView != null && TextUtils.equals(mLastOperationType, bean.getOperationType())) {
             // After removal the card has left the event bus. Refreshing it again means it must
             // register before the view receives data.
             if (mIsCardRemoved) {
                 registerEventBus();
             }
-            // This assumes mBaseOperationView is not null whenever mLastOperationType equals the
-            // bean's type. After a type with no layout, a second bean of that same type arrives
-            // here with a null view.
+            // A type with no layout leaves mBaseOperationView null, so a second bean of that
+            // same type takes the else branch instead of arriving here.
             mBaseOperationView.refreshData(bean, mOnOpViewCallback);
         } else {
             //类型变化，重新加载布局
@@ -314,19 +313,23 @@ public class OperationContainerCard extends BaseRecommandCard {
     }
 
     /**
-     * The resume and pause handlers, along with cardExposed, call the view without a null check.
-     * They rely on init having built a view.
+     * The resume and pause handlers skip the view when none was built. cardExposed calls the view
+     * without a null check and relies on init having built a view.
      */
     @Override
     public void onActivityResume() {
         super.onActivityResume();
-        mBaseOperationView.onActivityLifecycleChange(2);
+        if (mBaseOperationView != null) {
+            mBaseOperationView.onActivityLifecycleChange(2);
+        }
     }
 
     @Override
     public void onActivityPause() {
         super.onActivityPause();
-        mBaseOperationView.onActivityLifecycleChange(3);
+        if (mBaseOperationView != null) {
+            mBaseOperationView.onActivityLifecycleChange(3);
+        }
     }
 
     public void cardExposed() {
