@@ -199,6 +199,9 @@ class MorningNewsView @JvmOverloads constructor(
         }
         onOpViewCallBack = onOpViewCallback
         beginShowMorningNews(operationBean)
+        if (newsLists.size < 5) {
+            return
+        }
         // Indexes 3 and 4 are the fourth and fifth news rows; indexes 0 to 2 feed the banner
         // (CYCLE_NUM = 3).
         val newsContentThird = newsLists[3].getTitle()
@@ -225,8 +228,8 @@ class MorningNewsView @JvmOverloads constructor(
     private fun beginShowMorningNews(operationBean: OperationBean) {
         newsLists = operationBean.getMorningNewsCard()
         // Fewer than 5 items returns early without updating mRequestTime, so a later setData with
-        // the same bean retries. setData still reads indexes 3 and 4 right after this call, so a
-        // short list there throws IndexOutOfBoundsException.
+        // the same bean retries. setData also stops after this call when the list is short, so it
+        // does not read indexes 3 and 4.
         if (newsLists.isEmpty() || newsLists.size < 5) {
             return
         }
