@@ -259,9 +259,11 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
         if (mIMainAppModuleService != null) {
             mIMainAppModuleService.startToActivityFromDismiss(intent, AppContextHolder.getUserId(), -1, "com.vivo.hiboard");
         }
-        // This uses mParkingInfo without a null check, unlike the other jump methods.
-        CardReporter.getInstance().report(getCardType(), getToken(), getCardStatus(), mParkingInfo.getListpos(),
-                getCardPrivateData(), "拍照区域", "2", "com.vivo.hiboard", getPageStatus());
+        // Without card data the dialog still opens but the tap is not reported.
+        if (null != mParkingInfo) {
+            CardReporter.getInstance().report(getCardType(), getToken(), getCardStatus(), mParkingInfo.getListpos(),
+                    getCardPrivateData(), "拍照区域", "2", "com.vivo.hiboard", getPageStatus());
+        }
     }
 
     private void startJoviMainView() {
@@ -377,8 +379,15 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
             initCard(recommandCardInfo);
             return;
         }
+        String oldCardId = mParkingInfo.getCardId();
         mParkingInfo = convertParkInfo(recommandCardInfo);
         if (null != mParkingInfo && checkParkingInfoValid(mParkingInfo)) {
+            if (!TextUtils.equals(oldCardId, mParkingInfo.getCardId())) {
+                mPicUri = null;
+                mParkingImg.setImageBitmap(null);
+                mParkingImg.setVisibility(GONE);
+                mDefaultParkingImgV.setVisibility(VISIBLE);
+            }
             if (!mIsRegisterObserver) {
                 LiveDataBus.get().with(CalendarContract2.class).getLiveData().observeForever(mPhotoObserver);
             }
