@@ -176,9 +176,15 @@ class UmeFlightCard : BaseRecommandCard {
         if (TextUtils.isEmpty(params)) {
             return
         }
-        // getString throws JSONException when params has no "openId". Nothing here catches it, so
-        // the exception reaches the caller of init or onNexFoldStateChanged.
-        val scene = JSONObject(params).getString("openId")
+        // getString throws JSONException when params has no "openId". The exception is caught
+        // here and the card is removed.
+        val scene = try {
+            JSONObject(params).getString("openId")
+        } catch (e: JSONException) {
+            Logger.e(TAG, "invalid params: ${e.message}")
+            removeCard("invalid params")
+            return
+        }
         val cardData = JSONObject()
         cardData.put("haveOrNotApp", if (mAppInstall) "1" else "0")
         cardData.put("openId", scene)
