@@ -113,7 +113,7 @@ public class AircraftBattleCard extends AbstractCardView implements AircraftBatt
 
     public int getCurrentScore() {
         if (null != this.mGameView) {
-            mGameView.getScore();
+            return mGameView.getScore();
         }
         return 0;
     }
