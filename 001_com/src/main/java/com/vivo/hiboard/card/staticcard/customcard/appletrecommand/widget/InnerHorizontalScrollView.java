@@ -82,7 +82,8 @@ public class InnerHorizontalScrollView extends HorizontalScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Maximum scrollX. When scrollX equals this, the content is at its right end.
-        float offset = computeHorizontalScrollRange() - getMeasuredWidth();
+        float offset = getChildCount() > 0
+                ? Math.max(0, getChildAt(0).getWidth() - (getWidth() - getPaddingLeft() - getPaddingRight())) : 0;
         float scrollX = getScrollX();
         float x = ev.getX();
         float y = ev.getY();
