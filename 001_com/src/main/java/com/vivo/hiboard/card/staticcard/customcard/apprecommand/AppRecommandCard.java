@@ -269,7 +269,7 @@ public class AppRecommandCard extends AbstractCardView {
             }
         }
         // Exposure is reported only when the change comes from a launcher or mirafen view.
-        if (visibility == View.VISIBLE && (changedView.toString().startsWith("com.evmerel.launcher2") || changedView.toString().startsWith("com.vivo.hiboard"))) {
+        if (mPresenter != null && visibility == View.VISIBLE && (changedView.toString().startsWith("com.evmerel.launcher2") || changedView.toString().startsWith("com.vivo.hiboard"))) {
             if (!BaseUtils.isVisibilityCheckRequired() || (BaseUtils.isVisibilityCheckRequired() && BaseUtils.isVisibilityCheckPassed())) {
                 reportAppRecommandExpose(mPresenter.getRecommandPackages());
             }
