@@ -104,7 +104,9 @@ public class ResultTextView extends EditText {
         if (isCallZoom()) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getVariableTextSize(s));
         }
-        setContentDescription(text);
+        if (!TextUtils.isEmpty(text)) {
+            setContentDescription(text);
+        }
     }
 
     @Override
