@@ -351,9 +351,10 @@ public class CalendarCard extends AbstractCardView {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // This reads mPresenter before the null checks below, so it needs the presenter to be set
-        // already.
-        mListPos = this.mPresenter.getListPos();
+        // The list position is read only once the presenter has been set.
+        if (null != mPresenter) {
+            mListPos = this.mPresenter.getListPos();
+        }
         // Exposure is reported only for a visible view with an id, and on multi-screen devices
         // only while the main screen is on.
         if (changedView.getId() != -1 && visibility == View.VISIBLE &&
