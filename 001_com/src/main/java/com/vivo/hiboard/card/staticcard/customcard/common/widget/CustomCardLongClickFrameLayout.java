@@ -43,7 +43,7 @@ public class CustomCardLongClickFrameLayout extends FrameLayout {
     private CardForbiddenView mCardForbiddenView;
 
     public CustomCardLongClickFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0, 0);
     }
 
     public CustomCardLongClickFrameLayout(Context context) {
