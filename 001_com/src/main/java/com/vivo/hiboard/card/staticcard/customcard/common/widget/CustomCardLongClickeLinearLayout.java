@@ -48,7 +48,7 @@ public class CustomCardLongClickeLinearLayout extends LinearLayout {
     protected boolean mCanLongClick = true;
 
     public CustomCardLongClickeLinearLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0, 0);
     }
 
     public CustomCardLongClickeLinearLayout(Context context) {
@@ -103,13 +103,15 @@ public class CustomCardLongClickeLinearLayout extends LinearLayout {
                     // Posted before the long-press runnable with the same 1050ms delay. That order
                     // makes the flag true by the time the check below runs.
                     postDelayed(mEidtFlagRunnable, 1050);
+                    final int downRawX = (int) event.getRawX();
+                    final int downRawY = (int) event.getRawY();
                     mLongPressRunnable = new Runnable() {
                         @Override
                         public void run() {
                             // Publishes the long-press event at the raw ACTION_DOWN coordinates,
                             // then clears the flag so one hold yields one event.
                             if (isLongClickModule) {
-                                EventBus.getDefault().d(new CardLongPressEvent(mViewCardType, (int) event.getRawX(), (int) event.getRawY(), 0));
+                                EventBus.getDefault().d(new CardLongPressEvent(mViewCardType, downRawX, downRawY, 0));
                                 // The release animation runs 500ms after the event.
                                 CustomCardLongClickeLinearLayout.this.postDelayed(new Runnable() {
                                     @Override
