@@ -407,7 +407,7 @@ public class ContectCard extends AbstractCardView {
             // The add entry sits right after the last starred contact, so its child index equals
             // the number of shown contacts. When the starred list is empty this still addresses
             // child 0 of the hidden layout.
-            if (index < MAX_ITEM_COUNT) {
+            if (index < MAX_ITEM_COUNT && index < mStarredContactLayout.getChildCount()) {
                 ((ContectIconView) mStarredContactLayout.getChildAt(index)).setIcon(R.drawable.contact_card_add_starred_contact);
             }
             for (int ind = 0; ind < mCallLogInfoList.size(); ind++) {
@@ -423,7 +423,7 @@ public class ContectCard extends AbstractCardView {
                 index++;
             }
 
-            if (index < MAX_ITEM_COUNT) {
+            if (index < MAX_ITEM_COUNT && index < mStarredContactLayout.getChildCount()) {
                 ((ContectIconView) mStarredContactLayout.getChildAt(index)).setIcon(R.drawable.contact_card_add_starred_contact);
             }
 
