@@ -96,10 +96,12 @@ public class CountdownDayDetailActivity extends BaseActivity implements View.OnC
             return;
         }
         try {
-            // A missing "actionType" extra leaves actionType null. It then matches neither mode
-            // unless "countdownInfo" is also absent, in which case the else-if branch treats the
-            // page as create. A null action type with a non-null info leaves countdownInfo null.
+            // A missing "actionType" extra falls back to create, so the else-if branch treats the
+            // page as create.
             actionType = intent.getStringExtra("actionType");
+            if (actionType == null) {
+                actionType = ACTION_TYPE_CREATE;
+            }
             // Modify mode is used only when the record itself is present. A "modify" request
             // without a record falls into the create branch, which starts a new entry dated now.
             if (TextUtils.equals(actionType, ACTION_TYPE_MODIFY)
@@ -631,11 +633,11 @@ public class CountdownDayDetailActivity extends BaseActivity implements View.OnC
     private void bindDayPicker(ScrollNumberPicker dayPicker, int[] dateValues) {
         dayOptions = LunarHelper.getDayOptions(dateValues[0], dateValues[1]);
         int dayIndex = dayOptions.indexOfValue(dateValues[2]);
-        // Unlike year and month, a missing day only moves the picker to its first entry without
-        // writing dateValues[2]. An out-of-range day stays in the array until the user scrolls the
-        // day picker.
+        // Like year and month, a missing day moves the picker to its first entry and writes that
+        // value to dateValues[2].
         if (dayIndex == -1) {
             dayIndex = 0;
+            dateValues[2] = dayOptions.getValue(dayIndex);
         }
         dayPicker.setRange(dayOptions.getItems().toArray(new String[dayOptions.getItems().size()]), 3);
         dayPicker.setScrollItemPositionByIndex(dayIndex);
