@@ -36,7 +36,10 @@ import com.vivo.hiboard.typography.font.FontUtils;
 import com.vivo.hiboard.ui.widget.touch.ViewTouchUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * List of saved countdown days with an edit mode; while editing, the left title button selects
@@ -409,26 +412,31 @@ public class CountdownDayListActivity extends BaseActivity {
                             .setPositiveButton(getResources().getString(R.string.delete_button), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // The store deletions run off the UI thread; infoList is changed from
-                            // that thread too, and the UI is refreshed afterwards on the main
-                            // thread.
+                            // The store deletions run off the UI thread; infoList is changed only
+                            // on the main thread, where the UI is refreshed afterwards. The checked
+                            // set matches by identity, since the wrappers' equals reads an id field
+                            // they never set.
+                            final Set<WrapperCountdownDayInfo> checkedList = Collections.newSetFromMap(new IdentityHashMap<WrapperCountdownDayInfo, Boolean>());
+                            Iterator<WrapperCountdownDayInfo> iterator = infoList.iterator();
+                            while(iterator.hasNext()){
+                                WrapperCountdownDayInfo info = iterator.next();
+                                if (info.isChecked()) {
+                                    checkedList.add(info);
+                                }
+                            }
                             BackgroundHandler.getInstance().post(new Runnable(){
                                 @Override
                                 public void run() {
-                                    Iterator<WrapperCountdownDayInfo> iterator = infoList.iterator();
-                                    while(iterator.hasNext()){
-                                        WrapperCountdownDayInfo info = iterator.next();
-                                        if (info.isChecked()) {
-                                            // Each checked entry is deleted from the store by id
-                                            // and then dropped from the in-memory list.
-                                            CountdownDayStore.delete(CountdownDayListActivity.this, info.getId());
-                                            iterator.remove();
-                                        }
+                                    for (WrapperCountdownDayInfo info : checkedList) {
+                                        // Each checked entry is deleted from the store by id
+                                        // and then dropped from the in-memory list.
+                                        CountdownDayStore.delete(CountdownDayListActivity.this, info.getId());
                                     }
 
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            infoList.removeAll(checkedList);
                                             // Without animation, exitEditMode calls
                                             // notifyDataSetChanged, which also shows the shorter
                                             // list.
