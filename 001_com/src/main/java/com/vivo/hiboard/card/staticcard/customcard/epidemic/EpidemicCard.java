@@ -213,6 +213,9 @@ public class EpidemicCard extends AbstractCardView {
 
         // Old buttons are removed first so that repeated refreshes do not stack buttons.
         mTrainBottomBtn.removeAllViewsRoot();
+        mFocusNewsBeanFirst = null;
+        mFocusNewsBeanSecond = null;
+        mFocusNewsBeanThird = null;
         List<FocusNewsBean> focusNewsBeanList = epidemicCardData.getFocusNewsBeans();
         // only the last three beans become buttons
         int minPos = focusNewsBeanList.size() > 3 ? (focusNewsBeanList.size() - 3) : 0;
