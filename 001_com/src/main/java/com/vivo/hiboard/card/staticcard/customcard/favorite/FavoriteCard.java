@@ -332,7 +332,9 @@ public class FavoriteCard extends AbstractCardView {
                     FavoriteCard.this.mAuthLayoutView.setVisibility(8);
                     FavoriteCard.this.mAuthLayoutViewNew.setVisibility(8);
                     FavoriteCard favoriteCard = FavoriteCard.this;
-                    favoriteCard.refreshView(favoriteCard.favoriteEntities);
+                    List<FavoriteEntity> cachedEntities = new ArrayList<>(favoriteCard.favoriteEntities);
+                    favoriteCard.favoriteEntities.clear();
+                    favoriteCard.refreshView(cachedEntities);
                     return;
                 }
                 FavoriteCard.this.mListLayoutView.setVisibility(8);
