@@ -312,6 +312,11 @@ public class FavoriteEntity implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(createTime, updateTime);
+    }
+
+    @Override
     public String toString() {
         return "FavoriteEntity{"
                 + "createTime=" + createTime
