@@ -467,7 +467,7 @@ public class MiraFenGameCard extends AbstractCardView {
      * posted step.
      */
     public void releaseGameCard() {
-        if (!isPetAdopted || mGameCardEngine == null)
+        if (mGameCardEngine == null)
             return;
         mPresenter.cancelPendingPause();
         mPresenter.stopPauseTimer();
