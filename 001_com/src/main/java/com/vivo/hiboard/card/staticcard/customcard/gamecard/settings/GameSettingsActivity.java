@@ -101,8 +101,7 @@ public class GameSettingsActivity extends BasePreferenceActivity {
     }
 
     private void refreshSwitchState() {
-        // Compared with == rather than equals, so the result depends on getValue returning the
-        // same object as BOOLEAN_TRUE.
+        // BOOLEAN_TRUE is an int, so == compares the stored value with it.
         if (MiraFenSettingProvider.BOOLEAN_TRUE == PrefsUtils.getValue(this, "mirafen_setting_prefs", "game_notification_switch")) {
             notificationPref.setChecked(true);
         } else {
