@@ -190,6 +190,7 @@ public class DaltaDorActivity extends BaseDragActivity implements DragBaseIconVi
             } else {
                 unsubscribeLayout.setVisibility(View.GONE);
                 unsubscribeTitle.setVisibility(View.GONE);
+                unsubscribeLayout.removeAllViews();
             }
         }
     }
