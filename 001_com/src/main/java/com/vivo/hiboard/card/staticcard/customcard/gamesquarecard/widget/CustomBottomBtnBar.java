@@ -131,10 +131,10 @@ public class CustomBottomBtnBar extends LinearLayout {
             LinearLayout.LayoutParams lp = new LayoutParams(0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             for (int i = 0; i <list.size(); i++) {
-                // A fixed-width spacer goes before every odd index, so the layout alternates as
-                // button, spacer, button, spacer and so on, for example 3 buttons become button,
-                // spacer, button, spacer, button.
-                if (i % 2 == 1) {
+                // A fixed-width spacer goes before every button after the first, so the layout
+                // alternates as button, spacer, button, spacer and so on, for example 3 buttons
+                // become button, spacer, button, spacer, button.
+                if (i > 0) {
                     TextView view = new TextView(getContext());
                     Resources res = getResources();
                     int width =
