@@ -575,6 +575,7 @@ public class ExampleView extends View implements View.OnClickListener, GameContr
         mBackgroundTwo.setSkinResource(mDinosaurSkinManager.getSkinIndex(11));
         mBackgroundTwo.load();
         mCloud.setSkinResource(mDinosaurSkinManager.getSkinIndex(12));
+        mCloud.load();
         mBird.load();
         mGoldCoins.load();
         mCactus.load();
