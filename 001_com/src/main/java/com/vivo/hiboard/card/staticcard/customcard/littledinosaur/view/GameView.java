@@ -379,29 +379,32 @@ public class GameView extends View implements View.OnClickListener, GameControl,
         if (mGameStatus == STATUS_GAME_INIT) {
             mGameDialog.draw(canvas, null, STATUS_GAME_INIT);
         } else if (mGameStatus == STATUS_GAME_OVER || (!(mCurrentObstacle instanceof GoldCoin) && mDinosaur.collidesWith(mCurrentObstacle.getHitRect()))) {
-            removeCallbacks(mScoreRunnable);
-            if (mValueAnimator != null) {
-                mValueAnimator.cancel();
-            }
-            if (mDinosaurAnimator != null) {
-                mDinosaurAnimator.cancel();
-            }
-            setGameStatus(STATUS_GAME_OVER);
-            reportGameOverEvent();
-            mDinosaur.state = 0;
-            long highestScore = mHighestScore;
-            // A run that used hosted jumps never updates the stored best score.
-            if (mScore > highestScore && !mIsHosted) {
-                PreferenceUtils.put(mPreferences, TOP_SCORE, mScore);
-                mHighestScore = mScore;
+            if (mGameStatus != STATUS_GAME_OVER) {
+                removeCallbacks(mScoreRunnable);
+                if (mValueAnimator != null) {
+                    mValueAnimator.cancel();
+                }
+                if (mDinosaurAnimator != null) {
+                    mDinosaurAnimator.cancel();
+                }
+                setGameStatus(STATUS_GAME_OVER);
+                reportGameOverEvent();
+                mDinosaur.state = 0;
+                long highestScore = mHighestScore;
+                // A run that used hosted jumps never updates the stored best score.
+                if (mScore > highestScore && !mIsHosted) {
+                    PreferenceUtils.put(mPreferences, TOP_SCORE, mScore);
+                    mHighestScore = mScore;
+                }
+
+                // The coin total is written once, when the game ends.
+                mIsHosted = false;
+
+                //保存金币分数
+                PreferenceUtils.put(mPreferences, "coin_score",mCoinScore);
             }
 
             mGameDialog.draw(canvas, String.valueOf(mHighestScore), STATUS_GAME_OVER);
-            // The coin total is written on every game-over frame, not once.
-            mIsHosted = false;
-
-            //保存金币分数
-            PreferenceUtils.put(mPreferences, "coin_score",mCoinScore);
 
         } else if (mGameStatus == STATUS_GAME_PAUSED) {
             mGameDialog.draw(canvas, String.valueOf(mHighestScore), STATUS_GAME_PAUSED);
