@@ -336,8 +336,8 @@ public class ScheduleCard extends AbstractCardView {
             EventBus.getDefault().post(new CardVisibleMessage2(3));
             this.mPresenter.setCardVisible(true);
             // Schedules are reloaded on move-in only when the last refresh found calendar
-            // permission missing and storage permission is now granted.
-            if (PermissionManager.getInstance().hasPermissions(this.mContext, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}) && !this.hasCalendarPermission) {
+            // permission missing and calendar permission is now granted.
+            if (PermissionManager.getInstance().hasPermissions(this.mContext, new String[]{"android.permission.READ_CALENDAR"}) && !this.hasCalendarPermission) {
                 HiLogger.Logger.debug("ScheduleCard", "fromLauncherInOut: resolve again!");
                 this.mPresenter.loadSchedules();
             }
