@@ -521,9 +521,9 @@ public class TimerCard extends AbstractCardView {
         mFloatNotificationCountdownTextView = mFloatNotificationLayout.findViewById(R.id.timer_card_float_countdown_content);
         mFloatNotificationCountdownTextView.setText(mContext.getResources().getString(R.string.timer_card_notification_second, mFloatNotificationViewShownTime));
         mWindowLayoutParams = new WindowManager.LayoutParams();
-        // The cutoff here is > 26 while the dialog uses >= 26, so API 26 itself gets TYPE_PHONE
-        // for this overlay.
-        if (Build.VERSION.SDK_INT > 26) {
+        // The cutoff here is >= 26 like the dialog's, so API 26 itself gets
+        // TYPE_APPLICATION_OVERLAY for this overlay.
+        if (Build.VERSION.SDK_INT >= 26) {
             mWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             mWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
