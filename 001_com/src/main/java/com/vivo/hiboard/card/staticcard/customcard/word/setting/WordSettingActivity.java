@@ -483,8 +483,8 @@ public class WordSettingActivity extends BaseActivity implements
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    downloadProgressBar.setMax(max / 1024);
-                    downloadProgressBar.setProgress(progress / 1024);
+                    downloadProgressBar.setMax(max);
+                    downloadProgressBar.setProgress(progress);
                     float mb = max * 1.0F / 1024F;
                     float mbProgress = progress * 1.0F / 1024F;
                     progressPercentText.setText(percentFormat.format((double) (100F * mbProgress) / mb));
