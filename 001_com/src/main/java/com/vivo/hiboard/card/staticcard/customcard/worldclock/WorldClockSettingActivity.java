@@ -389,7 +389,10 @@ public class WorldClockSettingActivity extends BaseDragActivity implements DragB
             public void run() {
                 // Runs on the background handler. The item leaves the in-memory list before the
                 // row is deleted.
-                mWorldClockInfos.remove(info);
+                ArrayList<WorldClockInfo> infos = mWorldClockInfos;
+                if (infos != null) {
+                    infos.remove(info);
+                }
                 ContentResolver resolver = getContentResolver();
                 try {
                     String whereClause = "_id" + "=?";
@@ -517,6 +520,10 @@ public class WorldClockSettingActivity extends BaseDragActivity implements DragB
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     deleteWorldClock(tag);
+                    if (mAddedLayout == null) {
+                        mIsAnimating = false;
+                        return;
+                    }
                     mAddedLayout.removeView(view);
                     Logger.info(TAG, "remove application end, toRemoveIndex: " + toRemoveIndex + ", addChildCount: " + addChildCount);
                     // Only needed when the removed item was not the last one, so the later items
