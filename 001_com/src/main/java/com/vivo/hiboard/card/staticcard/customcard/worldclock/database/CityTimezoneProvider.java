@@ -27,11 +27,13 @@ public class CityTimezoneProvider extends ContentProvider {
     private CityDbHelper dbHelper;
     private final String PREFS_NAME = "mirafen_city_setting_prefs";
     private final String PREFS_KEY_COPIED = "shared_prefs_is_city_db_copyed_data";
+    private boolean mDatabaseReady;
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
         Logger.log("CityDataProvider", "query");
+        ensureDatabaseCopied("/data/data/com.vivo.hiboard/databases");
         // Ignores the uri and sortOrder; every query goes to citylist_table, so rows come back in
         // the database's own order.
         return dbHelper.getReadableDatabase()
@@ -45,8 +47,8 @@ public class CityTimezoneProvider extends ContentProvider {
         // getInstance builds a new helper on every call, so each provider instance owns its own
         // helper.
         dbHelper = CityDbHelper.getInstance(getContext());
-        // The copy runs asynchronously, so a query arriving before it finishes can open an empty
-        // or partly written database file.
+        // The copy runs asynchronously; a query arriving before it finishes waits for it or runs
+        // it itself.
         prepareDatabase();
         return true;
     }
@@ -65,9 +67,16 @@ public class CityTimezoneProvider extends ContentProvider {
         BackgroundHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                copyDatabaseFile(path);
+                ensureDatabaseCopied(path);
             }
         });
+    }
+
+    private synchronized void ensureDatabaseCopied(String path) {
+        if (!mDatabaseReady) {
+            copyDatabaseFile(path);
+            mDatabaseReady = true;
+        }
     }
 
     private void copyDatabaseFile(String path) {
