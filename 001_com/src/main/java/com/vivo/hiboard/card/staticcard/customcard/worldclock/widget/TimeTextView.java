@@ -58,7 +58,7 @@ public class TimeTextView extends View {
     private final String TIME_HINT_TEXT = "上午";
 
     private String hourText = "";
-    private String hourHintText;
+    private String hourHintText = "";
 
     public TimeTextView(Context context) {
         this(context, null);
@@ -112,8 +112,7 @@ public class TimeTextView extends View {
         super.draw(canvas);
         if (mode == MODE_12_HOUR) {
             canvas.drawText(hourText, mTimeX, mTimeY, timePaint);
-            // hourHintText starts null and drawText throws on null, so setTime must run before a
-            // 12-hour draw.
+            // hourHintText starts empty, so a 12-hour draw before setTime shows no hint.
             canvas.drawText(hourHintText, mTimeHintX, mTimeHintY, timeHintPaint);
         } else {
             Logger.log(TAG, "calculatorWidthHeight: mTimeX = " + mTimeX + ", mTimeY = " + mTimeY);
@@ -146,6 +145,7 @@ public class TimeTextView extends View {
         this.mode = totalHour;
         this.hourHintText = hourHintText;
         initPaint(mode);
+        calculatorWidthHeight(mode);
         invalidate();
     }
 
@@ -177,8 +177,8 @@ public class TimeTextView extends View {
             timeHintPaint.setTextSize(timeHintTextSize);
             timeHintPaint.setTypeface(mTypeface);
 
-            // Bounds are refreshed on each call, but positions are recomputed only in onLayout, so
-            // size changes without a new layout draw at stale offsets.
+            // Bounds are refreshed on each call, but positions are recomputed only in onLayout and
+            // setTime, so other size changes without a new layout draw at stale offsets.
             timePaint.getTextBounds(TIME_TEXT, 0, TIME_TEXT.length(), mTimeTextBound);
             timeHintPaint.getTextBounds(TIME_HINT_TEXT, 0, TIME_HINT_TEXT.length(), mTimeHintTextBound);
         } else {
