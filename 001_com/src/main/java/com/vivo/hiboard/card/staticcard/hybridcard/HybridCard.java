@@ -119,9 +119,9 @@ public class HybridCard extends AbstractHybridCardView {
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Clicks do nothing in edit mode; the expand button is also ignored during an
-            // animation.
-            if (mPresenter.isEditMode()) {
+            // Clicks do nothing without a presenter or in edit mode; the expand button is also
+            // ignored during an animation.
+            if (mPresenter == null || mPresenter.isEditMode()) {
                 return;
             }
 
@@ -191,7 +191,9 @@ public class HybridCard extends AbstractHybridCardView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The card type is refreshed before each touch so the more-menu uses the current
         // presenter's type.
-        mViewCardType = mPresenter.getCardType();
+        if (mPresenter != null) {
+            mViewCardType = mPresenter.getCardType();
+        }
         return super.dispatchTouchEvent(ev);
     }
 
@@ -517,8 +519,10 @@ public class HybridCard extends AbstractHybridCardView {
                 extraParams.put("card_id", String.valueOf(mPresenter.getCardType()));
             }
             ReportManager.getInstance().reportSingleEvent(0, "00051|035", extraParams);
-            // This dereferences mPresenter without the null check used just above.
-            CardPositionHelper.updateCardState(mContext, mPresenter.getCardType(), false);
+            // The card state is updated only while a presenter is set.
+            if (mPresenter != null) {
+                CardPositionHelper.updateCardState(mContext, mPresenter.getCardType(), false);
+            }
         }
     }
 
@@ -736,7 +740,7 @@ public class HybridCard extends AbstractHybridCardView {
                                     setTag(CARD_TYPE_TAG, null);
                                     // Only these card types replace the content with an error
                                     // view; others keep whatever the container shows.
-                                    if (mPresenter.getCardType() == 10269 || mPresenter.getCardType() == 10483 || mPresenter.getCardType() == 10519 || mPresenter.getCardType() == 11437) {
+                                    if (mPresenter != null && (mPresenter.getCardType() == 10269 || mPresenter.getCardType() == 10483 || mPresenter.getCardType() == 10519 || mPresenter.getCardType() == 11437)) {
                                         Logger.warn(TAG, "onCardFail,title:");
                                         mErrorView = LayoutInflater.from(mContext).inflate(R.layout.hybrid_card_error_layout,null);
                                         mErrorView.setOnClickListener(mOnClickListener);
