@@ -224,6 +224,8 @@ public class AssistantCard extends AbstractCardView {
                 if (!privateCardApkFile.exists()
                         && !copyCardApkFromAssets(info.getCardApkName(), privateCardApkFile)) {
                     Logger.warn(TAG, "copy fail, retun");
+                    mCurrentCardInfo = null;
+                    mSupportClassloader = false;
                     return;
                 }
 
@@ -294,6 +296,7 @@ public class AssistantCard extends AbstractCardView {
 
                                 if (mShouldNotifyMovingInAfterLoad) {
                                     mShouldNotifyMovingInAfterLoad = false;
+                                    onMovingInMiraFen(new MovingInMessage(0));
                                 }
                             }
                         });
@@ -312,6 +315,8 @@ public class AssistantCard extends AbstractCardView {
                     }
                 } catch (Exception e) {
                     Logger.exception(TAG, "load or invoke remote function fail", e);
+                    mCurrentCardInfo = null;
+                    mSupportClassloader = false;
 
                     ErrorEventReporter.ErrorEvent event = new ErrorEventReporter.ErrorEvent(3,
                             1, 3, 1,
