@@ -55,7 +55,7 @@ public abstract class AbstractAppletCardView extends CustomCardLongClickFrameLay
     public AbstractAppletCardView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
        // Registers once per instance so the card receives radius, click-up and workspace events.
-       // The only unregister is in onMiraFenDetached.
+       // Unregistered in onMiraFenDetached and onDetachedFromWindow; registered again on attach.
        if (!EventBus.getDefault().isRegistered(AbstractAppletCardView.this)){
            EventBus.getDefault().register(this);
        }
@@ -110,6 +110,22 @@ public abstract class AbstractAppletCardView extends CustomCardLongClickFrameLay
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(AbstractAppletCardView.this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(AbstractAppletCardView.this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
 
