@@ -269,7 +269,7 @@ public class AppletCard extends AbstractAppletCardView implements CardCallback {
                 }
             }
         }
-        if(!isIn){
+        if(!isIn && mPresenter != null){
             mPresenter.setSource("com.vivo.hiboard");
         }
     }
@@ -410,7 +410,7 @@ public class AppletCard extends AbstractAppletCardView implements CardCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCardDownloadAgain(CardDownloadAgainMessage message) {
         HiLogger.i(TAG, "card was deleted before, download again success, cardType: " + message.getCardType());
-        if (message.getCardType() == mPresenter.getCardType() && !TextUtils.isEmpty(mPresenter.getRpkName())) {
+        if (mPresenter != null && message.getCardType() == mPresenter.getCardType() && !TextUtils.isEmpty(mPresenter.getRpkName())) {
             if (mRetryDownloadTime < 3) {
                 mRetryDownloadTime++;
                 startResolveCardView(mPresenter.getCardType(), mPresenter.getRpkName());
@@ -878,7 +878,7 @@ public class AppletCard extends AbstractAppletCardView implements CardCallback {
                         if (view.getTag(AppletViewResolver.LIST_INFO_ID) instanceof ListInfo) {
                             int count = ((ListInfo) view.getTag(AppletViewResolver.LIST_INFO_ID)).getMaxCount();
                             if (items.size() > count) {
-                                listItemData.addAll(items.subList(0, count - 1));
+                                listItemData.addAll(items.subList(0, count));
                             } else {
                                 listItemData.addAll(items);
                             }
@@ -1049,6 +1049,10 @@ public class AppletCard extends AbstractAppletCardView implements CardCallback {
         HiLogger.d(TAG, "applyListUpdate，" +
                 " need update listItems size: " + (listItemData == null ? 0 : listItemData.size()));
         ListInfo listInfo = (ListInfo) view.getTag(AppletViewResolver.LIST_INFO_ID);
+        if (listInfo == null) {
+            HiLogger.w(TAG, "list info is null, return");
+            return;
+        }
         Element element = null;
         InputStream inputStream = mResourceLoader.openFile(listInfo.getItemLayout());
         if (inputStream == null) {
