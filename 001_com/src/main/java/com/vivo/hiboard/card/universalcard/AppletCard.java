@@ -286,7 +286,7 @@ public class AppletCard extends AbstractAppletCardView implements CardComponent 
             }
         }
 
-        if (!inOut) {
+        if (!inOut && mPresenter != null) {
             mPresenter.notifyCaller("com.vivo.hiboard");
         }
     }
@@ -442,7 +442,7 @@ public class AppletCard extends AbstractAppletCardView implements CardComponent 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCardDownloadAgain(CardDownloadMessage e) {
         Logger.i(TAG, "card was deleted before, download again success, cardType: " + e.getCardType());
-        if (e.getCardType() == mPresenter.getCardType()) {
+        if (mPresenter != null && e.getCardType() == mPresenter.getCardType()) {
             if (!TextUtils.isEmpty(mPresenter.getRpkName()) && mRetryDownloadTime < 3) {
                 mRetryDownloadTime++;
                 startResolveCardView(mPresenter.getCardType(), mPresenter.getRpkName());
