@@ -33,6 +33,7 @@ public class UserCollectionActivity extends BaseActivity {
 
     private Button deleteButton = null;
     private boolean allSelected = false;
+    private boolean loginPageShown = false;
     private String tag = "UserCollectionActivity";
     /**
      * Replaced outright by setNewsList and updateNewsList with the list passed in, so the
@@ -143,8 +144,11 @@ public class UserCollectionActivity extends BaseActivity {
             // An empty newsList is kept until the controller delivers data through setNewsList.
             controller.prepareCollections(openId);
             controller.loadCollections(openId);
-        } else {
-            // Without login nothing loads and newsList stays empty.
+            loginPageShown = false;
+        } else if (!loginPageShown) {
+            // Without login nothing loads and newsList stays empty; the login page is asked for
+            // once, so coming back from it without logging in leaves the empty screen.
+            loginPageShown = true;
             AccountManager.getInstance().jumpToLoginPage(this);
         }
     }
