@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -104,6 +105,17 @@ public class FestivalActivity extends BaseShareActivity implements FestivalActiv
     private boolean mActiondown = false; // 保证onResume后，actiondown只被处理一次。
     private String mTabId = "";
     private boolean mIsMoveToEndAnimation = false; // 移动到最右端时候，不需要再进控制其他事件了。
+    private volatile boolean mIsFestivalPage = false; // 当前页面是否与节日页面同一主机
+
+    private boolean isFestivalHost(String url)
+    {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(mFestivalUrl))
+        {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(mFestivalUrl).getHost());
+    }
 
     @Override protected void onHomeBtnClicked()
     {
@@ -347,9 +359,16 @@ public class FestivalActivity extends BaseShareActivity implements FestivalActiv
                     return false;
                 }
 
+                @Override public void onPageStarted(WebView view, String url, Bitmap favicon)
+                {
+                    mIsFestivalPage = isFestivalHost(url);
+                    super.onPageStarted(view, url, favicon);
+                }
+
                 @Override public void onPageFinished(WebView view, String url)
                 {
                     Logger.debug(TAG, "onPageFinished");
+                    mIsFestivalPage = isFestivalHost(url);
                     mPageFinished = true;
                 }
 
@@ -739,7 +758,7 @@ public class FestivalActivity extends BaseShareActivity implements FestivalActiv
         @JavascriptInterface
         public void jumpToDestination(String type, String url, String title, int tab)
         {
-            if (!mIsMoveToEndAnimation) // 进入移动到最右端动画后，点击h5的跳转按钮无响应。
+            if (!mIsMoveToEndAnimation && mIsFestivalPage) // 进入移动到最右端动画后，点击h5的跳转按钮无响应。
             {
                 mPresenter.startJumpToDestination(url, type, title, tab);
             }
@@ -748,6 +767,10 @@ public class FestivalActivity extends BaseShareActivity implements FestivalActiv
         @JavascriptInterface
         public String getVersionCode(String [] array)
         {
+            if (!mIsFestivalPage)
+            {
+                return "{}";
+            }
             Logger.info(TAG, "data size:" + array.length);
             Map<String, Integer> map = new HashMap<>();
             for (String pack : array)
@@ -775,6 +798,10 @@ public class FestivalActivity extends BaseShareActivity implements FestivalActiv
         @JavascriptInterface
         public void clickRule(String url)
         {
+            if (!mIsFestivalPage)
+            {
+                return;
+            }
             FestivalUtils.startJumpToDestination(FestivalActivity.this, url, "com.vivo.hiboard.festivalfuther",
                     getResources().getString(R.string.activity_introduce),
                     0);
