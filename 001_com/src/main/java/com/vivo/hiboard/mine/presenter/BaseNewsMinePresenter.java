@@ -160,7 +160,7 @@ public class BaseNewsMinePresenter {
                 int code = jsonObject.optInt("code");
                 // Without both a data array and success=true, the code falls through to error
                 // handling. Code 50001 forces account re-verification; any other failure only
-                // reconciles with an empty or partial newsList.
+                // shows the stored local list.
                 if (jsonArray != null && success) {
                     AppLog.debugLegacy(TAG, "check online news success news size:" + jsonArray.length());
                     for(int i = 0; i < jsonArray.length(); i++) {
@@ -252,15 +252,15 @@ public class BaseNewsMinePresenter {
                         AccountManager.getInstance().verifyPasswordInfo(AppForegroundMonitor.getInstance().getTopActivity());
                         fragment.showLogOut();
                     }else{
-                        updateDataFromNet(tabType);
+                        refreshData();
                     }
                 }
             } catch (JSONException exception) {
                 AppLog.errorWithThrowable(TAG,"parse json error", exception);
-                updateDataFromNet(tabType);
+                refreshData();
             }
         }else{
-            updateDataFromNet(tabType);
+            refreshData();
         }
     }
 
