@@ -72,14 +72,15 @@ public class NewsMineCommentPresenter extends BaseNewsMinePresenter {
         if (isHasMore()) {
             return;
         }
-        // Set before any early return; the offline branch below leaves it true, so only a later
-        // path that clears it allows another request.
+        // Set before any early return; each early-return branch below clears it again, so a later
+        // request is allowed.
         setHasMore(true);
         AppLog.debug(TAG, "[Comment] requestNetNewsInfo tab = " + fragment.getTabType().toString());
         NetworkManager.getInstance().updateNetworkState(null);
         // 0: no network connection
         if (NetworkManager.getInstance().getNetworkType() == 0) {
             AppLog.debug(TAG, "[Comment] requestNetNewsInfo tab = " + fragment.getTabType().toString() + " NetworkType() == NetworkManager.CONNECTION_TYPE_NULL");
+            setHasMore(false);
             ((NewsMineCommentFragment) fragment).onCommentTabLoaded(null);
             return;
         }
