@@ -480,9 +480,10 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
                 case 4:
                     //使用arg1存储cardtype;
                     final int cardType = msg.arg1;
-                    // The added-card check runs on the work thread. The intent and msg are
-                    // captured by the runnable, so msg is read again after handleMessage has
-                    // returned.
+                    final long notifyId = msg.getData().getLong("notifyId");
+                    // The added-card check runs on the work thread. The intent, card type and
+                    // notify id are captured by the runnable, so msg is not read after
+                    // handleMessage has returned.
                     ThreadManager.getWorkHandler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -495,7 +496,6 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
                                 intent.putExtra("card_expose_type", "1");
                                 // The data bundle was set on the click path, so notifyId is
                                 // present. getLong returns 0 if it is missing.
-                                long notifyId = msg.getData().getLong("notifyId");
                                 intent.putExtra("card_notify_id", notifyId);
                                 context.sendBroadcast(intent);
                                 Map<String, String> extraParams = new HashMap<>();
@@ -594,12 +594,13 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
     }
 
     /**
-     * The caller's intent is reused and turned into an explicit activity start. The intent gets no
+     * The caller's intent is reused and turned into an explicit activity start. The intent gets
      * FLAG_ACTIVITY_NEW_TASK, and it is started from the application context.
      */
     private void startCardsDetail(Intent resIntent, int cardType) {
         try {
             resIntent.setClass(MiraFenApplication.getApplication(), CardsDetailActivity.class);
+            resIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             resIntent.putExtra("extra_enter_from", 5);
             resIntent.putExtra("extra_card_type", cardType);
             MiraFenApplication.getApplication().startActivity(resIntent);
