@@ -169,9 +169,9 @@ public class MiraFenProvider extends ContentProvider {
         // the intended WHERE clause before running it.
         qd.setStrict(true);
         try {
-            // A null projection returns every column. The selection passed here is the caller's
-            // raw argument, not args.selection.
-            cursor = qd.query(db, null, selection, selectionArgs, null, null, sortOrder);
+            // A null projection returns every column. The selection passed here is args.selection,
+            // so "/table/<id>" narrows the query to that row.
+            cursor = qd.query(db, projection, args.selection, args.selectionArgs, null, null, sortOrder);
         } catch (SQLiteDiskIOException e) {
             Logger.debug(TAG, "query fail", e);
         }
@@ -261,9 +261,9 @@ public class MiraFenProvider extends ContentProvider {
             return 0;
         }
         try {
-            // The caller's raw selection is used here, so for "/table/<id>" the id segment does
-            // not narrow the update.
-            count = db.update(args.tableName, contentValues, selection, selectionArgs);
+            // args.selection is used here, so for "/table/<id>" the id segment narrows the
+            // update to that row.
+            count = db.update(args.tableName, contentValues, args.selection, args.selectionArgs);
         } catch (SQLiteDiskIOException e) {
             Logger.error(TAG, "update sb error", e);
         }
@@ -1018,9 +1018,9 @@ public class MiraFenProvider extends ContentProvider {
                             values.put("hybridPath", getQuickGameCardJson());
                             db.insert("cards", null, values);
 
-                            // The callback holds this same values object, which later loop
-                            // iterations clear and refill.
-                            fetchCardInfo(db, configInfo.getType(), values);
+                            // The callback holds its own copy of values, so later loop
+                            // iterations that clear and refill values do not reach it.
+                            fetchCardInfo(db, configInfo.getType(), new ContentValues(values));
                         } else {
                             db.insert("cards", null, values);
                         }
@@ -1436,7 +1436,7 @@ public class MiraFenProvider extends ContentProvider {
 
             //countdown day config
             if (countdownDayInfos != null && countdownDayInfos.size() > 0) {
-                for (LexiconConfigItem configInfo : lexiconConfigInfos) {
+                for (LexiconConfigItem configInfo : lexiconConfigInfos != null ? lexiconConfigInfos : new ArrayList<LexiconConfigItem>()) {
 
                     values.clear();
                     try {
