@@ -85,7 +85,9 @@ public class BaseExposeStrategy {
     public static void adsReportExposed(ADInfo adInfo, Context context, String coordinates) {
         AdUtils.adsReportExposed(adInfo.getReportADInfo());
         //监测链接上传
-        adInfo.getAdObject().reportMonitorExposed(context, coordinates, 2);
+        if (adInfo.getAdObject() != null) {
+            adInfo.getAdObject().reportMonitorExposed(context, coordinates, 2);
+        }
     }
 
     public static void adsReportClicked(ADInfo adInfo, int jumpType, View clickView,
@@ -101,7 +103,9 @@ public class BaseExposeStrategy {
                 adInfo.getReportADInfo().getPosition(), areaCode, areaDetail);
 
         //监测链接上传
-        adInfo.getAdObject().reportMonitorClicked(context, coordinates, areaCode, 2);
+        if (adInfo.getAdObject() != null) {
+            adInfo.getAdObject().reportMonitorClicked(context, coordinates, areaCode, 2);
+        }
     }
 
     /**
