@@ -144,6 +144,8 @@ public class AdUtils {
         }
         try {
             Intent intent = Intent.parseUri(deeplink, Intent.URI_INTENT_SCHEME);
+            intent.setComponent(null);
+            intent.setSelector(null);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
                 return false;
