@@ -236,8 +236,12 @@ public class UpLoader {
      * @param policy  策略
      */
     public void post(String url, final Map<String, String> map, UpPolicy policy) {
-        // Unlike get(), this path does not check the URL, reinitialise the queue, or guard against
-        // a null cache or queue.
+        // Unlike get(), this path does not check the URL or guard against a null cache; a missing
+        // queue is reinitialised as in get().
+        if (mQueue == null) {
+            AppLog.debugLegacy(TAG, "post: queue is null, reinit!!! ");
+            start(AppContextProvider.getContext());
+        }
         AppLog.debugLegacy(TAG, "perform post: " + url + "/n map: " + map);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
