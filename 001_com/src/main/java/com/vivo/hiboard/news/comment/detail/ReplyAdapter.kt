@@ -86,9 +86,9 @@ class ReplyAdapter(
         override fun removeData(position: Int, data: ReplyBean) {
             // The holder's position may be stale after earlier inserts or removals, so it is
             // range-checked first and then confirmed by identity, with indexOf as the fallback.
-            if (position in 0..(mList.size - 1)) {
+            if (mList.isNotEmpty()) {
                 var pos = position
-                if (mList[position] !== data) {
+                if (position !in 0..(mList.size - 1) || mList[position] !== data) {
                     pos = mList.indexOf(data)
                 }
                 if (pos > -1) {
