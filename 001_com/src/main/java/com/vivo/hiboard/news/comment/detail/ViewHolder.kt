@@ -64,9 +64,9 @@ internal class ViewHolder(parent: ViewGroup, var loaderOpt: LoaderOpt) : Recycle
                     if (errorView == null) {
                         errorView = viewBinding.viewStubError.inflate() as NetWorkErrorLayout
                         errorView?.setShowPlace(NetWorkErrorLayout.SHOW_PLACE_NEWS)
-                        // Retry and no-network setup happen only on first inflation. A later
-                        // STATUS_ERROR bind reuses whatever the view last showed, and a prior
-                        // empty bind has already cleared the refresh listener.
+                        // Retry and no-network setup happen here on first inflation. A later
+                        // STATUS_ERROR bind repeats them, restoring a refresh listener that a
+                        // prior empty bind cleared.
                         if (status == STATUS_ERROR) {
                             errorView?.showNoNetworkLayout()
                             errorView?.setRefreshListener {
@@ -87,6 +87,11 @@ internal class ViewHolder(parent: ViewGroup, var loaderOpt: LoaderOpt) : Recycle
                         )
                         // Clears any retry listener left over from an earlier error bind.
                         errorView?.setRefreshListener(null)
+                    } else {
+                        errorView?.showNoNetworkLayout()
+                        errorView?.setRefreshListener {
+                            loaderOpt.onRetry()
+                        }
                     }
                     showView(errorView)
                 }
