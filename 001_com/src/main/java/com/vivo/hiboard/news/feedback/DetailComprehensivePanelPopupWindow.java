@@ -216,7 +216,7 @@ public class DetailComprehensivePanelPopupWindow extends AlphaPopWindow {
             }
         }
 
-        if (!showFeedback) {
+        if (showFeedback) {
             mOperationPanelDisplayInfoList.add(
                     new PanelDisplayInfo(
                             mContext.getResources().getString(R.string.report_feedback),
