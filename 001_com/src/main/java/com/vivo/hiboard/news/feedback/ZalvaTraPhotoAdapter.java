@@ -101,6 +101,9 @@ public class ZalvaTraPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
             binding.photoPicker.setImageURI(mPhotos.get(position));
             binding.photoDelete.setOnClickListener(v -> {
                 int index = holder.getBindingAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Uri removed = mPhotos.remove(index);
                 mCompressor.removeAddedImagePath(mPhotos.isEmpty(), removed);
                 notifyDataSetChanged();
