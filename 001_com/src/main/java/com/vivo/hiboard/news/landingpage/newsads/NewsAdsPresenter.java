@@ -129,14 +129,14 @@ public class NewsAdsPresenter implements NewsAdsActivityContract.Presenter {
                     JSONObject response = new JSONObject(result);
                     JSONObject data = response.getJSONObject("data");
                     // "data" is read before "success" is checked, so a response without "data"
-                    // throws and is only logged, with no error view.
+                    // throws and is logged, then the error view is shown.
                     if (!response.getBoolean("success")) {
                         Logger.info(NewsAdsPresenter.TAG, "onSusscess: return param success is false");
                         NewsAdsPresenter.this.mActivity.showErrorView(0, NewsAdsPresenter.this.mNewsInfo);
                         return;
                     }
                     // Only the first video and its first play URL are used. An empty array throws
-                    // and is only logged.
+                    // and is logged, then the error view is shown.
                     JSONObject video = data.getJSONArray("video").getJSONObject(0);
                     if (video != null) {
                         String videoUrl = video.getJSONArray("videoPlayUrl").getString(0);
@@ -145,7 +145,7 @@ public class NewsAdsPresenter implements NewsAdsActivityContract.Presenter {
                         // aborts the update.
                         video.getInt("height");
                         video.getInt("width");
-                        // mNewsInfo must be non-null here. A null throws and is swallowed by the
+                        // mNewsInfo must be non-null here. A null throws and is handled by the
                         // catch.
                         NewsAdsPresenter.this.mNewsInfo.setVideoUrl(videoUrl);
                         NewsAdsPresenter.this.mNewsInfo.setVideoSize(size);
@@ -153,6 +153,7 @@ public class NewsAdsPresenter implements NewsAdsActivityContract.Presenter {
                     }
                 } catch (Exception e) {
                     Logger.warn(NewsAdsPresenter.TAG, "parse data error:", e);
+                    NewsAdsPresenter.this.mActivity.showErrorView(0, NewsAdsPresenter.this.mNewsInfo);
                 }
             }
         }
