@@ -908,9 +908,9 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                     .removeObserver(mFeedbackObserver);
         }
         // Any permission state other than 1 kills the whole process once this activity is
-        // destroyed. That includes -1, the value when initDetailPageView never stored a state, and
-        // the case where the privacy dialog was accepted, because mHasNetworkPermission is not
-        // updated there. Other activities in the same process go down with it.
+        // destroyed. That includes -1, the value when initDetailPageView never stored a state.
+        // Accepting the privacy dialog sets mHasNetworkPermission to 1. Other activities in the
+        // same process go down with it.
         if (mHasNetworkPermission != 1) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
@@ -986,6 +986,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
 
                 @Override
                 public void onPositiveBtnClick() {
+                    mHasNetworkPermission = 1;
                     mPresenter.initContentView();
                     ExecutorManager.getInstance().getExecutor().execute(() -> {
                         PrefsUtils.putStringPreference(NewsApplication.getApplication(), "mirafen_ip", "ip_address", BaseUtils.getIpAddress(NewsApplication.getApplication()));
