@@ -160,6 +160,11 @@ internal class ItemViewHolder(parent: ViewGroup, list: List<NewsPrefBean>, isCar
                             ).toInt()
                         viewBinding.root.layoutParams = this
                     }
+                } else {
+                    (viewBinding.root.layoutParams as GridLayoutManager.LayoutParams).apply {
+                        topMargin = 0
+                        viewBinding.root.layoutParams = this
+                    }
                 }
                 val selectTips = root.context.getString(R.string.talkback_news_mode_select)
                 val unselectTips = root.context.getString(R.string.talkback_news_mode_unselect)
