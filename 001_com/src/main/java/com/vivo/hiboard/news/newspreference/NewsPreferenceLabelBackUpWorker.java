@@ -82,7 +82,7 @@ public class NewsPreferenceLabelBackUpWorker extends BackupWorker {
                 @Override
                 public void onSusscess(String resultString, int resultCode, Object data) {
                     Logger.info(TAG, "new preference restore upload news label success: " + resultString);
-                    EventBus.getDefault().d(new PreferenceChangedEvent(true));
+                    EventBus.getDefault().post(new PreferenceChangedEvent(true));
                 }
 
                 @Override
