@@ -1308,6 +1308,9 @@ public class ControllerCover extends b_2 implements c_2, GestureListener, NavBar
         if (!this.isVideoPlayComplete && (e.getAction() == 1 || e.getAction() == 3)) {
             sendSeekEvent((int) this.mSeekPositionByGesture);
         }
+        if (e.getAction() == 1 || e.getAction() == 3) {
+            this.mSeekPositionByGesture = -1;
+        }
     }
 
     private void updateLongPressedUI(Bundle bundle) {
