@@ -280,9 +280,11 @@ class ControllerShare constructor(private val container: ViewGroup, private val 
                     } else if (appInfo is SendAppInfo) {
                         val newsOriginalUrl =
                             it.newsOriginalUrl?.replace("vivo_video_show=0", "vivo_video_show=1")
-                        // Here the activity and the link are asserted non-null, so a missing news
-                        // URL throws instead of skipping the share.
-                        appInfo.sendIntent(itemView.findActivityOfView()!!, newsOriginalUrl!!, it.newsTitle)
+                        // Here the activity is asserted non-null, and a missing news URL skips
+                        // the share.
+                        if (newsOriginalUrl != null) {
+                            appInfo.sendIntent(itemView.findActivityOfView()!!, newsOriginalUrl, it.newsTitle)
+                        }
                         dismiss()
                     }
                 }
@@ -303,9 +305,9 @@ class ControllerShare constructor(private val container: ViewGroup, private val 
                     val appIconDrawable = withContext(Dispatchers.IO) {
                         getIconDrawable(data)
                     }
-                    // Skips the result if the holder is no longer bound to a position by the time
-                    // the icon is ready.
-                    if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                    // Skips the result if the holder is no longer bound to a position, or is bound
+                    // to another app, by the time the icon is ready.
+                    if (bindingAdapterPosition != RecyclerView.NO_POSITION && this@ViewHolder.data === data) {
                         appIcon.background = null
                         appIcon.setImageDrawable(appIconDrawable)
                     }
