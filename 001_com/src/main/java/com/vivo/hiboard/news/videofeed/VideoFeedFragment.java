@@ -663,7 +663,7 @@ public class VideoFeedFragment extends Fragment implements VideoFeedActivityCont
         // Expects "newsId|count"; other shapes are ignored. A count that fails to parse is logged,
         // but the item is still refreshed with its old count. When one id appears more than once,
         // every match is updated and only the last position is refreshed.
-        LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).updateCommentTimes().observeForever(new Observer<String>() {
+        LiveDataBus.getInstance().createApi(INewsLiveDataMessage.class).updateCommentTimes().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String newsIdAndComment) {
                 AppLog.debugLegacy(TAG, "mNewsCommentObserver onChanged = $newsIdAndComment");
