@@ -13,7 +13,6 @@ import com.vivo.adsdk.ads.unified.nativead.NativeExpressAdListener
 import com.vivo.adsdk.ads.unified.nativead.view.NativeExpressView
 import com.vivo.adsdk.common.model.BackUrlInfo
 import com.vivo.hiboard.R
-import com.vivo.hiboard.base.BaseViewHolder
 import com.vivo.hiboard.basemodules.manager.CmSwitchManager
 import com.vivo.mirafen.basemodules.util.BaseUtils
 import log.Logger
