@@ -164,6 +164,7 @@ private class GuessLikeBg(val radius: Float, val tabHeight: Float, color: Int) :
         if (this.index != index) {
             this.index = index
             buildPath()
+            invalidateSelf()
         }
     }
 }
