@@ -3,7 +3,7 @@ package com.vivo.hiboard.news.viewholder
 import com.vivo.hiboard.news.comment.task.BaseTask
 import net.sydalor.ResponseCallback
 
-private class GuessLikeRefreshTask(callback: ResponseCallback<*>) : BaseTask(callback) {
+internal class GuessLikeRefreshTask(callback: ResponseCallback<*>) : BaseTask(callback) {
 
     companion object {
         const val PATH = "/articlecore/recommend/guessLike/newTags"
