@@ -206,7 +206,7 @@ class NewsGuessLikeViewHolder(parent: ViewGroup) : RecyclerViewHolder<GuessLikeI
             startActivity(
                 Intent(itemView.context, LabelListActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    .putExtra("label", data.guessLikeTags?.get(selectedIndex))
+                    .putExtra("label", data.guessLikeTags?.getOrNull(selectedIndex))
             )
         }
         VivoDataReporter.reportWidgetButton("3", "1")
