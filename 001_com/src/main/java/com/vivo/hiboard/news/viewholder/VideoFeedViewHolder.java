@@ -320,9 +320,9 @@ public class VideoFeedViewHolder extends RecyclerView.ViewHolder implements Feed
                     .into(mNewsIcon);
         }
 
-        // The like count comes back through a callback, so the views below are updated whenever it
-        // answers. The callback captures data, not mData, so it writes to the item that started
-        // this bind.
+        // The like count comes back through a callback, so the views below are updated when it
+        // answers, if the holder still shows this item. The callback captures data, not mData, so
+        // it writes to the item that started this bind.
         ThumbNewsManager.getInstance().getThumbNewsCountFromMainProcess(
                 data.getNewsArticlrNo(), new ThumbRemoteCallback() {
                     @Override
@@ -335,6 +335,7 @@ public class VideoFeedViewHolder extends RecyclerView.ViewHolder implements Feed
                         } else {
                             data.setLiked(false);
                         }
+                        if (mData != data) return;
                         mLikeIcon.setSelected(data.isLiked());
                         mLikedNum.setSelected(data.isLiked());
                         mLikeIcon.setImageResource(R.drawable.news_ic_like_feed_selector);
@@ -631,6 +632,7 @@ public class VideoFeedViewHolder extends RecyclerView.ViewHolder implements Feed
             return;
         }
 
+        if (info.words == null) return;
         showEveryoneSearch(info.words);
     }
 
