@@ -165,6 +165,10 @@ public class NewsBanner extends Banner<HotSelectedInfo> {
         HotSelectedInfo info = bannerList.get(toRealposition - 1);
         if (info.getType() == 1 && TextUtils.isEmpty(info.getTag())) {
             info.setTag(context.getString(R.string.news_hot_selected_topic));
+        } else if (info.getType() == 3 && TextUtils.isEmpty(info.getTag())) {
+            info.setTag(context.getString(R.string.news_hot_selected_album));
+        } else if (info.getType() == 2 && TextUtils.isEmpty(info.getTag())) {
+            info.setTag(context.getString(R.string.news_hot_selected_topic));
         }
         updateBannerContentType(info.getType(), info.getTitle(), info.getTag());
 
