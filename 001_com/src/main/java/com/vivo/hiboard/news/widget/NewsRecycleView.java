@@ -235,8 +235,8 @@ public class NewsRecycleView extends NestedChildRecyclerView {
                     mResponseInfo.responseInfos.add(info);
                 }
             }
-            // The valid durations are read from the response but not copied into
-            // mRefreshDuraInWlan or mRefreshDuraInMobile in this class.
+            // The valid durations are read from the response and copied into
+            // mRefreshDuraInWlan and mRefreshDuraInMobile in onResult.
             mResponseInfo.refreshDuraInWlan = refreshDuraInWlan;
             mResponseInfo.refreshDuraInMobile = refreshDuraInMobile;
             mResponseInfo.sourceId = sourceId;
@@ -326,6 +326,9 @@ public class NewsRecycleView extends NestedChildRecyclerView {
         if (info.parseError) {
             return;
         }
+
+        mRefreshDuraInWlan = info.refreshDuraInWlan;
+        mRefreshDuraInMobile = info.refreshDuraInMobile;
 
         // The news map is reset for every successful response before any branch, including those
         // that then add no items.
