@@ -657,11 +657,11 @@ public class VideoFeedRecyclerView extends CommonNewsRecycleView {
                 }
                 adapter = (VideoFeedAdapter) getAdapter();
                 // Near the end, within the last two rows, the next item is played in place instead
-                // of scrolled to the top. Note that getChildAt takes the adapter index here, not
-                // an offset from the first visible row.
+                // of scrolled to the top. The child view is looked up by the offset from the
+                // first visible row.
                 if (nextIndex >= adapter.getItemCount() - 2 ) {
                     VideoPlayerManager.getInstance().stopPlayCurrentVideo();
-                    View itemView = getChildAt(nextIndex);
+                    View itemView = getChildAt(nextIndex - firstVisibleItemPosition);
                     NewsInfo newsInfo = adapter.getNewsInfo(nextIndex);
                     VideoPlayerManager.getInstance().startAutoPlayWhenScrollIdle(newsInfo, nextIndex, itemView, true);
 
