@@ -224,6 +224,10 @@ public class ZalvaTraLayout extends LinearLayout {
                                 ZalvaTraLayout.this.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if(mPosition >= mBoundAdapter.getData().size()) {
+                                            Logger.error(TAG, "mPosition is out of bounds");
+                                            return;
+                                        }
                                         mBoundAdapter.getData().remove(mPosition);
                                         mBoundAdapter.notifyItemRemoved(mPosition);
                                         mOriginalNews.setNewsLabel("不感兴趣");
@@ -285,6 +289,10 @@ public class ZalvaTraLayout extends LinearLayout {
                     VideoPlayerManager.getInstance().stopPlayCurrentVideo();
                 }
                 // Put the original news back in place of the feedback item
+                if(mPosition >= mBoundAdapter.getData().size()) {
+                    Logger.error(TAG, "mPosition is out of bounds");
+                    return;
+                }
                 NewsInfo item = (NewsInfo) mBoundAdapter.getData().remove(mPosition);
                 mOriginalNews.setNewsType(mOriginalNews.getNewsOriginalType());
                 mBoundAdapter.getData().add(mPosition, mOriginalNews);
