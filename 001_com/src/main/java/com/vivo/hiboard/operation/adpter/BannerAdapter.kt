@@ -618,6 +618,7 @@ class BannerAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private fun scrollToStart(viewPager: ViewPager2, adapter: BannerAdapter) {
             viewPager.setCurrentItem(0)
             adapter.singleItemMode = false
+            adapter.notifyDataSetChanged()
         }
 
         /**
