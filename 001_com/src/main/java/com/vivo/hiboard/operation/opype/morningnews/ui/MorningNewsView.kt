@@ -450,9 +450,9 @@ class MorningNewsView : BaseTopOperationView {
     private fun showNews(morningNews: List<MorningNewsBean>) {
         newsLists = morningNews
         com.vivo.hiboard.news.morningnews.MorningNewsHelper.saveData(morningNews)
-        // Display needs at least five items. With fewer, the view keeps only the list and never
-        // creates uiHandler or starts playback.
-        if (newsLists.isEmpty()||newsLists.size < 5) {
+        // Display needs at least MIN_LIST_SIZE items. With fewer, the view keeps only the list and
+        // never creates uiHandler or starts playback.
+        if (newsLists.isEmpty()||newsLists.size < MIN_LIST_SIZE) {
             return
         }
         uiHandler = Handler(Looper.getMainLooper())
