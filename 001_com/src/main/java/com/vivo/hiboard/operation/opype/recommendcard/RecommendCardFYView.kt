@@ -92,7 +92,7 @@ class RecommendCardFYView @JvmOverloads constructor(context: Context, attrs: Att
             Logger.info(TAG, "add card too fast.so return")
             return
         }
-        val cardStore = ServiceManager2.getInstance().findService("cardstore") as ICardStoreModuleService
+        val cardStore = ServiceManager2.getInstance().findService("cardstore") as ICardStoreModuleService? ?: return
         cardStore.addCard(mRecommendCard?.id.toString(), object : AddCardCallback<Any>{
             override fun onSuccess(e: Any?) {
                 Logger.info(TAG, "add card success")
