@@ -260,7 +260,12 @@ public class NewsTemplateView extends BaseTopOperationView {
         //默认选中第一个新闻条目
         setNewsItemSelected(0);
         if (mNewsArray.size() > 1) {
-            startPlaying();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    startPlaying();
+                }
+            });
         }
         mNewsImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,7 +295,7 @@ public class NewsTemplateView extends BaseTopOperationView {
                             intent.putExtra("single_news_info_json", bean.newsInfo.toString());
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (!AppUtils.shouldShowInRecents(service.getContext())) {
-                                intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             }
                             ComponentName componentName = new ComponentName("com.vivo.hiboard", "com.vivo.hiboard.news.landingpage.newsdetail.NewsDetailActivity");
                             intent.setComponent(componentName);
@@ -311,9 +316,10 @@ public class NewsTemplateView extends BaseTopOperationView {
      */
     public void refreshView(SelectTopic bean) {
         // Auto-play is stopped before mNewsArray is replaced so that pending callbacks see the old
-        // state end cleanly. A null newsTemplate leaves the current content untouched.
+        // state end cleanly. A null newsTemplate or news list leaves the current content
+        // untouched.
         Logger.debug(TAG, "refreshView");
-        if (bean.newsTemplate == null) {
+        if (bean.newsTemplate == null || bean.newsTemplate.newsArray == null) {
             return;
         }
         stopAutoPlay(true);
@@ -481,7 +487,7 @@ public class NewsTemplateView extends BaseTopOperationView {
                     // entry that is null or has an empty url clears that slot's background and
                     // ends the whole task, so later slots and the exposure report below are
                     // skipped.
-                    for (int i = 0; i < mButtonContainerImage.getChildCount(); i++) {
+                    for (int i = 0; i < mButtonContainerImage.getChildCount() && i < blurImgUrlList.size(); i++) {
                         Logger.debug(TAG, "button blur url " + blurImgUrlList.get(i));
                         ClickButtonView buttonView = (ClickButtonView) mButtonContainerImage.getChildAt(i);
                         if (blurImgUrlList.get(i) == null || TextUtils.isEmpty(blurImgUrlList.get(i).url)) {
@@ -496,7 +502,7 @@ public class NewsTemplateView extends BaseTopOperationView {
                             public void run() {
                                 RoundedBitmapDrawable roundedDrawable =
                                         RoundedBitmapDrawableFactory.create(mContext.getResources(), blurImageBitmap);
-                                roundedDrawable.a(mContext.getResources()
+                                roundedDrawable.setCornerRadius(mContext.getResources()
                                         .getDimensionPixelSize(R.dimen.top_op_topic_news_template_image_corn_radius));
                                 //兼容负一屏LinearLayout未完成绘制时
                                 if (buttonView != null) {
