@@ -192,7 +192,7 @@ class TopNewsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * removed on the first move-out.
      */
     private fun parseExposeCounts(count: String): Int {
-        return count.toInt()
+        return count.toIntOrNull() ?: 1
     }
 
     /**
