@@ -99,6 +99,9 @@ public class TopOperationContainer extends FrameLayout {
     protected void onDetachedFromWindow() {
         Logger.debug(TAG, "onDetachedFromWindow");
         super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -155,7 +158,7 @@ public class TopOperationContainer extends FrameLayout {
         mContainerLayout.setVisibility(VISIBLE);
 
         // The same type means the view already inflated still fits, so it is reused rather than
-        // re-inflated. mLastOperationBean is not updated on this path.
+        // re-inflated. mLastOperationBean is updated once the refreshed data is approved.
         if (mLastOperationBean != null && TextUtils.equals(getOperationType(mLastOperationBean), operationType)) {
             Logger.debug(TAG, "the mLastOperationBean was exists operationType is " + operationType);
             if (mBaseTopOperationView != null) {
@@ -165,6 +168,7 @@ public class TopOperationContainer extends FrameLayout {
                         if (checkResult) {
                             Logger.debug(TAG, "the mBaseTopOperationView optype no change,so was refresh data");
                             mBaseTopOperationView.refreshData(operationBean);
+                            mLastOperationBean = operationBean;
 
                         } else {
                             Logger.debug(TAG, "the mBaseTopOperationView optype no change but data invalid,so remove");
@@ -177,8 +181,10 @@ public class TopOperationContainer extends FrameLayout {
             Logger.debug(TAG, "the mLastOperationBean was null");
             // Old content is cleared before inflating, so mOperationArea never holds two card
             // views at once.
-            mOperationArea.removeAllViews();
-            mBaseTopOperationView = getOperationView(operationBean);
+            removeOpView();
+            mContainerLayout.setVisibility(VISIBLE);
+            final BaseTopOperationView opView = getOperationView(operationBean);
+            mBaseTopOperationView = opView;
             if (mBaseTopOperationView == null) {
                 mContainerLayout.setVisibility(GONE);
                 return;
@@ -187,6 +193,9 @@ public class TopOperationContainer extends FrameLayout {
             mBaseTopOperationView.checkData(operationBean, new CheckDataCallback() {
                 @Override
                 public void onCheckDataResult(boolean checkResult) {
+                    if (mBaseTopOperationView != opView) {
+                        return;
+                    }
                     if (checkResult) {
                         Logger.debug(TAG, "the mBaseTopOperationView was checkdata true");
                         // The container reference, the data and the view's place in the hierarchy
