@@ -353,8 +353,12 @@ public class PermanentServiceSettingActivity extends BaseActivity
 
                     // The column indices below are taken from the first cursor and used on this
                     // one; both query the same table, so the columns match.
+                    String normalWhere = "orderIndex>=0 and enable=0 and isPermanent=0 and type<>21";
+                    if (!BaseUtils.isAppletPlatformEnabled(getApplicationContext())) {
+                        normalWhere += " and type<50";
+                    }
                     originNormalCursor = contentResolver.query(CardUris.CONTENT_URI, null,
-                            "orderIndex>=0 and enable=0 and isPermanent=0", null,
+                            normalWhere, null,
                             "orderIndex");
                     // An empty first query has no rows to reorder, so nothing is written and no
                     // change event is posted.
