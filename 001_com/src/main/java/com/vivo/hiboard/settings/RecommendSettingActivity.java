@@ -206,6 +206,14 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
         builder.setTitle(R.string.setting_activity_top_op_topic_dialog_title_morning_news);
         builder.setMessage(R.string.setting_activity_top_op_topic_dialog_message_morning_news);
         builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (morningNewsPreference != null) {
+                    morningNewsPreference.setChecked(true);
+                }
+            }
+        });
         builder.setPositiveButton(R.string.dialog_close, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 reportClick(1, 1);
@@ -281,6 +289,14 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
         builder.setTitle(R.string.setting_activity_top_op_topic_dialog_title_news);
         builder.setMessage(R.string.setting_activity_top_op_topic_dialog_message_news);
         builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (recommendNewsPreference != null) {
+                    recommendNewsPreference.setChecked(true);
+                }
+            }
+        });
         builder.setPositiveButton(R.string.dialog_close, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 reportClick(3, 1);
@@ -351,6 +367,14 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
         builder.setTitle(R.string.setting_activity_top_op_topic_dialog_title_card);
         builder.setMessage(R.string.setting_activity_top_op_topic_dialog_message_card);
         builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (recommendCardPreference != null) {
+                    recommendCardPreference.setChecked(true);
+                }
+            }
+        });
         builder.setPositiveButton(R.string.dialog_close, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 reportClick(4, 1);
@@ -421,6 +445,14 @@ public class RecommendSettingActivity extends BasePreferenceActivity {
         builder.setTitle(R.string.setting_activity_top_op_topic_dialog_title);
         builder.setMessage(R.string.setting_activity_top_op_topic_dialog_message);
         builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (topicTitlePreference != null) {
+                    topicTitlePreference.setChecked(true);
+                }
+            }
+        });
         builder.setPositiveButton(R.string.dialog_close, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 reportClick(2, 1);
