@@ -3,7 +3,7 @@ package com.vivo.hiboard.settings.joviUpgradeHint
 import java.io.Serializable
 
 /**
- * Serializable so the bean can be put in an Intent or Bundle; the nested item class is not
+ * Serializable so the bean can be put in an Intent or Bundle; the nested item class is also
  * Serializable.
  */
 class JoviUpgradeHintBean: Serializable {
@@ -22,7 +22,7 @@ class JoviUpgradeHintBean: Serializable {
      */
     lateinit var itemBean: List<JoviUpgradeHintItemBean>
 
-    class JoviUpgradeHintItemBean {
+    class JoviUpgradeHintItemBean: Serializable {
         //微建议引导卡单个item的Id
         var itemId: Int = 0
 
