@@ -789,7 +789,7 @@ public class CommonMainViewImpl extends BroadcastReceiver implements MainViewCal
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    private void onPackageDataCleared(ValueHolder event) {
+    public void onPackageDataCleared(ValueHolder event) {
         HiLogger.debug(TAG, "app data was cleared, packageName: " + event.getValue());
         if ("com.vivo.hiboard".equals(event.getValue())) {
             cardManager.setNeedReload(true);
