@@ -79,9 +79,9 @@ public class IndependentMainViewImpl extends CommonMainViewImpl {
                 @Override
                 public void run() {
                     onLauncherMove();
-                    // Assumes the parent is still attached when the delayed task runs; a null
-                    // parent throws here inside the handler.
-                    if (((ViewGroup) mainView.getParent()).getScrollX() == 0) {
+                    // A parent detached by the time the delayed task runs falls through to the
+                    // delayed restore.
+                    if (mainView.getParent() != null && ((ViewGroup) mainView.getParent()).getScrollX() == 0) {
                         restoreScrollPosition(position);
                         return;
                     }
@@ -100,7 +100,7 @@ public class IndependentMainViewImpl extends CommonMainViewImpl {
                 @Override
                 public void run() {
                     onLauncherMove();
-                    if (((ViewGroup) mainView.getParent()).getScrollX() == 0) {
+                    if (mainView.getParent() != null && ((ViewGroup) mainView.getParent()).getScrollX() == 0) {
                         restoreScrollPosition(position);
                     }
                 }
