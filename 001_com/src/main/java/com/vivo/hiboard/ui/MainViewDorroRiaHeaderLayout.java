@@ -162,9 +162,10 @@ public class MainViewDorroRiaHeaderLayout extends RelativeLayout {
             });
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mDorroRiaLayout.addView(emptyView, lp);
-            // No icons remain to anchor a bubble, so the showing record is dropped without adding
-            // it to the shown history.
-            mOperationDorroRiaShowing = null;
+            // No icons remain to anchor a bubble, so the bubble and its showing record are dropped
+            // without adding it to the shown history.
+            ThreadManager.getInstance().removeCallbacks(hideOperationTipRunnable);
+            removeOperationTipView(false);
             ReportManager.getInstance().reportEmptyViewExpose();
         }
     }
