@@ -85,7 +85,7 @@ public class AppletCard extends AbstractCardFrameLayoutView<AppletCardPresenter>
             // The extra height applies only when the fold helper reports not folded and the card
             // type is 240.
             if (!DeviceFoldUtils.FoldStateHelper.isFoldState(mContext) && cardType == 240) {
-                HEIGHT_NO_EXPAND = MiraFenUtils.dip2px(mContext, mContext.getResources().getDimension(R.dimen.fold_youtube_card_extra_height));
+                HEIGHT_NO_EXPAND = mContext.getResources().getDimensionPixelSize(R.dimen.fold_youtube_card_extra_height);
             }
             mMinHeight = appletCardData.getMinHeight() + HEIGHT_NO_EXPAND;
             mMaxHeight = appletCardData.getMaxHeight() + HEIGHT_NO_EXPAND;
@@ -175,6 +175,7 @@ public class AppletCard extends AbstractCardFrameLayoutView<AppletCardPresenter>
             }
         }
 
+        mExpandView = null;
         if (appletHolder != null && appletHolder.ids != null){
             LogUtils.debug(TAG, "the save ids: " + appletHolder.ids.toString());
             Iterator<HashMap.Entry<String, Integer>> iterator = appletHolder.ids.entrySet().iterator();
@@ -388,9 +389,8 @@ public class AppletCard extends AbstractCardFrameLayoutView<AppletCardPresenter>
                         mItems.clear();
                     }
                     for (int index = 0; index < data.size(); index++) {
-                        // mItems only grows here. It gets one new item per data entry beyond its
-                        // current size and is never trimmed, so spare items from a longer earlier
-                        // list stay cached.
+                        // mItems gets one new item per data entry beyond its current size. Spare
+                        // items from a longer earlier list are removed after this loop.
                         if (index >= mItems.size()){
                             HashMap<String, Integer> ids = new HashMap<>();
                             final View item = AppletViewResolver.parseListItem(mContext, element, mPresenter.getResourceLoader(), ids);
@@ -452,6 +452,9 @@ public class AppletCard extends AbstractCardFrameLayoutView<AppletCardPresenter>
                             });
                         }
 
+                    }
+                    while (mItems.size() > data.size()){
+                        viewGroup.removeView(mItems.remove(mItems.size() - 1));
                     }
                 } else {
                     LogUtils.error(TAG, "the first child is not ViewGroup");
