@@ -240,8 +240,10 @@ public class HBSecondaryIndexer extends LinearLayout {
         @Override
         public void onClick(View v) {
             toggle();
-            // Throws if no section click listener was set before the first tap.
-            mOnSectionClickListener.onClick(v);
+            // Notifies the section click listener, if one has been set.
+            if (mOnSectionClickListener != null) {
+                mOnSectionClickListener.onClick(v);
+            }
         }
     }
 }
