@@ -184,6 +184,7 @@ public class CydaViaCard extends FrameLayout implements OutOfTimeAppManager.OutO
             HiLogger.Logger.debug(TAG, "QSInfos does not changed with last time");
             return;
         }
+        boolean isRefreshBackgroundAndDrawable = !checkInfoChangedLocationAndType(info);
         mAddedQuickServiceInfoList = info;
         // 没有应用
         if (info.size() == 1) {
@@ -210,7 +211,6 @@ public class CydaViaCard extends FrameLayout implements OutOfTimeAppManager.OutO
         // A snapshot of the current views, taken before they may be cleared, so the rebind path
         // can index into it safely.
         ArrayList<CydaViaIconView> QuickItemList = new ArrayList<>(mCydaViaIconViews);
-        boolean isRefreshBackgroundAndDrawable = !checkInfoChangedLocationAndType(info);
         // A full rebuild is needed when any entry's location or type changed, or when the count
         // differs from the existing icon views. Otherwise the current views are reused and only
         // their info and icon type are rebound.
@@ -1001,7 +1001,11 @@ public class CydaViaCard extends FrameLayout implements OutOfTimeAppManager.OutO
         CydaViaIconView imageView = null;
         int childCount = mQSLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            CydaViaIconView child = (CydaViaIconView) mQSLayout.getChildAt(i);
+            View view = mQSLayout.getChildAt(i);
+            if (!(view instanceof CydaViaIconView)) {
+                continue;
+            }
+            CydaViaIconView child = (CydaViaIconView) view;
             CydaViaInfo info = (CydaViaInfo) child.getTag();
             if (info == null) {
                 continue;
