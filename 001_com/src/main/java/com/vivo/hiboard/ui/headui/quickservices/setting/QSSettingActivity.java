@@ -187,7 +187,11 @@ public class QSSettingActivity
             if (uri != null) {
                 // The category from the deep link later drives remindUser. A value above 0 scrolls
                 // the list to that position instead of showing an icon tip.
-                category = Integer.parseInt(uri.getQueryParameter("quick_service_category"));
+                try {
+                    category = Integer.parseInt(uri.getQueryParameter("quick_service_category"));
+                } catch (NumberFormatException e) {
+                    Logger.debug(TAG, "onCreate: e = " + e);
+                }
             }
             Logger.debug(TAG, "onCreate: mCategory = " + category);
         }
@@ -472,8 +476,13 @@ public class QSSettingActivity
                         ContentValues values = new ContentValues();
                         values.put("cellx", update.getCellX());
                         values.put("celly", update.getCellY());
-                        contentResolver.update(MiraFenProvider.QUICK_SERVICES_INFO_URI, values,
-                                "type=?", new String[]{String.valueOf(info.getType())});
+                        if (info.getType() == 100) {
+                            contentResolver.update(MiraFenProvider.QUICK_SERVICES_INFO_URI, values,
+                                    "type=? and comp=?", new String[]{String.valueOf(info.getType()), info.getCompName().flattenToString()});
+                        } else {
+                            contentResolver.update(MiraFenProvider.QUICK_SERVICES_INFO_URI, values,
+                                    "type=?", new String[]{String.valueOf(info.getType())});
+                        }
                         Logger.debug(TAG, "run:  update = " + update);
                     } else {
                         Logger.debug(TAG, "run:  " + info);
@@ -1146,6 +1155,11 @@ public class QSSettingActivity
      * twin exists, it falls back to the plain add.
      */
     private void addRecommendToAdded(View dropView, CydaViaInfo info) {
+        if (isAnimating || addedLayout.isItemAnimating()) {
+            Logger.warn(TAG, "addRecommendToAdded but animating , can not add, mIsAnimating: " + isAnimating + ", mAddedLayout.isItemAnimating(): " + addedLayout.isItemAnimating());
+            logOperation("add icon " + info.getType(), "recommend area item is animating", 1);
+            return;
+        }
         CydaViaLayout clickedQuickServiceLayout = adapter.getLayoutByCategory(info.getCategory());
         CydaViaIconView dropIconView = (CydaViaIconView) dropView;
         boolean isRecommendShow = CydaViaInfo.isRecommendCategory(info.getCategory());
