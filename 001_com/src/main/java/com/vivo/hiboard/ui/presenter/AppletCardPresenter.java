@@ -630,7 +630,7 @@ public class AppletCardPresenter extends BaseCard implements IAppletCard {
                 String updateUrl = appstoreUpdateUrl;
                 Cursor cursor = null;
                 try {
-                    cursor = getContext().getContentResolver().query(MiraFenProvider.CARDS_URI, new String[]{"refreshDuration", "controlUrl", "rpkPackageName", "lastAlertUpdate", "online"},
+                    cursor = getContext().getContentResolver().query(MiraFenProvider.CARDS_URI, new String[]{"refreshDuration", "controlUrl", "rpkPackageName", "lastAlertUpdate", "online", "prompt"},
                             "type=?", new String[]{String.valueOf(cardType)}, null);
 
                     if (cursor != null && cursor.getCount() > 0) {
@@ -640,9 +640,8 @@ public class AppletCardPresenter extends BaseCard implements IAppletCard {
                         int rpkIndex = cursor.getColumnIndexOrThrow("rpkPackageName");
                         int alterIndex = cursor.getColumnIndexOrThrow("lastAlertUpdate");
                         int onlineIndex = cursor.getColumnIndexOrThrow("online");
-                        // The projection above does not include "prompt", so getColumnIndexOrThrow
-                        // throws here. The catch below then skips the remaining fields and the
-                        // database overrides.
+                        // The projection above includes "prompt", so its index is read like the
+                        // other columns.
                         int promptIndex = cursor.getColumnIndexOrThrow("prompt");
                         lastAlertUpdate = cursor.getInt(alterIndex);
                         offline = (cursor.getInt(onlineIndex) != 1);
