@@ -20,9 +20,8 @@ public class HidableBitmapDrawable extends BitmapDrawable {
     public void setHidden(boolean hidden) {
         if (this.hidden != hidden) {
             this.hidden = hidden;
-            // Only showing the bitmap again triggers a redraw; hiding does not invalidate, so the
-            // bitmap stays on screen until something else asks for a redraw.
-            if(!hidden) invalidateSelf();
+            // Any change of visibility triggers a redraw, so hiding and showing take effect at once.
+            invalidateSelf();
         }
     }
 
