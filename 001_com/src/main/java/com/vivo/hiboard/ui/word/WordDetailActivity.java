@@ -126,7 +126,9 @@ public class WordDetailActivity extends BaseActivity  {
             viewPager.aua(currentIndex);
             leftButton.setText(getResources().getString(R.string.delete));
         }
-        presenter.loadWordDetail((WordInfo)words.get(currentIndex));
+        if (!words.isEmpty()) {
+            presenter.loadWordDetail((WordInfo)words.get(currentIndex));
+        }
     }
 
     private int findWordIndex(WordInfo word) {
