@@ -237,9 +237,8 @@ public class ImmNavigationBarView extends FrameLayout implements ImmNavigationBa
         if (color != -1) {
             mBackIconView.setColor(color);
         } else {
-            // Here color is always -1, whose alpha byte is 0xFF and all channels full, so this
-            // picks by that value rather than the bar color.
-            boolean dark = AppUtils.isColorDark(color);
+            // Follow mode picks the icon color from the current bar color.
+            boolean dark = AppUtils.isColorDark(mUiBarBgColor);
             mBackIconView.setColor(dark ? Color.WHITE : Color.BLACK);
         }
     }
@@ -257,7 +256,7 @@ public class ImmNavigationBarView extends FrameLayout implements ImmNavigationBa
         }
         // Status icon mode is only changed while the bar is showing; otherwise setImmAlpha applies
         // it when the bar appears.
-        if (getAlpha() > 0) {
+        if (mFillView.getAlpha() > 0) {
             ImmNavigation.changeStatusColorMode(getCommonWebView().getActivity(), dark);
         }
     }
@@ -278,8 +277,8 @@ public class ImmNavigationBarView extends FrameLayout implements ImmNavigationBa
         if (color != -1) {
             mTitleView.setTextColor(color);
         } else {
-            // As with the back icon, the test is on -1 itself, not on the current bar color.
-            boolean dark = AppUtils.isColorDark(color);
+            // As with the back icon, follow mode picks the color from the current bar color.
+            boolean dark = AppUtils.isColorDark(mUiBarBgColor);
             mTitleView.setTextColor(dark ? Color.WHITE : Color.BLACK);
         }
     }
