@@ -461,6 +461,7 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
      * the main handler.
      */
     public void isMiraFenNetworkPermission(final Context context, final int fromDrag) {
+        final Handler handler = mHandler;
         HeavyWorkerThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -470,11 +471,14 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
                 }
                 mHasNetworkPermission = SettingsStore.getInstance().getInt("mirafen_permission_state");
                 AppLog.debugLegacy(TAG, "hasNetworkPermission ==" + mHasNetworkPermission);
-                mHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Both the read and the show/hide run asynchronously, so
                         // mLauncherWorkspace may have changed between the read and this post.
+                        if (null == mLauncherWorkspace) {
+                            return;
+                        }
                         if (mHasNetworkPermission == 1) {
                             mLauncherWorkspace.setShowView(false, fromDrag);
                         } else {
@@ -530,9 +534,8 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
                 break;
             case LAUNCHEROVERLAY_ONSCROLL:
                 if (null != mLauncherWorkspace) {
-                    // The progress is rounded up with ceil before it is applied, so a fractional
-                    // value such as 0.2 becomes 1.0.
-                    mLauncherWorkspace.onScroll((float) Math.ceil((Float) msg.obj));
+                    // The progress is applied as is, so a fractional value such as 0.2 stays 0.2.
+                    mLauncherWorkspace.onScroll((Float) msg.obj);
                 }
                 break;
             case LAUNCHEROVERLAY_ENDSCROLL:
@@ -785,8 +788,8 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
     }
 
     /**
-     * Removes the workspace window and drops the handlers. The handlers are rebuilt lazily by the
-     * next initParams call, but the workspace is rebuilt only on the next attach. The handler
+     * Removes the workspace window and drops the handlers. The handlers are rebuilt right away by
+     * initParams, but the workspace is rebuilt only on the next attach. The handler
      * thread itself is not quit here.
      */
     public void resetParams() {
@@ -801,6 +804,7 @@ public class MiraFenWorkspaceManager implements Handler.Callback {
             this.mHandler = null;
             mHandlerThread = null;
             mCommHandler = null;
+            initParams();
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "onDestroy: error ", e);
         }
