@@ -61,7 +61,7 @@ public abstract class ContentProviderProxy extends ContentProvider {
     protected abstract boolean checkRealContentProviderInstallStatus(String realProviderClassName);
 
     private ContentProvider installedProvider() {
-        return checkRealContentProviderInstallStatus(realContentProviderClassName) ? realContentProvider : null;
+        return checkRealContentProviderInstallStatus(realContentProviderClassName) ? getRealContentProvider() : null;
     }
 
     @Override
