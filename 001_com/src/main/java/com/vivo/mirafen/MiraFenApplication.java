@@ -1309,8 +1309,8 @@ public class MiraFenApplication extends BaseFrameApplication {
      * 初始化升级sdk
      */
     public void initUpgradeSdk() {
-        final int hasNetworkPermission = SettingsStore.getInstance().getIntOrDefault(
-                "mirafen_permission_state", 1);
+        final int hasNetworkPermission = SettingsStore.getInstance()
+                .getInt("mirafen_permission_state");
         Identifier identifier = new Identifier() {
             @Override
             public String getImei() {
