@@ -534,7 +534,7 @@ object VivoTransitionSceneProxy {
                         setBitmap(clickViewWrapper.clickView, clickBitmap, true)
                     }
                     if (markBitmap != null) {
-                        setBitmap(clickViewWrapper.clickView, markBitmap, false)
+                        setBitmap(clickViewWrapper.markView!!, markBitmap, false)
                     }
                 } else {
                     restoreWindowAlpha(clickViewWrapper.clickView, originalAlpha)
@@ -935,10 +935,11 @@ object VivoTransitionSceneProxy {
 
         fun clearQueue() {
             AppLog.debugLegacy(TAG, "clearQueue, mCacheViewQueue = ${cacheViewQueue}")
-            cacheViewQueue.forEach {
+            val cachedWrappers = cacheViewQueue.toList()
+            cacheViewQueue.clear()
+            cachedWrappers.forEach {
                 restoreItemVisibility(it)
             }
-            cacheViewQueue.clear()
             AppLaunchAnimHelper.resetAnimState()
         }
 
