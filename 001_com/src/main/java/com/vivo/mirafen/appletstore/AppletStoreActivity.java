@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import androidx.core.view.DisplayCutoutCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.card.CardDataManager;
@@ -256,7 +257,10 @@ public class AppletStoreActivity extends BaseNoTitleFragmentActivity implements 
             AppLog.errorWithThrowable(TAG, "onCreate intent error = ", e);
         }
 
-        recommendFragment = new CardRecommendFragment();
+        final Fragment restored = savedInstanceState != null
+                ? getSupportFragmentManager().findFragmentById(R.id.applet_store_fragment) : null;
+        recommendFragment = restored instanceof CardRecommendFragment
+                ? (CardRecommendFragment) restored : new CardRecommendFragment();
         recommendFragment.setOrigin(origin);
         recommendFragment.setOpenId(openId);
         recommendFragment.setPkgName(sourcePkg);
@@ -269,8 +273,10 @@ public class AppletStoreActivity extends BaseNoTitleFragmentActivity implements 
         // On a fresh start the intent's type decides; after recreation the saved EXIT_TYPE
         // decides. The fragment is attached only when that value is TO_STORE.
         if ((savedInstanceState == null && fromType == TO_STORE) || (savedInstanceState != null && savedInstanceState.getInt(EXIT_TYPE) == TO_STORE)) {
-            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(R.id.applet_store_fragment, recommendFragment).commit();
+            if (recommendFragment != restored) {
+                final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.applet_store_fragment, recommendFragment).commit();
+            }
             fragmentAdded = true;
         }
         CardDataManager.getInstance().attachActivity(this);
