@@ -573,36 +573,40 @@ public class CardListsActivity extends BaseActivity implements UpdateListener {
                 return;
             }
             int position = listView.getFirstVisiblePosition();
-            // The list view position is used directly as the index into the public cards.
+            // The list view position, minus the header rows, is the index into the public cards.
             for (; position < listView.getLastVisiblePosition() + 1; position++) {
-                if (CardDataManager.getInstance().getPublicCards().size() <= position) {
+                int dataIndex = position - listView.getHeaderViewsCount();
+                if (dataIndex < 0) {
+                    continue;
+                }
+                if (CardDataManager.getInstance().getPublicCards().size() <= dataIndex) {
                     break;
                 }
                 if (position == listView.getFirstVisiblePosition()) {
                     if (listView.getChildAt(0) != null) {
                         reportCardExposeItem(
-                                CardDataManager.getInstance().getPublicCards().get(position)
+                                CardDataManager.getInstance().getPublicCards().get(dataIndex)
                                         .getCardType(),
-                                position,
-                                CardDataManager.getInstance().getPublicCards().get(position)
+                                dataIndex,
+                                CardDataManager.getInstance().getPublicCards().get(dataIndex)
                                         .getDownloadStatus());
                     }
                 } else if (position == listView.getLastVisiblePosition()) {
                     if (listView
                             .getChildAt(listView.getChildCount() - 1) != null) {
                         reportCardExposeItem(
-                                CardDataManager.getInstance().getPublicCards().get(position)
+                                CardDataManager.getInstance().getPublicCards().get(dataIndex)
                                         .getCardType(),
-                                position,
-                                CardDataManager.getInstance().getPublicCards().get(position)
+                                dataIndex,
+                                CardDataManager.getInstance().getPublicCards().get(dataIndex)
                                         .getDownloadStatus());
                     }
                 } else {
                     reportCardExposeItem(
-                            CardDataManager.getInstance().getPublicCards().get(position)
+                            CardDataManager.getInstance().getPublicCards().get(dataIndex)
                                     .getCardType(),
-                            position,
-                            CardDataManager.getInstance().getPublicCards().get(position)
+                            dataIndex,
+                            CardDataManager.getInstance().getPublicCards().get(dataIndex)
                                     .getDownloadStatus());
                 }
             }
