@@ -104,8 +104,8 @@ open class AlphaPopWindow : PopupWindow {
     override fun dismiss() {
         super.dismiss()
         // Runs after super.dismiss(), so the dim fades out on the anchor's root view, not on the
-        // popup. decorView must have been set by a show call first, or this throws.
-        showExitAnim(decorView)
+        // popup. Without an earlier show call decorView is unset and no fade runs.
+        if (::decorView.isInitialized) showExitAnim(decorView)
 
     }
 
