@@ -53,12 +53,12 @@ open class AlphaPopWindow : PopupWindow {
     }
 
     /**
-     * Requires a prior showAtLocation or showAsDropDown, otherwise decorView is uninitialized and
-     * this throws.
+     * Without a prior showAtLocation or showAsDropDown, decorView is uninitialized and no fade
+     * runs.
      */
     override fun dismiss() {
         super.dismiss()
-        showExitAnim(decorView)
+        if (::decorView.isInitialized) showExitAnim(decorView)
     }
 
     override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
