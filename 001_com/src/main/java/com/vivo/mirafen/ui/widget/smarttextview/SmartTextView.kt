@@ -238,13 +238,15 @@ open class SmartTextView : TextView {
 
     override fun setTextAppearance(resId: Int) {
         super.setTextAppearance(resId)
+        // The style's unit, read before the sp call below turns the view's unit into px.
+        val styleUnit = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) getTextSizeUnit() else textSizeUnitValue
         // The size from the style is always read back as sp here, whatever unit the style used.
         rawTextSize = (textSize / resources.displayMetrics.scaledDensity + 0.5f).toInt().toFloat()
         setTextSize(rawTextSize)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // This second call sets the final size with the unit that was found. The call just
             // before it had applied sp.
-            setTextSize(getTextSizeUnit(), rawTextSize)
+            setTextSize(styleUnit, rawTextSize)
         } else {
             setTextSize(textSizeUnitValue, rawTextSize)
         }
