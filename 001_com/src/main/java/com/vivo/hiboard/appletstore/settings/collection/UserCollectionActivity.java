@@ -49,6 +49,7 @@ public class UserCollectionActivity extends BaseActivity {
     private MarkupView markupView;
     private Button deleteButton = null;
     private boolean allSelected = false;
+    private boolean loginPageShown = false;
     /**
      * Starts as a synchronized list, but onCollectionLoaded and setNewsList replace it with the
      * plain list they receive, so synchronization holds only until the first load.
@@ -139,7 +140,7 @@ public class UserCollectionActivity extends BaseActivity {
 
     private void loadCollectionNews() {
         // The old list is cleared before reloading; when not logged in, the screen stays with the
-        // cleared data and login is requested instead.
+        // cleared data and login is requested once, not again on returning from the login page.
         if (newsList != null) {
             newsList.clear();
         }
@@ -147,7 +148,9 @@ public class UserCollectionActivity extends BaseActivity {
             String openId = AccountManager.getInstance().getOpenId();
             collectionPresenter.reset(openId);
             collectionPresenter.loadCollection(openId);
-        } else {
+            loginPageShown = false;
+        } else if (!loginPageShown) {
+            loginPageShown = true;
             AccountManager.getInstance().jumpToLoginPage(this);
         }
     }
