@@ -31,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Signed in, a collected article reaches the server, and the mine centre's collection tab lists it. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,69 @@ public class NewsMineCollectionTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(shows(page.getWindow().getDecorView(), "Collected article 42"));
+    }
+
+    @Test
+    public void failedListAnswerKeepsTheStoredArticle() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty("mirafen.server", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(app.getContentResolver(), "device_provisioned", 1);
+        Settings.Global.putInt(app.getContentResolver(), "smart_launcher", 1);
+        for (int i = 0; i < 100 && SettingsStore.getInstance().getInt("mirafen_permission_state") != 1; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Bundle data = new Bundle();
+        data.putString("openid", "open43");
+        data.putString("vivotoken", "token43");
+        AccountManager.get(app).addAccountExplicitly(new Account("user43", "BBKOnLineService"), null, data);
+
+        NewsInfo news = new NewsInfo();
+        news.setNewsArticlrNo("a43");
+        news.setNewsTitle("Collected article 43");
+        news.setNewsFrom("Local news");
+        news.setNewsOriginalUrl("https://news.example/a43");
+        CountDownLatch added = new CountDownLatch(1);
+        NewsMineUtils.addNewsWithCurrentTime(app, TabType.COLLECTION, news, new NewsMineUtils.AddSuccessCallback() {
+            @Override
+            public void onAddSuccess() {
+                added.countDown();
+            }
+
+            @Override
+            public void onAddFailed() {
+            }
+        });
+        for (int i = 0; i < 3000 && added.getCount() > 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, added.getCount());
+        // the server is busy: the list call fails with a code other than the account one
+        AtomicInteger listCalls = new AtomicInteger();
+        server.route("/articlecore/favor/list", call -> {
+            listCalls.incrementAndGet();
+            return LocalServer.Reply.json(Map.of("success", false, "code", 10001));
+        });
+
+        NewsDataManager.getInstance().gotoMineCenter(app);
+        MineCenterActivity mine = Robolectric.buildActivity(MineCenterActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        mine.findViewById(R.id.collect).performClick();
+        NewsMineActivity page = Robolectric.buildActivity(NewsMineActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 500 && listCalls.get() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(listCalls.get() > 0);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shows(page.getWindow().getDecorView(), "Collected article 43"));
     }
 
     private static boolean shows(View view, String text) {
