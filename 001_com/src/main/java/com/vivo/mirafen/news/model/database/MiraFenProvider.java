@@ -267,7 +267,7 @@ public class MiraFenProvider extends ContentProvider {
         try {
             // Only a disk I/O error is caught, and the caller then gets null. Other SQLite errors
             // reach the caller.
-            result = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+            result = builder.query(db, projection, sql.where, sql.args, null, null, sortOrder);
         } catch (SQLiteDiskIOException e) {
             AppLog.infoWithThrowable(TAG, "query fail", e);
         }
@@ -329,7 +329,7 @@ public class MiraFenProvider extends ContentProvider {
             if (null != db) {
                 SqlArguments sql = new SqlArguments(uri, selection, selectionArgs);
                 try {
-                    result = db.update(sql.table, values, selection, selectionArgs);
+                    result = db.update(sql.table, values, sql.where, sql.args);
                 } catch (Exception e) {
                     AppLog.errorWithThrowable(TAG, "update sb error", e);
                 }
