@@ -102,7 +102,7 @@ public class MiraFenProvider extends ContentProvider {
         builder.setStrict(true);
         Cursor cursor = null;
         try {
-            cursor = builder.query(db, null, selection, selectionArgs, null, null, sortOrder);
+            cursor = builder.query(db, projection, uriParams.selection, uriParams.selectionArgs, null, null, sortOrder);
         } catch (SQLiteDiskIOException e) {
             LogUtils.warnWithThrowable("MiraFenProvider", "query fail", e);
         }
@@ -123,7 +123,7 @@ public class MiraFenProvider extends ContentProvider {
             return rowId;
         }
         try {
-            rowId = db.update(uriParams.tableName, values, selection, selectionArgs);
+            rowId = db.update(uriParams.tableName, values, uriParams.selection, uriParams.selectionArgs);
         } catch (SQLiteDiskIOException ex) {
             LogUtils.errorWithThrowable("MiraFenProvider", "update sb error", ex);
         }
