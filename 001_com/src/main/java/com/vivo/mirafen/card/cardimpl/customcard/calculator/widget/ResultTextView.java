@@ -142,7 +142,9 @@ public class ResultTextView extends EditText {
         if (isCallZoom()) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getVariableTextSize(value));
         }
-        setContentDescription(text);
+        if (!TextUtils.isEmpty(text)) {
+            setContentDescription(text);
+        }
     }
 
     public void setIsZoom(boolean isZoom) {
