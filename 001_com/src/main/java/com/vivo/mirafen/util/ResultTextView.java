@@ -151,7 +151,9 @@ public class ResultTextView extends AppCompatEditText {
         if (isCallZoom()) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getVariableTextSize(input));
         }
-        setContentDescription(text);
+        if (!TextUtils.isEmpty(text)) {
+            setContentDescription(text);
+        }
     }
 
     public void setIsZoom(boolean isZoom) {
