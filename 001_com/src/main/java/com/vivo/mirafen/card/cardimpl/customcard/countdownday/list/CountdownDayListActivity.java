@@ -55,8 +55,10 @@ import app.log.AppLog;
 import app.scroll.ScrollbarHelper;
 
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import app.event.AppletCardSlotQ;
 
@@ -339,19 +341,21 @@ public class CountdownDayListActivity extends BaseActivity {
                             .setPositiveButton(getResources().getString(R.string.delete_button), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Store deletes run on the worker thread, and
-                                    // countdownDayInfos is changed in place there. The iterator's
-                                    // remove keeps the loop valid while items are dropped.
+                                    // Store deletes run on the worker thread over the
+                                    // selected items; countdownDayInfos itself is changed only
+                                    // on the UI thread. The set matches by identity, since the
+                                    // wrappers' equals compares an id field they never set.
+                                    final Set<WrapperCountdownDayInfo> selected = Collections.newSetFromMap(new IdentityHashMap<WrapperCountdownDayInfo, Boolean>());
+                                    for (WrapperCountdownDayInfo info : countdownDayInfos) {
+                                        if (info.isSelected()) {
+                                            selected.add(info);
+                                        }
+                                    }
                                     HeavyWorkerThread.getInstance().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Iterator<WrapperCountdownDayInfo> iterator = countdownDayInfos.iterator();
-                                            while (iterator.hasNext()) {
-                                                WrapperCountdownDayInfo info = iterator.next();
-                                                if (info.isSelected()) {
-                                                    CountdownDayUtils.CountdownDayStore.deleteByName(CountdownDayListActivity.this, info.getId());
-                                                    iterator.remove();
-                                                }
+                                            for (WrapperCountdownDayInfo info : selected) {
+                                                CountdownDayUtils.CountdownDayStore.deleteByName(CountdownDayListActivity.this, info.getId());
                                             }
                                             // View and toolbar work is handed back to the UI
                                             // thread, where exitEditMode refreshes the adapter
@@ -359,6 +363,7 @@ public class CountdownDayListActivity extends BaseActivity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    countdownDayInfos.removeAll(selected);
                                                     toolbar.setEditMode(false);
                                                     exitEditMode(false);
                                                 }
