@@ -492,8 +492,8 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
     public void onMovingInMiraFen(int left) {
         super.onMovingInMiraFen(left);
         // The reload only runs after a permission check has failed. It is triggered by moving the
-        // card on the board while storage permission is granted.
-        if (PermissionManager.getInstance().checkPermissionsGranted(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // card on the board once calendar permission is granted.
+        if (PermissionManager.getInstance().checkPermissionsGranted(mContext, Manifest.permission.READ_CALENDAR)) {
             if (!hasCalendarPermission) {
                 /**
                  * 当卡片从左右滑动时判断有无权限，若有，就直接刷新卡片。
@@ -816,9 +816,9 @@ public class ScheduleCard extends AbstractCardLinearLayoutView {
                     if (mViewHolderLists != null) {
                         int size = mViewHolderLists.size();
                         AppLog.debugLegacy(TAG, "Update all datas,ScheduleCardSize==" + size);
-                        // The loop runs up to the holder count, which is at most MAX_TOTAL_COUNT.
-                        // It relies on the list size being unchanged since the views were built.
-                        for (int i = 0; i < size; i++) {
+                        // The loop runs up to the holder count, which is at most MAX_TOTAL_COUNT,
+                        // and stops at the end of the list if it is shorter than the holders.
+                        for (int i = 0; i < size && i < mScheduleLists.size(); i++) {
                             if (mScheduleLists.get(i).getStatus() == 0) {
                                 mViewHolderLists.get(i).contentText.setText(mScheduleLists.get(i).getContent());
                                 String timeNow = DateTimeUtils.formatScheduleTimeRange(mContext, mScheduleLists.get(i).getTime(), mScheduleLists.get(i).getEndTime());
