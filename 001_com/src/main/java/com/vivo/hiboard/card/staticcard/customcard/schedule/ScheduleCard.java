@@ -96,10 +96,10 @@ public class ScheduleCard extends AbstractCardView {
                     // instead of swallowing everything between the first and last marker.
                     Pattern imagePattern = Pattern.compile("__END_OF_PART__.*?__END_OF_PART__", 2);
                     Pattern recordPattern = Pattern.compile("__RECORD__", 2);
-                    // Rebinds text only, reusing the item views built by message 0. This relies on
-                    // mScheduleLists having the same size as mViewHolderLists, which refreshView
-                    // ensures by sending message 1 only when the new list size equals the old one.
-                    while (index < ScheduleCard.this.mViewHolderLists.size()) {
+                    // Rebinds text only, reusing the item views built by message 0. refreshView
+                    // sends message 1 only when the new list size equals the old one, and the loop
+                    // stops at the end of the list if it is shorter than the rows.
+                    while (index < ScheduleCard.this.mViewHolderLists.size() && index < ScheduleCard.this.mScheduleLists.size()) {
                         if (((ScheduleInfo) ScheduleCard.this.mScheduleLists.get(index)).getStatus() == 0) {
                             ((ScheduleItemHolder) ScheduleCard.this.mViewHolderLists.get(index)).contentView.setText(((ScheduleInfo) ScheduleCard.this.mScheduleLists.get(index)).getTitle());
                             ((ScheduleItemHolder) ScheduleCard.this.mViewHolderLists.get(index)).timeView.setText(TimeFormatUtils.formatTimeRange(ScheduleCard.this.mContext, ((ScheduleInfo) ScheduleCard.this.mScheduleLists.get(index)).getStartTime(), ((ScheduleInfo) ScheduleCard.this.mScheduleLists.get(index)).getEndTime()));
