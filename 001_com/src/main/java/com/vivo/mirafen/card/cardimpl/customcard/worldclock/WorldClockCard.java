@@ -428,7 +428,7 @@ public class WorldClockCard extends AbstractCardLinearLayoutView {
         mHandler.postDelayed(runnable, 100);
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMovingOutMiraFen(AppletValueState event) {
         unRegisterTimeReceiver();
     }
