@@ -322,10 +322,10 @@ public class WorldClockCard extends AbstractCardView {
     }
 
     /**
-     * Runs on a background thread, so it can race with a main-thread registerTimeReceiver. The
-     * flag is not synchronized.
+     * Runs on the main thread, in order with onMovingInMiraFen, so the flag needs no
+     * synchronization.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMovingOutMiraFen(MovingOutMiraFenMessage msg) {
         unRegisterTimeReceiver();
     }
