@@ -68,7 +68,7 @@ public class WorldClockSettingActivity extends BaseDragActivity implements DragB
     private TextView addMoreText;
     private TextView bottomDivider;
     private ImageView addMoreArrow;
-    private ArrayList<WorldClockCard.WorldClockInfo> itemList;
+    private volatile ArrayList<WorldClockCard.WorldClockInfo> itemList;
     private boolean needRefresh = false;
     private SettingsObserver dorroRiaObserver;
     private DisplayManager displayManager;
@@ -327,11 +327,13 @@ public class WorldClockSettingActivity extends BaseDragActivity implements DragB
     }
 
     private void removeItemFromDb(WorldClockCard.WorldClockInfo item) {
+        // itemList is changed on the UI thread; only the row delete runs on the worker thread.
+        if (itemList != null) {
+            itemList.remove(item);
+        }
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Runs on the worker thread, so itemList is changed off the UI thread.
-                itemList.remove(item);
                 ContentResolver resolver = getContentResolver();
                 try {
                     String[] where = new String[] { String.valueOf(item.getId()) };
@@ -375,13 +377,13 @@ public class WorldClockSettingActivity extends BaseDragActivity implements DragB
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // A new list is created per load; the UI refresh below reads this same instance.
-                itemList = new ArrayList<>();
+                // A new list is built per load and assigned to itemList only once it is complete;
+                // the UI refresh below reads this same instance.
+                final ArrayList<WorldClockCard.WorldClockInfo> list = new ArrayList<>();
                 ContentResolver resolver = getContentResolver();
                 Cursor cursor = null;
                 try {
                     cursor = resolver.query(ProviderUris.WORLD_CLOCK_URI, null, null, null, null);
-                    itemList.clear();
                     // With an empty table nothing is posted to the UI, so needRefresh stays as it
                     // was.
                     if (cursor != null && cursor.getCount() > 0) {
@@ -406,20 +408,21 @@ public class WorldClockSettingActivity extends BaseDragActivity implements DragB
                             item.setOrderName(orderName);
                             item.setTimeZone(timeZone);
                             item.setId(cursor.getInt(columnId));
-                            itemList.add(item);
+                            list.add(item);
                         }
-                        checkItemPositionValid(itemList);
+                        checkItemPositionValid(list);
 
                         // Views must be touched on the UI thread; needRefresh is cleared only
                         // after a successful load.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                refreshAddedArea(itemList);
+                                refreshAddedArea(list);
                                 needRefresh = false;
                             }
                         });
                     }
+                    itemList = list;
                 } catch (Exception e) {
                     AppLog.errorWithThrowable(TAG, "query db fail", e);
                 } finally {
@@ -607,6 +610,10 @@ public class WorldClockSettingActivity extends BaseDragActivity implements DragB
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 removeItemFromDb(worldClockInfo);
+                if (addedLayout == null) {
+                    isAnimating = false;
+                    return;
+                }
                 addedLayout.removeView(view);
                 AppLog.debugLegacy(TAG, "remove application end, toRemoveIndex: "
                         + toRemoveIndex + ", addChildCount: "
