@@ -411,6 +411,10 @@ public class WorldClockSettingActivity extends DragActivity implements DragIconV
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         deleteWorldClockFromDb(info);
+                        if (addedLayout == null) {
+                            isAnimating = false;
+                            return;
+                        }
                         addedLayout.removeView(view);
                         Logger.debug(TAG, "remove application end, toRemoveIndex: " + toRemoveIndex + ", addChildCount: " + addChildCount);
                         // Items after the removed slot move back by one. Removing the last
@@ -477,7 +481,9 @@ public class WorldClockSettingActivity extends DragActivity implements DragIconV
      * the view has already been removed on the UI thread.
      */
     private void deleteWorldClockFromDb(final WorldClockCard2.CityInfo info) {
-        worldClockList.remove(info);
+        if (worldClockList != null) {
+            worldClockList.remove(info);
+        }
         Runnable run = new Runnable() {
             @Override
             public void run() {
