@@ -69,7 +69,7 @@ public class WorldClockSettingActivity extends BaseDragActivity implements DragB
     private int[] mTmpLocation = new int[2];
     private boolean mTimeChanged = false;
 
-    private ArrayList<WorldClockInfo> mWorldClockInfos;
+    private volatile ArrayList<WorldClockInfo> mWorldClockInfos;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,14 +153,14 @@ public class WorldClockSettingActivity extends BaseDragActivity implements DragB
         Runnable searchRunnable = new Runnable() {
             @Override
             public void run() {
-                // Runs on the background handler. A new list replaces the old one, and the UI
-                // thread then reads it through refreshAddedArea.
-                mWorldClockInfos = new ArrayList<>();
+                // Runs on the background handler. A new list is built here and replaces the old
+                // one only once it is complete; the UI thread then reads it through
+                // refreshAddedArea.
+                final ArrayList<WorldClockInfo> infos = new ArrayList<>();
                 ContentResolver resolver = getContentResolver();
                 Cursor cursor = null;
                 try {
                     cursor = resolver.query(CardUris.WORLD_CLOCK_URI, null, null, null, null);
-                    mWorldClockInfos.clear();
 
                     // An empty table never reaches the UI update, so mNeedRefresh stays true and
                     // the displayed icons are kept.
@@ -185,20 +185,21 @@ public class WorldClockSettingActivity extends BaseDragActivity implements DragB
                             info.setOrderName(orderName);
                             info.setTimezone(timezone);
                             info.setId(cursor.getInt(idIndex));
-                            mWorldClockInfos.add(info);
+                            infos.add(info);
                         }
                         // Positions are fixed before the UI builds views from cellX and cellY.
-                        checkItemPositionValid(mWorldClockInfos);
+                        checkItemPositionValid(infos);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                refreshAddedArea(mWorldClockInfos);
+                                refreshAddedArea(infos);
                                 // Cleared only after a successful rebuild, so onResume loads again
                                 // if this one did not run.
                                 mNeedRefresh = false;
                             }
                         });
                     }
+                    mWorldClockInfos = infos;
                 } catch (Exception e) {
                     Logger.error(TAG, "query db fail", e);
                 } finally {
@@ -384,15 +385,14 @@ public class WorldClockSettingActivity extends BaseDragActivity implements DragB
     }
 
     private void deleteWorldClock(final WorldClockInfo info) {
+        // The item leaves the in-memory list on the UI thread; the row is deleted on the background
+        // handler.
+        if (mWorldClockInfos != null) {
+            mWorldClockInfos.remove(info);
+        }
         Runnable deleteTask = new Runnable() {
             @Override
             public void run() {
-                // Runs on the background handler. The item leaves the in-memory list before the
-                // row is deleted.
-                ArrayList<WorldClockInfo> infos = mWorldClockInfos;
-                if (infos != null) {
-                    infos.remove(info);
-                }
                 ContentResolver resolver = getContentResolver();
                 try {
                     String whereClause = "_id" + "=?";
