@@ -31,6 +31,18 @@ public class CityTimezoneProvider extends ContentProvider {
 
     public static final Uri CONTENT_URI = Uri.parse("content://com.vivo.mirafen.city/citylist_table");
 
+    private boolean databaseReady;
+
+    /**
+     * Runs the copy once; a caller arriving while it runs waits for it to finish.
+     */
+    private synchronized void ensureDatabaseCopied(String destPath) {
+        if (!databaseReady) {
+            copyDatabaseFile(destPath);
+            databaseReady = true;
+        }
+    }
+
     private void copyDatabaseFile(String destPath) {
         AppLog.debugLegacy("CityDataProvider", "copyDatabaseFile: ");
         File dir = new File(destPath + File.separator + "citylist_store.db");
@@ -89,12 +101,12 @@ public class CityTimezoneProvider extends ContentProvider {
             }
         }
 
-        // The copy runs on a worker thread, so onCreate returns before it finishes and an early
-        // query can open the database before the file is in place.
+        // The copy runs on a worker thread, so onCreate returns before it finishes; an early query
+        // waits for it or runs it itself.
         HeavyWorkerThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                copyDatabaseFile(dbDir.getPath());
+                ensureDatabaseCopied(dbDir.getPath());
             }
         });
     }
@@ -112,8 +124,9 @@ public class CityTimezoneProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         AppLog.debugLegacy("CityDataProvider", "query");
-        // With VERSION 9 and an empty onCreate, a database opened before the copy has no tables,
-        // and this query then throws.
+        // The copy must be in place first: with VERSION 9 and an empty onCreate, a database opened
+        // before it has no tables.
+        ensureDatabaseCopied(getContext().getDatabasePath("citylist_store.db").getParent());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // The Uri, groupBy, having and sortOrder are ignored, so rows come back in table order.
         return db.query("citylist_table", projection, selection, selectionArgs, null, null, null);
