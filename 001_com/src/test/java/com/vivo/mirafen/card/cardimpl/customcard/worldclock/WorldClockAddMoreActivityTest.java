@@ -17,6 +17,8 @@ import com.vivo.mirafen.widgetcard.R;
 
 import app.threading.HeavyWorkerThread;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,27 @@ public class WorldClockAddMoreActivityTest {
             assertEquals(2, c.getInt(c.getColumnIndexOrThrow("cellx")));
             assertEquals(0, c.getInt(c.getColumnIndexOrThrow("celly")));
             assertEquals(1, c.getCount());
+        }
+    }
+
+    @Test
+    public void cityListIsReadBeforeTheStartCopyHasRun() throws Exception {
+        // the worker thread is still busy when the setting screen asks for the cities
+        CountDownLatch busy = new CountDownLatch(1);
+        HeavyWorkerThread.getInstance().post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            CityTimezoneProvider provider = Robolectric.setupContentProvider(CityTimezoneProvider.class, "com.vivo.mirafen.city");
+            try (Cursor c = provider.query(CityTimezoneProvider.CONTENT_URI, null, "language=?", new String[]{"zh_cn"}, null)) {
+                assertTrue(c.getCount() > 0);
+            }
+        } finally {
+            busy.countDown();
+            shadowOf(HeavyWorkerThread.getLooper()).idle();
         }
     }
 }
