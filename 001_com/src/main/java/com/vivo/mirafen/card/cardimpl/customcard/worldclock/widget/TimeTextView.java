@@ -43,7 +43,7 @@ public class TimeTextView extends View {
     private Paint timePaint;
     private Paint timeHintPaint;
     private float mTimeHintY;
-    private String hourHintText;
+    private String hourHintText = "";
     /**
      * Sample text used only to measure bounds, so layout follows the font's digit size and not the
      * current time.
@@ -167,8 +167,7 @@ public class TimeTextView extends View {
         mTimeX = (getMeasuredWidth() - offset)/2;
         if (mode == MODE_12_HOUR) {
             canvas.drawText(hourText, mTimeX, mTimeY, timePaint);
-            // hourHintText stays null until setTime is called, and drawText does not accept null
-            // text.
+            // hourHintText starts empty, so a 12-hour draw before setTime shows no hint.
             canvas.drawText(hourHintText, mTimeHintX, mTimeHintY, timeHintPaint);
 
         } else {
@@ -201,9 +200,10 @@ public class TimeTextView extends View {
         this.hourText = hourText;
         this.mode = mode;
         this.hourHintText = hourHintText;
-        // setTime only invalidates and does not request a layout. Positions from the last onLayout
-        // stay in use until the next layout, even after the mode changes.
+        // Positions are recomputed here as well as in onLayout, so a mode change takes effect
+        // without waiting for the next layout.
         initPaint(mode);
+        calculatorWidthHeight(mode);
         invalidate();
     }
 
