@@ -31,7 +31,7 @@ public class TimeTextView extends View {
     private float mTimeHintX;
     private float mTimeHintY;
     private String hourText = "";
-    private String hourHintText;
+    private String hourHintText = "";
     private Paint timePaint;
     private Paint timeHintPaint;
     private Context mContext;
@@ -80,8 +80,7 @@ public class TimeTextView extends View {
         super.draw(canvas);
         if (mode == MODE_12_HOUR) {
             canvas.drawText(hourText, mTimeX, mTimeY, timePaint);
-            // hourHintText starts out null, so 12-hour mode must not draw before setTime has
-            // supplied a hint.
+            // hourHintText starts empty, so a 12-hour draw before setTime shows no hint.
             canvas.drawText(hourHintText, mTimeHintX, mTimeHintY, timeHintPaint);
         } else {
             Logger.debug(TAG, "calculatorWidthHeight: mTimeX = " + mTimeX + ", mTimeY = " + mTimeY);
@@ -105,6 +104,7 @@ public class TimeTextView extends View {
         this.mode = mode;
         hourHintText = hintStr;
         initPaint(mode);
+        calculatorWidthHeight(mode);
         invalidate();
     }
 
@@ -152,8 +152,8 @@ public class TimeTextView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Positions are computed only on layout; a mode switch through setTime does not recompute
-        // them until the next layout pass.
+        // Positions are computed on layout and again in setTime, so a mode switch takes effect at
+        // once.
         calculatorWidthHeight(mode);
     }
 
