@@ -226,9 +226,9 @@ object NorsabexDialogUtils {
 
         // outside an activity the dialog needs a system overlay window type
         if (!usedInActivity) {
-            // TYPE_APPLICATION_OVERLAY is required from Q onward here; older releases fall back to
+            // TYPE_APPLICATION_OVERLAY is required from O onward; older releases fall back to
             // TYPE_SYSTEM_ALERT.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 dialog.window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
             } else {
                 dialog.window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
