@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -98,6 +100,18 @@ public class WordSettingActivityTest {
         assertTrue(new File(StorageManager.getWordExternalFile(), ".lexicon/CET4/vivo_word.txt").exists());
         assertEquals(0, chosen(app));
         assertCardShows(app, "ability");
+    }
+
+    @Test
+    public void progressCarriesOverWhenNetworkTurnsMobile() {
+        WordSettingActivity activity = Robolectric.buildActivity(WordSettingActivity.class).setup().get();
+        // 3 MB of a 10 MB lexicon downloaded when wifi drops to mobile data
+        activity.showDownloadDialog(3L * 1024 * 1024, 10L * 1024 * 1024);
+        activity.onNetworkChangedToMobile();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(10240, dialog.getMax());
+        assertEquals(3072, dialog.getProgress());
     }
 
     private static void tapLexicon(Application app, int type) throws InterruptedException {
