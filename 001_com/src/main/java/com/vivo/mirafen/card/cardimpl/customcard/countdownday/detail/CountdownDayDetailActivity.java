@@ -554,6 +554,10 @@ public class CountdownDayDetailActivity extends BaseActivity implements View.OnC
         }
         try {
             actionType = intent.getStringExtra("actionType");
+            // A missing "actionType" extra falls back to create.
+            if (actionType == null) {
+                actionType = "create";
+            }
             // "modify" with no parcel falls to the second branch and gets a new day, but
             // actionType stays "modify", so saving calls update for it.
             if (TextUtils.equals(actionType, "modify") && intent.getParcelableExtra("countdownInfo") != null) {
