@@ -101,12 +101,14 @@ public class CustomCardLongClickFrameLayout extends FrameLayout {
                     // it.
                     postDelayed(mEidtFlagRunnable, 1050);
                     // Fires the long-press event if the press was not released or cancelled before
-                    // 1050ms. The coordinates come from the ACTION_DOWN event captured here.
+                    // 1050ms. The coordinates are read from the ACTION_DOWN event here.
+                    final int downRawX = (int) event.getRawX();
+                    final int downRawY = (int) event.getRawY();
                     mLongPressRunnable = new Runnable() {
                         @Override
                         public void run() {
                             if (isLongClickModule) {
-                                EventBus.getDefault().d(new CardLongPressEvent(mViewCardType, (int) event.getRawX(), (int) event.getRawY(), 0));
+                                EventBus.getDefault().d(new CardLongPressEvent(mViewCardType, downRawX, downRawY, 0));
                                 // The release animation waits 500ms after the event is posted.
                                 CustomCardLongClickFrameLayout.this.postDelayed(new Runnable() {
                                     @Override
