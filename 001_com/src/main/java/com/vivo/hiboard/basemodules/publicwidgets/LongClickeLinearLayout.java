@@ -83,14 +83,16 @@ public class LongClickeLinearLayout extends LinearLayout {
                         };
                         //long press tap delay time
                         postDelayed(mEidtFlagRunnable, 1050);
+                        // The raw coordinates are read now, because the event is reused once the
+                        // gesture goes on.
+                        final int downRawX = (int) event.getRawX();
+                        final int downRawY = (int) event.getRawY();
                         mLongPressRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 //推送长按事件
                                 if (isLongClickModule) { //2次判断确保不会有重复的进入点发生
-                                    // The captured event is reused after the gesture has gone on,
-                                    // so the raw coordinates may no longer be valid.
-                                    EventBus.getDefault().post(new CardLongPressEvent(mViewCardType, (int) event.getRawX(), (int) event.getRawY(), 0));
+                                    EventBus.getDefault().post(new CardLongPressEvent(mViewCardType, downRawX, downRawY, 0));
                                     postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
