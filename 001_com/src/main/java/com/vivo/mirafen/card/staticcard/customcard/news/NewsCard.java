@@ -569,8 +569,11 @@ public class NewsCard extends AbstractCardLinearLayoutView
                 // than 5, and every loop over mNewsInfos is bounded by its size, not by mItems.
                 if (newsInfo.getNewsType() == 1) {
                     mNewsInfos.add(newsInfo);
-                    bindNewsItem(mItems.get(i), newsInfo);
+                    bindNewsItem(mItems.get(mNewsInfos.size() - 1), newsInfo);
                 }
+            }
+            for (int i = 0; i < mItemLayoutArray.length; i++) {
+                findViewById(mItemLayoutArray[i]).setVisibility(i < mNewsInfos.size() ? VISIBLE : GONE);
             }
             // Exposure is reported right away only if the card is placed in the window (Y not 0)
             // and the platform is ready. Otherwise it is reported later from onVisibilityChanged
