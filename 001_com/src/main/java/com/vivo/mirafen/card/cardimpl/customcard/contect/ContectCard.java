@@ -499,7 +499,7 @@ public class ContectCard extends AbstractCardLinearLayoutView {
             // "add" tile follows the contacts; the same icon is used in both modes. With an empty
             // list, that index holds no tile, because the whole starred row is hidden and never
             // gets one.
-            if (position < MAX_ITEM_COUNT) {
+            if (position < MAX_ITEM_COUNT && position < mStarredContactLayout.getChildCount()) {
                 ((ContectIconView) mStarredContactLayout.getChildAt(position)).setIcon(R.drawable.contact_card_add_starred_contact);
             }
 
@@ -515,7 +515,7 @@ public class ContectCard extends AbstractCardLinearLayoutView {
                     ((ContectIconView) mStarredContactLayout.getChildAt(position)).setIcon(R.drawable.contact_card_default_photo);
                 }
             }
-            if (position < MAX_ITEM_COUNT) {
+            if (position < MAX_ITEM_COUNT && position < mStarredContactLayout.getChildCount()) {
                 ((ContectIconView) mStarredContactLayout.getChildAt(position)).setIcon(R.drawable.contact_card_add_starred_contact);
             }
 
