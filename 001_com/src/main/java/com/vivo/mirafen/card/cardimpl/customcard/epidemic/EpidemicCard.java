@@ -206,6 +206,9 @@ public class EpidemicCard extends AbstractCardLinearLayoutView {
         // Old buttons are removed first, so each refresh rebuilds the bar rather than appending to
         // it.
         mTrainBottomBtn.removeAllViewsRoot();
+        mFocusNewsBeanFirst = null;
+        mFocusNewsBeanSecond = null;
+        mFocusNewsBeanThird = null;
         List<ButtonInfo> btnInfoList = model.getBtns();
         int length = btnInfoList.size();
         // only the last three buttons are shown
