@@ -151,9 +151,13 @@ public class FavoriteEntity implements Parcelable{
         }
         FavoriteEntity that = (FavoriteEntity) obj;
         // Equality looks only at createTime and updateTime, so two entities with different content
-        // but the same pair of times compare equal. Any hashCode added later must use the same two
-        // fields.
+        // but the same pair of times compare equal. hashCode uses the same two fields.
         return Objects.equals(createTime, that.createTime) && Long.valueOf(updateTime).equals(that.updateTime);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(createTime, updateTime);
     }
 
     public String getDeeplink() {
