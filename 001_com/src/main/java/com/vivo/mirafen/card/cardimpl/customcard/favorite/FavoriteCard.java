@@ -289,10 +289,12 @@ public class FavoriteCard extends AbstractCardLinearLayoutView {
                     FavoriteCard.this.mAuthLayoutViewNew.setVisibility(8);
                     FavoriteCard.this.mInstallLauncherCopilotView.setVisibility(8);
                     FavoriteCard favoriteCard = FavoriteCard.this;
-                    // This redraw reuses the cached favoriteEntities. With a non-null list,
-                    // refreshView compares it with the cache, so this only re-shows the list or
-                    // empty layout and does not rebuild rows.
-                    favoriteCard.refreshView(favoriteCard.favoriteEntities);
+                    // This redraw reuses the cached favoriteEntities. The cache is emptied first,
+                    // so refreshView rebuilds the rows of data that arrived while an auth layout
+                    // was shown.
+                    List<FavoriteEntity> cachedEntities = new ArrayList<>(favoriteCard.favoriteEntities);
+                    favoriteCard.favoriteEntities.clear();
+                    favoriteCard.refreshView(cachedEntities);
                 } else if (i2 == FavoriteCard.LAUNCHER_COPILOT_UNINSTALL_AUTHORIZED || i == FavoriteCard.LAUNCHER_COPILOT_UNINSTALL_UNAUTHORIZED) {
                     FavoriteCard.this.mListLayoutView.setVisibility(8);
                     FavoriteCard.this.mEmptyLayoutView.setVisibility(8);
