@@ -561,7 +561,7 @@ public class MiraFenGameCard extends AbstractCardLinearLayoutView {
     private void releaseGameCard() {
         // The release is skipped when no engine exists, which also keeps the posted runnable from
         // calling onRelease on a null engine twice in a row.
-        if (!isPetAdopted || mGameCardEngine == null) {
+        if (mGameCardEngine == null) {
             return;
         }
         stopTimer();
