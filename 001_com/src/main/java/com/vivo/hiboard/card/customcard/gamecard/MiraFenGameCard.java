@@ -476,7 +476,7 @@ public class MiraFenGameCard extends AbstractCardView {
     public void releaseGameCard() {
         // The presenter is told at once; the engine release and view reset run later on the
         // handler, leaving the loading view in the container for the next launch.
-        if (!isPetAdopted || null == mGameCardEngine) {
+        if (null == mGameCardEngine) {
             return;
         }
         mPresenter.onCardPause();
