@@ -358,6 +358,7 @@ public class DaltaDorActivity  extends BaseDragActivity implements DragBaseIconV
             } else {
                 unsubscribeLayout.setVisibility(View.GONE);
                 unsubscribeTitleTv.setVisibility(View.GONE);
+                unsubscribeLayout.removeAllViews();
             }
         }
     }
