@@ -467,6 +467,7 @@ public class ExampleView extends View implements DismissListener, GameController
 
         //云加载
         mCloud.setImageRes(mDinosaurSkinManager.getDrawableId(12));
+        mCloud.loadBitmaps();
 
         //小鸟加载
         mBird.loadBitmaps();
