@@ -134,25 +134,27 @@ public class GameView extends View implements DismissListener, View.OnClickListe
         if (mGameStatus == STATUS_GAME_INIT) {
             mGameDialog.drawContent(canvas, null, STATUS_GAME_INIT);
         } else if (mGameStatus == STATUS_GAME_OVER || (!(mCurrentObstacle instanceof GoldSprite) && mDinosaur.collidesWithAny(mCurrentObstacle.getHitBoxes()))) {
-            removeCallbacks(mScoreRunnable);
-            if (mValueAnimator != null) {
-                mValueAnimator.cancel();
-            }
-            if (mDinosaurAnimator != null) {
-                mDinosaurAnimator.cancel();
-            }
-            setGameStatus(STATUS_GAME_OVER);
-            reportGameOverEvent();
-            mDinosaur.state = 0;
-            // Scores made while hosted (auto-jump) are never stored as the high score. The hosted
-            // flag is cleared only after this check.
-            if (mScore > mHighestScore && !mIsHosted) {
-                SharedPrefsHelper.putValue(mPreferences, TOP_SCORE, mScore);
-                mHighestScore = mScore;
+            if (mGameStatus != STATUS_GAME_OVER) {
+                removeCallbacks(mScoreRunnable);
+                if (mValueAnimator != null) {
+                    mValueAnimator.cancel();
+                }
+                if (mDinosaurAnimator != null) {
+                    mDinosaurAnimator.cancel();
+                }
+                setGameStatus(STATUS_GAME_OVER);
+                reportGameOverEvent();
+                mDinosaur.state = 0;
+                // Scores made while hosted (auto-jump) are never stored as the high score. The
+                // hosted flag is cleared only after this check.
+                if (mScore > mHighestScore && !mIsHosted) {
+                    SharedPrefsHelper.putValue(mPreferences, TOP_SCORE, mScore);
+                    mHighestScore = mScore;
+                }
+                mIsHosted = false;
+                SharedPrefsHelper.putValue(mPreferences, "coin_score", mCoinScore);
             }
             mGameDialog.drawContent(canvas, String.valueOf(mHighestScore), STATUS_GAME_OVER);
-            mIsHosted = false;
-            SharedPrefsHelper.putValue(mPreferences, "coin_score", mCoinScore);
         } else if (mGameStatus == STATUS_GAME_PAUSED) {
             mGameDialog.drawContent(canvas, String.valueOf(mHighestScore), STATUS_GAME_PAUSED);
         } else {
