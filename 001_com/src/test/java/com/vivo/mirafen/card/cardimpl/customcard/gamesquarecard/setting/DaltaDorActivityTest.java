@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vivo.mirafen.ui.widget.drag.DragAreaLayoutParams;
 import com.vivo.mirafen.widgetcard.R;
 
+import app.game.GameListItemInfo;
 import app.threading.HeavyWorkerThread;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,6 +85,27 @@ public class DaltaDorActivityTest {
         // (the list's order there comes from the cells stored so far)
         assertEquals(Set.of("Star Racer", "Word Quest"),
                 new HashSet<>(titles(again.findViewById(R.id.game_square_setting_unsubscribe))));
+    }
+
+    /** After a reload with every game subscribed, a game removed again shows in the list of the rest. */
+    @Test
+    public void aGameRemovedAfterAllWereSubscribedShowsInTheList() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty("mirafen.server", server.baseUrl());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DaltaDorActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        DaltaDorActivity activity = Robolectric.buildActivity(DaltaDorActivity.class, intent).setup().get();
+        ViewGroup unsubscribed = activity.findViewById(R.id.game_square_setting_unsubscribe);
+        ViewGroup subscribed = activity.findViewById(R.id.game_square_setting_subscribe);
+        until(() -> unsubscribed.getChildCount() == 3);
+        List<GameListItemInfo> games = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            games.add((GameListItemInfo) unsubscribed.getChildAt(i).getTag());
+        }
+        activity.refreshItems(games, new ArrayList<>());
+
+        subscribed.getChildAt(0).findViewById(R.id.gs_view_add_remove_btn).performClick();
+        assertEquals(View.VISIBLE, unsubscribed.getVisibility());
     }
 
     /** The games a grid shows, row by row. */
