@@ -2,6 +2,8 @@ package com.vivo.hiboard.card.cardimpl.universalcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import dialog.DialogPositiveClickEvent;
+import eventbus.EventBus2;
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -26,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** A card the user adds from the card store is an applet card: the board shows it as one, with its package's content. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,14 @@ public class AppletCardTest {
         ViewGroup content = card.findViewById(R.id.applet_card_container);
         Board.until(() -> texts(content).contains("Your flights"));
         assertEquals(Arrays.asList("Your flights", "Gate, time and status of your next flights."), texts(content));
+
+        // the user confirms a store-update dialog that another card asked for: this card opens nothing
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+        }
+        EventBus2.getDefault().post(new DialogPositiveClickEvent(4, "com.example.reader", "true"));
+        Board.run(5);
+        assertNull(app.getNextStartedActivity());
     }
 
     private static List<String> texts(View view) {
