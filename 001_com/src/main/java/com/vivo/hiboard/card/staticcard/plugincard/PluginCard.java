@@ -598,6 +598,7 @@ public class PluginCard extends AbstractPluginCard {
             fileOutputStream.flush();
         } catch (Exception e) {
             Logger.logException(TAG, "copy apk failed", e);
+            privateApkFile.delete();
             return false;
         } finally {
             BaseUtils.closeQuietly(inputStream);
