@@ -140,6 +140,7 @@ public class PluginCard extends AbstractPluginCard {
             return true;
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "copy apk failed", e);
+            privateApkFile.delete();
             return false;
         } finally {
             BaseUtils.closeQuietly(inputStream);
