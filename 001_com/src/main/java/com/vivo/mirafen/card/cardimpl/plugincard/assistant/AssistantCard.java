@@ -364,8 +364,8 @@ public class AssistantCard extends AbstractCardLinearLayoutView {
                 });
 
 
-                // These fields are set before the load succeeds. A later failure leaves plugin
-                // mode on, and a retry with the same config returns early at the equals check.
+                // These fields are set before the load succeeds. A failed copy or load clears
+                // them again, so refreshView falls back to RemoteViews and a retry loads again.
                 mCurrentCardInfo = cardInfo;
                 mSupportClassloader = true;
 
@@ -381,6 +381,8 @@ public class AssistantCard extends AbstractCardLinearLayoutView {
                 if (!privateApk.exists()) {
                     if (!copyCardApkFromAssets(cardInfo.getApkName(), privateApk)) {
                         AppLog.error(TAG, "copy fail, retun");
+                        mCurrentCardInfo = null;
+                        mSupportClassloader = false;
                         return;
                     }
                 }
@@ -488,6 +490,8 @@ public class AssistantCard extends AbstractCardLinearLayoutView {
                     }
                 } catch (Exception e) {
                     AppLog.errorWithThrowable(TAG, "load or invoke remote function fail", e);
+                    mCurrentCardInfo = null;
+                    mSupportClassloader = false;
                     FFPMReporter.FFPMEvent ffpmEvent = new FFPMReporter.FFPMEvent(
                             3,
                             1,
