@@ -74,7 +74,7 @@ class AutoWrapLinearlayout extends LinearLayout {
                 childR = pos.right;
                 childT = pos.top;
                 childB = pos.bottom;
-            } else if (pos != null && i >= visibleCount) {
+            } else if (i >= visibleCount) {
                 int childL = childR + 5;
                 childR = BaseUtils.dpToPx(context, 24) + childL;
                 AppLog.debugLegacy("AutoWrapLinearlayout", "onLayout: " + moreView.getText());
@@ -113,8 +113,9 @@ class AutoWrapLinearlayout extends LinearLayout {
             curLeft = getChildLeft(index - startIndex, index);
             curRight = curLeft + child.getMeasuredWidth();
 
-            // A width of 0 (unspecified) never wraps, so everything stays on one line.
-            if (lineWidth >= specSize && specSize > 0) {
+            // A width of 0 (unspecified) never wraps, so everything stays on one line. The right
+            // edge includes the padding and the 5px gaps.
+            if (curRight >= specSize && specSize > 0) {
                 lineNum++;
                 // A third line is never opened. If the "..." view would not fit after the previous
                 // children, one more child is hidden to make room.
