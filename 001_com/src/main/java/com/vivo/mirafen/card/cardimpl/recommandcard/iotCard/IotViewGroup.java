@@ -68,20 +68,19 @@ public abstract class IotViewGroup extends ViewGroup {
             View childAt = getChildAt(index);
             int measuredHeight = childAt.getMeasuredHeight();
             int measuredWidth = childAt.getMeasuredWidth();
-            if (measuredHeight > rowHeight) {
-                rowHeight = measuredHeight;
-            }
             // The gap goes only between children, never before the first one in a row.
             if (childLeft != 0) {
                 childLeft += this.mItemSpace;
             }
             // Wrap to the next row when the child would exceed the screen width
             if (measuredWidth + childLeft > this.mScreenWidth) {
-                // rowHeight already includes this child's height before the wrap, so the next row
-                // is offset by it too.
+                // The next row starts below the tallest child of this row.
                 childTop += rowHeight;
                 rowHeight = 0;
                 childLeft = 0;
+            }
+            if (measuredHeight > rowHeight) {
+                rowHeight = measuredHeight;
             }
             childAt.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop);
             childLeft += measuredWidth;
@@ -101,12 +100,16 @@ public abstract class IotViewGroup extends ViewGroup {
             // 36 px gap, (1080 - 36) / 2 = 522 px. Integer.MIN_VALUE is the AT_MOST mode bit.
             measureChildren(View.MeasureSpec.makeMeasureSpec((widthSize - ((itemColumn - 1) * this.mItemSpace)) / itemColumn, Integer.MIN_VALUE), heightMeasureSpec);
             int totalHeight = 0;
+            int rowHeight = 0;
             for (int index = 0; index < getChildCount(); index++) {
                 View childAt = getChildAt(index);
-                // Adds the first child of each column-sized group, so the height assumes every row
-                // is as tall as its first item; 8 is View.GONE.
-                if (childAt.getVisibility() != 8 && index % this.mItemColumn == 0) {
-                    totalHeight += childAt.getMeasuredHeight();
+                // Each column-sized group adds the height of its tallest child; 8 is View.GONE.
+                if (index % this.mItemColumn == 0) {
+                    rowHeight = 0;
+                }
+                if (childAt.getVisibility() != 8 && childAt.getMeasuredHeight() > rowHeight) {
+                    totalHeight += childAt.getMeasuredHeight() - rowHeight;
+                    rowHeight = childAt.getMeasuredHeight();
                 }
             }
             // A non-EXACTLY width reports 0 rather than the children's extent.
