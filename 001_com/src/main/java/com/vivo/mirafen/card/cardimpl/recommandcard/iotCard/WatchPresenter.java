@@ -121,9 +121,13 @@ public class WatchPresenter {
                 AppLog.debugLegacy(WatchPresenter.TAG, "[doRequest] response = " + response.isSuccess() + ", data = " + response.getStringData());
                 if (response.isSuccess()) {
                     try {
-                        // A body of "null" or an empty body yields a null result, which the catch
-                        // here does not handle.
+                        // A body of "null" or an empty body yields a null result, which is reported
+                        // through onFail like a parse failure.
                         WatchResponseData watchResponseData = new Gson().fromJson(response.getStringData(), WatchResponseData.class);
+                        if (watchResponseData == null) {
+                            WatchPresenter.this.mWatchListener.onFail("[doRequest] empty data");
+                            return;
+                        }
                         WatchPresenter.this.mWatchListener.onScucess(watchResponseData.data);
                     } catch (JsonSyntaxException e) {
                         AppLog.debugLegacyWithThrowable(WatchPresenter.TAG, "[doRequest] JsonSyntaxException = ", e);
