@@ -360,8 +360,7 @@ public class MeetingCard extends BaseRecommandCard implements OSCustomBottomButt
             mCurrentItemViewList.clear();
             AppLog.debugLegacy(TAG, "refreshCard tempMeetingInfoList is null");
             // Unlike init, the refresh path also detaches this view from its parent at once. The
-            // delayed dismiss checks getParent, so it only runs if something re-attaches the card
-            // within that second.
+            // delayed dismiss then runs unless something re-attaches the card within that second.
             if (getParent() != null) {
                 ((ViewGroup) getParent()).removeView(this);
             }
@@ -369,7 +368,7 @@ public class MeetingCard extends BaseRecommandCard implements OSCustomBottomButt
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getParent() != null) {
+                    if (getParent() == null) {
                         AppLog.debugLegacy(TAG, "refresh card remove view");
                         RecommandCardDataManager.getInstance().dismissCard(cardInfo);
                     }
