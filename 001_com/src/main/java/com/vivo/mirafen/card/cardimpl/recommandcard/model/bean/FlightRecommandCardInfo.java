@@ -774,10 +774,10 @@ public class FlightRecommandCardInfo extends RecommandCardInfo {
             // next local day gets a date prefix.
             int dayDiff = TimeUtils.getDayDiff(startTimeL, startZone, arrivalTimeL, arrivalZone);
             if (dayDiff != 0) {
-                // The date prefix is built from the arrival airport's time but in the departure
-                // airport's zone. It does not use the flight-level fallbacks.
+                // The date prefix is built from the arrival airport's time in the arrival zone. It
+                // does not use the flight-level fallback for the time.
                 String arriveTimeWithDateDetail = TimeUtils.getFlightDayStrZoned(BaseModuleApplication.getApplication(), endAirport.getArriveTime(),
-                        "yyyy-MM-dd HH:mm:ss", startAirport.getTimeZone(), true);
+                        "yyyy-MM-dd HH:mm:ss", arrivalZone, true);
                 arriveTimeWithDate = arriveTimeWithDateDetail + " " + arriveTimeWithDate;
                 return arriveTimeWithDate;
             } else {
