@@ -119,13 +119,17 @@ public class OperationContainerCard extends BaseRecommandCard {
     @Override
     public void onActivityResume() {
         super.onActivityResume();
-        mBaseOperationView.onActivityLifecycleChange(2);
+        if (mBaseOperationView != null) {
+            mBaseOperationView.onActivityLifecycleChange(2);
+        }
     }
 
     @Override
     public void onActivityPause() {
         super.onActivityPause();
-        mBaseOperationView.onActivityLifecycleChange(3);
+        if (mBaseOperationView != null) {
+            mBaseOperationView.onActivityLifecycleChange(3);
+        }
     }
 
     @Override
@@ -198,10 +202,9 @@ public class OperationContainerCard extends BaseRecommandCard {
 
     private void refreshView(OperationBean mOperationBean) {
         AppLog.debugLegacy(TAG, "refreshView:" + mOperationBean.toString());
-        // Same operation type as last time: reuse the current view and only push new data. A null
-        // type matches a null previous type as well, so the first call with a null type reaches
-        // this branch with no view.
-        if(TextUtils.equals(mLastOperationType,mOperationBean.getOperationType())) {
+        // Same operation type as last time: reuse the current view and only push new data. Without
+        // a view, as after a type with no layout, the view is built again below.
+        if(mBaseOperationView != null && TextUtils.equals(mLastOperationType,mOperationBean.getOperationType())) {
             // Removal unregisters the event bus, so fresh data after a removal has to register
             // again before the view is refreshed.
             if (mIsCardRemoved) {
@@ -228,8 +231,7 @@ public class OperationContainerCard extends BaseRecommandCard {
                 removeCard("baseOperationView null",false);
             }
         }
-        // Recorded even when no view was made, so the next refresh with the same type goes to the
-        // reuse branch.
+        // Recorded even when no view was made.
         mLastOperationType = mOperationBean.getOperationType();
     }
 
