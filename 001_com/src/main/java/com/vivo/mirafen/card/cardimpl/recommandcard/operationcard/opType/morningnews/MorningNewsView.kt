@@ -336,8 +336,10 @@ class MorningNewsView : BaseOperationView {
         }
         onOpViewCallBack = onOpViewCallback
         beginShowMorningNews(operationBean)
-        // This reads indices 3 and 4 without a size check, so a list of four items or fewer from
-        // beginShowMorningNews throws here.
+        // Indices 3 and 4 are read below, so a list of four items or fewer stops here.
+        if (newsLists.size < MIN_LIST_SIZE + 1) {
+            return
+        }
         showNewsContentWithLabel(newsLists.get(3).title, forthMorningNews, forthNewsLabel)
         forthMorningSource.text = newsLists.get(3).from
         showNewsTime(forthNewsTime)
