@@ -206,7 +206,8 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
     private void refreshParkingImg() {
         if (ParkingUtils.INSTANCE.isAssistantSupportModifyLoc(mContext)) {
             // The preference is read only while no photo is loaded on this card. Once mPicUri is
-            // set, later refreshes keep the photo already shown instead of reading storage again.
+            // set, later refreshes of the same record keep the photo already shown instead of
+            // reading storage again.
             if (mPicUri == null) {
                 String uriStr = SharedPreferenceUtils.getStringPreference(mContext, "mirafen_setting_prefs", "parking_card_img_uri");
                 AppLog.debugLegacy(TAG, "refreshCard:  == uriStr = " + uriStr);
@@ -424,10 +425,18 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
             onCardInit(infoBase);
             return;
         }
+        String oldCardId = mParkingInfo.getRecommendCardId();
         mParkingInfo = convertParkInfo(infoBase);
         if (mParkingInfo == null || !checkParkingInfoValid(mParkingInfo)) {
             removeAllViews();
             return;
+        }
+        // A new parking record drops the photo of the previous one.
+        if (!TextUtils.equals(oldCardId, mParkingInfo.getRecommendCardId())) {
+            mPicUri = null;
+            mParkingImg.setImageBitmap(null);
+            mParkingImg.setVisibility(GONE);
+            mDefaultParkingImgV.setVisibility(VISIBLE);
         }
         if (!mIsRegisterObserver) {
             LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).getUriData().observeForever(mPhotoObserver);
