@@ -189,9 +189,15 @@ class UmeFlightCard : BaseRecommandCard {
             return
         }
         val param = StringBuilder()
-        // getString throws JSONException when openId is missing, and refreshView does not catch
-        // it.
-        val openId = JSONObject(cardData).getString("openId")
+        // getString throws JSONException when openId is missing. The exception is caught here and
+        // the card is removed.
+        val openId = try {
+            JSONObject(cardData).getString("openId")
+        } catch (e: JSONException) {
+            AppLog.error(TAG, "invalid params: ${e.message}")
+            removeCard("invalid params")
+            return
+        }
         val obj = JSONObject()
         obj.put("haveOrNotApp", if (mAppInstall) "1" else "0")
         obj.put("openId", openId)
