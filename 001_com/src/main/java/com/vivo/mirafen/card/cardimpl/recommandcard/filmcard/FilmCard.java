@@ -467,9 +467,8 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
                 }
             }
             mTimeHour.setText(moreStringBuilder);
-            if (null == mFilmCardInfo.getTicket()) {
-                return;
-            }
+            // A null ticket list goes on like refreshRecommendCard: the code is hidden and the
+            // cinema name is shown without seats.
             StringBuilder seatStringBuilder = new StringBuilder();
             StringBuilder codeStringBuilder = new StringBuilder();
             for (int i = 0; null != mFilmCardInfo.getTicket() && i < mFilmCardInfo.getTicket().size(); i++) {
