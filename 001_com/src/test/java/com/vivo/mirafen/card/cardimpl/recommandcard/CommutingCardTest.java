@@ -1,5 +1,6 @@
 package com.vivo.mirafen.card.cardimpl.recommandcard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.hiboard.R;
@@ -55,5 +58,29 @@ public class CommutingCardTest {
             }
         }
         assertTrue(shown.toString(), shown.contains("Light traffic to the office"));
+    }
+
+    @Test
+    public void aLongBusTransferRowStaysInsideTheCardAndEndsWithTheEllipsis() {
+        Application app = RuntimeEnvironment.getApplication();
+        ViewGroup transfer = LayoutInflater.from(app).inflate(R.layout.commuter_card_bus_layout, null)
+                .findViewById(R.id.commuting_transfer);
+        for (int i = 1; i <= 12; i++) {
+            TextView line = new TextView(app);
+            line.setText("Line " + i);
+            line.setMinWidth(98);
+            transfer.addView(line);
+        }
+        int width = 400;
+        transfer.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        transfer.layout(0, 0, width, transfer.getMeasuredHeight());
+        TextView ellipsis = (TextView) transfer.getChildAt(transfer.getChildCount() - 1);
+        assertEquals("...", ellipsis.getText().toString());
+        assertTrue(ellipsis.getRight() > ellipsis.getLeft());
+        for (int i = 0; i < transfer.getChildCount(); i++) {
+            assertTrue("child " + i + " ends at " + transfer.getChildAt(i).getRight(),
+                    transfer.getChildAt(i).getRight() <= width);
+        }
     }
 }
