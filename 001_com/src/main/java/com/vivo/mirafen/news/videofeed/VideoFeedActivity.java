@@ -636,6 +636,7 @@ public class VideoFeedActivity extends BaseVideoActivity implements IVideoFeedTa
                     // Only the "positive" choice builds the content and starts the deferred SDK
                     // setup. Any other choice closes the page.
                     if (TextUtils.equals("positive", choice)) {
+                        mHasNetworkPermission = 1;
                         initContent();
                         SharedPreferenceUtils.setSettingIntAlt(VideoFeedActivity.this, "smart_launcher_new",
                                 MirafenSettingUris.typeDefault);
