@@ -301,7 +301,8 @@ public class NewsVideoChannelHolder extends RecyclerView.ViewHolder implements V
 
         // The callback writes into the data object captured at bind time, not the current mData. A
         // positive remote count marks the item liked and replaces the count; zero or less only
-        // clears the liked flag and keeps the existing count.
+        // clears the liked flag and keeps the existing count. The views are updated only while the
+        // holder still shows that item.
         ThumbNewsManager.getInstance().getThumbNewsCountFromMainProcess(data.getNewsArticlrNo(), new ThumbRemoteCallback() {
             @Override
             public void getThumbSuccess(long thumbCount) {
@@ -310,6 +311,9 @@ public class NewsVideoChannelHolder extends RecyclerView.ViewHolder implements V
                     data.setLikedCount(thumbCount);
                 } else {
                     data.setLiked(false);
+                }
+                if (mData != data) {
+                    return;
                 }
                 mIvLike.setSelected(data.isLiked());
                 mTvLike.setSelected(data.isLiked());
