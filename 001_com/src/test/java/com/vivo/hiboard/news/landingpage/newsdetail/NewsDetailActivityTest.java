@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.IActivityManager;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -35,6 +38,7 @@ import com.vivo.mirafen.news.landingpage.newsdetail.NewsDetailInternalActivity;
 import com.vivo.mirafen.testing.RomWindow;
 
 import localserver.LocalServer;
+import settings.store.SettingsStore;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -50,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Proxy;
@@ -220,6 +226,30 @@ public class NewsDetailActivityTest {
         assertSame(activity.errorAndLoadingComponent.mNetworkErrorLayout, activity.mNetworkErrorLayout);
         assertEquals(View.VISIBLE, activity.mNetworkErrorLayout.getVisibility());
         assertEquals(activity.getString(R.string.network_error_news_already_delete), ((VBlankView) activity.mNetworkErrorLayout.findViewById(R.id.blank)).getBlankTextView().getText());
+    }
+
+    /**
+     * A user who has not agreed to the privacy policy yet opens an article and agrees: closing the page afterwards
+     * leaves the app's process, and its other pages, running.
+     */
+    @Test
+    public void closingThePageAfterAgreeingToThePrivacyPolicyKeepsTheAppRunning() throws Exception {
+        openFirstArticle();
+        // the user withdraws the agreement given before
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "smart_launcher", 0);
+        for (int i = 0; i < 100 && SettingsStore.getInstance().getInt("mirafen_permission_state") != 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        // host part: the phone's set-up above restarts the process; only the page's close is looked at
+        ShadowProcess.clearKilledProcesses();
+        ActivityController<NewsDetailInternalActivity> page = Robolectric.buildActivity(NewsDetailInternalActivity.class,
+                new Intent().putExtra("single_news_info", new NewsInfo(article, "req", "wlan", "newscard"))
+                        .putExtra("package_name", "newscard")).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        page.pause().stop().destroy();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     private static void tap(View root, String text) {
