@@ -238,8 +238,10 @@ public class HBSecondaryIndexer extends LinearLayout
 
         public void onClick(View view) {
             toggle();
-            // Requires a section click listener to have been set before any label is tapped.
-            mOnSectionClickListener.onClick(view);
+            // Notifies the section click listener, if one has been set.
+            if (mOnSectionClickListener != null) {
+                mOnSectionClickListener.onClick(view);
+            }
         }
 
         public int[] onCreateDrawableState(int extraSpace) {
