@@ -74,6 +74,43 @@ public class PermanentServiceSettingActivityTest {
         assertEquals(activity.getString(R.string.weather_card_title), titles(list).get(1));
     }
 
+    @Test
+    public void aCardHiddenFromTheListKeepsItsPlaceWhenARowIsDragged() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        resolver.delete(ProviderUris.CARDS_URI, null, null);
+        // type 21 is stored first but is not listed on the page
+        int[] types = {21, 2, 3, 17};
+        for (int i = 0; i < types.length; i++) {
+            ContentValues card = new ContentValues();
+            card.put("type", types[i]);
+            card.put("title", "card " + types[i]);
+            card.put("orderIndex", i);
+            resolver.insert(ProviderUris.CARDS_URI, card);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermanentServiceSettingActivity.class)
+                .putExtra("bundle_origin", "0").putExtra("bundle_pkg", "");
+        PermanentServiceSettingActivity activity =
+                Robolectric.buildActivity(PermanentServiceSettingActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.dslvList);
+        until(() -> list.getChildCount() == 3);
+
+        // the weather row, first on the page, is let go below the schedule row
+        View row = list.getChildAt(0);
+        View handle = row.findViewById(R.id.setting_drag_item_btn);
+        float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        float distance = row.getHeight() * 1.5f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + distance * i / 3, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y + distance, 0));
+
+        until(() -> storedTypes(resolver).equals(List.of(21, 3, 2, 17)));
+        assertEquals(List.of(21, 3, 2, 17), storedTypes(resolver));
+    }
+
     /** Card types in the order the board shows them. */
     private static List<Integer> storedTypes(ContentResolver resolver) {
         List<Integer> types = new ArrayList<>();
