@@ -267,9 +267,9 @@ public class LoadMoreView extends LinearLayout {
 
     // 通过执行器隐藏并停止加载动画
     private void cancelAnimation() {
-        // Visibility and closeRepeat run on the ThreadUtils2 executor, so they take effect after
-        // this method returns and may follow a later startAnimation.
-        ThreadUtils2.getExecutor().execute(() -> {
+        // Visibility and closeRepeat are posted to the main thread, so they take effect after this
+        // method returns and may follow a later startAnimation.
+        ThreadUtils2.getMainExecutor().execute(() -> {
             if (mVProgress != null) {
                 mVProgress.setVisibility(GONE);
                 mVProgress.closeRepeat();
