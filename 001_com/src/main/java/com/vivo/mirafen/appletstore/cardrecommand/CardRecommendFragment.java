@@ -324,6 +324,7 @@ public class CardRecommendFragment
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 int SystemUiFlags = window.getDecorView().getSystemUiVisibility();
+                SystemUiFlags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 SystemUiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
                 SystemUiFlags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                 window.getDecorView().setSystemUiVisibility(SystemUiFlags);
@@ -683,10 +684,10 @@ public class CardRecommendFragment
                 // 5 cross cards are reported as exposed.
                 int firstVisiblePosition = -1;
                 int lastVisiblePosition = -1;
-                // getChildAt is given the adapter position rather than the child index. A wrong
-                // row or null here is caught by the surrounding catch.
+                // getChildAt is given the child index, which is the adapter position minus the
+                // first visible position.
                 OPItemRecyclerView OPItemRecyclerView = recommendListView
-                        .getChildAt(i)
+                        .getChildAt(i - recommendListView.getFirstVisiblePosition())
                         .findViewById(R.id.op_card_list_view);
                 if (OPItemRecyclerView != null) {
                     firstVisiblePosition = OPItemRecyclerView.getFirstVisiblePosition();
