@@ -303,8 +303,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
         public void onClick(View v) {
             int i = v.getId();
             // The click work runs on HeavyWorkerThread because loadCardState reads the card state.
-            // That means jumpToCardMain, with its broadcast and finish, is also called from that
-            // worker thread.
+            // jumpToCardMain, which may show a dialog, is posted back to the UI thread.
             if (i == R.id.bottom_text) {
                 HeavyWorkerThread.getInstance().execute(new Runnable() {
                     public void run() {
@@ -356,7 +355,7 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
                                 DataReportHelper.getInstance().reportRedDotClick(cardListPosition, cardDetailInfo.getCardType(), enterType, mainViewRedDot, sourcePkg, "1");
                             } else if (cardDetailInfo.getCardType() == cardType && cardDetailInfo.getDownloadStatus() == 2) {
                                 DataReportHelper.getInstance().reportRedDotClick(cardListPosition, cardDetailInfo.getCardType(), enterType, mainViewRedDot, sourcePkg, "2");
-                                jumpToCardMain();
+                                runOnUiThread(() -> jumpToCardMain());
                             }
                         }
                     }
@@ -1254,6 +1253,9 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDarkIconSwitchChange(DarkIconSwitchEvent event) {
         AppLog.debugLegacy(TAG, "onDarkIconSwitchChange loadAppIcon");
+        if (cardDetailInfo == null) {
+            return;
+        }
         updateIcon();
     }
 
@@ -1272,7 +1274,9 @@ public class CardsDetailActivity extends BaseActivity implements UpdateListener 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNightModeChange(NightModeChangeEvent event) {
-        applyThemeColors();
+        if (iconImage != null) {
+            applyThemeColors();
+        }
         updateBottomBackground();
     }
 
