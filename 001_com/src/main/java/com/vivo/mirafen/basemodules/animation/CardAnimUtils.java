@@ -85,9 +85,9 @@ public class CardAnimUtils {
         if(fold.getParent() instanceof ViewGroup) {
             ViewGroup vg = (ViewGroup) fold.getParent();
             width = vg.getMeasuredWidth();
-            // Padding is subtracted only when the parent draws into its padding area, so a width
+            // Padding is subtracted so the width is the parent's content area, and a width
             // of 0 (not measured yet) is kept as 0.
-            if (width > 0 && !vg.getClipToPadding()) {
+            if (width > 0) {
                 width -= vg.getPaddingLeft() + vg.getPaddingRight();
             }
         }
