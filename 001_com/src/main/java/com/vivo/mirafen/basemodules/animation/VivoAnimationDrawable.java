@@ -119,6 +119,8 @@ public class VivoAnimationDrawable extends Drawable implements Runnable {
      */
     public void release() {
         unscheduleSelf(this);
+        wasRunning = running;
+        running = false;
 
         int i;
         for (i = 0; i < threadCount; i++) {
