@@ -66,9 +66,8 @@ public class FFPMReporter {
                 exceptionSrc);
 
         if (exceptionInfo != null) {// 上报堆栈
-            // Only the cause's stack trace is sent. If the throwable has no cause, a null is
-            // passed on.
-            event.setExtra(BaseUtils.getStackTraceText(exceptionInfo.getCause()));
+            // The throwable's own stack trace is sent.
+            event.setExtra(BaseUtils.getStackTraceText(exceptionInfo));
         }
 
         getInstance().reportEventInternal(event);
@@ -142,7 +141,7 @@ public class FFPMReporter {
                 exceptionSrc);
 
         if (exceptionInfo != null) {// 上报堆栈
-            event.setExtra(BaseUtils.getStackTraceText(exceptionInfo.getCause()));
+            event.setExtra(BaseUtils.getStackTraceText(exceptionInfo));
         }
 
         getInstance().reportEventInternal(event);
