@@ -61,8 +61,9 @@ abstract class FFPMCallback<T>(var ffpmArgs: FFPMArgs? = null) :
         // reused instance keeps the last reason.
         ffpmArgs?.let {
             setFFPMReason(responseThrowable)
-            // Failures mapped to code 100007 are not reported as server failures here.
-            if (it.reason != ReasonCodeFailThrowable) {
+            // Failures mapped to code 100007 and business ApiException causes are not reported as
+            // server failures here.
+            if (it.reason != ReasonCodeFailThrowable && responseThrowable?.cause !is ApiException) {
                 // 上报自定义请求服务端失败埋点
                 FFPMReporter.getInstance()
                     .reportEventForServer(it.subtype, it.level, it.reason, it.trouble, responseThrowable?.toString(), null)
