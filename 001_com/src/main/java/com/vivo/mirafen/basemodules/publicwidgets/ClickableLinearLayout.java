@@ -38,9 +38,9 @@ public class ClickableLinearLayout extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         final int action = event.getAction();
         // The search walks up once and caches its result in the field. If no card ancestor is
-        // found, it can reach a non-ViewGroup parent and throw ClassCastException.
+        // found, the walk stops at the first non-ViewGroup parent and leaves the field null.
         while (parent != null && !(parent instanceof AbstractCardLinearLayoutView)) {
-            parent = (ViewGroup) parent.getParent();
+            parent = parent.getParent() instanceof ViewGroup ? (ViewGroup) parent.getParent() : null;
         }
         switch (action) {
             case MotionEvent.ACTION_DOWN:
