@@ -34,7 +34,7 @@ public class AdItemHelper {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo("com.evmerel.launcher2",PackageManager.GET_META_DATA);
-            int scrollVersion = appInfo.metaData.getInt("launcher_scroll_version");
+            int scrollVersion = appInfo.metaData != null ? appInfo.metaData.getInt("launcher_scroll_version") : 0;
             launcherSupportNewSwipe = (scrollVersion == 2) ? 1 : 0;
         } catch (PackageManager.NameNotFoundException e) {
             AppLog.errorWithThrowable("CompatibleUtils", "getLauncherSupportNewSwipe error, ", e);
