@@ -44,7 +44,7 @@ public class FileUtils {
         }
 
         // Stops at the first failure and leaves the remaining entries; the directory itself is
-        // never deleted, only its contents.
+        // deleted once all its contents are gone.
         for (int i = 0; i < dirFiles.length; i++) {
             if(dirFiles[i].isFile()){
                 result = deleteFile(dirFiles[i].getAbsolutePath());
@@ -57,6 +57,9 @@ public class FileUtils {
                     break;
                 }
             }
+        }
+        if (result) {
+            result = file.delete();
         }
         return  result;
     }
