@@ -378,9 +378,9 @@ public class SystemPropertyUtil2 {
     public static boolean isOverseas() {
         boolean isOverseas = false;
         try {
-            // Boolean.valueOf is true only for "true", ignoring case, so values such as "yes"
-            // count as false.
-            isOverseas |= Boolean.valueOf(getSystemProperty("ro.vivo.product.overseas", "no"));
+            // Both "yes" and "true" count as overseas, ignoring case.
+            String overseas = getSystemProperty("ro.vivo.product.overseas", "no");
+            isOverseas |= "yes".equalsIgnoreCase(overseas) || Boolean.parseBoolean(overseas);
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "---", e);
         }
@@ -823,10 +823,12 @@ public class SystemPropertyUtil2 {
             ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName,
                     PackageManager.GET_META_DATA);
             Bundle aBundle = appInfo.metaData;
-            // When the package has no meta-data, aBundle is null and a NullPointerException is
-            // thrown, which the catch here does not handle. A missing key returns 0, and 0 counts
-            // as unsupported for the widget check, which needs 2 or more.
-            result = aBundle.getInt(key);
+            // When the package has no meta-data, aBundle is null and the result stays -1. A
+            // missing key returns 0, and 0 counts as unsupported for the widget check, which needs
+            // 2 or more.
+            if (aBundle != null) {
+                result = aBundle.getInt(key);
+            }
             AppLog.debugLegacy(TAG, "packageName : " + packageName + "isSupportVivoSuggestion : " + result);
         } catch (PackageManager.NameNotFoundException e) {
             AppLog.debugLegacy(TAG, "requestAssistantMetaData : " + e);
