@@ -85,6 +85,8 @@ public abstract class BaseFragmentMvvm<VM extends BaseViewModel> extends Fragmen
 
         mViewStubLoading = view.findViewById(R.id.view_stub_loading);
         mViewStubNetError = view.findViewById(R.id.view_stub_error);
+        mLoadingView = null;
+        mNetErrorView = null;
     }
 
     protected VM createViewModel() {
@@ -261,13 +263,13 @@ public abstract class BaseFragmentMvvm<VM extends BaseViewModel> extends Fragmen
         if (mNetErrorView == null) {
             mNetErrorView = mViewStubNetError.inflate().findViewById(R.id.network_error_layout_fullscreen);
             mNetErrorView.setShowPlace(NetWorkErrorLayout.SHOW_PLACE_NEWS);
-            mNetErrorView.setRefreshListener(new NetWorkErrorLayout.RefreshListener() {
-                @Override
-                public void refresh() {
-                    refreshData();
-                }
-            });
         }
+        mNetErrorView.setRefreshListener(new NetWorkErrorLayout.RefreshListener() {
+            @Override
+            public void refresh() {
+                refreshData();
+            }
+        });
 
         // Codes match the activity: 1 hides, 2 shows the data error, 3 shows no network plus a
         // toast, and 4 shows the network error status. Other values are ignored.
