@@ -32,7 +32,7 @@ public class AppletRecommendManager {
         int listSize = inputList.size();
         // 总页数小于等于pageIndex，或者这一页开始序号已经大于listSize，取下一页开始序号也超过listSize
         if (pageIndex >= pageCount || startIndex * 5 >= listSize
-                || (pageIndex + 1) * 5 >= listSize) {
+                || (pageIndex + 1) * 5 > listSize) {
             return null;
         } else {
             outputList = new ArrayList<>();
