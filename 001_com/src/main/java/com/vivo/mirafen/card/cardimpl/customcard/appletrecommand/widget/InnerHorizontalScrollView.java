@@ -64,8 +64,9 @@ public class InnerHorizontalScrollView extends HorizontalScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Largest reachable scrollX; compared with the float scrollX to detect the right edge.
-        float width = computeHorizontalScrollRange() - getMeasuredWidth();
+        // Largest reachable scrollX; compared with the float scrollX to detect the right edge. The
+        // range ends at the child's right edge, so it already counts the left padding.
+        float width = Math.max(0, computeHorizontalScrollRange() - getMeasuredWidth() + getPaddingRight());
         float scrollX = getScrollX();
         float currentX = ev.getX();
         float currentY = ev.getY();
