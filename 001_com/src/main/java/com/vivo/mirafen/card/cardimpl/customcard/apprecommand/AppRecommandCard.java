@@ -248,7 +248,7 @@ public class AppRecommandCard extends AbstractCardLinearLayoutView implements Ou
             // matching the five icon slots.
             cardInfoList = cardInfoList.subList(0, 5);
         }
-        // mRecommandApps is cleared here on the calling thread but refilled in getAppIcons on the
+        // mRecommandApps is cleared here on the calling thread but replaced in getAppIcons on the
         // io thread, so until icons load a click finds an empty list and startActivity opens
         // nothing.
         mRecommandApps.clear();
@@ -425,6 +425,7 @@ public class AppRecommandCard extends AbstractCardLinearLayoutView implements Ou
     private synchronized ArrayList<Drawable> getAppIcons(List<String> packageNames) {
         PackageManager pm = mContext.getPackageManager();
         ArrayList<Drawable> icons = new ArrayList<Drawable>();
+        ArrayList<ComponentName> apps = new ArrayList<ComponentName>();
         for (String packageName : packageNames) {
             Intent intent = new Intent();
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -451,9 +452,10 @@ public class AppRecommandCard extends AbstractCardLinearLayoutView implements Ou
                 }
                 icons.add(iconDrawable);
                 ComponentName comp = new ComponentName(packageName, ri.activityInfo.name);
-                mRecommandApps.add(comp);
+                apps.add(comp);
             }
         }
+        mRecommandApps = apps;
         return icons;
     }
 
