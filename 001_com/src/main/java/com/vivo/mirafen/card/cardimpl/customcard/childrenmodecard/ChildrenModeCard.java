@@ -1195,7 +1195,9 @@ public class ChildrenModeCard extends AbstractCardLinearLayoutView implements Vi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFold(FoldState event) {
-        refreshBTitleNotLogin();
+        if (!getLoginStatus()) {
+            refreshBTitleNotLogin();
+        }
         int reportWidth =  mContext.getResources().getDimensionPixelSize(R.dimen.module_b_report_width);
         int reportTextSize = (int) DimensionsKtKt.pxToSp(mContext, mContext.getResources()
                 .getDimensionPixelSize(R.dimen.module_b_report_text_size));
