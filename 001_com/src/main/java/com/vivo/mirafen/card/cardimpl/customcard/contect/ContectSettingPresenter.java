@@ -52,11 +52,14 @@ public class ContectSettingPresenter {
                 ArrayList<ContectInfo> contacts = ContactUtils.getStarredContacts(AppContextProvider.getContext(), Integer.MAX_VALUE);
                 // Results are dropped if the page is detached or not resumed. The next onResume
                 // reloads them.
-                if (activity != null && activity.isPageResumed()) {
-                    activity.runOnUiThread(new Runnable() {
+                ContectSettingActivity page = activity;
+                if (page != null && page.isPageResumed()) {
+                    page.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            activity.refreshContacts(contacts);
+                            if (activity != null) {
+                                activity.refreshContacts(contacts);
+                            }
                         }
                     });
                 }
