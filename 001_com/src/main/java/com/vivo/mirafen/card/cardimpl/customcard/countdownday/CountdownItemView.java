@@ -96,6 +96,23 @@ public class CountdownItemView extends ClickableRelatvieLayoutAlpha {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventDispatcher.getInstance().isRegistered(this)) {
+            EventDispatcher.getInstance().register(this);
+            setViewColor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventDispatcher.getInstance().isRegistered(this)) {
+            EventDispatcher.getInstance().unregister(this);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNightModeChange(AppletCardSlotQ event) {
         setViewColor();
