@@ -433,7 +433,7 @@ public class CydaViaInfo extends QSDragViewInfo {
                     cydaViaInfo.getCellY() == cellY &&
                     cydaViaInfo.getType() == type;
         }
-        return true;
+        return false;
     }
 
     // 获取组件名(或hashCode)与type拼接的key
