@@ -89,21 +89,21 @@ public class OperationQuickServiceInfo implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        // Any two entries with operationType 1 compare equal whatever their infoId. All other
-        // pairs are equal only when their infoIds match.
+        // Any two entries with operationType 1 compare equal whatever their infoId; such an entry
+        // equals no other type. All other pairs are equal only when their infoIds match.
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         OperationQuickServiceInfo serviceInfo = (OperationQuickServiceInfo) o;
         if (operationType == 1 && serviceInfo.operationType == 1) {
             return true;
         } else {
-            return this.infoId == serviceInfo.infoId;
+            return operationType != 1 && serviceInfo.operationType != 1 && this.infoId == serviceInfo.infoId;
         }
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(infoId);
+        return operationType == 1 ? 1 : Objects.hash(infoId);
     }
 
 
