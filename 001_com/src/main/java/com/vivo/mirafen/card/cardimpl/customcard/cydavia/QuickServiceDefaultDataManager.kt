@@ -137,7 +137,7 @@ class QuickServiceDefaultDataManager private constructor() {
             }
             11 -> {
                 values.put("packageName", "com.meituan.waimai.quickapp")
-                values.put("jumpUrl", "hap://app/ com.meituan.waimai.quickapp/Home?brand=vivofyp01")
+                values.put("jumpUrl", "hap://app/com.meituan.waimai.quickapp/Home?brand=vivofyp01")
                 values.put("jumpType", 2)
             }
             9 -> {
