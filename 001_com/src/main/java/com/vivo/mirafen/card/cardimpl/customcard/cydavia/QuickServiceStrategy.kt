@@ -115,7 +115,7 @@ class QuickServiceStrategy {
             AppLog.debugLegacy(TAG, "report cydavia exposed")
             val adapter = QuickServiceManager.getCardAdapter()
             // The card's exposeInfo is copied so the report does not share the card's map.
-            val map = HashMap(adapter?.getCydaViaCard()?.exposeInfo)
+            val map = HashMap(adapter?.getCydaViaCard()?.exposeInfo ?: return@launch)
             BigDataReporter.getInstance().reportEntrance(
                 1,
                 0,
