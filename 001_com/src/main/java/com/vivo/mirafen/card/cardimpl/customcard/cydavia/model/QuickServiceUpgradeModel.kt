@@ -381,12 +381,13 @@ object QuickServiceUpgradeModel {
                             // Type 100 rows are told apart by the package in comp, not by type.
                             // The existing rows are updated only if one of them has the server
                             // item's package, and otherwise a new row is inserted. The update
-                            // matches on type alone, so it writes every type-100 row.
+                            // matches on type and the comp of that row.
                             if (resultType == 100) {
                                 if (cursor?.count!! > 0) {
                                     AppLog.debugLegacy(TAG, "mergeServerData qf APPLICATION_ID update type: $resultType")
                                     // 检查包名是否已存在
                                     var isInstall = false
+                                    var installedComp: String? = null
                                     val compositeIdx = cursor!!.getColumnIndex("comp")
                                     while (cursor.moveToNext()) {
                                         val pkg = item.packageName
@@ -394,14 +395,15 @@ object QuickServiceUpgradeModel {
                                         val compPkg = component!!.packageName
                                         if (TextUtils.equals(pkg, compPkg)) {
                                             isInstall = true
+                                            installedComp = cursor.getString(compositeIdx)
                                         }
                                     }
                                     if (isInstall) {
                                         resolver.update(
                                             ProviderUris.QUICK_SERVICES_URI,
                                             values,
-                                            "type =?",
-                                            arrayOf(resultType.toString())
+                                            "type =? and comp =?",
+                                            arrayOf(resultType.toString(), installedComp!!)
                                         )
                                     } else {
                                         resolver.insert(ProviderUris.QUICK_SERVICES_URI, values)
@@ -824,9 +826,11 @@ object QuickServiceUpgradeModel {
                     /**
                      * 检查快捷服务表中是否已存在该type，存在则更新，否则插入
                      */
+                    val qsSelection = if (resultType == 100) "type=? and comp=?" else "type=?"
+                    val qsArgs = if (resultType == 100) arrayOf(resultType.toString(), cursor.getString(compIdx) ?: "") else arrayOf(resultType.toString())
                     qfCursor = resolver.query(
-                        ProviderUris.QUICK_SERVICES_URI, arrayOf("enabled"), "type=?",
-                        arrayOf(resultType.toString()), "enabled"
+                        ProviderUris.QUICK_SERVICES_URI, arrayOf("enabled"), qsSelection,
+                        qsArgs, "enabled"
                     )
                     // The lookup uses the remapped type, so an existing row with type 507 is
                     // updated when the source type is 7.
@@ -838,8 +842,8 @@ object QuickServiceUpgradeModel {
                         resolver.update(
                             ProviderUris.QUICK_SERVICES_URI,
                             values,
-                            "type =?",
-                            arrayOf(resultType.toString())
+                            qsSelection,
+                            qsArgs
                         )
                     }
                 }
