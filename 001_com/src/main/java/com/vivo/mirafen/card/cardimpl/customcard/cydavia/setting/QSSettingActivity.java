@@ -662,6 +662,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
                 @Override
                 public void run() {
                     new HighLightViewHelper(QSSettingActivity.this, getDecorView()).showLocateView(iconView, true);
+                    isAnimating = false;
                 }
             }, 600);
         } else {
@@ -2913,7 +2914,7 @@ public class QSSettingActivity extends QSDragActivity implements CydaViaIconView
     }
 
     private void loadAndCheckChanges() {
-        syncRecommendSwitch();
+        runOnUiThread(() -> syncRecommendSwitch());
         ArrayList<CydaViaInfo> initList = QuickServiceDataHelper.queryAddedQuickServiceInfoList(getApplicationContext(), "init add");
         if (initList != null) {
             // This runs on a worker thread. Any difference from the list cached at edit start
