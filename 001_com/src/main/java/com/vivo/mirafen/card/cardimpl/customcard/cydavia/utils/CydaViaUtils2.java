@@ -1183,7 +1183,9 @@ public class CydaViaUtils2 {
                         // startDualActivity. That intent has no package, so resolution is left to
                         // the clone profile.
                         if (Build.VERSION.SDK_INT >= 28) {
-                            mainAppService.startQuickPay(context, 0, true, "quick_services");
+                            if (isResume) {
+                                mainAppService.startQuickPay(context, 0, true, "quick_services");
+                            }
                             startIntent = null;
                             startType = -1;
                             break;
