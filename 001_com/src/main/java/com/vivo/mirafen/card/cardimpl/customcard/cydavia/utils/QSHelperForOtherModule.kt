@@ -33,7 +33,7 @@ object QSHelperForOtherModule {
     @Volatile
     private var initialized = false
 
-    private val qsChangeListeners = mutableListOf<QsChangeListener>()
+    private val qsChangeListeners = CopyOnWriteArrayList<QsChangeListener>()
 
     private val application: Application = WidgetCardApplication.getInstance()
 
