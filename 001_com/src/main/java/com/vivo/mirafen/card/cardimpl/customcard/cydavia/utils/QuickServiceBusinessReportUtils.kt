@@ -195,12 +195,14 @@ object QuickServiceBusinessReportUtils {
                     url.element = "${url.element}&s=${Wave.getValueForGetRequest(context, url.element)}"
                 }
 
-                // The request is only posted when called off the main thread; a call made on the
-                // main looper builds the URL but sends nothing.
+                // The request is posted to the main thread when called off it; a call made on the
+                // main looper sends it directly.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     mainHandler.post {
                         sendMonitorRequest(url)
                     }
+                } else {
+                    sendMonitorRequest(url)
                 }
             } catch (e: Exception) {
                 AppLog.debugLegacy(QUICKSERVICE_BUSINESS_TAG, "reportMonitorEventMethod: e = $e")
