@@ -83,7 +83,7 @@ open class BaseLayoutComputer : LayoutComputer {
         return (cellX * (getTotalWidthGap(widthGap) + cellWidth) + leftMargin).let {
             if (cellY > 0) {
                 val ciInRow = cellY * CydaViaLayout.MAX_WIDTH_ITEM_COUNT + cellX
-                getWrappedX(it, ciInRow, cellWidth, widthGap, cellY)
+                getWrappedX(it, ciInRow, cellWidth, widthGap, cellY) + if (ciInRow < columnCount) 0 else leftMargin
             } else it
         }
     }
