@@ -6,11 +6,11 @@ package com.vivo.mirafen.card.cardimpl.customcard.cydavia.widget
 class LinearLayoutComputer : LayoutComputer {
 
     /**
-     * Here the second parameter is cellWidth, not cellY as in the interface. The argument order
-     * used by callers decides the result.
+     * Here the second parameter is named cellWidth, not cellY as in the interface. Values still
+     * arrive in the interface order: column, row, cell width, gap.
      */
     override fun getX(cellX: Int, cellWidth: Int, widthGap: Int, cellY: Int): Int {
-        return cellX * (cellWidth + widthGap)
+        return cellX * (widthGap + cellY)
     }
 
     /**
