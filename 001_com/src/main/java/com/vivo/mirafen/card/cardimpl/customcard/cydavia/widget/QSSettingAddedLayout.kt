@@ -105,8 +105,8 @@ class QSSettingAddedLayout @JvmOverloads constructor(
      */
     private fun defineViewState(originList: List<CydaViaInfo>, resolvedList: List<CydaViaInfo>): Int {
         return if (resolvedList.isNotEmpty()) {
-            // Non-empty data arriving while the container is EMPTY moves it to EDIT; otherwise
-            // non-empty data always yields FINISH, even if the current state was EDIT.
+            // mCurrentState holds the page state set through refresh(state, from): 1 normal, 2
+            // manage. Manage (2, EMPTY's value) shows the edit view, normal the finished one.
             if (mCurrentState == VIEW_STATE_EMPTY) VIEW_STATE_EDIT else VIEW_STATE_FINISH
         } else {
             VIEW_STATE_EMPTY
@@ -312,9 +312,9 @@ class QSSettingAddedLayout @JvmOverloads constructor(
         doStateChangeAnim(mCurrentTopViewState, currentState)
 
         mAddedCount = cydaViaInfoList.size
-        // The flag passed is true whenever the count is not exactly 9, so listeners get "not full"
+        // The flag passed is true only when the count is exactly 9, so listeners get "not full"
         // for any count below 9, including zero.
-        onStateListener?.onAddedFullChanged(mAddedCount != 9)
+        onStateListener?.onAddedFullChanged(mAddedCount == 9)
         onStateListener?.onItemCountChanged(refreshInfoList.size)
 
         isInited = true
