@@ -672,8 +672,7 @@ public class QSSettingToAddAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public int getPositionOfCategory(int category) {
-        return categoryLayouts.indexOfKey(category)
-                + (addedLayout != null ? 1 : 0);
+        return categoryInfos.indexOfKey(category);
     }
 
     public SparseArray<ArrayList<CydaViaInfo>> getCategoryInfos() {
