@@ -1049,6 +1049,9 @@ public class FavoriteCard extends AbstractCardLinearLayoutView {
         if (favoriteAuthServer != null) {
             favoriteAuthServer.unbindServer();
         }
+        if (EventDispatcher.getDefault().isRegistered(this)) {
+            EventDispatcher.getDefault().unregister(this);
+        }
     }
 
     @Override
