@@ -23,7 +23,7 @@ public class FileSizeUtils {
      * 格式化文件大小单位*
      */
     private static String formatSize(Long bytes) {
-        Long process = new Long(0);
+        double process = 0;
         String returnValue = "";
         DecimalFormat df = new DecimalFormat("#.00");
 
@@ -32,13 +32,13 @@ public class FileSizeUtils {
         } else if (bytes < BYTES_PER_KB) {
             returnValue = df.format(bytes) + "B";
         } else if (bytes < BYTES_PER_MB) {
-            process = bytes / BYTES_PER_KB;
+            process = (double) bytes / BYTES_PER_KB;
             returnValue = df.format(process) + "KB";
         } else if (bytes < BYTES_PER_GB) {
-            process = bytes / BYTES_PER_MB;
+            process = (double) bytes / BYTES_PER_MB;
             returnValue = df.format(process) + "MB";
         } else {
-            process = bytes / BYTES_PER_GB;
+            process = (double) bytes / BYTES_PER_GB;
             returnValue = df.format(process) + "GB";
         }
         return returnValue;
