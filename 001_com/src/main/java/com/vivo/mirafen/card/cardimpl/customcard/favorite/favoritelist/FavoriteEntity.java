@@ -270,6 +270,7 @@ public class FavoriteEntity implements Parcelable{
         parcel.writeByte((byte) (this.isSelected ? 1 : 0));
         parcel.writeString(this.extras);
         parcel.writeInt(this.titleFrom);
+        parcel.writeString(this.subtitle);
     }
 
     public void setExtras(String str) {
@@ -333,6 +334,7 @@ public class FavoriteEntity implements Parcelable{
         this.isSelected = in.readByte() != 0;
         this.extras = in.readString();
         this.titleFrom = in.readInt();
+        this.subtitle = in.readString();
     }
 
     /**
