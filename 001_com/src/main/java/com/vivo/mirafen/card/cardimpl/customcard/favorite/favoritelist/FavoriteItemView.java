@@ -93,10 +93,10 @@ public class FavoriteItemView extends View {
             } else {
                 path = uri;
             }
-            // The time is kept in mLastTime so refreshUpdateTime can tell whether the displayed
-            // text has gone stale.
+            // File rows show the full time and the file size, which refreshUpdateTime must not
+            // redraw, so mLastTime stays blank.
             String time = FavoriteTimeFormatter.formatFullTime(favorite.getCreateTimeDesc());
-            mLastTime = time;
+            mLastTime = "";
             String filemsg = FileSizeUtils.getPathSize(path);
 
             TextView info_tv = (TextView) parentView.findViewById(R.id.tv_item_favorite_info);
@@ -357,8 +357,8 @@ public class FavoriteItemView extends View {
      */
     public void refreshUpdateTime(){
         String newUpdateTime = FavoriteTimeFormatter.formatShortTime(favorite.getCreateTimeDesc());
-        // mLastTime is blank when convert never set a time, for example for file entries with
-        // short URLs; such rows are skipped.
+        // mLastTime is blank when convert never set a time, for example for file entries; such
+        // rows are skipped.
         if (!mLastTime.isBlank() &&!mLastTime.equals(newUpdateTime)){
             TextView title_view = (TextView) parentView.findViewById(R.id.tv_item_favorite_title);
             processTitle(title_view, favorite.getTitle());
