@@ -720,6 +720,9 @@ public class DaltaDorCard extends AbstractCardLinearLayoutView implements Horizo
      * @param gameVideoList 展示游戏列表
      */
     private void updateGridView(List<GameVideoItemInfo> gameVideoList) {
+        if (gameVideoList == null || gameVideoList.isEmpty()) {
+            gameVideoList = getEmptyVideoList();
+        }
         if (gameVideoList != null && gameVideoList.size() > 0) {
             if (mItemAdapter == null) {
                 AppLog.debugLegacy(TAG, "mItemAdapter == null");
