@@ -234,7 +234,7 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
     /**
      * The assistant app declares in its manifest meta-data whether it can supply sport data
      * through VIPC. If the package is absent, this returns false and the card uses the drag
-     * controller source. The metaData bundle is read without a null check.
+     * controller source, as it does when the app declares no meta-data.
      */
     private boolean isJoviSupportSportVipc(Context context) {
         try {
@@ -242,7 +242,7 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
             ApplicationInfo applicationInfo = pm.getApplicationInfo("com.vivo.assistant",
                     PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
-            return bundle.getBoolean("vivo.assistant.support.sport.vipc");
+            return bundle != null && bundle.getBoolean("vivo.assistant.support.sport.vipc");
         } catch (PackageManager.NameNotFoundException e) {
             AppLog.errorWithThrowable("HealthDataManager", "getSportSourceOnlyFromIHeath NameNotFoundException:", e);
             return false;
@@ -620,8 +620,8 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
     /**
      * Climb height is shown only when all four hold: the health app declares pressure support, the
      * assistant's VIPC version is at least 1, and the device has both a pressure sensor and the
-     * vendor climb sensor. Reading the meta-data throws NPE if an app has no meta-data; only a
-     * missing package is caught. Each call repeats the package and sensor lookups.
+     * vendor climb sensor. An app without meta-data or a missing package counts as no support.
+     * Each call repeats the package and sensor lookups.
      */
     public boolean isSupportClim() {
         boolean supports = true;
@@ -632,13 +632,13 @@ public class HealthCard extends AbstractCardFrameLayoutView implements View.OnCl
             PackageManager pm = getContext().getPackageManager();
             ApplicationInfo healthApplicationInfo = pm.getApplicationInfo(
                     "com.vivo.health", PackageManager.GET_META_DATA);
-            healthSupport = healthApplicationInfo.metaData.getBoolean(
-                    "com.vivo.health.support.pressure");
+            healthSupport = healthApplicationInfo.metaData != null
+                    && healthApplicationInfo.metaData.getBoolean("com.vivo.health.support.pressure");
 
             ApplicationInfo assistantAppInfo = pm.getApplicationInfo(
                     "com.vivo.assistant", PackageManager.GET_META_DATA);
-            assistantSupport = assistantAppInfo.metaData.getInt(
-                    "jovi_support_vipc_version", 0) >= 1;
+            assistantSupport = assistantAppInfo.metaData != null
+                    && assistantAppInfo.metaData.getInt("jovi_support_vipc_version", 0) >= 1;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil2.errorWithThrowable(TAG, "isSupportClim: ", e);
         }
