@@ -28,11 +28,12 @@ public class TextImageView extends ImageView {
     private int mWidth;
 
     /**
-     * This constructor skips init(), so mScorePaint stays null and onSizeChanged will throw when
-     * reading font metrics.
+     * This constructor runs init(), so mScorePaint is set before onSizeChanged reads font
+     * metrics.
      */
     public TextImageView(Context context) {
         super(context);
+        init();
     }
 
     public TextImageView(Context context, AttributeSet attrs) {
