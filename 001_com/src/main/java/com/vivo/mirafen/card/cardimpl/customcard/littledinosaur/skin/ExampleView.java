@@ -458,15 +458,18 @@ public class ExampleView extends View implements DismissListener, GameController
         mDinosaur.loadBitmaps();
 
         //背景1加载
-        mBackgroundOne.setImageRes(mDinosaurSkinManager.getDrawableId(10));
+        int id = mDinosaurSkinManager.getDrawableId(10);
+        mBackgroundOne.setImageRes(id == -1 ? R.drawable.map : id);
         mBackgroundOne.loadBitmaps();
 
         //背景2加载
-        mBackgroundTwo.setImageRes(mDinosaurSkinManager.getDrawableId(11));
+        id = mDinosaurSkinManager.getDrawableId(11);
+        mBackgroundTwo.setImageRes(id == -1 ? R.drawable.map1 : id);
         mBackgroundTwo.loadBitmaps();
 
         //云加载
-        mCloud.setImageRes(mDinosaurSkinManager.getDrawableId(12));
+        id = mDinosaurSkinManager.getDrawableId(12);
+        mCloud.setImageRes(id == -1 ? R.drawable.yun : id);
         mCloud.loadBitmaps();
 
         //小鸟加载
@@ -568,11 +571,10 @@ public class ExampleView extends View implements DismissListener, GameController
                     mBackgroundOne.moveBy(deltaX, 0);
                     mBackgroundTwo.moveBy(deltaX, 0);
                     mDinosaur.moveBy(deltaX, 0);
-                    // The obstacle is moved twice each frame: once by moveBy and again by
-                    // setPosition. It therefore travels at twice the background speed.
+                    // The obstacle is moved once each frame by moveBy, so it travels at the
+                    // background speed.
                     mCurrentObstacle.moveBy(deltaX, 0);
 
-                    mCurrentObstacle.setPosition(mCurrentObstacle.x + deltaX, mCurrentObstacle.y);
                     mCloud.moveBy(mCloudSpeed, 0);
                     invalidate();
                 }
