@@ -180,7 +180,7 @@ public class PercentStackedGraph extends View {
                 long tempTime = mRealTotalTime;
                 //当存在多个类型时，从右向左依次绘制各类型的矩形
                 for (int i = mAppTimeUsageByTypeList.size() - 1; i >= 0; i--) {
-                    mTimeRectPaint.setColor(mColorArray.getColor(i, mDefaultColor));
+                    mTimeRectPaint.setColor(i < mColorArray.length() ? mColorArray.getColor(i, mDefaultColor) : mDefaultColor);
                     AppUsageInfo appUsageInfo = mAppTimeUsageByTypeList.get(i);
                     long time = appUsageInfo.values;
                     String timeDesc = TextFitUtils.formatScreenTime(time, getContext());
