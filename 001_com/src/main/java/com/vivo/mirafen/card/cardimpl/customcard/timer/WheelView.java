@@ -260,12 +260,13 @@ public class WheelView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         mFinalMeasuredWidth = getMeasuredWidth();
+        int selected = getSelected();
         // Items are rebuilt on every layout because their basePosition depends on the item height,
         // which onMeasure may have changed.
         initData();
 
-        // Re-centres the default item after each layout, which resets any scroll done before it.
-        setDefaultIndex(mDefaultItemIndex);
+        // Re-centres the selected item after each layout, or the default item when none is selected.
+        setDefaultIndex(selected != -1 ? selected : mDefaultItemIndex);
     }
 
     @Override
@@ -548,8 +549,10 @@ public class WheelView extends View {
      * A positive distance moves the content down on screen, since it lowers the shared offset.
      */
     private void moveDistance(int distance) {
-        mItemMoveDistance -= distance;
-        updateVisibleItems();
+        synchronized (mWillShowItemsArray) {
+            mItemMoveDistance -= distance;
+            updateVisibleItems();
+        }
         postInvalidate();
     }
 
@@ -592,19 +595,21 @@ public class WheelView extends View {
     }
 
     private void initData() {
-        mDateUpdating = true;
-        mItemList.clear();
-        for (int i = 0; i < mDataList.size(); i++) {
-            WheelItem item = new WheelItem();
-            item.index = i;
-            item.text = mDataList.get(i);
-            item.x = 0;
-            // basePosition is the item's slot in the unscrolled list, so it must be recomputed
-            // whenever the item height changes.
-            item.basePosition = (int) (i * mItemHeight);
-            mItemList.add(item);
+        synchronized (mWillShowItemsArray) {
+            mDateUpdating = true;
+            mItemList.clear();
+            for (int i = 0; i < mDataList.size(); i++) {
+                WheelItem item = new WheelItem();
+                item.index = i;
+                item.text = mDataList.get(i);
+                item.x = 0;
+                // basePosition is the item's slot in the unscrolled list, so it must be recomputed
+                // whenever the item height changes.
+                item.basePosition = (int) (i * mItemHeight);
+                mItemList.add(item);
+            }
+            mDateUpdating = false;
         }
-        mDateUpdating = false;
     }
 
     public void setDefaultIndex(int defaultIndex) {
