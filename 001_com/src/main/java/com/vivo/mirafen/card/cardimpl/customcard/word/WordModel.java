@@ -134,12 +134,12 @@ public class WordModel {
                     word.setEnVoiceKey(cursor.getString(enVoiceKeyColumnIndex));
                     word.setUsVoiceKey(cursor.getString(usVoiceKeyColumnIndex));
                     lexicon.put(title, word);
-                    // Records the largest stored sequence per lexicon. updateWordCollection reads
-                    // it as the next sequence to hand out.
+                    // Records one past the largest stored sequence per lexicon. updateWordCollection
+                    // reads it as the next sequence to hand out.
                     if (maxIndexByLexicon.get(wordType) == null) {
-                        maxIndexByLexicon.put(wordType, word.getSequence());
-                    } else if (word.getSequence() > maxIndexByLexicon.get(wordType)) {
-                        maxIndexByLexicon.put(wordType, word.getSequence());
+                        maxIndexByLexicon.put(wordType, word.getSequence() + 1);
+                    } else if (word.getSequence() >= maxIndexByLexicon.get(wordType)) {
+                        maxIndexByLexicon.put(wordType, word.getSequence() + 1);
                     }
                 }
             }
@@ -289,7 +289,7 @@ public class WordModel {
      * Wraps the stored index into the list's range. For example, an index of 53 with 50 words
      * gives 3, and an empty list gives 0.
      */
-    public int getCurrentIndex() {
+    public synchronized int getCurrentIndex() {
         if (currentWordIndex == -1) {
             loadCurrentWordIndex();
         }
@@ -311,7 +311,7 @@ public class WordModel {
         return currentVersion;
     }
 
-    public WordInfo getCurrentWord() {
+    public synchronized WordInfo getCurrentWord() {
         // With no lexicon chosen or no words loaded, an empty WordInfo is returned instead of
         // null.
         if (currentLexicon == -1 || wordList.size() == 0) {
@@ -319,6 +319,9 @@ public class WordModel {
         }
         if (currentWordIndex == -1) {
             loadCurrentWordIndex();
+        }
+        if (currentWordIndex >= wordList.size()) {
+            currentWordIndex %= wordList.size();
         }
         AppLog.info("MiraFenModel", "getCurrentWord, mCurrentChoosenLexicon: " + currentLexicon + ", mCurrentWordIndex:" + currentWordIndex);
         WordInfo word = wordList.get(currentWordIndex);
@@ -351,7 +354,7 @@ public class WordModel {
      * Advances the index and wraps at the end of the list, so 49 becomes 0 with 50 words. When the
      * index is still -1 it is not advanced, and getCurrentWord loads the saved value instead.
      */
-    public WordInfo getNextWord() {
+    public synchronized WordInfo getNextWord() {
         AppLog.info("MiraFenModel", "getNextWord");
         if (currentWordIndex != -1) {
             currentWordIndex++;
@@ -648,7 +651,9 @@ public class WordModel {
                         resolver.update(ProviderUris.LEXICON_URI, versionValue, "type=?", new String[]{String.valueOf(lexicon)});
 
                         // 此处切换了wordList的数据
-                        initLexiconData(lexicon);
+                        synchronized (WordModel.this) {
+                            initLexiconData(lexicon);
+                        }
                         ContentValues countValue = new ContentValues();
                         countValue.put("totalcount", wordList.size());
                         resolver.update(ProviderUris.LEXICON_URI, countValue, "type=?",
