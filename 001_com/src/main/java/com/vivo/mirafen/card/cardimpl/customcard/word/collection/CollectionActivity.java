@@ -188,11 +188,12 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity implements d
             Collections.sort(wordList, new Comparator<WordInfo>() {
                 @Override
                 public int compare(WordInfo o1, WordInfo o2) {
-                    // If either sort key is null, the two words compare as equal. This is not a
-                    // consistent total order, so words with null keys may end up in any position
-                    // relative to the others.
-                    if (o1.getSortKey() == null || o2.getSortKey() == null) {
-                        return 0;
+                    // Words without a sort key are placed after all words that have one, and
+                    // compare as equal among themselves.
+                    if (o1.getSortKey() == null) {
+                        return o2.getSortKey() == null ? 0 : 1;
+                    } else if (o2.getSortKey() == null) {
+                        return -1;
                     } else {
                         return o1.getSortKey().compareTo(o2.getSortKey());
                     }
