@@ -206,8 +206,11 @@ public class CollectionFragment extends Fragment {
         for (int i = 0; i < wordList.size(); i++) {
             WordInfo wordInfo = wordList.get(i);
             String title = wordInfo.getTitle();
-            // A title that is empty throws here, unlike updateActiveIndex which skips empty
-            // titles. Matching uses the default locale.
+            // Empty or missing titles are skipped, as in updateActiveIndex. Matching uses the
+            // default locale.
+            if (TextUtils.isEmpty(title)) {
+                continue;
+            }
             String firstLetter = title.toUpperCase(Locale.getDefault()).substring(0, 1);
 
             // The loop keeps overwriting, so the match found last in list order wins. With a list
@@ -246,10 +249,11 @@ public class CollectionFragment extends Fragment {
     public void updateList(List<WordInfo> words) {
         wordList = words;
         adapter.submitList(words);
-        // The blank view is only shown here, never hidden again when words come back. A null list
-        // passes the first check and then throws on words.size().
+        // The blank view is shown for an empty list and hidden when words come back.
         if (wordList != null && words.size() == 0) {
             showBlankView();
+        } else if (blankView != null) {
+            blankView.dismiss();
         }
         updateIndexVisibility();
     }
@@ -293,6 +297,9 @@ public class CollectionFragment extends Fragment {
                 }
             });
             adapter.submitList(wordList);
+            if (blankView != null) {
+                blankView.dismiss();
+            }
         }
     }
 
