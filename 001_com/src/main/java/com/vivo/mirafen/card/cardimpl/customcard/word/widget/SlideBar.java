@@ -27,11 +27,11 @@ public class SlideBar extends View {
     }
 
     /**
-     * This constructor skips initViews, so mPaint stays null and onDraw would fail if the view is
-     * built this way.
+     * This constructor builds the view without attributes and sets up the paint through initViews.
      */
     public SlideBar(Context context) {
         super(context, null);
+        initViews();
     }
 
     private void initViews() {
