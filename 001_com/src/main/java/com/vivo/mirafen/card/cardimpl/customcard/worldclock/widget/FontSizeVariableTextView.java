@@ -64,7 +64,8 @@ public class FontSizeVariableTextView extends TextView {
         for (float textSize = mMinimumTextSize; textSize < mMaximumTextSize; ) {
             // Math.min stops the last step from going past the maximum when the step does not
             // divide the range.
-            textSize = Math.min(lastNormalTextSize + mStepTextSize, mMaximumTextSize);
+            textSize = Math.min(lastNormalTextSize
+                    + (mStepTextSize > 0 ? mStepTextSize : mMaximumTextSize - mMinimumTextSize), mMaximumTextSize);
             mTempPaint.setTextSize(textSize);
 
             if (mTempPaint.measureText(text) > mWidthConstraint) {
