@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -113,7 +114,8 @@ public class WorldClockIconView extends DragBaseIconView {
         String strTimeFormat = android.provider.Settings.System.getString(cv,
                 Settings.System.TIME_12_24);
         int timeMode;
-        if (TextUtils.equals("24", strTimeFormat)) {
+        if (TextUtils.equals("24", strTimeFormat)
+                || (strTimeFormat == null && DateFormat.is24HourFormat(getContext()))) {
             timeMode = 2;
         } else {
             timeMode = 1;
@@ -131,10 +133,11 @@ public class WorldClockIconView extends DragBaseIconView {
         ContentResolver cv = getContext().getContentResolver();
         String strTimeFormat = android.provider.Settings.System.getString(cv,
                 Settings.System.TIME_12_24);
-        // An unset 12/24 setting formats as 24-hour, although getTimeMode reports 12-hour for the
-        // same null value.
+        // An unset 12/24 setting follows the system default, as getTimeMode does for the same
+        // null value.
         if (strTimeFormat == null) {
-            return new SimpleDateFormat("HH:mm").format(calendar.getTime());
+            return new SimpleDateFormat(DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "hh:mm")
+                    .format(calendar.getTime());
         }
 
         if (TextUtils.equals("24", strTimeFormat)) {
