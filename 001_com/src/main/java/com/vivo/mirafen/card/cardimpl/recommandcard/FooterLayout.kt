@@ -37,13 +37,31 @@ class FooterLayout(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
     private var textView: SmartTextView? = null
     internal var mContext: Context? = null
     private var mCardInfo: ICardInfo? = null
+    private var mEventRegistered = false
     constructor(context: Context?) : this(context, null)
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
     init {
         mContext = context
-        // Registered once per instance for AppletDetailState events; this class never unregisters
-        // it.
+        // Registered for AppletDetailState events; unregistered on detach from the window and
+        // registered again on attach.
         EventBus2.getDefault().register(this)
+        mEventRegistered = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!mEventRegistered) {
+            EventBus2.getDefault().register(this)
+            mEventRegistered = true
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (mEventRegistered) {
+            EventBus2.getDefault().unregister(this)
+            mEventRegistered = false
+        }
     }
 
     /**
