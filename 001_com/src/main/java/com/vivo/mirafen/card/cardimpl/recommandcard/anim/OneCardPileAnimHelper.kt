@@ -31,10 +31,10 @@ class OneCardPileAnimHelper {
     private lateinit var pileUpAnimListener: DragAnimCallback
     private lateinit var expandAnimListener: PileUpAnimCallback
     private var pileUpCancelled = false
-    private val pileUpAnimatorSet = AnimatorSet()
+    private var pileUpAnimatorSet = AnimatorSet()
     private var dragOutLineAnimator: ObjectAnimator? = null
     private var dragTextAnimator: ObjectAnimator? = null
-    private val expandAnimatorSet = AnimatorSet()
+    private var expandAnimatorSet = AnimatorSet()
 
     private val standardCurvePath = BezierCurvePath.createPath(PointF(0.25f, 0.1f), PointF(0.25f, 1.0f))
     private val standardInterpolator = PathInterpolator(standardCurvePath)   //标准曲线（图标移动、scale）
@@ -134,6 +134,8 @@ class OneCardPileAnimHelper {
 
                 // The set owns only the scale animator. The alpha animators run beside it with
                 // their own duration and interpolator, so cancelling them is separate.
+                pileUpAnimatorSet.cancel()
+                pileUpAnimatorSet = AnimatorSet()
                 pileUpAnimatorSet.apply {
                     interpolator = standardInterpolator
                     duration = 450
@@ -232,6 +234,8 @@ class OneCardPileAnimHelper {
                 }
 
 
+                expandAnimatorSet.cancel()
+                expandAnimatorSet = AnimatorSet()
                 expandAnimatorSet.apply {
                     interpolator = standardInterpolator
                     duration = 350
