@@ -172,8 +172,9 @@ class ThreeCardsPileAnimHelper {
                 })
             }
 
-            // The same AnimatorSet instance is reused for every pile-up, whichever card was
+            // A fresh AnimatorSet is made for every pile-up, whichever card was
             // pressed. Its interpolator and duration apply to all children.
+            pileUpAnimatorSet = AnimatorSet()
             with(pileUpAnimatorSet) {
                 interpolator = pileUpInterpolator
                 duration = 450L
@@ -254,7 +255,7 @@ class ThreeCardsPileAnimHelper {
      * This is shared by all three pile-up variants, so cancelAnim can stop whichever one is
      * running.
      */
-    private val pileUpAnimatorSet = AnimatorSet()
+    private var pileUpAnimatorSet = AnimatorSet()
 
     /**
      * 聚拢时拖拽背景、文字透明度的执行轨迹、插值器
@@ -383,7 +384,7 @@ class ThreeCardsPileAnimHelper {
         AppLog.debugLegacy(TAG,"secondLayoutParams.topMargin = $secondTopMargin")
 
         thirdTopMargin = secondViewHeight + cardSpacing
-        thirdContainerLayoutParams.topMargin = 0
+        thirdContainerLayoutParams.topMargin = thirdTopMargin
         thirdViewContainer.layoutParams = thirdContainerLayoutParams
         AppLog.debugLegacy(TAG,"thirdLayoutParams.topMargin = $thirdTopMargin")
     }
@@ -465,7 +466,7 @@ class ThreeCardsPileAnimHelper {
     private val expandInterpolator = PathInterpolator(expandPath)
     private val expandTextPath = BezierCurvePath.createPath(PointF(0.32f, 0f), PointF(0.25f, 1f))
     private val expandTextInterpolator = PathInterpolator(expandTextPath)
-    private val expandAnimatorSet = AnimatorSet()
+    private var expandAnimatorSet = AnimatorSet()
     /**
      * 展开三张卡片，恢复到初始位置、状态
      */
@@ -584,6 +585,7 @@ class ThreeCardsPileAnimHelper {
             }
 
             // This is a separate set with a 350ms duration but the same curve as the pile-up.
+            expandAnimatorSet = AnimatorSet()
             with(expandAnimatorSet) {
                 interpolator = pileUpInterpolator
                 duration = 350
@@ -763,6 +765,7 @@ class ThreeCardsPileAnimHelper {
                 })
             }
 
+            pileUpAnimatorSet = AnimatorSet()
             with(pileUpAnimatorSet) {
                 interpolator = pileUpInterpolator
                 duration = 450L
@@ -935,6 +938,7 @@ class ThreeCardsPileAnimHelper {
                 })
             }
 
+            pileUpAnimatorSet = AnimatorSet()
             with(pileUpAnimatorSet) {
                 interpolator = pileUpInterpolator
                 duration = 450L
@@ -1104,6 +1108,7 @@ class ThreeCardsPileAnimHelper {
                 })
             }
 
+            expandAnimatorSet = AnimatorSet()
             with(expandAnimatorSet) {
                 interpolator = pileUpInterpolator
                 duration = 350
@@ -1185,6 +1190,8 @@ class ThreeCardsPileAnimHelper {
                 })
             }
 
+            val firstScale = (firstViewWidth - (dpToPx(firstView.context, 20)) * 2).toFloat() / firstViewWidth
+            val firstTopMarginAfterScale = (firstViewHeight * (1 - firstScale) / 2f).toInt()
             // 背景上边距恢复时，下边距与高度按比例同步变化
             val dragTextOffset = firstTopMargin + firstTopMarginAfterScale - dpToPx(dragText.context, 76) - dragText.lineHeight
             // This repeats the pile-up's values so the reverse path matches it. At topMargin 0,
@@ -1272,6 +1279,7 @@ class ThreeCardsPileAnimHelper {
                 })
             }
 
+            expandAnimatorSet = AnimatorSet()
             with(expandAnimatorSet) {
                 interpolator = pileUpInterpolator
                 duration = 350
