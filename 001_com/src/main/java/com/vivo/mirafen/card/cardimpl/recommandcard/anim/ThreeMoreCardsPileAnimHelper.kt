@@ -137,13 +137,13 @@ class ThreeMoreCardsPileAnimHelper {
     private lateinit var dragTextLayoutParams: FrameLayout.LayoutParams
 
     /**
-     * The two sets are created once and reused. Starting one while the other is still running
-     * leaves both writing to the same layout params.
+     * Each pile-up and expand replaces its set with a fresh one. Starting one while the other is
+     * still running leaves both writing to the same layout params.
      */
-    private val pileUpAnimatorSet = AnimatorSet()
+    private var pileUpAnimatorSet = AnimatorSet()
 
     /** 展开动画集合 */
-    private val expandAnimatorSet = AnimatorSet()
+    private var expandAnimatorSet = AnimatorSet()
 
     private val standardPath = BezierCurvePath.createPath(
         PointF(0.25f, 0.1f),
@@ -608,11 +608,11 @@ class ThreeMoreCardsPileAnimHelper {
     // 按第一张卡片的缩放比例缩放
     private fun scaleFirstView2(animation: ValueAnimator) {
         val scale = animation.animatedValue as Float
-        secondView.scaleX = scale
+        firstView.scaleX = scale
         // scaleY is posted to the view's queue, so on each frame it lands after scaleX. It can
         // also apply one frame late.
-        secondView.post {
-            secondView.scaleY = scale
+        firstView.post {
+            firstView.scaleY = scale
         }
 
         // 垂直居中
@@ -905,6 +905,7 @@ class ThreeMoreCardsPileAnimHelper {
 
             // An AnimatorSet interpolator and duration are applied to every child. All animators
             // in the set share the standard curve and 450 ms, overriding their own settings.
+            expandAnimatorSet = AnimatorSet()
             expandAnimatorSet.interpolator = expandInterpolator
             expandAnimatorSet.duration = 450L
 
@@ -1085,6 +1086,7 @@ class ThreeMoreCardsPileAnimHelper {
             }
 
             // 所有视图动画同时进行
+            pileUpAnimatorSet = AnimatorSet()
             pileUpAnimatorSet.apply {
                 interpolator = expandInterpolator
                 duration = 450L
@@ -1114,9 +1116,6 @@ class ThreeMoreCardsPileAnimHelper {
                         animController.onAnimationEnd()
                     }
                 })
-                // pileUpAnimatorSet is a single field that gets new listeners and children on each
-                // call. Repeated calls therefore add to it rather than replace what it already
-                // holds.
                 playTogether(
                     dragOutlineBgAnimator, dragTextAnimator, firstScaleAnimator, // 第一张卡片
                     secondScaleAnimator, secondAnimator, secondAlphaAnimator, secondHeightAnimator, // 第二张卡片
@@ -1266,10 +1265,10 @@ class ThreeMoreCardsPileAnimHelper {
                 ValueAnimator.ofInt(thirdContainerLayoutParams.height, thirdViewHeight).apply {
                     addUpdateListener { animator -> updateThirdHeightSecond(animator) }
                 }
+            expandAnimatorSet = AnimatorSet()
             expandAnimatorSet.apply {
                 interpolator = expandInterpolator
                 duration = 350
-                // A new listener is attached on each call to the same expandAnimatorSet.
                 addListener(
                     object : Animator.AnimatorListener {
                         override fun onAnimationRepeat(animation: Animator) {
@@ -1353,6 +1352,7 @@ class ThreeMoreCardsPileAnimHelper {
         dragTextLayoutParams = dragText.layoutParams as FrameLayout.LayoutParams
         this.firstView = firstView
         firstViewLayoutParams = firstView.layoutParams as FrameLayout.LayoutParams
+        firstLayoutParams = firstViewLayoutParams
         this.secondView = secondView
         // The second and third views must sit directly inside a FrameLayout, because their
         // parent's params are animated.
@@ -1708,12 +1708,12 @@ class ThreeMoreCardsPileAnimHelper {
                 addUpdateListener { updateThirdContainerHeight(it) }
             }
             // 统一配置 AnimatorSet
+            pileUpAnimatorSet.cancel()
+            pileUpAnimatorSet = AnimatorSet()
             pileUpAnimatorSet.apply {
                 interpolator = expandInterpolator
                 duration = 450
-                // addListener runs on every call to this method, and pileUpAnimatorSet is a single
-                // shared instance. A second long press therefore adds another listener, and the
-                // start, end and cancel callbacks fire once for each listener added so far.
+                // Each call builds a fresh pileUpAnimatorSet, so it carries only this listener.
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
                         AppLog.info(TAG, "onPileUpMoreThreeCardsForLongPressFirstCardAnimationStart")
@@ -1776,12 +1776,12 @@ class ThreeMoreCardsPileAnimHelper {
     private lateinit var thirdContainer: FrameLayout
 
     /**
-     * These callbacks move the views with translationY, not margins, so layout positions do not
-     * change.
+     * This callback moves the second container through its top margin.
      */
     private fun updateSecondContainerTopMargin(animation: ValueAnimator) {
         val v = animation.animatedValue as Int
-        secondView.translationY = v.toFloat()
+        secondContainerLayoutParams.topMargin = v
+        secondViewContainer.layoutParams = secondContainerLayoutParams
     }
 
     /**
@@ -2015,6 +2015,7 @@ class ThreeMoreCardsPileAnimHelper {
             // An AnimatorSet's duration and interpolator are pushed onto every child in
             // playTogether, so all these animators run 450ms on the expand curve, whatever they
             // had before.
+            pileUpAnimatorSet = AnimatorSet()
             pileUpAnimatorSet.apply {
                 interpolator = expandInterpolator
                 duration = 450L
@@ -2208,9 +2209,11 @@ class ThreeMoreCardsPileAnimHelper {
                         updateThirdContainerHeightA(this@ThreeMoreCardsPileAnimHelper, animation)
                     }
                 }
-                // expandAnimatorSet is a single field reused on every call; each call adds another
-                // listener and sets new children with playTogether, so listeners from earlier
-                // calls stay attached and fire again on later runs.
+                // A fresh expandAnimatorSet is built on each call, so only this call's listener
+                // and children run.
+                expandAnimatorSet.removeAllListeners()
+                expandAnimatorSet.cancel()
+                expandAnimatorSet = AnimatorSet()
                 expandAnimatorSet.run {
                     interpolator = expandInterpolator
                     // The set's 350 ms duration and expand interpolator override those of every
