@@ -521,15 +521,16 @@ public class CalendarScheduleCrossTimeCard extends BaseRecommandCard implements 
     }
 
     /**
-     * With isDelay, removal waits 250 ms. mCurSelectedItemView is read only when the runnable
-     * fires, so it must still be set at that moment.
+     * With isDelay, removal waits 250 ms. mCurSelectedItemView is read when this is called, so a
+     * later change to it does not affect the pending removal.
      */
     private void ignoreSelectedSchedule(final boolean isDelay) {
         if (isDelay) {
+            final CalendarScheduleCrossTimeItemView selectedItemView = mCurSelectedItemView;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RecommandCardDataManager.getInstance().removeCalendarNote(mCurSelectedItemView.getJoviCalendarNoteInfo(), mMultiJoviCalendarNoteInfo);
+                    RecommandCardDataManager.getInstance().removeCalendarNote(selectedItemView.getJoviCalendarNoteInfo(), mMultiJoviCalendarNoteInfo);
                 }
             }, 250);
         } else {
