@@ -119,6 +119,15 @@ public class CalendarScheduleCrossTimeItemView extends ClickableConstraintLayout
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        if (EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().unregister(this);
+        }
+    }
+
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         mTitleTv = findViewById(R.id.jovi_schedule_item_title_tv);
@@ -312,7 +321,7 @@ public class CalendarScheduleCrossTimeItemView extends ClickableConstraintLayout
 
         // TextUtils.equals treats two nulls as equal, so an item with no zone and a null local id
         // would skip this block.
-        if (!TextUtils.equals(localTimeZoneId, timeZone)) {
+        if (allday != JoviCalendarNoteInfo.ALL_DAY && !TextUtils.equals(localTimeZoneId, timeZone)) {
             // 时区不同展示时区差
             mCrossTimeContent.setVisibility(VISIBLE);
             StringBuilder crossTimeStartBuilder = new StringBuilder();
