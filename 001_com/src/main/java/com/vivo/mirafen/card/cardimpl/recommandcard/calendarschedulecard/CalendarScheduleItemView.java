@@ -84,9 +84,17 @@ public class CalendarScheduleItemView extends ClickableConstraintLayoutAlpha {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The registration check avoids a duplicate-subscriber error when the view is attached
-        // more than once. No unregister is done in this class.
+        // more than once. The view unregisters when it is detached.
         if (!EventBus2.getDefault().isRegistered(this)) {
             EventBus2.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().unregister(this);
         }
     }
 
@@ -499,7 +507,7 @@ public class CalendarScheduleItemView extends ClickableConstraintLayoutAlpha {
             mTimeSeparate.setVisibility(VISIBLE);
         }
 
-        if (!DateTimeUtils.isSameDay(mStartTime, mEndTime)) {
+        if (mEndTime != 0 && !DateTimeUtils.isSameDay(mStartTime, mEndTime)) {
             String startDate = DateTimeUtils.formatDateTimeForZone(mContext, mStartTime, timezoneId, false);
             String endDate = DateTimeUtils.formatDateTimeForZone(mContext, mEndTime, timezoneId, false);
             mJoviScheduleDateStart.setText(startDate);
