@@ -197,12 +197,12 @@ public class CityRecommendCard extends BaseRecommandCard implements
             mSight1NameTv.setVisibility(GONE);
             mSight2NameTv.setVisibility(GONE);
         } else {
-            // Both branches leave the names GONE; only the text and the width limits differ, so
-            // any later visibility change will pick up the text and limits set here.
-            mSight1NameTv.setVisibility(GONE);
+            // Both names are shown here; the text is set now and the width limits are applied
+            // once layout has run.
+            mSight1NameTv.setVisibility(VISIBLE);
             mSight1NameTv.setText(cityInfo.getSight1Name());
 
-            mSight2NameTv.setVisibility(GONE);
+            mSight2NameTv.setVisibility(VISIBLE);
             mSight2NameTv.setText(cityInfo.getSight2Name());
 
             // The sight-width pass is posted because mCityLayout has no measured width until
@@ -584,9 +584,11 @@ public class CityRecommendCard extends BaseRecommandCard implements
         ViewGroup.LayoutParams layoutParams1 = mCityIv.getLayoutParams();
         layoutParams1.width = BaseUtils.getCardContentWidth(mContext) - (BaseUtils.dpToPx(mContext, 18.0F))*2;
         mCityIv.setLayoutParams(layoutParams1);
-        // This is called even if no info has arrived yet; initServiceContent would then fail on a
-        // null cityInfo.
-        initServiceContent(mCityRecommendInfo);
+        // The content is rebuilt only once an info has arrived; before that there is nothing to
+        // show.
+        if (mCityRecommendInfo != null) {
+            initServiceContent(mCityRecommendInfo);
+        }
     }
 
     @Override
