@@ -285,7 +285,7 @@ object CommuterCardHelper {
             // coord_type=gcj02 tells the app the coordinates are GCJ-02. Callers must supply
             // coordinates in that system.
             intent.data =
-                Uri.parse("baidumap://map/navi?location=$latitude,$longitude,coord_type=gcj02&query=${desAddress}&src=${context.packageName}")
+                Uri.parse("baidumap://map/navi?location=$latitude,$longitude&coord_type=gcj02&query=${desAddress}&src=${context.packageName}")
             intent.flags = FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TOP
             intent.setPackage("com.baidu.BaiduMap")
             context.startActivity(intent)
