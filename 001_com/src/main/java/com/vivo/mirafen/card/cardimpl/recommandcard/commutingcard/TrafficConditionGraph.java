@@ -205,6 +205,9 @@ public class TrafficConditionGraph extends ImageView {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mSelfDrivingBean != bean) {
+                            return;
+                        }
                         mActualWidth = getWidth();
                         AppLog.debugLegacy(TAG, "run: mActualWidth = " + mActualWidth);
                         showTrafficConditionBar(mActualWidth, list);
