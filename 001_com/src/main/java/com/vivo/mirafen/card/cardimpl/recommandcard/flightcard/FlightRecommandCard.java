@@ -635,6 +635,9 @@ public class FlightRecommandCard extends BaseRecommandCard implements View.OnCli
     }
 
     private void handleTipsOrSource() {
+        if (mFlightRecommandCardInfo == null) {
+            return;
+        }
         int textColorId = -1;
         boolean showSource = false;
         String sourceText = "";
@@ -1201,6 +1204,9 @@ public class FlightRecommandCard extends BaseRecommandCard implements View.OnCli
      * feeds isNewCardBg, so the card background is recomputed at the end.
      */
     private void handleBtnUi() {
+        if (mFlightRecommandCardInfo == null) {
+            return;
+        }
         mBtnCount = 0;
         if (!mFlightRecommandCardInfo.getIsLocationAbroad()) {
             isTaxiShow = true;
