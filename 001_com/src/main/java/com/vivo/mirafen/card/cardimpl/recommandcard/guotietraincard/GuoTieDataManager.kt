@@ -407,7 +407,7 @@ object GuoTieDataManager {
     fun getCardInfo(cardId: String): RecommandCardInfo? {
         val displayCards = RecommandCardDataManager.getInstance().displayCards
         for (info in displayCards) {
-            if (info.recommendCardId == cardId) {
+            if (info != null && info.recommendCardId == cardId) {
                 return info
             }
         }
