@@ -317,8 +317,9 @@ class TongChengGuideView @JvmOverloads constructor(
                 status = "3"
             } else {
                 AppLog.debugLegacy(TAG, "NOT NEED SHOW GUIDE")
-                // Hiding runs the collapse animation even if the view is already hidden. Its end
-                // handler sets the close flag that matches whatever title is current.
+                // Hiding runs the collapse animation even if the view is already hidden. The title
+                // is cleared first so that its end handler sets no close flag.
+                mTipsTitle!!.text = ""
                 hideTongChengGuideAnim()
                 status = "0"
             }
@@ -333,6 +334,7 @@ class TongChengGuideView @JvmOverloads constructor(
 
             } else {
                 AppLog.debugLegacy(TAG, "NOT NEED SHOW GUIDE")
+                mTipsTitle!!.text = ""
                 hideTongChengGuideAnim()
                 status = "0"
             }
@@ -357,7 +359,7 @@ class TongChengGuideView @JvmOverloads constructor(
 
         private companion object {
             fun convertAndShow(drawable: Drawable?, checkImageView: ImageView) {
-                val bitmap: Bitmap = com.vivo.mirafen.utils.common.drawableToBitmap(drawable, checkImageView.context)!!
+                val bitmap: Bitmap = com.vivo.mirafen.utils.common.drawableToBitmap(drawable, checkImageView.context) ?: return
                 // View.post queues onto the UI thread. If the view is not attached, the action
                 // waits until it is.
                 checkImageView.post {
