@@ -78,6 +78,8 @@ public class TwsPresenter {
 
     private String mLastDeviceAlias = "";
 
+    private String mLastDeviceMac = "";
+
     private IotPresenter mIotPresenter;
 
     private final int REGISTER_TWS = 1;
@@ -190,10 +192,10 @@ public class TwsPresenter {
             if (target == null) {
                 return "";
             }
-            // A non-empty alias is cached and returned for any device, not only the one it was
-            // read from. It is cleared on service connect, on disconnect and on each listener
-            // registration.
-            if (!TextUtils.isEmpty(mLastDeviceAlias)) {
+            // A non-empty alias is cached and returned only for the device it was read from. It is
+            // cleared on service connect, on disconnect and on each listener registration.
+            if (!TextUtils.isEmpty(mLastDeviceAlias)
+                    && TextUtils.equals(mLastDeviceMac, target.getAddress())) {
                 AppLog.info(TAG, "getAliasNameWithTimeout: return last device alias = " +
                         mLastDeviceAlias);
                 return mLastDeviceAlias;
@@ -210,6 +212,7 @@ public class TwsPresenter {
                     String str = "";
                     try {
                         str = (String) callObjectMethod(target, "getAlias");
+                        mLastDeviceMac = target.getAddress();
                         // Writing the cache from the executor thread means a lookup that finishes
                         // after its caller timed out can still fill mLastDeviceAlias for the next
                         // call.
@@ -621,15 +624,18 @@ public class TwsPresenter {
 
     public boolean isVivoTwsDevice(BluetoothDevice device) {
         try {
-            if (mTwsService != null && !mTwsService.isVivoTwsDevice(device)) {
-                AppLog.debugLegacy(TAG, "onTwsConnectStatusChanged: not tws devices!!!");
-                return false;
+            if (mTwsService != null) {
+                if (!mTwsService.isVivoTwsDevice(device)) {
+                    AppLog.debugLegacy(TAG, "onTwsConnectStatusChanged: not tws devices!!!");
+                    return false;
+                }
+                return true;
             }
         } catch (Exception e) {
             AppLog.debugLegacy(TAG, "Exception: e:" + e);
         }
-        // This returns true only below S and only with a matching UUID. A positive answer from the
-        // service alone never returns true.
+        // Without an answer from the service, this returns true only below S and only with a
+        // matching UUID.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && checkTwsUUID(device)) {
             return true;
         } else {
