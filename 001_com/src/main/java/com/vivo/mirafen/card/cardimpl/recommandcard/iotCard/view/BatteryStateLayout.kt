@@ -266,8 +266,16 @@ class BatteryStateLayout @JvmOverloads constructor(context: Context, attrs: Attr
             }
         }
 
-        // 只有一个设备
-        if (deviceList.size == 1) {
+        // 没有设备
+        if (deviceList.isEmpty()) {
+            mBatteryStateView2?.apply {
+                reset()
+                setOnClickListener(null)
+            }
+        }
+
+        // 不超过一个设备
+        if (deviceList.size <= 1) {
             mBatteryStateView3?.apply {
                 reset()
                 setOnClickListener(null)
