@@ -319,6 +319,7 @@ public class MeetingCard extends BaseRecommandCard implements OSCustomBottomButt
             isNewCardBg = true;
         } else {
             mMeetingBottomBtn.removeAllViewsRoot();
+            lastBtnList.clear();
             mMeetingBottomBtn.setVisibility(View.GONE);
             isNewCardBg = false;
         }
