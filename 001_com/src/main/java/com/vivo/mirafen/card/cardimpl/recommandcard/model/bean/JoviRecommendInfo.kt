@@ -11,10 +11,10 @@ class JoviRecommendInfo(schema: String, infoString: String) : RecommandCardInfo(
     var cardInfo: CardInfo2? = null
     var isInvalid = false
     /**
-     * With cardInfo present, the result is invalid only when both this parse and the card data
-     * parse failed; without cardInfo it falls back to isInvalid alone.
+     * With cardInfo present, the result is invalid when this parse failed, or when the card data
+     * of an appearing card (type 1) failed; without cardInfo it falls back to isInvalid alone.
      */
-    override fun isCardInfoInvalid(): Boolean = cardInfo?.let { isInvalid && it.isInvalid2 } ?: isInvalid
+    override fun isCardInfoInvalid(): Boolean = cardInfo?.let { isInvalid || (type == 1 && it.isInvalid2) } ?: isInvalid
 
     override fun parseCardInfo(jsonObject: JSONObject) {
         try {
