@@ -108,11 +108,9 @@ public class TrainRecommandCardInfo extends RecommandCardInfo {
 
             JSONArray stationsArray = data.optJSONArray("stations");
             stationList = new ArrayList<>();
-            // A missing "stations" array makes optJSONArray return null, and the resulting
-            // NullPointerException is caught below. Every field after this point, including
-            // isShowCard (left false, so the card counts as invalid), then keeps its previous
-            // value.
-            for (int j = 0; j < stationsArray.length(); j++) {
+            // A missing "stations" array makes optJSONArray return null, and stationList is then
+            // left empty while the remaining fields are still parsed.
+            for (int j = 0; stationsArray != null && j < stationsArray.length(); j++) {
                 Station station = new Station(stationsArray.optJSONObject(j).toString());
                 stationList.add(station);
             }
