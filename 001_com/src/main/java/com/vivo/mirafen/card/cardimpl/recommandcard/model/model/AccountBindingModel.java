@@ -448,11 +448,13 @@ public class AccountBindingModel extends CardModelBase {
         // The path for ROM 15 and later picks by cpPriorityMap and replaces the card that is
         // showing only when the choice has a different cpId. Older ROMs follow the list order,
         // with norsabex preferred.
+        AccountBindingInfo shownInfo = mainRegionList.get(0);
         if (SystemPropertyUtil2.isRomVersionAtLeast15()) {
             mainRegionList.forEach(accountBindingInfo -> {
                 logBindData(accountBindingInfo);
             });
             AccountBindingInfo finallyShowBindingInfo = pickBestInfo(mainRegionList);
+            shownInfo = finallyShowBindingInfo;
             AccountBindingInfo showingBindingInfo = findShowingBindCard();
             if (showingBindingInfo == null) {
                 if (RecommandCardDataManager.getInstance().addCardIfAbsent(finallyShowBindingInfo)) {
@@ -463,6 +465,7 @@ public class AccountBindingModel extends CardModelBase {
                 // The name is selectLowerPriority, but it picks the smaller map value, which is
                 // the preferred cp. On a tie, the new entry wins.
                 AccountBindingInfo selectedInfo = selectLowerPriority(showingBindingInfo, finallyShowBindingInfo);
+                shownInfo = selectedInfo;
                 AppLog.info(TAG, "processBindData showingBindingInfo: " + showingBindingInfo.getCpId() + ", " + selectedInfo.getCpId());
                 if (!TextUtils.equals(showingBindingInfo.getCpId(), selectedInfo.getCpId())) {
                     // 移除当前展示卡片
@@ -474,6 +477,8 @@ public class AccountBindingModel extends CardModelBase {
                 }
             }
         } else {
+            shownInfo = NorsabexUtils.INSTANCE.isNorsabexSupported(AppContextProvider.getContext()) && umeIndex >= 0
+                ? mainRegionList.get(umeIndex) : mainRegionList.get(0);
             RecommandCardInfo bindCard =
                 NorsabexUtils.INSTANCE.isNorsabexSupported(AppContextProvider.getContext()) && umeIndex >= 0
                     ? findBindCard("ACCOUNT_BINDING", mainRegionList.get(umeIndex).getRecommendCardId())
@@ -496,7 +501,7 @@ public class AccountBindingModel extends CardModelBase {
                 }
             }
         }
-        return mainRegionList.get(0);
+        return shownInfo;
     }
 
     /**
