@@ -220,9 +220,9 @@ public class AuthorizeModel extends CardModelBase {
                     meetingSwitch  = dataSwitch.optInt("meeting_switch_status");
                     calendarSwitch  = dataSwitch.optInt("calendar_switch_status");
 
-                    // The flight switch is left out of the all-off check. With only flights on,
-                    // the state is still 4.
+                    // State 4 only when every switch is off; any switch on gives state 1.
                     if (hotelSwitch == 0
+                            && flightSwitch == 0
                             && trainSwitch == 0
                             && filmSwitch == 0
                             && meetingSwitch == 0
