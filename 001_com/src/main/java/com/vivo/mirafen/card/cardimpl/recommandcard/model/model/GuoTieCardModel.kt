@@ -61,9 +61,13 @@ class GuoTieCardModel(private val mDataChangeListener: CardModelListener) : Card
     }
 
     private fun parsePenetrationData(data: String?) {
-        // A null or malformed string throws a JSONException here. No handler is shown in this
-        // method.
-        val jsonArrays = JSONArray(data)
+        // A null or malformed string throws here; the failure is logged and the payload dropped.
+        val jsonArrays = try {
+            JSONArray(data)
+        } catch (e: Exception) {
+            AppLog.debugLegacy(TAG, "penetrationData parse failed: ${e.message}")
+            return
+        }
         // Any non-empty payload first removes the "guotie" account-binding card, since train data
         // arriving means that prompt is no longer needed.
         if (jsonArrays.length() > 0) {
