@@ -56,7 +56,7 @@ public class IotCardModel extends CardModelBase {
     private boolean iotSwitchOn = true;
     private boolean thirdSwitchOn = false;
     private boolean chargeSupport = false;
-    private IotPresenter presenter;
+    private volatile IotPresenter presenter;
     private long lastSyncTime = 0;//上次同步设备的时间
 
     public IotCardModel(CardModelListener cardCallback) {
@@ -489,7 +489,7 @@ public class IotCardModel extends CardModelBase {
                     + responseData + ", cardInfo = " + cardInfo);
             // Every type except 4 seeds the third-party list from the presenter when the card has
             // none yet, so those devices appear along with other updates.
-            if (responseData.getDataType() != 4) {
+            if (responseData.getDataType() != 4 && presenter != null) {
                 ArrayList<ThirdBluetoothData> thirdAuthorizationData = presenter.getThirdAuthorizationData();
                 AppLog.debugLegacy(TAG, "[updateCardInfo] list size = " + thirdAuthorizationData.size());
 
@@ -635,7 +635,7 @@ public class IotCardModel extends CardModelBase {
             AppLog.debugLegacy("ThirdBluetoothBattery_TAG", "[IotCardModel:notifyLifeCycle] exposedTimes = " + exposedTimes);
             // On leaving the page after the third exposure, the count is bumped to 4 so this
             // request is sent once only.
-            if (exposedTimes == 3) {
+            if (exposedTimes == 3 && presenter != null) {
                 SharedPreferenceUtils.putIntPreference(BaseModuleApplication.getApplication(), "mirafen_setting_prefs",
                         "iot_third_bluetooth_authorization_expose_times", 4);
                 presenter.requestThirdBluetoothBattery();
@@ -712,7 +712,7 @@ public class IotCardModel extends CardModelBase {
             if (IgnoreCardManager.getInstance().isInIgnoreList(iotCard)) {
                 IgnoreCardManager.getInstance().removeIgnoreCard(iotCard);
                 AppLog.debugLegacy(TAG, "is in ignore list, do remove");
-            } else {
+            } else if (presenter != null) {
                 presenter.unSubscribeCall();
                 presenter.unRegisterBluetoothReceiver();
                 initialized = false;
@@ -741,6 +741,9 @@ public class IotCardModel extends CardModelBase {
                 "third_bluetooth_battery", hasBluetoothAuthorization ? MiraFenSettingProvider.BOOLEAN_TRUE : MiraFenSettingProvider.BOOLEAN_FALSE);
         JoviAdviceSettingsDataManager.INSTANCE.updateThirdPartyBatteryStatus(hasBluetoothAuthorization ? 1 : 0);
         thirdSwitchOn = hasBluetoothAuthorization;
+        if (presenter == null) {
+            return;
+        }
         presenter.requestThirdBluetoothBattery();
         // A synthetic type 4 response carries the third-party devices through the normal update
         // path. With no devices the list is left unset, so the card may clear those entries.
@@ -797,7 +800,7 @@ public class IotCardModel extends CardModelBase {
                     if (IgnoreCardManager.getInstance().isInIgnoreList(iotCard)) {
                         IgnoreCardManager.getInstance().removeIgnoreCard(iotCard);
                         AppLog.debugLegacy(TAG, "is in ignore list, do remove");
-                    } else {
+                    } else if (presenter != null) {
                         presenter.unSubscribeCall();
                         presenter.unRegisterBluetoothReceiver();
                         initialized = false;
@@ -816,7 +819,9 @@ public class IotCardModel extends CardModelBase {
         AppLog.debugLegacy(TAG, "[IotCardModel:onIgnoreBluetoothAuthorization]");
        SharedPreferenceUtils.putIntPreference(BaseModuleApplication.getApplication(), "mirafen_setting_prefs",
                 "iot_third_bluetooth_authorization_expose_times", 99);
-        presenter.requestThirdBluetoothBattery();
+        if (presenter != null) {
+            presenter.requestThirdBluetoothBattery();
+        }
     }
 
     /**
@@ -843,10 +848,14 @@ public class IotCardModel extends CardModelBase {
     public void onMiraFenSettingChange(AppletCardSlotH cardSlotH) {
         // This runs on a background thread and binds or unsubscribes the TWS service based on
         // readiness.
+        IotPresenter iotPresenter = presenter;
+        if (iotPresenter == null) {
+            return;
+        }
         if (!CommonUtils.isTwsReady(AppContextProvider.getContext())) {
-            presenter.unSubscribeCall();
+            iotPresenter.unSubscribeCall();
         } else {
-            presenter.bindTwsService();
+            iotPresenter.bindTwsService();
         }
     }
 }
