@@ -130,6 +130,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
         AppLog.debugLegacy(TAG, "unRegisterEventBus: " + this);
         try {
             LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).getUriData().removeObserver(mPhotoObserver);
+            mIsRegisterObserver = false;
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "unRegisterEventBus: e = ", e);
         }
@@ -146,6 +147,10 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
         if (mParkingInfo == null || !checkParkingInfoValid(mParkingInfo)) {
             removeAllViews();
             return;
+        }
+        if (!mIsRegisterObserver) {
+            LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).getUriData().observeForever(mPhotoObserver);
+            mIsRegisterObserver = true;
         }
         mPartAddressName.setText(mParkingInfo.getAddressName());
         mPartTimeDistanceInfo.setText(mParkingInfo.getParkTimeDistance());
@@ -320,6 +325,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
         }
         if (mIsRegisterObserver) {
             LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).getUriData().removeObserver(mPhotoObserver);
+            mIsRegisterObserver = false;
         }
     }
 
@@ -359,11 +365,12 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
         } catch (Exception e) {
             AppLog.debugLegacyWithThrowable(TAG, "onFinishInflate: e = ", e);
         }
-        // mIsRegisterObserver is never set to true in this class, so this check always passes, and
-        // each inflate or refresh adds the same observer again. LiveData ignores duplicate
+        // mIsRegisterObserver records whether the observer is attached, so it is added only once
+        // and can be detached on reset. LiveData ignores duplicate
         // registrations of the same observer instance.
         if (!mIsRegisterObserver) {
             LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).getUriData().observeForever(mPhotoObserver);
+            mIsRegisterObserver = true;
         }
         // The layout params are changed in place without calling setLayoutParams. This works only
         // because it runs during inflation, before the first layout pass.
@@ -440,6 +447,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
         }
         if (!mIsRegisterObserver) {
             LiveDataBus.getInstance().createApi(UriLiveDataProvider.class).getUriData().observeForever(mPhotoObserver);
+            mIsRegisterObserver = true;
         }
         if (isNeedShowGpsHint()) {
             mGpsHint.setText(LOCATION_OFFSET_HINT);
