@@ -108,11 +108,11 @@ class ParkingWidgetDynamicGuideCard : BaseRecommandCard {
     private fun isViewExposed(view: View): Boolean {
         val bounds = Rect(0, 0, ScreenUtils.getScreenWidth(mContext), ScreenUtils.getScreenHeight(mContext))
         val rect = Rect()
-        view.getGlobalVisibleRect(rect)
+        val isVisible = view.getGlobalVisibleRect(rect)
         // Counts the view as exposed when its bottom edge lies within the screen height, with no
-        // check on its top or horizontal position. A view that is not visible leaves the rect
-        // empty (bottom 0), which still passes this check.
-        return rect.bottom >= bounds.top && rect.bottom <= bounds.bottom
+        // check on its top or horizontal position. A view that is not visible on screen is not
+        // counted as exposed.
+        return isVisible && rect.bottom >= bounds.top && rect.bottom <= bounds.bottom
     }
 
     override fun init(cardInfo: RecommandCardInfo?) {
