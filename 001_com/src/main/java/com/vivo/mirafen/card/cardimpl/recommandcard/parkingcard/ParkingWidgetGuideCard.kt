@@ -318,9 +318,10 @@ class ParkingWidgetGuideCard : BaseRecommandCard {
         val mScreenWindow = Rect(0, 0, SystemPropertyUtil2.getScreenShortSide(mContext), SystemPropertyUtil2.getScreenLongSide(mContext) //屏幕高度
         )
         val viewRect = Rect()
-        // When the view has no visible part, the rect is left as the call sets it. The check then
-        // uses those values.
-        view.getGlobalVisibleRect(viewRect) //将view区域坐标装入至viewRect
+        // When the view has no visible part, it does not count as exposed.
+        if (!view.getGlobalVisibleRect(viewRect)) { //将view区域坐标装入至viewRect
+            return false
+        }
         return viewRect.bottom >= mScreenWindow.top && viewRect.bottom <= mScreenWindow.bottom
     }
 
