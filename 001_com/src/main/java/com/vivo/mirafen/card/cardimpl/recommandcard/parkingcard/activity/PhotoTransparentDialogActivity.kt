@@ -69,6 +69,8 @@ class PhotoTransparentDialogActivity : Activity() {
                 // handler finishes this activity.
                 awaitingResult = true
                 startActivityForResult(intent, requestCodeCamera)
+            } else {
+                photoUri?.let { contentResolver.delete(it, null, null) }
             }
         } catch (e: Exception) {
             AppLog.error("PhotoTransparentDialogActivity", "openCamera: e = $e")
@@ -184,6 +186,8 @@ class PhotoTransparentDialogActivity : Activity() {
                 photoUri?.let {
                     LiveDataBus.getInstanceLazy().createApi(UriLiveDataProvider::class.java).getUriData().setValue(it)
                 }
+            } else {
+                photoUri?.let { contentResolver.delete(it, null, null) }
             }
         } else if (requestCode == requestCodePick) {
             if (resultCode == Activity.RESULT_OK) {
@@ -196,7 +200,14 @@ class PhotoTransparentDialogActivity : Activity() {
                 }
             }
         }
-        finishAndRemoveTask()
+        if (!isFinishing) {
+            finishAndRemoveTask()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("photo_uri", photoUri)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -220,8 +231,9 @@ class PhotoTransparentDialogActivity : Activity() {
         val intent = intent
         intent?.let {
             try {
-                // A uri passed in is kept as photoUri, so the detail option can show it.
-                photoUri = intent.getParcelableExtra("uri")
+                // The uri saved before recreation (even none), or else the one passed in, is kept as photoUri, so the detail option can show it.
+                photoUri = if (savedInstanceState?.containsKey("photo_uri") == true) savedInstanceState.getParcelable<Uri>("photo_uri")
+                    else intent.getParcelableExtra<Uri>("uri")
                     showDialogListNoTitle(intent.getBooleanExtra("isLoadPic", false))
             } catch (e: Exception) {
                 AppLog.error("PhotoTransparentDialogActivity", "onCreate: e = $e")
