@@ -75,16 +75,17 @@ public class ChinaRailwayTipsLayout extends RelativeLayout implements OnClickLis
             return false;
         }
 
-        // The "12306" key must match the one used in setTipsType; the returned info is
-        // dereferenced here without a null check.
+        // The "12306" key must match the one used in setTipsType; a null returned info
+        // hides the tips.
         CpAccountBindStatusInfo cpAccountBindStatusInfo = CpAccountBindManager.getInstance()
                                                                               .getCpAccountBindStatusInfo(
                 "12306");
         ChinaRailwayHelper chinaRailwayHelper = ChinaRailwayHelper.INSTANCE;
         boolean tips12306KillSwitch = chinaRailwayHelper.is12306Supported(context);
         boolean is12306TipsClose = chinaRailwayHelper.getClicked12306GuideClose(context);
-        boolean showTipLayout = cpAccountBindStatusInfo.getSubTipsCanShow();
-        boolean bindSwitch = !cpAccountBindStatusInfo.isBind() && cpAccountBindStatusInfo.getEnable();
+        boolean showTipLayout = null != cpAccountBindStatusInfo && cpAccountBindStatusInfo.getSubTipsCanShow();
+        boolean bindSwitch = null != cpAccountBindStatusInfo && !cpAccountBindStatusInfo.isBind()
+                && cpAccountBindStatusInfo.getEnable();
 
         // -1 means the card is neither train type, which still passes the "first card" test below
         // because it is <= 0.
