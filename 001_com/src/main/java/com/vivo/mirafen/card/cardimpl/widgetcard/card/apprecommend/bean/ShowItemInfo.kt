@@ -64,8 +64,8 @@ class ShowItemInfo(
     }
 
     /**
-     * Hashes exactly the fields equals compares, so equal items collide; serviceId is null for
-     * items with no service.
+     * Hashes exactly the fields equals compares, so equal items collide; serviceId only counts
+     * for service items.
      */
     override fun hashCode(): Int {
         return Objects.hash(
@@ -74,7 +74,7 @@ class ShowItemInfo(
             itemInfo.userId,
             rowPos,
             columnPos,
-            serviceInfo?.serviceId
+            if (itemInfo.type == ITEM_SERVICE) serviceInfo?.serviceId else null
         )
     }
 
