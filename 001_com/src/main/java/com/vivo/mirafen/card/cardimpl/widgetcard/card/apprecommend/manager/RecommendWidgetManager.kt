@@ -349,7 +349,7 @@ object RecommendWidgetManager {
         }
 
         // Only the first screen is read, here and in isResponseValid.
-        val widgetInfoList = responseData.screenInfoList[0].widgetInfoList
+        val widgetInfoList = responseData.screenInfoList.firstOrNull()?.widgetInfoList
         // 服务端返回了空数据提示展示暂无推荐
         if (widgetInfoList == null || widgetInfoList.isEmpty()) {
             dataHolders.forEach { holder ->
@@ -375,7 +375,7 @@ object RecommendWidgetManager {
             // The lookup runs now, but the result is applied on the main thread. A holder with no
             // entry of its own gets state 1 only while the assistant is authorized and open.
             // Otherwise its view is left unchanged.
-            val widgetInfo = widgetInfoList.find { it.widgetId == widgetId }
+            val widgetInfo = widgetInfoList.find { it?.widgetId == widgetId }
             mainHandler.post {
                 if (widgetInfo?.itemInfoList != null && widgetInfo.itemInfoList.isNotEmpty()) {
                     holder.onRecommendDataChange(aieResponseInfo.responseId, widgetInfo)
@@ -446,17 +446,17 @@ object RecommendWidgetManager {
      */
     private fun isResponseValid(responseData: ResponseData): Boolean {
         val serviceInfoList = responseData.serviceInfoList
-        val widgetInfoList = responseData.screenInfoList[0].widgetInfoList
+        val widgetInfoList = responseData.screenInfoList.firstOrNull()?.widgetInfoList
 
         dataHolders.forEach { holder ->
             val widgetId = holder.getWidgetId()
-            val widgetInfo = widgetInfoList.find { it.widgetId == widgetId }
+            val widgetInfo = widgetInfoList?.find { it?.widgetId == widgetId }
             if (widgetInfo != null) {
                 if (widgetInfo.widgetType != 0) {
                     // 卡片类型不对
                     return false
                 }
-                if (widgetInfo.itemInfoList.isEmpty()) {
+                if (widgetInfo.itemInfoList.isNullOrEmpty()) {
                     //无数据
                     return@forEach
                 } else {
@@ -472,7 +472,7 @@ object RecommendWidgetManager {
                                 consumeSizeUnit++
                             }
                             2 -> {
-                                val serviceInfo = serviceInfoList.find {
+                                val serviceInfo = serviceInfoList?.find {
                                     TextUtils.equals(it.serviceId, itemInfo.uniqueId) &&
                                             TextUtils.equals(it.pkgName, itemInfo.packageName)
                                 } ?: return false
