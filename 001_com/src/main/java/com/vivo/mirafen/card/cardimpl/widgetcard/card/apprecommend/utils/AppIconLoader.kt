@@ -114,6 +114,7 @@ fun createIconBitmap(context: Context, packageName: String, isDualApp: Boolean):
                     return finalBitmap
                 } catch (e: Exception) {
                     AppLog.debugLegacy("IconUtils", "create cover bmp error: $e")
+                    return if (resizeCrop.isRecycled) null else resizeCrop
                 }
             }
         }
