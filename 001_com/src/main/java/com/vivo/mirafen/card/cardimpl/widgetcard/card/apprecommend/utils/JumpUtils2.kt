@@ -107,11 +107,14 @@ object JumpUtils2 {
         }else if (TextUtils.equals(jumpInfo.type,"native")){
             // Priority for native jumps is url, then className, then action, then the package
             // launch intent; only the first non-empty field is used.
-            val packageName = jumpInfo.nativeApp.pkgName
+            val packageName = jumpInfo.nativeApp.pkgName ?: run {
+                AppLog.error(TAG, "jumpByJumpInfo error: empty package name")
+                return
+            }
             if(!TextUtils.isEmpty(jumpInfo.nativeApp.url)) {
                 val url = jumpInfo.nativeApp.url
-                // packageName is forced non-null with !!, and this call sits outside any
-                // try/catch, so a null pkgName throws out of jumpByJumpInfo.
+                // packageName is non-null here; a missing pkgName is logged above and the
+                // jump is skipped.
                 jumpByDeeplink(context, packageName!!, url, isDualApp)
             } else if (!TextUtils.isEmpty(jumpInfo.nativeApp.className)) {
                 val className = jumpInfo.nativeApp.className
