@@ -468,7 +468,7 @@ class AppRecommendServiceItemView22 @JvmOverloads constructor(
 
                 // Type 4 loads through the generic image loader only when there is no background
                 // image URL.
-                if (TextUtils.isEmpty(serviceInfo.bgImage.bgImageUrl)) {
+                if (TextUtils.isEmpty(serviceInfo.bgImage?.bgImageUrl)) {
                     val requestBuilder = ImageLoaderFactory.createImageLoader(context)
                     requestBuilder.intoTarget(object : CustomViewTarget<LongClickWrapperView?, Drawable?>(clickWrapperView) {
                         override fun onResourceReady(
