@@ -195,6 +195,26 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
     private var mRecommendDataHolder: AppRecommendCardView? = null
     private var mIsClicked = false
     private var alreadyShowedDefaltData = false
+    private val feedScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                AppLog.debugLegacy(TAG, "refresh in idle state")
+                if (!alreadyShowedDefaltData) {
+                    alreadyShowedDefaltData = true
+                    showingDefaultRecommendData()
+                }
+                // Idle-state refreshes are throttled to one per 3 s and run 500 ms after the
+                // scroll settles.
+                if (System.currentTimeMillis() - lastIdleRefreshTime > 3000L) {
+                    lastIdleRefreshTime = System.currentTimeMillis()
+                    postDelayed({
+                        refreshShowItemInfo()
+                    }, 500)
+                }
+            }
+        }
+    }
     /**
      * Eight loading placeholders are shown first. Default data is loaded right away only if the
      * feed is idle; otherwise it waits for the first idle state.
@@ -208,26 +228,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
             alreadyShowedDefaltData = true
             showingDefaultRecommendData()
         }
-        mainAppService.serviceFeed.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    AppLog.debugLegacy(TAG, "refresh in idle state")
-                    if (!alreadyShowedDefaltData) {
-                        alreadyShowedDefaltData = true
-                        showingDefaultRecommendData()
-                    }
-                    // Idle-state refreshes are throttled to one per 3 s and run 500 ms after the
-                    // scroll settles.
-                    if (System.currentTimeMillis() - lastIdleRefreshTime > 3000L) {
-                        lastIdleRefreshTime = System.currentTimeMillis()
-                        postDelayed({
-                            refreshShowItemInfo()
-                        }, 500)
-                    }
-                }
-            }
-        })
+        mainAppService.serviceFeed.addOnScrollListener(feedScrollListener)
     }
 
     /**
@@ -265,6 +266,8 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        mainAppService.serviceFeed.removeOnScrollListener(feedScrollListener)
+        mainAppService.serviceFeed.addOnScrollListener(feedScrollListener)
         if (!EventBus2.getInstance().isRegistered(this)) {
             EventBus2.getInstance().register(this)
         }
@@ -290,6 +293,7 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        mainAppService.serviceFeed.removeOnScrollListener(feedScrollListener)
         if (EventBus2.getInstance().isRegistered(this)) {
             EventBus2.getInstance().unregister(this)
         }
@@ -404,9 +408,10 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
             AppLog.debugLegacy(TAG, " setData, newShowItemInfoList : $newShowItemInfoList")
             mRefreshShowingDataList.clear()
             mRefreshShowingDataList.addAll(newShowItemInfoList)
+            mNeedRefresh = true
             AppLog.debugLegacy(TAG, "setData , mIsClicked $mIsClicked, mainAppService.serviceFeed.scrollState : ${mainAppService.serviceFeed.scrollState}")
             // While the user is touching an item or the feed is scrolling, the views are left
-            // alone; mNeedRefresh stays true so refreshShowItemInfo applies
+            // alone; mNeedRefresh is set true so refreshShowItemInfo applies
             // mRefreshShowingDataList later.
             if (!mIsClicked && mainAppService.serviceFeed.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 mNeedRefresh = false
@@ -1436,8 +1441,9 @@ class ItemViewContainer @JvmOverloads constructor(ctx: Context,
             showingDataList.forEach {
                 it.isDefaultRecommendApp = true
             }
+            val defaultDataList = showingDataList.toMutableList()
             HeavyWorkerThread.getInstance().post {
-                refreshAll(showingDataList)
+                refreshAll(defaultDataList)
             }
         } else {
             var filterAppList: MutableList<String> = mutableListOf()
