@@ -252,6 +252,9 @@ class ItemHelper {
                         }
 
                         animatorSet.start()
+                        longClickRunnable?.let {
+                            handler.removeCallbacks(it)
+                        }
                         widgetWrapperView.dismissPopupLayout()
                         // This cancels the popup-building work on the worker thread if it has not
                         // run yet. A copy already on the main thread is stopped by isResetFlag
