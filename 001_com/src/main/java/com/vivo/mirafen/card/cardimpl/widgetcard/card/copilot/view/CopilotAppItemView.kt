@@ -141,7 +141,9 @@ class CopilotAppItemView @JvmOverloads constructor(
                 val isClone = it.itemInfo.userId == 999
                 val icon = AppIconLoader.getAppIcon(context, it.itemInfo.packageName, isClone)
                 uiHandler.post {
-                    appIcon.setImageBitmap(icon)
+                    if (showItemInfo === it) {
+                        appIcon.setImageBitmap(icon)
+                    }
                 }
             }
         }
