@@ -174,13 +174,16 @@ class CopilotServiceItemView @JvmOverloads constructor(ctx: Context, attrs: Attr
                 val isShadow = info.itemInfo.userId == 999
                 // Record the mode in effect for this load so onAttachedToWindow can later tell
                 // whether the shown icon is stale.
-                imageIsDarkMode = k_2.d(serviceIcon.context)
+                val darkMode = k_2.d(serviceIcon.context)
                 val bitmap = AppIconLoader.getAppIcon(
                     context,
                     info.itemInfo.packageName,
                     isShadow)
                 mUiHandler.post {
-                    serviceIcon.setImageBitmap(bitmap)
+                    if (showItemInfo === info) {
+                        imageIsDarkMode = darkMode
+                        serviceIcon.setImageBitmap(bitmap)
+                    }
                 }
             }
         }
