@@ -216,8 +216,8 @@ class WidgetCardModel {
     }
 
     fun getStoredWidgetCount() : Int {
-        // Despite the name, this deletes every stored widget and returns the result of the delete.
-        return widgetDao?.deleteAllWidgets() ?: 0
+        // Returns the number of stored widgets, or 0 when the database is not initialised.
+        return widgetDao?.countWidgets() ?: 0
     }
 
     /**
