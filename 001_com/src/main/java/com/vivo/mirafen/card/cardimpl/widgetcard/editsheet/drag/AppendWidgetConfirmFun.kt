@@ -133,7 +133,7 @@ class AppendWidgetConfirmFun(private val itemInfo: WidgetCardInfo) : () -> Unit 
                 MirafenWidgetManager.getAddedWidgetInfoList()
             for (curWidgetCardInfo in widgetCardInfoList) {
                 val curList: MutableList<WidgetCardInfo> =
-                    curWidgetCardInfo.getWidgetList()!!
+                    curWidgetCardInfo.getWidgetList() ?: continue
                 // Compared with ==, so only entries equal to the drag wrapper's card get the new
                 // widget appended and saved.
                 if (rightPoint == curWidgetCardInfo) {
