@@ -223,13 +223,13 @@ abstract class DownloadProxy {
     abstract fun handleDownloadStatus(type: Int, data: Bundle)
 
     /**
-     * On a mobile network, resuming waits while a reminder is due. Wi-Fi changes resume nothing
-     * here.
+     * On a mobile network, pending downloads resume only within the week after the user chose not
+     * to be reminded. Wi-Fi changes resume nothing here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkStateChange(networkChangeMsg: NetworkChangeMessage) {
         if (NetworkManager.getInstance().isMobile) {
-            if (shouldRemindMobileDownload()) {
+            if (!shouldRemindMobileDownload()) {
                 return
             }
             resumePendingDownloads()
