@@ -461,6 +461,14 @@ class WidgetDownloadProxyOld : DownloadProxy() {
             override fun onResponse(call: Call, response: Response) {
                 try {
                     AppLog.debugLegacy(TAG, "response code = " + response.code)
+                    if (!response.isSuccessful) {
+                        response.close()
+                        ErrorReporter.reportError(
+                            2,
+                            "download attachment response code = " + response.code
+                        )
+                        return
+                    }
                     val body = response.body
                     if (body == null) {
                         ErrorReporter.reportError(
@@ -602,6 +610,9 @@ class WidgetDownloadProxyOld : DownloadProxy() {
         if (TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(widgetPkg)
             || TextUtils.isEmpty(fileMd5) || retryTime > 3
         ) {
+            if (retryTime > 3) {
+                updateDownloadState(1, 4, widgetPkg)
+            }
             return
         }
 
