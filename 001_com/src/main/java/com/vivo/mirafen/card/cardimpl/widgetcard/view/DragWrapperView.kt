@@ -171,11 +171,11 @@ abstract class DragWrapperView : FrameLayout {
         // 当小部件状态不是正常状态或者处于异常状态，且没有正在拖动的小部件时，切换到正常状态
         if ((mState != TouchState.NORMAL || isAbnormalState()) && ifShowFloating == null) {
             // This resets only when no widget is being dragged at all. The reset also clears
-            // isTemp through a non-null assertion, so it throws if mWidgetCardInfo is null at this
+            // isTemp when mWidgetCardInfo is set, and skips that step when it is null at this
             // point.
             changeState(TouchState.NORMAL)
             AppLog.debugLegacy(TAG, "onAttachedToWindow::changeState(TouchState.NORMAL)")
-            mWidgetCardInfo!!.isTemp = false
+            mWidgetCardInfo?.isTemp = false
         }
 
         // 从推荐拖动的正是自身时，切换到拖动状态
