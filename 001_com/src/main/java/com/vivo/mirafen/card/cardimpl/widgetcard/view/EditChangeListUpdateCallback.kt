@@ -20,7 +20,10 @@ class EditChangeListUpdateCallback(
         AppLog.d("StackWidgetsWrapperView", "onInserted, position=$position, count=$count")
         // The end index is clamped to the list size, so a count running past the end inserts only
         // the parents that exist.
-        newParents.subList(position, min(count + position, newParents.size)).let { parents ->
+        // Updates arrive from the end backwards, so the children after position already match the
+        // tail of the new list; the inserted parents sit just before that tail.
+        val newStart = max(0, newParents.size - (wrapperView.stackWidgetsPagedView!!.childCount - position) - count)
+        newParents.subList(newStart, min(count + newStart, newParents.size)).let { parents ->
             wrapperView.stackWidgetsPagedView!!.run {
                 // Clamped to 0..childCount so addView never gets an index out of range.
                 val insertedPos = max(0, min(position, childCount))
