@@ -78,6 +78,7 @@ import eventbus.AppEventBus
 import app.threading.HeavyWorkerThread
 import bitmap.BitmapConfigUtils
 
+import java.nio.ByteBuffer
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -1436,11 +1437,13 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
         // below.
         val config = Bitmap.Config.valueOf(bundle.getString("config")!!)
         AppLog.debugLegacy(TAG, "onDragImageUpdated bundle:$bundle")
+        var sharedMemory: SharedMemory? = null
+        var buffer: ByteBuffer? = null
         try {
-            val sharedMemory = SharedMemory.fromFileDescriptor(
+            sharedMemory = SharedMemory.fromFileDescriptor(
                 fd!!
             )
-            val buffer =
+            buffer =
                 sharedMemory.mapReadOnly()
             val bitmap = Bitmap.createBitmap(width, height, config)
             // The shared buffer is limited to exactly one frame. Example: 100x50 at 4 bytes per
@@ -1469,12 +1472,13 @@ open class MiraFenWidgetWrapperView @JvmOverloads constructor(
                         + " indicatorBitmap widget = " + indicatorBitmap!!
                 )
             }
-            // The pixels have already been copied into the bitmap, so the mapping and descriptor
-            // are released before returning. Any exception above skips this and is only logged.
-            SharedMemory.unmap(buffer)
-            sharedMemory.close()
         } catch (e: Exception) {
             AppLog.errorWithThrowable(TAG, "onDragImageUpdated exception:", e)
+        } finally {
+            // The mapping and descriptor are released before returning, also when an exception
+            // above is logged.
+            buffer?.let { SharedMemory.unmap(it) }
+            sharedMemory?.close()
         }
     }
 
