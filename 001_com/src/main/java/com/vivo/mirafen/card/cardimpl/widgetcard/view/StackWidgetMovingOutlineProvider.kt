@@ -19,17 +19,17 @@ class StackWidgetMovingOutlineProvider(private val spanY: Int, private var strok
         val path = when (spanY) {
             1 -> {
                 val strokeWidth = view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) - strokeWidthDiff
-                // Both operands are Int, so the division is done in whole numbers first. The
-                // result is 4 when strokeWidthDiff is 0, and 0 when the difference is between 1
-                // and the full stroke width.
-                val strokePath = strokeWidth / view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) * 4.0F
+                // The stroke width is converted to Float so the extra radius scales with the
+                // remaining stroke: 4 when strokeWidthDiff is 0, down to 0 at the full stroke
+                // width.
+                val strokePath = strokeWidth.toFloat() / view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) * 4.0F
                 // One-row widgets (spanY 1) use the Nx1 radius; every other height uses the
                 // standard widget radius.
                 LauncherRadiusManager.getWidgetRadiusNx1() + strokePath
             }
             else -> {
                 val strokeWidth = view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) - strokeWidthDiff
-                val strokePath = strokeWidth / view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) * 4.0F
+                val strokePath = strokeWidth.toFloat() / view.resources.getDimensionPixelSize(R.dimen.stack_widget_bg_stroke_width) * 4.0F
                 LauncherRadiusManager.getWidgetRadius() + strokePath
             }
         }
