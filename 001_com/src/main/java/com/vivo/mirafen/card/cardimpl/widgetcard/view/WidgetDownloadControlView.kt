@@ -139,9 +139,8 @@ class WidgetDownloadControlView @JvmOverloads constructor(context: Context, attr
     //移动网络下载弹出提示
     private fun showMobileNetworkTips(mContext: Context) {
         val widgetPkg = mWidgetCardInfo?.componentName?.packageName ?: return
-        // The dialog is built once and reused. Its callbacks capture the package and context from
-        // this first call, so a later setWidgetInfo with another package still downloads the first
-        // one.
+        // The dialog is built once and reused. Its continue callback reads the package of the
+        // current card info when pressed, so a later setWidgetInfo is respected.
         if (mUseMobileTipsDialog == null) {
             val builder: c0_2 = c0_2(mContext, -2)
             val continueTips: String = mContext.getString(R.string.download_widget_continue)
@@ -163,7 +162,7 @@ class WidgetDownloadControlView @JvmOverloads constructor(context: Context, attr
                             }
                         }
                     }
-                    WidgetDownloadHelper.requestWidgetUpdateInfo(mContext, widgetPkg)
+                    WidgetDownloadHelper.requestWidgetUpdateInfo(mContext, mWidgetCardInfo?.componentName?.packageName ?: widgetPkg)
                     dialog.dismiss()
                     hideDownloadFlagAndView()
                 }
