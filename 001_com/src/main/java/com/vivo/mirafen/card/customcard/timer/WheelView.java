@@ -82,6 +82,7 @@ public class WheelView extends View {
     private int mSlowMoveSpeed;
     private final WheelItem[] mWillShowItemsArray;
     private boolean mDateUpdating = false;
+    private volatile int mSettleGeneration = 0;
     private static final int DEFAULT_SLOW_MOVE_SPEED = 1;
     private static final int DEFAULT_CLICK_DISTANCE = 2;
     private static final int FLING_REFRESH_HANDLER = 10010;
@@ -167,7 +168,7 @@ public class WheelView extends View {
         float density = context.getResources().getDisplayMetrics().density;
         // Per-step speed and the tap threshold are in dp, so at density 3 a slow step is 3 px and
         // a tap may move up to 6 px.
-        mSlowMoveSpeed = (int) (DEFAULT_SLOW_MOVE_SPEED * density);
+        mSlowMoveSpeed = Math.max(1, (int) (DEFAULT_SLOW_MOVE_SPEED * density));
         mClickDistance = (int) (DEFAULT_CLICK_DISTANCE * density);
 
         final ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -210,6 +211,7 @@ public class WheelView extends View {
                     }
                 }
 
+                mSettleGeneration++;
                 mIsScrolling = true;
                 mActionDownY = (int) event.getY();
                 mActionLastTouchY = (int) event.getY();
@@ -527,8 +529,10 @@ public class WheelView extends View {
     }
 
     private void moveDistance(int move) {
-        mItemMoveDistance -= move;
-        updateVisibleItems();
+        synchronized (mWillShowItemsArray) {
+            mItemMoveDistance -= move;
+            updateVisibleItems();
+        }
         postInvalidate();
     }
 
@@ -538,6 +542,7 @@ public class WheelView extends View {
      */
     private synchronized void scrollDistance(final int moveDirect) {
         if (null != mMoveHandler) {
+            final int generation = mSettleGeneration;
             mMoveHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -576,7 +581,7 @@ public class WheelView extends View {
                     // settle at 1 px per step takes about 300 ms.
                     int step = mSlowMoveSpeed;
 
-                    while (move != 0) {
+                    while (move != 0 && generation == mSettleGeneration) {
                         move -= step;
                         if (move < 0) {
                             moveDistance(move * sign);
@@ -588,7 +593,9 @@ public class WheelView extends View {
                     }
                     // A final completeMove snaps the wheel to the exact centre and reports the
                     // finished selection.
-                    completeMove(scrollDistance);
+                    if (generation == mSettleGeneration) {
+                        completeMove(scrollDistance);
+                    }
                 }
             });
         }
@@ -761,11 +768,11 @@ public class WheelView extends View {
                     // The fling ends once a frame would move less than one slow step, or when it
                     // has been cancelled, and the settle then snaps the wheel to an item.
                     if (mIsFlingFlag && (Math.abs(lastDistance - mHasFlingDistance) >= mSlowMoveSpeed)) {
-                        mMoveHandler.sendEmptyMessageDelayed(FLING_REFRESH_HANDLER,
+                        sendEmptyMessageDelayed(FLING_REFRESH_HANDLER,
                                 FLING_REFRESH_INTERVAL_MILLIS);
                     } else {
                         mIsFlingFlag = false;
-                        mMoveHandler.sendEmptyMessage(FLING_END_HANDLER);
+                        sendEmptyMessage(FLING_END_HANDLER);
                     }
                     break;
                 case FLING_END_HANDLER:
