@@ -184,9 +184,13 @@ class RecommendServiceModel {
         val cacheList = readRecommendListFromCache()
             .filter { it.dataType == RecommendServiceInfo.ORIGIN_WIDGET }
         val newList = newInfoList.filter { it.dataType == RecommendServiceInfo.ORIGIN_WIDGET }
-        // Set difference relies on equals, which includes reqId. A widget cached under an older
-        // reqId counts as removed even if the same widget is in the new list.
-        val deleteList = cacheList - newList.toSet()
+        // Entries are matched by widget id, so a widget cached under an older reqId whose id is
+        // still used by the new list is kept.
+        val newWidgetIds = newList.mapNotNull { (it.dataContent as? WidgetCardInfo)?.widgetId }.toSet()
+        val deleteList = cacheList.filter {
+            val id = (it.dataContent as? WidgetCardInfo)?.widgetId
+            id == null || id !in newWidgetIds
+        }
         // A widget being dragged or in use elsewhere keeps its id, so deleting it would break the
         // live view.
         val draggingWidgetId = if (mainApp.getDraggingWidgetInfo() != null) mainApp.getDraggingWidgetInfo()!!.widgetId else null
