@@ -59,9 +59,10 @@ class RecommendItemRecycler(private val mAdapter: RecommendServiceAdapter) : Rec
                 }
                 if (key == null) {
                     AppLog.i(TAG, "uniqueKey == null $cardInfo")
-                    // Returns from the whole pass, not just this item, so holders after this one
-                    // stay tracked until a later removal.
-                    return
+                    // Resources were already released above, so stop tracking this holder and go
+                    // on with the rest of the pass.
+                    iter.remove()
+                    continue
                 }
                 val adapter = MirafenWidgetManager.widgetAdapter
                 val dragWidgets = (adapter?.currentList as? List<WidgetCardInfo>)?.map { it.uniqueKey }
