@@ -131,7 +131,8 @@ class StaticRecommendCardAdapter(parentRecyclerView: RecyclerView) {
                 // contains(null) is false. In that case the card is added again.
                 if (!dragWrapperView.children.contains(dragWrapperView.getChildView())) {
                     AppLog.debugLegacy("StaticRecommendCardAdapter", "onBindViewHolder, childView is null,use cache or recreate")
-                    val childView = MiraFenCardManager.createCard(dragWrapperView, cardInfo) as View
+                    val childView = MiraFenCardManager.createCard(dragWrapperView, cardInfo) as? View
+                        ?: LayoutInflater.from(WidgetCardApplication.getInstance()).inflate(R.layout.invalid_cardtype_layout, dragWrapperView, false)
                     //先从原父View中移除，再重新添加
                     (childView.parent as? ViewGroup)?.removeView(childView)
                     AppLog.debugLegacy("StaticRecommendCardAdapter", "onBindViewHolder addView ${childView.hashCode()}")
