@@ -99,10 +99,13 @@ class CountdownDayListAdapterNew : ListAdapter<WrapperCountdownDayInfo, Recycler
                     }
                 }
 
-                // The captured position is the bind-time one; if the list changes without a
-                // rebind, the click reports that earlier index.
+                // The position is read when the click happens, so it follows list changes that
+                // did not rebind this row.
                 holder.itemView.setOnClickListener { view ->
-                    onItemClickListener?.onItemClick(getItem(position), position)
+                    val clickedPosition = holder.adapterPosition
+                    if (clickedPosition != RecyclerView.NO_POSITION) {
+                        onItemClickListener?.onItemClick(getItem(clickedPosition), clickedPosition)
+                    }
                 }
             }
         }
