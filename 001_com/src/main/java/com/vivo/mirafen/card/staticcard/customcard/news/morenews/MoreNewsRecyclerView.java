@@ -107,10 +107,9 @@ public class MoreNewsRecyclerView extends RecyclerView {
                 // already be set before it runs.
                 ArrayList<NewsInfo> allDatas = mNewsModel.getNewsList();
                 mSelectListPos = mNewsModel.getLoadedIndex();
-                // A page is served only when more than 13 items remain; with exactly 13 or fewer
-                // left, the "no more" path runs instead. For example, 40 items with 27 loaded
-                // leaves 13, which counts as the end.
-                if (allDatas.size() - mSelectListPos > 13) {
+                // A page is served whenever any items remain; only when none are left does the
+                // "no more" path run.
+                if (allDatas.size() - mSelectListPos > 0) {
                     // The page is built 300 ms later, and mSelectListPos advances inside the
                     // callback, so the loaded index is only saved once the page is actually added.
                     mAdapter.postDelayedCallback(() -> {
@@ -358,8 +357,11 @@ public class MoreNewsRecyclerView extends RecyclerView {
                 // 更新可见范围内的视频数据
                 for (int i = firstVisibleItemPosition; i <=  lastVisibleItemPosition; ++i) {
                     NewsInfo newsInfo = mAdapter.getNewsInfo(i);
-                    // getNewsInfo is assumed non-null for every visible position here, unlike in
+                    // Positions without a news item, such as the footer row, are skipped, as in
                     // the auto-play check.
+                    if (newsInfo == null) {
+                        continue;
+                    }
                     VideoInfo videoInfo = newsInfo.getVideoInfo();
                     if (videoInfo == null) {
                         continue;
