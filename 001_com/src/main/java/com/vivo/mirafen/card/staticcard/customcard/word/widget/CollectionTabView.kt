@@ -52,7 +52,8 @@ class CollectionTabView @JvmOverloads constructor(
     private var mLimitTabWidth = false
     fun setTabWidth(width: Float) {
         mTabWidth = width
-        refreshTabView()
+        mLimitTabWidth = width != 0f
+        initView()
     }
 
     private var mIndicatorWidth = 0f
