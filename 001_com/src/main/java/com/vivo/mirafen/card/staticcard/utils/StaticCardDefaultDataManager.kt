@@ -24,11 +24,11 @@ class StaticCardDefaultDataManager private constructor() {
     }
 
     /**
-     * Parsed once on first use; the gate checks cpService but parses staticCard, and an empty
-     * cpService or unparsable JSON gives an empty object so every list below comes out empty.
+     * Parsed once on first use; an empty staticCard or unparsable JSON gives an empty object
+     * so every list below comes out empty.
      */
     private val defaultStaticCardInfos: JSONObject by lazy {
-        if (TextUtils.isEmpty(MirafenDefaultData.getInstance().cpService)) {
+        if (TextUtils.isEmpty(MirafenDefaultData.getInstance().staticCard)) {
             JSONObject()
         } else try {
             JSONObject(MirafenDefaultData.getInstance().staticCard)
