@@ -7,7 +7,7 @@ package com.vivo.mirafen.cardstore;
  * takes effect in callers after they are recompiled too.
  */
 public final class R$string {
-    public static final int not_connected_to_network_to_try;
+    public static final int not_connected_to_network_to_try = 2131822466;
     /**
      * In this listing the names run in alphabetical order and the values strictly increase with
      * them. The values are not contiguous, so no id can be worked out from a neighbour by adding a
@@ -394,7 +394,7 @@ public final class R$string {
     public static final int not_save = 2131822481;
     public static final int not_set = 2131822482;
     public static final int not_support_add_same_widget = 2131822483;
-    public static final int not_support_related_services;
+    public static final int not_support_related_services = 2131822484;
     public static final int note = 2131822485;
     /**
      * This entry follows a gap from 2131822485 to 2131822487.
