@@ -688,7 +688,7 @@ public final class R$string {
    */
   public static final int network_abnormal_and_check_wlan = 0x7f110617;
   
-  public static final int network_abnormal_check_connections;
+  public static final int network_abnormal_check_connections = 0x7f110618;
   
   /**
    * network_abnormal_check_setting and kn_base_network_abnormal_check_setting are separate
