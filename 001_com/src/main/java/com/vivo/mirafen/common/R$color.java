@@ -51,12 +51,12 @@ public final class R$color{
   public static final int add_more_card_in_main_bg_color=0x7f060023;
   public static final int ads_easy_picker_view_black_color=0x7f060024;
   public static final int ai_recommand_top_right_text_color=0x7f060025;
-  public static final int alert_black;
-  public static final int alert_blue;
-  public static final int alert_orange;
-  public static final int alert_red;
-  public static final int alert_white;
-  public static final int alert_yellow;
+  public static final int alert_black=0x7f060026;
+  public static final int alert_blue=0x7f060027;
+  public static final int alert_orange=0x7f060028;
+  public static final int alert_red=0x7f060029;
+  public static final int alert_white=0x7f06002a;
+  public static final int alert_yellow=0x7f06002b;
   public static final int all_cards_update_hint=0x7f06002c;
   public static final int all_divider_uniform_color=0x7f06002d;
   public static final int androidx_core_ripple_material_light=0x7f06002e;
@@ -75,7 +75,7 @@ public final class R$color{
   public static final int banner_default_drawable_color_os9=0x7f06003e;
   public static final int banner_title_bg=0x7f060041;
   public static final int banner_title_txt_color=0x7f060042;
-  public static final int base_my_primary_color;
+  public static final int base_my_primary_color=0x7f060043;
   /**
    * The day and night variants are separate entries with separate IDs (0x7f060044 and 0x7f060045).
    * Nothing in this class picks between them; the caller decides which ID to resolve.
@@ -99,14 +99,14 @@ public final class R$color{
    * neighbouring black_color_24_alpha is 0x7f060054, which is also not black + 1.
    */
   public static final int black=0x7f060052;
-  public static final int black_color;
+  public static final int black_color=0x7f060053;
   public static final int black_color_24_alpha=0x7f060054;
   public static final int black_color_80_alpha=0x7f060055;
   public static final int black_color_clicked=0x7f060056;
   public static final int blur_bg_color=0x7f060057;
-  public static final int blur_new_view_bg_color;
-  public static final int blur_view_bg_color;
-  public static final int blur_view_bg_night_color;
+  public static final int blur_new_view_bg_color=0x7f060058;
+  public static final int blur_view_bg_color=0x7f060059;
+  public static final int blur_view_bg_night_color=0x7f06005a;
   public static final int bright_foreground_disabled_material_dark=0x7f060063;
   public static final int bright_foreground_disabled_material_light=0x7f060064;
   public static final int bright_foreground_inverse_material_dark=0x7f060065;
@@ -134,12 +134,12 @@ public final class R$color{
   public static final int card_ability_text_color=0x7f06007b;
   public static final int card_ability_text_color_night=0x7f06007c;
   public static final int card_bg_color=0x7f06007d;
-  public static final int card_blur_bg_for_style_1;
-  public static final int card_blur_bg_for_style_2;
+  public static final int card_blur_bg_for_style_1=0x7f06007e;
+  public static final int card_blur_bg_for_style_2=0x7f06007f;
   public static final int card_blur_bg_for_style_3=0x7f060080;
-  public static final int card_blur_bg_for_style_3_gs;
+  public static final int card_blur_bg_for_style_3_gs=0x7f060081;
   public static final int card_blur_bg_for_style_4=0x7f060082;
-  public static final int card_blur_bg_for_style_4_gs;
+  public static final int card_blur_bg_for_style_4_gs=0x7f060083;
   public static final int card_btn_color=0x7f060084;
   public static final int card_btn_color_clicked=0x7f060085;
   public static final int card_btn_color_normal=0x7f060086;
@@ -231,10 +231,10 @@ public final class R$color{
   public static final int color_141E3D=0x7f0600d8;
   public static final int color_14FFFFFF=0x7f0600d9;
   public static final int color_17000000=0x7f0600da;
-  public static final int color_171616;
+  public static final int color_171616=0x7f0600db;
   public static final int color_171A1F=0x7f0600dc;
   public static final int color_1A000000=0x7f0600dd;
-  public static final int color_1A579CF8;
+  public static final int color_1A579CF8=0x7f0600de;
   public static final int color_1A75CD81=0x7f0600df;
   public static final int color_1AED4D47=0x7f0600e0;
   public static final int color_1AFFFFFF=0x7f0600e1;
@@ -254,11 +254,11 @@ public final class R$color{
   public static final int color_26000000=0x7f0600eb;
   public static final int color_26666666=0x7f0600ec;
   public static final int color_26D8D8D8=0x7f0600ed;
-  public static final int color_26FFFFFF;
+  public static final int color_26FFFFFF=0x7f0600ee;
   public static final int color_282828=0x7f0600ef;
   public static final int color_2E979797=0x7f0600f0;
   public static final int color_33000000=0x7f0600f1;
-  public static final int color_333333;
+  public static final int color_333333=0x7f0600f2;
   public static final int color_334E8CDF=0x7f0600f3;
   public static final int color_33FFFFFF=0x7f0600f4;
   public static final int color_373737=0x7f0600f5;
@@ -280,7 +280,7 @@ public final class R$color{
   public static final int color_66F55353=0x7f060106;
   public static final int color_66FFFFFF=0x7f060107;
   public static final int color_73000000=0x7f060108;
-  public static final int color_73FFFFFF;
+  public static final int color_73FFFFFF=0x7f060109;
   public static final int color_777777=0x7f06010a;
   public static final int color_78000000=0x7f06010b;
   public static final int color_78FFFFFF=0x7f06010c;
@@ -290,16 +290,16 @@ public final class R$color{
   public static final int color_878787=0x7f060110;
   public static final int color_8E8E8E=0x7f060111;
   public static final int color_90_000000=0x7f060112;
-  public static final int color_99000000;
+  public static final int color_99000000=0x7f060113;
   public static final int color_99FFFFFF=0x7f060114;
   public static final int color_A6000000=0x7f060115;
   public static final int color_A6FFFFFF=0x7f060116;
   public static final int color_B1000000=0x7f060117;
   public static final int color_B3FFFFFF=0x7f060118;
   public static final int color_B9F1F1F1=0x7f060119;
-  public static final int color_BFBFBF;
-  public static final int color_C5C6C7;
-  public static final int color_CC000000;
+  public static final int color_BFBFBF=0x7f06011a;
+  public static final int color_C5C6C7=0x7f06011b;
+  public static final int color_CC000000=0x7f06011c;
   public static final int color_CCD5FF=0x7f06011d;
   public static final int color_CCFFFFFF=0x7f06011e;
   public static final int color_CD000000=0x7f06011f;
@@ -309,7 +309,7 @@ public final class R$color{
   public static final int color_E5E5E5=0x7f060123;
   public static final int color_E6000000=0x7f060124;
   public static final int color_E6E6E6=0x7f060125;
-  public static final int color_E6FFFFFF;
+  public static final int color_E6FFFFFF=0x7f060126;
   public static final int color_F0F0F0=0x7f060127;
   public static final int color_F2F2F5=0x7f060128;
   public static final int color_F2FFFFFF=0x7f060129;
@@ -374,7 +374,7 @@ public final class R$color{
   public static final int color_FFFF4949=0x7f06015f;
   public static final int color_FFFF852E=0x7f060160;
   public static final int color_FFFFC800=0x7f060161;
-  public static final int color_FFFFFF;
+  public static final int color_FFFFFF=0x7f060162;
   /**
    * Lowercase suffixes such as app_ sort after every uppercase hex suffix, so the ascending order
    * continues here at 0x7f060163.
