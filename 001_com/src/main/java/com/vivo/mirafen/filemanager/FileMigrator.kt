@@ -175,16 +175,15 @@ class FileMigrator {
         }
 
         /**
-         * The first pass sums source sizes, but only for pairs whose destination already exists as
-         * a directory. Destinations created in the second pass are not counted, so percentages can
-         * go above 100.
+         * The first pass sums source sizes for every pair whose source exists, including pairs
+         * whose destination is only created in the second pass.
          */
         fun migrateDirs(dirMap: Map<File, File>, listener: MigrationListener) {
             var totalSize = 0L
             dirMap.iterator().forEach { entry: Map.Entry<File, File> ->
                 val srcDir = entry.key
                 val destSir = entry.value
-                if (srcDir.exists() && destSir?.exists() == true && destSir.isDirectory) {
+                if (srcDir.exists()) {
                     totalSize += getDirSize(srcDir)
                 }
             }
