@@ -8,6 +8,7 @@ import com.vivo.adsdk.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
 import app.log.AppLog
 import java.util.Stack
 import android.view.LayoutInflater
@@ -16,11 +17,11 @@ import com.vivo.mirafen.ui.widget.smarttextview.SmartTextView
 import kotlin.math.roundToInt
 
 /**
- * Logs the whole subtree depth-first, one line per view, indented four spaces per level, on an IO
- * coroutine so the caller's thread is not blocked.
+ * Logs the whole subtree depth-first, one line per view, indented four spaces per level, on a
+ * main-thread coroutine that suspends between views, so the caller's thread is not blocked.
  */
 fun View.printViewTree() {
-    GlobalScope.launch(Dispatchers.IO) {
+    GlobalScope.launch(Dispatchers.Main) {
         val viewStack: Stack<View> = Stack()
         // The depth of each visited view is stored as a tag under this id
         val level = R.anim.abc_fade_in
@@ -40,9 +41,9 @@ fun View.printViewTree() {
             log += " - padding[${topView.paddingStart}, ${topView.paddingTop}, ${topView.paddingEnd}, ${topView.paddingBottom}]"
             AppLog.error("ViewTree", log)
             try {
-                // Spaces out the log lines; an interrupt only ends this pause early and the walk
-                // carries on.
-                Thread.sleep(10)
+                // Spaces out the log lines; the pause suspends rather than holding the main
+                // thread.
+                delay(10)
             }catch (_: InterruptedException) { }
             if (topView is ViewGroup) {
                 val viewGroup: ViewGroup = topView
