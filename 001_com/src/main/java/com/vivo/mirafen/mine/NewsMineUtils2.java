@@ -55,6 +55,24 @@ public class NewsMineUtils2 {
             }
         }
 
+        private static ArrayList<ContentProviderOperation> buildNoUserDeleteOperations(
+                ArrayList<WrapperNewsInfo> removeList, Uri uri, TabType tabType) {
+            ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
+            for (WrapperNewsInfo newsInfo : removeList) {
+                String newsId = newsInfo.getNewsArticlrNo();
+                if (newsInfo.isPlayletType()
+                        && (tabType == TabType.HISTORY || tabType == TabType.COLLECTION)
+                        && newsInfo.getPlayletBean() != null) {
+                    newsId = newsInfo.getPlayletBean().getPlayletId();
+                }
+                if (!TextUtils.isEmpty(newsId)) {
+                    operationList.add(ContentProviderOperation.newDelete(uri)
+                            .withSelection("newsId=?", new String[]{newsId}).build());
+                }
+            }
+            return operationList;
+        }
+
         /**
          * Reads every row of the no-user table for the tab, with no selection and no ordering.
          * Returns an empty list, never null, on an unknown tab, an empty table or any exception.
@@ -132,22 +150,22 @@ public class NewsMineUtils2 {
                     try {
                         switch (tabType) {
                             case HISTORY:
-                                // A null openId makes buildDeleteOperations select openId "*",
-                                // matched literally by "openId=?".
-                                client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.HISTORY_NEWS_URI, null, tabType));
+                                // No-user rows carry no openId, so the batch matches by newsId
+                                // alone.
+                                client.applyBatch(buildNoUserDeleteOperations(removeList,
+                                        ProviderUris.NO_USER_HISTORY_NEWS_URI, tabType));
                                 break;
                             case SHARE:
-                                client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.SHARE_NEWS_URI, null, tabType));
+                                client.applyBatch(buildNoUserDeleteOperations(removeList,
+                                        ProviderUris.NO_USER_SHARE_NEWS_URI, tabType));
                                 break;
                             case LIKE:
-                                client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.LIKE_NEWS_URI, null, tabType));
+                                client.applyBatch(buildNoUserDeleteOperations(removeList,
+                                        ProviderUris.NO_USER_LIKE_NEWS_URI, tabType));
                                 break;
                             case COLLECTION:
-                                client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.COLLECTION_NEWS_URI, null, tabType));
+                                client.applyBatch(buildNoUserDeleteOperations(removeList,
+                                        ProviderUris.NO_USER_COLLECTION_NEWS_URI, tabType));
                                 break;
                             default:
                                 break;
@@ -331,18 +349,16 @@ public class NewsMineUtils2 {
             try {
                 switch (tabType) {
                     case HISTORY:
-                        // The existence check and the update filter by the article number, while
-                        // the row is written with newsId set to the playlet id for playlets. For a
-                        // playlet whose ids differ, the check finds nothing and every call
-                        // inserts.
+                        // The existence check and the update filter by the same newsId the row is
+                        // written with, which is the playlet id for playlets.
                         cursor = resolver.query(ProviderUris.HISTORY_NEWS_URI, null, WHERE_NEWS_ID,
-                                new String[]{info.getOpenId(), info.getNewsArticlrNo()}, null);
+                                new String[]{info.getOpenId(), newsId}, null);
                         // More than zero matches updates all of them in place. Zero inserts a new
                         // row. A null cursor writes nothing.
                         if (cursor != null) {
                             if (cursor.getCount() > 0) {
                                 resolver.update(ProviderUris.HISTORY_NEWS_URI, newsInfo, "openId=? and newsId=?",
-                                        new String[]{info.getOpenId(), info.getNewsArticlrNo()});
+                                        new String[]{info.getOpenId(), newsId});
                             } else if (cursor.getCount() == 0) {
                                 resolver.insert(ProviderUris.HISTORY_NEWS_URI, newsInfo);
                             }
@@ -374,11 +390,11 @@ public class NewsMineUtils2 {
                         break;
                     case COLLECTION:
                         cursor = resolver.query(ProviderUris.COLLECTION_NEWS_URI, null, WHERE_NEWS_ID,
-                                new String[]{info.getOpenId(), info.getNewsArticlrNo()}, null);
+                                new String[]{info.getOpenId(), newsId}, null);
                         if (cursor != null) {
                             if (cursor.getCount() > 0) {
                                 resolver.update(ProviderUris.COLLECTION_NEWS_URI, newsInfo, "openId=? and newsId=?",
-                                        new String[]{info.getOpenId(), info.getNewsArticlrNo()});
+                                        new String[]{info.getOpenId(), newsId});
                             } else if (cursor.getCount() == 0) {
                                 resolver.insert(ProviderUris.COLLECTION_NEWS_URI, newsInfo);
                             }
@@ -707,17 +723,16 @@ public class NewsMineUtils2 {
                     try {
                         switch (tabType) {
                             case HISTORY:
-                                // As in the local upsert, the lookup keys on the article number
-                                // while the stored newsId may be the playlet id. A repeated
-                                // failure updates the existing row, which overwrites its isAdd
-                                // direction.
+                                // As in the local upsert, the lookup keys on the stored newsId,
+                                // the playlet id for playlets. A repeated failure updates the
+                                // existing row, which overwrites its isAdd direction.
                                 cursor = resolver.query(ProviderUris.UPLOAD_HISTORY_NEWS_URI, null,
-                                        WHERE_NEWS_ID, new String[]{info.getOpenId(), info.getNewsArticlrNo()},null);
+                                        WHERE_NEWS_ID, new String[]{info.getOpenId(), newsId},null);
                                 if (cursor != null) {
                                     if (cursor.getCount() > 0) {
                                         resolver.update(ProviderUris.UPLOAD_HISTORY_NEWS_URI,
                                                 newsInfo, WHERE_NEWS_ID,
-                                                new String[]{info.getOpenId(), info.getNewsArticlrNo()});
+                                                new String[]{info.getOpenId(), newsId});
                                     } else if (cursor.getCount() == 0) {
                                         resolver.insert(ProviderUris.UPLOAD_HISTORY_NEWS_URI, newsInfo);
                                     }
@@ -751,12 +766,12 @@ public class NewsMineUtils2 {
                                 break;
                             case COLLECTION:
                                 cursor = resolver.query(ProviderUris.UPLOAD_COLLECTION_NEWS_URI, null,
-                                        WHERE_NEWS_ID,new String[]{info.getOpenId(), info.getNewsArticlrNo()}, null);
+                                        WHERE_NEWS_ID,new String[]{info.getOpenId(), newsId}, null);
                                 if (cursor != null) {
                                     if (cursor.getCount() > 0) {
                                         resolver.update(ProviderUris.UPLOAD_COLLECTION_NEWS_URI,
                                                 newsInfo, WHERE_NEWS_ID,
-                                                new String[]{info.getOpenId(), info.getNewsArticlrNo()});
+                                                new String[]{info.getOpenId(), newsId});
                                     } else if (cursor.getCount() == 0) {
                                         resolver.insert(ProviderUris.UPLOAD_COLLECTION_NEWS_URI, newsInfo);
                                     }
@@ -777,8 +792,7 @@ public class NewsMineUtils2 {
         }
 
         /**
-         * Despite its name, the batch targets the confirmed-store URIs (HISTORY_NEWS and the
-         * others), not the UPLOAD_ tables.
+         * The batch targets the UPLOAD_ tables that hold the queued retries.
          */
         public static void deleteFailedNewsList(final Context context,
                 final TabType tabType, final ArrayList<WrapperNewsInfo> removeList,
@@ -800,19 +814,19 @@ public class NewsMineUtils2 {
                         switch (tabType) {
                             case HISTORY:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.HISTORY_NEWS_URI, openId, tabType));
+                                        ProviderUris.UPLOAD_HISTORY_NEWS_URI, openId, tabType));
                                 break;
                             case SHARE:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.SHARE_NEWS_URI, openId, tabType));
+                                        ProviderUris.UPLOAD_SHARE_NEWS_URI, openId, tabType));
                                 break;
                             case LIKE:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.LIKE_NEWS_URI, openId, tabType));
+                                        ProviderUris.UPLOAD_LIKE_NEWS_URI, openId, tabType));
                                 break;
                             case COLLECTION:
                                 client.applyBatch(buildDeleteOperations(removeList,
-                                        ProviderUris.COLLECTION_NEWS_URI, openId, tabType));
+                                        ProviderUris.UPLOAD_COLLECTION_NEWS_URI, openId, tabType));
                                 break;
                             default:
                                 break;
@@ -905,7 +919,8 @@ public class NewsMineUtils2 {
     private static final String NEWS_COLLECT_TIME_ASC = "newsCollectTime ASC";
     private static final String WHERE_NEWS_UID_ISADD = "openId=? and newsIsAdd=?";
     /**
-     * Used for both lookups and updates; its newsId argument is always the article number.
+     * Used for both lookups and updates; its newsId argument is the article number, or the
+     * playlet id in the upserts.
      */
     private static final String WHERE_NEWS_ID = "openId=? AND newsId =?";
 
