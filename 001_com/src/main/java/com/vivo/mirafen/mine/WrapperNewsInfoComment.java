@@ -21,7 +21,7 @@ public class WrapperNewsInfoComment extends WrapperNewsInfo {
     }
     /**
      * Two comments are equal when the superclass check passes and their CommentInfo ids match.
-     * This throws NullPointerException if either CommentInfo is null.
+     * If either CommentInfo is null, they are equal only when both are null.
      */
     @Override
     public boolean equals(Object o) {
@@ -29,6 +29,7 @@ public class WrapperNewsInfoComment extends WrapperNewsInfo {
         if (!(o instanceof WrapperNewsInfoComment)) return false;
         if (!super.equals(o)) return false;
         WrapperNewsInfoComment that = (WrapperNewsInfoComment) o;
+        if (getCommentInfo() == null || that.getCommentInfo() == null) return getCommentInfo() == that.getCommentInfo();
         return Long.valueOf(getCommentInfo().getId()).equals(that.getCommentInfo().getId());
     }
 
