@@ -148,7 +148,7 @@ public class NewsMineCommentRecyclerViewAdapter extends NewsMineRecyclerViewAdap
                     // one shows the referenced user and content with emoji parsed.
                     if (commentInfo.getDelStatus() == 1) {
                         viewHolder.newsFromCommentView.setTextColor(ContextCompat.getColor(context, R.color.news_mine_comment_del_info_color));
-                        viewHolder.newsFromCommentView.setText(context.getString(R.string.news_mine_tab_comment_reply, commentInfo.getUserName(), context.getString(R.string.news_mine_tab_reply_has_del)));
+                        viewHolder.newsFromCommentView.setText(context.getString(R.string.news_mine_tab_comment_reply, commentInfo.getRefUserName(), context.getString(R.string.news_mine_tab_reply_has_del)));
                     } else {
                         viewHolder.newsFromCommentView.setTextColor(ContextCompat.getColor(context, R.color.news_mine_comment_info_color));
                         viewHolder.newsFromCommentView.setText(context.getString(R.string.news_mine_tab_comment_reply, commentInfo.getRefUserName(), CommentEmojiUtils.INSTANCE.parseEmojiContent(commentInfo.getRefContent())));
