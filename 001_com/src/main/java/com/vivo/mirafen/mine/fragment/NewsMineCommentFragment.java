@@ -254,7 +254,7 @@ public class NewsMineCommentFragment extends NewsMineFragment {
                         if (lastVisibleItemPosition > newsAdapter.getItemCount() - 5 && hasMore && !footerAdapter.isNoMoreViewShowing() && !noMoreHidden) {
                             // Only from page three on, on ROM 15 or later, and once the user rests
                             // on the very last row (the footer), the "no more" footer is hidden
-                            // after 2 s; noMoreHidden makes this happen at most once per view.
+                            // after 2 s; noMoreHidden makes this happen at most once per full reload.
                             loadMore();
                         } else if (presenter.isPageOverTwo()
                                 && noMoreHandler == null
@@ -483,6 +483,7 @@ public class NewsMineCommentFragment extends NewsMineFragment {
         AppLog.debug("NewsMineCommentFragment", "[mine] initData tab = " + tabType.toString());
         // A full reload assumes more pages until onCommentTabLoaded sees a short page.
         hasMore = true;
+        noMoreHidden = false;
         showLoadingAnim();
 
         // The presenter is reset and asked to load off the main thread; if it does not exist yet,
