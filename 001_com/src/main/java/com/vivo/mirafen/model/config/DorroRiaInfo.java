@@ -106,9 +106,9 @@ public class DorroRiaInfo implements Cloneable {
         DorroRiaInfo that = (DorroRiaInfo) o;
 
         // types in [100, 1000) with a component are also compared by component
-        if (type >= 100 && type < 1000 && compName != null) {
-            // A null component on the other side throws here when this side has one in that type
-            // range.
+        if (type >= 100 && type < 1000 && compName != null && that.getCompName() != null) {
+            // Both sides carry a component in that type range, so the flattened forms are
+            // compared.
             return type == that.type && compName.flattenToString().equals(that.getCompName().flattenToString());
         }
         return type == that.type;
