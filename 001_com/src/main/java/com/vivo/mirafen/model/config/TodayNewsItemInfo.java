@@ -79,10 +79,11 @@ public class TodayNewsItemInfo {
             newsUrl = jsonObject.optString("url");
             newsPublishHours = jsonObject.optInt("publishedHours");
             newsType = jsonObject.optString("type");
-            // A missing "images" array gives null here and then a NullPointerException that the
-            // JSONException catch does not handle; an empty array throws JSONException and stops
-            // the parse.
-            newsImageUrl = (String) jsonObject.optJSONArray("images").get(0);
+            // A missing "images" array leaves the image URL unset; an empty array throws
+            // JSONException and stops the parse.
+            if (jsonObject.optJSONArray("images") != null) {
+                newsImageUrl = (String) jsonObject.optJSONArray("images").get(0);
+            }
             // The report URL is read before docId, introduce and source, so a failure at the image
             // step also drops it.
             parseJsonMap(jsonObject.optJSONObject("report"));
