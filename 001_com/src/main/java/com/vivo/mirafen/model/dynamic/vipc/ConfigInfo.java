@@ -67,13 +67,21 @@ public class ConfigInfo implements Serializable {
         configInfo.setFunctionSupported(configInfojsonObject.optBoolean("isFunctionSupported"));
         configInfo.setMinMirafenVersion(configInfojsonObject.optInt("minMirafenVersion"));
         configInfo.setTypeKey(configInfojsonObject.optString("typeKey"));
-        // Reads "isSupplementalAgreementDepend"; toJson writes the key with a different spelling,
-        // so a toJson then parseConfig round trip loses this flag.
-        configInfo.setNeedOtherPrivacy(configInfojsonObject.optBoolean("isSupplementalAgreementDepend"));
+        // Reads "isSupplementalAgreementDepend", falling back to the different spelling that
+        // toJson writes.
+        configInfo.setNeedOtherPrivacy(configInfojsonObject.optBoolean("isSupplementalAgreementDepend",
+                configInfojsonObject.optBoolean("isSuppermentalAgreementDepend")));
         configInfo.setSettingSpState(configInfojsonObject.optBoolean("isSettingSpState"));
         // A missing privacyVersion gives 0, overriding the field default of 1.
         configInfo.setPrivacyVersion(configInfojsonObject.optInt("privacyVersion"));
         JSONArray permissionObjArray = configInfojsonObject.optJSONArray("permissions");
+        if (permissionObjArray == null && configInfojsonObject.opt("permissions") instanceof String) {
+            try {
+                permissionObjArray = new JSONArray(configInfojsonObject.optString("permissions"));
+            } catch (JSONException e) {
+                LogUtils.e("ConfigInfo", "parseConfig permissions error", e);
+            }
+        }
         // The result is always a non-null list, empty when the array is absent.
         List<AuthInfo> authInfos = new ArrayList<>();
         if (permissionObjArray != null) {
@@ -216,7 +224,8 @@ public class ConfigInfo implements Serializable {
             jsonObject.put("isFunctionSupported", isFunctionSupported);
             jsonObject.put("minMirafenVersion", minMirafenVersion);
             jsonObject.put("typeKey", typeKey);
-            // This key is spelled differently from the one parseConfig reads.
+            // This key is spelled differently from the main one parseConfig reads; parseConfig
+            // also accepts this spelling.
             jsonObject.put("isSuppermentalAgreementDepend", isSupplementalAgreementDepend);
             jsonObject.put("isSettingSpState", isSettingSpState);
             jsonObject.put("privacyVersion", privacyVersion);
@@ -225,8 +234,8 @@ public class ConfigInfo implements Serializable {
                 for (AuthInfo authInfo : permissions) {
                     authInfoArray.put(authInfo.toJson());
                 }
-                // Permissions go out as a JSON string, not an array, so parseConfig's optJSONArray
-                // will not find them. They are left out entirely when the list is null.
+                // Permissions go out as a JSON string, not an array; parseConfig parses that string
+                // back into an array. They are left out entirely when the list is null.
                 jsonObject.put("permissions", authInfoArray.toString());
             }
         } catch (Exception e) {
