@@ -101,10 +101,9 @@ public class VipcHandler {
                 .body(requestData.toJson())
                 .syncCall()
                 .await(timeout);
-        // response is dereferenced without a null check here, unlike the other request methods, so
-        // a null result from await(timeout) throws before the success test.
-        LogUtils.e(TAG, "requestConfigInfo response:" + response.isSuccess() + "," + response.getStringData());
-        if (response.isSuccess()) {
+        // A null result from await(timeout) is logged and treated as a failed call.
+        LogUtils.e(TAG, "requestConfigInfo response:" + (response != null ? response.isSuccess() + "," + response.getStringData() : null));
+        if (response != null && response.isSuccess()) {
             ResponseData responseData = new ResponseData(response.getStringData());
             // The reply must echo request type 1, otherwise the result stays null.
             if (responseData.getAction() == 1) {
@@ -132,7 +131,7 @@ public class VipcHandler {
                 .body(requestData.toJson())
                 .syncCall()
                 .await();
-        LogUtils.i(TAG, "notifySceneAuthInfoChange response:" + response.isSuccess() + "," + response.getStringData());
+        LogUtils.i(TAG, "notifySceneAuthInfoChange response:" + (response != null ? response.isSuccess() + "," + response.getStringData() : null));
         ArrayList<AuthorizationInfo> authorizationInfoList = null;
         if (response != null && response.isSuccess()) {
             ResponseData responseData = new ResponseData(response.getStringData());
@@ -474,11 +473,11 @@ public class VipcHandler {
                 .body(requestData.toJson())
                 .syncCall()
                 .await(1000L);
-        // Like updateConfig, this logs and tests the response without a null check, so a null
-        // result from await(1000L) throws instead of returning null.
-        LogUtils.e(TAG, "requestConfigInfo response:" + response.isSuccess() + "," + response.getStringData());
+        // Like updateConfig, a null result from await(1000L) is logged and treated as a failed
+        // call, so null is returned.
+        LogUtils.e(TAG, "requestConfigInfo response:" + (response != null ? response.isSuccess() + "," + response.getStringData() : null));
         ArrayList<AuthorizationInfo> authorizationInfoList = null;
-        if (response.isSuccess()) {
+        if (response != null && response.isSuccess()) {
             ResponseData responseData = new ResponseData(response.getStringData());
             if (responseData.getAction() == 5) {
                 try {
