@@ -382,7 +382,7 @@ public class MiraFenNewsDataManager {
      */
     public void notifyNewsProcessAnimChange(int state, boolean isSupportLaunchAnim) {
         // Sent only when connected; not queued, so the change is lost while disconnected.
-        if (mConnectedToService) {
+        if (mConnectedToService && mNewsMessenger != null) {
             try {
                 Message msg = Message.obtain();
                 msg.what = 18;
