@@ -233,6 +233,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements NewsDe
         mNewsSource = mCurrentNewsInfo.getSourece();
         mNewsCategories = mCurrentNewsInfo.getCategories();
         // news type 2 is a video article
+        mIsVideoNews = false;
         if (mCurrentNewsInfo.getNewsType() == 2) {
             mNewsUrl = mCurrentNewsInfo.getVideoUrl();
             mShareUrl = mCurrentNewsInfo.getVideoUrl();
@@ -416,7 +417,7 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements NewsDe
 
     private void handleBack() {
         // Back in fullscreen video only leaves fullscreen; a second back press navigates.
-        if (mIsVideoNews && mIsLandScape) {
+        if (mIsLandScape) {
             changeToPortraitScreen();
             return;
         }
