@@ -26,6 +26,7 @@ class AdPromotionActivationManager private constructor() {
     private val handler = Handler(Looper.getMainLooper())
     private var popupWindow: PopupWindow? = null
     private var currentDialog: JalveZaActivationDialog? = null
+    private val pendingDialogs = mutableListOf<Pair<ADInfo?, JalveZaActivationDialog>>()
     private var isInMiraFen = false
     private val autoDismissRunnable = Runnable { dismiss(null, true) }
 
@@ -48,12 +49,16 @@ class AdPromotionActivationManager private constructor() {
         }
         handler.post {
             val dialog = JalveZaActivationDialog(adInfo)
-            currentDialog = dialog
+            pendingDialogs.add(adInfo to dialog)
             DialogSchedulerManager.enqueueDialog(dialog)
         }
     }
 
     fun show(adInfo: ADInfo?) {
+        val index = pendingDialogs.indexOfFirst { it.first === adInfo }
+        if (index >= 0) {
+            currentDialog = pendingDialogs.removeAt(index).second
+        }
         val appInfo = adInfo?.adObject?.appInfo
         val anchor = MainNewsChannelManager.getMainNewsLayout()
         if (!isInMiraFen || appInfo == null || anchor == null || !anchor.isAttachedToWindow) {
