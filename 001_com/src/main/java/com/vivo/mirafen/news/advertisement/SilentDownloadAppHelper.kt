@@ -113,7 +113,7 @@ class SilentDownloadAppHelper(private val mActivity: Activity, private val mWebV
                     mId = appInfo.optLong("id")
                     mTitleZh = appInfo.optString("title_zh")
                     mTitleEn = appInfo.optString("title_en")
-                    mScore = appInfo.optString("score").toFloat()
+                    mScore = appInfo.optString("score").toFloatOrNull() ?: 0f
                     mRatersCount = appInfo.optInt("raters_count")
                     mPackageName = appInfo.optString("package_name")
                     mVersionCode = appInfo.optInt("version_code")
