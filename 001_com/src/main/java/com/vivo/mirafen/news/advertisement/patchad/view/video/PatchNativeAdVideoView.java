@@ -143,7 +143,7 @@ public class PatchNativeAdVideoView extends RelativeLayout {
         @Override
         public void onGlobalLayout() {
             AppLog.debugLegacy(TAG, "onGlobalLayout and autoStartVideo.");
-            if (autoStartVideo()) {
+            if (autoStartVideo() && mVideoView != null) {
                 start(true);
             }
             getViewTreeObserver().removeOnGlobalLayoutListener(this);
