@@ -64,6 +64,13 @@ class ADViewHolderBiddingFeed(
         val mode = getBiddingAdMaterialModel(data)
         // Only a BiddingAdViewHolder taken from the pool is used. Otherwise the switch below
         // creates a new one if mViewHolder is null.
+        mViewHolder?.let {
+            if (it.itemViewType != mode) {
+                (it.itemView.parent as ViewGroup?)?.removeView(it.itemView)
+                viewPool.putRecycledView(it)
+                mViewHolder = null
+            }
+        }
         val viewHolder = viewPool.getRecycledView(mode)
         AppLog.debugLegacy("ADViewHolderCommonFeed", "getRecycledView viewHolder = $viewHolder")
         if (viewHolder is BiddingAdViewHolder) {
