@@ -564,10 +564,11 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
         try {
             PackageManager packageManager = AppContextProvider.getContext().getPackageManager();
             ApplicationInfo serviceInfo = packageManager.getApplicationInfo("com.evmerel.launcher2", PackageManager.GET_META_DATA);
-            AppLog.debugLegacy(TAG,"launcherSupportNewSwipe: " + serviceInfo.metaData.getInt("launcher_scroll_version"));
-            // Only version 2 selects the new swipe controller. Any other value, or a missing
-            // launcher package, falls back to OldScrollImpl.
-            isLauncherSupportNewSwipe = serviceInfo.metaData.getInt("launcher_scroll_version") == 2;
+            int scrollVersion = serviceInfo.metaData != null ? serviceInfo.metaData.getInt("launcher_scroll_version") : 0;
+            AppLog.debugLegacy(TAG,"launcherSupportNewSwipe: " + scrollVersion);
+            // Only version 2 selects the new swipe controller. Any other value, no meta-data, or a
+            // missing launcher package, falls back to OldScrollImpl.
+            isLauncherSupportNewSwipe = scrollVersion == 2;
         } catch (PackageManager.NameNotFoundException e) {
             AppLog.errorWithThrowable(TAG,"isLauncherSupportForHomeClick error, ", e);
             isLauncherSupportNewSwipe = false;
