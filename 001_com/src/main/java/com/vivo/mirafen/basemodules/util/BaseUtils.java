@@ -2362,9 +2362,9 @@ public class BaseUtils {
 
     public static void loadNewsBackgroundSupport() {
         try {
-            launcherNewsBackgroundSupport = AppContextProvider.getContext().getPackageManager()
-                    .getApplicationInfo("com.evmerel.launcher2", PackageManager.GET_META_DATA).metaData
-                    .getBoolean("vivo.mirafen.mirafen.news");
+            Bundle metaData = AppContextProvider.getContext().getPackageManager()
+                    .getApplicationInfo("com.evmerel.launcher2", PackageManager.GET_META_DATA).metaData;
+            launcherNewsBackgroundSupport = metaData != null && metaData.getBoolean("vivo.mirafen.mirafen.news");
         } catch (PackageManager.NameNotFoundException e) {
             AppLog.errorWithThrowable(TAG, "isSupportNewsBackGround: ", e);
             launcherNewsBackgroundSupport = false;
