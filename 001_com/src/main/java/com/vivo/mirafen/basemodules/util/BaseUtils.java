@@ -1238,9 +1238,11 @@ public class BaseUtils {
     public static int getAssistantCalendarVersion() {
         int version = 0;
         try {
-            version = AppContextProvider.getContext().getPackageManager()
-                    .getApplicationInfo("com.vivo.assistant", PackageManager.GET_META_DATA).metaData
-                    .getInt("vivo.assistant.support.calendar.version");
+            Bundle metaData = AppContextProvider.getContext().getPackageManager()
+                    .getApplicationInfo("com.vivo.assistant", PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                version = metaData.getInt("vivo.assistant.support.calendar.version");
+            }
             AppLog.debugLegacy(TAG, "assistantVersion : " + version);
         } catch (PackageManager.NameNotFoundException e) {
             AppLog.debugLegacy(TAG, "requestAssistantVersion : " + e);
