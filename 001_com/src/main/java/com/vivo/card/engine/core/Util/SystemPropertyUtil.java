@@ -29,7 +29,8 @@ public class SystemPropertyUtil {
 
     public static boolean isOverSeaModel() {
         try {
-            return Boolean.valueOf(getSystemProperties("ro.vivo.product.overseas", "no")).booleanValue();
+            String overseas = getSystemProperties("ro.vivo.product.overseas", "no");
+            return "yes".equalsIgnoreCase(overseas) || Boolean.parseBoolean(overseas);
         } catch (Exception e) {
             VivoLog.e(TAG, "---", e);
             return false;
