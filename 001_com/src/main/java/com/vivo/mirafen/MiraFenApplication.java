@@ -317,7 +317,7 @@ public class MiraFenApplication extends BaseFrameApplication {
                     MiraFenApplication.this.getPackageManager().getApplicationInfo("com.vivo.assistant",
                             PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;
-            int code = metaData.getInt("vivo.assistant.support.ability");
+            int code = metaData != null ? metaData.getInt("vivo.assistant.support.ability") : 0;
             CydaViaUtils2.pendingFlag = ((code & 1) == 1);
             AppLog.debugLegacy(TAG, "checkAssistantSupportWeChatNewJump assistantSupport = " + CydaViaUtils2.pendingFlag);
         } catch (PackageManager.NameNotFoundException e) {
