@@ -277,9 +277,8 @@ public class SportDataHelper {
             // Flag 128 is GET_META_DATA; without it metaData would be null. A missing package
             // leaves the result false.
             ApplicationInfo info = AppContextProvider.getContext().getPackageManager().getApplicationInfo("com.vivo.assistant", 128);
-            // No metaData bundle gives a NullPointerException here, which the
-            // NameNotFoundException catch does not handle.
-            resStepShare = info.metaData.getBoolean("vivo.assistant.support.step.data.share");
+            // No metaData bundle leaves the result false.
+            resStepShare = info.metaData != null && info.metaData.getBoolean("vivo.assistant.support.step.data.share");
         } catch (PackageManager.NameNotFoundException e) {
             AppLog.errorWithThrowable("SportDataHelper", "isSupportForStepShare: ", e);
         }
