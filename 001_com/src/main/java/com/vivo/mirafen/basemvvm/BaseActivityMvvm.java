@@ -274,13 +274,13 @@ public abstract class BaseActivityMvvm<VM extends BaseViewModel> extends ActionB
         if (mNetErrorView == null) {
             mNetErrorView = mViewStubNetError.inflate().findViewById(R.id.network_error_layout_fullscreen);
             mNetErrorView.setShowPlace(NetWorkErrorLayout.SHOW_PLACE_NEWS);
-            mNetErrorView.setRefreshListener(new NetWorkErrorLayout.RefreshListener() {
-                @Override
-                public void refresh() {
-                    refreshData();
-                }
-            });
         }
+        mNetErrorView.setRefreshListener(new NetWorkErrorLayout.RefreshListener() {
+            @Override
+            public void refresh() {
+                refreshData();
+            }
+        });
 
         // Codes: 1 hides the view, 2 shows the data error with a background and icon, 3 shows no
         // network plus a toast, and 4 shows the network error status. Any other code changes
