@@ -55,9 +55,10 @@ public class InnerHorizontalScrollView extends HorizontalScrollView {
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean z = false;
-        // The scroll range minus the visible width gives the largest possible scrollX. For
-        // example, a range of 1200 with a width of 800 gives 400.
-        float maxDistance = (float) (computeHorizontalScrollRange() - getMeasuredWidth());
+        // The scroll range (which counts the left padding) minus the visible width, plus the
+        // right padding, gives the largest possible scrollX, at least 0. For example, a range of
+        // 1200 with a width of 800 and no padding gives 400.
+        float maxDistance = (float) Math.max(0, computeHorizontalScrollRange() - getMeasuredWidth() + getPaddingRight());
         float scrollX = (float) getScrollX();
         float x = ev.getX();
         float y = ev.getY();
