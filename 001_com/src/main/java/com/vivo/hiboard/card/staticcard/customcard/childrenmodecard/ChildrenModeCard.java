@@ -275,9 +275,11 @@ public class ChildrenModeCard extends AbstractCardView implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFold(FoldMessage foldMessage) {
 
-        // Rebuilds the title and reapplies dimension resources after a fold change, since the
-        // layout values may differ per configuration.
-        refreshBTitleNotLogin();
+        // Rebuilds the not-logged-in title and reapplies dimension resources after a fold change,
+        // since the layout values may differ per configuration.
+        if (!mPresenter.getLoginState()) {
+            refreshBTitleNotLogin();
+        }
         int imageWidth = mContext.getResources().getDimensionPixelSize(R.dimen.module_b_report_width);
         // setTextSize without a unit reads sp, so the pixel dimension is first converted to sp.
         int textSize = (int)DensityUtils.px2sp(mContext, mContext.getResources().getDimensionPixelSize(R.dimen.module_b_report_text_size));
