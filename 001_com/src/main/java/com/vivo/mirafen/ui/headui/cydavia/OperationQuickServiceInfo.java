@@ -128,18 +128,16 @@ public class OperationQuickServiceInfo implements Parcelable {
 
         OperationQuickServiceInfo that = (OperationQuickServiceInfo) o;
         // Any two entries with displayType 1 compare equal regardless of infoId, so a set or list
-        // lookup holds at most one of them.
+        // lookup holds at most one of them; such an entry equals no other type.
         if (displayType == 1 && that.displayType == 1)
             return true;
 
-        return infoId == that.infoId;
+        return displayType != 1 && that.displayType != 1 && infoId == that.infoId;
     }
 
     @Override
     public int hashCode() {
-        // Hashes infoId only, so two displayType 1 entries with different ids are equal but may
-        // hash differently, which hashed collections do not expect.
-        return Objects.hash(infoId);
+        return displayType == 1 ? 1 : Objects.hash(infoId);
     }
 
     @Override
