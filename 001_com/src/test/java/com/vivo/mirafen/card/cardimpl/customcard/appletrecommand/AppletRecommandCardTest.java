@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.vivo.mirafen.card.Board;
@@ -12,6 +13,10 @@ import com.vivo.mirafen.news.model.config.CardInfo;
 import com.vivo.mirafen.widgetcard.IWidgetCardModuleService;
 import com.vivo.mirafen.widgetcard.R;
 
+import card2.CardHeightHelper;
+
+import java.util.concurrent.TimeUnit;
+
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -19,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The quick-app recommend card: its first page of recommendations comes from the server's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +64,23 @@ public class AppletRecommandCardTest {
         }
         assertEquals("Sky Today", first.getText().toString());
         assertEquals("Pocket Notes", ((TextView) card.findViewById(R.id.applet_recommand_title_5)).getText().toString());
+    }
+
+    @Test
+    public void changeShowsTheLastFullPage() throws Exception {
+        AppletRecommandCard card = (AppletRecommandCard) LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(CardHeightHelper.INSTANCE.getCardLayout(7), null);
+        card.onCardInit(new CardInfo(7, 2, 0, "applet"));
+        card.onCardVisible(new Bundle());
+        TextView first = card.findViewById(R.id.applet_recommand_title_1);
+        for (int i = 0; i < 1500 && !"Sky Today".contentEquals(first.getText()); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        // The server's ten applets make two pages; "change" shows the second.
+        card.findViewById(R.id.recommend_change_text).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Parcel Track", first.getText().toString());
+        assertEquals("Word Ladder", ((TextView) card.findViewById(R.id.applet_recommand_title_5)).getText().toString());
     }
 }
