@@ -1081,6 +1081,7 @@ public class QSSettingActivity
                 @Override
                 public void run() {
                     new CardHighlighter(QSSettingActivity.this, getDecorView2()).highlight(iconToOperate, true);
+                    isAnimating = false;
                 }
             }, 600L);
         } else {
