@@ -1,9 +1,11 @@
 package com.vivo.mirafen.card.cardimpl.customcard.cydavia.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,11 @@ import android.widget.TextView;
 
 import com.vivo.mirafen.widgetcard.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import app.threading.HeavyWorkerThread;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The quick services setting screen shows the services on the card, then per category those that can be added. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +58,24 @@ public class QSSettingActivityTest {
         // those that can be added: life services, then the dorroria tools
         assertEquals(Arrays.asList(activity.getString(R.string.life_services_mttakeaway_title)), titles(list.getChildAt(1), new ArrayList<>()));
         assertEquals(Arrays.asList(activity.getString(R.string.quick_function_flash_light)), titles(list.getChildAt(2), new ArrayList<>()));
+    }
+
+    @Test
+    public void backClosesThePageAfterPointingAtAServiceInARightToLeftLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            // the card's manage button opens the page on a service that can be added (type 11)
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), QSSettingActivity.class)
+                    .putExtra("bubble_view_id", 11L).putExtra("bubble_tips", "");
+            Activity activity = Robolectric.buildActivity(QSSettingActivity.class, intent).setup().get();
+            shadowOf(HeavyWorkerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
