@@ -519,7 +519,9 @@ public class MiraFenGameCard extends AbstractCardLinearLayoutView {
             @Override
             public void run() {
                 AppLog.debugLegacy(TAG, "pauseGameCard");
-                mGameCardEngine.onPause();
+                if (mGameCardEngine != null) {
+                    mGameCardEngine.onPause();
+                }
             }
         });
     }
@@ -535,11 +537,17 @@ public class MiraFenGameCard extends AbstractCardLinearLayoutView {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // After an engine upgrade the whole game is relaunched once instead of resumed,
-                // and the flag is cleared first so later resumes take the normal path.
+                // After an engine upgrade the old engine is released and the whole game is
+                // relaunched once instead of resumed; the flag is cleared first so later resumes
+                // take the normal path.
                 if (isHybidUpgraded) {
                     isHybidUpgraded = false;
                     AppLog.debugLegacy(TAG, "resume and launch GameCard,hybrid upgraded");
+                    if (mGameCardEngine != null) {
+                        mGameCardEngine.onRelease();
+                        mGameCardEngine = null;
+                    }
+                    mGameRootView = null;
                     launchGameCard(false);
                 } else if (mGameCardEngine != null) {
                     AppLog.debugLegacy(TAG, "resumeGameCard");
