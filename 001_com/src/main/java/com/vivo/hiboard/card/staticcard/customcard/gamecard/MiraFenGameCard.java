@@ -424,6 +424,11 @@ public class MiraFenGameCard extends AbstractCardView {
                 if (isHybidUpgraded){
                     isHybidUpgraded = false;
                     HiLogger.Logger.info(TAG, "resume and launch GameCard,hybrid upgraded");
+                    if (mGameCardEngine != null) {
+                        mGameCardEngine.onRelease();
+                        mGameCardEngine = null;
+                    }
+                    mGameRootView = null;
                     launchGameCard(false);
                 }else {
                     if (mGameCardEngine != null) {
@@ -456,7 +461,9 @@ public class MiraFenGameCard extends AbstractCardView {
             @Override
             public void run() {
                 HiLogger.Logger.info(TAG, "pauseGameCard");
-                mGameCardEngine.onPause();
+                if (mGameCardEngine != null) {
+                    mGameCardEngine.onPause();
+                }
             }
         });
     }
