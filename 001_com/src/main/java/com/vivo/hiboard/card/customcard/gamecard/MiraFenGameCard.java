@@ -437,6 +437,11 @@ public class MiraFenGameCard extends AbstractCardView {
                     if (isHybidUpgraded) {
                         isHybidUpgraded = false;
                         Logger.i(TAG, "resume and launch GameCard,hybrid upgraded");
+                        if (null != mGameCardEngine) {
+                            mGameCardEngine.onRelease();
+                            mGameCardEngine = null;
+                        }
+                        mGameRootView = null;
                         launchGameCard(false);
                     } else if (null != mGameCardEngine) {
                         Logger.i(TAG, "resumeGameCard");
@@ -468,7 +473,9 @@ public class MiraFenGameCard extends AbstractCardView {
             @Override
             public void run() {
                 Logger.i(TAG, "pauseGameCard");
-                mGameCardEngine.onPause();
+                if (null != mGameCardEngine) {
+                    mGameCardEngine.onPause();
+                }
             }
         });
     }
