@@ -1,6 +1,7 @@
 package com.vivo.mirafen.card.cardimpl.customcard.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -55,5 +56,18 @@ public class HealthCardTest {
             Thread.sleep(20);
         }
         assertEquals("4321", step.getText().toString());
+    }
+
+    @Test
+    public void buildsWhenTheHealthAppDeclaresNoMetaData() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo health = new PackageInfo();
+        health.packageName = "com.vivo.health";
+        health.applicationInfo = new android.content.pm.ApplicationInfo();
+        health.applicationInfo.packageName = "com.vivo.health";
+        shadowOf(app.getPackageManager()).installPackage(health);
+
+        HealthCard card = (HealthCard) LayoutInflater.from(app).inflate(CardHeightHelper.INSTANCE.getCardLayout(30), null);
+        assertNotNull(card.findViewById(R.id.tv_card_health_step));
     }
 }
