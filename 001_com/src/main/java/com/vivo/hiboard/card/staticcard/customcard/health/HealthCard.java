@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -561,8 +562,10 @@ public class HealthCard extends AbstractCardFrameLayoutView<HealthCardContract.H
         boolean healthSupport = false;
         boolean assistantSupport = false;
         try {
-            healthSupport = getContext().getPackageManager().getApplicationInfo("com.vivo.health", PackageManager.GET_META_DATA).metaData.getBoolean("com.vivo.health.support.pressure");
-            if (getContext().getPackageManager().getApplicationInfo("com.vivo.assistant", PackageManager.GET_META_DATA).metaData.getInt("jovi_support_vipc_version", 0) >= 1) {
+            Bundle healthMetaData = getContext().getPackageManager().getApplicationInfo("com.vivo.health", PackageManager.GET_META_DATA).metaData;
+            healthSupport = healthMetaData != null && healthMetaData.getBoolean("com.vivo.health.support.pressure");
+            Bundle assistantMetaData = getContext().getPackageManager().getApplicationInfo("com.vivo.assistant", PackageManager.GET_META_DATA).metaData;
+            if (assistantMetaData != null && assistantMetaData.getInt("jovi_support_vipc_version", 0) >= 1) {
                 assistantSupport = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
