@@ -441,7 +441,7 @@ public class GameView extends View implements DismissListener, View.OnClickListe
         mBackgroundTwo.setImageRes(drawableId);
         mBackgroundTwo.loadBitmaps();
         drawableId = mDinosaurSkinManager.getDrawableId(12);
-        mCloud.setImageRes(drawableId);
+        mCloud.setImageRes(drawableId == -1 ? R.drawable.yun : drawableId);
         mCloud.loadBitmaps();
         mBird.loadBitmaps();
         mGoldCoins.loadBitmaps();
@@ -703,7 +703,6 @@ public class GameView extends View implements DismissListener, View.OnClickListe
                     mBackgroundTwo.moveBy(offsetX, 0);
                     mDinosaur.moveBy(offsetX, 0);
                     mCurrentObstacle.moveBy(offsetX, 0);
-                    mCurrentObstacle.setPosition(mCurrentObstacle.x + offsetX, mCurrentObstacle.y);
                     mCloud.moveBy(mCloudSpeed, 0);
                     invalidate();
                 }
@@ -1004,8 +1003,11 @@ public class GameView extends View implements DismissListener, View.OnClickListe
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The scroll animator is cleared so that it is rebuilt with a start value derived from the
-        // new width.
+        // The scroll animator is stopped and cleared so that it is rebuilt with a start value
+        // derived from the new width.
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         mValueAnimator = null;
         mLongDistance = getWidth() + mBird.getWidth() * 2;
         mNormalDistance = getWidth();
@@ -1125,6 +1127,11 @@ public class GameView extends View implements DismissListener, View.OnClickListe
         public void handleMessage(@NonNull Message mag) {
             super.handleMessage(mag);
             reportGameOverEvent();
+            if (mScore > mHighestScore && !mIsHosted) {
+                SharedPrefsHelper.putValue(mPreferences, TOP_SCORE, mScore);
+                mHighestScore = mScore;
+            }
+            SharedPrefsHelper.putValue(mPreferences, "coin_score", mCoinScore);
             onInvisible();
         }
     };
