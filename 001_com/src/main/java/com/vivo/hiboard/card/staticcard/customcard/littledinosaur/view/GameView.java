@@ -242,7 +242,10 @@ public class GameView extends View implements View.OnClickListener, GameControl,
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Dropping the animator makes startAnimator build a new one for the new size.
+        // Stopping and dropping the animator makes startAnimator build a new one for the new size.
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         mValueAnimator = null;
         // The long gap is the view width plus two bird widths. It is used until six obstacles have
         // been passed.
@@ -1018,6 +1021,11 @@ public class GameView extends View implements View.OnClickListener, GameControl,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             reportGameOverEvent();
+            if (mScore > mHighestScore && !mIsHosted) {
+                PreferenceUtils.put(mPreferences, TOP_SCORE, mScore);
+                mHighestScore = mScore;
+            }
+            PreferenceUtils.put(mPreferences, "coin_score",mCoinScore);
             onInvisible();
         }
     };
