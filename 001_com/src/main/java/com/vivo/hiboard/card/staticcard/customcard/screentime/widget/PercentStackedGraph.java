@@ -165,7 +165,7 @@ public class PercentStackedGraph extends View {
         //从右向左遍历应用数据列表绘制矩形
         for (int index = mAppTimeUsageByTypeList.size() - 1; index >= 0; index--) {
             //绘制矩形颜色
-            mTimeRectPaint.setColor(mColorArray.getColor(index, mDefaultColor));
+            mTimeRectPaint.setColor(index < mColorArray.length() ? mColorArray.getColor(index, mDefaultColor) : mDefaultColor);
 
             AppUsageInfo appUsageInfo = mAppTimeUsageByTypeList.get(index);
             long usedTime = appUsageInfo.values;
