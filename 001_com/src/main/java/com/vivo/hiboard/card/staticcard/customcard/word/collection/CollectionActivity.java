@@ -578,8 +578,7 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity {
             HashMap<Integer, WordInfo> groupMembers = groups.get(groupList.get(i));
             //取得组员列表
             ArrayList<WordInfo> wordList = new ArrayList<WordInfo>(groupMembers.values());
-            // Words are sorted alphabetically; a word with null text compares equal to everything,
-            // so its position among the others is not defined.
+            // Words are sorted alphabetically; words with null text come after all others.
             Collections.sort(wordList, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -593,7 +592,9 @@ public class CollectionActivity extends BaseNoTitleFragmentActivity {
 
                     if (id1.getWord() != null && id2.getWord() != null) {
                         return id1.getWord().compareTo(id2.getWord());
-                    } else return 0;
+                    } else if (id1.getWord() != null) {
+                        return -1;
+                    } else return id2.getWord() != null ? 1 : 0;
 
                 }
             });
