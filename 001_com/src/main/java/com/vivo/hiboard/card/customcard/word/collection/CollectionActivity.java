@@ -368,12 +368,13 @@ public class CollectionActivity extends BaseFragmentActivity {
             Collections.sort(collectedWords, new Comparator<WordInfo>() {
                 @Override
                 public int compare(WordInfo o1, WordInfo o2) {
-                    // A word with a null text compares equal to everything, so where such words
-                    // end up in the order depends on their position in the map.
+                    // Words with a null text come after all others.
                     if (o1.getWord() != null && o2.getWord() != null) {
                         return o1.getWord().compareTo(o2.getWord());
+                    } else if (o1.getWord() != null) {
+                        return -1;
                     } else {
-                        return 0;
+                        return o2.getWord() != null ? 1 : 0;
                     }
                 }
             });
