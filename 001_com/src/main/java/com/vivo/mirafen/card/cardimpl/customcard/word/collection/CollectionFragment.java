@@ -287,12 +287,14 @@ public class CollectionFragment extends Fragment {
             Collections.sort(wordList, new Comparator<WordInfo>() {
                 @Override
                 public int compare(WordInfo o1, WordInfo o2) {
-                    // Titles compare by String.compareTo, so the order is case-sensitive. A null
-                    // title compares equal to everything.
+                    // Titles compare by String.compareTo, so the order is case-sensitive. Words
+                    // without a title come after all others.
                     if (o1.getTitle() != null && o2.getTitle() != null) {
                         return o1.getTitle().compareTo(o2.getTitle());
+                    } else if (o1.getTitle() != null) {
+                        return -1;
                     } else {
-                        return 0;
+                        return o2.getTitle() != null ? 1 : 0;
                     }
                 }
             });
