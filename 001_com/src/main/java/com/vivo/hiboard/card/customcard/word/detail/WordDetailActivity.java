@@ -148,14 +148,16 @@ public class WordDetailActivity extends BaseActivity {
                 }
 
                 // Same ordering as the collection screen: by word text, with words that have null
-                // text comparing equal to everything.
+                // text after all others.
                 Collections.sort(words, new Comparator<WordInfo>() {
                     @Override
                     public int compare(WordInfo o1, WordInfo o2) {
                         if (o1.getWord() != null && o2.getWord() != null) {
                             return o1.getWord().compareTo(o2.getWord());
+                        } else if (o1.getWord() != null) {
+                            return -1;
                         } else {
-                            return 0;
+                            return o2.getWord() != null ? 1 : 0;
                         }
                     }
                 });
