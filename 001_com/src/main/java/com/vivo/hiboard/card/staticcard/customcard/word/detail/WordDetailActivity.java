@@ -304,13 +304,13 @@ public class WordDetailActivity extends BaseActivity {
                 words = new ArrayList<>();
             }
             // Collected words come from a map with no fixed order, so they are sorted by word text
-            // for a stable page order. A null word compares as equal to anything.
+            // for a stable page order. Words with null text come after all others.
             Collections.sort(words, new Comparator() {
                 int compareWordText(WordInfo a, WordInfo b) {
                     if (a.getWord() != null && b.getWord() != null) {
                         return a.getWord().compareTo(b.getWord());
                     }
-                    return 0;
+                    return a.getWord() != null ? -1 : b.getWord() != null ? 1 : 0;
                 }
 
                 @Override
