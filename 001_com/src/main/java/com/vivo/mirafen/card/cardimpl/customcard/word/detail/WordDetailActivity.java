@@ -252,13 +252,13 @@ public class WordDetailActivity extends BaseActivity {
                 } else {
                     words = new ArrayList<WordInfo>();
                 }
-                // Sorts by title so the page order is stable, since the source is a HashMap. A
-                // null title compares as equal to anything.
+                // Sorts by title so the page order is stable, since the source is a HashMap.
+                // Words without a title come after all others.
                 Collections.sort(words, new Comparator<WordInfo>() {
                     @Override
                     public int compare(WordInfo o1, WordInfo o2) {
                         if (o1.getTitle() == null || o2.getTitle() == null) {
-                            return 0;
+                            return o1.getTitle() != null ? -1 : o2.getTitle() != null ? 1 : 0;
                         }
                         return o1.getTitle().compareTo(o2.getTitle());
                     }
