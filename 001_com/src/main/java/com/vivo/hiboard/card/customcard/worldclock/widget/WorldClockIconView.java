@@ -3,6 +3,7 @@ package com.vivo.hiboard.card.customcard.worldclock.widget;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,10 +92,9 @@ public class WorldClockIconView extends DragIconView {
     private String formatTimeByHour12Or24(Calendar timeCalendar) {
         String strTimeFormat = android.provider.Settings.System.getString(getContext().getContentResolver(), android.provider.Settings.System.TIME_12_24);
         String tempTime = "";
-        // With no system setting the time is formatted as 24-hour, but getTimeMode then reports
-        // 12-hour mode, so an AM/PM hint is still drawn.
+        // With no system setting the time follows the system default, as getTimeMode does.
         if (strTimeFormat == null) {
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat(DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "hh:mm");
             tempTime = sdf.format(timeCalendar.getTime());
         } else if (strTimeFormat.equals("24")) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -108,8 +108,10 @@ public class WorldClockIconView extends DragIconView {
 
     private int getTimeMode() {
         String strTimeFormat = android.provider.Settings.System.getString(getContext().getContentResolver(), android.provider.Settings.System.TIME_12_24);
-        // Only an exact "24" selects 24-hour mode; null or any other value selects 12-hour mode.
-        return (TextUtils.equals(strTimeFormat, "24")) ? TimeTextView.MODE_24_HOUR : TimeTextView.MODE_12_HOUR;
+        // "24", or no setting with a 24-hour system default, selects 24-hour mode; any other value
+        // selects 12-hour mode.
+        return (TextUtils.equals(strTimeFormat, "24") || (strTimeFormat == null && DateFormat.is24HourFormat(getContext())))
+                ? TimeTextView.MODE_24_HOUR : TimeTextView.MODE_12_HOUR;
 
     }
 
