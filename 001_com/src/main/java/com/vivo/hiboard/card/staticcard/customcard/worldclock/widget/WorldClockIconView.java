@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -128,14 +129,14 @@ public class WorldClockIconView extends DragBaseIconView {
     }
 
     /**
-     * A missing 12/24 setting falls back to 24-hour format. Any value other than "12" or "24"
+     * A missing 12/24 setting follows the system default. Any value other than "12" or "24"
      * returns an empty string, so the tile shows no time.
      */
     private String formatTimeByHour12Or24(Calendar cityClock) {
         String curTimeMode = Settings.System.getString(getContext().getContentResolver(), Settings.System.TIME_12_24);
         String resultTime = "";
         if (curTimeMode == null) {
-            resultTime = new SimpleDateFormat("HH:mm").format(cityClock.getTime());
+            resultTime = new SimpleDateFormat(DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "hh:mm").format(cityClock.getTime());
         } else if (TextUtils.equals("24", curTimeMode)) {
             resultTime = new SimpleDateFormat("HH:mm").format(cityClock.getTime());
         } else if (TextUtils.equals("12", curTimeMode)) {
@@ -145,13 +146,14 @@ public class WorldClockIconView extends DragBaseIconView {
     }
 
     /**
-     * Returns 2 only for the "24" setting; a missing or other value counts as 12-hour (1). This
-     * differs from formatTimeByHour12Or24, which treats a missing value as 24-hour.
+     * Returns 2 for the "24" setting, or for a missing one when the system default is 24-hour, as
+     * formatTimeByHour12Or24 does; any other value counts as 12-hour (1).
      */
     private int getTimeMode() {
         int timeMode = 1;
         String curTimeMode = Settings.System.getString(getContext().getContentResolver(), Settings.System.TIME_12_24);
-        if (TextUtils.equals("24", curTimeMode)) {
+        if (TextUtils.equals("24", curTimeMode)
+                || (curTimeMode == null && DateFormat.is24HourFormat(getContext()))) {
             timeMode = 2;
         } else {
             timeMode = 1;
