@@ -371,8 +371,11 @@ public class DaltaDorCard extends AbstractCardView implements CustomBottomBtnBar
     }
 
     private void updateGridView(List<GameVideoItem> list) {
-        // A null or empty list leaves the grid as it is. The adapter is created once and then only
+        // A null or empty list shows the placeholders. The adapter is created once and then only
         // fed new lists.
+        if (list == null || list.isEmpty()) {
+            list = getEmptyVideoList();
+        }
         if (list != null && list.size() > 0) {
             if (mItemAdapter == null) {
                 HiLogger.debug(TAG, "mItemAdapter == null");
