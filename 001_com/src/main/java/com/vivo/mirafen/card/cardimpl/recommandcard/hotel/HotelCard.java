@@ -223,6 +223,7 @@ public class HotelCard extends BaseRecommandCard implements View.OnClickListener
             AppLog.info(TAG, "refreshTongChengGuideView, subscribe or bind or download guide can not show");
             TongChengGuideView tongChengGuideView = this.tongchengGuideRootView;
             if (tongChengGuideView != null) {
+                ((TextView) tongChengGuideView.findViewById(R.id.tongcheng_guide_title)).setText("");
                 tongChengGuideView.hideTongChengGuideAnim();
                 // Status "0" marks the guide as not showing, which getCardPrivateData then reports
                 // as the pendant value.
