@@ -688,6 +688,13 @@ public class FilmCard extends BaseRecommandCard implements View.OnClickListener 
             AppLog.debugLegacy(TAG, "refresh content layout ， shouldRefresh ： "+sourceChange);
             if (sourceChange) {
                 initContentLayout(mFilmCardInfo);
+                mName.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
+                mCode.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(50));
+                mTimeData.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(65));
+                mAddress.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(50));
+                mSeat.setTypeface(FontUtils.INSTANCE.getDefaultTypefaceByWght(60));
+                FontUtils.INSTANCE.setBebasTypeface(mTimeHour);
+                refreshForNight();
             }
             // Each field is written only when its text changed, to avoid needless relayouts on
             // refresh.
