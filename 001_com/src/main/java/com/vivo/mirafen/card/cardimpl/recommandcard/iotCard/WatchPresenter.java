@@ -54,8 +54,8 @@ public class WatchPresenter {
         @Override
         public void onError(int errorCode, String message) {
             super.onError(errorCode, message);
-            // Uses the listener held at first registration; later listeners passed to doRequest
-            // are not stored.
+            // Uses the listener held at the latest registration; listeners passed to doRequest
+            // while registered are not stored.
             WatchPresenter.this.mWatchListener.onFail("[doRequest] onError");
             AppLog.debugLegacy(WatchPresenter.TAG, "[onError] i = " + errorCode + ", s = " + message);
         }
@@ -77,9 +77,9 @@ public class WatchPresenter {
     }
 
     private void doRequest(@NonNull WatchListener watchListener) {
-        // Only the first listener is kept, and only the first call registers the server and
-        // fetches; further calls do nothing until unregisterServer() clears the server.
-        if (this.mWatchListener == null) {
+        // The listener is kept only when registering, and only that call registers the server
+        // and fetches; further calls do nothing until unregisterServer() clears the server.
+        if (this.mWatchListener == null || this.mWatchResponseServer == null) {
             this.mWatchListener = watchListener;
         }
         if (this.mWatchResponseServer == null) {
