@@ -233,8 +233,11 @@ public class FlightRecommandCardInfo extends RecommandCardInfo {
             middleCity = cardInfoJson.optString("middleCity");
             // 第一个为出发机场，第二个为到达机场
             JSONArray airportsLists = cardInfoJson.optJSONArray("airports");
-            for (int index = 0; index < 2; index++) {
+            for (int index = 0; airportsLists != null && index < 2; index++) {
                 JSONObject airportJson = airportsLists.optJSONObject(index);
+                if (airportJson == null) {
+                    continue;
+                }
                 Airports airports = new Airports();
                 airports.setBaggage(airportJson.optString("baggage"));
                 airports.setCityName(airportJson.optString("city_name"));
@@ -671,27 +674,27 @@ public class FlightRecommandCardInfo extends RecommandCardInfo {
     }
 
     /**
-     * These four helpers read the airport fields directly, so they need the airports parsed first.
-     * An empty airport value falls back to the flight-level field.
+     * These four helpers read the airports through their getters, so an unparsed airport reads as
+     * empty. An empty airport value falls back to the flight-level field.
      */
     public String getParseStartTime() {
-        return TextUtils.isEmpty(startAirport.getDepartTime())
-                ? flightStartTime : startAirport.getDepartTime();
+        return TextUtils.isEmpty(getStartAirport().getDepartTime())
+                ? flightStartTime : getStartAirport().getDepartTime();
     }
 
     public String getParseStartZone() {
-        return TextUtils.isEmpty(startAirport.getTimeZone())
-                ? flightStartTimezone : startAirport.getTimeZone();
+        return TextUtils.isEmpty(getStartAirport().getTimeZone())
+                ? flightStartTimezone : getStartAirport().getTimeZone();
     }
 
     public String getParseArrivalTime() {
-        return TextUtils.isEmpty(endAirport.getArriveTime())
-                ? flightEndTime : endAirport.getArriveTime();
+        return TextUtils.isEmpty(getEndAirport().getArriveTime())
+                ? flightEndTime : getEndAirport().getArriveTime();
     }
 
     public String getParseArrivalZone() {
-        return TextUtils.isEmpty(endAirport.getTimeZone())
-                ? flightEndTimezone : endAirport.getTimeZone();
+        return TextUtils.isEmpty(getEndAirport().getTimeZone())
+                ? flightEndTimezone : getEndAirport().getTimeZone();
     }
 
     public void setNeedShowExistUme(int needShowExistUme) {
@@ -774,9 +777,9 @@ public class FlightRecommandCardInfo extends RecommandCardInfo {
             // next local day gets a date prefix.
             int dayDiff = TimeUtils.getDayDiff(startTimeL, startZone, arrivalTimeL, arrivalZone);
             if (dayDiff != 0) {
-                // The date prefix is built from the arrival airport's time in the arrival zone. It
-                // does not use the flight-level fallback for the time.
-                String arriveTimeWithDateDetail = TimeUtils.getFlightDayStrZoned(BaseModuleApplication.getApplication(), endAirport.getArriveTime(),
+                // The date prefix is built from the arrival time in the arrival zone, using the
+                // same flight-level fallbacks.
+                String arriveTimeWithDateDetail = TimeUtils.getFlightDayStrZoned(BaseModuleApplication.getApplication(), getParseArrivalTime(),
                         "yyyy-MM-dd HH:mm:ss", arrivalZone, true);
                 arriveTimeWithDate = arriveTimeWithDateDetail + " " + arriveTimeWithDate;
                 return arriveTimeWithDate;
