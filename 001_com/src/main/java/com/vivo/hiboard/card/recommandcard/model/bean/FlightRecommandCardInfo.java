@@ -101,12 +101,13 @@ public class FlightRecommandCardInfo extends RecommandCardInfo {
             endCity = jsonObject.optString("end_city");
             cardKey = jsonObject.optString("card_key");
             JSONArray airports = jsonObject.optJSONArray("airports");
-            // Exactly two entries are read: index 0 is the departure airport and index 1 the
-            // arrival. A missing or short "airports" array throws here, the outer catch logs it
-            // and every field after the airports block (card source, sub status, jump links,
-            // ticket source) keeps its previous value.
-            for (int i = 0; i < 2; i++) {
+            // At most two entries are read: index 0 is the departure airport and index 1 the
+            // arrival. A missing array or entry leaves that airport unset.
+            for (int i = 0; airports != null && i < 2; i++) {
                 JSONObject airport = airports.optJSONObject(i);
+                if (airport == null) {
+                    continue;
+                }
                 AirportInfo airportInfo = new AirportInfo();
                 airportInfo.setBaggage(airport.optString("baggage"));
                 airportInfo.setCityName(airport.optString("city_name"));
@@ -603,10 +604,8 @@ public class FlightRecommandCardInfo extends RecommandCardInfo {
             boolean doesArriveDateDiffFromStartDate = TimeUtils.getDayDiff(startTime, deaprtTimeZone, arriveTimeL, targetTimeZone) != 0;
 
             if (doesArriveDateDiffFromStartDate) {
-                // This reads the endAirport arrive time directly instead of the getParse
-                // fallback, so if that field is empty the date formatting fails, the
-                // error is logged and the plain arrival time is returned.
-                arriveTime = TimeUtils.formatDate(JoviCardApplication.getApplication(), endAirport.getArriveTime(), "yyyy-MM-dd HH:mm:ss", targetTimeZone, true) + " " + arriveTime;
+                // The date is built from the arrival time with the getParse fallback.
+                arriveTime = TimeUtils.formatDate(JoviCardApplication.getApplication(), getParseArrivalTime(), "yyyy-MM-dd HH:mm:ss", targetTimeZone, true) + " " + arriveTime;
             }
         } catch (Exception e) {
             Logger.error(TAG, "getArriveTimeWithDate error", e);
@@ -616,23 +615,22 @@ public class FlightRecommandCardInfo extends RecommandCardInfo {
 
     /**
      * Airport-level values take priority and the card-level fields are the fallback. These four
-     * getters read the airport fields directly, so they throw if the airport was never parsed or
-     * was set to null.
+     * getters read the airports through their getters, so an unparsed airport reads as empty.
      */
     public String getParseStartTime() {
-        return TextUtils.isEmpty(startAirport.getDepartTime()) ? getFlightStartTime() : startAirport.getDepartTime();
+        return TextUtils.isEmpty(getStartAirport().getDepartTime()) ? getFlightStartTime() : getStartAirport().getDepartTime();
     }
 
     public String getParseStartZone() {
-        return TextUtils.isEmpty(startAirport.getTimeZone()) ? getFlightStartTimezone() : startAirport.getTimeZone();
+        return TextUtils.isEmpty(getStartAirport().getTimeZone()) ? getFlightStartTimezone() : getStartAirport().getTimeZone();
     }
 
     public String getParseArrivalTime() {
-        return TextUtils.isEmpty(endAirport.getArriveTime()) ? getFlightEndTime() : endAirport.getArriveTime();
+        return TextUtils.isEmpty(getEndAirport().getArriveTime()) ? getFlightEndTime() : getEndAirport().getArriveTime();
     }
 
     public String getParseArrivalZone() {
-        return TextUtils.isEmpty(endAirport.getTimeZone()) ? getFlightEndTimezone() : endAirport.getTimeZone();
+        return TextUtils.isEmpty(getEndAirport().getTimeZone()) ? getFlightEndTimezone() : getEndAirport().getTimeZone();
     }
 
     /**
