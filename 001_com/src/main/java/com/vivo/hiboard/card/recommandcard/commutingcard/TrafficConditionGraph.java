@@ -87,6 +87,9 @@ public class TrafficConditionGraph extends ImageView {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mSelfDrivingBean != bean) {
+                            return;
+                        }
                         mActualWidth = getWidth();
                         HiLogger.debug(TAG, "run: mActualWidth = " + mActualWidth);
                         showTrafficConditionBar(mActualWidth, segments);
