@@ -60,8 +60,8 @@ class TwoCardsPileAnimHelper {
     private var dragOutlineAlphaAnimator: ObjectAnimator? = null
     private var dragTextAlphaAnimator: ObjectAnimator? = null
 
-    private val pileUpAnimSet = AnimatorSet()
-    private val expandAnimSet = AnimatorSet()
+    private var pileUpAnimSet = AnimatorSet()
+    private var expandAnimSet = AnimatorSet()
     private val pileUpInterpolatorPath = BezierCurvePath.createPath(PointF(0.25F, 0.1F), PointF(0.25F, 1F))
     private val pileUpInterpolator = PathInterpolator(pileUpInterpolatorPath)
     private val dragAlphaPath = BezierCurvePath.createPath(PointF(0.4F, 0F), PointF(0.6F, 1F))
@@ -149,6 +149,7 @@ class TwoCardsPileAnimHelper {
 
             // The set's duration and interpolator override those of every child. The alpha fades
             // started below run on their own timing instead.
+            expandAnimSet = AnimatorSet()
             expandAnimSet.apply {
                 interpolator = pileUpInterpolator
                 duration = 350
@@ -270,6 +271,7 @@ class TwoCardsPileAnimHelper {
                     secondViewContainer.layoutParams = secondContainerLayoutParams
                 }
             }
+            expandAnimSet = AnimatorSet()
             expandAnimSet.apply {
                 interpolator = pileUpInterpolator
                 duration = 350
@@ -517,8 +519,7 @@ class TwoCardsPileAnimHelper {
             // secondEnd, the value actually animated.
             AppLog.debugLegacy(TAG_TWO_CARDS_PILE, "secondAnimator.from = " + secondTopMargin + ", end = "
                     + (firstTopMargin + firstTopMarginAfterScale - dpToPx(secondView.context, 24)))
-            // pileUpAnimSet is reused across calls, and start() restarts it with the children set
-            // here.
+            pileUpAnimSet = AnimatorSet()
             pileUpAnimSet.apply {
                 interpolator = pileUpInterpolator
                 duration = 450
@@ -662,6 +663,7 @@ class TwoCardsPileAnimHelper {
                     secondViewContainer.layoutParams = secondContainerLayoutParams
                 }
             }
+            pileUpAnimSet = AnimatorSet()
             pileUpAnimSet.apply {
                 interpolator = pileUpInterpolator
                 duration = 450
