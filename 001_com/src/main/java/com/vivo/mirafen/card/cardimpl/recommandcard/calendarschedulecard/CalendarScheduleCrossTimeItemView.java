@@ -263,9 +263,9 @@ public class CalendarScheduleCrossTimeItemView extends ClickableConstraintLayout
 
         SpannableStringBuilder startBuilder = new SpannableStringBuilder();
         StringBuilder endBuilder = new StringBuilder();
-        // The same-day branch puts everything on one line and hides the end view; the other branch
-        // writes "start：" and "end：" lines separately.
-        if (DateTimeUtils.isSameDay(startTime, endTime)) {
+        // The same-day branch, also taken without an end time, puts everything on one line and
+        // hides the end view; the other branch writes "start：" and "end：" lines separately.
+        if (endTime == 0 || DateTimeUtils.isSameDay(startTime, endTime)) {
             startBuilder.append(timeDateLocalStart);
             startBuilder.append(DateTimeUtils.getScheduleWeekday(mContext, startTime));
             if (allday == JoviCalendarNoteInfo.ALL_DAY) {
@@ -334,7 +334,7 @@ public class CalendarScheduleCrossTimeItemView extends ClickableConstraintLayout
             long timeStar = System.currentTimeMillis();
             String timeZoneDeal = DateTimeUtils.formatTimezoneOffset(timeZoneTemp.getOffset(timeStar));
 
-            if (DateTimeUtils.isSameDay(startTime, endTime)) {
+            if (endTime == 0 || DateTimeUtils.isSameDay(startTime, endTime)) {
                 crossTimeStartBuilder.append(timeDateInZoneStart);
                 if (startTime != endTime && endTime != 0) {
                     crossTimeStartBuilder.append("-");
