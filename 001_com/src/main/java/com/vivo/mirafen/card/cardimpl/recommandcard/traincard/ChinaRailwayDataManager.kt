@@ -240,7 +240,7 @@ object ChinaRailwayDataManager {
     private fun findCardInfo(cardId: String): RecommandCardInfo? {
         val cards = RecommandCardDataManager.getInstance().getDisplayCards()
         cards.forEach {
-            if (it.recommendCardId == cardId) {
+            if (it != null && it.recommendCardId == cardId) {
                 return it
             }
         }
