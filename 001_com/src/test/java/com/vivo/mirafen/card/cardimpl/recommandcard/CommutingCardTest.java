@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.hiboard.R;
 import com.vivo.mirafen.card.Board;
+import com.vivo.mirafen.card.cardimpl.recommandcard.commutingcard.CommuterCardHelper;
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.JoviDragWrapperView;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,15 @@ public class CommutingCardTest {
             }
         }
         assertTrue(shown.toString(), shown.contains("Light traffic to the office"));
+    }
+
+    @Test
+    public void navigationInBaiduMapNamesTheCoordinateType() {
+        Application app = RuntimeEnvironment.getApplication();
+        CommuterCardHelper.INSTANCE.startNaviForBD(120.15, 30.28, "Office", app);
+        android.net.Uri uri = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("30.28,120.15", uri.getQueryParameter("location"));
+        assertEquals("gcj02", uri.getQueryParameter("coord_type"));
     }
 
     @Test
