@@ -73,13 +73,12 @@ class JoviRecommendInfo(schema: String, infoString: String) : RecommandCardInfo(
     }
 
     /**
-     * With cardInfo null the outer flag decides. With cardInfo present, the result is true only
-     * when both the outer flag and the card data flag are set.
+     * With cardInfo null the outer flag decides. With cardInfo present, the result is true when
+     * the outer flag is set, or when the card data flag of an appearing card (type 1) is set.
      */
     override fun isCardInfoInvalid(): Boolean {
         return cardInfo?.run {
-            if(isInvalid) isInvalid2()
-            else false
+            isInvalid || (type == 1 && isInvalid2())
         } ?: isInvalid
     }
 
