@@ -355,7 +355,8 @@ public class OperationContainerCard extends BaseRecommandCard {
         //订阅开关变化的情况下
         if (Arrays.asList(NewsSwitchKeys.NEWS_SWITCH_KEYS).contains(message.getName())) {
             //当前卡片为早报卡片且早报开关被打开时保留卡片
-            boolean isViewNewsExit = TextUtils.equals(mOperationBean.getOperationType(),"MC") &&
+            boolean isViewNewsExit = mOperationBean != null
+                    && TextUtils.equals(mOperationBean.getOperationType(),"MC") &&
                     TextUtils.equals(message.getName(), "recommend_morning_news_switch") && message.isActive();
             // Removal happens only while the operation card is still held by the data manager,
             // unless the change is the morning-news switch turning on for a morning card.
