@@ -347,7 +347,7 @@ public class OperationContainerCard extends BaseRecommandCard {
             boolean subscribeState = false;
 
             // mOperationBean is null until init or refreshCard receives an OperationBean.
-            if (TextUtils.equals(mOperationBean.getOperationType(), "MC")
+            if (mOperationBean != null && TextUtils.equals(mOperationBean.getOperationType(), "MC")
                     && TextUtils.equals(changeSwitchId, "recommend_morning_news_switch")) {
                 subscribeState = event.isSubscribed();
             }
