@@ -222,11 +222,11 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
         } catch (Exception e) {
             Logger.info(TAG, "onFinishInflate: e = " + e);
         }
-        // mIsRegisterObserver is never set to true here, so this check always passes and
-        // observeForever runs on every inflate; the observer is removed in resetCard only under
-        // the same flag, and otherwise in unRegisterEventBus.
+        // mIsRegisterObserver records whether the observer is attached, so it is added only once;
+        // resetCard and unRegisterEventBus detach it.
         if (!mIsRegisterObserver) {
             LiveDataBus.get().with(CalendarContract2.class).getLiveData().observeForever(mPhotoObserver);
+            mIsRegisterObserver = true;
         }
 
     }
@@ -321,6 +321,10 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
             mParkingInfo.setCreateCardTime(System.currentTimeMillis());
         }
         if (null != mParkingInfo && checkParkingInfoValid(mParkingInfo)) {
+            if (!mIsRegisterObserver) {
+                LiveDataBus.get().with(CalendarContract2.class).getLiveData().observeForever(mPhotoObserver);
+                mIsRegisterObserver = true;
+            }
             mPartAddressName.setText(mParkingInfo.getAddressName());
             mPartTimeDistanceInfo.setText(mParkingInfo.getParkTimeDistance());
             isShowNavigationBtr(mParkingInfo.isShowNavBtn());
@@ -390,6 +394,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
             }
             if (!mIsRegisterObserver) {
                 LiveDataBus.get().with(CalendarContract2.class).getLiveData().observeForever(mPhotoObserver);
+                mIsRegisterObserver = true;
             }
             if (isNeedShowGpsHint()) {
                 mGpsHint.setText(LOCATION_OFFSET_HINT);
@@ -492,6 +497,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
         // observer regardless.
         if (mIsRegisterObserver) {
             LiveDataBus.get().with(CalendarContract2.class).getLiveData().removeObserver(mPhotoObserver);
+            mIsRegisterObserver = false;
         }
     }
 
@@ -627,6 +633,7 @@ public class ParkingCard extends BaseRecommandCard implements OSCustomBottomButt
         Logger.info(TAG, "unRegisterEventBus: " + this);
         try {
             LiveDataBus.get().with(CalendarContract2.class).getLiveData().removeObserver(mPhotoObserver);
+            mIsRegisterObserver = false;
         } catch (Exception e) {
             Logger.error(TAG, "unRegisterEventBus: e = " + e);
         }
