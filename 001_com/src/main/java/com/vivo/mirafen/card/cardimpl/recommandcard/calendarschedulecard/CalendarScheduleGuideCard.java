@@ -268,8 +268,8 @@ public class CalendarScheduleGuideCard extends BaseRecommandCard{
     private boolean isViewExposed(View view){
         Rect visibleFrame = new Rect(0, 0, SystemPropertyUtil2.getScreenShortSide(mContext), SystemPropertyUtil2.getScreenLongSide(mContext));
         Rect viewFrame = new Rect();
-        view.getGlobalVisibleRect(viewFrame);
-        if (viewFrame.bottom < visibleFrame.top || viewFrame.bottom > visibleFrame.bottom) {
+        if (!view.getGlobalVisibleRect(viewFrame)
+                || viewFrame.bottom < visibleFrame.top || viewFrame.bottom > visibleFrame.bottom) {
             return false;
         }
         return true;
