@@ -69,7 +69,9 @@ class PhotoTransparentDialogActivity : Activity() {
         HiLogger.d(TAG, "PhotoTransparentDialogActivity onCreate")
         intent?.let {
             try {
-                photoUri = it.getParcelableExtra("uri") as Uri?
+                // The uri saved before recreation (even none), or else the one passed in.
+                photoUri = if (savedInstanceState?.containsKey("photo_uri") == true) savedInstanceState.getParcelable("photo_uri")
+                    else it.getParcelableExtra("uri") as Uri?
                 showPickerDialog(it.getBooleanExtra("isLoadPic", false))
             } catch (e: Exception) {
                 HiLogger.e(TAG, "onCreate: e = $e")
@@ -177,6 +179,8 @@ class PhotoTransparentDialogActivity : Activity() {
             if (intent.resolveActivity(packageManager) != null) {
                 awaitingResult = true
                 startActivityForResult(intent, requestCodeCamera)
+            } else {
+                photoUri?.let { contentResolver.delete(it, null, null) }
             }
         } catch (e: Exception) {
             HiLogger.e(TAG, "openCamera: e = $e")
@@ -219,6 +223,8 @@ class PhotoTransparentDialogActivity : Activity() {
                         // 通过事件总线发送图片uri
                         LiveDataBus.get().with(ParkingPicEvent::class.java).picUri().post(it)
                     }
+                } else {
+                    photoUri?.let { contentResolver.delete(it, null, null) }
                 }
             }
             requestCodePhoto -> {
@@ -233,8 +239,15 @@ class PhotoTransparentDialogActivity : Activity() {
             }
         }
         // Runs for every request code and result, including cancel, so this host never outlives
-        // one pick.
-        finishAndRemoveTask()
+        // one pick; after the detail screen is opened it has finished already, and the task stays.
+        if (!isFinishing) {
+            finishAndRemoveTask()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("photo_uri", photoUri)
     }
 
     companion object {
