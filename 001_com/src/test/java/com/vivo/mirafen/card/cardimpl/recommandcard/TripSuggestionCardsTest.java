@@ -1,5 +1,6 @@
 package com.vivo.mirafen.card.cardimpl.recommandcard;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.hiboard.R;
 import com.vivo.mirafen.card.Board;
+import com.vivo.mirafen.card.cardimpl.recommandcard.model.bean.TrainRecommandCardInfo;
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.JoviDragWrapperView;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +64,16 @@ public class TripSuggestionCardsTest {
             }
         }
         assertTrue(shown.toString(), shown.containsAll(List.of("MU5101", "Level B2, Zone C", "Design review")));
+    }
+
+    @Test
+    public void aTrainTicketWithoutItsStopsIsStillAValidCard() throws Exception {
+        long inThreeDays = System.currentTimeMillis() + 3 * 24 * 3600_000L;
+        // the card channel's train data, with no "stations" list; an invalid card is never added to the board
+        TrainRecommandCardInfo train = new TrainRecommandCardInfo("TRAIN", new JSONObject().put("trip_no", "G1234")
+                .put("start_station", "Beijing South").put("end_station", "Shanghai Hongqiao")
+                .put("trip_start_time", String.valueOf(inThreeDays)));
+        assertFalse(train.isCardInfoInvalid());
     }
 
     /** What the assistant sends on its CardUIData channel: authorised (code 1), one card added (action 1). */
