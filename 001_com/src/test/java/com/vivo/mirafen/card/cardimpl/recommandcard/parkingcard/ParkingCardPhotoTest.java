@@ -19,6 +19,7 @@ import com.vivo.hiboard.R;
 import com.vivo.mirafen.card.Board;
 import com.vivo.mirafen.card.cardimpl.recommandcard.parkingcard.activity.PhotoTransparentDialogActivity;
 import com.vivo.mirafen.card.cardimpl.widgetcard.view.JoviDragWrapperView;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,25 @@ public class ParkingCardPhotoTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.img_parking_card).getVisibility());
         assertEquals("parking-1@" + photo, app.getSharedPreferences("mirafen_setting_prefs", 0)
                 .getString("parking_card_img_uri", null));
+    }
+
+    @Test
+    public void aCancelledPhotoLeavesNoEmptyImageInTheGallery() {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        Activity host = Robolectric.buildActivity(PhotoTransparentDialogActivity.class,
+                new Intent(app, PhotoTransparentDialogActivity.class)).setup().get();
+        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        Intent shot = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(shot, Activity.RESULT_CANCELED, null);
+
+        assertEquals(List.of(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)),
+                shadowOf(app.getContentResolver()).getDeletedUris());
     }
 
     private static ListView listIn(View view) {
