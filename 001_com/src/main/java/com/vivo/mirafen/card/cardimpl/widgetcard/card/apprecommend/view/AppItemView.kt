@@ -115,7 +115,9 @@ class AppItemView @JvmOverloads constructor(
                 val isClone = it.itemInfo.userId == 999
                 val icon = AppIconLoader.getAppIcon(context, it.itemInfo.packageName, isClone)
                 uiHandler.post {
-                    appIcon.setImageBitmap(icon)
+                    if (showItemInfo === it) {
+                        appIcon.setImageBitmap(icon)
+                    }
                 }
             }
         }
