@@ -132,9 +132,12 @@ class CopilotServiceItemView @JvmOverloads constructor(ctx: Context, attrs: Attr
                                 entryQuickly = true
                             }
 
-                            // Launch order for native targets: a non-empty deep link wins, then an
-                            // explicit class name, and otherwise the app's default launch entry.
-                            if (!TextUtils.isEmpty(deepLink)) {
+                            // Launch order for native targets with a package: a non-empty deep link
+                            // wins, then an explicit class name, and otherwise the app's default
+                            // launch entry.
+                            if (appPkg == null) {
+                                AppLog.error(TAG, "click copilot service error: empty package name")
+                            } else if (!TextUtils.isEmpty(deepLink)) {
                                 JumpUtils2.jumpByDeeplink(context, appPkg, deepLink, entryQuickly)
                             } else if (!TextUtils.isEmpty(className)) {
                                 JumpUtils2.jumpToActivity(context, appPkg, className, entryQuickly)
