@@ -266,6 +266,8 @@ public class LauncherOverlayService extends Service {
         @Override
         @RequiresApi(api = 33)
         public void onDragBitmap(Bundle snapshotBundle, int[] point) {
+            SharedMemory sharedMemory = null;
+            ByteBuffer buffer = null;
             try {
                 // The snapshot arrives as a shared memory fd plus size and config keys; pixels are
                 // read straight from that memory without copying through the Bundle.
@@ -275,8 +277,8 @@ public class LauncherOverlayService extends Service {
                 // valueOf throws on an unknown or missing config name; the catch below then drops
                 // the whole snapshot.
                 Bitmap.Config config = Bitmap.Config.valueOf(snapshotBundle.getString("config"));
-                SharedMemory sharedMemory = SharedMemory.fromFileDescriptor(fd);
-                ByteBuffer buffer = sharedMemory.mapReadOnly();
+                sharedMemory = SharedMemory.fromFileDescriptor(fd);
+                buffer = sharedMemory.mapReadOnly();
                 // Byte count of the main bitmap, e.g. 100 x 50 at 4 bytes per pixel gives 20000
                 // bytes.
                 int limitStart = width * height * BitmapConfigUtils.getBytesPerPixel(config);
@@ -326,12 +328,16 @@ public class LauncherOverlayService extends Service {
                 // The main bitmap is cached only after the optional indicator has been read, and
                 // before the mapping is released.
                 WidgetStoreAnimHelper.INSTANCE.setCachedBitmap(bitmap);
-                // Unmapping and closing run only on success; if any step above throws, they are
-                // skipped and only the log in the catch runs.
-                SharedMemory.unmap(buffer);
-                sharedMemory.close();
             } catch (Exception e) {
                 AppLog.debugLegacy(TAG, "onDragBitmap: " + e.getMessage() + " e = " + e);
+            } finally {
+                // Unmapping and closing run also when a step above throws.
+                if (buffer != null) {
+                    SharedMemory.unmap(buffer);
+                }
+                if (sharedMemory != null) {
+                    sharedMemory.close();
+                }
             }
         }
 
