@@ -59,6 +59,7 @@ public class WheelView extends View {
     private int mDefaultItemIndex;
     private int mItemMoveDistance;
     private boolean mDateUpdating = false;
+    private volatile int mSettleGeneration = 0;
 
     /** 滑动数据 */
     private TextPaint mNormalItemPaint;
@@ -168,7 +169,7 @@ public class WheelView extends View {
 
         float density = context.getResources().getDisplayMetrics().density;
         // Step size and tap tolerance are given in dp and scaled to pixels.
-        mSlowMoveSpeed = (int) (DEFAULT_SLOW_MOVE_SPEED * density);
+        mSlowMoveSpeed = Math.max(1, (int) (DEFAULT_SLOW_MOVE_SPEED * density));
         mClickDistance = (int) (DEFAULT_CLICK_DISTANCE * density);
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         mClickTimeout = ViewConfiguration.getTapTimeout();
@@ -211,6 +212,7 @@ public class WheelView extends View {
                         mMoveHandler.sendEmptyMessage(FLING_INTERRUPTED_HANDLER);
                     }
                 }
+                mSettleGeneration++;
                 mIsScrolling = true;
                 this.mActionDownY = (int) event.getY();
                 mActionLastTouchY = (int) event.getY();
@@ -522,8 +524,10 @@ public class WheelView extends View {
      * any thread.
      */
     private void moveDistance(int moveDistance) {
-        mItemMoveDistance -= moveDistance;
-        updateVisibleItems();
+        synchronized (mWillShowItemsArray) {
+            mItemMoveDistance -= moveDistance;
+            updateVisibleItems();
+        }
         postInvalidate();
     }
 
@@ -533,6 +537,7 @@ public class WheelView extends View {
      */
     private synchronized void scrollDistance(final int distance) {
         if (mMoveHandler != null) {
+            final int generation = mSettleGeneration;
             mMoveHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -571,7 +576,7 @@ public class WheelView extends View {
                     // aligns the item exactly and reports the selection.
                     int step = mSlowMoveSpeed;
                     int curMoveDistance = totalDistance;
-                    while ((curMoveDistance) != 0) {
+                    while ((curMoveDistance) != 0 && generation == mSettleGeneration) {
                         curMoveDistance -= step;
                         if (curMoveDistance < 0) {
                             moveDistance(curMoveDistance * dir);
@@ -582,7 +587,9 @@ public class WheelView extends View {
                             SystemClock.sleep(FLING_REFRESH_INTERVAL_MILLIS);
                         }
                     }
-                    completeMove(targetCenterOffset);
+                    if (generation == mSettleGeneration) {
+                        completeMove(targetCenterOffset);
+                    }
                 }
             });
         }
@@ -736,10 +743,10 @@ public class WheelView extends View {
                     // touch has cleared mIsFlingFlag. The position is then handed to the snap
                     // step.
                     if (mIsFlingFlag && (Math.abs(oldY - mHasFlingDistance) >= mSlowMoveSpeed)) {
-                        mMoveHandler.sendEmptyMessageDelayed(FLING_REFRESH_HANDLER, FLING_REFRESH_INTERVAL_MILLIS);
+                        sendEmptyMessageDelayed(FLING_REFRESH_HANDLER, FLING_REFRESH_INTERVAL_MILLIS);
                     } else {
                         mIsFlingFlag = false;
-                        mMoveHandler.sendEmptyMessage(FLING_END_HANDLER);
+                        sendEmptyMessage(FLING_END_HANDLER);
                     }
                     break;
                 case FLING_END_HANDLER:
