@@ -377,6 +377,9 @@ public class WheelView extends View {
             mFinalMeasuredHeight = MeasureSpec.getSize(heightMeasureSpec);
             mItemHeight = (int) (mFinalMeasuredHeight / mVisibleItemNumber);
         }
+        mLinearGradientUp = new LinearGradient(0, 0, 0, mItemHeight, mMaskDarkColor, mMaskLightColor, Shader.TileMode.CLAMP);
+        mLinearGradientDown = new LinearGradient(0, mFinalMeasuredHeight - mItemHeight, 0, mFinalMeasuredHeight,
+                mMaskLightColor, mMaskDarkColor, Shader.TileMode.CLAMP);
 
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) mFinalMeasuredHeight);
     }
