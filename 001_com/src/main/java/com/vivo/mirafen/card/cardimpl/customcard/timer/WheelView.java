@@ -143,6 +143,7 @@ public class WheelView extends View {
      * 数据正在刷新
      */
     private boolean mDateUpdating = false;
+    private volatile int mSettleGeneration = 0;
 
     /**
      * 惯性滑动中已刷新的次数
@@ -199,8 +200,8 @@ public class WheelView extends View {
         mLinePaint.setStrokeWidth(mLineStrokeWidth);
 
         mMaskPaint = new Paint();
-        // The height and both gradients use the item height from attributes; onMeasure may later
-        // shrink the item height, but the gradients are not rebuilt.
+        // The height and both gradients use the item height from attributes; onMeasure rebuilds
+        // the gradients for the measured item height.
         mFinalMeasuredHeight = mItemHeight * mVisibleItemNumber;
         mLinearGradientUp = new LinearGradient(0, 0, 0, mItemHeight, mMaskDarkColor, mMaskLightColor,
                 Shader.TileMode.CLAMP);
@@ -212,7 +213,7 @@ public class WheelView extends View {
         mWillShowItemsArray = new WheelItem[mVisibleItemNumber + 2];
 
         float density = context.getResources().getDisplayMetrics().density;
-        mSlowMoveSpeed = (int) (DEFAULT_SLOW_MOVE_SPEED * density);
+        mSlowMoveSpeed = Math.max(1, (int) (DEFAULT_SLOW_MOVE_SPEED * density));
         mClickDistance = (int) (DEFAULT_CLICK_DISTANCE * density);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         mClickTimeout = ViewConfiguration.getTapTimeout();
@@ -287,6 +288,10 @@ public class WheelView extends View {
             mItemHeight = (int) (height / mVisibleItemNumber);
             mFinalMeasuredHeight = mItemHeight * mVisibleItemNumber;
         }
+        mLinearGradientUp = new LinearGradient(0, 0, 0, mItemHeight, mMaskDarkColor, mMaskLightColor,
+                Shader.TileMode.CLAMP);
+        mLinearGradientDown = new LinearGradient(0, mFinalMeasuredHeight - mItemHeight, 0, mFinalMeasuredHeight,
+                mMaskLightColor, mMaskDarkColor, Shader.TileMode.CLAMP);
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) mFinalMeasuredHeight);
     }
 
@@ -312,6 +317,7 @@ public class WheelView extends View {
                         mMoveHandler.sendEmptyMessage(FLING_INTERRUPTED_HANDLER);
                     }
                 }
+                mSettleGeneration++;
                 mIsScrolling = true;
                 mActionDownY = (int) event.getY();
                 mActionLastTouchY = (int) event.getY();
@@ -487,6 +493,7 @@ public class WheelView extends View {
      */
     private synchronized void scrollDistance(final int distance) {
         if (mMoveHandler != null) {
+            final int generation = mSettleGeneration;
             mMoveHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -528,7 +535,7 @@ public class WheelView extends View {
                     int slowMoveSpeed = mSlowMoveSpeed;
                     // The last step is shortened by the overshoot, so the total moved equals
                     // distanceToEnd exactly.
-                    while (remaining != 0) {
+                    while (remaining != 0 && generation == mSettleGeneration) {
                         remaining -= slowMoveSpeed;
                         if (remaining < 0) {
                             moveDistance(remaining * symbol);
@@ -539,7 +546,9 @@ public class WheelView extends View {
                         SystemClock.sleep(FLING_REFRESH_INTERVAL_MILLIS);
                     }
                     // Corrects any rounding left after the stepped move.
-                    completeMove(distanceToEnd);
+                    if (generation == mSettleGeneration) {
+                        completeMove(distanceToEnd);
+                    }
                 }
             });
         }
@@ -784,10 +793,10 @@ public class WheelView extends View {
                         // The fling stops early once a step moves less than mSlowMoveSpeed, then
                         // settles on an item.
                         if (mIsFlingFlag && Math.abs(curDistance - mHasFlingDistance) >= mSlowMoveSpeed) {
-                            mMoveHandler.sendEmptyMessageDelayed(FLING_REFRESH_HANDLER, FLING_REFRESH_INTERVAL_MILLIS);
+                            sendEmptyMessageDelayed(FLING_REFRESH_HANDLER, FLING_REFRESH_INTERVAL_MILLIS);
                         } else {
                             mIsFlingFlag = false;
-                            mMoveHandler.sendEmptyMessage(FLING_END_HANDLER);
+                            sendEmptyMessage(FLING_END_HANDLER);
                         }
                     }
                     break;
