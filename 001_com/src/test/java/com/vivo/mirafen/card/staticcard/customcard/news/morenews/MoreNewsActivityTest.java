@@ -35,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The news card's "more" opens the more-news page, whose first tab lists the server's quick news;
- * pulling the list down refreshes it through the pull-to-refresh layout.
+ * pulling the list down refreshes it through the pull-to-refresh layout, and dragging it to its end
+ * shows the news left after the first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreNewsActivityTest {
@@ -68,6 +69,40 @@ public class MoreNewsActivityTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
             assertTrue(refresh.getRefreshHeader() instanceof MoreNewsClassicsHeader);
             waitFor(() -> ((MoreNewsAdapter) list.getAdapter()).getData().size() > first);
+        } finally {
+            server.stop();
+            System.clearProperty("mirafen.server");
+        }
+    }
+
+    @Test
+    public void scrollingToTheEndShowsTheRestOfTheServersQuickNews() throws Exception {
+        LocalServer server = LocalServer.start(0);
+        System.setProperty("mirafen.server", server.baseUrl());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            NewsCard card = (NewsCard) LayoutInflater.from(app).inflate(CardHeightHelper.INSTANCE.getCardLayout(23), null);
+            card.onCardInit(new CardInfo(23, 1, 0, "news"));
+            card.findViewById(com.vivo.mirafen.widgetcard.R.id.recommend_more_selection).performClick();
+            MoreNewsActivity page = Robolectric.buildActivity(MoreNewsActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            page.getWindow().getDecorView().layout(0, 0, 1080, 2340);
+            RecyclerView list = page.getSupportFragmentManager().findFragmentByTag("f0").getView()
+                    .findViewById(R.id.morenews_fragment_recyclerview);
+            // the page shows 13 of the server's 20 quick news at first
+            waitFor(() -> list.getAdapter() != null && ((MoreNewsAdapter) list.getAdapter()).getData().size() >= 13);
+            assertEquals(13, ((MoreNewsAdapter) list.getAdapter()).getData().size());
+
+            // the user drags the list up to its end and lets go: the other 7 follow
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.layout(0, 0, 1080, 2340);
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+            for (int y = 1460; y >= 1100; y -= 40) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 500, 1100, 0));
+            waitFor(() -> ((MoreNewsAdapter) list.getAdapter()).getData().size() == 20);
         } finally {
             server.stop();
             System.clearProperty("mirafen.server");
