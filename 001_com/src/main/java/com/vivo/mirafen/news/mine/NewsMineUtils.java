@@ -464,7 +464,7 @@ public class NewsMineUtils {
                                 cursor = contentResolver.query(uri, null,
                                         "openId=? AND newsId =?",
                                         new String[]{newsInfo.getOpenId(),
-                                                newsInfo.getNewsArticlrNo()}, null);
+                                                pk}, null);
 
                                 // A null cursor means neither an update nor an insert happens for
                                 // this item.
@@ -475,7 +475,7 @@ public class NewsMineUtils {
                                 if (cursor.getCount() > 0) {
                                     contentResolver.update(uri, values,
                                             "openId=? and newsId=?",
-                                            new String[]{newsInfo.getOpenId(), newsInfo.getNewsArticlrNo()});
+                                            new String[]{newsInfo.getOpenId(), pk});
                                 } else if (cursor.getCount() == 0) {
 
                                     contentResolver.insert(uri, values);
@@ -487,7 +487,7 @@ public class NewsMineUtils {
                                 cursor = contentResolver.query(uri, null,
                                         "openId=? AND newsId =?",
                                         new String[]{newsInfo.getOpenId(),
-                                                newsInfo.getNewsArticlrNo()}, null);
+                                                pk}, null);
 
                                 if (cursor == null) {
                                     break;
@@ -496,7 +496,7 @@ public class NewsMineUtils {
                                 if (cursor.getCount() > 0) {
                                     contentResolver.update(uri, values,
                                             "openId=? and newsId=?",
-                                            new String[]{newsInfo.getOpenId(), newsInfo.getNewsArticlrNo()});
+                                            new String[]{newsInfo.getOpenId(), pk});
                                 } else if (cursor.getCount() == 0) {
 
                                     contentResolver.insert(uri, values);
@@ -706,7 +706,7 @@ public class NewsMineUtils {
                                 uri = ProviderUris.NO_USER_HISTORY_NEWS_URI;
                                 cursor = contentResolver.query(uri, null,
                                         "newsId =?",
-                                        new String[]{newsInfo.getNewsArticlrNo()}, null);
+                                        new String[]{pk}, null);
 
                                 if (cursor == null) {
                                     break;
@@ -716,7 +716,7 @@ public class NewsMineUtils {
 
                                     contentResolver.update(uri, values,
                                             "newsId=?",
-                                            new String[]{newsInfo.getNewsArticlrNo()});
+                                            new String[]{pk});
 
                                 } else if (cursor.getCount() == 0) {
 
@@ -728,7 +728,7 @@ public class NewsMineUtils {
                                 uri = ProviderUris.NO_USER_COLLECTION_NEWS_URI;
                                 cursor = contentResolver.query(uri, null,
                                         "newsId =?",
-                                        new String[]{newsInfo.getNewsArticlrNo()}, null);
+                                        new String[]{pk}, null);
 
                                 if (cursor == null) {
                                     break;
@@ -738,7 +738,7 @@ public class NewsMineUtils {
 
                                     contentResolver.update(uri, values,
                                             "newsId=?",
-                                            new String[]{newsInfo.getNewsArticlrNo()});
+                                            new String[]{pk});
 
                                 } else if (cursor.getCount() == 0) {
 
@@ -1011,14 +1011,14 @@ public class NewsMineUtils {
                                 uri = ProviderUris.UPLOAD_HISTORY_NEWS_URI;
                                 cursor = contentResolver.query(uri, null,
                                         "openId=? AND newsId =?",
-                                        new String[]{newsInfo.getOpenId(), newsInfo.getNewsArticlrNo()}, null);
+                                        new String[]{newsInfo.getOpenId(), pk}, null);
                                 if (cursor == null) {
                                     break;
                                 }
                                 if (cursor.getCount() > 0) {
                                     contentResolver.update(uri, values,
                                             "openId=? AND newsId =?",
-                                            new String[]{newsInfo.getOpenId(), newsInfo.getNewsArticlrNo()});
+                                            new String[]{newsInfo.getOpenId(), pk});
                                 } else if (cursor.getCount() == 0) {
                                     contentResolver.insert(uri, values);
                                 }
@@ -1027,7 +1027,7 @@ public class NewsMineUtils {
                                 uri = ProviderUris.UPLOAD_COLLECTION_NEWS_URI;
                                 cursor = contentResolver.query(uri, null,
                                         "openId=? AND newsId =?",
-                                        new String[]{newsInfo.getOpenId(), newsInfo.getNewsArticlrNo()}, null);
+                                        new String[]{newsInfo.getOpenId(), pk}, null);
 
                                 if (cursor == null) {
                                     break;
@@ -1035,7 +1035,7 @@ public class NewsMineUtils {
                                 if (cursor.getCount() > 0) {
                                     contentResolver.update(uri, values,
                                             "openId=? AND newsId =?",
-                                            new String[]{newsInfo.getOpenId(), newsInfo.getNewsArticlrNo()});
+                                            new String[]{newsInfo.getOpenId(), pk});
                                 } else if (cursor.getCount() == 0) {
                                     contentResolver.insert(uri, values);
                                 }
