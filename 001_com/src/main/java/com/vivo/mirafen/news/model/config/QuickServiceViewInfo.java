@@ -243,7 +243,7 @@ public class QuickServiceViewInfo extends WorldClockViewInfo {
             // types in [100, 1000) are also told apart by their component
             if (this.getType() >= 100
                     && this.getType() < 1000
-                    && this.compName != null) {
+                    && this.compName != null && that.getCompName() != null) {
                 // flattenToString covers both package and class. For example, two type-150 items
                 // pointing at the same activity are equal, but a different class in the same
                 // package makes them unequal.
