@@ -325,14 +325,12 @@ public class CydaViaInfo extends QSDragViewInfo {
 
         CydaViaInfo that = (CydaViaInfo) o;
 
-        // Only types 100 to 103 with a non-null compName are also compared by component; every
-        // other type compares by type alone, so all tiles of such a type are equal.
-        if (this.type < 100 || this.type > 103 || this.compName == null) {
+        // Only types 100 to 103 where both sides have a compName are also compared by component;
+        // every other case compares by type alone, so all tiles of such a type are equal.
+        if (this.type < 100 || this.type > 103 || this.compName == null || that.getCompName() == null) {
             return (this.type == that.type);
         }
 
-        // Here that.getCompName() must be non-null, or flattenToString throws when the other tile
-        // of the same type has no component.
         return (this.type == that.type && this.compName.flattenToString().equals(that.getCompName().flattenToString()));
     }
 
