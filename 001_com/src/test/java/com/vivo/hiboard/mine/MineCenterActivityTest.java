@@ -10,6 +10,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.vivo.hiboard.news.R;
+import com.vivo.mirafen.mine.NewsMineUtils2;
+import com.vivo.mirafen.mine.TabType;
+import com.vivo.mirafen.mine.WrapperNewsInfo;
+import com.vivo.mirafen.news.info.NewsInfo;
+import com.vivo.mirafen.news.mine.NewsMineUtils;
 import com.vivo.mirafen.news.utils.NewsDataManager;
 
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** The news pages' "mine" entry opens the user centre; signed out, it shows the sign-in prompt. */
@@ -49,6 +55,29 @@ public class MineCenterActivityTest {
         mine.findViewById(R.id.history).performClick();
         assertTrue(loggedLogin("accountLogin com.vivo.mirafen mirafen_homepage"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void signedOutBatchRemovalDropsTheCollectedArticle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NewsInfo news = new NewsInfo();
+        news.setNewsArticlrNo("a44");
+        news.setNewsTitle("Collected article 44");
+        NewsMineUtils.addNewsWithCurrentTime(app, TabType.COLLECTION, news);
+        ArrayList<WrapperNewsInfo> stored = new ArrayList<>();
+        for (int i = 0; i < 500 && stored.isEmpty(); i++) {
+            Thread.sleep(20);
+            stored = NewsMineUtils2.NoUserNewsStore.getNewsCollectionInfoList(app, TabType.COLLECTION);
+        }
+        assertEquals(1, stored.size());
+        // the collection page's batch delete of the selected articles
+        NewsMineUtils2.removeAllNews(app, TabType.COLLECTION, stored);
+        for (int i = 0; i < 100 && !stored.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            stored = NewsMineUtils2.NoUserNewsStore.getNewsCollectionInfoList(app, TabType.COLLECTION);
+        }
+        assertTrue(stored.isEmpty());
     }
 
     private static MineCenterActivity open(Application app) {
