@@ -355,11 +355,12 @@ public class WheelView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         mFinalMeasuredWidth = getMeasuredWidth();
+        int selected = getSelected();
         //根据数据源填充条目list
         initData();
-        // Item positions depend on the measured item height, so the list is rebuilt and re-centred
-        // on the default index at every layout.
-        setDefaultIndex(mDefaultItemIndex);
+        // Item positions depend on the measured item height, so the list is rebuilt at every layout
+        // and re-centred on the selected item, or on the default index when none is selected.
+        setDefaultIndex(selected != -1 ? selected : mDefaultItemIndex);
     }
 
     @Override
