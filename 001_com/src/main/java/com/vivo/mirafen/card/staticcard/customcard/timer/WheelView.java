@@ -337,10 +337,11 @@ public class WheelView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         mFinalMeasuredWidth = getMeasuredWidth();
-        // Each layout rebuilds the items with the current item height and restores the default
-        // index.
+        int selected = getSelected();
+        // Each layout rebuilds the items with the current item height and restores the selected
+        // index, or the default index when none is selected.
         initData();
-        setDefaultIndex(mDefaultItemIndex);
+        setDefaultIndex(selected != -1 ? selected : mDefaultItemIndex);
     }
 
     @Override
