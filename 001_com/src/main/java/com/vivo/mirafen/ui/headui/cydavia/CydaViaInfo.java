@@ -375,8 +375,7 @@ public class CydaViaInfo extends QSDragViewInfo {
     }
 
     /**
-     * Compares only grid cell and type; unlike equalsAll there is no null check, and null or
-     * non-CydaViaInfo arguments return true.
+     * Compares only grid cell and type; null or non-CydaViaInfo arguments return false.
      */
     public boolean equalsLocationAndType(Object o) {
         if (this == o) {
@@ -388,8 +387,9 @@ public class CydaViaInfo extends QSDragViewInfo {
                     || other.getType() != this.type) {
                 return false;
             }
+            return true;
         }
-        return true;
+        return false;
     }
 
     @Override
