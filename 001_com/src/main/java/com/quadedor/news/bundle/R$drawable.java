@@ -570,23 +570,23 @@ public final class R$drawable {
      * that they are not compile-time constants. Java code reads them at run time instead of
      * copying the number in when it compiles, and they cannot be used as switch case labels.
      */
-    public static final int kxk_ic_debug_layer_open;
-    public static final int kxk_ic_debug_layer_open_red;
-    public static final int kxk_os_blank_view_default_icon_os6;
-    public static final int kn_ad_download_small;
-    public static final int kn_base_no_img_cover;
-    public static final int kn_sdk_lib_no_img_cover;
-    public static final int kn_base_default_user_icon;
-    public static final int kn_ad_drawable_progress_bar_bg;
-    public static final int kn_avif_test_local;
-    public static final int kn_news_os_no_net_logo;
-    public static final int kn_news_selector_item_liked;
-    public static final int kn_news_feedback_menu_report;
-    public static final int kn_news_anim_prepare;
-    public static final int kn_news_feedback_menu_unliked;
-    public static final int kn_ad_drawable_place_holder_night;
-    public static final int kn_ad_drawable_place_holder;
-    public static final int kn_ad_view_detail_icon;
+    public static final int kxk_ic_debug_layer_open = 0x7f080829;
+    public static final int kxk_ic_debug_layer_open_red = 0x7f08082a;
+    public static final int kxk_os_blank_view_default_icon_os6 = 0x7f08082b;
+    public static final int kn_ad_download_small = 0x7f0807ff;
+    public static final int kn_base_no_img_cover = 0x7f08080c;
+    public static final int kn_sdk_lib_no_img_cover = 0x7f080827;
+    public static final int kn_base_default_user_icon = 0x7f08080b;
+    public static final int kn_ad_drawable_progress_bar_bg = 0x7f080804;
+    public static final int kn_avif_test_local = 0x7f08080a;
+    public static final int kn_news_os_no_net_logo = 0x7f08081e;
+    public static final int kn_news_selector_item_liked = 0x7f080821;
+    public static final int kn_news_feedback_menu_report = 0x7f080818;
+    public static final int kn_news_anim_prepare = 0x7f080816;
+    public static final int kn_news_feedback_menu_unliked = 0x7f080819;
+    public static final int kn_ad_drawable_place_holder_night = 0x7f080803;
+    public static final int kn_ad_drawable_place_holder = 0x7f080802;
+    public static final int kn_ad_view_detail_icon = 0x7f080809;
 
     // Assigned at class initialisation, so these ids are not compile-time constants.
     static {
