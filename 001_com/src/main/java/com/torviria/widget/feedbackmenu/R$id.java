@@ -4,25 +4,25 @@ package com.torviria.widget.feedbackmenu;
  * View ID constants. Layouts and code must use the same names so lookups by ID find these views.
  */
 public final class R$id {
-    public static final int dot;
-    public static final int feedback_menu_layout;
-    public static final int item_content;
-    public static final int item_content_with_dot;
-    public static final int item_divider;
-    public static final int item_root_layout;
-    public static final int item_title;
-    public static final int left_icon;
-    public static final int list_view;
-    public static final int right_icon;
-    public static final int right_selected_icon;
-    public static final int second_item_layout;
+    public static final int dot = 0x7f09035e;
+    public static final int feedback_menu_layout = 0x7f0903d0;
+    public static final int item_content = 0x7f09056b;
+    public static final int item_content_with_dot = 0x7f09056c;
+    public static final int item_divider = 0x7f09056d;
+    public static final int item_root_layout = 0x7f090578;
+    public static final int item_title = 0x7f09057d;
+    public static final int left_icon = 0x7f0906ce;
+    public static final int list_view = 0x7f09070b;
+    public static final int right_icon = 0x7f090b14;
+    public static final int right_selected_icon = 0x7f090b1d;
+    public static final int second_item_layout = 0x7f090bb6;
     /**
      * style1 and style2 are view IDs declared in this class, not style resources.
      */
     public static final int style1 = 2131299434;
     public static final int style2 = 2131299435;
-    public static final int title;
-    public static final int vfeedback_menu_vs_item_merge_content;
+    public static final int title = 0x7f090d04;
+    public static final int vfeedback_menu_vs_item_merge_content = 0x7f090ef5;
 
     static {
         dot = 2131297118;
