@@ -1606,7 +1606,7 @@ public final class R$drawable {
 	 * their bytecode. It also cannot be used as a case label in a switch, where the other fields
 	 * can be.
 	 */
-	public static final int pop_window_foreground;
+	public static final int pop_window_foreground = 0x7f080cdb;
 	/**
 	 * Index 0x0cdb, between play_controls_play (0x0cda) and this entry (0x0cdc), belongs to
 	 * pop_window_foreground. It is assigned in the static block rather than on its own line.
