@@ -13,53 +13,53 @@ public final class R$color {
      * assigned exactly once in the static block below. Dropping or doubling an assignment there is
      * a compile error.
      */
-    public static final int black_color;
-    public static final int card_recommand_bg_color_fos9;
-    public static final int cards_recommand_text_selected_color;
-    public static final int cards_recommend_divider_color;
-    public static final int cards_recommend_divider_color_night;
-    public static final int cards_setting_fragment_added_card_text_color;
-    public static final int cards_setting_fragment_added_card_text_color_night;
+    public static final int black_color = 0x7f060053;
+    public static final int card_recommand_bg_color_fos9 = 0x7f060092;
+    public static final int cards_recommand_text_selected_color = 0x7f0600aa;
+    public static final int cards_recommend_divider_color = 0x7f0600ac;
+    public static final int cards_recommend_divider_color_night = 0x7f0600ad;
+    public static final int cards_setting_fragment_added_card_text_color = 0x7f0600b0;
+    public static final int cards_setting_fragment_added_card_text_color_night = 0x7f0600b1;
     /**
      * Each field holds a resource id whatever hex digits its name carries. Pass it to Resources or
      * Context to get the color. Using the field itself as an ARGB int would draw 0x7F06xxxx, not
      * the named color.
      */
-    public static final int color_000000;
-    public static final int color_09000000;
-    public static final int color_0A000000;
-    public static final int color_0D000000;
-    public static final int color_1FFFFFFF;
-    public static final int color_26D8D8D8;
-    public static final int color_26FFFFFF;
-    public static final int color_333333;
-    public static final int color_334E8CDF;
-    public static final int color_373737;
-    public static final int color_66000000;
-    public static final int color_66FFFFFF;
-    public static final int color_73FFFFFF;
-    public static final int color_78000000;
-    public static final int color_80FFFFFF;
-    public static final int color_A6FFFFFF;
-    public static final int color_BFBFBF;
-    public static final int color_CC000000;
-    public static final int color_CCFFFFFF;
-    public static final int color_E6000000;
-    public static final int color_E6E6E6;
-    public static final int color_E6FFFFFF;
-    public static final int color_FF0F77FF;
-    public static final int color_FF2785FF;
-    public static final int color_FFF5F5F5;
-    public static final int current_version_color;
-    public static final int os50_blue_night_color;
-    public static final int os50_blue_night_light_color;
-    public static final int preference_card_background_rom15_0;
-    public static final int search_box_bg_card_store;
-    public static final int search_box_bg_card_store_night;
-    public static final int search_box_hint_text_color;
-    public static final int search_box_hint_text_color_night;
-    public static final int search_box_hint_text_color_night_os50;
-    public static final int white_color;
+    public static final int color_000000 = 0x7f0600c7;
+    public static final int color_09000000 = 0x7f0600cf;
+    public static final int color_0A000000 = 0x7f0600d0;
+    public static final int color_0D000000 = 0x7f0600d2;
+    public static final int color_1FFFFFFF = 0x7f0600e6;
+    public static final int color_26D8D8D8 = 0x7f0600ed;
+    public static final int color_26FFFFFF = 0x7f0600ee;
+    public static final int color_333333 = 0x7f0600f2;
+    public static final int color_334E8CDF = 0x7f0600f3;
+    public static final int color_373737 = 0x7f0600f5;
+    public static final int color_66000000 = 0x7f060103;
+    public static final int color_66FFFFFF = 0x7f060107;
+    public static final int color_73FFFFFF = 0x7f060109;
+    public static final int color_78000000 = 0x7f06010b;
+    public static final int color_80FFFFFF = 0x7f06010f;
+    public static final int color_A6FFFFFF = 0x7f060116;
+    public static final int color_BFBFBF = 0x7f06011a;
+    public static final int color_CC000000 = 0x7f06011c;
+    public static final int color_CCFFFFFF = 0x7f06011e;
+    public static final int color_E6000000 = 0x7f060124;
+    public static final int color_E6E6E6 = 0x7f060125;
+    public static final int color_E6FFFFFF = 0x7f060126;
+    public static final int color_FF0F77FF = 0x7f060132;
+    public static final int color_FF2785FF = 0x7f060137;
+    public static final int color_FFF5F5F5 = 0x7f060158;
+    public static final int current_version_color = 0x7f0601ac;
+    public static final int os50_blue_night_color = 0x7f060922;
+    public static final int os50_blue_night_light_color = 0x7f060923;
+    public static final int preference_card_background_rom15_0 = 0x7f060930;
+    public static final int search_box_bg_card_store = 0x7f06097b;
+    public static final int search_box_bg_card_store_night = 0x7f06097c;
+    public static final int search_box_hint_text_color = 0x7f06097f;
+    public static final int search_box_hint_text_color_night = 0x7f060980;
+    public static final int search_box_hint_text_color_night_os50 = 0x7f060981;
+    public static final int white_color = 0x7f060b9b;
 
     // Assigned at class initialization rather than as compile-time constants
     static {
