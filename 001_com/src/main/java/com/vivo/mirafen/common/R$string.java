@@ -28,8 +28,8 @@ public final class R$string {
 	public static final int go_to_login=0x7f110395;
 	public static final int gre=0x7f110396;
 	public static final int gre_lexicon=0x7f110397;
-	public static final int gse;
-	public static final int gse_lexicon;
+	public static final int gse=0x7f110398;
+	public static final int gse_lexicon=0x7f110399;
 	public static final int guidace_tips_text=0x7f11039a;
 	public static final int guidance_button_text=0x7f11039b;
 	public static final int guidance_more_news_hint_text=0x7f11039c;
@@ -55,11 +55,11 @@ public final class R$string {
 	public static final int hap_card_sdk_app_name=0x7f1103b0;
 	public static final int have_picked_up_the_item_text=0x7f1103b2;
 	public static final int headline_developer_h5_change_env=0x7f1103b3;
-	public static final int headline_developer_h5_env;
+	public static final int headline_developer_h5_env=0x7f1103b4;
 	public static final int headline_developer_h5_env_not_selected=0x7f1103b5;
-	public static final int headline_developer_h5_selected_env;
+	public static final int headline_developer_h5_selected_env=0x7f1103b6;
 	public static final int headline_developer_preload_switch=0x7f1103b7;
-	public static final int headline_more_button_content;
+	public static final int headline_more_button_content=0x7f1103b8;
 	public static final int health_card_clim_meter=0x7f1103b9;
 	public static final int health_card_clim_stairs=0x7f1103ba;
 	public static final int health_card_consume=0x7f1103bb;
@@ -143,8 +143,8 @@ public final class R$string {
 	public static final int hotel=0x7f11040a;
 	public static final int i_know=0x7f11040b;
 	public static final int icon_content_description=0x7f11040c;
-	public static final int ielts;
-	public static final int ielts_lexicon;
+	public static final int ielts=0x7f11040d;
+	public static final int ielts_lexicon=0x7f11040e;
 	public static final int ignore_all_express=0x7f11040f;
 	public static final int ignore_all_schedule=0x7f110410;
 	public static final int ignore_card=0x7f110411;
@@ -261,7 +261,7 @@ public final class R$string {
 	public static final int jovi_advice_upgrade_guide_title_new_user=0x7f110482;
 	public static final int jovi_advice_upgrade_guide_title_old_user=0x7f110483;
 	public static final int jovi_advice_wait_travel=0x7f110484;
-	public static final int jovi_advise;
+	public static final int jovi_advise=0x7f110485;
 	public static final int jovi_authorization_title=0x7f110486;
 	public static final int jovi_authorization_title_new=0x7f110487;
 	public static final int jovi_calendar_note_all_schedule=0x7f110488;
@@ -335,7 +335,7 @@ public final class R$string {
 	public static final int jovi_schedule_title=0x7f1104c7;
 	public static final int jovi_schedule_whole_day=0x7f1104c8;
 	public static final int jovi_voice_copilot_card_desc=0x7f1104c9;
-	public static final int jovi_voice_copilot_card_introduce;
+	public static final int jovi_voice_copilot_card_introduce=0x7f1104ca;
 	public static final int jovicard_express_num_already_copy=0x7f1104cb;
 	public static final int jovicard_flightcard_predict_time=0x7f1104cc;
 	public static final int jovicard_flightcard_predict_time_end=0x7f1104cd;
@@ -348,9 +348,9 @@ public final class R$string {
 	public static final int jovicard_world_cup_confirm_ignore_push=0x7f1104d4;
 	public static final int jovicard_world_cup_ignore_today_push=0x7f1104d5;
 	public static final int jovicard_world_cup_install_douyin_content=0x7f1104d6;
-	public static final int jovicard_world_cup_schedule_today;
-	public static final int jovicard_world_cup_schedule_tomorrow;
-	public static final int jovicard_world_cup_schedule_yesterday;
+	public static final int jovicard_world_cup_schedule_today=0x7f1104d7;
+	public static final int jovicard_world_cup_schedule_tomorrow=0x7f1104d8;
+	public static final int jovicard_world_cup_schedule_yesterday=0x7f1104d9;
 	public static final int jovicard_world_cup_status_game_error=0x7f1104da;
 	public static final int jovicard_world_cup_status_not_start=0x7f1104db;
 	public static final int jovicard_world_cup_status_playing=0x7f1104dc;
