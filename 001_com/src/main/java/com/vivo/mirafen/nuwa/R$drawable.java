@@ -194,7 +194,7 @@ public final class R$drawable {
      * it forces this class to initialize. It cannot be used as a switch case label or as an
      * annotation value, which every other field here can.
      */
-    public static final int applet_card_defalut_image;
+    public static final int applet_card_defalut_image = 0x7f08042d;
     public static final int applet_card_icon = 2131231790;
     public static final int applet_recommand_default = 2131231791;
     public static final int applet_recommand_next = 2131231792;
