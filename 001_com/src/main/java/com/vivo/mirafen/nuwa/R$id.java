@@ -215,7 +215,7 @@ public final class R$id {
      * ascending order: it falls between app_recommend_widget_long_click (2131296460) and
      * applet_card_layout (2131296464).
      */
-    public static final int applet_card_container;
+    public static final int applet_card_container = 0x7f0900cf;
     public static final int applet_card_layout = 2131296464;
     public static final int applet_card_manage = 2131296465;
     public static final int applet_card_manage_area = 2131296466;
