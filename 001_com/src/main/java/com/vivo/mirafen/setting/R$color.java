@@ -7,8 +7,8 @@ package com.vivo.mirafen.setting;
  * leaves them holding the old number.
  */
 public final class R$color {
-    public static final int cp_account_binding_activity_separate_line_color;
-    public static final int cp_account_binding_activity_separate_line_dark_color;
+    public static final int cp_account_binding_activity_separate_line_color = 0x7f0601a0;
+    public static final int cp_account_binding_activity_separate_line_dark_color = 0x7f0601a1;
     /**
      * Each value is an ID used to look a color up through the resources. It is not a packed color
      * value itself. Every value here is a large positive nonzero int, so 0 can never match any of
