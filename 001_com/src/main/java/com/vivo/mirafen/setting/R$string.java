@@ -7,7 +7,7 @@ package com.vivo.mirafen.setting;
  */
 public final class R$string {
 
-    public static final int open_source_software_declaration;
+    public static final int open_source_software_declaration = 0x7f1107af;
     public static final int not_recommend_dialog_main_description_app = 0x7f110788;
     public static final int not_recommend_dialog_main_description_service = 0x7f110789;
     public static final int not_recommend_dialog_sub_description = 0x7f11078a;
@@ -34,7 +34,7 @@ public final class R$string {
     public static final int one_month_ahead = 0x7f11079c;
     public static final int one_month_backward = 0x7f11079d;
     public static final int one_step_authorization = 0x7f11079e;
-    public static final int open;
+    public static final int open = 0x7f11079f;
     public static final int open_mirafen = 0x7f1107a0;
     public static final int open_hots_news = 0x7f1107a1;
     public static final int open_jovi_function = 0x7f1107a2;
@@ -67,7 +67,7 @@ public final class R$string {
     public static final int operation_douyin_live_ad_enter = 0x7f1107bb;
     public static final int operation_douyin_live_ad_title = 0x7f1107bc;
     public static final int operation_game_center_title = 0x7f1107bd;
-    public static final int operation_head_title;
+    public static final int operation_head_title = 0x7f1107be;
     public static final int operation_hot_app_title = 0x7f1107bf;
     public static final int operation_hot_news_intro = 0x7f1107c0;
     public static final int operation_hot_news_title = 0x7f1107c1;
@@ -96,7 +96,7 @@ public final class R$string {
     public static final int operation_switch_intro_for_fold = 0x7f1107d8;
     public static final int operation_switch_intro_summary = 0x7f1107d9;
     public static final int operation_switch_intro_support_widget = 0x7f1107da;
-    public static final int operation_switch_intro_support_widget_new;
+    public static final int operation_switch_intro_support_widget_new = 0x7f1107db;
     public static final int operation_switch_intro_un_support_widget = 0x7f1107dc;
     public static final int operation_time_news_intro = 0x7f1107dd;
     public static final int operation_time_news_title = 0x7f1107de;
@@ -150,11 +150,11 @@ public final class R$string {
      */
     public static final int torviria_vtipspopupwindow_dismiss_action_rom14_0 = 0x7f110818;
     public static final int torviria_vtoolbar_accessibility_back_rom14_0 = 0x7f110819;
-    public static final int other_settings;
+    public static final int other_settings = 0x7f11081a;
     public static final int others = 0x7f11081b;
     public static final int override_local_data = 0x7f11081c;
     public static final int parking = 0x7f11081d;
-    public static final int parking_assistant;
+    public static final int parking_assistant = 0x7f11081e;
     public static final int parking_card_btn_location_area = 0x7f11081f;
     public static final int parking_card_btn_modify_loc = 0x7f110820;
     public static final int parking_card_btn_net_area = 0x7f110821;
@@ -356,7 +356,7 @@ public final class R$string {
     public static final int quick_game_card_title = 0x7f1108d8;
     public static final int quick_mini_game = 0x7f1108d9;
     public static final int quick_service_card_talkback = 0x7f1108da;
-    public static final int quick_service_card_title;
+    public static final int quick_service_card_title = 0x7f1108db;
     public static final int quick_service_card_title_edit = 0x7f1108dc;
     public static final int quick_service_category_life_service = 0x7f1108dd;
     public static final int quick_service_category_quick_function = 0x7f1108de;
@@ -368,7 +368,7 @@ public final class R$string {
     public static final int quick_service_setting_pattern = 0x7f1108e4;
     public static final int quick_service_setting_service_content = 0x7f1108e5;
     public static final int quick_service_setting_service_content_edit = 0x7f1108e6;
-    public static final int quick_service_switch_describe_new_version;
+    public static final int quick_service_switch_describe_new_version = 0x7f1108e7;
     public static final int quick_services = 0x7f1108e8;
     public static final int quick_services_card_empty_hint = 0x7f1108e9;
     public static final int quick_services_card_empty_to_add = 0x7f1108ea;
@@ -381,9 +381,9 @@ public final class R$string {
     public static final int quick_services_setting_remove_last_hint = 0x7f1108f1;
     public static final int quick_services_setting_resident_services = 0x7f1108f2;
     public static final int quick_services_title_new = 0x7f1108f3;
-    public static final int railway_tips_auth;
-    public static final int railway_tips_sub;
-    public static final int railway_update_top_tips;
+    public static final int railway_tips_auth = 0x7f1108f4;
+    public static final int railway_tips_sub = 0x7f1108f5;
+    public static final int railway_update_top_tips = 0x7f1108f6;
     public static final int read_tips = 0x7f1108f7;
     public static final int realtime_bus_arrival = 0x7f1108f8;
     public static final int realtime_bus_bus_line_change = 0x7f1108f9;
