@@ -597,11 +597,11 @@ public final class R$color {
    */
   public static final int main_list_add_widget_bg = 0x7f06045b;
 
-  public static final int main_list_button_bg;
+  public static final int main_list_button_bg = 0x7f06045c;
 
-  public static final int main_list_button_bg_night;
+  public static final int main_list_button_bg_night = 0x7f06045d;
 
-  public static final int main_list_button_text;
+  public static final int main_list_button_text = 0x7f06045e;
 
   /**
    * The _night name is a separate resource with its own ID. Reading it does not select the night
