@@ -140,7 +140,7 @@ public final class R$color {
         
         public static final int vivo_ad_user_icon_civ_border_color=0x7f060aab;
 
-        public static final int vivo_blue;
+        public static final int vivo_blue=0x7f060aac;
         
         /**
          * Same rule as the ad card entries. This field is 0x7f060aad, not 0x66000000, so it must
@@ -166,7 +166,7 @@ public final class R$color {
         
         public static final int vivo_feed_ad_tag_line_color_night=0x7f060ab6;
 
-        public static final int vivo_orange;
+        public static final int vivo_orange=0x7f060ab7;
         
         public static final int vivo_popup_menu_item_divider_color=0x7f060ab8;
         
