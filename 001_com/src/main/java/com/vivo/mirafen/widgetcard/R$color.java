@@ -95,13 +95,13 @@ public final class R$color {
     public static final int bbk_title_view_center_textline_color = 0x7f06004a;
     public static final int bbk_title_view_center_textline_dark_color = 0x7f06004b;
     public static final int bg_world_clock_card_view = 0x7f06004c;
-    public static final int bind_card_bar_ant_forest_color;
-    public static final int bind_card_bar_ccrgt_color;
-    public static final int bind_card_bar_tongcheng_color;
-    public static final int bind_card_bar_ume_color;
-    public static final int bind_card_bar_norsabex2_color;
-    public static final int black;
-    public static final int black_color;
+    public static final int bind_card_bar_ant_forest_color = 0x7f06004d;
+    public static final int bind_card_bar_ccrgt_color = 0x7f06004e;
+    public static final int bind_card_bar_tongcheng_color = 0x7f06004f;
+    public static final int bind_card_bar_ume_color = 0x7f060050;
+    public static final int bind_card_bar_norsabex2_color = 0x7f060051;
+    public static final int black = 0x7f060052;
+    public static final int black_color = 0x7f060053;
     /**
      * The "24_alpha" in the name is not part of this int. The ID only selects the resource, and
      * the alpha comes from the resource's own colour value.
@@ -109,7 +109,7 @@ public final class R$color {
     public static final int black_color_24_alpha = 0x7f060054;
     public static final int black_color_80_alpha = 0x7f060055;
     public static final int black_color_clicked = 0x7f060056;
-    public static final int blur_bg_color;
+    public static final int blur_bg_color = 0x7f060057;
     public static final int blur_new_view_bg_color = 0x7f060058;
     public static final int blur_view_bg_color = 0x7f060059;
     public static final int blur_view_bg_night_color = 0x7f06005a;
@@ -133,9 +133,9 @@ public final class R$color {
     public static final int button_bg_color_normal_monster = 0x7f06006c;
     public static final int button_material_dark = 0x7f06006d;
     public static final int button_material_light = 0x7f06006e;
-    public static final int button_pressed_background_color;
-    public static final int button_select_stroke_color;
-    public static final int button_select_stroke_fill_color;
+    public static final int button_pressed_background_color = 0x7f06006f;
+    public static final int button_select_stroke_color = 0x7f060070;
+    public static final int button_select_stroke_fill_color = 0x7f060071;
     /**
      * Order is plain character order, not a grouping by feature. Names with related meaning can
      * sit far apart if their spelling differs early.
@@ -147,8 +147,8 @@ public final class R$color {
     public static final int calendar_selected_day_night = 0x7f060076;
     public static final int calendar_text_blue = 0x7f060077;
     public static final int calendar_today = 0x7f060078;
-    public static final int calendar_weekend_grey;
-    public static final int calendar_weekend_grey_night;
+    public static final int calendar_weekend_grey = 0x7f060079;
+    public static final int calendar_weekend_grey_night = 0x7f06007a;
     public static final int card_ability_text_color = 0x7f06007b;
     public static final int card_ability_text_color_night = 0x7f06007c;
     public static final int card_bg_color = 0x7f06007d;
@@ -164,15 +164,15 @@ public final class R$color {
     public static final int card_drag_item_bg = 0x7f060087;
     public static final int card_error_text = 0x7f060088;
     public static final int card_error_text_pressed = 0x7f060089;
-    public static final int card_headline_setting_text_color;
-    public static final int card_headline_title_text_color;
+    public static final int card_headline_setting_text_color = 0x7f06008a;
+    public static final int card_headline_title_text_color = 0x7f06008b;
     public static final int card_headline_view_divider_color = 0x7f06008c;
     /**
      * The hex digits in this name do not appear in the ID. Reading the colour needs a resource
      * lookup on 0x7f06008d.
      */
     public static final int card_headline_view_divider_color_26000000 = 0x7f06008d;
-    public static final int card_headline_view_divider_night_color;
+    public static final int card_headline_view_divider_night_color = 0x7f06008e;
     public static final int card_headline_word_logo_text_color = 0x7f06008f;
     public static final int card_list_divider_color = 0x7f060090;
     public static final int card_managermant_sub_title_text_color = 0x7f060091;
@@ -233,10 +233,10 @@ public final class R$color {
     public static final int collection_news_from_text_color = 0x7f0600c4;
     public static final int collection_news_image_default_color = 0x7f0600c5;
     public static final int collection_word_item_bg_clicked = 0x7f0600c6;
-    public static final int color_000000;
-    public static final int color_00000000;
-    public static final int color_00F2F2F5;
-    public static final int color_00F8F8F8;
+    public static final int color_000000 = 0x7f0600c7;
+    public static final int color_00000000 = 0x7f0600c8;
+    public static final int color_00F2F2F5 = 0x7f0600c9;
+    public static final int color_00F8F8F8 = 0x7f0600ca;
     /**
      * For the color_ entries, the hex digits in each name are just part of the name. Each field's
      * int is still an ID of the 0x7f06xxxx form, and the displayed colour is only known after a
@@ -249,55 +249,55 @@ public final class R$color {
     public static final int color_09000000 = 0x7f0600cf;
     public static final int color_0A000000 = 0x7f0600d0;
     public static final int color_0AFFFFFF = 0x7f0600d1;
-    public static final int color_0D000000;
-    public static final int color_0DFFFFFF;
-    public static final int color_0F77FF;
+    public static final int color_0D000000 = 0x7f0600d2;
+    public static final int color_0DFFFFFF = 0x7f0600d3;
+    public static final int color_0F77FF = 0x7f0600d4;
     public static final int color_0FFFFFFF = 0x7f0600d5;
     public static final int color_12FFFFFF = 0x7f0600d6;
     public static final int color_14000000 = 0x7f0600d7;
-    public static final int color_141E3D;
+    public static final int color_141E3D = 0x7f0600d8;
     public static final int color_14FFFFFF = 0x7f0600d9;
-    public static final int color_17000000;
+    public static final int color_17000000 = 0x7f0600da;
     public static final int color_171616 = 0x7f0600db;
-    public static final int color_171A1F;
+    public static final int color_171A1F = 0x7f0600dc;
     public static final int color_1A000000 = 0x7f0600dd;
     public static final int color_1A579CF8 = 0x7f0600de;
     public static final int color_1A75CD81 = 0x7f0600df;
-    public static final int color_1AED4D47;
-    public static final int color_1AFFFFFF;
+    public static final int color_1AED4D47 = 0x7f0600e0;
+    public static final int color_1AFFFFFF = 0x7f0600e1;
     public static final int color_1EFFFFFF = 0x7f0600e2;
     public static final int color_1F000000 = 0x7f0600e3;
     public static final int color_1FA9A9BF = 0x7f0600e4;
     public static final int color_1FB0B0B0 = 0x7f0600e5;
-    public static final int color_1FFFFFFF;
+    public static final int color_1FFFFFFF = 0x7f0600e6;
     /**
      * Ordering is character by character. color_202020 sorts before color_20_000000 because '2'
      * (0x32) is lower than '_' (0x5F).
      */
-    public static final int color_202020;
+    public static final int color_202020 = 0x7f0600e7;
     public static final int color_20_000000 = 0x7f0600e8;
-    public static final int color_212952;
+    public static final int color_212952 = 0x7f0600e9;
     public static final int color_21FFFFFF = 0x7f0600ea;
-    public static final int color_26000000;
+    public static final int color_26000000 = 0x7f0600eb;
     public static final int color_26666666 = 0x7f0600ec;
     public static final int color_26D8D8D8 = 0x7f0600ed;
-    public static final int color_26FFFFFF;
+    public static final int color_26FFFFFF = 0x7f0600ee;
     public static final int color_282828 = 0x7f0600ef;
     public static final int color_2E979797 = 0x7f0600f0;
     public static final int color_33000000 = 0x7f0600f1;
-    public static final int color_333333;
+    public static final int color_333333 = 0x7f0600f2;
     public static final int color_334E8CDF = 0x7f0600f3;
-    public static final int color_33FFFFFF;
+    public static final int color_33FFFFFF = 0x7f0600f4;
     public static final int color_373737 = 0x7f0600f5;
-    public static final int color_40FFFFFF;
+    public static final int color_40FFFFFF = 0x7f0600f6;
     public static final int color_415FFF = 0x7f0600f7;
     public static final int color_4C000000 = 0x7f0600f8;
     public static final int color_4D000000 = 0x7f0600f9;
     public static final int color_4E8CDF = 0x7f0600fa;
     public static final int color_4FC9A5 = 0x7f0600fb;
-    public static final int color_524621;
+    public static final int color_524621 = 0x7f0600fc;
     public static final int color_579DFA = 0x7f0600fd;
-    public static final int color_59000000;
+    public static final int color_59000000 = 0x7f0600fe;
     public static final int color_59FFFFFF = 0x7f0600ff;
     public static final int color_63000000 = 0x7f060100;
     public static final int color_634FC9A5 = 0x7f060101;
@@ -308,13 +308,13 @@ public final class R$color {
     public static final int color_66F55353 = 0x7f060106;
     public static final int color_66FFFFFF = 0x7f060107;
     public static final int color_73000000 = 0x7f060108;
-    public static final int color_73FFFFFF;
+    public static final int color_73FFFFFF = 0x7f060109;
     public static final int color_777777 = 0x7f06010a;
-    public static final int color_78000000;
+    public static final int color_78000000 = 0x7f06010b;
     public static final int color_78FFFFFF = 0x7f06010c;
     public static final int color_7A000000 = 0x7f06010d;
-    public static final int color_80000000;
-    public static final int color_80FFFFFF;
+    public static final int color_80000000 = 0x7f06010e;
+    public static final int color_80FFFFFF = 0x7f06010f;
     public static final int color_878787 = 0x7f060110;
     public static final int color_8E8E8E = 0x7f060111;
     /**
@@ -324,46 +324,46 @@ public final class R$color {
     public static final int color_90_000000 = 0x7f060112;
     public static final int color_99000000 = 0x7f060113;
     public static final int color_99FFFFFF = 0x7f060114;
-    public static final int color_A6000000;
-    public static final int color_A6FFFFFF;
+    public static final int color_A6000000 = 0x7f060115;
+    public static final int color_A6FFFFFF = 0x7f060116;
     public static final int color_B1000000 = 0x7f060117;
     public static final int color_B3FFFFFF = 0x7f060118;
-    public static final int color_B9F1F1F1;
+    public static final int color_B9F1F1F1 = 0x7f060119;
     public static final int color_BFBFBF = 0x7f06011a;
     public static final int color_C5C6C7 = 0x7f06011b;
-    public static final int color_CC000000;
-    public static final int color_CCD5FF;
-    public static final int color_CCFFFFFF;
+    public static final int color_CC000000 = 0x7f06011c;
+    public static final int color_CCD5FF = 0x7f06011d;
+    public static final int color_CCFFFFFF = 0x7f06011e;
     public static final int color_CD000000 = 0x7f06011f;
     public static final int color_D9FFFFFF = 0x7f060120;
-    public static final int color_DFEAFF;
+    public static final int color_DFEAFF = 0x7f060121;
     public static final int color_E3474D = 0x7f060122;
     public static final int color_E5E5E5 = 0x7f060123;
-    public static final int color_E6000000;
+    public static final int color_E6000000 = 0x7f060124;
     public static final int color_E6E6E6 = 0x7f060125;
-    public static final int color_E6FFFFFF;
-    public static final int color_F0F0F0;
-    public static final int color_F2F2F5;
+    public static final int color_E6FFFFFF = 0x7f060126;
+    public static final int color_F0F0F0 = 0x7f060127;
+    public static final int color_F2F2F5 = 0x7f060128;
     public static final int color_F2FFFFFF = 0x7f060129;
     public static final int color_F55353 = 0x7f06012a;
     public static final int color_F7F7F7 = 0x7f06012b;
-    public static final int color_F8F8F8;
-    public static final int color_F9C272;
-    public static final int color_F9F9F9;
-    public static final int color_FBEFC9;
+    public static final int color_F8F8F8 = 0x7f06012c;
+    public static final int color_F9C272 = 0x7f06012d;
+    public static final int color_F9F9F9 = 0x7f06012e;
+    public static final int color_FBEFC9 = 0x7f06012f;
     public static final int color_FDC03A = 0x7f060130;
-    public static final int color_FF000000;
-    public static final int color_FF0F77FF;
-    public static final int color_FF16B898;
-    public static final int color_FF1A1A1A;
+    public static final int color_FF000000 = 0x7f060131;
+    public static final int color_FF0F77FF = 0x7f060132;
+    public static final int color_FF16B898 = 0x7f060133;
+    public static final int color_FF1A1A1A = 0x7f060134;
     public static final int color_FF242424 = 0x7f060135;
     public static final int color_FF24CFC2 = 0x7f060136;
-    public static final int color_FF2785FF;
+    public static final int color_FF2785FF = 0x7f060137;
     public static final int color_FF286EE0 = 0x7f060138;
     public static final int color_FF29E683 = 0x7f060139;
-    public static final int color_FF2FC8A9;
-    public static final int color_FF32BF55;
-    public static final int color_FF333333;
+    public static final int color_FF2FC8A9 = 0x7f06013a;
+    public static final int color_FF32BF55 = 0x7f06013b;
+    public static final int color_FF333333 = 0x7f06013c;
     public static final int color_FF3CCF93 = 0x7f06013d;
     public static final int color_FF3F3F3F = 0x7f06013e;
     public static final int color_FF456FFF = 0x7f06013f;
@@ -371,43 +371,43 @@ public final class R$color {
     public static final int color_FF484848 = 0x7f060141;
     public static final int color_FF4C4C4C = 0x7f060142;
     public static final int color_FF56E5CE = 0x7f060143;
-    public static final int color_FF579CF8;
+    public static final int color_FF579CF8 = 0x7f060144;
     public static final int color_FF579DFA = 0x7f060145;
     public static final int color_FF5EAEFA = 0x7f060146;
     public static final int color_FF707DF9 = 0x7f060147;
     public static final int color_FF75CD81 = 0x7f060148;
     public static final int color_FF7937 = 0x7f060149;
-    public static final int color_FF7F7F7F;
+    public static final int color_FF7F7F7F = 0x7f06014a;
     public static final int color_FF999999 = 0x7f06014b;
     public static final int color_FF9C9C9C = 0x7f06014c;
     public static final int color_FFA6A6A6 = 0x7f06014d;
-    public static final int color_FFB2B2B2;
+    public static final int color_FFB2B2B2 = 0x7f06014e;
     public static final int color_FFB8B8B8 = 0x7f06014f;
-    public static final int color_FFCC1F52;
+    public static final int color_FFCC1F52 = 0x7f060150;
     public static final int color_FFCCCCCC = 0x7f060151;
     public static final int color_FFD6D6D6 = 0x7f060152;
-    public static final int color_FFE2474D;
-    public static final int color_FFED4D47;
-    public static final int color_FFEF5F5A;
+    public static final int color_FFE2474D = 0x7f060153;
+    public static final int color_FFED4D47 = 0x7f060154;
+    public static final int color_FFEF5F5A = 0x7f060155;
     public static final int color_FFF2F2F2 = 0x7f060156;
     public static final int color_FFF55353 = 0x7f060157;
-    public static final int color_FFF5F5F5;
+    public static final int color_FFF5F5F5 = 0x7f060158;
     public static final int color_FFF6C100 = 0x7f060159;
     public static final int color_FFF6F6F6 = 0x7f06015a;
     public static final int color_FFF8F8F8 = 0x7f06015b;
     public static final int color_FFFA541C = 0x7f06015c;
     public static final int color_FFFBD568 = 0x7f06015d;
-    public static final int color_FFFCF5;
-    public static final int color_FFFF4949;
-    public static final int color_FFFF852E;
+    public static final int color_FFFCF5 = 0x7f06015e;
+    public static final int color_FFFF4949 = 0x7f06015f;
+    public static final int color_FFFF852E = 0x7f060160;
     public static final int color_FFFFC800 = 0x7f060161;
     /**
      * The six-digit name sorts after the eight-digit color_FFFFC800 because the seventh character
      * 'F' is greater than 'C'. The number of hex digits has no effect on order.
      */
-    public static final int color_FFFFFF;
-    public static final int color_app_recommend_widget_bg_color_night;
-    public static final int color_app_recommend_widget_bg_color_normal;
+    public static final int color_FFFFFF = 0x7f060162;
+    public static final int color_app_recommend_widget_bg_color_night = 0x7f060163;
+    public static final int color_app_recommend_widget_bg_color_normal = 0x7f060164;
     public static final int color_black_60alpha = 0x7f060165;
     /**
      * Two different names can hold two different IDs, as with color_black_66000000 at 0x7f060166
@@ -421,27 +421,27 @@ public final class R$color {
     public static final int color_calorie_daily_start = 0x7f06016b;
     public static final int color_capsule_btn_bg = 0x7f06016c;
     public static final int color_find_double_card_bg = 0x7f06016d;
-    public static final int color_first_level_text;
-    public static final int color_first_level_text_night;
+    public static final int color_first_level_text = 0x7f06016e;
+    public static final int color_first_level_text_night = 0x7f06016f;
     public static final int color_grey_980D0D0D = 0x7f060170;
     public static final int color_grey_FF676767 = 0x7f060171;
     public static final int color_intensity_daily = 0x7f060172;
     public static final int color_intensity_daily_end = 0x7f060173;
     public static final int color_intensity_daily_start = 0x7f060174;
-    public static final int color_jovi_advice_bottom_buttons_bg;
-    public static final int color_jovi_advice_bottom_buttons_bg_night;
-    public static final int color_night_card_OS50;
-    public static final int color_night_multi_card_top_layer;
+    public static final int color_jovi_advice_bottom_buttons_bg = 0x7f060175;
+    public static final int color_jovi_advice_bottom_buttons_bg_night = 0x7f060176;
+    public static final int color_night_card_OS50 = 0x7f060177;
+    public static final int color_night_multi_card_top_layer = 0x7f060178;
     public static final int color_night_search_OS50 = 0x7f060179;
-    public static final int color_normal_card_OS50;
-    public static final int color_popup_window_background_night;
+    public static final int color_normal_card_OS50 = 0x7f06017a;
+    public static final int color_popup_window_background_night = 0x7f06017b;
     public static final int color_popwindow_bg_OS50 = 0x7f06017c;
     public static final int color_popwindow_bg_night_OS50 = 0x7f06017d;
-    public static final int color_power_save_mode;
+    public static final int color_power_save_mode = 0x7f06017e;
     public static final int color_red_FFF2F2F2 = 0x7f06017f;
     public static final int color_red_FFF55353 = 0x7f060180;
-    public static final int color_second_level_text;
-    public static final int color_second_level_text_night;
+    public static final int color_second_level_text = 0x7f060181;
+    public static final int color_second_level_text_night = 0x7f060182;
     public static final int color_six_element_pop_view_tv_color = 0x7f060183;
     public static final int color_stand_daily = 0x7f060184;
     public static final int color_stand_daily_end = 0x7f060185;
@@ -456,23 +456,23 @@ public final class R$color {
      */
     public static final int color_norsabex_flightno_background_dark = 0x7f06018b;
     public static final int color_norsabex_flightno_background_normal = 0x7f06018c;
-    public static final int color_white;
+    public static final int color_white = 0x7f06018d;
     public static final int color_white_alpha_94 = 0x7f06018e;
     public static final int comment_no_data_tv_color = 0x7f06018f;
     public static final int common_custom_dialog_banner_indicator_selected = 0x7f060190;
     public static final int common_custom_dialog_banner_indicator_unselect = 0x7f060191;
     public static final int commuter_gray_text_color = 0x7f060192;
     public static final int commuter_gray_updatetime_text_color = 0x7f060193;
-    public static final int commuter_self_driving_traffic_condition_default;
-    public static final int commuter_transfer_border_color;
+    public static final int commuter_self_driving_traffic_condition_default = 0x7f060194;
+    public static final int commuter_transfer_border_color = 0x7f060195;
     public static final int connect_success_layout_background = 0x7f060196;
     public static final int contact_card_empty_content_indicator = 0x7f060197;
     public static final int contact_card_headline_setting = 0x7f060198;
     public static final int contact_photo_empty_color = 0x7f060199;
-    public static final int contacts_secondary_indexer_title_text_color;
+    public static final int contacts_secondary_indexer_title_text_color = 0x7f06019a;
     public static final int copilot_service_item_bg_color;
     public static final int copilot_service_item_bg_color_night;
-    public static final int count_down_page_btn_stroke_color;
+    public static final int count_down_page_btn_stroke_color = 0x7f06019d;
     public static final int countdown_day_btn_color = 0x7f06019e;
     public static final int countdown_day_cal_type = 0x7f06019f;
     public static final int cp_account_binding_activity_separate_line_color = 0x7f0601a0;
