@@ -181,24 +181,24 @@ public final class R$drawable {
      * the class does not compile. It is not a constant expression, so callers read it at run time,
      * which initializes this class on first access. It also cannot be used as a switch case label.
      */
-    public static final int webview_sdk_default_icon;
+    public static final int webview_sdk_default_icon = 0x7f080f7f;
     public static final int webview_sdk_error_blue_textview_bg_pressed = 0x7f080f80;
     public static final int webview_sdk_error_blue_textview_round_border_selector = 0x7f080f81;
     public static final int webview_sdk_ic_invalid_url = 0x7f080f82;
-    public static final int webview_sdk_ic_title_back_arrow_white;
-    public static final int webview_sdk_network_abnormal_status_error_image;
-    public static final int webview_sdk_network_abnormal_status_slow_image;
-    public static final int webview_sdk_network_abnormal_status_wlan_not_confirm_image;
-    public static final int webview_sdk_network_abnormal_status_wlan_not_work_image;
-    public static final int webview_sdk_network_abnormal_status_wlan_signal_weak_image;
-    public static final int webview_sdk_network_error_svg;
+    public static final int webview_sdk_ic_title_back_arrow_white = 0x7f080f83;
+    public static final int webview_sdk_network_abnormal_status_error_image = 0x7f080f84;
+    public static final int webview_sdk_network_abnormal_status_slow_image = 0x7f080f85;
+    public static final int webview_sdk_network_abnormal_status_wlan_not_confirm_image = 0x7f080f86;
+    public static final int webview_sdk_network_abnormal_status_wlan_not_work_image = 0x7f080f87;
+    public static final int webview_sdk_network_abnormal_status_wlan_signal_weak_image = 0x7f080f88;
+    public static final int webview_sdk_network_error_svg = 0x7f080f89;
     public static final int webview_sdk_news_detail_error_blue_textview_bg = 0x7f080f8a;
     public static final int webview_sdk_round_both_end_bg_blue = 0x7f080f8b;
     public static final int webview_sdk_share = 0x7f080f8c;
-    public static final int webview_sdk_share_icon;
-    public static final int webview_sdk_webprogress_head;
-    public static final int webview_sdk_webprogress_highlight;
-    public static final int webview_sdk_webprogress_tail;
+    public static final int webview_sdk_share_icon = 0x7f080f8d;
+    public static final int webview_sdk_webprogress_head = 0x7f080f8e;
+    public static final int webview_sdk_webprogress_highlight = 0x7f080f8f;
+    public static final int webview_sdk_webprogress_tail = 0x7f080f90;
 
     // Assigned at class initialization, so these are not compile-time constants.
     static {
