@@ -34,14 +34,14 @@ public final class R$id {
      * Blank final assigned in the static block below. It is read at run time instead of being
      * inlined, and it cannot serve as a switch case label.
      */
-    public static final int back_icon;
+    public static final int back_icon = 0x7f09011f;
     public static final int blocking = 0x7f09016b;
     public static final int bottom = 0x7f09016f;
     public static final int buttonPanel = 0x7f0901a4;
     public static final int checkbox = 0x7f090238;
     public static final int chronometer = 0x7f09024d;
-    public static final int close_button;
-    public static final int container;
+    public static final int close_button = 0x7f090273;
+    public static final int container = 0x7f0902a1;
     public static final int contentPanel = 0x7f0902a5;
     public static final int context_list = 0x7f0902b9;
     public static final int context_list_layout = 0x7f0902ba;
@@ -51,7 +51,7 @@ public final class R$id {
     public static final int customPanel = 0x7f090312;
     public static final int decor_content_parent = 0x7f090321;
     public static final int default_activity_button = 0x7f090325;
-    public static final int divider;
+    public static final int divider = 0x7f090357;
     public static final int edit_query = 0x7f090378;
     public static final int end = 0x7f090388;
     public static final int expand_activities_button = 0x7f0903a2;
@@ -62,11 +62,11 @@ public final class R$id {
     public static final int icon_group = 0x7f090521;
     public static final int image = 0x7f090532;
     public static final int info = 0x7f090554;
-    public static final int invalid_url_layout;
+    public static final int invalid_url_layout = 0x7f09055f;
     public static final int invalid_url_layout_tip = 0x7f090560;
-    public static final int invalid_url_tv;
+    public static final int invalid_url_tv = 0x7f090561;
     public static final int italic = 0x7f090567;
-    public static final int layout_webview;
+    public static final int layout_webview = 0x7f0906c6;
     public static final int left = 0x7f0906c7;
     public static final int line1 = 0x7f0906e7;
     /**
@@ -78,17 +78,17 @@ public final class R$id {
     public static final int list_item = 0x7f0906fc;
     public static final int message = 0x7f0907bd;
     public static final int multiply = 0x7f09083b;
-    public static final int net_work_error_container;
-    public static final int network_error_img;
+    public static final int net_work_error_container = 0x7f09085a;
+    public static final int network_error_img = 0x7f09085b;
     /**
      * 0x7f09085c lies between network_error_img (0x7f09085b) and the static-block IDs from
      * 0x7f09085f upward. Consecutive IDs can be split between the two groups.
      */
     public static final int network_error_layout = 0x7f09085c;
-    public static final int network_error_layout_refresh;
-    public static final int network_error_layout_setting;
-    public static final int network_error_layout_tip;
-    public static final int news_detail_invalid_url_stub;
+    public static final int network_error_layout_refresh = 0x7f09085f;
+    public static final int network_error_layout_setting = 0x7f090861;
+    public static final int network_error_layout_tip = 0x7f090863;
+    public static final int news_detail_invalid_url_stub = 0x7f09088e;
     public static final int none = 0x7f090962;
     public static final int normal = 0x7f090964;
     public static final int notification_background = 0x7f090970;
@@ -118,7 +118,7 @@ public final class R$id {
     public static final int progress_horizontal = 0x7f090a80;
     public static final int radio = 0x7f090abc;
     public static final int right = 0x7f090b0b;
-    public static final int right_button;
+    public static final int right_button = 0x7f090b13;
     public static final int right_icon = 0x7f090b14;
     public static final int right_side = 0x7f090b1e;
     public static final int screen = 0x7f090b72;
@@ -136,7 +136,7 @@ public final class R$id {
     public static final int search_src_text = 0x7f090baa;
     public static final int search_voice_btn = 0x7f090baf;
     public static final int select_dialog_listview = 0x7f090bcb;
-    public static final int set_titlebar;
+    public static final int set_titlebar = 0x7f090beb;
     public static final int shortcut = 0x7f090c09;
     public static final int spacer = 0x7f090c2e;
     public static final int split_action_bar = 0x7f090c36;
@@ -146,7 +146,7 @@ public final class R$id {
     public static final int start = 0x7f090c4b;
     public static final int submenuarrow = 0x7f090c6f;
     public static final int submit_area = 0x7f090c70;
-    public static final int swipe_refresh;
+    public static final int swipe_refresh = 0x7f090c75;
     public static final int tabMode = 0x7f090c7a;
     /**
      * These are keys for View.setTag(int, Object). That method rejects keys that are not
@@ -165,9 +165,9 @@ public final class R$id {
     public static final int time = 0x7f090cc3;
     public static final int title = 0x7f090d04;
     public static final int titleDividerNoCustom = 0x7f090d05;
-    public static final int title_bar;
+    public static final int title_bar = 0x7f090d0e;
     public static final int title_template = 0x7f090d19;
-    public static final int title_tv;
+    public static final int title_tv = 0x7f090d1b;
     public static final int top = 0x7f090d40;
     public static final int topPanel = 0x7f090d41;
     public static final int topic_detail_install_bar = 0x7f090d5b;
