@@ -56,6 +56,11 @@ class ADViewHolderBiddingMain(
      */
     private var mViewHolder: BiddingAdViewHolder? = null
 
+    /**
+     * Ad item this row is currently bound to; an ad result for any other item is not shown here.
+     */
+    private var mBoundAdInfo: ADInfo? = null
+
     private val mRootLayout = itemView.findViewById<View>(R.id.root_layout) as FrameLayout
 
     private var mBiddingAdView: BaseNativeAdView? = null
@@ -174,7 +179,9 @@ class ADViewHolderBiddingMain(
                                     }
                                 }
                             }
-                            refreshBiddingAdView(context, adInfo, listener)
+                            if (mBoundAdInfo === adInfo) {
+                                refreshBiddingAdView(context, adInfo, listener)
+                            }
                         } else {
                             // A null response is handled as a no-ad result with code 4, so it
                             // hides the view and is reported like any other failure.
@@ -250,6 +257,13 @@ class ADViewHolderBiddingMain(
 
     private fun refreshBiddingAdView(context: Context, adInfo: ADInfo, listener: View.OnClickListener) {
         var baseNativeAdView: BaseNativeAdView? = null
+        val oldHolder = mViewHolder
+        if (oldHolder != null && oldHolder.itemViewType != getBiddingAdMaterialModel(adInfo)) {
+            (oldHolder.itemView.parent as? ViewGroup)?.removeView(oldHolder.itemView)
+            oldHolder.onViewRecycled()
+            viewPool?.putRecycledView(oldHolder)
+            mViewHolder = null
+        }
         // The pool is keyed by the mapped view type, e.g. material mode 6 looks up bucket 10002,
         // the same bucket as mode 2, so both share the big-icon view.
         val viewHolder = viewPool?.getRecycledView(getBiddingAdMaterialModel(adInfo))
@@ -368,7 +382,8 @@ class ADViewHolderBiddingMain(
      * again without a new request.
      */
     fun bindADsItemBidding(context: Context, newsInfo: NewsInfo?, listener: View.OnClickListener) {
-        val adInfo = newsInfo as? ADInfo ?: return
+        mBoundAdInfo = newsInfo as? ADInfo
+        val adInfo = mBoundAdInfo ?: return
         if (adInfo.mAdNativeResponse == null) {
             val isLoading = mAdLoadMaps[adInfo.newsArticlrNo]
             AppLog.debugLegacy(TAG, "AdLoadMaps: $isLoading: adId = " + adInfo.newsArticlrNo)
@@ -402,5 +417,6 @@ class ADViewHolderBiddingMain(
         // Cleared so the next bind takes a holder from the pool or builds a new one instead of
         // reusing one already handed back.
         mViewHolder = null
+        mBoundAdInfo = null
     }
 }
