@@ -125,9 +125,10 @@ class ADViewHolderFloatBigIcon(
         }
 
         // A non-empty title goes into the tag view and hides the bottom-only tag; an empty title
-        // shows that tag instead and leaves the tag view's text as it was.
+        // shows that tag instead and hides the tag view.
         if (!TextUtils.isEmpty(adsTitle)) {
             if (null != mAdsTagTitle) {
+                mAdsTagTitle?.visibility = View.VISIBLE
                 mAdsTagTitle?.setTagText(
                     context.getString(R.string.ad_text_tag),
                     context.resources.getDimensionPixelSize(R.dimen.news_float_ad_big_icon_tag_size),
@@ -154,6 +155,7 @@ class ADViewHolderFloatBigIcon(
                 mNoTitleOnlyTag?.visibility = View.GONE
             }
         } else {
+            mAdsTagTitle?.visibility = View.GONE
             if (null != mNoTitleOnlyTag) {
                 mNoTitleOnlyTag?.visibility = View.VISIBLE
             }
