@@ -124,8 +124,8 @@ class ADViewHolderSmallVideoVerticalIcon(
                 override fun onADLoaded(nativeResponse: NativeAdResponse?) {
                     val adId1 =  adInfo.newsArticlrNo
                     AppLog.debugLegacy(TAG, "vivoAd onADLoaded success with adId: $adId1 lastAdLoadMaps: " + AdSmallVideoResponsePreloader.mAdLoadMaps[adInfo.advertJsonStr].toString())
-                    // A null response is handled as a no-ad result, so the view is hidden and the
-                    // loading mark is cleared just as on a real failure.
+                    // A null response is handled as a no-ad result, so the view of a still bound ad
+                    // is hidden and the loading mark is cleared just as on a real failure.
                     if (nativeResponse == null) {
                         onNoAD(AdError(31, "Response is null"))
                         return
@@ -134,7 +134,9 @@ class ADViewHolderSmallVideoVerticalIcon(
                     // sees no mark and, with mAdNativeResponse now set, refreshes directly.
                     AdSmallVideoResponsePreloader.mAdLoadMaps.remove(adInfo.advertJsonStr)
                         adInfo.mAdNativeResponse = nativeResponse
-                        refreshAdView(context, adInfo, listener)
+                        if (TextUtils.equals(adInfo.advertJsonStr, mAdInfo.advertJsonStr)) {
+                            refreshAdView(context, adInfo, listener)
+                        }
                     // Web view preloading happens only outside the main_view page.
                     if ("main_view" != mSourcePage){
                         if (WebViewPreloadHelper.getInstance().canPreloadWebView(context, nativeResponse.adModel)) {
@@ -145,7 +147,9 @@ class ADViewHolderSmallVideoVerticalIcon(
 
                 override fun onNoAD(adError: AdError) {
                     AppLog.warn(TAG, "vivoAd onNoAD: error: " + adError.errorMsg + ", errorCode: " + adError.errorCode)
-                    mAdParentView.visibility=View.GONE
+                    if (TextUtils.equals(adInfo.advertJsonStr, mAdInfo.advertJsonStr)) {
+                        mAdParentView.visibility=View.GONE
+                    }
                     AdSmallVideoResponsePreloader.mAdLoadMaps.remove(adInfo.advertJsonStr)
                     // The failure report carries the source page with the error message, and an
                     // empty string when the ad has no uuid.
