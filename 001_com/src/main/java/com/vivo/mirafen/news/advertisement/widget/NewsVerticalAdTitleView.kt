@@ -110,8 +110,10 @@ class NewsVerticalAdTitleView @JvmOverloads constructor(
         )
         // The author slides in from below while the last shown title slides out above, mirroring
         // animateToTitle.
-        setAnimatorSet(animatorSet, mAuthorView, false)
-        setAnimatorSet(animatorSet, mCurrentView, true)
+        if (mCurrentView != mAuthorView) {
+            setAnimatorSet(animatorSet, mAuthorView, false)
+            setAnimatorSet(animatorSet, mCurrentView, true)
+        }
 
         // The set duration overrides the durations of every child animator, including the icon
         // one.
@@ -251,10 +253,11 @@ class NewsVerticalAdTitleView @JvmOverloads constructor(
             .transform(BitmapTransitionOptions.withCrossFade())
             .intoImageView(mIconView)
         mAuthorView.text = processAdvertiserName(author)
-        // When author and title are equal, mTitleParts keeps its earlier value, which is empty
-        // unless a previous setContent filled it.
+        // When author and title are equal, mTitleParts is emptied, so there is no title to scroll.
         if (!TextUtils.equals(author, title)) {
             mTitleParts = processTitle(title).toMutableList()
+        } else {
+            mTitleParts = listOf()
         }
         resetState()
     }
@@ -305,6 +308,7 @@ class NewsVerticalAdTitleView @JvmOverloads constructor(
         mTitleViewFirst.visibility = View.INVISIBLE
         mTitleViewSecond.visibility = View.INVISIBLE
         textScrollIndex = 0
+        mCurrentView = mAuthorView
 
         // The first part appears after TITLE_DELAY (1000 ms) with the author line shown.
         handler.postDelayed(delayedRunnable, TITLE_DELAY)
