@@ -15,6 +15,7 @@ import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 import com.vivo.mirafen.news.R;
 import com.vivo.mirafen.news.advertisement.utils.AdDataUtils;
+import com.vivo.mirafen.news.video.cover.VideoFeedPreferences;
 import com.vivo.mirafen.news.video.info.VideoInfo;
 import com.vivo.mirafen.news.video.play.AssistPlayer;
 import com.vivo.mirafen.news.video.play.AudioFocusManager;
@@ -197,9 +198,10 @@ public class ControllerCoverForADVideoFeed extends BaseCover implements OnTimerU
                 public void onAudioFocusGain() {
                     AppLog.debugLegacy(TAG, "onAudioFocusGain: audioLossPlaying: " + mAudioLossPlaying);
                     // After a transient loss playback was only muted, not paused, so it isn't
-                    // resumed here.
+                    // resumed here; the sound goes back to the feed's mute setting.
                     if (mAudioLossState == AUDIO_FOCUS_LOSS_TRANSIENT) {
                         AppLog.debugLegacy(TAG, "AUDIO_FOCUS_LOSS_TRANSIENT");
+                        AssistPlayer.get().setSilence(VideoFeedPreferences.INSTANCE.isMute());
                     } else if (mAudioLossPlaying) {
                         mAudioLossPlaying = false;
                         AssistPlayer.get().resume();
