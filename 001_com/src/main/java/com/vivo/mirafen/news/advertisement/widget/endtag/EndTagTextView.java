@@ -82,8 +82,8 @@ public class EndTagTextView extends SmartTextView {
         endTagSpan.setBackgroundRadius(tagBgRadius);
         endTagSpan.setLeftMargin(leftMargin);
         float tagWidth = endTagSpan.getWidth();
-        // Reached only when the tag does not fit in the free space.
-        if (tagWidth - enableWidth > 0) {
+        // Reached when the tag does not fit in the free space or the text runs past the allowed lines.
+        if (tagWidth - enableWidth > 0 || lineCount > mainTextMaxLines) {
             // The text already fills the allowed lines, so characters are removed from the end of
             // the last visible line to make room for the tag and "...".
             if (lineCount >= mainTextMaxLines) {
