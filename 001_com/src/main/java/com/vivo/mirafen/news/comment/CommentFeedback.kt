@@ -441,9 +441,10 @@ class CommentFeedback(
                 binding = convertView.tag as NewsCommentFeedbackItemBinding
             }
             itemView.background = ClickFeedbackDrawable(mContext)
-            // Every binding returned here is appended, including recycled ones. onNightModeChanged
+            // Each binding is kept once, at the index of the position it shows. onNightModeChanged
             // walks this list by index.
-            bindingList.add(binding)
+            bindingList.remove(binding)
+            bindingList.add(position.coerceAtMost(bindingList.size), binding)
             val entity = getItem(position)
             binding.tvText.apply {
                 // The text is disabled so that clicks are handled by the list row, not by the
