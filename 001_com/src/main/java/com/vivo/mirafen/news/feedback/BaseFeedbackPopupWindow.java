@@ -690,7 +690,7 @@ public class BaseFeedbackPopupWindow extends PopupWindow implements DragDrops.Di
                     rootView.setPivotY(contentView.getPaddingTop());
                 } else if (mSwitchLandscape) {
                     if (anchorView != null && !mShowJsFeedback) {
-                        showAsDropDown(anchorView, startX, position[1] - getHeight() + offset[1] + contentView.getPaddingBottom());
+                        showAsDropDown(anchorView, startX - position[0], -getHeight() - anchorView.getHeight() + offset[1] + contentView.getPaddingBottom());
                     } else {
                         showAtLocation(mDecorView, Gravity.TOP, startX, (position[1] - getHeight() + offset[1] + contentView.getPaddingBottom()));
                     }
