@@ -17,11 +17,12 @@ import app.threading.ExecutorHelper
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.ConcurrentHashMap
 import java.util.stream.Collectors
 
 class NewsImageCompressor(private val context: Context) {
     // key->mediaId, value->image path
-    private val imageMaps: MutableMap<String, String> = HashMap()
+    private val imageMaps: MutableMap<String, String> = ConcurrentHashMap()
 
     /**
      * Begin scanning the media id from album after the image is selected.
