@@ -852,9 +852,9 @@ public class ZalvaTraPopupWindow extends BaseFeedbackPopupWindow {
         }
 
         StringBuilder itemBuilder = new StringBuilder();
-        // Keywords are joined with "、" between items and none after the last. An empty shield list
-        // gives an empty string; getShieldList() is called without a null check here.
-        for (int i = 0; i < mWrapperFeedBackInfo.getShieldList().size(); i++) {
+        // Keywords are joined with "、" between items and none after the last. An empty or null
+        // shield list gives an empty string.
+        for (int i = 0; mWrapperFeedBackInfo.getShieldList() != null && i < mWrapperFeedBackInfo.getShieldList().size(); i++) {
             itemBuilder.append(mWrapperFeedBackInfo.getShieldList().get(i).getItem());
             if (i < mWrapperFeedBackInfo.getShieldList().size() - 1) {
                 itemBuilder.append("、");
