@@ -109,9 +109,10 @@ public class FollowSquareNavigationAdapter extends RecyclerView.Adapter {
 
 
     public void setDataList(List<NavigationItemBean> dataList) {
-        // A null or empty list leaves the current items in place; mLastSelect is not reset when
+        // A null or empty list leaves the current items in place; mLastSelect is reset when
         // new data arrives.
         if (dataList != null && dataList.size() > 0) {
+            mLastSelect = -1;
             mDataList.clear();
             mDataList.addAll(dataList);
             notifyDataSetChanged();
