@@ -233,8 +233,9 @@ public class FeedSearchLayout extends RelativeLayout implements View.OnClickList
      */
     public void hideKeyboardIfNeeded() {
         try {
-            // If the field has no focus there is nothing to hide, so it returns early.
-            if (mEditView == null || !mEditView.hasFocus()) {
+            // Callers may clear focus first, so the keyboard is hidden whether or not the field
+            // still has focus.
+            if (mEditView == null) {
                 return;
             }
 
