@@ -97,6 +97,21 @@ object GlideHelper {
                         }
                         return read
                     }
+
+                    @Throws(IOException::class)
+                    override fun read(): Int {
+                        val single = ByteArray(1)
+                        val read = read(single, 0, 1)
+                        return if (read <= 0) -1 else single[0].toInt() and 0xFF
+                    }
+
+                    @Throws(IOException::class)
+                    override fun skip(n: Long): Long {
+                        if (n <= 0) return 0
+                        val skipBuffer = ByteArray(minOf(n, 8192L).toInt())
+                        val read = read(skipBuffer, 0, skipBuffer.size)
+                        return if (read <= 0) 0 else read.toLong()
+                    }
                 }
             }
         }
