@@ -48,7 +48,7 @@ public class MiraFenNewsExposeStraregy {
         ArrayList<NewsInfo> curInfos = mNewsAdapter.getData();
         // The loop stops at the end of the data, so a visible range beyond the list is clipped.
         // Items already seen are skipped, so only newly visible ones are kept, in position order.
-        for (int idx = firstPosition; idx <= lastPosition && idx < curInfos.size(); idx++) {
+        for (int idx = Math.max(firstPosition, 0); idx <= lastPosition && idx < curInfos.size(); idx++) {
             NewsInfo info = curInfos.get(idx);
             if (!mLastExposedNewsMap.containsKey(info.getNewsArticlrNo())) {
                 infos.put(idx, info);
