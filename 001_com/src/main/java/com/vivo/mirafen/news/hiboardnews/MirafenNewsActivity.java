@@ -303,6 +303,7 @@ public class MirafenNewsActivity extends BaseActivity {
                 // The connection header is handed to the adapter only after the list has faded in,
                 // so it appears on the settled list rather than during the transition.
                 mNewsAdapter.setWlanConnectHeader(mWlanName);
+                setFreshListener(true);
             }
         });
 
@@ -545,8 +546,8 @@ public class MirafenNewsActivity extends BaseActivity {
 
         @Override
         public void onNewsRefreshFail(int errorCode, int refreshType) {
-            //下拉刷新引起的失败
-            if (refreshType == 3) {
+            //下拉刷新或点击刷新引起的失败
+            if (refreshType == 3 || refreshType == 6) {
                 mRefreshLinearLayout.finishRefresh(0);
             }
             // A size of 1 or less is taken to mean there is no news, only a header item, so the
