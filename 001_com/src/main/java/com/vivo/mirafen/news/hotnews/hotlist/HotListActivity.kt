@@ -117,6 +117,10 @@ class HotListActivity : BaseActivityMvvm<HotListViewModel>() {
         // Only runs when at least two positions are visible; a single visible position is not
         // reported.
         if (firstPosition != nowLastPosition) {
+            // Layout positions count the header first, so they are shifted to data indices.
+            val headerCount = if (adapter?.hasHeaderLayout() == true) 1 else 0
+            firstPosition -= headerCount
+            nowLastPosition -= headerCount
             // findFirstVisibleItemPosition returns a negative value (NO_POSITION) when nothing is
             // laid out.
             if (firstPosition < 0) {
@@ -128,8 +132,8 @@ class HotListActivity : BaseActivityMvvm<HotListViewModel>() {
                 nowLastPosition = (adapter?.data?.size)!! - 1
             }
             val nowLastVisibleItemList = StringBuilder()
-            // subList takes firstPosition inclusive and nowLastPosition exclusive.
-            adapter?.data?.subList(firstPosition, nowLastPosition).let { list ->
+            // subList takes firstPosition inclusive and nowLastPosition + 1 exclusive.
+            adapter?.data?.subList(firstPosition, nowLastPosition + 1).let { list ->
                 list?.filter { it !in mLastVisibleItemList }?.forEach { item ->
                     nowLastVisibleItemList.append(item.articleNo).append("|")
                 }
