@@ -52,12 +52,13 @@ public class FindVideoInfo extends NewsInfo {
     private String generateFeedBackJSONStr() {
         try {
             JSONArray jsonArray = new JSONArray(AppContextProvider.getContext().getString(R.string.news_findvideoinfo_feedback_json));
-            JSONObject feedJSONObj = new JSONObject();
-            feedJSONObj.put("id", "2");
-            // findVideo.user is dereferenced without a null check, so a feed item with no user
-            // throws here instead of falling into the JSONException branch.
-            feedJSONObj.put("item", AppContextProvider.getContext().getString(R.string.news_findvideoinfo_block_this_author) + findVideo.user.nickname);
-            jsonArray.put(feedJSONObj);
+            // The author entry is added only when the feed item carries a user.
+            if (findVideo.user != null) {
+                JSONObject feedJSONObj = new JSONObject();
+                feedJSONObj.put("id", "2");
+                feedJSONObj.put("item", AppContextProvider.getContext().getString(R.string.news_findvideoinfo_block_this_author) + findVideo.user.nickname);
+                jsonArray.put(feedJSONObj);
+            }
             String coverTagsStr = FindVideoUtils.getNlpKeyword(this);
             if (!FindUtils.isNullOrEmpty(coverTagsStr)) {
                 // split drops trailing empty strings, but an empty middle token such as "a,,b"
@@ -217,7 +218,7 @@ public class FindVideoInfo extends NewsInfo {
 
             setSource(video.basic.source);
             setCpid(getCpidFromFindVideo(video));
-            setNewsFrom(video.user.nickname);
+            setNewsFrom(video.user != null ? video.user.nickname : null);
 
             setNewsTitle(video.basic.title);
             setNewsOriginalUrl(video.basic.originUrl);
@@ -237,9 +238,8 @@ public class FindVideoInfo extends NewsInfo {
             setFakeLikeCount(FindVideoUtils.getFakeLikeNum(this));
 
             setLiked(video.userLiked == 1);
-            // video.user is dereferenced here before the null check a few lines below, so a
-            // missing user throws at this point.
-            if (!FindUtils.isEmpty(video.user.userIcons)) {
+            // A missing user leaves the from icon unset.
+            if (video.user != null && !FindUtils.isEmpty(video.user.userIcons)) {
                 setFromIcon(video.user.userIcons.get(0).url);
             }
 
