@@ -304,11 +304,11 @@ public class NewsCollectionInfo extends BaseNewsInfo implements Parcelable {
         // missing, the input is the empty string from optString.
         this.mAuthorInfo = GsonUtils.fromJson(newsInfoObject.optString("authorInfo"), AuthorInfo.class);
         this.mUgcVideoInfo = GsonUtils.fromJson(newsInfoObject.optString("videoDetail"), UgcVideoInfo.class);
-        // This assigns the field directly and skips the UGC default that setContentFrom applies.
-        this.mContentFrom = newsInfoObject.optString("contentFrom");
         // -1 marks a missing "newsForm". setContentFrom compares mNewsBody with 2, so that check
         // needs the body set first.
         this.mNewsBody = newsInfoObject.optInt("newsForm",-1);
+        // This goes through setContentFrom so the UGC default applies.
+        setContentFrom(newsInfoObject.optString("contentFrom"));
         this.mNoteBO = GsonUtils.fromJson(newsInfoObject.optString("noteDetail"), NoteBOBean.class);
         this.mPlayletBean = PlayletDetailBean.parseFromJson(newsInfoObject.optString("playletDetail"));
         this.oxygenType = newsInfoObject.optInt("oxygenType", 0);
