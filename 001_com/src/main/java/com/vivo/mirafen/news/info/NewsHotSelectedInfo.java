@@ -26,7 +26,7 @@ public class NewsHotSelectedInfo extends NewsInfo {
     public static final String TAG = "NewsHotSelectedInfo";
     public ArrayList<HotSelectedInfo> hotSelectedDate = new ArrayList<>();
     public int currentPos;
-    public List<HotSelectedInfo> dataList = Collections.emptyList();
+    public List<HotSelectedInfo> dataList = new ArrayList<>();
     public int recFold = 0;
     public boolean isOperationStrategy;
     public String bannerUrl = "";
