@@ -402,10 +402,10 @@ public class NewsInfo extends BaseNewsInfo implements Parcelable, Cloneable {
                 finalInfo.setVolumnOn(false);
                 finalInfo.setRecSource(recSource);
                 finalInfo.setTitle(newsTitle);
-                if (imagesArr != null) {
+                if (imagesArr != null && imagesArr.length() > 0 && imagesArr.get(0) != JSONObject.NULL) {
                     // The default image comes from index 0 whenever the array exists, even if it
-                    // had more than 3 entries. An empty array throws here, which is caught below
-                    // and skips the rest of the parse.
+                    // had more than 3 entries. An empty array, or a JSON null at index 0, leaves
+                    // the default image unset.
                     finalInfo.setDefaultImageUrl((String)imagesArr.get(0));
                 }
                 // Registers the video with the shared player manager. mVideoInfo keeps that same
