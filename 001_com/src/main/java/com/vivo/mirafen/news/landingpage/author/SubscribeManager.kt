@@ -601,9 +601,9 @@ class SubscribeManager {
             jsonObject.put("error", isError)
             val data = jsonObject.toString()
             AppLog.debugLegacy(TAG, "update h5 follow state:" + data + "  from:" + BaseUtils.getCallerInfo())
-            // The JSON is placed inside a single-quoted JavaScript string, so a quote in the data
-            // would break the script. The call is posted to the WebView's thread.
-            webView?.post { webView.evaluateJavascript("window.syncSubscribeResponse('$data')") { } }
+            // The JSON is passed as a quoted and escaped JavaScript string literal. The call is
+            // posted to the WebView's thread.
+            webView?.post { webView.evaluateJavascript("window.syncSubscribeResponse(${JSONObject.quote(data)})") { } }
         } catch (e: Exception) {
             return
         }

@@ -105,7 +105,8 @@ public class NewsDetailActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("window.syncSubscribeResponse('{\"status\":1,\"aId\":\"a001\",\"isSubscribeAction\":false,\"error\":false}')",
+        assertEquals("window.syncSubscribeResponse("
+                        + JSONObject.quote("{\"status\":1,\"aId\":\"a001\",\"isSubscribeAction\":false,\"error\":false}") + ")",
                 page.getLastEvaluatedJavascript());
 
         script.attention("{}");
