@@ -134,7 +134,7 @@ class VivoNewsAuthorPageJsInterface(activity: Activity) {
         try {
             // JS bridge calls run off the main thread, so this blocks until the posted read of the
             // text zoom runs; on timeout or interrupt it falls back to 100.
-            if (semaphore.tryAcquire(100, TimeUnit.SECONDS)) {
+            if (semaphore.tryAcquire(100, TimeUnit.MILLISECONDS)) {
                 return result.get()
             }
         } catch (e: Exception) {
