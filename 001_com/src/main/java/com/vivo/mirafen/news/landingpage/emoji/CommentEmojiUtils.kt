@@ -15,6 +15,7 @@ import app.log3.PluginCommander
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 import app.threading.ExecutorHelper
@@ -151,11 +152,10 @@ object CommentEmojiUtils {
             // is kept unchanged.
             val name = getMap(imageParams)["name"]
             if (!TextUtils.isEmpty(name)) {
-                // appendReplacement treats $ and \ in the replacement as group syntax, so a name
-                // holding them throws or is substituted.
-                matcher.appendReplacement(sb, "[$name]")
+                // The replacement is quoted, so $ and \ in the name are kept as written.
+                matcher.appendReplacement(sb, Matcher.quoteReplacement("[$name]"))
             } else {
-                matcher.appendReplacement(sb, group)
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(group))
             }
         }
         matcher.appendTail(sb)
@@ -202,7 +202,7 @@ object CommentEmojiUtils {
                         vvName
                     }
                     //替换我们找到的正则
-                    matcher.appendReplacement(sb, ttName)
+                    matcher.appendReplacement(sb, Matcher.quoteReplacement(ttName ?: vvName ?: ""))
                 }
                 //最后调用appendTail()方法将最后一次匹配后的剩余字符串添加到StringBuffer
                 matcher.appendTail(sb)
@@ -260,7 +260,7 @@ object CommentEmojiUtils {
                     }
                 }
                 //替换我们找到的正则
-                m.appendReplacement(sb, matchName)
+                m.appendReplacement(sb, Matcher.quoteReplacement(matchName ?: m.group(1) ?: ""))
             }
             //最后调用appendTail()方法将最后一次匹配后的剩余字符串添加到StringBuffer
             m.appendTail(sb)
