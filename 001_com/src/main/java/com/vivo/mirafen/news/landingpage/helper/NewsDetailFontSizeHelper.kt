@@ -135,15 +135,18 @@ object NewsDetailFontSizeHelper {
             listener.onFollowSystemChange(followSystem)
         }
 
-        // Unlike the day night write, this update has no try and catch, so a failing update is not
-        // caught in the coroutine.
+        // Like the day night write, a failing update is caught and logged in the coroutine.
         MainScope().launch(Dispatchers.IO) {
-            val newValues = ContentValues()
-            newValues.put("news_detail_font_size_follow_system", followSystem)
-            BaseModuleApplication.getApplication().contentResolver.update(
-                MirafenSettingUris.SETTING_URI, newValues,
-                "news_detail_font_size_follow_system", null
-            )
+            try {
+                val newValues = ContentValues()
+                newValues.put("news_detail_font_size_follow_system", followSystem)
+                BaseModuleApplication.getApplication().contentResolver.update(
+                    MirafenSettingUris.SETTING_URI, newValues,
+                    "news_detail_font_size_follow_system", null
+                )
+            } catch (e: Exception) {
+                AppLog.error(TAG, "set followsystem error: ${e.message}")
+            }
         }
     }
 
@@ -159,12 +162,16 @@ object NewsDetailFontSizeHelper {
         }
 
         MainScope().launch(Dispatchers.IO) {
-            val newValues = ContentValues()
-            newValues.put("news_detail_font_size_grade_new", fontSizeGrade)
-            BaseModuleApplication.getApplication().contentResolver.update(
-                MirafenSettingUris.SETTING_URI, newValues,
-                "news_detail_font_size_grade_new", null
-            )
+            try {
+                val newValues = ContentValues()
+                newValues.put("news_detail_font_size_grade_new", fontSizeGrade)
+                BaseModuleApplication.getApplication().contentResolver.update(
+                    MirafenSettingUris.SETTING_URI, newValues,
+                    "news_detail_font_size_grade_new", null
+                )
+            } catch (e: Exception) {
+                AppLog.error(TAG, "set fontsize error: ${e.message}")
+            }
         }
     }
 
