@@ -276,9 +276,11 @@ public class NewsAdsLockLessActivity extends BaseNoTitleActivity {
         }
 
         // Callers outside the app are refused; finish() here does not stop onCreate, which is why
-        // initViews checks the model and URL again.
+        // the model and URL are cleared so that initViews stops setup.
         if (!NewsDataManager.getInstance().isFromInsideApp(NewsAdsLockLessActivity.this)) {
             AppLog.error(TAG, "not from inside app, caller: " + SafeDomainManager.getInstance().getReferrer(this));
+            mADModel = null;
+            mUrl = null;
             finish();
         }
     }
