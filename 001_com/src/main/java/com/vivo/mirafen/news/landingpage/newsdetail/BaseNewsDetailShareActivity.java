@@ -178,8 +178,9 @@ public abstract class BaseNewsDetailShareActivity extends FragmentActivity {
     }
 
     public void share() {
-        // This calls a method directly on the result of getInstanceOrNull().
-        if (OperationWebView.getInstanceOrNull().isLocalStorageEnabled()) {
+        // The text share is used only when the instance from getInstanceOrNull() exists.
+        OperationWebView operationWebView = OperationWebView.getInstanceOrNull();
+        if (operationWebView != null && operationWebView.isLocalStorageEnabled()) {
             ShareUtils2.getInstance().initContext(getApplicationContext()).shareText(this, getShareUrl());
         } else {
             ShareUtils2.getInstance().initContext(getApplicationContext()).showShareDialog(this, getShareUrl(), getShareTitle(), getShareContent(), true);
