@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -65,6 +66,10 @@ class NewsDetailKnComponent(val activity: NewsDetailActivity) {
      * blocked.
      */
     private var unscrollWebViewPageRatio = Int.MAX_VALUE
+
+    private val scrollToTopObserver = Observer<String> {
+        onEnterAnimationComplete()
+    }
 
     private val nestedWebViewScrollChange = object : NestedWebView.ScrollChangeCallback {
         override fun onScrollChanged(
@@ -145,9 +150,14 @@ class NewsDetailKnComponent(val activity: NewsDetailActivity) {
                     }
                 }
             }
-        LiveDataBus.get().with(INewsLiveDataMessage::class.java).scrollToTop().observeForever {
-            onEnterAnimationComplete()
-        }
+        val scrollToTopData = LiveDataBus.get().with(INewsLiveDataMessage::class.java).scrollToTop()
+        scrollToTopData.observeForever(scrollToTopObserver)
+        activity.lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
+            fun onDestroy() {
+                scrollToTopData.removeObserver(scrollToTopObserver)
+            }
+        })
     }
 
     private fun onEnterAnimationComplete() {
