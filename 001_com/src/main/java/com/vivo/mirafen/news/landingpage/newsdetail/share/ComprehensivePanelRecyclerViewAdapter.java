@@ -94,6 +94,7 @@ public class ComprehensivePanelRecyclerViewAdapter extends RecyclerView.Adapter<
             viewholder.image.setImageDrawable(info.drawable);
         } else if (info.iconType == 0) {
             // Process the app icon off the main thread, then show it on the view's thread
+            viewholder.image.setTag(info);
             BackgroundExecutor.getInstance().post(() ->
             {
                 Drawable processDrawable = AppUtils2.getProcessedAppIconFromDrawable(this.mContext, info.drawable, false, true);
@@ -103,6 +104,9 @@ public class ComprehensivePanelRecyclerViewAdapter extends RecyclerView.Adapter<
                         : (processDrawable instanceof BitmapDrawable) ? ((BitmapDrawable) processDrawable).getBitmap() : BitmapUtils.drawableToBitmap(processDrawable);
                 viewholder.image.post(() ->
                 {
+                    if (viewholder.image.getTag() != info) {
+                        return;
+                    }
                     viewholder.image.setBackground(null);
                     viewholder.image.setImageBitmap(bitmap);
                 });
