@@ -160,11 +160,10 @@ fun preloadDetailPages(infos: List<NewsInfo>, refresh: Boolean) {
                 ) {
                     continue
                 }
-                // Builds from the outer TopAreaInfo, not itemNewsInfo, so each passing child adds
-                // the same URL.
+                // Builds from each passing child item, so every child adds its own URL.
                 stringList.add(
                     handlePreLoadNewsUrl(
-                        newsInfo,
+                        itemNewsInfo,
                         "com.vivo.mirafen",
                         isFromOtherApp = false
                     )
