@@ -1049,13 +1049,13 @@ public class MainViewNewsExposeStrategy {
 
     /**
      * Replaces the deduplication map with the items now on screen, keyed by object id with their
-     * position. Nothing is recorded when the first visible position is 0 or below.
+     * position. Nothing is recorded when the first visible position is below 0.
      */
     private void setCurrentExposedItem(int firstVisibleItemPosition, int lastVisibleItemPosition) {
         clearLastExposedNewsMap();
 
         List<NewsInfo> list = MainNewsChannelManager.INSTANCE.getPagerItem().getListData();
-        if (firstVisibleItemPosition > 0) {
+        if (firstVisibleItemPosition >= 0) {
             for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition && i < list.size(); i++) {
                 NewsInfo info = list.get(i);
                 mLastExposedNewsMap.put(info.getObjectId(), String.valueOf(i));
@@ -1354,6 +1354,7 @@ public class MainViewNewsExposeStrategy {
         }
         int listSize = list.size();
         List<NewsInfo> exposeInfos = new ArrayList<>();
+        List<String> stillOnScreenIds = new ArrayList<>();
         for (int i = firstVisiblePositionInAdapter; i <= lastVisiblePositionInAdapter && i < listSize; i++) {
             NewsInfo info = list.get(i);
             // 非浮动广告由SDK上报
@@ -1363,6 +1364,7 @@ public class MainViewNewsExposeStrategy {
             // 已曝光的不再上报，搜索框除外
             if (getCurrentChannelExposeList().contains(info.getObjectId())
                     && !TextUtils.equals("searchCard", info.getClassifyText())) {
+                stillOnScreenIds.add(info.getObjectId());
                 continue;
             }
             exposeInfos.add(info);
@@ -1372,6 +1374,7 @@ public class MainViewNewsExposeStrategy {
         }
         // 曝光集只保留本次在屏的item
         getCurrentChannelExposeList().clear();
+        getCurrentChannelExposeList().addAll(stillOnScreenIds);
         // Carried across the loop: once an item sets a play mode, every later report in this round
         // also gets it.
         String playModel = "";
@@ -1445,8 +1448,8 @@ public class MainViewNewsExposeStrategy {
                 if (newsHotSelectedInfo.hotSelectedDate == null || newsHotSelectedInfo.hotSelectedDate.size() == 0) {
                     continue;
                 }
-                // currentPos equal to the list size passes this check and then fails in get().
-                if (newsHotSelectedInfo.currentPos == -1 || newsHotSelectedInfo.currentPos > newsHotSelectedInfo.hotSelectedDate.size()
+                // currentPos must be a valid index into the list.
+                if (newsHotSelectedInfo.currentPos == -1 || newsHotSelectedInfo.currentPos >= newsHotSelectedInfo.hotSelectedDate.size()
                         || newsHotSelectedInfo.isFolded()) {
                     continue;
                 }
@@ -1877,12 +1880,12 @@ public class MainViewNewsExposeStrategy {
             return;
         }
 
-        // The deduplication state must move to this screen before reporting, so the next scroll
-        // compares against it.
-        setCurrentExposedItem(firstVisiblePositionInAdapter, lastVisiblePositionInAdapter);
         // Closes the previous exposure timer and starts a new one. The new ids are stored further
         // down.
         recordExposureTimestamp();
+        // The deduplication state must move to this screen before reporting, so the next scroll
+        // compares against it.
+        setCurrentExposedItem(firstVisiblePositionInAdapter, lastVisiblePositionInAdapter);
         List<Map<String, String>> listData = new ArrayList<>();
         List<Map<String, String>> listSearchCardData = new ArrayList<>();
         ArrayList<String> webPreloadUrls = new ArrayList<>();
@@ -2028,8 +2031,8 @@ public class MainViewNewsExposeStrategy {
                 if (newsHotSelectedInfo.hotSelectedDate == null || newsHotSelectedInfo.hotSelectedDate.size() == 0) {
                     continue;
                 }
-                // currentPos equal to the list size passes this check and then fails in get().
-                if (newsHotSelectedInfo.currentPos == -1 || newsHotSelectedInfo.currentPos > newsHotSelectedInfo.hotSelectedDate.size()) {
+                // currentPos must be a valid index into the list.
+                if (newsHotSelectedInfo.currentPos == -1 || newsHotSelectedInfo.currentPos >= newsHotSelectedInfo.hotSelectedDate.size()) {
                     continue;
                 }
                 if (newsHotSelectedInfo.isFolded()) {
@@ -2068,7 +2071,7 @@ public class MainViewNewsExposeStrategy {
                     continue;
                 }
                 //FloatNewsListInfo的currentPos是从0开始的所以直接使用
-                if (floatNewsListInfo.currentPos == -1 || floatNewsListInfo.currentPos > floatNewsListInfo.floatList.size()) {
+                if (floatNewsListInfo.currentPos == -1 || floatNewsListInfo.currentPos >= floatNewsListInfo.floatList.size()) {
                     continue;
                 }
                 NewsInfo item = floatNewsListInfo.floatList.get(floatNewsListInfo.currentPos);
