@@ -367,11 +367,12 @@ class VideoPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
         AppLog.debugLegacy(TAG, "exitFullScreen")
         MainNewsVideoFeedManager.getInstance().check4StopPlay(true)
         // Exit reporting waits until the main queue is idle; returning false removes the handler
-        // after one run. mEntryTime is captured when it runs, after the reset below has set it to
+        // after one run. The entry time is captured before the reset below sets mEntryTime to
         // -1.
+        val entryTime = mEntryTime
         Looper.myQueue().addIdleHandler {
             MainViewChannelExposeStrategy.getInstance().reportExitFullScreen()
-            MainViewChannelExposeStrategy.getInstance().reportVideoChannalFullScreenDuration(mEntryTime, mAdapter?.getData())
+            MainViewChannelExposeStrategy.getInstance().reportVideoChannalFullScreenDuration(entryTime, mAdapter?.getData())
             false
         }
         mEntryTime = -1L
