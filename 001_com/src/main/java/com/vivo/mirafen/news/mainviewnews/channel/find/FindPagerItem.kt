@@ -37,6 +37,7 @@ import com.vivo.mirafen.ui.widget.ClickGuard
 import com.vivo.mirafen.ui.widget.nested.OffsetTransformExposureRecyclerView
 import com.vivo.mirafen.utils.common.SystemPropertyUtil2
 import com.vivo.livedatabus.LiveDataBus
+import androidx.lifecycle.Observer
 import app.display3.dimenToPixelSize
 import app.event.AppletSelectState
 import app.event.AppletValueState
@@ -58,6 +59,8 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
     private var mIsBackToMirafen = false
     //是否完成上一次摸式切换请求
     private var mIsSwitchModeRequestSuccess = false
+    // A mode-switch refresh was started and its fresh data has not arrived yet
+    private var mIsSwitchModeRequesting = false
     private var isInitialized = false
     private var isPagerSelected = false
     var knNewsView: KNNewsDefaultView? = null
@@ -128,6 +131,10 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
                         MainNewsChannelManager.findTotalScrollDistance + dy
             }
         }
+    }
+
+    private val scrollToTopObserver = Observer<String> {
+        knNewsView?.onEnterAnimationComplete()
     }
 
     private val autoRefreshStrategy = AutoRefreshStrategy(this)
@@ -300,6 +307,11 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
             // leave it as it was.
             if ((type == 0 || type == 1) && !useCache) {
                 autoRefreshStrategy.updateRefreshTime()
+                if (mIsSwitchModeRequesting) {
+                    mIsSwitchModeRequesting = false
+                    mIsSwitchModeRequestSuccess = true
+                    shouldReportAfterModeChange()
+                }
             }
         }
 
@@ -459,6 +471,8 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
     override fun onDestroyed() {
         super.onDestroyed()
         AppLog.d(TAG, "onDestroyed")
+        LiveDataBus.getInstanceLazy().createApi(INewsLiveDataMessage::class.java).scrollToTop()
+                .removeObserver(scrollToTopObserver)
         knNewsView?.onDestroy()
     }
 
@@ -491,10 +505,9 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
     override fun onCreateView(container: ViewGroup): View {
         AppLog.d(TAG, "onCreateView isInitialized:$isInitialized")
         preCreateView(container.context)
-        // Registered with observeForever each time a view is created, and never removed here.
-        LiveDataBus.getInstanceLazy().createApi(INewsLiveDataMessage::class.java).scrollToTop().observeForever {
-            knNewsView?.onEnterAnimationComplete()
-        }
+        // The same observer is registered with observeForever, so it is added once and removed on destroy.
+        LiveDataBus.getInstanceLazy().createApi(INewsLiveDataMessage::class.java).scrollToTop()
+                .observeForever(scrollToTopObserver)
         // Throws if knNewsView is still null, which happens when preCreateView returned early
         // because the SDK was not initialised.
         return knNewsView!!
@@ -511,6 +524,7 @@ class FindPagerItem : ChannelPagerItem(), View.OnAttachStateChangeListener {
      */
     fun switchModeRefresh(): Boolean {
         return if (isInitialized) {
+            mIsSwitchModeRequesting = true
             startLoadingWithUI(true, false)
             true
         } else {
