@@ -258,8 +258,8 @@ public class FindUtils {
         if (null == params) {
             return;
         }
-        // Built once per process and never refreshed, so t, nonce, realReqId, net, openid and
-        // token keep their first values for every later request.
+        // Static values are built once per process; t, nonce, realReqId, net, openid and token
+        // are set again on every request below.
         if (null == ugcCommonParams) {
             ugcCommonParams = new HashMap<>();
             ugcCommonParams.put("timezone", TimeZone.getDefault().getID());
@@ -291,5 +291,11 @@ public class FindUtils {
             ugcCommonParams.put("vSdk", "3.8.0.0");//sdk版本号
         }
         params.putAll(ugcCommonParams);
+        params.put("realReqId", UUID.randomUUID().toString());
+        params.put("net", String.valueOf(getNetType(AppContextProvider.getContext())));
+        params.put("openid", AccountManager.getInstance().getOpenId());
+        params.put("nonce", String.valueOf((int) (Math.random() * 100000)));
+        params.put("token", AccountManager.getInstance().getvivoToken());
+        params.put("t", String.valueOf(System.currentTimeMillis()));
     }
 }
