@@ -73,8 +73,10 @@ public class CardCleanAdapter extends BaseAdapter {
         holder.cardName.setText(mCardLists.get(position).getCardName());
         ImageLoader.getInstance().displayImage(mCardLists.get(position).getIconUrl(), holder.cardIcon);
         // The listener is replaced on every bind so a recycled row writes to the item at this
-        // position, not the one it was first bound to. The checkbox state itself is not set from
-        // the item here.
+        // position, not the one it was first bound to. The checkbox state is set from the item
+        // while no listener is attached.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(mCardLists.get(position).isChecked());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
