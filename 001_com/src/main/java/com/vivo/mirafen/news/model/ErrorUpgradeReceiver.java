@@ -23,9 +23,9 @@ public class ErrorUpgradeReceiver extends BroadcastReceiver {
         }
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(date, crashTime + 1);
-        // apply() writes to disk asynchronously and the throw follows right away, so the increment
-        // may be lost and the count may not go up.
-        editor.apply();
+        // commit() writes to disk synchronously, so the increment is stored before the throw
+        // that follows right away.
+        editor.commit();
         throw new RuntimeException("mirafen upgrade error");
     }
 }
