@@ -49,7 +49,7 @@ class PersonalInfo {
         fun toObject(jsonStr: String?): PersonalInfo {
             val info = PersonalInfo()
             try {
-                val jsonObject = JSONObject(jsonStr)
+                val jsonObject = JSONObject(jsonStr ?: "")
                 info.openId = jsonObject.optString(KEY_OPENID)
                 info.nicknameForComment = jsonObject.optString(KEY_NICKNAME)
                 info.avatarSmall = jsonObject.optString(KEY_AVATAR)
