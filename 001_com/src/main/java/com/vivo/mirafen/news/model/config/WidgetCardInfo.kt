@@ -167,8 +167,9 @@ open class WidgetCardInfo : ICardInfo() {
             this.position = this@WidgetCardInfo.position
             this.spanX = this@WidgetCardInfo.spanX
             this.spanY = this@WidgetCardInfo.spanY
-            // These setters multiply by scale again, and scale is copied later, so the copy's
-            // preview sizes grow by the default factor: 200 becomes 220.
+            // These setters multiply by scale, so scale is set to 1 while the already scaled
+            // preview sizes are copied; the source's scale is copied later.
+            this.scale = 1f
             this.previewWidth = this@WidgetCardInfo.previewWidth
             this.previewHeight = this@WidgetCardInfo.previewHeight
             this.minWidth = this@WidgetCardInfo.minWidth
