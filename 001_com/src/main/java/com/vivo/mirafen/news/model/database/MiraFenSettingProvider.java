@@ -429,7 +429,8 @@ public class MiraFenSettingProvider extends ContentProvider {
             return 0;
         }
         try {
-            // Only the keys in this list are stored as strings. Every other key is stored as an
+            // Only the keys in this list are stored as strings. last_inter_news_time is stored as a
+            // long and every other key is stored as an
             // int, so a new string setting must be added here as well as in query.
             if (TextUtils.equals("top_news_id", key)
                     || TextUtils.equals("festival_content", key)
@@ -443,6 +444,7 @@ public class MiraFenSettingProvider extends ContentProvider {
                     || TextUtils.equals("news_white_lists_refresh_time", key)
                     || TextUtils.equals("last_upload_backup_data_timestamp", key)
                     || TextUtils.equals("last_restore_result", key)
+                    || TextUtils.equals("news_develop_current", key)
                 ) {
                 // A missing entry yields a null string, which putString stores as a removal of the
                 // key. The next query then returns the default.
@@ -452,6 +454,12 @@ public class MiraFenSettingProvider extends ContentProvider {
                 editor.putString(key, value);
                 // apply updates the in-memory map at once and writes to disk in the background. A
                 // query that follows sees the new value even before the disk write finishes.
+                editor.apply();
+            } else if (TextUtils.equals("last_inter_news_time", key)) {
+                long value = ((Number) contentValues.get(key)).longValue();
+                AppLog.debugLegacy(TAG, "update mirafen setting value, key: " + key + ", value: " + value);
+                SharedPreferences.Editor editor = mSharedPrefs.edit();
+                editor.putLong(key, value);
                 editor.apply();
             } else {
                 // The value must be an Integer. A Long, a String, a missing entry or a null
