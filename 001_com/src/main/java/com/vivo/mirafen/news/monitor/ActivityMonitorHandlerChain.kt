@@ -99,14 +99,16 @@ class ActivityMonitorHandlerChain private constructor() {
         AppLog.debugLegacy(TAG, "Henry: process $componentName")
         removeAutoUnRegisterDelayTask()
         BackgroundExecutor.getInstance().postDelayed({
-            // The list is a synchronized wrapper, but this iteration does not hold its lock, so
-            // calls to addHandler or clearAllHandlers from other threads run concurrently with it.
-            var itr = mHandlerList.iterator()
-            while (itr.hasNext()) {
-                var handler = itr.next()
-                var isDone = handler.process(componentName)
-                if (isDone) {
-                    itr.remove()
+            // The list is a synchronized wrapper, and this iteration holds its lock, so
+            // calls to addHandler or clearAllHandlers from other threads wait until it ends.
+            synchronized(mHandlerList) {
+                var itr = mHandlerList.iterator()
+                while (itr.hasNext()) {
+                    var handler = itr.next()
+                    var isDone = handler.process(componentName)
+                    if (isDone) {
+                        itr.remove()
+                    }
                 }
             }
             adPromotionActivationHandler?.process(componentName)
