@@ -1,5 +1,6 @@
 package com.vivo.mirafen.news.newsmessage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -251,13 +252,13 @@ public class NewsMessageCommentFragment extends BaseFragmentMvvm<NewsMessageComm
                 CommentsKt.startCommentDetail(mContext, commentInfo, mPictureMode, new ResultHelper.ActivityResultListener() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                        // Only result code 10086 is handled; a deleted comment reloads from the
-                        // first page.
+                        // Only request code 10086 with an OK result is handled; a deleted comment
+                        // reloads from the first page.
                         if (requestCode == 10086) {
-                            if (requestCode == 10086) {
+                            if (resultCode == Activity.RESULT_OK && data != null) {
                                 MainCommentBean mainCommentBean =
                                         data.getParcelableExtra("comment");
-                                if (mainCommentBean.isDeleted()) {
+                                if (mainCommentBean != null && mainCommentBean.isDeleted()) {
                                     refreshData();
                                 }
                             }
@@ -411,14 +412,15 @@ public class NewsMessageCommentFragment extends BaseFragmentMvvm<NewsMessageComm
                     commentInfo.setRequestId(data.getRequestId());
                     // The "read" divider goes in once across all pages: mHasReadItem stays -1
                     // until the first comment whose id is at or below readLastId, and is then set
-                    // to that slot's position in the whole adapter (page index plus rows already
-                    // shown). For example, with 20 rows shown and the match at index 3 of this
-                    // page, the divider lands at adapter position 23.
+                    // to that slot's position in the whole adapter (page index, plus the rows
+                    // already shown when this is a later page). For example, with 20 rows shown
+                    // and the match at index 3 of a later page, the divider lands at adapter
+                    // position 23.
                     if (!mAllRead && commentInfo.getCommentId() <= readLastId && mHasReadItem == -1) {
                         CommentInfo divisionItem = new CommentInfo();
                         divisionItem.setMessageType(1);
                         list.add(i, divisionItem);
-                        mHasReadItem = i + mAdapter.getItemCount();
+                        mHasReadItem = i + (pageInfo.isFirstPage() ? 0 : mAdapter.getItemCount());
                         i++;
                     }
                 }
