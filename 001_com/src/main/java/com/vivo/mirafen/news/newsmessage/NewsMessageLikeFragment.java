@@ -117,7 +117,7 @@ public class NewsMessageLikeFragment extends BaseFragmentMvvm<NewsMessageLikeVie
         refreshListUI();
         initAdapter();
 
-        mViewModel.getMessageLikeData().observe(this, new Observer<CommentTabBean>() {
+        mViewModel.getMessageLikeData().observe(getViewLifecycleOwner(), new Observer<CommentTabBean>() {
             @Override
             public void onChanged(@Nullable CommentTabBean likes) {
                 onLoadFinished(likes);
@@ -443,7 +443,7 @@ public class NewsMessageLikeFragment extends BaseFragmentMvvm<NewsMessageLikeVie
             hasMoreData = likes.isHasNext();
             if (!hasMoreData) {
                 mFooterAdapter.updateState(1);
-                if (likes.getList().isEmpty()) {
+                if (mAdapter.getItemCount() == 0) {
                     mRecycler.setVisibility(View.GONE);
                     mViewModel.postShowNoDataViewEvent(true);
                 }
