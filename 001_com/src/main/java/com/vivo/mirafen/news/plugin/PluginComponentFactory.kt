@@ -69,9 +69,9 @@ class PluginComponentFactory : CoreComponentFactory() {
                 if (!TextUtils.isEmpty(newsInfo)) {
                     // Flags must match the sender's encoding: URL-safe alphabet, no line breaks,
                     // no trailing padding.
-                    val data = Base64.decode(newsInfo, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-                    val infoData = String(data)
                     try {
+                        val data = Base64.decode(newsInfo, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+                        val infoData = String(data)
                         val kxkUrl = getDpUrl(infoData)
                         if (!TextUtils.isEmpty(kxkUrl)) {
                             // A fresh intent replaces the original, so the kxk activity gets only
@@ -180,17 +180,17 @@ class PluginComponentFactory : CoreComponentFactory() {
      * 首次弹框同意回调
      */
     private val privacyPolicyDialogObserver: Observer<String> by lazy {
-        // Any click clears the held intent and unregisters, so the observer runs once. A
-        // "positive" click also records consent and relaunches the held page first.
+        // Any click clears the held intent. A "positive" click also records consent, relaunches
+        // the held page first and unregisters, so the observer stays until consent is given.
         Observer<String> {
             if (TextUtils.equals("positive", it)) {
                 hasNetworkPermission = true
                 setPrivacyPolicyAuthorizedInfos()
                 startWaitIntent()
+                unregisterFirstStartDialogObserver()
             }
 
             clearWaitIntent()
-            unregisterFirstStartDialogObserver()
         }
     }
 
@@ -267,13 +267,17 @@ class PluginComponentFactory : CoreComponentFactory() {
         val stVideoDpLink = jsonObject.optString("stVideoDpLink")
         if (!TextUtils.isEmpty(stVideoDpLink)) {
             val parseUri = Uri.parse(stVideoDpLink)
-            // Absent query parameters are placed as the text "null". Only the title is
+            // Absent query parameters are placed as the text "null". The title, cover and url are
             // URL-encoded; other values are copied as parsed.
             dpUrl = "kxksdkvideo://kxk_detail_page_mirafen?videoId=$videoId&title=$title&cover=" +
-                    "${parseUri.getQueryParameter("cover")}&url=${parseUri.getQueryParameter("url")}&publishTime=${parseUri.getQueryParameter("publishTime")}&timeout=${parseUri.getQueryParameter("timeout")}" +
+                    "${encodeParam(parseUri.getQueryParameter("cover"))}&url=${encodeParam(parseUri.getQueryParameter("url"))}&publishTime=${parseUri.getQueryParameter("publishTime")}&timeout=${parseUri.getQueryParameter("timeout")}" +
                     "&meanVolume=${parseUri.getQueryParameter("meanVolume")}&maxVolume=${parseUri.getQueryParameter("maxVolume")}&width=${parseUri.getQueryParameter("width")}&height=${parseUri.getQueryParameter("height")}" +
                     "&province=${parseUri.getQueryParameter("province")}&city=${parseUri.getQueryParameter("city")}&area=${parseUri.getQueryParameter("area")}&jumpScene=mirafen_weather"
         }
         return dpUrl
+    }
+
+    private fun encodeParam(value: String?): String {
+        return URLEncoder.encode(value.toString(), "UTF-8")
     }
 }
