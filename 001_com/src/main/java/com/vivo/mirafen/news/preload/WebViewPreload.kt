@@ -40,7 +40,7 @@ object WebViewPreload {
                 super.onPageFinished(view, url)
                 // Page finish and both error callbacks all end in preloadClosure, where only the
                 // first one for a pending URL takes effect.
-                preloadClosure(webView, url, true)
+                preloadClosure(webView, preloadUrl, true)
             }
 
             override fun onReceivedError(
