@@ -518,8 +518,9 @@ public class NewsDataManager {
         StringBuilder builder = new StringBuilder();
         String sign = Wave.getValueForGetRequest(BaseModuleApplication.getApplication(), resourceUrl);
         builder.append(resourceUrl);
-        // Here the sign is appended directly, with no "&s=" separator, unlike
+        // The sign is appended with the same "&s=" separator as in
         // requestSecuritySDKEncodeStr.
+        builder.append("&s=");
         builder.append(sign);
         resourceUrl = builder.toString();
         AppLog.debugLegacy(TAG, "requestADReport: resourceUrl = " + resourceUrl);
