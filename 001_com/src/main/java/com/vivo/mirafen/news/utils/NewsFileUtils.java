@@ -184,10 +184,10 @@ public class NewsFileUtils {
             for (int i = 0; i < list.size(); i++) {
                 NewsInfo newsInfo = list.get(i);
                 if (newsInfo instanceof VideoFeedInfo) {
-                    builder.append(getCurrentNewsInfoStr((VideoFeedInfo) newsInfo));
-                    if (i != list.size() - 1) {
+                    if (builder.length() > 0) {
                         builder.append("vivo_histroy_separator");
                     }
+                    builder.append(getCurrentNewsInfoStr((VideoFeedInfo) newsInfo));
                 }
             }
 
