@@ -187,7 +187,6 @@ class NewsStoragePermissionChecker {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             val uri = Uri.parse(PACKAGE_URL_SCHEME + activity.packageName)
             intent.data = uri
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             try {
                 // A missing settings activity is logged, not thrown.
                 activity.startActivityForResult(intent, requestCode)
@@ -226,7 +225,6 @@ class NewsStoragePermissionChecker {
             val intent = Intent(ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
             val uri = Uri.parse(PACKAGE_URL_SCHEME + activity.packageName)
             intent.data = uri
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             try {
                 activity.startActivityForResult(intent, requestCode)
             } catch (e: Exception) {
