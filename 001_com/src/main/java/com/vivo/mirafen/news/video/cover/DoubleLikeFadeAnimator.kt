@@ -51,6 +51,7 @@ class DoubleLikeFadeAnimator(val view: View) {
 
     private fun fadeIn() {
         if (!isShow) {
+            fadeOut.cancel()
             fadeIn.start()
             isShow = true
         }
