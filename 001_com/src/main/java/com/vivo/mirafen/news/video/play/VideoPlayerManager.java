@@ -802,21 +802,21 @@ public class VideoPlayerManager {
             floatParams.put("news_content_type", "2");
             floatParams.put("token", newsInfo.getToken());
             if (newsInfo instanceof NewsDailyRecommendInfo) {
-                params.put("news_type", "12");
-                params.put("recommend_style", ((NewsDailyRecommendInfo) newsInfo).mNoImage ? "1" : "2");
+                floatParams.put("news_type", "12");
+                floatParams.put("recommend_style", ((NewsDailyRecommendInfo) newsInfo).mNoImage ? "1" : "2");
             } else if (newsInfo instanceof TopAreaInfo) {
                 floatParams.put("news_type", "1");
             } else {
                 floatParams.put("news_type", "3");
             }
-            params.put("algorithm_src", String.valueOf(newsInfo.getRecSource()));
-            params.put("category", String.valueOf(newsInfo.getCategory()));
-            params.put("req_id",
+            floatParams.put("algorithm_src", String.valueOf(newsInfo.getRecSource()));
+            floatParams.put("category", String.valueOf(newsInfo.getCategory()));
+            floatParams.put("req_id",
                     !TextUtils.isEmpty(newsInfo.getTouTiaoCardReqId()) ? newsInfo.getTouTiaoCardReqId()
                     : !TextUtils.isEmpty(newsInfo.getTouTiaoReqId()) ? newsInfo.getTouTiaoReqId() : "");
-            params.put("ext", newsInfo.getExt());
+            floatParams.put("ext", newsInfo.getExt());
             if (!TextUtils.isEmpty(newsInfo.getPlayMode())) {
-                params.put("play_model", newsInfo.getPlayMode());
+                floatParams.put("play_model", newsInfo.getPlayMode());
             }
             VivoDataReporter.getInstance().reportEvent(1, 1, "35|9|15|10", floatParams);
         } else {
