@@ -583,6 +583,9 @@ public class NewsVideoView extends DefaultVideoView implements VideoPlayControll
     }
 
     private void reportVideoPlayGiveUp(long duration) {
+        if (mNewsInfo == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("duration", String.valueOf(duration));
         params.put("token", mNewsInfo.getToken());
