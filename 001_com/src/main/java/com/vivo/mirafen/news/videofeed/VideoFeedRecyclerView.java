@@ -340,12 +340,14 @@ public class VideoFeedRecyclerView extends RecyclerView {
                 mLastVideoStatus = false;
             } else {
                 AppLog.debugLegacy(TAG, "Resume timing scroll to next: " + mTimingNextPosition);
-                // Restart the timer cut off by onPause, then clear the saved state;
+                // Clear the saved state, then restart the timer cut off by onPause;
                 // timingScrollToNext sets both fields again for the new runnable.
                 if (mTimingNextPosition > 0) {
-                    timingScrollToNext(mTimingNextPosition, mUniqueAdId);
+                    int nextPosition = mTimingNextPosition;
+                    String adKey = mUniqueAdId;
                     mTimingNextPosition = -1;
                     mUniqueAdId = null;
+                    timingScrollToNext(nextPosition, adKey);
                 } else {
                     boolean isExist = mAdapter != null && mAdapter.isExisted(VideoPlayerManager.getInstance().getCurrentPlayingVideoId());
                     if (isExist){
