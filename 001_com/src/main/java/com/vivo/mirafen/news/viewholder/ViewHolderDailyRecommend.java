@@ -96,8 +96,8 @@ public class ViewHolderDailyRecommend extends BaseViewHolder {
         mDrawableList.add(ContextCompat.getDrawable(mContext, R.drawable.news_item_daily_recommend_bg1));
         mDrawableList.add(ContextCompat.getDrawable(mContext, R.drawable.news_item_daily_recommend_bg2));
         mDrawableList.add(ContextCompat.getDrawable(mContext, R.drawable.news_item_daily_recommend_bg3));
-        mColorList.add(R.color.news_item_daily_recommend_image_bg_color1);
-        mColorList.add(R.color.news_item_daily_recommend_image_bg_color2);
+        mColorList.add(ContextCompat.getColor(mContext, R.color.news_item_daily_recommend_image_bg_color1));
+        mColorList.add(ContextCompat.getColor(mContext, R.color.news_item_daily_recommend_image_bg_color2));
         ConfigItem configItem = NewsConfigManager.getInstance().getCurrentGlobalConfig();
         if (configItem != null) {
             DailyRecommendCardConfig dailyRecommendCardConfig = configItem.dailyRecommendCardConfig;
@@ -121,8 +121,8 @@ public class ViewHolderDailyRecommend extends BaseViewHolder {
                     } catch (Exception e) {
                         AppLog.debugLegacy(TAG, "exception e " + e.getMessage());
                         mColorList.clear();
-                        mColorList.add(R.color.news_item_daily_recommend_image_bg_color1);
-                        mColorList.add(R.color.news_item_daily_recommend_image_bg_color2);
+                        mColorList.add(ContextCompat.getColor(mContext, R.color.news_item_daily_recommend_image_bg_color1));
+                        mColorList.add(ContextCompat.getColor(mContext, R.color.news_item_daily_recommend_image_bg_color2));
                     }
                 }
             }
@@ -218,6 +218,7 @@ public class ViewHolderDailyRecommend extends BaseViewHolder {
         // No advance is scheduled while outside the board. onMovingInMiraFen restarts the rotation
         // later.
         if (!MainViewNewsManager.getInstance().isInMiraFen()) {
+            mIsPlaying = false;
             return;
         }
         if (!mIsPlaying) {
