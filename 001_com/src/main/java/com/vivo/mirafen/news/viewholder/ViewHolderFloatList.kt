@@ -80,17 +80,17 @@ class ViewHolderFloatList(mContext: Context, itemView: View, recyclerView: Recyc
             mImageLoadListener = imageLoadListener
 
             AppLog.debugLegacy(TAG, "current is :" + mFloatNewsListInfo.currentPos)
-            // A currentPos past the end of the list skips the picture bind but still reaches the
+            // A currentPos past the end of the list skips the picture bind and also the
             // exposure report below.
             if (floatNewsInfo.floatList.size > mFloatNewsListInfo.currentPos) {
                 super.bindSmallPicItem(holder, floatNewsInfo.floatList[mFloatNewsListInfo.currentPos], mImageOptions, mImageLoadListener)
             }
 
             // report exposure of the current float item
-            if (MainViewNewsManager.getInstance().isInMiraFen && !MainViewNewsManager.getInstance().isFullScreenState) {
-                // The floatList index here is not bounds-checked, unlike the bind above it, so
-                // currentPos must already be less than floatList.size. holder.itemView.tag must
-                // hold an Int or the cast throws.
+            if (MainViewNewsManager.getInstance().isInMiraFen && !MainViewNewsManager.getInstance().isFullScreenState
+                && floatNewsInfo.floatList.size > mFloatNewsListInfo.currentPos) {
+                // The floatList index here is bounds-checked like the bind above it.
+                // holder.itemView.tag must hold an Int or the cast throws.
                 reportNewsFloatItemExpose(floatNewsInfo.floatList[mFloatNewsListInfo.currentPos], holder.itemView.tag as Int)
             }
         }
