@@ -556,7 +556,9 @@ public class ViewHolderHotSelected extends ViewHolderCommon {
     public void stopAutoPlay() {
         AppLog.debugLegacy(TAG, "stopBannerPlay");
         if (mValueAnim != null) {
-            mLastAnimPlayValue = (int) mValueAnim.getAnimatedValue();
+            if (mValueAnim.getAnimatedValue() != null) {
+                mLastAnimPlayValue = (int) mValueAnim.getAnimatedValue();
+            }
             mValueAnim.cancel();
         }
 
