@@ -132,8 +132,8 @@ object SmallVideoGroupDataManager {
                             val touTiaoReqId = objs.optString("touTiaoReqId")
                             val msg = objs.optString("message")
                             // If the message is not "success", or parsing throws, the queued
-                            // callbacks are neither answered nor cleared. They stay in the list
-                            // until a later request finishes.
+                            // callbacks are answered with null after the try block and the
+                            // list is cleared.
                             if ("success".equals(msg)) {
                                 val dataArray: JSONArray? = objs.optJSONArray("data")
                                 if (dataArray != null && dataArray.length() > 0) {
@@ -180,6 +180,10 @@ object SmallVideoGroupDataManager {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    for (waiting in mCallBackList) {
+                        waiting.loadFinish(null)
+                    }
+                    mCallBackList.clear()
                 }
             }
             HttpUtils2.postJsonMap(
