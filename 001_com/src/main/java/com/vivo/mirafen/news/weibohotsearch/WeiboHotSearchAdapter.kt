@@ -179,12 +179,11 @@ class WeiboHotSearchAdapter(val context: Context) :
             return
         }
         val realStart = if (firstVisiblePosition < 0) 0 else firstVisiblePosition
-        // realEnd is capped at the last index, and subList excludes the end index. So with 10
-        // items and positions 0 to 20, items 0 to 8 are reported and the last item is never
-        // included.
-        val realEnd = if (lastVisiblePosition > mWeiboItemInfoList.size - 1) mWeiboItemInfoList.size - 1 else lastVisiblePosition
+        // realEnd is capped at the list size, and subList excludes the end index. So with 10
+        // items and positions 0 to 20, items 0 to 9 are reported.
+        val realEnd = if (lastVisiblePosition > mWeiboItemInfoList.size) mWeiboItemInfoList.size else lastVisiblePosition
         val expool = StringBuilder()
-        val currentVisibleItemList = mWeiboItemInfoList.subList(realStart, realEnd)
+        val currentVisibleItemList = mWeiboItemInfoList.subList(realStart.coerceAtMost(realEnd), realEnd)
         for (item in currentVisibleItemList) {
             if (!mLastVisibleItemList.contains(item)) {
                 expool.append(item.articleNo).append("|")
