@@ -173,11 +173,11 @@ class CommentView @JvmOverloads constructor(
         FontSymbolHelper.setSymbolImageDefault(
             viewBinding.newsNewsDetailIvComment,
             FontSymbolHelper.symbolCodeExtraB,
-            mContext.getColor(
+            context.getColor(
                 if (NightModeManager.getInstance().isNightMode()) R.color.color_FFFFFF else R.color.color_333333
             ),
             500,
-            mContext.resources.getDimensionPixelSize(R.dimen.dp_18),
+            context.resources.getDimensionPixelSize(R.dimen.dp_18),
             R.drawable.news_news_detail_comment_icon
         )
         // Reapplies the current count so text colour and background match the reloaded resources.
