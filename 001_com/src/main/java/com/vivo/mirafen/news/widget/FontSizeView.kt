@@ -102,7 +102,7 @@ class FontSizeView @JvmOverloads constructor(context: Context, attr: AttributeSe
                 } else if (x < contentStartX - slidingWidth) {
                     x = contentStartX - slidingWidth
                 }
-                moveSlider(x - slidingWidth, true)
+                moveSlider(x - contentStartX - slidingWidth, true)
                 return true
             }
 
@@ -307,7 +307,7 @@ class FontSizeView @JvmOverloads constructor(context: Context, attr: AttributeSe
         // ACTION_UP events the gesture detector does not consume, which are releases after a drag,
         // snap the slider to its nearest grade.
         if (event.action == MotionEvent.ACTION_UP && isCoincide) {
-            moveSlider(sliderPoint.x, false)
+            moveSlider(sliderPoint.x - contentStartX - slidingWidth, false)
         }
         return true
     }
