@@ -71,8 +71,8 @@ class NewsFlowContainer @JvmOverloads constructor(
         // The horizontal offset centres the bubble over the anchor, using the size measured at
         // inflation. For example, an anchor at x 100 and 200 wide, with a bubble 80 wide, gives
         // 100 + 100 - 40 = 160.
-        bubblePopup?.showAtLocation(anchor,Gravity.CENTER,location[0] + anchor.width / 2
-                - bubbleView.measuredWidth / 2,location[1] / 2 - bubbleView.measuredHeight - 60)
+        bubblePopup?.showAtLocation(anchor,Gravity.TOP or Gravity.START,location[0] + anchor.width / 2
+                - bubbleView.measuredWidth / 2,location[1] - bubbleView.measuredHeight - 60)
     }
 
     /**
