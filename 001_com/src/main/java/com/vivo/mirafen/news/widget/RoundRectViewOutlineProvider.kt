@@ -30,7 +30,8 @@ class RoundRectViewOutlineProvider(
                 CORNER_SIDE_RIGHT -> TorviRiaUtils.setSmoothRoundRect(outline, 0 - radius.toInt(), 0, view.width, view.height, radius, view)
                 CORNER_SIDE_LEFT -> TorviRiaUtils.setSmoothRoundRect(outline, 0, 0, view.width + radius.toInt(), view.height, radius, view)
                 CORNER_SIDE_BOTTOM -> TorviRiaUtils.setSmoothRoundRect(outline, 0, 0 - radius.toInt(), view.width, view.height, radius, view)
-                else -> TorviRiaUtils.setSmoothRoundRect(outline, 0, 0, view.width, view.height + radius.toInt(), radius, view)
+                CORNER_SIDE_TOP -> TorviRiaUtils.setSmoothRoundRect(outline, 0, 0, view.width, view.height + radius.toInt(), radius, view)
+                else -> TorviRiaUtils.setSmoothRoundRect(outline, 0, 0, view.width, view.height, radius, view)
             }
         } else {
             // Rounded up so a fractional radius still pushes the unwanted corner fully outside,
