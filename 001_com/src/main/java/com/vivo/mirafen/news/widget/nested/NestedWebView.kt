@@ -125,6 +125,10 @@ open class NestedWebView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun setNestedScrollingEnabled(enabled: Boolean) {
+        // During construction the helper does not exist yet, so the base flag records the request.
+        if (childHelper == null && enabled) {
+            super.setNestedScrollingEnabled(true)
+        }
         childHelper?.isNestedScrollingEnabled = enabled
     }
 
