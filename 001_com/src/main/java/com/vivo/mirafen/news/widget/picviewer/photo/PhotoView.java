@@ -17,6 +17,9 @@ public class PhotoView extends AppCompatImageView {
 
     // 辅助类，负责触摸事件、缩放与图片矩阵
     private PhotoViewTouchEventHelper touchHelper;
+    // Scale type set by the superclass constructor before the helper exists; no initializer, so
+    // the value survives field initialization.
+    private ScaleType pendingScaleType;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -35,6 +38,9 @@ public class PhotoView extends AppCompatImageView {
 
     private void init() {
         touchHelper = new PhotoViewTouchEventHelper(this);
+        if (pendingScaleType != null) {
+            touchHelper.setScaleType(pendingScaleType);
+        }
         // Call super directly, because this class's own setScaleType only forwards to the helper.
         // MATRIX mode makes the view draw through the image matrix the helper controls.
         super.setScaleType(ScaleType.MATRIX);
@@ -106,7 +112,11 @@ public class PhotoView extends AppCompatImageView {
 
     @Override
     public void setScaleType(ScaleType scaleType) {
-        touchHelper.setScaleType(scaleType);
+        if (touchHelper != null) {
+            touchHelper.setScaleType(scaleType);
+        } else {
+            pendingScaleType = scaleType;
+        }
     }
 
 }
