@@ -204,8 +204,8 @@ public class PhotoViewTouchEventHelper implements View.OnTouchListener {
         m.postConcat(mSuppMatrix);
         RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         m.mapRect(rect);
-        float viewWidth = mImageView.getWidth();
-        float viewHeight = mImageView.getHeight();
+        float viewWidth = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
+        float viewHeight = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
         float dx = 0;
         float dy = 0;
         if (rect.width() <= viewWidth) {
