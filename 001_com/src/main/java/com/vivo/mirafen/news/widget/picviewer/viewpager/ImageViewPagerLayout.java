@@ -495,7 +495,11 @@ public class ImageViewPagerLayout extends RelativeLayout {
                             IoUtils.closeQuietly(fc);
                         }
                     }
-                    jump2Album(uri);
+                    if (uri != null) {
+                        jump2Album(uri);
+                    } else {
+                        AppLog.error(TAG, "insert image failed, uri is null");
+                    }
                 } catch (Exception e) {
                     AppLog.errorWithThrowable(TAG, "error: ", e);
                 }
