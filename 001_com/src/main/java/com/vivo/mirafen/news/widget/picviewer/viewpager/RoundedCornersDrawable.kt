@@ -90,10 +90,10 @@ class RoundedCornersDrawable(drawable: Drawable?) : DrawableWrapper(drawable) {
         // An offscreen layer is needed so CLEAR erases only the wrapped drawable's pixels, not
         // what lies beneath; its size is divided by scale to cover the full canvas in local units.
         val saveCount = canvas.saveLayer(
-            0F,
-            0F,
-            canvas.width.toFloat() / matrixValues[Matrix.MSCALE_X],
-            canvas.height.toFloat() / matrixValues[Matrix.MSCALE_Y],
+            -matrixValues[Matrix.MTRANS_X] / matrixValues[Matrix.MSCALE_X],
+            -matrixValues[Matrix.MTRANS_Y] / matrixValues[Matrix.MSCALE_Y],
+            (canvas.width.toFloat() - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X],
+            (canvas.height.toFloat() - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y],
             null
         )
 
