@@ -323,9 +323,10 @@ object OperationManager {
     /**
      * Every category whose switch is off is put on the transition freeze list, and
      * ignoreDataFilter then hides those templates from old users. This reads the switch fields, so
-     * it depends on updateAllSwitches having finished first.
+     * it loads them with updateAllSwitches first.
      */
     private fun transitionToOldUser() {
+        updateAllSwitches()
         if (!mHotNewsSwitch) {
             mTransitionFreezeTemplateList.add("template-hot-news")
             mTransitionFreezeTemplateList.add("template7-slide")
