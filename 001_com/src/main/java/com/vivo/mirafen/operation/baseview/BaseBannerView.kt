@@ -532,6 +532,10 @@ open class BaseBannerView<T>(mContext: Context, attrs: AttributeSet?) :
                     AppLog.debugLegacy(TAG, "mInMirafen is false, return!")
                     return
                 }
+                if (!isAutoPlay) {
+                    AppLog.debugLegacy(TAG, "isAutoPlay is false, return!")
+                    return
+                }
                 mAutoPlaying = true
                 mHandler.removeCallbacks(runnable)
                 // The first slide can use the shorter autoSlideFirst delay (4 s) instead of the
