@@ -341,7 +341,7 @@ open class BannerBean() : BaseBean() {
     /**
      * Equality compares only viewType and the bannerList elements in order. The slide and freeze
      * settings are ignored here even though hashCode mixes them in. A non-BannerBean argument
-     * throws ClassCastException instead of returning false.
+     * returns false.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) {
@@ -350,7 +350,7 @@ open class BannerBean() : BaseBean() {
         if (other == null) {
             return false
         }
-        val other1 = other as BannerBean
+        val other1 = other as? BannerBean ?: return false
         if (other1.viewType != viewType) {
             return false
         }
