@@ -157,8 +157,8 @@ public class ActionHelper {
     }
 
     /**
-     * Param is "<package>|<uri>"; with an empty package the whole param, bar included, is parsed
-     * as the URI.
+     * Param is "<package>|<uri>"; everything after the first bar, even with an empty package, is
+     * parsed as the URI.
      */
     private static void startDeeplinkActivity(String param) {
         String[] items = param.split("\\|");
@@ -167,7 +167,7 @@ public class ActionHelper {
             return;
         }
         String packageName = items[0];
-        String deeplink = param;
+        String deeplink = param.substring(packageName.length() + 1);
         if (!TextUtils.isEmpty(packageName)) {
             deeplink = param.length() > packageName.length() + 1 ? param.substring(packageName.length() + 1) : "";
         }
