@@ -357,8 +357,8 @@ public class OperationViewResolver extends ViewResolver {
      */
     public void createCardAsync(final Context context, final JSONObject json,
                                 final ViewGroup parent, final ViewLoadListener listener) {
-        // The view tree is built on the worker thread; only the success callback is posted to the
-        // main thread.
+        // The view tree is built on the worker thread; both the success and failure callbacks are
+        // posted to the main thread.
         HandlerHolder.getLoaderHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -371,8 +371,13 @@ public class OperationViewResolver extends ViewResolver {
                         }
                     });
                 } else {
-                    // The failure callback runs on the worker thread, unlike onSuccess.
-                    listener.onFail("card create fail");
+                    // The failure callback runs on the main thread, like onSuccess.
+                    HandlerHolder.getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFail("card create fail");
+                        }
+                    });
                 }
             }
         });
