@@ -67,10 +67,10 @@ class BlurImageView @JvmOverloads constructor(context: Context, attributeSet: At
                     return cropAndBlurBitmap(toTransform, uniquePropertyInfo)
                 }
 
-                // Nothing is written to the digest, so the cache key does not include the crop or
-                // blur values.
+                // The crop and blur values are written to the digest, so the cache key includes
+                // them.
                 override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-
+                    messageDigest.update("$TAG.${uniquePropertyInfo.getBlurRadius()}.${uniquePropertyInfo.getBlurX()}.${uniquePropertyInfo.getBlurY()}.${uniquePropertyInfo.getBlurWidth()}.${uniquePropertyInfo.getBlurHeight()}".toByteArray(Charsets.UTF_8))
                 }
 
             }).into(this)
