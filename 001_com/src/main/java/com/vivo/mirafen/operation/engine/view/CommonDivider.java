@@ -23,6 +23,8 @@ public class CommonDivider extends View {
 
     private int drawColor;
 
+    private boolean registered;
+
     public CommonDivider(Context context) {
         this(context, null);
     }
@@ -37,9 +39,10 @@ public class CommonDivider extends View {
     }
 
     private void init() {
-        // Registered on construction and never unregistered here, so the bus keeps a reference to
-        // every divider made.
+        // Registered on construction, unregistered when detached from the window and registered
+        // again when attached.
         EventBus2.getDefault().register(this);
+        registered = true;
         ReflectUtils2.setNightMode(this, 0);
         refreshDrawColor();
     }
@@ -51,6 +54,25 @@ public class CommonDivider extends View {
             drawColor = Color.parseColor("#26FFFFFF");
         } else {
             drawColor = Color.parseColor("#0a000000");
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!registered) {
+            EventBus2.getDefault().register(this);
+            registered = true;
+            refreshDrawColor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (registered) {
+            EventBus2.getDefault().unregister(this);
+            registered = false;
         }
     }
 
