@@ -251,8 +251,19 @@ abstract class AbsCardView @JvmOverloads constructor(context: Context, attrs: At
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this)
+        }
         // 初始化夜间模式状态 + 设置自适应底色
         onNightModeChange()
+        updateCardRadius()
+    }
+
+    override fun onDetachedFromWindow() {
+        if (EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().unregister(this)
+        }
+        super.onDetachedFromWindow()
     }
 
     /**
