@@ -31,9 +31,6 @@ class MobileCustomContainer @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // Registers on every inflate and never unregisters, so the subscriber methods below stay
-        // live for as long as the bus holds this view.
-        EventBus2.getDefault().register(this)
         mMobileOperationView = findViewById(R.id.card1)
         mMangoTvAiView = findViewById(R.id.card2)
         mMangoTvClubView = findViewById(R.id.card3)
@@ -44,6 +41,17 @@ class MobileCustomContainer @JvmOverloads constructor(
         mMangoTvClubView.type = 1
         // Asks for customization data at once; refreshData is expected to receive the result.
         CustomizationManager.requestCustomization(this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The subscriber methods below stay live while this view is attached to a window.
+        EventBus2.getDefault().register(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus2.getDefault().unregister(this)
+        super.onDetachedFromWindow()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
