@@ -296,9 +296,8 @@ class BelnoNexTemplateFirst @JvmOverloads constructor(context: Context,
             AppLog.e(TAG, "JSONException", e)
         }
         // Only items whose cp is 41 contribute their adxStParam, and a blank is used for the other
-        // slot. When item 0 has cp 41, the value is its param alone, with no separator and nothing
-        // for item 1. The "!!" below assumes the chosen param is non-null.
-        val adxSTParams = if (showItems[0].cp == 41) showItems[0].adxStParam else " |" + (if (showItems[1].cp == 41) showItems[1].adxStParam else " ")
+        // slot. The two slot values are joined as "first|second".
+        val adxSTParams = (if (showItems[0].cp == 41) showItems[0].adxStParam else " ") + "|" + (if (showItems[1].cp == 41) showItems[1].adxStParam else " ")
         val labels = StringBuilder().apply {
             append(showItems[0].labelType).append("|").append(showItems[1].labelType)
         }.toString()
