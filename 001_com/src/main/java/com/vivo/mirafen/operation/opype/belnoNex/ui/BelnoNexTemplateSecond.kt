@@ -211,11 +211,8 @@ class BelnoNexTemplateSecond @JvmOverloads constructor(
             AppLog.errorWithThrowable(TAG, "JSONException", e)
         }
 
-        val adxStParam: String? = if (list[0].cp == 41) {
-            list[0].adxStParam
-        } else {
-            " |" + (if (list[1].cp == 41) list[1].adxStParam else " ") + '|'.toString() + (if (list[2].cp == 41) list[2].adxStParam else " ")
-        }
+        val adxStParam: String? = (if (list[0].cp == 41) list[0].adxStParam else " ") + "|" +
+            (if (list[1].cp == 41) list[1].adxStParam else " ") + '|'.toString() + (if (list[2].cp == 41) list[2].adxStParam else " ")
         map["app_name"] = appName
         map["app_pkg"] = appPkg
         map["app_version_code"] = appVersion
@@ -223,8 +220,7 @@ class BelnoNexTemplateSecond @JvmOverloads constructor(
         map["appid"] = appId
         map["cp"] = cp
         map["cpdps"] = cpdps.toString()
-        // The non-null assertion throws if the first item has cp 41 but a null adxStParam; the
-        // joined form is never null.
+        // The joined form is never null, so the non-null assertion holds.
         map["adx_st_param"] = adxStParam!!
         map["label"] = "-1|-1|-1"
         map["introduction"] = "0|0|0"
@@ -300,8 +296,10 @@ class BelnoNexTemplateSecond @JvmOverloads constructor(
     override fun restoreImage() {}
 
     override fun onDarkIconSwitchChange() {
-        // Only the null bean is guarded; a list shorter than three would throw on the indexes
-        // below.
+        // A missing bean or a list shorter than three is skipped, since the indexes below need three.
+        if (!checkValid()) {
+            return
+        }
         val showList: List<BelnoNexItemBean>? = mBelnoNexBean?.showItemList
         showList?.let {
             refreshIcon(it[0], mFirstAppLayout, 0)
