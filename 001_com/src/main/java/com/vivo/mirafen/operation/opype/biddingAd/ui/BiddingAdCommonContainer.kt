@@ -56,12 +56,15 @@ abstract class BiddingAdCommonContainer @JvmOverloads constructor(
         // Only the first entry of adInfos is used. A missing banner or list returns after
         // biddingAdBean is already set, so that bean stays from this call while the SSP and live
         // beans keep their earlier values.
-        val sspAdInfo = cardInfo.comprehensiveAdBanner?.adInfos?.get(0) ?: return
+        val sspAdInfo = cardInfo.comprehensiveAdBanner?.adInfos?.firstOrNull() ?: return
+        if (biddingSSPAdBean !== sspAdInfo) {
+            biddingLiveAdBean = null
+        }
         biddingSSPAdBean = sspAdInfo
         AppLog.debugLegacy(TAG, "biddingLiveAdBean = ${biddingLiveAdBean.hashCode()} ${sspAdInfo.nativeResponse == null}")
         // Without a cached response the details are fetched asynchronously. With one, the live
-        // bean is built once and reported with fromRebind = true, and a rebind that already holds
-        // a live bean does nothing.
+        // bean is built once and reported with fromRebind = true, and a rebind of the same entry
+        // that already holds a live bean does nothing.
         if (sspAdInfo.nativeResponse == null) {
             requestBiddingAdDetail(sspAdInfo, cardInfo.comprehensiveAdBanner?.liveAdSelfRes)
         } else if (biddingLiveAdBean == null) {
@@ -95,7 +98,10 @@ abstract class BiddingAdCommonContainer @JvmOverloads constructor(
 
             override fun onADLoaded(nativeResponse: NativeAdResponse?) {
                 nativeResponse?.let { nativeAdResponse ->
-                    biddingSSPAdBean?.nativeResponse = nativeAdResponse
+                    sspAdInfo.nativeResponse = nativeAdResponse
+                    if (biddingSSPAdBean !== sspAdInfo) {
+                        return@let
+                    }
                     val materialMode = nativeAdResponse.getMaterialMode()
                     // Only the live banner type (3) is rendered; any other type falls back to the
                     // card's template. materialMode is read only for this log.
