@@ -97,13 +97,14 @@ class GameCenterView @JvmOverloads constructor(
         updateRadius(LauncherRadiusManager.getWidgetRadius())
         val seeMore = context.getString(R.string.news_see_more)
         mSeeMore?.setOnClickListener {
-            // mGameInfo is only set by refreshCard, so a tap before the first refresh throws a
-            // NullPointerException here.
-            mPresenter?.jumpToGameCenter(context, mGameInfo!!)
+            // mGameInfo is only set by refreshCard, so a tap before the first refresh is ignored.
+            val gameInfo = mGameInfo ?: return@setOnClickListener
+            mPresenter?.jumpToGameCenter(context, gameInfo)
             reportClickMore(seeMore)
         }
         mSeeMoreArrow?.setOnClickListener {
-            mPresenter?.jumpToGameCenter(context, mGameInfo!!)
+            val gameInfo = mGameInfo ?: return@setOnClickListener
+            mPresenter?.jumpToGameCenter(context, gameInfo)
             reportClickMore(seeMore)
         }
     }
