@@ -77,11 +77,14 @@ class BelnoNexLargeView @JvmOverloads constructor(
     /**
      * Updates the install state of the first shown item whose package matches, then redraws only
      * that item. Matches at an index of four or above have no view and are passed over, and the
-     * search goes on. Calling this before the first valid refreshCard throws, because mShowAppList
-     * is lateinit.
+     * search goes on. Before the first valid refreshCard, mShowAppList is uninitialized and
+     * nothing is done.
      */
     override fun onApplicationChanged(pkg: String, type: Int) {
         AppLog.debugLegacy(TAG, "onApplicationChanged pkg:$pkg type:$type")
+        if (!::mShowAppList.isInitialized) {
+            return
+        }
         val size = mShowAppList.size
         for (i in 0 until size) {
             if (pkg == mShowAppList[i].packageName) {
@@ -324,11 +327,11 @@ class BelnoNexLargeView @JvmOverloads constructor(
     }
 
     /**
-     * More than 3 means at least four, the same bound as refreshCard. This reads mBelnoNexLargeBean
-     * directly, so calling it before the first valid bind throws.
+     * More than 3 means at least four, the same bound as refreshCard. Before the first valid bind
+     * it returns false.
      */
     private fun checkValidData(): Boolean {
-        return mBelnoNexLargeBean.belnoNexLargeItemList.size > 3
+        return ::mBelnoNexLargeBean.isInitialized && mBelnoNexLargeBean.belnoNexLargeItemList.size > 3
     }
 
     override fun reportItemMonitorExpose() {
@@ -336,8 +339,8 @@ class BelnoNexLargeView @JvmOverloads constructor(
             AppLog.debugLegacy(TAG, "reportItemMonitorExpose, not valid, return.")
             return
         }
-        // Every item in mShowAppList is reported here, including any beyond the four drawn slots.
-        val size = mShowAppList.size
+        // Only the items in the four drawn slots are reported here.
+        val size = minOf(mShowAppList.size, mBelnoNexItemConentList.size)
         for (i in 0 until size) {
             OperationReportUtils.reportCpdMonitorEvents(context,
                 mShowAppList[i].viewMonitorUrls, false)
