@@ -661,6 +661,7 @@ class MiniGameLargeView @JvmOverloads constructor(
             }
         }
         mRecommendGameCurrentItemIndex = 0
+        mMiniGameLargeInfo = null
     }
 
     override fun isLargeBanner(): Boolean {
@@ -786,14 +787,16 @@ class MiniGameLargeView @JvmOverloads constructor(
         override fun run() {
             val recommendGameList: List<MiniGameLargeItemBean>? =
                 mMiniGameLargeInfo?.recommendQuickGameList
-            // Advances with wraparound and reschedules itself. With 0 or 1 game the chain stops
-            // and is not reposted.
+            // Advances with wraparound and reschedules itself until the last item is shown. With 0
+            // or 1 game the chain stops and is not reposted.
             if (recommendGameList != null && recommendGameList.size > 1) {
                 // 切换数据并通知更新
                 mRecommendGameCurrentItemIndex =
                     (mRecommendGameCurrentItemIndex + 1) % recommendGameList.size
                 switchRecommendGame(mRecommendGameCurrentItemIndex)
-                mHandler.postDelayed(this, mIntervalTime)
+                if (mRecommendGameCurrentItemIndex != recommendGameList.size - 1) {
+                    mHandler.postDelayed(this, mIntervalTime)
+                }
             }
         }
     }
