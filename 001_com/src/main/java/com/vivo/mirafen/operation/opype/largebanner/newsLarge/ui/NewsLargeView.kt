@@ -126,6 +126,7 @@ class NewsLargeView @JvmOverloads constructor(
 
     override fun onViewRecycled() {
         Glide.with(mBackground).clear(mBackground)
+        mBackground.tag = null
     }
 
     override fun refreshCard(
