@@ -470,7 +470,7 @@ class MiniGameView @JvmOverloads constructor(
         val radius = CardRadiusConfig.getWidgetRadiusValue()
         // Shadows and image corners are rebuilt only when the radius actually changed. nowRadius
         // starts at 0, so the first non-zero radius always applies.
-        if (radius != nowRadius) {
+        if (radius != nowRadius && this::mMiniGameBean.isInitialized) {
             // 仅素材布局需要更新底部阴影和图片圆角
             if (!mMiniGameBean.isMultiGameBanner()) {
                 val gifGradientDrawable = bottomDrawable as? GradientDrawable
