@@ -149,6 +149,7 @@ class OperationNews : InnerBaseBean {
                     if (newsObject != null) {
                         val newsItem = OperationNewsItem(newsObject)
                         newsList.add(newsItem)
+                        list.add(newsItem)
                     }
                 }
                 // The existing shared list instance is cleared and reused when there is one, so
