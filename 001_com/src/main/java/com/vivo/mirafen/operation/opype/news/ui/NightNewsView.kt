@@ -288,11 +288,11 @@ class NightNewsView @JvmOverloads constructor(
 
     private fun refreshNews(refreshType: Int) {
         mLastRefreshType = refreshType
-        // Reads items 0, 1 and 2 unchecked; refreshCard only rejects an empty list, so a list of
-        // one or two items throws IndexOutOfBoundsException here.
-        mNewsItemInfo1 = mNewsItemList[0]
-        mNewsItemInfo2 = mNewsItemList[1]
-        mNewsItemInfo3 = mNewsItemList[2]
+        // Reads items 0, 1 and 2; refreshCard only rejects an empty list, so with one or two
+        // items the missing entries are left null.
+        mNewsItemInfo1 = mNewsItemList.getOrNull(0)
+        mNewsItemInfo2 = mNewsItemList.getOrNull(1)
+        mNewsItemInfo3 = mNewsItemList.getOrNull(2)
         mNewsItemInfo1?.let {
             refreshDate(it.requestTime)
             mNewsTitle1?.text = it.title
