@@ -67,9 +67,8 @@ class OperationAdView @JvmOverloads constructor(
         val map = HashMap<String, String>()
         mOperationAdBean?.let {
             map["type_id"] = it.operationId.toString()
-            // Only the first item is reported. get(0) throws if the array is present but empty,
-            // unlike refreshOpImage, which checks the size first.
-            it.opAdItemArray?.get(0)?.let {opAdItem ->
+            // Only the first item is reported; an empty array leaves the banner out.
+            it.opAdItemArray?.getOrNull(0)?.let {opAdItem ->
                 map["banner"] = opAdItem.mainTitle ?: ""
             }
             val buttonArray = it.buttonArray
@@ -168,9 +167,8 @@ class OperationAdView @JvmOverloads constructor(
     }
 
     private fun onClickContent() {
-        // Every content click acts on the first item; get(0) throws if the array is present but
-        // empty.
-        val opAdItem = mOperationAdBean?.opAdItemArray?.get(0)
+        // Every content click acts on the first item; an empty array is treated as no item.
+        val opAdItem = mOperationAdBean?.opAdItemArray?.getOrNull(0)
         opAdItem?.let { item ->
             when(item.jumpType) {
                 0 -> {
@@ -376,7 +374,7 @@ class OperationAdView @JvmOverloads constructor(
         reportMap["type"] = "1"
         mOperationAdBean?.let {
             reportMap["type_id"] = it.operationId.toString()
-            it.opAdItemArray?.get(0)?.let {opAdItem ->
+            it.opAdItemArray?.getOrNull(0)?.let {opAdItem ->
                 reportMap["banner"] = opAdItem.mainTitle ?: ""
             }
             // The "button" key is added only for a non-empty name, so content clicks and button
@@ -389,7 +387,7 @@ class OperationAdView @JvmOverloads constructor(
     }
 
     private fun setButtonBg(buttonContainer: LinearLayout, opAdBean: OperationAdBean) {
-        val item = opAdBean.opAdItemArray?.get(0)
+        val item = opAdBean.opAdItemArray?.getOrNull(0)
         val blurImgList = item?.bulrImgUrl
         AppLog.debugLegacy(TAG, "buttonContainer.childCount: ${buttonContainer.childCount}, blurImgList?.size: ${blurImgList?.size}")
         // Blur backgrounds are applied only when there are exactly three buttons and exactly three
