@@ -133,7 +133,7 @@ class ShortVideoContainer @JvmOverloads constructor(
                 mShortVideoBean = bean
                 bean?.let {
                     // 少于3个 且 非右图模板: 不展示
-                    if (it.shortVideoItemList.size < 3 && it.showType != 3) {
+                    if (it.shortVideoItemList.isEmpty() || (it.shortVideoItemList.size < 3 && it.showType != 3)) {
                         AppLog.d(TAG, "refreshViews, video size < 3, return. showType:${it.showType}")
                         return
                     }
