@@ -176,21 +176,24 @@ class ShortVideoTemplateRightBlur @JvmOverloads constructor(
         // 单击事件
         mLeftBgImg.apply {
             setOnClickListener {
-                // Every click handler uses the first item of shortVideoItemList and asserts it is
-                // non-null; a click before refreshView has set a bean with items would throw.
-                shortVideoContainer?.clickLeftBackgroundImage(mShortVideoBean?.shortVideoItemList!![0])
+                // Every click handler uses the first item of shortVideoItemList; while no bean
+                // with items has been set, the click is ignored.
+                val item = mShortVideoBean?.shortVideoItemList?.firstOrNull() ?: return@setOnClickListener
+                shortVideoContainer?.clickLeftBackgroundImage(item)
             }
         }
         mHotList.apply {
             setOnClickListener {
-                shortVideoContainer?.clickVideoHotList(mShortVideoBean?.shortVideoItemList!![0])
+                val item = mShortVideoBean?.shortVideoItemList?.firstOrNull() ?: return@setOnClickListener
+                shortVideoContainer?.clickVideoHotList(item)
             }
         }
 
         mRecommend.apply {
             setOnClickListener {
+                val item = mShortVideoBean?.shortVideoItemList?.firstOrNull() ?: return@setOnClickListener
                 shortVideoContainer?.clickVideoRecommend(
-                    mShortVideoBean?.shortVideoItemList!![0],
+                    item,
                     getRecommendVideoData()
                 )
             }
@@ -198,7 +201,8 @@ class ShortVideoTemplateRightBlur @JvmOverloads constructor(
 
         mSearch.apply {
             setOnClickListener {
-                shortVideoContainer?.clickVideoSearch(mShortVideoBean?.shortVideoItemList!![0])
+                val item = mShortVideoBean?.shortVideoItemList?.firstOrNull() ?: return@setOnClickListener
+                shortVideoContainer?.clickVideoSearch(item)
             }
         }
         // Applies the current launcher widget radius once the child views exist, because
