@@ -103,11 +103,15 @@ class SspBelnoNexItemBean : BaseBean {
             // A missing score becomes NaN rather than null.
             score = it.optDouble("score")
             val encryptParamRaw = it.optString("encryptParam")
-            if (encryptParamRaw != null) {
-                val jsonObject = JSONObject(encryptParamRaw)
-                // The parsed object is nested, e.g. {"k":1} becomes {"encrypt_param":{"k":1}}.
-                encryptParam = JSONObject()
-                    .put("encrypt_param", jsonObject).toString()
+            if (encryptParamRaw.isNotEmpty()) {
+                try {
+                    val jsonObject = JSONObject(encryptParamRaw)
+                    // The parsed object is nested, e.g. {"k":1} becomes {"encrypt_param":{"k":1}}.
+                    encryptParam = JSONObject()
+                        .put("encrypt_param", jsonObject).toString()
+                } catch (e: Exception) {
+                    AppLog.d(TAG, "encryptParam error")
+                }
             }
             val thirdStParamRaw = it.optString("thirdStParam")
             // Unlike encryptParam, this is stored as a plain string value, e.g. "abc" becomes
