@@ -267,7 +267,8 @@ class SspBelnoNexView @JvmOverloads constructor(
      * 主动播放图标动画
      */
     private fun playIconAnim(from: String) {
-        if (mPlayAnimImageView == null || mSspBelnoNexBean == null || mSspBelnoNexBean!!.sspControlBean == null) {
+        if (mPlayAnimImageView == null || mSspBelnoNexBean == null || mSspBelnoNexBean!!.sspControlBean == null ||
+            mSspBelnoNexBean!!.dynamicIconIndex !in mSspBelnoNexItemList.indices) {
             AppLog.debugLegacy("BaseOperationView", "playIconAnim, exit null object, return.")
             return
         }
@@ -1888,16 +1889,15 @@ class SspBelnoNexView @JvmOverloads constructor(
             }
 
             // The style is chosen from the first item only. Material style wins over every other
-            // style. The bidding check below reads isBiddingSSPListAd directly, so a bidding bean
-            // with fewer than four items still sets STYLE_BIDDING_SSP_LIST, and
-            // refreshBiddingSSPList then returns early without showing anything.
+            // style. The bidding check below uses isBiddingListStyle, so a bidding bean with
+            // fewer than four items falls back to the normal list style.
             isMaterialStyle = isMaterialStyle(mSspBelnoNexItemList[0])
             isBiddingListStyle = isBiddingListStyle(mSspBelnoNexItemList)
             if (isMaterialStyle) {
                 mBannerType = STYLE_MATERIAL
                 AppLog.debugLegacy(TAG, "refreshMaterial")
                 refreshMaterial(mSspBelnoNexItemList[0])
-            } else if (mSspBelnoNexBean!!.isBiddingSSPListAd) {
+            } else if (isBiddingListStyle) {
                 AppLog.debugLegacy(TAG, "refreshBiddingSSPList")
                 mBannerType = STYLE_BIDDING_SSP_LIST
                 refreshBiddingSSPList(mSspBelnoNexItemList)
@@ -2329,6 +2329,10 @@ class SspBelnoNexView @JvmOverloads constructor(
     override fun reportItemExposed(from: String, refreshType: Int) {
         AppLog.debugLegacy(TAG, "mBannerType: $mBannerType")
 
+        if (!hasItemsForBannerType()) {
+            return
+        }
+
         if (mBannerType == STYLE_MATERIAL) {
             mPresenter.reportBannerExposure(
                 mSspBelnoNexItemList[0], mBannerType.toString(),
@@ -2376,7 +2380,23 @@ class SspBelnoNexView @JvmOverloads constructor(
         reportItemExpose(mSspBelnoNexItemList)
     }
 
+    /**
+     * Whether the item list holds every item the current style reports: one for material, two
+     * for the list and four for the bidding list.
+     */
+    private fun hasItemsForBannerType(): Boolean {
+        return when (mBannerType) {
+            STYLE_MATERIAL -> mSspBelnoNexItemList.size >= 1
+            STYLE_LIST -> mSspBelnoNexItemList.size >= 2
+            STYLE_BIDDING_SSP_LIST -> mSspBelnoNexItemList.size >= 4
+            else -> true
+        }
+    }
+
     override fun reportItemMonitorExpose() {
+        if (!hasItemsForBannerType()) {
+            return
+        }
         if (mBannerType == STYLE_MATERIAL) {
             // These calls mirror the click monitor calls: action 2, then the item index, then 1
             // for material or 2 for list styles. The macro JSON is rebuilt for each call.
