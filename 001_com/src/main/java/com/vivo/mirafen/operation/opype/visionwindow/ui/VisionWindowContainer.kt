@@ -58,7 +58,7 @@ class VisionWindowContainer @JvmOverloads constructor(
             return
         }
         val testVisionBean = bean
-        mVisionWindowBean = testVisionBean
+        mVisionWindowBean = if (bean.checkValid()) testVisionBean else null
         mShowType = testVisionBean.showType
         inflateTemplateView(mShowType)
         // The template view is swapped even for an invalid bean; only the data binding is skipped,
@@ -238,10 +238,8 @@ class VisionWindowContainer @JvmOverloads constructor(
             } else {
                 1
             }
-            // SystemClock.currentThreadTimeMillis() measures CPU time of the current thread, not
-            // wall-clock time, so the value is only comparable with other readings of the same
-            // thread.
-            val exposureTime = SystemClock.currentThreadTimeMillis()
+            // The exposure time is wall-clock time in milliseconds.
+            val exposureTime = System.currentTimeMillis()
             val min = min(it.windowContentBeanList.size, contentSize)
             for (i in 0 until min) {
                 OperationUtils.recordVisionExposure(it.windowContentBeanList[i], it, exposureTime)
