@@ -143,7 +143,7 @@ object OperationJumpUtils {
         callback: Hybrid.Callback
     ) {
         var mPath = path
-        // The trimmed mPath is only logged. The request below is sent the untrimmed path.
+        // The trimmed mPath is logged and sent with the request below.
         if (mPath != null && mPath.contains("hap://app/") && appletPackageName != null) {
             // Keeps the text after the first occurrence of the package name. If the name is
             // missing, indexOf gives -1 and the cut starts at length - 1, which is not the path
@@ -153,7 +153,7 @@ object OperationJumpUtils {
         AppLog.debugLegacy(TAG, "path done: $mPath")
         val request = Request("startHybridApp")
         request.addParam("packageName", appletPackageName)
-        request.addParam("path", path)
+        request.addParam("path", mPath)
         request.addParam("type", "mirafen_card")
         request.addParam("mode", 4)
         AppLog.debugLegacy(TAG, "start applet page, packageName: $appletPackageName")
