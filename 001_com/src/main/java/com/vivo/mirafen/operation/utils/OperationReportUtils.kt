@@ -508,7 +508,7 @@ object OperationReportUtils {
                 (level == 1 || level == 2)
             ) {
                 AppLog.debugLegacy("OperationReportUtils", "reportMonitorEventMethod SHOW type filter out")
-                return
+                continue
             }
             var reportUrl = monitorUrl.url
             // Each macro key is replaced literally wherever it occurs in the template. A key that
