@@ -176,7 +176,7 @@ object StrokeIconLoader {
 
         /**
          * Centre and radii are computed once from totalSizePx and never from the bounds. With 84px
-         * total and 2px widths, outerRadius is 42 - 1 = 41 and innerRadius is 41 - 2 - 1 = 38.
+         * total and 2px widths, outerRadius is 42 - 1 = 41 and innerRadius is 41 - 1 - 1 = 39.
          */
         private val centerX = totalSizePx / 2f
         private val centerY = totalSizePx / 2f
@@ -187,10 +187,10 @@ object StrokeIconLoader {
         private val outerRadius = (totalSizePx / 2f) - (outerWidthPx / 2f)
         /**
          * The inner ring sits just inside the outer one. From the outer centre line you move past
-         * the outer ring's width, then half the inner width, so the two strokes touch without
+         * half the outer ring's width, then half the inner width, so the two strokes touch without
          * overlapping.
          */
-        private val innerRadius = outerRadius - outerWidthPx - (innerWidthPx / 2f)
+        private val innerRadius = outerRadius - (outerWidthPx / 2f) - (innerWidthPx / 2f)
 
         fun setCircleVisible(visible: Boolean) {
             this.visible = visible
