@@ -6,6 +6,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.vivo.common.widget.BlurRenderView
 import app.log.AppLog
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -46,15 +47,16 @@ class VisionWindowBgTransform(private var blurRadius: Int, private var widthPerc
     }
 
     /**
-     * All instances compare equal and share one cache key, so blur and crop settings do not
-     * separate Glide cache entries.
+     * Instances compare equal only when blur and crop settings match, and the cache key includes
+     * those settings, so they separate Glide cache entries.
      */
     override fun equals(other: Any?): Boolean {
-        return other is VisionWindowBgTransform
+        return other is VisionWindowBgTransform && blurRadius == other.blurRadius &&
+                widthPercent == other.widthPercent && heightPercent == other.heightPercent
     }
 
     override fun hashCode(): Int {
-        return 88629618
+        return 31 * (31 * (31 * 88629618 + blurRadius) + widthPercent.hashCode()) + heightPercent.hashCode()
     }
 
     /**
@@ -66,6 +68,7 @@ class VisionWindowBgTransform(private var blurRadius: Int, private var widthPerc
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(cacheKeyBytes)
+        messageDigest.update(ByteBuffer.allocate(12).putInt(blurRadius).putFloat(widthPercent).putFloat(heightPercent).array())
     }
 
     companion object {
