@@ -340,15 +340,16 @@ open class DefaultCardOpWindow : BaseCardOpWindow() {
             return
         }
         // Only the last data set passed in is used; earlier ones are ignored.
-        mOpItems = cardOpWindowData[cardOpWindowData.size - 1]
-        val labelList = mOpItems.opStrList
-        val clickCallbackList = mOpItems.clickCallbackList
+        val opItems = cardOpWindowData[cardOpWindowData.size - 1]
+        val labelList = opItems.opStrList
+        val clickCallbackList = opItems.clickCallbackList
         // Labels and callbacks are matched by position, so lists of different lengths are rejected
         // and the adapter is left unchanged.
         if (labelList == null || clickCallbackList == null || labelList.size != clickCallbackList.size) {
             AppLog.error("DefaultCardOpWindow", " data is error ")
             return
         }
+        mOpItems = opItems
         val dividerList = mOpItems.dividers
         val drawables = mOpItems.icons
         val popMenuAdapter =
