@@ -138,10 +138,11 @@ public class PermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Stays true for any other request code or an empty grant array, so a cancelled prompt
-        // with no results counts as granted.
+        // Stays true for any other request code; a cancelled prompt with an empty grant array
+        // counts as not granted.
         boolean result = true;
         if (requestCode == 99) {
+            result = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // The rationale is checked for permissions[0] even when a later entry was the
