@@ -181,9 +181,9 @@ class RecommendServiceRequester(private val context: Context) {
             put("clientRecommendServiceVersion", CLIENT_VERSION)
             put("oaid", SystemPropertyUtil2.getOaid(context))
             put("vaid", SystemPropertyUtil2.getVaid(context))
-            // A new reqId is generated for each report, so it does not match the reqId stored on
-            // negativeInfo from the recommend response.
-            put("reqId", generateReqId())
+            // The reqId stored on negativeInfo from the recommend response is sent, so it matches
+            // the server's request.
+            put("reqId", negativeInfo.reqId ?: "")
             val list = listOf(negativeInfo)
             val reportDataList = list.map {
                 val data = hashMapOf<String, Any>()
@@ -242,7 +242,7 @@ class RecommendServiceRequester(private val context: Context) {
             // widget
             1 -> {
                 val componentsInfoVO = itemJson.optJSONObject("componentsInfoVO")
-                val widgetInfo = parseWidgetCardInfo(componentsInfoVO)
+                val widgetInfo = parseWidgetCardInfo(componentsInfoVO) ?: return null
                 RecommendServiceInfo(dataType, widgetInfo)
             }
             else -> null
