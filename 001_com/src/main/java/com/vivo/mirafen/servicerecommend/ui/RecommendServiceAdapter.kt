@@ -46,6 +46,8 @@ class RecommendServiceAdapter(
             }
             RecommendExposeManager.reportExpose()
         }
+
+        private val firstExposeTask = Runnable { reportFirstExpose() }
     }
 
     private val staticCardAdapter = DownloadCallback(StaticRecommendCardAdapter(recyclerView))
@@ -111,11 +113,14 @@ class RecommendServiceAdapter(
         adapterProxy?.bindViewHolder(holder, itemInfo, position)
 
         // Only widget (1) and static (0) cards count for the first exposure, and only while the
-        // board is showing; the 100 ms delay gives the item time to lay out before reporting.
+        // board is showing; the 100 ms delay gives the items time to lay out before reporting.
+        // Each bind of the pass moves the one pending report, so it is sent once, and
+        // isFirstBind() stays true until it is sent.
         if (itemInfo.dataType == 1 || itemInfo.dataType == 0) {
             val isInMirafen = MiraFenStatusManager.getInstance().isInMirafen()
             if (firstBind && isInMirafen) {
-                holder.itemView.postDelayed({ reportFirstExpose() }, 100)
+                recyclerView.removeCallbacks(firstExposeTask)
+                recyclerView.postDelayed(firstExposeTask, 100)
             }
         }
     }
