@@ -685,6 +685,7 @@ public class AppletSettingFragment extends VPreferenceFragmentCompat implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Unregistering here matches the guarded register in initPreferences and keeps the bus
         // from delivering events to a destroyed fragment.
         if (EventBus2.getDefault().isRegistered(this)) {
