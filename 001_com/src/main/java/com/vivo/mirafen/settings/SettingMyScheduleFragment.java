@@ -344,7 +344,8 @@ public class SettingMyScheduleFragment extends PreferenceFragmentCompat implemen
         super.onResume();
         refreshSwitches();
         // Re-syncs the pending switch with the assistant app's state after the user returns, where
-        // status 1 means on. The pending key is never cleared, so this repeats on every resume.
+        // status 1 means on. The pending key is cleared once the dialog is gone, so this runs on
+        // the first resume after the dialog.
         if (userType >= 1 && pendingSwitchKey != null && pendingPreference != null) {
             int status = JoviAdviceSwitches.getInstance().getSwitch(pendingSwitchKey);
             pendingPreference.setChecked((status == 1));
@@ -353,6 +354,10 @@ public class SettingMyScheduleFragment extends PreferenceFragmentCompat implemen
             HashMap<String, Integer> hashMap = new HashMap<>();
             hashMap.put(pendingSwitchKey, (status == 1) ? MiraFenSettingProvider.BOOLEAN_TRUE : MiraFenSettingProvider.BOOLEAN_FALSE);
             EventBus2.getDefault().post(new AppletCountsState(hashMap));
+            if (bindDialog == null || !bindDialog.isShowing()) {
+                pendingSwitchKey = null;
+                pendingPreference = null;
+            }
         }
     }
 
