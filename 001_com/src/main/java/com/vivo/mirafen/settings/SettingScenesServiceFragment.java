@@ -399,9 +399,9 @@ public class SettingScenesServiceFragment extends PreferenceFragmentCompat imple
     public void onResume() {
         super.onResume();
         updateSummaries();
-        // Runs on every resume after a pending express enable; pendingKey is never cleared, so the
-        // assistant's state (1 is on, anything else off) keeps overriding the stored express
-        // value.
+        // Runs on each resume while an express enable is pending; the assistant's state (1 is on,
+        // anything else off) overrides the stored express value, and the pending state is cleared
+        // once the dialog is gone.
         if (assistantLevel >= 1 && pendingKey != null && pendingPreference != null) {
             int status = JoviAdviceSwitches.getInstance().getSwitch(pendingKey);
             pendingPreference.setChecked(status == 1);
@@ -409,6 +409,10 @@ public class SettingScenesServiceFragment extends PreferenceFragmentCompat imple
             HashMap<String, Integer> settingUpdate = new HashMap<>();
             settingUpdate.put(pendingKey, status == 1 ? MiraFenSettingProvider.BOOLEAN_TRUE : MiraFenSettingProvider.BOOLEAN_FALSE);
             EventBus2.getInstance().post(new AppletCountsState(settingUpdate));
+            if (bindDialog == null || !bindDialog.isShowing()) {
+                pendingKey = null;
+                pendingPreference = null;
+            }
         }
     }
 
