@@ -278,6 +278,7 @@ public class SettingsDataHelper {
             if (!BaseUtils.isAssistantSupported(context)) {
                 SharedPreferenceUtils.putBooleanPreference(context, "mirafen_setting_prefs", "sync_settings_to_jovi", false);
             } else {
+                SharedPreferenceUtils.putBooleanPreference(context, "mirafen_setting_prefs", "sync_settings_to_jovi", false);
                 syncSettingsToJovi(context);
             }
         }
