@@ -61,8 +61,8 @@ class WeatherServiceSettingFragment : VPreferenceFragmentCompat(), Preference.On
         weatherServiceSettingFragment: WeatherServiceSettingFragment,
         settingService: ISettingModuleService?
     ) {
-        // This is checked on the worker thread, so the write is dropped if the screen is finishing
-        // or destroyed by the time the task runs. It throws if activity was never set.
+        // This is checked before the write, so the write is dropped if the screen is finishing
+        // or destroyed at that point. It throws if activity was never set.
         if (!weatherServiceSettingFragment.activity!!.isFinishing && !weatherServiceSettingFragment.activity!!.isDestroyed) {
             if (settingService != null) {
                 settingService.writeIntSettingValue(
@@ -196,9 +196,8 @@ class WeatherServiceSettingFragment : VPreferenceFragmentCompat(), Preference.On
                 switchPreference!!.isChecked = isChecked
             }
             if (!isChecked) {
-                // Turning off writes asynchronously and may be dropped, but turning on writes
-                // synchronously on the main thread.
-                writeSwitchOffAsync()
+                // Turning off and turning on both write synchronously on the main thread.
+                writeSwitchOff(this, settingService)
                 map[KEY_BUTTON] = VALUE_OFF
             } else {
                 map[KEY_BUTTON] = VALUE_ON
