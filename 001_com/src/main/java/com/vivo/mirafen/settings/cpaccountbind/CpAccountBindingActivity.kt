@@ -215,7 +215,7 @@ class CpAccountBindingActivity : BaseActivity(), View.OnClickListener {
         AppLog.debugLegacy(TAG,"on new intent")
         if (intent != null) {
             setIntent(intent)
-            cpId = parseCpId(intent)
+            cpId = parseCpId(intent) ?: ""
             autoPullNextPage = intent.getBooleanExtra("isAutoPullNexPage", false)
             autoSubscribe = intent.getBooleanExtra("autoSubscribe", false)
             if (!EventBus2.getDefault().isRegistered(this)) {
@@ -906,8 +906,9 @@ class CpAccountBindingActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadCpInfo() {
         val nightMode = NightModeManager.getInstance().isNightMode
-        // This throws if cpId is null. onCreate stops earlier on an empty id, but onNewIntent does
-        // not check it. An unknown cpId keeps the empty defaults and an icon and preview of -1.
+        // cpId is never null here: onCreate stops earlier on an empty id, and onNewIntent turns a
+        // missing id into an empty one. An unknown cpId keeps the empty defaults and an icon and
+        // preview of -1.
         mDalneNiaInfo = CpInfo(cpId!!)
         if (TextUtils.equals("norsabex", cpId)) {
             mDalneNiaInfo.cpId = cpId!!
