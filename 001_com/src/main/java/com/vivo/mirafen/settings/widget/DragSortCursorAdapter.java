@@ -15,8 +15,8 @@ import java.util.ArrayList;
  * cursor position, and missing keys mean identity.
  */
 public abstract class DragSortCursorAdapter extends CursorAdapter implements DragSortListView.DragSortListener {
-    private SparseIntArray positionMap;
-    private ArrayList<Integer> removedPositions;
+    private SparseIntArray positionMap = new SparseIntArray();
+    private ArrayList<Integer> removedPositions = new ArrayList<>();
 
     protected DragSortCursorAdapter() {
         super((Context) null, (Cursor) null);
