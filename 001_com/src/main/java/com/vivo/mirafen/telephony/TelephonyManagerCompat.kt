@@ -31,14 +31,14 @@ object TelephonyManagerCompat {
         @RequiresApi(Build.VERSION_CODES.S)
         object : TelephonyCallback(), TelephonyCallback.CallStateListener {
             override fun onCallStateChanged(@CallState state: Int) {
-                listeners.forEach { it.onCallStateChanged(state) }
+                listeners.toList().forEach { it.onCallStateChanged(state) }
             }
         }
     }
 
     private val phoneStateListener = object : PhoneStateListener() {
         override fun onCallStateChanged(state: Int, phoneNumber: String) {
-            listeners.forEach { it.onCallStateChanged(state) }
+            listeners.toList().forEach { it.onCallStateChanged(state) }
         }
     }
 
