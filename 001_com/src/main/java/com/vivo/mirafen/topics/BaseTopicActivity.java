@@ -376,8 +376,8 @@ public abstract class BaseTopicActivity extends WebActivity implements NewsItemI
         @Override
         public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail detail) {
             // RenderProcessGoneDetail.didCrash only exists from API 26. Below that, or when the
-            // renderer was killed rather than crashed, the method returns false and does not
-            // rebuild.
+            // renderer was killed rather than crashed, the method still rebuilds and returns
+            // true.
             if (Build.VERSION.SDK_INT >= 26) {
                 boolean crash = detail.didCrash();
                 if (crash) {
@@ -385,8 +385,8 @@ public abstract class BaseTopicActivity extends WebActivity implements NewsItemI
                     try {
                         resetWebView();
                         // Returning true tells the WebView the app has handled the loss of the
-                        // renderer. If resetWebView throws, the code falls through to return
-                        // false.
+                        // renderer. If resetWebView throws, the code falls through to the
+                        // rebuild below.
                         return true;
                     } catch (Exception e) {
                         AppLog.i(TAG, "onRenderProcessGone: ", e);
@@ -394,7 +394,12 @@ public abstract class BaseTopicActivity extends WebActivity implements NewsItemI
                 }
             }
             AppLog.w(TAG, "onRenderProcessGone, it was killed by system");
-            return false;
+            try {
+                resetWebView();
+            } catch (Exception e) {
+                AppLog.i(TAG, "onRenderProcessGone: ", e);
+            }
+            return true;
         }
 
         @Override
@@ -435,6 +440,7 @@ public abstract class BaseTopicActivity extends WebActivity implements NewsItemI
                         Intent intent = Intent.parseUri(request, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         BaseTopicActivity.this.startActivity(intent);
                         return true;
                     } catch (Exception e) {
@@ -483,6 +489,7 @@ public abstract class BaseTopicActivity extends WebActivity implements NewsItemI
                     Intent intent = Intent.parseUri(request, Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     BaseTopicActivity.this.startActivity(intent);
                     return true;
                 } catch (Exception e) {
