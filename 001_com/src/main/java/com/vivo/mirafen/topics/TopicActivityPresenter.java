@@ -333,6 +333,9 @@ public class TopicActivityPresenter {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (activity == null) {
+                                    return;
+                                }
                                 activity.notifyAddResult(false, cardId);
                                 int needDelete = count - 19;
                                 if (needDelete == 1) {
@@ -352,6 +355,9 @@ public class TopicActivityPresenter {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (activity == null) {
+                                return;
+                            }
                             activity.notifyAddResult(false, cardId);
                             ToastUtils.showToastText(activity, activity.getResources().getString(R.string.not_connected_to_network_to_try), Toast.LENGTH_SHORT);
                         }
@@ -463,10 +469,16 @@ public class TopicActivityPresenter {
         }
         boolean hasFileStorePermission = PermissionManager.getInstance().checkPermissionsGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasFileStorePermission) {//有文件读写权限
-            // When all permissions are already agreed, only the network permission dialog is shown
-            // and addCard is not called on this path.
+            // When all permissions are already agreed, the network permission dialog is shown,
+            // addCard is not called on this path and a failed result is posted.
             if (PermissionManager.getInstance().isAllPermissionAgreed(activity)) {
                 PermissionManager.getInstance().showNetworkPermissionDialog(activity, "startCardDetail");
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.notifyAddResult(false, cardId);
+                    }
+                });
             } else {
                 if (!(PermissionManager.getInstance().isTargetPermissionExpressed("smart_launcher_permission_storage_expressed", activity))) {
                     //用户没有同意弹窗,显示弹窗
