@@ -72,6 +72,7 @@ public class JavaToJsInterface {
     private WebView webView;
     private TopicActivityPresenter topicController;
     private IMainAppModuleService mainAppService;
+    private AccountsUpdateListener mAccountsUpdateListener;
 
     public JavaToJsInterface(BaseTopicActivity activity, TopicActivityPresenter topicController, WebView mWebView) {
         this.activity = activity;
@@ -568,9 +569,16 @@ public class JavaToJsInterface {
     @JavascriptInterface
     public void gotoLogin(final String callBackFunc) {
         AppLog.debugLegacy(TAG, "gotoLogin callBackFunc = " + callBackFunc);
-        AccountsUpdateListener mAccountsUpdateListener = new AccountsUpdateListener() {
+        if (mAccountsUpdateListener != null) {
+            AccountManager.getInstance().unRegistBBKAccountsUpdateListener(mAccountsUpdateListener);
+        }
+        mAccountsUpdateListener = new AccountsUpdateListener() {
             @Override
             public void onAccountsUpdated(Account[] accounts) {
+                if (activity == null || activity.isDestroyed()) {
+                    AccountManager.getInstance().unRegistBBKAccountsUpdateListener(this);
+                    return;
+                }
                 if (AccountManager.getInstance().isLogin()) {
                     notifyJsOnResume(true, callBackFunc);
                     AccountManager.getInstance().unRegistBBKAccountsUpdateListener(this);
