@@ -37,7 +37,7 @@ public class CalendarHelper {
             value.put(CalendarContract.Calendars.SYNC_EVENTS, "1");
             value.put(CalendarContract.Calendars.MAX_REMINDERS, "0");
             value.put(CalendarContract.Calendars.OWNER_ACCOUNT, "Local account");
-            value.put(CalendarContract.Calendars.CALENDAR_COLOR_KEY, 6);
+            value.putNull(CalendarContract.Calendars.CALENDAR_COLOR_KEY);
             value.put(CalendarContract.Calendars.CAL_SYNC10, System.currentTimeMillis());
 
             // Inserting into Calendars needs the sync-adapter flag plus the account name and type
