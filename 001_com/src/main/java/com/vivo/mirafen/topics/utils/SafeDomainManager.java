@@ -260,9 +260,11 @@ public class SafeDomainManager {
             return false;
         }
         AppLog.info(TAG, "[+]need check dp is: " + dp);
-        for (String item : whiteLists) {
-            if (dp.startsWith(item)) {
-                return true;
+        synchronized (whiteLists) {
+            for (String item : whiteLists) {
+                if (dp.startsWith(item)) {
+                    return true;
+                }
             }
         }
         return false;
