@@ -52,12 +52,12 @@ public class WorldCupSpManager {
      * 从sp中获取之前预约过的世界杯list，可能为空
      */
     private void loadWorldCups() {
-        String worldCupSp = preferences.getString("match_list", null);
+        String worldCupSp = preferences.getString("ignore_card_list", null);
         try {
             if (TextUtils.isEmpty(worldCupSp)) {
                 AppLog.error("WorldCupSpManager", "got empty wc list from sharef");
             } else {
-                Type type = new TypeToken<List<WorldCupMatchBean>>() {
+                Type type = new TypeToken<HashSet<WorldCupMatchBean>>() {
                 }.getType();
                 // On parse failure the empty set from the constructor stays in place.
                 worldCupMatches = GsonUtils.fromJsonType(worldCupSp, type);
