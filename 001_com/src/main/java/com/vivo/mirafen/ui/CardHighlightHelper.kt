@@ -50,6 +50,7 @@ class CardHighlightHelper {
 
     private var snapshotBitmap: Bitmap? = null
     private var longClickScaleAnim: c_2<Any>? = null
+    private var pendingStep: Runnable? = null
     /**
      * Returns the vertical shift for the snapshot: positive moves it down below iconTopThreshold,
      * negative moves it up so its bottom plus the navigation bar stays on screen, zero otherwise.
@@ -175,12 +176,15 @@ class CardHighlightHelper {
         // The delayed step reads translationYOffset when it runs, so the offset must already be
         // set before this method is called.
         if (rootContainer != null) {
-            rootContainer?.postDelayed({
+            val step = Runnable {
+                pendingStep = null
                 startTranslationYAnim()
                 showMaskAlpha()
                 onStep1End(translationYOffset)
                 VibrateUtils.vibratePro(scaleAnimView.context)
-            }, 200)
+            }
+            pendingStep = step
+            rootContainer?.postDelayed(step, 200)
         }
     }
 
@@ -294,6 +298,8 @@ class CardHighlightHelper {
             AppLog.debugLegacy(TAG, "dismissPopupLayout, cancel long click scale anim.")
             longClickScaleAnim!!.j()
         }
+        pendingStep?.let { rootContainer?.removeCallbacks(it) }
+        pendingStep = null
         hideMaskAlpha(locationView)
         if (translationYOffset != 0) {
             reverseTranslationAnim()
