@@ -177,12 +177,11 @@ public class GameDetailActivity extends BaseActivityForScale {
         else
             registerReceiver(homeKeyReceiver, filter);
         String callerPkg = AppCheckUtil.getCallerPackage(this);
-        if (!TextUtils.isEmpty(callerPkg)) {
-            if (!AppCheckUtil.isSystemApp(this, callerPkg) && !AppCheckUtil.isTrustedApp(this, callerPkg)) {
-                LogUtils.warn("GameDetailActivity", "start from a app not system");
-                finish();
-                return;
-            }
+        if (TextUtils.isEmpty(callerPkg) || (!AppCheckUtil.isSystemApp(this, callerPkg)
+                && !AppCheckUtil.isTrustedApp(this, callerPkg))) {
+            LogUtils.warn("GameDetailActivity", "start from a app not system");
+            finish();
+            return;
         }
         initWebView();
         mWebView.setWebViewClient(new GameWebViewClient());
