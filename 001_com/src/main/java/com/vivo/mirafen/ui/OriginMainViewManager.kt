@@ -1007,12 +1007,13 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
                     MainNewsChannelManager.resetNewsHeaderLayout()
                 }
                 val feedLayoutManager = mServiceFeed.layoutManager
+                val targetPosition = position + getOperationItemCount2()
                 if (feedLayoutManager is CustomGridLayoutManager) {
                     // scrollToPositionWithOffset with offset 0 aligns the item to the top edge.
                     // Plain scrollToPosition only brings it into view.
-                    feedLayoutManager.scrollToPositionWithOffset(position, 0)
+                    feedLayoutManager.scrollToPositionWithOffset(targetPosition, 0)
                 } else {
-                    mServiceFeed.scrollToPosition(position)
+                    mServiceFeed.scrollToPosition(targetPosition)
                 }
                 // The follow-up runs 300 ms later, after the scroll has had time to settle.
                 mainHandler.postDelayed({ onWidgetScrolled() }, 300L)
@@ -1749,12 +1750,17 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
         mServiceFeed.layoutManager = mLayoutManager
         operationAdapter?.bindLayoutManager(mLayoutManager)
+        val hadNewsAdapter = concatAdapter.adapters.any { it is MainNewsAdapter }
+        concatAdapter.adapters.toList().forEach { concatAdapter.removeAdapter(it) }
         // Adapter order sets the feed order: operation, then widget cards, then recommendations if
         // enabled. Both the operation and widget adapters must be non-null here.
         concatAdapter.addAdapter(operationAdapter!!)
         concatAdapter.addAdapter(widgetCardAdapter!!)
         if (RecommendServiceManager.isSupportRecommend()) {
             recommendServiceAdapter?.let { concatAdapter.addAdapter(it) }
+        }
+        if (hadNewsAdapter) {
+            mainNewsAdapter?.let { concatAdapter.addAdapter(it) }
         }
         AppLog.debugLegacy("OriginMainViewManager",
             "concatRecyclerView: count = " + (SharedPreferenceUtils.getIntPreference(BaseModuleApplication.getApplication(),
@@ -2287,7 +2293,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         }
     }
 
-    private fun getLastUpdateTime() = lastLeaveTime
+    private fun getLastUpdateTime() = mEnterTime
 
     /**
      * Gives 0 while the recommend service adapter is null.
@@ -2508,11 +2514,11 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             if (NewsStateType.isFloated()) {
                 nestedScrollLayout.setFloated(true)
                 MainNewsUiController.setInvalidedNewsFeedScalePercent(true)
-                recommendAdapter.removeAdapter(mainNewsAdapter!!)
+                concatAdapter.removeAdapter(mainNewsAdapter!!)
                 MainNewsController.attachToFloatedWindow()
             } else {
                 nestedScrollLayout.setFloated(false)
-                recommendAdapter.addAdapter(mainNewsAdapter!!)
+                concatAdapter.addAdapter(mainNewsAdapter!!)
             }
         }
     }
@@ -2527,7 +2533,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
             // removeAdapter returns false if the adapter was not attached. The scale is reset only
             // after a real removal, but the bottom line is hidden and floating is cleared either
             // way.
-            if (recommendAdapter.removeAdapter(mainNewsAdapter!!)) {
+            if (concatAdapter.removeAdapter(mainNewsAdapter!!)) {
                 AppLog.debugLegacy(TAG, "concatAdapter remove MainNewsAdapter true")
                 MainNewsUiController.dispatchNewsFeedScaleXY(0.0f, 0)
             }
@@ -3376,7 +3382,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
     fun slideToNegativeOne() {
         // When the scroll layout does not exist yet, the main view is loaded first with
         // FROM_LAUNCHER (2).
-        if (springScrollLayout == null && MiraFenWorkspaceManager.getInstance().hasPermission()) {
+        if (!::springScrollLayout.isInitialized && MiraFenWorkspaceManager.getInstance().hasPermission()) {
             AppLog.debugLegacy(TAG, "nestscroll layout is not init, start load main view")
             loadOriginMainView(FROM_LAUNCHER)
         }
@@ -3902,7 +3908,7 @@ object OriginMainViewManager : BroadcastReceiver(), NavBarManager.NavBarSwitchLi
         AppLog.debugLegacy(TAG, "navightion bar change")
         // Any work queued before visibility changes reads the state at the time it runs, not when
         // the event arrived.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             if (isVisible() && isNavigationVisibleFromSp()) {
                 workspace?.setNavigationLight()
             } else {
