@@ -6,6 +6,8 @@ import app.log.AppLog
 import app.outoftime.OutOfTimeAppObserver
 import app.outoftime.OutOfTimeUtils
 
+private var screentimeObserver: OutOfTimeAppObserver? = null
+
 /**
  * Registers the screen time observer and updates the out of screen time view
  */
@@ -37,9 +39,13 @@ internal suspend fun OriginMainViewManager.registerScreentimeListener() {
         OriginMainViewManager.mainHandler.postDelayed(OriginMainViewManager.pendingRunnable!!, 500)
     }
 
-    // A new observer is created and started on every call that passes the checks.
-    val observer = OutOfTimeAppObserver(OriginMainViewManager.context, listener)
-    observer.start()
+    // One observer serves every call: it is created and started on the first call that passes
+    // the checks, and later calls reuse it.
+    if (screentimeObserver == null) {
+        val observer = OutOfTimeAppObserver(OriginMainViewManager.context, listener)
+        observer.start()
+        screentimeObserver = observer
+    }
     // Set right after the observer starts, before the initial query.
     OriginMainViewManager.isFirstAnimDone = true
     val pkgList = OutOfTimeUtils.queryOutOfTimeApps(OriginMainViewManager.context)
