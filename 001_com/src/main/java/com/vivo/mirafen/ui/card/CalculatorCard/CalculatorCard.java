@@ -188,7 +188,7 @@ public class CalculatorCard extends AbstractCardFrameLayoutView<CalculatorContra
      */
     @Override
     public void setPresenter(CalculatorContract presenter) {
-        mPresenter = presenter;
+        mPresenter = (CalculatorPresenter) presenter;
     }
 
     /**
