@@ -150,7 +150,7 @@ public class DorroRiaCard extends FrameLayout implements ExposableCard {
      * the same count look unchanged.
      */
     private boolean checkInfoChanged(ArrayList<DorroRiaInfo> infos) {
-        if (infos.size() != mPreservedInfos.size()) {
+        if (infos == null || infos.size() != mPreservedInfos.size()) {
             return true;
         }
         int sameCount = 0;
@@ -469,7 +469,7 @@ public class DorroRiaCard extends FrameLayout implements ExposableCard {
         }
         // The caller's list is kept by reference, so later changes the caller makes to it are seen
         // by checkInfoChanged and the report code.
-        mPreservedInfos = infos;
+        mPreservedInfos = infos != null ? infos : new ArrayList<>();
         if (mPreservedInfos == null || mPreservedInfos.size() == 0) {
             LogUtils.d(TAG, "quick function card is empty");
             mContentView.removeAllViews();
