@@ -185,12 +185,13 @@ public class HotGameCard extends AbstractCardFrameLayoutView<HotGamePresenter> {
             public void run() {
                  try {
                      mVivoBrowserVersionName = CommonUtils.getAppVersionName(mContext, "com.vivo.browser");
-                     // Only the first two version parts are used, e.g. "7.12.3" becomes 7.12. A
-                     // name with no dot leaves the value from the previous click.
+                     // Only the first two version parts are compared, each as a whole number, e.g.
+                     // "7.12.3" as 7 and 12. A name with no dot leaves the value from the previous click.
                      String[] versionName = mVivoBrowserVersionName.split("\\.");
                      if (versionName.length >= 2) {
-                         String version = versionName[0] + "." + versionName[1];
-                         mVivoBrowserVersion = Float.parseFloat(version);
+                         int major = Integer.parseInt(versionName[0].trim());
+                         int minor = Integer.parseInt(versionName[1].trim());
+                         mVivoBrowserVersion = isVersionAtLeast(major, minor, KEY_GAME_SUPPORT) ? KEY_GAME_SUPPORT : 0;
                      }
                      // The deep link is used only when the parsed version is at least
                      // KEY_GAME_SUPPORT (7.7); otherwise the plain url is opened.
@@ -205,6 +206,13 @@ public class HotGameCard extends AbstractCardFrameLayoutView<HotGamePresenter> {
                  }
             }
         });
+    }
+
+    private static boolean isVersionAtLeast(int major, int minor, float required) {
+        String[] parts = String.valueOf(required).split("\\.");
+        int requiredMajor = Integer.parseInt(parts[0]);
+        int requiredMinor = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+        return major != requiredMajor ? major > requiredMajor : minor >= requiredMinor;
     }
 
     private void reportBannerClick(String code, String name) {
