@@ -277,9 +277,9 @@ public class MatchCard extends AbstractCardFrameLayoutView<MatchPresenter> {
 
     private String getCurrentPositionMatchID() {
         String matchId = "";
-        if (hbCardInfo != null) {
-            // items is read without a null check. A card that arrives with null items still sets
-            // hbCardInfo, so a later bottom-button click would fail here.
+        if (hbCardInfo != null && hbCardInfo.items != null) {
+            // A card that arrives with null items still sets hbCardInfo, so items is checked as
+            // well before it is read.
             for (Map.Entry<String, MatchHbInfo.MatchHbModel> entry : hbCardInfo.items.entrySet()) {
                 String type = entry.getKey();
                 if (TextUtils.equals(type, "CRICKET")) {
