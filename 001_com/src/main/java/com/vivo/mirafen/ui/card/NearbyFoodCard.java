@@ -562,10 +562,10 @@ public class NearbyFoodCard extends AbstractCardFrameLayoutView<NearbyFoodPresen
             int buttonMinWidth = getDimensionPixelSize(context, minButtonWidth);
             float leftWidth = buttonLeft.getPaint().measureText(buttonLeft.getText().toString());
             float rightWidth = buttonRight.getPaint().measureText(buttonRight.getText().toString());
-            // This branch runs only when the two text widths are equal within 1e-6, so the inner
-            // less-than and greater-than cases never set a width here; only the cap to
-            // maxTextWidth applies.
-            if (Math.abs(leftWidth - rightWidth) < 1e-6) {
+            // This branch runs only when the two text widths differ by at least 1e-6, so both
+            // buttons are sized to the wider text, limited to maxTextWidth and raised to the
+            // minimum width.
+            if (Math.abs(leftWidth - rightWidth) >= 1e-6) {
                 int maxWidth = (int) ((leftWidth < rightWidth ? rightWidth : leftWidth) + 0.5f);
                 if (maxWidth >= maxTextWidth) {
                     buttonLeft.getLayoutParams().width = maxTextWidth;
@@ -594,7 +594,7 @@ public class NearbyFoodCard extends AbstractCardFrameLayoutView<NearbyFoodPresen
                 LogUtils.a(TAG, "[setSportButtonWidth] maxTextWdith " + maxWidth + "" +
                         " maxWidth " + maxTextWidth + " " + leftWidth + " " + rightWidth + " " + buttonMinWidth);
             } else {
-                // When the text widths differ, only the left width is compared with the minimum,
+                // When the text widths are equal, only the left width is compared with the minimum,
                 // and both buttons get the minimum width if the left text is narrower.
                 if (leftWidth < buttonMinWidth) {
                     buttonLeft.getLayoutParams().width = buttonMinWidth;
