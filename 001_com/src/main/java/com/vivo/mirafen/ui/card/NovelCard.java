@@ -51,7 +51,7 @@ public class NovelCard extends AbstractCardFrameLayoutView<CardPresenter> {
     public void setPresenter(CardPresenter presenter) {
         // The declared type is CardPresenter but the field is NovelPresenter, so the value passed
         // here must actually be a NovelPresenter.
-        mPresenter = presenter;
+        mPresenter = (NovelPresenter) presenter;
     }
 
     private final String TAG = "NovelCard";
@@ -207,8 +207,8 @@ public class NovelCard extends AbstractCardFrameLayoutView<CardPresenter> {
     public void refreshCard(List<NovelInfo> novelInfos, List<NovelInfo> likeNovelInfos) {
         // Entry point: hides the status view and binds items. History contributes only its first
         // entry, at position 0. Liked books fill the following slots until MAXCOUNT is reached;
-        // the rest are ignored. Extra holders left from an earlier, longer refresh are neither
-        // removed nor cleared.
+        // the rest are ignored. Extra holders left from an earlier, longer refresh are hidden,
+        // not removed.
         mContentView.setVisibility(View.VISIBLE);
         mCommonCardStatusView.hide();
         // Stored before binding because bindItem and refreshTime read the history size and its
@@ -235,6 +235,9 @@ public class NovelCard extends AbstractCardFrameLayoutView<CardPresenter> {
                 itemCount++;
             }
         }
+        for (int i = itemCount; i < mItems.size(); i++) {
+            mItems.get(i).itemView.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -242,6 +245,7 @@ public class NovelCard extends AbstractCardFrameLayoutView<CardPresenter> {
      * reused between history and liked entries.
      */
     private void bindItem(NovelItemHolder holder, NovelInfo novelInfo, boolean isHistory) {
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.titleText.setBackground(null);
         holder.likeText.setBackground(null);
         if (!isHistory) {
