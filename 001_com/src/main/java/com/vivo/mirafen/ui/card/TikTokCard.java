@@ -165,6 +165,9 @@ public class TikTokCard extends AbstractCardFrameLayoutView<TikTokPresenter> imp
         // The catch covers only a missing activity. Other exceptions from startActivity propagate.
         try {
             intent.setClassName("com.android.settings", PERSONAL_RECOMMEND_SETTING);
+            if (!(mContext instanceof Activity)) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             mContext.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogUtils.warn(TAG, "can not start PrivacySettingsActivity", e);
