@@ -707,6 +707,11 @@ public class WeatherCard extends AbstractCardFrameLayoutView<CardPresenter3> {
                         mBgBitmap = bitmap;
                         displayWeatherBg(mBgBitmap);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        LogUtils.error(TAG, "下载天气背景图片失败: " + throwable);
+                    }
                 });
     }
 
