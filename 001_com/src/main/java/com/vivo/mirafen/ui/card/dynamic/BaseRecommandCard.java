@@ -126,6 +126,10 @@ public abstract class BaseRecommandCard<T extends RecommandCardInfo> extends Sha
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mIsFoldableDevice && mCardInfo != null && !EventBus.getDefault().isRegistered(this)) {
+            LogUtils.d(TAG, "register EventBus");
+            EventBus.getDefault().register(this);
+        }
     }
 
     protected void onCardBottomViewClick(View v) {
@@ -209,6 +213,10 @@ public abstract class BaseRecommandCard<T extends RecommandCardInfo> extends Sha
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mIsFoldableDevice && EventBus.getDefault().isRegistered(this)) {
+            LogUtils.d(TAG, "unregister EventBus");
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -238,15 +246,15 @@ public abstract class BaseRecommandCard<T extends RecommandCardInfo> extends Sha
             mCardTitleView.getMoreIv().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // dismissMenu is called right before showMenu; the order decides whether the
+                    // menu just opened survives.
+                    CardMenuHelper.getInstance().dismissMenu();
                     CardMenuHelper.getInstance().showMenu(v, mDynamicCardCallback, new CardMenuHelper.ItemViewInflateCallback() {
                         @Override
                         public void onItemViewInflate(DropDownListItem item) {
                             LogUtils.d(TAG, "itemViewInflateCallback vDropDownListItem = " + item.toString());
                         }
                     });
-                    // dismissMenu is called right after showMenu; the order decides whether the
-                    // menu just opened survives.
-                    CardMenuHelper.getInstance().dismissMenu();
                 }
             });
         }
