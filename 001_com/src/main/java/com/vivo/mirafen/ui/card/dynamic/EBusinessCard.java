@@ -111,9 +111,9 @@ public class EBusinessCard extends BaseRecommandCard<EBusinessCardInfo> {
         mCardInfo = cardInfo;
 
         ArrayList<EBusinessCardData> cardDataList = cardInfo.getCardDataList();
-        // A card info whose list is null fails here before isEmpty is reached, so isEmpty only
-        // guards the empty-list case.
-        int currentCardNum = cardDataList.size();
+        // A card info whose list is null counts as zero items, and isEmpty then treats it like
+        // the empty-list case.
+        int currentCardNum = cardDataList == null ? 0 : cardDataList.size();
         LogUtils.d(TAG, "setContentInfo cardDataList.size = " + currentCardNum +
                 "; mHistoryCardNum = " + mHistoryCardNum);
         if (mHistoryCardNum != currentCardNum) {
