@@ -145,10 +145,12 @@ public class FlightCard extends BaseRecommandCard<TravelCardInfo> {
             mLlValueLinear.setVisibility(View.GONE);
             mLlPassengerInfo.setVisibility(View.GONE);
         } else {
-            // mLlPassengerInfo is only ever hidden here, never made visible again, so once hidden
-            // it stays hidden for later refreshes.
+            // mLlPassengerInfo is hidden when there is neither passenger nor seat, and shown
+            // otherwise.
             if (TextUtils.isEmpty(card.passengerName) && TextUtils.isEmpty(card.seatNumber)) {
                 mLlPassengerInfo.setVisibility(View.GONE);
+            } else {
+                mLlPassengerInfo.setVisibility(View.VISIBLE);
             }
             if (TextUtils.isEmpty(card.passengerName)) {
                 mLlPassengerLinear.setVisibility(View.GONE);
