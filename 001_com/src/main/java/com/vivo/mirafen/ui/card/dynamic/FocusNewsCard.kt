@@ -72,7 +72,7 @@ class FocusNewsCard : BaseRecommandCard<FocusNewsInfo> {
                         )
 
                         JUMP_DEEPLINK -> {
-                            if (!AppJumpHelper.isAppInstalled(
+                            if (AppJumpHelper.isAppInstalled(
                                     mContext, mFocusNewsInfo?.connection
                                 )
                             ) {
@@ -258,7 +258,7 @@ class FocusNewsCard : BaseRecommandCard<FocusNewsInfo> {
                                 )
 
                                 JUMP_DEEPLINK -> {
-                                    if (!AppJumpHelper.isAppInstalled(
+                                    if (AppJumpHelper.isAppInstalled(
                                             mContext, info.areaLinks[index]
                                         )
                                     ) {
@@ -281,7 +281,7 @@ class FocusNewsCard : BaseRecommandCard<FocusNewsInfo> {
                             )
 
                             JUMP_DEEPLINK -> {
-                                if (!AppJumpHelper.isAppInstalled(mContext, info.areaLinks[0])) {
+                                if (AppJumpHelper.isAppInstalled(mContext, info.areaLinks[0])) {
                                     AppJumpHelper.openDeepLink(mContext, info.areaLinks[0])
                                 }
                             }
