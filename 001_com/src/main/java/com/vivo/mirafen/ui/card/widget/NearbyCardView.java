@@ -199,7 +199,9 @@ public class NearbyCardView extends LinearLayout {
                     // listener can find which cinema was tapped.
                     nearByHolder.cinemaAddress.setTag(cinemaBean);
 
-                    nearByHolder.cinemaAddress.setImageDrawable(mIconNavigation);
+                    if (mIconNavigation != null) {
+                        nearByHolder.cinemaAddress.setImageDrawable(mIconNavigation);
+                    }
 
                     nearByHolder.cinemaAddress.setOnClickListener(new OnClickListener() {
                         @Override
