@@ -806,8 +806,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         AppLog.debugLegacy("WidgetDragImplV4", "chooseDropTargetForFoldInnerScreen")
         var winner: RecyclerView.ViewHolder? = null
         // Picks the nearest candidate. It relies on swapTargetDistances staying index-aligned with
-        // dropTargets. That holds when the list came from findSwapTargetsForFoldScreen's
-        // non-fallback path.
+        // dropTargets. That holds when the list came from findSwapTargetsForFoldScreen.
         var winnerDistance = -1
         val size = dropTargets.size
         if (swapTargetDistances == null) {
@@ -816,8 +815,7 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
         }
         for (i in 0 until size) {
             val target = dropTargets[i]
-            // If the top-edge fallback filled the targets without distances, this index can run
-            // past the distances list.
+            // Each target has its distance at the same index, including top-edge fallback targets.
             val distance = swapTargetDistances!![i]
             if (winnerDistance == -1 || distance < winnerDistance) {
                 winnerDistance = distance
@@ -1025,6 +1023,12 @@ class WidgetDragImplV4 : WidgetDragImplCommon() {
             //  需要满足的条件，当前没有能交换的组件 且 待插入的卡片列表含有可排序元素 则将距离顶部最近的卡片存放到集合
             if (swapTargets!!.size == 0 && !canScrollToTop && recentlyConcatWidgets.size > 0) {
                 swapTargets!!.addAll(recentlyConcatWidgets)
+                for (concatVh in recentlyConcatWidgets) {
+                    val concatView = concatVh.itemView
+                    val concatDistanceH = Math.abs(dragCenterH - (concatView.left + concatView.right) / 2)
+                    val concatDistanceV = Math.abs(dragCenterV - (concatView.top + concatView.bottom) / 2)
+                    swapTargetDistances?.add(concatDistanceH * concatDistanceH + concatDistanceV * concatDistanceV)
+                }
                 AppLog.debugLegacy("WidgetDragImplV4", "组件拖拽出顶部，且无法继续向上滚动，且无交集组件，执行兜底，将最靠近顶部的组件加进集合 recentlyConcatWidgets.size = ${recentlyConcatWidgets.size} recentlyConcatWidgetsTop = $recentlyConcatWidgetsTop")
             }
         }
