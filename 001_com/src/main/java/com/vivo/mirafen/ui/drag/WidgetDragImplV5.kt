@@ -505,8 +505,8 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
                     + ", offsetY = " + dragEvent.offsetY
         )
         AppLog.debugLegacy(TAG, "onDrop surfaceControl is $surfaceControl, valid: ${surfaceControl?.isValid}")
-        // The drop surface is passed to the animation proxy before any branch uses it. Both drop
-        // paths dereference it with !!, so a null surface throws there.
+        // The drop surface is passed to the animation proxy before any branch uses it. Without a
+        // surface, the swap or stack drop is left for the drag-end path to finish.
         DropAnimProxyV5.animToSurfaceControl(surfaceControl)
         if (isSupportDragToLauncher) {
             startDragToLauncherAnim(dragGuideView.alpha, 0f)
@@ -582,10 +582,15 @@ class WidgetDragImplV5 : WidgetDragImplCommon() {
         }
         // A stack drop needs all three: stack state, a dragging holder and a stack holder.
         // Anything less falls back to a swap drop.
+        if (surfaceControl == null) {
+            AppLog.error(TAG, "onDrop: can not get surfaceControl, finish on drag end")
+            mDropExecute = false
+            return true
+        }
         if (!isInStackState || getCurrentDraggingViewHolder() == null || stackViewHolder == null) {
-            return dropToSwap(dragEvent, surfaceControl!!)
+            return dropToSwap(dragEvent, surfaceControl)
         } else {
-            return dropToStack(dragEvent, surfaceControl!!)
+            return dropToStack(dragEvent, surfaceControl)
         }
     }
 
