@@ -184,19 +184,27 @@ public class DropSurfaceAnimHelper {
      * 弹性动画第一步
      */
     private void onSpringStepOne(DropAnimWrapper dropAnimWrapper, DropAnimCallback callback, SpringState springState, boolean finished, float value, float velocity) {
-        onDragReleaseEnd(dropAnimWrapper, 1, callback);
+        if (finished) {
+            onDragReleaseEnd(dropAnimWrapper, 1, callback);
+        }
     }
 
     private void onSpringStepTwo(DropAnimWrapper dropAnimWrapper, DropAnimCallback callback, SpringState springState, boolean finished, float value, float velocity) {
-        onDragReleaseEnd(dropAnimWrapper, 2, callback);
+        if (finished) {
+            onDragReleaseEnd(dropAnimWrapper, 2, callback);
+        }
     }
 
     private void onSpringStepThree(DropAnimWrapper dropAnimWrapper, DropAnimCallback callback, SpringState springState, boolean finished, float value, float velocity) {
-        onDragReleaseEnd(dropAnimWrapper, 4, callback);
+        if (finished) {
+            onDragReleaseEnd(dropAnimWrapper, 4, callback);
+        }
     }
 
     private void onSpringStepFour(DropAnimWrapper dropAnimWrapper, DropAnimCallback callback, SpringState springState, boolean finished, float value, float velocity) {
-        onDragReleaseEnd(dropAnimWrapper, 8, callback);
+        if (finished) {
+            onDragReleaseEnd(dropAnimWrapper, 8, callback);
+        }
     }
 
     /**
@@ -290,7 +298,7 @@ public class DropSurfaceAnimHelper {
     }
 
     /**
-     * Called on every spring update frame. The flag is added each time, but the cleanup below
+     * Called when a property's spring finishes. The flag is added each time, but the cleanup below
      * waits until all four properties have reported.
      */
     private void onDragReleaseEnd(DropAnimWrapper dropAnimWrapper, int animFlag, DropAnimCallback callback) {
@@ -476,6 +484,7 @@ public class DropSurfaceAnimHelper {
             @Override
             public void onAnimationCancel(@NonNull Animator animation) {
                 super.onAnimationCancel(animation);
+                coverView.removeView(copyView);
                 finishDropAnim(callback);
                 hideSurface();
             }
@@ -483,7 +492,7 @@ public class DropSurfaceAnimHelper {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-
+                coverView.removeView(copyView);
                 finishDropAnim(callback);
                 hideSurface();
             }
