@@ -853,7 +853,7 @@ object LauncherDragAnimHelper {
         fakeDragView.translationX = startX
         fakeDragView.translationY = startY
 
-        val animEndCleanup = AnimEndCleanup()
+        val animEndCleanup = sharedAnimEndCleanup
         val endRunnable: Runnable =
             BlurEndRunnable(animView, rootView, fakeDragView, indicatorContainer, startIndicatorBg, info)
 
@@ -1234,6 +1234,7 @@ object LauncherDragAnimHelper {
          */
         @RequiresApi(31)
         override fun onAnimationEnd(animation: Animator) {
+            var handled = false
             if (targetView is StackWidgetsWrapperView && widgetView is StackWidgetsWrapperView) {
                 StackWidgetDraggingHelper.stackWrapper = targetView
                 StackWidgetDraggingHelper.dragView = widgetView
@@ -1248,6 +1249,7 @@ object LauncherDragAnimHelper {
                 }
 
                 if (targetView.getStackPagedView() != null && widgetViewInner != null) {
+                    handled = true
                     blurTargetView = widgetViewInner
                     blurTargetView!!.visibility = View.VISIBLE
                     blurTargetView!!.alpha = 1.0f
@@ -1262,6 +1264,11 @@ object LauncherDragAnimHelper {
                         onAddedWidgetAnimEnd(rootView, fakeDragView, callback, widgetViewInner)
                     })
                 }
+            }
+            if (!handled) {
+                rootView.removeView(fakeDragView)
+                WidgetStoreAnimHelper.shouldBlur = false
+                callback?.run()
             }
             PerfTraceHelper.endAndDisableAsync(
                 "animateToStackOutsideOS60", 99999
@@ -1398,6 +1405,8 @@ object LauncherDragAnimHelper {
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
+
+    private val sharedAnimEndCleanup = AnimEndCleanup()
 
     private val clearCancelFlagRunnable = object : Runnable {
         override fun run() {
