@@ -495,7 +495,7 @@ object StackWidgetManager {
                 }
                 DragStatusManager.fromItemIndex = dragWidgetVH.layoutPosition
                 // A missing key falls back to the Int.MIN_VALUE text used as the "none" key.
-                DragStatusManager.fromItemKey = widgetInfo?.uniqueKey ?: "-2147483648"
+                DragStatusManager.fromItemKey = DragStateManager.getDraggingCardInfo()?.uniqueKey ?: "-2147483648"
                 DragStatusManager.startFromItemHideAnim()
             } else {
                 wrapperView.showIndicator()
