@@ -87,6 +87,25 @@ public class MirafenNewsActivityTest {
                 ((MiraFenNewsAdapter) list.getAdapter()).getData().get(0).getNewsTitle());
     }
 
+    /** A refresh-button request that fails closes the refresh header with the network notice. */
+    @Test
+    public void refreshButtonFailureFinishesTheRefreshHeader() throws Exception {
+        RecyclerView list = openWithFeed();
+        View root = ((View) list.getParent().getParent()).getRootView();
+        TextView tip = root.findViewById(R.id.news_refresh_tip_tv);
+        String notice = RuntimeEnvironment.getApplication().getString(R.string.network_abnormal_and_check_wlan);
+        server.stop();
+        View button = root.findViewById(R.id.news_refresh);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        for (int i = 0; i < 200 && !notice.equals(tip.getText().toString()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(notice, tip.getText().toString());
+    }
+
     /** The server's video item shows as a video; its play button opens the video feed page with it. */
     @Test
     public void videoItemOpensTheVideoFeed() throws Exception {
