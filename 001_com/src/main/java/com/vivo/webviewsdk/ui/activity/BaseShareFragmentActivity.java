@@ -171,9 +171,10 @@ public abstract class BaseShareFragmentActivity extends FragmentActivity {
     }
 
     public void share() {
-        // Assumes the OperationWebView instance already exists; when local storage is enabled only
-        // the URL is shared as text.
-        if (OperationWebView.getInstanceOrNull().isLocalStorageEnabled()) {
+        // When the OperationWebView instance exists and has local storage enabled, only the URL is
+        // shared as text.
+        OperationWebView operationWebView = OperationWebView.getInstanceOrNull();
+        if (operationWebView != null && operationWebView.isLocalStorageEnabled()) {
 
             ShareUtils2.getInstance().initContext(getApplicationContext()).shareText(BaseShareFragmentActivity.this,
                 getShareUrl());
