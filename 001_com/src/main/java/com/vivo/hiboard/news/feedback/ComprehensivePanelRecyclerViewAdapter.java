@@ -130,8 +130,8 @@ public class ComprehensivePanelRecyclerViewAdapter extends RecyclerView.Adapter<
             holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             holder.image.setImageDrawable(info.getDrawable());
         } else if (info.getIconType() == 0) {
-            // A recycled holder may get this bitmap after it has been bound to another position,
-            // since nothing checks the position when the post runs.
+            // The icon is shown only if the holder is still bound to this item when the post runs.
+            holder.image.setTag(info);
             MainHandlerHolder.getHandler().post(() -> {
                 Drawable drawable = ImageUtils.createIconDrawable(mContext, info.getDrawable(), false, true);
                 Bitmap bitmap;
@@ -147,6 +147,9 @@ public class ComprehensivePanelRecyclerViewAdapter extends RecyclerView.Adapter<
                     }
                 }
                 holder.image.post(() -> {
+                    if (holder.image.getTag() != info) {
+                        return;
+                    }
                     // The background is cleared so the bitmap icon is not drawn over the type 1
                     // backdrop left by an earlier bind of this holder.
                     holder.image.setBackground(null);
