@@ -263,7 +263,7 @@ public class NewsMineUtils {
                         removeNews(TabType.HISTORY, newsInfo, new Callback() {
                             @Override
                             public void onSuccess(TabType tabType, NewsInfo newsInfo) {
-                                Normal.insertNewsInfo(context, tabType, newsInfo);
+                                Normal.deleteNewsInfo(context, tabType, newsInfo);
                                 Failed.deleteNewsInfo(context, tabType, newsInfo);
                             }
 
@@ -309,7 +309,7 @@ public class NewsMineUtils {
                         removeNews(TabType.COLLECTION, newsInfo, new Callback() {
                             @Override
                             public void onSuccess(TabType tabType, NewsInfo newsInfo) {
-                                Normal.insertNewsInfo(context, tabType, newsInfo);
+                                Normal.deleteNewsInfo(context, tabType, newsInfo);
                                 Failed.deleteNewsInfo(context, tabType, newsInfo);
                             }
 
@@ -355,7 +355,7 @@ public class NewsMineUtils {
                         removeNews(TabType.SHARE, newsInfo, new Callback() {
                             @Override
                             public void onSuccess(TabType tabType, NewsInfo newsInfo) {
-                                Normal.insertNewsInfo(context, tabType, newsInfo);
+                                Normal.deleteNewsInfo(context, tabType, newsInfo);
                                 Failed.deleteNewsInfo(context, tabType, newsInfo);
                             }
 
@@ -401,7 +401,7 @@ public class NewsMineUtils {
                         removeNews(TabType.LIKE, newsInfo, new Callback() {
                             @Override
                             public void onSuccess(TabType tabType, NewsInfo newsInfo) {
-                                Normal.insertNewsInfo(context, tabType, newsInfo);
+                                Normal.deleteNewsInfo(context, tabType, newsInfo);
                                 Failed.deleteNewsInfo(context, tabType, newsInfo);
                             }
 
