@@ -282,7 +282,7 @@ public class QuickServiceViewInfo extends WorldClockViewInfo {
                     && TextUtils.equals(that.getIconUrl(), this.getIconUrl())
                     && TextUtils.equals(that.getServiceName(), this.getServiceName());
         }
-        return true;
+        return false;
     }
 
     /**
@@ -297,6 +297,6 @@ public class QuickServiceViewInfo extends WorldClockViewInfo {
             return that.getCellX() == this.getCellX() && that.getCellY() == this.getCellY()
                     && that.getType() == this.getType();
         }
-        return true;
+        return false;
     }
 }
