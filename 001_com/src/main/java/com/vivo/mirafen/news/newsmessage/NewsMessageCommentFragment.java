@@ -123,7 +123,7 @@ public class NewsMessageCommentFragment extends BaseFragmentMvvm<NewsMessageComm
 
         refreshListUI();
         initAdapter();
-        mViewModel.getMessageData().observe(this, new Observer<CommentTabBean>() {
+        mViewModel.getMessageData().observe(getViewLifecycleOwner(), new Observer<CommentTabBean>() {
             @Override
             public void onChanged(@Nullable CommentTabBean data) {
                 onLoadFinished(data);
