@@ -124,8 +124,7 @@ public class DorroRiaInfo implements Cloneable {
         if (this == o) {
             return true;
         }
-        // Any object that is not a DorroRiaInfo, null included, falls through and is reported
-        // as equal.
+        // Any object that is not a DorroRiaInfo, null included, is reported as unequal.
         if (o instanceof DorroRiaInfo) {
             DorroRiaInfo that = (DorroRiaInfo) o;
             // Compares cell, service state, type and component; names, URLs and versions stay out
@@ -140,9 +139,10 @@ public class DorroRiaInfo implements Cloneable {
                     && !compName.equals(that.getCompName()))) {
                 return false;
             }
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     public int getCellX() {
