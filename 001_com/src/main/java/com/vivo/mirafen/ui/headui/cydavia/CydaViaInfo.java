@@ -346,8 +346,7 @@ public class CydaViaInfo extends QSDragViewInfo {
         if (this == o) {
             return true;
         }
-        // An object that is not a CydaViaInfo falls through to the final return and compares
-        // as true.
+        // An object that is not a CydaViaInfo compares as false.
         if (o instanceof CydaViaInfo) {
             CydaViaInfo other = (CydaViaInfo) o;
             // Strings use TextUtils.equals, so two nulls match and null against an empty string
@@ -370,8 +369,9 @@ public class CydaViaInfo extends QSDragViewInfo {
                     || !TextUtils.equals(other.getStandbyH5(), this.standbyH5)) {
                 return false;
             }
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
