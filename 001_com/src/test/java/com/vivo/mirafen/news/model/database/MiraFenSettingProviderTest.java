@@ -60,4 +60,17 @@ public class MiraFenSettingProviderTest {
         // they are kept in the app's settings file
         assertEquals(1, app.getSharedPreferences(MiraFenSettingProvider.SHARED_PREFS_NAME, 0).getInt("no_picture_mode", -1));
     }
+
+    @Test
+    public void lastInterNewsTimeIsWrittenAndReadAsLong() {
+        Robolectric.setupContentProvider(MiraFenSettingProvider.class, "com.vivo.hiboardsetting");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+        ContentValues values = new ContentValues();
+        values.put("last_inter_news_time", 1700000000000L);
+        resolver.update(MiraFenSettingProvider.SETTING_URI, values, "last_inter_news_time", null);
+
+        Cursor cursor = row(resolver, "last_inter_news_time", "top_news_id");
+        assertEquals(1700000000000L, cursor.getLong(0));
+    }
 }
