@@ -141,6 +141,11 @@ class BannerDragWrapView @JvmOverloads constructor(
         var result = true
         when (ev!!.action) {
             MotionEvent.ACTION_DOWN -> {
+                // A long click left by a cancelled touch is released here, so a drag needs a new
+                // long press. Cancel itself keeps the state, as it also arrives when a drag starts.
+                if (mState == TouchState.LONG_CLICK) {
+                    changeState(TouchState.NORMAL)
+                }
                 mStartDownX = ev.x
                 mStartDownY = ev.y
                 mCurrentX = ev.x
