@@ -253,10 +253,12 @@ public class NewsVideoVerticalView extends DefaultVideoView implements VideoPlay
     }
 
     /**
-     * mNewsInfo is dereferenced without a null check, so this must only be called while news info
-     * is set.
+     * Nothing is reported while no news info is set.
      */
     private void reportVideoPlayGiveUp(long dur) {
+        if (mNewsInfo == null) {
+            return;
+        }
         String duration = String.valueOf(dur);
         Map<String, String> params = new HashMap<>();
         params.put("duration", duration);
