@@ -1771,6 +1771,9 @@ public class NewsVideoFeedView extends DefaultVideoView implements VideoPlayCont
      * Reports how long the user waited before leaving a video that never started.
      */
     private void reportVideoPlayGiveUp(long duration) {
+        if (mNewsInfo == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("duration", String.valueOf(duration));
         params.put("token", mNewsInfo.getToken());
