@@ -297,30 +297,26 @@ class BelnoNexTemplateFour @JvmOverloads constructor(
             AppLog.e(TAG, "JSONException", e)
         }
 
-        // Only items with cp 41 contribute their adx parameter; other slots stay blank
+        // Only items with cp 41 contribute their adx parameter; other slots stay blank. The four
+        // slots are always joined with pipes, for example "p0|p1| | ".
         var adxStParam: String?
+        var adxStParam0 = " "
+        var adxStParam1 = " "
+        var adxStParam2 = " "
+        var adxStParam3 = " "
         if ((itemList[0] as BelnoNexItemBean).cp == 41) {
-            // When the first slot has cp 41, its parameter alone becomes the value, without pipes
-            // or the other slots.
-            adxStParam = (itemList[0] as BelnoNexItemBean).adxStParam
-        } else {
-            // Slot 0 stays a single space in this branch because its cp is not 41. This keeps four
-            // pipe-separated fields, for example " |p1| | ".
-            var adxStParam0 = " "
-            var adxStParam1 = " "
-            var adxStParam2 = " "
-            var adxStParam3 = " "
-            if ((itemList[1] as BelnoNexItemBean).cp == 41) {
-                adxStParam1 = (itemList[1] as BelnoNexItemBean).adxStParam
-            }
-            if ((itemList[2] as BelnoNexItemBean).cp == 41) {
-                adxStParam2 = (itemList[2] as BelnoNexItemBean).adxStParam
-            }
-            if ((itemList[3] as BelnoNexItemBean).cp == 41) {
-                adxStParam3 = (itemList[3] as BelnoNexItemBean).adxStParam
-            }
-            adxStParam = "$adxStParam0|$adxStParam1|$adxStParam2|$adxStParam3"
+            adxStParam0 = (itemList[0] as BelnoNexItemBean).adxStParam
         }
+        if ((itemList[1] as BelnoNexItemBean).cp == 41) {
+            adxStParam1 = (itemList[1] as BelnoNexItemBean).adxStParam
+        }
+        if ((itemList[2] as BelnoNexItemBean).cp == 41) {
+            adxStParam2 = (itemList[2] as BelnoNexItemBean).adxStParam
+        }
+        if ((itemList[3] as BelnoNexItemBean).cp == 41) {
+            adxStParam3 = (itemList[3] as BelnoNexItemBean).adxStParam
+        }
+        adxStParam = "$adxStParam0|$adxStParam1|$adxStParam2|$adxStParam3"
         map["app_name"] = names
         map["app_pkg"] = packageName
         map["app_version_code"] = versionCode
@@ -328,7 +324,7 @@ class BelnoNexTemplateFour @JvmOverloads constructor(
         map["appid"] = appId
         map["cp"] = cp
         map["cpdps"] = cpdpsArray.toString()
-        // The assertion throws if the first slot has cp 41 but a null adxStParam.
+        // The joined form is never null, so the assertion holds.
         map["adx_st_param"] = adxStParam!!
         map["label"] = label
         map["introduction"] = intro
