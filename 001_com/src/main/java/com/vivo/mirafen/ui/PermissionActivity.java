@@ -144,6 +144,8 @@ public class PermissionActivity extends BaseActivityForScale {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean success = true;
         if (requestCode == 99) {
+            // A cancelled prompt gives an empty grant array, which counts as not granted.
+            success = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     if (shouldShowRequestPermissionRationale(permissions[0])) {
