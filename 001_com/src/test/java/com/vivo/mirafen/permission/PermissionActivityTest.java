@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import com.vivo.mirafen.news.model.database.MirafenJoviAdviceProvider;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -48,5 +49,21 @@ public class PermissionActivityTest {
                 .collect(Collectors.toList()).contains("content://com.vivo.mirafen.advice?key=\"third_bluetooth_battery\"&value=true"));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aCancelledPromptIsNoGrant() {
+        Robolectric.setupContentProvider(MirafenJoviAdviceProvider.class, "com.vivo.mirafen.advice");
+        Application app = RuntimeEnvironment.getApplication();
+        app.getContentResolver().call(Uri.parse("content://com.vivo.mirafen.advice"), "thirdDeviceMethod", null, null);
+
+        PermissionActivity page = Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(page).getLastRequestedPermission();
+
+        // the prompt is interrupted: the system gives back no results
+        page.onRequestPermissionsResult(prompt.requestCode, new String[0], new int[0]);
+        List<String> notified = shadowOf(app.getContentResolver()).getNotifiedUris().stream().map(n -> n.uri.toString())
+                .collect(Collectors.toList());
+        assertTrue(notified.toString(), notified.contains("content://com.vivo.mirafen.advice?key=\"third_bluetooth_battery\"&value=false"));
     }
 }
