@@ -20,7 +20,6 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -214,6 +213,8 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
     }
 
     private DisplayManager mDisplayManager;
+    // True while the home receiver, the display listener and the event bus hold this view.
+    private boolean mReceiversRegistered = false;
 
     private void refreshPaddingLeftForFoldDevice(int currentSafeStart, String invokeFrom) {
         AppLog.debugLegacy(TAG, "refreshPaddingLeftForFoldDevice: currentSafeStart = " + currentSafeStart + ", from = " + invokeFrom);
@@ -285,9 +286,7 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
             mScrollImpl = new OldScrollImpl();
         }
         AppEventBus.getDefault().register(this);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics.setToDefaults();
-        mDensityDpi = displayMetrics.densityDpi;
+        mDensityDpi = getResources().getConfiguration().densityDpi;
         // mEdgeSize is EDGE_SIZE dp converted to pixels. It is used as the band width by
         // getEdgesTouched.
         mEdgeSize = DimensionsKtKt.viewDpToPx(this, EDGE_SIZE);
@@ -313,6 +312,7 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
 
         // 注册广播接收器
         registerHomeReceiver();
+        mReceiversRegistered = true;
         ConfigurationObserver.Companion.create(this, new ConfigurationCallback() {
             @Override
             public void onConfigurationChanged(@NonNull Configuration configuration) {
@@ -498,6 +498,15 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // A workspace attached again after a detach takes back what the detach released.
+        if (!mReceiversRegistered) {
+            mReceiversRegistered = true;
+            AppEventBus.getDefault().register(this);
+            registerHomeReceiver();
+            if (mDisplayManager != null) {
+                mDisplayManager.registerDisplayListener(mDisplayListener, null);
+            }
+        }
         notifyLauncherAlreadyPrepared("onAttachedToWindow");
         // 判断是否支持无阻快启
         VivoTransitionSceneProxy.INSTANCE.initScene(getViewRootImpl());
@@ -510,12 +519,10 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
 
     private void checkDensityChange(Configuration newConfig) {
         AppLog.debugLegacy(TAG, "checkDensityChanged, new densityDpi:" + newConfig.densityDpi);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics.setToDefaults();
-        // The stored density is compared with the default metrics, not with newConfig. After a
-        // density change with children present, the process is killed.
-        if (mDensityDpi != displayMetrics.densityDpi) {
-            mDensityDpi = displayMetrics.densityDpi;
+        // The stored density is compared with newConfig. After a density change with children
+        // present, the process is killed.
+        if (mDensityDpi != newConfig.densityDpi) {
+            mDensityDpi = newConfig.densityDpi;
             // With no children the new density is only recorded and no restart happens.
             if (getChildCount() > 0) {
                 AppLog.debugLegacy(TAG, "kill self by density changed!");
@@ -1409,6 +1416,14 @@ public class MiraFenWorkspace extends FrameLayout implements NavBarManager.NavBa
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         NavBarManager.getInstance(getContext()).removeCallback(this);
+        if (mReceiversRegistered) {
+            mReceiversRegistered = false;
+            unregisterHomeReceiver();
+            if (mDisplayManager != null) {
+                mDisplayManager.unregisterDisplayListener(mDisplayListener);
+            }
+            AppEventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
