@@ -2536,7 +2536,12 @@ public class NewsDetailActivity extends BaseNewsDetailActivity implements View.O
                 }
             }
             HiLogger.e(TAG, "onRenderProcessGone, it was killed by system");
-            return false;
+            try {
+                resetWebview();
+            } catch (Exception e) {
+                HiLogger.d(TAG, "onRenderProcessGone: " + e);
+            }
+            return true;
         }
 
         @Override
