@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.vivo.mirafen.topics.WorldCupMatchBean;
 import com.vivo.mirafen.topics.utils.JoviHelper;
+import com.vivo.mirafen.topics.utils.WorldCupSpManager;
 import com.vivo.mirafen.util.GsonUtils;
 import com.vivo.vipc.databus.interfaces.Subscriber;
 import com.vivo.vipc.databus.request.Request;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -50,5 +52,26 @@ public class WorldCupServerTest {
         JSONArray matches = new JSONArray(answer.get().getStringData());
         assertEquals(1, matches.length());
         assertEquals("m7", matches.getJSONObject(0).getString("matchId"));
+    }
+
+    @Test
+    public void matchesBookedBeforeARestartAreStillKept() throws Exception {
+        // the store lives as long as the process; clearing it stands for a new process
+        Field store = WorldCupSpManager.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        try {
+            Activity topicPage = Robolectric.buildActivity(Activity.class).setup().get();
+            WorldCupMatchBean match = GsonUtils.fromJson("{\"matchId\":\"m8\",\"hostName\":\"Home\",\"guestName\":\"Away\"}",
+                    WorldCupMatchBean.class);
+            new JoviHelper(topicPage).notifyJovi(true, match);
+
+            store.set(null, null);
+            JSONArray matches = new JSONArray(WorldCupSpManager.getInstance(topicPage).getAllWorldCupsJson());
+            assertEquals(1, matches.length());
+            assertEquals("m8", matches.getJSONObject(0).getString("matchId"));
+        } finally {
+            store.set(null, null);
+        }
     }
 }
