@@ -37,6 +37,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import settings.store.SettingsStore;
 
+import app.threading.HeavyWorkerThread;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /** The other preference screens: a flipped switch is stored where the program reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
@@ -135,6 +140,26 @@ public class SettingScreensTest {
             Thread.sleep(50);
         }
         assertEquals(MirafenSettingUris.typeSecond, stored("weather_services_switch"));
+    }
+
+    @Test
+    public void weatherServiceSwitchOffThenOnStaysOn() throws Exception {
+        PreferenceFragmentCompat page = open(WeatherServiceSettingActivity.class);
+        // the worker thread is still busy with earlier work while the user flips the switch twice
+        CountDownLatch busy = new CountDownLatch(1);
+        HeavyWorkerThread.getInstance().execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        flip(page, "weather_service_switch_name", false);
+        flip(page, "weather_service_switch_name", true);
+        busy.countDown();
+        CountDownLatch done = new CountDownLatch(1);
+        HeavyWorkerThread.getInstance().execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(MirafenSettingUris.TYPE_DEFAULT, stored("weather_services_switch"));
     }
 
     @Test
