@@ -1,6 +1,7 @@
 package com.vivo.mirafen.settings.cpaccountbind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The binding page a cp's link opens (as ChinaRailwayHelper builds it) shows that cp. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +29,14 @@ public class CpAccountBindingActivityTest {
         CpAccountBindingActivity page = Robolectric.buildActivity(CpAccountBindingActivity.class, link).setup().get();
         assertEquals(app.getString(R.string.china_railway_name),
                 ((TextView) page.findViewById(R.id.cp_account_binding_cp_title)).getText().toString());
+    }
+
+    @Test
+    public void anOpenPageTakesALinkWithoutACpId() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mirafen://vivo.com/cpaccountbinding?cpId=12306"));
+        ActivityController<CpAccountBindingActivity> page = Robolectric.buildActivity(CpAccountBindingActivity.class, link).setup();
+
+        page.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mirafen://vivo.com/cpaccountbinding")));
+        assertFalse(page.get().isFinishing());
     }
 }
