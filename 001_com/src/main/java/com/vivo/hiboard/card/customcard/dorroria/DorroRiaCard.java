@@ -295,8 +295,10 @@ public class DorroRiaCard extends AbstractCardView {
 
     public void refreshQfViews(ArrayList<DorroRiaInfo> infos, boolean force) {
         Logger.debug(TAG, "[refreshQfViews] force = " + force);
-        for (DorroRiaInfo info : infos) {
-            Logger.debug(TAG, "[refreshQfViews] info = " + info.toString());
+        if (infos != null) {
+            for (DorroRiaInfo info : infos) {
+                Logger.debug(TAG, "[refreshQfViews] info = " + info.toString());
+            }
         }
 
         // Skips the rebuild when the set of items is unchanged, the permanent flag is unchanged
@@ -309,11 +311,9 @@ public class DorroRiaCard extends AbstractCardView {
 
         // Kept before the empty branch so that a later identical empty list is recognised as
         // unchanged. The list is stored by reference, so later edits to the caller's list also
-        // change this baseline.
-        mPreservedInfos = infos;
+        // change this baseline. A null list is kept as an empty one.
+        mPreservedInfos = infos != null ? infos : new ArrayList<>();
         mPrePermanent = mPresenter.isPermanent();
-        // The null check comes after infos has already been iterated and compared, so a null list
-        // fails earlier than this check.
         if (infos == null || infos.size() == 0) {
             Logger.debug(TAG, "quick function card is empty");
             mContentView.removeAllViews();
@@ -431,7 +431,7 @@ public class DorroRiaCard extends AbstractCardView {
      */
     private boolean checkInfoChanged(ArrayList<DorroRiaInfo> infos) {
         boolean changed = true;
-        if (infos.size() == mPreservedInfos.size()) {
+        if (infos != null && infos.size() == mPreservedInfos.size()) {
             int count = 0;
             for (DorroRiaInfo info : infos) {
                 for (DorroRiaInfo lastInfo : mPreservedInfos) {
