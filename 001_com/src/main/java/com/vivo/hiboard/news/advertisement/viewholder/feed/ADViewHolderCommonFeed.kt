@@ -124,7 +124,10 @@ open class ADViewHolderCommonFeed(
                                             nativeResponse.videoUrl
                                         )
                                     )
-                                    refreshAdView(data, listener)
+                                    // A row rebound to another item meanwhile keeps what it shows.
+                                    if (getData() === data) {
+                                        refreshAdView(data, listener)
+                                    }
                                 } else {
                                     // A null response is handled as a failure so that the view is
                                     // hidden, the load mark is cleared and the error is reported,
@@ -232,7 +235,9 @@ open class ADViewHolderCommonFeed(
                     if (response != null) {
                         mAdLoadMaps.remove(data.newsArticlrNo)
                         data.mAdNativeResponse = response
-                        refreshAdView(data, listener)
+                        if (getData() === data) {
+                            refreshAdView(data, listener)
+                        }
                         // WebView preloading for the landing page happens only for fromPage 2, and
                         // only after the response is stored and the view refreshed.
                         if (fromPage == 2) {
