@@ -41,6 +41,9 @@ public class UpgradeSettingActivity extends BaseActivity {
     @Override
     protected void onOrientationChanged(int orientation) {
         super.onOrientationChanged(orientation);
+        if (!isFoldDevice) {
+            return;
+        }
         // 横屏时toolbar需要额外的起始内边距
         toolbar.setPaddingRelative(
             orientation == Configuration.ORIENTATION_PORTRAIT ? toolbarPaddingStart
