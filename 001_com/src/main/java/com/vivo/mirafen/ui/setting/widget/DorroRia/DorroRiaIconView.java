@@ -345,6 +345,9 @@ public class DorroRiaIconView extends RelativeLayout {
      * The icon is replaced by the speed-up background while a separate view rotates on top of it.
      */
     private void speedUpAnimation(final ImageView imageView) {
+        if (this.mAnimator != null) {
+            this.mAnimator.end();
+        }
         imageView.setImageDrawable(getSpeedUpBackground());
         this.mRotationView.setVisibility(0);
         this.mAnimator = ObjectAnimator.ofFloat(this.mRotationView, "rotation", 0.0f, 360.0f);
