@@ -751,11 +751,16 @@ public class DorroRiaIconView extends RelativeLayout {
 
     /**
      * The flashlight icon is refreshed to the current state before the listener is registered, so
-     * the first state change is not the first update.
+     * the first state change is not the first update. The listener is created once, so repeated
+     * calls register the same one.
      */
     public void addFlashlightListener() {
         if (this.mFlashlightController != null) {
             updateLightIcon();
+            if (this.mFlashlightListener != null) {
+                this.mFlashlightController.registerListener(this.mFlashlightListener);
+                return;
+            }
             this.mFlashlightListener = new FlashlightController.FlashlightListener() {
 
                 @Override
@@ -850,6 +855,26 @@ public class DorroRiaIconView extends RelativeLayout {
 
     public void isShowReddot(boolean show) {
         this.mReddot.setVisibility(show ? 0 : 8);
+    }
+
+    /**
+     * The flashlight listener is held by the controller only while the view is attached.
+     */
+    @Override // android.view.View
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.mFlashlightController != null && this.mFlashlightListener != null) {
+            updateLightIcon();
+            this.mFlashlightController.registerListener(this.mFlashlightListener);
+        }
+    }
+
+    @Override // android.view.View
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.mFlashlightController != null && this.mFlashlightListener != null) {
+            this.mFlashlightController.unregisterListener(this.mFlashlightListener);
+        }
     }
 
     @Override // android.view.View

@@ -107,6 +107,12 @@ public class FlashlightController {
         }
     }
 
+    public void unregisterListener(FlashlightListener listener) {
+        synchronized (mListeners) {
+            mListeners.remove(listener);
+        }
+    }
+
     private ArrayList<FlashlightListener> listenersCopy() {
         synchronized (mListeners) {
             return new ArrayList<>(mListeners);
