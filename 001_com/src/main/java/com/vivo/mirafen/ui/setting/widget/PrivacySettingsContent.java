@@ -227,16 +227,16 @@ public class PrivacySettingsContent extends FrameLayout {
                 String privacyPolicyFilePath = FileUtil.getFilePath(getContext(), privacyPolicyFileName, b ? "iqoo" : "vivo", "");
                 String result = FileUtil.readFile(getContext(), privacyPolicyFilePath);
                 try {
-                    mPrivacyContentTitle.setVisibility(View.VISIBLE);
+                    setTitleVisibility(View.VISIBLE);
                     // Strips the first paragraph, which the separate title view stands in for. If
-                    // nothing was read, replaceFirst throws, the title is hidden and the
-                    // unstripped result is emitted.
+                    // nothing was read, replaceFirst throws, the title is hidden and an
+                    // empty text is emitted.
                     result = result.replaceFirst("<p[^>]*>.*?</p>", "").trim();
                 } catch (Exception e) {
-                    mPrivacyContentTitle.setVisibility(View.GONE);
+                    setTitleVisibility(View.GONE);
                     LogUtils.error(TAG, "result.replaceFirst error ", e);
                 }
-                emitter.onSuccess(result);
+                emitter.onSuccess(result == null ? "" : result);
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -271,6 +271,15 @@ public class PrivacySettingsContent extends FrameLayout {
         }
     }
 
+    private void setTitleVisibility(final int visibility) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mPrivacyContentTitle.setVisibility(visibility);
+            }
+        });
+    }
+
     /**
      * With jumping, the passed list is ignored and fresh infos are loaded. The callback may arrive
      * off the main thread, so the view update is posted to the main looper.
@@ -292,10 +301,10 @@ public class PrivacySettingsContent extends FrameLayout {
                 }
             });
         } else {
-            // Without jumping, the text goes to mPrivacyContent, which is then hidden, while
-            // mAuthContent is shown unchanged.
+            // Without jumping, the text goes to mAuthContent, which is shown while
+            // mPrivacyContent is hidden.
             String text = transPermissionString(infos);
-            mPrivacyContent.setText(text);
+            mAuthContent.setText(text);
             mAuthContent.setVisibility(View.VISIBLE);
             mPrivacyContent.setVisibility(View.GONE);
         }
@@ -323,7 +332,7 @@ public class PrivacySettingsContent extends FrameLayout {
             });
         } else {
             String text = transFuncString(infos, true);
-            mPrivacyContent.setText(text);
+            mAuthContent.setText(text);
             mAuthContent.setVisibility(View.VISIBLE);
             mPrivacyContent.setVisibility(View.GONE);
         }
