@@ -312,6 +312,8 @@ public class MirafenCardItemAnimator extends MirafenCardDefaultItemAnimator {
             // staggered fade and are shown at once.
             if (now - timeCreate > 5000) {
                 holder.itemView.setAlpha(1f);
+                dispatchAddFinished(holder);
+                dispatchFinishedWhenDone();
                 AppLog.debugLegacy(TAG, "addWidgetAnim isPreloadData,创建间隔与实际执行动画时间差距过大，不执行预加载动画 timeCreate = "
                         + timeCreate
                         + ", now = "
@@ -740,9 +742,14 @@ public class MirafenCardItemAnimator extends MirafenCardDefaultItemAnimator {
         final View view = holder.itemView;
 
         // While a drop animation has stored its Float start tag on the view, move animations are
-        // skipped entirely, so nothing is added to moveAnimations for this holder.
+        // skipped: the view is put at its final position and the move is finished at once, so
+        // nothing is added to moveAnimations for this holder.
         if (view.getTag(R.id.item_drop_anim_start) instanceof Float) {
             AppLog.warn(TAG, "drop anim is ongoing, ignore move anim");
+            view.setTranslationX(0.0F);
+            view.setTranslationY(0.0F);
+            dispatchMoveFinished(holder);
+            dispatchFinishedWhenDone();
             return;
         }
 
