@@ -144,7 +144,7 @@ class OSCustomBottomButton @JvmOverloads constructor(
             val textView = mllCardBtnLayout.getChildAt(i) as? TextView
             if (isNightMode) {
                 textView?.setTextColor(Color.WHITE)
-            } else {
+            } else if (!mWhiterFlag) {
                 textView?.setTextColor(context.resources.getColor(R.color.color_CC000000, null))
             }
         }
@@ -202,7 +202,7 @@ class OSCustomBottomButton @JvmOverloads constructor(
             setViewMarginStart(textView, i)
             if (NightModeManager.getInstance().isNightMode) {
                 textView.setTextColor(Color.WHITE);
-            } else {
+            } else if (!mWhiterFlag) {
                 textView.setTextColor(context.resources.getColor(R.color.color_CC000000, null))
             }
         }
