@@ -91,7 +91,10 @@ internal class OnPressWrapper(view: View, onPressChangedListener: OnPressChanged
     override fun containsWrapper(wrapperChain: OnTouchListenerWrapper): Boolean {
         if (super.containsWrapper(wrapperChain)) return true
         return if (wrapperChain is OnPressWrapper) {
-            wrapperChain.listener2.javaClass == listener2.javaClass
+            // Either listener can still be unset while a base constructor runs this check.
+            val other: OnPressChangedListener? = wrapperChain.listener2
+            val own: OnPressChangedListener? = listener2
+            other != null && own != null && other.javaClass == own.javaClass
         } else false
     }
 
