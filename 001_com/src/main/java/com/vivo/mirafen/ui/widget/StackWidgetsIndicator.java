@@ -571,12 +571,14 @@ public class StackWidgetsIndicator extends View {
     }
 
     private void startFadeAnimation() {
+        boolean selectionAnim = mSelectionAnim;
         initFadeAnimation();
         if (mFadeValueAnimator != null) {
             // A running fade is jumped to its end before restarting, so the new holder start
             // values take effect from a finished state.
             if (mFadeValueAnimator.isRunning()) {
                 mFadeValueAnimator.end();
+                mSelectionAnim = selectionAnim;
             }
             mFadeValueAnimator.start();
         }
