@@ -117,9 +117,10 @@ open class BaseGridPositioner : GridPositioner {
         if (realCellX < getColumnCount()) {
             return nowX + cellY * getDefaultColumns() * (cellWidth + getCellStep(widthGap))
         }
-        // Wrapped items restart from the left edge with no leftMargin added, even when called from
-        // getXWithLeftMargin.
+        // Wrapped items restart from the left edge, keeping any leftMargin already included in
+        // nowX by getXWithLeftMargin.
         val col = realCellX % getColumnCount()
-        return col * (cellWidth + getCellStep(widthGap))
+        val margin = nowX - (realCellX - cellY * getDefaultColumns()) * (cellWidth + getCellStep(widthGap))
+        return col * (cellWidth + getCellStep(widthGap)) + margin
     }
 }
