@@ -842,10 +842,9 @@ public abstract class DragAreaLayout extends ViewGroup implements DropTarget, Dr
         mCellWidth = cellWidth;
         mCellHeight = cellHeight;
         // This uses the same 84dp side space as the constructor and ignores the cellWidth
-        // argument. The width gap in this formula is the value held before widthGap is assigned
-        // below.
+        // argument. The width gap in this formula is the new widthGap argument.
         mCellWidth = (DisplayUtils.getInnerScreenWidth(getContext(), true) -
-            DimensionsKtKt.dpToPx(getContext(), 84) - mWidthGap * (getMaxWidthNum() - 1)) / getMaxWidthNum();
+            DimensionsKtKt.dpToPx(getContext(), 84) - widthGap * (getMaxWidthNum() - 1)) / getMaxWidthNum();
         mWidthGap = widthGap;
         invalidate();
     }
