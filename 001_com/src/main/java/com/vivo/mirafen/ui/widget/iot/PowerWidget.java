@@ -140,6 +140,9 @@ public class PowerWidget extends RelativeLayout {
      */
     private void updatePowerBg(boolean isPowerOn) {
         AppLog.info(TAG, "updatePowerBg mPowerOpen " + mPowerOpen);
+        if (mPowerIv == null) {
+            return;
+        }
         mPowerIv.setBackgroundResource(isPowerOn ? R.drawable.ic_iot_power_on :
                 mIsNightMode ? R.drawable.ic_iot_power_off_night : R.drawable.ic_iot_power_off);
         mPowerIv.setAlpha(1.0f);
