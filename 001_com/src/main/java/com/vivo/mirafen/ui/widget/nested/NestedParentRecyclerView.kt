@@ -41,6 +41,8 @@ open class NestedParentRecyclerView @JvmOverloads constructor(
         var consumedY = 0
             private set
 
+        // 已替换RecyclerView内部的mScrollingChildHelper时为true
+        var installed = false
 
         // 对应该类型的 处于nested中的view
         private var touchTargetFlags = 0
@@ -148,6 +150,7 @@ open class NestedParentRecyclerView @JvmOverloads constructor(
                 field?.let {
                     it.isAccessible = true
                     it.set(this, childHelper)
+                    childHelper.installed = true
                 }
             } catch (e: Exception) {
                 // Called in the constructor flow of the super class, so just catch exception
@@ -299,6 +302,9 @@ open class NestedParentRecyclerView @JvmOverloads constructor(
      * @param type
      */
     override fun startNestedScroll(axes: Int, type: Int): Boolean {
+        if (!childHelper.installed) {
+            return super.startNestedScroll(axes, type)
+        }
         return childHelper.startNestedScrollForType(axes, type, NestedChildHelper.TARGET_TYPE_SELF)
     }
 
@@ -360,6 +366,10 @@ open class NestedParentRecyclerView @JvmOverloads constructor(
             type: Int
     ) {
         parentHelper.onNestedScrollAccepted(child, target, axes, type)
+        if (!childHelper.installed) {
+            super.startNestedScroll(axes, type)
+            return
+        }
         // Also opens its own upward nested scroll, tagged as child-originated, so unconsumed
         // distance can keep travelling outward.
         childHelper.startNestedScrollForType(
@@ -383,6 +393,10 @@ open class NestedParentRecyclerView @JvmOverloads constructor(
 
     override fun onStopNestedScroll(target: View, type: Int) {
         parentHelper.onStopNestedScroll(target, type)
+        if (!childHelper.installed) {
+            super.stopNestedScroll(type)
+            return
+        }
         // Clears only the child-originated flag; the upward scroll continues if this view's own
         // gesture is still active.
         childHelper.stopNestedScrollForType(type, NestedChildHelper.TARGET_TYPE_NESTED_CHILD)
@@ -390,6 +404,10 @@ open class NestedParentRecyclerView @JvmOverloads constructor(
 
     override fun stopNestedScroll(type: Int) {
         // Clears only the self flag; any child-originated scroll keeps the upward chain open.
+        if (!childHelper.installed) {
+            super.stopNestedScroll(type)
+            return
+        }
         childHelper.stopNestedScrollForType(type, NestedChildHelper.TARGET_TYPE_SELF)
     }
 
