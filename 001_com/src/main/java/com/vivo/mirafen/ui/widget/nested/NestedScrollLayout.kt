@@ -1703,8 +1703,8 @@ class NestedScrollLayout @JvmOverloads constructor(
     }
 
     override fun scrollTo(x: Int, y: Int) {
-        // scrollY never goes below zero, so this layout's scroll only holds upward overscroll.
-        super.scrollTo(x, y.coerceAtLeast(0))
+        // scrollY never goes above zero, so this layout's scroll only holds downward pull overscroll.
+        super.scrollTo(x, y.coerceAtMost(0))
     }
 
     fun scrollToNewsFeedTop() {
