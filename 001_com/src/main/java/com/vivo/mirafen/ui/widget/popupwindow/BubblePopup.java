@@ -157,12 +157,12 @@ public class BubblePopup extends PopupWindow {
     }
 
     /**
-     * Cancels the pending auto-dismiss so it cannot fire after a later show(). The animation
-     * runnable is left posted.
+     * Cancels the pending auto-dismiss and animation so they cannot fire after a later show().
      */
     @Override
     public void dismiss() {
         handler.removeCallbacks(dismissRunnable);
+        handler.removeCallbacks(animateRunnable);
         super.dismiss();
     }
 
@@ -223,6 +223,9 @@ public class BubblePopup extends PopupWindow {
             return;
         }
         dismiss();
+        bubbleView.setAlpha(1.0f);
+        bubbleView.setScaleX(1.0f);
+        bubbleView.setScaleY(1.0f);
         if (dismissDelay > 0) {
             setAutoDismissDelay(dismissDelay);
         }
