@@ -193,6 +193,7 @@ class NewsFloatModeCheckPreference : VPreference, CompoundButton.OnCheckedChange
     }
 
     private fun applyNewsMode(newsMode: Int) {
+        this.newsMode = newsMode
         // The listener and NewsStateType are updated before the UI, so they see the new mode even
         // if the view fields below are still null.
         modeListener?.onModeChanged(newsMode)
@@ -294,12 +295,19 @@ class NewsFloatModeCheckPreference : VPreference, CompoundButton.OnCheckedChange
     }
 
     /**
-     * Only stores the mode and asks for a rebind; radios and descriptions update in bindViews,
-     * which runs only when the bound view differs from the last one.
+     * Stores the mode, updates radios and descriptions on the views already bound without
+     * notifying the listener, and asks for a rebind.
      */
     fun setNewsMode(newsMode: Int) {
         AppLog.debugLegacy("NewsFloatModeChoicePreference", "updateNewsFloatMode = $newsMode")
         this.newsMode = newsMode
+        floatRadio?.setOnCheckedChangeListener(null)
+        classicRadio?.setOnCheckedChangeListener(null)
+        cardRadio?.setOnCheckedChangeListener(null)
+        updateRadioButtons()
+        floatRadio?.setOnCheckedChangeListener(this)
+        classicRadio?.setOnCheckedChangeListener(this)
+        cardRadio?.setOnCheckedChangeListener(this)
         notifyChanged();
     }
 
