@@ -235,10 +235,12 @@ open class SmartAnimButton : AnimButton {
         super.setTextAppearance(resId)
         // 修改TextAppearance的style属性是，也需要动态将对应字体大小缩放一下，同时将初始大小保存起来。
         rawTextSize = (textSize / resources.displayMetrics.scaledDensity + 0.5f).toInt().toFloat()
+        // The appearance's unit, read before the sp call below turns the view's unit into px.
+        val appearanceUnit = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) textSizeUnit else textSizeUnitValue
         setTextSize(rawTextSize)
         // The last call wins, reapplying the raw size in the detected unit.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            setTextSize(textSizeUnit, rawTextSize)
+            setTextSize(appearanceUnit, rawTextSize)
         } else {
             setTextSize(textSizeUnitValue, rawTextSize)
         }
