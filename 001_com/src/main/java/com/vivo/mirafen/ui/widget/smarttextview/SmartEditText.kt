@@ -253,9 +253,10 @@ open class SmartEditText : EditText {
         super.setTextAppearance(resId)
         // 修改TextAppearance的style属性是，也需要动态将对应字体大小缩放一下，同时将初始大小保存起来。
         rawTextSize = (textSize / resources.displayMetrics.scaledDensity + 0.5f).toInt().toFloat()
+        val appearanceUnit = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) textSizeUnit else textSizeUnitValue
         setTextSize(rawTextSize)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            setTextSize(textSizeUnit, rawTextSize)
+            setTextSize(appearanceUnit, rawTextSize)
         } else {
             setTextSize(textSizeUnitValue, rawTextSize)
         }
@@ -307,7 +308,11 @@ open class SmartEditText : EditText {
                 else -> super.setTextSize(unit, size)
             }
         } else {
-            // With scaling off, the raw value is converted by the system density only.
+            // With scaling off, the raw value is converted by the system density only; a pixel
+            // size is first turned into that raw value.
+            if (unit == TypedValue.COMPLEX_UNIT_PX) {
+                rawTextSize = size / ScreenDensity.systemDensity
+            }
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFixedSize())
         }
     }
