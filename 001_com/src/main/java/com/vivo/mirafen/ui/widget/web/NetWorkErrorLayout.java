@@ -141,8 +141,8 @@ public class NetWorkErrorLayout extends ConstraintLayout implements NetWorkError
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         ViewParent ancestor = getParent();
-        // Walks all the way to the root, so with nested NestedRecyclerViews the outermost one ends
-        // up holding the listener and the weak reference.
+        // Walks up to the nearest NestedRecyclerView, which alone holds the listener and the weak
+        // reference.
         while (ancestor != null) {
             if (ancestor instanceof NestedRecyclerView) {
                 NestedRecyclerView nestedRecyclerView = (NestedRecyclerView) ancestor;
@@ -150,6 +150,7 @@ public class NetWorkErrorLayout extends ConstraintLayout implements NetWorkError
                 // A weak reference keeps the ancestor list from being held alive by this child
                 // view.
                 attachedAncestor = new WeakReference<NestedRecyclerView>(nestedRecyclerView);
+                break;
             }
             ancestor = ancestor.getParent();
         }
