@@ -64,8 +64,8 @@ public class DexFileKeeper {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo("com.vivo.mirafen", 0);
             String apkFilePath = applicationInfo.sourceDir;
-            String odexFilePath = apkFilePath + File.separator + "oat" + File.separator + "arm64" + File.separator + "base.odex";
-            String vdexFilePath = apkFilePath + File.separator + "oat" + File.separator + "arm64" + File.separator + "base.vdex";
+            String odexFilePath = new File(apkFilePath).getParent() + File.separator + "oat" + File.separator + "arm64" + File.separator + "base.odex";
+            String vdexFilePath = new File(apkFilePath).getParent() + File.separator + "oat" + File.separator + "arm64" + File.separator + "base.vdex";
             AppLog.debugLegacy("DexFileKeeper", "mirafen apk file path: " + apkFilePath + ", odex file path: " + odexFilePath + ", vdex file path: " + vdexFilePath);
             File apkFile = new File(apkFilePath);
             File odexFile = new File(odexFilePath);
