@@ -49,6 +49,7 @@ object UnfairServiceManager {
      * -1 means nothing has been released since the last recovery; recoverMemory relies on this to
      * decide whether a rebuild is needed.
      */
+    @Volatile
     private var mCurrentReleaseLevel = -1
 
     private val mMainHandler = Handler(Looper.getMainLooper())
@@ -146,7 +147,11 @@ object UnfairServiceManager {
         }
 
         when (memLevel) {
-            RECYCLE_LEVEL_MEDIUM -> releaseMediumMemory()
+            RECYCLE_LEVEL_MEDIUM -> {
+                // Set at once, so a recovery asked for before the post runs is posted after it.
+                mCurrentReleaseLevel = RECYCLE_LEVEL_MEDIUM
+                mMainHandler.post { releaseMediumMemory() }
+            }
             RECYCLE_LEVEL_HIGH -> releaseHighMemory()
             else -> return false
         }
