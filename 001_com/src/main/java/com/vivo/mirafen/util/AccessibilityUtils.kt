@@ -1,12 +1,14 @@
 package com.vivo.mirafen.util
 
 import android.content.Context
+import android.database.ContentObserver
 import android.os.Bundle
 import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
+import androidx.core.os.HandlerCompat
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
@@ -31,6 +33,7 @@ object AccessibilityUtils {
      */
     private var stateListeners: CopyOnWriteArrayList<AccessibilityManager.AccessibilityStateChangeListener>? = null
     private var stateListener: AccessibilityManager.AccessibilityStateChangeListener? = null
+    private var servicesObserver: ContentObserver? = null
 
     private var accessibilityManager: AccessibilityManager? = null
     /**
@@ -267,11 +270,10 @@ object AccessibilityUtils {
         if (view != null) {
             val context = view.context
             if (isAccessibilityEnabled(context)) {
-                // A positive delay clears every pending callback on the view's handler before
+                // A positive delay clears the callbacks this helper posted for the view before
                 // posting. Zero or a negative delay sends the event at once.
                 if (delayMillis > 0) {
-                    view.handler?.removeCallbacksAndMessages(null)
-                    view.postDelayed({
+                    postDelayedForView(view, {
                         sendAccessibilityFocusEventLater(view)
                     }, delayMillis)
                 } else {
@@ -288,8 +290,7 @@ object AccessibilityUtils {
         // Nothing is scheduled when accessibility is off. The focusable flag is then left
         // unchanged.
         if (view != null && isAccessibilityEnabled(view.context)) {
-            view.handler?.removeCallbacksAndMessages(null)
-            view.postDelayed({
+            postDelayedForView(view, {
                 setViewFocusable(view, focusable)
             }, delayMillis)
         }
@@ -306,6 +307,16 @@ object AccessibilityUtils {
             if (interruptAccessibilityServiceDelayed(context)) {
                 view.announceForAccessibility(text)
             }
+        }
+    }
+
+    private fun postDelayedForView(view: View, action: Runnable, delayMillis: Long) {
+        val handler = view.handler
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(view)
+            HandlerCompat.postDelayed(handler, action, view, delayMillis)
+        } else {
+            view.postDelayed(action, delayMillis)
         }
     }
 
@@ -511,6 +522,17 @@ object AccessibilityUtils {
                 // If adding the listener fails, stateListener stays set, but no state changes will
                 // arrive.
                 accessibilityManager?.addAccessibilityStateChangeListener(stateListener)
+                if (servicesObserver == null) {
+                    val observer = object : ContentObserver(null) {
+                        override fun onChange(selfChange: Boolean) {
+                            cachedEnabled = null
+                        }
+                    }
+                    context.applicationContext.contentResolver.registerContentObserver(
+                        Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES), false, observer
+                    )
+                    servicesObserver = observer
+                }
             } catch (e: Exception) {
                 AppLog.debug(TAG, "registerAccessibilityStateChangeListener:,Exception:$e")
             }
