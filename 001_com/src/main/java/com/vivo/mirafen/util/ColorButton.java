@@ -109,7 +109,8 @@ public class ColorButton extends AppCompatImageButton {
      * @param isSelect 是否被选中
      */
     public void setSelect(boolean isSelect) {
-        // No invalidate is called here, so the selected ring shows only on the next redraw.
+        // Invalidate so the selected ring is shown or cleared right away.
         isSelected = isSelect;
+        invalidate();
     }
 }
