@@ -22,6 +22,8 @@ object DeeplinkUtils {
         }
         return try {
             val intent = Intent.parseUri(deepLink, 0)
+            intent.component = null
+            intent.selector = null
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
