@@ -50,9 +50,9 @@ class ImageTransformation @JvmOverloads constructor(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // cornerType 1 and mRadius 24 give "CenterCropAvoidUpscale.1124". Change ID whenever the
-        // output changes, or old disk cache entries are reused.
-        val id: String = ID + cornerType + mRadius
+        // cornerType 1, mRadius 24 and adapterG2Corner true give "CenterCropAvoidUpscale.1124true".
+        // Change ID whenever the output changes, or old disk cache entries are reused.
+        val id: String = ID + cornerType + mRadius + adapterG2Corner
         val bytes: ByteArray = id.toByteArray(Key.CHARSET)
         messageDigest.update(bytes)
     }
@@ -60,7 +60,7 @@ class ImageTransformation @JvmOverloads constructor(
     override fun equals(other: Any?): Boolean {
         if (other is ImageTransformation) {
             val b_: ImageTransformation = other
-            if (b_.cornerType == cornerType && b_.mRadius == mRadius) {
+            if (b_.cornerType == cornerType && b_.mRadius == mRadius && b_.adapterG2Corner == adapterG2Corner) {
                 return true
             }
             return false
@@ -69,9 +69,9 @@ class ImageTransformation @JvmOverloads constructor(
     }
 
     override fun hashCode(): Int {
-        // Built from the fields equals compares, so equal instances hash alike: cornerType 1 and
-        // mRadius 24 give 1860495266 + 100 + 240 = 1860495606.
-        return 1860495266 + cornerType * 100 + mRadius * 10
+        // Built from the fields equals compares, so equal instances hash alike: cornerType 1,
+        // mRadius 24 and adapterG2Corner true give 1860495266 + 100 + 240 + 1 = 1860495607.
+        return 1860495266 + cornerType * 100 + mRadius * 10 + (if (adapterG2Corner) 1 else 0)
     }
 
     private fun applyCornerMask(bitmap: Bitmap, pool: BitmapPool): Bitmap {
