@@ -5,6 +5,7 @@ import android.os.Environment
 import app.log.AppLog
 import java.io.Closeable
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.security.MessageDigest
@@ -51,8 +52,8 @@ fun copyFile(srcPath: String, dstPath: String) {
         dstFile.createNewFile()
     }
     val srcFile = File(srcPath)
-    // Any failure while copying is swallowed, so the destination may be left empty or partial with
-    // no error reported.
+    // Any failure while copying, or a missing source, is reported to the caller as an exception;
+    // the destination may still be left empty or partial.
     runCatching {
         srcFile.takeIf { it.exists() }?.apply {
             inputStream().use { src ->
@@ -60,8 +61,8 @@ fun copyFile(srcPath: String, dstPath: String) {
                     src.copyTo(dst)
                 }
             }
-        }
-    }
+        } ?: throw FileNotFoundException(srcPath)
+    }.getOrThrow()
 }
 
 fun deleteDir(dirs: String): Boolean {
