@@ -53,9 +53,9 @@ public class KeyguardStateTracker {
 
     public long getLockedDuration() {
         if (locked) {
-            // Uses uptime, which stops during deep sleep, so time asleep while locked is not
-            // counted.
-            return SystemClock.uptimeMillis() - lockedSinceMillis;
+            // Uses elapsed realtime, which keeps running during deep sleep, so time asleep while
+            // locked is counted.
+            return SystemClock.elapsedRealtime() - lockedSinceMillis;
         } else {
             return 0;
         }
@@ -82,7 +82,7 @@ public class KeyguardStateTracker {
         if (this.locked != locked) {
             this.locked = locked;
             if (locked) {
-                lockedSinceMillis = SystemClock.uptimeMillis();
+                lockedSinceMillis = SystemClock.elapsedRealtime();
                 needsRefresh = false;
             } else {
                 lockedSinceMillis = 0;
