@@ -270,7 +270,7 @@ public class ReflectUtils2 {
 
     private static int getRoundCornerFlag() {
         try {
-            Field field = WindowManager.LayoutParams.class.getField("PRIVATE_FLAG_INTERCEPT_GLOBAL_DRAG_AND_DROP");
+            Field field = WindowManager.LayoutParams.class.getField("PRIVATE_FLAG_IS_ROUNDED_CORNERS_OVERLAY");
             // Reads a static int, so the object passed to getInt is ignored.
             return field.getInt(field);
         } catch (Exception e) {
