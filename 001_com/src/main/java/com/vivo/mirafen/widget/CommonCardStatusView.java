@@ -170,10 +170,10 @@ public class CommonCardStatusView extends FrameLayout {
                 int color;
                 if (VThemeIconUtils.s(getContext())) {
                     String primaryColor = VThemeIconUtils.g(getContext(), VThemeIconUtils.D, VThemeIconUtils.G);
-                    // Appends "99" to the theme color string, so Color.parseColor needs a form
-                    // that still parses with two more hex digits; otherwise it throws into the
+                    // Puts "99" as the alpha byte before the theme color's six hex digits, so
+                    // "#RRGGBB" becomes "#99RRGGBB"; a color in any other form throws into the
                     // catch below.
-                    String originTipsAlpha = StringUtils.concat(primaryColor, "99");
+                    String originTipsAlpha = StringUtils.concat("#99", primaryColor.substring(1));
                     // Only the day loading tip uses the theme color; night mode and non-loading
                     // states use fixed resources.
                     if (NightModeManager.getInstance().isNightMode()) {
