@@ -124,11 +124,12 @@ public class CustomCirclePercentView extends View {
         mPaint.setColor(bgColor); // 背景色（除其控制的弧形）
         canvas.drawCircle(radius,radius,radius-degree/2,mPaint);
 
-        // The arc bounds are cached on first draw; later changes to size or setDegree do not move
-        // them.
+        // The arc bounds object is created on first draw and its bounds follow the current size
+        // and degree on every draw.
         if(rectF == null){
-            rectF = new RectF(degree / 2, degree / 2, radius * 2 - degree / 2, radius * 2 - degree / 2);
+            rectF = new RectF();
         }
+        rectF.set(degree / 2, degree / 2, radius * 2 - degree / 2, radius * 2 - degree / 2);
         if (isGradient) {
             mPaint.setAlpha(255);
             mPaint.setStrokeCap(Cap.ROUND);
