@@ -41,8 +41,7 @@ public class CustomScrollView extends ScrollView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        super.onTouchEvent(ev);
-        return gestureDetector.onTouchEvent(ev);
+        return super.onTouchEvent(ev);
     }
 
     public void setGestureDetector(GestureDetector gestureDetector) {
