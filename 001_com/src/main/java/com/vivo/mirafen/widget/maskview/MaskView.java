@@ -205,7 +205,7 @@ public class MaskView extends RelativeLayout {
                 public void onClick(View v) {
                     LogUtils.debug(TAG, "onclick skip");
                     // Advancing past the last target reports completion and stops without
-                    // redrawing. Otherwise onSkip is called on the callback without a null check.
+                    // redrawing. Otherwise the next target is drawn and onSkip is reported.
                     index++;
                     if (index >= mTargetRects.size()) {
                         if (mMaskViewCompleteCallback != null) {
@@ -216,7 +216,9 @@ public class MaskView extends RelativeLayout {
                     invalidate();
 
                     applyMaskTipRule((RelativeLayout.LayoutParams) mSkipView.getLayoutParams(), mTvTip);
-                    mMaskViewCompleteCallback.onSkip();
+                    if (mMaskViewCompleteCallback != null) {
+                        mMaskViewCompleteCallback.onSkip();
+                    }
                 }
             });
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -303,9 +305,10 @@ public class MaskView extends RelativeLayout {
     }
 
     /**
-     * The argument is not stored, so mMaskViewCompleteCallback stays null.
+     * The argument is stored in mMaskViewCompleteCallback.
      */
     public void setMaskViewCompleteCallback(MaskCompleteCallback maskViewCompleteCallback) {
+        mMaskViewCompleteCallback = maskViewCompleteCallback;
     }
 
     public void setTargetRect(RectF rect) {
