@@ -453,9 +453,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
             if (translationAnimSet?.isRunning == true) {
                 translationAnimSet?.cancel()
             }
-            if (translationAnimSet == null) {
-                translationAnimSet = AnimatorSet()
-            }
+            translationAnimSet = AnimatorSet()
             mTranslationAnimator = (
                 ObjectAnimator.ofFloat(
                     scaleImg,
@@ -485,6 +483,7 @@ object StackWidgetHighLightHelper : BaseHighLightHelper() {
                 translationAnimSet?.cancel()
             }
             AppLog.debugLegacy(TAG, "reverseTranslationYAnim , translationY:${scaleImg.translationY}  ,Y:${scaleImg.y}  top:${scaleImg.top}")
+            translationAnimSet = AnimatorSet()
             mTranslationAnimator = ObjectAnimator.ofFloat(scaleImg, "translationY", scaleImg.translationY, baseTranslationY)
             indicatorTranslationAnim = ObjectAnimator.ofFloat(imageIndicator, "translationY", imageIndicator.translationY, indicatorInitTranslationY)
             translationAnimSet?.playTogether(mTranslationAnimator, indicatorTranslationAnim)
