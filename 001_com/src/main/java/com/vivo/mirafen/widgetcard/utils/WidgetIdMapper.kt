@@ -28,8 +28,8 @@ object WidgetIdMapper {
             appContext,
             "transfer_widget_id_mapper"
         )
-        // A missing setting throws here via !!; a blank one leaves the map empty.
-        if (transferIdMapStr!!.isNotBlank()) {
+        // A missing or blank setting leaves the map empty.
+        if (!transferIdMapStr.isNullOrBlank()) {
             try {
                 // Bad JSON is logged and skipped, so startup goes on with an empty map rather than
                 // failing.
