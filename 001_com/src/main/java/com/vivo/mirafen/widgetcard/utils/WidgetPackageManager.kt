@@ -498,11 +498,13 @@ object WidgetPackageManager {
      */
     fun continueProvidersSetChange() {
         AppLog.debugLegacy(TAG, "continueProvidersSetChange haveProvidersSetChangeDuringDragging = $haveProvidersSetChangeDuringDragging")
-        if (haveProvidersSetChangeDuringDragging) {
+        val pending = haveProvidersSetChangeDuringDragging
+        // Reset before replaying, so a replay that is deferred again by a drag still in progress
+        // stays pending for the next drag end.
+        haveProvidersSetChangeDuringDragging = false
+        if (pending) {
             onProvidersSetChange()
         }
-        // Always reset, so a deferred change replays at most once, even when nothing was pending.
-        haveProvidersSetChangeDuringDragging = false
     }
 
     private fun updateDownloadWidgetState() {
