@@ -112,10 +112,9 @@ object WidgetSystemUiManager {
             super.onChange(selfChange, uri)
             val currentIconStyle = readIconStyle()
             AppLog.debugLegacy(TAG, "system icon change, currentIconStyle = $currentIconStyle, lastIconStyle = $iconRadiusStyle")
-            // Only a switch between style 0 and style 2 triggers a radius refresh. Any other
-            // change, such as 1 to 2, updates the stored style without notifying widgets.
-            if (((currentIconStyle == 0 && iconRadiusStyle == 2) ||
-                (currentIconStyle == 2 && iconRadiusStyle == 0)) && isSupportConcentricCircle) {
+            // Only a switch into or out of style 2 triggers a radius refresh. Any other
+            // change, such as 1 to 3, updates the stored style without notifying widgets.
+            if (((currentIconStyle == 2) != (iconRadiusStyle == 2)) && isSupportConcentricCircle) {
                 // 当图标样式发生变化时，需要重新检测并通知所有小组件图标圆角发生改变
                 refreshWidgetRadius("iconStyleChange")
             }
