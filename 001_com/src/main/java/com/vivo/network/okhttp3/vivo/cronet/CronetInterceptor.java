@@ -72,11 +72,12 @@ public class CronetInterceptor implements Interceptor {
                 }
 
                 String headerValue = header.getValue().toString().trim();
-                // List.toString joins multiple values, so ["a", "b"] becomes "[a, b]" and is
-                // stored as the single value "a, b".
+                // List.toString wraps the values in brackets, so ["a", "b"] becomes "[a, b]"; each
+                // value is then added as its own header line.
                 if (headerValue.startsWith("[") && headerValue.endsWith("]")) {
-                    headerValue = headerValue.substring(1, headerValue.length() - 1);
-                    headers.add(header.getKey(), headerValue);
+                    for (String value : header.getValue()) {
+                        headers.add(header.getKey(), value.trim());
+                    }
                 } else {
                     headers.add(header.getKey(), header.getValue().toString());
                 }
@@ -142,11 +143,11 @@ public class CronetInterceptor implements Interceptor {
 
             RequestBody body = request.body();
 
-            // Output is enabled for any non-null body, but bytes are written only when
-            // contentLength() is above 0. A body reporting 0 or -1 sends nothing.
+            // Output is enabled for any non-null body, and bytes are written unless
+            // contentLength() is 0. A body of unknown length (-1) is buffered like any other.
             mCronetHttpURLConnection.setDoOutput(body != null);
 
-            if (body != null && body.contentLength() > 0) {
+            if (body != null && body.contentLength() != 0) {
                 // The whole body is buffered in memory to get the exact byte count that
                 // fixed-length streaming needs.
                 Buffer buffer = new Buffer();
