@@ -226,7 +226,15 @@ public class QueryFind {
         DbCursorWrapper rawQuery = null;
         try {
             database.beginTransaction();
-            rawQuery = database.rawQuery(query, null);
+            String[] selectionArgs = null;
+            if (!TextUtils.isEmpty(mWhereClauses)) {
+                int size = mWhereValues.size();
+                selectionArgs = new String[size];
+                for (int i = 0; i < size; i++) {
+                    selectionArgs[i] = String.valueOf(mWhereValues.get(i));
+                }
+            }
+            rawQuery = database.rawQuery(query, selectionArgs);
             database.setTransactionSuccessful();
         } catch (Throwable throwable) {
             LogUtils.e(TAG, throwable);
