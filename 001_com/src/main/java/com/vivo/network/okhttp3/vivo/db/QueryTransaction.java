@@ -59,6 +59,7 @@ public class QueryTransaction {
                     dl.execute();
                 } catch (Exception e) {
                     LogUtils.e(TAG, e);
+                    throw new RuntimeException(e);
                 }
             }
         });
@@ -84,6 +85,7 @@ public class QueryTransaction {
                     in.execute();
                 } catch (Exception e) {
                     LogUtils.e(TAG, e);
+                    throw new RuntimeException(e);
                 }
             }
         });
@@ -109,6 +111,7 @@ public class QueryTransaction {
                     ud.execute();
                 } catch (Exception e) {
                     LogUtils.e(TAG, e);
+                    throw new RuntimeException(e);
                 }
             }
         });
