@@ -421,6 +421,7 @@ public class CustomDns {
             try {
                 inetAddresses = Dns.SYSTEM.lookup(hostname);
                 if (inetAddresses != null && !inetAddresses.isEmpty()
+                        && !NetworkSDKConfig.getInstance().isHijacked(inetAddresses)
                         && NetworkSDKConfig.getInstance().getDnsCacheTTL() > 0) {
                     saveHostCacheResult(hostname, inetAddresses, null);
                 }
