@@ -373,28 +373,30 @@ public class NetworkSDKConfig {
 
     /**
      * First checks exact entries, then wildcard patterns. A host matched by a pattern is added to
-     * the exact list, so later lookups take the fast path. That list is unsynchronized and may
+     * the exact list, so later lookups take the fast path. That list may
      * grow with duplicates.
      */
     public boolean isInHttpDnsBlackList(String host) {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        ArrayList<String> arrayList = this.mHttpDnsBlackDomainArrayList;
-        if (arrayList != null && !arrayList.isEmpty() && this.mHttpDnsBlackDomainArrayList.contains(host)) {
-            return true;
-        }
-        ArrayList<Pattern> arrayList2 = this.mHttpDnsBlackDomainPatternArrayList;
-        if (arrayList2 != null && !arrayList2.isEmpty()) {
-            Iterator<Pattern> it = this.mHttpDnsBlackDomainPatternArrayList.iterator();
-            while (it.hasNext()) {
-                if (matches(it.next(), host)) {
-                    this.mHttpDnsBlackDomainArrayList.add(host);
-                    return true;
+        synchronized (this.mHttpDnsBlackDomainArrayList) {
+            ArrayList<String> arrayList = this.mHttpDnsBlackDomainArrayList;
+            if (arrayList != null && !arrayList.isEmpty() && this.mHttpDnsBlackDomainArrayList.contains(host)) {
+                return true;
+            }
+            ArrayList<Pattern> arrayList2 = this.mHttpDnsBlackDomainPatternArrayList;
+            if (arrayList2 != null && !arrayList2.isEmpty()) {
+                Iterator<Pattern> it = this.mHttpDnsBlackDomainPatternArrayList.iterator();
+                while (it.hasNext()) {
+                    if (matches(it.next(), host)) {
+                        this.mHttpDnsBlackDomainArrayList.add(host);
+                        return true;
+                    }
                 }
             }
+            return false;
         }
-        return false;
     }
 
     /**
@@ -472,14 +474,16 @@ public class NetworkSDKConfig {
         if (split == null || split.length <= 0) {
             return;
         }
-        for (String domain : split) {
-            // For example "*.b.com" becomes "(.*).b.com$". The dots stay regex wildcards.
-            if (domain.contains("*")) {
-                // wildcard entries become suffix-anchored regular expressions
-                Pattern compile = Pattern.compile(domain.replace("*", "(.*)").concat("$"));
-                this.mHttpDnsBlackDomainPatternArrayList.add(compile);
-            } else if (!TextUtils.isEmpty(domain)) {
-                this.mHttpDnsBlackDomainArrayList.add(domain);
+        synchronized (this.mHttpDnsBlackDomainArrayList) {
+            for (String domain : split) {
+                // For example "*.b.com" becomes "(.*).b.com$". The dots stay regex wildcards.
+                if (domain.contains("*")) {
+                    // wildcard entries become suffix-anchored regular expressions
+                    Pattern compile = Pattern.compile(domain.replace("*", "(.*)").concat("$"));
+                    this.mHttpDnsBlackDomainPatternArrayList.add(compile);
+                } else if (!TextUtils.isEmpty(domain)) {
+                    this.mHttpDnsBlackDomainArrayList.add(domain);
+                }
             }
         }
     }
