@@ -245,7 +245,8 @@ public class RealPlayerFactory implements PlayComponentLifecycle {
     public static VivoVideoEngine prepareVideoPlayer(IPlayModel bean, boolean isPlayOnInitSurface) {
 
         // The preload metrics and reuse of a pre-created player happen only with a non-null bean,
-        // context and video id. Otherwise the code falls through to creating a player.
+        // context and video id. Otherwise, with a non-null bean and context, the code falls through
+        // to creating a player.
         if (bean != null && bean.ctx() != null && !TextUtils.isEmpty(bean.videoId())) {
             PreLoadErrorManager.getInstance().setValue("prerender_timestamp",
                 bean.videoId(), System.currentTimeMillis());
@@ -258,7 +259,10 @@ public class RealPlayerFactory implements PlayComponentLifecycle {
             }
         }
 
-        // This line is still reached with a null bean, so bean.address() would throw. An empty
+        if (bean == null || bean.ctx() == null) {
+            return null;
+        }
+        // A null bean or context yields null. An empty
         // address, or one equal to the URL now playing, yields null.
         String playUrl = TextUtils.isEmpty(bean.address()) ? "" : bean.address();
         String currentPlayUrl = VivoVideoEngineShareData.getCurrentPlayUrl();
@@ -333,6 +337,9 @@ public class RealPlayerFactory implements PlayComponentLifecycle {
             }
         }
 
+        if (bean == null || bean.ctx() == null) {
+            return null;
+        }
         String playUrl = TextUtils.isEmpty(bean.address()) ? "" : bean.address();
         String currentPlayUrl = VivoVideoEngineShareData.getCurrentPlayUrl();
         // 当前正在播这个视频不处理
