@@ -1275,13 +1275,15 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         // isExit must be set after fillOldReportBean, because that call always resets it to false.
         mPlayerSdkReportBean.isExit = isExit;
         fillNewReportBean(mReportBean, mPlayerSdkReportBean, currentTime);
-        // mReportEventListener is used here without a null check, unlike the hardware report
-        // below, so it must be set before this runs.
-        mReportEventListener.onReport(
-                ReportEvent.create(7,
-                        mCurBean,
-                        this,
-                        mReportBean));
+        // mReportEventListener may be unset, for example after release, so the report is skipped
+        // then, as for the hardware report below.
+        if (mReportEventListener != null) {
+            mReportEventListener.onReport(
+                    ReportEvent.create(7,
+                            mCurBean,
+                            this,
+                            mReportBean));
+        }
 
         if (mCurBean != null && mCurBean.ctx() != null) {
             HardwareCapability hwInfo = new HardwareCapability().fillHardwareInfo(mCurBean.ctx().getModule());
@@ -1434,7 +1436,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
         }
         // Under flow control, prepared is signalled from render start instead of from the prepared
         // callback.
-        if (mPlayContext.flowControlState()) {
+        if (getFlowControlState()) {
             callPrepared();
         }
     }
@@ -2266,6 +2268,10 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi, E
 		// duplicate pause or release callbacks.
 		mHandler.removeCallbacks(mPauseRunnable);
 		mHandler.removeCallbacks(mPreReleaseRunnable);
+		if (mPreLoadPlayer != null) {
+			mPreLoadPlayer.release();
+			mPreLoadPlayer = null;
+		}
 
 		if (iPlayModel == null) {
 			return;
