@@ -1888,11 +1888,11 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         if (++count < 2) {
             return;
         }
-        // The flag is set right after the async call is queued, so later frames return early and
+        // The flag is set right before the async call is queued, so later frames return early and
         // onRealFirstFrame is scheduled at most once.
         if (!mHasRealFirstFrame) {
-            executeAsync(() -> handleHookSurface("HookSurface"), "HookSurface");
             mHasRealFirstFrame = true;
+            executeAsync(() -> updateSurfaceOnWorker(), "HookSurface");
         }
     }
 
@@ -5001,7 +5001,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // The parameter shadows the field mCurBean. Both calls here use the argument, not the
         // field.
         setCurrentPlayInfo(mCurBean);
-        executeAsync(() -> startPlayInternal(mCurBean),  "STARTPLAY");
+        executeAsync(() -> startPlayInner(mCurBean),  "STARTPLAY");
     }
 
     @Override
