@@ -292,9 +292,9 @@ public class RsrV2Effect extends Effect {
         this.vertexBuffersOf16 = new int[1];
         this.vertexPosBuffers = new int[1];
         this.vertexTcBuffers = new int[1];
-        // Four vertices of x, y, u, v. The strip order is bottom-left, bottom-right, then
-        // top-left.
-        this.vertexData = new float[]{-1.0F, -1.0F, (float) 0, (float) 0, 1.0F, -1.0F, 1.0F, (float) 0, -1.0F, 1.0F, (float) 0, 1.0F, -1.0F, 1.0F, (float) 0, (float) 0};
+        // Four vertices of x, y, u, v. The strip order is bottom-left, bottom-right, top-left,
+        // then top-right.
+        this.vertexData = new float[]{-1.0F, -1.0F, (float) 0, (float) 0, 1.0F, -1.0F, 1.0F, (float) 0, -1.0F, 1.0F, (float) 0, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F};
         this.textureVertexData = new float[]{-1.0F, -1.0F, (float) 0, 1.0F, 1.0F, -1.0F, 1.0F, 1.0F, -1.0F, 1.0F, (float) 0, (float) 0, 1.0F, 1.0F, 1.0F, (float) 0};
         // Indices 0 to 3 drawn as one triangle strip.
         this.elementVertexData = new short[]{(short) 0, (short) 1, (short) 2, (short) 3};
