@@ -167,7 +167,9 @@ public class VideoSurfaceTexture extends SurfaceTexture implements Serializable,
         // still report true.
         try {
             BBKLog.d(TAG, "make current when createEGLWindowSurface");
-            makeCurrent();
+            if (!makeCurrent()) {
+                return false;
+            }
         } catch (Exception e) {
             return false;
         }
