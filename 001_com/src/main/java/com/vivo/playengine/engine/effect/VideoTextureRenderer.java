@@ -423,11 +423,13 @@ public class VideoTextureRenderer
 
     private void handleEngineStart(Message msg)
     {
-        // On engine start, the drawers, the texture provider and the effect chain are built again
-        // on the render thread. Nothing is done when no chain exists.
+        // On engine start, the drawers and the effect chain are built again on the render thread,
+        // and the texture provider is kept. Nothing is done when no chain exists.
         if (mVideoEffect != null) {
             BBKLog.d(TAG, "vivo_enhance create enhance tag clear engine start");
-            mVideoEffect.release();
+            releaseVideoEffect();
+            mTextureOESDrawer.release();
+            mTexture2DDrawer.release();
             initEffect();
         }
     }
@@ -541,7 +543,9 @@ public class VideoTextureRenderer
     {
         // The drawers are set up before the library load, so conversion and the final draw still
         // work when no effect can be created.
-        mEffectTextureProvider = new EffectTextureProvider();
+        if (mEffectTextureProvider == null) {
+            mEffectTextureProvider = new EffectTextureProvider();
+        }
         mTextureOESDrawer = new TextureOESDrawer();
         mTextureOESDrawer.init();
         mTexture2DDrawer = new Texture2DDrawer();
