@@ -275,9 +275,9 @@ public class VideoOrignalUtil {
             try {
                 // Drops the first four characters and parses the rest as a double. A string
                 // shorter than four characters throws StringIndexOutOfBoundsException, which this
-                // catch does not handle.
+                // catch also handles.
                 romVersion = Double.valueOf(version.substring(4));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                 BBKLog.e(TAG, "IsEnglishDirectoryUsed, e = " + e);
             }
         }
