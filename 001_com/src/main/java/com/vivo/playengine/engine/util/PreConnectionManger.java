@@ -28,10 +28,9 @@ public class PreConnectionManger {
     }
 
     /**
-     * This flag is static, so only the first instance to call init gets a handler thread; the
-     * handler of any later instance stays null and sendPreconnectMsg drops its requests.
+     * This flag is per instance, so each instance gets its own handler thread on its first init.
      */
-    private static boolean isInit;
+    private boolean isInit;
     private static final int FROM_INIT = 1;
     private static final int FROM_CONN_POLL = 2;
     private static final boolean ENABLE = true;
@@ -144,10 +143,12 @@ public class PreConnectionManger {
                     // scheduled, so get here does not return null.
                     AtomicInteger count = mHostConnecting.get(host);
                     count.getAndAdd(1);
-                    ctx.getVideoProxyCacheManager().preconnect(schema, host);
-                    // If preconnect throws, this decrement is skipped and the host keeps counting
-                    // one more in-flight connection, which lowers later top-ups.
-                    count.addAndGet(-1);
+                    try {
+                        ctx.getVideoProxyCacheManager().preconnect(schema, host);
+                    } finally {
+                        // The decrement runs even if preconnect throws.
+                        count.addAndGet(-1);
+                    }
                     BBKLog.d(TAG, "after preconnect host: %s success!", host);
                 } catch (Exception e) {
                     BBKLog.d(TAG, "after preconnect host: %s failed!", host);
