@@ -141,7 +141,7 @@ public class SystemUtils {
             long idleUsed = idleNow - idleLast;
 
             // 计算CPU占用率
-            return 1f - ((float) totalUsed / (totalUsed + idleUsed));
+            return 1f - ((float) idleUsed / totalUsed);
         } catch (Exception ex) {
             return -1;
         }
