@@ -133,6 +133,7 @@ public class ScreenFreezeDetector extends BaseDetector {
         } else {
             resetDetectedCount();
             resetSeverity();
+            resetSimilarity();
             updateAnomalyStartTime();
         }
         // Reached only when nothing was reported, so the next frame compares with this one. After
