@@ -91,9 +91,9 @@ public class VideoMonitorUtil implements UnifiedVideoMonitor.UnifiedMonitorCallb
 
     @Override
     public void onVideoAnomaly(VideoAnomalyDetectResult result) {
-        // The string is built by concatenation and has no format arguments, so a '%' in the
-        // description can make String.format throw.
-        showToastAndLog(String.format("视频异常" + result.type + ", " + result.description));
+        // The type and description are passed as format arguments, so a '%' in the
+        // description is not read as part of the pattern.
+        showToastAndLog(String.format("视频异常%s, %s", result.type, result.description));
     }
 
     @Override
