@@ -1062,8 +1062,10 @@ public class ScreenCorruptionDetector {
         // 计算与前帧的差异
         float totalDiff = 0;
         int abnormalPixels = 0;
+        // 仅比较前半部分的网格采样点（位置固定），后半部分为随机采样
+        int gridCount = currentSamples.length / 2;
 
-        for (int i = 0; i < currentSamples.length; i++) {
+        for (int i = 0; i < gridCount; i++) {
             int currentPixel = currentSamples[i];
             int prevPixel = mPrevGlobalSample[i];
             // RGB通道差异
@@ -1078,8 +1080,8 @@ public class ScreenCorruptionDetector {
             }
         }
 
-        float avgDiff = totalDiff / currentSamples.length;
-        float abnormalRatio = (float) abnormalPixels / currentSamples.length;
+        float avgDiff = totalDiff / gridCount;
+        float abnormalRatio = (float) abnormalPixels / gridCount;
 
         // 异常度计算
         if (avgDiff > 100 && abnormalRatio > 0.3f) {
