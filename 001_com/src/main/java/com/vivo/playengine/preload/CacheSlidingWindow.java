@@ -325,6 +325,11 @@ public interface CacheSlidingWindow {
         }
 
         @Override
+        public String cacheDir() {
+            return model.cacheDir();
+        }
+
+        @Override
         public boolean canCache() {
             return model.canCache();
         }
