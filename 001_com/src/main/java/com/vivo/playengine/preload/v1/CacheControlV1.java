@@ -287,6 +287,7 @@ public class CacheControlV1 implements CacheControl {
         long targetCacheSize = BufferControl.getCacheSizeWithRate(CacheControlFactory.getDefaultPreloadSize(res), res.cacheRate());
         PreloadSizeRecorder.getInstance().update(url, targetCacheSize);
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key) || !url.startsWith("http") || targetCacheSize <= 0) {
+            ThreadUtils.getMainThread().execute(() -> notifyPreload(uuid, key, url, true));
             return;
         }
         VivoVideoEngineUtils.CompleteResult completeResult =
