@@ -96,7 +96,7 @@ public class CacheSlidingWindowV1 implements CacheSlidingWindow {
     @Override
     public void exposedItem(int index, String uuid) {
         if (TextUtils.isEmpty(uuid)) {
-            if (mCacheResources == null) {
+            if (mCacheResources == null && mControl != null) {
                 mCacheResources = mControl.fetchResources();
             }
             // The uuid is only filled in for an index inside the list; otherwise it stays empty
