@@ -239,9 +239,9 @@ public class CacheControlV2 implements CacheControl {
         if (TextUtils.isEmpty(cacheKey)) return;
         // Removing the key from mPreparedCache lets a later addPreloadTask for this key with the
         // same target size queue again instead of being deduplicated.
-        mPreparedCache.remove(cacheKey);
         CacheSlidingWindow.CacheResource res = mAlreadyCache.get(cacheKey);
         if (res != null) {
+            mPreparedCache.remove(cacheKey + "_" + res.getTargetCacheSize());
             CacheSlidingWindow.Callback<CacheSlidingWindow.CacheResourceResult> cacheResourceResultCallback = res.getNotify();
             if (cacheResourceResultCallback != null) {
                 cacheResourceResultCallback.callback(CacheSlidingWindow.CacheResourceResult.create(3, res));
