@@ -48,8 +48,8 @@ public class MediaReportControl {
         @Override
         public void handleMessage(Message msg) {
             // Polls every CHECK_INTERVAL ms until the position is past zero, and takes that as the
-            // first frame; the poll only stops when the position advances or a new open or start
-            // removes the message.
+            // first frame; the poll only stops when the position advances or a new open, start or
+            // release removes the message.
             if (msg.what == MSG_NOTIFY_FIRST_FRAME) {
                 // Poll until the playback position advances, then treat the media as ready
                 long currentPosition = mPlayer.getCurrentPosition();
@@ -275,8 +275,8 @@ public class MediaReportControl {
         this.stopCountReport();
 
         mMediaErrorInfo.mErrorCode = errorCode;
-        if (!mMediaErrorInfo.mHasReported) {
-            // An error is reported at most once per instance even if reporting is off; a later
+        if (!mMediaErrorInfo.mHasReported && mMediaReportEnable) {
+            // An error is reported at most once per instance when reporting is on; a later
             // code only replaces mErrorCode for nothing to send.
             onMediaErrorInfoReport(mMediaErrorInfo);
             mMediaErrorInfo.mHasReported = true;
@@ -302,6 +302,7 @@ public class MediaReportControl {
     }
 
     public void markRelease() {
+        mMediaReportHandler.removeMessages(MSG_NOTIFY_FIRST_FRAME);
         if (mMediaBaseInfo == null || mMediaPlayingInfo == null || mMediaErrorInfo == null) {
             return;
         }
@@ -412,7 +413,8 @@ public class MediaReportControl {
             long readyTime = System.currentTimeMillis();
             // The interval is set only while base info is unreported; once it has gone out, a late
             // ready signal changes nothing.
-            if (readyTime > mMediaBaseInfo.mFirstPlayTime && !mMediaBaseInfo.mHasReported) {
+            if (mMediaBaseInfo.mFirstPlayTime != 0 && readyTime > mMediaBaseInfo.mFirstPlayTime
+                    && !mMediaBaseInfo.mHasReported) {
                 mMediaBaseInfo.mFirstFrameInterval = (int) (readyTime - mMediaBaseInfo.mFirstPlayTime);
                 if (mMediaReportEnable) {
                     onMediaBaseInfoReport(mMediaBaseInfo);
