@@ -187,6 +187,7 @@ public class MediaBaseSetting {
     //--------------------------------------------------------------
     public void setVolume(float meanVolume, float baseVolume) {
         this.meanVolume = meanVolume;
+        this.baseVolume = baseVolume;
         this.volumeScale = computeVolumeScale();
     }
 
