@@ -525,6 +525,7 @@ public class PlayerEventDispatcher {
                 videoSizeChangedListener = null;
                 errorListener = null;
                 infoListener = null;
+                extendInfoListener = null;
                 playerListener = null;
                 networkEventListener = null;
                 bufferChangedListener = null;
