@@ -294,6 +294,9 @@ public class ProxyDataSource extends BaseDataSource {
         if (toReadBytes > readLength) {
             toReadBytes = readLength;
         }
+        if (mBytesRemaining != -1 && toReadBytes > mBytesRemaining) {
+            toReadBytes = mBytesRemaining;
+        }
 
         int bytesRead = 0;
         // The first reader type is recorded once, so the reporter can tell how the stream started
