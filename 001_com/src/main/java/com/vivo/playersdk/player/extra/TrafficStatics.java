@@ -62,6 +62,7 @@ public class TrafficStatics {
             return;
         }
 
+        lastTotalBytes = 0;
         handler.removeCallbacks(updateRunnable);
         handler.post(updateRunnable);
 
