@@ -798,11 +798,12 @@ public class ExoPlayerImpl extends BasePlayerImpl {
             if (null == dashManifest) {
                 DashManifestParser parser = new DashManifestParser();
                 try {
-                    // On a parse failure, dashManifest stays null and the next line throws a
-                    // NullPointerException.
+                    // A parse failure is rethrown as an IllegalStateException that carries the
+                    // parser's error.
                     dashManifest = parser.parse(new StringReader(mediaBaseInfo.getMpdContent()));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new IllegalStateException("Failed to parse MPD content", e);
                 }
             }
             // The same format index selects the period, the adaptation set, the representation and
