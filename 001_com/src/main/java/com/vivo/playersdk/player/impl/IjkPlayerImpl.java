@@ -462,11 +462,11 @@ public class IjkPlayerImpl extends BasePlayerImpl {
 
     @Override
     public void setSurface(Surface surface) {
-        // Once released, any attempt to set a surface clears the surface instead.
+        // Once released, the player is not touched and only the kept surface is cleared.
         if (!released) {
             mediaPlayer.setSurface(surface);
         } else {
-            mediaPlayer.setSurface(null);
+            this.surface = null;
         }
     }
 
