@@ -471,6 +471,7 @@ public class ExoPlayerListener implements Player.Listener, MediaInfoParseListene
     public void onRelease() {
         playbackController.reportRelease();
         preparingStage = 0;
+        bufferedPercent = 0;
         // Replacing the counter, rather than zeroing it, drops every pending seek, so a READY
         // after release or reset triggers no resume.
         pendingSeeks = new AtomicInteger(0);
@@ -488,6 +489,7 @@ public class ExoPlayerListener implements Player.Listener, MediaInfoParseListene
     public void onReset() {
         pendingSeeks = new AtomicInteger(0);
         preparingStage = 0;
+        bufferedPercent = 0;
         player.dispatchState(Constants.PlayerState.IDLE);
         // Unlike the other callbacks, this one tolerates a null reporter.
         if (playbackController != null) {
