@@ -243,10 +243,9 @@ public class VivoPlayerView extends FrameLayout implements TextureView.SurfaceTe
 		if (controlView != null) {
 			controlView.hide();
 			controlView.setPlayer(null);
-			// The player reference is dropped only when a controller exists. Without one, mPlayer
-			// stays set after unbinding.
-			mPlayer = null;
 		}
+		// The player reference is dropped whether or not a controller exists.
+		mPlayer = null;
 	}
 
 	public void showController() {
@@ -322,7 +321,7 @@ public class VivoPlayerView extends FrameLayout implements TextureView.SurfaceTe
 				|| !mPlayer.getPlayWhenReady();
 		boolean showIndefinitely = controlView.isVisible() && controlView.getShowTimeoutMs() <= 0;
 		// Set controller auto show/hide parameters.
-		controlView.setShowTimeoutMs(controllerShowTimeoutMs);
+		controlView.setShowTimeoutMs(shouldShowIndefinitely ? 0 : controllerShowTimeoutMs);
 		if (isForced || shouldShowIndefinitely || showIndefinitely) {
 			controlView.show();
 		}
