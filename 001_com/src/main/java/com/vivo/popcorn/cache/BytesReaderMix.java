@@ -137,8 +137,8 @@ public class BytesReaderMix implements BytesReader, SegmentReader{
                     try {
                         if (null == file) {
                             file = new RandomAccessFile(files.path(), "r");
-                            file.seek(position);
                         }
+                        file.seek(position);
 
                         // Caps the disk read at the array size, e.g. 300000 bytes available with a
                         // 65536-byte array reads 65536.
@@ -184,7 +184,7 @@ public class BytesReaderMix implements BytesReader, SegmentReader{
                     } else if (limited) {
                         fetcher.stop();
                         buffer.close();
-                        buffer = null;
+                        buffer = buffer.renew();
                         fetcher = null;
                         return -1;
                     } else {
