@@ -292,8 +292,8 @@ public class DiskBytesFetcher implements Fetcher {
                             throw new IOException("close buffer");
                         } else if (DiskBytesFetcher.this.requestSegment.end == -1 || DiskBytesFetcher.this.fetchedSegment.end < DiskBytesFetcher.this.requestSegment.end) {
                             // array() requires a heap buffer with a backing array. It is read from
-                            // position() for remaining() bytes, and the buffer's position is not
-                            // advanced.
+                            // position() for remaining() bytes, and the buffer's position is then
+                            // advanced past them.
                             byte[] buffer = src.array();
                             int offset = src.position();
                             int count = src.remaining();
@@ -303,6 +303,7 @@ public class DiskBytesFetcher implements Fetcher {
                             if (FetchThread.this.file != null) {
                                 FetchThread.this.file.write(buffer, offset, count);
                             }
+                            src.position(offset + count);
                             DiskBytesFetcher.this.fetchedSegment.end += (long) count;
                             if (DiskBytesFetcher.this.listener != null) {
                                 DiskBytesFetcher.this.listener.onProgress(DiskBytesFetcher.this.self());
