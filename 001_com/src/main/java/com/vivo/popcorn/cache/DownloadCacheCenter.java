@@ -151,9 +151,9 @@ public class DownloadCacheCenter {
     }
 
     PCDNService pcdnService = PCdnSdkManager.getInstance().getPcdnService(appId);
-    // Stops only when PCDN is off for this app but the service can sniff; in every other case the
-    // probe goes ahead.
-    if (!canUsePcdn(appId) && pcdnService != null && pcdnService.supportSniffer()) {
+    // Probes only when PCDN is on for this app and a registered service can sniff; otherwise
+    // returns.
+    if (!canUsePcdn(appId) || pcdnService == null || !pcdnService.supportSniffer()) {
       return;
     }
 
