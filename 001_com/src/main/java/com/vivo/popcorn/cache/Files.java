@@ -391,7 +391,7 @@ public class Files {
                     availables.add(new Segment(totalSize, segment.end));
                     totalSize = segment.end + 1L;
                 } else if (totalSize < segment.start) {
-                    availables.add(segment);
+                    availables.add(new Segment(segment.start, segment.end));
                     blanks.add(new Segment(totalSize, segment.start - 1L));
                     totalSize = segment.end + 1L;
                 }
