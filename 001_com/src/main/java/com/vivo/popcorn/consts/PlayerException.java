@@ -17,4 +17,13 @@ public class PlayerException extends IOException {
         this.errorCode = errorCode;
         this.message = message;
     }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    @Override
+    public String getMessage() {
+        return message != null ? message : super.getMessage();
+    }
 }
