@@ -109,6 +109,9 @@ public class ProxyCacheEntry implements CacheTask<ProxyCacheEntry> {
             return null;
         }
         BytesReader source = fetchRange(start, end, mode);
+        if (source == null) {
+            return null;
+        }
         Segment segment = new Segment();
         segment.start = start;
         segment.end = end;
