@@ -132,6 +132,13 @@ public class ExtWiFiSocketFactory {
                     public void onLinkPropertiesChanged(Network network, LinkProperties linkProperties) {
                         isIniting = false;
                     }
+
+                    @Override
+                    public void onUnavailable() {
+                        super.onUnavailable();
+                        ProxyLog.debug(TAG, "onUnavailable");
+                        isIniting = false;
+                    }
                 },NETWORK_REQUEST_TIMEOUT);
             } catch (Exception e) {
                 ProxyLog.error(TAG, "init requestNetwork exception : " + e);
