@@ -391,7 +391,7 @@ public class NetworkStateInfo {
 
             extWifiLoadingCount++;
 
-            synchronized (netSpeedInfoArrayList) {
+            synchronized (netSpeedInfoArrayListForExtWiFi) {
                 netSpeedInfoArrayListForExtWiFi.add(netSpeedInfo);
             }
         } else {
@@ -599,9 +599,13 @@ public class NetworkStateInfo {
         ArrayList<NetSpeedInfo> calculateNetSpeedInfoArrayList = new ArrayList<NetSpeedInfo>();
 
         if (isExtWiFi) {
-            calculateNetSpeedInfoArrayList = netSpeedInfoArrayListForExtWiFi;
+            synchronized (netSpeedInfoArrayListForExtWiFi) {
+                calculateNetSpeedInfoArrayList = new ArrayList<NetSpeedInfo>(netSpeedInfoArrayListForExtWiFi);
+            }
         } else {
-            calculateNetSpeedInfoArrayList = netSpeedInfoArrayList;
+            synchronized (netSpeedInfoArrayList) {
+                calculateNetSpeedInfoArrayList = new ArrayList<NetSpeedInfo>(netSpeedInfoArrayList);
+            }
         }
 
         int length = calculateNetSpeedInfoArrayList.size();
