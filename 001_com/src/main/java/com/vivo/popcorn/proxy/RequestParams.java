@@ -24,8 +24,7 @@ public class RequestParams {
     }
 
     /**
-     * MapValues returns a Boolean, and unboxing it into boolean throws if it yields null for a
-     * missing key.
+     * MapValues returns a Boolean, false and never null for a missing key or map.
      */
     private static boolean getBoolean(Map<String, Object> transParams, String key) {
         return MapValues.getMapValue(Boolean.class, key, transParams);
