@@ -84,7 +84,7 @@ class RailwayWrapper2 {
                     eventId,
                     "",
                     "getNegativeData",
-                    data.toString()
+                    data.keySet().toString()
                 )
             );
 
@@ -98,7 +98,7 @@ class RailwayWrapper2 {
                 context,
                 object : OpenPlatformApi.Callback {
                     // The failure report puts the returned data in the third field and leaves the
-                    // last one empty, unlike the success branches, which pass the whole bundle.
+                    // last one empty, unlike the success branches, which pass the bundle's keys.
                     override fun onFailure(fail: String?, data: String?) {
                         Logger.debug(
                             tag,
@@ -120,7 +120,7 @@ class RailwayWrapper2 {
                     }
 
                     // Inside the callback, data is the outer Bundle, not a response payload; only
-                    // its keys are logged, but data.toString() is still sent in reports.
+                    // its keys are logged and sent in reports, as it carries tokens.
                     override fun onSuccess(response: String?) {
                         Logger.debug(
                             tag,
@@ -139,7 +139,7 @@ class RailwayWrapper2 {
                                     eventId,
                                     "p0 is empty",
                                     "getNegativeData",
-                                    data.toString()
+                                    data.keySet().toString()
                                 )
                             );
                             callBack.recordEvent(
@@ -163,7 +163,7 @@ class RailwayWrapper2 {
                                     eventId,
                                     "trainNetReponse is null",
                                     "getNegativeData",
-                                    data.toString()
+                                    data.keySet().toString()
                                 )
                             );
                             callBack.recordEvent(
@@ -186,7 +186,7 @@ class RailwayWrapper2 {
                                     eventId,
                                     "fail code:${trainNetReponse.succ_flag},${trainNetReponse.error_msg}",
                                     "getNegativeData",
-                                    data.toString()
+                                    data.keySet().toString()
                                 )
                             );
                             callBack.recordEvent(
@@ -209,7 +209,7 @@ class RailwayWrapper2 {
                                     eventId,
                                     "onSucc data is null",
                                     "getNegativeData",
-                                    data.toString()
+                                    data.keySet().toString()
                                 )
                             );
                             // The message repeats succ_flag and error_msg, which are already known
@@ -226,7 +226,7 @@ class RailwayWrapper2 {
                                     eventId,
                                     "success",
                                     "getNegativeData",
-                                    data.toString()
+                                    data.keySet().toString()
                                 )
                             );
                             val tickets = trainNetReponse.data.tickets
