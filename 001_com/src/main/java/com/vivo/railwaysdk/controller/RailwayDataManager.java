@@ -251,7 +251,7 @@ class RailwayDataManager {
             return false;
         } else if (mTrainBeans == null || mTrainBeans.size() <= 0) {
             Logger.debug("RailwayDataManager", "trainBeans == null || trainBeans.size() <= 0");
-            return true;
+            return false;
         } else {
             try {
                 if (mTrainBeans.size() == beans.size() && mTrainBeans.containsAll(beans)) {
