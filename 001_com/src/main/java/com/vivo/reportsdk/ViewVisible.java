@@ -93,7 +93,7 @@ public class ViewVisible {
             // Drops pending ticks so a repeated startTrack cannot run two loops at once.
             handler.removeMessages(0);
 
-            if (!finalVisibleResult) {
+            if (!finalVisibleResult && syncViewVisibleList.contains(self)) {
                 setViewVisibleStatus();
                 if (getViewVisibleStatus()) {
                     VADLog.d(TAG, "checked " + getWeakAdView().get() + " Exposure");
