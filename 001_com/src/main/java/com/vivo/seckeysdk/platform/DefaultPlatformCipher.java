@@ -1263,8 +1263,8 @@ public class DefaultPlatformCipher implements IPlatformCipher
         // kept.
         int protocolType = 5;
         try {
-            // A null ops string makes the JSONObject constructor throw, so the defaults are kept.
-            JSONObject jSONObject = new JSONObject(ops);
+            // A null ops string is read as empty options, so the defaults are kept.
+            JSONObject jSONObject = new JSONObject(ops == null ? "{}" : ops);
             if (jSONObject.has("cipherMode")) {
                 mode = jSONObject.getInt("cipherMode");
             }
@@ -1293,7 +1293,7 @@ public class DefaultPlatformCipher implements IPlatformCipher
     {
         int mode = cipherState.getRealCipherMode();
         try {
-            JSONObject jSONObject = new JSONObject(ops);
+            JSONObject jSONObject = new JSONObject(ops == null ? "{}" : ops);
             // cipherMode is required here; when it is absent getInt throws and the current mode is
             // kept.
             mode = jSONObject.getInt("cipherMode");
@@ -1318,7 +1318,7 @@ public class DefaultPlatformCipher implements IPlatformCipher
     {
         int mode = cipherState.getRealCipherMode();
         try {
-            JSONObject jSONObject = new JSONObject(ops);
+            JSONObject jSONObject = new JSONObject(ops == null ? "{}" : ops);
             mode = jSONObject.getInt("cipherMode");
         } catch (JSONException jSONException) {
             SecLog.exception("SecurityKey", "Error: " + jSONException.getMessage(), jSONException);
