@@ -143,6 +143,7 @@ public class NativeSecurityKeyCipher implements ISecurityKeyCipher {
     @Override
     public boolean setCipherMode(int mode) {
         if(mode == 3 || mode == 4){
+            this.keyConfig.setCipherMode(mode);
         } else {
             SecLog.d("SecurityKey", "setCipherMode not supported:"+mode);
             return false;
