@@ -472,8 +472,10 @@ public class NestedRefreshLayout extends LinearLayout implements NestedScrolling
                 mLastX = ev.getRawX();
                 mLastY = ev.getRawY();
                 // On a new touch with the content at rest, any leftover non-default status is
-                // cleared so the next drag can choose its phase again.
-                if (mMoveDistance == 0 && !RefreshStatus.isDefaultStatus(mStatus)) {
+                // cleared so the next drag can choose its phase again; a running refresh keeps
+                // its status until it is ended.
+                if (mMoveDistance == 0 && !RefreshStatus.isDefaultStatus(mStatus)
+                        && !RefreshStatus.isRefreshingStatus(mStatus)) {
                     setStatus(RefreshStatus.STATUS_DEFAULT);
                 }
                 break;
@@ -676,7 +678,7 @@ public class NestedRefreshLayout extends LinearLayout implements NestedScrolling
                     SpringLog.d(TAG, "ORIENTATION_UP overScroll");
                     overScroll(ORIENTATION_UP, dy);
                 } else if (mIsOverScrollTriggered) {
-                    if (isRefreshHeaderTrans()) {
+                    if (isRefreshHeaderTrans() || RefreshStatus.isRefreshingStatus(mStatus)) {
                         transHeader(currY);
                     }
                     onSpringScroll(currY);
@@ -767,18 +769,22 @@ public class NestedRefreshLayout extends LinearLayout implements NestedScrolling
                     consumed[1] += mMoveDistance;
                     transHeader(0);
                     transContent(0);
-                    setStatus(RefreshStatus.STATUS_DEFAULT);
-                    mRefreshCallback.onHide();
+                    if (!RefreshStatus.isRefreshingStatus(mStatus)) {
+                        setStatus(RefreshStatus.STATUS_DEFAULT);
+                        mRefreshCallback.onHide();
+                    }
                 } else {
                     consumed[1] += dY;
                     dY *= SCROLL_FACTOR;
                     transHeader(mMoveDistance + dY);
                     transContent(mMoveDistance + dY);
                     mRefreshCallback.onMove((int) (mMoveDistance + dY), false, false);
-                    // After a partial return, the status is recomputed from the new offset, so an
-                    // offset that drops below the header height leaves the release-to-refresh
-                    // state.
-                    if (mMoveDistance + dY > mRefreshHeaderHeight) {
+                    // After a partial return, the status is recomputed from the new offset unless a
+                    // refresh is running, so an offset that drops below the header height leaves the
+                    // release-to-refresh state.
+                    if (RefreshStatus.isRefreshingStatus(mStatus)) {
+                        // A running refresh keeps its status until it is ended.
+                    } else if (mMoveDistance + dY > mRefreshHeaderHeight) {
                         setStatus(RefreshStatus.STATUS_RELEASE_TO_REFRESH);
                     } else if (mMoveDistance + dY > 0) {
                         setStatus(RefreshStatus.STATUS_SWIPING_TO_REFRESH);
@@ -894,7 +900,7 @@ public class NestedRefreshLayout extends LinearLayout implements NestedScrolling
             if (!RefreshStatus.isReleaseToRefreshStatus(mStatus)) {
                 // The threshold is the header height. Once the header is fully pulled out, lifting
                 // the finger starts a refresh (see onStopNestedScroll).
-                if (mMoveDistance + distance >= mRefreshHeaderHeight) {
+                if (isRefreshEnabled() && mMoveDistance + distance >= mRefreshHeaderHeight) {
                     SpringLog.d(TAG, "onScroll mStatus:" + mStatus + ", case of isRefreshStatus will call setStatus(STATUS.STATUS_RELEASE_TO_REFRESH) then fingerScroll()");
                     setStatus(RefreshStatus.STATUS_RELEASE_TO_REFRESH);
                 } else {
@@ -1231,10 +1237,13 @@ public class NestedRefreshLayout extends LinearLayout implements NestedScrolling
             if (!RefreshStatus.isDefaultStatus(mStatus)) {
                 return;
             }
+            mRefreshCallback.onPrepare();
             setStatus(RefreshStatus.STATUS_REFRESHING);
-            // Starting a refresh by code springs from the target's current Y to 0, and marks the
-            // status refreshing first so the callbacks see that state.
-            mScroller.springBackY((int) mSwipeTarget.getY(), 0, 0);
+            // Starting a refresh by code springs from the current offset to the header height, and
+            // marks the status refreshing first so the callbacks see that state.
+            mIsOverScrollTriggered = true;
+            mScroller.springBackY((int) mMoveDistance, (int) mRefreshHeaderHeight, 0);
+            mRefreshCallback.onRefreshing();
             postInvalidateOnAnimation();
         } else { // Cancel refresh
             // 中断掉正在执行的动画
