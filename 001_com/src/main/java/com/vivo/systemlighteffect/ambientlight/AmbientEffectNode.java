@@ -208,7 +208,7 @@ public class AmbientEffectNode {
                 mRenderer.setSize(mEffectHeight + (mEffectWidth - mEffectHeight) * (1 - value) * mLastAppearValue, mEffectHeight);
                 // Direction 2 grows from the right edge, so the left edge moves right as the
                 // length shrinks. This keeps the right edge in place.
-                mRenderer.setPosition(mLeft + (mEffectWidth - mEffectHeight) * value, mTop);
+                mRenderer.setPosition(mLeft + (mEffectWidth - mEffectHeight) * (1 - (1 - value) * mLastAppearValue), mTop);
             } else if (mDirection == 1) {
                 RuntimeShader shader1 = RuntimeShaderCasts.toRuntimeShader(mShader);
                 RuntimeShaderUniforms.setFloatUniform(shader1, "size", mEffectWidth, mEffectWidth + (mEffectHeight - mEffectWidth) * (1 - value) * mLastAppearValue);
@@ -218,9 +218,9 @@ public class AmbientEffectNode {
                 RuntimeShader shader1 = RuntimeShaderCasts.toRuntimeShader(mShader);
                 RuntimeShaderUniforms.setFloatUniform(shader1, "size", mEffectWidth, mEffectWidth + (mEffectHeight - mEffectWidth) * (1 - value) * mLastAppearValue);
                 mRenderer.setSize(mEffectWidth, mEffectWidth + (mEffectHeight - mEffectWidth) * (1 - value) * mLastAppearValue);
-                // Here the offset is scaled by mLastAppearValue, while the direction 2 branch is
-                // not.
-                mRenderer.setPosition(mLeft, mTop + (mEffectHeight - mEffectWidth) * value * mLastAppearValue);
+                // As in the direction 2 branch, the offset starts where the appear left it and
+                // keeps the bottom edge in place.
+                mRenderer.setPosition(mLeft, mTop + (mEffectHeight - mEffectWidth) * (1 - (1 - value) * mLastAppearValue));
             }
         } else {
             if (RuntimeShaderChecks.isRuntimeShader(mShader)) {
@@ -524,8 +524,10 @@ public class AmbientEffectNode {
         if (mLastAppearValue < 1.0f && mLastAppearValue > 0) {
             // The hide duration scales by how far the appear animation got. With mDuration 200 and
             // mLastAppearValue 0.4 the hide runs 80 ms. The shortened value is stored in the
-            // shared config and is only written again by setAnimationDuration.
+            // shared config; any other progress restores the full duration.
             mHideAnimation.duration = BigDecimal.valueOf(mDuration).multiply(BigDecimal.valueOf(mLastAppearValue)).intValue();
+        } else {
+            mHideAnimation.duration = mDuration;
         }
         return mHideAnimation;
     }
