@@ -112,9 +112,9 @@ public abstract class BaseLightEffect extends CanvasEffect {
       path.set(customPath);
       return path;
     }
-    // The smooth-corner helper is given the path without a reset() first, so any clearing of old
-    // contents is left to PathUtils.
+    // The path is reset before the smooth-corner helper adds the new contour.
     if (smoothCorners) {
+      path.reset();
       PathUtils.addSmoothRoundRect(path,
               getContentLeft() + inset,
               getContentTop() + inset,
@@ -184,6 +184,7 @@ public abstract class BaseLightEffect extends CanvasEffect {
         roundPath = new Path();
       }
       if (smoothCorners) {
+        roundPath.reset();
         PathUtils.addSmoothRoundRect(this.roundPath,
                 getContentLeft(),
                 getContentTop(),
