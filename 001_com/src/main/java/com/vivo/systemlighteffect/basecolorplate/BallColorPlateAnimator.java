@@ -30,10 +30,10 @@ public class BallColorPlateAnimator {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public BallColorPlateAnimator(int currentPlateId, float f) {
-        this.plate = manager.getPlate(currentPlateId);
+        this.plate = new DownloadCallback(manager.getPlate(currentPlateId));
         this.displayPlate = plate;
-        // displayPlate is the cached plate object itself, so this divisor applies to every user of
-        // this plate id.
+        // displayPlate is this animator's own copy of the cached plate, so this divisor applies
+        // only to this animator.
         this.displayPlate.sizeDivisor = f;
         // Plates 301 and 302 use the inverted ball set. All other ids use the non-inverted set.
         this.balls = manager.getBalls(isSpecialPlate(currentPlateId));
