@@ -57,6 +57,7 @@ public class BallColorShaderManager {
     private final float[][] altColors = new float[6][];
     private final float[][] blendedColors = new float[6][];
     private final HashMap<Integer, DownloadCallback> plateCache = new HashMap<>();
+    private boolean plateCacheDark;
 
     private BallColorShaderManager() {
         this.darkBalls = null;
@@ -217,8 +218,8 @@ public class BallColorShaderManager {
     private DownloadCallback createPlate(int colorPlateId) {
         Logger.info(TAG, "[initColorPlate] colorPlateId=" + colorPlateId);
         int[] colors = getColorsForPlate(colorPlateId);
-        // Dark mode is read only when the plate is first built. After that, getPlate's cache keeps
-        // this tint even if the mode changes.
+        // Dark mode is read when the plate is built. getPlate drops cached plates when the mode
+        // changes, so they are rebuilt with the current tint.
         float[] tint = getTint(colorPlateId);
         int[] baseColorInput = new int[colors.length - 1];
         System.arraycopy(colors, 0, baseColorInput, 0, colors.length - 1);
@@ -283,6 +284,11 @@ public class BallColorShaderManager {
      * same id.
      */
     public DownloadCallback getPlate(int colorPlateId) {
+        boolean dark = EffectInitializer.isDarkMode();
+        if (dark != plateCacheDark) {
+            plateCache.clear();
+            plateCacheDark = dark;
+        }
         if (plateCache.containsKey(colorPlateId)) {
             return plateCache.get(colorPlateId);
         }
