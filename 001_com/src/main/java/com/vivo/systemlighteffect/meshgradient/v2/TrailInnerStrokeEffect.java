@@ -84,12 +84,12 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         // 300 the diff is 15 and the angle moves toward 315.
         float diff = target - current;
 
-        // 差值超过180°时改用 360° 减去其绝对值
+        // 差值超过180°时改走反方向较短的一侧
         if (Math.abs(diff) > 180f) {
-            diff = (360f - Math.abs(diff));
+            diff = diff - Math.signum(diff) * 360f;
         }
 
-        setAngle(current + diff * t);
+        setAngle(normalizeAngle(current + diff * t));
     }
 
 
