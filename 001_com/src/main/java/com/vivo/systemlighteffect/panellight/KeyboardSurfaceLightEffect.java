@@ -84,8 +84,9 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
       // 输入框粒子动画
       AnimationConfig.ValueListener vlInputBox = currentValue -> onFrame(currentValue);
       // Integer.MAX_VALUE duration keeps the input-box animation running for as long as the effect
-      // is played.
+      // is played, so the start time is cleared each time the event starts again.
       inputBoxAnimator = new AnimationConfig(0, Integer.MAX_VALUE, vlInputBox);
+      inputBoxAnimator.startListener = () -> startTime = 0L;
 
       // 扫光粒子动画
       AnimationConfig.ValueListener vlScan = currentValue -> onScanProgress(currentValue);
