@@ -345,6 +345,12 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
           return;
         }
         paramsReady = false;
+        width2 = (int) getContentWidth();
+        height2 = (int) getContentHeight();
+        // Before the first layout the size listeners build the parameters instead.
+        if (width2 > 0 && height2 > 0) {
+          initWaveParams();
+        }
         particleEmitter.start();
         playGroupTogether(3001);
         // speedScale scales both the layer alpha and the particle paint alpha, from 0 to 255.
