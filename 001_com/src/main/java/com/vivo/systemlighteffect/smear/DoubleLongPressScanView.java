@@ -243,7 +243,7 @@ public class DoubleLongPressScanView extends View {
 
                 if (gradientShader01 != null && gradientShader02 != null) {
                     Matrix matrix = rotateMatrix;
-                    // fingerTouchData01 is never assigned, so this always fails with a NullPointerException
+                    // The gradient shaders are never assigned, so this throwing branch is not taken
                     throw null;
                 }
 
@@ -345,8 +345,8 @@ public class DoubleLongPressScanView extends View {
         // Receives the view's top-left corner in screen coordinates, as index 0 = x and 1 = y.
         int[] viewLocation = new int[2];
         getLocationOnScreen(viewLocation);
-        // always fails with a NullPointerException
-        throw null;
+        fingerTouchData01 = touchPoint01;
+        fingerTouchData02 = touchPoint02;
     }
 
     public interface OnAnimationStateListener {
