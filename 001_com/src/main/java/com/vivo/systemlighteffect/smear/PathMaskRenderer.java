@@ -52,8 +52,8 @@ public class PathMaskRenderer {
             // 255 unsigned in ALPHA_8.
             byte alpha = (byte) (progress * 255);
             if (pathMeasure.getPosTan(distance, pos, null)) {
-                // The disc center is in mask space (scaled), but the distance test below uses the
-                // unscaled pos. The two only agree when the scale is 1.
+                // The disc center is in mask space (scaled), and the distance test below uses the
+                // same scaled center.
                 int centerX = (int) (pos[0] * Styles.defaultScaleMin);
                 int centerY = (int) (pos[1] * Styles.defaultScaleMin);
                 int startX = Math.max(0, (int) (centerX - brushRadius));
@@ -62,8 +62,8 @@ public class PathMaskRenderer {
                 int endY = Math.min(maskHeight - 1, (int) (centerY + brushRadius));
                 for (int y = startY; y <= endY; y++) {
                     for (int x = startX; x <= endX; x++) {
-                        float dx = x - pos[0];
-                        float dy = y - pos[1];
+                        float dx = x - centerX;
+                        float dy = y - centerY;
                         if (dx * dx + dy * dy <= brushRadius * brushRadius) {
                             int index = y * maskWidth + x;
                             maskBytes[index] = (byte) alpha;
