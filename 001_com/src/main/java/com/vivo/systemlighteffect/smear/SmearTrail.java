@@ -294,7 +294,7 @@ public class SmearTrail {
                 }
                 PointF position = point.position;
 
-                if (i % 15 == 0) {
+                if (i % 15 == 0 || minX > maxX) {
                     float t = (float) i / renderList.size();
                     // 按位置插值半径
                     float radius = scaledRadius(t, view.getSmearParams().highlightWidth / 2f * density) * alpha;
