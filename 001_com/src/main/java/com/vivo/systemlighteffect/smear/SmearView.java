@@ -288,9 +288,9 @@ public class SmearView extends View {
     }
 
     /**
-     * The worker thread is started once in each constructor and quit in onDetachedFromWindow. It
-     * is not restarted on reattach, so posting later guards against a null handler only in the
-     * particle callback.
+     * The worker thread is started in each constructor, quit in onDetachedFromWindow and started
+     * again in onAttachedToWindow. Posting guards against a null handler only in the particle
+     * callback.
      */
     private void initHandlerThread() {
         mWorkerThread = new HandlerThread("PathUpdateThread");
@@ -468,12 +468,14 @@ public class SmearView extends View {
                     if (!isComplete) {
                         if (mWorkerHandler != null) {
                             // Path sampling is posted to the worker thread while drawing is
-                            // active. backgroundPath is read there while the UI thread keeps
-                            // appending to it.
+                            // active. backgroundPath is read there under its lock while the UI
+                            // thread keeps appending to it.
                             mWorkerHandler.post(() -> {
                                 long start = System.currentTimeMillis();
                                 if (!isHasOnlyBgPath) {
-                                    mRenderer.addPath(backgroundPath, stepPx);
+                                    synchronized (backgroundPath) {
+                                        mRenderer.addPath(backgroundPath, stepPx);
+                                    }
                                 }
                             });
                         }
@@ -571,8 +573,8 @@ public class SmearView extends View {
      */
     public void clear() {
         Logger.d(TAG, "clear");
-        // The reset is locked on the path. The other readers and writers of backgroundPath in this
-        // class do not take this lock.
+        // The reset is locked on the path. Worker sampling and the touch and draw handling of
+        // backgroundPath take this lock as well.
         synchronized (backgroundPath) {
             backgroundPath.reset();
         }
@@ -650,8 +652,10 @@ public class SmearView extends View {
                 // Clear canvas
                 clear();
 
-                backgroundPath.reset();
-                backgroundPath.moveTo(currentX, currentY);
+                synchronized (backgroundPath) {
+                    backgroundPath.reset();
+                    backgroundPath.moveTo(currentX, currentY);
+                }
                 mAnimManager.startGroup(ANIMATION_TYPE_PARTICLE);
 
                 // 初始化上一个触摸点
@@ -666,7 +670,9 @@ public class SmearView extends View {
                 // Bezier curve smoothing
                 float midX = (lastX + currentX) / 2;
                 float midY = (lastY + currentY) / 2;
-                backgroundPath.quadTo(lastX, lastY, midX, midY);
+                synchronized (backgroundPath) {
+                    backgroundPath.quadTo(lastX, lastY, midX, midY);
+                }
 
                 // 更新粒子发射位置
                 // Update particle emission position
@@ -697,7 +703,7 @@ public class SmearView extends View {
 
         // 触摸抬起
         // Touch up
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             isComplete = true;
             mAnimManager.startGroup(ANIMATION_TYPE_FEATHER);
             particleEmitter.setEmitRate(0);
@@ -713,6 +719,14 @@ public class SmearView extends View {
                     mOutlinePathLightFlowRender.setPath(smoothOutlinePath);
                 });
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mWorkerThread == null) {
+            initHandlerThread();
         }
     }
 
@@ -754,7 +768,9 @@ public class SmearView extends View {
             // Get renderer path
             Path renderPath = mRenderer.getPath();
             if (isHasOnlyBgPath) {
-                canvas.drawPath(backgroundPath, paint);
+                synchronized (backgroundPath) {
+                    canvas.drawPath(backgroundPath, paint);
+                }
             } else {
                 canvas.save();
                 canvas.drawPath(renderPath, paint);
