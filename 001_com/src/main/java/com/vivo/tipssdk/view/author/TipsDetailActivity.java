@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -619,7 +620,11 @@ public class TipsDetailActivity extends BaseActivity2 {
         default:
           return;
       }
-      android.os.Message.obtain(activity.mMainHandler, msgWhat, obj).sendToTarget();
+      Handler handler = activity.mMainHandler;
+      if (handler == null) {
+        return;
+      }
+      android.os.Message.obtain(handler, msgWhat, obj).sendToTarget();
     }
   }
 
@@ -691,6 +696,12 @@ public class TipsDetailActivity extends BaseActivity2 {
     }
 
     private boolean pageFinished;
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+      super.onPageStarted(view, url, favicon);
+      pageFinished = false;
+    }
 
     @Override
     public void onPageFinished(WebView view, String url) {
