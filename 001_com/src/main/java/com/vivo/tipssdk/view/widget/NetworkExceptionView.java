@@ -204,8 +204,8 @@ public class NetworkExceptionView extends LinearLayout {
     public void setExceptionType(int type) {
         // 3 means server error, 1 means no connection and 2 means network error. Any other value
         // hides the view. This must run after inflation, because the child views are used
-        // unchecked. Cases 1 and 2 do not change the set-network button's visibility, so after
-        // type 3 it stays gone.
+        // unchecked. Cases 1 and 2 show the set-network button again, even after type 3 hid
+        // it.
         switch (type) {
             case 3:
                 setVisibility(View.VISIBLE);
@@ -224,6 +224,7 @@ public class NetworkExceptionView extends LinearLayout {
                 setVisibility(View.VISIBLE);
                 tipText.setText(R.string.tips_sdk_net_no_connect);
                 setNetworkButton.setText(R.string.tips_sdk_set_net);
+                setNetworkButton.setVisibility(View.VISIBLE);
                 if (!TipsUtil.isRomVersion13OrLater()) {
                     iconView.setImageResource(R.drawable.tips_sdk_icon_network_exception);
                 } else {
@@ -236,6 +237,7 @@ public class NetworkExceptionView extends LinearLayout {
                 setVisibility(View.VISIBLE);
                 tipText.setText(R.string.tips_sdk_error_net);
                 setNetworkButton.setText(R.string.tips_sdk_set_net);
+                setNetworkButton.setVisibility(View.VISIBLE);
                 if (!TipsUtil.isRomVersion13OrLater()) {
                     iconView.setImageResource(R.drawable.tips_sdk_icon_network_exception);
                 } else {
