@@ -213,8 +213,10 @@ public class SecureZipExtractor {
                     deleteRecursively(file);
                 }
                 if (zipEntry.isDirectory()) {
+                    if (!file.exists()) {
+                        createdEntries.add(file);
+                    }
                     createDirectory(file);
-                    createdEntries.add(file);
                     continue;
                 }
                 File parentDirectory = file.getParentFile();
@@ -226,6 +228,9 @@ public class SecureZipExtractor {
                 fileOutputStream = new FileOutputStream(file);
                 outStream = new BufferedOutputStream(fileOutputStream);
                 try {
+                    // The file is recorded before reading, so that rollback can delete the
+                    // partial file even when the read fails part-way.
+                    createdEntries.add(file);
                     int bytesRead;
                     while ((bytesRead = zipStreams.read(buffer, 0, 4096)) != -1) {
                         outStream.write(buffer, 0, bytesRead);
@@ -236,9 +241,6 @@ public class SecureZipExtractor {
                             success = false;
                         }
                     }
-                    // The file is recorded even when the read failed part-way, so that rollback
-                    // can delete the partial file.
-                    createdEntries.add(file);
                     outStream.flush();
                 } catch (IOException e) {
                     TurboLog.exception("SecureUnzipUtil", e);
