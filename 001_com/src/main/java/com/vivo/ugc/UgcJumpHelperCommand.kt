@@ -403,7 +403,7 @@ object UgcJumpHelperCommand{
         onlineVideo.type = TYPE_NOTE
 
         // A missing noteBO or cover leaves the note fields unset instead of failing. Unlike
-        // jumpUgcVideo, authorInfo is not checked before the reads below.
+        // jumpUgcVideo, authorInfo is checked only after the note fields, just before its reads.
         if(newsInfo.noteBO!=null){
             onlineVideo.noteTitle = newsInfo.noteBO.noteTitle
             onlineVideo.noteContent = newsInfo.noteBO.noteContent
@@ -412,6 +412,10 @@ object UgcJumpHelperCommand{
                 onlineVideo.noteCoverHeight = newsInfo.noteBO.minimizeCoverBean.height
                 onlineVideo.noteCoverUrl = newsInfo.noteBO.minimizeCoverBean.url
             }
+        }
+        newsInfo.authorInfo ?: run {
+            AppLog.error(TAG, "jumpUgcNotePage error! authorInfo is null")
+            return false
         }
         onlineVideo.userId = newsInfo.authorInfo.authorId
         onlineVideo.nickname = newsInfo.newsFrom
