@@ -218,11 +218,11 @@ public class Md5Task extends AsyncTask<String, Void, String> {
                 if (compareFileMd5Hash(patchFileName, args[2])) {
                     LogPrinter.print(TAG, "handlePatchMode",
                             "patch file md5hash is right, combine all mode file");
-                    // Once the merge call returns, the patch is deleted and success is reported;
-                    // the merged apk is not checked against args[1] here.
+                    // Once the merge call returns, the patch is deleted and the merged apk is
+                    // checked against args[1].
                     new BspatchApk().akz(args[3], apkFileName, args[0]);
                     FileHelperUtils.deleteFile(patchFileName);
-                    return true;
+                    return checkCompleteFile(apkFileName, args[1]);
                 } else {
                     LogPrinter.print(TAG, "handlePatchMode", "patch file wrong");
                     // A patch with a wrong hash is deleted, so the next attempt has to download it
@@ -274,8 +274,10 @@ public class Md5Task extends AsyncTask<String, Void, String> {
 
     @Override
     public String doInBackground(String... params) {
-        // mMode is null when the listener-only constructor was used, and switching on a null enum
-        // throws NullPointerException.
+        // mMode is null when the listener-only constructor was used; there is nothing to run then.
+        if (mMode == null) {
+            return null;
+        }
         switch (mMode) {
             case GET_MD5:
                 return getMd5(params[0]);
