@@ -9,6 +9,7 @@ import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Pair;
+import android.view.ContextThemeWrapper;
 import android.widget.CheckBox;
 
 import com.vivo.upgradelibrary.R;
@@ -57,9 +58,9 @@ public class VCheckBox extends CheckBox {
         super(context, attrs, defStyleAttr, defStyleRes);
 
         if (SystemUtils.isTorviRiaSupported()) {
-            // The theme is set before attributes are read, so values missing from the layout
+            // A themed context is created before attributes are read, so values missing from the layout
             // resolve against the default checkbox style.
-            context.setTheme(R.style.vivo_upgrade_VCheckBox_Default);
+            context = new ContextThemeWrapper(context, R.style.vivo_upgrade_VCheckBox_Default);
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.vivo_upgrade_VCheckBox);
             this.context = context;
             this.defStyleRes = defStyleRes;
